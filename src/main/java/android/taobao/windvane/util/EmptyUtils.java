@@ -1,0 +1,7 @@
+package android.taobao.windvane.util;
+
+/**
+ * Holds no members.
+ */
+public final class EmptyUtils {
+}

@@ -1,0 +1,20 @@
+package app.keyed;
+
+import io.reactivex.annotations.Nullable;
+
+import reactive.ReactiveObservable;
+
+/**
+ * Base for observables that carry a key fixed at construction; the key may be null.
+ */
+public abstract class KeyedSource<K, T> extends ReactiveObservable<T> {
+
+  /**
+   * Read by subclasses in this package; it may be null.
+   */
+  final K key;
+
+  protected KeyedSource(@Nullable K key) {
+      this.key = key;
+  }
+}

@@ -1,0 +1,17 @@
+package com.alibaba.android.dingtalk.anrcanary.base.barrier;
+
+import com.alibaba.android.dingtalk.anrcanary.base.utils.ListenerRegistry;
+
+/**
+ * Each event is cast to BarrierAction, so any other object type throws ClassCastException.
+ */
+final class FixedNotifier implements ListenerRegistry.ListenerCallback {
+
+    FixedNotifier(boolean hasFixed) {
+    }
+
+    @Override
+    public final void onEvent(Object action) {
+        ((BarrierAction) action).perform();
+    }
+}

@@ -1,0 +1,534 @@
+package com.alibaba.android.dingtalk.diagnosis.base;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.text.TextUtils;
+
+import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alvavia.android.compat.ab.AbTestUtils;
+import com.alvavia.android.compat.utils.CompatLogger;
+import com.alvavia.android.homepage.notice.AriseExploreBean;
+import com.alvavia.android.homepage.notice.AriseNoticeBean;
+import com.alvavia.android.homepage.notice.AriseSubscriptionpPopup;
+import com.zalnotra.android.common.LazGlobal;
+import com.zalnotra.android.device.DeviceIDTools;
+import com.zalnotra.android.homepage.arise.AriseComponent;
+import com.zalnotra.android.homepage.arise.AriseComponentFilterChain;
+import com.zalnotra.android.homepage.arise.AriseGlobalBean;
+import com.zalnotra.android.homepage.arise.AriseHpBean;
+import com.zalnotra.android.homepage.arise.AriseJsonUtils;
+import com.zalnotra.android.homepage.arise.AriseSearchBar;
+import com.zalnotra.android.homepage.arise.MrvHomeTabInfo;
+import com.zalnotra.android.homepage.core.spm.HomepageTracker;
+import com.zalnotra.android.homepage.loginbar.MrvLoginBarManager;
+import com.zalnotra.android.homepage.tracking.HomeNExpReporter;
+import com.zalnotra.android.i18n.I18NMgt;
+import com.zalnotra.android.logistics.parcel.component.entity.DividerSpec;
+import com.zalnotra.android.report.core.ReportParams;
+import com.zalnotra.android.report.core.ReportSinks;
+import com.zalnotra.core.Config;
+import com.zaldelio.android.R;
+import com.taobao.alimama.lazada.ad.utils.AdUserTrack;
+import com.taobao.alimama.lazada.ad.utils.TaoLog;
+import com.taobao.message.kit.core.MessageServiceRegistry;
+import com.taobao.message.msgboxtree.engine.ChainEngine;
+import com.taobao.message.opensdk.component.panel.model.ExtendTool;
+import com.taobao.message.opensdk.component.panel.model.ExtendVO;
+import com.taobao.message.platform.MessageInitializer;
+import com.ut.device.UTDevice;
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTTracker;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Static utility holder; the public flags are process-wide mutable state with no synchronization,
+ * so writers on different threads can race.
+ */
+public final class HomepageUtils {
+    public static boolean adEnabled = true;
+    public static boolean adInitFailed = false;
+    public static boolean utEnabled = true;
+    public static boolean messageEnabled = true;
+    public static boolean hpLoaded = false;
+    public static boolean assetsCopied = false;
+    public static boolean splashShown = false;
+    public static boolean hotlistReady = false;
+    public static boolean sdkReady = true;
+    private static final String HOTLIST_PREFIX = "20140772.homepage";
+
+    /**
+     * Builds "20140772.homepage.arisehotlist", appending ".<str>" when str is non-empty; for str
+     * "abc" the key is "20140772.homepage.arisehotlist.abc". A null or empty str yields the key
+     * without the suffix.
+     */
+    public static String getHotlistKey(String str) {
+        String str2 = "arisehotlist";
+        String str3 = "20140772.homepage";
+        if (!TextUtils.isEmpty(str2)) {
+            StringBuilder sb = new StringBuilder();
+            sb.append(HOTLIST_PREFIX);
+            sb.append(".");
+            sb.append(str2);
+            str3 = sb.toString();
+            if (!TextUtils.isEmpty(str)) {
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append(str3);
+                sb2.append(".");
+                sb2.append(str);
+                return sb2.toString();
+            }
+        }
+        return str3;
+    }
+
+    /**
+     * Each byte is masked with 255 so negative bytes map to 0..255, and single digits get a
+     * leading zero, giving two lowercase hex chars per byte: {0x0a, -1} becomes "0aff". An empty
+     * array returns "". A null array throws.
+     */
+    public static String bytesToHex(byte[] bArr) {
+        String str = "";
+        for (int i = 0; i < bArr.length; i++) {
+            String hexString = Integer.toHexString(bArr[i] & 255);
+            if (hexString.length() == 1) {
+                str = android.taobao.windvane.embed.a_2.a(str, "0");
+            }
+            str = android.taobao.windvane.embed.a_2.a(str, hexString);
+        }
+        return str;
+    }
+
+    /**
+     * Copies an asset path into a filesystem directory, recursing into subdirectories. An empty
+     * str means the asset root, where entries are opened by bare name. Every failure is swallowed,
+     * so a partial copy is silent.
+     */
+    public static void copyAssetsDir(Context context, String str, String str2) {
+        String str3;
+        try {
+            String[] list = context.getAssets().list(str);
+            for (String str4 : list) {
+                String str5 = str2 + File.separator + str4;
+                String str6 = str + File.separator + str4;
+                if (str.equals("")) {
+                    str3 = str4;
+                } else {
+                    str3 = str6;
+                }
+                InputStream inputStream;
+                OutputStream fileOutputStream;
+                try {
+                    // The IOException handler below treats any failure here as "this entry is a
+                    // directory", so a real file that fails to copy gets a directory made at its
+                    // target path.
+                    inputStream = context.getAssets().open(str3);
+                    fileOutputStream = new FileOutputStream(str5);
+                    byte[] bArr = new byte[1024];
+                    while (true) {
+                        int read = inputStream.read(bArr);
+                        if (-1 == read) {
+                            break;
+                        }
+                        fileOutputStream.write(bArr, 0, read);
+                    }
+                }
+                catch (IOException e) {
+                    // Opening a directory fails, so it is created and copied recursively
+                    new File(str5).mkdir();
+                    // A failed FileOutputStream leaves the already-opened input stream unclosed
+                    // before this recursion.
+                    copyAssetsDir(context, str3, str5);
+                    continue;
+                }
+                // Streams are closed only after a full copy; a write failure mid-loop goes to the
+                // directory branch without closing either stream.
+                try {
+                    inputStream.close();
+                }
+                catch (IOException e) {
+                }
+                try {
+                    fileOutputStream.close();
+                }
+                catch (IOException e) {
+                }
+            }
+        }
+        catch (Exception e) {
+        }
+    }
+
+
+    /**
+     * Maps the device utdid into a bucket 0..99 and returns the index of the first threshold above
+     * it. With thresholds {30, 60}, bucket 45 returns 1 and bucket 75 returns -1. No thresholds or
+     * no utdid returns -1.
+     */
+    public static int getUtdidHashIndex(int... iArr) {
+        if (iArr.length == 0) {
+            return -1;
+        }
+        String utdid = UTDevice.getUtdid(LazGlobal.application);
+        if (utdid == null) {
+            return -1;
+        }
+        int i = 0;
+        if (!TextUtils.isEmpty(utdid)) {
+            try {
+                // BigInteger.mod always returns a non-negative result, so a negative signed digest
+                // still lands in 0..99. If SHA-256 is unavailable, the bucket stays 0.
+                i = new BigInteger(MessageDigest.getInstance("SHA-256").digest(utdid.getBytes())).mod(new BigInteger("100")).intValue();
+            }
+            catch (NoSuchAlgorithmException e) {
+                CompatLogger.error("arise_compat", "MrvAbTest.getUtdidHashIndex", e);
+            }
+        }
+        for (int i2 = 0; i2 < iArr.length; i2++) {
+            if (i < iArr[i2]) {
+                return i2;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * True only when the AB value is "1" and the login preference records an earlier login.
+     */
+    public static boolean isStoreLoginTabActive() {
+        if ("1".equals(AbTestUtils.getValue("login", "store_login_tab", "16762937131853", "login_store_tab", "1"))) {
+            return LazGlobal.application.getSharedPreferences("arise_login_module_sp", 0).getBoolean("key_have_logined", false);
+        }
+        return false;
+    }
+
+    /**
+     * Returns null and reports a distinct code for each missing level: data "101", resultValue
+     * "102", the resource id, or an empty data array. Only the first element of data[str] is
+     * parsed.
+     */
+    public static AriseHpBean parseHpBean(JSONObject jSONObject, String str) {
+        if (jSONObject == null) {
+            return null;
+        }
+        JSONObject jSONObject2 = jSONObject.getJSONObject("data");
+        String str2 = "";
+        if (jSONObject2 == null) {
+            HomeNExpReporter.reportMainDataExp("101", str2);
+            return null;
+        }
+        JSONObject jSONObject3 = jSONObject2.getJSONObject("resultValue");
+        if (jSONObject3 == null) {
+            if (jSONObject2.containsKey("traceId")) {
+                str2 = jSONObject2.getString("traceId");
+            }
+            HomeNExpReporter.reportMainDataExp("102", str2);
+            return null;
+        }
+        JSONObject jSONObject4 = jSONObject3.getJSONObject(str);
+        // The traceId is read before the null check, so the resource-id report and later structure
+        // reports carry it when present.
+        if (jSONObject3.containsKey("traceId")) {
+            str2 = jSONObject3.getString("traceId");
+        }
+        if (jSONObject4 == null) {
+            HomeNExpReporter.reportResourceIdRequest(str, str2);
+            boolean debug = HomepageTracker.debug;
+            try {
+                // The app-monitor report is skipped in test entry builds; a failure in the
+                // reporting itself is only logged.
+                if (!Config.TEST_ENTRY) {
+                    ReportParams reportParams = new ReportParams();
+                    reportParams.set("mtopResponseAppIdError", "1");
+                    reportParams.set("mtopDynamicAppId", str);
+                    reportParams.set("launchType", LazGlobal.getLaunchType());
+                    ReportSinks.getAppMonitorReporter().report(reportParams, "laz_hp_mtop_error", "hpMtopErrorMonitor");
+                }
+            }
+            catch (Exception e) {
+                AppLogger.error("AppMonitorReport", "report mtop resource id error");
+            }
+            return null;
+        }
+        JSONArray jSONArray = jSONObject4.getJSONArray("data");
+        if (jSONArray == null || jSONArray.size() == 0) {
+            return null;
+        }
+        AriseHpBean ariseHpBean = new AriseHpBean();
+        JSONObject jSONObject5 = jSONArray.getJSONObject(0);
+        AriseGlobalBean ariseGlobalBean = new AriseGlobalBean();
+        AriseSearchBar ariseSearchBar = new AriseSearchBar();
+        ariseSearchBar.defaultValue = AriseJsonUtils.getStringByPath(jSONObject5, "global", "searchBar", "data", "item", "defaultText");
+        ariseSearchBar.spm_c = AriseJsonUtils.getStringByPath(jSONObject5, "global", "searchBar", "data", "userTrack", "spmc");
+        ariseSearchBar.trackingParam = AriseJsonUtils.getJSONObjectByPath(jSONObject5, "global", "searchBar", "data", "userTrack", "trackingParam");
+        ariseGlobalBean.ariseSearchBar = ariseSearchBar;
+        MrvHomeTabInfo mrvHomeTabInfo = new MrvHomeTabInfo();
+        try {
+            // ariseTopTab is optional; any missing level throws and leaves homeTabInfo.data null.
+            mrvHomeTabInfo.data = jSONObject5.getJSONObject("global").getJSONObject("ariseTopTab").getJSONObject("data");
+        }
+        catch (Exception e2) {
+        }
+        ariseGlobalBean.homeTabInfo = mrvHomeTabInfo;
+        ariseGlobalBean.ariseHeader = AriseJsonUtils.getJSONObjectByPath(jSONObject5, "global", "ariseHeader");
+        // JSON.parseObject of a missing path is expected to produce a null bean rather than fail
+        // parsing.
+        ariseGlobalBean.dailyNotice = JSON.parseObject(AriseJsonUtils.getStringByPath(jSONObject5, "global", "ariseExploreEntry", "data", "item", "dailyNotice"), AriseNoticeBean.class);
+        ariseGlobalBean.exploreEntrance = JSON.parseObject(AriseJsonUtils.getStringByPath(jSONObject5, "global", "ariseExploreEntry", "data", "item", "exploreEntry"), AriseExploreBean.class);
+        ariseGlobalBean.ariseHybridPopupObject = AriseJsonUtils.getJSONObjectByPath(jSONObject5, "global", "arisePopup", "data");
+        ariseGlobalBean.ariseHybridPopupTemplate = AriseJsonUtils.getJSONObjectByPath(jSONObject5, "global", "arisePopup", "template");
+        if (ariseGlobalBean.ariseHybridPopupObject != null) {
+            AriseSubscriptionpPopup ariseSubscriptionpPopup = new AriseSubscriptionpPopup();
+            ariseSubscriptionpPopup.ariseHybridPopupItem = AriseJsonUtils.getJSONObjectByPath(jSONObject5, "global", "arisePopup", "data", "item");
+            ariseSubscriptionpPopup.ariseHybridPopupUserTrack = AriseJsonUtils.getJSONObjectByPath(jSONObject5, "global", "arisePopup", "data", "userTrack");
+            ariseGlobalBean.ariseSubscriptionpPopup = ariseSubscriptionpPopup;
+        }
+        ariseGlobalBean.userUSP = AriseJsonUtils.getJSONObjectByPath(jSONObject5, "global", "userUSP");
+        ariseGlobalBean.arisePointsEntry = AriseJsonUtils.getJSONObjectByPath(jSONObject5, "global", "arisePointsEntry");
+        // Side effect: the login bar manager receives the raw first data element on every parse,
+        // even if the result is later discarded for having no modules.
+        MrvLoginBarManager.getInstance().setData(jSONObject5);
+        ariseHpBean.global = ariseGlobalBean;
+        JSONArray jSONArray2 = jSONObject5.getJSONArray("modules");
+        if (jSONArray2 != null && !jSONArray2.isEmpty()) {
+            ArrayList arrayList = new ArrayList();
+            for (int i = 0; i < jSONArray2.size(); i++) {
+                JSONObject jSONObject6 = jSONArray2.getJSONObject(i);
+                // A module without a non-empty moduleId is reported as "unknown" and dropped.
+                if (jSONObject6 == null || !jSONObject6.containsKey("moduleId") || TextUtils.isEmpty(jSONObject6.getString("moduleId"))) {
+                    HomeNExpReporter.reportStructureError("unknown", "unknown", str2);
+                } else {
+                    String string = jSONObject6.getString("moduleId");
+                    String str3 = "data";
+                    AriseComponent ariseComponent = null;
+                    if (jSONObject6.getJSONObject("data") == null) {
+                        HomeNExpReporter.reportStructureError(string, str3, str2);
+                    } else if (string.equals("ariseJustForYou")) {
+                        ariseComponent = new AriseComponent(jSONObject6);
+                    } else {
+                        JSONObject jSONObject7 = jSONObject6.getJSONObject("template");
+                        if (jSONObject7 != null && !jSONObject7.isEmpty() && !TextUtils.isEmpty(jSONObject7.getString("url"))) {
+                            ariseComponent = new AriseComponent(jSONObject6);
+                        } else {
+                            HomeNExpReporter.reportStructureError(string, "template", str2);
+                        }
+                    }
+                    if (ariseComponent != null) {
+                        arrayList.add(ariseComponent);
+                    }
+                }
+            }
+            arrayList.size();
+            ArrayList arrayList2 = new ArrayList();
+            // The filter chain may drop a component by returning null, or replace it; only
+            // non-null results are kept, in their original order.
+            AriseComponentFilterChain ariseComponentFilterChain = new AriseComponentFilterChain(str);
+            Iterator it = arrayList.iterator();
+            while (it.hasNext()) {
+                AriseComponent process = ariseComponentFilterChain.process((AriseComponent) it.next());
+                if (process != null) {
+                    arrayList2.add(process);
+                }
+            }
+            ariseHpBean.components = arrayList2;
+            arrayList2.size();
+            return ariseHpBean;
+        }
+        // Without modules the whole page is discarded, even though the global data was built.
+        return null;
+    }
+
+    /**
+     * The raw list must hold ExtendTool elements; any other element type fails with a
+     * ClassCastException at iteration. The tool name becomes the VO action.
+     */
+    public static ArrayList toExtendVOs(List list) {
+        ArrayList arrayList = new ArrayList();
+        for (ExtendTool extendTool : (List<ExtendTool>) list) {
+            ExtendVO extendVO = new ExtendVO();
+            extendVO.title = extendTool.title;
+            extendVO.iconId = extendTool.iconId;
+            extendVO.isShowNewIcon = extendTool.isShowNewIcon;
+            extendVO.action = extendTool.name;
+            arrayList.add(extendVO);
+        }
+        return arrayList;
+    }
+
+    public static void updateUtGlobalBasicInfo(Application application) {
+        I18NMgt instance = I18NMgt.getInstance(application);
+        try {
+            UTTracker defaultTracker = UTAnalytics.getInstance().getDefaultTracker();
+            // If no country is selected, venture is set to "unknown" and language is left as it
+            // is.
+            if (instance.isSelected()) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("updateUtGloalBasicInfo update country ");
+                sb.append(instance.getENVCountry().getCode());
+                sb.append(" ");
+                sb.append(instance.getENVLanguage().getTag());
+                AppLogger.info("UtInitHelper", sb.toString());
+                String code = instance.getENVCountry().getCode();
+                // Venture comes from a fresh I18NMgt lookup on LazGlobal.application, not the
+                // passed application.
+                defaultTracker.setGlobalProperty("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
+                defaultTracker.setGlobalProperty("language", instance.getENVLanguage().getTag());
+                // An empty country code is only logged with a stack trace; the properties were
+                // already set above.
+                if (TextUtils.isEmpty(code)) {
+                    try {
+                        AppLogger.warnWithThrowable("UtInitHelper", "verture is null", new Throwable());
+                    }
+                    catch (Throwable th) {
+                    }
+                }
+            } else {
+                defaultTracker.setGlobalProperty("venture", "unknown");
+                AppLogger.warn("UtInitHelper", "updateUtGloalBasicInfo update country not select, use unknown.");
+            }
+            // The adid is set only when non-empty, so an earlier value is not cleared.
+            String googleAdid = DeviceIDTools.getGoogleAdid();
+            if (!TextUtils.isEmpty(googleAdid)) {
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append("updateUtGloalBasicInfo update adid ");
+                sb2.append(googleAdid);
+                AppLogger.info("UtInitHelper", sb2.toString());
+                defaultTracker.setGlobalProperty("adid", googleAdid);
+            }
+        }
+        catch (Throwable th2) {
+            AppLogger.errorWithThrowable("UtInitHelper", "updateUtGloalBasicInfo", th2);
+        }
+    }
+
+    /**
+     * Any throwable during the lookup counts as not ready.
+     */
+    public static boolean isMessageSdkReady(String str) {
+        try {
+            if (((ChainEngine) MessageServiceRegistry.getInstance().getService(ChainEngine.class, str)) != null) {
+                AppLogger.debug("MessageInit", "checkSdkInit Success ");
+                return true;
+            }
+        }
+        catch (Throwable th) {
+        }
+        AppLogger.debug("MessageInit", "checkSdkInit Error ");
+        return false;
+    }
+
+    /**
+     * Children are deleted before their directory, because File.delete fails on a non-empty
+     * directory. listFiles can return null on an I/O error, which would throw here.
+     */
+    public static void deleteRecursively(File file) {
+        if (file.isDirectory()) {
+            for (File child : file.listFiles()) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
+    }
+
+    public static String getScmd(JSONObject jSONObject) {
+        if (jSONObject != null && jSONObject.containsKey("userTrack")) {
+            JSONObject jSONObject2 = jSONObject.getJSONObject("userTrack");
+            if (jSONObject2 != null && jSONObject2.containsKey("scmd")) {
+                return jSONObject2.getString("scmd");
+            }
+        }
+        return "";
+    }
+
+    public static DividerSpec buildThickDivider() {
+        DividerSpec dividerSpec = new DividerSpec();
+        dividerSpec.height = 10.0f;
+        dividerSpec.bgResId = R.color.laz_logistics_divider;
+        return dividerSpec;
+    }
+
+    public static DividerSpec buildThinDivider() {
+        DividerSpec dividerSpec = new DividerSpec();
+        dividerSpec.height = 1.0f;
+        dividerSpec.bgResId = R.color.laz_logistics_divider;
+        dividerSpec.leftMargin = 10;
+        dividerSpec.rightMargin = 10;
+        return dividerSpec;
+    }
+
+    public static String getVentureCode() {
+        try {
+            String evnVenture = I18NMgt.getInstance(LazGlobal.application).getEVNVenture();
+            if (!TextUtils.isEmpty(evnVenture)) {
+                return evnVenture.toLowerCase();
+            }
+        }
+        catch (Exception e) {
+        }
+        // Falls back to "es" when the venture is empty or the lookup throws.
+        return "es";
+    }
+
+    public static void logAdStep(String str, String... strArr) {
+        TaoLog.Logi("LazadaAdSdk", String.format("[step=%s,th=%s,ver=%s] args: %s", new Object[]{str, Thread.currentThread().getName(), "1.0.4", TextUtils.join(",", strArr)}));
+        int status = AdUserTrack.status;
+        // Event 9005 carries the step name and the arguments joined with commas, or "" when there
+        // are none.
+        AdUserTrack.commitEvent(9005, str, strArr.length > 0 ? TextUtils.join(",", strArr) : "");
+    }
+
+    /**
+     * Tries one re-initialization for the account if its ChainEngine is missing; returns false
+     * only if it is still missing afterward.
+     */
+    public static boolean ensureMessageSdkInit(String str) {
+        String str2;
+        if (((ChainEngine) MessageServiceRegistry.getInstance().getService(ChainEngine.class, str)) == null) {
+            AppLogger.info("MessageInit", "init error");
+            long currentTimeMillis = System.currentTimeMillis();
+            ArrayList arrayList = new ArrayList();
+            arrayList.add(str);
+            MessageInitializer.initForAccounts(arrayList);
+            if (((ChainEngine) MessageServiceRegistry.getInstance().getService(ChainEngine.class, str)) == null) {
+                AppLogger.info("MessageInit", "reinit error");
+                return false;
+            }
+            str2 = "reinit success";
+        } else {
+            str2 = "init success";
+        }
+        AppLogger.info("MessageInit", str2);
+        return true;
+    }
+
+
+    /**
+     * Scales to exactly i by i2, ignoring aspect ratio; 200x100 to 100x100 gives scale factors 0.5
+     * and 1.0. A zero width or height would produce infinite factors.
+     */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int i, int i2) {
+        if (bitmap == null) {
+            return null;
+        }
+        int height = bitmap.getHeight();
+        int width = bitmap.getWidth();
+        Matrix matrix = new Matrix();
+        matrix.postScale(((float) i) / ((float) width), ((float) i2) / ((float) height));
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
+    }
+}

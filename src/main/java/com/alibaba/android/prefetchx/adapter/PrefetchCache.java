@@ -1,0 +1,7 @@
+package com.alibaba.android.prefetchx.adapter;
+
+/**
+ * Marker type with no members; JSModuleCache implements it.
+ */
+public interface PrefetchCache {
+}

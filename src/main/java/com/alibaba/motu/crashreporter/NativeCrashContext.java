@@ -1,0 +1,6 @@
+package com.alibaba.motu.crashreporter;
+
+public class NativeCrashContext {
+    public long threadId;
+    public long faultAddress;
+}

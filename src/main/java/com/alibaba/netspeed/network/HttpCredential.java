@@ -1,0 +1,8 @@
+package com.alibaba.netspeed.network;
+
+/**
+ * HTTP鉴权信息
+ */
+public final class HttpCredential {
+
+}

@@ -1,0 +1,7 @@
+package com.alibaba.ut.abtest;
+
+/**
+ * Marker type with no members.
+ */
+public interface ConsolePage {
+}

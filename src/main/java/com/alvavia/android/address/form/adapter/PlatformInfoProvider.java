@@ -1,0 +1,26 @@
+package com.alvavia.android.address.form.adapter;
+
+import android.content.Context;
+
+import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
+import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.firebase.platforminfo.g_2;
+
+/**
+ * Supplies the platform-info value for g_2 and routes log calls to AppLogger.
+ */
+public final class PlatformInfoProvider implements g_2.a_2 {
+    /**
+     * str3 is the tag; str and str2 are joined with no separator to form the message.
+     */
+    public static void logMessage(String str, String str2, String str3) {
+        AppLogger.log(str3, str+str2);
+    }
+
+    @Override
+    public String a(Context context) {
+        // Delegates unchanged, so the result is whatever FirebaseCommonRegistrar.b yields for this
+        // context.
+        return FirebaseCommonRegistrar.b(context);
+    }
+}

@@ -1,0 +1,7 @@
+package com.alvavia.android.compat.service.remote;
+
+/**
+ * Carries no state; it only appears as a constructor argument.
+ */
+public final class MrvRemoteRequest {
+}

@@ -1,0 +1,49 @@
+package com.alvavia.android.compat.utils;
+
+import android.app.Activity;
+
+import com.zalnotra.android.permission.listener.PermissionListener;
+
+/**
+ * Bridges the permission library's result back to the caller: both outcomes first send the local
+ * dismiss broadcast and record the result, then forward to the optional callback.
+ */
+final class PermissionResultListener implements PermissionListener {
+    final Activity activity;
+    final NotificationUtils.PermissionCallback callback;
+
+    PermissionResultListener(NotificationUtils.PermissionCallback permissionCallback, Activity activity) {
+        this.callback = permissionCallback;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDenied(String str, boolean z) {
+        NotificationUtils.sendDismissBroadcastLocal();
+        NotificationUtils.trackNotificationShowResult("disagree");
+        // When the denial flag is set, the settings screen is opened before the caller's callback
+        // runs, so the callback sees the denial after the settings screen has been launched.
+        if (z) {
+            NotificationUtils.openNotificationSettings(this.activity);
+        }
+        // The callback may be null; tracking and the dismiss broadcast still happen without it.
+        NotificationUtils.PermissionCallback permissionCallback = this.callback;
+        if (permissionCallback != null) {
+            permissionCallback.onDenied(str, z);
+        }
+    }
+
+    @Override
+    public final void onGranted(String str) {
+        NotificationUtils.sendDismissBroadcastLocal();
+        NotificationUtils.trackNotificationShowResult("agree");
+        NotificationUtils.PermissionCallback permissionCallback = this.callback;
+        if (permissionCallback != null) {
+            permissionCallback.onGranted();
+        }
+    }
+
+    @Override
+    public final void onRationale(String[] strArr) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.alvavia.android.homepage.second.viewholder;
+
+import android.view.View;
+
+import com.alvavia.android.homepage.second.bean.CardItem;
+
+/**
+ * Routes a click to CommonContentViewHolder.showReverse for the card held here.
+ */
+public final class ShowReverseClickListener implements View.OnClickListener {
+    public final CommonContentViewHolder holder;
+    public final CardItem cardItem;
+
+
+    public ShowReverseClickListener(CommonContentViewHolder holder, CardItem cardItem) {
+        this.holder = holder;
+        this.cardItem = cardItem;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CommonContentViewHolder.showReverse(holder, cardItem);
+    }
+}

@@ -1,0 +1,24 @@
+package com.alvavia.android.homepage.second.viewholder.style;
+
+import android.view.View;
+
+import com.alvavia.android.homepage.second.bean.CardItem;
+
+/**
+ * Forwards taps on the like area to toggleLike for the card bound at creation.
+ */
+public final class LikeClickListener implements View.OnClickListener {
+
+    public final NewContentViewHolder holder;
+    public final CardItem item;
+
+    public LikeClickListener(NewContentViewHolder holder, CardItem item) {
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NewContentViewHolder.toggleLike(holder, item);
+    }
+}

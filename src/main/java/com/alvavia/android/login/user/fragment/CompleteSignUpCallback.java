@@ -1,0 +1,48 @@
+package com.alvavia.android.login.user.fragment;
+
+import android.view.View;
+
+import com.alvavia.android.login.user.model.callback.ListCallback;
+import com.alvavia.android.login.widget.AuthDialogs;
+import com.google.android.datatransport.runtime.scheduling.persistence.c_2;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.zalnotra.android.design.dialog.LazDialog;
+
+import java.util.ArrayList;
+
+public final class CompleteSignUpCallback implements ListCallback, LazDialog.ButtonClickCallback,
+    SynchronizationGuard.CriticalSection, ComponentFactory {
+  public final Object target;
+
+  @Override
+  public Object create(ComponentContainer container) {
+    return target;
+  }
+
+  @Override
+  public void onLists(ArrayList personalCookieBeans, ArrayList otherCookieBeans) {
+    CompleteSignUpFragment.updatePersonalCookieBeans((CompleteSignUpFragment) target, personalCookieBeans, otherCookieBeans);
+  }
+
+  @Override
+  public void onButtonClick(View v, LazDialog rawDialog) {
+    AuthDialogs.PolicyDialogCallback callback = (AuthDialogs.PolicyDialogCallback) target;
+    if (rawDialog != null && rawDialog.isShowing()) {
+      rawDialog.dismiss();
+    }
+    if (callback != null) {
+      callback.onCancel();
+    }
+  }
+
+  @Override
+  public Object execute() {
+    return ((c_2) target).k();
+  }
+
+  public CompleteSignUpCallback(Object target) {
+    this.target = target;
+  }
+}

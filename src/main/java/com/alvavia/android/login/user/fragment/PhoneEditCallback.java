@@ -1,0 +1,18 @@
+package com.alvavia.android.login.user.fragment;
+
+import android.text.Editable;
+
+import com.alvavia.android.login.tracker.LoginAnalytics;
+import com.alvavia.android.login.widget.ClearableEditText;
+
+final class PhoneEditCallback implements ClearableEditText.OnEditUpdateCallback {
+    @Override
+    public void onFocusChange(boolean hasFocus) {
+        if (hasFocus) {
+            LoginAnalytics.trackLogin("/buyer_member.member_login.inputbox_click");
+        }
+    }
+
+    @Override
+    public void onTextChange(Editable s) {}
+}

@@ -1,0 +1,8 @@
+package com.alvavia.android.login.user.model.entity;
+
+/**
+ * Entity holder
+ */
+public final class EntityHolder {
+
+}

@@ -1,0 +1,17 @@
+package com.alvavia.android.login.user.view;
+
+import com.alvavia.android.login.core.basic.IView;
+import com.alvavia.android.login.user.validator.callback.FullNameErrorCallback;
+import com.alvavia.android.login.user.validator.callback.PasswordChecker;
+
+/**
+ * Desc: account create view
+ */
+public interface AccountCreateWithResultView extends IView,
+        FullNameErrorCallback,
+        PasswordChecker {
+    /**
+     * 注册成功
+     */
+    void accountCreateSuccess(String accountType, boolean isAutoLogin);
+}

@@ -1,0 +1,22 @@
+package com.alvavia.android.login.widget;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Cancel tap for a plain Dialog; dismisses it and reports onCancel through dismissDialog.
+ */
+public final class DialogCancelTapListener implements View.OnClickListener {
+    public final Dialog dialog;
+    public final AuthDialogs.DialogResultCallback callback;
+
+    public DialogCancelTapListener(Dialog dialog, AuthDialogs.DialogResultCallback dialogResultCallback) {
+        this.dialog = dialog;
+        this.callback = dialogResultCallback;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AuthDialogs.dismissDialog(this.dialog, this.callback, true);
+    }
+}

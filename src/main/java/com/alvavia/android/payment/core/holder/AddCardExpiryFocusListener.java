@@ -1,0 +1,21 @@
+package com.alvavia.android.payment.core.holder;
+
+import android.view.View;
+
+/**
+ * Runs the holder's expiry step when the expiry field loses focus.
+ */
+final class AddCardExpiryFocusListener implements View.OnFocusChangeListener {
+  final AddCardViewHolder cardHolder;
+
+  AddCardExpiryFocusListener(AddCardViewHolder holder) {
+    this.cardHolder = holder;
+  }
+
+  @Override
+  public final void onFocusChange(View view, boolean hasFocus) {
+    if (!hasFocus) {
+      AddCardViewHolder.access$5000(this.cardHolder);
+    }
+  }
+}

@@ -1,0 +1,68 @@
+package com.alvavia.android.payment.core.network.remote;
+
+import java.io.IOException;
+
+import com.alvavia.android.payment.core.network.io.StringCallback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.d_2;
+
+/**
+ * Forwards OkHttp call results to the registered StringCallback.
+ */
+final class CallbackForwarder implements d_2 {
+  final HttpClientManager client;
+
+  CallbackForwarder(HttpClientManager client) {
+    this.client = client;
+  }
+
+  /**
+   * Failure path: clears all three maps for the call before notifying, so a late duplicate result
+   * finds nothing.
+   */
+  @Override
+  public final void a(Call call, IOException e) {
+    if (call != null) {
+      Long requestId = (Long) (client.callIds.remove(call));
+      if (requestId != null) {
+        client.pendingCalls.remove(requestId);
+        HttpClientManager.CallbackHolder cacheCallbackHolder =
+                (HttpClientManager.CallbackHolder) client.callbacks.remove(requestId);
+        if (cacheCallbackHolder != null) {
+          StringCallback callback = cacheCallbackHolder.getCallback();
+          if (callback != null) {
+            e.getMessage();
+            callback.onFailure();
+          }
+        }
+      }
+    }
+  }
+
+  /**
+   * Success path: an absent body is reported as an empty string, not as a failure.
+   */
+  @Override
+  public final void b(Call call, Response response) {
+    String json = "";
+    if (call != null) {
+      Long requestId = (Long) (client.callIds.remove(call));
+      if (requestId != null) {
+        client.pendingCalls.remove(requestId);
+        HttpClientManager.CallbackHolder cacheCallbackHolder =
+                (HttpClientManager.CallbackHolder) client.callbacks.remove(requestId);
+        if (cacheCallbackHolder != null) {
+          StringCallback callback = cacheCallbackHolder.getCallback();
+          if (callback != null) {
+            if (response != null && response.a() != null) {
+              json = response.a().y();
+            }
+            callback.onSuccess(json);
+          }
+        }
+      }
+    }
+  }
+}

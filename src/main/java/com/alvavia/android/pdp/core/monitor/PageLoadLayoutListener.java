@@ -1,0 +1,48 @@
+package com.alvavia.android.pdp.core.monitor;
+
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+import com.zalnotra.android.component.recommend.container.NestedRecyclerView;
+
+import java.util.HashMap;
+
+/**
+ * One-shot listener: reports the first layout pass of the grid, then removes itself so later
+ * layouts are not counted.
+ */
+final class PageLoadLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    final ViewGroup view;
+    final long startTime;
+    final String tag;
+    final PageLoadMonitor owner;
+
+    PageLoadLayoutListener(final PageLoadMonitor owner, final NestedRecyclerView view, final long startTime, final String tag) {
+        this.owner = owner;
+        this.view = view;
+        this.startTime = startTime;
+        this.tag = tag;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        // Removed before reporting so a throwing report cannot leave the listener attached for
+        // every layout.
+        view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+
+        owner.reportPageLoad(startTime, tag);
+        // The helper is read for getState before the null check on it, so the null check does not
+        // guard that first call.
+        if (owner.presenter != null && !"finish_state".equals(owner.pageContext.getPageManager().getApmProcedureHelper().getState()) && owner.pageContext.getPageManager().getApmProcedureHelper() != null) {
+            HashMap hashMap = new HashMap();
+            hashMap.put("skuCount", owner.presenter.getSkuCount());
+            owner.pageContext.getPageManager().getApmProcedureHelper().addProperties(hashMap);
+            owner.pageContext.getPageManager().getApmProcedureHelper().addStage("LZD_FIRST_NET_BINDDATA_END");
+            // Ends and releases the APM procedure once; the finish_state check stops a second pass
+            // from ending it again.
+            owner.pageContext.getPageManager().getApmProcedureHelper().end();
+            owner.pageContext.getPageManager().getApmProcedureHelper().release();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.alvavia.android.pdp.core.toast;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.alvavia.android.pdp.core.IPageContext;
+import com.zalnotra.android.design.toast.ToastBuilder;
+import com.zalnotra.android.design.toast.ToastDisplay;
+import com.zalnotra.android.pdp.common.utils.DimenUtils;
+
+public final class ToastHelper {
+    private Activity activity;
+    private View anchorView;
+    private ToastFactory toastFactory;
+    /**
+     * Default toast: attached to the anchor view and raised 96 dp above the bottom, built against
+     * the page activity.
+     */
+    private ToastFactory defaultToastFactory = new ToastFactory() {
+        @Override
+        public final ToastDisplay createToast(String str) {
+            ToastBuilder toastBuilder = new ToastBuilder();
+            toastBuilder.setCustomView(ToastHelper.this.anchorView);
+            toastBuilder.setBottomMargin(DimenUtils.dpToPx(96.0f));
+            toastBuilder.setMessage(str);
+            return toastBuilder.build(ToastHelper.this.activity);
+        }
+    };
+    private IPageContext pageContext;
+
+    public ToastHelper(View anchorView, IPageContext pageContext) {
+        this.pageContext = pageContext;
+        this.activity = pageContext.getActivity();
+        this.anchorView = anchorView;
+        this.toastFactory = this.defaultToastFactory;
+    }
+
+    /**
+     * Empty or null messages are ignored, so no blank toast appears.
+     */
+    public final void showToast(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            this.toastFactory.createToast(str).show(null);
+        }
+    }
+
+    /**
+     * Behaves exactly like showToast, using the same factory and display.
+     */
+    public final void showNotice(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            this.toastFactory.createToast(str).show(null);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.alvavia.android.pdp.sections.chameleon.event;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalnotra.android.provider.login.LoginHelper;
+import com.zalnotra.android.threadpool.TaskExecutor;
+import com.taobao.android.dinamicx.DXRuntimeContext;
+import com.taobao.tao.remotebusiness.IRemoteBaseListener;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+import mtopsdk.mtop.domain.MtopResponse;
+
+import org.json.JSONException;
+
+/**
+ * Updates the like state on the runtime data and applies it only for a logged-in user.
+ */
+class DXArisePdpUpdateEventHandlerClosure9 implements IRemoteBaseListener {
+    final DXArisePdpUpdateEventHandler handler;
+    final DXRuntimeContext context;
+
+    DXArisePdpUpdateEventHandlerClosure9(DXArisePdpUpdateEventHandler handler, DXRuntimeContext context) {
+        this.handler = handler;
+        this.context = context;
+    }
+
+    @Override
+    public void onError(int i, MtopResponse mtopResponse, Object obj) {
+    }
+
+    @Override
+    public void onSystemError(int i, MtopResponse mtopResponse, Object obj) {
+    }
+
+    @Override
+    public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object obj) {
+        try {
+            JSONObject data = this.context.getData();
+            JSONObject newData = new JSONObject(data);
+            org.json.JSONObject responseData = mtopResponse.getDataJsonObject();
+            newData.put("meLike", (Object) responseData.getString("isMeLike"));
+            newData.put("approveCount", (Object) Integer.valueOf(responseData.getInt("likeCount")));
+            if (LoginHelper.isLoggedIn()) {
+                // The container update is handed to the task executor instead of running on the
+                // callback thread.
+                TaskExecutor.runTask(new ContainerUpdateTask(this.context, newData));
+            }
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.alvavia.android.pdp.sections.gallery;
+
+import com.zalnotra.android.provider.login.LazAccountProvider;
+import com.zalnotra.android.videosdk.runtime.VideoSdkRuntimeCallbacks;
+
+import mtopsdk.mtop.intf.Mtop;
+
+/**
+ * Supplies the video SDK with its runtime context, returning the same values as
+ * GalleryVideoRuntimeProvider.
+ */
+final class GalleryVideoRuntime implements VideoSdkRuntimeCallbacks {
+    @Override
+    public final long getShopId() {
+        return 0L;
+    }
+
+    @Override
+    public final String getAppBizCode() {
+        return "Lazada_buyer";
+    }
+
+    @Override
+    public final String getUserId() {
+        return LazAccountProvider.getInstance().getId();
+    }
+
+    @Override
+    public final String getUserName() {
+        return LazAccountProvider.getInstance().getName();
+    }
+
+    @Override
+    public final Mtop getMtopInstance() {
+        // The Mtop instance comes from a shared helper, so no network client is created here.
+        return com.alibaba.poplayer.utils.b_2.o();
+    }
+
+    @Override
+    public final String getSpmA() {
+        return "a2a4p";
+    }
+}

@@ -1,0 +1,11 @@
+package com.alvavia.android.preference.core.basic;
+
+/**
+ * Model with no setup work, for presenters that need none.
+ */
+public class DefaultModel implements ModelLifecycle {
+
+  @Override
+  public void onCreate() {
+  }
+}

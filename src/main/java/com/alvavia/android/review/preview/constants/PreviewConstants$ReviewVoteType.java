@@ -1,0 +1,12 @@
+package com.alvavia.android.review.preview.constants;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Kept only in source, so the annotation marks vote-type values for readers and tools but is
+ * absent at runtime.
+ */
+@Retention(RetentionPolicy.SOURCE)
+public @interface PreviewConstants$ReviewVoteType {
+}

@@ -1,0 +1,158 @@
+package com.alvavia.android.review.preview.model.entity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.util.b_2;
+import com.taobao.highway.JsonFieldReader;
+
+/**
+ * One review parsed from a server item; string fields default to empty and numbers to 0 when
+ * absent.
+ */
+public class ReviewEntity {
+    private String buyerName;
+    private int commentsCount;
+    private String isTranslated;
+    private long itemId;
+    private String jumpUrl;
+    private int likeCount;
+    private float rating;
+    private String reviewContent;
+    private long reviewRateId;
+    private String reviewTime;
+    private long sellerId;
+    private String skuInfo;
+    private String targetContent;
+    private JSONObject translate;
+    private int viewCounts;
+    private boolean helpful;
+    private boolean isMeLike;
+
+    public ReviewEntity(JSONObject jsonObject) {
+        // Rating starts at 0 so a missing or unconvertible value leaves it there.
+        float rating = 0f;
+        try {
+            Object rating2 = jsonObject.get("rating");
+            if (rating2 != null) {
+                // Any exception from the conversion is caught below, so bad data cannot break
+                // parsing of the other fields.
+                rating = b_2.l(rating2);
+            }
+        } catch (Exception e) {
+            // an unparsable rating stays 0
+        }
+        this.rating = rating;
+        this.buyerName = JsonFieldReader.getString("buyerName", "", jsonObject);
+        this.reviewContent = JsonFieldReader.getString("reviewContent", "", jsonObject);
+        this.targetContent = JsonFieldReader.getString("targetContent", "", jsonObject);
+        this.isTranslated = JsonFieldReader.getString("isTranslated", "", jsonObject);
+        // translate may be null when the field is absent; callers of getTranslate must allow that.
+        this.translate = JsonFieldReader.getJSONObject(jsonObject, "translate");
+        this.reviewRateId = JsonFieldReader.getLong(jsonObject, "reviewRateId");
+        this.viewCounts = JsonFieldReader.getInt(0, jsonObject, "viewCounts");
+        this.likeCount = JsonFieldReader.getInt(0, jsonObject, "likeCount");
+        this.commentsCount = JsonFieldReader.getInt(0, jsonObject, "commentsCount");
+        this.isMeLike = JsonFieldReader.getBoolean(jsonObject, "isMeLike");
+        this.helpful = JsonFieldReader.getBoolean(jsonObject, "helpful");
+        JsonFieldReader.getBoolean(jsonObject, "isGoodReview");
+        this.sellerId = JsonFieldReader.getLong(jsonObject, "sellerId");
+        this.itemId = JsonFieldReader.getLong(jsonObject, "itemId");
+        this.skuInfo = JsonFieldReader.getString("skuInfo", "", jsonObject);
+        this.reviewTime = JsonFieldReader.getString("reviewTime", "", jsonObject);
+        this.jumpUrl = JsonFieldReader.getString("jumpUrl", "", jsonObject);
+    }
+
+    public String getBuyerName() {
+        return this.buyerName;
+    }
+
+    public int getCommentsCount() {
+        return this.commentsCount;
+    }
+
+    public String getIsTranslated() {
+        return this.isTranslated;
+    }
+
+    public long getItemId() {
+        return this.itemId;
+    }
+
+    public final boolean isLiked() {
+        return this.isMeLike;
+    }
+
+    /**
+     * Exports only the like and comment state, keyed with the same names the constructor and
+     * updateLikeInfo read.
+     */
+    public JSONObject getJSONObject() {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("reviewRateId", Long.valueOf(this.reviewRateId));
+        jsonObject.put("isMeLike", Boolean.valueOf(this.isMeLike));
+        jsonObject.put("helpful", Boolean.valueOf(this.helpful));
+        jsonObject.put("likeCount", Integer.valueOf(this.likeCount));
+        jsonObject.put("commentsCount", Integer.valueOf(this.commentsCount));
+        return jsonObject;
+    }
+
+    public String getJumpUrl() {
+        return this.jumpUrl;
+    }
+
+    public int getLikeCount() {
+        return this.likeCount;
+    }
+
+    public float getRating() {
+        return this.rating;
+    }
+
+    public String getReviewContent() {
+        return this.reviewContent;
+    }
+
+    public long getReviewRateId() {
+        return this.reviewRateId;
+    }
+
+    public String getReviewTime() {
+        return this.reviewTime;
+    }
+
+    public long getSellerId() {
+        return this.sellerId;
+    }
+
+    public String getSkuInfo() {
+        return this.skuInfo;
+    }
+
+    public String getTargetContent() {
+        return this.targetContent;
+    }
+
+    public JSONObject getTranslate() {
+        return this.translate;
+    }
+
+    public int getViewCounts() {
+        return this.viewCounts;
+    }
+
+    public void setIsTranslated(String str) {
+        this.isTranslated = str;
+    }
+
+    public void setShowPhoto(boolean z) {
+    }
+
+    /**
+     * Replaces like state from a server reply; absent fields reset likeCount to 0 and the flags to
+     * their default.
+     */
+    public final void updateLikeInfo(JSONObject jsonObject) {
+        this.likeCount = JsonFieldReader.getInt(0, jsonObject, "likeCount");
+        this.isMeLike = JsonFieldReader.getBoolean(jsonObject, "isMeLike");
+        this.helpful = JsonFieldReader.getBoolean(jsonObject, "helpful");
+    }
+}

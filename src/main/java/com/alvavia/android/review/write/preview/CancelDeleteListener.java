@@ -1,0 +1,22 @@
+package com.alvavia.android.review.write.preview;
+
+import android.view.View;
+
+import com.alibaba.android.bindingx.core.g_2;
+import com.zalnotra.android.design.dialog.LazDialog;
+
+/**
+ * Cancel delete
+ */
+final class CancelDeleteListener implements LazDialog.ButtonClickCallback {
+
+    CancelDeleteListener() {
+    }
+
+    @Override
+    public final void onButtonClick(View view, LazDialog lazDialog) {
+        // Only closes the confirmation, and the preview stays unchanged.
+        g_2.f(false);
+        lazDialog.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package com.alvavia.android.trade.choice.event;
+
+import com.alibaba.poplayerconsole.lib.b_2;
+import com.alvavia.android.trade.shopping.event.subscribe.ActivityResultSubscriber;
+import com.alvavia.android.trade.shopping.event.subscribe.ChangeSkuSubscriber;
+import com.alvavia.android.trade.shopping.event.subscribe.DeleteItemSubscriber;
+import com.alvavia.android.trade.shopping.event.subscribe.ItemCheckChangedSubscriber;
+import com.alvavia.android.trade.shopping.event.subscribe.NormalUpdateSubscriber;
+import com.alvavia.android.trade.shopping.event.subscribe.ProceedCheckoutSubscriber;
+import com.ali.ha.fulltrace.d_2;
+import com.zalnotra.android.trade.kit.core.LazTradeEngine;
+import com.zalnotra.android.trade.kit.core.event.LazEventRegister;
+
+/**
+ * Register self necessary event recipients.
+ */
+public final class ChoiceEventRegister extends LazEventRegister {
+  @Override
+  public void bindEngine(LazTradeEngine engine) {
+    // Each event key is bound to a subscriber that shares this engine. Registering a key twice
+    // leaves the behaviour to the base register.
+    register(b_2.c, new NormalUpdateSubscriber(engine));
+    register(b_2.e, new DeleteItemSubscriber(engine));
+    register(b_2.g, new ChangeSkuSubscriber(engine));
+    register(b_2.f, new ItemCheckChangedSubscriber(engine));
+    register(b_2.h, new ProceedCheckoutSubscriber(engine));
+
+    // Activity-result events use a key from another class, unlike the cart events above.
+    register(d_2.c, new ActivityResultSubscriber(engine));
+  }
+}

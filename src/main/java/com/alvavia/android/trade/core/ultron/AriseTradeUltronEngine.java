@@ -1,0 +1,16 @@
+package com.alvavia.android.trade.core.ultron;
+
+import com.alibaba.android.ultron.UltronEngine;
+import com.alvavia.android.trade.core.mode.ComponentFactory;
+import com.zalnotra.android.OrangeServerConfig;
+
+public class AriseTradeUltronEngine extends UltronEngine {
+
+    /**
+     * The client tag comes from OrangeServerConfig and every component is built through a fresh
+     * ComponentFactory for each engine.
+     */
+    public AriseTradeUltronEngine() {
+        super(OrangeServerConfig.clientTag, com.alibaba.poplayer.utils.b_2.o(), new ComponentFactory());
+    }
+}

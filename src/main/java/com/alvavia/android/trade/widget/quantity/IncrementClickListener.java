@@ -1,0 +1,25 @@
+package com.alvavia.android.trade.widget.quantity;
+
+import android.view.View;
+
+import com.alvavia.android.trade.core.holder.CartItemHolder;
+
+/**
+ * Forwards a tap on the plus button to the listener, which must be a CartItemHolder. A null
+ * listener ignores the tap.
+ */
+final class IncrementClickListener implements View.OnClickListener {
+
+  final ItemQuantityView view;
+
+  IncrementClickListener(ItemQuantityView view) {
+    this.view = view;
+  }
+
+  @Override
+  public void onClick(View v) {
+    if (view.actionListener != null) {
+      ((CartItemHolder) view.actionListener).increaseQuantity();
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package com.alvavia.android.wishlist.boarddetail.mapping;
+
+import com.alvavia.android.wishlist.core.component.basic.EmptyComponent;
+import com.alvavia.android.wishlist.core.component.biz.SpaceComponent;
+import com.alvavia.android.wishlist.core.holder.EmptyViewHolder;
+import com.alvavia.android.wishlist.core.holder.SpaceViewHolder;
+import com.zalnotra.android.trade.kit.core.mapping.AbsTradeComponentMapping;
+
+/**
+ * Maps component types to view holder factories for the board detail list.
+ */
+public final class BoardComponentMapping  extends AbsTradeComponentMapping {
+  @Override
+  public final void registerComponents() {
+    // Only EmptyComponent and SpaceComponent are mapped here; other component types need their own
+    // register call.
+    register(EmptyComponent.class, EmptyViewHolder.FACTORY);
+    register(SpaceComponent.class, SpaceViewHolder.FACTORY);
+  }
+}

@@ -1,0 +1,67 @@
+package com.alvavia.android.wishlist.boardlist.mapping;
+
+import com.alvavia.android.wishlist.core.component.basic.EmptyComponent;
+import com.alvavia.android.wishlist.core.component.biz.SpaceComponent;
+import com.alvavia.android.wishlist.core.holder.EmptyViewHolder;
+import com.alvavia.android.wishlist.core.holder.SpaceViewHolder;
+import com.zalnotra.android.logistics.parcel.component.basic.DividerComponent;
+import com.zalnotra.android.logistics.parcel.component.biz.AddressComponent;
+import com.zalnotra.android.logistics.parcel.component.biz.DeliveryCancelComponent;
+import com.zalnotra.android.logistics.parcel.component.biz.LinkButtonComponent;
+import com.zalnotra.android.logistics.parcel.component.biz.LiveUpComponent;
+import com.zalnotra.android.logistics.parcel.component.biz.NoticeComponent;
+import com.zalnotra.android.logistics.parcel.component.biz.OrderInfoComponent;
+import com.zalnotra.android.logistics.parcel.component.biz.OrderItemComponent;
+import com.zalnotra.android.logistics.parcel.component.biz.OrderPayComponent;
+import com.zalnotra.android.logistics.parcel.component.biz.OrderSubtotalComponent;
+import com.zalnotra.android.logistics.parcel.component.biz.ParcelStatusComponent;
+import com.zalnotra.android.logistics.parcel.component.biz.ParcelSummaryComponent;
+import com.zalnotra.android.logistics.parcel.component.biz.UpcomingDeliveryComponent;
+import com.zalnotra.android.logistics.parcel.holder.AddressViewHolder;
+import com.zalnotra.android.logistics.parcel.holder.DeliveryCancelViewHolder;
+import com.zalnotra.android.logistics.parcel.holder.DividerViewHolder;
+import com.zalnotra.android.logistics.parcel.holder.LinkButtonViewHolder;
+import com.zalnotra.android.logistics.parcel.holder.LiveUpViewHolder;
+import com.zalnotra.android.logistics.parcel.holder.NoticeViewHolder;
+import com.zalnotra.android.logistics.parcel.holder.OrderInfoViewHolder;
+import com.zalnotra.android.logistics.parcel.holder.OrderItemViewHolder;
+import com.zalnotra.android.logistics.parcel.holder.OrderPayHolder;
+import com.zalnotra.android.logistics.parcel.holder.OrderSubtotalHolder;
+import com.zalnotra.android.logistics.parcel.holder.ParcelStatusHolder;
+import com.zalnotra.android.logistics.parcel.holder.ParcelSummaryHolder;
+import com.zalnotra.android.logistics.parcel.holder.UpcomingDeliveryHolder;
+import com.zalnotra.android.trade.kit.core.mapping.AbsTradeComponentMapping;
+
+public final class BoardListComponentMapping extends AbsTradeComponentMapping {
+
+  public final int mode;
+
+  public BoardListComponentMapping(int mode) {
+    this.mode = mode;
+  }
+
+  @Override
+  public final void registerComponents() {
+    switch (mode) {
+      case 0:
+        register(EmptyComponent.class, EmptyViewHolder.FACTORY);
+        register(SpaceComponent.class, SpaceViewHolder.FACTORY);
+        break;
+      default:
+        register(DividerComponent.class, DividerViewHolder.FACTORY);
+        register(NoticeComponent.class, NoticeViewHolder.FACTORY);
+        register(AddressComponent.class, AddressViewHolder.FACTORY);
+        register(ParcelStatusComponent.class, ParcelStatusHolder.parcelStatusFactory);
+        register(UpcomingDeliveryComponent.class, UpcomingDeliveryHolder.upcomingDeliveryFactory);
+        register(OrderInfoComponent.class, OrderInfoViewHolder.FACTORY);
+        register(OrderItemComponent.class, OrderItemViewHolder.FACTORY);
+        register(OrderSubtotalComponent.class, OrderSubtotalHolder.orderSubtotalFactory);
+        register(OrderPayComponent.class, OrderPayHolder.orderPayFactory);
+        register(ParcelSummaryComponent.class, ParcelSummaryHolder.parcelSummaryFactory);
+        register(LiveUpComponent.class, LiveUpViewHolder.FACTORY);
+        register(LinkButtonComponent.class, LinkButtonViewHolder.FACTORY);
+        register(DeliveryCancelComponent.class, DeliveryCancelViewHolder.FACTORY);
+        break;
+    }
+  }
+}

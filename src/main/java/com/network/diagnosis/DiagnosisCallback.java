@@ -1,0 +1,6 @@
+package com.network.diagnosis;
+
+public interface DiagnosisCallback {
+  void onStart();
+  void onFinish();
+}

@@ -1,0 +1,5 @@
+package com.network.diagnosis;
+
+public interface DiagnosisProbe {
+  void runProbe();
+}

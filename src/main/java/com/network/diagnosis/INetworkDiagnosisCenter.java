@@ -1,0 +1,8 @@
+package com.network.diagnosis;
+
+public interface INetworkDiagnosisCenter {
+  void initialize();
+  DiagnosisProbe getProbe();
+  DiagnosisReporter getReporter();
+  DiagnosisCallback getCallback();
+}

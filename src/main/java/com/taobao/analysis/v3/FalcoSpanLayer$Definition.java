@@ -1,0 +1,11 @@
+package com.taobao.analysis.v3;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Mark a type as FalcoSpanLayer Definition.
+ */
+@Retention(RetentionPolicy.SOURCE)
+public @interface FalcoSpanLayer$Definition {
+}

@@ -1,0 +1,16 @@
+package com.taobao.android.abilitykit.ability.pop.render.util;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Source-only constants, so the annotation is not kept at runtime.
+ */
+@Retention(RetentionPolicy.SOURCE)
+public @interface AKVerticalGestureHandler$State {
+    int INIT = 0;
+    int EXPAND = 1;
+    int COLLAPSE = 2;
+    int CLOSED = 3;
+    int ANIMATING = 4;
+}

@@ -1,0 +1,22 @@
+package com.taobao.android.abilitykit.ability.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the dialog, by back press or outside touch, reports false just like the negative
+ * button.
+ */
+final class CancelListener implements DialogInterface.OnCancelListener {
+    final ResultCallback callback;
+    
+    CancelListener(ResultCallback callback1) {
+        this.callback = callback1;
+    }
+    
+    public final void onCancel(DialogInterface dialogInterface) {
+        ResultCallback resultCallback = this.callback;
+        if (resultCallback != null) {
+            resultCallback.onResult(false);
+        }
+    }
+}

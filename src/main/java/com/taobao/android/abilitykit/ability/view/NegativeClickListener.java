@@ -1,0 +1,21 @@
+package com.taobao.android.abilitykit.ability.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Reports false to the callback when the negative button is pressed; a null callback is ignored.
+ */
+final class NegativeClickListener implements DialogInterface.OnClickListener {
+    final ResultCallback callback;
+    
+    NegativeClickListener(ResultCallback callback1) {
+        this.callback = callback1;
+    }
+    
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        ResultCallback resultCallback = this.callback;
+        if (resultCallback != null) {
+            resultCallback.onResult(false);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.taobao.android.abilitykit.ability.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Reports true to the callback on the positive button; a null callback is ignored.
+ */
+final class PositiveClickListener implements DialogInterface.OnClickListener {
+    final ResultCallback callback;
+    
+    PositiveClickListener(ResultCallback callback1) {
+        this.callback = callback1;
+    }
+    
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        ResultCallback resultCallback = this.callback;
+        if (resultCallback != null) {
+            resultCallback.onResult(true);
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.taobao.android.alimedia.alibeautyfilter;
+
+import android.content.Context;
+
+import com.taobao.android.alimedia.blur.BlurFilter;
+import com.taobao.android.alimedia.face.FaceCloneable;
+import com.taobao.android.alimedia.filter.CaptureBaseFilter;
+import com.taobao.android.alimedia.filter.CaptureGroupFilter;
+import com.taobao.android.alimedia.filter.ICaptureFilter;
+import com.taobao.android.alimedia.item.AMBeautyData;
+
+import java.nio.FloatBuffer;
+import java.util.ArrayList;
+
+/**
+ * A fixed pipeline: each filter draws into its own texture, and that texture becomes the next
+ * filter's input.
+ */
+public final class BeautyGroupFilter extends CaptureGroupFilter {
+    private DenoiseFilter denoiseFilter = new DenoiseFilter();
+    private final BlurFilter blurVertical = new BlurFilter();
+    private final BlurFilter blurHorizontal = new BlurFilter();
+    private final GlowFilter glowFilter;
+    private final BlurFilter secondBlurVertical;
+    private final BlurFilter secondBlurHorizontal;
+    private final GrindingSkinFilter grindingSkinFilter;
+    private final SkinBeautyFilter skinBeautyFilter;
+    
+    public BeautyGroupFilter(Context context) {
+        // These offsets are reciprocals: 0.00234375 = 1/426.67 and 0.004166667 = 1/240. Since the
+        // blur runs at half size, they match a 480×853 half image of a 960×1706 frame.
+        this.blurVertical.setTexelOffset(0.0f, 0.00234375f);
+        this.blurHorizontal.setTexelOffset(0.004166667f, 0.0f);
+        this.glowFilter = new GlowFilter();
+        this.secondBlurVertical = new BlurFilter();
+        this.secondBlurHorizontal = new BlurFilter();
+        this.secondBlurVertical.setTexelOffset(0.0f, 0.00234375f);
+        this.secondBlurHorizontal.setTexelOffset(0.004166667f, 0.0f);
+        this.grindingSkinFilter = new GrindingSkinFilter();
+        GrindingSkinFilter grindingSkinFilter2 = this.grindingSkinFilter;
+        grindingSkinFilter2.strength = 0.6f;
+        // These offsets are 1/720 and 1/1280, one texel of a full-resolution 1280×720 frame.
+        grindingSkinFilter2.texelHeight = 0.001388889f;
+        grindingSkinFilter2.texelWidth = 0.00078125f;
+        this.skinBeautyFilter = new SkinBeautyFilter(context);
+        this.skinBeautyFilter.intensity = 0.8f;
+        // The order of additions is the draw order, and draw() relies on the denoise and blur
+        // passes having run before glow and grinding.
+        addFilter(this.denoiseFilter);
+        addFilter(this.blurVertical);
+        addFilter(this.blurHorizontal);
+        addFilter(this.glowFilter);
+        addFilter(this.secondBlurVertical);
+        addFilter(this.secondBlurHorizontal);
+        addFilter(this.grindingSkinFilter);
+        addFilter(this.skinBeautyFilter);
+    }
+    
+    @Override
+    public final void onOutputSizeChanged(int i, int i2) {
+        super.onOutputSizeChanged(i, i2);
+        this.denoiseFilter.onOutputSizeChanged(i, i2);
+        // The blur passes run at half resolution
+        this.blurVertical.onOutputSizeChanged(i / 2, i2 / 2);
+        this.blurHorizontal.onOutputSizeChanged(i / 2, i2 / 2);
+        this.glowFilter.onOutputSizeChanged(i / 2, i2 / 2);
+        this.secondBlurVertical.onOutputSizeChanged(i / 2, i2 / 2);
+        this.secondBlurHorizontal.onOutputSizeChanged(i / 2, i2 / 2);
+        this.grindingSkinFilter.onOutputSizeChanged(i, i2);
+        this.skinBeautyFilter.onOutputSizeChanged(i, i2);
+    }
+    
+    @Override
+    public final void draw(int i, FloatBuffer floatBuffer) {
+        this.inputTextureId = i;
+        // Side inputs are wired just before the filter that needs them. Glow also samples the
+        // denoised image, and grinding samples both the denoised image and the horizontal blur
+        // output.
+        for (ICaptureFilter ICaptureFilter2 : this.filters) {
+            CaptureBaseFilter captureBaseFilter;
+            if ((ICaptureFilter2 instanceof GlowFilter) && (captureBaseFilter = this.denoiseFilter) != null) {
+                this.glowFilter.sourceTextureId = captureBaseFilter.getTextureId();
+            } else if ((ICaptureFilter2 instanceof GrindingSkinFilter) && this.denoiseFilter != null && this.blurHorizontal != null) {
+                GrindingSkinFilter grindingSkinFilter2 = this.grindingSkinFilter;
+                int textureId = this.denoiseFilter.getTextureId();
+                int textureId2 = this.blurHorizontal.getTextureId();
+                grindingSkinFilter2.sourceTextureId = textureId;
+                grindingSkinFilter2.blurTextureId = textureId2;
+            }
+            ICaptureFilter2.draw(i, floatBuffer);
+            // The output of each filter feeds the next one, and the last filter's texture is the
+            // group result.
+            i = ICaptureFilter2.getTextureId();
+        }
+    }
+    
+    @Override
+    public final void updateFaces(ArrayList<? extends FaceCloneable> arrayList) {
+        super.updateFaces(arrayList);
+    }
+    
+    public final void setBeautyParams(AMBeautyData aMBeautyData) {
+        // A null argument leaves the current strengths unchanged.
+        if (aMBeautyData != null) {
+            float f = aMBeautyData.skinBeauty;
+            SkinBeautyFilter skinBeautyFilter2 = this.skinBeautyFilter;
+            if (skinBeautyFilter2 != null) {
+                skinBeautyFilter2.setSkinBeauty(f);
+            }
+            float f2 = aMBeautyData.grindingSkin;
+            GrindingSkinFilter grindingSkinFilter2 = this.grindingSkinFilter;
+            if (grindingSkinFilter2 != null) {
+                grindingSkinFilter2.setGrindingSkin(f2);
+            }
+        }
+    }
+}

@@ -1,0 +1,272 @@
+package com.taobao.android.alimedia.filter;
+
+import android.annotation.TargetApi;
+import android.opengl.GLES20;
+import android.opengl.Matrix;
+import android.taobao.windvane.extra.jsbridge.PanelConfirmCallback;
+
+import com.taobao.android.alimedia.face.FaceCloneable;
+
+import java.nio.Buffer;
+import java.nio.FloatBuffer;
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+/**
+ * Draws one input texture into its own framebuffer texture; GL calls must run on the thread that
+ * owns the context.
+ */
+@TargetApi(18)
+public class CaptureBaseFilter implements ICaptureFilter {
+    private boolean flipped;
+    private float[] flippedMatrix;
+    private boolean hasOutput;
+    private float[] identityMatrix;
+    private boolean initialized;
+    private final String vertexShader;
+    private final String fragmentShader;
+    protected int inputTextureId;
+
+    protected int mvpMatrixLocation;
+    protected int program;
+
+    protected int outputWidth;
+    protected int outputHeight;
+    protected int outputTextures[];
+    protected int framebuffers[];
+
+    protected boolean externalOes;
+
+    protected int positionLocation;
+    protected int textureLocation;
+    protected int textureCoordLocation;
+    private float[] textureMatrix;
+    private final LinkedList<Runnable> runOnDraw;
+
+    public CaptureBaseFilter() {
+        this("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nuniform mat4 positionMatrix;\nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = positionMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "precision mediump float;\nvarying vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
+    }
+
+    public CaptureBaseFilter(String str, String str2) {
+        this.runOnDraw = new LinkedList<>();
+        this.vertexShader = str;
+        this.fragmentShader = str2;
+        float[] fArr = new float[16];
+        Matrix.setIdentityM(fArr, 0);
+        float[] fArr2 = new float[16];
+        Matrix.setIdentityM(fArr2, 0);
+        // Flipping Y turns the quad upside down; the matrix is chosen by the flipped flag.
+        Matrix.scaleM(fArr2, 0, 1.0f, -1.0f, 1.0f);
+        this.identityMatrix = (float[]) fArr.clone();
+        this.flippedMatrix = (float[]) fArr2.clone();
+        float[] fArr3 = new float[16];
+        Matrix.setIdentityM(fArr3, 0);
+        this.textureMatrix = fArr3;
+    }
+
+    @Override
+    public void onOutputSizeChanged(int i, int i2) {
+        // Skipped when the size is unchanged, so existing GL objects are kept and reused.
+        if (this.outputWidth != i || this.outputHeight != i2) {
+            this.outputWidth = i;
+            this.outputHeight = i2;
+            int[] iArr = this.outputTextures;
+            if (iArr != null) {
+                GLES20.glDeleteTextures(iArr.length, iArr, 0);
+                this.outputTextures = null;
+            }
+            int[] iArr2 = this.framebuffers;
+            if (iArr2 != null) {
+                GLES20.glDeleteFramebuffers(iArr2.length, iArr2, 0);
+                this.framebuffers = null;
+            }
+            this.framebuffers = new int[1];
+            this.outputTextures = new int[1];
+            GLES20.glGenFramebuffers(1, this.framebuffers, 0);
+            GLES20.glGenTextures(1, this.outputTextures, 0);
+            GLES20.glBindTexture(3553, this.outputTextures[0]);
+            // The RGBA texture has no data yet; it becomes the render target of the framebuffer.
+            GLES20.glTexImage2D(3553, 0, 6408, i, i2, 0, 6408, 5121, null);
+            GLES20.glTexParameterf(3553, 10240, 9729.0f);
+            GLES20.glTexParameterf(3553, 10241, 9729.0f);
+            GLES20.glTexParameterf(3553, 10242, 33071.0f);
+            GLES20.glTexParameterf(3553, 10243, 33071.0f);
+            GLES20.glBindFramebuffer(36160, this.framebuffers[0]);
+            GLES20.glFramebufferTexture2D(36160, 36064, 3553, this.outputTextures[0], 0);
+            GLES20.glBindTexture(3553, 0);
+            GLES20.glBindFramebuffer(36160, 0);
+            int i3 = this.framebuffers[0];
+            boolean z = this.flipped;
+            // Deferred because uniforms can only be set while this program is in use, which
+            // happens in draw.
+            if (this.initialized && this.textureCoordLocation != -1) {
+                UniformMatrixTask task = new UniformMatrixTask(this.mvpMatrixLocation, z ? this.flippedMatrix : this.identityMatrix);
+                synchronized (this.runOnDraw) {
+                    this.runOnDraw.addLast(task);
+                }
+            }
+            // draw does nothing until this has run at least once.
+            this.hasOutput = true;
+        }
+    }
+
+    @Override
+    public void draw(int i, FloatBuffer floatBuffer) {
+        this.inputTextureId = i;
+        if (!isInitialized()) {
+            return;
+        }
+        if (!this.hasOutput) {
+            return;
+        }
+        GLES20.glBindFramebuffer(36160, this.framebuffers[0]);
+        GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        GLES20.glClear(16640);
+        GLES20.glUseProgram(this.program);
+        GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
+        // Queued uniform updates run after glUseProgram, since they apply to the current program.
+        synchronized (this.runOnDraw) {
+            while (!this.runOnDraw.isEmpty()) {
+                this.runOnDraw.removeFirst().run();
+            }
+        }
+        // The vertex layout is interleaved: 3 position floats then 2 texture floats, with a
+        // 20-byte stride; position(3) points at the first texture coordinate.
+        floatBuffer.position(0);
+        GLES20.glVertexAttribPointer(this.positionLocation, 3, 5126, false, 20, (Buffer) floatBuffer);
+        GLES20.glEnableVertexAttribArray(this.positionLocation);
+        floatBuffer.position(3);
+        if (this.textureCoordLocation != -1) {
+            GLES20.glVertexAttribPointer(this.textureCoordLocation, 2, 5126, false, 20, (Buffer) floatBuffer);
+            GLES20.glEnableVertexAttribArray(this.textureCoordLocation);
+        }
+        // An input of -1 draws without binding any texture.
+        if (i != -1) {
+            GLES20.glActiveTexture(33984);
+            if (this.externalOes) {
+                GLES20.glBindTexture(36197, i);
+            } else {
+                GLES20.glBindTexture(3553, i);
+            }
+            GLES20.glUniform1i(this.textureLocation, 0);
+        }
+        onDrawArraysPre();
+        // The strip of 4 vertices draws a quad as two triangles.
+        GLES20.glDrawArrays(5, 0, 4);
+        onDrawArraysAfter();
+        GLES20.glDisableVertexAttribArray(this.positionLocation);
+        if (this.textureCoordLocation != -1) {
+            GLES20.glDisableVertexAttribArray(this.textureCoordLocation);
+        }
+        if (this.externalOes) {
+            GLES20.glBindTexture(36197, 0);
+        } else {
+            GLES20.glBindTexture(3553, 0);
+        }
+        onDrawEnded();
+        GLES20.glBindFramebuffer(36160, 0);
+    }
+
+    @Override
+    public void updateFaces(ArrayList<? extends FaceCloneable> arrayList) {
+
+    }
+
+    @Override
+    public final void destroy() {
+        // Ordinary textures are not deleted here, only the owned output objects.
+        if (this.hasOutput) {
+            int[] iArr2 = this.outputTextures;
+            if (iArr2 != null) {
+                GLES20.glDeleteTextures(iArr2.length, iArr2, 0);
+                this.outputTextures = null;
+            }
+            int[] iArr3 = this.framebuffers;
+            if (iArr3 != null) {
+                GLES20.glDeleteFramebuffers(iArr3.length, iArr3, 0);
+                this.framebuffers = null;
+            }
+            this.hasOutput = false;
+        }
+        if (this.initialized) {
+            int i = this.program;
+            if (i >= 0) {
+                GLES20.glDeleteProgram(i);
+            }
+            this.initialized = false;
+        }
+        onDestroy();
+        // Zeroing the size makes the next onOutputSizeChanged allocate again, even for the same
+        // size.
+        this.outputWidth = 0;
+        this.outputHeight = 0;
+    }
+
+    protected void onDestroy() {
+    }
+
+    public final boolean isInitialized() {
+        return this.initialized;
+    }
+
+    @Override
+    public void setTextureMatrix(float[] fArr) {
+        this.textureMatrix = fArr;
+    }
+
+    public int getInputTextureId() {
+        return this.inputTextureId;
+    }
+
+    @Override
+    public int getTextureId() {
+        int[] iArr = this.outputTextures;
+        // Before the first resize there is no output texture, so the input is passed through
+        // unchanged.
+        return (iArr == null || iArr.length <= 0) ? this.inputTextureId : iArr[0];
+    }
+
+    @Override
+    public float[] getTextureMatrix() {
+        return this.textureMatrix;
+    }
+
+    protected void onDrawEnded() {
+    }
+
+    protected void onDrawArraysPre() {
+    }
+
+    protected void onDrawArraysAfter() {
+    }
+
+    protected void onInitLocations() {
+        this.program = PanelConfirmCallback.createProgram(this.vertexShader, this.fragmentShader);
+        this.positionLocation = GLES20.glGetAttribLocation(this.program, "position");
+        this.textureLocation = GLES20.glGetUniformLocation(this.program, "inputImageTexture");
+        this.textureCoordLocation = GLES20.glGetAttribLocation(this.program, "inputTextureCoordinate");
+        this.mvpMatrixLocation = GLES20.glGetUniformLocation(this.program, "positionMatrix");
+    }
+
+    @Override
+    public final void init() {
+        if (!this.initialized) {
+            onInitLocations();
+            this.initialized = true;
+            onInit();
+        }
+    }
+
+    protected void onInit() {
+    }
+
+    /**
+     * Safe to call from any thread; the value is applied on the next draw.
+     */
+    protected final void queueFloatUniform(float f, int i) {
+        UniformFloatTask task = new UniformFloatTask(i, f);
+        synchronized (this.runOnDraw) {
+            this.runOnDraw.addLast(task);
+        }
+    }
+}

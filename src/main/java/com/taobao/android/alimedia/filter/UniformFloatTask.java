@@ -1,0 +1,21 @@
+package com.taobao.android.alimedia.filter;
+
+import android.opengl.GLES20;
+
+/**
+ * Deferred float uniform upload, run by draw after glUseProgram.
+ */
+final class UniformFloatTask implements Runnable {
+    final int location;
+    final float value;
+
+    UniformFloatTask(int i, float f) {
+        this.location = i;
+        this.value = f;
+    }
+
+    @Override
+    public final void run() {
+        GLES20.glUniform1f(this.location, this.value);
+    }
+}

@@ -1,0 +1,14 @@
+package com.taobao.android.behavix.task.nativeTask;
+
+import com.taobao.android.behavix.task.ComputeErrorCallback;
+import com.taobao.mediaplay.MediaLog;
+
+/**
+ * Logs every compute error without using the arguments.
+ */
+final class IpvErrorCallback implements ComputeErrorCallback {
+    @Override
+    public final void onError(String str, String str2) {
+        MediaLog.logError();
+    }
+}

@@ -1,0 +1,151 @@
+package com.taobao.android.dinamicx.widget.viewpager;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.taobao.android.dinamicx.DXError;
+import com.taobao.android.dinamicx.DXRuntimeContext;
+import com.taobao.android.dinamicx.DXViewRenderer;
+import com.taobao.android.dinamicx.view.DXNativeFrameLayout;
+import com.taobao.android.dinamicx.widget.DXTemplateWidgetNode;
+import com.taobao.android.dinamicx.widget.DXViewPager;
+import com.taobao.android.dinamicx.widget.DXWidgetNode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Pager adapter that renders each DX widget node into its own native frame layout, one page per
+ * node, with every page sized to the pager.
+ */
+public class ViewPagerAdapter extends PagerAdapter {
+    Context context;
+    List<DXWidgetNode> nodes;
+    DXViewRenderer renderer;
+    DXViewPager viewPager;
+    /**
+     * Rendered page views keyed by position, filled by instantiateItem and reused by refreshItems
+     * to re-render in place.
+     */
+    private SparseArray<View> viewCache = new SparseArray<>();
+
+    public void setChildren(List<DXWidgetNode> nodes) {
+        this.nodes = nodes;
+    }
+
+    public ViewPagerAdapter(DXViewPager viewPager, ArrayList nodes, Context context) {
+        this.viewPager = viewPager;
+        this.nodes = nodes;
+        UUID uuidRandomUUID = UUID.randomUUID();
+        DXViewPager dXViewPager = this.viewPager;
+        // Each adapter gets its own renderer keyed by a random UUID, built from the pager's engine
+        // context.
+        DXViewRenderer dXViewRenderer = new DXViewRenderer(dXViewPager.getDXRuntimeContext().getEngineContext(), uuidRandomUUID.toString());
+        this.renderer = dXViewRenderer;
+        this.context = context;
+    }
+
+    /**
+     * Re-renders every cached page against the current node list and pager size. Each cache index
+     * is read as a position into nodes, so nodes must hold at least as many entries as the cache.
+     */
+    public final void refreshItems() {
+        getCount();
+        for (int i = 0; i < this.viewCache.size(); i++) {
+            DXWidgetNode dXWidgetNode = this.nodes.get(i);
+            View view = this.viewCache.get(i);
+            DXRuntimeContext context = dXWidgetNode.getDXRuntimeContext().cloneWithWidgetNode(dXWidgetNode);
+            // 1073741824 is the EXACTLY measure-spec mode, so every page is forced to the pager's
+            // measured width and height.
+            int widthSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(this.viewPager.getMeasuredWidth(), 1073741824);
+            int heightSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(this.viewPager.getMeasuredHeight(), 1073741824);
+            if (dXWidgetNode instanceof DXTemplateWidgetNode) {
+                // Template nodes are set to -1 (match parent) so they fill the exact page size.
+                dXWidgetNode.setLayoutWidth(-1);
+                dXWidgetNode.setLayoutHeight(-1);
+            }
+            this.renderer.renderWidget(dXWidgetNode, view, context, widthSpec, heightSpec);
+        }
+    }
+
+    @Override // androidx.viewpager.widget.PagerAdapter
+    public int getCount() {
+        List<DXWidgetNode> list = this.nodes;
+        if (list != null) {
+            return list.size();
+        }
+        return 0;
+    }
+
+    @Override // androidx.viewpager.widget.PagerAdapter
+    public final boolean isViewFromObject(View view, Object obj) {
+        // instantiateItem returns the page view itself, so the key object and the view are
+        // identical.
+        return view == obj;
+    }
+
+    @Override // androidx.viewpager.widget.PagerAdapter
+    public final void destroyItem(@NonNull ViewGroup viewGroup, int i, @NonNull Object obj) {
+        viewGroup.removeView((View) obj);
+    }
+
+    @Override // androidx.viewpager.widget.PagerAdapter
+    public final Object instantiateItem(ViewGroup viewGroup, int i) {
+        // Returns null with no page when nodes or the renderer is absent.
+        if (this.nodes == null || this.renderer == null) {
+            return null;
+        }
+        DXWidgetNode dXWidgetNode = this.nodes.get(i);
+        DXNativeFrameLayout dXNativeFrameLayout = new DXNativeFrameLayout(this.context);
+        DXRuntimeContext context = dXWidgetNode.getDXRuntimeContext().cloneWithWidgetNode(dXWidgetNode);
+        // A fresh DXError on the cloned context keeps this page's render errors apart from the
+        // shared node context.
+        DXError dXError = new DXError(context.getBizType());
+        dXError.dxTemplateItem = context.getDxTemplateItem();
+        context.setDxError(dXError);
+        int a2 = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(this.viewPager.getMeasuredWidth(), 1073741824);
+        int heightSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(this.viewPager.getMeasuredHeight(), 1073741824);
+        if (dXWidgetNode instanceof DXTemplateWidgetNode) {
+            dXWidgetNode.setLayoutWidth(-1);
+            dXWidgetNode.setLayoutHeight(-1);
+        }
+        this.renderer.renderWidget(dXWidgetNode, dXNativeFrameLayout, context, a2, heightSpec);
+        // Caches the view before attaching, so refreshItems can see the page even if attaching
+        // throws.
+        this.viewCache.put(i, dXNativeFrameLayout);
+        // Attach failures are swallowed; the page is still returned to the pager.
+        try {
+            attachLayout(viewGroup, i, dXNativeFrameLayout);
+        } catch (Exception unused) {
+        }
+        return dXNativeFrameLayout;
+    }
+
+    /**
+     * Places the page at child index i: appended when i equals the child count, replacing the
+     * existing child at i when i is smaller, and padded with placeholders when i is larger.
+     */
+    private void attachLayout(ViewGroup viewGroup, int i, DXNativeFrameLayout dXNativeFrameLayout) {
+        ViewGroup.LayoutParams layoutParams;
+        if (i == viewGroup.getChildCount()) {
+            layoutParams = new ViewGroup.LayoutParams(-2, -2);
+        } else if (i < viewGroup.getChildCount()) {
+            viewGroup.removeViewAt(i);
+            layoutParams = new ViewGroup.LayoutParams(-2, -2);
+        } else {
+            int missing = i - viewGroup.getChildCount();
+            // pad with placeholder views so the page lands at index i
+            for (int j = 0; j < missing; j++) {
+                viewGroup.addView(new View(this.context), new ViewGroup.LayoutParams(-2, -2));
+            }
+            layoutParams = new ViewGroup.LayoutParams(-2, -2);
+        }
+        viewGroup.addView(dXNativeFrameLayout, i, layoutParams);
+    }
+}

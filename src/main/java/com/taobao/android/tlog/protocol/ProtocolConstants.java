@@ -1,0 +1,8 @@
+package com.taobao.android.tlog.protocol;
+
+public final class ProtocolConstants {
+    /**
+     * Boxed Integer: compare with equals(), because == tests identity, not value.
+     */
+    public final static Integer ONE = 1;
+}

@@ -1,0 +1,28 @@
+package com.taobao.message.kit.eventbus;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.c_2;
+
+public final class EventBusProvider {
+	
+	private static EventBus instance;
+    
+    public static EventBus getEventBus() {
+        // Double-checked lazy init under the class lock; only the first caller to see null inside
+        // the lock builds the bus.
+        if (instance == null) {
+            synchronized (EventBusProvider.class) {
+                if (instance == null) {
+                    // Builds the shared bus once with the configured builder flags
+                    c_2 builder = EventBus.b();
+                    builder.b(true);
+                    builder.c(false);
+                    builder.d();
+                    instance = builder.a();
+                }
+            }
+        }
+        return instance;
+    }
+	
+}

@@ -1,0 +1,41 @@
+package com.taobao.message.kit.procotol;
+
+import androidx.annotation.NonNull;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.motu.tbrest.utils.e_2;
+import com.taobao.message.kit.result.ProtocolResult;
+
+public final class ProtocolParser {
+    @NonNull
+    public static ProtocolResult<ProtocolInfo> parse(String str) {
+        try {
+            return parseInternal(str);
+        } catch (Exception e) {
+            if (e_2.v()) {
+                throw new IllegalArgumentException("message parse error.", e);
+            }
+            return ProtocolResult.error("20001", e.toString());
+        }
+    }
+
+    @NonNull
+    private static ProtocolResult<ProtocolInfo> parseInternal(String str) {
+        // Null or empty input may yield null here, which falls through to the header-missing
+        // error.
+        ProtocolInfo protocolInfo = (ProtocolInfo) JSON.parseObject(str, ProtocolInfo.class);
+        if (protocolInfo != null) {
+            ProtocolInfo.HeadInfo headInfo = protocolInfo.header;
+            if (headInfo != null) {
+                BodyParser parser = ProtocolTypeMapping.getParser(headInfo.type);
+                if (parser == null) {
+                    return ProtocolResult.error("20001", "unknow type.");
+                }
+                // The body may be null; the parser gets whatever the JSON held.
+                protocolInfo.bodyEntity = parser.parse(protocolInfo.body);
+                return ProtocolResult.success(protocolInfo);
+            }
+        }
+        return ProtocolResult.error("20001", "protocolInfo/header is null.");
+    }
+}

@@ -1,0 +1,8 @@
+package com.taobao.message.kit.provider;
+
+/**
+ * Writes a log line given two strings.
+ */
+public interface LogProvider {
+    void log(String str, String str2);
+}

@@ -1,0 +1,8 @@
+package com.taobao.message.kit.provider;
+
+/**
+ * Prepares UI parameters before use.
+ */
+public interface MsgUIParamsProvider {
+    void prepare();
+}

@@ -1,0 +1,7 @@
+package com.taobao.message.kit.provider;
+
+/**
+ * Marker interface with no operations.
+ */
+public interface PinYinProvider {
+}

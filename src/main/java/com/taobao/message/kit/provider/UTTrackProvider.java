@@ -1,0 +1,10 @@
+package com.taobao.message.kit.provider;
+
+import java.util.Map;
+
+/**
+ * Reports an event with a name, an int, a second string and a map.
+ */
+public interface UTTrackProvider {
+    void trackEvent(String str, int i, String str2, Map map);
+}

@@ -1,0 +1,154 @@
+package com.taobao.message.msgboxtree.remote.mtop;
+
+import android.taobao.windvane.cache.g_2;
+import android.taobao.windvane.util.d_2;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.motu.tbrest.utils.e_2;
+import com.google.android.gms.internal.icing.a_2;
+import com.zalnotra.android.component.utils.TrackingUtils;
+import com.taobao.message.kit.ConfigManager;
+import com.taobao.message.kit.network.CallbackRegistry;
+import com.taobao.message.kit.procotol.BodyParser;
+import com.taobao.message.kit.procotol.ProtocolInfo;
+import com.taobao.message.kit.procotol.ProtocolTypeMapping;
+import com.taobao.message.kit.result.ProtocolResult;
+import com.taobao.message.msgboxtree.remote.QueryNodeListData;
+import com.taobao.message.msgboxtree.remote.SyncService;
+import com.taobao.message.msgboxtree.remote.mtop.querySessionList.MtopMessageboxInboxViewQuerySessionListRequest;
+import com.taobao.message.msgboxtree.remote.mtop.querySessionList.MtopMessageboxInboxViewQuerySessionListResponse;
+import com.taobao.message.msgboxtree.remote.mtop.querymessagelist.MessageData;
+import com.taobao.message.msgboxtree.remote.mtop.querymessagelist.MtopQueryMessageListRequest;
+import com.taobao.message.msgboxtree.remote.mtop.querymessagelist.MtopQueryMessageListResponse;
+import com.taobao.message.msgboxtree.remote.mtop.querymessagelist.QueryMessageListData;
+import com.taobao.message.msgboxtree.tree.ContentNode;
+import com.taobao.message.orm_common.model.MessageModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+import mtopsdk.mtop.util.MtopConvert;
+
+/**
+ * Implements SyncService with mtop requests. accountId is read only in queryChanges, where it
+ * decides NEED_ECODE.
+ */
+public final class MtopRemoteService implements SyncService {
+    private String accountId;
+
+    public MtopRemoteService(String str) {
+        this.accountId = str;
+    }
+
+    @Override
+    public final ProtocolResult queryNodes(long j, String str, int i, int i2) {
+        String str2 = (String) a_2.b("query_session_list_api_key");
+        d_2.l(2, "IM_MtopTreeRemote", "querySessionList apiName:" + str2);
+        if (TextUtils.isEmpty(str2)) {
+            return ProtocolResult.failure("10000", "unknow");
+        }
+        MtopMessageboxInboxViewQuerySessionListRequest mtopMessageboxInboxViewQuerySessionListRequest = new MtopMessageboxInboxViewQuerySessionListRequest();
+        mtopMessageboxInboxViewQuerySessionListRequest.setAPI_NAME(str2);
+        mtopMessageboxInboxViewQuerySessionListRequest.setFromSessionList(str);
+        mtopMessageboxInboxViewQuerySessionListRequest.setFetchCount(i);
+        mtopMessageboxInboxViewQuerySessionListRequest.setAccountType(i2);
+        mtopMessageboxInboxViewQuerySessionListRequest.setStartTime(j);
+        // Clears the default sortBy "version", so this paging request carries no sort.
+        // querySyncItems keeps the default.
+        mtopMessageboxInboxViewQuerySessionListRequest.setSortBy(null);
+        return requestMtop(mtopMessageboxInboxViewQuerySessionListRequest, MtopMessageboxInboxViewQuerySessionListResponse.class, new g_2());
+    }
+
+    @Override
+    public final ProtocolResult querySyncItems(int i, long j) {
+        String str = (String) a_2.b("query_session_list_api_key");
+        d_2.l(2, "IM_MtopTreeRemote", "querySessionList apiName:" + str);
+        if (TextUtils.isEmpty(str)) {
+            return ProtocolResult.failure("10000", "unknow");
+        }
+        MtopMessageboxInboxViewQuerySessionListRequest mtopMessageboxInboxViewQuerySessionListRequest = new MtopMessageboxInboxViewQuerySessionListRequest();
+        mtopMessageboxInboxViewQuerySessionListRequest.setAPI_NAME(str);
+        mtopMessageboxInboxViewQuerySessionListRequest.setSessionVersion(j);
+        mtopMessageboxInboxViewQuerySessionListRequest.setFetchCount(100);
+        mtopMessageboxInboxViewQuerySessionListRequest.setAccountType(i);
+        return requestMtop(mtopMessageboxInboxViewQuerySessionListRequest, MtopMessageboxInboxViewQuerySessionListResponse.class, new g_2());
+    }
+
+    @Override
+    public final ProtocolResult queryChanges(int i, long j, String str) {
+        String str2 = (String) a_2.b("query_message_list_api_key");
+        if (TextUtils.isEmpty(str2)) {
+            return ProtocolResult.failure("10000", "apiName Empty");
+        }
+        MtopQueryMessageListRequest mtopQueryMessageListRequest = new MtopQueryMessageListRequest();
+        mtopQueryMessageListRequest.setAPI_NAME(str2);
+        mtopQueryMessageListRequest.setNEED_ECODE(TrackingUtils.checkLoginAdapter(this.accountId));
+        ConfigManager.getInstance().getLoginAdapter().getUserId();
+        // Strips the "session-" prefix, so "session-123" becomes "123". Null, empty and unprefixed
+        // ids pass unchanged.
+        if (!TextUtils.isEmpty(str) && str.startsWith("session-")) {
+            str = str.substring("session-".length());
+        }
+        // Always 1 here, overriding the request's default of 2.
+        mtopQueryMessageListRequest.setAccountType(1);
+        mtopQueryMessageListRequest.setSessionViewId(str);
+        mtopQueryMessageListRequest.setStartTime(j);
+        mtopQueryMessageListRequest.setFetchCount(i);
+        // Passes a null handler, while both session-list calls pass a new g_2.
+        ProtocolResult requestMtop = requestMtop(mtopQueryMessageListRequest, MtopQueryMessageListResponse.class, null);
+        QueryNodeListData queryNodeListData = new QueryNodeListData();
+        ArrayList<ContentNode> arrayList = new ArrayList<>();
+        if (!(requestMtop == null || !requestMtop.isSuccess() || requestMtop.getData() == null)) {
+            List<MessageData> result = ((QueryMessageListData) requestMtop.getData()).getResult();
+            if (!(result == null || result.isEmpty())) {
+                for (int i2 = 0; i2 < result.size(); i2++) {
+                    MessageData messageData = result.get(i2);
+                    if (messageData != null) {
+                        try {
+                            ProtocolInfo.HeadInfo headInfo = JSON.parseObject(messageData.getHeader(), ProtocolInfo.HeadInfo.class);
+                            // Only header type 1 is parsed, with the parser registered for type 1.
+                            // Other types and null headers are skipped.
+                            if (headInfo != null && headInfo.type == 1) {
+                                String body = messageData.getBody();
+                                Object obj = null;
+                                try {
+                                    BodyParser parser = ProtocolTypeMapping.getParser(1);
+                                    if (parser != null) {
+                                        obj = parser.parse(body);
+                                    }
+                                } catch (Exception e) {
+                                    // When e_2.v() is true the parse error is rethrown. The outer
+                                    // catch then logs it and skips the entry, so one bad message
+                                    // never stops the loop.
+                                    if (e_2.v()) {
+                                        throw new IllegalArgumentException("message parse error.", e);
+                                    }
+                                }
+                                // A null parse result or a non-MessageModel result is dropped.
+                                if (obj instanceof MessageModel) {
+                                    arrayList.add((MessageModel) obj);
+                                }
+                            }
+                        } catch (Exception e2) {
+                            d_2.l(4, "IM_MtopTreeRemote", e2.getMessage());
+                        }
+                    }
+                }
+                // Set whenever result is non-empty, even if every entry was filtered out, so
+                // callers can get an empty list.
+                queryNodeListData.setNodeList(arrayList);
+            }
+        }
+        return ProtocolResult.success(queryNodeListData);
+    }
+
+    /**
+     * Converts the data object into an mtop request and sends it through request client 1. cls is
+     * the response type to decode into, and handler may be null.
+     */
+    public static ProtocolResult requestMtop(IMTOPDataObject iMTOPDataObject, Class cls, g_2 handler) {
+        return CallbackRegistry.getInstance().getRequestClient(1).send(MtopConvert.inputDoToMtopRequest(iMTOPDataObject), cls, handler);
+    }
+}

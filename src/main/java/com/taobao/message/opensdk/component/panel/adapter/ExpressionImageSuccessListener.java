@@ -1,0 +1,32 @@
+package com.taobao.message.opensdk.component.panel.adapter;
+
+import android.view.View;
+
+import com.taobao.phenix.intf.event.PhenixEvent;
+import com.taobao.phenix.intf.event.SuccPhenixEvent;
+
+/**
+ * Hides the spinner and shows the fetched image. Unlike ImageSuccessListener, it returns false.
+ */
+final class ExpressionImageSuccessListener implements com.taobao.phenix.intf.event.a_2 {
+        final ExpressionSimpleAdapter.ItemViewHolder viewHolder;
+
+        ExpressionImageSuccessListener(ExpressionSimpleAdapter.ItemViewHolder viewHolder) {
+            this.viewHolder = viewHolder;
+        }
+
+        @Override
+        public final boolean onHappen(PhenixEvent event) {
+            boolean result = false;
+            SuccPhenixEvent succPhenixEvent = (SuccPhenixEvent) event;
+            if (succPhenixEvent.getDrawable() != null) {
+                // When the b() flag is true, the spinner is left showing.
+                if (!succPhenixEvent.b()){
+                    this.viewHolder.progressView.setVisibility(View.GONE);
+                    this.viewHolder.iconView.setVisibility(View.VISIBLE);
+                    this.viewHolder.iconView.setImageDrawable(succPhenixEvent.getDrawable());
+                }
+            }
+            return result;
+        }
+    }

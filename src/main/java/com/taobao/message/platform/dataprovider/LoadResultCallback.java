@@ -1,0 +1,10 @@
+package com.taobao.message.platform.dataprovider;
+
+/**
+ * Callback with no arguments that reports whether a load succeeded or failed.
+ */
+public interface LoadResultCallback {
+    void onFailed();
+
+    void onSuccess();
+}

@@ -1,0 +1,32 @@
+package com.taobao.message.platform.dataprovider;
+
+import com.taobao.message.kit.core.BaseTask2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Like LoadSessionsTask, but it replaces the nodes instead of loading them.
+ */
+final class ReplaceSessionsTask extends BaseTask2 {
+   final List pendingList;
+   final MessageDataProvider provider;
+   
+   ReplaceSessionsTask(MessageDataProvider paramMessageDataProvider, ArrayList paramArrayList){
+      super();
+      this.provider = paramMessageDataProvider;
+      this.pendingList = paramArrayList;
+   }
+   
+   @Override
+   public void execute(){
+      // Passes a copy, so the provider does not share pendingList.
+      provider.uppNodeProvider.replaceNodes(new ArrayList(this.pendingList));
+      provider.uppNodeProvider.requestFreshAdapter(new RefreshToAdapter(){
+         @Override
+         public void notifyDataSetChanged(){
+            MessageDataProvider.notifyMessageDeleted(ReplaceSessionsTask.this.provider);
+         }
+      });
+   }
+}

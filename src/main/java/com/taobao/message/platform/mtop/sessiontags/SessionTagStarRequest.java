@@ -1,0 +1,80 @@
+package com.taobao.message.platform.mtop.sessiontags;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * 添加Session星标接口请求
+ */
+
+public class SessionTagStarRequest implements IMTOPDataObject {
+
+    /**
+     * Has no default, so setAPI_NAME must be called before toRequestMap or "apiName" is null.
+     */
+    private String API_NAME;
+    private String VERSION = "1.0";
+    private boolean NEED_ECODE = true;
+    private boolean NEED_SESSION = true;
+    private String sessionId;
+
+    public String getAPI_NAME() {
+        return this.API_NAME;
+    }
+
+    public String getSessionId() {
+        return this.sessionId;
+    }
+
+    public String getVERSION() {
+        return this.VERSION;
+    }
+
+    public boolean isNEED_ECODE() {
+        return this.NEED_ECODE;
+    }
+
+    public boolean isNEED_SESSION() {
+        return this.NEED_SESSION;
+    }
+
+    public void setAPI_NAME(String str) {
+        this.API_NAME = str;
+    }
+
+    public void setNEED_ECODE(boolean z) {
+        this.NEED_ECODE = z;
+    }
+
+    public void setNEED_SESSION(boolean z) {
+        this.NEED_SESSION = z;
+    }
+
+    public void setSessionId(String str) {
+        this.sessionId = str;
+    }
+
+    public void setVERSION(String str) {
+        this.VERSION = str;
+    }
+
+    /**
+     * requestData holds only sessionId, serialized to a JSON string; a null sessionId is put into
+     * the JSON object as null. The flags are boxed so the map holds Boolean objects.
+     */
+    public Map<String, Object> toRequestMap() {
+        HashMap hashMap = new HashMap();
+        hashMap.put("apiVersion", this.VERSION);
+        hashMap.put("apiName", this.API_NAME);
+        hashMap.put("needEcode", Boolean.valueOf(this.NEED_ECODE));
+        hashMap.put("needSession", Boolean.valueOf(this.NEED_SESSION));
+        JSONObject jSONObject = new JSONObject();
+        jSONObject.put("sessionId", this.sessionId);
+        hashMap.put("requestData", jSONObject.toJSONString());
+        return hashMap;
+    }
+}

@@ -1,0 +1,14 @@
+package com.taobao.message.ripple.udm.condition;
+
+import androidx.annotation.NonNull;
+
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.query.f_2;
+
+/**
+ * Turns a filter into a greenDAO where clause for the given builder; may return null.
+ */
+public interface Condition {
+
+    WhereCondition buildCondition(@NonNull f_2 qb);
+}

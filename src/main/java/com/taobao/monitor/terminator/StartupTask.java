@@ -1,0 +1,10 @@
+package com.taobao.monitor.terminator;
+
+/**
+ * A unit of work run once during startup.
+ */
+public interface StartupTask {
+
+    void execute();
+
+}

@@ -1,0 +1,7 @@
+package com.taobao.monitor.terminator.impl;
+
+/**
+ * Marker type with no members.
+ */
+public interface StageEye {
+}

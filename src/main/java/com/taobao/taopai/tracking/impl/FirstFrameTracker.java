@@ -1,0 +1,36 @@
+package com.taobao.taopai.tracking.impl;
+
+import android.os.SystemClock;
+
+import com.taobao.taopai.business.session.SessionClient;
+import com.taobao.taopai.tracking.DefaultTixelMission;
+
+/**
+ * Measures the time from markStart to the first frame on the monotonic elapsed clock and reports
+ * it in seconds; if markStart was never called, startTime is 0 and the value is the time since
+ * boot.
+ */
+public final class FirstFrameTracker {
+
+    private long startTime;
+    
+    private DefaultTixelMission reporter;
+    
+    public FirstFrameTracker(SessionClient client) {
+        reporter = new DefaultTixelMission(client);
+    }
+    
+    public final void markStart() {
+        startTime = SystemClock.elapsedRealtime();
+    }
+    
+    public final void reportFirstFrame() {
+        float time = (SystemClock.elapsedRealtime() - startTime);
+        // Converts milliseconds to seconds, so 1500 ms is reported as "1.5".
+        time = time * 1.0f / 1000f;
+
+        reporter.recordTime("FirstFrame", String.valueOf(time));
+    }
+
+
+}

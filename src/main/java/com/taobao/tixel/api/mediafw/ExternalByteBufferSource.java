@@ -1,0 +1,17 @@
+package com.taobao.tixel.api.mediafw;
+
+import androidx.annotation.NonNull;
+
+import com.taobao.taopai.mediafw.DataConsumer;
+
+import java.nio.ByteBuffer;
+import java.util.concurrent.FutureTask;
+
+public interface ExternalByteBufferSource {
+    void setConsumer(@NonNull DataConsumer<ByteBuffer> consumer);
+
+    /**
+     * The FutureTask is raw, so its result type is unchecked.
+     */
+    FutureTask getFuture();
+}

@@ -1,0 +1,7 @@
+package com.taobao.tixel.api.stage;
+
+/**
+ * Marker interface: it declares no methods.
+ */
+public interface StageExtension {
+}

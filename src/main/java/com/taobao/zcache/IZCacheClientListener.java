@@ -1,0 +1,10 @@
+package com.taobao.zcache;
+
+import androidx.annotation.Keep;
+
+@Keep
+public interface IZCacheClientListener {
+    void clientActived();
+
+    void clientDeactived();
+}

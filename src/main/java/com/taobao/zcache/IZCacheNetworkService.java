@@ -1,0 +1,5 @@
+package com.taobao.zcache;
+
+public interface IZCacheNetworkService {
+	NetworkAdaptor createNetworkAdaptor(ZCacheRequest zcacheRequest);
+}

@@ -1,0 +1,4 @@
+package com.taobao.zcache.core;
+
+final class DownloadFactory {
+}

@@ -1,0 +1,7 @@
+package com.zalnotra.aios.base.filter.funnel;
+
+/**
+ * Holds no state or members.
+ */
+public final class FunnelFilterPanel {
+}

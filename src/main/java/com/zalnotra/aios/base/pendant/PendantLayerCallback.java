@@ -1,0 +1,7 @@
+package com.zalnotra.aios.base.pendant;
+
+/**
+ * PendantLayer 的回调
+ * */
+public interface PendantLayerCallback {
+}

@@ -1,0 +1,46 @@
+package com.zalnotra.android.account.component.base;
+
+import android.taobao.windvane.cache.h;
+
+import com.alibaba.fastjson.JSONObject;
+
+public class TrackInfo {
+    private String name;
+    private String trackInfo;
+
+    /**
+     * Both fields stay null until set.
+     */
+    public TrackInfo() {
+    }
+
+    /**
+     * The flag value is ignored. Any int gives the fixed login-button track info.
+     */
+    public TrackInfo(int flag) {
+        name = "loginBtn";
+        trackInfo = "loginBtn";
+    }
+
+    public TrackInfo(JSONObject json) {
+        name = h.l("name", "" , json);
+        trackInfo = h.l("trackInfo", "", json);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTrackInfo() {
+        return trackInfo;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setTrackInfo(String trackInfo) {
+        this.trackInfo = trackInfo;
+    }
+
+}

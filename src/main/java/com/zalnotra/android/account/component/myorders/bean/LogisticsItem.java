@@ -1,0 +1,158 @@
+package com.zalnotra.android.account.component.myorders.bean;
+
+import android.taobao.windvane.cache.h;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalnotra.android.account.component.base.TrackInfo;
+import com.zalnotra.android.compat.time.LazTimeUtil;
+
+import java.io.Serializable;
+
+/**
+ * One entry in an order card; type selects the "logistics", "review" or "unpaid" handling.
+ */
+public class LogisticsItem implements Serializable {
+    public static final String TYPE_LOGISTICS = "logistics";
+    public static final String TYPE_REVIEW = "review";
+    public static final String TYPE_UNPAID = "unpaid";
+    @Deprecated
+    private String actionUrl;
+    private String backgroundColor;
+    private String backgroundImage;
+    private String description;
+    private long expirationTime;
+    private String eventTime;
+    private String icon;
+    private String iconUrl;
+    private String interestsIcon;
+    private String key;
+    private String linkText;
+    private String linkUrl;
+    private String subTitle;
+    private String supplement;
+    private String title;
+    private TrackInfo trackInfo;
+    private String tradeOrderId;
+    private String type;
+
+    /**
+     * Every string field defaults to "" when its key is missing, so the getters return "" rather
+     * than null for those keys.
+     */
+    public LogisticsItem(JSONObject jSONObject) {
+        this.key = h.l("key", "", jSONObject);
+        this.type = h.l("type", "", jSONObject);
+        this.title = h.l("title", "", jSONObject);
+        this.subTitle = h.l("subtitle", "", jSONObject);
+        this.iconUrl = h.l("iconUrl", "", jSONObject);
+        this.backgroundColor = h.l("backgroundColor", "", jSONObject);
+        this.icon = h.l("icon", "", jSONObject);
+        this.linkUrl = h.l("linkUrl", "", jSONObject);
+        this.description = h.l("description", "", jSONObject);
+        this.supplement = h.l("supplement", "", jSONObject);
+        this.linkText = h.l("linkText", "", jSONObject);
+        this.actionUrl = h.l("actionUrl", "", jSONObject);
+        this.eventTime = h.l("eventTime", "", jSONObject);
+        this.backgroundImage = h.l("backgroundImage", "", jSONObject);
+        this.tradeOrderId = h.l("tradeOrderId", "", jSONObject);
+        this.interestsIcon = h.l("interestsIcon", "", jSONObject);
+        this.trackInfo = new TrackInfo(jSONObject);
+        // Only "unpaid" items get an expiration time; for the other types it stays 0.
+        if (TextUtils.equals(this.type, TYPE_UNPAID)) {
+            int timeFlag = LazTimeUtil.flag;
+            // supplement is read as seconds left and turned into an absolute time in milliseconds,
+            // e.g. "90" at now=1,000,000 gives 1,090,000. A non-numeric or empty supplement throws
+            // NumberFormatException out of the constructor.
+            this.expirationTime = (Long.parseLong(this.supplement) * 1000) + System.currentTimeMillis();
+        }
+    }
+
+    public String getActionUrl() {
+        return this.actionUrl;
+    }
+
+    public String getBackgroundColor() {
+        return this.backgroundColor;
+    }
+
+    public String getBackgroundImage() {
+        return this.backgroundImage;
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
+
+    public String getEventTime() {
+        return this.eventTime;
+    }
+
+    public long getExpirationTime() {
+        return this.expirationTime;
+    }
+
+    public String getIcon() {
+        return this.icon;
+    }
+
+    public String getIconUrl() {
+        return this.iconUrl;
+    }
+
+    public String getInterestsIcon() {
+        return this.interestsIcon;
+    }
+
+    public String getKey() {
+        return this.key;
+    }
+
+    public String getLinkText() {
+        return this.linkText;
+    }
+
+    public String getLinkUrl() {
+        return this.linkUrl;
+    }
+
+    public String getSubTitle() {
+        return this.subTitle;
+    }
+
+    public String getSupplement() {
+        return this.supplement;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public TrackInfo getTrackInfo() {
+        return this.trackInfo;
+    }
+
+    public String getTradeOrderId() {
+        return this.tradeOrderId;
+    }
+
+    public String getType() {
+        return this.type;
+    }
+
+    public void setBackgroundColor(String str) {
+        this.backgroundColor = str;
+    }
+
+    public void setIconUrl(String str) {
+        this.iconUrl = str;
+    }
+
+    public void setSubTitle(String str) {
+        this.subTitle = str;
+    }
+
+    public void setTrackInfo(TrackInfo trackInfo) {
+        this.trackInfo = trackInfo;
+    }
+}

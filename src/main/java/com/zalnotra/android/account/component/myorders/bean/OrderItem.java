@@ -1,0 +1,61 @@
+package com.zalnotra.android.account.component.myorders.bean;
+
+import android.taobao.windvane.cache.h;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalnotra.android.account.component.base.TrackInfo;
+
+/**
+ * Single title/value row with its link and tracking data; missing string keys become "".
+ */
+public class OrderItem {
+    private String linkUrl;
+    private String title;
+    private TrackInfo trackInfo;
+    private String value;
+
+    /**
+     * trackInfo is read from the same object as the display fields.
+     */
+    public OrderItem(JSONObject jSONObject) {
+        this.title = h.l("title", "", jSONObject);
+        this.value = h.l("value", "", jSONObject);
+        this.linkUrl = h.l("linkUrl", "", jSONObject);
+        this.trackInfo = new TrackInfo(jSONObject);
+    }
+
+    public String getLinkUrl() {
+        return this.linkUrl;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public TrackInfo getTrackInfo() {
+        return this.trackInfo;
+    }
+
+    public String getValue() {
+        return this.value;
+    }
+
+    public void setLinkUrl(String str) {
+        this.linkUrl = str;
+    }
+
+    public void setTitle(String str) {
+        this.title = str;
+    }
+
+    public void setTrackInfo(TrackInfo trackInfo) {
+        this.trackInfo = trackInfo;
+    }
+
+    public void setValue(String str) {
+        this.value = str;
+    }
+
+    public OrderItem() {
+    }
+}

@@ -1,0 +1,53 @@
+package com.zalnotra.android.account.component.promotion;
+
+import android.taobao.windvane.cache.h;
+
+import com.alibaba.android.ultron.component.Component;
+import com.alibaba.fastjson.JSONObject;
+import com.zalnotra.android.account.component.base.TrackInfo;
+
+/**
+ * Header section showing a title and an optional "view all" link; the fields are filled in reload.
+ */
+public class PromotionComponent extends Component {
+    private String title;
+    private TrackInfo trackInfo;
+    private String viewAllLinkUrl;
+    private String viewAllText;
+
+    public PromotionComponent(JSONObject jSONObject) {
+        super(jSONObject);
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public TrackInfo getTrackInfo() {
+        return this.trackInfo;
+    }
+
+    public String getViewAllLinkUrl() {
+        return this.viewAllLinkUrl;
+    }
+
+    public String getViewAllText() {
+        return this.viewAllText;
+    }
+
+    @Override
+    public void reload(JSONObject jSONObject) {
+        // super.reload must run first, because the fields below are read from this.fields, which
+        // it refreshes.
+        super.reload(jSONObject);
+        // Missing keys become "", which the view holder uses to hide the "view all" text.
+        this.title = h.l("title", "", this.fields);
+        this.viewAllText = h.l("viewAllText", "", this.fields);
+        this.viewAllLinkUrl = h.l("viewAllLinkUrl", "", this.fields);
+        this.trackInfo = new TrackInfo(this.fields);
+    }
+
+    public void setTrackInfo(TrackInfo trackInfo) {
+        this.trackInfo = trackInfo;
+    }
+}

@@ -1,0 +1,29 @@
+package com.zalnotra.android.adapter.impl;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.zalnotra.activities.EnterActivity;
+import com.zalnotra.aios.base.AppEnvironment;
+import com.zalnotra.nav.Dragon;
+
+public class LauncherRouterAdapterImpl {
+    /**
+     * A null uri reaches toString() in the first branch, so only the cold-start branch tolerates
+     * null.
+     */
+    public void gotoPageFromPush(Context context, Uri uri){
+        if (AppEnvironment.hasActiveActivity()) {
+            Dragon.fromUrl(context, uri.toString()).start();
+        } else {
+            Intent intent = new Intent(context, EnterActivity.class);
+            if (uri != null) {
+                intent.setData(uri);
+            }
+            // Required because the context may not be an activity when no activity is active.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalnotra.android.adapter.impl;
+
+public class ShopServiceAdapterImpl {
+    /**
+     * Always reports false here.
+     */
+    public boolean isThaiLang() {
+        return false;
+    }
+}

@@ -1,0 +1,11 @@
+package com.zalnotra.android.alarm;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * App告警业务类型（按业务类型定义）。
+ */
+@Retention(RetentionPolicy.SOURCE)
+public @interface LazAppAlarm$BizType {
+}

@@ -1,0 +1,219 @@
+package com.zalnotra.android.alirocket.impl;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alvavia.android.compat.ab.AbTestHelper;
+import com.zalnotra.android.common.LazGlobal;
+import com.zalnotra.android.remoteconfig.RemoteConfigSys;
+import com.zalnotra.android.rocket.interfaces.IRocketConfig;
+import com.zalnotra.android.threadpool.TaskExecutor;
+import com.taobao.monitor.olympic.plugins.wakelock.BridgePageChecker;
+import com.ut.device.UTDevice;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ *
+ * LAZ Configs : Rocket Entry.
+ *
+ * PHA or Rocket App implements APIs to override RocketContainer config
+ */
+public final class RocketConfigImpl implements IRocketConfig {
+    /**
+     * Replaced in place by ManifestLoadTask from a pool thread; starts as an empty object.
+     */
+    JSONObject config = new JSONObject();
+
+    @Override
+    public final boolean isRocketEnabled() {
+        // Master switch; defaults to enabled when the remote value is absent.
+        return "true".equals(RemoteConfigSys.getInstance().getString("rocket_config", "enable_rocket", "true"));
+    }
+
+    @Override
+    public final boolean matchesUrls(String[] strArr, boolean z) {
+        if (!isRocketEnabled()) {
+            return false;
+        }
+        // strArr must hold at least a namespace and a key; z picks the default.
+        return "true".equals(RemoteConfigSys.getInstance().getString(strArr[0], strArr[1], z ? "true" : "false"));
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        if (!isRocketEnabled()) {
+            return false;
+        }
+        return "true".equals(RemoteConfigSys.getInstance().getString("laz_performace_config", "enable_okhttp_retry", "true"));
+    }
+
+    @Override
+    public final int getMaxRetryCount() {
+        // Reads a key named for a read timeout, with a default of 10.
+        return RemoteConfigSys.getInstance().getInt("laz_performace_config", "okhttp_read_timeout", "10");
+    }
+
+    @Override
+    public final boolean isPreloadEnabled() {
+        if (!isRocketEnabled()) {
+            return false;
+        }
+        return "true".equals(RemoteConfigSys.getInstance().getString("rocket_config", "enable_rocket_prerender", "true"));
+    }
+
+    @Override
+    public final boolean isOfflineEnabled() {
+        if (!isRocketEnabled()) {
+            return false;
+        }
+        boolean equals = "true".equals(RemoteConfigSys.getInstance().getString("rocket_config", "enable_rocket_prehot", "false"));
+        // Both the remote flag and the A/B value "1" are needed; the remote flag defaults to off.
+        String abValue = AbTestHelper.getAbValue("rocket", "rocket_pre_hot", "17084233861584", "flag", "0");
+        if ( equals && abValue.equals("1")) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean isPreRenderEnabled() {
+        if (!isRocketEnabled()) {
+            return false;
+        }
+        return "true".equals(RemoteConfigSys.getInstance().getString("rocket_config", "enable_rocket_h5", "true"));
+    }
+
+    public final boolean isRocketH5ColdBootEnabled() {
+        if (!isRocketEnabled()) {
+            return false;
+        }
+        return "true".equals(RemoteConfigSys.getInstance().getString("rocket_config", "enable_rocket_h5_cold_boot", "false"));
+    }
+
+    @Override
+    public final boolean isLogEnabled() {
+        if (!isRocketEnabled()) {
+            return false;
+        }
+        return "true".equals(RemoteConfigSys.getInstance().getString("rocket_config", "enable_rocket_h5_poplayer", "true"));
+    }
+
+    @Override
+    public final boolean isInterceptEnabled() {
+        if (!isRocketEnabled()) {
+            return false;
+        }
+        return "true".equals(RemoteConfigSys.getInstance().getString("rocket_config", "enable_background_check", "false"));
+    }
+
+    @Override
+    public final boolean isSwitchOn() {
+        // Gated by isDebuggable, so it also needs rocket enabled and the device in the rollout
+        // bucket.
+        if (!isDebuggable()) {
+            return false;
+        }
+        return "true".equals(RemoteConfigSys.getInstance().getString("laz_performace_config", "enable_okhttp_pre_connect", "true"));
+    }
+
+    @Override
+    public final boolean isDebuggable() {
+        if (!isRocketEnabled()) {
+            return false;
+        }
+        // Percentage rollout; 0 turns it off for every device.
+        int i = RemoteConfigSys.getInstance().getInt("laz_performace_config", "use_okhttp_request_percent", "0");
+        if (i == 0) {
+            return false;
+        }
+        // Device bucket 0..99 from the UTDID hash; the test is <=, so i=10 admits buckets 0 to 10,
+        // 11 of 100.
+        return Math.abs(UTDevice.getUtdid(LazGlobal.application).hashCode()) % 100 <= i;
+    }
+
+    @Override
+    public final String getConfig(String str, String... strArr) {
+        if (!isRocketEnabled()) {
+            return str;
+        }
+        // Returns str as the default both when rocket is disabled and when the key is missing.
+        return RemoteConfigSys.getInstance().getString(strArr[0], strArr[1], str);
+    }
+
+    @Override
+    public final JSONObject getJsonConfig() {
+        return this.config;
+    }
+
+    /**
+     * Builds type to [url, regex] for "gcp" and "icms" entries of the current country; other types
+     * are skipped.
+     */
+    @Override
+    public final HashMap getConfigMap() {
+        HashMap hashMap = new HashMap();
+        try {
+            String str = RemoteConfigSys.getInstance().getString("rocket_pre_hot", "prehot_regex",
+                    "{\n  \"es\": [\n    {\n      \"url\": \"https://www.shop.example/ch/campaign/ssr-layout-html-do-not-delete?open_type=pre_hot\",\n      \"type\": \"gcp\",\n      \"prehot_regex\": \"^https?://.*shop.example(/cp/|/ch/).*$\"\n    }\n  ]\n}");
+            if (!TextUtils.isEmpty(str)) {
+                // A country missing from the JSON gives a null array; the resulting exception is
+                // caught and leaves the map empty.
+                JSONArray jSONArray = JSON.parseObject(str).getJSONArray(BridgePageChecker.getCountryCode());
+                for (int i = 0; i < jSONArray.size(); i++) {
+                    JSONObject jSONObject = jSONArray.getJSONObject(i);
+                    String string = jSONObject.getString("type");
+                    ArrayList arrayList = new ArrayList();
+                    if ("gcp".equals(string) || "icms".equals(string)) {
+                        String string2 = jSONObject.getString("url");
+                        String string3 = jSONObject.getString("prehot_regex");
+                        arrayList.add(string2);
+                        arrayList.add(string3);
+                        // A repeated type overwrites the earlier entry.
+                        hashMap.put(string, arrayList);
+                    }
+                }
+            }
+
+            Application application = LazGlobal.application;
+            String string5 = RemoteConfigSys.getInstance().getString("rocket_prehot_auto_sync_data", "prehot_manifest_res", "");
+            if (!TextUtils.isEmpty(string5)) {
+                // Side effect: every call also starts a background manifest load into config.
+                TaskExecutor.executeOnPool((byte) 1, new ManifestLoadTask(this, string5, application));
+            }
+        } catch (Exception e2) {
+            e2.toString();
+        }
+        return hashMap;
+    }
+
+    /**
+     * Builds type to [regex] for the current country; an empty remote value gives an empty map.
+     */
+    @Override
+    public final HashMap getExtraParams() {
+        HashMap hashMap = new HashMap();
+        try {
+            String string = RemoteConfigSys.getInstance().getString("rocket_pre_hot", "prerender_regex", "");
+            if (!TextUtils.isEmpty(string)) {
+                JSONArray jSONArray = JSON.parseObject(string).getJSONArray(BridgePageChecker.getCountryCode());
+                for (int i = 0; i < jSONArray.size(); i++) {
+                    JSONObject jSONObject = jSONArray.getJSONObject(i);
+                    String string2 = jSONObject.getString("type");
+                    ArrayList arrayList = new ArrayList();
+                    String string3 = jSONObject.getString("regex");
+                    arrayList.add(string3);
+                    hashMap.put(string2, arrayList);
+                }
+            }
+
+        } catch (Exception e2) {
+            e2.toString();
+        }
+        return hashMap;
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalnotra.android.appbundle.download;
+
+/**
+ * interaction interface
+ *
+ */
+public interface TaskHost {
+}

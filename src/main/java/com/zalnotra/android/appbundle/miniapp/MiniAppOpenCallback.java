@@ -1,0 +1,5 @@
+package com.zalnotra.android.appbundle.miniapp;
+
+public interface MiniAppOpenCallback {
+    void onOpened();
+}

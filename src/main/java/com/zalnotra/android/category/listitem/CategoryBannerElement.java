@@ -1,0 +1,19 @@
+package com.zalnotra.android.category.listitem;
+
+import com.alvavia.android.compat.dinamic.DxSingleViewHolder;
+import com.zalnotra.android.dinamic.SearchDinamicRegistrar;
+
+public final class CategoryBannerElement extends DxSingleViewHolder {
+
+  public CategoryBannerElement(SearchDinamicRegistrar registrar) {
+    super(registrar);
+  }
+
+  /**
+   * The name must match the dynamic template registered for banners.
+   */
+  @Override
+  public final String getElementName() {
+    return "category_item_banner";
+  }
+}

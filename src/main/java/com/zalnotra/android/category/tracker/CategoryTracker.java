@@ -1,0 +1,33 @@
+package com.zalnotra.android.category.tracker;
+
+import android.text.TextUtils;
+
+import util.StringUtil;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.zalnotra.android.search.track.TrackUtil;
+import com.zalnotra.android.search.utils.SearchJsonUtils;
+
+import java.util.HashMap;
+
+public final class CategoryTracker {
+
+    /**
+     * Sends one exposure hit per non-null tab, with the tab index as the last spm segment. Tabs
+     * without a recordId are reported as "brand", others as "category". A null array throws.
+     */
+    public static void trackTabExposure(JSONArray tabs) {
+        for(int i = 0; i < tabs.size(); ++i) {
+            JSONObject tab = tabs.getJSONObject(i);
+            if(tab != null) {
+                HashMap params = new HashMap();
+                String recordId = SearchJsonUtils.getString(tab, "recordId");
+                params.put("spm" , TrackUtil.joinSpm(new String[]{"a2a4p", "category", "L1module" , StringUtil.concat(i, "")}));
+                params.put("moduleType", TextUtils.isEmpty(recordId)?"brand":"category");
+                params.put("L1Name",  SearchJsonUtils.getString(tab, "title"));
+                TrackUtil.sendCustomHit(2201, "page_category", "page_category_L1_exp", params);
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.zalnotra.android.chameleon.expression;
+
+import android.text.TextUtils;
+
+import com.zalnotra.android.chameleon.util.ChameleonWidgetUtil;
+import com.zalnotra.android.chameleon.view.ChameleonContainer;
+import com.zalnotra.android.component.hilux.HiluxOriginalError;
+import com.zalnotra.android.component.hilux.error.HiluxUniformError;
+import com.zalnotra.android.component.hilux.orange.HiluxErrorMappingOrangeManager;
+import com.zalnotra.android.provider.wishlist.IWishlistChangeObserver;
+import com.zalnotra.android.provider.wishlist.WishlistStatusBean;
+import com.zalnotra.core.Config;
+import com.taobao.android.dinamicx.DXRuntimeContext;
+
+public final class DXWishlistChangeObserver implements IWishlistChangeObserver {
+    // Holds either the DX runtime context or the error mapper, depending on the constructor used
+    private Object contextHolder;
+    private String userId;
+
+    @Override
+    public final void onStatusChanged(WishlistStatusBean wishlistStatusBean) {
+        DXRuntimeContext dxRuntimeContext = (DXRuntimeContext) this.contextHolder;
+        String str = "";
+        String str2 = "refresh";
+        String str3 = "DXWLChangeObserver";
+        if (dxRuntimeContext != null) {
+            try {
+                if (TextUtils.isEmpty(this.userId)) {
+                    ChameleonContainer chameleonContainer = ChameleonWidgetUtil.getContainer(dxRuntimeContext);
+                    if (chameleonContainer != null) {
+                        chameleonContainer.refreshContent();
+                    }
+                } else {
+                    Object[] objArr = new Object[]{this.userId, str2};
+                    ChameleonWidgetUtil.invokeWidgetMethod(objArr, dxRuntimeContext);
+                }
+                if (Config.DEBUG) {
+                    com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n(str3, str + wishlistStatusBean.skuId
+                            + ", status: " + wishlistStatusBean.status + ", userId: " + this.userId);
+                }
+            } catch (Exception unused) {
+            }
+        }
+    }
+
+    public final int getFunctionButtonType(String str) {
+        com.google.zxing.aztec.a_2 errorMapper = (com.google.zxing.aztec.a_2) this.contextHolder;
+        String str2 = this.userId;
+        errorMapper.getClass();
+        return HiluxErrorMappingOrangeManager.INSTANCE.getFunctionButtonType(str2, str);
+    }
+
+    public final HiluxUniformError getUniformError(HiluxOriginalError hiluxOriginalError) {
+        com.google.zxing.aztec.a_2 errorMapper = (com.google.zxing.aztec.a_2) this.contextHolder;
+        String str = this.userId;
+        errorMapper.getClass();
+        return com.google.zxing.aztec.a_2.a(str, hiluxOriginalError);
+    }
+
+    public final String resolveErrorMessage(HiluxOriginalError hiluxOriginalError) {
+        com.google.zxing.aztec.a_2 errorMapper = (com.google.zxing.aztec.a_2) this.contextHolder;
+        String str = this.userId;
+        errorMapper.getClass();
+        HiluxUniformError c = com.google.zxing.aztec.a_2.a(str, hiluxOriginalError);
+        if (c != null) {
+            return android.taobao.windvane.cache.a_2.d(new StringBuilder().append(c.message).append(" ("), c.code, ")");
+        }
+        return hiluxOriginalError.origErrorMessage;
+    }
+
+    public DXWishlistChangeObserver(String str) {
+        this.userId = str;
+        this.contextHolder = new com.google.zxing.aztec.a_2();
+    }
+
+    public DXWishlistChangeObserver(DXRuntimeContext dXRuntimeContext, String str) {
+        this.contextHolder = dXRuntimeContext;
+        this.userId = str;
+    }
+}

@@ -1,0 +1,64 @@
+package com.zalnotra.android.chameleon.expression;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.zalnotra.android.chameleon.monitor.DisplayTypeMonitor;
+import com.zalnotra.core.utils.FontHelper;
+import com.zalnotra.core.view.FontTextView;
+import com.taobao.android.dinamicx.DXRuntimeContext;
+import com.taobao.android.dinamicx.widget.utils.c_2;
+
+public final class FontWidthFunction extends com.taobao.android.dinamicx.expression.parser.a_2 {
+    @Override
+    public final Object c(Object[] objArr, DXRuntimeContext dXRuntimeContext) {
+        int i = 0;
+        int i2 = 3;
+        if (objArr != null) {
+            if (objArr.length >= 3) {
+                try {
+                    Context context = dXRuntimeContext.getRootView().getContext();
+                    String text = (String) objArr[0];
+                    String str = (String) objArr[1];
+                    String str2 = (String) objArr[2];
+                    FontTextView fontTextView = new FontTextView(context);
+                    fontTextView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                    fontTextView.setTextSize(0, c_2.b(context, Float.valueOf(str).floatValue()));
+                    fontTextView.setIncludeFontPadding(false);
+                    // Map the requested weight to a FontHelper typeface style
+                    switch (Integer.valueOf(str2).intValue()) {
+                        case 0:
+                            fontTextView.setTypeface(FontHelper.getCurrentTypeface(context, i));
+                            break;
+                        case 1:
+                            fontTextView.setTypeface(FontHelper.getCurrentTypeface(context, 5));
+                            break;
+                        case 2:
+                            fontTextView.setTypeface(FontHelper.getCurrentTypeface(context, 1));
+                            break;
+                        case 3:
+                            fontTextView.setTypeface(FontHelper.getCurrentTypeface(context, i2));
+                            break;
+                        case 4:
+                            fontTextView.setTypeface(FontHelper.getCurrentTypeface(context, 2));
+                            break;
+                        case 5:
+                            fontTextView.setTypeface(FontHelper.getCurrentTypeface(context, 7));
+                            break;
+                        default:
+                            break;
+                    }
+                    fontTextView.setText(text);
+                    fontTextView.getText().toString();
+                    int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(i, i);
+                    fontTextView.measure(makeMeasureSpec, makeMeasureSpec);
+                    return c_2.j(context, fontTextView.getMeasuredWidth());
+                } catch (Throwable th) {
+                    DisplayTypeMonitor.commitDataParserException(th.toString());
+                }
+            }
+        }
+        return Integer.valueOf(i);
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalnotra.android.chameleon.page.core;
+
+public enum CMLPageLifeCycleStage {
+  CREATE,
+  EXIT
+}

@@ -1,0 +1,5 @@
+package com.zalnotra.android.chameleon.page.core;
+
+public interface IPageHost {
+  void startLoading();
+}

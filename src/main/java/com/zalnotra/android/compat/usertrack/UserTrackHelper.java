@@ -1,0 +1,91 @@
+package com.zalnotra.android.compat.usertrack;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.taobao.windvane.jsbridge.k_2;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders;
+import com.ut.mini.internal.UTOriginalCustomHitBuilder;
+
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class UserTrackHelper {
+  
+  /**
+   * Reports a page leaving view. It sends spm-cnt and the caller's properties as page properties,
+   * then signals the disappearance of pageObj.
+   */
+  public static void pageDisappear(String pageSpmB, @Nullable Map pageProperties, @NonNull Object pageObj) {
+    Map<String, String> newProperties = new HashMap<>();
+    if (!TextUtils.isEmpty(pageSpmB)) {
+      // Example: pageSpmB "home" gives spm-cnt "a2a4p.home".
+      newProperties.put("spm-cnt", "a2a4p." + pageSpmB);
+    }
+
+    if (pageProperties != null) {
+      // Caller properties are copied after spm-cnt, so a caller's own spm-cnt entry wins.
+      newProperties.putAll(pageProperties);
+    }
+    
+    if (pageObj != null) {
+      com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("LazUTTrackUtil", "pageDisappear---pageObj:" + pageObj);
+      String pageUrl = null;
+      if (pageObj instanceof Activity) {
+        Intent intent = ((Activity)pageObj).getIntent();
+        if (intent != null && intent.getExtras() != null) {
+          Bundle extra = intent.getExtras();
+          pageUrl = extra.getString("__original_url__");
+        }
+      }
+
+      if (!TextUtils.isEmpty(pageUrl)) {
+        Map<String, String> p = pageProperties;
+        if (p == null) {
+          p = new HashMap<>();
+        }
+        try {
+          // A decode failure is only logged, and the page is still reported.
+          String decodeUrl = URLDecoder.decode(pageUrl,"utf-8");
+          p.put("pageUrl",decodeUrl);
+        } catch (Exception e) {
+          com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("LazUTTrackUtil", "pageDisappear error:" + e.getMessage());
+        }
+      }
+      android.taobao.windvane.extra.uc.a_2.b("pageDisappear:", pageUrl, "LazUTTrackUtil");
+    }
+
+    UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(pageObj, newProperties);
+    UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(pageObj);
+  }
+  
+  /**
+   * Sets spm-url on the next page to appear, not on the current one.
+   */
+  public static void setNextPageSpmUrl(String pageSpmUrl) {
+    HashMap properties = k_2.b(
+        "spm-url", pageSpmUrl);
+    UTAnalytics.getInstance().getDefaultTracker().updateNextPageProperties(properties);
+  }
+
+  public static void sendCustomEvent(String pageName, String firstArg, String secondArg, Map properties) {
+    // Event id 2101 is fixed. The page name, both args and the properties go into the hit
+    // unchanged.
+    UTHitBuilders.UTHitBuilder builder = new UTOriginalCustomHitBuilder(pageName, 2101, firstArg, secondArg, null, properties);
+    UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
+  }
+
+  /**
+   * Reports pageObj appearing under pageName, with no extra properties.
+   */
+  public static void pageAppear2(Object pageObj, String pageName) {
+    UTAnalytics.getInstance().getDefaultTracker().pageAppear(pageObj, pageName);
+  }
+}

@@ -1,0 +1,69 @@
+package com.zalnotra.android.component.video;
+
+import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
+import com.zalnotra.android.videosdk.widget.IVideoView;
+
+final class HPVideoStatusListener implements IVideoView.IOnVideoStatusListener {
+
+    final HPVideoPlayerDelegate delegate;
+
+    HPVideoStatusListener(HPVideoPlayerDelegate pDelegate) {
+        delegate = pDelegate;
+    }
+
+    @Override
+    public final void onComplete() {
+        if (delegate.playerCallback != null) {
+            delegate.playerCallback.onComplete();
+        }
+    }
+
+    @Override
+    public final void onError(long l) {
+        AppLogger.logError("HPVideoPlayerDelegate", "player on error");
+        if (delegate.playerCallback != null) {
+            delegate.playerCallback.onError();
+        }
+    }
+
+    @Override
+    public final void onFirstFrameRendered() {
+        AppLogger.logInfo("HPVideoPlayerDelegate", "player on first frame render");
+        if (delegate.playerCallback != null) {
+            delegate.playerCallback.onFirstFrameRendered();
+        }
+    }
+
+    @Override
+    public final void onPause() {
+
+    }
+
+    @Override
+    public final void onPrepared() {
+
+    }
+
+    @Override
+    public final void onProgressTick() {
+
+    }
+
+    @Override
+    public final void onResume() {
+
+    }
+
+    @Override
+    public final void onStart() {
+        AppLogger.logInfo("HPVideoPlayerDelegate", "player on start");
+        if (delegate.playerCallback != null) {
+            delegate.playerCallback.onStart();
+        }
+    }
+
+    @Override
+    public final void onStop() {
+
+    }
+}

@@ -1,0 +1,56 @@
+package com.zalnotra.android.component.voucher.track;
+
+import android.text.TextUtils;
+
+import com.zalnotra.android.component.utils.AnalyticsSender;
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTHitBuilders;
+import com.ut.mini.internal.UTOriginalCustomHitBuilder;
+
+import java.util.Map;
+
+/**
+ * Sends voucher analytics, taking page and business names from the shared TrackingState.
+ */
+public final class VoucherTracker {
+  private TrackingState trackingState;
+
+  public VoucherTracker(TrackingState trackingState) {
+    this.trackingState = trackingState;
+  }
+
+  /**
+   * For example, with the default business name "voucher" and "btn", this gives
+   * "a2a4p.voucher.voucher.btn".
+   */
+  public final String buildSpm(String str) {
+    return String.format("a2a4p.%s.%s.%s", this.trackingState.getBizName(), "voucher", str);
+  }
+
+  public final void sendControlTrack(String str, String str2, Map<String, String> map) {
+    AnalyticsSender
+        .trackControlEvent(this.trackingState.getPageName(), str, str2, map);
+  }
+
+  public final void sendCustomTrack(String str, String str2, Map<String, String> map) {
+    AnalyticsSender
+        .trackEvent(this.trackingState.getPageName(), str, str2, map);
+  }
+
+  /**
+   * Adds spm to the caller's map in place when spm is non-empty, so the map must be mutable and
+   * non-null.
+   */
+  public final void sendCustomHit(String spm, Map map) {
+    String pageName = this.trackingState.getPageName();
+    if (!TextUtils.isEmpty(spm)) {
+      map.put("spm", spm);
+    }
+    // Custom hit with event id 19999 and the fixed label "/lazada-marketing.ug.benefit", sent to
+    // the default tracker.
+    UTHitBuilders.UTHitBuilder builder =
+        new UTOriginalCustomHitBuilder(pageName, 19999, "/lazada-marketing.ug.benefit", null, null,
+            map);
+    UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
+  }
+}

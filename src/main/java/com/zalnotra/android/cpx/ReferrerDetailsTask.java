@@ -1,0 +1,37 @@
+package com.zalnotra.android.cpx;
+
+import com.android.installreferrer.api.ReferrerDetails;
+
+/**
+ * Reads the referrer string, install-begin time and click time, delivers them, then always tries
+ * to close the client, whatever the outcome. A failed read is swallowed and never reaches the
+ * callback.
+ */
+final class ReferrerDetailsTask implements Runnable {
+
+    final ReferrerStateListener listener;
+
+    ReferrerDetailsTask(ReferrerStateListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        try {
+            ReferrerDetails response = listener.client.getInstallReferrer();
+            ReferrerData data = new ReferrerData();
+            data.referrer = response.b();
+            data.installBegin = response.a();
+            data.clickTime = response.c();
+            listener.fetcher.notifyCallback(true, data, listener.callback);
+            response.b();
+            response.a();
+            response.c();
+        }catch (Throwable e) {
+        }
+        try {
+            listener.client.a();
+        }catch (Throwable e) {
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalnotra.android.dinamic;
+
+import com.alvavia.android.compat.dinamic.DxSingleViewHolder;
+
+/**
+ * Supplies the element name chosen by the cell to the shared Dx holder.
+ */
+final class ProductDinamicElement extends DxSingleViewHolder {
+    final String elementName;
+    ProductDinamicElement(SearchDinamicRegistrar registrar, String elementName) {
+        super(registrar);
+        this.elementName = elementName;
+    }
+
+    @Override
+    public final String getElementName() {
+        return elementName;
+    }
+}

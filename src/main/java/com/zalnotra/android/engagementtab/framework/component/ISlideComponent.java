@@ -1,0 +1,8 @@
+package com.zalnotra.android.engagementtab.framework.component;
+
+/**
+ * Marker interface with no methods. It bounds the component types that managers and adapters
+ * accept.
+ */
+public interface ISlideComponent {
+}

@@ -1,0 +1,7 @@
+package com.zalnotra.android.fastinbox.mtop.datasource;
+
+/**
+ * 数据回调
+ */
+public interface CollectVoucherCallback{
+}

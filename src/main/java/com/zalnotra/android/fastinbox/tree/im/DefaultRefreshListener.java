@@ -1,0 +1,30 @@
+package com.zalnotra.android.fastinbox.tree.im;
+
+import com.taobao.message.common.inter.service.listener.GetResultListener;
+
+/**
+ * Only logs the outcome of a refresh; since listener is always null, nothing is forwarded.
+ */
+final class DefaultRefreshListener implements GetResultListener<Void, Void> {
+
+    //始终为null，回调只打日志
+    final com.zalnotra.msg.msgcompat.datasource.a_2 listener = null;
+
+    @Override
+    public final void a(Void context, String errorCode, String errorMsg) {
+        com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("MessageListDataSource", "refresh onError");
+
+        if (this.listener != null) {
+            this.listener.a(null, errorCode, errorMsg);
+        }
+    }
+
+    @Override
+    public final void c(Void result, Void context) {
+        com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("MessageListDataSource", "refresh onSuccess");
+
+        if (this.listener != null) {
+            this.listener.c(null, null);
+        }
+    }
+}

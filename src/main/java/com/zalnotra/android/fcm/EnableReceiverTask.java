@@ -1,0 +1,30 @@
+package com.zalnotra.android.fcm;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.google.firebase.iid.FirebaseInstanceIdReceiver;
+
+final class EnableReceiverTask implements Runnable {
+
+    final Context appContext;
+
+    EnableReceiverTask(Application app) {
+        appContext = app;
+    }
+
+    @Override
+    public void run() {
+        try {
+            ComponentName componentName = new ComponentName(appContext, FirebaseInstanceIdReceiver.class);
+            try {
+                appContext.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+            } catch (Throwable ignored) {
+            }
+            FcmManager.FcmTrackHelper.trackFcmState(appContext, "rollback");
+        } catch (Throwable ignored) {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalnotra.android.homepage;
+
+/**
+ * Holds no members.
+ */
+public final class HomepageHelper {
+}

@@ -1,0 +1,21 @@
+package com.zalnotra.android.homepage.main.view.hot;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.m_2;
+
+ final class TargetPositionScroller extends m_2 {
+
+        TargetPositionScroller(Context context) {
+            super(context);
+        }
+
+        /**
+         * Returns 320 regardless of dx.
+         */
+        @Override
+        protected final int o(int dx) {
+            // 固定的滚动时间（毫秒）
+            return 320;
+        }
+    }

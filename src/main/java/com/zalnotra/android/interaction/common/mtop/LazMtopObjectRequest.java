@@ -1,0 +1,19 @@
+package com.zalnotra.android.interaction.common.mtop;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.poplayer.utils.b_2;
+import com.zalnotra.core.network.LazMtopRequest;
+
+public class LazMtopObjectRequest extends LazMtopRequest {
+
+    public LazMtopObjectRequest(String apiName, String v) {
+        super(apiName, v, b_2.o());
+    }
+
+    public void setRequestParams(Object obj) {
+        // Converts any bean to a fastjson JSONObject; the cast fails if obj serialises to a
+        // non-object such as an array.
+        setRequestParams((JSONObject) JSON.toJSON(obj));
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalnotra.android.interaction.missions.match;
+
+/**
+ * Source of missions for {@link MissionMatchManager}
+ */
+public interface MissionProvider {
+}

@@ -1,0 +1,285 @@
+package com.zalnotra.android.interaction.shake.presenter;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.taobao.windvane.jsbridge.api.d_2;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
+import com.alvavia.android.login.user.activity.LoginLogger;
+import com.zalnotra.android.compat.time.LazTimeUtil;
+import com.zalnotra.android.interaction.common.mtop.ConfigMtopRequest;
+import com.zalnotra.android.interaction.common.mtop.IRemoteObjectListener;
+import com.zalnotra.android.interaction.common.vo.ActivityBean;
+import com.zalnotra.android.interaction.common.vo.ActivityResult;
+import com.zalnotra.android.interaction.common.vo.ShakeConfigContent;
+import com.zalnotra.android.interaction.shake.bean.Action;
+import com.zalnotra.android.interaction.shake.config.ShakeOrangeConfig;
+import com.zalnotra.android.interaction.shake.manager.ShakeCampaignManager;
+import com.zalnotra.android.interaction.utils.ActivityConfigCache;
+import com.zalnotra.android.interaction.utils.StringUtils2;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+
+import mtopsdk.mtop.domain.MtopResponse;
+
+public class ShakeActivityPresenterImpl extends IRemoteObjectListener<ActivityResult> implements ShakeActivityPresenter {
+  private static final String ACTIVITY_TYPE_SHAKE = "shaking";
+  
+  private static final String CACHE_KEY = "cache_shaking";
+  
+  /**
+   * 1800000 ms times 6 is 10800000 ms, so a cached result is reused for up to three hours.
+   */
+  private static final long SHAKE_REQUEST_PERIOD = 1800000L * 6L;
+  
+  private static final String TAG = "IR_SHAKE_CONFIG_PRESENTER";
+  
+  private ConfigCallback callback;
+  
+  private boolean isFetchSuccess;
+  
+  private boolean isFetching;
+  
+  private String mSyncToken;
+  
+  private ActivityResult shakeActivityResult;
+  
+  /**
+   * Time window is checked first; a bean with a null action never matches.
+   */
+  private boolean isMatchCampaignPage(@NonNull ActivityBean paramActivityBean, Object paramObject) throws UnsupportedEncodingException {
+    if (!isAvailableTime(paramActivityBean)) {
+      StringBuilder stringBuilder = com.ali.ha.fulltrace.a_2.a("isMatchCampaignPage false, time not checkMissionAvailable, startTime: ");
+      stringBuilder.append(paramActivityBean.startTime);
+      stringBuilder.append(" endTime: ");
+      stringBuilder.append(paramActivityBean.endTime);
+      a_2.x("IR_SHAKE_CONFIG_PRESENTER", stringBuilder.toString());
+      return false;
+    } 
+    if (paramActivityBean.action != null) {
+      String[] triggerPages = paramActivityBean.action.triggerPages;
+      // without trigger pages every page matches
+      if (triggerPages == null || triggerPages.length == 0)
+        return true; 
+      // The page is matched both by class simple name and, for activities, by the decoded intent
+      // URL.
+      String str2 = paramObject.getClass().getSimpleName();
+      String str1 = null;
+      if (paramObject instanceof Activity) {
+        Activity activity = (Activity)paramObject;
+        if (activity.getIntent() != null) {
+          Uri uri = activity.getIntent().getData();
+          if (uri != null) {
+            // The original URL parameter wins over the full URI when present.
+            String str = uri.getQueryParameter("__original_url__");
+            str1 = str;
+            if (str == null)
+              str1 = uri.toString(); 
+            // A malformed escape makes decode throw, which the caller treats as no match for all
+            // remaining beans.
+            str1 = URLDecoder.decode(str1, "utf-8");
+          } 
+        } 
+      } 
+      android.taobao.windvane.extra.uc.a_2.b("pageName:", str2, "IR_SHAKE_CONFIG_PRESENTER");
+      for (String str : paramActivityBean.action.triggerPages) {
+        if (StringUtils2.isMatch(str, str2))
+          return true; 
+        if (str1 != null) {
+          if (StringUtils2.isMatch(str, str1))
+            return true; 
+          // Substring checks run in both directions, so a short pattern or a short URL can match
+          // broadly.
+          if (str.contains(str1))
+            return true; 
+          if (str1.contains(str))
+            return true; 
+        } 
+      } 
+      a_2.x("IR_SHAKE_CONFIG_PRESENTER", "isMatchCampaignPage false, page no checkMissionAvailable");
+    } 
+    return false;
+  }
+  
+  @Override
+  public ActivityBean getValidShakeConfigBean(Object paramObject) {
+    ActivityResult activityResult = this.shakeActivityResult;
+    if (activityResult != null && !StringUtils2.isEmptyList(activityResult.activities)) {
+      try {
+        for (ActivityBean activityBean : this.shakeActivityResult.activities) {
+          if (isMatchCampaignPage(activityBean, paramObject)) {
+            a_2.n("IR_SHAKE_CONFIG_PRESENTER", "shakeActivityResult:" + activityBean.toString());
+            return activityBean;
+          } 
+        } 
+      } catch (Exception exception) {
+        // a failed page match counts as no match
+      } 
+    } else {
+      a_2.n("IR_SHAKE_CONFIG_PRESENTER", com.ali.ha.fulltrace.a_2.a("shakeActivityResult2:").append(this.shakeActivityResult).toString());
+    } 
+    a_2.n("IR_SHAKE_CONFIG_PRESENTER", "shakeActivityResult3");
+    return null;
+  }
+  
+  @Override
+  protected void onResponse(MtopResponse paramMtopResponse, ActivityResult paramActivityResult) {
+    a_2.c("IR_SHAKE_CONFIG_PRESENTER", "request config response: " + paramMtopResponse + "\n result: " + paramActivityResult);
+    this.isFetching = false;
+    if (paramActivityResult != null) {
+      ShakeConfigContent shakeConfigContent = paramActivityResult.content;
+      if (shakeConfigContent != null && shakeConfigContent.SHAKE != null) {
+        d_2.b(com.ali.ha.fulltrace.a_2.a("stauts:"), paramActivityResult.content.SHAKE.stauts, "IR_SHAKE_CONFIG_PRESENTER");
+        if (TextUtils.equals("true", paramActivityResult.content.SHAKE.stauts)) {
+          // Only a status of exactly "true" stores the result; any other status keeps the previous
+          // value.
+          paramActivityResult.localTime = System.currentTimeMillis();
+          this.shakeActivityResult = paramActivityResult;
+          this.isFetchSuccess = true;
+          // The server result is replaced by the locally built result, so stored activities always
+          // come from the Orange trigger pages.
+          this.shakeActivityResult = mockData();
+          StringBuilder stringBuilder = com.ali.ha.fulltrace.a_2.a("mockData:");
+          stringBuilder.append(this.shakeActivityResult.toString());
+          a_2.n("IR_SHAKE_CONFIG_PRESENTER", stringBuilder.toString());
+        } 
+      } else {
+        a_2.n("IR_SHAKE_CONFIG_PRESENTER", "stauts is null");
+      } 
+    } else {
+      a_2.n("IR_SHAKE_CONFIG_PRESENTER", "stauts is null");
+    } 
+    // The raw response is cached even when null or not accepted.
+    ActivityConfigCache.save(paramActivityResult);
+    ConfigCallback configCallback = this.callback;
+    if (configCallback != null)
+      ((ShakeCampaignManager)configCallback).handleFetchFinish(); 
+  }
+  
+  @Override
+  public void requestConfigData(boolean paramBoolean, ConfigCallback paramConfigCallback) {
+    // A request already in flight makes this call a no-op, including its callback.
+    if (this.isFetching)
+      return; 
+    LoginLogger.log("start request config bean： ", paramBoolean, "IR_SHAKE_CONFIG_PRESENTER");
+    try {
+      // Without force, a non-empty cache younger than the request period is used and no network
+      // call is made.
+      if (!paramBoolean) {
+        ActivityResult activityResult = ActivityConfigCache.load();
+        this.shakeActivityResult = activityResult;
+        if (activityResult != null && !StringUtils2.isEmptyList(activityResult.activities) && System.currentTimeMillis() - this.shakeActivityResult.localTime < SHAKE_REQUEST_PERIOD) {
+          a_2.c("IR_SHAKE_CONFIG_PRESENTER", "read config bean from cache success: " + this.shakeActivityResult);
+          if (paramConfigCallback != null) {
+            // Flags are only set when a callback is given; with a null callback the cache is
+            // loaded but success stays unchanged.
+            this.isFetching = false;
+            this.isFetchSuccess = true;
+            ((ShakeCampaignManager)paramConfigCallback).handleFetchFinish();
+          } 
+          return;
+        } 
+      } 
+      requestConfig(paramConfigCallback);
+      return;
+    } catch (Exception exception) {
+      requestConfig(paramConfigCallback);
+      return;
+    } 
+  }
+  
+  /**
+   * Both bounds are inclusive and use the adjusted current time.
+   */
+  public static boolean isAvailableTime(ActivityBean paramActivityBean) {
+    long l = LazTimeUtil.getCurrentTime();
+    return (l >= paramActivityBean.startTime && l <= paramActivityBean.endTime);
+  }
+  
+  /**
+   * Builds one bean with an empty id, valid from now for 1000000000 ms, about 11.6 days.
+   */
+  private ActivityResult mockData() {
+    ActivityResult activityResult = new ActivityResult();
+    activityResult.localTime = System.currentTimeMillis();
+    activityResult.serverTime = System.currentTimeMillis();
+    ArrayList<ActivityBean> arrayList = new ArrayList<ActivityBean>();
+    ActivityBean activityBean = new ActivityBean();
+    activityBean.activityId = "";
+    activityBean.startTime = System.currentTimeMillis();
+    activityBean.endTime = System.currentTimeMillis() + 1000000000L;
+    Action action = new Action();
+    action.triggerPages = ShakeOrangeConfig.getTriggerPages();
+    activityBean.action = action;
+    arrayList.add(activityBean);
+    activityResult.activities = arrayList;
+    return activityResult;
+  }
+  
+  private void requestConfig(ConfigCallback paramConfigCallback) {
+    a_2.c("IR_SHAKE_CONFIG_PRESENTER", "request config bean from server");
+    this.isFetching = true;
+    this.isFetchSuccess = false;
+    this.callback = paramConfigCallback;
+    // When the global switch is not "1", isFetching stays true, so later requests are skipped
+    // until clear or an error resets it.
+    String configSwitch = com.zaldelio.android.silkroad.foundation.implement.core.ServiceRegistry.getService(com.zaldelio.android.silkroad.foundation.protocol.config.ConfigService.class).getConfig("lazandroid_interaction_config", "isGlobalShakeSwitchOn", "1");
+    a_2.n("IR_SHAKE_CONFIG_PRESENTER", "requestConfig---configSwitch:" + configSwitch);
+    if (TextUtils.equals("1", configSwitch))
+      new ConfigMtopRequest("shaking").startGetRequest(this); 
+  }
+  
+  @Override
+  public void clear() {
+    this.shakeActivityResult = null;
+    this.mSyncToken = null;
+    this.isFetching = false;
+    this.isFetchSuccess = false;
+  }
+  
+  public ActivityBean getShakeConfigBean() {
+    ActivityResult activityResult = this.shakeActivityResult;
+    return (activityResult != null && !StringUtils2.isEmptyList(activityResult.activities)) ? this.shakeActivityResult.activities.get(0) : null;
+  }
+  
+  @Override
+  public boolean isFetchSuccess() {
+    return this.isFetchSuccess;
+  }
+  
+  @Override
+  public void onError(int paramInt, MtopResponse paramMtopResponse, Object paramObject) {
+    super.onError(paramInt, paramMtopResponse, paramObject);
+    a_2.c("IR_SHAKE_CONFIG_PRESENTER", "request config onError: " + paramMtopResponse + " result: " + paramObject);
+    this.isFetching = false;
+  }
+  
+  @Override
+  public void onSystemError(int paramInt, MtopResponse paramMtopResponse, Object paramObject) {
+    super.onSystemError(paramInt, paramMtopResponse, paramObject);
+    a_2.c("IR_SHAKE_CONFIG_PRESENTER", "request config onSystemError: " + paramMtopResponse + " result: " + paramObject);
+    this.isFetching = false;
+  }
+  
+  /**
+   * An empty token or a new token forces a server fetch; a repeated token allows the cache.
+   */
+  public void requestConfigData(String paramString, ConfigCallback paramConfigCallback) {
+    boolean bool1 = StringUtils2.isEmptyText(paramString);
+    boolean bool2 = true;
+    if (!bool1) {
+      bool1 = bool2;
+      if (StringUtils2.isEqual(paramString, this.mSyncToken))
+        bool1 = false; 
+    } 
+    a_2.c("IR_SHAKE_CONFIG_PRESENTER", "start request config with syncToken： " + paramString);
+    requestConfigData(bool1, paramConfigCallback);
+    // The token is recorded after the request, even when the request was skipped as in flight.
+    this.mSyncToken = paramString;
+  }
+}

@@ -1,0 +1,25 @@
+package com.zalnotra.android.launcher.anrcanary;
+
+/**
+ * Overrides chosen canary switches. Every other key returns the caller's default.
+ */
+final class ANRCanaryFeatureSwitch extends com.alibaba.android.dingtalk.anrcanary.interfaces.b_2 {
+    ANRCanaryFeatureSwitch() {
+    }
+
+    @Override
+    public final boolean c(String str, boolean z) {
+        if ("vm_internal_stack_getter_enable_android".equals(str)) {
+            // This switch is read from remote config on every call, so a config change takes
+            // effect without a restart.
+            boolean enableANRCanary2Stack = com.alibaba.poplayerconsole.lib.b_2.a().getBooleanValue("enableANRCanary2Stack");
+            com.alvavia.android.compat.utils.c_2.a("OrangeUtil", "enableANRCanary2Stack: ".concat(String.valueOf(enableANRCanary2Stack)));
+            return enableANRCanary2Stack;
+        } else if ("unsafe_free_reflection_enable_v2_android".equals(str)) {
+            // This switch is always on, whatever default is passed.
+            return true;
+        } else {
+            return z;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.zalnotra.android.launcher.task;
+
+import com.zalnotra.android.launcher.BaseLaunchTask;
+import com.zalnotra.android.utils.LogUtils;
+
+/**
+ * Launch task registered under the id "task_close_crash_reporter". Any Throwable from its body is
+ * logged, never rethrown, so a failure cannot stop later launch tasks.
+ */
+public class CloseCrashReporterTask extends BaseLaunchTask {
+    private static final String TAG = "CloseCrashReporterTask";
+
+    public CloseCrashReporterTask() {
+        super("task_close_crash_reporter");
+    }
+
+    @Override
+    public void run() {
+        try {
+            LogUtils.i(TAG, "closeCrashReporter");
+
+        } catch (Throwable throwable) {
+            LogUtils.e(TAG, "closeCrashReporter error", throwable);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalnotra.android.launcher.task;
+
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
+
+class CookieManagerTask$_lancet {
+    private CookieManagerTask$_lancet() {}
+
+@TargetClass(scope=Scope.ALL, value="com.zalnotra.android.task.Task")
+@Insert(value="run")
+static void com_zalnotra_launcher_usertrack_TaskLancet_run(CookieManagerTask cookieManagerTask) {
+        long t = System.currentTimeMillis();
+        cookieManagerTask.run$___twin___();
+    try{
+        // Only reached when the body returned normally.
+        TaskTracker.trackTask(t,cookieManagerTask,0);}catch (Throwable t2){
+    MrvLogger.reportException("launcher","TaskLancet.run",t2);
+}
+        }
+        }

@@ -1,0 +1,24 @@
+package com.zalnotra.android.launcher.task;
+
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
+
+class EMASHostTask$_lancet {
+    private EMASHostTask$_lancet() {}
+
+@TargetClass(scope=Scope.ALL, value="com.zalnotra.android.task.Task")
+@Insert(value="run")
+static void com_zalnotra_launcher_usertrack_TaskLancet_run(EMASHostTask eMASHostTask) {
+        long t = System.currentTimeMillis();
+        eMASHostTask.run$___twin___();
+    try{
+        // Skipped if the body threw.
+        TaskTracker.trackTask(t,eMASHostTask,0);}catch (Throwable t2){
+    MrvLogger.reportException("launcher","TaskLancet.run",t2);
+}
+        }
+        }

@@ -1,0 +1,28 @@
+package com.zalnotra.android.launcher.task;
+
+import com.zalnotra.android.launcher.BaseLauncherTask;
+import com.zalnotra.android.uiutils.FontHelper2;
+
+public class FontPreloadTask extends BaseLauncherTask {
+    /**
+     * Warms the typeface cache for styles 0 to 5, passing a null font name to each call.
+     */
+    final void run$___twin___() {
+        String fontName2 = null;
+        FontHelper2.loadTypeface(application, 0, fontName2);
+        FontHelper2.loadTypeface(application, 1, fontName2);
+        FontHelper2.loadTypeface(application, 2, fontName2);
+        FontHelper2.loadTypeface(application, 3, fontName2);
+        FontHelper2.loadTypeface(application, 4, fontName2);
+        FontHelper2.loadTypeface(application, 5, fontName2);
+    }
+
+    public FontPreloadTask(){
+        super("task_preload_font");
+    }
+
+    @Override
+    public void run() {
+        FontPreloadTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+}

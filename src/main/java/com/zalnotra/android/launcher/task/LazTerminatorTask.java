@@ -1,0 +1,30 @@
+package com.zalnotra.android.launcher.task;
+
+import com.zalnotra.android.launcher.BaseLauncherTask;
+import com.zalnotra.android.nexp.NExpManager;
+import com.taobao.monitor.terminator.common.a_2;
+import com.taobao.monitor.terminator.f_2;
+
+public class LazTerminatorTask extends BaseLauncherTask {
+    public LazTerminatorTask() {
+        super("task_init_terminator");
+    }
+
+    /**
+     * Order matters: the first call receives the application before the config and the other task
+     * execute, and the white-page listener is registered last.
+     */
+    final void run$___twin___() {
+        a_2.d().g(application);
+        new LazTerminatorConfig().execute();
+        new f_2().execute();
+        NExpManager.getInstance().registerWhitePageListener();
+    }
+
+    @Override
+    public void run() {
+        // The task body lives in run$___twin___; this wrapper times it and reports it to the task
+        // tracker.
+        LazTerminatorTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+}

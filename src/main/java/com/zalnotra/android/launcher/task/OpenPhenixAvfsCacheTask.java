@@ -1,0 +1,46 @@
+package com.zalnotra.android.launcher.task;
+
+import com.zalnotra.android.launcher.BaseLauncherTask;
+import com.taobao.phenix.cache.disk.b_2;
+import com.taobao.phenix.intf.Phenix;
+
+import java.util.Collection;
+
+public class OpenPhenixAvfsCacheTask extends BaseLauncherTask {
+
+    private boolean mIsPreLoad = true;
+
+    public OpenPhenixAvfsCacheTask() {
+        super("task_open_phenix_avfs");
+    }
+
+    /**
+     * Passing false turns runOriginal into a no-op, while the task still runs and is tracked.
+     */
+    public OpenPhenixAvfsCacheTask(boolean isPreLoad) {
+        super("task_open_phenix_avfs");
+        mIsPreLoad = isPreLoad;
+    }
+
+    final void runOriginal() {
+        if (!mIsPreLoad) {
+            return;
+        }
+        // getAll may return null or an empty collection, and either case is skipped.
+        Collection<b_2> caches = Phenix.instance().diskCacheBuilder().a().getAll();
+        if (caches != null && caches.size() > 0) {
+            for (b_2 cache : caches) {
+                // Null entries in the collection are skipped, so one missing cache does not stop
+                // the others from being processed.
+                if (cache != null) {
+                    cache.a();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void run() {
+        OpenPhenixAvfsCacheTask$_lancet.trackRun(this);
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalnotra.android.launcher.task;
+
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
+
+class OpenUpdateTask$_lancet {
+  private OpenUpdateTask$_lancet() {}
+
+  @Insert("run")
+  @TargetClass(scope=Scope.ALL, value="com.zalnotra.android.task.Task")
+  static void trackRun(OpenUpdateTask task) {
+    long startTime = System.currentTimeMillis();
+    // Outside the try block; only a TaskTracker failure is caught and reported.
+    task.runOriginal();
+    try {
+      TaskTracker.trackTask(startTime,task,0);
+    } catch (Throwable e) {
+      MrvLogger.reportException("launcher", "TaskLancet.run", e);
+    }
+  }
+}

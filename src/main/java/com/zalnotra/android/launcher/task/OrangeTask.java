@@ -1,0 +1,42 @@
+package com.zalnotra.android.launcher.task;
+
+import com.zalnotra.android.EnvInstance;
+import com.zalnotra.android.common.LazGlobal;
+import com.zalnotra.android.launcher.BaseLauncherTask;
+import com.zalnotra.android.search.SearchUrlRuleListener;
+import com.taobao.orange.OrangeConfig;
+
+import mtopsdk.mtop.domain.EnvModeEnum;
+
+public class OrangeTask extends BaseLauncherTask {
+
+    public OrangeTask() {
+        super("task_orange");
+    }
+
+    /**
+     * Remote config is configured first, then the search URL rule listener is registered, and the
+     * listener is registered only if configuration did not throw.
+     */
+    final void runOriginal() {
+        EnvModeEnum envModeEnum = EnvInstance.getConfigedEnvMode();
+        EnvInstance envInstance = EnvInstance.getInstance(application.getApplicationContext(), envModeEnum);
+        envInstance.configureRemoteConfig();
+
+        // Any failure during listener registration is ignored so that the environment setup above
+        // still stands.
+        try {
+            SearchUrlRuleListener listener = SearchUrlRuleListener.create(LazGlobal.application);// registry url rule change
+            String[] newValue = new String[1];
+            // The listener watches only this one key.
+            newValue[0] = "search_url_rules";// orange key
+            OrangeConfig.getInstance().registerListener(newValue, listener);
+        } catch (Throwable ignore) {
+        }
+    }
+
+    @Override
+    public void run() {
+        OrangeTask$_lancet.trackRun(this);
+    }
+}

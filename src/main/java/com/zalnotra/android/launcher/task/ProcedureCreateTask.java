@@ -1,0 +1,30 @@
+package com.zalnotra.android.launcher.task;
+
+import com.zalnotra.android.apm.ApmTimer;
+import com.zalnotra.android.launcher.BaseLauncherTask;
+import com.zalnotra.android.launcher.procedure.ProcedureManager;
+
+import java.util.Random;
+
+public class ProcedureCreateTask extends BaseLauncherTask {
+
+    public ProcedureCreateTask() {
+        super("task_procedure_create");
+    }
+
+    final void run$___twin___() {
+        // Samples about 2% of launches: nextInt(100) returns 0..99, and only 0 or 1 set sampled to
+        // true.
+        ApmTimer.sampled = new Random(System.currentTimeMillis()).nextInt(100) < 2;
+        // Runs after the sampling flag is set, so any timer use during procedure setup sees the
+        // final value.
+        ProcedureManager.initProcedure();
+    }
+
+    @Override
+    public void run() {
+        // Delegates to the lancet wrapper, which runs run$___twin___ and tracks it.
+        ProcedureCreateTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.zalnotra.android.launcher.task;
+
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
+
+class StartVpnTask$_lancet {
+    @Insert("run")
+    @TargetClass(value = "com.zalnotra.android.task.Task", scope = Scope.ALL)
+    static void com_zalnotra_launcher_usertrack_TaskLancet_run(StartVpnTask launcherTask) {
+        long startTime = System.currentTimeMillis();
+        // The body runs before tracking; a body exception skips tracking.
+        launcherTask.run$___twin___();
+        try {
+            // Tracking errors are reported and never escape.
+            TaskTracker.trackTask(startTime, launcherTask, 0);
+        } catch (Throwable e) {
+            MrvLogger.reportException("launcher", "TaskLancet.run", e);
+        }
+    }
+
+    private StartVpnTask$_lancet() {
+    }
+}

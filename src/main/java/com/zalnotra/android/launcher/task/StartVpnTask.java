@@ -1,0 +1,41 @@
+package com.zalnotra.android.launcher.task;
+
+import android.app.Application;
+import android.os.Handler;
+
+import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
+import com.zalnotra.android.common.LazGlobal;
+import com.zalnotra.android.launcher.BaseLauncherTask;
+import com.zalnotra.android.threadpool.TaskExecutor;
+import com.zalnotra.android.utils.ReflectUtils;
+import com.zalnotra.core.Config;
+
+public class StartVpnTask extends BaseLauncherTask {
+    public StartVpnTask() {
+        super("task_start_vpn");
+    }
+
+    final void run$___twin___() {
+        // The monitor is only started when Config.OPEN_VPN is set; otherwise the task does
+        // nothing.
+        if (Config.OPEN_VPN) {
+            //使用反射，开启VPN
+            try {
+                a_2.n("lazadastartVpn","startVpn start");
+                // Reflection avoids a compile-time dependency on the monitor class; if the class
+                // or method is absent, the exception is logged below.
+                Object luncherInstance = ReflectUtils.forName("com.zalnotra.android.monitor.LazMonitorCompat").getMethod("getInstance").invoke(null);
+                // startMonitor takes the application, the background handler and the current
+                // process name, in that order, matching the reflected signature.
+                ReflectUtils.forName("com.zalnotra.android.monitor.LazMonitorCompat").getMethod("startMonitor", Application.class, Handler.class, String.class).invoke(luncherInstance, application, TaskExecutor.getBgHandler(), LazGlobal.getCurrProcessName());
+            }catch (Exception e){
+                a_2.f("lazadastartVpn","exception startVpn start",e);
+            }
+        }
+    }
+
+    @Override
+    public void run() {
+        StartVpnTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+}

@@ -1,0 +1,105 @@
+package com.zalnotra.android.launcher.task;
+
+import android.app.Activity;
+
+import com.alibaba.android.dingtalk.diagnosis.utils.b_2;
+import com.zalnotra.android.appbundle.download.DownloadCallback;
+import com.zalnotra.android.appbundle.download.FeatureManager;
+import com.zalnotra.android.chameleon.ChameleonDimens;
+import com.zalnotra.android.i18n.I18NMgt;
+import com.zalnotra.android.launcher.BaseLauncherTask;
+import com.zalnotra.android.provider.login.LazAccountProvider;
+import com.zalnotra.android.videosdk.runtime.SessionRuntime;
+import com.zalnotra.android.videosdk.runtime.VideoSdkRuntimeCallbacks;
+
+import mtopsdk.mtop.intf.Mtop;
+
+public class TaobaoAVSdkTask extends BaseLauncherTask{
+    private static final String TAG = "VideoSdkTask";
+
+    public TaobaoAVSdkTask() {
+        super("task_download_video_sdk");
+    }
+
+    /**
+     * Downloads the dynamic video SDK feature only when it is not installed yet. The session
+     * runtime is started only after a successful download, so on the installed path this method
+     * does nothing.
+     */
+    private void prepareDynamicVidelSdk() {
+        if (!ChameleonDimens.isInstalled("mrvandroid_avsdk_dynamic")) {
+            FeatureManager.getInstance().downloadFeature(new DownloadCallback() {
+                @Override
+                public Activity getContext() {
+                    // No Activity is supplied, so the download proceeds without a UI context.
+                    return null;
+                }
+                @Override
+                public void onError(String featureName, int errorType, String feature_msg) {
+                }
+                @Override
+                public void onProgress(String featureName, int progress) {
+                }
+                @Override
+                public void onSuccess(String featureName) {
+                    SessionRuntime.getInstance().init(application, new VideoSdkRuntimeCallbacks() {
+                        @Override
+                        public String getUserId() {
+                            // The user id and name are read from the account provider on each
+                            // call, so they reflect the current login state.
+                            return LazAccountProvider.getInstance().getId();
+                        }
+
+                        @Override
+                        public String getUserName() {
+                            return LazAccountProvider.getInstance().getName();
+                        }
+
+                        @Override
+                        public String getAppBizCode() {
+                            return "Lazada_buyer";
+                        }
+
+                        @Override
+                        public long getShopId() {
+                            // The shop id is always 0 for this buyer-side app code.
+                            return 0;
+                        }
+
+                        // These two methods carry no @Override, unlike their neighbours.
+                        public String getCountryCode() {
+                            return b_2.a(application);
+                        }
+
+                        public String getLanguageCode() {
+                            return I18NMgt.getInstance(application).getENVLanguage().getCode();
+                        }
+
+                        @Override
+                        public Mtop getMtopInstance() {
+                            return com.alibaba.poplayer.utils.b_2.o();
+                        }
+
+                        @Override
+                        public String getSpmA() {
+                            return "a2a4p";
+                        }
+                    });
+                }
+            }, "mrvandroid_avsdk_dynamic");
+        }
+    }
+
+    /**
+     * The body only starts the download check, and the tracked time covers only that call, not the
+     * asynchronous download.
+     */
+    final void run$___twin___() {
+        prepareDynamicVidelSdk();
+    }
+
+    @Override
+    public void run() {
+        TaobaoAVSdkTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+}

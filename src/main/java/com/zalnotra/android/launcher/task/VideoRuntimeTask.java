@@ -1,0 +1,79 @@
+package com.zalnotra.android.launcher.task;
+
+import com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils;
+import com.alibaba.poplayer.utils.MtopProvider;
+import com.zalnotra.android.chameleon.ChameleonDimens;
+import com.zalnotra.android.i18n.I18NMgt;
+import com.zalnotra.android.launcher.BaseLauncherTask;
+import com.zalnotra.android.provider.login.LazAccountProvider;
+import com.zalnotra.android.videosdk.runtime.SessionRuntime;
+import com.zalnotra.android.videosdk.runtime.VideoSdkRuntimeCallbacks;
+
+import mtopsdk.mtop.intf.Mtop;
+
+/**
+ * Starts the video SDK session runtime when the dynamic AV SDK feature is enabled.
+ */
+public class VideoRuntimeTask extends BaseLauncherTask {
+
+  public VideoRuntimeTask() {
+    super("video_runtime_init");
+  }
+
+  final void doRun() {
+    if (ChameleonDimens.isFeatureEnabled("mrvandroid_avsdk_dynamic")) {
+      SessionRuntime.getInstance().init(application, new VideoSdkRuntimeCallbacks() {
+        // Each getter is read through the callbacks when called, so the values follow the current
+        // locale and account instead of those at startup.
+        public String getCountryCode() {
+          return CountryUtils.getCountryCode(application);
+        }
+
+        @Override
+        public String getAppBizCode() {
+          return "YOUR_APP_BIZ_CODE";
+        }
+
+        public String getLanguageCode() {
+          return I18NMgt.getInstance(application).getENVLanguage().getCode();
+        }
+
+        @Override
+        public Mtop getMtopInstance() {
+          return MtopProvider.getMtop();
+        }
+
+        // Always 0; no shop is bound to the video session.
+        @Override
+        public long getShopId() {
+          return 0;
+        }
+
+        @Override
+        public String getSpmA() {
+          return "YOUR_SPM_A";
+        }
+
+        @Override
+        public String getUserId() {
+          return LazAccountProvider.getInstance().getId();
+        }
+
+        @Override
+        public String getUserName() {
+          return LazAccountProvider.getInstance().getName();
+        }
+      });
+
+    }
+
+  }
+
+  /**
+   * Delegates to the lancet wrapper for timing and tracking.
+   */
+  @Override
+  public void run() {
+    VideoRuntimeTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+  }
+}

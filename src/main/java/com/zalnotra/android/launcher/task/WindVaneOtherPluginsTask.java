@@ -1,0 +1,51 @@
+package com.zalnotra.android.launcher.task;
+
+import com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils;
+import com.alvavia.android.login.auth.facebook.plugin.LazFacebookWVPlugin;
+import com.alvavia.android.login.jsbridge.LazQuickLoginWVPlugin;
+import com.alvavia.android.review.preview.plugin.PreviewReviewWVPlugin;
+import com.zalnotra.android.compat.wvweex.AbstractMediaNode;
+import com.zalnotra.android.interaction.shake.sensor.LazVibratorWVPlugin;
+import com.zalnotra.android.interaction.windvane.LazShakeWVPlugin;
+import com.zalnotra.android.lazadarocket.impl.WVOtherPluginRegistrarInterface;
+import com.zalnotra.android.permission.plugin.LazSystemPermissionWVPlugin;
+import com.zalnotra.android.sku.arise.plugin.ArisePurchaseWVPlugin;
+import com.zalnotra.shop.plugin.LazShopWVPlugin;
+
+/**
+ * Despite its name, this is a plugin registrar and not a launcher task. WindVaneDelayTask installs
+ * it before WindVane initialization.
+ */
+public class WindVaneOtherPluginsTask implements WVOtherPluginRegistrarInterface {
+
+    /**
+     * Each plugin class is registered on the shared AbstractMediaNode instance. Any new web-bridge
+     * plugin for these modules belongs here so it is available once WindVane starts.
+     */
+    @Override
+    public void registerWVPlugins() {
+
+        //sku widget
+        AbstractMediaNode.getInstance().registerPlugin(ArisePurchaseWVPlugin.class);
+
+        //shop
+        AbstractMediaNode.getInstance().registerPlugin(LazShopWVPlugin.class);
+        //permission plugin
+        AbstractMediaNode.getInstance().registerPlugin(LazSystemPermissionWVPlugin.class);
+
+        // Trade-related plugins are registered through TradeUtils instead of one by one here.
+        TradeUtils.registerPlugins();
+        // FB share
+
+        AbstractMediaNode.getInstance().registerPlugin(LazFacebookWVPlugin.class);
+        // quick login
+        AbstractMediaNode.getInstance().registerPlugin(LazQuickLoginWVPlugin.class);
+        // preview review plugin
+        AbstractMediaNode.getInstance().registerPlugin(PreviewReviewWVPlugin.class);
+        // shake plugin
+        AbstractMediaNode.getInstance().registerPlugin(LazShakeWVPlugin.class);
+
+        // Vibrator plugin, registered next to the shake plugin.
+        AbstractMediaNode.getInstance().registerPlugin(LazVibratorWVPlugin.class);
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalnotra.android.lazadarocket.jsapi;
+
+import android.taobao.windvane.jsbridge.WVResult;
+
+/**
+ * Replies to the recorder call with result 2 and the recording name.
+ */
+final class ErrorReplyTask implements Runnable {
+
+    final WVScreenRecorderPlugin.RecordResultContext owner;
+    final WVResult result;
+
+    ErrorReplyTask(WVScreenRecorderPlugin.RecordResultContext owner, WVResult result) {
+        this.owner = owner;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        result.b("name", this.owner.name);
+        result.a(2, "result");
+        this.owner.callbackContext.i(this.result);
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.zalnotra.android.lifecycle;
+
+/**
+ * Consulted by checkExitInterceptors; returning true blocks the exit.
+ */
+public interface ExitInterceptor {
+    public boolean shouldIntercept();
+}

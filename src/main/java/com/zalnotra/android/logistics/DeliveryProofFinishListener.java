@@ -1,0 +1,17 @@
+package com.zalnotra.android.logistics;
+
+import android.view.View;
+
+final class DeliveryProofFinishListener implements View.OnClickListener {
+
+    final LazDeliveryProofActivity activity;
+
+    DeliveryProofFinishListener(LazDeliveryProofActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,11 @@
+package com.zalnotra.android.logistics.parcel.track.mtop;
+
+/**
+ * ====================================================================
+ * * 接口描述：mtop请求相关track
+ * ====================================================================
+ */
+public final class MtopParcelTrack{
+
+
+}

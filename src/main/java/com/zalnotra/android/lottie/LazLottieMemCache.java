@@ -1,0 +1,7 @@
+package com.zalnotra.android.lottie;
+
+/**
+ * Marker type; the view casts it to LazLottieMemoryCache before any use.
+ */
+public interface LazLottieMemCache {
+}

@@ -1,0 +1,7 @@
+package com.zalnotra.android.malacca;
+
+/**
+ * Marker type with no members.
+ */
+public interface TypedHolder<T, DATA> {
+}

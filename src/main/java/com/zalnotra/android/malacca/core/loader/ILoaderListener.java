@@ -1,0 +1,4 @@
+package com.zalnotra.android.malacca.core.loader;
+
+public interface ILoaderListener {
+}

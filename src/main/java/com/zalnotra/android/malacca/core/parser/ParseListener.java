@@ -1,0 +1,4 @@
+package com.zalnotra.android.malacca.core.parser;
+
+public interface ParseListener<RAW, ELEMENT> {
+}

@@ -1,0 +1,5 @@
+package com.zalnotra.android.malacca.io;
+
+public interface ILoaderRequestBuilder {
+
+}

@@ -1,0 +1,7 @@
+package com.zalnotra.android.malacca.protocol.ultron.linkage;
+
+/**
+ * UltronCommon linkage node
+ */
+public final class UltronCommon {
+}

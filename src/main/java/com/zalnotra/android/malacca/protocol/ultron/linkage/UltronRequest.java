@@ -1,0 +1,7 @@
+package com.zalnotra.android.malacca.protocol.ultron.linkage;
+
+/**
+ * UltronRequest linkage node
+ */
+public final class UltronRequest {
+}

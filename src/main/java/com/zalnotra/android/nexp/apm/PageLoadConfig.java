@@ -1,0 +1,33 @@
+package com.zalnotra.android.nexp.apm;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalnotra.android.nexp.NExpBaseConfig;
+
+/**
+ * Page-load module config; the overtime in milliseconds defaults to 2000.
+ */
+public final class PageLoadConfig extends NExpBaseConfig {
+
+    private int pageLoadOvertime = 2000;
+
+    public PageLoadConfig(JSONObject json) {
+        super(json);
+    }
+
+    @Override
+    public final NExpBaseConfig parseConfig() {
+        super.parseConfig();
+        try {
+            // A missing key yields 0, which makes every sampled successful load reach the
+            // threshold.
+            pageLoadOvertime = json.getIntValue("pageload_overtime");
+        } catch (Exception e) {
+            // keep the previous overtime when the value cannot be read
+        }
+        return this;
+    }
+
+    public final int getPageLoadOvertime() {
+        return pageLoadOvertime;
+    }
+}

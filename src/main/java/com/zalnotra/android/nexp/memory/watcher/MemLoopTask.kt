@@ -1,0 +1,22 @@
+package com.zalnotra.android.nexp.memory.watcher
+
+import android.taobao.windvane.extra.jsbridge.b_2
+import com.zalnotra.android.nexp.NExpConfigManager
+import com.zalnotra.android.nexp.memory.NExpMemConfig
+
+internal class MemLoopTask : Runnable {
+    override fun run() {
+        // The loop stops on the first run where config is missing, diagnosis is off or unsampled,
+        // or the interval is zero or negative.
+        val memConfig = NExpConfigManager.instance.getModule("memory") as NExpMemConfig?
+        if (memConfig == null
+                || !memConfig.isDiagnoseOn
+                || !memConfig.isDiagnoseSampled
+                || !(memConfig.getLoopWatcherInterval() > 0)) {
+            return
+        }
+        b_2.r("loop")
+        // Reposts itself with the current interval, so config changes apply on the next round.
+        WatcherHandlerHolder.handler?.postDelayed(this, memConfig.getLoopWatcherInterval())
+    }
+}

@@ -1,0 +1,47 @@
+package com.zalnotra.android.nexp.memory.watcher
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import android.taobao.windvane.extra.jsbridge.b_2
+
+/**
+ * Lifecycle callbacks run on the main thread; each recorded event is handed to the watcher handler
+ * so the recording work stays off that thread.
+ */
+object NExpActivityLifecycleWatcher : b_2(), Application.ActivityLifecycleCallbacks {
+
+    private fun postOnHandler(block: () -> Unit) {
+        // If the handler is null the event is dropped silently, never queued for later.
+        WatcherHandlerHolder.handler?.post(SwitchTask(block))
+    }
+
+    override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
+        postOnHandler{ r("act-lifecycle", "onActivityCreated", activity) }
+    }
+
+    /**
+     * Started, stopped and save-state are not recorded; only create, resume, pause and destroy
+     * reach the handler.
+     */
+    override fun onActivityStarted(activity: Activity) {
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+        postOnHandler{ r("act-lifecycle", "onActivityResumed", activity) }
+    }
+
+    override fun onActivityPaused(activity: Activity) {
+        postOnHandler { r("act-lifecycle", "onActivityPaused", activity) }
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+    }
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
+        postOnHandler { r("act-lifecycle", "onActivityDestroyed", activity) }
+    }
+}

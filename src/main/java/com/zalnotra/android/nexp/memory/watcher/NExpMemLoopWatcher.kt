@@ -1,0 +1,19 @@
+package com.zalnotra.android.nexp.memory.watcher
+
+import android.taobao.windvane.extra.jsbridge.b_2
+
+class NExpMemLoopWatcher : b_2() {
+
+
+    companion object {
+        /**
+         * One shared task instance, so each start call posts the same loop; calling start twice
+         * leaves two chains running.
+         */
+        private val task: MemLoopTask = MemLoopTask()
+
+        fun start() {
+            WatcherHandlerHolder.handler?.post(task)
+        }
+    }
+}

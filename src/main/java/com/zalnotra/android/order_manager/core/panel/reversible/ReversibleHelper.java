@@ -1,0 +1,3 @@
+package com.zalnotra.android.order_manager.core.panel.reversible;
+
+public final class ReversibleHelper {}

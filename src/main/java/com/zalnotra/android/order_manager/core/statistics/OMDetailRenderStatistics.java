@@ -1,0 +1,6 @@
+package com.zalnotra.android.order_manager.core.statistics;
+
+public class OMDetailRenderStatistics extends OMListRenderStatistics {
+
+
+}

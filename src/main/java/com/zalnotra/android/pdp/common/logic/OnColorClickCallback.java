@@ -1,0 +1,7 @@
+package com.zalnotra.android.pdp.common.logic;
+
+/**
+ * Marker callback type with no methods declared.
+ */
+public interface OnColorClickCallback {
+}

@@ -1,0 +1,62 @@
+package com.zalnotra.android.provider.wishlist;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalnotra.android.common.LazGlobal;
+import com.zalnotra.android.compat.network.LazAbsRemoteListener;
+
+import mtopsdk.mtop.domain.MtopResponse;
+
+/**
+ * Remote listener for adding an item to a board; the board id comes from the success response,
+ * while the other fields are captured when the request is made.
+ */
+class AriseBoardProviderClosure10 extends LazAbsRemoteListener {
+    final AriseBoardProvider provider;
+    final Context context;
+    final String skuId;
+    final String type;
+    final String name;
+    final TextView errorTips;
+
+    AriseBoardProviderClosure10(AriseBoardProvider ariseBoardProvider, Context context, String str, String str2, String str3, TextView textView) {
+        this.provider = ariseBoardProvider;
+
+        this.context = context;
+        this.skuId = str;
+        this.type = str2;
+        this.name = str3;
+        this.errorTips = textView;
+    }
+
+    @Override // com.zalnotra.android.compat.network.LazAbsRemoteListener
+    public void onResultError(MtopResponse mtopResponse, String str) {
+        // The loading dialog may never have been created, so it is null-checked before dismissing.
+        if (this.provider.loadingDialog != null) {
+            this.provider.loadingDialog.dismiss();
+        }
+        TextView textView = this.errorTips;
+        // The error tips view is optional; when it is absent the error message is not shown
+        // anywhere.
+        if (textView != null) {
+            textView.setVisibility(View.VISIBLE);
+            this.errorTips.setText(str);
+        }
+    }
+
+    @Override // com.zalnotra.android.compat.network.LazAbsRemoteListener
+    public void onResultSuccess(JSONObject jSONObject) {
+        // Reads "boardId" from the response; a missing key passes null on to addContentsToBoard.
+        this.provider.addContentsToBoard(this.context, this.skuId, jSONObject.getString("boardId"), this.type, this.name);
+        // Tells the wishlist screen to reload when the user returns to it, so the new board
+        // contents appear.
+        Intent intent = new Intent("arise_wishlist_force_fresh_when_return");
+        LocalBroadcastManager.getInstance(LazGlobal.application).sendBroadcast(intent);
+    }
+}

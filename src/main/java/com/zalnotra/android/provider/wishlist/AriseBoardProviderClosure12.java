@@ -1,0 +1,86 @@
+package com.zalnotra.android.provider.wishlist;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alvavia.android.compat.utils.WishlistBoardShare;
+import com.alvavia.android.payment.utils.ScreenUtils2;
+import com.zalnotra.android.compat.network.LazAbsRemoteListener;
+import com.zalnotra.android.design.toast.ToastBuilder;
+import com.zalnotra.android.provider.wishlist.data.SimpleBoardItemData;
+import com.zaldelio.android.R;
+
+import mtopsdk.mtop.domain.MtopResponse;
+
+/**
+ * Remote listener for adding contents to an existing board; on success it shows a toast with a
+ * share action for that board.
+ */
+class AriseBoardProviderClosure12 extends LazAbsRemoteListener {
+    final AriseBoardProvider provider;
+    final Context context;
+    final String boardId;
+    final String boardName;
+
+    AriseBoardProviderClosure12(AriseBoardProvider ariseBoardProvider, Context context, String str, String str2) {
+        this.provider = ariseBoardProvider;
+
+        this.context = context;
+        this.boardId = str;
+        this.boardName = str2;
+    }
+
+    @Override // com.zalnotra.android.compat.network.LazAbsRemoteListener
+    public void onResultError(MtopResponse mtopResponse, String str) {
+        // The loading dialog may be null; the access$3800 call runs only when it is present.
+        if (this.provider.loadingDialog != null) {
+            this.provider.loadingDialog.dismiss();
+            AriseBoardProvider.access$3800(this.provider);
+        }
+        // dismissAll runs before the message is shown so no dialog stays on top of it.
+        this.provider.dismissAll();
+        // The server's error message is passed straight to openCreateBoard.
+        AriseBoardProvider.openCreateBoard(this.context, str);
+    }
+
+    @Override // com.zalnotra.android.compat.network.LazAbsRemoteListener
+    public void onResultSuccess(JSONObject jSONObject) {
+        this.provider.dismissAll();
+        String string = this.context.getResources().getString(R.string.mrv_add_board_success);
+        String string2 = this.context.getResources().getString(R.string.mrv_share_board);
+        ShareClickListener shareClickListener = new ShareClickListener(this);
+        ToastBuilder toastBuilder = new ToastBuilder();
+        // Duration 1 is handed to ToastBuilder as given.
+        toastBuilder.setDuration(1);
+        toastBuilder.setMessage(string);
+        // The bottom margin is the same 69 width-adapted units used for the snackbar in the board
+        // move flow.
+        toastBuilder.setBottomMargin(ScreenUtils2.adaptWidthPx(null, 69.0f));
+        toastBuilder.setActionText(string2);
+        // The share action is attached to the built toast, not to the builder.
+        toastBuilder.build(this.context).setActionListener(shareClickListener);
+        // Broadcast so that listeners can react to contents being added to a board.
+        LocalBroadcastManager.getInstance(this.context).sendBroadcast(new Intent("arise_wish_list_add_to_board"));
+    }
+
+    /** Shares the board that the contents were just added to. */
+    static final class ShareClickListener implements View.OnClickListener {
+        final AriseBoardProviderClosure12 parent;
+
+        ShareClickListener(AriseBoardProviderClosure12 ariseBoardProviderClosure12) {
+            this.parent = ariseBoardProviderClosure12;
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View view) {
+            SimpleBoardItemData simpleBoardItemData = new SimpleBoardItemData();
+            simpleBoardItemData.boardId = this.parent.boardId;
+            simpleBoardItemData.boardName = this.parent.boardName;
+            WishlistBoardShare.shareBoard(this.parent.context, simpleBoardItemData);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.zalnotra.android.provider.wishlist;
+
+import android.content.Context;
+
+import com.zalnotra.android.provider.wishlist.data.BoardListAdapter;
+
+import java.util.List;
+
+/**
+ * Moves the captured relation ids from the source board into the picked board, whose id and name
+ * come from the adapter.
+ */
+final class BoardItemSelectListener implements BoardListAdapter.OnItemClickListener {
+    final AriseBoardProvider provider;
+    final Context context;
+    final String boardId;
+    final String boardName;
+    final List boardRelationIds;
+
+    BoardItemSelectListener(AriseBoardProvider ariseBoardProvider, Context context, String str, String str2, List list) {
+        this.provider = ariseBoardProvider;
+
+        this.context = context;
+        this.boardId = str;
+        this.boardName = str2;
+        this.boardRelationIds = list;
+    }
+
+    @Override // com.zalnotra.android.provider.wishlist.data.BoardListAdapter.OnItemClickListener
+    public final void onItemClick(String str, String str2) {
+        AriseBoardProvider.moveBoardContents(this.provider, this.context, this.boardId, this.boardName, str, str2, this.boardRelationIds);
+    }
+}

@@ -1,0 +1,40 @@
+package com.zalnotra.android.rocket.interfaces;
+
+import android.app.Activity;
+
+/**
+ * Uc Web View adapter
+ */
+public interface IRocketWebViewHandle  extends IRocketLifecycle, IRocketTitleBarFun{
+
+    /**
+     * Callback with no arguments, fired when the web view reports a result.
+     */
+    interface WebViewCallback {
+        void onResult();
+    }
+    /**
+     * handle the other URL
+     */
+    boolean handleUrl(Activity activity, String url);
+
+    /**
+     * 打开一个url
+     */
+    boolean shouldOverrideUrl(String url, String cacheUrl);
+
+    void reload();
+
+    void destroy();
+
+
+    /**
+     * 设置回调
+     */
+    void  setCallback(WebViewCallback callback);
+
+
+
+
+
+}

@@ -1,0 +1,9 @@
+package com.zalnotra.android.rocket.nav;
+
+import java.util.HashMap;
+
+public interface RocketNavigationHandler {
+  boolean isInterceptPhysicalKey();
+
+  void onNavigate(HashMap map);
+}

@@ -1,0 +1,40 @@
+package com.zalnotra.android.rocket.pha.core.phacontainer;
+
+public interface IPageFragment {
+
+    /**
+     * Replaces this fragment's page model.
+     */
+    void updatePageModel(PHAContainerModel.Page model);
+
+    /**
+     * Destroy the page
+     */
+    void destroy();
+
+    /**
+     * Index identifying this page in appear and disappear callbacks.
+     */
+    void setPageIndex(int index);
+
+    int getPageIndex();
+
+    interface PageAppearListener {
+        void onPageAppear(int index);
+    }
+
+    void registerPageAppearListener(PageAppearListener listener);
+
+    interface PageDisappearListener {
+        void onPageDisappear(int index);
+    }
+
+    void registerPageDisappearListener(PageDisappearListener listener);
+
+    PHAContainerModel.Page getPageModel();
+
+    IWebView getWebView();
+
+    void setWebViewVisible();
+    void setWebViewInVisible();
+}

@@ -1,0 +1,8 @@
+package com.zalnotra.android.rocket.pha.core.phacontainer;
+
+public interface IUpdateModel {
+    /**
+     * Refreshes model-derived state.
+     */
+    void updatemodel();
+}

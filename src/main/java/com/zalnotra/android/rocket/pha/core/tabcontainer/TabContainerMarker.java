@@ -1,0 +1,7 @@
+package com.zalnotra.android.rocket.pha.core.tabcontainer;
+
+/**
+ * Marker type with no members, held by TabContainerHolder.
+ */
+public interface TabContainerMarker {
+}

@@ -1,0 +1,25 @@
+package com.zalnotra.android.rocket.pha.ui.jsengine.jsi;
+
+import java.util.ArrayList;
+
+/**
+ * Posted by loadScripts so that __jsbridge__.callJS runs with the script list on the handler
+ * thread.
+ */
+final class CallJSTask implements Runnable {
+    final JsiJSEngine engine;
+    final String functionName;
+    final ArrayList args;
+
+    CallJSTask(JsiJSEngine jsiJSEngine, ArrayList arrayList) {
+        this.engine = jsiJSEngine;
+        this.functionName = "__jsbridge__.callJS";
+        this.args = arrayList;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        JsiJSEngine jsiJSEngine = this.engine;
+        jsiJSEngine.invokeJs(this.functionName, this.args);
+    }
+}

@@ -1,0 +1,1068 @@
+package com.zalnotra.android.rocket.pha.ui.viewcontainer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.MutableContextWrapper;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.taobao.windvane.extra.core.WVCore;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.ali.ha.fulltrace.FullTraceLogger;
+import com.ali.ha.fulltrace.UtTrackHelper;
+import com.alibaba.analytics.version.AnalyticsDebugHelper;
+import com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor;
+import com.google.android.material.appbar.AppBarLayout;
+import com.zalnotra.android.base.LazActivity;
+import com.zalnotra.android.base.LazToolbar;
+import com.zalnotra.android.common.LazDisplayManager;
+import com.zalnotra.android.common.LazGlobal;
+import com.zalnotra.android.i18n.I18NMgt;
+import com.zalnotra.android.lazadarocket.ui.navigationbar.RocketNavigationBarInteractionMgr;
+import com.zalnotra.android.remoteconfig.RemoteConfigSys;
+import com.zalnotra.android.rocket.RocketContainer;
+import com.zalnotra.android.rocket.abtest.RocketContainerEvoUtils;
+import com.zalnotra.android.rocket.interfaces.IRocketTitleBarFun;
+import com.zalnotra.android.rocket.monitor.RocketRouterRecordManager;
+import com.zalnotra.android.rocket.monitor.RocketUploadCenter;
+import com.zalnotra.android.rocket.pha.core.PhaManager;
+import com.zalnotra.android.rocket.pha.core.phacontainer.AppbarController;
+import com.zalnotra.android.rocket.pha.core.phacontainer.AppbarHost;
+import com.zalnotra.android.rocket.pha.core.phacontainer.IPHAContainer;
+import com.zalnotra.android.rocket.pha.core.phacontainer.PHAContainerCallback;
+import com.zalnotra.android.rocket.pha.core.phacontainer.PHAContainerModel;
+import com.zalnotra.android.rocket.pha.core.phacontainer.PHAManifest;
+import com.zalnotra.android.rocket.pha.core.phacontainer.PageFragment;
+import com.zalnotra.android.rocket.pha.core.phacontainer.PageHost;
+import com.zalnotra.android.rocket.pha.core.tabcontainer.ITabContainer;
+import com.zalnotra.android.rocket.pha.core.tabcontainer.TabContainerProvider;
+import com.zalnotra.android.rocket.pha.core.tabcontainer.TabFragment;
+import com.zalnotra.android.rocket.pha.core.utils.LanguageUtils;
+import com.zalnotra.android.rocket.pha.impl.DefaultTabContainerFactory;
+import com.zalnotra.android.rocket.pha.impl.PhaPreferenceHelper;
+import com.zalnotra.android.rocket.pha.impl.RocketPhaManifestHelper;
+import com.zalnotra.android.rocket.pha.impl.RocketPhaSearchBarModule;
+import com.zalnotra.android.rocket.pha.impl.ToolbarStyler;
+import com.zalnotra.android.rocket.util.RocketScreenUtil;
+import com.zalnotra.android.threadpool.TaskExecutor;
+import com.zalnotra.android.utils.IntentUtils;
+import com.zalnotra.core.Config;
+import com.zalnotra.nav.Dragon;
+import com.zalnotra.nav.extra.AbTestHelper;
+import com.zaldelio.android.R;
+import com.taobao.application.common.AppStateHolder;
+import com.taobao.orange.OrangeConfig;
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.UTPageStatus;
+import com.ut.mini.internal.UTTeamWork;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Random;
+
+/**
+ * Activity that hosts a PHA page inside a tab container. Every lifecycle callback is forwarded to
+ * mTabContainer when one exists, so the activity also works when no tab container factory is
+ * registered.
+ */
+public class RocketPhaActivity
+  extends LazActivity
+  implements TabContainerProvider, PageHost, PHAContainerCallback, AppbarController, UTTeamWork.H5JSCallback, AppbarHost
+{
+  static final String TAG = "RocketPhaActivity";
+  
+  public static final String ROCKET_PHA_WEBVIEW_ACTION = "rocket.pha.webview.action";
+  
+  public static final String ROCKET_PHA_WEBVIEW_EXTRA_ACTIVITY_ID = "rocket.pha.webview.extra.activity.id";
+  
+  public static final String ROCKET_PHA_WEBVIEW_EXTRA_TAB_IDENTIFY_CODE = "rocket.pha.webview.extra.tab.identify.code";
+  
+  public static final String ROCKET_PHA_WEBVIEW_EXTRA_TAB_INDEX = "rocket.pha.webview.extra.tab.index";
+  
+  public static final String ROCKET_PHA_WEBVIEW_EXTRA_TAB_KEY = "rocket.pha.webview.extra.tab.key";
+  
+  public static final String ROCKET_PHA_WEBVIEW_EXTRA_URL = "rocket.pha.webview.extra.url";
+  
+  public long mOpenComponmentTime = 0L;
+  
+  public RocketSearchViewContainer mSearchContainer;
+  
+  RelativeLayout mRootView;
+  AppBarLayout appBarLayout;
+  
+  private LazToolbar mToolbar;
+  
+  private String mSpmcnt;
+  private String h5SpmCnt;
+  public String mCurrentUrl;
+  private String mPageName;
+  private String mShowPageUrl;
+  Activity mCurrentActivity;
+  
+  private String mLastTabHashcode;
+
+  Handler mHandler;
+
+  private Handler mWhiteScreenHandler;
+  
+  private String prePopEvent;
+  private String prePopUrl;
+  private String preSentPopEvent;
+  private ITabContainer mTabContainer;
+  
+  /**
+   * Maps a tab index to the (frame index, frame key) last selected in that tab.
+   * buildPopLayerBroadcast reads it so that returning to a tab reuses the name of the frame shown
+   * there.
+   */
+  private Map<Integer, Pair<Integer, String>> tabAndFrameIndexes = new HashMap();
+
+  /**
+   * -1 until initTabBar or selectTab runs. selectPage stores its frame under this value, so a
+   * frame picked before any tab is known is filed under -1.
+   */
+  private int tabIndex = -1;
+  private static final String ACTIVITY_FULL_NAME = "com.zalnotra.android.rocket.pha.ui.viewcontainer.RocketPhaActivity";
+
+  /**
+   * True only between the end of onResume and onPause. While false, PopLayer events are held in
+   * prePopEvent and prePopUrl instead of being sent.
+   */
+  private boolean resumed = false;
+
+  private String linkNodeType = "";
+  private String lazEventIdFromWebview = "";
+  private String lazEventIdFromUrl = "";
+  
+  /**
+   * Only acts when analytics debugging is on and the URL contains "wh_pid". It marks this activity
+   * as shown with LazDisplayManager and posts a fallback notify task after the debug delay.
+   * onPause removes the key again.
+   */
+  private void delayPoplayer(Uri paramUri)
+  {
+    if ((AnalyticsDebugHelper.isEnabled()) && (paramUri != null ? paramUri.toString().contains("wh_pid") : false))
+    {
+      AnalyticsDebugHelper.log("需要延迟poplayer");
+      LazDisplayManager.getInstance().addShownKey(ACTIVITY_FULL_NAME);
+      if (this.mHandler == null) {
+        this.mHandler = new Handler(Looper.getMainLooper());
+      }
+      long l = AnalyticsDebugHelper.getDelay(this);
+      AnalyticsDebugHelper.log("设置一个兜底的延时notify任务:" + l + "毫秒");
+      this.mHandler.postDelayed(new FallbackNotifyTask(), l);
+    }
+  }
+  
+  /**
+   * Leaves the PHA container and opens the page as plain H5. paramBoolean chooses no animation
+   * instead of a slide transition. RocketPhaManifestHelper.downgrading stops a second downgrade
+   * from starting another activity; initData clears it again on the dynamic manifest path.
+   */
+  final void downGradeToH5(Uri paramUri, boolean paramBoolean)
+  {
+    try
+    {
+      Objects.toString(paramUri);
+      if ((Config.DEBUG) || (Config.TEST_ENTRY)) {
+        Toast.makeText(this, "DownGradeToH5 ！！", 1).show();
+      }
+      if (paramUri == null) {
+        return;
+      }
+      if (RocketPhaManifestHelper.downgrading) {
+        return;
+      }
+      // The "original_url" query parameter is preferred when present. Otherwise the incoming URI
+      // itself is reopened.
+      Object localObject = paramUri.getQueryParameter("original_url");
+      if (TextUtils.isEmpty((CharSequence)localObject)) {
+        localObject = paramUri;
+      } else {
+        localObject = Uri.parse((String)localObject);
+      }
+      // lazpha_download=true is appended to the target URL that is opened.
+      localObject = ((Uri)localObject).buildUpon().appendQueryParameter("lazpha_download", "true").build();
+      ((Uri)localObject).toString();
+      RocketPhaManifestHelper.downgrading = true;
+      RocketPhaManifestHelper.trackOpen(paramUri, "pha_open_downgrade2");
+      Bundle localBundle;
+      // The original intent extras are passed to the new page. A fresh empty bundle is used only
+      // when there is no intent.
+      if (getIntent() != null) {
+        localBundle = getIntent().getExtras();
+      } else {
+        localBundle = new Bundle();
+      }
+      AbTestHelper.resolvePhaMatch(((Uri)localObject).toString(), false, true);
+      if (paramBoolean)
+      {
+        Dragon localDragon = Dragon.fromUrl(this, ((Uri)localObject).toString());
+        localDragon.disableAnimation();
+        localDragon.putExtras(localBundle);
+        localDragon.start();
+        // finish() runs before overridePendingTransition. This order makes the chosen transition
+        // apply to this activity's exit.
+        finish();
+        overridePendingTransition(0, 0);
+      }
+      else
+      {
+        Dragon localDragon = Dragon.fromUrl(this, ((Uri)localObject).toString());
+        localDragon.disableAnimation();
+        localDragon.putExtras(localBundle);
+        localDragon.start();
+        finish();
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+      }
+    }
+    catch (Exception localException)
+    {
+      FullTraceLogger.logError(TAG, UtTrackHelper.startBuilder("downGradeToH5 failed.->").append(localException.toString()).toString());
+    }
+  }
+  
+  /**
+   * The steps must run in order. initData rewrites the intent before the container reads it,
+   * preCreate runs before super.onCreate, and onCreate runs after it. initView needs the layout
+   * that the container sets up.
+   */
+  private void initContent(Bundle paramBundle)
+  {
+    initData(getIntent());
+    PhaManager localPhaManager = PhaManager.getInstance();
+    Object localObject = null;
+    Object localObject1;
+    if (localPhaManager.getContainerFactory() != null) {
+      localObject1 = localPhaManager.getContainerFactory().getTabContainerFactory();
+    } else {
+      localObject1 = null;
+    }
+    if (localObject1 != null)
+    {
+      PhaManager localPhaManager2 = PhaManager.getInstance();
+      localObject1 = localObject;
+      if (localPhaManager2.getContainerFactory() != null) {
+        localObject1 = localPhaManager2.getContainerFactory().getTabContainerFactory();
+      }
+      // This cast assumes the registered tab container factory is a DefaultTabContainerFactory.
+      this.mTabContainer = ((DefaultTabContainerFactory)localObject1).createTabContainer(this);
+    }
+    localObject1 = this.mTabContainer;
+    if (localObject1 != null) {
+      ((IPHAContainer)localObject1).preCreate(paramBundle);
+    }
+    super.onCreate(paramBundle);
+    localObject1 = this.mTabContainer;
+    if (localObject1 != null) {
+      ((IPHAContainer)localObject1).onCreate(paramBundle);
+    }
+    initView();
+    // Check for a white screen once the page has had 10 seconds to render
+    this.mWhiteScreenHandler = new Handler(Looper.myLooper());
+    this.mWhiteScreenHandler.postDelayed(new Runnable()
+    {
+      @Override
+      public final void run()
+      {
+        try
+        {
+          // The check is skipped while the app is in the background, because a page that is not
+          // visible would read as blank.
+          if (AppStateHolder.getInstance().getBoolean("isInBackground", false)) {
+            return;
+          }
+          Object localObject = RocketPhaActivity.this;
+          localObject = ((RocketPhaActivity)localObject).findViewById(((RocketPhaActivity)localObject).getResources().getIdentifier("fragment_tab_page_container", "id", RocketPhaActivity.this.getPackageName()));
+          RocketScreenUtil.WhitePageData localWhitePageData = RocketPhaActivity.this.createWhitePageData();
+          localWhitePageData.targetView = ((View)localObject);
+          localWhitePageData.detectAfter10s = true;
+          RocketScreenUtil.checkWhitePage(localWhitePageData);
+        }
+        catch (Exception localException) {}
+      }
+    }, 10000L);
+
+  }
+  
+  /**
+   * Resets the shared PHA tracking flags for this open. It also creates a new event id made of the
+   * current millis, "_", and a random number from 0 to 99998, for example "1700000000000_4821".
+   * The white page reports later use this id.
+   */
+  private void initPerformance(Uri paramUri)
+  {
+    RocketUploadCenter.PhaTrackingState.isPhaStarted = false;
+    RocketUploadCenter.PhaTrackingState.isPhaLoaded = false;
+    RocketUploadCenter.PhaTrackingState.isPhaReady = false;
+    RocketUploadCenter.PhaTrackingState.startTime = 0L;
+    PHAManifest.eventId = System.currentTimeMillis() + "_" + (new Random()).nextInt(99999);
+    PHAManifest.requestStartTime = System.currentTimeMillis();
+    RocketUploadCenter.PhaTrackingState.startTime = PHAManifest.requestStartTime;
+    RocketUploadCenter.trackPhaComponentFromActivity(this, "open_component", paramUri, null);
+  }
+  
+  /**
+   * Preloaded manifests are used only when the remote switch is on and the URL has pha_url. The
+   * cache key is host plus path, for example "m.example.com/shop". Otherwise preloadedManifest is
+   * reset to null so an earlier open cannot leak into this one.
+   */
+  private void matchManifest(PHAManifest paramPHAManifest, Uri paramUri)
+  {
+    String str1 = "false";
+
+    PHAManifest.preloadEnabled = "true".equals(RemoteConfigSys.getInstance().getString("lazpha", "preload_mainifest_enable", str1));
+    String str2 = null;
+    str1 = str2;
+    if (PHAManifest.preloadEnabled)
+    {
+      str1 = str2;
+      if (paramUri.toString().contains("pha_url")) {
+        str1 = (String)PhaPreferenceHelper.readPreference(this, "", new StringBuilder().append(paramUri.getHost()).append(paramUri.getPath()).toString());
+      }
+    }
+    PHAManifest.preloadedManifest = str1;
+  }
+  
+  private void setLanguage()
+  {
+    LanguageUtils.setLocalLanguage(I18NMgt.getInstance(this).getENVLanguage().getSubtag());
+  }
+  
+  /**
+   * Returns 0 if the system dimen cannot be resolved.
+   */
+  @Override
+  public int getStatusBarHeight()
+  {
+    Resources localResources = getResources();
+    int i = 0;
+    try
+    {
+      int j = localResources.getIdentifier("status_bar_height", "dimen", "android");
+      if (j > 0) {
+        i = localResources.getDimensionPixelSize(j);
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.toString();
+    }
+    return i;
+  }
+  
+  /**
+   * Parses the routed URL from the "__original_url__" parameter and starts the manifest request.
+   * The intent data is then rewritten to a phatab: URI. When the intent has no data, only tracking
+   * registration and the search bar reset happen.
+   */
+  public void initData(Intent paramIntent)
+  {
+    setLanguage();
+    PHAManifest localPHAManifest = new PHAManifest();
+    // The manifest's identity hash is the key passed to requestManifest and stored in the intent
+    // as "pha_manifest_key". The container then finds the same manifest through this key.
+    int i = localPHAManifest.hashCode();
+    Uri localUri = paramIntent.getData();
+
+    this.mCurrentActivity = this;
+    Object localObject1 = RocketPhaSearchBarModule.getInstance();
+    ((RocketPhaSearchBarModule)localObject1).setSearchBarType(0);
+    ((RocketPhaSearchBarModule)localObject1).setPageStatus(3);
+    localObject1 = null;
+    try
+    {
+      if (localUri != null)
+      {
+        this.mCurrentUrl = IntentUtils.urlDecode(localUri.getQueryParameter("__original_url__"));
+        localObject1 = Uri.parse(this.mCurrentUrl);
+        this.mOpenComponmentTime = System.currentTimeMillis();
+        initPerformance((Uri)localObject1);
+        if (!RocketPhaManifestHelper.isDynamicManifestEnabled())
+        {
+          matchManifest(localPHAManifest, (Uri)localObject1);
+          doIntentInit(paramIntent, localPHAManifest, i, ((Uri)localObject1).getQueryParameter("pha_manifest"), (Uri)localObject1);
+        }
+        else
+        {
+          RocketPhaManifestHelper.downgrading = false;
+          // When the dynamic manifest is not loaded yet, matching runs on the pool. The page
+          // starts at once with waiting_request_time=true and an empty manifest URL.
+          if (!RocketPhaManifestHelper.isManifestLoaded())
+          {
+            TaskExecutor.executeOnPool((byte) 1, new ManifestMatchRunner(this, localPHAManifest, (Uri)localObject1, i));
+            doIntentInit(paramIntent, localPHAManifest, i, "", ((Uri)localObject1).buildUpon().appendQueryParameter("waiting_request_time", "true").build());
+          }
+          else
+          {
+            RocketPhaManifestHelper.MatchResult localMatchResult = RocketPhaManifestHelper.matchDynamicManifest(localPHAManifest, (Uri)localObject1);
+            // When no manifest matches, the page is downgraded to H5 with animation, and initData
+            // returns early. In that case the UT and poplayer setup below is skipped.
+            if (!localMatchResult.isMatch)
+            {
+              downGradeToH5((Uri)localObject1, false);
+              return;
+            }
+            Uri localUri2 = (Uri)localObject1;
+            // A selected_index already in the URL takes priority. The matched index is added only
+            // when the URL has none and the match gave one other than -1.
+            if (TextUtils.isEmpty(((Uri)localObject1).getQueryParameter("selected_index")))
+            {
+              localUri2 = (Uri)localObject1;
+              if (localMatchResult.selectedIndex != -1) {
+                localUri2 = ((Uri)localObject1).buildUpon().appendQueryParameter("selected_index", "" + localMatchResult.selectedIndex).build();
+              }
+            }
+            doIntentInit(paramIntent, localPHAManifest, i, "", localUri2);
+            RocketPhaManifestHelper.trackOpen(localUri2, "match_open_with_dynamic_manifest_2");
+          }
+        }
+      }
+    }
+    catch (Exception localException)
+    {
+      FullTraceLogger.log(TAG, UtTrackHelper.startBuilder("initData error=").append(localException.toString()).toString());
+    }
+    // These steps run even after an exception during parsing. In that case localObject1 may be
+    // null, and doPoplayerABTest ignores a null URI.
+    UTAnalytics.getInstance().getDefaultTracker().updatePageStatus(this.mCurrentActivity, UTPageStatus.UT_H5_IN_WebView);
+    UTTeamWork.getInstance().registerH5JSCallback(this);
+    ToolbarStyler.navigationHandlerSet = false;
+    doPoplayerABTest((Uri)localObject1);
+  }
+  
+  /**
+   * The web handle must exist and be prepared before initContent creates the container, which uses
+   * it.
+   */
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    RocketRouterRecordManager.getInstance().markRouterStart();
+    RocketRouterRecordManager.getInstance().setContainerType("pha");
+    RocketPhaManifestHelper.init();
+
+    RocketContainer.getInstance().initWeb(new EmptyWebViewHandle());
+    RocketContainer localRocketContainer = RocketContainer.getInstance();
+    getApplication();
+    if (FullTraceLogger.isDebugEnabled()) {
+      FullTraceLogger.logDebug("RocketContainer", "initPha");
+    }
+    if (localRocketContainer.getRocketWebViewHandle() != null) {
+      localRocketContainer.getRocketWebViewHandle().prepare();
+    }
+    initContent(paramBundle);
+  }
+  
+  @Override
+  protected void onDestroy()
+  {
+    FullTraceLogger.log(TAG, "LazadaPhaActivity-onDestroy->");
+    super.onDestroy();
+    if (RocketPhaManifestHelper.isDynamicManifestEnabled()) {
+      RemoteConfigSys.getInstance().removeListener(new String[] { "laz_pha_manifest_schedule" });
+    }
+    IPHAContainer localIPHAContainer = this.mTabContainer;
+    if (localIPHAContainer != null) {
+      localIPHAContainer.onDestroy();
+    }
+    this.mTabContainer = null;
+    Handler localHandler = this.mHandler;
+    if (localHandler != null) {
+      localHandler.removeCallbacksAndMessages(null);
+    }
+    this.mHandler = null;
+    RocketPhaSearchBarModule localRocketPhaSearchBarModule = RocketPhaSearchBarModule.getInstance();
+    localRocketPhaSearchBarModule.setSearchBarType(0);
+    localRocketPhaSearchBarModule.setPageStatus(3);
+    // When no detection is running at destroy time, a final white page report is sent. Its
+    // detectTime is "0" and its screenStatus is "1" while a check is in progress. Upload is on
+    // unless the remote switch is set to something other than "true".
+    RocketScreenUtil.containerDestroyed = true;
+    if (!RocketScreenUtil.detecting)
+    {
+      RocketScreenUtil.WhitePageData localWhitePageData = createWhitePageData();
+      localWhitePageData.detectTime = "0";
+      String str1 = "0";
+      if (RocketScreenUtil.checking) {
+        str1 = "1";
+      }
+      localWhitePageData.screenStatus = str1;
+      if ("true".equals(RemoteConfigSys.getInstance().getString("laz_performace_config", "uploadscreenshot_enable", "true"))) {
+        RocketUploadCenter.reportWhiteScreen(localWhitePageData);
+      }
+    }
+  }
+  
+  @Override
+  protected void onPause()
+  {
+    super.onPause();
+    IPHAContainer localIPHAContainer = this.mTabContainer;
+    if (localIPHAContainer != null) {
+      localIPHAContainer.onPause();
+    }
+    if (AnalyticsDebugHelper.isEnabled())
+    {
+      AnalyticsDebugHelper.log("onPause，clear掉延时限制");
+      LazDisplayManager.getInstance().removeShownKey(ACTIVITY_FULL_NAME);
+    }
+    this.resumed = false;
+    RocketNavigationBarInteractionMgr.getInstance().unregister(this);
+    IRocketTitleBarFun localIRocketTitleBarFun = RocketContainer.getInstance().getRocketWebViewHandle();
+    if (localIRocketTitleBarFun != null) {
+      localIRocketTitleBarFun.onPause();
+    }
+    Handler localWhiteScreenHandler = this.mWhiteScreenHandler;
+    if (localWhiteScreenHandler != null)
+    {
+      localWhiteScreenHandler.removeCallbacksAndMessages(null);
+      this.mWhiteScreenHandler = null;
+    }
+    RocketPhaSearchBarModule.getInstance().setPageStatus(2);
+
+    // Link node data is captured before detectedWhitePage, because createWhitePageData reads it to
+    // pick the event id.
+    initAllLinkNodeData();
+
+    detectedWhitePage();
+  }
+  
+  @Override
+  public void selectTab(int paramInt, String paramString1, String paramString2)
+  {
+    FullTraceLogger.log(TAG, "LazadaPhaActivity-selectTab->" + paramString2);
+    this.tabIndex = paramInt;
+    this.mShowPageUrl = paramString2;
+    buildPopLayerBroadcast(true, paramInt, paramString1, paramString2);
+    buildWebViewBroadcast(true, paramInt, paramString1, paramString2);
+    RocketPhaSearchBarModule localRocketPhaSearchBarModule = RocketPhaSearchBarModule.getInstance();
+    localRocketPhaSearchBarModule.setSearchBarType(0);
+    localRocketPhaSearchBarModule.setPageStatus(3);
+  }
+  
+  /**
+   * The event name is "PHA_" plus a suffix. On a tab switch (paramBoolean true) the suffix is the
+   * remembered frame key. If that key is empty, it is tab_frame, for example "PHA_2_1". If nothing
+   * is remembered, it is the tab key, or the tab index when the key is empty. On a frame switch
+   * the suffix is the frame key, or tabIndex_frame.
+   */
+  private void buildPopLayerBroadcast(boolean paramBoolean, int paramInt, String paramString1, String paramString2)
+  {
+    Fragment localFragment = getSupportFragmentManager().findFragmentByTag("tag_tab_fragment");
+    PHAContainerModel containerModel;
+    boolean enablePopLayer;
+    if (localFragment != null && (localFragment instanceof TabFragment)
+        && (containerModel = ((TabFragment)localFragment).getContainerModel()) != null) {
+      enablePopLayer = containerModel.enablePopLayer;
+    } else {
+      enablePopLayer = false;
+    }
+    // Nothing is sent unless the current tab fragment's model enables PopLayer.
+    if (!enablePopLayer) {
+      return;
+    }
+    StringBuilder sb = new StringBuilder("PHA_");
+    if (paramBoolean) {
+      if (this.tabAndFrameIndexes.containsKey(Integer.valueOf(paramInt)))
+      {
+        Pair<Integer, String> localPair = (Pair)this.tabAndFrameIndexes.get(Integer.valueOf(paramInt));
+        if (localPair != null)
+        {
+          if (!TextUtils.isEmpty((CharSequence)localPair.second)) {
+            sb.append((String)localPair.second);
+          } else {
+            sb.append(paramInt).append("_").append(localPair.first);
+          }
+        }
+        else if (!TextUtils.isEmpty(paramString1)) {
+          sb.append(paramString1);
+        } else {
+          sb.append(paramInt);
+        }
+      }
+      else if (!TextUtils.isEmpty(paramString1))
+      {
+        sb.append(paramString1);
+      }
+      else
+      {
+        sb.append(paramInt);
+      }
+    }
+    else if (!TextUtils.isEmpty(paramString1)) {
+      sb.append(paramString1);
+    } else {
+      sb.append(this.tabIndex).append("_").append(paramInt);
+    }
+    final String eventName = sb.toString();
+    // Only the latest event survives while paused. onResume sends it.
+    if (this.resumed) {
+      sendPopLayerBroadcast(eventName, paramString2);
+    } else {
+      this.prePopEvent = eventName;
+      this.prePopUrl = paramString2;
+    }
+  }
+  
+  /**
+   * Country switch: the broadcast is turned off when the Orange value contains "false_" plus the
+   * lowercase country code, for example "false_sg". Any error is swallowed so that tab selection
+   * never fails.
+   */
+  private void buildWebViewBroadcast(boolean paramBoolean, int paramInt, String paramString1, String paramString2)
+  {
+    try
+    {
+      String countryKey = "false_" + I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry().getCode().toLowerCase();
+      String str = OrangeConfig.getInstance().getConfig("common_switch", "pha_webview_broadcast_switch", "");
+      if (!TextUtils.isEmpty(str) && str.contains(countryKey)) {
+        paramBoolean = false;
+      } else {
+        paramBoolean = true;
+      }
+      if (!paramBoolean) {
+        return;
+      }
+      countryKey = getTabIdentifyCode(paramString1, paramInt);
+      sendWebViewBroadcast(countryKey, paramString1, this.tabIndex, paramString2);
+    }
+    catch (Throwable localThrowable) {}
+  }
+  
+  /**
+   * This uses the identifier lookup by name that the 10 s check uses, so both inspect the same
+   * container view.
+   */
+  private void detectedWhitePage()
+  {
+    View targetView = findViewById(getResources().getIdentifier("fragment_tab_page_container", "id", getPackageName()));
+    RocketScreenUtil.WhitePageData localWhitePageData = createWhitePageData();
+    localWhitePageData.targetView = targetView;
+    RocketScreenUtil.checkWhitePage(localWhitePageData);
+  }
+  
+  private void doIntentInit(Intent paramIntent, PHAManifest paramPHAManifest, int paramInt, String paramString, Uri paramUri)
+  {
+    paramPHAManifest.requestManifest(paramUri, paramString, paramInt);
+    AggregateMonitor.flush();
+    paramIntent.putExtra("pha_manifest_key", paramInt);
+    paramIntent.putExtra("pha_timestamp", SystemClock.elapsedRealtime());
+    paramIntent.putExtra("orginUrl", this.mCurrentUrl);
+    Uri tabUri = paramUri.buildUpon().scheme("phatab").build();
+    this.mPageName = paramUri.buildUpon().clearQuery().build().toString();
+    paramIntent.setData(tabUri);
+  }
+  
+  private void doPoplayerABTest(Uri paramUri)
+  {
+    if (paramUri == null) {
+      return;
+    }
+    if (TextUtils.isEmpty(paramUri.getQueryParameter("original_url"))) {
+      paramUri.toString();
+    }
+    int errorCode = RocketContainerEvoUtils.errorCode;
+    FullTraceLogger.log(TAG, "PhaActivity->abtest:true");
+    delayPoplayer(paramUri);
+  }
+  
+  /**
+   * Builds "<activityHash>_<key>_<index>", or "<activityHash>_<index>" when the key is empty.
+   * Returns an empty string before initData sets mCurrentActivity.
+   */
+  private String getTabIdentifyCode(String paramString, int paramInt)
+  {
+    StringBuilder localStringBuilder = new StringBuilder("");
+    if (this.mCurrentActivity == null) {
+      return "";
+    }
+    localStringBuilder.append(this.mCurrentActivity.hashCode());
+    if (!TextUtils.isEmpty(paramString)) {
+      localStringBuilder.append("_").append(paramString);
+    }
+    localStringBuilder.append("_").append(paramInt);
+    return localStringBuilder.toString();
+  }
+
+  private void initAllLinkNodeData() {
+    try {
+      Fragment currentTabFragment = getSupportFragmentManager().findFragmentByTag("tag_tab_fragment");
+      if (null != currentTabFragment) {
+        Fragment currentPageFragment = currentTabFragment.getChildFragmentManager().findFragmentByTag("tag_initial_page");
+        if (currentPageFragment instanceof PageFragment) {
+          PageFragment pageFragment = (PageFragment) currentPageFragment;
+          this.linkNodeType = pageFragment.getLinkNodeType();
+          this.lazEventIdFromWebview = pageFragment.getLazEventIdFromWebview();
+          this.lazEventIdFromUrl = pageFragment.getLazEventIdFromUrl();
+          String.format("RocketPHAonPause: linkNodeType=%s, lazEventIdFromWebview=%s, lazEventIdFromUrl=%s", this.linkNodeType, this.lazEventIdFromWebview, this.lazEventIdFromUrl);
+        }
+      }
+    } catch (Exception ignore) {
+    }
+  }
+
+  private void initView()
+  {
+    this.mToolbar = ((LazToolbar)findViewById(R.id.tool_bar));
+    this.mRootView = ((RelativeLayout)findViewById(R.id.rootView));
+    this.appBarLayout = ((AppBarLayout)findViewById(R.id.app_bar_layout));
+    if (this.appBarLayout != null)
+    {
+      this.mSearchContainer = new RocketSearchViewContainer(this.mRootView);
+      this.appBarLayout.setBackgroundColor(0);
+      this.appBarLayout.setElevation(0.0F);
+      this.appBarLayout.setStateListAnimator(null);
+    }
+  }
+  
+  private final void pageAppear()
+  {
+
+    try
+    {
+      if (this.mCurrentActivity != null)
+      {
+        FullTraceLogger.log(TAG, "pageAppear---->[" + this.mPageName + "]");
+        if (!TextUtils.isEmpty(this.mCurrentUrl))
+        {
+          Uri localUri = Uri.parse(this.mCurrentUrl);
+          UTAnalytics.getInstance().getDefaultTracker().updatePageUrl(this.mCurrentActivity, localUri);
+          HashMap<String, String> localMap = new HashMap<>(5);
+          if (localUri.getQueryParameter("scm") != null) {
+            localMap.put("scm", localUri.getQueryParameter("scm"));
+          }
+          updatePageProperties(localMap);
+          
+        }
+      }
+      return;
+    }
+    catch (Exception localException) {}
+  }
+  
+  /**
+   * Consecutive duplicate event names are sent only once.
+   */
+  private void sendPopLayerBroadcast(final String eventName, final String param)
+  {
+    if (!TextUtils.equals(eventName, this.preSentPopEvent))
+    {
+      this.preSentPopEvent = eventName;
+      AggregateMonitor.flush();
+      Intent intent = new Intent("com.alibaba.poplayer.PopLayer.action.FRAGMENT_SWITCH");
+      intent.putExtra("fragment_name", eventName);
+      intent.putExtra("fragment_param", param);
+      LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+    }
+
+  }
+  
+  /**
+   * A broadcast is sent only when the tab identify code differs from the last one sent.
+   */
+  private void sendWebViewBroadcast(String paramString1, String paramString2, int paramInt, String paramString3)
+  {
+    if (this.mCurrentActivity == null) {
+      return;
+    }
+    if (!TextUtils.equals(paramString1, this.mLastTabHashcode))
+    {
+      this.mLastTabHashcode = paramString1;
+      Intent localIntent = new Intent("rocket.pha.webview.action");
+      localIntent.putExtra("rocket.pha.webview.extra.activity.id", String.valueOf(this.mCurrentActivity.hashCode()));
+      localIntent.putExtra("rocket.pha.webview.extra.tab.identify.code", paramString1);
+      localIntent.putExtra("rocket.pha.webview.extra.tab.key", paramString2);
+      localIntent.putExtra("rocket.pha.webview.extra.tab.index", paramInt);
+      localIntent.putExtra("rocket.pha.webview.extra.url", paramString3);
+      LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
+    }
+
+  }
+
+  /**
+   * "default" nodes take the event id from the URL. Any other type, including the initial empty
+   * one, takes it from the webview.
+   */
+  protected String chooseLazEventId() {
+    if ("default".equals(this.linkNodeType)) {
+      return this.lazEventIdFromUrl;
+    } else {
+      return this.lazEventIdFromWebview;
+    }
+  }
+
+  public RocketScreenUtil.WhitePageData createWhitePageData() {
+    RocketScreenUtil.WhitePageData data = new RocketScreenUtil.WhitePageData();
+    data.type = "PHA";
+    data.detectTime = "1";
+    // Before initData sets mOpenComponmentTime, it is 0, so stayTime is the full epoch millis.
+    data.stayTime = String.valueOf(System.currentTimeMillis() - this.mOpenComponmentTime);
+    data.eventId = PHAManifest.eventId;
+    data.url = this.mShowPageUrl;
+    data.lazEventId = chooseLazEventId();
+    data.linkNodeType = this.linkNodeType;
+    data.arg2 = RocketScreenUtil.isExternalLaunch(this);
+    data.isUcCore = WVCore.getInstance().isUCSupport();
+    return data;
+  }
+  
+  @Override
+  public String getPageName()
+  {
+    if (!TextUtils.isEmpty(this.mPageName)) {
+      return this.mPageName;
+    }
+    return TAG;
+  }
+  
+  @Override
+  public String getPageSpmB()
+  {
+    if (!TextUtils.isEmpty(this.mPageName)) {
+      return this.mPageName;
+    }
+    return TAG;
+  }
+  
+  @Override
+  public ITabContainer getTabContainer()
+  {
+    return this.mTabContainer;
+  }
+  
+  @Override
+  public void initPageHeader(int paramInt, String paramString1, String paramString2) {}
+  
+  /**
+   * When paramBoolean is true, the PopLayer event is not sent here. The WebView broadcast is
+   * always sent.
+   */
+  @Override
+  public void initTabBar(int paramInt, String paramString1, String paramString2, boolean paramBoolean)
+  {
+    FullTraceLogger.log(TAG, "LazadaPhaActivity-initTabBar->" + paramString2);
+    this.tabIndex = paramInt;
+    if (!paramBoolean) {
+      buildPopLayerBroadcast(true, paramInt, paramString1, paramString2);
+    }
+    buildWebViewBroadcast(true, paramInt, paramString1, paramString2);
+    this.mShowPageUrl = paramString2;
+  }
+  
+  @Override
+  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    IPHAContainer localIPHAContainer = this.mTabContainer;
+    if (localIPHAContainer != null) {
+      localIPHAContainer.onActivityResult(paramInt1, paramInt2, paramIntent);
+    }
+  }
+  
+  @Override
+  public void onAttachedToWindow()
+  {
+    super.onAttachedToWindow();
+  }
+  
+  @Override
+  public void onBackPressed()
+  {
+    // The container is told about the back press only after super has handled it.
+    super.onBackPressed();
+    IPHAContainer localIPHAContainer = this.mTabContainer;
+    if (localIPHAContainer != null) {
+      localIPHAContainer.handleBackPressed();
+    }
+  }
+  
+  @Override
+  public boolean onCreateOptionsMenu(Menu paramMenu)
+  {
+    IPHAContainer localIPHAContainer = this.mTabContainer;
+    if (localIPHAContainer != null) {
+      localIPHAContainer.createOptionsMenu(paramMenu);
+    }
+    return super.onCreateOptionsMenu(paramMenu);
+  }
+  
+  /**
+   * The callback is global. Only calls whose context resolves to this activity, directly or
+   * through a MutableContextWrapper, are used. The first non-empty spm-cnt (or spmcnt) is kept and
+   * never overwritten.
+   */
+  @Override
+  public void onH5JSCall(Object paramObject, Map<String, String> paramMap)
+  {
+    Activity localActivity;
+    if ((paramObject instanceof Activity)) {
+      localActivity = (Activity)paramObject;
+    } else if (((paramObject instanceof MutableContextWrapper)) && ((((MutableContextWrapper)paramObject).getBaseContext() instanceof Activity)) ){
+      localActivity = (Activity)((MutableContextWrapper)paramObject).getBaseContext();
+    } else {
+      localActivity = null;
+    }
+    if (localActivity == this.mCurrentActivity)
+    {
+      FullTraceLogger.logDebug(TAG, "onH5JSCall[" + paramMap + "]");
+      if (TextUtils.isEmpty(this.mSpmcnt))
+      {
+        this.mSpmcnt = ((String)paramMap.get("spm-cnt"));
+        if (TextUtils.isEmpty(this.mSpmcnt)) {
+          this.mSpmcnt = ((String)paramMap.get("spmcnt"));
+        }
+      }
+      if (!TextUtils.isEmpty(this.mSpmcnt)) {
+        this.h5SpmCnt = this.mSpmcnt;
+      }
+    }
+
+  }
+  
+  @Override
+  public void onResume()
+  {
+    // Page tracking is updated before super.onResume.
+    pageAppear();
+    super.onResume();
+    RocketNavigationBarInteractionMgr.getInstance().register(this);
+    IRocketTitleBarFun localIRocketTitleBarFun = RocketContainer.getInstance().getRocketWebViewHandle();
+    if (localIRocketTitleBarFun != null) {
+      localIRocketTitleBarFun.bindToolbar(this.mToolbar, null, this.mSearchContainer);
+    }
+    IPHAContainer localIPHAContainer = this.mTabContainer;
+    if (localIPHAContainer != null) {
+      localIPHAContainer.onResume();
+    }
+    if (!TextUtils.isEmpty(this.prePopEvent))
+    {
+      sendPopLayerBroadcast(this.prePopEvent, this.prePopUrl);
+      this.prePopEvent = null;
+    }
+    this.resumed = true;
+  }
+  
+  @Override
+  protected void onSaveInstanceState(Bundle paramBundle)
+  {
+    super.onSaveInstanceState(paramBundle);
+    IPHAContainer localIPHAContainer = this.mTabContainer;
+    if (localIPHAContainer != null) {
+      localIPHAContainer.onSaveInstanceState(paramBundle);
+    }
+  }
+  
+  @Override
+  protected void onStart()
+  {
+    super.onStart();
+    IPHAContainer localIPHAContainer = this.mTabContainer;
+    if (localIPHAContainer != null) {
+      localIPHAContainer.onStart();
+    }
+  }
+  
+  @Override
+  protected void onStop()
+  {
+    super.onStop();
+    IPHAContainer localIPHAContainer = this.mTabContainer;
+    if (localIPHAContainer != null) {
+      localIPHAContainer.onStop();
+    }
+  }
+  
+  /**
+   * Rule 3 is RelativeLayout.BELOW. Placing the page under the app bar undoes
+   * updateAppbarTransState.
+   */
+  @Override
+  public void resetAppbarState()
+  {
+    if (this.mRootView != null)
+    {
+      View targetView = this.mRootView.findViewById(R.id.tab_page_container);
+      if (targetView != null)
+      {
+        ViewGroup.LayoutParams layoutParams = targetView.getLayoutParams();
+        if ((layoutParams instanceof RelativeLayout.LayoutParams))
+        {
+          RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams)layoutParams;
+          relativeLayoutParams.addRule(3, R.id.app_bar_layout);
+          targetView.setLayoutParams(relativeLayoutParams);
+        }
+      }
+
+    }
+  }
+  
+  @Override
+  public void selectPage(int paramInt, String paramString1, String paramString2)
+  {
+    // The frame is recorded under the current tabIndex before the event is built.
+    this.tabAndFrameIndexes.put(Integer.valueOf(this.tabIndex), new Pair(Integer.valueOf(paramInt), paramString1));
+    buildPopLayerBroadcast(false, paramInt, paramString1, paramString2);
+  }
+  
+  @Override
+  public void setSearchContainerVisibility(int paramInt)
+  {
+    RocketSearchViewContainer localRocketSearchViewContainer = this.mSearchContainer;
+    if (localRocketSearchViewContainer != null)
+    {
+      boolean bool = true;
+      if (paramInt != 0) {
+        bool = false;
+      }
+      localRocketSearchViewContainer.setSearchViewVisible(bool);
+    }
+  }
+  
+  /**
+   * Removing BELOW lets the page extend under a transparent, flat app bar and toolbar.
+   */
+  @Override
+  public void updateAppbarTransState()
+  {
+    if (this.mRootView != null)
+    {
+      View targetView = this.mRootView.findViewById(R.id.tab_page_container);
+      if (targetView != null)
+      {
+        ViewGroup.LayoutParams localLayoutParams = targetView.getLayoutParams();
+        if ((localLayoutParams instanceof RelativeLayout.LayoutParams))
+        {
+          RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams)localLayoutParams;
+          relativeLayoutParams.removeRule(3);
+          targetView.setLayoutParams(relativeLayoutParams);
+        }
+      }
+    }
+    if (this.mToolbar != null)
+    {
+      this.mToolbar.setBackgroundColor(0);
+      this.mToolbar.setElevation(0.0F);
+    }
+    if (this.appBarLayout != null)
+    {
+      this.appBarLayout.setBackgroundColor(0);
+      this.appBarLayout.setElevation(0.0F);
+      this.appBarLayout.setStateListAnimator(null);
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.zalnotra.android.search;
+
+/**
+ * Declares no members.
+ */
+public final class SearchLayoutRes {
+}

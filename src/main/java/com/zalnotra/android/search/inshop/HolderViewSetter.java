@@ -1,0 +1,35 @@
+package com.zalnotra.android.search.inshop;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.taobao.android.searchbaseframe.widget.ViewSetter;
+
+/**
+ * Places the widget view inside the holder's container; if container is null both calls do
+ * nothing.
+ */
+final class HolderViewSetter implements ViewSetter {
+
+    final InShopViewHolder holder;
+
+
+    HolderViewSetter(InShopViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void a(@NonNull View view) {
+        if (holder.container != null) {
+            holder.container.removeAllViews();
+        }
+    }
+
+    @Override
+    public void b(@NonNull View view) {
+        if (holder.container != null) {
+            holder.container.addView(view);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalnotra.android.search.sap;
+
+/**
+ * Holds no members.
+ */
+public final class SapDefaults {
+}

@@ -1,0 +1,7 @@
+package com.zalnotra.android.search.srp.error;
+
+/**
+ * Empty event; retrySearch posts it when no user filters are applied.
+ */
+public final class SrpErrorEvent {
+}

@@ -1,0 +1,20 @@
+package com.zalnotra.android.search.srp.filter;
+
+import android.view.View;
+
+/**
+ * Closes the filter panel on click.
+ */
+final class FilterToggleClickListener implements View.OnClickListener {
+
+    final LasSrpFilterView view;
+
+    FilterToggleClickListener(LasSrpFilterView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.view.hideFilters();
+    }
+}

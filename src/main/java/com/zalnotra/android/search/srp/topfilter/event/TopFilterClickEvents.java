@@ -1,0 +1,7 @@
+package com.zalnotra.android.search.srp.topfilter.event;
+
+/**
+ * Declares no members here; it is an empty final class.
+ */
+public final class TopFilterClickEvents {
+}

@@ -1,0 +1,7 @@
+package com.zalnotra.android.search.srp.web;
+
+/**
+ * Holds no members.
+ */
+public final class SrpWebHelper {
+}

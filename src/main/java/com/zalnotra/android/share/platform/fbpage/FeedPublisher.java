@@ -1,0 +1,14 @@
+package com.zalnotra.android.share.platform.fbpage;
+
+/**
+ * Marker interface whose nested types declare no methods.
+ */
+public interface FeedPublisher {
+
+    interface PublishRequest {
+
+    }
+
+    interface PublishListener {
+    }
+}

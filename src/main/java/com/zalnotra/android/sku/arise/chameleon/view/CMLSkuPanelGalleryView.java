@@ -1,0 +1,20 @@
+package com.zalnotra.android.sku.arise.chameleon.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class CMLSkuPanelGalleryView extends SkuPanelBaseView{
+
+  public CMLSkuPanelGalleryView(Context context, AttributeSet attributeSet) {
+    super(context, attributeSet, 0);
+  }
+
+  @Override
+  String getElementTag() {
+    // PDP business type picks the PDP gallery template; any other value, including null, uses the
+    // generic one.
+    if("PDP".equalsIgnoreCase(bizType))
+      return "arise_pdp_biz_sku_pannel_gallery";
+    return "arise_sku_panel_gallery";
+  }
+}

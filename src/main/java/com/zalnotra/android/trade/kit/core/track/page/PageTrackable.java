@@ -1,0 +1,7 @@
+package com.zalnotra.android.trade.kit.core.track.page;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PageTrackable {
+}

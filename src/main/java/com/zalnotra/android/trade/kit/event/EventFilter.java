@@ -1,0 +1,6 @@
+package com.zalnotra.android.trade.kit.event;
+
+public interface EventFilter {
+
+    boolean accept();
+}

@@ -1,0 +1,55 @@
+package com.zalnotra.android.traffic.landingpage.nativedata;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalnotra.android.compat.network.LazAbsRemoteListener;
+import com.zalnotra.android.traffic.landingpage.LandingPageManager;
+import com.zalnotra.android.traffic.landingpage.MtopRequestExecutor;
+import com.zalnotra.android.traffic.landingpage.PrefetchHelper2;
+
+import java.util.Objects;
+
+import mtopsdk.mtop.domain.MtopResponse;
+
+/**
+ * Runs a SearchBarDataRequest with no condition. Its result is delivered through
+ * onPageModulesData.
+ */
+final class NativeDataRequestManagerType1Closure8 implements Runnable {
+    NativeDataRequestManagerType1Closure8(NativeDataRequestManagerType1 nativeDataRequestManagerType1, String str, LandingPageManager.LandingPageInfo landingPageInfo, long j, NativeDataListener nativeDataListener) {
+        this.manager = nativeDataRequestManagerType1;
+        this.url = str;
+        this.info = landingPageInfo;
+        this.startTime = j;
+        this.listener = nativeDataListener;
+    }
+
+    final NativeDataRequestManagerType1 manager;
+    final String url;
+    final LandingPageManager.LandingPageInfo info;
+    final long startTime;
+    final NativeDataListener listener;
+
+    @Override
+    public final void run() {
+        // The listener is called once, with the JSON on success or with null on error.
+        new MtopRequestExecutor(new SearchBarDataRequest(NativeDataRequestManagerType1.parseQueryParams(this.manager, this.url), this.info), new LazAbsRemoteListener() {
+            @Override
+            public void onResultError(MtopResponse mtopResponse, String errorMsg) {
+                Objects.toString(mtopResponse);
+                System.currentTimeMillis();
+                if (NativeDataRequestManagerType1Closure8.this.listener != null) {
+                    NativeDataRequestManagerType1Closure8.this.listener.onPageModulesData(null);
+                }
+            }
+
+            @Override
+            public void onResultSuccess(JSONObject out) {
+                System.currentTimeMillis();
+                Objects.toString(out);
+                if (NativeDataRequestManagerType1Closure8.this.listener != null) {
+                    NativeDataRequestManagerType1Closure8.this.listener.onPageModulesData(out);
+                }
+            }
+        }, PrefetchHelper2.getPrefetchHandler()).executeSync();
+    }
+}

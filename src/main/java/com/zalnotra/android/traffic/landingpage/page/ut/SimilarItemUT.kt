@@ -1,0 +1,36 @@
+package com.zalnotra.android.traffic.landingpage.page.ut
+
+import com.zalnotra.android.traffic.landingpage.LandingPageManager
+import com.zalnotra.android.traffic.landingpage.SpmUtils2
+import com.zalnotra.android.traffic.landingpage.page.bean.SimilarProductBean
+
+/**
+ * Item exposure comes from the parent handler; this class supplies the similar-items spm and page
+ * path.
+ */
+class SimilarItemUT(landingPageInfo: LandingPageManager.LandingPageInfo) : DXLazTradeUpdateCallbackEventHandler(landingPageInfo) {
+
+    /**
+     * Carries the item position and landing url that exposeSimilarItems reads back.
+     */
+    class SimilarItemExtra(index: Int, url: String?) : UTDelegate.SimpleUTExtend() {
+        init {
+            setIndex(index)
+            setUrl(url)
+        }
+    }
+
+    /**
+     * Position is 1-based: index 0 gives "1".
+     */
+    override fun getSpmCnt(index: Int): String {
+        return SpmUtils2.getOLPSpmCnt(landingPageInfo, "similar-items", (index + 1).toString())
+    }
+
+    fun exposeSimilarItems(index: Int, pageName: String, itemModel: SimilarProductBean, extend: SimilarItemExtra?) {
+        // extend must not be null: !! throws. A null url is sent as an empty string.
+        super.exposeUTItem(index, pageName, "/lzdhome.msite.similaritems", extend!!.url ?: "", itemModel, extend.index
+            ?: 0, "similar")
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.zalnotra.android.utils.duration.detecter;
+
+/**
+ * Holds no members; it exists only as a namespace for duration detection helpers.
+ */
+public final class DurationDetecterHelper {
+}

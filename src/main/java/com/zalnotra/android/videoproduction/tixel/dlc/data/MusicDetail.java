@@ -1,0 +1,9 @@
+package com.zalnotra.android.videoproduction.tixel.dlc.data;
+
+/**
+ * Music detail holding the playback URL and lyrics.
+ */
+public class MusicDetail {
+    public String url;
+    public String lyric;
+}

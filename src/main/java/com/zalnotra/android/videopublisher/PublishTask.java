@@ -1,0 +1,8 @@
+package com.zalnotra.android.videopublisher;
+
+/**
+ * A unit of publishing work.
+ */
+public interface PublishTask {
+    void run();
+}

@@ -1,0 +1,11 @@
+package com.zalnotra.android.weex.landingpage;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+/**
+ * Base view for landing page animations; subclasses own and drive the shared animator held here.
+ */
+public abstract class BaseAni extends View {
+    public ValueAnimator valueAnimator;
+}

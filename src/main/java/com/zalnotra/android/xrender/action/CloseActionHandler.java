@@ -1,0 +1,21 @@
+package com.zalnotra.android.xrender.action;
+
+import androidx.annotation.NonNull;
+
+import com.zalnotra.android.xrender.component.IComponent;
+import com.zalnotra.android.xrender.template.dsl.ActionDsl;
+
+public final class CloseActionHandler extends BaseActionHandler {
+
+  public CloseActionHandler(@NonNull IComponent root, @NonNull ActionDsl actionDsl) {
+    super(root, actionDsl);
+  }
+
+  @Override
+  public final boolean handle(@NonNull IComponent rootComponent) {
+    boolean result = closeContainer();
+    trackBehavior("close", null, null);
+    dispatchCustomEvent(null, rootComponent.getParsedString(actionDsl.behaviorExtra));
+    return result;
+  }
+}

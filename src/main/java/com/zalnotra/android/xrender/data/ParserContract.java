@@ -1,0 +1,7 @@
+package com.zalnotra.android.xrender.data;
+
+/**
+ * Marker interface implemented by {@link DynamicDataParser}.
+ */
+public interface ParserContract {
+}

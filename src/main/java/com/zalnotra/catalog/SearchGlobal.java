@@ -1,0 +1,60 @@
+package com.zalnotra.catalog;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.zalnotra.android.dinamic.SearchDinamicRegistrar;
+
+import java.util.HashMap;
+
+public class SearchGlobal {
+    private HashMap filterStore = new HashMap();
+    private HashMap contextEntries;
+    private static SearchGlobal instance;
+
+    public final SearchDinamicRegistrar getOrCreateDinamic(Context context) {
+        if (contextEntries == null) {
+            contextEntries = new HashMap<String, SearchDinamicRegistrar>();
+        }
+        String key = context.toString();
+        if (contextEntries.containsKey(key)) {
+            return (SearchDinamicRegistrar) contextEntries.get(key);
+        }
+        SearchDinamicRegistrar dinamic = new SearchDinamicRegistrar();
+        dinamic.setTemplateGroup("search");
+        contextEntries.put(key, dinamic);
+        return dinamic;
+    }
+
+    public final void removeContext(Context context) {
+        if (contextEntries != null && context != null) {
+            String key = context.toString();
+            contextEntries.remove(key);
+        }
+    }
+
+    public final Object getFilterByStyle(int style, Activity activity) {
+        if (activity != null) {
+            String key = activity.getClass() + (style == 0 ? "_category" : "_brands");
+            return filterStore.get(key);
+        }
+        return null;
+    }
+    public void setFilterByStyle(Context context, int style, Object filter) {
+        if (context != null) {
+            String key = context.getClass() + (style == 0 ? "_category" : "_brands");
+            filterStore.put(key, filter);
+        }
+    }
+
+    public static SearchGlobal getInstance() {
+        if (instance == null) {
+            synchronized (SearchGlobal.class) {
+                if (instance == null) {
+                    instance = new SearchGlobal();
+                }
+            }
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalnotra.catalog.tracker;
+
+public enum ScreenType {
+    CATEGORY,
+    SUBCATEGORY
+}

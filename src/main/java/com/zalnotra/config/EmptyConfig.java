@@ -1,0 +1,7 @@
+package com.zalnotra.config;
+
+/**
+ * Declares no members.
+ */
+public final class EmptyConfig {
+}

@@ -1,0 +1,7 @@
+package com.zalnotra.core.backstack.view;
+
+/**
+ * Marker type with no members.
+ */
+public interface BackStackView {
+}

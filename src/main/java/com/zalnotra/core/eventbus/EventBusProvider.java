@@ -1,0 +1,27 @@
+package com.zalnotra.core.eventbus;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBusBuilder;
+
+public final class EventBusProvider {
+
+    private static EventBus eventBus;
+
+    /**
+     * Double-checked lazy creation; only the first caller builds the bus.
+     */
+    public static EventBus getEventBus() {
+        if (eventBus == null) {
+            synchronized (EventBusProvider.class) {
+                if (eventBus == null) {
+                    EventBusBuilder builder = EventBus.builder();
+                    builder.b(true);
+                    builder.c(false);
+                    builder.d();
+                    eventBus = builder.a();
+                }
+            }
+        }
+        return eventBus;
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalnotra.core.tracker;
+
+/**
+ * Marker interface for tracking components.
+ *
+ */
+public interface TrackingComponent {
+}

@@ -1,0 +1,8 @@
+package com.zalnotra.core.utils;
+
+public enum ScreenType
+{
+    Phone,
+    Tablet,
+    Phablet
+}

@@ -1,0 +1,6 @@
+package com.zalnotra.core.utils;
+
+public interface UpdateListener {
+
+    void update();
+}

@@ -1,0 +1,6 @@
+package com.zalnotra.epss;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalnotra.live;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class LiveHelper {
+}

@@ -1,0 +1,12 @@
+package com.zalnotra.live.sdk.interfaces;
+
+import android.content.Context;
+
+/**
+ * Host hook that opens a URL starting from the given context.
+ */
+public interface NavigationAdapter {
+
+    void navigateToUrl(Context context, String url);
+
+}

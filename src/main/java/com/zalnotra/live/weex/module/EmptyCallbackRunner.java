@@ -1,0 +1,22 @@
+package com.zalnotra.live.weex.module;
+
+import com.zalnotra.live.weex.JSCallback;
+
+/**
+ * Runnable that invokes the callback with null, signalling completion without a payload.
+ */
+final class EmptyCallbackRunner implements Runnable {
+    final JSCallback callback;
+
+    EmptyCallbackRunner(JSCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        JSCallback c = callback;
+        if (c != null) {
+            c.invoke(null);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.zalnotra.live.weex.module;
+
+import com.zalnotra.live.view.LiveInputDialog;
+import com.taobao.weex.bridge.JSCallback;
+
+/**
+ * Forwards the text typed in the input dialog to script; a null callback ignores it.
+ */
+public final class InputDialogCallback implements LiveInputDialog.OnSendListener {
+
+    final JSCallback callback;
+
+    InputDialogCallback(JSCallback callback) {
+        this.callback = callback;
+    }
+    @Override
+    public final void onSend(String msg) {
+        if (callback != null) {
+            callback.invoke(msg);
+        }
+    }
+}

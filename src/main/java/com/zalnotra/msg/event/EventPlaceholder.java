@@ -1,0 +1,7 @@
+package com.zalnotra.msg.event;
+
+/**
+ * Empty class with no members.
+ */
+public final class EventPlaceholder {
+}

@@ -1,0 +1,13 @@
+package com.zalnotra.msg.msgcompat.provider;
+
+import com.taobao.message.kit.core.Coordinator;
+import com.taobao.message.platform.Task2;
+
+final class CoordinatorStarter implements Task2 {
+
+    @Override
+    public final void execute() {
+        // Each execute submits one new empty task to the coordinator.
+        Coordinator.submit(new NoOpCoordinatorTask());
+    }
+}

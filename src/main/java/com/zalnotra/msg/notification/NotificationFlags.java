@@ -1,0 +1,7 @@
+package com.zalnotra.msg.notification;
+
+/**
+ * Holds no members.
+ */
+public final class NotificationFlags {
+}

@@ -1,0 +1,8 @@
+package com.zalnotra.msg.notification;
+
+/**
+ * Holds no members.
+ */
+public final class NotificationPlaceholder {
+
+}

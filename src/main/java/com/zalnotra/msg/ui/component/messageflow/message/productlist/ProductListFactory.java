@@ -1,0 +1,15 @@
+package com.zalnotra.msg.ui.component.messageflow.message.productlist;
+
+import com.zalnotra.msg.ui.component.messageflow.BubbleHelper;
+import com.zalnotra.msg.ui.component.messageflow.message.RichMessageEventListener;
+
+/**
+ * Binds the event handling of RichMessageEventListener to ProductListContent messages; it adds no
+ * behaviour of its own.
+ */
+public final class ProductListFactory extends RichMessageEventListener<ProductListContent> {
+
+    public ProductListFactory(BubbleHelper bubbleHelper) {
+        super(bubbleHelper);
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalnotra.msg.ui.quickandautoreply.beans;
+
+import java.io.Serializable;
+
+public class SellerQuickReplyInfo implements Serializable {
+    public String id;
+    public String value;
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.msg.ui.search;
+
+public interface SearchDataSource {
+}

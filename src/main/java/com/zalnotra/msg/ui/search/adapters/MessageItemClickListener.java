@@ -1,0 +1,24 @@
+package com.zalnotra.msg.ui.search.adapters;
+
+import android.view.View;
+
+import com.zalnotra.msg.ui.search.bean.SearchMessageDTO;
+
+final class MessageItemClickListener implements View.OnClickListener {
+
+   final SearchMessageItemAdapter adapter;
+   final int position;
+
+   MessageItemClickListener(SearchMessageItemAdapter adapter, int position) {
+      this.adapter = adapter;
+      this.position = position;
+   }
+
+   @Override
+   public void onClick(View view) {
+      if(this.adapter.itemClickListener != null) {
+         this.adapter.itemClickListener.onItemClicked((SearchMessageDTO)this.adapter.items.get(this.position));
+      }
+
+   }
+}

@@ -1,0 +1,7 @@
+package com.zalnotra.msg.ui.video.cache;
+
+/**
+ * 缓存基础类
+ */
+class CacheBase {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.settings.setting.presenter;
+
+public interface SettingPresenter {
+}

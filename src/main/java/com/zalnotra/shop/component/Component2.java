@@ -1,0 +1,5 @@
+package com.zalnotra.shop.component;
+
+public interface Component2 {
+    void dismiss();
+}
