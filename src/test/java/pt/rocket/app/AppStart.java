@@ -31,7 +31,7 @@ public class AppStart {
                 Class.forName(name, false, AppStart.class.getClassLoader());
             } catch (ClassNotFoundException e) {
                 System.out.println("The app cannot start yet: " + name + " is not in the build"
-                        + " (its part does not compile yet; README, 'Parts out of the build').");
+                        + " (its part does not compile yet; README, 'The build set').");
                 return;
             }
         }
