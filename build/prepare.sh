@@ -20,6 +20,10 @@ for a in "$aars"/*.aar "$aars-test"/*.aar; do
     done
     # aapt 10 reads ids only as <item type="id">
     [ -d "$d/res" ] && find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i 's|<id name="\([^"]*\)"[^>]*/>|<item type="id" name="\1"/>|g' {} +
+    # aapt 10 takes a format on an android: attr in a styleable as a second definition
+    [ -d "$d/res" ] && find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i 's|<attr format="[^"]*" name="android:|<attr name="android:|g' {} +
+    # aapt 10 wants an id made (@+id) before a layout names it (@id) further up
+    [ -d "$d/res" ] && find "$d/res" -path '*/layout*' -name '*.xml' -exec sed -i 's|"@id/|"@+id/|g' {} +
     touch "$d"
   fi
 done

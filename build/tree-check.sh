@@ -9,7 +9,10 @@ set -uo pipefail
 cd "$(dirname "$0")/.."
 log=${TREE_CHECK_LOG:-target/tree-check.log}
 exec 9>/tmp/tree-check.lock; flock 9
-mvn -q -B generate-sources dependency:build-classpath -Dmdep.outputFile=target/cp.txt -DincludeScope=compile >/dev/null || exit 1
+if ! mvn -q -B generate-sources dependency:build-classpath -Dmdep.outputFile=target/cp.txt -DincludeScope=compile >target/tree-check-mvn.log 2>&1; then
+  [ -s target/cp.txt ] || { cat target/tree-check-mvn.log; exit 1; }
+  echo "warning: the Maven step failed (target/tree-check-mvn.log); using the last class path" >&2
+fi
 out=target/tree-check
 rm -rf "$out"; mkdir -p "$out/classes"
 { find src/main/java stubs target/generated-sources/r -name '*.java' 2>/dev/null; } > "$out/sources.txt"

@@ -9,9 +9,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import initialization.Initializer;
-import tracing.TraceSupport;
-
 public final class AppInitializer {
     private static volatile AppInitializer instance;
     private static final Object lock = new Object();
@@ -34,7 +31,7 @@ public final class AppInitializer {
         // One global lock serializes all initialization. The recursive calls for dependencies
         // re-enter it on the same thread, which Java monitors allow.
         synchronized (lock) {
-            boolean tracingEnabled = TraceSupport.isEnabled();
+            boolean tracingEnabled = androidx.tracing.Trace.isEnabled();
             try {
                 if (tracingEnabled) {
                     Trace.beginSection(component.getSimpleName());

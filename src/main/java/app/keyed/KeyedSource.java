@@ -2,12 +2,12 @@ package app.keyed;
 
 import io.reactivex.annotations.Nullable;
 
-import reactive.ReactiveObservable;
+import io.reactivex.Observable;
 
 /**
  * Base for observables that carry a key fixed at construction; the key may be null.
  */
-public abstract class KeyedSource<K, T> extends ReactiveObservable<T> {
+public abstract class KeyedSource<K, T> extends Observable<T> {
 
   /**
    * Read by subclasses in this package; it may be null.

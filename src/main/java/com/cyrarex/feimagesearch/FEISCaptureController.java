@@ -34,7 +34,7 @@ import com.cyrarex.feimagesearch.album.AlbumPanelView;
 import com.cyrarex.feimagesearch.album.ImageItem;
 import com.cyrarex.feimagesearch.cip.camera.FEISCameraRenderer;
 import com.cyrarex.feimagesearch.cip.capture.CaptureComponent;
-import com.cyrarex.feimagesearch.cip.capture.CaptureMonitor$Performance;
+import com.cyrarex.feimagesearch.cip.capture.CaptureMonitor;
 import com.cyrarex.feimagesearch.cip.capture.category.DeviceMotionDetector;
 import com.cyrarex.feimagesearch.cip.capture.components.CameraControlComponent;
 import com.cyrarex.feimagesearch.cip.capture.components.CaptureHeaderComponent;
@@ -222,13 +222,13 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
         firstLaunch = SharedPrefHelper.getBoolean("FIRST_IMAGE_SEARCH", true);
         ContextHolder.getContext().getSharedPreferences("search_recommend_photo_storage", 0).getBoolean("is_active_icon_guide_showed", false);
         UiUtils.setupStatusBar(activityAdapter.getActivity());
-        CaptureMonitor$Performance.reset();
-        CaptureMonitor$Performance.startTimer("OnCreate");
-        CaptureMonitor$Performance.setMeasureValue("sessionStartTime");
-        CaptureMonitor$Performance.setMeasureValue("pageCreateTime");
-        CaptureMonitor$Performance.setDimensionValue("region", I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode());
-        CaptureMonitor$Performance.setDimensionValue("isCameraPermissionAuthorizeWhenCreate", androidx.core.content.g_2.checkSelfPermission(activityAdapter.getActivity(), "android.permission.CAMERA") == 0 ? "1" : "0");
-        CaptureMonitor$Performance.setDimensionValue("isStoragePermissionAuthorizeWhenCreate", androidx.core.content.g_2.checkSelfPermission(activityAdapter.getActivity(), TrackUtil.getStoragePermissionName()) != 0 ? "0" : "1");
+        CaptureMonitor.Performance.reset();
+        CaptureMonitor.Performance.startTimer("OnCreate");
+        CaptureMonitor.Performance.setMeasureValue("sessionStartTime");
+        CaptureMonitor.Performance.setMeasureValue("pageCreateTime");
+        CaptureMonitor.Performance.setDimensionValue("region", I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode());
+        CaptureMonitor.Performance.setDimensionValue("isCameraPermissionAuthorizeWhenCreate", androidx.core.content.g_2.checkSelfPermission(activityAdapter.getActivity(), "android.permission.CAMERA") == 0 ? "1" : "0");
+        CaptureMonitor.Performance.setDimensionValue("isStoragePermissionAuthorizeWhenCreate", androidx.core.content.g_2.checkSelfPermission(activityAdapter.getActivity(), TrackUtil.getStoragePermissionName()) != 0 ? "0" : "1");
         if (firstLaunch) {
             activityAdapter.setContentView((int) R.layout.activity_feis_guide);
             activityAdapter.findViewById(R.id.imageCloseFEISGuide).setOnClickListener(new CloseGuideListener(this));
@@ -268,7 +268,7 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
                 }
                 urlParams = c2;
                 String str = (String) c2.get("params");
-                CaptureMonitor$Performance.setDimensionValue("source", str);
+                CaptureMonitor.Performance.setDimensionValue("source", str);
                 TrackUtil.setUrlParams(str);
                 // A params value already set on the intent takes priority over the one from the
                 // URL.
@@ -336,7 +336,7 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
             }
         }
         requestHelper = new RequestDataHelper();
-        CaptureMonitor$Performance.setMeasureValue("requestStartTime");
+        CaptureMonitor.Performance.setMeasureValue("requestStartTime");
         String params = cipParamModel.getParams();
         // If params is empty or is not JSON, src and sub_src stay as empty strings. A parsed
         // object that lacks a key gives null for that value.
@@ -366,7 +366,7 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
         imageSearchParams = ImageSearchParamModel.fromIntent(activityAdapter.getIntent());
         albumPanel.setVisibility(View.VISIBLE);
         SearchStatistics.init();
-        CaptureMonitor$Performance.stopTimer("OnCreate");
+        CaptureMonitor.Performance.stopTimer("OnCreate");
         LogUtils.d("FEISCaptureController", "onCreate: this=" + this);
     }
 
@@ -483,7 +483,7 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
 
     protected final void onPause() {
         if (!firstLaunch) {
-            CaptureMonitor$Performance.startTimer("OnPause");
+            CaptureMonitor.Performance.startTimer("OnPause");
             cameraRenderer.pause();
             if (headerComponent != null) {
                 headerComponent.pauseLightSensor();
@@ -500,7 +500,7 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
                 deviceMotionDetector.stop();
             }
         // Stops the OnPause timer that was started at the top of this branch.
-        CaptureMonitor$Performance.stopTimer("OnPause");
+        CaptureMonitor.Performance.stopTimer("OnPause");
         }
     }
 
@@ -541,9 +541,9 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
     }
     protected final void onResume() {
         if (!this.firstLaunch) {
-            CaptureMonitor$Performance.startTimer("OnResume");
-            CaptureMonitor$Performance.setMeasureValue("pageResumeTime");
-            CaptureMonitor$Performance.setDimensionValue("pageStatus", "pageSuccess");
+            CaptureMonitor.Performance.startTimer("OnResume");
+            CaptureMonitor.Performance.setMeasureValue("pageResumeTime");
+            CaptureMonitor.Performance.setDimensionValue("pageStatus", "pageSuccess");
             cameraRenderer.resume();
             if (headerComponent != null) {
                 headerComponent.resumeLightSensor();
@@ -564,12 +564,12 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
             if (motionDetector != null) {
                 motionDetector.start();
             }
-            CaptureMonitor$Performance.stopTimer("OnResume");
+            CaptureMonitor.Performance.stopTimer("OnResume");
             if (!androidx.savedstate.a_2.f(currentComponentName)) {
                 captureStateManager.refresh();
             }
             // storage permission was granted while the page was away
-            if (Boolean.valueOf("0".equals(CaptureMonitor$Performance.getStoragePermissionFlag()) && androidx.core.content.g_2.checkSelfPermission(activityAdapter.getActivity(), TrackUtil.getStoragePermissionName()) == 0).booleanValue()) {
+            if (Boolean.valueOf("0".equals(CaptureMonitor.Performance.getStoragePermissionFlag()) && androidx.core.content.g_2.checkSelfPermission(activityAdapter.getActivity(), TrackUtil.getStoragePermissionName()) == 0).booleanValue()) {
                 albumPanel.loadImages(false);
             }
         }
@@ -600,8 +600,8 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
             if (fEISCameraRenderer != null) {
                 fEISCameraRenderer.release();
             }
-            CaptureMonitor$Performance.setMeasureValue("pageLeaveTime");
-            CaptureMonitor$Performance.report();
+            CaptureMonitor.Performance.setMeasureValue("pageLeaveTime");
+            CaptureMonitor.Performance.report();
             ImageSearchCleaner.clean();
             PreviewManager.release();
         }

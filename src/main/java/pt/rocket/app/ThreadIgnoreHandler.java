@@ -3,7 +3,7 @@ package pt.rocket.app;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.taobao.windvane.cache.StringUtils;
+import com.zalnotra.core.utils.StringUtils;
 import android.text.TextUtils;
 import android.util.Log;
 

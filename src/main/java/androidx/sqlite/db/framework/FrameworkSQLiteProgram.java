@@ -2,7 +2,7 @@ package androidx.sqlite.db.framework;
 
 import android.database.sqlite.SQLiteProgram;
 
-import sqlite.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteProgram;
 
 /**
  * Forwards each bind and close call to the wrapped SQLiteProgram without change. Indexes pass

@@ -39,7 +39,7 @@ import com.taobao.message.msgboxtree.task.action.ClearSessionAction;
 import com.taobao.message.msgboxtree.task.action.InitPageTaskHandler;
 import com.taobao.message.msgboxtree.task.action.ListResultPairOperator;
 import com.taobao.message.msgboxtree.task.action.ListTaskHandler;
-import com.taobao.message.msgboxtree.task.action.NodeTaskSessionListHandlerSet$InitSessionListTaskHandler;
+import com.taobao.message.msgboxtree.task.action.NodeTaskSessionListHandlerSet;
 import com.taobao.message.msgboxtree.task.action.RunOnceTaskHandler;
 import com.taobao.message.msgboxtree.task.action.SessionMessageListHandler;
 import com.taobao.message.msgboxtree.task.action.VisitSessionTaskHandler;
@@ -256,7 +256,7 @@ public final class MessageInitializer {
             ChainEngine chainEngine = MessageServiceRegistry.getInstance().getService(ChainEngine.class, str);
             // The first argument is an integer task type. Each handler list is keyed by that type
             // within this account's engine.
-            chainEngine.setHandlerList(1, null, Collections.singletonList(new NodeTaskSessionListHandlerSet$InitSessionListTaskHandler(str, nodeRepository)));
+            chainEngine.setHandlerList(1, null, Collections.singletonList(new NodeTaskSessionListHandlerSet.InitSessionListTaskHandler(str, nodeRepository)));
             List arrayList = new ArrayList(2);
             arrayList.add(new SessionListAction(str, sessionRepository));
             arrayList.add(new InitPageTaskHandler(str, nodeRepository));

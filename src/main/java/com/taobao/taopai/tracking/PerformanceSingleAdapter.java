@@ -5,16 +5,16 @@ import com.taobao.taopai.business.bean.tracker.Cpu;
 import com.taobao.taopai.business.bean.tracker.Memory;
 import com.taobao.taopai.business.bean.tracker.Performance;
 
-import emitters.ResultEmitter;
+import io.reactivex.SingleEmitter;
 
 /**
- * Bridges a PerformanceInfo result into the ResultEmitter as a Performance bean.
+ * Bridges a PerformanceInfo result into the SingleEmitter as a Performance bean.
  */
 final class PerformanceSingleAdapter implements PerformanceCapturer.Listener {
 
-    private final ResultEmitter observer;
+    private final SingleEmitter observer;
 
-    PerformanceSingleAdapter(ResultEmitter observer) {
+    PerformanceSingleAdapter(SingleEmitter observer) {
         this.observer = observer;
     }
 
@@ -22,7 +22,7 @@ final class PerformanceSingleAdapter implements PerformanceCapturer.Listener {
      * Each call emits a success; only the first success reaches a Single subscriber.
      */
     public final void publishPerformance(PerformanceCapturer.PerformanceInfo perf) {
-        final ResultEmitter observer = this.observer;
+        final SingleEmitter observer = this.observer;
         Memory memory = new Memory();
         memory.appUsage = perf.memory;
         memory.increment = perf.memoryIncrement;

@@ -1,6 +1,6 @@
 package com.taobao.taopai.tracking;
 
-import functions.Zipper4;
+import io.reactivex.functions.Function4;
 
 import com.taobao.taopai.business.bean.tracker.Performance;
 import com.taobao.taopai.business.bean.tracker.Render;
@@ -14,7 +14,7 @@ import com.taobao.tixel.dom.v1.TixelDocument;
  * Zips the document, performance, face-detect and compositor results into the given TrackerModel.
  * It mutates and returns the same instance.
  */
-final class TrackerModelBuilder implements Zipper4 {
+final class TrackerModelBuilder implements Function4 {
 
     private final TrackerModel model;
 

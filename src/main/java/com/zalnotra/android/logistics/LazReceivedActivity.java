@@ -23,7 +23,7 @@ import com.zalnotra.android.base.LazActivity;
 import com.zalnotra.android.logistics.delivery.component.entity.ReceivedInfo;
 import com.zalnotra.android.logistics.received.ImagesPreviewAdapter;
 import com.zalnotra.android.logistics.received.ImagesZoomPagerAdapter;
-import com.zalnotra.android.logistics.utils.DimensionUtils;
+import com.zalnotra.android.base.util.DimensionUtils;
 import com.zalnotra.android.logistics.widget.ExpandTextView;
 import com.zalnotra.android.logistics.widget.GapDecoration;
 import com.zaldelio.android.R;

@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import android.taobao.windvane.cache.g_2;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.i_2;
+import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
 import com.zalnotra.android.common.LazGlobal;
@@ -83,7 +83,7 @@ public final class ScreenshotObserver extends ContentObserver implements Screens
             // From API 33 both the image and video media permissions are needed; below that only
             // the storage read permission; without them no read is attempted.
             if (Build.VERSION.SDK_INT >= 33
-                    ? (i_2.checkSelfPermission(LazGlobal.application, "android.permission.READ_MEDIA_IMAGES") == 0) && (i_2.checkSelfPermission(LazGlobal.application, "android.permission.READ_MEDIA_VIDEO") == 0) : i_2.checkSelfPermission(LazGlobal.application, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                    ? (ContextCompat.checkSelfPermission(LazGlobal.application, "android.permission.READ_MEDIA_IMAGES") == 0) && (ContextCompat.checkSelfPermission(LazGlobal.application, "android.permission.READ_MEDIA_VIDEO") == 0) : ContextCompat.checkSelfPermission(LazGlobal.application, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                 readScreenshot(this, uri);
             }
         } catch (Exception e) {

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.widget.RemoteViews;
 
-import androidx.core.app.NotificationCompat$Builder;
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.h0_2;
 import androidx.core.app.u_2;
 
@@ -706,7 +706,7 @@ public final class NotificationHelper {
      * resend with the same id overwrites all stored state, and activeIds keeps a single entry.
      */
     public final void sendNotification(NotificationParam param, Intent bundle) {
-        NotificationCompat$Builder builder;
+        NotificationCompat.Builder builder;
         Notification notification;
         AppLogger.logInfo("NotificationManagerUtils", "sendNotification:" + param);
         try {
@@ -759,7 +759,7 @@ public final class NotificationHelper {
             }
             
             if (Build.VERSION.SDK_INT >= 26) {
-                builder = new NotificationCompat$Builder(LazGlobal.application, "Storefront");
+                builder = new NotificationCompat.Builder(LazGlobal.application, "Storefront");
                 builder.d(true);
                 builder.A(R.drawable.zaldelio_notification_v1_logo);
                 builder.w();
@@ -785,7 +785,7 @@ public final class NotificationHelper {
                 notificationChannel.setImportance(3);
                 getNotificationManager().c(notificationChannel);
             } else {
-                builder = new NotificationCompat$Builder(LazGlobal.application, "Storefront");
+                builder = new NotificationCompat.Builder(LazGlobal.application, "Storefront");
                 builder.d(true);
                 builder.A(R.drawable.zaldelio_notification_v1_logo);
                 builder.G(1);
@@ -841,7 +841,7 @@ public final class NotificationHelper {
             return null;
         } else {
             try {
-                NotificationCompat$Builder builder;
+                NotificationCompat.Builder builder;
                 Notification notification;
                 int itemNotificationId = param.getNotificationId();
                 String jumpUrlStr = param.getJumpUrl();
@@ -892,7 +892,7 @@ public final class NotificationHelper {
                 }
                 
                 if (Build.VERSION.SDK_INT >= 26) {
-                    builder = new NotificationCompat$Builder(LazGlobal.application, "Storefront");
+                    builder = new NotificationCompat.Builder(LazGlobal.application, "Storefront");
                     builder.d(false);
                     builder.A(R.drawable.zaldelio_notification_v1_logo);
                     builder.w();
@@ -910,7 +910,7 @@ public final class NotificationHelper {
                     notificationChannel.setImportance(3);
                     getNotificationManager().c(notificationChannel);
                 } else {
-                    builder = new NotificationCompat$Builder(LazGlobal.application, "Storefront");
+                    builder = new NotificationCompat.Builder(LazGlobal.application, "Storefront");
                     builder.d(false);
                     builder.A(R.drawable.zaldelio_notification_v1_logo);
                     builder.G(1);

@@ -11,7 +11,7 @@ import com.zalnotra.config.PushConfigKeys;
 import com.zalnotra.config.PushConfigManager;
 import com.zalnotra.config.PushConfigPrefs;
 import com.zalnotra.msg.notification.controller.scenes.NOTIFY_SCENE;
-import com.zalnotra.msg.notification.controller.scenes.NotifySceneConfig$Type;
+import com.zalnotra.msg.notification.controller.scenes.NotifySceneConfig;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -79,11 +79,11 @@ public final class PushCRMConfigService {
                             // and each key is copied from the "frequency" object.
                             for (int i = 0; i < sceneCount; ++i) {
                                 NOTIFY_SCENE scene = scenes[i];
-                                NotifySceneConfig$Type[] types = NotifySceneConfig$Type.values();
+                                NotifySceneConfig.Type[] types = NotifySceneConfig.Type.values();
                                 int typeCount = types.length;
 
                                 for (int j = 0; j < typeCount; ++j) {
-                                    NotifySceneConfig$Type type = types[j];
+                                    NotifySceneConfig.Type type = types[j];
                                     String key = type.getKey(scene.name());
                                     config.put(key, fc.getString(key));
                                 }

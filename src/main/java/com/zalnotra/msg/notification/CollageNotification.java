@@ -10,7 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.core.app.NotificationCompat$BigPictureStyle;
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.t_2;
 
 import com.alibaba.fastjson.JSONArray;
@@ -102,7 +102,7 @@ public class CollageNotification extends BaseNotification {
 
   protected void showCollageNotification(Bitmap bitmap) {
     try {
-      NotificationCompat$BigPictureStyle s = new NotificationCompat$BigPictureStyle();
+      NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
       s.o(message.getBody().getContent().getTitle());
       s.p(message.getBody().getContent().getBody());
       s.n(bitmap);

@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.core.app.NotificationCompat$BigPictureStyle;
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.t_2;
 
 import com.ali.ha.fulltrace.UtTrackHelper;
@@ -139,7 +139,7 @@ public final class ImageNotification extends BaseNotification {
 
   static void showImageNotification(ImageNotification imageNotification, Bitmap bitmap) {
     try {
-      NotificationCompat$BigPictureStyle s = new NotificationCompat$BigPictureStyle();
+      NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
       s.o(imageNotification.message.getBody().getContent().getTitle());
       s.p(imageNotification.message.getBody().getContent().getBody());
       s.n(bitmap);

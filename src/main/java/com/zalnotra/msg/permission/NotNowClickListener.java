@@ -14,9 +14,9 @@ import java.util.Map;
  */
 final class NotNowClickListener implements View.OnClickListener {
     final PermissionGuideDialog permissionDialog;
-    final PermissionGuide$Style style;
+    final PermissionGuide.Style style;
 
-    NotNowClickListener(PermissionGuideDialog permissionDialog, PermissionGuide$Style style) {
+    NotNowClickListener(PermissionGuideDialog permissionDialog, PermissionGuide.Style style) {
         this.permissionDialog = permissionDialog;
         this.style = style;
     }

@@ -63,7 +63,7 @@ public final class PermissionGuideDialog {
                 return;
             }
 
-            PermissionGuide$Style style = PermissionGuideHelper.getGuideStyle(context);
+            PermissionGuide.Style style = PermissionGuideHelper.getGuideStyle(context);
             if (style == null) {
                 return;
             }
@@ -84,7 +84,7 @@ public final class PermissionGuideDialog {
      * Unlike showIfNeeded, the caller picks the style, so it must first skip styles that are
      * already fully enabled.
      */
-    public void showForStyle(@NonNull PermissionGuide$Style style) {
+    public void showForStyle(@NonNull PermissionGuide.Style style) {
         try {
             if (dialog != null && dialog.isShowing()) {
                 return;
@@ -108,7 +108,7 @@ public final class PermissionGuideDialog {
         }
     }
 
-    private void showDialog(@NonNull final PermissionGuide$Style style) {
+    private void showDialog(@NonNull final PermissionGuide.Style style) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = View.inflate(context, R.layout.laz_msg_push_popup, null);
 
@@ -117,7 +117,7 @@ public final class PermissionGuideDialog {
         // style.
         if (guideBean != null && guideBean.isValid()) {
             bean = guideBean;
-        } else if (style == PermissionGuide$Style.ALERTS) {
+        } else if (style == PermissionGuide.Style.ALERTS) {
             bean = NotificationPermGuideBean.ofAlert(context);
         } else {
             bean = NotificationPermGuideBean.ofDefault(context);

@@ -23,10 +23,10 @@ public final class PermissionGuideHelper {
      * In cascade mode, checks every style up to and including this one; for example PROMOTIONS
      * checks order, notification and promotion.
      */
-    public static boolean isAnySwitchOff(PermissionGuide$Style style) {
+    public static boolean isAnySwitchOff(PermissionGuide.Style style) {
         if (PermissionGuideSwitch.isCascadeEnabled()) {
             for (int i = 0; i <= style.ordinal(); i++) {
-                if (!NoticationUtils.isSwitchOn(PermissionGuide$Style.values()[i].getSwitchName())) {
+                if (!NoticationUtils.isSwitchOn(PermissionGuide.Style.values()[i].getSwitchName())) {
                     return true;
                 }
             }
@@ -40,12 +40,12 @@ public final class PermissionGuideHelper {
      * Asks the receiver to recreate channels that are disabled. Returns whether a broadcast was
      * sent, which requestPermission treats as channel success.
      */
-    private static boolean sendRecreateChannelBroadcast(Context context, PermissionGuide$Style style) {
+    private static boolean sendRecreateChannelBroadcast(Context context, PermissionGuide.Style style) {
         boolean recreate = false;
         if (PermissionGuideSwitch.isCascadeEnabled()) {
             //先检测状态是否开启
             for (int i = 0; i <= style.ordinal(); i++) {
-                if (!NotificationUtils2.isChannelEnabled(context, PermissionGuide$Style.values()[i].getChannel().getId())) {
+                if (!NotificationUtils2.isChannelEnabled(context, PermissionGuide.Style.values()[i].getChannel().getId())) {
                     recreate = true;
                     break;
                 }
@@ -59,7 +59,7 @@ public final class PermissionGuideHelper {
             ArrayList<String> list = new ArrayList<String>();
             if (PermissionGuideSwitch.isCascadeEnabled()) {
                 for (int i = 0; i <= style.ordinal(); i++) {
-                    list.add(PermissionGuide$Style.values()[i].getChannel().getMsgType());
+                    list.add(PermissionGuide.Style.values()[i].getChannel().getMsgType());
                 }
             } else {
                 list.add(style.getChannel().getMsgType());
@@ -78,36 +78,36 @@ public final class PermissionGuideHelper {
      * channel. PROMOTIONS is never chosen, and null means nothing to guide.
      */
     @Nullable
-    public static PermissionGuide$Style getGuideStyle(Context context) {
+    public static PermissionGuide.Style getGuideStyle(Context context) {
         // 安卓系统通知未开启，弹窗
         if (!NoticationUtils.isNotificationEnabled(context)) {
-            return PermissionGuide$Style.ORDERS;
+            return PermissionGuide.Style.ORDERS;
         }
 
         // 当前分类的总开关关闭，弹窗
         if (!NoticationUtils.isSwitchOn("order")) {
-            return PermissionGuide$Style.ORDERS;
+            return PermissionGuide.Style.ORDERS;
         }
 
         // 当前分类的渠道被关闭
         if (!NotificationUtils2.isChannelEnabled(context, Channel.CHANNEL_ORDERS.getId())) {
-            return PermissionGuide$Style.ORDERS;
+            return PermissionGuide.Style.ORDERS;
         }
 
         // 消息-消息提醒
         if (!NoticationUtils.isSwitchOn("notification")) {
-            return PermissionGuide$Style.ALERTS;
+            return PermissionGuide.Style.ALERTS;
         }
 
         // 消息-消息提醒渠道被关闭
         if (!NotificationUtils2.isChannelEnabled(context, Channel.CHANNEL_ALERTS.getId())) {
-            return PermissionGuide$Style.ALERTS;
+            return PermissionGuide.Style.ALERTS;
         }
 
         return null;
     }
 
-    public static boolean isStyleEnabled(Context context, PermissionGuide$Style style) {
+    public static boolean isStyleEnabled(Context context, PermissionGuide.Style style) {
         // 第一层：安卓系统通知如果开启
         if (!NoticationUtils.isNotificationEnabled(context)) {
             return false;
@@ -126,12 +126,12 @@ public final class PermissionGuideHelper {
     /**
      * The map of switches is built but not passed on; only the callback subscription happens here.
      */
-    private static void updateMessageSettings(@NonNull PermissionGuide$Style style, @Nullable GuideResultCallback callback) {
+    private static void updateMessageSettings(@NonNull PermissionGuide.Style style, @Nullable GuideResultCallback callback) {
         HashMap map = new HashMap<String, Boolean>();
         // 是否需要一次性开启多个
         if (PermissionGuideSwitch.isCascadeEnabled()) {
             for (int i = 0; i <= style.ordinal(); i++) {
-                map.put(PermissionGuide$Style.values()[i].getSwitchName(), true);
+                map.put(PermissionGuide.Style.values()[i].getSwitchName(), true);
             }
         } else {
             map.put(style.getSwitchName(), true);
@@ -140,8 +140,8 @@ public final class PermissionGuideHelper {
         MessageSettingDataSource.subscribeAuthorizeChanges(new MessageSettingCallback(callback));
     }
 
-    @PermissionGuide$GuideDestination
-    public static int requestPermission(Context context, @NonNull PermissionGuide$Style style, @Nullable GuideResultCallback callback) {
+    @PermissionGuide.GuideDestination
+    public static int requestPermission(Context context, @NonNull PermissionGuide.Style style, @Nullable GuideResultCallback callback) {
         // 第一层：安卓系统通知开关
         if (!NoticationUtils.isNotificationEnabled(context)) {
             // 消息总开关也同时打开
@@ -185,13 +185,13 @@ public final class PermissionGuideHelper {
          *
          * @param guideDest -
          */
-        void onSuccess(@PermissionGuide$GuideDestination int guideDest);
+        void onSuccess(@PermissionGuide.GuideDestination int guideDest);
 
         /**
          * failure callback
          *
          * @param guideDest -
          */
-        void onFailure(@PermissionGuide$GuideDestination int guideDest);
+        void onFailure(@PermissionGuide.GuideDestination int guideDest);
     }
 }

@@ -15,9 +15,9 @@ import java.util.Map;
  */
 final class TurnOnClickListener implements View.OnClickListener {
     final PermissionGuideDialog permissionDialog;
-    final PermissionGuide$Style style;
+    final PermissionGuide.Style style;
 
-    TurnOnClickListener(PermissionGuideDialog permissionDialog, PermissionGuide$Style style) {
+    TurnOnClickListener(PermissionGuideDialog permissionDialog, PermissionGuide.Style style) {
         this.permissionDialog = permissionDialog;
         this.style = style;
     }
@@ -31,11 +31,11 @@ final class TurnOnClickListener implements View.OnClickListener {
 
         // The return value is known at once; the callback may fire later, such as 30 s later for
         // system settings.
-        @PermissionGuide$GuideDestination
+        @PermissionGuide.GuideDestination
         int guideDest = PermissionGuideHelper.requestPermission(PermissionGuideDialog.getContext(permissionDialog), style,
                 new PermissionGuideHelper.GuideResultCallback() {
                     @Override
-                    public void onSuccess(@PermissionGuide$GuideDestination int guideDest) {
+                    public void onSuccess(@PermissionGuide.GuideDestination int guideDest) {
                         // 2: 消息设置，3: 通知渠道
                         if (guideDest == 2 || guideDest == 3) {
                             Toast.makeText(PermissionGuideDialog.getContext(permissionDialog), R.string.laz_msg_push_popup_trunon_hint, Toast.LENGTH_LONG).show();
@@ -49,7 +49,7 @@ final class TurnOnClickListener implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailure(@PermissionGuide$GuideDestination int guideDest) {
+                    public void onFailure(@PermissionGuide.GuideDestination int guideDest) {
 
                         Map map = PermissionGuideDialog.getTrackParams(permissionDialog);
                         map.put("guide_dest", String.valueOf(guideDest));

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.zalnotra.android.i18n.Language;
 import com.zalnotra.core.service.settings.AppSettings;
 import com.zalnotra.core.tracker.TrackerSetup;
-import com.zalnotra.core.tracker.constants.TrackingScreenConstant$TrackerScreen;
+import com.zalnotra.core.tracker.constants.TrackingScreenConstant;
 import com.zalnotra.core.utils.CountryAndLngSaveUtils;
 import com.zalnotra.settings.view.SettingPageDelegate;
 
@@ -44,7 +44,7 @@ public class BasePresenter {
     protected final void trackWelcomeScreen() {
         logger.getClass();
         TrackerSetup tracker = TrackerSetup.getInstance();
-        TrackingScreenConstant$TrackerScreen trackingScreenConstant$TrackerScreen = TrackingScreenConstant$TrackerScreen.SCREEN_WELCOME;
+        TrackingScreenConstant.TrackerScreen trackingScreenConstant$TrackerScreen = TrackingScreenConstant.TrackerScreen.SCREEN_WELCOME;
         tracker.getClass();
         tracker.trackScreen(trackingScreenConstant$TrackerScreen, new Object());
     }

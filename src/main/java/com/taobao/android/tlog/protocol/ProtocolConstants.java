@@ -5,4 +5,9 @@ public final class ProtocolConstants {
      * Boxed Integer: compare with equals(), because == tests identity, not value.
      */
     public final static Integer ONE = 1;
+
+    /**
+     * The protocol version written into each log upload body.
+     */
+    public final static String VERSION = "1.0";
 }

@@ -4,16 +4,16 @@ import com.taobao.android.alinnkit.intf.NetPreparedListener;
 import com.taobao.android.alinnkit.net.AliNNKitBaseNet;
 import com.taobao.android.alinnkit.net.FaceDetectionNet;
 
-import reactive.ResultEmitter;
+import io.reactivex.SingleEmitter;
 
 /**
  * Connects the preparation listener to the emitter, so no result is delivered once the subscriber
  * has disposed.
  */
 final class FaceDetectCallback implements NetPreparedListener<FaceDetectionNet> {
-    final ResultEmitter em;
+    final SingleEmitter em;
 
-    FaceDetectCallback(ResultEmitter em) {
+    FaceDetectCallback(SingleEmitter em) {
         this.em = em;
     }
 

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.taobao.android.alinnkit.net.FaceDetectionNet;
 
-import reactive.ResultEmitter;
-import reactive.SubscribeHandler;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Each subscription starts its own net preparation, and the emitter is handed to the callback that
  * later completes it.
  */
-final class FaceDetectSource implements SubscribeHandler<FaceDetectionNet> {
+final class FaceDetectSource implements SingleOnSubscribe<FaceDetectionNet> {
     final Context context;
     final FaceDetectionNet.FaceDetectMode mode;
     final String modelName;
@@ -23,7 +23,7 @@ final class FaceDetectSource implements SubscribeHandler<FaceDetectionNet> {
     }
 
     @Override
-    public final void subscribe(ResultEmitter<FaceDetectionNet> observer) {
+    public final void subscribe(SingleEmitter<FaceDetectionNet> observer) {
         FaceDetectionNet.prepareNet(this.context, this.mode, this.modelName, new FaceDetectCallback(observer));
     }
 }

@@ -1,12 +1,12 @@
 package com.taobao.taopai.business.util;
 
-import callback.ResultCallback;
+import io.reactivex.functions.BiConsumer;
 
 import com.alibaba.poplayer.utils.MtopProvider;
 import com.taobao.android.alinnkit.net.FaceDetectionNet;
 import com.taobao.taopai.recoder.FaceDetectWorker;
 
-final class NetResultConsumer implements ResultCallback {
+final class NetResultConsumer implements BiConsumer {
     final FaceDetectWorker worker;
 
     NetResultConsumer(FaceDetectWorker worker) {

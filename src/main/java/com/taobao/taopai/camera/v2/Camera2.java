@@ -29,7 +29,7 @@ import android.view.SurfaceHolder;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.widget.d0;
-import androidx.core.content.i_2;
+import androidx.core.content.ContextCompat;
 
 import android.taobao.windvane.cache.CacheUtils2;
 import com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils;
@@ -528,7 +528,7 @@ public class Camera2 extends CameraBase implements SurfaceHolder.Callback {
             // A non-null deviceCallback means an open is already pending, so no second open is
             // issued.
             if (null == deviceCallback) {
-                boolean permission = PackageManager.PERMISSION_GRANTED == i_2.checkSelfPermission(context, Manifest.permission.CAMERA);
+                boolean permission = PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
 
                 if (!permission) {
                     final CameraAccessException e = new CameraAccessException(CameraAccessException.CAMERA_DISABLED);
@@ -696,7 +696,7 @@ public class Camera2 extends CameraBase implements SurfaceHolder.Callback {
             return;
         }
 
-        boolean permission = PackageManager.PERMISSION_GRANTED == i_2.checkSelfPermission(context, Manifest.permission.CAMERA);
+        boolean permission = PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
 
         if (!permission) {
             return;

@@ -4,7 +4,7 @@ import com.taobao.taopai.media.MediaTranscoder2;
 import com.taobao.taopai.mediafw.MediaPipelineException;
 import com.taobao.tixel.api.media.task.MediaJoinCreateInfo;
 
-import reactive.SingleEmitter;
+import io.reactivex.SingleEmitter;
 
 /**
  * Transcoder listener that closes the session and then completes the Single with the create info

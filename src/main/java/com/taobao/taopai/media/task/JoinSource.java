@@ -3,8 +3,8 @@ package com.taobao.taopai.media.task;
 import com.taobao.tixel.api.media.OnProgressCallback;
 import com.taobao.tixel.api.media.task.MediaJoinCreateInfo;
 
-import reactive.SingleEmitter;
-import reactive.SingleOnSubscribe;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Adapts a MediaJoinTask run to a Single; each subscription calls runJoin again, so every

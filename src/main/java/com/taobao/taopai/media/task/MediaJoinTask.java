@@ -18,7 +18,7 @@ import io.reactivex.Single;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import reactive.SingleEmitter;
+import io.reactivex.SingleEmitter;
 
 /**
  * Builds a one-clip media job; clips are gathered with addClip and run through MediaTranscoder2 as

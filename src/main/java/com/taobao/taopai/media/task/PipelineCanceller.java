@@ -1,6 +1,6 @@
 package com.taobao.taopai.media.task;
 
-import functions.Cancellable;
+import io.reactivex.functions.Cancellable;
 
 import com.taobao.taopai.media.MediaTranscoder2;
 

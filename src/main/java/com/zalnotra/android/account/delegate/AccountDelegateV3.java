@@ -105,6 +105,11 @@ import java.util.List;
 
 import mtopsdk.mtop.domain.MethodEnum;
 
+import java.util.Objects;
+import mtopsdk.mtop.domain.MtopResponse;
+import android.taobao.windvane.extra.jsbridge.b_2;
+import com.alvavia.android.login.core.network.LazUserRemoteListener;
+import com.alvavia.android.login.user.model.callback.NamedCallback;
 public class AccountDelegateV3 extends AccountViewDelegate<LazMyAccountFragment>
     implements LazSwipeRefreshLayout.OnRefreshListener,
     View.OnClickListener,
@@ -1230,4 +1235,116 @@ public class AccountDelegateV3 extends AccountViewDelegate<LazMyAccountFragment>
     }
   }
 
+  static class NotificationSettingsListener extends LazAbsRemoteListener {
+
+      final AccountDelegateV3 delegate;
+
+      NotificationSettingsListener(AccountDelegateV3 delegate) {
+          super();
+          this.delegate = delegate;
+      }
+
+      /**
+       * Only reads the return message and discards it; an error changes no state.
+       */
+      @Override
+      public void onResultError(MtopResponse mtopResponse, String errorMsg) {
+          if (mtopResponse != null) {
+              mtopResponse.getRetMsg();
+          }
+      }
+
+      /**
+       * A successful reply clears the static notificationSettingsOpened flag on the event handler,
+       * whatever the payload holds.
+       */
+      @Override
+      public void onResultSuccess(JSONObject jsonObject) {
+          Objects.toString(jsonObject);
+          MyAccountEventHandler.notificationSettingsOpened = false;
+      }
+  }
+
+  static class GoogleAutoLoginCheckListener extends LazAbsRemoteListener {
+
+      final AccountDelegateV3 delegate;
+
+      GoogleAutoLoginCheckListener(AccountDelegateV3 delegate) {
+          super();
+          this.delegate = delegate;
+      }
+
+      @Override
+      public void onResultError(MtopResponse mtopResponse, String errorMsg) {
+          MrvLogger.logInfo("AccountDelegateV3", "canAutoLoginByGoogle---onResultError:" + errorMsg + "---mtopResponse:" + mtopResponse);
+      }
+
+      @Override
+      public void onResultSuccess(JSONObject jsonObject) {
+          MrvLogger.logInfo("AccountDelegateV3", "canAutoLoginByGoogle---onResultSuccess:" + jsonObject);
+          // Auto login runs only when "result" is present and true. A missing key, a false value or
+          // a null reply only gets logged.
+          if (jsonObject != null && jsonObject.containsKey("result") && jsonObject.getBoolean("result")) {
+              AccountDelegateV3.autoLoginByGoogle(delegate);
+          }
+      }
+  }
+
+  static class ProfileUpdateListener extends LazUserRemoteListener {
+
+      final AccountDelegateV3 delegate;
+
+      ProfileUpdateListener(AccountDelegateV3 delegate) {
+          super();
+          this.delegate = delegate;
+      }
+
+      /**
+       * mtopResponse is dereferenced without a check here, so this path assumes the network layer
+       * always passes a response.
+       */
+      @Override
+      public void onResultError(MtopResponse mtopResponse, String errorCode) {
+          b_2.x(LazGlobal.application, mtopResponse.getRetMsg());
+          MrvLogger.logDebug("AccountDelegateV3", "request update user profile failed errorCode:" + errorCode + " errorMsg:" + mtopResponse.getRetMsg());
+      }
+
+      /**
+       * Order matters: the private step runs first, then the avatar dialog is handed to the
+       * chameleon, and the page reloads last so it shows the updated profile.
+       */
+      @Override
+      public void onResultSuccess(JSONObject jsonObject) {
+          AccountDelegateV3.access$3900(delegate);
+          delegate.getChameleon().j(delegate.getAvatarDialog());
+          delegate.onRefresh();
+      }
+  }
+
+  /**
+   * Only logs the outcome of the second-verification token login; no branch changes state or
+   * navigates.
+   */
+  static final class SecondVerificationLoginCallback extends NamedCallback {
+
+      SecondVerificationLoginCallback() {
+          // The callback registers under the name "login".
+          super("login");
+      }
+
+      @Override
+      public final void onResult(String result) {
+          MrvLogger.logInfo("AccountDelegateV3", "doSecondVerificationTokenLogin---forwardModifyPassword:");
+      }
+
+      @Override
+      public final void onFailed(String errorCode, String errorMsg) {
+          MrvLogger.logInfo("AccountDelegateV3", "doSecondVerificationTokenLogin---onFailed:" + errorMsg);
+      }
+
+      @Override
+      public final void onSuccess(JSONObject jsonObject) {
+          MrvLogger.logInfo("AccountDelegateV3", "doSecondVerificationTokenLogin---onSuccess:" + jsonObject);
+      }
+  }
 }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 public class UTFragment extends Fragment {
 
-    private APlusScreenConstant$TrackerScreen trackerScreen = APlusScreenConstant$TrackerScreen.SCREEN_OTHER;
+    private APlusScreenConstant.TrackerScreen trackerScreen = APlusScreenConstant.TrackerScreen.SCREEN_OTHER;
     private String pageName;
     private String spmb;
     private HashMap<String, String> screenParams;
@@ -48,7 +48,7 @@ public class UTFragment extends Fragment {
     /**
      * The enum's spm-b is its constant name, for example "home" for SCREEN_HOME_PAGE.
      */
-    public void setAplusTrackerScreen(APlusScreenConstant$TrackerScreen screen) {
+    public void setAplusTrackerScreen(APlusScreenConstant.TrackerScreen screen) {
         trackerScreen = screen;
         setAplusTrackerScreen(trackerScreen.getScreenName(), trackerScreen.getScreenType().name());
     }

@@ -192,4 +192,23 @@ public abstract class AccsPushDialog<BEAN extends AccsPushBean> extends AppCompa
     public interface OnPushClickListener {
         void onPushClick(AccsPushDialog accsPushDialog);
     }
+
+    static final class AutoDismissTask implements Runnable {
+
+        final AccsPushDialog dialog;
+
+        AutoDismissTask(AccsPushDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final void run() {
+            // Tracks auto-dismiss only if this task actually closed the dialog.
+            if (dialog.dismissSafely()) {
+                if (dialog.accsPushListener != null) {
+                    dialog.accsPushListener.onActionAutoDismiss(dialog.trackPageName);
+                }
+            }
+        }
+    }
 }

@@ -15,6 +15,11 @@ import com.zalnotra.android.threadpool.TaskExecutor;
 
 import java.util.List;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 /**
  * Launcher task that, on API 30 and above, attaches a hidden 1x1 WebView to the top activity so
  * the WebView is created and rendered once early.
@@ -82,6 +87,29 @@ public class Android13WebViewCrashFixTask extends BaseLauncherTask {
 
     @Override
     public void run() {
-        Android13WebViewCrashFixTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+
+    static class _lancet {
+        private _lancet() {
+        }
+
+        /**
+         * Wraps the task body with timing: the start time is taken before the body and handed to the
+         * tracker afterwards.
+         */
+        @Insert("run")
+        @TargetClass(scope = Scope.ALL, value = "com.zalnotra.android.task.Task")
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(Android13WebViewCrashFixTask _this) {
+            long start = System.currentTimeMillis();
+            _this.run$___twin___();
+            try {
+                // A tracker failure is reported, never thrown, so tracking cannot break task
+                // execution.
+                TaskTracker.trackTask(start, _this, 0);
+            } catch (Throwable th) {
+                MrvLogger.reportException("launcher", "TaskLancet.run", th);
+            }
+        }
     }
 }

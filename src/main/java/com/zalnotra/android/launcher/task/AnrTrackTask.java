@@ -16,6 +16,11 @@ import com.zalnotra.android.tools.trace.method.MS;
 import com.zalnotra.core.Config;
 import com.taobao.orange.OrangeConfig;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 /**
  * Enables ANR tracking from a locally stored switch at launch, then reconciles that switch with
  * remote config 30 seconds later.
@@ -127,6 +132,27 @@ public class AnrTrackTask extends BaseLauncherTask implements IPluginListener {
 
     @Override
     public void run() {
-        AnrTrackTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+
+    static class _lancet {
+        private _lancet() {
+        }
+
+        /**
+         * Timing wrapper: runs the task body, then reports its duration to TaskTracker.
+         */
+        @Insert("run")
+        @TargetClass(scope = Scope.ALL, value = "com.zalnotra.android.task.Task")
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(AnrTrackTask _this) {
+            long start = System.currentTimeMillis();
+            _this.run$___twin___();
+            try {
+                // Tracker errors are logged and never propagated to the launcher.
+                TaskTracker.trackTask(start, _this, 0);
+            } catch (Throwable th) {
+                MrvLogger.reportException("launcher", "TaskLancet.run", th);
+            }
+        }
     }
 }

@@ -22,6 +22,11 @@ import com.ut.device.UTDevice;
 
 import java.util.HashMap;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 /**
  * Initialises the REST sender and APM once per process; sInit makes later runs no-ops.
  */
@@ -146,6 +151,27 @@ public class ApmTask extends BaseLauncherTask {
 
     @Override
     public void run() {
-        ApmTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+
+    static class _lancet {
+        private _lancet() {
+        }
+
+        /**
+         * Timing wrapper around the APM task body, reporting start time to TaskTracker.
+         */
+        @Insert("run")
+        @TargetClass(scope = Scope.ALL, value = "com.zalnotra.android.task.Task")
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(ApmTask _this) {
+            long start = System.currentTimeMillis();
+            _this.run$___twin___();
+            try {
+                TaskTracker.trackTask(start, _this, 0);
+            } catch (Throwable th) {
+                // Tracking failures are reported here instead of escaping run().
+                MrvLogger.reportException("launcher", "TaskLancet.run", th);
+            }
+        }
     }
 }

@@ -30,6 +30,10 @@ import java.lang.reflect.Field;
 
 import pt.rocket.app.LazadaApplication;
 
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 /**
  * Main-process init of tracking, automation tweaks, a font workaround on old devices and OAID
  * collection.
@@ -168,6 +172,25 @@ public class AppInitImplTask extends BaseLauncherTask {
 
     @Override
     public void run() {
-        AppInitImplTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+
+    static class _lancet {
+        private _lancet() {
+        }
+
+        @Insert("run")
+        @TargetClass(scope = Scope.ALL, value = "com.zalnotra.android.task.Task")
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(AppInitImplTask _this) {
+            // Timing wrapper: measures this task from the start time and reports it afterwards.
+            long start = System.currentTimeMillis();
+            _this.run$___twin___();
+            try {
+                TaskTracker.trackTask(start, _this, 0);
+            } catch (Throwable th) {
+                // Tracker errors are reported and kept from reaching the launcher.
+                MrvLogger.reportException("launcher", "TaskLancet.run", th);
+            }
+        }
     }
 }

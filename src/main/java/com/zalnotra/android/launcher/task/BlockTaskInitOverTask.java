@@ -6,6 +6,11 @@ import com.zalnotra.android.app_init.BlockTaskCallback;
 import com.zalnotra.android.launcher.BaseLauncherTask;
 import com.zalnotra.utils.MainThreadHandler;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 /**
  * 通知BlockTaskCallback所有任务执行结束了。
  */
@@ -36,6 +41,27 @@ public class BlockTaskInitOverTask extends BaseLauncherTask {
 
     @Override
     public void run() {
-        BlockTaskInitOverTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+
+    static class _lancet {
+        private _lancet() {
+        }
+
+        /**
+         * Timing wrapper: for off-main calls, the measured time ends at posting, not at the callback.
+         */
+        @Insert("run")
+        @TargetClass(scope = Scope.ALL, value = "com.zalnotra.android.task.Task")
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(BlockTaskInitOverTask _this) {
+            long start = System.currentTimeMillis();
+            _this.run$___twin___();
+            try {
+                TaskTracker.trackTask(start, _this, 0);
+            } catch (Throwable th) {
+                // Tracker errors are logged and never escape run().
+                MrvLogger.reportException("launcher", "TaskLancet.run", th);
+            }
+        }
     }
 }

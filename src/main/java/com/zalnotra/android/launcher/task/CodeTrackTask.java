@@ -4,6 +4,11 @@ import com.zalnotra.android.launcher.BaseLauncherTask;
 import com.zalnotra.android.launcher.codetrack.CodeTracker;
 import com.zalnotra.core.Config;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 /**
  * Launcher task registered as "task_codetrack"; run() delegates to the timing wrapper, which calls
  * run$___twin___ for the actual work.
@@ -23,6 +28,22 @@ public class CodeTrackTask extends BaseLauncherTask {
 
   @Override
   public void run() {
-    CodeTrackTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
   }
+
+  static class _lancet {
+      private _lancet() {}
+
+  @TargetClass(scope=Scope.ALL, value="com.zalnotra.android.task.Task")
+  @Insert(value="run")
+  static void com_zalnotra_launcher_usertrack_TaskLancet_run(CodeTrackTask codeTrackTask) {
+          long t = System.currentTimeMillis();
+          codeTrackTask.run$___twin___();
+      try{
+          // Tracking failures are reported and swallowed, so they never affect the task's outcome.
+          TaskTracker.trackTask(t,codeTrackTask,0);}catch (Throwable t2){
+      MrvLogger.reportException("launcher","TaskLancet.run",t2);
+  }
+          }
+          }
 }

@@ -31,6 +31,11 @@ import com.ut.device.UTDevice;
 
 import mtopsdk.mtop.domain.EnvModeEnum;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class ConfigI18NTask extends BaseLauncherTask {
     /**
      * Static, so setup runs at most once per process even if several instances are created.
@@ -173,6 +178,22 @@ public class ConfigI18NTask extends BaseLauncherTask {
 
     @Override
     public void run() {
-        ConfigI18NTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
     }
+
+    static class _lancet {
+        private _lancet() {}
+
+    @TargetClass(scope=Scope.ALL, value="com.zalnotra.android.task.Task")
+    @Insert(value="run")
+    static void com_zalnotra_launcher_usertrack_TaskLancet_run(ConfigI18NTask configI18NTask) {
+            long t = System.currentTimeMillis();
+            configI18NTask.run$___twin___();
+        try{
+            // A throw from the body skips tracking entirely.
+            TaskTracker.trackTask(t,configI18NTask,0);}catch (Throwable t2){
+        MrvLogger.reportException("launcher","TaskLancet.run",t2);
+    }
+            }
+            }
 }

@@ -4,6 +4,11 @@ import com.zalnotra.android.launcher.BaseLauncherTask;
 
 import cookie.CookieHelper;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 /**
  * Launcher task that initialises CookieHelper with the application.
  */
@@ -18,6 +23,22 @@ public class CookieManagerTask extends BaseLauncherTask {
 
     @Override
     public void run() {
-        CookieManagerTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
     }
+
+    static class _lancet {
+        private _lancet() {}
+
+    @TargetClass(scope=Scope.ALL, value="com.zalnotra.android.task.Task")
+    @Insert(value="run")
+    static void com_zalnotra_launcher_usertrack_TaskLancet_run(CookieManagerTask cookieManagerTask) {
+            long t = System.currentTimeMillis();
+            cookieManagerTask.run$___twin___();
+        try{
+            // Only reached when the body returned normally.
+            TaskTracker.trackTask(t,cookieManagerTask,0);}catch (Throwable t2){
+        MrvLogger.reportException("launcher","TaskLancet.run",t2);
+    }
+            }
+            }
 }

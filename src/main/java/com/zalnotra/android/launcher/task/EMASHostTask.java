@@ -6,6 +6,11 @@ import com.zalnotra.android.launcher.BaseLauncherTask;
 import com.taobao.monitor.terminator.common.a_2;
 import com.taobao.orange.OrangeConfig;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class EMASHostTask extends BaseLauncherTask {
 
     private static final String TAG = "EMASHostTask";
@@ -43,7 +48,7 @@ public class EMASHostTask extends BaseLauncherTask {
 
     @Override
     public void run() {
-        EMASHostTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
     }
 
     /**
@@ -55,4 +60,20 @@ public class EMASHostTask extends BaseLauncherTask {
         PlatformInfoProvider.logMessage("getEmasReportHost:", preHost, TAG);
         return preHost;
     }
+
+    static class _lancet {
+        private _lancet() {}
+
+    @TargetClass(scope=Scope.ALL, value="com.zalnotra.android.task.Task")
+    @Insert(value="run")
+    static void com_zalnotra_launcher_usertrack_TaskLancet_run(EMASHostTask eMASHostTask) {
+            long t = System.currentTimeMillis();
+            eMASHostTask.run$___twin___();
+        try{
+            // Skipped if the body threw.
+            TaskTracker.trackTask(t,eMASHostTask,0);}catch (Throwable t2){
+        MrvLogger.reportException("launcher","TaskLancet.run",t2);
+    }
+            }
+            }
 }

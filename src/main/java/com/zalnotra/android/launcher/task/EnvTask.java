@@ -9,6 +9,11 @@ import com.zalnotra.core.Config;
 import mtopsdk.common.util.TBSdkLog;
 import mtopsdk.mtop.domain.EnvModeEnum;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class EnvTask extends BaseLauncherTask {
     public EnvTask() {
         super("task_env");
@@ -34,6 +39,22 @@ public class EnvTask extends BaseLauncherTask {
 
     @Override
     public void run() {
-        EnvTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
     }
+
+    static class _lancet {
+        private _lancet() {}
+
+    @TargetClass(scope=Scope.ALL, value="com.zalnotra.android.task.Task")
+    @Insert(value="run")
+    static void com_zalnotra_launcher_usertrack_TaskLancet_run(EnvTask envTask) {
+            long t = System.currentTimeMillis();
+            envTask.run$___twin___();
+        try{
+            // Skipped if the body threw.
+            TaskTracker.trackTask(t,envTask,0);}catch (Throwable t2){
+        MrvLogger.reportException("launcher","TaskLancet.run",t2);
+    }
+            }
+            }
 }

@@ -7,6 +7,11 @@ import com.zalnotra.performance.MemoryStat;
 import com.zalnotra.performance.RomSpaceStat;
 import com.taobao.application.common.IApmEventListener;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class ExtraPerformanceStatTask extends BaseLauncherTask {
     public ExtraPerformanceStatTask(){
         super("task_stat_extra_perfor");
@@ -23,7 +28,7 @@ public class ExtraPerformanceStatTask extends BaseLauncherTask {
 
     @Override
     public void run() {
-        ExtraPerformanceStatTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
     }
 
     /**
@@ -51,4 +56,20 @@ public class ExtraPerformanceStatTask extends BaseLauncherTask {
             }
         }
     }
+
+    static class _lancet {
+        private _lancet() {}
+
+    @TargetClass(scope=Scope.ALL, value="com.zalnotra.android.task.Task")
+    @Insert(value="run")
+    static void com_zalnotra_launcher_usertrack_TaskLancet_run(ExtraPerformanceStatTask extraPerformanceStatTask) {
+            long t = System.currentTimeMillis();
+            extraPerformanceStatTask.run$___twin___();
+        try{
+            // Only reached when the body completed normally.
+            TaskTracker.trackTask(t,extraPerformanceStatTask,0);}catch (Throwable t2){
+        MrvLogger.reportException("launcher","TaskLancet.run",t2);
+    }
+            }
+            }
 }

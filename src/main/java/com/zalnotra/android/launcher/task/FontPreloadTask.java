@@ -3,6 +3,11 @@ package com.zalnotra.android.launcher.task;
 import com.zalnotra.android.launcher.BaseLauncherTask;
 import com.zalnotra.android.uiutils.FontHelper2;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class FontPreloadTask extends BaseLauncherTask {
     /**
      * Warms the typeface cache for styles 0 to 5, passing a null font name to each call.
@@ -23,6 +28,22 @@ public class FontPreloadTask extends BaseLauncherTask {
 
     @Override
     public void run() {
-        FontPreloadTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
     }
+
+    static class _lancet {
+        private _lancet() {}
+
+    @TargetClass(scope=Scope.ALL, value="com.zalnotra.android.task.Task")
+    @Insert(value="run")
+    static void com_zalnotra_launcher_usertrack_TaskLancet_run(FontPreloadTask fontPreloadTask) {
+            long t = System.currentTimeMillis();
+            fontPreloadTask.run$___twin___();
+        try{
+            // Skipped if the body threw.
+            TaskTracker.trackTask(t,fontPreloadTask,0);}catch (Throwable t2){
+        MrvLogger.reportException("launcher","TaskLancet.run",t2);
+    }
+            }
+            }
 }

@@ -7,6 +7,11 @@ import com.zalnotra.android.lazadarocket.impl.LazRocketWebViewImpl;
 import com.zalnotra.android.rocket.RocketContainer;
 import com.zalnotra.android.rocket.interfaces.IRocketConfig;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class GlobalWebViewInitTask extends BaseLauncherTask{
 
     public GlobalWebViewInitTask() {
@@ -33,6 +38,22 @@ public class GlobalWebViewInitTask extends BaseLauncherTask{
 
     @Override
     public void run() {
-        GlobalWebViewInitTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
     }
+
+    static class _lancet {
+        private _lancet() {}
+
+    @TargetClass(scope=Scope.ALL, value="com.zalnotra.android.task.Task")
+    @Insert(value="run")
+    static void com_zalnotra_launcher_usertrack_TaskLancet_run(GlobalWebViewInitTask globalWebViewInitTask) {
+            long t = System.currentTimeMillis();
+            globalWebViewInitTask.run$___twin___();
+        try{
+            // Only reached when the body completed normally.
+            TaskTracker.trackTask(t,globalWebViewInitTask,0);}catch (Throwable t2){
+        MrvLogger.reportException("launcher","TaskLancet.run",t2);
+    }
+            }
+            }
 }

@@ -7,6 +7,11 @@ import com.zalnotra.android.threadpool.TaskExecutor;
 import com.zalnotra.core.Config;
 import com.taobao.mediaplay.g_2;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class HADeviceTask extends BaseLauncherTask {
 
 
@@ -41,6 +46,25 @@ public class HADeviceTask extends BaseLauncherTask {
   public void run() {
     // Routes through the lancet wrapper so the start time is taken and the task is reported to
     // TaskTracker.
-    HADeviceTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+  }
+
+  static class _lancet {
+      private _lancet() {
+      }
+
+      @Insert("run")
+      @TargetClass(value = "com.zalnotra.android.task.Task", scope = Scope.ALL)
+      static void com_zalnotra_launcher_usertrack_TaskLancet_run(HADeviceTask _this) {
+          long time = System.currentTimeMillis();
+          _this.runOriginal();
+          // Only tracking failures are caught and reported, so reporting never breaks startup.
+          try {
+              TaskTracker.trackTask(time, _this, 0);  // 把自己传递进这个方法
+          } catch (Throwable e) {
+              MrvLogger.reportException("launcher", "TaskLancet.run", e);
+          }
+      }
+
   }
 }

@@ -8,6 +8,11 @@ import com.zalnotra.android.launcher.BaseLauncherTask;
 import com.taobao.search.rainbow.Rainbow;
 import com.ut.device.UTDevice;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class I18nTask extends BaseLauncherTask {
 
     public I18nTask() {
@@ -42,6 +47,24 @@ public class I18nTask extends BaseLauncherTask {
     @Override
     public void run() {
         // Delegates to the lancet wrapper for timing and tracking.
-        I18nTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+
+    static class _lancet {
+        private _lancet() {
+        }
+
+        @Insert("run")
+        @TargetClass(value = "com.zalnotra.android.task.Task", scope = Scope.ALL)
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(I18nTask _this) {
+            long time = System.currentTimeMillis();
+            _this.runOriginal();
+            try {
+                TaskTracker.trackTask(time, _this, 0);  // 把自己传递进这个方法
+            } catch (Throwable e) {
+                MrvLogger.reportException("launcher", "TaskLancet.run", e);
+            }
+        }
+
     }
 }

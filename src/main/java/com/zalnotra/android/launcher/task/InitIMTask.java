@@ -3,6 +3,11 @@ package com.zalnotra.android.launcher.task;
 import com.zalnotra.android.launcher.BaseLauncherTask;
 import com.zalnotra.msg.LazMessageApplication;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class InitIMTask extends BaseLauncherTask {
 
     public InitIMTask() {
@@ -19,6 +24,24 @@ public class InitIMTask extends BaseLauncherTask {
     @Override
     public void run() {
         // Delegates to the lancet wrapper for timing and tracking.
-        InitIMTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+
+    static class _lancet {
+        private _lancet() {
+        }
+
+        @Insert("run")
+        @TargetClass(value = "com.zalnotra.android.task.Task", scope = Scope.ALL)
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(InitIMTask _this) {
+            long time = System.currentTimeMillis();
+            _this.runOriginal();
+            try {
+                TaskTracker.trackTask(time, _this, 0);  // 把自己传递进这个方法
+            } catch (Throwable e) {
+                MrvLogger.reportException("launcher", "TaskLancet.run", e);
+            }
+        }
+
     }
 }

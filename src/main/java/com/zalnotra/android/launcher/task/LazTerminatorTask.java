@@ -5,6 +5,11 @@ import com.zalnotra.android.nexp.NExpManager;
 import com.taobao.monitor.terminator.common.a_2;
 import com.taobao.monitor.terminator.f_2;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class LazTerminatorTask extends BaseLauncherTask {
     public LazTerminatorTask() {
         super("task_init_terminator");
@@ -25,6 +30,22 @@ public class LazTerminatorTask extends BaseLauncherTask {
     public void run() {
         // The task body lives in run$___twin___; this wrapper times it and reports it to the task
         // tracker.
-        LazTerminatorTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+
+    static class _lancet {
+        private _lancet() {}
+
+        /**
+         * Runs the task body first and only then reports its duration. A body that throws skips
+         * tracking, and a tracking failure is only logged.
+         */
+        @Insert("run")
+        @TargetClass(scope = Scope.ALL, value = "com.zalnotra.android.task.Task")
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(LazTerminatorTask task){long startTime=System.currentTimeMillis();task.run$___twin___();try {
+                TaskTracker.trackTask(startTime ,task,0 );
+            } catch (Throwable ex) {
+    MrvLogger.reportException("launcher", "TaskLancet.run", ex);
+            }}
     }
 }

@@ -28,6 +28,10 @@ import java.util.Iterator;
 import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopResponse;
 
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class LiveActivityTask extends BaseLauncherTask implements ForegroundStateListener {
     private static long lastTime = 0;
 
@@ -48,12 +52,12 @@ public class LiveActivityTask extends BaseLauncherTask implements ForegroundStat
         // The timestamp is set only after the throttle check passes, so rejected calls never
         // extend the window.
         lastTime = System.currentTimeMillis();
-        getNotificationContent(new LiveActivityTask$1(this));
+        getNotificationContent(new NotificationContentForwarder(this));
     }
 
     @Override
     public void run() {
-        LiveActivityTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
     }
 
     /**
@@ -187,5 +191,43 @@ public class LiveActivityTask extends BaseLauncherTask implements ForegroundStat
         MrvLogger.logDebug(TAG, "onSwitchToForeground");
         run();
         DeviceIDTools.onAppForeground();
+    }
+
+    /**
+     * Passes each non-null, non-empty item to the notification service as a JSON string. Empty items
+     * are dropped without a launch.
+     */
+    static class NotificationContentForwarder implements NotificationContentListener {
+        final LiveActivityTask owner;
+
+        NotificationContentForwarder(LiveActivityTask task) {
+            owner = task;
+        }
+
+        @Override
+        public void onGetContent(JSONObject content) {
+            MrvLogger.logDebug("LiveActivityTask", "notification content data get begin launch service");
+            if (content != null && !content.isEmpty()) {
+                String pushContent = content.toJSONString();
+                owner.launcherNotificationService(pushContent);
+            }
+
+        }
+    }
+
+    static class _lancet {
+        private _lancet() {}
+
+        /**
+         * Runs the task body first and only then reports its duration. A body that throws skips
+         * tracking, and a tracking failure is only logged.
+         */
+        @Insert("run")
+        @TargetClass(scope = Scope.ALL, value = "com.zalnotra.android.task.Task")
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(LiveActivityTask task){long startTime=System.currentTimeMillis();task.run$___twin___();try {
+                TaskTracker.trackTask(startTime ,task,0 );
+            } catch (Throwable ex) {
+    MrvLogger.reportException("launcher", "TaskLancet.run", ex);
+            }}
     }
 }

@@ -26,6 +26,12 @@ import java.util.HashSet;
 
 import pt.rocket.app.XposedDetector;
 
+import com.zalnotra.android.compat.schedule.ScheduleManager;
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class LzdPrefetchTask extends BaseLauncherTask {
     public LzdPrefetchTask() {
         super("task_lazada_schedule");
@@ -34,7 +40,7 @@ public class LzdPrefetchTask extends BaseLauncherTask {
     final void run$___twin___() {
         // Schedule init is deferred 3000 ms on the main thread, and the rest of this method does
         // not wait for it.
-        MainThreadHandler.getInstance().executeDelayed(new LzdPrefetchTask$1(this), 3000);
+        MainThreadHandler.getInstance().executeDelayed(new ScheduleStarter(this), 3000);
         // The alarm and the analytics event fire only when the status equals 1. The status value
         // is also sent as the error code.
         if (XposedDetector.sXposedStatus == 1) {
@@ -112,6 +118,38 @@ public class LzdPrefetchTask extends BaseLauncherTask {
 
     @Override
     public void run() {
-        LzdPrefetchTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+
+    /**
+     * Deferred runnable that starts the schedule manager with the task's application.
+     */
+    static class ScheduleStarter implements Runnable {
+        final LzdPrefetchTask owner;
+
+        ScheduleStarter(LzdPrefetchTask task) {
+            owner = task;
+        }
+
+        @Override
+        public void run() {
+            ScheduleManager.init(owner.application);
+        }
+    }
+
+    static class _lancet {
+        private _lancet() {}
+
+        /**
+         * Runs the task body first and only then reports its duration. A body that throws skips
+         * tracking, and a tracking failure is only logged.
+         */
+        @Insert("run")
+        @TargetClass(scope = Scope.ALL, value = "com.zalnotra.android.task.Task")
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(LzdPrefetchTask task){long startTime=System.currentTimeMillis();task.run$___twin___();try {
+                TaskTracker.trackTask(startTime ,task,0 );
+            } catch (Throwable ex) {
+    MrvLogger.reportException("launcher", "TaskLancet.run", ex);
+            }}
     }
 }

@@ -4,6 +4,11 @@ import com.zalnotra.android.launcher.BaseLauncherTask;
 import com.zalnotra.android.provider.message.LazMessageProvider;
 import com.zalnotra.msg.LazMessageApplication;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class MessageApplicationTask extends BaseLauncherTask{
     public MessageApplicationTask() {
         super("task_message_application");
@@ -23,7 +28,22 @@ public class MessageApplicationTask extends BaseLauncherTask{
 
     @Override
     public void run() {
-        MessageApplicationTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
     }
 
+    static class _lancet {
+        private _lancet() {}
+
+        /**
+         * Runs the task body first and only then reports its duration. A body that throws skips
+         * tracking, and a tracking failure is only logged.
+         */
+        @Insert("run")
+        @TargetClass(scope = Scope.ALL, value = "com.zalnotra.android.task.Task")
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(MessageApplicationTask task){long startTime=System.currentTimeMillis();task.run$___twin___();try {
+                TaskTracker.trackTask(startTime ,task,0 );
+            } catch (Throwable ex) {
+    MrvLogger.reportException("launcher", "TaskLancet.run", ex);
+            }}
+    }
 }

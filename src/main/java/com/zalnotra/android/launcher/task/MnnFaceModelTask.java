@@ -14,6 +14,11 @@ import com.zalnotra.android.launcher.BaseLauncherTask;
 import com.zaldelio.android.R;
 import com.taobao.android.alinnkit.net.FaceDetectionNet;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class MnnFaceModelTask extends BaseLauncherTask {
 
     private static final String TAG = "MnnFaceModelTask";
@@ -124,6 +129,22 @@ public class MnnFaceModelTask extends BaseLauncherTask {
 
     @Override
     public void run() {
-        MnnFaceModelTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+
+    static class _lancet {
+        private _lancet() {}
+
+        /**
+         * Runs the task body first and only then reports its duration. A body that throws skips
+         * tracking, and a tracking failure is only logged.
+         */
+        @Insert("run")
+        @TargetClass(scope = Scope.ALL, value = "com.zalnotra.android.task.Task")
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(MnnFaceModelTask task){long startTime=System.currentTimeMillis();task.run$___twin___();try {
+                TaskTracker.trackTask(startTime ,task,0 );
+            } catch (Throwable ex) {
+    MrvLogger.reportException("launcher", "TaskLancet.run", ex);
+            }}
     }
 }

@@ -24,6 +24,10 @@ import java.util.List;
 import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopResponse;
 
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class MtopPreRequestTask extends BaseLauncherTask {
     private static final String TAG = "MtopPreRequestTask";
 
@@ -56,7 +60,7 @@ public class MtopPreRequestTask extends BaseLauncherTask {
 
     @Override
     public void run() {
-        MtopPreRequestTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
     }
 
     /**
@@ -157,6 +161,24 @@ public class MtopPreRequestTask extends BaseLauncherTask {
             client.execute();
         } catch (Exception e) {
             MrvLogger.reportException(TAG, a_2.a( "MtopPreRequestTask.onResultError getPhoneIsRegister error: ").append(e.getMessage()).toString(), e);
+        }
+    }
+
+    static class _lancet {
+        private _lancet() {}
+
+        @Insert("run")
+        @TargetClass(value = "com.zalnotra.android.task.Task", scope = Scope.ALL)
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(MtopPreRequestTask task) {
+            // Start time is taken before the body runs so the tracked duration covers the whole task.
+            long startTime = System.currentTimeMillis();
+            task.run$___twin___();
+            try {
+                TaskTracker.trackTask(startTime, task, 0);
+            } catch (Throwable e) {
+                // Tracking failures are only reported, so a tracker error never fails the task.
+                MrvLogger.reportException("launcher", "TaskLancet.run", e);
+            }
         }
     }
 }

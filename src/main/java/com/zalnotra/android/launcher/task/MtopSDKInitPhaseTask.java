@@ -8,6 +8,11 @@ import com.zalnotra.userauthorize.authorize.CookieAuthorHelper;
 import mtopsdk.common.util.TBSdkLog;
 import mtopsdk.mtop.domain.EnvModeEnum;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class MtopSDKInitPhaseTask extends BaseLauncherTask {
 
     public MtopSDKInitPhaseTask() {
@@ -37,6 +42,24 @@ public class MtopSDKInitPhaseTask extends BaseLauncherTask {
     @Override
     public void run() {
         // Delegates through the wrapper so the task is timed and tracked.
-        MtopSDKInitPhaseTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+
+    static class _lancet {
+        private _lancet() {}
+
+        @Insert("run")
+        @TargetClass(value = "com.zalnotra.android.task.Task", scope = Scope.ALL)
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(MtopSDKInitPhaseTask task) {
+            long startTime = System.currentTimeMillis();
+            // Start time is taken before the body runs so the tracked duration covers the whole task.
+            task.run$___twin___();
+            try {
+                TaskTracker.trackTask(startTime, task, 0);
+            } catch (Throwable e) {
+                // Tracking failures are only reported, so a tracker error never fails the task.
+                MrvLogger.reportException("launcher", "TaskLancet.run", e);
+            }
+        }
     }
 }

@@ -18,6 +18,11 @@ import com.ta.utdid2.device.UTDevice;
 
 import java.util.HashMap;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class NetworkInitTask extends BaseLauncherTask {
 
     private static final String TAG = "NetworkInitTask";
@@ -42,7 +47,7 @@ public class NetworkInitTask extends BaseLauncherTask {
 
     @Override
     public void run() {
-        NetworkInitTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
     }
 
     /**
@@ -154,5 +159,21 @@ public class NetworkInitTask extends BaseLauncherTask {
         }
     }
 
+    static class _lancet {
+        private _lancet() {}
 
+        @Insert("run")
+        @TargetClass(value = "com.zalnotra.android.task.Task", scope = Scope.ALL)
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(NetworkInitTask task) {
+            long startTime = System.currentTimeMillis();
+            // Start time is taken before the body runs so the tracked duration covers the whole task.
+            task.run$___twin___();
+            try {
+                TaskTracker.trackTask(startTime, task, 0);
+            } catch (Throwable e) {
+                // Tracking failures are only reported, so a tracker error never fails the task.
+                MrvLogger.reportException("launcher", "TaskLancet.run", e);
+            }
+        }
+    }
 }

@@ -10,6 +10,11 @@ import com.taobao.monitor.olympic.d_2;
 
 import java.util.HashMap;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class OlympicTask extends BaseLauncherTask {
     public OlympicTask() {
         super("task_olympic_init");
@@ -36,6 +41,23 @@ public class OlympicTask extends BaseLauncherTask {
 
     @Override
     public void run() {
-        OlympicTask$_lancet.trackRun(this);
+        _lancet.trackRun(this);
+    }
+
+    static class _lancet {
+      private _lancet() {}
+
+      @Insert("run")
+      @TargetClass(scope=Scope.ALL, value="com.zalnotra.android.task.Task")
+      static void trackRun(OlympicTask task) {
+        long startTime = System.currentTimeMillis();
+        // Runs before the try block, so exceptions from the task body are not swallowed.
+        task.runOriginal();
+        try {
+          TaskTracker.trackTask(startTime,task,0);
+        } catch (Throwable e) {
+          MrvLogger.reportException("launcher", "TaskLancet.run", e);
+        }
+      }
     }
 }

@@ -6,6 +6,11 @@ import com.taobao.phenix.intf.Phenix;
 
 import java.util.Collection;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class OpenPhenixAvfsCacheTask extends BaseLauncherTask {
 
     private boolean mIsPreLoad = true;
@@ -41,6 +46,23 @@ public class OpenPhenixAvfsCacheTask extends BaseLauncherTask {
 
     @Override
     public void run() {
-        OpenPhenixAvfsCacheTask$_lancet.trackRun(this);
+        _lancet.trackRun(this);
+    }
+
+    static class _lancet {
+      private _lancet() {}
+
+      @Insert("run")
+      @TargetClass(scope=Scope.ALL, value="com.zalnotra.android.task.Task")
+      static void trackRun(OpenPhenixAvfsCacheTask task) {
+        long startTime = System.currentTimeMillis();
+        // Sits outside the try block, so only tracking errors are caught here.
+        task.runOriginal();
+        try {
+          TaskTracker.trackTask(startTime,task,0);
+        } catch (Throwable e) {
+          MrvLogger.reportException("launcher", "TaskLancet.run", e);
+        }
+      }
     }
 }

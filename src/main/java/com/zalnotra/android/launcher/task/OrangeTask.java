@@ -8,6 +8,11 @@ import com.taobao.orange.OrangeConfig;
 
 import mtopsdk.mtop.domain.EnvModeEnum;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class OrangeTask extends BaseLauncherTask {
 
     public OrangeTask() {
@@ -37,6 +42,23 @@ public class OrangeTask extends BaseLauncherTask {
 
     @Override
     public void run() {
-        OrangeTask$_lancet.trackRun(this);
+        _lancet.trackRun(this);
+    }
+
+    static class _lancet {
+      private _lancet() {}
+
+      @Insert("run")
+      @TargetClass(scope=Scope.ALL, value="com.zalnotra.android.task.Task")
+      static void trackRun(OrangeTask task) {
+        long startTime = System.currentTimeMillis();
+        // Outside the try block, so only tracking errors are caught.
+        task.runOriginal();
+        try {
+          TaskTracker.trackTask(startTime,task,0);
+        } catch (Throwable e) {
+          MrvLogger.reportException("launcher", "TaskLancet.run", e);
+        }
+      }
     }
 }

@@ -17,6 +17,11 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class PeckerTask extends BaseLauncherTask {
     public PeckerTask() {
         super("task_pecker_SubmitAoneBug");
@@ -34,7 +39,7 @@ public class PeckerTask extends BaseLauncherTask {
 
     @Override
     public void run() {
-        PeckerTask$_lancet.trackRun(this);
+        _lancet.trackRun(this);
     }
 
     private void registerActivityLifecycleCallbacks() {
@@ -175,5 +180,22 @@ public class PeckerTask extends BaseLauncherTask {
         public void onActivityDestroyed(Activity activity) {
 
         }
+    }
+
+    static class _lancet {
+      private _lancet() {}
+
+      @Insert("run")
+      @TargetClass(scope=Scope.ALL, value="com.zalnotra.android.task.Task")
+      static void trackRun(PeckerTask task) {
+        long startTime = System.currentTimeMillis();
+        // Outside the try block, so only tracking errors are caught.
+        task.runOriginal();
+        try {
+          TaskTracker.trackTask(startTime,task,0);
+        } catch (Throwable e) {
+          MrvLogger.reportException("launcher", "TaskLancet.run", e);
+        }
+      }
     }
 }

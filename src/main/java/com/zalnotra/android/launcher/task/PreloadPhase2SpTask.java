@@ -2,6 +2,11 @@ package com.zalnotra.android.launcher.task;
 
 import com.zalnotra.android.launcher.BaseLauncherTask;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class PreloadPhase2SpTask extends BaseLauncherTask {
 
     public PreloadPhase2SpTask() {
@@ -27,7 +32,32 @@ public class PreloadPhase2SpTask extends BaseLauncherTask {
     @Override
     public void run() {
         // Delegates to the lancet wrapper, which runs run$___twin___ and tracks it.
-        PreloadPhase2SpTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
     }
 
+    static class _lancet {
+        private _lancet() {
+        }
+
+        @Insert("run")
+        @TargetClass(
+                scope = Scope.ALL,
+                value = "com.zalnotra.android.task.Task"
+        )
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(PreloadPhase2SpTask task) {
+            // The start time is taken before the body runs, so the duration covers all of the
+            // preference loads.
+            long startTime = System.currentTimeMillis();
+            task.run$___twin___();
+
+            // Tracking errors are reported and swallowed; errors thrown by the task body are not
+            // caught here.
+            try {
+                TaskTracker.trackTask(startTime, task, 0);
+            } catch (Throwable e) {
+                MrvLogger.reportException("launcher", "TaskLancet.run", e);
+            }
+
+        }
+    }
 }

@@ -3,6 +3,11 @@ package com.zalnotra.android.launcher.task;
 import com.zalnotra.android.launcher.BaseLauncherTask;
 import com.zalnotra.android.phenix.PhenixBootstrap;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class PreparePexodeTask extends BaseLauncherTask {
 
     public PreparePexodeTask() {
@@ -17,7 +22,30 @@ public class PreparePexodeTask extends BaseLauncherTask {
     @Override
     public void run() {
         // Delegates to the lancet wrapper, which runs run$___twin___ and tracks it.
-        PreparePexodeTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
     }
 
+    static class _lancet {
+        private _lancet() {
+        }
+
+        @Insert("run")
+        @TargetClass(
+                scope = Scope.ALL,
+                value = "com.zalnotra.android.task.Task"
+        )
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(PreparePexodeTask task) {
+            // The start time is taken before the body runs, so the duration covers initMinimal.
+            long startTime = System.currentTimeMillis();
+            task.run$___twin___();
+
+            // Tracking errors are reported and swallowed; errors from the task body propagate.
+            try {
+                TaskTracker.trackTask(startTime, task, 0);
+            } catch (Throwable e) {
+                MrvLogger.reportException("launcher", "TaskLancet.run", e);
+            }
+
+        }
+    }
 }

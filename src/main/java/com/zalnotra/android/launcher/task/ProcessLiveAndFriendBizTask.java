@@ -18,6 +18,11 @@ import com.zalnotra.android.om.LandingPageAbTest;
 import com.zalnotra.android.traffic.landingpage.LandingPageManager;
 import com.taobao.orange.OrangeConfig;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 /**
  * 多进程业务相关
  */
@@ -46,7 +51,7 @@ public class ProcessLiveAndFriendBizTask extends BaseLauncherTask {
 
     @Override
     public void run() {
-        ProcessLiveAndFriendBizTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
     }
 
     /**
@@ -181,4 +186,28 @@ public class ProcessLiveAndFriendBizTask extends BaseLauncherTask {
                 .getInt(SP_START_MAIN_PROCESS_RATE, 0);
     }
 
+    static class _lancet {
+        private _lancet() {
+        }
+
+        @Insert("run")
+        @TargetClass(
+                scope = Scope.ALL,
+                value = "com.zalnotra.android.task.Task"
+        )
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(ProcessLiveAndFriendBizTask task) {
+            // The start time is taken before the body runs, so the duration includes the AB and Orange
+            // work.
+            long startTime = System.currentTimeMillis();
+            task.run$___twin___();
+
+            // Tracking errors are reported and swallowed; errors from the task body propagate.
+            try {
+                TaskTracker.trackTask(startTime, task, 0);
+            } catch (Throwable e) {
+                MrvLogger.reportException("launcher", "TaskLancet.run", e);
+            }
+
+        }
+    }
 }

@@ -10,6 +10,11 @@ import com.zalnotra.core.crash.CrashReporter;
 
 import mtopsdk.mtop.domain.EnvModeEnum;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 @SuppressWarnings("ConstantConditions")
 public class RegisterMtopInitListenerTask extends BaseLauncherTask {
 
@@ -46,7 +51,31 @@ public class RegisterMtopInitListenerTask extends BaseLauncherTask {
     @Override
     public void run() {
         // Delegates to the lancet wrapper, which runs run$___twin___ and tracks it.
-        RegisterMtopInitListenerTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
     }
 
+    static class _lancet {
+        private _lancet() {
+        }
+
+        @Insert("run")
+        @TargetClass(
+                scope = Scope.ALL,
+                value = "com.zalnotra.android.task.Task"
+        )
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(RegisterMtopInitListenerTask task) {
+            // The start time is taken before the body runs. Only the registration is timed, not a
+            // later forceInitMtop call.
+            long startTime = System.currentTimeMillis();
+            task.run$___twin___();
+
+            // Tracking errors are reported and swallowed; errors from the task body propagate.
+            try {
+                TaskTracker.trackTask(startTime, task, 0);
+            } catch (Throwable e) {
+                MrvLogger.reportException("launcher", "TaskLancet.run", e);
+            }
+
+        }
+    }
 }

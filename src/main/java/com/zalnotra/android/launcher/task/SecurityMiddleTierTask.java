@@ -8,6 +8,11 @@ import com.alibaba.wireless.security.open.middletier.IUnifiedSecurityComponent;
 import com.alibaba.wireless.security.open.middletier.fc.IFCComponent;
 import com.zalnotra.android.launcher.BaseLauncherTask;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class SecurityMiddleTierTask extends BaseLauncherTask {
 
   public SecurityMiddleTierTask() {
@@ -32,6 +37,27 @@ public class SecurityMiddleTierTask extends BaseLauncherTask {
   public void run() {
     // Delegates to the lancet wrapper, which runs run$___twin___ and then records the task's
     // timing.
-    SecurityMiddleTierTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+  }
+
+  static class _lancet {
+      @Insert("run")
+      @TargetClass(value = "com.zalnotra.android.task.Task", scope = Scope.ALL)
+      static void com_zalnotra_launcher_usertrack_TaskLancet_run(SecurityMiddleTierTask launcherTask) {
+          // The start time is taken before the task body, so the tracked duration covers the whole
+          // body.
+          long startTime = System.currentTimeMillis();
+          // An exception from the body propagates here and skips tracking; only tracking failures
+          // are caught below.
+          launcherTask.run$___twin___();
+          try {
+              TaskTracker.trackTask(startTime, launcherTask, 0);
+          } catch (Throwable e) {
+              MrvLogger.reportException("launcher", "TaskLancet.run", e);
+          }
+      }
+
+      private _lancet() {
+      }
   }
 }

@@ -5,6 +5,11 @@ import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.zalnotra.android.init.CrashReportListener;
 import com.zalnotra.android.launcher.BaseLauncherTask;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class SecurityTask extends BaseLauncherTask {
 
     public SecurityTask(){
@@ -25,6 +30,25 @@ public class SecurityTask extends BaseLauncherTask {
 
     @Override
     public void run() {
-        SecurityTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+
+    static class _lancet {
+        @Insert("run")
+        @TargetClass(value = "com.zalnotra.android.task.Task", scope = Scope.ALL)
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(SecurityTask launcherTask) {
+            long startTime = System.currentTimeMillis();
+            // Runs the task body first; if it throws, no timing is tracked for this run.
+            launcherTask.run$___twin___();
+            try {
+                // A tracking failure is reported and never escapes the task.
+                TaskTracker.trackTask(startTime, launcherTask, 0);
+            } catch (Throwable e) {
+                MrvLogger.reportException("launcher", "TaskLancet.run", e);
+            }
+        }
+
+        private _lancet() {
+        }
     }
 }

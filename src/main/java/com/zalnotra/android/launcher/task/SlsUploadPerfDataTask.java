@@ -10,6 +10,11 @@ import com.taobao.monitor.impl.data.f_2;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class SlsUploadPerfDataTask extends BaseLauncherTask {
     private static final String TOPIC = "LazadPerformancetData";
 
@@ -103,6 +108,25 @@ public class SlsUploadPerfDataTask extends BaseLauncherTask {
 
     @Override
     public void run() {
-        SlsUploadPerfDataTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+
+    static class _lancet {
+        @Insert("run")
+        @TargetClass(value = "com.zalnotra.android.task.Task", scope = Scope.ALL)
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(SlsUploadPerfDataTask launcherTask) {
+            long startTime = System.currentTimeMillis();
+            // Body exceptions propagate and skip the tracking call.
+            launcherTask.run$___twin___();
+            try {
+                // Tracking failures are reported, not rethrown.
+                TaskTracker.trackTask(startTime, launcherTask, 0);
+            } catch (Throwable e) {
+                MrvLogger.reportException("launcher", "TaskLancet.run", e);
+            }
+        }
+
+        private _lancet() {
+        }
     }
 }

@@ -10,6 +10,11 @@ import com.zalnotra.android.threadpool.TaskExecutor;
 import com.zalnotra.android.utils.ReflectUtils;
 import com.zalnotra.core.Config;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class StartVpnTask extends BaseLauncherTask {
     public StartVpnTask() {
         super("task_start_vpn");
@@ -36,6 +41,25 @@ public class StartVpnTask extends BaseLauncherTask {
 
     @Override
     public void run() {
-        StartVpnTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+
+    static class _lancet {
+        @Insert("run")
+        @TargetClass(value = "com.zalnotra.android.task.Task", scope = Scope.ALL)
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(StartVpnTask launcherTask) {
+            long startTime = System.currentTimeMillis();
+            // The body runs before tracking; a body exception skips tracking.
+            launcherTask.run$___twin___();
+            try {
+                // Tracking errors are reported and never escape.
+                TaskTracker.trackTask(startTime, launcherTask, 0);
+            } catch (Throwable e) {
+                MrvLogger.reportException("launcher", "TaskLancet.run", e);
+            }
+        }
+
+        private _lancet() {
+        }
     }
 }

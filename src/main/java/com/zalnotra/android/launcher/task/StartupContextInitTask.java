@@ -20,6 +20,11 @@ import com.taobao.monitor.olympic.common.Global;
 
 import pt.rocket.app.LazadaApplication;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class StartupContextInitTask extends BaseLauncherTask {
 
   private static final String TAG = "APMLogger";
@@ -115,6 +120,25 @@ public class StartupContextInitTask extends BaseLauncherTask {
 
   @Override
   public void run() {
-    StartupContextInitTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+  }
+
+  static class _lancet {
+      @Insert("run")
+      @TargetClass(value = "com.zalnotra.android.task.Task", scope = Scope.ALL)
+      static void com_zalnotra_launcher_usertrack_TaskLancet_run(StartupContextInitTask launcherTask) {
+          long startTime = System.currentTimeMillis();
+          // Body exceptions are not caught and skip tracking.
+          launcherTask.run$___twin___();
+          try {
+              // Tracking failures are reported and do not propagate.
+              TaskTracker.trackTask(startTime, launcherTask, 0);
+          } catch (Throwable e) {
+              MrvLogger.reportException("launcher", "TaskLancet.run", e);
+          }
+      }
+
+      private _lancet() {
+      }
   }
 }

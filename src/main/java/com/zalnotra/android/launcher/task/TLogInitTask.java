@@ -23,6 +23,16 @@ import java.util.UUID;
 
 import mtopsdk.mtop.domain.EnvModeEnum;
 
+import com.zalnotra.android.report.core.ReportParams;
+import com.zalnotra.android.report.core.ReportSinks;
+import com.taobao.tao.log.statistics.b_2;
+import java.util.Map;
+import com.zalnotra.android.i18n.I18NReporter;
+import com.alvavia.android.compat.utils.CompatLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class TLogInitTask extends BaseLauncherTask{
 
     private static final String TLOG_UPLOAD_LEVEL = "DEBUG";
@@ -88,7 +98,7 @@ public class TLogInitTask extends BaseLauncherTask{
             initializer.z(tlogUid);
             initializer.B();
             initializer.C(UTDevice.getUtdid(LazGlobal.application));
-            initializer.A(new TLogInitTask$1(this));
+            initializer.A(new StatisticsForwarder(this));
             // Debug builds use 10000, release builds 5000.
             initializer.v(Config.DEBUG ? 10000 : 5000);
             // Debug builds use 10000, release builds 2000.
@@ -116,7 +126,7 @@ public class TLogInitTask extends BaseLauncherTask{
             }
 
             // Registers a reporter whose methods are all empty, so I18N reports are dropped.
-            I18NMgt.getInstance(application).setReporter(new TLogInitTask$2(this));
+            I18NMgt.getInstance(application).setReporter(new SilentI18NReporter(this));
         } catch (Throwable e) {
         }
     }
@@ -127,6 +137,76 @@ public class TLogInitTask extends BaseLauncherTask{
 
     @Override
     public void run() {
-        TLogInitTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+
+    /**
+     * Forwards TLog statistics events to the app-monitor reporter under "tlog"/"performance".
+     */
+    static class StatisticsForwarder implements b_2 {
+        final TLogInitTask this$0;
+
+        StatisticsForwarder(TLogInitTask tLogInitTask) {
+            this.this$0 = tLogInitTask;
+        }
+
+        @Override // com.taobao.tao.log.statistics.b_2
+        public void event(String event, Map<String, String> arg) {
+            ReportParams params = new ReportParams();
+            // With a null map the params keep their default map, and the event name is still set.
+            if (arg != null) {
+                params.map = arg;
+            }
+            // This can overwrite an "event_name" entry already present in the supplied map.
+            params.set("event_name", event);
+            ReportSinks.getAppMonitorReporter().report(params,"tlog", "performance");
+        }
+    }
+
+    /**
+     * I18N reporter whose methods are all empty, so every message passed to it is discarded.
+     */
+    static class SilentI18NReporter implements I18NReporter {
+        final TLogInitTask this$0;
+
+        SilentI18NReporter(TLogInitTask tLogInitTask) {
+            this.this$0 = tLogInitTask;
+        }
+
+        @Override // com.zalnotra.android.i18n.I18NReporter
+        public void info(String tag, String message) {
+        }
+
+        @Override // com.zalnotra.android.i18n.I18NReporter
+        public void erroInfo(String tag, String message) {
+        }
+
+        @Override // com.zalnotra.android.i18n.I18NReporter
+        public void erroInfo(String tag, String message, Throwable throwable) {
+        }
+    }
+
+    /**
+     * Timing wrapper for TLogInitTask. It is not instantiable and holds only the static hook.
+     */
+    static class _lancet {
+        private _lancet() {
+        }
+
+        @Insert("run")
+        @TargetClass(scope = Scope.ALL, value = "com.zalnotra.android.task.Task")
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(TLogInitTask that) {
+            // The start time is taken before the body runs, so the tracked duration covers all of the
+            // TLog setup.
+            long start = System.currentTimeMillis();
+            // The body swallows its own Throwables, so tracking is always reached.
+            that.run$___twin___();
+            // A failure in tracking is reported and swallowed so it never fails the startup task.
+            try {
+                TaskTracker.trackTask(start, that, 0);
+            } catch (Throwable throwable) {
+                CompatLogger.reportException("launcher", "TaskLancet.run", throwable);
+            }
+        }
     }
 }

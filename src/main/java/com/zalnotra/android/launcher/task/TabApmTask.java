@@ -5,6 +5,11 @@ import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.launcher.BaseLauncherTask;
 import com.taobao.monitor.adapter.TBAPMAdapterLauncherPart2;
 
+import com.alvavia.android.compat.utils.CompatLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class TabApmTask extends BaseLauncherTask{
     private static String TAG = "TabApmTask";
 
@@ -25,6 +30,30 @@ public class TabApmTask extends BaseLauncherTask{
      */
     @Override
     public void run() {
-        TabApmTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+
+    /**
+     * Timing wrapper for TabApmTask. It is not instantiable and holds only the static hook.
+     */
+    static class _lancet {
+        private _lancet() {
+        }
+
+        @Insert("run")
+        @TargetClass(scope = Scope.ALL, value = "com.zalnotra.android.task.Task")
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(TabApmTask that) {
+            // The start time is taken before the body runs, so the tracked duration covers both APM
+            // inits.
+            long start = System.currentTimeMillis();
+            // An exception from either init propagates and skips tracking.
+            that.run$___twin___();
+            // A failure in tracking is reported and swallowed so it never fails the startup task.
+            try {
+                TaskTracker.trackTask(start, that, 0);
+            } catch (Throwable throwable) {
+                CompatLogger.reportException("launcher", "TaskLancet.run", throwable);
+            }
+        }
     }
 }

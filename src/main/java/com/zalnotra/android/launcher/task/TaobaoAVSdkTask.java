@@ -14,6 +14,11 @@ import com.zalnotra.android.videosdk.runtime.VideoSdkRuntimeCallbacks;
 
 import mtopsdk.mtop.intf.Mtop;
 
+import com.alvavia.android.compat.utils.CompatLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class TaobaoAVSdkTask extends BaseLauncherTask{
     private static final String TAG = "VideoSdkTask";
 
@@ -100,6 +105,30 @@ public class TaobaoAVSdkTask extends BaseLauncherTask{
 
     @Override
     public void run() {
-        TaobaoAVSdkTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+
+    /**
+     * Timing wrapper for TaobaoAVSdkTask. It is not instantiable and holds only the static hook.
+     */
+    static class _lancet {
+        private _lancet() {
+        }
+
+        @Insert("run")
+        @TargetClass(scope = Scope.ALL, value = "com.zalnotra.android.task.Task")
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(TaobaoAVSdkTask that) {
+            // The start time is taken before the body runs, so the tracked duration excludes the
+            // asynchronous download.
+            long start = System.currentTimeMillis();
+            // Exceptions from the body propagate and skip tracking.
+            that.run$___twin___();
+            // A failure in tracking is reported and swallowed so it never fails the startup task.
+            try {
+                TaskTracker.trackTask(start, that, 0);
+            } catch (Throwable throwable) {
+                CompatLogger.reportException("launcher", "TaskLancet.run", throwable);
+            }
+        }
     }
 }

@@ -8,6 +8,11 @@ import com.zalnotra.android.launcher.BaseLauncherTask;
 
 import java.lang.reflect.Method;
 
+import com.alvavia.android.compat.utils.CompatLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class TelescopeTask extends BaseLauncherTask{
 
     public TelescopeTask() {
@@ -34,6 +39,30 @@ public class TelescopeTask extends BaseLauncherTask{
 
     @Override
     public void run() {
-        TelescopeTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+
+    /**
+     * Timing wrapper for TelescopeTask. It is not instantiable and holds only the static hook.
+     */
+    static class _lancet {
+        private _lancet() {
+        }
+
+        @Insert("run")
+        @TargetClass(scope = Scope.ALL, value = "com.zalnotra.android.task.Task")
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(TelescopeTask that) {
+            // The start time is taken before the body runs, so the tracked duration includes the
+            // reflective lookup.
+            long start = System.currentTimeMillis();
+            // The body catches its own exceptions, so tracking is reached.
+            that.run$___twin___();
+            // A failure in tracking is reported and swallowed so it never fails the startup task.
+            try {
+                TaskTracker.trackTask(start, that, 0);
+            } catch (Throwable throwable) {
+                CompatLogger.reportException("launcher", "TaskLancet.run", throwable);
+            }
+        }
     }
 }

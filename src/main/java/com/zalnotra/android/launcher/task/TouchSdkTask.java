@@ -6,6 +6,11 @@ import com.zalnotra.android.launcher.BaseLauncherTask;
 import com.zalnotra.android.utils.ReflectUtils;
 import com.zalnotra.core.Config;
 
+import com.alvavia.android.compat.utils.CompatLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class TouchSdkTask extends BaseLauncherTask{
     public TouchSdkTask() {
         super("task_touchsdk");
@@ -30,6 +35,30 @@ public class TouchSdkTask extends BaseLauncherTask{
 
     @Override
     public void run() {
-        TouchSdkTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+
+    /**
+     * Timing wrapper for TouchSdkTask. It is not instantiable and holds only the static hook.
+     */
+    static class _lancet {
+        private _lancet() {
+        }
+
+        @Insert("run")
+        @TargetClass(scope = Scope.ALL, value = "com.zalnotra.android.task.Task")
+        static void com_zalnotra_launcher_usertrack_TaskLancet_run(TouchSdkTask that) {
+            // The start time is taken before the body runs, so the tracked duration includes the
+            // reflective lookup.
+            long start = System.currentTimeMillis();
+            // The body catches Exception, but an Error still propagates and skips tracking.
+            that.run$___twin___();
+            // A failure in tracking is reported and swallowed so it never fails the startup task.
+            try {
+                TaskTracker.trackTask(start, that, 0);
+            } catch (Throwable throwable) {
+                CompatLogger.reportException("launcher", "TaskLancet.run", throwable);
+            }
+        }
     }
 }

@@ -9,6 +9,11 @@ import com.alibaba.ut.abtest.a_2;
 import com.zalnotra.android.launcher.BaseLauncherTask;
 import com.zalnotra.core.Config;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class UTABTestTask extends BaseLauncherTask {
 
     public UTABTestTask() {
@@ -34,6 +39,27 @@ public class UTABTestTask extends BaseLauncherTask {
     public void run() {
         // Delegates to the woven wrapper so the task body is timed and tracked; the real work
         // lives in run$___twin___.
-        UTABTestTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+
+    /**
+     * Woven wrapper that times a task's run and reports it to TaskTracker.
+     */
+    static class _lancet {
+      private _lancet() {
+      }
+
+      @Insert("run")
+      @TargetClass(scope = Scope.ALL, value = "com.zalnotra.android.task.Task")
+      static void com_zalnotra_launcher_usertrack_TaskLancet_run(UTABTestTask _this) {
+        long _startTime = System.currentTimeMillis();
+        // An exception here escapes before tracking, so a failing task is never recorded.
+        _this.run$___twin___();
+        try {
+          TaskTracker.trackTask(_startTime, _this, 0);
+        } catch (Throwable t) {
+          MrvLogger.reportException("launcher", "TaskLancet.run", t);
+        }
+      }
     }
 }

@@ -38,6 +38,10 @@ import java.util.List;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class UTAccountInitTask extends BaseLauncherTask {
     static String TAG = "UTAccountInitTask";
 
@@ -212,6 +216,27 @@ public class UTAccountInitTask extends BaseLauncherTask {
     @Override
     public void run() {
         // Delegates to the woven wrapper so the task body is timed and tracked.
-        UTAccountInitTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+
+    /**
+     * Woven wrapper that times a task's run and reports it to TaskTracker.
+     */
+    static class _lancet {
+      private _lancet() {
+      }
+
+      @Insert("run")
+      @TargetClass(scope = Scope.ALL, value = "com.zalnotra.android.task.Task")
+      static void com_zalnotra_launcher_usertrack_TaskLancet_run(UTAccountInitTask _this) {
+        long _startTime = System.currentTimeMillis();
+        // An exception here escapes before tracking.
+        _this.run$___twin___();
+        try {
+          TaskTracker.trackTask(_startTime, _this, 0);
+        } catch (Throwable t) {
+          MrvLogger.reportException("launcher", "TaskLancet.run", t);
+        }
+      }
     }
 }

@@ -15,6 +15,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class UTRecordTimeCostTask extends BaseLauncherTask {
 
     private static final String MONITER_POINT = "launch_task_cost";
@@ -102,6 +107,27 @@ public class UTRecordTimeCostTask extends BaseLauncherTask {
     @Override
     public void run() {
         // Delegates to the woven wrapper so the task body is timed and tracked.
-        UTRecordTimeCostTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+
+    /**
+     * Woven wrapper that times a task's run and reports it to TaskTracker.
+     */
+    static class _lancet {
+      private _lancet() {
+      }
+
+      @Insert("run")
+      @TargetClass(scope = Scope.ALL, value = "com.zalnotra.android.task.Task")
+      static void com_zalnotra_launcher_usertrack_TaskLancet_run(UTRecordTimeCostTask _this) {
+        long _startTime = System.currentTimeMillis();
+        // An exception here escapes before tracking.
+        _this.run$___twin___();
+        try {
+          TaskTracker.trackTask(_startTime, _this, 0);
+        } catch (Throwable t) {
+          MrvLogger.reportException("launcher", "TaskLancet.run", t);
+        }
+      }
     }
 }

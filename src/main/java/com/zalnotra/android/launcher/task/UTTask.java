@@ -32,6 +32,11 @@ import java.lang.reflect.Method;
 
 import mtopsdk.mtop.domain.EnvModeEnum;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 public class UTTask extends BaseLauncherTask {
 
     private static final String TAG = "UTTask";
@@ -186,6 +191,27 @@ public class UTTask extends BaseLauncherTask {
     @Override
     public void run() {
         // Delegates to the woven wrapper so the task body is timed and tracked.
-        UTTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+        _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    }
+
+    /**
+     * Woven wrapper that times a task's run and reports it to TaskTracker.
+     */
+    static class _lancet {
+      private _lancet() {
+      }
+
+      @Insert("run")
+      @TargetClass(scope = Scope.ALL, value = "com.zalnotra.android.task.Task")
+      static void com_zalnotra_launcher_usertrack_TaskLancet_run(UTTask _this) {
+        long _startTime = System.currentTimeMillis();
+        // An exception here escapes before tracking.
+        _this.run$___twin___();
+        try {
+          TaskTracker.trackTask(_startTime, _this, 0);
+        } catch (Throwable t) {
+          MrvLogger.reportException("launcher", "TaskLancet.run", t);
+        }
+      }
     }
 }

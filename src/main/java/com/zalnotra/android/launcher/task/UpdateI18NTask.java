@@ -12,6 +12,11 @@ import com.zalnotra.core.service.shop.ShopManager;
 import com.taobao.search.rainbow.Rainbow;
 import com.ut.device.UTDevice;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 /**
  * Copies the chosen shop's country and language into I18NMgt at startup, only when a shop is
  * selected and I18NMgt has no selection of its own yet.
@@ -56,7 +61,33 @@ public class UpdateI18NTask extends BaseLauncherTask {
    */
   @Override
   public void run() {
-    UpdateI18NTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
   }
 
+  /**
+   * Wraps doRun() with start-time capture and task tracking.
+   */
+  static class _lancet {
+      private _lancet() {
+      }
+
+      @Insert("run")
+      // com.zalnotra.android.task.Task
+      @TargetClass(value = "com.zalnotra.android.task.Task", scope = Scope.ALL)
+      static void com_zalnotra_launcher_usertrack_TaskLancet_run(UpdateI18NTask _this) {
+          long startTime = System.currentTimeMillis();
+
+          // An exception from doRun() propagates and skips tracking; only UpdateI18NTask catches its
+          // own errors.
+          _this.doRun();
+
+
+          // Tracking failures are reported and never break the launcher.
+          try {
+              TaskTracker.trackTask(startTime, _this, 0);
+          } catch (Throwable throwable) {
+              MrvLogger.reportException("launcher", "TaskLancet.run", throwable);
+          }
+      }
+  }
 }

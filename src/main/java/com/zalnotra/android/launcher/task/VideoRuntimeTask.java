@@ -11,6 +11,11 @@ import com.zalnotra.android.videosdk.runtime.VideoSdkRuntimeCallbacks;
 
 import mtopsdk.mtop.intf.Mtop;
 
+import com.alvavia.android.compat.utils.MrvLogger;
+import com.zalnotra.launcher.usertrack.TaskTracker;
+import me.ele.lancet.base.Scope;
+import me.ele.lancet.base.annotations.Insert;
+import me.ele.lancet.base.annotations.TargetClass;
 /**
  * Starts the video SDK session runtime when the dynamic AV SDK feature is enabled.
  */
@@ -74,6 +79,32 @@ public class VideoRuntimeTask extends BaseLauncherTask {
    */
   @Override
   public void run() {
-    VideoRuntimeTask$_lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+    _lancet.com_zalnotra_launcher_usertrack_TaskLancet_run(this);
+  }
+
+  /**
+   * Wraps doRun() with start-time capture and task tracking.
+   */
+  static class _lancet {
+      private _lancet() {
+      }
+
+      @Insert("run")
+      // com.zalnotra.android.task.Task
+      @TargetClass(value = "com.zalnotra.android.task.Task", scope = Scope.ALL)
+      static void com_zalnotra_launcher_usertrack_TaskLancet_run(VideoRuntimeTask _this) {
+          long startTime = System.currentTimeMillis();
+
+          // An exception from doRun() propagates and tracking is skipped.
+          _this.doRun();
+
+
+          // Tracking failures are reported and kept from reaching the caller.
+          try {
+              TaskTracker.trackTask(startTime, _this, 0);
+          } catch (Throwable throwable) {
+              MrvLogger.reportException("launcher", "TaskLancet.run", throwable);
+          }
+      }
   }
 }

@@ -29,7 +29,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewParent;
 
-import androidx.core.content.i_2;
+import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
@@ -351,7 +351,7 @@ public class WVScreenRecorderPlugin extends android.taobao.windvane.jsbridge.b_2
                     androidPermission = null;
             }
             if (androidPermission != null
-                    && i_2.checkSelfPermission(mContext, androidPermission) == PackageManager.PERMISSION_GRANTED) {
+                    && ContextCompat.checkSelfPermission(mContext, androidPermission) == PackageManager.PERMISSION_GRANTED) {
                 flag = true;
             }
         }

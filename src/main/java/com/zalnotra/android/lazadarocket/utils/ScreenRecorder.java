@@ -27,7 +27,7 @@ import android.util.DisplayMetrics;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import androidx.core.content.i_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -146,8 +146,8 @@ public class ScreenRecorder implements Serializable {
             // Refuses while recording or capturing is already running, since both share the same
             // projection and display.
             if (!isRecording && !isCapturing && mContext != null && mContext.get() != null && mMediaProjectionIntent != null) {
-                boolean hasPermission = i_2.checkSelfPermission(mContext.get(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
-                boolean hasPermissionInternal = i_2
+                boolean hasPermission = ContextCompat.checkSelfPermission(mContext.get(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+                boolean hasPermissionInternal = ContextCompat
                         .checkSelfPermission(mContext.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                 if (!hasPermission || !hasPermissionInternal) {
                     // Without both microphone and storage permission, recording starts only from
@@ -208,7 +208,7 @@ public class ScreenRecorder implements Serializable {
             }
 
             // Capture needs storage permission only, since no audio is taken.
-            boolean hasPermission = i_2
+            boolean hasPermission = ContextCompat
                     .checkSelfPermission(mContext.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (!hasPermission) {
                 final b_2.a_2 requestBean = b_2.b(mContext.get(),

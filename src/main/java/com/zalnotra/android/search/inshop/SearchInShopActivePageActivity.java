@@ -18,7 +18,7 @@ import com.zalnotra.android.search.Constants;
 import com.zalnotra.android.search.base.SearchBaseActivity;
 import com.zalnotra.android.search.sap.LasSapModule;
 import com.zalnotra.android.search.sap.page.LasSapPageWidget;
-import com.zalnotra.android.search.sap.searchbar.SearchBarEvent$SetText;
+import com.zalnotra.android.search.sap.searchbar.SearchBarEvent;
 import com.zalnotra.android.search.track.SrpTrackUtils;
 import com.taobao.android.searchbaseframe.SCore;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
@@ -56,11 +56,11 @@ public class SearchInShopActivePageActivity extends SearchBaseActivity implement
         if (mPageWidget != null && null != intent.getExtras()) {
             if (intent.getExtras().containsKey("q")) {
                 String query = intent.getStringExtra("q");
-                SearchBarEvent$SetText event = new SearchBarEvent$SetText();
+                SearchBarEvent.SetText event = new SearchBarEvent.SetText();
                 event.query = query;
                 mPageWidget.x(event);
             } else {
-                SearchBarEvent$SetText event = new SearchBarEvent$SetText();
+                SearchBarEvent.SetText event = new SearchBarEvent.SetText();
                 event.query = "";
                 mPageWidget.x(event);
             }

@@ -58,7 +58,7 @@ import com.zalnotra.core.catalog.SearchParams;
 import com.zalnotra.core.eventbus.EventBusProvider;
 import com.zalnotra.core.view.FontTextView;
 import com.zaldelio.android.R;
-import com.taobao.android.searchbaseframe.business.srp.childpage.event.ChildPageEvent$TabChanged;
+import com.taobao.android.searchbaseframe.business.srp.childpage.event.ChildPageEvent;
 import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
 import com.taobao.android.searchbaseframe.context.ISearchContext;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource;
@@ -710,7 +710,7 @@ public final class SearchResultController {
             subScenarioStep++;
         } else if (subScenarioStep == 1 && !TextUtils.isEmpty(SearchConfig.subScenario)) {
             if (pageWidget != null) {
-                pageWidget.x(ChildPageEvent$TabChanged.a("", "", "", ""));
+                pageWidget.x(ChildPageEvent.TabChanged.a("", "", "", ""));
             }
             // Cost is measured from onViewCreated on the uptime clock and spans both requests; a
             // non-positive value is not reported.

@@ -11,7 +11,7 @@ import com.ali.ha.fulltrace.d_2;
 import com.zalnotra.android.search.ConfigCenter;
 import com.zalnotra.android.search.SearchConfig;
 import com.zalnotra.android.search.sap.datasource.DiscoveryResult;
-import com.zalnotra.android.search.sap.suggestion.event.SuggestionEvent$SuggestUpdated;
+import com.zalnotra.android.search.sap.suggestion.event.SuggestionEvent;
 import com.zalnotra.android.search.srp.datasource.LasSearchResult;
 import com.taobao.android.searchbaseframe.parse.TypedBean;
 import com.taobao.android.searchbaseframe.track.MtopRequestTrackEvent;
@@ -32,7 +32,7 @@ public final class TppTrackReporter {
      * Any non-empty suggestion list counts as success. The code 10001 is only used when the result
      * is a failure.
      */
-    public void onEvent(final SuggestionEvent$SuggestUpdated suggestionUpdated) {
+    public void onEvent(final SuggestionEvent.SuggestUpdated suggestionUpdated) {
         List<TypedBean> data = suggestionUpdated.data;
         boolean success = data != null && data.size() > 0;
 

@@ -31,6 +31,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ali.ha.fulltrace.UtTrackHelper;
 import com.alvavia.android.payment.utils.ScreenUtils2;
+import com.alvavia.android.pdp.core.view.IStatesView;
 import com.google.android.material.snackbar.Snackbar;
 import com.zalnotra.android.chameleon.ChameleonDimens;
 import com.zalnotra.android.pdp.common.logic.OnProductImageClickCallback;

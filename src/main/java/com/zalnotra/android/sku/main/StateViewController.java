@@ -21,16 +21,16 @@ public final class StateViewController implements IBaseView {
         this.callback = callback;
     }
 
-    public final void showState(IStatesView$ViewState state) {
+    public final void showState(com.alvavia.android.pdp.core.view.IStatesView.ViewState state) {
         if (callback != null) {
             // The content is visible only for NORMAL. Each other state hides it behind the state
             // view.
-            callback.toggleContent(state == IStatesView$ViewState.NORMAL);
+            callback.toggleContent(state == com.alvavia.android.pdp.core.view.IStatesView.ViewState.NORMAL);
         }
 
-        boolean isLoading = state == IStatesView$ViewState.LOADING;
+        boolean isLoading = state == com.alvavia.android.pdp.core.view.IStatesView.ViewState.LOADING;
         stateView.setExtraVisible(isLoading);
-        boolean isError = state == IStatesView$ViewState.ERROR;
+        boolean isError = state == com.alvavia.android.pdp.core.view.IStatesView.ViewState.ERROR;
 
         if (isError) {
             String tip = stateView.getContext().getString(R.string.pdp_static_error_tip_try_again);
@@ -50,7 +50,7 @@ public final class StateViewController implements IBaseView {
             stateView.hideError();
         }
 
-        boolean isLoadingProgress = state == IStatesView$ViewState.LOADING_PROGRESS;
+        boolean isLoadingProgress = state == com.alvavia.android.pdp.core.view.IStatesView.ViewState.LOADING_PROGRESS;
         stateView.setLoadingVisible(isLoadingProgress);
     }
 

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.i_2;
+import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.dingtalk.anrcanary.base.utils.c_2;
 import com.zalnotra.android.image.ImageLoaderUtil;
@@ -265,7 +265,7 @@ public class OcrCameraActivity extends AppCompatActivity implements View.OnClick
     String[] permissions = {"android.permission.CAMERA"};
     ArrayList<String> missingPermissions = new ArrayList<>();
     for (String permission : permissions) {
-      if (i_2.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+      if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
         missingPermissions.add(permission);
       }
     }

@@ -11,8 +11,7 @@ import com.alibaba.fastjson.serializer.j_2;
 import com.alvavia.android.payment.paymentquery.util.StringConcatUtil;
 import com.google.protobuf.nano.MessageNano;
 import com.zalnotra.android.utils.LogUtils;
-import com.zalnotra.live.powermsg.TBLiveMessage$ShareGood;
-import com.zalnotra.live.powermsg.TBLiveMessage$ShareGoodsListMsg;
+import com.zalnotra.live.powermsg.TBLiveMessage;
 import com.zalnotra.live.sdk.TBLiveRuntime;
 import com.zalnotra.live.view.LiveInputDialog;
 import com.zalnotra.live.weex.LazadaHostEnv;
@@ -413,7 +412,7 @@ public class LazadaHostModule extends WXModule {
                 // An empty product string sends the message with whatever data the parsed powermsg
                 // already carried.
                 if (!TextUtils.isEmpty(product)) {
-                    TBLiveMessage$ShareGood productInfo = JSON.parseObject(product, TBLiveMessage$ShareGood.class);
+                    TBLiveMessage.ShareGood productInfo = JSON.parseObject(product, TBLiveMessage.ShareGood.class);
                     if (productInfo != null) {
                         // The product is re-encoded as a protobuf nano payload, replacing any data
                         // from the JSON.
@@ -441,15 +440,15 @@ public class LazadaHostModule extends WXModule {
                 // An empty products string sends the message with its parsed data unchanged.
                 if (!TextUtils.isEmpty(products)) {
                     JSONArray productList = JSON.parseArray(products);
-                    TBLiveMessage$ShareGoodsListMsg productListMsg = new TBLiveMessage$ShareGoodsListMsg();
+                    TBLiveMessage.ShareGoodsListMsg productListMsg = new TBLiveMessage.ShareGoodsListMsg();
                     // totalCount equals the array length, e.g. three entries give totalCount 3 and
                     // a goodsList of three.
                     productListMsg.totalCount = productList.size();
-                    productListMsg.goodsList = new TBLiveMessage$ShareGood[productList.size()];
+                    productListMsg.goodsList = new TBLiveMessage.ShareGood[productList.size()];
                     for (int i = 0; i < productList.size(); i++) {
                         // Each entry is reparsed from its own JSON string; a parse failure aborts
                         // the whole send via the catch.
-                        TBLiveMessage$ShareGood productInfo = JSON.parseObject(productList.getString(i), TBLiveMessage$ShareGood.class);
+                        TBLiveMessage.ShareGood productInfo = JSON.parseObject(productList.getString(i), TBLiveMessage.ShareGood.class);
                         productListMsg.goodsList[i] = productInfo;
                     }
                     message.data = MessageNano.toByteArray(productListMsg);

@@ -201,7 +201,7 @@ public class OmSignInFragment extends AbsPageTrackFragment<SignInPresenter> impl
 
     fivInputPhone.setEditUpdateCallback(new PhoneEditCallback());
     fivInputAccount.setEditUpdateCallback(new AccountEditCallback());
-    fivInputPassword.setEditUpdateCallback(new PasswordEditCallback());
+    fivInputPassword.setEditUpdateCallback(new PasswordEditCallback.SignIn());
 
     fivInputPassword.setOnPasswordControlCallback(showPassword -> trackPasswordVisibleClick(showPassword));
   }

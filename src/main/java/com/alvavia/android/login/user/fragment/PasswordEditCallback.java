@@ -21,4 +21,17 @@ final class PasswordEditCallback implements ClearableEditText.OnEditUpdateCallba
     public void onTextChange(Editable s) {
     }
 
+    /** The sign-in screen's password field: tracks its focus as a login-tab click. */
+    static final class SignIn implements ClearableEditText.OnEditUpdateCallback {
+        @Override
+        public void onFocusChange(boolean hasFocus) {
+            if (hasFocus) {
+                LoginAnalytics.trackLogin("/buyer_member.member_login.login_with_account_tab.password_inputbox_click");
+            }
+        }
+
+        @Override
+        public void onTextChange(Editable s) {}
+    }
+
 }

@@ -36,7 +36,7 @@ import com.alvavia.android.payment.cardpay.AbsCardPayment;
 import com.alvavia.android.payment.cardpay.AriseCardPayment;
 import com.alvavia.android.payment.cardpay.AriseIpayCardPayment;
 import com.alvavia.android.payment.cardpay.CardPaymentListener;
-import com.alvavia.android.payment.cardpay.ZeroAmountAddCardManager$AddCardResult;
+import com.alvavia.android.payment.cardpay.ZeroAmountAddCardManager;
 import com.alvavia.android.payment.core.component.AddCardComponent;
 import com.alvavia.android.payment.core.component.PlaceOrderComponent;
 import com.alvavia.android.payment.core.component.RootComponent;
@@ -488,7 +488,7 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
      * Writes the card data and token back into the component first, then either hands the result
      * to the checkout callback or posts a place-order event.
      */
-    static void dispatchCardResult(AddCardViewHolder holder, Component parent, String tempToken, AddCardCallback callback, ZeroAmountAddCardManager$AddCardResult addCardResult) {
+    static void dispatchCardResult(AddCardViewHolder holder, Component parent, String tempToken, AddCardCallback callback, ZeroAmountAddCardManager.AddCardResult addCardResult) {
         holder.writeDataBack(tempToken);
         List<Component> list = new ArrayList<>();
         list.add((Component) holder.data);
@@ -1246,7 +1246,7 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
                 }
 
                 @Override
-                public final void onResult(String tempToken, ZeroAmountAddCardManager$AddCardResult addCardResult) {
+                public final void onResult(String tempToken, ZeroAmountAddCardManager.AddCardResult addCardResult) {
                     loadingDialog.dismiss();
                     AddCardViewHolder.this.leaveInfo.hasSavedResult = true;
                     AddCardViewHolder.this.leaveInfo.saveErrorMsg = null;

@@ -2,7 +2,7 @@ package com.alvavia.android.payment.core.track;
 
 import android.widget.CheckBox;
 
-import com.alvavia.android.payment.cardpay.ZeroAmountAddCardManager$AddCardResult;
+import com.alvavia.android.payment.cardpay.ZeroAmountAddCardManager;
 import com.zalnotra.core.view.FontEditText;
 
 import java.lang.ref.WeakReference;
@@ -22,7 +22,7 @@ public class AddCardLeaveInfo {
 
     public Long enterTime = System.currentTimeMillis();
 
-    public ZeroAmountAddCardManager$AddCardResult addCardResult = null;
+    public ZeroAmountAddCardManager.AddCardResult addCardResult = null;
 
     public String pasteType;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.v_2;
 
-import com.alvavia.android.payment.cardpay.ZeroAmountAddCardManager$AddCardResult;
+import com.alvavia.android.payment.cardpay.ZeroAmountAddCardManager;
 import com.alvavia.android.payment.utils.CardUtils;
 import com.alvavia.android.payment.utils.ScreenUtils2;
 import com.ut.mini.UTAnalytics;
@@ -133,7 +133,7 @@ public final class PaymentTrackUtils {
             params.put("pasteType", info.pasteType);
             params.put("hasPasteCardNumber", String.valueOf(info.hasPasteCardNumber));
 
-            ZeroAmountAddCardManager$AddCardResult addCardResult = info.addCardResult;
+            ZeroAmountAddCardManager.AddCardResult addCardResult = info.addCardResult;
             if (addCardResult != null) {
                 params.put("zeroAmountAddCardResult", String.valueOf(addCardResult.isSuccess));
                 params.put("cardToken", addCardResult.cardToken);

@@ -1,6 +1,6 @@
 package com.alvavia.android.pdp.sections.gallery;
 
-import com.zalnotra.android.compat.network.MtopProvider;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.zalnotra.android.provider.login.LazAccountProvider;
 import com.zalnotra.android.videosdk.runtime.VideoRuntimeConfig;
 

@@ -24,7 +24,7 @@ import com.cyrarex.feimagesearch.FEISCaptureController;
 import com.cyrarex.feimagesearch.adapter.GlobalAdapter;
 import com.cyrarex.feimagesearch.adapter.HelpNavigator;
 import com.cyrarex.feimagesearch.cip.camera.FEISCameraRenderer;
-import com.cyrarex.feimagesearch.cip.capture.CaptureMonitor$Performance;
+import com.cyrarex.feimagesearch.cip.capture.CaptureMonitor;
 import com.cyrarex.feimagesearch.imagesearchsdk.utils.ISLog;
 import com.cyrarex.feimagesearch.util.ImageSearchCleaner;
 import com.cyrarex.feimagesearch.util.TimeConstants;
@@ -122,7 +122,7 @@ public class CaptureHeaderComponent implements View.OnClickListener {
       if (v.getId() == R.id.feis_capture_btn_back) {
          // go back.
          com.cyrarex.feimagesearch.adapter.AnalyticsTracker.clickEvent("Back");
-         CaptureMonitor$Performance.setOnceLongMeasureValue("closeBtnClickTime");
+         CaptureMonitor.Performance.setOnceLongMeasureValue("closeBtnClickTime");
          activity.finish();
       } else if (v.getId() == R.id.feis_hint_for_help) {
          HelpNavigator.showHelp(activity);

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.poplayerconsole.lib.PopLayerConsole;
 import com.zalnotra.android.common.LazGlobal;
-import com.zalnotra.android.poplayer.behavir.BxActionTrigger$TriggerParam;
+import com.zalnotra.android.poplayer.behavir.BxActionTrigger;
 import com.taobao.android.behavix.behavixswitch.ConfigModel;
 import com.taobao.android.behavix.task.BehaviXTask;
 import com.taobao.android.behavix.task.BehaviXTaskType;
@@ -39,7 +39,7 @@ public final class PopLayerTriggerTask extends BehaviXTask {
                     // Nothing is broadcast without a sceneUrl, or when the rule id is empty.
                     if (!TextUtils.isEmpty(sceneUrl)) {
                         String.format("run: %s, trigger:%s", new Object[]{this.configModel.getRuleId(), indexId});
-                        BxActionTrigger$TriggerParam param = new BxActionTrigger$TriggerParam();
+                        BxActionTrigger.TriggerParam param = new BxActionTrigger.TriggerParam();
                         param.trigger = true;
                         param.ruleId = this.configModel.getRuleId();
                         param.indexId = String.valueOf(indexId);

@@ -13,7 +13,7 @@ import com.zaldelio.android.R;
 import com.taobao.android.pissarro.Pissarro;
 import com.taobao.android.pissarro.crop.view.PissarroCropView;
 import com.taobao.android.pissarro.external.AspectRatio;
-import com.taobao.android.pissarro.util.Constants$Statictis;
+import com.taobao.android.pissarro.util.Constants;
 
 /**
  * Full-screen crop overlay; confirm returns the cropped bitmap through OnCropCallback, and cancel
@@ -88,7 +88,7 @@ public class ImageCropFragment extends BaseFragment implements View.OnClickListe
                 mCallback.onCropped(cropped);
             }
             // Records crop usage only on confirm, not on cancel.
-            Constants$Statictis.setIsUsageCut(true);
+            Constants.Statictis.setIsUsageCut(true);
         } else if (id == R.id.reset) {
             reset();
         }

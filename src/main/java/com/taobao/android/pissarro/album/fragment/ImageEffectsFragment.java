@@ -18,7 +18,7 @@ import com.zaldelio.android.R;
 import com.taobao.android.pissarro.Pissarro;
 import com.taobao.android.pissarro.disk.ImageSaver;
 import com.taobao.android.pissarro.external.Config;
-import com.taobao.android.pissarro.util.Constants$Statictis;
+import com.taobao.android.pissarro.util.Constants;
 import com.taobao.android.pissarro.util.GPUImageFilterTools;
 import com.taobao.android.pissarro.view.FeatureGPUImageView;
 import com.taobao.android.pissarro.view.RoundView;
@@ -245,7 +245,7 @@ public class ImageEffectsFragment extends ActionBarFragment implements View.OnCl
             Bitmap source = mSourceBitmap;
             if (mCurrentFilterType != GPUImageFilterTools.FilterType.NORMAL) {
                 source = mImageView.captureImage();
-                Constants$Statictis.setIsUsageFilter(true);
+                Constants.Statictis.setIsUsageFilter(true);
             }
 
             // Drawing goes onto a copy so the source bitmap stays unchanged for later edits.
@@ -265,10 +265,10 @@ public class ImageEffectsFragment extends ActionBarFragment implements View.OnCl
                 for (GraffitiFeature.Segment segment : list) {
                     canvas.drawPath(segment.getPath(), segment.getPaint());
                 }
-                Constants$Statictis.setIsUsageGraffiti(true);
+                Constants.Statictis.setIsUsageGraffiti(true);
             }
             // Set on every successful capture, whether or not a sticker was used.
-            Constants$Statictis.setIsUsageSticker(true);
+            Constants.Statictis.setIsUsageSticker(true);
             return destBitmap;
         } catch (Exception e) {
             return mSourceBitmap;

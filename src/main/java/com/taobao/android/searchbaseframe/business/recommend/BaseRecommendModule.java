@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.taobao.android.searchbaseframe.SCore;
 import com.taobao.android.searchbaseframe.business.recommend.page.IBaseRcmdPageWidget;
-import com.taobao.android.searchbaseframe.business.recommend.viewpager.ViewPagerEvent$RecyclerBind;
+import com.taobao.android.searchbaseframe.business.recommend.viewpager.ViewPagerEvent;
 import com.taobao.android.searchbaseframe.datasource.LocalDataManager;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult;
@@ -124,7 +124,7 @@ public abstract class BaseRecommendModule  implements IWidgetHolder {
 
     }
 
-    public void onEventMainThread(ViewPagerEvent$RecyclerBind ev){
+    public void onEventMainThread(ViewPagerEvent.RecyclerBind ev){
 
     }
 

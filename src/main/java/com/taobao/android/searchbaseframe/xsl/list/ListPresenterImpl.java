@@ -21,17 +21,14 @@ import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter
 import com.taobao.android.searchbaseframe.datasource.CellExposureListener;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult;
 import com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean;
-import com.taobao.android.searchbaseframe.event.CommonPageEvent$DegradeEvent;
+import com.taobao.android.searchbaseframe.event.CommonPageEvent;
 import com.taobao.android.searchbaseframe.event.HeaderUpdateEvent;
 import com.taobao.android.searchbaseframe.event.SearchResultEvent;
 import com.taobao.android.searchbaseframe.list.AbsListAdapter;
 import com.taobao.android.searchbaseframe.nx3.bean.WeexCellBean;
 import com.taobao.android.searchbaseframe.util.ListStyle;
 import com.taobao.android.searchbaseframe.xsl.SFXslConfig;
-import com.taobao.android.searchbaseframe.xsl.childpage.event.XslChildPageEvent$RequestDatasourceData;
-import com.taobao.android.searchbaseframe.xsl.childpage.event.XslChildPageEvent$ScrollToCell;
-import com.taobao.android.searchbaseframe.xsl.childpage.event.XslChildPageEvent$ScrollToListHeader;
-import com.taobao.android.searchbaseframe.xsl.childpage.event.XslChildPageEvent$TabChanged;
+import com.taobao.android.searchbaseframe.xsl.childpage.event.XslChildPageEvent;
 import com.taobao.android.searchbaseframe.xsl.list.cell.XslListCellAdapter;
 import com.taobao.android.searchbaseframe.xsl.list.event.XslListEvents;
 import com.taobao.android.searchbaseframe.xsl.listheader.IXslListHeaderView;
@@ -101,7 +98,7 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
             // The request goes out only for a live, non-failed result with a list, more pages, no
             // JS request already fired and no running task; otherwise nothing is requested.
             if (baseSearchResult != null && !baseSearchResult.isFailed() && baseSearchResult.hasListResult() && xslDatasource.hasNextPage() && !xslDatasource.isJsRequestEventFired() && !xslDatasource.isTaskRunning()) {
-                ((ListChildPageWidget) getWidget()).postScopeEvent(XslChildPageEvent$RequestDatasourceData.create(xslDatasource.getCurrentTabIndex(), xslDatasource.getNextPage()));
+                ((ListChildPageWidget) getWidget()).postScopeEvent(XslChildPageEvent.RequestDatasourceData.create(xslDatasource.getCurrentTabIndex(), xslDatasource.getNextPage()));
                 return;
             }
             return;
@@ -326,7 +323,7 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
     }
 
     @CallSuper
-    public final void onEventMainThread(XslChildPageEvent$TabChanged tabChanged) {
+    public final void onEventMainThread(XslChildPageEvent.TabChanged tabChanged) {
         updateListActiveState();
         if (isListActive()) {
             reportExposure();
@@ -363,7 +360,7 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
         iBaseXslListView.scrollToTop();
     }
 
-    public void onEventMainThread(XslChildPageEvent$ScrollToCell scrollToCell) {
+    public void onEventMainThread(XslChildPageEvent.ScrollToCell scrollToCell) {
         WidgetModelAdapter widgetModelAdapter = (WidgetModelAdapter) ((ListChildPageWidget) getWidget()).getModel();
         // Events meant for another datasource's list are ignored.
         if (widgetModelAdapter.getCurrentDatasource() == widgetModelAdapter.getScopeDatasource()) {
@@ -389,7 +386,7 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
         }
     }
 
-    public void onEventMainThread(XslChildPageEvent$ScrollToListHeader scrollToListHeader) {
+    public void onEventMainThread(XslChildPageEvent.ScrollToListHeader scrollToListHeader) {
         WidgetModelAdapter widgetModelAdapter = (WidgetModelAdapter) ((ListChildPageWidget) getWidget()).getModel();
         if (widgetModelAdapter.getCurrentDatasource() == widgetModelAdapter.getScopeDatasource()) {
             int i = scrollToListHeader.index;
@@ -449,7 +446,7 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
     }
 
     // Replaces a weex cell that failed to render with a cell of the requested degrade type.
-    public void onEventMainThread(CommonPageEvent$DegradeEvent degradeEvent) {
+    public void onEventMainThread(CommonPageEvent.DegradeEvent degradeEvent) {
         BaseSearchResult baseSearchResult = (BaseSearchResult) ((WidgetModelAdapter) ((ListChildPageWidget) getWidget()).getModel()).getCurrentDatasource().getTotalSearchResult();
         if (baseSearchResult == null || !(getAdapter() instanceof BaseListAdapter) || ((BaseListAdapter) getAdapter()).getItemCount() <= degradeEvent.position || !(((BaseListAdapter) getAdapter()).getCellAt(degradeEvent.position) instanceof WeexCellBean)) {
             return;

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.g_2;
+import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.h;
 
@@ -169,7 +169,7 @@ public class PDPVideoViewManager {
                     hasPermission = true;
                 } else {
                     try {
-                        g_2.checkSelfPermission(TBLiveRuntime.getInstance().getApplication(),
+                        ContextCompat.checkSelfPermission(TBLiveRuntime.getInstance().getApplication(),
                                 Manifest.permission.SYSTEM_ALERT_WINDOW);
                     } catch (NoSuchMethodError e) {
                         hasPermission = false;

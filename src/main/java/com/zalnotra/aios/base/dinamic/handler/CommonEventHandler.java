@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.zalnotra.aios.base.EventBusProvider;
+import com.zalnotra.core.eventbus.EventBusProvider;
 import com.zalnotra.aios.base.cart.CartHelper;
 import com.zalnotra.aios.base.dinamic.DxEventListener;
 import com.zalnotra.aios.base.dinamic.IDxListController;

@@ -15,9 +15,9 @@ public abstract class BaseTabView extends FrameLayout implements Checkable {
         super(paramContext);
     }
 
-    public abstract ITabView$TabIcon getIcon();
+    public abstract ITabView.TabIcon getIcon();
 
-    public abstract ITabView$TabTitle getTitle();
+    public abstract ITabView.TabTitle getTitle();
 
     public abstract TextView getTitleView();
 

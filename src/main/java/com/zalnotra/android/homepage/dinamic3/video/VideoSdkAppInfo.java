@@ -1,7 +1,7 @@
 package com.zalnotra.android.homepage.dinamic3.video;
 
 import com.android.alibaba.ip.B;
-import com.zalnotra.android.compat.network.MtopProvider;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.zalnotra.android.provider.login.LazAccountProvider;
 import com.zalnotra.android.videosdk.runtime.VideoRuntimeConfig;
 

@@ -36,7 +36,7 @@ import com.zalnotra.android.lazadarocket.activity.LazadaRocketWebActivity;
 import com.zalnotra.android.lifecycle.LifecycleManager;
 import com.zalnotra.android.maintab.LazMainTabProxyActivity;
 
-import windvane.WVEventListener;
+import android.taobao.windvane.service.WVEventListener;
 
 import java.util.List;
 

@@ -65,6 +65,13 @@ import java.util.concurrent.atomic.AtomicLong;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import android.annotation.TargetApi;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import com.alibaba.poplayer.track.module.OnePopModule;
 @PLViewInfo(type = "webview", isDefaultType = true)
 public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implements INavigationPopLayer {
 
@@ -711,5 +718,228 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
         utHelper.addArg("createDisTime", createDisTime + "");
         utHelper.send2();
         PopLayerLog.readyState = readyState;
+    }
+
+    /**
+     * Client for the system WebView. It reports load time once a page load settles, and it closes the
+     * layer on any load error.
+     */
+    static class SystemWebViewClient extends BaseLazWVWebViewClient {
+        final LazPopLayerWebView layerView;
+        /**
+         * loadingFinished and redirect together tell a real finish apart from a finish that a redirect
+         * interrupted.
+         */
+        boolean loadingFinished = true;
+        boolean redirect = false;
+
+        /**
+         * API 23+ variant of the error callback. It and the legacy overload below both close the
+         * layer, so either path alone ends the pop.
+         */
+        @Override
+        @TargetApi(Build.VERSION_CODES.M)
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            super.onReceivedError(view, request, error);
+            // Exceptions are logged and never rethrown, so a failing report cannot escape into the
+            // WebView callback.
+            try {
+                b_2.f("containerLifeCycle", g_2.m(layerView.mPopRequest), "WVWebView onReceivedError.");
+                com.taobao.monitor.olympic.plugins.wakelock.a_2.n(layerView.mPopRequest, false, WebResourceErrorUtil.getErrorCode(error) + "", com.facebook.core.internal.logging.dumpsys.a_2.a(error) + "");
+                layerView.close(OnePopModule.OnePopLoseReasonCode.OnViewErrorClose, WebResourceErrorUtil.getErrorCode(error) + "", com.facebook.core.internal.logging.dumpsys.a_2.a(error) + "", null);
+            } catch (Throwable t) {
+                b_2.j(false, "PopLayerWebView.WVWebView.onReceivedError.error.", t);
+            }
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
+            try {
+                b_2.f("containerLifeCycle", g_2.m(layerView.mPopRequest), "WVWebView onReceivedError.");
+                com.taobao.monitor.olympic.plugins.wakelock.a_2.n(layerView.mPopRequest, false, errorCode + "", description);
+                layerView.close(OnePopModule.OnePopLoseReasonCode.OnViewErrorClose, errorCode + "", description, null);
+            } catch (Throwable t) {
+                b_2.j(false, "PopLayerWebView.WVWebView.onReceivedError.error.", t);
+            }
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            try {
+                // While a redirect is pending, loadingFinished stays false, so only a load that no
+                // redirect interrupted counts as done.
+                if (!redirect) {
+                    loadingFinished = true;
+                }
+
+                if (loadingFinished && !redirect) {
+                    //HAS BEEN FINISHED.
+                    Map<String, String> dimensions = new HashMap<>();
+                    dimensions.put("uuid", g_2.m(layerView.mPopRequest));
+
+                    Map<String, Double> measures = new HashMap<>();
+                    // isUc 0 marks the system WebView; the UC client reports the same metric with 1.
+                    measures.put("webviewLoadTime", (double) (System.currentTimeMillis() - layerView.loadUrlTimeMillis));
+                    measures.put("isUc", 0d);
+                    com.alibaba.poplayer.track.a_2.b().d("webviewLoadTime", dimensions, measures);
+                } else {
+                    // Clears the flag so that the finish of the redirect target can report.
+                    redirect = false;
+                }
+                ((g_2) layerView.mPopRequest).getOnePopModule().loadTime = (SystemClock.elapsedRealtime() - layerView.loadUrlTimeMillis) + "";
+            } catch (Throwable t) {
+                b_2.j(false, "PopLayerWebView.WVUCWebView.onPageFinished.error.", t);
+            }
+        }
+
+        @Override
+        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            super.onPageStarted(webView, s, bitmap);
+            // Marks a load in progress, so a URL override before the finish counts as a redirect.
+            loadingFinished = false;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // An override during an unfinished load is a redirect; in both cases a new load begins.
+            if (!loadingFinished) {
+                redirect = true;
+            }
+
+            loadingFinished = false;
+
+            return super.shouldOverrideUrlLoading(view, url);
+        }
+
+        SystemWebViewClient(LazPopLayerWebView layerView, Context context) {
+            super(context);
+            this.layerView = layerView;
+        }
+    }
+
+    /**
+     * Forwards console messages for the system WebView with the UC flag false. Handling errors are
+     * logged, and super's result is still returned.
+     */
+    static class SystemChromeClient extends WVWebChromeClient {
+        final LazPopLayerWebView layerView;
+
+        @Override
+        public boolean onConsoleMessage(ConsoleMessage message) {
+            try {
+                LazPopLayerWebView.handleConsoleMessage(layerView, message, false);
+            } catch (Throwable t) {
+                b_2.j(false, "H5 WVWebChromeClient onConsoleMessage error", t);
+            }
+            return super.onConsoleMessage(message);
+        }
+
+        SystemChromeClient(LazPopLayerWebView layerView, Context context) {
+            super(context);
+            this.layerView = layerView;
+        }
+    }
+
+    /**
+     * UC counterpart of SystemWebViewClient with the same redirect tracking. It reports isUc as 1
+     * and passes true where SystemWebViewClient passes false to the error report.
+     */
+    static class UcWebViewClient extends BaseLazWVUCWebViewClient {
+        final LazPopLayerWebView layerView;
+        boolean loadingFinished = true;
+        boolean redirect = false;
+
+        @Override
+        public void onPageFinished(com.uc.webview.export.WebView webView, String s) {
+            super.onPageFinished(webView, s);
+            try {
+                g_2 config = (g_2) layerView.mPopRequest;
+                // Written on every finish, redirects included, before the flags are checked.
+                config.getOnePopModule().loadTime = (SystemClock.elapsedRealtime() - layerView.loadUrlTimeMillis) + "";
+                if (!redirect) {
+                    loadingFinished = true;
+                }
+
+                // Reports only a load that no redirect interrupted. Otherwise it clears redirect so
+                // the next finish can report.
+                if (loadingFinished && !redirect) {
+                    //HAS BEEN FINISHED.
+                    Map<String, String> dimensions = new HashMap<>();
+                    dimensions.put("uuid", g_2.m(layerView.mPopRequest));
+
+                    Map<String, Double> measures = new HashMap<>();
+                    measures.put("webviewLoadTime", (double) (System.currentTimeMillis() - layerView.loadUrlTimeMillis));
+                    measures.put("isUc", 1d);
+                    com.alibaba.poplayer.track.a_2.b().d("webviewLoadTime", dimensions, measures);
+                } else {
+                    redirect = false;
+                }
+            } catch (Throwable t) {
+                b_2.j(false, "PopLayerWebView.WVUCWebView.onPageFinished.error.", t);
+            }
+        }
+
+        @Override
+        public void onReceivedError(com.uc.webview.export.WebView view, int errorCode, String description, String failingUrl) {
+            // Any load error closes the layer with OnViewErrorClose, carrying the code and the
+            // description.
+            super.onReceivedError(view, errorCode, description, failingUrl);
+            try {
+                b_2.f("containerLifeCycle", g_2.m(layerView.mPopRequest), "WVUCWebView onReceivedError.");
+                com.taobao.monitor.olympic.plugins.wakelock.a_2.n(layerView.mPopRequest, true, errorCode + "", description);
+                layerView.close(OnePopModule.OnePopLoseReasonCode.OnViewErrorClose, errorCode + "", description, null);
+            } catch (Throwable t) {
+                b_2.j(false, "PopLayerWebView.WVUCWebView.onReceivedError.error.", t);
+            }
+        }
+
+        @Override
+        public void onPageStarted(com.uc.webview.export.WebView webView, String s, Bitmap bitmap) {
+            super.onPageStarted(webView, s, bitmap);
+            // Starting a page marks the load unfinished.
+            loadingFinished = false;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(com.uc.webview.export.WebView webView, String s) {
+            // An override while a load is still running is taken as a redirect.
+            if (!loadingFinished) {
+                redirect = true;
+            }
+
+            loadingFinished = false;
+
+            return super.shouldOverrideUrlLoading(webView, s);
+        }
+
+        UcWebViewClient(LazPopLayerWebView layerView, Context context) {
+            super(context);
+            this.layerView = layerView;
+        }
+    }
+
+    /**
+     * UC counterpart of SystemChromeClient. It forwards console messages with the UC flag true,
+     * and handling errors never block super's result.
+     */
+    static class UcChromeClient extends WVUCWebChromeClient {
+        final LazPopLayerWebView layerView;
+
+        @Override
+        public boolean onConsoleMessage(ConsoleMessage message) {
+            try {
+                LazPopLayerWebView.handleConsoleMessage(layerView, message, true);
+            } catch (Throwable t) {
+                b_2.j(false, "H5 WVUCWebChromeClient onConsoleMessage error", t);
+            }
+            return super.onConsoleMessage(message);
+        }
+
+        UcChromeClient(LazPopLayerWebView layerView, Context context) {
+            super(context);
+            this.layerView = layerView;
+        }
     }
 }

@@ -11,7 +11,7 @@ import com.alibaba.poplayer.info.mock.PopLayerMockManager;
 import com.alibaba.poplayer.track.module.OnePopModule;
 import com.alibaba.poplayer.trigger.InternalTriggerController;
 import com.alibaba.poplayer.trigger.g_2;
-import com.alibaba.poplayer.utils.ConsoleLogger$Level;
+import com.alibaba.poplayer.utils.ConsoleLogger;
 import com.alibaba.poplayer.utils.c_2;
 import com.android.alibaba.ip.B;
 import com.android.alibaba.ip.runtime.a_2;
@@ -1088,7 +1088,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 		// Outside a pop-layer host the log is only written to the bridge log, and no callback
 		// exists to report failure.
 		if(pv != null){
-			pv.consoleLog(log, ConsoleLogger$Level.I);
+			pv.consoleLog(log, ConsoleLogger.Level.I);
 			d_2.f("weexJSBridge", pv.getUUID(), "%s.consoleLog.success", TAG);
 		}
 	}

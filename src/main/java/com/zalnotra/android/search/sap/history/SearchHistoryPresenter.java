@@ -16,13 +16,8 @@ import com.zalnotra.android.search.ConfigCenter;
 import com.zalnotra.android.search.sap.LasSapModule;
 import com.zalnotra.android.search.sap.history.data.discovery.SearchDiscoverBean;
 import com.zalnotra.android.search.sap.history.data.history.SearchHistoryBean;
-import com.zalnotra.android.search.sap.searchbar.SearchBarEvent$HintPerform;
-import com.zalnotra.android.search.sap.searchbar.SearchBarEvent$QueryChanged;
-import com.zalnotra.android.search.sap.searchbar.SearchBarEvent$RecommendSearchPerform;
-import com.zalnotra.android.search.sap.searchbar.SearchBarEvent$SearchPerform;
-import com.zalnotra.android.search.sap.suggestion.event.SuggestionEvent$CategorySuggestionClicked;
-import com.zalnotra.android.search.sap.suggestion.event.SuggestionEvent$CommonSuggestionClicked;
-import com.zalnotra.android.search.sap.suggestion.event.SuggestionEvent$ShopSuggestionClicked;
+import com.zalnotra.android.search.sap.searchbar.SearchBarEvent;
+import com.zalnotra.android.search.sap.suggestion.event.SuggestionEvent;
 import com.zalnotra.android.search.track.SearchTrackEvents;
 import com.zalnotra.android.search.track.SrpTrackUtils;
 import com.zalnotra.android.searchbox.SapModuleStatus;
@@ -57,9 +52,9 @@ public class SearchHistoryPresenter extends com.taobao.android.searchbaseframe.w
     SearchTrackEvents.trackHistoryClick((LasSapModule) getWidget().getModel(), bean.title, position, false);
     String query = bean.searchKey;
 
-    HistoryEvent$ActiveType from = HistoryEvent$ActiveType.HISTORY;
+    HistoryEvent.ActiveType from = HistoryEvent.ActiveType.HISTORY;
 
-    HistoryEvent$HistoryClicked event = new HistoryEvent$HistoryClicked(query, position, from);
+    HistoryEvent.HistoryClicked event = new HistoryEvent.HistoryClicked(query, position, from);
     event.type = bean.searchType;
     event.title = bean.title;
     getWidget().x(event);
@@ -158,9 +153,9 @@ public class SearchHistoryPresenter extends com.taobao.android.searchbaseframe.w
     String history = getHistoryStr();
 
     if (TextUtils.isEmpty(history)) {
-      getWidget().x(new HistoryEvent$HistoryStorage(true));
+      getWidget().x(new HistoryEvent.HistoryStorage(true));
     } else {
-      getWidget().x(new HistoryEvent$HistoryStorage(false));
+      getWidget().x(new HistoryEvent.HistoryStorage(false));
     }
     getIView().bindHistory(history);
     getIView().setHistory(list);
@@ -232,7 +227,7 @@ public class SearchHistoryPresenter extends com.taobao.android.searchbaseframe.w
   /**
    * Saves the clicked word. With no scene, its type is kept; otherwise the module tag is attached.
    */
-  public void onEventMainThread(HistoryEvent$HistoryClicked event) {
+  public void onEventMainThread(HistoryEvent.HistoryClicked event) {
     SearchHistoryBean bean;
     if ("".equals(currentSceneTag())) {
       bean = new SearchHistoryBean(event.title);
@@ -251,7 +246,7 @@ public class SearchHistoryPresenter extends com.taobao.android.searchbaseframe.w
    * 点击历史词单个item 清除按钮触发的动作
    * @param event message body
    */
-  public void onEventMainThread(HistoryEvent$ItemClearClicked event) {
+  public void onEventMainThread(HistoryEvent.ItemClearClicked event) {
 
     // The adapter, the view and the store must each remove the same position so the indices stay
     // in sync.
@@ -270,12 +265,12 @@ public class SearchHistoryPresenter extends com.taobao.android.searchbaseframe.w
   /*
   历史词item 点击事件
    */
-  public void onEventMainThread(HistoryEvent$ItemClicked event) {
+  public void onEventMainThread(HistoryEvent.ItemClicked event) {
     if (event == null || event.bean == null) return;
     onHistoryClicked(event.position, event.bean);
   }
 
-  public void onEventMainThread(SearchBarEvent$HintPerform event) {
+  public void onEventMainThread(SearchBarEvent.HintPerform event) {
 
     // Same storage rule as for clicks: plain bean without a scene, tagged bean with one.
     if (TextUtils.isEmpty(currentSceneTag())) {
@@ -287,7 +282,7 @@ public class SearchHistoryPresenter extends com.taobao.android.searchbaseframe.w
     getIView().onHistoryChanged();
   }
 
-  public void onEventMainThread(SearchBarEvent$QueryChanged event) {
+  public void onEventMainThread(SearchBarEvent.QueryChanged event) {
     SearchBoxSceneBean sceneBoxConfig = ConfigCenter.getSceneConfig(currentSceneTag());
     // A non-empty query hides the history unless the scene config sets the dropdown to Hide; an
     // empty query shows and reloads it.
@@ -300,7 +295,7 @@ public class SearchHistoryPresenter extends com.taobao.android.searchbaseframe.w
     }
   }
 
-  public void onEventMainThread(SearchBarEvent$RecommendSearchPerform event) {
+  public void onEventMainThread(SearchBarEvent.RecommendSearchPerform event) {
 
     if (TextUtils.isEmpty(currentSceneTag())) {
       historyStore.saveHistoryItem(new SearchHistoryBean(event.query));
@@ -311,7 +306,7 @@ public class SearchHistoryPresenter extends com.taobao.android.searchbaseframe.w
     getIView().onHistoryChanged();
   }
 
-  public void onEventMainThread(SearchBarEvent$SearchPerform event) {
+  public void onEventMainThread(SearchBarEvent.SearchPerform event) {
 
     if (TextUtils.isEmpty(currentSceneTag())) {
       historyStore.saveHistoryItem(new SearchHistoryBean(event.query));
@@ -322,7 +317,7 @@ public class SearchHistoryPresenter extends com.taobao.android.searchbaseframe.w
     getIView().onHistoryChanged();
   }
 
-  public void onEventMainThread(SuggestionEvent$CategorySuggestionClicked event) {
+  public void onEventMainThread(SuggestionEvent.CategorySuggestionClicked event) {
     SearchHistoryBean bean = new SearchHistoryBean(event.titleForHistory);
     // The category URL is stored as the search key with type "query".
     bean.searchKey = event.url;
@@ -332,7 +327,7 @@ public class SearchHistoryPresenter extends com.taobao.android.searchbaseframe.w
     getIView().onHistoryChanged();
   }
 
-  public void onEventMainThread(SuggestionEvent$CommonSuggestionClicked event) {
+  public void onEventMainThread(SuggestionEvent.CommonSuggestionClicked event) {
     SearchHistoryBean bean = new SearchHistoryBean(event.query);
     // The suggestion title is stored as a tag value while the query stays the title.
     bean.setTagValue(event.title);
@@ -341,7 +336,7 @@ public class SearchHistoryPresenter extends com.taobao.android.searchbaseframe.w
     getIView().onHistoryChanged();
   }
 
-  public void onEventMainThread(SuggestionEvent$ShopSuggestionClicked event) {
+  public void onEventMainThread(SuggestionEvent.ShopSuggestionClicked event) {
     SearchHistoryBean bean = new SearchHistoryBean(event.title);
     // Shop suggestions are stored with their URL and type "route".
     bean.searchKey = event.url;

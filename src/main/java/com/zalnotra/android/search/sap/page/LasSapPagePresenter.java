@@ -23,21 +23,13 @@ import com.zalnotra.android.search.sap.SearchFragmentAdapter;
 import com.zalnotra.android.search.sap.choicebutton.ChoiceButtonView;
 import com.zalnotra.android.search.sap.datasource.DiscoveryResult;
 import com.zalnotra.android.search.sap.datasource.DiscoveryResultEvent;
-import com.zalnotra.android.search.sap.history.HistoryEvent$HistoryClicked;
-import com.zalnotra.android.search.sap.history.HistoryEvent$HistoryStorage;
+import com.zalnotra.android.search.sap.history.HistoryEvent;
 import com.zalnotra.android.search.sap.history.HistoryRefreshEvent;
 import com.zalnotra.android.search.sap.keepbuying.KeepBuyingHelper;
 import com.zalnotra.android.search.sap.popular.PopularWidget;
-import com.zalnotra.android.search.sap.searchbar.SearchBarEvent$HintPerform;
-import com.zalnotra.android.search.sap.searchbar.SearchBarEvent$QueryChanged;
-import com.zalnotra.android.search.sap.searchbar.SearchBarEvent$RecommendSearchPerform;
-import com.zalnotra.android.search.sap.searchbar.SearchBarEvent$SearchPerform;
+import com.zalnotra.android.search.sap.searchbar.SearchBarEvent;
 import com.zalnotra.android.search.sap.suggestion.SearchSuggestionsContainerWidget;
-import com.zalnotra.android.search.sap.suggestion.event.SuggestionEvent$AuctionSuggestionClicked;
-import com.zalnotra.android.search.sap.suggestion.event.SuggestionEvent$CategorySuggestionClicked;
-import com.zalnotra.android.search.sap.suggestion.event.SuggestionEvent$CommonSuggestionClicked;
-import com.zalnotra.android.search.sap.suggestion.event.SuggestionEvent$ShopSuggestionClicked;
-import com.zalnotra.android.search.sap.suggestion.event.SuggestionEvent$SuggestUpdated;
+import com.zalnotra.android.search.sap.suggestion.event.SuggestionEvent;
 import com.zalnotra.android.search.track.SearchTrackEvents;
 import com.zalnotra.android.search.track.SrpTrackUtils;
 import com.zalnotra.android.search.utils.SearchLogger;
@@ -304,7 +296,7 @@ public final class LasSapPagePresenter extends BaseWidgetPresenter<LasSapPageVie
         }
     }
 
-    public void onEventMainThread(HistoryEvent$HistoryClicked event) {
+    public void onEventMainThread(HistoryEvent.HistoryClicked event) {
         if (TextUtils.isEmpty(event.query)) {
             getCore().log().warn("LasSapPagePresenter", "query is empty, cannot search");
             return;
@@ -318,7 +310,7 @@ public final class LasSapPagePresenter extends BaseWidgetPresenter<LasSapPageVie
         }
     }
 
-    public void onEventMainThread(HistoryEvent$HistoryStorage event) {
+    public void onEventMainThread(HistoryEvent.HistoryStorage event) {
         // 此时没有keepbuying数据 直接返回即可
         if (!hasKeepBuyingData) return;
         // The adapter takes a string flag: "true" when history has entries, "false" when it is
@@ -337,12 +329,12 @@ public final class LasSapPagePresenter extends BaseWidgetPresenter<LasSapPageVie
         hideSoftKeyboard();
     }
 
-    public void onEventMainThread(SearchBarEvent$HintPerform event) {
+    public void onEventMainThread(SearchBarEvent.HintPerform event) {
         hideSoftKeyboard();
         sapWidgetDispatcher.navigate(event, (LasSapModule) getWidget().getModel());
     }
 
-    public void onEventMainThread(SearchBarEvent$QueryChanged event) {
+    public void onEventMainThread(SearchBarEvent.QueryChanged event) {
         LasSapModule module = ((LasSapModule) getWidget().getModel());
         SearchBoxSceneBean bean = ConfigCenter.getSceneBean(LasSapModule.getSceneTag());
         // A dropdown set to Hide counts as an empty query, so the default views stay shown as the
@@ -367,17 +359,17 @@ public final class LasSapPagePresenter extends BaseWidgetPresenter<LasSapPageVie
         }
     }
 
-    public void onEventMainThread(SearchBarEvent$RecommendSearchPerform event) {
+    public void onEventMainThread(SearchBarEvent.RecommendSearchPerform event) {
         hideSoftKeyboard();
         sapWidgetDispatcher.navigate(event, (LasSapModule) getWidget().getModel());
     }
 
-    public void onEventMainThread(SearchBarEvent$SearchPerform event) {
+    public void onEventMainThread(SearchBarEvent.SearchPerform event) {
         hideSoftKeyboard();
         sapWidgetDispatcher.navigate(event, (LasSapModule) getWidget().getModel());
     }
 
-    public void onEventMainThread(SuggestionEvent$AuctionSuggestionClicked event) {
+    public void onEventMainThread(SuggestionEvent.AuctionSuggestionClicked event) {
         if (TextUtils.isEmpty(event.url)) {
             getCore().log().warn("LasSapPagePresenter", "query is empty, cannot search");
             return;
@@ -387,7 +379,7 @@ public final class LasSapPagePresenter extends BaseWidgetPresenter<LasSapPageVie
         sapWidgetDispatcher.navigate(event, (LasSapModule) getWidget().getModel());
     }
 
-    public void onEventMainThread(SuggestionEvent$CategorySuggestionClicked event) {
+    public void onEventMainThread(SuggestionEvent.CategorySuggestionClicked event) {
         // Category clicks are only tracked, with no navigation, unlike the other suggestion types.
         if (TextUtils.isEmpty(event.url)) {
             getCore().log().warn("LasSapPagePresenter", "query is empty, cannot search");
@@ -397,7 +389,7 @@ public final class LasSapPagePresenter extends BaseWidgetPresenter<LasSapPageVie
         SearchTrackEvents.trackSuggestionClick(event.position, (LasSapModule) getWidget().getModel(), event.title);
     }
 
-    public void onEventMainThread(SuggestionEvent$CommonSuggestionClicked event) {
+    public void onEventMainThread(SuggestionEvent.CommonSuggestionClicked event) {
         if (TextUtils.isEmpty(event.query)) {
             getCore().log().warn("LasSapPagePresenter", "query is empty, cannot search");
             return;
@@ -409,7 +401,7 @@ public final class LasSapPagePresenter extends BaseWidgetPresenter<LasSapPageVie
         sapWidgetDispatcher.navigate(event, (LasSapModule) getWidget().getModel());
     }
 
-    public void onEventMainThread(SuggestionEvent$ShopSuggestionClicked event) {
+    public void onEventMainThread(SuggestionEvent.ShopSuggestionClicked event) {
         if (TextUtils.isEmpty(event.url)) {
             getCore().log().warn("LasSapPagePresenter", "query is empty, cannot search");
             return;
@@ -419,7 +411,7 @@ public final class LasSapPagePresenter extends BaseWidgetPresenter<LasSapPageVie
         sapWidgetDispatcher.navigate(event, (LasSapModule) getWidget().getModel());
     }
 
-    public void onEventMainThread(SuggestionEvent$SuggestUpdated event) {
+    public void onEventMainThread(SuggestionEvent.SuggestUpdated event) {
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.zalnotra.android.search.sap.suggestion;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.zalnotra.android.search.sap.suggestion.event.SuggestionEvent$SuggestUpdated;
+import com.zalnotra.android.search.sap.suggestion.event.SuggestionEvent;
 import com.zalnotra.android.search.track.TppResultTrackEvent;
 import com.zalnotra.android.search.track.TppTimeTrackEvent;
 import com.zalnotra.android.search.track.TppTrackReporter;
@@ -52,7 +52,7 @@ final class SuggestionCallback extends NetResultCallback {
         // list.
         suggestionsWidget.setData(beans);
 
-        presenter.getWidget().getCore().eventBus().post(new SuggestionEvent$SuggestUpdated(query, beans));
+        presenter.getWidget().getCore().eventBus().post(new SuggestionEvent.SuggestUpdated(query, beans));
 
         TppResultTrackEvent event = TppResultTrackEvent.create("TPP_APP_ID", true, beans, null);
         TppTrackReporter.reportResult(event);

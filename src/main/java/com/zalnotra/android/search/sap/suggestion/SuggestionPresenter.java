@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zalnotra.android.search.ConfigCenter;
 import com.zalnotra.android.search.sap.LasSapModule;
-import com.zalnotra.android.search.sap.searchbar.SearchBarEvent$QueryChanged;
+import com.zalnotra.android.search.sap.searchbar.SearchBarEvent;
 import com.zalnotra.android.searchbox.SapModuleStatus;
 import com.zalnotra.android.searchbox.SearchBoxSceneBean;
 import com.taobao.android.searchbaseframe.net.NetAsyncTask;
@@ -20,7 +20,7 @@ public final class SuggestionPresenter extends BaseWidgetPresenter<SuggestionVie
 
     AsyncTask<Void, Void, Object> task;
 
-    public void onEventMainThread(SearchBarEvent$QueryChanged event) {
+    public void onEventMainThread(SearchBarEvent.QueryChanged event) {
         String query = event.query;
         // Empty text clears the list and hides the dropdown without a request.
         if (TextUtils.isEmpty(query)) {

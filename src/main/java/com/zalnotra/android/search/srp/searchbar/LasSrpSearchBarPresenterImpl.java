@@ -23,12 +23,11 @@ import com.zalnotra.android.search.srp.onesearch.OneSearchEvent;
 import com.zalnotra.android.search.srp.promotionHeader.HeaderScaleListener;
 import com.zalnotra.android.search.srp.promotionHeader.SearchPromotionWidget;
 import com.zalnotra.android.search.srp.sortbar.event.SortBarEventMarkerE;
-import com.zalnotra.android.search.srp.sortbar.event.SortBarEvent$InitListStyle;
-import com.zalnotra.android.search.srp.sortbar.event.SortBarEvent$ListStyleClick;
+import com.zalnotra.android.search.srp.sortbar.event.SortBarEvent;
 import com.zalnotra.android.search.track.SearchTrackHelper;
 import com.zalnotra.android.search.track.TrackUtil;
 import com.zalnotra.nav.Dragon;
-import com.taobao.android.searchbaseframe.business.srp.childpage.event.ChildPageEvent$TabChanged;
+import com.taobao.android.searchbaseframe.business.srp.childpage.event.ChildPageEvent;
 import com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl;
 import com.taobao.android.searchbaseframe.event.ClearHeaderEvent;
 import com.taobao.android.searchbaseframe.event.SearchResultEvent;
@@ -135,7 +134,7 @@ public final class LasSrpSearchBarPresenterImpl extends BaseWidgetPresenter<LasS
         // update UI style icon
         getIView().setListStyleIcon(listStyle);
 
-        getWidget().postEvent(new SortBarEvent$ListStyleClick(listStyle, ds.getTab()));
+        getWidget().postEvent(new SortBarEvent.ListStyleClick(listStyle, ds.getTab()));
         getWidget().postEvent(new SortBarEventMarkerE());
     }
 
@@ -251,13 +250,13 @@ public final class LasSrpSearchBarPresenterImpl extends BaseWidgetPresenter<LasS
         ((LasSrpSearchBarViewContract) getIView()).getView();
     }
 
-    public void onEventMainThread(SortBarEvent$InitListStyle event) {
+    public void onEventMainThread(SortBarEvent.InitListStyle event) {
         if (getIView() != null) {
             getIView().setListStyleIcon(event.toStyle);
         }
     }
 
-    public void onEventMainThread(ChildPageEvent$TabChanged event) {
+    public void onEventMainThread(ChildPageEvent.TabChanged event) {
         if (getWidget() == null) return;
         // 更新 ListStyle icon
         if (getWidget().getModel() == null) return;

@@ -22,18 +22,14 @@ import com.zalnotra.android.search.srp.promotionHeader.SearchPromotionWidget;
 import com.zalnotra.android.search.srp.sortbar.bean.FuncFilterBean;
 import com.zalnotra.android.search.srp.sortbar.bean.LasSrpSortBarBean;
 import com.zalnotra.android.search.srp.sortbar.bean.LasSrpSortBarItemBean;
-import com.zalnotra.android.search.srp.sortbar.event.SortBarEvent$FuncFilterClick;
-import com.zalnotra.android.search.srp.sortbar.event.SortBarEvent$FuncFilterItemSelected;
-import com.zalnotra.android.search.srp.sortbar.event.SortBarEvent$InitListStyle;
-import com.zalnotra.android.search.srp.sortbar.event.SortBarEvent$SortClick;
-import com.zalnotra.android.search.srp.sortbar.event.SortBarEvent$SortItemSelected;
+import com.zalnotra.android.search.srp.sortbar.event.SortBarEvent;
 import com.zalnotra.android.search.srp.sortbar.event.SortBarEventMarkerA;
 import com.zalnotra.android.search.srp.sortbar.event.SortBarEventMarkerB;
 import com.zalnotra.android.search.srp.sortbar.event.SortBarEventMarkerC;
 import com.zalnotra.android.search.srp.sortbar.event.SortBarEventMarkerE;
 import com.zalnotra.android.search.track.SearchTrackHelper;
 import com.zalnotra.android.search.track.TrackUtil;
-import com.taobao.android.searchbaseframe.business.srp.childpage.event.ChildPageEvent$TabChanged;
+import com.taobao.android.searchbaseframe.business.srp.childpage.event.ChildPageEvent;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult;
 import com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl;
 import com.taobao.android.searchbaseframe.util.ListStyle;
@@ -99,7 +95,7 @@ public final class SortBarPresenter2
         SearchTrackHelper.exposeWidget(((LasModelAdapter) getWidget().getModel()), "sortbar-expose", "sort");
 
         ListStyle style = datasource.getUIListStyle();
-        getWidget().x(new SortBarEvent$InitListStyle(style));
+        getWidget().x(new SortBarEvent.InitListStyle(style));
 
         // 过滤功能处理
         int counts = 0;
@@ -219,14 +215,14 @@ public final class SortBarPresenter2
         // The flag is set before the click is dispatched, so an e_2 event or a tab change can
         // resend it.
         sortPending = true;
-        ((SortBarWidget) getWidget()).W(new SortBarEvent$SortClick(sortBarBean.items,
+        ((SortBarWidget) getWidget()).W(new SortBarEvent.SortClick(sortBarBean.items,
                 getIView().getView()));
         getWidget().x(new SortBarEventMarkerE());
     }
 
     public void onEventMainThread(com.taobao.android.searchbaseframe.event.e_2 event) {
         if (sortPending) {
-            ((SortBarWidget) getWidget()).W(new SortBarEvent$SortClick(sortBarBean.items,
+            ((SortBarWidget) getWidget()).W(new SortBarEvent.SortClick(sortBarBean.items,
                     getIView().getView()));
             sortPending = false;
         }
@@ -247,7 +243,7 @@ public final class SortBarPresenter2
         // sent.
         if (filterBean != null
                 && filterBean.functionItems.size() > 0) {
-            ((SortBarWidget) getWidget()).W(new SortBarEvent$FuncFilterClick(
+            ((SortBarWidget) getWidget()).W(new SortBarEvent.FuncFilterClick(
                     getIView().getView(),
                     ((FuncFilterBean) filterBean.functionItems.get(0)).options,
                     ((FuncFilterBean) filterBean.functionItems.get(0)).value
@@ -271,7 +267,7 @@ public final class SortBarPresenter2
         getIView().getView().setVisibility(View.GONE);
     }
 
-    public void onEventMainThread(SortBarEvent$SortItemSelected event) {
+    public void onEventMainThread(SortBarEvent.SortItemSelected event) {
         sortPending = false;
         final LasSrpSortBarItemBean itemBean = event.item;
 
@@ -300,7 +296,7 @@ public final class SortBarPresenter2
         funcFilterPending = false;
     }
 
-    public void onEventMainThread(SortBarEvent$FuncFilterItemSelected event) {
+    public void onEventMainThread(SortBarEvent.FuncFilterItemSelected event) {
         funcFilterPending = false;
         final FilterItemKVBean filterItemKV = event.item;
         // The flag is cleared before this guard, so the panel counts as closed even when nothing
@@ -345,7 +341,7 @@ public final class SortBarPresenter2
         getWidget().x(new SortBarEventMarkerE());
     }
 
-    public void onEventMainThread(ChildPageEvent$TabChanged event) {
+    public void onEventMainThread(ChildPageEvent.TabChanged event) {
         if (sortPending) showSort();
         if (funcFilterPending) showFuncFilter();
     }

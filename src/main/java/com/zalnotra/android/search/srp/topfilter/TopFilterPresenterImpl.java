@@ -15,12 +15,10 @@ import com.zalnotra.android.search.srp.topfilter.event.ClearSelectionEvent;
 import com.zalnotra.android.search.srp.topfilter.event.DropListDismissedEvent;
 import com.zalnotra.android.search.srp.topfilter.event.DropListHideEvent;
 import com.zalnotra.android.search.srp.topfilter.event.ResetFiltersEvent;
-import com.zalnotra.android.search.srp.topfilter.event.TopFilterEvent$TopFilterClick;
-import com.zalnotra.android.search.srp.topfilter.event.TopFilterEvent$TopFilterDropListDone;
-import com.zalnotra.android.search.srp.topfilter.event.TopFilterEvent$TopFilterDropListReset;
+import com.zalnotra.android.search.srp.topfilter.event.TopFilterEvent;
 import com.zalnotra.android.search.srp.voucher.PopLayerBean;
 import com.zalnotra.android.search.track.SearchTrackHelper;
-import com.taobao.android.searchbaseframe.business.srp.childpage.event.ChildPageEvent$TabChanged;
+import com.taobao.android.searchbaseframe.business.srp.childpage.event.ChildPageEvent;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult;
 import com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl;
 import com.taobao.android.searchbaseframe.event.PageStateEvent;
@@ -102,7 +100,7 @@ public final class TopFilterPresenterImpl extends BaseWidgetPresenter<TopFilterV
                 getIView().showArrowUp(itemView);
                 dropListOpen = true;
 
-                TopFilterEvent$TopFilterClick event = new TopFilterEvent$TopFilterClick(getIView().getView(), itemBean, itemBean.showText);
+                TopFilterEvent.TopFilterClick event = new TopFilterEvent.TopFilterClick(getIView().getView(), itemBean, itemBean.showText);
                 getWidget().postEvent(event);
             }
 
@@ -181,7 +179,7 @@ public final class TopFilterPresenterImpl extends BaseWidgetPresenter<TopFilterV
                 itemBean.showText);
     }
 
-    public void onEventMainThread(TopFilterEvent$TopFilterDropListDone doneEvent) {
+    public void onEventMainThread(TopFilterEvent.TopFilterDropListDone doneEvent) {
 
         TopFilterItemBean item = doneEvent.item;
         if (item == null) {
@@ -248,7 +246,7 @@ public final class TopFilterPresenterImpl extends BaseWidgetPresenter<TopFilterV
                 sb);
     }
 
-    public void onEventMainThread(TopFilterEvent$TopFilterDropListReset resetEvent) {
+    public void onEventMainThread(TopFilterEvent.TopFilterDropListReset resetEvent) {
         TopFilterItemBean item = resetEvent.item;
         if (item == null) {
             return;
@@ -393,7 +391,7 @@ public final class TopFilterPresenterImpl extends BaseWidgetPresenter<TopFilterV
         getIView().setItems(topFilters);
     }
 
-    public void onEventMainThread(ChildPageEvent$TabChanged event){
+    public void onEventMainThread(ChildPageEvent.TabChanged event){
         resetDropListFlag();
     }
 

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import callbacks.ResultCallback;
+import io.reactivex.functions.BiConsumer;
 
 import com.zalnotra.android.uikit.view.LazLoadingBar;
 import com.zalnotra.android.uikit.view.image.TUrlImageView;
@@ -202,7 +202,7 @@ public class LocalVideoClipActivity extends BaseVPActivity
         }
         // A null result (an error) or an empty clipList throws inside the try and only resets the
         // loading state, with no message shown.
-        BiConsumerSingleObserver<? super MediaJoinCreateInfo> observer = new BiConsumerSingleObserver(new ResultCallback<MediaJoinCreateInfo, Throwable>() {
+        BiConsumerSingleObserver<? super MediaJoinCreateInfo> observer = new BiConsumerSingleObserver(new BiConsumer<MediaJoinCreateInfo, Throwable>() {
             @Override
             public void accept(MediaJoinCreateInfo res, Throwable i) {
                 try {

@@ -2,7 +2,7 @@ package com.zalnotra.android.videoproduction.tixel.dlc;
 
 import scheduling.SchedulerProvider;
 
-import callbacks.ResultCallback;
+import io.reactivex.functions.BiConsumer;
 
 import com.alibaba.fastjson.JSON;
 import com.zalnotra.android.videoproduction.tixel.dlc.data.ContentDetail;
@@ -72,7 +72,7 @@ public class ItemContentNode extends ContentNode {
         Single single = catalog.addArchiveToCache(type, metadata.tid, metadata.resourceUrl, progressPublisherSubject)
                 .f(SchedulerProvider.callbackScheduler());
 
-        ResultCallback<File, Throwable> onResult = new ResultCallback<File, Throwable>() {
+        BiConsumer<File, Throwable> onResult = new BiConsumer<File, Throwable>() {
             @Override
             public void accept(File file, Throwable throwable) {
                 if (throwable != null && type == DownloadableContentType.TYPE_STICKER) {
@@ -97,7 +97,7 @@ public class ItemContentNode extends ContentNode {
     @Override
     protected Disposable doLoadUrl() {
         Single single = catalog.getService().getContentDetail(metadata.tid);
-        ResultCallback<ContentDetail, Throwable> onResult = new ResultCallback<ContentDetail, Throwable>() {
+        BiConsumer<ContentDetail, Throwable> onResult = new BiConsumer<ContentDetail, Throwable>() {
             @Override
             public void accept(ContentDetail contentDetail, Throwable throwable) {
                 onContentDetailResult(contentDetail, throwable);

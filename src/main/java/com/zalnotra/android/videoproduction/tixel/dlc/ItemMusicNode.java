@@ -1,6 +1,6 @@
 package com.zalnotra.android.videoproduction.tixel.dlc;
 
-import callbacks.ResultCallback;
+import io.reactivex.functions.BiConsumer;
 
 import com.zalnotra.android.videoproduction.tixel.dlc.data.MusicDetail;
 import com.zalnotra.android.videoproduction.tixel.dlc.data.MusicMetadata;
@@ -41,7 +41,7 @@ public class ItemMusicNode extends ContentNode {
         // Needs detail from loadUrl first; calling this before a successful doLoadUrl dereferences
         // a null detail.
         Single single = catalog.addFileToCache(DownloadableContentType.TYPE_MUSIC, metadata.musicId, detail.url, progressPublisherSubject);
-        ResultCallback<File, Throwable> onResult = new ResultCallback<File, Throwable>() {
+        BiConsumer<File, Throwable> onResult = new BiConsumer<File, Throwable>() {
             @Override
             public void accept(File file, Throwable throwable) {
                 onAddToCacheResult(file, throwable);
@@ -57,7 +57,7 @@ public class ItemMusicNode extends ContentNode {
         // The metadata type is used as the channel code for the detail request.
         Single single = catalog.getService().getMusicDetail(metadata.musicId, metadata.type);
 
-        ResultCallback<MusicDetail, Throwable> onResult = new ResultCallback<MusicDetail, Throwable>() {
+        BiConsumer<MusicDetail, Throwable> onResult = new BiConsumer<MusicDetail, Throwable>() {
             @Override
             public void accept(MusicDetail musicDetail, Throwable throwable) {
                 onLoadMusicDetailResult(musicDetail, throwable);

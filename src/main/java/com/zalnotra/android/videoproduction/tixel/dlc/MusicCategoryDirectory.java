@@ -1,6 +1,6 @@
 package com.zalnotra.android.videoproduction.tixel.dlc;
 
-import callbacks.ResultCallback;
+import io.reactivex.functions.BiConsumer;
 
 import com.ali.ha.fulltrace.a_2;
 import com.zalnotra.android.videoproduction.tixel.dlc.data.MusicCategory;
@@ -50,7 +50,7 @@ public class MusicCategoryDirectory extends DirectoryContentNode {
     protected Disposable doLoadCache() {
         Single single = catalog.getService().getMusicCategoryList(channelCode);
 
-        ResultCallback<MusicCategory[], Throwable> onResult = new ResultCallback<MusicCategory[], Throwable>() {
+        BiConsumer<MusicCategory[], Throwable> onResult = new BiConsumer<MusicCategory[], Throwable>() {
             @Override
             public void accept(MusicCategory[] musicCategories, Throwable throwable) {
                 onMusicCategoryListResult(musicCategories, throwable);

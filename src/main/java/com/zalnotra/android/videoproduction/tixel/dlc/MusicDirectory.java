@@ -1,6 +1,6 @@
 package com.zalnotra.android.videoproduction.tixel.dlc;
 
-import callbacks.ResultCallback;
+import io.reactivex.functions.BiConsumer;
 
 import com.zalnotra.android.videoproduction.tixel.dlc.data.MusicCategory;
 import com.zalnotra.android.videoproduction.tixel.dlc.data.MusicMetadata;
@@ -49,7 +49,7 @@ public class MusicDirectory extends DirectoryContentNode {
     protected Disposable doLoadCache() {
         Single single = catalog.getService().getMusicMetadataList(channelCode, category.tag);
 
-        ResultCallback<MusicMetadata[], Throwable> onResult = new ResultCallback<MusicMetadata[], Throwable>() {
+        BiConsumer<MusicMetadata[], Throwable> onResult = new BiConsumer<MusicMetadata[], Throwable>() {
             @Override
             public void accept(MusicMetadata[] musicMetadatas, Throwable throwable) {
                 onMusicMetadataListResult(musicMetadatas, throwable);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.h;
+import androidx.core.content.ContextCompat;
 
 import com.android.alibaba.ip.B;
 import com.android.alibaba.ip.runtime.a_2;
@@ -157,7 +157,7 @@ public class WVCameraComponent extends WXComponent<FrameLayout> implements Seria
 
         // Without the CAMERA permission, the camera is opened asynchronously from the grant
         // callback. A denial sends a "permission error" finish event.
-        if (h.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             b_2.a_2 permissionRequest = b_2.b(getContext(), new String[]{Manifest.permission.CAMERA});
             permissionRequest.f();
             permissionRequest.h(new Runnable() {

@@ -20,7 +20,7 @@ import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult;
 import com.taobao.android.searchbaseframe.event.RefreshEvent;
 import com.taobao.android.searchbaseframe.event.SearchResultEvent;
 import com.taobao.android.searchbaseframe.util.ListStyle;
-import com.taobao.android.searchbaseframe.xsl.childpage.event.XslChildPageEvent$TabChanged;
+import com.taobao.android.searchbaseframe.xsl.childpage.event.XslChildPageEvent;
 import com.taobao.android.searchbaseframe.xsl.list.event.XslListEvents;
 
 /**
@@ -38,7 +38,7 @@ public final class RcmdTabListPresenter extends BaseListPresenter implements IRc
             new SparseArrayCompat();
 
     @CallSuper
-    public final void onEventMainThread(XslChildPageEvent$TabChanged e) {
+    public final void onEventMainThread(XslChildPageEvent.TabChanged e) {
         // The tab state is updated first so that the enabled check and the window check see the
         // new tab.
         onTabChanged();

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.taobao.android.searchbaseframe.business.recommend.viewpager.ViewPagerEvent$ViewPagerReady;
+import com.taobao.android.searchbaseframe.business.recommend.viewpager.ViewPagerEvent;
 import com.taobao.android.searchbaseframe.business.recommend.viewpager.adapter.RcmdPagerAdapter;
 import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
 import com.taobao.android.searchbaseframe.datasource.impl.bean.TabBean;
@@ -30,7 +30,7 @@ public final class TabPresenterImpl extends BaseWidgetPresenter<TabView2,TabWidg
         ((WidgetModelAdapter)getWidget().getModel()).getInitDatasource().subscribe(this);
     }
 
-    public void onEventMainThread(ViewPagerEvent$ViewPagerReady event) {
+    public void onEventMainThread(ViewPagerEvent.ViewPagerReady event) {
         ViewPager viewPager = event.viewPager;
         PagerAdapter pagerAdapter = viewPager.getAdapter();
         // With any other adapter, the beans and tabs stay as they were.

@@ -86,7 +86,7 @@ public final class BaseRcmdViewPagerPresenter extends BaseWidgetPresenter<IBaseR
         // View 层负责 viewPager 数据变化
         getIView().setupViewPager(result, getWidget().getCreatorParam());
         //相互传递信息
-        getWidget().postEvent(ViewPagerEvent$ViewPagerReady.of((ViewPager) getIView().getView()));
+        getWidget().postEvent(ViewPagerEvent.ViewPagerReady.of((ViewPager) getIView().getView()));
         // 选中默认 Tab
         RcmdPagerAdapter adapter = this.getIView().getPagerAdapter();
         // The default tab is selected only after the adapter exists; a missing adapter is logged,
@@ -136,7 +136,7 @@ public final class BaseRcmdViewPagerPresenter extends BaseWidgetPresenter<IBaseR
             // View 层负责 viewPager 数据变化
             getIView().setupViewPager(result, getWidget().getCreatorParam());
             //相互传递信息
-            getWidget().postEvent(ViewPagerEvent$ViewPagerReady.of((ViewPager) getIView().getView()));
+            getWidget().postEvent(ViewPagerEvent.ViewPagerReady.of((ViewPager) getIView().getView()));
         }
         // Stored even when no rebuild happened, so the next comparison uses the latest list.
         this.tabs = result;

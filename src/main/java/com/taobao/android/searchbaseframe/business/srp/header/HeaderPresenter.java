@@ -4,15 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taobao.android.searchbaseframe.business.srp.HeaderFactory;
-import com.taobao.android.searchbaseframe.business.srp.childpage.event.ChildPageEvent$HeaderWidgetChanged;
+import com.taobao.android.searchbaseframe.business.srp.childpage.event.ChildPageEvent;
 import com.taobao.android.searchbaseframe.business.srp.childpage.scene.ChildPageSceneConfig;
 import com.taobao.android.searchbaseframe.business.srp.header.event.SrpHeaderEvents;
 import com.taobao.android.searchbaseframe.business.srp.header.uikit.SearchAppBarLayout;
-import com.taobao.android.searchbaseframe.business.srp.page.event.PageEvent$AppBarMove;
-import com.taobao.android.searchbaseframe.business.srp.page.event.PageEvent$BindPartner;
-import com.taobao.android.searchbaseframe.business.srp.page.event.PageEvent$SetupSceneLayerMask;
-import com.taobao.android.searchbaseframe.business.srp.page.event.PageEvent$SyncAppbarHeight;
-import com.taobao.android.searchbaseframe.business.srp.page.event.PageEvent$SyncHeaderHeight;
+import com.taobao.android.searchbaseframe.business.srp.page.event.PageEvent;
 import com.taobao.android.searchbaseframe.business.srp.page.event.PageEventMarkers;
 import com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack;
 import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
@@ -75,9 +71,9 @@ public final class HeaderPresenter extends BaseWidgetPresenter<IBaseSrpHeaderVie
                 // the app bar height event, other pages get the header height event.
                 int height = bottom - top;
                 if (HeaderPresenter.this.showSceneLayer) {
-                    getWidget().postEvent(PageEvent$SyncAppbarHeight.create((int) (height + getIView().getAppBarLayout().getTranslationY())));
+                    getWidget().postEvent(PageEvent.SyncAppbarHeight.create((int) (height + getIView().getAppBarLayout().getTranslationY())));
                 } else {
-                    getWidget().postEvent(PageEvent$SyncHeaderHeight.create((int) (height + getIView().getAppBarLayout().getTranslationY())));
+                    getWidget().postEvent(PageEvent.SyncHeaderHeight.create((int) (height + getIView().getAppBarLayout().getTranslationY())));
                 }
             }
         });
@@ -85,14 +81,14 @@ public final class HeaderPresenter extends BaseWidgetPresenter<IBaseSrpHeaderVie
         getIView().getAppBarLayout().setAppBarMoveListner(new SlideFrameLayout.AppBarMoveListner() {
             @Override
             public void onAppBarMove(int offset) {
-                getWidget().postEvent(new PageEvent$AppBarMove(offset));
+                getWidget().postEvent(new PageEvent.AppBarMove(offset));
             }
         });
 
         getWidget().subscribeEvent(this);
     }
 
-    public void onEventMainThread(PageEvent$BindPartner event) {
+    public void onEventMainThread(PageEvent.BindPartner event) {
         SearchAppBarLayout.AppBarPartner appBarPartner = event.partner;
         getIView().setAppBarPartner(appBarPartner);
         if (appBarPartner != null) {
@@ -115,11 +111,11 @@ public final class HeaderPresenter extends BaseWidgetPresenter<IBaseSrpHeaderVie
     public void onEventMainThread(final PageEventMarkers pageEvents) {
         if (getIView().getView() != null) {
             ((SearchAppBarLayout) getIView().getView()).setOffset(0);
-            getWidget().postEvent(new PageEvent$AppBarMove(0));
+            getWidget().postEvent(new PageEvent.AppBarMove(0));
         }
     }
 
-    public void onEventMainThread(PageEvent$SetupSceneLayerMask pageEvent) {
+    public void onEventMainThread(PageEvent.SetupSceneLayerMask pageEvent) {
         final SearchAppBarLayout appBarLayout = (SearchAppBarLayout) getIView().getView();
         if (appBarLayout == null) {
             return;
@@ -138,7 +134,7 @@ public final class HeaderPresenter extends BaseWidgetPresenter<IBaseSrpHeaderVie
         }
     }
 
-    public void onEventMainThread(final ChildPageEvent$HeaderWidgetChanged event) {
+    public void onEventMainThread(final ChildPageEvent.HeaderWidgetChanged event) {
         // The done flag makes the body run at most once. All three containers are cleared before
         // refilling, so repeated events never duplicate views.
         new SafeRunnable() {

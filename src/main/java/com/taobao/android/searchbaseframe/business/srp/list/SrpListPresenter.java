@@ -13,19 +13,16 @@ import com.taobao.android.searchbaseframe.business.common.list.BaseListPresenter
 import com.taobao.android.searchbaseframe.business.common.list.BaseListWidget2;
 import com.taobao.android.searchbaseframe.business.srp.SFSrpConfig;
 import com.taobao.android.searchbaseframe.business.srp.DatasourceProvider;
-import com.taobao.android.searchbaseframe.business.srp.childpage.event.ChildPageEvent$TabChanged;
+import com.taobao.android.searchbaseframe.business.srp.childpage.event.ChildPageEvent;
 import com.taobao.android.searchbaseframe.business.srp.childpage.event.ChildPageRefreshEvent;
 import com.taobao.android.searchbaseframe.business.srp.header.uikit.SearchAppBarLayout;
-import com.taobao.android.searchbaseframe.business.srp.page.event.PageEvent$BindPartner;
-import com.taobao.android.searchbaseframe.business.srp.page.event.PageEvent$ChangeBlankHeaderVisibility;
-import com.taobao.android.searchbaseframe.business.srp.page.event.PageEvent$ScrollListBy;
-import com.taobao.android.searchbaseframe.business.srp.page.event.PageEvent$SyncHeaderHeight;
+import com.taobao.android.searchbaseframe.business.srp.page.event.PageEvent;
 import com.taobao.android.searchbaseframe.business.srp.list.cell.SrpListCellAdapter;
 import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
 import com.taobao.android.searchbaseframe.datasource.CellExposureListener;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult;
 import com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean;
-import com.taobao.android.searchbaseframe.event.CommonPageEvent$DegradeEvent;
+import com.taobao.android.searchbaseframe.event.CommonPageEvent;
 import com.taobao.android.searchbaseframe.nx3.bean.WeexCellBean;
 import com.taobao.android.searchbaseframe.util.ListStyle;
 import com.taobao.uikit.feature.view.TRecyclerView;
@@ -166,7 +163,7 @@ public final class SrpListPresenter extends BaseListPresenter implements SrpList
 
   public void onEventMainThread(ChildPageRefreshEvent event) {
     SearchAppBarLayout.AppBarPartner appBarPartner = ((IBaseSrpListView) getIView()).getAppBarPartner();
-    ((BaseSrpListWidget) getWidget()).postEvent(new PageEvent$BindPartner(appBarPartner));
+    ((BaseSrpListWidget) getWidget()).postEvent(new PageEvent.BindPartner(appBarPartner));
   }
 
   /**
@@ -175,7 +172,7 @@ public final class SrpListPresenter extends BaseListPresenter implements SrpList
    * @param event 切换事件
    */
   @CallSuper
-  public final void onEventMainThread(ChildPageEvent$TabChanged event) {
+  public final void onEventMainThread(ChildPageEvent.TabChanged event) {
     // Tab state is updated before exposure so isPageActive reflects the new tab: the shown tab
     // resumes counting, a hidden one flushes all durations.
     handleTabChanged();
@@ -216,19 +213,19 @@ public final class SrpListPresenter extends BaseListPresenter implements SrpList
    *
    * @param event 同步事件
    */
-  public void onEventMainThread(PageEvent$ChangeBlankHeaderVisibility event) {
+  public void onEventMainThread(PageEvent.ChangeBlankHeaderVisibility event) {
     ((IBaseSrpListView) getIView()).setBlankHeaderHeightVisibility(event.visibility);
   }
 
-  public void onEventMainThread(PageEvent$ScrollListBy event) {
+  public void onEventMainThread(PageEvent.ScrollListBy event) {
     ((IBaseSrpListView) getIView()).scrollRecyclerBy(event.dy);
   }
 
-  public void onEventMainThread(PageEvent$SyncHeaderHeight event) {
+  public void onEventMainThread(PageEvent.SyncHeaderHeight event) {
     ((IBaseSrpListView) getIView()).setBlankHeaderHeight(event.height);
   }
 
-  public void onEventMainThread(CommonPageEvent$DegradeEvent event) {
+  public void onEventMainThread(CommonPageEvent.DegradeEvent event) {
 
     // Degrades one Weex cell in place: its type is overwritten with the given degrade type and it
     // is re-parsed into a new bean at the same position.

@@ -3,12 +3,11 @@ package com.taobao.android.searchbaseframe.xsl.childpage.normal;
 import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
 import com.taobao.android.searchbaseframe.datasource.SearchDatasource;
 import com.taobao.android.searchbaseframe.datasource.result.AbsSearchResult;
-import com.taobao.android.searchbaseframe.event.CommonChildPageEvent$ChildPageWidgetCreate;
+import com.taobao.android.searchbaseframe.event.CommonChildPageEvent;
 import com.taobao.android.searchbaseframe.event.RefreshEvent;
 import com.taobao.android.searchbaseframe.util.SearchLog;
 import com.taobao.android.searchbaseframe.widget.BaseWidgetPresenter;
-import com.taobao.android.searchbaseframe.xsl.childpage.event.XslChildPageEvent$RequestDatasourceData;
-import com.taobao.android.searchbaseframe.xsl.childpage.event.XslChildPageEvent$RequestDatasourceParams;
+import com.taobao.android.searchbaseframe.xsl.childpage.event.XslChildPageEvent;
 import com.taobao.android.searchbaseframe.xsl.module.XslDatasource;
 import com.taobao.android.searchbaseframe.xsl.module.XslSearchResult;
 
@@ -74,7 +73,7 @@ public final class XslNormalChildPagePresenter extends BaseWidgetPresenter<Objec
             // The event is not sent if a JS request was already fired or a task is running, and
             // requestSent then stays false.
             if (!datasource.isJsRequestEventFired() && !datasource.isTaskRunning()) {
-                getWidget().postEvent(XslChildPageEvent$RequestDatasourceData.create(datasource.getCurrentTabIndex(), 1));
+                getWidget().postEvent(XslChildPageEvent.RequestDatasourceData.create(datasource.getCurrentTabIndex(), 1));
                 requestSent = true;
             } else {
                 getCore().log().warn("BaseXslNormalChildPagePresenter", "BindData in childPage while (datasource.isJsRequestEventFired() == true)");
@@ -86,7 +85,7 @@ public final class XslNormalChildPagePresenter extends BaseWidgetPresenter<Objec
                 requestSent = true;
                 datasource.doNewSearch();
             } else {
-                getWidget().postEvent(XslChildPageEvent$RequestDatasourceParams.create(datasource.getCurrentTabIndex()));
+                getWidget().postEvent(XslChildPageEvent.RequestDatasourceParams.create(datasource.getCurrentTabIndex()));
             }
         }
     }
@@ -101,6 +100,6 @@ public final class XslNormalChildPagePresenter extends BaseWidgetPresenter<Objec
         // The view must exist before initListWidget, which uses it as the list container.
         getWidget().ensureView();
         getWidget().initListWidget();
-        getWidget().postEvent(CommonChildPageEvent$ChildPageWidgetCreate.create(getWidget()));
+        getWidget().postEvent(CommonChildPageEvent.ChildPageWidgetCreate.create(getWidget()));
     }
 }

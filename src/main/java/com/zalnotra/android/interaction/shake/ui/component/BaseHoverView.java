@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
+import com.zalnotra.android.exchange.ui.component.IDragger;
 import com.zalnotra.android.interaction.shake.ui.component.view.HoverViewFactory;
 import com.zalnotra.android.interaction.shake.ui.component.view.HoverWindowManager;
 
@@ -22,7 +23,7 @@ public class BaseHoverView extends FrameLayout implements DragDirectionFilter, H
   }
 
   @Override
-  public boolean canDrag(IDragger$Direction direction) {
+  public boolean canDrag(IDragger.Direction direction) {
     return false;
   }
 

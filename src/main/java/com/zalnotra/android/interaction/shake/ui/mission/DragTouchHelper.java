@@ -13,7 +13,7 @@ import android.view.animation.OvershootInterpolator;
 
 import com.zalnotra.android.interaction.shake.ui.component.DragDirectionFilter;
 import com.zalnotra.android.interaction.shake.ui.component.HoverGestureListener;
-import com.zalnotra.android.interaction.shake.ui.component.IDragger$Direction;
+import com.zalnotra.android.exchange.ui.component.IDragger;
 
 /**
  * Adds dragging to a view
@@ -180,8 +180,8 @@ public final class DragTouchHelper {
         // Movement toward a direction the filter forbids is zeroed per axis, so motion on the
         // other axis still counts.
         float deltaX = event.getRawX() - touchDownPoint.x;
-        if ((deltaX < 0 && !boundary.canDrag(IDragger$Direction.LEFT))
-            || (deltaX > 0 && !boundary.canDrag(IDragger$Direction.RIGHT))) {
+        if ((deltaX < 0 && !boundary.canDrag(IDragger.Direction.LEFT))
+            || (deltaX > 0 && !boundary.canDrag(IDragger.Direction.RIGHT))) {
             deltaX = 0;
         }
         return deltaX;
@@ -190,8 +190,8 @@ public final class DragTouchHelper {
     private float computeDeltaY(MotionEvent event) {
         float deltaY = event.getRawY() - touchDownPoint.y;
         if (boundary != null) {
-            if ((deltaY < 0 && !boundary.canDrag(IDragger$Direction.TOP))
-                || (deltaY > 0 && !boundary.canDrag(IDragger$Direction.BOTTOM))) {
+            if ((deltaY < 0 && !boundary.canDrag(IDragger.Direction.TOP))
+                || (deltaY > 0 && !boundary.canDrag(IDragger.Direction.BOTTOM))) {
                 deltaY = 0;
             }
         }

@@ -34,6 +34,11 @@ import com.taobao.android.dinamicx.DXRuntimeContext;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
+import android.content.Context;
+import com.alibaba.android.ultron.network.AbsUltronRemoteListener;
+import com.alvavia.android.preference.core.network.ErrorToastHelper;
+import mtopsdk.mtop.domain.MtopResponse;
+import com.alibaba.fastjson.JSON;
 /**
  * Confirm-receipt dialog for O2O packages, rendered from a Chameleon template.
  */
@@ -89,7 +94,7 @@ public final class LazOMPackageOperationO2Odialog {
     static void requestCancel(LazOMPackageOperationO2Odialog dialog) {
         dialog.setLoading(true);
         dialog.tradeEngine.getUltron(OrderUltronEngine.class)
-                .queryETicket(dialog.outerId, dialog.code, new LazOMPackageOperationO2Odialog$6(dialog));
+                .queryETicket(dialog.outerId, dialog.code, new TicketRequeryListener(dialog));
     }
 
     static void showErrorMessage(LazOMPackageOperationO2Odialog dialog, String message) {
@@ -107,7 +112,7 @@ public final class LazOMPackageOperationO2Odialog {
     static void requestConfirm(LazOMPackageOperationO2Odialog dialog) {
         dialog.setLoading(true);
         dialog.tradeEngine.getUltron(OrderUltronEngine.class)
-                .consumeETicket(dialog.outerId, dialog.code, new LazOMPackageOperationO2Odialog$5(dialog));
+                .consumeETicket(dialog.outerId, dialog.code, new ConsumeTicketListener(dialog));
     }
 
     static void showErrorDelayed(LazOMPackageOperationO2Odialog dialog) {
@@ -214,7 +219,7 @@ public final class LazOMPackageOperationO2Odialog {
         if (!TextUtils.isEmpty(outerId) && !TextUtils.isEmpty(code)) {
             setLoading(true);
             tradeEngine.getUltron(OrderUltronEngine.class)
-                    .queryETicket(outerId, code, new LazOMPackageOperationO2Odialog$4(LazOMPackageOperationO2Odialog.this));
+                    .queryETicket(outerId, code, new InitialTicketQueryListener(LazOMPackageOperationO2Odialog.this));
         }
 
     }
@@ -240,5 +245,240 @@ public final class LazOMPackageOperationO2Odialog {
                 loadingBar.setVisibility(View.GONE);
             }
         }
+    }
+
+    /**
+     * Listener for the initial e-ticket query issued when the dialog opens; it sets the confirm button
+     * from the returned status.
+     */
+    static class InitialTicketQueryListener extends AbsUltronRemoteListener {
+        final LazOMPackageOperationO2Odialog dialog;
+
+        InitialTicketQueryListener(LazOMPackageOperationO2Odialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onResultError(MtopResponse mtopResponse, String s) {
+            // The activity is held weakly, so a cleared reference or a destroyed or finishing activity
+            // means the dialog is gone and nothing is touched.
+            if (this.dialog.activityRef != null && this.dialog.activityRef.get() != null)
+            {
+                if ((this.dialog.activityRef.get() instanceof Activity) && (((Activity)this.dialog.activityRef.get()).isDestroyed() || ((Activity)this.dialog.activityRef.get()).isFinishing())) 
+                {
+                    return;
+                }
+                this.dialog.setLoading(false);
+                ErrorToastHelper.showMtopError((Context)this.dialog.activityRef.get(), s, this.dialog.failedText);
+            }
+        }
+
+        @Override
+        public void onResultSuccess(JSONObject jsonobject)
+        {
+            if (dialog.activityRef != null && dialog.activityRef.get() != null)
+            {
+                if ((dialog.activityRef.get() instanceof Activity) && (((Activity)dialog.activityRef.get()).isDestroyed() || ((Activity)dialog.activityRef.get()).isFinishing())) 
+                {
+                    return;
+                }
+                dialog.setLoading(false);
+                // A response without a "success" key, or a null response, leaves the dialog as it is
+                // without a toast.
+                if (jsonobject != null && jsonobject.containsKey("success")) 
+                {
+                    if (f_2.h(jsonobject, "success")) 
+                    {
+                        JSONObject jsonobject1;
+                        if (jsonobject.containsKey("module") && (jsonobject1 = f_2.k(jsonobject, "module")).containsKey("status")) 
+                        {
+                            int i = f_2.i(0, jsonobject1, "status");
+                            // The status is written into the shared dialogData, so later renders,
+                            // including the one after template load, see it.
+                            dialog.dialogData.put("status", Integer.valueOf(i));
+                            jsonobject = (JSONObject)dialog.dialogData.clone();
+                            // Status -1 dims the confirm button; any other value, or 0 when the key
+                            // holds no number, leaves it usable.
+                            if (i == -1)
+                            {
+                                dialog.confirmButton.setEnabled(false);
+                                dialog.confirmButton.setType("dimmed");
+                            } else
+                            {
+                                dialog.confirmButton.setEnabled(true);
+                                dialog.confirmButton.setType("primary");
+                            }
+                            // refreshContent does nothing until the template has loaded; the stored
+                            // status is still applied when the load finishes.
+                            dialog.refreshContent(jsonobject);
+                        }
+                    } else
+                    {
+                        ErrorToastHelper.showErrorToast((Context)dialog.activityRef.get(), 4, 0, dialog.failedText);
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Listener for the consume (confirm) request; on success, or on one specific error code, it
+     * re-queries the ticket after delayTime milliseconds.
+     */
+    static class ConsumeTicketListener extends AbsUltronRemoteListener {
+        final LazOMPackageOperationO2Odialog dialog;
+
+        ConsumeTicketListener(LazOMPackageOperationO2Odialog dialog) {
+            super();
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onResultError(MtopResponse mtopResponse, String s) {
+            if (this.dialog.activityRef == null || this.dialog.activityRef.get() == null) {
+                return;
+            }
+            if (this.dialog.activityRef.get() instanceof Activity && (((Activity)this.dialog.activityRef.get()).isDestroyed() || ((Activity)this.dialog.activityRef.get()).isFinishing())) {
+                return;
+            }
+            this.dialog.setLoading(false);
+            // Any failure while reading or parsing the raw response body falls through to the generic
+            // error path below.
+            try {
+                String s2 = new String(mtopResponse.getBytedata(), "utf-8");
+                JSONObject jsonObject1 = JSON.parseObject(s2);
+                if (jsonObject1 != null) {
+                    JSONObject jsonObject2 = f_2.k(jsonObject1, "data");
+                    if (jsonObject2 != null) {
+                        if (jsonObject2.containsKey("msgCode")) {
+                            // This message code re-queries the ticket after the delay instead of
+                            // closing the dialog, and loading stays visible until that query returns.
+                            if ("F-00002-00-16-012".equals(f_2.m("msgCode", "", jsonObject2))) {
+                                this.dialog.handler.postDelayed(new Runnable(){
+
+                                    @Override
+                                    public void run() {
+                                        if (dialog.activityRef == null || dialog.activityRef.get() == null) {
+                                            return;
+                                        }
+                                        if (dialog.activityRef.get() instanceof Activity && (((Activity)dialog.activityRef.get()).isDestroyed() || ((Activity)dialog.activityRef.get()).isFinishing())) {
+                                            return;
+                                        }
+                                        LazOMPackageOperationO2Odialog.requestCancel(dialog);
+                                    }
+                                }, (long)this.dialog.delayTime);
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+            catch (Exception exception) {}
+            // All other errors close the dialog before the toast is shown.
+            if (this.dialog.dialog != null && this.dialog.dialog.isShowing()) {
+                this.dialog.dialog.dismiss();
+            }
+            ErrorToastHelper.showMtopError((Context)this.dialog.activityRef.get(), s, this.dialog.failedText);
+        }
+
+        @Override
+        public void onResultSuccess(JSONObject jsonObject) {
+            if (this.dialog.activityRef == null || this.dialog.activityRef.get() == null) {
+                return;
+            }
+            if (this.dialog.activityRef.get() instanceof Activity && (((Activity)this.dialog.activityRef.get()).isDestroyed() || ((Activity)this.dialog.activityRef.get()).isFinishing())) {
+                return;
+            }
+            this.dialog.setLoading(false);
+            // setLoading(false) already enabled the button; the type is reset here so that a failed
+            // response below can dim it again.
+            this.dialog.confirmButton.setEnabled(true);
+            this.dialog.confirmButton.setType("primary");
+            if (jsonObject == null || !jsonObject.containsKey("success") || !f_2.h(jsonObject, "success")) {
+                this.dialog.confirmButton.setEnabled(false);
+                this.dialog.confirmButton.setType("dimmed");
+                ErrorToastHelper.showErrorToast((Context)this.dialog.activityRef.get(), 4, 0, this.dialog.failedText);
+                return;
+            }
+            // The re-query waits delayTime milliseconds (3000 unless configured), and the runnable
+            // checks the activity again because it may be gone by then.
+            this.dialog.handler.postDelayed(new Runnable(){
+
+                @Override
+                public void run() {
+                    if (dialog.activityRef == null || dialog.activityRef.get() == null) {
+                        return;
+                    }
+                    if (dialog.activityRef.get() instanceof Activity && (((Activity)dialog.activityRef.get()).isDestroyed() || ((Activity)dialog.activityRef.get()).isFinishing())) {
+                        return;
+                    }
+                    LazOMPackageOperationO2Odialog.requestCancel(dialog);
+                }
+            }, (long)this.dialog.delayTime);
+        }
+    }
+
+    /**
+     * Listener for the ticket query that runs after a confirm; a status of -1 here counts as
+     * completed.
+     */
+    static class TicketRequeryListener extends AbsUltronRemoteListener {
+        final LazOMPackageOperationO2Odialog dialog;
+
+
+        TicketRequeryListener(LazOMPackageOperationO2Odialog dialog) {
+            super();
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onResultError(MtopResponse mtopResponse, String s) {
+            if (this.dialog.activityRef == null || this.dialog.activityRef.get() == null) {
+                return;
+            }
+            if (this.dialog.activityRef.get() instanceof Activity && (((Activity)this.dialog.activityRef.get()).isDestroyed() || ((Activity)this.dialog.activityRef.get()).isFinishing())) {
+                return;
+            }
+            this.dialog.setLoading(false);
+            ErrorToastHelper.showMtopError((Context)this.dialog.activityRef.get(), s, this.dialog.failedText);
+        }
+
+        @Override
+        public void onResultSuccess(JSONObject jsonObject) {
+            if (this.dialog.activityRef == null || this.dialog.activityRef.get() == null) {
+                return;
+            }
+            if (this.dialog.activityRef.get() instanceof Activity && (((Activity)this.dialog.activityRef.get()).isDestroyed() || ((Activity)this.dialog.activityRef.get()).isFinishing())) {
+                return;
+            }
+            this.dialog.setLoading(false);
+            // This assumes a non-null response, unlike the first query listener.
+            if (jsonObject.containsKey("success") && f_2.h(jsonObject, "success") && jsonObject.containsKey("module")) {
+                JSONObject jsonObject2 = f_2.k(jsonObject, "module");
+                if (jsonObject2.containsKey("status")) {
+                    // A missing or non-numeric status reads as 0, so it takes the failure branch
+                    // below.
+                    if (f_2.i(0, jsonObject2, "status") == -1) {
+                        this.dialog.confirmButton.setEnabled(false);
+                        this.dialog.confirmButton.setType("dimmed");
+                        // On completion the dialog closes and the owning page is asked to refresh.
+                        if (this.dialog.dialog != null && this.dialog.dialog.isShowing()) {
+                            this.dialog.dialog.dismiss();
+                        }
+                        if (this.dialog.orderEvent != null) {
+                            this.dialog.orderEvent.refreshTradePage();
+                        }
+                    } else {
+                        this.dialog.confirmButton.setEnabled(true);
+                        this.dialog.confirmButton.setType("primary");
+                        ErrorToastHelper.showErrorToast((Context)this.dialog.activityRef.get(), 4, 0, this.dialog.failedText);
+                    }
+                    return;
+                }
+            }
+            ErrorToastHelper.showErrorToast((Context)this.dialog.activityRef.get(), 4, 0, this.dialog.failedText);
+        }
+
     }
 }

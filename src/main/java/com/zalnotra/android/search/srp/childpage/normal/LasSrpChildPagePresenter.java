@@ -8,19 +8,18 @@ import com.alibaba.fastjson.JSON;
 import com.alvavia.android.compat.utils.MrvLogger;
 import com.zalnotra.android.component.agelimit.AgeLimitManager;
 import com.zalnotra.android.search.SearchConstants;
-import com.zalnotra.android.search.srp.PageEvent$AdvancedSceneLayer;
 import com.zalnotra.android.search.srp.datasource.LasPageModel;
 import com.zalnotra.android.search.srp.promotionHeader.HeaderScaleListener;
 import com.zalnotra.android.search.srp.promotionHeader.SearchPromotionWidget;
-import com.zalnotra.android.search.srp.sortbar.event.SortBarEvent$ListStyleClick;
-import com.taobao.android.searchbaseframe.business.srp.childpage.event.ChildPageEvent$HeaderWidgetChanged;
-import com.taobao.android.searchbaseframe.business.srp.page.event.PageEvent$AppBarMove;
+import com.zalnotra.android.search.srp.sortbar.event.SortBarEvent;
+import com.taobao.android.searchbaseframe.business.srp.childpage.event.ChildPageEvent;
+import com.taobao.android.searchbaseframe.business.srp.page.event.PageEvent;
 import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
 import com.taobao.android.searchbaseframe.context.ISearchContext;
 import com.taobao.android.searchbaseframe.creator.Creator;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult;
-import com.taobao.android.searchbaseframe.event.CommonPageEvent$ChangeListStyle;
+import com.taobao.android.searchbaseframe.event.CommonPageEvent;
 
 import java.util.Map;
 import java.util.Objects;
@@ -72,7 +71,7 @@ public final class LasSrpChildPagePresenter extends com.taobao.android.searchbas
         super.e();
     }
 
-    public void onEventMainThread(SortBarEvent$ListStyleClick event) {
+    public void onEventMainThread(SortBarEvent.ListStyleClick event) {
         // Shop tab style clicks are ignored by this presenter.
         if("shop".equals(event.tab)){
             return;
@@ -91,7 +90,7 @@ public final class LasSrpChildPagePresenter extends com.taobao.android.searchbas
         // The style is stored on the datasource before the change event is sent, so listeners see
         // the new style.
         dataSource.setUserListStyle(event.toStyle);
-        getWidget().W(new CommonPageEvent$ChangeListStyle(event.toStyle));
+        getWidget().W(new CommonPageEvent.ChangeListStyle(event.toStyle));
     }
 
     @Override
@@ -119,15 +118,15 @@ public final class LasSrpChildPagePresenter extends com.taobao.android.searchbas
         }
     }
 
-    public void onEventMainThread(PageEvent$AdvancedSceneLayer event) {
+    public void onEventMainThread(com.zalnotra.android.search.srp.PageEvent.AdvancedSceneLayer event) {
         h = event.height;
     }
-    public void onEventMainThread(ChildPageEvent$HeaderWidgetChanged event) {
+    public void onEventMainThread(ChildPageEvent.HeaderWidgetChanged event) {
         int level = SearchConstants.debugLevel;
     }
 
     @Override
-    public void onEventMainThread(PageEvent$AppBarMove event) {
+    public void onEventMainThread(PageEvent.AppBarMove event) {
         super.onEventMainThread(event);
         int level = SearchConstants.debugLevel;
     }

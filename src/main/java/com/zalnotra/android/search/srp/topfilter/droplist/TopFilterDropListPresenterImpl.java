@@ -4,11 +4,7 @@ import android.view.View;
 
 import com.zalnotra.android.search.srp.datasource.LasModelAdapter;
 import com.zalnotra.android.search.srp.topfilter.bean.TopFilterItemBean;
-import com.zalnotra.android.search.srp.topfilter.event.TopFilterEvent$TopFilterClick;
-import com.zalnotra.android.search.srp.topfilter.event.TopFilterEvent$TopFilterDropListDismiss;
-import com.zalnotra.android.search.srp.topfilter.event.TopFilterEvent$TopFilterDropListDone;
-import com.zalnotra.android.search.srp.topfilter.event.TopFilterEvent$TopFilterDropListReset;
-import com.zalnotra.android.search.srp.topfilter.event.TopFilterEvent$TopFilterItemAction;
+import com.zalnotra.android.search.srp.topfilter.event.TopFilterEvent;
 import com.zalnotra.android.search.track.SearchTrackHelper;
 import com.taobao.android.searchbaseframe.widget.BaseWidgetPresenter;
 
@@ -38,7 +34,7 @@ public final class TopFilterDropListPresenterImpl extends BaseWidgetPresenter<To
     getWidget().subscribeEvent(this);
   }
 
-  public void onEventMainThread(TopFilterEvent$TopFilterClick event) {
+  public void onEventMainThread(TopFilterEvent.TopFilterClick event) {
     View view = event.sortBarView;
     TopFilterItemBean item = event.item;
     // A filter without sub-items is ignored. It neither changes selectedItem nor toggles the list.
@@ -74,7 +70,7 @@ public final class TopFilterDropListPresenterImpl extends BaseWidgetPresenter<To
     }
   }
 
-  public void onEventMainThread(TopFilterEvent$TopFilterItemAction event) {
+  public void onEventMainThread(TopFilterEvent.TopFilterItemAction event) {
     // 收到筛选项事件时关闭下拉列表
     closeDropList();
   }
@@ -83,7 +79,7 @@ public final class TopFilterDropListPresenterImpl extends BaseWidgetPresenter<To
     // Dismissing also runs onPopupDismissed through the popup listener, which clears expanded and
     // the pending clickSelected flags.
     getIView().dismissPopup();
-    getWidget().postEvent(new TopFilterEvent$TopFilterDropListDismiss());
+    getWidget().postEvent(new TopFilterEvent.TopFilterDropListDismiss());
   }
 
   @Override
@@ -93,7 +89,7 @@ public final class TopFilterDropListPresenterImpl extends BaseWidgetPresenter<To
       return;
     }
     this.expanded = false;
-    getWidget().postEvent(new TopFilterEvent$TopFilterDropListDismiss());
+    getWidget().postEvent(new TopFilterEvent.TopFilterDropListDismiss());
 
     if(selectedItem == null || selectedItem.subList == null || selectedItem.subList.data == null) {
       return;
@@ -116,7 +112,7 @@ public final class TopFilterDropListPresenterImpl extends BaseWidgetPresenter<To
     if (!expanded) {
       return;
     }
-    TopFilterEvent$TopFilterDropListDone event = new TopFilterEvent$TopFilterDropListDone();
+    TopFilterEvent.TopFilterDropListDone event = new TopFilterEvent.TopFilterDropListDone();
     event.item = selectedItem;
 
     // Posted before closing, because closing clears clickSelected on the sub-items this event
@@ -131,7 +127,7 @@ public final class TopFilterDropListPresenterImpl extends BaseWidgetPresenter<To
     if (!expanded) {
       return;
     }
-    TopFilterEvent$TopFilterDropListReset event = new TopFilterEvent$TopFilterDropListReset();
+    TopFilterEvent.TopFilterDropListReset event = new TopFilterEvent.TopFilterDropListReset();
     event.item = selectedItem;
 
     // Posted before closing for the same reason as Done.

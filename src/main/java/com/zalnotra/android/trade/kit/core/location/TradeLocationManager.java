@@ -20,7 +20,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.i_2;
+import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
 import com.alibaba.fastjson.JSONObject;
@@ -117,9 +117,9 @@ public final class TradeLocationManager {
 
         boolean isAllow = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            isAllow = (i_2.checkSelfPermission(activity,
+            isAllow = (ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                    i_2.checkSelfPermission(activity,
+                    ContextCompat.checkSelfPermission(activity,
                             Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             ;
         }
@@ -158,9 +158,9 @@ public final class TradeLocationManager {
         }
         boolean isAllow = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            isAllow = (i_2.checkSelfPermission(activity,
+            isAllow = (ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                    i_2.checkSelfPermission(activity,
+                    ContextCompat.checkSelfPermission(activity,
                             Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             ;
         }
@@ -256,9 +256,9 @@ public final class TradeLocationManager {
         SharedPreferences preferences = LazGlobal.application.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
         boolean isAllow = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            isAllow = (i_2.checkSelfPermission(activity,
+            isAllow = (ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                    i_2.checkSelfPermission(activity,
+                    ContextCompat.checkSelfPermission(activity,
                             Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             ;
         }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import observables.ReactiveObservable;
+import io.reactivex.Observable;
 
 public class LiveQuery<T> {
 
@@ -70,7 +70,7 @@ public class LiveQuery<T> {
         this.cursor.registerContentObserver(contentObserver);
 
         // rows are read off the main thread and delivered back for the list updates
-        ReactiveObservable source = ReactiveObservable.fromIterable(new Iterable<T>() {
+        Observable source = Observable.fromIterable(new Iterable<T>() {
             @Override
             public Iterator<T> iterator() {
                 return new CursorIterator<>(cursor, mapper[0]);

@@ -42,8 +42,8 @@ import java.util.List;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
-import reactive.SingleCreator;
-import reactive.SingleResultEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleEmitter;
 
 /**
  * Fetches stickers, covers and music through mtop endpoints and maps each response to the plain
@@ -140,9 +140,9 @@ public class DefaultDownloadableContentService implements DownloadableContentSer
         request.categoryId = category2Id;
         // Wraps the callback-based NetService call in a Single; the request object built above is
         // not passed to NetService, which takes the raw arguments instead.
-        return Single.b(new SingleCreator<List<ContentMetadata>>() {
+        return Single.b(new SingleOnSubscribe<List<ContentMetadata>>() {
             @Override
-            public void subscribe(final SingleResultEmitter<List<ContentMetadata>> emitter) {
+            public void subscribe(final SingleEmitter<List<ContentMetadata>> emitter) {
                 NetService.getContentMetadataList(templateId, materialType, category2Id, new Request.NetworkListener() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {

@@ -10,17 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.taobao.android.searchbaseframe.business.srp.ChildPageFactory;
 import com.taobao.android.searchbaseframe.business.srp.HeaderFactory;
-import com.taobao.android.searchbaseframe.business.srp.childpage.event.ChildPageEvent$HeaderWidgetChanged;
-import com.taobao.android.searchbaseframe.business.srp.childpage.event.ChildPageEvent$TabChanged;
+import com.taobao.android.searchbaseframe.business.srp.childpage.event.ChildPageEvent;
 import com.taobao.android.searchbaseframe.business.srp.childpage.event.ChildPageRefreshEvent;
 import com.taobao.android.searchbaseframe.business.srp.childpage.scene.ChildPageSceneConfig;
 import com.taobao.android.searchbaseframe.business.srp.childpage.scene.ChildPageSceneView;
 import com.taobao.android.searchbaseframe.business.srp.list.BaseSrpListWidget;
 import com.taobao.android.searchbaseframe.business.srp.list.IBaseSrpListWidget;
-import com.taobao.android.searchbaseframe.business.srp.page.event.PageEvent$ListPulled;
-import com.taobao.android.searchbaseframe.business.srp.page.event.PageEvent$SceneLayerExpand;
-import com.taobao.android.searchbaseframe.business.srp.page.event.PageEvent$SceneLayerFold;
-import com.taobao.android.searchbaseframe.business.srp.page.event.PageEvent$SceneLayerHidden;
+import com.taobao.android.searchbaseframe.business.srp.page.event.PageEvent;
 import com.taobao.android.searchbaseframe.business.srp.page.uikit.SwipeRefreshFrameLayout;
 import com.taobao.android.searchbaseframe.business.srp.widget.BaseDynModParamPack;
 import com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack;
@@ -268,7 +264,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget implements Norma
         // When the scene layer is on, sticky widgets are already in the content layout, so they
         // are left out here to avoid placing them twice.
         List<ModWidget> sticky = sceneLayerEnabled ? Collections.emptyList() : mStickyWidgets;
-        postScopeEvent(ChildPageEvent$HeaderWidgetChanged.create(mFoldWidgets, mHalfStickyWidgets, sticky, mSceneLayerWidgets));
+        postScopeEvent(ChildPageEvent.HeaderWidgetChanged.create(mFoldWidgets, mHalfStickyWidgets, sticky, mSceneLayerWidgets));
     }
 
     @Override
@@ -279,7 +275,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget implements Norma
         ((WidgetModelAdapter) getModel()).getPageModel().setCurrentDatasource(((WidgetModelAdapter) getModel()).getScopeDatasource());
         final String newTabName = ((WidgetModelAdapter) getModel()).getScopeDatasource().getTab();
         final String newPageName = ((WidgetModelAdapter) getModel()).getScopeDatasource().getParamValue("page_name");
-        postScopeEvent(ChildPageEvent$TabChanged.create(oldTabName, oldPageName, newTabName, newPageName));
+        postScopeEvent(ChildPageEvent.TabChanged.create(oldTabName, oldPageName, newTabName, newPageName));
     }
 
     @Override
@@ -349,24 +345,24 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget implements Norma
 
             @Override
             public final void onPulling(float offset) {
-                postEvent(PageEvent$ListPulled.create(offset));
+                postEvent(PageEvent.ListPulled.create(offset));
             }
 
             @Override
             public final void onRefresh(String direction) {
                 // A pull that leads to refresh expands the scene layer. A direct release hides it,
                 // and a cancel folds it.
-                postEvent(PageEvent$SceneLayerExpand.create(direction));
+                postEvent(PageEvent.SceneLayerExpand.create(direction));
             }
 
             @Override
             public final void onDirectRelease(String direction) {
-                postEvent(PageEvent$SceneLayerHidden.create(direction));
+                postEvent(PageEvent.SceneLayerHidden.create(direction));
             }
 
             @Override
             public final void onCancel(String direction) {
-                postEvent(PageEvent$SceneLayerFold.create(direction));
+                postEvent(PageEvent.SceneLayerFold.create(direction));
             }
         });
     }

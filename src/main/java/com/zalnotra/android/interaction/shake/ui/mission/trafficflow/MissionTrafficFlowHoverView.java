@@ -20,7 +20,7 @@ import com.zalnotra.android.interaction.shake.bean.Reminder;
 import com.zalnotra.android.interaction.shake.config.MissionOrangeConfig;
 import com.zalnotra.android.interaction.shake.ui.HoverView2;
 import com.zalnotra.android.interaction.shake.ui.component.BaseHoverView;
-import com.zalnotra.android.interaction.shake.ui.component.IDragger$Direction;
+import com.zalnotra.android.exchange.ui.component.IDragger;
 import com.zalnotra.android.interaction.shake.ui.component.view.HoverWindowManager;
 import com.zalnotra.android.interaction.shake.ui.mission.DragTouchHelper;
 import com.zalnotra.android.interaction.utils.StringUtils2;
@@ -131,13 +131,13 @@ public class MissionTrafficFlowHoverView extends BaseHoverView implements View.O
     }
 
     @Override
-    public final boolean canDrag(IDragger$Direction direction) {
-        if (IDragger$Direction.BOTTOM == direction) {
+    public final boolean canDrag(IDragger.Direction direction) {
+        if (IDragger.Direction.BOTTOM == direction) {
             if (getY() >= 0) {
                 return true;
             }
         }
-        if (IDragger$Direction.TOP == direction || IDragger$Direction.LEFT == direction) {
+        if (IDragger.Direction.TOP == direction || IDragger.Direction.LEFT == direction) {
             return true;
         }
         return false;

@@ -37,7 +37,7 @@ import com.zalnotra.android.interaction.shake.config.MissionOrangeConfig;
 import com.zalnotra.android.interaction.shake.tracking.MissionAnalytics;
 import com.zalnotra.android.interaction.shake.ui.HoverView2;
 import com.zalnotra.android.interaction.shake.ui.component.BaseHoverView;
-import com.zalnotra.android.interaction.shake.ui.component.IDragger$Direction;
+import com.zalnotra.android.exchange.ui.component.IDragger;
 import com.zalnotra.android.interaction.shake.ui.component.view.BenefitIconView;
 import com.zalnotra.android.interaction.shake.ui.component.view.HoverWindowManager;
 import com.zalnotra.android.interaction.shake.ui.component.view.IconRoundProgressBar;
@@ -531,15 +531,15 @@ public class CommonHoverView extends BaseHoverView implements View.OnClickListen
 
 
     @Override
-    public final boolean canDrag(IDragger$Direction direction) {
+    public final boolean canDrag(IDragger.Direction direction) {
 
         // Downward drag is allowed only while the view's top is not above zero; upward drag is
         // always allowed.
-        if (IDragger$Direction.BOTTOM == direction && getY() >= 0) {
+        if (IDragger.Direction.BOTTOM == direction && getY() >= 0) {
             return true;
         }
 
-        if (IDragger$Direction.TOP == direction){
+        if (IDragger.Direction.TOP == direction){
             return true;
         }
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.zalnotra.android.search.sap.suggestion.cells.SuggestionTextViewHolder;
 import com.zalnotra.android.search.sap.suggestion.cells.base.SuggestionCommonCellBean;
-import com.zalnotra.android.search.sap.suggestion.event.SuggestionEvent$AuctionSuggestionClicked;
+import com.zalnotra.android.search.sap.suggestion.event.SuggestionEvent;
 import com.zaldelio.android.R;
 import com.taobao.android.searchbaseframe.list.CellFactory;
 import com.taobao.android.searchbaseframe.util.ListStyle;
@@ -29,7 +29,7 @@ public final class AuctionTextViewHolder extends SuggestionTextViewHolder {
         String entityType = bean.getDisplayText();
         int output = position;
         String tracketTrackInfo = bean.clickTrackInfo;
-        x(new SuggestionEvent$AuctionSuggestionClicked(url, entityType, output, tracketTrackInfo));
+        x(new SuggestionEvent.AuctionSuggestionClicked(url, entityType, output, tracketTrackInfo));
     }
 
     static {

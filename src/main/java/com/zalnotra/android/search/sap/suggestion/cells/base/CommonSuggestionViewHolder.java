@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.zalnotra.android.search.sap.searchbar.QueryRewrite;
 import com.zalnotra.android.search.sap.suggestion.cells.SuggestionTextViewHolder;
-import com.zalnotra.android.search.sap.suggestion.event.SuggestionEvent$CommonSuggestionClicked;
+import com.zalnotra.android.search.sap.suggestion.event.SuggestionEvent;
 import com.zaldelio.android.R;
 import com.taobao.android.searchbaseframe.list.CellFactory;
 import com.taobao.android.searchbaseframe.util.ListStyle;
@@ -34,7 +34,7 @@ public final class CommonSuggestionViewHolder extends SuggestionTextViewHolder {
             com.cyrarex.feimagesearch.searchsource.a_2.e("sap_suggestion");
             int resultType = S();
             String trackInfo = bean.clickTrackInfo;
-            x(new SuggestionEvent$CommonSuggestionClicked(resultType, output, realQuery, query, trackInfo, hyBucketsInfo));
+            x(new SuggestionEvent.CommonSuggestionClicked(resultType, output, realQuery, query, trackInfo, hyBucketsInfo));
         } else if (v == arrowView) {
             x(new QueryRewrite(query));
         }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.zalnotra.android.search.sap.suggestion.cells.SuggestionTextViewHolder;
 import com.zalnotra.android.search.sap.suggestion.cells.base.SuggestionCommonCellBean;
-import com.zalnotra.android.search.sap.suggestion.event.SuggestionEvent$CategorySuggestionClicked;
+import com.zalnotra.android.search.sap.suggestion.event.SuggestionEvent;
 import com.zaldelio.android.R;
 import com.taobao.android.searchbaseframe.list.CellFactory;
 import com.taobao.android.searchbaseframe.util.ListStyle;
@@ -42,7 +42,7 @@ public final class CategorySuggestionViewHolder extends SuggestionTextViewHolder
         String subTitle = d_2.c(title, " ", categoryName);
         int position = this.position;
         String bicTrackInfo = bean.clickTrackInfo;
-        x(new SuggestionEvent$CategorySuggestionClicked(position, url, title, subTitle, bicTrackInfo));
+        x(new SuggestionEvent.CategorySuggestionClicked(position, url, title, subTitle, bicTrackInfo));
     }
 
     static {

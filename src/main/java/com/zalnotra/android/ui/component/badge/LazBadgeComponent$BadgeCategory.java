@@ -1,8 +1,0 @@
-package com.zalnotra.android.ui.component.badge;
-
-/**
- * Declaration order fixes each constant's ordinal.
- */
-public enum LazBadgeComponent$BadgeCategory {
-    Voucher, FlexCombo
-}

@@ -1,0 +1,9 @@
+// Stand-in for alivfs's cache interface (com.taobao.alivfssdk.cache.i_2); its implementation is a_2.
+package com.taobao.alivfssdk.cache;
+
+public interface i_2 {
+    /** Told when a write ends: the key, and whether it succeeded. */
+    interface e_2 {
+        void a(String key, boolean success);
+    }
+}

@@ -1,0 +1,147 @@
+// Stand-in for the APM app-state facade (com.taobao.application.common.e_2, obfuscated name kept).
+// A small working replacement: it follows activity lifecycles of this app (registered on first use),
+// knows the top activity, keeps the app preferences, and tells listeners of launch stage and
+// foreground/background events (see IApmEventListener and b_2).
+package com.taobao.application.common;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class e_2 {
+    private static final List<IApmEventListener> EVENT_LISTENERS = new CopyOnWriteArrayList<>();
+    private static final List<b_2> STAGE_LISTENERS = new CopyOnWriteArrayList<>();
+    private static final Prefs PREFS = new Prefs();
+    private static WeakReference<Activity> sTop = new WeakReference<>(null);
+    private static boolean sRegistered;
+    private static boolean sLaunched;
+    private static int sStarted;
+
+    public static void b(IApmEventListener listener) {
+        ensureRegistered();
+        if (listener != null) {
+            EVENT_LISTENERS.add(listener);
+        }
+    }
+
+    public static void c(b_2 listener) {
+        ensureRegistered();
+        if (listener != null) {
+            STAGE_LISTENERS.add(listener);
+            if (sLaunched) {
+                listener.a(0, 4);
+            }
+        }
+    }
+
+    public static IAppPreferences e() {
+        ensureRegistered();
+        return PREFS;
+    }
+
+    public static Activity f() {
+        ensureRegistered();
+        return sTop.get();
+    }
+
+    /** Records a value in the app preferences (used by the device evaluator stand-in). */
+    public static void put(String key, Object value) {
+        PREFS.put(key, value);
+    }
+
+    static synchronized void ensureRegistered() {
+        if (sRegistered) {
+            return;
+        }
+        Application app;
+        try {
+            Class<?> at = Class.forName("android.app.ActivityThread");
+            app = (Application) at.getMethod("currentApplication").invoke(null);
+        } catch (Throwable t) {
+            app = null;
+        }
+        if (app == null) {
+            return;
+        }
+        sRegistered = true;
+        PREFS.put("isInBackground", Boolean.TRUE);
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                sTop = new WeakReference<>(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                if (sStarted++ == 0) {
+                    PREFS.put("isInBackground", Boolean.FALSE);
+                    for (IApmEventListener l : EVENT_LISTENERS) {
+                        l.onEvent(2);
+                    }
+                }
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                sTop = new WeakReference<>(activity);
+                if (!sLaunched) {
+                    sLaunched = true;
+                    for (b_2 l : STAGE_LISTENERS) {
+                        l.a(0, 4);
+                    }
+                }
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                if (sStarted > 0 && --sStarted == 0) {
+                    PREFS.put("isInBackground", Boolean.TRUE);
+                    for (IApmEventListener l : EVENT_LISTENERS) {
+                        l.onEvent(1);
+                    }
+                }
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (sTop.get() == activity) {
+                    sTop = new WeakReference<>(null);
+                }
+            }
+        });
+    }
+
+    static final class Prefs implements IAppPreferences {
+        private final Map<String, Object> values = new HashMap<>();
+
+        synchronized void put(String key, Object value) {
+            values.put(key, value);
+        }
+
+        @Override
+        public synchronized int getInt(String key) {
+            Object v = values.get(key);
+            return v instanceof Number ? ((Number) v).intValue() : -1;
+        }
+
+        @Override
+        public synchronized boolean getBoolean(String key, boolean defaultValue) {
+            Object v = values.get(key);
+            return v instanceof Boolean ? (Boolean) v : defaultValue;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the network gateway client's callback types (mtopsdk).
+package mtopsdk.mtop.common;
+
+public interface MtopCallback {
+
+    /** Called once a request built with MtopBuilder has its answer. */
+    interface MtopFinishListener extends MtopListener {
+        void onFinished(MtopFinishEvent event, Object context);
+    }
+}

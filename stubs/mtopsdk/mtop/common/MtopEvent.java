@@ -1,0 +1,5 @@
+// Stand-in for the network gateway client's event base (mtopsdk).
+package mtopsdk.mtop.common;
+
+public class MtopEvent {
+}

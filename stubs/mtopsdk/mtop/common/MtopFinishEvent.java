@@ -1,0 +1,17 @@
+// Stand-in for the network gateway client's finish event (mtopsdk): carries the response.
+package mtopsdk.mtop.common;
+
+import mtopsdk.mtop.domain.MtopResponse;
+
+public class MtopFinishEvent extends MtopEvent {
+
+    public MtopResponse mtopResponse;
+
+    public MtopFinishEvent(MtopResponse mtopResponse) {
+        this.mtopResponse = mtopResponse;
+    }
+
+    public MtopResponse getMtopResponse() {
+        return mtopResponse;
+    }
+}
