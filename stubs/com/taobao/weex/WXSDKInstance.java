@@ -44,7 +44,7 @@ public class WXSDKInstance {
     private String pageName;
     private boolean destroyed;
     private final Map<String, WXModule> modules = new LinkedHashMap<>();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Handler mainHandler;
 
     public WXSDKInstance(Context context) {
         this.context = context;
@@ -122,6 +122,9 @@ public class WXSDKInstance {
     private void reportNoRenderer(String what) {
         final WXErrorCode code = WXErrorCode.WX_DEGRAD_ERR;
         final String msg = code.getErrorMsg() + " can't render " + what;
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
         mainHandler.post(() -> {
             IWXRenderListener l = renderListener;
             if (l != null && !destroyed) {

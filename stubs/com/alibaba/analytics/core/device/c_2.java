@@ -1,7 +1,7 @@
 // Stand-in for the analytics SDK's device/report helper (named c_2 by its callers):
 // c(module, code, message, args) records an alarm failure with AppMonitor; l() makes a new page
 // session id; w(reader) reads all the text; z() tells whether the CEM subscription check is off
-// (it is not, here).
+// (it is not, here); r() tells whether the device is fit for heavy effects (it is, here).
 package com.alibaba.analytics.core.device;
 
 import com.alibaba.mtl.appmonitor.AppMonitor;
@@ -30,6 +30,10 @@ public class c_2 {
         }
         reader.close();
         return sb.toString();
+    }
+
+    public static boolean r() {
+        return true;
     }
 
     public static boolean z() {

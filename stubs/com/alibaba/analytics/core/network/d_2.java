@@ -1,5 +1,5 @@
 // Stand-in for the analytics SDK's network helper (named d_2 by its callers): i(context) tells
-// whether the device has a connected network.
+// whether the device has a connected network, l(context) whether that network is Wi-Fi.
 package com.alibaba.analytics.core.network;
 
 import android.content.Context;
@@ -16,6 +16,19 @@ public class d_2 {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
             return info != null && info.isConnected();
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    public static boolean l(Context context) {
+        if (context == null) {
+            return false;
+        }
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
         } catch (RuntimeException e) {
             return false;
         }

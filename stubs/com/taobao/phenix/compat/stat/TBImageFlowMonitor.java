@@ -39,6 +39,25 @@ public class TBImageFlowMonitor {
         this.imageWarningSize = size;
     }
 
+    /** The least schedule time (ms) from which wait sizes are worth a stat. */
+    public int getMinimumScheduleTime2StatWaitSize() {
+        return 150;
+    }
+
+    /** The domain (host) of an image URL, or "" when it has none. */
+    protected String l(String url) {
+        if (url == null) {
+            return "";
+        }
+        String u = url.startsWith("//") ? "http:" + url : url;
+        try {
+            String host = android.net.Uri.parse(u).getHost();
+            return host != null ? host : "";
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
     public void a(ImageStatistics statistics) {
         started++;
     }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
  */
 public class DXGridLayoutManager extends GridLayoutManager {
 
-    public DXGridLayoutManager(int spanCount) {
-        super(spanCount);
+    public DXGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
     }
 
     public DXGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {

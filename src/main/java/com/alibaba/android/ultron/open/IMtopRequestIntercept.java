@@ -1,0 +1,9 @@
+// The project's Ultron request interceptor: edits a request before QueryModule sends it. Kept
+// with the first commit's Ultron code since it names its UltronMtopRequest.
+package com.alibaba.android.ultron.open;
+
+import com.alibaba.android.ultron.network.UltronMtopRequest;
+
+public interface IMtopRequestIntercept {
+    void intercept(UltronMtopRequest request);
+}

@@ -1,0 +1,11 @@
+// The project's Ultron parse interceptor: rewrites the parsed component list. Kept with the
+// first commit's Ultron code since it names its Component.
+package com.alibaba.android.ultron.open;
+
+import com.alibaba.android.ultron.component.Component;
+
+import java.util.List;
+
+public interface ParseIntercept {
+    List<Component> execute(List<Component> components);
+}

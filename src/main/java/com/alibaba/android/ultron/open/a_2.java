@@ -1,0 +1,11 @@
+// The project's Ultron component interceptor (obfuscated a_2): rewrites the parsed component
+// list. Kept with the first commit's Ultron code since it names its Component.
+package com.alibaba.android.ultron.open;
+
+import com.alibaba.android.ultron.component.Component;
+
+import java.util.List;
+
+public interface a_2 {
+    List<Component> execute(List<Component> components);
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.aios.base.cart;
+
+public class CartHelper {
+}

@@ -1,0 +1,6 @@
+package com.zalnotra.aios.base.dinamic;
+
+public class DxAdapterDelegate {
+    public static class EventFooter {
+    }
+}

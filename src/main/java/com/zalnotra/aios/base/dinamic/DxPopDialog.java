@@ -1,0 +1,7 @@
+package com.zalnotra.aios.base.dinamic;
+
+public class DxPopDialog extends android.app.Dialog {
+    public DxPopDialog(android.content.Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.aios.base.uikit.overlay;
+
+public class TagClickListener {
+}

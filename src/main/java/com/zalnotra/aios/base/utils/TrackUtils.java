@@ -1,0 +1,4 @@
+package com.zalnotra.aios.base.utils;
+
+public class TrackUtils {
+}

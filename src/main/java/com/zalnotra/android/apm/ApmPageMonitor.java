@@ -1,0 +1,4 @@
+package com.zalnotra.android.apm;
+
+public class ApmPageMonitor {
+}

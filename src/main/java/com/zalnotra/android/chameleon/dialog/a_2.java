@@ -1,0 +1,4 @@
+package com.zalnotra.android.chameleon.dialog;
+
+public class a_2 {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.android.chameleon.expression;
+
+public class BoolExpression {
+}

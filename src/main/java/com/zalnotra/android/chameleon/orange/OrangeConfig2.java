@@ -1,0 +1,4 @@
+package com.zalnotra.android.chameleon.orange;
+
+public class OrangeConfig2 {
+}

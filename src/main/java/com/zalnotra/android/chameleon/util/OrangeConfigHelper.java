@@ -1,0 +1,4 @@
+package com.zalnotra.android.chameleon.util;
+
+public class OrangeConfigHelper {
+}

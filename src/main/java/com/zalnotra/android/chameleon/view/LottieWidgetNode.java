@@ -1,0 +1,4 @@
+package com.zalnotra.android.chameleon.view;
+
+public class LottieWidgetNode {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.android.compat.homepagetools.adapt;
+
+public class LocaleChangeState {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.android.compat.navigation;
+
+public interface NavigationClickListener {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.android.compat.schedule.task.mtop;
+
+public class LazScheduleMtopComparator {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.android.compat.shortlink;
+
+public class DecodeShortLinkResponse {
+}

@@ -1,0 +1,6 @@
+package com.zalnotra.android.compat.startup;
+
+public interface StartupCompat {
+    interface StartupCallback {
+    }
+}

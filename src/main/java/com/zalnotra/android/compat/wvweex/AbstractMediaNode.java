@@ -1,0 +1,4 @@
+package com.zalnotra.android.compat.wvweex;
+
+public class AbstractMediaNode {
+}

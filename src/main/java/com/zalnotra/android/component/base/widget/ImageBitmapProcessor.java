@@ -1,0 +1,4 @@
+package com.zalnotra.android.component.base.widget;
+
+public class ImageBitmapProcessor {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.android.component.hilux;
+
+public class HiluxConstants {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.android.component.recommend;
+
+public class RecommendViews {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.android.component.recommend.util;
+
+public class RecommendUtils {
+}

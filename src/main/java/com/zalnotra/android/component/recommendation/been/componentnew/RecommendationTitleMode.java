@@ -1,0 +1,4 @@
+package com.zalnotra.android.component.recommendation.been.componentnew;
+
+public class RecommendationTitleMode {
+}

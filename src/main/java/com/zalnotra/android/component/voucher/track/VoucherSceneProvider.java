@@ -1,0 +1,4 @@
+package com.zalnotra.android.component.voucher.track;
+
+public class VoucherSceneProvider {
+}

@@ -1,0 +1,8 @@
+package com.zalnotra.android.lazadarocket;
+
+public interface LazadaWebInit {
+    interface InitCallback {
+    }
+    interface WebInitCallback {
+    }
+}

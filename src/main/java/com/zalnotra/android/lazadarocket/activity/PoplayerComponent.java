@@ -1,0 +1,6 @@
+package com.zalnotra.android.lazadarocket.activity;
+
+public class PoplayerComponent {
+    public static class PoplayerParams {
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalnotra.android.lazadarocket.dynamic;
+
+public class DynamicEventHandler {
+    public interface Callback {
+    }
+}

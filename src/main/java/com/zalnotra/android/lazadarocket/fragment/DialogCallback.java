@@ -1,0 +1,4 @@
+package com.zalnotra.android.lazadarocket.fragment;
+
+public interface DialogCallback {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.android.lazadarocket.jsapi;
+
+public class RecordResultContext {
+}

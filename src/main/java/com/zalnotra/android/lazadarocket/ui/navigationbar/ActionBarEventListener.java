@@ -1,0 +1,4 @@
+package com.zalnotra.android.lazadarocket.ui.navigationbar;
+
+public interface ActionBarEventListener {
+}

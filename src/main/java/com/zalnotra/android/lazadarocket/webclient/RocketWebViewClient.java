@@ -1,0 +1,4 @@
+package com.zalnotra.android.lazadarocket.webclient;
+
+public class RocketWebViewClient {
+}

@@ -1,0 +1,6 @@
+package com.zalnotra.android.phenix.avif;
+
+public class AvifDecoder {
+    public static class Info {
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalnotra.android.phenix.dns.cfg;
+
+public class LazOkhttpDohCfgManager {
+    public static class DnsChannel {
+    }
+    public static class HostInfo {
+    }
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.android.phenix.dns.doh.interceptor;
+
+public interface DohInterceptor {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.android.provider.cart;
+
+public interface LazBasicAddCartListener {
+}

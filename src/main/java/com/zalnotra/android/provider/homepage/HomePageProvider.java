@@ -1,0 +1,4 @@
+package com.zalnotra.android.provider.homepage;
+
+public interface HomePageProvider {
+}

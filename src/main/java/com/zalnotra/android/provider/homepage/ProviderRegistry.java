@@ -1,0 +1,4 @@
+package com.zalnotra.android.provider.homepage;
+
+public class ProviderRegistry {
+}

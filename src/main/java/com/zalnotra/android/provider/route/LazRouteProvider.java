@@ -1,0 +1,4 @@
+package com.zalnotra.android.provider.route;
+
+public class LazRouteProvider {
+}

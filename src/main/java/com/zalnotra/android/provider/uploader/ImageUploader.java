@@ -1,0 +1,4 @@
+package com.zalnotra.android.provider.uploader;
+
+public class ImageUploader {
+}

@@ -1,0 +1,6 @@
+package com.zalnotra.android.provider.wishlist;
+
+public interface WishListProvider {
+    interface Callback {
+    }
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.android.rocket.pha.core;
+
+public class PHAGlobal {
+}

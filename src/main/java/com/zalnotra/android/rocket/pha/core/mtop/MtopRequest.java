@@ -1,0 +1,4 @@
+package com.zalnotra.android.rocket.pha.core.mtop;
+
+public class MtopRequest {
+}

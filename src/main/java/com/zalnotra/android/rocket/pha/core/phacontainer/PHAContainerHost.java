@@ -1,0 +1,4 @@
+package com.zalnotra.android.rocket.pha.core.phacontainer;
+
+public class PHAContainerHost {
+}

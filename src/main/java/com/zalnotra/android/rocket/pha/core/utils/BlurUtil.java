@@ -1,0 +1,6 @@
+package com.zalnotra.android.rocket.pha.core.utils;
+
+public interface BlurUtil {
+    interface BlurCallback {
+    }
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.android.rocket.util;
+
+public class RocketExecutors {
+}

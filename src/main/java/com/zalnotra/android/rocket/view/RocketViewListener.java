@@ -1,0 +1,4 @@
+package com.zalnotra.android.rocket.view;
+
+public interface RocketViewListener {
+}

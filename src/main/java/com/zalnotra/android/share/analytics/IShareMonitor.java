@@ -1,0 +1,4 @@
+package com.zalnotra.android.share.analytics;
+
+public interface IShareMonitor {
+}

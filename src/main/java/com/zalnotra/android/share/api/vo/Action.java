@@ -1,0 +1,4 @@
+package com.zalnotra.android.share.api.vo;
+
+public class Action {
+}

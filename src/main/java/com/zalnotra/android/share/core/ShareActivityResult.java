@@ -1,0 +1,4 @@
+package com.zalnotra.android.share.core;
+
+public class ShareActivityResult {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.android.share.platform;
+
+public class BasicSharePlatform {
+}

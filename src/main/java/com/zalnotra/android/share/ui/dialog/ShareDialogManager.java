@@ -1,0 +1,4 @@
+package com.zalnotra.android.share.ui.dialog;
+
+public class ShareDialogManager {
+}

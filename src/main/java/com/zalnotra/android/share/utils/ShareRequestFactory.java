@@ -1,0 +1,4 @@
+package com.zalnotra.android.share.utils;
+
+public class ShareRequestFactory {
+}

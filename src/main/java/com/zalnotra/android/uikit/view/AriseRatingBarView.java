@@ -1,0 +1,6 @@
+package com.zalnotra.android.uikit.view;
+
+public interface AriseRatingBarView {
+    interface OnRatingChangedListener {
+    }
+}

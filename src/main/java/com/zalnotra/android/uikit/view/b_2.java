@@ -1,0 +1,4 @@
+package com.zalnotra.android.uikit.view;
+
+public class b_2 {
+}

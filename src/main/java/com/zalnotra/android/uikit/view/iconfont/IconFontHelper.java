@@ -1,0 +1,4 @@
+package com.zalnotra.android.uikit.view.iconfont;
+
+public class IconFontHelper {
+}

@@ -1,0 +1,6 @@
+package com.zalnotra.android.uikit.view.picker.dialog;
+
+public interface SimplePickerDialog {
+    interface OnPickListener {
+    }
+}

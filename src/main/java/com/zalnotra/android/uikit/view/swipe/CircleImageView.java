@@ -1,0 +1,15 @@
+package com.zalnotra.android.uikit.view.swipe;
+
+public class CircleImageView extends android.widget.ImageView {
+    public CircleImageView(android.content.Context context) {
+        super(context);
+    }
+
+    public CircleImageView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CircleImageView(android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.android.uiutils;
+
+public class TypefaceUtils {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.android.utils;
+
+public class PreMtopUtils {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.android.weex;
+
+public interface InitCallback {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.android.weex.adapter;
+
+public class LazWeexExtensionAdapter {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.android.weex.config;
+
+public class WeexUrlCheckConfig {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.android.weex.delegate;
+
+public class WxAnalyzerDelegate {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.android.weex.listener;
+
+public interface WeexRenderListener {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.android.weex.module;
+
+public class LazadaUserTrackModule {
+}

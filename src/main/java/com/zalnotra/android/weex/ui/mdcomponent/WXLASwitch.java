@@ -1,0 +1,4 @@
+package com.zalnotra.android.weex.ui.mdcomponent;
+
+public class WXLASwitch {
+}

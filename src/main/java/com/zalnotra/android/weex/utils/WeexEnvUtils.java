@@ -1,0 +1,4 @@
+package com.zalnotra.android.weex.utils;
+
+public class WeexEnvUtils {
+}

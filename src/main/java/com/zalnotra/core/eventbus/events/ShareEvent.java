@@ -1,0 +1,4 @@
+package com.zalnotra.core.eventbus.events;
+
+public class ShareEvent {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.core.network.entity.product;
+
+public class ProductCategory {
+}

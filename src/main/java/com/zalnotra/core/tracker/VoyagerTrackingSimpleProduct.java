@@ -1,0 +1,4 @@
+package com.zalnotra.core.tracker;
+
+public class VoyagerTrackingSimpleProduct {
+}

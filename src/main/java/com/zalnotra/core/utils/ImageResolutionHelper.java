@@ -1,0 +1,4 @@
+package com.zalnotra.core.utils;
+
+public class ImageResolutionHelper {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.core.view;
+
+public class Tab {
+}

@@ -1,0 +1,6 @@
+package com.zalnotra.core.view.lazbar.view;
+
+public class DrawerArrowDrawable {
+    public static class TransformType {
+    }
+}

@@ -1,0 +1,7 @@
+package android.alibaba.karelu.handler;
+
+// Stands in for android.alibaba.karelu.handler.SwitchLanguageHandler of an outside SDK, which the first commit uses but does not hold.
+public class SwitchLanguageHandler {
+    public SwitchLanguageHandler() {
+    }
+}

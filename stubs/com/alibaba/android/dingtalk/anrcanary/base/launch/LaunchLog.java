@@ -1,0 +1,10 @@
+package com.alibaba.android.dingtalk.anrcanary.base.launch;
+
+// Stands in for com.alibaba.android.dingtalk.anrcanary.base.launch.LaunchLog of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public class LaunchLog {
+    public LaunchLog() {
+    }
+
+    public static void log(String p0, String p1) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.alibaba.android.dingtalk.anrcanary.base.launch;
+
+// Stands in for com.alibaba.android.dingtalk.anrcanary.base.launch.LogUtil of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public class LogUtil {
+    public LogUtil() {
+    }
+
+    public static void error(String p0, String p1) {
+    }
+}

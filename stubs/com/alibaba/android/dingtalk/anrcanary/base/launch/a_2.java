@@ -1,0 +1,49 @@
+package com.alibaba.android.dingtalk.anrcanary.base.launch;
+
+// Stands in for com.alibaba.android.dingtalk.anrcanary.base.launch.a_2 of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public class a_2 {
+    public a_2() {
+    }
+
+    public static void a(String p0, boolean p1, String p2) {
+    }
+
+    public static void a(Object p0, Object p1, Object p2, Object p3, int p4) {
+    }
+
+    public static void c(String p0, String p1) {
+    }
+
+    public static void d(String p0, Object p1, java.lang.Throwable p2) {
+    }
+
+    public static void e(String p0, String p1) {
+    }
+
+    public static void f(String p0, Object p1, Object p2) {
+    }
+
+    public static Object h(String p0, java.util.HashMap p1) {
+        return null;
+    }
+
+    public static String i(java.util.HashMap p0) {
+        return null;
+    }
+
+    public static Object m(String p0, String p1, java.util.HashMap p2) {
+        return null;
+    }
+
+    public static void n(String p0, String p1) {
+    }
+
+    public static void o(String p0, String p1, java.lang.Exception p2) {
+    }
+
+    public static void t(Object p0, Object p1) {
+    }
+
+    public static void x(String p0, String p1) {
+    }
+}

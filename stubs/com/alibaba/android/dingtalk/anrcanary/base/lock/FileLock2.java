@@ -1,0 +1,7 @@
+package com.alibaba.android.dingtalk.anrcanary.base.lock;
+
+// Stands in for com.alibaba.android.dingtalk.anrcanary.base.lock.FileLock2 of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public class FileLock2 {
+    public FileLock2() {
+    }
+}

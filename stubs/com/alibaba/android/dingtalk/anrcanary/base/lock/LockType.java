@@ -1,0 +1,10 @@
+package com.alibaba.android.dingtalk.anrcanary.base.lock;
+
+// Stands in for com.alibaba.android.dingtalk.anrcanary.base.lock.LockType of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public class LockType {
+    public LockType() {
+    }
+
+    public static final String EXCLUSIVE_LOCK = "EXCLUSIVE_LOCK";
+    public static final String SHARED_LOCK = "SHARED_LOCK";
+}

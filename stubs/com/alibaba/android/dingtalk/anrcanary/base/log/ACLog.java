@@ -1,0 +1,53 @@
+package com.alibaba.android.dingtalk.anrcanary.base.log;
+
+// Stands in for com.alibaba.android.dingtalk.anrcanary.base.log.ACLog of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public interface ACLog {
+
+    public static class Logger {
+    }
+
+    static void b(String p0) {
+    }
+
+    static void c(String p0, java.lang.Throwable p1) {
+    }
+
+    static void debug(String p0) {
+    }
+
+    static void e(String p0) {
+    }
+
+    static void error(String p0) {
+    }
+
+    static void error(String p0, Object p1) {
+    }
+
+    static void exception(String p0, Object p1) {
+    }
+
+    static void i(String p0, java.lang.Exception p1) {
+    }
+
+    static void info(String p0) {
+    }
+
+    static void logError(String p0) {
+    }
+
+    static void logThrowable(String p0, java.lang.Throwable p1) {
+    }
+
+    static void logWarn(String p0) {
+    }
+
+    static void printError(String p0, Object p1) {
+    }
+
+    static void trace(String p0) {
+    }
+
+    static void warn(String p0) {
+    }
+}

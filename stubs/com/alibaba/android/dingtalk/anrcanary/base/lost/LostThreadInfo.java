@@ -1,0 +1,58 @@
+package com.alibaba.android.dingtalk.anrcanary.base.lost;
+
+// Stands in for com.alibaba.android.dingtalk.anrcanary.base.lost.LostThreadInfo of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public class LostThreadInfo {
+    public LostThreadInfo() {
+    }
+
+    private boolean _deadLock;
+    private boolean _sameTrace;
+
+    public LostThreadInfo(String p0, Object[] p1, Object p2) {
+    }
+
+    public void addAttach(String p0, java.util.List p1) {
+    }
+
+    public com.alibaba.android.dingtalk.anrcanary.data.LostThreadSummaryInfo getName() {
+        return null;
+    }
+
+    public com.alibaba.android.dingtalk.anrcanary.data.LostThreadSummaryInfo getStackTraceElements() {
+        return null;
+    }
+
+    public int getThreadCPURate() {
+        return 0;
+    }
+
+    public java.util.List getThreadStackList() {
+        return null;
+    }
+
+    public boolean isAlwaysBlocked() {
+        return false;
+    }
+
+    public com.alibaba.android.dingtalk.anrcanary.data.LostThreadSummaryInfo isDeadLock() {
+        return null;
+    }
+
+    public Object isSameTrace() {
+        return _sameTrace;
+    }
+
+    public void nextFrameState(Object p0) {
+    }
+
+    public void setCPUTime(int p0, int p1) {
+    }
+
+    public void setDeadLock(boolean p0) {
+        _deadLock = p0;
+    }
+
+    public void setSameTrace(boolean p0) {
+        _sameTrace = p0;
+    }
+}

@@ -1,0 +1,19 @@
+package com.alibaba.android.dingtalk.anrcanary.base.reflect;
+
+// Stands in for com.alibaba.android.dingtalk.anrcanary.base.reflect.FieldAccessor of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public class FieldAccessor<A> {
+    public FieldAccessor() {
+    }
+
+    public Object get(Object p0) {
+        return null;
+    }
+
+    public Object getValue(android.os.Looper p0) {
+        return null;
+    }
+
+    public Object set(android.os.MessageQueue p0, java.util.ArrayList p1) {
+        return null;
+    }
+}

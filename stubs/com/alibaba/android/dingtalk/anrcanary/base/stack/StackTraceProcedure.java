@@ -1,0 +1,7 @@
+package com.alibaba.android.dingtalk.anrcanary.base.stack;
+
+// Stands in for com.alibaba.android.dingtalk.anrcanary.base.stack.StackTraceProcedure of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public class StackTraceProcedure {
+    public StackTraceProcedure() {
+    }
+}

@@ -1,0 +1,26 @@
+package com.alibaba.android.dingtalk.anrcanary.base.utils;
+
+// Stands in for com.alibaba.android.dingtalk.anrcanary.base.utils.c_2 of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public class c_2 {
+    public c_2() {
+    }
+
+    public static boolean d(java.util.List p0) {
+        return false;
+    }
+
+    public static void f() {
+    }
+
+    public static Object h(Object p0) {
+        return null;
+    }
+
+    public static int i() {
+        return 0;
+    }
+
+    public static boolean k() {
+        return false;
+    }
+}

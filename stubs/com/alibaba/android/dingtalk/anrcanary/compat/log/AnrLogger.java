@@ -1,0 +1,10 @@
+package com.alibaba.android.dingtalk.anrcanary.compat.log;
+
+// Stands in for com.alibaba.android.dingtalk.anrcanary.compat.log.AnrLogger of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public class AnrLogger {
+    public AnrLogger() {
+    }
+
+    public static void error(String p0, java.lang.Throwable p1) {
+    }
+}

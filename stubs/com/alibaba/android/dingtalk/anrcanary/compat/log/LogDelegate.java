@@ -1,0 +1,16 @@
+package com.alibaba.android.dingtalk.anrcanary.compat.log;
+
+// Stands in for com.alibaba.android.dingtalk.anrcanary.compat.log.LogDelegate of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public class LogDelegate {
+    public LogDelegate() {
+    }
+
+    public static class Logger2 {
+    }
+
+    public static void logError(String p0, Object p1) {
+    }
+
+    public static void logMessage(String p0) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.alibaba.android.dingtalk.anrcanary.compat.reflection;
+
+// Stands in for com.alibaba.android.dingtalk.anrcanary.compat.reflection.FreeReflector of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public class FreeReflector {
+    public FreeReflector() {
+    }
+
+    public static Object initFreeReflection(android.content.Context p0) {
+        return null;
+    }
+}

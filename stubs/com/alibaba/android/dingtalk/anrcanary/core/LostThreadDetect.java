@@ -1,0 +1,11 @@
+package com.alibaba.android.dingtalk.anrcanary.core;
+
+// Stands in for com.alibaba.android.dingtalk.anrcanary.core.LostThreadDetect of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public class LostThreadDetect {
+    public LostThreadDetect() {
+    }
+
+    public Object onDetectorFinished(Object p0) {
+        return null;
+    }
+}

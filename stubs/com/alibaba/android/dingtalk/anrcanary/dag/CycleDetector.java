@@ -1,0 +1,10 @@
+package com.alibaba.android.dingtalk.anrcanary.dag;
+
+// Stands in for com.alibaba.android.dingtalk.anrcanary.dag.CycleDetector of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public class CycleDetector<A> {
+    public CycleDetector() {
+    }
+
+    public void findCycles(Object p0) {
+    }
+}

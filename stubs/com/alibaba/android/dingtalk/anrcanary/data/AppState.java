@@ -1,0 +1,22 @@
+package com.alibaba.android.dingtalk.anrcanary.data;
+
+// Stands in for com.alibaba.android.dingtalk.anrcanary.data.AppState of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public class AppState {
+    public AppState() {
+    }
+
+    public static class Builder {
+    }
+
+    public static Object copyFrom(com.alibaba.android.dingtalk.anrcanary.data.AppState p0) {
+        return null;
+    }
+
+    public Object getCurPage() {
+        return null;
+    }
+
+    public Object isBackground() {
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+package com.alibaba.android.dingtalk.anrcanary.data;
+
+// Stands in for com.alibaba.android.dingtalk.anrcanary.data.RepeatPendingInfo of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public class RepeatPendingInfo {
+    public RepeatPendingInfo() {
+    }
+
+    public RepeatPendingInfo(String p0) {
+    }
+    public Object count;
+    public Object signature;
+
+    public void increment() {
+    }
+}

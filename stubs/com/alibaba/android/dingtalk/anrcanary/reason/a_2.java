@@ -1,0 +1,13 @@
+package com.alibaba.android.dingtalk.anrcanary.reason;
+
+// Stands in for com.alibaba.android.dingtalk.anrcanary.reason.a_2 of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public class a_2 {
+    public a_2() {
+    }
+
+    public static void a(String p0, boolean p1, String p2) {
+    }
+
+    public static void c(String p0, String p1) {
+    }
+}

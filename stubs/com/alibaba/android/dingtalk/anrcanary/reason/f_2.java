@@ -1,0 +1,11 @@
+package com.alibaba.android.dingtalk.anrcanary.reason;
+
+// Stands in for com.alibaba.android.dingtalk.anrcanary.reason.f_2 of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public class f_2 {
+    public f_2() {
+    }
+
+    public static Object a(int p0, Object[] p1) {
+        return null;
+    }
+}

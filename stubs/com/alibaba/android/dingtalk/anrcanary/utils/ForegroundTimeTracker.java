@@ -1,0 +1,17 @@
+package com.alibaba.android.dingtalk.anrcanary.utils;
+
+// Stands in for com.alibaba.android.dingtalk.anrcanary.utils.ForegroundTimeTracker of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public class ForegroundTimeTracker {
+    public ForegroundTimeTracker() {
+    }
+
+    public void endTrack() {
+    }
+
+    public Object getForegroundRate() {
+        return null;
+    }
+
+    public void startTrack() {
+    }
+}

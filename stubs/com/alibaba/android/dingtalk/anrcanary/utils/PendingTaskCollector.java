@@ -1,0 +1,18 @@
+package com.alibaba.android.dingtalk.anrcanary.utils;
+
+// Stands in for com.alibaba.android.dingtalk.anrcanary.utils.PendingTaskCollector of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public class PendingTaskCollector {
+    public PendingTaskCollector() {
+    }
+
+    public static void buildPendingTaskInfo(int p0, android.os.Message p1, long p2) {
+    }
+
+    public static Object collectPendingTasks(android.os.MessageQueue p0, int p1) {
+        return null;
+    }
+
+    public static java.lang.reflect.Field getNextField() {
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+package com.alibaba.android.dingtalk.diagnosis.base;
+
+// Stands in for com.alibaba.android.dingtalk.diagnosis.base.DiagnosisResultListener of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public class DiagnosisResultListener {
+    public DiagnosisResultListener() {
+    }
+
+    public void onResult(com.alibaba.android.dingtalk.diagnosis.base.DiagnosisResult p0) {
+    }
+}

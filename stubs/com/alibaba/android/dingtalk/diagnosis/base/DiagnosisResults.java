@@ -1,0 +1,11 @@
+package com.alibaba.android.dingtalk.diagnosis.base;
+
+// Stands in for com.alibaba.android.dingtalk.diagnosis.base.DiagnosisResults of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public class DiagnosisResults {
+    public DiagnosisResults() {
+    }
+
+    public static Object noAnr() {
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+package com.alibaba.android.dingtalk.diagnosis.utils;
+
+// Stands in for com.alibaba.android.dingtalk.diagnosis.utils.c_2 of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public class c_2 {
+    public c_2() {
+    }
+
+    public static Object f() {
+        return null;
+    }
+
+    public static Object h() {
+        return null;
+    }
+
+    public static void j() {
+    }
+}

@@ -1,0 +1,18 @@
+package com.alibaba.android.prefetchx;
+
+// Stands in for com.alibaba.android.prefetchx.PrefetchX of an outside SDK, which the first commit uses but does not hold.
+public class PrefetchX {
+    public PrefetchX() {
+    }
+
+    private static PrefetchX _instance;
+
+    public static android.content.Context sContext;
+
+    public static synchronized PrefetchX getInstance() {
+        if (_instance == null) {
+            _instance = new PrefetchX();
+        }
+        return _instance;
+    }
+}

@@ -1,0 +1,16 @@
+package com.alibaba.android.prefetchx.core.data;
+
+// Stands in for com.alibaba.android.prefetchx.core.data.PFMtop of an outside SDK, which the first commit uses but does not hold.
+public class PFMtop {
+    public PFMtop() {
+    }
+
+    private static PFMtop _instance;
+
+    public static synchronized PFMtop getInstance() {
+        if (_instance == null) {
+            _instance = new PFMtop();
+        }
+        return _instance;
+    }
+}

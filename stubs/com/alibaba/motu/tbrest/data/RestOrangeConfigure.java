@@ -1,0 +1,7 @@
+package com.alibaba.motu.tbrest.data;
+
+// Stands in for com.alibaba.motu.tbrest.data.RestOrangeConfigure of the crash/REST report SDK, which the first commit uses but does not hold.
+public class RestOrangeConfigure {
+    public RestOrangeConfigure() {
+    }
+}

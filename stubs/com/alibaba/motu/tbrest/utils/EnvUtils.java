@@ -1,0 +1,15 @@
+package com.alibaba.motu.tbrest.utils;
+
+// Stands in for com.alibaba.motu.tbrest.utils.EnvUtils of the crash/REST report SDK, which the first commit uses but does not hold.
+public class EnvUtils {
+    public EnvUtils() {
+    }
+
+    public static Object getApplication() {
+        return null;
+    }
+
+    public static boolean isDebug() {
+        return false;
+    }
+}

@@ -1,0 +1,11 @@
+package com.alibaba.motu.tbrest.utils;
+
+// Stands in for com.alibaba.motu.tbrest.utils.HexUtils of the crash/REST report SDK, which the first commit uses but does not hold.
+public class HexUtils {
+    public HexUtils() {
+    }
+
+    public static Object toHexString(byte[] p0) {
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+package com.alibaba.motu.tbrest.utils;
+
+// Stands in for com.alibaba.motu.tbrest.utils.ListFormatter of the crash/REST report SDK, which the first commit uses but does not hold.
+public class ListFormatter {
+    public ListFormatter() {
+    }
+
+    public static Object format(java.util.List p0) {
+        return null;
+    }
+}

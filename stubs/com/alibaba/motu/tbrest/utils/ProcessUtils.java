@@ -1,0 +1,11 @@
+package com.alibaba.motu.tbrest.utils;
+
+// Stands in for com.alibaba.motu.tbrest.utils.ProcessUtils of the crash/REST report SDK, which the first commit uses but does not hold.
+public class ProcessUtils {
+    public ProcessUtils() {
+    }
+
+    public static Object getProcessName(android.content.Context p0) {
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.alibaba.netspeed.network;
+
+// Stands in for com.alibaba.netspeed.network.TcpPingConfig of an outside SDK, which the first commit uses but does not hold.
+public class TcpPingConfig {
+    public TcpPingConfig() {
+    }
+
+    public TcpPingConfig(Object p0, String p1, int p2, int p3, int p4, Object p5, org.json.JSONObject p6) {
+    }
+    public Object domain;
+    public Object interval;
+    public Object maxTimes;
+    public Object multiplePortsDetect;
+    public Object port;
+    public Object prefer;
+    public Object src;
+    public Object taskId;
+    public Object timeout;
+}

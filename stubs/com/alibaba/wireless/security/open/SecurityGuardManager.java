@@ -1,0 +1,15 @@
+package com.alibaba.wireless.security.open;
+
+// Stands in for com.alibaba.wireless.security.open.SecurityGuardManager of an outside SDK, which the first commit uses but does not hold.
+public class SecurityGuardManager {
+    public SecurityGuardManager() {
+    }
+
+    public Object getDynamicDataEncryptComp() {
+        return null;
+    }
+
+    public static com.alibaba.wireless.security.open.SecurityGuardManager getInstance(android.app.Application p0) {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.android.alibaba.ip.runtime;
+
+// Stands in for com.android.alibaba.ip.runtime.IncrementalChange of the hot-patch runtime, which the first commit uses but does not hold.
+public class IncrementalChange {
+    public IncrementalChange() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.android.alibaba.ip.runtime;
+
+// Stands in for com.android.alibaba.ip.runtime.IpChange of the hot-patch runtime, which the first commit uses but does not hold.
+public class IpChange {
+    public IpChange() {
+    }
+
+    public void b(int p0, Object[] p1) {
+    }
+}

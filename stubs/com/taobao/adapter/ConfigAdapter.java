@@ -1,0 +1,9 @@
+package com.taobao.adapter;
+
+// Stands in for com.taobao.adapter.ConfigAdapter of an outside SDK, which the first commit uses but does not hold.
+public interface ConfigAdapter {
+
+    default String getConfig(String p0, String p1, String p2) {
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+package com.taobao.android.alinnkit.core;
+
+// Stands in for com.taobao.android.alinnkit.core.AliNNFlipType of an outside SDK, which the first commit uses but does not hold.
+public class AliNNFlipType {
+    public AliNNFlipType() {
+    }
+
+    public static final String FLIP_NONE = "FLIP_NONE";
+}

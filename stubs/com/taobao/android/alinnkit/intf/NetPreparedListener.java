@@ -1,0 +1,11 @@
+package com.taobao.android.alinnkit.intf;
+
+// Stands in for com.taobao.android.alinnkit.intf.NetPreparedListener of an outside SDK, which the first commit uses but does not hold.
+public interface NetPreparedListener<A> {
+
+    default void onFailed(java.lang.Throwable p0) {
+    }
+
+    default void onSucceeded(com.taobao.android.alinnkit.net.AliNNKitBaseNet p0) {
+    }
+}

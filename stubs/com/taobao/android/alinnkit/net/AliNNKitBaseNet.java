@@ -1,0 +1,7 @@
+package com.taobao.android.alinnkit.net;
+
+// Stands in for com.taobao.android.alinnkit.net.AliNNKitBaseNet of an outside SDK, which the first commit uses but does not hold.
+public class AliNNKitBaseNet {
+    public AliNNKitBaseNet() {
+    }
+}

@@ -1,0 +1,19 @@
+package com.taobao.android.behavix;
+
+// Stands in for com.taobao.android.behavix.BehaviXUtils of the BehaviX user-behaviour SDK, which the first commit uses but does not hold.
+public class BehaviXUtils {
+    public BehaviXUtils() {
+    }
+
+    public static String getRequestBizId(String[] p0) {
+        return null;
+    }
+
+    public static String joinBizArgs(String[] p0) {
+        return null;
+    }
+
+    public static Object toJsonString(com.alibaba.fastjson.JSONObject p0) {
+        return null;
+    }
+}

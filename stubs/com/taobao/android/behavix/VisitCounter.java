@@ -1,0 +1,15 @@
+package com.taobao.android.behavix;
+
+// Stands in for com.taobao.android.behavix.VisitCounter of the BehaviX user-behaviour SDK, which the first commit uses but does not hold.
+public class VisitCounter {
+    public VisitCounter() {
+    }
+
+    public static int getAppInTimes() {
+        return 0;
+    }
+
+    public static int getPageEnterTimes(String p0, java.util.List p1) {
+        return 0;
+    }
+}

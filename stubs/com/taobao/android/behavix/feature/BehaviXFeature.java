@@ -1,0 +1,9 @@
+package com.taobao.android.behavix.feature;
+
+// Stands in for com.taobao.android.behavix.feature.BehaviXFeature of the BehaviX user-behaviour SDK, which the first commit uses but does not hold.
+public class BehaviXFeature {
+    public BehaviXFeature() {
+    }
+
+    public Object featureName;
+}

@@ -1,0 +1,16 @@
+package com.taobao.android.behavix.node;
+
+// Stands in for com.taobao.android.behavix.node.BizArgsManager of the BehaviX user-behaviour SDK, which the first commit uses but does not hold.
+public class BizArgsManager {
+    public BizArgsManager() {
+    }
+
+    private static BizArgsManager _instance;
+
+    public static synchronized BizArgsManager getInstance() {
+        if (_instance == null) {
+            _instance = new BizArgsManager();
+        }
+        return _instance;
+    }
+}

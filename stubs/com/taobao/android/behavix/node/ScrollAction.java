@@ -1,0 +1,13 @@
+package com.taobao.android.behavix.node;
+
+// Stands in for com.taobao.android.behavix.node.ScrollAction of the BehaviX user-behaviour SDK, which the first commit uses but does not hold.
+public class ScrollAction {
+    public ScrollAction() {
+    }
+
+    public Object bizArgs;
+    public Object createTime;
+    public Object currentOffsetX;
+    public Object currentOffsetY;
+    public Object scrollStartNode;
+}

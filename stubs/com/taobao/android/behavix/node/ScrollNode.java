@@ -1,0 +1,29 @@
+package com.taobao.android.behavix.node;
+
+// Stands in for com.taobao.android.behavix.node.ScrollNode of the BehaviX user-behaviour SDK, which the first commit uses but does not hold.
+public class ScrollNode {
+    public ScrollNode() {
+    }
+
+    public Object actionArgs;
+    public Object actionArgsJSON;
+    public Object actionDuration;
+    public Object actionName;
+    public Object actionType;
+    public Object bizArgs;
+    public Object createTime;
+    public Object scene;
+    public Object scrollEndTime;
+    public Object scrollSpeedX;
+    public Object scrollSpeedY;
+    public Object seqId;
+    public Object sessionId;
+    public Object updateTime;
+
+    public void fillBizArgs(String[] p0) {
+    }
+
+    public long save() {
+        return 0L;
+    }
+}

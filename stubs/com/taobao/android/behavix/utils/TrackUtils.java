@@ -1,0 +1,10 @@
+package com.taobao.android.behavix.utils;
+
+// Stands in for com.taobao.android.behavix.utils.TrackUtils of the BehaviX user-behaviour SDK, which the first commit uses but does not hold.
+public class TrackUtils {
+    public TrackUtils() {
+    }
+
+    public static void commitEvent(String p0, String p1, java.util.HashMap p2) {
+    }
+}

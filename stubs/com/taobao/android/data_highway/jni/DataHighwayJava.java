@@ -1,0 +1,13 @@
+package com.taobao.android.data_highway.jni;
+
+// Stands in for com.taobao.android.data_highway.jni.DataHighwayJava of an outside SDK, which the first commit uses but does not hold.
+public class DataHighwayJava {
+    public DataHighwayJava() {
+    }
+
+    private static Object _mTOP;
+
+    public static void setMTOP(Object p0) {
+        _mTOP = p0;
+    }
+}

@@ -1,0 +1,20 @@
+package com.taobao.android.data_highway.jni;
+
+// Stands in for com.taobao.android.data_highway.jni.DataHighwayNative of an outside SDK, which the first commit uses but does not hold.
+public class DataHighwayNative {
+    public DataHighwayNative() {
+    }
+
+    public static String b(String p0) {
+        return null;
+    }
+
+    public static void c(String p0) {
+    }
+
+    public static void d(String p0, org.json.JSONObject p1, boolean p2) {
+    }
+
+    public static void e(String p0, String p1) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.taobao.android.data_highway.jni;
+
+// Stands in for com.taobao.android.data_highway.jni.IMtopInterface of an outside SDK, which the first commit uses but does not hold.
+public interface IMtopInterface {
+
+    default void a(String p0) {
+    }
+
+    default boolean b(int p0, int p1, String p2) {
+        return false;
+    }
+
+    default void c(int p0, int p1, String p2, String p3, int p4, String p5) {
+    }
+
+    default void d(String p0) {
+    }
+}

@@ -1,0 +1,27 @@
+package com.taobao.android.pissarro.album.entities;
+
+// Stands in for com.taobao.android.pissarro.album.entities.FilterEffect of the Pissarro photo picker SDK, which the first commit uses but does not hold.
+public class FilterEffect {
+    public FilterEffect() {
+    }
+
+    private android.graphics.Bitmap _effectBitmap;
+
+    public static Object getDefaultFilters() {
+        return null;
+    }
+
+    public void getEffectBitmap() {
+    }
+
+    public void getFilterName() {
+    }
+
+    public String getType() {
+        return null;
+    }
+
+    public void setEffectBitmap(android.graphics.Bitmap p0) {
+        _effectBitmap = p0;
+    }
+}

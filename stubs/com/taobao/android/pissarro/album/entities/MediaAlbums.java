@@ -1,0 +1,29 @@
+package com.taobao.android.pissarro.album.entities;
+
+// Stands in for com.taobao.android.pissarro.album.entities.MediaAlbums of the Pissarro photo picker SDK, which the first commit uses but does not hold.
+public class MediaAlbums {
+    public MediaAlbums() {
+    }
+
+    public static class All_BUCKET_ID {
+    }
+
+    public Object getBucketDisplayName(android.content.Context p0) {
+        return null;
+    }
+
+    public Object getBucketId() {
+        return null;
+    }
+
+    public Object getCount() {
+        return null;
+    }
+
+    public void getCoverUri() {
+    }
+
+    public static com.taobao.android.pissarro.album.entities.MediaAlbums valueOf(android.database.Cursor p0) {
+        return null;
+    }
+}

@@ -1,0 +1,14 @@
+package com.taobao.android.pissarro.permission;
+
+// Stands in for com.taobao.android.pissarro.permission.PermissionHelper of the Pissarro photo picker SDK, which the first commit uses but does not hold.
+public class PermissionHelper {
+    public PermissionHelper() {
+    }
+
+    public static class PermissionRequest2 {
+    }
+
+    public static Object buildRequest(Object p0, String[] p1) {
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.taobao.android.pissarro.photoview;
+
+// Stands in for com.taobao.android.pissarro.photoview.PhotoView of the Pissarro photo picker SDK, which the first commit uses but does not hold.
+public class PhotoView {
+    public PhotoView() {
+    }
+
+    private Object _layoutParams;
+    private Object _scaleType;
+
+    public PhotoView(android.content.Context p0, Object p1) {
+    }
+
+    public void setLayoutParams(Object p0) {
+        _layoutParams = p0;
+    }
+
+    public void setScaleType(Object p0) {
+        _scaleType = p0;
+    }
+}

@@ -1,0 +1,7 @@
+package com.taobao.android.pissarro.util;
+
+// Stands in for com.taobao.android.pissarro.util.CameraUtils of the Pissarro photo picker SDK, which the first commit uses but does not hold.
+public class CameraUtils {
+    public CameraUtils() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.taobao.android.pissarro.util;
+
+// Stands in for com.taobao.android.pissarro.util.GPUImageFilterTools of the Pissarro photo picker SDK, which the first commit uses but does not hold.
+public class GPUImageFilterTools {
+    public GPUImageFilterTools() {
+    }
+
+    public static class FilterType {
+    }
+}

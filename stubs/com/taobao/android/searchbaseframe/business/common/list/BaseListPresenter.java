@@ -1,0 +1,130 @@
+package com.taobao.android.searchbaseframe.business.common.list;
+
+// Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListPresenter of the search base frame, which the first commit uses but does not hold.
+public class BaseListPresenter {
+    public BaseListPresenter() {
+    }
+
+    private boolean _videoPlay;
+
+    public void checkVideoPlay() {
+    }
+
+    protected com.taobao.android.searchbaseframe.business.common.list.BaseListAdapter createAdapter(com.taobao.android.searchbaseframe.business.common.list.BaseListWidget2 p0, int p1, com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter p2, com.taobao.android.searchbaseframe.util.ListStyle p3, android.app.Activity p4) {
+        return null;
+    }
+
+    protected com.taobao.android.searchbaseframe.business.common.list.BaseListAdapter createListAdapter(com.taobao.android.searchbaseframe.business.common.list.BaseListWidget2 p0, int p1, com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter p2, com.taobao.android.searchbaseframe.util.ListStyle p3, android.app.Activity p4) {
+        return null;
+    }
+
+    public boolean getAdapter() {
+        return false;
+    }
+
+    protected int getAppBarBottom() {
+        return 0;
+    }
+
+    public Object getCore() {
+        return null;
+    }
+
+    public void getDatasource() {
+    }
+
+    public Object getIView() {
+        return null;
+    }
+
+    protected int getListTopOffset() {
+        return 0;
+    }
+
+    public Object getSearchCore() {
+        return null;
+    }
+
+    protected int getVideoFromTop() {
+        return 0;
+    }
+
+    protected int getVideoToBottom() {
+        return 0;
+    }
+
+    protected float getWaterfallGap() {
+        return 0f;
+    }
+
+    public Object getWidget() {
+        return null;
+    }
+
+    public void handleTabChanged() {
+    }
+
+    public void init() {
+    }
+
+    public boolean isListActive() {
+        return false;
+    }
+
+    public boolean isPageActive() {
+        return false;
+    }
+
+    protected boolean isVideoPlayEnabled() {
+        return false;
+    }
+
+    public void loadNextPage() {
+    }
+
+    protected void onBindData() {
+    }
+
+    public void onDataRefreshed() {
+    }
+
+    protected void onDatasourceChanged() {
+    }
+
+    public void onEventMainThread(com.taobao.android.searchbaseframe.event.SearchResultEvent p0) {
+    }
+
+    public void onHide() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onRefreshData() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onScrollStopped() {
+    }
+
+    public void onScrolled(int p0) {
+    }
+
+    public void onTabChanged() {
+    }
+
+    public void onVisible() {
+    }
+
+    protected void releaseVideoPlay() {
+    }
+
+    public void setVideoPlay(boolean p0) {
+        _videoPlay = p0;
+    }
+
+    public void updateListActiveState() {
+    }
+}

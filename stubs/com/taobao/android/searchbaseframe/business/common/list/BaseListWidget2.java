@@ -1,0 +1,143 @@
+package com.taobao.android.searchbaseframe.business.common.list;
+
+// Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListWidget2 of the search base frame, which the first commit uses but does not hold.
+public class BaseListWidget2 {
+    public BaseListWidget2() {
+    }
+
+    private Object _listEventListener;
+
+    public BaseListWidget2(android.app.Activity p0, com.taobao.android.searchbaseframe.widget.IWidgetHolder p1, com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter p2, android.view.ViewGroup p3, com.taobao.android.searchbaseframe.widget.ViewSetter p4) {
+    }
+
+    public void attachToContainer() {
+    }
+
+    protected com.taobao.android.searchbaseframe.widget.IWidget createErrorWidget(com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack p0) {
+        return null;
+    }
+
+    protected com.taobao.android.searchbaseframe.widget.IWidget createFooterWidget(com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack p0) {
+        return null;
+    }
+
+    protected com.taobao.android.searchbaseframe.widget.IWidget createHeaderWidget(com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack p0) {
+        return null;
+    }
+
+    protected com.taobao.android.searchbaseframe.widget.IPresenter createIPresenter() {
+        return null;
+    }
+
+    protected com.taobao.android.searchbaseframe.widget.IView createIView() {
+        return null;
+    }
+
+    protected com.taobao.android.searchbaseframe.widget.IWidget createListFooterWidget(com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack p0) {
+        return null;
+    }
+
+    protected com.taobao.android.searchbaseframe.widget.IWidget createListHeaderWidget(com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack p0) {
+        return null;
+    }
+
+    protected com.taobao.android.searchbaseframe.widget.IView createListView() {
+        return null;
+    }
+
+    protected com.taobao.android.searchbaseframe.widget.IWidget createLoadingWidget(com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack p0) {
+        return null;
+    }
+
+    protected com.taobao.android.searchbaseframe.widget.IPresenter createPresenter() {
+        return null;
+    }
+
+    public void destroy() {
+    }
+
+    public Object getCore() {
+        return null;
+    }
+
+    public Object getHeaderWidget() {
+        return null;
+    }
+
+    public Object getIView() {
+        return null;
+    }
+
+    protected String getLogTag() {
+        return null;
+    }
+
+    public Object getModel() {
+        return null;
+    }
+
+    public Object getPresenter() {
+        return null;
+    }
+
+    public Object getRecyclerView() {
+        return null;
+    }
+
+    public Object getRoot() {
+        return null;
+    }
+
+    public Object getSearchCore() {
+        return null;
+    }
+
+    public Object getView() {
+        return null;
+    }
+
+    public Object getWidgetCore() {
+        return null;
+    }
+
+    protected String getWidgetName() {
+        return null;
+    }
+
+    public Object notifyLoadMore() {
+        return null;
+    }
+
+    protected void onActivityPause() {
+    }
+
+    protected void onActivityResume() {
+    }
+
+    public void onCellExposeEnd(int p0, com.taobao.android.searchbaseframe.datasource.impl.BaseTypedBean p1, long p2, com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult p3, com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource p4) {
+    }
+
+    public void onCellExposeStart(int p0, com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean p1, com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult p2, com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource p3) {
+    }
+
+    public void onRecyclerViewBound() {
+    }
+
+    protected void onWidgetPause() {
+    }
+
+    protected void onWidgetResume() {
+    }
+
+    public Object postEvent(Object p0) {
+        return null;
+    }
+
+    protected com.taobao.android.searchbaseframe.widget.IWidget preinflate(com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack p0) {
+        return null;
+    }
+
+    public void setListEventListener(Object p0) {
+        _listEventListener = p0;
+    }
+}

@@ -1,0 +1,17 @@
+package com.taobao.android.searchbaseframe.business.common.list;
+
+// Stands in for com.taobao.android.searchbaseframe.business.common.list.IBaseListPresenter of the search base frame, which the first commit uses but does not hold.
+public interface IBaseListPresenter<A, B> {
+
+    default int getSpanCount() {
+        return 0;
+    }
+
+    default Object onPause() {
+        return null;
+    }
+
+    default Object onResume() {
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.taobao.android.searchbaseframe.business.common.list;
+
+// Stands in for com.taobao.android.searchbaseframe.business.common.list.IBaseListView of the search base frame, which the first commit uses but does not hold.
+public interface IBaseListView<A, B> {
+
+    default Object collectVisibleCells(int p0, int p1, androidx.collection.SparseArrayCompat p2) {
+        return null;
+    }
+
+    default Object findVisiblePositions(int p0, androidx.collection.SparseArrayCompat p1) {
+        return null;
+    }
+
+    default Object getRecyclerView() {
+        return null;
+    }
+
+    default Object getView() {
+        return null;
+    }
+
+    default Object setLayoutStyle(com.taobao.android.searchbaseframe.util.ListStyle p0) {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.taobao.android.searchbaseframe.business.common.list;
+
+// Stands in for com.taobao.android.searchbaseframe.business.common.list.IBaseListWidget of the search base frame, which the first commit uses but does not hold.
+public class IBaseListWidget {
+    public IBaseListWidget() {
+    }
+}

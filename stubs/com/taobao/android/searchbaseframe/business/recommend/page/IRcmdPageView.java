@@ -1,0 +1,7 @@
+package com.taobao.android.searchbaseframe.business.recommend.page;
+
+// Stands in for com.taobao.android.searchbaseframe.business.recommend.page.IRcmdPageView of the search base frame, which the first commit uses but does not hold.
+public class IRcmdPageView {
+    public IRcmdPageView() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.taobao.android.searchbaseframe.business.srp.list.uikit;
+
+// Stands in for com.taobao.android.searchbaseframe.business.srp.list.uikit.WaterFallItemDecoration of the search base frame, which the first commit uses but does not hold.
+public class WaterFallItemDecoration {
+    public WaterFallItemDecoration() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.taobao.android.searchbaseframe.business.srp.tab;
+
+// Stands in for com.taobao.android.searchbaseframe.business.srp.tab.TabPresenter of the search base frame, which the first commit uses but does not hold.
+public class TabPresenter {
+    public TabPresenter() {
+    }
+}

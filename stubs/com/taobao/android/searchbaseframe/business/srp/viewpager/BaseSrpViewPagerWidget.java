@@ -1,0 +1,9 @@
+package com.taobao.android.searchbaseframe.business.srp.viewpager;
+
+// Stands in for com.taobao.android.searchbaseframe.business.srp.viewpager.BaseSrpViewPagerWidget of the search base frame, which the first commit uses but does not hold.
+public class BaseSrpViewPagerWidget {
+    public BaseSrpViewPagerWidget() {
+    }
+
+    public static com.taobao.android.searchbaseframe.creator.Creator CREATOR;
+}

@@ -1,0 +1,7 @@
+package com.taobao.android.searchbaseframe.chitu;
+
+// Stands in for com.taobao.android.searchbaseframe.chitu.ChituWidget of the search base frame, which the first commit uses but does not hold.
+public class ChituWidget {
+    public ChituWidget() {
+    }
+}

@@ -1,0 +1,43 @@
+package com.taobao.android.searchbaseframe.datasource;
+
+// Stands in for com.taobao.android.searchbaseframe.datasource.AbsSearchDatasource of the search base frame, which the first commit uses but does not hold.
+public class AbsSearchDatasource<A, B, C> {
+    public AbsSearchDatasource() {
+    }
+
+    private final java.util.List<Object> _items = new java.util.ArrayList<>();
+
+    public static class SearchConfig {
+    }
+
+    public void doLoadCacheSearch() {
+    }
+
+    public void doNewSearch() {
+    }
+
+    public void doNextPageSearch() {
+    }
+
+    public boolean getLastSearchResult() {
+        return false;
+    }
+
+    public boolean getTotalSearchResult() {
+        return false;
+    }
+
+    public Object hasNextPage() {
+        return null;
+    }
+
+    public void subscribe(Object p0) {
+        if (p0 != null && !_items.contains(p0)) {
+            _items.add(p0);
+        }
+    }
+
+    public void unsubscribe(Object p0) {
+        _items.remove(p0);
+    }
+}

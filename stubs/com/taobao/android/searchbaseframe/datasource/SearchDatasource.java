@@ -1,0 +1,13 @@
+package com.taobao.android.searchbaseframe.datasource;
+
+// Stands in for com.taobao.android.searchbaseframe.datasource.SearchDatasource of the search base frame, which the first commit uses but does not hold.
+public class SearchDatasource {
+    public SearchDatasource() {
+    }
+
+    public static class CacheProvider {
+    }
+
+    public void destroy() {
+    }
+}

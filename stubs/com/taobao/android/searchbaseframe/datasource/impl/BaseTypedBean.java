@@ -1,0 +1,9 @@
+package com.taobao.android.searchbaseframe.datasource.impl;
+
+// Stands in for com.taobao.android.searchbaseframe.datasource.impl.BaseTypedBean of the search base frame, which the first commit uses but does not hold.
+public class BaseTypedBean {
+    public BaseTypedBean() {
+    }
+
+    public Object type;
+}

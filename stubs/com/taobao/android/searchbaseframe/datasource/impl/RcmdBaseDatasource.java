@@ -1,0 +1,11 @@
+package com.taobao.android.searchbaseframe.datasource.impl;
+
+// Stands in for com.taobao.android.searchbaseframe.datasource.impl.RcmdBaseDatasource of the search base frame, which the first commit uses but does not hold.
+public class RcmdBaseDatasource {
+    public RcmdBaseDatasource() {
+    }
+
+    public Object setBizParam(String p0, String p1) {
+        return null;
+    }
+}

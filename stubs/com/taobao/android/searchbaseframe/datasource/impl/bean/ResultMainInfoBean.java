@@ -1,0 +1,14 @@
+package com.taobao.android.searchbaseframe.datasource.impl.bean;
+
+// Stands in for com.taobao.android.searchbaseframe.datasource.impl.bean.ResultMainInfoBean of the search base frame, which the first commit uses but does not hold.
+public class ResultMainInfoBean {
+    public ResultMainInfoBean() {
+    }
+
+    public Object style;
+    public Object wfgap;
+
+    public static com.taobao.android.searchbaseframe.datasource.impl.bean.ResultMainInfoBean createDefault() {
+        return null;
+    }
+}

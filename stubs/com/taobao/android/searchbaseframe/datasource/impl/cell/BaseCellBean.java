@@ -1,0 +1,11 @@
+package com.taobao.android.searchbaseframe.datasource.impl.cell;
+
+// Stands in for com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean of the search base frame, which the first commit uses but does not hold.
+public class BaseCellBean {
+    public BaseCellBean() {
+    }
+
+    public Object pageNo;
+    public Object pagePos;
+    public Object pageSize;
+}

@@ -1,0 +1,11 @@
+package com.taobao.android.searchbaseframe.datasource.result;
+
+// Stands in for com.taobao.android.searchbaseframe.datasource.result.SearchResult of the search base frame, which the first commit uses but does not hold.
+public class SearchResult {
+    public SearchResult() {
+    }
+
+    public boolean isSuccess() {
+        return false;
+    }
+}

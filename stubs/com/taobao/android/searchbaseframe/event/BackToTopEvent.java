@@ -1,0 +1,7 @@
+package com.taobao.android.searchbaseframe.event;
+
+// Stands in for com.taobao.android.searchbaseframe.event.BackToTopEvent of the search base frame, which the first commit uses but does not hold.
+public class BackToTopEvent {
+    public BackToTopEvent() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.taobao.android.searchbaseframe.event;
+
+// Stands in for com.taobao.android.searchbaseframe.event.CommonChildPageEvent of the search base frame, which the first commit uses but does not hold.
+public class CommonChildPageEvent {
+    public CommonChildPageEvent() {
+    }
+
+    public static class ChildPageWidgetCreate {
+    }
+}

@@ -1,0 +1,19 @@
+package com.taobao.android.searchbaseframe.event;
+
+// Stands in for com.taobao.android.searchbaseframe.event.HeaderUpdateEvent of the search base frame, which the first commit uses but does not hold.
+public class HeaderUpdateEvent {
+    public HeaderUpdateEvent() {
+    }
+
+    public String getChangedKeys() {
+        return null;
+    }
+
+    public Object getResult() {
+        return null;
+    }
+
+    public java.util.Set getUpdateKeys() {
+        return null;
+    }
+}

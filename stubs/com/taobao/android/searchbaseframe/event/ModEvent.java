@@ -1,0 +1,23 @@
+package com.taobao.android.searchbaseframe.event;
+
+// Stands in for com.taobao.android.searchbaseframe.event.ModEvent of the search base frame, which the first commit uses but does not hold.
+public class ModEvent {
+    public ModEvent() {
+    }
+
+    public boolean isNew() {
+        return false;
+    }
+
+    public boolean isNewResult() {
+        return false;
+    }
+
+    public boolean isNewSearch() {
+        return false;
+    }
+
+    public boolean shouldRefresh() {
+        return false;
+    }
+}

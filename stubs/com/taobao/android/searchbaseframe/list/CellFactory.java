@@ -1,0 +1,14 @@
+package com.taobao.android.searchbaseframe.list;
+
+// Stands in for com.taobao.android.searchbaseframe.list.CellFactory of the search base frame, which the first commit uses but does not hold.
+public class CellFactory<A> {
+    public CellFactory() {
+    }
+
+    public static class CellWidgetCreator {
+    }
+    public static class CellWidgetParamsPack {
+    }
+    public static class b_2 {
+    }
+}

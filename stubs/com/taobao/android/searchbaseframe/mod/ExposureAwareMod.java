@@ -1,0 +1,13 @@
+package com.taobao.android.searchbaseframe.mod;
+
+// Stands in for com.taobao.android.searchbaseframe.mod.ExposureAwareMod of the search base frame, which the first commit uses but does not hold.
+public class ExposureAwareMod {
+    public ExposureAwareMod() {
+    }
+
+    public void onAppear() {
+    }
+
+    public void onDisappear() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.taobao.android.searchbaseframe.net;
+
+// Stands in for com.taobao.android.searchbaseframe.net.NetTask of the search base frame, which the first commit uses but does not hold.
+public class NetTask {
+    public NetTask() {
+    }
+}

@@ -1,0 +1,12 @@
+package com.taobao.android.searchbaseframe.net.impl;
+
+// Stands in for com.taobao.android.searchbaseframe.net.impl.MtopNetRequest of the search base frame, which the first commit uses but does not hold.
+public class MtopNetRequest {
+    public MtopNetRequest() {
+    }
+
+    public static class Api {
+    }
+    public Object api;
+    public Object params;
+}

@@ -1,0 +1,11 @@
+package com.taobao.android.searchbaseframe.nx3.bean;
+
+// Stands in for com.taobao.android.searchbaseframe.nx3.bean.TemplateBean of the search base frame, which the first commit uses but does not hold.
+public class TemplateBean {
+    public TemplateBean() {
+    }
+
+    public Object templateName;
+    public Object url;
+    public Object version;
+}

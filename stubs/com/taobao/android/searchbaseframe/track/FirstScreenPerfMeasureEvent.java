@@ -1,0 +1,38 @@
+package com.taobao.android.searchbaseframe.track;
+
+// Stands in for com.taobao.android.searchbaseframe.track.FirstScreenPerfMeasureEvent of the search base frame, which the first commit uses but does not hold.
+public class FirstScreenPerfMeasureEvent {
+    public FirstScreenPerfMeasureEvent() {
+    }
+
+    private boolean _done;
+    private long _endTime;
+    private String _name;
+
+    public void getEndTime() {
+    }
+
+    public Object getPageStartTime() {
+        return null;
+    }
+
+    public Object getStartTime() {
+        return null;
+    }
+
+    public boolean isDone() {
+        return _done;
+    }
+
+    public void setDone(boolean p0) {
+        _done = p0;
+    }
+
+    public void setEndTime(long p0) {
+        _endTime = p0;
+    }
+
+    public void setName(String p0) {
+        _name = p0;
+    }
+}

@@ -1,0 +1,7 @@
+package com.taobao.android.searchbaseframe.track;
+
+// Stands in for com.taobao.android.searchbaseframe.track.MtopRequestTrackEvent of the search base frame, which the first commit uses but does not hold.
+public class MtopRequestTrackEvent {
+    public MtopRequestTrackEvent() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.taobao.android.searchbaseframe.track;
+
+// Stands in for com.taobao.android.searchbaseframe.track.SearchResultTrackEvent of the search base frame, which the first commit uses but does not hold.
+public class SearchResultTrackEvent {
+    public SearchResultTrackEvent() {
+    }
+
+    public Object datasource;
+    public Object result;
+}

@@ -1,0 +1,5 @@
+package com.taobao.android.searchbaseframe.uikit;
+
+// Stands in for com.taobao.android.searchbaseframe.uikit.LoadingDialogHolder of the search base frame, which the first commit uses but does not hold.
+public interface LoadingDialogHolder {
+}

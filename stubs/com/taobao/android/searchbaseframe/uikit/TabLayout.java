@@ -1,0 +1,52 @@
+package com.taobao.android.searchbaseframe.uikit;
+
+// Stands in for com.taobao.android.searchbaseframe.uikit.TabLayout of the search base frame, which the first commit uses but does not hold.
+public class TabLayout {
+    public TabLayout() {
+    }
+
+    private int _tabMinWidth;
+    private int _tabMode;
+    private androidx.viewpager.widget.ViewPager _upWithViewPager;
+    private int _visibility;
+    private final java.util.List<Object> _items = new java.util.ArrayList<>();
+
+    public static class OnTabSelectedListener {
+    }
+    public static class Tab {
+    }
+
+    public void addOnTabSelectedListener(Object p0) {
+        if (p0 != null && !_items.contains(p0)) {
+            _items.add(p0);
+        }
+    }
+
+    public android.view.LayoutInflater getContext() {
+        return null;
+    }
+
+    public Object getTabAt(int p0) {
+        return null;
+    }
+
+    public Object getTabCount() {
+        return null;
+    }
+
+    public void setTabMinWidth(int p0) {
+        _tabMinWidth = p0;
+    }
+
+    public void setTabMode(int p0) {
+        _tabMode = p0;
+    }
+
+    public void setVisibility(int p0) {
+        _visibility = p0;
+    }
+
+    public void setupWithViewPager(androidx.viewpager.widget.ViewPager p0) {
+        _upWithViewPager = p0;
+    }
+}

@@ -1,0 +1,14 @@
+package com.taobao.android.searchbaseframe.util;
+
+// Stands in for com.taobao.android.searchbaseframe.util.ListStyle of the search base frame, which the first commit uses but does not hold.
+public class ListStyle {
+    public ListStyle() {
+    }
+
+    public static void fromString(String p0) {
+    }
+
+    public Object getValue() {
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+package com.taobao.android.searchbaseframe.util;
+
+// Stands in for com.taobao.android.searchbaseframe.util.d_2 of the search base frame, which the first commit uses but does not hold.
+public class d_2 {
+    public d_2() {
+    }
+
+    public static Object d(String p0) {
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+package com.taobao.android.searchbaseframe.xsl.list;
+
+// Stands in for com.taobao.android.searchbaseframe.xsl.list.IBaseXslListWidget of the search base frame, which the first commit uses but does not hold.
+public class IBaseXslListWidget {
+    public IBaseXslListWidget() {
+    }
+
+    public Object getStickyContainer() {
+        return null;
+    }
+}

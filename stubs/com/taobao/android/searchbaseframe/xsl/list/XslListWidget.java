@@ -1,0 +1,11 @@
+package com.taobao.android.searchbaseframe.xsl.list;
+
+// Stands in for com.taobao.android.searchbaseframe.xsl.list.XslListWidget of the search base frame, which the first commit uses but does not hold.
+public class XslListWidget {
+    public XslListWidget() {
+    }
+
+    public Object getRecyclerView() {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.taobao.android.searchbaseframe.xsl.loading.childpage;
+
+// Stands in for com.taobao.android.searchbaseframe.xsl.loading.childpage.BaseXslLoadingView of the search base frame, which the first commit uses but does not hold.
+public class BaseXslLoadingView {
+    public BaseXslLoadingView() {
+    }
+}

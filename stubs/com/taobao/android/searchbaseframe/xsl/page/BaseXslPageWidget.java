@@ -1,0 +1,11 @@
+package com.taobao.android.searchbaseframe.xsl.page;
+
+// Stands in for com.taobao.android.searchbaseframe.xsl.page.BaseXslPageWidget of the search base frame, which the first commit uses but does not hold.
+public class BaseXslPageWidget {
+    public BaseXslPageWidget() {
+    }
+
+    public Object getIView() {
+        return null;
+    }
+}

@@ -1,0 +1,27 @@
+package com.taobao.android.tcrash;
+
+// Stands in for com.taobao.android.tcrash.TCrashAdapter of an outside SDK, which the first commit uses but does not hold.
+public class TCrashAdapter {
+    public TCrashAdapter() {
+    }
+
+    private Object _crashSendListener;
+
+    public static void handleValue(com.taobao.android.tcrash.TCrashAdapter p0, String p1) {
+    }
+
+    public static Object i(com.taobao.android.tcrash.config.c_2 p0) {
+        return null;
+    }
+
+    public Object j() {
+        return null;
+    }
+
+    public void k(com.taobao.android.tcrash.config.c_2 p0) {
+    }
+
+    public void setCrashSendListener(Object p0) {
+        _crashSendListener = p0;
+    }
+}

@@ -1,0 +1,9 @@
+package com.taobao.android.tcrash;
+
+// Stands in for com.taobao.android.tcrash.UncaughtCrashType of an outside SDK, which the first commit uses but does not hold.
+public class UncaughtCrashType {
+    public UncaughtCrashType() {
+    }
+
+    public static final String NATIVE_ONLY = "NATIVE_ONLY";
+}

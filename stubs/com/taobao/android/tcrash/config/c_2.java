@@ -1,0 +1,13 @@
+package com.taobao.android.tcrash.config;
+
+// Stands in for com.taobao.android.tcrash.config.c_2 of an outside SDK, which the first commit uses but does not hold.
+public class c_2 {
+    public c_2() {
+    }
+
+    public c_2(android.app.Application p0) {
+    }
+
+    public void a(Object p0, String p1) {
+    }
+}

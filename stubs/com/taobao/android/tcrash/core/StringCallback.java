@@ -1,0 +1,11 @@
+package com.taobao.android.tcrash.core;
+
+// Stands in for com.taobao.android.tcrash.core.StringCallback of an outside SDK, which the first commit uses but does not hold.
+public interface StringCallback {
+
+    default void onLinkClicked(String p0) {
+    }
+
+    default void onValue(String p0) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.taobao.android.tcrash.core;
+
+// Stands in for com.taobao.android.tcrash.core.d_2 of an outside SDK, which the first commit uses but does not hold.
+public class d_2 {
+    public d_2() {
+    }
+
+    public Object a(String p0, String p1) {
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+package com.taobao.highway;
+
+// Stands in for com.taobao.highway.HighwayUtils of an outside SDK, which the first commit uses but does not hold.
+public class HighwayUtils {
+    public HighwayUtils() {
+    }
+
+    public static void concat(String p0, String p1) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.taobao.highway.bean;
+
+// Stands in for com.taobao.highway.bean.HighwayConfigBean of an outside SDK, which the first commit uses but does not hold.
+public class HighwayConfigBean {
+    public HighwayConfigBean() {
+    }
+
+    public Object scene2EventMap;
+    public Object strategies;
+    public Object version;
+}

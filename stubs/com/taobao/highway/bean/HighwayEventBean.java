@@ -1,0 +1,13 @@
+package com.taobao.highway.bean;
+
+// Stands in for com.taobao.highway.bean.HighwayEventBean of an outside SDK, which the first commit uses but does not hold.
+public class HighwayEventBean {
+    public HighwayEventBean() {
+    }
+
+    public Object content;
+    public Object eventId;
+    public Object eventName;
+    public Object timestamp;
+    public Object version;
+}

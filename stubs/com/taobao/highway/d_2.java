@@ -1,0 +1,38 @@
+package com.taobao.highway;
+
+// Stands in for com.taobao.highway.d_2 of an outside SDK, which the first commit uses but does not hold.
+public class d_2 {
+    public d_2() {
+    }
+
+    public static Object c(com.alibaba.fastjson.JSONObject p0, String p1) {
+        return null;
+    }
+
+    public static Object c(com.alibaba.fastjson.JSONObject p0, String p1, String p2) {
+        return null;
+    }
+
+    public static boolean d(com.alibaba.fastjson.JSONObject p0, String p1) {
+        return false;
+    }
+
+    public static int e(int p0, com.alibaba.fastjson.JSONObject p1, String p2) {
+        return 0;
+    }
+
+    public static com.alibaba.fastjson.JSONArray f(com.alibaba.fastjson.JSONObject p0, String p1) {
+        return null;
+    }
+
+    public static com.alibaba.fastjson.JSONObject g(com.alibaba.fastjson.JSONObject p0, String p1) {
+        return null;
+    }
+
+    public static long h(com.alibaba.fastjson.JSONObject p0, String p1) {
+        return 0L;
+    }
+
+    public static void i(String p0, String p1, com.alibaba.fastjson.JSONObject p2) {
+    }
+}

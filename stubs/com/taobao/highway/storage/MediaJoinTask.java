@@ -1,0 +1,17 @@
+package com.taobao.highway.storage;
+
+// Stands in for com.taobao.highway.storage.MediaJoinTask of an outside SDK, which the first commit uses but does not hold.
+public class MediaJoinTask {
+    public MediaJoinTask() {
+    }
+
+    private Object[] _segments;
+
+    public void setSegments(Object[] p0) {
+        _segments = p0;
+    }
+
+    public Object toSingle() {
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+package com.taobao.message.common.code;
+
+// Stands in for com.taobao.message.common.code.SessionCodeHelper of the message SDK, which the first commit uses but does not hold.
+public class SessionCodeHelper {
+    public SessionCodeHelper() {
+    }
+
+    public static String getSessionId(com.taobao.message.common.code.Code p0) {
+        return null;
+    }
+
+    public static String toKey(Object p0) {
+        return null;
+    }
+
+    public static void toSessionId(com.taobao.message.common.code.Code p0) {
+    }
+}

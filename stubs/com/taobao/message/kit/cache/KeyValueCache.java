@@ -1,0 +1,20 @@
+package com.taobao.message.kit.cache;
+
+// Stands in for com.taobao.message.kit.cache.KeyValueCache of the message SDK, which the first commit uses but does not hold.
+public class KeyValueCache<A, B> {
+    public KeyValueCache() {
+    }
+
+    private final java.util.List<Object> _items = new java.util.ArrayList<>();
+
+    public Object get(String p0) {
+        return null;
+    }
+
+    public void put(String p0, Object p1) {
+    }
+
+    public void remove(String p0) {
+        _items.remove(p0);
+    }
+}

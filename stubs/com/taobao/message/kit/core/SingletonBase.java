@@ -1,0 +1,29 @@
+package com.taobao.message.kit.core;
+
+// Stands in for com.taobao.message.kit.core.SingletonBase of the message SDK, which the first commit uses but does not hold.
+public class SingletonBase {
+    public SingletonBase() {
+    }
+
+    public static Object get(java.lang.Class p0, String p1) {
+        return null;
+    }
+
+    public void getDataSource(java.lang.Class p0, String p1) {
+    }
+
+    public Object getService(java.lang.Class p0, String p1) {
+        return null;
+    }
+
+    public Object getSingleton() {
+        return null;
+    }
+
+    public Object init() {
+        return null;
+    }
+
+    public void register(java.lang.Class p0, Object p1, String p2) {
+    }
+}

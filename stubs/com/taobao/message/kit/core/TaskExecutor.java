@@ -1,0 +1,17 @@
+package com.taobao.message.kit.core;
+
+// Stands in for com.taobao.message.kit.core.TaskExecutor of the message SDK, which the first commit uses but does not hold.
+public interface TaskExecutor {
+
+    default void beginSection(String p0) {
+    }
+
+    default void endSection() {
+    }
+
+    default void execute(com.taobao.message.kit.core.BaseTask2 p0) {
+    }
+
+    default void post(Object p0) {
+    }
+}

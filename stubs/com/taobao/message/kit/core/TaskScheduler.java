@@ -1,0 +1,10 @@
+package com.taobao.message.kit.core;
+
+// Stands in for com.taobao.message.kit.core.TaskScheduler of the message SDK, which the first commit uses but does not hold.
+public class TaskScheduler {
+    public TaskScheduler() {
+    }
+
+    public void schedule(Object p0) {
+    }
+}

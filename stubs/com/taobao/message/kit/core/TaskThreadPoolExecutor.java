@@ -1,0 +1,16 @@
+package com.taobao.message.kit.core;
+
+// Stands in for com.taobao.message.kit.core.TaskThreadPoolExecutor of the message SDK, which the first commit uses but does not hold.
+public class TaskThreadPoolExecutor {
+    public TaskThreadPoolExecutor() {
+    }
+
+    public TaskThreadPoolExecutor(int p0, int p1) {
+    }
+
+    public void allowCoreThreadTimeOut(boolean p0) {
+    }
+
+    public void execute(com.taobao.message.kit.core.BaseTask2 p0) {
+    }
+}

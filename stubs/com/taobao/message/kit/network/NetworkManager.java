@@ -1,0 +1,16 @@
+package com.taobao.message.kit.network;
+
+// Stands in for com.taobao.message.kit.network.NetworkManager of the message SDK, which the first commit uses but does not hold.
+public class NetworkManager {
+    public NetworkManager() {
+    }
+
+    private static NetworkManager _instance;
+
+    public static synchronized NetworkManager getInstance() {
+        if (_instance == null) {
+            _instance = new NetworkManager();
+        }
+        return _instance;
+    }
+}

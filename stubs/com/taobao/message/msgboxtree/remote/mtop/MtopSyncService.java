@@ -1,0 +1,10 @@
+package com.taobao.message.msgboxtree.remote.mtop;
+
+// Stands in for com.taobao.message.msgboxtree.remote.mtop.MtopSyncService of the message SDK, which the first commit uses but does not hold.
+public class MtopSyncService {
+    public MtopSyncService() {
+    }
+
+    public MtopSyncService(String p0) {
+    }
+}

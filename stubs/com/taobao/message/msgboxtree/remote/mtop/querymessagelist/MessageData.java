@@ -1,0 +1,15 @@
+package com.taobao.message.msgboxtree.remote.mtop.querymessagelist;
+
+// Stands in for com.taobao.message.msgboxtree.remote.mtop.querymessagelist.MessageData of the message SDK, which the first commit uses but does not hold.
+public class MessageData {
+    public MessageData() {
+    }
+
+    public String getBody() {
+        return null;
+    }
+
+    public Object getHeader() {
+        return null;
+    }
+}

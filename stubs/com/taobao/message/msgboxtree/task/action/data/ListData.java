@@ -1,0 +1,65 @@
+package com.taobao.message.msgboxtree.task.action.data;
+
+// Stands in for com.taobao.message.msgboxtree.task.action.data.ListData of the message SDK, which the first commit uses but does not hold.
+public class ListData {
+    public ListData() {
+    }
+
+    private Object _cursor;
+    private Object _fetchType;
+    private boolean _onlyStared;
+    private boolean _onlyUnread;
+    private Object _pageSize;
+    private int _pagingNodeType;
+
+    public long getCursor() {
+        return 0L;
+    }
+
+    public String getExtData() {
+        return null;
+    }
+
+    public void getFetchType() {
+    }
+
+    public int getPageSize() {
+        return 0;
+    }
+
+    public boolean isAllPage() {
+        return false;
+    }
+
+    public boolean isOnlyStared() {
+        return _onlyStared;
+    }
+
+    public Object isOnlyUnread() {
+        return _onlyUnread;
+    }
+
+    public void setCursor(Object p0) {
+        _cursor = p0;
+    }
+
+    public void setFetchType(Object p0) {
+        _fetchType = p0;
+    }
+
+    public void setOnlyStared(boolean p0) {
+        _onlyStared = p0;
+    }
+
+    public void setOnlyUnread(boolean p0) {
+        _onlyUnread = p0;
+    }
+
+    public void setPageSize(Object p0) {
+        _pageSize = p0;
+    }
+
+    public void setPagingNodeType(int p0) {
+        _pagingNodeType = p0;
+    }
+}

@@ -1,0 +1,27 @@
+package com.taobao.message.msgboxtree.task.action.data;
+
+// Stands in for com.taobao.message.msgboxtree.task.action.data.ListResult of the message SDK, which the first commit uses but does not hold.
+public class ListResult {
+    public ListResult() {
+    }
+
+    private Object _cursorMap;
+    private java.util.List _data;
+    private int _type;
+
+    public Object getContentNode() {
+        return null;
+    }
+
+    public void setCursorMap(Object p0) {
+        _cursorMap = p0;
+    }
+
+    public void setData(java.util.List p0) {
+        _data = p0;
+    }
+
+    public void setType(int p0) {
+        _type = p0;
+    }
+}

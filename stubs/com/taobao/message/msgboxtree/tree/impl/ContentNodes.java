@@ -1,0 +1,11 @@
+package com.taobao.message.msgboxtree.tree.impl;
+
+// Stands in for com.taobao.message.msgboxtree.tree.impl.ContentNodes of the message SDK, which the first commit uses but does not hold.
+public class ContentNodes {
+    public ContentNodes() {
+    }
+
+    public static Object copy(java.util.List p0) {
+        return null;
+    }
+}

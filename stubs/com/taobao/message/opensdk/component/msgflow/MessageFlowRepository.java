@@ -1,0 +1,13 @@
+package com.taobao.message.opensdk.component.msgflow;
+
+// Stands in for com.taobao.message.opensdk.component.msgflow.MessageFlowRepository of the message SDK, which the first commit uses but does not hold.
+public class MessageFlowRepository {
+    public MessageFlowRepository() {
+    }
+
+    public void sendMessages(int p0, java.util.List p1) {
+    }
+
+    public void updateMessages(java.util.List p0) {
+    }
+}

@@ -1,0 +1,25 @@
+package com.taobao.message.opensdk.component.panel;
+
+// Stands in for com.taobao.message.opensdk.component.panel.ExtendPanel of the message SDK, which the first commit uses but does not hold.
+public class ExtendPanel {
+    public ExtendPanel() {
+    }
+
+    private Object _adapter;
+    private int _visibility;
+
+    public void a() {
+    }
+
+    public Object getVisibility() {
+        return _visibility;
+    }
+
+    public void setAdapter(Object p0) {
+        _adapter = p0;
+    }
+
+    public void setVisibility(int p0) {
+        _visibility = p0;
+    }
+}

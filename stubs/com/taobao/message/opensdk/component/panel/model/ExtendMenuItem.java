@@ -1,0 +1,7 @@
+package com.taobao.message.opensdk.component.panel.model;
+
+// Stands in for com.taobao.message.opensdk.component.panel.model.ExtendMenuItem of the message SDK, which the first commit uses but does not hold.
+public class ExtendMenuItem {
+    public ExtendMenuItem() {
+    }
+}

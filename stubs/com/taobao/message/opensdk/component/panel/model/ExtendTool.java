@@ -1,0 +1,12 @@
+package com.taobao.message.opensdk.component.panel.model;
+
+// Stands in for com.taobao.message.opensdk.component.panel.model.ExtendTool of the message SDK, which the first commit uses but does not hold.
+public class ExtendTool {
+    public ExtendTool() {
+    }
+
+    public Object iconId;
+    public Object isShowNewIcon;
+    public Object name;
+    public Object title;
+}

@@ -1,0 +1,13 @@
+package com.taobao.message.opensdk.component.panel.model;
+
+// Stands in for com.taobao.message.opensdk.component.panel.model.ExtendVO of the message SDK, which the first commit uses but does not hold.
+public class ExtendVO {
+    public ExtendVO() {
+    }
+
+    public Object action;
+    public Object iconId;
+    public Object iconResId;
+    public Object isShowNewIcon;
+    public Object title;
+}

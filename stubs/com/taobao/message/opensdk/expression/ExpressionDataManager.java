@@ -1,0 +1,16 @@
+package com.taobao.message.opensdk.expression;
+
+// Stands in for com.taobao.message.opensdk.expression.ExpressionDataManager of the message SDK, which the first commit uses but does not hold.
+public class ExpressionDataManager {
+    public ExpressionDataManager() {
+    }
+
+    private static ExpressionDataManager _instance;
+
+    public static synchronized ExpressionDataManager getInstance() {
+        if (_instance == null) {
+            _instance = new ExpressionDataManager();
+        }
+        return _instance;
+    }
+}

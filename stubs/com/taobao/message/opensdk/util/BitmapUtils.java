@@ -1,0 +1,11 @@
+package com.taobao.message.opensdk.util;
+
+// Stands in for com.taobao.message.opensdk.util.BitmapUtils of the message SDK, which the first commit uses but does not hold.
+public class BitmapUtils {
+    public BitmapUtils() {
+    }
+
+    public static android.graphics.Bitmap rotate(android.graphics.Bitmap p0, int p1) {
+        return null;
+    }
+}

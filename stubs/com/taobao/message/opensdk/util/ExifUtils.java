@@ -1,0 +1,11 @@
+package com.taobao.message.opensdk.util;
+
+// Stands in for com.taobao.message.opensdk.util.ExifUtils of the message SDK, which the first commit uses but does not hold.
+public class ExifUtils {
+    public ExifUtils() {
+    }
+
+    public static int readDegree(String p0) {
+        return 0;
+    }
+}

@@ -1,0 +1,11 @@
+package com.taobao.message.opensdk.util;
+
+// Stands in for com.taobao.message.opensdk.util.OpenSdkUtils of the message SDK, which the first commit uses but does not hold.
+public class OpenSdkUtils {
+    public OpenSdkUtils() {
+    }
+
+    public static boolean isBlocked() {
+        return false;
+    }
+}

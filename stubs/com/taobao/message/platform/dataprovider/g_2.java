@@ -1,0 +1,7 @@
+package com.taobao.message.platform.dataprovider;
+
+// Stands in for com.taobao.message.platform.dataprovider.g_2 of the message SDK, which the first commit uses but does not hold.
+public class g_2 {
+    public g_2() {
+    }
+}

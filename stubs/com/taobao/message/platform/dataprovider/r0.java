@@ -1,0 +1,7 @@
+package com.taobao.message.platform.dataprovider;
+
+// Stands in for com.taobao.message.platform.dataprovider.r0 of the message SDK, which the first commit uses but does not hold.
+public class r0 {
+    public r0() {
+    }
+}

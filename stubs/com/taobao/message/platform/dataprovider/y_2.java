@@ -1,0 +1,10 @@
+package com.taobao.message.platform.dataprovider;
+
+// Stands in for com.taobao.message.platform.dataprovider.y_2 of the message SDK, which the first commit uses but does not hold.
+public class y_2 {
+    public y_2() {
+    }
+
+    public y_2(Object p0, String p1) {
+    }
+}

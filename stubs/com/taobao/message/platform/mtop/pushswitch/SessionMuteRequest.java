@@ -1,0 +1,22 @@
+package com.taobao.message.platform.mtop.pushswitch;
+
+// Stands in for com.taobao.message.platform.mtop.pushswitch.SessionMuteRequest of the message SDK, which the first commit uses but does not hold.
+public class SessionMuteRequest {
+    public SessionMuteRequest() {
+    }
+
+    private String _aPI_NAME;
+    private boolean _push;
+
+    public void setAPI_NAME(String p0) {
+        _aPI_NAME = p0;
+    }
+
+    public void setPush(boolean p0) {
+        _push = p0;
+    }
+
+    public java.util.Map toRequestMap() {
+        return null;
+    }
+}

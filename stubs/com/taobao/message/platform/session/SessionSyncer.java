@@ -1,0 +1,7 @@
+package com.taobao.message.platform.session;
+
+// Stands in for com.taobao.message.platform.session.SessionSyncer of the message SDK, which the first commit uses but does not hold.
+public class SessionSyncer {
+    public SessionSyncer() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.taobao.message.platform.task.action;
+
+// Stands in for com.taobao.message.platform.task.action.MessageDescMappingTaskHandler of the message SDK, which the first commit uses but does not hold.
+public class MessageDescMappingTaskHandler {
+    public MessageDescMappingTaskHandler() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.taobao.message.platform.task.action;
+
+// Stands in for com.taobao.message.platform.task.action.SyncHandler of the message SDK, which the first commit uses but does not hold.
+public class SyncHandler {
+    public SyncHandler() {
+    }
+
+    public SyncHandler(String p0, boolean p1) {
+    }
+}

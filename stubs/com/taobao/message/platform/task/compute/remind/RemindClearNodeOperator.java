@@ -1,0 +1,7 @@
+package com.taobao.message.platform.task.compute.remind;
+
+// Stands in for com.taobao.message.platform.task.compute.remind.RemindClearNodeOperator of the message SDK, which the first commit uses but does not hold.
+public class RemindClearNodeOperator {
+    public RemindClearNodeOperator() {
+    }
+}

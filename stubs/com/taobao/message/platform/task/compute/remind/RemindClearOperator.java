@@ -1,0 +1,7 @@
+package com.taobao.message.platform.task.compute.remind;
+
+// Stands in for com.taobao.message.platform.task.compute.remind.RemindClearOperator of the message SDK, which the first commit uses but does not hold.
+public class RemindClearOperator {
+    public RemindClearOperator() {
+    }
+}

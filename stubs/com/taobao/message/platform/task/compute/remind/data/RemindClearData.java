@@ -1,0 +1,13 @@
+package com.taobao.message.platform.task.compute.remind.data;
+
+// Stands in for com.taobao.message.platform.task.compute.remind.data.RemindClearData of the message SDK, which the first commit uses but does not hold.
+public class RemindClearData {
+    public RemindClearData() {
+    }
+
+    private java.util.HashMap _cursorMap;
+
+    public void setCursorMap(java.util.HashMap p0) {
+        _cursorMap = p0;
+    }
+}

@@ -1,0 +1,13 @@
+package com.taobao.message.profile.cache;
+
+// Stands in for com.taobao.message.profile.cache.CacheItem of the message SDK, which the first commit uses but does not hold.
+public class CacheItem {
+    public CacheItem() {
+    }
+
+    public CacheItem(Object p0) {
+    }
+
+    public void getValue() {
+    }
+}

@@ -1,0 +1,26 @@
+package com.taobao.message.sync.common;
+
+// Stands in for com.taobao.message.sync.common.ItemWorker of the message SDK, which the first commit uses but does not hold.
+public class ItemWorker {
+    public ItemWorker() {
+    }
+
+    private Object _resultListener;
+    private final java.util.List<Object> _items = new java.util.ArrayList<>();
+
+    public ItemWorker(Object p0) {
+    }
+
+    public void addFilter(Object p0) {
+        if (p0 != null && !_items.contains(p0)) {
+            _items.add(p0);
+        }
+    }
+
+    public void setResultListener(Object p0) {
+        _resultListener = p0;
+    }
+
+    public void start() {
+    }
+}

@@ -1,0 +1,15 @@
+package com.taobao.message.sync.sdk.model;
+
+// Stands in for com.taobao.message.sync.sdk.model.BaseSyncModel of the message SDK, which the first commit uses but does not hold.
+public class BaseSyncModel {
+    public BaseSyncModel() {
+    }
+
+    public Object getBizData() {
+        return null;
+    }
+
+    public com.taobao.message.sync.sdk.model.body.BaseSyncMsgBody getSyncBody() {
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.taobao.tao.image;
+
+// Stands in for com.taobao.tao.image.ImageInitBusinss of an outside SDK, which the first commit uses but does not hold.
+public class ImageInitBusinss {
+    public ImageInitBusinss() {
+    }
+
+    private static ImageInitBusinss _instance;
+
+    public static void b(android.app.Application p0, com.taobao.tao.image.IImageStrategySupport p1) {
+    }
+
+    public static synchronized ImageInitBusinss getInstance() {
+        if (_instance == null) {
+            _instance = new ImageInitBusinss();
+        }
+        return _instance;
+    }
+}

@@ -1,0 +1,13 @@
+package com.taobao.tao.messagekit.core;
+
+// Stands in for com.taobao.tao.messagekit.core.CountryInfoProvider of the message SDK, which the first commit uses but does not hold.
+public class CountryInfoProvider {
+    public CountryInfoProvider() {
+    }
+
+    public static void dp2px(android.content.Context p0, float p1) {
+    }
+
+    public static void log(String p0, Object p1) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.taobao.wireless.security.sdk;
+
+// Stands in for com.taobao.wireless.security.sdk.SecurityGuardManager of an outside SDK, which the first commit uses but does not hold.
+public class SecurityGuardManager {
+    public SecurityGuardManager() {
+    }
+
+    public static com.taobao.wireless.security.sdk.SecurityGuardManager getInstance(android.app.Application p0) {
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.taobao.wireless.security.sdk.dynamicdatastore;
+
+// Stands in for com.taobao.wireless.security.sdk.dynamicdatastore.IDynamicDataStoreComponent of an outside SDK, which the first commit uses but does not hold.
+public class IDynamicDataStoreComponent {
+    public IDynamicDataStoreComponent() {
+    }
+
+    private final java.util.List<Object> _items = new java.util.ArrayList<>();
+
+    public String getString(String p0) {
+        return null;
+    }
+
+    public void putString(String p0, String p1) {
+    }
+
+    public void removeString(String p0) {
+        _items.remove(p0);
+    }
+}

@@ -1,0 +1,10 @@
+package com.tmall.android.dai.internal.util;
+
+// Stands in for com.tmall.android.dai.internal.util.LogUtil of an outside SDK, which the first commit uses but does not hold.
+public class LogUtil {
+    public LogUtil() {
+    }
+
+    public static void logDAndReport(String p0, String p1) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.tmall.util;
+
+// Stands in for com.tmall.util.HashUtil of an outside SDK, which the first commit uses but does not hold.
+public class HashUtil {
+    public HashUtil() {
+    }
+
+    public static Object hash(String p0) {
+        return null;
+    }
+}

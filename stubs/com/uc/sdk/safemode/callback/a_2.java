@@ -1,0 +1,31 @@
+package com.uc.sdk.safemode.callback;
+
+// Stands in for com.uc.sdk.safemode.callback.a_2 of an outside SDK, which the first commit uses but does not hold.
+public interface a_2 {
+
+    default void afterRecoveryJob(android.app.Activity p0, int p1) {
+    }
+
+    static void b(java.util.ArrayList p0, String p1, String p2, String p3, String p4) {
+    }
+
+    static void e(String p0, String p1) {
+    }
+
+    default android.view.View getWelcomeView(android.content.Context p0, int p1) {
+        return null;
+    }
+
+    default boolean isLastTimeCrash() {
+        return false;
+    }
+
+    default void tryRecoveryFirstTime(android.content.Context p0) {
+    }
+
+    default void tryRecoverySecondTime(android.content.Context p0) {
+    }
+
+    default void tryRecoveryThirdTime(android.content.Context p0) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.uc.sdk.safemode.model;
+
+// Stands in for com.uc.sdk.safemode.model.CrashRecord of an outside SDK, which the first commit uses but does not hold.
+public class CrashRecord {
+    public CrashRecord() {
+    }
+
+    public Object getCrashTime() {
+        return null;
+    }
+}

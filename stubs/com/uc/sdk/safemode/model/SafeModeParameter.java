@@ -1,0 +1,14 @@
+package com.uc.sdk.safemode.model;
+
+// Stands in for com.uc.sdk.safemode.model.SafeModeParameter of an outside SDK, which the first commit uses but does not hold.
+public class SafeModeParameter {
+    public SafeModeParameter() {
+    }
+
+    public Object mCrashHowMuchTimes;
+    public Object mCrashTime;
+    public Object mCustomModeCallback;
+    public Object mInHowMuchSeconds;
+    public Object mLastCrashTime;
+    public Object mSafeModeCallback;
+}
