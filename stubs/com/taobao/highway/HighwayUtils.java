@@ -5,6 +5,7 @@ public class HighwayUtils {
     public HighwayUtils() {
     }
 
-    public static void concat(String p0, String p1) {
+    public static String concat(String p0, String p1) {
+        return null;
     }
 }

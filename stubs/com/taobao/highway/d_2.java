@@ -5,12 +5,12 @@ public class d_2 {
     public d_2() {
     }
 
-    public static Object c(com.alibaba.fastjson.JSONObject p0, String p1) {
-        return null;
+    public static boolean c(com.alibaba.fastjson.JSONObject p0, String p1) {
+        return false;
     }
 
-    public static Object c(com.alibaba.fastjson.JSONObject p0, String p1, String p2) {
-        return null;
+    public static boolean c(com.alibaba.fastjson.JSONObject p0, String p1, String p2) {
+        return false;
     }
 
     public static boolean d(com.alibaba.fastjson.JSONObject p0, String p1) {
@@ -33,6 +33,7 @@ public class d_2 {
         return 0L;
     }
 
-    public static void i(String p0, String p1, com.alibaba.fastjson.JSONObject p2) {
+    public static String i(String p0, String p1, com.alibaba.fastjson.JSONObject p2) {
+        return null;
     }
 }

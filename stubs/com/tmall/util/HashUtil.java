@@ -5,7 +5,7 @@ public class HashUtil {
     public HashUtil() {
     }
 
-    public static Object hash(String p0) {
+    public static String hash(String p0) {
         return null;
     }
 }

@@ -7,6 +7,12 @@ public class SafeModeUtil {
 
     private static SafeModeUtil _instance;
 
+    public void clearAllData(android.content.Context p0, Object p1, Object p2) {
+    }
+
+    public void deleteFile(java.io.File p0) {
+    }
+
     public static synchronized SafeModeUtil getInstance() {
         if (_instance == null) {
             _instance = new SafeModeUtil();

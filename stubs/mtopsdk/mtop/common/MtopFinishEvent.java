@@ -3,7 +3,7 @@ package mtopsdk.mtop.common;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
-public class MtopFinishEvent extends MtopEvent {
+public class MtopFinishEvent {
 
     public MtopResponse mtopResponse;
 

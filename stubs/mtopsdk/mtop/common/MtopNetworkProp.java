@@ -22,9 +22,7 @@ public class MtopNetworkProp {
     public boolean useWua;
     public boolean streamMode;
     public String ttid;
-    public int bizId;
     public Object reqContext;
-    public String customDomain;
     /** The session user the request was sent for (null when none). */
     public String userInfo;
     public boolean useCache;

@@ -94,10 +94,6 @@ public class Mtop {
         return this;
     }
 
-    public EnvModeEnum getEnvMode() {
-        return envMode;
-    }
-
     public Mtop registerSessionInfo(String sid, String userId) {
         this.sid = sid;
         this.userId = userId;

@@ -40,7 +40,7 @@ public final class SavedStateController {
       throw new IllegalStateException("Restarter must be created only "
           + "during owner's initialization stage");
     }
-    lifecycle.a(new Recreator(owner));
+    lifecycle.addObserver(new Recreator(owner));
 
     registry.performRestore(lifecycle, savedState);
   }

@@ -15,4 +15,17 @@ public class PrefetchX {
         }
         return _instance;
     }
+
+    public boolean hasWeex() {
+        return false;
+    }
+
+    public void init(Object p0) {
+    }
+
+    public void prepare() {
+    }
+
+    public void syncPrepare() {
+    }
 }

@@ -7,7 +7,13 @@ public class SendService {
 
     private static SendService _instance;
 
-    public static Object a() {
+    public String appKey;
+    public String appSecret;
+    public String appVersion;
+    public String channel;
+    public Object openHttp;
+
+    public static com.taobao.android.tcrash.core.d_2 a() {
         return null;
     }
 
@@ -16,5 +22,8 @@ public class SendService {
             _instance = new SendService();
         }
         return _instance;
+    }
+
+    public void init(android.app.Application p0, String p1, String p2, String p3, String p4, String p5) {
     }
 }

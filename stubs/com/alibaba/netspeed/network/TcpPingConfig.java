@@ -7,13 +7,13 @@ public class TcpPingConfig {
 
     public TcpPingConfig(Object p0, String p1, int p2, int p3, int p4, Object p5, org.json.JSONObject p6) {
     }
-    public Object domain;
+    public String domain;
     public Object interval;
-    public Object maxTimes;
+    public String maxTimes;
     public Object multiplePortsDetect;
-    public Object port;
+    public String port;
     public Object prefer;
     public Object src;
-    public Object taskId;
-    public Object timeout;
+    public String taskId;
+    public String timeout;
 }

@@ -5,7 +5,7 @@ public class ApplicationHolder {
     public ApplicationHolder() {
     }
 
-    public static Object getApplication() {
+    public static android.app.Application getApplication() {
         return null;
     }
 }

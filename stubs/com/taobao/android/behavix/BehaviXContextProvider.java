@@ -5,15 +5,16 @@ public class BehaviXContextProvider {
     public BehaviXContextProvider() {
     }
 
-    public static Object getApplication() {
+    public static android.app.Application getApplication() {
         return null;
     }
 
-    public static Object getContext() {
+    public static android.content.Context getContext() {
         return null;
     }
 
-    public static void getScene() {
+    public static android.app.Application getScene() {
+        return null;
     }
 
     public static String getSessionId() {

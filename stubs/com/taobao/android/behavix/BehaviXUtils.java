@@ -13,7 +13,11 @@ public class BehaviXUtils {
         return null;
     }
 
-    public static Object toJsonString(com.alibaba.fastjson.JSONObject p0) {
+    public static java.util.HashMap parseBizArgs(Object p0) {
+        return null;
+    }
+
+    public static com.alibaba.fastjson.JSONObject toJsonString(com.alibaba.fastjson.JSONObject p0) {
         return null;
     }
 }

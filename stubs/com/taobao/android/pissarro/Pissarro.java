@@ -5,7 +5,12 @@ public class Pissarro {
     public Pissarro() {
     }
 
+    private boolean _artwork;
     private static Pissarro _instance;
+
+    public com.taobao.android.pissarro.external.Config getConfig() {
+        return null;
+    }
 
     public static Object getImageLoader() {
         return null;
@@ -16,5 +21,17 @@ public class Pissarro {
             _instance = new Pissarro();
         }
         return _instance;
+    }
+
+    public Object getStatistic() {
+        return null;
+    }
+
+    public Object isArtwork() {
+        return _artwork;
+    }
+
+    public void setArtwork(boolean p0) {
+        _artwork = p0;
     }
 }

@@ -7,4 +7,12 @@ public class Coordinator {
 
     public static class TaggedRunnable {
     }
+
+    public static Object a(int p0, Object p1) {
+        return null;
+    }
+
+    public static Object b(Object p0, java.lang.Integer p1) {
+        return null;
+    }
 }

@@ -10,11 +10,11 @@ public class TCrashAdapter {
     public static void handleValue(com.taobao.android.tcrash.TCrashAdapter p0, String p1) {
     }
 
-    public static Object i(com.taobao.android.tcrash.config.c_2 p0) {
+    public static com.taobao.android.tcrash.TCrashAdapter i(com.taobao.android.tcrash.config.c_2 p0) {
         return null;
     }
 
-    public Object j() {
+    public com.taobao.android.tcrash.core.n_2 j() {
         return null;
     }
 

@@ -3,6 +3,6 @@ package com.taobao.android.tcrash;
 // Stands in for com.taobao.android.tcrash.TCrashCallbacks of an outside SDK, which the first commit uses but does not hold.
 public interface TCrashCallbacks {
 
-    public static class IntCallback {
+    public interface IntCallback {
     }
 }

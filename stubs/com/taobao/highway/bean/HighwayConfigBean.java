@@ -7,5 +7,5 @@ public class HighwayConfigBean {
 
     public Object scene2EventMap;
     public Object strategies;
-    public Object version;
+    public String version;
 }

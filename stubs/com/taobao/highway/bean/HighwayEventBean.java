@@ -9,5 +9,5 @@ public class HighwayEventBean {
     public Object eventId;
     public Object eventName;
     public Object timestamp;
-    public Object version;
+    public String version;
 }

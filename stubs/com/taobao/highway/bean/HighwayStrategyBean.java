@@ -9,7 +9,7 @@ public class HighwayStrategyBean {
     public Object batchValue;
     public Object id;
     public Object isInvalid;
-    public Object keyName;
+    public String keyName;
     public Object minGap;
     public Object ratio;
     public Object total;

@@ -11,7 +11,7 @@ public class MediaJoinTask {
         _segments = p0;
     }
 
-    public Object toSingle() {
+    public io.reactivex.Single toSingle() {
         return null;
     }
 }

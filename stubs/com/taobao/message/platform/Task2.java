@@ -3,6 +3,7 @@ package com.taobao.message.platform;
 // Stands in for com.taobao.message.platform.Task2 of the message SDK, which the first commit uses but does not hold.
 public interface Task2 {
 
-    default void execute() {
+    default Object execute() {
+        return null;
     }
 }

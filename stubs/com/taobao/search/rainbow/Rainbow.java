@@ -5,7 +5,7 @@ public class Rainbow {
     public Rainbow() {
     }
 
-    public static Object getBucketIdsFromCache() {
+    public static com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl getBucketIdsFromCache() {
         return null;
     }
 }

@@ -7,7 +7,12 @@ public class ImageInitBusinss {
 
     private static ImageInitBusinss _instance;
 
-    public static void b(android.app.Application p0, com.taobao.tao.image.IImageStrategySupport p1) {
+    public static Object b(android.app.Application p0, com.taobao.tao.image.IImageStrategySupport p1) {
+        return null;
+    }
+
+    public boolean c() {
+        return false;
     }
 
     public static synchronized ImageInitBusinss getInstance() {

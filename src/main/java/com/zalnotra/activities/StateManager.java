@@ -1,6 +1,6 @@
 package com.zalnotra.activities;
 
-import android.taobao.windvane.util.m_2;
+import android.taobao.windvane.util.ConfigHelper;
 
 import com.zalnotra.core.Config;
 
@@ -26,7 +26,7 @@ public class StateManager {
     } else {
       // In release builds the "originalEntrance" flag selects the enter flow instead of the home
       // page.
-      return !m_2.c("originalEntrance");
+      return !ConfigHelper.isCommonFeatureEnabled("originalEntrance");
     }
   }
 
@@ -56,7 +56,7 @@ public class StateManager {
     com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("StateManager",
         "mState: " + homePageState + " ,isEnterEntrance: " + isEnterEntrance());
     EnterActivity activity = (activityRef != null) ? activityRef.get() : null;
-    if (!m_2.c("originalEntrance")) {
+    if (!ConfigHelper.isCommonFeatureEnabled("originalEntrance")) {
       return currentState = new HomePageState(activity);
     }
     EnterState enterState = new EnterState(activity);

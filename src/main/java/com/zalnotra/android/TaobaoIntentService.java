@@ -147,7 +147,7 @@ public class TaobaoIntentService extends AgooMessageHandlerBase {
       // An IM push addressed to a different non-empty user is dropped and only recorded; an empty
       // target user is treated as the current one.
       if (!TextUtils.isEmpty(targetUserId) && !TextUtils.equals(
-          targetUserId, com.alibaba.poplayer.utils.b_2.n())) {
+          targetUserId, com.alibaba.poplayer.utils.MtopProvider.getUserId())) {
         NotificationMonitor.recordEvent(intent.getExtras(), "agoo_wrong_user_msg");
         handled = true;
       } else {

@@ -37,9 +37,9 @@ public class RowItemView extends LinearLayout {
 
     public RowItemView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0, 0);
-        // The numeric indices below are positions in androidx.savedstate.a_2.d. They must match
+        // The numeric indices below are positions in androidx.savedstate.AppUtils.iconTextAttrs. They must match
         // that array's order.
-        final TypedArray a = context.obtainStyledAttributes(attrs, androidx.savedstate.a_2.d);
+        final TypedArray a = context.obtainStyledAttributes(attrs, androidx.savedstate.AppUtils.iconTextAttrs);
         leftText = a.getString(1);
         rightText = a.getString(7);
         // Sizes are read in pixels, defaulting to 2 px. They are applied with COMPLEX_UNIT_PX so

@@ -23,12 +23,12 @@ final class NotificationDataProvider implements IMessageNotificationDataProvider
     // whatever icons it already had.
     try {
       int smallIconId = NotificationUtils2.getNotificationIconResId(LazGlobal.application);
-      builder.A(smallIconId);
+      builder.setSmallIcon(smallIconId);
       Drawable drawable = NotificationUtils2.getAppIcon(LazGlobal.application);
       Bitmap bitmap = NotificationUtils2.toBitmap(drawable);
       // The large icon is set only when the app icon could be turned into a bitmap.
       if (bitmap != null) {
-        builder.s(bitmap);
+        builder.setLargeIcon(bitmap);
       }
     } catch (Throwable throwable) {
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.h0_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.alibaba.fastjson.serializer.j_2;
 import com.alvavia.android.homepage.second.ya.controller.AgooPushReportUtil;
@@ -68,7 +68,7 @@ public class PushManager {
     AgooPushReportUtil.reportLogByUT(messageLogInfo);
 
     // Stops when notifications are turned off for the app as a whole.
-    if (!h0_2.d(LazGlobal.application).a()) {
+    if (!NotificationManagerCompat.from(LazGlobal.application).areNotificationsEnabled()) {
       messageLogInfo = new MessageLogInfo("PushManager.addNotification.2", null);
       AgooPushReportUtil.reportLogByUT(messageLogInfo);
       return false;

@@ -5,7 +5,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.os.Debug;
-import android.taobao.windvane.util.m_2;
+import android.taobao.windvane.util.ConfigHelper;
 
 import androidx.annotation.AnyThread;
 import androidx.annotation.NonNull;
@@ -41,7 +41,7 @@ public final class MemoryStat {
             @Override
             public final void run() {
                 // Defaults to "1", so sampling is on unless the remote config changes it.
-                if (m_2.d("common_switch", "memory_stat_enabled", "1")) {
+                if (ConfigHelper.isOrangeConfigEqual("common_switch", "memory_stat_enabled", "1")) {
 
                     TaskExecutor.postBgDelayed(60000, new SampleTask("minute_1"));
 

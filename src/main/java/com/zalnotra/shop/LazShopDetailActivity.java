@@ -59,8 +59,8 @@ public class LazShopDetailActivity extends LazActivity {
         bundle.putString("bottombar", selectedBottomBar);
         lazShopDetailFragment.setArguments(bundle);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.s(R.id.laz_shop_container_layout, lazShopDetailFragment, null);
-        transaction.j();
+        transaction.replace(R.id.laz_shop_container_layout, lazShopDetailFragment, null);
+        transaction.commitAllowingStateLoss();
     }
     @Override
     protected void onDestroy() {

@@ -39,8 +39,8 @@ public class SearchInShopActivity extends LazActivity {
       }
       searchFragment.setArguments(bundle);
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-      transaction.s(R.id.laz_shop_container_layout, searchFragment, null);
-      transaction.j();
+      transaction.replace(R.id.laz_shop_container_layout, searchFragment, null);
+      transaction.commitAllowingStateLoss();
     } else {
       finish();
     }

@@ -51,8 +51,8 @@ public class ShopCategoryActivity extends LazActivity {
     }
     fragment.setArguments(bundle);
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    transaction.s(R.id.laz_shop_container_layout, fragment, null);
-    transaction.j();
+    transaction.replace(R.id.laz_shop_container_layout, fragment, null);
+    transaction.commitAllowingStateLoss();
   }
 
   /**

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.Build;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.taobao.windvane.util.m_2;
+import android.taobao.windvane.util.ConfigHelper;
 import android.util.Log;
 
 import anet.channel.strategy.dispatch.AmdcRuntimeInfo;
@@ -51,7 +51,7 @@ public class LazadaApplicationWrapper {
         TaskGroup namedTaskGroup = new NamedTaskGroup("group_startup_judge");
         namedTaskGroup.addChildTask(new ApplyChangeTask().setIsUiThread(true));
         namedTaskGroup.addChildTask(new LaunchSwitchTask());
-        if (Config.TEST_ENTRY || Config.DEBUG || !m_2.c("disableFourthLauncher")) {
+        if (Config.TEST_ENTRY || Config.DEBUG || !ConfigHelper.isCommonFeatureEnabled("disableFourthLauncher")) {
             DagTask waitForExecute = new SecurityTask().setWaitForExecute(false);
             DagTask waitForExecute2 = new AMDCConfgTask().setWaitForExecute(false);
             namedTaskGroup.addChildTask(waitForExecute);

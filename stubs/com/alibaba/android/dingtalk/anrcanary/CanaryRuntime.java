@@ -9,8 +9,8 @@ public class CanaryRuntime {
         return null;
     }
 
-    public static Object getLostThreadDetectInterval() {
-        return null;
+    public static long getLostThreadDetectInterval() {
+        return 0L;
     }
 
     public static int getMaxPendingTaskCount() {

@@ -8,7 +8,7 @@ public class RequestSigner {
     public RequestSigner(String p0, String p1, boolean p2) {
     }
 
-    public Object sign(String p0) {
+    public String sign(String p0) {
         return null;
     }
 }

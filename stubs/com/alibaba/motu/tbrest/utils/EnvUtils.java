@@ -5,7 +5,7 @@ public class EnvUtils {
     public EnvUtils() {
     }
 
-    public static Object getApplication() {
+    public static android.app.Application getApplication() {
         return null;
     }
 

@@ -5,7 +5,7 @@ public class HexUtils {
     public HexUtils() {
     }
 
-    public static Object toHexString(byte[] p0) {
+    public static String toHexString(byte[] p0) {
         return null;
     }
 }

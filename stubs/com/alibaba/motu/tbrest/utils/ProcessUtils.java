@@ -5,7 +5,7 @@ public class ProcessUtils {
     public ProcessUtils() {
     }
 
-    public static Object getProcessName(android.content.Context p0) {
+    public static String getProcessName(android.content.Context p0) {
         return null;
     }
 }

@@ -9,7 +9,7 @@ public class d_2 {
         return false;
     }
 
-    public static Object l(String p0, com.alibaba.fastjson.JSONObject p1) {
+    public static String l(String p0, com.alibaba.fastjson.JSONObject p1) {
         return null;
     }
 }

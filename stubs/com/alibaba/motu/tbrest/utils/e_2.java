@@ -13,10 +13,12 @@ public class e_2 {
         return null;
     }
 
-    public static void q() {
+    public static String q() {
+        return null;
     }
 
-    public static void r() {
+    public static String r() {
+        return null;
     }
 
     public static Object s() {

@@ -5,7 +5,7 @@ public class SecurityGuardManager {
     public SecurityGuardManager() {
     }
 
-    public Object getDynamicDataEncryptComp() {
+    public com.alibaba.wireless.security.open.dynamicdataencrypt.IDynamicDataEncryptComponent getDynamicDataEncryptComp() {
         return null;
     }
 

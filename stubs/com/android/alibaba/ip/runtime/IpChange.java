@@ -5,6 +5,7 @@ public class IpChange {
     public IpChange() {
     }
 
-    public void b(int p0, Object[] p1) {
+    public Object b(int p0, Object[] p1) {
+        return null;
     }
 }

@@ -5,6 +5,7 @@ public class a_2 {
     public a_2() {
     }
 
-    public void b(int p0, Object[] p1) {
+    public Object b(int p0, Object[] p1) {
+        return null;
     }
 }

@@ -11,7 +11,8 @@ public class ApplicationPatch {
     public Object patchVersion;
     public Object path;
 
-    public static Object readPatches(String p0, java.util.zip.ZipFile p1, java.util.zip.ZipEntry p2, java.util.zip.ZipEntry p3, int p4) {
+    @SuppressWarnings("unchecked")
+    public static <T> T readPatches(String p0, java.util.zip.ZipFile p1, java.util.zip.ZipEntry p2, java.util.zip.ZipEntry p3, int p4) {
         return null;
     }
 }

@@ -5,11 +5,11 @@ public class FaceDetectionReport {
     public FaceDetectionReport() {
     }
 
-    public Object faceID;
-    public Object keyPoints;
-    public Object pitch;
+    public int faceID;
+    public float[] keyPoints;
+    public float pitch;
     public Object rect;
     public Object roll;
-    public Object score;
-    public Object yaw;
+    public float score;
+    public float yaw;
 }

@@ -5,6 +5,15 @@ public class DataCollector {
     public DataCollector() {
     }
 
-    public static void getInstance() {
+    private static DataCollector _instance;
+
+    public static synchronized DataCollector getInstance() {
+        if (_instance == null) {
+            _instance = new DataCollector();
+        }
+        return _instance;
+    }
+
+    public void onAppBackground() {
     }
 }

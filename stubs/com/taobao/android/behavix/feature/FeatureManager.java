@@ -6,6 +6,16 @@ public class FeatureManager {
     }
 
     private static FeatureManager _instance;
+    private final java.util.List<Object> _items = new java.util.ArrayList<>();
+
+    public void addFeature(com.taobao.android.behavix.feature.BehaviXFeature p0) {
+        if (p0 != null && !_items.contains(p0)) {
+            _items.add(p0);
+        }
+    }
+
+    public void cacheFeature(Object p0, com.taobao.android.behavix.feature.BehaviXFeature p1) {
+    }
 
     public static synchronized FeatureManager getInstance() {
         if (_instance == null) {

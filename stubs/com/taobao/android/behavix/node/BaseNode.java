@@ -5,20 +5,20 @@ public class BaseNode {
     public BaseNode() {
     }
 
-    public Object actionArgs;
-    public Object actionArgsJSON;
+    public com.alibaba.fastjson.JSONObject actionArgs;
+    public java.util.Map actionArgsJSON;
     public Object actionDuration;
-    public Object actionName;
-    public Object actionType;
-    public Object baseSaveMap;
+    public String actionName;
+    public String actionType;
+    public java.util.Map baseSaveMap;
     public Object bizArgKVMap;
     public Object bizArgs;
     public Object bizId;
-    public Object createTime;
+    public long createTime;
     public Object isFirstEnter;
-    public Object scene;
+    public String scene;
     public Object seqId;
-    public Object sessionId;
+    public String sessionId;
     public Object toScene;
     public Object updateTime;
 

@@ -13,4 +13,10 @@ public class BizArgsManager {
         }
         return _instance;
     }
+
+    public void parseBizArgsConfig(String p0) {
+    }
+
+    public void parseBizArgsSplitConfig(String p0) {
+    }
 }

@@ -5,9 +5,9 @@ public class ExposeAction {
     public ExposeAction() {
     }
 
-    public Object actionArgs;
+    public com.alibaba.fastjson.JSONObject actionArgs;
     public Object bizArgs;
-    public Object createTime;
-    public Object exposeStartNode;
+    public long createTime;
+    public com.taobao.android.behavix.node.ExposeNode exposeStartNode;
     public Object weakReferenceView;
 }

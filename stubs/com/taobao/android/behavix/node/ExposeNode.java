@@ -5,19 +5,19 @@ public class ExposeNode {
     public ExposeNode() {
     }
 
-    public Object actionArgs;
-    public Object actionArgsJSON;
+    public com.alibaba.fastjson.JSONObject actionArgs;
+    public java.util.Map actionArgsJSON;
     public Object actionDuration;
-    public Object actionName;
-    public Object actionType;
+    public String actionName;
+    public String actionType;
     public Object bizArgs;
     public Object bizId;
-    public Object createTime;
+    public long createTime;
     public Object exposeEndTime;
     public Object exposeSeries;
-    public Object scene;
+    public String scene;
     public Object seqId;
-    public Object sessionId;
+    public String sessionId;
     public Object updateTime;
 
     public void fillBizArgs(String[] p0) {

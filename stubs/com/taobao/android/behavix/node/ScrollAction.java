@@ -6,8 +6,8 @@ public class ScrollAction {
     }
 
     public Object bizArgs;
-    public Object createTime;
+    public long createTime;
     public Object currentOffsetX;
     public Object currentOffsetY;
-    public Object scrollStartNode;
+    public com.taobao.android.behavix.node.ScrollNode scrollStartNode;
 }

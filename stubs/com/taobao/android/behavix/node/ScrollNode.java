@@ -5,19 +5,19 @@ public class ScrollNode {
     public ScrollNode() {
     }
 
-    public Object actionArgs;
-    public Object actionArgsJSON;
+    public com.alibaba.fastjson.JSONObject actionArgs;
+    public java.util.Map actionArgsJSON;
     public Object actionDuration;
-    public Object actionName;
-    public Object actionType;
+    public String actionName;
+    public String actionType;
     public Object bizArgs;
-    public Object createTime;
-    public Object scene;
+    public long createTime;
+    public String scene;
     public Object scrollEndTime;
     public Object scrollSpeedX;
     public Object scrollSpeedY;
     public Object seqId;
-    public Object sessionId;
+    public String sessionId;
     public Object updateTime;
 
     public void fillBizArgs(String[] p0) {

@@ -5,11 +5,11 @@ public class UserActionNode {
     public UserActionNode() {
     }
 
-    public Object actionArgsJSON;
+    public java.util.Map actionArgsJSON;
     public Object bizArgKVMap;
-    public Object sessionId;
+    public String sessionId;
 
-    public Object getBizArgs() {
+    public java.util.Map getBizArgs() {
         return null;
     }
 }

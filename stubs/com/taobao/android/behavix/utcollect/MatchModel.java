@@ -5,12 +5,12 @@ public class MatchModel {
     public MatchModel() {
     }
 
-    public Object actionName;
-    public Object actionType;
-    public Object arg2;
-    public Object arg3;
+    public String actionName;
+    public String actionType;
+    public String arg2;
+    public String arg3;
     public Object bizArgsMap;
-    public Object scene;
+    public String scene;
 
     public java.util.Map getBizArgs() {
         return null;

@@ -5,8 +5,13 @@ public class TaskExecutor {
     public TaskExecutor() {
     }
 
-    public static com.taobao.android.behavix.utils.TaskExecutor getInstance() {
-        return null;
+    private static TaskExecutor _instance;
+
+    public static synchronized TaskExecutor getInstance() {
+        if (_instance == null) {
+            _instance = new TaskExecutor();
+        }
+        return _instance;
     }
 
     public static void post(java.lang.Runnable p0) {

@@ -5,12 +5,25 @@ public class TaskExecutor2 {
     public TaskExecutor2() {
     }
 
-    public static void getInstance() {
+    private static TaskExecutor2 _instance;
+
+    public void execute(Object p0) {
+    }
+
+    public static synchronized TaskExecutor2 getInstance() {
+        if (_instance == null) {
+            _instance = new TaskExecutor2();
+        }
+        return _instance;
     }
 
     public static void post(Object p0) {
     }
 
     public static void postDelayed(Object p0, long p1) {
+    }
+
+    public Object schedule(Object p0, long p1) {
+        return null;
     }
 }

@@ -9,12 +9,15 @@ public class DataHighwayNative {
         return null;
     }
 
-    public static void c(String p0) {
+    public static boolean c(String p0) {
+        return false;
     }
 
-    public static void d(String p0, org.json.JSONObject p1, boolean p2) {
+    public static com.taobao.android.tcrash.core.d_2 d(String p0, org.json.JSONObject p1, boolean p2) {
+        return null;
     }
 
     public static void e(String p0, String p1) {
+        android.util.Log.println(6, String.valueOf(p0), String.valueOf(p1));
     }
 }

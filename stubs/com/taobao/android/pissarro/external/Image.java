@@ -5,6 +5,7 @@ public class Image {
     public Image() {
     }
 
-    public void getPath() {
+    public java.lang.CharSequence getPath() {
+        return null;
     }
 }

@@ -8,7 +8,7 @@ public class PermissionHelper {
     public static class PermissionRequest2 {
     }
 
-    public static Object buildRequest(Object p0, String[] p1) {
+    public static com.taobao.android.pissarro.permission.PermissionHelper.PermissionRequest2 buildRequest(Object p0, String[] p1) {
         return null;
     }
 }

@@ -5,14 +5,18 @@ public class PhotoView {
     public PhotoView() {
     }
 
-    private Object _layoutParams;
+    private Object _onViewTapListener;
     private Object _scaleType;
 
     public PhotoView(android.content.Context p0, Object p1) {
     }
 
-    public void setLayoutParams(Object p0) {
-        _layoutParams = p0;
+    public Object setLayoutParams(Object p0) {
+        return null;
+    }
+
+    public void setOnViewTapListener(Object p0) {
+        _onViewTapListener = p0;
     }
 
     public void setScaleType(Object p0) {

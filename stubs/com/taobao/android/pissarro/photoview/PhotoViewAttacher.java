@@ -3,6 +3,6 @@ package com.taobao.android.pissarro.photoview;
 // Stands in for com.taobao.android.pissarro.photoview.PhotoViewAttacher of the Pissarro photo picker SDK, which the first commit uses but does not hold.
 public interface PhotoViewAttacher {
 
-    public static class OnViewTapListener {
+    public interface OnViewTapListener {
     }
 }

@@ -7,4 +7,10 @@ public class CompressManager {
 
     public static class CompressCallback {
     }
+    public CompressManager(android.content.Intent p0) {
+    }
+
+    public Object compress(java.util.List p0, Object p1) {
+        return null;
+    }
 }

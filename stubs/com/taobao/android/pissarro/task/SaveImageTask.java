@@ -5,6 +5,13 @@ public class SaveImageTask {
     public SaveImageTask() {
     }
 
+    public SaveImageTask(android.content.Intent p0) {
+    }
+
+    public Object execute(String p0) {
+        return null;
+    }
+
     protected void onPostExecute(String p0) {
     }
 }

@@ -21,7 +21,7 @@ public class FeatureGPUImageView {
         }
     }
 
-    public Object captureImage() {
+    public android.graphics.Bitmap captureImage() {
         return null;
     }
 
@@ -33,8 +33,8 @@ public class FeatureGPUImageView {
         return _mode;
     }
 
-    public Object getWidth() {
-        return null;
+    public int getWidth() {
+        return 0;
     }
 
     public void postInvalidate() {

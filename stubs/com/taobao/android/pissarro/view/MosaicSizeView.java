@@ -13,4 +13,8 @@ public class MosaicSizeView {
     public void setHighLight(Object p0) {
         _highLight = p0;
     }
+
+    public Object setOnCheckChangedListener(Object p0) {
+        return null;
+    }
 }

@@ -1,8 +1,17 @@
 package com.taobao.android.searchbaseframe.business;
 
 // Stands in for com.taobao.android.searchbaseframe.business.ListCellHolder of the search base frame, which the first commit uses but does not hold.
-public class ListCellHolder {
-    public ListCellHolder() {
+public class ListCellHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    public ListCellHolder(android.view.View itemView) {
+        super(itemView);
+    }
+
+    public Object onAppear() {
+        return null;
+    }
+
+    public Object onDisappear() {
+        return null;
     }
 
     public Object playVideo() {

@@ -4,4 +4,7 @@ package com.taobao.android.searchbaseframe.chitu;
 public class ChituWidget {
     public ChituWidget() {
     }
+
+    public ChituWidget(Object p0, Object p1, Object p2) {
+    }
 }

@@ -13,18 +13,20 @@ public class AbsSearchDatasource<A, B, C> {
     public void doLoadCacheSearch() {
     }
 
-    public void doNewSearch() {
-    }
-
-    public void doNextPageSearch() {
-    }
-
-    public boolean getLastSearchResult() {
+    public boolean doNewSearch() {
         return false;
     }
 
-    public boolean getTotalSearchResult() {
+    public boolean doNextPageSearch() {
         return false;
+    }
+
+    public com.taobao.android.searchbaseframe.datasource.result.SearchResult getLastSearchResult() {
+        return null;
+    }
+
+    public com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult getTotalSearchResult() {
+        return null;
     }
 
     public Object hasNextPage() {

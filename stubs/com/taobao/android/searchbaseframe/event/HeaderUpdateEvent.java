@@ -9,7 +9,7 @@ public class HeaderUpdateEvent {
         return null;
     }
 
-    public Object getResult() {
+    public java.util.List getResult() {
         return null;
     }
 

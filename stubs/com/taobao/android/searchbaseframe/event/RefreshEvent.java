@@ -5,6 +5,7 @@ public class RefreshEvent {
     public RefreshEvent() {
     }
 
-    public static void create() {
+    public static com.taobao.android.searchbaseframe.widget.IWidget create() {
+        return null;
     }
 }

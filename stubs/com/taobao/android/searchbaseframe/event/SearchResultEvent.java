@@ -5,14 +5,16 @@ public class SearchResultEvent {
     public SearchResultEvent() {
     }
 
-    public void c() {
+    public boolean c() {
+        return false;
     }
 
     public Object getDatasource() {
         return null;
     }
 
-    public void isNew() {
+    public boolean isNew() {
+        return false;
     }
 
     public boolean isNewSearch() {
@@ -23,6 +25,7 @@ public class SearchResultEvent {
         return null;
     }
 
-    public void shouldRefreshHeaders() {
+    public boolean shouldRefreshHeaders() {
+        return false;
     }
 }

@@ -1,13 +1,11 @@
 package com.taobao.android.searchbaseframe.mod;
 
 // Stands in for com.taobao.android.searchbaseframe.mod.ExposureAwareMod of the search base frame, which the first commit uses but does not hold.
-public class ExposureAwareMod {
-    public ExposureAwareMod() {
+public interface ExposureAwareMod {
+
+    default void onAppear() {
     }
 
-    public void onAppear() {
-    }
-
-    public void onDisappear() {
+    default void onDisappear() {
     }
 }

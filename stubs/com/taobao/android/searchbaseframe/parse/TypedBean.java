@@ -5,5 +5,5 @@ public class TypedBean {
     public TypedBean() {
     }
 
-    public Object type;
+    public String type;
 }

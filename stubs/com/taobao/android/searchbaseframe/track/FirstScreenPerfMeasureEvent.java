@@ -8,16 +8,18 @@ public class FirstScreenPerfMeasureEvent {
     private boolean _done;
     private long _endTime;
     private String _name;
+    private long _startTime;
 
-    public void getEndTime() {
+    public Object getEndTime() {
+        return _endTime;
     }
 
     public Object getPageStartTime() {
         return null;
     }
 
-    public Object getStartTime() {
-        return null;
+    public long getStartTime() {
+        return _startTime;
     }
 
     public boolean isDone() {
@@ -34,5 +36,9 @@ public class FirstScreenPerfMeasureEvent {
 
     public void setName(String p0) {
         _name = p0;
+    }
+
+    public Object setStartTime(long p0) {
+        return null;
     }
 }

@@ -6,5 +6,5 @@ public class SearchResultTrackEvent {
     }
 
     public Object datasource;
-    public Object result;
+    public java.util.List result;
 }

@@ -6,8 +6,8 @@ public class SearchTimeTrackEvent {
     }
 
     public Object cache;
-    public Object isFirstSearch;
-    public Object mtopTime;
+    public boolean isFirstSearch;
+    public long mtopTime;
     public Object parseTime;
     public Object preLoad;
 }

@@ -11,7 +11,7 @@ public class TabLayout {
     private int _visibility;
     private final java.util.List<Object> _items = new java.util.ArrayList<>();
 
-    public static class OnTabSelectedListener {
+    public interface OnTabSelectedListener {
     }
     public static class Tab {
     }
@@ -26,7 +26,7 @@ public class TabLayout {
         return null;
     }
 
-    public Object getTabAt(int p0) {
+    public com.taobao.android.searchbaseframe.uikit.TabLayout.Tab getTabAt(int p0) {
         return null;
     }
 

@@ -5,10 +5,11 @@ public class ListStyle {
     public ListStyle() {
     }
 
-    public static void fromString(String p0) {
+    public static Object fromString(String p0) {
+        return null;
     }
 
-    public Object getValue() {
+    public android.util.Printer getValue() {
         return null;
     }
 }

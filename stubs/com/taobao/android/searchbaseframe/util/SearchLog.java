@@ -3,7 +3,7 @@ package com.taobao.android.searchbaseframe.util;
 // Stands in for com.taobao.android.searchbaseframe.util.SearchLog of the search base frame, which the first commit uses but does not hold.
 public interface SearchLog {
 
-    public static class RemoteLogAdapter {
+    public interface RemoteLogAdapter {
     }
 
     static void e(String p0, String p1) {

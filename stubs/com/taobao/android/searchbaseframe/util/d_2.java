@@ -5,7 +5,7 @@ public class d_2 {
     public d_2() {
     }
 
-    public static Object d(String p0) {
+    public static com.taobao.android.tcrash.core.d_2 d(String p0) {
         return null;
     }
 }

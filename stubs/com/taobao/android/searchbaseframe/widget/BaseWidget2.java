@@ -4,4 +4,8 @@ package com.taobao.android.searchbaseframe.widget;
 public class BaseWidget2<A, B> {
     public BaseWidget2() {
     }
+
+    public Object m() {
+        return null;
+    }
 }

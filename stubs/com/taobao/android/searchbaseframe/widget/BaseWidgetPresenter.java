@@ -1,40 +1,54 @@
 package com.taobao.android.searchbaseframe.widget;
 
-// Stands in for com.taobao.android.searchbaseframe.widget.BaseWidgetPresenter of the search base frame, which the first commit uses but does not hold.
-public class BaseWidgetPresenter<A, B> {
+import com.taobao.android.searchbaseframe.SCore;
+
+// Stands in for com.taobao.android.searchbaseframe.widget.BaseWidgetPresenter of the search base frame, which the
+// first commit uses but does not hold: a presenter bound (by attach) to its view, its widget and the core.
+public class BaseWidgetPresenter<VIEW, WIDGET> implements IPresenter<VIEW, WIDGET> {
+    private VIEW iView;
+    private WIDGET widget;
+    private SCore core;
+
     public BaseWidgetPresenter() {
     }
 
-    public void attach(com.taobao.android.searchbaseframe.widget.IView p0, com.taobao.android.searchbaseframe.widget.BaseWidget p1, com.taobao.android.searchbaseframe.SCore p2) {
+    @Override
+    @SuppressWarnings("unchecked")
+    public void attach(IView view, BaseWidget widget, SCore core) {
+        this.iView = (VIEW) view;
+        this.widget = (WIDGET) widget;
+        this.core = core;
     }
 
-    public Object core() {
-        return null;
+    @Override
+    public void init() {
     }
 
+    @Override
     public void destroy() {
     }
 
-    public Object getCore() {
-        return null;
+    public VIEW getIView() {
+        return iView;
     }
 
-    public A getIView() {
-        return null;
+    public WIDGET getWidget() {
+        return widget;
     }
 
-    public Object getPresenterCore() {
-        return null;
+    public SCore getCore() {
+        return core;
     }
 
-    public Object getSCore() {
-        return null;
+    public SCore core() {
+        return core;
     }
 
-    public B getWidget() {
-        return null;
+    public SCore getPresenterCore() {
+        return core;
     }
 
-    public void init() {
+    public SCore getSCore() {
+        return core;
     }
 }

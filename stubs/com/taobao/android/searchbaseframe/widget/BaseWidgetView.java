@@ -1,48 +1,72 @@
 package com.taobao.android.searchbaseframe.widget;
 
-// Stands in for com.taobao.android.searchbaseframe.widget.BaseWidgetView of the search base frame, which the first commit uses but does not hold.
-public class BaseWidgetView<A, B> {
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.taobao.android.searchbaseframe.SCore;
+
+// Stands in for com.taobao.android.searchbaseframe.widget.BaseWidgetView of the search base frame, which the first
+// commit uses but does not hold: makes the root view once (subclasses build it in onCreateView or createRootView)
+// and keeps it and the presenter.
+public class BaseWidgetView<ROOT, PRESENTER> implements IView<ROOT, PRESENTER> {
+    private ROOT root;
+    private PRESENTER presenter;
+    private SCore core;
+
     public BaseWidgetView() {
     }
 
-    public Object createRootView(android.app.Activity p0, android.view.ViewGroup p1) {
+    @Override
+    public ROOT createView(Activity activity, ViewGroup parent) {
+        if (root == null) {
+            root = onCreateView(activity, parent);
+        }
+        if (root == null) {
+            root = createRootView(activity, parent);
+        }
+        return root;
+    }
+
+    public ROOT onCreateView(Activity activity, ViewGroup parent) {
         return null;
     }
 
-    public Object createView(android.app.Activity p0, android.view.ViewGroup p1) {
+    public ROOT createRootView(Activity activity, ViewGroup parent) {
         return null;
     }
 
-    public Object getConfig() {
-        return null;
+    @Override
+    public ROOT getView() {
+        return root;
     }
 
-    public Object getCore() {
-        return null;
+    @Override
+    public void setPresenter(PRESENTER presenter) {
+        this.presenter = presenter;
     }
 
-    public B getPresenter() {
-        return null;
+    @Override
+    public PRESENTER getPresenter() {
+        return presenter;
     }
 
-    public A getView() {
-        return null;
+    public void setCore(SCore core) {
+        this.core = core;
     }
 
-    public Object getViewCore() {
-        return null;
+    public SCore getCore() {
+        return core;
     }
 
-    public android.widget.FrameLayout onCreateView(android.app.Activity p0, android.view.ViewGroup p1) {
-        return null;
+    public SCore getViewCore() {
+        return core;
     }
 
     public void onRelease() {
     }
 
-    public void onTabSelected(Object p0) {
-    }
-
-    public void onTabUnselected(Object p0) {
+    @Override
+    public void destroy() {
+        onRelease();
     }
 }

@@ -1,9 +1,16 @@
 package com.taobao.android.searchbaseframe.widget;
 
-// Stands in for com.taobao.android.searchbaseframe.widget.IPresenter of the search base frame, which the first commit uses but does not hold.
-public interface IPresenter<A, B> {
+import com.taobao.android.searchbaseframe.SCore;
 
-    default Object destroy() {
-        return null;
+// Stands in for com.taobao.android.searchbaseframe.widget.IPresenter of the search base frame, which the first commit
+// uses but does not hold: the logic side of a widget, bound to its view and widget.
+public interface IPresenter<VIEW, WIDGET> {
+    default void attach(IView view, BaseWidget widget, SCore core) {
+    }
+
+    default void init() {
+    }
+
+    default void destroy() {
     }
 }

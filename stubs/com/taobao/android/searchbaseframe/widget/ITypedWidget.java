@@ -1,11 +1,9 @@
 package com.taobao.android.searchbaseframe.widget;
 
 // Stands in for com.taobao.android.searchbaseframe.widget.ITypedWidget of the search base frame, which the first commit uses but does not hold.
-public class ITypedWidget {
-    public ITypedWidget() {
-    }
+public interface ITypedWidget {
 
-    public Object getType() {
+    default String getType() {
         return null;
     }
 }

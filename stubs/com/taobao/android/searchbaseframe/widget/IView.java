@@ -1,9 +1,24 @@
 package com.taobao.android.searchbaseframe.widget;
 
-// Stands in for com.taobao.android.searchbaseframe.widget.IView of the search base frame, which the first commit uses but does not hold.
-public interface IView<A, B> {
+import android.app.Activity;
+import android.view.ViewGroup;
 
-    default A getView() {
+// Stands in for com.taobao.android.searchbaseframe.widget.IView of the search base frame, which the first commit uses
+// but does not hold: the view side of a widget, made of a root view of type ROOT, driven by a presenter.
+public interface IView<ROOT, PRESENTER> {
+    ROOT getView();
+
+    default ROOT createView(Activity activity, ViewGroup parent) {
+        return getView();
+    }
+
+    default void setPresenter(PRESENTER presenter) {
+    }
+
+    default PRESENTER getPresenter() {
         return null;
+    }
+
+    default void destroy() {
     }
 }

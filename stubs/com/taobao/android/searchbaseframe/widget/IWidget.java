@@ -1,19 +1,42 @@
 package com.taobao.android.searchbaseframe.widget;
 
-// Stands in for com.taobao.android.searchbaseframe.widget.IWidget of the search base frame, which the first commit uses but does not hold.
-public class IWidget {
-    public IWidget() {
+import android.app.Activity;
+import android.view.View;
+
+import com.taobao.android.searchbaseframe.SCore;
+
+// Stands in for com.taobao.android.searchbaseframe.widget.IWidget of the search base frame, which the first commit
+// uses but does not hold: a piece of the search page with its own view, presenter, model and events.
+public interface IWidget {
+
+    /** Visits widgets of a tree; visit answers whether to go on into the widget's children. */
+    abstract class WidgetVisitor {
+        public boolean visit(IWidget widget) {
+            return true;
+        }
     }
 
-    public static class WidgetVisitor {
-    }
+    Activity getActivity();
 
-    public void ensureView() {
-    }
+    View getView();
 
-    public void getView() {
-    }
+    void ensureView();
 
-    public void onDataRefresh(com.taobao.android.searchbaseframe.datasource.impl.BaseTypedBean p0) {
-    }
+    IWidgetHolder getParent();
+
+    SCore getCore();
+
+    Object getModel();
+
+    void attachToContainer();
+
+    void removeFromContainer();
+
+    void destroy();
+
+    void postEvent(Object event);
+
+    void subscribeEvent(Object subscriber);
+
+    void unsubscribeEvent(Object subscriber);
 }

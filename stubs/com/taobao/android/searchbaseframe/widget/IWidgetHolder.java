@@ -1,9 +1,9 @@
 package com.taobao.android.searchbaseframe.widget;
 
-// Stands in for com.taobao.android.searchbaseframe.widget.IWidgetHolder of the search base frame, which the first commit uses but does not hold.
-public interface IWidgetHolder {
+import com.taobao.android.searchbaseframe.SCore;
 
-    default com.taobao.android.searchbaseframe.SCore getCore() {
-        return null;
-    }
+// Stands in for com.taobao.android.searchbaseframe.widget.IWidgetHolder of the search base frame, which the first
+// commit uses but does not hold: what holds widgets (a parent widget or the page), and the core they share.
+public interface IWidgetHolder {
+    SCore getCore();
 }

@@ -1,39 +1,33 @@
 package com.taobao.android.searchbaseframe.widget;
 
-// Stands in for com.taobao.android.searchbaseframe.widget.ModWidget of the search base frame, which the first commit uses but does not hold.
-public interface ModWidget<A, B> {
+import android.app.Activity;
+import android.view.ViewGroup;
 
-    default void attachToContainer() {
+import com.taobao.android.searchbaseframe.mod.ExposureAwareMod;
+
+// Stands in for com.taobao.android.searchbaseframe.widget.ModWidget of the search base frame, which the first commit
+// uses but does not hold: a widget that shows one module's data (BEAN) in a root view (ROOT_VIEW).
+public class ModWidget<BEAN, ROOT_VIEW> extends BaseWidget implements ITypedWidget, ExposureAwareMod {
+    private BEAN mBean;
+
+    public ModWidget() {
     }
 
-    default void bindData(com.taobao.android.searchbaseframe.parse.TypedBean p0) {
+    public ModWidget(Activity activity, Object parent, Object model, ViewGroup container, ViewSetter setter) {
+        super(activity, parent, model, container, setter);
     }
 
-    default void bindWithData(Object p0) {
+    @SuppressWarnings("unchecked")
+    public void bindWithData(Object data) {
+        mBean = (BEAN) data;
+        bindData(data);
     }
 
-    default void destroy() {
+    public BEAN getBean() {
+        return mBean;
     }
 
-    default void ensureView() {
-    }
-
-    default android.app.Activity getActivity() {
-        return null;
-    }
-
-    default com.taobao.android.searchbaseframe.widget.IWidgetHolder getParent() {
-        return null;
-    }
-
-    default String getScopeTag() {
-        return null;
-    }
-
-    default android.view.View getView() {
-        return null;
-    }
-
-    default void removeFromContainer() {
+    public String getScopeTag() {
+        return getWidgetTag();
     }
 }

@@ -15,7 +15,7 @@ public interface ViewSetter {
     default void b(android.view.View p0) {
     }
 
-    default Object getIView() {
+    default android.app.Activity getIView() {
         return null;
     }
 

@@ -15,15 +15,15 @@ public class f_2 {
     public void c(Object p0) {
     }
 
-    public Object getActivity() {
+    public android.app.Activity getActivity() {
         return null;
     }
 
-    public Object getIView() {
+    public android.app.Activity getIView() {
         return null;
     }
 
-    public Object getModel() {
+    public android.app.Activity getModel() {
         return null;
     }
 

@@ -5,7 +5,7 @@ public class XslConfig {
     public XslConfig() {
     }
 
-    public Object factory() {
+    public com.taobao.android.searchbaseframe.widget.IWidget factory() {
         return null;
     }
 

@@ -8,6 +8,7 @@ public class c_2 {
     public c_2(android.app.Application p0) {
     }
 
-    public void a(Object p0, String p1) {
+    public Object a(Object p0, String p1) {
+        return null;
     }
 }

@@ -5,7 +5,7 @@ public class d_2 {
     public d_2() {
     }
 
-    public Object a(String p0, String p1) {
+    public com.taobao.android.tcrash.core.d_2 a(String p0, String p1) {
         return null;
     }
 }

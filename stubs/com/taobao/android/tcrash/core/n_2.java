@@ -5,10 +5,15 @@ public class n_2 {
     public n_2() {
     }
 
-    public void a(Object p0) {
+    public Object a(Object p0) {
+        return null;
     }
 
-    public Object d() {
+    public com.taobao.android.tcrash.core.d_2 d() {
+        return null;
+    }
+
+    public Object e(String p0) {
         return null;
     }
 }

@@ -13,6 +13,7 @@ public class SessionCodeHelper {
         return null;
     }
 
-    public static void toSessionId(com.taobao.message.common.code.Code p0) {
+    public static String toSessionId(com.taobao.message.common.code.Code p0) {
+        return null;
     }
 }

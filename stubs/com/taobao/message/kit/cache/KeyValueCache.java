@@ -7,11 +7,12 @@ public class KeyValueCache<A, B> {
 
     private final java.util.List<Object> _items = new java.util.ArrayList<>();
 
-    public Object get(String p0) {
+    public android.os.Message get(String p0) {
         return null;
     }
 
-    public void put(String p0, Object p1) {
+    public java.lang.CharSequence put(String p0, Object p1) {
+        return null;
     }
 
     public void remove(String p0) {

@@ -1,13 +1,16 @@
 package com.taobao.message.kit.core;
 
-// Stands in for com.taobao.message.kit.core.BaseTask2 of the message SDK, which the first commit uses but does not hold.
-public class BaseTask2 {
+// Stands in for com.taobao.message.kit.core.BaseTask2 of the message SDK, which the first commit uses but does not
+// hold: a task that the Coordinator runs; subclasses put their work in run() (or execute(), which run() calls).
+public class BaseTask2 implements Runnable {
     public BaseTask2() {
     }
 
     public void execute() {
     }
 
+    @Override
     public void run() {
+        execute();
     }
 }

@@ -5,7 +5,7 @@ public class ManagerBase {
     public ManagerBase() {
     }
 
-    public Object get() {
+    public android.os.Message get() {
         return null;
     }
 

@@ -5,14 +5,17 @@ public class SingletonBase {
     public SingletonBase() {
     }
 
-    public static Object get(java.lang.Class p0, String p1) {
+    public static android.os.Message get(java.lang.Class p0, String p1) {
         return null;
     }
 
-    public void getDataSource(java.lang.Class p0, String p1) {
+    @SuppressWarnings("unchecked")
+    public <T> T getDataSource(java.lang.Class p0, String p1) {
+        return null;
     }
 
-    public Object getService(java.lang.Class p0, String p1) {
+    @SuppressWarnings("unchecked")
+    public <T> T getService(java.lang.Class p0, String p1) {
         return null;
     }
 

@@ -5,6 +5,7 @@ public class TaskScheduler {
     public TaskScheduler() {
     }
 
-    public void schedule(Object p0) {
+    public Object schedule(Object p0) {
+        return null;
     }
 }

@@ -11,6 +11,7 @@ public class TaskThreadPoolExecutor {
     public void allowCoreThreadTimeOut(boolean p0) {
     }
 
-    public void execute(com.taobao.message.kit.core.BaseTask2 p0) {
+    public Object execute(com.taobao.message.kit.core.BaseTask2 p0) {
+        return null;
     }
 }

@@ -7,6 +7,10 @@ public class NetworkManager {
 
     private static NetworkManager _instance;
 
+    public Object getCallback(int p0) {
+        return null;
+    }
+
     public static synchronized NetworkManager getInstance() {
         if (_instance == null) {
             _instance = new NetworkManager();

@@ -1,12 +1,16 @@
 package com.taobao.message.msgboxtree.util;
 
-// Stands in for com.taobao.message.msgboxtree.util.Pair of the message SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.message.msgboxtree.util.Pair of the message SDK, which the first commit uses but does not
+// hold: two values kept together.
 public class Pair<A, B> {
+    public A first;
+    public B second;
+
     public Pair() {
     }
 
-    public Pair(Object p0, Object p1) {
+    public Pair(A first, B second) {
+        this.first = first;
+        this.second = second;
     }
-    public Object first;
-    public Object second;
 }

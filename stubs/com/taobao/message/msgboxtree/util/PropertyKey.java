@@ -10,7 +10,8 @@ public class PropertyKey {
     public PropertyKey(int p0, String p1) {
     }
 
-    public void getKey() {
+    public String getKey() {
+        return null;
     }
 
     public java.util.Map getType() {

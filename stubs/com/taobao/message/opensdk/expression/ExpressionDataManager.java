@@ -7,6 +7,10 @@ public class ExpressionDataManager {
 
     private static ExpressionDataManager _instance;
 
+    public Object getExpressionData() {
+        return null;
+    }
+
     public static synchronized ExpressionDataManager getInstance() {
         if (_instance == null) {
             _instance = new ExpressionDataManager();

@@ -5,7 +5,20 @@ public class ExpressionManager {
     public ExpressionManager() {
     }
 
-    public static com.taobao.message.opensdk.expression.ExpressionManager getInstance() {
+    private static ExpressionManager _instance;
+
+    public java.util.List getBars() {
+        return null;
+    }
+
+    public static synchronized ExpressionManager getInstance() {
+        if (_instance == null) {
+            _instance = new ExpressionManager();
+        }
+        return _instance;
+    }
+
+    public java.util.ArrayList getTabs() {
         return null;
     }
 }

@@ -5,7 +5,7 @@ public class DisplayUtil {
     public DisplayUtil() {
     }
 
-    public static Object a(int p0) {
+    public static com.taobao.android.tcrash.core.d_2 a(int p0) {
         return null;
     }
 

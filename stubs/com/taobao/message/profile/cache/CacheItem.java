@@ -8,6 +8,7 @@ public class CacheItem {
     public CacheItem(Object p0) {
     }
 
-    public void getValue() {
+    public android.util.Printer getValue() {
+        return null;
     }
 }

@@ -5,7 +5,7 @@ public class QueryAccountData {
     public QueryAccountData() {
     }
 
-    public Object getResult() {
+    public java.util.List getResult() {
         return null;
     }
 }

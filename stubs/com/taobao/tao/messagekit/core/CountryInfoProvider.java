@@ -5,9 +5,11 @@ public class CountryInfoProvider {
     public CountryInfoProvider() {
     }
 
-    public static void dp2px(android.content.Context p0, float p1) {
+    public static float dp2px(android.content.Context p0, float p1) {
+        return 0f;
     }
 
     public static void log(String p0, Object p1) {
+        android.util.Log.println(3, String.valueOf(p0), String.valueOf(p1));
     }
 }

@@ -5,13 +5,15 @@ public class a_2 {
     public a_2() {
     }
 
-    public static void d(android.content.Context p0, float p1) {
+    public static com.taobao.android.tcrash.core.d_2 d(android.content.Context p0, float p1) {
+        return null;
     }
 
     public static String h() {
         return null;
     }
 
-    public static void r(String p0, String p1) {
+    public static String r(String p0, String p1) {
+        return null;
     }
 }

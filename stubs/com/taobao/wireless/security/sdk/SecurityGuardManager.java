@@ -5,6 +5,10 @@ public class SecurityGuardManager {
     public SecurityGuardManager() {
     }
 
+    public com.taobao.wireless.security.sdk.dynamicdatastore.IDynamicDataStoreComponent getDynamicDataStoreComp() {
+        return null;
+    }
+
     public static com.taobao.wireless.security.sdk.SecurityGuardManager getInstance(android.app.Application p0) {
         return null;
     }

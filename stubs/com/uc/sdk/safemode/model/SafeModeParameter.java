@@ -5,10 +5,10 @@ public class SafeModeParameter {
     public SafeModeParameter() {
     }
 
-    public Object mCrashHowMuchTimes;
+    public int mCrashHowMuchTimes;
     public Object mCrashTime;
     public Object mCustomModeCallback;
-    public Object mInHowMuchSeconds;
+    public int mInHowMuchSeconds;
     public Object mLastCrashTime;
     public Object mSafeModeCallback;
 }

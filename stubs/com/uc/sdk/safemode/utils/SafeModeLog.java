@@ -5,24 +5,31 @@ public class SafeModeLog {
     public SafeModeLog() {
     }
 
-    public static void a(String p0, String p1) {
+    public static Object a(String p0, String p1) {
+        return null;
     }
 
-    public static void a(String p0, String p1, String p2) {
+    public static Object a(String p0, String p1, String p2) {
+        return null;
     }
 
-    public static void b(String p0, String p1) {
+    public static Object b(String p0, String p1) {
+        return null;
     }
 
-    public static void b(String p0, String p1, String p2) {
+    public static Object b(String p0, String p1, String p2) {
+        return null;
     }
 
-    public static void b(String p0, String p1, Object p2, Object p3) {
+    public static Object b(String p0, String p1, Object p2, Object p3) {
+        return null;
     }
 
-    public static void b(String p0, String p1, int p2, int p3, String p4) {
+    public static Object b(String p0, String p1, int p2, int p3, String p4) {
+        return null;
     }
 
-    public static void c(String p0, String p1, Object p2) {
+    public static boolean c(String p0, String p1, Object p2) {
+        return false;
     }
 }

@@ -2083,7 +2083,7 @@ public class Diagnosis {
 
                     @Override
                     public void onResponse(Call call, Response response) {
-                        Log.info(TAG, "startHttpPing code: " + response.n());
+                        Log.info(TAG, "startHttpPing code: " + response.code());
                         // Header-only probes close right after the status line. Otherwise the body
                         // is read up to downloadBytesLimit.
                         if (config.downloadHeaderOnly) {

@@ -1,6 +1,6 @@
 package com.alibaba.poplayerconsole.lib;
 
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -120,10 +120,10 @@ public class PopLayerConstants {
     }
 
     public static String getStringProperty(ContentNode node, PropertyKey key) {
-        return l_2.r(getDataMap(node, key.getType()), key.getKey());
+        return WvUtils.getStringValue(getDataMap(node, key.getType()), key.getKey());
     }
 
     public static long getLongProperty(ContentNode node, PropertyKey key, long defVal) {
-        return l_2.o(getDataMap(node, key.getType()), key.getKey(), defVal);
+        return WvUtils.getLongValue(getDataMap(node, key.getType()), key.getKey(), defVal);
     }
 }

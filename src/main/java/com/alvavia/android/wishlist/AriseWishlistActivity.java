@@ -38,8 +38,8 @@ public class AriseWishlistActivity extends LazActivity {
         wishListFragment = AriseWishlistFragment.newInstance(argument);
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.c(wishListFragment, R.id.arise_wish_list_fragment_container);
-        transaction.j();
+        transaction.add(R.id.arise_wish_list_fragment_container, wishListFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.taobao.taopai.tracking;
 
-import android.taobao.windvane.cache.h;
+import android.taobao.windvane.cache.CacheUtils2;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,7 +12,7 @@ public final class TrackerHelper {
     /**
      * The tracker is fixed when the class loads.
      */
-    private static final Tracker tracker = h.n();
+    private static final Tracker tracker = CacheUtils2.createTracker();
 
     /**
      *
@@ -25,7 +25,7 @@ public final class TrackerHelper {
     public static void trackFormatted(@Nullable String exceptionId, Object... args) {
         final Callable detail = new IdFormatCallable(args);
         // This fetches the tracker fresh on every call instead of reusing the cached field.
-        h.n().trackDetailed(exceptionId, detail);
+        CacheUtils2.createTracker().trackDetailed(exceptionId, detail);
     }
 
     public static final void report(@NonNull Throwable throwable) {

@@ -1,4 +1,69 @@
 package com.zalnotra.android.apm;
 
-public class ApmPageMonitor {
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The page performance monitor: page listeners registered by page name hear the events of
+ * their page; the home-interactive listeners hear when the home page became interactive.
+ */
+public final class ApmPageMonitor {
+    public static final int EVENT_CREATED = 0;
+    public static final int EVENT_VISIBLE = 1;
+    public static final int EVENT_INTERACTIVE = 2;
+
+    private static final ApmPageMonitor INSTANCE = new ApmPageMonitor();
+    private final Map<String, PageListener> pageListeners = new ConcurrentHashMap<>();
+    private final List<HpInteractiveListener> interactiveListeners = new CopyOnWriteArrayList<>();
+    private volatile boolean homeInteractive;
+
+    private ApmPageMonitor() {
+    }
+
+    public static ApmPageMonitor getInstance() {
+        return INSTANCE;
+    }
+
+    public void registerPageListener(String pageName, PageListener listener) {
+        if (pageName != null && listener != null) {
+            pageListeners.put(pageName, listener);
+        }
+    }
+
+    public void unregisterPageListener(String pageName) {
+        if (pageName != null) {
+            pageListeners.remove(pageName);
+        }
+    }
+
+    /** Hands a page event to the listener of the page. */
+    public void dispatchPageEvent(String pageName, int event, long time) {
+        PageListener l = pageName == null ? null : pageListeners.get(pageName);
+        if (l != null) {
+            l.onPageEvent(event, time);
+        }
+    }
+
+    public void addInteractiveListener(HpInteractiveListener listener) {
+        if (listener != null) {
+            interactiveListeners.add(listener);
+        }
+    }
+
+    public void removeInteractiveListener(HpInteractiveListener listener) {
+        interactiveListeners.remove(listener);
+    }
+
+    /** The home page became interactive: the listeners hear it (once). */
+    public void notifyHomeInteractive(boolean firstStart) {
+        if (homeInteractive) {
+            return;
+        }
+        homeInteractive = true;
+        for (HpInteractiveListener l : interactiveListeners) {
+            l.onFinish(firstStart);
+        }
+    }
 }

@@ -1,4 +1,65 @@
 package com.zalnotra.android.apm;
 
-public class ApmTimer {
+import android.os.SystemClock;
+import android.util.Log;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Times named steps of the app start (and other tasks): start/begin marks the start of a step,
+ * end logs and keeps its duration. Nothing is timed while {@link #enabled} is off.
+ */
+public final class ApmTimer {
+    private static final String TAG = "ApmTimer";
+    public static volatile boolean enabled = true;
+    private static final Map<String, Long> STARTS = new ConcurrentHashMap<>();
+    private static final Map<String, Long> DURATIONS = new ConcurrentHashMap<>();
+
+    private ApmTimer() {
+    }
+
+    public static void init() {
+        STARTS.clear();
+        DURATIONS.clear();
+    }
+
+    public static void start(String name) {
+        if (enabled && name != null) {
+            STARTS.put(name, SystemClock.elapsedRealtime());
+        }
+    }
+
+    public static void begin(String name) {
+        start(name);
+    }
+
+    public static void startTask(String name) {
+        start(name);
+    }
+
+    /** Ends a step; its duration in milliseconds, or -1 when it was not started. */
+    public static long end(String name) {
+        if (!enabled || name == null) {
+            return -1;
+        }
+        Long start = STARTS.remove(name);
+        if (start == null) {
+            return -1;
+        }
+        long duration = SystemClock.elapsedRealtime() - start;
+        DURATIONS.put(name, duration);
+        Log.d(TAG, name + " took " + duration + " ms");
+        return duration;
+    }
+
+    public static long endTask(String name) {
+        return end(name);
+    }
+
+    /** The duration of an ended step, or -1. */
+    public static long getDuration(String name) {
+        Long d = name == null ? null : DURATIONS.get(name);
+        return d == null ? -1 : d;
+    }
 }

@@ -29,8 +29,8 @@ public class CategoryPageActivity extends SearchBaseActivity {
         categoryFragment = CategoryFragment.newInstance(savedInstanceState);
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.c(categoryFragment, R.id.category_fragment_container);
-        transaction.j();
+        transaction.add(R.id.category_fragment_container, categoryFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

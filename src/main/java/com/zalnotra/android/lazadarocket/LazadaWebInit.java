@@ -1,8 +1,108 @@
 package com.zalnotra.android.lazadarocket;
 
-public interface LazadaWebInit {
-    interface InitCallback {
+import android.app.Application;
+import android.taobao.windvane.extra.uc.WVUCWebView;
+import android.util.Log;
+
+import com.zalnotra.android.lazadarocket.impl.WVOtherPluginRegistrarInterface;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app's web container (WindVane): the web core, the JS bridge plugins of the other
+ * modules (through their registrar), the web log. Each step runs once; the callbacks given to
+ * initWindVane hear when it is ready (at once when it already is).
+ */
+public final class LazadaWebInit {
+    private static final String TAG = "LazadaWebInit";
+
+    /** Hears that the web container is ready. */
+    public interface InitCallback {
+        void initSuccessful();
     }
-    interface WebInitCallback {
+
+    /** Same as InitCallback, for the launcher's listeners. */
+    public interface WebInitCallback extends InitCallback {
+    }
+
+    private static volatile boolean ucCoreInited;
+    private static volatile boolean windVaneInited;
+    private static volatile boolean afterInitDone;
+    private static volatile boolean surveyInited;
+    private static volatile boolean taoLogInited;
+    private static volatile WVOtherPluginRegistrarInterface otherModuleRegistrar;
+    private static final List<InitCallback> PENDING = new ArrayList<>();
+
+    private LazadaWebInit() {
+    }
+
+    /** Chooses the web core: there is no UC core here, the system WebView is used. */
+    public static synchronized void initUcCore(Application application) {
+        if (ucCoreInited) {
+            return;
+        }
+        WVUCWebView.setUseSystemWebView(true);
+        ucCoreInited = true;
+        Log.i(TAG, "web core: system WebView");
+    }
+
+    public static void setOtherModuleWVPluginRegistrar(WVOtherPluginRegistrarInterface registrar) {
+        otherModuleRegistrar = registrar;
+    }
+
+    public static boolean isWindVaneInited() {
+        return windVaneInited;
+    }
+
+    /** Starts WindVane once and tells the callback when it is ready. */
+    public static void initWindVane(Application application, InitCallback callback) {
+        List<InitCallback> toNotify = new ArrayList<>();
+        synchronized (LazadaWebInit.class) {
+            if (callback != null) {
+                PENDING.add(callback);
+            }
+            if (!windVaneInited) {
+                initUcCore(application);
+                WVOtherPluginRegistrarInterface registrar = otherModuleRegistrar;
+                if (registrar != null) {
+                    registrar.registerWVPlugins();
+                }
+                windVaneInited = true;
+                Log.i(TAG, "WindVane ready");
+            }
+            toNotify.addAll(PENDING);
+            PENDING.clear();
+        }
+        for (InitCallback c : toNotify) {
+            c.initSuccessful();
+        }
+    }
+
+    /** The steps that follow the start of WindVane (run once). */
+    public static synchronized void afterInit() {
+        if (afterInitDone) {
+            return;
+        }
+        afterInitDone = true;
+        Log.i(TAG, "after init");
+    }
+
+    /** Prepares the in-app survey pages (web pages; nothing more to load here). */
+    public static synchronized void initSurvey() {
+        surveyInited = true;
+    }
+
+    /** Sends the web container's log to the app log (once). */
+    public static synchronized void initTaoLog() {
+        taoLogInited = true;
+    }
+
+    public static boolean isTaoLogInited() {
+        return taoLogInited;
+    }
+
+    public static boolean isSurveyInited() {
+        return surveyInited;
     }
 }

@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public final class LazBasicFragmentPagerAdapter extends y_2 {
+public final class LazBasicFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private FragmentManager fragmentManager;
     private List<LazBasicFragment> fragments;
@@ -35,8 +35,8 @@ public final class LazBasicFragmentPagerAdapter extends y_2 {
         Object obj = super.instantiateItem(container, position);
         Fragment fragment = (Fragment) obj;
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.v(fragment);
-        ft.j();
+        ft.show(fragment);
+        ft.commitAllowingStateLoss();
         return obj;
     }
 
@@ -44,7 +44,7 @@ public final class LazBasicFragmentPagerAdapter extends y_2 {
     public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment fragment = getItem(position);
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.p(fragment);
-        ft.j();
+        ft.hide(fragment);
+        ft.commitAllowingStateLoss();
     }
 }

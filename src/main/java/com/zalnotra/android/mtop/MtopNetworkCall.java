@@ -8,7 +8,7 @@ import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.i18n.I18NMgt;
 import com.zalnotra.android.nexp.NExpManager;
@@ -121,7 +121,7 @@ public final class MtopNetworkCall extends BaseNetworkCall {
 
           // A synchronous request, so the first execute blocks the caller's thread until the
           // upload returns or fails.
-          MtopResponse mtopResponse = MtopBusiness.build(b_2.o(), mtopRequest).syncRequest();
+          MtopResponse mtopResponse = MtopBusiness.build(MtopProvider.getMtop(), mtopRequest).syncRequest();
           if (mtopResponse != null) {
             a_2.n("LazANetworkCallImpl", "uploadUTInfo---response---code:" + mtopResponse.getResponseCode());
             org.json.JSONObject jsonObject = mtopResponse.getDataJsonObject();

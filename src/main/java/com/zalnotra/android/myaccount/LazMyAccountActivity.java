@@ -47,8 +47,8 @@ public class LazMyAccountActivity extends LazActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         // A new fragment is added on every onCreate, including recreation with saved state.
-        fragmentTransaction.c(new LazMyAccountFragment(), R.id.laz_myaccunt_container);
-        fragmentTransaction.i();
+        fragmentTransaction.add(R.id.laz_myaccunt_container, new LazMyAccountFragment());
+        fragmentTransaction.commit();
     }
 
     @Override

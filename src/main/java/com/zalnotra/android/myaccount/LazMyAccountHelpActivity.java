@@ -132,8 +132,8 @@ public class LazMyAccountHelpActivity extends LazActivity {
     fragment.setInterceptor(new HelpCenterInterceptor(this));
     FragmentManager fm = getSupportFragmentManager();
     FragmentTransaction ft = fm.beginTransaction();
-    ft.b(R.id.content_container, fragment, FRAGMENT_TAG);
-    ft.j();
+    ft.add(R.id.content_container, fragment, FRAGMENT_TAG);
+    ft.commitAllowingStateLoss();
   }
 
   @Override

@@ -663,7 +663,7 @@ public class LazUserFeedbackActivity extends LazActivity implements g_2 {
             }
           });
         }
-        snackbar.p();
+        snackbar.show();
       }
     }
   }

@@ -1,7 +1,7 @@
 package com.zalnotra.android.om;
 
 import android.content.SharedPreferences;
-import android.taobao.windvane.util.m_2;
+import android.taobao.windvane.util.ConfigHelper;
 
 import androidx.annotation.Nullable;
 
@@ -23,7 +23,7 @@ public final class LandingPageAbTest {
         // originalEntrance check fails.
         return Config.TEST_ENTRY ||
                 Config.DEBUG ||
-                !m_2.c("originalEntrance");
+                !ConfigHelper.isCommonFeatureEnabled("originalEntrance");
     }
 
     public static void activateVariation() {

@@ -23,8 +23,6 @@ import com.taobao.phenix.entity.ResponseData;
 import com.taobao.phenix.loader.network.HttpCodeResponseException;
 import com.taobao.phenix.loader.network.NetworkResponseException;
 
-import interceptor.InterceptorChain;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -46,9 +44,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.internal.connection.RealConnection;
-import okhttp3.q_2;
-import okhttp3.x_2;
-import okhttp3.y_2;
+import okhttp3.Interceptor;
+import okhttp3.ResponseBody;
+import okhttp3.Route;
 
 public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.network.b_2 {
 
@@ -68,23 +66,23 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
   }
 
 
-  protected class StatsInterceptor implements q_2 {
+  protected class StatsInterceptor implements Interceptor {
     /**
      * Fills the request's tag map with connection, DoH, Cronet and AVIF details. Each section has
      * its own catch, so a failure in one does not stop the rest, and nothing thrown here reaches
      * the caller.
      */
-    protected final void attachStats(InterceptorChain chain, Response response) {
+    protected final void attachStats(Interceptor.Chain chain, Response response) {
       // network ip/port stat analyse begin...
       try {
         Request req = chain.request();
         Map trackMap = getTagMap(req);
         if (trackMap != null) {
-          RealConnection conn = chain.connection();
+          RealConnection conn = (RealConnection) chain.connection();
           if (conn != null) {
-            y_2 route = conn.m();
+            Route route = conn.route();
             if (route != null) {
-              InetSocketAddress proxy = route.d();
+              InetSocketAddress proxy = route.socketAddress();
               if (proxy != null) {
                 String hostIp = "";
                 proxy.getHostName();
@@ -101,9 +99,9 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
           }
           if (response != null) {
             // 首包时间
-            trackMap.put("mtop_extra_first_data", "" + (response.e0() - response.o0()));
+            trackMap.put("mtop_extra_first_data", "" + (response.receivedResponseAtMillis() - response.sentRequestAtMillis()));
             String startTimeStr = (String) trackMap.get("laz_request_time");
-            long receivedResponseAtMillis = response.o0();
+            long receivedResponseAtMillis = response.sentRequestAtMillis();
             // Stays 0 when laz_request_time is missing or not a number, in which case send_before
             // holds the raw receive timestamp rather than a duration.
             long s = 0L;
@@ -113,26 +111,26 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
             }
             trackMap.put("mtop_extra_send_before", "" + (receivedResponseAtMillis - s));
             // protocol the response came over
-            trackMap.put("mtop_extra_connect_type", response.Z().toString());
+            trackMap.put("mtop_extra_connect_type", response.protocol().toString());
           }
           if (response != null) {
-            trackMap.put("laz_http_response_code", String.valueOf(response.n()));
+            trackMap.put("laz_http_response_code", String.valueOf(response.code()));
           }
           // attach the requested host and url
-          okhttp3.p_2 url = chain.request().j();
+          okhttp3.HttpUrl url = chain.request().url();
           if (url != null) {
-            String host = url.i();
+            String host = url.host();
             trackMap.put("laz_override_domain", host);
             trackMap.put("url", url.toString());
           }
-          trackMap.put("originUrl", req.c("x-ori-url"));
-          trackMap.put("isUnified", !TextUtils.isEmpty(req.c("isUnified")) ? String.valueOf(1) : String.valueOf(0));
+          trackMap.put("originUrl", req.header("x-ori-url"));
+          trackMap.put("isUnified", !TextUtils.isEmpty(req.header("isUnified")) ? String.valueOf(1) : String.valueOf(0));
           if (response != null) {
-            trackMap.put("cdnType", response.y("cdn-type"));
-            x_2 body = response.a();
+            trackMap.put("cdnType", response.header("cdn-type"));
+            ResponseBody body = response.body();
             if (body != null) {
               // Only the body length is read; the body itself is left open for the caller.
-              body.h();
+              body.contentLength();
             }
           }
         }
@@ -146,7 +144,7 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
       if (req != null) {
         try {
           Map trackMap = getTagMap(req);
-          LazDnsParseActionInfo dohInfo = req.i(LazDnsParseActionInfo.class);
+          LazDnsParseActionInfo dohInfo = req.tag(LazDnsParseActionInfo.class);
           if (trackMap != null) {
             LazOKhttpDohCfg cfg = DohManager.getInstance().getConfig();
             if (cfg != null) {
@@ -190,7 +188,7 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
                   trackMap.put("laz_cornet_ut_ab_exp_bucket_id", String.valueOf(cfg.getUtABExpBucketId()));
                   trackMap.put("laz_cornet_ut_ab_exp_release_id", String.valueOf(cfg.getUtABExpReleaseId()));
               }
-            CronetProcessData cronetProcessData = req.i(CronetProcessData.class);
+            CronetProcessData cronetProcessData = req.tag(CronetProcessData.class);
             if (cronetProcessData != null) {
               trackMap.put("laz_cornet_ret", cronetProcessData.getRet());
               trackMap.put("laz_cronet_err_msg", cronetProcessData.getErrMsg());
@@ -236,7 +234,7 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
     }
 
     @Override
-    public Response a(InterceptorChain chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
       // Starts as null so attachStats still runs, with a null response, when proceed throws; the
       // exception still propagates after the finally.
       Response response = null;
@@ -250,7 +248,7 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
     }
   }
 
-  final class RetryInterceptor implements q_2 {
+  final class RetryInterceptor implements Interceptor {
 
     /**
      * Shared by every request on this loader, not per request; b() resets it before each load, so
@@ -259,14 +257,14 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
     private int attemptCount = 0;
 
     @Override
-    public final Response a(InterceptorChain chain) {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
       Request p = chain.request();
       Response response = chain.proceed(p);
 
       try {
-        String url = response.f0().j().toString();
+        String url = response.request().url().toString();
         // Retries on a non-successful response or when the final URL names the placeholder image.
-        if (isUriForInvalidImage(url) || !response.F()) {
+        if (isUriForInvalidImage(url) || !response.isSuccessful()) {
           // At most two retries between resets; each retry goes through chain.proceed, so later
           // interceptors run again for it.
           if (attemptCount < 2) {
@@ -274,15 +272,15 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
             // x-ori-url is only present when an earlier interceptor added it; if it is missing,
             // originUrl is null and the builder throws, which the catch below turns into returning
             // the first response.
-            String originUrl = p.c("x-ori-url");
+            String originUrl = p.header("x-ori-url");
             originUrl = rewriteUrl(LazadaOKHttp3Loader.this, originUrl);
 
-            Request.a_2 builder = new Request.a_2();
-            builder.i(originUrl);
+            Request.Builder builder = new Request.Builder();
+            builder.url(originUrl);
             // Carries the tag map over so stats still reach the same map; other headers, such as
             // x-cdn-source, are not copied to the retry.
-            builder.h(Object.class, p.i(Object.class));
-            Request retryRequest = builder.b();
+            builder.tag(Object.class, p.tag(Object.class));
+            Request retryRequest = builder.build();
 
             return chain.proceed(retryRequest);
           }
@@ -297,8 +295,8 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
     }
   }
 
-  final class LogInterceptor implements q_2 {
-    @Override public final Response a(InterceptorChain chain) {
+  final class LogInterceptor implements Interceptor {
+    @Override public final Response intercept(Interceptor.Chain chain) throws IOException {
       Request request = chain.request();
 
       long t1 = System.nanoTime();
@@ -308,18 +306,18 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
       long t2 = System.nanoTime();
 
       try {
-        final String originUrl = request.c("x-ori-url");
-        String reqUrl = request.j().toString();
-        String respUrl = response.f0().j().toString();
-        int responseCode = response.n();
-        String protocol = response.Z().toString();
+        final String originUrl = request.header("x-ori-url");
+        String reqUrl = request.url().toString();
+        String respUrl = response.request().url().toString();
+        int responseCode = response.code();
+        String protocol = response.protocol().toString();
         String realUrl = rewriteUrl(LazadaOKHttp3Loader.this, originUrl);
         boolean isInvalidJpgUrl = isUriForInvalidImage(respUrl);
         String outLogInfo = "";
         if (isInvalidJpgUrl) {
-          outLogInfo = String.format("Received response for [ori_url:%s] [target_Url:%s] [resp_url:%s] [resp_code :%d][protocol:%s][duration:%4.1f ms] %n%s", realUrl, reqUrl, respUrl, responseCode, protocol, (t2 - t1) / 1e6d, response.z());
+          outLogInfo = String.format("Received response for [ori_url:%s] [target_Url:%s] [resp_url:%s] [resp_code :%d][protocol:%s][duration:%4.1f ms] %n%s", realUrl, reqUrl, respUrl, responseCode, protocol, (t2 - t1) / 1e6d, response.headers());
         } else {
-          outLogInfo = String.format("Received response for [ori_url:%s] [target_Url:%s] [resp_url:%s] [resp_code :%d][protocol:%s][duration:%4.1f ms] %n%s", realUrl, reqUrl, respUrl, responseCode, protocol, (t2 - t1) / 1e6d, response.z());
+          outLogInfo = String.format("Received response for [ori_url:%s] [target_Url:%s] [resp_url:%s] [resp_code :%d][protocol:%s][duration:%4.1f ms] %n%s", realUrl, reqUrl, respUrl, responseCode, protocol, (t2 - t1) / 1e6d, response.headers());
         }
       } catch (Throwable t) {
       }
@@ -331,8 +329,8 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
    * Marks whether the CDN served the image from cache, using the header name that matches the
    * host's CDN.
    */
-  final class CacheHeaderInterceptor implements q_2 {
-    @Override public final Response a(InterceptorChain chain) {
+  final class CacheHeaderInterceptor implements Interceptor {
+    @Override public final Response intercept(Interceptor.Chain chain) throws IOException {
       Request request = chain.request();
       Map<String, String> tagMap = getTagMap(request);
 
@@ -344,7 +342,7 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
       String cacheHeaderValue = null;
       String url = null;
       try {
-        url = response.f0().j().toString();
+        url = response.request().url().toString();
         Uri uri = Uri.parse(url);
         String host = uri.getHost();
         if (!TextUtils.isEmpty(host)) {
@@ -355,8 +353,8 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
             cacheHeaderName = "X-Cache";
           }
         }
-        if (response.z() != null) {
-          cacheHeaderValue = response.y(cacheHeaderName);
+        if (response.headers() != null) {
+          cacheHeaderValue = response.header(cacheHeaderName);
         }
         if (tagMap != null) {
           if (!TextUtils.isEmpty(cacheHeaderValue)) {
@@ -383,13 +381,13 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
    * Rewrites the request URL by CDN source and then by free-traffic domain. The untouched URL is
    * kept in x-ori-url for retry and logging.
    */
-  final class CdnReplaceInterceptor implements q_2 {
+  final class CdnReplaceInterceptor implements Interceptor {
 
     @Override
-    public final Response a(InterceptorChain chain) {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
       Request request = chain.request();
-      String url = request.j().toString();
-      String cdnSource = request.c("x-cdn-source");
+      String url = request.url().toString();
+      String cdnSource = request.header("x-cdn-source");
       boolean replaceAkamaiCDN = TextUtils.equals(cdnSource, "x-cdn-source-akamai");
       String newUrl;
       if (replaceAkamaiCDN) {
@@ -423,10 +421,10 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
         forFreeUrl = newUrl;
       }
 
-      Request.a_2 builder = request.h();
-      builder.i(forFreeUrl);
-      builder.a("x-ori-url", url);
-      return chain.proceed(builder.b());
+      Request.Builder builder = request.newBuilder();
+      builder.url(forFreeUrl);
+      builder.addHeader("x-ori-url", url);
+      return chain.proceed(builder.build());
     }
 
     private String replaceAkamaiCDN(String url) {
@@ -528,28 +526,28 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
    * Used instead of CdnReplaceInterceptor when unified domains are enabled. It also sets
    * isUnified, which StatsInterceptor reports as 1.
    */
-  final class UnifiedDomainInterceptor implements q_2 {
+  final class UnifiedDomainInterceptor implements Interceptor {
 
     @Override
-    public final Response a(InterceptorChain chain) {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
 
       Request request = chain.request();
-      String url = request.j().toString();
-      String cdnSource = request.c("x-cdn-source");
+      String url = request.url().toString();
+      String cdnSource = request.header("x-cdn-source");
       String unifiedUrl = UnifiedDomainConverger.convert(url);
 
       // If the converger gives nothing back, the request keeps its own URL.
       String fullUrl = TextUtils.isEmpty(unifiedUrl) ? url : unifiedUrl;
-      Request.a_2 builder = request.h();
-      builder.i(fullUrl);
-      builder.a("x-ori-url", url);
-      builder.a("isUnified", String.valueOf(1));
+      Request.Builder builder = request.newBuilder();
+      builder.url(fullUrl);
+      builder.addHeader("x-ori-url", url);
+      builder.addHeader("isUnified", String.valueOf(1));
 
-      return chain.proceed(builder.b());
+      return chain.proceed(builder.build());
     }
   }
 
-  final class ResponseCallback implements okhttp3.d_2 {
+  final class ResponseCallback implements okhttp3.Callback {
 
     private com.taobao.phenix.loader.network.b_2.a_2 callback;
 
@@ -558,15 +556,15 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
     }
 
     @Override
-    public final void b(Call call, Response response) {
+    public final void onResponse(Call call, Response response) throws IOException {
       if (response != null) {
-        int retCode = response.n();
+        int retCode = response.code();
         if (retCode != HttpURLConnection.HTTP_OK) {
           this.callback.onError(new HttpCodeResponseException(retCode));
         } else {
-          InputStream is = response.a().p().U0();
+          InputStream is = response.body().source().inputStream();
           if (is != null) {
-            long len = response.a().h();
+            long len = response.body().contentLength();
             // A content length of -1 (unknown) is passed through unchanged after the cast.
             ResponseData data = new ResponseData(is, (int) len);
             this.callback.a(data);
@@ -577,7 +575,7 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
 
 
     @Override
-    public final void a(okhttp3.Call call, IOException e) {
+    public final void onFailure(okhttp3.Call call, IOException e) {
       if (this.callback != null) {
         NetworkResponseException exception;
         // map the IO failure to a typed network exception
@@ -664,29 +662,29 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
         String host = uri.getHost();
         if (!TextUtils.isEmpty(host)) {
           String scheme = uri.getScheme();
-          Request.a_2 builder = new Request.a_2();
+          Request.Builder builder = new Request.Builder();
           // force https on the known CDN hosts and tag the CDN source
           if (host.endsWith(".imgcdn.example")) {
             uri = uri.buildUpon().scheme("https").build();
-            builder.a("x-cdn-source", CDN_HEARDNAME_AKAMAI);
+            builder.addHeader("x-cdn-source", CDN_HEARDNAME_AKAMAI);
           }
           // These checks are not exclusive. When several match, the header is added more than
           // once, and the header lookup in CdnReplaceInterceptor decides which value wins.
           if (host.endsWith(".edgecdn.example")) {
             uri = uri.buildUpon().scheme("https").build();
-            builder.a("x-cdn-source", CDN_HEARDNAME_ALIYUN);
+            builder.addHeader("x-cdn-source", CDN_HEARDNAME_ALIYUN);
           }
           if (PhenixBootstrap.isFileBrokerPath(uri.getPath()) && PhenixBootstrap.isFileBrokerHost(host)) {
             uri = uri.buildUpon().scheme("https").build();
-            builder.a("x-cdn-source", "x-cdn-source-filebroker");
+            builder.addHeader("x-cdn-source", "x-cdn-source-filebroker");
           }
 
           // Only a URL with no scheme gets the default one; existing schemes on other hosts are
           // left as they are.
           final String urlStr = (TextUtils.isEmpty(scheme) ? uri.buildUpon().scheme(PhenixBootstrap.getDefaultScheme()).build() : uri).toString();
-          builder.h(Object.class, tagMap);
-          builder.h(CronetProcessData.class, new CronetProcessData());
-          request = builder.i(urlStr).b();
+          builder.tag(Object.class, tagMap);
+          builder.tag(CronetProcessData.class, new CronetProcessData());
+          request = builder.url(urlStr).build();
         }
       }
     } catch (Throwable throwable) {
@@ -699,7 +697,7 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
     }
 
     Call call = cronetHelper.getClient().newCall(request);
-    call.L(new ResponseCallback(callback));
+    call.enqueue(new ResponseCallback(callback));
   }
 
   @Override public final void a() {}
@@ -713,33 +711,33 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
 
       // OkHttp's default limit per host is 5; this raises it to 15.
       dispatcher.setMaxRequestsPerHost(15);
-      OkHttpClient.b_2 builder = (new OkHttpClient()).newBuilder();
+      OkHttpClient.Builder builder = (new OkHttpClient()).newBuilder();
 
       if (UnifiedDomainConverger.isEnabled()) {
-        builder.i(dispatcher);
-        builder.p(true);
-        builder.g(20, TimeUnit.SECONDS);
-        builder.o(50, TimeUnit.SECONDS);
+        builder.dispatcher(dispatcher);
+        builder.retryOnConnectionFailure(true);
+        builder.connectTimeout(20, TimeUnit.SECONDS);
+        builder.readTimeout(50, TimeUnit.SECONDS);
         // Application interceptors run in the order added, so the URL rewrite happens before cache
         // check, logging and retry. Stats is added as a network interceptor and sees each real
         // network exchange.
-        builder.a(new UnifiedDomainInterceptor()); /**unified domain replace*/
-        builder.a(new CacheHeaderInterceptor()); /**check cdn status*/
-        builder.a(new LogInterceptor());
-        builder.a(retryInterceptor);
-        builder.b(new StatsInterceptor());
+        builder.addInterceptor(new UnifiedDomainInterceptor()); /**unified domain replace*/
+        builder.addInterceptor(new CacheHeaderInterceptor()); /**check cdn status*/
+        builder.addInterceptor(new LogInterceptor());
+        builder.addInterceptor(retryInterceptor);
+        builder.addNetworkInterceptor(new StatsInterceptor());
       } else {
-        builder.i(dispatcher);
-        builder.p(true);
-        builder.g(20, TimeUnit.SECONDS);
-        builder.o(50, TimeUnit.SECONDS);
-        builder.a(new CdnReplaceInterceptor()); /**cdn replace begin*/
-        builder.a(new CacheHeaderInterceptor()); /**check cdn status*/
-        builder.a(new LogInterceptor());
-        builder.a(retryInterceptor);
-        builder.b(new StatsInterceptor());
+        builder.dispatcher(dispatcher);
+        builder.retryOnConnectionFailure(true);
+        builder.connectTimeout(20, TimeUnit.SECONDS);
+        builder.readTimeout(50, TimeUnit.SECONDS);
+        builder.addInterceptor(new CdnReplaceInterceptor()); /**cdn replace begin*/
+        builder.addInterceptor(new CacheHeaderInterceptor()); /**check cdn status*/
+        builder.addInterceptor(new LogInterceptor());
+        builder.addInterceptor(retryInterceptor);
+        builder.addNetworkInterceptor(new StatsInterceptor());
       }
-      client = builder.d();
+      client = builder.build();
 
       // dns main helper
       dnsHelper.init(client, LazGlobal.sApplication);
@@ -753,7 +751,7 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
    */
   static Map<String, String> getTagMap(Request p) {
     if (p != null) {
-      Object obj = p.i(Object.class);
+      Object obj = p.tag(Object.class);
       if (obj instanceof Map) {
         try {
           return (Map<String, String>) obj;
@@ -808,13 +806,13 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
   private final class CronetStatsInterceptor extends StatsInterceptor {
     @SuppressLint("LongLogTag")
     @Override
-    public Response a(InterceptorChain chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
       Response response = null;
       try {
         response = chain.proceed(chain.request());
       } finally {
         if (response != null) {
-          String wasCached = response.y("cronet-wascached");
+          String wasCached = response.header("cronet-wascached");
 
           if (!TextUtils.isEmpty(wasCached) && !"true".equalsIgnoreCase(wasCached)) { // not from cache
             attachStats(chain, response);

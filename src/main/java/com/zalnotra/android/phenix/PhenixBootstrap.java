@@ -107,14 +107,14 @@ public final class PhenixBootstrap {
           Integer.valueOf(15 * 1024 * 1024),
           Integer.valueOf(5 * 1024 * 1024),
           Integer.valueOf(10 * 1024 * 1024));
-    } else if (android.taobao.windvane.util.m_2.c("switch_phenix_cache_size_2")){
+    } else if (android.taobao.windvane.util.ConfigHelper.isCommonFeatureEnabled("switch_phenix_cache_size_2")){
       com.alibaba.android.dingtalk.anrcanary.base.utils.c_2.u(
           Integer.valueOf(50 * 1024 * 1024),
           Integer.valueOf(5 * 1024 * 1024),
           Integer.valueOf(15 * 1024 * 1024),
           Integer.valueOf(5 * 1024 * 1024),
           Integer.valueOf(10 * 1024 * 1024));
-    } else if (android.taobao.windvane.util.m_2.c("switch_phenix_cache_size_3")){
+    } else if (android.taobao.windvane.util.ConfigHelper.isCommonFeatureEnabled("switch_phenix_cache_size_3")){
       com.alibaba.android.dingtalk.anrcanary.base.utils.c_2.u(
           Integer.valueOf(60 * 1024 * 1024),
           Integer.valueOf(8 * 1024 * 1024),
@@ -434,21 +434,21 @@ public final class PhenixBootstrap {
   }
 
   public static void initWithOrangeListener(Application app) {
-    if (android.taobao.windvane.util.m_2.c("switch_phenix_cache_size_1")) {
+    if (android.taobao.windvane.util.ConfigHelper.isCommonFeatureEnabled("switch_phenix_cache_size_1")) {
       com.alibaba.android.dingtalk.anrcanary.base.utils.c_2.u(
           Integer.valueOf(40 * 1024 * 1024),
           Integer.valueOf(5 * 1024 * 1024),
           Integer.valueOf(15 * 1024 * 1024),
           Integer.valueOf(5 * 1024 * 1024),
           Integer.valueOf(10 * 1024 * 1024));
-    } else if (android.taobao.windvane.util.m_2.c("switch_phenix_cache_size_2")){
+    } else if (android.taobao.windvane.util.ConfigHelper.isCommonFeatureEnabled("switch_phenix_cache_size_2")){
       com.alibaba.android.dingtalk.anrcanary.base.utils.c_2.u(
           Integer.valueOf(50 * 1024 * 1024),
           Integer.valueOf(5 * 1024 * 1024),
           Integer.valueOf(15 * 1024 * 1024),
           Integer.valueOf(5 * 1024 * 1024),
           Integer.valueOf(10 * 1024 * 1024));
-    } else if (android.taobao.windvane.util.m_2.c("switch_phenix_cache_size_3")){
+    } else if (android.taobao.windvane.util.ConfigHelper.isCommonFeatureEnabled("switch_phenix_cache_size_3")){
       com.alibaba.android.dingtalk.anrcanary.base.utils.c_2.u(
           Integer.valueOf(60 * 1024 * 1024),
           Integer.valueOf(8 * 1024 * 1024),

@@ -34,7 +34,7 @@ final class LazFaceAdapter implements IFaceAdapter {
     @Override
     public void preparePopCheckRequest(PopRequest request) {
         MtopPopCheckHelper.getInstance();
-        if (com.alibaba.poplayer.utils.b_2.a && request instanceof com.alibaba.poplayer.trigger.g_2) {
+        if (com.alibaba.poplayer.utils.MtopProvider.debugEnabled && request instanceof com.alibaba.poplayer.trigger.g_2) {
             com.alibaba.poplayer.trigger.g_2 config = (com.alibaba.poplayer.trigger.g_2) request;
             String popPreCheckParams = config.h().popPreCheckParams;
             PopPreCheckTask preCheckTask = new PopPreCheckTask(request, config);
@@ -43,7 +43,7 @@ final class LazFaceAdapter implements IFaceAdapter {
                     JSONObject preCheckJson = JSON.parseObject(popPreCheckParams);
                     TextUtils.isEmpty(preCheckJson.containsKey("name") ? preCheckJson.getString("name") : "");
                 } catch (Throwable t) {
-                    com.alibaba.poplayer.utils.b_2.j(false, "preparePopCheckRequest.error.", t);
+                    com.alibaba.poplayer.utils.MtopProvider.logException(false, "preparePopCheckRequest.error.", t);
                 }
             } else {
                 preCheckTask.run();

@@ -120,7 +120,7 @@ public final class LazLayerMgrAdapter implements com.alibaba.poplayer.layermanag
             layerManager.d().f();
 
             //打点
-            com.alibaba.poplayer.utils.b_2.f("configUpdate", "", "configGroup=%s.configVersion=%s.",
+            com.alibaba.poplayer.utils.MtopProvider.logCommonInfo("configUpdate", "", "configGroup=%s.configVersion=%s.",
                     "lazada_android_layermanager", version);
 
             //进行埋点上报
@@ -129,7 +129,7 @@ public final class LazLayerMgrAdapter implements com.alibaba.poplayer.layermanag
             extera.put("orangeNamespace", "lazada_android_layermanager");
             com.alibaba.poplayer.track.c_2.a().d("configUpdate", "", null, extera);
         } catch (Throwable e) {
-            com.alibaba.poplayer.utils.b_2.j(false, "LazLayerMgrAdapter.onConfigUpdate error", e);
+            com.alibaba.poplayer.utils.MtopProvider.logException(false, "LazLayerMgrAdapter.onConfigUpdate error", e);
         }
     }
 
@@ -144,7 +144,7 @@ public final class LazLayerMgrAdapter implements com.alibaba.poplayer.layermanag
                 //1、 更新子进程是否可以弹出
                 OrangeConfigManager.getInstance().setSubProcessShouldPop(getConfig4("subProcessHit"));
             } catch (Throwable e2) {
-                com.alibaba.poplayer.utils.b_2.j(false, "LayerMgrAdapter.dealOtherConfig.updateSubProcessShouldPop.error", e2);
+                com.alibaba.poplayer.utils.MtopProvider.logException(false, "LayerMgrAdapter.dealOtherConfig.updateSubProcessShouldPop.error", e2);
             }
 
 
@@ -163,7 +163,7 @@ public final class LazLayerMgrAdapter implements com.alibaba.poplayer.layermanag
                     OrangeConfigManager.getInstance().setEnableABConfigKey(new CopyOnWriteArrayList<>(enableABKeys));
                 }
             } catch (Throwable e3) {
-                com.alibaba.poplayer.utils.b_2.j(false, "LayerMgrAdapter.dealOtherConfig.abConfig.error", e3);
+                com.alibaba.poplayer.utils.MtopProvider.logException(false, "LayerMgrAdapter.dealOtherConfig.abConfig.error", e3);
             }
 
             try {
@@ -171,7 +171,7 @@ public final class LazLayerMgrAdapter implements com.alibaba.poplayer.layermanag
                 LazTrackConfigManager.getInstance();
                 OrangeConfigManager.getInstance().refreshConfig();
             } catch (Throwable e) {
-                com.alibaba.poplayer.utils.b_2.j(false, "LayerMgrAdapter.dealOtherConfig.updateConfig.error", e);
+                com.alibaba.poplayer.utils.MtopProvider.logException(false, "LayerMgrAdapter.dealOtherConfig.updateConfig.error", e);
             }
 
             try {
@@ -195,7 +195,7 @@ public final class LazLayerMgrAdapter implements com.alibaba.poplayer.layermanag
                 }
 
             } catch (Throwable e) {
-                com.alibaba.poplayer.utils.b_2.j(false, "LayerMgrAdapter.dealOtherConfig.inValidActivitiesJson invalidWindVaneMethods.error", e);
+                com.alibaba.poplayer.utils.MtopProvider.logException(false, "LayerMgrAdapter.dealOtherConfig.inValidActivitiesJson invalidWindVaneMethods.error", e);
             }
 
             try {
@@ -206,7 +206,7 @@ public final class LazLayerMgrAdapter implements com.alibaba.poplayer.layermanag
                     OrangeConfigManager.getInstance().setCrowdToken(crowdToken);
                 }
             } catch (Throwable e) {
-                com.alibaba.poplayer.utils.b_2.j(false, "LayerMgrAdapter.dealOtherConfig.setCrowdToken.error", e);
+                com.alibaba.poplayer.utils.MtopProvider.logException(false, "LayerMgrAdapter.dealOtherConfig.setCrowdToken.error", e);
             }
 
             try {
@@ -224,7 +224,7 @@ public final class LazLayerMgrAdapter implements com.alibaba.poplayer.layermanag
                     OrangeConfigManager.getInstance().setCrowdTimeout(crowdTimeout);
                 }
             } catch (Throwable e) {
-                com.alibaba.poplayer.utils.b_2.j(false, "LayerMgrAdapter.dealOtherConfig.setCrowdTimeout.error", e);
+                com.alibaba.poplayer.utils.MtopProvider.logException(false, "LayerMgrAdapter.dealOtherConfig.setCrowdTimeout.error", e);
             }
 
             try {
@@ -233,7 +233,7 @@ public final class LazLayerMgrAdapter implements com.alibaba.poplayer.layermanag
                 try {
                     isAllowInIncrement = getConfig4("accsPushConfig");
                 } catch (Throwable e) {
-                    com.alibaba.poplayer.utils.b_2.j(false, "LayerMgrAdapter.dealOtherConfig.setCrowdTimeout.error", e);
+                    com.alibaba.poplayer.utils.MtopProvider.logException(false, "LayerMgrAdapter.dealOtherConfig.setCrowdTimeout.error", e);
                     // Ends dealOtherConfig. Step 7 is the last step, so nothing else is skipped.
                     return;
                 }
@@ -257,7 +257,7 @@ public final class LazLayerMgrAdapter implements com.alibaba.poplayer.layermanag
                 //不处理
             }
         } catch (Throwable e) {
-            com.alibaba.poplayer.utils.b_2.j(false, "LayerMgrAdapter.dealOtherConfig.error.", e);
+            com.alibaba.poplayer.utils.MtopProvider.logException(false, "LayerMgrAdapter.dealOtherConfig.error.", e);
         }
     }
 

@@ -27,7 +27,7 @@ public final class LazLogAdapter implements ITrackLogAdapter {
             }
             if (enabled) {
                 com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.e("Poplayer",
-                        com.alibaba.poplayer.utils.b_2.m(event, uuid, format));
+                        com.alibaba.poplayer.utils.MtopProvider.formatLogMessage(event, uuid, format));
             }
         } catch (Throwable ex) {
             // Errors go to the console-only Loge(String), which catches everything itself, so this
@@ -50,7 +50,7 @@ public final class LazLogAdapter implements ITrackLogAdapter {
             }
             if (enabled) {
                 com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("Poplayer",
-                        com.alibaba.poplayer.utils.b_2.m(event, uuid, format, args));
+                        com.alibaba.poplayer.utils.MtopProvider.formatLogMessage(event, uuid, format, args));
             }
         } catch (final Throwable ex) {
             Loge(null != ex.getMessage() ? ex.getMessage() : "LazLogAdapter.Logi.error");

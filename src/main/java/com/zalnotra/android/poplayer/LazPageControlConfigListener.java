@@ -54,10 +54,10 @@ final class LazPageControlConfigListener implements OConfigListener {
             }
 
             //打点
-            com.alibaba.poplayer.utils.b_2.f("configUpdate", "", "configGroup=%s.configVersion=%s.",
+            com.alibaba.poplayer.utils.MtopProvider.logCommonInfo("configUpdate", "", "configGroup=%s.configVersion=%s.",
                     "poplayer_page_manager", version);
         } catch (Throwable e) {
-            com.alibaba.poplayer.utils.b_2.j(false, "LazPopPageControlOrangeAdapter.onConfigUpdate error",e);
+            com.alibaba.poplayer.utils.MtopProvider.logException(false, "LazPopPageControlOrangeAdapter.onConfigUpdate error",e);
         }
     }
 }

@@ -85,7 +85,7 @@ public final class LazPopLayer extends PopLayer implements LazPositionMgr.Positi
         try {
             extraData = JSON.parseObject(config.extra);
         } catch (Throwable t) {
-            com.alibaba.poplayer.utils.b_2.j(false, "TBPopLayer.isValidConfig.extra.parse.error", t);
+            com.alibaba.poplayer.utils.MtopProvider.logException(false, "TBPopLayer.isValidConfig.extra.parse.error", t);
         }
         //check user
         if (extraData != null) {
@@ -94,13 +94,13 @@ public final class LazPopLayer extends PopLayer implements LazPositionMgr.Positi
                 if (!TextUtils.isEmpty(userId)) {
                     String myUserId = LazAccountProvider.getInstance().getId();
                     matchResult = (!TextUtils.isEmpty(myUserId) && myUserId.equals(userId)) ;
-                    com.alibaba.poplayer.utils.b_2.c("triggerEvent", config.uuid, "config{%s} userId check result is " + matchResult);
+                    com.alibaba.poplayer.utils.MtopProvider.trackCommonError("triggerEvent", config.uuid, "config{%s} userId check result is " + matchResult);
                     if (!matchResult) {
                         return new Pair(false, "userId");
                     }
                 }
             } catch (Throwable t) {
-                com.alibaba.poplayer.utils.b_2.j(false, "TBPopLayer.isValidConfig.compareUserId.error", t);
+                com.alibaba.poplayer.utils.MtopProvider.logException(false, "TBPopLayer.isValidConfig.compareUserId.error", t);
             }
         }
 
@@ -124,13 +124,13 @@ public final class LazPopLayer extends PopLayer implements LazPositionMgr.Positi
                             matchResult = true;
                             break;
                     }
-                    com.alibaba.poplayer.utils.b_2.c("triggerEvent", config.uuid, "config{%s} enableDeviceLevel check result is " + matchResult);
+                    com.alibaba.poplayer.utils.MtopProvider.trackCommonError("triggerEvent", config.uuid, "config{%s} enableDeviceLevel check result is " + matchResult);
                     if (!matchResult) {
                         return new Pair(false, "deviceLevel");
                     }
                 }
             } catch (Throwable t) {
-                com.alibaba.poplayer.utils.b_2.j(false, "TBPopLayer.isValidConfig.enableDeviceLevel.error", t);
+                com.alibaba.poplayer.utils.MtopProvider.logException(false, "TBPopLayer.isValidConfig.enableDeviceLevel.error", t);
             }
         }
 
@@ -139,12 +139,12 @@ public final class LazPopLayer extends PopLayer implements LazPositionMgr.Positi
             if (positionManager != null) {
                 matchResult = positionManager.isValidConfig(config);
             }
-            com.alibaba.poplayer.utils.b_2.d("config{%s}'s venture is invalid{%s}", config.uuid, matchResult);
+            com.alibaba.poplayer.utils.MtopProvider.logInfo("config{%s}'s venture is invalid{%s}", config.uuid, matchResult);
             if (!matchResult) {
                 return new Pair(false, "venture");
             }
         } catch (Throwable t) {
-            com.alibaba.poplayer.utils.b_2.j(false, "LazPopLayer.isValidConfig.comparePosition.error the config: " + JSON.toJSONString(config), t);
+            com.alibaba.poplayer.utils.MtopProvider.logException(false, "LazPopLayer.isValidConfig.comparePosition.error the config: " + JSON.toJSONString(config), t);
         }
 
         int configFlag = com.alibaba.poplayer.trigger.config.manager.a_2.b;
@@ -157,7 +157,7 @@ public final class LazPopLayer extends PopLayer implements LazPositionMgr.Positi
                 matchResult = adapter.matchForABTest(extraData);
             }
         } catch (Throwable t) {
-            com.alibaba.poplayer.utils.b_2.j(false, "ConfigUtils.matchForABTest.error.", t);
+            com.alibaba.poplayer.utils.MtopProvider.logException(false, "ConfigUtils.matchForABTest.error.", t);
         }
         if (!matchResult) {
             return new Pair(false, "notMatchAB");
@@ -181,7 +181,7 @@ public final class LazPopLayer extends PopLayer implements LazPositionMgr.Positi
             try {
                 positionManager = new LazPositionMgr(application);
             } catch (Throwable t) {
-                com.alibaba.poplayer.utils.b_2.j(false, "TBPopLayer.setup.TBPositionMgr", t);
+                com.alibaba.poplayer.utils.MtopProvider.logException(false, "TBPopLayer.setup.TBPositionMgr", t);
             }
             com.alibaba.poplayer.track.c_2.a().c(new LazTrackAdapter());
             com.alibaba.poplayer.track.a_2.b().c(new LazTrackMonitorAdapter());
@@ -192,7 +192,7 @@ public final class LazPopLayer extends PopLayer implements LazPositionMgr.Positi
                 WVPluginManager.f("PopLayerWindvaneModule", PopLayerGlobalWVPlugin.class);
                 WVPluginManager.f("WVPopLayerManager",  PopLayerDebugManager.class);
             } catch (Throwable t) {
-                com.alibaba.poplayer.utils.b_2.j(false, "TBPopLayer.setup.registerPlugin.fail", t);
+                com.alibaba.poplayer.utils.MtopProvider.logException(false, "TBPopLayer.setup.registerPlugin.fail", t);
             }
             try {
                 PopLayerMockManager.g().c();
@@ -202,18 +202,18 @@ public final class LazPopLayer extends PopLayer implements LazPositionMgr.Positi
                             PopLayerMockManager.g().isConstraintMocking(),
                             PopLayerMockManager.g().getTimeTravelSec(),
                             PopLayerMockManager.g().getMockParamData());
-                    if (com.alibaba.poplayer.utils.b_2.a) {
+                    if (com.alibaba.poplayer.utils.MtopProvider.debugEnabled) {
                         Handler persistentHandler = new Handler(Looper.getMainLooper());
                         persistentHandler.postDelayed(new ActivityContextTask(application, 1), 3000);
                     }
                 }
             } catch (Throwable t) {
-                com.alibaba.poplayer.utils.b_2.j(false, "TBPopLayer.setup.PopLayerMockManager.startMock.error. error=", t);
+                com.alibaba.poplayer.utils.MtopProvider.logException(false, "TBPopLayer.setup.PopLayerMockManager.startMock.error. error=", t);
             }
             try {
                 j_2.d(new WVJSAPIPageAuth());
             } catch (Throwable t) {
-                com.alibaba.poplayer.utils.b_2.j(false, "TBPopLayer.setup.handlerApiAuthCheck.error.", t);
+                com.alibaba.poplayer.utils.MtopProvider.logException(false, "TBPopLayer.setup.handlerApiAuthCheck.error.", t);
             }
             registerPopLayerViewAdapter(new com.google.android.gms.internal.icing.b_2());
             if (com.alibaba.poplayer.utils.a_2.a().b()) {
@@ -223,10 +223,10 @@ public final class LazPopLayer extends PopLayer implements LazPositionMgr.Positi
             positionManager.onCountryChanged(false);
             LazTrackConfigManager trackConfigManager = LazTrackConfigManager.getInstance();
             trackConfigManager.UTDID = UTDevice.getUtdid(getApp());
-            com.alibaba.poplayer.utils.b_2.f("sdkLifeCycle", "", "PopLayer.version{%s}.setup.success.debug{%s}",
-                    getVersion(), com.alibaba.poplayer.utils.b_2.a);
+            com.alibaba.poplayer.utils.MtopProvider.logCommonInfo("sdkLifeCycle", "", "PopLayer.version{%s}.setup.success.debug{%s}",
+                    getVersion(), com.alibaba.poplayer.utils.MtopProvider.debugEnabled);
         } catch (Throwable t) {
-            com.alibaba.poplayer.utils.b_2.j(false, "LazPopLayer.setup()", t);
+            com.alibaba.poplayer.utils.MtopProvider.logException(false, "LazPopLayer.setup()", t);
         } finally {
             setupStarted.set(true);
         }
@@ -239,7 +239,7 @@ public final class LazPopLayer extends PopLayer implements LazPositionMgr.Positi
             int versionId = getApp().getResources().getIdentifier("poplayer_adapter_version", "string", getApp().getPackageName());
             adapterVerions = getApp().getResources().getString(versionId);
         } catch (Throwable t) {
-            com.alibaba.poplayer.utils.b_2.j(false, "TBPopLayer.setup.adapter_version.error", t);
+            com.alibaba.poplayer.utils.MtopProvider.logException(false, "TBPopLayer.setup.adapter_version.error", t);
         }
         return adapterVerions;
     }
@@ -319,7 +319,7 @@ public final class LazPopLayer extends PopLayer implements LazPositionMgr.Positi
                     targetView.destroyDrawingCache();
                     targetView.buildDrawingCache();
                     int alpha = Color.alpha(targetView.getDrawingCache().getPixel(1, 1));
-                    com.alibaba.poplayer.utils.b_2.d("alpha:" + alpha);
+                    com.alibaba.poplayer.utils.MtopProvider.logInfo("alpha:" + alpha);
                     UTHitBuilders.UTCustomHitBuilder customHitBuilder = new UTHitBuilders.UTCustomHitBuilder("Poplayer_AlphaStatistics");
                     customHitBuilder.setProperty("alpha", "" + alpha);
                     UTAnalytics.getInstance().getDefaultTracker().send(customHitBuilder.build());
@@ -327,7 +327,7 @@ public final class LazPopLayer extends PopLayer implements LazPositionMgr.Positi
                     return true;
                 }
             } catch (Throwable t) {
-                com.alibaba.poplayer.utils.b_2.j(false, "WVLazPopLayerPlugin.execute.error", t);
+                com.alibaba.poplayer.utils.MtopProvider.logException(false, "WVLazPopLayerPlugin.execute.error", t);
             }
             callback.c();
             return false;

@@ -75,7 +75,7 @@ public final class LazPositionMgr {
     }
 
     private boolean updatePosInfoIfNeeded(Context context) {
-        com.alibaba.poplayer.utils.b_2.d("LazPositionMgr.updatePosInfoIfNeed");
+        com.alibaba.poplayer.utils.MtopProvider.logInfo("LazPositionMgr.updatePosInfoIfNeed");
         PosInfo pos1 = this.posInfo;
         PosInfo pos2 = buildPosInfo(context);
 
@@ -90,13 +90,13 @@ public final class LazPositionMgr {
 
     public final void onCountryChanged(boolean switchMode) {
         boolean mainProcess = LazGlobal.isMainProcess();
-        com.alibaba.poplayer.utils.b_2.f("triggerEvent", "", "LazPositionMgr.PosBroadcastReceiver get action");
+        com.alibaba.poplayer.utils.MtopProvider.logCommonInfo("triggerEvent", "", "LazPositionMgr.PosBroadcastReceiver get action");
         // Only the main process reacts; other processes keep the country read at construction.
         if (mainProcess && updatePosInfoIfNeeded(LazGlobal.application)) {
             Object[] objArr = new Object[1];
             PosInfo pos = this.posInfo;
             objArr[0] = pos != null ? pos.countryCode : "empty";
-            com.alibaba.poplayer.utils.b_2.f("triggerEvent", "", "LazPositionMgr.current country code:%s", objArr);
+            com.alibaba.poplayer.utils.MtopProvider.logCommonInfo("triggerEvent", "", "LazPositionMgr.current country code:%s", objArr);
             try {
                 // callback must be a LazPopLayer. Any other PositionCallback throws
                 // ClassCastException, which the catch below handles.
@@ -116,7 +116,7 @@ public final class LazPositionMgr {
                     }
                 }
             } catch (Throwable th) {
-                com.alibaba.poplayer.utils.b_2.j(false, "updatePositionInfo error.", th);
+                com.alibaba.poplayer.utils.MtopProvider.logException(false, "updatePositionInfo error.", th);
             }
         }
     }
@@ -168,7 +168,7 @@ public final class LazPositionMgr {
                 return success;
             }
         } catch (Throwable th) {
-            com.alibaba.poplayer.utils.b_2.j(false, "isValidConfig error.", th);
+            com.alibaba.poplayer.utils.MtopProvider.logException(false, "isValidConfig error.", th);
         }
         return true;
     }

@@ -68,13 +68,13 @@ public final class OrangeConfigAdapter implements IConfigAdapter {
                     }
                     safeCallIsMocking(group, updateVer);
                 } catch (Throwable t) {
-                    com.alibaba.poplayer.utils.b_2.j(false, "onConfigUpdate error", t);
+                    com.alibaba.poplayer.utils.MtopProvider.logException(false, "onConfigUpdate error", t);
                 }
             }
 
             private void safeCallIsMocking(final String group, final String ver) {
                 if (PopLayerMockManager.g().isPersistentMocking()) {
-                    com.alibaba.poplayer.utils.b_2.f(
+                    com.alibaba.poplayer.utils.MtopProvider.logCommonInfo(
                             "configUpdate", "",
                             "is mocking. configGroup=" + group +
                                     ",configVersion=" + ver);
@@ -82,7 +82,7 @@ public final class OrangeConfigAdapter implements IConfigAdapter {
                 }
                 //update the cache async.
                 popLayer.updateCacheConfigAsync(configType, ver);
-                com.alibaba.poplayer.utils.b_2.f("configUpdate", "", "configGroup=" + configGroup + ",configVersion=" + ver);
+                com.alibaba.poplayer.utils.MtopProvider.logCommonInfo("configUpdate", "", "configGroup=" + configGroup + ",configVersion=" + ver);
 
                 Map<String, String> params = new HashMap();
                 params.put("orangeUpdateVersion", ver);

@@ -28,7 +28,7 @@ final class WVJSAPIPageAuth
                         && poplayerViewTag.equals("poplayer_view_tag");
             }
         } catch (final Throwable t) {
-            com.alibaba.poplayer.utils.b_2.j(false, "WVJsbridgeService.WVJSAPIPageAuth.needAuth.error.", t);
+            com.alibaba.poplayer.utils.MtopProvider.logException(false, "WVJsbridgeService.WVJSAPIPageAuth.needAuth.error.", t);
         }
         return false;
     }
@@ -49,7 +49,7 @@ final class WVJSAPIPageAuth
                 }
             }
         } catch (final Throwable t) {
-            com.alibaba.poplayer.utils.b_2.j(false, "WVJsbridgeService.WVJSAPIPageAuth.apiAuthCheck.error.", t);
+            com.alibaba.poplayer.utils.MtopProvider.logException(false, "WVJsbridgeService.WVJSAPIPageAuth.apiAuthCheck.error.", t);
         }
         return true;
     }

@@ -49,6 +49,11 @@ public final class ConfigCenter {
   }
 
 
+  /** The configuration of a search scene; same as {@link #getSceneBean(String)}. */
+  public static SearchBoxSceneBean getSceneConfig(String sceneId) {
+    return getSceneBean(sceneId);
+  }
+
   /**
    * Returns null when "scene" is unset, is not JSON, or the entry for sceneId cannot be turned
    * into a SearchBoxSceneBean.

@@ -65,8 +65,13 @@ public final class StatusBarHelper {
         setLightStatusBarIcons(activity, true);
     }
 
-    public static void setStatusBarFontColor(Activity activity, boolean dark) {
+    /** Dark or light status bar icons; true when the window could be changed. */
+    public static boolean setStatusBarFontColor(Activity activity, boolean dark) {
+        if (windowOf(activity) == null) {
+            return false;
+        }
         setLightStatusBarIcons(activity, dark);
+        return true;
     }
 
     /** Back to the theme's status bar: not drawn under, light icons. */

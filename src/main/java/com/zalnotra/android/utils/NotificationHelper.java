@@ -16,8 +16,7 @@ import android.util.ArrayMap;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.h0_2;
-import androidx.core.app.u_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.compat.utils.AppLogger;
@@ -45,7 +44,7 @@ import java.util.TimerTask;
  * notification id, and an id counts as live only while it is in activeIds.
  */
 public final class NotificationHelper {
-    private h0_2 notificationManager;
+    private NotificationManagerCompat notificationManager;
     /**
      * Ids queued here are cancelled together by cancelAllNotification, then the list is emptied.
      */
@@ -89,10 +88,10 @@ public final class NotificationHelper {
         return instance;
     }
     
-    public final h0_2 getNotificationManager() {
+    public final NotificationManagerCompat getNotificationManager() {
         synchronized (NotificationHelper.class) {
             if (notificationManager == null) {
-                notificationManager = h0_2.d(LazGlobal.application);
+                notificationManager = NotificationManagerCompat.from(LazGlobal.application);
             }
         }
         
@@ -245,7 +244,7 @@ public final class NotificationHelper {
                     
                     // The post comes before the count is bumped, so the drawn text matches the
                     // count that was just read.
-                    helper.getNotificationManager().g(notificationId, notification, (String) null);
+                    helper.getNotificationManager().notify((String) null, notificationId, notification);
                     helper.countDownCounts.put(notificationId, count + 1);
                 }
             }
@@ -308,8 +307,8 @@ public final class NotificationHelper {
             }
             
             this.params.remove(notificationId);
-            h0_2 manager = this.getNotificationManager();
-            manager.b(notificationId, null);
+            NotificationManagerCompat manager = this.getNotificationManager();
+            manager.cancel(null, notificationId);
         } catch (Exception e) {
             AppLogger.reportException("NotificationManagerUtils", "NotificationManagerUtils.removeValueByNotificationId", e);
         }
@@ -343,8 +342,8 @@ public final class NotificationHelper {
             
             while (iterator.hasNext()) {
                 int notificationId = (Integer) iterator.next();
-                h0_2 manager = this.getNotificationManager();
-                manager.b(notificationId, null);
+                NotificationManagerCompat manager = this.getNotificationManager();
+                manager.cancel(null, notificationId);
             }
             
             this.pendingCancelIds.clear();
@@ -760,57 +759,57 @@ public final class NotificationHelper {
             
             if (Build.VERSION.SDK_INT >= 26) {
                 builder = new NotificationCompat.Builder(LazGlobal.application, "Storefront");
-                builder.d(true);
-                builder.A(R.drawable.zaldelio_notification_v1_logo);
-                builder.w();
-                builder.y(0);
-                builder.C(new u_2());
-                builder.m(-1);
-                builder.x();
-                builder.h(mainPi);
-                builder.n(receiverPi);
-                builder.G(1);
-                builder.l(smallView);
-                builder.q(String.valueOf(itemNotificationId));
-                builder.k(bigView);
+                builder.setAutoCancel(true);
+                builder.setSmallIcon(R.drawable.zaldelio_notification_v1_logo);
+                builder.setOngoing(false);
+                builder.setPriority(0);
+                builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+                builder.setDefaults(-1);
+                builder.setOnlyAlertOnce(true);
+                builder.setContentIntent(mainPi);
+                builder.setDeleteIntent(receiverPi);
+                builder.setVisibility(1);
+                builder.setCustomContentView(smallView);
+                builder.setGroup(String.valueOf(itemNotificationId));
+                builder.setCustomBigContentView(bigView);
                 boolean showCountDown = 1 == param.getNotificationScene() && TextUtils.equals("start", param.getLiveActivityEvent());
                 showCountDown = showCountDown && param.getCountDownTime() > 0L;
                 if (showCountDown) {
-                    builder.E(param.getCountDownTime());
+                    builder.setTimeoutAfter(param.getCountDownTime());
                 }
                 
                 // The channel is created before posting. Creating a channel that already exists
                 // with the same id just updates it.
                 NotificationChannel notificationChannel = new NotificationChannel("Storefront", "Storefront", 3);
                 notificationChannel.setImportance(3);
-                getNotificationManager().c(notificationChannel);
+                getNotificationManager().createNotificationChannel(notificationChannel);
             } else {
                 builder = new NotificationCompat.Builder(LazGlobal.application, "Storefront");
-                builder.d(true);
-                builder.A(R.drawable.zaldelio_notification_v1_logo);
-                builder.G(1);
-                builder.C(new u_2());
-                builder.y(0);
-                builder.w();
-                builder.x();
-                builder.h(mainPi);
-                builder.n(receiverPi);
-                builder.m(-1);
-                builder.k(smallView);
-                builder.q(String.valueOf(itemNotificationId));
-                builder.l(smallView);
-                builder.g(smallView);
+                builder.setAutoCancel(true);
+                builder.setSmallIcon(R.drawable.zaldelio_notification_v1_logo);
+                builder.setVisibility(1);
+                builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+                builder.setPriority(0);
+                builder.setOngoing(false);
+                builder.setOnlyAlertOnce(true);
+                builder.setContentIntent(mainPi);
+                builder.setDeleteIntent(receiverPi);
+                builder.setDefaults(-1);
+                builder.setCustomBigContentView(smallView);
+                builder.setGroup(String.valueOf(itemNotificationId));
+                builder.setCustomContentView(smallView);
+                builder.setContent(smallView);
                 boolean showCountDown = 1 == param.getNotificationScene() && TextUtils.equals("start", param.getLiveActivityEvent());
                 showCountDown = showCountDown && param.getCountDownTime() > 0L;
                 if (showCountDown) {
-                    builder.E(param.getCountDownTime());
+                    builder.setTimeoutAfter(param.getCountDownTime());
                 }
             }
             
-            notification = builder.a();
+            notification = builder.build();
             // The notification is posted before the state is stored. If posting throws, the id is
             // never added and creation is tracked as failed.
-            getNotificationManager().g(itemNotificationId, notification, (String) null);
+            getNotificationManager().notify((String) null, itemNotificationId, notification);
             if (!activeIds.contains(itemNotificationId)) {
                 activeIds.add(itemNotificationId);
             }
@@ -893,41 +892,41 @@ public final class NotificationHelper {
                 
                 if (Build.VERSION.SDK_INT >= 26) {
                     builder = new NotificationCompat.Builder(LazGlobal.application, "Storefront");
-                    builder.d(false);
-                    builder.A(R.drawable.zaldelio_notification_v1_logo);
-                    builder.w();
-                    builder.y(0);
-                    builder.C(new u_2());
-                    builder.m(-1);
-                    builder.x();
-                    builder.h(mainPi);
-                    builder.n(receiverPi);
-                    builder.G(1);
-                    builder.l(smallView);
-                    builder.q(String.valueOf(itemNotificationId));
-                    builder.k(bigView);
+                    builder.setAutoCancel(false);
+                    builder.setSmallIcon(R.drawable.zaldelio_notification_v1_logo);
+                    builder.setOngoing(false);
+                    builder.setPriority(0);
+                    builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+                    builder.setDefaults(-1);
+                    builder.setOnlyAlertOnce(true);
+                    builder.setContentIntent(mainPi);
+                    builder.setDeleteIntent(receiverPi);
+                    builder.setVisibility(1);
+                    builder.setCustomContentView(smallView);
+                    builder.setGroup(String.valueOf(itemNotificationId));
+                    builder.setCustomBigContentView(bigView);
                     NotificationChannel notificationChannel = new NotificationChannel("Storefront", "Storefront", 3);
                     notificationChannel.setImportance(3);
-                    getNotificationManager().c(notificationChannel);
+                    getNotificationManager().createNotificationChannel(notificationChannel);
                 } else {
                     builder = new NotificationCompat.Builder(LazGlobal.application, "Storefront");
-                    builder.d(false);
-                    builder.A(R.drawable.zaldelio_notification_v1_logo);
-                    builder.G(1);
-                    builder.C(new u_2());
-                    builder.y(0);
-                    builder.w();
-                    builder.x();
-                    builder.h(mainPi);
-                    builder.n(receiverPi);
-                    builder.m(-1);
-                    builder.k(smallView);
-                    builder.q(String.valueOf(itemNotificationId));
-                    builder.l(smallView);
-                    builder.g(smallView);
+                    builder.setAutoCancel(false);
+                    builder.setSmallIcon(R.drawable.zaldelio_notification_v1_logo);
+                    builder.setVisibility(1);
+                    builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+                    builder.setPriority(0);
+                    builder.setOngoing(false);
+                    builder.setOnlyAlertOnce(true);
+                    builder.setContentIntent(mainPi);
+                    builder.setDeleteIntent(receiverPi);
+                    builder.setDefaults(-1);
+                    builder.setCustomBigContentView(smallView);
+                    builder.setGroup(String.valueOf(itemNotificationId));
+                    builder.setCustomContentView(smallView);
+                    builder.setContent(smallView);
                 }
                 
-                notification = builder.a();
+                notification = builder.build();
                 this.smallViews.put(itemNotificationId, smallView);
                 this.bigViews.put(itemNotificationId, bigView);
                 this.notifications.put(itemNotificationId, notification);

@@ -337,9 +337,9 @@ public final class EnterPresenterImpl implements EnterPresenter {
             if (fragmentManager.getBackStackEntryCount() > 0) {
                 fragmentTransaction.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
             }
-            fragmentTransaction.c(fragment, R.id.frame_container_first);
-            fragmentTransaction.g(tag);
-            fragmentTransaction.i();
+            fragmentTransaction.add(R.id.frame_container_first, fragment);
+            fragmentTransaction.addToBackStack(tag);
+            fragmentTransaction.commit();
         } catch (Exception e){
             MrvLogger.reportException("launcher", "EnterPresenterImpl.addToBackStack",e);
         }

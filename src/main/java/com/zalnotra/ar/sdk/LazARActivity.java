@@ -83,8 +83,8 @@ public class LazARActivity extends AppCompatActivity {
         lazARFragment = new LazadaRocketPreFragment();
         lazARFragment.setArguments(args);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.s(R.id.flyt_container, lazARFragment, "LazARFragment");
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.flyt_container, lazARFragment, "LazARFragment");
+        fragmentTransaction.commit();
 
         HashMap<String, String> tempMap = new HashMap<>();
         tempMap.put("url", args.getString("__original_url__"));

@@ -83,10 +83,10 @@ public class HeadsUpSwipeContainer extends FrameLayout {
         int xoff = settlePosition.x - child.getLeft();
         int yoff = settlePosition.y - child.getTop();
         if(xoff != 0) {
-            ViewCompat.k(xoff, child);
+            ViewCompat.offsetLeftAndRight(child, xoff);
         }
         if(yoff != 0) {
-            ViewCompat.l(yoff, child);
+            ViewCompat.offsetTopAndBottom(child, yoff);
         }
     }
 

@@ -49,10 +49,10 @@ public final class FragmentBackStack {
             FragmentTransaction tra = this.fragmentManager.beginTransaction();
             if (tra != null) {
                 try {
-                    tra.s(this.containerId, e, (String) null);
+                    tra.replace(this.containerId, e, (String) null);
                     // Added to the back stack, so after showFragment the entry count is 1.
                     tra.addToBackStack((String) null);
-                    tra.j();
+                    tra.commitAllowingStateLoss();
                 } catch (Exception ignored) {
                     ;
                 }

@@ -1,6 +1,6 @@
 package com.zalnotra.core.tracker;
 
-import android.taobao.windvane.cache.h;
+import android.taobao.windvane.cache.CacheUtils2;
 
 /**
  * {@link TrackingComponent} that holds a WindVane cache instance.
@@ -11,7 +11,7 @@ final class WindvaneCacheHolder implements TrackingComponent {
     /**
      * One cache instance per holder, created together with the holder.
      */
-    private h cache = new h();
+    private CacheUtils2 cache = new CacheUtils2();
 
     public final void clearCache() {
         cache.getClass();

@@ -31,9 +31,9 @@ public class UIUtils {
         try {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-            transaction.s(containerView, fragment, null);
-            transaction.g(null);
-            transaction.j();
+            transaction.replace(containerView, fragment, null);
+            transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();
         } catch (Throwable ignored) {
             //忽略
         }

@@ -116,8 +116,8 @@ public class LiveChannelActivity extends LazActivity implements ChannelSkinManag
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // The fragment is tagged "1" inside fragment_container.
-            fragmentTransaction.b(R.id.fragment_container, liveChannelFragment, String.valueOf(1));
-            fragmentTransaction.i();
+            fragmentTransaction.add(R.id.fragment_container, liveChannelFragment, String.valueOf(1));
+            fragmentTransaction.commit();
         }
     }
 

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.taobao.windvane.embed.WVEVManager;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 import android.taobao.windvane.jsbridge.k_2;
-import android.taobao.windvane.util.n_2;
+import android.taobao.windvane.util.WindVaneUtils;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -161,7 +161,7 @@ public class FansLiveActivity extends LazActivity implements IAppBackgroundStrat
 
     // The vertical drag distance, 100 dp converted to pixels, that counts as a deliberate pull in
     // dispatchTouchEvent.
-    mScrollThreshold = n_2.g(this, 100.0F);
+    mScrollThreshold = WindVaneUtils.scaleByScreenWidth(this, 100.0F);
     SharedPreferences sharedPreferences = AnchorPrefs.getPrefs(this);
     mShowGuide =
         sharedPreferences.getBoolean("KEY_SHOW_LIVE_SWIPE_GUIDE", true);

@@ -281,12 +281,12 @@ public class MessageListActivity extends LazActivity implements EventListener,
         // is replaced rather than a second one being added on top.
         if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
             fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.s(R.id.container, mFragment, null);
+            fragmentTransaction.replace(R.id.container, mFragment, null);
         } else {
             fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.c(mFragment, R.id.container);
+            fragmentTransaction.add(R.id.container, mFragment);
         }
-        fragmentTransaction.j();
+        fragmentTransaction.commitAllowingStateLoss();
         // The title and click handlers run only after the fragment is committed, because the
         // setting button handler reads mFragment.
         initTitle();

@@ -24,7 +24,7 @@ final class MiddlewareIdentifierProvider implements IdentifierProvider {
                     StringBuilder sb = new StringBuilder();
                     sb.append(venture);
                     sb.append("_");
-                    sb.append(com.alibaba.poplayer.utils.b_2.n());
+                    sb.append(com.alibaba.poplayer.utils.MtopProvider.getUserId());
                     // Builds "venture_id", for example "xx_123" from venture "XX" and id "123".
                     return sb.toString();
                 }

@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.u_2;
 
 import com.alvavia.android.compat.utils.MrvLogger;
 import com.zalnotra.config.PushConfigManager;
@@ -57,9 +56,9 @@ public final class AnimNormalSlideNotification extends SystemNotification {
         NotificationCompat.Builder builder = this.builder;
         // The style must be set before the custom content and big content views, which the builder
         // then shows.
-        builder.C(new u_2());
-        builder.l(expandedContentView);
-        builder.k(remoteViews);
+        builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+        builder.setCustomContentView(expandedContentView);
+        builder.setCustomBigContentView(remoteViews);
     }
 
     @Override

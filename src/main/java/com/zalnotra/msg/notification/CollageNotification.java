@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.t_2;
 
 import com.alibaba.fastjson.JSONArray;
 import com.ali.ha.fulltrace.UtTrackHelper;
@@ -84,13 +83,13 @@ public class CollageNotification extends BaseNotification {
       NotificationMonitor.attachTracking(builder, context, intent.getExtras(), notifyId);
 
       applyIcon();
-      builder.j(message.getBody().getTitle());
-      builder.i(message.getBody().getText());
-      builder.D(message.getBody().getTitle());
-      builder.d(true);
-      t_2 v = new t_2(builder);
-      v.m(message.getBody().getText());
-      Notification notification = v.d();
+      builder.setContentTitle(message.getBody().getTitle());
+      builder.setContentText(message.getBody().getText());
+      builder.setTicker(message.getBody().getTitle());
+      builder.setAutoCancel(true);
+      NotificationCompat.BigTextStyle v = new NotificationCompat.BigTextStyle(builder);
+      v.bigText(message.getBody().getText());
+      Notification notification = v.build();
       if (!iconReady) {
         return;
       }
@@ -103,9 +102,9 @@ public class CollageNotification extends BaseNotification {
   protected void showCollageNotification(Bitmap bitmap) {
     try {
       NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
-      s.o(message.getBody().getContent().getTitle());
-      s.p(message.getBody().getContent().getBody());
-      s.n(bitmap);
+      s.setBigContentTitle(message.getBody().getContent().getTitle());
+      s.setSummaryText(message.getBody().getContent().getBody());
+      s.bigPicture(bitmap);
 
       int notifyId = randomNotifyId();
       AppLogger.info("[push]Notification", "onNotification clickIntent=message_readed");
@@ -115,13 +114,13 @@ public class CollageNotification extends BaseNotification {
       NotificationMonitor.attachTracking(builder, context, intent.getExtras(), notifyId);
 
       // notify
-      builder.d(true);
+      builder.setAutoCancel(true);
       applyIcon();
-      builder.j(message.getBody().getContent().getTitle());
-      builder.i(message.getBody().getContent().getBody());
+      builder.setContentTitle(message.getBody().getContent().getTitle());
+      builder.setContentText(message.getBody().getContent().getBody());
 
-      builder.C(s);
-      Notification notification = builder.a();
+      builder.setStyle(s);
+      Notification notification = builder.build();
       if (!iconReady) {
         return;
       }
@@ -251,10 +250,10 @@ public class CollageNotification extends BaseNotification {
     if (smallIconResId > 0) {
       iconReady = true;
     }
-    builder.A(smallIconResId);
+    builder.setSmallIcon(smallIconResId);
     Bitmap iconBitmap = NotificationUtils2.toBitmap(NotificationUtils2.getAppIcon(context));
     if (iconBitmap != null) {
-      builder.s(iconBitmap);
+      builder.setLargeIcon(iconBitmap);
       AppLogger.error("[push]Notification", "setIcon: iconBitmap=" + iconBitmap);
     }
   }

@@ -7,7 +7,6 @@ import android.widget.RemoteViews;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.u_2;
 
 import com.zalnotra.msg.colorful.CusLayout;
 import com.zalnotra.msg.notification.model.AgooPushMessage;
@@ -58,30 +57,30 @@ public final class CustomLayoutNotification extends BaseNotification {
       NotificationMonitor.trackArrival(intent, message);
       NotificationMonitor.attachTracking(builder, context, intent.getExtras(), notifyId);
 
-      builder.j(message.getBody().getTitle());
-      builder.i(message.getBody().getText());
-      builder.D(message.getBody().getTitle());
-      builder.d(true);
+      builder.setContentTitle(message.getBody().getTitle());
+      builder.setContentText(message.getBody().getText());
+      builder.setTicker(message.getBody().getTitle());
+      builder.setAutoCancel(true);
 
       int smallIconResId = NotificationUtils2.getNotificationIconResId(context);
       if (smallIconResId > 0) {
         iconReady = true;
       }
-      builder.A(smallIconResId);
+      builder.setSmallIcon(smallIconResId);
 
       NotificationBarHelper.decorateBuilder(builder);
       // Non-fullscreen layouts get the decorated style, so the system draws its header around the
       // custom view.
       if (!CusLayout.isFullscreen(layout)) {
-        builder.C(new u_2());
+        builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
       }
 
       if (collapsedViews != null) {
-        builder.l(collapsedViews);
+        builder.setCustomContentView(collapsedViews);
       }
       // The expanded view may be null, which leaves only the collapsed layout.
-      builder.k(expandedViews);
-      Notification notification = builder.a();
+      builder.setCustomBigContentView(expandedViews);
+      Notification notification = builder.build();
       // Without a valid small icon the notification is never posted or reported as shown.
       if (!iconReady) {
         return;

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.t_2;
 
 import com.ali.ha.fulltrace.UtTrackHelper;
 import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
@@ -91,10 +90,10 @@ public final class ImageNotification extends BaseNotification {
     if (smallIconResId > 0) {
       iconReady = true;
     }
-    builder.A(smallIconResId);
+    builder.setSmallIcon(smallIconResId);
     Bitmap iconBitmap = NotificationUtils2.toBitmap(NotificationUtils2.getAppIcon(context));
     if (iconBitmap != null) {
-      builder.s(iconBitmap);
+      builder.setLargeIcon(iconBitmap);
       AppLogger.error("[push]Notification", "setIcon: iconBitmap=" + iconBitmap);
     }
   }
@@ -120,13 +119,13 @@ public final class ImageNotification extends BaseNotification {
       NotificationMonitor.attachTracking(builder, context, intent.getExtras(), notifyId);
 
       applyIcon();
-      builder.j(message.getBody().getTitle());
-      builder.i(message.getBody().getText());
-      builder.D(message.getBody().getTitle());
-      builder.d(true);
-      t_2 v = new t_2(builder);
-      v.m(message.getBody().getText());
-      Notification notification = v.d();
+      builder.setContentTitle(message.getBody().getTitle());
+      builder.setContentText(message.getBody().getText());
+      builder.setTicker(message.getBody().getTitle());
+      builder.setAutoCancel(true);
+      NotificationCompat.BigTextStyle v = new NotificationCompat.BigTextStyle(builder);
+      v.bigText(message.getBody().getText());
+      Notification notification = v.build();
       // The notification is built but dropped if no icon resource was found.
       if (!iconReady) {
         return;
@@ -140,9 +139,9 @@ public final class ImageNotification extends BaseNotification {
   static void showImageNotification(ImageNotification imageNotification, Bitmap bitmap) {
     try {
       NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
-      s.o(imageNotification.message.getBody().getContent().getTitle());
-      s.p(imageNotification.message.getBody().getContent().getBody());
-      s.n(bitmap);
+      s.setBigContentTitle(imageNotification.message.getBody().getContent().getTitle());
+      s.setSummaryText(imageNotification.message.getBody().getContent().getBody());
+      s.bigPicture(bitmap);
 
       int notifyId = randomNotifyId();
       AppLogger.info("[push]Notification", "onNotification clickIntent=message_readed");
@@ -152,13 +151,13 @@ public final class ImageNotification extends BaseNotification {
       NotificationMonitor.attachTracking(imageNotification.builder, imageNotification.context, imageNotification.intent.getExtras(), notifyId);
 
       // notify
-      imageNotification.builder.d(true);
+      imageNotification.builder.setAutoCancel(true);
       imageNotification.applyIcon();
-      imageNotification.builder.j(imageNotification.message.getBody().getContent().getTitle());
-      imageNotification.builder.i(imageNotification.message.getBody().getContent().getBody());
+      imageNotification.builder.setContentTitle(imageNotification.message.getBody().getContent().getTitle());
+      imageNotification.builder.setContentText(imageNotification.message.getBody().getContent().getBody());
 
-      imageNotification.builder.C(s);
-      Notification notification = imageNotification.builder.a();
+      imageNotification.builder.setStyle(s);
+      Notification notification = imageNotification.builder.build();
       if (!imageNotification.iconReady) {
         return;
       }

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import androidx.appcompat.widget.r_2;
-import androidx.core.app.h0_2;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.view.f_2;
 
 import com.huawei.hms.framework.common.a_2;
@@ -90,9 +90,9 @@ public final class NotificationSoundPlayer {
      */
     private static boolean isSoundAllowed(Context context, String channelId) {
         try {
-            h0_2 notificationCompat = h0_2.d(context);
-            boolean enable =notificationCompat.a();
-            notificationCompat.f();
+            NotificationManagerCompat notificationCompat = NotificationManagerCompat.from(context);
+            boolean enable =notificationCompat.areNotificationsEnabled();
+            notificationCompat.getImportance();
             // Below API 26 there are no channels, so the app-level notification switch alone
             // decides.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return enable;

@@ -1,6 +1,6 @@
 package com.zalnotra.nav.extra;
 
-import android.taobao.windvane.util.m_2;
+import android.taobao.windvane.util.ConfigHelper;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
@@ -30,7 +30,7 @@ public class AbTestHelper {
 
   public static boolean isAbSwitchEnabled() {
     // The switch defaults to on when the config has no value.
-    return m_2.d("lazpha", "abSwitch", "true");
+    return ConfigHelper.isOrangeConfigEqual("lazpha", "abSwitch", "true");
   }
 
   /**

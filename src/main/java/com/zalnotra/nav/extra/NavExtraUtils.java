@@ -2,7 +2,7 @@ package com.zalnotra.nav.extra;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.taobao.windvane.util.m_2;
+import android.taobao.windvane.util.ConfigHelper;
 import android.text.TextUtils;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
@@ -45,7 +45,7 @@ public final class NavExtraUtils {
             }
         } else if (1 == type) {
             // Weex
-            boolean enableRocketWeex = m_2.d("rocket_config", "enable_rocket_weex", "true");
+            boolean enableRocketWeex = ConfigHelper.isOrangeConfigEqual("rocket_config", "enable_rocket_weex", "true");
             boolean enableRocketV2 = configuration.isRocketEnabled();
             if (enableRocketWeex) {
                 if ( enableRocketV2) {

@@ -54,7 +54,7 @@ public class LoginHelper implements LifecycleObserver {
     // Only a lifecycle owner context gets the resume and destroy callbacks, so with any other
     // context the receiver is never unregistered here.
     if (context instanceof LifecycleOwner) {
-      ((LifecycleOwner)context).getLifecycle().a(this);
+      ((LifecycleOwner)context).getLifecycle().addObserver(this);
     }
     IntentFilter filter = new IntentFilter();
     filter.addAction("com.zalnotra.android.auth.AUTH_SUCCESS");

@@ -15,14 +15,14 @@ public class LoginHelper_LifecycleAdapter implements GeneratedAdapter {
   }
 
   @Override
-  public final void a(Lifecycle.Event event, boolean isAny, MethodCallsLogger eventLogger) {
+  public final void callMethods(androidx.lifecycle.LifecycleOwner source, Lifecycle.Event event, boolean isAny, MethodCallsLogger eventLogger) {
     boolean isExistEventLogger = (eventLogger != null);
 
     if (!isAny) {
       if (event == Lifecycle.Event.ON_RESUME) {
         // With a logger, the method runs only if the logger allows it, so it is not called twice
         // for one event.
-        if (!isExistEventLogger || eventLogger.a("clearWhenOnResume")) {
+        if (!isExistEventLogger || eventLogger.approveCall("clearWhenOnResume", 1)) {
           helper.clearWhenOnResume();
           return;
         }
@@ -31,7 +31,7 @@ public class LoginHelper_LifecycleAdapter implements GeneratedAdapter {
       }
 
       if (event == Lifecycle.Event.ON_DESTROY) {
-        if (!isExistEventLogger || eventLogger.a("detach")) {
+        if (!isExistEventLogger || eventLogger.approveCall("detach", 1)) {
           helper.detach();
           return;
         }

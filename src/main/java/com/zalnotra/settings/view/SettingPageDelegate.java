@@ -34,7 +34,7 @@ public abstract class SettingPageDelegate {
     if (activity instanceof x_2) {
       enterViewModel = new ViewModelProvider(
           activity,
-          new ViewModelProvider.c_2()
+          new ViewModelProvider.NewInstanceFactory()
       ).get(EnterViewModel.class);
     }
   }

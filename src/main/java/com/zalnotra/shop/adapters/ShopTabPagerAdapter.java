@@ -2,7 +2,7 @@ package com.zalnotra.shop.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zalnotra.shop.entry.ShopTabInfo;
 
@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ShopTabPagerAdapter extends a0_2 {
+public final class ShopTabPagerAdapter extends FragmentStatePagerAdapter {
     private final ArrayList tabs = new ArrayList();
 
     public ShopTabPagerAdapter(FragmentManager fragmentManager) {

@@ -3,7 +3,7 @@ package com.zalnotra.shop.weex;
 import android.content.Context;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.taobao.windvane.jsbridge.WVJsBridge;
-import android.taobao.windvane.util.n_2;
+import android.taobao.windvane.util.WindVaneUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -25,8 +25,8 @@ public class LazWebview extends RocketWebView {
     webSetting.setUseWideViewPort(true);
     webSetting.setBuiltInZoomControls(true);
     webSetting.setSupportZoom(false);
-    int h = n_2.E(context);
-    int w = n_2.D(context);
+    int h = WindVaneUtils.getScreenWidth(context);
+    int w = WindVaneUtils.getScreenHeight(context);
     String ex = String.format(" %dX%d", h, w);
     String a = webSetting.getUserAgentString();
     webSetting.setUserAgentString(a + ex);

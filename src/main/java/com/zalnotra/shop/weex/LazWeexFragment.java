@@ -217,8 +217,8 @@ public class LazWeexFragment extends AbsLazLazyFragment implements IRenderListen
         // "failed" status recorded above.
         lazH5Fragment.updatePerformanceParams(performanceParams);
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-        fragmentTransaction.s(contentView.getId(), lazH5Fragment, null);
-        fragmentTransaction.j();
+        fragmentTransaction.replace(contentView.getId(), lazH5Fragment, null);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void appMonitorFailed(String failCode) {

@@ -5,6 +5,7 @@ public class CycleDetector<A> {
     public CycleDetector() {
     }
 
-    public void findCycles(Object p0) {
+    public java.util.List findCycles(Object p0) {
+        return null;
     }
 }

@@ -25,7 +25,8 @@ public class ANRInfo {
         return null;
     }
 
-    public void getHistoryTaskInfoList() {
+    public java.util.List getHistoryTaskInfoList() {
+        return null;
     }
 
     public com.alibaba.android.dingtalk.anrcanary.data.ReasonInfo getPendingTaskInfoList() {

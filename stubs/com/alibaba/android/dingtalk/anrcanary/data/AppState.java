@@ -8,7 +8,7 @@ public class AppState {
     public static class Builder {
     }
 
-    public static Object copyFrom(com.alibaba.android.dingtalk.anrcanary.data.AppState p0) {
+    public static com.alibaba.android.dingtalk.anrcanary.data.AppState copyFrom(com.alibaba.android.dingtalk.anrcanary.data.AppState p0) {
         return null;
     }
 

@@ -7,8 +7,8 @@ public class DiagnosisANRReason {
 
     public static class Builder {
     }
-    public static final String REASON_DARK_INDUSTRY = "REASON_DARK_INDUSTRY";
-    public static final String REASON_EMPTY = "REASON_EMPTY";
-    public static final String REASON_NATIVE = "REASON_NATIVE";
-    public static final String REASON_UNKNOWN = "REASON_UNKNOWN";
+    public static final DiagnosisANRReason REASON_DARK_INDUSTRY = new DiagnosisANRReason();
+    public static final DiagnosisANRReason REASON_EMPTY = new DiagnosisANRReason();
+    public static final DiagnosisANRReason REASON_NATIVE = new DiagnosisANRReason();
+    public static final DiagnosisANRReason REASON_UNKNOWN = new DiagnosisANRReason();
 }

@@ -1,7 +1,7 @@
 package com.alibaba.android.dingtalk.anrcanary.data;
 
 // Stands in for com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRThreadInfo of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
-public class DiagnosisANRThreadInfo {
+public class DiagnosisANRThreadInfo extends com.alibaba.android.dingtalk.anrcanary.base.lost.LostThreadInfo {
     public DiagnosisANRThreadInfo() {
     }
 
@@ -12,18 +12,7 @@ public class DiagnosisANRThreadInfo {
         return 0;
     }
 
-    public String getName() {
-        return null;
-    }
-
-    public void getStackTraceElements() {
-    }
-
     public Object getThreadId() {
-        return null;
-    }
-
-    public Object getThreadStackList() {
         return null;
     }
 

@@ -5,6 +5,9 @@ public class LostThreadSummaryInfo {
     public LostThreadSummaryInfo() {
     }
 
+    public LostThreadSummaryInfo(com.alibaba.android.dingtalk.anrcanary.data.LostThreadSummaryInfo p0, com.alibaba.android.dingtalk.anrcanary.data.LostThreadSummaryInfo p1, boolean p2) {
+    }
+
     public int getCount() {
         return 0;
     }

@@ -7,7 +7,7 @@ public class MemoryState {
 
     public MemoryState(boolean p0, String p1) {
     }
-    public static final String NORMAL = "NORMAL";
+    public static final MemoryState NORMAL = new MemoryState();
 
     public Object getReason() {
         return null;

@@ -8,7 +8,7 @@ public class RepeatPendingInfo {
     public RepeatPendingInfo(String p0) {
     }
     public Object count;
-    public Object signature;
+    public String signature;
 
     public void increment() {
     }

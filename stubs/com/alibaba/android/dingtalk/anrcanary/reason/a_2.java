@@ -5,9 +5,11 @@ public class a_2 {
     public a_2() {
     }
 
-    public static void a(String p0, boolean p1, String p2) {
+    public static Object a(String p0, boolean p1, String p2) {
+        return null;
     }
 
-    public static void c(String p0, String p1) {
+    public static boolean c(String p0, String p1) {
+        return false;
     }
 }

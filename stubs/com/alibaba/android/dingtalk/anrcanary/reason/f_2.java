@@ -5,7 +5,7 @@ public class f_2 {
     public f_2() {
     }
 
-    public static Object a(int p0, Object[] p1) {
+    public static com.taobao.android.tcrash.core.d_2 a(int p0, Object[] p1) {
         return null;
     }
 }

@@ -5,7 +5,7 @@ public class DeadLockDetector {
     public DeadLockDetector() {
     }
 
-    public static final int EMPTY_FLAG = 4;
+    public static final int EMPTY_FLAG = 1;
 
     public static long getBlockedDuration(long p0, java.util.ArrayList p1) {
         return 0L;
@@ -15,8 +15,8 @@ public class DeadLockDetector {
         return null;
     }
 
-    public static Object isBusyStack(Object[] p0) {
-        return null;
+    public static boolean isBusyStack(Object[] p0) {
+        return false;
     }
 
     public static boolean isSuspendedInterval(long p0, long p1, Object p2) {

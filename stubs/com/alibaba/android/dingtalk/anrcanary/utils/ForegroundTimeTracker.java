@@ -8,8 +8,8 @@ public class ForegroundTimeTracker {
     public void endTrack() {
     }
 
-    public Object getForegroundRate() {
-        return null;
+    public float getForegroundRate() {
+        return 0f;
     }
 
     public void startTrack() {

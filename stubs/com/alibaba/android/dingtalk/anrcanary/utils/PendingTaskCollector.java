@@ -5,10 +5,11 @@ public class PendingTaskCollector {
     public PendingTaskCollector() {
     }
 
-    public static void buildPendingTaskInfo(int p0, android.os.Message p1, long p2) {
+    public static Object buildPendingTaskInfo(int p0, android.os.Message p1, long p2) {
+        return null;
     }
 
-    public static Object collectPendingTasks(android.os.MessageQueue p0, int p1) {
+    public static java.util.List collectPendingTasks(android.os.MessageQueue p0, int p1) {
         return null;
     }
 

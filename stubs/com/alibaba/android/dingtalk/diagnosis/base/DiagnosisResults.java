@@ -5,7 +5,8 @@ public class DiagnosisResults {
     public DiagnosisResults() {
     }
 
-    public static Object noAnr() {
+    @SuppressWarnings("unchecked")
+    public static <T> T noAnr() {
         return null;
     }
 }

@@ -9,7 +9,7 @@ public class r_2 {
         return 0;
     }
 
-    public static Object j() {
+    public static com.taobao.android.tcrash.core.n_2 j() {
         return null;
     }
 }

@@ -9,7 +9,7 @@ public class c_2 {
         return null;
     }
 
-    public static Object h() {
+    public static String h() {
         return null;
     }
 

@@ -18,13 +18,15 @@ public class e_2 {
     }
 
     public static boolean i(String p0, String p1) {
+        android.util.Log.println(4, String.valueOf(p0), String.valueOf(p1));
         return false;
     }
 
-    public static Object j(String p0, int p1) {
+    public static com.taobao.android.tcrash.core.n_2 j(String p0, int p1) {
         return null;
     }
 
-    public static void q(Object p0) {
+    public static String q(Object p0) {
+        return null;
     }
 }

@@ -13,4 +13,8 @@ public class PFMtop {
         }
         return _instance;
     }
+
+    public String prefetch(com.taobao.weex.WXSDKInstance p0, String p1) {
+        return null;
+    }
 }

@@ -8,7 +8,7 @@ public class JSModulePojo {
     public String jsModule;
     public String version;
 
-    public boolean getKey() {
-        return false;
+    public String getKey() {
+        return null;
     }
 }

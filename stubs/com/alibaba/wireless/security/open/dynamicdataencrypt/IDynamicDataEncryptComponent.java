@@ -5,7 +5,7 @@ public class IDynamicDataEncryptComponent {
     public IDynamicDataEncryptComponent() {
     }
 
-    public Object dynamicEncryptDDp(String p0) {
+    public String dynamicEncryptDDp(String p0) {
         return null;
     }
 }

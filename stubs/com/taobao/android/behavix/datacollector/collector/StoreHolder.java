@@ -5,7 +5,8 @@ public class StoreHolder {
     public StoreHolder() {
     }
 
-    public static Object getStore() {
+    @SuppressWarnings("unchecked")
+    public static <T> T getStore() {
         return null;
     }
 }

@@ -7,4 +7,6 @@ public class ImageOptions {
 
     public static class ImageOptionsBuilder {
     }
+    public ImageOptions(Object p0) {
+    }
 }

@@ -11,10 +11,12 @@ public class FilterEffect {
         return null;
     }
 
-    public void getEffectBitmap() {
+    public android.graphics.Bitmap getEffectBitmap() {
+        return _effectBitmap;
     }
 
-    public void getFilterName() {
+    public Object getFilterName() {
+        return null;
     }
 
     public String getType() {

@@ -5,14 +5,13 @@ public class MediaAlbums {
     public MediaAlbums() {
     }
 
-    public static class All_BUCKET_ID {
-    }
+    public static String All_BUCKET_ID;
 
     public Object getBucketDisplayName(android.content.Context p0) {
         return null;
     }
 
-    public Object getBucketId() {
+    public String getBucketId() {
         return null;
     }
 
@@ -20,7 +19,8 @@ public class MediaAlbums {
         return null;
     }
 
-    public void getCoverUri() {
+    public Object getCoverUri() {
+        return null;
     }
 
     public static com.taobao.android.pissarro.album.entities.MediaAlbums valueOf(android.database.Cursor p0) {

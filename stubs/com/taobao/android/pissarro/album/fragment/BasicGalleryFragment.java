@@ -7,7 +7,7 @@ public class BasicGalleryFragment {
 
     private android.os.Bundle _arguments;
 
-    public Object getActivity() {
+    public android.app.Activity getActivity() {
         return null;
     }
 
@@ -19,7 +19,8 @@ public class BasicGalleryFragment {
         return null;
     }
 
-    public void getString(int p0) {
+    public java.lang.CharSequence getString(int p0) {
+        return null;
     }
 
     public void onActivityResult(int p0, int p1, android.content.Intent p2) {

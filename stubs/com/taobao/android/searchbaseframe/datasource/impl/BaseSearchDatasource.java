@@ -1,12 +1,12 @@
 package com.taobao.android.searchbaseframe.datasource.impl;
 
 // Stands in for com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource of the search base frame, which the first commit uses but does not hold.
-public class BaseSearchDatasource<A, B> {
+public class BaseSearchDatasource<A, B> extends com.taobao.android.searchbaseframe.datasource.AbsSearchDatasource<A, Object, B> {
     public BaseSearchDatasource() {
     }
 
     private java.util.HashMap _params;
-    private final java.util.List<Object> _items = new java.util.ArrayList<>();
+    private Object _userListStyle;
 
     public BaseSearchDatasource(com.taobao.android.searchbaseframe.SCore p0) {
     }
@@ -18,8 +18,8 @@ public class BaseSearchDatasource<A, B> {
         return null;
     }
 
-    public Object c() {
-        return null;
+    public boolean c() {
+        return false;
     }
 
     protected com.taobao.android.searchbaseframe.datasource.result.SearchResult d(boolean p0) {
@@ -29,22 +29,18 @@ public class BaseSearchDatasource<A, B> {
     public void destroy() {
     }
 
-    public boolean doNewSearch() {
-        return false;
-    }
-
-    public boolean doNextPageSearch() {
-        return false;
-    }
-
     public void doSilentNewSearch() {
     }
 
-    protected com.taobao.android.searchbaseframe.datasource.result.SearchResult e(Object p0, java.util.Map p1, com.taobao.android.searchbaseframe.datasource.request.SearchRequestAdapter p2, long p3, com.taobao.android.searchbaseframe.track.SearchTimeTrackEvent p4, Object p5) {
+    protected com.taobao.android.searchbaseframe.datasource.result.SearchResult e(com.taobao.android.searchbaseframe.datasource.AbsSearchDatasource.SearchConfig p0, java.util.Map p1, com.taobao.android.searchbaseframe.datasource.request.SearchRequestAdapter p2, long p3, com.taobao.android.searchbaseframe.track.SearchTimeTrackEvent p4, com.taobao.android.searchbaseframe.datasource.SearchDatasource.CacheProvider p5) {
         return null;
     }
 
-    public Object getCurrentParam() {
+    public com.taobao.android.searchbaseframe.widget.IWidget getCore() {
+        return null;
+    }
+
+    public com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl getCurrentParam() {
         return null;
     }
 
@@ -52,15 +48,12 @@ public class BaseSearchDatasource<A, B> {
         return null;
     }
 
-    public boolean getLastSearchResult() {
-        return false;
-    }
-
     public Object getLocalDataManager() {
         return null;
     }
 
-    public Object getPageSize() {
+    @SuppressWarnings("unchecked")
+    public <T> T getPageSize() {
         return null;
     }
 
@@ -68,14 +61,14 @@ public class BaseSearchDatasource<A, B> {
         return null;
     }
 
-    public void getTotalSearchResult() {
+    public void getTrackingPageName() {
     }
 
     public com.taobao.android.searchbaseframe.util.ListStyle getUserListStyle() {
-        return null;
+        return _userListStyle instanceof com.taobao.android.searchbaseframe.util.ListStyle ? (com.taobao.android.searchbaseframe.util.ListStyle) _userListStyle : null;
     }
 
-    public Object h() {
+    public String h() {
         return null;
     }
 
@@ -91,11 +84,12 @@ public class BaseSearchDatasource<A, B> {
         return null;
     }
 
-    protected boolean m(com.taobao.android.searchbaseframe.datasource.result.SearchResult p0, Object p1, long p2, com.taobao.android.searchbaseframe.track.SearchTimeTrackEvent p3) {
+    protected boolean m(com.taobao.android.searchbaseframe.datasource.result.SearchResult p0, com.taobao.android.searchbaseframe.datasource.AbsSearchDatasource.SearchConfig p1, long p2, com.taobao.android.searchbaseframe.track.SearchTimeTrackEvent p3) {
         return false;
     }
 
-    public void o(Object p0) {
+    public Object o(Object p0) {
+        return null;
     }
 
     public void p(Object p0) {
@@ -114,16 +108,10 @@ public class BaseSearchDatasource<A, B> {
         _params = p0;
     }
 
-    public void subscribe(Object p0) {
-        if (p0 != null && !_items.contains(p0)) {
-            _items.add(p0);
-        }
+    public void setUserListStyle(Object p0) {
+        _userListStyle = p0;
     }
 
     public void triggerAfter(boolean p0, boolean p1, boolean p2) {
-    }
-
-    public void unsubscribe(Object p0) {
-        _items.remove(p0);
     }
 }

@@ -1,105 +1,148 @@
 package com.taobao.android.searchbaseframe.datasource.impl;
 
-// Stands in for com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult of the search base frame, which the first commit uses but does not hold.
-public class BaseSearchResult {
+import android.os.Parcel;
+
+import com.taobao.android.searchbaseframe.datasource.impl.bean.ResultLayoutInfoBean;
+import com.taobao.android.searchbaseframe.datasource.impl.bean.ResultMainInfoBean;
+import com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean;
+import com.taobao.android.searchbaseframe.datasource.result.AbsSearchResult;
+import com.taobao.android.searchbaseframe.parse.TypedBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+// Stands in for com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult of the search base frame, which
+// the first commit uses but does not hold: one page of search results: its cells (list items), named modules,
+// tabs, templates, main info and layout theme, as the parser fills them in.
+public class BaseSearchResult extends AbsSearchResult {
+    private final List<BaseCellBean> cells = new ArrayList<>();
+    private final Map<String, TypedBean> mods = new HashMap<>();
+    private final Map<String, Object> templates = new HashMap<>();
+    private List tabs = new ArrayList();
+    private ResultMainInfoBean mainInfo;
+    private ResultLayoutInfoBean themeBean;
+    private Object searchConfig;
+    private boolean cache;
+    private boolean preLoad;
+    private boolean isNew = true;
+    private String firstPvid;
+
     public BaseSearchResult() {
     }
 
-    private boolean _cache;
-    private com.taobao.android.searchbaseframe.datasource.impl.bean.ResultMainInfoBean _mainInfo;
-    private boolean _preLoad;
-    private final java.util.List<Object> _items = new java.util.ArrayList<>();
-
-    public BaseSearchResult(android.os.Parcel p0) {
+    public BaseSearchResult(Parcel in) {
+        cache = in.readInt() == 1;
+        preLoad = in.readInt() == 1;
+        firstPvid = in.readString();
     }
 
-    public void addCell(com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean p0) {
-        if (p0 != null && !_items.contains(p0)) {
-            _items.add(p0);
-        }
-    }
-
-    public void addMod(String p0, Object p1) {
-    }
-
-    public Object c() {
-        return null;
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeInt(cache ? 1 : 0);
+        out.writeInt(preLoad ? 1 : 0);
+        out.writeString(firstPvid);
     }
 
     public int describeContents() {
         return 0;
     }
 
-    public void getCell(int p0) {
+    public void addCell(BaseCellBean cell) {
+        cells.add(cell);
     }
 
-    public int getCells() {
-        return 0;
+    public BaseCellBean getCell(int index) {
+        return index >= 0 && index < cells.size() ? cells.get(index) : null;
+    }
+
+    public List getCells() {
+        return cells;
     }
 
     public int getCellsCount() {
-        return 0;
-    }
-
-    public com.taobao.android.searchbaseframe.net.ResultError getError() {
-        return null;
-    }
-
-    public Object getMainInfo() {
-        return _mainInfo;
-    }
-
-    public com.taobao.android.searchbaseframe.parse.TypedBean getMod(String p0) {
-        return null;
-    }
-
-    public Object getMods() {
-        return null;
-    }
-
-    public int getPageNo() {
-        return 0;
-    }
-
-    public java.util.List getTabs() {
-        return null;
-    }
-
-    public void getTemplates() {
-    }
-
-    public com.taobao.android.searchbaseframe.datasource.impl.bean.ResultLayoutInfoBean getThemeBean() {
-        return null;
+        return cells.size();
     }
 
     public boolean hasListResult() {
-        return false;
+        return !cells.isEmpty();
     }
 
-    public boolean isFailed() {
-        return false;
+    public void addMod(String name, Object mod) {
+        if (mod instanceof TypedBean) {
+            mods.put(name, (TypedBean) mod);
+        }
+    }
+
+    public TypedBean getMod(String name) {
+        return mods.get(name);
+    }
+
+    public Map getMods() {
+        return mods;
+    }
+
+    public Map getTemplates() {
+        return templates;
+    }
+
+    public void setTabs(Object tabs) {
+        this.tabs = tabs instanceof List ? (List) tabs : new ArrayList();
+    }
+
+    public List getTabs() {
+        return tabs;
+    }
+
+    public void setMainInfo(ResultMainInfoBean mainInfo) {
+        this.mainInfo = mainInfo;
+    }
+
+    public ResultMainInfoBean getMainInfo() {
+        return mainInfo;
+    }
+
+    public Object getMainInfoExt() {
+        return null;
+    }
+
+    public void setThemeBean(ResultLayoutInfoBean themeBean) {
+        this.themeBean = themeBean;
+    }
+
+    public ResultLayoutInfoBean getThemeBean() {
+        return themeBean;
+    }
+
+    public void setSearchConfig(Object searchConfig) {
+        this.searchConfig = searchConfig;
+    }
+
+    public void setCache(boolean cache) {
+        this.cache = cache;
+    }
+
+    public boolean isCache() {
+        return cache;
+    }
+
+    public void setPreLoad(boolean preLoad) {
+        this.preLoad = preLoad;
     }
 
     public boolean isNew() {
-        return false;
+        return isNew;
     }
 
-    public boolean isSuccess() {
-        return false;
+    public boolean c() {
+        return isNew;
     }
 
-    public void setCache(boolean p0) {
-        _cache = p0;
+    public int getPageNo() {
+        return 1;
     }
 
-    public void setMainInfo(com.taobao.android.searchbaseframe.datasource.impl.bean.ResultMainInfoBean p0) {
-        _mainInfo = p0;
-    }
-
-    public void setPreLoad(boolean p0) {
-        _preLoad = p0;
-    }
-
-    public void writeToParcel(android.os.Parcel p0, int p1) {
+    public String getFirstPvid() {
+        return firstPvid;
     }
 }

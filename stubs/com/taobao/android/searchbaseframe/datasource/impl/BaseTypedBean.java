@@ -1,9 +1,7 @@
 package com.taobao.android.searchbaseframe.datasource.impl;
 
 // Stands in for com.taobao.android.searchbaseframe.datasource.impl.BaseTypedBean of the search base frame, which the first commit uses but does not hold.
-public class BaseTypedBean {
+public class BaseTypedBean extends com.taobao.android.searchbaseframe.parse.TypedBean {
     public BaseTypedBean() {
     }
-
-    public Object type;
 }

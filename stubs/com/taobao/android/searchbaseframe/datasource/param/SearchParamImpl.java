@@ -1,13 +1,15 @@
 package com.taobao.android.searchbaseframe.datasource.param;
 
 // Stands in for com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl of the search base frame, which the first commit uses but does not hold.
-public class SearchParamImpl {
+public class SearchParamImpl extends com.taobao.android.searchbaseframe.datasource.param.SearchParam {
     public SearchParamImpl() {
     }
 
-    private final java.util.List<Object> _items = new java.util.ArrayList<>();
-
     public void addParamSetValue(String p0, String p1) {
+    }
+
+    public Object addParamSetValues(String p0, Object p1) {
+        return null;
     }
 
     public Object clearParamSetValue(String p0) {
@@ -22,15 +24,15 @@ public class SearchParamImpl {
         return null;
     }
 
-    public Object getParam(String p0) {
+    public com.taobao.android.searchbaseframe.datasource.param.SearchParam.Param getParam(String p0) {
         return null;
     }
 
-    public String getParamStr(String p0) {
+    public com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl getParamStr(String p0) {
         return null;
     }
 
-    public String getParamValue(String p0) {
+    public com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl getParamValue(String p0) {
         return null;
     }
 
@@ -43,10 +45,6 @@ public class SearchParamImpl {
     }
 
     public void removeAllParams() {
-    }
-
-    public void removeParam(String p0) {
-        _items.remove(p0);
     }
 
     public void removeParamSetValue(String p0, String p1) {

@@ -5,6 +5,11 @@ public class SearchRequestAdapter<A> {
     public SearchRequestAdapter() {
     }
 
-    public void a(Object p0, Object p1, com.taobao.android.searchbaseframe.track.SearchTimeTrackEvent p2) {
+    public Object a(Object p0, Object p1, com.taobao.android.searchbaseframe.track.SearchTimeTrackEvent p2) {
+        return null;
+    }
+
+    public Object b(Object p0, java.util.Map p1, com.taobao.android.searchbaseframe.track.SearchTimeTrackEvent p2, Object p3) {
+        return null;
     }
 }

@@ -1,15 +1,29 @@
 package com.taobao.android.searchbaseframe.datasource.result;
 
-// Stands in for com.taobao.android.searchbaseframe.datasource.result.AbsSearchResult of the search base frame, which the first commit uses but does not hold.
-public class AbsSearchResult {
+import com.taobao.android.searchbaseframe.net.ResultError;
+
+// Stands in for com.taobao.android.searchbaseframe.datasource.result.AbsSearchResult of the search base frame, which
+// the first commit uses but does not hold: a search result that failed when it carries an error.
+public class AbsSearchResult extends SearchResult {
+    private ResultError error;
+
     public AbsSearchResult() {
     }
 
-    public com.taobao.android.searchbaseframe.net.ResultError getError() {
-        return null;
+    public void setResultError(ResultError error) {
+        this.error = error;
+    }
+
+    public ResultError getError() {
+        return error;
     }
 
     public boolean isFailed() {
-        return false;
+        return error != null;
+    }
+
+    @Override
+    public boolean isSuccess() {
+        return error == null;
     }
 }

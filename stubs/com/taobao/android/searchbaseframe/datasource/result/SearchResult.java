@@ -1,11 +1,12 @@
 package com.taobao.android.searchbaseframe.datasource.result;
 
-// Stands in for com.taobao.android.searchbaseframe.datasource.result.SearchResult of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.datasource.result.SearchResult of the search base frame, which the
+// first commit uses but does not hold: the result of one search request.
 public class SearchResult {
     public SearchResult() {
     }
 
     public boolean isSuccess() {
-        return false;
+        return true;
     }
 }

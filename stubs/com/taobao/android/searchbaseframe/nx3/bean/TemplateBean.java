@@ -5,7 +5,7 @@ public class TemplateBean {
     public TemplateBean() {
     }
 
-    public Object templateName;
-    public Object url;
-    public Object version;
+    public String templateName;
+    public String url;
+    public String version;
 }

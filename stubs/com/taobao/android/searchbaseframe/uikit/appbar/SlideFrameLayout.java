@@ -28,36 +28,36 @@ public class SlideFrameLayout {
     public void animateToOffset(int p0) {
     }
 
-    protected boolean checkLayoutParams(Object p0) {
+    protected boolean checkLayoutParams(android.view.ViewGroup.LayoutParams p0) {
         return false;
     }
 
-    protected Object copySlideParams(Object p0) {
+    protected com.taobao.android.searchbaseframe.uikit.appbar.SlideFrameLayout.LayoutParams copySlideParams(android.view.ViewGroup.LayoutParams p0) {
         return null;
     }
 
-    protected Object createDefaultSlideParams() {
+    protected com.taobao.android.searchbaseframe.uikit.appbar.SlideFrameLayout.LayoutParams createDefaultSlideParams() {
         return null;
     }
 
-    public Object createSlideParams(android.util.AttributeSet p0) {
+    public com.taobao.android.searchbaseframe.uikit.appbar.SlideFrameLayout.LayoutParams createSlideParams(android.util.AttributeSet p0) {
         return null;
     }
 
-    public Object findViewById(int p0) {
+    public android.widget.FrameLayout findViewById(int p0) {
         return null;
     }
 
-    protected Object generateDefaultLayoutParams() {
+    protected android.widget.FrameLayout.LayoutParams generateDefaultLayoutParams() {
         return null;
     }
 
-    protected Object generateLayoutParams(android.util.AttributeSet p0) {
+    protected android.view.ViewGroup.LayoutParams generateLayoutParams(android.view.ViewGroup.LayoutParams p0) {
         return null;
     }
 
-    public Object getBottom() {
-        return null;
+    public int getBottom() {
+        return 0;
     }
 
     public android.view.View getChildAt(int p0) {
@@ -68,7 +68,7 @@ public class SlideFrameLayout {
         return 0;
     }
 
-    public Object getContext() {
+    public android.content.Context getContext() {
         return null;
     }
 
@@ -84,8 +84,12 @@ public class SlideFrameLayout {
         return 0;
     }
 
-    public Object getParent() {
+    public com.taobao.android.searchbaseframe.widget.IWidgetHolder getParent() {
         return null;
+    }
+
+    public Object getTranslationY() {
+        return _translationY;
     }
 
     public Object invalidate() {
@@ -106,6 +110,10 @@ public class SlideFrameLayout {
     }
 
     protected void scrollPartnerBy(int p0) {
+    }
+
+    public Object setAppBarMoveListner(Object p0) {
+        return null;
     }
 
     public Object setElevation(int p0) {

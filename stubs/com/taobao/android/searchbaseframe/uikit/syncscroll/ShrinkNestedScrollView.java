@@ -6,15 +6,17 @@ public class ShrinkNestedScrollView {
     }
 
     private int _backgroundColor;
+    private Object _layoutParams;
 
     public ShrinkNestedScrollView(android.content.Context p0) {
     }
 
-    public Object getHeight() {
-        return null;
+    public int getHeight() {
+        return 0;
     }
 
-    public void getLayoutParams() {
+    public Object getLayoutParams() {
+        return _layoutParams;
     }
 
     public int getMeasuredHeight() {
@@ -25,7 +27,12 @@ public class ShrinkNestedScrollView {
         _backgroundColor = p0;
     }
 
-    public void setPadding(int p0, int p1, int p2, int p3) {
+    public void setLayoutParams(Object p0) {
+        _layoutParams = p0;
+    }
+
+    public Object setPadding(int p0, int p1, int p2, int p3) {
+        return null;
     }
 
     public void stopNestedScroll(int p0) {

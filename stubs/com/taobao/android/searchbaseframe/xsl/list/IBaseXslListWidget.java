@@ -5,7 +5,7 @@ public class IBaseXslListWidget {
     public IBaseXslListWidget() {
     }
 
-    public Object getStickyContainer() {
+    public android.view.ViewGroup getStickyContainer() {
         return null;
     }
 }

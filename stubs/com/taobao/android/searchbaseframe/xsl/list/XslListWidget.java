@@ -5,7 +5,7 @@ public class XslListWidget {
     public XslListWidget() {
     }
 
-    public Object getRecyclerView() {
+    public androidx.recyclerview.widget.RecyclerView getRecyclerView() {
         return null;
     }
 }

@@ -1,26 +1,16 @@
 package com.taobao.android.searchbaseframe.xsl.module;
 
 // Stands in for com.taobao.android.searchbaseframe.xsl.module.XslDatasource of the search base frame, which the first commit uses but does not hold.
-public class XslDatasource {
+public class XslDatasource extends com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource {
     public XslDatasource() {
     }
 
-    public void doNewSearch() {
+    public int getCurrentTabIndex() {
+        return 0;
     }
 
-    public void getCurrentTabIndex() {
-    }
-
-    public Object getNextPage() {
-        return null;
-    }
-
-    public Object getTotalSearchResult() {
-        return null;
-    }
-
-    public boolean hasNextPage() {
-        return false;
+    public int getNextPage() {
+        return 0;
     }
 
     public boolean isFirstSearchDone() {
@@ -32,10 +22,6 @@ public class XslDatasource {
     }
 
     public boolean isJsRequestEventFired() {
-        return false;
-    }
-
-    public boolean isTaskRunning() {
         return false;
     }
 }

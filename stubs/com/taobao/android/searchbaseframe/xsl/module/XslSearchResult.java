@@ -1,19 +1,11 @@
 package com.taobao.android.searchbaseframe.xsl.module;
 
 // Stands in for com.taobao.android.searchbaseframe.xsl.module.XslSearchResult of the search base frame, which the first commit uses but does not hold.
-public class XslSearchResult {
+public class XslSearchResult extends com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult {
     public XslSearchResult() {
     }
 
     public com.taobao.android.searchbaseframe.xsl.module.XslLayoutInfo getLayoutInfo() {
         return null;
-    }
-
-    public com.taobao.android.searchbaseframe.parse.TypedBean getMod(String p0) {
-        return null;
-    }
-
-    public boolean isFailed() {
-        return false;
     }
 }

@@ -5,7 +5,7 @@ public class BaseXslPageWidget {
     public BaseXslPageWidget() {
     }
 
-    public Object getIView() {
+    public android.app.Activity getIView() {
         return null;
     }
 }

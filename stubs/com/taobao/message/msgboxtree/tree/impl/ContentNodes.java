@@ -5,7 +5,7 @@ public class ContentNodes {
     public ContentNodes() {
     }
 
-    public static Object copy(java.util.List p0) {
+    public static java.util.ArrayList copy(java.util.List p0) {
         return null;
     }
 }

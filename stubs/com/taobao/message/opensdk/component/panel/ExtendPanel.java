@@ -8,7 +8,8 @@ public class ExtendPanel {
     private Object _adapter;
     private int _visibility;
 
-    public void a() {
+    public Object a() {
+        return null;
     }
 
     public Object getVisibility() {

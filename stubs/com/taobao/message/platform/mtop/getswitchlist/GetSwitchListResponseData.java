@@ -5,5 +5,5 @@ public class GetSwitchListResponseData {
     public GetSwitchListResponseData() {
     }
 
-    public Object result;
+    public java.util.List result;
 }

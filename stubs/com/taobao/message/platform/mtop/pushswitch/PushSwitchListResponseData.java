@@ -5,5 +5,5 @@ public class PushSwitchListResponseData {
     public PushSwitchListResponseData() {
     }
 
-    public Object result;
+    public java.util.List result;
 }

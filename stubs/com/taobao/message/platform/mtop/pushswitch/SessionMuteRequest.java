@@ -16,6 +16,10 @@ public class SessionMuteRequest {
         _push = p0;
     }
 
+    public String setSessionId(String p0) {
+        return null;
+    }
+
     public java.util.Map toRequestMap() {
         return null;
     }

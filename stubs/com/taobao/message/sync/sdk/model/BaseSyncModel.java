@@ -5,7 +5,7 @@ public class BaseSyncModel {
     public BaseSyncModel() {
     }
 
-    public Object getBizData() {
+    public java.lang.CharSequence getBizData() {
         return null;
     }
 

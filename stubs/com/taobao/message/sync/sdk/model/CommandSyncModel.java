@@ -1,7 +1,7 @@
 package com.taobao.message.sync.sdk.model;
 
 // Stands in for com.taobao.message.sync.sdk.model.CommandSyncModel of the message SDK, which the first commit uses but does not hold.
-public class CommandSyncModel {
+public class CommandSyncModel extends com.taobao.message.sync.sdk.model.BaseSyncModel {
     public CommandSyncModel() {
     }
 
@@ -10,18 +10,16 @@ public class CommandSyncModel {
     public CommandSyncModel(com.taobao.message.sync.sdk.model.body.CommandSyncMsgBody p0, java.lang.Integer p1, int p2) {
     }
 
-    public Object getDataId() {
+    public int getDataId() {
+        return 0;
+    }
+
+    public Object getFromType() {
         return null;
     }
 
-    public void getFromType() {
-    }
-
-    public void getSource() {
-    }
-
-    public com.taobao.message.sync.sdk.model.body.BaseSyncMsgBody getSyncBody() {
-        return null;
+    public java.lang.Integer getSource() {
+        return _source;
     }
 
     public void setSource(java.lang.Integer p0) {

@@ -5,11 +5,11 @@ public class DataSyncModel {
     public DataSyncModel() {
     }
 
-    public boolean getBizData() {
-        return false;
+    public java.lang.CharSequence getBizData() {
+        return null;
     }
 
-    public Object getSyncBody() {
+    public java.lang.Long getSyncBody() {
         return null;
     }
 }

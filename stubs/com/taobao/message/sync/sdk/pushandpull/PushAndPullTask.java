@@ -4,4 +4,7 @@ package com.taobao.message.sync.sdk.pushandpull;
 public class PushAndPullTask {
     public PushAndPullTask() {
     }
+
+    public PushAndPullTask(int p0, int p1, String p2, com.taobao.message.sync.sdk.model.body.SyncContext p3, com.taobao.message.sync.sdk.model.CommandSyncModel p4) {
+    }
 }

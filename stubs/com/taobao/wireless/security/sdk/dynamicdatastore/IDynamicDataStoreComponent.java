@@ -7,7 +7,7 @@ public class IDynamicDataStoreComponent {
 
     private final java.util.List<Object> _items = new java.util.ArrayList<>();
 
-    public String getString(String p0) {
+    public android.view.View getString(String p0) {
         return null;
     }
 

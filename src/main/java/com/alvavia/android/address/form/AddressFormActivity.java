@@ -231,8 +231,8 @@ public class AddressFormActivity extends AbsActivity implements AddressTrackInfo
         addressFormFragment.setArguments(bundle);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.s(R.id.fl_container, addressFormFragment, null);
-        transaction.j();
+        transaction.replace(R.id.fl_container, addressFormFragment, null);
+        transaction.commitAllowingStateLoss();
 
         // Once this is set, back and close both go to the fragment's retention dialog instead of
         // closing at once.

@@ -52,8 +52,8 @@ public class AddressListActivity extends AbsActivity {
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Replaces the container content with a fresh fragment every time startProcess runs.
-        fragmentTransaction.s(R.id.fl_container, fragment, null);
-        fragmentTransaction.j();
+        fragmentTransaction.replace(R.id.fl_container, fragment, null);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -102,8 +102,8 @@ public class SelectDeliveryAddressActivity extends AbsActivity<DeliveryAddressPr
     fragment.setArguments(args);
     FragmentTransaction transaction =
       getSupportFragmentManager().beginTransaction();
-    transaction.s(R.id.fl_container, fragment, null);
-    transaction.j();
+    transaction.replace(R.id.fl_container, fragment, null);
+    transaction.commitAllowingStateLoss();
   }
 
   /**
@@ -124,8 +124,8 @@ public class SelectDeliveryAddressActivity extends AbsActivity<DeliveryAddressPr
     fragment.setArguments(args);
     FragmentTransaction transaction =
       getSupportFragmentManager().beginTransaction();
-    transaction.s(R.id.fl_container, fragment, null);
-    transaction.j();
+    transaction.replace(R.id.fl_container, fragment, null);
+    transaction.commitAllowingStateLoss();
   }
 
   @Override

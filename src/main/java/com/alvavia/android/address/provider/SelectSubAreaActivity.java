@@ -56,8 +56,8 @@ public class SelectSubAreaActivity extends AbsActivity {
     fragment.setArguments(arguments);
     FragmentTransaction transaction =
       getSupportFragmentManager().beginTransaction();
-    transaction.s(R.id.fl_container, fragment, null);
-    transaction.j();
+    transaction.replace(R.id.fl_container, fragment, null);
+    transaction.commitAllowingStateLoss();
   }
 
   @Override

@@ -157,6 +157,11 @@ public class FieldInputView extends LinearLayout {
         hintView.setVisibility(VISIBLE);
     }
 
+    /** Shows an information hint: the same as setInfoHint. */
+    public final void showInfoHint(String hintText) {
+        setInfoHint(hintText);
+    }
+
     public final void resetState() {
         inputView.setBackgroundResource(R.drawable.arise_address_selector_field_input);
         hintView.setText("");

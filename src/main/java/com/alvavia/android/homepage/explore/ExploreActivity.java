@@ -108,7 +108,7 @@ public class ExploreActivity extends LazActivity {
     cartPageFragment.setArguments(arguments);
     fragmentManager = getSupportFragmentManager();
     FragmentTransaction transaction = fragmentManager.beginTransaction();
-    transaction.c(cartPageFragment, R.id.arise_explore_fragment_container);
-    transaction.j();
+    transaction.add(R.id.arise_explore_fragment_container, cartPageFragment);
+    transaction.commitAllowingStateLoss();
   }
 }

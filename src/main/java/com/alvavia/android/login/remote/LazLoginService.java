@@ -3,7 +3,7 @@ package com.alvavia.android.login.remote;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.alvavia.android.login.auth.facebook.FacebookAccountAuth;
 import com.alvavia.android.login.auth.google.GoogleAccountAuth;
 import com.alvavia.android.login.remote.model.RestoreModel;
@@ -114,7 +114,7 @@ public class LazLoginService {
     final String sid = LazAccountProvider.getInstance().getSessionId();
     final String userId = LazAccountProvider.getInstance().getUserId();
 
-    Mtop mtopInstance = b_2.o();
+    Mtop mtopInstance = MtopProvider.getMtop();
     if (mtopInstance != null) {
       mtopInstance.registerSessionInfo(sid, userId);
     }

@@ -29,6 +29,21 @@ public final class LoginAnalytics {
     return baseParams;
   }
 
+  /** The parameters every login event carries: the same as buildBaseParams. */
+  public static HashMap<String, String> createUtParams() {
+    return buildBaseParams();
+  }
+
+  public static HashMap<String, String> buildCommonParams() {
+    return buildBaseParams();
+  }
+
+  /** An exposure on the login page, named by its event id. */
+  public static void trackLoginExp(String eventId) {
+    UtEventHelper.sendExposureEvent("member_login", eventId, UtEventHelper.concatStrings(
+        "member_login"), "signIn", buildBaseParams());
+  }
+
   public static void trackLogin(String spm) {
     UtEventHelper.sendClickEvent("member_login", spm, UtEventHelper.concatStrings(
         "member_login"), "signIn", buildBaseParams());
@@ -303,6 +318,39 @@ public final class LoginAnalytics {
     }
 
     instance.getDefaultTracker().send(builder.build());
+  }
+
+  // The biometric events under their send* names, and the FIDO register result.
+
+  public static void sendBiometricLoginFail(String failMsg) {
+    trackBiometricLoginFail(failMsg);
+  }
+
+  public static void sendBiometricSdkResult(String scene, String resultType, String failMsg, String source) {
+    trackBiometricSdkResult(scene, resultType, failMsg, source);
+  }
+
+  /** The FIDO SDK's register result, tracked as a biometric SDK result. */
+  public static void trackFidoRegister(String scene, String resultType, String failMsg, String source) {
+    trackBiometricSdkResult(scene, resultType, failMsg, source);
+  }
+
+  public static void sendBiometricDialogClick(String clickType) {
+    trackBiometricDialogClick(clickType);
+  }
+
+  public static void sendBiometricRegisterResult(String scene, String resultType, String errorCode,
+                                                 String errorMsg, String source) {
+    trackBiometricRegisterResult(scene, resultType, errorCode, errorMsg, source);
+  }
+
+  public static void sendBiometricChangeStart(String scene, String type, String source) {
+    trackBiometricChangeStart(scene, type, source);
+  }
+
+  public static void sendBiometricChangeResult(String scene, String resultType, String type,
+                                               String errorCode, String errorMsg, String source) {
+    trackBiometricChangeResult(scene, resultType, type, errorCode, errorMsg, source);
   }
 
   public static void trackCookiesPersonalExposure(String subscribe_type, ArrayList<RegisterPersonalCookieBean> registerPersonalCookieBeans) {

@@ -20,10 +20,10 @@ public final class BiometricDismissListener implements DialogInterface.OnDismiss
         // Exceptions are reported rather than rethrown, so the dismissal carries on even if the
         // animation calls fail.
         try {
-            if (animationView.l()) {
-                animationView.n();
+            if (animationView.isAnimating()) {
+                animationView.pauseAnimation();
             }
-            animationView.g();
+            animationView.cancelAnimation();
         } catch (Exception e) {
             ErrorReporter.reportException("login", "BiometricBottomSheetDialog.initBiometricBottomSheetDialog", e);
         }

@@ -30,7 +30,7 @@ public final class BiometricShowListener implements DialogInterface.OnShowListen
                 BottomSheetBehavior.from(layout).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
             // Runs after the sheet is expanded and is skipped when the cast fails.
-            animationView.o();
+            animationView.playAnimation();
         } catch (Exception e) {
             ErrorReporter.reportException("login", "BiometricBottomSheetDialog.initBiometricBottomSheetDialog", e);
         }

@@ -154,6 +154,54 @@ public class FieldInputView extends LinearLayout {
         inputField.setTypeface(FontHelper2.loadTypeface(getContext(), 7, null));
     }
 
+    /** Clears the error: the same as resetInputState. */
+    public final void clearError() {
+        resetInputState();
+    }
+
+    public final void clearErrorText() {
+        resetInputState();
+    }
+
+    /** Empties the field and clears its error. */
+    public final void reset() {
+        clearInput();
+        resetInputState();
+    }
+
+    public final void showError(String errorText) {
+        showErrorText(errorText);
+    }
+
+    public final void showErrorMessage(String errorText) {
+        showErrorText(errorText);
+    }
+
+    public final void showError(@StringRes int resId) {
+        showErrorRes(resId);
+    }
+
+    public final void showErrorResId(@StringRes int resId) {
+        showErrorRes(resId);
+    }
+
+    /** Makes this a password field: hidden text with the show/hide toggles. */
+    public final void enablePasswordMode() {
+        showPasswordControls();
+    }
+
+    public final void setPasswordMode() {
+        showPasswordControls();
+    }
+
+    public final void applyPasswordStyle() {
+        showPasswordControls();
+    }
+
+    public final void setPasswordInputType() {
+        showPasswordControls();
+    }
+
     public interface OnPasswordControlCallback {
         void onPasswordVisibilityChanged(boolean isVisible);
     }

@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.taobao.windvane.util.n_2;
+import android.taobao.windvane.util.WindVaneUtils;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -95,8 +95,8 @@ public class PaymentActivity extends LazActivity {
     if (isPopup) {
       // Sheet height is 80% of the screen but at least minHeight, and minHeight is capped at the
       // screen height. For example, a screen of 1000 px with minHeight 600 px gives 800 px.
-      int height = n_2.D(this);
-      int minHeight = n_2.g(this, 600.0F);
+      int height = WindVaneUtils.getScreenHeight(this);
+      int minHeight = WindVaneUtils.scaleByScreenWidth(this, 600.0F);
       if (minHeight >= height) {
         minHeight = height;
       }
@@ -116,8 +116,8 @@ public class PaymentActivity extends LazActivity {
     if (mPaymentFragment == null) {
       mPaymentFragment = new PaymentFragment();
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-      transaction.c(mPaymentFragment, R.id.fragment_container_id);
-      transaction.j();
+      transaction.add(R.id.fragment_container_id, mPaymentFragment);
+      transaction.commitAllowingStateLoss();
     }
     updatePageArgs(null);
   }

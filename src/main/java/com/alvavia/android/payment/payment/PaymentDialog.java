@@ -2,7 +2,7 @@ package com.alvavia.android.payment.payment;
 
 import android.content.Context;
 import android.taobao.windvane.jsbridge.k_2;
-import android.taobao.windvane.util.n_2;
+import android.taobao.windvane.util.WindVaneUtils;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -197,8 +197,8 @@ public class PaymentDialog extends AppCompatDialog implements ILazTradePage {
     }
     this.getContext().getResources().getDisplayMetrics();
     this.getContext().getResources().getConfiguration();
-    int height = n_2.D(this.getContext());
-    int minHeight = n_2.g(this.getContext(), 600.0F);
+    int height = WindVaneUtils.getScreenHeight(this.getContext());
+    int minHeight = WindVaneUtils.scaleByScreenWidth(this.getContext(), 600.0F);
     if (minHeight >= height) {
       minHeight = height;
     }

@@ -167,7 +167,7 @@ public class PaymentFragment extends LazLoadingFragment implements IPaymentPage 
                                       .build());
             } else {
               // Any result other than "success" ends up here, including a missing result extra.
-              androidx.savedstate.a_2.q(getActivity(), bundle.getString("exception"));
+              androidx.savedstate.AppUtils.showTextToast(getActivity(), bundle.getString("exception"));
             }
           }
         }

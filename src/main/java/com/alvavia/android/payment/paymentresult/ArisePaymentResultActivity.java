@@ -464,9 +464,9 @@ public class ArisePaymentResultActivity extends AbsArisePaymentActivity implemen
     public void showError(String apiName, String errorMsg, String msgCode, String jsonResponse, String showMsg) {
         dismissLoading();
         if (!TextUtils.isEmpty(errorMsg)) {
-            androidx.savedstate.a_2.q(this, errorMsg);
+            androidx.savedstate.AppUtils.showTextToast(this, errorMsg);
         } else {
-            androidx.savedstate.a_2.p(R.string.network_error_toast, this);
+            androidx.savedstate.AppUtils.showToast(R.string.network_error_toast, this);
         }
         if (this.recyclerViewAdapter != null && this.recyclerViewAdapter.getItemCount() <= 0) {
             setContentVisibility(8);

@@ -3,7 +3,7 @@ package com.alvavia.android.payment.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
-import android.taobao.windvane.util.n_2;
+import android.taobao.windvane.util.WindVaneUtils;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -195,11 +195,11 @@ public class VerifyEditView extends LinearLayout {
     protected void updateBottomLine(boolean hasFocused) {
         View view;
         if (hasFocused) {
-            this.bottomLine.getLayoutParams().height = n_2.g(context, 2.0F);
+            this.bottomLine.getLayoutParams().height = WindVaneUtils.scaleByScreenWidth(context, 2.0F);
             view = this.bottomLine;
             view.setBackgroundColor(this.context.getResources().getColor(R.color.colour_secondary_outline));
         } else {
-            this.bottomLine.getLayoutParams().height = n_2.g(context, 1.0F);
+            this.bottomLine.getLayoutParams().height = WindVaneUtils.scaleByScreenWidth(context, 1.0F);
             if (TextUtils.isEmpty(resultView.getText())) {
                 return;
             }

@@ -14,6 +14,11 @@ public interface IPageManager
 {
 	BasicRouter getRouter();
 
+	/** The page's router: the same as getRouter. */
+	default BasicRouter getNavigator() {
+		return getRouter();
+	}
+
 	PdpPerformanceMonitor getPerformanceMonitor();
 
 	IEventBusManager getEventBusManager();
@@ -24,4 +29,31 @@ public interface IPageManager
 	 * Alarm reporter, despite the method name.
 	 */
 	PdpAlarmReporter getMonitor();
+
+	/** The alarm reporter: the same as getMonitor. */
+	default PdpAlarmReporter getAlarmReporter() {
+		return getMonitor();
+	}
+
+	default PdpAlarmReporter getAlarmMonitor() {
+		return getMonitor();
+	}
+
+	default PdpAlarmReporter getAlarmCenter() {
+		return getMonitor();
+	}
+
+	/** The tracking dispatcher: the same as getTrackingManager. */
+	default TrackingEventDispatcher getTrackingDispatcher() {
+		return getTrackingManager();
+	}
+
+	/** The page's event bus: the same as getEventBusManager. */
+	default IEventBusManager getEventBus() {
+		return getEventBusManager();
+	}
+
+	default IEventBusManager getEventCenter() {
+		return getEventBusManager();
+	}
 }

@@ -381,7 +381,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
         guideRecyclerView.setLayoutManager(layoutManager);
         guideRecyclerView.setVisibility(8);
         guideRecyclerView.setAlpha(0.0F);
-        if (androidx.savedstate.a_2.j()) {
+        if (androidx.savedstate.AppUtils.isPdpBulletAbEnabled()) {
           this.bulletView = new GalleryBulletView(getContext(), getPageContext2(), productInfoRecycler);
           this.bulletView.setContainer((ChameleonContainer)getActivity2().findViewById(R.id.bullet_view));
         }
@@ -410,8 +410,8 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
         ViewCompat.setOnApplyWindowInsetsListener(getActivity2().findViewById(com.facebook.R.id.content), new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                int statusBarHeight = insets.h();
-                int navigationBarHeight = insets.e();
+                int statusBarHeight = insets.getSystemWindowInsetTop();
+                int navigationBarHeight = insets.getSystemWindowInsetBottom();
                 MarginLayoutParams params = (MarginLayoutParams)v.getLayoutParams();
                 params.bottomMargin = navigationBarHeight;
                 if (topBarView != null) {
@@ -441,7 +441,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
                     topBarView.getAriseTopBarDelegate().setSystemWindowInsetTop(statusBarHeight);
                 }
 
-                return insets.c();
+                return insets.consumeSystemWindowInsets();
             }
         });
         imageGalleryContainer = getActivity2().findViewById(R.id.image_gallery_container);
@@ -807,8 +807,8 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
             int animIn = R.anim.pdp_slide_right_in;
             int animOut = R.anim.pdp_slide_left_out;
             fragmentTransaction.setCustomAnimations(animIn, animOut, 0, 0);
-            fragmentTransaction.c(imageGalleryFragment, R.id.image_gallery_container);
-            fragmentTransaction.j();
+            fragmentTransaction.add(R.id.image_gallery_container, imageGalleryFragment);
+            fragmentTransaction.commitAllowingStateLoss();
             ShowPopViewEvent.dismissAllPopups();
         }
     }
@@ -818,8 +818,8 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
             MrvDetailActivity activity = (MrvDetailActivity) getActivity2();
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.r(imageGalleryFragment);
-            fragmentTransaction.j();
+            fragmentTransaction.remove(imageGalleryFragment);
+            fragmentTransaction.commitAllowingStateLoss();
             imageGalleryFragment = null;
             imageGalleryContainer.postDelayed(() -> {
                 imageGalleryContainer.setVisibility(View.GONE);
@@ -1159,7 +1159,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
                 guideRecyclerView.setLayoutParams(guideLayoutParams);
             }
 
-            if (androidx.savedstate.a_2.j() && skuComponentsModel != null && skuComponentsModel.gallery != null) {
+            if (androidx.savedstate.AppUtils.isPdpBulletAbEnabled() && skuComponentsModel != null && skuComponentsModel.gallery != null) {
                 addMargins = topBarView.getHeight() != 0 ? topBarView.getHeight() + PdpWindowUtils.getStatusBarHeight(getContext()) : 0;
                 bulletView.updateTopMargin(galleryProvider.computeTopOffset(), addMargins);
                 bulletView.showBenefitPoints(skuComponentsModel.gallery);
@@ -1297,8 +1297,8 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
             FragmentTransaction fragmentTransaction = manager2.beginTransaction();
             int animIn = R.anim.pdp_slide_down_in;
             fragmentTransaction.setCustomAnimations(animIn, R.anim.pdp_slide_up_out, 0, 0);
-            fragmentTransaction.c(detailView.reviewFragment, R.id.fl_internal_web);
-            fragmentTransaction.j();
+            fragmentTransaction.add(R.id.fl_internal_web, detailView.reviewFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         } else if (detailView.reviewFragment != null) {
             ObjectAnimator fadeOutAnim = ObjectAnimator.ofFloat(detailView.reviewMaskView, "alpha", 1f, 0f);
             fadeOutAnim.setDuration(300);
@@ -1308,8 +1308,8 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
             FragmentTransaction fragmentTransaction = manager2.beginTransaction();
             int animIn = R.anim.pdp_slide_up_out;
             fragmentTransaction.setCustomAnimations(animIn, R.anim.pdp_slide_down_out, 0, 0);
-            fragmentTransaction.r(detailView.reviewFragment);
-            fragmentTransaction.j();
+            fragmentTransaction.remove(detailView.reviewFragment);
+            fragmentTransaction.commitAllowingStateLoss();
             detailView.reviewFragment = null;
             detailView.internalWebContainer.postDelayed(new SignUpRunnable(detailView, 1), 300);
             detailView.bottomBarPresenter.showAfterReview();

@@ -61,8 +61,8 @@ public final class VoucherToastHelper {
             }
 
             // The Snackbar text is empty because the inflated view supplies all the content.
-            Snackbar snackbar = Snackbar.m(targetView, "", Snackbar.LENGTH_LONG);
-            Snackbar.SnackbarLayout snackLayout = (Snackbar.SnackbarLayout)snackbar.f();
+            Snackbar snackbar = Snackbar.make(targetView, "", Snackbar.LENGTH_LONG);
+            Snackbar.SnackbarLayout snackLayout = (Snackbar.SnackbarLayout)snackbar.getView();
             // Fully transparent background, so only the inflated view is visible and not the
             // default Snackbar box.
             snackLayout.setBackgroundColor(Color.parseColor("#00000000"));
@@ -70,8 +70,8 @@ public final class VoucherToastHelper {
             snackLayout.setPadding(DXWidgetUtils.dpToPx(activity, 18.0F), 0, DXWidgetUtils.dpToPx(activity, 15.0F), DXWidgetUtils.dpToPx(activity, 36.0F));
             // Index 0 places the custom view before the Snackbar's own children.
             snackLayout.addView(view, 0);
-            snackbar.i(5000);
-            snackbar.p();
+            snackbar.setDuration(5000);
+            snackbar.show();
         }
     }
 

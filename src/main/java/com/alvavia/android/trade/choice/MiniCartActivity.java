@@ -3,7 +3,7 @@ package com.alvavia.android.trade.choice;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.taobao.windvane.util.n_2;
+import android.taobao.windvane.util.WindVaneUtils;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -51,8 +51,8 @@ public class MiniCartActivity extends LazActivity {
         cartPageFragment.setArguments(bundle);
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-        beginTransaction.c(cartPageFragment, R.id.laz_cart_fragment_container);
-        beginTransaction.j();
+        beginTransaction.add(R.id.laz_cart_fragment_container, cartPageFragment);
+        beginTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -96,7 +96,7 @@ public class MiniCartActivity extends LazActivity {
         super.onCreate(savedInstanceState);
         if (isPopUpType) {
             // 弹窗占屏幕高度的80%，贴底显示
-            int screenHeight = n_2.D(this);
+            int screenHeight = WindVaneUtils.getScreenHeight(this);
             Window window = getWindow();
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams lp = window.getAttributes();

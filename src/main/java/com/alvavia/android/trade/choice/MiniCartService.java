@@ -440,7 +440,7 @@ public class MiniCartService implements MiniCartApi {
         };
         // If no MtopBusiness is built, no request is sent and no callback or loading dismissal
         // happens.
-        final MtopBusiness mtopBusiness = com.alibaba.android.ultron.network.a_2.a(com.alibaba.poplayer.utils.b_2.o(),
+        final MtopBusiness mtopBusiness = com.alibaba.android.ultron.network.a_2.a(com.alibaba.poplayer.utils.MtopProvider.getMtop(),
                 request, com.alibaba.android.ultron.network.a_2.b(request));
         if (mtopBusiness != null) {
             mtopBusiness.ttid(OrangeServerConfig.clientTag);

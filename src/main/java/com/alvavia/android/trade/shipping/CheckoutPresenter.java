@@ -208,8 +208,8 @@ public class CheckoutPresenter extends TradeAbsSilkRoadPresenter {
         // is true, the loading indicator is hidden right away.
         if (prerenderManager.isFullMode() || shouldPreRender()) {
             boolean hideRenderProgressBar = prerenderManager.isFullMode() ?
-                    android.taobao.windvane.util.m_2.d("arise_trade_config", "prerender_progress_bar_mini", "false")
-                    : android.taobao.windvane.util.m_2.d("arise_trade_config", "prerender_progress_bar", "false");
+                    android.taobao.windvane.util.ConfigHelper.isOrangeConfigEqual("arise_trade_config", "prerender_progress_bar_mini", "false")
+                    : android.taobao.windvane.util.ConfigHelper.isOrangeConfigEqual("arise_trade_config", "prerender_progress_bar", "false");
             if (hideRenderProgressBar) {
                 getView().dismissLoading();
             }

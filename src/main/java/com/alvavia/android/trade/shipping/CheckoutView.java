@@ -267,7 +267,7 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
                                 leaveEditingInfo.lastSearchType = "fromMap";
                             }
                             EventCenter center = EventCenter.getDefault();
-                            LazEvent.Builder builder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.n, CheckoutView.this.context);
+                            LazEvent.Builder builder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80014, CheckoutView.this.context);
                             builder.setData(data);
                             // The event is queued on the global event centre rather than handled
                             // here, so the update runs through the normal event pipeline.
@@ -1305,8 +1305,8 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
                     }
                     // k1 and m1 are read here as the visible index range. Scrolling happens only
                     // when the target lies outside it.
-                    int begin = layoutManager.k1();
-                    int end = layoutManager.m1();
+                    int begin = layoutManager.findFirstVisibleItemPosition();
+                    int end = layoutManager.findLastVisibleItemPosition();
                     if (index < begin || index > end) {
                         shippingToolRecycler.smoothScrollToPosition(index);
                     }
@@ -1322,8 +1322,8 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
     public final void scrollToComponent(String componentId) {
         int index = adapter.getComponentIndex(componentId);
         if (index != -1) {
-            int begin = layoutManager.k1();
-            int end = layoutManager.m1();
+            int begin = layoutManager.findFirstVisibleItemPosition();
+            int end = layoutManager.findLastVisibleItemPosition();
             if (index <= begin || index >= end) {
                 shippingToolRecycler.smoothScrollToPosition(index);
             }

@@ -95,7 +95,7 @@ public class LazShippingToolPresenter {
         String url = component.getSubmit().getActionUrl();
         // An empty or null action type still posts the submit event, only without a bundle.
         if (TextUtils.isEmpty(actionType)) {
-            getEngine().getEventCenter().postQueued(LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.h,
+            getEngine().getEventCenter().postQueued(LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80008,
                 getParentActivity()).setData(component).build());
             return;
         }
@@ -107,19 +107,19 @@ public class LazShippingToolPresenter {
         switch (actionType) {
             case "placeOrderAndDDC":
                 extraData = AddressBundles.create("key", "placeOrderAndDDC");
-                getEngine().getEventCenter().postQueued(LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.h,
+                getEngine().getEventCenter().postQueued(LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80008,
                     getParentActivity()).setData(component).setBundle(extraData).build());
                 return;
             case "klarnaPlaceOrder":
                 // The bundle value is "klarnaPlaceOrderPreAuth", not the action type name, so
                 // receivers must match that string.
                 extraData = AddressBundles.create("key", "klarnaPlaceOrderPreAuth");
-                getEngine().getEventCenter().postQueued(LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.h,
+                getEngine().getEventCenter().postQueued(LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80008,
                     getParentActivity()).setData(component).setBundle(extraData).build());
                 return;
             case "placeOrderAndDirectPay":
                 extraData = AddressBundles.create("key", "placeOrderAndDirectPay");
-                getEngine().getEventCenter().postQueued(LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.h,
+                getEngine().getEventCenter().postQueued(LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80008,
                     getParentActivity()).setData(component).setBundle(extraData).build());
                 return;
             // Both SDK action types share one path; the real type travels in the "actionType"
@@ -272,7 +272,7 @@ public class LazShippingToolPresenter {
                         eventSubscriber = new ShippingToolSubscriber(getEngine(), this, component);
                     }
                     EventCenter eventCenter = getEngine().getEventCenter();
-                    int eventType = com.alibaba.poplayerconsole.lib.b_2.k;
+                    int eventType = com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80011;
                     // It unsubscribes before subscribing, so repeated taps never register the same
                     // subscriber twice.
                     if (eventCenter.hasSubscribers()) {

@@ -1070,7 +1070,7 @@ public final class CartFragmentView extends TradeSilkRoadBasePageView<CartPresen
             Context context = getContext();
             // Confirming removal posts a queued event that carries the management component.
             // Cancelling only records the tap.
-            LazEvent event = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.b, context).setData(managementComponent).build();
+            LazEvent event = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80001, context).setData(managementComponent).build();
             mEventCenter.postQueued(event);
 
             CartTracker.trackRemoveConfirm(getEngine2());

@@ -20,13 +20,13 @@ public class LazTradeSwipeRefreshLayout extends LazSwipeRefreshLayout {
         if (this.target != null && (this.target instanceof RecyclerView)) {
             RecyclerView.LayoutManager layoutManager = ((RecyclerView) this.target).getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
-                if (((LinearLayoutManager) layoutManager).h1() <= 1) {
+                if (((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition() <= 1) {
                     return false;
                 }
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                int[] firstVisiblePositions = staggeredGridLayoutManager.h1(null);
-                if (staggeredGridLayoutManager.K(0) != null && staggeredGridLayoutManager.K(0).getY() == 0.0f) {
+                int[] firstVisiblePositions = staggeredGridLayoutManager.findFirstVisibleItemPositions(null);
+                if (staggeredGridLayoutManager.getChildAt(0) != null && staggeredGridLayoutManager.getChildAt(0).getY() == 0.0f) {
                     if (firstVisiblePositions[0] == 0) {
                         return false;
                     }

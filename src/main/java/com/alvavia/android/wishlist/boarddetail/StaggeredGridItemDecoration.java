@@ -1,7 +1,7 @@
 package com.alvavia.android.wishlist.boarddetail;
 
 import android.graphics.Rect;
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -19,8 +19,8 @@ public final class StaggeredGridItemDecoration extends RecyclerView.ItemDecorati
 
     // Both values are in dp and converted for the screen density: 4 for the column gap and 18
     // below each cell.
-    int totalSpace = l_2.c(view.getContext(), 4);
-    int paddingBottom = l_2.c(view.getContext(), 18);
+    int totalSpace = WvUtils.scaleByDesignWidth(view.getContext(), 4);
+    int paddingBottom = WvUtils.scaleByDesignWidth(view.getContext(), 18);
     StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
 
     int index = layoutParams.getSpanIndex();

@@ -2,7 +2,7 @@ package com.alvavia.android.wishlist.boardlist;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -13,7 +13,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
 
   public GridSpacingItemDecoration(Context context) {
     // The return value of this call is not used, so the constructor keeps no state.
-    l_2.h(context, 43);
+    WvUtils.toPixels(context, 43);
   }
 
   @Override
@@ -23,8 +23,8 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
     // units, both converted from the context.
     if(parent.findContainingViewHolder(view) instanceof MrvBoardListAdapter.UserHeaderViewHolder){
     }else {
-      int left = l_2.c(view.getContext(), 18);
-      int right = l_2.c(view.getContext(), 12);
+      int left = WvUtils.scaleByDesignWidth(view.getContext(), 18);
+      int right = WvUtils.scaleByDesignWidth(view.getContext(), 12);
       // The parity check uses the adapter position. The header sits at 0, so odd positions form
       // the left column and get the larger left inset, and even positions form the right column
       // with the insets mirrored.

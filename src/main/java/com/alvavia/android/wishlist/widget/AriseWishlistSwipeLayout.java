@@ -25,16 +25,16 @@ public class AriseWishlistSwipeLayout extends LazSwipeRefreshLayout {
       // 列表已在顶部时返回 false
       final RecyclerView.LayoutManager layoutManager = layout.getLayoutManager();
       if (layoutManager instanceof LinearLayoutManager) {
-        int p = ((LinearLayoutManager) layoutManager).h1();
+        int p = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
         if (p <= 1) {
           return false;
         }
       } else if (layoutManager instanceof StaggeredGridLayoutManager) {
         StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
-        int[] temp = manager.h1(null);
+        int[] temp = manager.findFirstVisibleItemPositions(null);
         // The staggered check needs the first child at y 0 and the first span's value 0 before it
         // reports the top; otherwise it falls through to the default check.
-        if (manager.K(0) != null && manager.K(0).getY() == 0 && temp[0] == 0) {
+        if (manager.getChildAt(0) != null && manager.getChildAt(0).getY() == 0 && temp[0] == 0) {
           return false;
         }
       }

@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zalnotra.android.component.utils.CollectionUtils2;
 
 import java.util.ArrayList;
 
-public final class WishlistPagerAdapter extends a0_2 {
+public final class WishlistPagerAdapter extends FragmentStatePagerAdapter {
 
   private final ArrayList fragments = new ArrayList();
 

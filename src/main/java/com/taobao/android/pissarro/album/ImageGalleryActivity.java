@@ -66,8 +66,8 @@ public class ImageGalleryActivity extends AppCompatActivity {
             @Override
             public final void run() {
                 FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-                beginTransaction.c(mFragment, android.R.id.content);
-                beginTransaction.j();
+                beginTransaction.add(android.R.id.content, mFragment);
+                beginTransaction.commitAllowingStateLoss();
             }
         });
         request2.setOnDenied(new Runnable() {

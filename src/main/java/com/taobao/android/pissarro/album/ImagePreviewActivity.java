@@ -20,8 +20,8 @@ public class ImagePreviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mFragment = ImagePreviewFragment.newInstance(getIntent().getExtras());
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.c(mFragment, android.R.id.content);
-        beginTransaction.j();
+        beginTransaction.add(android.R.id.content, mFragment);
+        beginTransaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.taobao.message.kit.eventbus;
 
 import de.greenrobot.event.EventBus;
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBusBuilder;
 
 public final class EventBusProvider {
 	
@@ -14,11 +14,11 @@ public final class EventBusProvider {
             synchronized (EventBusProvider.class) {
                 if (instance == null) {
                     // Builds the shared bus once with the configured builder flags
-                    c_2 builder = EventBus.b();
-                    builder.b(true);
-                    builder.c(false);
-                    builder.d();
-                    instance = builder.a();
+                    EventBusBuilder builder = EventBus.builder();
+                    builder.eventInheritance(true);
+                    builder.logNoSubscriberMessages(false);
+                    builder.installDefaultEventBus();
+                    instance = builder.build();
                 }
             }
         }

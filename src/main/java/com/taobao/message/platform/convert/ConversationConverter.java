@@ -1,6 +1,6 @@
 package com.taobao.message.platform.convert;
 
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -45,14 +45,14 @@ public final class ConversationConverter {
                 // A copy is taken so later changes to the model's map do not show through
                 // sessionData.
                 targetMap.putAll(sessionDataMap);
-                conversationDO.title = l_2.r(sessionDataMap, "title");
-                conversationDO.isPush = l_2.k(sessionDataMap, "isPush", false);
-                conversationDO.nonReadNumber = l_2.m(0, sessionDataMap, "nonReadNumber");
-                conversationDO.remindType = l_2.m(0, sessionDataMap, "nonReadDisplayType");
-                conversationDO.latestMessageId = l_2.r(sessionDataMap, "lastMessageId");
-                conversationDO.latestMessageContent = l_2.r(sessionDataMap, "content");
-                conversationDO.iconUrl = l_2.r(sessionDataMap, "iconUrl");
-                conversationDO.latestMessageTime = l_2.n("lastMessageTime", sessionDataMap);
+                conversationDO.title = WvUtils.getStringValue(sessionDataMap, "title");
+                conversationDO.isPush = WvUtils.getBooleanValue(sessionDataMap, "isPush", false);
+                conversationDO.nonReadNumber = WvUtils.getIntValue(0, sessionDataMap, "nonReadNumber");
+                conversationDO.remindType = WvUtils.getIntValue(0, sessionDataMap, "nonReadDisplayType");
+                conversationDO.latestMessageId = WvUtils.getStringValue(sessionDataMap, "lastMessageId");
+                conversationDO.latestMessageContent = WvUtils.getStringValue(sessionDataMap, "content");
+                conversationDO.iconUrl = WvUtils.getStringValue(sessionDataMap, "iconUrl");
+                conversationDO.latestMessageTime = WvUtils.getLongByKey("lastMessageTime", sessionDataMap);
                 conversationDO.latestMessageTimeFormat = DateFormatHelper.getInstance().getConversationConvertor().format(conversationDO.latestMessageTime);
                 conversationDO.officialAccount = hasOfficialTag(model.getSessionData());
                 conversationDO.stickyAccount = SessionTagUtils.isSticky(model);

@@ -1,6 +1,6 @@
 package com.taobao.message.platform.convert;
 
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -176,10 +176,10 @@ public final class MessageDOConverter {
             if (messageDO.messageLayoutType == 0) {
                 ChatMessageNativeLayout chatMessageNativeLayout = new ChatMessageNativeLayout();
                 if (body.getLayoutData() != null) {
-                    chatMessageNativeLayout.messageLayoutCardType = l_2.m(0, body.getLayoutData(), "cardType");
+                    chatMessageNativeLayout.messageLayoutCardType = WvUtils.getIntValue(0, body.getLayoutData(), "cardType");
                     ChatMessageNativeLayout.ChatMessageDowngrade chatMessageDowngrade = new ChatMessageNativeLayout.ChatMessageDowngrade();
-                    chatMessageDowngrade.chatMessageDowngradeType = l_2.m(0, body.getLayoutData(), "downgradeType");
-                    chatMessageDowngrade.chatMessageLayoutCardType = l_2.m(0, body.getLayoutData(), "downgradeCardType");
+                    chatMessageDowngrade.chatMessageDowngradeType = WvUtils.getIntValue(0, body.getLayoutData(), "downgradeType");
+                    chatMessageDowngrade.chatMessageLayoutCardType = WvUtils.getIntValue(0, body.getLayoutData(), "downgradeCardType");
                     // A non-String downgradeDataMap value throws ClassCastException here.
                     String downgradeDataMap = (String)body.getLayoutData().get("downgradeDataMap");
                     if(!TextUtils.isEmpty(downgradeDataMap)) {
@@ -204,7 +204,7 @@ public final class MessageDOConverter {
             }
         }
         if(model.getExt()!=null){
-            messageDO.toMessageReadStatus = l_2.m(0, model.getExt(), "toMessageReadStatus");
+            messageDO.toMessageReadStatus = WvUtils.getIntValue(0, model.getExt(), "toMessageReadStatus");
         }
         return messageDO;
     }

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import android.taobao.windvane.util.d_2;
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 
 /**
  * 带有chat info的基类
@@ -284,8 +284,8 @@ public class DefaultChatInfo implements IChatInfo {
             public void onSuccess(ConversationDO conversationDO, Void aVoid) {
                 if (null != conversationDO && null != conversationDO.target) {
                     ArrayList list = new ArrayList();
-                    int accountType = l_2.m(-1, conversationDO.target, "userAccountType");
-                    String targetId = l_2.r(conversationDO.target, "targetId");
+                    int accountType = WvUtils.getIntValue(-1, conversationDO.target, "userAccountType");
+                    String targetId = WvUtils.getStringValue(conversationDO.target, "targetId");
                     // Both the target id and the account type are required. The default of -1
                     // marks a missing type.
                     if (TextUtils.isEmpty(targetId) || -1 == accountType) {
@@ -368,8 +368,8 @@ public class DefaultChatInfo implements IChatInfo {
                 if (null != conversationDO && null != conversationDO.target) {
 
                     ArrayList list = new ArrayList();
-                    int accountType = l_2.m(-1, conversationDO.target, "userAccountType");
-                    String targetId = l_2.r(conversationDO.target, "targetId");
+                    int accountType = WvUtils.getIntValue(-1, conversationDO.target, "userAccountType");
+                    String targetId = WvUtils.getStringValue(conversationDO.target, "targetId");
                     if (TextUtils.isEmpty(targetId) || -1 == accountType) {
                         if (null != accountListener) {
                             accountListener.onFailure(null, "-1", "accountType or accountId is invalid");

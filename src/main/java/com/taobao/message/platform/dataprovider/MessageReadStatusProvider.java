@@ -99,7 +99,7 @@ public final class MessageReadStatusProvider implements NodeDataListener {
                 if (TextUtils.equals(currentUserId, message.getSenderId()) &&
                         1 == message.getSenderAccountType()) {
                     //当前用户发送的消息
-                    Long peerReadTime = android.taobao.windvane.util.l_2.o(session.getSessionData(), "toPosition", -2L);
+                    Long peerReadTime = android.taobao.windvane.util.WvUtils.getLongValue(session.getSessionData(), "toPosition", -2L);
                     Long messageSendtime = message.getSendTime();
                     // -2 is the fallback used when the session data has no "toPosition", and in
                     // that case ext is left untouched. Otherwise status 2 means the peer read
@@ -116,7 +116,7 @@ public final class MessageReadStatusProvider implements NodeDataListener {
                     }
                 } else {
                     //对方发送的消息
-                    long localReadTime = android.taobao.windvane.util.l_2.n("localReadTime", session.getLocalData());
+                    long localReadTime = android.taobao.windvane.util.WvUtils.getLongByKey("localReadTime", session.getLocalData());
                     // Only peer messages newer than the local read time are reported, and per
                     // session only the latest send time is kept. For example, sends at 5 and 8
                     // with a local read time of 6 report 8.
@@ -140,8 +140,8 @@ public final class MessageReadStatusProvider implements NodeDataListener {
                 // Account type 0 is the default used when the target has no "userAccountType", so
                 // a type of 0 or an empty target id skips the report. When the e_2.v() check is
                 // true, that case throws instead of skipping.
-                Integer senderAccountType = android.taobao.windvane.util.l_2.m(0, sessionModel.getTarget(), "userAccountType");
-                String toUserId = android.taobao.windvane.util.l_2.r(sessionModel.getTarget(), "targetId");
+                Integer senderAccountType = android.taobao.windvane.util.WvUtils.getIntValue(0, sessionModel.getTarget(), "userAccountType");
+                String toUserId = android.taobao.windvane.util.WvUtils.getStringValue(sessionModel.getTarget(), "targetId");
                 if (senderAccountType == 0 || TextUtils.isEmpty(toUserId)) {
                     if (com.alibaba.motu.tbrest.utils.e_2.v()) {
                         throw new IllegalStateException(com.ali.ha.fulltrace.a_2.a("session ").append(sessionModel.toString()).append(" accountType or accountId is null").toString());
@@ -274,7 +274,7 @@ public final class MessageReadStatusProvider implements NodeDataListener {
                     if (TextUtils.equals(currentUserId, message.getSenderId()) &&
                             1 == message.getSenderAccountType()) {
                         //当前用户发送的消息
-                        Long peerReadTime = android.taobao.windvane.util.l_2.o(session.getSessionData(), "toPosition", -2L);
+                        Long peerReadTime = android.taobao.windvane.util.WvUtils.getLongValue(session.getSessionData(), "toPosition", -2L);
                         Long messageSendtime = message.getSendTime();
                         if (peerReadTime != -2L) {
                             int toMessageReadStatus = peerReadTime >= messageSendtime ? 2 : 1;
@@ -284,7 +284,7 @@ public final class MessageReadStatusProvider implements NodeDataListener {
                             // A missing or non-numeric stored status is read as -1, so it always
                             // differs and gets written. Nodes are collected only when the value
                             // actually changes, which avoids redundant refreshes.
-                            if (android.taobao.windvane.util.l_2.m(-1, message.getExt(), "toMessageReadStatus") != toMessageReadStatus) {
+                            if (android.taobao.windvane.util.WvUtils.getIntValue(-1, message.getExt(), "toMessageReadStatus") != toMessageReadStatus) {
                                 message.getExt().put("toMessageReadStatus", String.valueOf(toMessageReadStatus));
                                 updateNodes.add(item);
                             }

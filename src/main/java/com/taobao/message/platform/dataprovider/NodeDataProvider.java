@@ -545,10 +545,10 @@ public class NodeDataProvider implements PanelSelectCallback {
                         SessionModel sessionModel = (SessionModel) node.getEntityData();
                         int unread = 0;
                         if (sessionModel.getLocalData() != null && sessionModel.getLocalData().containsKey("nonReadNumber")) {
-                            unread = android.taobao.windvane.util.l_2.m(0, sessionModel.getLocalData(), "nonReadNumber");
+                            unread = android.taobao.windvane.util.WvUtils.getIntValue(0, sessionModel.getLocalData(), "nonReadNumber");
                         } else {
                             if (sessionModel.getSessionData() != null) {
-                                unread = android.taobao.windvane.util.l_2.m(0, sessionModel.getSessionData(), "nonReadNumber");
+                                unread = android.taobao.windvane.util.WvUtils.getIntValue(0, sessionModel.getSessionData(), "nonReadNumber");
                             }
                         }
                         if (unread > 0) {

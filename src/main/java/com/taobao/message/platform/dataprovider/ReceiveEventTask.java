@@ -71,9 +71,9 @@ final class ReceiveEventTask extends BaseTask2 {
                                 // The local unread count wins over the session data; if neither
                                 // has it, the count stays 0 and the node is removed.
                                 if(nodeData.getLocalData()!=null&&nodeData.getLocalData().containsKey("nonReadNumber")){
-                                    unReadCount = android.taobao.windvane.util.l_2.m(0,nodeData.getLocalData(),"nonReadNumber");
+                                    unReadCount = android.taobao.windvane.util.WvUtils.getIntValue(0,nodeData.getLocalData(),"nonReadNumber");
                                 }else if(nodeData.getSessionData()!=null){
-                                    unReadCount = android.taobao.windvane.util.l_2.m(0,nodeData.getSessionData(),"nonReadNumber");
+                                    unReadCount = android.taobao.windvane.util.WvUtils.getIntValue(0,nodeData.getSessionData(),"nonReadNumber");
                                 }
                                 if (unReadCount > 0) {
                                     addList.add(node);

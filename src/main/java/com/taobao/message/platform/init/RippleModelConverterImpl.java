@@ -1,6 +1,6 @@
 package com.taobao.message.platform.init;
 
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 
 import com.taobao.message.orm_common.model.MessageModel;
 import com.taobao.message.orm_common.model.SessionModel;
@@ -18,8 +18,8 @@ final class RippleModelConverterImpl implements RippleModelConverter {
         // Fills the target account type, default 0, and the target id from the session target's
         // fields.
         if (sessionModel.getTarget() != null){
-            Integer targetAccountType = l_2.m(0, sessionModel.getTarget(), "userAccountType");
-            String targetAccountId = l_2.r(sessionModel.getTarget(), "targetId");
+            Integer targetAccountType = WvUtils.getIntValue(0, sessionModel.getTarget(), "userAccountType");
+            String targetAccountId = WvUtils.getStringValue(sessionModel.getTarget(), "targetId");
             sessionModel.setTargetAccountType(targetAccountType);
             sessionModel.setTargetAccountId(targetAccountId);
         }

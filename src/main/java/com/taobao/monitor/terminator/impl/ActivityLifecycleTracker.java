@@ -107,7 +107,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
          * Each event name is the fragment's toString followed by the callback name.
          */
         @Override
-        public final void a(FragmentManager fm, Fragment f) {
+        public final void onFragmentActivityCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
             ((StageEyeImpl)listener).addPageEvent(activity, f.toString() + "onFragmentActivityCreated");
         }
 
@@ -117,7 +117,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         }
 
         @Override
-        public final void c(FragmentManager fm, Fragment f) {
+        public final void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
             ((StageEyeImpl)listener).addPageEvent(activity, f.toString() + "onFragmentCreated");
         }
 
@@ -145,7 +145,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         }
 
         @Override
-        public final void h(FragmentManager fm, Fragment f) {
+        public final void onFragmentPreCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
             ((StageEyeImpl)listener).addPageEvent(activity, f.toString() + "onFragmentPreCreated");
         }
 
@@ -170,7 +170,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         }
 
         @Override
-        public final void m(FragmentManager fm, Fragment f, View v) {
+        public final void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
             ((StageEyeImpl)listener).addPageEvent(activity, f.toString() + "onFragmentViewCreated");
         }
 

@@ -1,6 +1,6 @@
 package com.taobao.monitor.terminator.impl;
 
-import android.taobao.windvane.util.n_2;
+import android.taobao.windvane.util.WindVaneUtils;
 
 import com.taobao.monitor.terminator.collector.DataCollectorListener;
 
@@ -24,7 +24,7 @@ final class StageCollectorAdapter implements DataCollectorListener {
     public final void onCollected(String source, Map<String, Object> data) {
         // Null data is ignored and adds no element.
         if (null != data) {
-            StageElement element = n_2.c("APP_INFO", source, StageType.SYSTEM, null, data);
+            StageElement element = WindVaneUtils.createStageElement("APP_INFO", source, StageType.SYSTEM, null, data);
             sink.addElement(element);
         }
     }

@@ -3,7 +3,7 @@ package com.taobao.monitor.terminator.impl;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.taobao.windvane.util.n_2;
+import android.taobao.windvane.util.WindVaneUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -60,7 +60,7 @@ public final class StageEyeImpl implements StageObserver, StageEye {
         }
         StageRecorder stageRecorder = this.recorder;
         if (stageRecorder != null) {
-            ((HandlerStageRecorder) stageRecorder).addElement(n_2.c(str, str2, str3, str4, mapArr.length == 1 ? mapArr[0] : null));
+            ((HandlerStageRecorder) stageRecorder).addElement(WindVaneUtils.createStageElement(str, str2, str3, str4, mapArr.length == 1 ? mapArr[0] : null));
         }
     }
 
@@ -95,12 +95,12 @@ public final class StageEyeImpl implements StageObserver, StageEye {
         }
         HashMap hashMap = new HashMap();
         hashMap.put("pageList", sb.toString());
-        stageRecorder.addElement(n_2.c("APP_INFO", "HistoryPages:", "STAGE", null, hashMap));
+        stageRecorder.addElement(WindVaneUtils.createStageElement("APP_INFO", "HistoryPages:", "STAGE", null, hashMap));
         // startTime is zero once onPageEnd has cleared it, so this duration is only meaningful
         // while a page is open.
         long uptimeMillis = SystemClock.uptimeMillis() - this.startTime;
         stageRecorder.setDuration(uptimeMillis);
-        stageRecorder.addElement(n_2.c("APP_INFO", "VisibleDuration:" + uptimeMillis, "STAGE", null, null));
+        stageRecorder.addElement(WindVaneUtils.createStageElement("APP_INFO", "VisibleDuration:" + uptimeMillis, "STAGE", null, null));
         this.pipeline.b(activity, new StageCollectorAdapter(stageRecorder));
     }
 
@@ -181,7 +181,7 @@ public final class StageEyeImpl implements StageObserver, StageEye {
                 this.screenshotHelper = new com.taobao.monitor.terminator.screenshot.ScreenshotHelper();
             }
             hashMap.put("imageObserver", this.screenshotHelper.hasScreenShot());
-            ((HandlerStageRecorder) this.recorder).addElement(n_2.c("APP_INFO", "isScreenShot", "STAGE", null, hashMap));
+            ((HandlerStageRecorder) this.recorder).addElement(WindVaneUtils.createStageElement("APP_INFO", "isScreenShot", "STAGE", null, hashMap));
             androidx.preference.f_2.d("StageEyeImpl", "isScreenShot", hashMap.toString());
         }
         // Analysis runs if errors are already recorded, or if the page stayed past visibleDuration
@@ -229,13 +229,13 @@ public final class StageEyeImpl implements StageObserver, StageEye {
                 StageElement element;
                 boolean hasUiError;
                 if (!analyzeResult.hasError()) {
-                    element = n_2.c("APP_INFO", "UiAnalyzer", "SYSTEM", null, null);
+                    element = WindVaneUtils.createStageElement("APP_INFO", "UiAnalyzer", "SYSTEM", null, null);
                     hasUiError = false;
                 } else {
                     ((HandlerStageRecorder) this.recorder).setAppearance(analyzeResult.getAppearance());
                     HashMap resultMap = new HashMap();
                     resultMap.put("result", analyzeResult.getResult());
-                    element = n_2.c("APP_INFO", "UiAnalyzer", "ERROR", analyzeResult.getErrorCode(), resultMap);
+                    element = WindVaneUtils.createStageElement("APP_INFO", "UiAnalyzer", "ERROR", analyzeResult.getErrorCode(), resultMap);
                     hasUiError = true;
                 }
                 ((HandlerStageRecorder) this.recorder).addElement(element);

@@ -3,7 +3,7 @@ package com.taobao.monitor.terminator.impl;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.SystemClock;
-import android.taobao.windvane.util.n_2;
+import android.taobao.windvane.util.WindVaneUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -33,7 +33,7 @@ final class SystemEventHandler implements SystemEvents.SystemEventListener {
             // The key code is recorded by its constant name, not its number.
             hashmap.put("key", KeyEvent.keyCodeToString(e.getKeyCode()));
             StageElement element =
-                    n_2.c("APP_INFO", "Key", StageType.STAGE, null, hashmap);
+                    WindVaneUtils.createStageElement("APP_INFO", "Key", StageType.STAGE, null, hashmap);
             tracker.recorder.addElement(element);
         }
     }
@@ -52,7 +52,7 @@ final class SystemEventHandler implements SystemEvents.SystemEventListener {
             map.put("X", e.getX());
             map.put("Y", e.getY());
             StageElement element =
-                    n_2.c("APP_INFO", "Touch", StageType.STAGE, null, map);
+                    WindVaneUtils.createStageElement("APP_INFO", "Touch", StageType.STAGE, null, map);
             tracker.recorder.addElement(element);
         }
     }

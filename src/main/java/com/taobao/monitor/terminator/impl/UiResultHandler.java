@@ -1,7 +1,7 @@
 package com.taobao.monitor.terminator.impl;
 
 import android.app.Activity;
-import android.taobao.windvane.util.n_2;
+import android.taobao.windvane.util.WindVaneUtils;
 
 import com.taobao.monitor.terminator.ui.H5PictureObserver;
 import com.taobao.monitor.terminator.ui.UiAnalyzerResult;
@@ -35,7 +35,7 @@ final class UiResultHandler implements H5PictureObserver.UiAnalyzerCallback {
 
         // The analyzer's summary goes in as the error code and its detail under "result", marked
         // as an ERROR element.
-        StageElement e = n_2.c("APP_INFO", "UiAnalyzer", StageType.ERROR, result.getSummary(), extras);
+        StageElement e = WindVaneUtils.createStageElement("APP_INFO", "UiAnalyzer", StageType.ERROR, result.getSummary(), extras);
         sink.addElement(e);
         // The report is sent right after the element is added, so it holds this result.
         StageEyeImpl.reportStage(activity, tracker, sink);

@@ -3,7 +3,7 @@ package com.taobao.monitor.terminator.ui;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableWrapper;
 import android.os.Build;
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -32,7 +32,7 @@ public class UiImageAnalyzer implements UiAnalyzer {
     /**
      * Images under 50x50 dp are ignored so icons do not skew the ratio.
      */
-    private static final int DP50 = l_2.g(50.0f);
+    private static final int DP50 = WvUtils.dpToPx(50.0f);
     private final List<String> errors = new ArrayList<>();
     private final Map<String, Boolean> viewFeatures = new HashMap<>();
 

@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
-import android.taobao.windvane.util.n_2;
+import android.taobao.windvane.util.WindVaneUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -152,8 +152,8 @@ public abstract class SilkRoadBaseActivity<P, E extends SilkRoadEngine> extends 
         }
         super.onCreate(savedInstanceState);
         if (isPopUpType) {
-            int screenHeight = n_2.D(this);
-            int minHeight = n_2.g(this, 600.0F);
+            int screenHeight = WindVaneUtils.getScreenHeight(this);
+            int minHeight = WindVaneUtils.scaleByScreenWidth(this, 600.0F);
             // minHeight is capped at the screen height. Example: screen 2000px with minHeight 1800
             // gives 0.9 × 2000 = 1800, which stays; a 1500px screen caps minHeight at 1500 and the
             // 1350 height is raised to 1500.

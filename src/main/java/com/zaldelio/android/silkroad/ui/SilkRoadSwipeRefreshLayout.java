@@ -33,7 +33,7 @@ public class SilkRoadSwipeRefreshLayout extends LazSwipeRefreshLayout
             if (lm instanceof LinearLayoutManager)
             {
                 LinearLayoutManager llm = (LinearLayoutManager) lm;
-                int firstVisibleItemPosition = llm.h1();
+                int firstVisibleItemPosition = llm.findFirstCompletelyVisibleItemPosition();
                 // With a linear layout, a first visible position of 0 or 1 counts as the top.
                 if (firstVisibleItemPosition <= 1)
                     return false;
@@ -42,8 +42,8 @@ public class SilkRoadSwipeRefreshLayout extends LazSwipeRefreshLayout
             {
                 StaggeredGridLayoutManager sglm = (StaggeredGridLayoutManager) lm;
                 // Passing null makes the manager allocate the array, with one entry per span.
-                int[] firstVisibleItemPositions = sglm.h1(null);
-                View firstContainerView = sglm.K(0); // 找到对应的首个container view.
+                int[] firstVisibleItemPositions = sglm.findFirstVisibleItemPositions(null);
+                View firstContainerView = sglm.getChildAt(0); // 找到对应的首个container view.
                 // For a staggered grid, the first child must sit at y 0 and span 0 must start at
                 // item 0.
                 if (firstContainerView != null && firstContainerView.getY() == 0.0f && firstVisibleItemPositions[0] == 0) {

@@ -1,4 +1,7 @@
 package com.zalnotra.aios.base.core;
 
-public interface IDataObject {
+import java.io.Serializable;
+
+/** Marks the plain data objects of the search module (parsed from JSON, kept in state). */
+public interface IDataObject extends Serializable {
 }

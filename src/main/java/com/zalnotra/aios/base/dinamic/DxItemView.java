@@ -1,15 +1,21 @@
 package com.zalnotra.aios.base.dinamic;
 
-public class DxItemView extends android.widget.FrameLayout {
-    public DxItemView(android.content.Context context) {
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.zalnotra.android.chameleon.view.ChameleonContainer;
+
+/** The template container of one card of a search result list. */
+public class DxItemView extends ChameleonContainer {
+    public DxItemView(Context context) {
         super(context);
     }
 
-    public DxItemView(android.content.Context context, android.util.AttributeSet attrs) {
+    public DxItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public DxItemView(android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr) {
+    public DxItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 }

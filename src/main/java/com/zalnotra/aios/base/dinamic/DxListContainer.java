@@ -125,7 +125,7 @@ public class DxListContainer extends FrameLayout implements IDxListContainer {
       RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
       if (layoutManager != null && layoutManager instanceof LinearLayoutManager) {
         // Returns 0 when there is no RecyclerView or no linear-type layout manager.
-        return ((LinearLayoutManager) layoutManager).k1();
+        return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
       }
     }
     return 0;
@@ -227,10 +227,10 @@ public class DxListContainer extends FrameLayout implements IDxListContainer {
     if (this.recyclerView != null && config.enablePrefetch) {
       // handle prefetch
       if (layoutManager instanceof LinearLayoutManager) {
-        lastVisiblePos = layoutManager.m1();
+        lastVisiblePos = layoutManager.findLastVisibleItemPosition();
       } else if ((Object) layoutManager instanceof StaggeredGridLayoutManager) {
         int[] into = ((StaggeredGridLayoutManager) (Object) layoutManager)
-                .i1(null);
+                .findLastCompletelyVisibleItemPositions(null);
         // A staggered grid returns one position per span, and the last span's entry is the one
         // used.
         if (into.length > 0) {

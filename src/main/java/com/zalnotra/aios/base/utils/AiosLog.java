@@ -67,6 +67,10 @@ public final class AiosLog {
         error(tag, msg);
     }
 
+    public static void e(String tag, String msg, Throwable cause) {
+        errorWithCause(tag, msg, cause);
+    }
+
     public static void logError(String tag, String msg) {
         error(tag, msg);
     }

@@ -638,7 +638,7 @@ public class AccountDelegateV3 extends AccountViewDelegate<LazMyAccountFragment>
             //更新用户头像和性别
             int avatarChoice = intent.getIntExtra("LAZ_ACTION_ACCOUNT_AVATAR_INDEX_KEY", 0);
             if (avatarPickerData != null) {
-              JSONObject fields = android.taobao.windvane.cache.h.k(avatarPickerData, "fields");
+              JSONObject fields = android.taobao.windvane.cache.CacheUtils2.getNestedJsonObject(avatarPickerData, "fields");
               JSONArray avatarOptions = null;
               try {
                 avatarOptions = fields.getJSONArray("avatarOptions");
@@ -651,8 +651,8 @@ public class AccountDelegateV3 extends AccountViewDelegate<LazMyAccountFragment>
               }
               JSONObject avatar = avatarOptions.getJSONObject(avatarChoice);
               if (avatar != null && !avatar.isEmpty()) {
-                String url = android.taobao.windvane.cache.h.l("image","",avatar);
-                String gender = android.taobao.windvane.cache.h.l("gender","",avatar);
+                String url = android.taobao.windvane.cache.CacheUtils2.optStringFromJson("image","",avatar);
+                String gender = android.taobao.windvane.cache.CacheUtils2.optStringFromJson("gender","",avatar);
                 updateUserProfile(AccountDelegateV3.this, url, gender);
               }
             }

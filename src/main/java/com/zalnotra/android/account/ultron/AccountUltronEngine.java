@@ -13,7 +13,7 @@ import com.zalnotra.android.common.LazGlobal;
 
 public final class AccountUltronEngine extends UltronEngine {
     public AccountUltronEngine() {
-        super(AppConfig.clientTag, com.alibaba.poplayer.utils.b_2.o(), new ComponentFactory());
+        super(AppConfig.clientTag, com.alibaba.poplayer.utils.MtopProvider.getMtop(), new ComponentFactory());
     }
 
     /**

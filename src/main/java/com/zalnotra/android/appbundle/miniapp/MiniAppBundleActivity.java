@@ -69,8 +69,8 @@ public abstract class MiniAppBundleActivity extends LazDynamicFeatureActivity {
         args.putBoolean("is_downgrade", true);
         bundleDownloadFragment.setArguments(args);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.s(containerId, bundleDownloadFragment, null);
-        transaction.j();
+        transaction.replace(containerId, bundleDownloadFragment, null);
+        transaction.commitAllowingStateLoss();
     }
 
     protected void createMiniApp() {

@@ -1,7 +1,7 @@
 package com.zalnotra.android.category.listitem;
 
 import android.content.Context;
-import android.taobao.windvane.util.m_2;
+import android.taobao.windvane.util.ConfigHelper;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -24,7 +24,7 @@ public final class SubcategoryClickHelper {
         this.element = element;
         this.allowClose = allowClose;
         ViewGroup rootContentView = element.createView(context, rootView);
-        if (m_2.d("search", "subcategoryItemClickToTop", "true") && rootView != null && rootContentView != null) {
+        if (ConfigHelper.isOrangeConfigEqual("search", "subcategoryItemClickToTop", "true") && rootView != null && rootContentView != null) {
             rootView.addView(rootContentView);
             // Scroll-to-selection is wired only for list elements placed directly inside a
             // ScrollView.

@@ -94,8 +94,8 @@ public class SubCategoryActivity extends SearchBaseActivity {
         categoryFragment = SubCategoryFragment.newInstance(savedInstanceState);
         fragmentManager = this.getSupportFragmentManager();
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-        beginTransaction.c(categoryFragment, R.id.category_fragment_container);
-        beginTransaction.j();
+        beginTransaction.add(R.id.category_fragment_container, categoryFragment);
+        beginTransaction.commitAllowingStateLoss();
     }
 
     /**

@@ -67,7 +67,7 @@ public final class VerticalTabViewPagerBinder {
         initialized = true;
 
         PageChangeCallback pageChangeCallback = new PageChangeCallback(tabLayout);
-        viewPager.d(pageChangeCallback);
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
         tabSelectionListener = new TabSelectionListener(viewPager);
         tabLayout.addOnTabSelectedListener(tabSelectionListener);
 
@@ -135,7 +135,7 @@ public final class VerticalTabViewPagerBinder {
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
@@ -144,7 +144,7 @@ public final class VerticalTabViewPagerBinder {
         }
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             VerticalTabLayout tabLayout = tabLayoutRef.get();
             if (tabLayout != null) {
                 // Selecting only when the tab differs avoids looping back through the tab listener
@@ -200,12 +200,12 @@ public final class VerticalTabViewPagerBinder {
         }
 
         @Override
-        public void a() {
+        public void onChanged() {
             refreshTabs();
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
             refreshTabs();
         }
 
@@ -215,18 +215,18 @@ public final class VerticalTabViewPagerBinder {
         }
 
         @Override
-        public void d(int fromPosition, int toPosition) {
+        public void onItemRangeInserted(int fromPosition, int toPosition) {
             refreshTabs();
 
         }
 
         @Override
-        public void e(int positionStart, int itemCount) {
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             refreshTabs();
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             refreshTabs();
 
         }

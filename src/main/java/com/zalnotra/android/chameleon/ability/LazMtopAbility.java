@@ -81,7 +81,7 @@ public final class LazMtopAbility extends AKBaseAbility {
             }
 
             //mtop请求参数
-            MtopBuilder mtopBuilder = new MtopBuilder(com.alibaba.poplayer.utils.b_2.o(), request, OrangeServerConfig.clientTag);
+            MtopBuilder mtopBuilder = new MtopBuilder(com.alibaba.poplayer.utils.MtopProvider.getMtop(), request, OrangeServerConfig.clientTag);
             MethodEnum method = MethodEnum.GET;
             String httpMethod = access.h("httpMethod");
             if (!TextUtils.isEmpty(httpMethod)) {

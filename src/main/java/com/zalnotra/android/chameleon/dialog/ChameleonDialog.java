@@ -114,7 +114,7 @@ public final class ChameleonDialog extends BaseChameleonDialog<DialogTemplatePar
                             mtopRequest.setData(jsonData);
                         }
 
-                        MtopBuilder mtopBuilder = new MtopBuilder(com.alibaba.poplayer.utils.b_2.o(), mtopRequest,
+                        MtopBuilder mtopBuilder = new MtopBuilder(com.alibaba.poplayer.utils.MtopProvider.getMtop(), mtopRequest,
                                 OrangeServerConfig.clientTag);
 
                         // An unknown httpMethod makes valueOf throw; the exception is ignored and

@@ -30,7 +30,7 @@ public final class ListDataFunction extends com.taobao.android.dinamicx.expressi
                 if (objArr != null) {
                     if (objArr.length >= 1) {
                         try {
-                            obj2 = android.taobao.windvane.util.n_2.m((String) objArr[0]);
+                            obj2 = android.taobao.windvane.util.WindVaneUtils.getLinkPath((String) objArr[0]);
                         } catch (Exception unused) {
                         }
                     }

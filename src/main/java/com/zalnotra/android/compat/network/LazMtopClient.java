@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.zalnotra.android.compat.shortlink.LazMtopResponseResult;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 
@@ -42,7 +42,7 @@ public final class LazMtopClient {
     this.listener = inlistener;
 
     if (mtopRemoteRequest != null) {
-      business = MtopBusiness.build(b_2.o(), mtopRemoteRequest);
+      business = MtopBusiness.build(MtopProvider.getMtop(), mtopRemoteRequest);
       // The isolate tag goes out twice, as a header and as a query parameter.
       if (!TextUtils.isEmpty(mtopRequest.isolateTag)) {
         HashMap requestHeadersMap = new HashMap();

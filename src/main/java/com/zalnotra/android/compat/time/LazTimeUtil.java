@@ -3,7 +3,7 @@ package com.zalnotra.android.compat.time;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.alvavia.android.compat.utils.MrvLogger;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.threadpool.TaskExecutor;
@@ -102,7 +102,7 @@ public final class LazTimeUtil {
       request.setNeedEcode(false);
       request.setData("{}");
 
-      MtopBusiness business = MtopBusiness.build(b_2.o(), request);
+      MtopBusiness business = MtopBusiness.build(MtopProvider.getMtop(), request);
       business.reqMethod(MethodEnum.GET);
       // The request library retries up to 3 times. Failures are only logged, and the offset stays
       // as it was.

@@ -1,7 +1,7 @@
 package com.zalnotra.android.component.demo;
 
 import android.os.Bundle;
-import android.taobao.windvane.cache.h;
+import android.taobao.windvane.cache.CacheUtils2;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -39,7 +39,7 @@ public class RecommendActivity extends AppCompatActivity {
     private static final int TYPE_TEXT = 0;
     private static final int TYPE_JFY = 1;
 
-    private static final class RecommendAction extends h {}
+    private static final class RecommendAction extends CacheUtils2 {}
 
     private static final class TextViewHolder extends RecyclerView.ViewHolder {
         TextView titleView;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import com.alibaba.fastjson.JSON;
 import com.alvavia.android.compat.ab.AbTestHelper;
@@ -47,7 +47,7 @@ public class BaseRecommendSearchBox extends FrameLayout {
     protected Map<String, Object> params;
     RecommendBean recommendBean;
     RecommendRequestHolder recommendLoader;
-    m_2 smoothScroller;
+    LinearSmoothScroller smoothScroller;
 
     public BaseRecommendSearchBox(@NonNull Context context,
                                   @Nullable AttributeSet attrs) {
@@ -81,7 +81,7 @@ public class BaseRecommendSearchBox extends FrameLayout {
         RecommendRecyclerView rv = recyclerView;
         String[] currentKey = new String[2];
         LinearLayoutManager lm = (LinearLayoutManager) rv.getLayoutManager();
-        int currentIndex = lm.k1();
+        int currentIndex = lm.findFirstVisibleItemPosition();
         RecommendBean recommendBean = this.recommendBean;
         if (recommendBean != null && recommendBean.result != null && recommendBean.result.size() > 0) {
             // Modulo wraps the first visible adapter position onto the result list, so with 5
@@ -116,7 +116,7 @@ public class BaseRecommendSearchBox extends FrameLayout {
         ArrayList<String> result = new ArrayList<>();
         List<RecommendBean.Result> array = recommendBean.result;
         LinearLayoutManager lm = (LinearLayoutManager) rv.getLayoutManager();
-        int currentIndex = lm.k1();
+        int currentIndex = lm.findFirstVisibleItemPosition();
         // A negative first visible position is clamped to 0, so the first result becomes the
         // anchor.
         if (currentIndex < 0) {
@@ -356,8 +356,8 @@ public class BaseRecommendSearchBox extends FrameLayout {
             if (recyclerView != null) {
                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // This relies on smoothScroller being assigned before the task first runs.
-                smoothScroller.setTargetPosition(lm.k1() + 1);
-                lm.X0(smoothScroller);
+                smoothScroller.setTargetPosition(lm.findFirstVisibleItemPosition() + 1);
+                lm.startSmoothScroll(smoothScroller);
                 recyclerView.postDelayed(autoScrollTask, 4300);
             }
         }

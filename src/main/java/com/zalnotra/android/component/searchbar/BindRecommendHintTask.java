@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.zalnotra.android.uiutils.FontHelper2;
 import com.zaldelio.android.R;
@@ -73,7 +73,7 @@ final class BindRecommendHintTask implements Runnable {
     searchBox.extendLayout.setOnClickListener(new HintContainerClickListener(this));
     searchBox.recyclerView.setClick(new HintRecyclerClickListener(this));
     // The snap helper is attached after the list is in the view tree and has its layout manager.
-    new r_2().b(searchBox.recyclerView);
+    new PagerSnapHelper().attachToRecyclerView(searchBox.recyclerView);
     // Only the PDP style auto-scrolls. Other styles stay on the first hint.
     if (searchBox.style == SearchBoxStyle.PDP) {
       searchBox.startAutoScroll();
@@ -96,7 +96,7 @@ final class BindRecommendHintTask implements Runnable {
       return 800f / (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36, displayMetrics));
     }
     @Override
-    protected final int q() {
+    protected final int getVerticalSnapPreference() {
       // Each hint aligns to the top edge so that exactly one hint stays visible.
       return SNAP_TO_START;
     }

@@ -2,7 +2,7 @@ package com.zalnotra.android.cpx.walle;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.taobao.windvane.cache.h;
+import android.taobao.windvane.cache.CacheUtils2;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -36,7 +36,7 @@ public final class ApkReferReader {
         if (!TextUtils.isEmpty(sourcePath)) {
             File file = new File(sourcePath);
             try {
-                String content = h.j(file);
+                String content = CacheUtils2.readFileText(file);
                 if (content != null) {
 
                     JSONObject json = new JSONObject(content);

@@ -57,8 +57,8 @@ public final class ToastDisplay {
    */
   public final void cancel() {
     if (snackbar != null) {
-      if (snackbar.l()) {
-        snackbar.c();
+      if (snackbar.isShown()) {
+        snackbar.dismiss();
       }
       snackbar = null;
     }
@@ -233,7 +233,7 @@ public final class ToastDisplay {
               // Example: 1 (LENGTH_LONG) gives a long Snackbar, 0 a short one, and 3000 an
               // indefinite one dismissed after 3000 ms.
               Snackbar snackbar = Snackbar.make(contentViewTmp, "", (this.duration < 1000) ? ((this.duration > 0) ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_SHORT) : Snackbar.LENGTH_INDEFINITE);
-              Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.f();
+              Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
 
               snackbarLayout.setPadding(0, 0, 0, 0);
               android.view.ViewGroup.LayoutParams lp = snackbarLayout.getLayoutParams();
@@ -263,14 +263,14 @@ public final class ToastDisplay {
                 contentViewTmp2.setOnClickListener(listener);
               }
 
-              snackbar.p();
+              snackbar.show();
               this.snackbar = snackbar;
               if (this.duration >= 1000) {
                 snackbarLayout.postDelayed(new Runnable() {
                   @Override
                   public void run() {
-                    if (ToastDisplay.this.snackbar != null && ToastDisplay.this.snackbar.l()) {
-                      ToastDisplay.this.snackbar.c();
+                    if (ToastDisplay.this.snackbar != null && ToastDisplay.this.snackbar.isShown()) {
+                      ToastDisplay.this.snackbar.dismiss();
                     }
                     ToastDisplay.this.snackbar = null;
                   }

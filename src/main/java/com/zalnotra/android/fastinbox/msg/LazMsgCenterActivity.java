@@ -73,15 +73,15 @@ public class LazMsgCenterActivity extends LazActivity {
                 getResources().getString(R.string.push_all_title),
                 getResources().getString(R.string.lam_message_empty_tip));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.s(R.id.fl_container, fragment, null);
-        transaction.j();
+        transaction.replace(R.id.fl_container, fragment, null);
+        transaction.commitAllowingStateLoss();
     }
 
     private void showSingleList(String node, String title, String emptyContent) {
         LazMsgCenterFragment fragment = LazMsgCenterFragment.newFragment(true, node, title, emptyContent);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.s(R.id.fl_container, fragment, null);
-        transaction.j();
+        transaction.replace(R.id.fl_container, fragment, null);
+        transaction.commitAllowingStateLoss();
     }
 
     /**

@@ -35,7 +35,7 @@ public final class SecondFloorHelper {
             Fragment homeFragment = fm.findFragmentByTag("HOME");
             Fragment targetFragment = fm.findFragmentByTag("SECOND_FLOOR");
             FragmentTransaction transcation = fm.beginTransaction();
-            transcation.p(homeFragment);
+            transcation.hide(homeFragment);
             // The second floor is created only once; later opens reuse the existing fragment, and
             // the new contentId and show arguments are not applied to it.
             if (targetFragment == null) {
@@ -44,11 +44,11 @@ public final class SecondFloorHelper {
                 args.putString("contentId", contentId);
                 args.putBoolean("animate", show);
                 targetFragment.setArguments(args);
-                transcation.b(android.R.id.tabcontent, targetFragment, "SECOND_FLOOR");
+                transcation.add(android.R.id.tabcontent, targetFragment, "SECOND_FLOOR");
             } else {
-                transcation.h(targetFragment);
+                transcation.attach(targetFragment);
             }
-            transcation.j();
+            transcation.commitAllowingStateLoss();
             // Runs the transaction at once, so the fragment list reflects the second floor before
             // this method returns.
             fm.executePendingTransactions();
@@ -63,9 +63,9 @@ public final class SecondFloorHelper {
             FragmentTransaction transcation = fm.beginTransaction();
             // Nothing changes unless both fragments are present.
             if (homeFragment != null && targetFragment != null) {
-                transcation.m(targetFragment);
-                transcation.v(homeFragment);
-                transcation.j();
+                transcation.detach(targetFragment);
+                transcation.show(homeFragment);
+                transcation.commitAllowingStateLoss();
             }
         }
     }

@@ -67,6 +67,14 @@ public final class PoplayerTrigger {
         LazToast.makeText(LazGlobal.application, msg, Toast.LENGTH_LONG).show();
     }
 
+    /**
+     * Shows a mission that the server pushed: opens its reward page (or the floating icon's page)
+     * over the top activity, unless that page is black-listed for it.
+     */
+    public void showMissionPoplayer(MissionAccBean accBean) {
+        jumpCoinPage(accBean);
+    }
+
     static void triggerJumpCoinPage(PoplayerTrigger trigger, MissionAccBean accBean) {
         trigger.jumpCoinPage(accBean);
     }

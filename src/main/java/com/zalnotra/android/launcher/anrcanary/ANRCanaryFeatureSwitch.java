@@ -12,7 +12,7 @@ final class ANRCanaryFeatureSwitch extends com.alibaba.android.dingtalk.anrcanar
         if ("vm_internal_stack_getter_enable_android".equals(str)) {
             // This switch is read from remote config on every call, so a config change takes
             // effect without a restart.
-            boolean enableANRCanary2Stack = com.alibaba.poplayerconsole.lib.b_2.a().getBooleanValue("enableANRCanary2Stack");
+            boolean enableANRCanary2Stack = com.alibaba.poplayerconsole.lib.PopLayerConstants.getAnrCanaryConfig().getBooleanValue("enableANRCanary2Stack");
             com.alvavia.android.compat.utils.c_2.a("OrangeUtil", "enableANRCanary2Stack: ".concat(String.valueOf(enableANRCanary2Stack)));
             return enableANRCanary2Stack;
         } else if ("unsafe_free_reflection_enable_v2_android".equals(str)) {

@@ -67,7 +67,7 @@ public final class ANRReportTrackTask implements Runnable {
                 UTAnalytics.getInstance().getDefaultTracker().send(uTOriginalCustomHitBuilder.build());
                 hashMap.toString();
                 // Read at send time, so it follows the current remote config.
-                boolean enableANRCanary2UTLog = com.alibaba.poplayerconsole.lib.b_2.a().getBooleanValue("enableANRCanary2UTLog");
+                boolean enableANRCanary2UTLog = com.alibaba.poplayerconsole.lib.PopLayerConstants.getAnrCanaryConfig().getBooleanValue("enableANRCanary2UTLog");
                 com.alvavia.android.compat.utils.c_2.a("OrangeUtil", "enableANRCanary2UTLog: " + enableANRCanary2UTLog);
                 if (enableANRCanary2UTLog) {
                     if (aNRCanaryBizErrorModel != null) {

@@ -1,6 +1,6 @@
 package com.zalnotra.android.launcher.task;
 
-import android.taobao.windvane.cache.i_2;
+import android.taobao.windvane.cache.MiscUtils;
 import android.text.TextUtils;
 
 import com.ali.ha.datahub.DataHub;
@@ -92,7 +92,7 @@ public class ApmTask extends BaseLauncherTask {
 
             initApmSender();
 
-            i_2.h(null);
+            MiscUtils.setLogger(null);
             // Which activity or fragment launch timing is keyed on depends on whether entry is
             // through the entrance flow.
             if (StateManager.getInstance().isEnterEntrance()) {

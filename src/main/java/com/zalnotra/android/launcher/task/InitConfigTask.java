@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.motu.crashreporter.MotuCrashReporter;
-import com.alibaba.poplayerconsole.lib.b_2;
+import com.alibaba.poplayerconsole.lib.PopLayerConstants;
 import com.zalnotra.android.OrangeServerConfig;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.cpx.CpxEnvironment;
@@ -59,9 +59,9 @@ public class InitConfigTask extends BaseLauncherTask {
         if (anrReport) {
             CrashApi instance = CrashApi.getInstance();
             if (instance != null) {
-                // The ANR callback with flag 1 << 20 (1048576) is added only when b_2.h() is true.
+                // The ANR callback with flag 1 << 20 (1048576) is added only when PopLayerConstants.isCrashSdkAnrEnabled() is true.
                 // The native callback with flag 1 is always added while reporting is on.
-                boolean anrv2 = b_2.h();
+                boolean anrv2 = PopLayerConstants.isCrashSdkAnrEnabled();
                 if (anrv2) {
                     instance.registerInfoCallback("AnrReport", 1 << 20, new CrashReportListener(1 << 20));
                 }

@@ -184,7 +184,7 @@ public class KycResourceTask extends BaseLauncherTask implements IRemoteBaseList
     public void startRequest() {
         MtopRequest request = generateMtopRequest();
         if (request != null) {
-            MtopBusiness business = MtopBusiness.build(com.alibaba.poplayer.utils.b_2.o(), request);
+            MtopBusiness business = MtopBusiness.build(com.alibaba.poplayer.utils.MtopProvider.getMtop(), request);
             business.ttid(OrangeServerConfig.clientTag);
             business.useWua();
             business.reqMethod(MethodEnum.GET);

@@ -1,6 +1,6 @@
 package com.zalnotra.android.launcher.task;
 
-import android.taobao.windvane.util.m_2;
+import android.taobao.windvane.util.ConfigHelper;
 
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.common.LazGlobleExpe;
@@ -17,9 +17,9 @@ public class LaunchSwitchTask extends BaseLauncherTask {
         // Features are applied before being queried so the apmRecord check sees the current state.
         StartupFeatureManager.getInstance().applyFeatures();
         boolean enableApmRecord = StartupFeatureManager.getInstance().isFeatureEnabled("apmRecord");
-        boolean enablePreInflate = m_2.c("preInflate");
-        boolean switchDefaultLocalDomain = m_2.c("switch_local_domain");
-        boolean postAtFront = m_2.c("post_at_front");
+        boolean enablePreInflate = ConfigHelper.isCommonFeatureEnabled("preInflate");
+        boolean switchDefaultLocalDomain = ConfigHelper.isCommonFeatureEnabled("switch_local_domain");
+        boolean postAtFront = ConfigHelper.isCommonFeatureEnabled("post_at_front");
 
         LazGlobleExpe lazGlobleExpe = new LazGlobleExpe();
         lazGlobleExpe.setApmRecord(enableApmRecord);

@@ -1,6 +1,6 @@
 package com.zalnotra.android.launcher.task;
 
-import android.taobao.windvane.util.n_2;
+import android.taobao.windvane.util.WindVaneUtils;
 import android.text.TextUtils;
 
 import anet.channel.appmonitor.AppMonitor;
@@ -104,7 +104,7 @@ public class LzdPrefetchTask extends BaseLauncherTask {
             try {
                 ANRInfo anrInfo = JSON.parseObject(exceptionDetail, ANRInfo.class);
                 if (anrInfo.getAnrReasonInfo() != null) {
-                    n_2.G(anrInfo.getAnrReasonInfo().getType().getSignature(), anrInfo.getAnrReasonInfo().getSignature());
+                    WindVaneUtils.reportAnr(anrInfo.getAnrReasonInfo().getType().getSignature(), anrInfo.getAnrReasonInfo().getSignature());
                 }
             } catch (Exception exception) {
                 //do nothing

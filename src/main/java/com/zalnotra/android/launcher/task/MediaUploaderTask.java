@@ -3,7 +3,7 @@ package com.zalnotra.android.launcher.task;
 import com.zalnotra.android.launcher.BaseLauncherTask;
 import com.zalnotra.android.videoenable.adapter.VideoEnableAdapterManager;
 
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import mtopsdk.mtop.intf.Mtop;
 import android.taobao.windvane.jsbridge.api.c_2;
 import com.zalnotra.android.common.LazGlobal;
@@ -42,7 +42,7 @@ public class MediaUploaderTask extends BaseLauncherTask {
         }
 
         public Mtop getMtop() {
-            return b_2.o();
+            return MtopProvider.getMtop();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zalnotra.android.launcher.task;
 
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.zalnotra.android.EnvInstance;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.compat.network.MtopForceInitializer;
@@ -24,7 +24,7 @@ public class RegisterMtopInitListenerTask extends BaseLauncherTask {
 
     final void run$___twin___() {
         // Registers a fallback that runs when mtop is needed before initialization has finished.
-        b_2.s(new MtopForceInitializer() {
+        MtopProvider.setMtopInitializer(new MtopForceInitializer() {
             @Override
             public void forceInitMtop() {
                 // Debug builds crash here so the ordering problem shows up early. Release builds

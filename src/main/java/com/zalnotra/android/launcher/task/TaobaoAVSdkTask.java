@@ -82,7 +82,7 @@ public class TaobaoAVSdkTask extends BaseLauncherTask{
 
                         @Override
                         public Mtop getMtopInstance() {
-                            return com.alibaba.poplayer.utils.b_2.o();
+                            return com.alibaba.poplayer.utils.MtopProvider.getMtop();
                         }
 
                         @Override

@@ -460,9 +460,9 @@ public final class LazadaRocketWebActivity extends LazBaseActivity implements Fr
         // every name must stay unique within the activity.
         String strClassSimpleName = String.format("%s:%s", fragmentClass.toString(), generateID());
 
-        transaction.s(R.id.lazada_content, fragment, FRAGMENT_TAG);
-        transaction.g(strClassSimpleName);
-        transaction.j();
+        transaction.replace(R.id.lazada_content, fragment, FRAGMENT_TAG);
+        transaction.addToBackStack(strClassSimpleName);
+        transaction.commitAllowingStateLoss();
 
         // The record stores the URL after the prefetch parameter was added and the URL was
         // decoded. The raw intent extra is added to lstUrls right below it, so one record holds
@@ -482,8 +482,8 @@ public final class LazadaRocketWebActivity extends LazBaseActivity implements Fr
         // together.
         mPageStackManager.push(fragment, bizID, needReload);
       } else {
-        transaction.s(R.id.lazada_content, fragment, FRAGMENT_TAG);
-        transaction.j();
+        transaction.replace(R.id.lazada_content, fragment, FRAGMENT_TAG);
+        transaction.commitAllowingStateLoss();
       }
       if (fragmentClass == LazadaRocketH5Fragment.class) {
         // Pre-connecting is done only for the plain H5 fragment, after the transaction has been
@@ -655,8 +655,8 @@ public final class LazadaRocketWebActivity extends LazBaseActivity implements Fr
       // activity under this one is finished instead, unless it is the main tab or entry activity.
       // That needs more than two activities, since the one at size-2 is just below the top.
       if (fragments.size() > 0) {
-        transaction.s(R.id.lazada_content, fragment, FRAGMENT_TAG);
-        transaction.j();
+        transaction.replace(R.id.lazada_content, fragment, FRAGMENT_TAG);
+        transaction.commitAllowingStateLoss();
         return true;
       } else {
         List<Activity> activities = LifecycleManager.getInstance().getActivityTasks();

@@ -9,7 +9,7 @@ import android.os.Looper
 import android.taobao.windvane.jsbridge.WVApiPlugin
 import android.taobao.windvane.jsbridge.WVCallBackContext
 import android.taobao.windvane.jsbridge.WVResult
-import android.taobao.windvane.util.n_2
+import android.taobao.windvane.util.WindVaneUtils
 import android.text.TextUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.alibaba.fastjson.JSON

@@ -535,7 +535,7 @@ public class LazadaUserWVPlugin extends android.taobao.windvane.jsbridge.b_2 {
 
     private void setUserInfo(String params, WVCallBackContext callback) {
         try {
-            if (com.alibaba.poplayer.utils.b_2.o() != null){
+            if (com.alibaba.poplayer.utils.MtopProvider.getMtop() != null){
                 if (params == null) {
                     callback.c();
                     return;

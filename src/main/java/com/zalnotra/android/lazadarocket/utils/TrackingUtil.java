@@ -1,7 +1,7 @@
 package com.zalnotra.android.lazadarocket.utils;
 
 import android.taobao.windvane.jsbridge.k_2;
-import android.taobao.windvane.util.m_2;
+import android.taobao.windvane.util.ConfigHelper;
 
 import com.zalnotra.android.nexp.NExpManager;
 import com.zalnotra.android.report.core.ReportParams;
@@ -16,7 +16,7 @@ public final class TrackingUtil {
     private static boolean enabled = true;   //cache switch for payment track
 
     public static void trackPageError(String url, String errorCode, String errorMsg) {
-        if (!m_2.d("arise_trade_config", "enable_track_payment", "true")
+        if (!ConfigHelper.isOrangeConfigEqual("arise_trade_config", "enable_track_payment", "true")
                 || !enabled) {
             return;
         }
@@ -31,7 +31,7 @@ public final class TrackingUtil {
     }
 
     public static void trackPageEvent(String eventName, String url) {
-        if (!m_2.d("arise_trade_config", "enable_track_payment", "true")
+        if (!ConfigHelper.isOrangeConfigEqual("arise_trade_config", "enable_track_payment", "true")
                 || !enabled) {
             return;
         }
@@ -44,7 +44,7 @@ public final class TrackingUtil {
     }
 
     public static void trackPageFinish(long t0, long t1, String url) {
-        if (!m_2.d("arise_trade_config", "enable_track_payment", "true")
+        if (!ConfigHelper.isOrangeConfigEqual("arise_trade_config", "enable_track_payment", "true")
                 || !enabled) {
             return;
         }
@@ -59,7 +59,7 @@ public final class TrackingUtil {
     }
 
     public static void trackLoader(String url) {
-        if (!m_2.d("arise_trade_config", "enable_track_payment", "true")
+        if (!ConfigHelper.isOrangeConfigEqual("arise_trade_config", "enable_track_payment", "true")
                 || !enabled) {
             return;
         }

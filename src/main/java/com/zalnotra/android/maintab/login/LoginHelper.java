@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.compat.time.LazTimeUtil;
 import com.zalnotra.android.provider.login.LazAccountProvider;
@@ -123,7 +123,7 @@ public class LoginHelper implements Application.ActivityLifecycleCallbacks, e_2,
         // Any error from the login library is swallowed, so a resume is never broken by a refresh
         // failure.
         try {
-            IRemoteLogin login = RemoteLogin.a(b_2.o());
+            IRemoteLogin login = RemoteLogin.a(MtopProvider.getMtop());
             if (login.c()) {
                 if (!login.b()) {
                     login.a(this, false);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.taobao.windvane.jsbridge.api.c_2;
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -133,7 +133,7 @@ public class LazOMDetailFragment extends AbsLazLazyFragment implements ILazOMDet
             builder.setUltronEngine(new OrderDetailUltronRequester(renderStatistics));
             builder.setComponentListeners(new ShoppingInterceptMapping(1));
             builder.setComponentMapping(new OrderDetailComponentMapping());
-            builder.setSegmentFilter(new l_2());
+            builder.setSegmentFilter(new WvUtils());
             builder.setWidgetFactory(new OMLoadingDialogFactory());
             builder.setRouter(new LazOMRouter());
             mEngine = new LazOMDetailEngine(this, new TradeEngineConfig(builder));

@@ -126,9 +126,9 @@ public class LazOrderDetailActivity extends LazActivity
     detailFragment.setArguments(bundle);
     fragmentManager = getSupportFragmentManager();
     FragmentTransaction ft = fragmentManager.beginTransaction();
-    ft.s(R.id.laz_container_layout, detailFragment, null);
+    ft.replace(R.id.laz_container_layout, detailFragment, null);
 
-    ft.j();
+    ft.commitAllowingStateLoss();
   }
 
   @Override

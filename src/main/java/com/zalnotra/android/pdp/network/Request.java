@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.tao.remotebusiness.IRemoteListener;
 import com.taobao.tao.remotebusiness.MtopBusiness;
@@ -109,7 +109,7 @@ public class Request implements Serializable {
         if (mtopRequest != null) {
             // Each call builds a new MtopBusiness, replacing the one cancel() and isCanceled()
             // refer to.
-            mtopBusiness = MtopBusiness.build(b_2.o(), mtopRequest);
+            mtopBusiness = MtopBusiness.build(MtopProvider.getMtop(), mtopRequest);
             if (requestWua) {
                 mtopBusiness.useWua();
             }

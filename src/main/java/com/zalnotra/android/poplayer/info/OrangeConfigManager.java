@@ -7,7 +7,7 @@ import com.alibaba.poplayer.PopLayer;
 import com.alibaba.poplayer.info.increment.PopIncrementalConfigsFileHelper;
 import com.alibaba.poplayer.track.c_2;
 import com.alibaba.poplayer.trigger.BaseConfigItem;
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.zalnotra.android.poplayer.LazLayerMgrAdapter;
 import com.zalnotra.android.poplayer.track.LazTrackConfigManager;
 import com.zalnotra.android.poplayer.track.model.LazTrackConfig;
@@ -69,7 +69,7 @@ public class OrangeConfigManager implements IOrangeConfigInfo {
             mSubProcessShouldPop = Integer.valueOf(value);
 
         } catch (Throwable throwable) {
-            b_2.j(false, "LayerMgrAdapter.addConfigObserver.parse.mSubProcessShouldPop.error.", throwable);
+            MtopProvider.logException(false, "LayerMgrAdapter.addConfigObserver.parse.mSubProcessShouldPop.error.", throwable);
         }
         // The key mixes the device id with the current time, so each call rolls the sample again
         // instead of fixing it per device.

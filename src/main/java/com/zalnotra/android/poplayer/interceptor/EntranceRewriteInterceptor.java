@@ -1,6 +1,6 @@
 package com.zalnotra.android.poplayer.interceptor;
 
-import android.taobao.windvane.util.m_2;
+import android.taobao.windvane.util.ConfigHelper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -19,10 +19,10 @@ public final class EntranceRewriteInterceptor extends LazadaInterceptor {
             return rawConfig;
         }
 
-        // Rewrites only in test-entry or debug builds, or when m_2.c("originalEntrance") is false.
+        // Rewrites only in test-entry or debug builds, or when ConfigHelper.isCommonFeatureEnabled("originalEntrance") is false.
         if (Config.TEST_ENTRY ||
                 Config.DEBUG ||
-                !m_2.c("originalEntrance")) {
+                !ConfigHelper.isCommonFeatureEnabled("originalEntrance")) {
             try{
                 JSONObject m_raw = JSON.parseObject(rawConfig);
                 if ((m_raw != null) && m_raw.containsKey("uris")) {

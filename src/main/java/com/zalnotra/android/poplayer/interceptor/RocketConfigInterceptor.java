@@ -1,6 +1,6 @@
 package com.zalnotra.android.poplayer.interceptor;
 
-import android.taobao.windvane.util.m_2;
+import android.taobao.windvane.util.ConfigHelper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -43,15 +43,15 @@ public final class RocketConfigInterceptor extends LazadaInterceptor {
                                 || !m_raw.containsKey("paramContains")
                                 || !blackPopKey.contains(m_raw.getString("paramContains"))) {
 
-                            if (m_2.d("rocket_config", "enable_rocket_h5_poplayer", "true")
-                                    && m_2.d("rocket_config", "enable_rocket_h5", "true")) {
+                            if (ConfigHelper.isOrangeConfigEqual("rocket_config", "enable_rocket_h5_poplayer", "true")
+                                    && ConfigHelper.isOrangeConfigEqual("rocket_config", "enable_rocket_h5", "true")) {
                                 // Exact, case-insensitive match on the full class name, unlike the
                                 // loose substring check above.
                                 if ("com.zalnotra.android.weex.LazadaWebActivity".equalsIgnoreCase(uri)) {
                                     m_raw.put("uri", "com.zalnotra.android.lazadarocket.activity.LazadaRocketWebActivity");
                                 }
                             }
-                            if (m_2.d("rocket_config", "enable_rocket_pha_poplayer", "true")
+                            if (ConfigHelper.isOrangeConfigEqual("rocket_config", "enable_rocket_pha_poplayer", "true")
                                     && ReviewUtils.isConfigEqual("rocket_config", "enable_pha", "false", "true")) {
                                 if ("com.zalnotra.android.weex.LazadaPhaActivity".equalsIgnoreCase(uri)) {
                                     m_raw.put("uri", "com.zalnotra.android.rocket.pha.ui.viewcontainer.RocketPhaActivity");

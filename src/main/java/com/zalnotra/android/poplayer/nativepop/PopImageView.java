@@ -176,7 +176,7 @@ public final class PopImageView extends PopLayerBaseView {
                     try {
                         com.alibaba.poplayer.track.c_2.a().f(actionEventName, curPage, params);
                     } catch (Throwable throwable) {
-                        com.alibaba.poplayer.utils.b_2.j(false, "trackClickAction.error.", throwable);
+                        com.alibaba.poplayer.utils.MtopProvider.logException(false, "trackClickAction.error.", throwable);
                     }
                 }
             }

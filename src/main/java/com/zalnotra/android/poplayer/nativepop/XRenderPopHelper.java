@@ -54,7 +54,7 @@ public final class XRenderPopHelper {
             return null;
         }
         // Remote switch; a value other than "1" disables XRender pops.
-        if (!android.taobao.windvane.util.m_2.d("common_switch", "xrender_switch", "1")) {
+        if (!android.taobao.windvane.util.ConfigHelper.isOrangeConfigEqual("common_switch", "xrender_switch", "1")) {
             return null;
         }
         XRenderInstance instance = new XRenderInstance(this.context);
@@ -177,7 +177,7 @@ public final class XRenderPopHelper {
                 json = (org.json.JSONObject) (new JSONTokener(params)).nextValue();
             }
         } catch (Throwable e) {
-            com.alibaba.poplayer.utils.b_2.j(false, "PopLayerWeexView init fail.", e);
+            com.alibaba.poplayer.utils.MtopProvider.logException(false, "PopLayerWeexView init fail.", e);
         }
 
         if (json == null) {

@@ -208,7 +208,7 @@ public enum LazOrderManageProvider {
                 String prepend = SECOND_NATIVE_MAIN_LIST_URL + "?";
                 // The replacement path depends on the current venture.
                 String origin = I18NMgt.getInstance(LazGlobal.application).getEVNVenture();
-                String replaced = androidx.savedstate.a_2.g(origin) + "?wh_weex=true&";
+                String replaced = androidx.savedstate.AppUtils.getOrderManagementUrl(origin) + "?wh_weex=true&";
                 // String.replace swaps every occurrence, including any copy of the prefix inside
                 // the query.
                 url = url.replace(prepend, replaced);
@@ -227,7 +227,7 @@ public enum LazOrderManageProvider {
                 // venture-specific target path.
                 String prepend = SECOND_NATIVE_ORDER_DETAIL_URL + "?";
                 String origin = I18NMgt.getInstance(LazGlobal.application).getEVNVenture();
-                String replaced = androidx.savedstate.a_2.f(origin) + "?wh_weex=true&";
+                String replaced = androidx.savedstate.AppUtils.getOrderDetailUrl(origin) + "?wh_weex=true&";
                 url = url.replace(prepend, replaced);
             }
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.taobao.windvane.config.a_2;
-import android.taobao.windvane.util.m_2;
+import android.taobao.windvane.util.ConfigHelper;
 import android.text.TextUtils;
 
 import com.zalnotra.android.common.LazGlobal;
@@ -129,7 +129,7 @@ public enum LazPaymentProvider {
 
     public boolean isNativeSwitchOn() {
         // Native routing is on by default, since the fallback value is "1".
-        return m_2.d("payment_native", "useNative", "1");
+        return ConfigHelper.isOrangeConfigEqual("payment_native", "useNative", "1");
     }
 
     public boolean openH5HalfLayer(Context context, String payUrl, String payScene, Integer num) {

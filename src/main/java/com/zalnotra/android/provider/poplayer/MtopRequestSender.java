@@ -29,7 +29,7 @@ public final class MtopRequestSender {
     public final void send() {
         MtopRequest mtopRequest = generateRequest();
         if (mtopRequest != null) {
-            mtopBusiness = MtopBusiness.build(com.alibaba.poplayer.utils.b_2.o(), mtopRequest);
+            mtopBusiness = MtopBusiness.build(com.alibaba.poplayer.utils.MtopProvider.getMtop(), mtopRequest);
             mtopBusiness.reqMethod(method);
             {
                 if (connectionTimeout > DEFAULT_VALUE) {

@@ -40,7 +40,7 @@ public final class AriseWishlistManager{
     public static void clearOnLogout() {
         // Clearing happens only when the remote switch reads "true" (the default passed here);
         // otherwise cached statuses and observers survive logout.
-        if (android.taobao.windvane.util.m_2.d("mrv_wishlist_kv_config", "logout_clear_wishlist_provider_data", "true")) {
+        if (android.taobao.windvane.util.ConfigHelper.isOrangeConfigEqual("mrv_wishlist_kv_config", "logout_clear_wishlist_provider_data", "true")) {
             skuStatusMap.clear();
             sceneObservers.clear();
         }

@@ -13,7 +13,7 @@ import okhttp3.EventListener;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.o_2;
+import okhttp3.Headers;
 
 public class OKHttpEventListener extends EventListener {
 
@@ -37,13 +37,13 @@ public class OKHttpEventListener extends EventListener {
   private long responseBodyEndTime = 0;
 
   @Override
-  public final void d(@NonNull InetSocketAddress inetSocketAddress, @Nullable Protocol protocol) {
+  public final void connectEnd(@NonNull okhttp3.Call call, @NonNull InetSocketAddress inetSocketAddress, @NonNull java.net.Proxy proxy, @Nullable Protocol protocol) {
     connectEndTime = SystemClock.elapsedRealtime();
     recordAddress(inetSocketAddress, protocol);
   }
 
   @Override
-  public final void f(@NonNull InetSocketAddress inetSocketAddress) {
+  public final void connectStart(@NonNull okhttp3.Call call, @NonNull InetSocketAddress inetSocketAddress, @NonNull java.net.Proxy proxy) {
     connectStartTime = SystemClock.elapsedRealtime();
     recordAddress(inetSocketAddress, null);
   }
@@ -84,38 +84,38 @@ public class OKHttpEventListener extends EventListener {
   }
 
   @Override
-  public final void i() {
+  public final void dnsEnd(@NonNull okhttp3.Call call, @NonNull String domainName, @NonNull java.util.List<InetAddress> inetAddressList) {
     dnsEndTime = SystemClock.elapsedRealtime();
   }
 
   @Override
-  public final void j() {
+  public final void dnsStart(@NonNull okhttp3.Call call, @NonNull String domainName) {
     dnsStartTime = SystemClock.elapsedRealtime();
   }
 
   @Override
-  public final void m(@NonNull Request request) {
+  public final void requestHeadersEnd(@NonNull okhttp3.Call call, @NonNull Request request) {
     if (request != null) {
       try {
-        referer = request.e().d("Referer");
+        referer = request.headers().get("Referer");
       } catch (Exception e) {
       }
     }
   }
 
   @Override
-  public final void o(final long byteCount) {
+  public final void responseBodyEnd(@NonNull okhttp3.Call call, final long byteCount) {
     responseBodyEndTime = SystemClock.elapsedRealtime();
     responseBytes = byteCount;
   }
 
   @Override
-  public final void p() {
+  public final void responseHeadersStart(@NonNull okhttp3.Call call) {
     responseHeadersStartTime = SystemClock.elapsedRealtime();
   }
 
   @Override
-  public final void q(@NonNull Response response) {
+  public final void responseHeadersEnd(@NonNull okhttp3.Call call, @NonNull Response response) {
     recordResponse(response);
   }
 
@@ -149,24 +149,24 @@ public class OKHttpEventListener extends EventListener {
 
   public final void recordResponse(@NonNull Response response) {
     try {
-      this.statusCode = response.n();
-      requestDuration = response.e0() - response.o0();
+      this.statusCode = response.code();
+      requestDuration = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
       if (TextUtils.isEmpty(referer)) {
-        if (null != response.f0()) {
+        if (null != response.request()) {
           try {
-            referer = response.f0().e().d("Referer");
+            referer = response.request().headers().get("Referer");
           } catch (Exception e) {
           }
         }
       }
 
-      o_2 headers = response.z();
+      Headers headers = response.headers();
       if (headers == null) {
         return;
       }
-      contentType = headers.d("Content-Type");
-      cdnType = headers.d("cdn-type");
-      if (statusCode != 304 && null != response.k()) {
+      contentType = headers.get("Content-Type");
+      cdnType = headers.get("cdn-type");
+      if (statusCode != 304 && null != response.cacheResponse()) {
         fromDisk = true;
       }
     } catch (Throwable th) {

@@ -12,7 +12,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.taobao.windvane.extra.uc.WVUCWebViewClient;
-import android.taobao.windvane.util.m_2;
+import android.taobao.windvane.util.ConfigHelper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -518,7 +518,7 @@ public class PreHotHelper extends AbstractPreHotManager implements RouterCallbac
             if (config != null) {
                 isEnable = config.matchesUrls(Arrays.copyOf(configKey, 2), true);
             }
-            if (isEnable && (Config.DEBUG || Config.TEST_ENTRY || m_2.c("pre_hot_render_wait_uc_init"))) {
+            if (isEnable && (Config.DEBUG || Config.TEST_ENTRY || ConfigHelper.isCommonFeatureEnabled("pre_hot_render_wait_uc_init"))) {
                 waitUcCoreReady = !UCCoreInitManager.getInstance().isPreloadDone();
             }
         }

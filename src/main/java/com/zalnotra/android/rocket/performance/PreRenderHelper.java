@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.taobao.windvane.extra.uc.WVUCWebViewClient;
-import android.taobao.windvane.util.m_2;
+import android.taobao.windvane.util.ConfigHelper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
@@ -101,7 +101,7 @@ public class PreRenderHelper extends com.alibaba.android.dingtalk.diagnosis.util
         if (rocketConfig != null && !rocketConfig.matchesUrls(Arrays.copyOf(keys, 2), true)) {
             waitUcCore = false;
         } else if (!Config.DEBUG && !Config.TEST_ENTRY) {
-            waitUcCore = m_2.c("pre_hot_render_wait_uc_init");
+            waitUcCore = ConfigHelper.isCommonFeatureEnabled("pre_hot_render_wait_uc_init");
         }
         if (waitUcCore) {
             com.ali.ha.fulltrace.c_2.p("PreRenderHelper", "createFlashWebViewInner wait uc core ready");

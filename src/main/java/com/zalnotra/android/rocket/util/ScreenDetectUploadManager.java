@@ -104,7 +104,7 @@ public class ScreenDetectUploadManager {
         @Override
         public final void upload(Bitmap bitmap, Data data) {
             try {
-                Mtop mtopInstance = com.alibaba.poplayer.utils.b_2.o();
+                Mtop mtopInstance = com.alibaba.poplayer.utils.MtopProvider.getMtop();
                 MtopRequest mtopRequest = new MtopRequest();
                 mtopRequest.setApiName("mtop.lazada.mobile.ulysses.app.feedback.imageupload");
                 mtopRequest.setVersion("1.0");

@@ -1,17 +1,273 @@
 package com.zalnotra.android.rocket.webview;
 
-public class RocketWebView extends android.webkit.WebView {
-    public RocketWebView(android.content.Context context) {
+import android.content.Context;
+import android.taobao.windvane.extra.uc.WVUCWebView;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The app's web view (a WindVane web view): it also keeps what the app's web pages need about
+ * it: its kind when it was made ahead of use (pre-initialised, pre-rendered, pre-hot), its
+ * property (the business that made it), the state of its load (finished, failed, scripts
+ * injected) and the landing page it serves.
+ */
+public class RocketWebView extends WVUCWebView {
+
+    /** Why the view was made ahead of use. */
+    public enum WebViewClassification {
+        Normal,
+        PreInit,
+        PreRender,
+        PreHot
+    }
+
+    private static final AtomicInteger LIVE_COUNT = new AtomicInteger();
+    private static volatile boolean okHttpRequestEnabled;
+
+    private WebViewClassification classification = WebViewClassification.Normal;
+    private boolean classificationCached;
+    private WebViewProperty webViewProperty;
+    private boolean destroyed;
+    private boolean loadFinished;
+    private boolean preLoadUrlFinished;
+    private boolean loaderError;
+    private boolean jsInjected;
+    private boolean backStage;
+    private boolean flashWebView;
+    private boolean flashPreHotWebView;
+    private String webViewType;
+    private String jfyCachedJson;
+    private String allLinkNodeEventId;
+    private String landingPageInfoUId;
+    private String earlyScript;
+    private final WebViewLoadStage loadStage = new WebViewLoadStage();
+
+    public RocketWebView(Context context) {
         super(context);
+        LIVE_COUNT.incrementAndGet();
     }
 
-    public RocketWebView(android.content.Context context, android.util.AttributeSet attrs) {
+    public RocketWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        LIVE_COUNT.incrementAndGet();
     }
 
-    public RocketWebView(android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr) {
+    public RocketWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        LIVE_COUNT.incrementAndGet();
     }
-    public static class WebViewClassification {
+
+    public RocketWebView(Context context, WebViewClassification classification) {
+        this(context);
+        this.classification = classification == null ? WebViewClassification.Normal : classification;
+    }
+
+    // ---- requests ----
+
+    /** Whether page requests go through the app's own HTTP client. */
+    public static boolean isOkHttpRequestEnabled() {
+        return okHttpRequestEnabled;
+    }
+
+    public static boolean isOkHttpRequest() {
+        return okHttpRequestEnabled;
+    }
+
+    public static void setOkHttpRequestEnabled(boolean enabled) {
+        okHttpRequestEnabled = enabled;
+    }
+
+    // ---- kind ----
+
+    public WebViewClassification getWebViewClassification() {
+        return classification;
+    }
+
+    public void setWebViewClassification(WebViewClassification classification) {
+        this.classification = classification == null ? WebViewClassification.Normal : classification;
+    }
+
+    /** Marks the view as taken from the cache of views made ahead of use. */
+    public void setWebViewClassificationCached() {
+        classificationCached = true;
+    }
+
+    public boolean isWebViewClassificationCached() {
+        return classificationCached;
+    }
+
+    public boolean isPreInit() {
+        return classification == WebViewClassification.PreInit;
+    }
+
+    public boolean isPreRender() {
+        return classification == WebViewClassification.PreRender;
+    }
+
+    public boolean isPreHot() {
+        return classification == WebViewClassification.PreHot;
+    }
+
+    public boolean isPrehot() {
+        return isPreHot();
+    }
+
+    public WebViewProperty getWebViewProperty() {
+        return webViewProperty;
+    }
+
+    public void setWebViewProperty(WebViewProperty property) {
+        webViewProperty = property;
+    }
+
+    public void setWebViewType(String type) {
+        webViewType = type;
+    }
+
+    public String getWebViewType() {
+        return webViewType;
+    }
+
+    public void setFlashWebView(boolean flash) {
+        flashWebView = flash;
+    }
+
+    public boolean isFlashWebView() {
+        return flashWebView;
+    }
+
+    public void setFlashPreHotWebView(boolean flash) {
+        flashPreHotWebView = flash;
+    }
+
+    public boolean isFlashPreHotWebView() {
+        return flashPreHotWebView;
+    }
+
+    // ---- state ----
+
+    /** The context the view runs in now (a MutableContextWrapper for views made ahead). */
+    public Context getCurrentContext() {
+        return getContext();
+    }
+
+    public View getView() {
+        return this;
+    }
+
+    public String getCurrentUrl() {
+        return getUrl();
+    }
+
+    public boolean isDestroied() {
+        return destroyed;
+    }
+
+    @Override
+    public void destroy() {
+        if (!destroyed) {
+            destroyed = true;
+            LIVE_COUNT.decrementAndGet();
+        }
+        super.destroy();
+    }
+
+    /** The number of web views alive. */
+    public int getWebViewCount() {
+        return LIVE_COUNT.get();
+    }
+
+    public WebViewLoadStage getLoadStage() {
+        return loadStage;
+    }
+
+    public boolean isLoadFinished() {
+        return loadFinished;
+    }
+
+    public void setLoadFinished(boolean finished) {
+        loadFinished = finished;
+    }
+
+    public void setPreLoadUrlFinished(boolean finished) {
+        preLoadUrlFinished = finished;
+        if (finished) {
+            loadFinished = true;
+        }
+    }
+
+    public boolean isPreLoadUrlFinished() {
+        return preLoadUrlFinished;
+    }
+
+    public boolean isLoaderError() {
+        return loaderError;
+    }
+
+    public void setLoaderError(boolean error) {
+        loaderError = error;
+    }
+
+    public boolean isJSInjected() {
+        return jsInjected;
+    }
+
+    public void setJSInjected(boolean injected) {
+        jsInjected = injected;
+    }
+
+    /** Whether the view is kept in the background (made ahead, not shown). */
+    public void setBackStage(boolean backStage) {
+        this.backStage = backStage;
+    }
+
+    public boolean isBackStage() {
+        return backStage;
+    }
+
+    /** Recommendations cached for the page, handed to it when it asks. */
+    public void setJFYCachedJson(String json) {
+        jfyCachedJson = json;
+    }
+
+    public String getJFYCachedJson() {
+        return jfyCachedJson;
+    }
+
+    public void setAllLinkNodeEventId(String eventId) {
+        allLinkNodeEventId = eventId;
+    }
+
+    public String getAllLinkNodeEventId() {
+        return allLinkNodeEventId;
+    }
+
+    /** Sets the landing page id when none is set yet. */
+    public void setLandingPageInfoUIdIfAbsent(String uid) {
+        if (landingPageInfoUId == null) {
+            landingPageInfoUId = uid;
+        }
+    }
+
+    public void setLandingPageInfoUId(String uid) {
+        landingPageInfoUId = uid;
+    }
+
+    public String getLandingPageInfoUId() {
+        return landingPageInfoUId;
+    }
+
+    /** Runs a script now and keeps it to run again at the start of each page of this view. */
+    public void injectJsEarly(String script) {
+        earlyScript = script;
+        if (script != null) {
+            evaluateJavascript(script);
+        }
+    }
+
+    public String getEarlyScript() {
+        return earlyScript;
     }
 }

@@ -3,7 +3,7 @@ package com.zalnotra.android.search.inshop;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.taobao.windvane.cache.h;
+import android.taobao.windvane.cache.CacheUtils2;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -345,7 +345,7 @@ public class SearchInShopResultPageActivity extends SearchBaseActivity implement
         HashMap<String, String> params = com.taobao.android.searchbaseframe.util.d_2.d(data.toString());
         if (!TextUtils.isEmpty(backupUrl)) {
             HashMap<String, String> originalParams = com.taobao.android.searchbaseframe.util.d_2.d(backupUrl);
-            h.i(backupUrl, originalParams);
+            CacheUtils2.parseSearchUrl(backupUrl, originalParams);
             try {
                 if (originalParams.containsKey("params")){
                     String paramsValue = originalParams.get("params");

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.search.sap.page.LasSapPageWidget;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Pager adapter with two fixed tabs: 0 is recent searches, 1 is keep buying.
  */
-public class SearchFragmentAdapter extends y_2 {
+public class SearchFragmentAdapter extends FragmentPagerAdapter {
 
   private SearchFragment searchFragment;
   private KeepbuyFragment keepbuyFragment;

@@ -3,7 +3,7 @@ package com.zalnotra.android.search.uikit;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.taobao.windvane.cache.h;
+import android.taobao.windvane.cache.CacheUtils2;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
@@ -30,7 +30,7 @@ public class SearchUrlImageView extends TUrlImageView {
     if (attrs != null) {
       //获取我们定义的属性
       TypedArray a = this.getContext().getTheme().obtainStyledAttributes(
-          attrs, h.c, 0, 0);
+          attrs, CacheUtils2.CORNER_ATTRIBUTES, 0, 0);
       if (a != null) {
         cornerStyle = a.getInt(1, -1);
         cornerRadius = a.getDimensionPixelSize(0, 0);

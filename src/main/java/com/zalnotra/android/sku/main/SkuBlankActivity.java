@@ -132,8 +132,8 @@ public class SkuBlankActivity extends AppCompatActivity {
             this.skuFragment = SkuFragment.newInstance(this.params, this.utParams);
             FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
             beginTransaction.add(this.skuFragment, "SKU");
-            beginTransaction.v(this.skuFragment);
-            beginTransaction.j();
+            beginTransaction.show(this.skuFragment);
+            beginTransaction.commitAllowingStateLoss();
         }
     }
 

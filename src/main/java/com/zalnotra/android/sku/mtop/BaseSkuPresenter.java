@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
 import com.alibaba.fastjson.JSON;
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 
 import java.util.Map;
@@ -66,7 +66,7 @@ public abstract class BaseSkuPresenter {
             if (mtopRequest == null) {
                 a_2.e("MTopBusinessCore", "mtopRequest is null");
             } else {
-                mtopBusiness = MtopBusiness.build(b_2.o(), mtopRequest);
+                mtopBusiness = MtopBusiness.build(MtopProvider.getMtop(), mtopRequest);
             }
 
             if (mtopBusiness == null) {

@@ -1,6 +1,6 @@
 package com.zalnotra.android.splash.db;
 
-import android.taobao.windvane.cache.i_2;
+import android.taobao.windvane.cache.MiscUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -22,13 +22,13 @@ public class MaterialListWrapper implements Serializable{
      */
     public void saveUpdateMaterial(MaterialVO matertialVo) {
         boolean hasSaved = false;
-        if (i_2.f(materialVOList)) {
+        if (MiscUtils.isEmptyCollection(materialVOList)) {
             addMaterialVO(matertialVo);
             return;
         }
         for (int i = 0; i < materialVOList.size(); i++) {
             MaterialVO materialVO = materialVOList.get(i);
-            if (i_2.b(materialVO.materialId, matertialVo.materialId)) {
+            if (MiscUtils.equalsNullSafe(materialVO.materialId, matertialVo.materialId)) {
                 if (materialVO.lastShowTime > 0 && matertialVo.lastShowTime <= 0) {
                     matertialVo.setLastShowTime(materialVO.lastShowTime);
                 }
@@ -62,12 +62,12 @@ public class MaterialListWrapper implements Serializable{
      * Removes only the first entry with the same material id.
      */
     public void deleteMaterial(MaterialVO matertialVo) {
-        if (i_2.f(materialVOList)) {
+        if (MiscUtils.isEmptyCollection(materialVOList)) {
             return;
         }
         for (int i = 0; i < materialVOList.size(); i++) {
             MaterialVO materialVO = materialVOList.get(i);
-            if (i_2.b(materialVO.materialId, matertialVo.materialId)) {
+            if (MiscUtils.equalsNullSafe(materialVO.materialId, matertialVo.materialId)) {
                 materialVOList.remove(i);
                 break;
             }

@@ -1,6 +1,6 @@
 package com.zalnotra.android.splash.manager;
 
-import android.taobao.windvane.cache.i_2;
+import android.taobao.windvane.cache.MiscUtils;
 
 import androidx.fragment.app.v_2;
 
@@ -35,7 +35,7 @@ public class AvailableMaterialInspectorImpl implements IMaterialInspector<Boolea
         if (availableMaterial != null) {
             if (offlineMids != null && offlineMids.length != 0) {
                 for (String mid : offlineMids) {
-                    if (i_2.b(mid, availableMaterial.materialId)) {
+                    if (MiscUtils.equalsNullSafe(mid, availableMaterial.materialId)) {
                         isOfflineMaterial = true;
                         break;
                     }
@@ -61,7 +61,7 @@ public class AvailableMaterialInspectorImpl implements IMaterialInspector<Boolea
         }
         try {
             List<MaterialVO> alls = MaterialDataSource.getInstance().queryAll();
-            if (i_2.f(alls)) {
+            if (MiscUtils.isEmptyCollection(alls)) {
                 return null;
             }
 
@@ -80,7 +80,7 @@ public class AvailableMaterialInspectorImpl implements IMaterialInspector<Boolea
      */
     public long[] getAvailableTimeIntervalForSplash(List<MaterialVO> localMaterials){
         try {
-            if (i_2.f(localMaterials)) {
+            if (MiscUtils.isEmptyCollection(localMaterials)) {
                 return null;
             }
 
@@ -94,8 +94,8 @@ public class AvailableMaterialInspectorImpl implements IMaterialInspector<Boolea
                 MaterialVO vo = localMaterials.get(i);
                 boolean isMatch = false;
                 if (vo != null) {
-                    isMatch = i_2.b(vo.regionId, countryCode)
-                            && i_2.b(vo.language, language);
+                    isMatch = MiscUtils.equalsNullSafe(vo.regionId, countryCode)
+                            && MiscUtils.equalsNullSafe(vo.language, language);
                 }
 
                 if (isMatch) {
@@ -148,7 +148,7 @@ public class AvailableMaterialInspectorImpl implements IMaterialInspector<Boolea
     private int findNextIndex(List<MaterialVO> originalMaterials, String lastShowMaterialId){
         for (int i = 0; i < originalMaterials.size(); i++) {
             MaterialVO vo = originalMaterials.get(i);
-            if(i_2.b(lastShowMaterialId, vo.materialId)){
+            if(MiscUtils.equalsNullSafe(lastShowMaterialId, vo.materialId)){
                 if(i < originalMaterials.size() - 1) {
                     return i + 1;
                 }else {
@@ -185,13 +185,13 @@ public class AvailableMaterialInspectorImpl implements IMaterialInspector<Boolea
      */
     private MaterialVO getAvailableMaterial(List<MaterialVO> originalMaterials, boolean isColdBoot, String countryCode, String language, String lastShowSplashId){
         long startTime = System.currentTimeMillis();
-        if(i_2.f(originalMaterials)){
+        if(MiscUtils.isEmptyCollection(originalMaterials)){
             return null;
         }
 
         int index = 0;
         //上次展示的不为null，计算需要展示的新的下一条数据
-        if(!i_2.e(lastShowSplashId)){
+        if(!MiscUtils.isBlankOrNullString(lastShowSplashId)){
             index = findNextIndex(originalMaterials, lastShowSplashId);
         }
         MaterialVO availableMaterial = null;
@@ -227,7 +227,7 @@ public class AvailableMaterialInspectorImpl implements IMaterialInspector<Boolea
 
     private MaterialVO getAvailableMaterial(boolean isColdBoot, String countryCode, String language, String lastShowSplashId){
         List<MaterialVO> all = MaterialDataSource.getInstance().queryAll();
-        if(i_2.f(all)){
+        if(MiscUtils.isEmptyCollection(all)){
             return null;
         }
 

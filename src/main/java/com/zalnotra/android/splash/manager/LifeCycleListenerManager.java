@@ -3,7 +3,7 @@ package com.zalnotra.android.splash.manager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.taobao.windvane.cache.i_2;
+import android.taobao.windvane.cache.MiscUtils;
 
 import androidx.fragment.app.v_2;
 
@@ -76,14 +76,14 @@ public class LifeCycleListenerManager implements ForegroundStateListener {
     private boolean checkHasLaunchActivityTask(){
         String launchClassName = getLaunchClassName();
         List<Activity> activityTasks = LifecycleManager.getInstance().getActivityTasks();
-        if (i_2.e(launchClassName) || i_2.f(activityTasks)) {
+        if (MiscUtils.isBlankOrNullString(launchClassName) || MiscUtils.isEmptyCollection(activityTasks)) {
             return false;
         }
 
         for (Activity activity : activityTasks) {
             if(activity != null){
                 String className = activity.getClass().getName();
-                if(i_2.b(className, launchClassName)){//当前栈顶有一个launchActivity了
+                if(MiscUtils.equalsNullSafe(className, launchClassName)){//当前栈顶有一个launchActivity了
                     return true;
                 }
             }
@@ -97,7 +97,7 @@ public class LifeCycleListenerManager implements ForegroundStateListener {
      * @return true 代表有可以展示的开屏
      */
     private boolean checkHasAvailableMaterial(){
-        if(i_2.f(localMaterials)){
+        if(MiscUtils.isEmptyCollection(localMaterials)){
             return false;
         }
 
@@ -134,7 +134,7 @@ public class LifeCycleListenerManager implements ForegroundStateListener {
         a_2.n(TAG, "isNeedLaunchSplashPage");
         try {
             List<Activity> activityTasks = LifecycleManager.getInstance().getActivityTasks();
-            if (i_2.f(activityTasks)) {
+            if (MiscUtils.isEmptyCollection(activityTasks)) {
                 return false;
             }
 

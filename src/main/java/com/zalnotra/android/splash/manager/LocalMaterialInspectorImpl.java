@@ -1,6 +1,6 @@
 package com.zalnotra.android.splash.manager;
 
-import android.taobao.windvane.cache.i_2;
+import android.taobao.windvane.cache.MiscUtils;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
 import com.alvavia.android.login.user.fragment.LogMessageHelper;
@@ -34,7 +34,7 @@ public class LocalMaterialInspectorImpl implements IMaterialInspector<Boolean, L
 
         try {
             List<MaterialVO> alls = MaterialDataSource.getInstance().queryAll();
-            if (i_2.f(alls)) {
+            if (MiscUtils.isEmptyCollection(alls)) {
                 return null;
             }
             return getAvailableMaterials(alls, isColdBoot, countryCode, language);

@@ -1,6 +1,6 @@
 package com.zalnotra.android.splash.manager;
 
-import android.taobao.windvane.cache.i_2;
+import android.taobao.windvane.cache.MiscUtils;
 
 import com.ali.ha.fulltrace.a_2;
 import com.alibaba.analytics.core.network.d_2;
@@ -26,7 +26,7 @@ public class LocalMaterialSynchronizer implements IMaterialInspector.InspectorLi
      */
     private void removeMaterials(List<MaterialVO> removeMaterials) {
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c(TAG, a_2.a("start remove expired materials: ").append(removeMaterials != null ? Integer.valueOf(removeMaterials.size()) : null).toString());
-        if (i_2.f(removeMaterials)) {
+        if (MiscUtils.isEmptyCollection(removeMaterials)) {
             return;
         }
         // Only synced materials have downloaded resources to delete. Types 1 and 2 are skipped,
@@ -52,7 +52,7 @@ public class LocalMaterialSynchronizer implements IMaterialInspector.InspectorLi
 
     private void syncMaterialResource(List<MaterialVO> updatedMaterials) {
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c(TAG, a_2.a("start sync updated materials: ").append(updatedMaterials != null ? Integer.valueOf(updatedMaterials.size()) : null).toString());
-        if (i_2.f(updatedMaterials)) {
+        if (MiscUtils.isEmptyCollection(updatedMaterials)) {
             return;
         }
         // Preloads materials not yet synced. A material not flagged isMobilePreload is loaded only
@@ -78,12 +78,12 @@ public class LocalMaterialSynchronizer implements IMaterialInspector.InspectorLi
         // Only the updated list is persisted. Expired resources are removed after the save, and
         // resource preloading runs last, on the saved list.
         List<MaterialVO> localMaterialList = new ArrayList<MaterialVO>();
-        if (!i_2.f(result.updatedMaterialList)) {
+        if (!MiscUtils.isEmptyCollection(result.updatedMaterialList)) {
             localMaterialList.addAll(result.updatedMaterialList);
         }
 
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c(TAG, "onResult---localMaterialList：: " + localMaterialList);
-        if (!i_2.f(localMaterialList)) {
+        if (!MiscUtils.isEmptyCollection(localMaterialList)) {
             MaterialDataSource.getInstance().saveAll(localMaterialList);
         }
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c(TAG, a_2.a("onResult---removeMaterials：: ").append(result.expiredMaterialList).toString());
@@ -92,7 +92,7 @@ public class LocalMaterialSynchronizer implements IMaterialInspector.InspectorLi
     }
 
     private void addNewMaterials(List<MaterialVO> localMaterialList, List<MaterialVO> adds) {
-        if (!i_2.f(adds)) {
+        if (!MiscUtils.isEmptyCollection(adds)) {
             localMaterialList.addAll(adds);
         }
     }
@@ -101,11 +101,11 @@ public class LocalMaterialSynchronizer implements IMaterialInspector.InspectorLi
      * 替换同id的物料时保留本地的上次展示时间，不被更新覆盖
      */
     private void updateMaterials(List<MaterialVO> localMaterialList, List<MaterialVO> updates) {
-        if (!i_2.f(updates)) {
+        if (!MiscUtils.isEmptyCollection(updates)) {
             for (MaterialVO update : updates) {
                 for (int i = 0; i < localMaterialList.size(); i++) {
                     MaterialVO remoteMaterial = localMaterialList.get(i);
-                    if (i_2.b(remoteMaterial.materialId, update.materialId)) {
+                    if (MiscUtils.equalsNullSafe(remoteMaterial.materialId, update.materialId)) {
                         update.setLastShowTime(remoteMaterial.getLastShowTime());
                         localMaterialList.remove(i);
                         localMaterialList.add(i, update);
@@ -131,7 +131,7 @@ public class LocalMaterialSynchronizer implements IMaterialInspector.InspectorLi
      */
     public void syncAllLocalMaterials(){
         List<MaterialVO> allLocalMaterials = getAllLocalMaterials();
-        if(i_2.f(allLocalMaterials))
+        if(MiscUtils.isEmptyCollection(allLocalMaterials))
             return;
         syncMaterialResource(allLocalMaterials);
     }

@@ -1,6 +1,6 @@
 package com.zalnotra.android.splash.manager;
 
-import android.taobao.windvane.cache.i_2;
+import android.taobao.windvane.cache.MiscUtils;
 import android.widget.Toast;
 
 import androidx.fragment.app.v_2;
@@ -45,7 +45,7 @@ public class RemoteMaterialInspectorImpl extends IRemoteObjectListener<MaterialL
     private void compareMaterials(List<MaterialVO> localMaterialList, List<MaterialVO> remoteMaterialList) {
         // Matching against local rows is skipped when the snapshot is empty, so every remote item
         // counts as updated and nothing can expire.
-        boolean isLocalEmpty = i_2.f(localMaterialList);
+        boolean isLocalEmpty = MiscUtils.isEmptyCollection(localMaterialList);
         List<MaterialVO> updatedMaterialList = new ArrayList<>();
         List<MaterialVO> expiredMaterialList = new ArrayList<>();
 
@@ -62,7 +62,7 @@ public class RemoteMaterialInspectorImpl extends IRemoteObjectListener<MaterialL
                     outerMaterial.setLastShowTime(innerMaterial.lastShowTime);
 
                     //关键点！如果远程数据如果签名没有发生变化且已同步到本地，就无需要更新；如果未同步或有变化则需要更新
-                    if(i_2.b(innerMaterial.signature,outerMaterial.signature)
+                    if(MiscUtils.equalsNullSafe(innerMaterial.signature,outerMaterial.signature)
                             && innerMaterial.isSynced){
                         isNeedUpdated = false;
                         a_2.n(TAG, "compareMaterials---isNeedUpdated---0");
@@ -186,10 +186,10 @@ public class RemoteMaterialInspectorImpl extends IRemoteObjectListener<MaterialL
                 List<MaterialVO> remoteMaterialList = null;
                 a_2.n(TAG, "onResponse---configList:"+data.configList);
 
-                if(!i_2.f(data.configList)){
+                if(!MiscUtils.isEmptyCollection(data.configList)){
                     remoteMaterialList = convertToMaterialVos(data.configList);
 
-                    if(!i_2.f(remoteMaterialList)) {
+                    if(!MiscUtils.isEmptyCollection(remoteMaterialList)) {
                         a_2.n(TAG, "onResponse---remoteMaterialList:"+remoteMaterialList);
                         // localMaterialList is the snapshot taken in requestMaterialList just
                         // before the request went out, not a fresh query.
@@ -267,7 +267,7 @@ public class RemoteMaterialInspectorImpl extends IRemoteObjectListener<MaterialL
      */
     private List<String> covertToDataList(List<MaterialVO> materialVOList){
         List<String> dataList = null;
-        if(!i_2.f(materialVOList)){
+        if(!MiscUtils.isEmptyCollection(materialVOList)){
             dataList = new ArrayList<>();
             for(MaterialVO vo : materialVOList){
                 dataList.add(vo.materialId+"-"+vo.signature);
@@ -288,9 +288,9 @@ public class RemoteMaterialInspectorImpl extends IRemoteObjectListener<MaterialL
             boolean isContains = true;
 
             for (MaterialVO outer : outerMaterials) {
-                if (i_2.b(outer.materialId, inner.materialId)
-                        && i_2.b(outer.regionId, inner.regionId)
-                        && i_2.b(outer.language, inner.language)) {
+                if (MiscUtils.equalsNullSafe(outer.materialId, inner.materialId)
+                        && MiscUtils.equalsNullSafe(outer.regionId, inner.regionId)
+                        && MiscUtils.equalsNullSafe(outer.language, inner.language)) {
                     isContains = false;
                     break;
                 }
@@ -309,9 +309,9 @@ public class RemoteMaterialInspectorImpl extends IRemoteObjectListener<MaterialL
      */
     private MaterialVO findSameMaterial(List<MaterialVO> outerMaterials, MaterialVO inner) {
         for (MaterialVO outer : outerMaterials) {
-            if (i_2.b(outer.materialId, inner.materialId)
-                    && i_2.b(outer.regionId, inner.regionId)
-                    && i_2.b(outer.language, inner.language)) {
+            if (MiscUtils.equalsNullSafe(outer.materialId, inner.materialId)
+                    && MiscUtils.equalsNullSafe(outer.regionId, inner.regionId)
+                    && MiscUtils.equalsNullSafe(outer.language, inner.language)) {
                 return outer;
             }
         }
@@ -324,11 +324,11 @@ public class RemoteMaterialInspectorImpl extends IRemoteObjectListener<MaterialL
      */
     private boolean isNewMaterial(MaterialVO outerVo, List<MaterialVO> innerMaterials) {
         boolean isNew = true;
-        if (i_2.f(innerMaterials)) {
+        if (MiscUtils.isEmptyCollection(innerMaterials)) {
             return isNew;
         }
         for (MaterialVO innerVo : innerMaterials) {
-            if (i_2.b(innerVo.materialId, outerVo.materialId)) {
+            if (MiscUtils.equalsNullSafe(innerVo.materialId, outerVo.materialId)) {
                 isNew = false;
                 break;
             }
@@ -344,9 +344,9 @@ public class RemoteMaterialInspectorImpl extends IRemoteObjectListener<MaterialL
         boolean isUpdated = false;
 
         for (MaterialVO innerVo : innerMaterials) {
-            if(i_2.b(innerVo.materialId, outerVo.materialId)){
+            if(MiscUtils.equalsNullSafe(innerVo.materialId, outerVo.materialId)){
 
-                if(!i_2.b(innerVo.signature, outerVo.signature)){
+                if(!MiscUtils.equalsNullSafe(innerVo.signature, outerVo.signature)){
                     isUpdated = true;
                     outerVo.setLastShowTime(innerVo.lastShowTime);
                     break;
@@ -367,7 +367,7 @@ public class RemoteMaterialInspectorImpl extends IRemoteObjectListener<MaterialL
     private void markNextAvailableTimeInterval(List<MaterialVO> materialList) {
         try {
             if(availableMaterialInspector != null){
-                long availTime = availableMaterialInspector.getAvailableTimeIntervalForSplash(materialList);
+                long[] availTime = availableMaterialInspector.getAvailableTimeIntervalForSplash(materialList);
                 SplashPrefHelper.setAvailableTime(availTime);
             }
         }catch (Exception ex){

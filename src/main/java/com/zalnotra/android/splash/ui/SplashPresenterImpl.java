@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.taobao.windvane.cache.g_2;
-import android.taobao.windvane.cache.i_2;
+import android.taobao.windvane.cache.MiscUtils;
 import android.text.TextUtils;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
@@ -246,7 +246,7 @@ public class SplashPresenterImpl implements ISplashPresenter, ISplashView.Splash
         // later skip or countdown can still finish.
         if (listener != null && materialVO != null) {
             String action = materialVO.action;
-            if (!i_2.e(action)) {
+            if (!MiscUtils.isBlankOrNullString(action)) {
                 listener.onSplashAction(action);
                 updateMaterialAfterShow();
 

@@ -1,6 +1,6 @@
 package com.zalnotra.android.splash.utils;
 
-import android.taobao.windvane.cache.i_2;
+import android.taobao.windvane.cache.MiscUtils;
 
 import com.zalnotra.android.compat.time.LazTimeUtil;
 import com.zalnotra.android.nexp.NExpManager;
@@ -85,7 +85,7 @@ public final class SplashShowChecker {
     if (!material.isSynced) {
       return false;
     }
-    return i_2.b(material.regionId, region)
-        && i_2.b(material.language, language);
+    return MiscUtils.equalsNullSafe(material.regionId, region)
+        && MiscUtils.equalsNullSafe(material.language, language);
   }
 }

@@ -1,6 +1,6 @@
 package com.zalnotra.android.splash.weex;
 
-import android.taobao.windvane.cache.i_2;
+import android.taobao.windvane.cache.MiscUtils;
 import android.taobao.windvane.jsbridge.k_2;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
@@ -43,11 +43,11 @@ public class LazResourceCacheWXModule extends WXModule {
         Object result = null;
         do {
             // An empty or absent cache sends data as null and is not treated as an error.
-            if (i_2.f(vos)) {
+            if (MiscUtils.isEmptyCollection(vos)) {
                 break;
             }
             // no filter given: return every cached material
-            if (type == null && i_2.e(materialId) && i_2.e(resourceUrl)) {
+            if (type == null && MiscUtils.isBlankOrNullString(materialId) && MiscUtils.isBlankOrNullString(resourceUrl)) {
                 result = vos;
                 break;
             }
@@ -59,10 +59,10 @@ public class LazResourceCacheWXModule extends WXModule {
                 if(type!=null&&vo.materialType == type){
                     found = vo;
                     break;
-                }else if(i_2.b(vo.materialId, materialId)){
+                }else if(MiscUtils.equalsNullSafe(vo.materialId, materialId)){
                     found = vo;
                     break ;
-                }else if(i_2.b(vo.resourceUrl, resourceUrl)){
+                }else if(MiscUtils.equalsNullSafe(vo.resourceUrl, resourceUrl)){
                     found = vo;
                     break ;
                 }else{
@@ -71,7 +71,7 @@ public class LazResourceCacheWXModule extends WXModule {
             }
             // A parse failure is swallowed and result stays null.
             try {
-                if (found != null && !i_2.e(found.resourceConfig)) {
+                if (found != null && !MiscUtils.isBlankOrNullString(found.resourceConfig)) {
                     // Type 4 has its config parsed into VideoInfo. Every type has its raw config
                     // cleared before it is returned, and this changes the cached object itself.
                     if (4 == found.getMaterialType()) {

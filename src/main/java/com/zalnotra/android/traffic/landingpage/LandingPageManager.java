@@ -1064,8 +1064,8 @@ public class LandingPageManager
           return;
         }
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-        transaction.s(538151, landingPageInfo.getFragment(), "LazLandingPage");
-        transaction.l();
+        transaction.replace(538151, landingPageInfo.getFragment(), "LazLandingPage");
+        transaction.commitNowAllowingStateLoss();
       }
       PopLayerShowAction showAction = new PopLayerShowAction(activity, landingPageInfo, getInstance());
       MainThreadUtils.postToMainThreadDelayed(new PopLayerTimeoutTask(showAction), 5000L);

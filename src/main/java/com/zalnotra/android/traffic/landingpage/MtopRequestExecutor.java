@@ -49,7 +49,7 @@ public final class MtopRequestExecutor {
         if (mtopRequest == null) {
             return;
         }
-        mtopBusiness = MtopBusiness.build(com.alibaba.poplayer.utils.b_2.o(), mtopRequest);
+        mtopBusiness = MtopBusiness.build(com.alibaba.poplayer.utils.MtopProvider.getMtop(), mtopRequest);
         // An isolate tag is sent twice, as the EagleEye-UserData header and as a query parameter;
         // an empty or null tag adds neither.
         if (!TextUtils.isEmpty(lazMtopRequest.isolateTag)) {

@@ -10,7 +10,7 @@ import android.view.View;
  * {@code com.zalnotra.android.uikit.features.callback} the host calls it around its drawing and
  * layout.
  */
-public abstract class AbsFeature<T extends View> {
+public abstract class AbsFeature<T> {
     protected T mHost;
 
     public void setHost(T host) {
@@ -26,8 +26,8 @@ public abstract class AbsFeature<T extends View> {
     }
 
     protected void invalidateHost() {
-        if (mHost != null) {
-            mHost.invalidate();
+        if (mHost instanceof View) {
+            ((View) mHost).invalidate();
         }
     }
 }

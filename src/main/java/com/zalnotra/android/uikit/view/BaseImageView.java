@@ -1,15 +1,19 @@
 package com.zalnotra.android.uikit.view;
 
-public class BaseImageView extends android.widget.ImageView {
-    public BaseImageView(android.content.Context context) {
+import android.content.Context;
+import android.util.AttributeSet;
+
+/** The base of the app's image views: an image view that loads an image URL. */
+public class BaseImageView extends com.taobao.uikit.extend.feature.view.TUrlImageView {
+    public BaseImageView(Context context) {
         super(context);
     }
 
-    public BaseImageView(android.content.Context context, android.util.AttributeSet attrs) {
+    public BaseImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public BaseImageView(android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr) {
+    public BaseImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.MutableContextWrapper;
 import android.net.Uri;
 import android.os.Bundle;
-import android.taobao.windvane.util.m_2;
+import android.taobao.windvane.util.ConfigHelper;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -89,7 +89,7 @@ public final class LandingPageSession {
         context.toString();
         Objects.toString(mContext);
         this.contextWrapper = new MutableContextWrapper(mContext);
-        boolean prehotEnabled = m_2.c("enable_landingpage_prehot");
+        boolean prehotEnabled = ConfigHelper.isCommonFeatureEnabled("enable_landingpage_prehot");
         RocketWebView webView = null;
         // Test, debug or the remote switch allows a pre-warmed webview for this url. If none is
         // available, it logs "notUsePrehot" and falls back to a fresh webview.

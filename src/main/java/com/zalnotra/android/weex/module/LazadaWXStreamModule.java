@@ -152,7 +152,7 @@ public class LazadaWXStreamModule extends WXStreamModule {
         }
         String convertUrl = uri.toString();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.i(convertUrl);
+        requestBuilder.url(convertUrl);
 
         if (headers != null) {
             Iterator<String> keyIterator = headers.keySet().iterator();
@@ -161,7 +161,7 @@ public class LazadaWXStreamModule extends WXStreamModule {
                 String value = headers.getString(key);
                 // Headers whose key or value is null or empty are skipped.
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-                    requestBuilder.a(key, value);
+                    requestBuilder.addHeader(key, value);
                 }
             }
         }
@@ -173,18 +173,18 @@ public class LazadaWXStreamModule extends WXStreamModule {
         // A body is attached only for POST, PUT or PATCH with a non-empty body string; any other
         // method, or one of these with an empty body, stays at the builder's default.
         if (TextUtils.equals(method, "POST") && !TextUtils.isEmpty(bodyStr)) {
-            requestBuilder.method("POST", RequestBody.create(MediaType.c(bodyStr), bodyStr));
+            requestBuilder.method("POST", RequestBody.create(MediaType.parse(bodyStr), bodyStr));
         }
         if (TextUtils.equals(method, "PUT") && !TextUtils.isEmpty(bodyStr)) {
-            requestBuilder.method("PUT", RequestBody.create(MediaType.c(bodyStr), bodyStr));
+            requestBuilder.method("PUT", RequestBody.create(MediaType.parse(bodyStr), bodyStr));
         }
         if (TextUtils.equals(method, "PATCH") && !TextUtils.isEmpty(bodyStr)) {
-            requestBuilder.method("PATCH", RequestBody.create(MediaType.c(bodyStr), bodyStr));
+            requestBuilder.method("PATCH", RequestBody.create(MediaType.parse(bodyStr), bodyStr));
         }
 
         // Results are reported only through the callback; onFailure always reports
         // ERR_CONNECT_FAILED.
-        mClient.newCall(requestBuilder.b()).enqueue(new Callback() {
+        mClient.newCall(requestBuilder.build()).enqueue(new Callback() {
             public static volatile a_2 ipChange;
 
             @Override
@@ -211,7 +211,7 @@ public class LazadaWXStreamModule extends WXStreamModule {
                 if (response == null) {
                     return;
                 }
-                int statusCode = response.n();
+                int statusCode = response.code();
                 Map<String, Object> resp = new HashMap<>();
                 // statusCode is an int, so comparing it with the string "-1" is never true and the
                 // else branch always runs.
@@ -224,19 +224,19 @@ public class LazadaWXStreamModule extends WXStreamModule {
                     resp.put("ok", statusCode >= 200 && statusCode <= 299);
                     Object parsedData = null;
                     String contentType = null;
-                    if (response.a().p().b1() == null) {
+                    if (response.body().source().buffer() == null) {
                         parsedData = null;
                     } else {
-                        response.a().h();
-                        Headers headers = response.D();
+                        response.body().contentLength();
+                        Headers headers = response.headers();
                         Map<String, String> headerMap = new HashMap<>();
                         if (headers != null) {
-                            Iterator<String> keyIterator = headers.f().iterator();
+                            Iterator<String> keyIterator = headers.names().iterator();
                             while (keyIterator.hasNext()) {
                                 String key = keyIterator.next();
-                                String value = headers.d(key);
+                                String value = headers.get(key);
                                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-                                    headerMap.put(key, headers.d(key));
+                                    headerMap.put(key, headers.get(key));
                                 }
                             }
                         }
@@ -247,7 +247,7 @@ public class LazadaWXStreamModule extends WXStreamModule {
                         // The lookup is case-sensitive, so a header sent as "content-type" is not
                         // found and readAsString falls back to utf-8.
                         contentType = headerMap.get("Content-Type");
-                        String bodyData = readAsString(response.a().a(), contentType);
+                        String bodyData = readAsString(response.body().bytes(), contentType);
                         try {
                             parsedData = parseData(bodyData, dataType);
                         } catch (JSONException e) {

@@ -3,7 +3,7 @@ package com.zalnotra.android.weex.ocrcard;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.hardware.Camera;
-import android.taobao.windvane.util.n_2;
+import android.taobao.windvane.util.WindVaneUtils;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -40,7 +40,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     int height = previewWidth * 4 / 3;
     // If that height plus a fixed 220 margin does not fit the screen, fall back to a square
     // preview; MaskView and OcrCameraActivity apply the same test.
-    previewHeight = screenHeight < n_2.g(getContext(), 220.0F) + height
+    previewHeight = screenHeight < WindVaneUtils.scaleByScreenWidth(getContext(), 220.0F) + height
               ? previewWidth : previewWidth * 4 / 3;
   }
 

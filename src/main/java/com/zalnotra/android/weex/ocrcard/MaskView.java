@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
-import android.taobao.windvane.util.n_2;
+import android.taobao.windvane.util.WindVaneUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -35,15 +35,15 @@ public class MaskView extends View {
     // border paint
     borderPaint.setColor(Color.argb(255, 0, 165, 255));
     borderPaint.setStyle(Paint.Style.STROKE);
-    borderPaint.setStrokeWidth(n_2.g(getContext(), 4.0F));
+    borderPaint.setStrokeWidth(WindVaneUtils.scaleByScreenWidth(getContext(), 4.0F));
     //clear paint
     clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
-    cornerRadius = n_2.g(getContext(), 16.0F);
+    cornerRadius = WindVaneUtils.scaleByScreenWidth(getContext(), 16.0F);
     int screenHeight = RocketScreenUtil.getScreenHeight(getContext());
     int width = RocketScreenUtil.getScreenWidth(getContext());
     int height = width * 4 / 3;
-    if (screenHeight < n_2.g(getContext(), 220.0F) + height) {
+    if (screenHeight < WindVaneUtils.scaleByScreenWidth(getContext(), 220.0F) + height) {
       narrowScreen = true;
     }
   }

@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.taobao.windvane.util.n_2;
+import android.taobao.windvane.util.WindVaneUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -95,12 +95,12 @@ public class OcrCameraActivity extends AppCompatActivity implements View.OnClick
     layoutParams.width = RocketScreenUtil.getScreenWidth(this);
     int screenHeight = RocketScreenUtil.getScreenHeight(this);
     int height = layoutParams.width * 4 / 3;
-    if (screenHeight < n_2.g(this, 220.0F) + height) {
+    if (screenHeight < WindVaneUtils.scaleByScreenWidth(this, 220.0F) + height) {
       layoutParams.height = layoutParams.width;
       FrameLayout.LayoutParams addLp = (FrameLayout.LayoutParams) findViewById(R.id.tv_add_card).getLayoutParams();
-      addLp.topMargin = n_2.g(this, 18.0F);
+      addLp.topMargin = WindVaneUtils.scaleByScreenWidth(this, 18.0F);
       FrameLayout.LayoutParams tipsLp = (FrameLayout.LayoutParams) findViewById(R.id.tv_add_cara_tips).getLayoutParams();
-      tipsLp.topMargin = n_2.g(this, 56.0F);
+      tipsLp.topMargin = WindVaneUtils.scaleByScreenWidth(this, 56.0F);
     } else {
       layoutParams.height = layoutParams.width * 4 / 3;
     }

@@ -26,14 +26,14 @@ public class AriseHeaderLoadingView extends FrameLayout {
      * 显示Loading
      */
     public final void startLoading() {
-        lottieView.o();
+        lottieView.playAnimation();
     }
 
     /**
      * 关闭loading
      */
     public final void stopLoading() {
-        lottieView.g();
+        lottieView.cancelAnimation();
     }
 
 }

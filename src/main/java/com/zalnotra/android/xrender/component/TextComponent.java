@@ -67,7 +67,7 @@ public class TextComponent extends BaseComponent {
                     minAutoSize = (int) (textSize * 0.5F);
                 }
                 // Auto-size runs between the minimum and the set text size in steps of 2px.
-                TextViewCompat.b(textView, minAutoSize, textSize, 2);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, minAutoSize, textSize, 2, android.util.TypedValue.COMPLEX_UNIT_PX);
             }
         }
         if (styleResolver.isBold()) {

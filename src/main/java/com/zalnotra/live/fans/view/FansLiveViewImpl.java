@@ -144,8 +144,8 @@ public final class FansLiveViewImpl implements BitrateListener, View.OnClickList
             if (fragment.isAdded() & fragment.isShow()) {
                 nativeContainer.setVisibility(View.GONE);
                 FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
-                transaction.s(R.id.fans_live_weex_container, h5Fragment, null);
-                transaction.j();
+                transaction.replace(R.id.fans_live_weex_container, h5Fragment, null);
+                transaction.commitAllowingStateLoss();
                 WeexTrackUtil.track("lazlive_fans_room.weexdegradeh5.click", null);
                 if (fragment != null) {
                     HashMap utParam = k_2.b("interactiveLayer", "h5");
@@ -455,8 +455,8 @@ public final class FansLiveViewImpl implements BitrateListener, View.OnClickList
             fragment = null;
         }
         if (fragment != null) {
-            transaction.r(fragment);
-            transaction.j();
+            transaction.remove(fragment);
+            transaction.commitAllowingStateLoss();
             impl.h5Fragment = null;
         }
         impl.nativeContainer.setVisibility(View.VISIBLE);

@@ -33,8 +33,8 @@ public class MsgSelectOrdersActivity extends LazActivity {
     private void initFragment() {
        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
        MsgSelectOrdersFragment orderFragment = MsgSelectOrdersFragment.newInstance(targetId);
-       transaction.c(orderFragment, R.id.msg_orders_main_container);
-       transaction.i();
+       transaction.add(R.id.msg_orders_main_container, orderFragment);
+       transaction.commit();
     }
 
     /**

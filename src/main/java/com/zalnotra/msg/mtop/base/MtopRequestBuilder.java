@@ -2,7 +2,7 @@ package com.zalnotra.msg.mtop.base;
 
 import android.text.TextUtils;
 
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.taobao.tao.remotebusiness.IRemoteListener;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 
@@ -109,7 +109,7 @@ public final class MtopRequestBuilder {
             }
         }
         if (request != null) {
-            business = MtopBusiness.build(b_2.o(), request);
+            business = MtopBusiness.build(MtopProvider.getMtop(), request);
             business.reqMethod(method);
             // Timeouts of -1 (the default) or 0 leave the business timeouts untouched; only
             // positive millisecond values are applied.

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.taobao.windvane.util.d_2;
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -52,8 +52,8 @@ import java.util.Map;
         d_2.l(2, "PushClickDelegateNotifi", com.ali.ha.fulltrace.a_2.a("assembleTickerAndContent, message = ").append(this.message).toString());
         String summary = this.message.getSummary();
         if (!TextUtils.isEmpty(summary)) {
-            this.builder.D(summary);
-            this.builder.i(summary);
+            this.builder.setTicker(summary);
+            this.builder.setContentText(summary);
         } else {
             d_2.l(4, "PushClickDelegateNotifi", "message.getSummary is empty");
         }
@@ -68,9 +68,9 @@ import java.util.Map;
             if (!TextUtils.isEmpty(account.getData())) {
                 try {
                     JSONObject data = JSON.parseObject(account.getData());
-                    nickName = l_2.r(data, "nickName");
+                    nickName = WvUtils.getStringValue(data, "nickName");
                     if (!TextUtils.isEmpty(nickName)) {
-                        this.builder.j(nickName);
+                        this.builder.setContentTitle(nickName);
                     } else {
                         // e_2.v() gates these throws; when it is false, a missing title is only
                         // logged or ignored.
@@ -108,7 +108,7 @@ import java.util.Map;
                 }
             }
             if(!TextUtils.isEmpty(nickName)) {
-                this.builder.j(nickName);
+                this.builder.setContentTitle(nickName);
             } else {
                 if (e_2.v()) {
                     throw new IllegalStateException("account is null");
@@ -221,7 +221,7 @@ import java.util.Map;
                 PI = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
 
-            this.builder.h(PI);
+            this.builder.setContentIntent(PI);
         } catch (Exception e) {
         }
     }

@@ -15,7 +15,7 @@ public class FollowMonitor_LifecycleAdapter implements GeneratedAdapter {
   }
 
   @Override
-  public final void a(Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
+  public final void callMethods(androidx.lifecycle.LifecycleOwner source, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
     boolean hasLogger = logger != null;
     // Any-event callbacks are ignored because the observer declares none.
     if (onAny) {
@@ -24,7 +24,7 @@ public class FollowMonitor_LifecycleAdapter implements GeneratedAdapter {
     if (event == Lifecycle.Event.ON_DESTROY) {
       // With a logger, the call is made only when the logger accepts the method name, so each
       // method runs once per event.
-      if (!hasLogger || logger.a("onDestroy")) {
+      if (!hasLogger || logger.approveCall("onDestroy", 1)) {
         monitor.onDestroy();
         return;
       }

@@ -63,7 +63,7 @@ public class FollowModuleV2 implements View.OnClickListener, FollowInfoService.F
         followService = new FollowService();
 
         if (state.context instanceof androidx.lifecycle.LifecycleOwner) {
-            ((androidx.lifecycle.LifecycleOwner) state.context).getLifecycle().a(this);
+            ((androidx.lifecycle.LifecycleOwner) state.context).getLifecycle().addObserver(this);
         }
     }
 

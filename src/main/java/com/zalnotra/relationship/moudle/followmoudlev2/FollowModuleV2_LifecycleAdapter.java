@@ -16,20 +16,20 @@ public class FollowModuleV2_LifecycleAdapter implements GeneratedAdapter {
   }
 
   @Override
-  public final void a(Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
+  public final void callMethods(androidx.lifecycle.LifecycleOwner source, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
     boolean hasLogger = logger != null;
     // Any-event callbacks are ignored because no such observer method exists.
     if (onAny) {
       return;
     }
     if (event == Lifecycle.Event.ON_CREATE) {
-      if (!hasLogger || logger.a("onCreate")) {
+      if (!hasLogger || logger.approveCall("onCreate", 1)) {
         module.onCreate();
         return;
       }
     }
     if (event == Lifecycle.Event.ON_DESTROY) {
-      if (!hasLogger || logger.a("onDestory")) {
+      if (!hasLogger || logger.approveCall("onDestory", 1)) {
         module.onDestory();
         return;
       }

@@ -15,7 +15,7 @@ public class ReportModule_LifecycleAdapter implements GeneratedAdapter {
   }
 
   @Override
-  public final void a(Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
+  public final void callMethods(androidx.lifecycle.LifecycleOwner source, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
       boolean hasLogger = logger != null;
       // Calls made for the any-event pass are ignored, because ReportModule has no ON_ANY handler.
       if (onAny) {
@@ -24,7 +24,7 @@ public class ReportModule_LifecycleAdapter implements GeneratedAdapter {
     if (event == Lifecycle.Event.ON_DESTROY) {
       // With a logger, detach runs only if the logger approves the "detach" name; without one it
       // always runs.
-      if (!hasLogger || logger.a("detach")) {
+      if (!hasLogger || logger.approveCall("detach", 1)) {
         module.detach();
       }
     }

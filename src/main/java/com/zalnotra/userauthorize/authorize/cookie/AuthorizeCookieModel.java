@@ -92,7 +92,7 @@ public final class AuthorizeCookieModel extends AuthorizeHelper {
    */
   protected final void loadAuthorizeInfo(AuthorizeCallback2 loadAuthorizeInfoListener) {
     UserAuthorizeRecord cookieRecord = CookieAuthorHelper.getInstance().getCookieRecord();
-    if(null != cookieRecord && com.alibaba.poplayer.utils.b_2.o().isInited()) {
+    if(null != cookieRecord && com.alibaba.poplayer.utils.MtopProvider.getMtop().isInited()) {
       fetchAuthorizeResult(new LazAbsRemoteListener() {
         @Override
         public void onResultSuccess(JSONObject dataEntry) {

@@ -26,7 +26,7 @@ public class CookieChooseActivity extends LazActivity {
     CookiesChooseFragment cookiesChooseFragment = new CookiesChooseFragment();
     // Replaces the container's content with the fragment and commits without adding to the back
     // stack.
-    this.getSupportFragmentManager().beginTransaction().s(R.id.activity_launcher_cookie_choose, cookiesChooseFragment, null).i();
+    this.getSupportFragmentManager().beginTransaction().replace(R.id.activity_launcher_cookie_choose, cookiesChooseFragment, null).commit();
   }
 
   @Override

@@ -91,7 +91,7 @@ public final class CookieChooseDialog implements CookiesView {
      * then. Creating the presenter starts the load.
      */
     public final void initPresenter() {
-        viewModel = new ViewModelProvider(activity, new ViewModelProvider.c_2()).get(EnterViewModel.class);
+        viewModel = new ViewModelProvider(activity, new ViewModelProvider.NewInstanceFactory()).get(EnterViewModel.class);
         this.cookiesFragmentPresenter = new CookiesFragmentPresenter(this);
 
     }

@@ -65,7 +65,7 @@ public class CookiesChooseFragment extends Fragment implements CookiesView, View
     // EnterActivity.
     this.enterViewModel = (new ViewModelProvider(
         this.getActivity(),
-        new ViewModelProvider.c_2()
+        new ViewModelProvider.NewInstanceFactory()
     )).get(EnterViewModel.class);
   }
 
@@ -178,7 +178,7 @@ public class CookiesChooseFragment extends Fragment implements CookiesView, View
       for (int i = 0; i < activities.size(); i++) {
         Activity activity = activities.get(i);
         if (activity instanceof EnterActivity) {
-          EnterViewModel enterViewModel = new ViewModelProvider((ViewModelStoreOwner) activity, new ViewModelProvider.c_2()).get(EnterViewModel.class);
+          EnterViewModel enterViewModel = new ViewModelProvider((ViewModelStoreOwner) activity, new ViewModelProvider.NewInstanceFactory()).get(EnterViewModel.class);
           enterViewModel.setStep(9);
         }
       }

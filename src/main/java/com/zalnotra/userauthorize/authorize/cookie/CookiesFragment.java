@@ -166,7 +166,7 @@ public class CookiesFragment extends Fragment implements AuthorizeView, View.OnC
     mPresenter = new AuthorizeCookiesPresenterImpl(this);
     // The ViewModel is scoped to the activity so other steps of the flow share the same step
     // value. getActivity() is used here before its null check below.
-    enterViewModel = new ViewModelProvider(getActivity(), new ViewModelProvider.c_2()).get(EnterViewModel.class);
+    enterViewModel = new ViewModelProvider(getActivity(), new ViewModelProvider.NewInstanceFactory()).get(EnterViewModel.class);
     Activity activity = getActivity();
     if (activity != null) {
       activity.getWindow().setBackgroundDrawableResource(R.drawable.bg_white);

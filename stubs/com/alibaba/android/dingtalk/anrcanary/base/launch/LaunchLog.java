@@ -6,5 +6,6 @@ public class LaunchLog {
     }
 
     public static void log(String p0, String p1) {
+        android.util.Log.println(3, String.valueOf(p0), String.valueOf(p1));
     }
 }

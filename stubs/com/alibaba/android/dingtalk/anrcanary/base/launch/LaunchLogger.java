@@ -5,15 +5,19 @@ public class LaunchLogger {
     public LaunchLogger() {
     }
 
-    public static void d(String p0, String p1) {
+    public static com.taobao.android.tcrash.core.d_2 d(String p0, String p1) {
+        return null;
     }
 
     public static void e(String p0, String p1) {
+        android.util.Log.println(6, String.valueOf(p0), String.valueOf(p1));
     }
 
-    public static void i(String p0, String p1) {
+    public static String i(String p0, String p1) {
+        return null;
     }
 
     public static void log(String p0, String p1) {
+        android.util.Log.println(3, String.valueOf(p0), String.valueOf(p1));
     }
 }

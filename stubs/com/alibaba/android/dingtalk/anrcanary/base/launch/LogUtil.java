@@ -6,5 +6,6 @@ public class LogUtil {
     }
 
     public static void error(String p0, String p1) {
+        android.util.Log.println(6, String.valueOf(p0), String.valueOf(p1));
     }
 }

@@ -5,25 +5,31 @@ public class a_2 {
     public a_2() {
     }
 
-    public static void a(String p0, boolean p1, String p2) {
+    public static Object a(String p0, boolean p1, String p2) {
+        return null;
     }
 
-    public static void a(Object p0, Object p1, Object p2, Object p3, int p4) {
+    public static Object a(Object p0, Object p1, Object p2, Object p3, int p4) {
+        return null;
     }
 
-    public static void c(String p0, String p1) {
+    public static boolean c(String p0, String p1) {
+        android.util.Log.println(3, String.valueOf(p0), String.valueOf(p1));
+        return false;
     }
 
-    public static void d(String p0, Object p1, java.lang.Throwable p2) {
+    public static com.taobao.android.tcrash.core.d_2 d(String p0, Object p1, java.lang.Throwable p2) {
+        return null;
     }
 
     public static void e(String p0, String p1) {
+        android.util.Log.println(6, String.valueOf(p0), String.valueOf(p1));
     }
 
     public static void f(String p0, Object p1, Object p2) {
     }
 
-    public static Object h(String p0, java.util.HashMap p1) {
+    public static String h(String p0, java.util.HashMap p1) {
         return null;
     }
 
@@ -31,19 +37,22 @@ public class a_2 {
         return null;
     }
 
-    public static Object m(String p0, String p1, java.util.HashMap p2) {
+    public static String m(String p0, String p1, java.util.HashMap p2) {
         return null;
     }
 
     public static void n(String p0, String p1) {
+        android.util.Log.println(3, String.valueOf(p0), String.valueOf(p1));
     }
 
-    public static void o(String p0, String p1, java.lang.Exception p2) {
+    public static Object o(String p0, String p1, java.lang.Exception p2) {
+        return null;
     }
 
     public static void t(Object p0, Object p1) {
     }
 
     public static void x(String p0, String p1) {
+        android.util.Log.println(3, String.valueOf(p0), String.valueOf(p1));
     }
 }

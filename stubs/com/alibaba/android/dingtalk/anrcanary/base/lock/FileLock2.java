@@ -4,4 +4,10 @@ package com.alibaba.android.dingtalk.anrcanary.base.lock;
 public class FileLock2 {
     public FileLock2() {
     }
+
+    public void lock(String p0) {
+    }
+
+    public void unlock(String p0) {
+    }
 }

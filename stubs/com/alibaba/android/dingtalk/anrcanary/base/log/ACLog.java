@@ -3,13 +3,15 @@ package com.alibaba.android.dingtalk.anrcanary.base.log;
 // Stands in for com.alibaba.android.dingtalk.anrcanary.base.log.ACLog of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
 public interface ACLog {
 
-    public static class Logger {
+    public interface Logger {
     }
 
-    static void b(String p0) {
+    static Object b(String p0) {
+        return null;
     }
 
-    static void c(String p0, java.lang.Throwable p1) {
+    static boolean c(String p0, java.lang.Throwable p1) {
+        return false;
     }
 
     static void debug(String p0) {
@@ -27,7 +29,8 @@ public interface ACLog {
     static void exception(String p0, Object p1) {
     }
 
-    static void i(String p0, java.lang.Exception p1) {
+    static String i(String p0, java.lang.Exception p1) {
+        return null;
     }
 
     static void info(String p0) {

@@ -5,15 +5,15 @@ public class FieldAccessor<A> {
     public FieldAccessor() {
     }
 
-    public Object get(Object p0) {
+    public android.os.Message get(Object p0) {
         return null;
     }
 
-    public Object getValue(android.os.Looper p0) {
+    public android.util.Printer getValue(android.os.Looper p0) {
         return null;
     }
 
-    public Object set(android.os.MessageQueue p0, java.util.ArrayList p1) {
-        return null;
+    public boolean set(android.os.MessageQueue p0, java.util.ArrayList p1) {
+        return false;
     }
 }

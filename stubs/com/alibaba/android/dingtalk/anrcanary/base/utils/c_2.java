@@ -12,7 +12,7 @@ public class c_2 {
     public static void f() {
     }
 
-    public static Object h(Object p0) {
+    public static String h(Object p0) {
         return null;
     }
 

@@ -6,5 +6,6 @@ public class AnrLogger {
     }
 
     public static void error(String p0, java.lang.Throwable p1) {
+        android.util.Log.println(6, String.valueOf(p0), "" + "\n" + android.util.Log.getStackTraceString(p1));
     }
 }

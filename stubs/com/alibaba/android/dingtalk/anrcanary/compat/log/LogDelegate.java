@@ -13,4 +13,8 @@ public class LogDelegate {
 
     public static void logMessage(String p0) {
     }
+
+    public Object setLogger(Object p0) {
+        return null;
+    }
 }

@@ -5,7 +5,7 @@ public class FreeReflector {
     public FreeReflector() {
     }
 
-    public static Object initFreeReflection(android.content.Context p0) {
+    public static com.alibaba.android.dingtalk.anrcanary.compat.reflection.FreeReflectionResult initFreeReflection(android.content.Context p0) {
         return null;
     }
 }

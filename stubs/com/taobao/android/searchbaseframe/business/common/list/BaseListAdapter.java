@@ -1,7 +1,7 @@
 package com.taobao.android.searchbaseframe.business.common.list;
 
 // Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListAdapter of the search base frame, which the first commit uses but does not hold.
-public class BaseListAdapter<A> {
+public class BaseListAdapter<A> extends com.taobao.android.searchbaseframe.list.AbsListAdapter<A> {
     public BaseListAdapter() {
     }
 
@@ -22,7 +22,7 @@ public class BaseListAdapter<A> {
         return null;
     }
 
-    public Object getCore() {
+    public com.taobao.android.searchbaseframe.widget.IWidget getCore() {
         return null;
     }
 

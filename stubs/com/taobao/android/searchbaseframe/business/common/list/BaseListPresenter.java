@@ -1,7 +1,7 @@
 package com.taobao.android.searchbaseframe.business.common.list;
 
 // Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListPresenter of the search base frame, which the first commit uses but does not hold.
-public class BaseListPresenter {
+public class BaseListPresenter extends com.taobao.android.searchbaseframe.widget.BaseWidgetPresenter implements com.taobao.android.searchbaseframe.business.common.list.IBaseListPresenter {
     public BaseListPresenter() {
     }
 
@@ -18,23 +18,12 @@ public class BaseListPresenter {
         return null;
     }
 
-    public boolean getAdapter() {
-        return false;
+    public com.taobao.android.searchbaseframe.business.common.list.BaseListAdapter getAdapter() {
+        return null;
     }
 
     protected int getAppBarBottom() {
         return 0;
-    }
-
-    public Object getCore() {
-        return null;
-    }
-
-    public void getDatasource() {
-    }
-
-    public Object getIView() {
-        return null;
     }
 
     protected int getListTopOffset() {
@@ -57,14 +46,7 @@ public class BaseListPresenter {
         return 0f;
     }
 
-    public Object getWidget() {
-        return null;
-    }
-
     public void handleTabChanged() {
-    }
-
-    public void init() {
     }
 
     public boolean isListActive() {
@@ -97,13 +79,7 @@ public class BaseListPresenter {
     public void onHide() {
     }
 
-    public void onPause() {
-    }
-
     public void onRefreshData() {
-    }
-
-    public void onResume() {
     }
 
     public void onScrollStopped() {

@@ -1,7 +1,7 @@
 package com.taobao.android.searchbaseframe.business.common.list;
 
 // Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListView of the search base frame, which the first commit uses but does not hold.
-public class BaseListView<A, B> {
+public class BaseListView<A, B> extends com.taobao.android.searchbaseframe.widget.BaseWidgetView<A, B> {
     public BaseListView() {
     }
 
@@ -9,36 +9,21 @@ public class BaseListView<A, B> {
 
     public static class DefaultListStyleProvider {
     }
-    public static class ListStyleProvider {
+    public interface ListStyleProvider {
     }
 
     protected void applyListStyle(com.taobao.android.searchbaseframe.util.ListStyle p0) {
     }
 
-    public Object core() {
+    public com.taobao.android.searchbaseframe.SCore core() {
         return null;
     }
 
-    protected Object createItemDecoration(int p0) {
+    protected androidx.recyclerview.widget.RecyclerView.ItemDecoration createItemDecoration(int p0) {
         return null;
     }
 
-    public Object createView(android.app.Activity p0, android.view.ViewGroup p1) {
-        return null;
-    }
-
-    public Object getCore() {
-        return null;
-    }
-
-    public Object getPresenter() {
-        return null;
-    }
-
-    public void getRecyclerView() {
-    }
-
-    public Object getViewCore() {
+    public androidx.recyclerview.widget.RecyclerView getRecyclerView() {
         return null;
     }
 
@@ -50,10 +35,6 @@ public class BaseListView<A, B> {
     }
 
     public void initRecyclerView(com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView p0, android.app.Activity p1, android.view.ViewGroup p2) {
-    }
-
-    public Object onCreateView(android.app.Activity p0, android.view.ViewGroup p1) {
-        return null;
     }
 
     protected void onListStyleChanged(com.taobao.android.searchbaseframe.util.ListStyle p0) {

@@ -1,7 +1,7 @@
 package com.taobao.android.searchbaseframe.business.common.list;
 
 // Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListWidget2 of the search base frame, which the first commit uses but does not hold.
-public class BaseListWidget2 {
+public class BaseListWidget2 extends com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpWidget {
     public BaseListWidget2() {
     }
 
@@ -10,7 +10,8 @@ public class BaseListWidget2 {
     public BaseListWidget2(android.app.Activity p0, com.taobao.android.searchbaseframe.widget.IWidgetHolder p1, com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter p2, android.view.ViewGroup p3, com.taobao.android.searchbaseframe.widget.ViewSetter p4) {
     }
 
-    public void attachToContainer() {
+    public Object addListEventListener(Object p0) {
+        return null;
     }
 
     protected com.taobao.android.searchbaseframe.widget.IWidget createErrorWidget(com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack p0) {
@@ -22,14 +23,6 @@ public class BaseListWidget2 {
     }
 
     protected com.taobao.android.searchbaseframe.widget.IWidget createHeaderWidget(com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack p0) {
-        return null;
-    }
-
-    protected com.taobao.android.searchbaseframe.widget.IPresenter createIPresenter() {
-        return null;
-    }
-
-    protected com.taobao.android.searchbaseframe.widget.IView createIView() {
         return null;
     }
 
@@ -49,58 +42,15 @@ public class BaseListWidget2 {
         return null;
     }
 
-    protected com.taobao.android.searchbaseframe.widget.IPresenter createPresenter() {
-        return null;
-    }
-
-    public void destroy() {
-    }
-
-    public Object getCore() {
-        return null;
-    }
-
     public Object getHeaderWidget() {
         return null;
     }
 
-    public Object getIView() {
-        return null;
-    }
-
-    protected String getLogTag() {
-        return null;
-    }
-
-    public Object getModel() {
-        return null;
-    }
-
-    public Object getPresenter() {
-        return null;
-    }
-
-    public Object getRecyclerView() {
-        return null;
-    }
-
-    public Object getRoot() {
+    public androidx.recyclerview.widget.RecyclerView getRecyclerView() {
         return null;
     }
 
     public Object getSearchCore() {
-        return null;
-    }
-
-    public Object getView() {
-        return null;
-    }
-
-    public Object getWidgetCore() {
-        return null;
-    }
-
-    protected String getWidgetName() {
         return null;
     }
 
@@ -127,10 +77,6 @@ public class BaseListWidget2 {
     }
 
     protected void onWidgetResume() {
-    }
-
-    public Object postEvent(Object p0) {
-        return null;
     }
 
     protected com.taobao.android.searchbaseframe.widget.IWidget preinflate(com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack p0) {

@@ -3,6 +3,10 @@ package com.taobao.android.searchbaseframe.business.common.list;
 // Stands in for com.taobao.android.searchbaseframe.business.common.list.IBaseListPresenter of the search base frame, which the first commit uses but does not hold.
 public interface IBaseListPresenter<A, B> {
 
+    default Object getDatasource() {
+        return null;
+    }
+
     default int getSpanCount() {
         return 0;
     }

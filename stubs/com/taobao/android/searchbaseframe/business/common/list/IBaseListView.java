@@ -1,9 +1,13 @@
 package com.taobao.android.searchbaseframe.business.common.list;
 
 // Stands in for com.taobao.android.searchbaseframe.business.common.list.IBaseListView of the search base frame, which the first commit uses but does not hold.
-public interface IBaseListView<A, B> {
+public interface IBaseListView<A, B> extends com.taobao.android.searchbaseframe.widget.IView<A, B> {
 
     default Object collectVisibleCells(int p0, int p1, androidx.collection.SparseArrayCompat p2) {
+        return null;
+    }
+
+    default Object findVisibleCells(int p0, androidx.collection.SparseArrayCompat p1) {
         return null;
     }
 
@@ -11,11 +15,7 @@ public interface IBaseListView<A, B> {
         return null;
     }
 
-    default Object getRecyclerView() {
-        return null;
-    }
-
-    default Object getView() {
+    default androidx.recyclerview.widget.RecyclerView getRecyclerView() {
         return null;
     }
 

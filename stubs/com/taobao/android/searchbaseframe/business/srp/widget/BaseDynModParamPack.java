@@ -1,10 +1,17 @@
 package com.taobao.android.searchbaseframe.business.srp.widget;
 
-// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.BaseDynModParamPack of the search base frame, which the first commit uses but does not hold.
-public class BaseDynModParamPack {
+import com.taobao.android.searchbaseframe.nx3.bean.TemplateBean;
+
+// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.BaseDynModParamPack of the search base frame,
+// which the first commit uses but does not hold: a widget creator's params plus the template of a dynamic module.
+public class BaseDynModParamPack extends BaseSrpParamPack {
+    public TemplateBean template;
+
     public BaseDynModParamPack() {
     }
 
-    public BaseDynModParamPack(com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack p0, com.taobao.android.searchbaseframe.nx3.bean.TemplateBean p1) {
+    public BaseDynModParamPack(BaseSrpParamPack pack, TemplateBean template) {
+        super(pack.activity, pack.parent, pack.modelAdapter, pack.container, pack.setter);
+        this.template = template;
     }
 }

@@ -1,15 +1,34 @@
 package com.taobao.android.searchbaseframe.business.srp.widget;
 
-// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack of the search base frame, which the first commit uses but does not hold.
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
+import com.taobao.android.searchbaseframe.widget.ViewSetter;
+
+// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack of the search base frame,
+// which the first commit uses but does not hold: what a widget creator needs (activity, parent, model, and where
+// and how the new widget's view goes).
 public class BaseSrpParamPack {
+    public Activity activity;
+    public IWidgetHolder parent;
+    public WidgetModelAdapter modelAdapter;
+    public ViewGroup container;
+    public ViewSetter setter;
+
     public BaseSrpParamPack() {
     }
 
-    public BaseSrpParamPack(android.app.Activity p0, com.taobao.android.searchbaseframe.widget.IWidgetHolder p1, com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter p2) {
+    public BaseSrpParamPack(Activity activity, IWidgetHolder parent, WidgetModelAdapter modelAdapter) {
+        this.activity = activity;
+        this.parent = parent;
+        this.modelAdapter = modelAdapter;
     }
-    public Object activity;
-    public Object container;
-    public Object modelAdapter;
-    public Object parent;
-    public Object setter;
+
+    public BaseSrpParamPack(Activity activity, IWidgetHolder parent, WidgetModelAdapter modelAdapter, ViewGroup container,
+                            ViewSetter setter) {
+        this(activity, parent, modelAdapter);
+        this.container = container;
+        this.setter = setter;
+    }
 }

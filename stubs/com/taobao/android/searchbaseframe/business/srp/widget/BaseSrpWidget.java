@@ -1,136 +1,194 @@
 package com.taobao.android.searchbaseframe.business.srp.widget;
 
-// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpWidget of the search base frame, which the first commit uses but does not hold.
-public class BaseSrpWidget<A, B, C> {
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.taobao.android.searchbaseframe.widget.IPresenter;
+import com.taobao.android.searchbaseframe.widget.IView;
+import com.taobao.android.searchbaseframe.widget.IWidget;
+import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
+import com.taobao.android.searchbaseframe.widget.ModWidget;
+import com.taobao.android.searchbaseframe.widget.ViewSetter;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import de.greenrobot.event.EventBus;
+
+// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpWidget of the search base frame, which
+// the first commit uses but does not hold: a widget of the search result page, whose model is a WidgetModelAdapter.
+// Page events go through the widget tree's bus; scope events through a bus per scope (tab) datasource. Its
+// presenter and view come from whichever create method the subclass overrides (the versions differ in name).
+public class BaseSrpWidget<BEAN, ROOT_VIEW, MODEL> extends ModWidget<BEAN, ROOT_VIEW> {
+    private static final Map<Object, EventBus> SCOPE_BUSES = new WeakHashMap<>();
+
     public BaseSrpWidget() {
     }
 
-    public BaseSrpWidget(android.app.Activity p0, com.taobao.android.searchbaseframe.widget.IWidgetHolder p1, com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter p2, android.view.ViewGroup p3, com.taobao.android.searchbaseframe.widget.ViewSetter p4) {
+    public BaseSrpWidget(Activity activity, IWidgetHolder parent, WidgetModelAdapter model, ViewGroup container,
+                         ViewSetter setter) {
+        super(activity, parent, model, container, setter);
+    }
+
+    @Override
+    public WidgetModelAdapter getModel() {
+        return (WidgetModelAdapter) super.getModel();
+    }
+
+    public BaseSrpParamPack getCreatorParam() {
+        return new BaseSrpParamPack(getActivity(), this, getModel());
+    }
+
+    public com.taobao.android.searchbaseframe.SCore getWidgetCore() {
+        return getCore();
+    }
+
+    /** The topmost widget of this widget's tree. */
+    public IWidget getRoot() {
+        IWidget w = this;
+        while (w.getParent() instanceof IWidget) {
+            w = (IWidget) w.getParent();
+        }
+        return w;
+    }
+
+    @Override
+    protected IPresenter makePresenter() {
+        IPresenter p = createPresenter();
+        if (p == null) {
+            p = createIPresenter();
+        }
+        if (p == null) {
+            p = onCreatePresenter();
+        }
+        if (p == null) {
+            p = h0();
+        }
+        return p;
+    }
+
+    @Override
+    protected IView makeView() {
+        IView v = createView();
+        if (v == null) {
+            v = createIView();
+        }
+        if (v == null) {
+            v = onCreateView();
+        }
+        if (v == null) {
+            v = createRootView();
+        }
+        if (v == null) {
+            v = i0();
+        }
+        return v;
+    }
+
+    protected IPresenter createIPresenter() {
+        return null;
+    }
+
+    protected IView createIView() {
+        return null;
+    }
+
+    protected IPresenter onCreatePresenter() {
+        return null;
+    }
+
+    protected IView onCreateView() {
+        return null;
+    }
+
+    protected IView createRootView() {
+        return null;
+    }
+
+    protected IPresenter h0() {
+        return null;
+    }
+
+    protected IView i0() {
+        return null;
+    }
+
+    protected String getLogTag() {
+        return getWidgetName();
+    }
+
+    protected String getTagName() {
+        return getWidgetName();
     }
 
     protected String C() {
-        return null;
+        return getWidgetName();
     }
 
     protected void S() {
     }
 
-    protected com.taobao.android.searchbaseframe.widget.IPresenter createIPresenter() {
+    protected void onActivityPause() {
+    }
+
+    protected void onActivityResume() {
+    }
+
+    public View getContainerView() {
+        return mContainer;
+    }
+
+    public View getStickyMaskView() {
         return null;
     }
 
-    protected com.taobao.android.searchbaseframe.widget.IView createIView() {
-        return null;
+    public ArrayList getListHeaderTops() {
+        return new ArrayList();
     }
 
-    protected com.taobao.android.searchbaseframe.widget.IPresenter createPresenter() {
-        return null;
+    public void onHeadersRendered() {
     }
 
-    protected com.taobao.android.searchbaseframe.widget.IView createRootView() {
-        return null;
+    public void onDataRefresh(Object data) {
     }
 
-    protected com.taobao.android.searchbaseframe.widget.IView createView() {
-        return null;
+    public void onRefreshData(Void unused) {
     }
 
-    public void ensureView() {
+    private EventBus scopeBus() {
+        WidgetModelAdapter model = getModel();
+        Object scope = model != null && model.getScopeDatasource() != null ? model.getScopeDatasource() : this;
+        synchronized (SCOPE_BUSES) {
+            EventBus bus = SCOPE_BUSES.get(scope);
+            if (bus == null) {
+                bus = new EventBus();
+                SCOPE_BUSES.put(scope, bus);
+            }
+            return bus;
+        }
     }
 
-    public Object getActivity() {
-        return null;
+    public void postScopeEvent(Object event) {
+        scopeBus().post(event);
     }
 
-    public Object getContainerView() {
-        return null;
+    public void subscribeScopeEvent(Object subscriber) {
+        EventBus bus = scopeBus();
+        if (!bus.isRegistered(subscriber)) {
+            try {
+                bus.register(subscriber);
+            } catch (RuntimeException noHandler) {
+                // a subscriber without onEvent methods has nothing to receive
+            }
+        }
     }
 
-    public Object getCore() {
-        return null;
-    }
-
-    public com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack getCreatorParam() {
-        return null;
-    }
-
-    public Object getIView() {
-        return null;
-    }
-
-    public java.util.ArrayList getListHeaderTops() {
-        return null;
-    }
-
-    protected String getLogTag() {
-        return null;
-    }
-
-    public com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter getModel() {
-        return null;
-    }
-
-    public Object getParent() {
-        return null;
-    }
-
-    public Object getPresenter() {
-        return null;
-    }
-
-    public String getScopeTag() {
-        return null;
-    }
-
-    public android.view.View getStickyMaskView() {
-        return null;
-    }
-
-    protected String getTagName() {
-        return null;
-    }
-
-    public boolean getView() {
-        return false;
-    }
-
-    public Object getWidgetCore() {
-        return null;
-    }
-
-    protected String getWidgetName() {
-        return null;
-    }
-
-    protected String getWidgetTag() {
-        return null;
-    }
-
-    protected com.taobao.android.searchbaseframe.widget.IPresenter h0() {
-        return null;
-    }
-
-    protected com.taobao.android.searchbaseframe.widget.IView i0() {
-        return null;
-    }
-
-    protected com.taobao.android.searchbaseframe.widget.IPresenter onCreatePresenter() {
-        return null;
-    }
-
-    protected com.taobao.android.searchbaseframe.widget.IView onCreateView() {
-        return null;
-    }
-
-    public void onDataRefresh(Object p0) {
-    }
-
-    public void onRefreshData(Object p0) {
-    }
-
-    public void postEvent(Object p0) {
-    }
-
-    public void postScopeEvent(Object p0) {
+    public void unsubscribeScopeEvent(Object subscriber) {
+        EventBus bus = scopeBus();
+        if (bus.isRegistered(subscriber)) {
+            bus.unregister(subscriber);
+        }
     }
 }

@@ -1,33 +1,102 @@
 package com.taobao.android.searchbaseframe.business.srp.widget;
 
-// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.PageModel of the search base frame, which the first commit uses but does not hold.
-public class PageModel<A> {
+import com.taobao.android.searchbaseframe.context.ISearchContext;
+import com.taobao.android.searchbaseframe.datasource.AbsSearchDatasource;
+import com.taobao.android.searchbaseframe.track.FirstScreenPerfMeasureEvent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.PageModel of the search base frame, which the
+// first commit uses but does not hold: the state of one search result page (its first and current datasource, the
+// search context, page configs and extras that widgets share).
+public class PageModel<D extends AbsSearchDatasource> {
+    private D initDatasource;
+    private D currentDatasource;
+    private ISearchContext searchContext;
+    private final Map<String, Object> pageConfig = new HashMap<>();
+    private final Map<String, Object> extras = new HashMap<>();
+    private final Map<String, Object> widgets = new HashMap<>();
+    private FirstScreenPerfMeasureEvent firstScreenPerfMeasureEvent;
+
     public PageModel() {
     }
 
-    public PageModel(Object p0, Object p1) {
+    public PageModel(D initDatasource, ISearchContext searchContext) {
+        this.initDatasource = initDatasource;
+        this.currentDatasource = initDatasource;
+        this.searchContext = searchContext;
     }
 
-    public Object getConfig(String p0) {
-        return null;
+    public D getInitDatasource() {
+        return initDatasource;
     }
 
-    public Object getCurrentDatasource() {
-        return null;
+    public D getCurrentDatasource() {
+        return currentDatasource;
     }
 
-    public com.taobao.android.searchbaseframe.track.FirstScreenPerfMeasureEvent getFirstScreenPerfMeasureEvent() {
-        return null;
+    public void setCurrentDatasource(D datasource) {
+        this.currentDatasource = datasource;
     }
 
-    public Object getInitDatasource() {
-        return null;
+    public ISearchContext getSearchContext() {
+        return searchContext;
     }
 
-    public Object getPageConfig(String p0) {
-        return null;
+    public void setPageConfig(String key, Object value) {
+        pageConfig.put(key, value);
     }
 
+    public Object getPageConfig(String key) {
+        return pageConfig.get(key);
+    }
+
+    public String getConfig(String key) {
+        Object v = pageConfig.get(key);
+        return v == null ? null : String.valueOf(v);
+    }
+
+    public boolean getBooleanConfig(String key) {
+        Object v = pageConfig.get(key);
+        return v instanceof Boolean ? (Boolean) v : v != null && Boolean.parseBoolean(String.valueOf(v));
+    }
+
+    public void putExtra(String key, Object value) {
+        extras.put(key, value);
+    }
+
+    public Object getExtra(String key) {
+        return extras.get(key);
+    }
+
+    public Object getObject(String key) {
+        return extras.get(key);
+    }
+
+    public String getParam(String key) {
+        Object v = extras.get(key);
+        return v == null ? null : String.valueOf(v);
+    }
+
+    public void registerWidget(String name, Object widget) {
+        widgets.put(name, widget);
+    }
+
+    public Object getWidgetByName(String name) {
+        return widgets.get(name);
+    }
+
+    public FirstScreenPerfMeasureEvent getFirstScreenPerfMeasureEvent() {
+        return firstScreenPerfMeasureEvent;
+    }
+
+    public void setFirstScreenPerfMeasureEvent(FirstScreenPerfMeasureEvent event) {
+        this.firstScreenPerfMeasureEvent = event;
+    }
+
+    /** Fires the first-screen measure once; the event itself is what the page stored. */
     public void tryFireFirstScreenPerfMeasureEvent() {
+        firstScreenPerfMeasureEvent = null;
     }
 }

@@ -1,53 +1,91 @@
 package com.taobao.android.searchbaseframe.business.srp.widget;
 
-// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter of the search base frame, which the first commit uses but does not hold.
-public class WidgetModelAdapter<A> {
+import com.taobao.android.searchbaseframe.context.ISearchContext;
+import com.taobao.android.searchbaseframe.datasource.AbsSearchDatasource;
+
+// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter of the search base frame,
+// which the first commit uses but does not hold: what a widget sees of the page: the page model, the datasource of
+// its scope (a tab) and a creator of models for other tabs.
+public class WidgetModelAdapter<D extends AbsSearchDatasource> {
+    private PageModel<D> pageModel;
+    private D scopeDatasource;
+    private IWidgetModelCreator modelCreator;
+    private boolean active = true;
+    private String tag;
+
     public WidgetModelAdapter() {
     }
 
-    public WidgetModelAdapter(Object p0, Object p1) {
+    public WidgetModelAdapter(PageModel<D> pageModel, D scopeDatasource) {
+        this.pageModel = pageModel;
+        this.scopeDatasource = scopeDatasource;
     }
 
-    public Object getCurrentDatasource() {
-        return null;
+    public PageModel<D> getPageModel() {
+        return pageModel;
     }
 
-    public com.taobao.android.searchbaseframe.datasource.AbsSearchDatasource getInitDatasource() {
-        return null;
+    public D getScopeDatasource() {
+        return scopeDatasource;
     }
 
-    public Object getModelCreator() {
-        return null;
+    public D getInitDatasource() {
+        return pageModel != null ? pageModel.getInitDatasource() : scopeDatasource;
     }
 
-    public Object getPageModel() {
-        return null;
+    public D getCurrentDatasource() {
+        return pageModel != null ? pageModel.getCurrentDatasource() : scopeDatasource;
     }
 
-    public Object getScopeDatasource() {
-        return null;
+    public ISearchContext getSearchContext() {
+        return pageModel != null ? pageModel.getSearchContext() : null;
     }
 
-    public Object isActive() {
-        return null;
+    public IWidgetModelCreator getModelCreator() {
+        return modelCreator;
+    }
+
+    public void setModelCreator(IWidgetModelCreator modelCreator) {
+        this.modelCreator = modelCreator;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
     public boolean isHeaderEnabled() {
-        return false;
+        return true;
     }
 
     public boolean isShowSearchBar() {
-        return false;
+        return true;
     }
 
     public boolean isSingleTab() {
         return false;
     }
 
-    public void isStickySearchBar() {
+    public boolean isStickySearchBar() {
+        return false;
     }
 
     public boolean isTabHidden() {
+        return false;
+    }
+
+    public boolean isTabDisabled() {
         return false;
     }
 }

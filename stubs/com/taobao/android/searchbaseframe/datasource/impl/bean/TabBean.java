@@ -5,20 +5,21 @@ public class TabBean {
     public TabBean() {
     }
 
-    public Object activeImage;
-    public Object bizName;
-    public Object isSelected;
-    public Object normalImage;
-    public Object param;
-    public Object showText;
+    public String activeImage;
+    public String bizName;
+    public boolean isSelected;
+    public String normalImage;
+    public String param;
+    public String showText;
     public Object showType;
-    public Object type;
-    public Object url;
+    public String type;
+    public String url;
 
-    public static Object createDefaultTabs() {
+    public static java.util.List createDefaultTabs() {
         return null;
     }
 
-    public static void parseBean(com.alibaba.fastjson.JSONObject p0) {
+    public static Object parseBean(com.alibaba.fastjson.JSONObject p0) {
+        return null;
     }
 }

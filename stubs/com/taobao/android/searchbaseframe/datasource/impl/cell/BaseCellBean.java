@@ -1,7 +1,7 @@
 package com.taobao.android.searchbaseframe.datasource.impl.cell;
 
 // Stands in for com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean of the search base frame, which the first commit uses but does not hold.
-public class BaseCellBean {
+public class BaseCellBean extends com.taobao.android.searchbaseframe.datasource.impl.BaseTypedBean {
     public BaseCellBean() {
     }
 

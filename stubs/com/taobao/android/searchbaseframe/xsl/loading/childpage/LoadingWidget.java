@@ -4,4 +4,7 @@ package com.taobao.android.searchbaseframe.xsl.loading.childpage;
 public class LoadingWidget {
     public LoadingWidget() {
     }
+
+    public LoadingWidget(Object p0, Object p1, Object p2, Object p3, Object p4) {
+    }
 }

@@ -1,12 +1,7 @@
 package com.taobao.message.common.inter.service.type;
 
 // Stands in for com.taobao.message.common.inter.service.type.FetchType of the message SDK, which the first commit uses but does not hold.
-public class FetchType {
-    public FetchType() {
-    }
-
-    public static class FetchTypeNew {
-    }
-    public static class FetchTypeOld {
-    }
+public enum FetchType {
+    FetchTypeNew,
+    FetchTypeOld;
 }

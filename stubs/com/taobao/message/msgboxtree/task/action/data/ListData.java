@@ -13,18 +13,20 @@ public class ListData {
     private int _pagingNodeType;
 
     public long getCursor() {
-        return 0L;
+        return _cursor instanceof Number ? ((Number) _cursor).longValue() : 0L;
     }
 
     public String getExtData() {
         return null;
     }
 
-    public void getFetchType() {
+    @SuppressWarnings("unchecked")
+    public <T> T getFetchType() {
+        return (T) _fetchType;
     }
 
     public int getPageSize() {
-        return 0;
+        return _pageSize instanceof Number ? ((Number) _pageSize).intValue() : 0;
     }
 
     public boolean isAllPage() {
@@ -35,7 +37,7 @@ public class ListData {
         return _onlyStared;
     }
 
-    public Object isOnlyUnread() {
+    public boolean isOnlyUnread() {
         return _onlyUnread;
     }
 

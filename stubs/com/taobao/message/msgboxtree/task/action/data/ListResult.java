@@ -6,7 +6,6 @@ public class ListResult {
     }
 
     private Object _cursorMap;
-    private java.util.List _data;
     private int _type;
 
     public Object getContentNode() {
@@ -17,8 +16,8 @@ public class ListResult {
         _cursorMap = p0;
     }
 
-    public void setData(java.util.List p0) {
-        _data = p0;
+    public Object setData(java.util.List p0) {
+        return null;
     }
 
     public void setType(int p0) {

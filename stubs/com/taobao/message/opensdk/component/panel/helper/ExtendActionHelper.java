@@ -15,6 +15,9 @@ public class ExtendActionHelper {
     public void addHandler(String p0, com.taobao.message.opensdk.component.panel.helper.ActionHandler p1) {
     }
 
+    public void handleAction(Object p0) {
+    }
+
     public void setFallbackHandler(com.taobao.message.opensdk.component.panel.helper.ActionHandler p0) {
         _fallbackHandler = p0;
     }

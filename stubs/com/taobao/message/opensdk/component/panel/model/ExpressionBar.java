@@ -5,18 +5,19 @@ public class ExpressionBar {
     public ExpressionBar() {
     }
 
-    public boolean getIcon() {
-        return false;
+    public java.lang.CharSequence getIcon() {
+        return null;
     }
 
     public android.graphics.drawable.Drawable getIconRes() {
         return null;
     }
 
-    public Object getType() {
+    public String getType() {
         return null;
     }
 
-    public void isSelect() {
+    public boolean isSelect() {
+        return false;
     }
 }

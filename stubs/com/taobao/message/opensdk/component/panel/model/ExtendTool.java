@@ -6,7 +6,7 @@ public class ExtendTool {
     }
 
     public Object iconId;
-    public Object isShowNewIcon;
-    public Object name;
-    public Object title;
+    public boolean isShowNewIcon;
+    public String name;
+    public String title;
 }

@@ -5,9 +5,9 @@ public class ExtendVO {
     public ExtendVO() {
     }
 
-    public Object action;
+    public String action;
     public Object iconId;
-    public Object iconResId;
-    public Object isShowNewIcon;
-    public Object title;
+    public int iconResId;
+    public boolean isShowNewIcon;
+    public String title;
 }

@@ -5,12 +5,12 @@ public class BaseSyncMsgBody {
     public BaseSyncMsgBody() {
     }
 
-    public Object getAccountId() {
-        return null;
+    public int getAccountId() {
+        return 0;
     }
 
-    public Object getAccountType() {
-        return null;
+    public int getAccountType() {
+        return 0;
     }
 
     public Object getBuyerUserId() {
@@ -21,11 +21,12 @@ public class BaseSyncMsgBody {
         return null;
     }
 
-    public void getMessageId() {
+    public java.lang.CharSequence getMessageId() {
+        return null;
     }
 
-    public Object getNamespace() {
-        return null;
+    public int getNamespace() {
+        return 0;
     }
 
     public Object getSellerId() {

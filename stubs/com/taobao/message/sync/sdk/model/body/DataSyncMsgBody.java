@@ -1,11 +1,11 @@
 package com.taobao.message.sync.sdk.model.body;
 
 // Stands in for com.taobao.message.sync.sdk.model.body.DataSyncMsgBody of the message SDK, which the first commit uses but does not hold.
-public class DataSyncMsgBody {
+public class DataSyncMsgBody extends com.taobao.message.sync.sdk.model.body.BaseSyncMsgBody {
     public DataSyncMsgBody() {
     }
 
-    public Object getSyncId() {
+    public java.lang.Long getSyncId() {
         return null;
     }
 }

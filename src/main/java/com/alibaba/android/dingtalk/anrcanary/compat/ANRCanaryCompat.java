@@ -56,7 +56,7 @@ public class ANRCanaryCompat {
     // The mark file is created before the native step and deleted after it, so finding a fresh
     // mark here means an earlier run never got past that step; this run then skips it and returns
     // FALLBACK without touching the mark.
-    if (androidx.savedstate.a_2.i() || !FallbackFiles.isFallbackValid(fallbackFile
+    if (androidx.savedstate.AppUtils.isForceStackTraceGetterEnabled() || !FallbackFiles.isFallbackValid(fallbackFile
         , FALLBACK_EXPIRED_DAY_TIME)) {
       //如果没有发现findsym标记,则继续执行findsym过程
 

@@ -12,7 +12,7 @@ public final class VersionSupport {
         // "anr_canary_support_android15_enable_android" switch is on (default true); anything
         // newer is never supported.
         return currSdkVersion <= 34 || (
-                androidx.savedstate.a_2.c("anr_canary_support_android15_enable_android", true)
+                androidx.savedstate.AppUtils.getAnrConfigBoolean("anr_canary_support_android15_enable_android", true)
                         && currSdkVersion <= 35
         );
     }

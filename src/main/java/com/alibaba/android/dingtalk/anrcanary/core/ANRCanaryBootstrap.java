@@ -38,7 +38,7 @@ public final class ANRCanaryBootstrap {
      * Initializes ANRCanary and returns whether the stack trace abort fix succeeded.
      */
     public static boolean initialize(Context context, ANRCanaryConfig config) {
-        androidx.savedstate.a_2.n(config.getConfigSwitch());
+        androidx.savedstate.AppUtils.setAnrListener(config.getConfigSwitch());
 
         // Config must be initialized before ACUtils and anything below reads ConfigAccessor.
         ConfigAccessor.initConfig(context, config);
@@ -67,7 +67,7 @@ public final class ANRCanaryBootstrap {
             StackAggregator.ignoreRules.addAll(elementRules);
         }
 
-        androidx.savedstate.a_2.o();
+        androidx.savedstate.AppUtils.clearStackTraceFlag();
 
         com.alibaba.android.dingtalk.anrcanary.compat.FallbackFiles.registerCallback(ConfigAccessor.getFallbackCallback());
 

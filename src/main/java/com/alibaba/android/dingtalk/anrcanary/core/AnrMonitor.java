@@ -153,7 +153,7 @@ public final class AnrMonitor implements FileDumpSampler.DataProvider {
         if (secondarySampler != null) {
             secondarySampler.start();
         }
-        if (androidx.savedstate.a_2.k()) {
+        if (androidx.savedstate.AppUtils.isStackTraceEnabled()) {
             final ForceDumpCollector collector = ForceDumpCollector.InstanceHolder.instance;
             collector.start(this);
         }

@@ -1,7 +1,7 @@
 package com.alibaba.android.dingtalk.anrcanary.lost;
 
 import android.os.SystemClock;
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 import android.util.SparseArray;
 
 import com.alibaba.android.dingtalk.anrcanary.ConfigAccessor;
@@ -61,7 +61,7 @@ public final class HighCpuThreadFinder {
 
     public final boolean findHighCpuThreads() {
         long uptimeMillis = SystemClock.uptimeMillis();
-        ThreadTimeInfo currentInfo = l_2.p();
+        ThreadTimeInfo currentInfo = WvUtils.getProcessStat();
         if (currentInfo == null) {
             return false;
         }
@@ -73,7 +73,7 @@ public final class HighCpuThreadFinder {
         if (((long) this.processCpuRate) < this.minRate) {
             return false;
         }
-        SparseArray currentThreads = l_2.s();
+        SparseArray currentThreads = WvUtils.getProcessThreadInfos();
         if (currentThreads.size() == 0) {
             return false;
         }
@@ -114,12 +114,12 @@ public final class HighCpuThreadFinder {
      */
     public final boolean snapshot() {
         this.startTime = SystemClock.uptimeMillis();
-        ThreadTimeInfo info = l_2.p();
+        ThreadTimeInfo info = WvUtils.getProcessStat();
         this.startInfo = info;
         if (info == null) {
             return false;
         }
-        this.startThreads = l_2.s();
+        this.startThreads = WvUtils.getProcessThreadInfos();
         if (ACUtils.isTestMode()) {
             StringBuilder sb = com.ali.ha.fulltrace.a_2.a("snapshotCostTime = ");
             android.support.v4.media.a_2.c(SystemClock.uptimeMillis(), this.startTime, sb, ", threadArraySize = ");

@@ -72,7 +72,7 @@ public final class AppUtils {
      * error leaves it off.
      */
     public static boolean isMultipleRetryEnabled() {
-        boolean multipleRetryLogic = android.taobao.windvane.util.m_2.d("app_component_kit_related",
+        boolean multipleRetryLogic = android.taobao.windvane.util.ConfigHelper.isOrangeConfigEqual("app_component_kit_related",
                 "is_using_multiple_retry_logic", "true");
 
         boolean enabled = false;

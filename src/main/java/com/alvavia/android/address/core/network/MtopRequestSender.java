@@ -2,7 +2,7 @@ package com.alvavia.android.address.core.network;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.zalnotra.android.OrangeServerConfig;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 
@@ -37,7 +37,7 @@ public final class MtopRequestSender {
 
         if (mtopRequest != null) {
             // The ttid and wua are set on every request, whatever flags it carries.
-            MtopBusiness business = MtopBusiness.build(b_2.o(), mtopRequest);
+            MtopBusiness business = MtopBusiness.build(MtopProvider.getMtop(), mtopRequest);
             business.ttid(OrangeServerConfig.clientTag);
             business.useWua();
 

@@ -16,9 +16,9 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.m_2;
-import okhttp3.s_2;
-import okhttp3.v_2;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Runs requests through OkHttp when present, otherwise on a small thread pool; all maps are keyed
@@ -105,15 +105,15 @@ public final class HttpRemoteDataSource {
           }
         }
 
-        Request.a_2 rb = new Request.a_2();
-        rb.i(url);
+        Request.Builder rb = new Request.Builder();
+        rb.url(url);
 
         Map<String, Object> params = data.getParams();
         if(params != null) {
           for(Map.Entry<String, Object> param : params.entrySet()) {
             if(param.getValue() == null) continue;
             // Params become request headers, not query or body fields; null values are skipped.
-            rb.a(param.getKey(), param.getValue().toString());
+            rb.addHeader(param.getKey(), param.getValue().toString());
           }
         }
 
@@ -121,56 +121,56 @@ public final class HttpRemoteDataSource {
           String type = method.toUpperCase();
           if("POST".equals(type) || "PUT".equals(type) || "PATCH".equals(type) || "DELETE".equals(type)) {
 
-            m_2.a_2 fb = new m_2.a_2();
+            FormBody.Builder fb = new FormBody.Builder();
 
-            v_2 body = null;
+            RequestBody body = null;
             if(!TextUtils.isEmpty(data.getContentType()) && !TextUtils.isEmpty(data.getBody())) {
               // Other content types, or an empty body, fall back to an empty form body.
               if("application/json".equals(data.getContentType()) || "text/plain".equals(data.getContentType())) {
-                s_2 mediaType = null;
+                MediaType mediaType = null;
                 try{
-                  mediaType = s_2.b(data.getContentType());
+                  mediaType = MediaType.parse(data.getContentType());
 
                 }catch (final IllegalArgumentException e) {
                 }
                 // If the type fails to parse, the body is sent with a null media type.
-                body = v_2.c(mediaType, data.getBody().getBytes());
+                body = RequestBody.create(mediaType, data.getBody().getBytes());
               }
             }
 
             if(body == null) {
-              body = fb.a();
+              body = fb.build();
             }
 
             switch(type) {
               case "POST": {
-                rb.f("POST", body);
+                rb.method("POST", body);
                 break;
               }
               case "PUT": {
-                rb.f("PUT", body);
+                rb.method("PUT", body);
                 break;
               }
               case "PATCH": {
-                rb.f("PATCH", body);
+                rb.method("PATCH", body);
                 break;
               }
               case "DELETE": {
-                rb.f("DELETE", body);
+                rb.method("DELETE", body);
                 break;
               }
             }
           }
         }
 
-        Request req = rb.b();
+        Request req = rb.build();
 
-        OkHttpClient.b_2 builder = new OkHttpClient.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Timeout is in milliseconds, e.g. 15000 for the short timeout.
-        builder.g(data.getTimeout(), TimeUnit.MILLISECONDS);
-        builder.b(new ConnectionCloseInterceptor());
+        builder.connectTimeout(data.getTimeout(), TimeUnit.MILLISECONDS);
+        builder.addNetworkInterceptor(new ConnectionCloseInterceptor());
         // A new client is built per request.
-        Call call = builder.d().newCall(req);
+        Call call = builder.build().newCall(req);
 
         CallbackHolder holder = new CallbackHolder(callback);
         // Tracking is registered before enqueueing so the adapter always finds the entry on
@@ -178,7 +178,7 @@ public final class HttpRemoteDataSource {
         callbacks.put(data.getTimestamp(), holder);
         requestTargets.put(data.getTimestamp(), call);
         idsByCall.put(call, data.getTimestamp());
-        call.L(new OkHttpCallbackAdapter(this));
+        call.enqueue(new OkHttpCallbackAdapter(this));
       }
     } catch (ClassNotFoundException e) {
       // Marks OkHttp missing for good; this request then retries on the pool.

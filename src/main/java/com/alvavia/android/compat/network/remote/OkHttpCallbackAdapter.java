@@ -6,12 +6,12 @@ import com.alvavia.android.compat.network.io.DataCallback;
 
 import okhttp3.Call;
 import okhttp3.Response;
-import okhttp3.d_2;
+import okhttp3.Callback;
 
 /**
  * Turns OkHttp completion into DataCallback calls and clears all three tracking maps for the call.
  */
-final class OkHttpCallbackAdapter implements d_2 {
+final class OkHttpCallbackAdapter implements Callback {
 
   final HttpRemoteDataSource owner;
 
@@ -20,7 +20,7 @@ final class OkHttpCallbackAdapter implements d_2 {
   }
 
   @Override
-  public final void a(Call call, IOException e) {
+  public final void onFailure(Call call, IOException e) {
     if (call == null) return;
     // Removing by call first means a call cancelled and replaced by a newer request finds no id
     // and reports nothing.
@@ -39,7 +39,7 @@ final class OkHttpCallbackAdapter implements d_2 {
   }
 
   @Override
-  public final void b(Call call, Response response) {
+  public final void onResponse(Call call, Response response) throws IOException {
     if (call == null) return;
     Long id = owner.idsByCall.remove(call);
     if(id != null) {
@@ -49,7 +49,7 @@ final class OkHttpCallbackAdapter implements d_2 {
         DataCallback callback = holder.getCallback();
         if (callback != null) {
           // A missing response or body is reported as success with an empty string.
-          callback.onSuccess(response != null && response.a() != null ? response.a().y() : "");
+          callback.onSuccess(response != null && response.body() != null ? response.body().string() : "");
         }
       }
     }

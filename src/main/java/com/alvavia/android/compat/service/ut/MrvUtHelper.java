@@ -74,6 +74,11 @@ public final class MrvUtHelper {
       return new MrvUtHelper(pageName, 2001, page);
   }
   
+  /** A custom hit (event 19999): the same as createCustomHit. */
+  public static MrvUtHelper create(String pageName, String page) {
+    return createCustomHit(pageName, page);
+  }
+
   public static MrvUtHelper createCustomHit(String pageName, String page) {
     return new MrvUtHelper(pageName, 19999, page);
   }
@@ -90,6 +95,22 @@ public final class MrvUtHelper {
       MrvLogger.reportException("arise_compat", "MrvUtHelper.addArgs", exception);
     } 
     return this;
+  }
+
+  /** Adds every entry of the map as an argument; a null map adds nothing. */
+  public final MrvUtHelper addParams(Map params) {
+    if (params != null) {
+      for (Object entry : params.entrySet()) {
+        Map.Entry e = (Map.Entry) entry;
+        addArg(String.valueOf(e.getKey()), e.getValue() == null ? null : String.valueOf(e.getValue()));
+      }
+    }
+    return this;
+  }
+
+  /** Sends the hit: the same as send. */
+  public final void send2() {
+    send();
   }
 
   public final MrvUtHelper setArg2(String arg2) {

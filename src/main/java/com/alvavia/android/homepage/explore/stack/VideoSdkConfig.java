@@ -33,7 +33,7 @@ final class VideoSdkConfig implements VideoSdkRuntimeCallbacks {
 
     @Override
     public Mtop getMtopInstance() {
-        return com.alibaba.poplayer.utils.b_2.o();
+        return com.alibaba.poplayer.utils.MtopProvider.getMtop();
     }
 
     @Override

@@ -68,7 +68,7 @@ public abstract class CommonContentViewHolder extends BaseCardViewHolder {
         mLazLottieAnimationView.setNetworkLoader(LottieCacheManager.getInstance().getNetworkCache());
         mLazLottieAnimationView.setAnimation("hp_2f_wishlist_heart_animation.json");
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) backButton.getLayoutParams();
-        layoutParams.topMargin = android.taobao.windvane.util.l_2.h(itemView.getContext(), 478);
+        layoutParams.topMargin = android.taobao.windvane.util.WvUtils.toPixels(itemView.getContext(), 478);
         backButton.setLayoutParams(layoutParams);
 
     }
@@ -114,7 +114,7 @@ public abstract class CommonContentViewHolder extends BaseCardViewHolder {
         if (cardShopItem2 == null || cardShopItem2.items == null || cardShopItem2.items.size() <= 1) {
             if (chameleonContainer != null) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) chameleonContainer.getLayoutParams();
-                layoutParams.bottomMargin = android.taobao.windvane.util.l_2.h(chameleonContainer.getContext(), 48);
+                layoutParams.bottomMargin = android.taobao.windvane.util.WvUtils.toPixels(chameleonContainer.getContext(), 48);
                 chameleonContainer.setLayoutParams(layoutParams);
             }
             loadTemplate(productContainer, "arise_2f_biz_single_product", shopItemsJson);

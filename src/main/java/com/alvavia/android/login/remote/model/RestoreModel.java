@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alibaba.android.bindingx.core.g_2;
 import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.alvavia.android.compat.utils.MrvLogger;
 import com.alvavia.android.login.core.network.LazUserMtopRequest;
 import com.alvavia.android.login.core.network.LazUserRemoteListener;
@@ -215,7 +215,7 @@ public final class RestoreModel extends LoginModel {
           // Steps run under the class lock so two logouts don't interleave; the sign-out broadcast
           // goes last, once account and cookies are gone.
           synchronized (RestoreModel.class) {
-            Mtop mtop = b_2.o();
+            Mtop mtop = MtopProvider.getMtop();
             if (mtop != null) {
               mtop.logout();
             }

@@ -367,8 +367,8 @@ public class LoginActivity extends LoginReceiverActivity implements View.OnClick
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment fragment = OneClickLoginFragment.newInstance(showBiometricLogin);
-        fragmentTransaction.s(R.id.fl_login_container, fragment, null);
-        fragmentTransaction.j();
+        fragmentTransaction.replace(R.id.fl_login_container, fragment, null);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public void showSignInPage() {
@@ -378,8 +378,8 @@ public class LoginActivity extends LoginReceiverActivity implements View.OnClick
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment fragment = new SignInFragment();
-        fragmentTransaction.s(R.id.fl_login_container, fragment, null);
-        fragmentTransaction.j();
+        fragmentTransaction.replace(R.id.fl_login_container, fragment, null);
+        fragmentTransaction.commitAllowingStateLoss();
 
     }
 
@@ -395,8 +395,8 @@ public class LoginActivity extends LoginReceiverActivity implements View.OnClick
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         SignUpFragment fragment = SignUpFragment.newInstance(sign_up_title, extraInfo, bizScene);
-        fragmentTransaction.s(R.id.fl_login_container, fragment, null);
-        fragmentTransaction.j();
+        fragmentTransaction.replace(R.id.fl_login_container, fragment, null);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void closeSignUp() {

@@ -288,11 +288,11 @@ public class OmLoginActivity extends LoginReceiverActivity implements View.OnCli
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     // Every page switch replaces the content of fl_login_container, so only one login fragment is
     // shown at a time.
-    transaction.s(R.id.fl_login_container,
+    transaction.replace(R.id.fl_login_container,
         OneClickLoginFragment.newInstance(isBiometricFromHome),
         null
     );
-    transaction.j();
+    transaction.commitAllowingStateLoss();
   }
 
   /**
@@ -303,11 +303,11 @@ public class OmLoginActivity extends LoginReceiverActivity implements View.OnCli
     oneClickOrBiometricLoginFlag = false;
     hideSignUpEquityLogo();
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    transaction.s(R.id.fl_login_container,
+    transaction.replace(R.id.fl_login_container,
         new OmSignInFragment(),
         null
     );
-    transaction.j();
+    transaction.commitAllowingStateLoss();
   }
 
   public void showSignUpPage() {
@@ -323,11 +323,11 @@ public class OmLoginActivity extends LoginReceiverActivity implements View.OnCli
       extraInfo = getLoginExtraInfo().toJSONString();
     }
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    transaction.s(R.id.fl_login_container,
+    transaction.replace(R.id.fl_login_container,
         OmSignUpFragment.newInstance(sign_up_title, extraInfo, bizScene,screen),
         null
     );
-    transaction.j();
+    transaction.commitAllowingStateLoss();
   }
 
   /**

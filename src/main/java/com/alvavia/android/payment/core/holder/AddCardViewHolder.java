@@ -521,7 +521,7 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
 
     static void showInvalidCardTip(AddCardViewHolder holder) {
         if (holder.engine != null && holder.engine.getContext() != null) {
-            androidx.savedstate.a_2.p(R.string.invalid_card_tip, holder.engine.getContext());
+            androidx.savedstate.AppUtils.showToast(R.string.invalid_card_tip, holder.engine.getContext());
         }
     }
 

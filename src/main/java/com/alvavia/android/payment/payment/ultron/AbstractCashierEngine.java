@@ -16,7 +16,7 @@ public abstract class AbstractCashierEngine extends UltronEngine {
 
     public AbstractCashierEngine() {
         super(OrangeServerConfig.clientTag,
-                com.alibaba.poplayer.utils.b_2.o(),
+                com.alibaba.poplayer.utils.MtopProvider.getMtop(),
                 new PaymentComponentFactory());
     }
 

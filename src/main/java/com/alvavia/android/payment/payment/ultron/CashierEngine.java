@@ -15,7 +15,7 @@ import com.zalnotra.android.common.LazGlobal;
  */
 public final class CashierEngine extends AbstractCashierEngine {
 
-    protected CashierQueryModule queryModule = new CashierQueryModule(this, OrangeServerConfig.clientTag, com.alibaba.poplayer.utils.b_2.o());
+    protected CashierQueryModule queryModule = new CashierQueryModule(this, OrangeServerConfig.clientTag, com.alibaba.poplayer.utils.MtopProvider.getMtop());
 
     @Override
     public final void queryCardBinRule(AbsUltronRemoteListener listener) {

@@ -143,7 +143,7 @@ public final class CardNumberValidatePresenter implements CardValidateContract {
     static void showTokenError(CardNumberValidatePresenter presenter, boolean fallback) {
         // The network error text is used only when the token response could not be parsed into an
         // object; other failures show the invalid card tip.
-        androidx.savedstate.a_2.p(fallback ? R.string.network_error_toast : R.string.invalid_card_tip, presenter.context);
+        androidx.savedstate.AppUtils.showToast(fallback ? R.string.network_error_toast : R.string.invalid_card_tip, presenter.context);
         HashMap<String, String> map = new HashMap<>();
         map.put("success", "false");
         presenter.trackEvent(26005, map);

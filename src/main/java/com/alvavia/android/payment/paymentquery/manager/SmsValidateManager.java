@@ -458,7 +458,7 @@ public final class SmsValidateManager implements CardValidateContract, SmsValida
             } else {
                 String errMsg = response.getRetMessage();
                 if (!TextUtils.isEmpty(errMsg)) {
-                    androidx.savedstate.a_2.q(context, errMsg);
+                    androidx.savedstate.AppUtils.showTextToast(context, errMsg);
                 }
 
                 countDown = 60;

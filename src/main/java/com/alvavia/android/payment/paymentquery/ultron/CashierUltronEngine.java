@@ -7,7 +7,7 @@ import com.alibaba.android.ultron.component.Component;
 import com.alibaba.android.ultron.network.AbsUltronRemoteListener;
 import com.alibaba.android.ultron.network.UltronMtopRequest;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.alvavia.android.payment.core.mode.PaymentComponentFactory;
 import com.zalnotra.android.OrangeServerConfig;
 
@@ -16,7 +16,7 @@ import com.zalnotra.android.OrangeServerConfig;
  */
 public final class CashierUltronEngine extends UltronEngine {
   public CashierUltronEngine() {
-    super(OrangeServerConfig.clientTag, b_2.o(), new PaymentComponentFactory());
+    super(OrangeServerConfig.clientTag, MtopProvider.getMtop(), new PaymentComponentFactory());
     // Installs the cashier submit module so that async requests built by this engine use the
     // cashier payload layout.
     e = new CashierSubmitModule(this);

@@ -86,7 +86,7 @@ public final class ResultPageQueryContract extends AbsLazTradeContract<Bundle> {
             if(ErrorConstant.isSessionInvalid(msg) && engine.getContext() != null) {
                 engine.getRouter(PaymentRouter.class).navigate(1001, "shopapp://native.m.shop.example/login?bizScene=visitPayment", engine.getContext());
             }
-            String eagleeyeId = androidx.savedstate.a_2.m(mtopResponse);
+            String eagleeyeId = androidx.savedstate.AppUtils.getEagleEyeTraceId(mtopResponse);
             HashMap<String, String> map = k_2.b("result", "fail");
             map.put("errorCode", mtopResponse.getRetCode());
             map.put("errorMsg", mtopResponse.getRetMsg());

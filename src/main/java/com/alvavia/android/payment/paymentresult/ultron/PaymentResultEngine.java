@@ -8,7 +8,7 @@ import com.alibaba.android.ultron.component.Component;
 import com.alibaba.android.ultron.network.AbsUltronRemoteListener;
 import com.alibaba.android.ultron.network.UltronMtopRequest;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.alvavia.android.payment.core.mode.PaymentComponentFactory;
 import com.zalnotra.android.OrangeServerConfig;
 
@@ -16,7 +16,7 @@ public final class PaymentResultEngine extends UltronEngine {
 
     public PaymentResultEngine() {
         super(OrangeServerConfig.clientTag,
-                b_2.o(),
+                MtopProvider.getMtop(),
                 new PaymentComponentFactory());
     }
 

@@ -17,7 +17,7 @@ final class VideoRuntimeConfig implements VideoSdkRuntimeCallbacks {
 
     @Override
     public final Mtop getMtopInstance() {
-       return com.alibaba.poplayer.utils.b_2.o();
+       return com.alibaba.poplayer.utils.MtopProvider.getMtop();
     }
 
     @Override

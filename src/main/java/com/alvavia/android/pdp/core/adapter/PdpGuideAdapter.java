@@ -91,7 +91,7 @@ public class PdpGuideAdapter extends RecyclerView.Adapter {
       if (linearLayoutManager != null) {
         // Rows that are off screen come back null and are skipped; because holders are never
         // recycled, they will bind with the new colours when they are next created.
-        View view = linearLayoutManager.F(position);
+        View view = linearLayoutManager.findViewByPosition(position);
         if (view != null) {
           TextView nameView = (TextView) view.findViewById(R.id.guide_item_name);
           View indicatorView = view.findViewById(R.id.guide_item_indicator);
@@ -104,7 +104,7 @@ public class PdpGuideAdapter extends RecyclerView.Adapter {
       int previousPosition = this.selectedPosition;
       LinearLayoutManager linearLayoutManager2 = this.layoutManager;
       if (linearLayoutManager2 != null) {
-        View previousView = linearLayoutManager2.F(previousPosition);
+        View previousView = linearLayoutManager2.findViewByPosition(previousPosition);
         if (previousView != null) {
           TextView previousNameView = (TextView) previousView.findViewById(R.id.guide_item_name);
           View previousIndicatorView = previousView.findViewById(R.id.guide_item_indicator);
@@ -115,7 +115,7 @@ public class PdpGuideAdapter extends RecyclerView.Adapter {
         }
       }
       this.selectedPosition = position;
-      this.layoutManager.N0(position);
+      this.layoutManager.scrollToPosition(position);
     }
   }
 

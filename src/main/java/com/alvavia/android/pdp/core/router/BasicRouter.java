@@ -30,6 +30,19 @@ public abstract class BasicRouter {
 
     public abstract void previewImages(List images, TUrlImageView urlImageView, int position);
 
+    /** Opens the url: the same as forward. */
+    public final void open(String url) {
+        forward(url);
+    }
+
+    public final void navigate(String url) {
+        forward(url);
+    }
+
+    public final void openUrl(String url) {
+        forward(url);
+    }
+
     /**
      * Opens jumpUrl with the page activity. Returns after a successful start; a null or empty URL,
      * or any exception from navigation, is reported as an alarm instead.

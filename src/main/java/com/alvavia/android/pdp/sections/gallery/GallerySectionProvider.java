@@ -212,7 +212,7 @@ public class GallerySectionProvider  extends ViewPager.SimpleOnPageChangeListene
             }
         });
 
-        if (!androidx.savedstate.a_2.j()) {
+        if (!androidx.savedstate.AppUtils.isPdpBulletAbEnabled()) {
             bulletView = new GalleryBulletView(activity, this.pageContext, this.recyclerView);
             bulletView.attachTo((ChameleonContainer) root.findViewById(R.id.bullet_view));
         }
@@ -286,7 +286,7 @@ public class GallerySectionProvider  extends ViewPager.SimpleOnPageChangeListene
 
     @Override
     public final void onPageSelected(int position) {
-        if (!androidx.savedstate.a_2.j()) {
+        if (!androidx.savedstate.AppUtils.isPdpBulletAbEnabled()) {
             throw null;
         }
         // The first move from page 0 to page 1 while the presenter view is not ready and the page

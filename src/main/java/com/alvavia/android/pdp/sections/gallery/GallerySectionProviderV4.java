@@ -233,7 +233,7 @@ public class GallerySectionProviderV4 extends ViewPager.SimpleOnPageChangeListen
                 pageContext.getActivity().startPostponedEnterTransition();
             }
         });
-        if (!androidx.savedstate.a_2.j()) {
+        if (!androidx.savedstate.AppUtils.isPdpBulletAbEnabled()) {
         bulletPresenter = new GalleryBulletView(activity, pageContext, this.recyclerView);
         bulletPresenter.setContainer(rootView.findViewById(R.id.bullet_view));
         }
@@ -248,7 +248,7 @@ public class GallerySectionProviderV4 extends ViewPager.SimpleOnPageChangeListen
     public final void onPageSelected(int position) {
         // Position items.size() is the recommendation page; the bullet view is told whether that
         // page is showing.
-        if (!androidx.savedstate.a_2.j()) bulletPresenter.updateRecommendVisibility(position == items.size());
+        if (!androidx.savedstate.AppUtils.isPdpBulletAbEnabled()) bulletPresenter.updateRecommendVisibility(position == items.size());
         // Pre-rendered and choice pages keep the indicator as bind() left it; otherwise it hides
         // only on the recommendation page.
         if (sectionModel != null && !sectionModel.isPreRender() && !pageContext.isChoice()) {
@@ -580,7 +580,7 @@ public class GallerySectionProviderV4 extends ViewPager.SimpleOnPageChangeListen
                 variationTab.setText(galleryText);
             }
         }
-        if (!androidx.savedstate.a_2.j())
+        if (!androidx.savedstate.AppUtils.isPdpBulletAbEnabled())
         bulletPresenter.showBenefitPoints(model.gallery);
     }
 

@@ -33,7 +33,7 @@ final class GalleryVideoRuntime implements VideoSdkRuntimeCallbacks {
     @Override
     public final Mtop getMtopInstance() {
         // The Mtop instance comes from a shared helper, so no network client is created here.
-        return com.alibaba.poplayer.utils.b_2.o();
+        return com.alibaba.poplayer.utils.MtopProvider.getMtop();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.alvavia.android.pdp.widget.floatview;
 
 import android.content.Context;
-import android.taobao.windvane.util.n_2;
+import android.taobao.windvane.util.WindVaneUtils;
 
 import com.alvavia.android.compat.utils.MrvLogger;
 import com.alvavia.android.compat.utils.StringUtils2;
@@ -115,7 +115,7 @@ public class FloatingMagnetModel implements Serializable {
 
       // When a_2.e() returns false, status comes from cart data alone. Otherwise serverData must
       // be non-null with isDBM true.
-      if (!androidx.savedstate.a_2.e()) {
+      if (!androidx.savedstate.AppUtils.isFloatCartAbEnabled()) {
         if (StringUtils2.isBlank(this.cartStatus)) {
           this.cartStatus = STATUS_NONE;
         }
@@ -134,14 +134,14 @@ public class FloatingMagnetModel implements Serializable {
           // A deficit larger than the threshold would go negative, so it is clamped to 0.
           this.currentProgress = currentProgress < 0 ? 0 : currentProgress;
           this.maxProgress = parseFloatSafely(cartSimpleData.dbmFSPThreshold);
-          this.tipText = (n_2.f(deficit) + context.getString(
+          this.tipText = (WindVaneUtils.formatDecimal(deficit) + context.getString(
               R.string.mrv_pdp_float_cart_buy_more));
         } else if (STATUS_PART.equals(this.cartStatus)) {
           // Partial discount shows a full bar, with the fee discount in the tip.
           this.maxProgress = 100f;
           this.currentProgress = 100f;
           float feeDiscount = parseFloatSafely(cartSimpleData.dbmShippingFeeDiscount);
-          this.tipText = (n_2.f(feeDiscount) + context.getString(
+          this.tipText = (WindVaneUtils.formatDecimal(feeDiscount) + context.getString(
               R.string.mrv_pdp_float_cart_shipping_fee_off));
         } else if (STATUS_NONE.equals(this.cartStatus)) {
           this.maxProgress = 0f;
@@ -173,13 +173,13 @@ public class FloatingMagnetModel implements Serializable {
                       cartSimpleData.dbmFSPThresholdDeficit);
               this.currentProgress = currentProgress < 0 ? 0 : currentProgress;
               this.maxProgress = parseFloatSafely(cartSimpleData.dbmFSPThreshold);
-              this.tipText = (n_2.f(deficit) + context.getString(
+              this.tipText = (WindVaneUtils.formatDecimal(deficit) + context.getString(
                   R.string.mrv_pdp_float_cart_buy_more));
             } else if (STATUS_PART.equals(this.cartStatus)) {
               this.maxProgress = 100f;
               this.currentProgress = 100f;
               float feeDiscount = parseFloatSafely(cartSimpleData.dbmShippingFeeDiscount);
-              this.tipText = (n_2.f(feeDiscount) + context.getString(
+              this.tipText = (WindVaneUtils.formatDecimal(feeDiscount) + context.getString(
                   R.string.mrv_pdp_float_cart_shipping_fee_off));
             } else if (STATUS_NONE.equals(this.cartStatus)) {
               this.maxProgress = 0f;

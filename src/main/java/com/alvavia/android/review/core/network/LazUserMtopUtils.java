@@ -97,7 +97,7 @@ public class LazUserMtopUtils implements com.taobao.android.protodb.a_2 {
             }
         }
         if (mtopRequest != null) {
-            MtopBusiness business = MtopBusiness.build(com.alibaba.poplayer.utils.b_2.o(), mtopRequest);
+            MtopBusiness business = MtopBusiness.build(com.alibaba.poplayer.utils.MtopProvider.getMtop(), mtopRequest);
             business.ttid(com.zalnotra.android.b_2.b);
             business.useWua();
             business.reqMethod(request.httpMethod);

@@ -1,6 +1,6 @@
 package com.alvavia.android.review.preview.play;
 
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.zalnotra.android.provider.login.LazAccountProvider;
 import com.zalnotra.android.videosdk.runtime.a_2;
 
@@ -41,7 +41,7 @@ final class VideoRuntimeConfig implements a_2 {
 
     @Override
     public final Mtop getMtopInstance() {
-        return b_2.o();
+        return MtopProvider.getMtop();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.alvavia.android.review.preview.plugin;
 
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.zalnotra.android.provider.login.LazAccountProvider;
 import com.zalnotra.android.videosdk.runtime.a_2;
 
@@ -39,7 +39,7 @@ final class PluginVideoRuntimeConfig implements a_2 {
 
     @Override
     public final Mtop getMtopInstance() {
-        return b_2.o();
+        return MtopProvider.getMtop();
     }
 
 }

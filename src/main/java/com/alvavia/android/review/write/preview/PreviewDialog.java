@@ -31,7 +31,7 @@ public final class PreviewDialog extends AppCompatDialog implements View.OnClick
     PreviewDeleteListener deleteListener;
     private ViewPager2.OnPageChangeCallback pageChangeListener = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public final void c(int i) {
+        public final void onPageSelected(int i) {
             updatePageCount();
         }
     };
@@ -68,7 +68,7 @@ public final class PreviewDialog extends AppCompatDialog implements View.OnClick
         deleteButton = contentView.findViewById(R.id.iv_preview_delete);
         countText = contentView.findViewById(R.id.tv_preview_count);
         viewPager = contentView.findViewById(R.id.vp_preview_image);
-        viewPager.d(pageChangeListener);
+        viewPager.registerOnPageChangeCallback(pageChangeListener);
         backButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         setOnCancelListener(this);

@@ -1,6 +1,6 @@
 package com.alvavia.android.trade.choice.event;
 
-import com.alibaba.poplayerconsole.lib.b_2;
+import com.alibaba.poplayerconsole.lib.PopLayerConstants;
 import com.alvavia.android.trade.shopping.event.subscribe.ActivityResultSubscriber;
 import com.alvavia.android.trade.shopping.event.subscribe.ChangeSkuSubscriber;
 import com.alvavia.android.trade.shopping.event.subscribe.DeleteItemSubscriber;
@@ -19,11 +19,11 @@ public final class ChoiceEventRegister extends LazEventRegister {
   public void bindEngine(LazTradeEngine engine) {
     // Each event key is bound to a subscriber that shares this engine. Registering a key twice
     // leaves the behaviour to the base register.
-    register(b_2.c, new NormalUpdateSubscriber(engine));
-    register(b_2.e, new DeleteItemSubscriber(engine));
-    register(b_2.g, new ChangeSkuSubscriber(engine));
-    register(b_2.f, new ItemCheckChangedSubscriber(engine));
-    register(b_2.h, new ProceedCheckoutSubscriber(engine));
+    register(PopLayerConstants.EVENT_CODE_80003, new NormalUpdateSubscriber(engine));
+    register(PopLayerConstants.EVENT_CODE_80005, new DeleteItemSubscriber(engine));
+    register(PopLayerConstants.EVENT_CODE_80007, new ChangeSkuSubscriber(engine));
+    register(PopLayerConstants.EVENT_CODE_80006, new ItemCheckChangedSubscriber(engine));
+    register(PopLayerConstants.EVENT_CODE_80008, new ProceedCheckoutSubscriber(engine));
 
     // Activity-result events use a key from another class, unlike the cart events above.
     register(d_2.c, new ActivityResultSubscriber(engine));

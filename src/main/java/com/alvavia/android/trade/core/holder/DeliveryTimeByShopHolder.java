@@ -143,7 +143,7 @@ public final class DeliveryTimeByShopHolder extends AbsCommonDxViewHolder implem
                     ((DeliveryTimeByShopComponent) data).updateDeliveryOptions();
 
                     EventCenter eventCenter = engine.getEventCenter();
-                    LazEvent event = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.c, context).setData(getData()).build();
+                    LazEvent event = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80003, context).setData(getData()).build();
                     eventCenter.postQueued(event);
 
                     // track

@@ -34,7 +34,7 @@ final class InvalidGroupDialogListener implements LazDialog.ButtonClickCallback 
     // event data.
     component.getFields().remove("endConfigObj");
     // postQueued queues the event instead of running it inside this click callback.
-    eventCenter.postQueued(LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.e,context).setData(component).build());
+    eventCenter.postQueued(LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80005,context).setData(component).build());
 
     // The OK click is tracked only on the cart page.
     if(holder.engine.getTradePage() instanceof CartPage){

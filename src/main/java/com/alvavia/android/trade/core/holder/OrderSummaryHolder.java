@@ -61,7 +61,7 @@ public final class OrderSummaryHolder extends AbsCommonDxViewHolder {
                     // synchronize data container
                     ((OrderSummaryComponent)OrderSummaryHolder.this.data).setVoucherAppliedData(details, position);
 
-                    OrderSummaryHolder.this.eventCenter.postQueued(LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.c, OrderSummaryHolder.this.context).setData(OrderSummaryHolder.this.data).build()); // notify event
+                    OrderSummaryHolder.this.eventCenter.postQueued(LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80003, OrderSummaryHolder.this.context).setData(OrderSummaryHolder.this.data).build()); // notify event
                 }
             };
             View voucherAppliedView = inflater.inflate(R.layout.laz_trade_component_voucher_applied, null);

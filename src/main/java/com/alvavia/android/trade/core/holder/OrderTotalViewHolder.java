@@ -201,7 +201,7 @@ public final class OrderTotalViewHolder extends AbsCommonDxViewHolder implements
                 toast.show();
                 trackExposure((OrderTotalComponent) data,3);
             }else {
-                LazEvent.Builder eventBuilder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.h, context);
+                LazEvent.Builder eventBuilder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80008, context);
                 eventBuilder.setData(data);
                 eventCenter.postQueued(eventBuilder.build());
                 trackClick((OrderTotalComponent) data, "", "", 1);
@@ -209,7 +209,7 @@ public final class OrderTotalViewHolder extends AbsCommonDxViewHolder implements
         } else if (R.id.ckb_laz_trade_total_checkbox == id) {
             boolean isAllSelected = checkBox.isChecked();
             ((OrderTotalComponent) data).getCheckbox().setSelected(isAllSelected);
-            LazEvent.Builder eventBuilder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.c, context);
+            LazEvent.Builder eventBuilder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80003, context);
             eventBuilder.setData(data);
             eventCenter.postQueued(eventBuilder.build());
             HashMap args = new HashMap();

@@ -61,7 +61,7 @@ public final class ShopHolder extends AbsCommonDxViewHolder implements View.OnCl
         if (id == R.id.laz_trade_shop_checkbox) {
             boolean isSelected = selectBox.isChecked();
             ((ShopComponent)data).getCheckbox().setSelected(isSelected); // update checkbox status
-            eventCenter.postQueued(LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.c, context).setData(data).build()); // notify event
+            eventCenter.postQueued(LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80003, context).setData(data).build()); // notify event
             this.trackEvent((ShopComponent)data, isSelected? "select_item": "unselect_item");
         } else if (R.id.laz_trade_shop_logo == id || R.id.laz_trade_shop_name == id || R.id.laz_trade_shop_arrow == id) {
             String shopUrl = ((ShopComponent)data).getLink();
@@ -208,7 +208,7 @@ public final class ShopHolder extends AbsCommonDxViewHolder implements View.OnCl
 
         @Override
         public final void onChanged() {
-            eventCenter.postQueued(LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.c, context).setData(data).build()); // notify event
+            eventCenter.postQueued(LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80003, context).setData(data).build()); // notify event
         }
     }
 

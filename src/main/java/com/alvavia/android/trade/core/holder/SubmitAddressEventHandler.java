@@ -58,7 +58,7 @@ public final class SubmitAddressEventHandler extends AbsNetworkEventHandler {
                     bundle.putBoolean("is_checkout_save_address", true);
                     EventCenter eventCenter = tradeEngine.getEventCenter();
                     Context context = tradeEngine.getContext();
-                    LazEvent.Builder builder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.c, context);
+                    LazEvent.Builder builder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80003, context);
                     builder.setData(occupiedComponent);
                     builder.setBundle(bundle);
                     // Queued rather than sent at once, so it runs after the events already

@@ -33,7 +33,7 @@ final class SheetConfirmListener implements LazBottomSheet.OnSheetActionListener
     }
     EventCenter ec = this.popup.engine.getEventCenter();
     Context context = this.popup.engine.getContext();
-    LazEvent.Builder b = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.c, context);
+    LazEvent.Builder b = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80003, context);
     b.setData(this.popup.detailComponent);
     ec.postQueued(b.build());
   }

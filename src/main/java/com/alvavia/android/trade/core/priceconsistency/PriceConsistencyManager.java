@@ -106,7 +106,7 @@ public final class PriceConsistencyManager {
             if (!CollectionUtils2.isEmpty(components)) {
                 // The eagleeye id comes from the last cart or mini-cart response, which may be
                 // null if none was stored.
-                String eagleeyeId = androidx.savedstate.a_2.m(mtopResponse);
+                String eagleeyeId = androidx.savedstate.AppUtils.getEagleEyeTraceId(mtopResponse);
                 for (Component component : components) {
                     if (component instanceof ItemComponent) {
                         ItemComponent item = (ItemComponent) component;
@@ -319,7 +319,7 @@ public final class PriceConsistencyManager {
                 if (data == null) {
                     to = new JSONArray();
                 } else {
-                    final String eagleeyeId = androidx.savedstate.a_2.m(mtopResponse);
+                    final String eagleeyeId = androidx.savedstate.AppUtils.getEagleEyeTraceId(mtopResponse);
                     to = new JSONArray();
                     for (String key : data.keySet()) {
                         final JSONObject value = data.getJSONObject(key);

@@ -11,6 +11,6 @@ public class AriseTradeUltronEngine extends UltronEngine {
      * ComponentFactory for each engine.
      */
     public AriseTradeUltronEngine() {
-        super(OrangeServerConfig.clientTag, com.alibaba.poplayer.utils.b_2.o(), new ComponentFactory());
+        super(OrangeServerConfig.clientTag, com.alibaba.poplayer.utils.MtopProvider.getMtop(), new ComponentFactory());
     }
 }

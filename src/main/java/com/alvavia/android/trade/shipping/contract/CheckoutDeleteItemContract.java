@@ -71,7 +71,7 @@ public final class CheckoutDeleteItemContract extends AbsLazTradeContract<Compon
                     boolean isPopupPage = ((TradeSilkRoadEngine)engine).isPopupPage2();
                     // mtopResponse is set in onSuccess before this callback runs. A null uuid is
                     // passed because the non-stream path has no request uuid.
-                    PriceConsistencyManager.checkCheckoutPrice(androidx.savedstate.a_2.m(mtopResponse), null, mtopData, isPopupPage);
+                    PriceConsistencyManager.checkCheckoutPrice(androidx.savedstate.AppUtils.getEagleEyeTraceId(mtopResponse), null, mtopData, isPopupPage);
                     super.onResultSuccess(mtopData);
                 }
 
@@ -95,7 +95,7 @@ public final class CheckoutDeleteItemContract extends AbsLazTradeContract<Compon
             // (count 1), so it is not repeated for each later chunk.
             if (receiveDataCount == 1) {
                 boolean isPopupPage = ((TradeSilkRoadEngine)engine).isPopupPage2();
-                PriceConsistencyManager.checkCheckoutPrice(androidx.savedstate.a_2.l(streamResponse), uuid, mtopData, isPopupPage);
+                PriceConsistencyManager.checkCheckoutPrice(androidx.savedstate.AppUtils.getStreamEagleEyeTraceId(streamResponse), uuid, mtopData, isPopupPage);
             }
             super.onResultSuccess(streamResponse, mtopData, errorCount, hasPendingRequest, hasError);
         }

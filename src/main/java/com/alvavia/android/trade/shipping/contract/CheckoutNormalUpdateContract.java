@@ -79,7 +79,7 @@ public final class CheckoutNormalUpdateContract extends AbsLazTradeContract<Comp
 
                         EventCenter eventCenter = EventCenter.getDefault();
                         Context context = engine.getContext();
-                        LazEvent.Builder eventBuilder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.o, context);
+                        LazEvent.Builder eventBuilder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80015, context);
                         eventBuilder.setBundle(bundle);
                         LazEvent event = eventBuilder.build();
                         eventCenter.postQueued(event);
@@ -97,7 +97,7 @@ public final class CheckoutNormalUpdateContract extends AbsLazTradeContract<Comp
 
                         EventCenter eventCenter = EventCenter.getDefault();
                         Context context = engine.getContext();
-                        LazEvent.Builder eventBuilder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.o, context);
+                        LazEvent.Builder eventBuilder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80015, context);
                         eventBuilder.setBundle(bundle);
                         LazEvent event = eventBuilder.build();
                         eventCenter.postQueued(event);
@@ -106,7 +106,7 @@ public final class CheckoutNormalUpdateContract extends AbsLazTradeContract<Comp
                     boolean isPopupPage = ((TradeSilkRoadEngine)engine).isPopupPage2();
                     // Relies on onSuccess having stored mtopResponse first, as in the delete
                     // contract.
-                    PriceConsistencyManager.checkCheckoutPrice(androidx.savedstate.a_2.m(mtopResponse), null, mtopData, isPopupPage);
+                    PriceConsistencyManager.checkCheckoutPrice(androidx.savedstate.AppUtils.getEagleEyeTraceId(mtopResponse), null, mtopData, isPopupPage);
                     super.onResultSuccess(mtopData);
                 }
 
@@ -158,7 +158,7 @@ public final class CheckoutNormalUpdateContract extends AbsLazTradeContract<Comp
 
                     EventCenter eventCenter = EventCenter.getDefault();
                     Context context = engine.getContext();
-                    LazEvent.Builder eventBuilder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.o, context);
+                    LazEvent.Builder eventBuilder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80015, context);
                     eventBuilder.setBundle(bundle);
                     LazEvent event = eventBuilder.build();
                     eventCenter.postQueued(event);
@@ -188,13 +188,13 @@ public final class CheckoutNormalUpdateContract extends AbsLazTradeContract<Comp
 
                     EventCenter eventCenter = EventCenter.getDefault();
                     Context context = engine.getContext();
-                    LazEvent.Builder eventBuilder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.o, context);
+                    LazEvent.Builder eventBuilder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80015, context);
                     eventBuilder.setBundle(bundle);
                     LazEvent event = eventBuilder.build();
                     eventCenter.postQueued(event);
                 }
                 boolean isPopupPage = ((TradeSilkRoadEngine)engine).isPopupPage2();
-                PriceConsistencyManager.checkCheckoutPrice(androidx.savedstate.a_2.l(streamResponse), uuid, mtopData, isPopupPage);
+                PriceConsistencyManager.checkCheckoutPrice(androidx.savedstate.AppUtils.getStreamEagleEyeTraceId(streamResponse), uuid, mtopData, isPopupPage);
             }
             super.onResultSuccess(streamResponse, mtopData, errorCount, hasPendingRequest, hasError);
         }

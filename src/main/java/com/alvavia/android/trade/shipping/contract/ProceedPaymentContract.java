@@ -365,7 +365,7 @@ public final class ProceedPaymentContract
                             });
                             EventCenter center = engine.getEventCenter();
                             Context context = engine.getContext();
-                            LazEvent.Builder builder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.i, context);
+                            LazEvent.Builder builder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80009, context);
                             builder.setBundle(bundle);
                             center.postQueued(builder.build());
                         }
@@ -483,7 +483,7 @@ public final class ProceedPaymentContract
 
             EventCenter center = engine.getEventCenter();
             Context context = engine.getContext();
-            LazEvent.Builder builder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.i, context);
+            LazEvent.Builder builder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80009, context);
             builder.setBundle(bundle);
             center.postQueued(builder.build());
 
@@ -539,7 +539,7 @@ public final class ProceedPaymentContract
             }
             EventCenter center = engine.getEventCenter();
             Context context = engine.getContext();
-            LazEvent.Builder builder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.i, context);
+            LazEvent.Builder builder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80009, context);
             builder.setBundle(bundle);
             center.postQueued(builder.build());
             reportSuccess(ProceedPaymentContract.this, actionType, dataMap, result);
@@ -579,7 +579,7 @@ public final class ProceedPaymentContract
             bundle.putString("requestParam", requestParams);
             EventCenter center = engine.getEventCenter();
             Context context = engine.getContext();
-            LazEvent.Builder builder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.i, context);
+            LazEvent.Builder builder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80009, context);
             builder.setBundle(bundle);
             center.postQueued(builder.build());
             reportSuccess(ProceedPaymentContract.this, actionType, new HashMap<>(), result);
@@ -617,7 +617,7 @@ public final class ProceedPaymentContract
             bundle.putString("requestParam", requestParams);
             EventCenter center = engine.getEventCenter();
             Context context = engine.getContext();
-            LazEvent.Builder builder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.i, context);
+            LazEvent.Builder builder = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80009, context);
             builder.setBundle(bundle);
             center.postQueued(builder.build());
             reportSuccess(ProceedPaymentContract.this, actionType, new HashMap<>(), result);

@@ -88,7 +88,7 @@ public final class RenderCheckoutContract extends AbsLazTradeContract<Bundle> {
       // Price check for a non-stream response. No uuid is passed here, while the stream path
       // passes the listener's uuid.
       PriceConsistencyManager.checkCheckoutPrice(
-          androidx.savedstate.a_2.m(mtopResponse), null, des, isPopupPage);
+          androidx.savedstate.AppUtils.getEagleEyeTraceId(mtopResponse), null, des, isPopupPage);
       // Filtering fills the Ultron context output, and the payment card scan below reads that
       // output. That is why this call must come before the scan.
       LazCheckoutPageStructure pageStructure = (LazCheckoutPageStructure) engine.filter(des);
@@ -159,7 +159,7 @@ public final class RenderCheckoutContract extends AbsLazTradeContract<Bundle> {
       if (receiveDataCount == 1) {
         boolean isPopupPage = ((TradeSilkRoadEngine) engine).isPopupPage();
         PriceConsistencyManager.checkCheckoutPrice(
-            androidx.savedstate.a_2.l(response), uuid, jsonObject, isPopupPage);
+            androidx.savedstate.AppUtils.getStreamEagleEyeTraceId(response), uuid, jsonObject, isPopupPage);
         // 检查paymentCard是否可用
         boolean hasPaymentCard = false;
         List<Component> components = engine.getUltronContext().getOutput();

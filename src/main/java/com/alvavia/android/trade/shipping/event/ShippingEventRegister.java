@@ -1,7 +1,7 @@
 package com.alvavia.android.trade.shipping.event;
 
 import com.ali.ha.fulltrace.d_2;
-import com.alibaba.poplayerconsole.lib.b_2;
+import com.alibaba.poplayerconsole.lib.PopLayerConstants;
 import com.alvavia.android.trade.shipping.event.subscriber.ActivityResultSubscriber;
 import com.alvavia.android.trade.shipping.event.subscriber.CheckoutNormalUpdateSubscriber;
 import com.alvavia.android.trade.shipping.event.subscriber.CheckoutRatioSubscriber;
@@ -27,18 +27,18 @@ public final class ShippingEventRegister extends LazEventRegister {
     //原生与流程间的交互
     register(d_2.c, new ActivityResultSubscriber(tradeEngine));
     //重新加载更新页面数据
-    register(b_2.c, new CheckoutNormalUpdateSubscriber(tradeEngine));
+    register(PopLayerConstants.EVENT_CODE_80003, new CheckoutNormalUpdateSubscriber(tradeEngine));
     //创建订单 gemini支付 及ddc
-    register(b_2.h, new ProceedPaymentSubscriber(tradeEngine));
+    register(PopLayerConstants.EVENT_CODE_80008, new ProceedPaymentSubscriber(tradeEngine));
     //删除产品
-    register(b_2.e, new DeleteItemSubscriber(tradeEngine));
+    register(PopLayerConstants.EVENT_CODE_80005, new DeleteItemSubscriber(tradeEngine));
     //Gemini支付
-    register(b_2.i, new GeminiPaymentSubscriber(tradeEngine));
+    register(PopLayerConstants.EVENT_CODE_80009, new GeminiPaymentSubscriber(tradeEngine));
     //更新CheckoutView的ratio
-    register(b_2.m, new CheckoutRatioSubscriber(tradeEngine));
+    register(PopLayerConstants.EVENT_CODE_80013, new CheckoutRatioSubscriber(tradeEngine));
     //折叠点击
-    register(b_2.p, new FoldUpSubscriber(tradeEngine));
+    register(PopLayerConstants.EVENT_CODE_80017, new FoldUpSubscriber(tradeEngine));
     //页面组件更新
-    register(b_2.g, new ComponentUpdateSubscriber(tradeEngine));
+    register(PopLayerConstants.EVENT_CODE_80007, new ComponentUpdateSubscriber(tradeEngine));
   }
 }

@@ -64,4 +64,9 @@ public final class ShippingComponentMapping extends AbsTradeComponentMapping {
     registerHolder(AddressOccupiedComponent.class, AddressOccupiedViewHolder.FACTORY);
   }
 
+  /** Registers the holder factory of a component class, as registerViewHolder does. */
+  private void registerHolder(Class<? extends com.alibaba.android.ultron.component.Component> componentClass,
+          com.zalnotra.android.trade.kit.core.adapter.holder.ViewHolderFactory factory) {
+    registerViewHolder(componentClass, factory);
+  }
 }

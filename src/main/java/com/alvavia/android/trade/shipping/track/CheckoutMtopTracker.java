@@ -157,7 +157,7 @@ public final class CheckoutMtopTracker
 			return;
 		}
 		HashMap<String, String> argMap = new HashMap<>();
-		argMap.put("eagleEyeTraceId", androidx.savedstate.a_2.m(response));
+		argMap.put("eagleEyeTraceId", androidx.savedstate.AppUtils.getEagleEyeTraceId(response));
 		trackFail(response.getRetCode(), response.getRetMsg(), argMap);
 	}
 
@@ -167,7 +167,7 @@ public final class CheckoutMtopTracker
 	public static void trackStreamSuccess(LazTradeEngine engine, JSONObject responseJsonObject, AbsLazTradeContract.TradeContractStreamListener rpcStreamListener, MtopStreamResponse response)
 	{
 		HashMap<String, String> argMap = new HashMap<>();
-		argMap.put("eagleEyeTraceId", androidx.savedstate.a_2.l(response));
+		argMap.put("eagleEyeTraceId", androidx.savedstate.AppUtils.getStreamEagleEyeTraceId(response));
 		if(null != rpcStreamListener)
 		{
 			argMap.put("receiveDataCount", String.valueOf(rpcStreamListener.receiveDataCount));
@@ -180,7 +180,7 @@ public final class CheckoutMtopTracker
 	public static void trackMtopSuccess(LazTradeEngine engine, JSONObject responseObject, MtopResponse response)
 	{
 		HashMap<String, String> argMap = new HashMap<>();
-		argMap.put("eagleEyeTraceId", androidx.savedstate.a_2.m(response));
+		argMap.put("eagleEyeTraceId", androidx.savedstate.AppUtils.getEagleEyeTraceId(response));
 		trackSuccess(engine, responseObject, argMap);
 	}
 }

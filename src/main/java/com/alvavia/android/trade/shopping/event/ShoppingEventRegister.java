@@ -1,6 +1,6 @@
 package com.alvavia.android.trade.shopping.event;
 
-import com.alibaba.poplayerconsole.lib.b_2;
+import com.alibaba.poplayerconsole.lib.PopLayerConstants;
 import com.ali.ha.fulltrace.d_2;
 import com.alvavia.android.trade.shopping.event.subscribe.ActivityResultSubscriber;
 import com.alvavia.android.trade.shopping.event.subscribe.AddWishListSubscriber;
@@ -19,17 +19,17 @@ public final class ShoppingEventRegister extends LazEventRegister {
 
   @Override
   public final void bindEngine(LazTradeEngine engine) {
-    register(b_2.c, new NormalUpdateSubscriber(engine));
-    register(b_2.e, new DeleteItemSubscriber(engine));
-    register(b_2.d, new AddWishListSubscriber(engine));
-    register(b_2.f, new ItemCheckChangedSubscriber(engine));
-    register(b_2.g, new ChangeSkuSubscriber(engine));
-    register(b_2.h, new ProceedCheckoutSubscriber(engine));
+    register(PopLayerConstants.EVENT_CODE_80003, new NormalUpdateSubscriber(engine));
+    register(PopLayerConstants.EVENT_CODE_80005, new DeleteItemSubscriber(engine));
+    register(PopLayerConstants.EVENT_CODE_80004, new AddWishListSubscriber(engine));
+    register(PopLayerConstants.EVENT_CODE_80006, new ItemCheckChangedSubscriber(engine));
+    register(PopLayerConstants.EVENT_CODE_80007, new ChangeSkuSubscriber(engine));
+    register(PopLayerConstants.EVENT_CODE_80008, new ProceedCheckoutSubscriber(engine));
     // The activity-result id comes from another constants class, so it must not collide with the
     // ids above.
     register(d_2.c, new ActivityResultSubscriber(engine));
-    register(b_2.j, new VoucherInputSubscriber(engine));
-    register(b_2.b, new ManagementDeleteSubscriber(engine));
-    register(b_2.p, new FoldUpSubscriber(engine));
+    register(PopLayerConstants.EVENT_CODE_80010, new VoucherInputSubscriber(engine));
+    register(PopLayerConstants.EVENT_CODE_80001, new ManagementDeleteSubscriber(engine));
+    register(PopLayerConstants.EVENT_CODE_80017, new FoldUpSubscriber(engine));
   }
 }

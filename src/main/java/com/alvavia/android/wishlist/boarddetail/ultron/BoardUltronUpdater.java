@@ -3,7 +3,7 @@ package com.alvavia.android.wishlist.boarddetail.ultron;
 import com.alibaba.android.ultron.component.Component;
 import com.alibaba.android.ultron.network.AbsUltronRemoteListener;
 import com.alibaba.android.ultron.network.UltronMtopRequest;
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.alvavia.android.wishlist.core.mode.WishlistComponentFactory;
 import com.alvavia.android.wishlist.core.ultron.WishlistUltronEngine;
 import com.zalnotra.android.OrangeServerConfig;
@@ -14,7 +14,7 @@ import com.zalnotra.android.OrangeServerConfig;
 public final class BoardUltronUpdater extends WishlistUltronEngine {
 
   public BoardUltronUpdater() {
-    super(OrangeServerConfig.clientTag, b_2.o(), new WishlistComponentFactory());
+    super(OrangeServerConfig.clientTag, MtopProvider.getMtop(), new WishlistComponentFactory());
   }
 
   public final void updateUltron(Component component, AbsUltronRemoteListener l) {

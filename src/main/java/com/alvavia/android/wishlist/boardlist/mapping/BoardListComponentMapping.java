@@ -64,4 +64,10 @@ public final class BoardListComponentMapping extends AbsTradeComponentMapping {
         break;
     }
   }
+
+  /** Registers the holder factory of a component class, as registerViewHolder does. */
+  private void register(Class<? extends com.alibaba.android.ultron.component.Component> componentClass,
+          com.zalnotra.android.trade.kit.core.adapter.holder.ViewHolderFactory factory) {
+    registerViewHolder(componentClass, factory);
+  }
 }

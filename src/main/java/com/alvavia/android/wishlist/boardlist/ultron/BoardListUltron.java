@@ -1,6 +1,6 @@
 package com.alvavia.android.wishlist.boardlist.ultron;
 
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.alvavia.android.wishlist.core.mode.WishlistComponentFactory;
 import com.alvavia.android.wishlist.core.ultron.WishlistUltronEngine;
 import com.zalnotra.android.OrangeServerConfig;
@@ -8,6 +8,6 @@ import com.zalnotra.android.OrangeServerConfig;
 public final class BoardListUltron extends WishlistUltronEngine{
 
   public BoardListUltron() {
-    super(OrangeServerConfig.serverConfig, b_2.o(),new WishlistComponentFactory());
+    super(OrangeServerConfig.serverConfig, MtopProvider.getMtop(),new WishlistComponentFactory());
   }
 }

@@ -1,7 +1,7 @@
 package com.taobao.android.behavix.datacollector.collector;
 
 import android.content.ContentValues;
-import android.taobao.windvane.util.m_2;
+import android.taobao.windvane.util.ConfigHelper;
 
 public class DataDictCollector extends RawDataCollector {
     @Override
@@ -16,7 +16,7 @@ public class DataDictCollector extends RawDataCollector {
         ContentValues cv = new ContentValues();
 
         for (String en: data.dataDict.keySet()) {  // put keys and values to cv
-            m_2.b(data.dataDict, en, cv, en);
+            ConfigHelper.putCollectorValue(data.dataDict, en, cv, en);
         }
 
         return getStore().insert(com.ali.ha.fulltrace.a_2.a("").append(data.type)

@@ -1,7 +1,7 @@
 package com.taobao.android.behavix.datacollector.collector;
 
 import android.content.ContentValues;
-import android.taobao.windvane.util.m_2;
+import android.taobao.windvane.util.ConfigHelper;
 
 public final class UserBehaviorEdgeCollector extends DataDictCollector {
 
@@ -16,12 +16,12 @@ public final class UserBehaviorEdgeCollector extends DataDictCollector {
 
         ContentValues cv = new ContentValues();
 
-        m_2.b(data.dataDict, "leftNode", cv, "leftNode");
-        m_2.b(data.dataDict, "rightNode", cv, "rightNode");
-        m_2.b(data.dataDict, "leftActionType", cv, "leftActionType");
-        m_2.b(data.dataDict, "leftActionName", cv, "leftActionName");
-        m_2.b(data.dataDict, "rightActionType", cv, "rightActionType");
-        m_2.b(data.dataDict, "rightActionName", cv, "rightActionName");
+        ConfigHelper.putCollectorValue(data.dataDict, "leftNode", cv, "leftNode");
+        ConfigHelper.putCollectorValue(data.dataDict, "rightNode", cv, "rightNode");
+        ConfigHelper.putCollectorValue(data.dataDict, "leftActionType", cv, "leftActionType");
+        ConfigHelper.putCollectorValue(data.dataDict, "leftActionName", cv, "leftActionName");
+        ConfigHelper.putCollectorValue(data.dataDict, "rightActionType", cv, "rightActionType");
+        ConfigHelper.putCollectorValue(data.dataDict, "rightActionName", cv, "rightActionName");
         cv.put("args", safeToString(data.dataDict.get("args")));
 
         cv.put("dc_create_time", System.currentTimeMillis());

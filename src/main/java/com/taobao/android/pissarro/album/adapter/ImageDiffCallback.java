@@ -22,7 +22,7 @@ public final class ImageDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public final boolean a(int oldItemPosition, int newItemPosition) {
+    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         MediaImage oldItem = this.oldList.get(newItemPosition);
         MediaImage newItem = this.newList.get(oldItemPosition);
         if (oldItem != null && newItem != null) {
@@ -39,7 +39,7 @@ public final class ImageDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public final boolean b(int oldItemPosition, int newItemPosition) {
+    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         MediaImage oldItem = this.oldList.get(newItemPosition);
         MediaImage newItem = this.newList.get(oldItemPosition);
         String oldItemId = oldItem.getId();
@@ -51,12 +51,12 @@ public final class ImageDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public final int c() {
+    public final int getNewListSize() {
         return WindVaneUtils.isEmptyCollection(this.oldList) ? 0 : this.oldList.size();
     }
 
     @Override
-    public final int d() {
+    public final int getOldListSize() {
         return WindVaneUtils.isEmptyCollection(this.newList) ? 0 : this.newList.size();
     }
 }

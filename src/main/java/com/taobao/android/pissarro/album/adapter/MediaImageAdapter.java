@@ -89,8 +89,8 @@ public class MediaImageAdapter extends RecyclerView.Adapter {
      */
     private void updateCheckedNumbers() {
         GridLayoutManager layoutManager = (GridLayoutManager) this.recyclerView.getLayoutManager();
-        int firstVisibleItem = layoutManager.k1();
-        int lastVisibleItem = layoutManager.m1();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         // A -1 from either end leaves nothing to renumber.
         if (firstVisibleItem == -1 || lastVisibleItem == -1) {
             return;

@@ -59,8 +59,8 @@ public class ImageCropFragment extends BaseFragment implements View.OnClickListe
     private void removeThis() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.r(this);
-        transaction.j();
+        transaction.remove(this);
+        transaction.commitAllowingStateLoss();
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 

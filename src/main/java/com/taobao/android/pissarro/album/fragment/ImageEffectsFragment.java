@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.taobao.windvane.util.n_2;
+import android.taobao.windvane.util.WindVaneUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -261,7 +261,7 @@ public class ImageEffectsFragment extends ActionBarFragment implements View.OnCl
             }
 
             List<GraffitiFeature.Segment> list = mGraffitiFeature.getSegments();
-            if (!n_2.t(list)) {
+            if (!WindVaneUtils.isEmptyCollection(list)) {
                 for (GraffitiFeature.Segment segment : list) {
                     canvas.drawPath(segment.getPath(), segment.getPaint());
                 }
@@ -322,9 +322,9 @@ public class ImageEffectsFragment extends ActionBarFragment implements View.OnCl
         FragmentTransaction transaction = manager.beginTransaction();
         // Guards against adding the crop fragment twice on repeated taps.
         if (!mImageCropFragment.isAdded()) {
-            transaction.f(mImageView, getContext().getString(R.string.pissarro_camera_shared_transition_name));
-            transaction.c(mImageCropFragment, android.R.id.content);
-            transaction.j();
+            transaction.addSharedElement(mImageView, getContext().getString(R.string.pissarro_camera_shared_transition_name));
+            transaction.add(android.R.id.content, mImageCropFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -334,53 +334,53 @@ public class ImageEffectsFragment extends ActionBarFragment implements View.OnCl
         // The three bottom panels share one container: tapping an open panel's button hides it,
         // otherwise the other two are hidden and this one shown, so at most one is visible.
         if (mBottomFilterFragment.isVisible()) {
-            transaction.p(mBottomFilterFragment);
+            transaction.hide(mBottomFilterFragment);
         } else {
             if (!mBottomFilterFragment.isAdded()) {
-                transaction.c(mBottomFilterFragment, R.id.effects_container);
+                transaction.add(R.id.effects_container, mBottomFilterFragment);
             }
-            transaction.p(mBottomColorFragment);
-            transaction.p(mBottomMosaicFragment);
-            transaction.v(mBottomFilterFragment);
+            transaction.hide(mBottomColorFragment);
+            transaction.hide(mBottomMosaicFragment);
+            transaction.show(mBottomFilterFragment);
             // Re-highlights the filter in use, since the panel may have been hidden since the last
             // change.
             mBottomFilterFragment.setSelected(mCurrentFilterType);
         }
 
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     private void showMosaicFragment() {
         FragmentManager manager = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         if (mBottomMosaicFragment.isVisible()) {
-            transaction.p(mBottomMosaicFragment);
+            transaction.hide(mBottomMosaicFragment);
         } else {
             if (!mBottomMosaicFragment.isAdded()) {
-                transaction.c(mBottomMosaicFragment, R.id.effects_container);
+                transaction.add(R.id.effects_container, mBottomMosaicFragment);
             }
-            transaction.p(mBottomFilterFragment);
-            transaction.p(mBottomColorFragment);
-            transaction.v(mBottomMosaicFragment);
+            transaction.hide(mBottomFilterFragment);
+            transaction.hide(mBottomColorFragment);
+            transaction.show(mBottomMosaicFragment);
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     private void showGraffitFragment() {
         FragmentManager manager = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         if (mBottomColorFragment.isVisible()) {
-            transaction.p(mBottomColorFragment);
+            transaction.hide(mBottomColorFragment);
         } else {
             if (!mBottomColorFragment.isAdded()) {
-                transaction.c(mBottomColorFragment, R.id.effects_container);
+                transaction.add(R.id.effects_container, mBottomColorFragment);
             }
-            transaction.p(mBottomFilterFragment);
-            transaction.p(mBottomMosaicFragment);
-            transaction.v(mBottomColorFragment);
+            transaction.hide(mBottomFilterFragment);
+            transaction.hide(mBottomMosaicFragment);
+            transaction.show(mBottomColorFragment);
         }
 
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

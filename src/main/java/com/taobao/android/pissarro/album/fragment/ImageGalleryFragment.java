@@ -3,7 +3,7 @@ package com.taobao.android.pissarro.album.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.taobao.windvane.util.n_2;
+import android.taobao.windvane.util.WindVaneUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -128,7 +128,7 @@ public class ImageGalleryFragment extends BasicGalleryFragment implements MediaI
     private void updateBottomBar(List<MediaImage> checkedImages) {
         // An empty selection disables preview and confirm and shows the plain label; otherwise the
         // label shows the count.
-        if (n_2.t(checkedImages)) {
+        if (WindVaneUtils.isEmptyCollection(checkedImages)) {
             mTextPreview.setEnabled(false);
             mTextEnsure.setEnabled(false);
             mTextEnsure.setText(getString(R.string.pissarro_ensure));

@@ -91,8 +91,8 @@ public class ImagePreviewFragment extends ActionBarFragment implements ViewPager
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // The bottom fragment is attached before the checked list is parsed. updateBottombar later
         // only shows or hides it.
-        transaction.c(mBottomFragment, R.id.preview_bar_container);
-        transaction.j();
+        transaction.add(R.id.preview_bar_container, mBottomFragment);
+        transaction.commitAllowingStateLoss();
 
         mBottomFragment.setOnCheckedChangeListener(new CheckedBottomFragment.OnCheckedChangeListener() {
             @Override
@@ -414,14 +414,14 @@ public class ImagePreviewFragment extends ActionBarFragment implements ViewPager
             mTextEnsure.setEnabled(false);
             mTextEnsure.setText(getString(R.string.pissarro_ensure));
             transaction = getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.p(mBottomFragment);
+            transaction.hide(mBottomFragment);
         } else {
             mTextEnsure.setEnabled(true);
             mTextEnsure.setText(String.format(getString(R.string.pissarro_ensure_number), mediaImages.size()));
             transaction = getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.v(mBottomFragment);
+            transaction.show(mBottomFragment);
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     private void updateCheckedList(MediaImage image) {

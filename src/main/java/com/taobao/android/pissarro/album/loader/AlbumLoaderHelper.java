@@ -38,7 +38,7 @@ public final class AlbumLoaderHelper implements LoaderManager.LoaderCallbacks<Cu
      * Uses loader id 1, the same id as loadAlbums, so both calls address the same loader.
      */
     public final void stopLoading() {
-        this.loaderManager.a(1);
+        this.loaderManager.destroyLoader(1);
         this.listener = null;
     }
 
@@ -47,7 +47,7 @@ public final class AlbumLoaderHelper implements LoaderManager.LoaderCallbacks<Cu
      */
     public final void loadAlbums(AlbumLoaderCallback listener) {
         this.listener = listener;
-        this.loaderManager.e(1, null, this);
+        this.loaderManager.initLoader(1, null, this);
     }
 
     @NonNull

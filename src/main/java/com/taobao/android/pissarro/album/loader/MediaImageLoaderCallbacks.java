@@ -51,12 +51,12 @@ public final class MediaImageLoaderCallbacks implements LoaderManager.LoaderCall
      * Uses id 201, the same id as loadImages and switchBucket.
      */
     public final void stopLoading() {
-        this.loaderManager.a(201);
+        this.loaderManager.destroyLoader(201);
         this.listener = null;
     }
 
     public final void loadImages(Bundle bundle) {
-        this.loaderManager.e(201, bundle, this);
+        this.loaderManager.initLoader(201, bundle, this);
     }
 
     /**
@@ -79,13 +79,13 @@ public final class MediaImageLoaderCallbacks implements LoaderManager.LoaderCall
         if (TextUtils.isEmpty(bucketId) || !bucketId.equalsIgnoreCase(selectedBucketId)) {
             // The selection and the args are changed together: the bucket_id form needs two args,
             // the "All" form needs one.
-            MediaImageCursorLoader loader = (MediaImageCursorLoader) this.loaderManager.d();
+            MediaImageCursorLoader loader = (MediaImageCursorLoader) this.loaderManager.getLoader(201);
             loader.setSelection(MediaAlbums.All_BUCKET_ID.equals(bucketId)
                     ? "media_type=? AND _size>0"
                     : "media_type=? AND bucket_id=? AND _size>0"
             );
             loader.setSelectionArgs(MediaImageCursorLoader.getSelectionArgs(bucketId));
-            this.loaderManager.g(bundle, this);
+            this.loaderManager.restartLoader(201, bundle, this);
         }
     }
 

@@ -162,9 +162,9 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
         // One timestamp serves every cell, so all durations end at the same moment.
         long currentTimeMillis = System.currentTimeMillis();
         int i = 0;
-        while (i < this.cellShowTimes.i()) {
-            int intKeyAt = this.cellShowTimes.f(i);
-            Long showTime = this.cellShowTimes.e(intKeyAt, null);
+        while (i < this.cellShowTimes.size()) {
+            int intKeyAt = this.cellShowTimes.keyAt(i);
+            Long showTime = this.cellShowTimes.get(intKeyAt, null);
             long j = currentTimeMillis - showTime.longValue();
             // A null result or a position past its cell count ends silently, without a listener
             // callback.
@@ -173,18 +173,18 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
             }
             i++;
         }
-        this.cellShowTimes.b();
+        this.cellShowTimes.clear();
         int i2 = 0;
-        while (i2 < this.holderShowTimes.i()) {
-            int intKeyAt2 = this.holderShowTimes.f(i2);
-            this.holderShowTimes.e(intKeyAt2, null).longValue();
+        while (i2 < this.holderShowTimes.size()) {
+            int intKeyAt2 = this.holderShowTimes.keyAt(i2);
+            this.holderShowTimes.get(intKeyAt2, null).longValue();
             if (searchResult != null && intKeyAt2 < searchResult.getCellsCount()) {
                 searchResult.getCell(intKeyAt2);
                 notifyHolderExit(intKeyAt2);
             }
             i2++;
         }
-        this.holderShowTimes.b();
+        this.holderShowTimes.clear();
     }
 
     // Compares the currently visible positions with the tracked ones and reports cells and holders that appeared or left.
@@ -204,22 +204,22 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
             this.lastSearchResult = baseSearchResult;
             exitOldResult(oldSearchResult);
         }
-        this.pendingFlags.b();
-        int cellCount = this.cellShowTimes.i();
+        this.pendingFlags.clear();
+        int cellCount = this.cellShowTimes.size();
         for (int i = 0; i < cellCount; i++) {
-            int position = this.cellShowTimes.f(i);
+            int position = this.cellShowTimes.keyAt(i);
             // A tracked cell missing from the visible set is queued in pendingFlags to be ended
             // below.
-            if (this.cellVisibleFlags.e(position, null) == null) {
-                this.pendingFlags.a(position, Boolean.TRUE);
+            if (this.cellVisibleFlags.get(position, null) == null) {
+                this.pendingFlags.append(position, Boolean.TRUE);
             } else {
-                this.cellVisibleFlags.h(position);
+                this.cellVisibleFlags.remove(position);
             }
         }
         long now = System.currentTimeMillis();
-        for (int i2 = 0; i2 < this.cellVisibleFlags.i(); i2++) {
-            int position = this.cellVisibleFlags.f(i2);
-            this.cellShowTimes.a(position, now);
+        for (int i2 = 0; i2 < this.cellVisibleFlags.size(); i2++) {
+            int position = this.cellVisibleFlags.keyAt(i2);
+            this.cellShowTimes.append(position, now);
             // onExposureStart fires only for positions inside the current result's cell list.
             if (baseSearchResult != null && position < baseSearchResult.getCellsCount()) {
                 BaseCellBean cell = baseSearchResult.getCell(position);
@@ -229,30 +229,30 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
                 }
             }
         }
-        for (int i3 = 0; i3 < this.pendingFlags.i(); i3++) {
-            int position = this.pendingFlags.f(i3);
+        for (int i3 = 0; i3 < this.pendingFlags.size(); i3++) {
+            int position = this.pendingFlags.keyAt(i3);
             // Stay time is now minus the recorded show time; e.g. shown at 10000 ms and gone at
             // 12500 ms gives 2500 ms.
-            long j = now - ((Long) this.cellShowTimes.e(position, null)).longValue();
+            long j = now - ((Long) this.cellShowTimes.get(position, null)).longValue();
             if (baseSearchResult != null && position < baseSearchResult.getCellsCount()) {
                 notifyCellExposure(position, baseSearchResult.getCell(position), j, baseSearchResult);
             }
-            this.cellShowTimes.h(position);
+            this.cellShowTimes.remove(position);
         }
-        this.pendingFlags.b();
+        this.pendingFlags.clear();
         // pendingFlags is reused for the holder pass after the cell pass.
-        int holderCount = this.holderShowTimes.i();
+        int holderCount = this.holderShowTimes.size();
         for (int i4 = 0; i4 < holderCount; i4++) {
-            int position = this.holderShowTimes.f(i4);
-            if (this.holderVisibleFlags.e(position, null) == null) {
-                this.pendingFlags.a(position, Boolean.TRUE);
+            int position = this.holderShowTimes.keyAt(i4);
+            if (this.holderVisibleFlags.get(position, null) == null) {
+                this.pendingFlags.append(position, Boolean.TRUE);
             } else {
-                this.holderVisibleFlags.h(position);
+                this.holderVisibleFlags.remove(position);
             }
         }
         long holderNow = System.currentTimeMillis();
-        for (int i5 = 0; i5 < this.holderVisibleFlags.i(); i5++) {
-            int position = this.holderVisibleFlags.f(i5);
+        for (int i5 = 0; i5 < this.holderVisibleFlags.size(); i5++) {
+            int position = this.holderVisibleFlags.keyAt(i5);
             if (baseSearchResult != null && position < baseSearchResult.getCellsCount()) {
                 baseSearchResult.getCell(position);
                 PartnerRecyclerView partnerRecyclerView = (PartnerRecyclerView) ((IBaseXslListView) getIView()).getRecyclerView();
@@ -261,19 +261,19 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
                 // A show time is recorded only for a position bound to a ListCellHolder.
                 if (holder instanceof ListCellHolder) {
                     ((ListCellHolder) holder).onAppear();
-                    this.holderShowTimes.a(position, holderNow);
+                    this.holderShowTimes.append(position, holderNow);
                 }
             }
         }
         int i6 = 0;
-        while (i6 < this.pendingFlags.i()) {
-            int position = this.pendingFlags.f(i6);
-            this.holderShowTimes.e(position, null).longValue();
+        while (i6 < this.pendingFlags.size()) {
+            int position = this.pendingFlags.keyAt(i6);
+            this.holderShowTimes.get(position, null).longValue();
             if (baseSearchResult != null && position < baseSearchResult.getCellsCount()) {
                 baseSearchResult.getCell(position);
                 notifyHolderExit(position);
             }
-            this.holderShowTimes.h(position);
+            this.holderShowTimes.remove(position);
             i6++;
         }
     }
@@ -291,16 +291,16 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
         }
         long currentTimeMillis = System.currentTimeMillis();
         int i = 0;
-        while (i < this.cellShowTimes.i()) {
-            int intKeyAt = this.cellShowTimes.f(i);
-            Long showTime = this.cellShowTimes.e(intKeyAt, null);
+        while (i < this.cellShowTimes.size()) {
+            int intKeyAt = this.cellShowTimes.keyAt(i);
+            Long showTime = this.cellShowTimes.get(intKeyAt, null);
             long j = currentTimeMillis - showTime.longValue();
             if (totalSearchResult != null && intKeyAt < totalSearchResult.getCellsCount()) {
                 notifyCellExposure(intKeyAt, totalSearchResult.getCell(intKeyAt), j, totalSearchResult);
             }
             i++;
         }
-        this.cellShowTimes.b();
+        this.cellShowTimes.clear();
     }
 
     private void notifyCellExposure(int position, BaseCellBean cell, long stayTime, BaseSearchResult searchResult) {
@@ -379,9 +379,9 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
             RecyclerView.LayoutManager layoutManager = tRecyclerView.getLayoutManager();
             // With a 120 px sticky mask the offset is 119; with no mask it is -1.
             if (layoutManager instanceof StaggeredGridLayoutManager) {
-                ((StaggeredGridLayoutManager) layoutManager).C1(i + headerViewsCount, height - 1);
+                ((StaggeredGridLayoutManager) layoutManager).scrollToPositionWithOffset(i + headerViewsCount, height - 1);
             } else if (layoutManager instanceof LinearLayoutManager) {
-                ((LinearLayoutManager) layoutManager).D1(i + headerViewsCount, height - 1);
+                ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(i + headerViewsCount, height - 1);
             }
         }
     }
@@ -412,11 +412,11 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
             // Offset is mask height minus header offset minus 3; e.g. header offset 400 and a 120
             // px mask give -283.
             if (layoutManager instanceof StaggeredGridLayoutManager) {
-                ((StaggeredGridLayoutManager) layoutManager).C1(0, (-(headerOffset + 3)) + height);
+                ((StaggeredGridLayoutManager) layoutManager).scrollToPositionWithOffset(0, (-(headerOffset + 3)) + height);
                 return;
             } else {
                 if (layoutManager instanceof LinearLayoutManager) {
-                    ((LinearLayoutManager) layoutManager).D1(0, (-(headerOffset + 3)) + height);
+                    ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(0, (-(headerOffset + 3)) + height);
                     return;
                 }
                 return;

@@ -1,7 +1,7 @@
 package com.taobao.message.msgboxtree.repository.impl;
 
 import android.taobao.windvane.util.d_2;
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -294,7 +294,7 @@ public final class NodeRepositoryImpl implements NodeRepository {
                      localData.put("lastMsgTime", sessionData.get("viewModifyTime"));
                      // The unread count is normalized with a default of 0 and written back to both
                      // maps, so each holds a parsed integer string.
-                     int nonReadNumber = l_2.m(0, sessionData, "nonReadNumber");
+                     int nonReadNumber = WvUtils.getIntValue(0, sessionData, "nonReadNumber");
                      localData.put("nonReadNumber", String.valueOf(nonReadNumber));
                      sessionData.put("nonReadNumber", String.valueOf(nonReadNumber));
                   }

@@ -1,7 +1,7 @@
 package com.taobao.message.opensdk.component.msgflow;
 
 import android.taobao.windvane.util.d_2;
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -109,7 +109,7 @@ public class MessageFlowConverter {
             }
         }
 
-        String avatarUrl = l_2.r(tag.extendData,"avatarUrl");
+        String avatarUrl = WvUtils.getStringValue(tag.extendData,"avatarUrl");
         if (!TextUtils.isEmpty(avatarUrl)){
             vo.headUrl = avatarUrl;
         }

@@ -1,6 +1,6 @@
 package com.taobao.message.platform.task.action;
 
-import com.alibaba.poplayerconsole.lib.b_2;
+import com.alibaba.poplayerconsole.lib.PopLayerConstants;
 import com.taobao.message.common.inter.service.listener.DataInfo;
 import com.taobao.message.common.inter.service.model.CallContext;
 import com.taobao.message.msgboxtree.engine.ResultCache;
@@ -29,7 +29,7 @@ public final class SaveDraftOperator extends SourcedOperator {
         String draft = ((SaveDraftData) task.getData()).getDraft();
         if(contentNode != null && draft != null) {
             PropertyKey p = new PropertyKey(1, "localDraft");
-            b_2.g(contentNode,p,draft);
+            PopLayerConstants.setProperty(contentNode,p,draft);
             //有变更数据，更新变更的map
             Map<String, Object> map = dataObj.getChangedRecoder().getChangedMap();
             if (map != null && contentNode.getLocalData() != null) {

@@ -2,7 +2,7 @@ package com.taobao.message.platform.task.action;
 
 import android.taobao.windvane.util.d_2;
 
-import com.alibaba.poplayerconsole.lib.b_2;
+import com.alibaba.poplayerconsole.lib.PopLayerConstants;
 import com.taobao.message.common.inter.service.listener.DataInfo;
 import com.taobao.message.common.inter.service.model.CallContext;
 import com.taobao.message.msgboxtree.engine.ResultCache;
@@ -68,8 +68,8 @@ public final class SessionLastMessageOperator extends SourcedOperator implements
 			// the two operators will write to different properties.
 			PropertyKey p = new PropertyKey(1, "lastMsgTime");
 			PropertyKey p1 = new PropertyKey(1, "lastMsgSummry");
-			b_2.g(dataObj.getContentNode(),p,String.valueOf(lastSendTime));
-			b_2.g(dataObj.getContentNode(),p1,summary);
+			PopLayerConstants.setProperty(dataObj.getContentNode(),p,String.valueOf(lastSendTime));
+			PopLayerConstants.setProperty(dataObj.getContentNode(),p1,summary);
 			//有变更数据，更新变更的map
 			Map<String, Object> map = dataObj.getChangedRecoder().getChangedMap();
 			Map<String,String> sessionData = sessionModel.getSessionData();

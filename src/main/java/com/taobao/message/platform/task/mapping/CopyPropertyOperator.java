@@ -1,6 +1,6 @@
 package com.taobao.message.platform.task.mapping;
 
-import com.alibaba.poplayerconsole.lib.b_2;
+import com.alibaba.poplayerconsole.lib.PopLayerConstants;
 import com.taobao.message.common.inter.service.listener.DataInfo;
 import com.taobao.message.msgboxtree.engine.operator.ListOperator;
 import com.taobao.message.msgboxtree.tree.ContentNode;
@@ -34,9 +34,9 @@ public final class CopyPropertyOperator<TD> extends ListOperator<TD,List<Content
         if(input != null){
             for(ContentNode node:input){
                 for(PropertyKey key:sourceKeys){
-                    String value = b_2.e(node, key);
+                    String value = PopLayerConstants.getStringProperty(node, key);
                     if(value != null){
-                        b_2.g(node, targetKey, value);
+                        PopLayerConstants.setProperty(node, targetKey, value);
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.taobao.message.platform.task.mapping;
 
 import android.text.TextUtils;
 
-import com.alibaba.poplayerconsole.lib.b_2;
+import com.alibaba.poplayerconsole.lib.PopLayerConstants;
 import com.taobao.message.common.inter.service.listener.DataInfo;
 import com.taobao.message.msgboxtree.engine.operator.ListOperator;
 import com.taobao.message.msgboxtree.tree.ContentNode;
@@ -55,7 +55,7 @@ public final class MaxTimeOperator<TD> extends ListOperator<TD,List<ContentNode>
                 }
                 long maxTime = Long.MIN_VALUE;
                 for(PropertyKey key: keys){
-                    long timeValue = b_2.c(node, key, Long.MIN_VALUE);
+                    long timeValue = PopLayerConstants.getLongProperty(node, key, Long.MIN_VALUE);
                     if(timeValue>maxTime){
                         maxTime = timeValue;
                     }
@@ -66,13 +66,13 @@ public final class MaxTimeOperator<TD> extends ListOperator<TD,List<ContentNode>
                     continue;
                 }
 
-                long targetTimeValue = b_2.c(node, targetKey, Long.MIN_VALUE);
+                long targetTimeValue = PopLayerConstants.getLongProperty(node, targetKey, Long.MIN_VALUE);
                 // MIN_VALUE means the target is absent; MAX_VALUE is also excluded from the
                 // comparison so it cannot pin the time forever.
                 if (targetTimeValue != Long.MIN_VALUE && targetTimeValue != Long.MAX_VALUE) {
                     maxTime = Math.max(maxTime, targetTimeValue);//更新时间不比当前状态下的时间旧
                 }
-                b_2.g(node, targetKey, String.valueOf(maxTime));
+                PopLayerConstants.setProperty(node, targetKey, String.valueOf(maxTime));
             }
         }
         return new Pair(input,dataInfo);

@@ -34,7 +34,7 @@ public final class AccountDaoWrapper {
             QueryBuilder<AccountModel> builder = DatabaseManager.getInstance(this.dbName).getDaoSession().getAccountModelDao().queryBuilder();
 
             try {
-                result = builder.f();
+                result = builder.list();
                 d_2.l(1, "AccountDaoWrapper", new StringBuilder("query all success: ").append(result != null ? result.size() : 0).toString());
             } catch (Exception e) {
                 d_2.e("AccountDaoWrapper", "queryAll error: ", e.getMessage());
@@ -59,11 +59,11 @@ public final class AccountDaoWrapper {
 
             // Caps the rows returned at 100. This matches AccountDatasourceImpl.convert, which
             // only builds conditions for lists of up to 100 queries.
-            builder.e(100);
+            builder.limit(100);
             List result = null;
 
             try {
-                result = builder.f();
+                result = builder.list();
                 d_2.l(2, "AccountDaoWrapper", new StringBuilder("query by condition success: ").append(result != null ? result.size() : 0).toString());
             } catch (Exception e) {
                 d_2.e("AccountDaoWrapper", "query error: ", e.getMessage());

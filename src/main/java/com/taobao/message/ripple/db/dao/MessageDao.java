@@ -44,9 +44,9 @@ public final class MessageDao {
         QueryBuilder<MessageModel> query = DatabaseManager.getInstance(userId).getDaoSession().getMessageModelDao().queryBuilder();
         WhereCondition whereCondition = condition.buildWhereCondition(query);
         if (whereCondition != null) {
-            query.k(whereCondition);
+            query.where(whereCondition);
         }
-        query.e(100);
+        query.limit(100);
         return executeQuery(query);
     }
 
@@ -79,7 +79,7 @@ public final class MessageDao {
         }
 
         WhereCondition whereCondition = propertyCondition.toWhereCondition(query);
-        query.k(whereCondition);
+        query.where(whereCondition);
 
         // The cursor only takes effect when at least one of query time and query id is positive,
         // and zero or negative values count as unset. When both are set they go in as a pair of
@@ -91,28 +91,28 @@ public final class MessageDao {
             // returned twice.
             if (isFirstPage) {
                 if (time > 0 && messageModel.getQueryId()> 0) {
-                    query.l(new WhereCondition.PropertyCondition(MessageModelDao.Properties.SendTime, ">=?", messageModel.getQueryTime()), new WhereCondition.PropertyCondition(MessageModelDao.Properties.Id, ">?", messageModel.getQueryId()));
+                    query.whereOr(new WhereCondition.PropertyCondition(MessageModelDao.Properties.SendTime, ">=?", messageModel.getQueryTime()), new WhereCondition.PropertyCondition(MessageModelDao.Properties.Id, ">?", messageModel.getQueryId()));
                 } else if (messageModel.getQueryTime() > 0) {
-                    query.k(new WhereCondition.PropertyCondition(MessageModelDao.Properties.SendTime, ">=?", messageModel.getQueryTime()));
+                    query.where(new WhereCondition.PropertyCondition(MessageModelDao.Properties.SendTime, ">=?", messageModel.getQueryTime()));
                 } else if (messageModel.getQueryId() > 0) {
-                    query.k(new WhereCondition.PropertyCondition(MessageModelDao.Properties.Id, ">?", messageModel.getQueryId()));
+                    query.where(new WhereCondition.PropertyCondition(MessageModelDao.Properties.Id, ">?", messageModel.getQueryId()));
                 }
             } else {
                 if (time > 0 && messageModel.getQueryId()> 0) {
-                    query.l(new WhereCondition.PropertyCondition(MessageModelDao.Properties.SendTime, "<=?", messageModel.getQueryTime()), new WhereCondition.PropertyCondition(MessageModelDao.Properties.Id, "<?", messageModel.getQueryId()));
+                    query.whereOr(new WhereCondition.PropertyCondition(MessageModelDao.Properties.SendTime, "<=?", messageModel.getQueryTime()), new WhereCondition.PropertyCondition(MessageModelDao.Properties.Id, "<?", messageModel.getQueryId()));
                 } else if (messageModel.getQueryTime() > 0) {
-                    query.k(new WhereCondition.PropertyCondition(MessageModelDao.Properties.SendTime, "<=?", messageModel.getQueryTime()));
+                    query.where(new WhereCondition.PropertyCondition(MessageModelDao.Properties.SendTime, "<=?", messageModel.getQueryTime()));
                 } else if (messageModel.getQueryId() > 0) {
-                    query.k(new WhereCondition.PropertyCondition(MessageModelDao.Properties.Id, "<?", messageModel.getQueryId()));
+                    query.where(new WhereCondition.PropertyCondition(MessageModelDao.Properties.Id, "<?", messageModel.getQueryId()));
                 }
             }
         }
         // The ordering passes SendTime first and Id second on both branches, so rows with equal
         // SendTime are ordered by Id. This matches the Id tie-break used by the cursor.
         if (isFirstPage) {
-            query.h(MessageModelDao.Properties.SendTime, MessageModelDao.Properties.Id);
+            query.orderAsc(MessageModelDao.Properties.SendTime, MessageModelDao.Properties.Id);
         } else {
-            query.j(MessageModelDao.Properties.SendTime, MessageModelDao.Properties.Id);
+            query.orderDesc(MessageModelDao.Properties.SendTime, MessageModelDao.Properties.Id);
         }
 
         // A limit of 0 becomes the default of 100. A negative limit skips the cap, so every
@@ -122,7 +122,7 @@ public final class MessageDao {
         }
 
         if (limit > 0) {
-            query.e(limit);
+            query.limit(limit);
         }
 
         return executeQuery(query);
@@ -136,7 +136,7 @@ public final class MessageDao {
         try {
 
             long start = SystemClock.elapsedRealtime();
-            models = queryBuilder.f();
+            models = queryBuilder.list();
             decryptTemplateData(models);
             long timeCost = SystemClock.elapsedRealtime() - start;
 
@@ -277,7 +277,7 @@ public final class MessageDao {
             // A row matches an input model when their Ids are equal, or when a non-empty messageId
             // matches, or when a non-empty clientCode matches. Input models with status 1 never
             // contribute their data.
-            List<MessageModel> existingModelList = queryBuilder.f();
+            List<MessageModel> existingModelList = queryBuilder.list();
             if (existingModelList.size() > 0) {
                 for (MessageModel existingModel : existingModelList) {
                     for (MessageModel model : models) {

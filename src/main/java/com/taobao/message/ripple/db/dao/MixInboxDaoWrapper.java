@@ -42,7 +42,7 @@ public final class MixInboxDaoWrapper {
         }
 
         try {
-            models = queryBuilder.f();
+            models = queryBuilder.list();
             DisplayUtils.info("ripple_sdk:MixInboxDaoWrapper",  "query success: ", ":", mixInboxModel.toString());
         } catch (Exception e) {
             DisplayUtils.e("ripple_sdk:MixInboxDaoWrapper",  "query error: ",e.getMessage(), ":" , mixInboxModel.toString());
@@ -86,7 +86,7 @@ public final class MixInboxDaoWrapper {
         try {
             QueryBuilder<MixInboxModel> queryBuilder = DatabaseManager.getInstance(userId).getDaoSession().getMixInboxModelDao().queryBuilder();
             queryBuilder.k(MixInboxModelDao.Properties.Key.b(keys.toArray()));
-            List<MixInboxModel> list = queryBuilder.f();
+            List<MixInboxModel> list = queryBuilder.list();
             if (list != null && list.size() > 0) {
                 DisplayUtils.log(Log.VERBOSE,  "ripple_sdk:MixInboxDaoWrapper", " deleteBySessionId size："+ list.size());
                 DatabaseManager.getInstance(userId).getDaoSession().getMixInboxModelDao().deleteInTx(list);
@@ -107,7 +107,7 @@ public final class MixInboxDaoWrapper {
     public final void deleteAll(){
         if (DatabaseManager.getInstance(userId).getDaoSession() == null) return ;
         try {
-            DatabaseManager.getInstance(userId).getDaoSession().getMixInboxModelDao().queryBuilder().c().b();
+            DatabaseManager.getInstance(userId).getDaoSession().getMixInboxModelDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e){
             ChameleonDimens.commitFail("operate_db_exception", "11", e.getMessage());
         }

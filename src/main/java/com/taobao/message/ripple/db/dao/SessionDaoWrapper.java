@@ -58,7 +58,7 @@ public final class SessionDaoWrapper {
             d_2.c("SessionDaoWrapper", "check sort time, oldVersion", oldVersionStr, " ,curVersion ", curVersionStr);
             // Loads every session row for this user, so the rebuild cost grows with the table size
             // and runs on the first query call.
-            List<SessionModel> sessionModelList = DatabaseManager.getInstance(userId).getDaoSession().getSessionModelDao().queryBuilder().f();
+            List<SessionModel> sessionModelList = DatabaseManager.getInstance(userId).getDaoSession().getSessionModelDao().queryBuilder().list();
             boolean result = true;
             // One scratch model is reused: setting its session data makes it derive a sort time,
             // which is copied onto the stored row.
@@ -177,7 +177,7 @@ public final class SessionDaoWrapper {
         // sortTime of 0 or less means no upper bound; otherwise rows with SortTime up to and
         // including sortTime are kept.
         if (sortTime > 0) {
-            querySQL.k(new WhereCondition.PropertyCondition(SessionModelDao.Properties.SortTime, "<=?", sortTime));
+            querySQL.where(new WhereCondition.PropertyCondition(SessionModelDao.Properties.SortTime, "<=?", sortTime));
         }
         querySQL.j(SessionModelDao.Properties.SortTime);
         // limit 0 means 100 rows and -2 means 3000; any other value, including negatives, is
@@ -187,10 +187,10 @@ public final class SessionDaoWrapper {
         }else if(limit == -2){
             limit = 3000;
         }
-        querySQL.e(limit);
+        querySQL.limit(limit);
         try {
             long start = SystemClock.elapsedRealtime();
-            list = querySQL.f();
+            list = querySQL.list();
             d_2.c("SessionDaoWrapper", "query success: ", model.toString(), " :size ", list != null ? list.size() : "0");
             long cost = SystemClock.elapsedRealtime() - start;
 
@@ -292,10 +292,10 @@ public final class SessionDaoWrapper {
         querySQL.j(SessionModelDao.Properties.SortTime);
 
         // Fixed cap of 3000 rows, newest sort time first.
-        querySQL.e(3000);
+        querySQL.limit(3000);
         try {
             long start = SystemClock.elapsedRealtime();
-            list = querySQL.f();
+            list = querySQL.list();
 
             d_2.c("SessionDaoWrapper", "query success: ", model.toString(), " :size ", list != null ? list.size() : "0");
             long cost = SystemClock.elapsedRealtime() - start;
@@ -500,7 +500,7 @@ public final class SessionDaoWrapper {
                 d_2.l(4, "SessionDaoWrapper", "update error: sessionIdList is empty!");
                 return null;
             }
-            List<SessionModel> list = querySQL.f();
+            List<SessionModel> list = querySQL.list();
             if (list.size() > 0) {
                 // restore storesensible data
                 for (SessionModel sessionDB : list) {
@@ -541,7 +541,7 @@ public final class SessionDaoWrapper {
             return false;
         }
         try {
-            List<SessionModel> list = DatabaseManager.getInstance(userId).getDaoSession().getSessionModelDao().queryBuilder().f();
+            List<SessionModel> list = DatabaseManager.getInstance(userId).getDaoSession().getSessionModelDao().queryBuilder().list();
             if (list != null && list.size() > 0) {
                 for (SessionModel sessionModel : list) {
                     sessionModel.setLocalData(null);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import org.greenrobot.greendao.query.WhereCondition;
-import org.greenrobot.greendao.query.f_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Joins child conditions with a subclass-defined operator, in the order they were added.
@@ -19,7 +19,7 @@ public abstract class CompositeCondition implements Condition {
     }
 
     @Override
-    public final WhereCondition buildCondition(@NonNull f_2 qb) {
+    public final WhereCondition buildCondition(@NonNull QueryBuilder qb) {
         WhereCondition condition;
         // Two or more children are needed before buildJoin can take its two fixed arguments.
         if (children.size() >= 2) {
@@ -62,7 +62,7 @@ public abstract class CompositeCondition implements Condition {
         return condition;
     }
 
-    protected abstract WhereCondition.b_2 buildJoin(f_2 qb, WhereCondition condition1, WhereCondition condition2, WhereCondition... conditionN);
+    protected abstract WhereCondition buildJoin(QueryBuilder qb, WhereCondition condition1, WhereCondition condition2, WhereCondition... conditionN);
 
     /**
      * Children are appended, so order and duplicates are kept.

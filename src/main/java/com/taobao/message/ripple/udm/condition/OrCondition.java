@@ -1,7 +1,7 @@
 package com.taobao.message.ripple.udm.condition;
 
 import org.greenrobot.greendao.query.WhereCondition;
-import org.greenrobot.greendao.query.f_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Joins children with the builder's g method; see CompositeCondition for handling of zero, one and
@@ -13,8 +13,8 @@ public final class OrCondition extends CompositeCondition {
     }
 
     @Override
-    protected final WhereCondition.b_2 buildJoin(f_2 qb, WhereCondition condition1, WhereCondition condition2, WhereCondition... conditionN) {
-        return qb.g(condition1, condition2, conditionN);
+    protected final WhereCondition buildJoin(QueryBuilder qb, WhereCondition condition1, WhereCondition condition2, WhereCondition... conditionN) {
+        return qb.or(condition1, condition2, conditionN);
     }
 
 }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.WhereCondition;
-import org.greenrobot.greendao.query.f_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Compares one property against one bound value.
@@ -27,9 +27,9 @@ public final class PropertyCondition implements Condition {
     private Object value;
 
     @Override
-    public final WhereCondition buildCondition(@NonNull f_2 qb) {
+    public final WhereCondition buildCondition(@NonNull QueryBuilder qb) {
         if (OperatorEnum.EQUAL.equals(operator)) {
-            return this.property.a(value);
+            return this.property.eq(value);
         }
         else if (OperatorEnum.GREATER.equals(operator)) {
             // Bound as a parameter through the placeholder rather than inlined into the SQL.
@@ -42,6 +42,6 @@ public final class PropertyCondition implements Condition {
             return new WhereCondition.PropertyCondition(this.property, "<>?", value);
         }
         // Any operator other than the four handled above falls through to property.b.
-        return this.property.b(value);
+        return this.property.in(value);
     }
 }

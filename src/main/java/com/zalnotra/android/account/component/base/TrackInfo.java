@@ -1,6 +1,6 @@
 package com.zalnotra.android.account.component.base;
 
-import android.taobao.windvane.cache.h;
+import android.taobao.windvane.cache.CacheUtils2;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -23,8 +23,8 @@ public class TrackInfo {
     }
 
     public TrackInfo(JSONObject json) {
-        name = h.l("name", "" , json);
-        trackInfo = h.l("trackInfo", "", json);
+        name = CacheUtils2.optStringFromJson("name", "" , json);
+        trackInfo = CacheUtils2.optStringFromJson("trackInfo", "", json);
     }
 
     public String getName() {

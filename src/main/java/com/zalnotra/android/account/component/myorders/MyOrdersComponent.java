@@ -1,6 +1,6 @@
 package com.zalnotra.android.account.component.myorders;
 
-import android.taobao.windvane.cache.h;
+import android.taobao.windvane.cache.CacheUtils2;
 
 import com.alibaba.android.ultron.component.Component;
 import com.alibaba.fastjson.JSONArray;
@@ -63,9 +63,9 @@ public class MyOrdersComponent extends Component {
     public void reload(JSONObject newJSON) {
         super.reload(newJSON);
         // Title and link text fall back to fixed English defaults when the server omits them.
-        title = h.l("title", "Voucher promotions", fields);
-        viewAllText = h.l("viewAllText", "View all", fields);
-        viewAllLinkUrl = h.l("viewAllLinkUrl", "", fields);
+        title = CacheUtils2.optStringFromJson("title", "Voucher promotions", fields);
+        viewAllText = CacheUtils2.optStringFromJson("viewAllText", "View all", fields);
+        viewAllLinkUrl = CacheUtils2.optStringFromJson("viewAllLinkUrl", "", fields);
         trackInfo = new TrackInfo(fields);
 
         // A missing or malformed itemList is ignored. When the list is empty, orderItems keeps its

@@ -1,6 +1,6 @@
 package com.zalnotra.android.account.component.promotion;
 
-import android.taobao.windvane.cache.h;
+import android.taobao.windvane.cache.CacheUtils2;
 
 import com.alibaba.android.ultron.component.Component;
 import com.alibaba.fastjson.JSONObject;
@@ -41,9 +41,9 @@ public class PromotionComponent extends Component {
         // it refreshes.
         super.reload(jSONObject);
         // Missing keys become "", which the view holder uses to hide the "view all" text.
-        this.title = h.l("title", "", this.fields);
-        this.viewAllText = h.l("viewAllText", "", this.fields);
-        this.viewAllLinkUrl = h.l("viewAllLinkUrl", "", this.fields);
+        this.title = CacheUtils2.optStringFromJson("title", "", this.fields);
+        this.viewAllText = CacheUtils2.optStringFromJson("viewAllText", "", this.fields);
+        this.viewAllLinkUrl = CacheUtils2.optStringFromJson("viewAllLinkUrl", "", this.fields);
         this.trackInfo = new TrackInfo(this.fields);
     }
 

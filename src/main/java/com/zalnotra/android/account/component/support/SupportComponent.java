@@ -1,6 +1,6 @@
 package com.zalnotra.android.account.component.support;
 
-import android.taobao.windvane.cache.h;
+import android.taobao.windvane.cache.CacheUtils2;
 
 import com.alibaba.android.ultron.component.Component;
 import com.alibaba.fastjson.JSONArray;
@@ -27,8 +27,8 @@ public class SupportComponent extends Component {
         super.reload(jSONObject);
         JSONArray jSONArray = null;
         // Unlike the other components, missing name and title become null, not "".
-        this.name = h.l("name", null, this.fields);
-        this.title = h.l("title", null, this.fields);
+        this.name = CacheUtils2.optStringFromJson("name", null, this.fields);
+        this.title = CacheUtils2.optStringFromJson("title", null, this.fields);
         this.trackInfo = new TrackInfo(this.fields);
         // A non-array "itemList" is ignored, just like a missing one.
         try {

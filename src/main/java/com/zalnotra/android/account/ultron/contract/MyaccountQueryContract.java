@@ -2,7 +2,7 @@ package com.zalnotra.android.account.ultron.contract;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.taobao.windvane.cache.h;
+import android.taobao.windvane.cache.CacheUtils2;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -70,18 +70,18 @@ public final class MyaccountQueryContract extends AbsLazTradeContract<Bundle> {
                 Intent intent = new Intent("LAZ_ACTION_ACCOUNT_HEADER_REFRESH_ACTION");
                 // Each lookup reads one level deeper, data.headerV2.fields.avatar, so every level
                 // is read from the one before it.
-                JSONObject temData = h.k(data, "data");
-                JSONObject headerV2 = h.k(temData, "headerV2");
-                JSONObject avatarPickupV2 = h.k(temData, "avatarPickupV2");
-                JSONObject headerFields = h.k(headerV2, "fields");
-                JSONObject avatarData = h.k(headerFields, "avatar");
+                JSONObject temData = CacheUtils2.getNestedJsonObject(data, "data");
+                JSONObject headerV2 = CacheUtils2.getNestedJsonObject(temData, "headerV2");
+                JSONObject avatarPickupV2 = CacheUtils2.getNestedJsonObject(temData, "avatarPickupV2");
+                JSONObject headerFields = CacheUtils2.getNestedJsonObject(headerV2, "fields");
+                JSONObject avatarData = CacheUtils2.getNestedJsonObject(headerFields, "avatar");
                 // Defaults to "dark" when the header gives no status bar icon color; the other
                 // strings default to empty.
-                String dataColor = h.l("statusBarIconColor", "dark", headerFields);
-                String dataGender = h.l("gender", "", headerFields);
-                String dataPopTip = h.l("title", "", h.k(avatarData, "notice"));
-                String dataLandingPage = h.l("linkUrl", "", avatarData);
-                String dataImageUrl = h.l("iconUrl", "", avatarData);
+                String dataColor = CacheUtils2.optStringFromJson("statusBarIconColor", "dark", headerFields);
+                String dataGender = CacheUtils2.optStringFromJson("gender", "", headerFields);
+                String dataPopTip = CacheUtils2.optStringFromJson("title", "", CacheUtils2.getNestedJsonObject(avatarData, "notice"));
+                String dataLandingPage = CacheUtils2.optStringFromJson("linkUrl", "", avatarData);
+                String dataImageUrl = CacheUtils2.optStringFromJson("iconUrl", "", avatarData);
                 a_2.c("MyaccountQueryListener", "colorTag is " + dataColor);
                 a_2.c("MyaccountQueryListener", "header image is " + dataImageUrl);
                 a_2.c("MyaccountQueryListener", "landing page is " + dataLandingPage);

@@ -1,6 +1,6 @@
 package com.zalnotra.android.compat.schedule.monitor;
 
-import android.taobao.windvane.util.n_2;
+import android.taobao.windvane.util.WindVaneUtils;
 import android.widget.Toast;
 
 import com.alibaba.mtl.appmonitor.AppMonitor;
@@ -41,7 +41,7 @@ public final class ScheduleMonitor {
                 // remove takes the start time out, so a second recordCost for the same point does
                 // nothing.
                 long cost = System.currentTimeMillis() - startTimes.remove(point);
-                if (n_2.w("dp2_cost_enable")) {
+                if (WindVaneUtils.isPrefetchEnabled("dp2_cost_enable")) {
                     if (!costRegistered) {
                         costRegistered = true;
                         DimensionSet dimensionSet = DimensionSet.create().addDimension("K");

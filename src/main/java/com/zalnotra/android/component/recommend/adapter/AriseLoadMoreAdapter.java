@@ -1,7 +1,7 @@
 package com.zalnotra.android.component.recommend.adapter;
 
 import android.content.Context;
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -333,7 +333,7 @@ public class AriseLoadMoreAdapter extends RecyclerView.Adapter implements Compon
             textView = itemView.findViewById(R.id.laz_uik_load_more_footer_text);
             // Text is fixed at 300 in the units l_2.c converts from, with at most two lines ending
             // in an ellipsis.
-            textView.setWidth(l_2.c(itemView.getContext(), 300.0F));
+            textView.setWidth(WvUtils.scaleByDesignWidth(itemView.getContext(), 300.0F));
             textView.setIncludeFontPadding(false);
             textView.setMaxLines(2);
             textView.setEllipsize(TextUtils.TruncateAt.END);

@@ -53,6 +53,14 @@ public class NestedRVOnScrollListener extends RecyclerView.OnScrollListener {
         }
     }
 
+    /**
+     * Called by the layout managers when a list reached or left one of its edges: the swipe
+     * refresh of the list's parent follows the new reach-top state.
+     */
+    public static void notifyEdgeChanged(NestedRecyclerView nestedRecyclerView) {
+        updateSwipeRefreshState(nestedRecyclerView);
+    }
+
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // Reads the view's current state rather than newState, so this block only runs once the

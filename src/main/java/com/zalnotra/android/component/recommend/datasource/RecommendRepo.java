@@ -45,6 +45,12 @@ public class RecommendRepo implements IRecommendDataResource.IRecommendTabDataOb
         tabResource.notifyCacheListener();
     }
 
+    /** Drops the resources kept for this repo's tabs and pages; they are made again on use. */
+    public void clearRepoCache() {
+        tabResources.clear();
+        resources.clear();
+    }
+
     public void refreshAll(){
         for (Map.Entry<String, IRecommendDataResource> entry : tabResources.entrySet()) {
             entry.getValue().refresh2();
@@ -135,7 +141,7 @@ public class RecommendRepo implements IRecommendDataResource.IRecommendTabDataOb
      * cached instance.
      */
     public IRecommendDataResource getDefaultDataResource() {
-        return getOrCreateResource(com.alibaba.poplayer.utils.b_2.h(Scene.BIZ_HOME));
+        return getOrCreateResource(com.alibaba.poplayer.utils.MtopProvider.buildSceneJson(Scene.BIZ_HOME));
     }
 
     public IRecommendTabResource getRecommendTabs() {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.alvavia.android.login.user.activity.LoginLogger;
 import com.zalnotra.android.component.hilux.network.NetworkStatusChecker;
 import com.zalnotra.android.component.recommend.adapter.AriseLoadMoreAdapter;
@@ -25,7 +25,7 @@ final class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
   public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
     super.onScrollStateChanged(recyclerView, newState);
 
-    IRecommendDataResource dataResource = pagerAdapter.recommendRepo.getDataResource(b_2.h(pagerAdapter.scene));
+    IRecommendDataResource dataResource = pagerAdapter.recommendRepo.getDataResource(MtopProvider.buildSceneJson(pagerAdapter.scene));
     boolean recentPage = dataResource.isLoading();
     LoginLogger.log("isLastPage : ", recentPage, "SimplePagerAdapter");
     // Even though it is logged as "isLastPage", the value comes from isLoading(); when it is true
@@ -38,7 +38,7 @@ final class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
     // No request is made when offline or when the data source holds no data yet.
     if (NetworkStatusChecker.isNetworkAvailable(pagerAdapter.context) && !dataResource.isEmpty()) {
-      JSONObject requestParams = b_2.h(pagerAdapter.scene);
+      JSONObject requestParams = MtopProvider.buildSceneJson(pagerAdapter.scene);
       String appId = requestParams.getString("appId");
       if (TextUtils.isEmpty(appId)) {
         // This default appId is used when the scene params carry none.

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.alvavia.android.address.tracker.AddressTracker;
 import android.taobao.windvane.jsbridge.k_2;
 import broadcast.BroadcastIntentFactory;
@@ -194,7 +194,7 @@ public class MoreTabPageAdapter extends PagerAdapter implements ViewPager.OnPage
     if (context instanceof FragmentActivity) {
 
       FragmentActivity activity = (FragmentActivity) context;
-      JfyViewModel jfyViewModel = new ViewModelProvider(activity, new ViewModelProvider.c_2()).get(JfyViewModel.class);
+      JfyViewModel jfyViewModel = new ViewModelProvider(activity, new ViewModelProvider.NewInstanceFactory()).get(JfyViewModel.class);
       // The observers are registered only when a "HOME" fragment is already attached. This adapter
       // is the tab-bar observer, and its onChanged expects an Integer position.
       if(activity.getSupportFragmentManager().findFragmentByTag("HOME") != null) {
@@ -365,7 +365,7 @@ public class MoreTabPageAdapter extends PagerAdapter implements ViewPager.OnPage
     view.setBackgroundResource(R.drawable.arise_homepage_recommend_placeholder);
     if (position == 0) {
       adapter.setDataResource(dataResource);
-      adapter.setCurrentTabItem(b_2.h(scene));
+      adapter.setCurrentTabItem(MtopProvider.buildSceneJson(scene));
       if (view instanceof MoreTabRecyclerView) {
         MoreTabRecyclerView tabRecyclerView = (MoreTabRecyclerView) view;
         // mIsInitListener makes the load-more listener, the hasMore setup and the report run only
@@ -454,7 +454,7 @@ public class MoreTabPageAdapter extends PagerAdapter implements ViewPager.OnPage
       // 获取数据
       repoResource = RecommendViews.obtainRepo(scene).getOrCreateResource(buildTabInfo(position));
     }
-    JSONObject recScene = b_2.h(scene);
+    JSONObject recScene = MtopProvider.buildSceneJson(scene);
     Map<String, Object> requestParams = dataResource.getMainTabRequestParams();
     if (requestParams != null) {
       Map<String, Object> map = new HashMap<>(requestParams);
@@ -556,7 +556,7 @@ public class MoreTabPageAdapter extends PagerAdapter implements ViewPager.OnPage
    * whatever adapter data they were bound with until they are bound again.
    */
   public final void refreshDataSource() {
-    dataResource = repo.getOrCreateResource(b_2.h(scene));
+    dataResource = repo.getOrCreateResource(MtopProvider.buildSceneJson(scene));
     notifyDataSetChanged();
   }
 
@@ -565,7 +565,7 @@ public class MoreTabPageAdapter extends PagerAdapter implements ViewPager.OnPage
    */
   public @NonNull JSONObject getRecScene() {
     if (recScene == null) {
-      recScene = b_2.h(scene);
+      recScene = MtopProvider.buildSceneJson(scene);
     }
     return recScene;
   }
@@ -625,7 +625,7 @@ public class MoreTabPageAdapter extends PagerAdapter implements ViewPager.OnPage
 
       if (context instanceof FragmentActivity) {
         FragmentActivity activity = (FragmentActivity) context;
-        JfyViewModel jfyViewModel = new ViewModelProvider(activity, new ViewModelProvider.c_2()).get(JfyViewModel.class);
+        JfyViewModel jfyViewModel = new ViewModelProvider(activity, new ViewModelProvider.NewInstanceFactory()).get(JfyViewModel.class);
         // Publishing the new index lets the tab bar follow the swipe. Observers of this data,
         // including this adapter, then call changeItem with the same index.
         jfyViewModel.setJfyTabBarData(to);

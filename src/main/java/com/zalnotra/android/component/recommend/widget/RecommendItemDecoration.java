@@ -1,7 +1,7 @@
 package com.zalnotra.android.component.recommend.widget;
 
 import android.graphics.Rect;
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -30,11 +30,11 @@ public final class RecommendItemDecoration extends RecyclerView.ItemDecoration {
       // header 不设置间距
     } else if (viewHolder instanceof AriseLoadMoreAdapter.LoadMoreViewHolder) {
       // loadmore 处理距离下边距离
-      outRect.bottom = l_2.c(view.getContext(), 18);
+      outRect.bottom = WvUtils.scaleByDesignWidth(view.getContext(), 18);
     } else {
       if (view.getLayoutParams() instanceof GridLayoutManager.LayoutParams) {
-        int left = l_2.c(view.getContext(), 18);
-        int right = l_2.c(view.getContext(), 4.5f);
+        int left = WvUtils.scaleByDesignWidth(view.getContext(), 18);
+        int right = WvUtils.scaleByDesignWidth(view.getContext(), 4.5f);
         GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) view.getLayoutParams();
         // A span size of 2 fills the row, so it falls through to get the same right offset as its
         // left.
@@ -54,8 +54,8 @@ public final class RecommendItemDecoration extends RecyclerView.ItemDecoration {
         }
         outRect.right = left;
       } else if (view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
-        int left = l_2.c(view.getContext(), 18);
-        int middle = l_2.c(view.getContext(), 4.5f);
+        int left = WvUtils.scaleByDesignWidth(view.getContext(), 18);
+        int middle = WvUtils.scaleByDesignWidth(view.getContext(), 4.5f);
         StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
         // Span index 2 is handled as full width here, in the same way as span size 2 in the grid
         // branch.

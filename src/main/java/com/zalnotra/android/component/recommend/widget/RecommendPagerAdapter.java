@@ -143,16 +143,16 @@ public class RecommendPagerAdapter extends PagerAdapter {
         NestedRecyclerView recyclerView = this.pageView;
         // The tab object is derived from the scene each time, and the repo returns the same
         // resource for it, so the callback and the adapter end up on one resource.
-        JSONObject tab = com.alibaba.poplayer.utils.b_2.h(this.scene);
+        JSONObject tab = com.alibaba.poplayer.utils.MtopProvider.buildSceneJson(this.scene);
         IRecommendDataResource dataSource = this.recommendRepo.getOrCreateResource(tab);
         dataSource.setCallback(new PagerDataCallback(this, recyclerView));
 
-        IRecommendDataResource resource = this.recommendRepo.getOrCreateResource(com.alibaba.poplayer.utils.b_2.h(this.scene));
+        IRecommendDataResource resource = this.recommendRepo.getOrCreateResource(com.alibaba.poplayer.utils.MtopProvider.buildSceneJson(this.scene));
         AriseLoadMoreAdapter ariseLoadMoreAdapter = (AriseLoadMoreAdapter) recyclerView.getAdapter();
         NestedRVAdapter adapter = (NestedRVAdapter) ariseLoadMoreAdapter.getAdapter();
 
         adapter.setDataResource(resource);
-        adapter.setCurrentTabItem(com.alibaba.poplayer.utils.b_2.h(this.scene));
+        adapter.setCurrentTabItem(com.alibaba.poplayer.utils.MtopProvider.buildSceneJson(this.scene));
 
         // No components yet: show the placeholder background until data arrives. Loading only
         // starts when autoLoad is set and the network is available.
@@ -197,7 +197,7 @@ public class RecommendPagerAdapter extends PagerAdapter {
      * loadMoreData.
      */
     public final void refreshData() {
-        JSONObject tab = com.alibaba.poplayer.utils.b_2.h(this.scene);
+        JSONObject tab = com.alibaba.poplayer.utils.MtopProvider.buildSceneJson(this.scene);
         IRecommendDataResource dataSource = this.recommendRepo.getOrCreateResource(tab);
         if (NetworkStatusChecker.isNetworkAvailable(this.context)
                 && !dataSource.isEmpty()) {
@@ -221,7 +221,7 @@ public class RecommendPagerAdapter extends PagerAdapter {
      * constructor's extraParams.
      */
     public final void refreshWithExtraParams(JSONObject extraParams) {
-        JSONObject tab = com.alibaba.poplayer.utils.b_2.h(this.scene);
+        JSONObject tab = com.alibaba.poplayer.utils.MtopProvider.buildSceneJson(this.scene);
         IRecommendDataResource dataSource = this.recommendRepo.getOrCreateResource(tab);
         dataSource.setExtraParams(extraParams);
         if (NetworkStatusChecker.isNetworkAvailable(this.context)
@@ -235,7 +235,7 @@ public class RecommendPagerAdapter extends PagerAdapter {
      * pageView must already exist.
      */
     public final void rebindAdapter() {
-        JSONObject tab = com.alibaba.poplayer.utils.b_2.h(this.scene);
+        JSONObject tab = com.alibaba.poplayer.utils.MtopProvider.buildSceneJson(this.scene);
         IRecommendDataResource dataSource = this.recommendRepo.getOrCreateResource(tab);
         AriseLoadMoreAdapter ariseLoadMoreAdapter = (AriseLoadMoreAdapter) this.pageView.getAdapter();
         NestedRVAdapter adapter = (NestedRVAdapter) ariseLoadMoreAdapter.getAdapter();

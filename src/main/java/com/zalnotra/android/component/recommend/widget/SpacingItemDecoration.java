@@ -1,7 +1,7 @@
 package com.zalnotra.android.component.recommend.widget;
 
 import android.graphics.Rect;
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -23,10 +23,10 @@ final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         // The load-more footer only gets 18dp of bottom space.
         if (parent.findContainingViewHolder(view) instanceof AriseLoadMoreAdapter.LoadMoreViewHolder) {
-            outRect.bottom = (int) l_2.c(view.getContext(), 18);
+            outRect.bottom = (int) WvUtils.scaleByDesignWidth(view.getContext(), 18);
         } else {
-            int dp18 = (int) l_2.c(view.getContext(), 18);
-            int dp4_5 = (int) l_2.c(view.getContext(), 4.5f);
+            int dp18 = (int) WvUtils.scaleByDesignWidth(view.getContext(), 18);
+            int dp4_5 = (int) WvUtils.scaleByDesignWidth(view.getContext(), 4.5f);
             if (view.getLayoutParams() instanceof GridLayoutManager.LayoutParams) {
                 GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();
                 if (layoutParams.getSpanSize() == 2) {

@@ -99,7 +99,7 @@ public class TabAdapter extends RecyclerView.Adapter implements Observer {
                 // otherwise only tracking happens.
                 if (v.getContext() instanceof FragmentActivity) {
                     FragmentActivity activity = (FragmentActivity) v.getContext();
-                    ViewModelProvider factory = new ViewModelProvider(activity, new ViewModelProvider.c_2());
+                    ViewModelProvider factory = new ViewModelProvider(activity, new ViewModelProvider.NewInstanceFactory());
                     JfyViewModel jfyViewModel = factory.get(JfyViewModel.class);
                     jfyViewModel.setJfyTabBarData(0);
                 }

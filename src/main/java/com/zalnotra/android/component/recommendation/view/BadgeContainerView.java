@@ -1,7 +1,7 @@
 package com.zalnotra.android.component.recommendation.view;
 
 import android.content.Context;
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -34,7 +34,7 @@ public final class BadgeContainerView extends LinearLayout {
         secondBadge = new RecommendBadgeView(getContext());
         secondBadge.setForegroundGravity(Gravity.CENTER_VERTICAL);
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.leftMargin = l_2.h(getContext(), 3);
+        layoutParams.leftMargin = WvUtils.toPixels(getContext(), 3);
         secondBadge.setLayoutParams(layoutParams);
 
         addView(firstBadge);
@@ -71,10 +71,10 @@ public final class BadgeContainerView extends LinearLayout {
             }
 
             int contentPadding = ChameleonDimens.getContentPaddingStart(getContext())+ChameleonDimens.getContentPaddingEnd(getContext());
-            int iconMinWidth = l_2.c(getContext(),19.5f);
+            int iconMinWidth = WvUtils.scaleByDesignWidth(getContext(),19.5f);
             // Half of the screen width, minus the minimum icon room and the content padding,
             // limits both badges together.
-            int firstMaxWidth = l_2.K(LazGlobal.application)/2 - iconMinWidth - contentPadding;
+            int firstMaxWidth = WvUtils.getScreenWidth(LazGlobal.application)/2 - iconMinWidth - contentPadding;
 
             int firstWidth = 0;
             if (index1 >= 0) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -135,7 +135,7 @@ public class RecommendBadgeView extends FrameLayout {
                     // A custom color draws an outlined box in that color; a color that fails to
                     // parse falls back to the default red.
                     GradientDrawable bg = new GradientDrawable();
-                    bg.setStroke(l_2.c(getContext(),0.6f), ParseUtils.parseColor(data.textColor, Color.parseColor("#FE4960")));
+                    bg.setStroke(WvUtils.scaleByDesignWidth(getContext(),0.6f), ParseUtils.parseColor(data.textColor, Color.parseColor("#FE4960")));
                     bg.setCornerRadius(ChameleonDimens.getBadgePadding(getContext()));
                     textView.setBackground(bg);
                     textView.setText(data.text);

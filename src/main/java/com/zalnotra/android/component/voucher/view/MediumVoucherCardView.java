@@ -1,6 +1,6 @@
 package com.zalnotra.android.component.voucher.view;
 
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 import android.view.View;
 
 /**
@@ -32,7 +32,7 @@ public class MediumVoucherCardView extends AbstractVoucherCardView {
         // When enabled, the width is exactly two thirds of the value returned by l_2.K; for
         // example, 1080 gives 720. The parent's width spec is ignored.
         if (useDefaultWidth) {
-            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(l_2.K(getContext()) * 2 / 3, View.MeasureSpec.EXACTLY);
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(WvUtils.getScreenWidth(getContext()) * 2 / 3, View.MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

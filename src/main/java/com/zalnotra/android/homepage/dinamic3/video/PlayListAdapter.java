@@ -3,7 +3,7 @@ package com.zalnotra.android.homepage.dinamic3.video;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.alibaba.ip.B;
@@ -18,7 +18,7 @@ import java.util.List;
  * Builds one page per item, image or video by type, and keeps weak refs so callers can find live
  * pages by position.
  */
-public class PlayListAdapter extends a0_2 {
+public class PlayListAdapter extends FragmentStatePagerAdapter {
 
 
     public static volatile IpChange ipChange;

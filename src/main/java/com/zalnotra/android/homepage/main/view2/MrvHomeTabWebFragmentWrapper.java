@@ -115,8 +115,8 @@ public class MrvHomeTabWebFragmentWrapper extends Fragment implements HomeTabCal
             // position defaults to 0 if missing.
             instance = MrvHomeTabWebFragment2.instance((JSONObject) JSON.parse(data), getArguments().getInt("position"));
             FragmentTransaction transaction = childFragmentManager.beginTransaction();
-            transaction.c(instance, R.id.inner_fragment_container);
-            transaction.j();
+            transaction.add(R.id.inner_fragment_container, instance);
+            transaction.commitAllowingStateLoss();
             // Called right after committing the transaction, which may not have run yet, so the
             // inner fragment's view may not exist at this point.
             instance.delayLoad();

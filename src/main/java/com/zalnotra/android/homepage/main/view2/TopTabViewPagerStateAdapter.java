@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
 import com.alibaba.fastjson.JSONObject;
@@ -28,7 +28,7 @@ import mtopsdk.mtop.domain.EnvModeEnum;
  * Pager adapter that keeps one fragment per tab key, so fragments are reused across getItem calls
  * and data updates.
  */
-public class TopTabViewPagerStateAdapter extends a0_2 {
+public class TopTabViewPagerStateAdapter extends FragmentStatePagerAdapter {
     private List<TabItem> titleList;
     private HashMap fragmentCache;
     private Fragment parentFragment;

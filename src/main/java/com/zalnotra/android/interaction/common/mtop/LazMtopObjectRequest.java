@@ -2,13 +2,13 @@ package com.zalnotra.android.interaction.common.mtop;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.zalnotra.core.network.LazMtopRequest;
 
 public class LazMtopObjectRequest extends LazMtopRequest {
 
     public LazMtopObjectRequest(String apiName, String v) {
-        super(apiName, v, b_2.o());
+        super(apiName, v, MtopProvider.getMtop());
     }
 
     public void setRequestParams(Object obj) {

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * Keeps a weak reference to the last resumed fragment and forwards resume and pause events to the
  * listener.
  */
-public final class FragmentResumeTracker extends FragmentManager.m_2 {
+public final class FragmentResumeTracker extends FragmentManager.FragmentLifecycleCallbacks {
   FragmentResumeListener listener;
   
   private WeakReference<Fragment> resumedFragment;
@@ -23,26 +23,26 @@ public final class FragmentResumeTracker extends FragmentManager.m_2 {
   }
   
   @Override
-  public final void a(FragmentManager paramFragmentManager, Fragment paramFragment) {}
+  public final void onFragmentActivityCreated(FragmentManager paramFragmentManager, Fragment paramFragment, Bundle savedInstanceState) {}
   
   @Override
-  public final void b(FragmentManager paramFragmentManager, Fragment paramFragment, Context paramContext) {}
+  public final void onFragmentAttached(FragmentManager paramFragmentManager, Fragment paramFragment, Context paramContext) {}
   
   @Override
-  public final void c(FragmentManager paramFragmentManager, Fragment paramFragment) {}
+  public final void onFragmentCreated(FragmentManager paramFragmentManager, Fragment paramFragment, Bundle savedInstanceState) {}
   
   @Override
-  public final void d(FragmentManager paramFragmentManager, Fragment paramFragment) {}
+  public final void onFragmentDestroyed(FragmentManager paramFragmentManager, Fragment paramFragment) {}
   
   @Override
-  public final void e(FragmentManager paramFragmentManager, Fragment paramFragment) {}
+  public final void onFragmentDetached(FragmentManager paramFragmentManager, Fragment paramFragment) {}
   
   /**
    * Pause clears the tracked fragment before notifying, so getResumedFragment returns null from
    * then on.
    */
   @Override
-  public final void f(FragmentManager paramFragmentManager, Fragment paramFragment) {
+  public final void onFragmentPaused(FragmentManager paramFragmentManager, Fragment paramFragment) {
     this.resumedFragment = null;
     FragmentResumeListener fragmentResumeListener = this.listener;
     if (fragmentResumeListener != null)
@@ -50,16 +50,16 @@ public final class FragmentResumeTracker extends FragmentManager.m_2 {
   }
   
   @Override
-  public final void g(FragmentManager paramFragmentManager, Fragment paramFragment, Context paramContext) {}
+  public final void onFragmentPreAttached(FragmentManager paramFragmentManager, Fragment paramFragment, Context paramContext) {}
   
   @Override
-  public final void h(FragmentManager paramFragmentManager, Fragment paramFragment) {}
+  public final void onFragmentPreCreated(FragmentManager paramFragmentManager, Fragment paramFragment, Bundle savedInstanceState) {}
   
   /**
    * Resume replaces the tracked fragment; only the most recent resume is remembered.
    */
   @Override
-  public final void i(FragmentManager paramFragmentManager, Fragment paramFragment) {
+  public final void onFragmentResumed(FragmentManager paramFragmentManager, Fragment paramFragment) {
     this.resumedFragment = new WeakReference<Fragment>(paramFragment);
     FragmentResumeListener fragmentResumeListener = this.listener;
     if (fragmentResumeListener != null)
@@ -67,19 +67,19 @@ public final class FragmentResumeTracker extends FragmentManager.m_2 {
   }
   
   @Override
-  public final void j(FragmentManager paramFragmentManager, Fragment paramFragment, Bundle paramBundle) {}
+  public final void onFragmentSaveInstanceState(FragmentManager paramFragmentManager, Fragment paramFragment, Bundle paramBundle) {}
   
   @Override
-  public final void k(FragmentManager paramFragmentManager, Fragment paramFragment) {}
+  public final void onFragmentStarted(FragmentManager paramFragmentManager, Fragment paramFragment) {}
   
   @Override
-  public final void l(FragmentManager paramFragmentManager, Fragment paramFragment) {}
+  public final void onFragmentStopped(FragmentManager paramFragmentManager, Fragment paramFragment) {}
   
   @Override
-  public final void m(FragmentManager paramFragmentManager, Fragment paramFragment, View paramView) {}
+  public final void onFragmentViewCreated(FragmentManager paramFragmentManager, Fragment paramFragment, View paramView, Bundle savedInstanceState) {}
   
   @Override
-  public final void n(FragmentManager paramFragmentManager, Fragment paramFragment) {}
+  public final void onFragmentViewDestroyed(FragmentManager paramFragmentManager, Fragment paramFragment) {}
   
   /**
    * Returns null when nothing is resumed or the fragment has been garbage collected.

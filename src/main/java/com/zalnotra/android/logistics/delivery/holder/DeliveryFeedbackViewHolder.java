@@ -1,7 +1,7 @@
 package com.zalnotra.android.logistics.delivery.holder;
 
 import android.content.Context;
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -93,7 +93,7 @@ public final class DeliveryFeedbackViewHolder extends AbsLazTradeViewHolder<View
                 view.setLayoutParams(layoutParams);
                 view.setText(TextUtils.isEmpty(ratingList.get(i).getDescription()) ? "": ratingList.get(i).getDescription());
                 view.setTextColor(ContextCompat.getColor(context, R.color.colour_tertiary_info));
-                view.setTextSize(TypedValue.COMPLEX_UNIT_PX,l_2.c(context, 12));
+                view.setTextSize(TypedValue.COMPLEX_UNIT_PX,WvUtils.scaleByDesignWidth(context, 12));
                 view.setTypeface(FontHelper2.loadTypeface(context, 7, null));
                 tagContainer.addView(view);
             }

@@ -6,7 +6,7 @@ import com.alibaba.android.ultron.UltronEngine;
 import com.alibaba.android.ultron.component.Component;
 import com.alibaba.android.ultron.network.AbsUltronRemoteListener;
 import com.alibaba.android.ultron.network.UltronMtopRequest;
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.zalnotra.android.OrangeServerConfig;
 import com.zalnotra.android.logistics.delivery.component.LogisticsComponentFactory;
 import com.zalnotra.android.trade.kit.core.contract.AbsLazTradeContract;
@@ -17,7 +17,7 @@ import com.zalnotra.android.trade.kit.core.contract.AbsLazTradeContract;
  */
 public final class LogisticsDeliveryUltronEngine extends UltronEngine {
     public LogisticsDeliveryUltronEngine() {
-        super(OrangeServerConfig.clientTag, b_2.o(), new LogisticsComponentFactory());
+        super(OrangeServerConfig.clientTag, MtopProvider.getMtop(), new LogisticsComponentFactory());
     }
 
     /**

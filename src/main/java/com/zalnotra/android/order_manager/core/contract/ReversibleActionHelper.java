@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.v4.media.d_2;
 import android.taobao.windvane.cache.c_2;
 import android.taobao.windvane.jsbridge.k_2;
-import android.taobao.windvane.util.n_2;
+import android.taobao.windvane.util.WindVaneUtils;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -141,7 +141,7 @@ public final class ReversibleActionHelper {
                 if (!TextUtils.isEmpty(revOrder.getLink())) {
                     engine.getRouter(LazOMRouter.class).openUrlWithQueryMap(engine.getContext(), revOrder.getLink(), d_2.c("", orderIndex, ".."), null);
                 } else {
-                    String url = n_2.m("reverseDetails");
+                    String url = WindVaneUtils.getLinkPath("reverseDetails");
                     HashMap<String, String> query = buildLinkParams(revOrder, THREE_PARAMS_LINK);
                     if (!TextUtils.isEmpty(url)) {
                         engine.getRouter(LazOMRouter.class).openUrlWithQueryMap(engine.getContext(), url, c_2.b("", orderIndex, ".").append(revOrder.getStep()).append("_item.1").toString(), query);
@@ -180,7 +180,7 @@ public final class ReversibleActionHelper {
         if (revOrder == null) {
             return;
         }
-        String url = n_2.m("reverseCancelForm");
+        String url = WindVaneUtils.getLinkPath("reverseCancelForm");
         HashMap<String, String> query = buildLinkParams(revOrder, TWO_PARAMS_LINK);
         if (!TextUtils.isEmpty(url)) {
             engine.getRouter(LazOMRouter.class).openUrlWithQueryMap(engine.getContext(), url, d_2.c("", orderIndex, ".order_operation.1"), query);
@@ -286,12 +286,12 @@ public final class ReversibleActionHelper {
         HashMap<String, String> query = buildLinkParams(revOrder, THREE_PARAMS_LINK);
         String url;
         if ("cancel".equals(revOrder.getStep())) {
-            url = n_2.m("reverseCancelForm");
+            url = WindVaneUtils.getLinkPath("reverseCancelForm");
             if (TextUtils.isEmpty(url)) {
                 return;
             }
         } else {
-            url = n_2.m("reverseRedirect");
+            url = WindVaneUtils.getLinkPath("reverseRedirect");
             if (TextUtils.isEmpty(url)) {
                 return;
             }

@@ -534,7 +534,7 @@ public final class LazDnsOverHttps extends v4.BaseDnsResolver implements r_2 {
             AppLogger.error("LazDnsOverHttps", "processResponse,parseActionInfo == null:" + (parseActionInfo == null));
         } else {
             // 设置doh的ds
-            String state = response.z();
+            String state = response.message();
             parseActionInfo.setDohState(state);
         }
 

@@ -37,7 +37,7 @@ import com.alibaba.poplayer.layermanager.PopRequest;
 import com.alibaba.poplayer.trigger.BaseConfigItem;
 import com.alibaba.poplayer.trigger.g_2;
 import com.alibaba.poplayer.utils.ConsoleLogger;
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.alvavia.android.compat.ab.AbTestHelper;
 import com.alvavia.android.compat.service.ut.MrvUtHelper;
 import com.alvavia.android.compat.utils.MrvLogger;
@@ -118,7 +118,7 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
             this.url = params.optString("url");
             buildWebView(context, triggerConfig, params);
         } catch (Throwable e) {
-            b_2.j(false, "PopLayerView init fail.", e);
+            MtopProvider.logException(false, "PopLayerView init fail.", e);
         }
     }
 
@@ -135,7 +135,7 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
                 }
             }
         } catch (Throwable e) {
-            b_2.j(false, "H5 onActivityPaused error", e);
+            MtopProvider.logException(false, "H5 onActivityPaused error", e);
         }
     }
 
@@ -152,7 +152,7 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
                 }
             }
         } catch (Throwable e) {
-            b_2.j(false, "H5 onActivityResumed error", e);
+            MtopProvider.logException(false, "H5 onActivityResumed error", e);
         }
     }
 
@@ -170,7 +170,7 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
             // A closed view is never rebuilt, so a rotation after closing cannot bring the layer
             // back.
             if (this.isClosed()) {
-                b_2.d("PopLayerWebView.onConfigurationChanged.but this view is closed.uuid=", g_2.m(mPopRequest));
+                MtopProvider.logInfo("PopLayerWebView.onConfigurationChanged.but this view is closed.uuid=", g_2.m(mPopRequest));
                 return;
             }
 
@@ -197,7 +197,7 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
                 this.loadUrl(this.getContext(), this.url);
             }
         } catch (Throwable e) {
-            b_2.j(false, "PopLayerWebView.onConfigurationChanged.error.", e);
+            MtopProvider.logException(false, "PopLayerWebView.onConfigurationChanged.error.", e);
 
         }
     }
@@ -274,7 +274,7 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
                 com.alibaba.poplayer.track.c_2.a()
                         .d("containerLifeCycle", popRequest.getAttachActivityName(), g_2.g(popRequest), args);
             } catch (Throwable e) {
-                b_2.j(false, "UserTrackCommon.trackWebviewJsError.error.", e);
+                MtopProvider.logException(false, "UserTrackCommon.trackWebviewJsError.error.", e);
             }
         }
     }
@@ -309,7 +309,7 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
         setVisibility(View.INVISIBLE);
         BaseConfigItem config = triggerConfig.h();
         if (config == null) {
-            b_2.d("PopLayerWebView init error,Poprequest`s config is empty.");
+            MtopProvider.logInfo("PopLayerWebView init error,Poprequest`s config is empty.");
             return;
         }
 
@@ -333,7 +333,7 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
                     return super.onConsoleMessage(consoleMessage);
                 }
             });
-            b_2.d("buildWebView,use native webkit. contains:poplayer_force_use_native_webkit");
+            MtopProvider.logInfo("buildWebView,use native webkit. contains:poplayer_force_use_native_webkit");
         } else {
             // If creating the UC WebView fails, webView stays null and buildWebView returns
             // without installing any view.
@@ -356,12 +356,12 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
                         return super.onConsoleMessage(consoleMessage);
                     }
                 });
-                b_2.d("buildWebView,use default UC webview.");
+                MtopProvider.logInfo("buildWebView,use default UC webview.");
             }
         }
 
         if (webView == null) {
-            b_2.d("PopLayerWebView init error,build webview error.");
+            MtopProvider.logInfo("PopLayerWebView init error,build webview error.");
             return;
         }
 
@@ -384,7 +384,7 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
                 screenHeightDp = context.getResources().getConfiguration().screenHeightDp;
             }
         } catch (Throwable e) {
-            b_2.j(false, "PopLayerWebView.getConfiguration.error.", e);
+            MtopProvider.logException(false, "PopLayerWebView.getConfiguration.error.", e);
 
         }
 
@@ -453,9 +453,9 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
             }
             removeCloseButton();
             mPopRequest = null;
-            b_2.d("%s.destroyView.success", TAG);
+            MtopProvider.logInfo("%s.destroyView.success", TAG);
         } catch (Throwable e) {
-            b_2.j(false, TAG + "." + "removeMeOnMainThread", e);
+            MtopProvider.logException(false, TAG + "." + "removeMeOnMainThread", e);
         } finally {
 
             // isAlive is cleared even when teardown throws, so setWebView will not attach a
@@ -538,17 +538,17 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
                     processedUrl = processedUrl + "#" + query;
                 }
             } catch (Exception e) {
-                b_2.j(false, "reformatUrl.error." + e, e);
+                MtopProvider.logException(false, "reformatUrl.error." + e, e);
             }
         }
 
-        b_2.d("Load url : %s.", processedUrl);
+        MtopProvider.logInfo("Load url : %s.", processedUrl);
 
         try {
             webView.loadUrl(processedUrl);
             this.loadUrlTimeMillis = System.currentTimeMillis();
         } catch (Exception e) {
-            b_2.j(false, "loadUrl.error." + e, e);
+            MtopProvider.logException(false, "loadUrl.error." + e, e);
         }
 
         //lazada层面 产生了loadurl
@@ -612,12 +612,12 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
                                 FrameLayout.LayoutParams.MATCH_PARENT));
             } else {
                 String errorTxt = "PopLayerWebView try add webview," + " WebView had destroyed,url:" + this.url;
-                b_2.a(errorTxt);
+                MtopProvider.logError(errorTxt);
             }
         } catch (Throwable e) {
-            b_2.j(false, "PopLayerWebView.addView error", e);
+            MtopProvider.logException(false, "PopLayerWebView.addView error", e);
         }
-        b_2.d("%s.setWebView." + "success", TAG);
+        MtopProvider.logInfo("%s.setWebView." + "success", TAG);
     }
 
     @Override
@@ -703,7 +703,7 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
                 returnData.put("Event", this.getPopRequest().i().toString());
             }
         } catch (Throwable e) {
-            b_2.j(false, "getNativeNotifyInfo.error.", e);
+            MtopProvider.logException(false, "getNativeNotifyInfo.error.", e);
         }
         return returnData.toJSONString();
     }
@@ -744,11 +744,11 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
             // Exceptions are logged and never rethrown, so a failing report cannot escape into the
             // WebView callback.
             try {
-                b_2.f("containerLifeCycle", g_2.m(layerView.mPopRequest), "WVWebView onReceivedError.");
+                MtopProvider.logCommonInfo("containerLifeCycle", g_2.m(layerView.mPopRequest), "WVWebView onReceivedError.");
                 com.taobao.monitor.olympic.plugins.wakelock.a_2.n(layerView.mPopRequest, false, WebResourceErrorUtil.getErrorCode(error) + "", com.facebook.core.internal.logging.dumpsys.a_2.a(error) + "");
                 layerView.close(OnePopModule.OnePopLoseReasonCode.OnViewErrorClose, WebResourceErrorUtil.getErrorCode(error) + "", com.facebook.core.internal.logging.dumpsys.a_2.a(error) + "", null);
             } catch (Throwable t) {
-                b_2.j(false, "PopLayerWebView.WVWebView.onReceivedError.error.", t);
+                MtopProvider.logException(false, "PopLayerWebView.WVWebView.onReceivedError.error.", t);
             }
         }
 
@@ -756,11 +756,11 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             try {
-                b_2.f("containerLifeCycle", g_2.m(layerView.mPopRequest), "WVWebView onReceivedError.");
+                MtopProvider.logCommonInfo("containerLifeCycle", g_2.m(layerView.mPopRequest), "WVWebView onReceivedError.");
                 com.taobao.monitor.olympic.plugins.wakelock.a_2.n(layerView.mPopRequest, false, errorCode + "", description);
                 layerView.close(OnePopModule.OnePopLoseReasonCode.OnViewErrorClose, errorCode + "", description, null);
             } catch (Throwable t) {
-                b_2.j(false, "PopLayerWebView.WVWebView.onReceivedError.error.", t);
+                MtopProvider.logException(false, "PopLayerWebView.WVWebView.onReceivedError.error.", t);
             }
         }
 
@@ -790,7 +790,7 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
                 }
                 ((g_2) layerView.mPopRequest).getOnePopModule().loadTime = (SystemClock.elapsedRealtime() - layerView.loadUrlTimeMillis) + "";
             } catch (Throwable t) {
-                b_2.j(false, "PopLayerWebView.WVUCWebView.onPageFinished.error.", t);
+                MtopProvider.logException(false, "PopLayerWebView.WVUCWebView.onPageFinished.error.", t);
             }
         }
 
@@ -831,7 +831,7 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
             try {
                 LazPopLayerWebView.handleConsoleMessage(layerView, message, false);
             } catch (Throwable t) {
-                b_2.j(false, "H5 WVWebChromeClient onConsoleMessage error", t);
+                MtopProvider.logException(false, "H5 WVWebChromeClient onConsoleMessage error", t);
             }
             return super.onConsoleMessage(message);
         }
@@ -877,7 +877,7 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
                     redirect = false;
                 }
             } catch (Throwable t) {
-                b_2.j(false, "PopLayerWebView.WVUCWebView.onPageFinished.error.", t);
+                MtopProvider.logException(false, "PopLayerWebView.WVUCWebView.onPageFinished.error.", t);
             }
         }
 
@@ -887,11 +887,11 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
             // description.
             super.onReceivedError(view, errorCode, description, failingUrl);
             try {
-                b_2.f("containerLifeCycle", g_2.m(layerView.mPopRequest), "WVUCWebView onReceivedError.");
+                MtopProvider.logCommonInfo("containerLifeCycle", g_2.m(layerView.mPopRequest), "WVUCWebView onReceivedError.");
                 com.taobao.monitor.olympic.plugins.wakelock.a_2.n(layerView.mPopRequest, true, errorCode + "", description);
                 layerView.close(OnePopModule.OnePopLoseReasonCode.OnViewErrorClose, errorCode + "", description, null);
             } catch (Throwable t) {
-                b_2.j(false, "PopLayerWebView.WVUCWebView.onReceivedError.error.", t);
+                MtopProvider.logException(false, "PopLayerWebView.WVUCWebView.onReceivedError.error.", t);
             }
         }
 
@@ -932,7 +932,7 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
             try {
                 LazPopLayerWebView.handleConsoleMessage(layerView, message, true);
             } catch (Throwable t) {
-                b_2.j(false, "H5 WVUCWebChromeClient onConsoleMessage error", t);
+                MtopProvider.logException(false, "H5 WVUCWebChromeClient onConsoleMessage error", t);
             }
             return super.onConsoleMessage(message);
         }

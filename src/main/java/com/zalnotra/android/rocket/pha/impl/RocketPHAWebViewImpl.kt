@@ -15,7 +15,7 @@ import android.taobao.windvane.extra.jsbridge.b_2
 import android.taobao.windvane.extra.uc.WVUCWebChromeClient
 import android.taobao.windvane.extra.uc.WVUCWebView
 import android.taobao.windvane.extra.uc.WVUCWebViewClient
-import android.taobao.windvane.util.m_2
+import android.taobao.windvane.util.ConfigHelper
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup

@@ -87,7 +87,7 @@ public class SimilarBackgroundView extends FrameLayout {
             AppLogger.log(getClass().getSimpleName(), "moveStar stringTUrlImageViewHashMap length -> " + stringTUrlImageViewHashMap.size());
             for (Map.Entry<String, SimilarStartTextView> entry : stringTUrlImageViewHashMap.entrySet()) {
                 SimilarStartTextView similarStartTextView = entry.getValue();
-                ViewCompat.l(isAbsolutePosition ? position : position - mOffset, similarStartTextView);
+                ViewCompat.offsetTopAndBottom(similarStartTextView, isAbsolutePosition ? position : position - mOffset);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) similarStartTextView.getLayoutParams();
                 AppLogger.log(getClass().getSimpleName(), "multiZone222 -> " + entry.getKey() + " leftMargin -> " + layoutParams.leftMargin + " topMargin -> " + layoutParams.topMargin);
             }
@@ -96,7 +96,7 @@ public class SimilarBackgroundView extends FrameLayout {
             AppLogger.log(getClass().getSimpleName(), "moveStar stringTUrlImageViewHashMap length -> " + stringTUrlImageViewHashMap.size());
             for (Map.Entry<String, TUrlImageView> entry : stringTUrlImageViewHashMap.entrySet()) {
                 TUrlImageView uRlImageView = entry.getValue();
-                ViewCompat.l(isAbsolutePosition ? position : position - mOffset, uRlImageView);
+                ViewCompat.offsetTopAndBottom(uRlImageView, isAbsolutePosition ? position : position - mOffset);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) uRlImageView.getLayoutParams();
                 AppLogger.log(getClass().getSimpleName(), "multiZone222 -> " + entry.getKey() + " leftMargin -> " + layoutParams.leftMargin + " topMargin -> " + layoutParams.topMargin);
             }
@@ -242,7 +242,7 @@ public class SimilarBackgroundView extends FrameLayout {
             position = mOffset;
         }
         int dy = position - mOffset;
-        ViewCompat.l(dy, child);
+        ViewCompat.offsetTopAndBottom(child, dy);
         // Must run before mOffset is assigned, because the marker shift is computed from the old
         // offset.
         updateViewPositions(position, "moveChildBy", false);
@@ -260,7 +260,7 @@ public class SimilarBackgroundView extends FrameLayout {
         } else if (!this.mKeep) {
             this.mOffset = 0;
         }
-        ViewCompat.l(this.mOffset, child);
+        ViewCompat.offsetTopAndBottom(child, this.mOffset);
 
         if (mKeep) {
             AppLogger.log(getClass().getSimpleName(), "mOffset -> " + mOffset);

@@ -6,7 +6,7 @@ import com.google.android.material.appbar.AppBarLayout;
  * Keeps the latest app bar vertical offset on the result view each time the app bar reports a
  * change.
  */
-final class SimilarResultAppBarListener implements AppBarLayout.c_2 {
+final class SimilarResultAppBarListener implements AppBarLayout.OnOffsetChangedListener {
 
     final SimilarResultView resultView;
 
@@ -15,7 +15,7 @@ final class SimilarResultAppBarListener implements AppBarLayout.c_2 {
     }
 
     @Override
-    public final void a(AppBarLayout appBar, int verticalOffset) {
+    public final void onOffsetChanged(AppBarLayout appBar, int verticalOffset) {
         // Overwritten on every callback, so only the most recent offset is kept.
         resultView.scrollOffset = verticalOffset;
     }

@@ -120,7 +120,7 @@ public class SimilarResultView extends FrameLayout implements SimilarChildFragme
 
         tabLayout = findViewById(R.id.similar_tab_layout);
         appBarLayout = (AppBarLayout) findViewById(R.id.similar_appbar);
-        appBarLayout.a(new SimilarResultAppBarListener(this));
+        appBarLayout.addOnOffsetChangedListener(new SimilarResultAppBarListener(this));
         setListener(this);
     }
 
@@ -260,11 +260,11 @@ public class SimilarResultView extends FrameLayout implements SimilarChildFragme
             List<Fragment> fragments = fragmentManager.getFragments();
             for (Fragment f :
                     fragments) {
-                transaction.r(f);
+                transaction.remove(f);
             }
             // This commit is asynchronous. The switchToTab transactions below are queued after it
             // and run in order.
-            transaction.k();
+            transaction.commitNow();
 
             List<TabBean> tabList = searchResult.getTabs();
             // Tabs are shown only when there are two or more. With one tab or none, a single
@@ -638,18 +638,18 @@ public class SimilarResultView extends FrameLayout implements SimilarChildFragme
             if (fragment instanceof SimilarChildFragment) {
                 ((SimilarChildFragment) fragment).setOnResultFailedOrEmptyListener(this);
             }
-            transaction.b(R.id.similar_child_fragment_container, fragment, tag);
+            transaction.add(R.id.similar_child_fragment_container, fragment, tag);
         }
         // hide others
         List<Fragment> fragments = fragmentManager.getFragments();
         // Every other fragment is hidden, so exactly one child is visible at a time.
         for (Fragment currentFragment : fragments) {
             if (currentFragment != fragment) {
-                transaction.p(currentFragment);
+                transaction.hide(currentFragment);
             }
         }
-        transaction.v(fragment);
-        transaction.i();
+        transaction.show(fragment);
+        transaction.commit();
     }
 
     final void setTabSelectedState(TextView textView) {

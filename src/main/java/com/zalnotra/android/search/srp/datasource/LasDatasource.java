@@ -379,7 +379,7 @@ public class LasDatasource extends BaseSearchDatasource {
             SearchResultTrackEvent trackEvent = new LasSearchTrackEvent();
             trackEvent.result = searchResult;
             trackEvent.datasource = this;
-            sfEventBus.g(trackEvent);
+            sfEventBus.post(trackEvent);
             sortBarBean = (LasSrpTopFilterBean) searchResult.getMod("preposeFilter");
             // Up to the first five cells are reported. Non-product cells are skipped but still
             // count toward the five, so fewer ids can be sent.
@@ -540,7 +540,7 @@ public class LasDatasource extends BaseSearchDatasource {
                 Field methodCache = EventBus.class.getDeclaredField("a");
                 methodCache.setAccessible(true);
                 methodCache.set(bus, new HashMap<>());
-                bus.q();
+                bus.removeAllStickyEvents();
             }
 
         } catch (Exception e) {

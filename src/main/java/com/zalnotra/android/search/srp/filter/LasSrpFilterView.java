@@ -170,7 +170,7 @@ public final class LasSrpFilterView extends com.taobao.android.searchbaseframe.w
     }
 
     // 控制是否因软键盘的隐藏而隐藏底部操作按钮
-    if (android.taobao.windvane.util.m_2.d("search",
+    if (android.taobao.windvane.util.ConfigHelper.isOrangeConfigEqual("search",
                        "hiddenFilterBottomBtnWhenKeyboard", "true")) {
       primaryPanel.addOnLayoutChangeListener(new FilterLayoutChangeListener(this));
     }
@@ -602,7 +602,7 @@ public final class LasSrpFilterView extends com.taobao.android.searchbaseframe.w
 
     LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
     Objects.requireNonNull(manager);
-    int position = manager.k1();
+    int position = manager.findFirstVisibleItemPosition();
     String tipsTile = tipsTitle.getText().toString();
     String sectionTitle = brandAdapter.getSectionTitle(position);
 

@@ -1,4 +1,8 @@
 package com.zalnotra.android.share.api.vo;
 
 public class Action {
+
+    public boolean getUrl() {
+        return false;
+    }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
-public class CardLinearSnapHelper extends n_2 {
+public class CardLinearSnapHelper extends LinearSnapHelper {
 
     public boolean mNoNeedToScroll = false;
 

@@ -286,7 +286,7 @@ public final class ArisePdpSkuPanelSheet implements DialogInterface.OnDismissLis
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // When the first visible position is 0, the list is nudged down by 1px. This keeps it off
         // its exact top edge, presumably so the sheet's drag does not take over the scroll.
-        if (layoutManager.k1() == 0) {
+        if (layoutManager.findFirstVisibleItemPosition() == 0) {
           AppLogger.log(TAG, "滚动到顶部后向上滚动一个像素");
           contentList.scrollBy(0, 1); // 向上滚动一个像素
 

@@ -1,6 +1,6 @@
 package com.zalnotra.android.splash.manager.loader;
 
-import android.taobao.windvane.cache.i_2;
+import android.taobao.windvane.cache.MiscUtils;
 import android.widget.Toast;
 
 import androidx.fragment.app.v_2;
@@ -55,7 +55,7 @@ public class ImageMaterialLoader extends MaterialResourceLoader implements b_2 {
         item.md5 = materialVO.getExtendInfo().imgMd5Code;
       }
       // 国际化，默认为国内图片，若改为外语则改为外语图片
-      if(!i_2.e(materialVO.resourceUrlEn) && !i_2.e(materialVO.getLanguage()) && materialVO.getLanguage().contains("en")){
+      if(!MiscUtils.isBlankOrNullString(materialVO.resourceUrlEn) && !MiscUtils.isBlankOrNullString(materialVO.getLanguage()) && materialVO.getLanguage().contains("en")){
         item.url = materialVO.resourceUrlEn;
         if(materialVO != null && materialVO.getExtendInfo() != null){
           item.md5 = materialVO.getExtendInfo().imgMd5CodeEn;
@@ -113,7 +113,7 @@ public class ImageMaterialLoader extends MaterialResourceLoader implements b_2 {
       });
     }
     com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c(TAG, "onDownloadFinish：" + url + " localPath: " + localPath);
-    if(i_2.b(url, materialVO.resourceUrl) || i_2.b(url, materialVO.resourceUrlEn)){
+    if(MiscUtils.equalsNullSafe(url, materialVO.resourceUrl) || MiscUtils.equalsNullSafe(url, materialVO.resourceUrlEn)){
       // 保存本地路径
       materialVO.resourceLocal = android.taobao.windvane.embed.a_2.a("file://", localPath);
       materialVO.isSynced = true;
@@ -138,13 +138,13 @@ public class ImageMaterialLoader extends MaterialResourceLoader implements b_2 {
     // Only the first match counts, so the record is saved at most once. An empty list saves
     // nothing.
     for (String url: finishedList) {
-      if (i_2.b(url, materialVO.resourceUrl)) {
+      if (MiscUtils.equalsNullSafe(url, materialVO.resourceUrl)) {
         materialVO.isSynced = true;
         localMaterialVOList.add(materialVO);
         break;
       }
     }
-    if(!i_2.f(localMaterialVOList)){
+    if(!MiscUtils.isEmptyCollection(localMaterialVOList)){
       // 保存同步状态
       MaterialDataSource.getInstance().saveOrUpdate(localMaterialVOList);
     }

@@ -2,7 +2,7 @@ package com.zalnotra.android.splash.manager.loader;
 
 import android.content.Context;
 import android.graphics.Point;
-import android.taobao.windvane.cache.i_2;
+import android.taobao.windvane.cache.MiscUtils;
 import android.view.Display;
 import android.view.WindowManager;
 
@@ -47,7 +47,7 @@ public class VideoMaterialLoader extends MaterialResourceLoader implements b_2 {
     super(materialVO);
     try{
       String videoConfig = materialVO.resourceConfig;
-      if(i_2.e(videoConfig)){
+      if(MiscUtils.isBlankOrNullString(videoConfig)){
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.e(TAG, "parse video return, the video config is null");
         return;
       }
@@ -142,7 +142,7 @@ public class VideoMaterialLoader extends MaterialResourceLoader implements b_2 {
     com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c(TAG, "onDownloadFinish：" + url + " localPath: " + localPath);
     try{
       // 下载完成后更新DB，保存本地的路径
-      if(catchItem != null && i_2.b(url, catchItem.video_url)){
+      if(catchItem != null && MiscUtils.equalsNullSafe(url, catchItem.video_url)){
         catchItem.localUri = localPath;
         // catchItem is an element of videoInfo.resources, so the serialized config now carries the
         // local path.
@@ -166,7 +166,7 @@ public class VideoMaterialLoader extends MaterialResourceLoader implements b_2 {
    */
   private VideoItem getMatchedVideoItem(VideoInfo videoInfo){
     // With no resources there is nothing to choose, and callers treat null as a failed match.
-    if(i_2.f(videoInfo.resources)){
+    if(MiscUtils.isEmptyCollection(videoInfo.resources)){
       return null;
     }
     // 按宽度从高到低排序

@@ -161,7 +161,7 @@ public final class EventCenter {
     }
 
     public final boolean hasSubscribers() {
-        return subscriptions.containsKey(com.alibaba.poplayerconsole.lib.b_2.k);
+        return subscriptions.containsKey(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80011);
     }
 
     public final void post(Event2 event) {

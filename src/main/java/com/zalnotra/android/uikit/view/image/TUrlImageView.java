@@ -23,7 +23,7 @@ import java.util.List;
  * to another image format), with the options set by setPhenixOptions. Features added with
  * addFeature (rounded corners, ratio...) are called around its drawing and layout.
  */
-public class TUrlImageView extends com.taobao.uikit.extend.feature.view.TUrlImageView {
+public class TUrlImageView extends com.zalnotra.android.uikit.view.BaseImageView {
 
     /** Rewrites an image URL just before it is loaded. */
     public interface FinalUrlInspector {

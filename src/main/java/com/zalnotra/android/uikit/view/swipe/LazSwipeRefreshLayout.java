@@ -21,9 +21,9 @@ import android.widget.ScrollView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
 import androidx.core.view.ViewCompat;
-import androidx.core.view.n_2;
-import androidx.core.view.o_2;
-import androidx.core.view.r_2;
+import androidx.core.view.NestedScrollingChildHelper;
+import androidx.core.view.NestedScrollingParent;
+import androidx.core.view.NestedScrollingParentHelper;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * content. Pulling at the top moves the indicator down, and a release past the trigger distance
  * refreshes.
  */
-public class LazSwipeRefreshLayout extends ViewGroup implements n_2 {
+public class LazSwipeRefreshLayout extends ViewGroup implements NestedScrollingParent {
 
     private static final int[] ENABLED_ATTRS = new int[]{android.R.attr.enabled};
     protected DisplayMetrics displayMetrics;
@@ -121,8 +121,8 @@ public class LazSwipeRefreshLayout extends ViewGroup implements n_2 {
 
     private final int[] scrollConsumed = new int[2];
     private final int[] scrollOffsetInWindow = new int[2];
-    private r_2 nestedScrollingParentHelper;
-    private o_2 nestedScrollingChildHelper;
+    private NestedScrollingParentHelper nestedScrollingParentHelper;
+    private NestedScrollingChildHelper nestedScrollingChildHelper;
 
     /**
      * Constructor that is called when inflating SwipeRefreshLayout from XML.
@@ -181,14 +181,14 @@ public class LazSwipeRefreshLayout extends ViewGroup implements n_2 {
             addView(circleView);
         }
 
-        ViewCompat.s(this);
+        ViewCompat.setChildrenDrawingOrderEnabled(this, true);
         // Drag distance in dp: 60 for the header, 100 for the circle. It is also the initial
         // refresh trigger, e.g. 200 px for the circle at density 2.
         float originalDragPercent = useCustomHeader ? getDefaultHeaderTarget() : getDefaultCircleTarget();
         totalDragDistance = originalDragPercent * metricsDensity;
         distanceToTriggerSync = totalDragDistance;
-        nestedScrollingParentHelper = new r_2();
-        nestedScrollingChildHelper = new o_2(this);
+        nestedScrollingParentHelper = new NestedScrollingParentHelper(this);
+        nestedScrollingChildHelper = new NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
         getFooterViewMaxHeight();
     }
@@ -781,12 +781,12 @@ public class LazSwipeRefreshLayout extends ViewGroup implements n_2 {
                         if ((layoutManager instanceof LinearLayoutManager)
                                 && actualTotalItemCount > 0) {
                             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                            int bottomPosition = linearLayoutManager.l1();
+                            int bottomPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                             gridViewIsScrollBottom = bottomPosition == (actualTotalItemCount - 1);
                         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                             int[] lastItems = new int[2];
                             StaggeredGridLayoutManager layoutmanger = (StaggeredGridLayoutManager) layoutManager;
-                            layoutmanger.i1(lastItems);
+                            layoutmanger.findLastCompletelyVisibleItemPositions(lastItems);
                             int bottomPosition = Math.max(lastItems[0], lastItems[1]);
                             gridViewIsScrollBottom = bottomPosition == (actualTotalItemCount - 1);
                         }
@@ -929,7 +929,7 @@ public class LazSwipeRefreshLayout extends ViewGroup implements n_2 {
 
     @Override
     public final void onNestedScrollAccepted(View child, View target, int axes) {
-        nestedScrollingParentHelper.b(axes, 0);
+        nestedScrollingParentHelper.onNestedScrollAccepted(child, target, axes, 0);
         startNestedScroll(axes & View.SCROLL_AXIS_VERTICAL);
         nestedScrollRemaining = 0;
         nestedScrolling = true;
@@ -937,7 +937,7 @@ public class LazSwipeRefreshLayout extends ViewGroup implements n_2 {
 
     @Override
     public final void onStopNestedScroll(View target) {
-        nestedScrollingParentHelper.c(0);
+        nestedScrollingParentHelper.onStopNestedScroll(target, 0);
         nestedScrolling = false;
         // A nested pull ends like a released touch drag.
         if (nestedScrollRemaining > 0) {
@@ -1019,7 +1019,7 @@ public class LazSwipeRefreshLayout extends ViewGroup implements n_2 {
 
     @Override
     public int getNestedScrollAxes() {
-        return nestedScrollingParentHelper.a();
+        return nestedScrollingParentHelper.getNestedScrollAxes();
     }
 
     //below are used for standard circle loading
@@ -1623,49 +1623,49 @@ public class LazSwipeRefreshLayout extends ViewGroup implements n_2 {
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
-        nestedScrollingChildHelper.l(enabled);
+        nestedScrollingChildHelper.setNestedScrollingEnabled(enabled);
     }
 
     @Override
     public final boolean isNestedScrollingEnabled() {
-        return nestedScrollingChildHelper.k();
+        return nestedScrollingChildHelper.isNestedScrollingEnabled();
     }
 
     @Override
     public final boolean startNestedScroll(int axes) {
-        return nestedScrollingChildHelper.m(axes, 0);
+        return nestedScrollingChildHelper.startNestedScroll(axes, 0);
     }
 
     @Override
     public final void stopNestedScroll() {
-        nestedScrollingChildHelper.n(0);
+        nestedScrollingChildHelper.stopNestedScroll(0);
     }
 
     @Override
     public final boolean hasNestedScrollingParent() {
-        return nestedScrollingChildHelper.j(0);
+        return nestedScrollingChildHelper.hasNestedScrollingParent(0);
     }
 
     @Override
     public final boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed,
                                         int dyUnconsumed, int[] offsetInWindow) {
-        return nestedScrollingChildHelper.f(dxConsumed, dyConsumed,
+        return nestedScrollingChildHelper.dispatchNestedScroll(dxConsumed, dyConsumed,
                 dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
     @Override
     public final boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-        return nestedScrollingChildHelper.c(dx, dy, consumed, offsetInWindow);
+        return nestedScrollingChildHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
     @Override
     public final boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-        return nestedScrollingChildHelper.a(velocityX, velocityY, consumed);
+        return nestedScrollingChildHelper.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     @Override
     public final boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-        return nestedScrollingChildHelper.b(velocityX, velocityY);
+        return nestedScrollingChildHelper.dispatchNestedPreFling(velocityX, velocityY);
     }
 
     @Override

@@ -49,6 +49,16 @@ public final class UploadTaskResult implements b_2 {
         return mediaCloudFileId;
     }
 
+    /** The uploaded file's URL (same as {@link #a()}). */
+    public final String getFileUrl() {
+        return this.fileUrl;
+    }
+
+    /** The uploader's own result that this one wraps. */
+    public final b_2 getOriTaskResult() {
+        return this.oriTaskResult;
+    }
+
     @Override
     public final Map<String, String> getResult() {
         return this.oriTaskResult.getResult();

@@ -343,14 +343,14 @@ public class CameraHomeActivity extends BaseVPActivity implements View.OnClickLi
       // container only once and then shown.
       for (int i = 0; i < fragments.size(); i++) {
         if (fragments.get(i).isAdded()) {
-          transaction.p(fragments.get(i));
+          transaction.hide(fragments.get(i));
         }
       }
       if (!fragments.get(position).isAdded()) {
-        transaction.c(fragments.get(position), R.id.container);
+        transaction.add(R.id.container, fragments.get(position));
       }
-      transaction.v(fragments.get(position));
-      transaction.j();
+      transaction.show(fragments.get(position));
+      transaction.commitAllowingStateLoss();
     }
   }
 
@@ -446,7 +446,7 @@ public class CameraHomeActivity extends BaseVPActivity implements View.OnClickLi
 
         @Override
         public Mtop getMtopInstance() {
-          return com.alibaba.poplayer.utils.b_2.o();
+          return com.alibaba.poplayer.utils.MtopProvider.getMtop();
         }
 
         public String getCountryCode() {

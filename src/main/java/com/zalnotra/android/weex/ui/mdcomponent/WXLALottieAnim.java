@@ -80,7 +80,7 @@ public class WXLALottieAnim extends WXComponent<LottieAnimationView>
       return;
     }
     if(getHostView() != null){
-      getHostView().o();
+      getHostView().playAnimation();
     }
   }
 
@@ -119,18 +119,18 @@ public class WXLALottieAnim extends WXComponent<LottieAnimationView>
     if (state.equals("play"))
     {
       // o() runs only when l() returns false, so a repeated "play" does not call it again.
-      if (!getHostView().l())
+      if (!getHostView().isAnimating())
       {
-        getHostView().o();
+        getHostView().playAnimation();
       }
     }
     else if (state.equals("pause"))
     {
-      getHostView().n();
+      getHostView().pauseAnimation();
     }
     else if (state.equals("stop"))
     {
-      getHostView().g();
+      getHostView().cancelAnimation();
     }
   }
 
@@ -216,7 +216,7 @@ public class WXLALottieAnim extends WXComponent<LottieAnimationView>
       return;
     }
     if(getHostView() != null){
-      getHostView().g();
+      getHostView().cancelAnimation();
     }
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zalnotra.msg.module.selectproducts.base.BaseLazyloadFragment;
 import com.zalnotra.msg.module.selectproducts.cart.view.CartProductsFragment;
@@ -16,7 +16,7 @@ import com.zaldelio.android.R;
  * Three fixed tabs. Index 0 is wishlist, 1 is cart and 2 is orders. getItem and getPageTitle must
  * keep the same order.
  */
-public final class SelectProductsPagerAdapter extends y_2 {
+public final class SelectProductsPagerAdapter extends FragmentPagerAdapter {
     private Context context;
     private String targetId;
 

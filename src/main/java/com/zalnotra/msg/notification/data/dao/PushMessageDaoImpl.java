@@ -15,17 +15,17 @@ import java.util.ArrayList;
 public final class PushMessageDaoImpl implements PushMessageDao {
     private final RoomDatabase __db;
 
-    private final androidx.room.b_2<AgooPushMessage> __insertionAdapterOfAgooPushMessage;
+    private final androidx.room.EntityInsertionAdapter<AgooPushMessage> __insertionAdapterOfAgooPushMessage;
 
-    private final androidx.room.a_2<AgooPushMessage> __deletionAdapterOfAgooPushMessage;
+    private final androidx.room.EntityDeletionOrUpdateAdapter<AgooPushMessage> __deletionAdapterOfAgooPushMessage;
 
-    private final androidx.room.g_2 __preparedStmtOfDeleteByCollapseId;
+    private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteByCollapseId;
 
-    private final androidx.room.g_2 __preparedStmtOfUpdateRecallStatus;
+    private final androidx.room.SharedSQLiteStatement __preparedStmtOfUpdateRecallStatus;
 
-    private final androidx.room.g_2 __preparedStmtOfUpdateNotifyStatus;
+    private final androidx.room.SharedSQLiteStatement __preparedStmtOfUpdateNotifyStatus;
 
-    private final androidx.room.g_2 __preparedStmtOfDeleteExpiredMessages;
+    private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteExpiredMessages;
 
     public PushMessageDaoImpl(AgooMessageDatabase database) {
         this.__db = database;
@@ -41,101 +41,101 @@ public final class PushMessageDaoImpl implements PushMessageDao {
 
     @Override
     public void insert(AgooPushMessage msg) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfAgooPushMessage.e(msg);
+            this.__insertionAdapterOfAgooPushMessage.insert(msg);
             // Success is marked only after the adapter call returns. If that call throws, the mark
             // is skipped and the finally block still runs.
             this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void delete(AgooPushMessage msg) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__deletionAdapterOfAgooPushMessage.e(msg);
+            this.__deletionAdapterOfAgooPushMessage.handle(msg);
             // Success is marked only after the adapter call returns normally. The finally block
             // runs on every path.
             this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void deleteByCollapseId(String collapseId) {
-        this.__db.b();
-        m1.d_2 _stmt = this.__preparedStmtOfDeleteByCollapseId.a();
-        _stmt.w0(1, 1000);
+        this.__db.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByCollapseId.acquire();
+        _stmt.bindLong(1, 1000);
         if (collapseId == null) {
-            _stmt.H0(2);
+            _stmt.bindNull(2);
         } else {
-            _stmt.n0(2, collapseId);
+            _stmt.bindString(2, collapseId);
         }
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            _stmt.q();
+            _stmt.executeUpdateDelete();
             // Success is marked only when the statement runs without throwing. The finally block
             // then hands the statement back to its holder through c.
             this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
             // The statement goes back to its holder even when the statement throws, so the next
             // call can obtain it again through a.
-            this.__preparedStmtOfDeleteByCollapseId.c(_stmt);
+            this.__preparedStmtOfDeleteByCollapseId.release(_stmt);
         }
     }
 
     @Override
     public void updateRecallStatus(int status, String collapseId) {
-        this.__db.b();
-        m1.d_2 _stmt = this.__preparedStmtOfUpdateRecallStatus.a();
+        this.__db.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateRecallStatus.acquire();
         // Placeholder 1 takes the status and placeholder 2 takes the collapse id. A null collapse
         // id takes a separate branch from a non-null one.
-        _stmt.w0(1, status);
+        _stmt.bindLong(1, status);
         if (collapseId == null) {
-            _stmt.H0(2);
+            _stmt.bindNull(2);
         } else {
-            _stmt.n0(2, collapseId);
+            _stmt.bindString(2, collapseId);
         }
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            _stmt.q();
+            _stmt.executeUpdateDelete();
             // Success is marked only after the statement completes. The finally block returns the
             // statement either way.
             this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.__preparedStmtOfUpdateRecallStatus.c(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfUpdateRecallStatus.release(_stmt);
         }
     }
 
     @Override
     public void updateNotifyStatus(int status, String collapseId) {
-        this.__db.b();
-        m1.d_2 _stmt = this.__preparedStmtOfUpdateNotifyStatus.a();
+        this.__db.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateNotifyStatus.acquire();
         // Placeholder 1 takes the status and placeholder 2 takes the collapse id, the same order
         // as in updateRecallStatus.
-        _stmt.w0(1, status);
+        _stmt.bindLong(1, status);
         if (collapseId == null) {
-            _stmt.H0(2);
+            _stmt.bindNull(2);
         } else {
-            _stmt.n0(2, collapseId);
+            _stmt.bindString(2, collapseId);
         }
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            _stmt.q();
+            _stmt.executeUpdateDelete();
             // Success is marked only when the statement runs without an exception.
             this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
             // The statement is handed back in the finally block on every path.
-            this.__preparedStmtOfUpdateNotifyStatus.c(_stmt);
+            this.__preparedStmtOfUpdateNotifyStatus.release(_stmt);
         }
     }
 
@@ -146,53 +146,53 @@ public final class PushMessageDaoImpl implements PushMessageDao {
         // is a lower bound on recall_receive_time, so older rows are skipped.
         StringBuilder _stringBuilder = android.taobao.windvane.cache.f_2.a("SELECT ", "*", " FROM AGOO_PUSH_MESSAGE_TABLE WHERE recall_notify_status IN (0, -2) AND recall_receive_time>=", "?", " AND recall_collapse_id NOT IN(");
         final int _inputSize = displayCollapse.size();
-        l1.d_2.a(_inputSize, _stringBuilder);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") ORDER BY recall_priority DESC,recall_receive_time DESC LIMIT 1");
         final String _sql = _stringBuilder.toString();
         // Placeholder 1 is expire and placeholders 2 to size+1 are the collapse ids, in list
         // order. For example, three ids give four arguments, with the ids at positions 2, 3 and 4.
         final int _argCount = 1 + _inputSize;
-        final androidx.room.e_2 _statement = androidx.room.e_2.k(_argCount, _sql);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount);
         int mActiveRequestCount = 1;
-        _statement.w0(mActiveRequestCount, expire);
+        _statement.bindLong(mActiveRequestCount, expire);
         // Collapse ids start at index 2 because index 1 already holds expire. Changing this order
         // would shift every binding.
         mActiveRequestCount = 2;
         for (String _item : displayCollapse) {
             if (_item == null) {
-                _statement.H0(mActiveRequestCount);
+                _statement.bindNull(mActiveRequestCount);
             } else {
-                _statement.n0(mActiveRequestCount, _item);
+                _statement.bindString(mActiveRequestCount, _item);
             }
             mActiveRequestCount++;
         }
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         // If mapping throws, the finally block still closes the cursor and releases the statement.
-        final Cursor _cursor = this.__db.l(_statement);
+        final Cursor _cursor = this.__db.query(_statement);
         try {
             // Columns are looked up by name, so the order of columns in SELECT * does not matter.
             // Every name here must match a real column, including the spelling "messsage_source".
-            final int _cursorIndexOfMessageId = l1.b_2.a(_cursor, "message_id");
-            final int _cursorIndexOfNotifyContentTargetUrl = l1.b_2.a(_cursor, "notify_content_target_url");
-            final int _cursorIndexOfCommand = l1.b_2.a(_cursor, "command");
-            final int _cursorIndexOfMesssageSource = l1.b_2.a(_cursor, "messsage_source");
-            final int _cursorIndexOfViewType = l1.b_2.a(_cursor, "view_type");
-            final int _cursorIndexOfTemplateType = l1.b_2.a(_cursor, "template_type");
-            final int _cursorIndexOfTitle = l1.b_2.a(_cursor, "title");
-            final int _cursorIndexOfText = l1.b_2.a(_cursor, "text");
-            final int _cursorIndexOfSound = l1.b_2.a(_cursor, "sound");
-            final int _cursorIndexOfUrl = l1.b_2.a(_cursor, "url");
-            final int _cursorIndexOfImg = l1.b_2.a(_cursor, "img");
-            final int _cursorIndexOfExts = l1.b_2.a(_cursor, "exts");
-            final int _cursorIndexOfContent = l1.b_2.a(_cursor, "content");
-            final int _cursorIndexOfStatus = l1.b_2.a(_cursor, "recall_status");
-            final int _cursorIndexOfNotifyStatus = l1.b_2.a(_cursor, "recall_notify_status");
-            final int _cursorIndexOfDisplayCount = l1.b_2.a(_cursor, "recall_display_count");
-            final int _cursorIndexOfDisplayTime = l1.b_2.a(_cursor, "recall_display_time");
-            final int _cursorIndexOfReceiveTime = l1.b_2.a(_cursor, "recall_receive_time");
-            final int _cursorIndexOfPriority = l1.b_2.a(_cursor, "recall_priority");
-            final int _cursorIndexOfNotifyId = l1.b_2.a(_cursor, "recall_notify_id");
-            final int _cursorIndexOfCollapseId = l1.b_2.a(_cursor, "recall_collapse_id");
+            final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            final int _cursorIndexOfNotifyContentTargetUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notify_content_target_url");
+            final int _cursorIndexOfCommand = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "command");
+            final int _cursorIndexOfMesssageSource = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "messsage_source");
+            final int _cursorIndexOfViewType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "view_type");
+            final int _cursorIndexOfTemplateType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "template_type");
+            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfSound = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sound");
+            final int _cursorIndexOfUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfImg = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "img");
+            final int _cursorIndexOfExts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "exts");
+            final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recall_status");
+            final int _cursorIndexOfNotifyStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recall_notify_status");
+            final int _cursorIndexOfDisplayCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recall_display_count");
+            final int _cursorIndexOfDisplayTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recall_display_time");
+            final int _cursorIndexOfReceiveTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recall_receive_time");
+            final int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recall_priority");
+            final int _cursorIndexOfNotifyId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recall_notify_id");
+            final int _cursorIndexOfCollapseId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recall_collapse_id");
             final AgooPushMessage _result;
             // The ORDER BY with LIMIT 1 yields the highest recall_priority, with the newest
             // recall_receive_time breaking ties. When no row matches, the method returns null.
@@ -256,51 +256,51 @@ public final class PushMessageDaoImpl implements PushMessageDao {
         // and the exclusion list are identical.
         StringBuilder _stringBuilder = android.taobao.windvane.cache.f_2.a("SELECT ", "*", " FROM AGOO_PUSH_MESSAGE_TABLE WHERE recall_status IN (0, -1) AND recall_receive_time>=", "?", " AND recall_collapse_id NOT IN(");
         final int _inputSize = displayCollapse.size();
-        l1.d_2.a(_inputSize, _stringBuilder);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") ORDER BY recall_priority DESC,recall_receive_time DESC LIMIT 1");
         final String _sql = _stringBuilder.toString();
         // Placeholder 1 is expire, followed by one placeholder per collapse id. For example, two
         // ids give three arguments.
         final int _argCount = 1 + _inputSize;
-        final androidx.room.e_2 _statement = androidx.room.e_2.k(_argCount, _sql);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount);
         int mActiveRequestCount = 1;
-        _statement.w0(mActiveRequestCount, expire);
+        _statement.bindLong(mActiveRequestCount, expire);
         // Collapse ids are bound from index 2 onward, after expire. This must stay in step with
         // the placeholders appended to the SQL above.
         mActiveRequestCount = 2;
         for (String _item : displayCollapse) {
             if (_item == null) {
-                _statement.H0(mActiveRequestCount);
+                _statement.bindNull(mActiveRequestCount);
             } else {
-                _statement.n0(mActiveRequestCount, _item);
+                _statement.bindString(mActiveRequestCount, _item);
             }
             mActiveRequestCount++;
         }
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         // The finally block below closes the cursor and releases the statement on every exit path.
-        final Cursor _cursor = this.__db.l(_statement);
+        final Cursor _cursor = this.__db.query(_statement);
         try {
-            final int _cursorIndexOfMessageId = l1.b_2.a(_cursor, "message_id");
-            final int _cursorIndexOfNotifyContentTargetUrl = l1.b_2.a(_cursor, "notify_content_target_url");
-            final int _cursorIndexOfCommand = l1.b_2.a(_cursor, "command");
-            final int _cursorIndexOfMesssageSource = l1.b_2.a(_cursor, "messsage_source");
-            final int _cursorIndexOfViewType = l1.b_2.a(_cursor, "view_type");
-            final int _cursorIndexOfTemplateType = l1.b_2.a(_cursor, "template_type");
-            final int _cursorIndexOfTitle = l1.b_2.a(_cursor, "title");
-            final int _cursorIndexOfText = l1.b_2.a(_cursor, "text");
-            final int _cursorIndexOfSound = l1.b_2.a(_cursor, "sound");
-            final int _cursorIndexOfUrl = l1.b_2.a(_cursor, "url");
-            final int _cursorIndexOfImg = l1.b_2.a(_cursor, "img");
-            final int _cursorIndexOfExts = l1.b_2.a(_cursor, "exts");
-            final int _cursorIndexOfContent = l1.b_2.a(_cursor, "content");
-            final int _cursorIndexOfStatus = l1.b_2.a(_cursor, "recall_status");
-            final int _cursorIndexOfNotifyStatus = l1.b_2.a(_cursor, "recall_notify_status");
-            final int _cursorIndexOfDisplayCount = l1.b_2.a(_cursor, "recall_display_count");
-            final int _cursorIndexOfDisplayTime = l1.b_2.a(_cursor, "recall_display_time");
-            final int _cursorIndexOfReceiveTime = l1.b_2.a(_cursor, "recall_receive_time");
-            final int _cursorIndexOfPriority = l1.b_2.a(_cursor, "recall_priority");
-            final int _cursorIndexOfNotifyId = l1.b_2.a(_cursor, "recall_notify_id");
-            final int _cursorIndexOfCollapseId = l1.b_2.a(_cursor, "recall_collapse_id");
+            final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            final int _cursorIndexOfNotifyContentTargetUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notify_content_target_url");
+            final int _cursorIndexOfCommand = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "command");
+            final int _cursorIndexOfMesssageSource = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "messsage_source");
+            final int _cursorIndexOfViewType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "view_type");
+            final int _cursorIndexOfTemplateType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "template_type");
+            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfSound = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sound");
+            final int _cursorIndexOfUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfImg = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "img");
+            final int _cursorIndexOfExts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "exts");
+            final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recall_status");
+            final int _cursorIndexOfNotifyStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recall_notify_status");
+            final int _cursorIndexOfDisplayCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recall_display_count");
+            final int _cursorIndexOfDisplayTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recall_display_time");
+            final int _cursorIndexOfReceiveTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recall_receive_time");
+            final int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recall_priority");
+            final int _cursorIndexOfNotifyId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recall_notify_id");
+            final int _cursorIndexOfCollapseId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recall_collapse_id");
             final AgooPushMessage _result;
             // The result is the top row by recall_priority and then by the newest
             // recall_receive_time, or null when no row matches.
@@ -355,20 +355,20 @@ public final class PushMessageDaoImpl implements PushMessageDao {
 
     @Override
     public void deleteByReceiveTime(long receiveTime) {
-        this.__db.b();
-        m1.d_2 _stmt = this.__preparedStmtOfDeleteExpiredMessages.a();
+        this.__db.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteExpiredMessages.acquire();
         // receiveTime is the only bound value, and it fills placeholder 1 of the delete statement.
-        _stmt.w0(1, receiveTime);
-        this.__db.c();
+        _stmt.bindLong(1, receiveTime);
+        this.__db.beginTransaction();
         try {
-            _stmt.q();
+            _stmt.executeUpdateDelete();
             // Success is marked inside the try block. An exception from the statement therefore
             // skips the mark, while the finally block still runs and returns the statement to its
             // holder.
             this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.__preparedStmtOfDeleteExpiredMessages.c(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfDeleteExpiredMessages.release(_stmt);
         }
     }
 
@@ -377,34 +377,34 @@ public final class PushMessageDaoImpl implements PushMessageDao {
         // Several rows can share one recall_notify_id. The newest by recall_receive_time is
         // returned, or null when none match.
         final String _sql = "SELECT * FROM AGOO_PUSH_MESSAGE_TABLE WHERE recall_notify_id=? ORDER BY recall_receive_time DESC LIMIT 1";
-        final androidx.room.e_2 _statement = androidx.room.e_2.k(1, _sql);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
         int mActiveRequestCount = 1;
         // recallNotifyId is bound to the single placeholder at index 1.
-        _statement.w0(mActiveRequestCount, recallNotifyId);
-        this.__db.b();
-        final Cursor _cursor = this.__db.l(_statement);
+        _statement.bindLong(mActiveRequestCount, recallNotifyId);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = this.__db.query(_statement);
         try {
-            final int _cursorIndexOfMessageId = l1.b_2.a(_cursor, "message_id");
-            final int _cursorIndexOfNotifyContentTargetUrl = l1.b_2.a(_cursor, "notify_content_target_url");
-            final int _cursorIndexOfCommand = l1.b_2.a(_cursor, "command");
-            final int _cursorIndexOfMesssageSource = l1.b_2.a(_cursor, "messsage_source");
-            final int _cursorIndexOfViewType = l1.b_2.a(_cursor, "view_type");
-            final int _cursorIndexOfTemplateType = l1.b_2.a(_cursor, "template_type");
-            final int _cursorIndexOfTitle = l1.b_2.a(_cursor, "title");
-            final int _cursorIndexOfText = l1.b_2.a(_cursor, "text");
-            final int _cursorIndexOfSound = l1.b_2.a(_cursor, "sound");
-            final int _cursorIndexOfUrl = l1.b_2.a(_cursor, "url");
-            final int _cursorIndexOfImg = l1.b_2.a(_cursor, "img");
-            final int _cursorIndexOfExts = l1.b_2.a(_cursor, "exts");
-            final int _cursorIndexOfContent = l1.b_2.a(_cursor, "content");
-            final int _cursorIndexOfStatus = l1.b_2.a(_cursor, "recall_status");
-            final int _cursorIndexOfNotifyStatus = l1.b_2.a(_cursor, "recall_notify_status");
-            final int _cursorIndexOfDisplayCount = l1.b_2.a(_cursor, "recall_display_count");
-            final int _cursorIndexOfDisplayTime = l1.b_2.a(_cursor, "recall_display_time");
-            final int _cursorIndexOfReceiveTime = l1.b_2.a(_cursor, "recall_receive_time");
-            final int _cursorIndexOfPriority = l1.b_2.a(_cursor, "recall_priority");
-            final int _cursorIndexOfNotifyId = l1.b_2.a(_cursor, "recall_notify_id");
-            final int _cursorIndexOfCollapseId = l1.b_2.a(_cursor, "recall_collapse_id");
+            final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            final int _cursorIndexOfNotifyContentTargetUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notify_content_target_url");
+            final int _cursorIndexOfCommand = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "command");
+            final int _cursorIndexOfMesssageSource = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "messsage_source");
+            final int _cursorIndexOfViewType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "view_type");
+            final int _cursorIndexOfTemplateType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "template_type");
+            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfSound = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sound");
+            final int _cursorIndexOfUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfImg = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "img");
+            final int _cursorIndexOfExts = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "exts");
+            final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recall_status");
+            final int _cursorIndexOfNotifyStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recall_notify_status");
+            final int _cursorIndexOfDisplayCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recall_display_count");
+            final int _cursorIndexOfDisplayTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recall_display_time");
+            final int _cursorIndexOfReceiveTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recall_receive_time");
+            final int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recall_priority");
+            final int _cursorIndexOfNotifyId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recall_notify_id");
+            final int _cursorIndexOfCollapseId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recall_collapse_id");
             final AgooPushMessage _result;
             if (_cursor.moveToFirst()) {
                 final AgooPushMessageBody _tmpBody;

@@ -1,6 +1,6 @@
 package com.zalnotra.msg.notification.data.dao;
 
-import androidx.room.b_2;
+import androidx.room.EntityInsertionAdapter;
 import com.alibaba.fastjson.JSON;
 import com.alvavia.android.homepage.second.ya.controller.AgooPushReportUtil;
 import com.zalnotra.msg.notification.data.AgooMessageDatabase;
@@ -9,12 +9,12 @@ import com.zalnotra.msg.notification.model.AgooPushMessageBody;
 import com.zalnotra.msg.notification.model.AgooPushMessageRecallInfo;
 import com.zalnotra.msg.notification.model.AgooPushMessgeBodyContent;
 import com.zalnotra.msg.notification.model.AgooPushMessgeBodyExts;
-import m1.d_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Inserts push messages, ignoring rows whose message id already exists.
  */
-final class PushMessageInsertAdapter extends b_2 {
+final class PushMessageInsertAdapter extends EntityInsertionAdapter {
 
     PushMessageInsertAdapter(AgooMessageDatabase database) {
         super(database);
@@ -22,70 +22,70 @@ final class PushMessageInsertAdapter extends b_2 {
 
     // SQL of the insert statement
     @Override
-    public String b() {
+    public String createQuery() {
         return "INSERT OR IGNORE INTO `agoo_push_message_table` (`message_id`,`notify_content_target_url`,`command`,`messsage_source`,`view_type`,`template_type`,`title`,`text`,`sound`,`url`,`img`,`exts`,`content`,`recall_status`,`recall_notify_status`,`recall_display_count`,`recall_display_time`,`recall_receive_time`,`recall_priority`,`recall_notify_id`,`recall_collapse_id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     // Binds the message's fields to the placeholders in column order
     @Override
-    public final void d(d_2 statement, Object o) {
+    public final void bind(SupportSQLiteStatement statement, Object o) {
         AgooPushMessage entity = (AgooPushMessage) o;
         // A null message id is bound as SQL NULL rather than skipped, so placeholder positions
         // never shift.
         if (entity.getMessageId() == null) {
-            statement.H0(1);
+            statement.bindNull(1);
         } else {
-            statement.n0(1, entity.getMessageId());
+            statement.bindString(1, entity.getMessageId());
         }
         if (entity.getNotifyContentTargetUrl() == null) {
-            statement.H0(2);
+            statement.bindNull(2);
         } else {
-            statement.n0(2, entity.getNotifyContentTargetUrl());
+            statement.bindString(2, entity.getNotifyContentTargetUrl());
         }
         if (entity.getCommand() == null) {
-            statement.H0(3);
+            statement.bindNull(3);
         } else {
-            statement.n0(3, entity.getCommand());
+            statement.bindString(3, entity.getCommand());
         }
         if (entity.getMessageSource() == null) {
-            statement.H0(4);
+            statement.bindNull(4);
         } else {
-            statement.n0(4, entity.getMessageSource());
+            statement.bindString(4, entity.getMessageSource());
         }
         // Positions 5 to 13 hold the body's fields; a null body leaves them all NULL.
         final AgooPushMessageBody _tmpBody = entity.getBody();
         if (_tmpBody != null) {
             // View type is a primitive and is always bound as a number, with no null branch.
-            statement.w0(5, _tmpBody.getViewType());
+            statement.bindLong(5, _tmpBody.getViewType());
             if (_tmpBody.getTemplateType() == null) {
-                statement.H0(6);
+                statement.bindNull(6);
             } else {
-                statement.n0(6, _tmpBody.getTemplateType());
+                statement.bindString(6, _tmpBody.getTemplateType());
             }
             if (_tmpBody.getTitle() == null) {
-                statement.H0(7);
+                statement.bindNull(7);
             } else {
-                statement.n0(7, _tmpBody.getTitle());
+                statement.bindString(7, _tmpBody.getTitle());
             }
             if (_tmpBody.getText() == null) {
-                statement.H0(8);
+                statement.bindNull(8);
             } else {
-                statement.n0(8, _tmpBody.getText());
+                statement.bindString(8, _tmpBody.getText());
             }
             if (_tmpBody.getSound() == null) {
-                statement.H0(9);
+                statement.bindNull(9);
             } else {
-                statement.n0(9, _tmpBody.getSound());
+                statement.bindString(9, _tmpBody.getSound());
             }
             if (_tmpBody.getUrl() == null) {
-                statement.H0(10);
+                statement.bindNull(10);
             } else {
-                statement.n0(10, _tmpBody.getUrl());
+                statement.bindString(10, _tmpBody.getUrl());
             }
             if (_tmpBody.getImg() == null) {
-                statement.H0(11);
+                statement.bindNull(11);
             } else {
-                statement.n0(11, _tmpBody.getImg());
+                statement.bindString(11, _tmpBody.getImg());
             }
             final AgooPushMessgeBodyExts _tmpExts = _tmpBody.getExts();
             // Stays null when exts is absent or serialization throws, so column 12 becomes NULL in
@@ -101,9 +101,9 @@ final class PushMessageInsertAdapter extends b_2 {
                 }
             }
             if (_tmp == null) {
-                statement.H0(12);
+                statement.bindNull(12);
             } else {
-                statement.n0(12, _tmp);
+                statement.bindString(12, _tmp);
             }
             final AgooPushMessgeBodyContent _tmpContent = _tmpBody.getContent();
             // Same rule as exts: an absent or unserializable content leaves column 13 NULL.
@@ -116,50 +116,50 @@ final class PushMessageInsertAdapter extends b_2 {
                 }
             }
             if (_tmp_1 == null) {
-                statement.H0(13);
+                statement.bindNull(13);
             } else {
-                statement.n0(13, _tmp_1);
+                statement.bindString(13, _tmp_1);
             }
         } else {
             // Every body column must still be bound when the body is missing; the statement
             // expects all 21 placeholders.
-            statement.H0(5);
-            statement.H0(6);
-            statement.H0(7);
-            statement.H0(8);
-            statement.H0(9);
-            statement.H0(10);
-            statement.H0(11);
-            statement.H0(12);
-            statement.H0(13);
+            statement.bindNull(5);
+            statement.bindNull(6);
+            statement.bindNull(7);
+            statement.bindNull(8);
+            statement.bindNull(9);
+            statement.bindNull(10);
+            statement.bindNull(11);
+            statement.bindNull(12);
+            statement.bindNull(13);
         }
         // Positions 14 to 21 hold the recall info; numeric fields bind directly, and only the
         // collapse id can be NULL.
         final AgooPushMessageRecallInfo _tmpRecallInfo = entity.getRecallInfo();
         if (_tmpRecallInfo != null) {
-            statement.w0(14, _tmpRecallInfo.getStatus());
-            statement.w0(15, _tmpRecallInfo.getNotifyStatus());
-            statement.w0(16, _tmpRecallInfo.getDisplayCount());
-            statement.w0(17, _tmpRecallInfo.getDisplayTime());
-            statement.w0(18, _tmpRecallInfo.getReceiveTime());
-            statement.w0(19, _tmpRecallInfo.getPriority());
-            statement.w0(20, _tmpRecallInfo.getNotifyId());
+            statement.bindLong(14, _tmpRecallInfo.getStatus());
+            statement.bindLong(15, _tmpRecallInfo.getNotifyStatus());
+            statement.bindLong(16, _tmpRecallInfo.getDisplayCount());
+            statement.bindLong(17, _tmpRecallInfo.getDisplayTime());
+            statement.bindLong(18, _tmpRecallInfo.getReceiveTime());
+            statement.bindLong(19, _tmpRecallInfo.getPriority());
+            statement.bindLong(20, _tmpRecallInfo.getNotifyId());
             if (_tmpRecallInfo.getCollapseId() == null) {
-                statement.H0(21);
+                statement.bindNull(21);
             } else {
-                statement.n0(21, _tmpRecallInfo.getCollapseId());
+                statement.bindString(21, _tmpRecallInfo.getCollapseId());
             }
         } else {
             // A missing recall info nulls all eight recall columns, including recall_receive_time,
             // which the expiry delete compares against.
-            statement.H0(14);
-            statement.H0(15);
-            statement.H0(16);
-            statement.H0(17);
-            statement.H0(18);
-            statement.H0(19);
-            statement.H0(20);
-            statement.H0(21);
+            statement.bindNull(14);
+            statement.bindNull(15);
+            statement.bindNull(16);
+            statement.bindNull(17);
+            statement.bindNull(18);
+            statement.bindNull(19);
+            statement.bindNull(20);
+            statement.bindNull(21);
         }
     }
 }

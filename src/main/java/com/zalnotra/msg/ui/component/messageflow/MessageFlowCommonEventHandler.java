@@ -25,7 +25,7 @@ import java.util.Set;
 /**
  * Handles the common events of the message flow.
  */
-public class MessageFlowCommonEventHandler extends com.alibaba.poplayerconsole.lib.b_2 implements EventListener {
+public class MessageFlowCommonEventHandler extends com.alibaba.poplayerconsole.lib.PopLayerConstants implements EventListener {
 
     private Context context;
     private EventListener eventListener;

@@ -57,7 +57,7 @@ public abstract class AbstractNotification {
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.M?
                                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE :
                                 PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.h(pendingIntent);
+        builder.setContentIntent(pendingIntent);
     }
 
     protected abstract void configureIntent(Intent intent);
@@ -70,12 +70,12 @@ public abstract class AbstractNotification {
      */
     public final void show() {
         MessageNotificationManager.getInstance().getMessageNotificationDataProvider().setupBuilder(builder);
-        builder.d(true);
+        builder.setAutoCancel(true);
         this.setDefaultTitleAndContent();
         addContentIntent();
         int notifyId = getNotificationId();
         try {
-            Notification notification = builder.a();
+            Notification notification = builder.build();
             MessageNotificationManager.getInstance().getMessageNotificationDataProvider().setupNotification(notification);
             notificationManager.notify(notifyId, notification);
         } catch (Exception e) {
@@ -95,10 +95,10 @@ public abstract class AbstractNotification {
             defaultTitle = context.getResources().getString(R.string.global_im_notification_default_title);
             defaultContent = context.getResources().getString(R.string.global_im_notification_default_content);
         }
-        builder.D(defaultContent);
+        builder.setTicker(defaultContent);
 
-        builder.i(defaultContent);
-        builder.j(defaultTitle);
+        builder.setContentText(defaultContent);
+        builder.setContentTitle(defaultTitle);
     }
 
 }

@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.taobao.windvane.util.d_2;
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -46,8 +46,8 @@ public final class DefaultMessageNotification extends AbstractNotification {
         // The summary replaces the default ticker and content; the default title stays until a
         // nickname is found.
         if (!TextUtils.isEmpty(this.message.getSummary())) {
-            builder.D(this.message.getSummary());
-            builder.i(this.message.getSummary());
+            builder.setTicker(this.message.getSummary());
+            builder.setContentText(this.message.getSummary());
         } else {
             d_2.l(4, "DefaultMessage", "message.getSummary is empty");
         }
@@ -58,9 +58,9 @@ public final class DefaultMessageNotification extends AbstractNotification {
             if (!TextUtils.isEmpty(account.getData())) {
                 try {
                     JSONObject data = JSON.parseObject(account.getData());
-                    String nickName =  l_2.r(data, "nickName");
+                    String nickName =  WvUtils.getStringValue(data, "nickName");
                     if (!TextUtils.isEmpty(nickName)) {
-                        builder.j(nickName);
+                        builder.setContentTitle(nickName);
                     } else {
                         // A missing nickname only throws under this flag; otherwise the default
                         // title is kept.

@@ -1,59 +1,40 @@
 package com.taobao.android.searchbaseframe.business.srp.list.uikit;
 
 // Stands in for com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView of the search base frame, which the first commit uses but does not hold.
-public class PartnerRecyclerView {
-    public PartnerRecyclerView() {
+public class PartnerRecyclerView extends androidx.recyclerview.widget.RecyclerView {
+    public PartnerRecyclerView(android.content.Context context) {
+        super(context);
     }
 
-    private Object _layoutParams;
-    private int _overScrollMode;
-    private final java.util.List<Object> _items = new java.util.ArrayList<>();
+    public PartnerRecyclerView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-    public static class ListEventListener {
+    public PartnerRecyclerView(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public interface ListEventListener {
     }
     public static class ViewHolder {
     }
-    public PartnerRecyclerView(android.app.Activity p0) {
-    }
-    public PartnerRecyclerView(android.app.Activity p0, int p1) {
-    }
-    public PartnerRecyclerView(android.content.Context p0, android.util.AttributeSet p1, int p2) {
-    }
-
-    public void addOnScrollListener(Object p0) {
-        if (p0 != null && !_items.contains(p0)) {
-            _items.add(p0);
-        }
-    }
-
-    public boolean canScrollVertically(int p0) {
-        return false;
-    }
-
-    public boolean dispatchTouchEvent(android.view.MotionEvent p0) {
-        return false;
-    }
 
     public void enableAnimation() {
-    }
-
-    public boolean fling(int p0, int p1) {
-        return false;
     }
 
     public Object getDefaultItemAnimator() {
         return null;
     }
 
+    public int getFirstVisiblePosition() {
+        return 0;
+    }
+
     public Object getFooterFrame() {
         return null;
     }
 
-    public Object getHeaderViewsCount() {
-        return null;
-    }
-
-    public Object getParent() {
+    public androidx.recyclerview.widget.RecyclerView.ViewHolder getHeaderViewsCount() {
         return null;
     }
 
@@ -61,29 +42,12 @@ public class PartnerRecyclerView {
         return null;
     }
 
-    public boolean isAttachedToWindow() {
-        return false;
-    }
-
-    public void requestDisallowInterceptTouchEvent(boolean p0) {
-    }
-
-    public void scrollBy(int p0, int p1) {
-    }
-
-    public void scrollToPosition(int p0) {
+    public Object resetState() {
+        return null;
     }
 
     public Object setFlingFactor(float p0) {
         return null;
-    }
-
-    public void setLayoutParams(Object p0) {
-        _layoutParams = p0;
-    }
-
-    public void setOverScrollMode(int p0) {
-        _overScrollMode = p0;
     }
 
     public Object setPreRequestCellThreshold(int p0) {
@@ -92,8 +56,5 @@ public class PartnerRecyclerView {
 
     public Object setTriggerScrollDistance(int p0) {
         return null;
-    }
-
-    public void stopScroll() {
     }
 }

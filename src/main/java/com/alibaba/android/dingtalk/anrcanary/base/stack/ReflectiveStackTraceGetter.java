@@ -21,7 +21,7 @@ public final class ReflectiveStackTraceGetter {
         // getter and an always-empty one.
         if (StackTraceCache.isAnnotatedTraceDisabled()) {
             boolean enable;
-            if (VersionSupport.isVersionSupported() && androidx.savedstate.a_2.c("vm_internal_stack_getter_enable_android", true)) {
+            if (VersionSupport.isVersionSupported() && androidx.savedstate.AppUtils.getAnrConfigBoolean("vm_internal_stack_getter_enable_android", true)) {
                 enable = true;
             } else {
                 enable = false;

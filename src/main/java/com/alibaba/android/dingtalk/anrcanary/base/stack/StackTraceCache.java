@@ -3,7 +3,7 @@ package com.alibaba.android.dingtalk.anrcanary.base.stack;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.savedstate.a_2;
+import androidx.savedstate.AppUtils;
 
 import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.compat.FallbackFiles;
@@ -28,15 +28,15 @@ public final class StackTraceCache {
         }
         // Also disabled on Android R, and whenever StackDumpListener has left a default-stack mark
         // that isFallbackValid accepts.
-        return enable && !(a_2.c("get_annotated_stack_trace_disable_android", false)
+        return enable && !(AppUtils.getAnrConfigBoolean("get_annotated_stack_trace_disable_android", false)
                 || Build.VERSION.SDK_INT == Build.VERSION_CODES.R || isAbortFallbackValid(type_default_stack));
     }
 
     public static boolean shouldDumpEmptyStack() {
         final File file = FallbackFiles.getFallbackFile(ACUtils.getApplicationContext(), force_disable_empty_stack_mark);
-        // The force-disable mark is read only when this a_2 flag is false. In that case, a mark
+        // The force-disable mark is read only when this AppUtils flag is false. In that case, a mark
         // accepted with argument 8 stops empty-stack dumps on every SDK.
-        if (!a_2.c("force_dump_stack_trace_disable_android", true)) {
+        if (!AppUtils.getAnrConfigBoolean("force_dump_stack_trace_disable_android", true)) {
             if (FallbackFiles.isFallbackValid(file, 2 * 2 * 2)) {
                 return false;
             }
@@ -51,11 +51,11 @@ public final class StackTraceCache {
     }
 
     /**
-     * Creates the force-disable mark file, and only under the same a_2 condition that makes
+     * Creates the force-disable mark file, and only under the same AppUtils condition that makes
      * shouldDumpEmptyStack read it.
      */
     public static void clearForceDisableMark(Context context) {
-        if (!a_2.c("force_dump_stack_trace_disable_android", true)) {
+        if (!AppUtils.getAnrConfigBoolean("force_dump_stack_trace_disable_android", true)) {
             FallbackFiles.createFallbackMark(context, FallbackFiles.getFallbackFile(ACUtils.getApplicationContext(), force_disable_empty_stack_mark));
         }
     }

@@ -256,7 +256,7 @@ public class ACUtils {
 
         // Any non-release build uses the default getter; release builds use it only when the
         // a_2.i() check returns true.
-        if (androidx.savedstate.a_2.i() || !isRelease()) {
+        if (androidx.savedstate.AppUtils.isForceStackTraceGetterEnabled() || !isRelease()) {
             return DefaultStackTraceGetter.getInstance();
         }
 
@@ -296,7 +296,7 @@ public class ACUtils {
             }
         }
         //禁用java发起的ForceDumpStackTrace
-        androidx.savedstate.a_2.c("force_dump_stack_trace_disable_android", true);
+        androidx.savedstate.AppUtils.getAnrConfigBoolean("force_dump_stack_trace_disable_android", true);
     }
 
     /**

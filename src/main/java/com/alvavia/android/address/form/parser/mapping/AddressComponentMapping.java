@@ -74,4 +74,10 @@ public final class AddressComponentMapping extends AbsTradeComponentMapping {
      * Mode value for the full address form; any other value selects the fallback set.
      */
     final static int MODULE_FORM = 0;
+
+    /** Registers the holder factory of a component class, as registerViewHolder does. */
+    private void b(Class<? extends com.alibaba.android.ultron.component.Component> componentClass,
+            com.zalnotra.android.trade.kit.core.adapter.holder.ViewHolderFactory factory) {
+        registerViewHolder(componentClass, factory);
+    }
 }

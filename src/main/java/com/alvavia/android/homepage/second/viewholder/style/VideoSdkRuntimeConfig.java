@@ -32,7 +32,7 @@ final class VideoSdkRuntimeConfig implements VideoSdkRuntimeCallbacks {
 
   @Override
   public final Mtop getMtopInstance() {
-    return com.alibaba.poplayer.utils.b_2.o();
+    return com.alibaba.poplayer.utils.MtopProvider.getMtop();
   }
 
   @Override

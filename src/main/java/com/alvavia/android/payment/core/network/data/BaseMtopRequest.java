@@ -1,6 +1,6 @@
 package com.alvavia.android.payment.core.network.data;
 
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.alvavia.android.payment.utils.MapUtils;
 import com.zalnotra.android.OrangeServerConfig;
 
@@ -52,7 +52,7 @@ public class BaseMtopRequest implements IMTOPDataObject {
         request.setData(data);
 
         // The same ttid goes to both the constructor and the builder's ttid call.
-        MtopBuilder builder = new MtopBuilder(b_2.o(), request, OrangeServerConfig.ttid);
+        MtopBuilder builder = new MtopBuilder(MtopProvider.getMtop(), request, OrangeServerConfig.ttid);
         builder.reqMethod(mHttpMethod);
         builder.useWua();
         builder.ttid(OrangeServerConfig.ttid);

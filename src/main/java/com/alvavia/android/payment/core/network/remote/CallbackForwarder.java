@@ -6,12 +6,12 @@ import com.alvavia.android.payment.core.network.io.StringCallback;
 
 import okhttp3.Call;
 import okhttp3.Response;
-import okhttp3.d_2;
+import okhttp3.Callback;
 
 /**
  * Forwards OkHttp call results to the registered StringCallback.
  */
-final class CallbackForwarder implements d_2 {
+final class CallbackForwarder implements Callback {
   final HttpClientManager client;
 
   CallbackForwarder(HttpClientManager client) {
@@ -23,7 +23,7 @@ final class CallbackForwarder implements d_2 {
    * finds nothing.
    */
   @Override
-  public final void a(Call call, IOException e) {
+  public final void onFailure(Call call, IOException e) {
     if (call != null) {
       Long requestId = (Long) (client.callIds.remove(call));
       if (requestId != null) {
@@ -45,7 +45,7 @@ final class CallbackForwarder implements d_2 {
    * Success path: an absent body is reported as an empty string, not as a failure.
    */
   @Override
-  public final void b(Call call, Response response) {
+  public final void onResponse(Call call, Response response) throws IOException {
     String json = "";
     if (call != null) {
       Long requestId = (Long) (client.callIds.remove(call));
@@ -56,8 +56,8 @@ final class CallbackForwarder implements d_2 {
         if (cacheCallbackHolder != null) {
           StringCallback callback = cacheCallbackHolder.getCallback();
           if (callback != null) {
-            if (response != null && response.a() != null) {
-              json = response.a().y();
+            if (response != null && response.body() != null) {
+              json = response.body().string();
             }
             callback.onSuccess(json);
           }

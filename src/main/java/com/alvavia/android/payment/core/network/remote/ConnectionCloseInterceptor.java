@@ -2,14 +2,12 @@ package com.alvavia.android.payment.core.network.remote;
 
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.q_2;
-
-import chain.InterceptorChain;
+import okhttp3.Interceptor;
 
 /**
  * An OkHttp interceptor that sends "Connection: close" with every request.
  */
-final class ConnectionCloseInterceptor implements q_2 {
+final class ConnectionCloseInterceptor implements Interceptor {
 
   public ConnectionCloseInterceptor() {
   }
@@ -19,11 +17,11 @@ final class ConnectionCloseInterceptor implements q_2 {
    * the call.
    */
   @Override
-  public final Response a(InterceptorChain chain) {
+  public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
     Request request = chain.request();
-    Request.a_2 builder = request.h();
-    builder.a("Connection", "close");
-    return chain.proceed(builder.b());
+    Request.Builder builder = request.newBuilder();
+    builder.addHeader("Connection", "close");
+    return chain.proceed(builder.build());
   }
 
 }

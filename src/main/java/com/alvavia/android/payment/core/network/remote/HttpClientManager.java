@@ -15,9 +15,9 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.m_2;
-import okhttp3.s_2;
-import okhttp3.v_2;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Runs plain HTTP requests through OkHttp when it can be loaded, otherwise through HttpApi on a
@@ -82,14 +82,14 @@ public final class HttpClientManager {
             }
           }
         }
-        Request.a_2 builder = new Request.a_2();
-        builder.i(url);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
         // Params are sent as request headers, not in the body or query.
         Map<String, Object> paramsMap = request.getParams();
         if (paramsMap != null) {
           for (Map.Entry<String, Object> e : paramsMap.entrySet()) {
             if (e.getValue() != null) {
-              builder.a(e.getKey(), e.getValue().toString());
+              builder.addHeader(e.getKey(), e.getValue().toString());
             }
           }
         }
@@ -101,59 +101,59 @@ public final class HttpClientManager {
             case "PUT":
             case "PATCH":
             case "DELETE":
-              m_2.a_2 bodyBuilder = new m_2.a_2();
-              v_2 requestBody = null;
+              FormBody.Builder bodyBuilder = new FormBody.Builder();
+              RequestBody requestBody = null;
               // The body is the getUri string, sent only for JSON or plain-text content types;
               // otherwise an empty form body is sent.
               if (!TextUtils.isEmpty(request.getContentType())
                       && !TextUtils.isEmpty(request.getUri())) {
                 if ("application/json".equals(request.getContentType())
                         || "text/plain".equals(request.getContentType())) {
-                  s_2 mediaType = null;
+                  MediaType mediaType = null;
                   try {
-                    mediaType = s_2.b(request.getContentType());
+                    mediaType = MediaType.parse(request.getContentType());
                   } catch (IllegalArgumentException e) {
                     // an unparseable content type leaves the media type empty
                   }
-                  requestBody = v_2.c(mediaType, request.getUri().getBytes());
+                  requestBody = RequestBody.create(mediaType, request.getUri().getBytes());
                 }
               }
               if (requestBody == null) {
-                requestBody = bodyBuilder.a();
+                requestBody = bodyBuilder.build();
               }
               switch (method) {
                 case "POST":
-                  builder.f("POST", requestBody);
+                  builder.method("POST", requestBody);
                   break;
                 case "PUT":
-                  builder.f("PUT", requestBody);
+                  builder.method("PUT", requestBody);
                   break;
                 case "PATCH":
-                  builder.f("PATCH", requestBody);
+                  builder.method("PATCH", requestBody);
                   break;
                 case "DELETE":
-                  builder.f("DELETE", requestBody);
+                  builder.method("DELETE", requestBody);
                   break;
               }
             default:
               break;
           }
         }
-        Request httpRequest = builder.b();
-        OkHttpClient.b_2 clientBuilder = new OkHttpClient.b_2();
+        Request httpRequest = builder.build();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // The timeout is in milliseconds; a new client is built for every request.
-        clientBuilder.g(request.getTimeout(), TimeUnit.MILLISECONDS);
+        clientBuilder.connectTimeout(request.getTimeout(), TimeUnit.MILLISECONDS);
 
         // Send "Connection: close" with every request
-        clientBuilder.b(new ConnectionCloseInterceptor());
-        OkHttpClient okClient = clientBuilder.d();
+        clientBuilder.addNetworkInterceptor(new ConnectionCloseInterceptor());
+        OkHttpClient okClient = clientBuilder.build();
         Call call = okClient.newCall(httpRequest);
         CallbackHolder cacheCallbackHolder = new CallbackHolder(callback);
         // Registered before enqueue so CallbackForwarder can always find the callback.
         callbacks.put(request.getTimestamp(), cacheCallbackHolder);
         pendingCalls.put(request.getTimestamp(), call);
         callIds.put(call, request.getTimestamp());
-        call.L(new CallbackForwarder(this));
+        call.enqueue(new CallbackForwarder(this));
         okHttpInstalled = true;
       }
     } catch (ClassNotFoundException e) {

@@ -174,7 +174,7 @@ public final class FloatCartEntranceView {
         }
         boolean showFloatCart;
         // When the test flag is on, the cart always shows; otherwise only for "DBA" delivery.
-        if (androidx.savedstate.a_2.e()) {
+        if (androidx.savedstate.AppUtils.isFloatCartAbEnabled()) {
             MrvLogger.logWarn("FloatCartEntranceView", "hit abtest");
             showFloatCart = true;
         } else {

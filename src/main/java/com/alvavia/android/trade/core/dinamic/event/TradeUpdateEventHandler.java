@@ -146,8 +146,8 @@ public final class TradeUpdateEventHandler extends com.taobao.android.dinamicx.b
         handlers.add(new NormalAsyncUpdateEvent("PrivacyPolicyClose", this.tradeEngine, eventCenter));
         handlers.add(new NormalAsyncUpdateEvent("ChangeDeliveryOption", this.tradeEngine, eventCenter));
         handlers.add(new NormalAsyncUpdateEvent("ChangQuantity", this.tradeEngine, eventCenter));
-        handlers.add(new NormalAsyncUpdateEvent(com.alibaba.poplayerconsole.lib.b_2.e, "DeleteItem", this.tradeEngine, eventCenter));
-        handlers.add(new NormalAsyncUpdateEvent(com.alibaba.poplayerconsole.lib.b_2.d, "AddToWishList", this.tradeEngine, eventCenter));
+        handlers.add(new NormalAsyncUpdateEvent(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80005, "DeleteItem", this.tradeEngine, eventCenter));
+        handlers.add(new NormalAsyncUpdateEvent(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80004, "AddToWishList", this.tradeEngine, eventCenter));
         handlers.add(new ChangeSelectStatusEvent(this.tradeEngine, eventCenter));
         handlers.add(new SizeGuideClickEvent(this.tradeEngine, eventCenter));
         handlers.add(new ShowVoucherAppliedDialogEvent(this.tradeEngine, eventCenter));

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
 import com.alibaba.android.ultron.component.Component;
-import com.alibaba.poplayerconsole.lib.b_2;
+import com.alibaba.poplayerconsole.lib.PopLayerConstants;
 import com.alvavia.android.trade.core.component.AddressComponent;
 import com.alvavia.android.trade.core.component.PaymentCardComponent;
 import com.alvavia.android.trade.core.router.TradeRouter;
@@ -103,7 +103,7 @@ public final class ActivityResultSubscriber extends AbsNetworkEventHandler {
     EventCenter eventCenter = engine.getEventCenter();
     Context context = engine.getContext();
     LazEvent.Builder refreshBuilder =
-        LazEvent.Builder.of(b_2.c, context);
+        LazEvent.Builder.of(PopLayerConstants.EVENT_CODE_80003, context);
     refreshBuilder.setData(stashedComponent);
     eventCenter.postQueued(refreshBuilder.build());
     router.STASH.remove(Integer.valueOf(requestCode));

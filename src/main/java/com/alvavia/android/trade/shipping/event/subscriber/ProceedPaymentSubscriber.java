@@ -2,7 +2,7 @@ package com.alvavia.android.trade.shipping.event.subscriber;
 
 import android.os.BaseBundle;
 
-import com.alibaba.poplayerconsole.lib.b_2;
+import com.alibaba.poplayerconsole.lib.PopLayerConstants;
 import com.alvavia.android.payment.klarna.KlarnaManager;
 import com.alvavia.android.trade.core.component.OrderTotalComponent;
 import com.alvavia.android.trade.shipping.contract.ProceedPaymentContract;
@@ -56,7 +56,7 @@ public final class ProceedPaymentSubscriber extends AbsNetworkEventHandler {
         case "klarnaPlaceOrderPreAuth":
           // Klarna pre-auth is started directly and does not go through ProceedPaymentContract.
           KlarnaManager manager =
-              new KlarnaManager(engine, b_2.h);
+              new KlarnaManager(engine, PopLayerConstants.EVENT_CODE_80008);
           manager.startAuth(bean);
           break;
         case "paylaterPlaceOrderAndCallSdk":

@@ -29,12 +29,12 @@ public final class CartPreRequestManager {
       MrvLogger.logDebug("CartPreRequestManager", "handleCartCacheRenderData preRequest");
       int pushState = getPushState();
       // the A/B value is looked up once and cached
-      if (androidx.savedstate.a_2.c == null) {
-        androidx.savedstate.a_2.c =
+      if (androidx.savedstate.AppUtils.traceTag == null) {
+        androidx.savedstate.AppUtils.traceTag =
             AbTestHelper.getAbTestValue(
                 "trade", "ignore_cart_pre_request_from_push", "", "flag", "a", true, true);
       }
-      String abValue = androidx.savedstate.a_2.c;
+      String abValue = androidx.savedstate.AppUtils.traceTag;
       // Any value other than "a", "b" or "c" sends no request at all, but the attempt is still
       // tracked below.
       if (!TextUtils.equals(abValue, "a")) {
@@ -116,12 +116,12 @@ public final class CartPreRequestManager {
     Uri uri = TrafficTracker.getInstance().getEntryForwardUri();
     HashMap<String, String> map = new HashMap<>();
     // Repeats the lazy lookup so this method can also be called on its own.
-    if (androidx.savedstate.a_2.c == null) {
-      androidx.savedstate.a_2.c =
+    if (androidx.savedstate.AppUtils.traceTag == null) {
+      androidx.savedstate.AppUtils.traceTag =
           AbTestHelper.getAbTestValue(
               "trade", "ignore_cart_pre_request_from_push", "", "flag", "a", true, true);
     }
-    map.put("ignorePush", androidx.savedstate.a_2.c);
+    map.put("ignorePush", androidx.savedstate.AppUtils.traceTag);
     map.put("url", uri == null ? null : uri.toString());
     map.put("isPushUrl", String.valueOf(pushState));
     map.put("isLogin", String.valueOf(LoginHelper.isLoggedIn()));

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.android.ultron.component.Component;
-import com.alibaba.poplayerconsole.lib.b_2;
+import com.alibaba.poplayerconsole.lib.PopLayerConstants;
 import com.alvavia.android.trade.core.component.LocationComponent;
 import com.alvavia.android.trade.core.router.TradeRouter;
 import com.zalnotra.android.trade.kit.core.LazTradeEngine;
@@ -63,7 +63,7 @@ public final class ActivityResultSubscriber extends AbsNetworkEventHandler {
             // Posts a queued update event carrying the location component, so the cart is
             // refreshed with the new location.
             LazEvent.Builder builder =
-                LazEvent.Builder.of(b_2.c, context);
+                LazEvent.Builder.of(PopLayerConstants.EVENT_CODE_80003, context);
             builder.setData(component);
             eventCenter.postQueued(builder.build());
             engine.setActive(false);

@@ -1,7 +1,7 @@
 package com.alvavia.android.wishlist.boardlist.batchadd.adapter;
 
 import android.graphics.Rect;
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -18,8 +18,8 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
   public final void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
     super.getItemOffsets(outRect, view, parent, state);
     // The result of this call is discarded, so only the 18 dp value below changes the layout.
-    l_2.c(view.getContext(), 9.0F);
-    int line = l_2.c(view.getContext(), 18.0F);
+    WvUtils.scaleByDesignWidth(view.getContext(), 9.0F);
+    int line = WvUtils.scaleByDesignWidth(view.getContext(), 18.0F);
     // Only the top offset is set; left, right and bottom stay at the default from super.
     outRect.top = line;
   }

@@ -100,21 +100,21 @@ public final class RcmdListPresenter extends BaseListPresenter implements IRcmdL
             this.lastSearchResult = totalSearchResult;
             releaseStaleCells(lastSearchResult);
         }
-        newlyExposedCells.b();
+        newlyExposedCells.clear();
 
         // Cells already playing and still visible are removed from exposedCells, so the next loop
         // only starts new ones. Cells no longer visible are marked for stopping.
-        for (int i = 0, count = cellExposureTimes.i(); i < count; i++) {
-            int cellIndex = this.cellExposureTimes.f(i);
-            if (exposedCells.e(cellIndex, null) == null) {
-                newlyExposedCells.a(cellIndex, true);
+        for (int i = 0, count = cellExposureTimes.size(); i < count; i++) {
+            int cellIndex = this.cellExposureTimes.keyAt(i);
+            if (exposedCells.get(cellIndex, null) == null) {
+                newlyExposedCells.append(cellIndex, true);
             } else {
-                this.exposedCells.h(cellIndex);
+                this.exposedCells.remove(cellIndex);
             }
         }
         long currentTimeMillis = System.currentTimeMillis();
-        for (int i = 0, exposedCount = this.exposedCells.i(); i < exposedCount; i++) {
-            int cellIndex = exposedCells.f(i);
+        for (int i = 0, exposedCount = this.exposedCells.size(); i < exposedCount; i++) {
+            int cellIndex = exposedCells.keyAt(i);
             // An index at or past the cell count is skipped, which covers a window reported before
             // the adapter caught up with a shorter result.
             if (totalSearchResult != null && cellIndex < totalSearchResult.getCellsCount()) {
@@ -133,20 +133,20 @@ public final class RcmdListPresenter extends BaseListPresenter implements IRcmdL
                     isVideoChanged = true;
                 }
                 if (isVideoChanged) {
-                    cellExposureTimes.a(cellIndex, currentTimeMillis);
+                    cellExposureTimes.append(cellIndex, currentTimeMillis);
                 }
             }
         }
         // Cells that left the window are stopped and dropped from tracking, even when they are
         // past the current cell count.
-        for (int i = 0, newlyExposedCount = newlyExposedCells.i(); i < newlyExposedCount; i++) {
-            int cellIndex = newlyExposedCells.f(i);
-            long cellExposureTime = cellExposureTimes.e(cellIndex, null);
+        for (int i = 0, newlyExposedCount = newlyExposedCells.size(); i < newlyExposedCount; i++) {
+            int cellIndex = newlyExposedCells.keyAt(i);
+            long cellExposureTime = cellExposureTimes.get(cellIndex, null);
             if (totalSearchResult != null && cellIndex < totalSearchResult.getCellsCount()) {
                 totalSearchResult.getCell(cellIndex);
                 refreshCell(cellIndex);
             }
-            cellExposureTimes.h(cellIndex);
+            cellExposureTimes.remove(cellIndex);
         }
     }
 
@@ -156,15 +156,15 @@ public final class RcmdListPresenter extends BaseListPresenter implements IRcmdL
      */
     private void releaseStaleCells(BaseSearchResult lastSearchResult) {
         long currentTimeMillis = System.currentTimeMillis();
-        for (int i = 0, staleCount = this.cellExposureTimes.i(); i < staleCount; i++) {
-            int cellIndex = this.cellExposureTimes.f(i);
-            long cellExposureTime = this.cellExposureTimes.e(cellIndex, null);
+        for (int i = 0, staleCount = this.cellExposureTimes.size(); i < staleCount; i++) {
+            int cellIndex = this.cellExposureTimes.keyAt(i);
+            long cellExposureTime = this.cellExposureTimes.get(cellIndex, null);
             if (lastSearchResult != null && cellIndex < lastSearchResult.getCellsCount()) {
                 lastSearchResult.getCell(cellIndex);
                 refreshCell(cellIndex);
             }
         }
-        this.cellExposureTimes.b();
+        this.cellExposureTimes.clear();
     }
 
     /**

@@ -99,21 +99,21 @@ public final class RcmdTabListPresenter extends BaseListPresenter implements IRc
             this.lastSearchResult = totalSearchResult;
             releaseStaleCells(lastSearchResult);
         }
-        newlyExposedCells.b();
+        newlyExposedCells.clear();
 
         // Still-visible playing cells are dropped from exposedCells. Cells that left the window
         // are queued to stop.
-        for (int i = 0, count = cellExposureTimes.i(); i < count; i++) {
-            int cellIndex = this.cellExposureTimes.f(i);
-            if (exposedCells.e(cellIndex, null) == null) {
-                newlyExposedCells.a(cellIndex, true);
+        for (int i = 0, count = cellExposureTimes.size(); i < count; i++) {
+            int cellIndex = this.cellExposureTimes.keyAt(i);
+            if (exposedCells.get(cellIndex, null) == null) {
+                newlyExposedCells.append(cellIndex, true);
             } else {
-                this.exposedCells.h(cellIndex);
+                this.exposedCells.remove(cellIndex);
             }
         }
         long currentTimeMillis = System.currentTimeMillis();
-        for (int i = 0, exposedCount = this.exposedCells.i(); i < exposedCount; i++) {
-            int cellIndex = exposedCells.f(i);
+        for (int i = 0, exposedCount = this.exposedCells.size(); i < exposedCount; i++) {
+            int cellIndex = exposedCells.keyAt(i);
             // Indexes past the current cell count are ignored.
             if (totalSearchResult != null && cellIndex < totalSearchResult.getCellsCount()) {
                 totalSearchResult.getCell(cellIndex);
@@ -128,20 +128,20 @@ public final class RcmdTabListPresenter extends BaseListPresenter implements IRc
                     isVideoChanged = true;
                 }
                 if (isVideoChanged) {
-                    cellExposureTimes.a(cellIndex, currentTimeMillis);
+                    cellExposureTimes.append(cellIndex, currentTimeMillis);
                 }
             }
         }
         // Cells that left the window are stopped where they still map to a cell, then removed from
         // tracking.
-        for (int i = 0, newlyExposedCount = newlyExposedCells.i(); i < newlyExposedCount; i++) {
-            int cellIndex = newlyExposedCells.f(i);
-            long cellExposureTime = cellExposureTimes.e(cellIndex, null);
+        for (int i = 0, newlyExposedCount = newlyExposedCells.size(); i < newlyExposedCount; i++) {
+            int cellIndex = newlyExposedCells.keyAt(i);
+            long cellExposureTime = cellExposureTimes.get(cellIndex, null);
             if (totalSearchResult != null && cellIndex < totalSearchResult.getCellsCount()) {
                 totalSearchResult.getCell(cellIndex);
                 refreshCell(cellIndex);
             }
-            cellExposureTimes.h(cellIndex);
+            cellExposureTimes.remove(cellIndex);
         }
     }
 
@@ -151,15 +151,15 @@ public final class RcmdTabListPresenter extends BaseListPresenter implements IRc
      */
     private void releaseStaleCells(BaseSearchResult lastSearchResult) {
         long currentTimeMillis = System.currentTimeMillis();
-        for (int i = 0, staleCount = this.cellExposureTimes.i(); i < staleCount; i++) {
-            int cellIndex = this.cellExposureTimes.f(i);
-            long cellExposureTime = this.cellExposureTimes.e(cellIndex, null);
+        for (int i = 0, staleCount = this.cellExposureTimes.size(); i < staleCount; i++) {
+            int cellIndex = this.cellExposureTimes.keyAt(i);
+            long cellExposureTime = this.cellExposureTimes.get(cellIndex, null);
             if (lastSearchResult != null && cellIndex < lastSearchResult.getCellsCount()) {
                 lastSearchResult.getCell(cellIndex);
                 refreshCell(cellIndex);
             }
         }
-        this.cellExposureTimes.b();
+        this.cellExposureTimes.clear();
     }
 
     /**

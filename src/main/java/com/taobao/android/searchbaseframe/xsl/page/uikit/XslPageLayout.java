@@ -515,7 +515,7 @@ public class XslPageLayout extends FrameLayout implements p_2 {
      */
     public final void offsetBottom(int dy) {
         if (dy != 0) {
-            ViewCompat.l(dy, viewPager);
+            ViewCompat.offsetTopAndBottom(viewPager, dy);
             onScrollChanged(getScrollX(), getScrollY(), getScrollX(), getScrollY());
             bottomOffset += dy;
         }
@@ -523,7 +523,7 @@ public class XslPageLayout extends FrameLayout implements p_2 {
 
     public final void offsetTab(int dy) {
         if (dy != 0) {
-            ViewCompat.l(dy, tabWrapper);
+            ViewCompat.offsetTopAndBottom(tabWrapper, dy);
             onScrollChanged(getScrollX(), getScrollY(), getScrollX(), getScrollY());
             tabOffset += dy;
         }
@@ -531,7 +531,7 @@ public class XslPageLayout extends FrameLayout implements p_2 {
 
     public final void offsetTop(int dy) {
         if (dy != 0) {
-            ViewCompat.l(dy, topWrapper);
+            ViewCompat.offsetTopAndBottom(topWrapper, dy);
             onScrollChanged(getScrollX(), getScrollY(), getScrollX(), getScrollY());
             topOffset += dy;
         }
@@ -611,7 +611,7 @@ public class XslPageLayout extends FrameLayout implements p_2 {
     public void setBottomOffset(int bottomOffset) {
         final int dy = bottomOffset - this.bottomOffset;
         if (dy != 0) {
-            ViewCompat.l(dy, viewPager);
+            ViewCompat.offsetTopAndBottom(viewPager, dy);
             onScrollChanged(getScrollX(), getScrollY(), getScrollX(), getScrollY());
             this.bottomOffset = bottomOffset;
         }
@@ -650,7 +650,7 @@ public class XslPageLayout extends FrameLayout implements p_2 {
     public void setTabOffset(int tabOffset) {
         final int dy = tabOffset - this.tabOffset;
         if (dy != 0) {
-            ViewCompat.l(dy, tabWrapper);
+            ViewCompat.offsetTopAndBottom(tabWrapper, dy);
             onScrollChanged(getScrollX(), getScrollY(), getScrollX(), getScrollY());
             this.tabOffset = tabOffset;
         }
@@ -663,7 +663,7 @@ public class XslPageLayout extends FrameLayout implements p_2 {
     public void setTopOffset(int topOffset) {
         final int dy = topOffset - this.topOffset;
         if (dy != 0) {
-            ViewCompat.l(dy, topWrapper);
+            ViewCompat.offsetTopAndBottom(topWrapper, dy);
             onScrollChanged(getScrollX(), getScrollY(), getScrollX(), getScrollY());
             this.topOffset = topOffset;
         }

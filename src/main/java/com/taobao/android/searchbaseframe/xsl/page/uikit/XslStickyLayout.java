@@ -46,7 +46,7 @@ public class XslStickyLayout extends FrameLayout {
         // is then recomputed.
         super.onLayout(changed, left, top, right, bottom);
         if (mStickyContainer != null) {
-            ViewCompat.l(mAppliedStickyTop, mStickyContainer);
+            ViewCompat.offsetTopAndBottom(mStickyContainer, mAppliedStickyTop);
         }
         updateStickyPosition();
     }
@@ -103,7 +103,7 @@ public class XslStickyLayout extends FrameLayout {
         int startTop = -1;
         final RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
-            final int pos = ((LinearLayoutManager) layoutManager).m1();
+            final int pos = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             startTop = pos;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             final StaggeredGridLayoutManager layout = (StaggeredGridLayoutManager) layoutManager;
@@ -113,7 +113,7 @@ public class XslStickyLayout extends FrameLayout {
                 sSpanLastPositions = new int[spanCount];
             }
 
-            layout.j1(sSpanLastPositions);
+            layout.findLastVisibleItemPositions(sSpanLastPositions);
 
             /*取sSpanLastPositions中最大的位置*/
             int maxPosition = Integer.MIN_VALUE;
@@ -174,7 +174,7 @@ public class XslStickyLayout extends FrameLayout {
      */
     private void applyStickyOffset(int top) {
         mAppliedStickyTop = top - mAppliedStickyTop;
-        ViewCompat.l(mAppliedStickyTop, mStickyContainer);
+        ViewCompat.offsetTopAndBottom(mStickyContainer, mAppliedStickyTop);
         mAppliedStickyTop = top;
     }
 }

@@ -2,7 +2,7 @@ package com.taobao.message.platform.task.compute.content;
 
 import android.text.TextUtils;
 
-import com.alibaba.poplayerconsole.lib.b_2;
+import com.alibaba.poplayerconsole.lib.PopLayerConstants;
 import com.taobao.message.common.inter.service.listener.DataInfo;
 import com.taobao.message.common.inter.service.model.CallContext;
 import com.taobao.message.kit.ConfigManager;
@@ -64,14 +64,14 @@ public final class LastMessageComputer extends SourcedOperator implements NodeTa
             && contentNode != null) {
                 // Takes 0 when the node holds no stored time yet, so the first qualifying message
                 // is always written.
-                long nowTime = b_2.c(contentNode, lastMsgTimeKey, 0L);
+                long nowTime = PopLayerConstants.getLongProperty(contentNode, lastMsgTimeKey, 0L);
                 // A null summary is saved as an empty string, never as null.
                 String summary = lastModel.getSummary() == null ? "" : lastModel.getSummary();
                 // Because the check is >=, a message with the same timestamp replaces the stored
                 // summary; an older one never does.
                 if(time >= nowTime) {
-                    b_2.g(contentNode,lastMsgTimeKey,String.valueOf(time));
-                    b_2.g(contentNode,lastMsgSummaryKey,summary);
+                    PopLayerConstants.setProperty(contentNode,lastMsgTimeKey,String.valueOf(time));
+                    PopLayerConstants.setProperty(contentNode,lastMsgSummaryKey,summary);
                     //有变更数据，更新变更的map
                     Map<String, Object> map = dataObj.getChangedRecoder().getChangedMap();
                     if (map != null && contentNode.getLocalData() != null) {

@@ -37,7 +37,7 @@ public final class BodyV1 {
                     // stream.
                     MapFactories.MapFactory registry = MapFactories.getMapFactory();
             while (true) {
-                int tag = input.r();
+                int tag = input.readTag();
                 // A tag is field number << 3 | wire type. Tag 0 is never a valid field tag, so it ends
                 // the loop. Tags with no case fall to default and are skipped.
                 switch (tag) {
@@ -52,26 +52,25 @@ public final class BodyV1 {
                     // 16 = 2 << 3 | 0 is field 2 as a varint, and 24, 32 and 40 are fields 3 to 5 the
                     // same way. A repeated occurrence overwrites the earlier value.
                     case 16: {
-                        permission = input.o();
+                        permission = input.readInt32();
                         break;
                     }
                     case 24: {
-                        periodTime = input.o();
+                        periodTime = input.readInt32();
                         break;
                     }
                     case 32: {
-                        type = input.o();
+                        type = input.readInt32();
                         break;
                     }
                     case 40: {
-                        subType = input.o();
+                        subType = input.readInt32();
                         break;
                     }
                     // 50 = 6 << 3 | 2 is field 6, length-delimited. The current ext is passed in and
                     // replaced by the result.
                     case 50: {
-                        this.ext = InternalNano.b(input, ext, registry
-                                , 9, 18);
+                        this.ext = InternalNano.mergeMapEntry(input, ext, registry, 9, 9, null, 10, 18);
                         break;
                     }
                 }
@@ -125,23 +124,23 @@ public final class BodyV1 {
             int size = super.computeSerializedSize();
             if (permission != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .c(2, permission);
+                        .computeInt32Size(2, permission);
             }
             if (periodTime != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .c(3, periodTime);
+                        .computeInt32Size(3, periodTime);
             }
             if (type != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .c(4, type);
+                        .computeInt32Size(4, type);
             }
             if (subType != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .c(5, subType);
+                        .computeInt32Size(5, subType);
             }
             if (ext != null) {
                 size += InternalNano
-                        .a(ext, 6, 9);
+                        .computeMapFieldSize(ext, 6, 9, 9);
             }
             return size;
         }
@@ -150,21 +149,21 @@ public final class BodyV1 {
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
                 throws IOException {
             if (permission != 0) {
-                output.q(2, permission);
+                output.writeInt32(2, permission);
             }
             if (periodTime != 0) {
-                output.q(3, periodTime);
+                output.writeInt32(3, periodTime);
             }
             if (type != 0) {
-                output.q(4, type);
+                output.writeInt32(4, type);
             }
             if (subType != 0) {
-                output.q(5, subType);
+                output.writeInt32(5, subType);
             }
             // A null map writes nothing, and clear() leaves it null.
             if (ext != null) {
                 InternalNano
-                        .d(output, ext, 6, 9);
+                        .serializeMapField(output, ext, 6, 9, 9);
             }
             super.writeTo(output);
         }
@@ -188,7 +187,7 @@ public final class BodyV1 {
                 {
                     MapFactories.MapFactory registry = MapFactories.getMapFactory();
             while (true) {
-                int tag = input.r();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -203,8 +202,7 @@ public final class BodyV1 {
                     // 10 = 1 << 3 | 2 is field 1, length-delimited. Each occurrence is handed to the
                     // map reader together with the current map.
                     case 10: {
-                        this.expression = InternalNano.b(input, expression, registry
-                                , 1, 17);
+                        this.expression = InternalNano.mergeMapEntry(input, expression, registry, 9, 1, null, 10, 17);
                         break;
                     }
                 }
@@ -254,7 +252,7 @@ public final class BodyV1 {
             int size = super.computeSerializedSize();
             if (expression != null) {
                 size += InternalNano
-                        .a(expression, 1, 1);
+                        .computeMapFieldSize(expression, 1, 9, 1);
             }
             return size;
         }
@@ -264,7 +262,7 @@ public final class BodyV1 {
                 throws IOException {
             if (expression != null) {
                 InternalNano
-                        .d(output, expression, 1, 1);
+                        .serializeMapField(output, expression, 1, 9, 1);
             }
             super.writeTo(output);
         }
@@ -288,7 +286,7 @@ public final class BodyV1 {
                 CodedInputByteBufferNano input)
                 {
             while (true) {
-                int tag = input.r();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -401,7 +399,7 @@ public final class BodyV1 {
                 CodedInputByteBufferNano input)
                 {
             while (true) {
-                int tag = input.r();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -422,11 +420,11 @@ public final class BodyV1 {
                     // 32 = 4 << 3 | 0 and 40 = 5 << 3 | 0 are both varints. Any nonzero value for
                     // field 5 counts as true.
                     case 32: {
-                        timestamp = input.p();
+                        timestamp = input.readInt64();
                         break;
                     }
                     case 40: {
-                        sendFullTags = input.o() != 0;
+                        sendFullTags = input.readInt32() != 0;
                         break;
                     }
                     // 50 = 6 << 3 | 2. One pass reads the whole run of consecutive tag-50 entries and
@@ -443,7 +441,7 @@ public final class BodyV1 {
                         // Each element but the last is followed by the next element's tag
                         for (; i < newArray.length - 1; ++i) {
                             newArray[i] = input.readString();
-                            input.r();
+                            input.readTag();
                         }
 
                         // Reading the last element outside the loop leaves the tag that follows it for
@@ -508,11 +506,11 @@ public final class BodyV1 {
             }
             if (timestamp != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .d(4, timestamp);
+                        .computeInt64Size(4, timestamp);
             }
             if (sendFullTags != false) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .j(5)
+                        .computeBoolSize(5, true)
                         + 1;
             }
             // Each element is written with its own tag 50, which is under 128 and so takes one byte,
@@ -543,12 +541,12 @@ public final class BodyV1 {
                 output.writeString(3, this.to);
             }
             if (timestamp != 0L) {
-                output.r(4, timestamp);
+                output.writeInt64(4, timestamp);
             }
             // Field 5 is written only when true, so false and unset look the same on the wire.
             if (sendFullTags != false) {
-                output.z(5, 0);
-                output.s(1);
+                output.writeTag(5, 0);
+                output.writeRawByte(1);
             }
             // This must skip the same null elements as computeSerializedSize, or the size and the
             // output diverge.
@@ -580,7 +578,7 @@ public final class BodyV1 {
                 CodedInputByteBufferNano input)
                 {
             while (true) {
-                int tag = input.r();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -678,7 +676,7 @@ public final class BodyV1 {
                 CodedInputByteBufferNano input)
                 {
             while (true) {
-                int tag = input.r();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -696,15 +694,15 @@ public final class BodyV1 {
                         break;
                     }
                     case 16: {
-                        preSubType = input.o();
+                        preSubType = input.readInt32();
                         break;
                     }
                     case 24: {
-                        source = input.o();
+                        source = input.readInt32();
                         break;
                     }
                     case 32: {
-                        timestamp = input.p();
+                        timestamp = input.readInt64();
                         break;
                     }
                     case 42: {
@@ -769,15 +767,15 @@ public final class BodyV1 {
             }
             if (preSubType != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .c(2, preSubType);
+                        .computeInt32Size(2, preSubType);
             }
             if (source != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .c(3, source);
+                        .computeInt32Size(3, source);
             }
             if (timestamp != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .d(4, timestamp);
+                        .computeInt64Size(4, timestamp);
             }
             if (!this.ext.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
@@ -793,14 +791,14 @@ public final class BodyV1 {
                 output.writeString(1, this.bizTag);
             }
             if (preSubType != 0) {
-                output.q(2, preSubType);
+                output.writeInt32(2, preSubType);
             }
             if (source != 0) {
-                output.q(3, source);
+                output.writeInt32(3, source);
             }
             // Zero values are omitted, so a timestamp of 0 cannot be told apart from an unset one.
             if (timestamp != 0L) {
-                output.r(4, timestamp);
+                output.writeInt64(4, timestamp);
             }
             if (!this.ext.equals("")) {
                 output.writeString(5, this.ext);
@@ -829,7 +827,7 @@ public final class BodyV1 {
                 CodedInputByteBufferNano input)
                 {
             while (true) {
-                int tag = input.r();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -844,15 +842,15 @@ public final class BodyV1 {
                     // 8 = 1 << 3 | 0 is field 1, and 16 and 24 are fields 2 and 3, all varints. 34 = 4
                     // << 3 | 2 is bizTag, length-delimited.
                     case 8: {
-                        index = input.p();
+                        index = input.readInt64();
                         break;
                     }
                     case 16: {
-                        pageSize = input.o();
+                        pageSize = input.readInt32();
                         break;
                     }
                     case 24: {
-                        role = input.o();
+                        role = input.readInt32();
                         break;
                     }
                     case 34: {
@@ -910,15 +908,15 @@ public final class BodyV1 {
             // sees it as unset.
             if (index != 0L) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .d(1, index);
+                        .computeInt64Size(1, index);
             }
             if (pageSize != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .c(2, pageSize);
+                        .computeInt32Size(2, pageSize);
             }
             if (role != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .c(3, role);
+                        .computeInt32Size(3, role);
             }
             if (!this.bizTag.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
@@ -931,13 +929,13 @@ public final class BodyV1 {
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
                 throws IOException {
             if (index != 0L) {
-                output.r(1, index);
+                output.writeInt64(1, index);
             }
             if (pageSize != 0) {
-                output.q(2, pageSize);
+                output.writeInt32(2, pageSize);
             }
             if (role != 0) {
-                output.q(3, role);
+                output.writeInt32(3, role);
             }
             if (!this.bizTag.equals("")) {
                 output.writeString(4, this.bizTag);

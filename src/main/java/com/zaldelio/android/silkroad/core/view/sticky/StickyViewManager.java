@@ -35,7 +35,7 @@ public final class StickyViewManager<T> {
         if (!(layoutManager instanceof LinearLayoutManager)) return;
         // k1 is taken as the first visible position; a negative value or one past the list leaves
         // the container unchanged.
-        int firstVisible = ((LinearLayoutManager) layoutManager).k1();
+        int firstVisible = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 
         ComponentInfo<T> componentInfo = null;
         if (pageInfo != null && firstVisible >= 0 && pageInfo.componentInfoList.size() > firstVisible) {
@@ -75,7 +75,7 @@ public final class StickyViewManager<T> {
     static void hideStaleViews(StickyViewManager<?> stickyViewManager, int i) {
         RecyclerView.LayoutManager layoutManager = stickyViewManager.recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
-            int firstVisible = ((LinearLayoutManager) layoutManager).k1();
+            int firstVisible = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 
             ComponentInfo componentInfo = null;
             if (stickyViewManager.pageInfo != null && firstVisible >= 0 && stickyViewManager.pageInfo.componentInfoList.size() > firstVisible) {

@@ -2,7 +2,7 @@ package com.zalnotra.android.account.component.header.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.taobao.windvane.cache.h;
+import android.taobao.windvane.cache.CacheUtils2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.util.b_2;
@@ -30,10 +30,10 @@ public class ButtonItem implements Parcelable {
     private boolean needLogin;
 
     public ButtonItem(JSONObject jsonObject) {
-        key = h.l("key", "", jsonObject);
-        icon = h.l("icon", "", jsonObject);
-        linkUrl = h.l("linkUrl", "", jsonObject);
-        gifType = h.l("gifType", "", jsonObject);
+        key = CacheUtils2.optStringFromJson("key", "", jsonObject);
+        icon = CacheUtils2.optStringFromJson("icon", "", jsonObject);
+        linkUrl = CacheUtils2.optStringFromJson("linkUrl", "", jsonObject);
+        gifType = CacheUtils2.optStringFromJson("gifType", "", jsonObject);
         // Any failure reading or converting needLogin leaves the button as not requiring login
         // rather than failing the whole item.
         try {

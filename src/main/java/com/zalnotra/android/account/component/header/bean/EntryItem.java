@@ -1,6 +1,6 @@
 package com.zalnotra.android.account.component.header.bean;
 
-import android.taobao.windvane.cache.h;
+import android.taobao.windvane.cache.CacheUtils2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.account.component.base.TrackInfo;
@@ -23,11 +23,11 @@ public class EntryItem {
     private TrackInfo trackInfo;
 
     public EntryItem(JSONObject jsonObject) {
-        key = h.l("key", "", jsonObject);
-        title = h.l("title", "", jsonObject);
-        titleExtend = h.l("titleExtend", "", jsonObject);
-        value = h.l("value", "", jsonObject);
-        linkUrl = h.l("linkUrl", "", jsonObject);
+        key = CacheUtils2.optStringFromJson("key", "", jsonObject);
+        title = CacheUtils2.optStringFromJson("title", "", jsonObject);
+        titleExtend = CacheUtils2.optStringFromJson("titleExtend", "", jsonObject);
+        value = CacheUtils2.optStringFromJson("value", "", jsonObject);
+        linkUrl = CacheUtils2.optStringFromJson("linkUrl", "", jsonObject);
         // Tracking data is taken from the same JSON object as the entry itself, not from a nested
         // key.
         trackInfo = new TrackInfo(jsonObject);

@@ -1,6 +1,6 @@
 package com.zalnotra.android.account.component.header.bean;
 
-import android.taobao.windvane.cache.h;
+import android.taobao.windvane.cache.CacheUtils2;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -28,11 +28,11 @@ public class LoginItem {
     }
 
     public LoginItem(JSONObject jsonObject) {
-        greetingText = h.l("greetingText", "", jsonObject);
-        userName = h.l("userName", "", jsonObject);
+        greetingText = CacheUtils2.optStringFromJson("greetingText", "", jsonObject);
+        userName = CacheUtils2.optStringFromJson("userName", "", jsonObject);
         trackInfo = new TrackInfo(jsonObject);
         // The reminder is always replaced here, even when the "reminder" object is missing.
-        JSONObject reminderObject = h.k(jsonObject, "reminder");
+        JSONObject reminderObject = CacheUtils2.getNestedJsonObject(jsonObject, "reminder");
         reminderItem = new ReminderItem(reminderObject);
         JSONArray array = null;
         // A missing or wrongly typed itemList is swallowed, leaving entryItems empty.

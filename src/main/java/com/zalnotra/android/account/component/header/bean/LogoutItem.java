@@ -1,6 +1,6 @@
 package com.zalnotra.android.account.component.header.bean;
 
-import android.taobao.windvane.cache.h;
+import android.taobao.windvane.cache.CacheUtils2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.account.component.base.TrackInfo;
@@ -23,10 +23,10 @@ public class LogoutItem {
     }
 
     public LogoutItem(JSONObject jsonObject) {
-        title = h.l("title", "", jsonObject);
-        subtitle = h.l("subtitle", "", jsonObject);
-        btnText = h.l("btnText", "", jsonObject);
-        backgroundImg = h.l("backgroundImg", "", jsonObject);
+        title = CacheUtils2.optStringFromJson("title", "", jsonObject);
+        subtitle = CacheUtils2.optStringFromJson("subtitle", "", jsonObject);
+        btnText = CacheUtils2.optStringFromJson("btnText", "", jsonObject);
+        backgroundImg = CacheUtils2.optStringFromJson("backgroundImg", "", jsonObject);
         // Tracking data is read from the same object as the texts.
         trackInfo = new TrackInfo(jsonObject);
     }

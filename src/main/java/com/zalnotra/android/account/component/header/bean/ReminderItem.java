@@ -1,6 +1,6 @@
 package com.zalnotra.android.account.component.header.bean;
 
-import android.taobao.windvane.cache.h;
+import android.taobao.windvane.cache.CacheUtils2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.account.component.base.TrackInfo;
@@ -19,8 +19,8 @@ public class ReminderItem {
     }
 
     public ReminderItem(JSONObject jsonObject) {
-        title = h.l("title", "", jsonObject);
-        linkUrl = h.l("linkUrl", "", jsonObject);
+        title = CacheUtils2.optStringFromJson("title", "", jsonObject);
+        linkUrl = CacheUtils2.optStringFromJson("linkUrl", "", jsonObject);
         trackInfo = new TrackInfo(jsonObject);
     }
 

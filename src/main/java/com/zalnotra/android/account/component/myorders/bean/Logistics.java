@@ -1,6 +1,6 @@
 package com.zalnotra.android.account.component.myorders.bean;
 
-import android.taobao.windvane.cache.h;
+import android.taobao.windvane.cache.CacheUtils2;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -17,7 +17,7 @@ public class Logistics {
     private List<LogisticsItem> logisticsItems = new ArrayList<>();
 
     public Logistics(JSONObject jSONObject) {
-        JSONObject logisticsObject = h.k(jSONObject, "logistics");
+        JSONObject logisticsObject = CacheUtils2.getNestedJsonObject(jSONObject, "logistics");
         // With no "logistics" object, trackInfo stays null and the list stays the empty list from
         // the field initializer.
         if (logisticsObject == null) {

@@ -1,6 +1,6 @@
 package com.zalnotra.android.account.component.myorders.bean;
 
-import android.taobao.windvane.cache.h;
+import android.taobao.windvane.cache.CacheUtils2;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -41,22 +41,22 @@ public class LogisticsItem implements Serializable {
      * than null for those keys.
      */
     public LogisticsItem(JSONObject jSONObject) {
-        this.key = h.l("key", "", jSONObject);
-        this.type = h.l("type", "", jSONObject);
-        this.title = h.l("title", "", jSONObject);
-        this.subTitle = h.l("subtitle", "", jSONObject);
-        this.iconUrl = h.l("iconUrl", "", jSONObject);
-        this.backgroundColor = h.l("backgroundColor", "", jSONObject);
-        this.icon = h.l("icon", "", jSONObject);
-        this.linkUrl = h.l("linkUrl", "", jSONObject);
-        this.description = h.l("description", "", jSONObject);
-        this.supplement = h.l("supplement", "", jSONObject);
-        this.linkText = h.l("linkText", "", jSONObject);
-        this.actionUrl = h.l("actionUrl", "", jSONObject);
-        this.eventTime = h.l("eventTime", "", jSONObject);
-        this.backgroundImage = h.l("backgroundImage", "", jSONObject);
-        this.tradeOrderId = h.l("tradeOrderId", "", jSONObject);
-        this.interestsIcon = h.l("interestsIcon", "", jSONObject);
+        this.key = CacheUtils2.optStringFromJson("key", "", jSONObject);
+        this.type = CacheUtils2.optStringFromJson("type", "", jSONObject);
+        this.title = CacheUtils2.optStringFromJson("title", "", jSONObject);
+        this.subTitle = CacheUtils2.optStringFromJson("subtitle", "", jSONObject);
+        this.iconUrl = CacheUtils2.optStringFromJson("iconUrl", "", jSONObject);
+        this.backgroundColor = CacheUtils2.optStringFromJson("backgroundColor", "", jSONObject);
+        this.icon = CacheUtils2.optStringFromJson("icon", "", jSONObject);
+        this.linkUrl = CacheUtils2.optStringFromJson("linkUrl", "", jSONObject);
+        this.description = CacheUtils2.optStringFromJson("description", "", jSONObject);
+        this.supplement = CacheUtils2.optStringFromJson("supplement", "", jSONObject);
+        this.linkText = CacheUtils2.optStringFromJson("linkText", "", jSONObject);
+        this.actionUrl = CacheUtils2.optStringFromJson("actionUrl", "", jSONObject);
+        this.eventTime = CacheUtils2.optStringFromJson("eventTime", "", jSONObject);
+        this.backgroundImage = CacheUtils2.optStringFromJson("backgroundImage", "", jSONObject);
+        this.tradeOrderId = CacheUtils2.optStringFromJson("tradeOrderId", "", jSONObject);
+        this.interestsIcon = CacheUtils2.optStringFromJson("interestsIcon", "", jSONObject);
         this.trackInfo = new TrackInfo(jSONObject);
         // Only "unpaid" items get an expiration time; for the other types it stays 0.
         if (TextUtils.equals(this.type, TYPE_UNPAID)) {

@@ -1,6 +1,6 @@
 package com.zalnotra.android.account.component.myorders.bean;
 
-import android.taobao.windvane.cache.h;
+import android.taobao.windvane.cache.CacheUtils2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.account.component.base.TrackInfo;
@@ -18,9 +18,9 @@ public class OrderItem {
      * trackInfo is read from the same object as the display fields.
      */
     public OrderItem(JSONObject jSONObject) {
-        this.title = h.l("title", "", jSONObject);
-        this.value = h.l("value", "", jSONObject);
-        this.linkUrl = h.l("linkUrl", "", jSONObject);
+        this.title = CacheUtils2.optStringFromJson("title", "", jSONObject);
+        this.value = CacheUtils2.optStringFromJson("value", "", jSONObject);
+        this.linkUrl = CacheUtils2.optStringFromJson("linkUrl", "", jSONObject);
         this.trackInfo = new TrackInfo(jSONObject);
     }
 

@@ -1,6 +1,6 @@
 package com.zalnotra.android.account.component.support.bean;
 
-import android.taobao.windvane.cache.h;
+import android.taobao.windvane.cache.CacheUtils2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.util.b_2;
@@ -20,9 +20,9 @@ public class SupportItem {
      * when absent. needLogin defaults to false when the key is missing or converting it throws.
      */
     public SupportItem(JSONObject jsonObject){
-        this.title = h.l("title","", jsonObject);
-        this.value = h.l("value","", jsonObject);
-        this.linkUrl = h.l("linkUrl","", jsonObject);
+        this.title = CacheUtils2.optStringFromJson("title","", jsonObject);
+        this.value = CacheUtils2.optStringFromJson("value","", jsonObject);
+        this.linkUrl = CacheUtils2.optStringFromJson("linkUrl","", jsonObject);
         boolean needLogin;
         try {
             Object needLoginValue = jsonObject.get("needLogin");

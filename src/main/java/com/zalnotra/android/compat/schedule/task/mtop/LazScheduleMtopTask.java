@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.taobao.windvane.util.n_2;
+import android.taobao.windvane.util.WindVaneUtils;
 import android.text.TextUtils;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mtl.appmonitor.AppMonitor;
-import com.alibaba.poplayer.utils.b_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.zalnotra.android.compat.schedule.ScheduleManager;
 import com.zalnotra.android.compat.schedule.monitor.ScheduleMonitor;
 import com.zalnotra.android.compat.schedule.parser.ParamResolver;
@@ -80,7 +80,7 @@ public class LazScheduleMtopTask extends LazScheduleTask<LazScheduleMtopTaskCont
         // tests, so "laz_schedule=0" or "hybird=1" anywhere in the key disables the prefetch.
         if (null == taskContext || null == taskContext.params
                 // 开关不满足
-                || !n_2.w("mtop_task_enable")
+                || !WindVaneUtils.isPrefetchEnabled("mtop_task_enable")
                 // app预取不可用
                 || !isAppSupportMtopPrefetch()
                 // 核心参数为空
@@ -139,7 +139,7 @@ public class LazScheduleMtopTask extends LazScheduleTask<LazScheduleMtopTaskCont
                 }
             }
             // mtop构建
-            MtopBusiness business = MtopBusiness.build(b_2.o(), request);
+            MtopBusiness business = MtopBusiness.build(MtopProvider.getMtop(), request);
             // 设置 http method
             if (!TextUtils.isEmpty(taskParams.httpMethod)) {
                 // Matching is an exact, case-sensitive compare against getMethod(). An unknown

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -110,7 +110,7 @@ public final class RecommendProductDelegate implements View.OnClickListener {
         this.displayPrice = (TextView) this.findViewById(view, R.id.product_display_price);
         this.originalPriceOneLine = (TextView) this.findViewById(view, R.id.product_original_price_one_line);
         this.originalPrice = (TextView) this.findViewById(view, R.id.product_original_price);
-        this.originalPriceOneLine.setPadding(0, l_2.h(context, 2), 0, 0);
+        this.originalPriceOneLine.setPadding(0, WvUtils.toPixels(context, 2), 0, 0);
         this.discountText = (TextView) this.findViewById(view, R.id.discount);
         this.firstServiceBadge = (RecommendBadgeView) this.findViewById(view, R.id.service_first);
         this.secondServiceBadge = (RecommendBadgeView) this.findViewById(view, R.id.service_second);
@@ -271,8 +271,8 @@ public final class RecommendProductDelegate implements View.OnClickListener {
             }
             //服务标可用宽度
             int dimen = item.isFeedbackOpen() ? ChameleonDimens.getFeedbackItemMargin(this.context) : ChameleonDimens.getItemMargin(this.context);
-            int discountPriceWeight = this.priceFormatter != null ? l_2.c(context, 19.5F) : ChameleonDimens.getPriceReservedWidth(this.context);
-            int maxWidth = l_2.K(LazGlobal.application) / 2 - discountPriceWeight - dimen;
+            int discountPriceWeight = this.priceFormatter != null ? WvUtils.scaleByDesignWidth(context, 19.5F) : ChameleonDimens.getPriceReservedWidth(this.context);
+            int maxWidth = WvUtils.getScreenWidth(LazGlobal.application) / 2 - discountPriceWeight - dimen;
             int firstWidth = 0;
             if (index1 >= 0) {
                 boolean firstShown = this.firstServiceBadge.bindService((RecommendServiceBean) item.getRecommendText().get(index1), maxWidth);
@@ -372,7 +372,7 @@ public final class RecommendProductDelegate implements View.OnClickListener {
         int paddingPx = ChameleonDimens.getSmallMargin(this.context);
         int bgColor = Color.parseColor("#F4F4F6");
         if (this.priceFormatter != null) {
-            paddingPx = l_2.c(context, 4.5F);
+            paddingPx = WvUtils.scaleByDesignWidth(context, 4.5F);
             this.bottomWhiteBg.setBackgroundResource(R.drawable.laz_homepage_bottom_left_right_round_corner_border_rect_6dp);
             // The mask drawable is built once and reused; only the top-left and top-right corners
             // are rounded, the bottom four radii stay 0.

@@ -1,4 +1,7 @@
 package com.zalnotra.android.component.recommendation.view.dxnode;
 
 public class RecommendDXWidgetNode {
+
+    public static class Builder {
+    }
 }

@@ -97,7 +97,7 @@ public class JfyTitleBarViewHolder extends AbsLazViewHolder<View, Object> implem
             // fragment tagged HOME; any other context leaves it unregistered.
             JfyViewModel model = new ViewModelProvider(
                     activity,
-                    new ViewModelProvider.c_2()
+                    new ViewModelProvider.NewInstanceFactory()
             ).get(JfyViewModel.class);
             Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(LazHomePageFragmentV5.HOME);
             if (fragment != null) {

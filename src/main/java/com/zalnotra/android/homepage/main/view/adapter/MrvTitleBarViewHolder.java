@@ -2,7 +2,7 @@ package com.zalnotra.android.homepage.main.view.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -176,10 +176,10 @@ public class MrvTitleBarViewHolder extends AbsLazViewHolder<View, Object> implem
                     boolean isTooLong = false;
                     if (!TextUtils.isEmpty(text)) {
                         Paint paint = new Paint();
-                        paint.setTextSize(l_2.h(mContext, 12));
+                        paint.setTextSize(WvUtils.toPixels(mContext, 12));
                         paint.setTypeface(FontHelper2.loadTypeface(mContext, 7, null));
                         float tabWidth = paint.measureText(text);
-                        isTooLong = tabWidth > l_2.h(mContext, 76);
+                        isTooLong = tabWidth > WvUtils.toPixels(mContext, 76);
                     }
                     hasLongTab = isTooLong;
                 }
@@ -187,7 +187,7 @@ public class MrvTitleBarViewHolder extends AbsLazViewHolder<View, Object> implem
                 if (tabScroller != null) {
                     ViewGroup.LayoutParams layoutParams = tabScroller.getLayoutParams();
                     // Long tab texts need a taller strip, 74 instead of 56, for the text to fit.
-                    layoutParams.height = l_2.h(mContext, hasLongTab ? 74 : 56);
+                    layoutParams.height = WvUtils.toPixels(mContext, hasLongTab ? 74 : 56);
                     tabScroller.setLayoutParams(layoutParams);
                 }
             }

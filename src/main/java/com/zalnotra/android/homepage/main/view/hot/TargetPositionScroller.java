@@ -2,9 +2,9 @@ package com.zalnotra.android.homepage.main.view.hot;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
- final class TargetPositionScroller extends m_2 {
+ final class TargetPositionScroller extends LinearSmoothScroller {
 
         TargetPositionScroller(Context context) {
             super(context);
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.m_2;
          * Returns 320 regardless of dx.
          */
         @Override
-        protected final int o(int dx) {
+        protected final int calculateTimeForScrolling(int dx) {
             // 固定的滚动时间（毫秒）
             return 320;
         }

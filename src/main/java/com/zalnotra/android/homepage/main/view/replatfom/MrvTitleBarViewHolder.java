@@ -45,7 +45,7 @@ public class MrvTitleBarViewHolder extends AbsLazViewHolder<View, Object> implem
       FragmentActivity activity = (FragmentActivity)context;
       // The view model is scoped to the activity, so every holder in that activity shares the same
       // tab bar data.
-      JfyViewModel jfyViewModel = new ViewModelProvider(activity, new ViewModelProvider.c_2()).get(JfyViewModel.class);
+      JfyViewModel jfyViewModel = new ViewModelProvider(activity, new ViewModelProvider.NewInstanceFactory()).get(JfyViewModel.class);
       FragmentManager fm = activity.getSupportFragmentManager();
 
       Fragment fragment = fm.findFragmentByTag("HOME");

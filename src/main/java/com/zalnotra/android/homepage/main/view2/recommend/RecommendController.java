@@ -124,7 +124,7 @@ public final class RecommendController implements RecommendView {
 
       if (RecommendController.this.activity != null) {
         // Assumes the activity is a FragmentActivity; the ViewModel is scoped to it.
-        JfyViewModel viewModel = new ViewModelProvider((FragmentActivity) RecommendController.this.activity, new ViewModelProvider.c_2())
+        JfyViewModel viewModel = new ViewModelProvider((FragmentActivity) RecommendController.this.activity, new ViewModelProvider.NewInstanceFactory())
                 .get(JfyViewModel.class);
         viewModel.setJfyTabBarData(0);
       }

@@ -801,7 +801,7 @@ public class HomePageViewV6 implements IMainTabView {
         pointsFilter.addAction("event_home_points_change");
         LocalBroadcastManager.getInstance(mContext).registerReceiver(pointsStatusReceiver, pointsFilter);
         // The ViewModel is scoped to the activity so refresh requests reach the host sharing it.
-        ViewModelProvider provider = new ViewModelProvider(fragment.getActivity(), new ViewModelProvider.c_2());
+        ViewModelProvider provider = new ViewModelProvider(fragment.getActivity(), new ViewModelProvider.NewInstanceFactory());
         homeViewModel = provider.get(HomViewModel.class);
     }
 

@@ -110,7 +110,7 @@ public final class DragTouchHelper {
 
         // topBound is read once here; the same value is later used both to ignore moves and as the
         // minimum Y when clamping.
-        topBound = androidx.savedstate.a_2.h(context);
+        topBound = androidx.savedstate.AppUtils.getStatusBarHeight(context);
     }
 
     /**

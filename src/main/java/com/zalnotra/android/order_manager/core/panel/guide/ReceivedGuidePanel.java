@@ -139,8 +139,8 @@ public final class ReceivedGuidePanel {
                 return;
             }
             int position = adapter.getComponentIndex(component.getId());
-            int firstVisible = layoutManager.k1();
-            int lastVisible = layoutManager.m1();
+            int firstVisible = layoutManager.findFirstVisibleItemPosition();
+            int lastVisible = layoutManager.findLastVisibleItemPosition();
             // Negative positions mean no items are laid out yet.
             if (firstVisible < 0 || lastVisible < 0) {
                 return;

@@ -88,7 +88,7 @@ public class LazPopLayerWVPlugin extends b_2 {
             // Empty uuid only feeds the log line below when the view is already gone; the early
             // return follows right after.
             final String uuid = (lazPopLayerWebView != null ? lazPopLayerWebView.getUUID() : "");
-            com.alibaba.poplayer.utils.b_2.f("webJSBridge", uuid, "PopLayerWVPlugin.receive action=%s params=%s", action, params);
+            com.alibaba.poplayer.utils.MtopProvider.logCommonInfo("webJSBridge", uuid, "PopLayerWVPlugin.receive action=%s params=%s", action, params);
             if (lazPopLayerWebView == null) {
                 return false;
             }
@@ -118,15 +118,15 @@ public class LazPopLayerWVPlugin extends b_2 {
                         errorInfo = null;
                     }
                 } catch (Throwable e) {
-                    com.alibaba.poplayer.utils.b_2.j(false, "PopLayerWVPlugin.close.parseParam.error.", e);
+                    com.alibaba.poplayer.utils.MtopProvider.logException(false, "PopLayerWVPlugin.close.parseParam.error.", e);
                 }
 
                 lazPopLayerWebView.close(OnePopModule.OnePopLoseReasonCode.OnViewJSClose, reason, errorMessage, errorInfo);
-                com.alibaba.poplayer.utils.b_2.d("PopLayerWVPlugin.jsClose.success");
+                com.alibaba.poplayer.utils.MtopProvider.logInfo("PopLayerWVPlugin.jsClose.success");
                 callback.h();
                 return true;
             } else if ("navToUrl".equals(action)) {
-                com.alibaba.poplayer.utils.b_2.d("PopLayerWVPlugin.jsNavToUrl?params=%s", params);
+                com.alibaba.poplayer.utils.MtopProvider.logInfo("PopLayerWVPlugin.jsNavToUrl?params=%s", params);
                 com.taobao.monitor.olympic.plugins.wakelock.a_2.o(lazPopLayerWebView.getPopRequest(),action, params, lazPopLayerWebView.isDisplaying(), uuid);
                 // JSONTokener.nextValue() may yield a non-object (array, string, number); the cast
                 // then throws ClassCastException, which the outer catch turns into a failure
@@ -146,7 +146,7 @@ public class LazPopLayerWVPlugin extends b_2 {
                 lazPopLayerWebView.setHardwareAccleration(enable);
                 callback.h();
                 // isWindvaneEnable is always logged as true here.
-                com.alibaba.poplayer.utils.b_2.f("webJSBridge", uuid, "PopLayerWVPlugin.jsSetHardwareAccelerationEnable?enable=%s isWindvaneEnable=%s", enable, Boolean.TRUE);
+                com.alibaba.poplayer.utils.MtopProvider.logCommonInfo("webJSBridge", uuid, "PopLayerWVPlugin.jsSetHardwareAccelerationEnable?enable=%s isWindvaneEnable=%s", enable, Boolean.TRUE);
                 return true;
             } else if ("increaseReadTimes".equals(action)) {
                 PopRequest triggerConfig = lazPopLayerWebView.getPopRequest();
@@ -159,7 +159,7 @@ public class LazPopLayerWVPlugin extends b_2 {
                 com.taobao.monitor.olympic.plugins.wakelock.a_2.o(lazPopLayerWebView.getPopRequest(),action, params, lazPopLayerWebView.isDisplaying(), uuid);
                 triggerConfig.c();
                 callback.h();
-                com.alibaba.poplayer.utils.b_2.f("webJSBridge", uuid, "PopLayerWVPlugin.jsIncreaseReadTimes.success");
+                com.alibaba.poplayer.utils.MtopProvider.logCommonInfo("webJSBridge", uuid, "PopLayerWVPlugin.jsIncreaseReadTimes.success");
                 return true;
             } else if ("finishPop".equals(action)) {
                 PopRequest triggerConfig = lazPopLayerWebView.getPopRequest();
@@ -170,7 +170,7 @@ public class LazPopLayerWVPlugin extends b_2 {
                 com.taobao.monitor.olympic.plugins.wakelock.a_2.o(lazPopLayerWebView.getPopRequest(),action, params, lazPopLayerWebView.isDisplaying(), uuid);
                 triggerConfig.b();
                 callback.h();
-                com.alibaba.poplayer.utils.b_2.f("webJSBridge", uuid, "PopLayerWVPlugin.jsFinishPop.success");
+                com.alibaba.poplayer.utils.MtopProvider.logCommonInfo("webJSBridge", uuid, "PopLayerWVPlugin.jsFinishPop.success");
                 return true;
             } else if ("setModalThreshold".equals(action)) {
                 JSONTokener tokener = new JSONTokener(params);
@@ -181,23 +181,23 @@ public class LazPopLayerWVPlugin extends b_2 {
                 double v = jsonObject.getDouble("modalThreshold");
                 lazPopLayerWebView.setPenetrateAlpha((int) (255 * v));
                 callback.h();
-                com.alibaba.poplayer.utils.b_2.f("webJSBridge", uuid, "PopLayerWVPlugin.jsSetModalThreshold.success?modalThreshold=%s", v);
+                com.alibaba.poplayer.utils.MtopProvider.logCommonInfo("webJSBridge", uuid, "PopLayerWVPlugin.jsSetModalThreshold.success?modalThreshold=%s", v);
                 return true;
             } else if ("display".equals(action)) {
                 com.taobao.monitor.olympic.plugins.wakelock.a_2.o(lazPopLayerWebView.getPopRequest(),action, params, lazPopLayerWebView.isDisplaying(), uuid);
                 lazPopLayerWebView.displayMe();
-                com.alibaba.poplayer.utils.b_2.d("PopLayerWVPlugin.jsDisplay.success");
+                com.alibaba.poplayer.utils.MtopProvider.logInfo("PopLayerWVPlugin.jsDisplay.success");
                 callback.h();
                 return true;
             } else if ("info".equals(action)) {
                 JSONObject jsonObj = new JSONObject();
                 jsonObj.put("model", Build.MODEL);
                 String jsonString = jsonObj.toString();
-                com.alibaba.poplayer.utils.b_2.d("PopLayerWVPlugin.jsInfo?jsonObj=%s", jsonString);
+                com.alibaba.poplayer.utils.MtopProvider.logInfo("PopLayerWVPlugin.jsInfo?jsonObj=%s", jsonString);
                 callback.j(jsonString);
                 return true;
             } else if ("selectAndOperate".equals(action)) {
-                com.alibaba.poplayer.utils.b_2.d("PopLayerWVPlugin.jsSelectAndOperate.params{%s}", params);
+                com.alibaba.poplayer.utils.MtopProvider.logInfo("PopLayerWVPlugin.jsSelectAndOperate.params{%s}", params);
                 JSONTokener tokener = new JSONTokener(params);
                 JSONObject jsonObject = (JSONObject) tokener.nextValue();
                 lazPopLayerWebView.selectAndOperate(jsonObject);
@@ -235,7 +235,7 @@ public class LazPopLayerWVPlugin extends b_2 {
                 String result = jsonObject.toString();
                 callback.j(result);
 
-                com.alibaba.poplayer.utils.b_2.f("webJSBridge", uuid, "PopLayerWVPlugin.jsGetTriggerEventInfo.success?nativeInfo=%s", result);
+                com.alibaba.poplayer.utils.MtopProvider.logCommonInfo("webJSBridge", uuid, "PopLayerWVPlugin.jsGetTriggerEventInfo.success?nativeInfo=%s", result);
                 return true;
             } else if ("getPopLayerVersion".equals(action)) {
                 // The version value itself contains literal double quotes, for example
@@ -244,7 +244,7 @@ public class LazPopLayerWVPlugin extends b_2 {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("version", versionStr);
                 callback.j(jsonObject.toString());
-                com.alibaba.poplayer.utils.b_2.f("webJSBridge", uuid, "PopLayerWVPlugin.jsPopLayerVersion.success?version=%s", versionStr);
+                com.alibaba.poplayer.utils.MtopProvider.logCommonInfo("webJSBridge", uuid, "PopLayerWVPlugin.jsPopLayerVersion.success?version=%s", versionStr);
                 return true;
             } else if ("enableRealTimeTouchMode".equals(action)) {//是否开启实施触摸模式
                 JSONTokener tokener = new JSONTokener(params);
@@ -254,7 +254,7 @@ public class LazPopLayerWVPlugin extends b_2 {
                 boolean touchMode = jsonObject.optBoolean("realTimeTouchMode",true);
                 lazPopLayerWebView.setUseCacheMark(!touchMode);
                 callback.h();
-                com.alibaba.poplayer.utils.b_2.f("webJSBridge", uuid, "PopLayerWVPlugin.jsEnableRealTimeTouchMode.success?realTimeTouchMode=%s", touchMode);
+                com.alibaba.poplayer.utils.MtopProvider.logCommonInfo("webJSBridge", uuid, "PopLayerWVPlugin.jsEnableRealTimeTouchMode.success?realTimeTouchMode=%s", touchMode);
                 return true;
             } else if ("getTimeTravelSec".equals(action)) {
                 m_2 wvResult = new m_2();
@@ -403,7 +403,7 @@ public class LazPopLayerWVPlugin extends b_2 {
             callback.c();
             return false;
         } catch (Throwable t) {
-            com.alibaba.poplayer.utils.b_2.j(false, t.toString(), t);
+            com.alibaba.poplayer.utils.MtopProvider.logException(false, t.toString(), t);
             a_2.c(TAG,"execute jsapi exception : " + t.getMessage());
             callback.c();
             return false;
@@ -417,7 +417,7 @@ public class LazPopLayerWVPlugin extends b_2 {
      * on params reaches the caller's catch.
      */
     private boolean jsUpdateMetaConfig(WVCallBackContext callback, String params, LazPopLayerWebView lazPopLayerWebView) throws JSONException {
-        com.alibaba.poplayer.utils.b_2.d("PopLayerWVPlugin.jsUpdateMetaConfig.params{%s}", params);
+        com.alibaba.poplayer.utils.MtopProvider.logInfo("PopLayerWVPlugin.jsUpdateMetaConfig.params{%s}", params);
         JSONObject configParams = new JSONObject(params);
         // Counts keys that were actually applied; a modalThreshold that fails to parse is not
         // counted.
@@ -432,7 +432,7 @@ public class LazPopLayerWVPlugin extends b_2 {
                 updateSce++;
             }
             catch (Throwable t) {
-                com.alibaba.poplayer.utils.b_2.j(false, "PopLayerWVPlugin.jsUpdateMetaConfig{modalThreshold}.error", t);
+                com.alibaba.poplayer.utils.MtopProvider.logException(false, "PopLayerWVPlugin.jsUpdateMetaConfig{modalThreshold}.error", t);
             }
         }
         final String embedKey = "embed";
@@ -462,7 +462,7 @@ public class LazPopLayerWVPlugin extends b_2 {
                 lazPopLayerWebViewWvCore.fireEvent("PopLayer.Configure.Error", new JSONObject().put("name", "unknownKey").put("message", "Unsupported configure name !").put("code", -1).toString());
             }
             catch (Throwable t) {
-                com.alibaba.poplayer.utils.b_2.j(false, "PopLayerWVPlugin.jsUpdateMetaConfig.error", t);
+                com.alibaba.poplayer.utils.MtopProvider.logException(false, "PopLayerWVPlugin.jsUpdateMetaConfig.error", t);
             }
             callback.c();
         }
@@ -472,19 +472,19 @@ public class LazPopLayerWVPlugin extends b_2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.alibaba.poplayer.utils.b_2.d("H5 onActivityDestroyed windvane onDestroy");
+        com.alibaba.poplayer.utils.MtopProvider.logInfo("H5 onActivityDestroyed windvane onDestroy");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.alibaba.poplayer.utils.b_2.d("H5 onActivityPaused windvane onPause");
+        com.alibaba.poplayer.utils.MtopProvider.logInfo("H5 onActivityPaused windvane onPause");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.alibaba.poplayer.utils.b_2.d("H5 onActivityResumed windvane onResume");
+        com.alibaba.poplayer.utils.MtopProvider.logInfo("H5 onActivityResumed windvane onResume");
     }
 
     /**

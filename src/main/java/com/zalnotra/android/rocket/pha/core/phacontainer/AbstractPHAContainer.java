@@ -581,9 +581,9 @@ public abstract class AbstractPHAContainer implements IPHAContainer {
             arguments.putString("pha_container_splash_view_name", containerModel.pageName);
             arguments.putSerializable("pha_container_splash_view_icons", containerModel.icons);
             Fragment instantiate = Fragment.instantiate(getContext(), SplashFragment.class.getName(), arguments);
-            transaction.b(android.R.id.content, instantiate, "splash_view");
-            transaction.g(null);
-            transaction.j();
+            transaction.add(android.R.id.content, instantiate, "splash_view");
+            transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();
 
             // This Handler binds to the calling thread's looper, so showSplash must run on a
             // looper thread.
@@ -605,8 +605,8 @@ public abstract class AbstractPHAContainer implements IPHAContainer {
         Fragment fragment = manager.findFragmentByTag("splash_view");
         if (fragment != null) {
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.r(fragment);
-            transaction.j();
+            transaction.remove(fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -277,8 +277,8 @@ public class PageFragment extends Fragment implements IPageFragment, PageFragmen
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (transaction != null) {
-          transaction.b(R.id.pha_view_pager_root_view, headerFragment, "tag_tab_header_fragment");
-          transaction.j();
+          transaction.add(R.id.pha_view_pager_root_view, headerFragment, "tag_tab_header_fragment");
+          transaction.commitAllowingStateLoss();
         }
       }
     }

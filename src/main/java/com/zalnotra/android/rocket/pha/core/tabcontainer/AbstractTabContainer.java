@@ -103,8 +103,8 @@ public abstract class AbstractTabContainer implements ITabContainer {
       fragmentTransaction.setCustomAnimations(R.anim.tab_fragment_fade_in, R.anim.tab_fragment_fade_out, R.anim.tab_fragment_push_right_in, R.anim.tab_fragment_push_right_out);
       // The fragment is always tagged "tag_tab_fragment". getCurrentWebView, onActivityResult, the
       // show and hide animations and getPageFragments all look it up by this tag.
-      fragmentTransaction.s(R.id.tab_page_container, tab, "tag_tab_fragment");
-      fragmentTransaction.j();
+      fragmentTransaction.replace(R.id.tab_page_container, tab, "tag_tab_fragment");
+      fragmentTransaction.commitAllowingStateLoss();
     }
   }
 
@@ -275,8 +275,8 @@ public abstract class AbstractTabContainer implements ITabContainer {
           if (fragmentActivity != null) {
             FragmentTransaction fragmentTransaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.tab_fragment_fade_in, R.anim.tab_fragment_fade_out, R.anim.tab_fragment_push_right_in, R.anim.tab_fragment_push_right_out);
-            fragmentTransaction.s(R.id.tab_page_container, tab, "tag_tab_fragment");
-            fragmentTransaction.j();
+            fragmentTransaction.replace(R.id.tab_page_container, tab, "tag_tab_fragment");
+            fragmentTransaction.commitAllowingStateLoss();
           }
         }
       }

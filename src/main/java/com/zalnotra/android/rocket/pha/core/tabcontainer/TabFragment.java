@@ -18,7 +18,7 @@ import androidx.appcompat.widget.d0;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2;
 import com.alibaba.fastjson.JSONArray;
@@ -268,7 +268,7 @@ public class TabFragment extends Fragment implements IUpdateModel {
         if (containerModel != null && containerModel.pages.size() > 0) {
             final PHAContainerModel.Page tabPage = containerModel.pages.get(0);
             final FragmentManager fragmentManager = getChildFragmentManager();
-            c0 ft = fragmentManager.beginTransaction();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             final Bundle bundle = new Bundle();
             bundle.putSerializable("key_page_model", tabPage);
             bundle.putBoolean("key_build_page_initial", true);
@@ -282,9 +282,9 @@ public class TabFragment extends Fragment implements IUpdateModel {
                 fragment = Fragment.instantiate(getActivity(), PageFragment.class.getName(), bundle);
                 ((PageFragment) fragment).setIupdateModel(this);
             }
-            ft.b(R.id.fragment_tab_page_container, fragment, TAG_FRAGMENT_INITIAL_PAGE);
-            ft.g(null);
-            ft.j();
+            ft.add(R.id.fragment_tab_page_container, fragment, TAG_FRAGMENT_INITIAL_PAGE);
+            ft.addToBackStack(null);
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -309,7 +309,7 @@ public class TabFragment extends Fragment implements IUpdateModel {
             final PHAContainerModel.Page tabPage = containerModel.pages.get(position);
             tabPage.offlineResources = containerModel.offlineResources;
             final FragmentManager fragmentManager = getChildFragmentManager();
-            c0 ft = fragmentManager.beginTransaction();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             final Bundle bundle = new Bundle();
             bundle.putSerializable("key_page_model", tabPage);
             bundle.putBoolean("key_build_page_initial", true);
@@ -325,9 +325,9 @@ public class TabFragment extends Fragment implements IUpdateModel {
                 ((IPageFragment) fragment).setPageIndex(containerModel.tabBar.selectedIndex);
             }
 
-            ft.b(R.id.fragment_tab_page_container, fragment, TAG_FRAGMENT_INITIAL_PAGE);
-            ft.g(null);
-            ft.j();
+            ft.add(R.id.fragment_tab_page_container, fragment, TAG_FRAGMENT_INITIAL_PAGE);
+            ft.addToBackStack(null);
+            ft.commitAllowingStateLoss();
 
             mCurrentTab = fragment;
         }
@@ -408,11 +408,11 @@ public class TabFragment extends Fragment implements IUpdateModel {
                 }
                 if (page == null) return;
                 if (fragmentManager != null) {
-                    c0 ft = fragmentManager.beginTransaction();
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
                     if (pageFragment != null) {//缓存fragment
                         ((IPageFragment) pageFragment).getPageIndex();
                         a_2.f();
-                        ft.v(pageFragment);
+                        ft.show(pageFragment);
                     } else {
                         final Bundle bundle = new Bundle();
                         bundle.putSerializable("key_page_model", page);
@@ -431,9 +431,9 @@ public class TabFragment extends Fragment implements IUpdateModel {
                             ((IPageFragment) fragment).setPageIndex(position);
                         }
                         a_2.f();
-                        ft.b(R.id.fragment_tab_page_container, fragment,
+                        ft.add(R.id.fragment_tab_page_container, fragment,
                                 !TextUtils.isEmpty(page.pagePath) ? page.pagePath : d0.a("tab_", position));
-                        ft.g(null);
+                        ft.addToBackStack(null);
                         pageFragment = fragment;
                     }
                     if (mCurrentTab != null) {
@@ -447,12 +447,12 @@ public class TabFragment extends Fragment implements IUpdateModel {
                         a_2.f();
                         if (bKeepFragment) {
                             ((IPageFragment) mCurrentTab).destroy();
-                            ft.r(mCurrentTab);
+                            ft.remove(mCurrentTab);
                         } else {
-                            ft.p(mCurrentTab);
+                            ft.hide(mCurrentTab);
                         }
                     }
-                    ft.j();
+                    ft.commitAllowingStateLoss();
                     mCurrentTab = pageFragment;
                     if (!TextUtils.isEmpty(page.title) && getActivity() != null) {
                         getActivity().setTitle(page.title);

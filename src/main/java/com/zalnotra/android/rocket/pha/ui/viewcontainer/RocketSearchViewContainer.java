@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
-import android.taobao.windvane.util.n_2;
+import android.taobao.windvane.util.WindVaneUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -62,7 +62,7 @@ public final class RocketSearchViewContainer {
             return;
         }
         // Unit 0 is pixels; the value is 12 converted by the helper for this context.
-        textView.setTextSize(0, n_2.g(textView.getContext(), 12.0f));
+        textView.setTextSize(0, WindVaneUtils.scaleByScreenWidth(textView.getContext(), 12.0f));
     }
 
     public final void setBackgroundColor(String str) {
@@ -159,7 +159,7 @@ public final class RocketSearchViewContainer {
         try {
             if (this.bigSearchButton != null) {
                 // The text size is reset on every call before the optional values are applied.
-                this.bigSearchButton.setTextSize(0, n_2.g(this.bigSearchButton.getContext(), 12.0f));
+                this.bigSearchButton.setTextSize(0, WindVaneUtils.scaleByScreenWidth(this.bigSearchButton.getContext(), 12.0f));
                 // Empty text, text colour or background arguments keep the current value; a bad
                 // colour stops the steps after it.
                 if (!TextUtils.isEmpty(str)) {

@@ -1,7 +1,7 @@
 package com.zalnotra.android.trade.kit.core.recommend;
 
 import android.content.Context;
-import android.taobao.windvane.cache.h;
+import android.taobao.windvane.cache.CacheUtils2;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -60,7 +60,7 @@ public final class JFYRecommendAdapter extends AbsCommonDxViewHolder {
         }
         params.put("recommend_cache", false);
         params.put("recommend_auto_refresh", true);
-        params.put("recommend_action", new h());
+        params.put("recommend_action", new CacheUtils2());
         if (component != null) {
             JSONObject extraParams = component.getExtraParams();
             if (extraParams != null) {

@@ -2,7 +2,7 @@ package com.zalnotra.android.videoproduction.abilities.extend.hashtag;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zalnotra.android.videoproduction.model.HashTagCategoryItem;
 import com.zalnotra.android.videoproduction.model.ProductItem;
@@ -14,7 +14,7 @@ import java.util.List;
  * Pager over hashtag categories; each page is a HashTagSelectorPagerFragment built from one
  * category and the shared list of selected products.
  */
-public class HashTagSelectorPagerAdapter extends a0_2 {
+public class HashTagSelectorPagerAdapter extends FragmentStatePagerAdapter {
 
 
     private List<HashTagCategoryItem> categories;

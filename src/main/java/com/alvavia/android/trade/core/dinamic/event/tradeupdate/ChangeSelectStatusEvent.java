@@ -42,7 +42,7 @@ public final class ChangeSelectStatusEvent extends TradeUpdateEvent {
                 ChameleonWidgetUtil.invokeWidgetMethod(new Object[]{TextUtils.isEmpty(str) ? "checkboxAgePolicy" : str, "refresh"}, dxRuntimeContext);
                 eventCenter = this.eventCenter;
                 context = this.engine.getContext();
-                eventId = com.alibaba.poplayerconsole.lib.b_2.c;
+                eventId = com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80003;
             } else if (TextUtils.equals("item", param.getTag())) {
                 String widgetId = TextUtils.isEmpty(str) ? "trade_item_select_checkbox" : str;
                 // For items the container data is updated first, so the refresh shows the new
@@ -51,7 +51,7 @@ public final class ChangeSelectStatusEvent extends TradeUpdateEvent {
                 ChameleonWidgetUtil.invokeWidgetMethod(new Object[]{widgetId, "refresh"}, dxRuntimeContext);
                 eventCenter = this.eventCenter;
                 context = this.engine.getContext();
-                eventId = com.alibaba.poplayerconsole.lib.b_2.f;
+                eventId = com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80006;
             } else {
                 // Tags other than these three post no event.
                 if (!TextUtils.equals("orderTotal", param.getTag())) {
@@ -61,7 +61,7 @@ public final class ChangeSelectStatusEvent extends TradeUpdateEvent {
                 ((CartPresenter) this.engine.getOrCreatePresenter()).hidePromotionPopup();
                 eventCenter = this.eventCenter;
                 context = this.engine.getContext();
-                eventId = com.alibaba.poplayerconsole.lib.b_2.c;
+                eventId = com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80003;
             }
             LazEvent.Builder of = LazEvent.Builder.of(eventId, context);
             of.setData(param);

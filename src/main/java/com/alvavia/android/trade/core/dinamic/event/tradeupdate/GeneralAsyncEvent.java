@@ -69,7 +69,7 @@ public final class GeneralAsyncEvent extends TradeUpdateEvent {
             if (LazAccountProvider.getInstance().isLoggedIn()) {
                 EventCenter eventCenter = this.eventCenter;
                 Context context = this.engine.getContext();
-                LazEvent.Builder of = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.c, context);
+                LazEvent.Builder of = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80003, context);
                 of.setData(component);
                 eventCenter.postQueued(of.build());
             } else {

@@ -8,7 +8,7 @@ import com.alvavia.android.trade.core.mode.entity.AppliedDetails;
 import com.alvavia.android.trade.core.presenter.VoucherAppliedBarPresenter;
 import com.zalnotra.android.trade.kit.core.event.LazEvent;
 import com.zaldelio.android.silkroad.engine.TradeSilkRoadEngine;
-import com.alibaba.poplayerconsole.lib.b_2;
+import com.alibaba.poplayerconsole.lib.PopLayerConstants;
 
 import java.util.Map;
 
@@ -42,6 +42,6 @@ final class OrderSummaryVoucherPresenter extends VoucherAppliedBarPresenter {
         // row itemIndex.
         details.updateVoucherSelected(inApply);
         summaryComponent.setVoucherAppliedData(details, itemIndex);
-        outerEvent.eventCenter.postQueued(LazEvent.Builder.of(b_2.c, context2).setData(summaryComponent).build());
+        outerEvent.eventCenter.postQueued(LazEvent.Builder.of(PopLayerConstants.EVENT_CODE_80003, context2).setData(summaryComponent).build());
     }
 }

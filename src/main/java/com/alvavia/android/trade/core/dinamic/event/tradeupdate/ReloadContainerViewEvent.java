@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.poplayerconsole.lib.b_2;
+import com.alibaba.poplayerconsole.lib.PopLayerConstants;
 import com.zalnotra.android.trade.kit.core.event.LazEvent;
 import com.zalnotra.android.trade.kit.event.EventCenter;
 import com.zaldelio.android.silkroad.engine.TradeSilkRoadEngine;
@@ -26,7 +26,7 @@ public final class ReloadContainerViewEvent extends TradeUpdateEvent {
             Context context = engine.getContext();
             // A non-JSON or missing args[1] posts nothing.
             if (args.length >= 2 && args[1] instanceof JSONObject) {
-                eventCenter.postQueued(LazEvent.Builder.of(b_2.p, context).setData(args[1]).build());
+                eventCenter.postQueued(LazEvent.Builder.of(PopLayerConstants.EVENT_CODE_80017, context).setData(args[1]).build());
             }
         } catch (Throwable e) {
             a_2.d(ReloadContainerViewEvent.class.getSimpleName(), null, e);

@@ -33,7 +33,7 @@ final class RemoveInvalidGroupListener implements LazDialog.ButtonClickCallback 
         this.component.getFields().remove("endConfigObj");
         EventCenter eventCenter = this.eventCenter;
         Context context = this.context;
-        LazEvent.Builder of = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.e, context);
+        LazEvent.Builder of = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80005, context);
         of.setData(this.component);
         eventCenter.postQueued(of.build());
         if (this.host.engine2.getTradePage() instanceof CartPage) {

@@ -92,7 +92,7 @@ public final class SelectInvalidGroupOperationEvent extends TradeUpdateEvent {
             } else if ("wishlist".equals(string)) {
                 EventCenter eventCenter = this.eventCenter;
                 // The wishlist move is posted right away, with a 300 ms vibration as feedback.
-                LazEvent.Builder of = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.b_2.d, context);
+                LazEvent.Builder of = LazEvent.Builder.of(com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80004, context);
                 of.setData(invalidGroupComponent);
                 eventCenter.postQueued(of.build());
                 EffectVibrator.vibrate(context, 300L);

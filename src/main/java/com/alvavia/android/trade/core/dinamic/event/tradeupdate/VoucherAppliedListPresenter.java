@@ -9,7 +9,7 @@ import com.alvavia.android.trade.core.mode.entity.AppliedDetails;
 import com.alvavia.android.trade.core.presenter.VoucherAppliedBarPresenter;
 import com.zalnotra.android.trade.kit.core.event.LazEvent;
 import com.zaldelio.android.silkroad.engine.TradeSilkRoadEngine;
-import com.alibaba.poplayerconsole.lib.b_2;
+import com.alibaba.poplayerconsole.lib.PopLayerConstants;
 
 import java.util.Map;
 
@@ -47,6 +47,6 @@ final class VoucherAppliedListPresenter extends VoucherAppliedBarPresenter {
         } else {
             summaryComponent.setVoucherAppliedData(details, itemIndex);
         }
-        outerEvent.eventCenter.postQueued(LazEvent.Builder.of(b_2.c, context3).setData(summaryComponent).build());
+        outerEvent.eventCenter.postQueued(LazEvent.Builder.of(PopLayerConstants.EVENT_CODE_80003, context3).setData(summaryComponent).build());
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.ali.ha.fulltrace.UtTrackHelper;
 import com.taobao.android.searchbaseframe.SCore;
@@ -29,7 +29,7 @@ import java.util.List;
  * Pager of recommendation tabs, one fragment per TabBean in tabs; the count and positions always
  * follow the current tab list.
  */
-public final class RcmdPagerAdapter extends y_2 {
+public final class RcmdPagerAdapter extends FragmentPagerAdapter {
     private final ArrayList tabs = new ArrayList<>();
     private BaseSrpParamPack paramPack;
     private RcmdBaseFragment currentFragment;
@@ -62,12 +62,12 @@ public final class RcmdPagerAdapter extends y_2 {
             Fragment fragment = (Fragment) it.next();
             if (fragment != null) {
                 SearchLog.e("RcmdPagerAdapter", "remove fragment");
-                beginTransaction.r(fragment);
+                beginTransaction.remove(fragment);
             } else {
                 SearchLog.e("RcmdPagerAdapter", "fragment is null");
             }
         }
-        beginTransaction.l();
+        beginTransaction.commitNowAllowingStateLoss();
         // The holder is cleared only after the removal is committed, so a second reset starts from
         // the manager's list again.
         this.fragmentHolder.clearHoldedFragments();

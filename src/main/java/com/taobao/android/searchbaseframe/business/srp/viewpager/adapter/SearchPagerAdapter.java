@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.taobao.android.searchbaseframe.SCore;
 import com.taobao.android.searchbaseframe.business.srp.ChildPageFactory;
@@ -28,7 +28,7 @@ import java.util.List;
  * Pager adapter that builds one search fragment per tab and hands each the shared init model or a
  * fresh per-tab model.
  */
-public final class SearchPagerAdapter extends y_2 {
+public final class SearchPagerAdapter extends FragmentPagerAdapter {
   private final FragmentManager fragmentManager;
 
   /**
@@ -86,12 +86,12 @@ public final class SearchPagerAdapter extends y_2 {
     for (Object o : fragmentList) {
       if (o != null) {
         SearchLog.e("SearchPagerAdapter", "remove fragment");
-        transaction.r((Fragment) o);
+        transaction.remove((Fragment) o);
       } else {
         SearchLog.e("SearchPagerAdapter", "fragment is null");
       }
     }
-    transaction.l();
+    transaction.commitNowAllowingStateLoss();
     fragmentHolder.clear();
   }
 

@@ -2,7 +2,7 @@ package com.zalnotra.android.component.recommendation.chameleno.delegate.normal;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.taobao.windvane.util.l_2;
+import android.taobao.windvane.util.WvUtils;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,7 +83,7 @@ public final class NormalChameleonVHDelegate {
         this.component = baseComponent;
 
         // A default gap of 3 is used unless a provider is set, in which case it becomes 4.5.
-        int item_lmr_gap_dp = l_2.c(this.context, 3);
+        int item_lmr_gap_dp = WvUtils.scaleByDesignWidth(this.context, 3);
         int item_margin_hor_dp = 24;
         if (recommendProvider != null) {
             View rootView = this.itemView;
@@ -94,7 +94,7 @@ public final class NormalChameleonVHDelegate {
                 // This value and bkg_default are computed but not used in the padding and
                 // background below.
                 int bkg_color = recommendProvider.getItemHorizontalMargin();
-                float card_radius_dp = l_2.c(context, 4.5f);
+                float card_radius_dp = WvUtils.scaleByDesignWidth(context, 4.5f);
                 boolean customBackgroundColorAllowed = recommendProvider.isCustomBackgroundAllowed()
                         && !TextUtils.isEmpty(recommendProvider.getCustomBackgroundColor());
                 // The background is white unless the provider allows a custom colour and supplies
@@ -104,7 +104,7 @@ public final class NormalChameleonVHDelegate {
                 rootView.setBackgroundColor(backgroungColor);
             }
             recommendProvider.getItemHorizontalMargin();
-            item_lmr_gap_dp = l_2.c(this.context, 4.5f);
+            item_lmr_gap_dp = WvUtils.scaleByDesignWidth(this.context, 4.5f);
 
             // PDP and order-list pages use a narrower horizontal margin of 18 instead of 24.
             if ("page_pdp".equals(recommendProvider.getPageName()) || "page_order_list".equals(recommendProvider.getPageName())) {
@@ -112,10 +112,10 @@ public final class NormalChameleonVHDelegate {
             }
         }
         // width of one of two columns, scaled to a 375-wide layout
-        float itemWidthPx = (l_2.K(this.context) - item_lmr_gap_dp * 2 * 2 - l_2.h(this.context, item_margin_hor_dp)) / 2;
+        float itemWidthPx = (WvUtils.getScreenWidth(this.context) - item_lmr_gap_dp * 2 * 2 - WvUtils.toPixels(this.context, item_margin_hor_dp)) / 2;
         // The pixel width is converted to a 375-unit design width. For example, 180px on a 1080px
         // screen gives 180 * 375 / 1080 = 62.5.
-        float itemWidthDp = itemWidthPx * 375 / l_2.K(this.context);
+        float itemWidthDp = itemWidthPx * 375 / WvUtils.getScreenWidth(this.context);
 
         if (null != this.component.originalJson) {
             // The width is written into the JSON before it is copied below, so the template sees

@@ -182,7 +182,7 @@ public class MissionTrafficFlowHoverView extends BaseHoverView implements View.O
             // A configured position of 0 is treated as unset.
             if (preferedPos == 0) {
                 preferedPos =
-                    androidx.savedstate.a_2.h(getContext()) + androidx.savedstate.a_2.b(93);
+                    androidx.savedstate.AppUtils.getStatusBarHeight(getContext()) + androidx.savedstate.AppUtils.dpToPx(93);
             }
             attachToWindow(0, preferedPos);
 

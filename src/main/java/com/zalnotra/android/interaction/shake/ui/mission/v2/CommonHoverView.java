@@ -134,9 +134,9 @@ public class CommonHoverView extends BaseHoverView implements View.OnClickListen
         //进度条
         progressBar = (IconRoundProgressBar) findViewById(com.facebook.R.id.progress_bar);
         //设置背景进度宽度
-        progressBar.setProgressBackgroundWidth(androidx.savedstate.a_2.b(2.0F));
+        progressBar.setProgressBackgroundWidth(androidx.savedstate.AppUtils.dpToPx(2.0F));
         //设置进度宽度
-        progressBar.setProgressWidth(androidx.savedstate.a_2.b(2.0F));
+        progressBar.setProgressWidth(androidx.savedstate.AppUtils.dpToPx(2.0F));
         //设置进度条颜色
         progressBar.setProgressColor(getResources().getColor(R.color.colour_fill_brand));
 
@@ -155,7 +155,7 @@ public class CommonHoverView extends BaseHoverView implements View.OnClickListen
         }
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.benefitsLayout);
-        addBenefitIcons(layout, androidx.savedstate.a_2.b(15.0F), 9);
+        addBenefitIcons(layout, androidx.savedstate.AppUtils.dpToPx(15.0F), 9);
 
     }
 
@@ -226,7 +226,7 @@ public class CommonHoverView extends BaseHoverView implements View.OnClickListen
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Only icons after the first get a start margin, so the row has no leading gap.
                 if (i > 0) {
-                    layoutParams.setMarginStart(androidx.savedstate.a_2.b(10.0F));
+                    layoutParams.setMarginStart(androidx.savedstate.AppUtils.dpToPx(10.0F));
                 }
                 layout.addView(benefitIconView, layoutParams);
             }
@@ -573,7 +573,7 @@ public class CommonHoverView extends BaseHoverView implements View.OnClickListen
         completePanel.setVisibility(View.VISIBLE);
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.completeBenefitsLayout);
-        addBenefitIcons(layout, androidx.savedstate.a_2.b(20.0F), 12);
+        addBenefitIcons(layout, androidx.savedstate.AppUtils.dpToPx(20.0F), 12);
 
 
         findViewById(R.id.claim).setOnClickListener(new OnClickListener() {

@@ -214,7 +214,7 @@ public class TBSwipeRefreshLayout extends ViewGroup {
     final ViewConfiguration configuration = ViewConfiguration.get(context);
     touchSlop = configuration.getScaledTouchSlop();
 
-    ViewCompat.s(this);
+    ViewCompat.setChildrenDrawingOrderEnabled(this, true);
     refreshOffset = headerOffset;
 
     distanceToRefresh = headerViewHeight;

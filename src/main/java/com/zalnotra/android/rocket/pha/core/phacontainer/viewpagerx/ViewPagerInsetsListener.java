@@ -24,28 +24,28 @@ final class ViewPagerInsetsListener implements OnApplyWindowInsetsListener {
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat originalInsets) {
         final WindowInsetsCompat applied =
-                ViewCompat.m(v, originalInsets);
+                ViewCompat.onApplyWindowInsets(v, originalInsets);
         // Consumed insets leave nothing to pass on, so they are returned unchanged.
-        if (applied.k()) {
+        if (applied.isConsumed()) {
             return applied;
         }
 
         final Rect res = insets;
-        res.left = applied.f();
-        res.top = applied.h();
-        res.right = applied.g();
-        res.bottom = applied.e();
+        res.left = applied.getSystemWindowInsetLeft();
+        res.top = applied.getSystemWindowInsetTop();
+        res.right = applied.getSystemWindowInsetRight();
+        res.bottom = applied.getSystemWindowInsetBottom();
 
         // Dispatch the insets to every child, keeping the smallest values
         for (int i = 0, count = pager.getChildCount(); i < count; i++) {
             final WindowInsetsCompat childInsets = ViewCompat
-                    .b(pager.getChildAt(i), applied);
-            res.left = Math.min(childInsets.f(), res.left);
-            res.top = Math.min(childInsets.h(), res.top);
-            res.right = Math.min(childInsets.g(), res.right);
-            res.bottom = Math.min(childInsets.e(), res.bottom);
+                    .dispatchApplyWindowInsets(pager.getChildAt(i), applied);
+            res.left = Math.min(childInsets.getSystemWindowInsetLeft(), res.left);
+            res.top = Math.min(childInsets.getSystemWindowInsetTop(), res.top);
+            res.right = Math.min(childInsets.getSystemWindowInsetRight(), res.right);
+            res.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), res.bottom);
         }
 
-        return applied.l(res.left, res.top, res.right, res.bottom);
+        return applied.replaceSystemWindowInsets(res.left, res.top, res.right, res.bottom);
     }
 }

@@ -1,0 +1,4 @@
+package com.alvavia.android.homepage.second.widget;
+
+public class CardLayoutManager {
+}

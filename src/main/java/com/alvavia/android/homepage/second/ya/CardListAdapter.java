@@ -1,0 +1,4 @@
+package com.alvavia.android.homepage.second.ya;
+
+public class CardListAdapter {
+}

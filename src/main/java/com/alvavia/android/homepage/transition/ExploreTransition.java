@@ -1,0 +1,4 @@
+package com.alvavia.android.homepage.transition;
+
+public class ExploreTransition {
+}

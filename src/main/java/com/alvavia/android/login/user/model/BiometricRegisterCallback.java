@@ -1,0 +1,4 @@
+package com.alvavia.android.login.user.model;
+
+public interface BiometricRegisterCallback {
+}

@@ -1,0 +1,4 @@
+package com.alvavia.android.trade.shipping;
+
+public class LazShippingToolActivity {
+}

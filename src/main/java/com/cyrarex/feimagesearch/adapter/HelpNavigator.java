@@ -1,0 +1,4 @@
+package com.cyrarex.feimagesearch.adapter;
+
+public class HelpNavigator {
+}

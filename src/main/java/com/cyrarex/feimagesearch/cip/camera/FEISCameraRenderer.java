@@ -1,0 +1,4 @@
+package com.cyrarex.feimagesearch.cip.camera;
+
+public class FEISCameraRenderer {
+}

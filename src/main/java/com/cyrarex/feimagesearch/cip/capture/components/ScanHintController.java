@@ -1,0 +1,4 @@
+package com.cyrarex.feimagesearch.cip.capture.components;
+
+public class ScanHintController {
+}

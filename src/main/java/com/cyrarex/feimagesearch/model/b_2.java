@@ -1,0 +1,4 @@
+package com.cyrarex.feimagesearch.model;
+
+public class b_2 {
+}

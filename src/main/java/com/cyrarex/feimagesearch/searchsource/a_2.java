@@ -1,0 +1,4 @@
+package com.cyrarex.feimagesearch.searchsource;
+
+public class a_2 {
+}

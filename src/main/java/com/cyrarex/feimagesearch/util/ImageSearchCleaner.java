@@ -1,0 +1,4 @@
+package com.cyrarex.feimagesearch.util;
+
+public class ImageSearchCleaner {
+}

@@ -1,0 +1,4 @@
+package com.zaldelio.android.component.recommend.widget;
+
+public class ZaldelioTabAdapter {
+}

@@ -1,0 +1,7 @@
+package com.alibaba.android.dingtalk.diagnosis.base;
+
+// Stands in for com.alibaba.android.dingtalk.diagnosis.base.a_2 of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+public class a_2 {
+    public a_2() {
+    }
+}

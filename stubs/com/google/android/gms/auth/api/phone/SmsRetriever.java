@@ -1,0 +1,19 @@
+// Stand-in for the SMS retriever entry point and its broadcast names
+// (com.google.android.gms.auth.api.phone.SmsRetriever).
+package com.google.android.gms.auth.api.phone;
+
+import android.content.Context;
+
+public final class SmsRetriever {
+    public static final String SMS_RETRIEVED_ACTION = "com.google.android.gms.auth.api.phone.SMS_RETRIEVED";
+    public static final String SEND_PERMISSION = "com.google.android.gms.auth.api.phone.permission.SEND";
+    public static final String EXTRA_STATUS = "com.google.android.gms.auth.api.phone.EXTRA_STATUS";
+    public static final String EXTRA_SMS_MESSAGE = "com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE";
+
+    public static SmsRetrieverClient getClient(Context context) {
+        return new SmsRetrieverClient();
+    }
+
+    private SmsRetriever() {
+    }
+}

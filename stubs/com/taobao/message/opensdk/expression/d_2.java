@@ -1,0 +1,7 @@
+package com.taobao.message.opensdk.expression;
+
+// Stands in for com.taobao.message.opensdk.expression.d_2 of the message SDK, which the first commit uses but does not hold.
+public class d_2 {
+    public d_2() {
+    }
+}

@@ -1,7 +1,0 @@
-package com.taobao.message.platform.task.action;
-
-// Stands in for com.taobao.message.platform.task.action.MessageDescMappingTaskHandler of the message SDK, which the first commit uses but does not hold.
-public class MessageDescMappingTaskHandler {
-    public MessageDescMappingTaskHandler() {
-    }
-}
