@@ -1,6 +1,7 @@
 package com.alibaba.android.vlayout;
 
-// Stands in for com.alibaba.android.vlayout.LayoutHelper of an outside SDK, which the first commit uses but does not hold.
+// Stands in for com.alibaba.android.vlayout.LayoutHelper of the vlayout library, which the first commit uses but does
+// not hold: how a sub-adapter's items are placed (a plain list here).
 public class LayoutHelper {
     public LayoutHelper() {
     }

@@ -1,10 +1,17 @@
 package com.alibaba.android.vlayout;
 
-// Stands in for com.alibaba.android.vlayout.VirtualLayoutManager of an outside SDK, which the first commit uses but does not hold.
-public class VirtualLayoutManager {
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+// Stands in for com.alibaba.android.vlayout.VirtualLayoutManager of the vlayout library, which the first commit uses
+// but does not hold: here it lays items out in a vertical list (the layout helpers' grids are not applied).
+public class VirtualLayoutManager extends LinearLayoutManager {
     public VirtualLayoutManager() {
+        super((Context) null);
     }
 
-    public void scrollToPositionWithOffset(int p0, int p1) {
+    public VirtualLayoutManager(Context context) {
+        super(context);
     }
 }

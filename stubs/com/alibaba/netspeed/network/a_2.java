@@ -1,7 +1,14 @@
 package com.alibaba.netspeed.network;
 
 // Stands in for com.alibaba.netspeed.network.a_2 of an outside SDK, which the first commit uses but does not hold.
+// (Helper F13b added b: it does what the first commit's ErrorReporter.appendAndLog does, a join for the lead.)
 public class a_2 {
     public a_2() {
+    }
+
+    /** Appends the value to the message and logs the message under the tag. */
+    public static void b(StringBuilder builder, boolean value, String tag) {
+        builder.append(value);
+        android.util.Log.i(tag == null ? "netspeed" : tag, builder.toString());
     }
 }

@@ -4,4 +4,6 @@ package com.taobao.android.alispeed;
 public class d_2 {
     public d_2() {
     }
+
+    public Object aliab;
 }

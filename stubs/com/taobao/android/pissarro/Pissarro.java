@@ -12,8 +12,8 @@ public class Pissarro {
         return null;
     }
 
-    public static Object getImageLoader() {
-        return null;
+    public static com.taobao.android.pissarro.adaptive.image.ImageLoader getImageLoader() {
+        return new com.taobao.android.pissarro.adaptive.image.ImageLoader();
     }
 
     public static synchronized Pissarro getInstance() {
@@ -27,7 +27,7 @@ public class Pissarro {
         return null;
     }
 
-    public Object isArtwork() {
+    public boolean isArtwork() {
         return _artwork;
     }
 

@@ -25,7 +25,7 @@ public class BaseNode {
     public void fillBizArgs(String[] p0) {
     }
 
-    public String getNodeType() {
+    String getNodeType() {
         return null;
     }
 

@@ -23,7 +23,7 @@ public class TaskExecutor2 {
     public static void postDelayed(Object p0, long p1) {
     }
 
-    public Object schedule(Object p0, long p1) {
+    public java.util.concurrent.ScheduledFuture schedule(Object p0, long p1) {
         return null;
     }
 }

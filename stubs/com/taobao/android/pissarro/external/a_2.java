@@ -4,4 +4,10 @@ package com.taobao.android.pissarro.external;
 public class a_2 {
     public a_2() {
     }
+
+    public void onCancel() {
+    }
+
+    public void onComplete(java.util.List p0) {
+    }
 }

@@ -38,6 +38,10 @@ public class FirstScreenPerfMeasureEvent {
         _name = p0;
     }
 
+    public Object setPageName(Object p0) {
+        return null;
+    }
+
     public Object setStartTime(long p0) {
         return null;
     }

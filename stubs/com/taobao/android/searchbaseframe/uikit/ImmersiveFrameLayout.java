@@ -1,10 +1,16 @@
 package com.taobao.android.searchbaseframe.uikit;
 
 // Stands in for com.taobao.android.searchbaseframe.uikit.ImmersiveFrameLayout of the search base frame, which the first commit uses but does not hold.
-public class ImmersiveFrameLayout {
-    public ImmersiveFrameLayout() {
+public class ImmersiveFrameLayout extends android.widget.FrameLayout {
+    public ImmersiveFrameLayout(android.content.Context context) {
+        super(context);
     }
 
-    public ImmersiveFrameLayout(android.app.Activity p0) {
+    public ImmersiveFrameLayout(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ImmersiveFrameLayout(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 }

@@ -1,11 +1,9 @@
 package com.taobao.android.searchbaseframe.uikit;
 
 // Stands in for com.taobao.android.searchbaseframe.uikit.ImmersiveStatusBarActivity of the search base frame, which the first commit uses but does not hold.
-public class ImmersiveStatusBarActivity {
-    public ImmersiveStatusBarActivity() {
-    }
+public interface ImmersiveStatusBarActivity {
 
-    public Object isImmersiveStatusBarEnabled() {
+    default Object isImmersiveStatusBarEnabled() {
         return null;
     }
 }

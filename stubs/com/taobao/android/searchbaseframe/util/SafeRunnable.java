@@ -1,10 +1,22 @@
 package com.taobao.android.searchbaseframe.util;
 
-// Stands in for com.taobao.android.searchbaseframe.util.SafeRunnable of the search base frame, which the first commit uses but does not hold.
-public class SafeRunnable {
+import android.util.Log;
+
+// Stands in for com.taobao.android.searchbaseframe.util.SafeRunnable of the search base frame, which the first commit
+// uses but does not hold: a Runnable whose work (runSafe) may throw without taking the app down; the error is logged.
+public class SafeRunnable implements Runnable {
     public SafeRunnable() {
     }
 
     public void runSafe() {
+    }
+
+    @Override
+    public final void run() {
+        try {
+            runSafe();
+        } catch (RuntimeException e) {
+            Log.e("SafeRunnable", "task failed", e);
+        }
     }
 }

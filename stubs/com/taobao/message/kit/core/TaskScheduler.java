@@ -5,7 +5,7 @@ public class TaskScheduler {
     public TaskScheduler() {
     }
 
-    public Object schedule(Object p0) {
+    public java.util.concurrent.ScheduledFuture schedule(Object p0) {
         return null;
     }
 }

@@ -7,7 +7,7 @@ public class ExpressionDataManager {
 
     private static ExpressionDataManager _instance;
 
-    public Object getExpressionData() {
+    public java.util.List getExpressionData() {
         return null;
     }
 

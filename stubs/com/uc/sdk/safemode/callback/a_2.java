@@ -3,6 +3,12 @@ package com.uc.sdk.safemode.callback;
 // Stands in for com.uc.sdk.safemode.callback.a_2 of an outside SDK, which the first commit uses but does not hold.
 public interface a_2 {
 
+    int b = 0;
+
+    static Object a(java.util.ArrayList p0, java.io.File p1) {
+        return null;
+    }
+
     default void afterRecoveryJob(android.app.Activity p0, int p1) {
     }
 

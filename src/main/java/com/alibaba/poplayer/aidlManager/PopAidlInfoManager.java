@@ -69,7 +69,7 @@ public class PopAidlInfoManager {
      * thread. It is started from requestBind through TaskExecutor2.
      */
     public static void bind(PopAidlInfoManager manager) {
-        MtopProvider.d("PopAidlInfoManager.bind.");
+        MtopProvider.logInfo("PopAidlInfoManager.bind.");
         // The latch is created before bindService so a fast onServiceConnected finds it and
         // releases the wait.
         manager.bindLatch = new CountDownLatch(1);
@@ -81,7 +81,7 @@ public class PopAidlInfoManager {
             manager.bindLatch.await(20, TimeUnit.SECONDS);
             manager.bindAttempts.incrementAndGet();
         } catch (Throwable t) {
-            MtopProvider.j(false, "PopAidlInfoManager.bind.await.error.", t);
+            MtopProvider.logException(false, "PopAidlInfoManager.bind.await.error.", t);
         }
         // Always reset, even after a timeout or interruption, so a later requestBind may try again
         // within the attempt limit.
@@ -91,7 +91,7 @@ public class PopAidlInfoManager {
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public final void onServiceConnected(ComponentName name, IBinder service) {
-            MtopProvider.d("PopAidlInfoManager.onServiceConnected.");
+            MtopProvider.logInfo("PopAidlInfoManager.onServiceConnected.");
             // Wraps the remote binder; from now on every proxy call crosses into the service
             // process.
             aidlInterface = IPopAidlInterface.Stub.asInterface(service);
@@ -105,7 +105,7 @@ public class PopAidlInfoManager {
 
         @Override
         public final void onServiceDisconnected(ComponentName name) {
-            MtopProvider.d("PopAidlInfoManager.onServiceDisconnected.");
+            MtopProvider.logInfo("PopAidlInfoManager.onServiceDisconnected.");
             // Clearing the proxy makes the next isUnbound call request a rebind.
             aidlInterface = null;
             if (bindLatch != null) {

@@ -171,7 +171,7 @@ public final class MessageInitializer {
                 "injectDependency provider.getEnvParamsProvider()" + new DefaultEnvParamsProvider(LazGlobal.application));
         ConfigManager.getInstance().setLogAdapter(factory.createLogProvider());
         ConfigManager.getInstance().setLoginAdapter(new LoginStateProvider());
-        ConfigManager.getInstance().setTimeProvider(new android.taobao.windvane.extra.jsbridge.b_2());
+        ConfigManager.getInstance().setTimeProvider(new android.taobao.windvane.extra.jsbridge.JsBridgeUtils());
         ConfigManager.getInstance().setKvStoreProvider(new KvStoreAdapter());
         ConfigManager.getInstance().setConfigurableInfoProvider(new ChameleonDimens());
         ConfigManager.getInstance().setMultiLanguageProvider(factory.createMultiLanguageProvider());

@@ -83,7 +83,7 @@ public class LazBaseApplication extends Application
             PanelConfirmCallback.init(this);
             if (PanelConfirmCallback.windVaneHookEnabled)
             {
-                android.taobao.windvane.extra.jsbridge.b_2.w();
+                android.taobao.windvane.extra.jsbridge.JsBridgeUtils.hookQueuedWorkFinishers();
             }
             if (PanelConfirmCallback.facebookAnrEnabled)
             {

@@ -3,7 +3,7 @@ package com.zalnotra.android.category;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
-import android.taobao.windvane.extra.jsbridge.b_2;
+import android.taobao.windvane.extra.jsbridge.JsBridgeUtils;
 import android.taobao.windvane.jsbridge.k_2;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -134,10 +134,10 @@ public class CategoryPageView extends LinearLayout {
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        // Positive b_2.c pushes the bar down by that many pixels; the image adjuster adds the same
+        // Positive JsBridgeUtils.spareValue pushes the bar down by that many pixels; the image adjuster adds the same
         // amount.
-        if (b_2.c > 0) {
-            layoutParams.topMargin = b_2.c;
+        if (JsBridgeUtils.spareValue > 0) {
+            layoutParams.topMargin = JsBridgeUtils.spareValue;
         }
 
         searchbarContainer.addView(searchbar, layoutParams);

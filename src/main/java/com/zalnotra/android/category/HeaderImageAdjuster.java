@@ -1,13 +1,13 @@
 package com.zalnotra.android.category;
 
-import android.taobao.windvane.extra.jsbridge.b_2;
+import android.taobao.windvane.extra.jsbridge.JsBridgeUtils;
 import android.widget.FrameLayout;
 
 import com.zalnotra.android.uikit.view.image.TUrlImageView;
 import com.zaldelio.android.R;
 
 /**
- * Sets the header image to the search bar height plus b_2.c, falling back to laz_ui_adapt_60dp
+ * Sets the header image to the search bar height plus JsBridgeUtils.spareValue, falling back to laz_ui_adapt_60dp
  * when the bar has no measured height yet.
  */
 final class HeaderImageAdjuster implements Runnable {
@@ -31,8 +31,8 @@ final class HeaderImageAdjuster implements Runnable {
             searchBarHeight = this.pageView.getContext().getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_60dp);
         }
 
-        if (b_2.c > 0) {
-            searchBarHeight += b_2.c;
+        if (JsBridgeUtils.spareValue > 0) {
+            searchBarHeight += JsBridgeUtils.spareValue;
         }
 
         // Height is set only when positive; otherwise the image keeps MATCH_PARENT.

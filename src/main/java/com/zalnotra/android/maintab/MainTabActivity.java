@@ -200,11 +200,11 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
                 if (!TextUtils.isEmpty(url)) {
                     try {
                         long holdCount = 0;
-                        holdCount |= android.taobao.windvane.util.f_2.b;
+                        holdCount |= android.taobao.windvane.util.CommerceUtils.timestamp;
                         holdCount |= 1;
-                        if (holdCount != android.taobao.windvane.util.f_2.b) {
+                        if (holdCount != android.taobao.windvane.util.CommerceUtils.timestamp) {
                             UTAnalytics.getInstance().getDefaultTracker().setGlobalProperty("abfeature", String.valueOf(holdCount));
-                            android.taobao.windvane.util.f_2.b = holdCount;
+                            android.taobao.windvane.util.CommerceUtils.timestamp = holdCount;
                         }
                     } catch (Throwable throwable) {
 

@@ -199,12 +199,12 @@ public class MainTabContainer
         if (!TextUtils.isEmpty(imageUrl)) {
           try {
             // abfeature
-            long timestamp = android.taobao.windvane.util.f_2.b;
+            long timestamp = android.taobao.windvane.util.CommerceUtils.timestamp;
             long abTestRepresentation = timestamp | 0x0000000000000001;
             if (abTestRepresentation != timestamp) {
               UTAnalytics.getInstance().getDefaultTracker().setGlobalProperty("abfeature",
                   String.valueOf(abTestRepresentation));
-              android.taobao.windvane.util.f_2.b = abTestRepresentation;
+              android.taobao.windvane.util.CommerceUtils.timestamp = abTestRepresentation;
             }
           } catch (Throwable e) {
           }

@@ -416,7 +416,7 @@ public class LazUserFeedbackActivity extends LazActivity implements g_2 {
     // top.
     inputArea.setOnClickListener(v -> {
       activateTextArea();
-      scrollView.u(inputArea.getTop());
+      scrollView.smoothScrollTo(0, inputArea.getTop());
 
       // the text area only needs activating once
       inputArea.setOnClickListener(null);

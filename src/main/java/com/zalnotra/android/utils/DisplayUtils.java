@@ -1,12 +1,24 @@
 package com.zalnotra.android.utils;
 
-public class DisplayUtils {
+import android.content.Context;
+import android.util.TypedValue;
 
-    public static int dpToPx(android.app.Activity p0, float p1) {
-        return (int) (android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, (float) p1, android.content.res.Resources.getSystem().getDisplayMetrics()) + 0.5f);
+/** Display sizes: dp to pixels, the screen width. */
+public final class DisplayUtils {
+    private DisplayUtils() {
     }
 
-    public static int getScreenWidth(android.app.Activity p0) {
-        return 0;
+    public static int dpToPx(Context context, float dp) {
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics()) + 0.5f);
+    }
+
+    public static int dpToPx(float dp) {
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                android.content.res.Resources.getSystem().getDisplayMetrics()) + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

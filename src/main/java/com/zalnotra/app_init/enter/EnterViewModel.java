@@ -25,6 +25,6 @@ public class EnterViewModel extends ViewModel {
         if (this.step == null) {
             this.step = new MutableLiveData<>();
         }
-        this.step.o(step);
+        this.step.setValue(step);
     }
 }

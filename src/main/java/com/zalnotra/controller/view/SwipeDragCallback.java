@@ -46,7 +46,7 @@ final class SwipeDragCallback extends ViewDragHelper.Callback {
     }
 
     @Override
-    public final boolean i(int pointerId, @NonNull View child) {
+    public final boolean tryCaptureView(@NonNull View child, int pointerId) {
         return true;
     }
 
@@ -56,12 +56,12 @@ final class SwipeDragCallback extends ViewDragHelper.Callback {
     }
 
     @Override
-    public final int d() {
+    public final int getViewVerticalDragRange(@NonNull View child) {
         return container.getHeight();
     }
 
     @Override
-    public final void e(int pointerId, @NonNull View child) {
+    public final void onViewCaptured(@NonNull View child, int pointerId) {
         HeadsUpSwipeContainer.logDebug(container, "onViewCaptured: left = " + child.getLeft() + ", top = " + child.getTop());
         // A rest position of (-1, -1) means none has been recorded yet; the first capture sets it.
         boolean isTouchDown = container.settlePosition.x == -1 && container.settlePosition.y == -1;

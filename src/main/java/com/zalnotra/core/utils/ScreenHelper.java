@@ -1,8 +1,18 @@
 package com.zalnotra.core.utils;
 
-public class ScreenHelper {
+import android.content.Context;
 
-    public static int getHeight(android.content.Context p0) {
-        return 0;
+/** Screen sizes. */
+public final class ScreenHelper {
+    private ScreenHelper() {
+    }
+
+    /** The screen height in pixels. */
+    public static int getHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

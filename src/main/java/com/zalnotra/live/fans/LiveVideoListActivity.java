@@ -3,7 +3,7 @@ package com.zalnotra.live.fans;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.taobao.windvane.extra.jsbridge.b_2;
+import android.taobao.windvane.extra.jsbridge.JsBridgeUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,7 +123,7 @@ public class LiveVideoListActivity extends Activity {
             @Override
             public void onResultError(MtopResponse response, String errorMsg) {
                 progressBar.setVisibility(View.GONE);
-                b_2.x(LiveVideoListActivity.this, "加载失败" + errorMsg);
+                JsBridgeUtils.showToast(LiveVideoListActivity.this, "加载失败" + errorMsg);
 
             }
         }).start();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.taobao.windvane.util.f_2;
+import android.taobao.windvane.util.CommerceUtils;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -38,7 +38,7 @@ public class FollowViewV2 extends RelativeLayout implements IFollowView {
 
   public FollowViewV2(Context context, AttributeSet attrs) {
     super(context, attrs, 0);
-    TypedArray cmd = context.obtainStyledAttributes(attrs, f_2.a);
+    TypedArray cmd = context.obtainStyledAttributes(attrs, CommerceUtils.styleableAttrs);
     if (cmd != null) {
       if (viewConfig == null) {
         viewConfig = new ViewConfig();

@@ -5,6 +5,10 @@ public class ReasonInfo {
     public ReasonInfo() {
     }
 
+    public ReasonInfo(com.alibaba.android.dingtalk.anrcanary.data.ReasonType p0) {
+    }
+    public ReasonInfo(com.alibaba.android.dingtalk.anrcanary.data.ReasonType p0, java.util.Map p1) {
+    }
     public ReasonInfo(com.alibaba.android.dingtalk.anrcanary.data.ReasonType p0, String p1, java.util.Map p2) {
     }
     public static final String DISABLE = "DISABLE";

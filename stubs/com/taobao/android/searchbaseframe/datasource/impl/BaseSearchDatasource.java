@@ -61,7 +61,8 @@ public class BaseSearchDatasource<A, B> extends com.taobao.android.searchbasefra
         return null;
     }
 
-    public void getTrackingPageName() {
+    public Object getTrackingPageName() {
+        return null;
     }
 
     public com.taobao.android.searchbaseframe.util.ListStyle getUserListStyle() {

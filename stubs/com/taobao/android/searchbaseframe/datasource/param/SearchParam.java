@@ -1,16 +1,35 @@
 package com.taobao.android.searchbaseframe.datasource.param;
 
-// Stands in for com.taobao.android.searchbaseframe.datasource.param.SearchParam of the search base frame, which the first commit uses but does not hold.
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+// Stands in for com.taobao.android.searchbaseframe.datasource.param.SearchParam of the search base frame, which the
+// first commit uses but does not hold: the parameters of a search request; each key holds one value or a set of
+// values (filters that take several).
 public class SearchParam {
+    protected final Map<String, Param> params = new LinkedHashMap<>();
+
+    /** One parameter: its key and its values in the order added. */
+    public static class Param {
+        public final String key;
+        public final Set<String> values = new LinkedHashSet<>();
+
+        public Param(String key) {
+            this.key = key;
+        }
+
+        /** The values joined with commas. */
+        public String getValue() {
+            return String.join(",", values);
+        }
+    }
+
     public SearchParam() {
     }
 
-    private final java.util.List<Object> _items = new java.util.ArrayList<>();
-
-    public static class Param {
-    }
-
-    public void removeParam(String p0) {
-        _items.remove(p0);
+    public void removeParam(String key) {
+        params.remove(key);
     }
 }

@@ -1,55 +1,99 @@
 package com.taobao.android.searchbaseframe.datasource.param;
 
-// Stands in for com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl of the search base frame, which the first commit uses but does not hold.
-public class SearchParamImpl extends com.taobao.android.searchbaseframe.datasource.param.SearchParam {
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+// Stands in for com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl of the search base frame, which the
+// first commit uses but does not hold: the search parameters, set, read and turned into URL parameters.
+public class SearchParamImpl extends SearchParam {
+
     public SearchParamImpl() {
     }
 
-    public void addParamSetValue(String p0, String p1) {
+    private Param param(String key) {
+        Param p = params.get(key);
+        if (p == null) {
+            p = new Param(key);
+            params.put(key, p);
+        }
+        return p;
     }
 
-    public Object addParamSetValues(String p0, Object p1) {
-        return null;
+    public void setParam(String key, String value) {
+        Param p = param(key);
+        p.values.clear();
+        if (value != null) {
+            p.values.add(value);
+        }
     }
 
-    public Object clearParamSetValue(String p0) {
-        return null;
+    public void addParamSetValue(String key, String value) {
+        if (value != null) {
+            param(key).values.add(value);
+        }
     }
 
-    public boolean containsKey(String p0) {
-        return false;
+    public void addParamSetValues(String key, Set<String> values) {
+        if (values != null) {
+            param(key).values.addAll(values);
+        }
     }
 
-    public java.util.Map createUrlParams() {
-        return null;
+    public void removeParamSetValue(String key, String value) {
+        Param p = params.get(key);
+        if (p != null) {
+            p.values.remove(value);
+        }
     }
 
-    public com.taobao.android.searchbaseframe.datasource.param.SearchParam.Param getParam(String p0) {
-        return null;
+    public void clearParamSetValue(String key) {
+        Param p = params.get(key);
+        if (p != null) {
+            p.values.clear();
+        }
     }
 
-    public com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl getParamStr(String p0) {
-        return null;
+    public Set<String> getParamValueSet(String key) {
+        Param p = params.get(key);
+        return p == null ? new LinkedHashSet<>() : new LinkedHashSet<>(p.values);
     }
 
-    public com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl getParamValue(String p0) {
-        return null;
+    public boolean containsKey(String key) {
+        return params.containsKey(key);
     }
 
-    public Object getParamValueSet(String p0) {
-        return null;
+    public Param getParam(String key) {
+        return params.get(key);
     }
 
-    public Object getParams() {
-        return null;
+    public String getParamValue(String key) {
+        Param p = params.get(key);
+        return p == null || p.values.isEmpty() ? null : p.values.iterator().next();
+    }
+
+    public String getParamStr(String key) {
+        Param p = params.get(key);
+        return p == null ? null : p.getValue();
+    }
+
+    public Map<String, Param> getParams() {
+        return params;
     }
 
     public void removeAllParams() {
+        params.clear();
     }
 
-    public void removeParamSetValue(String p0, String p1) {
-    }
-
-    public void setParam(String p0, String p1) {
+    /** Every parameter that has a value, as key to comma-joined values. */
+    public Map<String, String> createUrlParams() {
+        Map<String, String> out = new HashMap<>();
+        for (Param p : params.values()) {
+            if (!p.values.isEmpty()) {
+                out.put(p.key, p.getValue());
+            }
+        }
+        return out;
     }
 }

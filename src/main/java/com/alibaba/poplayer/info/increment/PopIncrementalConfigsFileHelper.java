@@ -70,7 +70,7 @@ public class PopIncrementalConfigsFileHelper implements IPopIncrementalConfigsIn
             // not before this returns.
             new ReadJsonFileTask().execute();
         } catch (Throwable error) {
-            MtopProvider.logError(false, "PopIncrementalConfigsFileHelper.readAndSetup.error.", error);
+            MtopProvider.logException(false, "PopIncrementalConfigsFileHelper.readAndSetup.error.", error);
         }
     }
 
@@ -96,7 +96,7 @@ public class PopIncrementalConfigsFileHelper implements IPopIncrementalConfigsIn
             pendingWriteTask = new WriteJsonFileTask(configs);
             pendingWriteTask.execute();
         } catch (Throwable error) {
-            MtopProvider.logError(false, "PopIncrementalConfigsFileHelper.putPersistentTimeTravelSec.error.", error);
+            MtopProvider.logException(false, "PopIncrementalConfigsFileHelper.putPersistentTimeTravelSec.error.", error);
         }
     }
 
@@ -131,7 +131,7 @@ public class PopIncrementalConfigsFileHelper implements IPopIncrementalConfigsIn
                     TaskExecutor2.saveStringToFile(getFilePath(fileType), JSON.toJSONString(configSet));
                 }
             } catch (Throwable error) {
-                MtopProvider.logError(false, "WriteJsonFileTask.saveStringToFile.error.", error);
+                MtopProvider.logException(false, "WriteJsonFileTask.saveStringToFile.error.", error);
             }
             return null;
         }
@@ -154,7 +154,7 @@ public class PopIncrementalConfigsFileHelper implements IPopIncrementalConfigsIn
                     return JSON.parseObject(configListString, new HashSetTypeToken().getType());
                 }
             } catch (Throwable error) {
-                MtopProvider.logError(false, "ReadJsonFileTask.doInBackground.error.", error);
+                MtopProvider.logException(false, "ReadJsonFileTask.doInBackground.error.", error);
             }
             return null;
         }

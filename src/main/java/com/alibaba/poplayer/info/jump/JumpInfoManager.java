@@ -49,7 +49,7 @@ public final class JumpInfoManager implements JumpInfoListener {
                 }
             }
         } catch (Throwable t) {
-            MtopProvider.logError(false, "JumpInfoManager.onPagePause.error.", t);
+            MtopProvider.logException(false, "JumpInfoManager.onPagePause.error.", t);
         }
     }
 
@@ -71,7 +71,7 @@ public final class JumpInfoManager implements JumpInfoListener {
                 }
             }
         } catch (Throwable t) {
-            MtopProvider.logError(false, "JumpInfoManager.onPageResume.error.", t);
+            MtopProvider.logException(false, "JumpInfoManager.onPageResume.error.", t);
         }
     }
 
@@ -113,7 +113,7 @@ public final class JumpInfoManager implements JumpInfoListener {
                 }
             }
         } catch (Throwable t) {
-            MtopProvider.logError(false, "JumpInfoManager.updateJumpInfo.error.", t);
+            MtopProvider.logException(false, "JumpInfoManager.updateJumpInfo.error.", t);
         }
     }
 
@@ -128,7 +128,7 @@ public final class JumpInfoManager implements JumpInfoListener {
                 jumpModules.put(indexId, jumpModule);
             }
         } catch (Throwable t) {
-            MtopProvider.logError(false, "JumpInfoManager.startJump.error.", t);
+            MtopProvider.logException(false, "JumpInfoManager.startJump.error.", t);
         }
     }
 

@@ -72,7 +72,7 @@ public final class PopPageControlManager extends BaseControlManager implements P
             try {
                 layers = JSON.parseObject(in.readString());
             } catch (Throwable e) {
-                MtopProvider.logError(false, "PopPageControlManager.PageControlInfo.constructor.error.", e);
+                MtopProvider.logException(false, "PopPageControlManager.PageControlInfo.constructor.error.", e);
             }
         }
 
@@ -96,7 +96,7 @@ public final class PopPageControlManager extends BaseControlManager implements P
                     }
                 }
             } catch (Throwable t) {
-                MtopProvider.logError(false, "PopPageControlManager.PageControlInfo.getFreqIntervalSecs.error." , t);
+                MtopProvider.logException(false, "PopPageControlManager.PageControlInfo.getFreqIntervalSecs.error." , t);
             }
 
             // This returns the page-wide value, which may be zero or negative if neither source
@@ -150,7 +150,7 @@ public final class PopPageControlManager extends BaseControlManager implements P
                     }
                 }
             } catch (Throwable t) {
-                MtopProvider.logError(false, "PopPageControlManager.PageControlInfo.hitPage.error." , t);
+                MtopProvider.logException(false, "PopPageControlManager.PageControlInfo.hitPage.error." , t);
             }
 
             return pageMatches && paramMathesed && freqMatches;
@@ -257,7 +257,7 @@ public final class PopPageControlManager extends BaseControlManager implements P
 
             saveCacheData();
         } catch (Throwable t) {
-            MtopProvider.logError(false, "PopPageControlManager.updatePageControlInfoList.error." , t);
+            MtopProvider.logException(false, "PopPageControlManager.updatePageControlInfoList.error." , t);
         }
     }
 
@@ -338,7 +338,7 @@ public final class PopPageControlManager extends BaseControlManager implements P
             // interval with 60.9 s elapsed still blocks, and 61 s passes.
             return (now - lastDisplayTimestamp) / 1000 > freqIntervalSecs;
         } catch (Throwable t) {
-            MtopProvider.logError(false, "PopPageControlManager.checkPageFreq.error." , t);
+            MtopProvider.logException(false, "PopPageControlManager.checkPageFreq.error." , t);
 
             return true;
         }
@@ -404,7 +404,7 @@ public final class PopPageControlManager extends BaseControlManager implements P
 
             saveCacheData();
         } catch (Throwable t) {
-            MtopProvider.logError(false, "PopPageControlManager.updatePageFreq.error." , t);
+            MtopProvider.logException(false, "PopPageControlManager.updatePageFreq.error." , t);
         }
     }
 
@@ -434,7 +434,7 @@ public final class PopPageControlManager extends BaseControlManager implements P
             }
 
         } catch (Throwable t) {
-            MtopProvider.logError(false, "PopPageControlManager.getHitPageControlInfo.error." , t);
+            MtopProvider.logException(false, "PopPageControlManager.getHitPageControlInfo.error." , t);
         }
         return info;
     }

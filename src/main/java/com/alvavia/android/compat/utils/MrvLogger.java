@@ -168,4 +168,22 @@ public final class MrvLogger {
         }
 
     }
+
+    /** Short forms: i is logInfo, d is logDebug. */
+    public static void i(String tag, String message) {
+        logInfo(tag, message);
+    }
+
+    public static void d(String tag, String message) {
+        logDebug(tag, message);
+    }
+
+    /** Reports a caught exception with the place where it was caught. */
+    public static void logException(String module, String flag, Exception e) {
+        reportException(module, flag, e);
+    }
+
+    public static void error(String module, String flag, Throwable t) {
+        reportException(module, flag, t);
+    }
 }

@@ -104,7 +104,7 @@ public class PaymentDialog extends AppCompatDialog implements ILazTradePage {
     builder.setUltronEngine(new CashierEngine());
     builder.setComponentListeners(new PaymentInterceptComponent());
     builder.setComponentMapping(new PaymentComponentMapping());
-    builder.setSegmentFilter(new android.taobao.windvane.util.f_2());
+    builder.setSegmentFilter(new android.taobao.windvane.util.CommerceUtils());
     builder.setWidgetFactory(new LoadingDialogFactory());
     builder.setRouter(new PaymentRouter());
     TradeEngineConfig builderConfig = new TradeEngineConfig(builder);

@@ -271,7 +271,7 @@ public class PaymentFragment extends LazLoadingFragment implements IPaymentPage 
     builder.setUltronEngine(this.intentData != null && !Cashier.Mini.equals(intentData.cashier) ? new CashierEngine() : new IndependenceCashierEngine());
     builder.setComponentListeners(new PaymentInterceptComponent());
     builder.setComponentMapping(new PaymentComponentMapping());
-    builder.setSegmentFilter(new android.taobao.windvane.util.f_2());
+    builder.setSegmentFilter(new android.taobao.windvane.util.CommerceUtils());
     builder.setWidgetFactory(new LoadingDialogFactory());
     builder.setRouter(new PaymentRouter());
 

@@ -164,4 +164,34 @@ public final class ScreenUtils2 {
     public static ScreenUtils2 createInstance(){
         return new ScreenUtils2();
     }
+
+    private static DisplayMetrics metricsOf(Context context) {
+        Context ctx = context != null ? context : LazGlobal.application;
+        return ctx != null ? ctx.getResources().getDisplayMetrics()
+                : android.content.res.Resources.getSystem().getDisplayMetrics();
+    }
+
+    /** Pixels of a dp value, as a float. */
+    public static float dpToPxFloat(Context context, float dp) {
+        return dp * metricsOf(context).density;
+    }
+
+    /** Pixels of a dp value, rounded. */
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dpToPxFloat(context, dp));
+    }
+
+    public static int dpToPxInt(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    /** Pixels of an sp value (the user's font scale applies). */
+    public static float spToPx(Context context, float sp) {
+        return sp * metricsOf(context).scaledDensity;
+    }
+
+    /** A debug line of the sku and payment helpers. */
+    public static void log(String message) {
+        android.util.Log.d("ScreenUtils2", String.valueOf(message));
+    }
 }

@@ -1,6 +1,6 @@
 package com.alvavia.android.payment.utils;
 
-import android.taobao.windvane.extra.jsbridge.b_2;
+import android.taobao.windvane.extra.jsbridge.JsBridgeUtils;
 import android.text.TextUtils;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
@@ -106,7 +106,7 @@ public final class TokenUtil {
                 .noRetry()
                 .build();
         // 先取得桥接实例，再发送请求
-        b_2.m();
+        JsBridgeUtils.getInstance();
         HttpClientManager.getInstance().send(request, new StringCallback() {
             @Override
             public void onSuccess(String content) {

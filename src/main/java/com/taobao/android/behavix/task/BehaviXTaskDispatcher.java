@@ -3,7 +3,7 @@ package com.taobao.android.behavix.task;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.taobao.windvane.util.f_2;
+import android.taobao.windvane.util.CommerceUtils;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -219,7 +219,7 @@ public final class BehaviXTaskDispatcher {
                             if (TextUtils.isEmpty(taskName)){
                                 continue;
                             }
-                            BehaviXTask task = f_2.l(taskName, args, null);
+                            BehaviXTask task = CommerceUtils.createBehavixTask(taskName, args, null);
                             if (task != null){
                                 TaskExecutor2.getInstance().execute(new TaskRunnable(task));
                             }
@@ -270,7 +270,7 @@ public final class BehaviXTaskDispatcher {
                             if (TextUtils.isEmpty(nativeKey)){
                                 continue;
                             }
-                            BehaviXTask task = f_2.l(nativeKey, args, null);
+                            BehaviXTask task = CommerceUtils.createBehavixTask(nativeKey, args, null);
                             if (task != null){
                                 TaskExecutor2.getInstance().execute(new TaskRunnable(task));
                             }
@@ -303,7 +303,7 @@ public final class BehaviXTaskDispatcher {
 
             args.put("taskConfig", configTask);
             try {
-                BehaviXTask task = f_2.l(taskType, args, model);
+                BehaviXTask task = CommerceUtils.createBehavixTask(taskType, args, model);
                 if (task != null){
                     HashMap tags = new HashMap();
                     tags.put("ruleId", model.getRuleId());

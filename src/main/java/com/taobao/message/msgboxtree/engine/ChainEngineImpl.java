@@ -69,7 +69,7 @@ public class ChainEngineImpl implements ChainEngine {
 
   @Override 
   public final void executeWithBridge(Task task, TaskCallback callback,
-                                      android.taobao.windvane.extra.jsbridge.b_2 bridgeTask, CallContext callContext) {
+                                      android.taobao.windvane.extra.jsbridge.JsBridgeUtils bridgeTask, CallContext callContext) {
     dispatch(task, callback, bridgeTask, callContext);
   }
 
@@ -77,7 +77,7 @@ public class ChainEngineImpl implements ChainEngine {
    * 分发任务：启用时交给调度器异步执行，否则在当前线程执行
    */
   public final void dispatch(Task task, TaskCallback callback,
-                             android.taobao.windvane.extra.jsbridge.b_2 bridgeTask, CallContext callContext) {
+                             android.taobao.windvane.extra.jsbridge.JsBridgeUtils bridgeTask, CallContext callContext) {
     if (enabled) {
       final TaskScheduler finalTask;
       // A caller-supplied bridge scheduler takes precedence; otherwise the engine's own

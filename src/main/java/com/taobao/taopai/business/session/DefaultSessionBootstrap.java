@@ -40,7 +40,7 @@ import com.taobao.tixel.nle.DefaultProject;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.observers.BiConsumerSingleObserver;
-import io.reactivex.internal.operators.single.h;
+import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.text.SimpleDateFormat;
@@ -188,7 +188,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
         ThumbnailLoader loader = new ThumbnailLoader();
         // The loader receives the snapshot video track's path, mapped from the project's video
         // track source.
-        loader.setPathSource(RxJavaPlugins.i(new h<>(session.getProject().getSnapshotVideoTrack(), (Function<VideoTrack, String>) VideoTrack::getPath)));
+        loader.setPathSource(RxJavaPlugins.onAssembly(new SingleMap<>(session.getProject().getSnapshotVideoTrack(), (Function<VideoTrack, String>) VideoTrack::getPath)));
         return loader;
     }
 
@@ -275,7 +275,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
     @Override
     public final ThumbnailProvider createMediaLoader(SessionClient sessionClient, android.net.Uri uri) {
         final DefaultSessionClient session = ( DefaultSessionClient ) sessionClient;
-        final Single single = Single.d(new MediaSource(session.getContext(), uri));
+        final Single single = Single.just(new MediaSource(session.getContext(), uri));
         final ThumbnailProvider provider = new ThumbnailProvider();
         provider.setSource(single);
         return provider;

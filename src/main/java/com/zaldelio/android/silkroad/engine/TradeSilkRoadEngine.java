@@ -135,6 +135,40 @@ public final class TradeSilkRoadEngine extends DinamicTradeEngine implements Sil
         return this.popupPage;
     }
 
+    public final boolean isPopupPage() {
+        return this.popupPage;
+    }
+
+    /** The engine was released. */
+    public final boolean isDestroyed() {
+        return isDestroyed2();
+    }
+
+    /** The page data has arrived and the engine is not released. */
+    public final boolean isReady() {
+        return !isDestroyed2() && getUltronContext() != null;
+    }
+
+    /** The page view as the given view type: the same as getView. */
+    public final <U extends SilkRoadPageView> U getTradeView(Class<U> cls) {
+        return getView(cls);
+    }
+
+    /** A value stashed under the key: the same as getStashedObject. */
+    public final Object getData(Class cls, String key) {
+        return getStashedObject(cls, key);
+    }
+
+    /** Stashes a value under the key: the same as stashObject. */
+    public final void putParam(Object value, String key) {
+        stashObject(value, key);
+    }
+
+    /** The engine handles no keys itself: every key goes back to the page. */
+    public final boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        return false;
+    }
+
     @Override // com.zaldelio.android.silkroad.engine.SilkRoadEngine
     public final SilkRoadLifeCycle getLifeCycle() {
         return this.config.getLifeCycle();

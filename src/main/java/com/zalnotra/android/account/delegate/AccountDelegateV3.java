@@ -107,7 +107,7 @@ import mtopsdk.mtop.domain.MethodEnum;
 
 import java.util.Objects;
 import mtopsdk.mtop.domain.MtopResponse;
-import android.taobao.windvane.extra.jsbridge.b_2;
+import android.taobao.windvane.extra.jsbridge.JsBridgeUtils;
 import com.alvavia.android.login.core.network.LazUserRemoteListener;
 import com.alvavia.android.login.user.model.callback.NamedCallback;
 public class AccountDelegateV3 extends AccountViewDelegate<LazMyAccountFragment>
@@ -1305,7 +1305,7 @@ public class AccountDelegateV3 extends AccountViewDelegate<LazMyAccountFragment>
        */
       @Override
       public void onResultError(MtopResponse mtopResponse, String errorCode) {
-          b_2.x(LazGlobal.application, mtopResponse.getRetMsg());
+          JsBridgeUtils.showToast(LazGlobal.application, mtopResponse.getRetMsg());
           MrvLogger.logDebug("AccountDelegateV3", "request update user profile failed errorCode:" + errorCode + " errorMsg:" + mtopResponse.getRetMsg());
       }
 

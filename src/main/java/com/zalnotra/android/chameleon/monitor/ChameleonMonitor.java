@@ -1,12 +1,19 @@
 package com.zalnotra.android.chameleon.monitor;
 
-public class ChameleonMonitor {
+import android.util.Log;
 
-    public static void commitDataParserException(java.lang.String p0) {
-        android.util.Log.d("ChameleonMonitor", "commitDataParserException " + java.util.Arrays.deepToString(new Object[]{p0}));
+/** Chameleon's error points (written to the log under "ChameleonMonitor"). */
+public final class ChameleonMonitor {
+    private static final String TAG = "ChameleonMonitor";
+
+    private ChameleonMonitor() {
     }
 
-    public static java.lang.Object reportError(java.lang.String p0, java.lang.String p1) {
-        return null;
+    public static void commitDataParserException(String message) {
+        Log.w(TAG, "data parser exception: " + message);
+    }
+
+    public static void reportError(String point, String message) {
+        Log.w(TAG, "error " + point + ": " + message);
     }
 }

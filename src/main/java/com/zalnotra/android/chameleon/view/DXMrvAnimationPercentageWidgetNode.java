@@ -194,7 +194,7 @@ public final class DXMrvAnimationPercentageWidgetNode extends DXWidgetNode {
             public static volatile com.android.alibaba.ip.runtime.a_2 ipChange;
 
             @Override
-            public boolean u() {
+            public boolean canScrollVertically() {
                 com.android.alibaba.ip.runtime.a_2 aVar = ipChange;
                 if (aVar != null && B.a(aVar, 3351)) {
                     return ((Boolean) aVar.b(3351, new Object[]{this})).booleanValue();

@@ -1,8 +1,8 @@
 package com.zalnotra.android.lazadarocket.fragment;
 
-public class DefaultRocketWebFragment extends androidx.fragment.app.Fragment {
-
-    public java.lang.String getTopUrl() {
-        return null;
-    }
+/**
+ * The app's default web page fragment on the Rocket web container: the Zaldelio web fragment
+ * (web view, toolbar, page clients) that the payment and other web pages build on.
+ */
+public class DefaultRocketWebFragment extends DefaultZaldelioWebFragment {
 }

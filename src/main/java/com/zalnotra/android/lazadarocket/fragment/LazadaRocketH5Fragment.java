@@ -1,4 +1,23 @@
 package com.zalnotra.android.lazadarocket.fragment;
 
-public class LazadaRocketH5Fragment extends androidx.fragment.app.Fragment {
+import android.webkit.WebView;
+
+import com.zalnotra.android.weex.landingpage.AbstractLandingPageH5Fragment;
+
+/**
+ * The plain H5 page of the web activity (and of the home tabs that show a web page): a landing
+ * page fragment with its toolbar, where links stay in the same web view.
+ */
+public class LazadaRocketH5Fragment extends AbstractLandingPageH5Fragment {
+
+    @Override
+    protected boolean hideToolar() {
+        return false;
+    }
+
+    /** Links are not taken over: the web view loads them itself. */
+    @Override
+    protected boolean navigation(WebView webView, String url) {
+        return false;
+    }
 }

@@ -110,7 +110,7 @@ public class OKHttpEventListener extends EventListener {
   }
 
   @Override
-  public final void responseHeadersStart(@NonNull okhttp3.Call call) {
+  public final void responseBodyStart(@NonNull okhttp3.Call call) {
     responseHeadersStartTime = SystemClock.elapsedRealtime();
   }
 

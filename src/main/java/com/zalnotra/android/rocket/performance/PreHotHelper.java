@@ -317,7 +317,7 @@ public class PreHotHelper extends AbstractPreHotManager implements RouterCallbac
         com.ali.ha.fulltrace.a_2.b(hitBuilder.build());
 
         addLog("Create", currentUrl);
-        android.taobao.windvane.extra.jsbridge.b_2.v(currentUrl, "utdid=" + UTDevice.getUtdid(LazGlobal.application));
+        android.taobao.windvane.extra.jsbridge.JsBridgeUtils.setCookie2(currentUrl, "utdid=" + UTDevice.getUtdid(LazGlobal.application));
         long beginLoadUrl = SystemClock.uptimeMillis();
         webView.addJavascriptInterface(new WebPerformanceObject(), "myObj");
         webView.setWebViewClient(new WVUCWebViewClient(LazGlobal.application) {

@@ -289,7 +289,7 @@ public class PreRenderHelper extends com.alibaba.android.dingtalk.diagnosis.util
                     builder.appendQueryParameter("wh_prefetch", "null");
                     urlOrg = builder.toString();
                 }
-                android.taobao.windvane.extra.jsbridge.b_2.v(urlOrg, "utdid=" + UTDevice.getUtdid(LazGlobal.application));
+                android.taobao.windvane.extra.jsbridge.JsBridgeUtils.setCookie2(urlOrg, "utdid=" + UTDevice.getUtdid(LazGlobal.application));
 
                 // 在开关控制内安装监控脚本
                 if (RocketAllLinkNodeMonitor.MonitorSwitches.isAllLinkNodeEnabled()) {

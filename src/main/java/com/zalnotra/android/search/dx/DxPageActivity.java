@@ -91,7 +91,7 @@ public class DxPageActivity extends SearchBaseActivity implements IWidgetHolder 
         ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
         com.taobao.android.searchbaseframe.c_2.a_2 builder = com.taobao.android.searchbaseframe.c_2.h();
         builder.c(application);
-        builder.b(displayMetrics.heightPixels, displayMetrics.widthPixels, android.taobao.windvane.extra.jsbridge.b_2.c);
+        builder.b(displayMetrics.heightPixels, displayMetrics.widthPixels, android.taobao.windvane.extra.jsbridge.JsBridgeUtils.spareValue);
         builder.e("search_dx_lp");
         builder.f(new AccsSessionHolder(application));
         builder.d(new EmptyPluginCallback());

@@ -489,7 +489,7 @@ public class SearchActivePageActivity extends SearchBaseActivity
         lparams.gravity = Gravity.RIGHT;
         // The top margin is the 44dp bar height plus the value in b_2.c.
         lparams.topMargin = getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_44dp)
-                + android.taobao.windvane.extra.jsbridge.b_2.c;
+                + android.taobao.windvane.extra.jsbridge.JsBridgeUtils.spareValue;
 
         View cross = decorView.findViewById(R.id.cross);
         int offset = 0;
@@ -505,7 +505,7 @@ public class SearchActivePageActivity extends SearchBaseActivity
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
         lparams2.gravity = Gravity.RIGHT;
-        lparams2.rightMargin = android.taobao.windvane.extra.jsbridge.b_2.b - offset;
+        lparams2.rightMargin = android.taobao.windvane.extra.jsbridge.JsBridgeUtils.landscapeSize - offset;
         arrow.setLayoutParams(lparams2);
 
         ((ViewGroup) decorView).addView(container, lparams);

@@ -775,7 +775,7 @@ public final class SearchResultController {
                             window.setAttributes(attributes);
                             // The popup width is that value less a 30dp margin on each side;
                             // height -2 wraps content and gravity 17 centres it.
-                            popup.setWidth(android.taobao.windvane.extra.jsbridge.b_2.b
+                            popup.setWidth(android.taobao.windvane.extra.jsbridge.JsBridgeUtils.landscapeSize
                                     - activity.getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_30dp) * 2);
                             popup.setHeight(-2);
                             popup.showAtLocation(window.getDecorView(), 17, 0, 0);

@@ -12,7 +12,7 @@ public class SearchInsetToolbar extends LazToolbar {
 
   public SearchInsetToolbar(Context context, @Nullable AttributeSet attrs) {
     super(context, attrs, -1);
-    setPadding(getPaddingLeft(), getPaddingTop() + android.taobao.windvane.extra.jsbridge.b_2.c,
+    setPadding(getPaddingLeft(), getPaddingTop() + android.taobao.windvane.extra.jsbridge.JsBridgeUtils.spareValue,
         getPaddingRight(), getPaddingBottom());
   }
 
@@ -21,7 +21,7 @@ public class SearchInsetToolbar extends LazToolbar {
     ViewGroup.LayoutParams params = getLayoutParams();
     if (params != null) {
       int newHeight = params.height > 0 ? params.height : 48;
-      newHeight += android.taobao.windvane.extra.jsbridge.b_2.c;
+      newHeight += android.taobao.windvane.extra.jsbridge.JsBridgeUtils.spareValue;
       heightMeasureSpec = MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.EXACTLY);
     }
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);

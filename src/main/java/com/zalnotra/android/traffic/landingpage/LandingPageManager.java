@@ -1093,7 +1093,7 @@ public class LandingPageManager
       if(url != null && context != null)
       {
         LandingPageTracker.track(landingPageInfo.getOriginUri(),landingPageInfo.getLPUID(),"load_url","H5_component",0L);
-        android.taobao.windvane.extra.jsbridge.b_2.v(url, "utdid=" + UTDevice.getUtdid(context));
+        android.taobao.windvane.extra.jsbridge.JsBridgeUtils.setCookie2(url, "utdid=" + UTDevice.getUtdid(context));
         
         if(ssrEnabled)
         {

@@ -1,6 +1,6 @@
 package com.zalnotra.android.videoproduction.service;
 
-import a3.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -58,10 +58,10 @@ import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopResponse;
 
-import z2.Observable;
-import z2.ObservableEmitter;
-import z2.ObservableOnSubscribe;
-import z2.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 /**
  * Runs one upload task at a time through three steps: compress the video, upload the cover and
@@ -264,7 +264,7 @@ public class MultiMediaUploadTask {
                 compressedStartTime, originVideoFile, compressedFile);
 
         RxJavaPlugins.onAssembly(new ObservableCreate<>(startExport))
-                .m(g3.a_2.b()).i(a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -538,7 +538,7 @@ public class MultiMediaUploadTask {
         // The zip function runs only after both uploads emit. If either upload errors, the chain
         // goes to onError below and nothing is submitted. The first argument is the cover result
         // and the second is the video result, even though the names suggest the opposite.
-        Observable.o(uploadFileResultObservable
+        Observable.zip(uploadFileResultObservable
                 , uploadCoverResultObservable,
                 new BiFunction<UploadTaskResult, UploadTaskResult, SaveVideoModel>() {
                     // The title is the submit time with second resolution, for example
@@ -570,7 +570,7 @@ public class MultiMediaUploadTask {
                         }
                         return builder.build();
                     }
-                }).e(new Function<SaveVideoModel, Observable<SaveVideoModel>>() {
+                }).flatMap(new Function<SaveVideoModel, Observable<SaveVideoModel>>() {
 
             @Override
             public Observable<SaveVideoModel> apply(final SaveVideoModel saveVideoModel) {
@@ -640,7 +640,7 @@ public class MultiMediaUploadTask {
                     }
                 });
             }
-        }).j().m(g3.a_2.b()).i(a_2.a()).subscribe(new Observer<SaveVideoModel>() {
+        }).onTerminateDetach().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SaveVideoModel>() {
 
             private long submitVideoStartTime;
             private long submitVideoEndTime;

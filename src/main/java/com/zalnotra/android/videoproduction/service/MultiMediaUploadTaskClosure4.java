@@ -10,14 +10,14 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import z2.m_2;
-import z2.n_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Bridges the exporter's callbacks into an emitter of the exported result string; subscribing
  * starts the export, so each subscription reruns it on the shared task exporter.
  */
-class MultiMediaUploadTaskClosure4 implements n_2<String> {
+class MultiMediaUploadTaskClosure4 implements ObservableOnSubscribe<String> {
     final MultiMediaUploadTask task;
     final MediaUploadInfo mediaInfo;
     final long saveVideStartTime;
@@ -33,7 +33,7 @@ class MultiMediaUploadTaskClosure4 implements n_2<String> {
     }
 
     @Override
-    public void subscribe(m_2<String> emitter) {
+    public void subscribe(ObservableEmitter<String> emitter) {
         task.exporter.setOnCompletionCallback(new OnEventCallback<CompositionExporter, String>() {
             @Override
             public void onEvent(CompositionExporter exporter, String result) {

@@ -6,8 +6,8 @@ public class CameraUtils {
         return 0;
     }
 
-    public static java.lang.Object getDisplayOrientation(int p0, android.content.Context p1) {
-        return null;
+    public static int getDisplayOrientation(int p0, android.content.Context p1) {
+        return 0;
     }
 
     public static android.hardware.Camera.Size getOptimalPreviewSize(boolean p0, java.util.List p1, java.util.List p2, int p3, int p4) {

@@ -160,7 +160,7 @@ public class LazDXLiveChannelRecyAdapter extends RecyclerView.Adapter implements
     }
 
     @Override
-    public void P(@NonNull RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
 
         PatchDispatcher dispatcher = ipRuntime;
         if (dispatcher != null && PatchCheck.isPatched(dispatcher, 38720)) {

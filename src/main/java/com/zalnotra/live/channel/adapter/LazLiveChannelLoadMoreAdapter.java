@@ -75,8 +75,8 @@ public class LazLiveChannelLoadMoreAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void J(RecyclerView recyclerView) {
-        wrappedAdapter.J(recyclerView);
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        wrappedAdapter.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class LazLiveChannelLoadMoreAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void M(RecyclerView recyclerView) {
-        wrappedAdapter.M(recyclerView);
+    public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        wrappedAdapter.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
@@ -112,37 +112,37 @@ public class LazLiveChannelLoadMoreAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void O(RecyclerView.ViewHolder holder) {
+    public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         if (holder instanceof LoadMoreViewHolder) {
         } else {
-            wrappedAdapter.O(holder);
+            wrappedAdapter.onViewAttachedToWindow(holder);
         }
     }
 
     @Override
-    public final void P(RecyclerView.ViewHolder holder) {
+    public final void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if (holder instanceof LoadMoreViewHolder) {
         } else {
-            wrappedAdapter.P(holder);
+            wrappedAdapter.onViewDetachedFromWindow(holder);
         }
     }
 
     @Override
-    public final void Q(RecyclerView.ViewHolder holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         if (holder instanceof LoadMoreViewHolder) {
         } else {
-            wrappedAdapter.Q(holder);
+            wrappedAdapter.onViewRecycled(holder);
         }
     }
 
     @Override
-    public final void R(RecyclerView.f_2 observer) {
-        wrappedAdapter.R(observer);
+    public final void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        wrappedAdapter.registerAdapterDataObserver(observer);
     }
 
     @Override
-    public final void S(RecyclerView.f_2 observer) {
-        wrappedAdapter.S(observer);
+    public final void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        wrappedAdapter.unregisterAdapterDataObserver(observer);
     }
 
     public final void setScrollListener(RecyclerView recyclerView, RecyclerView.OnScrollListener scrollListener) {

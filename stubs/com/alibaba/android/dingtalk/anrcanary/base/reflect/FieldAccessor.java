@@ -5,6 +5,9 @@ public class FieldAccessor<A> {
     public FieldAccessor() {
     }
 
+    public FieldAccessor(java.lang.Class p0, String p1) {
+    }
+
     public android.os.Message get(Object p0) {
         return null;
     }

@@ -5,7 +5,10 @@ public class ResultMainInfoBean {
     public ResultMainInfoBean() {
     }
 
+    public Object layoutInfo;
+    public Object pageType;
     public Object style;
+    public Object totalResult;
     public Object wfgap;
 
     public static com.taobao.android.searchbaseframe.datasource.impl.bean.ResultMainInfoBean createDefault() {

@@ -1,7 +1,7 @@
 package com.taobao.android.searchbaseframe.datasource.impl.mod;
 
 // Stands in for com.taobao.android.searchbaseframe.datasource.impl.mod.ModCreatorParam of the search base frame, which the first commit uses but does not hold.
-public class ModCreatorParam<A, B, C> {
+public class ModCreatorParam<A, B> {
     public ModCreatorParam() {
     }
 }

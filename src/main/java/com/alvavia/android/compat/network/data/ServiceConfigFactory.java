@@ -1,12 +1,13 @@
 package com.alvavia.android.compat.network.data;
 
-import androidx.databinding.f_2;
 
 import java.nio.channels.SocketChannel;
 import java.util.List;
 
 import org.java_websocket.WebSocketImpl;
+import org.java_websocket.WebSocketAdapter;
 import org.java_websocket.WebSocketServerFactory;
+import org.java_websocket.drafts.Draft;
 
 /**
  * Lazily created singleton; the null check is unsynchronized, so concurrent first calls may build
@@ -23,8 +24,13 @@ public final class ServiceConfigFactory implements com.taobao.alimama.lazada.ad.
   }
 
   @Override
-  public final WebSocketImpl a(f_2 draft, List drafts) {
+  public final WebSocketImpl createWebSocket(WebSocketAdapter draft, List drafts) {
     return new WebSocketImpl(draft, drafts);
+  }
+
+  @Override
+  public final WebSocketImpl createWebSocket(WebSocketAdapter adapter, Draft draft) {
+    return new WebSocketImpl(adapter, draft);
   }
 
   @Override
@@ -37,7 +43,7 @@ public final class ServiceConfigFactory implements com.taobao.alimama.lazada.ad.
   }
 
   @Override
-  public final SocketChannel c(SocketChannel socketChannel) {
+  public final SocketChannel wrapChannel(SocketChannel socketChannel, java.nio.channels.SelectionKey key) {
     return socketChannel;
   }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import com.zalnotra.android.design.dialog.LazDialog;
 import com.zalnotra.android.videopublisher.PublisherImpl;
 
-import z2.m_2;
-import z2.n_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class VerifyPhoneDialogCallback implements LazDialog.ButtonClickCallback, n_2 {
+public final class VerifyPhoneDialogCallback implements LazDialog.ButtonClickCallback, ObservableOnSubscribe {
   public final Object target;
 
   @Override
@@ -17,7 +17,7 @@ public final class VerifyPhoneDialogCallback implements LazDialog.ButtonClickCal
   }
 
   @Override
-  public final void subscribe(m_2 emitter) {
+  public final void subscribe(ObservableEmitter emitter) {
     PublisherImpl.loadCachedTasks((PublisherImpl) target, emitter);
   }
 

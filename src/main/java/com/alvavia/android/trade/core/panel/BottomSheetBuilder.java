@@ -49,6 +49,48 @@ public class BottomSheetBuilder extends LazBottomSheet.Builder implements Widget
         return s;
     }
 
+    /** Binds the engine, so the sheet closes when the engine finishes its work. */
+    public final void setEngine(LazTradeEngine engine) {
+        bindEngine(engine);
+    }
+
+    /** The text of the confirm button at the bottom. */
+    public final void setConfirmText(String text) {
+        super.setBottomText(text);
+    }
+
+    public final void setConfirmListener(LazBottomSheet.OnSheetActionListener listener) {
+        super.setBottomButtonListener(listener);
+    }
+
+    /** Without the confirm button the sheet shows no bottom text. */
+    public final void setShowConfirmButton(boolean show) {
+        if (!show) {
+            super.setBottomText(null);
+        }
+    }
+
+    /** The sheet has no cancel button of its own: closing it cancels. */
+    public final void setShowCancelButton(boolean show) {
+        super.setHideClose(!show);
+    }
+
+    public final void setShowCloseButton(boolean show) {
+        super.setHideClose(!show);
+    }
+
+    public final void setCancelable(boolean cancelable) {
+        super.setCancelable2(cancelable);
+    }
+
+    public final void setHeaderView(View view) {
+        super.setTopView(view);
+    }
+
+    public final void setContentView(View view) {
+        super.setBodyView(view);
+    }
+
     public final void bindEngine(LazTradeEngine engine) {
         this.engine = engine;
         this.engineAttached = true;

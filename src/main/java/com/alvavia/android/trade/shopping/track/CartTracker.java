@@ -211,6 +211,44 @@ public final class CartTracker {
     }
 
     /* 购物车定制组件消息接口Tracker END */
+    // Order total bar
+    public static void trackSelectAllClick(LazTradeEngine tradeEngine, HashMap trackInfo) {
+        sendClickTrack("/arise_trade.cart.ordertotal.select_all", TradeTracker.buildSpm("a2a4p.cart", "ordertotal", "select_all"), trackInfo, tradeEngine);
+    }
+    public static void trackCheckoutClick(LazTradeEngine tradeEngine, HashMap<String, String> trackInfo) {
+        sendClickTrack("/arise_trade.cart.ordertotal.checkout", TradeTracker.buildSpm("a2a4p.cart", "ordertotal", "checkout"), trackInfo, tradeEngine);
+    }
+    public static void trackTotalBarExposure(LazTradeEngine tradeEngine, HashMap<String, String> trackInfo) {
+        sendExposureTrack("/arise_trade.cart.ordertotal.exposure", TradeTracker.buildSpm("a2a4p.cart", "ordertotal", "exposure"), trackInfo, tradeEngine);
+    }
+    public static void trackActionTipExposure(LazTradeEngine tradeEngine, HashMap<String, String> trackInfo) {
+        sendExposureTrack("/arise_trade.cart.ordertotal.action_tip", TradeTracker.buildSpm("a2a4p.cart", "ordertotal", "action_tip"), trackInfo, tradeEngine);
+    }
+    // Shop header
+    public static void trackVoucherExposure(LazTradeEngine tradeEngine, HashMap<String, String> trackInfo) {
+        sendExposureTrack("/arise_trade.cart.shop.voucher_exposure", TradeTracker.buildSpm("a2a4p.cart", "seller", "voucher"), trackInfo, tradeEngine);
+    }
+    public static void trackSelectClick(LazTradeEngine tradeEngine, HashMap<String, String> trackInfo) {
+        sendClickTrack("/arise_trade.cart.shop.select", TradeTracker.buildSpm("a2a4p.cart", "seller", "select"), trackInfo, tradeEngine);
+    }
+    public static void trackShopPageClick(LazTradeEngine tradeEngine, HashMap<String, String> trackInfo) {
+        trackShopPage(tradeEngine, trackInfo);
+    }
+    // Not available goods
+    public static void trackDeleteClick(LazTradeEngine tradeEngine) {
+        trackDeleteAll(tradeEngine);
+    }
+    public static void trackAddToWishlistClick(LazTradeEngine tradeEngine) {
+        trackAddAllToWishlist(tradeEngine);
+    }
+    public static void trackInvalidGroupExposure(LazTradeEngine tradeEngine) {
+        sendExposureTrack("/arise_trade.cart.invalidgroup.exposure", TradeTracker.buildSpm("a2a4p.cart", "all_not_available_goods", "exposure"), null, tradeEngine);
+    }
+    // Delivery location
+    public static void trackLocationClick(LazTradeEngine tradeEngine) {
+        sendClickTrack("/arise_trade.cart.location.click", TradeTracker.buildSpm("a2a4p.cart", "change_location", "click"), null, tradeEngine);
+    }
+
     private static void sendClickTrack(String auid, String spm, Map<String, String> params, LazTradeEngine tradeEngine) {
         HashMap<String, String> trackInfo = new HashMap<>();
         if (!CollectionUtils2.isEmpty(params)) {

@@ -24,7 +24,7 @@ public class ShimmerLoadingAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        ((ShimmerLayout) ((ShimmerViewHolder) viewHolder).itemView).e();
+        ((ShimmerLayout) ((ShimmerViewHolder) viewHolder).itemView).startShimmerAnimation();
     }
 
     @Override

@@ -66,16 +66,16 @@ public final class MessageDao {
 
         QueryBuilder<MessageModel> query = DatabaseManager.getInstance(userId).getDaoSession().getMessageModelDao().queryBuilder();
         if (!TextUtils.isEmpty(messageModel.getClientCode())) {
-            query.k(MessageModelDao.Properties.ClientCode.a(messageModel.getClientCode()));
+            query.where(MessageModelDao.Properties.ClientCode.eq(messageModel.getClientCode()));
         }
         if (!TextUtils.isEmpty(messageModel.getSenderId())) {
-            query.k(MessageModelDao.Properties.SenderId.a(messageModel.getSenderId()));
+            query.where(MessageModelDao.Properties.SenderId.eq(messageModel.getSenderId()));
         }
         if (!TextUtils.isEmpty(messageModel.getSessionId())) {
-            query.k(MessageModelDao.Properties.SessionId.a(messageModel.getSessionId()));
+            query.where(MessageModelDao.Properties.SessionId.eq(messageModel.getSessionId()));
         }
         if (!TextUtils.isEmpty(messageModel.getMessageId())) {
-            query.k(MessageModelDao.Properties.MessageId.a(messageModel.getMessageId()));
+            query.where(MessageModelDao.Properties.MessageId.eq(messageModel.getMessageId()));
         }
 
         WhereCondition whereCondition = propertyCondition.toWhereCondition(query);
@@ -262,14 +262,14 @@ public final class MessageDao {
             QueryBuilder<MessageModel> queryBuilder = DatabaseManager.getInstance(userId).getDaoSession().getMessageModelDao().queryBuilder();
             //按主键、messageId或client code查出已存在的消息
             if (!primaryKeyList.isEmpty()) {
-                queryBuilder.k(MessageModelDao.Properties.Id.b(primaryKeyList.toArray()));
+                queryBuilder.where(MessageModelDao.Properties.Id.in(primaryKeyList.toArray()));
             }else if (!messageIdList.isEmpty() && !clientCodeList.isEmpty()) {
-                queryBuilder.k(queryBuilder.g(MessageModelDao.Properties.MessageId.b(messageIdList.toArray()),
-                        MessageModelDao.Properties.ClientCode.b(clientCodeList.toArray())));
+                queryBuilder.where(queryBuilder.or(MessageModelDao.Properties.MessageId.in(messageIdList.toArray()),
+                        MessageModelDao.Properties.ClientCode.in(clientCodeList.toArray())));
             } else if (!messageIdList.isEmpty()) {
-                queryBuilder.k(MessageModelDao.Properties.MessageId.b(messageIdList.toArray()));
+                queryBuilder.where(MessageModelDao.Properties.MessageId.in(messageIdList.toArray()));
             } else if (!clientCodeList.isEmpty()) {
-                queryBuilder.k(MessageModelDao.Properties.ClientCode.b(clientCodeList.toArray()));
+                queryBuilder.where(MessageModelDao.Properties.ClientCode.in(clientCodeList.toArray()));
             } else {
                 DisplayUtils.log(Log.INFO, "ripple_sdk:MessageDaoWrapper", "update error: messageIdList and clientCodeList are both empty!");
                 return false;

@@ -38,7 +38,7 @@ public final class MixInboxDaoWrapper {
         if (DatabaseManager.getInstance(userId).getDaoSession() == null) return null;
         QueryBuilder<MixInboxModel> queryBuilder = DatabaseManager.getInstance(userId).getDaoSession().getMixInboxModelDao().queryBuilder();
         if (!TextUtils.isEmpty(mixInboxModel.getKey())) {
-            queryBuilder.k(MixInboxModelDao.Properties.Key.a(mixInboxModel.getKey()));
+            queryBuilder.where(MixInboxModelDao.Properties.Key.eq(mixInboxModel.getKey()));
         }
 
         try {
@@ -85,7 +85,7 @@ public final class MixInboxDaoWrapper {
 
         try {
             QueryBuilder<MixInboxModel> queryBuilder = DatabaseManager.getInstance(userId).getDaoSession().getMixInboxModelDao().queryBuilder();
-            queryBuilder.k(MixInboxModelDao.Properties.Key.b(keys.toArray()));
+            queryBuilder.where(MixInboxModelDao.Properties.Key.in(keys.toArray()));
             List<MixInboxModel> list = queryBuilder.list();
             if (list != null && list.size() > 0) {
                 DisplayUtils.log(Log.VERBOSE,  "ripple_sdk:MixInboxDaoWrapper", " deleteBySessionId size："+ list.size());

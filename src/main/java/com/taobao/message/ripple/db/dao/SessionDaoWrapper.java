@@ -155,31 +155,31 @@ public final class SessionDaoWrapper {
         // A single session id wins over sessionIdList; the list is used only when the model
         // carries no session id.
         if (!TextUtils.isEmpty(model.getSessionId())) {
-            querySQL.k(SessionModelDao.Properties.SessionId.a(model.getSessionId()));
+            querySQL.where(SessionModelDao.Properties.SessionId.eq(model.getSessionId()));
         }else if (sessionIdList != null && sessionIdList.size() > 0){
-            querySQL.k(SessionModelDao.Properties.SessionId.b(sessionIdList.toArray()));
+            querySQL.where(SessionModelDao.Properties.SessionId.in(sessionIdList.toArray()));
         }
         if (!TextUtils.isEmpty(model.getMergeTag())) {
-            querySQL.k(SessionModelDao.Properties.MergeTag.a(model.getMergeTag()));
+            querySQL.where(SessionModelDao.Properties.MergeTag.eq(model.getMergeTag()));
         }
         // -1 in type or target account type means "no filter" for that field.
         if(-1 != model.getType()){
-            querySQL.k(SessionModelDao.Properties.Type.a(model.getType()));
+            querySQL.where(SessionModelDao.Properties.Type.eq(model.getType()));
         }
         if(-1 != model.getTargetAccountType()){
-            querySQL.k(SessionModelDao.Properties.TargetAccountType.a(model.getTargetAccountType()));
+            querySQL.where(SessionModelDao.Properties.TargetAccountType.eq(model.getTargetAccountType()));
         }
         if (!TextUtils.isEmpty(model.getTargetAccountId())) {
-            querySQL.k(SessionModelDao.Properties.TargetAccountId.a(model.getTargetAccountId()));
+            querySQL.where(SessionModelDao.Properties.TargetAccountId.eq(model.getTargetAccountId()));
         }
         // Only rows with Status 0 are ever returned.
-        querySQL.k(SessionModelDao.Properties.Status.a(0));
+        querySQL.where(SessionModelDao.Properties.Status.eq(0));
         // sortTime of 0 or less means no upper bound; otherwise rows with SortTime up to and
         // including sortTime are kept.
         if (sortTime > 0) {
             querySQL.where(new WhereCondition.PropertyCondition(SessionModelDao.Properties.SortTime, "<=?", sortTime));
         }
-        querySQL.j(SessionModelDao.Properties.SortTime);
+        querySQL.orderDesc(SessionModelDao.Properties.SortTime);
         // limit 0 means 100 rows and -2 means 3000; any other value, including negatives, is
         // passed to the builder unchanged.
         if (limit == 0) {
@@ -271,25 +271,25 @@ public final class SessionDaoWrapper {
         checkSortTime();
         QueryBuilder<SessionModel> querySQL = DatabaseManager.getInstance(userId).getDaoSession().getSessionModelDao().queryBuilder();
         if (!TextUtils.isEmpty(model.getSessionId())) {
-            querySQL.k(SessionModelDao.Properties.SessionId.a(model.getSessionId()));
+            querySQL.where(SessionModelDao.Properties.SessionId.eq(model.getSessionId()));
         }
         if (!TextUtils.isEmpty(model.getMergeTag())) {
-            querySQL.k(SessionModelDao.Properties.MergeTag.a(model.getMergeTag()));
+            querySQL.where(SessionModelDao.Properties.MergeTag.eq(model.getMergeTag()));
         }
         if(-1 != model.getType()){
-            querySQL.k(SessionModelDao.Properties.Type.a(model.getType()));
+            querySQL.where(SessionModelDao.Properties.Type.eq(model.getType()));
         }
         if(-1 != model.getTargetAccountType()){
-            querySQL.k(SessionModelDao.Properties.TargetAccountType.a(model.getTargetAccountType()));
+            querySQL.where(SessionModelDao.Properties.TargetAccountType.eq(model.getTargetAccountType()));
         }
         if (!TextUtils.isEmpty(model.getTargetAccountId())) {
-            querySQL.k(SessionModelDao.Properties.TargetAccountId.a(model.getTargetAccountId()));
+            querySQL.where(SessionModelDao.Properties.TargetAccountId.eq(model.getTargetAccountId()));
         }
-        querySQL.k(SessionModelDao.Properties.Status.a(0));
+        querySQL.where(SessionModelDao.Properties.Status.eq(0));
         // Adds an OR group so only types 101 or 103 match, on top of any type filter from the
         // model; a model type outside those two yields no rows.
-        querySQL.l(SessionModelDao.Properties.Type.a(101), SessionModelDao.Properties.Type.a(103));
-        querySQL.j(SessionModelDao.Properties.SortTime);
+        querySQL.whereOr(SessionModelDao.Properties.Type.eq(101), SessionModelDao.Properties.Type.eq(103));
+        querySQL.orderDesc(SessionModelDao.Properties.SortTime);
 
         // Fixed cap of 3000 rows, newest sort time first.
         querySQL.limit(3000);
@@ -495,7 +495,7 @@ public final class SessionDaoWrapper {
         try {
             QueryBuilder<SessionModel> querySQL = DatabaseManager.getInstance(userId).getDaoSession().getSessionModelDao().queryBuilder();
             if (!sessionIdList.isEmpty()) {
-                querySQL.k(SessionModelDao.Properties.SessionId.b(sessionIdList.toArray()));
+                querySQL.where(SessionModelDao.Properties.SessionId.in(sessionIdList.toArray()));
             }else {
                 d_2.l(4, "SessionDaoWrapper", "update error: sessionIdList is empty!");
                 return null;

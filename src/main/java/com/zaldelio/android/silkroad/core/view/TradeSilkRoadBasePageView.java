@@ -60,6 +60,11 @@ public abstract class TradeSilkRoadBasePageView<P extends TradeAbsSilkRoadPresen
         return this.engine;
     }
 
+    /** The page's engine: the same as getTradeEngine. */
+    public final TradeSilkRoadEngine getEngine2() {
+        return this.engine;
+    }
+
     @Override
     public void onDestroy() {
         // left to subclass

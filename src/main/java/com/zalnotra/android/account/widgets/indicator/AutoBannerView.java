@@ -63,7 +63,7 @@ public class AutoBannerView extends FrameLayout {
         }
 
         @Override
-        public final void c(int position) {
+        public final void onPageSelected(int position) {
             // Guards the modulo against division by zero before setBannerCount runs.
             if (pageCount <= 0){
                 return;

@@ -52,8 +52,8 @@ public class NestedLinearLayoutManager extends LinearLayoutManager {
      * its bottom.
      */
     @Override
-    public final boolean t() {
-        boolean canScroll = super.t();
+    public final boolean canScrollVertically() {
+        boolean canScroll = super.canScrollVertically();
         if (recyclerView == null) {
             return canScroll;
         }
@@ -71,11 +71,11 @@ public class NestedLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public final void w0(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Layout failures are logged and swallowed so one bad child layout does not crash the
         // host.
         try {
-            super.w0(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (Throwable e) {
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.f("NestedLayout", "onLayoutChild error", e);
 
@@ -83,25 +83,25 @@ public class NestedLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public final void q0(RecyclerView recyclerView, int positionStart, int itemCount) {
+    public final void onItemsAdded(RecyclerView recyclerView, int positionStart, int itemCount) {
 
     }
 
 
     @Override
-    public final boolean J0(RecyclerView recyclerView, View child, Rect rect, boolean immediate,
+    public final boolean requestChildRectangleOnScreen(RecyclerView recyclerView, View child, Rect rect, boolean immediate,
                       boolean focusedChildVisible) {
 
         return false;
     }
 
     @Override
-    public final boolean I0(RecyclerView parent, View child, Rect r, boolean immediate) {
+    public final boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect r, boolean immediate) {
         return false;
     }
 
     @Override
-    public final boolean Y0() {
+    public final boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
@@ -110,10 +110,10 @@ public class NestedLinearLayoutManager extends LinearLayoutManager {
      * the parent can take over.
      */
     @Override
-    public final int O0(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public final int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int consumed = 0;
         try {
-            consumed = super.O0(dy, recycler, state);
+            consumed = super.scrollVerticallyBy(dy, recycler, state);
         } catch (Exception e) {
             // A failed scroll leaves consumed at 0, which is then treated as reaching an edge.
             RecommendTracker.reportScrollException();
@@ -160,21 +160,21 @@ public class NestedLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public final void D1(int position, int offset) {
+    public final void scrollToPositionWithOffset(int position, int offset) {
         updateEdgeFlags(position);
-        super.D1(position, offset);
+        super.scrollToPositionWithOffset(position, offset);
     }
 
     @Override
-    public final void N0(int position) {
+    public final void scrollToPosition(int position) {
         updateEdgeFlags(position);
-        super.N0(position);
+        super.scrollToPosition(position);
     }
 
     @Override
-    public final void W0(RecyclerView recyclerView, RecyclerView.State state, int position) {
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         updateEdgeFlags(position);
-        super.W0(recyclerView, state, position);
+        super.smoothScrollToPosition(recyclerView, state, position);
     }
 
 }

@@ -30,18 +30,18 @@ public class NestedStaggeredGridLayoutManager extends StaggeredGridLayoutManager
     }
 
     @Override
-    public final void B0(int i) {
+    public final void onScrollStateChanged(int i) {
         // Any exception from the superclass is swallowed here, so a failure leaves the layout
         // unchanged instead of crashing.
         try {
-            super.B0(i);
+            super.onScrollStateChanged(i);
         } catch (Exception e) {
 
         }
     }
 
     @Override
-    public final boolean I0(RecyclerView parent, View child, Rect rect, boolean immediate) {
+    public final boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate) {
         // Always returns false, so this layout manager never moves to bring a child's rectangle
         // into view.
         return false;
@@ -52,14 +52,14 @@ public class NestedStaggeredGridLayoutManager extends StaggeredGridLayoutManager
     }
 
     @Override
-    public final boolean J0(RecyclerView parent, View child, Rect rect, boolean immediate, boolean focusedChildVisible) {
+    public final boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate, boolean focusedChildVisible) {
         return false;
     }
 
     @Override
-    public final void q0(RecyclerView view, int start, int itemCount) {
+    public final void onItemsAdded(RecyclerView view, int start, int itemCount) {
         try {
-            super.q0(view, start, itemCount);
+            super.onItemsAdded(view, start, itemCount);
         } catch (Throwable e) {
           //ignore
         }
@@ -67,9 +67,9 @@ public class NestedStaggeredGridLayoutManager extends StaggeredGridLayoutManager
     }
 
     @Override
-    public final void w0(RecyclerView.Recycler recycler, RecyclerView.State s) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State s) {
         try {
-            super.w0(recycler, s);
+            super.onLayoutChildren(recycler, s);
         } catch (Throwable e) {
             // A layout failure is logged rather than thrown, so the list may stay partly laid out.
             AppLogger.error("NestedLayout", "onLayoutChild error", e);
@@ -79,8 +79,8 @@ public class NestedStaggeredGridLayoutManager extends StaggeredGridLayoutManager
 
 
     @Override
-    public final boolean t() {
-        boolean canScroll = super.t();
+    public final boolean canScrollVertically() {
+        boolean canScroll = super.canScrollVertically();
         if (nestedRecyclerView == null) {
             return canScroll;
         }
@@ -99,26 +99,26 @@ public class NestedStaggeredGridLayoutManager extends StaggeredGridLayoutManager
     }
 
     @Override
-    public final boolean Y0() {
+    public final boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     @Override
-    public final void N0(int position) {
+    public final void scrollToPosition(int position) {
         updateEdgeFlags(position);
-        super.N0(position);
+        super.scrollToPosition(position);
     }
 
     @Override
-    public final void W0(RecyclerView recyclerView, RecyclerView.State state, int position) {
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         updateEdgeFlags(position);
-        super.W0(recyclerView, state, position);
+        super.smoothScrollToPosition(recyclerView, state, position);
     }
 
     @Override
-    public final void C1(int position, int offset) {
+    public final void scrollToPositionWithOffset(int position, int offset) {
         updateEdgeFlags(position);
-        super.C1(position, offset);
+        super.scrollToPositionWithOffset(position, offset);
     }
 
     private void updateEdgeFlags(int position) {
@@ -140,10 +140,10 @@ public class NestedStaggeredGridLayoutManager extends StaggeredGridLayoutManager
     }
 
     @Override
-    public final int O0(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public final int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int consume = 0;
         try {
-            consume = super.O0(dy, recycler, state);
+            consume = super.scrollVerticallyBy(dy, recycler, state);
         } catch (Exception e) {
             // After an exception consume stays 0, so a failed call is treated like hitting an
             // edge.

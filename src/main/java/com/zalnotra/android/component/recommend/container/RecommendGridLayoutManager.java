@@ -19,15 +19,15 @@ public class RecommendGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public final boolean Y0() {
+    public final boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     @Override
-    public final int O0(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public final int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int consume = 0;
         try {
-            consume = super.O0(dy, recycler, state);
+            consume = super.scrollVerticallyBy(dy, recycler, state);
             // Unlike the nested staggered manager, only the flag for the reached edge is set here,
             // and the opposite flag is left unchanged.
             if (consume == 0) {

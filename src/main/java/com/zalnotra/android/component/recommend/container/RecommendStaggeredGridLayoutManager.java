@@ -19,15 +19,15 @@ public class RecommendStaggeredGridLayoutManager extends StaggeredGridLayoutMana
     }
 
     @Override
-    public final boolean Y0() {
+    public final boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     @Override
-    public final int O0(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public final int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int consume = 0;
         try {
-            consume = super.O0(dy, recycler, state);
+            consume = super.scrollVerticallyBy(dy, recycler, state);
             // A zero result marks the edge in the direction of dy. A zero dy changes neither flag.
             if (consume == 0) {
                if(dy > 0) {
@@ -47,17 +47,17 @@ public class RecommendStaggeredGridLayoutManager extends StaggeredGridLayoutMana
     }
 
     @Override
-    public final void q0(RecyclerView view, int start, int itemCount) {
+    public final void onItemsAdded(RecyclerView view, int start, int itemCount) {
         try {
-            super.q0(view, start, itemCount);
+            super.onItemsAdded(view, start, itemCount);
         } catch (Throwable e) { }
 
     }
 
     @Override
-    public final void w0(RecyclerView.Recycler recycler, RecyclerView.State s) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State s) {
         try {
-            super.w0(recycler, s);
+            super.onLayoutChildren(recycler, s);
         } catch (Throwable e) {}
     }
 

@@ -28,10 +28,10 @@ final class CacheWriteTask implements Runnable {
     public final void run() {
         // 更新缓存
         try {
-            String baseDir = android.taobao.windvane.extra.jsbridge.b_2.o(LazGlobal.application);
+            String baseDir = android.taobao.windvane.extra.jsbridge.JsBridgeUtils.getFileStorePath(LazGlobal.application);
             File cacheFile = new File(baseDir, RecommendCacheUtils.getCacheFileName(LazGlobal.application, resource.bizId, personalization));
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("RecommendDataResource", "cacheFile: " + cacheFile.getPath() + " ,personalization:" + personalization);
-            android.taobao.windvane.extra.jsbridge.b_2.y(cacheFile, JSON.toJSONBytes(data));
+            android.taobao.windvane.extra.jsbridge.JsBridgeUtils.writeFile(cacheFile, JSON.toJSONBytes(data));
         } catch (Throwable e) {
         }
     }

@@ -192,7 +192,7 @@ public class RecommendDataResource implements IRecommendDataResource, ResultCall
 
             }
             RecommendResult recommendResult = null;
-            String filePath = android.taobao.windvane.extra.jsbridge.b_2.o(LazGlobal.application);
+            String filePath = android.taobao.windvane.extra.jsbridge.JsBridgeUtils.getFileStorePath(LazGlobal.application);
             // The personalization authorization chooses which cache file is read. It must match
             // the flag used when the file was written.
             boolean hasPer = UserAuthorizeMgr.getInstance().isAuthorized("PERSONALIZATION");
@@ -201,7 +201,7 @@ public class RecommendDataResource implements IRecommendDataResource, ResultCall
                     hasPer));
             if (f.exists()) {
                 try {
-                    byte[] data = android.taobao.windvane.extra.jsbridge.b_2.u(f);
+                    byte[] data = android.taobao.windvane.extra.jsbridge.JsBridgeUtils.readFileOrNull(f);
                     if (data != null && data.length > 0) {
                         // If a server result has already arrived, the cached data is not parsed,
                         // so stale data cannot be returned in its place.
@@ -236,7 +236,7 @@ public class RecommendDataResource implements IRecommendDataResource, ResultCall
             }
 
             try {
-                byte[] data = android.taobao.windvane.extra.jsbridge.b_2.j(
+                byte[] data = android.taobao.windvane.extra.jsbridge.JsBridgeUtils.readFileOrNull(
                         RecommendCacheUtils.resolveCacheFile(LazGlobal.application, bizId, hasPer));
                 if (data != null && data.length > 0) {
                     recommendResult = JSON.parseObject(data, RecommendResult.class);

@@ -8,7 +8,7 @@ import com.zalnotra.android.nexp.memory.NExpMemConfig;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public final class GcWatcher extends android.taobao.windvane.extra.jsbridge.b_2 {
+public final class GcWatcher extends android.taobao.windvane.extra.jsbridge.JsBridgeUtils {
   public static final int gcCount = 0;
 
   /**
@@ -63,7 +63,7 @@ public final class GcWatcher extends android.taobao.windvane.extra.jsbridge.b_2 
         if (nExpConfig != null && nExpConfig.isDiagnoseOn() && nExpConfig.isDiagnoseSampled()) {
           if (nExpConfig.getGcWatcherEnabled()) {
 
-            android.taobao.windvane.extra.jsbridge.b_2
+            android.taobao.windvane.extra.jsbridge.JsBridgeUtils
               .r("gc");
           }
         }

@@ -1,6 +1,6 @@
 package com.zalnotra.android.nexp.memory.watcher
 
-import android.taobao.windvane.extra.jsbridge.b_2
+import android.taobao.windvane.extra.jsbridge.JsBridgeUtils
 import com.zalnotra.android.nexp.NExpConfigManager
 import com.zalnotra.android.nexp.memory.NExpMemConfig
 

@@ -3,7 +3,7 @@ package com.zalnotra.android.nexp.memory.watcher
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import android.taobao.windvane.extra.jsbridge.b_2
+import android.taobao.windvane.extra.jsbridge.JsBridgeUtils
 
 /**
  * Lifecycle callbacks run on the main thread; each recorded event is handed to the watcher handler

@@ -1,6 +1,6 @@
 package com.zalnotra.android.nexp.memory.watcher
 
-import android.taobao.windvane.extra.jsbridge.b_2
+import android.taobao.windvane.extra.jsbridge.JsBridgeUtils
 
 class NExpMemLoopWatcher : b_2() {
 

@@ -17,7 +17,7 @@ final class EdgeIpFailListener extends EventListener {
      * 请求失败方法
      */
     @Override
-    public void b(IOException ioe) {
+    public void callFailed(okhttp3.Call call, IOException ioe) {
         if (DnsDebugSwitch.isEnabled()) {
             AppLogger.error("LazDnsOverHttps", "getClient,callFailed,ioe:" + ioe + ",cause:" + ioe.getCause());
         }

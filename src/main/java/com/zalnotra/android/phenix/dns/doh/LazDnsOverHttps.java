@@ -582,7 +582,7 @@ public final class LazDnsOverHttps extends v4.BaseDnsResolver implements r_2 {
             builder.eventListener(eventListener);
 
             // 使用EdgeIp的SSL域名
-            String getSSLDomain = HttpUrl.n(ohttpDohCfg.getDohUrl()).i();
+            String getSSLDomain = HttpUrl.get(ohttpDohCfg.getDohUrl()).host();
 
             // edgeip
             List<InetAddress> ips = Arrays.asList(InetAddress.getAllByName(useEdgeIpIpAddress));

@@ -11,7 +11,7 @@ import android.os.RemoteException
 import android.os.SystemClock
 import android.taobao.windvane.config.GlobalConfig
 import android.taobao.windvane.extra.core.WVCore
-import android.taobao.windvane.extra.jsbridge.b_2
+import android.taobao.windvane.extra.jsbridge.JsBridgeUtils
 import android.taobao.windvane.extra.uc.WVUCWebChromeClient
 import android.taobao.windvane.extra.uc.WVUCWebView
 import android.taobao.windvane.extra.uc.WVUCWebViewClient

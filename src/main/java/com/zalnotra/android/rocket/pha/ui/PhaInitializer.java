@@ -77,7 +77,7 @@ public final class PhaInitializer {
         PHAContainerProvider.PHAContainerProviderBuilder containerBuilder = new PHAContainerProvider.PHAContainerProviderBuilder();
         containerBuilder.setTabContainerFactory(new DefaultTabContainerFactory());
         containerBuilder.setWebViewFactory(new WebViewFactory());
-        containerBuilder.setUtils(new android.taobao.windvane.util.f_2());
+        containerBuilder.setUtils(new android.taobao.windvane.util.CommerceUtils());
         containerBuilder.useDefaults();
         containerBuilder.setToolbarStyler(new ToolbarStyler());
         containerBuilder.setPageTracker(new PageTracker());

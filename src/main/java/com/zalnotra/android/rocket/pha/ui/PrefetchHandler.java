@@ -145,7 +145,7 @@ public final class PrefetchHandler implements com.taobao.weaver.prefetch.c_2 {
     }
 
     //获取Cookie
-    String cookie = android.taobao.windvane.extra.jsbridge.b_2.k(url);
+    String cookie = android.taobao.windvane.extra.jsbridge.JsBridgeUtils.getCookie2(url);
     HashMap<String, String> hashMap = null;
     String sm4 = "";
     String hng = "";

@@ -84,7 +84,7 @@ public final class PromotionHeaderWidget extends j_2 {
         if (getActivity() instanceof b_2) {
             b_2 immersiveActivity = (b_2) getActivity();
             if (immersiveActivity.isImmersiveStatusBarEnabled()) {
-                statusBarOffset = android.taobao.windvane.extra.jsbridge.b_2.c;
+                statusBarOffset = android.taobao.windvane.extra.jsbridge.JsBridgeUtils.spareValue;
             }
         }
         int targetHeight = getActivity().getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_55dp) + statusBarOffset;

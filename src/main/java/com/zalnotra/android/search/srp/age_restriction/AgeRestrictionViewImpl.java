@@ -87,7 +87,7 @@ public final class AgeRestrictionViewImpl extends com.taobao.android.searchbasef
         int w = parentAnchor.getWidth();
         popupWindow.setWidth(w);
         popupWindow.setHeight(h);
-        popupWindow.showAtLocation(parentAnchor, Gravity.NO_GRAVITY, 0, android.taobao.windvane.extra.jsbridge.b_2.c);
+        popupWindow.showAtLocation(parentAnchor, Gravity.NO_GRAVITY, 0, android.taobao.windvane.extra.jsbridge.JsBridgeUtils.spareValue);
         if (disclaimerDialog != null) disclaimerDialog.fadeIn();
     }
 }

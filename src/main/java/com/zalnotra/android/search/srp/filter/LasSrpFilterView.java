@@ -797,7 +797,7 @@ public final class LasSrpFilterView extends com.taobao.android.searchbaseframe.w
         heightRatio = filterData.getFloatValue("heightRatio");
       }
       FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) primaryPanelRoot.getLayoutParams();
-      layoutParams.height = (int) (heightRatio * android.taobao.windvane.extra.jsbridge.b_2.a);
+      layoutParams.height = (int) (heightRatio * android.taobao.windvane.extra.jsbridge.JsBridgeUtils.portraitSize);
       primaryPanelRoot.setLayoutParams(layoutParams);
 
       rootView.setVisibility(View.VISIBLE);

@@ -48,7 +48,7 @@ public class LasSrpPageLoadingView extends BaseWidgetView<FrameLayout, PageLoadi
     contentView = (FrameLayout) LayoutInflater.from(context)
         .inflate(R.layout.las_list_footer, parent, false);
     // Overrides the inflated layout height with an external constant.
-    contentView.getLayoutParams().height = android.taobao.windvane.extra.jsbridge.b_2.a;
+    contentView.getLayoutParams().height = android.taobao.windvane.extra.jsbridge.JsBridgeUtils.portraitSize;
 
     loadingDialog = new LoadingDialog(context);
     loadingDialog.setCancelable(false);

@@ -37,8 +37,8 @@ final class SearchBarHeightUpdater implements Runnable {
         }
         // In shop mode the extra offset is added on top of whichever height was chosen, and only
         // when it is positive.
-        if (this.layoutParams != null && searchBarView.inShopMode && android.taobao.windvane.extra.jsbridge.b_2.c > 0) {
-            this.layoutParams.height += android.taobao.windvane.extra.jsbridge.b_2.c;
+        if (this.layoutParams != null && searchBarView.inShopMode && android.taobao.windvane.extra.jsbridge.JsBridgeUtils.spareValue > 0) {
+            this.layoutParams.height += android.taobao.windvane.extra.jsbridge.JsBridgeUtils.spareValue;
         }
 
         // Applying the shared params makes the image view match the computed bar height.

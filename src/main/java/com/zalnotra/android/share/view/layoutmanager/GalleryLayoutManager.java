@@ -31,13 +31,13 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager {
 
 
         for (int i = 0; i < getItemCount(); i++) {
-            View view = recycler.e(i);
-            n(view);
-            e0(view, (int) (getWidth() * 0.3), (int) (getHeight() * 0.1));
-            r(new Rect(), view);
+            View view = recycler.getViewForPosition(i);
+            addView(view);
+            measureChildWithMargins(view, (int) (getWidth() * 0.3), (int) (getHeight() * 0.1));
+            calculateItemDecorationsForChild(view, new Rect());
 
-            int childWidth = O(view);
-            int childHeight = N(view);
+            int childWidth = getDecoratedMeasuredWidth(view);
+            int childHeight = getDecoratedMeasuredHeight(view);
 
 
             // Reuses cached Rects so relayouts do not allocate per item.
@@ -62,7 +62,7 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public int M0(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         //边界范围控制
         int travel = dx;
         // Clamps so scrollOffset stays within 0 and contentWidth - getWidth().
@@ -72,7 +72,7 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager {
             travel = (contentWidth - getWidth()) - scrollOffset;
         }
 
-        g0(-travel);
+        offsetChildrenHorizontal(-travel);
         layoutVisibleItems(recycler, state);
         // Updated after layout, so this pass places children using the previous offset.
         scrollOffset += travel;
@@ -81,21 +81,21 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager {
     }
 
     private void layoutVisibleItems(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (getItemCount() == 0 || state.e()) {
+        if (getItemCount() == 0 || state.isPreLayout()) {
             return;
         }
         int width = getWidth(), height = getHeight();
         // 暂时把所有item移除
-        E(recycler);
+        detachAndScrapAttachedViews(recycler);
 
         // Visible window in content coordinates; only items overlapping it are laid out.
         Rect displayRect = new Rect(scrollOffset, 0, scrollOffset + width, height);
 
         for (int i = 0; i < getItemCount(); i++) {
             if (Rect.intersects(displayRect, itemRects.get(i))) { // item有交集就显示
-                View view = recycler.e(i);
-                e0(view, (int) (getWidth() * 0.3), (int) (getHeight() * 0.1));
-                n(view);
+                View view = recycler.getViewForPosition(i);
+                measureChildWithMargins(view, (int) (getWidth() * 0.3), (int) (getHeight() * 0.1));
+                addView(view);
 
                 Rect itemRect = itemRects.get(i);
 
@@ -110,7 +110,7 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager {
                 scale = 1 - scale * 0.22222222f;
                 view.setScaleX(scale);
                 view.setScaleY(scale);
-                b0(itemRect.left - scrollOffset, itemRect.top, itemRect.right - scrollOffset, itemRect.bottom, view);
+                layoutDecorated(view, itemRect.left - scrollOffset, itemRect.top, itemRect.right - scrollOffset, itemRect.bottom);
             }
         }
 

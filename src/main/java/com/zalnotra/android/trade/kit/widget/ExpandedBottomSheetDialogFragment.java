@@ -36,14 +36,14 @@ public class ExpandedBottomSheetDialogFragment extends BottomSheetDialogFragment
 
     protected BottomSheetBehavior.BottomSheetCallback behaviorCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
-        public final void b(int newState) {
+        public final void onStateChanged(View bottomSheet, int newState) {
             if (newState == BottomSheetBehavior.STATE_DRAGGING){
                 bottomBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         }
 
         @Override
-        public final void a() {
+        public final void onSlide(View bottomSheet, float slideOffset) {
         }
     };
 

@@ -15,7 +15,7 @@ final class TopSmoothScroller extends LinearSmoothScroller {
    * with the top.
    */
   @Override
-  protected final int q() {
+  protected final int getVerticalSnapPreference() {
     return -1;
   }
 }

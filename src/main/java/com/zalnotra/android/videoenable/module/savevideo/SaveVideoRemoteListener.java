@@ -7,16 +7,16 @@ import java.util.Objects;
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
 
-import z2.m_2;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Turns the save-video request result into a single emitter result: one value plus completion, or
  * an error.
  */
 class SaveVideoRemoteListener extends SimpleRemoteListener {
-    final m_2 emitter;
+    final ObservableEmitter emitter;
 
-    SaveVideoRemoteListener(m_2 emitter) {
+    SaveVideoRemoteListener(ObservableEmitter emitter) {
         super();
         this.emitter = emitter;
     }

@@ -1,15 +1,15 @@
 package com.zalnotra.android.videoenable.module.savevideo;
 
-import z2.m_2;
-import z2.n_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Subscribing emits nothing and never completes.
  */
-final class SaveVideoResponseConverter implements n_2<SaveVideoResponseModel> {
+final class SaveVideoResponseConverter implements ObservableOnSubscribe<SaveVideoResponseModel> {
 
     @Override
-    public void subscribe(m_2<SaveVideoResponseModel> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<SaveVideoResponseModel> emitter) throws Exception {
 
     }
 

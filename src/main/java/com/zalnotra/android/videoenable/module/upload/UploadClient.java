@@ -6,9 +6,9 @@ import android.os.Looper;
 import com.zalnotra.android.videoenable.adapter.VideoEnableAdapterManager;
 import com.uploader.export.g_2;
 
-import z2.l_2;
-import z2.m_2;
-import z2.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 public final class UploadClient {
     private final UploadTaskModel model;
@@ -23,10 +23,10 @@ public final class UploadClient {
      * Builds the upload as a stream that emits one result then completes, or errors on failure;
      * nothing uploads until it is subscribed.
      */
-    public final l_2<UploadTaskResult> upload() {
-        return l_2.c(new n_2<UploadTaskResult>() {
+    public final Observable<UploadTaskResult> upload() {
+        return Observable.create(new ObservableOnSubscribe<UploadTaskResult>() {
             @Override
-            public final void subscribe(final m_2<UploadTaskResult> emitter) {
+            public final void subscribe(final ObservableEmitter<UploadTaskResult> emitter) {
                 UploadClient.this.getClass();
                 // init upload sdk
                 if (!g_2.a().isInitialized()) {
@@ -76,7 +76,7 @@ public final class UploadClient {
                     }
                 }), new Handler(Looper.getMainLooper()));
             }
-        }).m(g3.a_2.b()).i(a3.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static final class UploadClientBuilder {

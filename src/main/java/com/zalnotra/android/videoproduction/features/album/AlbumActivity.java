@@ -173,14 +173,14 @@ public class AlbumActivity extends BaseVPActivity {
                         emitter.onComplete();
                     }
                 })
-                .m(Schedulers.b())
-                .i(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<Bitmap>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Every load is tracked so onDestroy can cancel all pending ones and no
                         // callback reaches a destroyed activity.
-                        compositeDisposable.b(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override

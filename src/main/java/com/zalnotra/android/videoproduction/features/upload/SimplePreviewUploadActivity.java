@@ -84,10 +84,10 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Objects;
 
-import z2.l_2;
-import z2.m_2;
-import z2.n_2;
-import z2.q_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 public class SimplePreviewUploadActivity extends BaseVPActivity implements View.OnClickListener, TextureView.SurfaceTextureListener {
 
@@ -283,9 +283,9 @@ public class SimplePreviewUploadActivity extends BaseVPActivity implements View.
         }
         exporter.setOutputPath(file);
 
-        n_2<String> observableOnSubscribe = new n_2<String>() {
+        ObservableOnSubscribe<String> observableOnSubscribe = new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(final m_2<String> emitter) {
+            public void subscribe(final ObservableEmitter<String> emitter) {
 
                 // The completion callback emits the exported output path, which becomes
                 // compressedVideoPath in onNext below.
@@ -334,9 +334,9 @@ public class SimplePreviewUploadActivity extends BaseVPActivity implements View.
                 exporter.start();
             }
         };
-        l_2<String> observable = RxJavaPlugins.l(new ObservableCreate<String>(observableOnSubscribe));
+        Observable<String> observable = RxJavaPlugins.onAssembly(new ObservableCreate<String>(observableOnSubscribe));
 
-        observable.m(g3.a_2.b()).i(a3.a_2.a()).subscribe(new q_2<String>() {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -723,9 +723,9 @@ public class SimplePreviewUploadActivity extends BaseVPActivity implements View.
         request.sizeLimit = 80;
         request.timestampUs = 0;
 
-        l_2.c(new n_2<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(m_2<String> emitter) throws IOException {
+            public void subscribe(ObservableEmitter<String> emitter) throws IOException {
                 try {
                     long requestTime = System.currentTimeMillis();
                     // The chosen frame index is multiplied by 1000 before it reaches getKeyFrame,
@@ -769,7 +769,7 @@ public class SimplePreviewUploadActivity extends BaseVPActivity implements View.
                     emitter.onError(e);
                 }
             }
-        }).m(g3.a_2.b()).i(a3.a_2.a()).subscribe(new q_2<String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -31,10 +31,10 @@ import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopResponse;
 
-import z2.l_2;
-import z2.m_2;
-import z2.n_2;
-import z2.q_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 public class UploadHelper {
 
@@ -178,7 +178,7 @@ public class UploadHelper {
     });
 
     // The cover and video uploads are built before the zip below subscribes to them.
-    final l_2<UploadTaskResult> coverUpload = coverUploadClientBuilder.build().upload();
+    final Observable<UploadTaskResult> coverUpload = coverUploadClientBuilder.build().upload();
 
     UploadClient.UploadClientBuilder videoUploadClientBuilder = new UploadClient.UploadClientBuilder();
     videoUploadClientBuilder.setBizType("arise_video_upload");
@@ -226,13 +226,13 @@ public class UploadHelper {
         }
       }
     });
-    final l_2<UploadTaskResult> videoUpload = videoUploadClientBuilder.build().upload();
+    final Observable<UploadTaskResult> videoUpload = videoUploadClientBuilder.build().upload();
 
     final String ownerType_ = ownerType;
     final String videoUsage_ = videoUsage;
     // Runs only when both uploads succeed; if either upload fails, the error goes straight to
     // onError.
-    l_2.o(coverUpload, videoUpload, new BiFunction<UploadTaskResult, UploadTaskResult, SaveVideoModel>() {
+    Observable.zip(coverUpload, videoUpload, new BiFunction<UploadTaskResult, UploadTaskResult, SaveVideoModel>() {
       @Override
       public SaveVideoModel apply(UploadTaskResult coverUploadResult, UploadTaskResult videoUploadResult) {
         final String coverUrl = coverUploadResult.getOriTaskResult();
@@ -254,14 +254,14 @@ public class UploadHelper {
         }
         return saveVideoModelBuilder.build();
       }
-    }).e(new Function<SaveVideoModel, l_2<SaveVideoModel>>() {
+    }).flatMap(new Function<SaveVideoModel, Observable<SaveVideoModel>>() {
       @Override
-      public l_2<SaveVideoModel> apply(final SaveVideoModel saveVideoModel) {
+      public Observable<SaveVideoModel> apply(final SaveVideoModel saveVideoModel) {
         // Marks the save request as started. At 60, the API stage adds 3% to the total.
         progressModel.setApiProgress(60);
-        return l_2.c(new n_2<SaveVideoModel>() {
+        return Observable.create(new ObservableOnSubscribe<SaveVideoModel>() {
           @Override
-          public void subscribe(final m_2<SaveVideoModel> emitter) {
+          public void subscribe(final ObservableEmitter<SaveVideoModel> emitter) {
             Request.create(SessionRuntime.getInstance().isSeller() ? "mtop.arise.video.seller.add" : "mtop.arise.video.buyer.add")
                 .setResponseClass(SaveVideoResponse.class)
                 .setMethod(MethodEnum.POST)
@@ -301,7 +301,7 @@ public class UploadHelper {
           }
         });
       }
-    }).j().m(g3.a_2.b()).i(a3.a_2.a()).subscribe(new q_2<SaveVideoModel>() {
+    }).onTerminateDetach().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<SaveVideoModel>() {
       @Override
       public void onSubscribe(Disposable disposable) {
         // The submit timing covers the whole chain, from subscription onwards.

@@ -41,7 +41,7 @@ public class ItemContentNode extends ContentNode {
         this.progressPublisherSubject = PublishSubject.create();
         // Progress from the download is delivered on the callback scheduler and forwarded into
         // this node.
-        disposable = progressPublisherSubject.i(SchedulerProvider.callbackScheduler()).k(new Consumer<Integer>() {
+        disposable = progressPublisherSubject.observeOn(SchedulerProvider.callbackScheduler()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer progress) throws Exception {
                 setProgress(progress);

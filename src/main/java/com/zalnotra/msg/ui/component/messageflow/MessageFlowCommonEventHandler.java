@@ -142,7 +142,7 @@ public class MessageFlowCommonEventHandler extends com.alibaba.poplayerconsole.l
                         paramMap.put("currentTime", System.currentTimeMillis() + "");
                         paramMap.put("readStatus", message.readStatus + "");
 
-                        android.taobao.windvane.util.f_2.f("Page_IM_detail",
+                        android.taobao.windvane.util.CommerceUtils.trackEvent("Page_IM_detail",
                                 "Page_IM_detail_old_card", paramMap);
                     }
                 }

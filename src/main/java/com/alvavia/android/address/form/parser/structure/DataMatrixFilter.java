@@ -148,7 +148,7 @@ public final class DataMatrixFilter implements SegmentFilter, e_2 {
                 leftPadding = 0;
                 topPadding = 0;
             }
-            output.a();
+            output.clear();
 
             int boundsY = topPadding;
             for (int matrixYCopy = 0; matrixYCopy < height; matrixYCopy++) {
@@ -156,7 +156,7 @@ public final class DataMatrixFilter implements SegmentFilter, e_2 {
                 for (int matrixXCopy = 0; matrixXCopy < width; matrixXCopy++) {
                     // Each cell equal to 1 becomes a multiple×multiple dark block at the scaled
                     // position.
-                    if (matrix.b(matrixXCopy, matrixYCopy) == 1) {
+                    if (matrix.get(matrixXCopy, matrixYCopy) == 1) {
                         output.setRegion(boundsX, boundsY, multiple, multiple);
                     }
                     boundsX += multiple;

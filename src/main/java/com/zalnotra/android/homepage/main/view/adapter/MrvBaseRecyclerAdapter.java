@@ -68,7 +68,7 @@ public class MrvBaseRecyclerAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public final void F(@NonNull RecyclerView recyclerView) {
+  public final void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
     com.android.alibaba.ip.runtime.a_2 aVar = ipChange;
     if (aVar != null && B.a(aVar, 47175)) {
       aVar.b(47175, new Object[]{this, recyclerView});
@@ -109,7 +109,7 @@ public class MrvBaseRecyclerAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public final void M(@NonNull RecyclerView.ViewHolder holder) {
+  public final void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
     LazRecyclerViewHolder viewHolder = (LazRecyclerViewHolder) holder;
     com.android.alibaba.ip.runtime.a_2 aVar = ipChange;
     if (aVar != null && B.a(aVar, 47178)) {
@@ -123,7 +123,7 @@ public class MrvBaseRecyclerAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public final void G(@NonNull RecyclerView.ViewHolder holder, int position) {
+  public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
     LazRecyclerViewHolder viewHolder = (LazRecyclerViewHolder) holder;
     com.android.alibaba.ip.runtime.a_2 aVar = ipChange;
     if (aVar != null && B.a(aVar, 47177)) {

@@ -140,7 +140,7 @@ public class DefaultDownloadableContentService implements DownloadableContentSer
         request.categoryId = category2Id;
         // Wraps the callback-based NetService call in a Single; the request object built above is
         // not passed to NetService, which takes the raw arguments instead.
-        return Single.b(new SingleOnSubscribe<List<ContentMetadata>>() {
+        return Single.create(new SingleOnSubscribe<List<ContentMetadata>>() {
             @Override
             public void subscribe(final SingleEmitter<List<ContentMetadata>> emitter) {
                 NetService.getContentMetadataList(templateId, materialType, category2Id, new Request.NetworkListener() {

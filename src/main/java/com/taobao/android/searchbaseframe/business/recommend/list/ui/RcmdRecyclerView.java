@@ -92,7 +92,7 @@ public class RcmdRecyclerView extends PartnerRecyclerView {
         flingDecelerator = new FlingDecelerator(context);
 
         // The result is discarded; this call has no effect on this view.
-        FlingDecelerator.velocityForDistance(android.taobao.windvane.extra.jsbridge.b_2.a * 4);
+        FlingDecelerator.velocityForDistance(android.taobao.windvane.extra.jsbridge.JsBridgeUtils.portraitSize * 4);
         setOverScrollMode(View.OVER_SCROLL_NEVER);
         addOnScrollListener(new RcmdScrollListener(this));
     }

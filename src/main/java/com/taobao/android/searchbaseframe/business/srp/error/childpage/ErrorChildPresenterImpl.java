@@ -33,8 +33,8 @@ public class ErrorChildPresenterImpl extends BaseWidgetPresenter<ErrorChildView,
     public void onEventMainThread(PageEvent.SyncHeaderHeight event) {
         // The extra subtraction is dropped (set to 0) only when the activity is an
         // ImmersiveStatusBarActivity with immersive mode enabled.
-        int backgroundHeight = getWidget().getActivity() instanceof ImmersiveStatusBarActivity && ((ImmersiveStatusBarActivity) getWidget().getActivity()).isImmersiveStatusBarEnabled() ? 0 : android.taobao.windvane.extra.jsbridge.b_2.c;
-        int height = android.taobao.windvane.extra.jsbridge.b_2.n(getWidget().getActivity()) - event.height - backgroundHeight;
+        int backgroundHeight = getWidget().getActivity() instanceof ImmersiveStatusBarActivity && ((ImmersiveStatusBarActivity) getWidget().getActivity()).isImmersiveStatusBarEnabled() ? 0 : android.taobao.windvane.extra.jsbridge.JsBridgeUtils.spareValue;
+        int height = android.taobao.windvane.extra.jsbridge.JsBridgeUtils.getOrientationSize(getWidget().getActivity()) - event.height - backgroundHeight;
         // setHeight is reapplied only when the computed height actually changes. This avoids
         // redundant relayouts on repeated syncs.
         boolean layoutChanged = lastHeight != height;

@@ -29,7 +29,7 @@ public class ErrorPagePresenterImpl extends BaseWidgetPresenter<ErrorPageView, E
     public void onEventMainThread(PageEvent.SyncHeaderHeight event) {
         // Unlike the child presenter, this always subtracts b_2.c, whatever the immersive status
         // bar setting.
-        int height = android.taobao.windvane.extra.jsbridge.b_2.n(getWidget().getActivity()) - event.height - android.taobao.windvane.extra.jsbridge.b_2.c;
+        int height = android.taobao.windvane.extra.jsbridge.JsBridgeUtils.getOrientationSize(getWidget().getActivity()) - event.height - android.taobao.windvane.extra.jsbridge.JsBridgeUtils.spareValue;
         boolean layoutChanged = lastHeight != height;
         lastHeight = height;
         if (layoutChanged) {

@@ -1,7 +1,7 @@
 package com.zalnotra.msg.ui.component.messageflow.message.ai_sku;
 
 import android.graphics.Color;
-import android.taobao.windvane.util.f_2;
+import android.taobao.windvane.util.CommerceUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +107,7 @@ public final class AISKUCardRenderer extends BaseBubbleMessageView {
                                 .setSkuPanelListener(new SkuPanelListener() {
                                     @Override
                                     public void onSkuResult(SkuPanelResult skuPanelResult) {
-                                        f_2.g();
+                                        CommerceUtils.trackSkuSelectConfirm();
                                         // On success the button is disabled and enable is cleared
                                         // on this message's content. A later rebind of the same
                                         // content object then shows it disabled.
@@ -149,7 +149,7 @@ public final class AISKUCardRenderer extends BaseBubbleMessageView {
 
                                     @Override
                                     public void onMessage(String s) {
-                                        f_2.g();
+                                        CommerceUtils.trackSkuSelectConfirm();
                                     }
                                 })
                                 .build(v.getContext());

@@ -1,0 +1,19 @@
+// Stand-in for Play Core's com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus (helper F13b):
+// the status values of an install session.
+package com.google.android.play.core.splitinstall.model;
+
+public final class SplitInstallSessionStatus {
+    public static final int UNKNOWN = 0;
+    public static final int PENDING = 1;
+    public static final int DOWNLOADING = 2;
+    public static final int DOWNLOADED = 3;
+    public static final int INSTALLING = 4;
+    public static final int INSTALLED = 5;
+    public static final int FAILED = 6;
+    public static final int CANCELING = 9;
+    public static final int CANCELED = 7;
+    public static final int REQUIRES_USER_CONFIRMATION = 8;
+
+    private SplitInstallSessionStatus() {
+    }
+}
