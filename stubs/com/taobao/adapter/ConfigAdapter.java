@@ -1,6 +1,6 @@
+// Stands in for com.taobao.adapter.ConfigAdapter of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.adapter;
 
-// Stands in for com.taobao.adapter.ConfigAdapter of an outside SDK, which the first commit uses but does not hold.
 public interface ConfigAdapter {
 
     default String getConfig(String p0, String p1, String p2) {

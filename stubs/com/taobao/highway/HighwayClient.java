@@ -1,5 +1,5 @@
+// Stands in for com.taobao.highway.HighwayClient of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.highway;
 
-// Stands in for com.taobao.highway.HighwayClient of an outside SDK, which the first commit uses but does not hold.
 public interface HighwayClient {
 }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.highway.HighwayManager of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.highway;
 
-// Stands in for com.taobao.highway.HighwayManager of an outside SDK, which the first commit uses but does not hold.
 public class HighwayManager {
     public HighwayManager() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.highway.HighwayUtils of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.highway;
 
-// Stands in for com.taobao.highway.HighwayUtils of an outside SDK, which the first commit uses but does not hold.
 public class HighwayUtils {
     public HighwayUtils() {
     }

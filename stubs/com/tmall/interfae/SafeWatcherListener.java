@@ -1,6 +1,6 @@
+// Stands in for com.tmall.interfae.SafeWatcherListener of an outside SDK, which the first commit uses but does not hold.
 package com.tmall.interfae;
 
-// Stands in for com.tmall.interfae.SafeWatcherListener of an outside SDK, which the first commit uses but does not hold.
 public class SafeWatcherListener {
     public SafeWatcherListener() {
     }

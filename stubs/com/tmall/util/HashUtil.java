@@ -1,6 +1,6 @@
+// Stands in for com.tmall.util.HashUtil of an outside SDK, which the first commit uses but does not hold.
 package com.tmall.util;
 
-// Stands in for com.tmall.util.HashUtil of an outside SDK, which the first commit uses but does not hold.
 public class HashUtil {
     public HashUtil() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.tmall.util.SafeModeUtil of an outside SDK, which the first commit uses but does not hold.
 package com.tmall.util;
 
-// Stands in for com.tmall.util.SafeModeUtil of an outside SDK, which the first commit uses but does not hold.
 public class SafeModeUtil {
     public SafeModeUtil() {
     }

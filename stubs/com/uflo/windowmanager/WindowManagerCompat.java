@@ -1,6 +1,6 @@
+// Stands in for com.uflo.windowmanager.WindowManagerCompat of an outside SDK, which the first commit uses but does not hold.
 package com.uflo.windowmanager;
 
-// Stands in for com.uflo.windowmanager.WindowManagerCompat of an outside SDK, which the first commit uses but does not hold.
 public class WindowManagerCompat {
     public WindowManagerCompat() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.alibaba.android.prefetchx.PrefetchX of an outside SDK, which the first commit uses but does not hold.
 package com.alibaba.android.prefetchx;
 
-// Stands in for com.alibaba.android.prefetchx.PrefetchX of an outside SDK, which the first commit uses but does not hold.
 public class PrefetchX {
     public PrefetchX() {
     }

@@ -1,3 +1,6 @@
+// Stands in for com.alibaba.android.vlayout.DelegateAdapter of the vlayout library, which the first commit uses but
+// does not hold: one RecyclerView adapter made of several sub-adapters laid one after another; positions and view
+// types are handed on to the sub-adapter that owns them.
 package com.alibaba.android.vlayout;
 
 import android.view.ViewGroup;
@@ -8,9 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stands in for com.alibaba.android.vlayout.DelegateAdapter of the vlayout library, which the first commit uses but
-// does not hold: one RecyclerView adapter made of several sub-adapters laid one after another; positions and view
-// types are handed on to the sub-adapter that owns them.
 public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_SHIFT = 1000;
     private final List<Adapter> adapters = new ArrayList<>();

@@ -1,6 +1,6 @@
+// Stands in for com.alibaba.netspeed.network.TcpPingConfig of an outside SDK, which the first commit uses but does not hold.
 package com.alibaba.netspeed.network;
 
-// Stands in for com.alibaba.netspeed.network.TcpPingConfig of an outside SDK, which the first commit uses but does not hold.
 public class TcpPingConfig {
     public TcpPingConfig() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.behavix.ApplicationHolder of the BehaviX user-behaviour SDK, which the first commit uses but does not hold.
 package com.taobao.android.behavix;
 
-// Stands in for com.taobao.android.behavix.ApplicationHolder of the BehaviX user-behaviour SDK, which the first commit uses but does not hold.
 public class ApplicationHolder {
     public ApplicationHolder() {
     }

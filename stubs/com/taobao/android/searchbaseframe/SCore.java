@@ -1,3 +1,7 @@
+// Stands in for com.taobao.android.searchbaseframe.SCore of the search base frame, which the first commit uses but
+// does not hold: the search page's core, which hands out its factories, configs, logger and the registries of
+// module widgets/parsers/creators. The factories and configs are what the page's setup stores in them (nothing
+// until then); the registries keep what is registered and create from it.
 package com.taobao.android.searchbaseframe;
 
 import android.util.Log;
@@ -7,10 +11,6 @@ import com.taobao.android.searchbaseframe.creator.Creator;
 import java.util.HashMap;
 import java.util.Map;
 
-// Stands in for com.taobao.android.searchbaseframe.SCore of the search base frame, which the first commit uses but
-// does not hold: the search page's core, which hands out its factories, configs, logger and the registries of
-// module widgets/parsers/creators. The factories and configs are what the page's setup stores in them (nothing
-// until then); the registries keep what is registered and create from it.
 public class SCore {
     private final Factories factories = new Factories();
     private final Configs configs = new Configs();

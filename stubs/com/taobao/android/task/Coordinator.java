@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.task.Coordinator of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.android.task;
 
-// Stands in for com.taobao.android.task.Coordinator of an outside SDK, which the first commit uses but does not hold.
 public class Coordinator {
     public Coordinator() {
     }

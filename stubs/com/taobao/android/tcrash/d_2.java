@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.tcrash.d_2 of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.android.tcrash;
 
-// Stands in for com.taobao.android.tcrash.d_2 of an outside SDK, which the first commit uses but does not hold.
 public interface d_2 {
 
     default java.util.Map b(java.lang.Thread p0, java.lang.Throwable p1) {

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.highway.bean.HighwayConfigBean of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.highway.bean;
 
-// Stands in for com.taobao.highway.bean.HighwayConfigBean of an outside SDK, which the first commit uses but does not hold.
 public class HighwayConfigBean {
     public HighwayConfigBean() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.highway.bean.HighwayEventBean of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.highway.bean;
 
-// Stands in for com.taobao.highway.bean.HighwayEventBean of an outside SDK, which the first commit uses but does not hold.
 public class HighwayEventBean {
     public HighwayEventBean() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.highway.config.HighwayConfig of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.highway.config;
 
-// Stands in for com.taobao.highway.config.HighwayConfig of an outside SDK, which the first commit uses but does not hold.
 public class HighwayConfig {
     public HighwayConfig() {
     }

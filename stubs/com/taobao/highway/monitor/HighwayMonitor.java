@@ -1,6 +1,6 @@
+// Stands in for com.taobao.highway.monitor.HighwayMonitor of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.highway.monitor;
 
-// Stands in for com.taobao.highway.monitor.HighwayMonitor of an outside SDK, which the first commit uses but does not hold.
 public class HighwayMonitor {
     public HighwayMonitor() {
     }

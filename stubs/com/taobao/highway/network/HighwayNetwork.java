@@ -1,6 +1,6 @@
+// Stands in for com.taobao.highway.network.HighwayNetwork of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.highway.network;
 
-// Stands in for com.taobao.highway.network.HighwayNetwork of an outside SDK, which the first commit uses but does not hold.
 public class HighwayNetwork {
     public HighwayNetwork() {
     }

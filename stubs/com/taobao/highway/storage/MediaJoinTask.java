@@ -1,6 +1,6 @@
+// Stands in for com.taobao.highway.storage.MediaJoinTask of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.highway.storage;
 
-// Stands in for com.taobao.highway.storage.MediaJoinTask of an outside SDK, which the first commit uses but does not hold.
 public class MediaJoinTask {
     public MediaJoinTask() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.search.rainbow.Rainbow of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.search.rainbow;
 
-// Stands in for com.taobao.search.rainbow.Rainbow of an outside SDK, which the first commit uses but does not hold.
 public class Rainbow {
     public Rainbow() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.tao.image.IImageStrategySupport of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.tao.image;
 
-// Stands in for com.taobao.tao.image.IImageStrategySupport of an outside SDK, which the first commit uses but does not hold.
 public class IImageStrategySupport {
     public IImageStrategySupport() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.tao.util.TaobaoImageUrlStrategy of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.tao.util;
 
-// Stands in for com.taobao.tao.util.TaobaoImageUrlStrategy of an outside SDK, which the first commit uses but does not hold.
 public class TaobaoImageUrlStrategy {
     public TaobaoImageUrlStrategy() {
     }

@@ -227,8 +227,8 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
         CaptureMonitor.Performance.setMeasureValue("sessionStartTime");
         CaptureMonitor.Performance.setMeasureValue("pageCreateTime");
         CaptureMonitor.Performance.setDimensionValue("region", I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode());
-        CaptureMonitor.Performance.setDimensionValue("isCameraPermissionAuthorizeWhenCreate", androidx.core.content.g_2.checkSelfPermission(activityAdapter.getActivity(), "android.permission.CAMERA") == 0 ? "1" : "0");
-        CaptureMonitor.Performance.setDimensionValue("isStoragePermissionAuthorizeWhenCreate", androidx.core.content.g_2.checkSelfPermission(activityAdapter.getActivity(), TrackUtil.getStoragePermissionName()) != 0 ? "0" : "1");
+        CaptureMonitor.Performance.setDimensionValue("isCameraPermissionAuthorizeWhenCreate", androidx.core.content.ContextCompat.checkSelfPermission(activityAdapter.getActivity(), "android.permission.CAMERA") == 0 ? "1" : "0");
+        CaptureMonitor.Performance.setDimensionValue("isStoragePermissionAuthorizeWhenCreate", androidx.core.content.ContextCompat.checkSelfPermission(activityAdapter.getActivity(), TrackUtil.getStoragePermissionName()) != 0 ? "0" : "1");
         if (firstLaunch) {
             activityAdapter.setContentView((int) R.layout.activity_feis_guide);
             activityAdapter.findViewById(R.id.imageCloseFEISGuide).setOnClickListener(new CloseGuideListener(this));
@@ -569,7 +569,7 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
                 captureStateManager.refresh();
             }
             // storage permission was granted while the page was away
-            if (Boolean.valueOf("0".equals(CaptureMonitor.Performance.getStoragePermissionFlag()) && androidx.core.content.g_2.checkSelfPermission(activityAdapter.getActivity(), TrackUtil.getStoragePermissionName()) == 0).booleanValue()) {
+            if (Boolean.valueOf("0".equals(CaptureMonitor.Performance.getStoragePermissionFlag()) && androidx.core.content.ContextCompat.checkSelfPermission(activityAdapter.getActivity(), TrackUtil.getStoragePermissionName()) == 0).booleanValue()) {
                 albumPanel.loadImages(false);
             }
         }
@@ -630,7 +630,7 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
         fEISCaptureController.checkStoragePermission();
     }
     private void checkStoragePermission() {
-        if (androidx.core.content.g_2.checkSelfPermission(activityAdapter.getActivity(), TrackUtil.getStoragePermissionName()) == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activityAdapter.getActivity(), TrackUtil.getStoragePermissionName()) == 0) {
             LogHelper.log("FEISCaptureController", "the storage permission have granted");
             return;
         }

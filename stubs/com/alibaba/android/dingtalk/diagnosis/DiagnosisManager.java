@@ -1,6 +1,6 @@
+// Stands in for com.alibaba.android.dingtalk.diagnosis.DiagnosisManager of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
 package com.alibaba.android.dingtalk.diagnosis;
 
-// Stands in for com.alibaba.android.dingtalk.diagnosis.DiagnosisManager of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
 public class DiagnosisManager {
     public DiagnosisManager() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.alibaba.ha.bizerrorreporter.module.BizErrorModule of an outside SDK, which the first commit uses but does not hold.
 package com.alibaba.ha.bizerrorreporter.module;
 
-// Stands in for com.alibaba.ha.bizerrorreporter.module.BizErrorModule of an outside SDK, which the first commit uses but does not hold.
 public class BizErrorModule {
     public BizErrorModule() {
     }

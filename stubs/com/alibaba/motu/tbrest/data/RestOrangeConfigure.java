@@ -1,6 +1,6 @@
+// Stands in for com.alibaba.motu.tbrest.data.RestOrangeConfigure of the crash/REST report SDK, which the first commit uses but does not hold.
 package com.alibaba.motu.tbrest.data;
 
-// Stands in for com.alibaba.motu.tbrest.data.RestOrangeConfigure of the crash/REST report SDK, which the first commit uses but does not hold.
 public class RestOrangeConfigure {
     public RestOrangeConfigure() {
     }

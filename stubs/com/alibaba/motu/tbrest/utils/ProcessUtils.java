@@ -1,6 +1,6 @@
+// Stands in for com.alibaba.motu.tbrest.utils.ProcessUtils of the crash/REST report SDK, which the first commit uses but does not hold.
 package com.alibaba.motu.tbrest.utils;
 
-// Stands in for com.alibaba.motu.tbrest.utils.ProcessUtils of the crash/REST report SDK, which the first commit uses but does not hold.
 public class ProcessUtils {
     public ProcessUtils() {
     }

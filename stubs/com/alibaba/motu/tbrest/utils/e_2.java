@@ -1,6 +1,6 @@
+// Stands in for com.alibaba.motu.tbrest.utils.e_2 of the crash/REST report SDK, which the first commit uses but does not hold.
 package com.alibaba.motu.tbrest.utils;
 
-// Stands in for com.alibaba.motu.tbrest.utils.e_2 of the crash/REST report SDK, which the first commit uses but does not hold.
 public class e_2 {
     public e_2() {
     }

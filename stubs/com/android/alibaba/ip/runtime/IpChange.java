@@ -1,6 +1,6 @@
+// Stands in for com.android.alibaba.ip.runtime.IpChange of the hot-patch runtime, which the first commit uses but does not hold.
 package com.android.alibaba.ip.runtime;
 
-// Stands in for com.android.alibaba.ip.runtime.IpChange of the hot-patch runtime, which the first commit uses but does not hold.
 public class IpChange {
     public IpChange() {
     }

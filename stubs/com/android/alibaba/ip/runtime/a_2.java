@@ -1,6 +1,6 @@
+// Stands in for com.android.alibaba.ip.runtime.a_2 of the hot-patch runtime, which the first commit uses but does not hold.
 package com.android.alibaba.ip.runtime;
 
-// Stands in for com.android.alibaba.ip.runtime.a_2 of the hot-patch runtime, which the first commit uses but does not hold.
 public class a_2 {
     public a_2() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.android.alibaba.ip.server.ApplicationPatch of the hot-patch runtime, which the first commit uses but does not hold.
 package com.android.alibaba.ip.server;
 
-// Stands in for com.android.alibaba.ip.server.ApplicationPatch of the hot-patch runtime, which the first commit uses but does not hold.
 public class ApplicationPatch {
     public ApplicationPatch() {
     }

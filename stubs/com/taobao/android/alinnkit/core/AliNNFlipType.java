@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.alinnkit.core.AliNNFlipType of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.android.alinnkit.core;
 
-// Stands in for com.taobao.android.alinnkit.core.AliNNFlipType of an outside SDK, which the first commit uses but does not hold.
 public class AliNNFlipType {
     public AliNNFlipType() {
     }

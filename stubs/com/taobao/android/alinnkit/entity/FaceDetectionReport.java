@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.alinnkit.entity.FaceDetectionReport of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.android.alinnkit.entity;
 
-// Stands in for com.taobao.android.alinnkit.entity.FaceDetectionReport of an outside SDK, which the first commit uses but does not hold.
 public class FaceDetectionReport {
     public FaceDetectionReport() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.alinnkit.intf.NetPreparedListener of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.android.alinnkit.intf;
 
-// Stands in for com.taobao.android.alinnkit.intf.NetPreparedListener of an outside SDK, which the first commit uses but does not hold.
 public interface NetPreparedListener<A> {
 
     default void onFailed(java.lang.Throwable p0) {

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.alinnkit.net.FaceDetectionNet of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.android.alinnkit.net;
 
-// Stands in for com.taobao.android.alinnkit.net.FaceDetectionNet of an outside SDK, which the first commit uses but does not hold.
 public interface FaceDetectionNet {
 
     public static class FaceDetectMode {

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.behavix.feature.FeatureManager of the BehaviX user-behaviour SDK, which the first commit uses but does not hold.
 package com.taobao.android.behavix.feature;
 
-// Stands in for com.taobao.android.behavix.feature.FeatureManager of the BehaviX user-behaviour SDK, which the first commit uses but does not hold.
 public class FeatureManager {
     public FeatureManager() {
     }

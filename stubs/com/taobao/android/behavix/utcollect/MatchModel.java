@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.behavix.utcollect.MatchModel of the BehaviX user-behaviour SDK, which the first commit uses but does not hold.
 package com.taobao.android.behavix.utcollect;
 
-// Stands in for com.taobao.android.behavix.utcollect.MatchModel of the BehaviX user-behaviour SDK, which the first commit uses but does not hold.
 public class MatchModel {
     public MatchModel() {
     }

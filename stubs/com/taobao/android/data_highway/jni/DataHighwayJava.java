@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.data_highway.jni.DataHighwayJava of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.android.data_highway.jni;
 
-// Stands in for com.taobao.android.data_highway.jni.DataHighwayJava of an outside SDK, which the first commit uses but does not hold.
 public class DataHighwayJava {
     public DataHighwayJava() {
     }

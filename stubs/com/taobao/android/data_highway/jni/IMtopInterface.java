@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.data_highway.jni.IMtopInterface of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.android.data_highway.jni;
 
-// Stands in for com.taobao.android.data_highway.jni.IMtopInterface of an outside SDK, which the first commit uses but does not hold.
 public interface IMtopInterface {
 
     default void a(String p0) {

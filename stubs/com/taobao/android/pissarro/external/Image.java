@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.pissarro.external.Image of the Pissarro photo picker SDK, which the first commit uses but does not hold.
 package com.taobao.android.pissarro.external;
 
-// Stands in for com.taobao.android.pissarro.external.Image of the Pissarro photo picker SDK, which the first commit uses but does not hold.
 public class Image {
     public Image() {
     }

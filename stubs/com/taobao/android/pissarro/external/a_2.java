@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.pissarro.external.a_2 of the Pissarro photo picker SDK, which the first commit uses but does not hold.
 package com.taobao.android.pissarro.external;
 
-// Stands in for com.taobao.android.pissarro.external.a_2 of the Pissarro photo picker SDK, which the first commit uses but does not hold.
 public class a_2 {
     public a_2() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.pissarro.permission.PermissionHelper of the Pissarro photo picker SDK, which the first commit uses but does not hold.
 package com.taobao.android.pissarro.permission;
 
-// Stands in for com.taobao.android.pissarro.permission.PermissionHelper of the Pissarro photo picker SDK, which the first commit uses but does not hold.
 public class PermissionHelper {
     public PermissionHelper() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.pissarro.photoview.PhotoView of the Pissarro photo picker SDK, which the first commit uses but does not hold.
 package com.taobao.android.pissarro.photoview;
 
-// Stands in for com.taobao.android.pissarro.photoview.PhotoView of the Pissarro photo picker SDK, which the first commit uses but does not hold.
 public class PhotoView {
     public PhotoView() {
     }

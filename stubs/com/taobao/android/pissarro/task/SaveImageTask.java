@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.pissarro.task.SaveImageTask of the Pissarro photo picker SDK, which the first commit uses but does not hold.
 package com.taobao.android.pissarro.task;
 
-// Stands in for com.taobao.android.pissarro.task.SaveImageTask of the Pissarro photo picker SDK, which the first commit uses but does not hold.
 public class SaveImageTask {
     public SaveImageTask() {
     }

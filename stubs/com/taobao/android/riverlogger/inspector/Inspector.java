@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.riverlogger.inspector.Inspector of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.android.riverlogger.inspector;
 
-// Stands in for com.taobao.android.riverlogger.inspector.Inspector of an outside SDK, which the first commit uses but does not hold.
 public class Inspector {
     public Inspector() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.business.ListCellHolder of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.business;
 
-// Stands in for com.taobao.android.searchbaseframe.business.ListCellHolder of the search base frame, which the first commit uses but does not hold.
 public class ListCellHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public ListCellHolder(android.view.View itemView) {
         super(itemView);

@@ -1,7 +1,7 @@
-package com.taobao.android.searchbaseframe.creator;
-
 // Stands in for com.taobao.android.searchbaseframe.creator.Creator of the search base frame, which the first commit
 // uses but does not hold: a factory that makes one widget, view or presenter from its parameter.
+package com.taobao.android.searchbaseframe.creator;
+
 public interface Creator<P, R> {
     R create(P param);
 }

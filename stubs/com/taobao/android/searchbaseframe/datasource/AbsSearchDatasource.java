@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.datasource.AbsSearchDatasource of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.datasource;
 
-// Stands in for com.taobao.android.searchbaseframe.datasource.AbsSearchDatasource of the search base frame, which the first commit uses but does not hold.
 public class AbsSearchDatasource<A, B, C> {
     public AbsSearchDatasource() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.datasource.CellExposureListener of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.datasource;
 
-// Stands in for com.taobao.android.searchbaseframe.datasource.CellExposureListener of the search base frame, which the first commit uses but does not hold.
 public interface CellExposureListener {
 
     default void onCellAppear(int p0, com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean p1, com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult p2, Object p3) {

@@ -1,5 +1,5 @@
+// Stands in for com.taobao.android.searchbaseframe.datasource.LocalDataManager of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.datasource;
 
-// Stands in for com.taobao.android.searchbaseframe.datasource.LocalDataManager of the search base frame, which the first commit uses but does not hold.
 public interface LocalDataManager {
 }

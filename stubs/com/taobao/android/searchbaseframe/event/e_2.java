@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.event.e_2 of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.event;
 
-// Stands in for com.taobao.android.searchbaseframe.event.e_2 of the search base frame, which the first commit uses but does not hold.
 public class e_2 {
     public e_2() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.list.AbsListAdapter of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.list;
 
-// Stands in for com.taobao.android.searchbaseframe.list.AbsListAdapter of the search base frame, which the first commit uses but does not hold.
 public class AbsListAdapter<A> {
     public AbsListAdapter() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.mod.ExposureAwareMod of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.mod;
 
-// Stands in for com.taobao.android.searchbaseframe.mod.ExposureAwareMod of the search base frame, which the first commit uses but does not hold.
 public interface ExposureAwareMod {
 
     default void onAppear() {

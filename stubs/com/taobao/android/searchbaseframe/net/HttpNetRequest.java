@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.net.HttpNetRequest of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.net;
 
-// Stands in for com.taobao.android.searchbaseframe.net.HttpNetRequest of the search base frame, which the first commit uses but does not hold.
 public class HttpNetRequest {
     public HttpNetRequest() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.net.d_2 of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.net;
 
-// Stands in for com.taobao.android.searchbaseframe.net.d_2 of the search base frame, which the first commit uses but does not hold.
 public class d_2 {
     public d_2() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.track.SearchResultTrackEvent of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.track;
 
-// Stands in for com.taobao.android.searchbaseframe.track.SearchResultTrackEvent of the search base frame, which the first commit uses but does not hold.
 public class SearchResultTrackEvent {
     public SearchResultTrackEvent() {
     }

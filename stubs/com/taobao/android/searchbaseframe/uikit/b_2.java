@@ -1,5 +1,5 @@
+// Stands in for com.taobao.android.searchbaseframe.uikit.b_2 of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.uikit;
 
-// Stands in for com.taobao.android.searchbaseframe.uikit.b_2 of the search base frame, which the first commit uses but does not hold.
 public interface b_2 {
 }

@@ -1,9 +1,9 @@
+// Stands in for com.taobao.android.searchbaseframe.util.SafeRunnable of the search base frame, which the first commit
+// uses but does not hold: a Runnable whose work (runSafe) may throw without taking the app down; the error is logged.
 package com.taobao.android.searchbaseframe.util;
 
 import android.util.Log;
 
-// Stands in for com.taobao.android.searchbaseframe.util.SafeRunnable of the search base frame, which the first commit
-// uses but does not hold: a Runnable whose work (runSafe) may throw without taking the app down; the error is logged.
 public class SafeRunnable implements Runnable {
     public SafeRunnable() {
     }

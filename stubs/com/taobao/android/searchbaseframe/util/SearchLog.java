@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.util.SearchLog of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.util;
 
-// Stands in for com.taobao.android.searchbaseframe.util.SearchLog of the search base frame, which the first commit uses but does not hold.
 public interface SearchLog {
 
     public interface RemoteLogAdapter {

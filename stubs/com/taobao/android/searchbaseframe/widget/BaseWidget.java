@@ -1,3 +1,7 @@
+// Stands in for com.taobao.android.searchbaseframe.widget.BaseWidget of the search base frame, which the first commit
+// uses but does not hold: a widget of the search page. It keeps its activity, parent, model, container and view
+// setter; ensureView makes its presenter and view (from the create* methods that subclasses override), binds them
+// and attaches the view; events go through an EventBus shared by the widget tree (the root widget's).
 package com.taobao.android.searchbaseframe.widget;
 
 import android.app.Activity;
@@ -8,10 +12,6 @@ import com.taobao.android.searchbaseframe.SCore;
 
 import de.greenrobot.event.EventBus;
 
-// Stands in for com.taobao.android.searchbaseframe.widget.BaseWidget of the search base frame, which the first commit
-// uses but does not hold: a widget of the search page. It keeps its activity, parent, model, container and view
-// setter; ensureView makes its presenter and view (from the create* methods that subclasses override), binds them
-// and attaches the view; events go through an EventBus shared by the widget tree (the root widget's).
 public class BaseWidget implements IWidget, IWidgetHolder {
     protected Activity mActivity;
     protected IWidgetHolder mParent;

@@ -1,9 +1,9 @@
+// Stands in for com.taobao.android.searchbaseframe.widget.BaseWidgetPresenter of the search base frame, which the
+// first commit uses but does not hold: a presenter bound (by attach) to its view, its widget and the core.
 package com.taobao.android.searchbaseframe.widget;
 
 import com.taobao.android.searchbaseframe.SCore;
 
-// Stands in for com.taobao.android.searchbaseframe.widget.BaseWidgetPresenter of the search base frame, which the
-// first commit uses but does not hold: a presenter bound (by attach) to its view, its widget and the core.
 public class BaseWidgetPresenter<VIEW, WIDGET> implements IPresenter<VIEW, WIDGET> {
     private VIEW iView;
     private WIDGET widget;

@@ -1,3 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.widget.BaseWidgetView of the search base frame, which the first
+// commit uses but does not hold: makes the root view once (subclasses build it in onCreateView or createRootView)
+// and keeps it and the presenter.
 package com.taobao.android.searchbaseframe.widget;
 
 import android.app.Activity;
@@ -5,9 +8,6 @@ import android.view.ViewGroup;
 
 import com.taobao.android.searchbaseframe.SCore;
 
-// Stands in for com.taobao.android.searchbaseframe.widget.BaseWidgetView of the search base frame, which the first
-// commit uses but does not hold: makes the root view once (subclasses build it in onCreateView or createRootView)
-// and keeps it and the presenter.
 public class BaseWidgetView<ROOT, PRESENTER> implements IView<ROOT, PRESENTER> {
     private ROOT root;
     private PRESENTER presenter;

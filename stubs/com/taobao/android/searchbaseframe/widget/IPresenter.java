@@ -1,9 +1,9 @@
+// Stands in for com.taobao.android.searchbaseframe.widget.IPresenter of the search base frame, which the first commit
+// uses but does not hold: the logic side of a widget, bound to its view and widget.
 package com.taobao.android.searchbaseframe.widget;
 
 import com.taobao.android.searchbaseframe.SCore;
 
-// Stands in for com.taobao.android.searchbaseframe.widget.IPresenter of the search base frame, which the first commit
-// uses but does not hold: the logic side of a widget, bound to its view and widget.
 public interface IPresenter<VIEW, WIDGET> {
     default void attach(IView view, BaseWidget widget, SCore core) {
     }

@@ -1,3 +1,5 @@
+// Stands in for com.taobao.android.searchbaseframe.widget.IWidget of the search base frame, which the first commit
+// uses but does not hold: a piece of the search page with its own view, presenter, model and events.
 package com.taobao.android.searchbaseframe.widget;
 
 import android.app.Activity;
@@ -5,8 +7,6 @@ import android.view.View;
 
 import com.taobao.android.searchbaseframe.SCore;
 
-// Stands in for com.taobao.android.searchbaseframe.widget.IWidget of the search base frame, which the first commit
-// uses but does not hold: a piece of the search page with its own view, presenter, model and events.
 public interface IWidget {
 
     /** Visits widgets of a tree; visit answers whether to go on into the widget's children. */

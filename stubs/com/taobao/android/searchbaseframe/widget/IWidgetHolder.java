@@ -1,9 +1,9 @@
+// Stands in for com.taobao.android.searchbaseframe.widget.IWidgetHolder of the search base frame, which the first
+// commit uses but does not hold: what holds widgets (a parent widget or the page), and the core they share.
 package com.taobao.android.searchbaseframe.widget;
 
 import com.taobao.android.searchbaseframe.SCore;
 
-// Stands in for com.taobao.android.searchbaseframe.widget.IWidgetHolder of the search base frame, which the first
-// commit uses but does not hold: what holds widgets (a parent widget or the page), and the core they share.
 public interface IWidgetHolder {
     SCore getCore();
 }

@@ -1,3 +1,5 @@
+// Stands in for com.taobao.android.searchbaseframe.widget.ModWidget of the search base frame, which the first commit
+// uses but does not hold: a widget that shows one module's data (BEAN) in a root view (ROOT_VIEW).
 package com.taobao.android.searchbaseframe.widget;
 
 import android.app.Activity;
@@ -5,8 +7,6 @@ import android.view.ViewGroup;
 
 import com.taobao.android.searchbaseframe.mod.ExposureAwareMod;
 
-// Stands in for com.taobao.android.searchbaseframe.widget.ModWidget of the search base frame, which the first commit
-// uses but does not hold: a widget that shows one module's data (BEAN) in a root view (ROOT_VIEW).
 public class ModWidget<BEAN, ROOT_VIEW> extends BaseWidget implements ITypedWidget, ExposureAwareMod {
     private BEAN mBean;
 

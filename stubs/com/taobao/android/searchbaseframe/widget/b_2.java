@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.widget.b_2 of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.widget;
 
-// Stands in for com.taobao.android.searchbaseframe.widget.b_2 of the search base frame, which the first commit uses but does not hold.
 public class b_2<A, B> {
     public b_2() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.widget.f_2 of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.widget;
 
-// Stands in for com.taobao.android.searchbaseframe.widget.f_2 of the search base frame, which the first commit uses but does not hold.
 public class f_2 {
     public f_2() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.xsl.XslFactory of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.xsl;
 
-// Stands in for com.taobao.android.searchbaseframe.xsl.XslFactory of the search base frame, which the first commit uses but does not hold.
 public class XslFactory {
     public XslFactory() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.tcrash.config.c_2 of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.android.tcrash.config;
 
-// Stands in for com.taobao.android.tcrash.config.c_2 of an outside SDK, which the first commit uses but does not hold.
 public class c_2 {
     public c_2() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.tcrash.core.StringCallback of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.android.tcrash.core;
 
-// Stands in for com.taobao.android.tcrash.core.StringCallback of an outside SDK, which the first commit uses but does not hold.
 public interface StringCallback {
 
     default void onLinkClicked(String p0) {

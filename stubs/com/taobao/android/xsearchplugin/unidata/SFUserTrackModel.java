@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.xsearchplugin.unidata.SFUserTrackModel of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.android.xsearchplugin.unidata;
 
-// Stands in for com.taobao.android.xsearchplugin.unidata.SFUserTrackModel of an outside SDK, which the first commit uses but does not hold.
 public class SFUserTrackModel {
     public SFUserTrackModel() {
     }

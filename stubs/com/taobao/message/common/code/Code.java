@@ -1,9 +1,9 @@
+// Stands in for com.taobao.message.common.code.Code of the message SDK, which the first commit uses but does not hold:
+// the identity of a message or session (a server id and/or the client-made id), compared by both.
 package com.taobao.message.common.code;
 
 import java.io.Serializable;
 
-// Stands in for com.taobao.message.common.code.Code of the message SDK, which the first commit uses but does not hold:
-// the identity of a message or session (a server id and/or the client-made id), compared by both.
 public class Code implements Serializable {
     private String id;
     private String clientId;

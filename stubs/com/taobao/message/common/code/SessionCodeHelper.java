@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.common.code.SessionCodeHelper of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.common.code;
 
-// Stands in for com.taobao.message.common.code.SessionCodeHelper of the message SDK, which the first commit uses but does not hold.
 public class SessionCodeHelper {
     public SessionCodeHelper() {
     }

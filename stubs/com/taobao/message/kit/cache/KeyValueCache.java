@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.kit.cache.KeyValueCache of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.kit.cache;
 
-// Stands in for com.taobao.message.kit.cache.KeyValueCache of the message SDK, which the first commit uses but does not hold.
 public class KeyValueCache<A, B> {
     public KeyValueCache() {
     }

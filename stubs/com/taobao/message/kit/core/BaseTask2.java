@@ -1,7 +1,7 @@
-package com.taobao.message.kit.core;
-
 // Stands in for com.taobao.message.kit.core.BaseTask2 of the message SDK, which the first commit uses but does not
 // hold: a task that the Coordinator runs; subclasses put their work in run() (or execute(), which run() calls).
+package com.taobao.message.kit.core;
+
 public class BaseTask2 implements Runnable {
     public BaseTask2() {
     }

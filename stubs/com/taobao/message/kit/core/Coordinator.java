@@ -1,3 +1,5 @@
+// Stands in for com.taobao.message.kit.core.Coordinator of the message SDK, which the first commit uses but does not
+// hold: runs the SDK's tasks off the calling thread, on a small pool of daemon threads.
 package com.taobao.message.kit.core;
 
 import java.util.concurrent.ExecutorService;
@@ -5,8 +7,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-// Stands in for com.taobao.message.kit.core.Coordinator of the message SDK, which the first commit uses but does not
-// hold: runs the SDK's tasks off the calling thread, on a small pool of daemon threads.
 public class Coordinator {
     private static final AtomicInteger COUNT = new AtomicInteger();
     private static final ExecutorService POOL = Executors.newFixedThreadPool(4, new ThreadFactory() {

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.kit.core.Dispatcher of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.kit.core;
 
-// Stands in for com.taobao.message.kit.core.Dispatcher of the message SDK, which the first commit uses but does not hold.
 public class Dispatcher {
     public Dispatcher() {
     }

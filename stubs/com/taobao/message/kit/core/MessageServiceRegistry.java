@@ -1,10 +1,10 @@
+// Stands in for com.taobao.message.kit.core.MessageServiceRegistry of the message SDK, which the first commit uses but
+// does not hold: a registry of the SDK's services, one instance of each kind per account/session identifier.
 package com.taobao.message.kit.core;
 
 import java.util.HashMap;
 import java.util.Map;
 
-// Stands in for com.taobao.message.kit.core.MessageServiceRegistry of the message SDK, which the first commit uses but
-// does not hold: a registry of the SDK's services, one instance of each kind per account/session identifier.
 public class MessageServiceRegistry {
     private static final MessageServiceRegistry INSTANCE = new MessageServiceRegistry();
 

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.kit.core.TaskExecutor of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.kit.core;
 
-// Stands in for com.taobao.message.kit.core.TaskExecutor of the message SDK, which the first commit uses but does not hold.
 public interface TaskExecutor {
 
     default void beginSection(String p0) {

@@ -1,5 +1,5 @@
+// Stands in for com.taobao.message.kit.monitor.a_2 of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.kit.monitor;
 
-// Stands in for com.taobao.message.kit.monitor.a_2 of the message SDK, which the first commit uses but does not hold.
 public interface a_2 {
 }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.kit.network.b_2 of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.kit.network;
 
-// Stands in for com.taobao.message.kit.network.b_2 of the message SDK, which the first commit uses but does not hold.
 public interface b_2 {
 
     public static class g_2 {

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.kit.network.c_2 of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.kit.network;
 
-// Stands in for com.taobao.message.kit.network.c_2 of the message SDK, which the first commit uses but does not hold.
 public class c_2 {
     public c_2() {
     }

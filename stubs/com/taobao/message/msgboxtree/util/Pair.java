@@ -1,7 +1,7 @@
-package com.taobao.message.msgboxtree.util;
-
 // Stands in for com.taobao.message.msgboxtree.util.Pair of the message SDK, which the first commit uses but does not
 // hold: two values kept together.
+package com.taobao.message.msgboxtree.util;
+
 public class Pair<A, B> {
     public A first;
     public B second;

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.msgboxtree.util.PropertyKey of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.msgboxtree.util;
 
-// Stands in for com.taobao.message.msgboxtree.util.PropertyKey of the message SDK, which the first commit uses but does not hold.
 public class PropertyKey {
     public PropertyKey() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.opensdk.expression.ExpressionDataManager of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.opensdk.expression;
 
-// Stands in for com.taobao.message.opensdk.expression.ExpressionDataManager of the message SDK, which the first commit uses but does not hold.
 public class ExpressionDataManager {
     public ExpressionDataManager() {
     }

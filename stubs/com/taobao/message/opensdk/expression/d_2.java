@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.opensdk.expression.d_2 of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.opensdk.expression;
 
-// Stands in for com.taobao.message.opensdk.expression.d_2 of the message SDK, which the first commit uses but does not hold.
 public class d_2 {
     public d_2() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.opensdk.util.ScreenUtils of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.opensdk.util;
 
-// Stands in for com.taobao.message.opensdk.util.ScreenUtils of the message SDK, which the first commit uses but does not hold.
 public class ScreenUtils {
     public ScreenUtils() {
     }

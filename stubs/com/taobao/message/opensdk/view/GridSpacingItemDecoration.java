@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.opensdk.view.GridSpacingItemDecoration of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.opensdk.view;
 
-// Stands in for com.taobao.message.opensdk.view.GridSpacingItemDecoration of the message SDK, which the first commit uses but does not hold.
 public class GridSpacingItemDecoration {
     public GridSpacingItemDecoration() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.platform.dataprovider.g_2 of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.platform.dataprovider;
 
-// Stands in for com.taobao.message.platform.dataprovider.g_2 of the message SDK, which the first commit uses but does not hold.
 public class g_2 {
     public g_2() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.platform.session.SessionSyncer of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.platform.session;
 
-// Stands in for com.taobao.message.platform.session.SessionSyncer of the message SDK, which the first commit uses but does not hold.
 public class SessionSyncer {
     public SessionSyncer() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.profile.cache.CacheItem of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.profile.cache;
 
-// Stands in for com.taobao.message.profile.cache.CacheItem of the message SDK, which the first commit uses but does not hold.
 public class CacheItem {
     public CacheItem() {
     }

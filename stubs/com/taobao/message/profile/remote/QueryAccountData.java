@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.profile.remote.QueryAccountData of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.profile.remote;
 
-// Stands in for com.taobao.message.profile.remote.QueryAccountData of the message SDK, which the first commit uses but does not hold.
 public class QueryAccountData {
     public QueryAccountData() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.ripple.datasource.c_2 of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.ripple.datasource;
 
-// Stands in for com.taobao.message.ripple.datasource.c_2 of the message SDK, which the first commit uses but does not hold.
 public class c_2 {
     public c_2() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.uicommon.model.a_2 of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.uicommon.model;
 
-// Stands in for com.taobao.message.uicommon.model.a_2 of the message SDK, which the first commit uses but does not hold.
 public class a_2 {
     public a_2() {
     }

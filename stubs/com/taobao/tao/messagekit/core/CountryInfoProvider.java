@@ -1,6 +1,6 @@
+// Stands in for com.taobao.tao.messagekit.core.CountryInfoProvider of the message SDK, which the first commit uses but does not hold.
 package com.taobao.tao.messagekit.core;
 
-// Stands in for com.taobao.tao.messagekit.core.CountryInfoProvider of the message SDK, which the first commit uses but does not hold.
 public class CountryInfoProvider {
     public CountryInfoProvider() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.tao.messagekit.core.a_2 of the message SDK, which the first commit uses but does not hold.
 package com.taobao.tao.messagekit.core;
 
-// Stands in for com.taobao.tao.messagekit.core.a_2 of the message SDK, which the first commit uses but does not hold.
 public class a_2 {
     public a_2() {
     }

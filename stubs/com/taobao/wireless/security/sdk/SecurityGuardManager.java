@@ -1,6 +1,6 @@
+// Stands in for com.taobao.wireless.security.sdk.SecurityGuardManager of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.wireless.security.sdk;
 
-// Stands in for com.taobao.wireless.security.sdk.SecurityGuardManager of an outside SDK, which the first commit uses but does not hold.
 public class SecurityGuardManager {
     public SecurityGuardManager() {
     }

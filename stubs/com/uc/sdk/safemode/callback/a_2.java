@@ -1,6 +1,6 @@
+// Stands in for com.uc.sdk.safemode.callback.a_2 of an outside SDK, which the first commit uses but does not hold.
 package com.uc.sdk.safemode.callback;
 
-// Stands in for com.uc.sdk.safemode.callback.a_2 of an outside SDK, which the first commit uses but does not hold.
 public interface a_2 {
 
     int b = 0;

@@ -1,6 +1,6 @@
+// Stands in for com.uc.sdk.safemode.model.CrashRecord of an outside SDK, which the first commit uses but does not hold.
 package com.uc.sdk.safemode.model;
 
-// Stands in for com.uc.sdk.safemode.model.CrashRecord of an outside SDK, which the first commit uses but does not hold.
 public class CrashRecord {
     public CrashRecord() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.uc.sdk.safemode.model.SafeModeParameter of an outside SDK, which the first commit uses but does not hold.
 package com.uc.sdk.safemode.model;
 
-// Stands in for com.uc.sdk.safemode.model.SafeModeParameter of an outside SDK, which the first commit uses but does not hold.
 public class SafeModeParameter {
     public SafeModeParameter() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.uc.sdk.safemode.utils.ProcessNameUtils of an outside SDK, which the first commit uses but does not hold.
 package com.uc.sdk.safemode.utils;
 
-// Stands in for com.uc.sdk.safemode.utils.ProcessNameUtils of an outside SDK, which the first commit uses but does not hold.
 public class ProcessNameUtils {
     public ProcessNameUtils() {
     }

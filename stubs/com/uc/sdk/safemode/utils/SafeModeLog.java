@@ -1,6 +1,6 @@
+// Stands in for com.uc.sdk.safemode.utils.SafeModeLog of an outside SDK, which the first commit uses but does not hold.
 package com.uc.sdk.safemode.utils;
 
-// Stands in for com.uc.sdk.safemode.utils.SafeModeLog of an outside SDK, which the first commit uses but does not hold.
 public class SafeModeLog {
     public SafeModeLog() {
     }

@@ -33,7 +33,7 @@ final class DiskLoadTask implements Runnable {
                     // to the network.
                     String str = new String(data, "utf-8");
                     if (!TextUtils.isEmpty(str)) {
-                        composition = com.airbnb.lottie.b_2.g(str).b();
+                        composition = com.airbnb.lottie.LottieCompositionFactory.fromJsonStringSync(str, null).getValue();
                     }
                 } catch (Exception e) {
                     ReviewUtils.logException("parse data from disk occurs error: ", e, "LazLottieInfo");

@@ -98,7 +98,7 @@ public class LazLottieAnimationView extends LottieAnimationView {
                         // Character count, not bytes, rounded up by one: 2048 chars gives 3 KB, 0
                         // chars gives 1 KB.
                         lazLottieDataEntity.setJsonSizeKB(stringBuffer.toString().length() / 1024 + 1);
-                        lazLottieDataEntity.setComposition(com.airbnb.lottie.b_2.g(stringBuffer.toString()).b());
+                        lazLottieDataEntity.setComposition(com.airbnb.lottie.LottieCompositionFactory.fromJsonStringSync(stringBuffer.toString(), null).getValue());
                     } else if (entry.getName().contains(StringBuilderHelper.builderOf(zip_folder, "images").append(File.separator).toString())) {
                         BitmapFactory.Options opts = new BitmapFactory.Options();
                         // A null bitmap from a decode failure is still stored under its name.
@@ -191,7 +191,7 @@ public class LazLottieAnimationView extends LottieAnimationView {
         }
 
         if (res != null) {
-            LottieComposition composition = com.airbnb.lottie.b_2.g(res).b();
+            LottieComposition composition = com.airbnb.lottie.LottieCompositionFactory.fromJsonStringSync(res, null).getValue();
             if (composition != null) {
                 LazLottieDataEntity lazLottieDataEntity = new LazLottieDataEntity(composition);
 

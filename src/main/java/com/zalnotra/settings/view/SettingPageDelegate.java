@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.zalnotra.android.i18n.I18NMgt;
 import com.zalnotra.android.threadpool.TaskExecutor;
@@ -31,7 +31,7 @@ public abstract class SettingPageDelegate {
     this.fragment = fragment;
     // The entry view model is only fetched when the activity is an x_2, so enterViewModel stays
     // null otherwise and every use must check for null.
-    if (activity instanceof x_2) {
+    if (activity instanceof ViewModelStoreOwner) {
       enterViewModel = new ViewModelProvider(
           activity,
           new ViewModelProvider.NewInstanceFactory()

@@ -1,6 +1,6 @@
+// Stands in for com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRThreadInfo of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
 package com.alibaba.android.dingtalk.anrcanary.data;
 
-// Stands in for com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRThreadInfo of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
 public class DiagnosisANRThreadInfo extends com.alibaba.android.dingtalk.anrcanary.base.lost.LostThreadInfo {
     public DiagnosisANRThreadInfo() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.alibaba.android.dingtalk.anrcanary.reason.f_2 of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
 package com.alibaba.android.dingtalk.anrcanary.reason;
 
-// Stands in for com.alibaba.android.dingtalk.anrcanary.reason.f_2 of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
 public class f_2 {
     public f_2() {
     }

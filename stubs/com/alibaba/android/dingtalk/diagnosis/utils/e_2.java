@@ -1,6 +1,6 @@
+// Stands in for com.alibaba.android.dingtalk.diagnosis.utils.e_2 of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
 package com.alibaba.android.dingtalk.diagnosis.utils;
 
-// Stands in for com.alibaba.android.dingtalk.diagnosis.utils.e_2 of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
 public class e_2 {
     public e_2() {
     }

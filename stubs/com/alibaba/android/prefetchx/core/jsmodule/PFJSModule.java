@@ -1,6 +1,6 @@
+// Stands in for com.alibaba.android.prefetchx.core.jsmodule.PFJSModule of an outside SDK, which the first commit uses but does not hold.
 package com.alibaba.android.prefetchx.core.jsmodule;
 
-// Stands in for com.alibaba.android.prefetchx.core.jsmodule.PFJSModule of an outside SDK, which the first commit uses but does not hold.
 public class PFJSModule {
     public PFJSModule() {
     }

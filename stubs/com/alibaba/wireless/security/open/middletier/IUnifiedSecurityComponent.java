@@ -1,6 +1,6 @@
+// Stands in for com.alibaba.wireless.security.open.middletier.IUnifiedSecurityComponent of an outside SDK, which the first commit uses but does not hold.
 package com.alibaba.wireless.security.open.middletier;
 
-// Stands in for com.alibaba.wireless.security.open.middletier.IUnifiedSecurityComponent of an outside SDK, which the first commit uses but does not hold.
 public class IUnifiedSecurityComponent {
     public IUnifiedSecurityComponent() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.alibaba.wireless.security.open.umid.IUMIDComponent of an outside SDK, which the first commit uses but does not hold.
 package com.alibaba.wireless.security.open.umid;
 
-// Stands in for com.alibaba.wireless.security.open.umid.IUMIDComponent of an outside SDK, which the first commit uses but does not hold.
 public class IUMIDComponent {
     public IUMIDComponent() {
     }

@@ -1,3 +1,6 @@
+// Stands in for the image loader that com.taobao.android.pissarro.Pissarro hands out in the Pissarro photo picker SDK
+// (the first commit calls Pissarro.getImageLoader().display(...) but holds no loader): shows a local image (a file
+// path or a content/file URI) in the view; remote images are not fetched here.
 package com.taobao.android.pissarro.adaptive.image;
 
 import android.net.Uri;
@@ -5,9 +8,6 @@ import android.widget.ImageView;
 
 import java.io.File;
 
-// Stands in for the image loader that com.taobao.android.pissarro.Pissarro hands out in the Pissarro photo picker SDK
-// (the first commit calls Pissarro.getImageLoader().display(...) but holds no loader): shows a local image (a file
-// path or a content/file URI) in the view; remote images are not fetched here.
 public class ImageLoader {
     public void display(Object path, ImageOptions options, ImageView view) {
         if (path == null || view == null) {

@@ -1,3 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult of the search base frame, which
+// the first commit uses but does not hold: one page of search results: its cells (list items), named modules,
+// tabs, templates, main info and layout theme, as the parser fills them in.
 package com.taobao.android.searchbaseframe.datasource.impl;
 
 import android.os.Parcel;
@@ -13,9 +16,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-// Stands in for com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult of the search base frame, which
-// the first commit uses but does not hold: one page of search results: its cells (list items), named modules,
-// tabs, templates, main info and layout theme, as the parser fills them in.
 public class BaseSearchResult extends AbsSearchResult {
     private final List<BaseCellBean> cells = new ArrayList<>();
     private final Map<String, TypedBean> mods = new HashMap<>();

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.datasource.impl.RcmdBaseDatasource of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.datasource.impl;
 
-// Stands in for com.taobao.android.searchbaseframe.datasource.impl.RcmdBaseDatasource of the search base frame, which the first commit uses but does not hold.
 public class RcmdBaseDatasource {
     public RcmdBaseDatasource() {
     }

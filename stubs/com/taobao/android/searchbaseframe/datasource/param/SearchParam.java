@@ -1,3 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.datasource.param.SearchParam of the search base frame, which the
+// first commit uses but does not hold: the parameters of a search request; each key holds one value or a set of
+// values (filters that take several).
 package com.taobao.android.searchbaseframe.datasource.param;
 
 import java.util.LinkedHashMap;
@@ -5,9 +8,6 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-// Stands in for com.taobao.android.searchbaseframe.datasource.param.SearchParam of the search base frame, which the
-// first commit uses but does not hold: the parameters of a search request; each key holds one value or a set of
-// values (filters that take several).
 public class SearchParam {
     protected final Map<String, Param> params = new LinkedHashMap<>();
 

@@ -1,3 +1,5 @@
+// Stands in for com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl of the search base frame, which the
+// first commit uses but does not hold: the search parameters, set, read and turned into URL parameters.
 package com.taobao.android.searchbaseframe.datasource.param;
 
 import java.util.HashMap;
@@ -5,8 +7,6 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-// Stands in for com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl of the search base frame, which the
-// first commit uses but does not hold: the search parameters, set, read and turned into URL parameters.
 public class SearchParamImpl extends SearchParam {
 
     public SearchParamImpl() {

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.nx3.bean.TemplateBean of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.nx3.bean;
 
-// Stands in for com.taobao.android.searchbaseframe.nx3.bean.TemplateBean of the search base frame, which the first commit uses but does not hold.
 public class TemplateBean {
     public TemplateBean() {
     }

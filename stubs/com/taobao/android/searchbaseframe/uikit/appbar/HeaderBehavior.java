@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.uikit.appbar.HeaderBehavior of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.uikit.appbar;
 
-// Stands in for com.taobao.android.searchbaseframe.uikit.appbar.HeaderBehavior of the search base frame, which the first commit uses but does not hold.
 public class HeaderBehavior {
     public HeaderBehavior() {
     }

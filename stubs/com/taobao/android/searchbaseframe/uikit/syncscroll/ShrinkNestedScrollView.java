@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.uikit.syncscroll.ShrinkNestedScrollView of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.uikit.syncscroll;
 
-// Stands in for com.taobao.android.searchbaseframe.uikit.syncscroll.ShrinkNestedScrollView of the search base frame, which the first commit uses but does not hold.
 public class ShrinkNestedScrollView extends androidx.core.widget.NestedScrollView {
     public ShrinkNestedScrollView(android.content.Context context) {
         super(context);

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.xsl.list.XslListWidget of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.xsl.list;
 
-// Stands in for com.taobao.android.searchbaseframe.xsl.list.XslListWidget of the search base frame, which the first commit uses but does not hold.
 public class XslListWidget {
     public XslListWidget() {
     }

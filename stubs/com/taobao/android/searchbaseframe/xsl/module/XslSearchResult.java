@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.xsl.module.XslSearchResult of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.xsl.module;
 
-// Stands in for com.taobao.android.searchbaseframe.xsl.module.XslSearchResult of the search base frame, which the first commit uses but does not hold.
 public class XslSearchResult extends com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult {
     public XslSearchResult() {
     }

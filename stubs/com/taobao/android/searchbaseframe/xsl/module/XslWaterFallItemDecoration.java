@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.xsl.module.XslWaterFallItemDecoration of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.xsl.module;
 
-// Stands in for com.taobao.android.searchbaseframe.xsl.module.XslWaterFallItemDecoration of the search base frame, which the first commit uses but does not hold.
 public class XslWaterFallItemDecoration {
     public XslWaterFallItemDecoration() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.xsl.module.a_2 of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.xsl.module;
 
-// Stands in for com.taobao.android.searchbaseframe.xsl.module.a_2 of the search base frame, which the first commit uses but does not hold.
 public class a_2 {
     public a_2() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.tcrash.core.ignores.IgnoreListener of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.android.tcrash.core.ignores;
 
-// Stands in for com.taobao.android.tcrash.core.ignores.IgnoreListener of an outside SDK, which the first commit uses but does not hold.
 public interface IgnoreListener {
 
     default boolean uncaughtExceptionIgnore(java.lang.Thread p0, java.lang.Throwable p1) {

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.msgboxtree.remote.mtop.MtopSyncService of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.msgboxtree.remote.mtop;
 
-// Stands in for com.taobao.message.msgboxtree.remote.mtop.MtopSyncService of the message SDK, which the first commit uses but does not hold.
 public class MtopSyncService {
     public MtopSyncService() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.msgboxtree.task.action.ClearSessionAction of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.msgboxtree.task.action;
 
-// Stands in for com.taobao.message.msgboxtree.task.action.ClearSessionAction of the message SDK, which the first commit uses but does not hold.
 public class ClearSessionAction {
     public ClearSessionAction() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.msgboxtree.tree.impl.ContentNodeConverter of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.msgboxtree.tree.impl;
 
-// Stands in for com.taobao.message.msgboxtree.tree.impl.ContentNodeConverter of the message SDK, which the first commit uses but does not hold.
 public class ContentNodeConverter {
     public ContentNodeConverter() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.opensdk.component.msgflow.c_2 of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.opensdk.component.msgflow;
 
-// Stands in for com.taobao.message.opensdk.component.msgflow.c_2 of the message SDK, which the first commit uses but does not hold.
 public interface c_2 {
 
     default void b(java.util.ArrayList p0) {

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.opensdk.component.panel.ExtendPanel of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.opensdk.component.panel;
 
-// Stands in for com.taobao.message.opensdk.component.panel.ExtendPanel of the message SDK, which the first commit uses but does not hold.
 public class ExtendPanel {
     public ExtendPanel() {
     }

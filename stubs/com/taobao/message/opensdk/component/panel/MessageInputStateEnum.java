@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.opensdk.component.panel.MessageInputStateEnum of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.opensdk.component.panel;
 
-// Stands in for com.taobao.message.opensdk.component.panel.MessageInputStateEnum of the message SDK, which the first commit uses but does not hold.
 public enum MessageInputStateEnum {
     VIEW_NONE,
     VIEW_EXPRESSION,

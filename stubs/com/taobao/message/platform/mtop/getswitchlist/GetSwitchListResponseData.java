@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.platform.mtop.getswitchlist.GetSwitchListResponseData of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.platform.mtop.getswitchlist;
 
-// Stands in for com.taobao.message.platform.mtop.getswitchlist.GetSwitchListResponseData of the message SDK, which the first commit uses but does not hold.
 public class GetSwitchListResponseData {
     public GetSwitchListResponseData() {
     }

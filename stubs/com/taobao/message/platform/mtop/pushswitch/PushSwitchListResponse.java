@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.platform.mtop.pushswitch.PushSwitchListResponse of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.platform.mtop.pushswitch;
 
-// Stands in for com.taobao.message.platform.mtop.pushswitch.PushSwitchListResponse of the message SDK, which the first commit uses but does not hold.
 public class PushSwitchListResponse {
     public PushSwitchListResponse() {
     }

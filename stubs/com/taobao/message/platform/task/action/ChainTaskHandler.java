@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.platform.task.action.ChainTaskHandler of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.platform.task.action;
 
-// Stands in for com.taobao.message.platform.task.action.ChainTaskHandler of the message SDK, which the first commit uses but does not hold.
 public class ChainTaskHandler {
     public ChainTaskHandler() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.sync.common.filter.AccountFilter of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.sync.common.filter;
 
-// Stands in for com.taobao.message.sync.common.filter.AccountFilter of the message SDK, which the first commit uses but does not hold.
 public class AccountFilter {
     public AccountFilter() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.sync.executor.inter.BizTaskFactory of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.sync.executor.inter;
 
-// Stands in for com.taobao.message.sync.executor.inter.BizTaskFactory of the message SDK, which the first commit uses but does not hold.
 public class BizTaskFactory {
     public BizTaskFactory() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.tmall.android.dai.internal.util.LogUtil of an outside SDK, which the first commit uses but does not hold.
 package com.tmall.android.dai.internal.util;
 
-// Stands in for com.tmall.android.dai.internal.util.LogUtil of an outside SDK, which the first commit uses but does not hold.
 public class LogUtil {
     public LogUtil() {
     }

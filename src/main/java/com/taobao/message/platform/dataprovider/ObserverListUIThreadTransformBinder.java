@@ -23,7 +23,7 @@ public abstract class ObserverListUIThreadTransformBinder<SRC, DIST> extends Obs
      * back to removeAll.
      */
     private boolean strictMode = true;
-    final androidx.core.util.f_2<MsgData> pool = new androidx.core.util.f_2<>(100);
+    final androidx.core.util.Pools.SynchronizedPool<MsgData> pool = new androidx.core.util.Pools.SynchronizedPool<>(100);
     private ReentrantLock lock = new ReentrantLock();
     /**
      * Guarded by lock; written by list callbacks and drained by flushChanges.

@@ -92,6 +92,11 @@ public final class SilkRoadCustomizer {
         return pageType;
     }
 
+    /** The page's tracking key, which is its page type. */
+    public final int getPageTrackKey() {
+        return getPageType();
+    }
+
     private f_2 binding;
 
     public final f_2 getBinding() {

@@ -36,7 +36,7 @@ public final class SnackbarUtils {
         mainText.setEllipsize(TextUtils.TruncateAt.END);
         mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils2.getAdaptDimensionPixelSize(mainText.getContext(), 12));
 
-        actionText.setTextColor(androidx.core.content.res.b_2.b(context.getResources(), R.color.laz_snack_bar_action_text_color));
+        actionText.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(context.getResources(), R.color.laz_snack_bar_action_text_color, null));
         actionText.setTypeface(FontHelper.getCurrentTypeface(context, 3));
         actionText.setAllCaps(false);
         actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils2.getAdaptDimensionPixelSize(actionText.getContext(), 12));

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
-import androidx.core.content.res.b_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.pdp.common.model.SectionModel;
@@ -83,30 +83,30 @@ public final class SkuPanelBottomBar extends AbsMainBottomBar {
               SectionHelper.containsSection("inviteFriends", skuComponents.bottomBar))) {
       mainActionView.setText(getResources().getString(R.string.pdp_static_group_buy_join_group));
       pageType = "joinStrangerGroupBuy";
-      mainActionView.setTextColor(b_2.b(getResources(), R.color.pdp_bottom_add_to_cart_text_color));
+      mainActionView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.pdp_bottom_add_to_cart_text_color, null));
       mainActionContainer.setBackgroundResource(R.drawable.pdp_bm_a2c_bg);
     } else if (TextUtils.equals("confirm", type)) {
       pageType = "confirm";
-      mainActionView.setTextColor(b_2.b(getResources(), R.color.pdp_bottom_add_to_cart_text_color));
+      mainActionView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.pdp_bottom_add_to_cart_text_color, null));
       mainActionContainer.setBackgroundResource(R.drawable.pdp_bm_a2c_bg);
     } else if (bottomType == 433 && TextUtils.equals("remindMe", type)) {
       mainActionView.setText(getResources().getString(R.string.pdp_static_sku_confirm));
       pageType = "remindMe";
-      mainActionView.setTextColor(b_2.b(getResources(), R.color.pdp_bottom_add_to_cart_text_color));
+      mainActionView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.pdp_bottom_add_to_cart_text_color, null));
       mainActionContainer.setBackgroundResource(R.drawable.pdp_bm_a2c_bg);
     } else if (TextUtils.equals("addToCart", type)) {
       pageType = "addToCart";
-      mainActionView.setTextColor(b_2.b(getResources(), R.color.pdp_bottom_add_to_cart_text_color));
+      mainActionView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.pdp_bottom_add_to_cart_text_color, null));
       mainActionContainer.setBackgroundResource(R.drawable.pdp_bm_a2c_bg);
     } else if (TextUtils.equals("addToWishList", type)) {
       pageType = "addToWishList";
       wishlistBadge.setVisibility(VISIBLE);
-      mainActionView.setTextColor(b_2.b(getResources(), R.color.pdp_text_a2w_color));
+      mainActionView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.pdp_text_a2w_color, null));
       mainActionContainer.setBackgroundResource(R.drawable.pdp_bm_a2wishlist_bg);
 
     } else if (TextUtils.equals("remindMe", type)) {
       pageType = "remindMe";
-      mainActionView.setTextColor(b_2.b(getResources(), R.color.pdp_bottom_add_to_cart_text_color));
+      mainActionView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.pdp_bottom_add_to_cart_text_color, null));
       mainActionContainer.setBackgroundResource(R.drawable.pdp_bm_a2c_bg);
 
       if (!TextUtils.isEmpty(subtitle)) {
@@ -119,11 +119,11 @@ public final class SkuPanelBottomBar extends AbsMainBottomBar {
       }
     } else if (TextUtils.equals("inviteFriends", type)) {
       pageType = "inviteFriends";
-      mainActionView.setTextColor(b_2.b(getResources(), R.color.pdp_bottom_add_to_cart_text_color));
+      mainActionView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.pdp_bottom_add_to_cart_text_color, null));
       mainActionContainer.setBackgroundResource(R.drawable.pdp_bm_a2c_bg);
     } else if (TextUtils.equals("groupBuy", type)) {
       pageType = "groupBuy";
-      mainActionView.setTextColor(b_2.b(getResources(), R.color.pdp_bottom_add_to_cart_text_color));
+      mainActionView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.pdp_bottom_add_to_cart_text_color, null));
       mainActionContainer.setBackgroundResource(R.drawable.pdp_bm_a2c_bg);
 
       if (!TextUtils.isEmpty(subtitle)) {
@@ -134,7 +134,7 @@ public final class SkuPanelBottomBar extends AbsMainBottomBar {
       }
     } else if (TextUtils.equals("joinGroup", type)) {
       pageType = "joinGroup";
-      mainActionView.setTextColor(b_2.b(getResources(), R.color.pdp_bottom_add_to_cart_text_color));
+      mainActionView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.pdp_bottom_add_to_cart_text_color, null));
       mainActionContainer.setBackgroundResource(R.drawable.pdp_bm_a2c_bg);
 
       if (!TextUtils.isEmpty(subtitle)) {
@@ -145,7 +145,7 @@ public final class SkuPanelBottomBar extends AbsMainBottomBar {
       }
     } else if (TextUtils.equals(type, "disable")) {
       pageType = "disable";
-      mainActionView.setTextColor(b_2.b(getResources(), R.color.pdp_bottom_not_in_wishlist_text_color));
+      mainActionView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.pdp_bottom_not_in_wishlist_text_color, null));
       mainActionContainer.setBackgroundResource(R.drawable.pdp_bm_soldout_bg);
       mainActionView.setEnabled(false);
       mainActionView.setClickable(false);
@@ -153,7 +153,7 @@ public final class SkuPanelBottomBar extends AbsMainBottomBar {
       mainActionContainer.setClickable(false);
     } else if (!TextUtils.equals(this.displayScope, "main") || !TextUtils.equals("buyNow", type)) {
       if (TextUtils.equals("presale", type)) {
-        mainActionView.setTextColor(b_2.b(getResources(), R.color.pdp_bottom_add_to_cart_text_color));
+        mainActionView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.pdp_bottom_add_to_cart_text_color, null));
         pageType = "presale";
         mainActionContainer.setBackgroundResource(R.drawable.pdp_bm_presale_bg);
 
@@ -168,18 +168,18 @@ public final class SkuPanelBottomBar extends AbsMainBottomBar {
         }
       } else if (TextUtils.equals("sold_out", type)) {
         pageType = "sold_out";
-        mainActionView.setTextColor(b_2.b(getResources(), R.color.pdp_bottom_not_in_wishlist_text_color));
+        mainActionView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.pdp_bottom_not_in_wishlist_text_color, null));
         mainActionContainer.setBackgroundResource(R.drawable.pdp_bm_soldout_bg);
       } else if (TextUtils.equals("confirm", type)) {
         pageType = "confirm";
-        mainActionView.setTextColor(b_2.b(getResources(), R.color.pdp_bottom_add_to_cart_text_color));
+        mainActionView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.pdp_bottom_add_to_cart_text_color, null));
         mainActionContainer.setBackgroundResource(R.drawable.pdp_bm_a2c_bg);
       } else if (TextUtils.equals("productDetail", type)) {
         pageType = "productDetail";
-        mainActionView.setTextColor(b_2.b(getResources(), R.color.pdp_bottom_add_to_cart_text_color));
+        mainActionView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.pdp_bottom_add_to_cart_text_color, null));
         mainActionContainer.setBackgroundResource(R.drawable.pdp_bm_a2c_bg);
       }else {
-        mainActionView.setTextColor(b_2.b(getResources(), R.color.pdp_bottom_add_to_cart_text_color));
+        mainActionView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.pdp_bottom_add_to_cart_text_color, null));
         pageType = "";
         mainActionView.setVisibility(GONE);
         mainActionContainer.setVisibility(GONE);

@@ -216,7 +216,7 @@ public class MultiMediaUploadTaskManager {
             // Reuse the module cache if it is already registered with the cache manager
             Method method = AVFSCacheManager.getInstance().getClass().getDeclaredMethod("getCaches", new Class[0]);
             method.setAccessible(true);
-            androidx.collection.e_2 cache = (androidx.collection.e_2) method.invoke(AVFSCacheManager.getInstance(), new Object[0]);
+            androidx.collection.LruCache cache = (androidx.collection.LruCache) method.invoke(AVFSCacheManager.getInstance(), new Object[0]);
             avfsCache = (e_2) cache.get(MODULE_NAME);
             if (avfsCache == null) {
                 avfsCache = AVFSCacheManager.getInstance().cacheForModule(MODULE_NAME);

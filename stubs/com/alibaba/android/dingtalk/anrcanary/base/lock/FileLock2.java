@@ -1,6 +1,6 @@
+// Stands in for com.alibaba.android.dingtalk.anrcanary.base.lock.FileLock2 of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
 package com.alibaba.android.dingtalk.anrcanary.base.lock;
 
-// Stands in for com.alibaba.android.dingtalk.anrcanary.base.lock.FileLock2 of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
 public class FileLock2 {
     public FileLock2() {
     }

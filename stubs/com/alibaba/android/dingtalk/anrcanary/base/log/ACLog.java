@@ -1,6 +1,6 @@
+// Stands in for com.alibaba.android.dingtalk.anrcanary.base.log.ACLog of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
 package com.alibaba.android.dingtalk.anrcanary.base.log;
 
-// Stands in for com.alibaba.android.dingtalk.anrcanary.base.log.ACLog of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
 public interface ACLog {
 
     public interface Logger {

@@ -1,6 +1,6 @@
+// Stands in for com.alibaba.android.dingtalk.anrcanary.base.lost.LostThreadInfo of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
 package com.alibaba.android.dingtalk.anrcanary.base.lost;
 
-// Stands in for com.alibaba.android.dingtalk.anrcanary.base.lost.LostThreadInfo of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
 public class LostThreadInfo {
     public LostThreadInfo() {
     }

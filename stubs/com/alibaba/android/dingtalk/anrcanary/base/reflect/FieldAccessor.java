@@ -1,6 +1,6 @@
+// Stands in for com.alibaba.android.dingtalk.anrcanary.base.reflect.FieldAccessor of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
 package com.alibaba.android.dingtalk.anrcanary.base.reflect;
 
-// Stands in for com.alibaba.android.dingtalk.anrcanary.base.reflect.FieldAccessor of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
 public class FieldAccessor<A> {
     public FieldAccessor() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListAdapter of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.business.common.list;
 
-// Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListAdapter of the search base frame, which the first commit uses but does not hold.
 public class BaseListAdapter<A> extends com.taobao.android.searchbaseframe.list.AbsListAdapter<A> {
     public BaseListAdapter() {
     }

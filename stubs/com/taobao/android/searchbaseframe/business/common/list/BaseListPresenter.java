@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListPresenter of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.business.common.list;
 
-// Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListPresenter of the search base frame, which the first commit uses but does not hold.
 public class BaseListPresenter extends com.taobao.android.searchbaseframe.widget.BaseWidgetPresenter implements com.taobao.android.searchbaseframe.business.common.list.IBaseListPresenter {
     public BaseListPresenter() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListView of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.business.common.list;
 
-// Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListView of the search base frame, which the first commit uses but does not hold.
 public class BaseListView<A, B> extends com.taobao.android.searchbaseframe.widget.BaseWidgetView<A, B> {
     public BaseListView() {
     }

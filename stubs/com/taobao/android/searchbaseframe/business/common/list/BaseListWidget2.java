@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListWidget2 of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.business.common.list;
 
-// Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListWidget2 of the search base frame, which the first commit uses but does not hold.
 public class BaseListWidget2 extends com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpWidget {
     public BaseListWidget2() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.business.common.list.IBaseListPresenter of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.business.common.list;
 
-// Stands in for com.taobao.android.searchbaseframe.business.common.list.IBaseListPresenter of the search base frame, which the first commit uses but does not hold.
 public interface IBaseListPresenter<A, B> {
 
     default Object getDatasource() {

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.business.common.list.IBaseListView of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.business.common.list;
 
-// Stands in for com.taobao.android.searchbaseframe.business.common.list.IBaseListView of the search base frame, which the first commit uses but does not hold.
 public interface IBaseListView<A, B> extends com.taobao.android.searchbaseframe.widget.IView<A, B> {
 
     default Object collectVisibleCells(int p0, int p1, androidx.collection.SparseArrayCompat p2) {

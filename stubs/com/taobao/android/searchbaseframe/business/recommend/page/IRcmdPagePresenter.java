@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.business.recommend.page.IRcmdPagePresenter of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.business.recommend.page;
 
-// Stands in for com.taobao.android.searchbaseframe.business.recommend.page.IRcmdPagePresenter of the search base frame, which the first commit uses but does not hold.
 public class IRcmdPagePresenter {
     public IRcmdPagePresenter() {
     }

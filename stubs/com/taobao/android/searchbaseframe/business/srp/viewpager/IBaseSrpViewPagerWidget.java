@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.business.srp.viewpager.IBaseSrpViewPagerWidget of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.business.srp.viewpager;
 
-// Stands in for com.taobao.android.searchbaseframe.business.srp.viewpager.IBaseSrpViewPagerWidget of the search base frame, which the first commit uses but does not hold.
 public interface IBaseSrpViewPagerWidget {
 
     default void setFragmentHolder(Object p0) {

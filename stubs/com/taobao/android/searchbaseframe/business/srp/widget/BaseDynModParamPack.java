@@ -1,9 +1,9 @@
+// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.BaseDynModParamPack of the search base frame,
+// which the first commit uses but does not hold: a widget creator's params plus the template of a dynamic module.
 package com.taobao.android.searchbaseframe.business.srp.widget;
 
 import com.taobao.android.searchbaseframe.nx3.bean.TemplateBean;
 
-// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.BaseDynModParamPack of the search base frame,
-// which the first commit uses but does not hold: a widget creator's params plus the template of a dynamic module.
 public class BaseDynModParamPack extends BaseSrpParamPack {
     public TemplateBean template;
 

@@ -1,3 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack of the search base frame,
+// which the first commit uses but does not hold: what a widget creator needs (activity, parent, model, and where
+// and how the new widget's view goes).
 package com.taobao.android.searchbaseframe.business.srp.widget;
 
 import android.app.Activity;
@@ -6,9 +9,6 @@ import android.view.ViewGroup;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
 
-// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack of the search base frame,
-// which the first commit uses but does not hold: what a widget creator needs (activity, parent, model, and where
-// and how the new widget's view goes).
 public class BaseSrpParamPack {
     public Activity activity;
     public IWidgetHolder parent;

@@ -1,3 +1,7 @@
+// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpWidget of the search base frame, which
+// the first commit uses but does not hold: a widget of the search result page, whose model is a WidgetModelAdapter.
+// Page events go through the widget tree's bus; scope events through a bus per scope (tab) datasource. Its
+// presenter and view come from whichever create method the subclass overrides (the versions differ in name).
 package com.taobao.android.searchbaseframe.business.srp.widget;
 
 import android.app.Activity;
@@ -17,10 +21,6 @@ import java.util.WeakHashMap;
 
 import de.greenrobot.event.EventBus;
 
-// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpWidget of the search base frame, which
-// the first commit uses but does not hold: a widget of the search result page, whose model is a WidgetModelAdapter.
-// Page events go through the widget tree's bus; scope events through a bus per scope (tab) datasource. Its
-// presenter and view come from whichever create method the subclass overrides (the versions differ in name).
 public class BaseSrpWidget<BEAN, ROOT_VIEW, MODEL> extends ModWidget<BEAN, ROOT_VIEW> {
     private static final Map<Object, EventBus> SCOPE_BUSES = new WeakHashMap<>();
 

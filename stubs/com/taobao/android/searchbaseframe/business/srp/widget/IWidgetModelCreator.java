@@ -1,7 +1,7 @@
-package com.taobao.android.searchbaseframe.business.srp.widget;
-
 // Stands in for com.taobao.android.searchbaseframe.business.srp.widget.IWidgetModelCreator of the search base frame,
 // which the first commit uses but does not hold: makes the widget model of another tab, by tab name.
+package com.taobao.android.searchbaseframe.business.srp.widget;
+
 public interface IWidgetModelCreator {
     WidgetModelAdapter a(String tabName);
 }

@@ -1,3 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.PageModel of the search base frame, which the
+// first commit uses but does not hold: the state of one search result page (its first and current datasource, the
+// search context, page configs and extras that widgets share).
 package com.taobao.android.searchbaseframe.business.srp.widget;
 
 import com.taobao.android.searchbaseframe.context.ISearchContext;
@@ -7,9 +10,6 @@ import com.taobao.android.searchbaseframe.track.FirstScreenPerfMeasureEvent;
 import java.util.HashMap;
 import java.util.Map;
 
-// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.PageModel of the search base frame, which the
-// first commit uses but does not hold: the state of one search result page (its first and current datasource, the
-// search context, page configs and extras that widgets share).
 public class PageModel<D extends AbsSearchDatasource> {
     private D initDatasource;
     private D currentDatasource;

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.datasource.impl.bean.TabBean of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.datasource.impl.bean;
 
-// Stands in for com.taobao.android.searchbaseframe.datasource.impl.bean.TabBean of the search base frame, which the first commit uses but does not hold.
 public class TabBean {
     public TabBean() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.xsl.loading.childpage.ILoadingPresenter of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.xsl.loading.childpage;
 
-// Stands in for com.taobao.android.searchbaseframe.xsl.loading.childpage.ILoadingPresenter of the search base frame, which the first commit uses but does not hold.
 public class ILoadingPresenter {
     public ILoadingPresenter() {
     }

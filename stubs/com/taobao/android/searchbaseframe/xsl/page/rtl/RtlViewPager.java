@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.xsl.page.rtl.RtlViewPager of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.xsl.page.rtl;
 
-// Stands in for com.taobao.android.searchbaseframe.xsl.page.rtl.RtlViewPager of the search base frame, which the first commit uses but does not hold.
 public class RtlViewPager extends androidx.viewpager.widget.ViewPager {
     public RtlViewPager(android.content.Context context) {
         super(context);

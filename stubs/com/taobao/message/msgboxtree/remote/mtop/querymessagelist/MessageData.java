@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.msgboxtree.remote.mtop.querymessagelist.MessageData of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.msgboxtree.remote.mtop.querymessagelist;
 
-// Stands in for com.taobao.message.msgboxtree.remote.mtop.querymessagelist.MessageData of the message SDK, which the first commit uses but does not hold.
 public class MessageData {
     public MessageData() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.msgboxtree.task.action.data.ListData of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.msgboxtree.task.action.data;
 
-// Stands in for com.taobao.message.msgboxtree.task.action.data.ListData of the message SDK, which the first commit uses but does not hold.
 public class ListData {
     public ListData() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.msgboxtree.task.action.feature.CursorListHandler of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.msgboxtree.task.action.feature;
 
-// Stands in for com.taobao.message.msgboxtree.task.action.feature.CursorListHandler of the message SDK, which the first commit uses but does not hold.
 public class CursorListHandler {
     public CursorListHandler() {
     }

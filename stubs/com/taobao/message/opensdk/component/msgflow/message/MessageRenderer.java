@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.opensdk.component.msgflow.message.MessageRenderer of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.opensdk.component.msgflow.message;
 
-// Stands in for com.taobao.message.opensdk.component.msgflow.message.MessageRenderer of the message SDK, which the first commit uses but does not hold.
 public class MessageRenderer {
     public MessageRenderer() {
     }

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.opensdk.component.panel.helper.ExtendActionHelper of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.opensdk.component.panel.helper;
 
-// Stands in for com.taobao.message.opensdk.component.panel.helper.ExtendActionHelper of the message SDK, which the first commit uses but does not hold.
 public class ExtendActionHelper {
     public ExtendActionHelper() {
     }

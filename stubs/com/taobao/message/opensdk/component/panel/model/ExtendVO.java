@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.opensdk.component.panel.model.ExtendVO of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.opensdk.component.panel.model;
 
-// Stands in for com.taobao.message.opensdk.component.panel.model.ExtendVO of the message SDK, which the first commit uses but does not hold.
 public class ExtendVO {
     public ExtendVO() {
     }

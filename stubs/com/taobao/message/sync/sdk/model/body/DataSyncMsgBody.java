@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.sync.sdk.model.body.DataSyncMsgBody of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.sync.sdk.model.body;
 
-// Stands in for com.taobao.message.sync.sdk.model.body.DataSyncMsgBody of the message SDK, which the first commit uses but does not hold.
 public class DataSyncMsgBody extends com.taobao.message.sync.sdk.model.body.BaseSyncMsgBody {
     public DataSyncMsgBody() {
     }

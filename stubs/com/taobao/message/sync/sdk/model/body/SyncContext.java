@@ -1,8 +1,8 @@
-package com.taobao.message.sync.sdk.model.body;
-
 // Stands in for com.taobao.message.sync.sdk.model.body.SyncContext of the message SDK, which the first commit uses but
 // does not hold: where a sync round came from (the push's data id, the sync id, what triggered it, whether the
 // data was pushed directly).
+package com.taobao.message.sync.sdk.model.body;
+
 public class SyncContext {
     public String dataId;
     public Object syncId;

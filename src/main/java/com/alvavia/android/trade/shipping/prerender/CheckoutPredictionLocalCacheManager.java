@@ -61,7 +61,7 @@ public class CheckoutPredictionLocalCacheManager {
             declaredMethod.setAccessible(true);
             // The module name must match the one used in every fallback below, or reads and writes
             // go to different caches.
-            avfsCache = (com.taobao.alivfssdk.cache.e_2) ((androidx.collection.e_2) declaredMethod.invoke(AVFSCacheManager.getInstance())).get("laz_shipping_module");
+            avfsCache = (com.taobao.alivfssdk.cache.e_2) ((androidx.collection.LruCache) declaredMethod.invoke(AVFSCacheManager.getInstance())).get("laz_shipping_module");
             if (avfsCache == null) {
                 a_2.e("com.alvavia.android.trade.shipping.prerender.CheckoutPredictionLocalCacheManager", "get avfsCache failed!!!");
                 avfsCache = AVFSCacheManager.getInstance().cacheForModule("laz_shipping_module");

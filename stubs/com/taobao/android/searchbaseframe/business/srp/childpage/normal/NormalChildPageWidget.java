@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.business.srp.childpage.normal.NormalChildPageWidget of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.business.srp.childpage.normal;
 
-// Stands in for com.taobao.android.searchbaseframe.business.srp.childpage.normal.NormalChildPageWidget of the search base frame, which the first commit uses but does not hold.
 public class NormalChildPageWidget {
     public NormalChildPageWidget() {
     }

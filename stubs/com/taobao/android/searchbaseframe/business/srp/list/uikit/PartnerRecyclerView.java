@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.business.srp.list.uikit;
 
-// Stands in for com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView of the search base frame, which the first commit uses but does not hold.
 public class PartnerRecyclerView extends androidx.recyclerview.widget.RecyclerView {
     public PartnerRecyclerView(android.content.Context context) {
         super(context);

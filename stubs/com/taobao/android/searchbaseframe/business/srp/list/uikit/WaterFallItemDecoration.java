@@ -1,6 +1,6 @@
+// Stands in for com.taobao.android.searchbaseframe.business.srp.list.uikit.WaterFallItemDecoration of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.business.srp.list.uikit;
 
-// Stands in for com.taobao.android.searchbaseframe.business.srp.list.uikit.WaterFallItemDecoration of the search base frame, which the first commit uses but does not hold.
 public class WaterFallItemDecoration {
     public WaterFallItemDecoration() {
     }

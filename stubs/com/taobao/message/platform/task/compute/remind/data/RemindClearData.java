@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.platform.task.compute.remind.data.RemindClearData of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.platform.task.compute.remind.data;
 
-// Stands in for com.taobao.message.platform.task.compute.remind.data.RemindClearData of the message SDK, which the first commit uses but does not hold.
 public class RemindClearData {
     public RemindClearData() {
     }

@@ -9,9 +9,10 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.datamatrix.encoder.SymbolInfo;
 import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
-import com.google.zxing.datamatrix.encoder.h;
-import com.google.zxing.datamatrix.encoder.i_2;
-import com.google.zxing.e_2;
+import com.google.zxing.datamatrix.encoder.DefaultPlacement;
+import com.google.zxing.datamatrix.encoder.ErrorCorrection;
+import com.google.zxing.datamatrix.encoder.HighLevelEncoder;
+import com.google.zxing.Writer;
 import com.google.zxing.qrcode.encoder.ByteMatrix;
 import com.zalnotra.android.trade.kit.core.filter.FilterResult;
 import com.zalnotra.android.trade.kit.core.filter.SegmentFilter;
@@ -23,7 +24,7 @@ import java.util.List;
 /**
  * Acts both as the segment filter for the address form and as a Data Matrix writer.
  */
-public final class DataMatrixFilter implements SegmentFilter, e_2 {
+public final class DataMatrixFilter implements SegmentFilter, Writer {
 
     @Override
     public FilterResult filterSegments(List components) {
@@ -42,7 +43,12 @@ public final class DataMatrixFilter implements SegmentFilter, e_2 {
     }
 
     @Override
-    public BitMatrix f(String contents, BarcodeFormat format, EnumMap hints) {
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+        return encode(contents, format, width, height, new EnumMap<>(EncodeHintType.class));
+    }
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, java.util.Map hints) {
         if (contents.isEmpty()) {
             throw new IllegalArgumentException("Found empty contents");
         } else if (format != BarcodeFormat.DATA_MATRIX) {
@@ -60,16 +66,16 @@ public final class DataMatrixFilter implements SegmentFilter, e_2 {
             if (hints.get(EncodeHintType.MAX_SIZE) != null) {
                 maxSize = (Dimension) hints.get(EncodeHintType.MAX_SIZE);
             }
-            String beforeCodewords = i_2.a(contents, shape, minSize, maxSize);
-            SymbolInfo symbol = SymbolInfo.l(beforeCodewords.length(), shape, minSize, maxSize);
-            String afterCodewords = h.b(beforeCodewords, symbol);
-            com.google.zxing.datamatrix.encoder.e_2 placement = new com.google.zxing.datamatrix.encoder.e_2(afterCodewords, symbol.h(), symbol.g());
-            placement.c();
-            int symbolWidth = symbol.h();
-            int symbolHeight = symbol.g();
+            String beforeCodewords = HighLevelEncoder.encodeHighLevel(contents, shape, minSize, maxSize);
+            SymbolInfo symbol = SymbolInfo.lookup(beforeCodewords.length(), shape, minSize, maxSize, true);
+            String afterCodewords = ErrorCorrection.encodeECC200(beforeCodewords, symbol);
+            DefaultPlacement placement = new DefaultPlacement(afterCodewords, symbol.getSymbolDataWidth(), symbol.getSymbolDataHeight());
+            placement.place();
+            int symbolWidth = symbol.getSymbolDataWidth();
+            int symbolHeight = symbol.getSymbolDataHeight();
             // The matrix is larger than the symbol because every data region gets a one-module
             // frame on each side.
-            ByteMatrix matrix = new ByteMatrix(symbol.j(), symbol.i());
+            ByteMatrix matrix = new ByteMatrix(symbol.getSymbolWidth(), symbol.getSymbolHeight());
             int matrixY = 0;
             for (int y = 0; y < symbolHeight; y++) {
                 int matrixX;
@@ -77,7 +83,7 @@ public final class DataMatrixFilter implements SegmentFilter, e_2 {
                 // columns.
                 if (y % symbol.matrixHeight == 0) {
                     matrixX = 0;
-                    for (int x = 0; x < symbol.j(); x++) {
+                    for (int x = 0; x < symbol.getSymbolWidth(); x++) {
                         boolean pattern;
                         if (x % 2 == 0) {
                             pattern = true;
@@ -97,7 +103,7 @@ public final class DataMatrixFilter implements SegmentFilter, e_2 {
                         matrixX++;
                     }
                     boolean module;
-                    if (placement.a(x, y)) {
+                    if (placement.getBit(x, y)) {
                         module = true;
                     } else {
                         module = false;
@@ -120,7 +126,7 @@ public final class DataMatrixFilter implements SegmentFilter, e_2 {
                 // After the last row of each region comes a solid bottom edge.
                 if (y % symbol.matrixHeight == symbol.matrixHeight - 1) {
                     matrixX = 0;
-                    for (int x = 0; x < symbol.j(); x++) {
+                    for (int x = 0; x < symbol.getSymbolWidth(); x++) {
                         matrix.set(matrixX, matrixY, true);
                         matrixX++;
                     }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
-import androidx.core.view.p_2;
+import androidx.core.view.NestedScrollingParent2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * gravity. The nested scroll overrides move the headers between minHeight and maxHeight. Any fifth
  * child makes onLayout throw.
  */
-public class XslPageLayout extends FrameLayout implements p_2 {
+public class XslPageLayout extends FrameLayout implements NestedScrollingParent2 {
     @Retention(value = RetentionPolicy.SOURCE)
     public @interface XSL_PIN_STATE { }
 
@@ -357,7 +357,7 @@ public class XslPageLayout extends FrameLayout implements p_2 {
 
     // nested pre-scroll: move the headers before the target list scrolls
     @Override
-    public final void i(@NonNull View target, int dx, int dy, @Nullable int[] consumed, int type) {
+    public final void onNestedPreScroll(@NonNull View target, int dx, int dy, @Nullable int[] consumed, int type) {
         // Positive dy always goes to the headers first. Negative dy moves the headers only when
         // there is no current list or it is already at its top. Otherwise the list scrolls, and
         // only the callback is refreshed so y follows the list.
@@ -375,7 +375,7 @@ public class XslPageLayout extends FrameLayout implements p_2 {
 
     // nested scroll: hand the unconsumed distance to the current list or the headers
     @Override
-    public final void l(@NonNull View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+    public final void onNestedScroll(@NonNull View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
         // If the target is not the current list, and that list is attached and scrolled away from
         // top, it receives the unconsumed distance. Otherwise the headers take it. If nothing
         // moved at all, the current list's scroll is stopped.
@@ -391,18 +391,18 @@ public class XslPageLayout extends FrameLayout implements p_2 {
 
     // start of a nested scroll: accept only vertical scrolling
     @Override
-    public final boolean m(@NonNull View child, @NonNull View target, int nestedScrollAxes, int type) {
+    public final boolean onStartNestedScroll(@NonNull View child, @NonNull View target, int nestedScrollAxes, int type) {
         // Only an exact vertical axes value is accepted; combined axes return false.
         return nestedScrollAxes == SCROLL_AXIS_VERTICAL;
     }
 
     @Override
-    public final void h(@NonNull View child, @NonNull View target, int axes, int type) {
+    public final void onNestedScrollAccepted(@NonNull View child, @NonNull View target, int axes, int type) {
         // do nothing
     }
 
     @Override
-    public final void g(int type, @NonNull View target) {
+    public final void onStopNestedScroll(@NonNull View target, int type) {
         // do nothing
     }
 

@@ -1,6 +1,6 @@
+// Stands in for com.taobao.message.common.inter.service.model.pdo.layout.ChatMessageLayout of the message SDK, which the first commit uses but does not hold.
 package com.taobao.message.common.inter.service.model.pdo.layout;
 
-// Stands in for com.taobao.message.common.inter.service.model.pdo.layout.ChatMessageLayout of the message SDK, which the first commit uses but does not hold.
 public class ChatMessageLayout {
     public ChatMessageLayout() {
     }
