@@ -1,7 +1,15 @@
-// Stands in for com.tmall.concrete.DefaultSafeModeReporter of an outside SDK, which the first commit uses but does not hold.
+// Stand-in (helper F13b) for com.tmall.concrete.DefaultSafeModeReporter of the safe-mode SDK, which the first commit
+// uses but does not hold: the default reporter writes each safe-mode action to the log (no report server here).
 package com.tmall.concrete;
 
-public class DefaultSafeModeReporter {
+import com.tmall.interfae.ISafeModeReporter;
+
+public class DefaultSafeModeReporter implements ISafeModeReporter {
     public DefaultSafeModeReporter() {
+    }
+
+    @Override
+    public void report(android.content.Context context, String action, String detail) {
+        android.util.Log.i("SafeMode", action + ": " + detail);
     }
 }

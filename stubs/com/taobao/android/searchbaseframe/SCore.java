@@ -39,6 +39,14 @@ public class SCore {
         return configs;
     }
 
+    public Configs getConfig() {
+        return configs;
+    }
+
+    public Configs g() {
+        return configs;
+    }
+
     public Logger log() {
         return logger;
     }
@@ -162,6 +170,15 @@ public class SCore {
         }
 
         public Object listConfig() {
+            return byName.get("list");
+        }
+
+        public Object getPageConfig() {
+            return byName.get("page");
+        }
+
+        /** The list config. */
+        public Object f() {
             return byName.get("list");
         }
 

@@ -14,4 +14,10 @@ public interface CompositorTracker {
 
     default void onFaceShaperApplied() {
     }
+
+    default void onTextTracksSet() {
+    }
+
+    default void onEffectTrackGroupSet() {
+    }
 }

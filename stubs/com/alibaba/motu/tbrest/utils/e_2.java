@@ -1,34 +1,89 @@
-// Stands in for com.alibaba.motu.tbrest.utils.e_2 of the crash/REST report SDK, which the first commit uses but does not hold.
+// Stand-in (helper F13b) for com.alibaba.motu.tbrest.utils.e_2 of the crash/REST report SDK, which the first commit
+// uses but does not hold. Its members mirror the first commit's TbrestHelper (a join for the lead:
+// k=byteArrayToBase64Url, l=getApplication2, m=getOrangeConfig, o=getInstance, q=getAccessKey, r=getAccessToken,
+// s=getTtid, u=invokePopLayer, v=isDebug, x=isIqooV21Device, y=triggerInit, z=triggerStart); a stub cannot reach the
+// message SDK's environment provider, so the environment values answer "none".
 package com.alibaba.motu.tbrest.utils;
 
+import android.app.Activity;
+import android.app.Application;
+import android.util.Base64;
+
 public class e_2 {
+
+    private static e_2 instance;
+
     public e_2() {
     }
 
-    public static android.content.SharedPreferences l() {
-        return null;
+    /** The shared instance. */
+    public static synchronized e_2 o() {
+        if (instance == null) {
+            instance = new e_2();
+        }
+        return instance;
     }
 
-    public static Object p(String p0, String p1) {
-        return null;
+    /** Encodes bytes as URL-safe Base64 without padding or line breaks. */
+    public static String k(byte[] bytes) {
+        if (bytes == null) {
+            return "";
+        }
+        return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 
+    /** The running Application, as the Android runtime reports it. */
+    public static Application l() {
+        try {
+            Class<?> activityThread = Class.forName("android.app.ActivityThread");
+            return (Application) activityThread.getMethod("currentApplication").invoke(null);
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    /** A message switch; no remote config is here, so the default answers. */
+    public static String m(String key, String defaultValue) {
+        return defaultValue;
+    }
+
+    /** The MTOP access key; no environment provider is reachable from here. */
     public static String q() {
         return null;
     }
 
+    /** The MTOP access token; no environment provider is reachable from here. */
     public static String r() {
         return null;
     }
 
-    public static Object s() {
+    /** The ttid that requests carry; no environment provider is reachable from here. */
+    public static String s() {
         return null;
     }
 
+    /** Asks the pop layer to show the configuration in params; no pop layer runs here. */
+    public static void u(Activity activity, String params) {
+        android.util.Log.i("tbrest", "pop layer not available, ignored: " + params);
+    }
+
+    /** Whether the message SDK runs in debug mode. */
     public static boolean v() {
         return false;
     }
 
-    public static void y() {
+    /** Whether this device needs the idle-time layout workaround (one vendor model). */
+    public static boolean x() {
+        return false;
+    }
+
+    /** Starts the environment provider; none is here. */
+    public static boolean y() {
+        return false;
+    }
+
+    /** The page size for session and message lists: 15 while no environment provider is started. */
+    public static int z() {
+        return 15;
     }
 }

@@ -5,7 +5,7 @@ public class DataHighwayNative {
     public DataHighwayNative() {
     }
 
-    public static String b(String p0) {
+    public static java.lang.StringBuilder b(String p0) {
         return null;
     }
 

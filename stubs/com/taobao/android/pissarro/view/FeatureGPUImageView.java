@@ -1,13 +1,21 @@
 // Stands in for com.taobao.android.pissarro.view.FeatureGPUImageView of the Pissarro photo picker SDK, which the first commit uses but does not hold.
 package com.taobao.android.pissarro.view;
 
-public class FeatureGPUImageView {
-    public FeatureGPUImageView() {
+public class FeatureGPUImageView extends android.widget.FrameLayout {
+    public FeatureGPUImageView(android.content.Context context) {
+        super(context);
+    }
+
+    public FeatureGPUImageView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FeatureGPUImageView(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     private android.graphics.Bitmap _image;
     private Object _mode;
-    private Object _onClickListener;
     private float _ratio;
     private Object _scaleType;
     private final java.util.List<Object> _items = new java.util.ArrayList<>();
@@ -25,19 +33,8 @@ public class FeatureGPUImageView {
         return null;
     }
 
-    public int getHeight() {
-        return 0;
-    }
-
     public Object getMode() {
         return _mode;
-    }
-
-    public int getWidth() {
-        return 0;
-    }
-
-    public void postInvalidate() {
     }
 
     public void setImage(android.graphics.Bitmap p0) {
@@ -46,10 +43,6 @@ public class FeatureGPUImageView {
 
     public void setMode(Object p0) {
         _mode = p0;
-    }
-
-    public void setOnClickListener(Object p0) {
-        _onClickListener = p0;
     }
 
     public void setRatio(float p0) {

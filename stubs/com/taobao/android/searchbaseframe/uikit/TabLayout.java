@@ -1,14 +1,22 @@
 // Stands in for com.taobao.android.searchbaseframe.uikit.TabLayout of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.uikit;
 
-public class TabLayout {
-    public TabLayout() {
+public class TabLayout extends android.widget.HorizontalScrollView {
+    public TabLayout(android.content.Context context) {
+        super(context);
+    }
+
+    public TabLayout(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TabLayout(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     private int _tabMinWidth;
     private int _tabMode;
     private androidx.viewpager.widget.ViewPager _upWithViewPager;
-    private int _visibility;
     private final java.util.List<Object> _items = new java.util.ArrayList<>();
 
     public interface OnTabSelectedListener {
@@ -20,10 +28,6 @@ public class TabLayout {
         if (p0 != null && !_items.contains(p0)) {
             _items.add(p0);
         }
-    }
-
-    public android.view.LayoutInflater getContext() {
-        return null;
     }
 
     public com.taobao.android.searchbaseframe.uikit.TabLayout.Tab getTabAt(int p0) {
@@ -40,10 +44,6 @@ public class TabLayout {
 
     public void setTabMode(int p0) {
         _tabMode = p0;
-    }
-
-    public void setVisibility(int p0) {
-        _visibility = p0;
     }
 
     public void setupWithViewPager(androidx.viewpager.widget.ViewPager p0) {

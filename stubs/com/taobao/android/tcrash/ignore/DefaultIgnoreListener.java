@@ -1,7 +1,7 @@
 // Stands in for com.taobao.android.tcrash.ignore.DefaultIgnoreListener of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.android.tcrash.ignore;
 
-public class DefaultIgnoreListener {
+public class DefaultIgnoreListener implements com.taobao.android.tcrash.core.ignores.IgnoreListener {
     public DefaultIgnoreListener() {
     }
 }

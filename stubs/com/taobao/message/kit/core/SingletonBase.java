@@ -27,6 +27,7 @@ public class SingletonBase {
         return null;
     }
 
-    public void register(java.lang.Class p0, Object p1, String p2) {
+    public Object register(java.lang.Class p0, Object p1, String p2) {
+        return null;
     }
 }

@@ -192,6 +192,11 @@ public class TaoLiveVideoView extends FrameLayout {
         released = true;
     }
 
+    /** Releases the player; the flag (keep the last frame) has no meaning here. */
+    public void release(boolean keepLastFrame) {
+        release();
+    }
+
     public void registerOnCompletionListener(IMediaPlayer.OnCompletionListener l) {
         add(completionListeners, l);
     }

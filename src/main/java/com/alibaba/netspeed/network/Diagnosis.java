@@ -2054,11 +2054,11 @@ public class Diagnosis {
                 mOkhttpClient = clientBuilder.build();
             }
             OkHttpClient.Builder builder = mOkhttpClient.newBuilder();
-            builder.k(task);
-            builder.g(config.timeout, TimeUnit.MILLISECONDS);
-            builder.o(config.timeout, TimeUnit.MILLISECONDS);
-            builder.s(config.timeout, TimeUnit.MILLISECONDS);
-            builder.p(false);
+            builder.eventListener(task);
+            builder.connectTimeout(config.timeout, TimeUnit.MILLISECONDS);
+            builder.readTimeout(config.timeout, TimeUnit.MILLISECONDS);
+            builder.writeTimeout(config.timeout, TimeUnit.MILLISECONDS);
+            builder.retryOnConnectionFailure(false);
             builder.connectionPool(new ConnectionPool(0,5,TimeUnit.SECONDS));
             if (socketFactory != null){
                 builder.socketFactory(socketFactory);
@@ -2070,7 +2070,7 @@ public class Diagnosis {
             }
             OkHttpClient client = builder.build();
             Request.Builder request_builder = new Request.Builder();
-            request_builder.i(url);
+            request_builder.url(url);
             Request request = request_builder.build();
             client.newCall(request).enqueue(
                 new Callback() {
@@ -2090,7 +2090,7 @@ public class Diagnosis {
                             response.close(); //close the connection
                             return;
                         }
-                        response.U(config.downloadBytesLimit);
+                        response.peekBody(config.downloadBytesLimit);
                         response.close(); //close the connection
                     }
                 }

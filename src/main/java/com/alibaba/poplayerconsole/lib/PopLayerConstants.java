@@ -32,6 +32,29 @@ public class PopLayerConstants {
     public static final int EVENT_CODE_80015 = 80015;
     public static final int EVENT_CODE_80017 = 80017;
 
+    // Trade event ids under the names the cart/checkout code posts them with. Each equals the
+    // EVENT_CODE its subscriber is registered under (the registers name the codes by short
+    // names), so a post reaches that subscriber.
+    public static final int ASYNC_UPDATE = EVENT_CODE_80003;
+    public static final int REQUEST_QUANTITY_CHECK = EVENT_CODE_80003;
+    public static final int WISHLIST_UPDATE = EVENT_CODE_80004;
+    public static final int REQUEST_ADD_TO_WISHLIST = EVENT_CODE_80004;
+    public static final int MOVE_TO_WISHLIST = EVENT_CODE_80004;
+    public static final int REQUEST_DELETE = EVENT_CODE_80005;
+    public static final int REQUEST_SELECT = EVENT_CODE_80006;
+    public static final int CHANGE_SKU = EVENT_CODE_80007;
+    public static final int ACTION_ID = EVENT_CODE_80007;
+    public static final int SUBMIT_ORDER = EVENT_CODE_80008;
+    public static final int VOUCHER_CHANGE_EVENT = EVENT_CODE_80010;
+    public static final int APPLY_VOUCHER_EVENT = EVENT_CODE_80010;
+    public static final int SCROLL_BY_RATIO = EVENT_CODE_80013;
+    // Events that are both subscribed and posted by these names only.
+    public static final int VOUCHER_INPUT_TOUCH_EVENT = 80012;
+    public static final int EDIT_DECLARATION = 80016;
+    public static final int SUBMIT_ADDRESS = 80018;
+    public static final int ADDRESS_FORM_EVENT = 80019;
+    public static final int DX_UPDATE_CALLBACK = 80020;
+
 
     /**
      * Loads the ANR canary config once and caches it; on a missing service or unparsable text it
@@ -89,6 +112,16 @@ public class PopLayerConstants {
      */
     public static boolean hasFlag(int flags, int checkFlag) {
         return (flags & checkFlag) == checkFlag;
+    }
+
+    /** The ANR canary config (the same as getAnrCanaryConfig). */
+    public static JSONObject getOrangeConfig() {
+        return getAnrCanaryConfig();
+    }
+
+    /** Whether the crash reporter catches ANRs: the crash SDK's ANR switch. */
+    public static boolean isAnrCatchEnabled() {
+        return isCrashSdkAnrEnabled();
     }
 
     public static boolean isCrashSdkAnrEnabled() {

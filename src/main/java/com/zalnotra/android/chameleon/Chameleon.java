@@ -415,4 +415,49 @@ public class Chameleon {
             DisplayTypeMonitor.commitInvokeException(domainName, exp.toString());
         }
     }
+
+    // ---- the names other modules use for the calls above ----
+
+    /** The template of the requester (same as getTemplate). */
+    public final CMLTemplate fetchTemplate(CMLTemplateRequester requester) {
+        return getTemplate(requester);
+    }
+
+    /** Same as getTemplateStatus. */
+    public final CMLTemplateStatus a(CMLTemplateRequester requester, boolean downgrade) {
+        return getTemplateStatus(requester, downgrade);
+    }
+
+    /** Same as fetchAndCachePotentialTemplate. */
+    public final boolean l(CMLTemplateRequester requester, boolean downgrade) {
+        return fetchAndCachePotentialTemplate(requester, downgrade);
+    }
+
+    /** Same as trackDisplay. */
+    public final void q(CMLTemplateRequester requester, CMLDisplayType displayType) {
+        trackDisplay(requester, displayType);
+    }
+
+    /** Same as updateMutableData. */
+    public final void w(String eventName, Map data) {
+        updateMutableData(eventName, data);
+    }
+
+    public final void setGlobalData(String eventName, Map data) {
+        updateMutableData(eventName, data);
+    }
+
+    public final void writeMutableData(String eventName, Map data) {
+        updateMutableData(eventName, data);
+    }
+
+    /** The data of a dialog template, kept in the mutable data under its name. */
+    public final Object getDialogData(String dialogName) {
+        return getMutableDataByKey(dialogName);
+    }
+
+    /** Closes the dialogs shown by this Chameleon (same as dismissDialogs). */
+    public final void i() {
+        dismissDialogs();
+    }
 }

@@ -20,13 +20,13 @@ final class ReferrerDetailsTask implements Runnable {
         try {
             ReferrerDetails response = listener.client.getInstallReferrer();
             ReferrerData data = new ReferrerData();
-            data.referrer = response.b();
-            data.installBegin = response.a();
-            data.clickTime = response.c();
+            data.referrer = response.getInstallReferrer();
+            data.installBegin = response.getInstallBeginTimestampSeconds();
+            data.clickTime = response.getReferrerClickTimestampSeconds();
             listener.fetcher.notifyCallback(true, data, listener.callback);
-            response.b();
-            response.a();
-            response.c();
+            response.getInstallReferrer();
+            response.getInstallBeginTimestampSeconds();
+            response.getReferrerClickTimestampSeconds();
         }catch (Throwable e) {
         }
         try {

@@ -43,7 +43,7 @@ public class LifecycleManager {
      */
     private FragmentManager.FragmentLifecycleCallbacks fragmentLifecycleCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
         @Override
-        public final void f(FragmentManager fragmentManager, Fragment fragment) {
+        public final void onFragmentPaused(FragmentManager fragmentManager, Fragment fragment) {
             try {
                 ActivityInfo info = findActivityInfo(fragment.getActivity());
                 if (info != null) {
@@ -66,7 +66,7 @@ public class LifecycleManager {
         }
 
         @Override
-        public final void i(FragmentManager fragmentManager, Fragment fragment) {
+        public final void onFragmentResumed(FragmentManager fragmentManager, Fragment fragment) {
             try {
                 ActivityInfo info = findActivityInfo(fragment.getActivity());
                 if (info != null) {

@@ -171,7 +171,7 @@ public class LazMyAccountPolicyActivity extends LazActivity implements PolicyPag
       public void onPageScrollStateChanged(int i) {
         // Re-selects the tab for the current page on every scroll state change so the tab strip
         // stays in step with the pager.
-        tabLayout.getTabAt(viewPager.getCurrentItem()).j();
+        tabLayout.getTabAt(viewPager.getCurrentItem()).select();
       }
     });
   }

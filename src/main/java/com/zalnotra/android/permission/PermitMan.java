@@ -173,7 +173,7 @@ public final class PermitMan {
             // permission as denied.
             int result = PermissionChecker.PERMISSION_DENIED;
             try {
-                result = PermissionChecker.a(activity, permission);
+                result = PermissionChecker.checkSelfPermission(activity, permission);
 
                 // A permission already recorded as impossible stays impossible instead of dropping
                 // back to plain denied.

@@ -8,12 +8,12 @@ public class UnifiedDomainConverger {
 
     }
 
-    public int convert(java.lang.String p0) {
-        return 0;
+    public java.lang.String convert(java.lang.String p0) {
+        return null;
     }
 
-    public java.lang.Object isEnabled() {
-        return null;
+    public boolean isEnabled() {
+        return enabledValue;
     }
 
     public static void setEnabled(boolean p0) {

@@ -67,4 +67,23 @@ public final class UriBuilder {
     public final void setScheme(String scheme) {
         builder.scheme(scheme);
     }
+
+    /** Same as appendQueryParam; returns this builder. */
+    public final UriBuilder appendQueryParameter(String paramName, String value) {
+        appendQueryParam(paramName, value);
+        return this;
+    }
+
+    /** Starts from the URI (scheme, authority, path and query). */
+    public final UriBuilder setUri(Uri uri) {
+        if (uri != null) {
+            setFromUri(uri);
+        }
+        return this;
+    }
+
+    public final UriBuilder setHost(String host) {
+        setAuthority(host);
+        return this;
+    }
 }

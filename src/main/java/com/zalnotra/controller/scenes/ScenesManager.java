@@ -40,7 +40,7 @@ public final class ScenesManager {
 
         // Subscribe only after the map is filled, so an event delivered right away already finds
         // its scene.
-        EventBus.c().l(this);
+        EventBus.getDefault().l(this);
 
         IntentFilter userPresentFilter = new IntentFilter();
         userPresentFilter.addAction(Intent.ACTION_USER_PRESENT);
@@ -70,7 +70,7 @@ public final class ScenesManager {
     }
 
     public static void post(@NonNull ScenesEvent event) {
-        EventBus.c().g(event);
+        EventBus.getDefault().g(event);
     }
 
     /**

@@ -64,7 +64,7 @@ public class HeadsUpSwipeContainer extends FrameLayout {
     static void handleViewReleased(HeadsUpSwipeContainer container, final View view, int xvel, int yvel) {
         // While the drag helper is still settling, the settle step is re-run on each animation
         // frame; the dismiss check happens only when it is not settling.
-        if (container.dragHelper.r(xvel, yvel)) {
+        if (container.dragHelper.settleCapturedViewAt(xvel, yvel)) {
             container.postOnAnimation(container.new SettleRunnable(container));
         } else if (null != container.dismissListener && container.isViewDismissed(view)) {
             ((SwipeEventListener) container.dismissListener).onSwiped();
@@ -139,7 +139,7 @@ public class HeadsUpSwipeContainer extends FrameLayout {
         }
         @Override
         public final void run() {
-            if (null != dragHelper && dragHelper.g()) {
+            if (null != dragHelper && dragHelper.continueSettling(true)) {
                 target.postOnAnimation(this);
             }
         }

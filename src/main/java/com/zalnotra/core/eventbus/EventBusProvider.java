@@ -15,10 +15,10 @@ public final class EventBusProvider {
             synchronized (EventBusProvider.class) {
                 if (eventBus == null) {
                     EventBusBuilder builder = EventBus.builder();
-                    builder.b(true);
-                    builder.c(false);
-                    builder.d();
-                    eventBus = builder.a();
+                    builder.eventInheritance(true);
+                    builder.logNoSubscriberMessages(false);
+                    builder.installDefaultEventBus();
+                    eventBus = builder.build();
                 }
             }
         }

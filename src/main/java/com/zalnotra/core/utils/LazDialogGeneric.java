@@ -53,7 +53,7 @@ public class LazDialogGeneric {
             if ((ctx instanceof Activity) && !((Activity) ctx).isFinishing()) {
                 if (alertDialog == null || !alertDialog.isShowing()) {
 
-                    alertDialog = builder.a();
+                    alertDialog = builder.create();
                     if (transparentBackground) {
                         alertDialog.getWindow()
                                 .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -133,11 +133,11 @@ public class LazDialogGeneric {
         dialog.ctx = ctx;
         // A theme of HIDE (0) passes 0 to AlertDialog.Builder, meaning no explicit theme.
         dialog.builder = new AlertDialog.Builder(ctx, theme);
-        dialog.builder.t(title);
-        dialog.builder.i(message);
+        dialog.builder.setTitle(title);
+        dialog.builder.setMessage(message);
         // The icon is set only for a positive resource id.
         if (iconDrawable > 0) {
-            dialog.builder.f(iconDrawable);
+            dialog.builder.setIcon(iconDrawable);
         }
         dialog.contentText = message;
         // Null button labels are kept as "". This lets the setOnClickListener methods below tell
@@ -147,10 +147,10 @@ public class LazDialogGeneric {
         // A button is added only when its label is non-empty. Both buttons share the one click
         // listener, which tells them apart by the button argument.
         if (!TextUtils.isEmpty(positiveBtn)) {
-            dialog.builder.q(positiveBtn, onClickListener);
+            dialog.builder.setPositiveButton(positiveBtn, onClickListener);
         }
         if (!TextUtils.isEmpty(negativeBtn)) {
-            dialog.builder.l(negativeBtn, onClickListener);
+            dialog.builder.setNegativeButton(negativeBtn, onClickListener);
         }
         return dialog;
     }
@@ -245,7 +245,7 @@ public class LazDialogGeneric {
 
     public void setCancelable(boolean cancelable) {
         if (builder != null) {
-            builder.d(cancelable);
+            builder.setCancelable(cancelable);
         }
     }
 
@@ -263,8 +263,8 @@ public class LazDialogGeneric {
         if (builder == null) {
             return;
         }
-        builder.l(negativeText, l);
-        builder.q(positiveText, l);
+        builder.setNegativeButton(negativeText, l);
+        builder.setPositiveButton(positiveText, l);
     }
 
     /**
@@ -275,9 +275,9 @@ public class LazDialogGeneric {
         if (builder == null) return;
 
         if (!TextUtils.isEmpty(negativeText) && negativeButtonListener != null)
-            builder.l(negativeText, negativeButtonListener);
+            builder.setNegativeButton(negativeText, negativeButtonListener);
         if (!TextUtils.isEmpty(positiveText) && positiveButtonListener != null)
-            builder.q(positiveText, positiveButtonListener);
+            builder.setPositiveButton(positiveText, positiveButtonListener);
     }
 
     public void setOnDismissListener(DialogInterface.OnDismissListener l) {

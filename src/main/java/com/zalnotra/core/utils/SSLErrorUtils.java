@@ -39,9 +39,9 @@ public class SSLErrorUtils {
         } catch (Throwable ignored) {
         }
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-        dialog.i(context.getString(R.string.laz_weex_ssl_cert_error));
-        dialog.d(false);
-        dialog.q(context.getString(R.string.laz_weex_ssl_cert_continue), new DialogInterface.OnClickListener() {
+        dialog.setMessage(context.getString(R.string.laz_weex_ssl_cert_error));
+        dialog.setCancelable(false);
+        dialog.setPositiveButton(context.getString(R.string.laz_weex_ssl_cert_continue), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which)  {
@@ -52,7 +52,7 @@ public class SSLErrorUtils {
                 dialog.cancel();
             }
         });
-        dialog.l(context.getString(R.string.laz_weex_ssl_cert_cancel), new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(context.getString(R.string.laz_weex_ssl_cert_cancel), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -68,7 +68,7 @@ public class SSLErrorUtils {
             }
         });
 
-        final AlertDialog alertDialog = dialog.a();
+        final AlertDialog alertDialog = dialog.create();
         alertDialog.show();
     }
 

@@ -37,7 +37,7 @@ public class FontTabLayout extends TabLayout {
         // The adapter must be non-null here, or getCount throws.
         for (int i = 0, count = adapter.getCount(); i < count; i++) {
             Tab tab = newTab();
-            tab.q(adapter.getPageTitle(i));
+            tab.setText(adapter.getPageTitle(i));
 
             this.addTab(tab);
 

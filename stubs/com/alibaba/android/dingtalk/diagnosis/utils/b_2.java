@@ -5,7 +5,7 @@ public class b_2 {
     public b_2() {
     }
 
-    public static String a(android.app.Application p0) {
+    public static java.lang.StringBuilder a(android.app.Application p0) {
         return null;
     }
 }

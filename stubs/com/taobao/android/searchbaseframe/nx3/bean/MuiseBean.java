@@ -1,7 +1,7 @@
 // Stands in for com.taobao.android.searchbaseframe.nx3.bean.MuiseBean of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.nx3.bean;
 
-public class MuiseBean {
+public class MuiseBean extends com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean {
     public MuiseBean() {
     }
 }

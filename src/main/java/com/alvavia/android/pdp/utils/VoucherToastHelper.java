@@ -78,6 +78,16 @@ public final class VoucherToastHelper {
     /**
      * Centered short Toast with a custom view. Empty content keeps the layout text.
      */
+    /** A voucher toast: the same as showVoucherToast (an image id of -1 sets no icon). */
+    public static void showToast(int imgResId, String content, Context context) {
+        showVoucherToast(imgResId, content, context);
+    }
+
+    /** The collected-voucher toast: the same as showPointToast. */
+    public static void showSuccessToast(Activity activity, View targetView, JSONObject object, String collectType) {
+        showPointToast(activity, targetView, object, collectType);
+    }
+
     public static void showVoucherToast(int imgResId, String content, Context context) {
         View toastRoot = LayoutInflater.from(context).inflate(R.layout.collect_voucher_toast_layout, null);
         TextView toastText = toastRoot.findViewById(R.id.toast_text);

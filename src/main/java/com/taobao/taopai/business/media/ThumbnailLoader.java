@@ -37,7 +37,7 @@ public final class ThumbnailLoader implements ResultListener {
             op = Single.fromCallable(() -> extractFrame(request));
         }
 
-        op = op.h(ReactiveHelpers.SCHEDULER)
+        op = op.subscribeOn(ReactiveHelpers.SCHEDULER)
                 .f(SchedulerProvider.mainThread());
 
         return op;

@@ -139,6 +139,30 @@ public final class TradeSilkRoadEngine extends DinamicTradeEngine implements Sil
         return this.popupPage;
     }
 
+    /** The page was opened as the mini checkout (a popup sheet). */
+    public final boolean isMiniCheckout() {
+        return this.popupPage;
+    }
+
+    /** A router of the engine's config: the same as getRouter. */
+    public final <R extends com.zalnotra.android.trade.kit.core.router.LazBasicRouter> R getService(Class<R> cls) {
+        return getRouter(cls);
+    }
+
+    /** The page this engine renders. */
+    public final com.zalnotra.android.trade.kit.core.ILazTradePage getPage() {
+        return getTradePage();
+    }
+
+    /** Loads the page again with the given request parameters: the same as onCreate. */
+    public final void requestData(Bundle bizParams) {
+        onCreate(bizParams);
+    }
+
+    public final void loadData(Bundle bizParams) {
+        onCreate(bizParams);
+    }
+
     /** The engine was released. */
     public final boolean isDestroyed() {
         return isDestroyed2();

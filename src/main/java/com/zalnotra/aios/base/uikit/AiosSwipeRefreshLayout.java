@@ -21,6 +21,11 @@ public class AiosSwipeRefreshLayout extends LazSwipeRefreshLayout {
     super(context, attrs);
     touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
   }
+
+  /** Turns the pull-to-refresh gesture on or off. */
+  public void enablePullRefresh(boolean enable) {
+    setPullRefreshEnable(enable);
+  }
   @Override
   public final boolean onInterceptTouchEvent(MotionEvent event) {
     int action = event.getAction();

@@ -38,13 +38,13 @@ public class LazDialogGeneric {
         final LazDialogGeneric lazDialogGeneric = new LazDialogGeneric();
         lazDialogGeneric.context = context;
         lazDialogGeneric.builder = new AlertDialog.Builder(context);
-        lazDialogGeneric.builder.t(mTitle);
-        lazDialogGeneric.builder.i(mContent);
+        lazDialogGeneric.builder.setTitle(mTitle);
+        lazDialogGeneric.builder.setMessage(mContent);
         lazDialogGeneric.content = mContent;
         lazDialogGeneric.positiveText = mPositiveText;
         lazDialogGeneric.negativeText = mNegativeText;
-        lazDialogGeneric.builder.q(mPositiveText, clickListener);
-        lazDialogGeneric.builder.l(mNegativeText, clickListener);
+        lazDialogGeneric.builder.setPositiveButton(mPositiveText, clickListener);
+        lazDialogGeneric.builder.setNegativeButton(mNegativeText, clickListener);
         return lazDialogGeneric;
     }
 
@@ -52,7 +52,7 @@ public class LazDialogGeneric {
         try {
             // Shows only for a live Activity, and not again while a dialog is already showing.
             if (context instanceof Activity && !((Activity) context).isFinishing() && (alertDialog == null || !alertDialog.isShowing())) {
-                alertDialog = builder.a();
+                alertDialog = builder.create();
                 alertDialog.show();
                 // Text sizes are set after show(), because the dialog views are looked up only
                 // once the dialog is displayed.
@@ -102,7 +102,7 @@ public class LazDialogGeneric {
 
     public void setCancelable(boolean cancelable) {
         if (builder != null) {
-            builder.d(cancelable);
+            builder.setCancelable(cancelable);
         }
     }
 
@@ -121,16 +121,16 @@ public class LazDialogGeneric {
         if (builder == null) {
             return;
         }
-        builder.l(negativeText, clickListener);
-        builder.q(positiveText, clickListener);
+        builder.setNegativeButton(negativeText, clickListener);
+        builder.setPositiveButton(positiveText, clickListener);
     }
 
     public void setOnClickListener(DialogInterface.OnClickListener negativeListener, DialogInterface.OnClickListener positiveListener) {
         if (builder == null) {
             return;
         }
-        builder.l(negativeText, negativeListener);
-        builder.q(positiveText, positiveListener);
+        builder.setNegativeButton(negativeText, negativeListener);
+        builder.setPositiveButton(positiveText, positiveListener);
     }
 
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {

@@ -299,4 +299,24 @@ public final class DisplaySessionTracker extends MonitorBase {
   public final String toString() {
     return JSON.toJSONString(this, true);
   }
+
+  /** The display of the rendered template (same as onRender). */
+  public final void onDisplayResult(boolean success, boolean isHasError, int moduleHeight) {
+    onRender(success, isHasError, moduleHeight);
+  }
+
+  /** A finished template download (same as onDownload). */
+  public final void trackTemplateDownload(String id, CMLTemplate template, boolean success, long timecost) {
+    onDownload(id, template, success, timecost);
+  }
+
+  /** A template fetch (same as onFetchResult). */
+  public final void trackFetchResult(CMLTemplateFetchResult templateFetchResult, boolean isNullCmlTemplate) {
+    onFetchResult(templateFetchResult, isNullCmlTemplate);
+  }
+
+  /** Sends the session (same as sendDisplaySession). */
+  public final void commit() {
+    sendDisplaySession();
+  }
 }

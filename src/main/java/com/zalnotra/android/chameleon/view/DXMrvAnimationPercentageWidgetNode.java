@@ -292,7 +292,7 @@ public final class DXMrvAnimationPercentageWidgetNode extends DXWidgetNode {
             return;
         }
 
-        recycler.L0(0);
+        recycler.scrollToPosition(0);
 
         targetScroll = this.getMeasuredHeight() * stepCount;
         animator = ValueAnimator.ofInt(0, targetScroll);
@@ -319,7 +319,7 @@ public final class DXMrvAnimationPercentageWidgetNode extends DXWidgetNode {
                 if (newScroll == targetScroll) {
                     // Snap to the last item at the end
                     if (stepCount > 1) {
-                        recycler.O0(stepCount - 1);
+                        recycler.smoothScrollToPosition(stepCount - 1);
                     }
                 }
             }
@@ -361,7 +361,7 @@ public final class DXMrvAnimationPercentageWidgetNode extends DXWidgetNode {
         }
         int finalPos = stepCount;
         if (finalPos > 1) {
-            recycler.O0(finalPos - 1);
+            recycler.smoothScrollToPosition(finalPos - 1);
         }
     }
 

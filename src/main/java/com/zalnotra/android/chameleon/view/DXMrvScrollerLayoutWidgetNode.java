@@ -80,9 +80,9 @@ public final class DXMrvScrollerLayoutWidgetNode extends DXScrollerLayout {
 					return;
 				LinearLayoutManager layoutManager = ((LinearLayoutManager) scrollerRecyclerView.getLayoutManager());
 				//找到第一个可见项
-				int firstVisibleItem = layoutManager.k1();
+				int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 				//找到最后一个可以见项
-				int lastVisibleItem = layoutManager.m1();
+				int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 				// With no adapter, only a negative index is rejected, and silently. An index at or
 				// past the item count is logged and dropped.
 				if (position < 0 || (scrollerRecyclerView.getAdapter() != null && position >= scrollerRecyclerView.getAdapter().getItemCount())) {
@@ -258,7 +258,7 @@ public final class DXMrvScrollerLayoutWidgetNode extends DXScrollerLayout {
 			if (this.mIsMove) {
 				this.mIsMove = false;
 				//选定项相对第一个可见项的偏移
-				int n = (scrollerView.mCurrentIndex != null ? scrollerView.mCurrentIndex : 0) - linearLayoutManager.k1();
+				int n = (scrollerView.mCurrentIndex != null ? scrollerView.mCurrentIndex : 0) - linearLayoutManager.findFirstVisibleItemPosition();
 				if (n >= 0 && n < recyclerView.getChildCount()) {
 					View childView = recyclerView.getChildAt(n);
 					if (childView != null) {
@@ -271,9 +271,9 @@ public final class DXMrvScrollerLayoutWidgetNode extends DXScrollerLayout {
 			// 仅在拖动时，根据相邻两项的可见宽度切换当前页
 			if (isDragging) {
 				AppLogger.logError("DXMrvScrollerLayoutWidgetNode", "onScrolled(), dx = " + dx);
-				int current1 = linearLayoutManager.k1();
-				View current = linearLayoutManager.F(current1);
-				View next = linearLayoutManager.F(current1 + 1);
+				int current1 = linearLayoutManager.findFirstVisibleItemPosition();
+				View current = linearLayoutManager.findViewByPosition(current1);
+				View next = linearLayoutManager.findViewByPosition(current1 + 1);
 				if (current != null && next != null) {
 					current.getLocalVisibleRect(visibleRectCurrent);
 					next.getLocalVisibleRect(visibleRectNext);

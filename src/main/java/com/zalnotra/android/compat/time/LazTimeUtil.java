@@ -113,4 +113,17 @@ public final class LazTimeUtil {
       MrvLogger.reportException("LazTimeUtil", "LazTimeUtil.requestServerTimestamp", e);
     }
   }
+
+  /** The current time by the server's clock (the device clock plus the known offset). */
+  public static long getCurrentTime() {
+    return getServerTimeMillis();
+  }
+
+  public static long getServerTime() {
+    return getServerTimeMillis();
+  }
+
+  public static long currentTimeMillis() {
+    return getServerTimeMillis();
+  }
 }

@@ -88,4 +88,9 @@ public final class UserTrackHelper {
   public static void pageAppear2(Object pageObj, String pageName) {
     UTAnalytics.getInstance().getDefaultTracker().pageAppear(pageObj, pageName);
   }
+
+  /** A custom event of the page with two arguments (same as sendCustomEvent). */
+  public static void trackEvent(String pageName, String firstArg, String secondArg, Map properties) {
+    sendCustomEvent(pageName, firstArg, secondArg, properties);
+  }
 }

@@ -259,6 +259,11 @@ public class RetryLayoutView extends FrameLayout {
     showCount++;
     setVisibility(VISIBLE);
   }
+  /** Same as hide. */
+  public final void dismiss() {
+    hide();
+  }
+
   public final void hide() {
     retrying = false;
     hideCount++;

@@ -55,7 +55,7 @@ final class BindRecommendHintTask implements Runnable {
     // tall.
     LinearLayoutManager layoutManager = new LinearLayoutManager(searchBox.getContext(), LinearLayoutManager.VERTICAL, false) {
       @Override
-      public final boolean t() {
+      public final boolean canScrollVertically() {
         return searchBox.recyclerView.getScrollable();
       }
     };

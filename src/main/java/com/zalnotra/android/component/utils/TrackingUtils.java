@@ -192,4 +192,40 @@ public final class TrackingUtils {
             }
         }
     }
+
+    private static void sendHit(String page, String spm, String eventName, HashMap<String, String> params) {
+        UTHitBuilders.UTCustomHitBuilder builder = new UTHitBuilders.UTCustomHitBuilder(eventName == null ? "" : eventName);
+        if (page != null) {
+            builder.setEventPage(page);
+        }
+        if (spm != null) {
+            builder.setProperty("spm", spm);
+        }
+        if (params != null) {
+            builder.setProperties(params);
+        }
+        UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
+    }
+
+    /** A click of the page (spm may be null), sent as a UT hit. */
+    public static void trackClick(String page, String spm, String eventName, HashMap<String, String> params) {
+        sendHit(page, spm, eventName, params);
+    }
+
+    /** An exposure of the page (spm may be null), sent as a UT hit. */
+    public static void trackExposure(String page, String spm, String eventName, HashMap<String, String> params) {
+        sendHit(page, spm, eventName, params);
+    }
+
+    /** A section request of the product page: its kind, section, time taken and result code. */
+    public static void trackSectionRequest(String type, String section, String costMillis, MtopResponse response) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", type == null ? "" : type);
+        params.put("section", section == null ? "" : section);
+        params.put("cost", costMillis == null ? "" : costMillis);
+        if (response != null) {
+            params.put("retCode", String.valueOf(response.getRetCode()));
+        }
+        sendHit("page_pdp", null, "section_request", params);
+    }
 }

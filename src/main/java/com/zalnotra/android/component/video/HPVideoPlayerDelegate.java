@@ -122,4 +122,14 @@ public class HPVideoPlayerDelegate {
     public final void unmute() {
         videoView.setMute(false);
     }
+
+    /** Same as isMuted. */
+    public final boolean isMute() {
+        return isMuted();
+    }
+
+    /** Same as unmute. */
+    public final void unMute() {
+        unmute();
+    }
 }

@@ -572,7 +572,7 @@ public class MissionCenterManager extends IRemoteObjectListener<String> implemen
         // fragment's __original_url__ argument. The other two callbacks do nothing.
         return new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void i(@NonNull FragmentManager fm, @NonNull Fragment f) {
+            public void onFragmentResumed(@NonNull FragmentManager fm, @NonNull Fragment f) {
                 if (f.getActivity() != null) {
                     Activity activity = f.getActivity();
                 }
@@ -588,7 +588,7 @@ public class MissionCenterManager extends IRemoteObjectListener<String> implemen
             }
 
             @Override
-            public void d(@NonNull FragmentManager fm, @NonNull Fragment f) {
+            public void onFragmentDestroyed(@NonNull FragmentManager fm, @NonNull Fragment f) {
                 if (f.getActivity() != null) {
                     Activity activity = f.getActivity();
                 }
@@ -610,14 +610,14 @@ public class MissionCenterManager extends IRemoteObjectListener<String> implemen
             }
 
             @Override
-            public void c(@NonNull FragmentManager fm, @NonNull Fragment f) {
+            public void onFragmentCreated(@NonNull FragmentManager fm, @NonNull Fragment f, android.os.Bundle savedInstanceState) {
                 if (f.getActivity() != null) {
                     Activity activity = f.getActivity();
                 }
             }
 
             @Override
-            public void k(@NonNull FragmentManager fm, @NonNull Fragment f) {
+            public void onFragmentStarted(@NonNull FragmentManager fm, @NonNull Fragment f) {
                 if (f.getActivity() != null) {
                     Activity activity = f.getActivity();
                 }

@@ -7,7 +7,7 @@ import android.content.MutableContextWrapper;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.media.session.d_2;
-import android.taobao.windvane.extra.jsbridge.CookieHelper;
+import android.taobao.windvane.extra.jsbridge.JsBridgeUtils;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.taobao.windvane.webview.WVWebView;
 import android.text.TextUtils;
@@ -685,7 +685,7 @@ public abstract class ZaldelioBaseWebViewFragment extends LazBaseFragment
     protected void updateCookie() {
         try {
             // 设置utdid
-            CookieHelper.setCookie(mCurrentUrl, "utdid=" + UTDevice.getUtdid(getContext()));
+            JsBridgeUtils.setCookie2(mCurrentUrl, "utdid=" + UTDevice.getUtdid(getContext()));
         } catch (Exception e) {
         }
     }

@@ -77,9 +77,9 @@ public final class LazLottieDiskCacheImpl implements ILazLottieDiskCache {
     try {
       String hashKey = md5Hex(url);
       // A null editor means no edit can be opened for this key now, so the write is skipped.
-      DiskLruCache.c_2 edit = lruCache.U(hashKey);
+      DiskLruCache.Editor edit = lruCache.edit(hashKey);
       if (edit != null) {
-        OutputStream outputStream = edit.f();
+        OutputStream outputStream = edit.newOutputStream(0);
         boolean success = false;
         OutputStream bufferedOutputStream = null;
         // A null rawData leaves success false, so the edit is aborted and nothing is stored.
@@ -103,9 +103,9 @@ public final class LazLottieDiskCacheImpl implements ILazLottieDiskCache {
 
         // Commit only after a full write. Otherwise abort, so readers never see a partial entry.
         if (success) {
-          edit.e();
+          edit.commit();
         } else {
-          edit.a();
+          edit.abort();
         }
       }
       lruCache.flush();
@@ -142,7 +142,7 @@ public final class LazLottieDiskCacheImpl implements ILazLottieDiskCache {
           AppLogger.e(TAG, "get app version error");
         }
 
-        lruCache = DiskLruCache.e0(cacheFile, versionCode, size);
+        lruCache = DiskLruCache.open(cacheFile, versionCode, 1, size);
         return this;
       } catch (Exception e) {
         AppLogger.e(TAG, "init disk cache error");
@@ -162,9 +162,9 @@ public final class LazLottieDiskCacheImpl implements ILazLottieDiskCache {
 
     try {
       String hashKey = md5Hex(url);
-      DiskLruCache.e_2 snapshot = lruCache.V(hashKey);
+      DiskLruCache.Snapshot snapshot = lruCache.get(hashKey);
       if (snapshot != null) {
-        InputStream inputStream = snapshot.a();
+        InputStream inputStream = snapshot.getInputStream(0);
         // Sizes the buffer from available() and does a single read, so the result holds only what
         // the stream reports ready.
         byte[] buffer = new byte[inputStream.available()];
@@ -203,7 +203,7 @@ public final class LazLottieDiskCacheImpl implements ILazLottieDiskCache {
     }
     try {
       String hashKey = md5Hex(url);
-      lruCache.W0(hashKey);
+      lruCache.remove(hashKey);
     } catch (IOException e) {
       AppLogger.e(TAG, "remove cache error");
     }

@@ -125,7 +125,7 @@ public class ShopStreetTab extends MainTab {
         // shows.
         tab.contentLayout.addView(tab.feedLottieView, 0, lp);
         tab.iconLayout.setVisibility(View.GONE);
-        tab.feedLottieView.o();
+        tab.feedLottieView.playAnimation();
         // UT
         UTHitBuilders.UTCustomHitBuilder builder = new UTHitBuilders.UTCustomHitBuilder("feed_trans_icon_show");
         FeedEntryInfo entryInfo = tab.feedEntryInfo;

@@ -23,15 +23,15 @@ public class LazOMSwipeRefreshLayout extends LazSwipeRefreshLayout {
         if (child != null && child instanceof RecyclerView) {
             RecyclerView.LayoutManager manager = ((RecyclerView)child).getLayoutManager();
             if (manager instanceof LinearLayoutManager) {
-                int visibleCount = ((LinearLayoutManager)manager).h1();
+                int visibleCount = ((LinearLayoutManager)manager).findFirstCompletelyVisibleItemPosition();
                 // The value is one or less, meaning the list is at its head, so refresh can start.
                 if(visibleCount <= 1) return false;
             } else if (manager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager gridManager = (StaggeredGridLayoutManager) manager;
-                int[] need = gridManager.h1(null);
+                int[] need = gridManager.findFirstVisibleItemPositions(null);
                 // The first child must sit at y 0 and the first span value must be 0 before
                 // refresh is allowed.
-                if (gridManager.K(0) != null && gridManager.K(0).getY() == 0.0F && need[0] == 0) {
+                if (gridManager.getChildAt(0) != null && gridManager.getChildAt(0).getY() == 0.0F && need[0] == 0) {
                     return false;
                 }
             }

@@ -141,4 +141,14 @@ public final class PopLayerLog {
      * Used as bizId in every request and UT event of this feature.
      */
     static final String POPUP_ENTER_BIZ_ID = "LZD_NEW_USER";
+
+    /** A debug line of the pop-layer module. */
+    public static void log(String message) {
+        logDebug(message);
+    }
+
+    /** A pop-layer event with its data, sent as a custom event. */
+    public static void d(String eventName, Map data) {
+        sendCustomEvent(eventName, data);
+    }
 }

@@ -259,7 +259,7 @@ public class LazadaRequest implements IRequest, Callback {
       this.call.enqueue(this);
       if (debug) {
         FullTraceLogger.logW(TAG, UtTrackHelper.startBuilder("onFailure RetryInterceptor retry ")
-            .append(request.j()).toString());
+            .append(request.url()).toString());
       }
     }
     if (doRetry) {
@@ -464,7 +464,7 @@ public class LazadaRequest implements IRequest, Callback {
         Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
         for (; it.hasNext(); ) {
           Map.Entry<String, String> next = it.next();
-          builder.a(next.getKey(), next.getValue());
+          builder.addHeader(next.getKey(), next.getValue());
           if (needExtraHeader) {
             needExtraHeader = !isUMIDTokenHeader(next.getKey());
           }
@@ -476,7 +476,7 @@ public class LazadaRequest implements IRequest, Callback {
         Iterator<Map.Entry<String, String>> it2 = ucHeaders.entrySet().iterator();
         for (; it2.hasNext(); ) {
           Map.Entry<String, String> next = it2.next();
-          builder.a(next.getKey(), next.getValue());
+          builder.addHeader(next.getKey(), next.getValue());
           if (needExtraHeader) {
             needExtraHeader = !isUMIDTokenHeader(next.getKey());
           }
@@ -536,7 +536,7 @@ public class LazadaRequest implements IRequest, Callback {
         if (debug) {
           FullTraceLogger.logD(TAG, "add header " + header.getKey() + ":" + header.getValue() + " for request " + requestId);
         }
-        builder.a(header.getKey(), header.getValue());
+        builder.addHeader(header.getKey(), header.getValue());
       }
     } catch(Throwable e) {
         FullTraceLogger.logE(TAG, UtTrackHelper.startBuilder("addExtraHeadersForHtml ")
@@ -666,7 +666,7 @@ public class LazadaRequest implements IRequest, Callback {
       if (enableRetry) {
         retryInterceptor = new RetryInterceptor(monitor);
         OkHttpClient.Builder okbulider = client.newBuilder();
-        okbulider.a(retryInterceptor);
+        okbulider.addInterceptor(retryInterceptor);
         client = okbulider.build();
       }
       call = client.newCall(request);
@@ -720,15 +720,15 @@ public class LazadaRequest implements IRequest, Callback {
 
       OkHttpClient.Builder builder = sharedClient.newBuilder();
       builder.sslSocketFactory(sslSocketFactory, trustManager);
-      builder.m(new TrustAllHostnameVerifier());
-      builder.l();
+      builder.hostnameVerifier(new TrustAllHostnameVerifier());
+      builder.followSslRedirects(true);
       File cacheDir = LazGlobal.application.getCacheDir();
       builder.cache(new Cache(cacheDir, 5 * 1024 * 1024));
       IRocketConfig rocketConfig = RocketContainer.getInstance().getRocketConfig();
       long timeout = (rocketConfig != null ? rocketConfig.getMaxRetryCount() : 20);
-      builder.g(timeout, TimeUnit.SECONDS);
+      builder.connectTimeout(timeout, TimeUnit.SECONDS);
       IRocketConfig rocketConfig1 = RocketContainer.getInstance().getRocketConfig();
-      builder.o(rocketConfig1 != null ? rocketConfig1.getMaxRetryCount() : 10, TimeUnit.SECONDS);
+      builder.readTimeout(rocketConfig1 != null ? rocketConfig1.getMaxRetryCount() : 10, TimeUnit.SECONDS);
       return  builder.build();
     } catch (Exception e) {
       FullTraceLogger.logE(TAG, UtTrackHelper.startBuilder("getUnsafeOkhttpClient ")
@@ -752,13 +752,13 @@ public class LazadaRequest implements IRequest, Callback {
     }
 
     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-    builder.l();
+    builder.followSslRedirects(true);
     builder.cache(new Cache(LazGlobal.application.getCacheDir(), 5 * 1024 * 1024));
     IRocketConfig rocketConfig = RocketContainer.getInstance().getRocketConfig();
     long timeout = (rocketConfig != null ? rocketConfig.getMaxRetryCount() : 20);
-    builder.g(timeout, TimeUnit.SECONDS);
+    builder.connectTimeout(timeout, TimeUnit.SECONDS);
     IRocketConfig rocketConfig1 = RocketContainer.getInstance().getRocketConfig();
-    builder.o(rocketConfig1 != null ? rocketConfig1.getMaxRetryCount() : 10, TimeUnit.SECONDS);
+    builder.readTimeout(rocketConfig1 != null ? rocketConfig1.getMaxRetryCount() : 10, TimeUnit.SECONDS);
     if (trustManager != null && sslSocketFactory != null) {
       builder.sslSocketFactory(sslSocketFactory, trustManager);
     }
@@ -1012,7 +1012,7 @@ public class LazadaRequest implements IRequest, Callback {
         response = chain.proceed(request);
         while (!response.isSuccessful() && retryCount < maxRetry) {
           ++retryCount;
-          FullTraceLogger.logW(TAG, "RetryInterceptor retry " + request.j());
+          FullTraceLogger.logW(TAG, "RetryInterceptor retry " + request.url());
           response.close();
           response = chain.proceed(request);
         }

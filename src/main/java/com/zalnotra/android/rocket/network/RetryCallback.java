@@ -19,7 +19,7 @@ final class RetryCallback implements SslDecisionCallback {
     }
 
     request.call = LazadaRequest.sharedClient.newCall(request.request);
-    request.call.L(request);
+    request.call.enqueue(request);
   }
 
   @Override
@@ -27,6 +27,6 @@ final class RetryCallback implements SslDecisionCallback {
     c_2.p("LazadaRequest", "retryIfNeed use unsafe okhttp client");
     OkHttpClient unsafeClient = LazadaRequest.createUnsafeClient(request);
     request.call = unsafeClient.newCall(request.request);
-    request.call.L(request);
+    request.call.enqueue(request);
   }
 }

@@ -57,11 +57,11 @@ public final class SslErrorDialogHelper {
         } catch (Exception e) {
             // ignore
         }
-        bld.i(msg);
-        bld.d(false);
-        bld.q(context.getString(R.string.laz_weex_ssl_cert_continue), new ContinueClickListener(listener));
-        bld.l(context.getString(R.string.laz_weex_ssl_cert_cancel), new CancelClickListener(listener, context));
-        bld.a().show();
+        bld.setMessage(msg);
+        bld.setCancelable(false);
+        bld.setPositiveButton(context.getString(R.string.laz_weex_ssl_cert_continue), new ContinueClickListener(listener));
+        bld.setNegativeButton(context.getString(R.string.laz_weex_ssl_cert_cancel), new CancelClickListener(listener, context));
+        bld.create().show();
     }
 
     /**

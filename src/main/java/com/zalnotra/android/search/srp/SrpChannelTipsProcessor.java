@@ -2,7 +2,7 @@ package com.zalnotra.android.search.srp;
 
 import android.app.Activity;
 import android.graphics.Typeface;
-import android.taobao.windvane.extra.jsbridge.ScreenInfo;
+import android.taobao.windvane.extra.jsbridge.JsBridgeUtils;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -105,7 +105,7 @@ public final class SrpChannelTipsProcessor {
       parent.setAttributes(paramsWindow);
 
       // Width is the screen width minus a 30dp margin on each side.
-      dialog.setWidth(ScreenInfo.screenWidth - hostActivity.getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_30dp) * 2);
+      dialog.setWidth(JsBridgeUtils.landscapeSize - hostActivity.getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_30dp) * 2);
       dialog.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
       dialog.showAtLocation(window.getDecorView(), Gravity.CENTER, 0, 0);
 

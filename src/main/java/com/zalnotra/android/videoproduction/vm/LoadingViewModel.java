@@ -25,7 +25,7 @@ public class LoadingViewModel extends ViewModel {
     }
 
     public void updateLoadingTextViewModel(String text) {
-        loadingText.o(text);
+        loadingText.setValue(text);
     }
 
     /**
@@ -33,7 +33,7 @@ public class LoadingViewModel extends ViewModel {
      * independently.
      */
     public void updateLoadingViewModel(int status) {
-      loadingStatus.o(status);
+      loadingStatus.setValue(status);
     }
 
 }

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.taobao.windvane.extra.jsbridge.JsBridgeCookieHelper;
+import android.taobao.windvane.extra.jsbridge.JsBridgeUtils;
 import android.taobao.windvane.extra.uc.WVUCWebChromeClient;
 import android.taobao.windvane.util.ConfigHelper;
 import android.taobao.windvane.util.DisplayUtils;
@@ -462,7 +462,7 @@ public abstract class AbstractLandingPageH5Fragment extends LazBaseFragment
         if (mRocketWebView != null) {
             try {
                 String ver = "utdid=" + (UTDevice.getUtdid(getContext()));
-                JsBridgeCookieHelper.setCookie(mCurrentUrl, ver);
+                JsBridgeUtils.setCookie2(mCurrentUrl, ver);
             } catch (Exception e) {
 
             }

@@ -73,9 +73,9 @@ public class LazadaWXStreamModule extends WXStreamModule {
 
     public LazadaWXStreamModule() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.g(2000L, TimeUnit.SECONDS);
-        builder.o(50000L, TimeUnit.SECONDS);
-        mClient = builder.d();
+        builder.connectTimeout(2000L, TimeUnit.SECONDS);
+        builder.readTimeout(50000L, TimeUnit.SECONDS);
+        mClient = builder.build();
     }
 
     @JSMethod(uiThread = false)
@@ -360,10 +360,10 @@ public class LazadaWXStreamModule extends WXStreamModule {
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.sslSocketFactory(socketFactory, fallbackTrustManager);
-            builder.g(2000L, TimeUnit.SECONDS);
-            builder.o(50000L, TimeUnit.SECONDS);
+            builder.connectTimeout(2000L, TimeUnit.SECONDS);
+            builder.readTimeout(50000L, TimeUnit.SECONDS);
             // mClient is replaced only after every step has succeeded.
-            mClient = builder.d();
+            mClient = builder.build();
         } catch (Exception e) {
             // if laz cert is not available, use system default trust manger
         }

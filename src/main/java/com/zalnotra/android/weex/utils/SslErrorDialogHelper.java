@@ -52,9 +52,9 @@ public final class SslErrorDialogHelper {
     }
 
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-    builder.i(context.getString(R.string.laz_weex_ssl_cert_error));
-    builder.d(false);
-    builder.q(
+    builder.setMessage(context.getString(R.string.laz_weex_ssl_cert_error));
+    builder.setCancelable(false);
+    builder.setPositiveButton(
             context.getString(R.string.laz_weex_ssl_cert_continue),
             new DialogInterface.OnClickListener() {
               @Override
@@ -65,7 +65,7 @@ public final class SslErrorDialogHelper {
               }
             });
 
-    builder.l(
+    builder.setNegativeButton(
             context.getString(R.string.laz_weex_ssl_cert_cancel),
             new DialogInterface.OnClickListener() {
               @Override
@@ -79,7 +79,7 @@ public final class SslErrorDialogHelper {
               }
             });
 
-    final AlertDialog dialog = builder.a();
+    final AlertDialog dialog = builder.create();
     dialog.show();
   }
 }

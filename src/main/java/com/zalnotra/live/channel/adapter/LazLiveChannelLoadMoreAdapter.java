@@ -39,7 +39,7 @@ public class LazLiveChannelLoadMoreAdapter extends RecyclerView.Adapter {
         this.wrappedAdapter = wrappedAdapter;
         // Stable ids follow the wrapped adapter's setting, while the footer reports NO_ID from
         // getItemId.
-        setHasStableIds(wrappedAdapter.y());
+        setHasStableIds(wrappedAdapter.hasStableIds());
     }
 
     @NonNull
@@ -149,7 +149,7 @@ public class LazLiveChannelLoadMoreAdapter extends RecyclerView.Adapter {
         if(recyclerView != null) {
             // The caller's listener fires only when the list has reached the bottom; any other
             // scroll-state change shows the end footer through LOADING_NON.
-            recyclerView.v(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);

@@ -94,7 +94,7 @@ public class LiveChannelFragment extends LazSlideComponent implements
     }
     // The cast assumes initChannelsRecy has installed a GridLayoutManager; before that, the layout
     // manager is null.
-    return ((GridLayoutManager) channelsRecy.getLayoutManager()).k1();
+    return ((GridLayoutManager) channelsRecy.getLayoutManager()).findFirstVisibleItemPosition();
   }
 
   /**
@@ -105,7 +105,7 @@ public class LiveChannelFragment extends LazSlideComponent implements
     if (runtime != null && PatchSupport.hasPatch(runtime, 38837)) {
       return (View) runtime.dispatch(38837, new Object[]{this, new Integer(position)});
     }
-    return channelsRecy.getLayoutManager().G(position);
+    return channelsRecy.getLayoutManager().findViewByPosition(position);
   }
 
   /**
@@ -463,9 +463,9 @@ public class LiveChannelFragment extends LazSlideComponent implements
     });
     channelsRecy.setLayoutManager(gridLayoutManage);
     channelsRecy
-            .s(new ChannelItemDecoration(getContext()));
+            .addItemDecoration(new ChannelItemDecoration(getContext()));
     channelsRecy.setAdapter(loadMoreAdapter);
-    channelsRecy.v(new RecyclerView.OnScrollListener() {
+    channelsRecy.addOnScrollListener(new RecyclerView.OnScrollListener() {
       public static volatile PatchRedirect runtimeRedirect;
 
       @Override
@@ -668,10 +668,10 @@ public class LiveChannelFragment extends LazSlideComponent implements
     }
     if (channelsRecy != null && channelsRecy.getLayoutManager() != null) {
       LinearLayoutManager linearLayoutManager = (GridLayoutManager) channelsRecy.getLayoutManager();
-      int firstVisibleViewPosition = linearLayoutManager.k1();
-      int lastVisibleViewPosition = linearLayoutManager.m1();
+      int firstVisibleViewPosition = linearLayoutManager.findFirstVisibleItemPosition();
+      int lastVisibleViewPosition = linearLayoutManager.findLastVisibleItemPosition();
       for (; firstVisibleViewPosition <= lastVisibleViewPosition; firstVisibleViewPosition++) {
-        linearLayoutManager.G(firstVisibleViewPosition);
+        linearLayoutManager.findViewByPosition(firstVisibleViewPosition);
       }
 
     }
@@ -758,7 +758,7 @@ public class LiveChannelFragment extends LazSlideComponent implements
     // is shown. Scrolling up hides it once the first visible live component's top is back in view
     // (top >= 0). Scrolling down shows it once that top reaches or passes the list edge (top <=
     // 0).
-    channelsRecy.v(new RecyclerView.OnScrollListener() {
+    channelsRecy.addOnScrollListener(new RecyclerView.OnScrollListener() {
       public static volatile PatchRedirect runtimeRedirect;
 
       @Override

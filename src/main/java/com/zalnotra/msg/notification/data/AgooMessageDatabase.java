@@ -40,7 +40,7 @@ public abstract class AgooMessageDatabase  extends RoomDatabase {
       // Both migrations must be registered so version 1 stores can reach 3 in sequence.
       builder.addMigrations(MIGRATION_1_2);
       builder.addMigrations(MIGRATION_2_3);
-      builder.e();
+      builder.fallbackToDestructiveMigration();
       INSTANCE = (AgooMessageDatabase) builder.build();
     }
   }

@@ -39,7 +39,7 @@ public final class AgooMessageDatabase_Impl extends AgooMessageDatabase {
           }
 
           @Override
-          protected void c() {
+          protected void onCreate(SupportSQLiteDatabase _db) {
             if (mCallbacks != null) {
               for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                 mCallbacks.get(_i).getClass();
@@ -48,7 +48,7 @@ public final class AgooMessageDatabase_Impl extends AgooMessageDatabase {
           }
 
           @Override
-          public void e() {
+          public void onPostMigrate(SupportSQLiteDatabase _db) {
           }
 
           @Override

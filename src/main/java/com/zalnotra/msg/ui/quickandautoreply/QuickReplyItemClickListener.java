@@ -31,8 +31,8 @@ final class QuickReplyItemClickListener implements QuickReplySettingAdapter.OnIt
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setItems(items, new DeleteConfirmListener(activity, id));
-        // builder.a() builds the dialog from the builder.
-        Dialog dialog = builder.a();
+        // builder.create() builds the dialog from the builder.
+        Dialog dialog = builder.create();
         // Outside taps do not dismiss it, but back still can.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

@@ -1,56 +1,105 @@
-// Stands in for com.alibaba.android.dingtalk.anrcanary.base.log.ACLog of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+// Stands in for com.alibaba.android.dingtalk.anrcanary.base.log.ACLog of the ANR canary / diagnosis SDK, which the
+// first commit uses but does not hold: the canary's log, written to android.util.Log under the tag "ACLog" unless a
+// Logger was set with f(logger) (the app sets one that drops everything).
 package com.alibaba.android.dingtalk.anrcanary.base.log;
 
-public interface ACLog {
+import android.util.Log;
 
+public final class ACLog {
+    private static final String TAG = "ACLog";
+    private static volatile Logger logger;
+
+    /** A replacement sink; while one is set the canary's messages go to it instead of the Android log. */
     public interface Logger {
+        void b();
+
+        void c();
     }
 
-    static Object b(String p0) {
-        return null;
+    private ACLog() {
     }
 
-    static boolean c(String p0, java.lang.Throwable p1) {
-        return false;
+    /** Sets the logger that takes the canary's messages. */
+    public static void f(Logger l) {
+        logger = l;
     }
 
-    static void debug(String p0) {
+    private static void write(int level, String msg, Throwable t) {
+        if (logger != null) {
+            return;
+        }
+        Log.println(level, TAG, String.valueOf(msg) + (t != null ? "\n" + Log.getStackTraceString(t) : ""));
     }
 
-    static void e(String p0) {
+    public static void debug(String msg) {
+        write(Log.DEBUG, msg, null);
     }
 
-    static void error(String p0) {
+    public static void trace(String msg) {
+        write(Log.VERBOSE, msg, null);
     }
 
-    static void error(String p0, Object p1) {
+    public static void info(String msg) {
+        write(Log.INFO, msg, null);
     }
 
-    static void exception(String p0, Object p1) {
+    public static void b(String msg) {
+        write(Log.INFO, msg, null);
     }
 
-    static String i(String p0, java.lang.Exception p1) {
-        return null;
+    public static void warn(String msg) {
+        write(Log.WARN, msg, null);
     }
 
-    static void info(String p0) {
+    public static void logWarn(String msg) {
+        write(Log.WARN, msg, null);
     }
 
-    static void logError(String p0) {
+    public static void e(String msg) {
+        write(Log.ERROR, msg, null);
     }
 
-    static void logThrowable(String p0, java.lang.Throwable p1) {
+    public static void error(String msg) {
+        write(Log.ERROR, msg, null);
     }
 
-    static void logWarn(String p0) {
+    public static void logError(String msg) {
+        write(Log.ERROR, msg, null);
     }
 
-    static void printError(String p0, Object p1) {
+    public static void error(String msg, Object detail) {
+        if (detail instanceof Throwable) {
+            write(Log.ERROR, msg, (Throwable) detail);
+        } else {
+            write(Log.ERROR, msg + " " + detail, null);
+        }
     }
 
-    static void trace(String p0) {
+    public static void exception(String msg, Object detail) {
+        if (detail instanceof Throwable) {
+            write(Log.ERROR, msg, (Throwable) detail);
+        } else {
+            write(Log.ERROR, msg + " " + detail, null);
+        }
     }
 
-    static void warn(String p0) {
+    public static void printError(String msg, Object detail) {
+        if (detail instanceof Throwable) {
+            write(Log.ERROR, msg, (Throwable) detail);
+        } else {
+            write(Log.ERROR, msg + " " + detail, null);
+        }
+    }
+
+    public static void logThrowable(String msg, Throwable t) {
+        write(Log.ERROR, msg, t);
+    }
+
+    public static void c(String msg, Throwable t) {
+        write(Log.ERROR, msg, t);
+    }
+
+    public static void i(String msg, Throwable t) {
+        write(Log.INFO, msg, t);
     }
 }

@@ -11,11 +11,9 @@ public interface IBaseListPresenter<A, B> {
         return 0;
     }
 
-    default Object onPause() {
-        return null;
+    default void onPause() {
     }
 
-    default Object onResume() {
-        return null;
+    default void onResume() {
     }
 }

@@ -4,4 +4,12 @@ package com.taobao.android.searchbaseframe.datasource.impl.mod;
 public class ModCreatorParam<A, B> {
     public ModCreatorParam() {
     }
+
+    public Object getBeanClass() {
+        return null;
+    }
+
+    public Object getType() {
+        return null;
+    }
 }

@@ -201,7 +201,7 @@ public class LocationTreeFragment extends AbsFragment<SubAreaPresenter> implemen
         TabLayout.Tab tab = tabLayout.getTabAt(pos);
         // The position may no longer exist if the tabs changed before the posted task ran.
         if (null != tab) {
-            tab.j();
+            tab.select();
         }
 
     }
@@ -251,7 +251,7 @@ public class LocationTreeFragment extends AbsFragment<SubAreaPresenter> implemen
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         // Tab position is used as the index into the data source levels.
-        int pos = tab.e();
+        int pos = tab.getPosition();
         int debugFlag = DebugFlags.ZERO;
         AreaLevelInfo areaLevel = areaLevelDataSource.getLevel(pos);
         // A missing level leaves the current rows as they are; otherwise rows are cleared first so
@@ -264,7 +264,7 @@ public class LocationTreeFragment extends AbsFragment<SubAreaPresenter> implemen
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-        tab.e();
+        tab.getPosition();
         int debugFlag = DebugFlags.ZERO;
 
     }

@@ -3,7 +3,7 @@ package com.alvavia.android.trade.core.plugin;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.MutableContextWrapper;
-import android.taobao.windvane.extra.uc.UrlValidator2;
+import android.taobao.windvane.extra.uc.d_2;
 import android.taobao.windvane.jsbridge.HashMapFactory;
 import android.taobao.windvane.jsbridge.JsBridgePlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
@@ -230,7 +230,7 @@ public class LazadaTradeMVPlugin extends JsBridgePlugin {
         RocketAllLinkNodeMonitor.JSApiError jsApiError = new RocketAllLinkNodeMonitor.JSApiError("LAWVTradeEventHandler",
                 action,
                 msg);
-        UrlValidator2.reportError(this.mWebView, jsApiError, jsApiError);
+        d_2.a(this.mWebView, jsApiError, jsApiError);
     }
 
     /**

@@ -44,4 +44,10 @@ public final class ShoppingComponentMapping extends AbsTradeComponentMapping {
 		// DividerComponent instances into parsed lists, and those need a holder too.
 		register(DividerComponent.class, DividerHolder.FACTORY);
 	}
+
+    /** Registers the holder factory of a component class, as registerViewHolder does. */
+    private void register(Class<? extends com.alibaba.android.ultron.component.Component> componentClass,
+            com.zalnotra.android.trade.kit.core.adapter.holder.ViewHolderFactory factory) {
+        registerViewHolder(componentClass, factory);
+    }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.taobao.windvane.extra.jsbridge.VToast;
+import android.taobao.windvane.extra.jsbridge.JsBridgeUtils;
 import android.taobao.windvane.util.CommerceUtils;
 import android.taobao.windvane.util.WindVaneUtils;
 import android.view.MenuItem;
@@ -364,7 +364,7 @@ public class ImagePreviewFragment extends ActionBarFragment implements ViewPager
         CheckableView checkableView = (CheckableView) view;
         // The limit applies only when adding. Unchecking is always allowed, even at the cap.
         if (!checkableView.isChecked() && mCheckedMediaImages.size() >= mConfig.getMaxSelectCount()) {
-            VToast.show(getContext(),
+            JsBridgeUtils.showToast(getContext(),
                     String.format(getContext().getString(R.string.pissarro_maximum_pic), mConfig.getMaxSelectCount()));
             return;
         }

@@ -107,7 +107,7 @@ public class AutoBannerView extends FrameLayout {
         indicator = (LinearPageIndicator) this.findViewById(R.id.page_indicator);
         handler = new BannerHandler(this);
         pageListener = new PageListener(indicator);
-        viewPager.d(pageListener);
+        viewPager.registerOnPageChangeCallback(pageListener);
     }
 
     static void advanceBanner(AutoBannerView banner){

@@ -114,7 +114,7 @@ public class VerticalTabAdapter extends RecyclerView.Adapter implements TabAdapt
                 needUpdate = true;
                 sections.clear();
                 sections.addAll(l1Sections);
-                recycledViewPool.h(l1Sections.size(), 100);
+                recycledViewPool.setMaxRecycledViews(l1Sections.size(), 100);
                 CategoryTracker.trackSections(l1Sections);
             }
             // Runs even when sections are unchanged so the page at this position rebinds with its

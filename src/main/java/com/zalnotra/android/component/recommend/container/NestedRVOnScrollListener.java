@@ -96,7 +96,7 @@ public class NestedRVOnScrollListener extends RecyclerView.OnScrollListener {
                             // The pager is expected in the outer list's last adapter position, as
                             // the first child of that item's ViewGroup.
                             int lastItem = parentRecyclerView.getAdapter().getItemCount() - 1;
-                            ViewGroup v = parentRecyclerView.getLayoutManager().F(lastItem) instanceof ViewGroup ? (ViewGroup) parentRecyclerView.getLayoutManager().F(lastItem) : null;
+                            ViewGroup v = parentRecyclerView.getLayoutManager().findViewByPosition(lastItem) instanceof ViewGroup ? (ViewGroup) parentRecyclerView.getLayoutManager().findViewByPosition(lastItem) : null;
                             if (v != null && v.getChildCount() > 0) {
                                 View view = v.getChildAt(0);
                                 if (view instanceof ViewPager) {

@@ -20,7 +20,7 @@ public class RecyclerViewOnTouchInterceptable extends RecyclerView {
         if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
             int spanCount = ((StaggeredGridLayoutManager)getLayoutManager()).getSpanCount();
             int[] firstPositionOfSpans = new int[spanCount];
-            ((StaggeredGridLayoutManager)getLayoutManager()).h1(firstPositionOfSpans);
+            ((StaggeredGridLayoutManager)getLayoutManager()).findFirstVisibleItemPositions(firstPositionOfSpans);
             // Takes the smallest first visible position over all spans, so the row nearest the top
             // sets the estimate.
             int topRowPosition = firstPositionOfSpans[0];
@@ -29,7 +29,7 @@ public class RecyclerViewOnTouchInterceptable extends RecyclerView {
                     topRowPosition = pos;
                 }
             }
-            View child = getLayoutManager().K(0);
+            View child = getLayoutManager().getChildAt(0);
             if (child != null) {
                 // 记录当前顶部位置的高度，并累加之前已记录的高度估算滚动距离
                 int offset = -child.getTop();

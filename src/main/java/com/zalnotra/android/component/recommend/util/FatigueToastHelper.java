@@ -60,13 +60,13 @@ public final class FatigueToastHelper {
         // For staggered grids, the first span's first visible position is used when positive,
         // otherwise the second span's; this assumes at least two spans.
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] findFirstVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).i1(null);
+            int[] findFirstVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).findLastCompletelyVisibleItemPositions(null);
             pos = findFirstVisibleItemPositions[0] > 0 ? findFirstVisibleItemPositions[0] : findFirstVisibleItemPositions[1];
         }
         // Any other layout manager leaves pos at -1, which fails a limit check of zero or more.
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            pos = gridLayoutManager.l1();
+            pos = gridLayoutManager.findLastCompletelyVisibleItemPosition();
         }
         RecommendFatigue recommendFatigue = recommendDataResource.getRecommendFatigue();
         if (recommendFatigue == null || TextUtils.isEmpty(recommendFatigue.limit)) {

@@ -25,10 +25,10 @@ public class JfyViewModel extends ViewModel {
 
     public void setJfyPagerData(IRecommendDataResource data) {
         // Sets the value directly, so this setter must be called on the main thread.
-        this.jfyPagerData.o(data);
+        this.jfyPagerData.setValue(data);
     }
 
     public void setJfyTabBarData(Integer data) {
-        this.jfyTabBarData.o(data);
+        this.jfyTabBarData.setValue(data);
     }
 }

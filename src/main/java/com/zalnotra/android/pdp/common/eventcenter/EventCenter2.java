@@ -19,7 +19,7 @@ public final class EventCenter2 {
 
     private EventCenter2() {
         // Shares the process-wide default bus rather than a private one.
-        eventBus = EventBus.c();
+        eventBus = EventBus.getDefault();
     }
 
     public static EventCenter2 getInstance() {
@@ -37,16 +37,16 @@ public final class EventCenter2 {
      * Registers only if not already registered, since double registration would fail.
      */
     public final void registerIfNeeded(Object object) {
-        if (!eventBus.f(object)) {
-            eventBus.l(object);
+        if (!eventBus.isRegistered(object)) {
+            eventBus.register(object);
         }
     }
 
     public final void unregister(Object object) {
-        eventBus.s(object);
+        eventBus.unregister(object);
     }
 
     public final void post(LazUserMtopUtils event) {
-        eventBus.g(event);
+        eventBus.post(event);
     }
 }

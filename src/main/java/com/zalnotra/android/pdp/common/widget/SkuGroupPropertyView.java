@@ -103,11 +103,11 @@ public final class SkuGroupPropertyView extends RelativeLayout implements Params
         for (int i = 0; i < groups.size(); i++) {
             String groupName = groups.get(i);
             TabLayout.Tab tab = tabLayout.newTab();
-            tab.p(i);
-            tab.q(groupName);
+            tab.setTag(i);
+            tab.setText(groupName);
             tabLayout.addTab(tab);
             if (i == selectedGroupIndex) {
-                tab.j();
+                tab.select();
             }
         }
 
@@ -117,9 +117,9 @@ public final class SkuGroupPropertyView extends RelativeLayout implements Params
         tabLayout.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                selectedGroupIndex = tab.e();
+                selectedGroupIndex = tab.getPosition();
                 property.selectedTabIndex = selectedGroupIndex;
-                setItems(groupItems.get(tab.e()));
+                setItems(groupItems.get(tab.getPosition()));
                 refreshItems();
                 List<ISkuItem> items = groupItems.get(selectedGroupIndex);
                 for (ISkuItem item : items) {

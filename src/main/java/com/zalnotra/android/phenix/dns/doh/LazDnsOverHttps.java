@@ -199,7 +199,7 @@ public final class LazDnsOverHttps extends v4.BaseDnsResolver implements r_2 {
         // returns at once.
         CountDownLatch latch = new CountDownLatch(callList.size());
         for (Call call : callList) {
-            call.L(
+            call.enqueue(
               new DohCallback(lazDnsOverHttps, parseActionInfo,
                 failureList, lazOkhttpDohCfg,
                 latch, hostName, resultList));
@@ -381,14 +381,14 @@ public final class LazDnsOverHttps extends v4.BaseDnsResolver implements r_2 {
         String base64String = byteString.base64Url().replace("=", "");
         // 拼接dns编码
         HttpUrl.Builder builderUrl = url.newBuilder();
-        builderUrl.a("dns", base64String);
+        builderUrl.addQueryParameter("dns", base64String);
 
         // 增加v字段
         try {
             if (lazOkhttpDohCfg != null && lazOkhttpDohCfg.isAddVParam()) {
                 // A timestamp parameter makes every URL unique, which also stops cache hits and
                 // pipeline matches on the full URL.
-                builderUrl.a("v", "" + System.currentTimeMillis());
+                builderUrl.addQueryParameter("v", "" + System.currentTimeMillis());
             }
         } catch (Exception e) {
         }
@@ -408,7 +408,7 @@ public final class LazDnsOverHttps extends v4.BaseDnsResolver implements r_2 {
             String traceId = generateTraceId();
             Request.Builder builder1 = request.newBuilder();
             builder1.tag(LazDnsParseActionInfo.class, parseActionInfo);
-            builder1.a("x-traceid", traceId);
+            builder1.addHeader("x-traceid", traceId);
             request = builder1.build();
 
             parseActionInfo.setTraceId(traceId);
@@ -623,7 +623,7 @@ public final class LazDnsOverHttps extends v4.BaseDnsResolver implements r_2 {
             try {
                 // 仅从缓存获取，未命中时返回504
                 CacheControl.Builder builder = new CacheControl.Builder();
-                builder.b();
+                builder.onlyIfCached();
                 CacheControl cacheControl = builder.build();
                 Request.Builder builder1 = request.newBuilder();
                 builder1.cacheControl(cacheControl);

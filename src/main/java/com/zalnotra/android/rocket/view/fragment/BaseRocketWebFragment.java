@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.taobao.windvane.config.GlobalConfig;
 import android.taobao.windvane.config.WVCommonConfig;
-import android.taobao.windvane.extra.jsbridge.CookieWriter;
+import android.taobao.windvane.extra.jsbridge.JsBridgeUtils;
 import android.taobao.windvane.extra.uc.WVUCWebChromeClient;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.text.TextUtils;
@@ -930,7 +930,7 @@ public abstract class BaseRocketWebFragment extends LazBaseFragment
   protected void updateCookie() {
     try {
       final String cookie = "utdid=" + UTDevice.getUtdid(getContext());
-      CookieWriter.setCookie(mCurrentUrl, cookie);
+      JsBridgeUtils.setCookie2(mCurrentUrl, cookie);
     } catch (Exception e) {
       // ignore
     }

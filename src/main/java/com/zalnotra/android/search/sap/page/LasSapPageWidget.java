@@ -5,7 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.graphics.Color;
-import android.taobao.windvane.extra.jsbridge.ScreenOffsets;
+import android.taobao.windvane.extra.jsbridge.JsBridgeUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -389,7 +389,7 @@ public class LasSapPageWidget extends BaseWidget {
             int desW = searchbarView.getWidth();
             int desH = searchbarView.getHeight();
 
-            int offSet = ScreenOffsets.topOffset;
+            int offSet = JsBridgeUtils.spareValue;
             // Adds the status bar offset to the target so both locations share the same screen
             // reference.
             if (offSet > 0) desLoc[1] += offSet;

@@ -2,7 +2,7 @@ package com.zalnotra.android.search.sap.searchbar;
 
 import android.app.Activity;
 import android.content.Context;
-import android.taobao.windvane.extra.jsbridge.TopInsetHolder;
+import android.taobao.windvane.extra.jsbridge.JsBridgeUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -38,8 +38,8 @@ final class LayoutHeightUpdater implements Runnable {
         }
 
         // The top inset is added so the image also covers the status bar area.
-        if (TopInsetHolder.topInset > 0) {
-            height += TopInsetHolder.topInset;
+        if (JsBridgeUtils.spareValue > 0) {
+            height += JsBridgeUtils.spareValue;
         }
 
         if (height > 0 && params != null) {

@@ -1,6 +1,6 @@
 package com.zalnotra.android.search.sap.searchbar;
 
-import android.taobao.windvane.extra.jsbridge.TopInsetHolder;
+import android.taobao.windvane.extra.jsbridge.JsBridgeUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -39,8 +39,8 @@ final class ViewReattacher implements Runnable{
         FrameLayout.LayoutParams toolbarLp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // A top margin equal to the inset keeps the toolbar below the status bar.
-        if (TopInsetHolder.topInset > 0) {
-            toolbarLp.topMargin = TopInsetHolder.topInset;
+        if (JsBridgeUtils.spareValue > 0) {
+            toolbarLp.topMargin = JsBridgeUtils.spareValue;
         }
 
         if (layout != null && toolbarView != null) {

@@ -32,17 +32,17 @@ final class SimilarResultTabListener implements TabLayout.BaseOnTabSelectedListe
     public final void onTabSelected(TabLayout.Tab tab) {
         // The tag carries the tab's query parameter; a tab without a String tag does nothing at
         // all, not even styling or tracking.
-        if (!(tab.f() instanceof String)) {
+        if (!(tab.getTag() instanceof String)) {
             AiosLog.warn("SimilarResultView", "bindTabLayout: tab.getTag() is not instanceof String");
             return;
         }
-        final String split = (String) tab.f();
+        final String split = (String) tab.getTag();
         // Compared before switchToTab runs, because switchToTab may update selectedTabParam.
         final boolean isSelectEqualPrevious = TextUtils.equals(resultView.selectedTabParam, split);
         resultView.switchToTab(split, isSelectEqualPrevious, (LasDatasource) datasource, resultView.presenter, pageModel);
 
-        if (tab.c() instanceof TextView) {
-            final TextView textView = (TextView) tab.c();
+        if (tab.getCustomView() instanceof TextView) {
+            final TextView textView = (TextView) tab.getCustomView();
             resultView.setTabSelectedState(textView);
         }
         // Tracking runs after the switch, even when the same tab was chosen again.
@@ -51,8 +51,8 @@ final class SimilarResultTabListener implements TabLayout.BaseOnTabSelectedListe
 
     @Override
     public final void onTabUnselected(TabLayout.Tab tab) {
-        if (tab.c() instanceof TextView) {
-            final TextView textView = (TextView) tab.c();
+        if (tab.getCustomView() instanceof TextView) {
+            final TextView textView = (TextView) tab.getCustomView();
             resultView.setTabUnSelectedState(textView);
         }
         // Closes any open filter popup so it does not stay above the content of the newly selected

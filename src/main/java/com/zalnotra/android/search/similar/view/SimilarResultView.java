@@ -289,13 +289,13 @@ public class SimilarResultView extends FrameLayout implements SimilarChildFragme
                     } else {
                         setTabUnSelectedState(textView);
                     }
-                    tab.m(textView);
-                    tab.p(tabBean.param);
+                    tab.setCustomView(textView);
+                    tab.setTag(tabBean.param);
                     tabLayout.addTab(tab);
 
                     if (tabBean.isSelected) {
                         selectedTabParam = tabBean.param;
-                        tab.j();
+                        tab.select();
                         switchToTab(selectedTabParam, true, (LasDatasource) ds, presenter, pageModel);
                     }
                 }

@@ -3,7 +3,7 @@ package com.zalnotra.android.search.srp.promotionHeader;
 import android.app.Activity;
 import android.graphics.Color;
 import android.taobao.windvane.cache.MiscUtils;
-import android.taobao.windvane.extra.jsbridge.ScreenInfo;
+import android.taobao.windvane.extra.jsbridge.JsBridgeUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +108,7 @@ public final class HeaderSkinWidget extends BaseWidget2<View, Void> {
         // bar.
         if (getActivity() instanceof ImmersiveActivity
                 && ((ImmersiveActivity) getActivity()).isImmersiveStatusBarEnabled()) {
-            extraHeight = ScreenInfo.statusBarHeight;  //适配沉浸式状态栏
+            extraHeight = JsBridgeUtils.spareValue;  //适配沉浸式状态栏
         }
         int height = MiscUtils.dpToPx(48) + extraHeight;
         // FIT_XY stretches the image to fill this full-width, fixed-height box.

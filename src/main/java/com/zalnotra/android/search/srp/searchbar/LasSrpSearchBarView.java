@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
-import android.taobao.windvane.extra.jsbridge.StatusBarInfo;
+import android.taobao.windvane.extra.jsbridge.JsBridgeUtils;
 import android.taobao.windvane.jsbridge.api.JsonPairs;
 import android.taobao.windvane.util.JsonObjectUtil;
 import android.text.TextUtils;
@@ -102,7 +102,7 @@ public class LasSrpSearchBarView extends BaseWidgetView<LazToolbar, LasSrpSearch
         // The height is set after a post so the image view has been laid out before its size is
         // changed.
         imageView.post(new SearchBarHeightUpdater(this, framelayoutparams, context, imageView));
-      } else if (inShopMode && StatusBarInfo.height > 0) {
+      } else if (inShopMode && JsBridgeUtils.spareValue > 0) {
         layout.setBackgroundColor(Color.WHITE);
       }
       parent.addView(layout);
@@ -253,9 +253,9 @@ public class LasSrpSearchBarView extends BaseWidgetView<LazToolbar, LasSrpSearch
         if (layout != null && toolbar != null) {
             // In-shop mode pushes the toolbar below the status bar by its height. This assumes
             // FrameLayout params; other params would make the cast fail.
-            if (that.inShopMode && StatusBarInfo.height > 0) {
+            if (that.inShopMode && JsBridgeUtils.spareValue > 0) {
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) toolbar.getLayoutParams();
-                lp.topMargin = StatusBarInfo.height;
+                lp.topMargin = JsBridgeUtils.spareValue;
                 toolbar.setLayoutParams(lp);
             }
             layout.addView(toolbar);

@@ -29,6 +29,11 @@ public final class SingleImageProcessor implements ShareProcessor {
         this.image = null;
     }
 
+    /** Same as getImage: the image being loaded. */
+    public final MediaImage getImage2() {
+        return getImage();
+    }
+
     public final MediaImage getImage() {
         return this.image;
     }

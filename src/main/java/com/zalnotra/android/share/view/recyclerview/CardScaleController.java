@@ -52,10 +52,10 @@ public final class CardScaleController {
 
         // If no snap view is found, pos is -1 and the neighbor lookups use negative positions.
         int pos = instance.recyclerView.getChildAdapterPosition(currentFocusView);
-        View viewNeg2 = layoutManager.F(pos - 2);
-        View viewNeg1 = layoutManager.F(pos - 1);
-        View viewPos1 = layoutManager.F(pos + 1);
-        View viewPos2 = layoutManager.F(pos + 2);
+        View viewNeg2 = layoutManager.findViewByPosition(pos - 2);
+        View viewNeg1 = layoutManager.findViewByPosition(pos - 1);
+        View viewPos1 = layoutManager.findViewByPosition(pos + 1);
+        View viewPos2 = layoutManager.findViewByPosition(pos + 2);
 
         float neg1Scale = computeScale(viewNeg1, instance.recyclerView);
         float pos1Scale = computeScale(viewPos1, instance.recyclerView);
@@ -103,7 +103,7 @@ public final class CardScaleController {
 
 
         // Despite the name, true selects the vertical axis: top, bottom and height are used.
-        boolean horizontalScroll = parent.getLayoutManager().t();
+        boolean horizontalScroll = parent.getLayoutManager().canScrollVertically();
 
         int childStart = horizontalScroll ? childView.getTop() : childView.getLeft();
         int childEnd = horizontalScroll ? childView.getBottom() : childView.getRight();
@@ -175,7 +175,7 @@ public final class CardScaleController {
             // 只给首尾的item加偏移, 使它们也能滑到正中间
             if (position == 0 || position == childCount - 1) {
                 RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-                boolean horizontalScroll = layoutManager.t();
+                boolean horizontalScroll = layoutManager.canScrollVertically();
                 int index = parent.getChildAdapterPosition(view);
                 int parentWidth = parent.getMeasuredWidth();
                 int parentHeight = parent.getMeasuredHeight();
@@ -192,20 +192,20 @@ public final class CardScaleController {
                 // An unmeasured child is measured here so the offset matches its real size.
                 if ((horizontalScroll ? childHeight : childWidth) == 0) {
                     ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                    int widthSpec = RecyclerView.LayoutManager.L(
-                            layoutManager.s(),
+                    int widthSpec = RecyclerView.LayoutManager.getChildMeasureSpec(
                             parentWidth,
                             layoutManager.getWidthMode(),
                             parent.getPaddingLeft()
                                     + parent.getPaddingRight(),
-                            layoutParams.width);
-                    int heightSpec = RecyclerView.LayoutManager.L(
-                            layoutManager.t(),
+                            layoutParams.width,
+                            layoutManager.canScrollHorizontally());
+                    int heightSpec = RecyclerView.LayoutManager.getChildMeasureSpec(
                             parentHeight,
                             layoutManager.getHeightMode(),
                             parent.getPaddingTop()
                                     + parent.getPaddingBottom(),
-                            layoutParams.height);
+                            layoutParams.height,
+                            layoutManager.canScrollVertically());
                     view.measure(widthSpec, heightSpec);
                     childWidth = view.getMeasuredWidth();
                     childHeight = view.getMeasuredHeight();
@@ -217,7 +217,7 @@ public final class CardScaleController {
                 // For the last item offsetSpace is the remainder; same 1080/800 case gives 1080 -
                 // 140 - 800 = 140.
                 offsetSpace = index == 0 ? itemSpace : offsetSpace;
-                if (manager.t()) {
+                if (manager.canScrollVertically()) {
                     if (position == 0) {
                         outRect.set(0, offsetSpace, 0, 0);
                     } else if (position == childCount - 1) {

@@ -257,7 +257,7 @@ public class NativeLpPage extends FrameLayout {
       StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) parent.getLayoutManager();
       // When both visible edge positions are just-for-you holders, the whole canvas is filled at
       // once instead of drawing item by item.
-      int[] ints = layoutManager.h1(null);
+      int[] ints = layoutManager.findFirstVisibleItemPositions(null);
 
       if (ints.length == 2) {
         RecyclerView.ViewHolder holder0 = parent.findViewHolderForAdapterPosition(ints[0]);

@@ -69,7 +69,7 @@ public class ContentPlatformFragment extends LazLoadingFragment implements Reque
                 // More is loaded only once scrolling stops with the last item, the footer, in
                 // view.
                 if (newState == recyclerView.SCROLL_STATE_IDLE &&
-                        manager.l1() + 1 == mContentListAdapter.getItemCount()) {
+                        manager.findLastCompletelyVisibleItemPosition() + 1 == mContentListAdapter.getItemCount()) {
                     // The flags stop duplicate requests while one is in flight or after the last
                     // page.
                     if (!isHasNoMoreData && !isLoadingData) {

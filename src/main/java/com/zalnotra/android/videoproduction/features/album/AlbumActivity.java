@@ -109,7 +109,7 @@ public class AlbumActivity extends BaseVPActivity {
                 // only if the last page was not empty and no load is already running.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int lastPosition = ((GridLayoutManager) recyclerView.getLayoutManager())
-                            .l1() + 1;
+                            .findLastCompletelyVisibleItemPosition() + 1;
                     if (lastPosition == adapter.getItemCount()) {
                         if (viewModel.hasMore && !viewModel.isLoadingData) {
                             viewModel.loadVideos(viewModel.currentPage + 1);

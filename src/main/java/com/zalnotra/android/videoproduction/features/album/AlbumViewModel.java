@@ -50,7 +50,7 @@ public class AlbumViewModel extends ViewModel implements Callback<List<VideoInfo
         if (data == null) {
             // An empty page re-posts the current list so observers still run, which hides the
             // spinner, and stops paging.
-            videos.o(videos.getValue());
+            videos.setValue(videos.getValue());
             hasMore = false;
         } else {
             hasMore = true;
@@ -59,9 +59,9 @@ public class AlbumViewModel extends ViewModel implements Callback<List<VideoInfo
                 // New pages are appended to the same list already posted, so the adapter's
                 // reference grows in place.
                 existsVideos.addAll(data);
-                videos.o(existsVideos);
+                videos.setValue(existsVideos);
             } else {
-                videos.o(data);
+                videos.setValue(data);
             }
         }
         if (context != null && hasMore) {

@@ -192,7 +192,7 @@ public class CameraHomeActivity extends BaseVPActivity implements View.OnClickLi
     tabLayout = findViewById(R.id.tabLayout);
     tabLayout.setSelectedTabIndicatorHeight(0);
     videoTab = tabLayout.newTab();
-    videoTab.l(R.layout.layout_home_tab_item);
+    videoTab.setCustomView(R.layout.layout_home_tab_item);
     ((TextView)videoTab.getCustomView().findViewById(R.id.title)).setText(getString(R.string.video_shoot_video_tab));
     tabLayout.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
       @Override

@@ -36,7 +36,7 @@ public class HomeViewModel extends ViewModel implements Callback<List<VideoInfo>
     }
 
     public LiveData<List<VideoInfo>> getVideos() {
-       return Transformations.b(videos, new Function<List<VideoInfo>, LiveData<List<VideoInfo>>>() {
+       return Transformations.switchMap(videos, new Function<List<VideoInfo>, LiveData<List<VideoInfo>>>() {
             @Override
             public LiveData<List<VideoInfo>> apply(List<VideoInfo> input) {
                 ArrayList<VideoInfo> videoInfos = new ArrayList<>();
@@ -46,7 +46,7 @@ public class HomeViewModel extends ViewModel implements Callback<List<VideoInfo>
                     }
                 }
                 MutableLiveData<List<VideoInfo>> data = new MutableLiveData<>();
-                data.o(videoInfos);
+                data.setValue(videoInfos);
                 return data;
             }
         });
@@ -54,7 +54,7 @@ public class HomeViewModel extends ViewModel implements Callback<List<VideoInfo>
 
     public void initWithCondition(Intent intent){
         if(!intent.getBooleanExtra("showDialog", true)){
-            showDialogStatus.o(ShowDialogModel.SHOW);
+            showDialogStatus.setValue(ShowDialogModel.SHOW);
         }
     }
 
@@ -66,7 +66,7 @@ public class HomeViewModel extends ViewModel implements Callback<List<VideoInfo>
     }
 
     public LiveData<Boolean> isFacingFront() {
-        return Transformations.a(facing, new Function<Integer, Boolean>() {
+        return Transformations.map(facing, new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer input) {
                 return null;
@@ -83,7 +83,7 @@ public class HomeViewModel extends ViewModel implements Callback<List<VideoInfo>
 
     @Override
     public void onSuccess(List<VideoInfo> videoInfoList) {
-        this.videos.o(videoInfoList);
+        this.videos.setValue(videoInfoList);
     }
 
     @Override

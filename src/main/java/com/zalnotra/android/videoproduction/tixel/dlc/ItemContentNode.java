@@ -90,7 +90,7 @@ public class ItemContentNode extends ContentNode {
             }
         };
         BiConsumerSingleObserver<File> observer = new BiConsumerSingleObserver<File>(onResult);
-        single.a(observer);
+        single.subscribe(observer);
         return observer;
     }
 
@@ -104,7 +104,7 @@ public class ItemContentNode extends ContentNode {
             }
         };
         BiConsumerSingleObserver<ContentDetail> observer = new BiConsumerSingleObserver<ContentDetail>(onResult);
-        single.a(observer);
+        single.subscribe(observer);
         return observer;
     }
 

@@ -48,7 +48,7 @@ public class ItemMusicNode extends ContentNode {
             }
         };
         BiConsumerSingleObserver<File> observer = new BiConsumerSingleObserver<File>(onResult);
-        single.a(observer);
+        single.subscribe(observer);
         return observer;
     }
 
@@ -64,7 +64,7 @@ public class ItemMusicNode extends ContentNode {
             }
         };
         BiConsumerSingleObserver<MusicDetail> observer = new BiConsumerSingleObserver<MusicDetail>(onResult);
-        single.a(observer);
+        single.subscribe(observer);
         return observer;
     }
 

@@ -57,7 +57,7 @@ public class MusicCategoryDirectory extends DirectoryContentNode {
             }
         };
         BiConsumerSingleObserver<MusicCategory[]> observer = new BiConsumerSingleObserver<MusicCategory[]>(onResult);
-        single.a(observer);
+        single.subscribe(observer);
         return observer;
     }
 

@@ -56,7 +56,7 @@ public class MusicDirectory extends DirectoryContentNode {
             }
         };
         BiConsumerSingleObserver<MusicMetadata[]> observer = new BiConsumerSingleObserver<MusicMetadata[]>(onResult);
-        single.a(observer);
+        single.subscribe(observer);
         return observer;
     }
 

@@ -216,8 +216,8 @@ public class SeekLineLayout extends FrameLayout{
      */
     private int getScrollXDistance() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) mFrameRecycleView.getLayoutManager();
-        int position = layoutManager.k1();
-        View firstVisiableChildView = layoutManager.F(position);
+        int position = layoutManager.findFirstVisibleItemPosition();
+        View firstVisiableChildView = layoutManager.findViewByPosition(position);
         // Returns 0 before the list has laid out any child.
         if (firstVisiableChildView == null) {
             return 0;

@@ -31,7 +31,7 @@ public abstract class SlimMoreLoader extends RecyclerView.OnScrollListener {
     // The layout manager must be a LinearLayoutManager, otherwise the cast fails; -1 means no
     // position.
     if (newState == RecyclerView.SCROLL_STATE_IDLE
-        && -1 != ((LinearLayoutManager) recyclerView.getLayoutManager()).l1()) {
+        && -1 != ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition()) {
       // Throws if no adapter has been set by then.
       Objects.requireNonNull(slimAdapter);
     }

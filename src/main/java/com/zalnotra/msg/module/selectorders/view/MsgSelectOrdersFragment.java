@@ -297,13 +297,13 @@ public class MsgSelectOrdersFragment extends BaseMsgOrderFragment< MessageOrders
         if (null!=this.mSwipeRefreshLayout) {
             Snackbar snackbar = Snackbar.make(this.mSwipeRefreshLayout, getString(R.string.im_static_selection_limitation_tip), Snackbar.LENGTH_SHORT);
             // offset the snackbar to be above the bottom pane
-            ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) snackbar.f().getLayoutParams();
+            ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) snackbar.getView().getLayoutParams();
             // Bottom margin equal to the bottom bar height keeps the snackbar above the submit
             // bar.
             int bottomPadding = (int) getResources().getDimension(R.dimen.msg_bottom_height);
             margins.setMargins(0, 0, 0, bottomPadding);
-            snackbar.f().setLayoutParams(margins);
-            snackbar.p();
+            snackbar.getView().setLayoutParams(margins);
+            snackbar.show();
         }
     }
 

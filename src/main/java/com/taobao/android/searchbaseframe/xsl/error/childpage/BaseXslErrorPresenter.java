@@ -1,6 +1,6 @@
 package com.taobao.android.searchbaseframe.xsl.error.childpage;
 
-import android.taobao.windvane.extra.jsbridge.ScreenMetrics;
+import android.taobao.windvane.extra.jsbridge.JsBridgeUtils;
 
 import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult;
@@ -76,8 +76,8 @@ public final class BaseXslErrorPresenter extends BaseWidgetPresenter<IBaseXslErr
 
     public final void updateViewHeight() {
         // Only the status bar is subtracted here, unlike the view's own 48dp deduction.
-        int bottomHeight = ScreenMetrics.statusBarHeight;
-        int height = ScreenMetrics.getScreenHeight(getWidget().getActivity()) - bottomHeight;
+        int bottomHeight = JsBridgeUtils.spareValue;
+        int height = JsBridgeUtils.getOrientationSize(getWidget().getActivity()) - bottomHeight;
         boolean heightChanged = lastHeight != height;
         lastHeight = height;
         // The height is applied only when it changes and is nonzero, and is skipped until the view

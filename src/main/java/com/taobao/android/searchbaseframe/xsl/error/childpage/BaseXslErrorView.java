@@ -1,7 +1,7 @@
 package com.taobao.android.searchbaseframe.xsl.error.childpage;
 
 import android.app.Activity;
-import android.taobao.windvane.extra.jsbridge.ScreenMetrics;
+import android.taobao.windvane.extra.jsbridge.JsBridgeUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,9 +64,9 @@ public class BaseXslErrorView extends BaseWidgetView<FrameLayout, IBaseXslErrorP
         contentText = errorLayout.findViewById(R.id.libsf_xsl_tipContent);
         // Height is screen height minus 48dp and the status bar, for example 2000 - 144 - 72 =
         // 1784 px at density 3.
-        this.rootFrame.addView(this.errorLayout, ViewGroup.LayoutParams.MATCH_PARENT, ScreenMetrics.screenHeight - ChameleonDimens.dpToPx(48.0F) - ScreenMetrics.statusBarHeight);
+        this.rootFrame.addView(this.errorLayout, ViewGroup.LayoutParams.MATCH_PARENT, JsBridgeUtils.portraitSize - ChameleonDimens.dpToPx(48.0F) - JsBridgeUtils.spareValue);
         // This repeats the height just passed to addView, so the layout params already hold it.
-        this.setHeight(ScreenMetrics.screenHeight - ChameleonDimens.dpToPx(48.0F) - ScreenMetrics.statusBarHeight);
+        this.setHeight(JsBridgeUtils.portraitSize - ChameleonDimens.dpToPx(48.0F) - JsBridgeUtils.spareValue);
         return this.rootFrame;
     }
 

@@ -56,7 +56,7 @@ public final class AutoScrollHelper {
             return 0;
         }
 
-        int firstVisible = layoutManager.k1();
+        int firstVisible = layoutManager.findFirstVisibleItemPosition();
         if (firstVisible == RecyclerView.NO_POSITION) {
             return 0;
         }
@@ -228,7 +228,7 @@ public final class AutoScrollHelper {
             if (layoutManager == null) {
                 return;
             }
-            int firstVisible = layoutManager.k1();
+            int firstVisible = layoutManager.findFirstVisibleItemPosition();
             if (firstVisible == RecyclerView.NO_POSITION) {
                 return;
             }
@@ -256,7 +256,7 @@ public final class AutoScrollHelper {
             // 从第一个可见项重新确定位置
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                int firstVisible = layoutManager.k1();
+                int firstVisible = layoutManager.findFirstVisibleItemPosition();
                 if (firstVisible != RecyclerView.NO_POSITION) {
                     if (isItemFullyVisible((HorizontalScrollAdapter.SlotViewHolder) recyclerView.findViewHolderForAdapterPosition(firstVisible))) {
                         currentPosition = firstVisible;
@@ -276,7 +276,7 @@ public final class AutoScrollHelper {
         if (layoutManager == null) {
             return;
         }
-        int firstVisibleItem = layoutManager.k1();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         if (firstVisibleItem == RecyclerView.NO_POSITION) {
             return;
         }

@@ -132,7 +132,7 @@ public class VerticalRecyclerView extends RecyclerView {
 
     public final void reset() {
         currentIndex = 0;
-        getLayoutManager().N0(0);
+        getLayoutManager().scrollToPosition(0);
     }
     private HotListCallback callback;
     public void setCallback(HotListCallback callback) {

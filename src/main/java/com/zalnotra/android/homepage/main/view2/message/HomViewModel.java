@@ -24,7 +24,7 @@ public class HomViewModel extends ViewModel {
             toMainData = new MutableLiveData<>();
         }
         // Single-letter LiveData member; no comment is given on what it does with the value.
-        toMainData.o(data);
+        toMainData.setValue(data);
     }
 
 }

@@ -152,7 +152,7 @@ public final class RecommendContentViewV3 implements RecommendView {
                         int itemCount = view.getAdapter().getItemCount();
                         StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) view.getLayoutManager();
                         int[] spanPositions = new int[layoutManager.getSpanCount()];
-                        layoutManager.j1(spanPositions);
+                        layoutManager.findLastVisibleItemPositions(spanPositions);
                         // Loads when span 0 has reached the last two items; e.g. with 20 items it
                         // loads once span 0 is at position 18 or later.
                         canLoadMore = spanPositions[0] >= itemCount - 2;

@@ -160,11 +160,11 @@ public final class RecommendController implements RecommendView {
                 if(!HPHeaderUtils.hasUsp()){
                   // Without a USP header the tab is aligned to the top; otherwise it is offset by
                   // search box height plus a 39dp tab height, so it lands below them.
-                  staggeredLayoutManager.C1(lazBaseRecyclerAdapter.mJfyTabPosition, 0);
+                  staggeredLayoutManager.scrollToPositionWithOffset(lazBaseRecyclerAdapter.mJfyTabPosition, 0);
                 }else{
                   int searchHeight = HPHeaderUtils.getSearchBoxHeight(activity);
                   int tabHeight = ScreenUtils.getAdaptSizePx(LazGlobal.application, R.dimen.laz_ui_adapt_39dp);
-                  staggeredLayoutManager.C1(lazBaseRecyclerAdapter.mJfyTabPosition, searchHeight + tabHeight);
+                  staggeredLayoutManager.scrollToPositionWithOffset(lazBaseRecyclerAdapter.mJfyTabPosition, searchHeight + tabHeight);
                 }
                 // Treated as a server render so the recommend repo refreshes, marked as an anchor
                 // action.

@@ -255,7 +255,7 @@ public class HomePageViewV6 implements IMainTabView {
                                     if (HPHeaderUtils.hasUsp()) {
                                         diff = HPHeaderUtils.getSearchBoxHeight(mContext) + ScreenUtils.getAdaptSizePx(LazGlobal.application, R.dimen.laz_ui_adapt_39dp);
                                     }
-                                    layoutManager.C1(adapter.mJfyTabPosition, diff);
+                                    layoutManager.scrollToPositionWithOffset(adapter.mJfyTabPosition, diff);
                                 }
                             }
                         }
@@ -306,8 +306,8 @@ public class HomePageViewV6 implements IMainTabView {
         int spanCount = layoutManager.getSpanCount();
         int[] startPositions = new int[spanCount];
         int[] endPositions = new int[spanCount];
-        layoutManager.h1(startPositions);
-        layoutManager.j1(endPositions);
+        layoutManager.findFirstVisibleItemPositions(startPositions);
+        layoutManager.findLastVisibleItemPositions(endPositions);
         List<Integer> fullyVisiblePositions = new ArrayList<>();
         List<Integer> partiallyVisiblePositions = new ArrayList<>();
         for (int spanIndex = 0; spanIndex < spanCount; spanIndex++) {
@@ -315,7 +315,7 @@ public class HomePageViewV6 implements IMainTabView {
                 if (position == RecyclerView.NO_POSITION) {
                     continue;
                 }
-                View view = layoutManager.F(position);
+                View view = layoutManager.findViewByPosition(position);
                 if (view == null) {
                     continue;
                 }
@@ -372,8 +372,8 @@ public class HomePageViewV6 implements IMainTabView {
         int spanCount = layoutManager.getSpanCount();
         int[] startPositions = new int[spanCount];
         int[] endPositions = new int[spanCount];
-        layoutManager.h1(startPositions);
-        layoutManager.j1(endPositions);
+        layoutManager.findFirstVisibleItemPositions(startPositions);
+        layoutManager.findLastVisibleItemPositions(endPositions);
         for (int spanIndex = 0; spanIndex < spanCount; spanIndex++) {
             // Only adapter positions 0–10 are inspected for the hot list module.
             for (int i = 0; i <= 10; i++) {
@@ -382,7 +382,7 @@ public class HomePageViewV6 implements IMainTabView {
                     continue;
                 }
 
-                View view = layoutManager.F(position);
+                View view = layoutManager.findViewByPosition(position);
                 if (view == null) {
                     continue;
                 }
@@ -409,14 +409,14 @@ public class HomePageViewV6 implements IMainTabView {
         int spanCount = layoutManager.getSpanCount();
         int[] startPositions = new int[spanCount];
         int[] endPositions = new int[spanCount];
-        layoutManager.h1(startPositions);
-        layoutManager.j1(endPositions);
+        layoutManager.findFirstVisibleItemPositions(startPositions);
+        layoutManager.findLastVisibleItemPositions(endPositions);
         for (int spanIndex = 0; spanIndex < spanCount; spanIndex++) {
             for (int position = 0; position <= 10; position++) {
                 if (position == RecyclerView.NO_POSITION) {
                     continue;
                 }
-                View view = layoutManager.F(position);
+                View view = layoutManager.findViewByPosition(position);
                 if (view == null) {
                     continue;
                 }
@@ -476,7 +476,7 @@ public class HomePageViewV6 implements IMainTabView {
                 super.onScrollStateChanged(recyclerView, newState);
                 StaggeredGridLayoutManager staggeredLayoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                 if (staggeredLayoutManager != null) {
-                    int[] firstVisibleItems = staggeredLayoutManager.h1(null);
+                    int[] firstVisibleItems = staggeredLayoutManager.findFirstVisibleItemPositions(null);
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         if (!isLoginBarNew) {
                             if (firstVisibleItems.length > 0) {
@@ -640,8 +640,8 @@ public class HomePageViewV6 implements IMainTabView {
             return;
         }
         StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) mRecyclerView.getLayoutManager();
-        View endView = layoutManager.F(mRecyclerView.getAdapter().getItemCount() - 1);
-        View bottomView = layoutManager.F(mRecyclerView.getAdapter().getItemCount() - 2);
+        View endView = layoutManager.findViewByPosition(mRecyclerView.getAdapter().getItemCount() - 1);
+        View bottomView = layoutManager.findViewByPosition(mRecyclerView.getAdapter().getItemCount() - 2);
         // Neither of the last two items is laid out, so the page has not reached the
         // recommendation part yet.
         if (endView == null && bottomView == null) {
@@ -1038,11 +1038,11 @@ public class HomePageViewV6 implements IMainTabView {
         int spanCount = layoutManager.getSpanCount();
         int[] startPositions = new int[spanCount];
         int[] endPositions = new int[spanCount];
-        layoutManager.h1(startPositions);
-        layoutManager.j1(endPositions);
+        layoutManager.findFirstVisibleItemPositions(startPositions);
+        layoutManager.findLastVisibleItemPositions(endPositions);
 
         for (int position = 0; position <= 10; position++) {
-            View view = layoutManager.F(position);
+            View view = layoutManager.findViewByPosition(position);
             if (view == null) {
                 continue;
             }

@@ -261,7 +261,7 @@ public abstract class AbstractPHAContainer implements IPHAContainer {
             ActionBar actionBar = getContext().getSupportActionBar();
             if (actionBar != null) {
                 if (navbarHidden) {
-                    actionBar.i();
+                    actionBar.hide();
                 }
             }
         } catch (Exception e) {

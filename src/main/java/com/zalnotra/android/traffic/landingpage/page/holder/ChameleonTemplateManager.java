@@ -139,7 +139,7 @@ public final class ChameleonTemplateManager {
     LongSparseArray parsers = this.dataParsers;
     com.taobao.android.dinamicx.expression.parser.h obj = null;
     if (parsers != null) {
-      h parser = (h) parsers.e(3375649800126423205L, null);
+      h parser = (h) parsers.get(3375649800126423205L, null);
       obj = parser;
     }
     if (obj instanceof DxParamsDataParser && map instanceof HashMap) {

@@ -332,14 +332,14 @@ public class TBSwipeRefreshLayout extends ViewGroup {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             int itemCount = recyclerView.getAdapter().getItemCount();
             if (layoutManager instanceof LinearLayoutManager && itemCount > 0) {
-              int lastVisibleItemPos = ((LinearLayoutManager) layoutManager).l1();
+              int lastVisibleItemPos = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
               if (lastVisibleItemPos == itemCount - 1) {
                 canLoadMore = true;
               }
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
               StaggeredGridLayoutManager staggeredLayoutManager = (StaggeredGridLayoutManager) layoutManager;
               int[] pos = new int[2];
-              staggeredLayoutManager.i1(pos);
+              staggeredLayoutManager.findLastCompletelyVisibleItemPositions(pos);
               int lastSpanPos = Math.max(pos[0], pos[1]);
               if (lastSpanPos == itemCount - 1) {
                 canLoadMore = true;

@@ -1,4 +1,0 @@
-package com.alvavia.android.homepage.second.widget;
-
-public class CardLayoutManager {
-}

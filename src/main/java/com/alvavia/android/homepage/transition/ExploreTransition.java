@@ -1,4 +1,0 @@
-package com.alvavia.android.homepage.transition;
-
-public class ExploreTransition {
-}

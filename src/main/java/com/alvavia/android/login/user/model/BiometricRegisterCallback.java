@@ -1,4 +1,0 @@
-package com.alvavia.android.login.user.model;
-
-public interface BiometricRegisterCallback {
-}

@@ -1,4 +1,0 @@
-package com.alvavia.android.trade.shipping;
-
-public class LazShippingToolActivity {
-}

@@ -1,4 +1,0 @@
-package com.cyrarex.feimagesearch.adapter;
-
-public class HelpNavigator {
-}

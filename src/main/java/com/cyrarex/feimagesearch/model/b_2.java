@@ -1,4 +1,0 @@
-package com.cyrarex.feimagesearch.model;
-
-public class b_2 {
-}

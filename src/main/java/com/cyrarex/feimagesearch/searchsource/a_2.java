@@ -1,4 +1,0 @@
-package com.cyrarex.feimagesearch.searchsource;
-
-public class a_2 {
-}

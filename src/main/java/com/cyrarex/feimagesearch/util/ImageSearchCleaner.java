@@ -1,4 +1,0 @@
-package com.cyrarex.feimagesearch.util;
-
-public class ImageSearchCleaner {
-}

@@ -1,0 +1,20 @@
+// Stand-in for the project's JSON helper imported as android.taobao.windvane.util.JsonUtils: a
+// fastjson object of one pair.
+package android.taobao.windvane.util;
+
+import com.alibaba.fastjson.JSONObject;
+
+public final class JsonUtils {
+    private JsonUtils() {
+    }
+
+    public static JSONObject create(String key, Object value) {
+        JSONObject json = new JSONObject();
+        json.put(key, value);
+        return json;
+    }
+
+    public static JSONObject of(String key, Object value) {
+        return create(key, value);
+    }
+}
