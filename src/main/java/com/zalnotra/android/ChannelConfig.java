@@ -1,6 +1,4 @@
 package com.zalnotra.android;
 
 public class ChannelConfig {
-
-    public static String channelId;
 }

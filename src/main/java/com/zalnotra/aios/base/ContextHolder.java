@@ -1,8 +1,4 @@
 package com.zalnotra.aios.base;
 
 public class ContextHolder {
-
-    public static java.lang.Object getContext() {
-        return null;
-    }
 }

@@ -1,8 +1,4 @@
 package com.zalnotra.android.apm;
 
 public class LazAPMProcedureHelper {
-
-    public static void addProcedureEvent(long p0, java.lang.String p1, java.lang.String p2) {
-
-    }
 }

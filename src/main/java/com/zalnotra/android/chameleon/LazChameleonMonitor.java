@@ -1,8 +1,4 @@
 package com.zalnotra.android.chameleon;
 
 public class LazChameleonMonitor {
-
-    public static boolean isSwitchOn(java.lang.String p0) {
-        return false;
-    }
 }

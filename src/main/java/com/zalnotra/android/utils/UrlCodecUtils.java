@@ -1,8 +1,18 @@
 package com.zalnotra.android.utils;
 
-public class UrlCodecUtils {
+import android.net.Uri;
 
-    public static android.net.Uri decode(java.lang.String p0) {
-        return null;
+/** URL encoding helpers. */
+public final class UrlCodecUtils {
+    private UrlCodecUtils() {
+    }
+
+    /** The URL-decoded text (null stays null). */
+    public static String decode(String s) {
+        return s == null ? null : Uri.decode(s);
+    }
+
+    public static String encode(String s) {
+        return s == null ? null : Uri.encode(s);
     }
 }

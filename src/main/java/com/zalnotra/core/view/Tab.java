@@ -1,8 +1,4 @@
 package com.zalnotra.core.view;
 
 public class Tab {
-
-    public void q(java.lang.CharSequence p0) {
-
-    }
 }

@@ -1,6 +1,4 @@
 package com.zalnotra.aios.base.utils;
 
 public class ParseUtils {
-
-    public static java.lang.Object i;
 }

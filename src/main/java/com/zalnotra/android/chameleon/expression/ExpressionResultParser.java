@@ -1,8 +1,4 @@
 package com.zalnotra.android.chameleon.expression;
 
 public class ExpressionResultParser {
-
-    // CTOR(int)
-    public ExpressionResultParser(int p0) {
-    }
 }

@@ -1,8 +1,4 @@
 package com.zalnotra.android.component.recommend;
 
 public class TrackManager {
-
-    public static java.lang.Object getTrackManager() {
-        return null;
-    }
 }

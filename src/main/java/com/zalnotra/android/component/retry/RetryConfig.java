@@ -1,8 +1,4 @@
 package com.zalnotra.android.component.retry;
 
 public class RetryConfig {
-
-    public static boolean isEnabled(java.lang.String p0) {
-        return false;
-    }
 }

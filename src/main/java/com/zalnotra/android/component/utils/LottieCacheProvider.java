@@ -1,24 +1,32 @@
 package com.zalnotra.android.component.utils;
 
-public class LottieCacheProvider {
-    private static com.zalnotra.android.component.utils.LottieCacheProvider sInstance;
+import com.zalnotra.android.lottie.ILazLottieDiskCache;
+import com.zalnotra.android.lottie.ILazNetworkLoader;
+import com.zalnotra.android.lottie.LazLottieMemCache;
 
-    public java.lang.Object getDiskCache() {
-        return null;
+/** The shared caches and loader of the app's Lottie views (those of LottieCacheManager). */
+public final class LottieCacheProvider {
+    private static LottieCacheProvider instance;
+
+    private LottieCacheProvider() {
     }
 
-    public static synchronized com.zalnotra.android.component.utils.LottieCacheProvider getInstance() {
-        if (sInstance == null) {
-            sInstance = new com.zalnotra.android.component.utils.LottieCacheProvider();
+    public static synchronized LottieCacheProvider getInstance() {
+        if (instance == null) {
+            instance = new LottieCacheProvider();
         }
-        return sInstance;
+        return instance;
     }
 
-    public java.lang.Object getMemCache() {
-        return null;
+    public LazLottieMemCache getMemCache() {
+        return LottieCacheManager.getInstance().getMemCache();
     }
 
-    public java.lang.Object getNetworkLoader() {
-        return null;
+    public ILazLottieDiskCache getDiskCache() {
+        return LottieCacheManager.getInstance().getDiskCache();
+    }
+
+    public ILazNetworkLoader getNetworkLoader() {
+        return LottieCacheManager.getInstance().getNetworkCache();
     }
 }

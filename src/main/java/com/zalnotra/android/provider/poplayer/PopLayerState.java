@@ -1,8 +1,4 @@
 package com.zalnotra.android.provider.poplayer;
 
 public class PopLayerState {
-
-    public static java.lang.Object eventCount;
-
-    public static int level = 0;
 }

@@ -1,16 +1,22 @@
 package com.zalnotra.android.provider.wishlist;
 
-public class WishlistManager {
+import android.content.Context;
 
-    public static void followContent(android.content.Context p0, java.lang.String p1, com.alvavia.android.homepage.second.viewholder.LikeCallback p2) {
-
+/** The wishlist for the pages outside the wishlist module (see AriseWishlistManager). */
+public final class WishlistManager {
+    private WishlistManager() {
     }
 
-    public static java.lang.Object getSkuStatus(java.lang.String p0) {
-        return null;
+    /** The known wishlist status of a SKU (AriseWishlistManager.defaultStatus when unknown). */
+    public static int getSkuStatus(String skuId) {
+        return AriseWishlistManager.getSkuStatus(skuId);
     }
 
-    public static void unfollowContent(android.content.Context p0, java.lang.String p1, com.alvavia.android.homepage.second.viewholder.UnlikeCallback p2) {
+    public static void followContent(Context context, String contentId, AriseWishlistManager.WishlistResultCallback callback) {
+        AriseWishlistManager.followContent(context, contentId, callback);
+    }
 
+    public static void unfollowContent(Context context, String contentId, AriseWishlistManager.WishlistResultCallback callback) {
+        AriseWishlistManager.unfollowContent(context, contentId, callback);
     }
 }

@@ -1,8 +1,4 @@
 package com.zalnotra.android.weex.config;
 
 public class WeexUrlCheckConfig {
-
-    public static java.lang.String getCountryCode() {
-        return null;
-    }
 }

@@ -5,6 +5,4 @@ public class LazOkhttpDohCfgManager {
     }
     public static class HostInfo {
     }
-
-    public static java.lang.Object settings;
 }

@@ -1,6 +1,4 @@
 package com.zalnotra.android.share.platform.fbpage;
 
 public interface IFBPagePanel {
-
-    void dismiss();
 }

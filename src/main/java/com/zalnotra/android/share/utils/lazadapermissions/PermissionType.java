@@ -1,6 +1,4 @@
 package com.zalnotra.android.share.utils.lazadapermissions;
 
 public class PermissionType {
-
-    public static final String WRITE_STORAGE = "write_storage";
 }

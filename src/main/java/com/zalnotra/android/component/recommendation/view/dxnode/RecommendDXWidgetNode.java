@@ -1,7 +1,4 @@
 package com.zalnotra.android.component.recommendation.view.dxnode;
 
 public class RecommendDXWidgetNode {
-
-    public static class Builder {
-    }
 }
