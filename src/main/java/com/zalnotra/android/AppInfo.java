@@ -1,4 +1,6 @@
 package com.zalnotra.android;
 
 public class AppInfo {
+
+    public static java.lang.Object ttid;
 }

@@ -1,4 +1,6 @@
 package com.zalnotra.android;
 
 public class ChannelConfig {
+
+    public static String channelId;
 }

@@ -1,4 +1,6 @@
 package com.zalnotra.android;
 
 public interface IntentHandler {
+
+    void handle(android.content.Context p0, android.content.Intent p1);
 }

@@ -1,4 +1,8 @@
 package com.zalnotra.aios.base;
 
 public class ContextHolder {
+
+    public static java.lang.Object getContext() {
+        return null;
+    }
 }

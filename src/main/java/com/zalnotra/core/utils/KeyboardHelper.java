@@ -1,4 +1,8 @@
 package com.zalnotra.core.utils;
 
 public class KeyboardHelper {
+
+    public static void hideKeyboard(androidx.appcompat.app.AppCompatActivity p0) {
+
+    }
 }

@@ -74,8 +74,10 @@ public class BaseSearchResult extends AbsSearchResult {
         }
     }
 
-    public TypedBean getMod(String name) {
-        return mods.get(name);
+    /** The module of that name, as the type the caller reads it as. */
+    @SuppressWarnings("unchecked")
+    public <T extends TypedBean> T getMod(String name) {
+        return (T) mods.get(name);
     }
 
     public Map getMods() {

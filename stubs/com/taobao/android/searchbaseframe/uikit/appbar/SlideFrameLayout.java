@@ -52,7 +52,7 @@ public class SlideFrameLayout {
         return null;
     }
 
-    public android.widget.FrameLayout.LayoutParams generateLayoutParams(android.util.AttributeSet p0) {
+    protected android.view.ViewGroup.LayoutParams generateLayoutParams(android.view.ViewGroup.LayoutParams p0) {
         return null;
     }
 

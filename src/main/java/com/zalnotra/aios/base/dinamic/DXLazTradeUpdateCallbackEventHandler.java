@@ -1,4 +1,8 @@
 package com.zalnotra.aios.base.dinamic;
 
 public class DXLazTradeUpdateCallbackEventHandler {
+
+    public java.lang.Object close() {
+        return null;
+    }
 }

@@ -1,4 +1,8 @@
 package com.zalnotra.android.chameleon.expression;
 
 public class ExpressionResultParser {
+
+    // CTOR(int)
+    public ExpressionResultParser(int p0) {
+    }
 }

@@ -1,4 +1,8 @@
 package com.zalnotra.android.component.utils;
 
 public class ClickUtils {
+
+    public static boolean isRapidClick() {
+        return false;
+    }
 }

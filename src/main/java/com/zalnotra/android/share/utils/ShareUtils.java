@@ -1,4 +1,51 @@
 package com.zalnotra.android.share.utils;
 
 public class ShareUtils {
+    private static boolean isEmptyValue(Object value) {
+        if (value == null) {
+            return true;
+        }
+        if (value instanceof CharSequence) {
+            return ((CharSequence) value).length() == 0;
+        }
+        if (value instanceof java.util.Collection) {
+            return ((java.util.Collection<?>) value).isEmpty();
+        }
+        if (value instanceof java.util.Map) {
+            return ((java.util.Map<?, ?>) value).isEmpty();
+        }
+        if (value.getClass().isArray()) {
+            return java.lang.reflect.Array.getLength(value) == 0;
+        }
+        return false;
+    }
+
+
+    public static boolean isBlank(java.lang.String p0) {
+        return isEmptyValue(p0);
+    }
+
+    public static boolean isEmpty(java.lang.Object p0) {
+        return isEmptyValue(p0);
+    }
+
+    public static boolean isEmptyList(java.util.List p0) {
+        return isEmptyValue(p0);
+    }
+
+    public static boolean isEmptyText(java.lang.String p0) {
+        return isEmptyValue(p0);
+    }
+
+    public static boolean isEqual(java.lang.String p0, java.lang.String p1) {
+        return java.util.Objects.equals(p0, p1);
+    }
+
+    public static boolean isListEmpty(java.util.List p0) {
+        return isEmptyValue(p0);
+    }
+
+    public static boolean isSameClass(java.lang.String p0, java.lang.String p1) {
+        return java.util.Objects.equals(p0, p1);
+    }
 }

@@ -1,4 +1,8 @@
 package com.zalnotra.android.weex.utils;
 
 public class WeexEnvUtils {
+
+    public static void init(android.content.Context p0) {
+
+    }
 }

@@ -18,7 +18,8 @@ public class LostThreadInfo {
         return null;
     }
 
-    public com.alibaba.android.dingtalk.anrcanary.data.LostThreadSummaryInfo getStackTraceElements() {
+    @SuppressWarnings("unchecked")
+    public <T> T getStackTraceElements() {
         return null;
     }
 
@@ -34,8 +35,8 @@ public class LostThreadInfo {
         return false;
     }
 
-    public com.alibaba.android.dingtalk.anrcanary.data.LostThreadSummaryInfo isDeadLock() {
-        return null;
+    public boolean isDeadLock() {
+        return _deadLock;
     }
 
     public Object isSameTrace() {

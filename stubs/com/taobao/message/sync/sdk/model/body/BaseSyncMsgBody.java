@@ -5,12 +5,12 @@ public class BaseSyncMsgBody {
     public BaseSyncMsgBody() {
     }
 
-    public String getAccountId() {
-        return null;
+    public int getAccountId() {
+        return 0;
     }
 
-    public String getAccountType() {
-        return null;
+    public int getAccountType() {
+        return 0;
     }
 
     public Object getBuyerUserId() {
@@ -25,8 +25,8 @@ public class BaseSyncMsgBody {
         return null;
     }
 
-    public String getNamespace() {
-        return null;
+    public int getNamespace() {
+        return 0;
     }
 
     public Object getSellerId() {

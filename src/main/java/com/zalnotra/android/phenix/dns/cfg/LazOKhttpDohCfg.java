@@ -1,4 +1,88 @@
 package com.zalnotra.android.phenix.dns.cfg;
 
 public class LazOKhttpDohCfg {
+
+    public java.lang.Object getChannel() {
+        return null;
+    }
+
+    public java.lang.Object getDnsChannel() {
+        return null;
+    }
+
+    public java.lang.String getDohUrl() {
+        return null;
+    }
+
+    public int getDowngradeFailCount() {
+        return 0;
+    }
+
+    public int getDowngradeRecoverMinutes() {
+        return 0;
+    }
+
+    public java.lang.Object getOrangeAb() {
+        return null;
+    }
+
+    public java.lang.Object getPipelineWaitTime() {
+        return null;
+    }
+
+    public java.lang.Object getUtABExpBucketId() {
+        return null;
+    }
+
+    public String getUtABExpId() {
+        return null;
+    }
+
+    public String getUtABExpReleaseId() {
+        return null;
+    }
+
+    public static com.zalnotra.android.phenix.dns.cfg.LazOKhttpDohCfg getValidCfg(com.zalnotra.android.phenix.dns.cfg.LazOKhttpDohCfg p0) {
+        return null;
+    }
+
+    public boolean isAddVParam() {
+        return false;
+    }
+
+    public boolean isDnsInstanceException() {
+        return false;
+    }
+
+    public boolean isHostDowngradeMode() {
+        return false;
+    }
+
+    public boolean isInHostBlackList(java.lang.String p0) {
+        return false;
+    }
+
+    public boolean isInHostWhiteList(java.lang.String p0) {
+        return false;
+    }
+
+    public boolean isIpFilterEnabled() {
+        return false;
+    }
+
+    public boolean isIpFiltered(java.lang.String p0) {
+        return false;
+    }
+
+    public boolean isPipelineEnabled() {
+        return false;
+    }
+
+    public boolean isUseEdgeIp() {
+        return false;
+    }
+
+    public boolean isWrapUnknownHostException() {
+        return false;
+    }
 }

@@ -5,4 +5,6 @@ public class LazOkhttpDohCfgManager {
     }
     public static class HostInfo {
     }
+
+    public static java.lang.Object settings;
 }

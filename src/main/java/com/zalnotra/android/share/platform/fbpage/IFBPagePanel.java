@@ -1,4 +1,6 @@
 package com.zalnotra.android.share.platform.fbpage;
 
 public interface IFBPagePanel {
+
+    void dismiss();
 }

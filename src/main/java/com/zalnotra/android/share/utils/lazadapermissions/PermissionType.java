@@ -1,4 +1,6 @@
 package com.zalnotra.android.share.utils.lazadapermissions;
 
 public class PermissionType {
+
+    public static final String WRITE_STORAGE = "write_storage";
 }

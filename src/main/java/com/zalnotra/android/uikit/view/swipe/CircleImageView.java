@@ -1,6 +1,8 @@
 package com.zalnotra.android.uikit.view.swipe;
 
 public class CircleImageView extends android.widget.ImageView {
+    private android.view.animation.Animation.AnimationListener animationListenerValue;
+
     public CircleImageView(android.content.Context context) {
         super(context);
     }
@@ -11,5 +13,9 @@ public class CircleImageView extends android.widget.ImageView {
 
     public CircleImageView(android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public void setAnimationListener(android.view.animation.Animation.AnimationListener p0) {
+        this.animationListenerValue = p0;
     }
 }
