@@ -1,11 +1,27 @@
-// Stands in for com.tmall.util.HashUtil of an outside SDK, which the first commit uses but does not hold.
+// Stand-in (helper F13b) for com.tmall.util.HashUtil of the safe-mode SDK, which the first commit uses but does not
+// hold: hashes text to lower-case MD5 hex (the safe-mode config hashes the device id with it).
 package com.tmall.util;
+
+import java.security.MessageDigest;
 
 public class HashUtil {
     public HashUtil() {
     }
 
-    public static String hash(String p0) {
-        return null;
+    /** MD5 of the UTF-8 text as lower-case hex; null for null. */
+    public static String hash(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder(digest.length * 2);
+            for (byte b : digest) {
+                sb.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -1,26 +1,43 @@
-// Stands in for com.alibaba.android.prefetchx.PrefetchX of an outside SDK, which the first commit uses but does not hold.
+// Stand-in (helper F13b) for com.alibaba.android.prefetchx.PrefetchX of the PrefetchX SDK, which the first commit uses
+// but does not hold: the prefetch entry point. It keeps the context and config it is started with; no data or JS
+// module prefetch engine runs here, so prepare does nothing and hasWeex answers false.
 package com.alibaba.android.prefetchx;
 
+import android.content.Context;
+
 public class PrefetchX {
+
+    private static PrefetchX instance;
+
+    public static Context sContext;
+
+    private volatile Object config;
+
     public PrefetchX() {
     }
 
-    private static PrefetchX _instance;
-
-    public static android.content.Context sContext;
-
     public static synchronized PrefetchX getInstance() {
-        if (_instance == null) {
-            _instance = new PrefetchX();
+        if (instance == null) {
+            instance = new PrefetchX();
         }
-        return _instance;
+        return instance;
     }
 
+    /** Whether prefetch may use the Weex runtime: no Weex renderer is in this build. */
     public boolean hasWeex() {
         return false;
     }
 
-    public void init(Object p0) {
+    public void init(Context context) {
+        if (context != null) {
+            sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        }
+    }
+
+    /** Starts with a PrefetchConfig, which is kept. */
+    public void init(Context context, Object prefetchConfig) {
+        init(context);
+        this.config = prefetchConfig;
     }
 
     public void prepare() {

@@ -273,7 +273,7 @@ public class EnterActivity extends LazMainTabProxyActivity implements ILazMainTa
     }
 
     public void enterPageDisappear() {
-        UserTrackHelper.trackPageDisappear(getPageSpmB(), getPageProperties(), this);
+        UserTrackHelper.pageDisappear(getPageSpmB(), getPageProperties(), this);
         HighwayProxy.getInstance().recordPage(getClass().getName());
     }
 
@@ -379,7 +379,7 @@ public class EnterActivity extends LazMainTabProxyActivity implements ILazMainTa
             StateManager.getInstance().detach();
         }
 
-        UpdateStrategy.getInstance().release();
+        UpdateStrategy.getInstance().clearUpdater();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(maintabResume);
         LandingPageManager.getInstance().onActivityDetached(this);
     }

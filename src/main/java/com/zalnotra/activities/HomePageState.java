@@ -90,7 +90,7 @@ public class HomePageState implements IState {
           EnterPresenter presenter = enterActivity.getPresenter();
           if (presenter instanceof EnterPresenterImpl) {
             EnterPresenterImpl enterPresenter = (EnterPresenterImpl) presenter;
-            if (!enterPresenter.shouldDoSplashAnimate()) {
+            if (!enterPresenter.isSplashStopped()) {
               com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("SPLASH_PRESENTER","isShouldDoSplashAnimate false");
             } else {
               ISplashPresenter splashPresenter = enterPresenter.getSplashPresenter();

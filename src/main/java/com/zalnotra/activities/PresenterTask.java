@@ -28,7 +28,7 @@ public final class PresenterTask implements Runnable {
                 OmlpSilkRoadPresenter omlpSilkRoadPresenter = (OmlpSilkRoadPresenter) payload;
                 Bundle bundle = new Bundle();
                 bundle.putString("platform", "android");
-                omlpSilkRoadPresenter.getEngine().request(bundle, "app_exclusive_price");
+                omlpSilkRoadPresenter.getEngine().requestData(bundle, "app_exclusive_price");
         }
     }
 }

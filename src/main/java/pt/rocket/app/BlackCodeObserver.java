@@ -13,7 +13,7 @@ import com.ali.ha.fulltrace.UtTrackHelper;
 import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
 import com.alibaba.poplayer.trigger.DelayedDeleteTask;
 import com.alvavia.android.compat.utils.MrvLogger;
-import com.zalnotra.android.anr.AnrMonitor;
+import com.zalnotra.android.anr.AnrSwitch;
 import com.zalnotra.android.report.core.ReportParams;
 import com.zalnotra.android.report.core.ReportSinks;
 import com.zalnotra.android.threadpool.TaskExecutor;
@@ -111,7 +111,7 @@ public class BlackCodeObserver {
             }
 
             if (isNeedRefreshAnr) {
-                AnrMonitor.refresh(context, true);
+                AnrSwitch.setCrashBackup(context, true);
             }
 
             // Watches only CREATE events in dataDir itself; the path argument is relative to that
@@ -124,7 +124,7 @@ public class BlackCodeObserver {
 
                         deleteFile(deletedFile);
                         AppLogger.debug("BlackCodeObserver", StringFormatter.format(UtTrackHelper.startBuilder("delete path : "), dataDir, path, "  path:", path));
-                        AnrMonitor.refresh(context, true);
+                        AnrSwitch.setCrashBackup(context, true);
                     }
                 }
             };

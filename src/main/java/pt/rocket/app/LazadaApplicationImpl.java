@@ -8,7 +8,7 @@ import android.os.Handler;
 
 import androidx.annotation.NonNull;
 
-import com.alibaba.poplayerconsole.lib.a_2;
+import com.alibaba.android.dingtalk.anrcanary.base.utils.AppUtils;
 import com.alvavia.android.compat.utils.MrvLogger;
 import com.zalnotra.android.adapter.AdapterHolder;
 import com.zalnotra.android.adapter.OrganAccessor;
@@ -43,7 +43,7 @@ public class LazadaApplicationImpl {
         initPreLauncher(context);
         ApmTimer.enabled = false;
         ApmTimer.init();
-        TaskExecutor.setStatisticListener(new a_2());
+        TaskExecutor.setStatisticListener(new AppUtils());
         configSysTrace();
         // Process id goes to the experiment session only in the main process.
         if (LazGlobal.isMainProcess()) {
@@ -180,8 +180,8 @@ public class LazadaApplicationImpl {
         if (Config.OPEN_VPN) {
             try {
                 com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("appstartVpn", "startVpn start");
-                Object monitor = ReflectUtils.forName("com.zalnotra.android.monitor.LazMonitorCompat").method("getInstance").invoke(null);
-                ReflectUtils.forName("com.zalnotra.android.monitor.LazMonitorCompat").method("startMonitor", Application.class, Handler.class, String.class).invoke(monitor, lazadaApplication, TaskExecutor.getBgHandler(), LazGlobal.getCurrProcessName());
+                Object monitor = ReflectUtils.forName("com.zalnotra.android.monitor.LazMonitorCompat").getMethod("getInstance").invoke(null);
+                ReflectUtils.forName("com.zalnotra.android.monitor.LazMonitorCompat").getMethod("startMonitor", Application.class, Handler.class, String.class).invoke(monitor, lazadaApplication, TaskExecutor.getBgHandler(), LazGlobal.getCurrProcessName());
             } catch (Exception e) {
                 MrvLogger.reportException("launcher", "LazadaApplicationImpl.startVpn", e);
             }

@@ -29,7 +29,7 @@ import com.zalnotra.android.monitor.MonitorHelper;
 import com.zalnotra.android.task.DagTask;
 import com.zalnotra.android.task.TaskGroup;
 import com.zalnotra.android.userauthorize.UserAuthorizeMgr;
-import com.zalnotra.app_init.AppInitRunnable;
+import com.zalnotra.app_init.StartupTask;
 import com.zalnotra.core.Config;
 import com.zalnotra.core.utils.ContextProvider;
 import com.zalnotra.userauthorize.authorize.CookieAuthorHelper;
@@ -133,7 +133,7 @@ public class LazadaApplicationWrapper {
             AmdcRuntimeInfo.setForceHttps(true);
             if (LazGlobal.isMainProcess()) {
                 // Extra init is deferred 5 s after startup, in the main process only.
-                new Handler().postDelayed(new AppInitRunnable(1), 5000);
+                new Handler().postDelayed(new StartupTask(1), 5000);
             }
             if (Config.IS_OPEN_ANR_TRACK) {
                 try {

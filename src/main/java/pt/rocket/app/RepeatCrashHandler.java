@@ -39,7 +39,7 @@ public class RepeatCrashHandler implements Thread.UncaughtExceptionHandler {
      * set; if it is null, mContext is null and isIgnore() turns every entry point into a no-op.
      */
     @SuppressLint("StaticFieldLeak")
-    private static final RepeatCrashHandler mRepeatCrashHandlerInstance = new RepeatCrashHandler(LazGlobal.sApplication);
+    private static final RepeatCrashHandler mRepeatCrashHandlerInstance = new RepeatCrashHandler(LazGlobal.application);
 
     private Context mContext;
     private SharedPreferences mSharedPreferences;

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.alibaba.android.dingtalk.anrcanary.reason.ReasonLogUtils;
-import com.zalnotra.android.anr.PanelConfirmCallback;
+import com.zalnotra.android.anr.AnrSwitch;
 
 import dalvik.system.DexClassLoader;
 
@@ -190,7 +190,7 @@ public class XposedDetector {
 
     public static void startDetecting(Context context) {
         // A switch value of 0 turns detection off completely, and sXposedStatus stays -1.
-        if (PanelConfirmCallback.getFeatureSwitch(INSTALLED, "arise_black_detector", context) == 0) {
+        if (AnrSwitch.getIntPref(INSTALLED, "arise_black_detector", context) == 0) {
             return;
         }
 
@@ -220,7 +220,7 @@ public class XposedDetector {
             }
 
             // This is reached only when one of the three checks has set the status to INSTALLED.
-            PanelConfirmCallback.setDetectorEnabled(context, true);
+            AnrSwitch.setCrashBackup(context, true);
 
         } catch (Throwable ignored) {
             // Any failure counts as not installed.

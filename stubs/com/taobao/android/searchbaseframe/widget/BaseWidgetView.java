@@ -17,21 +17,23 @@ public class BaseWidgetView<ROOT, PRESENTER> implements IView<ROOT, PRESENTER> {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public ROOT createView(Activity activity, ViewGroup parent) {
         if (root == null) {
-            root = onCreateView(activity, parent);
+            root = (ROOT) onCreateView(activity, parent);
         }
         if (root == null) {
-            root = createRootView(activity, parent);
+            root = (ROOT) createRootView(activity, parent);
         }
         return root;
     }
 
-    public ROOT onCreateView(Activity activity, ViewGroup parent) {
+    /** Builds the root view; subclasses declare it as their ROOT type (some as Object). */
+    public Object onCreateView(Activity activity, ViewGroup parent) {
         return null;
     }
 
-    public ROOT createRootView(Activity activity, ViewGroup parent) {
+    public Object createRootView(Activity activity, ViewGroup parent) {
         return null;
     }
 

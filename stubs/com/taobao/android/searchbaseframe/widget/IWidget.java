@@ -39,4 +39,8 @@ public interface IWidget {
     void subscribeEvent(Object subscriber);
 
     void unsubscribeEvent(Object subscriber);
+
+    /** New data for the widget; widgets that show data override it. */
+    default void onDataRefresh(Object data) {
+    }
 }

@@ -1,15 +1,29 @@
-// Stands in for com.taobao.wireless.security.sdk.SecurityGuardManager of an outside SDK, which the first commit uses but does not hold.
+// Stand-in (helper F13b) for the older security guard SDK's com.taobao.wireless.security.sdk.SecurityGuardManager,
+// which the first commit uses but does not hold: hands out the data store component.
 package com.taobao.wireless.security.sdk;
 
+import android.app.Application;
+
+import com.taobao.wireless.security.sdk.dynamicdatastore.IDynamicDataStoreComponent;
+
 public class SecurityGuardManager {
-    public SecurityGuardManager() {
+
+    private static SecurityGuardManager instance;
+
+    private final IDynamicDataStoreComponent store;
+
+    private SecurityGuardManager(Application application) {
+        this.store = new IDynamicDataStoreComponent(application);
     }
 
-    public com.taobao.wireless.security.sdk.dynamicdatastore.IDynamicDataStoreComponent getDynamicDataStoreComp() {
-        return null;
+    public static synchronized SecurityGuardManager getInstance(Application application) {
+        if (instance == null && application != null) {
+            instance = new SecurityGuardManager(application);
+        }
+        return instance;
     }
 
-    public static com.taobao.wireless.security.sdk.SecurityGuardManager getInstance(android.app.Application p0) {
-        return null;
+    public IDynamicDataStoreComponent getDynamicDataStoreComp() {
+        return store;
     }
 }

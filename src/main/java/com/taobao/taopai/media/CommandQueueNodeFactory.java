@@ -11,10 +11,10 @@ import com.taobao.taopai.opengl.DefaultCommandQueue;
  */
 final class CommandQueueNodeFactory implements NodeFactory
 {
-    private final NodeHolderImpl target;
+    private final MediaTranscoder2 target;
     private final DefaultCommandQueue commandQueue;
 
-    CommandQueueNodeFactory(NodeHolderImpl target, DefaultCommandQueue commandQueue)
+    CommandQueueNodeFactory(MediaTranscoder2 target, DefaultCommandQueue commandQueue)
     {
         this.target = target;
         this.commandQueue = commandQueue;

@@ -236,10 +236,10 @@ public final class MediaTranscoder2 implements Closeable, PipelineListener, Hand
                 }
                 MediaFormat rawFormat = MediaFormat.createVideoFormat("video/raw", width, height);
                 rawFormat.setString("ff-colorspace", "bt470bg");
-                final Object vencFactory = ((DefaultEncoderConfig) this.encoderConfig).createEncoder(rawFormat);
+                final Object vencFactory = ((DefaultEncoderFactory) this.encoderConfig).createEncoder(rawFormat);
                 if (vencFactory instanceof MediaCodecContext) {
                     videoEncoder = pipeline.addNode(6, "VideoE",
-                            new MediaCodecEncoderNodeFactory(encoderHandler, vencFactory));
+                            new MediaCodecNodeFactory(encoderHandler, vencFactory));
                 } else {
                     videoEncoder = pipeline.addNode(6, "VideoE",
                             new FFVideoEncoderNodeFactory(encoderHandler, vencFactory));

@@ -11,10 +11,10 @@ import java.io.IOException;
  */
 final class TargetSink implements NodeStep
 {
-    private final NodeHolderImpl target;
+    private final MediaTranscoder2 target;
 
 
-    TargetSink(NodeHolderImpl target)
+    TargetSink(MediaTranscoder2 target)
     {
         this.target = target;
     }

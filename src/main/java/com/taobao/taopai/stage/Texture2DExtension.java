@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.os.Handler;
 
 import com.alibaba.android.dingtalk.anrcanary.base.utils.AppUtils;
-import com.alibaba.poplayer.utils.MemoryUtil;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.alibaba.ut.abtest.pipeline.encoder.AssetLoader;
 import com.taobao.taopai.opengl.DefaultCommandQueue;
 import com.taobao.taopai.opengl.Pipeline;
@@ -60,7 +60,7 @@ public final class Texture2DExtension extends StageExtension implements Closeabl
                     0.0F, 0.0F, 1.0F, 0.0F,
                     0.0F, 0.0F, 0.0F, 1.0F};
             // Thirty-two floats cover both matrices, matching the uniform offsets 0 and 64.
-            command.setFloatUniformsAsync(MemoryUtil.createFloatBuffer(32, value));
+            command.setFloatUniformsAsync(MtopProvider.createFloatBuffer(32, value));
         }
 
         {

@@ -16,7 +16,7 @@ public final class TextureImageHost extends DeviceImageHost {
             new TextureReleaseListener(this)
         );
         textureRef.retain();
-        imageType = 1;
+        type = 1;
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.media.MediaSegment;
 import com.taobao.taopai.media.task.JoinStoreFactory;
 import com.taobao.tixel.dom.Node;
-import com.taobao.tixel.dom.NodeTreeIterator;
+import com.taobao.tixel.dom.NodeIterator;
 import com.taobao.tixel.dom.nle.impl.DefaultTixelDocument;
 import com.taobao.tixel.dom.nle.impl.DefaultTrackGroup;
 import com.taobao.tixel.dom.nle.impl.DefaultVideoTrack;
@@ -120,7 +120,7 @@ public class DefaultProject implements Project {
         boolean mute = false;
         TrackGroup trackgp = null;
         TrackGroup root = this.getDocument().getDocumentElement();
-        NodeTreeIterator iterator = new NodeTreeIterator(root);
+        NodeIterator iterator = new NodeIterator(root);
         while (iterator.hasNext()) {
             Node node = (Node) iterator.next();
             if (node instanceof VideoTrack) {

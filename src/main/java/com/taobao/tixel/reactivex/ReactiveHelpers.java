@@ -11,7 +11,7 @@ public final class ReactiveHelpers {
     public static final ExecutorScheduler threadPoolScheduler;
 
     static {
-        threadPoolScheduler = new ExecutorScheduler(AsyncTask.THREAD_POOL_EXECUTOR);
-        ExecutorScheduler serialScheduler = new ExecutorScheduler(AsyncTask.SERIAL_EXECUTOR);
+        threadPoolScheduler = new ExecutorScheduler(AsyncTask.THREAD_POOL_EXECUTOR, false);
+        ExecutorScheduler serialScheduler = new ExecutorScheduler(AsyncTask.SERIAL_EXECUTOR, false);
     }
 }

@@ -238,7 +238,7 @@ public abstract class LazActivity extends LazBaseActivity
       if (pageProperties == null) {
           pageProperties = new HashMap<>();
       }
-      UserTrackHelper.trackPageDisappear(getPageSpmB(), pageProperties, this);
+      UserTrackHelper.pageDisappear(getPageSpmB(), pageProperties, this);
       HighwayProxy.getInstance().recordPage(this.getClass().getName());
     }
   }
@@ -247,7 +247,7 @@ public abstract class LazActivity extends LazBaseActivity
   protected void onResume() {
     super.onResume();
     if (!skipActivity) {
-      UserTrackHelper.trackPageAppear(this, getPageName());
+      UserTrackHelper.pageAppear2(this, getPageName());
     }
   }
 

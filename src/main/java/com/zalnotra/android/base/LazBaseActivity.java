@@ -27,8 +27,8 @@ public class LazBaseActivity extends AppCompatActivity {
     public SharedPreferences getSharedPreferences(String name, int mode) {
         SharedPreferences r = super.getSharedPreferences(name, mode);
         try {
-            // Wrapping depends on bit 0x02 of SpWrapper.c.
-            if ((SpWrapper.c & 0x02) != 0) {
+            // Wrapping depends on bit 0x02 of SpWrapper.flag.
+            if ((SpWrapper.flag & 0x02) != 0) {
                 r = new SpWrapper(r);
             }
         } catch ( Throwable e) {
@@ -93,7 +93,7 @@ public class LazBaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            ReceiverDispatch holder = ReceiverMgr.d(getApplication()).h(this);
+            ReceiverDispatch holder = ReceiverMgr.getInstance(getApplication()).unregisterContext(this);
             for (; null != holder; holder = holder.mNext) {
                 try {
                     super.unregisterReceiver(holder);
@@ -110,7 +110,7 @@ public class LazBaseActivity extends AppCompatActivity {
         try {
             // When ReceiverMgr supplies a dispatch, the dispatch is registered in place of the
             // caller's receiver, with its own handler.
-            holder = ReceiverMgr.d(getApplication()).f(this, receiver, null);
+            holder = ReceiverMgr.getInstance(getApplication()).register(this, receiver, null);
             if (null != holder) {
                 return super.registerReceiver(holder, i, null, holder.getReceiverHandler());
             } else {
@@ -128,7 +128,7 @@ public class LazBaseActivity extends AppCompatActivity {
             // The wrapped path is used only on API 26 and above; older versions register the
             // caller's receiver directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                holder = ReceiverMgr.d(getApplication()).f(this, receiver, null);
+                holder = ReceiverMgr.getInstance(getApplication()).register(this, receiver, null);
                 if (null != holder) {
                     return super.registerReceiver(holder, filter, null, holder.getReceiverHandler(), flags);
                 }
@@ -143,7 +143,7 @@ public class LazBaseActivity extends AppCompatActivity {
     public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter i, String broadcastPermission, Handler scheduler) {
         ReceiverDispatch holder = null;
         try {
-            holder = ReceiverMgr.d(getApplication()).f(this, receiver, scheduler);
+            holder = ReceiverMgr.getInstance(getApplication()).register(this, receiver, scheduler);
             if (null != holder) {
                 return super.registerReceiver(holder, i, broadcastPermission, holder.getReceiverHandler());
             } else {
@@ -159,7 +159,7 @@ public class LazBaseActivity extends AppCompatActivity {
         ReceiverDispatch holder = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                holder = ReceiverMgr.d(getApplication()).f(this, receiver, scheduler);
+                holder = ReceiverMgr.getInstance(getApplication()).register(this, receiver, scheduler);
                 if (null != holder) {
                     return super.registerReceiver(holder, filter, broadcastPermission, holder.getReceiverHandler(), flags);
                 }
@@ -180,13 +180,13 @@ public class LazBaseActivity extends AppCompatActivity {
 
     /**
      * Unregisters every dispatch in the chain. The original receiver is also unregistered when no
-     * dispatch was found or when ReceiverMgr.g() is false.
+     * dispatch was found or when ReceiverMgr.isOpen() is false.
      */
     @Override
     public void unregisterReceiver(BroadcastReceiver receiver) {
         ReceiverDispatch holder = null;
         try {
-            holder = ReceiverMgr.d(getApplication()).i(this, receiver);
+            holder = ReceiverMgr.getInstance(getApplication()).unregisterReceiver(this, receiver);
             for (ReceiverDispatch current = holder; null != current; current = current.mNext) {
 
                 try {
@@ -196,7 +196,7 @@ public class LazBaseActivity extends AppCompatActivity {
             }
         } catch (Throwable e) {
         }
-        if (null == holder || !ReceiverMgr.g()) {
+        if (null == holder || !ReceiverMgr.isOpen()) {
             try {
                 super.unregisterReceiver(receiver);
             } catch (Throwable e) {

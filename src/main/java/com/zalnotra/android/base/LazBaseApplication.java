@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.facebook.FacebookSdk;
-import com.zalnotra.android.anr.PanelConfirmCallback;
+import com.zalnotra.android.anr.AnrSwitch;
 import com.zalnotra.android.anr.ReceiverDispatch;
 import com.zalnotra.android.anr.ReceiverMgr;
 import com.zalnotra.android.anr.SpWrapper;
@@ -80,12 +80,12 @@ public class LazBaseApplication extends Application
     {
         try
         {
-            PanelConfirmCallback.init(this);
-            if (PanelConfirmCallback.windVaneHookEnabled)
+            AnrSwitch.init(this);
+            if (AnrSwitch.qwEnabled)
             {
                 android.taobao.windvane.extra.jsbridge.JsBridgeUtils.hookQueuedWorkFinishers();
             }
-            if (PanelConfirmCallback.facebookAnrEnabled)
+            if (AnrSwitch.facebookEnabled)
             {
                 // The switch is not public in the Facebook SDK, so it is set through reflection
                 Method method = FacebookSdk.class.getDeclaredMethod("setEnableAnr", boolean.class);
@@ -105,7 +105,7 @@ public class LazBaseApplication extends Application
 
         try
         {
-            if ((SpWrapper.flags & 1) != 0)
+            if ((SpWrapper.flag & 1) != 0)
             {
                 sp = new SpWrapper(sp);
             }
@@ -238,7 +238,7 @@ public class LazBaseApplication extends Application
         ReceiverDispatch dispatch = null;
         try
         {
-            dispatch = ReceiverMgr.getInstance(this).unregister(this, receiver);
+            dispatch = ReceiverMgr.getInstance(this).unregisterReceiver(this, receiver);
             ReceiverDispatch current = dispatch;
             while (current != null)
             {
@@ -255,7 +255,7 @@ public class LazBaseApplication extends Application
         catch (Throwable e)
         {
         }
-        if (!(dispatch != null && ReceiverMgr.isEnabled()))
+        if (!(dispatch != null && ReceiverMgr.isOpen()))
         {
             try
             {

@@ -108,7 +108,7 @@ public class LazBaseFragment extends LazBaseMonitorFragment implements LazToolba
                 String spm = getSpmUrlForCart();
                 HashMap props = android.taobao.windvane.jsbridge.k_2.b("", spm);
                 UTAnalytics.getInstance().getDefaultTracker().updateNextPageProperties(props);
-                UserTrackMgr.k = spm;
+                UserTrackMgr.pendingSpmUrl = spm;
             }
             return toolbarDefaultListener.onMenuItemClick(item);
         } else {

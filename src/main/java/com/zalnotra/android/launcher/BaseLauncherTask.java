@@ -14,7 +14,7 @@ public abstract class BaseLauncherTask extends DagTask {
     public Application application;
 
     public BaseLauncherTask(Application application, String s) {
-        super(s, new com.alibaba.android.dingtalk.anrcanary.base.utils.c_2(), Config.SHOW_APMLOG);
+        super(s, new com.alibaba.android.dingtalk.anrcanary.base.utils.AppUtils(), Config.SHOW_APMLOG);
         this.application = application;
     }
 

@@ -7,7 +7,7 @@ import com.zalnotra.android.task.ChainedRunnable;
  */
 public abstract class LauncherBaseTask extends ChainedRunnable {
     public LauncherBaseTask(String s) {
-        super(s, new com.alibaba.poplayerconsole.lib.a_2());
+        super(s, new com.alibaba.android.dingtalk.anrcanary.base.utils.AppUtils());
     }
 
 }

@@ -12,6 +12,6 @@ public final class NamedTaskGroup extends TaskGroup {
     }
 
     public NamedTaskGroup(String s, boolean logEnable) {
-        super(s, new com.alibaba.poplayerconsole.lib.a_2(), logEnable);
+        super(s, new com.alibaba.android.dingtalk.anrcanary.base.utils.AppUtils(), logEnable);
     }
 }

@@ -122,7 +122,7 @@ public class LazReceivedActivity extends LazActivity {
                 pager.setCurrentItem(position, false);
             }
         });
-        previews.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        previews.setLayoutManager(new LinearLayoutManager(null, LinearLayoutManager.HORIZONTAL, false));
         GapDecoration.Builder builder = new GapDecoration.Builder();
         builder.loadGapFromResources(this);
         builder.setOrientation(GapDecoration.Orientation.HORIZONTAL);

@@ -1,7 +1,6 @@
 package com.zalnotra.android.task;
 
 import com.zalnotra.android.launcher.AddToCartTask;
-import com.alibaba.poplayerconsole.lib.a_2;
 
 /**
  * 以责任链方式组织的任务
@@ -18,7 +17,7 @@ public abstract class ChainedRunnable implements Runnable {
         taskName = getClass().getSimpleName();
     }
 
-    public ChainedRunnable(String taskName, a_2 listener) {
+    public ChainedRunnable(String taskName, OnStatisticListener listener) {
         this.taskName = taskName;
         this.listener = listener;
     }

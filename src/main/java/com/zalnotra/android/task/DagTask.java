@@ -2,9 +2,9 @@ package com.zalnotra.android.task;
 
 import android.os.Looper;
 
-import com.alibaba.android.dingtalk.anrcanary.base.stack.c_2;
 import com.zalnotra.android.monitor.LooperTraceHelper;
-import com.zalnotra.android.monitor.TraceHelper;
+import com.zalnotra.android.monitor.MethodTracer;
+import com.zalnotra.android.monitor.SamplingMethodTracer;
 import com.zalnotra.android.threadpool.TRunnable;
 import com.zalnotra.android.threadpool.TaskExecutor;
 
@@ -65,7 +65,7 @@ public abstract class DagTask implements Runnable {
     int mTraceType = -1;
     private boolean mIsAutoStopTrace = true;
 
-    TraceHelper mTraceHelper;
+    MethodTracer mTraceHelper;
 
     boolean mBlockWaitingPreTask = true;
 
@@ -90,7 +90,7 @@ public abstract class DagTask implements Runnable {
             mTraceHelper = new LooperTraceHelper(5000);
         } else if (traceType == 2) {
             mTraceType = 2;
-            mTraceHelper = new c_2();
+            mTraceHelper = new SamplingMethodTracer(0);
         }
     }
 
@@ -100,7 +100,7 @@ public abstract class DagTask implements Runnable {
     public DagTask(String taskName, OnStatisticListener listener, boolean isStackTrace) {
         this(taskName, listener);
         if (isStackTrace) {
-            mTraceHelper = new c_2();
+            mTraceHelper = new SamplingMethodTracer(0);
             mTraceType = 2;
         }
     }
@@ -114,7 +114,7 @@ public abstract class DagTask implements Runnable {
             mTraceHelper = new LooperTraceHelper(deadline);
             mTraceType = 1;
         } else if (type == 2) {
-            mTraceHelper = new c_2();
+            mTraceHelper = new SamplingMethodTracer(0);
             mTraceType = 2;
         } else {
             mTraceHelper = null;

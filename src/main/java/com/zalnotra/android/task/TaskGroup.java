@@ -14,6 +14,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 public class TaskGroup extends DagTask {
+  /**
+   * Told about a group's events, such as the launch group having been made.
+   */
+  public interface TaskGroupListener {
+    void onTaskGroupEvent(TaskGroup taskGroup);
+  }
+
   // 所有子任务维护
   private LinkedList<DagTask> childTasks = new LinkedList<>();
 
@@ -53,8 +60,7 @@ public class TaskGroup extends DagTask {
     }
 
     if (taskGroup.mTraceHelper != null) {
-      taskGroup.mTraceHelper.prepare();
-      taskGroup.mTraceHelper.start(taskGroup.mStatisticName);
+      taskGroup.mTraceHelper.startTrace(taskGroup.mStatisticName);
     }
 
     taskGroup.updateState((byte) 2);
@@ -142,11 +148,11 @@ public class TaskGroup extends DagTask {
       super(name);
   }
 
-  public TaskGroup(String name, com.alibaba.poplayerconsole.lib.a_2 priorityTag, boolean trace) {
+  public TaskGroup(String name, OnStatisticListener priorityTag, boolean trace) {
     super(name,priorityTag);
     if(trace) {
       if (!TraceMonitor.isTimeoutTraceEnabled()) {
-        mTraceHelper = new com.alibaba.android.dingtalk.anrcanary.base.stack.c_2();
+        mTraceHelper = new com.zalnotra.android.monitor.SamplingMethodTracer(0);
         mTraceType = 2;
       } else {
         mTraceType = 1;

@@ -34,7 +34,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.ali.alihadeviceevaluator.util.CookieHelper;
+import android.taobao.windvane.extra.jsbridge.JsBridgeUtils;
 import com.alibaba.aliweex.AliWXSDKInstance;
 import com.alibaba.aliweex.AliWeexHelper;
 import com.alibaba.aliweex.adapter.module.blur.ParamsHelper;
@@ -782,9 +782,9 @@ public final class LazadaWeexFragment extends LazBaseFragment
     @Deprecated
     private void synCookies(String url) {
         try {
-            CookieHelper.setCookie(url, "x_lzd_goblin_voyager_icms_enabled=1");
-            CookieHelper.setCookie(url, "x_lzd_goblin_voyager_homepage_enabled=1");
-            CookieHelper.setCookie(url, "x_lzd_goblin_voyager_searchpage_enabled=1");
+            JsBridgeUtils.setCookie2(url, "x_lzd_goblin_voyager_icms_enabled=1");
+            JsBridgeUtils.setCookie2(url, "x_lzd_goblin_voyager_homepage_enabled=1");
+            JsBridgeUtils.setCookie2(url, "x_lzd_goblin_voyager_searchpage_enabled=1");
         } catch (Exception e) {
         }
     }

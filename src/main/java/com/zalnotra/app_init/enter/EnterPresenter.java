@@ -12,4 +12,9 @@ public interface EnterPresenter {
     void onStart();
 
     void onStop();
+
+    /**
+     * Takes the splash image off the screen once the home page shows under it.
+     */
+    void dismissSplash();
 }

@@ -1,5 +1,9 @@
 package com.zalnotra.app_init.enter;
 
+import com.zalnotra.android.splash.ui.SplashImageView;
+import com.zalnotra.android.splash.ui.ISplashView;
+import android.view.ViewGroup;
+import android.view.View;
 import android.app.Activity;
 import android.os.Build;
 import android.taobao.windvane.cache.g_2;
@@ -349,6 +353,23 @@ public final class EnterPresenterImpl implements EnterPresenter {
     }
     public final boolean isSplashStopped() {
         return splashStopped;
+    }
+
+    /**
+     * Removes the splash image from whatever view holds it (the tab container after the scale
+     * animation) and stops the splash view. Nothing happens when no image splash was shown.
+     */
+    @Override
+    public final void dismissSplash() {
+        ISplashView splashView = splashPresenter.getSplashView();
+        if (!(splashView instanceof SplashImageView)) {
+            return;
+        }
+        View image = ((SplashImageView) splashView).getTUrlImageView();
+        if (image != null && image.getParent() instanceof ViewGroup) {
+            ((ViewGroup) image.getParent()).removeView(image);
+        }
+        splashView.onStop();
     }
 
     @Override

@@ -1,11 +1,7 @@
-// Stands in for com.alibaba.wireless.security.open.dynamicdataencrypt.IDynamicDataEncryptComponent of an outside SDK, which the first commit uses but does not hold.
+// Stand-in (helper F13b) for the security guard SDK's
+// com.alibaba.wireless.security.open.dynamicdataencrypt.IDynamicDataEncryptComponent: encrypts text for sending.
 package com.alibaba.wireless.security.open.dynamicdataencrypt;
 
-public class IDynamicDataEncryptComponent {
-    public IDynamicDataEncryptComponent() {
-    }
-
-    public String dynamicEncryptDDp(String p0) {
-        return null;
-    }
+public interface IDynamicDataEncryptComponent {
+    String dynamicEncryptDDp(String text);
 }

@@ -1,7 +1,9 @@
-// Stands in for com.alibaba.wireless.security.open.umid.IUMIDComponent of an outside SDK, which the first commit uses but does not hold.
+// Stand-in (helper F13b) for the security guard SDK's com.alibaba.wireless.security.open.umid.IUMIDComponent: the
+// device-token (UMID) service; 200 means initialised.
 package com.alibaba.wireless.security.open.umid;
 
-public class IUMIDComponent {
-    public IUMIDComponent() {
-    }
+public interface IUMIDComponent {
+    int initUMIDSync(int env);
+
+    String getSecurityToken(int env);
 }

@@ -1,5 +1,7 @@
-// Stands in for com.alibaba.wireless.security.open.umid.IUMIDInitListenerEx of an outside SDK, which the first commit uses but does not hold.
+// Stand-in (helper F13b) for the security guard SDK's com.alibaba.wireless.security.open.umid.IUMIDInitListenerEx:
+// told the device token and result code when the UMID service has initialised.
 package com.alibaba.wireless.security.open.umid;
 
 public interface IUMIDInitListenerEx {
+    void onUMIDInitFinishedEx(String token, int code);
 }

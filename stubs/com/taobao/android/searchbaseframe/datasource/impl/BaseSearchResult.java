@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 public class BaseSearchResult extends AbsSearchResult {
-    private final List<BaseCellBean> cells = new ArrayList<>();
+    protected final List<BaseCellBean> cells = new ArrayList<>();
     private final Map<String, TypedBean> mods = new HashMap<>();
     private final Map<String, Object> templates = new HashMap<>();
     private List tabs = new ArrayList();
@@ -30,6 +30,10 @@ public class BaseSearchResult extends AbsSearchResult {
     private String firstPvid;
 
     public BaseSearchResult() {
+    }
+
+    public BaseSearchResult(com.taobao.android.searchbaseframe.SCore core, boolean isNew) {
+        this.isNew = isNew;
     }
 
     public BaseSearchResult(Parcel in) {

@@ -10,8 +10,8 @@ public class CommandSyncModel extends com.taobao.message.sync.sdk.model.BaseSync
     public CommandSyncModel(com.taobao.message.sync.sdk.model.body.CommandSyncMsgBody p0, java.lang.Integer p1, int p2) {
     }
 
-    public int getDataId() {
-        return 0;
+    public String getDataId() {
+        return null;
     }
 
     public Object getFromType() {

@@ -1,20 +1,29 @@
-// Stands in for com.taobao.wireless.security.sdk.dynamicdatastore.IDynamicDataStoreComponent of an outside SDK, which the first commit uses but does not hold.
+// Stand-in (helper F13b) for the older security guard SDK's
+// com.taobao.wireless.security.sdk.dynamicdatastore.IDynamicDataStoreComponent: a small working replacement of its
+// protected key-value store, kept in the app's private preferences.
 package com.taobao.wireless.security.sdk.dynamicdatastore;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 public class IDynamicDataStoreComponent {
-    public IDynamicDataStoreComponent() {
+
+    private final SharedPreferences prefs;
+
+    public IDynamicDataStoreComponent(Context context) {
+        this.prefs = context.getSharedPreferences("security_guard_data_store", Context.MODE_PRIVATE);
     }
 
-    private final java.util.List<Object> _items = new java.util.ArrayList<>();
-
-    public android.view.View getString(String p0) {
-        return null;
+    /** The stored text, or null. */
+    public String getString(String key) {
+        return prefs.getString(key, null);
     }
 
-    public void putString(String p0, String p1) {
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
     }
 
-    public void removeString(String p0) {
-        _items.remove(p0);
+    public void removeString(String key) {
+        prefs.edit().remove(key).apply();
     }
 }

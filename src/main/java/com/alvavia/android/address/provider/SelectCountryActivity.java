@@ -37,7 +37,7 @@ public class SelectCountryActivity extends AbsActivity<CountryPresenter>
   public void initViews() {
     toolbar.setTitle(R.string.arise_address_select_country);
     recyclerView = findViewById(R.id.recycler_view);
-    recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+    recyclerView.setLayoutManager(new LinearLayoutManager(null, RecyclerView.VERTICAL, false));
     recyclerView.addItemDecoration(SlideLineDecoration.create(this));
     selectCountyAdapter = new SelectCountryAdapter();
     selectCountyAdapter.setOnSelectCountryCallback(this);

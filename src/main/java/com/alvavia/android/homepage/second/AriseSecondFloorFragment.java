@@ -709,7 +709,7 @@ public class AriseSecondFloorFragment extends LazLoadingFragment implements Favo
             rv.addItemDecoration(new FavourItemDecoration(width, height));
             ImageView closeView = contentView.findViewById(R.id.iv_close_view);
             closeView.setOnClickListener(new DismissClickListener(bottomDialog));
-            GridLayoutManager manager = new GridLayoutManager(2);
+            GridLayoutManager manager = new GridLayoutManager(null, 2);
             manager.setOrientation(GridLayoutManager.VERTICAL);
             rv.setLayoutManager(manager);
             ExploreFavouriteChameleonAdapter adapter = new ExploreFavouriteChameleonAdapter(getContext());

@@ -377,7 +377,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
         topBarView.initWithScene(topbarModel, "pdp");
         topBarView.delegate = new SearchBarDelegate(this);
         guideRecyclerView = getActivity2().findViewById(R.id.guide_rcv);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(null, 0, false);
         guideRecyclerView.setLayoutManager(layoutManager);
         guideRecyclerView.setVisibility(8);
         guideRecyclerView.setAlpha(0.0F);
@@ -636,7 +636,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
         contentLayout.post(()->{
             if (bottombar != null && bottombar.getBottombarView() != null) {
                 if (progressBarContainer.getParent() == null) {
-                    CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(-1);
+                    CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(-1, -2);
                     layoutParams.gravity = Gravity.BOTTOM;
                     int margins = bottombar.getBottombarView().getHeight();
                     layoutParams.setMargins(0,0,0,margins);
@@ -1106,7 +1106,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
             getPageContext2().setIBottombar(choiceBottomBar);
             bottombar = choiceBottomBar;
             choiceBottomBar.setAriseBottomBarPresenter(bottomBarPresenter);
-            CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(-1);
+            CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(-1, -2);
             layoutParams.gravity = Gravity.BOTTOM;
             choiceBarId = View.generateViewId();
             choiceBottomBar.setId(choiceBarId);

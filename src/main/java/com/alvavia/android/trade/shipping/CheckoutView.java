@@ -366,7 +366,7 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
         checkoutBodyLayout = (ViewGroup) contentView.findViewById(R.id.layout_checkout_body);
         shippingToolRecycler = contentView.findViewById(R.id.recycler_laz_shipping_tool);
         // 1 is the vertical orientation.
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(null, 1, false);
         shippingToolRecycler.setLayoutManager(layoutManager);
         stickTopContainer = (ViewGroup) contentView.findViewById(R.id.container_shipping_stick_top);
         stickBottomContainer = (ViewGroup) contentView.findViewById(R.id.container_shipping_stick_bottom);

@@ -3,7 +3,7 @@ package com.taobao.android.alimedia.filter;
 import android.annotation.TargetApi;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
-import android.taobao.windvane.extra.jsbridge.PanelConfirmCallback;
+import android.taobao.windvane.extra.jsbridge.JsBridgeUtils;
 
 import com.taobao.android.alimedia.face.FaceCloneable;
 
@@ -241,7 +241,7 @@ public class CaptureBaseFilter implements ICaptureFilter {
     }
 
     protected void onInitLocations() {
-        this.program = PanelConfirmCallback.createProgram(this.vertexShader, this.fragmentShader);
+        this.program = JsBridgeUtils.createProgram(this.vertexShader, this.fragmentShader);
         this.positionLocation = GLES20.glGetAttribLocation(this.program, "position");
         this.textureLocation = GLES20.glGetUniformLocation(this.program, "inputImageTexture");
         this.textureCoordLocation = GLES20.glGetAttribLocation(this.program, "inputTextureCoordinate");

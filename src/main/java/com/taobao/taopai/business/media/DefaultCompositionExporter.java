@@ -16,7 +16,7 @@ import androidx.annotation.RequiresApi;
 import com.ali.ha.fulltrace.FullTraceUtils;
 import com.taobao.taopai.business.project.ProjectOptions;
 import com.taobao.taopai.media.DefaultEncoderFactory;
-import com.taobao.taopai.media.EncoderFactory;
+import com.taobao.taopai.media.EncoderConfig;
 import com.taobao.taopai.media.MediaCodecContext;
 import com.taobao.taopai.media.ff.lavfi.AVFilterGraphBuilder;
 import com.taobao.taopai.media.ff.lavfi.AudioBufferSink;
@@ -106,7 +106,7 @@ class DefaultCompositionExporter extends CompositionExporter
     private final Context context;
 
     private final ExternalRenderer renderer;
-    private final EncoderFactory codecFactory;
+    private final EncoderConfig codecFactory;
 
     private MediaSource outputTarget;
 
@@ -432,10 +432,10 @@ class DefaultCompositionExporter extends CompositionExporter
                     NodeFactory encoderFactory;
                     String encoderName;
                     if (encoderContext instanceof MediaCodecContext) {
-                        encoderFactory = new MediaCodecEncoderNodeFactory(encoderLooper, encoderContext);
+                        encoderFactory = new CodecContextNodeFactory(encoderLooper, encoderContext);
                         encoderName = "VideoE/MC";
                     } else {
-                        encoderFactory = new FFEncoderNodeFactory(encoderLooper, encoderContext);
+                        encoderFactory = new FFVideoEncoderFactory(encoderLooper, encoderContext);
                         encoderName = "VideoE/FF";
                     }
                     videoEncode = p.addNode(5, encoderName, encoderFactory);
@@ -478,7 +478,7 @@ class DefaultCompositionExporter extends CompositionExporter
                 if (null != encoderSurface) {
                     if (null == videoDraw) {
                         DefaultCommandQueue queue = commandQueues.getCommandQueue(0);
-                        Supplier<StageRenderNode> draw = p.addNode(1, "VideoComp", new StageRenderNodeFactory(this, queue));
+                        Supplier<StageRenderNode> draw = p.addNode(1, "VideoComp", new CommandQueueNodeFactory(this, queue));
                         // -1 when the encoder format does not specify a pixel format.
                         int pixelFormat = MediaFormats.getIntegerOrDefault(encoderInputFormat, "ff-pixel-format", -1);
                         StageRenderNode stageRenderer = draw.get();

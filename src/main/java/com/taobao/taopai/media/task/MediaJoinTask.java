@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.os.Handler;
 
 import com.taobao.taopai.media.DefaultEncoderFactory;
-import com.taobao.taopai.media.EncoderFactory;
+import com.taobao.taopai.media.EncoderConfig;
 import com.taobao.taopai.media.MediaTranscoder2;
 import com.taobao.taopai.opengl.RenderDevice;
 import com.taobao.taopai.tracking.ImportTrackerListener;
@@ -30,7 +30,7 @@ public final class MediaJoinTask extends com.huawei.secure.android.common.ssl.ut
     private final ArrayList<MediaClipCreateInfo> clips;
     private final int flags;
 
-    private EncoderFactory runtime;
+    private EncoderConfig runtime;
 
     private AssetManager assetManager;
     private ImportTrackerListener importTracker;

@@ -127,7 +127,7 @@ public final class DefaultMediaPipeline
 	public final <N extends MediaNode> Supplier<N> addNode(int nodeId, String nodeTag, NodeFactory<N> factory) throws IOException {
 		ThreadChecks.assertOnHandlerThread(this.handler);
 
-		DefaultNodeHolder<N> holder = new NodeHolderImpl<>(this, nodeId, nodeTag);
+		DefaultNodeHolder<N> holder = new MediaNodeHolder<>(this, nodeId, nodeTag);
 		final N node = factory.createNode(holder);
 		holder.setNode(node);
 		this.holders.add(holder);
@@ -162,8 +162,8 @@ public final class DefaultMediaPipeline
 		Supplier<?> source, int sourceIndex,
 		Supplier<?> sink, int sinkIndex) {
 
-		final DefaultNodeHolder<?> sourceHolder = (NodeHolderImpl) source;
-		final DefaultNodeHolder<?> sinkHolder = (NodeHolderImpl) sink;
+		final DefaultNodeHolder<?> sourceHolder = (MediaNodeHolder) source;
+		final DefaultNodeHolder<?> sinkHolder = (MediaNodeHolder) sink;
 
 		final ProducerPort producerPort = sourceHolder.get().getOutputPort(sourceIndex);
 		final ConsumerPort consumerPort = sinkHolder.get().getInputPort(sinkIndex);
@@ -180,7 +180,7 @@ public final class DefaultMediaPipeline
 	}
 
 	public final boolean hasOutputLink(Supplier<?> node) {
-		final DefaultNodeHolder<?> holder = (NodeHolderImpl) node;
+		final DefaultNodeHolder<?> holder = (MediaNodeHolder) node;
 		for (DefaultMediaNodeLink link : holder.links) {
 			if (link.source == holder && link.sourceIndex == 0) {
 				return true;

@@ -582,7 +582,7 @@ public class DxListContainer extends FrameLayout implements IDxListContainer {
   public class SafeGridLayoutManager extends GridLayoutManager {
 
     public SafeGridLayoutManager() {
-      super(2);
+      super(null, 2);
     }
 
     @Override public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {

@@ -32,7 +32,6 @@ import com.zaldelio.android.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import styleable.DrawerArrowStyleable;
 
 /**
  * Builds and maintains a toolbar's menus, navigation icon, cart count and message badges. Cart
@@ -181,7 +180,7 @@ public class LazToolbarViewImpl implements ILazToolbarView {
             default:
                 drawerArrowDrawable.setBarThickness(3);
                 TypedArray a = context.getTheme().obtainStyledAttributes(null,
-                        DrawerArrowStyleable.DRAWER_ARROW_TOGGLE, com.facebook.R.attr.drawerArrowStyle,
+                        R.styleable.DrawerArrowToggle, com.facebook.R.attr.drawerArrowStyle,
                         com.facebook.R.style.Base_Widget_AppCompat_DrawerArrowToggle);
                 float drawableSize = a.getDimension(0, 0);
                 int round = Math.round(drawableSize);
@@ -284,7 +283,7 @@ public class LazToolbarViewImpl implements ILazToolbarView {
         if(defaultMenuItems.size() == 0) {
             return;
         }
-        toolbar.inflateMenuResource(menuResId);
+        toolbar.inflateMenu(menuResId);
         Menu menu = toolbar.getMenu();
         // Ids are collected first and removed afterwards, because removing while indexing would
         // shift the items. A 0 entry means keep the item.
@@ -518,7 +517,7 @@ public class LazToolbarViewImpl implements ILazToolbarView {
         if(menuResId != 0) {
             clearMenus();
             //按照配置文件, 生成菜单项
-            toolbar.inflateMenuResource(menuResId);
+            toolbar.inflateMenu(menuResId);
             for(int i=0;i<menu.size();i++) {
                 MenuItem item = menu.getItem(i);
                 bindMenuItem(item, null);

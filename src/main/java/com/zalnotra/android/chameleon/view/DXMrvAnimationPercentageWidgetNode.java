@@ -190,7 +190,7 @@ public final class DXMrvAnimationPercentageWidgetNode extends DXWidgetNode {
             return;
         }
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(null, RecyclerView.VERTICAL, false) {
             public static volatile com.android.alibaba.ip.runtime.a_2 ipChange;
 
             @Override

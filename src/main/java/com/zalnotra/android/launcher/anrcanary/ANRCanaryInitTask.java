@@ -186,7 +186,7 @@ public final class ANRCanaryInitTask extends ANRCanaryBaseTask {
         RestOrangeConfigure.b().setMessageCount(1);
         // The crash SDK calls this when it gathers info for an ANR. The returned string is
         // attached under this tag, and 1048576 is passed as the size argument.
-        instance.registerInfoCallback("ANRCanaryInfo:", 1048576, new Callable<String>() {
+        instance.registerInfoCallback("ANRCanaryInfo:", 1048576, new ConfirmOwner() {
             @Override
             public String call() throws Exception {
                 ACLog.e("registerInfoCallback: anrOccur, process = " + com.alibaba.android.dingtalk.anrcanary.compat.f_2.b(ANRCanaryInitTask.this.context));
@@ -194,7 +194,7 @@ public final class ANRCanaryInitTask extends ANRCanaryBaseTask {
                 ANRCanaryInitTask.addCommonParams(lastAnrInfo.getHeaderInfo());
                 ANRCanaryStatisticTask.setANRConfirming(true);
                 // A false result means the signal was seen as a repeat, and nothing is saved.
-                if (!com.alibaba.android.dingtalk.anrcanary.a_2.d().b(lastAnrInfo, new ANRConfirmCallback(this, lastAnrInfo))) {
+                if (!com.alibaba.android.dingtalk.anrcanary.a_2.d().b(lastAnrInfo, new AnrConfirmListener(this, lastAnrInfo))) {
                     ACLog.e("repeat sigquit signal");
                     return "repeat sigquit signal";
                 } else if (lastAnrInfo.getAnrReasonInfo() == null) {
@@ -360,5 +360,13 @@ public final class ANRCanaryInitTask extends ANRCanaryBaseTask {
             }
         }
         return hashMap;
+    }
+
+    /**
+     * The crash SDK's ANR info callback; the confirm listener it hands out reaches this task
+     * (its context) through it.
+     */
+    abstract class ConfirmOwner implements Callable<String> {
+        final ANRCanaryInitTask outer = ANRCanaryInitTask.this;
     }
 }

@@ -184,7 +184,7 @@ public abstract class StartupProcedure implements Procedure, Application.Activit
             this.monitorLevel = 3;
             LazGlobal.application.registerActivityLifecycleCallbacks(this);
         } else if (Config.SHOW_APMLOG) {
-            this.monitor = new com.alibaba.android.dingtalk.anrcanary.base.stack.c_2();
+            this.monitor = new ProcedureMonitor();
             this.monitorLevel = 2;
             LazGlobal.application.registerActivityLifecycleCallbacks(this);
         }

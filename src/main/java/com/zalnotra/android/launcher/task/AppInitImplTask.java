@@ -11,7 +11,7 @@ import com.zalnotra.android.oaid.OaidCallback;
 import com.zalnotra.android.oaid.OaidHelper;
 import com.zalnotra.android.threadpool.TaskExecutor;
 import com.zalnotra.android.utils.AdjustManager;
-import com.zalnotra.app_init.AppInitRunnable;
+import com.zalnotra.app_init.StartupTask;
 import com.zalnotra.core.Config;
 import com.zalnotra.core.alipay.ApdidTokenManager;
 import com.zalnotra.core.service.shop.ShopManager;
@@ -89,7 +89,7 @@ public class AppInitImplTask extends BaseLauncherTask {
             LazRes.getResources().getConfiguration().locale.getLanguage();
         }
 
-        TaskExecutor.postBgNamed(new AppInitRunnable(0), "post_appinit_facebookid");
+        TaskExecutor.postBgNamed(new StartupTask(0), "post_appinit_facebookid");
 
         // 处理三星字体crash
         if (Build.VERSION.SDK_INT <= 23) {

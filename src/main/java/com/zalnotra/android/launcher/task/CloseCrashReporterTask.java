@@ -1,13 +1,13 @@
 package com.zalnotra.android.launcher.task;
 
-import com.zalnotra.android.launcher.BaseLaunchTask;
+import com.zalnotra.android.launcher.BaseLauncherTask;
 import com.zalnotra.android.utils.LogUtils;
 
 /**
  * Launch task registered under the id "task_close_crash_reporter". Any Throwable from its body is
  * logged, never rethrown, so a failure cannot stop later launch tasks.
  */
-public class CloseCrashReporterTask extends BaseLaunchTask {
+public class CloseCrashReporterTask extends BaseLauncherTask {
     private static final String TAG = "CloseCrashReporterTask";
 
     public CloseCrashReporterTask() {

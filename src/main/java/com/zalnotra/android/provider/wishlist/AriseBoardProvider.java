@@ -212,7 +212,7 @@ public final class AriseBoardProvider {
     ImageView ivClose = boardView.findViewById(R.id.iv_close);
 
     // Three columns, scrolling vertically.
-    RecyclerView.LayoutManager layoutManager = new GridLayoutManager(3);
+    RecyclerView.LayoutManager layoutManager = new GridLayoutManager(null, 3);
     ((GridLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
     recyclerView.setLayoutManager(layoutManager);
 
@@ -564,7 +564,7 @@ public final class AriseBoardProvider {
     ImageView ivClose = boardView.findViewById(R.id.iv_close);
     LazLoadingBar loadingBar = boardView.findViewById(R.id.board_loading);
 
-    RecyclerView.LayoutManager layoutManager = new GridLayoutManager(3);
+    RecyclerView.LayoutManager layoutManager = new GridLayoutManager(null, 3);
     ((GridLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
     recyclerView.setLayoutManager(layoutManager);
     BoardListAdapter adapter = new BoardListAdapter();
@@ -611,7 +611,7 @@ public final class AriseBoardProvider {
     ImageView ivClose = boardView.findViewById(R.id.iv_close);
     LazLoadingBar loadingBar = boardView.findViewById(R.id.board_loading);
 
-    RecyclerView.LayoutManager layoutManager = new GridLayoutManager(3);
+    RecyclerView.LayoutManager layoutManager = new GridLayoutManager(null, 3);
     ((GridLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
     recyclerView.setLayoutManager(layoutManager);
     BoardListAdapter adapter = new BoardListAdapter();

@@ -142,7 +142,7 @@ public class OmlpSilkRoadPageView extends SilkRoadBasePageView<OmlpSilkRoadPrese
         recyclerView = contentView.findViewById(R.id.recycler_laz_shipping_tool);
 
         // Two spans: full-width rows take both spans and JFY cards take one each.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(null, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         retryLayoutView = contentView.findViewById(R.id.retry_layout_view);
         // The interceptor is built once and kept, so the direct-pass flag reflects the URL seen on

@@ -182,10 +182,10 @@ public final class ChangeCountryView extends BaseChangeCountryView {
         } else {
             countryList.setAdapter(this.countriesAdapter);
             countryList.setHasFixedSize(true);
-            final RecyclerView.LayoutManager manager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            final RecyclerView.LayoutManager manager = new LinearLayoutManager(null, LinearLayoutManager.VERTICAL, false);
             countryList.setLayoutManager(manager);
             languageList.setAdapter(this.languagesAdapter);
-            final RecyclerView.LayoutManager languagesManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            final RecyclerView.LayoutManager languagesManager = new LinearLayoutManager(null, LinearLayoutManager.VERTICAL, false);
             languageList.setLayoutManager(languagesManager);
             UserTrackHelper.trackFirstStartup("country1");
         }

@@ -98,7 +98,7 @@ public final class ChangeLanguageView extends BaseChangeCountryView {
         // languages in both cases.
         UserTrackHelper.sendLawChooseVenture(sourcePage, countriesModelAdapter.getItemCount() == 1);
 
-        final RecyclerView.LayoutManager manager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        final RecyclerView.LayoutManager manager = new LinearLayoutManager(null, LinearLayoutManager.VERTICAL, false);
         countryList.setLayoutManager(manager);
         countryList.setAdapter(this.languagesAdapter);
 

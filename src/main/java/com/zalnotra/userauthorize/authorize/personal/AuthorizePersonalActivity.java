@@ -131,7 +131,7 @@ public class AuthorizePersonalActivity extends LazActivity
     edmBtnSkip = findViewById(R.id.edm_btn_skip);
     edmBottomTips = findViewById(R.id.edm_bottom_tips);
     ivBackground = findViewById(R.id.iv_font_background);
-    recyclePersonal.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+    recyclePersonal.setLayoutManager(new LinearLayoutManager(null, RecyclerView.VERTICAL, false));
     recyclePersonal.setAdapter(new CommonAdapter(this));
     btSave.setOnClickListener(this);
     clyToolbar.setOnClickListener(this);

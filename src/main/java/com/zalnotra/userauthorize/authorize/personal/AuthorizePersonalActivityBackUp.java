@@ -82,7 +82,7 @@ public class AuthorizePersonalActivityBackUp extends LazActivity implements Auth
     llyError = findViewById(R.id.lly_error);
     clyContent = findViewById(R.id.cly_content);
 
-    recyclePersonal.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+    recyclePersonal.setLayoutManager(new LinearLayoutManager(null, RecyclerView.VERTICAL, false));
     recyclePersonal.setAdapter(new CommonAdapter(this));
 
     btSave.setOnClickListener(this);

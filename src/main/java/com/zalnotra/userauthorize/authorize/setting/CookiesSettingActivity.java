@@ -58,7 +58,7 @@ public class CookiesSettingActivity extends LazActivity implements CookiesView, 
     recycleCookies = findViewById(R.id.recycle_cookies);
 
     llyError.setOnClickListener(this);
-    recycleCookies.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+    recycleCookies.setLayoutManager(new LinearLayoutManager(null, LinearLayoutManager.VERTICAL, false));
     recycleCookies.setAdapter(new CommonAdapter(this));
     lazLoadingDialog = new LoadingDialog(this);
   }

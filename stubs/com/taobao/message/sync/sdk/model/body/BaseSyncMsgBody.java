@@ -5,8 +5,8 @@ public class BaseSyncMsgBody {
     public BaseSyncMsgBody() {
     }
 
-    public int getAccountId() {
-        return 0;
+    public String getAccountId() {
+        return null;
     }
 
     public int getAccountType() {

@@ -1,5 +1,6 @@
 package com.alvavia.android.address.list.adapter;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,8 +55,7 @@ public class AddressListAdapter extends RecyclerView.Adapter {
     Iterator it = this.addresses.iterator();
     while (true) {
       if (it.hasNext()) {
-        // The ids are compared with ==, which is value equality only for primitive ids.
-        if (((UserAddress) it.next()).getAddressId() == address.getAddressId()) {
+        if (TextUtils.equals(((UserAddress) it.next()).getAddressId(), address.getAddressId())) {
           it.remove();
           notifyDataSetChanged();
           break;

@@ -103,7 +103,7 @@ public final class ReviewView extends SilkRoadBasePageView {
             }
         });
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(null, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Uses the page container's shared section adapter. The cast requires it to be an
         // AriseDetailAdapter.

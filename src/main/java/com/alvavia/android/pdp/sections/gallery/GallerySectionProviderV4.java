@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.ali.ha.fulltrace.GalleryHeightHelper;
+import com.ali.ha.fulltrace.AppUtils;
 import com.ali.ha.fulltrace.UtTrackHelper;
 import com.alvavia.android.compat.utils.ErrorReporter;
 import com.alvavia.android.compat.utils.StringUtils2;
@@ -456,7 +456,7 @@ public class GallerySectionProviderV4 extends ViewPager.SimpleOnPageChangeListen
             // Forcefully set gallery-section's height via container's height
             if (galleryContainer != null) {
                 JSONObject containerData = galleryContainer.getData();
-                int height = GalleryHeightHelper.calcItemHeight(activity, containerData);
+                int height = AppUtils.calcItemHeight(activity, containerData);
                 // A computed height of 0 or less keeps the current pager height.
                 if (height > 0) {
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) pager.getLayoutParams();

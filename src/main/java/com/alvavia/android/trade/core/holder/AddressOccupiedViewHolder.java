@@ -160,7 +160,7 @@ public final class AddressOccupiedViewHolder extends AbsCommonDxViewHolder imple
     @Override
     protected void initView(@NonNull View rootView) {
         recyclerView = rootView.findViewById(R.id.rv_address_form);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(null, LinearLayoutManager.VERTICAL, false));
         // Asks the parent not to intercept touches, so the nested form list can handle its own
         // gestures inside the outer trade list.
         recyclerView.requestDisallowInterceptTouchEvent(true);

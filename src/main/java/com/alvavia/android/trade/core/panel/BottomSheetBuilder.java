@@ -113,7 +113,7 @@ public class BottomSheetBuilder extends LazBottomSheet.Builder implements Widget
                     : R.layout.laz_dialog_trade_custom_no_padding, null);
         RecyclerView list = view
             .findViewById(R.id.laz_trade_custom_recycler_view);
-        list.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        list.setLayoutManager(new LinearLayoutManager(null, RecyclerView.VERTICAL, false));
         list.setAdapter(adapter);
         if (decoration != null) {
             list.addItemDecoration(decoration);

@@ -123,6 +123,6 @@ public class Account implements Serializable {
      * valid.
      */
     public boolean isValid(){
-        return ConfigManager.getInstance().getTimeProvider().getCurrentTime() - modifyTime > 24 * 60 * 60 * 1000L ? false : true;
+        return ConfigManager.getInstance().getTimeProvider().getServerTime() - modifyTime > 24 * 60 * 60 * 1000L ? false : true;
     }
 }

@@ -30,7 +30,7 @@ public final class SilkRoadDefaultView extends SilkRoadBasePageView {
         // calls below throw.
         this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_laz_shipping_tool);
         // 1 is LinearLayoutManager's vertical orientation.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(null, 1, false);
         this.recyclerView.setLayoutManager(layoutManager);
         this.retryLayoutView = (RetryLayoutView) rootView.findViewById(R.id.retry_layout_view);
         this.recyclerView.setOnTouchListener(new View.OnTouchListener() {

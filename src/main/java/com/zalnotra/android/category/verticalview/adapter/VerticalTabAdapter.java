@@ -78,7 +78,7 @@ public class VerticalTabAdapter extends RecyclerView.Adapter implements TabAdapt
         recyclerViewAtViewPager2.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerViewAtViewPager2.setHasFixedSize(true);
         recyclerViewAtViewPager2.setAdapter(new CategoryContentAdapter(context, SearchGlobal.getInstance().getOrCreateDinamic(context)));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(null, LinearLayoutManager.VERTICAL, false);
         recyclerViewAtViewPager2.setLayoutManager(linearLayoutManager);
         linearLayoutManager.setItemPrefetchEnabled(true);
         linearLayoutManager.setRecycleChildrenOnDetach(true);

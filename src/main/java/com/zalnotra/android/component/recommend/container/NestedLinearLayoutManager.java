@@ -30,12 +30,12 @@ public class NestedLinearLayoutManager extends LinearLayoutManager {
      * Both no-argument and orientation constructors force vertical layout.
      */
     public NestedLinearLayoutManager() {
-        super(RecyclerView.VERTICAL);
+        super(null, RecyclerView.VERTICAL, false);
     }
 
     // 方向参数被忽略，始终为纵向
     public NestedLinearLayoutManager(int orientation) {
-        super(RecyclerView.VERTICAL);
+        super(null, RecyclerView.VERTICAL, false);
     }
 
     public NestedLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {

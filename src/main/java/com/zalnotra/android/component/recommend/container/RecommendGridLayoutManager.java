@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class RecommendGridLayoutManager extends GridLayoutManager {
     public RecommendGridLayoutManager() {
-        super(2);
+        super(null, 2);
     }
 
     public RecommendGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {

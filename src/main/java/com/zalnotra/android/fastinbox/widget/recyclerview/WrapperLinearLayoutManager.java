@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class WrapperLinearLayoutManager extends LinearLayoutManager {
 
     public WrapperLinearLayoutManager() {
-        super(RecyclerView.VERTICAL);
+        super(null, RecyclerView.VERTICAL, false);
     }
 
     public WrapperLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {

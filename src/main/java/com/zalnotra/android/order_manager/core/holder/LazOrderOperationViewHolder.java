@@ -736,7 +736,7 @@ public final class LazOrderOperationViewHolder extends LazOrderBaseHolder<View, 
                 LayoutInflater inflater = LayoutInflater.from(context);
                 LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.laz_om_popmenu, null);
                 RecyclerView recyclerView = layout.findViewById(R.id.recycler_view);
-                recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+                recyclerView.setLayoutManager(new LinearLayoutManager(null, LinearLayoutManager.VERTICAL, false));
                 int margin = ScreenUtils2.adaptWidthPx(context, 5f);
                 int margin2 =  ScreenUtils2.adaptWidthPx(context, 15f);
                 // If the custom bottom divider cannot be created, the stock vertical divider is

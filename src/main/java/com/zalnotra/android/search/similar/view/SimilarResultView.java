@@ -145,7 +145,7 @@ public class SimilarResultView extends FrameLayout implements SimilarChildFragme
         // every case, so no stale banner is left behind.
         if (!presenter.isTppImageSearch() && searchResult != null && pageModel != null) {
             productDetailContainer.setLayoutParams(
-                    new CollapsingToolbarLayout.LayoutParams((int) getContext().getResources().getDimension(R.dimen.laz_ui_adapt_116dp)));
+                    new CollapsingToolbarLayout.LayoutParams(-1, (int) getContext().getResources().getDimension(R.dimen.laz_ui_adapt_116dp)));
             productDetailContainer.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.las_grey_skeleton));
             ProductCellBean cell = searchResult.getSimilarBanner();
             DxCellBean dxCellBean = new DxCellBean();

@@ -52,7 +52,7 @@ public final class AriseSkuPanelSheet implements DialogInterface.OnDismissListen
     context = panelContext.getContext();
     View view = LayoutInflater.from(context).inflate(R.layout.arise_sku_panel_view, null);
     contentList = view.findViewById(R.id.sku_content_list);
-    LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(null, LinearLayoutManager.VERTICAL, false);
     layoutManager.setOrientation(RecyclerView.VERTICAL);
     contentList.setLayoutManager(layoutManager);
     adapter = new SkuAdapter(this.panelContext);

@@ -14,7 +14,7 @@ public class CameraHomeView implements LifecycleObserver {
     public CameraHomeView(CameraHomeActivity activity, HomeViewModel viewModel) {
         this.activity = activity;
         this.viewModel = viewModel;
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
     }
 
     @SuppressWarnings("unchecked")

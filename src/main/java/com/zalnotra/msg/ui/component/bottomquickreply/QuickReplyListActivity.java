@@ -34,7 +34,7 @@ public class QuickReplyListActivity extends AbsBaseActivity {
         setContentView(R.layout.chatting_layout_quick_reply_activity);
         container = (LinearLayout)findViewById(R.id.container);
         recyclerView = (RecyclerView) findViewById(R.id.recycleview);
-		recyclerView.setLayoutManager( new LinearLayoutManager(RecyclerView.VERTICAL));
+		recyclerView.setLayoutManager( new LinearLayoutManager(null, RecyclerView.VERTICAL, false));
 
         setTranslucentStatusFlag();
         // Replace the static title bar from the layout with the provided one, keeping its id and position

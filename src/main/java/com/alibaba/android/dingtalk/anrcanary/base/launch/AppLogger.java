@@ -258,6 +258,72 @@ public final class AppLogger implements SegmentFilter {
         }
     }
 
+    // The app-wide log facade: info, warn and error lines are written whenever logging is on;
+    // debug and verbose lines also need enableDebug(). Throwables are folded into the message.
+    public static void log(String tag, String msg) {
+        if (loggable) {
+            TLog.logi(tag, msg);
+        }
+    }
+
+    public static void info(String tag, String msg) {
+        if (loggable) {
+            TLog.logi(tag, msg);
+        }
+    }
+
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        if (loggable && debugMode) {
+            TLog.logd(tag, msg);
+        }
+    }
+
+    public static void verbose(String tag, String msg) {
+        if (loggable && debugMode) {
+            TLog.logv(tag, msg);
+        }
+    }
+
+    public static void warn(String tag, String msg) {
+        if (loggable) {
+            TLog.logw(tag, msg);
+        }
+    }
+
+    public static void warnWithThrowable(String tag, String msg, Throwable th) {
+        warn(tag, String.format("%s:%s", msg, Log.getStackTraceString(th)));
+    }
+
+    public static void warnWithThrowable(String tag, Throwable th) {
+        warn(tag, Log.getStackTraceString(th));
+    }
+
+    public static void error(String tag, String msg) {
+        if (loggable) {
+            TLog.loge(tag, msg);
+        }
+    }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void error(String tag, String msg, Throwable th) {
+        error(tag, String.format("%s:%s", msg, Log.getStackTraceString(th)));
+    }
+
+    public static void errorWithThrowable(String tag, String msg, Throwable th) {
+        error(tag, msg, th);
+    }
+
+    public static void exception(String tag, String msg, Throwable th) {
+        error(tag, msg, th);
+    }
+
     /**
      * A non-empty mainInfoPageName wins, and is prefixed for image search. For example, m
      * "tpp_imageSearch" with "abc" gives "Page_abc". Otherwise a fixed default is chosen by page

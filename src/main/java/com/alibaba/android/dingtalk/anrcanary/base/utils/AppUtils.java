@@ -244,7 +244,7 @@ public final class AppUtils implements OnStatisticListener {
    }
 
    public static long getCurrentTime() {
-      return ConfigManager.getInstance().getTimeProvider().getCurrentTime();
+      return ConfigManager.getInstance().getTimeProvider().getServerTime();
    }
 
    /**

@@ -43,12 +43,12 @@ public final class DataMatrixFilter implements SegmentFilter, Writer {
     }
 
     @Override
-    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
-        return encode(contents, format, width, height, new EnumMap<>(EncodeHintType.class));
+    public BitMatrix encode(String contents, BarcodeFormat format, int requestedWidth, int requestedHeight) {
+        return encode(contents, format, requestedWidth, requestedHeight, new EnumMap<>(EncodeHintType.class));
     }
 
     @Override
-    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, java.util.Map hints) {
+    public BitMatrix encode(String contents, BarcodeFormat format, int requestedWidth, int requestedHeight, java.util.Map hints) {
         if (contents.isEmpty()) {
             throw new IllegalArgumentException("Found empty contents");
         } else if (format != BarcodeFormat.DATA_MATRIX) {

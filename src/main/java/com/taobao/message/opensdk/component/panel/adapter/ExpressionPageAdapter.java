@@ -103,7 +103,7 @@ public class ExpressionPageAdapter extends PagerAdapter{
             }
             // Column count goes in as the span count, and 1 is the orientation argument
             // (vertical).
-            GridLayoutManager layoutManager = new GridLayoutManager(column, 1);
+            GridLayoutManager layoutManager = new GridLayoutManager(null, column, 1, false);
 
             recyclerView.setVerticalScrollBarEnabled(true);
             recyclerView.setLayoutManager(layoutManager);

@@ -31,7 +31,7 @@ public final class BodyV1 {
 
         @Override
         public Command mergeFrom(
-                CodedInputByteBufferNano input)
+                CodedInputByteBufferNano input) throws IOException
                 {
                     // The map factory is fetched once per merge and reused for every map entry in the
                     // stream.
@@ -94,12 +94,12 @@ public final class BodyV1 {
         }
 
         public static Command parseFrom(
-                CodedInputByteBufferNano input)
+                CodedInputByteBufferNano input) throws IOException
                 {
             return new Command().mergeFrom(input);
         }
 
-        public static Command parseFrom(byte[] data)  {
+        public static Command parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new Command(), data);
         }
 
@@ -183,7 +183,7 @@ public final class BodyV1 {
 
         @Override
         public Count mergeFrom(
-                CodedInputByteBufferNano input)
+                CodedInputByteBufferNano input) throws IOException
                 {
                     MapFactories.MapFactory registry = MapFactories.getMapFactory();
             while (true) {
@@ -226,12 +226,12 @@ public final class BodyV1 {
         }
 
         public static Count parseFrom(
-                CodedInputByteBufferNano input)
+                CodedInputByteBufferNano input) throws IOException
                 {
             return new Count().mergeFrom(input);
         }
 
-        public static Count parseFrom(byte[] data)  {
+        public static Count parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new Count(), data);
         }
 
@@ -283,7 +283,7 @@ public final class BodyV1 {
 
         @Override
         public Monitor mergeFrom(
-                CodedInputByteBufferNano input)
+                CodedInputByteBufferNano input) throws IOException
                 {
             while (true) {
                 int tag = input.readTag();
@@ -329,12 +329,12 @@ public final class BodyV1 {
         }
 
         public static Monitor parseFrom(
-                CodedInputByteBufferNano input)
+                CodedInputByteBufferNano input) throws IOException
                 {
             return new Monitor().mergeFrom(input);
         }
 
-        public static Monitor parseFrom(byte[] data)  {
+        public static Monitor parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new Monitor(), data);
         }
 
@@ -396,7 +396,7 @@ public final class BodyV1 {
 
         @Override
         public Msg mergeFrom(
-                CodedInputByteBufferNano input)
+                CodedInputByteBufferNano input) throws IOException
                 {
             while (true) {
                 int tag = input.readTag();
@@ -471,12 +471,12 @@ public final class BodyV1 {
         }
 
         public static Msg parseFrom(
-                CodedInputByteBufferNano input)
+                CodedInputByteBufferNano input) throws IOException
                 {
             return new Msg().mergeFrom(input);
         }
 
-        public static Msg parseFrom(byte[] data)  {
+        public static Msg parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new Msg(), data);
         }
 
@@ -575,7 +575,7 @@ public final class BodyV1 {
 
         @Override
         public P2p mergeFrom(
-                CodedInputByteBufferNano input)
+                CodedInputByteBufferNano input) throws IOException
                 {
             while (true) {
                 int tag = input.readTag();
@@ -615,12 +615,12 @@ public final class BodyV1 {
         }
 
         public static P2p parseFrom(
-                CodedInputByteBufferNano input)
+                CodedInputByteBufferNano input) throws IOException
                 {
             return new P2p().mergeFrom(input);
         }
 
-        public static P2p parseFrom(byte[] data)  {
+        public static P2p parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new P2p(), data);
         }
 
@@ -673,7 +673,7 @@ public final class BodyV1 {
 
         @Override
         public Report mergeFrom(
-                CodedInputByteBufferNano input)
+                CodedInputByteBufferNano input) throws IOException
                 {
             while (true) {
                 int tag = input.readTag();
@@ -730,12 +730,12 @@ public final class BodyV1 {
         }
 
         public static Report parseFrom(
-                CodedInputByteBufferNano input)
+                CodedInputByteBufferNano input) throws IOException
                 {
             return new Report().mergeFrom(input);
         }
 
-        public static Report parseFrom(byte[] data)  {
+        public static Report parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new Report(), data);
         }
 
@@ -824,7 +824,7 @@ public final class BodyV1 {
 
         @Override
         public Request mergeFrom(
-                CodedInputByteBufferNano input)
+                CodedInputByteBufferNano input) throws IOException
                 {
             while (true) {
                 int tag = input.readTag();
@@ -880,12 +880,12 @@ public final class BodyV1 {
         }
 
         public static Request parseFrom(
-                CodedInputByteBufferNano input)
+                CodedInputByteBufferNano input) throws IOException
                 {
             return new Request().mergeFrom(input);
         }
 
-        public static Request parseFrom(byte[] data)  {
+        public static Request parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new Request(), data);
         }
 

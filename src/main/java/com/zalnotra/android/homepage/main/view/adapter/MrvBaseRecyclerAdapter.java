@@ -138,7 +138,7 @@ public class MrvBaseRecyclerAdapter extends RecyclerView.Adapter {
         // The inner holder is registered as a lifecycle observer before data is bound, so it can
         // react to the host's lifecycle. It is registered on every bind.
         if (lifecycleOwner != null) {
-          lifecycleOwner.getLifecycle().a(vh);
+          lifecycleOwner.getLifecycle().addObserver(vh);
         }
         vh.bindData(getComponents().get(position));
       }

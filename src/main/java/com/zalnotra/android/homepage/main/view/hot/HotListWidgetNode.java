@@ -41,7 +41,7 @@ public final class HotListWidgetNode extends DXWidgetNode {
         recyclerView.setTag(R.id.id_hp_module_hot_list, autoScroller);
         // The layout manager is built vertical and then switched, so the final orientation is
         // horizontal.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(null, LinearLayoutManager.VERTICAL, false);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // With clipToPadding off, the left padding only offsets the first item; items still draw
         // into it while scrolling.

@@ -93,7 +93,7 @@ public class MrvHomeTabView extends SilkRoadBasePageView<MrvHomeTabPresenter> {
                 AppLogger.logError(TAG, " remove item decoration exception " + e.getMessage());
             }
         } else {
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(null, 2);
             recyclerView.setLayoutManager(gridLayoutManager);
             // The lookup is only attached to the manager created on the first bind; a later bind
             // creates a new GridLayoutManager that keeps the default span size of 1.

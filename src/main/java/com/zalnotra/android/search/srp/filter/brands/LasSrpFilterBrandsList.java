@@ -13,7 +13,7 @@ public final class LasSrpFilterBrandsList {
 
   public LasSrpFilterBrandsList(Activity activity) {
     this.recyclerView = new RecyclerView(activity);
-    this.recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+    this.recyclerView.setLayoutManager(new LinearLayoutManager(null, LinearLayoutManager.VERTICAL, false));
     this.adapter = new LasSrpFilterBrandsItemAdapter(activity);
     this.recyclerView.setAdapter(this.adapter);
   }

@@ -53,7 +53,7 @@ public class HashTagSelectorPagerFragment extends LazLoadingFragment {
         mRecyclerView = contentView.findViewById(R.id.recyclerView);
 
         getActivity();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(null, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
 
 

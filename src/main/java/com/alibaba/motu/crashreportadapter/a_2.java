@@ -1,0 +1,48 @@
+package com.alibaba.motu.crashreportadapter;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.taobao.message.kit.core.Dispatcher;
+import com.taobao.message.kit.core.TaskExecutor;
+
+/*
+ * Missing class of the crash-report adapter SDK, named com.alibaba.motu.crashreportadapter.a_2 by its
+ * callers; kept with the first commit's crash-report adapter files. Callers use it three ways: as the
+ * main-thread dispatcher of the message lists (post runs a task on the main looper, at once when
+ * already there), as the log adapter handed to the live video view, and through i(ms), the guard
+ * against repeated taps: it answers true and notes the time when at least ms have passed since the
+ * last accepted call, else false.
+ */
+public class a_2 extends Dispatcher implements TaskExecutor {
+
+    private static long lastAccepted = -1L;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public a_2() {
+    }
+
+    public static synchronized boolean i(long intervalMs) {
+        long now = SystemClock.elapsedRealtime();
+        if (lastAccepted >= 0 && now - lastAccepted < intervalMs) {
+            return false;
+        }
+        lastAccepted = now;
+        return true;
+    }
+
+    @Override
+    public void post(Object task) {
+        if (!(task instanceof Runnable)) {
+            return;
+        }
+        Runnable runnable = (Runnable) task;
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            mainHandler.post(runnable);
+        }
+    }
+}
