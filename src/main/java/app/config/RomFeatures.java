@@ -275,6 +275,15 @@ public final class RomFeatures {
   }
 
   /**
+   * The ROM family of this device ("MIUI", "EMUI", ..., or the upper-case manufacturer), probed
+   * once by isRom.
+   */
+  public static String getRomType() {
+    isRom("");
+    return romType;
+  }
+
+  /**
    * The first call probes system properties in a fixed order and caches romType and romVersion;
    * later calls compare against the cache only.
    */

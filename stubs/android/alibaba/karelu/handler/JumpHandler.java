@@ -1,7 +1,7 @@
-// Stands in for android.alibaba.karelu.handler.JumpHandler of an outside SDK, which the first commit uses but does not hold.
+// Stand-in (helper F13b) for android.alibaba.karelu.handler.JumpHandler: how the page-data client asks the app to open
+// a URL.
 package android.alibaba.karelu.handler;
 
-public class JumpHandler {
-    public JumpHandler() {
-    }
+public interface JumpHandler {
+    void jumpByUrl(String targetUrl);
 }

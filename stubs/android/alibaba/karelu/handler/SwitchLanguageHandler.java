@@ -1,7 +1,7 @@
-// Stands in for android.alibaba.karelu.handler.SwitchLanguageHandler of an outside SDK, which the first commit uses but does not hold.
+// Stand-in (helper F13b) for android.alibaba.karelu.handler.SwitchLanguageHandler: how the page-data client asks the
+// app to switch language.
 package android.alibaba.karelu.handler;
 
-public class SwitchLanguageHandler {
-    public SwitchLanguageHandler() {
-    }
+public interface SwitchLanguageHandler {
+    void onSwitchLanguage(String languageCode);
 }

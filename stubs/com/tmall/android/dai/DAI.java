@@ -1,15 +1,29 @@
-// Stands in for com.tmall.android.dai.DAI of an outside SDK, which the first commit uses but does not hold.
+// Stand-in (helper F13b) for com.tmall.android.dai.DAI, the on-device model compute SDK, which the first commit uses but
+// does not hold. A plain stand-in for a compute engine: no models or scripts run here, so every run reports
+// onError(DAI_UNAVAILABLE, ...) to its callback.
 package com.tmall.android.dai;
 
+import java.util.Map;
+
 public class DAI {
-    public DAI() {
+
+    /** The error code a run reports when no compute engine is present. */
+    public static final int DAI_UNAVAILABLE = 301;
+
+    private DAI() {
     }
 
-    public Object runCompute(String p0, java.util.Map p1, Object p2, java.util.Map p3) {
-        return null;
+    public static void runCompute(String modelName, Map params, DAIIosCallback callback, Map metaData) {
+        fail(modelName, callback);
     }
 
-    public Object runComputeByAlias(String p0, java.util.Map p1, Object p2, java.util.Map p3) {
-        return null;
+    public static void runComputeByAlias(String alias, Map params, DAIIosCallback callback, Map metaData) {
+        fail(alias, callback);
+    }
+
+    private static void fail(String name, DAIIosCallback callback) {
+        if (callback != null) {
+            callback.onError(DAI_UNAVAILABLE, "on-device compute is not available: " + name);
+        }
     }
 }

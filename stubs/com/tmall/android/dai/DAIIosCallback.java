@@ -1,7 +1,13 @@
-// Stands in for com.tmall.android.dai.DAIIosCallback of an outside SDK, which the first commit uses but does not hold.
+// Stand-in (helper F13b) for com.tmall.android.dai.DAIIosCallback of the on-device compute SDK (DAI): told the result,
+// error or progress of one compute run.
 package com.tmall.android.dai;
 
-public class DAIIosCallback {
-    public DAIIosCallback() {
-    }
+import java.util.Map;
+
+public interface DAIIosCallback {
+    void onFinish(String result, Map metaData);
+
+    void onError(int code, String info);
+
+    void onProcess(int progress);
 }

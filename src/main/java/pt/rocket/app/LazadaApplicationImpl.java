@@ -18,7 +18,7 @@ import com.zalnotra.android.adapter.impl.ShopServiceAdapterImpl;
 import com.zalnotra.android.apm.ApmTimer;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.nexp.NExpManager;
-import com.zalnotra.android.search.SearchOrganConfig;
+import com.zalnotra.android.search.SearchUrlFilter;
 import com.zalnotra.android.threadpool.TaskExecutor;
 import com.zalnotra.android.utils.ReflectUtils;
 import com.zalnotra.core.Config;
@@ -114,12 +114,12 @@ public class LazadaApplicationImpl {
         instance.setOrganAccessor(new OrganAccessor() {
             @Override
             public boolean isOrganAllowed() {
-                return SearchOrganConfig.getInstance(LazGlobal.application).isOrganAllowed();
+                return SearchUrlFilter.getInstance(LazGlobal.application).isSwitchOn();
             }
 
             @Override
             public boolean isPassToSearch(Uri uri) {
-                return SearchOrganConfig.getInstance(LazGlobal.application).isPassToSearch(uri);
+                return !SearchUrlFilter.getInstance(LazGlobal.application).shouldIgnoreUri(uri);
             }
         });
     }

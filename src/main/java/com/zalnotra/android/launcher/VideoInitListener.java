@@ -21,7 +21,7 @@ public final class VideoInitListener implements VideoInitCallback {
     public final void onInit() {
         com.android.alibaba.ip.runtime.a_2 ipChange = i$c;
         if (ipChange == null || !B.a(ipChange, 40765)) {
-            UploaderInitializer.init(LazGlobal.a);
+            UploaderInitializer.init(LazGlobal.application);
             return;
         }
         ipChange.b(40765, new Object[]{this});

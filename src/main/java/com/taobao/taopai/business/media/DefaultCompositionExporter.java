@@ -31,7 +31,7 @@ import com.taobao.taopai.mediafw.NodeFactory;
 import com.taobao.taopai.mediafw.PipelineHandle;
 import com.taobao.taopai.mediafw.PipelineListener;
 import com.taobao.taopai.mediafw.StepContext;
-import com.taobao.taopai.mediafw.impl.AudioEncoderNode;
+import com.taobao.taopai.mediafw.impl.TimestampFixingCodecNode;
 import com.taobao.taopai.mediafw.impl.CropVideoEncoderNode;
 import com.taobao.taopai.mediafw.impl.DecoderTextureQueue;
 import com.taobao.taopai.mediafw.impl.DefaultMediaPipeline;
@@ -41,7 +41,7 @@ import com.taobao.taopai.mediafw.impl.FFVideoEncoder;
 import com.taobao.taopai.mediafw.impl.FilterGraphNode;
 import com.taobao.taopai.mediafw.impl.MediaCodecNode;
 import com.taobao.taopai.mediafw.impl.MuxerNode;
-import com.taobao.taopai.mediafw.impl.OffsetTimeEditor;
+import com.taobao.taopai.mediafw.impl.CountingTimeEditor;
 import com.taobao.taopai.mediafw.impl.SampleExchangeNode;
 import com.taobao.taopai.mediafw.impl.SampleSinkNode;
 import com.taobao.taopai.mediafw.impl.SampleSourceCodecNode;
@@ -574,7 +574,7 @@ class DefaultCompositionExporter extends CompositionExporter
                     // and limited to the length of the video. For example, a start of 2 s gives
                     // 2000000 µs.
                     long beginTimeUs = (long) (audioTrack.getStartTime() * 1000000f);
-                    timeEditor = new OffsetTimeEditor(beginTimeUs, videoDurationUs);
+                    timeEditor = new CountingTimeEditor(beginTimeUs, videoDurationUs);
                     audioDemux1.get().setTimeEditor2(timeEditor);
                 }
             }
@@ -622,7 +622,7 @@ class DefaultCompositionExporter extends CompositionExporter
         if (null == audioDecode0 && null == audioDecode1) {
             audioStream = new StreamOutput();
         } else {
-            Supplier<AudioEncoderNode> audioEncoder;
+            Supplier<TimestampFixingCodecNode> audioEncoder;
             if (null != audioDecode0 && null != audioDecode1) {
                 // two audio sources: mix them before encoding
                 Supplier<EncodedOutputQueue> audioDecodeOutput0 = p.getNode(31);
@@ -823,17 +823,17 @@ class DefaultCompositionExporter extends CompositionExporter
     }
 
     private
-    Supplier<AudioEncoderNode> addAudioEncoder(StepContext step, Looper looper,
+    Supplier<TimestampFixingCodecNode> addAudioEncoder(StepContext step, Looper looper,
                                                Supplier<? extends MediaNode> input,
                                                int sampleRate, int channelCount) throws IOException {
         final DefaultMediaPipeline p = (DefaultMediaPipeline) step;
         // Id 35 is shared by the mixed and single-source paths, so only one audio encoder is ever
         // created for a pipeline.
-        Supplier<AudioEncoderNode> audioEncoder = p.getNode(35);
+        Supplier<TimestampFixingCodecNode> audioEncoder = p.getNode(35);
         if (null == audioEncoder) {
             MediaFormat format = MediaFormat.createAudioFormat("audio/raw", sampleRate, channelCount);
             MediaCodecContext context = (MediaCodecContext) ((DefaultEncoderFactory) codecFactory).createEncoder(format);
-            audioEncoder = p.addNode(35, "AudioE", it -> new AudioEncoderNode(looper, context, it));
+            audioEncoder = p.addNode(35, "AudioE", it -> new TimestampFixingCodecNode(looper, context, it));
             p.connect(input, 0, audioEncoder, 0);
         }
         return audioEncoder;

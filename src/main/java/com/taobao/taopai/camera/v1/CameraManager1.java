@@ -72,6 +72,22 @@ public class CameraManager1 {
     }
 
     /**
+     * What Camera1 makes to open a camera: execute starts a CameraOpener, which opens the camera on
+     * its own thread and posts the device or the error to the given handler.
+     */
+    final class CameraOpenTask {
+        private final CameraOpener opener;
+
+        CameraOpenTask(final int index, final CameraDevice1.SessionCallback sessionCallback, final Handler threadHandler) {
+            this.opener = new CameraOpener(index, sessionCallback, threadHandler);
+        }
+
+        public final void execute() {
+            opener.start();
+        }
+    }
+
+    /**
      * Builds the characteristics lazily for each camera index. The method is synchronized because
      * opener threads and callers may race. The index must be between 0 and the device count.
      */

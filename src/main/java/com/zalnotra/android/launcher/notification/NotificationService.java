@@ -10,7 +10,6 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.s_2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -18,7 +17,6 @@ import com.alvavia.android.compat.utils.MrvLogger;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.utils.NotificationHelper;
 
-import compat.ReceiverCompat;
 
 /**
  * Started service that shows notifications from a JSON intent extra and cancels them on a
@@ -46,11 +44,11 @@ public class NotificationService extends Service {
         if (sdkInt >= 33) {
             // Every branch registers on the application context, which is the context onDestroy
             // unregisters from.
-            s_2.a(LazGlobal.sApplication, cancelReceiver, filter);
+            LazGlobal.application.registerReceiver(cancelReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else if (sdkInt >= 26) {
-            ReceiverCompat.registerReceiver(LazGlobal.sApplication, cancelReceiver, filter);
+            LazGlobal.application.registerReceiver(cancelReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            LazGlobal.sApplication.registerReceiver(cancelReceiver, filter);
+            LazGlobal.application.registerReceiver(cancelReceiver, filter);
         }
     }
 
@@ -63,7 +61,7 @@ public class NotificationService extends Service {
         notificationHelper.clearMapValue();
         notificationHelper.cancelAllNotification();
         // Registered in every onCreate, so this unregister has a matching registration.
-        LazGlobal.sApplication.unregisterReceiver(cancelReceiver);
+        LazGlobal.application.unregisterReceiver(cancelReceiver);
         super.onDestroy();
     }
 

@@ -9,7 +9,7 @@ import com.zalnotra.android.adapter.impl.LauncherRouterAdapterImpl;
 import com.zalnotra.android.adapter.impl.ShopServiceAdapterImpl;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.launcher.BaseLauncherTask;
-import com.zalnotra.android.search.SearchHelper;
+import com.zalnotra.android.search.SearchUrlFilter;
 
 import com.alvavia.android.compat.utils.MrvLogger;
 import com.zalnotra.launcher.usertrack.TaskTracker;
@@ -49,12 +49,12 @@ public class InitAdapterImplTask extends BaseLauncherTask {
         holder.setOrganAccessor(new OrganAccessor() {
             @Override
             public boolean isOrganAllowed() {
-                return SearchHelper.getInstance(LazGlobal.sApplication).isOrganAllowed();
+                return SearchUrlFilter.getInstance(LazGlobal.application).isSwitchOn();
             }
 
             @Override
             public boolean isPassToSearch(Uri uri) {
-                return SearchHelper.getInstance(LazGlobal.sApplication).isPassToSearch(uri);
+                return !SearchUrlFilter.getInstance(LazGlobal.application).shouldIgnoreUri(uri);
             }
         });
 

@@ -77,7 +77,7 @@ public class InitConfigTask extends BaseLauncherTask {
         new Object() {
 
             public void onThreadPoolBlock(String threadPoolName, String msg) {
-                CrashReporter.reportException(LazGlobal.sApplication, threadPoolName, msg, null, null, null);
+                CrashReporter.reportException(LazGlobal.application, threadPoolName, msg, null, null, null);
             }
 
         };

@@ -48,7 +48,7 @@ public class StartupContextInitTask extends BaseLauncherTask {
 
     // The landing page initializer and web registrations run before the context check, so they
     // happen for every launch type.
-    LandingPageInitializer.getInstance().init(LazGlobal.sApplication);
+    LandingPageInitializer.getInstance().init(LazGlobal.application);
     LandingPageInitializer.getInstance().start();
 
     LazadaWebInit.setOtherModuleWVPluginRegistrar(new WindVaneOtherPluginsTask());
@@ -82,7 +82,7 @@ public class StartupContextInitTask extends BaseLauncherTask {
         if (NewForwardActivity.class.getName().equals(component)) {
           LazGlobal.setLaunchType("link");
           LandingPageManager.getInstance().setTryLoadLPWhenAppStart(true);
-          LandingPageManager.LandingPageInfo lpInfo = LandingPageManager.getInstance().loadLandingPage(LazGlobal.sApplication, new MyOmActionCallBack(), intent.getData(), null);
+          LandingPageManager.LandingPageInfo lpInfo = LandingPageManager.getInstance().loadLandingPage(LazGlobal.application, new MyOmActionCallBack(), intent.getData(), null);
           if(lpInfo != null){
             Global.g().d();
             lpInfo.getLPUID();

@@ -32,7 +32,7 @@ import com.zalnotra.android.threadpool.TaskExecutor;
 import com.zalnotra.nav.Dragon;
 import com.zalnotra.userauthorize.authorize.CookieAuthorHelper;
 
-import rom.RomFeatures;
+import app.config.RomFeatures;
 
 import java.util.List;
 

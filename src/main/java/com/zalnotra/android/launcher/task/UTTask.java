@@ -1,6 +1,5 @@
 package com.zalnotra.android.launcher.task;
 
-import compat.ReceiverCompat;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -178,7 +177,7 @@ public class UTTask extends BaseLauncherTask {
                 // API 33+ requires an exported flag when registering receivers, handled by the
                 // compat helper.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    ReceiverCompat.register(application, i18nReceiver, i18nFilter);
+                    application.registerReceiver(i18nReceiver, i18nFilter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     application.registerReceiver(i18nReceiver, i18nFilter);
                 }
