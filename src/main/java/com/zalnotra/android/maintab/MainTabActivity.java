@@ -105,8 +105,6 @@ import com.ut.mini.UTHitBuilders;
 import com.ut.mini.UTTracker;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 import com.ut.mini.internal.UTTeamWork;
-import delivery.DeliverySlotStore;
-import preinflate.ViewPreInflater;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -159,7 +157,7 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
             if (mTabHost.getCurrentTab() != 0) {
                 mTabHost.setCurrentTab(0);
             } else {
-                mExitPresenter.showExitPopup(this, new ExitPopupManager.ExitCallback() {
+                mExitPresenter.showExitPopup(this, new ExitPopupManager.FailureCallback() {
                     @Override
                     public void onFailed() {
                         showExitDialog();
@@ -334,10 +332,10 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
         boolean isPosCanShow = HomePageTabInteractManager.getInstance().isHomePageShown();
 
         if (TextUtils.equals(currentTag, "HOME") && isPosCanShow) {
-            ReasonLogUtils.logFlag(" we can show campaign icon, isPosCanshow:", isPosCanShow, "campaignIcon");
+            ReasonLogUtils.logReason(" we can show campaign icon, isPosCanshow:", isPosCanShow, "campaignIcon");
             isCanShow = true;
         } else {
-            ReasonLogUtils.logFlag(" can not show campaign icon, isPosCanshow:", isPosCanShow, "campaignIcon");
+            ReasonLogUtils.logReason(" can not show campaign icon, isPosCanshow:", isPosCanShow, "campaignIcon");
         }
 
         return isCanShow;
@@ -456,7 +454,7 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
 
     private void initGoogleUpdateManager() {
         mVersionUpdateManager = UpdateStrategy.getInstance();
-        mVersionUpdateManager.checkUpdate(2);
+        mVersionUpdateManager.startUpdate(2);
     }
 
     private void showExitDialog() {
@@ -531,7 +529,7 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
     private void inject() {
         AppEnvironment.setCurrentActivity(this);
         setAPlusTracker();
-        TrackerSetup.getInstance().setup();
+        TrackerSetup.initGlobalParams();
         cartServiceProvider = new LazCartServiceProvider();
     }
 
@@ -569,7 +567,7 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
 
             ((HomePageActivityTab)homeTab).setTabIcon(resId, "home_main".equals(type));
             ((HomePageActivityTab)homeTab).setNeedRedTitle("V6".equals(HomePageTabInteractManager.getInstance().getHPVersion()));
-            ((HomePageActivityTab)homeTab).setTabText(text);
+            ((HomePageActivityTab)homeTab).updateTitle(text);
 
             if ("home_main".equals(type) && !homeTabType.equals("home_main")) {
                 View spacialIcon = tw.getChildTabViewAt(0);
@@ -591,7 +589,7 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
 
             TabWidget tw = getTabWidget();
             if (null != mTabHost && null != tw && TextUtils.equals("HOME", mTabHost.getCurrentTabTag())) {
-                ((HomePageActivityTab)homeTab).resetTabIcon();
+                ((HomePageActivityTab)homeTab).showSelectedTab();
                 homeTabType = type;
                 homeTabText = text;
             }
@@ -969,7 +967,7 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
         try {
             return IntentUtils.urlDecode(url);
         } catch (Exception e) {
-            DeliverySlotStore.logError("MainTabActivity:getDecodeUrl", e.getMessage());
+            AppLogger.error("MainTabActivity:getDecodeUrl", e.getMessage());
             return url;
         }
     }
@@ -1003,7 +1001,7 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
             try {
                 return Uri.parse(IntentUtils.urlDecode(url)).getQueryParameter("penetrate_params");
             } catch (Exception e) {
-                DeliverySlotStore.logError("MainTabActivity:getPenetrateParamsFromUrl", e.getMessage());
+                AppLogger.error("MainTabActivity:getPenetrateParamsFromUrl", e.getMessage());
             }
         }
         return "";
@@ -1037,7 +1035,7 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
         PopLayerManager.getInstance().unregister();
         super.onDestroy();
         if (mVersionUpdateManager != null) {
-            mVersionUpdateManager.release();
+            mVersionUpdateManager.clearUpdater();
         }
         compaignIconManager.clearListener();
         AppEnvironment.clearCurrentActivity();
@@ -1117,7 +1115,7 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
                         if (feedUpdateService == null) {
                             feedUpdateService = new FeedUpdateService();
                         }
-                        feedUpdateService.requestUpdate(MainTabActivity.this);
+                        feedUpdateService.requestFeedEntry(MainTabActivity.this);
                         needReuestFeed = false;
                     }
 
@@ -1150,7 +1148,7 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
 
     private void reloadPopLayerInfo() {
         if (mTabHost != null && TextUtils.equals(mTabHost.getCurrentTabTag(), "HOME")) {
-            PopLayerController.getInstance().reloadConfig(null, false);
+            PopLayerController.getInstance().reloadPopLayerInfo(null, false);
         }
     }
 
@@ -1205,7 +1203,7 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
                 CpxManager.getInstance().uploadCpi("maintab", null, "install");
                 InteractionSDK.init(getApplication());
                 uploadRomToken();
-                TrackerInitializer.getInstance(LazGlobal.application).init();
+                TrackerInitializer.getInstance(LazGlobal.application).register();
                 new FeedbackToolbarConfig().applyFeedbackSwitch(LazGlobal.application);
             }
         }, "post_maintab_asynclaunch");
@@ -1225,7 +1223,7 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (mVersionUpdateManager != null) {
-            mVersionUpdateManager.onActivityResult(requestCode, resultCode, data);
+            mVersionUpdateManager.forwardActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -1278,7 +1276,7 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
         defaultTracker.setGlobalProperty("language", mgt.getENVLanguage().getTag());
 
         DeviceIDTools.requestGaidIfNeeded();
-        UtHelper.init();
+        UtHelper.init(LazGlobal.application);
     }
 
     private void updateAjustId() {
@@ -1452,9 +1450,9 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
             homeTabType = type;
 
             if ("home_main".equals(type)) {
-                ((HomePageActivityTab)homeTab).showFullIcon(festivalImgUrl);
+                ((HomePageActivityTab)homeTab).loadFullTabImage(festivalImgUrl);
             } else {
-                ((HomePageActivityTab)homeTab).hideFullIcon();
+                ((HomePageActivityTab)homeTab).hideFullTabIcon();
             }
         }
 
@@ -1624,7 +1622,7 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
             boolean isCanShowHPTab = HomePageTabInteractManager.getInstance().isHomeTabShown();
             ((HomePageActivityTab)homeTab).setNeedRedTitle("V6".equals(HomePageTabInteractManager.getInstance().getHPVersion()));
             if (!isCanShowHPTab) {
-                ((HomePageActivityTab)homeTab).resetTabIcon();
+                ((HomePageActivityTab)homeTab).showSelectedTab();
                 return;
             }
 
@@ -1651,14 +1649,14 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
                 }
             }
 
-            ((HomePageActivityTab)homeTab).setTabText(homeTabText);
+            ((HomePageActivityTab)homeTab).updateTitle(homeTabText);
 
             // 首帧全局图标
             String fullIconUrl = HomePageTabInteractManager.getInstance().getFullIcon();
             if ("home_main".equals(homeTabType)) {
-                ((HomePageActivityTab)homeTab).showFullIcon(fullIconUrl);
+                ((HomePageActivityTab)homeTab).loadFullTabImage(fullIconUrl);
             } else {
-                ((HomePageActivityTab)homeTab).hideFullIcon();
+                ((HomePageActivityTab)homeTab).hideFullTabIcon();
             }
 
         } catch (Throwable e) {

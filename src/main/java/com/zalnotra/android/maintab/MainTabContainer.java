@@ -95,7 +95,7 @@ import com.ut.mini.internal.UTTeamWork;
 import java.util.List;
 import java.util.Map;
 
-import store.DeliverySlotStore;
+import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
 
 public class MainTabContainer
     implements FeedUpdateService.IFeedUpdateListener, 
@@ -155,11 +155,11 @@ public class MainTabContainer
     if (null != cartTab) {
       if (null != cartSimpleData && "true".equalsIgnoreCase(cartSimpleData.cartFreeShipping)) {
         a_2.c(TAG, "[freeshipping]receive freeshipping,value = true,text = " + cartSimpleData.cartFreeShippingText);
-        cartTab.setFreeShipping(true);
+        cartTab.updateFreeShipping(true);
         cartTab.setTipText(cartSimpleData.cartFreeShippingText);
       } else {
         a_2.c(TAG, "[freeshipping]receive freeshipping,value = false");
-        cartTab.setFreeShipping(false);
+        cartTab.updateFreeShipping(false);
         cartTab.setTipText("");
       }
     }
@@ -275,7 +275,7 @@ public class MainTabContainer
       boolean isTabShown = HomePageTabInteractManager.getInstance().isHomeTabShown();
       homeTab.setNeedRedTitle("V6".equals(HomePageTabInteractManager.getInstance().getHPVersion()));
       if (!isTabShown) {
-        homeTab.resetTabIcon();
+        homeTab.showSelectedTab();
       } else {
         int icon = R.drawable.laz_homepage_icon_foryou;
         boolean defaultVisiable = true;
@@ -287,7 +287,7 @@ public class MainTabContainer
         if (tabIcon != null) {
           int visiable = tabIcon.getVisibility();
         }
-        homeTab.setTabTitle("");
+        homeTab.updateTitle("");
         String animationUrl = HomePageTabInteractManager.getInstance().getFullIcon();
         homeTab.refreshTabIcon();
       }
@@ -375,7 +375,7 @@ public class MainTabContainer
             String tempStr = IntentUtils.urlDecode(url);
             url = tempStr;
           } catch (Exception e) {
-            DeliverySlotStore.logError("MainTabActivity:getDecodeUrl", e.getMessage());
+            AppLogger.error("MainTabActivity:getDecodeUrl", e.getMessage());
           }
 
           penetrateParams = getPenetrateParamsFromUrl(url);
@@ -415,7 +415,7 @@ public class MainTabContainer
         Uri uri = Uri.parse(IntentUtils.urlDecode(url));
         return uri.getQueryParameter("penetrate_params");
       } catch (Exception e) {
-        DeliverySlotStore.logError("MainTabActivity:getPenetrateParamsFromUrl", e.getMessage());
+        AppLogger.error("MainTabActivity:getPenetrateParamsFromUrl", e.getMessage());
       }
     }
     return "";
@@ -535,7 +535,7 @@ public class MainTabContainer
           @Override
           public void run() {
             if(null != cartServiceProvider) {
-              cartServiceProvider.cleanCartItems();
+              LazCartServiceProvider.clearCartItemCount();
             }
           }
         });
@@ -572,12 +572,12 @@ public class MainTabContainer
           return;
         }
         imCountLoaded = true;
-        accountTab.updateMessageCount(0, 0);
+        accountTab.updateBubble(0, 0);
       } else if (TextUtils.equals(action, "laz_message_item_count_change")) {
         int intExtra = intent.getIntExtra("laz_key_message_item_count", 0);
         int intExtra2 = intent.getIntExtra("laz_key_message_view_type", 0);
         a_2.n(TAG, "laz_message_item_count_change---count:" + intExtra + "---viewType:" + intExtra2);
-        accountTab.updateMessageCount(intExtra, intExtra2);
+        accountTab.updateBubble(intExtra, intExtra2);
       }
     }
   };
@@ -585,7 +585,7 @@ public class MainTabContainer
   final void notifyPopLayer2(String str) {
     TabHost tabHost = this.tabHost;
     if (tabHost != null && TextUtils.equals(tabHost.getCurrentTabTag(), "HOME")) {
-      PopLayerController.getInstance().requestPopLayer(null, false);
+      PopLayerController.getInstance().reloadPopLayerInfo(null, false);
     }
     a_2.c(TAG, "notifyPopLayer() called with: tab = [" + str + "]");
     MainTab tabByName = getTabByName(str);
@@ -598,7 +598,7 @@ public class MainTabContainer
     } else {
       a_2.e(TAG, "notifyPopLayer(). no tab found.");
     }
-    AccsPushTaskManager.getInstance().onTabSwitched(str);
+    AccsPushTaskManager.getInstance().onPageChanged(str);
   }
 
   private HpInteractiveListener apmFinishListener = new HpInteractiveListener() {
@@ -645,9 +645,9 @@ public class MainTabContainer
     defaultTracker.setGlobalProperty("venture", instance.getEVNVenture());
     defaultTracker.setGlobalProperty("language", instance.getENVLanguage().getTag());
     DeviceIDTools.requestGaidIfNeeded();
-    UtHelper.init();
+    UtHelper.init(LazGlobal.application);
     TrackerSetup.getInstance();
-    TrackerSetup.setup();
+    TrackerSetup.initGlobalParams();
     this.cartServiceProvider = new LazCartServiceProvider();
     PopLayerController.getInstance().setCallback(new MainTabPopLayerCallback());
     PopLayerManager.getInstance().register();
@@ -721,7 +721,7 @@ public class MainTabContainer
     ApmTimer.end("event_maintab_oncreate");
     ApmPageMonitor.getInstance().addInteractiveListener(this.apmFinishListener);
     this.updaterStrategy = UpdateStrategy.getInstance();
-    this.updaterStrategy.start(2);
+    this.updaterStrategy.startUpdate(2);
     if (!this.imCountLoaded) {
       TaskExecutor.postBgNamed(new ImCountTask(this), "post_maintab_imcount");
     }
@@ -747,9 +747,9 @@ public class MainTabContainer
     PopLayerEntity.releasePopLayer();
     PopLayerManager.getInstance().unregister();
     if (null != this.updaterStrategy) {
-      this.updaterStrategy.stop();
+      this.updaterStrategy.clearUpdater();
     }
-    this.iconStrategy.release();
+    this.iconStrategy.clearListener();
     AppEnvironment.clearCurrentActivity();
     EventBusProvider.getEventBus().unregister(this);
     if (Config.DETECT_IDLE) {
@@ -779,7 +779,7 @@ public class MainTabContainer
 
     ApmTimer.begin("event_maintab_onresume");
     if (this.tabHost != null && TextUtils.equals(this.tabHost.getCurrentTabTag(), "HOME")) {
-      PopLayerController.getInstance().requestPopLayer(null, false);
+      PopLayerController.getInstance().reloadPopLayerInfo(null, false);
     }
     try {
       if (this.campaignIcon != null && this.campaignIconVisible) {
@@ -902,14 +902,14 @@ public class MainTabContainer
   @Override
   public final void notifyHomeTabChanged(int index) {
     if (com.airbnb.lottie.j_2.f()) {
-      this.homeTab.onHomeTabChanged(index);
+      this.homeTab.setSelectedIndex(index);
     }
   }
 
   @Override
   public final void notifyHomeTabStateChanged(int state) {
     if (com.airbnb.lottie.j_2.f()) {
-      this.homeTab.onHomeTabStateChanged(state);
+      this.homeTab.setPendingIndex(state);
     }
   }
   // HomeTabListener 实现END
@@ -962,7 +962,7 @@ public class MainTabContainer
 
   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (null != this.updaterStrategy) {
-      this.updaterStrategy.onActivityResult(requestCode, resultCode, data);
+      this.updaterStrategy.forwardActivityResult(requestCode, resultCode, data);
     }
   }
 
@@ -973,7 +973,7 @@ public class MainTabContainer
 
   @Override
   public void setNavigationBarVisibility(int nav) {
-    navigationBar.setVisibility(nav);
+    navigationBar.setTabWidgetVisibility(nav);
     tabDivider.setVisibility(nav);
   }
 

@@ -1,6 +1,5 @@
 package com.zalnotra.android.task;
 
-import com.zalnotra.android.launcher.AddToCartTask;
 
 /**
  * 以责任链方式组织的任务
@@ -22,7 +21,7 @@ public abstract class ChainedRunnable implements Runnable {
         this.listener = listener;
     }
 
-    public final void setNextTask(AddToCartTask nextTask) {
+    public final void setNextTask(ChainedRunnable nextTask) {
         this.nextTask = nextTask;
     }
 

@@ -1,7 +1,7 @@
 package com.zalnotra.android.launcher.task;
 
 import com.zalnotra.android.launcher.BaseLauncherTask;
-import com.zalnotra.android.launcher.codetrack.CodeTracker;
+import com.zalnotra.android.launcher.codetrack.ClassCallTracker;
 import com.zalnotra.core.Config;
 
 import com.alvavia.android.compat.utils.MrvLogger;
@@ -20,7 +20,7 @@ public class CodeTrackTask extends BaseLauncherTask {
 
   final void run$___twin___() {
     boolean debug = Config.DEBUG;
-    CodeTracker codeTracker = CodeTracker.getInstance();
+    ClassCallTracker codeTracker = ClassCallTracker.getInstance();
     application.getApplicationContext();
     // Starts the code tracker keyed by the build id from Config.
     codeTracker.start(com.zalnotra.core.Config.MTL_BUILD_ID);

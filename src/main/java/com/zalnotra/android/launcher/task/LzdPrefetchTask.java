@@ -14,7 +14,7 @@ import com.alibaba.ha.bizerrorreporter.module.BizErrorModule;
 import com.zalnotra.android.anr.AnrConfig;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.launcher.BaseLauncherTask;
-import com.zalnotra.android.launcher.anr.ANRCacheManager;
+import com.zalnotra.android.launcher.anr.AnrErrorFiles;
 import com.zalnotra.android.launcher.anr.ANRCanaryBizErrorModel;
 import com.zalnotra.android.splash.utils.MainThreadHandler;
 import com.ut.mini.UTAnalytics;
@@ -73,7 +73,7 @@ public class LzdPrefetchTask extends BaseLauncherTask {
             }
 
         //ANR-Canary上报
-        HashSet<String> anrCacheSet = ANRCacheManager.getAnrCache();
+        HashSet<String> anrCacheSet = AnrErrorFiles.listAnrErrorFiles();
         // The early return when the cache check holds leaves the cache untouched.
         if (ACUtils.k(anrCacheSet)) {
             return;
@@ -113,7 +113,7 @@ public class LzdPrefetchTask extends BaseLauncherTask {
         }
 
         //上报成功，清空缓存
-        ANRCacheManager.clearAnrCache();
+        AnrErrorFiles.clearAnrErrorFiles();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TabWidget;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
-import com.alibaba.fastjson.serializer.j_2;
+import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
 import com.zalnotra.android.maintab.view.UTTabHost;
 import com.zaldelio.android.R;
 import com.taobao.orange.OrangeConfig;
@@ -39,7 +39,7 @@ public final class NavigationBarController {
             KEY_CLOSE_BOTTOM_ANIMATION,
             DEF_CLOSE_BOTTOM_ANIMATION);
       } catch (Throwable e) {
-        j_2.c("closeBottomAnimation, e = ", e, "maintab_utils");
+        AppLogger.error("maintab_utils", "closeBottomAnimation, e = ", e);
       }
       a_2.n("maintab_utils", "closeBottomAnimation, isClosed = " + value);
       animationClosed = "1".equals(value);

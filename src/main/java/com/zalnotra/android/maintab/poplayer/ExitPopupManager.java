@@ -172,7 +172,7 @@ public final class ExitPopupManager {
         toBeRenderInstance.setCustomEvent(
                 new CustomEventListener() {
                     @Override
-                    public final boolean handleEvent(String args) {
+                    public final boolean onCustomEvent(String args) {
                         LifecycleManager.getInstance().suppressBackgroundSwitch();
                         activity.finish();
                         return true;

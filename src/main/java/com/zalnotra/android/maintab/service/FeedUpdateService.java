@@ -58,7 +58,7 @@ public class FeedUpdateService {
                         UTABTest.activateServer(info.additionalTrack);
                         pageName = "receive_feed_entry_get_response_with_abtest";
                     }
-                    MainTabUtils.trackStage(pageName);
+                    MainTabUtils.trackCustomEvent(pageName);
                     // info may still be null here when "result" is missing, so the listener must
                     // accept null.
                     listener.onSuccess(info);
@@ -83,7 +83,7 @@ public class FeedUpdateService {
         });
         client.start();
         // This send stage is tracked right after start() returns, not when the response arrives.
-        MainTabUtils.trackStage("send_feed_entry_get_request");
+        MainTabUtils.trackCustomEvent("send_feed_entry_get_request");
     }
 
     public interface IFeedUpdateListener {

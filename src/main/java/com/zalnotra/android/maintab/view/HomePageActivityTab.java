@@ -89,12 +89,40 @@ public class HomePageActivityTab extends MainTab {
         return dailyIconView;
     }
 
+    /**
+     * Shows a special icon (such as "for you" or "go top") in the home tab. With defaultVisible
+     * the usual icon stays shown and the special one is only loaded; otherwise the special icon
+     * replaces it.
+     */
+    public final void setTabIcon(int resId, boolean defaultVisible) {
+        if (dailyIconView == null) {
+            return;
+        }
+        if (resId != 0) {
+            dailyIconView.setImageResource(resId);
+        }
+        dailyIconView.setVisibility(defaultVisible ? View.GONE : View.VISIBLE);
+        iconFontView.setVisibility(defaultVisible ? View.VISIBLE : View.GONE);
+        lottieIconView.setVisibility(defaultVisible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Applies the icon for the tab's current selection state again.
+     */
+    public final void refreshTabIcon() {
+        if (getSelectFlag()) {
+            applySelectedIcon();
+        } else {
+            applyIcon();
+        }
+    }
+
     @Override
     protected final void applySelectedIcon() {
         // Index 0 adds no listener. Any other index chains playTransition after the current
         // animation ends, reading selectedIndex at that moment rather than now.
         if (selectedIndex != 0) {
-            lottieIconView.f(new Animator.AnimatorListener() {
+            lottieIconView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(@NonNull Animator animation) {
 
@@ -102,7 +130,7 @@ public class HomePageActivityTab extends MainTab {
 
                 @Override
                 public void onAnimationEnd(@NonNull Animator animation) {
-                    lottieIconView.p();
+                    lottieIconView.removeAllAnimatorListeners();
                     playTransition(selectedIndex);
                 }
 
@@ -141,15 +169,15 @@ public class HomePageActivityTab extends MainTab {
         if (pendingIndex != 0) {
             lottieIconView.setAnimation("tab/home.json");
             lottieIconView.setImageAssetsFolder("home_images");
-            lottieIconView.o();
+            lottieIconView.playAnimation();
         } else {
             // Going from non-zero back to 0 reloads the base animation and then chains the
             // selectedIndex transition. Going from 0 to 0 changes nothing.
             if (this.pendingIndex != 0) {
                 lottieIconView.setAnimation("tab/home.json");
                 lottieIconView.setImageAssetsFolder("home_images");
-                lottieIconView.o();
-                lottieIconView.f(new Animator.AnimatorListener() {
+                lottieIconView.playAnimation();
+                lottieIconView.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(@NonNull Animator animation) {
 
@@ -157,7 +185,7 @@ public class HomePageActivityTab extends MainTab {
 
                     @Override
                     public void onAnimationEnd(@NonNull Animator animation) {
-                        lottieIconView.p();
+                        lottieIconView.removeAllAnimatorListeners();
                         playTransition(selectedIndex);
                     }
 
@@ -314,11 +342,11 @@ public class HomePageActivityTab extends MainTab {
         // Only indices 1 and 2 have transitions; any other value plays nothing.
         if (index == 1) {
             lottieIconView.setAnimation("tab/home_to_jfy.json");
-            lottieIconView.o();
+            lottieIconView.playAnimation();
         }
         if (index == 2) {
             lottieIconView.setAnimation("tab/jfy_to_home.json");
-            lottieIconView.o();
+            lottieIconView.playAnimation();
         }
     }
 
@@ -329,7 +357,7 @@ public class HomePageActivityTab extends MainTab {
         if (index == 0) {
             lottieIconView.setAnimation("tab/home.json");
             lottieIconView.setImageAssetsFolder("home_images");
-            lottieIconView.o();
+            lottieIconView.playAnimation();
         }
         playTransition(index);
     }

@@ -172,7 +172,7 @@ public abstract class MainTab {
       iconFontView.setText(tabInfo.icon);
       titleView.setTypeface(
           FontHelper2.loadTypeface(titleView.getContext(), Typeface.NORMAL, null));
-      lottieIconView.g();
+      lottieIconView.cancelAnimation();
       lottieIconView.setProgress(0);
     }
   }
@@ -185,7 +185,7 @@ public abstract class MainTab {
       iconFontView.setText(tabInfo.iconSelected);
       titleView.setTypeface(
           FontHelper2.loadTypeface(titleView.getContext(), 2, null));
-      lottieIconView.o();
+      lottieIconView.playAnimation();
     }
   }
 
@@ -279,7 +279,7 @@ public abstract class MainTab {
         freeShippingView.setText(R.string.tab_cart_freeshipping);
         freeShippingView.setTypeface(
             FontHelper2.loadTypeface(lottieIconView.getContext(), 2, null));
-        lottieIconView.o();
+        lottieIconView.playAnimation();
         // Casts this to CartTab, which holds because of the tag check; the icon is rewound 2 s
         // after it starts playing.
         lottieIconView.postDelayed(new ResetAnimationTask((CartTab) this), 2000);

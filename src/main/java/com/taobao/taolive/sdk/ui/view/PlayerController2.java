@@ -1,0 +1,242 @@
+package com.taobao.taolive.sdk.ui.view;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.taobao.mediaplay.MediaPlayCenter;
+import com.zalnotra.android.videosdk.controller.ControllerAnimUtils;
+
+/**
+ * The live room's full-screen player controller: it moves the player's view out of its place into
+ * the window's decor view and back, animating its size (the animator runs 0..90 to enter and 90..0
+ * to leave), and tells the full-screen listener when either move ends. It also records whether the
+ * media was started. Missing class of the live SDK, kept with the first commit's live SDK files; the
+ * four animation pieces that the first commit held as PlayerController2$6..$9 stand here as nested
+ * classes.
+ */
+public class PlayerController2 {
+
+    public interface IFullScreenListener {
+        void onEnterFullScreen(PlayerController2 controller);
+
+        void onExitFullScreen(PlayerController2 controller);
+    }
+
+    static final long ANIMATION_DURATION_MS = 300L;
+
+    public MediaPlayCenter mPlayer;
+    public IFullScreenListener mFullScreenListener;
+    public ViewGroup mDecorView;
+    public ViewGroup rootView;
+    public ViewGroup.LayoutParams mLayoutParams;
+    public int[] mNormallocation = new int[2];
+    public int mIndex;
+    public int mWidth;
+    public int mHeight;
+    public int mFullWidth;
+    public int mFullHeight;
+    public float translationX;
+    public float translationY;
+    public boolean mAnimationRunning;
+    public boolean mIsFullScreen;
+    public boolean mMediaStarted;
+
+    public PlayerController2(MediaPlayCenter player) {
+        mPlayer = player;
+    }
+
+    public void setFullScreenListener(IFullScreenListener listener) {
+        mFullScreenListener = listener;
+    }
+
+    public void onMediaStart() {
+        mMediaStarted = true;
+    }
+
+    /**
+     * Moves the player's view into the decor view at its current place and size, then grows it to
+     * fill the decor view. Does nothing while animating, when already full screen, or when the view
+     * is not attached.
+     */
+    public void enterFullScreen() {
+        if (mAnimationRunning || mIsFullScreen || mPlayer == null) {
+            return;
+        }
+        View view = mPlayer.getView();
+        if (view == null || !(view.getParent() instanceof ViewGroup) || !(view.getRootView() instanceof ViewGroup)) {
+            return;
+        }
+        rootView = (ViewGroup) view.getParent();
+        mDecorView = (ViewGroup) view.getRootView();
+        mIndex = rootView.indexOfChild(view);
+        mLayoutParams = view.getLayoutParams();
+        mWidth = view.getWidth();
+        mHeight = view.getHeight();
+        view.getLocationInWindow(mNormallocation);
+        translationX = view.getTranslationX();
+        translationY = view.getTranslationY();
+        mFullWidth = mDecorView.getWidth();
+        mFullHeight = mDecorView.getHeight();
+
+        rootView.removeView(view);
+        view.setTranslationX(0f);
+        view.setTranslationY(0f);
+        FrameLayout.LayoutParams start = new FrameLayout.LayoutParams(mWidth, mHeight);
+        start.leftMargin = mNormallocation[0];
+        start.topMargin = mNormallocation[1];
+        mDecorView.addView(view, start);
+
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 90f);
+        animator.setDuration(ANIMATION_DURATION_MS);
+        animator.addUpdateListener(new EnterUpdateListener(this));
+        animator.addListener(new EnterEndListener(this));
+        mAnimationRunning = true;
+        animator.start();
+    }
+
+    /** Shrinks the player's view back and returns it to its old parent and place. */
+    public void exitFullScreen() {
+        if (mAnimationRunning || !mIsFullScreen || mPlayer == null || mPlayer.getView() == null) {
+            return;
+        }
+        ValueAnimator animator = ValueAnimator.ofFloat(90f, 0f);
+        animator.setDuration(ANIMATION_DURATION_MS);
+        animator.addUpdateListener(new ExitUpdateListener(this));
+        animator.addListener(new ExitEndListener(this));
+        mAnimationRunning = true;
+        animator.start();
+    }
+
+    public boolean isFullScreen() {
+        return mIsFullScreen;
+    }
+
+    /** Was PlayerController2$6: the enter animation's frames. */
+    static class EnterUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        final /* synthetic */ PlayerController2 this$0;
+
+        EnterUpdateListener(PlayerController2 this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            float percent = ((Float) animation.getAnimatedValue()).floatValue();
+            // A new params object is built each frame. The top and left margins pin the view at its
+            // normal location while width and height are interpolated from mWidth/mHeight toward the
+            // full size.
+            android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(-2, -2);
+            params.width = (int) ControllerAnimUtils.interpolate(this.this$0.mFullWidth - this.this$0.mWidth, percent, 90.0f, this.this$0.mWidth);
+            params.height = (int) ControllerAnimUtils.interpolate(this.this$0.mFullHeight - this.this$0.mHeight, percent, 90.0f, this.this$0.mHeight);
+            params.topMargin = this.this$0.mNormallocation[1];
+            params.leftMargin = this.this$0.mNormallocation[0];
+            this.this$0.mPlayer.getView().setLayoutParams(params);
+        }
+    }
+
+    /** Was PlayerController2$7: the end of the enter animation. */
+    static class EnterEndListener implements Animator.AnimatorListener {
+        final /* synthetic */ PlayerController2 this$0;
+
+        EnterEndListener(PlayerController2 this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            // The view is relaid out before fullscreen is marked and the listener is told. A cancel
+            // only clears the running flag, leaving mIsFullScreen unchanged and notifying nobody.
+            this.this$0.mAnimationRunning = false;
+            this.this$0.mPlayer.getView().requestLayout();
+            this.this$0.mIsFullScreen = true;
+            if (this.this$0.mFullScreenListener != null) {
+                this.this$0.mFullScreenListener.onEnterFullScreen(this.this$0);
+            }
+        }
+
+        @Override
+        public void onAnimationCancel(Animator animation) {
+            this.this$0.mAnimationRunning = false;
+        }
+
+        @Override
+        public void onAnimationRepeat(Animator animation) {
+        }
+    }
+
+    /** Was PlayerController2$8: the exit animation's frames. */
+    static class ExitUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        final /* synthetic */ PlayerController2 this$0;
+
+        ExitUpdateListener(PlayerController2 this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            float percent = ((Float) animation.getAnimatedValue()).floatValue();
+            android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(-2, -2);
+            params.width = (int) ControllerAnimUtils.interpolate(this.this$0.mFullWidth - this.this$0.mWidth, percent, 90.0f, this.this$0.mWidth);
+            params.height = (int) ControllerAnimUtils.interpolate(this.this$0.mFullHeight - this.this$0.mHeight, percent, 90.0f, this.this$0.mHeight);
+            // 17 is Gravity.CENTER, so the view stays centred while its size moves between normal and
+            // full size. This differs from the margin-pinned enter animation.
+            params.gravity = 17;
+            this.this$0.mPlayer.getView().setLayoutParams(params);
+        }
+    }
+
+    /** Was PlayerController2$9: the end of the exit animation. */
+    static class ExitEndListener implements Animator.AnimatorListener {
+        final /* synthetic */ PlayerController2 this$0;
+
+        ExitEndListener(PlayerController2 this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            this.this$0.mAnimationRunning = false;
+            // With no saved params, it falls back to mWidth by mHeight, centred.
+            if (this.this$0.mLayoutParams == null) {
+                this.this$0.mLayoutParams = new android.widget.FrameLayout.LayoutParams(this.this$0.mWidth,
+                                                                                        this.this$0.mHeight);
+                ((android.widget.FrameLayout.LayoutParams) this.this$0.mLayoutParams).gravity = 17;
+            }
+            // Moves the player view out of the decor view and back into rootView at its old index. The
+            // order matters: a view must be removed from one parent before it can be added to another.
+            // Saved translations are restored afterwards. A cancel leaves the view in the decor view
+            // with mIsFullScreen still true.
+            this.this$0.mDecorView.removeView(this.this$0.mPlayer.getView());
+            this.this$0.rootView.addView(this.this$0.mPlayer.getView(),
+                                         this.this$0.mIndex,
+                                         this.this$0.mLayoutParams);
+            this.this$0.mPlayer.getView().setTranslationX(this.this$0.translationX);
+            this.this$0.mPlayer.getView().setTranslationY(this.this$0.translationY);
+            this.this$0.mPlayer.getView().requestLayout();
+            this.this$0.mIsFullScreen = false;
+            if (this.this$0.mFullScreenListener != null) {
+                this.this$0.mFullScreenListener.onExitFullScreen(this.this$0);
+            }
+        }
+
+        @Override
+        public void onAnimationCancel(Animator animation) {
+            this.this$0.mAnimationRunning = false;
+        }
+
+        @Override
+        public void onAnimationRepeat(Animator animation) {
+        }
+    }
+}
