@@ -434,7 +434,7 @@ public class LazMessageApplication {
         myIntentFilter.addAction("com.zalnotra.android.auth.AUTH_SUCCESS");
         myIntentFilter.addAction("com.zalnotra.android.auth.AUTH_SIGN_OUT");
         // 注册广播
-        LocalBroadcastManager.getInstance(LazGlobal.sApplication)
+        LocalBroadcastManager.getInstance(LazGlobal.application)
                 .registerReceiver(authBroadcastReceiver, myIntentFilter);
     }
 
@@ -466,7 +466,7 @@ public class LazMessageApplication {
         }
         String countryLanguageTag = "";
         try {
-            I18NMgt i18nMgt = I18NMgt.getInstance(LazGlobal.sApplication);
+            I18NMgt i18nMgt = I18NMgt.getInstance(LazGlobal.application);
             if (i18nMgt != null) {
                 Language language = i18nMgt.getENVLanguage();
                 // A null language from getENVLanguage would throw here, and the catch below turns
@@ -488,7 +488,7 @@ public class LazMessageApplication {
         try{
             UTTracker tracker = UTAnalytics.getInstance().getDefaultTracker();
             tracker.setGlobalProperty("adid", DeviceIDTools.getGoogleAdid());
-            I18NMgt i18nMgt = I18NMgt.getInstance(LazGlobal.sApplication);
+            I18NMgt i18nMgt = I18NMgt.getInstance(LazGlobal.application);
             tracker.setGlobalProperty("venture", safeGetVenture());
             tracker.setGlobalProperty("language", safeGetLanguageTag(i18nMgt));
             tracker.setGlobalProperty("adid", DeviceIDTools.getGoogleAdid());
@@ -505,7 +505,7 @@ public class LazMessageApplication {
      */
     private String safeGetVenture() {
         try {
-            I18NMgt i18nMgt = I18NMgt.getInstance(LazGlobal.sApplication);
+            I18NMgt i18nMgt = I18NMgt.getInstance(LazGlobal.application);
             return i18nMgt.isSelected() ? i18nMgt.getEVNVenture() : DEFAULT_COUNTRY_CODE;
         } catch (Throwable t) {
             return "";
@@ -514,7 +514,7 @@ public class LazMessageApplication {
 
     private String safeGetCountryCode() {
         try {
-            I18NMgt i18nMgt = I18NMgt.getInstance(LazGlobal.sApplication);
+            I18NMgt i18nMgt = I18NMgt.getInstance(LazGlobal.application);
             return i18nMgt.isSelected() ? i18nMgt.getENVCountry().getCode() : DEFAULT_COUNTRY_CODE;
         } catch (Throwable t) {
             return "";

@@ -35,7 +35,7 @@ public class RepeatCrashHandler implements Thread.UncaughtExceptionHandler {
     private static String TAG = "RepeatCrashHandler";
 
     /**
-     * The instance is built during class initialization, so LazGlobal.sApplication must already be
+     * The instance is built during class initialization, so LazGlobal.application must already be
      * set; if it is null, mContext is null and isIgnore() turns every entry point into a no-op.
      */
     @SuppressLint("StaticFieldLeak")

@@ -79,7 +79,7 @@ public final class ABTestSettings {
         public final void setEnabled(boolean enabled) {
             settings.enabled = enabled;
             // 开启持久化白名单时，从本地恢复白名单分桶
-            if (enabled && LazGlobal.sApplication.getSharedPreferences("sp_laz_ab", Context.MODE_PRIVATE).getBoolean("ab_whitelist_persistence_enable", false)) {
+            if (enabled && LazGlobal.application.getSharedPreferences("sp_laz_ab", Context.MODE_PRIVATE).getBoolean("ab_whitelist_persistence_enable", false)) {
                 String dataFromSP = DebugByLazada.getDataFromSP();
                 if (!TextUtils.isEmpty(dataFromSP)) {
                     if (!TextUtils.isEmpty(dataFromSP)) {

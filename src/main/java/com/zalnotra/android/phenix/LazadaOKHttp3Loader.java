@@ -165,7 +165,7 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
               trackMap.put("laz_doh_is_use_edge_ip", String.valueOf(dohInfo.isUseEdgeIp()));
               // record vpn status
               trackMap.put("laz_doh_in_vpn_1", String.valueOf(VpnDetector.isInVpn()));
-              trackMap.put("laz_doh_in_vpn_2", String.valueOf(VpnDetector.isInVpn(LazGlobal.sApplication)));
+              trackMap.put("laz_doh_in_vpn_2", String.valueOf(VpnDetector.isInVpn(LazGlobal.application)));
             } else {
               AppLogger.e("AkaOk.OKHttp3Loader", "attachDohStat,dohInfo is null");
             }
@@ -740,7 +740,7 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
       client = builder.build();
 
       // dns main helper
-      dnsHelper.init(client, LazGlobal.sApplication);
+      dnsHelper.init(client, LazGlobal.application);
       cronetHelper.init(new CronetLoaderBridge(this), new CronetStatsInterceptor());
     }
   }

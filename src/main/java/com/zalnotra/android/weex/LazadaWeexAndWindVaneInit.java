@@ -221,9 +221,9 @@ public final class LazadaWeexAndWindVaneInit {
     }
 
     /**
-     * Built when the class is first loaded, so LazGlobal.sApplication must already be set by then.
+     * Built when the class is first loaded, so LazGlobal.application must already be set by then.
      */
-    private static SharedPrefUtil splitWva =  new SharedPrefUtil(LazGlobal.sApplication, "SP_WINDVNAE_ORANGE_CACHE");
+    private static SharedPrefUtil splitWva =  new SharedPrefUtil(LazGlobal.application, "SP_WINDVNAE_ORANGE_CACHE");
 
     static final int INIT_IDLE = 0;
     static final int INIT_START = 1;

@@ -983,7 +983,7 @@ public final class LazadaWeexFragment extends LazBaseFragment
         parseArgsFromActivity();
         mOpenComponmentTime = System.currentTimeMillis();
 
-        LazadaWeexAndWindVaneInit.addInitCallback(LazGlobal.sApplication, new WeexInitCallback() {
+        LazadaWeexAndWindVaneInit.addInitCallback(LazGlobal.application, new WeexInitCallback() {
             @Override
             public void onStateChanged(int state) {
                 mWeexInitState = state;

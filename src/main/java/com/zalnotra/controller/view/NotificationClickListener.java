@@ -47,7 +47,7 @@ final class NotificationClickListener implements View.OnClickListener {
             // AbstractMessageNotifyHandler, so this cast holds.
             AbstractMessageNotifyHandler notifyHandler = (AbstractMessageNotifyHandler) handler;
             NotificationMonitor.trackEvent(message, "xfw_click", notifyHandler.getSceneName());
-            Intent intent = IntentUtil.createComandIntent(LazGlobal.sApplication, "message_readed");
+            Intent intent = IntentUtil.createComandIntent(LazGlobal.application, "message_readed");
             boolean launched;
             // A null command intent is treated as "not launched" and reported as
             // agoo_click_intent_null instead of being started.
@@ -71,7 +71,7 @@ final class NotificationClickListener implements View.OnClickListener {
                 intent.putExtra("recall_scene", notifyHandler.getSceneName());
                 try {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    LazGlobal.sApplication.startActivity(intent);
+                    LazGlobal.application.startActivity(intent);
                 } catch (Throwable e) {
                     // launch failures are ignored
                 }

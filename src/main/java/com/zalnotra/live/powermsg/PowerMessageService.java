@@ -85,7 +85,7 @@ public class PowerMessageService {
     }
 
     private PowerMessageService(){
-        Application application = LazGlobal.sApplication;
+        Application application = LazGlobal.application;
         // The connection is created before the hook check, so it exists even when the hook handles
         // construction.
         accsReceiverConnection = new AccsReceiverConnection();

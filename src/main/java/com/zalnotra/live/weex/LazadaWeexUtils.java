@@ -74,7 +74,7 @@ public class LazadaWeexUtils {
             }
             // Sent through the application context, so the broadcast stays inside this app's
             // process.
-            LocalBroadcastManager.getInstance(LazGlobal.sApplication).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(LazGlobal.application).sendBroadcast(intent);
         } catch (Exception e) {
         }
     }

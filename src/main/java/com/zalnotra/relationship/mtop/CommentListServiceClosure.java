@@ -24,7 +24,7 @@ class CommentListServiceClosure extends LazAbsRemoteListener {
      */
     public void onResultError(MtopResponse mtopResponse, String str) {
         if (mtopResponse != null) {
-            AppMonitor.Alarm.commitFail("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry(), this.request.mtopApiVersion}), mtopResponse.getRetCode(), mtopResponse.getRetMsg());
+            AppMonitor.Alarm.commitFail("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.application).getENVCountry(), this.request.mtopApiVersion}), mtopResponse.getRetCode(), mtopResponse.getRetMsg());
         }
         if (this.service.listener != null) {
             this.service.listener.onFailed();
@@ -34,7 +34,7 @@ class CommentListServiceClosure extends LazAbsRemoteListener {
     public void onResultSuccess(JSONObject jsonObject) {
         // Success is recorded as soon as the transport succeeds, before the body is checked, so a
         // later business error also records a failure.
-        AppMonitor.Alarm.commitSuccess("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry(), this.request.mtopApiVersion}));
+        AppMonitor.Alarm.commitSuccess("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.application).getENVCountry(), this.request.mtopApiVersion}));
         // A null body counts as failure for the listener.
         if (jsonObject == null) {
             if (this.service.listener != null) {
@@ -64,7 +64,7 @@ class CommentListServiceClosure extends LazAbsRemoteListener {
         }
         // Uses the service's API name and version, not the request's, so the label matches the
         // request only while they agree.
-        AppMonitor.Alarm.commitFail("LazShop", this.service.queryApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry(), this.service.queryApiVersion}), str, message);
+        AppMonitor.Alarm.commitFail("LazShop", this.service.queryApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.application).getENVCountry(), this.service.queryApiVersion}), str, message);
         if (this.service.listener != null) {
             this.service.listener.onFailed();
         }

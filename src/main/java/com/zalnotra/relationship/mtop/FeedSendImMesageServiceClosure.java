@@ -32,7 +32,7 @@ class FeedSendImMesageServiceClosure extends LazAbsRemoteListener {
         }
         // A null response is logged but records no monitor failure.
         if (mtopResponse != null) {
-            AppMonitor.Alarm.commitFail("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry(), this.request.mtopApiVersion}), mtopResponse.getRetCode(), mtopResponse.getRetMsg());
+            AppMonitor.Alarm.commitFail("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.application).getENVCountry(), this.request.mtopApiVersion}), mtopResponse.getRetCode(), mtopResponse.getRetMsg());
         }
     }
 
@@ -44,6 +44,6 @@ class FeedSendImMesageServiceClosure extends LazAbsRemoteListener {
             this.feedSendListener.onSuccess();
         }
         // Monitor key is "country;version", for example "SG;1.0".
-        AppMonitor.Alarm.commitSuccess("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry(), this.request.mtopApiVersion}));
+        AppMonitor.Alarm.commitSuccess("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.application).getENVCountry(), this.request.mtopApiVersion}));
     }
 }

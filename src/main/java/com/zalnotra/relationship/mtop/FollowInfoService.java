@@ -44,7 +44,7 @@ public class FollowInfoService {
                     if (null != mtopResponse) {
                         // The anonymous callback captures the first request, so alarms always name
                         // that request.
-                        AppMonitor.Alarm.commitFail("LazShop", request.mtopApiName, String.format("%s;%s", I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry(), request.mtopApiVersion), mtopResponse.getRetCode(), mtopResponse.getRetMsg());
+                        AppMonitor.Alarm.commitFail("LazShop", request.mtopApiName, String.format("%s;%s", I18NMgt.getInstance(LazGlobal.application).getENVCountry(), request.mtopApiVersion), mtopResponse.getRetCode(), mtopResponse.getRetMsg());
                     }
                     FollowStatusListener listener = FollowInfoService.this.listener;
                     if (null != listener) {
@@ -54,7 +54,7 @@ public class FollowInfoService {
 
                 @Override
                 public void onResultSuccess(JSONObject jsonObject) {
-                    AppMonitor.Alarm.commitSuccess("LazShop", request.mtopApiName, String.format("%s;%s", I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry(), request.mtopApiVersion));
+                    AppMonitor.Alarm.commitSuccess("LazShop", request.mtopApiName, String.format("%s;%s", I18NMgt.getInstance(LazGlobal.application).getENVCountry(), request.mtopApiVersion));
                     // A null body notifies neither callback, so the listener may wait forever.
                     if (jsonObject != null) {
                         // followStatus may be null when "result" is absent, and is passed on as

@@ -35,13 +35,13 @@ public class FollowService {
                 AppLogger.e("FollowService", UtTrackHelper.startBuilder("request = ").append(request.mtopApiName).toString());
                 // A null response is logged but records no monitor failure.
                 if (mtopResponse != null) {
-                    AppMonitor.Alarm.commitFail("LazShop", request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry(), request.mtopApiVersion}), mtopResponse.getRetCode(), mtopResponse.getRetMsg());
+                    AppMonitor.Alarm.commitFail("LazShop", request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.application).getENVCountry(), request.mtopApiVersion}), mtopResponse.getRetCode(), mtopResponse.getRetMsg());
                 }
             }
             @Override
             public void onResultSuccess(JSONObject jsonObject) {
                 // The body is not inspected; any transport success is recorded as success.
-                AppMonitor.Alarm.commitSuccess("LazShop", request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry(), request.mtopApiVersion}));
+                AppMonitor.Alarm.commitSuccess("LazShop", request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.application).getENVCountry(), request.mtopApiVersion}));
             }
         });
         client.start();

@@ -21,7 +21,7 @@ class GetReportInfoServiceClosure extends LazAbsRemoteListener {
 
     public void onResultError(MtopResponse mtopResponse, String str) {
         if (mtopResponse != null) {
-            AppMonitor.Alarm.commitFail("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry(), this.request.mtopApiVersion}), mtopResponse.getRetCode(), mtopResponse.getRetMsg());
+            AppMonitor.Alarm.commitFail("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.application).getENVCountry(), this.request.mtopApiVersion}), mtopResponse.getRetCode(), mtopResponse.getRetMsg());
         }
         // The listener gets no message: the return message is read and dropped.
         if (this.service.listener != null) {
@@ -33,7 +33,7 @@ class GetReportInfoServiceClosure extends LazAbsRemoteListener {
     }
 
     public void onResultSuccess(JSONObject jsonObject) {
-        AppMonitor.Alarm.commitSuccess("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry(), this.request.mtopApiVersion}));
+        AppMonitor.Alarm.commitSuccess("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.application).getENVCountry(), this.request.mtopApiVersion}));
         // With no listener the body is never read, so a null body only fails once a listener is
         // set.
         if (this.service.listener != null) {

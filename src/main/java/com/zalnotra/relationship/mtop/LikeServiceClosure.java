@@ -34,7 +34,7 @@ class LikeServiceClosure extends LazAbsRemoteListener {
             this.likeListener.onFailed();
         }
         if (mtopResponse != null) {
-            AppMonitor.Alarm.commitFail("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry(), this.request.mtopApiVersion}), mtopResponse.getRetCode(), mtopResponse.getRetMsg());
+            AppMonitor.Alarm.commitFail("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.application).getENVCountry(), this.request.mtopApiVersion}), mtopResponse.getRetCode(), mtopResponse.getRetMsg());
         }
     }
 
@@ -45,6 +45,6 @@ class LikeServiceClosure extends LazAbsRemoteListener {
         if (this.likeListener != null) {
             this.likeListener.onSuccess();
         }
-        AppMonitor.Alarm.commitSuccess("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry(), this.request.mtopApiVersion}));
+        AppMonitor.Alarm.commitSuccess("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.application).getENVCountry(), this.request.mtopApiVersion}));
     }
 }

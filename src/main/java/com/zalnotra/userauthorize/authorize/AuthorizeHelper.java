@@ -100,11 +100,11 @@ public abstract class AuthorizeHelper {
                     // The optional cookies header follows the essential item even in mode 2, with
                     // no top margin there because nothing sits above it.
                     if (mode == 3) {
-                        optionalMarginTop = (int) LazGlobal.sApplication.getResources().getDimension(R.dimen.laz_ui_adapt_9dp);
+                        optionalMarginTop = (int) LazGlobal.application.getResources().getDimension(R.dimen.laz_ui_adapt_9dp);
                     } else if (!showEssential) {
                         optionalMarginTop = 0;
                     } else {
-                        optionalMarginTop = (int) LazGlobal.sApplication.getResources().getDimension(R.dimen.laz_ui_adapt_1dp);
+                        optionalMarginTop = (int) LazGlobal.application.getResources().getDimension(R.dimen.laz_ui_adapt_1dp);
                     }
                     HintItem optionalHint = new HintItem(resources.getString(R.string.text_optional_cookies), optionalMarginTop, false, mode == 3);
                     autoFoldDataItem = new HintItemView(optionalHint);
@@ -131,13 +131,13 @@ public abstract class AuthorizeHelper {
 
         if (size > 0) {
             for (ItemInfo itemInfo3 : userAuthorizeInfo.getPersonalAuthorize().getItemList()) {
-                itemInfo3.setMarginTop((int) LazGlobal.sApplication.getResources().getDimension(R.dimen.laz_ui_adapt_9dp));
+                itemInfo3.setMarginTop((int) LazGlobal.application.getResources().getDimension(R.dimen.laz_ui_adapt_9dp));
                 // A personal data item with sub-scenes is only toggled through its children, so
                 // the parent itself is made read-only.
                 if (itemInfo3.getSubScenes() != null && !itemInfo3.getSubScenes().isEmpty()) {
                     itemInfo3.setOperable(false);
                     for (ItemInfo itemInfo4 : itemInfo3.getSubScenes()) {
-                        itemInfo4.setTitleSize(LazGlobal.sApplication.getResources().getDimension(R.dimen.fontsize_content_regular));
+                        itemInfo4.setTitleSize(LazGlobal.application.getResources().getDimension(R.dimen.fontsize_content_regular));
                     }
                 }
                 arrayList.add(new AuthorizeItemView(itemInfo3, mode));
@@ -232,7 +232,7 @@ public abstract class AuthorizeHelper {
     }
 
     protected static String getEnvCountryName() {
-        Country eNVCountry = I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry();
+        Country eNVCountry = I18NMgt.getInstance(LazGlobal.application).getENVCountry();
         return eNVCountry != null ? eNVCountry.name() : "";
     }
 

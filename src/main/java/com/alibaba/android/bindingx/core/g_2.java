@@ -124,7 +124,7 @@ public final class g_2 {
     public static void sendAuthStarted() {
         // The flag is set before broadcasting, so receivers already see auth as in progress.
         LazLoginService.getInstance().setInAuthProgress(true);
-        LocalBroadcastManager.getInstance(LazGlobal.sApplication).sendBroadcast(new Intent("com.zalnotra.android.auth.AUTH_STARTED"));
+        LocalBroadcastManager.getInstance(LazGlobal.application).sendBroadcast(new Intent("com.zalnotra.android.auth.AUTH_STARTED"));
     }
 
     /**
@@ -306,7 +306,7 @@ public final class g_2 {
     public static void sendLocalBroadcast(Bundle bundle, String action) {
         Intent intent = new Intent(action);
         intent.putExtras(bundle);
-        LocalBroadcastManager.getInstance(LazGlobal.sApplication).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(LazGlobal.application).sendBroadcast(intent);
     }
 
     /**

@@ -31,7 +31,7 @@ public class LazLoginService {
 
   private LazLoginService() {
     restoreModel = new RestoreModel();
-    restoreModel.onCreate(LazGlobal.sApplication);
+    restoreModel.onCreate(LazGlobal.application);
   }
 
   /**
@@ -93,7 +93,7 @@ public class LazLoginService {
       @Override
       public final void onFailed(String errorCode, String errorMsg) {
         // 错误提示
-        LazToast.makeText(LazGlobal.sApplication, errorMsg, Toast.LENGTH_LONG).show();
+        LazToast.makeText(LazGlobal.application, errorMsg, Toast.LENGTH_LONG).show();
       }
     });
   }

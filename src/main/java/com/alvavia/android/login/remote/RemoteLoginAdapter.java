@@ -199,7 +199,7 @@ public class RemoteLoginAdapter implements b_2 {
     String adid = null;
     try {
       AdvertisingIdClient.Info info =
-          AdvertisingIdClient.getAdvertisingIdInfo(LazGlobal.sApplication);
+          AdvertisingIdClient.getAdvertisingIdInfo(LazGlobal.application);
       if (info != null && !TextUtils.isEmpty(info.getId())) {
         adid = info.getId();
       }

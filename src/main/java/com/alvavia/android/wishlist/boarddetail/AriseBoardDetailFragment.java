@@ -595,7 +595,7 @@ public class AriseBoardDetailFragment extends AbsAriseLazyFragment implements Bo
     private void showToast(Context context, String msg) {
         // Falls back to the application context when the fragment has no context, for example
         // after a network callback outlives it.
-        AriseWishlistManager.showToast(context == null ? LazGlobal.sApplication : context, msg);
+        AriseWishlistManager.showToast(context == null ? LazGlobal.application : context, msg);
     }
 
     @Override

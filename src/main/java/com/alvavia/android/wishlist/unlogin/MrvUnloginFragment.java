@@ -153,7 +153,7 @@ public class MrvUnloginFragment extends AriseWishlistBaseFragment {
         String buildInData = null;
 
         // Any language other than English gets the Spanish texts.
-        if ("en".equals(I18NMgt.getInstance(LazGlobal.sApplication).getENVLanguage().getTag().toLowerCase())) {
+        if ("en".equals(I18NMgt.getInstance(LazGlobal.application).getENVLanguage().getTag().toLowerCase())) {
             buildInData = "{\"empty\": {\n" +
                     "      \"buttonText\": \"Login / Sign up\",\n" +
                     "      \"message\": \"Sign in or register to save your favorites\",\n" +

@@ -140,7 +140,7 @@ public final class ConfigModel {
         }
         Iterator iter = this.countries.iterator();
         while (iter.hasNext()) {
-            if (CountryUtils.getCountryCode(LazGlobal.sApplication).equals(iter.next().toString())) {
+            if (CountryUtils.getCountryCode(LazGlobal.application).equals(iter.next().toString())) {
                 return true;
             }
         }

@@ -70,7 +70,7 @@ public final class FeatureInstallManager {
       // While busy without network, the busy flag is cleared and the call repeats so startNextTask
       // runs.
       if (busy) {
-        if (!com.alibaba.analytics.core.network.d_2.i(LazGlobal.sApplication)) {
+        if (!com.alibaba.analytics.core.network.d_2.i(LazGlobal.application)) {
           busy = false;
           startInstall(featureName);
           return;
@@ -211,7 +211,7 @@ public final class FeatureInstallManager {
 
       dispatchProgress();
 
-      if (!com.alibaba.analytics.core.network.d_2.i(LazGlobal.sApplication)) {
+      if (!com.alibaba.analytics.core.network.d_2.i(LazGlobal.application)) {
         handler.removeMessages(6);
         // status 6 = failed, 104 = network unavailable
         progress.setSplitInstallInfo(new SplitInstallInfo(6, 104, "network error"));

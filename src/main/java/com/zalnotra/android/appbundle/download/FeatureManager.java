@@ -32,7 +32,7 @@ public final class FeatureManager {
     if(this.graph == null) {
       String jsonString = null;
       try {
-        Context context = LazGlobal.sApplication.getApplicationContext();
+        Context context = LazGlobal.application.getApplicationContext();
         InputStream is = null;
         try {
           is = context.getResources().getAssets().open("feature_dependence.json");

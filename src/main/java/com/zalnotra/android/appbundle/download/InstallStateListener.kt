@@ -65,11 +65,11 @@ internal class InstallStateListener(private val requester: InstallRequester) : S
                 // App info is refreshed on Android O and later before SplitCompat reloads the
                 // application, so the new module is visible before success is reported.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    SplitInstallHelper.updateAppInfo(LazGlobal.sApplication)
+                    SplitInstallHelper.updateAppInfo(LazGlobal.application)
                 }
 
                 if (AppBundle.isSplitInstallEnabled()) {
-                    SplitCompat.a(LazGlobal.sApplication)
+                    SplitCompat.a(LazGlobal.application)
                 }
                 // Success is reported before release(), so the requester is still usable inside
                 // its callback. Statuses not listed here are ignored.

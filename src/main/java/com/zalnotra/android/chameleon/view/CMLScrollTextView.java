@@ -25,7 +25,7 @@ public class CMLScrollTextView extends TextSwitcher {
     private static final int DEFAULT_TEXT_SIZE = (int) TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             12,
-            LazGlobal.sApplication.getResources().getDisplayMetrics());
+            LazGlobal.application.getResources().getDisplayMetrics());
     private CMLTextSwitcherAnimation animation;
     private int textColor = DEFAULT_TEXT_COLOR;
     private float textSize = DEFAULT_TEXT_SIZE;

@@ -147,7 +147,7 @@ public final class MainTitleRichTextWidgetNode extends DXTextViewWidgetNode {
     int measuredHeight = getMeasuredHeight();
     // A fresh TextView is set up by onBeforeMeasure so the measurement does not depend on the
     // state of the shown view.
-    TextView tempTextView = new TextView(LazGlobal.sApplication);
+    TextView tempTextView = new TextView(LazGlobal.application);
     onBeforeMeasure(tempTextView);
 
     int expectLineCount = measureLineCount(tempTextView, measuredWidth);

@@ -82,11 +82,11 @@ public class ToolbarMenuHandler implements LazToolbar.ToolbarListener {
     String config = OrangeConfig.getInstance()
         .getConfig("feedback",
             com.ali.ha.fulltrace.a_2.a("feedback_tip_link_")
-                .append(I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry().getCode())
+                .append(I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode())
                 .toString(), null);
     return TextUtils.isEmpty(config)
         ? String.format("https://www.%s/help/chat/",
-            I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry().getDomain("lazada"))
+            I18NMgt.getInstance(LazGlobal.application).getENVCountry().getDomain("lazada"))
         : config;
   }
 
@@ -147,7 +147,7 @@ public class ToolbarMenuHandler implements LazToolbar.ToolbarListener {
       // item has no intent.
       Intent shareBroadIntent = BroadcastIntentFactory.create("laz_menu_share_click_event",
           "link", intent != null ? intent.getStringExtra("link") : "");
-      LocalBroadcastManager.getInstance(LazGlobal.sApplication).sendBroadcast(shareBroadIntent);
+      LocalBroadcastManager.getInstance(LazGlobal.application).sendBroadcast(shareBroadIntent);
       return true;
     } else {
       // Returning false leaves unknown items for other handlers.

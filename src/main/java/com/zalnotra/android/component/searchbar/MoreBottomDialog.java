@@ -86,7 +86,7 @@ public class MoreBottomDialog extends AppCompatDialogFragment {
       ArrayList<MoreItem> items = new ArrayList();
       // A null context falls back to the application context for string lookup.
       if (context == null) {
-         context = LazGlobal.sApplication.getApplicationContext();
+         context = LazGlobal.application.getApplicationContext();
       }
 
       items.add(new MoreItem("HOME", R.drawable.arise_more_home, context.getString(R.string.arise_more_item_home)));

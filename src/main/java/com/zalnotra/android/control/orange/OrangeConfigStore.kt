@@ -89,7 +89,7 @@ abstract class OrangeConfigStore {
 
                 val newConfigValues = ConfigValues(logTag, bucketPrefix, experimentId,
                         orangeConfigs, utProperties)
-                val preferences = LazGlobal.sApplication.getSharedPreferences(
+                val preferences = LazGlobal.application.getSharedPreferences(
                         prefsName, Context.MODE_PRIVATE)
                 val editor = preferences.edit()
                 // All writes go through one editor and one apply(), so the flag and the subclass's
@@ -120,7 +120,7 @@ abstract class OrangeConfigStore {
             }
 
             // bucket value 0..99 derived from the device id
-            val utdid = UTDevice.getUtdid(LazGlobal.sApplication)
+            val utdid = UTDevice.getUtdid(LazGlobal.application)
             // hashCode() % 100 lies in -99..99, so abs() puts the bucket value in 0..99, the same
             // range the checks below allow.
             val userId = abs((utdid ?: "").hashCode() % 100)
@@ -154,7 +154,7 @@ abstract class OrangeConfigStore {
     }
 
     private val prefs: SharedPreferences
-        get() = LazGlobal.sApplication.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+        get() = LazGlobal.application.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
 
     fun getBoolean2(key: String, defaultValue: Boolean): Boolean {
         val value = prefs.getBoolean(key, defaultValue)

@@ -52,7 +52,7 @@ object CronetConfig {
      * the latest persisted values.
      */
     private fun getPrefs(): SharedPreferences {
-        return LazGlobal.sApplication.getSharedPreferences("laz_cronet", 0)
+        return LazGlobal.application.getSharedPreferences("laz_cronet", 0)
     }
     @JvmStatic
     fun isEnabled(): Boolean{
@@ -193,7 +193,7 @@ object CronetConfig {
                     // If the country lookup throws, the result is an empty code, which leads to
                     // the default range.
                     val country = try {
-                        I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry().getCode()
+                        I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode()
                             .lowercase(Locale.getDefault())
                     } catch (t: Throwable) {
                         ""
@@ -221,7 +221,7 @@ object CronetConfig {
         // The range is used only if it overlaps 0..99 and is not inverted. Otherwise no device is
         // admitted.
         if (r >= 0 && l <= 99 && r >= l) {
-            val utdid = UTDevice.getUtdid(LazGlobal.sApplication)
+            val utdid = UTDevice.getUtdid(LazGlobal.application)
             // Math.abs(Int.MIN_VALUE) stays negative, so for that one hash the value is negative
             // and falls outside any range starting at 0. An example of a normal case: a hash of
             // 12345 gives bucket 45.

@@ -27,7 +27,7 @@ final class ShareMenuClickListener implements MenuItem.OnMenuItemClickListener {
   @Override
   public final boolean onMenuItemClick(MenuItem menuItem) {
     ToolbarShareHelper shareHelper = this.helper;
-    Context context = LazGlobal.sApplication;
+    Context context = LazGlobal.application;
     if (context != null) {
       // Without a url nothing is sent, but the click is still consumed by returning true.
       if (!TextUtils.isEmpty(shareHelper.currentUrl)) {

@@ -183,7 +183,7 @@ public final class UrlImageSaver extends AsyncTask {
                 boolean startsWith = file.getAbsolutePath().startsWith(ShareApiManager.getInstance().getDownloadPath());
                 if (upperCase.endsWith("PNG")) {
                     if (startsWith) {
-                        Application application = LazGlobal.sApplication;
+                        Application application = LazGlobal.application;
                         Bitmap bitmap = bitmaps[0];
                         Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
                         BitmapSaver.saveToFileWithContext(application, bitmap, file, compressFormat);
@@ -192,7 +192,7 @@ public final class UrlImageSaver extends AsyncTask {
                     BitmapSaver.saveToFile(Bitmap.CompressFormat.PNG, bitmaps[0], file);
                 } else if (upperCase.endsWith("WEBP")) {
                     if (startsWith) {
-                        Application application = LazGlobal.sApplication;
+                        Application application = LazGlobal.application;
                         Bitmap bitmap = bitmaps[0];
                         Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.WEBP;
                         BitmapSaver.saveToFileWithContext(application, bitmap, file, compressFormat);
@@ -201,7 +201,7 @@ public final class UrlImageSaver extends AsyncTask {
                     BitmapSaver.saveToFile(Bitmap.CompressFormat.WEBP, bitmaps[0], file);
                 } else {
                     if (startsWith) {
-                        Application application = LazGlobal.sApplication;
+                        Application application = LazGlobal.application;
                         Bitmap bitmap = bitmaps[0];
                         Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
                         BitmapSaver.saveToFileWithContext(application, bitmap, file, compressFormat);

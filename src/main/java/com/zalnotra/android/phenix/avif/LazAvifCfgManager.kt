@@ -47,7 +47,7 @@ object LazAvifCfgManager : OrangeConfigStore() {
                     // If the country cannot be resolved, this becomes empty, the per-country
                     // lookup is skipped and the full 0..99 range is used.
                     val countryCode = try {
-                        I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry().code.lowercase(Locale.getDefault())
+                        I18NMgt.getInstance(LazGlobal.application).getENVCountry().code.lowercase(Locale.getDefault())
                     } catch (e: Throwable) {
                         ""
                     }
@@ -77,7 +77,7 @@ object LazAvifCfgManager : OrangeConfigStore() {
         val hitWithC =  if (boundary.r < 0 || boundary.l > 99 || boundary.r < boundary.l) {
             false
         }else {
-            val utids = UTDevice.getUtdid(LazGlobal.sApplication)
+            val utids = UTDevice.getUtdid(LazGlobal.application)
             // The bucket comes from the device utdid, so the same device falls in the same bucket
             // on every launch.
             val utHashCode = abs(utids.hashCode()) % 100

@@ -94,7 +94,7 @@ public final class PopLayerController {
         // Same action string as checked in i18nReceiver; the receiver stays registered for the
         // life of the singleton.
         IntentFilter filter = new IntentFilter("com.zalnotra.anroid.action.I18N_CHANGED_ACTION");
-        LocalBroadcastManager.getInstance(LazGlobal.sApplication).registerReceiver(i18nReceiver, filter);
+        LocalBroadcastManager.getInstance(LazGlobal.application).registerReceiver(i18nReceiver, filter);
         // Evaluated once, at construction; this class never calls setNativePop again, so later
         // switch or country changes are not pushed through here.
         RevampPopLayerInfoManager.getInstance().setNativePop(isNativePopEnabled());
@@ -112,7 +112,7 @@ public final class PopLayerController {
     }
 
     public static boolean isNativePopEnabled() {
-        if (!I18NMgt.getInstance(LazGlobal.sApplication).isSelected()) {//poplayer 依赖国家选择，需判断是否有选择国家
+        if (!I18NMgt.getInstance(LazGlobal.application).isSelected()) {//poplayer 依赖国家选择，需判断是否有选择国家
             PopLayerLog.logDebug("isNativePop ,has not selected country");
             return false;
         }
@@ -380,7 +380,7 @@ public final class PopLayerController {
         PopLayerLog.logDebug("merge popLayer data");
         try {
             BaseTriggerService service = com.alibaba.poplayer.trigger.page.b_2.F();
-            service.mConfigMgr.mConfigObserverManager.i(LazGlobal.sApplication, "");
+            service.mConfigMgr.mConfigObserverManager.i(LazGlobal.application, "");
             Map<String, String> data = new HashMap<>();
             data.put("indexID", this.indexId);
             HashMap<String, Object> argus = new HashMap<>();

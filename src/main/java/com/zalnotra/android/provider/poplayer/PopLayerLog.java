@@ -45,7 +45,7 @@ public final class PopLayerLog {
 
     private static String getTagId() {
         String defaultTagId = "";
-        Country country = I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry();
+        Country country = I18NMgt.getInstance(LazGlobal.application).getENVCountry();
         if (country == null) {
             return defaultTagId;
         }

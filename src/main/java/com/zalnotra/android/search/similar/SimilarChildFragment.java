@@ -842,11 +842,11 @@ public class SimilarChildFragment extends BaseSimilarFragment implements IDxList
             return false;
         });
         if (mSimilarPresenter.isTppImageSearch()) {
-            mAdapter.setKeywordTip(LazGlobal.sApplication.getResources().getString(R.string.las_zaldelio_photo_search_result_empty));
-            mAdapter.setRetrySearchBtnContent(LazGlobal.sApplication.getResources().getString(R.string.las_zaldelio_photo_search_search_item));
+            mAdapter.setKeywordTip(LazGlobal.application.getResources().getString(R.string.las_zaldelio_photo_search_result_empty));
+            mAdapter.setRetrySearchBtnContent(LazGlobal.application.getResources().getString(R.string.las_zaldelio_photo_search_search_item));
         } else {
-            mAdapter.setKeywordTip(LazGlobal.sApplication.getResources().getString(R.string.las_similar_no_result_list_header_tips));
-            mAdapter.setRetrySearchBtnContent(LazGlobal.sApplication.getResources().getString(R.string.las_similar_no_result_list_header_btn_content));
+            mAdapter.setKeywordTip(LazGlobal.application.getResources().getString(R.string.las_similar_no_result_list_header_tips));
+            mAdapter.setRetrySearchBtnContent(LazGlobal.application.getResources().getString(R.string.las_similar_no_result_list_header_btn_content));
         }
         String spmModule = mPageModel.getSpmB();
         String pageName = mPageModel.getPageName();

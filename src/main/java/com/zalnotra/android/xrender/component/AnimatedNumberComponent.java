@@ -51,7 +51,7 @@ final class AnimatedNumberComponent extends TextComponent {
 
     double from = com.alibaba.android.dingtalk.diagnosis.utils.e_2.k(getDataString(componentDsl.startValue));
     double to = com.alibaba.android.dingtalk.diagnosis.utils.e_2.k(getDataString(componentDsl.endValue));
-    I18NMgt instance = I18NMgt.getInstance(LazGlobal.sApplication);
+    I18NMgt instance = I18NMgt.getInstance(LazGlobal.application);
     if(!"".equals(instance.getENVCountry().getCode())){
       from=from/100.0d;
       to=to/100.0d;
@@ -79,7 +79,7 @@ final class AnimatedNumberComponent extends TextComponent {
     if (componentDsl.simpleStyle) {
       format = "";
     }else {
-      String country = com.alibaba.android.dingtalk.diagnosis.utils.b_2.a(LazGlobal.sApplication);
+      String country = com.alibaba.android.dingtalk.diagnosis.utils.b_2.a(LazGlobal.application);
       if(!"".equals(country)&&!"".equals(country)){
         //显示123,456.00
         format = ",##0.00";

@@ -462,7 +462,7 @@ public class LazadaLiveModule extends WXModule {
                     intent.putExtra("param", obj.getJSONObject("param").toJSONString());
                     // Sent through the application-wide LocalBroadcastManager, so only receivers
                     // in this process see it.
-                    LocalBroadcastManager.getInstance(LazGlobal.sApplication).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(LazGlobal.application).sendBroadcast(intent);
                 } catch (Exception e) {
                     /*忽略*/
                 }

@@ -221,7 +221,7 @@ public final class RestoreModel extends LoginModel {
             }
             LazAccountProvider.getInstance().clearAccount();
             LazCookieManager.clearCookies();
-            LocalBroadcastManager.getInstance(LazGlobal.sApplication)
+            LocalBroadcastManager.getInstance(LazGlobal.application)
                 .sendBroadcast(new Intent("com.zalnotra.android.auth.AUTH_SIGN_OUT"));
           }
         } catch (Exception e) {

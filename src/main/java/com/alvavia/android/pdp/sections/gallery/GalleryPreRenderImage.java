@@ -365,7 +365,7 @@ public final class GalleryPreRenderImage {
             return (String) i$c.b(52867, new Object[]{this});
         }
         // The language check result is not used.
-        "es".equals(I18NMgt.getInstance(LazGlobal.sApplication).getENVLanguage().getTag());
+        "es".equals(I18NMgt.getInstance(LazGlobal.application).getENVLanguage().getTag());
         String configStr = "{\"btnList\":[{\"title\":\" \",\"type\":\"addToCart\",\"disableTrack\":\"true\"},{\"title\":\" \",\"type\":\"buyNow\",\"disableTrack\":\"true\"}],\"iconList\":[{\"type\":\"im\",\"disableTrack\":\"true\"}]}";
         return configStr;
     }

@@ -720,7 +720,7 @@ public class GallerySectionProviderV4 extends ViewPager.SimpleOnPageChangeListen
                     TaskExecutor.getUiHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            SessionRuntime.getInstance().init(LazGlobal.sApplication, new GalleryVideoRuntimeProvider());
+                            SessionRuntime.getInstance().init(LazGlobal.application, new GalleryVideoRuntimeProvider());
                             if (getVideoPlayerDelegate() != null) {
                                 getVideoPlayerDelegate().startVideo();
                             }

@@ -294,7 +294,7 @@ public class PDPVideoViewManager {
         String rotation = jsonObject.getString("rotation");
         // Live maps to 0 and anything else to 1 here. The scenario type above uses 0 and 2
         // instead.
-        toSmall(LazGlobal.sApplication, jsonObject.getString("liveSourceUrl"), "live".equals(type) ? 0 : 1, true, rotation);
+        toSmall(LazGlobal.application, jsonObject.getString("liveSourceUrl"), "live".equals(type) ? 0 : 1, true, rotation);
     }
 
     /**
@@ -317,7 +317,7 @@ public class PDPVideoViewManager {
 
                     LiveAnchorTracker.trackClick("page_pdp", "page_pdp.small_window.click");
 
-                    Dragon.navigation(LazGlobal.sApplication, id).start();
+                    Dragon.navigation(LazGlobal.application, id).start();
 
                 }
             });

@@ -55,7 +55,7 @@ public final class SupportVH extends AbsLazTradeViewHolder {
         ((TextView) view.findViewById(R.id.tv_headline_viewmore)).setVisibility(8);
         view.findViewById(R.id.ig_arrow).setVisibility(8);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.rv_support);
-        Application application = LazGlobal.sApplication;
+        Application application = LazGlobal.application;
         // 1 is vertical orientation; the last argument disables reverse layout.
         this.recyclerView.setLayoutManager(new LinearLayoutManager(application, 1, false));
         this.adapter = new SupportAdapter();

@@ -163,7 +163,7 @@ public class VideoContentFragment extends AbstractContentFragment {
                             // No active network, an unavailable network or a disconnected network
                             // gives -1. Any exception while querying also gives 0, which ends as
                             // level -1, so autoplay is refused rather than the call failing.
-                            NetworkInfo activeNetworkInfo = ((ConnectivityManager) LazGlobal.sApplication.getSystemService("connectivity"))
+                            NetworkInfo activeNetworkInfo = ((ConnectivityManager) LazGlobal.application.getSystemService("connectivity"))
                                     .getActiveNetworkInfo();
                             if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()
                                     || !activeNetworkInfo.isConnected()) {
@@ -176,7 +176,7 @@ public class VideoContentFragment extends AbstractContentFragment {
                                 if (type == 1) {
                                     networkType = -101;
                                 } else if (type == 0) {
-                                    TelephonyManager telephonyManager = (TelephonyManager) LazGlobal.sApplication.getSystemService("phone");
+                                    TelephonyManager telephonyManager = (TelephonyManager) LazGlobal.application.getSystemService("phone");
                                     // getDataNetworkType exists only from API 24. Older devices
                                     // use getNetworkType.
                                     if (Build.VERSION.SDK_INT >= 24) {
@@ -446,7 +446,7 @@ public class VideoContentFragment extends AbstractContentFragment {
                                                     // The video runtime must be initialised with the app
                                                     // info before innerPlay uses the newly installed
                                                     // module.
-                                                    VideoRuntime.getInstance().init(LazGlobal.sApplication, new VideoSdkAppInfo());
+                                                    VideoRuntime.getInstance().init(LazGlobal.application, new VideoSdkAppInfo());
                                                     innerPlay();
                                                     if(videoView != null) {
                                                         videoView.requestLayout();

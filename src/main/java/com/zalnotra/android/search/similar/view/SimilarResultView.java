@@ -583,7 +583,7 @@ public class SimilarResultView extends FrameLayout implements SimilarChildFragme
                 coordinateTopMargin = UiUtils.getStatusBarHeight(getContext()) + getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_44dp);
                 childFragmentContainerViewTopMargin = UiUtils.getStatusBarHeight(getContext()) + getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_10dp);
                 newTitleView.setVisibility(View.VISIBLE);
-                newTitleView.setText(LazGlobal.sApplication.getResources().getString(R.string.las_similar_header_tip_text_find_similar));
+                newTitleView.setText(LazGlobal.application.getResources().getString(R.string.las_similar_header_tip_text_find_similar));
             }
         }
         //子view都依赖于顶部坐标

@@ -73,7 +73,7 @@ public class CopyLinkSharePlatform extends BasicSharePlatform {
             // A null application is only logged. The next line then throws, and that exception is
             // reported through the catch below rather than crashing the caller.
             if (LazGlobal.application == null) {
-                AppLogger.e("SHARE_SDK", "FATAL: the LazGlobal.sApplication is null!");
+                AppLogger.e("SHARE_SDK", "FATAL: the LazGlobal.application is null!");
             }
             ClipboardManager cmb = (ClipboardManager) LazGlobal.application.getSystemService(Context.CLIPBOARD_SERVICE);
             // The first argument is the clip label; the URL itself is the clip text.

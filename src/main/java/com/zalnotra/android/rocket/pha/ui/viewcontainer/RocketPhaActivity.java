@@ -628,7 +628,7 @@ public class RocketPhaActivity
   {
     try
     {
-      String countryKey = "false_" + I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry().getCode().toLowerCase();
+      String countryKey = "false_" + I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode().toLowerCase();
       String str = OrangeConfig.getInstance().getConfig("common_switch", "pha_webview_broadcast_switch", "");
       if (!TextUtils.isEmpty(str) && str.contains(countryKey)) {
         paramBoolean = false;

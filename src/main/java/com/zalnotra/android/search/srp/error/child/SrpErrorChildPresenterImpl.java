@@ -59,7 +59,7 @@ public final class SrpErrorChildPresenterImpl
     LasDatasource lasSearchDatasource = (LasDatasource) ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource();
 
     // start the image search page
-    Dragon.navigation(LazGlobal.sApplication.getApplicationContext(),
+    Dragon.navigation(LazGlobal.application.getApplicationContext(),
             Uri.parse("shopapp://native.m.shop.example/imagesearch").buildUpon().toString()).start();
 
     HashMap<String, String> ext = new HashMap<>();
