@@ -329,6 +329,22 @@ public final class RomFeatures {
     return abTest;
   }
 
+  /**
+   * Login experiment on what follows a sign-up that turned out to be an existing account:
+   * variant "a" opens the existing-account screen.
+   */
+  public static String getAbVariant() {
+    return AbTestHelper.getAbValue("login", "register_convert_login", "", "flag", "a");
+  }
+
+  /**
+   * Privacy-settings experiment on the personal authorisation screen: variant "a" keeps the
+   * older list layout.
+   */
+  public static String getVariant() {
+    return AbTestHelper.getAbValue("userauthorize", "authorize_personal_layout", "", "flag", "a");
+  }
+
   public static String getJoinedKeys() {
     return joinedKeys;
   }
@@ -422,5 +438,34 @@ public final class RomFeatures {
 
   public static void resetJoinedKeys() {
     joinedKeys = "";
+  }
+
+  /** Records a cart item id first added in this session (kept comma-joined). */
+  public static void addCartItemId(String cartItemId) {
+    appendKey(cartItemId);
+  }
+
+  /** The comma-joined ids of the items first added to the cart, "" when none. */
+  public static String getFirstAddItems() {
+    return getJoinedKeys();
+  }
+
+  /** Replaces the first-added item ids with the given comma-joined list. */
+  public static void setFirstAddItems(String items) {
+    joinedKeys = items == null ? "" : items;
+  }
+
+  public static void clearFirstAddItems() {
+    resetJoinedKeys();
+  }
+
+  /** Stores and broadcasts the new cart item count. */
+  public static void updateCartCount(int count) {
+    broadcastCartCount(count);
+  }
+
+  /** Asks the cart to reload when shown again, optionally scrolling to a component. */
+  public static void requestRefreshOnReturn(JSONObject extraInfo, String scrollToComponentId) {
+    broadcastCartRefresh(extraInfo, scrollToComponentId);
   }
 }

@@ -137,4 +137,32 @@ public final class ConfigManager {
     public void setMsgUIParamsProvider(MsgUIParamsProvider msgUIParamsProvider) {
         this.msgUIParamsProvider = msgUIParamsProvider;
     }
+
+    private volatile KVStoreProvider openKVStoreProvider;
+    private volatile java.util.Locale localLanguage;
+
+    /** Key-value store of the open SDK parts (set beside the kit's own store). */
+    public KVStoreProvider getOpenKVStoreProvider() {
+        return openKVStoreProvider;
+    }
+
+    public void setOpenKVStoreProvider(KVStoreProvider openKVStoreProvider) {
+        this.openKVStoreProvider = openKVStoreProvider;
+    }
+
+    /** The config parameters of the config param provider, or null while none is set. */
+    public java.util.HashMap getConfigParams() {
+        ConfigParamProvider provider = configParamProvider;
+        return provider != null ? provider.getParams() : null;
+    }
+
+    /** The user's language for the message screens; the device language until one is set. */
+    public java.util.Locale getLocalLanguage() {
+        java.util.Locale locale = localLanguage;
+        return locale != null ? locale : java.util.Locale.getDefault();
+    }
+
+    public void setLocalLanguage(java.util.Locale localLanguage) {
+        this.localLanguage = localLanguage;
+    }
 }

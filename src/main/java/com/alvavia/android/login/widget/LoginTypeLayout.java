@@ -43,6 +43,13 @@ public class LoginTypeLayout extends LinearLayout implements OnClickListener {
         currentType = loginType;
     }
 
+    /**
+     * Selects a tab from code (for example the last login type); the listener is not told.
+     */
+    public final void selectLoginType(int loginType) {
+        setLoginType(loginType);
+    }
+
     @Override
     public void onClick(View v) {
         int id = v.getId();

@@ -32,7 +32,7 @@ import com.alvavia.android.pdp.ut.PdpUT;
 import com.zalnotra.android.pdp.common.eventcenter.EventCenter2;
 import com.zalnotra.android.pdp.common.eventcenter.SkuStateEvent;
 import com.zalnotra.android.pdp.common.model.SkuInfoModel;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 import com.zalnotra.android.pdp.common.utils.Logger2;
 import com.zalnotra.android.pdp.module.detail.deeplink.DeepLinkParamParser;
 import com.zalnotra.android.pdp.monitor.LazDetailAlarmEvent;

@@ -101,7 +101,7 @@ import com.zalnotra.android.pdp.common.eventcenter.SkuStateEvent;
 import com.zalnotra.android.pdp.common.model.SectionModel;
 import com.zalnotra.android.pdp.common.model.SkuInfoModel;
 import com.zalnotra.android.pdp.common.ut.TrackingHelper;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 import com.zalnotra.android.pdp.common.utils.DimenUtils;
 import com.zalnotra.android.pdp.eventcenter.RefreshPageEvent;
 import com.zalnotra.android.pdp.module.gallery.ImageGalleryFragmentV2;

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.compat.utils.MrvLogger;
 import com.alvavia.android.pdp.core.IPageContext;
 import com.zalnotra.android.pdp.common.model.SectionModel;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 import com.zalnotra.easysections.SectionAdapter;
 import com.zalnotra.easysections.SectionViewHolder;
 

@@ -16,7 +16,7 @@ import com.alvavia.android.pdp.sections.separator.SeparatorLineModel;
 import com.alvavia.android.pdp.sections.sustainability.SustainabilitySectionModel;
 import com.alvavia.android.pdp.sections.text.TextModel;
 import com.zalnotra.android.pdp.common.model.SectionModel;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 
 import io.reactivex.annotations.NonNull;
 

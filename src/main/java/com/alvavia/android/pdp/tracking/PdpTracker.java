@@ -16,7 +16,7 @@ import com.alvavia.android.pdp.core.detail.SkuComponentsModel;
 import com.zalnotra.android.pdp.common.model.SectionModel;
 import com.zalnotra.android.pdp.common.model.SkuInfoModel;
 import com.zalnotra.android.pdp.common.ut.TrackingHelper;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 import com.zalnotra.android.pdp.module.detail.model.UserTrackModel;
 import com.zalnotra.android.pdp.track.SpmInfoProvider;
 import com.zalnotra.android.pdp.track.TrackingEvent;

@@ -46,7 +46,7 @@ import com.zalnotra.nav.Dragon;
 import com.zaldelio.android.R;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 
-import rom.RomFeatures;
+import app.config.RomFeatures;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -53,7 +53,7 @@ import com.zaldelio.android.silkroad.engine.TradeAbsSilkRoadPresenter;
 import java.util.HashMap;
 import java.util.List;
 
-import rom.RomFeatures;
+import app.config.RomFeatures;
 
 /**
  * Mini cart page. It shows cart components in a nested recycler view with pull-to-refresh, a

@@ -207,6 +207,14 @@ public class LazShippingToolPresenter {
 
     }
 
+    /** Dismisses the retention dialog shown by showRetentionDialog, if any, whatever its type. */
+    public final void dismissRetentionDialog() {
+        if (retentionDialog != null) {
+            getParentActivity().getSilkRoadEngine().getChameleon().dismissDialog(retentionDialog);
+            retentionDialog = null;
+        }
+    }
+
     //close retention dialog
     public final void handleAddCardRetention() {
         // Only the "productDiscountForAddCard" retention type dismisses the dialog and posts the

@@ -78,7 +78,7 @@ import com.zaldelio.android.silkroad.core.view.sticky.StickyViewManager;
 import com.zaldelio.android.silkroad.engine.SilkRoadEngine;
 import com.zaldelio.android.silkroad.engine.TradeSilkRoadEngine;
 
-import features.RomFeatures;
+import app.config.RomFeatures;
 
 import java.util.ArrayList;
 import java.util.HashMap;

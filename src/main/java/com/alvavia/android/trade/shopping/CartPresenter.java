@@ -25,7 +25,7 @@ import com.zaldelio.android.silkroad.component.LazToastComponent;
 import com.zaldelio.android.silkroad.engine.TradeAbsSilkRoadPresenter;
 import com.ut.mini.UTAnalytics;
 
-import features.RomFeatures;
+import app.config.RomFeatures;
 
 import java.util.ArrayList;
 import java.util.HashMap;

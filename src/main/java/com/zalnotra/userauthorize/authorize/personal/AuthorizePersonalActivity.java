@@ -43,7 +43,7 @@ import com.zalnotra.userauthorize.authorize.adapter.BaseViewHolder2;
 import com.zalnotra.userauthorize.authorize.adapter.CommonAdapter;
 import com.zaldelio.android.R;
 
-import features.RomFeatures;
+import app.config.RomFeatures;
 
 import java.util.HashMap;
 import java.util.List;

@@ -60,6 +60,13 @@ public final class SmartLockProxy {
         return true;
     }
 
+    /**
+     * Turns Smart Lock off for this page: later requests, hints and saves do nothing.
+     */
+    public void disable() {
+        manager = null;
+    }
+
     public void saveCredential(String username, String password) {
         if (manager == null) {
             return;

@@ -17,7 +17,7 @@ import com.alvavia.android.login.core.basic.AbsPageTrackFragment;
 import com.alvavia.android.login.tracker.LoginAnalytics;
 import com.alvavia.android.login.user.activity.OmLoginActivity;
 import com.alvavia.android.login.user.presenter.signin.SignInPresenter;
-import com.alvavia.android.login.user.validator.verify.CountryCodeManager;
+import com.alvavia.android.login.user.validator.verify.CountryCodeController;
 import com.alvavia.android.login.user.view.SignInView;
 import com.alvavia.android.login.utils.LoginSPUtils;
 import com.alvavia.android.login.widget.AgreementDialogHelper;
@@ -53,11 +53,11 @@ public class OmSignInFragment extends AbsPageTrackFragment<SignInPresenter> impl
   private View loadingTargetView;
 
   private CountryCodeView countryCodePhoneView;
-  private final CountryCodeManager countryCodePhoneManager =
-      new CountryCodeManager(1);
+  private final CountryCodeController countryCodePhoneManager =
+      new CountryCodeController(1);
   private CountryCodeView countryCodeAccountView;
-  private final CountryCodeManager countryCodeAccountManager =
-      new CountryCodeManager(1);
+  private final CountryCodeController countryCodeAccountManager =
+      new CountryCodeController(1);
 
   private final AbsSingleClickListener onSingleClickListener =
       new AbsSingleClickListener() {

@@ -57,7 +57,7 @@ import com.zalnotra.core.utils.SharedPrefHelper;
 import com.zaldelio.android.R;
 import com.taobao.orange.OrangeConfig;
 
-import experiment.RomFeatures;
+import app.config.RomFeatures;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -325,7 +325,7 @@ public class SignUpFragment extends com.alvavia.android.login.core.basic.AbsPage
                 // asynchronously and stays null until the discount query answers.
                 if (!TextUtils.isEmpty(value) && value.contains("@")) {
 
-                    if ("b".equals(RomFeatures.getEdmBucket())) {
+                    if ("b".equals(RomFeatures.getEmailEdmAbTest())) {
                         if (edmData != null) {
 
                             String title = edmData.getString("title");

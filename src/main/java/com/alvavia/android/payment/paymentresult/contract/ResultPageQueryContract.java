@@ -105,7 +105,7 @@ public final class ResultPageQueryContract extends AbsLazTradeContract<Bundle> {
             // which each tolerate a null structure.
             ArisePaymentBaseStructure structure = (ArisePaymentBaseStructure) engine.filter(startData);
             engine.onFilterSegments(structure);
-            dismissLoading3();
+            dismissLoading();
             // 23002 is the success point under the same business code 23000 that errors report
             // with point 23001.
             TrackEvent.Builder eventBuilder = TrackEvent.Builder.create(getMonitorBiz(), 23002);

@@ -38,7 +38,7 @@ import com.zalnotra.android.pdp.common.eventcenter.EventCenter2;
 import com.zalnotra.android.pdp.common.model.SectionModel;
 import com.zalnotra.android.pdp.common.model.SkuInfoModel;
 import com.zalnotra.android.pdp.common.ut.TrackingHelper;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 import com.zalnotra.android.pdp.eventcenter.RefreshPageEvent;
 import com.zalnotra.android.pdp.track.TrackingEvent;
 import com.zalnotra.android.provider.cart.LazCartServiceProvider;

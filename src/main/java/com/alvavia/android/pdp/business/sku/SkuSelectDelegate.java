@@ -15,7 +15,7 @@ import com.alvavia.android.pdp.sections.AriseDetailAdapter;
 import com.alvavia.android.review.core.network.BaseEvent;
 import com.zalnotra.android.pdp.common.model.SectionModel;
 import com.zalnotra.android.pdp.common.model.SkuInfoModel;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 import com.zalnotra.easysections.SectionAdapter;
 import com.zaldelio.android.R;
 

@@ -32,7 +32,7 @@ import com.alvavia.android.pdp.tracking.PdpTracker;
 import com.zalnotra.android.component.utils.TrackingUtils;
 import com.zalnotra.android.pdp.common.model.SectionModel;
 import com.zalnotra.android.pdp.common.ut.TrackingHelper;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 import com.zalnotra.android.pdp.common.utils.Logger2;
 import com.zalnotra.android.pdp.module.detail.dao.DxDataSectionResponse;
 import com.zalnotra.android.pdp.monitor.EventListStore;

@@ -8,7 +8,7 @@ import com.alvavia.android.pdp.business.sku.SkuPropertyModel;
 import com.alvavia.android.pdp.business.sku.VariationsSectionModel;
 import com.zalnotra.android.pdp.common.model.SectionModel;
 import com.zalnotra.android.pdp.common.model.SkuInfoModel;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import com.alvavia.android.pdp.core.view.IStatesView;
 import com.alvavia.android.pdp.core.view.StateModel;
 import com.zalnotra.android.component.recommend.container.NestedRecyclerView;
 import com.zalnotra.android.pdp.common.base.IBaseView;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 import com.zaldelio.android.R;
 
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.pdp.core.IPageContext;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 import com.zalnotra.android.provider.login.LazAccountProvider;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 

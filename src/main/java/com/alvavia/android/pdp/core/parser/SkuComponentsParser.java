@@ -15,7 +15,7 @@ import com.alvavia.android.pdp.sections.SectionModelFactory;
 import com.alvavia.android.pdp.sections.description.DescriptionSectionModel;
 import com.alvavia.android.pdp.sections.gallery.GallerySectionModel;
 import com.zalnotra.android.pdp.common.model.SectionModel;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

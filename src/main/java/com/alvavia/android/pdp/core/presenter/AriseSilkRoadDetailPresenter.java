@@ -40,7 +40,7 @@ import com.zalnotra.android.pdp.common.model.SectionModel;
 import com.zalnotra.android.pdp.common.model.ShareModel;
 import com.zalnotra.android.pdp.common.model.SkuInfoModel;
 import com.zalnotra.android.pdp.common.ut.TrackingHelper;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 import com.zalnotra.android.pdp.module.detail.model.UserTrackModel;
 import com.zalnotra.android.pdp.monitor.EventListStore;
 import com.zalnotra.android.pdp.monitor.LazDetailAlarmEvent;
@@ -125,7 +125,7 @@ public class AriseSilkRoadDetailPresenter extends AbsSilkRoadPresenter<MrvDetail
         }
 
         if (262 == requestType) {
-            getView().setViewState(IStatesView.ViewState.LOADING, null);
+            getView().updateStates(IStatesView.ViewState.LOADING, null);
         }
         // 构建mtop请求
         IRequest request = pageContext.getPageContainer().getRequestBuilder()
@@ -147,23 +147,23 @@ public class AriseSilkRoadDetailPresenter extends AbsSilkRoadPresenter<MrvDetail
         // An empty section list is shown as an error page. onRenderFinished and price reporting
         // still run.
         if (CollectionUtils2.isEmpty(detailModel.skuComponentsModel.sections)) {
-            getView().setViewState(IStatesView.ViewState.ERROR, null);
+            getView().updateStates(IStatesView.ViewState.ERROR, null);
         } else {
             getView().bindGlobalModel(detailModel.commonModel.getGlobalModel());
 
             getView().bindSkuComponents(detailModel.skuComponentsModel);
-            getView().updateGallery(detailModel.skuComponentsModel);
-            getView().setSections(detailModel.skuComponentsModel.sections);
+            getView().renderGallery(detailModel.skuComponentsModel);
+            getView().showSections(detailModel.skuComponentsModel.sections);
             getView().updateFloatCart(detailModel.commonModel.getGlobalModel().floatCart);
-            getView().updateHeadTab(detailModel.commonModel.getGlobalModel().headTab);
+            getView().setupGuideBar(detailModel.commonModel.getGlobalModel().headTab);
             getView().refreshViews();
             MrvDetailView.recordSections(detailModel.skuComponentsModel.sections);
-            getView().setViewState(IStatesView.ViewState.NORMAL, null);
+            getView().updateStates(IStatesView.ViewState.NORMAL, null);
             // 更新选中的 sku 信息
             getView().updateSelectedSku(detailModel.selectedSkuInfo);
         }
 
-        getView().onRenderFinished();
+        getView().onRenderSuccess();
 
         // 上报曝光
         if (shouldReportExposure) {
@@ -482,19 +482,19 @@ public class AriseSilkRoadDetailPresenter extends AbsSilkRoadPresenter<MrvDetail
         // reset to this model.
         detailStatus.updateDetailModel(detailModel);
         if (CollectionUtils2.isEmpty(detailModel.skuComponentsModel.sections)) {
-            getView().setViewState(IStatesView.ViewState.LOADING, null);
+            getView().updateStates(IStatesView.ViewState.LOADING, null);
         } else {
-            getView().setViewState(IStatesView.ViewState.NORMAL, null);
-            getView().setSections(detailModel.skuComponentsModel.sections);
-            getView().updateGallery(detailModel.skuComponentsModel);
-            getView().updateHeadTab(detailModel.commonModel.getGlobalModel().headTab);
+            getView().updateStates(IStatesView.ViewState.NORMAL, null);
+            getView().showSections(detailModel.skuComponentsModel.sections);
+            getView().renderGallery(detailModel.skuComponentsModel);
+            getView().setupGuideBar(detailModel.commonModel.getGlobalModel().headTab);
             getView().refreshViews();
             MrvDetailView.recordSections(detailModel.skuComponentsModel.sections);
             getView().bindSkuComponents(detailModel.skuComponentsModel);
             pvEventParamsManager.reset();
             pvEventParamsManager.setCurrentPdpPvEventParam(detailModel);
         }
-        getView().onRenderFinished();
+        getView().onRenderSuccess();
     }
 
     @Override
@@ -550,7 +550,7 @@ public class AriseSilkRoadDetailPresenter extends AbsSilkRoadPresenter<MrvDetail
             // For request type 263 a failure keeps the current content visible by returning to
             // NORMAL instead of showing an error page.
             if (263 == requestType) {
-                getView().setViewState(IStatesView.ViewState.NORMAL, null);
+                getView().updateStates(IStatesView.ViewState.NORMAL, null);
                 return;
             }
 
@@ -567,7 +567,7 @@ public class AriseSilkRoadDetailPresenter extends AbsSilkRoadPresenter<MrvDetail
         final boolean isItemNotFound = mtopResponse != null && "ITEM_NOT_FOUND".equalsIgnoreCase(mtopResponse.getRetMsg());
 
         if (isItemNotFound) {
-            getView().setViewState(IStatesView.ViewState.ITEM_NOT_FOUND, StateModel.buildStateModel(null, mtopResponse));
+            getView().updateStates(IStatesView.ViewState.ITEM_NOT_FOUND, StateModel.buildStateModel(null, mtopResponse));
         } else {
             final String limitedErrorRetCode = OrangeConfig.getInstance()
                     .getConfig("pdp", "limitedErrorRetCode", "LIMITED_ERROR");
@@ -586,7 +586,7 @@ public class AriseSilkRoadDetailPresenter extends AbsSilkRoadPresenter<MrvDetail
 
                 getView().setupErrorWithCustomArgs(ut);
             } else {
-                getView().setViewState(IStatesView.ViewState.ERROR, StateModel.buildStateModel(null, mtopResponse));
+                getView().updateStates(IStatesView.ViewState.ERROR, StateModel.buildStateModel(null, mtopResponse));
             }
         }
 
@@ -603,7 +603,7 @@ public class AriseSilkRoadDetailPresenter extends AbsSilkRoadPresenter<MrvDetail
     public final void retryLoad() {
         if(getView()!=null){
             getView().onPause();
-            getView().setViewState(IStatesView.ViewState.LOADING, null);
+            getView().updateStates(IStatesView.ViewState.LOADING, null);
         }
         dataSource.retryRequest();
     }
@@ -620,7 +620,7 @@ public class AriseSilkRoadDetailPresenter extends AbsSilkRoadPresenter<MrvDetail
                 return;
             }
 
-            getView().updateGallery(skuComponentsModel);
+            getView().renderGallery(skuComponentsModel);
         } catch (Exception e) {
             MrvLogger.reportException("pdp", "AriseSilkRoadDetailPresenter.switchToItemGallery", e);
         }

@@ -8,7 +8,7 @@ import com.alvavia.android.compat.utils.MrvLogger;
 import com.alvavia.android.pdp.core.IPageContext;
 import com.zalnotra.android.pdp.common.eventcenter.EventCenter2;
 import com.zalnotra.android.pdp.common.model.ShareModel;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 import com.zalnotra.android.pdp.monitor.LazDetailAlarmEvent;
 import com.zalnotra.android.share.api.IShareListener;
 import com.zalnotra.android.share.api.IShareRequestBuilder;

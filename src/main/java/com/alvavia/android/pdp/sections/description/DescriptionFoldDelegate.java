@@ -14,7 +14,7 @@ import com.alvavia.android.pdp.sections.image.ImageModel;
 import com.alvavia.android.pdp.sections.text.TextModel;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.pdp.common.model.SectionModel;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 import com.zalnotra.android.pdp.common.utils.DimenUtils;
 import com.zalnotra.android.uiutils.FontHelper2;
 import com.zalnotra.core.view.FontTextView;

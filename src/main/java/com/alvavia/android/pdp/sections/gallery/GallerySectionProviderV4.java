@@ -45,7 +45,7 @@ import com.zalnotra.android.component.utils.ParseUtils;
 import com.zalnotra.android.pdp.common.model.SectionModel;
 import com.zalnotra.android.pdp.common.model.SkuInfoModel;
 import com.zalnotra.android.pdp.common.ut.TrackingHelper;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 import com.zalnotra.android.pdp.utils.GalleryPagerHolder;
 import com.zalnotra.android.pdp.utils.PdpWindowUtils;
 import com.zalnotra.android.threadpool.TaskExecutor;

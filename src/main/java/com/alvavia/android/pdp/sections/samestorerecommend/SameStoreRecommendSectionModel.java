@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.login.LoginUtils;
 import com.alvavia.android.pdp.core.IPageContext;
 import com.zalnotra.android.pdp.common.model.SectionModel;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -55,6 +55,8 @@ public final class CartItemHolder extends AbsCommonDxViewHolder<View, ItemCompon
                 }
             };
     protected ItemComponent component;
+    /** The item bound last; read by the click and swipe listeners. */
+    protected ItemComponent model;
     protected HorizontalSwipeScrollView swipeContainer;
     protected View contentContainer;
     protected View rightSpace;
@@ -127,6 +129,7 @@ public final class CartItemHolder extends AbsCommonDxViewHolder<View, ItemCompon
     @Override
     protected final void onBindData(Object data) {
         component = (ItemComponent) data;
+        model = component;
         Checkbox checkboxState = component.getCheckbox();
        if (checkboxState == null) {
            selectableBlock.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ import com.zalnotra.android.compat.wvweex.WxWvComponent;
 import com.zalnotra.android.provider.cart.LazCartServiceProvider;
 import com.zalnotra.android.rocket.monitor.RocketAllLinkNodeMonitor;
 
-import cart.RomFeatures;
+import app.config.RomFeatures;
 import delivery.DeliverySlotStore;
 
 import java.lang.ref.WeakReference;

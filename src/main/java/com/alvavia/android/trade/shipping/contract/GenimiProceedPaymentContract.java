@@ -96,7 +96,7 @@ public final class GenimiProceedPaymentContract extends AbsLazTradeContract<Comp
             // Without a context no UI, tracking or error page runs. The engine is set active again
             // in either case.
             if (engine.getContext() != null) {
-                dismissLoading3();
+                dismissLoading();
                 String toastMsg = "";
 
                 //json parse exception
@@ -146,7 +146,7 @@ public final class GenimiProceedPaymentContract extends AbsLazTradeContract<Comp
         @Override
         public void onResultSuccess(JSONObject mtopData) {
             // Every success sends monitor point 12006, whether or not a redirect follows.
-            dismissLoading3();
+            dismissLoading();
             engine.getEventCenter().postQueued(
                     TrackEvent.Builder.create(getMonitorBiz(), 12006)
                             .build());

@@ -360,7 +360,7 @@ public final class ProceedPaymentContract
                             h.d(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    ProceedPaymentContract.this.dismissLoading3();
+                                    ProceedPaymentContract.this.dismissLoading();
                                 }
                             });
                             EventCenter center = engine.getEventCenter();
@@ -449,7 +449,7 @@ public final class ProceedPaymentContract
 
         @Override
         public void onResultSuccess(JSONObject result) {
-            dismissLoading3();
+            dismissLoading();
             String requestParam = orderTotalComponent.getSubmit().getRequestParam();
             HashMap<String, String> dataMap = new HashMap<>();
             Bundle bundle = new Bundle();
@@ -510,7 +510,7 @@ public final class ProceedPaymentContract
 
         @Override
         public void onResultSuccess(JSONObject result) {
-            dismissLoading3();
+            dismissLoading();
             String requestParam = orderTotalComponent.getSubmit().getRequestParam();
             HashMap<String, String> dataMap = new HashMap<>();
             Bundle bundle = new Bundle();
@@ -606,7 +606,7 @@ public final class ProceedPaymentContract
 
         @Override
         public void onResultSuccess(JSONObject result) {
-            dismissLoading3();
+            dismissLoading();
             Bundle bundle = new Bundle();
             if (result.containsKey("checkoutIds")) {
                 com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.x(
@@ -643,7 +643,7 @@ public final class ProceedPaymentContract
 
         @Override
         public void onResultSuccess(JSONObject result) {
-            dismissLoading3();
+            dismissLoading();
             String requestParam = orderTotalComponent.getSubmit().getRequestParam();
             HashMap<String, String> dataMap = k_2.b("requestParam", requestParam);
             Bundle bundle = AddressBundles.create("requestParam", requestParam);
@@ -711,7 +711,7 @@ public final class ProceedPaymentContract
 
         @Override
         public void onResultSuccess(JSONObject result) {
-            dismissLoading3();
+            dismissLoading();
             String nextUrl = result.getString("nextUrl");
             HashMap<String, String> dataMap = k_2.b("nextUrl", nextUrl);
             if (orderTotalComponent != null && orderTotalComponent.getSubmit() != null) {

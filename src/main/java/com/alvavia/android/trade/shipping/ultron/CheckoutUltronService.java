@@ -204,7 +204,7 @@ public final class CheckoutUltronService extends AriseTradeUltronEngine {
         boolean installRequestIntercept = installRequestIntercept(orderTotalComponent);
         // The intercept is cleared right after sending, so later requests do not carry the
         // operator data.
-        requestClient.sendOrderRequest(ultronMtopRequest, tradeContractListener);
+        requestClient.sendSubmitRequest(ultronMtopRequest, tradeContractListener);
         if (installRequestIntercept) {
             requestClient.setMtopRequestIntercept(null);
         }

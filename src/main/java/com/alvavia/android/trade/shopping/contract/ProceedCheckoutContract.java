@@ -43,7 +43,7 @@ public final class ProceedCheckoutContract extends AbsLazTradeContract<Void> {
         @Override
         public void onResultSuccess(JSONObject data) {
             // Loading is dismissed before routing so it does not stay over the next page.
-            dismissLoading3();
+            dismissLoading();
 
             JSONObject stashObject = new JSONObject();
             // Copies the secondary page flag into the broadcast so listeners know which cart page

@@ -67,7 +67,7 @@ public class QueryCartContract extends AbsLazTradeContract<Bundle> {
             FilterResult result = engine.filter(dataJson);
             engine.onFilterSegments(result);
 
-            dismissLoading3();
+            dismissLoading();
 
             engine.getEventCenter().postEvent(TrackEvent.Builder.create(getMonitorBiz(), 11002).build());
 
@@ -177,7 +177,7 @@ public class QueryCartContract extends AbsLazTradeContract<Bundle> {
         public void onResultError(MtopResponse mtopResponse, String errorInfo) {
             super.onResultError(mtopResponse, errorInfo);
             CartNormalUpdateContract.updating.set(false);
-            QueryCartContract.this.dismissLoading3();
+            QueryCartContract.this.dismissLoading();
 
             CartMtopTracker.trackMtopFailure(mtopResponse);
 

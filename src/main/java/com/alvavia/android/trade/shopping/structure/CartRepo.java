@@ -110,7 +110,7 @@ public class CartRepo {
                     cartRequestInfo.businessListener.onResultError(mtopResponse, s);
                 }
                 if (cartRequestInfo.lazTradeContract != null) {
-                    cartRequestInfo.lazTradeContract.dismissLoading3();
+                    cartRequestInfo.lazTradeContract.dismissLoading();
                 }
             } catch (Throwable e) {
                 MrvLogger.reportException("cart", "CacheUltronRemoteListener.onResultError", e);
@@ -160,7 +160,7 @@ public class CartRepo {
 
             // 停止loading动画
             if (cartRequestInfo.lazTradeContract != null) {
-                cartRequestInfo.lazTradeContract.dismissLoading3();
+                cartRequestInfo.lazTradeContract.dismissLoading();
             }
 
             if (cartRequestInfo.asyncAction == null) {

@@ -43,7 +43,7 @@ public final class CartUltronService extends AriseTradeUltronEngine {
         request.sessionSensitive = true;
         // Passing true also strips "multiOperation" from clientCache, which updateCartItem keeps.
         trimRequestParams(request, true);
-        dataSource.sendQueryRequest(request, listener);
+        dataSource.sendRequest(request, listener);
     }
 
     public final void queryVoucherList(String targetSellerId, AbsUltronRemoteListener listener) {
@@ -140,6 +140,6 @@ public final class CartUltronService extends AriseTradeUltronEngine {
         // Added after the caller params, so this value overrides a caller's "ultronVersion".
         request.addRequestParam("ultronVersion", "4.1");
         trimRequestParams(request, false);
-        dataSource.sendUpdateRequest(request, component, listener);
+        dataSource.sendComponentRequest(request, component, listener);
     }
 }

@@ -398,10 +398,10 @@ public class ImageEffectsFragment extends ActionBarFragment implements View.OnCl
         }
         this.mIsExpand = visibility;
         if (mIsExpand) {
-            getActionBar().p();
+            getActionBar().show();
             mBottomBar.setVisibility(View.VISIBLE);
         } else {
-            getActionBar().i();
+            getActionBar().hide();
             mBottomBar.setVisibility(View.GONE);
         }
     }

@@ -339,10 +339,10 @@ public class ImagePreviewFragment extends ActionBarFragment implements ViewPager
         }
         mIsExpand = isExpand;
         if (mIsExpand) {
-            getActionBar().p();
+            getActionBar().show();
             mBottomBar.setVisibility(View.VISIBLE);
         } else {
-            getActionBar().i();
+            getActionBar().hide();
             mBottomBar.setVisibility(View.GONE);
         }
         // Collapsed mode hides the status bar as well, giving an immersive view.

@@ -256,6 +256,15 @@ public final class SignInPresenter extends AbsPresenter<LoginView, LoginModel, L
     }
   }
 
+  /**
+   * Called when the user picks SMS login: no saved password is offered or saved from here on.
+   */
+  public final void disableSmartLock() {
+    if (smartLockManager != null) {
+      smartLockManager.disable();
+    }
+  }
+
   public final void autoLogin() {
     if (smartLockManager != null) {
       smartLockManager.requestPhoneHint();

@@ -28,7 +28,7 @@ import com.zalnotra.android.compat.network.LazAbsRemoteListener;
 import java.util.HashMap;
 import java.util.Map;
 
-import edm.EdmManager;
+import app.config.RomFeatures;
 import mtopsdk.mtop.domain.MtopResponse;
 
 public final class SignUpPresenter extends AbsPresenter<SignUpView, LoginModel, LoginRouter> {
@@ -334,7 +334,7 @@ public final class SignUpPresenter extends AbsPresenter<SignUpView, LoginModel, 
       public void onSuccess(JSONObject result) {
         if (getView() != null) {
           getView().dismissLoading();
-          String edmAbTest = EdmManager.getEdmAbTest();
+          String edmAbTest = RomFeatures.getEmailEdmAbTest();
           boolean edmIsChecked = getView().getEdmIsChecked();
           router.navigateToEmailCode(email, edmAbTest, edmIsChecked);
         }

@@ -25,7 +25,7 @@ import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 
-import abtest.RomFeatures;
+import app.config.RomFeatures;
 
 import java.util.HashMap;
 

@@ -23,7 +23,7 @@ import com.alvavia.android.login.user.validator.FormValidator;
 import com.alvavia.android.login.user.validator.callback.VerifyCodeErrorCallback;
 import com.alvavia.android.login.user.view.CodeLoginView;
 
-import abtest.RomFeatures;
+import app.config.RomFeatures;
 
 import java.util.HashMap;
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alvavia.android.pdp.sections.chameleon.action.DXActionProvider;
+import com.alvavia.android.pdp.sections.chameleon.action.ChameleonActionHandler;
 import com.alvavia.android.wishlist.boardlist.filter.FilterMgr;
 import com.zalnotra.android.chameleon.Chameleon;
 import com.zalnotra.android.chameleon.dialog.CMLDialogCenter;
@@ -68,9 +68,9 @@ public final class DXAriseChameleonActionEventHandler extends com.taobao.android
                         if (view.getTag(R.id.pdp_dx_tag_section_models) instanceof SectionModel) {
                             sectionModel = (SectionModel) view.getTag(R.id.pdp_dx_tag_section_models);
                         }
-                        DXActionProvider actionHandlerProvider = null;
-                        if (view.getTag(R.id.pdp_dx_tag_action_provider) instanceof DXActionProvider) {
-                            actionHandlerProvider = (DXActionProvider) view.getTag(R.id.pdp_dx_tag_action_provider);
+                        ChameleonActionHandler actionHandlerProvider = null;
+                        if (view.getTag(R.id.pdp_dx_tag_action_provider) instanceof ChameleonActionHandler) {
+                            actionHandlerProvider = (ChameleonActionHandler) view.getTag(R.id.pdp_dx_tag_action_provider);
                         }
                         String actionName = (String) args[0];
                         JSONObject params = null;

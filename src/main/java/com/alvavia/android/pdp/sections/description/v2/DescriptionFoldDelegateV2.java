@@ -17,7 +17,7 @@ import com.alvavia.android.pdp.sections.text.TextModel;
 import com.alvavia.android.pdp.sections.textgroup.TextGroupModel;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.pdp.common.model.SectionModel;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 import com.zalnotra.android.pdp.common.utils.DimenUtils;
 import com.zalnotra.core.view.FontTextView;
 import com.zalnotra.easysections.SectionAdapter;

@@ -1,0 +1,19 @@
+// Stand-in for the Google Play services FIDO2 API used by the login module; no platform
+// authenticator is reached here: every sign-in or registration answers cancelled/unavailable.
+package com.google.android.gms.fido.fido2.api.common;
+
+public enum Attachment {
+    PLATFORM("platform"),
+    CROSS_PLATFORM("cross-platform");
+
+    private final String value;
+
+    Attachment(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return value;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Google Play services FIDO2 API used by the login module; no platform
+// authenticator is reached here: every sign-in or registration answers cancelled/unavailable.
+package com.google.android.gms.fido.fido2.api.common;
+
+public enum PublicKeyCredentialType {
+    PUBLIC_KEY("public-key");
+
+    private final String value;
+
+    PublicKeyCredentialType(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return value;
+    }
+}
