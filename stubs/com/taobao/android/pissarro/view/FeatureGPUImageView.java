@@ -15,12 +15,16 @@ public class FeatureGPUImageView extends android.widget.FrameLayout {
     }
 
     private android.graphics.Bitmap _image;
-    private Object _mode;
+    private Mode _mode = Mode.NONE;
     private float _ratio;
     private Object _scaleType;
     private final java.util.List<Object> _items = new java.util.ArrayList<>();
 
-    public static class Mode {
+    /** Touch mode of the view: no drawing, graffiti strokes or mosaic strokes. */
+    public enum Mode {
+        NONE,
+        GRAFFITI,
+        MOSAIC
     }
 
     public void addFeature(Object p0) {
@@ -33,16 +37,26 @@ public class FeatureGPUImageView extends android.widget.FrameLayout {
         return null;
     }
 
-    public Object getMode() {
+    public Mode getMode() {
         return _mode;
+    }
+
+    private jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter _filter;
+
+    public void setFilter(jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter p0) {
+        _filter = p0;
+    }
+
+    public jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter getFilter() {
+        return _filter;
     }
 
     public void setImage(android.graphics.Bitmap p0) {
         _image = p0;
     }
 
-    public void setMode(Object p0) {
-        _mode = p0;
+    public void setMode(Mode p0) {
+        _mode = p0 != null ? p0 : Mode.NONE;
     }
 
     public void setRatio(float p0) {

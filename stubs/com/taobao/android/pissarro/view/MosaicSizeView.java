@@ -1,20 +1,52 @@
 // Stands in for com.taobao.android.pissarro.view.MosaicSizeView of the Pissarro photo picker SDK, which the first commit uses but does not hold.
 package com.taobao.android.pissarro.view;
 
-public class MosaicSizeView {
-    public MosaicSizeView() {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Row of brush-size dots (its child views); highlighting one selects it and reports its index.
+ */
+public class MosaicSizeView extends LinearLayout {
+
+    private OnCheckChangedListener _listener;
+    private View _highLight;
+
+    public MosaicSizeView(Context context) {
+        super(context);
     }
 
-    private Object _highLight;
-
-    public static class OnCheckChangedListener {
+    public MosaicSizeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
+    public interface OnCheckChangedListener {
+        void onCheckChanged(int which);
+    }
+
+    /** Selects the given child and reports its index; views that are not children are ignored. */
     public void setHighLight(Object p0) {
-        _highLight = p0;
+        if (!(p0 instanceof View)) {
+            return;
+        }
+        View view = (View) p0;
+        int index = indexOfChild(view);
+        if (index < 0) {
+            return;
+        }
+        if (_highLight != null) {
+            _highLight.setSelected(false);
+        }
+        _highLight = view;
+        view.setSelected(true);
+        if (_listener != null) {
+            _listener.onCheckChanged(index);
+        }
     }
 
-    public Object setOnCheckChangedListener(Object p0) {
-        return null;
+    public void setOnCheckChangedListener(OnCheckChangedListener p0) {
+        _listener = p0;
     }
 }

@@ -377,8 +377,8 @@ public final class PhenixBootstrap {
 
     // Whitelists are loaded only when convergence is enabled.
     if (unifiedUrlConvergeEnable) {
-      UnifiedDomainConverger.setHostWhitelist(prefs.getString("unified_host_whitelist", null));
-      UnifiedDomainConverger.setUrlWhitelist(prefs.getString("unified_url_whitelist", null));
+      UnifiedDomainConverger.setHostWhitelist(prefs.getStringOrDefault("unified_host_whitelist", null));
+      UnifiedDomainConverger.setUrlWhitelist(prefs.getStringOrDefault("unified_url_whitelist", null));
       UnifiedDomainConverger.applyWhitelists();
     }
 
@@ -661,6 +661,48 @@ public final class PhenixBootstrap {
 
   public static boolean isFilebrokerReplace() {
     return PhenixBootstrap.filebrokerReplace;
+  }
+
+  /**
+   * Domain rewriting follows the "domainSwitch" image-strategy config ("1" turns it on).
+   */
+  public static boolean isDomainConfigEnabled() {
+    String value = OrangeConfig.getInstance().getConfig("android_image_strategy_config", "domainSwitch",
+        (String) strategyDefaults.get("domainSwitch"));
+    return "1".equals(value) || "true".equalsIgnoreCase(value);
+  }
+
+  /**
+   * Akamai host configured for the internal host prefix, or null.
+   */
+  public static String getConfiguredDomain(String key) {
+    return AkamaiDomainRegistry.find(key);
+  }
+
+  /**
+   * Free-traffic domain for the host while free status is on, else null.
+   */
+  public static String getFreeDomain(String host) {
+    return isFreeStatus() ? folderFindDnsDomain(host) : null;
+  }
+
+  /**
+   * A picture path is rewritten when it matches an Akamai path and no excluded path.
+   */
+  public static boolean matchesPicUrlRule(String path) {
+    return isDomainConvertAkamaiPath(path) && !isDomainConvertExcludePath(path);
+  }
+
+  public static boolean isFileBrokerCdnEnabled() {
+    return isFilebrokerReplace();
+  }
+
+  public static boolean isFileBrokerHost(String host) {
+    return !TextUtils.isEmpty(host) && host.toLowerCase().startsWith("filebroker-cdn.");
+  }
+
+  public static boolean isFileBrokerPath(String path) {
+    return !TextUtils.isEmpty(path) && !isDomainConvertExcludePath(path);
   }
 
   private static boolean isWarningSizeEnabled() {

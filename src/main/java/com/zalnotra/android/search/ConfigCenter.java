@@ -97,6 +97,11 @@ public final class ConfigCenter {
     return "true".equals(getConfig5("isMissionEnable", "true"));
   }
 
+  /** Whether the image search page uses its new loading flow (switch "similarNewFlow"). */
+  public static boolean isNewFlowEnabled() {
+    return "true".equals(getConfig5("similarNewFlow", "true"));
+  }
+
   public static boolean isSimilarBackgroundViewCompressed() {
     return "true".equals(ConfigCenter.getConfig5("similarBackgroundViewCompressed", "true"));
   }

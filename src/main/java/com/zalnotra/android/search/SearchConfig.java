@@ -12,6 +12,8 @@ public final class SearchConfig {
     public static String spmUrl = "";
     public static String spmPre = "";
     public static String spmUrlB;
+    /** Sub-scenario of the current search (the "subScenario" page parameter), set by the search pages. */
+    public static String subScenario;
     public static String getAppKey() {
       return com.alibaba.android.dingtalk.diagnosis.utils.b_2.a(LazGlobal.application);
     }

@@ -17,6 +17,8 @@ import mtopsdk.mtop.domain.EnvModeEnum;
  */
 public final class SearchConstants {
     public static final int defaultBucket = 0;
+    /** Items per result page when no configuration gives another size. */
+    public static final int DEFAULT_PAGE_SIZE = 40;
 
     /**
      * Comma-joined bucket IDs, kept for the whole process and filled by warmUpBuckets or

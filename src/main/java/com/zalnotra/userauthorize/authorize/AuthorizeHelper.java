@@ -430,6 +430,6 @@ public abstract class AuthorizeHelper {
 
     protected final void sendConsentMode(int type, JSONObject jSONObject) {
         // Runs on the task executor, so the consent report and event are sent after this returns.
-        TaskExecutor.execute(new ConsentModeTask(this, jSONObject, type));
+        TaskExecutor.postBg(new ConsentModeTask(this, jSONObject, type));
     }
 }

@@ -77,7 +77,7 @@ public final class CookieAuthorHelper {
      * sets cookieApplied even when both steps failed.
      */
     private void addAuthorizeProperty(int type, String authorizeMark) {
-        AppLogger.n("CookieAuthorHelper", "addAuthorizeProperty---type:" + type + "---authorizeMark:" + authorizeMark);
+        AppLogger.logInfo("CookieAuthorHelper", "addAuthorizeProperty---type:" + type + "---authorizeMark:" + authorizeMark);
         try {
             I18NMgt i18NMgt = I18NMgt.getInstance(LazGlobal.application);
             Country country = i18NMgt.getENVCountry();
@@ -186,7 +186,7 @@ public final class CookieAuthorHelper {
             i_2 persistentCache = AVFSCacheManager.getInstance().cacheForModule("userAuthorize").p(false);
             String key = getCookieSceneMarkKey();
             authorizeMarkStr = (String) ((com.taobao.alivfssdk.cache.a_2) persistentCache).c0(key);
-            AppLogger.n("CookieAuthorHelper", "getCookieFlag---defaultCookieSceneMark:" + authorizeMarkStr);
+            AppLogger.logInfo("CookieAuthorHelper", "getCookieFlag---defaultCookieSceneMark:" + authorizeMarkStr);
         } catch (Exception e) {
             MrvLogger.reportException("launcher", "CookieAuthorHelper.getAuthorizeMarkValue", e);
         }
@@ -273,11 +273,11 @@ public final class CookieAuthorHelper {
             try {
                 userAuthorizeRecord = new Gson().fromJson(authorizeRecord, UserAuthorizeRecord.class);
             } catch (Exception e) {
-                AppLogger.n("CookieAuthorHelper", "getUserAuthorizeRecord error---type:" + key + "---authorizeRecord:" + authorizeRecord);
+                AppLogger.logInfo("CookieAuthorHelper", "getUserAuthorizeRecord error---type:" + key + "---authorizeRecord:" + authorizeRecord);
                 MrvLogger.reportException("launcher", "CookieAuthorHelper.getUserAuthorizeRecord", e);
             }
         }
-        AppLogger.n("CookieAuthorHelper", "getUserAuthorizeRecord---type:" + key + "---userAuthorizeRecord:" + userAuthorizeRecord);
+        AppLogger.logInfo("CookieAuthorHelper", "getUserAuthorizeRecord---type:" + key + "---userAuthorizeRecord:" + userAuthorizeRecord);
         return userAuthorizeRecord;
     }
 
@@ -320,7 +320,7 @@ public final class CookieAuthorHelper {
             }
         }
         String json = JSON.toJSONString(authorizeRecord);
-        AppLogger.n("CookieAuthorHelper", "saveCookieRecord:" + json);
+        AppLogger.logInfo("CookieAuthorHelper", "saveCookieRecord:" + json);
         StorageService storageService = ServiceLocator.getService(StorageService.class);
         storageService.openStorage(new StorageOption("whitelabel_prefs", Context.MODE_PRIVATE))
                 .putString(SP_KEY_AUTHORIZE_COOKIE_RECORD, json);
@@ -353,7 +353,7 @@ public final class CookieAuthorHelper {
             }
         }
         String json = JSON.toJSONString(authorizeRecord);
-        AppLogger.n("CookieAuthorHelper", "savePrivacyRecord:" + json);
+        AppLogger.logInfo("CookieAuthorHelper", "savePrivacyRecord:" + json);
         StorageService storageService = ServiceLocator.getService(StorageService.class);
         storageService.openStorage(new StorageOption("whitelabel_prefs", Context.MODE_PRIVATE))
                 .putString(SP_KEY_AUTHORIZE_PRIVACY_RECORD, json);
@@ -395,7 +395,7 @@ public final class CookieAuthorHelper {
     }
 
     public final void fetchAuthorizeText() {
-        AuthorizeTextRequest.send(new LazAbsRemoteListener() {
+        AuthorizeHelper.fetchAuthorizeText(new LazAbsRemoteListener() {
             @Override
             public void onResultSuccess(JSONObject jsonObject) {
                 if (jsonObject != null) {
@@ -408,13 +408,13 @@ public final class CookieAuthorHelper {
                     String privacyVersion = privacyText.getString("version");
                     boolean cookieExpired = cookieText.getBoolean("expired");
                     String cookieVersion = cookieText.getString("version");
-                    AppLogger.n("CookieAuthorHelper", "getAuthorizeText\n---privacyExpired:" + privacyExpired + "\n---privacyVersion:" + privacyVersion + "\n---cookieExpired:" + cookieExpired + "\n---cookieVersion:" + cookieVersion + "\n---country:" + I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode());
+                    AppLogger.logInfo("CookieAuthorHelper", "getAuthorizeText\n---privacyExpired:" + privacyExpired + "\n---privacyVersion:" + privacyVersion + "\n---cookieExpired:" + cookieExpired + "\n---cookieVersion:" + cookieVersion + "\n---country:" + I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode());
                     updateCookieRecord(CookieAuthorHelper.this, cookieVersion, cookieExpired);
                     updatePrivacyRecord(CookieAuthorHelper.this, privacyVersion, privacyExpired);
                     Language envLanguage = I18NMgt.getInstance(LazGlobal.application).getENVLanguage();
                     String localData = jsonObject.toString();
                     if (!TextUtils.isEmpty(localData)) {
-                        AppLogger.n("LocalDataSource", "saveLocalData---code:" + envLanguage.getCode() + "---jsonObject3:" + localData);
+                        AppLogger.logInfo("LocalDataSource", "saveLocalData---code:" + envLanguage.getCode() + "---jsonObject3:" + localData);
                         // The raw response is cached for each language, so a language switch reads
                         // a different copy.
                         SharedPrefHelper.putString("sp_key_authorize_text-" + envLanguage.getCode(), localData);
@@ -424,7 +424,7 @@ public final class CookieAuthorHelper {
 
             @Override
             public void onResultError(MtopResponse mtopResponse, String s) {
-                AppLogger.n("CookieAuthorHelper", "getAuthorizeText---onError:" + mtopResponse);
+                AppLogger.logInfo("CookieAuthorHelper", "getAuthorizeText---onError:" + mtopResponse);
             }
         });
     }

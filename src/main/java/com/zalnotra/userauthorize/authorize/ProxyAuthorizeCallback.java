@@ -21,14 +21,14 @@ final class ProxyAuthorizeCallback implements AuthorizeCallback2 {
             personalAuthorize.toString();
             // The scene mark is updated before the submission, so it has the fetched state even if
             // the submission then fails.
-            CookieAuthorHelper.Holder.INSTANCE.sceneMark.setSceneByItemInfoList(personalAuthorize.getItemList());
+            CookieAuthorHelper.getInstance().personalMark.setSceneByItemInfoList(personalAuthorize.getItemList());
             try {
                 try {
                     UserAuthorizeInfo buildAuthorizeInfo = proxy.buildAuthorizeInfo(this.items);
-                    proxy.submitAuthorize(buildAuthorizeInfo, callback);
+                    proxy.submitAuthorize(callback, buildAuthorizeInfo);
                     return;
                 } catch (Exception e) {
-                    this.callback.onFailure(-4, e.getMessage());
+                    this.callback.onError(-4, e.getMessage());
                     return;
                 }
             } catch (Throwable t) {
@@ -36,7 +36,7 @@ final class ProxyAuthorizeCallback implements AuthorizeCallback2 {
             }
             return;
         }
-        this.callback.onFailure(-5, "personal authorize get error");
+        this.callback.onError(-5, "personal authorize get error");
     }
 
     ProxyAuthorizeCallback(UserAuthorizeProxyImpl userAuthorizeProxyImpl, List list, UserAuthorizeCallback userAuthorizeCallback) {
@@ -47,6 +47,6 @@ final class ProxyAuthorizeCallback implements AuthorizeCallback2 {
 
     @Override
     public final void onError(String str) {
-        this.callback.onFailure(-1, str);
+        this.callback.onError(-1, str);
     }
 }

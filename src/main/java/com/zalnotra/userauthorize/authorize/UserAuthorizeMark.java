@@ -58,7 +58,7 @@ public class UserAuthorizeMark {
                 tableArrayList.add(sceneTable[i][0]);
             }
         }
-        AppLogger.n("UserAuthorizeMark", "getAuthorizedScene---scene:" + scene + "---authorizedList:" + tableArrayList);
+        AppLogger.logInfo("UserAuthorizeMark", "getAuthorizedScene---scene:" + scene + "---authorizedList:" + tableArrayList);
         return tableArrayList;
     }
 

@@ -3,7 +3,7 @@ package com.zalnotra.userauthorize.authorize;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.compat.network.LazAbsRemoteListener;
 import com.zalnotra.android.provider.login.LazAccountProvider;
-import com.zalnotra.android.userauthorize.UserAuthorizeListener;
+import com.zalnotra.android.userauthorize.UserAuthorizeCallback;
 import com.zalnotra.android.userauthorize.UserAuthorizeProxy;
 import com.zalnotra.userauthorize.authorize.setting.AuthorizeSettingModel;
 
@@ -18,17 +18,17 @@ public final class UserAuthorizeProxyImpl implements UserAuthorizeProxy {
     private AuthorizeSettingModel settingModel;
 
     @Override
-    public final ArrayList getAuthorizedScenes(String scene) {
+    public final ArrayList getAuthorizedList(String scene) {
         return CookieAuthorHelper.getInstance().cookieMark.getAuthorizedScenes(scene);
     }
 
     @Override
-    public final boolean isCookieAuthorized() {
+    public final boolean isAvailable() {
         return CookieAuthorHelper.isCookieAuthorized();
     }
 
     @Override
-    public final void requestAuthorize(final UserAuthorizeListener listener, String... scenes) {
+    public final void authorize(final UserAuthorizeCallback listener, String... scenes) {
         // Error codes: -2 empty scenes, -3 nothing to authorize or not logged in, -6 upload
         // failed.
         final int errCode4Cookie = -2;
@@ -119,7 +119,7 @@ public final class UserAuthorizeProxyImpl implements UserAuthorizeProxy {
      * On success every submitted scene is marked granted in both tables, since scene names do not
      * repeat across them.
      */
-    final void submitAuthorize(final UserAuthorizeListener listener, final UserAuthorizeInfo info) {
+    final void submitAuthorize(final UserAuthorizeCallback listener, final UserAuthorizeInfo info) {
         if (info.getCookieAuthorize() == null && info.getPersonalAuthorize() == null) {
             return;
         }

@@ -24,6 +24,13 @@ public final class UtEventHelper {
     return sb.toString().substring(0, len-1);
   }
 
+  /**
+   * Spm a.b of a login page: an empty spm-a and the page name, as LoginAnalytics builds it.
+   */
+  public static String buildPageTracking(String pageName) {
+    return joinWithDots("", pageName);
+  }
+
   public static String concatStrings(String... args) {
     final StringBuilder sb = new StringBuilder("");
     for (int i=0, length=args.length; i < length; i++) {

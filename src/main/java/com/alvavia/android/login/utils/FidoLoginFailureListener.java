@@ -17,7 +17,7 @@ public final class FidoLoginFailureListener implements OnFailureListener {
             com.zalnotra.android.design.toast.a_2 toast = new com.zalnotra.android.design.toast.a_2();
             toast.f(e.getMessage());
             toast.d(R.drawable.icon_warning_orange);
-            toast.a(LazGlobal.a).u(null);
+            toast.a(LazGlobal.application).u(null);
         }
     }
 }

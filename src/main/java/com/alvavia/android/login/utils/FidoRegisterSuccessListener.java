@@ -29,7 +29,7 @@ public final class FidoRegisterSuccessListener implements OnSuccessListener {
       // the options argument.
       activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 100, null, 0, 0, 0, new Bundle());
     } catch (IntentSender.SendIntentException e) {
-      MrvLogger.logError("login", "FidoBiometricUtils.fidoBiometricRegister", e);
+      MrvLogger.error("login", "FidoBiometricUtils.fidoBiometricRegister", e);
       // Source is reported only for native flows, and h5 flows send an empty string.
       LoginAnalytics.trackFidoRegister(isH5 ? "h5" : "native", "fail", e.getMessage(), isH5 ? "" : source);
       // A null or empty exception message is replaced with "Error", so the callback never gets an

@@ -31,7 +31,7 @@ public final class LazOrangeUtils {
     try {
       return OrangeConfig.getInstance().getConfig("mrv_signup_retain_dialog_config", key, defaultValue);
     } catch (Throwable throwable) {
-      MrvLogger.logError("login", "LazOrangeUtils.getRetainDialogTitle", throwable);
+      MrvLogger.error("login", "LazOrangeUtils.getRetainDialogTitle", throwable);
       return defaultValue;
     }
   }
@@ -55,7 +55,7 @@ public final class LazOrangeUtils {
     try {
       value = OrangeConfig.getInstance().getConfig("zaldelio_home_config", "birthday_collect", "0");
     } catch (Throwable throwable) {
-      MrvLogger.logError("login", "LazOrangeUtils.isBirthdayCollect", throwable);
+      MrvLogger.error("login", "LazOrangeUtils.isBirthdayCollect", throwable);
       value = "0";
     }
     AppLogger.info("LazOrangeUtils", "isBirthdayCollect, isOpen = " + value);

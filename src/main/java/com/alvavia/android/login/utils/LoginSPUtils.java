@@ -41,7 +41,7 @@ public class LoginSPUtils {
             synchronized (LoginSPUtils.class) {
                 if (instance == null){
                     instance = new LoginSPUtils();
-                    instance.preferences = LazGlobal.a.getSharedPreferences("arise_login_module_sp", Context.MODE_PRIVATE);
+                    instance.preferences = LazGlobal.application.getSharedPreferences("arise_login_module_sp", Context.MODE_PRIVATE);
                 }
             }
         }

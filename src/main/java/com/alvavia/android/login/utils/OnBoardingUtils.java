@@ -16,7 +16,7 @@ public final class OnBoardingUtils {
         if (TextUtils.isEmpty(cachedNewOnBoarding)) {
             boolean isNewOnBoarding = false;
 
-            Context context = LazGlobal.a.getApplicationContext();
+            Context context = LazGlobal.application.getApplicationContext();
             try {
                 if (TextUtils.isEmpty(cachedNewOnBoarding)) {
                     final SharedPreferences preference = context.getSharedPreferences("launcher", Context.MODE_PRIVATE);

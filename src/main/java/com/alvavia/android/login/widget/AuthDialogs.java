@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 
 import com.alvavia.android.login.auth.SocialAccount;
 import com.alvavia.android.login.core.basic.AbsActivity;
-import com.alvavia.android.login.user.activity.SocialLinkClickListener;
 import com.alvavia.android.login.user.fragment.CompleteSignUpCallback;
 import com.zalnotra.android.chameleon.ChameleonDimens;
 import com.zalnotra.android.design.dialog.LazDialog;
@@ -49,7 +48,7 @@ public final class AuthDialogs {
         policyText.setTextWithLinks(R.string.arise_login_dialog_social_policy, new String[] {UserAuthorizeMgr.getInstance().getTermsAndConditionsUrl(), UserAuthorizeMgr.getInstance().getPrivacyNoticeUrl()}, new int[] {R.string.arise_login_dialog_social_terms_conditions, R.string.arise_login_dialog_social_privacy_notice});
         LazDialog.Builder builder = new LazDialog.Builder();
         builder.setTitle(activity.getResources().getString(R.string.arise_login_dialog_policy_agreement));
-        builder.setContentView2(inflate);
+        builder.setContentView(inflate);
         builder.setLeftButtonText(activity.getResources().getString(R.string.arise_login_dialog_social_reject));
         builder.setRightButtonText(activity.getResources().getString(R.string.arise_login_dialog_social_accept));
         // Left button rejects and right button accepts; both receive the same callback and
@@ -70,7 +69,7 @@ public final class AuthDialogs {
         LazDialog.Builder builder = new LazDialog.Builder();
         builder.setCancelable(cancelable);
         builder.setTitle(title);
-        builder.setMessage2(message);
+        builder.setMessage(message);
         builder.setLeftButtonText(leftText);
         builder.setRightButtonText(rightText);
         builder.setLeftCallback(leftCallback);
@@ -92,7 +91,7 @@ public final class AuthDialogs {
         htmlSupportTextView.setTextContent(R.string.arise_login_dialog_terms_policy);
         LazDialog.Builder builder = new LazDialog.Builder();
         builder.setTitle(absActivity.getResources().getString(R.string.arise_login_dialog_policy_agreement));
-        builder.setContentView2(inflate);
+        builder.setContentView(inflate);
         // Orientation 1 lays the buttons out vertically, so agree appears above disagree rather
         // than left to right.
         builder.setButtonOrientation(1);

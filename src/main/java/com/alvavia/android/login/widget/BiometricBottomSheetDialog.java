@@ -97,7 +97,7 @@ public class BiometricBottomSheetDialog extends BottomSheetDialog implements Vie
             String simpleName = arrayList.get(arrayList.size() - 1).getClass().getSimpleName();
             return TextUtils.equals(simpleName, "CompleteSignUpActivity") || TextUtils.equals(simpleName, "AuthorizePersonalActivity");
         } catch (Exception e) {
-            MrvLogger.logError("login", "BiometricBottomSheetDialog.isFromRegister", e);
+            MrvLogger.error("login", "BiometricBottomSheetDialog.isFromRegister", e);
             return false;
         }
     }
@@ -117,7 +117,7 @@ public class BiometricBottomSheetDialog extends BottomSheetDialog implements Vie
             }
             HashMap<String, String> params = LoginAnalytics.buildCommonParams();
             params.put("clickType", "accept");
-            UtEventHelper.sendClick("member_signup", "/member.biometric_register.dialog_click", "", scene, params);
+            UtEventHelper.sendClickEvent("member_signup", "/member.biometric_register.dialog_click", "", scene, params);
             OnBeginBiometricClickListener onBeginBiometricClickListener = this.beginClickListener;
             if (onBeginBiometricClickListener != null) {
                 // The begin listener is optional; the dialog still dismisses when none is set.
@@ -130,7 +130,7 @@ public class BiometricBottomSheetDialog extends BottomSheetDialog implements Vie
             }
             HashMap<String, String> params = LoginAnalytics.buildCommonParams();
             params.put("clickType", "cancel");
-            UtEventHelper.sendClick("member_signup", "/member.biometric_register.dialog_click", "", scene, params);
+            UtEventHelper.sendClickEvent("member_signup", "/member.biometric_register.dialog_click", "", scene, params);
         }
         // Every handled click closes the sheet, including after the begin listener runs.
         dismiss();
@@ -149,7 +149,7 @@ public class BiometricBottomSheetDialog extends BottomSheetDialog implements Vie
         super.show();
         // Exposure is logged after super.show(), so it is recorded only once the dialog is
         // actually showing.
-        UtEventHelper.sendExposure("member_signup", "/member.biometric_register.dialog_exp", "", isFromRegister() ? "signUp" : "signIn", LoginAnalytics.buildCommonParams());
+        UtEventHelper.sendExposureEvent("member_signup", "/member.biometric_register.dialog_exp", "", isFromRegister() ? "signUp" : "signIn", LoginAnalytics.buildCommonParams());
     }
 
     public interface OnBeginBiometricClickListener {

@@ -69,7 +69,7 @@ public class ClearableEditText extends FontEditText {
             handled = super.dispatchTouchEvent(motionEvent);
             return handled;
         } catch (Throwable throwable) {
-            MrvLogger.logError("login", "ClearableEditText.dispatchTouchEvent", throwable);
+            MrvLogger.error("login", "ClearableEditText.dispatchTouchEvent", throwable);
             return handled;
         }
     }

@@ -14,7 +14,7 @@ import com.zaldelio.android.R;
 /**
  * Two-tab switcher: 0 selects SMS login and 1 selects password login.
  */
-public class LoginTypeLayout extends LinearLayout implements OnClickListener {
+public class LoginTypeLayout extends LinearLayout implements View.OnClickListener {
     private LinearLayout smsLayout;
     private LinearLayout passwordLayout;
     private FontTextView smsTextView;

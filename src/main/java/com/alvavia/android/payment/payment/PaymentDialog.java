@@ -320,7 +320,7 @@ public class PaymentDialog extends AppCompatDialog implements ILazTradePage {
     }
 
     this.trackClick("/pagement.checkout_add_card.dismiss", null);
-    PaymentTrackUtils.trackAddCardLeave(this.bizSource);
+    PaymentTrackUtils.trackPaymentAddCardLeave(this.bizSource);
     super.dismiss();
   }
 }

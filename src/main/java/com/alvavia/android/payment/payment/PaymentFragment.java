@@ -224,7 +224,7 @@ public class PaymentFragment extends LazLoadingFragment implements IPaymentPage 
   }
 
   private void backClick() {
-    PaymentTrackUtils.trackAddCardLeave(getFromPage());
+    PaymentTrackUtils.trackPaymentAddCardLeave(getFromPage());
     // When a pay-method component is shown, back is sent to the engine as a "back" field, and the
     // page stays open.
     boolean needFinish = true;
@@ -382,7 +382,7 @@ public class PaymentFragment extends LazLoadingFragment implements IPaymentPage 
         }
       });
     } else {
-      mEngine.startRequest(PaymentHelper.mapToBundle(intentData.params));
+      mEngine.requestData(PaymentHelper.mapToBundle(intentData.params));
     }
   }
 
@@ -400,7 +400,7 @@ public class PaymentFragment extends LazLoadingFragment implements IPaymentPage 
       }
       params.put("enableGooglepay", enableGooglePay? "true" : "false");
       this.intentData.params = params;
-      mEngine.startRequest(PaymentHelper.mapToBundle(params));
+      mEngine.requestData(PaymentHelper.mapToBundle(params));
     }
   }
 
@@ -555,7 +555,7 @@ public class PaymentFragment extends LazLoadingFragment implements IPaymentPage 
                 if (mEngine != null) {
                   // A retry reuses the last params, including any enableGooglepay flag added in
                   // startEngine.
-                  mEngine.startRequest(PaymentHelper.mapToBundle(intentData.params));
+                  mEngine.requestData(PaymentHelper.mapToBundle(intentData.params));
                 }
               }
             });
@@ -675,7 +675,7 @@ public class PaymentFragment extends LazLoadingFragment implements IPaymentPage 
 
   @Override
   public void close(boolean isPageFinish) {
-    PaymentTrackUtils.trackAddCardLeave(getFromPage());
+    PaymentTrackUtils.trackPaymentAddCardLeave(getFromPage());
     String spm = getSpm();
     boolean isIntercept = !TextUtils.isEmpty(spm) && (spm.contains(SPM_ORDER_LIST) || spm.contains(SPM_ORDER_DETAIL));
     if (!isIntercept && !isPageFinish) {
@@ -768,7 +768,7 @@ public class PaymentFragment extends LazLoadingFragment implements IPaymentPage 
   @Override
   public void onDestroy() {
     // Tracking runs before super.onDestroy, while getActivity and intentData are still available.
-    PaymentTrackUtils.trackAddCardLeave(getFromPage());
+    PaymentTrackUtils.trackPaymentAddCardLeave(getFromPage());
     super.onDestroy();
     unregisterBroadcastReceiver();
     if (mEngine != null) {

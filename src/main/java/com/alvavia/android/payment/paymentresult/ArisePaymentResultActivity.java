@@ -8,10 +8,16 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.view.View;
 import android.view.ViewStub;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalnotra.android.trade.kit.core.adapter.LazTradeRecyclerAdapter;
 
 import androidx.annotation.Nullable;
 
@@ -28,7 +34,6 @@ import com.alvavia.android.payment.paymentresult.engine.PaymentResultEngine;
 import com.alvavia.android.payment.paymentresult.intercept.ResultInterceptComponent;
 import com.alvavia.android.payment.paymentresult.mapping.ResultComponentMapping;
 import com.alvavia.android.payment.paymentresult.parser.ResultIntentData;
-import com.alvavia.android.payment.paymentresult.ultron.ResultUltronEngine;
 import com.alvavia.android.payment.utils.PaymentHelper;
 import com.alvavia.android.payment.utils.RedirectUrlBuilder;
 import com.alvavia.android.payment.widget.LoadingDialogFactory;
@@ -65,6 +70,22 @@ public class ArisePaymentResultActivity extends AbsArisePaymentActivity implemen
     private ResultIntentData mIntentData;
     protected RetryLayoutView mRetryView;
     protected Bundle intentBundle;
+    /** The page root (the layout's top view) and the list of result components under the header. */
+    protected View mRootView;
+    protected RecyclerView mRecyclerView;
+    protected LazTradeRecyclerAdapter recyclerViewAdapter;
+
+    /** Adds the component list below the header, filling the rest of the page. */
+    private void initRecyclerView() {
+        ViewGroup content = findViewById(android.R.id.content);
+        this.mRootView = content.getChildCount() > 0 ? content.getChildAt(0) : content;
+        this.mRecyclerView = new RecyclerView(this);
+        this.mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        this.recyclerViewAdapter = new LazTradeRecyclerAdapter(this, this.mEngine);
+        this.mRecyclerView.setAdapter(this.recyclerViewAdapter);
+        ViewGroup parent = this.mRootView instanceof ViewGroup ? (ViewGroup) this.mRootView : content;
+        parent.addView(this.mRecyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
+    }
 
     private void hideActionStatusBar() {
         try {
@@ -93,7 +114,7 @@ public class ArisePaymentResultActivity extends AbsArisePaymentActivity implemen
     @Override
     public void initEngine() {
         TradeEngineConfig.Builder builder = new TradeEngineConfig.Builder();
-        builder.setUltronEngine(new ResultUltronEngine());
+        builder.setUltronEngine(new com.alvavia.android.payment.paymentresult.ultron.PaymentResultEngine());
         builder.setComponentListeners(new ResultInterceptComponent());
         builder.setComponentMapping(new ResultComponentMapping());
         builder.setSegmentFilter(new com.ali.ha.fulltrace.logger.a_2());
@@ -376,6 +397,7 @@ public class ArisePaymentResultActivity extends AbsArisePaymentActivity implemen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initRecyclerView();
         hideActionStatusBar();
         UTTeamWork.getInstance().startExpoTrack(this);
         updatePageArgs(null);

@@ -3,6 +3,7 @@ package com.alvavia.android.pdp.core;
 import com.alvavia.android.pdp.core.eventbus.IEventBusManager;
 import com.alvavia.android.pdp.core.router.BasicRouter;
 import com.alvavia.android.pdp.tracking.TrackingEventDispatcher;
+import com.zalnotra.android.pdp.module.performance.LoadStateTracker;
 import com.zalnotra.android.pdp.module.performance.PdpPerformanceMonitor;
 import com.zalnotra.android.pdp.monitor.PdpAlarmReporter;
 
@@ -22,6 +23,9 @@ public interface IPageManager
 	PdpPerformanceMonitor getPerformanceMonitor();
 
 	IEventBusManager getEventBusManager();
+
+	/** The page's first-load stage chain (load start, load end, parse end, bind start, bind end). */
+	LoadStateTracker getLoadTracker();
 
 	TrackingEventDispatcher getTrackingManager();
 
@@ -44,6 +48,10 @@ public interface IPageManager
 	}
 
 	/** The tracking dispatcher: the same as getTrackingManager. */
+	default TrackingEventDispatcher getTracker() {
+		return getTrackingManager();
+	}
+
 	default TrackingEventDispatcher getTrackingDispatcher() {
 		return getTrackingManager();
 	}

@@ -273,7 +273,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
         getPageContext2().getPageManager().getEventBusManager().register(new AlarmTrackingSubscriber(getPageContext2()));
         getPageContext2().getPageManager().getEventBusManager().register(new MrvRefreshSubscriber(getPageContext2()));
         PaymentFieldUtils.markTime(System.currentTimeMillis(), "request-data-start-old");
-        getPageContext2().getPageManager().getLifecycleMonitor().start();
+        getPageContext2().getPageManager().getLoadTracker().markLoadStart();
 
         productInfoRecycler = getActivity2().findViewById(R.id.rv_product_info);
         getPageContext2().setRecyclerView(productInfoRecycler);
@@ -831,8 +831,8 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
     public final void showSections(List<SectionModel> models) {
         LoginUtils.logInfo("showSections size:" + models.size());
         if (detailPresenter != null) {
-            if (getPageContext2().getPageManager().getLifecycleMonitor() != null) {
-                getPageContext2().getPageManager().getLifecycleMonitor().mark("LZD_FIRST_NET_BINDDATA_START");
+            if (getPageContext2().getPageManager().getLoadTracker() != null) {
+                getPageContext2().getPageManager().getLoadTracker().recordStep("LZD_FIRST_NET_BINDDATA_START");
             }
         }
 
@@ -1010,6 +1010,33 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
             monitor.observeFirstLayout(productInfoRecycler, renderEndTime, String.valueOf(0));
         }
 
+    }
+
+    /**
+     * Takes every section of the given type off the page. The adapter gets a new list, so the
+     * detail model's own section list is left as it was. Nothing happens when none is shown.
+     */
+    public final void removeSectionWidget(String sectionType) {
+        if (detailAdapter == null || detailAdapter.getModels() == null || TextUtils.isEmpty(sectionType)) {
+            return;
+        }
+        List<SectionModel> kept = new ArrayList<>();
+        boolean removed = false;
+        for (SectionModel model : detailAdapter.getModels()) {
+            if (model != null && sectionType.equals(model.getType())) {
+                removed = true;
+            } else {
+                kept.add(model);
+            }
+        }
+        if (removed) {
+            detailAdapter.setModels(kept);
+        }
+    }
+
+    /** True once the sections adapter exists and the first render has finished. */
+    public final boolean isReady() {
+        return detailAdapter != null && renderDone;
     }
 
     public final boolean isImageGalleryShowing() {

@@ -1,5 +1,6 @@
 package com.alvavia.android.pdp.core;
 
+import com.zalnotra.android.pdp.module.performance.LoadStateTracker;
 import android.taobao.windvane.jsbridge.api.c_2;
 
 import androidx.lifecycle.Lifecycle;
@@ -31,6 +32,7 @@ public class PageManager implements IPageManager, LifecycleObserver {
   private PdpAlarmReporter monitor;
   private PerformanceMonitor performanceMonitor;
   public IEventBusManager mEventBusManager;
+  private final LoadStateTracker loadTracker = new LoadStateTracker();
 
   /**
    * The context must be non-null and already carry its activity and deep-link parameters. Both are
@@ -48,7 +50,7 @@ public class PageManager implements IPageManager, LifecycleObserver {
     mRouterEngine = new ImageGalleryRouter(mPageContext);
     mEventBusManager = new EventBusManager(mPageContext);
     tracker =
-        new TrackingEventDispatcher(new PageUriSpmInfo(mPageContext.getPdpUrl(), mPageContext));
+        new TrackingEventDispatcher(new PageUriSpmInfo(mPageContext.getPdpUrl(), mPageContext), mPageContext);
     monitor = new PdpAlarmReporter(new c_2());
     performanceMonitor = new PerformanceMonitor();
   }
@@ -61,6 +63,11 @@ public class PageManager implements IPageManager, LifecycleObserver {
   @Override
   public final PerformanceMonitor getPerformanceMonitor() {
     return performanceMonitor;
+  }
+
+  @Override
+  public final LoadStateTracker getLoadTracker() {
+    return loadTracker;
   }
 
   @Override

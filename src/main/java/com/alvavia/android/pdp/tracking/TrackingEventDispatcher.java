@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alvavia.android.pdp.core.IPageContext;
 import com.alvavia.android.pdp.core.detail.AriseDetailModel;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.i18n.I18NMgt;
@@ -934,5 +935,34 @@ public final class TrackingEventDispatcher {
      */
     public TrackingEventDispatcher(@NonNull PageUriSpmInfo pageSpmInfo) {
         this.tracker = pageSpmInfo;
+    }
+
+    /**
+     * Page whose selected detail model goes with the events sent through track; without it the
+     * model is null, and the cases that need one send nothing.
+     */
+    private IPageContext pageContext;
+
+    public TrackingEventDispatcher(@NonNull PageUriSpmInfo pageSpmInfo, IPageContext pageContext) {
+        this(pageSpmInfo);
+        this.pageContext = pageContext;
+    }
+
+    /** Dispatches the event with the page's currently selected detail model (null before it loads). */
+    public final void track(@NonNull TrackingEvent trackingEvent) {
+        AriseDetailModel model = null;
+        try {
+            if (pageContext != null && pageContext.getSilkRoadDetailPresenter() != null
+                    && pageContext.getSilkRoadDetailPresenter().getDetailStatus() != null) {
+                model = pageContext.getSilkRoadDetailPresenter().getDetailStatus().getSelectedModel();
+            }
+        } catch (RuntimeException ignored) {
+            // no model yet: the event goes out without one
+        }
+        dispatch(trackingEvent, model);
+    }
+
+    public final void trackEvent(@NonNull TrackingEvent trackingEvent) {
+        track(trackingEvent);
     }
 }

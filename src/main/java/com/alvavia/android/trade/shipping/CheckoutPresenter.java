@@ -16,7 +16,7 @@ import com.alvavia.android.compat.utils.LogUtils;
 import com.alvavia.android.payment.utils.CardUtils;
 import com.alvavia.android.trade.core.mode.ComponentTag;
 import com.alvavia.android.trade.core.router.TradeRouter;
-import com.alvavia.android.trade.core.track.TradeTrackUtils;
+import com.alvavia.android.trade.core.track.TradeTracker;
 import com.alvavia.android.trade.shipping.contract.RenderCheckoutContract;
 import com.alvavia.android.trade.shipping.mapping.ComponentInterceptor;
 import com.alvavia.android.trade.shipping.prerender.CheckoutPrerenderManager;
@@ -236,6 +236,11 @@ public class CheckoutPresenter extends TradeAbsSilkRoadPresenter {
 
 
 
+    /** The checkout page hosting this presenter. */
+    public com.zalnotra.android.trade.kit.core.ILazTradePage getPage() {
+        return getEngine().getPage();
+    }
+
     @Override
     public CheckoutView getView() {
         return getEngine().getView(CheckoutView.class);
@@ -446,7 +451,7 @@ public class CheckoutPresenter extends TradeAbsSilkRoadPresenter {
                     // The tip type decides the tracked content: Restriction and StockChange map to
                     // fixed labels, any other type sends bizType plus the last tip's type, and
                     // otherwise no content is sent.
-                    String spm = TradeTrackUtils.buildSpm("a2a4p.cart", "global_prompt", "prompt");
+                    String spm = TradeTracker.buildSpm("a2a4p.cart", "global_prompt", "prompt");
                     HashMap trackParams = new HashMap<>();
                     trackParams.put("device", "native");
                     trackParams.put("os_type", "android");
@@ -459,7 +464,7 @@ public class CheckoutPresenter extends TradeAbsSilkRoadPresenter {
                     }
                     trackParams.put("spm", spm);
                     CheckoutTracker.fillTrackParams(engine, trackParams);
-                    TradeTrackUtils.trackCustomEvent("cart", "/arise_trade.cart.float_tips_prompt", trackParams);
+                    TradeTracker.trackEvent("cart", "/arise_trade.cart.float_tips_prompt", trackParams);
                     // Tips and toasts are posted 400 ms later on the bottom container rather than
                     // shown inside the render pass.
                     getView().getBottomContainer().postDelayed(new FloatTipsDisplayTask(this, tipsComponent), 400);

@@ -153,7 +153,7 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
                 try {
                     Component component = new Component(data);
                     CheckoutNormalUpdateContract contract = new CheckoutNormalUpdateContract(getPresenter().getEngine());
-                    contract.updateCheckout(component, null);
+                    contract.normalUpdate(component, null);
                 } catch (Exception e) {
                 }
             }
@@ -708,7 +708,7 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
                     Component component = new Component(pendingExtras);
                     TradeAbsSilkRoadPresenter presenter = view.presenter;
                     CheckoutNormalUpdateContract contract1 = new CheckoutNormalUpdateContract(presenter.getEngine());
-                    contract1.updateCheckout(component, null);
+                    contract1.normalUpdate(component, null);
                 }
 
             }
@@ -762,7 +762,7 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
             }
         }
         try {
-            contract.updateCheckout(component, null);
+            contract.normalUpdate(component, null);
         } catch (Exception e) {
         }
     }

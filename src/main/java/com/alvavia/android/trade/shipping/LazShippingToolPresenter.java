@@ -303,7 +303,7 @@ public class LazShippingToolPresenter {
         if("laz_action_payment_methods_update_shippingpage".equals(intent.getAction())) {
             String resp = intent.getStringExtra("laz_key_payment_methods_update_shipping_page");
             if(TextUtils.isEmpty(resp)) {
-                getParentActivity().getSilkRoadEngine().close();
+                getParentActivity().getSilkRoadEngine().getPage().close();
                 return;
             }
 
@@ -313,7 +313,7 @@ public class LazShippingToolPresenter {
             boolean isAsyncPage = res.getBooleanValue("asyncPage");
             boolean closeLayer = res.getBooleanValue("closeLayer");
             if(closeLayer) {
-                getParentActivity().getSilkRoadEngine().close();
+                getParentActivity().getSilkRoadEngine().getPage().close();
             }
         } else if("laz_action_payment_submit_shipping_page".equals(intent.getAction())) {
             String resp = intent.getStringExtra("laz_key_payment_submit_shipping_page");
@@ -327,7 +327,7 @@ public class LazShippingToolPresenter {
                     return;
                 }
             }
-            getParentActivity().getSilkRoadEngine().close();
+            getParentActivity().getSilkRoadEngine().getPage().close();
         }
     }
 

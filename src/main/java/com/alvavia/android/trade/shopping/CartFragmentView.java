@@ -91,6 +91,11 @@ import java.util.List;
  * is built in bindContext, and onDestroy releases the receiver and the layout listener.
  */
 public final class CartFragmentView extends TradeSilkRoadBasePageView<CartPresenter> implements LazSwipeRefreshLayout.OnRefreshListener {
+
+  /** The engine the cart's tracking events are reported against. */
+  public TradeSilkRoadEngine getTrackPage() {
+    return getEngine2();
+  }
   private IconFontTextView backButton;
   private FontTextView titleText;
   private TUrlImageView managementImage;

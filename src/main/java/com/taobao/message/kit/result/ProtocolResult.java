@@ -40,8 +40,18 @@ public final class ProtocolResult<T> {
         return new ProtocolResult(errorCode, errorMsg);
     }
 
+    /** The same failed result as failure(errorCode, errorMsg). */
+    public static ProtocolResult error(String errorCode, String errorMsg) {
+        return failure(errorCode, errorMsg);
+    }
+
     public final T getData() {
         return this.data;
+    }
+
+    /** Same as getErrorCode. */
+    public final String getCode() {
+        return getErrorCode();
     }
 
     public final String getErrorCode() {

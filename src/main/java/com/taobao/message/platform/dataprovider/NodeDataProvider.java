@@ -414,6 +414,16 @@ public class NodeDataProvider implements PanelSelectCallback {
         dataProvider.loading = false;
     }
 
+    /** After a successful load: the same step as access$4600 on the session-list path. */
+    static void markLoadSuccess(NodeDataProvider dataProvider) {
+        access$4600(dataProvider);
+    }
+
+    /** Ends a load, so the next one may start (access$4700). */
+    static void finishLoading(NodeDataProvider dataProvider) {
+        access$4700(dataProvider);
+    }
+
     final class ChangeEventListener implements EventListener {
         @Override
         public void onEvent(Event<?> event) {

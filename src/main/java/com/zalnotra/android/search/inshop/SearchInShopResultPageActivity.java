@@ -106,7 +106,7 @@ public class SearchInShopResultPageActivity extends SearchBaseActivity implement
      */
     @Override
     public void onCreate(final Bundle savedInstanceState) {
-        com.cyrarex.feimagesearch.searchsource.a_2.b(this);
+        com.cyrarex.feimagesearch.searchsource.SearchSourceManager.registerSearchPage(this);
         super.onCreate(savedInstanceState);
         // Sets fling factor to 1.0 on the shared list config held by the core, so the change
         // affects every list using that config.
@@ -310,12 +310,12 @@ public class SearchInShopResultPageActivity extends SearchBaseActivity implement
         }
         // When the current source is in that set, each value shifts back one step: from takes
         // preFrom and pre_from takes prePreFrom.
-        if (com.cyrarex.feimagesearch.searchsource.a_2.d.contains(com.cyrarex.feimagesearch.searchsource.a_2.g.from)){
-            params.put("from", com.cyrarex.feimagesearch.searchsource.a_2.g.preFrom);
-            params.put("pre_from", com.cyrarex.feimagesearch.searchsource.a_2.g.prePreFrom);
+        if (com.cyrarex.feimagesearch.searchsource.SearchSourceManager.imageSrpSpmKeys.contains(com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.from)){
+            params.put("from", com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.preFrom);
+            params.put("pre_from", com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.prePreFrom);
         }else {
-            params.put("from", com.cyrarex.feimagesearch.searchsource.a_2.g.from);
-            params.put("pre_from", com.cyrarex.feimagesearch.searchsource.a_2.g.preFrom);
+            params.put("from", com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.from);
+            params.put("pre_from", com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.preFrom);
         }
 
         // The JSON is URL-encoded as UTF-8; the raw JSON is the fallback if encoding throws.
@@ -416,7 +416,7 @@ public class SearchInShopResultPageActivity extends SearchBaseActivity implement
     @Override
     protected void onDestroy() {
         // Also called in finish(), so this runs twice when the activity finishes normally.
-        com.cyrarex.feimagesearch.searchsource.a_2.c(this);
+        com.cyrarex.feimagesearch.searchsource.SearchSourceManager.unregisterSearchPage(this);
         super.onDestroy();
         mNativeWidget.A();
         mNativeWidget.B();
@@ -437,7 +437,7 @@ public class SearchInShopResultPageActivity extends SearchBaseActivity implement
 
     @Override
     public void finish() {
-        com.cyrarex.feimagesearch.searchsource.a_2.c(this);
+        com.cyrarex.feimagesearch.searchsource.SearchSourceManager.unregisterSearchPage(this);
         super.finish();
     }
 }

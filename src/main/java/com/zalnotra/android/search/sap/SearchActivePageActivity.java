@@ -110,7 +110,7 @@ public class SearchActivePageActivity extends SearchBaseActivity
 
         SrpTrackUtils.trackPageEnter();
 
-        com.cyrarex.feimagesearch.searchsource.a_2.b(this);
+        com.cyrarex.feimagesearch.searchsource.SearchSourceManager.registerSearchPage(this);
 
         super.onCreate(savedInstanceState);
 
@@ -416,16 +416,16 @@ public class SearchActivePageActivity extends SearchBaseActivity
                         params.put("src", afterPageNameSrc);
                     }
                 }
-                String from = com.cyrarex.feimagesearch.searchsource.a_2.g.from;
+                String from = com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.from;
                 // When the current "from" value is in the image search set c, the stored values
                 // are shifted back one step, so the previous source is reported as "from" and the
                 // one before it as "pre_from".
-                if (com.cyrarex.feimagesearch.searchsource.a_2.c.contains(from)) {
-                    json.put("from", com.cyrarex.feimagesearch.searchsource.a_2.g.preFrom);
-                    json.put("pre_from", com.cyrarex.feimagesearch.searchsource.a_2.g.prePreFrom);
+                if (com.cyrarex.feimagesearch.searchsource.SearchSourceManager.imageSapSpmKeys.contains(from)) {
+                    json.put("from", com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.preFrom);
+                    json.put("pre_from", com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.prePreFrom);
                 } else {
-                    json.put("from", com.cyrarex.feimagesearch.searchsource.a_2.g.from);
-                    json.put("pre_from", com.cyrarex.feimagesearch.searchsource.a_2.g.preFrom);
+                    json.put("from", com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.from);
+                    json.put("pre_from", com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.preFrom);
                 }
 
                 params.put("params", URLEncoder.encode(json.toJSONString(), "UTF-8"));
@@ -557,7 +557,7 @@ public class SearchActivePageActivity extends SearchBaseActivity
                         JSONObject bizParams = JSON.parseObject(value);
                         String from = bizParams.getString("from");
                         if (!TextUtils.isEmpty(from)) {
-                            com.cyrarex.feimagesearch.searchsource.a_2.e(from);
+                            com.cyrarex.feimagesearch.searchsource.SearchSourceManager.updateFromStatus(from);
                             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c(LOG_TAG, "parseUrlParams from: " + from);
                         }
                     } catch (Throwable e) {
@@ -652,7 +652,7 @@ public class SearchActivePageActivity extends SearchBaseActivity
 
     @Override
     public void finish() {
-        com.cyrarex.feimagesearch.searchsource.a_2.c(this);
+        com.cyrarex.feimagesearch.searchsource.SearchSourceManager.unregisterSearchPage(this);
         super.finish();
         // Either the URL flag needCloseAnimal equal to "true" or the search bar animation state
         // suppresses the exit transition. This must be called after super.finish to take effect.
@@ -670,7 +670,7 @@ public class SearchActivePageActivity extends SearchBaseActivity
 
     @Override
     public void onDestroy() {
-        com.cyrarex.feimagesearch.searchsource.a_2.c(this);
+        com.cyrarex.feimagesearch.searchsource.SearchSourceManager.unregisterSearchPage(this);
         super.onDestroy();
 
         if (mPageWidget != null) {

@@ -436,16 +436,16 @@ public class SimilarChildFragment extends BaseSimilarFragment implements IDxList
     }
 
     private void onCameraButtonClicked(String spmfc, View view) {
-        com.cyrarex.feimagesearch.searchsource.a_2.e("image_srp_nr_camerabutton");
+        com.cyrarex.feimagesearch.searchsource.SearchSourceManager.updateFromStatus("image_srp_nr_camerabutton");
 
         HashMap<String, String> map = new HashMap<>();
         JSONObject common_params;
-        String bootParams = com.cyrarex.feimagesearch.model.b_2.a;
+        String bootParams = com.cyrarex.feimagesearch.model.FeiSearchParams.defaultString;
         if (TextUtils.isEmpty(bootParams)) {
             common_params = new JSONObject();
         } else {
             try {
-                common_params = JSON.parseObject(com.cyrarex.feimagesearch.model.b_2.a);
+                common_params = JSON.parseObject(com.cyrarex.feimagesearch.model.FeiSearchParams.defaultString);
             } catch (Exception e) {
                 common_params = new JSONObject();
                 com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c(TAG, "common params parse failed:" + e.getMessage());
@@ -454,8 +454,8 @@ public class SimilarChildFragment extends BaseSimilarFragment implements IDxList
         if (common_params == null) {
             common_params = new JSONObject();
         }
-        common_params.put("from", com.cyrarex.feimagesearch.searchsource.a_2.g.from);
-        common_params.put("pre_from", com.cyrarex.feimagesearch.searchsource.a_2.g.preFrom);
+        common_params.put("from", com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.from);
+        common_params.put("pre_from", com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.preFrom);
 
         try {
             // The JSON is URL-encoded for the hit. If UTF-8 encoding fails, "params" is left out.

@@ -811,6 +811,18 @@ public final class SearchResultController {
         datasource.doNewSearch();
     }
 
+    /**
+     * Runs the current search again, for example after the user signed in; does nothing before
+     * the data source exists.
+     */
+    public void reload() {
+        if (datasource == null) {
+            return;
+        }
+        datasource.setStartSearchTime(System.currentTimeMillis());
+        datasource.doNewSearch();
+    }
+
     public void onEventMainThread(ClickEvent event) {
     }
 
@@ -954,19 +966,19 @@ public final class SearchResultController {
         }
 
         // add from and pre_from into params
-        String fromValue = com.cyrarex.feimagesearch.searchsource.a_2.g.from;
+        String fromValue = com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.from;
         // Existing biz params get from and pre_from added and are then url-encoded; when the
         // source is in the d set, the values shift one step back to preFrom and prePreFrom. A
         // parse or encode error leaves the raw params.
         if (trackParams.get("params") != null) {
             try {
                 JSONObject params = JSON.parseObject(trackParams.get("params"));
-                if (com.cyrarex.feimagesearch.searchsource.a_2.d.contains(fromValue)) {
-                    params.put("from", com.cyrarex.feimagesearch.searchsource.a_2.g.preFrom);
-                    params.put("pre_from", com.cyrarex.feimagesearch.searchsource.a_2.g.prePreFrom);
+                if (com.cyrarex.feimagesearch.searchsource.SearchSourceManager.imageSrpSpmKeys.contains(fromValue)) {
+                    params.put("from", com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.preFrom);
+                    params.put("pre_from", com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.prePreFrom);
                 } else {
-                    params.put("from", com.cyrarex.feimagesearch.searchsource.a_2.g.from);
-                    params.put("pre_from", com.cyrarex.feimagesearch.searchsource.a_2.g.preFrom);
+                    params.put("from", com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.from);
+                    params.put("pre_from", com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.preFrom);
                 }
 
                 String paramsStr = params.toJSONString();
@@ -979,12 +991,12 @@ public final class SearchResultController {
             // Without biz params a new object holding only from and pre_from is built; if encoding
             // fails the unencoded JSON is stored.
             JSONObject jsonObject = new JSONObject();
-            if (com.cyrarex.feimagesearch.searchsource.a_2.d.contains(fromValue)) {
-                jsonObject.put("from", com.cyrarex.feimagesearch.searchsource.a_2.g.preFrom);
-                jsonObject.put("pre_from", com.cyrarex.feimagesearch.searchsource.a_2.g.prePreFrom);
+            if (com.cyrarex.feimagesearch.searchsource.SearchSourceManager.imageSrpSpmKeys.contains(fromValue)) {
+                jsonObject.put("from", com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.preFrom);
+                jsonObject.put("pre_from", com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.prePreFrom);
             } else {
-                jsonObject.put("from", com.cyrarex.feimagesearch.searchsource.a_2.g.from);
-                jsonObject.put("pre_from", com.cyrarex.feimagesearch.searchsource.a_2.g.preFrom);
+                jsonObject.put("from", com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.from);
+                jsonObject.put("pre_from", com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.preFrom);
             }
             try {
                 String param = URLEncoder.encode(jsonObject.toJSONString(), "UTF-8");

@@ -286,7 +286,7 @@ public class AuthorizePersonalActivity extends LazActivity
                         LoginSPUtils.getInstance().getKeyHasBiometric();
                     LazLoginService.getInstance()
                         .getRestoreModel()
-                        .restoreAccount(
+                        .checkAndRegisterBiometric(
                             AuthorizePersonalActivity.this,
                             false,
                             keyHasBiometric,

@@ -152,7 +152,7 @@ public class AuthorizePersonalActivityBackUp extends LazActivity implements Auth
                       LoginSPUtils.getInstance().getKeyHasBiometric();
                   LazLoginService.getInstance()
                       .getRestoreModel()
-                      .restoreAccount(
+                      .checkAndRegisterBiometric(
                           AuthorizePersonalActivityBackUp.this,
                           false,
                           keyHasBiometric,

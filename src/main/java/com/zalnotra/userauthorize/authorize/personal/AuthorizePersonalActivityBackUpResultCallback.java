@@ -27,7 +27,7 @@ final class AuthorizePersonalActivityBackUpResultCallback implements StatusCallb
     {
         // A false response drops the stored result. The other callbacks are intentionally empty.
         if (enabled) {
-            LazLoginService.getInstance().getRestoreModel().handleActivityResult(this.requestCode, this.resultCode, this.data);
+            LazLoginService.getInstance().getRestoreModel().handleBiometricRegisterResult(this.requestCode, this.resultCode, this.data);
         }
     }
 

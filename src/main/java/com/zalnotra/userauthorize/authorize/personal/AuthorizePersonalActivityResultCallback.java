@@ -28,7 +28,7 @@ final class AuthorizePersonalActivityResultCallback implements StatusCallback
         // When the answer is false, the stored result is discarded. onSelected and onDone do
         // nothing.
         if (enabled) {
-            LazLoginService.getInstance().getRestoreModel().handleActivityResult(this.requestCode, this.resultCode, this.data);
+            LazLoginService.getInstance().getRestoreModel().handleBiometricRegisterResult(this.requestCode, this.resultCode, this.data);
         }
     }
 

@@ -92,12 +92,12 @@ public final class GoogleAccountAuth {
      */
     public static void logout() {
         try {
-            if (GoogleSignIn.getLastSignedInAccount(LazGlobal.a) != null) {
+            if (GoogleSignIn.getLastSignedInAccount(LazGlobal.application) != null) {
                 GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                         .requestEmail()
                         .requestServerAuthCode(SERVER_CLIENT_ID, false)
                         .build();
-                GoogleSignInClient client = GoogleSignIn.getClient(LazGlobal.a, gso);
+                GoogleSignInClient client = GoogleSignIn.getClient(LazGlobal.application, gso);
                 client.signOut();
             }
         } catch (Throwable e) {

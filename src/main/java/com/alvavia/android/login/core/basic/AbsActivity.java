@@ -143,7 +143,7 @@ public abstract class AbsActivity<T extends AbsPresenter> extends LazActivity im
       mPresenter.onActivityResult(requestCode, resultCode, data);
     }
     // The restore model receives every result too, even when this activity has no presenter.
-    LazLoginService.getInstance().getRestoreModel().onActivityResult(requestCode, resultCode, data);
+    LazLoginService.getInstance().getRestoreModel().handleBiometricRegisterResult(requestCode, resultCode, data);
     List<Fragment> fragments = getSupportFragmentManager().getFragments();
     // Child fragments are forwarded results by hand, so each AbsFragment presenter also sees them.
     for (int i = 0; i < fragments.size(); i++) {
@@ -237,7 +237,7 @@ public abstract class AbsActivity<T extends AbsPresenter> extends LazActivity im
       if (!LoginActivity.oneClickOrBiometricLoginFlag && !LoginConstants.activities.isEmpty()) {
         String keyHasBiometric = LoginSPUtils.getInstance().getKeyHasBiometric();
         // The most recently registered activity hosts the prompt.
-        LazLoginService.getInstance().getRestoreModel().biometricLogin(LoginConstants.activities.get(LoginConstants.activities.size() - 1), false, keyHasBiometric, new StatusCallback() {
+        LazLoginService.getInstance().getRestoreModel().checkAndRegisterBiometric(LoginConstants.activities.get(LoginConstants.activities.size() - 1), false, keyHasBiometric, new StatusCallback() {
           @Override
           public void onCallback(boolean isSupport) {
           }
@@ -273,7 +273,7 @@ public abstract class AbsActivity<T extends AbsPresenter> extends LazActivity im
     // In the WebContainer scene finishing waits 200 ms on the task executor; otherwise it finishes
     // at once.
     if (TextUtils.equals(bizScene, "WebContainer")) {
-      TaskExecutor.postDelayed(200, new ActivityTaskRunnable(AbsActivity.this, 0));
+      TaskExecutor.postUiDelayed(200, new ActivityTaskRunnable(AbsActivity.this, 0));
     } else {
       finish();
     }

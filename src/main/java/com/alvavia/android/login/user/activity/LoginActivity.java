@@ -489,7 +489,7 @@ public class LoginActivity extends LoginReceiverActivity implements View.OnClick
 
         LazDialog.Builder builder = new LazDialog.Builder();
         builder.setTitle(dialog_title);
-        builder.setContentView2(contentView);
+        builder.setContentView(contentView);
         builder.setLeftButtonText(dialog_continue_registration);
         builder.setRightButtonText(dialog_abandon_registration);
         builder.setButtonOrientation(LinearLayout.VERTICAL);
@@ -508,7 +508,7 @@ public class LoginActivity extends LoginReceiverActivity implements View.OnClick
         // The continue button and the close icon are routed through delegates that call back into
         // handleContinueClick and handleCloseClick. Each only dismisses the dialog and tracks the
         // event, and the activity stays open.
-        builder.setOnCloseClickListener2(new LoginDialogCloseDelegate(this));
+        builder.setOnCloseClickListener(new LoginDialogCloseDelegate(this));
         builder.setCancelable(true);
         lazDialog = builder.create(this);
         lazDialog.show();

@@ -224,7 +224,7 @@ public class OmLoginActivity extends LoginReceiverActivity implements View.OnCli
 
     LazDialog.Builder builder = new LazDialog.Builder();
     builder.setTitle(titleText);
-    builder.setContentView2(contentView);
+    builder.setContentView(contentView);
     builder.setLeftButtonText(leftButtonText);
     builder.setRightButtonText(rightButtonText);
     // The left button continues registration and the right button abandons it. The callback
@@ -237,7 +237,7 @@ public class OmLoginActivity extends LoginReceiverActivity implements View.OnCli
     builder.setRightCallback(new FetchResponseContinuation(this));
     // Closing with the icon only dismisses the dialog and logs the click. Unlike the leave button,
     // it doesn't close the login page.
-    builder.setOnCloseClickListener2(
+    builder.setOnCloseClickListener(
         lazDialog -> {
           if (lazDialog != null && lazDialog.isShowing()) {
             lazDialog.dismiss();

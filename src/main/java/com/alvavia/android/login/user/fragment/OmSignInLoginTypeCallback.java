@@ -13,7 +13,7 @@ public final class OmSignInLoginTypeCallback implements LoginTypeLayout.LoginTyp
   }
 
   @Override
-  public final void onLoginTypeSelected(int loginType) {
+  public final void onLoginTypeChanged(int loginType) {
     OmSignInFragment.selectLoginTypeOnMain((OmSignInFragment) target, loginType);
   }
 

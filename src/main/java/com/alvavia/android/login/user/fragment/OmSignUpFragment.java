@@ -199,7 +199,7 @@ public class OmSignUpFragment extends AbsPageTrackFragment<SignUpPresenter> impl
             hideUspAndTitle(true);
             // Falls back to a default voucher text when no guidedLoginText is supplied.
             voucherShowData.put("guidedLoginText", TextUtils.isEmpty(guidedLoginText) ?
-                    LazGlobal.a.getResources().getString(R.string.app_signup_voucher_usp) :
+                    LazGlobal.application.getResources().getString(R.string.app_signup_voucher_usp) :
                     guidedLoginText);
             initLoginDinamicEngine(voucherShowData, "arise_login_benefit_signup_voucher");
         }
@@ -581,7 +581,7 @@ public class OmSignUpFragment extends AbsPageTrackFragment<SignUpPresenter> impl
         // Side margins are applied only for the voucher path. The benefit banner passes false.
         if (needMatchParent) {
             ConstraintLayout.LayoutParams constraintLayoutParamForFL = (ConstraintLayout.LayoutParams) dxFrameContainer.getLayoutParams();
-            constraintLayoutParamForFL.rightMargin = constraintLayoutParamForFL.leftMargin = com.alibaba.android.dingtalk.diagnosis.utils.a_2.a(LazGlobal.a, 18);
+            constraintLayoutParamForFL.rightMargin = constraintLayoutParamForFL.leftMargin = com.alibaba.android.dingtalk.diagnosis.utils.a_2.a(LazGlobal.application, 18);
         }
     }
 
@@ -696,7 +696,7 @@ public class OmSignUpFragment extends AbsPageTrackFragment<SignUpPresenter> impl
     /**
      * third-party login listener
      */
-    private final OmAuthLoginView.OnAuthLoginCallback onAuthLoginCallback = new OmAuthLoginView.OnAuthLoginCallback() {
+    private final OmAuthLoginView.OmAuthClickListener onAuthLoginCallback = new OmAuthLoginView.OmAuthClickListener() {
         @Override
         public void onFacebookClick() {
             UtEventHelper.sendClickEvent(OmSignUpFragment.this.getPageName(), "/register_guide.facebook_click", "", "", OmSignUpFragment.this.getArgs());
@@ -972,11 +972,11 @@ public class OmSignUpFragment extends AbsPageTrackFragment<SignUpPresenter> impl
         if (broadcastReceiver == null)
             broadcastReceiver = new UspContentReceiver(uspText, shouldShowVoucherTemplate);
         IntentFilter intentFilter = new IntentFilter("com.zalnotra.android.update.sign.up.usp.content");
-        LocalBroadcastManager.getInstance(LazGlobal.a).registerReceiver(broadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(LazGlobal.application).registerReceiver(broadcastReceiver, intentFilter);
     }
 
     private void unRegisterUpdateSignUpUspContentReceiver() {
-        LocalBroadcastManager.getInstance(LazGlobal.a).unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(LazGlobal.application).unregisterReceiver(broadcastReceiver);
     }
 
     @Override
@@ -999,7 +999,7 @@ public class OmSignUpFragment extends AbsPageTrackFragment<SignUpPresenter> impl
             try {
                 // The config key is built from the current language tag, for example "usp_es". It
                 // falls back to "usp_en" when the tag is empty.
-                String lang = I18NMgt.getInstance(LazGlobal.a).getENVLanguage().getTag().toLowerCase();
+                String lang = I18NMgt.getInstance(LazGlobal.application).getENVLanguage().getTag().toLowerCase();
                 String orangeKey = "usp_en";
                 if (!TextUtils.isEmpty(lang)) {
                     orangeKey = "usp_" + lang;

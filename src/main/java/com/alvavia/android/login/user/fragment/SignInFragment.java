@@ -270,6 +270,10 @@ public class SignInFragment extends AbsPageTrackFragment<SignInPresenter> implem
    * Switching to the account tab asks the presenter to auto login. Switching to SMS disables smart
    * lock.
    */
+  static void onLoginTypeChanged(SignInFragment fragment, int loginType) {
+    fragment.handleLoginTypeChanged(loginType);
+  }
+
   private void handleLoginTypeChanged(int loginType) {
     llSelectPhone.setVisibility(loginType == 0 ? View.VISIBLE : View.GONE);
     llSelectAccount.setVisibility(loginType == 1 ? View.VISIBLE : View.GONE);

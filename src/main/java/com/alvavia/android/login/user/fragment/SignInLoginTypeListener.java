@@ -7,7 +7,7 @@ import com.taobao.android.tcrash.TCrashCallbacks;
  * Bridges login-type changes to SignInFragment. The declared IntCallback interface adds no method
  * here, so target must be a SignInFragment.
  */
-public final class SignInLoginTypeListener implements LoginTypeLayout.LoginTypeChangeListener, TCrashCallbacks.IntCallback {
+public final class SignInLoginTypeListener implements LoginTypeLayout.LoginTypeListener, TCrashCallbacks.IntCallback {
     public final Object target;
 
     public SignInLoginTypeListener(Object obj) {

@@ -140,7 +140,7 @@ public class SignUpFragment extends com.alvavia.android.login.core.basic.AbsPage
                         // only looked up inside hideUspAndTitle and the template is added to it.
                         hideUspAndTitle(true);
                         if (TextUtils.isEmpty(guidedLoginText)) {
-                            guidedLoginText = LazGlobal.a.getResources().getString(R.string.app_signup_voucher_usp);
+                            guidedLoginText = LazGlobal.application.getResources().getString(R.string.app_signup_voucher_usp);
                         }
                         // The template always gets a guidedLoginText, falling back to the app
                         // string when extraInfo has none.
@@ -243,7 +243,7 @@ public class SignUpFragment extends com.alvavia.android.login.core.basic.AbsPage
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) dxFrameContainer.getLayoutParams();
             // Applies an 18 side margin on both sides, but only for the voucher banner; the equity
             // banner keeps the layout margins.
-            params.rightMargin = params.leftMargin = com.alibaba.android.dingtalk.diagnosis.utils.a_2.a(LazGlobal.a, 18);
+            params.rightMargin = params.leftMargin = com.alibaba.android.dingtalk.diagnosis.utils.a_2.a(LazGlobal.application, 18);
         }
     }
 
@@ -444,7 +444,7 @@ public class SignUpFragment extends com.alvavia.android.login.core.basic.AbsPage
 
             try {
                 String langKey = "";
-                String appLanguageTag = I18NMgt.getInstance(LazGlobal.a).getENVLanguage().getTag().toLowerCase();
+                String appLanguageTag = I18NMgt.getInstance(LazGlobal.application).getENVLanguage().getTag().toLowerCase();
                 if (!TextUtils.isEmpty(appLanguageTag)) {
                     langKey = "usp_" + appLanguageTag;
                 } else {
@@ -613,11 +613,11 @@ public class SignUpFragment extends com.alvavia.android.login.core.basic.AbsPage
             broadcastReceiver = new UspContentReceiver(uspText, shouldShowVoucherTemplate);
         }
         IntentFilter intentFilter = new IntentFilter("com.zalnotra.android.update.sign.up.usp.content");
-        LocalBroadcastManager.getInstance(LazGlobal.a).registerReceiver(broadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(LazGlobal.application).registerReceiver(broadcastReceiver, intentFilter);
     }
 
     private void unRegisterUpdateSignUpUspContentReceiver() {
-        LocalBroadcastManager.getInstance(LazGlobal.a).unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(LazGlobal.application).unregisterReceiver(broadcastReceiver);
     }
 
 

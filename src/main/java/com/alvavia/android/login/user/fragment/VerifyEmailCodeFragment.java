@@ -131,21 +131,21 @@ public class VerifyEmailCodeFragment extends AbsFragment<VerifyEmailCodePresente
   public void showInvalidVerifyCode(int messageId) {
     tvLabelText.setText(messageId);
     tvLabelText.setVisibility(View.VISIBLE);
-    verifyCodeView.b();
+    verifyCodeView.markErrorStatus();
   }
 
   @Override
   public void clearInvalidVerifyCodeError() {
     tvLabelText.setText("");
     tvLabelText.setVisibility(View.GONE);
-    verifyCodeView.a();
+    verifyCodeView.clearErrorStatus();
   }
 
   @Override
   public void showVerifyCodeFailed(String code, String message) {
     tvLabelText.setText(message);
     tvLabelText.setVisibility(View.VISIBLE);
-    verifyCodeView.b();
+    verifyCodeView.markErrorStatus();
   }
 
   @Override
@@ -174,7 +174,7 @@ public class VerifyEmailCodeFragment extends AbsFragment<VerifyEmailCodePresente
         LoginAnalytics.buildBaseParams());
     LazDialog.Builder builder = new LazDialog.Builder();
     builder.setTitle(getString(R.string.arise_login_sign_up_email_register_direct_login_title));
-    builder.setMessage2(getString(R.string.arise_login_sign_up_email_register_direct_login_message));
+    builder.setMessage(getString(R.string.arise_login_sign_up_email_register_direct_login_message));
     builder.setCancelable(false);
     if ("".equals(I18NMgt.getInstance(LazGlobal.application).getENVLanguage().getTag())) {
       builder.setLeftButtonText(getString(R.string.arise_login_dialog_resend_cancel));

@@ -126,28 +126,28 @@ public class VerifyPhoneCodeFragment extends AbsFragment<VerifyPhoneCodePresente
   public void showVerifyCodeFailed(String code, String message) {
     tvLabelText.setText(message);
     tvLabelText.setVisibility(View.VISIBLE);
-    verifyCodeView.b();
+    verifyCodeView.markErrorStatus();
   }
 
   @Override
   public void showLoginFailed(String code, String message) {
     tvLabelText.setText(message);
     tvLabelText.setVisibility(View.VISIBLE);
-    verifyCodeView.b();
+    verifyCodeView.markErrorStatus();
   }
 
   @Override
   public void showInvalidVerifyCode(int resId) {
     tvLabelText.setText(resId);
     tvLabelText.setVisibility(View.VISIBLE);
-    verifyCodeView.b();
+    verifyCodeView.markErrorStatus();
   }
 
   @Override
   public void clearInvalidVerifyCodeError() {
     tvLabelText.setText("");
     tvLabelText.setVisibility(View.GONE);
-    verifyCodeView.a();
+    verifyCodeView.clearErrorStatus();
   }
 
   @Override

@@ -139,7 +139,7 @@ public class LoginModel extends AbsModel {
         LazUserMtopRequest request = new LazUserMtopRequest("mtop.arise.member.user.biz.getUser", "1.0");
         request.sessionSensitive = false;
         request.setRequestParams(params);
-        remoteSender.sendRequest(request, new LoginModelClosure2(this, null));
+        remoteSender.sendMtopRequest(request, new LoginModelClosure2(this, null));
     }
 
     /**
@@ -156,7 +156,7 @@ public class LoginModel extends AbsModel {
         request.httpMethod = MethodEnum.POST;
         request.setRequestParams(params);
         AuthEventHelper.onRequestStart();
-        remoteSender.sendRequest(request, new ResetPasswordRemoteListener(callback));
+        remoteSender.sendMtopRequest(request, new ResetPasswordRemoteListener(callback));
     }
 
     private class ResetPasswordRemoteListener extends LazUserRemoteListener {
@@ -210,7 +210,7 @@ public class LoginModel extends AbsModel {
         LazUserMtopRequest request = new LazUserMtopRequest("mtop.arise.member.user.biz.applyResetPassword", "1.0");
         request.httpMethod = MethodEnum.POST;
         request.setRequestParams(params);
-        remoteSender.sendRequest(request, new ApplyResetPasswordRemoteListener(callback));
+        remoteSender.sendMtopRequest(request, new ApplyResetPasswordRemoteListener(callback));
     }
 
     private class ApplyResetPasswordRemoteListener extends LazUserRemoteListener {
@@ -260,7 +260,7 @@ public class LoginModel extends AbsModel {
         LazUserMtopRequest request = new LazUserMtopRequest("mtop.arise.member.user.biz.sendEmailCode", "1.0");
         request.setRequestParams(params);
         request.httpMethod = MethodEnum.POST;
-        remoteSender.sendRequest(request, new SendEmailCodeRemoteListener(callback));
+        remoteSender.sendMtopRequest(request, new SendEmailCodeRemoteListener(callback));
     }
 
     public static class SendEmailCodeRemoteListener extends LazUserRemoteListener {
@@ -317,7 +317,7 @@ public class LoginModel extends AbsModel {
         LazUserMtopRequest request = new LazUserMtopRequest("mtop.arise.member.user.biz.sendEmailCode", "1.0");
         request.setRequestParams(params);
         request.httpMethod = MethodEnum.POST;
-        remoteSender.sendRequest(request, new EmailOtpRemoteListener(callback, accountLoginCallback));
+        remoteSender.sendMtopRequest(request, new EmailOtpRemoteListener(callback, accountLoginCallback));
     }
 
     public class EmailOtpRemoteListener extends LazUserRemoteListener {
@@ -389,7 +389,7 @@ public class LoginModel extends AbsModel {
         request.setRequestParams(params);
         request.httpMethod = MethodEnum.POST;
         AuthEventHelper.onRequestStart();
-        remoteSender.sendRequest(request, new VerificationTokenLoginRemoteListener(callback));
+        remoteSender.sendMtopRequest(request, new VerificationTokenLoginRemoteListener(callback));
 
     }
 
@@ -458,7 +458,7 @@ public class LoginModel extends AbsModel {
         request.httpMethod = MethodEnum.POST;
         request.setRequestParams(params);
         AuthEventHelper.onRequestStart();
-        remoteSender.sendRequest(request, new AccountLoginRemoteListener(callback));
+        remoteSender.sendMtopRequest(request, new AccountLoginRemoteListener(callback));
     }
 
     /**
@@ -534,7 +534,7 @@ public class LoginModel extends AbsModel {
         LazUserMtopRequest request = new LazUserMtopRequest("mtop.arise.member.user.registerByToken", "1.0");
         request.setRequestParams(params);
         request.httpMethod = MethodEnum.POST;
-        remoteSender.sendRequest(request, new EmailSignUpRemoteListener(email, callback));
+        remoteSender.sendMtopRequest(request, new EmailSignUpRemoteListener(email, callback));
     }
 
     private class EmailSignUpRemoteListener extends LazUserRemoteListener {
@@ -591,7 +591,7 @@ public class LoginModel extends AbsModel {
         LazUserMtopRequest request = new LazUserMtopRequest("mtop.arise.member.user.checkConfirmationTokenStatus", "1.0");
         request.httpMethod = MethodEnum.POST;
         request.setRequestParams(params);
-        remoteSender.sendRequest(request, new LazUserRemoteListener() {
+        remoteSender.sendMtopRequest(request, new LazUserRemoteListener() {
             @Override
             public void onResultError(MtopResponse response, String errorMsg) {
                 callback.onFailed();
@@ -629,7 +629,7 @@ public class LoginModel extends AbsModel {
         request.httpMethod = MethodEnum.POST;
         request.setRequestParams(params);
         AuthEventHelper.onRequestStart();
-        remoteSender.sendRequest(request, new SmsLoginRemoteListener(phone, callback));
+        remoteSender.sendMtopRequest(request, new SmsLoginRemoteListener(phone, callback));
     }
 
     /**
@@ -646,7 +646,7 @@ public class LoginModel extends AbsModel {
         LazUserMtopRequest request = new LazUserMtopRequest("mtop.arise.member.user.biz.checkUserExist", "1.0");
         request.httpMethod = MethodEnum.POST;
         request.setRequestParams(params);
-        remoteSender.sendRequest(request, new LazUserRemoteListener() {
+        remoteSender.sendMtopRequest(request, new LazUserRemoteListener() {
             @Override
             public void onResultError(MtopResponse response, String errorMsg) {
                 if (callback != null) {
@@ -688,7 +688,7 @@ public class LoginModel extends AbsModel {
         LazUserMtopRequest request = new LazUserMtopRequest("mtop.arise.user.biz.completeProfileByToken", "1.0");
         request.httpMethod = MethodEnum.POST;
         request.setRequestParams(params);
-        remoteSender.sendRequest(request, new LazUserRemoteListener() {
+        remoteSender.sendMtopRequest(request, new LazUserRemoteListener() {
             @Override
             public void onResultError(MtopResponse response, String errorMsg) {
                 if (callback != null) {
@@ -722,7 +722,7 @@ public class LoginModel extends AbsModel {
         LazUserMtopRequest request = new LazUserMtopRequest("mtop.arise.member.user.biz.sendSmsCode", "1.0");
         request.setRequestParams(params);
         request.httpMethod = MethodEnum.POST;
-        remoteSender.sendRequest(request, new SendPhoneCodeRemoteListener(callback));
+        remoteSender.sendMtopRequest(request, new SendPhoneCodeRemoteListener(callback));
     }
 
     public static class SendPhoneCodeRemoteListener extends LazUserRemoteListener {
@@ -768,7 +768,7 @@ public class LoginModel extends AbsModel {
         LazUserMtopRequest request = new LazUserMtopRequest("mtop.arise.member.user.biz.verifyEmailCode", "1.0");
         request.setRequestParams(params);
         request.httpMethod = MethodEnum.POST;
-        remoteSender.sendRequest(request, new VerifyEmailCodeRemoteListener(callback));
+        remoteSender.sendMtopRequest(request, new VerifyEmailCodeRemoteListener(callback));
     }
 
     private class VerifyEmailCodeRemoteListener extends LazUserRemoteListener {
@@ -788,7 +788,7 @@ public class LoginModel extends AbsModel {
         public void onResultSuccess(JSONObject result) {
             String token = result.getString("token");
             String tokenType = result.getString("tokenType");
-            callback.onResult(token, tokenType);
+            callback.onSuccess(token, tokenType);
         }
     }
 
@@ -881,7 +881,7 @@ public class LoginModel extends AbsModel {
         request.httpMethod = MethodEnum.POST;
         request.setRequestParams(params);
         AuthEventHelper.onRequestStart();
-        remoteSender.sendRequest(request, new AccountLoginRemoteListener(callback));
+        remoteSender.sendMtopRequest(request, new AccountLoginRemoteListener(callback));
     }
 
     public final void loginBySocial(SocialAccount account, String auth, SecureVerificationCallback callback) {
@@ -899,7 +899,7 @@ public class LoginModel extends AbsModel {
         request.setRequestParams(params);
         AuthEventHelper.onRequestStart();
 
-        remoteSender.sendRequest(request, new SocialAccountAuthRemoteListener(account, callback));
+        remoteSender.sendMtopRequest(request, new SocialAccountAuthRemoteListener(account, callback));
     }
 
     private class SocialAccountAuthRemoteListener extends LazUserRemoteListener {
@@ -995,7 +995,7 @@ public class LoginModel extends AbsModel {
         LazUserMtopRequest request = new LazUserMtopRequest("mtop.arise.member.user.oneclick.accounts", "1.0");
         request.httpMethod = MethodEnum.POST;
         request.setRequestParams(params);
-        remoteSender.sendRequest(request, listener);
+        remoteSender.sendMtopRequest(request, listener);
     }
 
     /*
@@ -1015,7 +1015,7 @@ public class LoginModel extends AbsModel {
             // H5 callers skip the local should-show check. Native callers are gated by
             // BiometricUtils.
             if (isH5 || BiometricUtils.getInstance().shouldShowBiometric()) {
-                FidoClient.getInstance().checkPlatformAuthenticator(new StatusCallback() {
+                FidoClient.getInstance().checkPlatformAuthenticator(new BiometricRegisterCallback(this) {
                     @Override
                     public void onToggle(boolean isEnable) {
                         if (isEnable) {
@@ -1287,7 +1287,7 @@ public class LoginModel extends AbsModel {
         LazUserMtopRequest request = new LazUserMtopRequest("mtop.arise.member.user.biometric.login", "1.0");
         request.setRequestParams(params);
         request.httpMethod = MethodEnum.POST;
-        remoteSender.sendRequest(request, new AccountLoginRemoteListener(callback));
+        remoteSender.sendMtopRequest(request, new AccountLoginRemoteListener(callback));
     }
 
     public static void getBiometricChallenge(String biometricScene, LazAbsRemoteListener remoteListener) {
@@ -1434,7 +1434,7 @@ public class LoginModel extends AbsModel {
         LazUserMtopRequest request = new LazUserMtopRequest("mtop.arise.member.user.oneclick.flag.record.submit", "1.0");
         request.httpMethod = MethodEnum.POST;
         request.setRequestParams(params);
-        remoteSender.sendRequest(request, new LazUserRemoteListener() {
+        remoteSender.sendMtopRequest(request, new LazUserRemoteListener() {
             @Override
             public void onResultSuccess(JSONObject result) {
                 if (isOpenOneClickLogin) {

@@ -15,7 +15,7 @@ import com.alvavia.android.login.core.basic.AbsPresenter;
 import com.alvavia.android.login.tracker.BizSceneManager;
 import com.alvavia.android.login.user.activity.VerifyCodeActivity;
 import com.alvavia.android.login.user.model.callback.StatusCallback;
-import com.alvavia.android.login.user.model.constants.Constant;
+import com.alvavia.android.login.user.model.constants.LoginConstants;
 import com.alvavia.android.login.utils.FidoClient;
 import com.zalnotra.android.base.LazActivity;
 import com.zalnotra.android.threadpool.TaskExecutor;
@@ -38,7 +38,7 @@ public abstract class LoginReceiverActivity<P extends AbsPresenter> extends AbsA
       // Both actions are handled the same way, and they must match the actions added in
       // registerLoginReceiver or they never arrive.
       if ("com.zalnotra.android.auth.AUTH_SUCCESS".equals(action) || "ACTION_AUTH_FOR_AUTO_EMAIL_OTP".equals(action)) {
-        ArrayList<LazActivity> activities = Constant.absActivityArrayList;
+        ArrayList<LazActivity> activities = LoginConstants.activities;
         a_2.c("FidoBiometricUtils", "Constant.absActivityArrayList.size() -> " + activities.size());
         for (LazActivity absActivity : activities) {
           a_2.c("FidoBiometricUtils", "absActivity " + absActivity.getClass().getSimpleName());
@@ -70,10 +70,10 @@ public abstract class LoginReceiverActivity<P extends AbsPresenter> extends AbsA
 
   /**
    * Closes this screen after biometric success. The outcome depends on the shared activity stack
-   * in Constant.absActivityArrayList.
+   * in LoginConstants.activities.
    */
   private void biometricCloseLoginReceiverActivity() {
-    ArrayList<LazActivity> activities = Constant.absActivityArrayList;
+    ArrayList<LazActivity> activities = LoginConstants.activities;
     // Special case for a stack of exactly LoginActivity then VerifyCodeActivity. The check matches
     // simple class names, so renaming either class disables it.
     if (activities.size() == 2 && TextUtils.equals(activities.get(0).getClass().getSimpleName(), "LoginActivity")
@@ -83,7 +83,7 @@ public abstract class LoginReceiverActivity<P extends AbsPresenter> extends AbsA
       boolean showPhoneCodeFlag = verifyCodeActivity.isShowPhoneCodeFlag();
       a_2.c("FidoBiometricUtils", "showPhoneCodeFlag -> " + showPhoneCodeFlag);
       a_2.c("FidoBiometricUtils", "verifyCodeActivity.isSignIn() -> " + verifyCodeActivity.isSignIn());
-      a_2.c("FidoBiometricUtils", "Constant.IS_EXIST_ACCOUNT -> " + Constant.IS_EXIST_ACCOUNT);
+      a_2.c("FidoBiometricUtils", "Constant.IS_EXIST_ACCOUNT -> " + LoginConstants.isLoggingIn);
       // In a phone-code flow that is not a sign-in, the screen closes here and the
       // account-existence flag is never read.
       if (showPhoneCodeFlag && !verifyCodeActivity.isSignIn()) {
@@ -93,7 +93,7 @@ public abstract class LoginReceiverActivity<P extends AbsPresenter> extends AbsA
           finish();
         }
         return;
-      } else if (!Constant.IS_EXIST_ACCOUNT) {
+      } else if (!LoginConstants.isLoggingIn) {
         closeWithResultOk();
         return;
       } else {

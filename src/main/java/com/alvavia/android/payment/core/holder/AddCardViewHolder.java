@@ -94,6 +94,8 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
         }
     };
 
+    /** Tip shown when the entered card is blocked (the component's blackListTip), else null. */
+    String errorMessage;
     private FontTextView nameErrorTip;
 
     private FontTextView expiryErrorTip;

@@ -223,7 +223,7 @@ public final class SmsValidateManager implements CardValidateContract, SmsValida
                 null, result);
                 if ("F".equalsIgnoreCase(status)) {
                     // failed, show error
-                    validateView.showError();
+                    validateView.showCodeError();
                 } else if ("U".equalsIgnoreCase(status)) {
                     // unknown, retry
                     int totalSeconds = PaymentFieldUtils.getInt(0,
@@ -537,7 +537,7 @@ public final class SmsValidateManager implements CardValidateContract, SmsValida
                 params[0] = context.getString(R.string.otp_number_error_txt);
                 engine.getChameleon().sendTemplateEvent("ValidateErrorTip", params);
             } else {
-                validateView.showError();
+                validateView.showCodeError();
             }
             return false;
         }

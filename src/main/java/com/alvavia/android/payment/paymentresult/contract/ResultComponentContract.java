@@ -1,7 +1,7 @@
 package com.alvavia.android.payment.paymentresult.contract;
 
 import com.alibaba.android.ultron.component.Component;
-import com.alvavia.android.payment.paymentresult.ultron.PaymentResultUltronEngine;
+import com.alvavia.android.payment.paymentresult.ultron.PaymentResultEngine;
 import com.zalnotra.android.trade.kit.core.contract.AbsLazTradeContract;
 import com.zalnotra.android.trade.kit.core.dinamic.engine.DinamicTradeEngine;
 
@@ -16,7 +16,7 @@ public final class ResultComponentContract extends AbsLazTradeContract<Component
      */
     public final void submitComponent(final Component trigger) {
         showLoading();
-        engine.getUltron(PaymentResultUltronEngine.class).adjustTradeResult(trigger, new TradeContractListener(true));
+        engine.getUltron(PaymentResultEngine.class).adjustTradeResult(trigger, new TradeContractListener(true));
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.alvavia.android.compat.launcher.LauncherCompat;
 import com.alvavia.android.payment.core.router.PaymentRouter;
 import com.alvavia.android.payment.core.structure.ArisePaymentBaseStructure;
 import com.alvavia.android.payment.core.track.PaymentTrackUtils;
-import com.alvavia.android.payment.paymentresult.ultron.PaymentResultUltronEngine;
+import com.alvavia.android.payment.paymentresult.ultron.PaymentResultEngine;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.trade.kit.core.LazTradeEngine;
 import com.zalnotra.android.trade.kit.core.contract.AbsLazTradeContract;
@@ -61,7 +61,7 @@ public final class ResultPageQueryContract extends AbsLazTradeContract<Bundle> {
                 "a2a4p.payment_result.traderesult_pre",
                 params
         );
-        engine.getUltron(PaymentResultUltronEngine.class).queryTradeResult(startBundle, new QueryPageQueryListener());
+        engine.getUltron(PaymentResultEngine.class).queryTradeResult(startBundle, new QueryPageQueryListener());
     }
 
     class QueryPageQueryListener extends TradeContractListener {

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
 import com.alvavia.android.compat.utils.MrvLogger;
 import com.alvavia.android.login.LoginUtils;
-import com.alvavia.android.payment.utils.ScreenUtils;
+import com.alvavia.android.payment.utils.ScreenUtils2;
 import com.alvavia.android.pdp.business.atc.AddToCartDataSource;
 import com.alvavia.android.pdp.business.atc.AddToCartTarget;
 import com.alvavia.android.pdp.business.wishlist.WishlistCallback;
@@ -1334,7 +1334,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
      */
     private static void handleSinglePropPathSku(SkuPropertyModel skuPropertyModel, JSONArray skuInfoList) {
 
-        ScreenUtils.logInfo("handleSinglePropPathSku");
+        ScreenUtils2.logInfo("handleSinglePropPathSku");
 
         if (CollectionUtils2.isEmpty(skuPropertyModel.values)) {
             return;
@@ -1343,7 +1343,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
         String pid = skuPropertyModel.pid;
         for (SkuPropertyModel mSkuPropertyModel : skuPropertyModel.values) {
             String propPath = buildSinglePropPath(pid, mSkuPropertyModel.vid);
-            ScreenUtils.logInfo("propPath:" + propPath);
+            ScreenUtils2.logInfo("propPath:" + propPath);
             SkuInfoModel skuInfo = findSkuByPropPath(skuInfoList, propPath);
             // For a single property, a value with no sku of path "pid:vid" counts as sold out and
             // disabled, and any selection on it is dropped.
@@ -1399,7 +1399,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
      * @param skuPropertyModelList
      */
     public static void handleLogicOfStock(JSONArray skuInfoList, List<SkuPropertyModel> skuPropertyModelList) {
-        ScreenUtils.logInfo("handleLogicOfStock");
+        ScreenUtils2.logInfo("handleLogicOfStock");
         if (CollectionUtils2.isEmpty(skuPropertyModelList)) {
             return;
         }
@@ -1414,7 +1414,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
 
         SkuPropertyModel firstSkuPropertyModel = getSkuPropertyModel(0, skuPropertyModelList);
         if (firstSkuPropertyModel == null) {
-            ScreenUtils.logInfo("firstSkuPropertyModel is null");
+            ScreenUtils2.logInfo("firstSkuPropertyModel is null");
             return;
         }
 
@@ -1564,7 +1564,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
      * @hide sku属性值不一样，库存可能变化
      */
     private static void handleMultiplePropPath(String autoProPath, SkuPropertyModel skuPropertyModel, boolean appendType, JSONArray skuInfoList) {
-        ScreenUtils.logInfo("handleMultiplePropPath");
+        ScreenUtils2.logInfo("handleMultiplePropPath");
 
         if (CollectionUtils2.isEmpty(skuPropertyModel.values)) {
             return;
@@ -1731,7 +1731,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
                                         // times the screen-adapted width of 112, so index 3 gives
                                         // two widths.
                                         int placeHolder = (innerIndex - 1);
-                                        int oneWidth = ScreenUtils.adaptWidthPx(this.pageContext.getActivity(), 112.0F);
+                                        int oneWidth = ScreenUtils2.adaptWidthPx(this.pageContext.getActivity(), 112.0F);
                                         initContentoffset = placeHolder * (oneWidth);
                                     }
                                     prop.put("initContentoffset", initContentoffset);
@@ -1845,7 +1845,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
      */
     private static void resetStockForSingleProperty(SkuPropertyModel skuPropertyModel) {
         // All values of one property become available again, whatever their sku existence.
-        ScreenUtils.logInfo("resetOutOfStockStatusForSingleProperty");
+        ScreenUtils2.logInfo("resetOutOfStockStatusForSingleProperty");
 
         if (CollectionUtils2.isEmpty(skuPropertyModel.values)) {
             return;

@@ -34,7 +34,7 @@ final class FlexiComboRefreshRunnable implements Runnable {
     }
     this.presenter.actionHandler.handleFlexiComboAddToCart(this.object);
     this.presenter.getView().showTrackingEvent(TrackingEvent.ofTypeWithExtras(1305, this.object2));
-    AsyncRequestFactory.requestCartPromotion(this.presenter.detailPage, this.object3, new AsyncRequestFactory.AsyncRequestListener() {
+    AsyncRequestFactory.requestCartPromotion(this.presenter.pageContext, this.object3, new AsyncRequestFactory.AsyncRequestListener() {
 
       @Override
       public final void onFailure(String s) {
@@ -43,7 +43,7 @@ final class FlexiComboRefreshRunnable implements Runnable {
 
       @Override
       public final void onSuccess(JSONObject jSONObject) {
-        SectionAdapter sectionAdapter = presenter.detailPage.getPageContainer().getSectionAdapter();
+        SectionAdapter sectionAdapter = presenter.pageContext.getPageContainer().getSectionAdapter();
         // Sections are patched only when the adapter is an AriseDetailAdapter; the page refresh
         // below is posted either way.
         if (sectionAdapter instanceof AriseDetailAdapter) {

@@ -33,6 +33,6 @@ final class SkuActionHandler implements ISkuAction {
   public final void onQuantityChanged(int position, ArrayList galleryInfo) {
     // Despite the name, this opens the image gallery; position is the start index into
     // galleryInfo.
-    ImageGalleryActivity.startActivityForResult(this.presenter.activity, galleryInfo, position, this.presenter.detailPage.getPageSessionId(), "gallery");
+    ImageGalleryActivity.startActivityForResult(this.presenter.activity, galleryInfo, position, this.presenter.pageContext.getPageSessionId(), "gallery");
   }
 }

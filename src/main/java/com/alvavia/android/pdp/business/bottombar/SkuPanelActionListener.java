@@ -48,13 +48,13 @@ final class SkuPanelActionListener implements SkuPanelListener {
             AriseBottomBarPresenter.closeSkuPanel(SkuPanelActionListener.this.presenter);
             AriseBottomBarPresenter.buyNowWithTracking(SkuPanelActionListener.this.presenter, result.getTracking(), result);
           } else {
-            AriseBottomBarPresenter.buyNow(SkuPanelActionListener.this.presenter, result.getItemId(), result.getSkuId(), result.getQuantity(), new JSONObject(), SkuPanelActionListener.this.object);
+            AriseBottomBarPresenter.buyNowLoginAndAdd(SkuPanelActionListener.this.presenter, result.getItemId(), result.getSkuId(), result.getQuantity(), new JSONObject(), SkuPanelActionListener.this.object);
           }
         }
       });
     }
     if("addToCart".equals(action)){
-      this.presenter.detailPage.getSilkRoadDetailPresenter().getView().addToCartFromSkuPanel(result);
+      this.presenter.pageContext.getSilkRoadDetailPresenter().getView().addToCartFromSkuPanel(result);
     }
   }
 
@@ -76,6 +76,6 @@ final class SkuPanelActionListener implements SkuPanelListener {
       this.presenter.skuPanelCallback.onSkuPanelDismiss();
     }
     // The detail view is told the panel closed even when no callback is registered.
-    this.presenter.detailPage.getSilkRoadDetailPresenter().getView().onSkuPanelClosed();
+    this.presenter.pageContext.getSilkRoadDetailPresenter().getView().onSkuPanelClosed();
   }
 }

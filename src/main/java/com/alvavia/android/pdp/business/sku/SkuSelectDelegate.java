@@ -453,7 +453,7 @@ public final class SkuSelectDelegate implements ISkuSelector {
       }
       pageContext.updateCurrentSkuId(selectedSkuId);
       if (pageContext.getSilkRoadDetailPresenter() != null) {
-        pageContext.getSilkRoadDetailPresenter().getView().switchToSkuGallery(selectSkuInfoModel.skuId);
+        pageContext.getSilkRoadDetailPresenter().getView().setCurrentSku(selectSkuInfoModel.skuId);
       }
     }
   }
@@ -998,7 +998,7 @@ public final class SkuSelectDelegate implements ISkuSelector {
                     if(!TextUtils.isEmpty(skuId)) {
                       // Unlike other callers, this path does not check the presenter for null. A
                       // null presenter throws, which is then reported by the catch.
-                      pageContext.getSilkRoadDetailPresenter().getView().switchToSkuGallery(skuId);
+                      pageContext.getSilkRoadDetailPresenter().getView().setCurrentSku(skuId);
                     }
                   } else {
                     variation.put("isSelected", false);

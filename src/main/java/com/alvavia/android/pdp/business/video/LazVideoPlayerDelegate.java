@@ -96,7 +96,7 @@ public class LazVideoPlayerDelegate implements IVideoPlayer, Handler.Callback, I
      */
     public final void attachVideoView(AriseVideoView videoView){
         this.videoView = videoView;
-        videoView.init();
+        videoView.initView();
 
         this.videoView.setOnCompletionListener(new CompletionListener(this));
 
@@ -194,6 +194,11 @@ public class LazVideoPlayerDelegate implements IVideoPlayer, Handler.Callback, I
      * Stops playback before releasing the controller; also detaches from the event center, so
      * later events are not received.
      */
+    /** True while the attached video view is playing. */
+    public final boolean isPlaying() {
+        return videoView != null && videoView.isPlaying();
+    }
+
     public final void destroyVideo() {
         //stop
         stopPlayback();
@@ -210,7 +215,7 @@ public class LazVideoPlayerDelegate implements IVideoPlayer, Handler.Callback, I
         if (videoView.isPlaying()){
             resumePlay = true;
             handler.sendEmptyMessage(MSG_VIDEO_PAUSE);
-            videoView.pause();
+            videoView.pausePlayback();
         }else {
             resumePlay = false;
         }
@@ -222,7 +227,7 @@ public class LazVideoPlayerDelegate implements IVideoPlayer, Handler.Callback, I
         // does not restart playback.
         if (!videoView.isPlaying() && resumePlay) {
             sendStartBroadcast();
-            videoView.play();
+            videoView.startPlayback();
             resumePlay = false;
         }
     }
@@ -243,19 +248,19 @@ public class LazVideoPlayerDelegate implements IVideoPlayer, Handler.Callback, I
             resumeAfterPopup = true;
             if (!playerController.isCasting())
                 handler.sendEmptyMessage(MSG_VIDEO_PAUSE);
-            videoView.pause();
+            videoView.pausePlayback();
         }
     }
 
     public final void resumeOnPopupDismiss(){
         if (resumeAfterPopup){
             resumeAfterPopup = false;
-            videoView.play();
+            videoView.startPlayback();
         }
     }
 
     public final void stopPlayback(){
-        videoView.stop();
+        videoView.releasePlayer();
     }
 
     final Handler handler;

@@ -140,7 +140,7 @@ public final class AriseDetailDataSource {
                         dismissLoading2();
 
                         if(pageContext.getPageManager().getLoadTracker() != null){
-                            pageContext.getPageManager().getLoadTracker().markStage("LZD_FIRST_NET_LOAD_END");
+                            pageContext.getPageManager().getLoadTracker().recordStep("LZD_FIRST_NET_LOAD_END");
                         }
 
                         long totalTime = System.currentTimeMillis() - requestStartTime;
@@ -182,8 +182,8 @@ public final class AriseDetailDataSource {
                         PaymentFieldUtils.mtopResultTime = -1;
 
                         if(pageContext.getPageManager().getLoadTracker() != null){
-                            pageContext.getPageManager().getLoadTracker().markStage("LZD_FIRST_NET_LOAD_END");
-                            pageContext.getPageManager().getLoadTracker().markFailed();
+                            pageContext.getPageManager().getLoadTracker().recordStep("LZD_FIRST_NET_LOAD_END");
+                            pageContext.getPageManager().getLoadTracker().finish();
                         }
                         PaymentFieldUtils.logTime("mtop-error-time-total:" + totalTime);
 

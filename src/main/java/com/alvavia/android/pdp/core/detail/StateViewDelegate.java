@@ -44,9 +44,9 @@ public final class StateViewDelegate implements IBaseView {
         }
 
         if (viewState == IStatesView.ViewState.LOADING) {
-            stateView.showLoading(true);
+            stateView.setLoading(true);
         } else {
-            stateView.showLoading(false);
+            stateView.setLoading(false);
         }
 
         // Custom error shown from args; this only happens when msg is non-empty.
@@ -68,7 +68,7 @@ public final class StateViewDelegate implements IBaseView {
                     traceId = args.get("eagleEyeTraceId");
                 }
                 if (!TextUtils.isEmpty(errorDesc)) {
-                    stateView.showError(errorCode, apiName, traceId, errorDesc,
+                    stateView.showErrorView(errorCode, apiName, traceId, errorDesc,
                             stateView.getContext().getString(R.string.pdp_static_try_again),
                             new ErrorRetryListener(this));
                 }
@@ -87,14 +87,14 @@ public final class StateViewDelegate implements IBaseView {
                 String apiName = rsp != null ? rsp.getApi() : null;
                 // traceId is null when there is no response or no MtopStat.
                 String traceId = rsp == null || rsp.getMtopStat() == null ? null : rsp.getMtopStat().eagleEyeTraceId;
-                stateView.showError(errorCode, apiName, traceId, errorDesc,
+                stateView.showErrorView(errorCode, apiName, traceId, errorDesc,
                         buttonText,
                         new ErrorRetryClickListener(this));
             } catch (Exception e) {
                 LogUtils.reportException("pdp", "StateViewDelegate.showErrorPage", e);
             }
         } else {
-            stateView.hideError();
+            stateView.hideErrorView();
         }
 
         if (viewState == IStatesView.ViewState.ITEM_NOT_FOUND) {

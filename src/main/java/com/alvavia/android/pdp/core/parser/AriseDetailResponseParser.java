@@ -29,7 +29,7 @@ import com.zalnotra.android.pdp.common.utils.Logger2;
 import com.zalnotra.android.pdp.common.utils.PdpMonitorUtils;
 import com.zalnotra.android.pdp.common.utils.UiThreadUtils;
 import com.zalnotra.android.pdp.module.detail.component.StringCallbackRunner;
-import com.zalnotra.android.pdp.module.performance.PerformanceTracker;
+import com.zalnotra.android.pdp.module.performance.LoadStateTracker;
 import com.zalnotra.android.pdp.track.TrackingEvent;
 import com.zalnotra.android.threadpool.TaskExecutor;
 
@@ -393,10 +393,10 @@ public final class AriseDetailResponseParser implements Handler.Callback {
 
 
     AriseDetailModel.AriseDetailModelBuilder builder = AriseDetailModel.newBuilder();
-    builder.skuInfo(currentSKuInfo);
-    builder.commonModel(commonModel);
-    builder.currentSkuComponents(current);
-    builder.allSkuComponents(skuComponentMap);
+    builder.setSelectedSkuInfo(currentSKuInfo);
+    builder.setCommonModel(commonModel);
+    builder.setSkuComponentsModel(current);
+    builder.setAllSkuComponents(skuComponentMap);
     AriseDetailModel detailModel = builder.build();
     UiThreadUtils.runOnUiThread(new NotifyDetailLoadedTask(this, detailModel));
     PaymentFieldUtils.log("parse-time-total:" + (System.currentTimeMillis() - parseStartTime));
@@ -404,7 +404,7 @@ public final class AriseDetailResponseParser implements Handler.Callback {
     PaymentFieldUtils.parseSolution = "newSolution";
 
     if (performanceTracker != null) {
-      performanceTracker.markStage("LZD_FIRST_NET_PARSE_END");
+      performanceTracker.recordStep("LZD_FIRST_NET_PARSE_END");
     }
 
   }
@@ -430,11 +430,11 @@ public final class AriseDetailResponseParser implements Handler.Callback {
     TaskExecutor.executeOnPool((byte) 1, new PreloadSectionsTask(components));
 
     AriseDetailModel.AriseDetailModelBuilder builder = AriseDetailModel.newBuilder();
-    builder.skuInfo(skuInfo);
-    builder.commonModel(commonModel);
-    builder.currentSkuComponents(components);
-    builder.allSkuComponents(commonModel.getAllSkuComponents());
-    builder.extraAddToCartArgs(dataStore.getDetailStatus().getSelectedModel().getExtraAddToCartArgs());
+    builder.setSelectedSkuInfo(skuInfo);
+    builder.setCommonModel(commonModel);
+    builder.setSkuComponentsModel(components);
+    builder.setAllSkuComponents(commonModel.getAllSkuComponents());
+    builder.setExtraAddToCartArgs(dataStore.getDetailStatus().getSelectedModel().getExtraAddToCartArgs());
     AriseDetailModel detailModel = builder.build();
     UiThreadUtils.runOnUiThread(new NotifyDetailRefreshedTask(this, detailModel));
   }
@@ -457,7 +457,7 @@ public final class AriseDetailResponseParser implements Handler.Callback {
   private String currentSkuId;
 
   SkuComponentsParser componentsParser;
-  private PerformanceTracker performanceTracker;
+  private LoadStateTracker performanceTracker;
   /**
    * Monitor that the pool-parse wait blocks on for at most 500 ms.
    */
@@ -470,7 +470,7 @@ public final class AriseDetailResponseParser implements Handler.Callback {
     this.dataSourceCallback = callback;
     this.parserThread = new HandlerThread("arise_parser_thread");
     this.parserThread.start();
-    this.performanceTracker = this.pageContext.getPageManager().getPerformanceTracker();
+    this.performanceTracker = this.pageContext.getPageManager().getLoadTracker();
     this.componentsParser = new SkuComponentsParser(this.pageContext);
   }
 

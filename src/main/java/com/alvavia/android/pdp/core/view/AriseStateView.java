@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.alvavia.android.pdp.core.IPageContext;
@@ -27,6 +28,8 @@ public class AriseStateView extends RelativeLayout {
     private RetryLayoutView retryLayoutView;
 
     private View itemNotFoundView;
+
+    private View loadingProgressView;
 
     private View contentView;
 
@@ -101,6 +104,27 @@ public class AriseStateView extends RelativeLayout {
             }
         }
 
+    }
+
+    /**
+     * A small spinner over the shown content (the LOADING_PROGRESS state): unlike setLoading it
+     * keeps the content visible and does not block touches. Made on first use.
+     */
+    public final void showLoadingProgress(boolean show) {
+        if (show && this.loadingProgressView == null) {
+            ProgressBar progressBar = new ProgressBar(getContext());
+            progressBar.setIndeterminate(true);
+            LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            lp.addRule(CENTER_IN_PARENT);
+            addView(progressBar, lp);
+            this.loadingProgressView = progressBar;
+        }
+        if (this.loadingProgressView != null) {
+            this.loadingProgressView.setVisibility(show ? View.VISIBLE : View.GONE);
+            if (show) {
+                this.loadingProgressView.bringToFront();
+            }
+        }
     }
 
     public final void hideItemNotFound() {

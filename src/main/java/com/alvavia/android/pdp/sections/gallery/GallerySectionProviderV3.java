@@ -470,14 +470,14 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
                         // Positions beyond the media items have no player of their own, so a
                         // running video is paused.
                         if (i >= this.items.size() && getVideoPlayerDelegate() != null) {
-                            getVideoPlayerDelegate().pause();
+                            getVideoPlayerDelegate().pauseVideo();
                         }
                         if (this.items.get(i).isVideo()) {
                             if (getVideoPlayerDelegate() != null) {
-                                getVideoPlayerDelegate().play();
+                                getVideoPlayerDelegate().startVideo();
                             }
                         } else if (getVideoPlayerDelegate() != null) {
-                            getVideoPlayerDelegate().pause();
+                            getVideoPlayerDelegate().pauseVideo();
                         }
                     } catch (Exception e) {
                     }
@@ -569,7 +569,7 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
         a_2 change = i$c;
         if (change == null || !B.a(change, 22257)) {
             if (getVideoPlayerDelegate() != null) {
-                getVideoPlayerDelegate().release();
+                getVideoPlayerDelegate().destroyVideo();
             }
             if (this.pageContext.getActivity() != null && this.pageContext.getActivity() instanceof LifecycleOwner) {
                 ((LifecycleOwner) this.pageContext.getActivity()).getLifecycle().removeObserver(this);
@@ -604,7 +604,7 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
             // requested.
             if (ModuleUtils.isInstalled("mrvandroid_avsdk_dynamic")) {
                 if (getVideoPlayerDelegate() != null) {
-                    getVideoPlayerDelegate().onResume();
+                    getVideoPlayerDelegate().startVideo();
                 }
             } else {
                 // the video module is loaded on demand before the player resumes
@@ -651,7 +651,7 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
                                 public final void run() {
                                     a_2 change = i$c;
                                     if (change == null || !B.a(change, 22238)) {
-                                        VideoSdkRuntime.getInstance().load(LazGlobal.appContext, new VideoSdkRuntime.LoadCallback() {
+                                        VideoSdkRuntime.getInstance().load(LazGlobal.application, new VideoSdkRuntime.LoadCallback() {
                                             public static volatile a_2 i$c;
 
                                             @Override
@@ -667,7 +667,7 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
                                             public final void onSuccess() {
                                                 a_2 change = i$c;
                                                 if (change == null || !B.a(change, 22236)) {
-                                                    TaskExecutor.postUITask(LazGlobal.appContext, new Runnable() {
+                                                    TaskExecutor.postUITask(LazGlobal.application, new Runnable() {
                                                         public static volatile a_2 i$c;
 
                                                         @Override
@@ -675,7 +675,7 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
                                                             a_2 change = i$c;
                                                             if (change == null || !B.a(change, 22235)) {
                                                                 if (GallerySectionProviderV3.this.getVideoPlayerDelegate() != null) {
-                                                                    GallerySectionProviderV3.this.getVideoPlayerDelegate().onResume();
+                                                                    GallerySectionProviderV3.this.getVideoPlayerDelegate().startVideo();
                                                                 }
                                                             } else {
                                                                 change.b(22235, new Object[]{this});
@@ -688,7 +688,7 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
                                             }
                                         });
                                         if (GallerySectionProviderV3.this.getVideoPlayerDelegate() != null) {
-                                            GallerySectionProviderV3.this.getVideoPlayerDelegate().onResume();
+                                            GallerySectionProviderV3.this.getVideoPlayerDelegate().startVideo();
                                         }
                                     } else {
                                         change.b(22238, new Object[]{this});
@@ -816,11 +816,11 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
             if (getVideoPlayerDelegate() != null) {
                 if (f == 1.0f) {
                     if (getVideoPlayerDelegate().isPlaying()) {
-                        getVideoPlayerDelegate().pause();
+                        getVideoPlayerDelegate().pauseVideo();
                         this.videoStopped = true;
                     }
                 } else if (this.videoStopped) {
-                    getVideoPlayerDelegate().play();
+                    getVideoPlayerDelegate().startVideo();
                     this.videoStopped = false;
                 }
             }

@@ -282,6 +282,14 @@ public final class ProceedPaymentContract
         private final OrderTotalComponent orderTotalComponent;
         private final String actionType;
 
+        /** The contract this listener reports to. */
+        final ProceedPaymentContract contract = ProceedPaymentContract.this;
+
+        /** Handle through which deferred steps of the card verification reach this listener. */
+        final class GeminiDdcCallback {
+            final GeminiPayment3DSDDCListener outer = GeminiPayment3DSDDCListener.this;
+        }
+
         @Override
         public void onResultSuccess(JSONObject result) {
             HashMap<String, String> dataMap = new HashMap<>();

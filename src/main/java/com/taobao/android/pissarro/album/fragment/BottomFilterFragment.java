@@ -50,7 +50,7 @@ public class BottomFilterFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 // getItem runs only on a tap, after FilterPreviewTask has filled the adapter with
                 // effects, so the position maps to a listed filter.
-                FilterEffect filterEffect = mAdapter.getItem(pos);
+                FilterEffect filterEffect = mAdapter.getEffect(pos);
                 if (mOnFilterChangedListener != null) {
                     mOnFilterChangedListener.onFilterChanged(filterEffect.getType());
                 }
@@ -99,7 +99,7 @@ public class BottomFilterFragment extends BaseFragment {
         int pos = 0;
         if (mAdapter != null) {
             mAdapter.setSelected(type);
-            pos = mAdapter.getPosition(type);
+            pos = mAdapter.indexOfType(type);
         }
         if (mRecyclerView != null) {
             mRecyclerView.scrollToPosition(pos);

@@ -39,7 +39,7 @@ public class CheckedBottomFragment extends BaseFragment {
 
     public void addItem(MediaImage image) {
         if (mAdapter != null) {
-            mAdapter.addItem(image);
+            mAdapter.addImage(image);
         }
     }
 
@@ -94,7 +94,7 @@ public class CheckedBottomFragment extends BaseFragment {
 
     public void removeItem(MediaImage image) {
         if (mAdapter != null) {
-            mAdapter.removeItem(image);
+            mAdapter.removeImage(image);
         }
     }
 

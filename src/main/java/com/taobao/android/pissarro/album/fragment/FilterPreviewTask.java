@@ -24,6 +24,6 @@ final class FilterPreviewTask extends BottomFilterFragment.FilterApplyTask {
     @Override
     protected final void onPostExecute(List<FilterEffect> list) {
         super.onPostExecute(list);
-        this.fragment.mAdapter.setFilterEffects(list);
+        this.fragment.mAdapter.setEffects(list);
     }
 }

@@ -2,12 +2,19 @@ package com.zalnotra.android.phenix.dns.cfg;
 
 public class LazOKhttpDohCfg {
 
-    public java.lang.Object getChannel() {
-        return null;
+    private LazOkhttpDohCfgManager.DnsChannel dnsChannel = LazOkhttpDohCfgManager.DnsChannel.SYSTEM;
+
+    /** Channel this config asks for; SYSTEM unless set. */
+    public LazOkhttpDohCfgManager.DnsChannel getChannel() {
+        return dnsChannel;
     }
 
-    public java.lang.Object getDnsChannel() {
-        return null;
+    public LazOkhttpDohCfgManager.DnsChannel getDnsChannel() {
+        return dnsChannel;
+    }
+
+    public void setDnsChannel(LazOkhttpDohCfgManager.DnsChannel channel) {
+        this.dnsChannel = channel != null ? channel : LazOkhttpDohCfgManager.DnsChannel.SYSTEM;
     }
 
     public java.lang.String getDohUrl() {

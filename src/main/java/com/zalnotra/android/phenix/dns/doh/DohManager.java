@@ -3,8 +3,15 @@ package com.zalnotra.android.phenix.dns.doh;
 public class DohManager {
     private static com.zalnotra.android.phenix.dns.doh.DohManager sInstance;
 
-    public java.lang.Object getConfig() {
-        return null;
+    private com.zalnotra.android.phenix.dns.cfg.LazOKhttpDohCfg config;
+
+    /** Config of the DoH resolver, or null before one is set. */
+    public com.zalnotra.android.phenix.dns.cfg.LazOKhttpDohCfg getConfig() {
+        return config;
+    }
+
+    public void setConfig(com.zalnotra.android.phenix.dns.cfg.LazOKhttpDohCfg config) {
+        this.config = config;
     }
 
     public static synchronized com.zalnotra.android.phenix.dns.doh.DohManager getInstance() {

@@ -3,7 +3,8 @@ package com.zalnotra.android.phenix.dns.doh;
 public class LazDnsParseActionInfo {
     private boolean aCacheHitValue;
     private boolean aaaaCacheHitValue;
-    private java.lang.Object cfgDnsChannelValue;
+    private com.zalnotra.android.phenix.dns.cfg.LazOkhttpDohCfgManager.DnsChannel cfgDnsChannelValue;
+    private com.zalnotra.android.phenix.dns.cfg.LazOkhttpDohCfgManager.DnsChannel curDnsChannelValue;
     private java.lang.String dohStateValue;
     private java.lang.String edgeIpValue;
     private java.lang.String failReasonValue;
@@ -13,12 +14,12 @@ public class LazDnsParseActionInfo {
     private java.lang.String traceIdValue;
 
 
-    public java.lang.Object getCfgChannel() {
-        return null;
+    public com.zalnotra.android.phenix.dns.cfg.LazOkhttpDohCfgManager.DnsChannel getCfgChannel() {
+        return cfgDnsChannelValue;
     }
 
-    public java.lang.Object getCurChannel() {
-        return null;
+    public com.zalnotra.android.phenix.dns.cfg.LazOkhttpDohCfgManager.DnsChannel getCurChannel() {
+        return curDnsChannelValue;
     }
 
     public java.lang.Object getDownReason() {
@@ -65,8 +66,13 @@ public class LazDnsParseActionInfo {
         this.aaaaCacheHitValue = p0;
     }
 
-    public void setCfgDnsChannel(java.lang.Object p0) {
+    public void setCfgDnsChannel(com.zalnotra.android.phenix.dns.cfg.LazOkhttpDohCfgManager.DnsChannel p0) {
         this.cfgDnsChannelValue = p0;
+    }
+
+    /** Channel that actually resolved the host (DoH or the system resolver). */
+    public void setDnsChannel(com.zalnotra.android.phenix.dns.cfg.LazOkhttpDohCfgManager.DnsChannel p0) {
+        this.curDnsChannelValue = p0;
     }
 
     public void setDohState(java.lang.String p0) {

@@ -126,6 +126,12 @@ public class ProductThumbnailView extends FrameLayout {
     container.removeAllViews();
   }
 
+  /** Clears the thumbnails and the identified products, before a new binding or with no image. */
+  public final void reset() {
+    container.removeAllViews();
+    identifyProductBeans.clear();
+  }
+
   public final void selectThumbnail(int selectedIndex) {
     for (int i = 0; i < container.getChildCount(); i++) {
       // Every child, including the camera entrance, is a ProductThumbnailItemView, so this cast

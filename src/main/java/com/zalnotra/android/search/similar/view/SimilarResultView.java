@@ -347,13 +347,13 @@ public class SimilarResultView extends FrameLayout implements SimilarChildFragme
         dismissFilterPopView();
 
         HashMap<String, String> trackUtArgs = new HashMap<>();
-        String searchParams = com.cyrarex.feimagesearch.model.b_2.a;
+        String searchParams = com.cyrarex.feimagesearch.model.FeiSearchParams.defaultString;
         JSONObject searchParamsObject = new JSONObject();
         if (TextUtils.isEmpty(searchParams)) {
             searchParamsObject = new JSONObject();
         } else {
             try {
-                searchParamsObject = JSON.parseObject(com.cyrarex.feimagesearch.model.b_2.a);
+                searchParamsObject = JSON.parseObject(com.cyrarex.feimagesearch.model.FeiSearchParams.defaultString);
             } catch (Exception e) {
                 com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c(TAG,
                         com.ali.ha.fulltrace.a_2.a("common params parse failed:").append(e.getMessage()).toString());
@@ -362,8 +362,8 @@ public class SimilarResultView extends FrameLayout implements SimilarChildFragme
         if (searchParamsObject == null) {
             searchParamsObject = new JSONObject();
         }
-        searchParamsObject.put("from", com.cyrarex.feimagesearch.searchsource.a_2.g.from);
-        searchParamsObject.put("pre_from", com.cyrarex.feimagesearch.searchsource.a_2.g.preFrom);
+        searchParamsObject.put("from", com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.from);
+        searchParamsObject.put("pre_from", com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.preFrom);
         try {
             trackUtArgs.put("params", URLEncoder.encode(searchParamsObject.toJSONString(), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
@@ -420,7 +420,7 @@ public class SimilarResultView extends FrameLayout implements SimilarChildFragme
             imageKey = thumbnailBean.getImageKey();
             // The image key is also written to the shared static field, so image-search requests
             // made later use the same key.
-            com.cyrarex.feimagesearch.model.b_2.b = imageKey;
+            com.cyrarex.feimagesearch.model.FeiSearchParams.defaultValue = imageKey;
             String imageUrl = ((ThumbnailBean) imageProps).getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 // After a remote load the source bitmap is read again, because the load may have

@@ -37,7 +37,7 @@ final class FilterSearchNetRequest extends com.taobao.android.searchbaseframe.ne
     // filterSearch or fromFilter. Extra params are appended after that and can override both.
     mtopNetRequest.params.putAll(urlParams);
     SearchParamsHelper.appendExtraParams(mtopNetRequest.params);
-    com.cyrarex.feimagesearch.searchsource.a_2.d(mtopNetRequest.params);
+    com.cyrarex.feimagesearch.searchsource.SearchSourceManager.appendSourceParams(mtopNetRequest.params);
 
     return mtopNetRequest;
   }

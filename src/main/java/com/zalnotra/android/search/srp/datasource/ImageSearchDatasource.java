@@ -49,7 +49,7 @@ public final class ImageSearchDatasource extends  LasDatasource {
     // Later pages send the key of the already uploaded image instead of the image itself.
     if (this.getNextPage() > 1) {
       getParam.remove("base64str");
-      String imgKey = com.cyrarex.feimagesearch.model.b_2.b;
+      String imgKey = com.cyrarex.feimagesearch.model.FeiSearchParams.defaultValue;
       if (!TextUtils.isEmpty(imgKey)) {
         getParam.put("image_key", imgKey);
       }

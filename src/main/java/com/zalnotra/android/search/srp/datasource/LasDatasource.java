@@ -745,7 +745,7 @@ public class LasDatasource extends BaseSearchDatasource {
             params.put("style", userListStyle.getValue());
         }
 
-        com.cyrarex.feimagesearch.searchsource.a_2.d(params);
+        com.cyrarex.feimagesearch.searchsource.SearchSourceManager.appendSourceParams(params);
         c().l().a("LasDatasource", "final SearchParam: " + params);
         return params;
 

@@ -203,7 +203,7 @@ public class MrvSearchRecommendAdapter extends RecyclerView.Adapter<RecyclerView
         }
         props.put("pvid", SimilarChildFragment.pvid);
 
-        String params = com.cyrarex.feimagesearch.model.b_2.a;
+        String params = com.cyrarex.feimagesearch.model.FeiSearchParams.defaultString;
         JSONObject paramsObj = new JSONObject();
         // If parsing fails or gives null, an empty object is used, so "from" and "pre_from" are
         // always sent.
@@ -219,8 +219,8 @@ public class MrvSearchRecommendAdapter extends RecyclerView.Adapter<RecyclerView
         if (paramsObj == null) {
             paramsObj = new JSONObject();
         }
-        String from = com.cyrarex.feimagesearch.searchsource.a_2.g.from;
-        String preFrom = com.cyrarex.feimagesearch.searchsource.a_2.g.preFrom;
+        String from = com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.from;
+        String preFrom = com.cyrarex.feimagesearch.searchsource.SearchSourceManager.sourceStatus.preFrom;
         paramsObj.put("from", from);
         paramsObj.put("pre_from", preFrom);
         try {

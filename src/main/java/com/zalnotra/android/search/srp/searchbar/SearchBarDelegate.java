@@ -31,10 +31,10 @@ final class SearchBarDelegate implements MRVSearchBar.MRVSearchBarDelegate {
             }
         } else if (TextUtils.equals("clickSearchBox", actionName)) {
             // Both search box taps record the same source tag before the presenter acts.
-            com.cyrarex.feimagesearch.searchsource.a_2.e("srp_sbox");
+            com.cyrarex.feimagesearch.searchsource.SearchSourceManager.updateFromStatus("srp_sbox");
             searchBarView.getPresenter().onSearchClick();
         } else if (TextUtils.equals("clickSRPSearchIcon", actionName)) {
-            com.cyrarex.feimagesearch.searchsource.a_2.e("srp_sbox");
+            com.cyrarex.feimagesearch.searchsource.SearchSourceManager.updateFromStatus("srp_sbox");
             searchBarView.getPresenter().openCategory();
             // A fresh object is created so the spm can be added and the tracking call below always
             // gets params.

@@ -8,6 +8,9 @@ public interface StringCallback {
   /**
    * Reports an email or a phone value, each through its own method.
    */
-  void onEmail(String str);
-  void onPhone(String str);
+  default void onEmail(String str) {
+  }
+
+  default void onPhone(String str) {
+  }
 }

@@ -119,6 +119,10 @@ public class SmsValidateComponent extends ArisePaymentBaseComponent {
         otpTitle = PaymentFieldUtils.getString("otpTitle", null, data);
     }
 
+    public String getSendText() {
+        return sendText;
+    }
+
     public String getValidateRegex() {
         return validateRegex;
     }

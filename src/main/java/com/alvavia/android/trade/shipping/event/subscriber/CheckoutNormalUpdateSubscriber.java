@@ -55,7 +55,7 @@ public final class CheckoutNormalUpdateSubscriber extends AbsNetworkEventHandler
       ((TradeSilkRoadEngine)engine).getChameleon().showDialog(constructor);
     }
 
-    new CheckoutNormalUpdateContract(engine).updateCheckout(dinamicComponent, updateParams);
+    new CheckoutNormalUpdateContract(engine).normalUpdate(dinamicComponent, updateParams);
 
 
     return EventResult.HANDLED;

@@ -24,7 +24,7 @@ public final class ComponentUpdateSubscriber extends AbsNetworkEventHandler {
     Component dinamicComponent = AbsNetworkEventHandler.extractData(event, Component.class);
     if (dinamicComponent != null) {
       // Passes no extra params, unlike the normal update subscriber.
-      new CheckoutNormalUpdateContract(engine).updateCheckout(dinamicComponent, null);
+      new CheckoutNormalUpdateContract(engine).normalUpdate(dinamicComponent, null);
       return EventResult.HANDLED;
     }
     return EventResult.IGNORED;

@@ -29,6 +29,11 @@ public class CallContext {
         return callContext ;
     }
 
+    /** A fresh call context for the account identifier, as create does. */
+    public static CallContext obtain(String identifier) {
+        return create(identifier);
+    }
+
     public String getIdentifier() {
         return identifier;
     }

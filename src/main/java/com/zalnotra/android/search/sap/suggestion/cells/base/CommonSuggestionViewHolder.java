@@ -31,7 +31,7 @@ public final class CommonSuggestionViewHolder extends SuggestionTextViewHolder {
             String realQuery = bean.getSearchQuery();
             String output = TextUtils.isEmpty(displayText) ? bean.getQuery() : displayText;
             String hyBucketsInfo = bean.getHypBucketsInfo();
-            com.cyrarex.feimagesearch.searchsource.a_2.e("sap_suggestion");
+            com.cyrarex.feimagesearch.searchsource.SearchSourceManager.updateFromStatus("sap_suggestion");
             int resultType = S();
             String trackInfo = bean.clickTrackInfo;
             x(new SuggestionEvent.CommonSuggestionClicked(resultType, output, realQuery, query, trackInfo, hyBucketsInfo));

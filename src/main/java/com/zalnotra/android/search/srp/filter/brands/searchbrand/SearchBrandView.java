@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.chameleon.view.ChameleonContainer;
-import com.zalnotra.android.dinamic.DinamicRegistrar;
+import com.zalnotra.android.dinamic.SearchDinamicRegistrar;
 import com.zalnotra.android.search.srp.filter.bean.SingleFilterGroupBean;
 import com.zalnotra.android.search.srp.filter.brands.section.BrandSectionView;
 import com.zalnotra.catalog.SearchGlobal;
@@ -21,7 +21,7 @@ public final class SearchBrandView extends BaseWidgetView<ViewGroup, SearchBrand
   private BrandSectionView sectionView;
 
   public SearchBrandView(Activity activity) {
-      DinamicRegistrar dinamicRegistrar = SearchGlobal.getInstance().getDinamicRegistrar(activity);
+      SearchDinamicRegistrar dinamicRegistrar = SearchGlobal.getInstance().getOrCreateDinamic(activity);
       sectionView = new BrandSectionView(dinamicRegistrar);
   }
 

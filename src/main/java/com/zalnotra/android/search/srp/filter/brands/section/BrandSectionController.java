@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.chameleon.view.ChameleonContainer;
-import com.zalnotra.android.dinamic.DinamicRegistrar;
+import com.zalnotra.android.dinamic.SearchDinamicRegistrar;
 import com.zalnotra.android.search.srp.filter.bean.SingleFilterGroupBean;
 import com.zalnotra.catalog.SearchGlobal;
 
@@ -19,7 +19,7 @@ public final class BrandSectionController {
   private BrandSectionView brandSectionView;
 
   public BrandSectionController(Context activity) {
-      DinamicRegistrar dinamicRegistrar = SearchGlobal.getInstance().getDinamicRegistrar(activity);
+      SearchDinamicRegistrar dinamicRegistrar = SearchGlobal.getInstance().getOrCreateDinamic(activity);
       brandSectionView = new BrandSectionView(dinamicRegistrar);
   }
 

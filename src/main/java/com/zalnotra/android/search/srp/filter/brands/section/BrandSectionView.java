@@ -1,14 +1,14 @@
 package com.zalnotra.android.search.srp.filter.brands.section;
 
 import com.alvavia.android.compat.dinamic.DxSingleViewHolder;
-import com.zalnotra.android.dinamic.DinamicRegistrar;
+import com.zalnotra.android.dinamic.SearchDinamicRegistrar;
 
 /**
  * Single dynamic view holder for a brand section, resolved by element name.
  */
 public final class BrandSectionView extends DxSingleViewHolder {
 
-    public BrandSectionView(DinamicRegistrar dinamicRegistrar) {
+    public BrandSectionView(SearchDinamicRegistrar dinamicRegistrar) {
         super(dinamicRegistrar);
     }
 
