@@ -59,3 +59,8 @@ android_merged_assets=$base/src/main/assets
 android_resource_apk=$apk
 android_custom_package=com.zaldelio.android
 PROPS
+# the .kt files of the build (build/kotlin-files.txt) for the Kotlin compile
+rm -rf "$target/kotlin-src"
+while read -r f; do
+  [ -n "$f" ] && install -D -m 644 "$base/src/main/java/$f" "$target/kotlin-src/$f"
+done < "$base/build/kotlin-files.txt"

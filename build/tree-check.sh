@@ -9,7 +9,7 @@ set -uo pipefail
 cd "$(dirname "$0")/.."
 log=${TREE_CHECK_LOG:-target/tree-check.log}
 exec 9>/tmp/tree-check.lock; flock 9
-if ! mvn -q -B generate-sources dependency:build-classpath -Dmdep.outputFile=target/cp.txt -DincludeScope=compile >target/tree-check-mvn.log 2>&1; then
+if ! mvn -q -B process-sources dependency:build-classpath -Dmdep.outputFile=target/cp.txt -DincludeScope=compile >target/tree-check-mvn.log 2>&1; then
   [ -s target/cp.txt ] || { cat target/tree-check-mvn.log; exit 1; }
   echo "warning: the Maven step failed (target/tree-check-mvn.log); using the last class path" >&2
 fi
