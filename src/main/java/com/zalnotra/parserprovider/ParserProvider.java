@@ -1,14 +1,14 @@
 package com.zalnotra.parserprovider;
 
 import com.zalnotra.core.deeplink.parser.DeepLinkRouter;
-import com.zalnotra.deeplink.parser.impl.catalog.brand.BrandDeepLinkParser;
-import com.zalnotra.deeplink.parser.impl.catalog.commerical.CommercialDeepLinkParser;
+import com.zalnotra.deeplink.parser.impl.catalog.brand.BrandDeepLinkFactory;
+import com.zalnotra.deeplink.parser.impl.catalog.commerical.CatalogDeepLinkFactory;
 import com.zalnotra.deeplink.parser.impl.catalog.query.QueryDeepLinkParser;
 import com.zalnotra.deeplink.parser.impl.catalog.search.SearchDeepLinkParser;
 import com.zalnotra.deeplink.parser.impl.catalog.search.v2.SearchV2DeepLinkParser;
 import com.zalnotra.deeplink.parser.impl.catalog.url_key.UrlKeyDeepLinkParser;
 import com.zalnotra.deeplink.parser.impl.voyager.search.VoyagerSearchDeepLinkParser;
-import com.zalnotra.deeplink.parser.impl.voyager.weex.WeexDeepLinkParser;
+import com.zalnotra.deeplink.parser.impl.voyager.weex.WeexParserFactory;
 
 /**
  * Deeplink 配置管理
@@ -41,16 +41,16 @@ public final class ParserProvider {
         deepLinkRouter.addChain(new SearchV2DeepLinkParser());
         // Parsers are appended to the chain in this order, and the order is kept across the rest
         // of this method; moving one changes which parser sees a link first.
-        deepLinkRouter.addChain(new WeexDeepLinkParser());
+        deepLinkRouter.addChain(new WeexParserFactory());
         deepLinkRouter.addChain(new VoyagerSearchDeepLinkParser());
 
         // 品牌页
-        deepLinkRouter.addChain(new BrandDeepLinkParser());
+        deepLinkRouter.addChain(new BrandDeepLinkFactory());
 
         deepLinkRouter.addChain(new UrlKeyDeepLinkParser());
 
         deepLinkRouter.addChain(new SearchDeepLinkParser());
         deepLinkRouter.addChain(new QueryDeepLinkParser());
-        deepLinkRouter.addChain(new CommercialDeepLinkParser());
+        deepLinkRouter.addChain(new CatalogDeepLinkFactory());
     }
 }
