@@ -33,6 +33,28 @@ public class d_2 {
         return 0L;
     }
 
+    /**
+     * Copies the entries of a JSON object text into the map, values as strings (nulls skipped); text
+     * that is empty or not a JSON object adds nothing.
+     */
+    public static void k(String json, java.util.Map<String, String> target) {
+        if (json == null || json.isEmpty() || target == null) {
+            return;
+        }
+        try {
+            com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSON.parseObject(json);
+            if (object == null) {
+                return;
+            }
+            for (java.util.Map.Entry<String, Object> entry : object.entrySet()) {
+                if (entry.getValue() != null) {
+                    target.put(entry.getKey(), String.valueOf(entry.getValue()));
+                }
+            }
+        } catch (RuntimeException ignored) {
+        }
+    }
+
     public static String i(String p0, String p1, com.alibaba.fastjson.JSONObject p2) {
         return null;
     }

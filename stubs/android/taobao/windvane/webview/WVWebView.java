@@ -112,4 +112,15 @@ public class WVWebView extends android.webkit.WebView implements IWVWebView {
         WVPluginManager.unregisterWebviewPlugins(this);
         super.destroy();
     }
+
+    /** The address of the page shown now. */
+    public String getCurrentUrl() {
+        return getUrl();
+    }
+
+    /** Hands an activity result to the JS bridge plugins of this view. */
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        android.taobao.windvane.jsbridge.WVJsBridge.getInstance().getEntryManager(this)
+                .onActivityResult(requestCode, resultCode, data);
+    }
 }

@@ -16,4 +16,8 @@ public interface AccsDataListener {
     void onSendData(String serviceId, String dataId, int errorCode, TaoBaseService.ExtraInfo extraInfo);
 
     void onResponse(String serviceId, String dataId, int errorCode, byte[] response, TaoBaseService.ExtraInfo extraInfo);
+
+    /** The push service asks for an anti-brush check (nothing to do by default). */
+    default void onAntiBrush(boolean allowed, TaoBaseService.ExtraInfo extraInfo) {
+    }
 }

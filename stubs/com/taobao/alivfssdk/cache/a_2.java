@@ -107,6 +107,17 @@ public class a_2 implements i_2 {
         }
     }
 
+    /** Removes every value (memory and files). */
+    public void R() {
+        memory.clear();
+        File[] files = dir != null ? dir.listFiles() : null;
+        if (files != null) {
+            for (File f : files) {
+                f.delete();
+            }
+        }
+    }
+
     private boolean remove(String key) {
         memory.remove(key);
         if (dir == null) {

@@ -5,12 +5,19 @@ public class BehaviXContextProvider {
     public BehaviXContextProvider() {
     }
 
+    private static android.app.Application application;
+
+    /** Kept by BehaviX init; null until then. */
+    public static void setApplication(android.app.Application app) {
+        application = app;
+    }
+
     public static android.app.Application getApplication() {
-        return null;
+        return application;
     }
 
     public static android.content.Context getContext() {
-        return null;
+        return application;
     }
 
     public static android.app.Application getScene() {

@@ -6,10 +6,18 @@ package com.taobao.android.searchbaseframe;
 
 import android.util.Log;
 
+import com.taobao.android.searchbaseframe.config.SearchFrameConfig;
 import com.taobao.android.searchbaseframe.creator.Creator;
+import com.taobao.android.searchbaseframe.list.CellFactory;
+import com.taobao.android.searchbaseframe.util.SearchLog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+
+import de.greenrobot.event.EventBus;
 
 public class SCore {
     private final Factories factories = new Factories();
@@ -18,6 +26,62 @@ public class SCore {
     private final Registry modWidgets = new Registry();
     private final Registry modParsers = new Registry();
     private final Registry modCreators = new Registry();
+    private final EventCenter eventCenter = new EventCenter();
+    private final Converters converters = new Converters();
+    private final ModParsers modParserList = new ModParsers();
+    private final ModParsers cellParserList = new ModParsers();
+    private final CellFactory<Object> cellFactory = new CellFactory<>();
+    private final SearchFrameConfig frameConfig = new SearchFrameConfig(this);
+    private final Session session = new Session();
+    private final List<Object> configListeners = new ArrayList<>();
+
+    private android.app.Application application;
+    private String name;
+    private int screenWidth;
+    private int screenHeight;
+    private int statusBarHeight;
+    private Object sessionHolder;
+    private Object pluginCallback;
+
+    /** What the builder (c_2.a_2) gives the core. */
+    void setup(android.app.Application application, String name, int screenWidth, int screenHeight,
+               int statusBarHeight, Object sessionHolder, Object pluginCallback) {
+        this.application = application;
+        this.name = name;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
+        this.statusBarHeight = statusBarHeight;
+        this.sessionHolder = sessionHolder;
+        this.pluginCallback = pluginCallback;
+    }
+
+    public android.app.Application getApplication() {
+        return application;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getScreenWidth() {
+        return screenWidth;
+    }
+
+    public int getScreenHeight() {
+        return screenHeight;
+    }
+
+    public int getStatusBarHeight() {
+        return statusBarHeight;
+    }
+
+    public Object getSessionHolder() {
+        return sessionHolder;
+    }
+
+    public Object getPluginCallback() {
+        return pluginCallback;
+    }
 
     public Factories factory() {
         return factories;
@@ -43,8 +107,195 @@ public class SCore {
         return configs;
     }
 
-    public Configs g() {
-        return configs;
+    /** The frame config: the named configs and the cell and module registries, by their short names. */
+    public SearchFrameConfig g() {
+        return frameConfig;
+    }
+
+    /** The logger. */
+    public Logger l() {
+        return logger;
+    }
+
+    public Logger logger() {
+        return logger;
+    }
+
+    public Logger getLog() {
+        return logger;
+    }
+
+    /** The core's event center. */
+    public EventCenter j() {
+        return eventCenter;
+    }
+
+    public EventCenter getEventCenter() {
+        return eventCenter;
+    }
+
+    public EventBus eventBus() {
+        return eventCenter.bus;
+    }
+
+    /** The result converters. */
+    public Converters i() {
+        return converters;
+    }
+
+    /** The factories. */
+    public Factories k() {
+        return factories;
+    }
+
+    /** The session: its trace id. */
+    public Session h() {
+        return session;
+    }
+
+    /** The cell parsers (JSON list item to cell bean). */
+    public ModParsers b() {
+        return cellParserList;
+    }
+
+    /** The module parsers (JSON module to typed bean). */
+    public ModParsers n() {
+        return modParserList;
+    }
+
+    public ModParsers parserRegistry() {
+        return modParserList;
+    }
+
+    public CellFactory<Object> getCellFactory() {
+        return cellFactory;
+    }
+
+    public Registry modRegistry() {
+        return modWidgets;
+    }
+
+    public Registry modIndex() {
+        return modWidgets;
+    }
+
+    public Registry modWidgetFactory() {
+        return modWidgets;
+    }
+
+    public Registry getModFactory() {
+        return modWidgets;
+    }
+
+    public void addConfigListener(Object listener) {
+        configListeners.add(listener);
+    }
+
+    /** The core's event bus with the short names its callers use. */
+    public static class EventCenter extends EventBus {
+        final EventBus bus = this;
+
+        /** Registers a subscriber. */
+        public void l(Object subscriber) {
+            if (subscriber != null && !isRegistered(subscriber)) {
+                try {
+                    register(subscriber);
+                } catch (RuntimeException noHandler) {
+                    // a subscriber without onEvent methods has nothing to receive
+                }
+            }
+        }
+
+        /** Unregisters a subscriber. */
+        public void s(Object subscriber) {
+            if (subscriber != null && isRegistered(subscriber)) {
+                unregister(subscriber);
+            }
+        }
+
+        /** Posts an event. */
+        public void g(Object event) {
+            post(event);
+        }
+
+        public void postEvent(Object event) {
+            post(event);
+        }
+    }
+
+    /** The converters of a search answer into a result: one default, others by name. */
+    public static class Converters {
+        private Object defaultConverter;
+        private final Map<String, Object> byName = new HashMap<>();
+
+        /** Sets the default converter. */
+        public void c(Object converter) {
+            defaultConverter = converter;
+        }
+
+        /** Binds a converter to a name. */
+        public void b(String name, Object converter) {
+            byName.put(name, converter);
+        }
+
+        /** The converter of that name, else the default one. */
+        public Object a(String name) {
+            Object c = name == null ? null : byName.get(name);
+            return c != null ? c : defaultConverter;
+        }
+    }
+
+    /** The module parsers: each takes a JSON module of its type ("tItemType") into a typed bean. */
+    public static class ModParsers {
+        private final List<Object> parsers = new ArrayList<>();
+
+        public void add(Object parser) {
+            if (parser != null && !parsers.contains(parser)) {
+                parsers.add(parser);
+            }
+        }
+
+        /** Parses a module or cell with the parser of its "tItemType"; null when none fits. */
+        @SuppressWarnings("unchecked")
+        public <T> T b(com.alibaba.fastjson.JSONObject json, Object result, Object extra) {
+            if (json == null) {
+                return null;
+            }
+            String type = json.getString("tItemType");
+            for (Object p : parsers) {
+                if (p instanceof com.taobao.android.searchbaseframe.datasource.impl.mod.a_2) {
+                    com.taobao.android.searchbaseframe.datasource.impl.mod.a_2 parser =
+                            (com.taobao.android.searchbaseframe.datasource.impl.mod.a_2) p;
+                    if (type != null && type.equals(parser.c())) {
+                        try {
+                            return (T) parser.e(json, result);
+                        } catch (RuntimeException e) {
+                            Log.e("SCore", "parse failed: " + type, e);
+                            return null;
+                        }
+                    }
+                }
+            }
+            return null;
+        }
+
+        public <T> T parseCell(com.alibaba.fastjson.JSONObject json, Object result, Object extra) {
+            return b(json, result, extra);
+        }
+
+        public List<Object> all() {
+            return parsers;
+        }
+    }
+
+    /** One search session. */
+    public static class Session {
+        private final String traceId = UUID.randomUUID().toString().replace("-", "");
+
+        /** The trace id of the session. */
+        public String c() {
+            return traceId;
+        }
     }
 
     public Logger log() {
@@ -89,6 +340,44 @@ public class SCore {
 
         public Object rcmd() {
             return get("rcmd");
+        }
+
+        /** The list factory. */
+        public Object c() {
+            return get("list");
+        }
+
+        /** The page factory. */
+        public Object d() {
+            return get("page");
+        }
+
+        public void setListFactory(Object f) {
+            set("list", f);
+        }
+
+        public void setChildPageFactory(Object f) {
+            set("childPage", f);
+        }
+
+        public void setHeaderFactory(Object f) {
+            set("header", f);
+        }
+
+        public void setPageFactory(Object f) {
+            set("page", f);
+        }
+
+        public void setCustomFactory(Object f) {
+            set("custom", f);
+        }
+
+        public void setXslFactory(Object f) {
+            set("xsl", f);
+        }
+
+        public Object list() {
+            return listFactory();
         }
 
         public Object listFactory() {
@@ -146,7 +435,8 @@ public class SCore {
 
     /** Named config objects, stored by name. */
     public static class Configs {
-        public Object muise;
+        /** The muise (dynamic) cell and module creators. */
+        public final DynamicFactory muise = new DynamicFactory();
         private final Map<String, Object> byName = new HashMap<>();
 
         public void set(String name, Object config) {
@@ -155,6 +445,34 @@ public class SCore {
 
         public Object rcmd() {
             return byName.get("rcmd");
+        }
+
+        public Object get(String name) {
+            return byName.get(name);
+        }
+
+        public void setListConfig(Object c) {
+            set("list", c);
+        }
+
+        public void setHeaderConfig(Object c) {
+            set("header", c);
+        }
+
+        public void setPageConfig(Object c) {
+            set("page", c);
+        }
+
+        public void setChildPageBinder(Object c) {
+            set("childPage", c);
+        }
+
+        public void setXslConfig(Object c) {
+            set("xsl", c);
+        }
+
+        public void register(Object rcmdConfig) {
+            set("rcmd", rcmdConfig);
         }
 
         public Object customConfig() {
@@ -187,14 +505,63 @@ public class SCore {
         }
     }
 
-    /** Writes to the Android log. */
-    public static class Logger {
+    /** Writes to the Android log (and to the remote adapter when one is set). */
+    public static class Logger implements SearchLog {
+        private SearchLog.RemoteLogAdapter remoteLogAdapter;
+
+        public void setRemoteLogAdapter(SearchLog.RemoteLogAdapter adapter) {
+            remoteLogAdapter = adapter;
+        }
+
+        public SearchLog.RemoteLogAdapter getRemoteLogAdapter() {
+            return remoteLogAdapter;
+        }
+
+        /** Debug. */
+        public void a(String tag, String msg) {
+            Log.d(tag, String.valueOf(msg));
+        }
+
+        /** Debug, formatted. */
+        public void b(String tag, String format, Object... args) {
+            Log.d(tag, args == null || args.length == 0 ? String.valueOf(format) : String.format(format, args));
+        }
+
+        /** Warning. */
+        @Override
+        public void c(String tag, String msg) {
+            Log.w(tag, String.valueOf(msg));
+        }
+
+        /** Error, with its cause. */
+        public void d(String tag, String msg, Throwable cause, boolean report) {
+            Log.e(tag, String.valueOf(msg), cause);
+        }
+
+        public void d(String tag, String msg) {
+            Log.d(tag, String.valueOf(msg));
+        }
+
+        public void info(String tag, String msg) {
+            Log.i(tag, String.valueOf(msg));
+        }
+
         public void debug(String tag, String msg) {
             Log.d(tag, String.valueOf(msg));
         }
 
+        /** Debug, formatted. */
+        public void debug(String tag, String format, Object... args) {
+            b(tag, format, args);
+        }
+
         public void warn(String tag, String msg) {
             Log.w(tag, String.valueOf(msg));
+        }
+
+        /** Warning, with its cause; report asks for the remote log too. */
+        public void warn(String tag, String msg, Throwable cause, boolean report) {
+            Log.w(tag, String.valueOf(msg), cause);
         }
 
         public void e(String tag, String msg) {
@@ -234,10 +601,15 @@ public class SCore {
             return entries.get(key);
         }
 
+        /** What the creator of the key makes (typed as the caller expects; a wrong type fails on use). */
+        public <T> T createWidget(Object key, Object param) {
+            return create(key, param);
+        }
+
         @SuppressWarnings("unchecked")
-        public Object create(Object key, Object param) {
+        public <T> T create(Object key, Object param) {
             Object creator = entries.get(key);
-            return creator instanceof Creator ? ((Creator<Object, Object>) creator).create(param) : null;
+            return creator instanceof Creator ? (T) ((Creator<Object, Object>) creator).create(param) : null;
         }
     }
 }

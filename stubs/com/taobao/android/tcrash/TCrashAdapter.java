@@ -10,15 +10,24 @@ public class TCrashAdapter {
     public static void handleValue(com.taobao.android.tcrash.TCrashAdapter p0, String p1) {
     }
 
+    private com.taobao.android.tcrash.config.c_2 config;
+    private final com.taobao.android.tcrash.core.n_2 manager = new com.taobao.android.tcrash.core.n_2();
+
+    /** A new adapter over the given configuration. */
     public static com.taobao.android.tcrash.TCrashAdapter i(com.taobao.android.tcrash.config.c_2 p0) {
-        return null;
+        com.taobao.android.tcrash.TCrashAdapter adapter = new com.taobao.android.tcrash.TCrashAdapter();
+        adapter.config = p0;
+        return adapter;
     }
 
+    /** The crash manager of this adapter. */
     public com.taobao.android.tcrash.core.n_2 j() {
-        return null;
+        return manager;
     }
 
+    /** Starts the adapter with the given configuration. */
     public void k(com.taobao.android.tcrash.config.c_2 p0) {
+        config = p0;
     }
 
     public void setCrashSendListener(Object p0) {

@@ -10,7 +10,7 @@ import java.util.Map;
 public class OtherAppApmInitiator {
     private static final Map<String, Object> ARGS = new HashMap<>();
 
-    public void init(Application application, Map<String, Object> args) {
+    public void init(Application application, Map<String, ?> args) {
         if (args != null) {
             synchronized (ARGS) {
                 ARGS.putAll(args);

@@ -81,4 +81,23 @@ public class WebSettings {
     public void setNeedInitialFocus(boolean flag) {
         system.setNeedInitialFocus(flag);
     }
+
+    public void setDisplayZoomControls(boolean enabled) {
+        system.setDisplayZoomControls(enabled);
+    }
+
+    public void setAllowFileAccess(boolean allow) {
+        system.setAllowFileAccess(allow);
+    }
+
+    /** The system web view has no application cache any more (API 33): the path is kept only. */
+    private String appCachePath;
+
+    public void setAppCachePath(String path) {
+        this.appCachePath = path;
+    }
+
+    /** No application cache in the system web view (API 33); the HTTP cache still applies. */
+    public void setAppCacheEnabled(boolean enabled) {
+    }
 }

@@ -17,6 +17,13 @@ import android.widget.FrameLayout;
 import java.util.Map;
 
 public class WebView extends FrameLayout {
+    /** The core type this stand-in runs on: always the system WebView. */
+    public static final int CORE_TYPE_SYSTEM = 2;
+
+    public int getCurrentViewCoreType() {
+        return CORE_TYPE_SYSTEM;
+    }
+
     private final android.webkit.WebView core;
     private final WebSettings settings;
     private WebViewClient client;
@@ -37,6 +44,10 @@ public class WebView extends FrameLayout {
         addView(core, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         core.setWebViewClient(new Forwarder());
         core.setWebChromeClient(new ChromeForwarder());
+    }
+
+    public void setVerticalScrollbarOverlay(boolean overlay) {
+        core.setVerticalScrollbarOverlay(overlay);
     }
 
     /** The system web view that renders the page. */

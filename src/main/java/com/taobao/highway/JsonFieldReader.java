@@ -211,4 +211,36 @@ public final class JsonFieldReader {
     public static String md5Of(String s1, String s2) {
         return MD5Utils.getMd5Hex((s1 + s2).getBytes());
     }
+
+    /** The two texts one after the other (a null counts as "null"). */
+    public static String concat(String s1, String s2) {
+        return s1 + s2;
+    }
+
+    /**
+     * A broadcast action of one sku panel task: the action name followed by the task id, the same
+     * text concat gives, so sender and receiver agree.
+     */
+    public static String buildActionName(String action, String taskId) {
+        return concat(action, taskId);
+    }
+
+    /** Puts the entries of a JSON object text (such as a track's "commonParam") into params as strings. */
+    public static void putCommonParams(String commonParamJson, java.util.Map<String, String> params) {
+        if (params == null || commonParamJson == null || commonParamJson.isEmpty()) {
+            return;
+        }
+        try {
+            com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(commonParamJson);
+            if (json != null) {
+                for (java.util.Map.Entry<String, Object> entry : json.entrySet()) {
+                    if (entry.getValue() != null) {
+                        params.put(entry.getKey(), String.valueOf(entry.getValue()));
+                    }
+                }
+            }
+        } catch (RuntimeException e) {
+            // not a JSON object: nothing to add
+        }
+    }
 }

@@ -2,5 +2,6 @@ package com.zalnotra.android;
 
 public class AppInfo {
 
-    public static java.lang.Object ttid;
+    /** The app's channel id (TTID) for the Weex environment; null until set. */
+    public static String ttid;
 }

@@ -40,6 +40,16 @@ public class MessageLogInfo {
         }
     }
 
+    /** Adds every entry of the map (null map: nothing). */
+    public void putAllInfo(java.util.Map<String, String> info) {
+        if (info == null) {
+            return;
+        }
+        for (java.util.Map.Entry<String, String> entry : info.entrySet()) {
+            putInfo(entry.getKey(), entry.getValue());
+        }
+    }
+
     public void putErrorMsg(String errorMsg) {
         otherInfo.put("errorMsg", errorMsg);
     }

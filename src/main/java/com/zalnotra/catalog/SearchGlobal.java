@@ -47,6 +47,16 @@ public class SearchGlobal {
         }
     }
 
+    /** The stored filter group of the page: 0 the category group, 1 the brands group. */
+    public final Object getFilterGroup(int style, Activity activity) {
+        return getFilterByStyle(style, activity);
+    }
+
+    /** Forgets what is kept for the page. */
+    public final void release(Activity activity) {
+        removeContext(activity);
+    }
+
     public static SearchGlobal getInstance() {
         if (instance == null) {
             synchronized (SearchGlobal.class) {

@@ -18,7 +18,7 @@ import java.util.HashMap;
 final class AgooMessageReceiver implements IntentHandler {
 
   @Override
-  public final void onReceive(Context context, Intent intent) {
+  public final void handle(Context context, Intent intent) {
       HashMap<String, Object> params =new HashMap();
       params.put("agooContext",context);
       params.put("agooIntent",intent);

@@ -30,7 +30,7 @@ import com.zalnotra.android.threadpool.TaskExecutor;
 import com.zalnotra.msg.dinamic.DinamicTemplateHelper;
 import com.zalnotra.msg.filter.ProcessedMessageFilter;
 import com.zalnotra.msg.filter.PushSwitchFilter;
-import com.zalnotra.msg.msgcompat.connection.ConnectionRegistry;
+import com.zalnotra.msg.msgcompat.connection.AccsConnectionAdapter;
 import com.zalnotra.msg.msgcompat.connection.MtopConnectionImpl;
 import com.zalnotra.msg.msgcompat.provider.ImPlatformFactory;
 import com.zalnotra.msg.msgcompat.provider.ProviderFactory;
@@ -312,18 +312,18 @@ public class LazMessageApplication {
         CallbackRegistry.getInstance()
                 .putCallback(1,new MtopConnectionImpl());
         //create push registry
-        ConnectionRegistry pushRegistry = new ConnectionRegistry();
+        AccsConnectionAdapter pushRegistry = new AccsConnectionAdapter();
         // Each service id gets its own AccsSyncReceiver instance, and the registry dispatches
         // incoming data by that service id.
-        pushRegistry.register("lz-sync",new AccsSyncReceiver());
-        pushRegistry.register("lz-my-sync",new AccsSyncReceiver());
-        pushRegistry.register("lz-ph-sync",new AccsSyncReceiver());
-        pushRegistry.register("lz-th-sync",new AccsSyncReceiver());
-        pushRegistry.register("lz-id-sync",new AccsSyncReceiver());
-        pushRegistry.register("lz-vn-sync",new AccsSyncReceiver());
-        pushRegistry.register("arise-fr-sync",new AccsSyncReceiver());
-        pushRegistry.register("arise-es-sync",new AccsSyncReceiver());
-        MsgMiddlewareManager.getInstance().getSearchHelper().addDataListener(new AccsDataListener() {
+        pushRegistry.registerReceiver("lz-sync",new AccsSyncReceiver());
+        pushRegistry.registerReceiver("lz-my-sync",new AccsSyncReceiver());
+        pushRegistry.registerReceiver("lz-ph-sync",new AccsSyncReceiver());
+        pushRegistry.registerReceiver("lz-th-sync",new AccsSyncReceiver());
+        pushRegistry.registerReceiver("lz-id-sync",new AccsSyncReceiver());
+        pushRegistry.registerReceiver("lz-vn-sync",new AccsSyncReceiver());
+        pushRegistry.registerReceiver("arise-fr-sync",new AccsSyncReceiver());
+        pushRegistry.registerReceiver("arise-es-sync",new AccsSyncReceiver());
+        MsgMiddlewareManager.getInstance().getSearchHelper().addListener(new AccsDataListener() {
             // This flag tracks connection state for this listener only. The first successful
             // connect is treated as the initial one, and only later reconnects trigger the
             // re-check.
@@ -386,9 +386,9 @@ public class LazMessageApplication {
         });
         // Registered after the ACCS listener but before the registry is published as callback 2.
         // Every receiver must be registered before putCallback so that dispatch can find it.
-        pushRegistry.register("agoo-receiver",new MessagePushReceiver());
+        pushRegistry.registerReceiver("agoo-receiver",new MessagePushReceiver());
         CallbackRegistry.getInstance().putCallback(2,pushRegistry);
-        MsgMiddlewareManager.getInstance().getMessageStream().addListener(new AgooMessageReceiver());
+        MsgMiddlewareManager.getInstance().getMessageStream().addItem(new AgooMessageReceiver());
     }
 
     private void setAdjustPushToken() {
@@ -460,7 +460,8 @@ public class LazMessageApplication {
      * Otherwise it builds the locale from the country code, not from the subtag.
      */
     private Locale getUserLocale() {
-        String countryCode = com.airbnb.lottie.j_2.c();
+        com.zalnotra.android.i18n.Country envCountry = I18NMgt.getInstance(LazGlobal.application).getENVCountry();
+        String countryCode = envCountry == null ? null : envCountry.getCode();
         if (android.text.TextUtils.isEmpty(countryCode)) {
             return Locale.ENGLISH;
         }
@@ -558,14 +559,14 @@ public class LazMessageApplication {
                 try {
                     syncId  = syncBody.getJSONObject("typeAndIdMap").getString("im");
                 } catch (Exception e) {
-                    MrvLogger.e(TAG, "LazMessageApplication.getSyncIdFromSyncBody", e);
+                    MrvLogger.error(TAG, "LazMessageApplication.getSyncIdFromSyncBody", e);
                 }
                 syncContext.syncId = syncId;
                 String log = SyncTrackLogger.getCollectResult(syncBody);
                 SyncTrackLogger.utLog(syncContext, "sync_cmd_receive", String.valueOf(AppUtils.getProcessId()), log);
                 SyncTrackLogger.createRealtimeLog(syncContext, "sync_cmd_receive", String.valueOf(AppUtils.getProcessId()), log);
             } catch (Throwable throwable) {
-                MrvLogger.e(TAG, "ConnectionReceiver.onReceive", throwable);
+                MrvLogger.error(TAG, "ConnectionReceiver.onReceive", throwable);
             }
             // This sits outside the try so the body is still delivered when JSON parsing or
             // logging fails.

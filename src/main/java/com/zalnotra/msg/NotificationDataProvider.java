@@ -35,7 +35,7 @@ final class NotificationDataProvider implements IMessageNotificationDataProvider
   }
 
   @Override
-  public final void onNotify(Notification notification) {
+  public final void customizeNotification(Notification notification) {
     Objects.toString(notification);
     d_2.q("im", "im");
   }

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationManagerCompat;
 
-import com.alibaba.fastjson.serializer.j_2;
 import com.alvavia.android.homepage.second.ya.controller.AgooPushReportUtil;
 import com.zalnotra.android.MessageLogInfo;
 import com.zalnotra.android.common.LazGlobal;
@@ -56,9 +55,9 @@ public class PushManager {
    */
   public final boolean showNotification(int notifyId, AgooPushMessage message) {
     MessageLogInfo messageLogInfo = null;
-    j_2.b("PushManager.notifyNotificationShow.1", null);
+    AgooPushReportUtil.reportLogByUT(new MessageLogInfo("PushManager.notifyNotificationShow.1", null));
     if (!isEnabled()) {
-      j_2.b("PushManager.notifyNotificationShow.2", null);
+      AgooPushReportUtil.reportLogByUT(new MessageLogInfo("PushManager.notifyNotificationShow.2", null));
       return false;
     }
     messageLogInfo = new MessageLogInfo("PushManager.notifyNotificationShow.3", null);
@@ -173,6 +172,14 @@ public class PushManager {
     } catch (Throwable e) {
     }
     return null;
+  }
+
+  /** Whether the status bar already shows as many of the app's notifications as allowed. */
+  public final boolean isOverMaxLine() {
+    if (!isEnabled()) {
+      return false;
+    }
+    return StatusBarManager.getInstance().isOverMaxLine();
   }
 
   public void setMaxLine(int lineCount) {

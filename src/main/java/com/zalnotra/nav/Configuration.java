@@ -108,6 +108,15 @@ public class Configuration {
     public final boolean isEnabled() {
         return this.enabled;
     }
+
+    /** Whether web and Weex pages open in the Rocket container (Orange "rocket_config"/"enable_rocket", on by default). */
+    public boolean isRocketEnabled() {
+        try {
+            return "true".equals(com.taobao.orange.OrangeConfig.getInstance().getConfig("rocket_config", "enable_rocket", "true"));
+        } catch (Throwable e) {
+            return true;
+        }
+    }
     
     /**
      * Merges entries; a key already present is overwritten by the new value.

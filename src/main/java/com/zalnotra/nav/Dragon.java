@@ -436,6 +436,15 @@ public class Dragon implements Navigation, Navigation.NavigationStarter {
         return new Dragon(context, uriBuilder);
     }
 
+    /** Starts navigating to the URL (same as fromUrl). */
+    public static Dragon navigation(Context context, String url) {
+        return fromUrl(context, url);
+    }
+
+    public static Dragon navigate(Context context, String url) {
+        return fromUrl(context, url);
+    }
+
     public static Dragon fromUrl(Context context, String url) {
         // Throws NullPointerException for a null url; surrounding whitespace is removed before
         // parsing.
@@ -519,6 +528,17 @@ public class Dragon implements Navigation, Navigation.NavigationStarter {
 
     public final Dragon putString(String key, String value) {
         this.extras.putString(key, value);
+        return this;
+    }
+
+    public final Dragon putStringArrayList(String key, ArrayList<String> value) {
+        this.extras.putStringArrayList(key, value);
+        return this;
+    }
+
+    /** Asks for a scene transition; the shared element is named by setSharedElement. */
+    public final Dragon enableSceneTransition() {
+        this.transitionName = "override_transition_name";
         return this;
     }
 

@@ -5,8 +5,8 @@ public final class KeyBuilder {
     private KeyBuilder() {
     }
 
-    /** a + b, the way Java's + does. */
-    public static String start(Object a, Object b) {
-        return String.valueOf(a) + b;
+    /** A builder holding a then b, to append more to (its callers go on with append). */
+    public static StringBuilder start(Object a, Object b) {
+        return new StringBuilder().append(a).append(b);
     }
 }

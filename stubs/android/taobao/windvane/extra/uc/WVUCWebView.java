@@ -108,6 +108,17 @@ public class WVUCWebView extends WebView implements IWVWebView {
         return jsObjects.get(name);
     }
 
+    private boolean supportDownload;
+
+    /** Whether a download link starts a download; kept for the container's download listener. */
+    public void setSupportDownload(boolean support) {
+        this.supportDownload = support;
+    }
+
+    public boolean isSupportDownload() {
+        return supportDownload;
+    }
+
     @Override
     public void clearCache() {
         clearCache(true);
@@ -133,10 +144,29 @@ public class WVUCWebView extends WebView implements IWVWebView {
         return post(r);
     }
 
+    private boolean destroyed;
+
+    /** Whether destroy() was called. */
+    public boolean isDestroied() {
+        return destroyed;
+    }
+
     @Override
     public void destroy() {
+        destroyed = true;
         WVStandardEventCenter.unregister(this);
         WVPluginManager.unregisterWebviewPlugins(this);
         super.destroy();
+    }
+
+    /** The address of the page shown now. */
+    public String getCurrentUrl() {
+        return getUrl();
+    }
+
+    /** Hands an activity result to the JS bridge plugins of this view. */
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        android.taobao.windvane.jsbridge.WVJsBridge.getInstance().getEntryManager(this)
+                .onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -4,4 +4,9 @@ package com.alibaba.android.bindingx.core;
 public class GroupSummarySwitch {
     public GroupSummarySwitch() {
     }
+
+    /** Whether push notifications of a message type get a group summary (remote switch, off by default). */
+    public static boolean isEnabled() {
+        return "true".equals(com.taobao.orange.OrangeConfig.getInstance().getConfig("laz_push_config", "notify_group_summary_switch", "false"));
+    }
 }

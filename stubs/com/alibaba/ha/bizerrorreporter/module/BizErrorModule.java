@@ -1,20 +1,20 @@
-// Stands in for com.alibaba.ha.bizerrorreporter.module.BizErrorModule of an outside SDK, which the first commit uses but does not hold.
+// Stand-in for the HA biz-error SDK's BizErrorModule: the fields of one business error report.
 package com.alibaba.ha.bizerrorreporter.module;
 
 public class BizErrorModule {
     public BizErrorModule() {
     }
 
-    public Object aggregationType;
-    public Object businessType;
-    public Object exceptionArg1;
-    public Object exceptionArg2;
-    public Object exceptionArg3;
-    public Object exceptionArgs;
-    public Object exceptionCode;
-    public Object exceptionDetail;
-    public Object exceptionId;
-    public Object exceptionVersion;
-    public Object thread;
-    public Object throwable;
+    public AggregationType aggregationType;
+    public String businessType;
+    public String exceptionArg1;
+    public String exceptionArg2;
+    public String exceptionArg3;
+    public java.util.Map<String, Object> exceptionArgs;
+    public String exceptionCode;
+    public String exceptionDetail;
+    public String exceptionId;
+    public String exceptionVersion;
+    public Thread thread;
+    public Throwable throwable;
 }

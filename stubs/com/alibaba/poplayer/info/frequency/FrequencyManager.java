@@ -7,5 +7,9 @@ public class FrequencyManager {
         public String uuid;
         public int curCount;
         public long lastPopTime;
+        /** The index of the frequency window the item is in now. */
+        public int curFIndex;
+        /** Pops counted per frequency window index. */
+        public java.util.Map<Integer, Integer> popInfoMap = new java.util.HashMap<>();
     }
 }

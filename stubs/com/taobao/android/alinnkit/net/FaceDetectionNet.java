@@ -3,7 +3,25 @@ package com.taobao.android.alinnkit.net;
 
 public interface FaceDetectionNet {
 
-    public static class FaceDetectMode {
+    public enum FaceDetectMode {
+        MOBILE_DETECT_MODE_VIDEO,
+        SCOPE_DETECT_MODE_VIDEO
+    }
+
+    /** What a face net is created for. */
+    public static class FaceCreateConfig {
+        public FaceDetectMode mode;
+        public boolean supportSmile;
+        public boolean supportAttribute;
+        public boolean supportFace240Points;
+    }
+
+    /** No MNN engine here: preparing a face net always fails. */
+    static void prepareFaceNet(android.content.Context context, FaceCreateConfig config, String authKey,
+            com.taobao.android.alinnkit.intf.a_2<FaceDetectionNet> listener) {
+        if (listener != null) {
+            listener.onFailed(new UnsupportedOperationException("no MNN engine"));
+        }
     }
     public static class FacePixelFormat {
     }

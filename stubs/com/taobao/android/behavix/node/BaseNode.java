@@ -6,7 +6,7 @@ public class BaseNode {
     }
 
     public com.alibaba.fastjson.JSONObject actionArgs;
-    public java.util.Map actionArgsJSON;
+    public com.alibaba.fastjson.JSONObject actionArgsJSON;
     public Object actionDuration;
     public String actionName;
     public String actionType;

@@ -9,5 +9,5 @@ public class ExposeAction {
     public Object bizArgs;
     public long createTime;
     public com.taobao.android.behavix.node.ExposeNode exposeStartNode;
-    public Object weakReferenceView;
+    public java.lang.ref.WeakReference weakReferenceView;
 }

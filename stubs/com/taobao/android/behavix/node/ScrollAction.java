@@ -7,7 +7,7 @@ public class ScrollAction {
 
     public Object bizArgs;
     public long createTime;
-    public Object currentOffsetX;
-    public Object currentOffsetY;
+    public int currentOffsetX;
+    public int currentOffsetY;
     public com.taobao.android.behavix.node.ScrollNode scrollStartNode;
 }

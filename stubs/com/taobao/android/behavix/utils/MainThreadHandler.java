@@ -1,11 +1,19 @@
-// Stands in for com.taobao.android.behavix.utils.MainThreadHandler of the BehaviX user-behaviour SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.behavix.utils.MainThreadHandler of the BehaviX user-behaviour SDK: one Handler on the main looper.
 package com.taobao.android.behavix.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public class MainThreadHandler {
+    private static Handler handler;
+
     public MainThreadHandler() {
     }
 
-    public static Object getHandler() {
-        return null;
+    public static synchronized Handler getHandler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        return handler;
     }
 }

@@ -43,8 +43,8 @@ public class Config {
         return false;
     }
 
-    public Object isPrimaryEnabled() {
-        return null;
+    public boolean isPrimaryEnabled() {
+        return false;
     }
 
     public boolean isSecondaryEnabled() {

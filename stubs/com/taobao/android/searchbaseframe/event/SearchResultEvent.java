@@ -1,31 +1,41 @@
-// Stands in for com.taobao.android.searchbaseframe.event.SearchResultEvent of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.event.SearchResultEvent of the search base frame: posted by a
+// datasource when a search finished: which datasource, whether it was a new search and whether it succeeded.
 package com.taobao.android.searchbaseframe.event;
 
-public class SearchResultEvent {
+import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource;
+
+public class SearchResultEvent extends f_2 {
+    private boolean success;
+
     public SearchResultEvent() {
     }
 
-    public boolean c() {
-        return false;
+    public SearchResultEvent(BaseSearchDatasource datasource, boolean newSearch, boolean success) {
+        super(datasource, newSearch);
+        this.success = success;
     }
 
-    public Object getDatasource() {
-        return null;
+    public BaseSearchDatasource getDatasource() {
+        return datasource;
     }
 
     public boolean isNew() {
-        return false;
+        return newSearch;
     }
 
     public boolean isNewSearch() {
-        return false;
+        return newSearch;
     }
 
-    public Object isSuccess() {
-        return null;
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public boolean isFailed() {
+        return !success;
     }
 
     public boolean shouldRefreshHeaders() {
-        return false;
+        return newSearch;
     }
 }

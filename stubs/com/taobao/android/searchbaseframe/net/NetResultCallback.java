@@ -1,7 +1,8 @@
-// Stands in for com.taobao.android.searchbaseframe.net.NetResultCallback of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.net.NetResultCallback of the search base frame: a request callback
+// that gets the parsed result (onSuccess) or the error (onError).
 package com.taobao.android.searchbaseframe.net;
 
-public class NetResultCallback {
+public class NetResultCallback extends NetCallback {
     public NetResultCallback() {
     }
 }

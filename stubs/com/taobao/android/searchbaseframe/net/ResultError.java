@@ -6,6 +6,7 @@ package com.taobao.android.searchbaseframe.net;
 public class ResultError {
     private int errorCode;
     private String errorMsg;
+    private String mtopCode = "";
 
     public ResultError() {
     }
@@ -13,6 +14,17 @@ public class ResultError {
     public ResultError(int errorCode, String errorMsg) {
         this.errorCode = errorCode;
         this.errorMsg = errorMsg;
+    }
+
+    /** An error of a gateway answer, with the gateway's return code. */
+    public ResultError(int errorCode, String errorMsg, String mtopCode) {
+        this(errorCode, errorMsg);
+        this.mtopCode = mtopCode != null ? mtopCode : "";
+    }
+
+    /** The gateway's return code ("" when the request did not get an answer). */
+    public String getMtopCode() {
+        return mtopCode;
     }
 
     public int getErrorCode() {

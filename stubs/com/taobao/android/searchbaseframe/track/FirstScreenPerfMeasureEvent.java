@@ -1,48 +1,63 @@
-// Stands in for com.taobao.android.searchbaseframe.track.FirstScreenPerfMeasureEvent of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.track.FirstScreenPerfMeasureEvent of the search base frame: the
+// first-screen timing of a result page (page start, search start, end, done flag, page name).
 package com.taobao.android.searchbaseframe.track;
 
 public class FirstScreenPerfMeasureEvent {
+    private boolean done;
+    private long pageStartTime;
+    private long startTime;
+    private long endTime;
+    private String name;
+    private String pageName;
+
     public FirstScreenPerfMeasureEvent() {
     }
 
-    private boolean _done;
-    private long _endTime;
-    private String _name;
-    private long _startTime;
-
-    public Object getEndTime() {
-        return _endTime;
+    public long getPageStartTime() {
+        return pageStartTime;
     }
 
-    public Object getPageStartTime() {
-        return null;
+    public void setPageStartTime(long time) {
+        pageStartTime = time;
     }
 
     public long getStartTime() {
-        return _startTime;
+        return startTime;
+    }
+
+    public void setStartTime(long time) {
+        startTime = time;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long time) {
+        endTime = time;
     }
 
     public boolean isDone() {
-        return _done;
+        return done;
     }
 
-    public void setDone(boolean p0) {
-        _done = p0;
+    public void setDone(boolean done) {
+        this.done = done;
     }
 
-    public void setEndTime(long p0) {
-        _endTime = p0;
+    public String getName() {
+        return name;
     }
 
-    public void setName(String p0) {
-        _name = p0;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public Object setPageName(Object p0) {
-        return null;
+    public String getPageName() {
+        return pageName;
     }
 
-    public Object setStartTime(long p0) {
-        return null;
+    public void setPageName(String pageName) {
+        this.pageName = pageName;
     }
 }

@@ -1,7 +1,7 @@
-// Stands in for com.taobao.android.searchbaseframe.uikit.ImmersiveActivity of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.uikit.ImmersiveActivity of the search base frame: an activity that can draw
+// under the status bar tells whether it does.
 package com.taobao.android.searchbaseframe.uikit;
 
-public class ImmersiveActivity {
-    public ImmersiveActivity() {
-    }
+public interface ImmersiveActivity {
+    boolean isImmersiveStatusBarEnabled();
 }

@@ -1,9 +1,7 @@
-// Stands in for com.taobao.android.searchbaseframe.uikit.ImmersiveStatusBarActivity of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.uikit.ImmersiveStatusBarActivity of the search base frame: an activity that can draw
+// under the status bar tells whether it does.
 package com.taobao.android.searchbaseframe.uikit;
 
 public interface ImmersiveStatusBarActivity {
-
-    default Object isImmersiveStatusBarEnabled() {
-        return null;
-    }
+    boolean isImmersiveStatusBarEnabled();
 }

@@ -1,17 +1,29 @@
-// Stands in for com.taobao.android.searchbaseframe.util.SearchLog of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.util.SearchLog of the search base frame: the frame's log (static
+// helpers to logcat; the core's Logger is one, with c() for warnings) and the adapter of the remote log.
 package com.taobao.android.searchbaseframe.util;
+
+import android.util.Log;
 
 public interface SearchLog {
 
+    /** Sends log lines to a remote log service. */
     public interface RemoteLogAdapter {
     }
 
-    static void e(String p0, String p1) {
+    /** A warning. */
+    void c(String tag, String msg);
+
+    /** A debug line. */
+    static void e(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
     }
 
-    static void error(String p0, String p1, java.lang.Exception p2) {
+    static void error(String tag, String msg, java.lang.Exception cause) {
+        Log.e(tag, String.valueOf(msg), cause);
     }
 
-    static void f(String p0, String p1) {
+    /** An error line. */
+    static void f(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
     }
 }

@@ -9,11 +9,21 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taobao.android.searchbaseframe.SCore;
+import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import de.greenrobot.event.EventBus;
 
-public class BaseWidget implements IWidget, IWidgetHolder {
+public class BaseWidget implements IWidget, IWidgetHolder, e_2 {
+    private static final Map<Object, EventBus> SCOPE_BUSES = new WeakHashMap<>();
+    private final List<BaseWidget> mChildren = new ArrayList<>();
     protected Activity mActivity;
+    /** The same activity (the name some widgets use). */
+    protected Activity activity;
     protected IWidgetHolder mParent;
     protected Object mModel;
     protected ViewGroup mContainer;
@@ -30,10 +40,14 @@ public class BaseWidget implements IWidget, IWidgetHolder {
 
     public BaseWidget(Activity activity, Object parent, Object model, ViewGroup container, ViewSetter setter) {
         mActivity = activity;
+        this.activity = activity;
         mParent = parent instanceof IWidgetHolder ? (IWidgetHolder) parent : null;
         mModel = model;
         mContainer = container;
         mSetter = setter;
+        if (parent instanceof BaseWidget) {
+            ((BaseWidget) parent).mChildren.add(this);
+        }
     }
 
     @Override
@@ -110,23 +124,72 @@ public class BaseWidget implements IWidget, IWidgetHolder {
             if (mPresenter != null) {
                 mIView.setPresenter(mPresenter);
             }
+            if (mIView instanceof BaseWidgetView) {
+                ((BaseWidgetView<?, ?>) mIView).setContext(mActivity);
+            }
             Object root = mIView.createView(mActivity, mContainer);
+            if (mIView instanceof BaseWidgetView) {
+                ((BaseWidgetView<?, ?>) mIView).setRootView(root);
+            }
             mView = root instanceof View ? (View) root : null;
+        } else {
+            mView = createOwnView();
         }
         if (mPresenter != null) {
             mPresenter.attach(mIView, this, getCore());
             mPresenter.init();
         }
+        if (mView != null) {
+            onOwnViewCreated();
+        }
         attachToContainer();
+    }
+
+    /** The view of a widget without a view part (no IView): such widgets build it themselves. */
+    protected View createOwnView() {
+        return null;
+    }
+
+    /** The view is made. */
+    protected void onOwnViewCreated() {
     }
 
     /** The presenter: subclasses of other versions override another create method. */
     protected IPresenter makePresenter() {
-        return createPresenter();
+        IPresenter p = createPresenter();
+        if (p == null) {
+            p = createIPresenter();
+        }
+        return p != null ? p : onCreatePresenter();
     }
 
     protected IView makeView() {
-        return createView();
+        IView v = createView();
+        if (v == null) {
+            v = createIView();
+        }
+        return v != null ? v : onCreateIView();
+    }
+
+    protected IPresenter onCreatePresenter() {
+        return null;
+    }
+
+    protected IView onCreateIView() {
+        return null;
+    }
+
+    protected IPresenter createIPresenter() {
+        return null;
+    }
+
+    protected IView createIView() {
+        return null;
+    }
+
+    /** The tag of the widget's log lines. */
+    protected String getLogTag() {
+        return getWidgetName();
     }
 
     @Override
@@ -166,6 +229,30 @@ public class BaseWidget implements IWidget, IWidgetHolder {
 
     public Object getData() {
         return mData;
+    }
+
+    /** New data for the widget (module widgets keep it as their bean). */
+    public void bindWithData(Object data) {
+        bindData(data);
+    }
+
+    public Object getBean() {
+        return mData;
+    }
+
+    /** The tag of the widget's scope events. */
+    public String getScopeTag() {
+        return getWidgetTag();
+    }
+
+    /** The scopes whose events the widget gets: its own. */
+    public java.util.Set<String> getScopes() {
+        return java.util.Collections.singleton(getScopeTag());
+    }
+
+    /** Replaces how the widget's view goes into its container. */
+    public void setSetter(ViewSetter setter) {
+        mSetter = setter;
     }
 
     /** The widget tree's bus: the root widget's. */
@@ -212,6 +299,215 @@ public class BaseWidget implements IWidget, IWidgetHolder {
         }
         if (mIView != null) {
             mIView.destroy();
+        }
+    }
+
+    /** The scope of scope events: the model's scope datasource (one tab), else this widget. */
+    protected Object scopeKey() {
+        if (mModel instanceof WidgetModelAdapter && ((WidgetModelAdapter) mModel).getScopeDatasource() != null) {
+            return ((WidgetModelAdapter) mModel).getScopeDatasource();
+        }
+        return this;
+    }
+
+    private EventBus scopeBus() {
+        Object scope = scopeKey();
+        synchronized (SCOPE_BUSES) {
+            EventBus bus = SCOPE_BUSES.get(scope);
+            if (bus == null) {
+                bus = new EventBus();
+                SCOPE_BUSES.put(scope, bus);
+            }
+            return bus;
+        }
+    }
+
+    public void postScopeEvent(Object event) {
+        scopeBus().post(event);
+    }
+
+    public void subscribeScopeEvent(Object subscriber) {
+        EventBus bus = scopeBus();
+        if (!bus.isRegistered(subscriber)) {
+            try {
+                bus.register(subscriber);
+            } catch (RuntimeException noHandler) {
+                // a subscriber without onEvent methods has nothing to receive
+            }
+        }
+    }
+
+    public void unsubscribeScopeEvent(Object subscriber) {
+        EventBus bus = scopeBus();
+        if (bus.isRegistered(subscriber)) {
+            bus.unregister(subscriber);
+        }
+    }
+
+    // The short names the first commit's callers use.
+
+    // Readable names other callers use.
+
+    public void registerEvents(Object subscriber) {
+        subscribeEvent(subscriber);
+    }
+
+    public void unregisterEvents(Object subscriber) {
+        unsubscribeEvent(subscriber);
+    }
+
+    public void registerScopeEvents(Object subscriber) {
+        subscribeScopeEvent(subscriber);
+    }
+
+    public void unregisterScopeEvents(Object subscriber) {
+        unsubscribeScopeEvent(subscriber);
+    }
+
+    /** Posts a page event. */
+    public void x(Object event) {
+        postEvent(event);
+    }
+
+    /** Subscribes to page events. */
+    public void X(Object subscriber) {
+        subscribeEvent(subscriber);
+    }
+
+    /** Unsubscribes from page events. */
+    public void Z(Object subscriber) {
+        unsubscribeEvent(subscriber);
+    }
+
+    /** Posts a scope event. */
+    public void W(Object event) {
+        postScopeEvent(event);
+    }
+
+    /** Subscribes to scope events. */
+    public void Y(Object subscriber) {
+        subscribeScopeEvent(subscriber);
+    }
+
+    /** Unsubscribes from scope events. */
+    public void a0(Object subscriber) {
+        unsubscribeScopeEvent(subscriber);
+    }
+
+    /** Makes the view. */
+    public void m() {
+        ensureView();
+    }
+
+    /** Puts the view into its container. */
+    public void N() {
+        attachToContainer();
+    }
+
+    /** The host resumed: tells this widget and its children. */
+    public void q() {
+        onCtxResume();
+        for (BaseWidget child : new ArrayList<>(mChildren)) {
+            child.q();
+        }
+    }
+
+    /** Makes the widget's view (before it is first shown). */
+    public void prepare() {
+        ensureView();
+    }
+
+    /** The host paused. */
+    public void p() {
+        onCtxPause();
+        onPause();
+        for (BaseWidget child : new ArrayList<>(mChildren)) {
+            child.p();
+        }
+    }
+
+    /** The host stopped. */
+    public void a() {
+        onCtxStop();
+        for (BaseWidget child : new ArrayList<>(mChildren)) {
+            child.a();
+        }
+    }
+
+    protected void onCtxStop() {
+    }
+
+    /** The host is destroyed. */
+    public void B() {
+        onCtxDestroy();
+        for (BaseWidget child : new ArrayList<>(mChildren)) {
+            child.B();
+        }
+    }
+
+    /** Destroys this widget and its children and leaves its parent. */
+    @Override
+    public void A() {
+        for (BaseWidget child : new ArrayList<>(mChildren)) {
+            child.A();
+        }
+        R();
+        destroy();
+        if (mParent instanceof BaseWidget) {
+            ((BaseWidget) mParent).mChildren.remove(this);
+        }
+    }
+
+    /** Called when the widget is destroyed. */
+    protected void R() {
+    }
+
+    protected void onCtxResume() {
+    }
+
+    protected void onCtxPause() {
+    }
+
+    /** The host paused (the name some widgets override). */
+    protected void onPause() {
+    }
+
+    protected void onCtxDestroy() {
+    }
+
+    public List<BaseWidget> getChildren() {
+        return mChildren;
+    }
+
+    /** The topmost widget of this widget's tree. */
+    public BaseWidget getRoot() {
+        BaseWidget w = this;
+        while (w.mParent instanceof BaseWidget) {
+            w = (BaseWidget) w.mParent;
+        }
+        return w;
+    }
+
+    /** The first widget of the given class in this widget's subtree (this one included), or null. */
+    public <T> T s(Class<T> type) {
+        if (type.isInstance(this)) {
+            return type.cast(this);
+        }
+        for (BaseWidget child : mChildren) {
+            T found = child.s(type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Visits this widget and, while the visitor says so, its subtree. */
+    public void H(WidgetVisitor visitor) {
+        if (visitor.visit(this)) {
+            for (BaseWidget child : new ArrayList<>(mChildren)) {
+                child.H(visitor);
+            }
         }
     }
 }

@@ -12,13 +12,15 @@ public class BaseWidgetView<ROOT, PRESENTER> implements IView<ROOT, PRESENTER> {
     private ROOT root;
     private PRESENTER presenter;
     private SCore core;
+    /** The activity the view is made in (set before createView). */
+    protected android.content.Context mContext;
 
     public BaseWidgetView() {
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public ROOT createView(Activity activity, ViewGroup parent) {
+    public Object createView(Activity activity, ViewGroup parent) {
         if (root == null) {
             root = (ROOT) onCreateView(activity, parent);
         }
@@ -35,6 +37,18 @@ public class BaseWidgetView<ROOT, PRESENTER> implements IView<ROOT, PRESENTER> {
 
     public Object createRootView(Activity activity, ViewGroup parent) {
         return null;
+    }
+
+    public void setContext(android.content.Context context) {
+        mContext = context;
+    }
+
+    /** Keeps a root made by a subclass's own createView. */
+    @SuppressWarnings("unchecked")
+    public void setRootView(Object view) {
+        if (root == null) {
+            root = (ROOT) view;
+        }
     }
 
     @Override
@@ -62,6 +76,15 @@ public class BaseWidgetView<ROOT, PRESENTER> implements IView<ROOT, PRESENTER> {
 
     public SCore getViewCore() {
         return core;
+    }
+
+    /** The core's configuration. */
+    public com.taobao.android.searchbaseframe.config.SearchFrameConfig getConfig() {
+        SCore c = core;
+        if (c == null && presenter instanceof BaseWidgetPresenter) {
+            c = ((BaseWidgetPresenter<?, ?>) presenter).getCore();
+        }
+        return c != null ? c.g() : null;
     }
 
     public void onRelease() {

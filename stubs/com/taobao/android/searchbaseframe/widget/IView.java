@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 public interface IView<ROOT, PRESENTER> {
     ROOT getView();
 
-    default ROOT createView(Activity activity, ViewGroup parent) {
+    /** Makes the root view (declared Object: some views declare it so). */
+    default Object createView(Activity activity, ViewGroup parent) {
         return getView();
     }
 

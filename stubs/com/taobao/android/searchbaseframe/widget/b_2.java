@@ -1,38 +1,36 @@
-// Stands in for com.taobao.android.searchbaseframe.widget.b_2 of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.widget.b_2 of the search base frame (the short-named view
+// base): its root view (ROOT) is made once by i0, subclasses' builder; i1 is the core it runs in.
 package com.taobao.android.searchbaseframe.widget;
 
-public class b_2<A, B> {
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.taobao.android.searchbaseframe.SCore;
+
+public class b_2<ROOT, PRESENTER> extends BaseWidgetView<ROOT, PRESENTER> {
+    /** The activity the view is made in. */
+    protected Activity c;
+
     public b_2() {
     }
 
-    private boolean _filterVisible;
-
-    public Object H() {
+    /** Builds the root view. */
+    public Object i0(Activity activity, ViewGroup parent) {
         return null;
     }
 
-    public void detachBrandViewFromContainer(android.view.View p0) {
+    @Override
+    public Object onCreateView(Activity activity, ViewGroup parent) {
+        c = activity;
+        return i0(activity, parent);
     }
 
-    public void detachFilterItemView(android.view.View p0) {
-    }
-
-    public Object getPresenter() {
-        return null;
-    }
-
-    public android.view.ViewGroup getView() {
-        return null;
-    }
-
-    public Object i0(android.app.Activity p0, android.view.ViewGroup p1) {
-        return null;
-    }
-
-    public void onFilterPanelResumed() {
-    }
-
-    public void setFilterVisible(boolean p0) {
-        _filterVisible = p0;
+    /** The core: the one set on the view, else the presenter's. */
+    public SCore i1() {
+        SCore core = getCore();
+        if (core == null && getPresenter() instanceof BaseWidgetPresenter) {
+            core = ((BaseWidgetPresenter<?, ?>) getPresenter()).getCore();
+        }
+        return core;
     }
 }

@@ -1,41 +1,50 @@
-// Stands in for com.taobao.android.searchbaseframe.widget.f_2 of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.widget.f_2 of the search base frame (the short-named module
+// widget): its presenter comes from h0, its view from i0, its name from C; c(data) hands it new data.
 package com.taobao.android.searchbaseframe.widget;
 
-public class f_2 {
+import android.app.Activity;
+import android.view.ViewGroup;
+
+public class f_2 extends BaseModWidget<Object, android.view.View> {
     public f_2() {
     }
 
-    public f_2(android.app.Activity p0, Object p1, Object p2, android.view.ViewGroup p3, com.taobao.android.searchbaseframe.widget.ViewSetter p4) {
+    public f_2(Activity activity, Object parent, Object model, ViewGroup container, ViewSetter setter) {
+        super(activity, parent, model, container, setter);
+    }
+
+    @Override
+    protected IPresenter makePresenter() {
+        IPresenter p = h0();
+        return p != null ? p : createPresenter();
+    }
+
+    @Override
+    protected IView makeView() {
+        IView v = i0();
+        return v != null ? v : createView();
+    }
+
+    @Override
+    protected String getWidgetName() {
+        String name = C();
+        return name != null ? name : super.getWidgetName();
     }
 
     protected String C() {
         return null;
     }
 
-    public void c(Object p0) {
+    /** New data for the widget. */
+    public void c(Object data) {
+        bindWithData(data);
     }
 
-    public android.app.Activity getActivity() {
+    protected IPresenter h0() {
         return null;
     }
 
-    public android.app.Activity getIView() {
-        return null;
-    }
-
-    public android.app.Activity getModel() {
-        return null;
-    }
-
-    public Object getPresenter() {
-        return null;
-    }
-
-    protected com.taobao.android.searchbaseframe.widget.IPresenter h0() {
-        return null;
-    }
-
-    protected com.taobao.android.searchbaseframe.widget.IView i0() {
+    protected IView i0() {
         return null;
     }
 }

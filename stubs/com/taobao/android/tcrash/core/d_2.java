@@ -1,11 +1,23 @@
 // Stands in for com.taobao.android.tcrash.core.d_2 of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.android.tcrash.core;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Extra key/value information written into crash reports. */
 public class d_2 {
+    private final Map<String, String> infos = new LinkedHashMap<>();
+
     public d_2() {
     }
 
-    public com.taobao.android.tcrash.core.d_2 a(String p0, String p1) {
-        return null;
+    /** Adds (or replaces) one entry; returns this for chaining. */
+    public synchronized com.taobao.android.tcrash.core.d_2 a(String p0, String p1) {
+        infos.put(p0, p1);
+        return this;
+    }
+
+    public synchronized Map<String, String> getInfos() {
+        return new LinkedHashMap<>(infos);
     }
 }

@@ -1,19 +1,38 @@
 // Stands in for com.taobao.android.tcrash.core.n_2 of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.android.tcrash.core;
 
-public class n_2 {
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The crash manager: holds caught-crash listeners and the extra infos, in common and per crash type. */
+public class n_2 extends com.taobao.android.tcrash.UncaughtCrashManager {
+    private final List<Object> listeners = new ArrayList<>();
+    private final d_2 commonInfo = new d_2();
+    private final Map<String, d_2> typeInfos = new HashMap<>();
+
     public n_2() {
     }
 
-    public Object a(Object p0) {
-        return null;
+    /** Adds a listener told of caught crashes. */
+    public synchronized Object a(Object p0) {
+        listeners.add(p0);
+        return this;
     }
 
+    /** The infos added to every report. */
     public com.taobao.android.tcrash.core.d_2 d() {
-        return null;
+        return commonInfo;
     }
 
-    public Object e(String p0) {
-        return null;
+    /** The infos added to reports of one crash type. */
+    public synchronized com.taobao.android.tcrash.core.d_2 e(String p0) {
+        d_2 info = typeInfos.get(p0);
+        if (info == null) {
+            info = new d_2();
+            typeInfos.put(p0, info);
+        }
+        return info;
     }
 }

@@ -1,5 +1,9 @@
 // Stands in for com.taobao.android.tcrash.report.b_2 of an outside SDK, which the first commit uses but does not hold.
 package com.taobao.android.tcrash.report;
 
+/** Listener of the crash uploader, called around the sending of each report. */
 public interface b_2 {
+    void beforeSend(e_2 report);
+
+    void afterSend(e_2 report, boolean succ);
 }

@@ -1,21 +1,29 @@
-// Stands in for com.taobao.message.kit.cache.KeyValueCache of the message SDK, which the first commit uses but does not hold.
+// Stand-in for the message SDK's KeyValueCache: a thread-safe in-memory map from keys to values.
 package com.taobao.message.kit.cache;
 
-public class KeyValueCache<A, B> {
+import java.util.concurrent.ConcurrentHashMap;
+
+public class KeyValueCache<K, V> {
+    private final ConcurrentHashMap<K, V> items = new ConcurrentHashMap<>();
+
     public KeyValueCache() {
     }
 
-    private final java.util.List<Object> _items = new java.util.ArrayList<>();
-
-    public android.os.Message get(String p0) {
-        return null;
+    public V get(K key) {
+        return key == null ? null : items.get(key);
     }
 
-    public java.lang.CharSequence put(String p0, Object p1) {
-        return null;
+    /** Stores the value (a null one removes the key) and returns the previous one. */
+    public V put(K key, V value) {
+        if (key == null) {
+            return null;
+        }
+        return value == null ? items.remove(key) : items.put(key, value);
     }
 
-    public void remove(String p0) {
-        _items.remove(p0);
+    public void remove(K key) {
+        if (key != null) {
+            items.remove(key);
+        }
     }
 }

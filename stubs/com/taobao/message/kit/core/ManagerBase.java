@@ -1,23 +1,30 @@
-// Stands in for com.taobao.message.kit.core.ManagerBase of the message SDK, which the first commit uses but does not hold.
+// Stand-in for the message SDK's ManagerBase: a singleton manager that runs its init() once, on first get().
 package com.taobao.message.kit.core;
 
 public class ManagerBase {
+    private volatile boolean initialized;
+
     public ManagerBase() {
     }
 
-    public android.os.Message get() {
-        return null;
-    }
-
-    public Object getRequestClient(int p0) {
-        return null;
+    /** This manager (as getSelf() names it), initialised on the first call. */
+    public Object get() {
+        if (!initialized) {
+            synchronized (this) {
+                if (!initialized) {
+                    initialized = true;
+                    init();
+                }
+            }
+        }
+        return getSelf();
     }
 
     protected Object getSelf() {
-        return null;
+        return this;
     }
 
     protected Object init() {
-        return null;
+        return this;
     }
 }

@@ -1,19 +1,26 @@
-// Stands in for com.taobao.message.opensdk.util.DisplayUtil of the message SDK, which the first commit uses but does not hold.
+// Stand-in for com.taobao.message.opensdk.util.DisplayUtil of the message SDK: dp to pixels (a(dp) is the short name
+// callers use) and the screen width, from the display metrics.
 package com.taobao.message.opensdk.util;
+
+import android.content.res.Resources;
 
 public class DisplayUtil {
     public DisplayUtil() {
     }
 
-    public static com.taobao.android.tcrash.core.d_2 a(int p0) {
-        return null;
+    public static int a(int dp) {
+        return dpToPx(dp);
     }
 
-    public static int dpToPx(float p0) {
-        return 0;
+    public static int dpToPx(float dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public static int dip2px(float dp) {
+        return dpToPx(dp);
     }
 
     public static int getScreenWidth() {
-        return 0;
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 }

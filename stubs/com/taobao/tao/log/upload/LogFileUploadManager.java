@@ -24,4 +24,9 @@ public class LogFileUploadManager {
             listener.a(prefix, NO_SERVER, "no log server is reachable from this machine");
         }
     }
+
+    /** Runs the manager's pending upload: there is no log server, so it is only logged. */
+    public static void a(LogFileUploadManager manager) {
+        TLog.logw("tlog", "upload", "no log server here: pending upload not sent");
+    }
 }

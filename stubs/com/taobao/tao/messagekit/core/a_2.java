@@ -2,6 +2,14 @@
 package com.taobao.tao.messagekit.core;
 
 public class a_2 {
+    /** Set while a page waits for the PayPal cashier's result; cleared by its result broadcast. */
+    public static boolean b;
+
+    /** Notes (system log) that the page of bizName was created again while a PayPal result is awaited. */
+    public static void s(String bizName) {
+        android.util.Log.i("PaypalPending", "page recreated while waiting for PayPal: " + bizName);
+    }
+
     public a_2() {
     }
 

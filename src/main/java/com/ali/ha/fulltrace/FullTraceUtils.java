@@ -22,6 +22,12 @@ public final class FullTraceUtils {
     /** Font attributes of the message texts: name, style, underline. */
     public static final int[] FONT_ATTRS = {R.attr.msg_fontTextName, R.attr.msg_fontTextStyle, R.attr.msg_fontUnderLine};
 
+    /** LazSwipeRefreshLayout's attribute: whether it shows the custom loading header (default false). */
+    public static final int[] SWIPE_REFRESH_ATTRS = {R.attr.useCustomHeader};
+
+    /** FontSwitchCompat's attribute: the thumb width in pixels (0 = the switch's own). */
+    public static final int[] SWITCH_ATTRS = {R.attr.thumbWidth};
+
     /** The search pages' shared core. */
     public static SCore searchCore = LasCore.CORE;
     public static SCore core = LasCore.CORE;

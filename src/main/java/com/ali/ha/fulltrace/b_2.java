@@ -95,6 +95,13 @@ public final class b_2 {
         send("wishlist", 2101, control, args);
     }
 
+    /** A click on the wishlist page: control (spm c) and its spm. */
+    public static void y(String control, String spm) {
+        HashMap<String, String> args = new HashMap<>();
+        args.put("spm", spm);
+        y(control, args);
+    }
+
     /** A click on a page with its spm. */
     public static void z(String page, String spm) {
         HashMap<String, String> args = new HashMap<>();

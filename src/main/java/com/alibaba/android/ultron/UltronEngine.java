@@ -11,9 +11,14 @@ import com.alibaba.android.ultron.core.ValidateModule;
 import com.alibaba.android.ultron.open.AbstractMediaNode;
 import com.alibaba.android.ultron.open.IMtopRequestIntercept;
 import com.alibaba.android.ultron.open.PanelConfirmCallback;
+import com.alibaba.android.ultron.open.a_2;
+import com.alibaba.android.ultron.open.b_2;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -176,5 +181,58 @@ public class UltronEngine {
     public void setUltronContext(UltronContext ultronContext) {
         // Replaces the context by reference; a null here makes the finders return null.
         this.context = ultronContext;
+    }
+    // parse interceptors by component tag, applied by f
+    private final Map<String, a_2> parseIntercepts = new HashMap<>();
+
+    /** Registers the interceptor that rewrites the parsed components under a component of the tag. */
+    public final void a(String tag, a_2 intercept) {
+        if (!TextUtils.isEmpty(tag) && intercept != null) {
+            parseIntercepts.put(tag, intercept);
+        }
+    }
+
+    /** Registers a listener told of each parsed component of the tag. */
+    public final void b(String tag, final b_2 listener) {
+        addComponentListener(tag, (eventType, data) -> listener.a((Component) data));
+    }
+
+    /**
+     * Parses rootData (see parseComponents); each run of output components under the same nearest
+     * component (itself or a parent) whose tag has an interceptor is replaced by what the
+     * interceptor returns for that run.
+     */
+    public final List<Component> f(JSONObject rootData) {
+        List<Component> parsed = parseComponents(rootData);
+        if (parseIntercepts.isEmpty() || parsed == null) {
+            return parsed;
+        }
+        List<Component> result = new ArrayList<>();
+        ArrayList<Component> run = new ArrayList<>();
+        Component runOwner = null;
+        for (Component component : parsed) {
+            Component owner = component;
+            while (owner != null && (owner.getTag() == null || !parseIntercepts.containsKey(owner.getTag()))) {
+                owner = owner.getParent();
+            }
+            if (owner != runOwner && !run.isEmpty()) {
+                result.addAll(intercept(runOwner, run));
+                run = new ArrayList<>();
+            }
+            runOwner = owner;
+            run.add(component);
+        }
+        if (!run.isEmpty()) {
+            result.addAll(intercept(runOwner, run));
+        }
+        return result;
+    }
+
+    private List<Component> intercept(Component owner, ArrayList<Component> run) {
+        if (owner == null) {
+            return run;
+        }
+        List<Component> out = parseIntercepts.get(owner.getTag()).execute(run);
+        return out != null ? out : new ArrayList<Component>();
     }
 }

@@ -8,7 +8,7 @@ import androidx.preference.f_2;
 import com.alibaba.motu.crashreporter.CrashReportProxy;
 import com.alibaba.motu.crashreporter.IUTCrashCaughtListener;
 import com.alibaba.motu.crashreporter.Options;
-import com.alibaba.motu.crashreporter.Propertys;
+import com.alibaba.motu.crashreporter.Propertys$Property;
 import com.alibaba.motu.crashreporter.ProxyOptions;
 import com.alibaba.motu.tbrest.SendService;
 import com.alibaba.motu.tbrest.utils.ProcessUtils;
@@ -128,7 +128,7 @@ public class TCrashProxy implements CrashReportProxy {
     }
 
     @Override
-    public void setProperty(Propertys.Property property) {
+    public void setProperty(Propertys$Property property) {
         if (config != null) {
             String key = property.name;
             String value = property.value;

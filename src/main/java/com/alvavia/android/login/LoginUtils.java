@@ -91,7 +91,7 @@ public final class LoginUtils {
 			if (object == null) {
 				return false;
 			}
-			return com.alibaba.fastjson.util.b_2.g(object);
+			return com.alibaba.fastjson.util.TypeUtils.castToBoolean(object);
 		} catch (Exception e2) {
 			MrvLogger.reportException(MODULE_NAME, "FastJsonSafeUtil.getSafeBooleanValue", e2);
 		}
@@ -171,7 +171,7 @@ public final class LoginUtils {
 	public static String getKvStoreValue(String string) {
 		return ConfigManager.getInstance()
 		                    .getKvStoreProvider()
-		                    .getValue(string);
+		                    .get(string);
 	}
 
 	public static void logInfo(String string) {

@@ -146,7 +146,7 @@ public abstract class AriseWishlistBaseFragment extends AbsAriseLazyFragment imp
      */
     public void onPageDestroy() {
         if (mEngine != null) {
-            mEngine.destroy();
+            mEngine.release();
         }
         this.mEngine = null;
     }
@@ -488,8 +488,8 @@ public abstract class AriseWishlistBaseFragment extends AbsAriseLazyFragment imp
             // The offset is 69 units of screen width, converted to pixels for this device.
             int margin = ScreenUtils2.adaptWidthPx(getContext(), 69.0F);
             ToastBuilder builder = new ToastBuilder();
-            builder.setText(toast.getText());
-            builder.setOffset(margin);
+            builder.setMessage(toast.getText());
+            builder.setBottomMargin(margin);
             builder.build(getContext()).show(null);
         }
     }

@@ -321,7 +321,7 @@ public class AriseWishlistFragment extends LazMainTabFragment
     }
 
     private void initmTabPageAdapter() {
-        List<Fragment> wishListTabFragmentList = new ArrayList<>();
+        ArrayList<Fragment> wishListTabFragmentList = new ArrayList<>();
         wishListTabFragmentList.add(
                 MrvAllItemFragment.newInstance(getArguments(), this).setExitViewpager(true));
         wishListTabFragmentList.add(
@@ -330,7 +330,7 @@ public class AriseWishlistFragment extends LazMainTabFragment
     }
 
     private void initmUnloginTabPageAdapter() {
-        List<Fragment> wishListTabFragmentList = new ArrayList<>();
+        ArrayList<Fragment> wishListTabFragmentList = new ArrayList<>();
         wishListTabFragmentList.add(MrvUnloginFragment.newInstance(getArguments()));
         mUnloginTabPageAdapter =
                 new WishlistPagerAdapter(getFragmentManager(), wishListTabFragmentList);

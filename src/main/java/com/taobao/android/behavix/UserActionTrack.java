@@ -67,7 +67,7 @@ public final class UserActionTrack {
      * tracking is switched off.
      */
     public static void commitCustom(String scene, String actionName, String... bizArgs) {
-        if (!BehaviXSwitch.isTrackEnabled()) {
+        if (!BehaviXSwitch.isEnabled()) {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
@@ -130,7 +130,7 @@ public final class UserActionTrack {
     }
 
     public static void commitAppIn(Application application, String scene) {
-        if (!BehaviXSwitch.isTrackEnabled()) {
+        if (!BehaviXSwitch.isEnabled()) {
             return;
         }
         WeakReference weakReference = new WeakReference(application);
@@ -264,7 +264,7 @@ public final class UserActionTrack {
     }
 
     public static void commitEnter(String scene, String bizId, Object context, String... bizArgs) {
-        if (!BehaviXSwitch.isTrackEnabled()) {
+        if (!BehaviXSwitch.isEnabled()) {
             return;
         }
         WeakReference weakReference = new WeakReference(context);
@@ -280,11 +280,11 @@ public final class UserActionTrack {
                 clearIfOversized(sessionScenes);
                 // a page session is identified by its context instance and scene
                 String sessionId = target.hashCode() + scene;
-                BehaviXSwitch.refreshConfig();
+                BehaviXSwitch.ensureReady();
                 PvNode pvNode = pageView(scene, bizId, bizArgs, sessionId, currentTimeMillis);
                 HashMap params = new HashMap();
                 params.put("baseNode", pvNode);
-                BehaviXTaskDispatcher.getInstance().dispatch(scene, "pv", "", params, target);
+                BehaviXTaskDispatcher.getInstance().dispatchAction(scene, "pv", "", params, target);
                 return;
             }
             TLog.loge("behavix_track", "BehaviX-UserActionTrack", "commitEnter context or scene empty");
@@ -394,7 +394,7 @@ public final class UserActionTrack {
     }
 
     public static void commitAppOut(Application application, String scene) {
-        if (!BehaviXSwitch.isTrackEnabled()) {
+        if (!BehaviXSwitch.isEnabled()) {
             return;
         }
         WeakReference weakReference = new WeakReference(application);
@@ -404,7 +404,7 @@ public final class UserActionTrack {
     }
 
     public static void commitExposeBatch(String scene, String actionName, String... bizArgs) {
-        if (!BehaviXSwitch.isTrackEnabled()) {
+        if (!BehaviXSwitch.isEnabled()) {
             return;
         }
         SafeRunner.postSafe(new ExposeTask(scene, actionName, bizArgs), scene, "expose", actionName);
@@ -547,7 +547,7 @@ public final class UserActionTrack {
     }
 
     public static void commitLeave(String scene, String bizId, String requestBizId, Object context, String... bizArgs) {
-        if (!BehaviXSwitch.isTrackEnabled()) {
+        if (!BehaviXSwitch.isEnabled()) {
             return;
         }
         WeakReference weakReference = new WeakReference(context);
@@ -556,7 +556,7 @@ public final class UserActionTrack {
             Object target = weakReference.get();
             if (target != null && !TextUtils.isEmpty(scene)) {
                 String sessionId = target.hashCode() + scene;
-                BehaviXSwitch.refreshConfig();
+                BehaviXSwitch.ensureReady();
                 PvNode leaveNode = leave(scene, bizId, requestBizId, currentTimeMillis, target, sessionId, bizArgs);
                 HashMap params = new HashMap();
                 params.put("bizId", bizId);
@@ -565,7 +565,7 @@ public final class UserActionTrack {
                 if (leaveNode != null) {
                     params.put("baseNode", leaveNode);
                 }
-                BehaviXTaskDispatcher.getInstance().dispatch(scene, "leave", null, params, target);
+                BehaviXTaskDispatcher.getInstance().dispatchAction(scene, "leave", null, params, target);
                 return;
             }
             TLog.loge("behavix_track", "BehaviX-UserActionTrack", "commitLeave context or scene empty");
@@ -736,31 +736,31 @@ public final class UserActionTrack {
 
     @Deprecated
     public static void commitTap(String scene, String actionName, String reserved, String bizId, String... bizArgs) {
-        if (!BehaviXSwitch.isTrackEnabled()) {
+        if (!BehaviXSwitch.isEnabled()) {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
         SafeRunner.postSafe(() -> {
-            BehaviXSwitch.refreshConfig();
+            BehaviXSwitch.ensureReady();
             TapNode tapNode = createTapNode(scene, actionName, bizId, currentTimeMillis, bizArgs);
             HashMap params = new HashMap();
             params.put("baseNode", tapNode);
-            BehaviXTaskDispatcher.getInstance().dispatch(scene, "tap", actionName, params, null);
+            BehaviXTaskDispatcher.getInstance().dispatchAction(scene, "tap", actionName, params, null);
         }, scene, "tap", actionName);
     }
 
     public static void commitAppear(String scene, String actionName, String bizId, View view, String... bizArgs) {
-        if (!BehaviXSwitch.isTrackEnabled()) {
+        if (!BehaviXSwitch.isEnabled()) {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
         SafeRunner.postSafe(() -> {
-            BehaviXSwitch.refreshConfig();
+            BehaviXSwitch.ensureReady();
             ExposeNode exposeNode = startExpose(scene, actionName, bizId, view, currentTimeMillis, bizArgs);
-            BehaviXSwitch.refreshExposeConfig();
+            BehaviXSwitch.ensureLoaded();
             HashMap params = new HashMap();
             params.put("baseNode", exposeNode);
-            BehaviXTaskDispatcher.getInstance().dispatch(scene, "expose", actionName, params, null);
+            BehaviXTaskDispatcher.getInstance().dispatchAction(scene, "expose", actionName, params, null);
         }, scene, "expose", actionName);
     }
 }

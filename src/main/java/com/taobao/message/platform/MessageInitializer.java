@@ -3,8 +3,6 @@ package com.taobao.message.platform;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.airbnb.lottie.j_2;
-import com.zalnotra.android.chameleon.ChameleonDimens;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.msg.msgcompat.provider.AppMonitorProvider;
 import com.zalnotra.msg.msgcompat.provider.DefaultEnvParamsProvider;
@@ -16,7 +14,8 @@ import com.taobao.message.common.inter.service.ServiceCallback;
 import com.taobao.message.common.inter.service.event.EventDispatcher2;
 import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.core.MessageServiceRegistry;
-import com.taobao.message.kit.util.KvStoreAdapter;
+import com.zalnotra.android.chameleon.ChameleonDimens;
+import com.taobao.message.kit.util.SharedPrefKVStore;
 import com.taobao.message.msgboxtree.debug.InfoWriteProxyHandler;
 import com.taobao.message.msgboxtree.engine.ChainEngine;
 import com.taobao.message.msgboxtree.engine.ChainEngineImpl;
@@ -107,6 +106,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import n2.MsgUIParamsProviderImpl;
+import com.zalnotra.msg.msgcompat.provider.OrangeConfigurableInfoProvider;
+import com.zalnotra.msg.msgcompat.provider.UTEventTrackProvider;
 
 /**
  * Sets up each account's message services, repositories and chain engine, and tracks which
@@ -132,10 +133,29 @@ public final class MessageInitializer {
      * Set only by injectDependency. If injectDependency has not run, this stays null and
      * initForAccounts skips the execute step.
      */
-    private static Task2 coordinator;
+    private static PlatformTask coordinator;
 
     public interface ReadyCallback {
         void onReady();
+    }
+
+    /**
+     * Keeps the message services of exactly these accounts (the current user after a login or
+     * logout): accounts not in the list are forgotten, and listed accounts not set up yet are set up.
+     */
+    public static void retainIdentities(ArrayList<String> identities) {
+        ArrayList<String> missing = new ArrayList<>();
+        synchronized (lock) {
+            initializedAccounts.keySet().retainAll(identities);
+            for (String identifier : identities) {
+                if (!Boolean.TRUE.equals(initializedAccounts.get(identifier))) {
+                    missing.add(identifier);
+                }
+            }
+        }
+        if (!missing.isEmpty()) {
+            initForAccounts(missing);
+        }
     }
 
     /**
@@ -172,14 +192,14 @@ public final class MessageInitializer {
         ConfigManager.getInstance().setLogAdapter(factory.createLogProvider());
         ConfigManager.getInstance().setLoginAdapter(new LoginStateProvider());
         ConfigManager.getInstance().setTimeProvider(new android.taobao.windvane.extra.jsbridge.JsBridgeUtils());
-        ConfigManager.getInstance().setKvStoreProvider(new KvStoreAdapter());
-        ConfigManager.getInstance().setConfigurableInfoProvider(new ChameleonDimens());
+        ConfigManager.getInstance().setKvStoreProvider(new SharedPrefKVStore());
+        ConfigManager.getInstance().setConfigurableInfoProvider(new OrangeConfigurableInfoProvider());
         ConfigManager.getInstance().setMultiLanguageProvider(factory.createMultiLanguageProvider());
         ConfigManager.getInstance().setMonitorAdapter(new AppMonitorProvider());
         ConfigManager.getInstance().setMessageUTTrackProvider(new UtTrackProvider());
-        ConfigManager.getInstance().setOpenKVStoreProvider(new KvStoreAdapter());
+        ConfigManager.getInstance().setOpenKVStoreProvider(new SharedPrefKVStore());
         ConfigManager.getInstance().setMsgUIParamsProvider(new MsgUIParamsProviderImpl());
-        ConfigManager.getInstance().setUtTrackProvider(new com.alibaba.analytics.core.device.c_2());
+        ConfigManager.getInstance().setUtTrackProvider(new UTEventTrackProvider());
         // If the factory returns null, initForAccounts simply skips the execute step.
         coordinator = imPlatformFactory.createCoordinator();
     }
@@ -209,7 +229,7 @@ public final class MessageInitializer {
             if (eventDispatcher != null) {
                 android.taobao.windvane.util.d_2.l(2, "EventChannelSupport", com.ali.ha.fulltrace.a_2.a("MessageInitializer-EventChannelSupport hashCode: ").append(eventDispatcher.hashCode()).append("mIdentifier: ").append(str).toString());
             }
-            MessageServiceRegistry.getInstance().register(ConsumerManager.class, new j_2(), str);
+            MessageServiceRegistry.getInstance().register(ConsumerManager.class, new ConsumerManager(), str);
             RippleManager.startRipple(str);
             RippleDataSourceRegistry.getInstance().register(AccountDataSource.class, new AccountDatasourceImpl(str), str);
             RippleDataSourceRegistry.getInstance().register(ProfileRemoteInterface.class, new AccountRemoteImpl(), str);
@@ -261,15 +281,15 @@ public final class MessageInitializer {
             arrayList.add(new SessionListAction(str, sessionRepository));
             arrayList.add(new InitPageTaskHandler(str, nodeRepository));
             chainEngine.setHandlerList(12, null, arrayList);
-            ChainTaskHandler chainTaskHandler = new ChainTaskHandler<>();
+            ChainTaskHandler chainTaskHandler = new ChainTaskHandler();
             AccountInfoMapper accountInfoMapper = new AccountInfoMapper();
             IdentifierTaskHandler identifierTaskHandler = new IdentifierTaskHandler(str);
-            SessionMetaHandler sessionMetaHandler = new SessionMetaHandler<>();
+            SessionMetaHandler sessionMetaHandler = new SessionMetaHandler();
             MessageDescMappingTaskHandler messageDescMappingTaskHandler = new MessageDescMappingTaskHandler<>();
             // Copies the "content" property into the key that LastMessageComputer uses for the
             // last-message summary.
             CopyPropertyOperator copyPropertyOperator = new CopyPropertyOperator<>(new PropertyKey("content"), LastMessageComputer.lastMsgSummaryKey);
-            List arrayList2 = new ArrayList();
+            ArrayList arrayList2 = new ArrayList();
             arrayList2.add(LastMessageComputer.lastMsgTimeKey);
             arrayList2.add(new PropertyKey("viewModifyTime"));
             // Feeds lastMessageTime from two sources, the last message time and viewModifyTime.
@@ -485,7 +505,7 @@ public final class MessageInitializer {
             com.alibaba.motu.tbrest.utils.e_2.v();
         }
         // Runs once after all accounts are set up, not once per account.
-        Task2 currentCoordinator = coordinator;
+        PlatformTask currentCoordinator = coordinator;
         if (currentCoordinator != null) {
             currentCoordinator.execute();
         }

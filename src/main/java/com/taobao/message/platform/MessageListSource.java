@@ -33,7 +33,7 @@ public final class MessageListSource {
         }
 
         @Override
-        public final Object hookBeforeSaveToLocalDB(@NonNull List list, @NonNull Object context, HashMap params) {
+        public final Object hookBeforeSaveToLocalDB(@NonNull List list, @NonNull CallContext context, HashMap<String, Object> params) {
             CallContext cxt = (CallContext) context;
             // Null models are dropped during conversion, so the hook can receive fewer items than
             // were passed in.
@@ -44,7 +44,7 @@ public final class MessageListSource {
         }
 
         @Override
-        public final Object hookBeforeSendRemote(@NonNull List list, @NonNull Object context, HashMap params) {
+        public final Object hookBeforeSendRemote(@NonNull List list, @NonNull CallContext context, HashMap<String, Object> params) {
             CallContext cxt = (CallContext) context;
             List<MessageDO> messageDOS = MessageDOConverter.toDOList(cxt.getIdentifier(), list);
             List<MessageDO> newMessageDOs = (List<MessageDO>) callback.hookBeforeSendRemote(messageDOS, cxt, params);

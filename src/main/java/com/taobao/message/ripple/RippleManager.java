@@ -42,7 +42,7 @@ public class RippleManager extends ManagerBase{
         //注册消息同步任务
         MessageSyncManager.getInstance();
         // The filter is bound to this identifier, so each started account adds its own rule.
-        TaskExecutorManager.getInstance().registerTaskRule(new SyncBizFilter(identifier));
+        TaskExecutorManager.getInstance().addBizFilter(new SyncBizFilter(identifier));
     }
 
     /**

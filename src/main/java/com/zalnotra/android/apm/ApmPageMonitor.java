@@ -18,6 +18,7 @@ public final class ApmPageMonitor {
     private final Map<String, PageListener> pageListeners = new ConcurrentHashMap<>();
     private final List<HpInteractiveListener> interactiveListeners = new CopyOnWriteArrayList<>();
     private volatile boolean homeInteractive;
+    private volatile boolean landingPageReady;
 
     private ApmPageMonitor() {
     }
@@ -54,6 +55,15 @@ public final class ApmPageMonitor {
 
     public void removeInteractiveListener(HpInteractiveListener listener) {
         interactiveListeners.remove(listener);
+    }
+
+    /** A landing page opened at start became ready (it stands for home in that start). */
+    public void onLandingPageReady() {
+        landingPageReady = true;
+    }
+
+    public boolean isLandingPageReady() {
+        return landingPageReady;
     }
 
     /** The home page became interactive: the listeners hear it (once). */

@@ -2,9 +2,11 @@ package com.zalnotra.android.apm;
 
 import android.os.SystemClock;
 import android.util.Log;
+import android.util.Pair;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Times named steps of the app start (and other tasks): start/begin marks the start of a step,
@@ -13,8 +15,16 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class ApmTimer {
     private static final String TAG = "ApmTimer";
     public static volatile boolean enabled = true;
+    /** The APM looper monitor watches the main looper (off unless turned on). */
+    public static volatile boolean looperMonitorEnabled;
     private static final Map<String, Long> STARTS = new ConcurrentHashMap<>();
     private static final Map<String, Long> DURATIONS = new ConcurrentHashMap<>();
+    /** Marked spans: start time and end time (0 until ended), reported once per launch. */
+    private static final Map<String, Pair<Long, AtomicLong>> TIMINGS = new ConcurrentHashMap<>();
+    /** Whether this launch is in the timing sample. */
+    public static volatile boolean sampled;
+    /** The marked spans are still to be reported (cleared by the reporting task). */
+    public static volatile boolean needsReport = true;
 
     private ApmTimer() {
     }
@@ -49,6 +59,10 @@ public final class ApmTimer {
         }
         long duration = SystemClock.elapsedRealtime() - start;
         DURATIONS.put(name, duration);
+        Pair<Long, AtomicLong> timing = TIMINGS.get(name);
+        if (timing != null) {
+            timing.second.set(start + duration);
+        }
         Log.d(TAG, name + " took " + duration + " ms");
         return duration;
     }
@@ -61,5 +75,18 @@ public final class ApmTimer {
     public static long getDuration(String name) {
         Long d = name == null ? null : DURATIONS.get(name);
         return d == null ? -1 : d;
+    }
+
+    /** Marks the start of a span that a later end(name) closes, and starts its timer. */
+    public static void mark(String name) {
+        if (enabled && name != null) {
+            long now = SystemClock.elapsedRealtime();
+            TIMINGS.put(name, new Pair<Long, AtomicLong>(now, new AtomicLong(0L)));
+            STARTS.put(name, now);
+        }
+    }
+
+    public static Map<String, Pair<Long, AtomicLong>> getTimings() {
+        return TIMINGS;
     }
 }

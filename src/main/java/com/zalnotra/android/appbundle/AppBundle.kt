@@ -8,7 +8,11 @@ import java.util.Collections
 
 object AppBundle {
 
+    @JvmStatic
     var application: Application? = null
+
+    @JvmField
+    var bundleVersion: Int = 0
 
     /**
      * The manager is built once, on first use, so application must already be set by then.
@@ -17,10 +21,12 @@ object AppBundle {
     private val managerLazy = lazy {
         SplitInstallManagerFactory.create(application!!)
     }
+    @JvmStatic
     fun getManager(): SplitInstallManager {
         return managerLazy.value
     }
 
+    @JvmStatic
     fun getInstalledModules2(): Set<String> {
         if (isSplitInstallEnabled()) {
             return try {
@@ -34,11 +40,13 @@ object AppBundle {
         return Collections.emptySet()
     }
 
+    @JvmStatic
     fun isSplitInstallEnabled(): Boolean = b_2.c().b()
 
     /**
      * Names that b_2.c().d() rejects always count as installed, with no manager lookup.
      */
+    @JvmStatic
     fun isFeatureInstalled(featureName: String): Boolean =
         if (b_2.c().d(featureName)) getInstalledModules2().contains(featureName) else true
 }

@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.B;
-import com.zalnotra.android.search.utils.JsonUtils;
+import com.zalnotra.android.search.utils.SearchJsonUtils;
 
 /**
  * Returns only the navigation block of the search response, not the whole body.
@@ -27,12 +27,12 @@ public final class CategoryNavigationParser extends com.taobao.android.searchbas
             return null;
         } else {
             // Looks up mods, then navigation; a missing step at any level gives null.
-            JSONObject navigation = JsonUtils.getJSONObject(jSONObject, "mods", "navigation");
+            JSONObject navigation = SearchJsonUtils.getJsonObject(jSONObject, "mods", "navigation");
             // mainInfo is copied in only when navigation exists, since there is no object to
             // attach it to otherwise.
             if (navigation != null) {
                 // the navigation result also carries the response's mainInfo
-                JSONObject mainInfo = JsonUtils.getJSONObject(jSONObject, "mainInfo");
+                JSONObject mainInfo = SearchJsonUtils.getJsonObject(jSONObject, "mainInfo");
                 if (mainInfo != null) {
                     navigation.put("mainInfo", mainInfo);
                 }

@@ -317,6 +317,30 @@ public class CategoryPageView extends LinearLayout {
         showErrorLayout(null);
     }
 
+    // The names the presenter uses.
+
+    public final void showError(ResultError error) {
+        onRequestError(error);
+    }
+
+    /** Nothing to show: the generic retry view. */
+    public final void showEmpty() {
+        showGenericError();
+    }
+
+    public final void showContent() {
+        hideErrorLayout();
+    }
+
+    public final void bindCategories(CategoryBean bean) {
+        renderCategories(bean);
+    }
+
+    /** The sections of the tab at the position. */
+    public final void bindSections(int position, JSONObject data) {
+        updateTabContent(position, data);
+    }
+
     public final void updateTabContent(int position, JSONObject data) {
         if (verticalTabController != null) {
             verticalTabController.updateTabItem(position, data);

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.taobao.android.alispeed.d_2;
+import com.taobao.android.alispeed.SpeedSwitchFacade;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -44,6 +44,19 @@ public class LazGlobal {
     public static long homeShowTime = -1;
 
     public static long homeReadyTime = -1;
+
+    /** Start-up milestones for the perf upload (ms, -1 until reached). */
+    public static long sApplicationAttachTime = -1;
+    public static long sHomeRenderStartTime = -1;
+    public static long sHomeRenderFinishTime = -1;
+    public static long sHomeInteractiveTime = -1;
+
+    /** WindVane is set up before the splash instead of after the home page is interactive. */
+    private static boolean windVaneInitEarly = false;
+
+    public static boolean isWindVaneInitEarly() {
+        return windVaneInitEarly;
+    }
 
     /**
      * Caches the first answer for the life of the process, so later calls ignore the context they
@@ -229,7 +242,7 @@ public class LazGlobal {
     }
 
     public static String getABFlag() {
-        String trackId = d_2.a(LazGlobal.application);
+        String trackId = SpeedSwitchFacade.getDataTrackId(LazGlobal.application);
         return trackId;
     }
 

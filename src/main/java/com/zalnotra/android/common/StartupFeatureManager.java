@@ -1,6 +1,6 @@
 package com.zalnotra.android.common;
 
-import com.taobao.android.alispeed.d_2;
+import com.taobao.android.alispeed.SpeedSwitchFacade;
 
 import java.util.HashSet;
 
@@ -31,13 +31,13 @@ public final class StartupFeatureManager {
     }
 
     public final void applyFeatures() {
-        d_2.b(this.features);
+        SpeedSwitchFacade.setDefaultSwitches(this.features);
     }
 
     /**
      * This is static and reads through application, not through the instance's own set.
      */
     public static boolean isFeatureEnabled(String feature) {
-        return d_2.c(LazGlobal.application, feature);
+        return SpeedSwitchFacade.isSwitchOn(LazGlobal.application, feature);
     }
 }

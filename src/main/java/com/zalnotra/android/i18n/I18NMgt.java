@@ -11,7 +11,6 @@ import android.support.v4.media.d_2;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import androidx.browser.customtabs.f_2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ali.ha.fulltrace.a_2;
@@ -189,7 +188,7 @@ public final class I18NMgt implements SharedPreferences.OnSharedPreferenceChange
     private void beforeInit() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                phoneLanguage = f_2.b(LocaleListHelper.getDefaultLocaleList()).getLanguage();
+                phoneLanguage = LocaleListHelper.getDefaultLocaleList().get(0).getLanguage();
             } else {
                 phoneLanguage = Locale.getDefault().getLanguage();
             }

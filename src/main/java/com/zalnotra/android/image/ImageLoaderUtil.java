@@ -35,6 +35,35 @@ public final class ImageLoaderUtil {
         view.setImageUrl(url);
     }
 
+    /**
+     * Loads the URL into the view as an image made for the given screen density (dpi, e.g. 480),
+     * so it is scaled to the device's density like a resource of that density. The density is
+     * read from the callers (320/480 for fixed icon URLs).
+     */
+    public static void loadImage(android.widget.ImageView view, String url, final int densityDpi) {
+        if (view == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(url)) {
+            view.setImageDrawable(null);
+            return;
+        }
+        final WeakReference<android.widget.ImageView> ref = new WeakReference<>(view);
+        Phenix.instance().load(url).succListener(new com.taobao.phenix.intf.event.a_2<SuccPhenixEvent>() {
+            @Override
+            public boolean onHappen(SuccPhenixEvent event) {
+                android.widget.ImageView target = ref.get();
+                BitmapDrawable drawable = event == null ? null : event.getDrawable();
+                if (target != null && drawable != null && drawable.getBitmap() != null) {
+                    android.graphics.Bitmap bitmap = drawable.getBitmap();
+                    bitmap.setDensity(densityDpi);
+                    target.setImageDrawable(new BitmapDrawable(target.getResources(), bitmap));
+                }
+                return true;
+            }
+        }).fetch();
+    }
+
     /** Loads a fixed icon URL into the view. */
     public static void b(TUrlImageView view, String url) {
         loadImage(view, url);

@@ -23,7 +23,7 @@ public final class AuthReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         com.android.alibaba.ip.runtime.a_2 ipChange = i$c;
         if (ipChange == null || !B.a(ipChange, 40795)) {
-            TaskExecutor.postNamedTask(new AuthRunnable(intent),
+            TaskExecutor.postBgNamed(new AuthRunnable(intent),
                     "post_utaccount_broadcastreceiver");
             return;
         }

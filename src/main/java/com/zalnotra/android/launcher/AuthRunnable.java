@@ -32,14 +32,14 @@ public final class AuthRunnable implements Runnable {
             // Actions not listed here only get the A/B update. Cancel does not touch the cookie
             // helper.
             if ("com.zalnotra.android.auth.AUTH_SUCCESS".equals(intent.getAction())) {
-                MiniAppUtils.onLoginSuccess(LazAccountProvider.getInstance().getUserId(),
+                MiniAppUtils.sendAuthSuccess(LazAccountProvider.getInstance().getUserId(),
                         LazAccountProvider.getInstance().getSessionId());
                 CookieAuthorHelper.getInstance().onLoginSuccess();
             } else if ("com.zalnotra.android.auth.AUTH_SIGN_OUT".equals(intent.getAction())) {
-                MiniAppUtils.onSignOut();
+                MiniAppUtils.sendSignOut();
                 CookieAuthorHelper.getInstance().onSignOut();
             } else if ("com.zalnotra.android.auth.AUTH_CANCEL".equals(intent.getAction())) {
-                MiniAppUtils.onLoginCancel();
+                MiniAppUtils.sendAuthCancel();
             }
 
             return;

@@ -14,7 +14,7 @@ final class GroupAfterLaunchListener implements DagTask.TaskListener {
         if (Config.DETECT_IDLE) {
             System.currentTimeMillis();
         }
-        ApmTimer.markEnd("group_after_launch");
+        ApmTimer.end("group_after_launch");
     }
 
     GroupAfterLaunchListener(long l) {

@@ -27,7 +27,7 @@ public final class LocaleRunnable implements Runnable {
         com.android.alibaba.ip.runtime.a_2 ipChange = i$c;
         if (ipChange == null || !B.a(ipChange, 40736)) {
             I18NMgt i18n = I18NMgt.getInstance(context);
-            MiniAppUtils.updateLocale(i18n.getENVCountry().getCode(), i18n.getENVLanguage().getCode());
+            MiniAppUtils.sendChangeCountry(i18n.getENVCountry().getCode(), i18n.getENVLanguage().getCode());
             return;
         }
         ipChange.b(40736, new Object[]{this});

@@ -46,4 +46,15 @@ public class WindowManagerProxy implements WindowManager
         windowManager.updateViewLayout(view, layoutparams);
     }
 
+
+    /** Hidden in the SDK, abstract in the platform's WindowManager: delegated like the rest. */
+    public android.graphics.Region getCurrentImeTouchRegion()
+    {
+        return windowManager.getCurrentImeTouchRegion();
+    }
+
+    public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId)
+    {
+        windowManager.requestAppKeyboardShortcuts(receiver, deviceId);
+    }
 }

@@ -47,6 +47,46 @@ public final class LazadaWebInit {
         Log.i(TAG, "web core: system WebView");
     }
 
+    private static volatile com.zalnotra.android.utils.SharedPrefUtil sspInstance;
+
+    /** The preferences the web container's Orange switches are copied into (read before Orange is ready). */
+    public static com.zalnotra.android.utils.SharedPrefUtil getSsp() {
+        if (sspInstance == null) {
+            synchronized (LazadaWebInit.class) {
+                if (sspInstance == null) {
+                    sspInstance = new com.zalnotra.android.utils.SharedPrefUtil(com.zalnotra.android.common.LazGlobal.application, "SP_WINDVNAE_ORANGE_CACHE");
+                }
+            }
+        }
+        return sspInstance;
+    }
+
+    /** Orange domain_trusted/EnableMultiProcess; 0 when absent or not a number. */
+    public static int getMultiProcessByOrange() {
+        try {
+            return Integer.parseInt(com.taobao.orange.OrangeConfig.getInstance().getConfig("domain_trusted", "EnableMultiProcess", "0"));
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** Orange domain_trusted/enableWPK (the web crash collector); 0 when absent. */
+    public static int getWPKByOrange() {
+        try {
+            return Integer.parseInt(com.taobao.orange.OrangeConfig.getInstance().getConfig("domain_trusted", "enableWPK", "0"));
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Called after the trusted-domain lists change. This class caches nothing built from those
+     * lists, so the change is only logged.
+     */
+    public static void reinitHttpsScheme() {
+        Log.i(TAG, "trusted domain lists updated");
+    }
+
     public static void setOtherModuleWVPluginRegistrar(WVOtherPluginRegistrarInterface registrar) {
         otherModuleRegistrar = registrar;
     }

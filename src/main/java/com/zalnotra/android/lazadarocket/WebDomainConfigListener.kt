@@ -92,7 +92,7 @@ class WebDomainConfigListener internal constructor() : ConfigUpdateListener() {
                     "appconfiglist",
                     "[[\"kbank.kplus:\",\"com.kasikorn.retail.mbanking.wap\"]]"
                 ).asString()
-            RocketAppOpenUtils.getInstance().loadWhiteList(appConfigList)
+            RocketAppOpenUtils.loadWhiteList(appConfigList)
             val googleStoreList =
                 RemoteConfigSys.getInstance().getConfig("domain_trusted", "appgooglestorelist", "")
                     .asString()
@@ -155,16 +155,16 @@ class WebDomainConfigListener internal constructor() : ConfigUpdateListener() {
             )
             // Stored in shared preferences, so other code can read the policies without querying
             // Orange.
-            LazadaWebInit.ssp.putInt(enableMultiProcess, "enableMultiProcess")
-            LazadaWebInit.ssp.putInt(webMultiPolicy, "WebMultiPolicy")
-            LazadaWebInit.ssp.putInt(gpuMultiPolicy, "GpuMultiPolicy")
+            LazadaWebInit.getSsp().putInt(enableMultiProcess, "enableMultiProcess")
+            LazadaWebInit.getSsp().putInt(webMultiPolicy, "WebMultiPolicy")
+            LazadaWebInit.getSsp().putInt(gpuMultiPolicy, "GpuMultiPolicy")
         } catch (throwable: Exception) {
             a_2.f("LazadaWebInit", "EnableMultiProcess error:", throwable)
         }
         try {
-            val enableWPK = LazadaWebInit.wPKByOrange == 1
+            val enableWPK = LazadaWebInit.getWPKByOrange() == 1
             a_2.n("LazadaWebInit", "Enable WPK ==>" + enableWPK)
-            LazadaWebInit.ssp.putBoolean("enableWPK", enableWPK)
+            LazadaWebInit.getSsp().putBoolean("enableWPK", enableWPK)
         } catch (throwable: Exception) {
             a_2.f("LazadaWebInit", "Enable WPK error:", throwable)
         }

@@ -37,8 +37,8 @@ public class LifecycleManager {
     private boolean backgroundSuppressed = false;
 
     /**
-     * Fragment hooks installed on every FragmentActivity's support FragmentManager; f clears the
-     * tracked fragment and i records it, each then notifying the page listener and forwarding to
+     * Fragment hooks installed on every FragmentActivity's support FragmentManager; onFragmentPaused clears the
+     * tracked fragment and onFragmentResumed records it, each then notifying the page listener and forwarding to
      * external fragment callbacks.
      */
     private FragmentManager.FragmentLifecycleCallbacks fragmentLifecycleCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
@@ -57,7 +57,7 @@ public class LifecycleManager {
                 }
                 notifyPageChanged(LifecycleManager.this);
                 for (FragmentManager.FragmentLifecycleCallbacks l : externalFragmentCallbacks) {
-                    l.f(fragmentManager, fragment);
+                    l.onFragmentPaused(fragmentManager, fragment);
                 }
             } catch (Throwable e) {
                 if (Config.DEBUG) {
@@ -78,7 +78,7 @@ public class LifecycleManager {
                 }
                 notifyPageChanged(LifecycleManager.this);
                 for (FragmentManager.FragmentLifecycleCallbacks l : externalFragmentCallbacks) {
-                    l.i(fragmentManager, fragment);
+                    l.onFragmentResumed(fragmentManager, fragment);
                 }
             } catch (Throwable e) {
                 if (Config.DEBUG) {

@@ -16,7 +16,7 @@ class DispatchRunnable(val target: Any, val flag: Int) : Runnable {
                 (target as LinkLauncherManager).reset()
             }
             else -> {
-                LazUserFeedbackActivity.showNetworkErrorToast(target as LazUserFeedbackActivity)
+                LazUserFeedbackActivity.notifySubmitNetworkError(target as LazUserFeedbackActivity)
             }
         }
     }

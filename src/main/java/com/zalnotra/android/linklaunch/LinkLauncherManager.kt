@@ -26,7 +26,12 @@ class LinkLauncherManager {
 
     companion object {
         const val DEFAULT_FLAG = 0
-        val INSTANCE: LinkLauncherManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LinkLauncherManager() }
+        val instance: LinkLauncherManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LinkLauncherManager() }
+    }
+
+    object InstanceAccessor {
+        @JvmStatic
+        fun getInstance(): LinkLauncherManager = instance
     }
 
     fun trackLinkLaunch(activity: Activity?, lpBucket: String?, nlpEventId: String?, launchType: String?) {

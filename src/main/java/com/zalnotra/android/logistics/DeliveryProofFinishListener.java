@@ -4,9 +4,9 @@ import android.view.View;
 
 final class DeliveryProofFinishListener implements View.OnClickListener {
 
-    final LazDeliveryProofActivity activity;
+    final LazReceivedActivity activity;
 
-    DeliveryProofFinishListener(LazDeliveryProofActivity activity) {
+    DeliveryProofFinishListener(LazReceivedActivity activity) {
         this.activity = activity;
     }
 

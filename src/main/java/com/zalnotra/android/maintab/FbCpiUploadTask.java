@@ -28,7 +28,7 @@ final class FbCpiUploadTask implements Runnable {
         if (I18NMgt.getInstance(LazGlobal.application).isSelected()) {
           // The flag is written before the params are handed over, and uploadFbCpi checks it so
           // later links do not queue another task.
-          cpxPrefStore.putString("has_upload_fb_cpi", "1");
+          cpxPrefStore.putString2("has_upload_fb_cpi", "1");
           CpxManager.getInstance().setExtraParams(params);
 
           Objects.toString(params);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
-import com.zalnotra.android.AppConfig;
+import com.zalnotra.android.OrangeServerConfig;
 import com.zalnotra.android.cpx.util.CpxPreferences;
 import com.zalnotra.android.cpx.util.DeviceInfoUtils;
 import com.zalnotra.android.common.LazGlobal;
@@ -32,7 +32,7 @@ final class FbInitCallback implements FacebookSdk.InitializeCallback {
       Bundle parameters = new Bundle();
       // The install id is read from the CPX preferences, using the id type set in AppConfig.
       String installId =
-              DeviceInfoUtils.getInstallId(this.cpxPrefStore, AppConfig.installIdType);
+              DeviceInfoUtils.getInstallId(this.cpxPrefStore, OrangeServerConfig.appKey);
 
       // The install id is sent under the order id parameter so the event carries it.
       parameters.putString("fb_order_id", installId);
@@ -44,11 +44,11 @@ final class FbInitCallback implements FacebookSdk.InitializeCallback {
 
       AppLogger.debug("CPX_UTILS", "fb finished = " + installId);
     } catch (Throwable t) {
-      AppLogger.errorWithCause("CPX_UTILS", "fb_upload_installid_error2", t);
+      AppLogger.errorWithThrowable("CPX_UTILS", "fb_upload_installid_error2", t);
 
       // The report carries a new Throwable with only the event name, not the caught one; the cause
       // is logged just above.
-      CrashReporter.report(LazGlobal.application, "fb_upload_installid_error2", null, new Throwable("fb_upload_installid_error2"), Thread.currentThread(), null);
+      CrashReporter.reportException(LazGlobal.application, "fb_upload_installid_error2", null, new Throwable("fb_upload_installid_error2"), Thread.currentThread(), null);
     }
   }
 }

@@ -78,6 +78,11 @@ public abstract class LazMainTabFragment extends LazLoadingFragment {
     }
 
     /** Whether this tab currently shows the home app's own page (not a page opened inside it). */
+    /** Whether the tab's page-appear tracking takes the fixed path (the home tab decides by config). */
+    public boolean fixHomePageTrack() {
+        return false;
+    }
+
     public boolean isCurrentInHomeApp() {
         return false;
     }

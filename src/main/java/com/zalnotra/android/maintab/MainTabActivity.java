@@ -76,6 +76,7 @@ import com.zalnotra.android.provider.homepage.HomepageCallback;
 import com.zalnotra.android.provider.homepage.WeakInstanceCache;
 import com.zalnotra.android.provider.message.LazMessageProvider;
 import com.zalnotra.android.provider.poplayer.PopLayerController;
+import com.zalnotra.android.provider.poplayer.PopLayerController.UriCallback;
 import com.zalnotra.android.provider.poplayer.PopLayerLog;
 import com.zalnotra.android.provider.poplayer.PopLayerSwitchConfig;
 import com.zalnotra.android.screenshot.ScreenshotMonitor;

@@ -43,7 +43,7 @@ import com.zalnotra.android.maintab.poplayer.PopLayerEntity;
 import com.zalnotra.android.maintab.poplayer.PopLayerManager;
 import com.zalnotra.android.maintab.service.FeedMainTabStatusListener;
 import com.zalnotra.android.maintab.service.FeedUpdateService;
-import com.zalnotra.android.maintab.service.WishlistDotService;
+import com.zalnotra.android.maintab.service.TabSelectionGuard;
 import com.zalnotra.android.maintab.view.AccountTab;
 import com.zalnotra.android.maintab.view.CartTab;
 import com.zalnotra.android.maintab.view.HomePageActivityTab;
@@ -80,8 +80,8 @@ import com.zalnotra.core.eventbus.events.EventConstants;
 import com.zalnotra.core.tracker.TrackerSetup;
 import com.zalnotra.nav.Dragon;
 import com.zaldelio.android.R;
-import com.zaldelio.android.silkroad.foundation.implement.core.ServiceManager;
-import com.zaldelio.android.silkroad.foundation.protocol.config.IConfigService;
+import com.zaldelio.android.silkroad.foundation.implement.core.ServiceLocator;
+import com.zaldelio.android.silkroad.foundation.protocol.config.ConfigService;
 import com.zaldelio.android.silkroad.foundation.protocol.trade.CartSimpleData;
 import com.zaldelio.android.silkroad.foundation.protocol.trade.IMRVTradeService;
 import com.taobao.phenix.intf.event.FailPhenixEvent;
@@ -116,7 +116,7 @@ public class MainTabContainer
   MainTab currentTab;
   private TUrlImageView campaignIcon;
   LazCartServiceProvider cartServiceProvider;
-  WishlistDotService wishlistDotService;
+  TabSelectionGuard wishlistDotService;
   int cartItemCount = 0;
   boolean wishlistDotEnabled = true;
 
@@ -151,7 +151,7 @@ public class MainTabContainer
 
   // 免运费活动tab
   private void updateFreeShipping() {
-    CartSimpleData cartSimpleData = ServiceManager.getService(IMRVTradeService.class).getCartSimpleData();
+    CartSimpleData cartSimpleData = ServiceLocator.getService(IMRVTradeService.class).getCartSimpleData();
     if (null != cartTab) {
       if (null != cartSimpleData && "true".equalsIgnoreCase(cartSimpleData.cartFreeShipping)) {
         a_2.c(TAG, "[freeshipping]receive freeshipping,value = true,text = " + cartSimpleData.cartFreeShippingText);
@@ -509,7 +509,7 @@ public class MainTabContainer
       }
       if (TextUtils.equals("arise_wishlist_count_changed", intent.getAction())) {
         if (wishlistDotService != null) {
-          wishlistDotService.refresh(true);
+          wishlistDotService.onRefresh();
         }
         TaskExecutor.postUi(new WishlistDotUpdateTask(MainTabContainer.this, true, new Boolean[0]));
       }
@@ -649,7 +649,7 @@ public class MainTabContainer
     TrackerSetup.getInstance();
     TrackerSetup.initGlobalParams();
     this.cartServiceProvider = new LazCartServiceProvider();
-    PopLayerController.getInstance().setCallback(new MainTabPopLayerCallback());
+    PopLayerController.getInstance().setUriCallback(new MainTabPopLayerCallback());
     PopLayerManager.getInstance().register();
     this.tabHost = (UTTabHost) getTabHost();
     this.tabHost.setOnTabChangedListener(new MainTabChangedListener(this));
@@ -677,7 +677,7 @@ public class MainTabContainer
     } catch (Exception e) {
     }
     try {
-      this.wishlistDotService = new WishlistDotService(this.wishlistTab);
+      this.wishlistDotService = new TabSelectionGuard(this.wishlistTab);
       WeakInstanceCache.putInstance(WishlistRefreshListener.class, wishlistDotService);
     } catch (Exception e) {
     }
@@ -726,7 +726,7 @@ public class MainTabContainer
       TaskExecutor.postBgNamed(new ImCountTask(this), "post_maintab_imcount");
     }
 
-    IConfigService configService = ServiceManager.getService(IConfigService.class);
+    ConfigService configService = ServiceLocator.getService(ConfigService.class);
     if (null != configService) {
       String value = configService.getConfig("zaldelio_home_config", "show_tab_freeshipping", "1");
       showFreeShipping = (null != value) && ("1".equals(value));
@@ -901,14 +901,14 @@ public class MainTabContainer
   // HomeTabListener 实现
   @Override
   public final void notifyHomeTabChanged(int index) {
-    if (com.airbnb.lottie.j_2.f()) {
+    if (com.zalnotra.android.maintab.view.UTTabHost.isTabLayoutSupported()) {
       this.homeTab.setSelectedIndex(index);
     }
   }
 
   @Override
   public final void notifyHomeTabStateChanged(int state) {
-    if (com.airbnb.lottie.j_2.f()) {
+    if (com.zalnotra.android.maintab.view.UTTabHost.isTabLayoutSupported()) {
       this.homeTab.setPendingIndex(state);
     }
   }
@@ -1065,6 +1065,17 @@ public class MainTabContainer
       return searchTab;
     }
     return null;
+  }
+
+  /** Hands the business info a pop layer sends (tag, url) to the current tab's page. */
+  final class MainTabPopLayerCallback implements PopLayerController.UriCallback {
+    @Override
+    public void callback(String tag, String url) {
+      LazMainTabFragment frg = getCurrentFragment();
+      if (frg != null && frg.getMainPageActionProvider() != null) {
+        frg.getMainPageActionProvider().putBusinessExtraInfo(tag, url);
+      }
+    }
   }
 
   @Override

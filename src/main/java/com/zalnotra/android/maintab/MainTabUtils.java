@@ -73,7 +73,7 @@ public final class MainTabUtils {
       String uriStr = uri.toString();
       if (!TextUtils.isEmpty(uriStr)) {
         CpxPreferences cpxPreferences = new CpxPreferences(LazGlobal.application);
-        if (!"1".equals(cpxPreferences.getString("has_upload_fb_cpi"))) {
+        if (!"1".equals(cpxPreferences.getString4("has_upload_fb_cpi"))) {
           String fbTapTime = "";
           if (appLinkData != null) {
             appLinkData.getAppLinkData();

@@ -55,7 +55,7 @@ import com.zalnotra.android.fastinbox.tree.TreeLogger;
 import com.zalnotra.android.i18n.I18NMgt;
 import com.zalnotra.android.linklaunch.DispatchRunnable;
 import com.zalnotra.android.myaccount.feedback.FeedbackDetailLauncher;
-import com.zalnotra.android.myaccount.feedback.FontTextView;
+import com.zalnotra.core.view.FontTextView;
 import com.zalnotra.android.myaccount.network.MtopRequestSender;
 import com.zalnotra.android.myaccount.oldlogic.feedback.FeedbackCache;
 import com.zalnotra.android.myaccount.oldlogic.feedback.FeedbackRepository;
@@ -567,9 +567,9 @@ public class LazUserFeedbackActivity extends LazActivity implements g_2 {
         // a denial that arrives almost instantly means the system no longer shows the permission prompt
         if (duration > DEFAULT_DURATION && count == 0) {
           count++;
-          snackbar = SnackbarUtils.make(additionalSpace, R.string.account_feedback_permission_toast);
+          snackbar = SnackbarUtils.makeStyledSnackbar(additionalSpace, R.string.account_feedback_permission_toast);
         } else {
-          snackbar = SnackbarUtils.make(additionalSpace, R.string.account_feedback_permission_tips);
+          snackbar = SnackbarUtils.makeStyledSnackbar(additionalSpace, R.string.account_feedback_permission_tips);
           snackbar.setAction(snackbar.getContext().getText(R.string.account_feedback_setting), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -707,10 +707,10 @@ public class LazUserFeedbackActivity extends LazActivity implements g_2 {
   private void showExitDialog() {
     LazDialog.Builder builder = new LazDialog.Builder();
     builder.setTitle(getString(R.string.feedback_exit_title));
-    builder.setMessage2(getString(R.string.feedback_exit_content));
+    builder.setMessage(getString(R.string.feedback_exit_content));
     builder.setCancelable(false);
     builder.setLeftButtonText(getString(R.string.feedback_cancel));
-    builder.setLeftCallback(new TreeLogger());
+    builder.setLeftCallback(LazUserFeedbackActivity::dismissExitDialog);
     builder.setRightButtonText(getString(R.string.feedback_exit));
     builder.setRightCallback(new CartCallbackAdapter(this));
     LazDialog dialog = builder.create(this);
@@ -931,7 +931,7 @@ public class LazUserFeedbackActivity extends LazActivity implements g_2 {
 
   private void startSubmittingFeedback() {
     // Hands off to a background executor because runSubmitFeedback blocks on the latch.
-    AsyncTask.THREAD_POOL_EXECUTOR.execute(new androidx.core.app.a_2(this, 1));
+    AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> submitFeedback(this));
   }
 
   private void startUploadingAPhoto(@NonNull String imagePath) {
@@ -1010,7 +1010,7 @@ public class LazUserFeedbackActivity extends LazActivity implements g_2 {
     } catch (InterruptedException e) {
       return;
     }
-    NetworkDiagnosisManager.getInstance().startDiagnosis();
+    NetworkDiagnosisManager.postDiagnosisTask();
     // Each successful upload adds one URL. Fewer URLs than photos means at least one upload failed
     // or returned no model, so the failure path runs on the UI thread and the feedback is not
     // sent. Example: 3 photos and 2 URLs means no request.
@@ -1045,7 +1045,7 @@ public class LazUserFeedbackActivity extends LazActivity implements g_2 {
         isFeedbackSent = true;
         dialog.dismiss();
         ToastBuilder toastBuilder = new ToastBuilder();
-        toastBuilder.setToastType(0);
+        toastBuilder.setIconType(0);
         toastBuilder.setMessage(getString(R.string.feedback_success_content));
         toastBuilder.setDuration(1);
         toastBuilder.build(activity).show(null);
@@ -1074,7 +1074,7 @@ public class LazUserFeedbackActivity extends LazActivity implements g_2 {
       String country = com.alibaba.android.dingtalk.diagnosis.utils.b_2.a(LazGlobal.application);
       JSONObject jsonObject = JSON.parseObject(uploadSwitch);
       if (jsonObject != null && "true".equals(jsonObject.getString(country))) {
-        TlogUploader.getInstance().upload(tlogParams);
+        TlogUploader.getInstance().uploadTlog(tlogParams);
       }
     }
     feedbackSubmitTracker("feedback_submit_send");

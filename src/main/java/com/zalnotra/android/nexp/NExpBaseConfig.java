@@ -25,6 +25,9 @@ public abstract class NExpBaseConfig implements INExpClctConfig, NExpConfig {
     //诊断总开关
     private boolean diagnoseOn = true;
 
+    //上报开关，nexp_report_on
+    private boolean reportOn = true;
+
     //诊断总采样率，randomSeed < sampleRate 时命中采样
     private int sampleRate = 10000;
 
@@ -176,6 +179,11 @@ public abstract class NExpBaseConfig implements INExpClctConfig, NExpConfig {
         return this.diagnoseOn;
     }
 
+    //上报开关
+    public final boolean isReportEnabled() {
+        return this.reportOn;
+    }
+
     //启用开关
     public final boolean isEnabled() {
         return this.enabled;
@@ -198,7 +206,7 @@ public abstract class NExpBaseConfig implements INExpClctConfig, NExpConfig {
             }
 
             if (config != null && config.containsKey("nexp_report_on")) {
-                boolean b = config.getBoolean("nexp_report_on");
+                reportOn = config.getBoolean("nexp_report_on");
             }
 
             if (config != null && config.containsKey("nexp_report_sample")) {

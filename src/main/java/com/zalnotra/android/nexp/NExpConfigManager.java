@@ -113,7 +113,7 @@ public final class NExpConfigManager {
     /*
     获取模块配置模块
      */
-    public static NExpBaseConfig getModule(String key) {
+    public NExpBaseConfig getModule(String key) {
         // Returns null until that module has loaded a non-empty config.
         if (moduleCache.containsKey(key)) {
             return (NExpBaseConfig) moduleCache.get(key);

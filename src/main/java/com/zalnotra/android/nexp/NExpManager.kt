@@ -22,7 +22,7 @@ import com.zalnotra.android.nexp.session.NExpSessionId
 import com.zalnotra.android.nexp.utils.DebugOnlyRunner
 import com.zalnotra.android.nexp.utils.TraceUtils
 import com.zalnotra.android.nexp.whitepage.WhitePageStageReporter
-import com.zalnotra.android.phenix.Phenix
+import com.zalnotra.android.phenix.ImageStatsDispatcher
 import com.taobao.monitor.terminator.StageListener
 import com.taobao.monitor.terminator.WhitePageErrorListener
 import com.taobao.monitor.terminator.common.AppContext2
@@ -46,38 +46,38 @@ class NExpManager internal constructor() {
     fun init() {
         AppLogger.info(TAG, "init")
         try {
-            application = LazGlobal.getApplication()
+            application = LazGlobal.application
             // Throws a NullPointerException when no application is set, so init exits through the
             // catch before any registration.
             application.toString()
             //生命周期消息
             application?.let { app ->
-                app.registerActivityLifecycleCallbacks(NExpLifeCycleMsgCollector.getInstance())
+                app.registerActivityLifecycleCallbacks(NExpLifeCycleMsgCollector)
                 app.registerActivityLifecycleCallbacks(NExpActivityLifecycleWatcher)
             }
             // Config must be initialised before the getModule lookups below, which gate each
             // module.
             NExpConfigManager.getInstance().init()
             //启动阶段
-            val startupConfig = NExpConfigManager.getInstance().getModule<NExpBaseConfig>("startup")
+            val startupConfig = NExpConfigManager.getInstance().getModule("startup")
             if (startupConfig != null && startupConfig.isEnabled) {
                 ApmCollector.getInstance().addListener(ApmDispatcher())
             }
             //Mtop
-            val mtopConfig = NExpConfigManager.getInstance().getModule<NExpBaseConfig>("mtop")
+            val mtopConfig = NExpConfigManager.getInstance().getModule("mtop")
             if (mtopConfig != null && mtopConfig.isEnabled) {
                 NExpMtopInitializer::initUploadStats.invoke()
             }
             //图片
-            val imageConfig = NExpConfigManager.getInstance().getModule<NExpBaseConfig>("image")
+            val imageConfig = NExpConfigManager.getInstance().getModule("image")
             if (imageConfig != null && imageConfig.isEnabled) {
-                Phenix.getInstance().registerReporter(ImageStatsReporter())
+                ImageStatsDispatcher.getInstance().addListener(ImageStatsReporter())
             }
-            NExpConfigManager.getInstance().getModule<NExpBaseConfig>("stab")
-            val memoryConfig = NExpConfigManager.getInstance().getModule<NExpBaseConfig>("memory")
+            NExpConfigManager.getInstance().getModule("stab")
+            val memoryConfig = NExpConfigManager.getInstance().getModule("memory")
             if (memoryConfig != null && memoryConfig.isEnabled) {
                 NExpMemLoopWatcher.start()
-                GcWatcher.getGcCount()
+                GcWatcher.gcCount
             }
         } catch (e: Exception) {
             ReviewUtils.logError("Exception: ", e, TAG)
@@ -155,9 +155,6 @@ class NExpManager internal constructor() {
     companion object {
         private const val K1 = "nexp_lv1"
         private const val K2 = "nexp_lv2"
-        private val instance: NExpManager
-            get() = InstanceHolder.instance
-
         /**
          * Holder object gives lazy, thread-safe creation of the single instance on first access.
          */
@@ -200,17 +197,17 @@ class NExpManager internal constructor() {
         @JvmStatic
         fun registerWhitePageListener() {
             val config: NExpBaseConfig? = NExpConfigManager.getInstance()
-                .getModule<NExpBaseConfig>("whitepage")
+                .getModule("whitepage")
             if (config == null || !config.isEnabled) {
                 return
             }
 
             try {
                 val errorListener = WhitePageErrorListener()
-                AppContext2.getInstance().registerStageListener(object : StageListener {
+                AppContext2.getInstance().addStageListener(object : StageListener {
                     // Each stage goes to the reporter first, then to the error listener.
                     override fun onStage(stage: Stage) {
-                        WhitePageStageReporter.instance.onStage(
+                        WhitePageStageReporter.onStage(
                             stage
                         )
                         errorListener.onStage(stage)
@@ -230,14 +227,14 @@ class NExpManager internal constructor() {
             buildAndReport(
                 code,
                 map,
-                NExpConfigManager.getInstance().getModule<NExpBaseConfig>("container"),
+                NExpConfigManager.getInstance().getModule("container"),
                 listener
             )
         }
 
         @JvmStatic
         fun getInstance(): NExpManager {
-            return instance
+            return InstanceHolder.instance
         }
 
         /**
@@ -259,8 +256,8 @@ class NExpManager internal constructor() {
             // traceId is put before putAll, so a "traceId" key in customMap replaces the generated
             // one.
             builder.putString("traceId", traceId)
-                .putAll(customMap)
-                .reportAsync(code, config, *listeners)
+            builder.putAll(customMap)
+            builder.reportAsync(code, config, *listeners.filterNotNull().toTypedArray())
         }
     }
 }

@@ -73,7 +73,7 @@ class NExpMapBuilder() {
                     params, interceptorList)
         }
         if (toUt) {
-            UtSyncChannel.instance.dispatch(sampleCount, bizCode.toString(),
+            UtSyncChannel.dispatch(sampleCount, bizCode.toString(),
                     params.get("nexp_lv1"), params.get("nexp_lv2"),
                     params, interceptorList)
         }
@@ -118,9 +118,9 @@ class NExpMapBuilder() {
                     config?.let {
                         val matched = NExpFilterMatcher.matches(builder.params, it)
                         if (matched) {
-                            val tLog = (it.channel and NExpChannel.TLog.code) > 0
-                            val dp2 = (it.channel and NExpChannel.DP2.code) > 0
-                            val ut = (it.channel and NExpChannel.UT.code) > 0
+                            val tLog = (it.channelCode and NExpChannel.TLog.code) > 0
+                            val dp2 = (it.channelCode and NExpChannel.DP2.code) > 0
+                            val ut = (it.channelCode and NExpChannel.UT.code) > 0
                             NExpMemInfoDecorator(builder).report(tLog, dp2, ut, sampleCount, *interceptors)
                         }
                         Unit

@@ -39,14 +39,14 @@ class NExpMemInfoDecorator(private val mapBuilder: NExpMapBuilder) {
      */
     fun addMemoryInfo(diagnoseBuilder: NExpMapBuilder) : NExpMapBuilder {
         val mb = 1024L
-        diagnoseBuilder.putNumber((NExpRuntimeMemRetriver.getMemInfo().maxMemory / mb), "maxMemory")
-        diagnoseBuilder.putNumber((NExpRuntimeMemRetriver.getMemInfo().freeMemory / mb), "freeMemory")
-        diagnoseBuilder.putNumber((NExpRuntimeMemRetriver.getMemInfo().totalMemory / mb), "totalMemory")
+        diagnoseBuilder.putNumber((NExpRuntimeMemRetriver.currentMemInfo.maxMemory / mb), "maxMemory")
+        diagnoseBuilder.putNumber((NExpRuntimeMemRetriver.currentMemInfo.freeMemory / mb), "freeMemory")
+        diagnoseBuilder.putNumber((NExpRuntimeMemRetriver.currentMemInfo.totalMemory / mb), "totalMemory")
 
-        diagnoseBuilder.putNumber((NExpLinuxMemRetriever.getSystemMemInfo().memTotal / mb), "memTotal")
-        diagnoseBuilder.putNumber((NExpLinuxMemRetriever.getSystemMemInfo().memAvailable / mb), "memAvailable")
-        diagnoseBuilder.putNumber((NExpLinuxMemRetriever.getProcessMemInfo().vmSize / mb), "vmSize")
-        diagnoseBuilder.putNumber((NExpLinuxMemRetriever.getProcessMemInfo().vmRss / mb), "vmRSS")
+        diagnoseBuilder.putNumber((NExpLinuxMemRetriever.memoryInfo.memTotal / mb), "memTotal")
+        diagnoseBuilder.putNumber((NExpLinuxMemRetriever.memoryInfo.memAvailable / mb), "memAvailable")
+        diagnoseBuilder.putNumber((NExpLinuxMemRetriever.processInfo.vmSize / mb), "vmSize")
+        diagnoseBuilder.putNumber((NExpLinuxMemRetriever.processInfo.vmRss / mb), "vmRSS")
         return diagnoseBuilder
     }
 }

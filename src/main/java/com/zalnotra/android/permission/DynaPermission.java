@@ -13,9 +13,9 @@ import androidx.annotation.RestrictTo;
 
 import com.zalnotra.android.permission.activity.PermitActivity;
 import com.zalnotra.android.permission.listener.PermitCallback;
-import com.zalnotra.android.permission.listener.PermitListener;
-import com.zalnotra.android.permission.tip.DeniedTip;
-import com.zalnotra.android.permission.tip.RationaleTip;
+import com.zalnotra.android.permission.listener.PermissionListener;
+import com.zalnotra.android.permission.tip.DualButtonTip;
+import com.zalnotra.android.permission.tip.SingleButtonTip;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -115,12 +115,12 @@ public final class DynaPermission {
         }
     }
 
-    protected RationaleTip rationaleTip;
+    protected DualButtonTip rationaleTip;
 
     /**
      * 总的中断权限申请情况，包括用户手动拒绝本次申请、用户拒绝并勾选不再提醒、用户关闭本应用的对应权限、本身弹窗授权等系统或人为导致的情形
      */
-    protected DeniedTip deniedTip;
+    protected SingleButtonTip deniedTip;
 
     protected Map<String, String> extras;
 
@@ -131,6 +131,21 @@ public final class DynaPermission {
 
         activityRef = new WeakReference<>(activity);
         permitMan = new PermitMan(this);
+    }
+
+    /** The rationale tip was accepted: the flow goes on to the system request. */
+    public final void onTipAccepted() {
+        proceed();
+    }
+
+    /** The rationale tip was rejected: the flow ends with the permissions still denied. */
+    public final void onTipRejected() {
+        finish();
+    }
+
+    /** The denied tip was acknowledged: the app's settings page is opened. */
+    public final void onTipAcknowledged() {
+        openAppSettings();
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
@@ -159,7 +174,7 @@ public final class DynaPermission {
         permitMan.requestRuntimePermissions(activity);
     }
 
-    public final void setPermissionListener(PermitListener listener) {
+    public final void setPermissionListener(PermissionListener listener) {
         permitCallback = new PermitCallback(listener);
     }
 
@@ -188,7 +203,7 @@ public final class DynaPermission {
 
         Context context = activityRef.get();
         if (context != null) {
-            DeniedTip.Builder builder = DeniedTip.Builder.create(context);
+            SingleButtonTip.SingleButtonTipBuilder builder = SingleButtonTip.SingleButtonTipBuilder.create(context);
             builder.setTitle(message);
             deniedTip = builder.build();
         }
@@ -201,7 +216,7 @@ public final class DynaPermission {
 
         Activity context = activityRef.get();
         if (context != null) {
-            RationaleTip.Builder builder = RationaleTip.Builder.create(activityRef.get());
+            DualButtonTip.DualButtonTipBuilder builder = DualButtonTip.DualButtonTipBuilder.create(activityRef.get());
             builder.setTitle(message);
             rationaleTip = builder.build();
         }
@@ -217,7 +232,7 @@ public final class DynaPermission {
 
         Activity context = activityRef.get();
         if (context != null) {
-            RationaleTip.Builder builder = RationaleTip.Builder.create(activityRef.get());
+            DualButtonTip.DualButtonTipBuilder builder = DualButtonTip.DualButtonTipBuilder.create(activityRef.get());
             builder.setTitle(title);
 
             if (!TextUtils.isEmpty(agreeText)) {

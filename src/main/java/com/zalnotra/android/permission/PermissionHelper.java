@@ -23,6 +23,15 @@ public final class PermissionHelper {
      * The result is only reported to analytics, never returned. Any failure during the check
      * leaves it false.
      */
+    /** Once the home page is interactive: the permission checks of the home screen. */
+    public static void checkPermissions(Activity context) {
+        checkOverlayPermission(context);
+    }
+
+    public static void onHomeInteractive(Activity context) {
+        checkPermissions(context);
+    }
+
     public static void checkOverlayPermission(Activity context) {
         int systemVer = Build.VERSION.SDK_INT;
         boolean mPermission = false;

@@ -12,7 +12,7 @@ import androidx.core.content.PermissionChecker;
 import com.zalnotra.android.permission.activity.PermitActivity;
 import com.zalnotra.android.permission.listener.PermissionState;
 import com.zalnotra.android.permission.listener.PermitCallback;
-import com.zalnotra.android.permission.tip.RationaleTip;
+import com.zalnotra.android.permission.tip.DualButtonTip;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -86,7 +86,7 @@ public final class PermitMan {
                     // Once a rationale tip is shown, the flow stops here and only continues when
                     // proceed() is called again.
                     boolean shown = false;
-                    RationaleTip rationaleTip = permitRequest.rationaleTip;
+                    DualButtonTip rationaleTip = permitRequest.rationaleTip;
                     if (rationaleTip != null) {
                         rationaleTip.showTip(permitRequest);
                         shown = true;

@@ -20,7 +20,7 @@ final class LazadaCronetInvokerAdapter extends DefaultCronetInvoker {
 
     @Override
     @NonNull
-    public final OkHttpClient getClient() {
+    public final OkHttpClient getOkHttpClient() {
         // Reads the loader's client on each call rather than keeping a copy.
         return this.loader.dnsHelper.getOkHttpClient();
     }

@@ -184,9 +184,9 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
           if (trackMap != null) {
               ILazCronetCfg cfg = LazCronetHelper.INSTANCE.getLazOkhttpCronetCfg();
               if (cfg != null) {
-                  trackMap.put("laz_cornet_ut_ab_exp_id", String.valueOf(cfg.getUtABExpId()));
-                  trackMap.put("laz_cornet_ut_ab_exp_bucket_id", String.valueOf(cfg.getUtABExpBucketId()));
-                  trackMap.put("laz_cornet_ut_ab_exp_release_id", String.valueOf(cfg.getUtABExpReleaseId()));
+                  trackMap.put("laz_cornet_ut_ab_exp_id", String.valueOf(cfg.getUtAbExperimentId()));
+                  trackMap.put("laz_cornet_ut_ab_exp_bucket_id", String.valueOf(cfg.getUtAbBucketId()));
+                  trackMap.put("laz_cornet_ut_ab_exp_release_id", String.valueOf(cfg.getUtAbReleaseId()));
               }
             CronetProcessData cronetProcessData = req.tag(CronetProcessData.class);
             if (cronetProcessData != null) {

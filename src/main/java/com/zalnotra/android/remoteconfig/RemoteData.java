@@ -12,6 +12,11 @@ public class RemoteData<T> {
     /**
      * Appending to a StringBuilder turns null data into the text "null" instead of throwing.
      */
+    /** The value as text, null when there is none. */
+    public String getValue() {
+        return this.data == null ? null : this.data.toString();
+    }
+
     public String asString() {
         StringBuilder sb = new StringBuilder();
         sb.append(this.data);

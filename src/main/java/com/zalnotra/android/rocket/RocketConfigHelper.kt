@@ -28,7 +28,7 @@ object RocketConfigHelper {
         val config = getConfig()
         // If there is no config, the default is returned. Otherwise, the config decides the match
         // and receives the same default.
-        return config?.matchesUrls(*urls, default = default) ?: default
+        return config?.matchesUrls(urls, default) ?: default
     }
 
     /**

@@ -20,7 +20,6 @@ import java.io.File
 import java.lang.reflect.InvocationTargetException
 import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.JvmStatic
-import listener.UCCorePreparedListener
 
 /**
  * UC 核心初始化管理器
@@ -288,9 +287,11 @@ class UCCoreInitManager private constructor() {
         private var currentStatus = UCCoreStatus.NOT_INITIALIZE
         private val lazyInstance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UCCoreInitManager() }
 
+        @JvmStatic
         val instance: UCCoreInitManager
             get() = lazyInstance.value
 
+        @JvmStatic
         val isPreloadDone: Boolean
             get() = synchronized(UCCoreInitManager::class.java) {
                 currentStatus == UCCoreStatus.NO_UC || currentStatus == UCCoreStatus.UC_PRE_LOAD_FINISHED

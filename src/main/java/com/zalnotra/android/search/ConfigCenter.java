@@ -107,6 +107,31 @@ public final class ConfigCenter {
   }
 
 
+  // The names other callers use for the switches above.
+
+  /** The page size for this country (see getAllCountryPageSize). */
+  public static int normalizePageSize(int count) {
+    return getAllCountryPageSize(count);
+  }
+
+  public static boolean isMissionTipsEnabled() {
+    return isMissionEnabled();
+  }
+
+  /** Image search pictures are compressed before upload and display. */
+  public static boolean isImageCompressEnabled() {
+    return isSimilarBackgroundViewCompressed();
+  }
+
+  public static boolean isCompressSkipped() {
+    return !isImageCompressEnabled();
+  }
+
+  /** A promotion filter choice is mirrored into the "params" JSON parameter (switch "promotionParamsSync"). */
+  public static boolean isPromotionParamsSyncEnabled() {
+    return "true".equals(getConfig5("promotionParamsSync", "true"));
+  }
+
   public static class InsertSceneBean {
     public String scene;
     public boolean rainbow;

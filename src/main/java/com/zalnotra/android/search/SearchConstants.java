@@ -144,6 +144,58 @@ public final class SearchConstants {
         long costTime = System.currentTimeMillis() - startTime;
     }
 
+    // Values some pages read and do not use further (kept at their defaults).
+    public static final int SAP_THEME = 0;
+    public static final int MAX_PAGE = 5;
+    public static int sapPageStyle = 0;
+    public static int sapFlag = 0;
+    public static int exitState = 0;
+    public static int themeType = 0;
+    public static int debugLevel = 0;
+
+    /** Called once at start-up: rolls the buckets (see warmUpBuckets). */
+    public static void init() {
+        warmUpBuckets();
+    }
+
+    /** The photo search experiment's variant ("a", "b" or "c"), which the image search pages follow. */
+    public static String getVariant() {
+        return getPhotoSearchAbValue();
+    }
+
+    public static String getStarStyle() {
+        return getPhotoSearchAbValue();
+    }
+
+    public static String getImageSearchMode() {
+        return getPhotoSearchAbValue();
+    }
+
+    /** The A/B value of a style dimension (see getStyleValue). */
+    public static String getConfig(String dimension) {
+        return getStyleValue(dimension);
+    }
+
+    public static String getABTestValue(String dimension) {
+        return getStyleValue(dimension);
+    }
+
+    /** Whether the dimension is in a variant other than the control "a". */
+    public static boolean isFeatureEnabled(String dimension) {
+        String value = getStyleValue(dimension);
+        return !TextUtils.isEmpty(value) && !"a".equals(value);
+    }
+
+    /** Refreshing the suggestions while the query is edited is off. */
+    public static boolean isQueryRefreshEnabled() {
+        return false;
+    }
+
+    /** Bucket values are read from the cache (Rainbow.g) when the performance bucket is on. */
+    public static boolean useAlternateRainbow() {
+        return isPerformanceBucketEnabled();
+    }
+
     /**
      * Not cached; read on every call. Enabled only for the exact value "enable".
      */

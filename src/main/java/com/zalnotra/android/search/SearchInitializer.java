@@ -31,7 +31,7 @@ import com.zalnotra.android.search.srp.filter.bean.FilterBeanParser;
 import com.zalnotra.android.search.srp.age_restriction.bean.AgeRestrictionParser;
 import com.zalnotra.android.search.srp.freeShipping.PromotionRegionBeanParser;
 import com.zalnotra.android.search.srp.freeShipping.PromotionRegionWidget;
-import com.zalnotra.android.search.srp.hint.HintBeanParser;
+import com.zalnotra.android.search.srp.hint.HintHeader;
 import com.zalnotra.android.search.srp.hint.HintWidget;
 import com.zalnotra.android.search.srp.promotionClaim.PromotionClaimWidget;
 import com.zalnotra.android.search.srp.promotionClaim.PromotionInfoDataSource;
@@ -42,7 +42,7 @@ import com.zalnotra.android.search.srp.sortbar.bean.LasSrpSortBarBeanParser;
 import com.zalnotra.android.search.srp.topfilter.TopFilterWidget;
 import com.zalnotra.android.search.srp.topfilter.bean.TopFilterBeanParser;
 import com.zalnotra.android.search.similar.parser.ThumbnailParser;
-import com.zalnotra.android.search.track.SrpTrackPlugin;
+import com.zalnotra.android.search.track.LazadaTrackPlugin;
 import com.zalnotra.android.search.track.SrpTrackUtils;
 import com.zalnotra.android.search.track.TppTrackReporter;
 import com.zalnotra.android.search.utils.SearchLogger;
@@ -106,7 +106,7 @@ public final class SearchInitializer {
                 core.i().c(new LasResultConverter());
                 core.i().b("gsearch", new LasResultConverter());
                 SearchFrameConfig config = core.g();
-                SFSrpConfig.a_2 childPageBinder = (SFSrpConfig.a_2) config.c();
+                SFSrpConfig.ChildPageBinder childPageBinder = (SFSrpConfig.ChildPageBinder) config.c();
                 childPageBinder.a();
                 // The creator is read into a local that is never used; the binder calls below do
                 // not receive it.
@@ -124,7 +124,7 @@ public final class SearchInitializer {
                         new TopFilterBeanParser(),
                         TopFilterWidget.CREATOR);
                 headerConfig.a(
-                        new HintBeanParser(),
+                        new HintHeader(),
                         HintWidget.CREATOR);
                 headerConfig.a(
                         new PromotionRegionBeanParser(),
@@ -182,7 +182,7 @@ public final class SearchInitializer {
                 // Both the unidata plugin and its helper share one ServiceConfigFactory instance.
                 core.j().l(new com.taobao.android.xsearchplugin.unidata.c_2(
                         new com.taobao.android.xsearchplugin.unidata.a_2(core, serviceConfigFactory), serviceConfigFactory));
-                SrpTrackPlugin create = SrpTrackPlugin.create(core);
+                LazadaTrackPlugin create = LazadaTrackPlugin.getInstance(core);
                 core.j().l(create);
                 // Base initialisation runs only when this method builds a new core.
                 AiosBaseInitializer.getInstance().init();

@@ -85,6 +85,46 @@ public final class SearchParamsHelper {
         }
     }
 
+    // The names the request builders use: each puts the common parameters (see putCommonParams).
+
+    public static void addBaseParams(Map<String, String> params) {
+        putCommonParams(params);
+    }
+
+    public static void addCommonParams(Map params) {
+        putCommonParams(params);
+    }
+
+    public static void appendCommonParams(Map params) {
+        putCommonParams(params);
+    }
+
+    public static void addExtraParams(Map params) {
+        putCommonParams(params);
+    }
+
+    public static void appendExtraParams(Map params) {
+        putCommonParams(params);
+    }
+
+    public static void processParams(Map params) {
+        putCommonParams(params);
+    }
+
+    public static void addRainbowParams(Map<String, String> params) {
+        putCommonParams(params);
+    }
+
+    /** The last step of a search request's parameters: the filter values in the server's form. */
+    public static void addServerParams(Map<String, String> params) {
+        normalizeFilterParams(params);
+    }
+
+    public static void applyBizParams(@NonNull SearchParamImpl outputParamsMap, @NonNull ISearchContext serviceContext,
+                                      String bizParams) {
+        applyUrlParams(outputParamsMap, serviceContext, bizParams);
+    }
+
     /**
      * Renames a top-level "page" key to "pageName", for example {"page":"x"} becomes
      * {"pageName":"x"}. Empty or unparseable input is returned unchanged.

@@ -92,6 +92,16 @@ public class TaskExecutor {
     selectPool(poolType).execute(runnable);
   }
 
+  /** Same as executeOnPool. */
+  public static void execute(byte poolType, Runnable runnable) {
+    executeOnPool(poolType, runnable);
+  }
+
+  /** Runs the task on the global pool (pool type 1). */
+  public static void execute(Runnable runnable) {
+    executeOnPool((byte) 1, runnable);
+  }
+
   public static void postUi(Runnable runnable) {
     mainHandler.post(runnable);
   }

@@ -2,7 +2,7 @@ package com.zalnotra.android.userauthorize;
 
 import android.text.TextUtils;
 
-import com.alvavia.android.review.core.network.MtopEnvUtils;
+import com.alvavia.android.review.core.network.LazUserMtopUtils;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class UserAuthorizeMgr {
         String url = null;
         // Only the PREPARE environment gets the pre-release host. Every other mode gets the
         // production URL.
-        if (EnvModeEnum.PREPARE == MtopEnvUtils.getEnvMode()) {
+        if (EnvModeEnum.PREPARE == LazUserMtopUtils.getEnvMode()) {
             url = "https://pre-www.shop.example/privacy/privacy-notice";
         } else {
             url = "https://www.shop.example/privacy/privacy-notice";
@@ -82,7 +82,7 @@ public class UserAuthorizeMgr {
 
     public String getTermsAndConditionsUrl() {
         String url = null;
-        if (EnvModeEnum.PREPARE == MtopEnvUtils.getEnvMode()) {
+        if (EnvModeEnum.PREPARE == LazUserMtopUtils.getEnvMode()) {
             url = "https://pre-www.shop.example/privacy/terms-conditions";
         } else {
             url = "https://www.shop.example/privacy/terms-conditions";

@@ -13,9 +13,25 @@ import com.zalnotra.android.common.LazGlobal;
 
 public final class DeviceUtils2 {
 
+    /** Read by callers only to have this class loaded and initialised first. */
+    public static final int INIT_MARKER = 1;
+
 
 
     public static final int ZERO = 0;
+
+    /** The system status bar height in pixels (0 when the system does not say). */
+    public static int statusBarHeight = readStatusBarHeight();
+
+    private static int readStatusBarHeight() {
+        try {
+            android.content.res.Resources resources = android.content.res.Resources.getSystem();
+            int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+            return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
     /**
      * Shared buffer used by both size getters; concurrent calls can overwrite each other's result.
      */

@@ -9,4 +9,24 @@ public class LazLogger {
     public static void e(java.lang.String p0, java.lang.String p1) {
         android.util.Log.e(String.valueOf(p0), String.valueOf(p1));
     }
+
+    public static void info(String tag, String msg) {
+        android.util.Log.i(String.valueOf(tag), String.valueOf(msg));
+    }
+
+    public static void debug(String tag, String msg) {
+        android.util.Log.d(String.valueOf(tag), String.valueOf(msg));
+    }
+
+    public static void verbose(String tag, String msg) {
+        android.util.Log.v(String.valueOf(tag), String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg) {
+        android.util.Log.e(String.valueOf(tag), String.valueOf(msg));
+    }
+
+    public static void warn(String tag, String msg, Exception e) {
+        android.util.Log.w(String.valueOf(tag), String.valueOf(msg), e);
+    }
 }

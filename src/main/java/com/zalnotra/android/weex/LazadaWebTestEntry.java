@@ -97,7 +97,7 @@ public class LazadaWebTestEntry extends LazActivity {
   }
 
   public void showJsOrange(View view) {
-    final TabContainerMarker config = PhaManager.getInstance().getTabContainer();
+    final TabContainerMarker config = PhaManager.getInstance().getTabContainerMarker();
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     // A null tab container or a missing flag counts as false, so the V8 message is shown.
     if(config !=null && "true".equals(((DefaultTabContainerConfig)config).getConfig("__useJSIEngine__", "false"))){

@@ -53,6 +53,10 @@ public final class LazadaWebview extends WVUCWebView {
     return super.coreDispatchTouchEvent(ev);
   }
 
+  public LazadaWebview(android.content.Context context) {
+    super(context);
+  }
+
   protected LazadaWebview() {
     // Passes a null context to the parent constructor.
     super(null);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.taobao.windvane.config.WVLocaleConfig;
 import android.text.TextUtils;
 
-import com.airbnb.lottie.utils.c_2;
+import com.zalnotra.android.homepage.utils.BaseUtils;
 import com.alibaba.aliweex.AliWeex;
 import com.alibaba.aliweex.adapter.adapter.l_2;
 import com.alibaba.android.prefetchx.PrefetchX;
@@ -100,6 +100,11 @@ public final class LazadaWeexAndWindVaneInit {
      * Registers one listener for two Orange namespaces, but only "prefetchx_config" is acted on;
      * updates for the other namespace fall through without effect.
      */
+    /** Pop-layer prefetch: starts PrefetchX through its Orange config listener (once per process). */
+    public static void initPrefetchPoplayer(Application application) {
+        registerOrangeListener(application);
+    }
+
     public static final void registerOrangeListener(final Context context) {
         com.android.alibaba.ip.runtime.a_2 patch = i$c;
         if (patch != null && B.a(patch, 12804)) {
@@ -169,10 +174,7 @@ public final class LazadaWeexAndWindVaneInit {
         if (patch != null && B.a(patch, 12786)) {
             return (String) patch.b(12786, new Object[0]);
         }
-        com.android.alibaba.ip.runtime.a_2 managerPatch = UCCoreInitManager.i$c;
-        String ldPath = managerPatch != null && B.a(managerPatch, 3550)
-                ? (String) managerPatch.b(3550, new Object[0])
-                : UCCoreInitManager.sInstance.getLdPath();
+        String ldPath = UCCoreInitManager.LibraryPathResolver.resolveLdLibraryPath();
         return ldPath;
     }
 
@@ -519,7 +521,7 @@ public final class LazadaWeexAndWindVaneInit {
             return;
         }
         RocketAllLinkNodeMonitor.JSApiError jsApiError = new RocketAllLinkNodeMonitor.JSApiError("LazadaWeexAndWindVaneInit", "regOtherWX", error);
-        RocketAllLinkNodeMonitor.getInstance().reportJSApiError(jsApiError);
+        RocketAllLinkNodeMonitor.reportJsApiError(jsApiError);
     }
 
     /**
@@ -534,7 +536,7 @@ public final class LazadaWeexAndWindVaneInit {
         }
         try {
             WXSDKEngine.registerService("nukeNormalService",
-                    c_2.u(WXEnvironment.getApplication(), "module-service.js"), new HashMap<>(1));
+                    BaseUtils.readAssetCache(WXEnvironment.getApplication(), "module-service.js"), new HashMap<>(1));
         } catch (Throwable e) {
 
         }
@@ -608,7 +610,7 @@ public final class LazadaWeexAndWindVaneInit {
 
         LazadaWeexAndWindVaneInit.initStatus = INIT_FINISH;
         if (duration > 0) {
-            TaskExecutor.postDelayed(duration, new Runnable() {
+            TaskExecutor.postUiDelayed(duration, new Runnable() {
                 public static volatile com.android.alibaba.ip.runtime.a_2 i$c;
 
                 @Override
@@ -622,7 +624,7 @@ public final class LazadaWeexAndWindVaneInit {
                 }
             });
         } else {
-            TaskExecutor.post(new Runnable() {
+            TaskExecutor.postUi(new Runnable() {
                 public static volatile com.android.alibaba.ip.runtime.a_2 i$c;
 
                 @Override

@@ -455,7 +455,7 @@ public final class LazadaWeexFragment extends LazBaseFragment
         if (mShowRetryLayout) {
             if (retryLayoutView != null && retryLayoutView.getVisibility() == View.VISIBLE) {
                 mNewErrorLayout.setVisibility(View.GONE);
-                retryLayoutView.hideError();
+                retryLayoutView.hide();
             }
         } else {
             hideOldErrorView();
@@ -509,9 +509,9 @@ public final class LazadaWeexFragment extends LazBaseFragment
     private void initNewErrorView() {
         mNewErrorLayout = mRootView.findViewById(R.id.error_page_new);
         retryLayoutView = mRootView.findViewById(R.id.retry_layout_view);
-        retryLayoutView.setOnRetryListener(new RetryLayoutView.OnRetryListener() {
+        retryLayoutView.setOnRetryListener(new RetryLayoutView.RetryListener() {
             @Override
-            public void onRetry(RetryMode retryMode) {
+            public void onRetry() {
                 mRetryFromTantu = true;
                 reload();
             }
@@ -541,14 +541,14 @@ public final class LazadaWeexFragment extends LazBaseFragment
             }
         };
         BaseBundle bundle = getArguments();
-        if (bundle != null && ShareConfig.getInstance().isShareEnabled((bundle.getString("__original_url__")))) {
-            ToolbarShareHelper.getInstance().initToolbar(mToolbar, listener);
+        if (bundle != null && ShareConfig.getInstance().isWebPageAllowed((bundle.getString("__original_url__")))) {
+            ToolbarShareHelper.getInstance().setupShareMenu(mToolbar, listener);
         } else {
-            mToolbar.init(listener);
+            mToolbar.initWithDefaultMenu(listener);
         }
 
         mToolbar.setCustomNavigationIcon(LazToolbar.ENavIcon.NEW_ARROW);
-        mToolbar.refresh();
+        mToolbar.applyThemeColors();
         updateToolbarMenus(mToolbar);
 
         // 设置全局字体
@@ -559,10 +559,10 @@ public final class LazadaWeexFragment extends LazBaseFragment
         boolean isValidUrl = true;
         // 判断黑、白名单
         WhiteListCheckManager obj = WhiteListCheckManager.getInstance();
-        if (obj.isCheckEnabled()) {
+        if (obj.isNeedCheck()) {
             String countryName = WeexUrlCheckConfig.getCountryCode();
             boolean isCheckSwitch = RemoteConfigSys.getInstance().getConfig("url_check_switch", "is_check_country", "{\"sg\":0,\"my\":0,\"ph\":0,\"th\":0,\"vn\":0,\"id\":0}")
-                    .getJsonValue().getBooleanValue(countryName);
+                    .toJsonObject().getBooleanValue(countryName);
             String isRenderStr = RemoteConfigSys.getInstance().getConfig("url_check_switch", "is_render", "true").getValue();
             boolean isRender = Boolean.parseBoolean(isRenderStr);
             if (isCheckSwitch) {
@@ -842,7 +842,7 @@ public final class LazadaWeexFragment extends LazBaseFragment
         }
         boolean hideRMenus = bundle.getBoolean("hideRMenus", false);
         if (hideRMenus) {
-            toolbar.hideMenus();
+            toolbar.clearMenus();
         }
     }
 
@@ -983,9 +983,9 @@ public final class LazadaWeexFragment extends LazBaseFragment
         parseArgsFromActivity();
         mOpenComponmentTime = System.currentTimeMillis();
 
-        LazadaWeexAndWindVaneInit.addInitCallback(LazGlobal.application, new WeexInitCallback() {
+        LazadaWeexAndWindVaneInit.initWeex(LazGlobal.application, new InitCallback() {
             @Override
-            public void onStateChanged(int state) {
+            public void onResult(Integer state) {
                 mWeexInitState = state;
                 if (2 == mWeexInitState) {
                     if (needLoadPage && mCreated) {
@@ -1061,7 +1061,7 @@ public final class LazadaWeexFragment extends LazBaseFragment
                 }
             }
             if (mToolbar != null) {
-                mToolbar.release();
+                mToolbar.destroy();
             }
 
             if (null != mRootView) {
@@ -1096,7 +1096,7 @@ public final class LazadaWeexFragment extends LazBaseFragment
                     String.valueOf(System.currentTimeMillis() - mOpenComponmentTime), UploadHelper.Status.LEAVE, mCurrentOriUrl);
         }
 
-        LazadaNavigationBarMgt.getInstance().unbind();
+        LazadaNavigationBarMgt.getInstance().clearViews();
 
         if (isWeexInitialized) {
             if (null != mWXSDKInstance) {
@@ -1127,7 +1127,7 @@ public final class LazadaWeexFragment extends LazBaseFragment
                 mToolbar.getTitle().toString();
         ToolbarShareHelper.getInstance().updateShareInfo(mCurrentRenderUrl, title);
 
-        LazadaNavigationBarMgt.getInstance().bind(mToolbar, this, mSearchContainer);
+        LazadaNavigationBarMgt.getInstance().bindViews(mToolbar, this, mSearchContainer);
         if (null != mWXSDKInstance) {
             mWXSDKInstance.onActivityResume();
         }

@@ -6,4 +6,12 @@ package com.zalnotra.android.weex;
 public class MessageEvent {
     public String message;
     public String context;
+
+    public MessageEvent() {
+    }
+
+    public MessageEvent(String message, String context) {
+        this.message = message;
+        this.context = context;
+    }
 }

@@ -18,6 +18,20 @@ public class FontCheckedBox extends AppCompatCheckBox {
     private String fontName;
     private int fontStyle;
 
+    /** With an explicit default style attribute (0: only the layout attrs and the theme). */
+    public FontCheckedBox(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TypedArray arr = getContext().obtainStyledAttributes(attrs, FullTraceUtils.FONT_ATTRS);
+        if (arr != null) {
+            fontName = arr.getString(0);
+            fontStyle = arr.getInt(1, 0);
+            arr.recycle();
+        }
+        if (!isInEditMode()) {
+            setTypeface(FontHelper2.loadTypeface(getContext(), fontStyle, fontName));
+        }
+    }
+
     public FontCheckedBox(Context context, AttributeSet attrs) {
         super(context, attrs);
 

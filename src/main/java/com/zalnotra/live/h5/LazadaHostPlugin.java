@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.B;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.alvavia.android.pdp.sections.chameleon.event.ExceptionLogger;
+import com.alvavia.android.pdp.sections.chameleon.event.ReviewUtils;
 import com.google.protobuf.nano.MessageNano;
 import com.zalnotra.android.compat.wvweex.WxWvComponent;
 import com.zalnotra.android.utils.LogUtils;
@@ -598,7 +598,7 @@ public class LazadaHostPlugin extends WVApiPlugin {
                     boolean.class);
             beautify.invoke(hostModuleProxy, requestLiveUpload);
         } catch (Exception e) {
-            ExceptionLogger.log("endLive Exception:", e, "whly");
+            ReviewUtils.logError("endLive Exception:", e, "whly");
         }
     }
 

@@ -33,7 +33,7 @@ public final class MessageCommandReceiver {
     // let the notification monitor handle the command
     NotificationMonitor monitor = new NotificationMonitor(context);
     // The monitor sees every accepted command first, before the read or delete broadcasts go out.
-    monitor.handleCommand(data);
+    monitor.handleUserCommand(data);
 
     if (TextUtils.equals(command, "message_readed")) {
       String id = data.getStringExtra("id");

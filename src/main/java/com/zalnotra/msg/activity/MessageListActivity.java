@@ -105,7 +105,8 @@ import com.taobao.message.common.inter.service.model.CallContext;
 import com.taobao.message.common.inter.service.model.pdo.ConversationDO;
 import com.taobao.message.common.inter.service.model.pdo.MessageDO;
 import com.taobao.message.kit.eventbus.EventBusProvider;
-import com.taobao.message.kit.util.NetworkUtils;
+import com.taobao.message.kit.util.NetworkUtil;
+import com.taobao.message.platform.MessageInitializer;
 import com.taobao.message.opensdk.component.panel.model.ExtendMenuItem;
 import com.taobao.message.opensdk.component.panel.model.ExtendTool;
 import com.taobao.message.opensdk.media.image.imp.SystemCameraChooser;
@@ -197,7 +198,7 @@ public class MessageListActivity extends LazActivity implements EventListener,
      */
     private void init() {
         identifier = f_2.g();
-        boolean isMessageSdkInit = r_2.n(identifier);
+        boolean isMessageSdkInit = MessageInitializer.isInitialized(identifier);
         if (!isMessageSdkInit) {
             finish();
             return;
@@ -303,11 +304,11 @@ public class MessageListActivity extends LazActivity implements EventListener,
         try {
             Code sessionCode = (Code) getIntent().getSerializableExtra("sessionCode");
             if (sessionCode==null) return;
-            List<Code> codeList = new ArrayList<>();
+            ArrayList<Code> codeList = new ArrayList<>();
             codeList.add(sessionCode);
             List<SessionModel> sessionModelList = RippleDataSourceRegistry.getInstance().getDataSource(RippleSessionDataSource.class, identifier).updateSessions(codeList, CallContext.create(identifier));
             if (sessionModelList != null && sessionModelList.size() == 1) {
-                mSeesionType = ConversationConverter.convert(sessionModelList.get(0)).sessionType;
+                mSeesionType = ConversationConverter.toConversationDO(sessionModelList.get(0)).sessionType;
             }
         } catch (Throwable t2) {
             mSeesionType = sessionType;
@@ -413,7 +414,7 @@ public class MessageListActivity extends LazActivity implements EventListener,
         @Override
         public final void onReceive(Context context, Intent intent) {
             if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
-                if (NetworkUtils.isNetworkConnected(MessageListActivity.this)) {
+                if (NetworkUtil.isNetworkConnected(MessageListActivity.this)) {
                     if (mMerchantTipsView == null) {
                         return;
                     }
@@ -437,10 +438,10 @@ public class MessageListActivity extends LazActivity implements EventListener,
         String conversationId = i.getStringExtra("conversationId");
         String accountId = i.getStringExtra("accountId");
 
-        Map<String, String> param = k_2.c("messageId",messageId,"conversationId", conversationId);
+        HashMap<String, String> param = k_2.c("messageId",messageId,"conversationId", conversationId);
         param.put("accountId", accountId);
         if (!ConfigManager.getInstance().isSellerApp()) {
-            TrackingUtils.trackClick("push_transit", "pushclick", param,
+            TrackingUtils.sendControlEvent("push_transit", "pushclick", param,
                     "a211g0.push_transit.pushclick.1");
         }
 
@@ -632,20 +633,20 @@ public class MessageListActivity extends LazActivity implements EventListener,
             // Each request code is bound to the handler that consumes its result: 1 picks a
             // picture, 759 comes back from the photo flow, 2 takes a photo, 3 confirms it and 4
             // selects products or orders.
-            mFragment.getPageBackDispatcher().addHandler(CHOOSE_PICTURE, chooseerPicture);
-            mFragment.getPageBackDispatcher().addHandler(759, photoActionHandler);
+            mFragment.getPageBackDispatcher().registerListener(CHOOSE_PICTURE, chooseerPicture);
+            mFragment.getPageBackDispatcher().registerListener(759, photoActionHandler);
             SystemCameraChooser systemCameraChooser = new SystemCameraChooser(this);
-            mFragment.getPageBackDispatcher().addHandler(TAKE_PICTURE, systemCameraChooser);
+            mFragment.getPageBackDispatcher().registerListener(TAKE_PICTURE, systemCameraChooser);
             CameraActionHandler cameraActionHandler = new CameraActionHandler(this, systemCameraChooser, mFragment);
-            mFragment.getPageBackDispatcher().addHandler(CONFIRM_PICTURE, cameraActionHandler);
-            mFragment.getMessageInputPresenter().registerToolHandler("album", photoActionHandler);
-            mFragment.getMessageInputPresenter().registerToolHandler("photo", cameraActionHandler);
+            mFragment.getPageBackDispatcher().registerListener(CONFIRM_PICTURE, cameraActionHandler);
+            mFragment.getMessageInputPresenter().addActionHandler("album", photoActionHandler);
+            mFragment.getMessageInputPresenter().addActionHandler("photo", cameraActionHandler);
             OrderProductSelectHandler orderProductSelectHandler = new OrderProductSelectHandler(this, mFragment);
             // The order and product picker is scoped to the chatting account's id.
             orderProductSelectHandler.setConversationId(mAccountId);
-            mFragment.getPageBackDispatcher().addHandler(SELECT_ITEM, orderProductSelectHandler);
-            mFragment.getMessageInputPresenter().registerToolHandler("products", orderProductSelectHandler);
-            mFragment.getMessageInputPresenter().registerToolHandler("orders", orderProductSelectHandler);
+            mFragment.getPageBackDispatcher().registerListener(SELECT_ITEM, orderProductSelectHandler);
+            mFragment.getMessageInputPresenter().addActionHandler("products", orderProductSelectHandler);
+            mFragment.getMessageInputPresenter().addActionHandler("orders", orderProductSelectHandler);
             initChatMessageViews();
             RippleResultLoader resultLoader = RippleDataSourceRegistry.getInstance().getDataSource(RippleResultLoader.class, f_2.g());
             if (resultLoader != null) {

@@ -29,7 +29,7 @@ public final class PushSwitchFilter implements MessageFilter {
     private String switchType = "im";
 
     public PushSwitchFilter() {
-        com.taobao.message.kit.eventbus.a_2.a().l(this);
+        com.taobao.message.kit.eventbus.EventBusProvider.getEventBus().register(this);
     }
 
     @Override

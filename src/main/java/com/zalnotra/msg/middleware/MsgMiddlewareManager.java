@@ -158,7 +158,7 @@ public final class MsgMiddlewareManager {
         LifecycleManager.getInstance().addSwitchListener(new AppLifecycleListener(), false, true);
         OfflineMessageCenter.getInstance().getClass();
         // Records this launch time in milliseconds under "middleware_launch_time".
-        PushConfigPrefs.putLong2(System.currentTimeMillis(), "middleware_launch_time");
+        PushConfigPrefs.putLong(System.currentTimeMillis(), "middleware_launch_time");
         FcmManager.getInstance().getClass();
         FcmManager.registerConfigListener();
         // The app icon is loaded in the background so it does not slow down init.

@@ -164,14 +164,14 @@ public abstract class BaseNotification {
                     }
 
                     if (i >= minNum) {
-                        NotificationCenter.Holder.INSTANCE.notificationManager
+                        NotificationCenter.SingletonHolder.INSTANCE.notificationManager
                                            .cancel(notificationInfo.notifyId);
                     }
                 }
             }
         }
 
-        NotificationCenter.Holder.INSTANCE.notificationManager.notify(null, notifyId, notification);
+        NotificationCenter.SingletonHolder.INSTANCE.notificationManager.notify(null, notifyId, notification);
 
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O || PushConfigManager.getConfig("sound_lower_o_enable", false))
             && channel.isUseCustomSound()) {
@@ -192,7 +192,7 @@ public abstract class BaseNotification {
             Notification summary = summaryBuilder.build();
             // Posting is skipped when the built summary has no small icon.
             if (summary.getSmallIcon() != null) {
-                NotificationCenter.Holder.INSTANCE.notificationManager.notify(channel.getNotifyIntId(), summary);
+                NotificationCenter.SingletonHolder.INSTANCE.notificationManager.notify(channel.getNotifyIntId(), summary);
             }
         }
 
@@ -222,7 +222,7 @@ public abstract class BaseNotification {
                 AgooPushMessage abTest = NotificationUtils2.buildMessage(args != null ? args.getString("id") : "", args != null ? args.getString("body") : "");
                 ArrayList<ReportParam> dimensions = new ArrayList<>();
                 dimensions.add(new ReportParam("msgId", abTest.getBody().getExts().getMessageId()));
-                ReportSinks.getAppMonitorReporter().report("laz_msg_push", "laz_msg_push_count", dimensions);
+                ReportSinks.getAppMonitorReporter().reportWithDimensions("laz_msg_push", "laz_msg_push_count", dimensions);
             }
         } catch (Throwable ignored) {
             AppLogger.e("LazMsgMonitor", "report error");
@@ -265,7 +265,7 @@ public abstract class BaseNotification {
         if (shown) {
             AgooPushReportUtil.reportLogByUT(new MessageLogInfo("AgooNotification.notifyMessageShow.8", intent));
             // 上报上屏
-            SceneReporter.reportShow(intent != null ? intent.getStringExtra("status_bar_recall_scene") : "");
+            SceneReporter.show(intent != null ? intent.getStringExtra("status_bar_recall_scene") : "");
 
             // record shown stats
             recordShowStats(NotifySceneConfig.SP.LAST_SHOW_TIMESTAMP.getKey(), NotifySceneConfig.SP.TODAY_SHOW_COUNT.getKey());
@@ -307,7 +307,7 @@ public abstract class BaseNotification {
         // The id is chosen before binding the click intent, which carries it, so the tap targets
         // this notification.
         int notifyId = randomNotifyId();
-        AppLogger.c("[push]Notification", "onNotification clickIntent=message_readed");
+        AppLogger.info("[push]Notification", "onNotification clickIntent=message_readed");
 
         if (PushConfigManager.getConfig("notify_anim_max_num_switch", false)
             && NotificationBarHelper.getNotificationInfo().animCount >= PushConfigManager.getConfig("notify_anim_max_num", 2)) {
@@ -409,7 +409,7 @@ public abstract class BaseNotification {
      * swallows its exceptions so a failing callback cannot break image loading.
      */
     protected static final class MainThreadListener<T extends PhenixEvent> implements IPhenixListener<T> {
-        IPhenixListener<T> delegate;
+        com.taobao.phenix.intf.event.a_2<T> delegate;
 
         @Override
         public final boolean onHappen(final T event) {
@@ -433,7 +433,7 @@ public abstract class BaseNotification {
             return false;
         }
 
-        public MainThreadListener(IPhenixListener<T> delegate) {
+        public MainThreadListener(com.taobao.phenix.intf.event.a_2<T> delegate) {
             this.delegate = delegate;
         }
     }
@@ -444,15 +444,15 @@ public abstract class BaseNotification {
      */
     private static void recordShowStats(String timestampConfigName, String countConfigName) {
         long now = System.currentTimeMillis();
-        if (DateUtils.isToday(PushConfigPrefs.getLong4(0, timestampConfigName))) {
+        if (DateUtils.isToday(PushConfigPrefs.getLong(0, timestampConfigName))) {
             // today
-            PushConfigPrefs.putInt3(countConfigName, PushConfigPrefs.getInt7(0, countConfigName) + 1);
+            PushConfigPrefs.putInt(countConfigName, PushConfigPrefs.getInt(0, countConfigName) + 1);
         } else {
             // other day
-            PushConfigPrefs.putInt3(countConfigName, 1);
+            PushConfigPrefs.putInt(countConfigName, 1);
         }
 
-        PushConfigPrefs.putLong2(now, timestampConfigName);
+        PushConfigPrefs.putLong(now, timestampConfigName);
     }
 
     protected abstract void buildNotification();

@@ -7,6 +7,7 @@ import android.widget.RemoteViews;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
 
 import com.zalnotra.msg.colorful.CusLayout;
 import com.zalnotra.msg.notification.model.AgooPushMessage;

@@ -48,9 +48,9 @@ public final class MultiImageNotification extends CollageNotification {
         RemoteViews remoteViewsBig = new RemoteViews(context.getPackageName(), R.layout.dn_notify_3images_style_big);
 
         fillRemoteViews(remoteSmall);
-        remoteSmall.setImageViewBitmap(R.id.large_icon1, bitmaps.get(0));
-        remoteSmall.setImageViewBitmap(R.id.large_icon2, bitmaps.get(1));
-        remoteSmall.setImageViewBitmap(R.id.large_icon3, bitmaps.get(2));
+        remoteSmall.setImageViewBitmap(R.id.large_icon1, (Bitmap) bitmaps.get(0));
+        remoteSmall.setImageViewBitmap(R.id.large_icon2, (Bitmap) bitmaps.get(1));
+        remoteSmall.setImageViewBitmap(R.id.large_icon3, (Bitmap) bitmaps.get(2));
 
         fillRemoteViews(remoteViewsBig);
         Bitmap icon = largeIcon;

@@ -213,7 +213,7 @@ public final class NotificationFactory {
                     @Override
                     public final void onFail(int code, String msg) {
                         MrvLogger.logInfo("NotificationFactory", "parseNotificationData---onFail: " + code + "---msg:" + msg);
-                        UTHitBuilders.UTHitBuilder builder = new UTOriginalCustomHitBuilder("lzdmessage", 19999, "/lzdmessage.agoo.notification_live_type.parseError_2", text.StringConcat.concat(code, ""), msg, null);
+                        UTHitBuilders.UTHitBuilder builder = new UTOriginalCustomHitBuilder("lzdmessage", 19999, "/lzdmessage.agoo.notification_live_type.parseError_2", String.valueOf(code), msg, null);
                         UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
                     }
                 });

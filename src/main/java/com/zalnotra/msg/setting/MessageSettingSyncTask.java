@@ -115,7 +115,7 @@ final class MessageSettingSyncTask implements Runnable {
                 MsgSettingEvent settingEvent = new MsgSettingEvent();
                 settingEvent.setIdentifier(identifier);
                 settingEvent.setDatas(channelSettingDataList);
-                com.taobao.message.kit.eventbus.a_2.a().g(settingEvent);
+                com.taobao.message.kit.eventbus.EventBusProvider.getEventBus().post(settingEvent);
                 // The key is the identifier plus "_setting_data_key", the same key loadSettings
                 // builds when reading the cached list.
                 com.taobao.message.platform.service.impl.action.messagesetting.a_2.a(e_2.l(), (identifier + "_setting_data_key"), JSON.toJSONString(channelSettingDataList));

@@ -12,7 +12,6 @@ import android.provider.Settings;
 
 import androidx.appcompat.widget.r_2;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.view.f_2;
 
 import com.huawei.hms.framework.common.a_2;
 import com.zalnotra.android.threadpool.TaskExecutor;
@@ -72,11 +71,11 @@ public final class NotificationSoundPlayer {
             // The channel normally gets the lazada.mp3 sound; when sound_null_switch is on it is
             // replaced with Uri.EMPTY. isSoundAllowed checks for the same two cases, so both must
             // change together.
-            f_2.d(notificationChannel, Uri.fromFile(new File("lazada.mp3")), Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            notificationChannel.setSound(Uri.fromFile(new File("lazada.mp3")), Notification.AUDIO_ATTRIBUTES_DEFAULT);
             //默认关闭
             boolean soundNullSwitch = PushConfigManager.getConfig("sound_null_switch", Boolean.FALSE).booleanValue();
             if(soundNullSwitch) {
-                f_2.d(notificationChannel, Uri.EMPTY, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+                notificationChannel.setSound(Uri.EMPTY, Notification.AUDIO_ATTRIBUTES_DEFAULT);
             }
         }
     }

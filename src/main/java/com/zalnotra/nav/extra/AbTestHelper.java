@@ -8,7 +8,7 @@ import com.alibaba.android.dingtalk.diagnosis.utils.b_2;
 import com.alibaba.ut.abtest.UTABTest;
 import com.alibaba.ut.abtest.Variation;
 import com.alibaba.ut.abtest.VariationSet;
-import com.alvavia.android.review.core.network.MtopEnvUtils;
+import com.alvavia.android.review.core.network.LazUserMtopUtils;
 import com.zalnotra.android.common.LazGlobal;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
@@ -44,7 +44,7 @@ public class AbTestHelper {
     }
     // The prepare environment reads its own bucket table; every other env mode uses the online
     // one.
-    EnvModeEnum modeEnum = MtopEnvUtils.getEnvMode();
+    EnvModeEnum modeEnum = LazUserMtopUtils.getEnvMode();
     String country = b_2.a(LazGlobal.application);
     String expName = (String) experimentNames.get(country);
     String bucketName = null;

@@ -178,11 +178,11 @@ public final class DeepLinkConverter {
             String orderNumber = uri.getQueryParameter("ordernumber");
             str1 = android.taobao.windvane.embed.a_2.a(detailUrl,
                     TextUtils.isEmpty(orderNumber) ? uri.getQueryParameter("id") : orderNumber);
-            c = NavExtraUtils.buildWeexChain(str1);
+            c = NavExtraUtils.buildAppWeexChain(str1);
         } else if ((NavExtraUtils.isAppScheme(uri) && NavExtraUtils.matchesRegex("/orders", path))
                 || (NavExtraUtils.isHttpScheme(uri) && NavExtraUtils.matchesRegex(".*customer/order/.*", path))) {
             str1 = AdExposureAnalytics.buildUrl("my-m") + "/order/order-management?wh_weex=true&__rewrite__=1";
-            c = NavExtraUtils.buildWeexChain(str1);
+            c = NavExtraUtils.buildAppWeexChain(str1);
         } else if (NavExtraUtils.matchesRegex("/newcheckout", path) && isHttpCheckoutEnabled()) {
             if (NavExtraUtils.isHttpScheme(uri) && NavExtraUtils.matchesRegex("/newcheckout", path)) {
                 NavMonitor2.reportRouter(uri.toString(), path);
@@ -251,7 +251,7 @@ public final class DeepLinkConverter {
         } else if ((NavExtraUtils.isHttpScheme(uri) && NavExtraUtils.matchesRegex(".*customer/wishlist.*", path))
                 || (NavExtraUtils.isAppScheme(uri) && NavExtraUtils.matchesRegex("/wishlist", path))) {
             str1 = AdExposureAnalytics.buildUrl("cart-m") + "/wishlist?wh_weex=true&__rewrite__=1";
-            c = NavExtraUtils.buildWeexChain(str1);
+            c = NavExtraUtils.buildAppWeexChain(str1);
         } else if (NavExtraUtils.isHttpScheme(uri) && NavExtraUtils.endsWithSuffix("/wishlist", path)) {
             HashMap<String, String> maintabParams = android.taobao.windvane.jsbridge.k_2.b("tab", "WISHLIST");
             c = NavExtraUtils.buildNativeChain("/maintab", uri.toString(), maintabParams);
@@ -316,7 +316,7 @@ public final class DeepLinkConverter {
         } else if (NavExtraUtils.isAppScheme(uri) && NavExtraUtils.matchesRegex("/o", path)
                 && isMissingIdOrEmail(uri)) {
             String deepLink = AdExposureAnalytics.buildUrl("my-m") + "/order/order-management?wh_weex=true&__rewrite__=1";
-            c = NavExtraUtils.buildWeexChain(deepLink);
+            c = NavExtraUtils.buildAppWeexChain(deepLink);
         } else if (NavExtraUtils.isAppScheme(uri)
                 && NavExtraUtils.matchesRegex("/o", path)
                 && !TextUtils.isEmpty(uri.getQueryParameter("email"))
@@ -326,7 +326,7 @@ public final class DeepLinkConverter {
             String orderNumber = uri.getQueryParameter("ordernumber");
             deepLink = android.taobao.windvane.embed.a_2.a(deepLink,
                     TextUtils.isEmpty(orderNumber) ? uri.getQueryParameter("id") : orderNumber);
-            c = NavExtraUtils.buildWeexChain(deepLink);
+            c = NavExtraUtils.buildAppWeexChain(deepLink);
         } else if (NavExtraUtils.matchesRegex("/d", path)
                 || NavExtraUtils.matchesRegex("/d/", path)
                 || NavExtraUtils.matchesRegex("/pdp", path)
@@ -360,7 +360,7 @@ public final class DeepLinkConverter {
             c = NavExtraUtils.buildNativeChainWithParams("signin_signup", uri.toString(), params3);
         } else if (NavExtraUtils.isAppScheme(uri) && NavExtraUtils.matchesRegex("/w", path)) {
             String deepLink = AdExposureAnalytics.buildUrl("cart-m") + "/wishlist?wh_weex=true&__rewrite__=1";
-            c = NavExtraUtils.buildWeexChain(deepLink);
+            c = NavExtraUtils.buildAppWeexChain(deepLink);
         } else if ((NavExtraUtils.isHttpScheme(uri) || NavExtraUtils.isAppScheme(uri))
                 && NavExtraUtils.matchesRegex(".*/LandingPage/contentVideo", path)) {
             c = NavExtraUtils.buildNativeChainWithParams("/contentVideo", uri.toString(), null);

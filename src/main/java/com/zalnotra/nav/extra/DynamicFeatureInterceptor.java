@@ -52,7 +52,7 @@ public final class DynamicFeatureInterceptor implements NavInterceptor {
     public Chain intercept(Chain chain) {
         // Rerouting to on-demand feature downloads applies only when rocket is enabled; otherwise
         // the chain passes through unchanged.
-        if (Dragon.getConfiguration().isRocketEnabled()) {
+        if (Dragon.getGlobalConfiguration().isRocketEnabled()) {
             Uri uri = chain.getUri();
             String sch = uri.getHost();
             String thePath = uri.getPath();

@@ -23,7 +23,7 @@ public final class MissionInterceptor implements NavInterceptor {
       if (targetUri != null) {
         // The new chain is always final, whichever way it is built, so later interceptors should
         // not rewrite the mission target.
-        return chain.isFinal() ? Chain.createFinal(targetUri) : new Chain(targetUri).markFinal();
+        return new Chain(targetUri).withoutProceed();
       }
     } catch (Throwable t) {
       t.getLocalizedMessage();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
 import com.alvavia.android.compat.ab.RandomPercentUtils;
-import com.alvavia.android.compat.service.ut.UtTrackHelper;
+import com.alvavia.android.compat.service.ut.MrvUtHelper;
 import com.zalnotra.android.nexp.NExpManager;
 import com.zalnotra.android.utils.IntentUtils;
 import com.zalnotra.android.utils.UriBuilder;
@@ -35,7 +35,7 @@ public final class NavExtraUtils {
     public static String getH5OrWeexPath(int type) {
         // An unknown type returns the empty path.
         String path = "";
-        Configuration configuration = Dragon.getConfiguration();
+        Configuration configuration = Dragon.getGlobalConfiguration();
         if (type == 0) {
             // H5
             if (configuration.isRocketEnabled()) {
@@ -140,9 +140,9 @@ public final class NavExtraUtils {
             // About 10% of non-blacklisted omlp jumps go through to H5 and the rest are blocked;
             // each decision is tracked as "1" or "0".
             boolean randomPercent = RandomPercentUtils.hit(10);
-            UtTrackHelper tracker = UtTrackHelper.create("omlp", "omlp_traffic");
-            tracker.addParam("h5", randomPercent ? "1" : "0");
-            tracker.addParam("scene", "navExtra");
+            MrvUtHelper tracker = MrvUtHelper.create("omlp", "omlp_traffic");
+            tracker.addArg("h5", randomPercent ? "1" : "0");
+            tracker.addArg("scene", "navExtra");
             tracker.send();
             return !randomPercent;
         }

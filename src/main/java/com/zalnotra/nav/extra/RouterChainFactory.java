@@ -66,11 +66,11 @@ public final class RouterChainFactory {
         StringBuilder builder;
         Object searchResultIdTokenUrl = "";
         if (headerName.equals("pre-www.store-a.example")
-                && NavExtraUtils.isZaldelioScheme(uri)) {
+                && NavExtraUtils.isCurrentAppScheme(uri)) {
             UriBuilder uriBuilder = UriBuilder.create();
             uriBuilder.setFromUri(uri);
             uriBuilder.setScheme("https");
-            targetChain = NavExtraUtils.buildZaldelioH5Chain(uriBuilder.build().toString());
+            targetChain = NavExtraUtils.buildH5Chain(uriBuilder.build().toString());
             builder = com.ali.ha.fulltrace.a_2.a("preChain:");
             searchResultIdTokenUrl = targetChain.getUri();
         } else {
@@ -215,7 +215,7 @@ public final class RouterChainFactory {
                                         UTAnalytics.getInstance().getDefaultTracker().send(hit);
                                     } else {
                                         // 灰度配置
-                                        matchResult = PhaGrayMatcher.resolvePhaMatch(uri.toString(), true, false);
+                                        matchResult = com.zalnotra.nav.extra.AbTestHelper.resolvePhaMatch(uri.toString(), true, false);
                                         if (matchResult) {
                                             hit = new UTOriginalCustomHitBuilder(
                                                     //页面name
@@ -256,28 +256,28 @@ public final class RouterChainFactory {
 
                     if (!isOpenPha) {
 
-                        if (NavExtraUtils.isZaldelioScheme(uri)) {
+                        if (NavExtraUtils.isCurrentAppScheme(uri)) {
                             NavExtraUtils.matchesRegex("/ewallet", path);
                         }
 
                         if (NavExtraUtils.isHttpScheme(uri) && NavExtraUtils.matchesRegex("/shop/.*/.*htm", path)) {
                             String pathPre = uri.buildUpon().appendQueryParameter("wh_weex", "true").build().toString();
-                            targetChain = NavExtraUtils.buildZaldelioWeexChain(pathPre);
-                        } else if ((NavExtraUtils.isHttpScheme(uri) || NavExtraUtils.isZaldelioScheme(uri)) && NavExtraUtils.matchesRegex("/shop/.*", path)) {
+                            targetChain = NavExtraUtils.buildAppWeexChain(pathPre);
+                        } else if ((NavExtraUtils.isHttpScheme(uri) || NavExtraUtils.isCurrentAppScheme(uri)) && NavExtraUtils.matchesRegex("/shop/.*", path)) {
                             RouterTimeManager.getInstance().setRouter(System.currentTimeMillis());
                             targetChain = NavExtraUtils.buildNativeChain("shop", uri.toString(), null);
                         } else {
-                            if (NavExtraUtils.isLazadaOrZaldelioScheme(uri)) {
+                            if (NavExtraUtils.isAppScheme(uri)) {
                                 NavExtraUtils.matchesRegex("/mobilerecharge.*", path);
                             }
-                            if (NavExtraUtils.isZaldelioScheme(uri)) {
+                            if (NavExtraUtils.isCurrentAppScheme(uri)) {
                                 NavExtraUtils.matchesRegex("/mr", path);
                             }
-                            if (NavExtraUtils.isZaldelioScheme(uri) && NavExtraUtils.matchesRegex("/web/.*", path)) {
+                            if (NavExtraUtils.isCurrentAppScheme(uri) && NavExtraUtils.matchesRegex("/web/.*", path)) {
                                 //跳转到 h5 页面
                                 String WeburiStr = uri.toString();
-                                targetChain = NavExtraUtils.buildZaldelioH5Chain(WeburiStr);
-                            } else if (NavExtraUtils.isZaldelioScheme(uri) &&
+                                targetChain = NavExtraUtils.buildH5Chain(WeburiStr);
+                            } else if (NavExtraUtils.isCurrentAppScheme(uri) &&
                                     (
                                             NavExtraUtils.matchesRegex("/static_page", path)
                                                     || NavExtraUtils.matchesRegex("/web", path)
@@ -300,8 +300,8 @@ public final class RouterChainFactory {
 
                                 //还原状态
                                 SSRManager.getInstance().setColdBootFlag(Boolean.FALSE);
-                                targetChain = NavExtraUtils.buildZaldelioH5Chain(WeburiStr);
-                            } else if (NavExtraUtils.isZaldelioScheme(uri) && (NavExtraUtils.matchesRegex("/d/.*", path))) {
+                                targetChain = NavExtraUtils.buildH5Chain(WeburiStr);
+                            } else if (NavExtraUtils.isCurrentAppScheme(uri) && (NavExtraUtils.matchesRegex("/d/.*", path))) {
                                 List<String> paths = uri.getPathSegments();
                                 int r = -10001;
                                 String rs = uri.getQueryParameter("r");
@@ -311,7 +311,7 @@ public final class RouterChainFactory {
                                 }
                                 if (paths.size() == 2 && -10001 != r) {
                                     String uriWeex = uri.toString();
-                                    targetChain = NavExtraUtils.buildZaldelioWeexChain(uriWeex);
+                                    targetChain = NavExtraUtils.buildAppWeexChain(uriWeex);
                                 }
                             }
                         }
@@ -328,7 +328,7 @@ public final class RouterChainFactory {
                             } else {
                                 uriFromConvert = uri;
                             }
-                            Uri openUri = PrefetchHelper.getInstance().prefetch(uriFromConvert);
+                            Uri openUri = PrefetchHelper.getInstance().prefetchUri(uriFromConvert);
 
 
                             String collectLaunchSwitch = OrangeConfig.getInstance().getConfig("laz_container_monitor_config", "laz_all_link_node_monitor", "false");
@@ -356,7 +356,7 @@ public final class RouterChainFactory {
             } else {
                 final String uriReplaceValue;
                 uriReplaceValue = (String) redirectMap.get(uriStr);
-                targetChain = NavExtraUtils.buildZaldelioH5Chain(uriReplaceValue);
+                targetChain = NavExtraUtils.buildH5Chain(uriReplaceValue);
             }
 
             // 命中以下路径时覆盖前面得到的目标页
@@ -381,7 +381,7 @@ public final class RouterChainFactory {
                             NavExtraUtils.endsWithSuffix("/payment/query-test", path)
             ))
                     ||
-                    (NavExtraUtils.isZaldelioScheme(uri) && NavExtraUtils.endsWithSuffix("/payment/query", path))
+                    (NavExtraUtils.isCurrentAppScheme(uri) && NavExtraUtils.endsWithSuffix("/payment/query", path))
             ) {
 
                 String tmpUri = uri.toString();
@@ -441,7 +441,7 @@ public final class RouterChainFactory {
             ) {
                 targetChain = NavExtraUtils.buildNativeChain("pdp", uri.toString(), null);
                 if (uri.toString().contains("klarna")) {
-                    targetChain = NavExtraUtils.buildZaldelioH5Chain(uri.toString());
+                    targetChain = NavExtraUtils.buildH5Chain(uri.toString());
                 }
             } else if (NavExtraUtils.matchesRegex("/settings", path)) {
                 String tmpUri = uri.toString();
@@ -490,7 +490,7 @@ public final class RouterChainFactory {
                         try {
                             String tmpUri = URLDecoder.decode(abValue, "UTF-8");
                             tmpUri = tmpUri.replace("{item_id}", item_id).replace("{sku_id}", sku_id);
-                            targetChain = NavExtraUtils.buildZaldelioH5Chain(tmpUri);
+                            targetChain = NavExtraUtils.buildH5Chain(tmpUri);
                         } catch (Throwable th) {
                         }
                     }

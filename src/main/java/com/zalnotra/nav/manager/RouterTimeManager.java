@@ -59,6 +59,32 @@ public class RouterTimeManager {
         timestamp = System.currentTimeMillis();
     }
 
+    private String eventId;
+
+    /** Starts a new navigation event: a fresh trace id that the opened page's link carries. */
+    public final void createEventId() {
+        eventId = generateTraceId();
+    }
+
+    /** The id of the current navigation event, null before the first one. */
+    public static String getEventId() {
+        return getInstance().eventId;
+    }
+
+    /** True when any timing of the current navigation was recorded. */
+    public final boolean hasRecord() {
+        return router != 0 || containerCreated != 0 || weexInited != 0 || renderSuccess != 0;
+    }
+
+    /** Forgets the recorded timings (as new), so the next navigation is measured afresh. */
+    public final void reset() {
+        timestamp = 0;
+        router = 0;
+        containerCreated = 0;
+        weexInited = 0;
+        renderSuccess = 0;
+    }
+
     public long getContainerCreated() {
         return containerCreated;
     }

@@ -51,12 +51,12 @@ public class BasePresenter {
 
     protected final void trackEvent(String str) {
         logger.getClass();
-        TrackerSetup.getInstance().trackEvent(str);
+        TrackerSetup.getInstance().setSiteRegion(str);
     }
 
     protected final void trackPageShow() {
         logger.getClass();
-        TrackerSetup.getInstance().trackPageShow();
+        TrackerSetup.getInstance().refreshLanguage();
     }
 
     /**

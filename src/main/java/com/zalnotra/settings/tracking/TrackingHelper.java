@@ -64,4 +64,20 @@ public final class TrackingHelper {
         UTAnalytics.getInstance().getDefaultTracker().send(customHit.build());
     }
 
+    /**
+     * Exposure event (id 2201) of the "member_settings" page, with the spm of the exposed block.
+     */
+    public static void trackExposure(String eventCode,
+                                     String spm,
+                                     HashMap<String, String> params) {
+        UTHitBuilders.UTHitBuilder builder = new UTOriginalCustomHitBuilder(
+                "member_settings",
+                2201,
+                eventCode,
+                "",
+                "",
+                params);
+        builder.setProperty("spm", spm);
+        UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
+    }
 }

@@ -69,7 +69,7 @@ public class BottomBarFrame extends BaseComponent {
         intent.setClass(this.context, ShopCategoryActivity.class);
         if (this.categoryInfo != null) {
             intent.putParcelableArrayListExtra("category_info", this.categoryInfo.catList);
-            intent.putExtra("store_header_info", this.categoryInfo.storeInfo);
+            intent.putExtra("store_header_info", (android.os.Parcelable) this.categoryInfo.storeInfo);
         }
         if (bottomTab != null) {
             intent.putExtra("seller_key", bottomTab.sellerKey);

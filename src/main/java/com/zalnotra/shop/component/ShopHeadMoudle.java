@@ -18,7 +18,7 @@ public class ShopHeadMoudle extends DxSingleViewHolder {
     private ShopheadView headView;
 
     public final void bindStoreInfo(ShopStoreInfo shopStoreInfo) {
-        EventLogUtils.logJson("bindHeaderInfo:", (JSONObject) JSON.toJSON(shopStoreInfo), "ShopHeadMoudle");
+        EventLogUtils.logEvent("bindHeaderInfo:", (JSONObject) JSON.toJSON(shopStoreInfo), "ShopHeadMoudle");
     }
 
     public ShopHeadMoudle(Context context, LinearLayout linearLayout, ShopDinamicRegistrar shopDinamicRegistrar) {

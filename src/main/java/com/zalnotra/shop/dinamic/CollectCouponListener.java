@@ -26,7 +26,7 @@ class CollectCouponListener extends LazAbsRemoteListener {
         try {
             if (jsonObject.getBooleanValue("success")) {
                 String msg = jsonObject.getString("tips");
-                com.alibaba.motu.tbrest.utils.d_2.u(runtimeContext.getContext(), msg);
+                android.widget.Toast.makeText(runtimeContext.getContext(), msg, android.widget.Toast.LENGTH_SHORT).show();
 
                 // This mutates the coupon inside the runtime data, so the copy made below already
                 // carries canApply=false.
@@ -63,7 +63,7 @@ class CollectCouponListener extends LazAbsRemoteListener {
                 JSONObject errCode = jsonObject.getJSONObject("errorCode");
                 if (errCode != null) {
                     String msg = errCode.getString("displayMessage");
-                    com.alibaba.motu.tbrest.utils.d_2.u(runtimeContext.getContext(), msg);
+                    android.widget.Toast.makeText(runtimeContext.getContext(), msg, android.widget.Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
@@ -81,7 +81,7 @@ class CollectCouponListener extends LazAbsRemoteListener {
     public void onResultError(MtopResponse mtopResponse, String s) {
         // A network error always toasts the server's return message.
         if (runtimeContext != null) {
-            com.alibaba.motu.tbrest.utils.d_2.u(runtimeContext.getContext(), mtopResponse.getRetMsg());
+            android.widget.Toast.makeText(runtimeContext.getContext(), mtopResponse.getRetMsg(), android.widget.Toast.LENGTH_SHORT).show();
         }
     }
 }

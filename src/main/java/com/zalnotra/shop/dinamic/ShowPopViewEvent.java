@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
-import com.alibaba.android.dingtalk.diagnosis.utils.c_2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.chameleon.CMLTemplateLocator;
@@ -68,7 +67,7 @@ public final class ShowPopViewEvent extends b_2 {
     switch (templateStatus) {
       case FULLY_READY:
       case DOWNGRADE_READY:
-        return container.loadTemplate(chameleon, tlRequester);
+        return container.loadTemplate(chameleon, tlRequester, (com.zalnotra.android.chameleon.view.ChameleonContainer.RenderListener) null, true);
       default:
         return false;
     }
@@ -167,7 +166,7 @@ public final class ShowPopViewEvent extends b_2 {
         // conversion to CommonDxTemplate.
         tplFields.getJSONObject("fields").put("endConfig", templateRequestInfo.toString());
         a_2.n("DXAriseShowPopViewEvent", "getDinamicTemplateJson---dataJson:" + tplFields);
-        CommonDxTemplate dinamicTemplate = c_2.g(tplFields);
+        CommonDxTemplate dinamicTemplate = toDxTemplate(tplFields);
         bindTemplate(dinamicTemplate, cml1);
         // Only the second bind's result decides whether data is bound into the container.
         boolean templateReady = bindTemplate(dinamicTemplate, cml1);
@@ -209,7 +208,7 @@ public final class ShowPopViewEvent extends b_2 {
         // Dismiss the pop view automatically after the configured number of seconds
         if (hashCode > -1) {
           // The delay is in milliseconds: a count of 3 waits 3000 ms.
-          TaskExecutor.executeDelayed(hashCode * 1000, new DismissLoadingRunnable(this, context));
+          TaskExecutor.postUiDelayed(hashCode * 1000, new DismissLoadingRunnable(this, context));
         }
       }
     }
@@ -217,6 +216,22 @@ public final class ShowPopViewEvent extends b_2 {
 
   @Override
   public final void a(Object[] args, DXRuntimeContext context) {
+  }
+
+  /** The DinamicX template that fields.endConfig (a JSON string) describes under "template". */
+  private static CommonDxTemplate toDxTemplate(JSONObject tplFields) {
+    JSONObject fields = tplFields == null ? null : tplFields.getJSONObject("fields");
+    String endConfig = fields == null ? null : fields.getString("endConfig");
+    JSONObject end = endConfig == null ? null : JSON.parseObject(endConfig);
+    JSONObject template = end == null ? null : end.getJSONObject("template");
+    return new CommonDxTemplate(template != null ? template : new JSONObject());
+  }
+
+  /** Forgets the handler's pop view once it was dismissed, so the next show builds a new one. */
+  static void resetPopups(ShowPopViewEvent owner) {
+    if (owner != null) {
+      owner.popupWindow = null;
+    }
   }
 
 }

@@ -207,9 +207,9 @@ public class SearchInShopFragment extends AbsLazLazyFragment implements TextView
         toolbar.setNavigationTint(Color.BLACK);
         InsetsHelper.setOnApplyWindowInsetsListener(root, (view, insets) -> {
             // 获取状态栏高度
-            ((ViewGroup.MarginLayoutParams) toolbar.getLayoutParams()).topMargin = insets.h();
+            ((ViewGroup.MarginLayoutParams) toolbar.getLayoutParams()).topMargin = insets.getSystemWindowInsetTop();
 
-            return insets.c();
+            return insets.consumeSystemWindowInsets();
         });
     }
 
@@ -365,11 +365,11 @@ public class SearchInShopFragment extends AbsLazLazyFragment implements TextView
         }
         JSONObject params = new JSONObject();
         params.put("url_key", storeInfo.sellerKey);
-        Dragon navigator = Dragon.fromRequest(getContext(),
-                UriBuilder.create().
-                        setScheme("zaldelio").
-                        setAuthority("native.m.zaldelio.com").
-                        setPath("shop_searchresult"));
+        UriBuilder uriBuilder = UriBuilder.create();
+        uriBuilder.setScheme("zaldelio");
+        uriBuilder.setAuthority("native.m.zaldelio.com");
+        uriBuilder.setPath("shop_searchresult");
+        Dragon navigator = Dragon.fromRequest(getContext(), uriBuilder);
         navigator.appendQueryParameter("params", params.toJSONString());
         navigator.appendQueryParameter("inshopfrom", inShopFrom);
         navigator.appendQueryParameter("", searchKey);

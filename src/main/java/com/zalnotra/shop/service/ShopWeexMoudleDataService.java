@@ -89,7 +89,7 @@ public final class ShopWeexMoudleDataService extends BaseService {
                             }
                             // Key layout is country_sellerKey_pageName, e.g. "XX_123_home" for
                             // country "XX", seller "123", page "home".
-                            String key = StringBuilderUtils.concat(countryStr, "_").append(sellerKey).append("_").append(tabInfo.pageName).toString();
+                            String key = new StringBuilder(StringBuilderUtils.concat(countryStr, "_")).append(sellerKey).append("_").append(tabInfo.pageName).toString();
                             int countryNum = WeexConstants.DEFAULT_VALUE;
                             weexKeyList.add(key);
                         }

@@ -115,8 +115,8 @@ public class LazH5NestedScrollWebView extends RocketWebView implements NestedScr
     webSetting.setUseWideViewPort(true);
     webSetting.setBuiltInZoomControls(true);
     webSetting.setSupportZoom(false);
-    int h = WindVaneUtils.getScreenWidth(context);
-    int w = WindVaneUtils.getScreenHeight(context);
+    int h = WindVaneUtils.getScreenWidth(getContext());
+    int w = WindVaneUtils.getScreenHeight(getContext());
     String ex = String.format(" %dX%d", h, w);
     String a = webSetting.getUserAgentString();
     webSetting.setUserAgentString(a + ex);
@@ -144,7 +144,7 @@ public class LazH5NestedScrollWebView extends RocketWebView implements NestedScr
   }
 
   @Override
-  public final boolean coreOverScrollBy(
+  protected final boolean overScrollBy(
       int deltaX,
       int deltaY,
       int scrollX,
@@ -160,7 +160,7 @@ public class LazH5NestedScrollWebView extends RocketWebView implements NestedScr
     if (viewPager != null) {
       viewPager.requestDisallowInterceptTouchEvent(false);
     }
-    return super.coreOverScrollBy(
+    return super.overScrollBy(
         deltaX,
         deltaY,
         scrollX,

@@ -25,8 +25,8 @@ public class LazWebview extends RocketWebView {
     webSetting.setUseWideViewPort(true);
     webSetting.setBuiltInZoomControls(true);
     webSetting.setSupportZoom(false);
-    int h = WindVaneUtils.getScreenWidth(context);
-    int w = WindVaneUtils.getScreenHeight(context);
+    int h = WindVaneUtils.getScreenWidth(getContext());
+    int w = WindVaneUtils.getScreenHeight(getContext());
     String ex = String.format(" %dX%d", h, w);
     String a = webSetting.getUserAgentString();
     webSetting.setUserAgentString(a + ex);

@@ -18,7 +18,7 @@ import com.alibaba.aliweex.bundle.WeexPageFragment;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.zalnotra.android.alarm.AlarmReporter;
-import com.zalnotra.android.nexp.NexpReporter;
+import com.zalnotra.android.nexp.NExpManager;
 import com.zalnotra.android.utils.LazLogger;
 import com.zalnotra.android.weex.LazadaShopStorageMoudle;
 import com.zalnotra.nav.manager.RouterTimeManager;
@@ -229,9 +229,9 @@ public class LazWeexFragment extends AbsLazLazyFragment implements IRenderListen
             // The simplified URL is used for both keys.
             map.put("pageName", simpUrl);
             AppMonitor.Alarm.commitFail("weex", "render_result", JSON.toJSONString(map), "99303", failCode);
-            AlarmReporter.report("store", "1003", "Weex\u6e32\u67d3\u5931\u8d25", map);
+            android.taobao.windvane.util.DisplayUtils.report("store", "1003", "Weex\u6e32\u67d3\u5931\u8d25", map);
 
-            NexpReporter.getInstance().report("Nexp_shop", "1003", map);
+            NExpManager.getInstance().reportWithTransformer("Nexp_shop", "1003", map);
         } catch (Exception e) {
         }
 

@@ -1,8 +1,8 @@
 package com.zalnotra.userauthorize.authorize;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alvavia.android.compat.cpx.CpxManager;
-import com.alvavia.android.compat.service.ut.UtEvent;
+import com.alvavia.android.compat.cpx.FirebaseConsentHelper;
+import com.alvavia.android.compat.service.ut.MrvUtHelper;
 
 /**
  * Background task that works out the Google advertising consent from a consent payload, hands it
@@ -21,13 +21,13 @@ final class ConsentModeTask implements Runnable {
         // consent is never granted by default.
         boolean isGoogleSceneAgree = AuthorizeHelper.isGoogleSceneAgree(jSONObject);
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("BaseAuthorizeModel", "sentConsentMode:" + this.mode + "----googleAgree:" + isGoogleSceneAgree);
-        CpxManager.getInstance().setGoogleAgree(isGoogleSceneAgree);
+        FirebaseConsentHelper.getInstance().setConsentMode(isGoogleSceneAgree);
 
-        UtEvent event = UtEvent.create("BaseAuthorizeModel", "/.google.sentConsentMode");
+        MrvUtHelper event = MrvUtHelper.create("BaseAuthorizeModel", "/.google.sentConsentMode");
         // The mode is sent as given, so the event records which consent screen triggered the
         // report.
-        event.addParam("type", "" + this.mode);
-        event.addParam("googleAgree", "" + isGoogleSceneAgree);
+        event.addArg("type", "" + this.mode);
+        event.addArg("googleAgree", "" + isGoogleSceneAgree);
         event.send();
     }
 

@@ -17,7 +17,7 @@ final class CookieSaveTask implements Runnable {
         i_2 cache = AVFSCacheManager.getInstance().cacheForModule("userAuthorize").p(false);
         // The value is built when the task runs, so it reflects the state at that moment, not when
         // the task was queued.
-        String buildCurrentAuthorizedValue = cookieHelper.buildCurrentAuthorizedValue();
+        String buildCurrentAuthorizedValue = CookieAuthorHelper.getCookieSceneMarkKey();
 
         ((com.taobao.alivfssdk.cache.a_2) cache).p(cookieHelper.cookieValue, buildCurrentAuthorizedValue);
     }

@@ -1,11 +1,14 @@
-// Stands in for com.alibaba.android.dingtalk.anrcanary.dag.DagNode of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+// Stand-in for the ANR canary SDK's DagNode: a node of a wait-for graph, carrying the thread info it stands for.
 package com.alibaba.android.dingtalk.anrcanary.dag;
 
 public class DagNode {
-    public DagNode() {
+    private final Object extra;
+
+    public DagNode(Object extra) {
+        this.extra = extra;
     }
 
     public Object getExtra() {
-        return null;
+        return extra;
     }
 }

@@ -1,43 +1,131 @@
-// Stands in for com.alibaba.android.dingtalk.anrcanary.data.ANRInfo of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+// Stand-in for the ANR canary SDK's ANRInfo: one ANR snapshot (header values, task lists, found cause, time).
 package com.alibaba.android.dingtalk.anrcanary.data;
 
 public class ANRInfo {
+    private com.alibaba.android.dingtalk.anrcanary.data.ReasonInfo anrReasonInfo;
+    private java.util.HashMap<String, Object> headerInfo = new java.util.HashMap<>();
+    private java.util.List historyTaskInfoList;
+    private java.util.List pendingTaskInfoList;
+    private Object currentTaskInfo;
+    private java.util.List lostThreadSummaryInfoList;
+    private int taskCount;
+    private String anrProcess;
+    private long anrTimestamp = System.currentTimeMillis();
+
     public ANRInfo() {
     }
 
-    private com.alibaba.android.dingtalk.anrcanary.data.ReasonInfo _anrReasonInfo;
-    private final java.util.List<Object> _items = new java.util.ArrayList<>();
+    public static class Builder {
+        private final ANRInfo info = new ANRInfo();
+
+        public Builder historyTaskInfoList(java.util.List list) {
+            info.historyTaskInfoList = list;
+            return this;
+        }
+
+        public Builder pendingTaskInfoList(java.util.List list) {
+            info.pendingTaskInfoList = list;
+            return this;
+        }
+
+        public Builder currentTaskInfo(Object taskInfo) {
+            info.currentTaskInfo = taskInfo;
+            return this;
+        }
+
+        public Builder lostThreadSummaryInfoList(java.util.List list) {
+            info.lostThreadSummaryInfoList = list;
+            return this;
+        }
+
+        public Builder taskCount(int count) {
+            info.taskCount = count;
+            return this;
+        }
+
+        public Builder anrProcess(String process) {
+            info.anrProcess = process;
+            return this;
+        }
+
+        public Builder anrReasonInfo(com.alibaba.android.dingtalk.anrcanary.data.ReasonInfo reasonInfo) {
+            info.anrReasonInfo = reasonInfo;
+            return this;
+        }
+
+        public ANRInfo build() {
+            return info;
+        }
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
 
     public void addAllHeaderInfo(java.util.Map p0) {
-        if (p0 != null && !_items.contains(p0)) {
-            _items.add(p0);
+        if (p0 != null) {
+            headerInfo.putAll(p0);
         }
     }
 
     public void addHeaderInfo(String p0, Object p1) {
+        headerInfo.put(p0, p1);
     }
 
-    public Object getAnrTime() {
-        return null;
+    public java.util.HashMap<String, Object> getHeaderInfo() {
+        return headerInfo;
     }
 
-    public com.alibaba.android.dingtalk.anrcanary.data.ReasonInfo getCurrentTaskInfo() {
-        return null;
+    public void setHeaderInfo(java.util.HashMap<String, Object> headerInfo) {
+        this.headerInfo = headerInfo == null ? new java.util.HashMap<String, Object>() : headerInfo;
+    }
+
+    /** The ANR time as text, used to name its files, e.g. "20240105-143000-123" (TimestampFormat). */
+    public String getAnrTime() {
+        java.text.SimpleDateFormat format = com.alibaba.android.dingtalk.anrcanary.utils.TimestampFormat.timestampFormat;
+        synchronized (format) {
+            return format.format(new java.util.Date(anrTimestamp));
+        }
+    }
+
+    public long getAnrTimestamp() {
+        return anrTimestamp;
+    }
+
+    public void setAnrTimestamp(long anrTimestamp) {
+        this.anrTimestamp = anrTimestamp;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getCurrentTaskInfo() {
+        return (T) currentTaskInfo;
     }
 
     public java.util.List getHistoryTaskInfoList() {
-        return null;
+        return historyTaskInfoList;
     }
 
-    public com.alibaba.android.dingtalk.anrcanary.data.ReasonInfo getPendingTaskInfoList() {
-        return null;
+    public java.util.List getPendingTaskInfoList() {
+        return pendingTaskInfoList;
     }
 
-    public static Object newBuilder() {
-        return null;
+    public java.util.List getLostThreadSummaryInfoList() {
+        return lostThreadSummaryInfoList;
+    }
+
+    public int getTaskCount() {
+        return taskCount;
+    }
+
+    public String getAnrProcess() {
+        return anrProcess;
+    }
+
+    public com.alibaba.android.dingtalk.anrcanary.data.ReasonInfo getAnrReasonInfo() {
+        return anrReasonInfo;
     }
 
     public void setAnrReasonInfo(com.alibaba.android.dingtalk.anrcanary.data.ReasonInfo p0) {
-        _anrReasonInfo = p0;
+        anrReasonInfo = p0;
     }
 }

@@ -1,22 +1,50 @@
-// Stands in for com.alibaba.android.dingtalk.anrcanary.data.AppState of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+// Stand-in for the ANR canary SDK's AppState: whether the app was in the background and its top page, at one moment.
 package com.alibaba.android.dingtalk.anrcanary.data;
 
 public class AppState {
+    private boolean background;
+    private String curPage;
+
     public AppState() {
     }
 
     public static class Builder {
+        private final AppState state = new AppState();
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public Builder isBackground(boolean background) {
+            state.background = background;
+            return this;
+        }
+
+        public Builder curPage(String curPage) {
+            state.curPage = curPage;
+            return this;
+        }
+
+        public AppState build() {
+            return state;
+        }
     }
 
     public static com.alibaba.android.dingtalk.anrcanary.data.AppState copyFrom(com.alibaba.android.dingtalk.anrcanary.data.AppState p0) {
-        return null;
+        if (p0 == null) {
+            return null;
+        }
+        AppState copy = new AppState();
+        copy.background = p0.background;
+        copy.curPage = p0.curPage;
+        return copy;
     }
 
-    public Object getCurPage() {
-        return null;
+    public String getCurPage() {
+        return curPage;
     }
 
-    public Object isBackground() {
-        return null;
+    public boolean isBackground() {
+        return background;
     }
 }

@@ -1,10 +1,10 @@
-// Stands in for com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRType of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+// Stand-in for the ANR canary SDK's DiagnosisANRType: how the system ANR record was explained.
 package com.alibaba.android.dingtalk.anrcanary.data;
 
-public class DiagnosisANRType {
-    public DiagnosisANRType() {
-    }
-
-    public static final String STACK = "STACK";
-    public static final String UNKNOWN = "UNKNOWN";
+public enum DiagnosisANRType {
+    EMPTY,
+    DARK_INDUSTRY,
+    NATIVE,
+    STACK,
+    UNKNOWN;
 }

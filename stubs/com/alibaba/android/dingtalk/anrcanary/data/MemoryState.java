@@ -1,19 +1,27 @@
-// Stands in for com.alibaba.android.dingtalk.anrcanary.data.MemoryState of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+// Stand-in for the ANR canary SDK's MemoryState: whether the device was low on memory, and why.
 package com.alibaba.android.dingtalk.anrcanary.data;
 
 public class MemoryState {
-    public MemoryState() {
+    public static final MemoryState NORMAL = new MemoryState(false, "");
+
+    private final boolean lowMemory;
+    private final String reason;
+
+    public MemoryState(boolean lowMemory, String reason) {
+        this.lowMemory = lowMemory;
+        this.reason = reason;
     }
 
-    public MemoryState(boolean p0, String p1) {
-    }
-    public static final MemoryState NORMAL = new MemoryState();
-
-    public Object getReason() {
-        return null;
+    public String getReason() {
+        return reason;
     }
 
     public boolean isLowMemory() {
-        return false;
+        return lowMemory;
+    }
+
+    @Override
+    public String toString() {
+        return "MemoryState{lowMemory=" + lowMemory + ", reason='" + reason + "'}";
     }
 }

@@ -1,16 +1,47 @@
-// Stands in for com.alibaba.android.dingtalk.anrcanary.data.ReasonInfo of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+// Stand-in for the ANR canary SDK's ReasonInfo: the cause found for an ANR (type, detail signature, extra data).
 package com.alibaba.android.dingtalk.anrcanary.data;
 
 public class ReasonInfo {
+    public static final ReasonInfo DISABLE = new ReasonInfo(ReasonType.DISABLE);
+    public static final ReasonInfo UNKNOWN = new ReasonInfo(ReasonType.UNKNOWN);
+
+    private ReasonType type;
+    private String signature;
+    private java.util.Map extra;
+
     public ReasonInfo() {
     }
 
     public ReasonInfo(com.alibaba.android.dingtalk.anrcanary.data.ReasonType p0) {
+        this(p0, null, null);
     }
+
     public ReasonInfo(com.alibaba.android.dingtalk.anrcanary.data.ReasonType p0, java.util.Map p1) {
+        this(p0, null, p1);
     }
+
     public ReasonInfo(com.alibaba.android.dingtalk.anrcanary.data.ReasonType p0, String p1, java.util.Map p2) {
+        this.type = p0;
+        this.signature = p1;
+        this.extra = p2;
     }
-    public static final String DISABLE = "DISABLE";
-    public static final String UNKNOWN = "UNKNOWN";
+
+    public ReasonType getType() {
+        return type;
+    }
+
+    /** The type's signature, followed by ":" and the detail when there is one, e.g. "REPEAT:Handler.run". */
+    public String getSignature() {
+        String typeSignature = type == null ? ReasonType.UNKNOWN.getSignature() : type.getSignature();
+        return signature == null || signature.length() == 0 ? typeSignature : typeSignature + ":" + signature;
+    }
+
+    public java.util.Map<String, Object> getExtra() {
+        return extra;
+    }
+
+    /** A silent ANR is one the user could not see: the app was in the background. */
+    public boolean isSilent() {
+        return extra != null && Boolean.TRUE.equals(extra.get("isBackground"));
+    }
 }

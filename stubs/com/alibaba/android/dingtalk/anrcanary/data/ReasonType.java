@@ -1,4 +1,4 @@
-// Stands in for com.alibaba.android.dingtalk.anrcanary.data.ReasonType of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+// Stand-in for the ANR canary SDK's ReasonType: the kind of cause found for an ANR; its signature is the name.
 package com.alibaba.android.dingtalk.anrcanary.data;
 
 public enum ReasonType {
@@ -9,5 +9,10 @@ public enum ReasonType {
     UNKNOWN,
     MISREPORTED,
     BARRIER,
-    DEADLOCK;
+    DEADLOCK,
+    DISABLE;
+
+    public String getSignature() {
+        return name();
+    }
 }

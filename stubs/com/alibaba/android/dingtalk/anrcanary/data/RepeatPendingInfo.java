@@ -1,15 +1,15 @@
-// Stands in for com.alibaba.android.dingtalk.anrcanary.data.RepeatPendingInfo of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+// Stand-in for the ANR canary SDK's RepeatPendingInfo: one kind of pending message (its signature) and how many of it wait.
 package com.alibaba.android.dingtalk.anrcanary.data;
 
 public class RepeatPendingInfo {
-    public RepeatPendingInfo() {
-    }
-
-    public RepeatPendingInfo(String p0) {
-    }
-    public Object count;
+    public int count = 1;
     public String signature;
 
+    public RepeatPendingInfo(String signature) {
+        this.signature = signature;
+    }
+
     public void increment() {
+        count++;
     }
 }

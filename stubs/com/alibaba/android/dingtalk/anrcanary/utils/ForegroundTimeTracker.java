@@ -1,17 +1,39 @@
-// Stands in for com.alibaba.android.dingtalk.anrcanary.utils.ForegroundTimeTracker of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+// Stand-in for the ANR canary SDK's ForegroundTimeTracker: how much of a tracked span the process spent in the foreground (checked at its start and end).
 package com.alibaba.android.dingtalk.anrcanary.utils;
 
+import android.app.ActivityManager;
+
 public class ForegroundTimeTracker {
+    private boolean foregroundAtStart;
+    private boolean foregroundAtEnd;
+    private boolean ended;
+
     public ForegroundTimeTracker() {
     }
 
-    public void endTrack() {
-    }
-
-    public float getForegroundRate() {
-        return 0f;
+    private static boolean isForeground() {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        try {
+            ActivityManager.getMyMemoryState(info);
+        } catch (Throwable t) {
+            return false;
+        }
+        return info.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 
     public void startTrack() {
+        foregroundAtStart = isForeground();
+        ended = false;
+    }
+
+    public void endTrack() {
+        foregroundAtEnd = isForeground();
+        ended = true;
+    }
+
+    /** 0 (background at both ends), 0.5 or 1 (foreground at both ends); the start alone until the span ends. */
+    public float getForegroundRate() {
+        boolean end = ended ? foregroundAtEnd : foregroundAtStart;
+        return ((foregroundAtStart ? 1 : 0) + (end ? 1 : 0)) / 2F;
     }
 }

@@ -1,18 +1,19 @@
-// Stands in for com.alibaba.android.dingtalk.anrcanary.utils.IntensiveTaskManager of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+// Stand-in for the ANR canary SDK's IntensiveTaskManager: the list of messages known to be heavy work; nothing here registers any, so none is.
 package com.alibaba.android.dingtalk.anrcanary.utils;
 
 public class IntensiveTaskManager {
-    public IntensiveTaskManager() {
-    }
+    private static final java.util.Set<String> INTENSIVE_MESSAGES = java.util.Collections.emptySet();
 
+    /** The list would be kept across launches and dropped on an app update; it is empty here. */
     public static void clearOnVersionChange() {
     }
 
-    public static boolean hasIntensiveTask(String p0) {
-        return false;
+    public static boolean hasIntensiveTask(String message) {
+        return message != null && INTENSIVE_MESSAGES.contains(message);
     }
 
-    public static Object isIntensive(Object p0, Object p1) {
-        return null;
+    /** Whether the task is a known heavy one: none is known here. */
+    public static boolean isIntensive(Object taskInfo, Object stackInfo) {
+        return false;
     }
 }

@@ -1,9 +1,7 @@
-// Stands in for com.alibaba.android.dingtalk.anrcanary.utils.TimestampFormat of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+// Stand-in for the ANR canary SDK's TimestampFormat: the date format of the canary's file names (no dot: the name ends at the first dot).
 package com.alibaba.android.dingtalk.anrcanary.utils;
 
 public class TimestampFormat {
-    public TimestampFormat() {
-    }
-
-    public static Object timestampFormat;
+    public static final java.text.SimpleDateFormat timestampFormat =
+            new java.text.SimpleDateFormat("yyyyMMdd-HHmmss-SSS", java.util.Locale.US);
 }

@@ -15,4 +15,14 @@ public class c_2 {
 
     public static void j() {
     }
+
+    /** Whether a retry page of the business scene retries by itself when the network comes back: any named scene. */
+    public static boolean l(String scene) {
+        return scene != null && !scene.isEmpty();
+    }
+
+    /** Whether a retry page of the business scene retries by itself when first shown: any named scene. */
+    public static boolean n(String scene) {
+        return scene != null && !scene.isEmpty();
+    }
 }

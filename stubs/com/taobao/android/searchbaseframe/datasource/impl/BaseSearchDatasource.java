@@ -1,92 +1,220 @@
-// Stands in for com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource of the search base frame: a
+// datasource that runs its searches: b builds the request parameters, d makes an empty result, e runs the request
+// through the request adapter (j) on a worker thread, m takes the result in on the main thread (the last page and
+// all pages so far); then a SearchResultEvent goes to the subscribers.
 package com.taobao.android.searchbaseframe.datasource.impl;
 
-public class BaseSearchDatasource<A, B> extends com.taobao.android.searchbaseframe.datasource.AbsSearchDatasource<A, Object, B> {
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.taobao.android.searchbaseframe.SCore;
+import com.taobao.android.searchbaseframe.datasource.AbsSearchDatasource;
+import com.taobao.android.searchbaseframe.datasource.LocalDataManager;
+import com.taobao.android.searchbaseframe.datasource.SearchDatasource;
+import com.taobao.android.searchbaseframe.datasource.param.SearchParam;
+import com.taobao.android.searchbaseframe.datasource.request.SearchRequestAdapter;
+import com.taobao.android.searchbaseframe.datasource.result.SearchResult;
+import com.taobao.android.searchbaseframe.event.SearchResultEvent;
+import com.taobao.android.searchbaseframe.track.SearchTimeTrackEvent;
+import com.taobao.android.searchbaseframe.util.ListStyle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class BaseSearchDatasource<A, B> extends AbsSearchDatasource<A, Object, B> {
+    private final Map<String, String> bizParams = new HashMap<>();
+    private ListStyle userListStyle;
+    private volatile boolean taskRunning;
+    private int nextPage = 1;
+
     public BaseSearchDatasource() {
     }
 
-    private java.util.HashMap _params;
-    private Object _userListStyle;
-
-    public BaseSearchDatasource(com.taobao.android.searchbaseframe.SCore p0) {
+    public BaseSearchDatasource(SCore core) {
+        super(core);
     }
 
-    public void F() {
+    /** The request parameters: every parameter with a value, then the biz params. */
+    protected Map b(SearchParam param) {
+        Map<String, String> out = param instanceof com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl
+                ? ((com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl) param).createUrlParams()
+                : new HashMap<>();
+        out.putAll(bizParams);
+        return out;
     }
 
-    protected java.util.Map b(com.taobao.android.searchbaseframe.datasource.param.SearchParam p0) {
+    /** A new, empty result. */
+    protected SearchResult d(boolean isNewSearch) {
+        return new BaseSearchResult(getCore(), isNewSearch);
+    }
+
+    /** Runs the request; the base asks the adapter for the answer. */
+    protected SearchResult e(SearchConfig config, Map params, SearchRequestAdapter requestAdapter, long startTime,
+                             SearchTimeTrackEvent timeTrack, SearchDatasource.CacheProvider cacheProvider) {
+        SearchResult result = d(config.isNewSearch);
+        requestAdapter.b(result, params, timeTrack, cacheProvider);
+        return result;
+    }
+
+    protected LocalDataManager i() {
         return null;
     }
 
-    public boolean c() {
-        return false;
-    }
-
-    protected com.taobao.android.searchbaseframe.datasource.result.SearchResult d(boolean p0) {
+    /** The request adapter; none in the base. */
+    protected SearchRequestAdapter j() {
         return null;
     }
 
-    public void destroy() {
+    /** Takes a result in; answers whether it was taken. */
+    protected boolean m(SearchResult result, SearchConfig config, long startTime, SearchTimeTrackEvent timeTrack) {
+        if (!(result instanceof BaseSearchResult)) {
+            return false;
+        }
+        BaseSearchResult page = (BaseSearchResult) result;
+        setLastSearchResult(page);
+        if (config.isNewSearch || getTotalSearchResult() == null) {
+            setTotalSearchResult(page);
+            setCurrentPage(1);
+        } else if (page.isSuccess()) {
+            for (Object cell : page.getCells()) {
+                getTotalSearchResult().addCell((com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean) cell);
+            }
+            setCurrentPage(getCurrentPage() + 1);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean doNewSearch() {
+        return search(true);
+    }
+
+    @Override
+    public boolean doNextPageSearch() {
+        if (!hasNextPage()) {
+            return false;
+        }
+        return search(false);
     }
 
     public void doSilentNewSearch() {
+        search(true);
     }
 
-    protected com.taobao.android.searchbaseframe.datasource.result.SearchResult e(com.taobao.android.searchbaseframe.datasource.AbsSearchDatasource.SearchConfig p0, java.util.Map p1, com.taobao.android.searchbaseframe.datasource.request.SearchRequestAdapter p2, long p3, com.taobao.android.searchbaseframe.track.SearchTimeTrackEvent p4, com.taobao.android.searchbaseframe.datasource.SearchDatasource.CacheProvider p5) {
-        return null;
+    private boolean search(boolean isNew) {
+        final SearchRequestAdapter adapter = j();
+        if (adapter == null || taskRunning) {
+            return false;
+        }
+        taskRunning = true;
+        nextPage = isNew ? 1 : getCurrentPage() + 1;
+        final SearchConfig config = new SearchConfig();
+        config.isNewSearch = isNew;
+        triggerBefore(isNew, false, false);
+        final Map params = b(getCurrentParam());
+        final long start = System.currentTimeMillis();
+        final SearchTimeTrackEvent timeTrack = new SearchTimeTrackEvent();
+        final Handler main = new Handler(Looper.getMainLooper());
+        Thread worker = new Thread(() -> {
+            SearchResult result;
+            try {
+                result = e(config, params, adapter, start, timeTrack, null);
+            } catch (RuntimeException ex) {
+                Log.e("BaseSearchDatasource", "search failed", ex);
+                result = null;
+            }
+            final SearchResult done = result;
+            main.post(() -> {
+                taskRunning = false;
+                boolean ok = done != null && m(done, config, start, timeTrack);
+                triggerAfter(isNew, false, false);
+                postEvent(new SearchResultEvent(this, isNew, ok && done.isSuccess()));
+            });
+        }, "search-request");
+        worker.setDaemon(true);
+        worker.start();
+        return true;
     }
 
-    public com.taobao.android.searchbaseframe.widget.IWidget getCore() {
-        return null;
+    /** Tells the subscribers that a search starts. */
+    public void triggerBefore(boolean isNew, boolean isPreLoad, boolean isCache) {
+        postEvent(new com.taobao.android.searchbaseframe.event.g_2(isNew));
     }
 
-    public com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl getCurrentParam() {
-        return null;
+    public void triggerAfter(boolean isNew, boolean isPreLoad, boolean isCache) {
     }
 
-    public String getKeyword() {
-        return null;
+    /** The page the running (or next) search asks for. */
+    public int getNextPage() {
+        return nextPage;
+    }
+
+    public boolean isTaskRunning() {
+        return taskRunning;
+    }
+
+    public void setBizParam(String key, String value) {
+        bizParams.put(key, value);
+    }
+
+    public Map<String, String> getBizParams() {
+        return bizParams;
+    }
+
+    public void setParams(java.util.Map params) {
+        if (params != null) {
+            for (Object k : params.keySet()) {
+                Object v = params.get(k);
+                setParam(String.valueOf(k), v == null ? null : String.valueOf(v));
+            }
+        }
+    }
+
+    public ListStyle getUserListStyle() {
+        return userListStyle;
+    }
+
+    public void setUserListStyle(Object style) {
+        userListStyle = style instanceof ListStyle ? (ListStyle) style : null;
+    }
+
+    @Override
+    public ListStyle getUIListStyle() {
+        return userListStyle != null ? userListStyle : super.getUIListStyle();
+    }
+
+    public void removeCellFromTotal(Object cell) {
+        if (getTotalSearchResult() != null) {
+            getTotalSearchResult().getCells().remove(cell);
+        }
     }
 
     public Object getLocalDataManager() {
+        return i();
+    }
+
+    public String getTrackingPageName() {
         return null;
     }
 
     @SuppressWarnings("unchecked")
     public <T> T getPageSize() {
-        return null;
+        return (T) Integer.valueOf(h().getPageSize());
     }
 
-    public com.taobao.android.searchbaseframe.nx3.bean.TemplateBean getTemplate(String p0) {
-        return null;
+    public void destroy() {
     }
 
-    public Object getTrackingPageName() {
-        return null;
+    public void restoreInstance(android.os.Bundle bundle) {
     }
 
-    public com.taobao.android.searchbaseframe.util.ListStyle getUserListStyle() {
-        return _userListStyle instanceof com.taobao.android.searchbaseframe.util.ListStyle ? (com.taobao.android.searchbaseframe.util.ListStyle) _userListStyle : null;
+    public void saveInstance(android.os.Bundle bundle) {
     }
 
-    public String h() {
-        return null;
-    }
+    // Short names of the first commit's callers.
 
-    protected com.taobao.android.searchbaseframe.datasource.LocalDataManager i() {
-        return null;
-    }
-
-    public boolean isTaskRunning() {
-        return false;
-    }
-
-    protected com.taobao.android.searchbaseframe.datasource.request.SearchRequestAdapter j() {
-        return null;
-    }
-
-    protected boolean m(com.taobao.android.searchbaseframe.datasource.result.SearchResult p0, com.taobao.android.searchbaseframe.datasource.AbsSearchDatasource.SearchConfig p1, long p2, com.taobao.android.searchbaseframe.track.SearchTimeTrackEvent p3) {
-        return false;
+    public void F() {
     }
 
     public Object o(Object p0) {
@@ -94,25 +222,5 @@ public class BaseSearchDatasource<A, B> extends com.taobao.android.searchbasefra
     }
 
     public void p(Object p0) {
-    }
-
-    public void restoreInstance(android.os.Bundle p0) {
-    }
-
-    public void saveInstance(android.os.Bundle p0) {
-    }
-
-    public void setParam(String p0, String p1) {
-    }
-
-    public void setParams(java.util.HashMap p0) {
-        _params = p0;
-    }
-
-    public void setUserListStyle(Object p0) {
-        _userListStyle = p0;
-    }
-
-    public void triggerAfter(boolean p0, boolean p1, boolean p2) {
     }
 }

@@ -28,11 +28,34 @@ public class BaseSearchResult extends AbsSearchResult {
     private boolean preLoad;
     private boolean isNew = true;
     private String firstPvid;
+    private com.taobao.android.searchbaseframe.SCore core;
+    private final Map<String, String> rawMods = new HashMap<>();
+
+    /** Which module of the answer to parse, and whether its absence is logged. */
+    public static class ModParseConfig {
+        public String key;
+        public boolean logLost;
+
+        public ModParseConfig(String key, boolean logLost) {
+            this.key = key;
+            this.logLost = logLost;
+        }
+
+        public static ModParseConfig create(String key) {
+            return new ModParseConfig(key, false);
+        }
+
+        public ModParseConfig setLogLost(boolean logLost) {
+            this.logLost = logLost;
+            return this;
+        }
+    }
 
     public BaseSearchResult() {
     }
 
     public BaseSearchResult(com.taobao.android.searchbaseframe.SCore core, boolean isNew) {
+        this.core = core;
         this.isNew = isNew;
     }
 
@@ -140,8 +163,30 @@ public class BaseSearchResult extends AbsSearchResult {
         return isNew;
     }
 
-    public boolean c() {
-        return isNew;
+    /** The core the result was made in. */
+    public com.taobao.android.searchbaseframe.SCore c() {
+        return core;
+    }
+
+    public void setCore(com.taobao.android.searchbaseframe.SCore core) {
+        this.core = core;
+    }
+
+    /** Keeps a module's raw JSON text. */
+    public void addRawMod(String name, String json) {
+        rawMods.put(name, json);
+    }
+
+    public String getRawMod(String name) {
+        return rawMods.get(name);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void setTemplates(Map templates) {
+        this.templates.clear();
+        if (templates != null) {
+            this.templates.putAll(templates);
+        }
     }
 
     public int getPageNo() {

@@ -24,6 +24,31 @@ public class SearchParam {
         public String getValue() {
             return String.join(",", values);
         }
+
+        /** The values for a url: comma-joined and url-encoded. */
+        public String toUrlParamString() {
+            try {
+                return java.net.URLEncoder.encode(getValue(), "UTF-8");
+            } catch (java.io.UnsupportedEncodingException e) {
+                return getValue();
+            }
+        }
+
+        public boolean hasMultiValues() {
+            return values.size() > 1;
+        }
+
+        public Set<String> getValueSet() {
+            return values;
+        }
+
+        /** Replaces the values. */
+        public void setValueSet(Set<String> newValues) {
+            values.clear();
+            if (newValues != null) {
+                values.addAll(newValues);
+            }
+        }
     }
 
     public SearchParam() {
@@ -31,5 +56,16 @@ public class SearchParam {
 
     public void removeParam(String key) {
         params.remove(key);
+    }
+
+    /** A copy of the parameters that have a value, as key to comma-joined values. */
+    public Map<String, String> getParamSnapshot() {
+        Map<String, String> out = new java.util.HashMap<>();
+        for (Param p : params.values()) {
+            if (!p.values.isEmpty()) {
+                out.put(p.key, p.getValue());
+            }
+        }
+        return out;
     }
 }

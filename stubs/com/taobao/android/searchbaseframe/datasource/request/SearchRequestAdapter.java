@@ -1,15 +1,22 @@
-// Stands in for com.taobao.android.searchbaseframe.datasource.request.SearchRequestAdapter of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.datasource.request.SearchRequestAdapter of the search base frame:
+// fills a search result, either from data at hand (a: preloaded or cached answer) or by a request (b).
 package com.taobao.android.searchbaseframe.datasource.request;
 
-public class SearchRequestAdapter<A> {
+import com.taobao.android.searchbaseframe.track.SearchTimeTrackEvent;
+
+import java.util.Map;
+
+public class SearchRequestAdapter<RESULT> {
     public SearchRequestAdapter() {
     }
 
-    public Object a(Object p0, Object p1, com.taobao.android.searchbaseframe.track.SearchTimeTrackEvent p2) {
-        return null;
+    /** Fills the result from an answer at hand. */
+    public Object a(Object result, Object data, SearchTimeTrackEvent timeTrack) {
+        return result;
     }
 
-    public Object b(Object p0, java.util.Map p1, com.taobao.android.searchbaseframe.track.SearchTimeTrackEvent p2, Object p3) {
-        return null;
+    /** Fills the result by a request with the given parameters. */
+    public Object b(Object result, Map params, SearchTimeTrackEvent timeTrack, Object cacheProvider) {
+        return result;
     }
 }

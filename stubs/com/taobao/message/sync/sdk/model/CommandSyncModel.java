@@ -1,28 +1,36 @@
-// Stands in for com.taobao.message.sync.sdk.model.CommandSyncModel of the message SDK, which the first commit uses but does not hold.
+// Stand-in for the message SDK's CommandSyncModel: a sync command (which data types to sync from which ids).
 package com.taobao.message.sync.sdk.model;
 
-public class CommandSyncModel extends com.taobao.message.sync.sdk.model.BaseSyncModel {
+import com.taobao.message.sync.sdk.model.body.BaseSyncMsgBody;
+import com.taobao.message.sync.sdk.model.body.CommandSyncMsgBody;
+
+public class CommandSyncModel extends BaseSyncModel {
+    private Integer source;
+
     public CommandSyncModel() {
     }
 
-    private java.lang.Integer _source;
-
-    public CommandSyncModel(com.taobao.message.sync.sdk.model.body.CommandSyncMsgBody p0, java.lang.Integer p1, int p2) {
+    public CommandSyncModel(CommandSyncMsgBody body, Integer source, int fromType) {
+        setSyncBody(body);
+        this.source = source;
+        setFromType(fromType);
     }
 
-    public String getDataId() {
-        return null;
+    @Override
+    public CommandSyncMsgBody getSyncBody() {
+        BaseSyncMsgBody body = super.getSyncBody();
+        return body instanceof CommandSyncMsgBody ? (CommandSyncMsgBody) body : null;
     }
 
-    public Object getFromType() {
-        return null;
+    public void setSyncBody(CommandSyncMsgBody body) {
+        super.setSyncBody(body);
     }
 
-    public java.lang.Integer getSource() {
-        return _source;
+    public Integer getSource() {
+        return source;
     }
 
-    public void setSource(java.lang.Integer p0) {
-        _source = p0;
+    public void setSource(Integer source) {
+        this.source = source;
     }
 }

@@ -1,15 +1,20 @@
-// Stands in for com.taobao.message.sync.sdk.model.DataSyncModel of the message SDK, which the first commit uses but does not hold.
+// Stand-in for the message SDK's DataSyncModel: one synced data item with its sync id.
 package com.taobao.message.sync.sdk.model;
 
-public class DataSyncModel {
+import com.taobao.message.sync.sdk.model.body.BaseSyncMsgBody;
+import com.taobao.message.sync.sdk.model.body.DataSyncMsgBody;
+
+public class DataSyncModel extends BaseSyncModel {
     public DataSyncModel() {
     }
 
-    public java.lang.CharSequence getBizData() {
-        return null;
+    @Override
+    public DataSyncMsgBody getSyncBody() {
+        BaseSyncMsgBody body = super.getSyncBody();
+        return body instanceof DataSyncMsgBody ? (DataSyncMsgBody) body : null;
     }
 
-    public java.lang.Long getSyncBody() {
-        return null;
+    public void setSyncBody(DataSyncMsgBody body) {
+        super.setSyncBody(body);
     }
 }

@@ -108,7 +108,7 @@ public final class ANRCanary {
             return false;
         }
 
-        return AnrConfirmer.confirmAnr(info, callback);
+        return AnrConfirmer.startConfirm(info, callback);
     }
 
     public final ANRInfo getLastAnrInfo() {

@@ -6,6 +6,6 @@ import com.alibaba.android.ultron.component.Component;
 
 import java.util.List;
 
-public interface ParseIntercept {
+public interface ParseIntercept extends a_2 {
     List<Component> execute(List<Component> components);
 }

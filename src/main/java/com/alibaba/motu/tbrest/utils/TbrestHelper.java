@@ -121,7 +121,7 @@ public final class TbrestHelper
             String configs = null;
             StringBuffer stringBuffer = new StringBuffer("");
             for (String key : data.keySet()) {
-                int flag = InteractionUtils.flag;
+                int flag = InteractionUtils.DEFAULT_VALUE;
                 if (!"poplayerConfig".equals(key)) {
                     stringBuffer.append(key + "=" + URLEncoder.encode(data.getString(key), "utf-8") + "&");
                 } else {
@@ -411,5 +411,19 @@ public final class TbrestHelper
         }
         ConfigManager.getInstance().getEnvParamsProvider().onStart();
         return 20;
+    }
+
+    /** Whether the message kit runs in debug mode (extra logs, stricter checks). */
+    public static boolean isProviderFlagOne() {
+        return isDebug();
+    }
+
+    /** Whether the message kit has been configured with its environment provider. */
+    public static boolean triggerProviderActionOne() {
+        return getEnvParamsProvider2() != null;
+    }
+
+    public static Context getContext() {
+        return getLocalContext2();
     }
 }

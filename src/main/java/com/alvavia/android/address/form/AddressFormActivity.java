@@ -121,7 +121,7 @@ public class AddressFormActivity extends AbsActivity implements AddressTrackInfo
 
         if (intent != null) {
             addressId = intent.getStringExtra("addressId");
-            recommendAddress = RecommendAddressExtras.getRecommendAddressFromIntent(intent, UserAddress.class);
+            recommendAddress = (UserAddress) RecommendAddressExtras.getRecommendAddressFromIntent(intent, UserAddress.class);
             scene = intent.getStringExtra("scene");
             from = intent.getStringExtra("from");
             subFrom = intent.getStringExtra(KEY_SUBFROM);

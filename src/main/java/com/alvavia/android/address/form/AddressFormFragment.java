@@ -105,7 +105,7 @@ public class AddressFormFragment extends AbsFragment implements AddressFormView 
                         new ComponentSubmitContract(mEngine).submitComponent(locationComponent, data, null, null);
                     }
                 } catch (Throwable e) {
-                    AppLogger.d(TAG, null, e);
+                    AppLogger.logDebug(TAG, null, e);
                 }
             }
         }
@@ -143,13 +143,13 @@ public class AddressFormFragment extends AbsFragment implements AddressFormView 
 
     private void initAddressEngine() {
         TradeEngineConfig.Builder builder = new TradeEngineConfig.Builder();
-        builder.setUltronParser(new AddressFormUltron());
+        builder.setUltronEngine(new AddressFormUltron());
         //设置组件容器
-        builder.setComponentContainer(new SilentFormComponent());
+        builder.setComponentListeners(new SilentFormComponent());
         // 设置组件映射
         builder.setComponentMapping(new AddressComponentMapping(0));
         // 设置结构解析
-        builder.setStructure(new AddressStructure());
+        builder.setSegmentFilter(new AddressStructure());
         //添加交易loading控件的工厂类
         builder.setWidgetFactory(new LoadingDialogFactory());
         builder.setRouter(new AddressRouter());
@@ -181,9 +181,9 @@ public class AddressFormFragment extends AbsFragment implements AddressFormView 
                 String buttonTitle2 = buttonJson2.getString("text");
                 String buttonAction2 = buttonJson2.getString("action");
                 LazDialog.Builder dialogBuilder = new LazDialog.Builder();
-                dialogBuilder.setCancelable(false)
-                        .setButtonPadding(6)
-                        .setLeftCallback(new LazDialog.ButtonClickCallback() { //左按钮回调
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.setButtonPadding(6);
+                dialogBuilder.setLeftCallback(new LazDialog.ButtonClickCallback() { //左按钮回调
                             @Override
                             public void onButtonClick(View view, LazDialog dialog) {
                                 // The left button gets the action of the first option and the
@@ -191,8 +191,8 @@ public class AddressFormFragment extends AbsFragment implements AddressFormView 
                                 // options decides which side keeps editing.
                                 handleRetentionButton(dialog, buttonAction1);
                             }
-                        })
-                        .setRightCallback(new LazDialog.ButtonClickCallback() { //右按钮回调
+                        });
+                dialogBuilder.setRightCallback(new LazDialog.ButtonClickCallback() { //右按钮回调
                             @Override
                             public void onButtonClick(View view, LazDialog dialog) {
                                 handleRetentionButton(dialog, buttonAction2);
@@ -202,7 +202,7 @@ public class AddressFormFragment extends AbsFragment implements AddressFormView 
                     dialogBuilder.setTitle(title);
                 }
                 if (!TextUtils.isEmpty(message)) {
-                    dialogBuilder.setMessage2(message);
+                    dialogBuilder.setMessage(message);
                 }
                 if (!TextUtils.isEmpty(buttonTitle1)) {
                     dialogBuilder.setLeftButtonText(buttonTitle1);
@@ -266,7 +266,7 @@ public class AddressFormFragment extends AbsFragment implements AddressFormView 
         Bundle bundle = getArguments();
         if (bundle != null) {
             addressId = bundle.getString("addressId");
-            recommendAddress = RecommendAddressExtras.getRecommendAddressFromBundle(UserAddress.class, bundle);
+            recommendAddress = (UserAddress) RecommendAddressExtras.getRecommendAddressFromBundle(UserAddress.class, bundle);
             scene = bundle.getString("scene");
             from = bundle.getString("from");
             // stashObject is called before mEngine.onCreate, so the stashed from and

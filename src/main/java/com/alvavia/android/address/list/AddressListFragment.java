@@ -235,7 +235,7 @@ public class AddressListFragment extends AbsFragment<AddressListPresenter> imple
      * Deletion runs only after the confirm button; cancel and outside taps just close the dialog.
      */
     private void showDeleteAddressDialog(@NonNull final UserAddress address) {
-        LazDialog.IButtonClickCallback leftListener = new LazDialog.IButtonClickCallback() {
+        LazDialog.ButtonClickCallback leftListener = new LazDialog.ButtonClickCallback() {
             @Override
             public void onButtonClick(View view, LazDialog lazDialog) {
                 AddressTracker2.trackClick(context.getPageName(), "/lzd_addr.addr_mobile.confirmdelete_cancel_clk",
@@ -246,7 +246,7 @@ public class AddressListFragment extends AbsFragment<AddressListPresenter> imple
                 }
             }
         };
-        LazDialog.IButtonClickCallback rightListener = new LazDialog.IButtonClickCallback() {
+        LazDialog.ButtonClickCallback rightListener = new LazDialog.ButtonClickCallback() {
             @Override
             public void onButtonClick(View view, LazDialog lazDialog) {
                 AddressTracker2.trackClick(context.getPageName(), "/lzd_addr.addr_mobile.confirmdelete_confirm_clk",
@@ -265,7 +265,7 @@ public class AddressListFragment extends AbsFragment<AddressListPresenter> imple
         LazDialog.Builder builder = new LazDialog.Builder();
         builder.setCancelable(true);
         builder.setTitle(context.getResources().getString(R.string.arise_address_delete_popup_title));
-        builder.setMessage2(context.getResources().getString(R.string.arise_address_delete_popup_content));
+        builder.setMessage(context.getResources().getString(R.string.arise_address_delete_popup_content));
         builder.setLeftButtonText(context.getResources().getString(R.string.arise_address_delete_popup_cancel));
         builder.setRightButtonText(context.getResources().getString(R.string.arise_address_delete_popup_confirm));
         builder.setLeftCallback(leftListener);

@@ -16,6 +16,12 @@ public final class AddressTracker {
     private AddressTracker() {
     }
 
+    /** A web page opened from an address that is neither trusted nor listed as third party. */
+    public static void trackUrl(String url) {
+        com.ut.mini.UTAnalytics.getInstance().getDefaultTracker().send(
+                new com.ut.mini.UTHitBuilders.UTCustomHitBuilder("web_unknown_url").setProperty("url", url).build());
+    }
+
     /** Forgets the editing info, so no leave event is sent for it. */
     public static void reset() {
         leaveEditingInfo = null;

@@ -106,7 +106,7 @@ public abstract class AriseDinamicEngine implements CMLTemplateNotificationListe
     }
     AppLogger.log(TAG, "templates:" + cmlTemplates.size());
     if (cmlTemplates.size() > 0) {
-      chameleon.requestTemplates(cmlTemplates, this);
+      chameleon.requestTemplates(new ArrayList(cmlTemplates), this);
     }
 
   }

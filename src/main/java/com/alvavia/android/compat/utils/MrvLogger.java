@@ -169,6 +169,11 @@ public final class MrvLogger {
 
     }
 
+    /** Same as logError. */
+    public static void e(String tag, String message) {
+        logError(tag, message);
+    }
+
     /** Short forms: i is logInfo, d is logDebug. */
     public static void i(String tag, String message) {
         logInfo(tag, message);

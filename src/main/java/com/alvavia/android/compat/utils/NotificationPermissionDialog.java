@@ -71,7 +71,7 @@ public final class NotificationPermissionDialog extends AppCompatDialog {
         ViewGroup.MarginLayoutParams tipsParams = (ViewGroup.MarginLayoutParams)tipsLayout.getLayoutParams();
         // Redmi devices get a raw 35 here; the 177 value is restored later by updateTopMargin. The
         // show animation also uses 35 on Redmi.
-        tipsParams.topMargin = isRedmiDevice() ? 35 : com.alibaba.android.dingtalk.diagnosis.utils.a_2.a(LazGlobal.application, 177);
+        tipsParams.topMargin = isRedmiDevice() ? 35 : com.alibaba.android.dingtalk.diagnosis.utils.CompatUtils.toAdaptedPx(LazGlobal.application, 177);
         tipsLayout.setLayoutParams(tipsParams);
         Language envLanguage = I18NMgt.getInstance(LazGlobal.application).getENVLanguage();
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c(NotificationPermissionDialog.class.getSimpleName(), "the bizScene is -> " + bizScene);
@@ -121,7 +121,7 @@ public final class NotificationPermissionDialog extends AppCompatDialog {
         // 177.
         if (isRedmiDevice()) {
             ViewGroup.MarginLayoutParams tipsParams = (ViewGroup.MarginLayoutParams)tipsLayout.getLayoutParams();
-            tipsParams.topMargin = com.alibaba.android.dingtalk.diagnosis.utils.a_2.a(LazGlobal.application, 177);
+            tipsParams.topMargin = com.alibaba.android.dingtalk.diagnosis.utils.CompatUtils.toAdaptedPx(LazGlobal.application, 177);
             tipsLayout.setLayoutParams(tipsParams);
         } 
     }

@@ -51,12 +51,12 @@ public final class NotificationPermissionSimpleDialog extends AppCompatDialog im
         int id = view.getId();
         if (id == R.id.btnDoNotAllow) {
             if (this.callback != null) {
-                // The callback must be a NotificationPermissionClickHandler; any other
+                // The callback must be a ShareCallbackImpl; any other
                 // implementation causes a ClassCastException. With no callback set, clicks do
                 // nothing.
-                NotificationPermissionClickHandler handler = (NotificationPermissionClickHandler) this.callback;
+                ShareCallbackImpl handler = (ShareCallbackImpl) this.callback;
                 HashMap map = android.taobao.windvane.jsbridge.k_2.b("click_type", "disagree");
-                String pageName = handler.pageName;
+                String pageName = handler.shareScene;
                 String eventName = String.format("/%s.app_native_notification_permission_setting_dialog.click", pageName);
                 MrvUtHelper utHelper = new MrvUtHelper(pageName, 2101, eventName);
                 utHelper.addParams(map);
@@ -67,9 +67,9 @@ public final class NotificationPermissionSimpleDialog extends AppCompatDialog im
             }
         } else if (id == R.id.btnAllow) {
             if (this.callback != null) {
-                NotificationPermissionClickHandler handler = (NotificationPermissionClickHandler) this.callback;
+                ShareCallbackImpl handler = (ShareCallbackImpl) this.callback;
                 HashMap map = android.taobao.windvane.jsbridge.k_2.b("click_type", "agree");
-                String pageName = handler.pageName;
+                String pageName = handler.shareScene;
                 String eventName = String.format("/%s.app_native_notification_permission_setting_dialog.click", pageName);
                 MrvUtHelper utHelper = new MrvUtHelper(pageName, 2101, eventName);
                 utHelper.addParams(map);
@@ -78,7 +78,7 @@ public final class NotificationPermissionSimpleDialog extends AppCompatDialog im
                 NotificationUtils.dismissPermissionDialog();
                 // Settings are opened only after the dialog has been dismissed, using the
                 // handler's context.
-                NotificationUtils.openNotificationSettings(handler.context);
+                NotificationUtils.openNotificationSettings(handler.shareContext);
             }
         }
     }

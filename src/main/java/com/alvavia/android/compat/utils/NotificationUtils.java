@@ -350,6 +350,19 @@ public final class NotificationUtils {
     }
   }
 
+  /** Same as dismissTransparentDialog. */
+  static void hideTransparentDialog() {
+    dismissTransparentDialog();
+  }
+
+  /**
+   * The user answered the in-app permission dialog: the time is saved as the last check, so the
+   * dialog keeps away for the usual interval.
+   */
+  static void markPermissionDialogHandled() {
+    saveTime(System.currentTimeMillis(), String.format(KEY_NOTIFICATION_PERMISSION_CHECK_TIME, "all", "time"));
+  }
+
   static void dismissPermissionDialog() {
     if (permissionDialog != null && permissionDialog.isShowing()) {
       permissionDialog.dismiss();

@@ -1,6 +1,6 @@
 package com.alvavia.android.homepage.explore;
 
-import com.alvavia.android.pdp.sections.chameleon.event.PdpChameleonEventHandler;
+import com.alvavia.android.pdp.sections.chameleon.event.DXAriseChameleonActionEventHandler;
 import com.alvavia.android.pdp.sections.chameleon.event.TrackNavigateEvent;
 import com.alvavia.android.pdp.sections.chameleon.event.TrackEventHandler;
 import com.alvavia.android.wishlist.dinamic.event.ScrollExposureEventHandler;
@@ -8,12 +8,8 @@ import com.zalnotra.android.chameleon.Chameleon;
 import com.zalnotra.android.chameleon.ChameleonDimens;
 import com.zalnotra.android.chameleon.event.HomepageClickEventHandler;
 import com.zalnotra.android.component.recommendation.view.dxnode.RecommendDXWidgetNode;
-import com.zalnotra.android.homepage.dinamic3.event.HomepageDXEventHandler;
 import com.zalnotra.android.homepage.dinamic3.event.HpEventHandler;
 import com.zalnotra.android.homepage.dinamic3.event.BackToHpExitPopupEvent;
-import com.zalnotra.android.homepage.dinamic3.view.HpDXCustomWidgetNode;
-import com.zalnotra.android.homepage.dinamic3.view.HpDXViewWidgetNode;
-import com.zalnotra.android.homepage.dinamic3.view.HpDXWidgetNode;
 import com.taobao.android.dinamicx.DinamicXEngine;
 
 /**
@@ -41,18 +37,18 @@ public final class ExploreChameleonManager {
     // calls register the same ids again on the same engine.
     DinamicXEngine dXEngine = chameleon.getDXEngine();
 
-    dXEngine.y(-654744184476436288L, new HpDXWidgetNode.Builder());
-    dXEngine.y(3211136161611043807L, new HpDXCustomWidgetNode.Builder());
+    dXEngine.y(-654744184476436288L, new com.zalnotra.android.homepage.dinamic3.view.BannerItemsWidget.BannerItemsWidgetFactory());
+    dXEngine.y(3211136161611043807L, new com.zalnotra.android.homepage.dinamic3.view.MapDataWidget.MapDataWidgetFactory());
     dXEngine.y(-1739748201892561330L, new RecommendDXWidgetNode.Builder());
-    dXEngine.y(-3003187047948585116L, new HpDXViewWidgetNode.Builder());
+    dXEngine.y(-3003187047948585116L, new com.zalnotra.android.homepage.dinamic3.view.PriceTextWidget.PriceTextWidgetFactory());
 
     dXEngine.v(4916571271195441989L, new HomepageClickEventHandler(1));
     dXEngine.v(17897357094474L, new TrackNavigateEvent(1));
     dXEngine.v(4916572418576314977L, new HpEventHandler());
-    dXEngine.v(8885153922252413458L, new HomepageDXEventHandler());
+    dXEngine.v(8885153922252413458L, new com.zalnotra.android.homepage.dinamic3.event.AddToCartEventHandler());
     dXEngine.v(-4748433969487633554L, new TrackEventHandler(2));
     dXEngine.v(7074032670983819135L, new ScrollExposureEventHandler(1));
-    dXEngine.v(4066731449237722256L, new PdpChameleonEventHandler(3));
+    dXEngine.v(4066731449237722256L, new DXAriseChameleonActionEventHandler(3));
     dXEngine.v(7360149034680257648L, new BackToHpExitPopupEvent());
   }
 

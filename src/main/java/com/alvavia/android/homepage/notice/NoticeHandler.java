@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alvavia.android.compat.ab.ABTestHelper;
+import com.alvavia.android.compat.ab.AbTestHelper;
 import com.alvavia.android.homepage.second.repo.HomeDataLoader;
 import com.zalnotra.android.chameleon.LazChameleonMonitor;
 import com.zalnotra.android.common.LazGlobal;
@@ -30,7 +30,7 @@ import com.zalnotra.android.component.video.HPVideoItem;
 import com.zalnotra.android.component.video.HPVideoPlayerDelegate;
 import com.zalnotra.android.homepage.arise.AriseGlobalBean;
 import com.zalnotra.android.homepage.arise.AriseJsonUtils;
-import com.zalnotra.android.homepage.core.spm.HomeSpmTracker;
+import com.zalnotra.android.homepage.core.spm.HomepageTracker;
 import com.zalnotra.android.homepage.popup.MrvPopupManager;
 import com.zalnotra.android.homepage.utils.ScreenUtils;
 import com.zalnotra.android.homepage.widget.doodle.LazHomeSwipeRefreshLayout;
@@ -187,7 +187,7 @@ public class NoticeHandler {
      * 是否命中每日提醒实验
      */
     public static boolean isDailyNoticeExperiment() {
-        String value = ABTestHelper.getValue("home", "arise_hp_explore_notice_new", "0", "show_notice", "1");
+        String value = AbTestHelper.getAbValue("home", "arise_hp_explore_notice_new", "0", "show_notice", "1");
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n(MOD, "isDailyNoticeExperiment->" + value);
         return "1".equals(value);
     }
@@ -240,6 +240,11 @@ public class NoticeHandler {
         handler.showStepOneSet = as;
     }
 
+    /** The first show step has ended: the notice sits fully pulled down, where a hide starts from. */
+    static void finishShowStep1(NoticeHandler handler) {
+        handler.animatedY = handler.noticeHeight;
+    }
+
     static void playShowStep22(NoticeHandler handler) {
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n(MOD, "playShowStep2()");
         handler.mainTitle.setVisibility(View.VISIBLE);
@@ -270,7 +275,7 @@ public class NoticeHandler {
             // 播放Lottie
             handler.lottieView.setAutoPlay(true);
             handler.lottieView.setRepeatCount(2);
-            handler.lottieView.o();
+            handler.lottieView.playAnimation();
             // 3150 ms after the lottie starts, the hide sequence begins. Scheduling is skipped
             // entirely if the screen was already moved.
             handler.uiHandler.sendEmptyMessageDelayed(NoticeUiHandler.MSG_WHAT_CLICK_AND_HIDE_ANI_ONE, 3150L);
@@ -317,7 +322,7 @@ public class NoticeHandler {
                     if (!TextUtils.isEmpty(contentId)) {
                         exKv.put("contentID", contentId);
                     }
-                    HomeSpmTracker.trackClick(noticeType, spm , exKv);
+                    HomepageTracker.sendClickEvent(noticeType, spm , exKv);
                 } else {
                     com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n(MOD, "handleScreenMoved(), mIsShowedComplete is false");
                 }
@@ -339,7 +344,7 @@ public class NoticeHandler {
         if (showedComplete) {
             HashMap<String, String> exKv = new HashMap<>();
             exKv.put("contentID", contentId);
-            HomeSpmTracker.trackClick(noticeType, spm, exKv);
+            HomepageTracker.sendClickEvent(noticeType, spm, exKv);
 
             uiHandler.sendEmptyMessage(NoticeUiHandler.MSG_WHAT_CLICK_AND_HIDE_ANI_TWO);
         } else {
@@ -486,7 +491,7 @@ public class NoticeHandler {
     static void playClickFadeOut(final NoticeHandler handler) {
         // The lottie is stopped before the fade so it does not keep looping under an alpha of
         // zero.
-        handler.lottieView.n();
+        handler.lottieView.cancelAnimation();
         // 停掉展示调度器
         handler.stopAnimators();
 
@@ -596,9 +601,9 @@ public class NoticeHandler {
         contentId = m.contentId;
         noticeTitle = dailyNotice.noticeTitle;
         noticeSubTitle = dailyNotice.noticeSubTitle;
-        adTagText = AriseJsonUtils.getString(dailyNotice.contentExDTO, "adData", "style", "tagText");
-        AriseJsonUtils.getString(dailyNotice.contentExDTO, "adData", "style", "tagUrl");
-        trackingParam = AriseJsonUtils.getJSONObject(dailyNotice.contentExDTO, "adData", "trackingParam");
+        adTagText = AriseJsonUtils.getStringByPath(dailyNotice.contentExDTO, "adData", "style", "tagText");
+        AriseJsonUtils.getStringByPath(dailyNotice.contentExDTO, "adData", "style", "tagUrl");
+        trackingParam = AriseJsonUtils.getJSONObjectByPath(dailyNotice.contentExDTO, "adData", "trackingParam");
 
         // Fatigue data is recorded before any UI is built, so the show counts even if a later step
         // fails.
@@ -638,8 +643,8 @@ public class NoticeHandler {
         // 使用contentID上报
         exposureKv.put("contentID", contentId);
         noticeType = "DailyNotice";
-        HomeSpmTracker.trackExposure("page_home", "DailyNotice", exposureKv);
-        HomeSpmTracker.trackExposure("page_home", "DailyNotice", exposureBySpm);
+        HomepageTracker.sendExposureWithPage("page_home", "DailyNotice", exposureKv);
+        HomepageTracker.sendExposureWithPage("page_home", "DailyNotice", exposureBySpm);
 
         // ---------------------- 开始铺UI ----------------------
         ViewGroup.LayoutParams params1 = innerContainer.getLayoutParams();
@@ -664,7 +669,7 @@ public class NoticeHandler {
                 videoPlayer.setLooping(false);
                 videoPlayer.setMute();
                 videoPlayer.setVideoParams(video.buildVideoParams());
-                videoPlayer.attachToContainer(innerContainer);
+                videoPlayer.attachVideoView(innerContainer);
             }
         }
 

@@ -47,7 +47,7 @@ import com.alvavia.android.homepage.second.viewholder.AdvisorContentViewHolder;
 import com.alvavia.android.homepage.second.viewholder.BaseCardViewHolder;
 import com.alvavia.android.homepage.second.viewholder.FavouriteContentViewHolder;
 import com.alvavia.android.homepage.second.widget.CardLayoutManager;
-import com.alvavia.android.homepage.second.widget.LoadingDialog;
+import com.taobao.android.pissarro.view.LoadingDialog;
 import com.alvavia.android.homepage.second.ya.CardListAdapter;
 import com.alvavia.android.homepage.transition.ExploreTransition;
 import com.alvavia.android.payment.utils.ScreenUtils2;
@@ -180,7 +180,7 @@ public class AriseSecondFloorFragment extends LazLoadingFragment implements Favo
         if (pageProperties==null) {
             pageProperties = new HashMap<>();
         }
-        UserTrackHelper.trackPageLeave(getPageName(), pageProperties, this);
+        UserTrackHelper.pageDisappear(getPageName(), pageProperties, this);
         // Restore dark status-bar icons for the screens behind this one. onViewCreated switched
         // them to light.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -242,7 +242,7 @@ public class AriseSecondFloorFragment extends LazLoadingFragment implements Favo
             }
         }
         hideNavigation();
-        UserTrackHelper.trackPageEnter(this, getPageName());
+        UserTrackHelper.pageAppear2(this, getPageName());
     }
 
     private String getPageName() {
@@ -357,7 +357,7 @@ public class AriseSecondFloorFragment extends LazLoadingFragment implements Favo
                         ReportHelper.report(getActivity(), url, hashMap);
                         HashMap<String, String> spmMap = new HashMap<>();
                         spmMap.put("spm", "a2a4p.explore_channel.content_report_clk");
-                        HomepageTracker.trackClick("explore_channel", "/arise.explore_channel.content_report_clk", spmMap);
+                        HomepageTracker.sendClickWithPage("explore_channel", "/arise.explore_channel.content_report_clk", spmMap);
                     }
                 }
             }
@@ -386,7 +386,7 @@ public class AriseSecondFloorFragment extends LazLoadingFragment implements Favo
                     extraData.put("buttonTitle", getResources().getString(R.string.zaldelio_2f_dissmiss_popup_buttonTitle));
                     dialogTemplateParams.setExtraData(extraData);
                     ExploreChameleonManager.getInstance().initChameleon();
-                    ExploreChameleonManager.getInstance().getChameleon().show(getActivity(), dialogTemplateParams);
+                    ExploreChameleonManager.getInstance().getChameleon().showDialog(getActivity(), dialogTemplateParams);
                 } else {
                     HashMap<String, String > properties = android.taobao.windvane.jsbridge.k_2.b("spm-url", "a2a4p.explore_channel.back_to_hp");
                     UTAnalytics.getInstance().getDefaultTracker().updateNextPageProperties(properties);
@@ -474,7 +474,7 @@ public class AriseSecondFloorFragment extends LazLoadingFragment implements Favo
                         uploadCardExistTrack(cardItem,true);
                         ExploreChameleonManager.getInstance().getChameleon().getMutableData().put("contentId", cardItem.contentId);
                     }
-                    HomepageTracker.trackClick("explore_channel", position > mLastPosition ? "/arise.explore_channel.swip_left" : "/arise.explore_channel.swip_right", spmMap);
+                    HomepageTracker.sendClickWithPage("explore_channel", position > mLastPosition ? "/arise.explore_channel.swip_left" : "/arise.explore_channel.swip_right", spmMap);
                 }
                 // Only the new top card is attached, and its neighbours are detached, so that just
                 // one card plays media or animation at a time.
@@ -729,7 +729,7 @@ public class AriseSecondFloorFragment extends LazLoadingFragment implements Favo
             window.setWindowAnimations(R.style.common_dialog_bottom_anim);//添加动画
             bottomDialog.setCanceledOnTouchOutside(true);//设置点击Dialog外部任意区域关闭Dialog
             bottomDialog.show();//显示对话框
-            HomepageTracker.trackExpose("explore_channel", "/arise.explore_channel.choose_your_faves_item_exp", null);
+            HomepageTracker.sendExposureWithPage("explore_channel", "/arise.explore_channel.choose_your_faves_item_exp", null);
         } else {
             Toast.makeText(LazGlobal.application, R.string.zaldelio_2f_no_fave, Toast.LENGTH_LONG).show();
         }
@@ -808,7 +808,7 @@ public class AriseSecondFloorFragment extends LazLoadingFragment implements Favo
     private void uploadCardExistTrack(CardItem cardItem, boolean isResume) {
         HashMap<String, String> spmMap = new HashMap<>();
         spmMap.put("spm", com.ali.ha.fulltrace.a_2.a("a2a4p.explore_channel.").append(cardItem.contentId).toString());
-        HomepageTracker.trackExpose("explore_channel", "/contentId=" + cardItem.contentId + "&stay_time=" + cardStayTime, spmMap);
+        HomepageTracker.sendExposureWithPage("explore_channel", "/contentId=" + cardItem.contentId + "&stay_time=" + cardStayTime, spmMap);
         cardStayTime = 0;
         handler.removeCallbacksAndMessages(null);
         if (isResume) {

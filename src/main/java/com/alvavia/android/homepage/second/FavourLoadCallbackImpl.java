@@ -13,7 +13,7 @@ final class FavourLoadCallbackImpl implements CardListRepository.CardLoadCallbac
         this.presenter = presenter;
     }
     @Override
-    public final void onSuccess3(FavourCardDetails result) {
+    public final void onSuccess(FavourCardDetails result) {
         // The view is held weakly and may already be collected; if so the result is dropped
         // silently.
         if (this.presenter.getView() != null){
@@ -24,7 +24,7 @@ final class FavourLoadCallbackImpl implements CardListRepository.CardLoadCallbac
         }
     }
     @Override
-    public final void onFailure2() {
+    public final void onFailure() {
         if (presenter.getView() != null) {
             presenter.getView().dismissLoading();
         }

@@ -13,5 +13,15 @@ public final class LoginJsUtils {
         a_2.e(tag, sb.toString());
     }
 
+    /** Same as {@link #logThrowable}: the message of {@code t} after the text in {@code sb}, logged as an error. */
+    public static void logError(Throwable t, StringBuilder sb, String tag) {
+        logThrowable(t, sb, tag);
+    }
+
+    /** Same as {@link #logThrowable}. */
+    public static void logException(Throwable t, StringBuilder sb, String tag) {
+        logThrowable(t, sb, tag);
+    }
+
 
 }

@@ -86,7 +86,7 @@ public class LazLoginService {
         // Third-party sign-outs run only after the server logout succeeds; on failure the user
         // stays signed in everywhere and only a toast is shown.
         GoogleAccountAuth.logout();
-        int facebookState = FacebookAccountAuth.state;
+        int facebookState = FacebookAccountAuth.DEFAULT_VALUE;
         LoginManager.getInstance().logOut();
       }
 

@@ -52,4 +52,12 @@ public class BizSceneManager {
     public void setVoucherFromHPOrJS(boolean isVoucherFromHPOrJS) {
         this.voucherFromHPOrJS = isVoucherFromHPOrJS;
     }
+
+    /** Forgets the scene of the login page that is going away. */
+    public void clearSPM() {
+        bizScene = null;
+        id = null;
+        referralSessionId = null;
+        voucherFromHPOrJS = false;
+    }
 }

@@ -14,10 +14,10 @@ public final class FidoLoginFailureListener implements OnFailureListener {
         LoginAnalytics.sendBiometricLoginFail(e.getMessage());
 
         if (!TextUtils.isEmpty(e.getMessage())) {
-            com.zalnotra.android.design.toast.a_2 toast = new com.zalnotra.android.design.toast.a_2();
-            toast.f(e.getMessage());
-            toast.d(R.drawable.icon_warning_orange);
-            toast.a(LazGlobal.application).u(null);
+            com.zalnotra.android.design.toast.ToastBuilder toast = new com.zalnotra.android.design.toast.ToastBuilder();
+            toast.setMessage(e.getMessage());
+            toast.setIconResource(R.drawable.icon_warning_orange);
+            toast.build(LazGlobal.application).show(null);
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
 import com.alvavia.android.compat.utils.MrvLogger;
 import com.zaldelio.android.silkroad.foundation.implement.core.ServiceLocator;
-import com.zaldelio.android.silkroad.foundation.protocol.config.IConfigProxy;
+import com.zaldelio.android.silkroad.foundation.protocol.config.ConfigService;
 import com.taobao.orange.OrangeConfig;
 
 /**
@@ -39,7 +39,7 @@ public final class LazOrangeUtils {
   public static boolean isIgnoreThirdSignUpShowPrivate() {
     // Unlike the other lookups, this one has no try/catch, so a missing service or config failure
     // propagates to the caller.
-    IConfigProxy iConfigProxy = (IConfigProxy) ServiceLocator.getService(IConfigProxy.class);
+    ConfigService iConfigProxy = (ConfigService) ServiceLocator.getService(ConfigService.class);
     // The default of "1" means the feature is on unless config explicitly sets another value.
     String config = iConfigProxy.getConfig("zaldelio_login_config", "ignoreThirdSignUpShowPrivate", "1");
     AppLogger.debug("LazOrangeUtils", "ignoreThirdSignUpShowPrivate -> " + config);

@@ -45,7 +45,7 @@ public final class AuthDialogs {
         }
         // Each URL pairs by index with a link label: first terms and conditions, then the privacy
         // notice.
-        policyText.setTextWithLinks(R.string.arise_login_dialog_social_policy, new String[] {UserAuthorizeMgr.getInstance().getTermsAndConditionsUrl(), UserAuthorizeMgr.getInstance().getPrivacyNoticeUrl()}, new int[] {R.string.arise_login_dialog_social_terms_conditions, R.string.arise_login_dialog_social_privacy_notice});
+        policyText.setLinkedResText(R.string.arise_login_dialog_social_policy, new String[] {UserAuthorizeMgr.getInstance().getTermsAndConditionsUrl(), UserAuthorizeMgr.getInstance().getPrivacyNoticeUrl()}, new int[] {R.string.arise_login_dialog_social_terms_conditions, R.string.arise_login_dialog_social_privacy_notice});
         LazDialog.Builder builder = new LazDialog.Builder();
         builder.setTitle(activity.getResources().getString(R.string.arise_login_dialog_policy_agreement));
         builder.setContentView(inflate);

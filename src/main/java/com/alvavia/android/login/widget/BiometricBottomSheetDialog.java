@@ -83,8 +83,8 @@ public class BiometricBottomSheetDialog extends BottomSheetDialog implements Vie
         beginBtn.setOnClickListener(this);
         closeImage.setOnClickListener(this);
         // The listeners play and stop the animation as the sheet is shown and dismissed.
-        setOnShowListener(new BiometricAnimShowListener(biometricAnim));
-        setOnDismissListener(new BiometricAnimDismissListener(biometricAnim));
+        setOnShowListener(new BiometricShowListener(biometricAnim));
+        setOnDismissListener(new BiometricDismissListener(biometricAnim));
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.alvavia.android.login.widget;
 
 import android.content.Context;
-import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.zalnotra.android.lazadarocket.jsapi.LazadaUserWVPlugin;
 import com.zalnotra.android.uikit.view.image.TUrlImageView;
 import com.zalnotra.core.view.FontTextView;
 import com.zaldelio.android.R;
@@ -58,10 +56,7 @@ public class CloseBiometricBottomSheetDialog extends BottomSheetDialog implement
             }
             BiometricCloseCallback biometricCloseCallback = this.closeCallback;
             if (biometricCloseCallback != null) {
-                // The stored callback is cast to this handler type, so the setter must only ever
-                // be given that type.
-                com.google.firebase.remoteconfig.internal.h closeHandler = (com.google.firebase.remoteconfig.internal.h) biometricCloseCallback;
-                LazadaUserWVPlugin.invokeBiometricOperate((LazadaUserWVPlugin) closeHandler.a, (WVCallBackContext) closeHandler.b);
+                biometricCloseCallback.onClose();
             }
             // The flag is set even when no callback is registered.
             this.isDeactivate = true;
@@ -69,10 +64,11 @@ public class CloseBiometricBottomSheetDialog extends BottomSheetDialog implement
         dismiss();
     }
 
-    public final void setCloseCallback(com.google.firebase.remoteconfig.internal.h closeHandler) {
+    public final void setCloseCallback(BiometricCloseCallback closeHandler) {
         this.closeCallback = closeHandler;
     }
 
     public interface BiometricCloseCallback {
+        void onClose();
     }
 }

@@ -2,16 +2,13 @@ package com.alvavia.android.login.widget;
 
 import android.view.View;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
-import com.google.android.datatransport.runtime.t_2;
 import com.zalnotra.android.design.dialog.LazDialog;
 
 /**
  * Shared callback whose fields are typed by which interface is invoked: a social login callback
  * for button clicks, an Uploader and t_2 for execute.
  */
-public final class DialogCancelCallback implements LazDialog.ButtonClickCallback, SynchronizationGuard.CriticalSection {
+public final class DialogCancelCallback implements LazDialog.ButtonClickCallback {
     public final Object target;
     public final Object payload;
 
@@ -31,10 +28,5 @@ public final class DialogCancelCallback implements LazDialog.ButtonClickCallback
         if (callback != null) {
             callback.onCancel();
         }
-    }
-
-    @Override
-    public final Object execute() {
-        return Uploader.b((Uploader) this.target, (t_2) this.payload);
     }
 }

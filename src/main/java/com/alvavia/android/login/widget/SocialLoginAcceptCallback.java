@@ -3,9 +3,6 @@ package com.alvavia.android.login.widget;
 import android.view.View;
 
 import com.alvavia.android.login.auth.SocialAccount;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
-import com.google.android.datatransport.runtime.t_2;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
@@ -15,7 +12,7 @@ import com.zalnotra.android.design.dialog.LazDialog;
  * Shared callback whose field types depend on the interface invoked: social callback and account
  * for clicks, ConfigRealtimeHttpClient and Task for then, Uploader and t_2 for execute.
  */
-public final class SocialLoginAcceptCallback implements LazDialog.ButtonClickCallback, SynchronizationGuard.CriticalSection, Continuation {
+public final class SocialLoginAcceptCallback implements LazDialog.ButtonClickCallback, Continuation {
     public final Object target;
     public final Object payload;
 
@@ -43,10 +40,5 @@ public final class SocialLoginAcceptCallback implements LazDialog.ButtonClickCal
     @Override
     public final Object then(Task task) {
         return ConfigRealtimeHttpClient.a((ConfigRealtimeHttpClient) this.target, (Task) this.payload);
-    }
-
-    @Override
-    public final Object execute() {
-        return Uploader.d((Uploader) this.target, (t_2) this.payload);
     }
 }

@@ -3,7 +3,7 @@ package com.alvavia.android.payment.payment;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alvavia.android.compat.utils.DebugLogger;
+import com.alvavia.android.compat.utils.LogUtils;
 import com.alvavia.android.payment.core.component.AddCardComponent;
 import com.alvavia.android.payment.core.holder.AddCardViewHolder;
 import com.zalnotra.android.trade.kit.core.event.LazEvent;
@@ -17,7 +17,7 @@ final class AddCardSuccessListener implements AddCardViewHolder.AddCardCallback 
     String s = "MY_DEBUG";
     StringBuilder stringBuilder = new StringBuilder("onSuccess-> ");
     stringBuilder.append(component.getFields());
-    DebugLogger.logDebug(s, stringBuilder.toString());
+    LogUtils.logDebug(s, stringBuilder.toString());
     // Edits the dialog's current component in place; the event posted below carries that same
     // object.
     JSONObject fields = dialog.currentComponent.getFields();
@@ -46,7 +46,7 @@ final class AddCardSuccessListener implements AddCardViewHolder.AddCardCallback 
 
     StringBuilder stringBuilder1 = new StringBuilder("origin-> ");
     stringBuilder1.append(dialog.currentComponent);
-    DebugLogger.logDebug(s, stringBuilder1.toString());
+    LogUtils.logDebug(s, stringBuilder1.toString());
     // Posts the updated component under the dialog's biz type so a subscriber can resend it; the
     // add-card view is closed before the dialog is dismissed.
     EventCenter eventCenter = dialog.tradeEngine.getEventCenter();

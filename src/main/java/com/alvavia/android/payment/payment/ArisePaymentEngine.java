@@ -180,6 +180,10 @@ public class ArisePaymentEngine extends ArisePaymentDinamicEngine {
   }
 
   @Override
+  public final void onCreate(Bundle queryParams) {
+    requestData(queryParams);
+  }
+
   public final void requestData(Bundle queryParams) {
     getTradePage().showLoading();
     queryPaymentContract.queryPayment(queryParams);

@@ -81,6 +81,7 @@ public class PaymentDialog extends AppCompatDialog implements ILazTradePage {
    */
   boolean retentionPopupShown = false;
   private String bizSource;
+  private TextView confirmText;
 
   public PaymentDialog(Context context, DinamicTradeEngine tradeEngine, int bizType, String bizSource, String confirmLabel) {
     super(context, R.style.AriseDesignBottomSheetStyle);
@@ -120,6 +121,7 @@ public class PaymentDialog extends AppCompatDialog implements ILazTradePage {
     this.titleText.setText(R.string.payment_title);
     View confirmContainer = LayoutInflater.from(this.getContext()).inflate(R.layout.component_payment_add_card_confirm, null, false);
     TextView useTipText = (TextView) confirmContainer.findViewById(R.id.payment_use_confirm_text);
+    this.confirmText = useTipText;
 
     this.useConfirmButton = (ViewGroup) confirmContainer.findViewById(R.id.payment_use_confirm_button);
     this.saveConfirmButton = (ViewGroup) confirmContainer.findViewById(R.id.payment_save_confirm_button);
@@ -128,6 +130,18 @@ public class PaymentDialog extends AppCompatDialog implements ILazTradePage {
     // Any event on this key dismisses the dialog, so the retention check in dismiss() still
     // applies.
     EventCenter.getDefault().subscribe(com.ali.ha.fulltrace.b_2.b, new DialogDismissEventListener(this, this.paymentEngine));
+  }
+
+  /** The text of the confirm button at the bottom. */
+  public final void setButtonText(String text) {
+    if (this.confirmText != null) {
+      this.confirmText.setText(text);
+    }
+  }
+
+  /** Hides the add-card form shown by showAddCard. */
+  public final void closeAddCard() {
+    this.bodyLayout.setVisibility(View.GONE);
   }
 
   public final void showAddCard(Component component, HashMap<String, Object> data) {
@@ -176,7 +190,7 @@ public class PaymentDialog extends AppCompatDialog implements ILazTradePage {
         if (PaymentDialog.this.saveCardSubtitle != null) {
           PaymentDialog.this.saveCardSubtitle.setVisibility(View.GONE);
         }
-        PaymentDialog.this.saveConfirmButton.setOnClickListener(new SaveCardClickListener(this));
+        PaymentDialog.this.saveConfirmButton.setOnClickListener(new SaveCardClickListener(new DialogActionHolder(PaymentDialog.this)));
       }
     });
   }
@@ -300,6 +314,15 @@ public class PaymentDialog extends AppCompatDialog implements ILazTradePage {
       if (absViewHolder instanceof AddCardViewHolder) {
         ((AddCardViewHolder) absViewHolder).saveCard(this.addCardComponent, jsonObject, new AddCardSuccessListener(this));
       }
+    }
+  }
+
+  /** Keeps the dialog whose button actions a listener handles. */
+  static final class DialogActionHolder {
+    final PaymentDialog dialog;
+
+    DialogActionHolder(PaymentDialog dialog) {
+      this.dialog = dialog;
     }
   }
 

@@ -177,7 +177,7 @@ public class PaymentFragment extends LazLoadingFragment implements IPaymentPage 
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     Log.i("AriseDebug", "ArisePaymentFragment onCreate");
-    intentData = com.alibaba.motu.tbrest.utils.d_2.t(getActivity().getIntent());
+    intentData = IntentData.from(getActivity().getIntent());
     Uri uri = getActivity().getIntent().getData();
     // Deep links in the "zaldelio" scheme wrap the real page URL in __original_url__. The wrapped
     // URL is decoded and checked for the nativeFullScreen flag.
@@ -344,7 +344,7 @@ public class PaymentFragment extends LazLoadingFragment implements IPaymentPage 
    */
   public void onNewIntent(Intent newIntent) {
     IntentData originIntent = this.intentData;
-    this.intentData = com.alibaba.motu.tbrest.utils.d_2.t(newIntent);
+    this.intentData = IntentData.from(newIntent);
     if(originIntent != null) {
       if(TextUtils.isEmpty(this.intentData.checkoutOrderId)) {
         this.intentData.checkoutOrderId = originIntent.checkoutOrderId;
@@ -417,8 +417,8 @@ public class PaymentFragment extends LazLoadingFragment implements IPaymentPage 
       PlaceOrderComponent placeOrder =
           (PlaceOrderComponent)
               mEngine
-                  .getUltronEngine(CashierEngine.class)
-                  .getComponentByTag(ComponentTag.PLACE_ORDER.desc);
+                  .getUltron(CashierEngine.class)
+                  .findComponentByTag(ComponentTag.PLACE_ORDER.desc);
       if (placeOrder != null) {
         placeOrder.setExternalToken(token);
         mEngine
@@ -434,7 +434,7 @@ public class PaymentFragment extends LazLoadingFragment implements IPaymentPage 
       PaymentTrackUtils.trackPaymentEvent("payment_page", "google_pay_request_cancel", null);
     } else if (resultCode == AutoResolveHelper.RESULT_ERROR) {
       Status status = AutoResolveHelper.getStatusFromIntent(data);
-      Map<String, String> props = new HashMap<>();
+      HashMap<String, String> props = new HashMap<>();
       if (status != null) {
         props.put("status", status.getStatusMessage());
       }
@@ -772,7 +772,7 @@ public class PaymentFragment extends LazLoadingFragment implements IPaymentPage 
     super.onDestroy();
     unregisterBroadcastReceiver();
     if (mEngine != null) {
-      mEngine.onDestroy();
+      mEngine.release();
     }
     // The engine is nulled after destroy. The null checks in startEngine and on retry then skip
     // late callbacks.

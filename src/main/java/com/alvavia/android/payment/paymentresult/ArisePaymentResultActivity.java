@@ -31,8 +31,8 @@ import com.alvavia.android.payment.AbsArisePaymentActivity;
 import com.alvavia.android.payment.core.router.PaymentRouter;
 import com.alvavia.android.payment.paymentresult.contract.ResultComponentContract;
 import com.alvavia.android.payment.paymentresult.engine.PaymentResultEngine;
-import com.alvavia.android.payment.paymentresult.intercept.ResultInterceptComponent;
-import com.alvavia.android.payment.paymentresult.mapping.ResultComponentMapping;
+import com.alvavia.android.payment.paymentquery.intercept.PaymentQueryIntercept;
+import com.alvavia.android.payment.paymentquery.mapping.PaymentQueryComponentMapping;
 import com.alvavia.android.payment.paymentresult.parser.ResultIntentData;
 import com.alvavia.android.payment.utils.PaymentHelper;
 import com.alvavia.android.payment.utils.RedirectUrlBuilder;
@@ -101,7 +101,7 @@ public class ArisePaymentResultActivity extends AbsArisePaymentActivity implemen
     }
 
     private void showNativeDialog() {
-        MRVWebNativeStorageManager.getInstance().setItem("shouldHidePoplayer", "1");
+        MRVWebNativeStorageManager.getInstance().put("shouldHidePoplayer", "1");
         // The rating dialog is not shown while a pop layer has been added and is ready
         boolean showAble = PopLayerLog.popLayerAdded != 1 || PopLayerLog.popLayerReady != 1;
         MrvLogger.logInfo(TAG, "refreshPageBody---showNativeDialog---showAble:" + showAble + "---popLayerAdded:" + PopLayerLog.popLayerAdded + "---popLayerReadyTimeOut:" + false + "---popLayerReady:" + PopLayerLog.popLayerReady);
@@ -115,8 +115,8 @@ public class ArisePaymentResultActivity extends AbsArisePaymentActivity implemen
     public void initEngine() {
         TradeEngineConfig.Builder builder = new TradeEngineConfig.Builder();
         builder.setUltronEngine(new com.alvavia.android.payment.paymentresult.ultron.PaymentResultEngine());
-        builder.setComponentListeners(new ResultInterceptComponent());
-        builder.setComponentMapping(new ResultComponentMapping());
+        builder.setComponentListeners(new PaymentQueryIntercept());
+        builder.setComponentMapping(new PaymentQueryComponentMapping());
         builder.setSegmentFilter(new com.ali.ha.fulltrace.logger.a_2());
         builder.setWidgetFactory(new LoadingDialogFactory());
         builder.setRouter(new PaymentRouter());
@@ -199,10 +199,10 @@ public class ArisePaymentResultActivity extends AbsArisePaymentActivity implemen
                 toastDisplay.setContentView(lazMessageView);
                 toastDisplay.enableAnimation();
                 toastDisplay.enablePopup();
-                toastDisplay.setDuration(5000);
+                toastDisplay.setDuration2(5000);
                 // Top gravity, offset so the popup starts above the visible window
                 toastDisplay.setGravity(48, -height - statusHeight);
-                toastDisplay.setMargins(0, 0, 0);
+                toastDisplay.setMargins2(0, 0, 0);
                 toastDisplay.show(null);
                 MrvLogger.logDebug(TAG, "refreshPageTopPopup: show()");
             }
@@ -256,7 +256,7 @@ public class ArisePaymentResultActivity extends AbsArisePaymentActivity implemen
         if (resultIntentData != null && resultIntentData.params != null) {
             Object back = this.mIntentData.params.get("wxvBackURL");
             if ((back instanceof String) && this.mEngine != null) {
-                ((PaymentRouter) this.mEngine.getRouter(PaymentRouter.class)).openUrl((Context) this, (String) back, true);
+                ((PaymentRouter) this.mEngine.getRouter(PaymentRouter.class)).openUrl(this, (String) back, true);
                 return;
             }
         }
@@ -328,7 +328,7 @@ public class ArisePaymentResultActivity extends AbsArisePaymentActivity implemen
     public boolean doJumpNextUrl(String nextUrl, boolean clearStack) {
         MrvLogger.logDebug(TAG, "doJumpNextUrl");
         if (this.mEngine != null) {
-            return ((PaymentRouter) this.mEngine.getRouter(PaymentRouter.class)).openUrl((Context) this, nextUrl, clearStack);
+            return ((PaymentRouter) this.mEngine.getRouter(PaymentRouter.class)).openUrl(this, nextUrl, clearStack);
         }
         return false;
     }
@@ -525,7 +525,6 @@ public class ArisePaymentResultActivity extends AbsArisePaymentActivity implemen
         dismissLoading();
     }
 
-    @Override
     public void showValidateInfo(List<Component> list) {
     }
 }

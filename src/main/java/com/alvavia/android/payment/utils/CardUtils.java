@@ -249,7 +249,7 @@ public final class CardUtils {
 
             intent.putExtra("event", sb.toString());
             intent.putExtra("param", popLayerParam);
-            AppLogger.c("SHAKE", "invokeAction.EXTRA_KEY_EVENT: " + intent.getStringExtra("event") + " EXTRA_KEY_PARAM: " + popLayerParam);
+            AppLogger.logDebug("SHAKE", "invokeAction.EXTRA_KEY_EVENT: " + intent.getStringExtra("event") + " EXTRA_KEY_PARAM: " + popLayerParam);
             LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
             return true;
         } catch (Exception e) {

@@ -53,7 +53,7 @@ public final class OcrBundleDownloader {
 
             }
         };
-        FeatureManager.getInstance().downloadFeature(callback, "mrvandroid_payment_ocr");
+        FeatureManager.getInstance().install(callback, "mrvandroid_payment_ocr");
 
     }
 }

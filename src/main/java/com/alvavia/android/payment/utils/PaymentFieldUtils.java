@@ -239,4 +239,5 @@ public final class PaymentFieldUtils {
         args.put("page", String.valueOf(page));
         report("/mrv_interaction.shake.reminder_show", args);
     }
+
 }

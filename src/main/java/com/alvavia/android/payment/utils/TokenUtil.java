@@ -73,7 +73,7 @@ public final class TokenUtil {
         privacyKey = URLEncoder.encode(privacyKey);
         // 拼接Header中encrypt的内容
         final String encrypt = "algorithm=AES256, keyVersion=0, symmetricKey=" + privacyKey;
-        AppLogger.c("TokenUtil", "privacyKey: " + privacyKey);
+        AppLogger.logDebug("TokenUtil", "privacyKey: " + privacyKey);
 
         // 封装header参数
         final Map<String, String> header = new HashMap<>();
@@ -95,19 +95,20 @@ public final class TokenUtil {
             byte[] cipherText = cipher.doFinal(input);
             aesEncrypt = Base64Utils.encode(cipherText);
         } catch (Exception e) { }
-        AppLogger.c("TokenUtil", "aesEncrypt: " + aesEncrypt);
+        AppLogger.logDebug("TokenUtil", "aesEncrypt: " + aesEncrypt);
         // 封装请求参数
-        HttpRequest request = new HttpRequest.HttpRequestBuilder()
-                .url(req)
-                .post()
-                .noCache()
-                .headers(header)
-                .body(aesEncrypt)
-                .noRetry()
-                .build();
+        // This client sends the headers as the request params and the text body as the uri; it
+        // neither caches nor retries.
+        HttpRequest.HttpRequestBuilder requestBuilder = new HttpRequest.HttpRequestBuilder();
+        requestBuilder.setApiName(req);
+        requestBuilder.useMethodPost();
+        requestBuilder.setParams(new HashMap<String, Object>(header));
+        requestBuilder.useTextPlainContentType();
+        requestBuilder.setUri(aesEncrypt);
+        HttpRequest request = requestBuilder.build();
         // 先取得桥接实例，再发送请求
         JsBridgeUtils.getInstance();
-        HttpClientManager.getInstance().send(request, new StringCallback() {
+        HttpClientManager.getInstance().execute(request, new StringCallback() {
             @Override
             public void onSuccess(String content) {
                 if (callback != null) {

@@ -36,7 +36,7 @@ final class AnimatorStartRunnable implements Runnable {
           @Override
           public final void onAnimationEnd(Animator animation) {
             if (detailView.topBarView != null) {
-              detailView.topBarView.updateCartCount();
+              detailView.topBarView.loadCartCount();
             }
           }
 

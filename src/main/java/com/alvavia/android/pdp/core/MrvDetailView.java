@@ -168,7 +168,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("arise_wishlist_status_change".equals(intent.getAction()) && bottomBarPresenter != null && galleryProvider != null) {
-                bottomBarPresenter.refreshWishlistStatus(galleryProvider.getSelectedSkuId(), galleryProvider.isInWishList());
+                bottomBarPresenter.updateWishListStatus(galleryProvider.getSelectedSkuId(), galleryProvider.isInWishList());
             }
         }
     };
@@ -212,7 +212,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
         swipeRefreshLayout.setColorSchemeColors(getActivity2().getResources().getColor(R.color.pdp_laz_orange));
 
         loadingHeaderView = new LoadingHeaderView(getContext());
-        swipeRefreshLayout.setPullEnabled(false);
+        swipeRefreshLayout.setPullRefreshEnable(false);
         swipeRefreshLayout.setHeaderView(loadingHeaderView);
 
         swipeRefreshLayout.setOnPullListener(new EmptyPullListener());
@@ -230,7 +230,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
 
         bottomBarPresenter = new AriseBottomBarPresenter(getPageContext2());
         bottomBarPresenter.setFloatCartEntranceView(floatCartEntrance);
-        bottomBarPresenter.setViewListener(new IBottombarView() {
+        bottomBarPresenter.attachView(new IBottombarView() {
             @Override
             public void showAddToCartResult(boolean isSuccess, String message) {
                 if (isSuccess) {
@@ -314,12 +314,12 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
 
                 try {
                     if (layoutManager != null) {
-                        int topPosition = layoutManager.getFirstVisiblePosition();
+                        int topPosition = layoutManager.findFirstVisibleItemPosition();
                         if (bottomBarPresenter != null && bottomBarPresenter.getBannerList().size() > 0) {
                             if (topPosition > 1) {
-                                bottomBarPresenter.collapseBanner();
+                                bottomBarPresenter.hideNewUserBottomBar();
                             } else {
-                                bottomBarPresenter.expandBanner();
+                                bottomBarPresenter.showNewUserBottomBar();
                             }
                         }
                     }
@@ -567,7 +567,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
 
         for(int i = 0; i < productInfoRecycler.getChildCount(); ++i) {
             View child = productInfoRecycler.getChildAt(i);
-            int index = layoutManager.getPositionOfChild(child);
+            int index = layoutManager.getPosition(child);
             int top = child.getTop();
             int bottom = child.getBottom();
             if (top <= guideHeight && bottom > guideHeight) {
@@ -727,9 +727,9 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
             }
         }
 
-        detailStateHelper.setState(state, stateModel);
+        detailStateHelper.setViewState(state, stateModel);
         if (bottomBarPresenter != null) {
-            bottomBarPresenter.onStateChanged();
+            bottomBarPresenter.refreshNewUserBottomBar();
         }
 
     }
@@ -878,11 +878,11 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
             if (!TextUtils.isEmpty(getPageContext2().getItemId())) {
                 JSONObject defaultModel = new JSONObject();
                 defaultModel.put("item_id", getPageContext2().getItemId());
-                topBarView.updateItemData(defaultModel);
+                topBarView.updateBizData(defaultModel);
             }
         }
 
-        View itemGroupView = layoutManager.getChildAtIndex(1);
+        View itemGroupView = layoutManager.findViewByPosition(1);
         if (itemGroupView != null) {
             sectionBottomOffset = itemGroupView.getBottom() - itemGroupView.getMeasuredHeight();
         }
@@ -890,7 +890,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
     }
 
     public final void checkAgeLimit(GlobalModel globalModel) {
-        AgeLimitManager.getInstance().verify(getActivity2(), globalModel.ageLimit);
+        AgeLimitManager.showAgeLimitDialog(getActivity2(), globalModel.ageLimit);
     }
 
     public final void showSkuToast(SkuPanelResult result) {
@@ -973,6 +973,48 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
             }
         }
 
+    }
+
+    /** After the sections are shown: the list's bottom padding and the guide bar follow them. */
+    public final void refreshViews() {
+        updateListBottomPadding();
+        updateGuideVisibility(this);
+    }
+
+    /** The gallery goes to the selected SKU, whose bottom toast (if any) is shown. */
+    public final void updateSelectedSku(SkuInfoModel skuInfoModel) {
+        if (skuInfoModel == null) {
+            return;
+        }
+        setCurrentSku(skuInfoModel.skuId);
+        showBottomToast(skuInfoModel);
+    }
+
+    /** Back from the page the bottom bar opened for a result: the panel is gone, the cart may differ. */
+    public final void refreshAfterActivityResult() {
+        onSkuPanelClosed();
+        if (topBarView != null) {
+            topBarView.loadCartCount();
+        }
+    }
+
+    /** A section's own request failed: it is shown again without its data. */
+    public final void showSectionError(int sectionPosition) {
+        refreshDxSection(sectionPosition);
+    }
+
+    /** A SKU panel covers the page: the gallery pauses its video. */
+    public final void onPanelOpened() {
+        if (galleryProvider != null) {
+            galleryProvider.onPause();
+        }
+    }
+
+    /** The SKU panel is closed: the gallery goes on. */
+    public final void onSkuPanelClosed() {
+        if (galleryProvider != null) {
+            galleryProvider.onResume();
+        }
     }
 
     public final void loadMainImage(String imageUrl) {
@@ -1162,7 +1204,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
 
     public final void refreshSkuPanel() {
         if (skuSelectorDelegate != null) {
-            skuSelectorDelegate.refresh();
+            skuSelectorDelegate.initVariationData();
         }
     }
 
@@ -1313,7 +1355,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
             detailView.reviewFragment.setArguments(bundle);
             MarginLayoutParams layoutParams = (MarginLayoutParams) detailView.internalWebContainer.getLayoutParams();
             MarginLayoutParams maskParams = (MarginLayoutParams) detailView.reviewMaskView.getLayoutParams();
-            detailView.bottomBarPresenter.hideForReview();
+            detailView.bottomBarPresenter.showReviewBottomBar();
             View bottombarView = detailView.bottombar.getBottombarView();
             if (bottombarView != null && bottombarView.getVisibility() == View.VISIBLE) {
                 layoutParams.bottomMargin = bottombarView.getHeight();
@@ -1339,7 +1381,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
             fragmentTransaction.commitAllowingStateLoss();
             detailView.reviewFragment = null;
             detailView.internalWebContainer.postDelayed(new SignUpRunnable(detailView, 1), 300);
-            detailView.bottomBarPresenter.showAfterReview();
+            detailView.bottomBarPresenter.restorePdpBottomBar();
         }
         if (detailView.topBarView != null) {
             detailView.topBarView.getAriseTopBarDelegate().setShowInternalReviewWeb(event.isSelected());
@@ -1374,7 +1416,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
 
     static void updateGuideVisibility(MrvDetailView detailView) {
         int targetPosition = 1;
-        if (detailView.layoutManager.getFirstVisiblePosition() > targetPosition) {
+        if (detailView.layoutManager.findFirstVisibleItemPosition() > targetPosition) {
             detailView.guideRecyclerView.setAlpha(1.0F);
             detailView.guideRecyclerView.setVisibility(View.VISIBLE);
             if (detailView.guideTrackPending) {
@@ -1383,7 +1425,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
                 detailView.guideTrackPending = false;
             }
         } else {
-            View itemView = detailView.layoutManager.getChildAtIndex(targetPosition);
+            View itemView = detailView.layoutManager.findViewByPosition(targetPosition);
             if (itemView != null) {
                 float top = (float)itemView.getTop();
                 int height = itemView.getMeasuredHeight();
@@ -1411,7 +1453,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
 
     private int sectionBottomOffset = 0;
     static void updateGalleryAlpha(MrvDetailView detailView) {
-        View view = detailView.layoutManager.getChildAtIndex(1);
+        View view = detailView.layoutManager.findViewByPosition(1);
         if (view != null) {
             int marginTop = view.getBottom() - view.getMeasuredHeight();
             if (detailView.sectionBottomOffset > 0) {

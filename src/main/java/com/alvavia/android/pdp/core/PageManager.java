@@ -51,7 +51,7 @@ public class PageManager implements IPageManager, LifecycleObserver {
     mEventBusManager = new EventBusManager(mPageContext);
     tracker =
         new TrackingEventDispatcher(new PageUriSpmInfo(mPageContext.getPdpUrl(), mPageContext), mPageContext);
-    monitor = new PdpAlarmReporter(new c_2());
+    monitor = new PdpAlarmReporter(android.taobao.windvane.jsbridge.api.JsBridgeEventNames.getInstance());
     performanceMonitor = new PerformanceMonitor();
   }
 
@@ -97,7 +97,7 @@ public class PageManager implements IPageManager, LifecycleObserver {
     }
 
     if (mPageContext.getSilkRoadDetailPresenter() != null) {
-      mPageContext.getSilkRoadDetailPresenter().destroy();
+      mPageContext.getSilkRoadDetailPresenter().detachView();
     }
     if (lifecycleOwner != null) {
       try {

@@ -20,13 +20,13 @@ final class SearchBarDelegate implements MRVSearchBar.MRVSearchBarDelegate {
   @Override
   public final void onSearchBarEvent(JSONObject data, String type) {
     if ("clickBackBtn".equals(type)) {
-      detailView.topBarView.getAriseTopBarDelegate().onBackClick();
+      detailView.topBarView.getAriseTopBarDelegate().goBack();
     } else if ("clickPDPCart".equals(type)) {
-      detailView.topBarView.getAriseTopBarDelegate().onCartClick();
+      detailView.topBarView.getAriseTopBarDelegate().openCart();
     } else if ("clickPDPMore".equals(type)) {
-      detailView.topBarView.getAriseTopBarDelegate().onMoreClick();
+      detailView.topBarView.getAriseTopBarDelegate().openReport();
     } else if ("clickPDPShare".equals(type)) {
-      detailView.topBarView.getAriseTopBarDelegate().onShareClick();
+      detailView.topBarView.getAriseTopBarDelegate().openSilkRoadDetail();
     } else if ("clickSearchBox".equals(type)) {
       TrackingEvent trackingEvent = TrackingEvent.ofType(982);
       EventCenter2.getInstance().post(trackingEvent);

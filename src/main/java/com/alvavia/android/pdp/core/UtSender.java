@@ -2,7 +2,9 @@ package com.alvavia.android.pdp.core;
 
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTTracker;
+import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -25,5 +27,16 @@ public final class UtSender {
         } catch (Throwable ignored) {
             // tracking never breaks the page
         }
+    }
+
+    /**
+     * Reports a caught exception as a UT custom event (19999, arg1 "exception") on the page named by
+     * tag, with the caller's message and the exception text.
+     */
+    public static void sendException(Throwable e, StringBuilder message, String tag) {
+        Map<String, String> properties = new HashMap<>();
+        properties.put("message", message == null ? "" : message.toString());
+        properties.put("exception", String.valueOf(e));
+        send(new UTOriginalCustomHitBuilder(tag, 19999, "exception", null, null, properties).build());
     }
 }

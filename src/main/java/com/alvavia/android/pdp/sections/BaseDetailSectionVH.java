@@ -41,7 +41,7 @@ public abstract class BaseDetailSectionVH<T extends SectionModel> extends Sectio
     }
 
     @Override
-    protected final void beforeBindData(int position, Object object) {
+    protected final void beforeBindData(int position, T object) {
         T sectionModel = (T) object;
         super.beforeBindData(position, sectionModel);
         this.sectionType = sectionModel.getType();
@@ -55,7 +55,7 @@ public abstract class BaseDetailSectionVH<T extends SectionModel> extends Sectio
     }
 
     @Override
-    protected final void afterBindData(int position, Object object) {
+    protected final void afterBindData(int position, T object) {
         T sectionModel = (T) object;
         super.afterBindData(position, sectionModel);
 

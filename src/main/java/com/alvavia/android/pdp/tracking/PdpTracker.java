@@ -32,6 +32,8 @@ import java.util.Set;
  */
 public final class PdpTracker {
 
+    public static volatile com.android.alibaba.ip.runtime.a_2 i$c;
+
     /**
      * The position id is read from the "positiond" key. A null object or a missing key gives ""
      * and no exception.
@@ -382,7 +384,7 @@ public final class PdpTracker {
      * Copies every key of the JSON object into the map as a string via getString, replacing
      * existing keys. A null object leaves the map unchanged.
      */
-    public static void putJsonIntoMap(@NonNull HashMap map, @Nullable JSONObject jsonObject) {
+    public static void putJsonIntoMap(@NonNull Map map, @Nullable JSONObject jsonObject) {
         if (jsonObject != null) {
             Set<String> keys = jsonObject.keySet();
             for (String key : keys) {
@@ -1273,7 +1275,7 @@ public final class PdpTracker {
         String spmUrl = TrackingHelper.buildSpm(spmc, spmd);
         HashMap<String, String> extParams = JSON.parseObject(
                 data.toJSONString(),
-                new JsonMapTypeReference());
+                new com.alibaba.fastjson.TypeReference<HashMap<String, String>>() {});
         TrackingHelper.trackExposure(spmUrl, eventName, extParams);
     }
 
@@ -1392,4 +1394,176 @@ public final class PdpTracker {
           v_2.c(e, com.ali.ha.fulltrace.a_2.a("message: "), "reportError");
       }
     }
+
+    /**
+     * The hit of a dispatcher event number that no named report above stands for: a click on
+     * "page_pdp" through reportPdpClick. spmc, spmd and arg1 come from the event's own values when
+     * it carries them (its spm or transmit map first, where "position" stands in for spmd as in
+     * trackFlexiComboClick, then the params object as in trackJsonEvent); otherwise the number
+     * names the hit: spm "a2a4p.pdp.event.<type>", arg1 "pdp_event_<type>".
+     */
+    private static void reportNumberedEvent(int type, AriseDetailModel model, @NonNull SpmInfoProvider spm,
+        @Nullable JSONObject args, @Nullable Map<String, String> map) {
+        String spmd = eventValue(map, args, "spmd", eventValue(map, null, "position", String.valueOf(type)));
+        reportPdpClick(eventValue(map, args, "spmc", "event"), spmd, eventValue(map, args, "arg1", "pdp_event_" + type),
+            model, spm, args);
+    }
+
+    /** The first non-empty value of key in the map, then in the object, else the fallback. */
+    private static String eventValue(@Nullable Map<String, String> map, @Nullable JSONObject args, String key, String fallback) {
+        String value = map != null ? map.get(key) : null;
+        if (TextUtils.isEmpty(value) && args != null) {
+            value = args.getString(key);
+        }
+        return TextUtils.isEmpty(value) ? fallback : value;
+    }
+
+    // Numbered events of TrackingEventDispatcher (see reportNumberedEvent).
+    public static void trackEvent5(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(5, model, spm, args, null); }
+    public static void trackEvent8(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(8, model, spm, args, null); }
+    public static void trackEvent11(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(11, model, spm, args, null); }
+    public static void trackEvent30(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(30, model, spm, args, null); }
+    public static void trackEvent32(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(32, model, spm, args, null); }
+    public static void trackEvent601(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(601, model, spm, args, null); }
+    public static void trackEvent602(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(602, model, spm, args, null); }
+    public static void trackEvent603(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(603, model, spm, args, null); }
+    public static void trackEvent605(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(605, model, spm, args, null); }
+    public static void trackEvent606(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(606, model, spm, args, null); }
+    public static void trackEvent607(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(607, model, spm, args, null); }
+    public static void trackEvent701(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(701, model, spm, args, null); }
+    public static void trackEvent702(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(702, model, spm, args, null); }
+    public static void trackEvent703(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(703, model, spm, args, null); }
+    public static void trackEvent704(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(704, model, spm, args, null); }
+    public static void trackEvent705(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(705, model, spm, args, null); }
+    public static void trackEvent706(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(706, model, spm, args, null); }
+    public static void trackEvent707(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(707, model, spm, args, null); }
+    public static void trackEvent805(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(805, model, spm, args, null); }
+    public static void trackEvent905(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(905, model, spm, args, null); }
+    public static void trackEvent906(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(906, model, spm, args, null); }
+    public static void trackEvent907(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(907, model, spm, args, null); }
+    public static void trackEvent908(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(908, model, spm, args, null); }
+    public static void trackEvent911(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(911, model, spm, args, null); }
+    public static void trackEvent913(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(913, model, spm, args, null); }
+    public static void trackEvent915(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(915, model, spm, args, null); }
+    public static void trackEvent916(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(916, model, spm, args, null); }
+    public static void trackEvent917(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(917, model, spm, args, null); }
+    public static void trackEvent918(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(918, model, spm, args, null); }
+    public static void trackEvent919(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(919, model, spm, args, null); }
+    public static void trackEvent920(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(920, model, spm, args, null); }
+    public static void trackEvent921(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(921, model, spm, args, null); }
+    public static void trackEvent922(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(922, model, spm, args, null); }
+    public static void trackEvent923(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(923, model, spm, args, null); }
+    public static void trackEvent924(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(924, model, spm, args, null); }
+    public static void trackEvent925(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(925, model, spm, args, null); }
+    public static void trackEvent926(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(926, model, spm, args, null); }
+    public static void trackEvent927(JSONObject args, AriseDetailModel model, SpmInfoProvider spm, Map<String, String> map) { reportNumberedEvent(927, model, spm, args, map); }
+    public static void trackEvent951(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(951, model, spm, args, null); }
+    public static void trackEvent960(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(960, model, spm, args, null); }
+    public static void trackEvent971(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(971, model, spm, args, null); }
+    public static void trackEvent972(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(972, model, spm, args, null); }
+    public static void trackEvent973(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(973, model, spm, args, null); }
+    public static void trackEvent974(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(974, model, spm, args, null); }
+    public static void trackEvent975(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(975, model, spm, args, null); }
+    public static void trackEvent979(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(979, model, spm, args, null); }
+    public static void trackEvent980(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(980, model, spm, args, null); }
+    public static void trackEvent981(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(981, model, spm, args, null); }
+    public static void trackEvent984(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(984, model, spm, args, null); }
+    public static void trackEvent985(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(985, model, spm, args, null); }
+    public static void trackEvent1000(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1000, model, spm, args, null); }
+    public static void trackEvent1001(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1001, model, spm, args, null); }
+    public static void trackEvent1002(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1002, model, spm, args, null); }
+    public static void trackEvent1100(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1100, model, spm, args, null); }
+    public static void trackEvent1200(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1200, model, spm, args, null); }
+    public static void trackEvent1201(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1201, model, spm, args, null); }
+    public static void trackEvent1202(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1202, model, spm, args, null); }
+    public static void trackEvent1203(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1203, model, spm, args, null); }
+    public static void trackEvent1204(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1204, model, spm, args, null); }
+    public static void trackEvent1205(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1205, model, spm, args, null); }
+    public static void trackEvent1206(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1206, model, spm, args, null); }
+    public static void trackEvent1207(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1207, model, spm, args, null); }
+    public static void trackEvent1208(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1208, model, spm, args, null); }
+    public static void trackEvent1209(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1209, model, spm, args, null); }
+    public static void trackEvent1210(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1210, model, spm, args, null); }
+    public static void trackEvent1211(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1211, model, spm, args, null); }
+    public static void trackEvent1212(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1212, model, spm, args, null); }
+    public static void trackEvent1213(JSONObject args, AriseDetailModel model, SpmInfoProvider spm, Map<String, String> map) { reportNumberedEvent(1213, model, spm, args, map); }
+    public static void trackEvent1214(JSONObject args, AriseDetailModel model, SpmInfoProvider spm, Map<String, String> map) { reportNumberedEvent(1214, model, spm, args, map); }
+    public static void trackEvent1217(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1217, model, spm, args, null); }
+    public static void trackEvent1218(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1218, model, spm, args, null); }
+    public static void trackEvent1219(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1219, model, spm, args, null); }
+    public static void trackEvent1220(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1220, model, spm, args, null); }
+    public static void trackEvent1221(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1221, model, spm, args, null); }
+    public static void trackEvent1222(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1222, model, spm, args, null); }
+    public static void trackEvent1223(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1223, model, spm, args, null); }
+    public static void trackEvent1224(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1224, model, spm, args, null); }
+    public static void trackEvent1225(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1225, model, spm, args, null); }
+    public static void trackEvent1226(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1226, model, spm, args, null); }
+    public static void trackEvent1227(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1227, model, spm, args, null); }
+    public static void trackEvent1228(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1228, model, spm, args, null); }
+    public static void trackEvent1229(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1229, model, spm, args, null); }
+    public static void trackEvent1230(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1230, model, spm, args, null); }
+    public static void trackEvent1231(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1231, model, spm, args, null); }
+    public static void trackEvent1232(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1232, model, spm, args, null); }
+    public static void trackEvent1233(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1233, model, spm, args, null); }
+    public static void trackEvent1234(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1234, model, spm, args, null); }
+    public static void trackEvent1235(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1235, model, spm, args, null); }
+    public static void trackEvent1236(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1236, model, spm, args, null); }
+    public static void trackEvent1237(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1237, model, spm, args, null); }
+    public static void trackEvent1238(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1238, model, spm, args, null); }
+    public static void trackEvent1239(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1239, model, spm, args, null); }
+    public static void trackEvent1240(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1240, model, spm, args, null); }
+    public static void trackEvent1242(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1242, model, spm, args, null); }
+    public static void trackEvent1245(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1245, model, spm, args, null); }
+    public static void trackEvent1246(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1246, model, spm, args, null); }
+    public static void trackEvent1247(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1247, model, spm, args, null); }
+    public static void trackEvent1248(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1248, model, spm, args, null); }
+    public static void trackEvent1249(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1249, model, spm, args, null); }
+    public static void trackEvent1250(JSONObject args, AriseDetailModel model, SpmInfoProvider spm, Map<String, String> map) { reportNumberedEvent(1250, model, spm, args, map); }
+    public static void trackEvent1251(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1251, model, spm, args, null); }
+    public static void trackEvent1252(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1252, model, spm, args, null); }
+    public static void trackEvent1253(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1253, model, spm, args, null); }
+    public static void trackEvent1254(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1254, model, spm, args, null); }
+    public static void trackEvent1255(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1255, model, spm, args, null); }
+    public static void trackEvent1256(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1256, model, spm, args, null); }
+    public static void trackEvent1257(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1257, model, spm, args, null); }
+    public static void trackEvent1258(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1258, model, spm, args, null); }
+    public static void trackEvent1259(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1259, model, spm, args, null); }
+    public static void trackEvent1260(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1260, model, spm, args, null); }
+    public static void trackEvent1261(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1261, model, spm, args, null); }
+    public static void trackEvent1262(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1262, model, spm, args, null); }
+    public static void trackEvent1263(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1263, model, spm, args, null); }
+    public static void trackEvent1264(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1264, model, spm, args, null); }
+    public static void trackEvent1265(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1265, model, spm, args, null); }
+    public static void trackEvent1266(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1266, model, spm, args, null); }
+    public static void trackEvent1267(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1267, model, spm, args, null); }
+    public static void trackEvent1268(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1268, model, spm, args, null); }
+    public static void trackEvent1269(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1269, model, spm, args, null); }
+    public static void trackEvent1270(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1270, model, spm, args, null); }
+    public static void trackEvent1271(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1271, model, spm, args, null); }
+    public static void trackEvent1272(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1272, model, spm, args, null); }
+    public static void trackEvent1273(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1273, model, spm, args, null); }
+    public static void trackEvent1276(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1276, model, spm, args, null); }
+    public static void trackEvent1277(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1277, model, spm, args, null); }
+    public static void trackEvent1280(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1280, model, spm, args, null); }
+    public static void trackEvent1281(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1281, model, spm, args, null); }
+    public static void trackEvent1282(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1282, model, spm, args, null); }
+    public static void trackEvent1283(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1283, model, spm, args, null); }
+    public static void trackEvent1284(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1284, model, spm, args, null); }
+    public static void trackEvent1285(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1285, model, spm, args, null); }
+    public static void trackEvent1286(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1286, model, spm, args, null); }
+    public static void trackEvent1287(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1287, model, spm, args, null); }
+    public static void trackEvent1300(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1300, model, spm, args, null); }
+    public static void trackEvent1301(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1301, model, spm, args, null); }
+    public static void trackEvent1304(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(1304, model, spm, args, null); }
+    public static void trackEvent2004(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(2004, model, spm, args, null); }
+    public static void trackEvent2005(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(2005, model, spm, args, null); }
+    public static void trackEvent2006(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(2006, model, spm, args, null); }
+    public static void trackEvent2007(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(2007, model, spm, args, null); }
+    public static void trackEvent2008(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(2008, model, spm, args, null); }
+    public static void trackEvent2009(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(2009, model, spm, args, null); }
+    public static void trackEvent2011(AriseDetailModel model, SpmInfoProvider spm, TrackingEvent event, JSONObject args) { reportNumberedEvent(2011, model, spm, args, event.transmitParams); }
+    public static void trackEvent2012(AriseDetailModel model, SpmInfoProvider spm, TrackingEvent event, JSONObject args) { reportNumberedEvent(2012, model, spm, args, event.transmitParams); }
+    public static void trackEvent2013(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(2013, model, spm, args, null); }
+    public static void trackEvent2014(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(2014, model, spm, args, null); }
+    public static void trackEvent2015(AriseDetailModel model, SpmInfoProvider spm, JSONObject args) { reportNumberedEvent(2015, model, spm, args, null); }
 }

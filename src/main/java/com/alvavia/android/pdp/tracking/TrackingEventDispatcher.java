@@ -13,7 +13,7 @@ import com.zalnotra.android.i18n.I18NMgt;
 import com.zalnotra.android.pdp.track.PageUriSpmInfo;
 import com.zalnotra.android.pdp.track.SpmInfoProvider;
 import com.zalnotra.android.pdp.track.TrackingEvent;
-import com.zalnotra.android.pdp.utils.CartView;
+import com.zalnotra.android.component.retry.NetworkChangeReceiver;
 import com.zalnotra.android.utils.DeviceUtils2;
 
 import java.util.Map;
@@ -87,7 +87,7 @@ public final class TrackingEventDispatcher {
                 // caller values, so they replace caller entries that use the same keys.
                 params.put("deviceModel", Build.MODEL);
                 params.put("osVersion", DeviceUtils2.getAndroidVersion());
-                params.put("network", String.valueOf(CartView.getNetworkType()));
+                params.put("network", String.valueOf(NetworkChangeReceiver.getNetworkType(LazGlobal.application)));
                 // The country code comes from the I18N environment bound to the global application
                 // object, so that object must be set before this event fires.
                 params.put("country", I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode());
@@ -437,22 +437,22 @@ public final class TrackingEventDispatcher {
             case 804:
                 // Cases 804, 927 and 1250 take the extra params first and also pass the event's
                 // spmParams. This argument order differs from most trackEvent calls.
-                PdpTracker.trackEvent804(trackingEvent.extraParams, ariseDetailModel, tracker, trackingEvent.spmParams);
+                PdpTracker.trackDynamicEvent(trackingEvent.extraParams, ariseDetailModel, tracker, trackingEvent.spmParams);
                 return;
             case 805:
                 PdpTracker.trackEvent805(ariseDetailModel, tracker, trackingEvent.extraParams);
                 return;
             case 901:
-                PdpTracker.trackEvent901(ariseDetailModel, tracker, trackingEvent.extraParams);
+                PdpTracker.trackVideoMainExposure(ariseDetailModel, tracker, trackingEvent.extraParams);
                 return;
             case 902:
-                PdpTracker.trackEvent902(ariseDetailModel, tracker, trackingEvent.extraParams);
+                PdpTracker.trackVideoMainViewClick(ariseDetailModel, tracker, trackingEvent.extraParams);
                 return;
             case 903:
-                PdpTracker.trackEvent903(ariseDetailModel, tracker, trackingEvent.extraParams);
+                PdpTracker.trackVideoMainAudioClick(ariseDetailModel, tracker, trackingEvent.extraParams);
                 return;
             case 904:
-                PdpTracker.trackEvent904(ariseDetailModel, tracker, trackingEvent.extraParams);
+                PdpTracker.trackVideoMainEnlargeClick(ariseDetailModel, tracker, trackingEvent.extraParams);
                 return;
             case 905:
                 PdpTracker.trackEvent905(ariseDetailModel, tracker, trackingEvent.extraParams);
@@ -467,22 +467,22 @@ public final class TrackingEventDispatcher {
                 PdpTracker.trackEvent908(ariseDetailModel, tracker, trackingEvent.extraParams);
                 return;
             case 909:
-                PdpTracker.trackEvent909(ariseDetailModel, tracker, trackingEvent.extraParams);
+                PdpTracker.trackVideoFullAudioClick(ariseDetailModel, tracker, trackingEvent.extraParams);
                 return;
             case 910:
-                PdpTracker.trackEvent910(ariseDetailModel, tracker, trackingEvent.extraParams);
+                PdpTracker.trackVideoFullPlayClick(ariseDetailModel, tracker, trackingEvent.extraParams);
                 return;
             case 911:
                 PdpTracker.trackEvent911(ariseDetailModel, tracker, trackingEvent.extraParams);
                 return;
             case 912:
-                PdpTracker.trackEvent912(ariseDetailModel, tracker, trackingEvent.extraParams);
+                PdpTracker.trackVideoSwitchTimeClick(ariseDetailModel, tracker, trackingEvent.extraParams);
                 return;
             case 913:
                 PdpTracker.trackEvent913(ariseDetailModel, tracker, trackingEvent.extraParams);
                 return;
             case 914:
-                PdpTracker.trackEvent914(ariseDetailModel, tracker, trackingEvent.extraParams);
+                PdpTracker.trackVideoWifiAutoplay(ariseDetailModel, tracker, trackingEvent.extraParams);
                 return;
             case 915:
                 PdpTracker.trackEvent915(ariseDetailModel, tracker, trackingEvent.extraParams);
@@ -554,10 +554,10 @@ public final class TrackingEventDispatcher {
                 PdpTracker.trackEvent981(ariseDetailModel, tracker, trackingEvent.extraParams);
                 return;
             case 982:
-                PdpTracker.trackEvent982(ariseDetailModel, tracker, trackingEvent.extraParams);
+                PdpTracker.trackSearchBarClick(ariseDetailModel, tracker, trackingEvent.extraParams);
                 return;
             case 983:
-                PdpTracker.trackEvent983(ariseDetailModel, tracker, trackingEvent.extraParams);
+                PdpTracker.trackElevatorShareClick(ariseDetailModel, tracker, trackingEvent.extraParams);
                 return;
             case 984:
                 PdpTracker.trackEvent984(ariseDetailModel, tracker, trackingEvent.extraParams);
@@ -698,7 +698,7 @@ public final class TrackingEventDispatcher {
             case 1241:
                 // Cases 1241, 2011 and 2012 receive the whole event object in addition to its
                 // extra params.
-                PdpTracker.trackEvent1241(ariseDetailModel, tracker, trackingEvent, trackingEvent.extraParams);
+                PdpTracker.trackShopWindowItemClick(ariseDetailModel, tracker, trackingEvent, trackingEvent.extraParams);
                 return;
             case 1242:
                 PdpTracker.trackEvent1242(ariseDetailModel, tracker, trackingEvent.extraParams);
@@ -839,25 +839,25 @@ public final class TrackingEventDispatcher {
                 PdpTracker.trackEvent1301(ariseDetailModel, tracker, trackingEvent.extraParams);
                 return;
             case 1302:
-                PdpTracker.trackEvent1302(ariseDetailModel, tracker, trackingEvent.extraParams);
+                PdpTracker.trackDetailsViewMoreExposure(ariseDetailModel, tracker, trackingEvent.extraParams);
                 return;
             case 1303:
-                PdpTracker.trackEvent1303(ariseDetailModel, tracker, trackingEvent.extraParams);
+                PdpTracker.trackDetailsViewMoreClick(ariseDetailModel, tracker, trackingEvent.extraParams);
                 return;
             case 1304:
                 PdpTracker.trackEvent1304(ariseDetailModel, tracker, trackingEvent.extraParams);
                 return;
             case 1305:
-                PdpTracker.trackEvent1305(ariseDetailModel, tracker, trackingEvent.extraParams);
+                PdpTracker.trackJsonEvent(ariseDetailModel, tracker, trackingEvent.extraParams);
                 return;
             case 1310:
-                PdpTracker.trackEvent1310(ariseDetailModel, tracker, trackingEvent.extraParams);
+                PdpTracker.trackFloatCartExposure(ariseDetailModel, tracker, trackingEvent.extraParams);
                 return;
             case 1311:
-                PdpTracker.trackEvent1311(ariseDetailModel, tracker, trackingEvent.extraParams);
+                PdpTracker.trackFloatCartClick(ariseDetailModel, tracker, trackingEvent.extraParams);
                 return;
             case 1401:
-                PdpTracker.trackEvent1401(ariseDetailModel, tracker, trackingEvent.extraParams);
+                PdpTracker.trackGalleryBitmapTooLarge(ariseDetailModel, tracker, trackingEvent.extraParams);
                 return;
             case 1402:
                 // The arg1 values for cases 1402 and 1403 already include the "/pdp." path prefix,
@@ -881,14 +881,14 @@ public final class TrackingEventDispatcher {
                 String spmd = trackingEvent.spmd;
                 // Cases 1601 and 1602 forward only the event's own arg1, spmc and spmd along with
                 // the extra params. The detail model and SPM provider are not used.
-                PdpTracker.trackEvent1601(trackingEvent.extraParams, arg1, spmc, spmd);
+                PdpTracker.reportPdpCtrl(trackingEvent.extraParams, arg1, spmc, spmd);
                 return;
             }
             case 1602: {
                 String arg1 = trackingEvent.arg1;
                 String spmc = trackingEvent.spmc;
                 String spmd = trackingEvent.spmd;
-                PdpTracker.trackEvent1602(trackingEvent.extraParams, arg1, spmc, spmd);
+                PdpTracker.reportPdpPage(trackingEvent.extraParams, arg1, spmc, spmd);
                 return;
             }
             case 2004:

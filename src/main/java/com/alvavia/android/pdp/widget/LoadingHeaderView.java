@@ -26,6 +26,11 @@ public class LoadingHeaderView extends FrameLayout {
         addView(progressBar, lp);
     }
 
+    /** A pull-to-refresh has started: the spinner turns. */
+    public void startLoading() {
+        progressBar.setVisibility(VISIBLE);
+    }
+
     /** Back to the resting state after a refresh ends. */
     public void reset() {
         progressBar.setVisibility(VISIBLE);

@@ -153,10 +153,10 @@ public class AriseChoiceCartFragment extends SilkRoadBaseFragment<MiniCartPresen
    */
   private void handleMiniCartSource(Bundle bundle, JSONObject target) {
     SPMInfo spmInfo = new SPMInfo(bundle.getString("spmA"),bundle.getString("spmB"),bundle.getString("spmC"),bundle.getString("spmD"));
-    if (!spmInfo.isValid()) {
+    if (!spmInfo.hasAllSpmParts()) {
       spmInfo = new SPMInfo(bundle.getString("__original_url__"));
     }
-    if (!spmInfo.isValid()) {
+    if (!spmInfo.hasAllSpmParts()) {
       spmInfo = new SPMInfo(bundle.getString("spm"));
     }
 
@@ -263,7 +263,6 @@ public class AriseChoiceCartFragment extends SilkRoadBaseFragment<MiniCartPresen
     mTradeSilkRoadEngine = null;
   }
 
-  @Override
   public boolean onKeyDown(int i, KeyEvent keyEvent) {
     if (KeyEvent.KEYCODE_BACK == i) {
       close();
@@ -297,7 +296,7 @@ public class AriseChoiceCartFragment extends SilkRoadBaseFragment<MiniCartPresen
   @Override
   public void removeComponent(Component component) {
     MiniCartView cartView = getPresenter().getView();
-    cartView.removeItem(component);
+    cartView.removeComponent(component);
   }
 
   @Override
@@ -330,7 +329,7 @@ public class AriseChoiceCartFragment extends SilkRoadBaseFragment<MiniCartPresen
     if (intent == null) {
       intent = new Intent();
       intent.putExtra("REFRESH", true);
-      PanelSelectCallback.clear();
+      MiniCartDataCache.clearAll();
     }
     mTradeSilkRoadEngine.onActivityResult(requestCode, resultCode, intent);
   }

@@ -237,7 +237,7 @@ public class MiniCartPresenter extends TradeAbsSilkRoadPresenter {
       // Exposure tracking failures are ignored so rendering still completes.
       try {
         JSONObject extendInfos = ((AriseCartPageStructure) result).getPageTitle().getFields().getJSONObject("extendInfos");
-        Map<String, Object> args = new HashMap<>();
+        HashMap<String, String> args = new HashMap<>();
         if (getEngine().getUltronContext() != null && getEngine().getUltronContext().getLinkage() != null) {
           args.put("tabKey", getEngine().getUltronContext().getLinkage().getTabKey());
         }

@@ -455,14 +455,14 @@ public class MiniCartService implements MiniCartApi {
      */
     public static UltronMtopRequest buildMtopRequest(Bundle extras) {
         UltronMtopRequest request = new UltronMtopRequest("mtop.lazada.carts.ultron.query.arise", "1.0");
-        request.a("ultronVersion", "4.1");
-        request.a("bizEntrance", "choice");
+        request.addRequestParam("ultronVersion", "4.1");
+        request.addRequestParam("bizEntrance", "choice");
         if (extras != null && !extras.isEmpty()) {
             Iterator keyIterator = extras.keySet().iterator();
             while(keyIterator.hasNext()) {
                 String key = (String)keyIterator.next();
                 String value = extras.getString(key);
-                request.a(key, value != null ? value : "");
+                request.addRequestParam(key, value != null ? value : "");
             }
         }
         return request;
@@ -487,7 +487,7 @@ public class MiniCartService implements MiniCartApi {
                 MiniCartDataCache.putPromotionData(data, bizEntrance);
             }
         }
-        List<String> skuIdList = new ArrayList<>();
+        ArrayList<String> skuIdList = new ArrayList<>();
         List<Component> cartItemComponents = pageStructure.getPageBody();
         for (int i=0; i<cartItemComponents.size(); i++) {
             JSONObject fields = cartItemComponents.get(i).getFields();
@@ -528,7 +528,7 @@ public class MiniCartService implements MiniCartApi {
         toastBuilder.setMessage(msg);
         toastBuilder.setIconType(3);
         toastBuilder.setBottomMargin(context.getResources().getDimensionPixelOffset(R.dimen.laz_ui_adapt_94dp));
-        toastBuilder.build(context).setOnClickListener(new View.OnClickListener() {
+        toastBuilder.build(context).show(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the toast opens the mini cart for the same entrance.
@@ -546,7 +546,7 @@ public class MiniCartService implements MiniCartApi {
         toastBuilder.setActionText(context.getString(R.string.laz_trade_toast_action_view));
         toastBuilder.setBottomMargin(context.getResources().getDimensionPixelOffset(R.dimen.laz_ui_adapt_94dp));
         toastBuilder.useHorizontal();
-        toastBuilder.build(context).setOnClickListener(new View.OnClickListener() {
+        toastBuilder.build(context).show(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HashMap<String, String> param = k_2.b("type", "pdp");

@@ -33,6 +33,8 @@ import com.alvavia.android.trade.shopping.track.CartTracker;
 import com.alvavia.android.trade.widget.LazTradeSwipeRefreshLayout;
 import com.alvavia.android.trade.widget.SnackbarHelper;
 import com.alvavia.android.trade.widget.dialog.WarningDialogBuilder;
+import com.alvavia.android.trade.core.component.ManagementComponent;
+import com.zalnotra.android.chameleon.dialog.DialogTemplateParams;
 import com.alvavia.android.trade.widget.toast.ToastHelper;
 import com.zalnotra.android.component.recommend.container.NestedLinearLayoutManager;
 import com.zalnotra.android.component.recommend.container.NestedRecyclerView;
@@ -72,6 +74,7 @@ public final class MiniCartView extends TradeSilkRoadBasePageView<MiniCartPresen
     private int keyboardHeight = 0;
     private int pendingScrollPosition = -1;
     private FontTextView titleView;
+    private TUrlImageView managementImg;
     private LocalBroadcastManager localBroadcastManager;
     private IntentFilter intentFilter;
     /**
@@ -131,7 +134,7 @@ public final class MiniCartView extends TradeSilkRoadBasePageView<MiniCartPresen
         });
         AppLogger.log("MiniCartView", "initView---tvTitle:" + titleView);
         UtLogBuilderUtils.trackToolbarExposure();
-        TUrlImageView managementImg = view.findViewById(R.id.tv_laz_laz_cart_toolbar_management_image_view);
+        managementImg = view.findViewById(R.id.tv_laz_laz_cart_toolbar_management_image_view);
         String managementUrl = "https://img.cdn.example/g/tps/imgextra/i2/O1CN01CChLbe1rGDwPbgrtB_!!6000000005603-2-tps-54-54.png";
         ImageLoaderUtil.loadImage(managementImg, managementUrl);
 
@@ -187,7 +190,7 @@ public final class MiniCartView extends TradeSilkRoadBasePageView<MiniCartPresen
         swipeRefreshLayout.enableLoadMore(false);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        RomFeatures.init(null, null);
+        RomFeatures.requestRefreshOnReturn(null, null);
 
         // 网页弹窗关闭时刷新页面
         if (getContext() != null) {
@@ -213,8 +216,8 @@ public final class MiniCartView extends TradeSilkRoadBasePageView<MiniCartPresen
             return;
         }
 
-        int firstItem = layoutManager.k1();
-        int lastItem = layoutManager.m1();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
 
         // Smooth scrolling only starts when position falls outside the range firstItem to
         // lastItem.
@@ -387,7 +390,7 @@ public final class MiniCartView extends TradeSilkRoadBasePageView<MiniCartPresen
     public void onRefresh() {
         if (getEngine2() != null && presenter != null) {
             presenter.isPullRefresh = true;
-            PanelSelectCallback.reset();
+            MiniCartDataCache.clearAll();
             getEngine2().loadData(getPresenter().bizParams);
             CartTracker.trackPullRefresh(getEngine2());
         }
@@ -414,6 +417,31 @@ public final class MiniCartView extends TradeSilkRoadBasePageView<MiniCartPresen
     /**
      * Removes the component from both the component list and the item list held by the adapter.
      */
+    /**
+     * The toolbar's management icon shows while the page has a batch management component; a tap
+     * opens the mini cart's delete-confirm template dialog.
+     */
+    public void setBatchManagement(final ManagementComponent component) {
+        if (managementImg == null) {
+            return;
+        }
+        if (component == null) {
+            managementImg.setVisibility(View.GONE);
+            managementImg.setOnClickListener(null);
+            return;
+        }
+        managementImg.setVisibility(View.VISIBLE);
+        managementImg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getEngine2() != null && getEngine2().getChameleon() != null && getContext() instanceof Activity) {
+                    getEngine2().getChameleon().showDialog((Activity) getContext(),
+                            new DialogTemplateParams("arise_biz_mini_cart_delete_confirm_dialog"));
+                }
+            }
+        });
+    }
+
     public void removeComponent(Component component){
         if (adapter != null && component != null) {
             adapter.removeComponent(component);
@@ -449,7 +477,7 @@ public final class MiniCartView extends TradeSilkRoadBasePageView<MiniCartPresen
      * At firstItem 0 the header is always hidden.
      */
     static void refreshStickTop(MiniCartView miniCart, int direction) {
-        int firstItem = miniCart.layoutManager.k1();
+        int firstItem = miniCart.layoutManager.findFirstVisibleItemPosition();
         if (firstItem != 0) {
             Component component = miniCart.adapter.getComponent(firstItem);
             if (!(component instanceof ShopComponent)) {//目前只有店铺能悬停
@@ -562,11 +590,11 @@ public final class MiniCartView extends TradeSilkRoadBasePageView<MiniCartPresen
             return;
         }
         //找出该位置的对应坐标
-        int firstItem = miniCart.layoutManager.k1();
-        int lastItem = miniCart.layoutManager.m1();
+        int firstItem = miniCart.layoutManager.findFirstVisibleItemPosition();
+        int lastItem = miniCart.layoutManager.findLastVisibleItemPosition();
         int position = miniCart.pendingScrollPosition;
         if (position > firstItem && position < lastItem) {
-            View view = miniCart.layoutManager.F(position);
+            View view = miniCart.layoutManager.findViewByPosition(position);
             int[] location = new int[2];
             //获取在整个屏幕内的绝对坐标，绝对坐标包含状态栏和ActionBar的高度
             view.getLocationOnScreen(location);
@@ -590,10 +618,10 @@ public final class MiniCartView extends TradeSilkRoadBasePageView<MiniCartPresen
      */
     static void scrollToItemTop(MiniCartView miniCart, int position) {
         try {
-            int firstItem = miniCart.layoutManager.k1();
-            int lastItem = miniCart.layoutManager.m1();
+            int firstItem = miniCart.layoutManager.findFirstVisibleItemPosition();
+            int lastItem = miniCart.layoutManager.findLastVisibleItemPosition();
             if (position > firstItem && position <= lastItem) {
-                View dataView = miniCart.layoutManager.F(position);
+                View dataView = miniCart.layoutManager.findViewByPosition(position);
                 if (dataView != null) {
                     int top = dataView.getTop();
                     miniCart.recyclerView.scrollBy(0, top);

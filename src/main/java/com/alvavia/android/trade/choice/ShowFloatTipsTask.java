@@ -18,7 +18,7 @@ final class ShowFloatTipsTask implements Runnable {
     public final void run() {
         // The view may be detached before this runs; in that case the tip is dropped, not queued.
         if (presenter.getView() != null) {
-            presenter.getView().showFloatTips(floatTips);
+            presenter.getView().showFloatTip(floatTips);
         }
     }
 }

@@ -463,7 +463,7 @@ public class CheckoutPresenter extends TradeAbsSilkRoadPresenter {
                         trackParams.put("content", tipsInfo.get("content"));
                     }
                     trackParams.put("spm", spm);
-                    CheckoutTracker.fillTrackParams(engine, trackParams);
+                    CheckoutTracker.appendAutoTrackInfo(engine, trackParams);
                     TradeTracker.trackEvent("cart", "/arise_trade.cart.float_tips_prompt", trackParams);
                     // Tips and toasts are posted 400 ms later on the bottom container rather than
                     // shown inside the render pass.

@@ -569,7 +569,7 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
             JSONObject data = new JSONObject();
             data.put("fields", fields);
             LazTradeEngine lazTradeEngine = getEngine2();
-            Chameleon chameleon = lazTradeEngine.getChameleon();
+            Chameleon chameleon = getEngine2().getChameleon();
             if (chameleon != null) {
                 String scene = getEngine2().getDinamicBizType();
                 String biz = "arise_biz_minicheckout_top_margin_space";
@@ -604,7 +604,7 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
                                 public void onClick(View view) {
                                     if (dialog != null) {
                                         (new WarningDialogBuilder(CheckoutView.this.getContext(), getEngine2().getRouter(TradeRouter.class), dialog)).show();
-                                        Map<String, String> args = new HashMap();
+                                        HashMap<String, String> args = new HashMap();
                                         // StockChange tips add a content marker to the click
                                         // tracking.
                                         if ("StockChange".equals(value)) {
@@ -663,7 +663,7 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
                         fields = new JSONObject();
                     }
                     LazTradeEngine engine = view.getEngine2();
-                    boolean isMiniCheckout = engine.isMiniCheckout();
+                    boolean isMiniCheckout = view.getEngine2().isMiniCheckout();
                     // In mini checkout the ids go under fields.receiveAddress, together with the
                     // selected address type. Otherwise they go directly into fields.
                     if (isMiniCheckout) {
@@ -1113,7 +1113,7 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
             continueToShop = true;
         }
         if (continueToShop) {
-            retryLayout.setOnRetryListener(new RetryLayoutView.OnRetryListener() {
+            retryLayout.setOnRetryListener(new RetryLayoutView.RetryListener() {
                 @Override
                 public void onRetry() {
                     getEngine2().getRouter(TradeRouter.class)
@@ -1122,13 +1122,13 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
                 }
             });
             ErrorInfo info = new ErrorInfo(null, errorMsg, getContext().getString(R.string.BACK_TO_SHOPPING_CART), true, traceId, api, extraInfo, true);
-            retryLayout.show(info);
+            retryLayout.showError(info);
         } else {
-            retryLayout.setOnRetryListener(new RetryLayoutView.OnRetryListener() {
+            retryLayout.setOnRetryListener(new RetryLayoutView.RetryListener() {
                 @Override
                 public void onRetry() {
                     if (getEngine2() != null) {
-                        getEngine2().reload(getEngine2().getLifeCycle().getExtras());
+                        getEngine2().requestData(getEngine2().getLifeCycle().getExtras());
                     }
                 }
             });
@@ -1137,17 +1137,17 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
             // constructor is used.
             if (!api.contains("mtop.lazada.buy.createOrder.arise")) {
                 ErrorInfo info = new ErrorInfo(null, errorMsg, null, true, traceId, api, extraInfo);
-                retryLayout.show(info);
+                retryLayout.showError(info);
             } else {
                 ErrorInfo info = new ErrorInfo(null, errorMsg, null, true, traceId, api, extraInfo, true);
-                retryLayout.show(info);
+                retryLayout.showError(info);
             }
         }
-        Map<String, String> args = new HashMap<>();
+        HashMap<String, String> args = new HashMap<>();
         args.put("errorCode", errorCode);
         args.put("errorMsg", errorMsg);
         args.put("api", api);
-        CheckoutTracker.trackErrorExposure(engine, args);
+        CheckoutTracker.trackPageError(engine, args);
         dismissLoading();
     }
 

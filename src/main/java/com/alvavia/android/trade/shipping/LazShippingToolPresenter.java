@@ -64,6 +64,11 @@ public class LazShippingToolPresenter {
     }
 
 
+    /** Notes that the component kept under the key has been shown on the page. */
+    public final void onComponentShown(String key) {
+        this.keySet.add(key);
+    }
+
     public TradeSilkRoadEngine getEngine() {
         return getParentActivity().getSilkRoadEngine();
     }

@@ -414,7 +414,7 @@ public final class CartFragmentView extends TradeSilkRoadBasePageView<CartPresen
               chameleon.setGlobalData("", data);
               com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("CartFragmentView", "promotion_data_array: " + dataArray.size());
               Object[] args = {String.valueOf(startTime), dataArray};
-              this.engine.getChameleon().fireEvent("PerformFloatCouponAnimation", args);
+              this.engine.getChameleon().sendEvent("PerformFloatCouponAnimation", args);
             }, 20L);
           }
         }
@@ -430,7 +430,7 @@ public final class CartFragmentView extends TradeSilkRoadBasePageView<CartPresen
         data.put("promotion_data_array", new JSONArray());
         this.engine.getChameleon().setGlobalData("", data);
         Object[] args = {String.valueOf(startTime), new JSONArray()};
-        this.engine.getChameleon().fireEvent("PerformFloatCouponAnimation", args);
+        this.engine.getChameleon().sendEvent("PerformFloatCouponAnimation", args);
       }
     }
 
@@ -439,7 +439,7 @@ public final class CartFragmentView extends TradeSilkRoadBasePageView<CartPresen
       // Popups are shown only when the context is an Activity.
       for(Component component : components) {
         if (component instanceof LazCommonPopupComponent) {
-          ((LazCommonPopupComponent)component).autoShowPopup((Activity)ctx, this.getEngine2().getChameleon(), new CartView());
+          ((LazCommonPopupComponent)component).autoShowPopup((Activity)ctx, this.getEngine2().getChameleon(), new CartCancelListener());
         }
       }
     }
@@ -584,14 +584,14 @@ public final class CartFragmentView extends TradeSilkRoadBasePageView<CartPresen
     recyclerView = view.findViewById(R.id.recycler_laz_shopping_cart);
     ViewGroup base = view.findViewById(R.id.laz_trade_cart_base);
 
-    cartAdapter = new CartTradeAdapter(this.getContext(), this.getEngine2());
+    cartAdapter = new LazCartTradeRecyclerAdapter(this.getContext(), this.getEngine2());
     recyclerView.setAdapter(cartAdapter);
 
     layoutManager = new NestedLinearLayoutManager();
     layoutManager.setOrientation(RecyclerView.VERTICAL);
     recyclerView.setLayoutManager(this.layoutManager);
 
-    layoutManager.H1(recyclerView);
+    layoutManager.setNestedRecyclerView(recyclerView);
 
     // Item animations are turned off; whole-list rebinds after each response would otherwise
     // animate every row.
@@ -626,7 +626,7 @@ public final class CartFragmentView extends TradeSilkRoadBasePageView<CartPresen
     // setPageData.
     stickyHelper = new StickyViewManager(stickyComponents, this.recyclerView, this.stickTopContainer);
     stickyHelper.registerScrollListener();
-    swipeRefreshLayout.setRefreshEnabled(true);
+    swipeRefreshLayout.setPullRefreshEnable(true);
     swipeRefreshLayout.setOnRefreshListener(this);
     view.findViewById(R.id.cart_title).setVisibility(View.GONE);
 
@@ -781,7 +781,7 @@ public final class CartFragmentView extends TradeSilkRoadBasePageView<CartPresen
       List<Component> stickyComponents = this.cartAdapter.getComponents();
 
       if (this.stickyHelper != null && stickyComponents != null) {
-        List<ComponentStructureInfo> structInfoList = new ArrayList();
+        ArrayList<ComponentStructureInfo> structInfoList = new ArrayList();
         ComponentStructureInfo structureInfo = (ComponentStructureInfo)this.getEngine2().getData(ComponentStructureInfo.class, "component_structure_info_list");
         if (structureInfo != null) {
           structInfoList.add(structureInfo);
@@ -800,7 +800,7 @@ public final class CartFragmentView extends TradeSilkRoadBasePageView<CartPresen
         // Sticky headers are turned off when sortExp is empty or "0". setPageData then receives
         // null.
         if (!TextUtils.isEmpty(sortExp) && !TextUtils.equals(sortExp, "0")) {
-          List stickyConfigs = new ArrayList();
+          ArrayList stickyConfigs = new ArrayList();
 
           boolean hasShipBy = false;
 
@@ -962,6 +962,12 @@ public final class CartFragmentView extends TradeSilkRoadBasePageView<CartPresen
     }
   }
 
+  // The full-page loading shows only while the list is still empty; a shown cart keeps its rows
+  // while it reloads.
+  public final boolean shouldShowLoading() {
+    return cartAdapter == null || cartAdapter.getItemCount() == 0;
+  }
+
   public final void scrollToComponentId(String componentId) {
     // The first scroll is smooth and brings the item into view. After 350ms the second scroll
     // aligns its top, once the first has had time to move the list.
@@ -972,8 +978,8 @@ public final class CartFragmentView extends TradeSilkRoadBasePageView<CartPresen
     int position = cartAdapter.getComponentIndex(componentId);
     if (position == -1) return;
 
-    int showMin = layoutManager.k1();
-    int showMax = layoutManager.m1();
+    int showMin = layoutManager.findFirstVisibleItemPosition();
+    int showMax = layoutManager.findLastVisibleItemPosition();
     // The smooth scroll runs only when the item is outside the visible range.
     if (position < showMin || position > showMax) {
       recyclerView.smoothScrollToPosition(position);
@@ -1007,8 +1013,8 @@ public final class CartFragmentView extends TradeSilkRoadBasePageView<CartPresen
   static void scrollAfterKeyboardShown(CartFragmentView view) {
     if (view.pendingScrollPosition == -1) return;
 
-    int visibleStart = view.layoutManager.k1();
-    int visibleEnd = view.layoutManager.m1();
+    int visibleStart = view.layoutManager.findFirstVisibleItemPosition();
+    int visibleEnd = view.layoutManager.findLastVisibleItemPosition();
     int target = view.pendingScrollPosition;
 
     // The target must lie strictly inside the visible range. An edge item may have no full view to
@@ -1016,7 +1022,7 @@ public final class CartFragmentView extends TradeSilkRoadBasePageView<CartPresen
     if (target <= visibleStart || target >= visibleEnd) return;
 
     int[] location = new int[2];
-    View targetView = view.layoutManager.F(target);
+    View targetView = view.layoutManager.findViewByPosition(target);
     targetView.getLocationOnScreen(location);
     int yOffset = location[1];
     int targetViewHeight = targetView.getHeight();
@@ -1033,12 +1039,12 @@ public final class CartFragmentView extends TradeSilkRoadBasePageView<CartPresen
   }
   static void scrollComponentToTop(CartFragmentView fragmentView, int position) {
     try {
-      int showMin = fragmentView.layoutManager.k1();
-      int showMax = fragmentView.layoutManager.m1();
+      int showMin = fragmentView.layoutManager.findFirstVisibleItemPosition();
+      int showMax = fragmentView.layoutManager.findLastVisibleItemPosition();
       // The first visible item and any item outside the range are skipped.
       if (position <= showMin || position > showMax) return;
 
-      View componentView = fragmentView.layoutManager.F(position);
+      View componentView = fragmentView.layoutManager.findViewByPosition(position);
       if (componentView == null) return;
 
       int topInParent = componentView.getTop();
@@ -1056,7 +1062,7 @@ public final class CartFragmentView extends TradeSilkRoadBasePageView<CartPresen
     String title = TextUtils.isEmpty(dialogTitle) ? this.getContext().getString(R.string.laz_dialog_title_remove_from_cart) : dialogTitle;
     String message = TextUtils.isEmpty(dialogMessage) ? this.getContext().getString(R.string.laz_dialog_message_remove_item) : dialogMessage;
     builder.setTitle(title);
-    builder.setMessage2(message);
+    builder.setMessage(message);
 
     builder.setLeftButtonText(this.getContext().getString(R.string.laz_trade_dialog_button_cancel));
     builder.setLeftClickListener(new View.OnClickListener() {
@@ -1169,7 +1175,7 @@ public final class CartFragmentView extends TradeSilkRoadBasePageView<CartPresen
   }
 
   @Override
-  public final void resetPageHeader() {
+  public final void onPageReady() {
     refreshPageHeader(null);
   }
 }

@@ -15,6 +15,6 @@ public final class CartLayoutListener implements ViewTreeObserver.OnGlobalLayout
     @Override
     public final void onGlobalLayout() {
         // Runs on every layout pass, so the padding adjustment must stay cheap.
-        CartFragmentView.adjustBottomPadding(this.fragmentView);
+        CartFragmentView.updateBodyPadding(this.fragmentView);
     }
 }

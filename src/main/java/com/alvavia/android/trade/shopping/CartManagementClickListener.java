@@ -25,7 +25,7 @@ final class CartManagementClickListener implements View.OnClickListener {
         // A non-empty select tip means deletion is blocked; the tip is shown instead of the
         // confirm dialog.
         if (!TextUtils.isEmpty(component.getSelectTip())) {
-            Toast toast = ToastHelper.createBlackToast(this.cartView.getViewContext(), component.getSelectTip());
+            Toast toast = ToastHelper.createBlackToast(this.cartView.getContext(), component.getSelectTip());
             // Duration 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER.
             toast.setDuration(0);
             toast.setGravity(17, 0, 0);

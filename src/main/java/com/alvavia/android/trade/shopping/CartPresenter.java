@@ -19,7 +19,7 @@ import com.alvavia.android.trade.shopping.contract.QueryCartContract;
 import com.alvavia.android.trade.shopping.structure.AriseCartPageStructure;
 import com.alvavia.android.trade.shopping.track.CartTracker;
 import com.zalnotra.android.trade.kit.core.adapter.holder.AbsLazTradeViewHolder;
-import com.zalnotra.android.trade.kit.core.filter.TradePageStructure;
+import com.zalnotra.android.trade.kit.core.filter.FilterResult;
 import com.zaldelio.android.silkroad.component.FloatTipsComponent;
 import com.zaldelio.android.silkroad.component.LazToastComponent;
 import com.zaldelio.android.silkroad.engine.TradeAbsSilkRoadPresenter;
@@ -73,7 +73,7 @@ public class CartPresenter extends TradeAbsSilkRoadPresenter {
   private boolean loadingMore = false;
 
   @Override
-  public final void loadData(Bundle bundle) {
+  public final void onInit(Bundle bundle) {
     firstPage = true;
     reachedEnd = false;
     isFirstLoad = true;
@@ -85,7 +85,7 @@ public class CartPresenter extends TradeAbsSilkRoadPresenter {
     // The bu code comes from the content view's tag. A missing view, a missing tag or any
     // exception leaves "default".
     try {
-      View contentView = getView().getContentView();
+      View contentView = getView().getTitleView();
       if (contentView != null) {
         Object tag = contentView.getTag();
         if (tag != null) {
@@ -214,7 +214,7 @@ public class CartPresenter extends TradeAbsSilkRoadPresenter {
   }
 
   @Override
-  public final void renderPage(TradePageStructure structure) {
+  public final void onFilterChanged(FilterResult structure) {
     // Any rendered structure ends the in-flight request, including cached renders.
     requesting = false;
     if (structure != null && structure instanceof AriseCartPageStructure) {
@@ -314,7 +314,7 @@ public class CartPresenter extends TradeAbsSilkRoadPresenter {
       // cannot interrupt rendering.
       try {
         JSONObject extendInfos = ((AriseCartPageStructure) structure).getPageTitle().getFields().getJSONObject("extendInfos");
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         if (getEngine().getUltronContext() != null && getEngine().getUltronContext().getLinkage() != null) {
           params.put("tabKey", getEngine().getUltronContext().getLinkage().getTabKey());
         }
@@ -343,7 +343,7 @@ public class CartPresenter extends TradeAbsSilkRoadPresenter {
 
   public final void hidePromotionPopup() {
     if (isPromotionPopupShowing() && promotionPopup != null) {
-      promotionPopup.dismissPopup();
+      promotionPopup.dismiss();
     }
   }
 
@@ -401,7 +401,7 @@ public class CartPresenter extends TradeAbsSilkRoadPresenter {
    */
   public final boolean isPromotionPopupShowing() {
     if (promotionPopup != null) {
-      return promotionPopup.isPopupShowing();
+      return promotionPopup.isShowing();
     }
     return false;
   }

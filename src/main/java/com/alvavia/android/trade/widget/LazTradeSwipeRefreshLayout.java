@@ -11,8 +11,20 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.zalnotra.android.uikit.view.swipe.LazSwipeRefreshLayout;
 
 public class LazTradeSwipeRefreshLayout extends LazSwipeRefreshLayout {
+    // whether a pull at the bottom may load more; pages that page by their own scroll listener
+    // turn it off
+    private boolean loadMoreEnabled = true;
+
     public LazTradeSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public final void enableLoadMore(boolean enabled) {
+        this.loadMoreEnabled = enabled;
+    }
+
+    public final boolean isLoadMoreEnabled() {
+        return loadMoreEnabled;
     }
 
     @Override

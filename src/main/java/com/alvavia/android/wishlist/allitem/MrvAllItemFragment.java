@@ -40,7 +40,7 @@ import com.zalnotra.android.provider.wishlist.AriseWishlistManager;
 import com.zalnotra.android.provider.wishlist.WishlistRefreshListener;
 import com.zalnotra.android.trade.kit.core.TradeEngineConfig;
 import com.zalnotra.android.trade.kit.core.recommend.JFYComponent;
-import com.zalnotra.android.trade.kit.event.Event;
+import com.zalnotra.android.trade.kit.event.Event2;
 import com.zalnotra.android.trade.kit.event.EventCenter;
 import com.zalnotra.android.trade.kit.event.EventResult;
 import com.zalnotra.android.trade.kit.event.Subscriber;
@@ -187,7 +187,7 @@ public class MrvAllItemFragment extends AriseWishlistBaseFragment {
         layoutManager = new NestedStaggeredGridLayoutManager();
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         layoutManager.setOrientation(StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.updateEdgeFlags(recyclerView);
+        layoutManager.setNestedRecyclerView(recyclerView);
         recyclerView.setLayoutManager(layoutManager);
 
         getContext();
@@ -440,7 +440,7 @@ public class MrvAllItemFragment extends AriseWishlistBaseFragment {
      */
     private final Subscriber subscriber = new Subscriber() {
         @Override
-        public EventResult onEvent(Event event) {
+        public EventResult onEvent(Event2 event) {
             try {
                 if (event instanceof RemoveEvent) {
                     int pos = (Integer) event.getPayload();
@@ -470,7 +470,7 @@ public class MrvAllItemFragment extends AriseWishlistBaseFragment {
      */
     private final Subscriber subscriber2 = new Subscriber() {
         @Override
-        public EventResult onEvent(Event event) {
+        public EventResult onEvent(Event2 event) {
             try {
                 if (event instanceof FilterEvent) {
                     FilterEvent filterEvent = (FilterEvent) event;

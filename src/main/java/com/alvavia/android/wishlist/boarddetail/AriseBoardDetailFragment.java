@@ -338,7 +338,7 @@ public class AriseBoardDetailFragment extends AbsAriseLazyFragment implements Bo
                 if (selectItemId.size() > 0) {
                     LazDialog.Builder builder = new LazDialog.Builder();
                     builder.setTitle(getString(R.string.app_board_detail_edit_delete));
-                    builder.setMessage2(getString(R.string.app_board_list_sheet_delete_alert_message));
+                    builder.setMessage(getString(R.string.app_board_list_sheet_delete_alert_message));
                     builder.setButtonOrientation(0);
                     builder.setLeftButtonText(getString(R.string.app_board_detail_edit_cancel));
                     builder.setRightButtonText(getString(R.string.app_board_list_sheet_delete_alert_confirm));

@@ -455,7 +455,7 @@ public class MrvBoardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       if (user == null || TextUtils.isEmpty(user.followerLink)) {
         return;
       }
-      Dragon.g(context,user.followerLink).start();
+      Dragon.fromUrl(context,user.followerLink).start();
       b_2.y("/arise.wishlist.my_profile.follower_clk",b_2.a("follower"));
   }
   static void openFollowings(MrvBoardListAdapter board, Context context){
@@ -463,7 +463,7 @@ public class MrvBoardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       if (user == null || TextUtils.isEmpty(user.followingLink)) {
         return;
       }
-      Dragon.g(context,user.followingLink).start();
+      Dragon.fromUrl(context,user.followingLink).start();
       b_2.y("/arise.wishlist.my_profile.following_clk",b_2.a("following"));
   }
 

@@ -185,7 +185,7 @@ public class MrvBoardListFragment extends AriseWishlistBaseFragment {
   @Override
   public void onLazyLoadData() {
     showLoading();
-    mEngine.loadPage(bizParams);
+    mEngine.onCreate(bizParams);
   }
 
   private Subscriber renameSubscriber = new Subscriber() {
@@ -301,7 +301,7 @@ public class MrvBoardListFragment extends AriseWishlistBaseFragment {
 
   private void hideEmptyContent(){
     swipeRefreshLayout.setEnabled(true);
-    swipeRefreshLayout.setRefreshEnabled(true);
+    swipeRefreshLayout.setPullRefreshEnable(true);
     if(mEmptyView!=null){
       mEmptyView.setVisibility(View.GONE);
     }
@@ -311,7 +311,7 @@ public class MrvBoardListFragment extends AriseWishlistBaseFragment {
     // Pull-to-refresh is turned off while the list is empty. hideEmptyContent turns it back on, so
     // the two methods must stay paired.
     swipeRefreshLayout.setEnabled(false);
-    swipeRefreshLayout.setRefreshEnabled(false);
+    swipeRefreshLayout.setPullRefreshEnable(false);
     // The ViewStub is inflated only once. After that the inflated layout is reused, because a
     // ViewStub can be inflated a single time.
     if(mEmptyView == null){
@@ -329,7 +329,7 @@ public class MrvBoardListFragment extends AriseWishlistBaseFragment {
     params.topMargin = getResources().getDimensionPixelOffset(R.dimen.laz_ui_adapt_185dp);
     // The 185dp top margin is applied only when a user header exists, which keeps the empty view
     // below the header.
-    if(adapter.hasUserHeader()) {
+    if(adapter.hasUser()) {
       mEmptyView.setLayoutParams(params);
     }
 

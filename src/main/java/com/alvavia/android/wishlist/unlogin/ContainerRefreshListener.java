@@ -19,7 +19,7 @@ final class ContainerRefreshListener implements ChameleonContainer.RenderListene
     }
 
     @Override
-    public final void onRefresh(ChameleonContainer.RenderResult result) {
+    public final void onRenderFinished(ChameleonContainer.RenderResult result) {
         // A fresh shallow copy is bound each time, as in the first bind.
         JSONObject data = new JSONObject(item);
         container.bindData(data, false);

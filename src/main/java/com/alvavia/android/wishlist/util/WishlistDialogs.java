@@ -27,7 +27,7 @@ public final class WishlistDialogs {
                                 String rightText, RenameListener listener) {
     LazDialog.Builder builder = new LazDialog.Builder();
     builder.setTitle(title);
-    builder.setMessage2(message);
+    builder.setMessage(message);
     builder.setLeftButtonText(leftText);
     builder.setRightButtonText(rightText);
     builder.setLeftCallback(new LazDialog.ButtonClickCallback() {

@@ -40,8 +40,8 @@ public final class ABTestConfigService {
         try {
             cacheLabResults(info);
             String json = info.toJSONString();
-            BehaviXSwitchStore.ensureInit();
-            SharedPreferences preferences = BehaviXSwitchStore.Prefs.getPreferences("lazada_android_behavix");
+            BehaviXSwitchStore.getInstance();
+            SharedPreferences preferences = BehaviXSwitchStore.PrefsHelper.getPrefs("lazada_android_behavix");
             if (preferences != null) {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("abtest_info", json);
@@ -58,9 +58,9 @@ public final class ABTestConfigService {
      */
     public static String getCountryStrategyIds() {
         int logLevel = SwitchLog.level;
-        BehaviXSwitchStore.ensureInit();
+        BehaviXSwitchStore.getInstance();
         String result = "";
-        String raw = BehaviXSwitchStore.Prefs.getString("lazada_android_behavix", "abtest_ids", "");
+        String raw = BehaviXSwitchStore.PrefsHelper.getString("lazada_android_behavix", "abtest_ids", "");
         if (TextUtils.equals(raw, "__NULL__") || TextUtils.isEmpty(raw)) {
             raw = "";
         }
@@ -79,8 +79,8 @@ public final class ABTestConfigService {
      * restored at least one entry.
      */
     public static void loadFromCache() {
-        BehaviXSwitchStore.ensureInit();
-        String raw = BehaviXSwitchStore.Prefs.getString("lazada_android_behavix", "abtest_info", "");
+        BehaviXSwitchStore.getInstance();
+        String raw = BehaviXSwitchStore.PrefsHelper.getString("lazada_android_behavix", "abtest_info", "");
         if ((TextUtils.equals(raw, "__NULL__")) || (TextUtils.isEmpty(raw))) {
             raw = "";
         }

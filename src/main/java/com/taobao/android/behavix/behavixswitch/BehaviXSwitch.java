@@ -108,8 +108,8 @@ public class BehaviXSwitch {
      */
     public static String getConfigValue(String key, String defaultValue) {
         try {
-            BehaviXSwitchStore.ensureInit();
-            String stored = BehaviXSwitchStore.Prefs.getString("lazada_android_behavix", key, defaultValue);
+            BehaviXSwitchStore.getInstance();
+            String stored = BehaviXSwitchStore.PrefsHelper.getString("lazada_android_behavix", key, defaultValue);
             if (!TextUtils.equals(stored, "__NULL__") && !TextUtils.isEmpty(stored)) {
                 defaultValue = stored;
             }
@@ -190,7 +190,7 @@ public class BehaviXSwitch {
 
         static void putString(String key, String value) {
             if (application == null) {
-                application = BehaviXContextProvider.getContext();
+                application = BehaviXContextProvider.getApplication();
             }
             SharedPreferences prefs = null;
             if (application != null) {
@@ -203,7 +203,7 @@ public class BehaviXSwitch {
 
         public static String getString(String key, String defaultValue) {
             if (application == null) {
-                application = BehaviXContextProvider.getContext();
+                application = BehaviXContextProvider.getApplication();
             }
             SharedPreferences prefs = null;
             if (application != null) {
@@ -227,13 +227,13 @@ public class BehaviXSwitch {
                 boolean fromCache = Boolean.parseBoolean((String) namespaceInfo.get("fromCache"));
                 String version = (String) namespaceInfo.get("configVersion");
 
-                BehaviXSwitchStore.ensureInit();
+                BehaviXSwitchStore.getInstance();
                 // Read before saveSwitchConfigs so it reflects the state prior to this update.
                 boolean isFirstTime = TextUtils.isEmpty(
-                        BehaviXSwitchStore.Prefs.getString("lazada_android_behavix", "behavior_switch", ""));
+                        BehaviXSwitchStore.PrefsHelper.getString("lazada_android_behavix", "behavior_switch", ""));
                 Map<String, String> raw = OrangeConfig.getInstance().getConfigs("lazada_android_behavix");
                 String.format("onConfigUpdate:%s", new Object[]{raw});
-                BehaviXSwitchStore.ensureInit();
+                BehaviXSwitchStore.getInstance();
                 BehaviXSwitchStore.saveSwitchConfigs(version, raw);
 
                 // Must run before refreshIfChanged, because requestLabInfo checks isEnabled and

@@ -231,7 +231,7 @@ public final class ConfigModel {
             // fall back to the global experiment group
             boolean globalHit = false;
             try {
-                String group = GlobalAbTestConfig.getGroup();
+                String group = GlobalAbTestConfig.fetchAbTestGroup();
                 String labId = abTest.getString("labId");
                 JSONObject variations;
                 String expectGroup;
@@ -249,7 +249,7 @@ public final class ConfigModel {
             }
         }
         if (behaviorMatch && freq != null && freq.size() != 0
-                && !FreqManager.Holder.INSTANCE.canTrigger(new FreqManager.FreqRule(ruleId, freq.getIntValue("intervalSec"), freq.getIntValue("dayMax")))) {
+                && !FreqManager.InstanceHolder.INSTANCE.canTrigger(new FreqManager.FreqRule(ruleId, freq.getIntValue("intervalSec"), freq.getIntValue("dayMax")))) {
             behaviorMatch = false;
             String.format("hitModels freq not match:%s", ruleId);
         }

@@ -28,8 +28,8 @@ public final class SwitchConfigManager {
             return;
         }
         HashMap<String, String> configs = new HashMap<>();
-        configs.put("ut_config", BehaviXSwitch.ConfigReader.getConfig("ut_config", "", false));
-        configs.put("rule_config", BehaviXSwitch.ConfigReader.getConfig("rule_config", "", false));
+        configs.put("ut_config", BehaviXSwitch.SwitchConfig.getConfig("ut_config", "", false));
+        configs.put("rule_config", BehaviXSwitch.SwitchConfig.getConfig("rule_config", "", false));
         manager.updateFromConfigs(configs);
     }
 
@@ -52,7 +52,7 @@ public final class SwitchConfigManager {
                 for (Object obj : ruleArray) {
                     ConfigModel configModel = new ConfigModel((JSONObject) obj);
                     // Only rules whose k() returns true are kept.
-                    if (configModel.k()) {
+                    if (configModel.matchesVersionAndCountry()) {
                         rules.add(configModel);
                     }
                 }

@@ -20,6 +20,7 @@ public final class NodeCache {
     private static LinkedHashMap<String, BaseNode> baseNodes = new LinkedHashMap<>();
     private static LinkedHashMap<String, UserActionNode> userActionNodes = new LinkedHashMap<>();
     private static long lastKeyTime = 0L;
+    private static String enterSessionId = "";
 
     public static void cacheNode(String scene, String sessionId, PvNode node) {
         if (sessionId == null) {
@@ -208,5 +209,47 @@ public final class NodeCache {
             lastKeyTime = System.currentTimeMillis();
             return true;
         }
+    }
+
+    /**
+     * Caches the pv node of a page (see cacheNode) and makes its session the current one.
+     */
+    public static void putEnterNode(String scene, String sessionId, PvNode node) {
+        cacheNode(scene, sessionId, node);
+        enterSessionId = sessionId == null ? "" : sessionId;
+    }
+
+    /**
+     * A null session id gives the latest enter node of the scene (kept under the bare scene).
+     */
+    public static BaseNode getEnterNode(String scene, String sessionId) {
+        if (sessionId == null) {
+            return scene == null ? null : baseNodes.get(scene);
+        }
+        return getNode(scene, sessionId);
+    }
+
+    public static void removeEnterNode(String scene, String sessionId) {
+        removeNode(scene, sessionId);
+    }
+
+    /**
+     * The session of the page entered last, "" before the first page.
+     */
+    public static String getSessionId() {
+        return enterSessionId;
+    }
+
+    /**
+     * The cached nodes of one action type, oldest first.
+     */
+    public static java.util.List<BaseNode> queryNodes(String actionType) {
+        java.util.List<BaseNode> nodes = new java.util.ArrayList<>();
+        for (BaseNode node : new java.util.LinkedHashSet<>(baseNodes.values())) {
+            if (node != null && TextUtils.equals(node.actionType, actionType)) {
+                nodes.add(node);
+            }
+        }
+        return nodes;
     }
 }

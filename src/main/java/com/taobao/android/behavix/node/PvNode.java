@@ -6,6 +6,8 @@ import java.util.HashMap;
  * Node for page-view actions.
  */
 public final class PvNode extends BaseNode {
+    public String fromScene;
+
     public PvNode() {
     }
 

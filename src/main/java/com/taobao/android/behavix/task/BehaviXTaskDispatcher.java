@@ -89,7 +89,7 @@ public final class BehaviXTaskDispatcher {
         Objects.toString(context);
 
         // 判断开关是否打开
-        if (BehaviXSwitch.isSwitchOn("enableNewConfigTask", true)){
+        if (BehaviXSwitch.getBooleanConfig("enableNewConfigTask", true)){
             MatchModel matchModel = new MatchModel();
             matchModel.scene = scene;
             matchModel.actionName = actionName;
@@ -103,13 +103,13 @@ public final class BehaviXTaskDispatcher {
                     matchModel.bizArgsMap = baseNode.bizArgKVMap;
                 }
             }
-            boolean isMergeEnable = BehaviXSwitch.isSwitchOn("enableConditionTask", true);
+            boolean isMergeEnable = BehaviXSwitch.getBooleanConfig("enableConditionTask", true);
             if (isMergeEnable){
                 SwitchConfigManager switchConfigManager = SwitchConfigManager.getInstance();
                 ArrayList<ConfigModel> hitRules = new ArrayList<>();
                 // Type 3 lists the condition/delay rules; type 2 lists plain task-name rules.
                 for (ConfigModel model : (ArrayList<ConfigModel>) switchConfigManager.getListByType(3)){
-                    if (model.isMatch(matchModel)){
+                    if (model.matchesModel(matchModel)){
                         hitRules.add(model);
                     }
                 }
@@ -140,9 +140,9 @@ public final class BehaviXTaskDispatcher {
                         // maxNum of 0 or less means unlimited. The count is incremented when a
                         // rule is admitted, not when its tasks succeed. Counts live for the
                         // process lifetime.
-                        if (model.getMaxNum() > 0 ){
+                        if (model.getMatchTimes() > 0 ){
                             if (ruleCounts.containsKey(model.getRuleId())){
-                                if (model.getMaxNum() <= ruleCounts.get(model.getRuleId())){
+                                if (model.getMatchTimes() <= ruleCounts.get(model.getRuleId())){
                                     isRuleExecuteLimit = true;
                                 }else {
                                     // For example, with maxNum 2 the count goes 1, 2, and every
@@ -162,7 +162,7 @@ public final class BehaviXTaskDispatcher {
                         if (model.getDelayTime() > 0){
                             delayedTaskRules.add(model);
                         }else {
-                            if (model.isConditionMatch()){
+                            if (model.matchConditions()){
                                 immediateTaskRules.add(model);
                             }
                         }
@@ -192,8 +192,8 @@ public final class BehaviXTaskDispatcher {
                 // once per action.
                 HashSet<String> willExecuteTask = new HashSet<>();
                 for (ConfigModel model : (ArrayList<ConfigModel>) switchConfigManager.getListByType(2)){
-                    if (model.isMatch(matchModel)){
-                        JSONArray configTaskArr = model.getTaskNames();
+                    if (model.matchesModel(matchModel)){
+                        JSONArray configTaskArr = model.getTaskType();
                         if (configTaskArr == null || configTaskArr.size() == 0){
                             continue;
                         }
@@ -287,7 +287,7 @@ public final class BehaviXTaskDispatcher {
      * task's failure does not stop the rest.
      */
     static void executeRuleTasks(ConfigModel model, Map args){
-        JSONArray configTaskArr = model.getTaskConfigs();
+        JSONArray configTaskArr = model.getTaskArray();
         if (configTaskArr == null){
             return;
         }
@@ -307,7 +307,7 @@ public final class BehaviXTaskDispatcher {
                 if (task != null){
                     HashMap tags = new HashMap();
                     tags.put("ruleId", model.getRuleId());
-                    TrackUtils.trackEvent(NodeCache.getCurrentPageName(), "bx_rule_match", tags);
+                    TrackUtils.commitEvent(NodeCache.getLastKey(), "bx_rule_match", tags);
                     task.execute();
                 }
             }catch (Throwable ignored){

@@ -32,7 +32,7 @@ final class DelayedTriggerTask implements Runnable {
         }
 
         // The condition is re-checked when the delay ends, not when the rule was scheduled.
-        if (model.isConditionMatch()){
+        if (model.matchConditions()){
             model.getRuleId();
             BehaviXTaskDispatcher.executeRuleTasks(model, map);
         }else {

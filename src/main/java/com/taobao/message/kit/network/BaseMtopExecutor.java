@@ -52,7 +52,7 @@ public abstract class BaseMtopExecutor implements MtopExecutor {
             // With a converter the raw data JSON is passed to the static helper and the class
             // argument is ignored.
             if (converter != null) {
-                return ProtocolResult.success(g_2.i(syncRequest.getDataJsonObject()));
+                return ProtocolResult.success(g_2.i(com.alibaba.fastjson.JSON.parseObject(String.valueOf(syncRequest.getDataJsonObject()))));
             }
             mtopsdk.mtop.domain.BaseOutDo jsonToOutputDO = MtopConvert.jsonToOutputDO(syncRequest.getBytedata(), cls);
             // A null object or a null payload is reported with the same code and message as a

@@ -7,4 +7,8 @@ import java.util.Map;
  */
 public interface UTTrackProvider {
     void trackEvent(String str, int i, String str2, Map map);
+
+    default void commitEvent(String page, int eventId, String arg1, Map args) {
+        trackEvent(page, eventId, arg1, args);
+    }
 }

@@ -49,4 +49,9 @@ public final class NetworkUtil {
 
         return ret;
     }
+
+    /** Whether the device has a connected network (isNetworkConnected). */
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
 }

@@ -7,7 +7,7 @@ import com.taobao.message.common.inter.service.event.Event;
 import com.taobao.message.common.inter.service.event.EventListener;
 import com.taobao.message.common.inter.service.listener.GetResultListener;
 import com.taobao.message.common.inter.service.listener.ListResultListener;
-import com.taobao.message.msgboxtree.remote.mtop.MtopRemoteService;
+import com.taobao.message.msgboxtree.remote.SyncService;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -21,7 +21,7 @@ import java.util.List;
 public class InfoWriteProxyHandler implements InvocationHandler {
     Object target;
 
-    public InfoWriteProxyHandler(MtopRemoteService target) {
+    public InfoWriteProxyHandler(SyncService target) {
         this.target = target;
     }
 

@@ -18,5 +18,5 @@ public interface ChainEngine extends TaskExecutor2, HandlerRegistry {
    * 通过指定的调度器执行任务
    */
   void executeWithBridge(Task task, TaskCallback bizCallback,
-                         android.taobao.windvane.extra.jsbridge.JsBridgeUtils bridgeTask, final CallContext context);
+                         com.taobao.message.kit.core.TaskScheduler bridgeTask, final CallContext context);
 }

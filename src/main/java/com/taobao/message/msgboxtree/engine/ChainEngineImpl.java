@@ -25,7 +25,7 @@ public class ChainEngineImpl implements ChainEngine {
    * final value.
    */
   private volatile int state = 0;
-  private com.alibaba.android.dingtalk.anrcanary.base.stack.c_2 stackTracker = new com.alibaba.android.dingtalk.anrcanary.base.stack.c_2();
+  private TaskScheduler stackTracker = new TaskScheduler();
 
   private static final int INITIALIZE = 0;
   private static final int INITIALIZING = 1;
@@ -39,7 +39,7 @@ public class ChainEngineImpl implements ChainEngine {
   /**
    * 处理器
    */
-  private TextureProducer handlers;
+  private HandlerRegistryImpl handlers;
 
   protected String treeId;
 
@@ -53,7 +53,7 @@ public class ChainEngineImpl implements ChainEngine {
     this.treeId = treeId;
     this.enabled = true;
     tree = new TreeImpl(treeId);
-    handlers = new TextureProducer();
+    handlers = new HandlerRegistryImpl();
     treeLock = new ReentrantReadWriteLock();
   }
 
@@ -69,7 +69,7 @@ public class ChainEngineImpl implements ChainEngine {
 
   @Override 
   public final void executeWithBridge(Task task, TaskCallback callback,
-                                      android.taobao.windvane.extra.jsbridge.JsBridgeUtils bridgeTask, CallContext callContext) {
+                                      TaskScheduler bridgeTask, CallContext callContext) {
     dispatch(task, callback, bridgeTask, callContext);
   }
 
@@ -77,7 +77,7 @@ public class ChainEngineImpl implements ChainEngine {
    * 分发任务：启用时交给调度器异步执行，否则在当前线程执行
    */
   public final void dispatch(Task task, TaskCallback callback,
-                             android.taobao.windvane.extra.jsbridge.JsBridgeUtils bridgeTask, CallContext callContext) {
+                             TaskScheduler bridgeTask, CallContext callContext) {
     if (enabled) {
       final TaskScheduler finalTask;
       // A caller-supplied bridge scheduler takes precedence; otherwise the engine's own
@@ -168,7 +168,7 @@ public class ChainEngineImpl implements ChainEngine {
       }
       try {
         // Failure to compute needInit defaults to true.
-        nodeConfig.setNeedInit(com.zalnotra.android.component.utils.a_2.h(treeId));
+        nodeConfig.setNeedInit(ConfigManager.getInstance().getLoginAdapter().isLogin(treeId));
       } catch (Exception e) {
         nodeConfig.setNeedInit(true);
       }

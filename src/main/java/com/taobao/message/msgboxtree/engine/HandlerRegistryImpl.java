@@ -1,11 +1,15 @@
 package com.taobao.message.msgboxtree.engine;
 
+import com.taobao.message.common.inter.service.model.CallContext;
+import com.taobao.message.msgboxtree.engine.check.TaskCheck;
 import com.taobao.message.msgboxtree.util.Pair;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 final class HandlerRegistryImpl implements HandlerRegistry {
   /**
@@ -48,5 +52,52 @@ final class HandlerRegistryImpl implements HandlerRegistry {
       handlerList.add(it.first);
     }
     return handlerList;
+  }
+
+  /**
+   * Runs the task through the handler chain of its type, in order. A handler either binds a
+   * callback (which then receives what the rest of the chain produces, and becomes the callback of
+   * the next handler) or answers through the callback it got; the chain stops once the task has
+   * finished. Handlers that are also a TaskCheck run only when they match the task.
+   */
+  public final void execute(Task task, TaskCallback bizCallback, CallContext callContext) {
+    AtomicBoolean completed = new AtomicBoolean(false);
+    FullExecuteInfo info = new FullExecuteInfo(bizCallback, new LinkedBlockingQueue<Runnable>(), new ArrayList<>());
+    TaskCallback callback = new QueueSignalCallback(bizCallback, task, completed, info);
+    ChainContext chain = new ChainContext();
+    for (TaskHandler handler : filterHandlers(task.getType(), info)) {
+      if (completed.get()) {
+        break;
+      }
+      if (handler instanceof TaskCheck && !((TaskCheck) handler).matches(task)) {
+        continue;
+      }
+      chain.bound = null;
+      handler.handle(task, callback, chain, callContext);
+      if (chain.bound != null) {
+        callback = chain.bound;
+      }
+    }
+  }
+
+  /** What a handler sees of the engine while it runs: sub-tasks, the callback it binds, the cache. */
+  private final class ChainContext implements TaskEngine {
+    TaskCallback bound;
+    private final ResultCache resultCache = new ResultCacheImpl();
+
+    @Override
+    public void submit(Task task, FinishOnceCallback bizCallback, CallContext context) {
+      execute(task, bizCallback, context);
+    }
+
+    @Override
+    public <T> void bindCallback(TaskCallback<T> callback) {
+      bound = callback;
+    }
+
+    @Override
+    public ResultCache getResultCache() {
+      return resultCache;
+    }
   }
 }

@@ -17,4 +17,7 @@ public interface Tree {
     NodeConfig getMessageConfig();
 
     NodeConfig getSessionConfig();
+
+    /** The root node's config (null until the engine has loaded the tree). */
+    NodeConfig getRootConfig();
 }

@@ -18,7 +18,7 @@ final class ContentNodeConverter extends ObserverListUIThreadTransformBinder {
     }
 
     @Override
-    protected final Object transform(Object obj) {
+    protected final Object convert(Object obj) {
         ContentNode node = (ContentNode)obj;
         Object value = null;
         // Nodes that are neither sessions nor messages get a null DO value.

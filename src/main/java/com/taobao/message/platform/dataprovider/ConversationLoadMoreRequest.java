@@ -9,12 +9,12 @@ import com.taobao.message.common.inter.service.listener.GetResultListener;
  */
 final class ConversationLoadMoreRequest implements GetResultListener<Code, Void>{
     final NodeDataProvider provider;
-    final boolean forceRefresh;
-    final boolean fromCache;
-    final String sessionId;
-    final long timestamp;
+    final boolean onlyUnread;
+    final boolean onlyStared;
+    final String extData;
+    final long startTime;
     final GetResultListener listener;
-    final String tag;
+    final String trackKey;
 
     @Override
     public final void onSuccess(Code result, Void data) {
@@ -34,16 +34,16 @@ final class ConversationLoadMoreRequest implements GetResultListener<Code, Void>
             NodeDataProvider.access$4700(provider);
             listener.onFailure(data, errorCode, errorMsg);
         }
-        com.taobao.android.dinamic.d_2.h("chain_constant_conversation_loadmore", errorCode, "GetNodeFail", tag, false);
+        com.taobao.android.dinamic.d_2.h("chain_constant_conversation_loadmore", errorCode, "GetNodeFail", trackKey, false);
     }
 
     ConversationLoadMoreRequest(NodeDataProvider provider, boolean forceRefresh, boolean fromCache, String sessionId, long timestamp, GetResultListener listener, String tag) {
         this.provider = provider;
-        this.forceRefresh = forceRefresh;
-        this.fromCache = fromCache;
-        this.sessionId = sessionId;
-        this.timestamp = timestamp;
+        this.onlyUnread = forceRefresh;
+        this.onlyStared = fromCache;
+        this.extData = sessionId;
+        this.startTime = timestamp;
         this.listener = listener;
-        this.tag = tag;
+        this.trackKey = tag;
     }
 }

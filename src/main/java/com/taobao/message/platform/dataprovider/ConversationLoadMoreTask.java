@@ -23,9 +23,9 @@ import java.util.HashMap;
  */
 final class ConversationLoadMoreTask extends BaseTask2 {
     final Code code;
-    final NodeDataProvider.LoadMoreListener request;
+    final ConversationLoadMoreRequest request;
 
-    ConversationLoadMoreTask(NodeDataProvider.LoadMoreListener loadMoreListener, Code code2) {
+    ConversationLoadMoreTask(ConversationLoadMoreRequest loadMoreListener, Code code2) {
         this.request = loadMoreListener;
         this.code = code2;
     }

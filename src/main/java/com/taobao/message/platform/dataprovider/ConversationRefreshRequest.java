@@ -9,11 +9,11 @@ import com.taobao.message.common.inter.service.listener.GetResultListener;
  */
 final class ConversationRefreshRequest implements GetResultListener<Code, Void>{
     final NodeDataProvider provider;
-    final GetResultListener callback;
+    final GetResultListener listener;
 
     @Override
     public final void onSuccess(Code result, Void data) {
-        provider.uiExecutor.post(new ConversationRefreshTask(this, result));
+        provider.uiExecutor.post(new RefreshTask(this, result));
     }
 
     @Override
@@ -21,13 +21,13 @@ final class ConversationRefreshRequest implements GetResultListener<Code, Void>{
         android.taobao.windvane.util.d_2.e("NodeDataProvider", errorCode, errorMsg);
         // Runs on every failure, even when no callback was supplied.
         NodeDataProvider.access$4700(provider);
-        if (callback != null) {
-            callback.onFailure(data, errorCode, errorMsg);
+        if (listener != null) {
+            listener.onFailure(data, errorCode, errorMsg);
         }
     }
 
     ConversationRefreshRequest(NodeDataProvider provider, GetResultListener callback) {
         this.provider = provider;
-        this.callback = callback;
+        this.listener = callback;
     }
 }

@@ -321,8 +321,22 @@ public class DataManager {
         }
     }
 
+    /** Sends the pending list changes to the UI thread, then refreshes the adapter. */
+    public final void prepareCache() {
+        binder.flushChanges(null);
+    }
+
+    /** Applies the changed nodes (as updateData). */
+    public final boolean setDataList(List<ContentNode> list) {
+        return updateData(list);
+    }
+
+    public final void setRefreshAdapter(RefreshToAdapter adapter) {
+        setAdapter(adapter);
+    }
+
     public final void setAdapter(RefreshToAdapter adapter) {
-        binder.setAdapter(adapter);
+        binder.flushChanges(adapter);
     }
 
     public final void removeNodeAt(int position) {

@@ -336,7 +336,7 @@ public class DefaultChatInfo implements IChatInfo {
             conversationListener.onSuccess(conversation, null);
             return;
         }
-        loadCode(new GetResultListener<Code, Void>() {
+        loadCode(new ChatInfoLoader(this, conversationListener) {
             @Override
             public void onSuccess(Code nodeCode, Void data) {
                 Task task = Task.create(2, null, nodeCode, null);
@@ -362,7 +362,7 @@ public class DefaultChatInfo implements IChatInfo {
             accountListener.onSuccess(account, null);
             return;
         }
-        loadConversation(new GetResultListener<ConversationDO, Void>() {
+        loadConversation(new ChatInfoAccountLoader(this, accountListener) {
             @Override
             public void onSuccess(ConversationDO conversationDO, Void aVoid) {
                 if (null != conversationDO && null != conversationDO.target) {

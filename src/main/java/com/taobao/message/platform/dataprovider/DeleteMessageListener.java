@@ -54,7 +54,7 @@ final class DeleteMessageListener implements GetResultListener{
         // If no ChainEngine is registered for this session, the local update is skipped silently
         // and no callback fires.
         if(MessageServiceRegistry.getInstance().get(ChainEngine.class, provider.sessionId)!=null) {
-            MessageServiceRegistry.getInstance().get(ChainEngine.class, provider.sessionId).executeTask(task, new DeleteMessageCallback(DeleteMessageListener.this, task), callContext);
+            MessageServiceRegistry.getInstance().get(ChainEngine.class, provider.sessionId).execute(task, new DeleteMessageCallback(DeleteMessageListener.this, task), callContext);
         }
     }
 }

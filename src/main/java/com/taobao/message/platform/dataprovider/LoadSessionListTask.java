@@ -18,7 +18,7 @@ import java.util.List;
  * FirstLoadProcessor.
  */
 final class LoadSessionListTask extends BaseTask2 {
-    final NodeLoadListener loader;
+    final LoadSessionContext loader;
     final Code code;
 
     @Override
@@ -28,7 +28,7 @@ final class LoadSessionListTask extends BaseTask2 {
         data.setCursor(-1L);
         data.setFetchType(FetchType.FetchTypeNew);
         data.setPageSize(com.alibaba.motu.tbrest.utils.e_2.z());
-        data.setPagingMode(loader.provider.pagingMode);
+        data.setPagingMode(loader.dataProvider.pagingMode);
 
         ListResultListener resultListener = new ListResultListener() {
             @Override
@@ -43,19 +43,19 @@ final class LoadSessionListTask extends BaseTask2 {
                     loader.listener.onSuccess(null, null);
                 }
 
-                NodeDataProvider.access$4600(loader.provider);
-                NodeDataProvider.access$4700(loader.provider);
+                NodeDataProvider.access$4600(loader.dataProvider);
+                NodeDataProvider.access$4700(loader.dataProvider);
                 // The follow-up task is submitted on both success and failure, so later loading
                 // does not depend on the first page succeeding.
-                NodeDataProvider.submitTask(loader.provider, loader.callContext, code);
-                com.taobao.android.dinamic.d_2.g("constant_load_conversation", LoadSessionListTask.this.loader.taskId);
+                NodeDataProvider.submitTask(loader.dataProvider, loader.context, code);
+                com.taobao.android.dinamic.d_2.g("constant_load_conversation", LoadSessionListTask.this.loader.requestId);
 
                 // This provider hook is called only when the page held results.
                 if (resultList != null && !resultList.isEmpty()) {
-                    NodeDataProvider.access$4200(loader.provider);
+                    NodeDataProvider.access$4200(loader.dataProvider);
                 }
 
-                if (loader.provider.sessionEmptyEnabled) {
+                if (loader.dataProvider.sessionEmptyEnabled) {
                     com.zalnotra.android.chameleon.c_2.w("im_majorchain_sessionlist_empty", "onSuccess method Return Empty");
                 }
 
@@ -70,7 +70,7 @@ final class LoadSessionListTask extends BaseTask2 {
                 }
 
                 if (data != null && !data.isEmpty()) {
-                    NodeDataProvider.access$4200(loader.provider);
+                    NodeDataProvider.access$4200(loader.dataProvider);
                 }
 
             }
@@ -78,14 +78,14 @@ final class LoadSessionListTask extends BaseTask2 {
             @Override
             public final void onFailure(Object data, String errorCode, String errorMsg) {
                 android.taobao.windvane.util.d_2.e("NodeDataProvider", errorCode, errorMsg);
-                NodeDataProvider.access$4700(loader.provider);
+                NodeDataProvider.access$4700(loader.dataProvider);
                 if (loader.listener != null) {
                     loader.listener.onFailure((Void) data, errorCode, errorMsg);
                 }
 
-                NodeDataProvider.submitTask(loader.provider, loader.callContext, code);
-                com.taobao.android.dinamic.d_2.h("constant_load_conversation", errorCode, errorMsg, LoadSessionListTask.this.loader.taskId, false);
-                if (loader.provider.sessionEmptyEnabled) {
+                NodeDataProvider.submitTask(loader.dataProvider, loader.context, code);
+                com.taobao.android.dinamic.d_2.h("constant_load_conversation", errorCode, errorMsg, LoadSessionListTask.this.loader.requestId, false);
+                if (loader.dataProvider.sessionEmptyEnabled) {
                     com.zalnotra.android.chameleon.c_2.w("im_majorchain_sessionlist_empty", "errorCode: " + errorCode + "errorMsg: " + errorMsg);
                 }
 
@@ -94,14 +94,14 @@ final class LoadSessionListTask extends BaseTask2 {
         // Uses the loader's task id, so the performance record can be tied to this load.
         Task task = Task.create(3, null,
                 code, data);
-        task.setTaskId(loader.taskId);
-        TaskExecutor2 executor = MessageServiceRegistry.getInstance().getService(ChainEngine.class, loader.provider.identifier);
-        NodeDataProvider.FirstLoadProcessor firstLoadProcessor = loader.provider.new FirstLoadProcessor(resultListener);
-        executor.submit(task, firstLoadProcessor, CallContext.create(loader.provider.identifier));
+        task.setTaskId(loader.requestId);
+        TaskExecutor2 executor = MessageServiceRegistry.getInstance().getService(ChainEngine.class, loader.dataProvider.identifier);
+        NodeDataProvider.FirstLoadProcessor firstLoadProcessor = loader.dataProvider.new FirstLoadProcessor(resultListener);
+        executor.execute(task, firstLoadProcessor, CallContext.create(loader.dataProvider.identifier));
 
     }
 
-    LoadSessionListTask(NodeLoadListener nodeLoadListener, Code code) {
+    LoadSessionListTask(LoadSessionContext nodeLoadListener, Code code) {
         this.loader = nodeLoadListener;
         this.code = code;
     }

@@ -22,8 +22,8 @@ final class LoadSessionsTask extends BaseTask2 {
    @Override
    public void execute(){
        // Nodes are loaded before the refresh is requested, so the refresh sees the new content.
-       this.provider.uppNodeProvider.loadNodes(this.pendingList);
-       this.provider.uppNodeProvider.requestFreshAdapter(new RefreshToAdapter(){
+       this.provider.nodeProvider.removeNodesByIndex(this.pendingList);
+       this.provider.nodeProvider.addRefreshCallback(new RefreshToAdapter(){
          @Override
          public void notifyDataSetChanged(){
             MessageDataProvider.notifyMessageDeleted(LoadSessionsTask.this.provider);

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ObservableList;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alvavia.android.review.core.network.UserMtopUtils;
+import com.alvavia.android.review.core.network.LazUserMtopUtils;
 import com.taobao.message.common.code.Code;
 import com.taobao.message.common.inter.service.event.Event;
 import com.taobao.message.common.inter.service.event.EventDispatcher2;
@@ -71,7 +71,7 @@ public class MessageDataProvider implements EventListener, PanelSelectCallback {
 
     public final void destory() {
         this.nodeProvider.release();
-        String traceId = UserMtopUtils.generateUuid();UserMtopUtils.startMonitor(traceId);
+        String traceId = LazUserMtopUtils.generateUuid();LazUserMtopUtils.startMonitor(traceId);
         this.nodeProvider.requestNode(new ReminderClearListener(this,traceId));
     }
 
@@ -188,8 +188,8 @@ public class MessageDataProvider implements EventListener, PanelSelectCallback {
         NetworkSuccessCallback networkSuccessCallback = new NetworkSuccessCallback(this, recallCodes);
         // With an empty list no request is sent and the callback built above is never used.
         if (msgCodes.size() != 0) {
-            String traceId = UserMtopUtils.generateUuid();
-            UserMtopUtils.startMonitor(traceId);
+            String traceId = LazUserMtopUtils.generateUuid();
+            LazUserMtopUtils.startMonitor(traceId);
             CallContext callContext = CallContext.create(this.sessionId);
             ArrayList<Integer> positions = new ArrayList();
             ArrayList<MessageModel> models = new ArrayList();
@@ -235,8 +235,8 @@ public class MessageDataProvider implements EventListener, PanelSelectCallback {
      */
     public final void removeMessages(ArrayList<Code> removeIds) {
         ArrayList<Code> arrayList = removeIds;
-        String traceId = UserMtopUtils.generateUuid();
-        UserMtopUtils.startMonitor(traceId);
+        String traceId = LazUserMtopUtils.generateUuid();
+        LazUserMtopUtils.startMonitor(traceId);
         CallContext callContext = CallContext.create(this.sessionId);
         ArrayList<Integer> positions = new ArrayList();
         ArrayList<MessageModel> models2 = new ArrayList();
@@ -277,14 +277,34 @@ public class MessageDataProvider implements EventListener, PanelSelectCallback {
     }
 
     public final void reloadMessages(int loadDirection, @NonNull List<String> msgIdList) {
-        String tranceId = UserMtopUtils.generateUuid();
-        UserMtopUtils.startMonitor(tranceId);
+        String tranceId = LazUserMtopUtils.generateUuid();
+        LazUserMtopUtils.startMonitor(tranceId);
         this.nodeProvider.requestNode(new AddMessageListener(this,msgIdList, loadDirection, tranceId));
+    }
+
+    /** Applies changed message nodes (such as a new peer-read state) to the list. */
+    public final void setDataList(List<ContentNode> list) {
+        this.nodeProvider.setDataList(list);
+    }
+
+    /**
+     * Puts messages that are being sent into the list at once (in the given send state), before
+     * the server has answered.
+     */
+    public final void addSendingMessages(int state, List<MessageDO> sendingList) {
+        if (sendingList == null || sendingList.isEmpty()) {
+            return;
+        }
+        ArrayList<MessageModel> models = MessageDOConverter.toModelList(sendingList);
+        for (MessageModel model : models) {
+            model.setStatus(state);
+        }
+        this.nodeProvider.addNodeData(models);
     }
 
     public final void clearAll() {
         this.nodeProvider.registerEventListener();
-        String traceId = UserMtopUtils.generateUuid();UserMtopUtils.startMonitor(traceId);
+        String traceId = LazUserMtopUtils.generateUuid();LazUserMtopUtils.startMonitor(traceId);
         this.nodeProvider.requestNode(new ReminderClearListener(this, traceId));
     }
 
@@ -344,7 +364,7 @@ public class MessageDataProvider implements EventListener, PanelSelectCallback {
 
     // Removes the recalled messages from the cached list and from their conversation node.
     static void onMessagesRecalled(MessageDataProvider provider, List recalledCodes) {
-        UserMtopUtils.startMonitor(UserMtopUtils.generateUuid());
+        LazUserMtopUtils.startMonitor(LazUserMtopUtils.generateUuid());
         CallContext.create(provider.sessionId);
         ArrayList models = new ArrayList();
         Code conversationCode = null;
@@ -361,14 +381,14 @@ public class MessageDataProvider implements EventListener, PanelSelectCallback {
         if (models.size() > 0) {
             // Cached entries are removed on the dispatcher only when at least one code matched,
             // but the node request below is always made.
-            provider.dispatcher.post(new RecalledMessagesTask(provider, models));
+            provider.dispatcher.post(new ReplaceSessionsTask(provider, models));
         }
-        String traceId = UserMtopUtils.generateUuid();
+        String traceId = LazUserMtopUtils.generateUuid();
         CallContext callContext = CallContext.create(provider.sessionId);
         // The last matched message's conversation code targets the node request, defaulting to
         // NodeCodes.DEFAULT_CODE.
         Code targetCode = conversationCode == null ? NodeCodes.DEFAULT_CODE : conversationCode;
-        provider.nodeProvider.requestNode(new RecalledMessagesListener(provider, models, targetCode, traceId, callContext));
+        provider.nodeProvider.requestNode(new DeleteMessageListener(provider, models, targetCode, traceId, callContext));
     }
 
     static void notifyMessageUpdated(MessageDataProvider provider) {

@@ -65,7 +65,7 @@ public final class MessageReadStatusProvider implements NodeDataListener {
             // Session codes are not deduplicated, so a session with several unread messages is
             // passed to updateSessions several times.
             RippleSessionDataSource dataSource = RippleDataSourceRegistry.getInstance().getDataSource(RippleSessionDataSource.class, context.getIdentifier());
-            List<SessionModel> sessionModels = dataSource.updateSessions(sessionCodes, context);
+            List<SessionModel> sessionModels = dataSource.updateSessions(new ArrayList(sessionCodes), context);
             // With no session data no read state can be derived, so the nodes are returned without
             // changes and no offset is reported.
             if (null == sessionModels || sessionModels.isEmpty()) {

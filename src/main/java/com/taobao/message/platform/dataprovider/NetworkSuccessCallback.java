@@ -22,7 +22,7 @@ final class NetworkSuccessCallback implements MainThreadResultListener{
     @Override
     public void onResult(int ret, Map<String, Object> map) {
         if(ret == 200) {//success
-            MessageDataProvider.deleteMessages(this.provider,pendingList);
+            MessageDataProvider.onMessagesRecalled(this.provider,pendingList);
         }
     }
 }

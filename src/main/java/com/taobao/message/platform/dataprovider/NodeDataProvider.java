@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableList;
 
-import com.alvavia.android.review.core.network.RequestMonitor;
+import com.alvavia.android.review.core.network.LazUserMtopUtils;
 import com.taobao.message.common.code.Code;
 import com.taobao.message.common.inter.service.event.Event;
 import com.taobao.message.common.inter.service.event.EventDispatcher2;
@@ -177,8 +177,8 @@ public class NodeDataProvider implements PanelSelectCallback {
         CallContext context = CallContext.create(identifier);
         d_2.l(2, TAG, "begin refresh");
         final NodeDataProvider dataProvider = this;
-        String requestId = RequestMonitor.createRequestId();
-        RequestMonitor.start(requestId);
+        String requestId = LazUserMtopUtils.generateUuid();
+        LazUserMtopUtils.startMonitor(requestId);
         emptyPageTimer.start();
         sessionPageActive = true;
         this.requestNode(new LoadSessionContext(dataProvider, listener, context, requestId));
@@ -204,8 +204,8 @@ public class NodeDataProvider implements PanelSelectCallback {
             }
 
         }
-        requestId = RequestMonitor.createRequestId();
-        RequestMonitor.start(requestId);
+        requestId = LazUserMtopUtils.generateUuid();
+        LazUserMtopUtils.startMonitor(requestId);
         emptyPageTimer.start();
         messagePageActive = true;
         this.requestNode(new NodeLoadListener(dataProvider, isLoadMore, tag, listener));
@@ -221,8 +221,8 @@ public class NodeDataProvider implements PanelSelectCallback {
         long t0 = SystemClock.elapsedRealtime();
         final NodeDataProvider dataProvider = this;
         loading = true;
-        String requestId = RequestMonitor.createRequestId();
-        RequestMonitor.start(requestId);
+        String requestId = LazUserMtopUtils.generateUuid();
+        LazUserMtopUtils.startMonitor(requestId);
         this.requestNode(new ConversationLoadMoreRequest(dataProvider, ignore, isLoadMore, tag, t0, listener, requestId));
     }
 
@@ -317,6 +317,14 @@ public class NodeDataProvider implements PanelSelectCallback {
         }
     }
 
+    /** Adds nodes a task made (after the processors). */
+    @Override
+    public final void addNodeData(ArrayList taskNodeData) {
+        if (taskNodeData != null && !taskNodeData.isEmpty()) {
+            applyProcessorsAndAdd(taskNodeData);
+        }
+    }
+
     @Override
     public final void onDataUpdated(ArrayList list) {
         if (!list.isEmpty()) {
@@ -329,7 +337,12 @@ public class NodeDataProvider implements PanelSelectCallback {
         for (ContentNode node : nodes) {
             nodeIds.add(node.getNodeCode());
         }
-        dataManager.removeData(nodeIds);
+        dataManager.removeData(new ArrayList(nodeIds));
+    }
+
+    /** Applies the changed nodes to the list (an update of the nodes already held). */
+    public final void setDataList(List<ContentNode> list) {
+        dataManager.setDataList(list);
     }
 
     public final void flushData() {
@@ -459,6 +472,11 @@ public class NodeDataProvider implements PanelSelectCallback {
                 }
             }
 
+        }
+
+        /** The provider whose events this listener handles. */
+        final NodeDataProvider provider() {
+            return NodeDataProvider.this;
         }
 
         /**

@@ -21,13 +21,13 @@ final class NotifyListRefreshTask extends BaseTask2 {
         List list = this.nodes;
         // A null or empty list does nothing, so no refresh is scheduled.
         if (list != null && !list.isEmpty()) {
-            this.outer.owner.outer.nodeProvider.applyProcessorsForUpdate(this.nodes);
+            this.outer.owner.provider.nodeProvider.applyProcessorsForUpdate(this.nodes);
             // Notification is deferred to a refresh callback, so it runs after the processed
             // update rather than right away.
-            this.outer.owner.outer.nodeProvider.addRefreshCallback(new RefreshToAdapter() {
+            this.outer.owner.provider.nodeProvider.addRefreshCallback(new RefreshToAdapter() {
                 @Override // com.taobao.message.platform.dataprovider.RefreshToAdapter
                 public final void notifyDataSetChanged() {
-                    MessageDataProvider.notifyMessageUpdated(NotifyListRefreshTask.this.outer.owner.outer);
+                    MessageDataProvider.notifyMessageUpdated(NotifyListRefreshTask.this.outer.owner.provider);
                 }
             });
         }

@@ -142,7 +142,7 @@ public abstract class ObserverListUIThreadTransformBinder<SRC, DIST> extends Obs
         } finally {
             lock.unlock();
         }
-        MsgData msgData = new MsgData();
+        MsgData msgData = msgDataPool.obtain();
         msgData.adapter = adapter;
         msgData.listChanges = data;
         Handler handler = uiHandler;
@@ -197,7 +197,7 @@ public abstract class ObserverListUIThreadTransformBinder<SRC, DIST> extends Obs
 
     }
 
-    private class ListChanges {
+    class ListChanges {
         public int operation;
         public List<DIST> items;
         public int start;
@@ -206,7 +206,27 @@ public abstract class ObserverListUIThreadTransformBinder<SRC, DIST> extends Obs
         ListChanges() {}
     }
 
-    private class MsgData {
+    /** Reuses the message data that the UI handler has applied. */
+    final class MsgDataPool {
+        private final java.util.ArrayDeque<MsgData> free = new java.util.ArrayDeque<>();
+
+        synchronized MsgData obtain() {
+            MsgData data = free.poll();
+            return data != null ? data : new MsgData();
+        }
+
+        synchronized void release(MsgData data) {
+            if (data != null && free.size() < 8) {
+                data.adapter = null;
+                data.listChanges = null;
+                free.push(data);
+            }
+        }
+    }
+
+    final MsgDataPool msgDataPool = new MsgDataPool();
+
+    class MsgData {
         public RefreshToAdapter adapter;
         public List<ObserverListUIThreadTransformBinder<SRC, DIST>.ListChanges> listChanges;
 

@@ -57,7 +57,7 @@ final class RecallMessageListener implements GetResultListener{
         // With no ChainEngine for this session, nothing runs and RecallMessageCallback never
         // fires.
         if(MessageServiceRegistry.getInstance().get(ChainEngine.class, provider.sessionId)!=null) {
-            MessageServiceRegistry.getInstance().get(ChainEngine.class, provider.sessionId).executeTask(task, new RecallMessageCallback(RecallMessageListener.this, task), callContext);
+            MessageServiceRegistry.getInstance().get(ChainEngine.class, provider.sessionId).execute(task, new RecallMessageCallback(RecallMessageListener.this, task), callContext);
         }
     }
 }

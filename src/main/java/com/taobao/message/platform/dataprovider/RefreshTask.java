@@ -18,9 +18,9 @@ import java.util.List;
  */
 final class RefreshTask extends BaseTask2 {
     final Code code;
-    final NodeDataProvider.RefreshListener provider;
+    final ConversationRefreshRequest provider;
 
-    RefreshTask(NodeDataProvider.RefreshListener refreshListener, Code code2) {
+    RefreshTask(ConversationRefreshRequest refreshListener, Code code2) {
         this.provider = refreshListener;
         this.code = code2;
     }

@@ -21,8 +21,8 @@ final class ReplaceSessionsTask extends BaseTask2 {
    @Override
    public void execute(){
       // Passes a copy, so the provider does not share pendingList.
-      provider.uppNodeProvider.replaceNodes(new ArrayList(this.pendingList));
-      provider.uppNodeProvider.requestFreshAdapter(new RefreshToAdapter(){
+      provider.nodeProvider.removeNodes(new ArrayList(this.pendingList));
+      provider.nodeProvider.addRefreshCallback(new RefreshToAdapter(){
          @Override
          public void notifyDataSetChanged(){
             MessageDataProvider.notifyMessageDeleted(ReplaceSessionsTask.this.provider);

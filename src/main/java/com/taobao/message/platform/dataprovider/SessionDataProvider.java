@@ -66,7 +66,7 @@ public class SessionDataProvider implements EventListener, NodeDataHolder {
             cursorMap.put(3, list);
             Task sessionTask = Task.create(10007, null, iterData.code, conversationDeleteData);
             SessionDeleteCallback sessionDeleteCallback = new SessionDeleteCallback(this);
-            engine.submit(sessionTask, sessionDeleteCallback, CallContext.create(identifier));
+            engine.execute(sessionTask, sessionDeleteCallback, CallContext.create(identifier));
         }
     }
 
@@ -103,6 +103,11 @@ public class SessionDataProvider implements EventListener, NodeDataHolder {
 
     public final void loadSearchResult(GetResultListener<List<Code>, Void> getResultListener) {
         this.nodeProvider.loadSearchResult(new SessionListListener(getResultListener), false, null);
+    }
+
+    /** Search with a keyword: the node provider announces the search before loading. */
+    public final void loadSearchResult(GetResultListener<Void, Void> getResultListener, String keyword) {
+        this.nodeProvider.loadSearchResult(new SessionListListener(getResultListener), false, keyword);
     }
 
     /**

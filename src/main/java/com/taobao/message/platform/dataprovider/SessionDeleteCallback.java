@@ -53,6 +53,6 @@ final class SessionDeleteCallback implements TaskCallback{
       event.content = results;
       event.arg1 = "conversation_delete_item";
       // Throws a NullPointerException if no EventDispatcher2 is registered for the session.
-      MessageServiceRegistry.getInstance().get(EventDispatcher2.class, provider.sessionId).postEvent(event);
+      MessageServiceRegistry.getInstance().get(EventDispatcher2.class, provider.identifier).postEvent(event);
    }
 }

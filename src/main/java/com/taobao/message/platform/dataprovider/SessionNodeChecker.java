@@ -9,7 +9,7 @@ final class SessionNodeChecker implements NodeChecker {
    SessionNodeChecker(){
    }
    @Override
-   public boolean check(ContentNode node) {
+   public boolean matches(ContentNode node) {
       return node.isSessionNode();
    }
 }

@@ -18,9 +18,9 @@ import java.util.List;
  */
 final class StaredConversationRefreshTask extends BaseTask2 {
     final Code code;
-    final NodeDataProvider.ChainResultListener request;
+    final StaredRefreshRequest request;
 
-    StaredConversationRefreshTask(NodeDataProvider.ChainResultListener chainResultListener, Code code2) {
+    StaredConversationRefreshTask(StaredRefreshRequest chainResultListener, Code code2) {
         this.request = chainResultListener;
         this.code = code2;
     }

@@ -9,8 +9,8 @@ import com.taobao.message.common.inter.service.listener.GetResultListener;
  */
 final class StaredRefreshRequest implements GetResultListener<Code, Void>{
     final NodeDataProvider provider;
-    final String sessionId;
-    final GetResultListener callback;
+    final String extData;
+    final GetResultListener listener;
 
     @Override
     public final void onSuccess(Code result, Void data) {
@@ -22,14 +22,14 @@ final class StaredRefreshRequest implements GetResultListener<Code, Void>{
         android.taobao.windvane.util.d_2.e("NodeDataProvider", errorCode, errorMsg);
         // Runs on every failure, even when no callback was supplied.
         NodeDataProvider.access$4700(provider);
-        if (callback != null) {
-            callback.onFailure(data, errorCode, errorMsg);
+        if (listener != null) {
+            listener.onFailure(data, errorCode, errorMsg);
         }
     }
 
     StaredRefreshRequest(NodeDataProvider provider, String sessionId, GetResultListener callback) {
         this.provider = provider;
-        this.sessionId = sessionId;
-        this.callback = callback;
+        this.extData = sessionId;
+        this.listener = callback;
     }
 }

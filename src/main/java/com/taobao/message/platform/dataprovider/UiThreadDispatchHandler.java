@@ -30,7 +30,7 @@ final class UiThreadDispatchHandler extends Handler {
 
             while(iter.hasNext()) {
                ObserverListUIThreadTransformBinder.ListChanges changes = (ObserverListUIThreadTransformBinder.ListChanges)iter.next();
-               ObserverListUIThreadTransformBinder.applyListChanges(this.binder, changes);
+               ObserverListUIThreadTransformBinder.applyChanges(this.binder, changes);
             }
          }
 

@@ -57,7 +57,7 @@ final class UpdateReadTimeCallback implements MainThreadResultListener {
          changedList.add(recoder);
          // A failed update throws only when the e_2.v() check is on. Otherwise it is ignored,
          // while the in-memory session already holds the new time.
-         if(!RippleDataSourceRegistry.getInstance().get(RippleSessionDataSource.class, this.callContext.getIdentifier()).updateSessions(changedList, this.callContext) && com.alibaba.motu.tbrest.utils.e_2.v()) {
+         if(RippleDataSourceRegistry.getInstance().get(RippleSessionDataSource.class, this.callContext.getIdentifier()).updateSessions(changedList, this.callContext) == null && com.alibaba.motu.tbrest.utils.e_2.v()) {
             throw new IllegalStateException("update session localData localReadTime error");
          }
       }

@@ -25,7 +25,7 @@ public final class SyncEventDispatcher {
         ChainEngine engine = MessageServiceRegistry.getInstance().getService(ChainEngine.class, identifier);
         // The result arrives in NewMessageCallback, which re-dispatches the nodes as a new-message
         // event.
-        engine.executeWithBridge(eventTask, new NewMessageCallback(this), new android.taobao.windvane.extra.jsbridge.JsBridgeUtils(), context);
+        engine.executeWithBridge(eventTask, new NewMessageCallback(this), new com.taobao.message.kit.core.TaskScheduler(), context);
     }
 
     public SyncEventDispatcher(

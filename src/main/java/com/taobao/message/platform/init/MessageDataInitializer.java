@@ -64,7 +64,7 @@ public final class MessageDataInitializer {
                     ConfigManager.getInstance().getLoginAdapter().getTargetId();
                     String currentAccountId = ConfigManager.getInstance().getLoginAdapter().getUserId();
 
-                    if (SyncDataSource.getInstance().querySyncData(namespace, 1, currentAccountId).isEmpty()) {
+                    if (SyncDataSource.getInstance().getReadySyncDataTypes(namespace, 1, currentAccountId).isEmpty()) {
                         d_2.l(2, TAG, "init status = success but sync data is error");
                         initStatus = 2;
                     }
@@ -144,7 +144,7 @@ public final class MessageDataInitializer {
             }
 
             @Override
-            public void onError(Object data, String code, String msg) {
+            public void onFailure(Object data, String code, String msg) {
                 StringBuilder msgBuilder = new StringBuilder();
                 a_2.c(msgBuilder, identifier, "=>INIT_NODE on error()", code, ", ");
                 d_2.l(4, TAG, msgBuilder.append(msg).toString());
@@ -164,7 +164,7 @@ public final class MessageDataInitializer {
 
                         for (SyncItem item : (ArrayList<SyncItem>) cachedItems) {
                             MessageSyncManager.getInstance();
-                            SyncDataSource.getInstance().updateSyncId(item.getSyncNamespace(),
+                            SyncDataSource.getInstance().initSyncId(item.getSyncNamespace(),
                                     item.getSyncId(), accountId, 1, item.getSyncDataType());
                             MessageSyncManager.getInstance();
                             SyncRequestSender.getInstance().triggerSync(item.getSyncNamespace(), 1, 3, accountId);

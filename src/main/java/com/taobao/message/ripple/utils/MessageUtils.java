@@ -50,7 +50,7 @@ public final class MessageUtils {
 		}
 		// Conversion is skipped when no converter is registered, leaving the model unchanged.
 		if (RippleManager.getRippleDatabaseModelConverter() != null) {
-			RippleManager.getRippleDatabaseModelConverter().convert(model);
+			RippleManager.getRippleDatabaseModelConverter().convertMessage(model);
 		}
     }
 }

@@ -47,7 +47,7 @@ public final class TaskExecutor2 implements ItemSource, ItemResultListener {
         sb2.append(", isSuccess = ");
         sb2.append(isSuccess);
         d_2.l(2, "MessageSync", sb2.toString());
-        if (task.needsPostProcess()) {
+        if (task.isNeedBroadcast()) {
             c_2.f();
         }
         if (isSuccess) {
@@ -133,7 +133,7 @@ public final class TaskExecutor2 implements ItemSource, ItemResultListener {
     private static final class TaskChain extends SyncWorker {
         @Override
         public final void attemptSync(Object obj, SyncAttempt attempt) {
-            ((BaseTask) obj).run(attempt);
+            ((BaseTask) obj).execute(attempt);
         }
 
         public TaskChain(ItemSource source) {

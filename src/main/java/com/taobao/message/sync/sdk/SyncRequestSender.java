@@ -52,7 +52,7 @@ public final class SyncRequestSender{
         // iterating its entrySet fails.
         ArrayList<String> removeKeys = new ArrayList<String>();
         for (Map.Entry<String, Long> entry : syncIds.entrySet()) {
-          boolean isInit = SyncDataSource.getInstance().isInitialized(commandSyncMsgBody.getNamespace(), commandSyncMsgBody.getAccountType(), commandSyncMsgBody.getAccountId(), entry.getKey());
+          boolean isInit = SyncDataSource.getInstance().isInitSuccess(commandSyncMsgBody.getNamespace(), commandSyncMsgBody.getAccountType(), commandSyncMsgBody.getAccountId(), entry.getKey());
           if (!isInit) {
             removeKeys.add(entry.getKey());
           }
@@ -85,7 +85,7 @@ public final class SyncRequestSender{
       if (ConfigManager.getInstance().getLoginAdapter() == null) {
         return syncModel;
       }
-      if (!a_2.h(ConfigManager.getInstance().getLoginAdapter().getIdentifier())) {
+      if (!ConfigManager.getInstance().getLoginAdapter().isLogin(ConfigManager.getInstance().getLoginAdapter().getIdentifier())) {
         d_2.l(4,"MessageSync", "Login.isLogin false");
         return null;
       } else {
@@ -127,6 +127,19 @@ public final class SyncRequestSender{
     } else {
       syncWorker.onSyncDataReceived(command);
     }
+  }
+
+  /** Other names of syncData and dispatchCommand that callers use. */
+  public final void triggerSync(int nameSpace, int accountType, int fromType, String userId) {
+    syncData(nameSpace, accountType, fromType, userId);
+  }
+
+  public final void requestSync(int nameSpace, int accountType, int fromType, String userId) {
+    syncData(nameSpace, accountType, fromType, userId);
+  }
+
+  public final void onDataReceived(String command) {
+    dispatchCommand(command);
   }
 
   /**

@@ -214,6 +214,20 @@ public final class SmartHeartRefreshSyncHandler {
         startSyncTask(identifier);
     }
 
+    /** The signed-in account changed: the heartbeat syncs for it. */
+    public synchronized void updateAccount(String identifier){
+        start(identifier);
+    }
+
+    public synchronized void onLogin(String identifier){
+        start(identifier);
+    }
+
+    /** Signed out: the heartbeat stops. */
+    public synchronized void onLogout(){
+        destroy();
+    }
+
     public synchronized void destroy(){
         identifier = null;
         cancelSyncTask();

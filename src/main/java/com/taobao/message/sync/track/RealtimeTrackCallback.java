@@ -5,14 +5,14 @@ import android.taobao.windvane.util.d_2;
 import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.message.kit.network.NetworkResultListener;
+import com.taobao.message.kit.network.ResultListener;
 
 import java.util.Map;
 
 /**
  * Only logs the result of a batch upload; failed batches are not retried, and those logs are lost.
  */
-final class RealtimeTrackCallback implements NetworkResultListener {
+final class RealtimeTrackCallback implements ResultListener {
 
     @Override
     public void onResult(int syncStatus, Map<String, Object> mtopResponse) {

@@ -15,7 +15,7 @@ import com.zalnotra.android.OrangeServerConfig;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.i18n.I18NMgt;
 import com.taobao.message.kit.ConfigManager;
-import com.taobao.message.kit.network.NetworkManager;
+import com.taobao.message.kit.network.CallbackRegistry;
 import com.taobao.message.sync.sdk.model.body.SyncContext;
 import com.ut.device.UTDevice;
 
@@ -55,7 +55,7 @@ public final class SyncTrackLogger {
                 args.put("needEcode", true);
                 args.put("needSession", true);
                 args.put("requestData", requestData.toJSONString());
-                NetworkManager.getInstance().getCallback(1).request(args, new RealtimeTrackCallback());
+                CallbackRegistry.getInstance().getCallback(1).request(args, new RealtimeTrackCallback());
                 return true;
             } else if(msg.what == 2) {
                 pendingLogs.add(msg.obj);
@@ -135,7 +135,7 @@ public final class SyncTrackLogger {
         Map<String,String> args = new HashMap<>();
         args.put("accs_dataId",syncContext.dataId);
         //服务端返回的SyncId
-        args.put("accs_syncId", syncContext.syncId);
+        args.put("accs_syncId", String.valueOf(syncContext.syncId));
         //数据来源 2-推 3-直推
         args.put("type",TextUtils.equals(syncContext.triggerType,"server_sync_push")?"3":"2");
         //信道类型

@@ -181,7 +181,7 @@ public class NormalSilkRoadEngine implements SilkRoadEngine, CMLTemplateNotifica
                         componentBuckets = ComponentSplitter.split(list);
                     }
                     if (TextUtils.equals(getRequestId(), NormalSilkRoadEngine.this.remoteService.getBizName())) {
-                        NormalSilkRoadEngine.this.getPresenter().getView().onMainDataLoaded();
+                        NormalSilkRoadEngine.this.getPresenter().getView().onPageReady();
                     }
                     // Buckets go to onPageStructure only for a NormalAbsSilkRoadPresenter; other
                     // presenters receive the unsplit list even if buckets exist.
@@ -313,10 +313,10 @@ public class NormalSilkRoadEngine implements SilkRoadEngine, CMLTemplateNotifica
         if (absSilkRoadPresenterH != null && (absSilkRoadPresenterH instanceof NormalAbsSilkRoadPresenter)) {
             ((NormalAbsSilkRoadPresenter) absSilkRoadPresenterH).setSilkRoadEngine(this);
         }
-        this.remoteService = this.config.getCustomizer().getRemoteService();
+        this.remoteService = this.config.getCustomizer().getNetService();
         this.pageView = silkRoadConfig.getCustomizer().getPageView();
-        this.pageMapping = silkRoadConfig.getCustomizer().getViewHolderProvider();
-        this.pageStructure = silkRoadConfig.getCustomizer().getComponentSplitter();
+        this.pageMapping = silkRoadConfig.getCustomizer().getMapping();
+        this.pageStructure = silkRoadConfig.getCustomizer().getPageStructure();
         this.presenter.setView(this.pageView);
         String strQ = this.config.getBinding().getBizType();
         this.bizType = strQ;

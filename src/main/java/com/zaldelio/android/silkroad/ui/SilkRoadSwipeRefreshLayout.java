@@ -23,9 +23,9 @@ public class SilkRoadSwipeRefreshLayout extends LazSwipeRefreshLayout
      * Returning false lets the pull gesture start a refresh; otherwise the superclass decides.
      */
     @Override
-    public final boolean y()
+    public final boolean canChildScrollUp()
     {
-        View targetView = this.a;
+        View targetView = this.target;
         if (targetView instanceof RecyclerView)
         {
             RecyclerView rv = (RecyclerView) targetView;
@@ -51,6 +51,6 @@ public class SilkRoadSwipeRefreshLayout extends LazSwipeRefreshLayout
                 }
             }
         }
-        return super.y();
+        return super.canChildScrollUp();
     }
 }

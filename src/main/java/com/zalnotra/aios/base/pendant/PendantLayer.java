@@ -92,7 +92,7 @@ public class PendantLayer extends FrameLayout {
             // The tag carries the dismiss mode for whoever later reads the child views.
             dxContainer.setTag(showTimingMode);
             dxContainer.setClickable(true);
-            dxContainer.render(cardItem, "search");
+            dxContainer.bindData(cardItem, "search");
         }
     }
 

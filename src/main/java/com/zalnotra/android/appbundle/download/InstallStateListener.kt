@@ -41,12 +41,12 @@ internal class InstallStateListener(private val requester: InstallRequester) : S
                 if (totalBytes > 0 && downloadBytes > 0) {
                     val progress = (downloadBytes * 100 / totalBytes).toInt()
                     if (progress < 100) {
-                        requester.onProgress(progress)
+                        InstallRequester.notifyProgress(requester, progress)
                     }
                 }
             }
             SplitInstallSessionStatus.REQUIRES_USER_CONFIRMATION -> {
-                val activity = requester.findActivity(info)
+                val activity = InstallRequester.confirm(requester, info)
                 try {
                     // Confirmation needs a live activity. Without one, or if sending the intent
                     // fails, the install is reported as failed but the requester is not released.
@@ -54,11 +54,11 @@ internal class InstallStateListener(private val requester: InstallRequester) : S
                         AppBundle.getManager().b(state, activity)
                     } else {
                         info.setErrorMsg("startConfirmation no Activity")
-                        requester.onInstallFailed(info)
+                        InstallRequester.notifyFailed(requester, info)
                     }
                 } catch (e: IntentSender.SendIntentException) {
                     info.setErrorMsg("startConfirmationDialogForResult error ${e.message}")
-                    requester.onInstallFailed(info)
+                    InstallRequester.notifyFailed(requester, info)
                 }
             }
             SplitInstallSessionStatus.INSTALLED -> {
@@ -73,12 +73,12 @@ internal class InstallStateListener(private val requester: InstallRequester) : S
                 }
                 // Success is reported before release(), so the requester is still usable inside
                 // its callback. Statuses not listed here are ignored.
-                requester.onInstallSuccess(info)
+                InstallRequester.notifyInstalled(requester, info)
                 requester.release()
             }
             SplitInstallSessionStatus.FAILED -> {
                 info.setErrorMsg("commonError")
-                requester.onInstallFailed(info)
+                InstallRequester.notifyFailed(requester, info)
                 requester.release()
             }
         }

@@ -114,9 +114,9 @@ public abstract class MiniAppBundleActivity extends LazDynamicFeatureActivity {
         if (WVCore.getInstance().c()) {
             openMiniApp();
         } else {
-            WVEventService.getInstance().a(new a0.a_2() {
+            WVEventService.getInstance().a(new com.zalnotra.android.rocket.UCCorePreparedListener() {
                 @Override
-                protected void a() {
+                public void onUCCorePrepared() {
                     openMiniApp();
                 }
             });

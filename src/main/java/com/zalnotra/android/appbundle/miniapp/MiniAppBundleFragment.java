@@ -104,9 +104,9 @@ public class MiniAppBundleFragment extends BundleDownloadFragment {
         if (WVCore.getInstance().c()) {
             openMiniAppDelay();
         } else {
-            WVEventService.getInstance().a(new a0.a_2() {
+            WVEventService.getInstance().a(new com.zalnotra.android.rocket.UCCorePreparedListener() {
                 @Override
-                protected void a() {
+                public void onUCCorePrepared() {
                     openMiniAppDelay();
                 }
             });

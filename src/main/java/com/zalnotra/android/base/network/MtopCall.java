@@ -38,7 +38,7 @@ public final class MtopCall {
 
         this.listener = listener;
         if (request != null) {
-            mtopBusiness = MtopBusiness.build(SessionRuntime.getInstance().getMtopProvider().getMtopInstance(), request);
+            mtopBusiness = MtopBusiness.build(SessionRuntime.getInstance().getConfig().getMtopInstance(), request);
             // A non-empty isolate tag is sent both as a header and as a query parameter.
             if (!TextUtils.isEmpty(mtopRequest.isolateTag)) {
                 HashMap<String, String> header = new HashMap<>();

@@ -2,7 +2,7 @@ package com.zalnotra.android.category.tracker;
 
 import android.text.TextUtils;
 
-import util.StringUtil;
+import android.taobao.windvane.extra.uc.UcStringHelper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -23,7 +23,7 @@ public final class CategoryTracker {
             if(tab != null) {
                 HashMap params = new HashMap();
                 String recordId = SearchJsonUtils.getString(tab, "recordId");
-                params.put("spm" , TrackUtil.joinSpm(new String[]{"a2a4p", "category", "L1module" , StringUtil.concat(i, "")}));
+                params.put("spm" , TrackUtil.joinSpm(new String[]{"a2a4p", "category", "L1module" , UcStringHelper.concat(i, "")}));
                 params.put("moduleType", TextUtils.isEmpty(recordId)?"brand":"category");
                 params.put("L1Name",  SearchJsonUtils.getString(tab, "title"));
                 TrackUtil.sendCustomHit(2201, "page_category", "page_category_L1_exp", params);

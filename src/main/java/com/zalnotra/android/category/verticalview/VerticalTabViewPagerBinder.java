@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import util.StringUtil;
+import android.taobao.windvane.extra.uc.UcStringHelper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.category.CategoryPageView;
@@ -172,7 +172,7 @@ public final class VerticalTabViewPagerBinder {
                     Map<String, String> arg = new HashMap<>();
                     String recordId = SearchJsonUtils.getString(tabItem,
                         "recordId");
-                    arg.put("spm", TrackUtil.joinSpm("a2a4p", "category", "L1module", StringUtil.concat( position, "")));
+                    arg.put("spm", TrackUtil.joinSpm("a2a4p", "category", "L1module", UcStringHelper.concat( position, "")));
                     arg.put("moduleType", TextUtils.isEmpty(recordId)?"brand":"category");
                     arg.put("L1Name", SearchJsonUtils.getString(tabItem, "title"));
                     TrackUtil.sendCustomHit(2101, "page_category", "page_category_L1_clk", arg);

@@ -206,10 +206,10 @@ public final class ChameleonDialog extends BaseChameleonDialog<DialogTemplatePar
         // Undoes the zoom applied in show: the decor view scales from 0.9 back to 1 over 400 ms on
         // a white background.
         DialogTemplateParams dialogTemplateParams = (DialogTemplateParams) this.params;
-        JSONObject instanceBizCfg = dialogTemplateParams.bizConfig;
+        JSONObject instanceBizCfg = dialogTemplateParams.config;
         String animationEffect = "";
         if(instanceBizCfg!=null&&instanceBizCfg.containsKey("dialogBackgroundEffect")){
-            animationEffect = dialogTemplateParams.bizConfig.getString("dialogBackgroundEffect");
+            animationEffect = dialogTemplateParams.config.getString("dialogBackgroundEffect");
         }
         if(TextUtils.equals(ANIMATION_ZOOM_IN_OUT, animationEffect)){
             // Uses the activity saved in show; reaching here without show having run would throw a
@@ -243,10 +243,10 @@ public final class ChameleonDialog extends BaseChameleonDialog<DialogTemplatePar
         this.activity = activity;
         super.showDialog(activity, chameleon, params);
 
-        JSONObject instanceBizCfg = params.bizConfig;
+        JSONObject instanceBizCfg = params.config;
         String animationEffect = "";
         if(instanceBizCfg!=null&&instanceBizCfg.containsKey("dialogBackgroundEffect")){
-            animationEffect = params.bizConfig.getString("dialogBackgroundEffect");
+            animationEffect = params.config.getString("dialogBackgroundEffect");
         }
         // With "zoomInOut" the activity's decor view shrinks from 1 to 0.9 over 600 ms on a black
         // background behind the dialog.

@@ -156,6 +156,17 @@ public class DialogConfig {
     this.dialogData = data;
   }
 
+  /** The chameleon domain whose templates the dialog shows. */
+  private String domainName;
+
+  public final String getDomainName() {
+    return domainName;
+  }
+
+  public final void setDomainName(String domainName) {
+    this.domainName = domainName;
+  }
+
   public final void setConfig(JSONObject config) {
     this.config = config;
   }

@@ -14,12 +14,12 @@ final class ShowTextRunnable implements Runnable {
   public final void run() {
     // 显示错误文案
     BaseChameleonDialog dialog = this.container;
-    View errorView = dialog.errorView;
+    View errorView = dialog.errorContainer;
     if (errorView != null) {
       errorView.setVisibility(View.VISIBLE);
       // An empty text leaves the current error text in place.
-      if (dialog.errorTextView != null && !TextUtils.isEmpty(text)) {
-        dialog.errorTextView.setText(text);
+      if (dialog.errorMessageView != null && !TextUtils.isEmpty(text)) {
+        dialog.errorMessageView.setText(text);
       }
     }
     container.onPageReady();

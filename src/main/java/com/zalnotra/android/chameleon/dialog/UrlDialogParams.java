@@ -15,4 +15,19 @@ public final class UrlDialogParams extends DialogConfig {
     public final String getUrl() {
         return url;
     }
+
+    /** The data handed to the dialog's page. */
+    public final void setParams(com.alibaba.fastjson.JSONObject params) {
+        this.dialogData = params;
+    }
+
+    /** The window settings of the dialog (background, dim, slider...). */
+    public final void setStyleParams(com.alibaba.fastjson.JSONObject styleParams) {
+        this.config = styleParams;
+    }
+
+    /** The body data, whose pageName/eventName/clkSpm are tracked on close. */
+    public final void setExtras(com.alibaba.fastjson.JSONObject extras) {
+        this.bodyData = extras;
+    }
 }

@@ -1,4 +1,7 @@
 package com.zalnotra.android.chameleon.event;
 
-public class ChameleonCommonEventHandler {
+/**
+ * Base of the template event handlers: a DinamicX event handler (prepare a, handle b).
+ */
+public class ChameleonCommonEventHandler extends com.taobao.android.dinamicx.b_2 {
 }

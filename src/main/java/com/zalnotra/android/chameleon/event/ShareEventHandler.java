@@ -66,32 +66,32 @@ public final class ShareEventHandler extends com.taobao.android.dinamicx.b_2 {
                     if (typeOfValue != null) {
                         build.withMediaType(typeOfValue);
                     }
-                    build.withActivityId(LoginUtils.getString("activityId", "", shareParams));
-                    build.withTitle(LoginUtils.getString("titleText", "", shareParams));
-                    build.withSubject(LoginUtils.getString("descText", "", shareParams));
-                    build.withWeb(LoginUtils.getString("linkUrl", "", shareParams));
-                    build.withImage(LoginUtils.getString("imageUrl", "", shareParams));
-                    build.withWebThumbsUrl(LoginUtils.getString("webThumbnailUrl", "", shareParams));
-                    build.setBizData(LoginUtils.getString("bizData", "", shareParams));
+                    build.withActivityId(LoginUtils.getSafeString("activityId", "", shareParams));
+                    build.withTitle(LoginUtils.getSafeString("titleText", "", shareParams));
+                    build.withSubject(LoginUtils.getSafeString("descText", "", shareParams));
+                    build.withWeb(LoginUtils.getSafeString("linkUrl", "", shareParams));
+                    build.withImage(LoginUtils.getSafeString("imageUrl", "", shareParams));
+                    build.withWebThumbsUrl(LoginUtils.getSafeString("webThumbnailUrl", "", shareParams));
+                    build.setBizData(LoginUtils.getSafeString("bizData", "", shareParams));
                 }
                 if (activityParams != null) {
-                    JSONObject bannerData = LoginUtils.getJSONObject(activityParams, "shareActivityData");
+                    JSONObject bannerData = LoginUtils.getSafeJSONObject(activityParams, "shareActivityData");
                     if (bannerData != null) {
                         ShareBannerInfo shareBannerInfo = new ShareBannerInfo();
-                        shareBannerInfo.activityId = LoginUtils.getString("activityId", "", bannerData);
-                        shareBannerInfo.activityName = LoginUtils.getString("activityName", "", bannerData);
-                        shareBannerInfo.actionUrl = LoginUtils.getString("actionUrl", "", bannerData);
-                        shareBannerInfo.backImg = LoginUtils.getString("backImg", "", bannerData);
+                        shareBannerInfo.activityId = LoginUtils.getSafeString("activityId", "", bannerData);
+                        shareBannerInfo.activityName = LoginUtils.getSafeString("activityName", "", bannerData);
+                        shareBannerInfo.actionUrl = LoginUtils.getSafeString("actionUrl", "", bannerData);
+                        shareBannerInfo.backImg = LoginUtils.getSafeString("backImg", "", bannerData);
                         build.withBannerInfo(shareBannerInfo);
                     }
                 }
                 if (panelParams != null) {
                     // Panel title and subtitle default to null, not empty, so an absent key leaves
                     // them unset rather than blank.
-                    build.withPanelTitle(LoginUtils.getString("sharePanelTitle", null, panelParams));
-                    build.withPanelSubTitle(LoginUtils.getString("sharePanelSubtitle", null, panelParams));
+                    build.withPanelTitle(LoginUtils.getSafeString("sharePanelTitle", null, panelParams));
+                    build.withPanelSubTitle(LoginUtils.getSafeString("sharePanelSubtitle", null, panelParams));
 
-                    JSONArray platformIds = LoginUtils.getJSONArray(panelParams, "openPlatformIds");
+                    JSONArray platformIds = LoginUtils.getSafeJSONArray(panelParams, "openPlatformIds");
                     // Ids that are empty or unknown to SHARE_PLATFORM.of are dropped. If none
                     // survive, no platform list is set, so ["x", ""] behaves like an absent key.
                     if (platformIds != null && platformIds.size() > 0) {
@@ -113,7 +113,7 @@ public final class ShareEventHandler extends com.taobao.android.dinamicx.b_2 {
 
                     // Uses the same filtering as the platform list, so an all-invalid exclusion
                     // list excludes nothing.
-                    JSONArray excludedIds = LoginUtils.getJSONArray(panelParams, "excludedPlatformIds");
+                    JSONArray excludedIds = LoginUtils.getSafeJSONArray(panelParams, "excludedPlatformIds");
                     if (excludedIds != null && excludedIds.size() > 0) {
                         int excludedSize = excludedIds.size();
                         ArrayList excludedPlatforms = new ArrayList();
@@ -133,9 +133,9 @@ public final class ShareEventHandler extends com.taobao.android.dinamicx.b_2 {
 
                     // The listener is only attached when panel config is present, so without it no
                     // result toasts are shown.
-                    String successToast = LoginUtils.getString("successToast", "", panelParams);
-                    String cancelToast = LoginUtils.getString("cancelToast", "", panelParams);
-                    String failureToast = LoginUtils.getString("failureToast", "", panelParams);
+                    String successToast = LoginUtils.getSafeString("successToast", "", panelParams);
+                    String cancelToast = LoginUtils.getSafeString("cancelToast", "", panelParams);
+                    String failureToast = LoginUtils.getSafeString("failureToast", "", panelParams);
                     build.setShareListener(new ShareCallbackListener(this, context, successToast, cancelToast, failureToast));
                 }
                 // Extras are added after all named fields, so they are applied last.

@@ -1,4 +1,14 @@
 package com.zalnotra.android.chameleon.expression;
 
-public class TrimExpression {
+import com.taobao.android.dinamicx.DXRuntimeContext;
+
+/**
+ * Template function: the text args[0] without leading and trailing blanks.
+ */
+public class TrimExpression extends com.taobao.android.dinamicx.expression.parser.a_2 {
+
+    @Override
+    public Object c(Object[] args, DXRuntimeContext context) {
+        return args == null || args.length == 0 || args[0] == null ? "" : String.valueOf(args[0]).trim();
+    }
 }

@@ -13,6 +13,11 @@ public final class ChameleonMonitor {
         Log.w(TAG, "data parser exception: " + message);
     }
 
+    /** An event handler of a template failed. */
+    public static void commitHandleEventException(String handler, String message) {
+        Log.w(TAG, "event handler " + handler + " exception: " + message);
+    }
+
     public static void reportError(String point, String message) {
         Log.w(TAG, "error " + point + ": " + message);
     }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alvavia.android.login.JsonUtils;
+import com.alvavia.android.login.LoginUtils;
 import com.alvavia.android.payment.utils.ScreenUtils2;
 import com.zalnotra.android.chameleon.CMLTemplate;
 import com.zalnotra.android.chameleon.CMLTemplateLocator;
@@ -282,7 +282,7 @@ public final class DisplaySessionTracker extends MonitorBase {
       } else {
         JSONObject jsonTemplate = cmlRequester.getSpecificTemplateData();
         if (jsonTemplate != null) {
-          this.templateName = JsonUtils.getSafeStringSilent("name", "", jsonTemplate);
+          this.templateName = LoginUtils.getSafeStringSilent("name", "", jsonTemplate);
         }
       }
       // chameleon is dereferenced without a null check whenever a requester is given.

@@ -81,7 +81,7 @@ public enum CMLTemplateOrangeManager {
                 // Removes the prefix again to recover the domain, so it has to stay identical to
                 // the prefix used when building the namespaces.
                 String domain = namespace.replace("zaldelio_cml_", "");
-                com.taobao.tao.messagekit.core.a_2.q("new online config of %s: %s", domain, stringStringMap);
+                com.zalnotra.android.chameleon.util.ChameleonLogger.log("new online config of %s: %s", domain, stringStringMap);
                 refreshDomainConfig(domain);
             }
         }, true);
@@ -89,7 +89,7 @@ public enum CMLTemplateOrangeManager {
     }
 
     public void onPresetConfigurationUpdate(String domain) {
-        com.taobao.tao.messagekit.core.a_2.q("preset update " + domain);
+        com.zalnotra.android.chameleon.util.ChameleonLogger.log("preset update " + domain);
         refreshDomainConfig(domain);
     }
 
@@ -115,10 +115,10 @@ public enum CMLTemplateOrangeManager {
         boolean localContentLegal = localConfig != null && getConfigVersion(localConfig) > 0 && localConfig.getJSONObject("templateConfiguration") != null && localConfig.getJSONObject("templateConfiguration").size() > 0;
         if (localContentLegal) {
             int presetVersion = getConfigVersion(localConfig);
-            com.taobao.tao.messagekit.core.a_2.q("localVersion %d, presetVersion %d", localVersion, presetVersion);
+            com.zalnotra.android.chameleon.util.ChameleonLogger.log("localVersion %d, presetVersion %d", localVersion, presetVersion);
             // preset content replaces the current config only when it is strictly newer
             if (presetVersion > localVersion) {
-                com.taobao.tao.messagekit.core.a_2.q("preset cover local");
+                com.zalnotra.android.chameleon.util.ChameleonLogger.log("preset cover local");
                 // Applied in memory first so that the version read again below already reflects
                 // the preset.
                 applyDomainConfig(domain, localContent);
@@ -142,10 +142,10 @@ public enum CMLTemplateOrangeManager {
         boolean onlineContentLegal = localConfig != null && getConfigVersion(localConfig) > 0 && localConfig.getJSONObject("templateConfiguration") != null && localConfig.getJSONObject("templateConfiguration").size() > 0;
         if (onlineContentLegal) {
             int onlineVersion = getConfigVersion(localConfig);
-            com.taobao.tao.messagekit.core.a_2.q("localVersion %d, onlineVersion %d", localVersion, onlineVersion);
+            com.zalnotra.android.chameleon.util.ChameleonLogger.log("localVersion %d, onlineVersion %d", localVersion, onlineVersion);
             // online content also wins on an equal version
             if (onlineVersion >= localVersion) {
-                com.taobao.tao.messagekit.core.a_2.q("online cover local");
+                com.zalnotra.android.chameleon.util.ChameleonLogger.log("online cover local");
                 applyDomainConfig(domain, onlineContent);
                 localConfigHandler.post(new CacheWriteTask(this, domain, onlineContent));
             }
@@ -255,7 +255,7 @@ public enum CMLTemplateOrangeManager {
         CMLOrangeAbTestGroupItem abTestGroupItem = item.selectAbTestGroup();
         if (abTestGroupItem != null) {
             if (abTestGroupItem.useNative) {
-                com.taobao.tao.messagekit.core.a_2.q("enable AB native test use native");
+                com.zalnotra.android.chameleon.util.ChameleonLogger.log("enable AB native test use native");
                 if (item.abTest != null) {
                     item.abTest.preload();
                 }
@@ -265,7 +265,7 @@ public enum CMLTemplateOrangeManager {
                 CMLTemplateFetchResult fetchResult = templateManager.fetchTemplate(chameleon.getDXEngine(), template);
                 switch (fetchResult.status) {
                     case FULLY_READY:
-                        com.taobao.tao.messagekit.core.a_2.q("enable AB native test use fully ready template");
+                        com.zalnotra.android.chameleon.util.ChameleonLogger.log("enable AB native test use fully ready template");
                         if (item.abTest != null) {
                             item.abTest.preload();
                         }
@@ -327,7 +327,7 @@ public enum CMLTemplateOrangeManager {
         CMLOrangeAbTestGroupItem abTestGroupItem = item.selectAbTestGroup();
         if (abTestGroupItem != null) {
             if (abTestGroupItem.useNative) {
-                com.taobao.tao.messagekit.core.a_2.q("enable AB native test use native");
+                com.zalnotra.android.chameleon.util.ChameleonLogger.log("enable AB native test use native");
                 return null;
             } else {
                 return abTestGroupItem.toTemplate();

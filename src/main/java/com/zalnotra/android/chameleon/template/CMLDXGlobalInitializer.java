@@ -1,7 +1,7 @@
 package com.zalnotra.android.chameleon.template;
 
 import com.alvavia.android.pdp.sections.chameleon.event.PdpActionEventHandler;
-import com.alvavia.android.pdp.sections.chameleon.event.PdpRecyclerEventHandler;
+import com.alvavia.android.pdp.sections.chameleon.event.DXAriseChameleonActionEventHandler;
 import com.alvavia.android.pdp.sections.chameleon.event.TrackEventHandler;
 import com.zalnotra.aios.base.dinamic.parser.ArrayPatternParser;
 import com.zalnotra.aios.base.dinamic.parser.FormatFloorParser;
@@ -203,7 +203,7 @@ public enum CMLDXGlobalInitializer {
         dxGlobalAbility = new DXLongSparseArray<>(64);
 
         dxGlobalWidgetNode.i(-5175511902379459345L, new SliderWidgetNode.SliderWidgetNodeFactory());
-        dxGlobalWidgetNode.i(-4017680834743757555L, new DXLazFontTextViewWidgetNode.DXLazFontTextViewWidgetNodeFactory());
+        dxGlobalWidgetNode.i(-4017680834743757555L, new DXLazFontTextViewWidgetNode.FontTextViewNodeFactory());
         dxGlobalWidgetNode.i(7645421793448373229L, new PriceWidgetNode.PriceWidgetNodeFactory());
         dxGlobalWidgetNode.i(-5892319535350180379L, new DXMRVSliderLayoutWidgetNode());
         dxGlobalWidgetNode.i(861772204783449140L, new ProgressWidgetNode.ProgressWidgetNodeFactory());
@@ -214,7 +214,7 @@ public enum CMLDXGlobalInitializer {
         dxGlobalWidgetNode.i(-3559665324660857430L, new ButtonWidgetNode.ButtonWidgetNodeFactory());
 
         dxGlobalWidgetNode.i(-6015309408977479843L, new DXLazRichTextWidgetNode.DXLazRichTextWidgetNodeFactory());
-        dxGlobalWidgetNode.i(-3910643771002976292L, new DXLazBaseRichTextWidgetNode.DXLazBaseRichTextWidgetNodeFactory());
+        dxGlobalWidgetNode.i(-3910643771002976292L, new DXLazBaseRichTextWidgetNode.RichTextNodeFactory());
         dxGlobalWidgetNode.i(-8755910251510051682L, new FrameLayoutEventWidgetNode.WidgetNodeFactory());
         dxGlobalWidgetNode.i(-3749130374499502898L, new StyledTextWidgetNode.StyledTextWidgetNodeFactory());
         dxGlobalWidgetNode.i(-7100976343567940353L, new ImageWidgetNode.ImageWidgetNodeFactory());
@@ -260,7 +260,7 @@ public enum CMLDXGlobalInitializer {
         dxGlobalWidgetNode.i(-7854938192496743323L, new GradientWidgetNode.GradientWidgetNodeFactory());
         dxGlobalWidgetNode.i(-8706708133202823497L, new CouponWidgetNode.CouponWidgetNodeFactory());
         dxGlobalWidgetNode.i(-8773834774172542266L, new BannerWidgetNode.BannerWidgetNodeFactory());
-        dxGlobalWidgetNode.i(-3658446697443672567L, new RatingWidgetNode.RatingWidgetNodeFactory());
+        dxGlobalWidgetNode.i(-3658446697443672567L, new RatingWidgetNode.Factory());
         dxGlobalWidgetNode.i(1090606597390726754L, new ShadowWidgetNode.ShadowWidgetNodeFactory());
         dxGlobalWidgetNode.i(-7453713246218635259L, new AvatarWidgetNode.AvatarWidgetNodeFactory());
         dxGlobalWidgetNode.i(-4203613889695599178L, new MaskWidgetNode.MaskWidgetNodeFactory());
@@ -270,7 +270,7 @@ public enum CMLDXGlobalInitializer {
         dxGlobalWidgetNode.i(-3844285390260087734L, new DXLazFlowLayoutWidgetNode.a_2());
         dxGlobalWidgetNode.i(6218654318748827568L, new NumberWidgetNode.NumberWidgetNodeFactory());
         dxGlobalWidgetNode.i(4729942052703629407L, new TimerWidgetNode.TimerWidgetNodeFactory());
-        dxGlobalWidgetNode.i(-4236175459202659830L, new DXMrvScrollerLayoutWidgetNode.DXMrvScrollerLayoutWidgetNodeFactory());
+        dxGlobalWidgetNode.i(-4236175459202659830L, new DXMrvScrollerLayoutWidgetNode.MrvWidgetNodeFactory());
         dxGlobalWidgetNode.i(-8311730388731511869L, new DXMrvBlurEffectViewWidgetNode.DXMrvBlurEffectViewWidgetNodeFactory());
         dxGlobalWidgetNode.i(7743831602350101083L, new DXMrvAnimationAmountWidgetNode.DXMrvAnimationAmountWidgetNodeFactory());
         dxGlobalWidgetNode.i(3705200157475702761L, new LottieWidgetNode.LottieWidgetNodeFactory());
@@ -299,7 +299,7 @@ public enum CMLDXGlobalInitializer {
 
         dxGlobalEventHandler.i(-3492180522336954553L, new CopyToClipboardEventHandler());
 
-        dxGlobalEventHandler.i(-256520488350718874L, new PdpRecyclerEventHandler(2));
+        dxGlobalEventHandler.i(-256520488350718874L, new DXAriseChameleonActionEventHandler(2));
 
         dxGlobalEventHandler.i(4390587924272175426L, new ShareEventHandler());
         dxGlobalEventHandler.i(4366956809036074012L, new ScrollToPositionEventHandler());

@@ -207,7 +207,7 @@ public final class TemplateDownloader {
                     }
                     pendingKeys.remove(templateKey);
                     paramsByKey.remove(templateKey);
-                    com.taobao.tao.messagekit.core.a_2.q("download template success: " + item.name + "_" + item.version);
+                    ChameleonLogger.log("download template success: " + item.name + "_" + item.version);
                 }
             } while (false);
 
@@ -248,7 +248,7 @@ public final class TemplateDownloader {
                     }
                     pendingKeys.remove(templateKey);
                     paramsByKey.remove(templateKey);
-                    com.taobao.tao.messagekit.core.a_2.q("download template fail: " + item.name + "_" + item.version);
+                    ChameleonLogger.log("download template fail: " + item.name + "_" + item.version);
                 }
             } while (false);
 

@@ -164,7 +164,7 @@ class CMLContainerProcessor {
                 if (templateManager == null) {
                     break;
                 }
-                CMLTemplate potentialTemplate = templateManager.getPotentialTemplate(requester, true);
+                CMLTemplate potentialTemplate = templateManager.selectTemplate(requester, true);
                 if (potentialTemplate == null) {
                     notifyAutoCreateResult(false, null);
                 } else {
@@ -349,7 +349,7 @@ class CMLContainerProcessor {
                 log.logObject(potentialTemplate, "use cache potential template");
             }
             if (potentialTemplate == null) {
-                potentialTemplate = templateManager.getPotentialTemplate(requester, true);
+                potentialTemplate = templateManager.selectTemplate(requester, true);
             }
             if (potentialTemplate != null) {
                 fetchResult = templateManager.fetchTemplate(dxEngine, potentialTemplate);

@@ -200,6 +200,11 @@ public class ChameleonContainer extends FrameLayout {
         return bindTemplate(chameleon, requester, (RenderListener) callback, cacheIfDowngrade);
     }
 
+    /** Same as {@link #bindTemplate(Chameleon, CMLTemplateRequester)}. */
+    public boolean initTemplate(Chameleon chameleon, CMLTemplateRequester requester) {
+        return bindTemplate(chameleon, requester);
+    }
+
     public boolean initTemplate(Chameleon chameleon, CMLTemplateRequester requester, RenderListener listener,
             boolean cacheIfDowngrade) {
         return bindTemplate(chameleon, requester, listener, cacheIfDowngrade);

@@ -157,24 +157,24 @@ public final class DXMrvAnimationPercentageWidgetNode extends DXWidgetNode {
 
         switch (node.fontStyle) {
             case 1:
-                tf = TypefaceHelper.getTypeface(tv.getContext(), 7, null);
+                tf = com.zalnotra.android.uiutils.FontHelper.getTypeface(tv.getContext(), 7);
                 break;
 
             case 2:
-                tf = TypefaceHelper.getTypeface(tv.getContext(), 8, null);
+                tf = com.zalnotra.android.uiutils.FontHelper.getTypeface(tv.getContext(), 8);
                 break;
 
             case 3:
-                tf = TypefaceHelper.getTypeface(tv.getContext(), 5, null);
+                tf = com.zalnotra.android.uiutils.FontHelper.getTypeface(tv.getContext(), 5);
                 break;
 
             case 4:
-                tf = TypefaceHelper.getTypeface(tv.getContext(), 10, null);
+                tf = com.zalnotra.android.uiutils.FontHelper.getTypeface(tv.getContext(), 10);
                 break;
 
             case 0: // Fall to default
             default:
-                tf = TypefaceHelper.getTypeface(tv.getContext(), 0, null);
+                tf = com.zalnotra.android.uiutils.FontHelper.getTypeface(tv.getContext(), 0);
                 break;
         }
 

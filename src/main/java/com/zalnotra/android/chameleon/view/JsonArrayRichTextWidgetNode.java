@@ -97,7 +97,7 @@ public final class JsonArrayRichTextWidgetNode extends DXLazFontTextViewWidgetNo
           textView.setText(item.getString("text"));
 
           if (!TextUtils.isEmpty(item.getString("color"))) {
-            textView.setTextColor(HexColorTextView.parseColor(item.getString("color"), ContextCompat.getColor(textView.getContext(),R.color.laz_default_rich_text)));
+            textView.setTextColor(HexColorTextView.parseColorOrDefault(item.getString("color"), ContextCompat.getColor(textView.getContext(),R.color.laz_default_rich_text)));
           }
           // When "bold" is absent, the typeface set by the base render is left unchanged.
           if (item.getBoolean("bold") != null) {
@@ -128,7 +128,7 @@ public final class JsonArrayRichTextWidgetNode extends DXLazFontTextViewWidgetNo
           }
           if (!TextUtils.isEmpty(item.getString("color"))) {
             spannableString.setSpan(
-                    new ForegroundColorSpan(HexColorTextView.parseColor(item.getString("color"), ContextCompat.getColor(textView.getContext(), R.color.laz_default_rich_text))),
+                    new ForegroundColorSpan(HexColorTextView.parseColorOrDefault(item.getString("color"), ContextCompat.getColor(textView.getContext(), R.color.laz_default_rich_text))),
                     start,
                     start + text.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -214,7 +214,7 @@ public final class JsonArrayRichTextWidgetNode extends DXLazFontTextViewWidgetNo
         }
         if (!TextUtils.isEmpty(richText.color)) {
           spannableString.setSpan(
-              new ForegroundColorSpan(HexColorTextView.parseColor(richText.color, ContextCompat.getColor(getDXRuntimeContext().getContext(), R.color.laz_default_rich_text))),
+              new ForegroundColorSpan(HexColorTextView.parseColorOrDefault(richText.color, ContextCompat.getColor(getDXRuntimeContext().getContext(), R.color.laz_default_rich_text))),
               start,
               start + richText.text.length(),
               Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -19,7 +19,7 @@ import com.zaldelio.android.R;
 import com.taobao.orange.OrangeConfig;
 import com.ut.mini.UTPageHitHelper;
 
-import broadcast.BroadcastIntentFactory;
+import intents.BroadcastIntentFactory;
 
 /**
  * Toolbar listener that turns menu clicks into in-app navigation, tagging fixed menu targets with

@@ -93,4 +93,42 @@ public final class UserTrackHelper {
   public static void trackEvent(String pageName, String firstArg, String secondArg, Map properties) {
     sendCustomEvent(pageName, firstArg, secondArg, properties);
   }
+
+  /** A click (control hit) on the page; arg1, when given, goes along as the hit's "arg1" property. */
+  public static void trackClick(String pageName, String controlName, String arg1, Map properties) {
+    UTHitBuilders.UTControlHitBuilder builder = new UTHitBuilders.UTControlHitBuilder(pageName, controlName);
+    HashMap<String, String> props = new HashMap<>();
+    if (properties != null) {
+      for (Object key : properties.keySet()) {
+        Object value = properties.get(key);
+        props.put(String.valueOf(key), value == null ? "" : String.valueOf(value));
+      }
+    }
+    if (!TextUtils.isEmpty(arg1)) {
+      props.put("arg1", arg1);
+    }
+    builder.setProperties(props);
+    UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
+  }
+
+  public static void sendClickEvent(String pageName, String controlName, String arg1, Map properties) {
+    trackClick(pageName, controlName, arg1, properties);
+  }
+
+  public static void commitClickEvent(String pageName, String controlName, String arg1, Map properties) {
+    trackClick(pageName, controlName, arg1, properties);
+  }
+
+  /** Sets the spm-url of the next page (same as setNextPageSpmUrl). */
+  public static void updateSpm(String spm) {
+    setNextPageSpmUrl(spm);
+  }
+
+  public static void updateSpmUrl(String spm) {
+    setNextPageSpmUrl(spm);
+  }
+
+  public static void pageAppear(Object pageObj, String pageName) {
+    pageAppear2(pageObj, pageName);
+  }
 }

@@ -82,7 +82,7 @@ public final class AgeLimitManager {
         // The ARGB value has alpha 00, so the content background is fully transparent and only the
         // template draws.
         extra.put("contentBgColor", "#00000000");
-       dltParams.setDisplayConfig(extra);
+       dltParams.setConfig(extra);
        dltParams.setExtraData(params);
         chameleon.showDialog(context, dltParams);
       }

@@ -37,6 +37,13 @@ public final class RecommendViews {
         return REPOS.computeIfAbsent(s, k -> new RecommendRepo(k.biz_id));
     }
 
+    /** Drops the cached recommendations of every scene (after a country or language change). */
+    public static void clearRepoCaches() {
+        for (RecommendRepo repo : REPOS.values()) {
+            repo.clearRepoCache();
+        }
+    }
+
     /** The number of the next recommendation request. */
     public static int nextSequence() {
         return SEQUENCE.incrementAndGet();

@@ -37,10 +37,10 @@ public final class ErrorToast {
     hiluxOriginalError.origErrorMessage = origErrorMessage;
     // Unlike createErrorToast, this mapping runs without the uniform toast switch, and nothing is
     // shown if it yields no message.
-    String msg = errorToast.errorMapper.getUniformMessage(hiluxOriginalError);
+    String msg = errorToast.errorMapper.getErrorMessage(hiluxOriginalError);
     if (!TextUtils.isEmpty(msg)) {
       ToastBuilder builder = new ToastBuilder();
-      builder.setText(msg);
+      builder.setMessage(msg);
       builder.setDuration(1);
       builder.build(errorToast.context).show(null);
     }
@@ -71,12 +71,12 @@ public final class ErrorToast {
     }
 
     if (NetworkStatusChecker.isNetworkConnected(errorToast.context)) {//网络正常
-      builder.setStyle(4);//Tip Style
+      builder.setIconType(4);//Tip Style
     } else {
-      builder.setIcon(R.drawable.laz_icon_no_network);
+      builder.setIconResource(R.drawable.laz_icon_no_network);
     }
     // When both mapped and original messages are empty, the generic network error string is shown.
-    builder.setText(TextUtils.isEmpty(toastMessage) ? errorToast.context.getString(R.string.laz_app_retry_network_error) : toastMessage);
+    builder.setMessage(TextUtils.isEmpty(toastMessage) ? errorToast.context.getString(R.string.laz_app_retry_network_error) : toastMessage);
     builder.setDuration(duration);
     return builder.build(errorToast.context);
   }

@@ -15,7 +15,7 @@ final class RetryAutoShowTask implements Runnable {
   @Override
   public final void run() {
     // Runs before tryRetry so the view's own step happens first.
-    RetryLayoutView.access$3900(layoutView);
+    layoutView.firstLoadPending = false;
     RetryLayoutView view = this.layoutView;
     view.tryRetry(view.retryListener, RetryMode.AUTO_ON_SHOW);
     boolean z = Config.DEBUG;

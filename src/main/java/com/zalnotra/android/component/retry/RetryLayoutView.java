@@ -179,7 +179,7 @@ public class RetryLayoutView extends FrameLayout {
     if (attrs != null) {
       // Index 0 of the styled array is read as the business scene identifier; a missing or empty
       // value falls back to "others".
-      TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, com.ali.ha.fulltrace.b_2.c, 0, 0);
+      TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RetryLayoutView, 0, 0);
       String biz_scene_identifier = typedArray.getString(0);
       this.domain = TextUtils.isEmpty(biz_scene_identifier) ? "others" : biz_scene_identifier;
     }
@@ -288,7 +288,7 @@ public class RetryLayoutView extends FrameLayout {
     shouldSkipAutoRetry = errorInfo.shouldSkipAutoRetry;
     eagleEyeTraceId = errorInfo.eagleEyeTraceId;
     //当次异常上报失败监控
-    RetryMonitor.reportFailure(domain, errorCode, pageAPI);
+    RetryMonitor.reportFailed(domain, errorCode, pageAPI);
     successMode = errorInfo.successMode;
     ccoButtonTitle = errorInfo.ccoButtonTitle;
     ccoButtonLink = errorInfo.ccoButtonLink;
@@ -461,7 +461,7 @@ public class RetryLayoutView extends FrameLayout {
     // exposureTracked starts true and is reset only by a successful hide(), so repeated errors
     // without recovery report the business failure once.
     if (exposureTracked) {
-      RetryMonitor.reportBizFailure(this.domain, errorCode, pageAPI);
+      RetryMonitor.reportBizFailed(this.domain, errorCode, pageAPI);
       exposureTracked = false;
     }
 

@@ -14,7 +14,7 @@ public final class LottieCacheManager {
 
     private LottieCacheManager() {
         memCache = new LazLottieMemoryCache();
-        memCache.clear();
+        memCache.build();
         diskCache = new LazLottieDiskCacheImpl();
         networkCache = new LazLottieNetworkLoaderImpl();
     }
@@ -32,7 +32,11 @@ public final class LottieCacheManager {
     }
 
     public final ILazLottieDiskCache getDiskCache() {
-        return diskCache.createCache(10 * 1024 * 1024L, "HPCache");
+        return diskCache.open(10 * 1024 * 1024L, "HPCache");
+    }
+
+    public final LazLottieNetworkLoaderImpl getNetworkLoader() {
+        return networkCache;
     }
 
     public final LazLottieMemoryCache getMemCache() {

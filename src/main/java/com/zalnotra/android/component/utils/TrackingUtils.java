@@ -42,14 +42,14 @@ public final class TrackingUtils {
 
     public static void trackOncePerDay(String pageName, String eventName, HashMap<String, String> props) {
         String key = buildTrackKey(pageName, eventName);
-        boolean isOncePerDay = DateUtils.isToday(com.zalnotra.config.PushConfigPrefs.getLong4(0L, key));
+        boolean isOncePerDay = DateUtils.isToday(com.zalnotra.config.PushConfigPrefs.getLong(0L, key));
         Objects.toString(props);
         if (isOncePerDay) {
             return;
         }
         UTHitBuilders.UTHitBuilder hb = new UTOriginalCustomHitBuilder(pageName, (19999), eventName, "", "", props);
         UTAnalytics.getInstance().getDefaultTracker().send(hb.build());
-        com.zalnotra.config.PushConfigPrefs.putLong2(System.currentTimeMillis(), buildTrackKey(pageName, eventName));
+        com.zalnotra.config.PushConfigPrefs.putLong(System.currentTimeMillis(), buildTrackKey(pageName, eventName));
     }
 
     public static String getOrangeConfig(String configName, String defaultValue) {
@@ -155,7 +155,7 @@ public final class TrackingUtils {
         try {
             isOpen = OrangeConfig.getInstance().getConfig("zaldelio_home_config", "feedback_turn_setting", "0");
         } catch (Throwable e) {
-            com.alvavia.android.compat.utils.CompatLog.error("launcher", "AccountSettingOrangeUtil.isFeedbackTurnSetting", e);
+            com.alvavia.android.compat.utils.CompatLog.logException("launcher", "AccountSettingOrangeUtil.isFeedbackTurnSetting", e);
         }
         com.alibaba.android.dingtalk.anrcanary.base.launch.LaunchLogger.log("AccountSettingOrangeUtil",
                 "isFeedbackTurnSetting, isOpen = " + isOpen);

@@ -18,13 +18,25 @@ public class HPVideoPlayerDelegate {
 
     public interface HPVideoPlayerCallback {
 
-        void onStart();
+        /** Playback started. */
+        default void onPlayStart() {
+        }
 
-        void onError();
+        /** The player failed with the given code; by default the same as onError(). */
+        default void onError(long code) {
+            onError();
+        }
+
+        default void onError() {
+        }
 
         void onComplete();
 
         void onFirstFrameRendered();
+
+        /** Playback started, paused, resumed, stopped or completed. */
+        default void onStateChanged() {
+        }
     }
 
     public HPVideoPlayerDelegate(Context pContext) {
@@ -49,6 +61,18 @@ public class HPVideoPlayerDelegate {
                 FrameLayout.LayoutParams.MATCH_PARENT);
         wrapper.setVisibility(View.VISIBLE);
         wrapper.addView(videoView, lp);
+    }
+
+    /** Same as attachVideoView. */
+    public final void attachTo(FrameLayout wrapper) {
+        attachVideoView(wrapper);
+    }
+
+    /** Gets the player ready for start(): a playback still running is stopped. */
+    public final void prepare() {
+        AppLogger.logInfo("HPVideoPlayerDelegate", "prepare--");
+        if (videoView.isPlaying())
+            videoView.pause();
     }
 
     public final void start() {
@@ -121,6 +145,11 @@ public class HPVideoPlayerDelegate {
 
     public final void unmute() {
         videoView.setMute(false);
+    }
+
+    /** Same as unmute. */
+    public final void setUnmute() {
+        unmute();
     }
 
     /** Same as isMuted. */

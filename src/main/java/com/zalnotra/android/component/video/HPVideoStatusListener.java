@@ -15,11 +15,12 @@ final class HPVideoStatusListener implements IVideoView.IOnVideoStatusListener {
     public final void onComplete() {
         if (delegate.playerCallback != null) {
             delegate.playerCallback.onComplete();
+            delegate.playerCallback.onStateChanged();
         }
     }
 
     @Override
-    public final void onError(long l) {
+    public final void onError() {
         AppLogger.logError("HPVideoPlayerDelegate", "player on error");
         if (delegate.playerCallback != null) {
             delegate.playerCallback.onError();
@@ -36,7 +37,9 @@ final class HPVideoStatusListener implements IVideoView.IOnVideoStatusListener {
 
     @Override
     public final void onPause() {
-
+        if (delegate.playerCallback != null) {
+            delegate.playerCallback.onStateChanged();
+        }
     }
 
     @Override
@@ -45,25 +48,33 @@ final class HPVideoStatusListener implements IVideoView.IOnVideoStatusListener {
     }
 
     @Override
-    public final void onProgressTick() {
+    public final void onPlayProgress() {
 
     }
 
     @Override
-    public final void onResume() {
+    public final void onTimeUpdate(long sec) {
+    }
 
+    public final void onResume() {
+        if (delegate.playerCallback != null) {
+            delegate.playerCallback.onStateChanged();
+        }
     }
 
     @Override
     public final void onStart() {
         AppLogger.logInfo("HPVideoPlayerDelegate", "player on start");
         if (delegate.playerCallback != null) {
-            delegate.playerCallback.onStart();
+            delegate.playerCallback.onPlayStart();
+            delegate.playerCallback.onStateChanged();
         }
     }
 
     @Override
     public final void onStop() {
-
+        if (delegate.playerCallback != null) {
+            delegate.playerCallback.onStateChanged();
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.zalnotra.android.control.orange;
 
-public final class ConfigIntParser implements OrangeConfigStore.ConfigValues.ValueParser {
+public final class ConfigIntParser implements OrangeConfigStore.ConfigValues.ValueParser<Integer> {
     final int defaultValue;
 
     ConfigIntParser(int defaultValue) {
@@ -8,7 +8,7 @@ public final class ConfigIntParser implements OrangeConfigStore.ConfigValues.Val
     }
 
     @Override
-    public final Object parse(String value) {
+    public final Integer parse(String value) {
         // A null value yields the default; a non-numeric string makes parseInt throw
         // NumberFormatException.
         return value != null ? Integer.parseInt(value) : this.defaultValue;

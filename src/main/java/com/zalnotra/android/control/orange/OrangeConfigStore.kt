@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
 import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger
-import com.alibaba.fastjson.serializer.j_2
 import com.alvavia.android.pdp.sections.chameleon.event.ReviewUtils
 import com.zalnotra.android.common.LazGlobal
 import com.zalnotra.android.remoteconfig.ConfigUpdateListener
@@ -49,13 +48,13 @@ abstract class OrangeConfigStore {
             utTracker.setGlobalProperty("arch_union_ab_exp_id", abExpId.toString())
             utTracker.setGlobalProperty("arch_union_ab_release_id", abReleaseId.toString())
         } catch (t: Throwable) {
-            j_2.c("init,e:", t, logTag)
+            AppLogger.error(logTag, "init,e:", t)
         }
     }
 
     open fun registerRemoteConfigListener() {
         logTag
-        RemoteConfigSys.getInstance().registerKeyListener(configGroup, object : ConfigUpdateListener {
+        RemoteConfigSys.getInstance().registerKeyListener(configGroup, object : ConfigUpdateListener() {
 
             override fun onConfigUpdate(namespace: String, updateInfo: RemoteConfigUpdateInfo) {
 

@@ -6,11 +6,13 @@ import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.alibaba.fastjson.serializer.j_2
 import com.zalnotra.android.common.LazGlobal
 import com.zalnotra.android.cronet4okhttp.core.log.CronetLogger
 import com.zalnotra.android.i18n.I18NMgt
+import com.zalnotra.android.remoteconfig.ConfigUpdateListener
 import com.zalnotra.android.remoteconfig.RemoteConfigSys
+import com.zalnotra.android.remoteconfig.RemoteConfigUpdateInfo
+import com.taobao.orange.OrangeConfig
 import com.zalnotra.core.Config
 import com.ut.device.UTDevice
 import com.ut.mini.UTAnalytics
@@ -25,12 +27,14 @@ import java.util.Locale
 object CronetConfig {
     @JvmField
     val initState: Int = 0
+    @JvmField
+    var mode: Int = 0
     init {
-        CronetLogger.getInstance().i("LazOkhttpCronetCfgMgr", "getAndPersistCfg,registerListener")
+        CronetLogger.LoggerHolder.getInstance().i("LazOkhttpCronetCfgMgr", "getAndPersistCfg,registerListener")
         // Reads the "enable" key once before the listener is registered. Its return value is
         // discarded.
         RemoteConfigSys.getInstance().getConfig("laz_cronet", "enable", "false")
-        RemoteConfigSys.getInstance().registerKeyListener("laz_cronet", PanelSelectCallback())
+        RemoteConfigSys.getInstance().registerKeyListener("laz_cronet", CfgUpdateListener())
 
         // Failures while tagging UT are caught and logged so that loading this object can never
         // throw.
@@ -43,8 +47,37 @@ object CronetConfig {
             uTTracker.setGlobalProperty("arch_union_ab_exp_id", getUtAbExperimentId().toString())
             uTTracker.setGlobalProperty("arch_union_ab_release_id", getUtAbReleaseId().toString())
         } catch (t: Throwable) {
-            j_2.c("init,e:", t, "LazOkhttpCronetCfgMgr")
+            AppLogger.error("LazOkhttpCronetCfgMgr", "init,e:", t)
         }
+    }
+
+    /**
+     * Every update of the "laz_cronet" remote config is written to the preferences the getters
+     * read; the A/B variations override the remote values ("laz_cronet_<key>").
+     */
+    private class CfgUpdateListener : ConfigUpdateListener() {
+        override fun onConfigUpdate(nameSpace: String?, info: RemoteConfigUpdateInfo?) {
+            persistCfg(null)
+        }
+    }
+
+    @JvmStatic
+    fun persistCfg(variations: Map<String, String>?) {
+        val remote: Map<String?, String?>? = OrangeConfig.getInstance().getConfigs("laz_cronet")
+        val lookup = ConfigLookup("", remote, variations?.let { LinkedHashMap<String?, String?>(it) })
+        val editor = getPrefs().edit()
+        for ((key, default) in listOf("enable" to false, "enableQuic" to false, "enableHttp2" to true,
+                "enableBrotli" to false, "enableNetLog" to false, "enableDoh" to false,
+                "enablePrintDebugLog" to false, "enablePrintAndroidUtilLog" to true,
+                "enableRequestFinishedListener" to false, "enableNetworkQualityEstimator" to false)) {
+            editor.putBoolean(key, lookup.getBoolean5(key, default))
+        }
+        editor.putInt("cacheMode", lookup.getInt6(0, "cacheMode"))
+        editor.putInt("cacheSize", lookup.getInt6(10, "cacheSize"))
+        editor.putInt("failCount", lookup.getInt6(5, "failCount"))
+        editor.putString("quicHints", lookup.getString6("quicHints", ""))
+        editor.putString("country", lookup.getString6("country", "{}"))
+        editor.apply()
     }
 
     /**
@@ -142,26 +175,26 @@ object CronetConfig {
 
     private fun getString5(key: String, default: String): String? {
         val ret = getPrefs().getString(key, default)
-        if (CronetLogger.isLogEnabled) {
-            CronetLogger.getInstance().d("LazOkhttpCronetCfgMgr", "getStringCfg,key:$key,ret:$ret")
+        if (CronetLogger.LoggerHolder.isLogEnabled()) {
+            CronetLogger.LoggerHolder.getInstance().d("LazOkhttpCronetCfgMgr", "getStringCfg,key:$key,ret:$ret")
         }
         return ret
     }
     /**
      * The argument order is (default, key), unlike the other getters. This one also logs even when
-     * CronetLogger.isLogEnabled is false.
+     * CronetLogger.LoggerHolder.isLogEnabled() is false.
      */
     private fun getInt5(default: Int,key: String): Int {
         val ret = getPrefs().getInt(key, default)
-        CronetLogger.getInstance().d("LazOkhttpCronetCfgMgr", "getIntCfg,key:$key,ret:$ret")
+        CronetLogger.LoggerHolder.getInstance().d("LazOkhttpCronetCfgMgr", "getIntCfg,key:$key,ret:$ret")
         return ret
     }
     private fun getBoolean4(key: String, default: Boolean): Boolean {
         val ret = getPrefs().getBoolean(key, default)
         // The skip compares against "printDebugLog", but the debug flag is stored as
         // "enablePrintDebugLog", so lookups of that flag are still logged.
-        if (CronetLogger.isLogEnabled && !TextUtils.equals("printDebugLog", key)) {
-            CronetLogger.getInstance().d("LazOkhttpCronetCfgMgr", "getIntCfg,key:$key,ret:$ret")
+        if (CronetLogger.LoggerHolder.isLogEnabled() && !TextUtils.equals("printDebugLog", key)) {
+            CronetLogger.LoggerHolder.getInstance().d("LazOkhttpCronetCfgMgr", "getIntCfg,key:$key,ret:$ret")
         }
         return ret
     }
@@ -170,8 +203,8 @@ object CronetConfig {
      */
     private fun getLong3(key: String): Long {
         val ret = getPrefs().getLong(key, -1)
-        if (CronetLogger.isLogEnabled) {
-            CronetLogger.getInstance().d("LazOkhttpCronetCfgMgr", "getStringCfg,key:$key,ret:$ret")
+        if (CronetLogger.LoggerHolder.isLogEnabled()) {
+            CronetLogger.LoggerHolder.getInstance().d("LazOkhttpCronetCfgMgr", "getStringCfg,key:$key,ret:$ret")
         }
         return ret
     }
@@ -211,7 +244,7 @@ object CronetConfig {
                     }
                 }
             } catch (e: Exception) {
-                CronetLogger.getInstance().e("LazRemoteControlHelper", "getBoundary,e:$e")
+                CronetLogger.LoggerHolder.getInstance().e("LazRemoteControlHelper", "getBoundary,e:$e")
             }
             LazCronetRemoteControlHelper.Boundary(0, 99)
         }
@@ -265,6 +298,11 @@ object CronetConfig {
                 BooleanConverter(key,default))
         }
 
+        private class IntValueConverter(private val defaultValue: Int) : ValueConverter<Int> {
+            override fun convert(value: String?): Int {
+                return value?.trim()?.toIntOrNull() ?: defaultValue
+            }
+        }
         private class StringConverter(private val defaultValue: String) : ValueConverter<String> {
             override fun convert(value: String?): String {
                 return value ?: defaultValue
@@ -272,8 +310,8 @@ object CronetConfig {
         }
         private class BooleanConverter(private val baseKey: String?,private val defaultValue: Boolean) : ValueConverter<Boolean> {
             override fun convert(value: String?): Boolean {
-                if (CronetLogger.isLogEnabled) {
-                    CronetLogger.getInstance().d("LazOkhttpCronetCfgMgr","getBoolean,baseKey:$baseKey,ret:${value?.toBoolean()}")
+                if (CronetLogger.LoggerHolder.isLogEnabled()) {
+                    CronetLogger.LoggerHolder.getInstance().d("LazOkhttpCronetCfgMgr","getBoolean,baseKey:$baseKey,ret:${value?.toBoolean()}")
                 }
                 // Any string other than "true" (case-insensitive) converts to false, not to the
                 // default. Only a null value falls back to the default.
@@ -317,7 +355,7 @@ object CronetConfig {
                         }
                     }
                 } catch (e: Exception) {
-                    CronetLogger.getInstance().e("LazOkhttpCronetCfgMgr","getInteger,baseKey:$baseKey,e:$e")
+                    CronetLogger.LoggerHolder.getInstance().e("LazOkhttpCronetCfgMgr","getInteger,baseKey:$baseKey,e:$e")
                 }
 
                 return default

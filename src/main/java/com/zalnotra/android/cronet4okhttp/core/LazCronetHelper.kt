@@ -47,7 +47,7 @@ object LazCronetHelper {
             return CronetResult(-4, "match fail count")
         }
 
-        if (!ChameleonDimens.isDynamicFeatureReady("lazandroid_cronet_dynamic")) return CronetResult(
+        if (!ChameleonDimens.isModuleReady("lazandroid_cronet_dynamic")) return CronetResult(
             -5,
             "dynamic feature not ready"
         )

@@ -27,7 +27,7 @@ class LazCronetOkhttpInterceptorProxy(private val invoker: ILazCronetInvoker) : 
      * ClassCastException at construction.
      */
     private var logger: CronetLogger? =
-        (invoker as DefaultCronetInvoker).getConfig().getLogger()
+        (invoker as DefaultCronetInvoker).createInvokeConfig().getLogger()
 
     override fun intercept(chain: Interceptor.Chain): Response? {
         val req = chain.request()
@@ -48,7 +48,7 @@ class LazCronetOkhttpInterceptorProxy(private val invoker: ILazCronetInvoker) : 
         data.setCronetCfgChl(finalChl.name)
         data.setCronetConditionCheckRet(conditionCheckRet.toString())
 
-        if (CronetLogger.isLogEnabled) {
+        if (CronetLogger.LoggerHolder.isLogEnabled()) {
             logger?.d("LazOkCronetIncpt","intercept,conditionCheckRet:$conditionCheckRet")
         }
 
@@ -65,7 +65,7 @@ class LazCronetOkhttpInterceptorProxy(private val invoker: ILazCronetInvoker) : 
                 response = delegate?.fetch(chain)
                 onCronetComplete(req, response, data, System.currentTimeMillis() - cronetChainStart)
             } catch (t: Throwable) {
-                if (CronetLogger.isLogEnabled) {
+                if (CronetLogger.LoggerHolder.isLogEnabled()) {
                     logger?.d("LazOkCronetIncpt", "onCronetRequestException,t:$t")
                 }
                 data.setCronetCurChl(Channel.Cronet.name)
@@ -78,7 +78,7 @@ class LazCronetOkhttpInterceptorProxy(private val invoker: ILazCronetInvoker) : 
             }
 
         } else {
-            if (CronetLogger.isLogEnabled) {
+            if (CronetLogger.LoggerHolder.isLogEnabled()) {
                 logger?.d("LazOkCronetIncpt", "onCronetRequestClosed,ret:$conditionCheckRet")
             }
             data.setCronetDownReason(conditionCheckRet.msg)
@@ -95,7 +95,7 @@ class LazCronetOkhttpInterceptorProxy(private val invoker: ILazCronetInvoker) : 
                 val okhttpChainStart: Long = System.currentTimeMillis()
                 response = chain.proceed(req)
                 val cost: Long = System.currentTimeMillis() - okhttpChainStart
-                if (CronetLogger.isLogEnabled) {
+                if (CronetLogger.LoggerHolder.isLogEnabled()) {
                     logger?.d("LazOkCronetIncpt","intercept,the response from okhttp is ${response}")
                 }
                 onOkhttpComplete(req, response, data, cost)
@@ -119,7 +119,7 @@ class LazCronetOkhttpInterceptorProxy(private val invoker: ILazCronetInvoker) : 
         val params = ReportParams()
         val map = data.toMap()
         params.map.putAll(map)
-        params.map.put("cronetCaller", invoker.getCallerSource().toString())
+        params.map.put("cronetCaller", invoker.callerSource.toString())
         params.map.put("cronetProtocol", response?.protocol()?.name)
         params.map.put("cronetUrl", request.url()?.toString())
         ReportSinks.getAppMonitorReporter().report(params, "laz_cronet", "laz_cronet_perf")
@@ -131,7 +131,7 @@ class LazCronetOkhttpInterceptorProxy(private val invoker: ILazCronetInvoker) : 
         data: CronetProcessData,
         cost: Long?
     ) {
-        if (CronetLogger.isLogEnabled) {
+        if (CronetLogger.LoggerHolder.isLogEnabled()) {
             logger?.d("LazOkCronetIncpt","onCronetRequestComplete,response:$response cost:$cost")
         }
         data.setCronetCurChl(Channel.Cronet.name)
@@ -153,7 +153,7 @@ class LazCronetOkhttpInterceptorProxy(private val invoker: ILazCronetInvoker) : 
         data: CronetProcessData,
         cost: Long
     ) {
-        if (CronetLogger.isLogEnabled) {
+        if (CronetLogger.LoggerHolder.isLogEnabled()) {
             logger?.d("LazOkCronetIncpt","onOkhttpRequestComplete,cost:$cost")
         }
         data.setCronetCurChl(Channel.Default.name)
@@ -170,7 +170,7 @@ class LazCronetOkhttpInterceptorProxy(private val invoker: ILazCronetInvoker) : 
         data: CronetProcessData,
         e: IOException
     ) {
-        if (CronetLogger.isLogEnabled) {
+        if (CronetLogger.LoggerHolder.isLogEnabled()) {
             logger?.d("LazOkCronetIncpt","onOkhttpRequestException,t:$e")
         }
         data.setCronetCurChl(Channel.Default.name)

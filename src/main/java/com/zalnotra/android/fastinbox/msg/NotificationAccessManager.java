@@ -14,7 +14,6 @@ import androidx.preference.f_2;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.serializer.j_2;
 import com.alvavia.android.compat.login.LoginMtopRequestFactory;
 import com.alvavia.android.compat.utils.MrvLogger;
 import com.alvavia.android.payment.utils.ScreenUtils2;
@@ -26,7 +25,7 @@ import com.zalnotra.android.compat.network.LazMtopRequest;
 import com.zalnotra.android.i18n.Country;
 import com.zalnotra.android.i18n.I18NMgt;
 import com.zalnotra.android.i18n.Language;
-import com.zalnotra.android.permission.plugin.PermissionHelper;
+import com.zalnotra.msg.utils.NoticationUtils;
 import com.zalnotra.android.provider.login.LazAccountProvider;
 import com.zalnotra.core.view.FontSwitchCompat;
 import com.zalnotra.core.view.FontTextView;
@@ -126,7 +125,7 @@ public final class NotificationAccessManager {
         if (context == null) {
             return;
         }
-        if (PermissionHelper.checkPermission(context)) {
+        if (NoticationUtils.isNotificationEnabled(context)) {
             fetchAuthorizedResult();
         } else {
             showAccessView(true);
@@ -143,7 +142,7 @@ public final class NotificationAccessManager {
         if (context == null) {
             return;
         }
-        if (PermissionHelper.checkPermission(context)) {
+        if (NoticationUtils.isNotificationEnabled(context)) {
             notifyEnabled = false;
             fetchAuthorizedResult();
         } else {
@@ -198,7 +197,7 @@ public final class NotificationAccessManager {
         try {
             language = I18NMgt.getInstance(LazGlobal.application).getENVLanguage().getTag().toLowerCase();
         } catch (Throwable e){
-            j_2.c("showDialog(), getRetainDialogTitle, e = ", e, "LoginActivity");
+            MrvLogger.logError("LoginActivity", "showDialog(), getRetainDialogTitle, e = " + e);
         }
 
         // Falls back to "en" when the language lookup fails or returns empty, so config keys look
@@ -217,7 +216,7 @@ public final class NotificationAccessManager {
             try {
                 configText = OrangeConfig.getInstance().getConfig("mrv_msg_configuration_access_config", configKey, defaultStr);
             } catch (Throwable e) {
-                j_2.c("getOrangeConfigText, e = ", e, TAG);
+                MrvLogger.logError(TAG, "getOrangeConfigText, e = " + e);
             }
             oepnSettingDesc.setText(configText);
             accessView.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.CompoundButton;
 
 import com.alvavia.android.compat.utils.MrvLogger;
-import com.zalnotra.android.permission.plugin.PermissionHelper;
+import com.zalnotra.msg.utils.NoticationUtils;
 import com.zalnotra.msg.track.TrackUtils;
 
 /**
@@ -37,7 +37,7 @@ final class NotifyCheckedListener implements CompoundButton.OnCheckedChangeListe
                     return;
                 }
                 manager.notifyEnabled = true;
-                PermissionHelper.requestPermission(context);
+                NoticationUtils.openNotificationSetting(context);
             }
 
             pageName = manager.fragment.getPageName();

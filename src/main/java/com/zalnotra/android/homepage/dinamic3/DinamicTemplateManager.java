@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.pdp.sections.chameleon.event.PdpActionEventHandler;
-import com.alvavia.android.pdp.sections.chameleon.event.PdpChameleonEventHandler;
+import com.alvavia.android.pdp.sections.chameleon.event.DXAriseChameleonActionEventHandler;
 import com.alvavia.android.pdp.sections.chameleon.event.TrackEventHandler;
 import com.alvavia.android.pdp.sections.chameleon.event.TrackNavigateEvent;
 import com.zalnotra.android.chameleon.CMLTemplateLocator;
@@ -13,8 +13,7 @@ import com.zalnotra.android.chameleon.Chameleon;
 import com.zalnotra.android.chameleon.ChameleonDimens;
 import com.zalnotra.android.chameleon.event.HomepageClickEventHandler;
 import com.zalnotra.android.homepage.dinamic3.event.HpEventHandler;
-import com.zalnotra.android.homepage.dinamic3.view.HpContainerWidgetNode;
-import com.zalnotra.android.homepage.main.view.hot.PanelSelectCallback;
+import com.zalnotra.android.homepage.main.view.hot.HotListWidgetNode;
 import com.taobao.android.dinamicx.DinamicXEngine;
 
 public final class DinamicTemplateManager {
@@ -45,22 +44,22 @@ public final class DinamicTemplateManager {
         DinamicXEngine dxEngine = chameleon.getDXEngine();
         // The long values are the ids that templates refer to; each must stay paired with the same
         // builder, handler or parser, or templates that use it stop resolving.
-        dxEngine.registerWidget(-654744184476436288L, new com.zalnotra.android.homepage.dinamic3.view.HpWidgetNode.Builder());
-        dxEngine.registerWidget(3211136161611043807L, new com.zalnotra.android.homepage.dinamic3.view.HpViewWidgetNode.Builder());
+        dxEngine.registerWidget(-654744184476436288L, new com.zalnotra.android.homepage.dinamic3.view.BannerItemsWidget.BannerItemsWidgetFactory());
+        dxEngine.registerWidget(3211136161611043807L, new com.zalnotra.android.homepage.dinamic3.view.MapDataWidget.MapDataWidgetFactory());
         dxEngine.registerWidget(-1739748201892561330L, new com.zalnotra.android.component.recommendation.view.dxnode.RecommendDXWidgetNode.Builder());
-        dxEngine.registerWidget(-3003187047948585116L, new HpContainerWidgetNode.Builder());
-        dxEngine.registerWidget(6284560598491120032L, new PanelSelectCallback.Builder());
+        dxEngine.registerWidget(-3003187047948585116L, new com.zalnotra.android.homepage.dinamic3.view.PriceTextWidget.PriceTextWidgetFactory());
+        dxEngine.registerWidget(6284560598491120032L, new HotListWidgetNode.HotListWidgetNodeFactory());
         // Event handlers are looked up by these ids when a template fires an event.
         dxEngine.registerEventHandler(4916571271195441989L, new HomepageClickEventHandler(1));
         dxEngine.registerEventHandler(17897357094474L, new TrackNavigateEvent(1));
         dxEngine.registerEventHandler(4916572418576314977L, new HpEventHandler());
-        dxEngine.registerEventHandler(8885153922252413458L, new com.zalnotra.android.homepage.dinamic3.event.HpActionEventHandler());
+        dxEngine.registerEventHandler(8885153922252413458L, new com.zalnotra.android.homepage.dinamic3.event.AddToCartEventHandler());
         dxEngine.registerEventHandler(-4748433969487633554L, new TrackEventHandler(2));
         dxEngine.registerEventHandler(7074032670983819135L, new com.alvavia.android.wishlist.dinamic.event.ScrollExposureEventHandler(1));
-        dxEngine.registerEventHandler(4066731449237722256L, new PdpChameleonEventHandler(3));
+        dxEngine.registerEventHandler(4066731449237722256L, new DXAriseChameleonActionEventHandler(3));
         dxEngine.registerEventHandler(6639813274074213979L, new PdpActionEventHandler(3));
         // Data parsers back expressions used inside templates, keyed by id like the widgets above.
-        dxEngine.registerDataParser(8736146500862122769L, new com.zalnotra.android.homepage.dinamic3.parser.HpDataParser());
+        dxEngine.registerDataParser(8736146500862122769L, new com.zalnotra.android.homepage.dinamic3.parser.MarginConfigFunction());
         dxEngine.registerDataParser(-1438381781616740877L, new com.zalnotra.android.chameleon.expression.ChunkOrTicketStyleExpr(1));
         dxEngine.registerDataParser(3703458357572212281L, new com.zalnotra.android.chameleon.expression.PositionFindExpression(1));
     }

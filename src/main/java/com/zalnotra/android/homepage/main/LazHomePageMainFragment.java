@@ -155,7 +155,7 @@ public class LazHomePageMainFragment extends LazMainTabFragment {
       mIsFirstResume = true;
     }
     getPageName();
-    UserTrackHelper.trackPageAppear(this, getPageName());
+    UserTrackHelper.pageAppear2(this, getPageName());
     Bundle bundle = getArguments();
     // The navigate flag is cleared after first use, so the same arguments never open the second
     // floor again on a later resume.
@@ -239,7 +239,7 @@ public class LazHomePageMainFragment extends LazMainTabFragment {
       infoMap.put("hp_exception", "2");
     }
     if(!skipPageTrack(infoMap)){
-      UserTrackHelper.trackPageDisappear(getPageSpmB(), infoMap, this);
+      UserTrackHelper.pageDisappear(getPageSpmB(), infoMap, this);
     }
     EventCenter.getInstance().postEvent(new HPMainLifecycleEvent("onPause"));
   }

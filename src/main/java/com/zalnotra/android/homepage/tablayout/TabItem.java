@@ -1,6 +1,8 @@
 package com.zalnotra.android.homepage.tablayout;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -16,4 +18,12 @@ public class TabItem extends View {
     public Drawable icon;
 
     public int customLayout;
+
+    public TabItem(Context context) {
+        this(context, null);
+    }
+
+    public TabItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

@@ -66,7 +66,7 @@ public class BaseUtils {
      */
     public static JSONObject buildMtopReqParams(Context context, String appId) {
         JSONObject params = k_2.a("appId", appId);
-        I18NMgt i18NMgt = I18NMgt.getInstance(LazGlobal.a);
+        I18NMgt i18NMgt = I18NMgt.getInstance(LazGlobal.application);
         params.put("regionId", i18NMgt.getENVCountry().getCode());
         params.put("lang", i18NMgt.getENVLanguage().getTag());
         params.put("platform", "android");
@@ -80,7 +80,7 @@ public class BaseUtils {
     public static JSONObject buildMtopReqParams(Context context, String appId, boolean isbackup) {
         JSONObject params = k_2.a("appId", appId);
         params.put("userID", getUserId());
-        I18NMgt i18NMgt = I18NMgt.getInstance(LazGlobal.a);
+        I18NMgt i18NMgt = I18NMgt.getInstance(LazGlobal.application);
         params.put("regionID", i18NMgt.getENVCountry().getCode());
         params.put("language", i18NMgt.getENVLanguage().getTag());
         params.put("platform", "android");

@@ -96,7 +96,7 @@ public class HPABUtils {
             // this process.
             Intent intent = new Intent("ReplaceHomePage");
             intent.putExtra(KEY_CURRENT_PAGE, pageType);
-            LocalBroadcastManager.getInstance(LazGlobal.a).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(LazGlobal.application).sendBroadcast(intent);
         }
     }
 }

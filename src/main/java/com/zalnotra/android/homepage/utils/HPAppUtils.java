@@ -14,7 +14,7 @@ public class HPAppUtils {
     private HPAppUtils() { }
     
     public static Application getApplication() {
-        return LazGlobal.a;
+        return LazGlobal.application;
     }
     
     /**

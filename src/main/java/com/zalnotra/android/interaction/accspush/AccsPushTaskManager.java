@@ -158,7 +158,7 @@ public final class AccsPushTaskManager implements DialogInterface.OnDismissListe
 
             if (activity instanceof LoginActivity) {
                 // On the login page the push is shown after a short delay.
-                TaskExecutor.postDelayed(800, new Runnable() {
+                TaskExecutor.postUiDelayed(800, new Runnable() {
                     @Override
                     public final void run() {
                         dispatchPush(activity, currPageName);

@@ -3,8 +3,6 @@ package com.zalnotra.android.interaction.accspush;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zalnotra.android.interaction.shake.ui.mission.MissionPushDialog;
-
 /**
  * Treats a down/up pair on the push dialog as either an upward swipe that dismisses it or a tap
  * inside its content view.
@@ -12,7 +10,7 @@ import com.zalnotra.android.interaction.shake.ui.mission.MissionPushDialog;
 final class AccsPushTouchListener implements View.OnTouchListener {
     final AccsPushDialog dialog;
 
-    AccsPushTouchListener(MissionPushDialog missionDialog) {
+    AccsPushTouchListener(AccsPushDialog missionDialog) {
         this.dialog = missionDialog;
     }
 

@@ -121,7 +121,7 @@ public final class MissionManager {
 
   @Nullable
   public MissionsBean findMission(@Nullable String missionId) {
-    return missionStore.getMissionByActivity(missionId);
+    return missionStore.getMissionBySession(missionId);
   }
 
   public MissionsBean findMissionById(long id) {
@@ -189,7 +189,7 @@ public final class MissionManager {
                                         @Nullable MissionGetBean data) {
                 JSON.toJSONString(response.getDataJsonObject());
                 missionStore.updateFromResponse(data);
-                List<MissionsBean> missions = missionStore.getMissionsByIndicator(
+                ArrayList<MissionsBean> missions = missionStore.getMissionsByIndicator(
                         LAIndicatorType.BrowsePage);
                 // Browse conditions are rebuilt only from BrowsePage missions in the new response.
                 browseStore.setConditions(missions);

@@ -9,10 +9,10 @@ import com.zalnotra.android.interaction.missions.service.bean.MissionAccBean;
  * from the dialog's content view.
  */
 final class AccsPushClickHandler implements AccsPushDialog.OnPushClickListener {
-    final CartView owner;
+    final PoplayerTrigger owner;
     final MissionAccBean bean;
 
-    AccsPushClickHandler(CartView owner, MissionAccBean bean) {
+    AccsPushClickHandler(PoplayerTrigger owner, MissionAccBean bean) {
         this.owner = owner;
         this.bean = bean;
     }
@@ -20,6 +20,6 @@ final class AccsPushClickHandler implements AccsPushDialog.OnPushClickListener {
     @Override
     public final void onPushClick(AccsPushDialog dialog) {
         MissionManager.getInstance().notifyAllListeners();
-        CartView.showFloatCart(owner, dialog.getContentView(), bean);
+        PoplayerTrigger.showFloatCart(owner, dialog.getContentView(), bean);
     }
 }

@@ -31,8 +31,8 @@ final class BrowseIndicatorTask implements Runnable {
         }
         // The page is added before it is entered, so the store knows the page when the entry is
         // recorded.
-        MissionManager.getInstance().getBrowseStore().addPage(webActivityUrl);
-        MissionManager.getInstance().getBrowseStore().enterPage(webActivityUrl);
+        MissionManager.getInstance().getBrowseStore().updateMatchedCondition(webActivityUrl);
+        MissionManager.getInstance().getBrowseStore().onPageChanged(webActivityUrl);
         BrowsePageParam browsePageParam = new BrowsePageParam();
         // Status 1 makes processBrowseMission reset and redraw the indicator for this page.
         browsePageParam.setPageStatus(1);

@@ -13,10 +13,10 @@ import java.util.Map;
  * same bean.
  */
 final class FloatingIconClickListener implements View.OnClickListener {
-    final CartView owner;
+    final PoplayerTrigger owner;
     final MissionAccExtraBean.ExtraFloatingIconConfig config;
     final MissionAccBean bean;
-    FloatingIconClickListener(CartView owner, MissionAccBean bean, MissionAccExtraBean.ExtraFloatingIconConfig config) {
+    FloatingIconClickListener(PoplayerTrigger owner, MissionAccBean bean, MissionAccExtraBean.ExtraFloatingIconConfig config) {
         this.owner = owner;
         this.bean = bean;
         this.config = config;
@@ -26,6 +26,6 @@ final class FloatingIconClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Map<String, Object> userTrack = bean.getUserTrack();
         MissionAnalytics.trackFloatClick(this.config.timerByMilliSecond, this.config.floatingIconCtaUrl, userTrack);
-        CartView.dispatchJumpCoinPage(owner, bean);
+        PoplayerTrigger.triggerJumpCoinPage(owner, bean);
     }
 }

@@ -31,7 +31,7 @@ import com.zalnotra.android.interaction.common.mtop.IRemoteObjectListener;
 import com.zalnotra.android.interaction.manager.CurrentActivityProvider;
 import com.zalnotra.android.interaction.missions.service.bean.MissionAccBean;
 import com.zalnotra.android.interaction.missions.service.bean.MissionsBean;
-import com.zalnotra.android.interaction.orange.InteractionOrangeConfig;
+import com.zalnotra.android.interaction.orange.OrangeConfig2;
 import com.zalnotra.android.interaction.shake.config.MissionOrangeConfig;
 import com.zalnotra.android.interaction.shake.manager.ActivityLifecycleTracker;
 import com.zalnotra.android.interaction.shake.manager.FragmentResumeTracker;
@@ -52,7 +52,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 
 public class MissionCenterManager extends IRemoteObjectListener<String> implements
         ActivityLifecycleTracker.ActivityLifecycleListener, ForegroundStateListener, FragmentResumeTracker.FragmentResumeListener, MissionTrigger.PageProvider,
-        PoplayerTrigger.PoplayerCallback {
+        PoplayerTrigger.Callback2 {
 
     public static final String TAG = "IR-MISSION";
 
@@ -92,7 +92,7 @@ public class MissionCenterManager extends IRemoteObjectListener<String> implemen
         activityManager = new CurrentActivityProvider();
         mMissionTrigger = new MissionTrigger(this, activityManager);
         mPoplayerTrigger = new PoplayerTrigger(this, activityManager);
-        activityManager.init(application, this);
+        activityManager.registerLifecycle(application, this);
         registerLoginStatusBroadcastReceiver(application);
         registerPhaWebViewBroadcastReceiver(application);
         registerMainTabActivityLifecycle();
@@ -101,7 +101,7 @@ public class MissionCenterManager extends IRemoteObjectListener<String> implemen
         // an unchanged token does not request missions.
         currentToken = MissionOrangeConfig.getSyncToken();
         //监听orange的配置变化
-        InteractionOrangeConfig.registerConfigListener("lazandroid_mission_config", new g_2() {
+        OrangeConfig2.addListener("lazandroid_mission_config", new g_2() {
             @Override
             public void onConfigUpdate(String group, boolean fromCache) {
                 String token = MissionOrangeConfig.getSyncToken();
@@ -200,10 +200,10 @@ public class MissionCenterManager extends IRemoteObjectListener<String> implemen
     public void onFragmentResumed(Fragment fragment) {
         AppLogger.logInfo(TAG, "onFragmentResumed: " + fragment.getClass().getSimpleName());
         BrowsePageParam param = new BrowsePageParam();
-        param.setAction(1);
+        param.setPageStatus(1);
         param.setPageType("2");
-        param.setNativePage(fragment);
-        param.setNativeUrl(getNativeUrl(fragment.getActivity(), true));
+        param.setNativePageName(fragment);
+        param.setNativePageUrl(getNativeUrl(fragment.getActivity(), true));
         mMissionTrigger.processBrowseMission(fragment.getContext(), param);
         MissionManager.getInstance().requestMissions("fragmentResume", false);
     }
@@ -216,10 +216,10 @@ public class MissionCenterManager extends IRemoteObjectListener<String> implemen
                 mMissionTrigger.releaseContext(null);
             }
             BrowsePageParam param = new BrowsePageParam();
-            param.setAction(2);
+            param.setPageStatus(2);
             param.setPageType("2");
-            param.setNativePage(fragment);
-            param.setNativeUrl(getNativeUrl(fragment.getActivity(), true));
+            param.setNativePageName(fragment);
+            param.setNativePageUrl(getNativeUrl(fragment.getActivity(), true));
             mMissionTrigger.processBrowseMission(fragment.getContext(),param);
         } catch (Throwable e) {
         }
@@ -244,10 +244,10 @@ public class MissionCenterManager extends IRemoteObjectListener<String> implemen
         if (!isMainTabActivity(activity) && !isWebActivity(activity) && !isRocketPhaActivity(activity)
                 && !"ToolsCaptureActivity".equals(activity.getClass().getSimpleName())) {
             BrowsePageParam param = new BrowsePageParam();
-            param.setAction(2);
+            param.setPageStatus(2);
             param.setPageType("2");
-            param.setNativePage(activity);
-            param.setNativeUrl(getNativeUrl(activity, true));
+            param.setNativePageName(activity);
+            param.setNativePageUrl(getNativeUrl(activity, true));
             mMissionTrigger.processBrowseMission(activity, param);
         }
     }
@@ -268,10 +268,10 @@ public class MissionCenterManager extends IRemoteObjectListener<String> implemen
             String url = getUrl(activity.getIntent());
             if (!StringUtil.isEmpty(url)) {
                 BrowsePageParam param = new BrowsePageParam();
-                param.setAction(2);
+                param.setPageStatus(2);
                 param.setPageType("1");
-                param.setWebPage(activity);
-                param.setWebUrl(url);
+                param.setWebPageName(activity);
+                param.setWebPageUrl(url);
                 mMissionTrigger.processBrowseMission(activity,param);
             }
         }
@@ -463,7 +463,7 @@ public class MissionCenterManager extends IRemoteObjectListener<String> implemen
 
     @Nullable
     public Uri processMissionUri(Uri uri) {
-        return MissionManager.getInstance().getBrowseStore().processUri(uri);
+        return MissionManager.getInstance().getBrowseStore().buildTrackedUri(uri);
     }
 
     @Override
@@ -508,7 +508,7 @@ public class MissionCenterManager extends IRemoteObjectListener<String> implemen
                 // refresh is on unless config sets another value. It runs for every received
                 // broadcast, and before the action is checked.
                 try {
-                    autoUpdateHomePageMissionCard = "1".equals(InteractionOrangeConfig.getConfig("lazandroid_interaction_config",
+                    autoUpdateHomePageMissionCard = "1".equals(OrangeConfig2.getConfig("lazandroid_interaction_config",
                             "autoUpdateHomePageMissionCard",
                             "1",
                             true));
@@ -578,7 +578,7 @@ public class MissionCenterManager extends IRemoteObjectListener<String> implemen
                 }
 
                 try {
-                    final boolean maintag = MissionManager.getInstance().getBrowseStore().isMainTag();
+                    final boolean maintag = MissionManager.getInstance().getBrowseStore().isActive();
                     if (null != handler) {
                         handler.postDelayed(new WebFragmentResumeRunnable(this, f, maintag), 400);
                     }
@@ -596,10 +596,10 @@ public class MissionCenterManager extends IRemoteObjectListener<String> implemen
                     String url = f.getArguments().getString("__original_url__");
                     if (!StringUtil.isEmpty(url)) {
                         BrowsePageParam param = new BrowsePageParam();
-                        param.setAction(2);
+                        param.setPageStatus(2);
                         param.setPageType("1");
-                        param.setWebPage(f);
-                        param.setWebUrl(url);
+                        param.setWebPageName(f);
+                        param.setWebPageUrl(url);
                         mMissionTrigger.processBrowseMission(f.getContext(),param);
                         // The context is released only after the end-of-browse has been processed,
                         // and only when a URL was present.
@@ -645,15 +645,15 @@ public class MissionCenterManager extends IRemoteObjectListener<String> implemen
                 // The main-tab flag from the browse store picks which intent source getNativeUrl
                 // tries first. Current and last URL are both set before the start-of-browse is
                 // processed.
-                boolean maintag = MissionManager.getInstance().getBrowseStore().isMainTag();
+                boolean maintag = MissionManager.getInstance().getBrowseStore().isActive();
                 String url = getNativeUrl(activity, maintag);
-                MissionManager.getInstance().getBrowseStore().setCurrentUrl(url);
-                MissionManager.getInstance().getBrowseStore().setLastUrl(url);
+                MissionManager.getInstance().getBrowseStore().updateMatchedCondition(url);
+                MissionManager.getInstance().getBrowseStore().onPageChanged(url);
                 BrowsePageParam param = new BrowsePageParam();
-                param.setAction(1);
+                param.setPageStatus(1);
                 param.setPageType("2");
-                param.setNativePage(activity);
-                param.setNativeUrl(url);
+                param.setNativePageName(activity);
+                param.setNativePageUrl(url);
                 mMissionTrigger.processBrowseMission(activity, param);
             }
         } catch (Exception e) {
@@ -723,14 +723,14 @@ public class MissionCenterManager extends IRemoteObjectListener<String> implemen
                 }
 
                 mLastPhaUrl = url;
-                MissionManager.getInstance().getBrowseStore().setCurrentUrl(url);
-                MissionManager.getInstance().getBrowseStore().setLastUrl(url);
+                MissionManager.getInstance().getBrowseStore().updateMatchedCondition(url);
+                MissionManager.getInstance().getBrowseStore().onPageChanged(url);
 
                 BrowsePageParam phaparam = new BrowsePageParam();
-                phaparam.setAction(1);
+                phaparam.setPageStatus(1);
                 phaparam.setPageType("1");
-                phaparam.setWebPage(activityManager.getCurrentActivity());
-                phaparam.setWebUrl(url);
+                phaparam.setWebPageName(activityManager.getCurrentActivity());
+                phaparam.setWebPageUrl(url);
                 mMissionTrigger.processBrowseMission(activityManager.getCurrentActivity(), phaparam);
 
                 // This is recorded last, so onPhaActivityResumed and stopLastPhaTabMission only
@@ -796,13 +796,13 @@ public class MissionCenterManager extends IRemoteObjectListener<String> implemen
             return;
         }
 
-        MissionManager.getInstance().getBrowseStore().setCurrentUrl(mLastPhaUrl);
-        MissionManager.getInstance().getBrowseStore().setLastUrl(mLastPhaUrl);
+        MissionManager.getInstance().getBrowseStore().updateMatchedCondition(mLastPhaUrl);
+        MissionManager.getInstance().getBrowseStore().onPageChanged(mLastPhaUrl);
         BrowsePageParam phaparam = new BrowsePageParam();
-        phaparam.setAction(1);
+        phaparam.setPageStatus(1);
         phaparam.setPageType("1");
-        phaparam.setWebPage(activity);
-        phaparam.setWebUrl(mLastPhaUrl);
+        phaparam.setWebPageName(activity);
+        phaparam.setWebPageUrl(mLastPhaUrl);
         mMissionTrigger.processBrowseMission(activity, phaparam);
     }
 
@@ -829,10 +829,10 @@ public class MissionCenterManager extends IRemoteObjectListener<String> implemen
 
                 if(!TextUtils.isEmpty(mLastPhaUrl)){
                     final BrowsePageParam phaLastPageParam = new BrowsePageParam();
-                    phaLastPageParam.setAction(2);
+                    phaLastPageParam.setPageStatus(2);
                     phaLastPageParam.setPageType("1");
-                    phaLastPageParam.setWebPage(activity);
-                    phaLastPageParam.setWebUrl(mLastPhaUrl);
+                    phaLastPageParam.setWebPageName(activity);
+                    phaLastPageParam.setWebPageUrl(mLastPhaUrl);
                     mMissionTrigger.processBrowseMission(activity,phaLastPageParam);
                 }
             }
@@ -841,5 +841,36 @@ public class MissionCenterManager extends IRemoteObjectListener<String> implemen
 
     }
     //==============END rocket pha======================//
+
+    /**
+     * Start of browsing in a web fragment, run 400 ms after it resumed: the browse store follows
+     * its URL (as for native pages), then the browse mission is processed. A fragment already
+     * detached does nothing.
+     */
+    private final class WebFragmentResumeRunnable implements Runnable {
+        private final Fragment fragment;
+        private final boolean maintag;
+
+        WebFragmentResumeRunnable(FragmentManager.FragmentLifecycleCallbacks callbacks, Fragment fragment, boolean maintag) {
+            this.fragment = fragment;
+            this.maintag = maintag;
+        }
+
+        @Override
+        public void run() {
+            if (fragment.getContext() == null) {
+                return;
+            }
+            String url = getWebActivityUrl(fragment, maintag);
+            MissionManager.getInstance().getBrowseStore().updateMatchedCondition(url);
+            MissionManager.getInstance().getBrowseStore().onPageChanged(url);
+            BrowsePageParam param = new BrowsePageParam();
+            param.setPageStatus(1);
+            param.setPageType("1");
+            param.setWebPageName(fragment);
+            param.setWebPageUrl(url);
+            mMissionTrigger.processBrowseMission(fragment.getContext(), param);
+        }
+    }
 
 }

@@ -25,7 +25,7 @@ import com.zalnotra.android.interaction.shake.bean.MissionReminder;
 import com.zalnotra.android.interaction.shake.bean.MissionTrafficflowReminder;
 import com.zalnotra.android.interaction.shake.bean.Reminder;
 import com.zalnotra.android.interaction.shake.tracking.MissionAnalytics;
-import com.zalnotra.android.interaction.shake.ui.mission.ReminderDisplayer;
+import com.zalnotra.android.interaction.shake.ui.HoverPresenterImpl;
 import com.zalnotra.android.interaction.utils.StringUtils2;
 import com.zalnotra.core.Config;
 import com.taobao.orange.OrangeConfig;
@@ -42,7 +42,7 @@ public final class MissionTrigger {
 
     private final PageProvider pageProvider;
     private final CurrentActivityProvider activityProvider;
-    private final ReminderDisplayer reminder = new ReminderDisplayer();
+    private final HoverPresenterImpl reminder = new HoverPresenterImpl();
 
     public interface PageProvider {
         String getCurrentPage(Activity activity);
@@ -96,7 +96,7 @@ public final class MissionTrigger {
         }
         // The result is ignored; progress is expected to surface through the indicator, not
         // through this callback.
-        MissionManager.getInstance().processMission(LAIndicatorType.BrowsePage, param, new NoOpMissionCallback());
+        MissionManager.getInstance().launchMission(LAIndicatorType.BrowsePage, param, new NoOpMissionCallback());
     }
 
     /**

@@ -20,15 +20,15 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.compat.utils.CompatLog;
 import com.zalnotra.android.chameleon.Chameleon;
-import com.zalnotra.android.chameleon.dialog.ChameleonDialogParam;
+import com.zalnotra.android.chameleon.dialog.UrlDialogParams;
 import com.zalnotra.android.common.LazGlobal;
-import com.zalnotra.android.interaction.accspush.FloatCartView;
-import com.zalnotra.android.interaction.manager.TopActivityProvider;
+import com.zalnotra.android.interaction.accspush.FloatingIconView;
+import com.zalnotra.android.interaction.manager.CurrentActivityProvider;
 import com.zalnotra.android.interaction.missions.service.MissionRegainMtopRequest;
 import com.zalnotra.android.interaction.missions.service.bean.MissionAccBean;
 import com.zalnotra.android.interaction.missions.service.bean.MissionAccExtraBean;
-import com.zalnotra.android.interaction.shake.config.BlackPageConfig;
-import com.zalnotra.android.interaction.utils.ShakeUtils;
+import com.zalnotra.android.interaction.shake.config.MissionOrangeConfig;
+import com.zalnotra.android.interaction.utils.StringUtil;
 import com.zalnotra.android.utils.NavIntentBuilder;
 import com.zalnotra.android.widgets.ui.LazToast;
 import com.zalnotra.core.utils.LazRes;
@@ -42,16 +42,16 @@ import com.zaldelio.android.R;
 public final class PoplayerTrigger {
 
     private ImageView floatingIcon;
-    private FloatCartView floatCart;
+    private FloatingIconView floatCart;
     private final Callback2 callback;
-    private final TopActivityProvider activityProvider;
+    private final CurrentActivityProvider activityProvider;
     /**
      * Set by jumpCoinPage before any page check, so it holds the latest mission even when no page
      * opens; resetInstanceId clears it to 0.
      */
     private long instanceId;
 
-    public PoplayerTrigger(Callback2 callback, TopActivityProvider activityProvider) {
+    public PoplayerTrigger(Callback2 callback, CurrentActivityProvider activityProvider) {
         this.callback = callback;
         this.activityProvider = activityProvider;
     }
@@ -61,7 +61,7 @@ public final class PoplayerTrigger {
      * application context, so it needs no live activity.
      */
     static void showToast(PoplayerTrigger trigger, String msg) {
-        if (ShakeUtils.isEmpty(msg)) {
+        if (StringUtil.isEmpty(msg)) {
             return;
         }
         LazToast.makeText(LazGlobal.application, msg, Toast.LENGTH_LONG).show();
@@ -98,16 +98,16 @@ public final class PoplayerTrigger {
                     // later calls reuse it along with the click listener and accBean captured the
                     // first time.
                     if (trigger.floatCart == null) {
-                        trigger.floatCart = new FloatCartView(topActivity);
-                        trigger.floatCart.attachToActivity(topActivity);
+                        trigger.floatCart = new FloatingIconView(topActivity);
+                        trigger.floatCart.attachRootView(topActivity);
                         trigger.floatCart.setOnClickListener(
-                                new FloatCartClickListener(trigger, accBean, extraFloatingIconConfig));
+                                new FloatingIconClickListener(trigger, accBean, extraFloatingIconConfig));
                     }
                 }
             }
             // Runs even when the cart was not created in this call (null top activity or a
             // black-listed page), so it relies on a cart left over from an earlier call.
-            trigger.floatCart.bindMission(accBean);
+            trigger.floatCart.bindData(accBean);
             if (trigger.floatingIcon != null) {
                 trigger.floatingIcon = null;
             }
@@ -180,7 +180,7 @@ public final class PoplayerTrigger {
             alphaAnimation.setRepeatCount(Animation.INFINITE);
             alphaAnimation.setRepeatMode(Animation.REVERSE);
             ImageView finalMAnimatedView = mAnimatedView;
-            gradientAnimator.addListener(new FloatIconAnimatorListener(alphaAnimation, finalMAnimatedView, startXUp, startYUp));
+            gradientAnimator.addListener(new AlphaFadeEndListener(alphaAnimation, finalMAnimatedView, startXUp, startYUp));
 
             // 创建渐变透明度变化动画
             ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(trigger.floatingIcon, "alpha", 1f, 0f)
@@ -227,11 +227,11 @@ public final class PoplayerTrigger {
         if (accBean.getMissionPopupShowInAppBean() != null
                 && accBean.getMissionPopupShowInAppBean().getExtraFloatingIconConfig() != null) {
             String jumpUrl = accBean.getMissionPopupShowInAppBean().getExtraFloatingIconConfig().floatingIconCtaUrl;
-            if (!ShakeUtils.isEmpty(jumpUrl)) {
+            if (!StringUtil.isEmpty(jumpUrl)) {
                 // A floating-icon CTA URL opens in a full-screen Chameleon dialog that cannot be
                 // dismissed with a close button and does not count as a bottom sheet.
                 Chameleon mRenderView = new Chameleon("promotion");
-                ChameleonDialogParam chameleonParam = new ChameleonDialogParam("PoplayerTriggerWebDialogId");
+                UrlDialogParams chameleonParam = new UrlDialogParams("PoplayerTriggerWebDialogId");
                 chameleonParam.setUrl(jumpUrl);
                 JSONObject configObject = new JSONObject();
                 configObject.put("position", "bottom");
@@ -244,7 +244,7 @@ public final class PoplayerTrigger {
                 configObject.put("show_loading", false);
                 configObject.put("open_new_page", true);
                 chameleonParam.setConfig(configObject);
-                mRenderView.showDialog(topActivity, chameleonParam);
+                mRenderView.showPendingDialog(topActivity, chameleonParam);
                 return;
             }
             // Reached only when the floating-icon config exists but has no URL; the action URL is
@@ -252,11 +252,11 @@ public final class PoplayerTrigger {
             errorStage = "PoplayerTrigger.jumpCoinPage.1";
         } else {
             String jumpUrl = accBean.getActionUrl();
-            if (!ShakeUtils.isEmpty(jumpUrl)) {
+            if (!StringUtil.isEmpty(jumpUrl)) {
                 try {
                     String appId = Uri.parse(jumpUrl).getQueryParameter("_ariver_appid");
                     // these applets are not opened from here
-                    if (!ShakeUtils.isEmpty(appId) &&
+                    if (!StringUtil.isEmpty(appId) &&
                             ("PROMISE_GAME_APP_ID".equals(appId) || "MINI_GAME_APP_ID".equals(appId))) {
                         Bundle bundle = new Bundle();
                         bundle.putLong("missionInstanceId", accBean.getMissionInstanceId());
@@ -267,7 +267,7 @@ public final class PoplayerTrigger {
                     // Every navigation from this path carries this flag, which the target page
                     // reads.
                     tBuilder.putBoolean("is_mrv_half_rokcet", true);
-                    Dragon.navigate(topActivity, tBuilder).start();
+                    Dragon.navigate(topActivity, tBuilder.getUri().toString()).putExtras(tBuilder.getExtras()).start();
                     return;
                 } catch (Exception e) {
                     CompatLog.logErrorMessage("IR-PoplayerTrigger", "PoplayerTrigger.jumpCoinPage.2", e.getMessage());
@@ -299,7 +299,7 @@ public final class PoplayerTrigger {
                     return false;
                 }
                 String url = webFragment.getArguments().getString("__original_url__");
-                if (BlackPageConfig.isBlackPageUrl(url, accBean)) {
+                if (MissionOrangeConfig.isNotJumpBlackPage(url, accBean)) {
                     return true;
                 }
             }

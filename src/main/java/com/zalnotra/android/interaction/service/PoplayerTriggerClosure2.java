@@ -11,32 +11,32 @@ import mtopsdk.mtop.domain.MtopResponse;
  * nothing here.
  */
 class PoplayerTriggerClosure2 extends IRemoteObjectListener<MissionRegainBean> {
-    final CartView cartView;
-    PoplayerTriggerClosure2(CartView cartView) {
+    final PoplayerTrigger cartView;
+    PoplayerTriggerClosure2(PoplayerTrigger cartView) {
         this.cartView = cartView;
     }
     @Override
     public void onError(int code, MtopResponse mtopResponse, Object handler) {
         super.onError(code, mtopResponse, handler);
-        CartView.showToast(this.cartView, "UnKnow error");
+        PoplayerTrigger.showToast(this.cartView, "UnKnow error");
     }
 
     @Override
     protected void onResponse(MtopResponse mtopResponse, MissionRegainBean missionRegainBean) {
         if (missionRegainBean == null) {
-            CartView.showToast(this.cartView, "result is null");
+            PoplayerTrigger.showToast(this.cartView, "result is null");
         } else if (!missionRegainBean.isGetPromotionSuccess()) {
             // The server's localized message is preferred; an empty one falls back to a generic
             // text.
             String errorToast = StringUtils2.isEmpty(missionRegainBean.getErrorLocalMsg()) ?
                     "UnKnow error" : missionRegainBean.getErrorLocalMsg();
-            CartView.showToast(this.cartView, errorToast);
+            PoplayerTrigger.showToast(this.cartView, errorToast);
         }
     }
 
     @Override
     public void onSystemError(int code, MtopResponse mtopResponse, Object handler) {
         super.onSystemError(code, mtopResponse, handler);
-        CartView.showToast(this.cartView, "System error ");
+        PoplayerTrigger.showToast(this.cartView, "System error ");
     }
 }

@@ -18,7 +18,7 @@ public final class AnrErrorFiles {
         // Any exception is swallowed, so clearing never fails the caller.
         try {
             File anrRootDir = new File(new File(LazGlobal.application.getFilesDir(), "app_anr_canary_error").getPath());
-            com.alibaba.android.dingtalk.diagnosis.utils.c_2.d(anrRootDir);
+            com.alibaba.android.dingtalk.diagnosis.utils.AppUtils.deleteRecursively(anrRootDir);
         } catch (Exception ignored) {
         }
     }
@@ -35,7 +35,7 @@ public final class AnrErrorFiles {
             if (anrRootDir.exists() && anrRootDir.isDirectory() && anrRootDir.canRead()) {
                 File[] files = anrRootDir.listFiles(new AnrFileFilter());
                 for (File subFile : files) {
-                    String content = com.alibaba.android.dingtalk.diagnosis.utils.a_2.h(subFile);
+                    String content = com.alibaba.android.dingtalk.diagnosis.utils.CompatUtils.readFileText(subFile);
                     if (!TextUtils.isEmpty(content)) {
                         filesNames.add(content);
                     }

@@ -3,12 +3,12 @@ package com.zalnotra.android.launcher.anrcanary;
 /**
  * Overrides chosen canary switches. Every other key returns the caller's default.
  */
-final class ANRCanaryFeatureSwitch extends com.alibaba.android.dingtalk.anrcanary.interfaces.b_2 {
+final class ANRCanaryFeatureSwitch extends com.alibaba.android.dingtalk.anrcanary.interfaces.FacialAction {
     ANRCanaryFeatureSwitch() {
     }
 
     @Override
-    public final boolean c(String str, boolean z) {
+    public final boolean setFlag(String str, boolean z) {
         if ("vm_internal_stack_getter_enable_android".equals(str)) {
             // This switch is read from remote config on every call, so a config change takes
             // effect without a restart.

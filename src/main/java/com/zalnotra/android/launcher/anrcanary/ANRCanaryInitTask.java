@@ -16,7 +16,7 @@ import com.alibaba.android.dingtalk.anrcanary.base.utils.LostThreadException;
 import com.alibaba.android.dingtalk.anrcanary.data.ANRInfo;
 import com.alibaba.android.dingtalk.anrcanary.lost.DeadLoopDegree;
 import com.alibaba.android.dingtalk.anrcanary.lost.LostThreadDetectType;
-import com.alibaba.android.dingtalk.anrcanary.lost.g_2;
+import com.alibaba.android.dingtalk.anrcanary.lost.LostThreadResult;
 import com.alibaba.ha.bizerrorreporter.BizErrorReporter;
 import com.alibaba.ha.bizerrorreporter.module.BizErrorModule;
 import com.alibaba.motu.tbrest.data.RestOrangeConfigure;
@@ -58,11 +58,11 @@ public final class ANRCanaryInitTask extends ANRCanaryBaseTask {
     void reportLostThreads(String str, Map<Thread, LostThreadInfo> map, Map<Thread, LostThreadInfo> map2, DeadLoopDegree deadLoopDegree) {
         // Dead-lock threads go through the dedup check in convertToNewLostThreads, so a repeat of
         // an already reported set comes back empty.
-        Map<String, LostThreadInfo> deadLockThreads = ACUtils.l(map) ? Collections.<String, LostThreadInfo>emptyMap() : convertToNewLostThreads(map);
+        Map<String, LostThreadInfo> deadLockThreads = ACUtils.isMapEmpty(map) ? Collections.<String, LostThreadInfo>emptyMap() : convertToNewLostThreads(map);
         Map<String, LostThreadInfo> deadLoopThreads;
         // Dead-loop threads are reported only at HIGH degree; any other degree, including null,
         // yields an empty map.
-        if (!DeadLoopDegree.HIGH.equals(deadLoopDegree) || ACUtils.l(map2)) {
+        if (!DeadLoopDegree.HIGH.equals(deadLoopDegree) || ACUtils.isMapEmpty(map2)) {
             deadLoopThreads = Collections.emptyMap();
         } else {
             deadLoopThreads = convertToNewBlockThreads(map2);
@@ -70,8 +70,8 @@ public final class ANRCanaryInitTask extends ANRCanaryBaseTask {
         HashMap<String, LostThreadInfo> hashMap = new HashMap<>(deadLockThreads);
         hashMap.putAll(deadLoopThreads);
         // Nothing is logged or sent when both groups are empty after dedup.
-        if (!ACUtils.l(hashMap)) {
-            boolean hasDeadLock = !ACUtils.l(deadLockThreads);
+        if (!ACUtils.isMapEmpty(hashMap)) {
+            boolean hasDeadLock = !ACUtils.isMapEmpty(deadLockThreads);
             StringBuilder sb = new StringBuilder();
             sb.append("commitLostThread, size=");
             sb.append(hashMap.size());
@@ -86,7 +86,7 @@ public final class ANRCanaryInitTask extends ANRCanaryBaseTask {
             sb.append(", hasDeadLock=");
             sb.append(hasDeadLock);
             ACLog.e(sb.toString());
-            boolean isBackground = com.alibaba.android.dingtalk.anrcanary.base.utils.b_2.j();
+            boolean isBackground = com.alibaba.android.dingtalk.anrcanary.ConfigAccessor.getAppState().isBackground();
             HashMap hashMap2 = new HashMap();
             addCommonParams(hashMap2);
             // Each dead-loop thread is sent as its own biz error, with the common params plus only
@@ -103,11 +103,11 @@ public final class ANRCanaryInitTask extends ANRCanaryBaseTask {
                     lostThreadBizErrorModel.exceptionCode = sb3;
                     HashMap hashMap3 = new HashMap(hashMap2);
                     hashMap3.put(str2, lostThreadInfo);
-                    lostThreadBizErrorModel.exceptionDetail = ACUtils.s(hashMap3);
+                    lostThreadBizErrorModel.exceptionDetail = ACUtils.toJsonString(hashMap3);
                     lostThreadBizErrorModel.isBackground = isBackground;
                     lostThreadBizErrorModel.detectType = str;
                     lostThreadBizErrorModel.throwable = new LostThreadException(sb3, lostThreadInfo.getStackTraceElements());
-                    BizErrorModule module = lostThreadBizErrorModel.toBizErrorModule();
+                    BizErrorModule module = lostThreadBizErrorModel.buildBizErrorModule();
                     StringBuilder sb4 = new StringBuilder();
                     sb4.append("commitDeadLoopBizError = ");
                     sb4.append(str2);
@@ -141,16 +141,16 @@ public final class ANRCanaryInitTask extends ANRCanaryBaseTask {
                     lostThreadBizErrorModel2.exceptionCode = sb6;
                     HashMap hashMap4 = new HashMap(hashMap2);
                     hashMap4.putAll(deadLockThreads);
-                    lostThreadBizErrorModel2.exceptionDetail = ACUtils.s(hashMap4);
+                    lostThreadBizErrorModel2.exceptionDetail = ACUtils.toJsonString(hashMap4);
                     lostThreadBizErrorModel2.isBackground = isBackground;
                     lostThreadBizErrorModel2.detectType = str;
                     Thread thread = Looper.getMainLooper().getThread();
                     // The main thread stack and state are captured at send time, not at detection
                     // time, so they show the current state.
-                    lostThreadBizErrorModel2.mainThreadStack = ACUtils.s(ACUtils.b(ACUtils.c(thread)));
+                    lostThreadBizErrorModel2.mainThreadStack = ACUtils.toJsonString(ACUtils.flattenStacks(ACUtils.getThreadStackTrace(thread)));
                     lostThreadBizErrorModel2.mainThreadState = String.valueOf(thread.getState());
                     lostThreadBizErrorModel2.throwable = new LostThreadException(sb6, lostThreadInfo2.getStackTraceElements());
-                    BizErrorModule module2 = lostThreadBizErrorModel2.toBizErrorModule();
+                    BizErrorModule module2 = lostThreadBizErrorModel2.buildBizErrorModule();
                     StringBuilder sb7 = new StringBuilder();
                     sb7.append("commitDeadLockBizError = ");
                     sb7.append(str3);
@@ -180,7 +180,7 @@ public final class ANRCanaryInitTask extends ANRCanaryBaseTask {
         // ACUtils.h call runs.
         CrashApi instance = CrashApi.getInstance();
         if (instance == null) {
-            ACUtils.h(this.context, Config.DEBUG, false);
+            ACUtils.init(this.context, Config.DEBUG, false);
             return;
         }
         RestOrangeConfigure.b().setMessageCount(1);
@@ -189,12 +189,12 @@ public final class ANRCanaryInitTask extends ANRCanaryBaseTask {
         instance.registerInfoCallback("ANRCanaryInfo:", 1048576, new ConfirmOwner() {
             @Override
             public String call() throws Exception {
-                ACLog.e("registerInfoCallback: anrOccur, process = " + com.alibaba.android.dingtalk.anrcanary.compat.f_2.b(ANRCanaryInitTask.this.context));
-                final ANRInfo lastAnrInfo = com.alibaba.android.dingtalk.anrcanary.a_2.d().c();
+                ACLog.e("registerInfoCallback: anrOccur, process = " + com.alibaba.android.dingtalk.anrcanary.compat.ProcessNames.getProcessSuffix(ANRCanaryInitTask.this.context));
+                final ANRInfo lastAnrInfo = com.alibaba.android.dingtalk.anrcanary.ANRCanary.getInstance().getLastAnrInfo();
                 ANRCanaryInitTask.addCommonParams(lastAnrInfo.getHeaderInfo());
                 ANRCanaryStatisticTask.setANRConfirming(true);
                 // A false result means the signal was seen as a repeat, and nothing is saved.
-                if (!com.alibaba.android.dingtalk.anrcanary.a_2.d().b(lastAnrInfo, new AnrConfirmListener(this, lastAnrInfo))) {
+                if (!com.alibaba.android.dingtalk.anrcanary.ANRCanary.getInstance().confirmAnr(lastAnrInfo, new AnrConfirmListener(this, lastAnrInfo))) {
                     ACLog.e("repeat sigquit signal");
                     return "repeat sigquit signal";
                 } else if (lastAnrInfo.getAnrReasonInfo() == null) {
@@ -205,12 +205,12 @@ public final class ANRCanaryInitTask extends ANRCanaryBaseTask {
                     aNRCanaryBizErrorModel.exceptionCode = lastAnrInfo.getAnrReasonInfo().getSignature();
                     aNRCanaryBizErrorModel.exceptionId = lastAnrInfo.getAnrReasonInfo().getType().getSignature();
                     aNRCanaryBizErrorModel.anrInfo = lastAnrInfo;
-                    aNRCanaryBizErrorModel.isBackground = com.alibaba.android.dingtalk.anrcanary.base.utils.b_2.j();
+                    aNRCanaryBizErrorModel.isBackground = com.alibaba.android.dingtalk.anrcanary.ConfigAccessor.getAppState().isBackground();
                     aNRCanaryBizErrorModel.pid = Process.myPid();
                     aNRCanaryBizErrorModel.anrTime = lastAnrInfo.getAnrTimestamp();
                     aNRCanaryBizErrorModel.appVersion = ACUtils.getVersionName();
-                    final String jsonString = ACUtils.s(aNRCanaryBizErrorModel);
-                    String filePath = ANRCanaryStatisticTask.getANRFilePath(lastAnrInfo.getAnrTime());
+                    final String jsonString = ACUtils.toJsonString(aNRCanaryBizErrorModel);
+                    String filePath = ANRCanaryStatisticTask.getBizErrorFilePath(lastAnrInfo.getAnrTime());
                     if (!TextUtils.isEmpty(filePath)) {
                         String str = "";
                         if (!TextUtils.isEmpty(jsonString)) {
@@ -218,7 +218,7 @@ public final class ANRCanaryInitTask extends ANRCanaryBaseTask {
                         }
                         // This runs on the target path before it is rewritten. A null JSON result
                         // is written as an empty file.
-                        com.alibaba.android.dingtalk.diagnosis.utils.c_2.o(filePath);
+                        com.alibaba.android.dingtalk.diagnosis.utils.AppUtils.ensureParentDir(filePath);
                         try (FileOutputStream fileOutputStream = new FileOutputStream(filePath);
                              FileChannel channel = fileOutputStream.getChannel()) {
                             final byte[] bytes = str.getBytes("UTF-8");
@@ -238,26 +238,26 @@ public final class ANRCanaryInitTask extends ANRCanaryBaseTask {
         // From here on the canary runs with a logger whose overrides do nothing.
         ACLog.f(new EmptyLogger());
         Context context = this.context;
-        com.alibaba.android.dingtalk.anrcanary.b_2.a_2 create = com.alibaba.android.dingtalk.anrcanary.b_2.a_2.d();
-        create.b(new ANRCanaryFeatureSwitch());
-        create.c(Config.DEBUG);
-        com.alibaba.android.dingtalk.anrcanary.a_2.f(context, create.a());
-        com.alibaba.android.dingtalk.anrcanary.a_2.d().a(new com.alibaba.android.dingtalk.anrcanary.interfaces.e_2() {
+        com.alibaba.android.dingtalk.anrcanary.ANRCanaryConfig.Builder create = com.alibaba.android.dingtalk.anrcanary.ANRCanaryConfig.Builder.create();
+        create.setConfigSwitch(new ANRCanaryFeatureSwitch());
+        create.setDebug(Config.DEBUG);
+        com.alibaba.android.dingtalk.anrcanary.ANRCanary.init(context, create.build());
+        com.alibaba.android.dingtalk.anrcanary.ANRCanary.getInstance().addListener(new com.alibaba.android.dingtalk.anrcanary.interfaces.LostThreadListener() {
             @Override
-            public final void a(g_2 lostThreadResult) {
+            public final void onLostThreadResult(LostThreadResult lostThreadResult) {
                 String str;
-                LostThreadDetectType detectType = lostThreadResult.d();
+                LostThreadDetectType detectType = lostThreadResult.getDetectType();
                 if (detectType == null) {
                     str = "none";
                 } else {
                     str = detectType.name();
                 }
-                ACLog.e("onDetectLostThread, type=" + str + ", process = " + com.alibaba.android.dingtalk.anrcanary.compat.f_2.b(ANRCanaryInitTask.this.context));
-                ANRCanaryInitTask.this.reportLostThreads(str, lostThreadResult.a(), lostThreadResult.c(), lostThreadResult.b());
+                ACLog.e("onDetectLostThread, type=" + str + ", process = " + com.alibaba.android.dingtalk.anrcanary.compat.ProcessNames.getProcessSuffix(ANRCanaryInitTask.this.context));
+                ANRCanaryInitTask.this.reportLostThreads(str, lostThreadResult.getLostThreads(), lostThreadResult.getBlockedThreads(), lostThreadResult.getDeadLoopDegree());
             }
         });
         // This comes last, after the config and the lost-thread listener are in place.
-        com.alibaba.android.dingtalk.anrcanary.a_2.d().h();
+        com.alibaba.android.dingtalk.anrcanary.ANRCanary.getInstance().scheduleCheck();
     }
 
     /**
@@ -270,7 +270,7 @@ public final class ANRCanaryInitTask extends ANRCanaryBaseTask {
         ArrayList<String> arrayList = new ArrayList<>();
         for (Map.Entry<Thread, LostThreadInfo> entry : map.entrySet()) {
             Thread thread = entry.getKey();
-            arrayList.add(buildThreadStr(thread, ACUtils.f(entry.getValue().getStackTraceElements())));
+            arrayList.add(buildThreadStr(thread, ACUtils.computeStackHash(entry.getValue().getStackTraceElements())));
         }
         Collections.sort(arrayList);
         String valueOf = String.valueOf(arrayList);
@@ -279,7 +279,7 @@ public final class ANRCanaryInitTask extends ANRCanaryBaseTask {
             for (Map.Entry<Thread, LostThreadInfo> entry2 : map.entrySet()) {
                 Thread thread2 = entry2.getKey();
                 LostThreadInfo lostThreadInfo = entry2.getValue();
-                hashMap.put(buildThreadKey(thread2, ACUtils.f(lostThreadInfo.getStackTraceElements())), lostThreadInfo);
+                hashMap.put(buildThreadKey(thread2, ACUtils.computeStackHash(lostThreadInfo.getStackTraceElements())), lostThreadInfo);
             }
         }
         return hashMap;
@@ -325,11 +325,11 @@ public final class ANRCanaryInitTask extends ANRCanaryBaseTask {
             // Non-empty stacks are only reported when longer than 3 frames and not parked on an ignored frame
             boolean shouldReport = true;
             // An empty or missing stack skips the filter and is still reported.
-            if (!ACUtils.m(stackTraceElements)) {
+            if (!ACUtils.isArrayEmpty(stackTraceElements)) {
                 if (stackTraceElements.length > 3) {
                     for (AnnotatedStackTraceElement annotatedStackTraceElement : stackTraceElements) {
                         // Only frames where c() is non-null are checked against the ignored list.
-                        if (annotatedStackTraceElement != null && annotatedStackTraceElement.c() != null) {
+                        if (annotatedStackTraceElement != null && annotatedStackTraceElement.getStackTraceElement() != null) {
                             Iterator it = IGNORED_STACK_FRAMES.iterator();
                             while (it.hasNext()) {
                                 if (annotatedStackTraceElement.toString().contains((String) it.next())) {
@@ -347,7 +347,7 @@ public final class ANRCanaryInitTask extends ANRCanaryBaseTask {
                 }
             }
             if (shouldReport) {
-                int stackHash = ACUtils.f(stackTraceElements);
+                int stackHash = ACUtils.computeStackHash(stackTraceElements);
                 StringBuilder sb = new StringBuilder();
                 sb.append(thread.hashCode());
                 sb.append(false);

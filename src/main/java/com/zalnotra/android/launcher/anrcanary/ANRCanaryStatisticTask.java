@@ -37,7 +37,7 @@ public class ANRCanaryStatisticTask extends ANRCanaryBaseTask {
 	}
 
 	public static boolean hasBizErrorFiles() {
-		return !ACUtils.m(listBizErrorFiles());
+		return !ACUtils.isArrayEmpty(listBizErrorFiles());
 	}
 
 	@NonNull
@@ -54,7 +54,7 @@ public class ANRCanaryStatisticTask extends ANRCanaryBaseTask {
 
 	@NonNull
 	public static String getBizErrorFilePrefix() {
-		return com.alibaba.android.dingtalk.anrcanary.compat.f_2.b(ACUtils.getApplicationContext()) + "_";
+		return com.alibaba.android.dingtalk.anrcanary.compat.ProcessNames.getProcessSuffix(ACUtils.getApplicationContext()) + "_";
 	}
 
 	@Nullable
@@ -87,10 +87,10 @@ public class ANRCanaryStatisticTask extends ANRCanaryBaseTask {
 	 */
 	public static void reportSyncAnrError(Context context, ANRInfo anrInfo) {
 		String anrErrorFilePath = getBizErrorFilePath(anrInfo.getAnrTime());
-		String anrInfoText = com.alibaba.android.dingtalk.diagnosis.utils.a_2.h(new File(anrErrorFilePath));
+		String anrInfoText = com.alibaba.android.dingtalk.diagnosis.utils.CompatUtils.readFileText(new File(anrErrorFilePath));
 		reportBizError(context, anrInfoText, true, anrInfo);
 		// 立即删除本地日志
-		com.alibaba.android.dingtalk.diagnosis.utils.c_2.c(anrErrorFilePath);
+		com.alibaba.android.dingtalk.diagnosis.utils.AppUtils.deleteFileOrDir(anrErrorFilePath);
 		ACLog.e("reportSyncANRCanaryBizError count=1");
 	}
 
@@ -99,16 +99,16 @@ public class ANRCanaryStatisticTask extends ANRCanaryBaseTask {
 		if (!anrConfirming.get()) {
 			final Context context = this.context;
 			final Set<String> fileBizErrors = getAllFileBizError();
-			if (!ACUtils.k(fileBizErrors)) {
+			if (!ACUtils.isCollectionEmpty(fileBizErrors)) {
 				for (String fileBizError : fileBizErrors) {
 					reportBizError(context, fileBizError, false, null);
 				}
 				// Files are deleted after reporting, including records dropped for empty content
 				// or an old app version, so each file is reported at most once.
 				File[] files = listBizErrorFiles();
-				if (!ACUtils.m(files)) {
+				if (!ACUtils.isArrayEmpty(files)) {
 					for (File file : files) {
-						com.alibaba.android.dingtalk.diagnosis.utils.c_2.d(file);
+						com.alibaba.android.dingtalk.diagnosis.utils.AppUtils.deleteRecursively(file);
 					}
 				}
 			}
@@ -118,13 +118,13 @@ public class ANRCanaryStatisticTask extends ANRCanaryBaseTask {
 
 	public static Set<String> getAllFileBizError() {
 		final File[] files = listBizErrorFiles();
-		if (ACUtils.m(files)) {
+		if (ACUtils.isArrayEmpty(files)) {
 			return Collections.emptySet();
 		}
 		final Set<String> infoSet = new HashSet<>();
 		for (File fileBizError : files) {
 			// Identical contents collapse into one entry, so duplicate records are reported once.
-			infoSet.add(com.alibaba.android.dingtalk.diagnosis.utils.a_2.h(fileBizError));
+			infoSet.add(com.alibaba.android.dingtalk.diagnosis.utils.CompatUtils.readFileText(fileBizError));
 		}
 		return infoSet;
 	}
@@ -148,13 +148,13 @@ public class ANRCanaryStatisticTask extends ANRCanaryBaseTask {
 		}
 		final BizErrorModule bizErrorModule = bizErrorModel.buildBizErrorModule();
 		if (syncAnrInfo != null) {
-			bizErrorModule.exceptionDetail = ACUtils.s(syncAnrInfo);
+			bizErrorModule.exceptionDetail = ACUtils.toJsonString(syncAnrInfo);
 			if (bizErrorModule.exceptionCode.contains(ReasonType.MISREPORTED.getSignature())) {
 				bizErrorModule.exceptionCode = ReasonInfo.UNKNOWN.getSignature();
 			}
 		} else if (TextUtils.isEmpty(bizErrorModel.exceptionDetail)) {
 			if (null != bizErrorModel.anrInfo) {
-				bizErrorModule.exceptionDetail = ACUtils.s(bizErrorModel.anrInfo);
+				bizErrorModule.exceptionDetail = ACUtils.toJsonString(bizErrorModel.anrInfo);
 			}
 		}
 		bizErrorModule.exceptionArg2 = isSyncInfo ? "sync" : "async";
@@ -163,7 +163,7 @@ public class ANRCanaryStatisticTask extends ANRCanaryBaseTask {
 		// pool.
 		if (!isSyncInfo && Build.VERSION.SDK_INT >= 30) {
 			// 异步上报在 Android 11 及以上先查询系统的 ANR 信息
-			com.alibaba.android.dingtalk.diagnosis.c_2.d().g(context, bizErrorModel.pid, bizErrorModel.anrTime, new DiagnosisReportCallback(context, bizErrorModule, bizErrorModel));
+			com.alibaba.android.dingtalk.diagnosis.DiagnosisHelper.getInstance().queryANRTrace(context, bizErrorModel.pid, bizErrorModel.anrTime, new DiagnosisReportCallback(context, bizErrorModule, bizErrorModel));
 		} else {
 			ACLog.e("sendANRBizError, sync = " + isSyncInfo);
 			BizErrorReporter.getInstance().send(context, bizErrorModule);

@@ -4,7 +4,7 @@ import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
 import com.alibaba.android.dingtalk.anrcanary.confirm.ANRConfirmResult;
 import com.alibaba.android.dingtalk.anrcanary.data.ANRInfo;
 
-final class AnrConfirmListener extends com.alibaba.android.dingtalk.anrcanary.confirm.a_2 {
+final class AnrConfirmListener extends com.alibaba.android.dingtalk.anrcanary.confirm.ConfirmCallback {
     final ANRCanaryInitTask.ConfirmOwner owner;
     final ANRInfo info;
 
@@ -14,7 +14,7 @@ final class AnrConfirmListener extends com.alibaba.android.dingtalk.anrcanary.co
      * constructor's info time, without reporting. Other results leave the file for the async pass.
      */
     @Override
-    public final void a(ANRConfirmResult anrConfirmResult, ANRInfo anrInfo) {
+    public final void onConfirmFinish(ANRConfirmResult anrConfirmResult, ANRInfo anrInfo) {
         ANRCanaryStatisticTask.setANRConfirming(false);
         ACLog.b("onConfirmFinish, anrConfirmResult=" + anrConfirmResult);
         switch (anrConfirmResult) {
@@ -24,7 +24,7 @@ final class AnrConfirmListener extends com.alibaba.android.dingtalk.anrcanary.co
 
             case OTHER: {
                 String filePath = ANRCanaryStatisticTask.getBizErrorFilePath(info.getAnrTime());
-                com.alibaba.android.dingtalk.diagnosis.utils.c_2.c(filePath);
+                com.alibaba.android.dingtalk.diagnosis.utils.AppUtils.deleteFileOrDir(filePath);
                 ACLog.e("clearANRCanaryBizError, file=" + filePath);
                 break;
             }

@@ -5,9 +5,13 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.alibaba.android.dingtalk.anrcanary.ANRCanary;
 import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.data.ANRType;
 import com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRReason;
+import com.alibaba.android.dingtalk.anrcanary.interfaces.DiagnosisCallback;
+import com.alibaba.android.dingtalk.diagnosis.base.AnrInfo;
+import com.alibaba.android.dingtalk.diagnosis.base.DiagnosisInput;
 import com.alibaba.android.dingtalk.diagnosis.log.DiagnosisLog;
 import com.alibaba.ha.bizerrorreporter.BizErrorReporter;
 import com.alibaba.ha.bizerrorreporter.module.BizErrorModule;
@@ -26,13 +30,13 @@ public final class AnrReportTask extends ANRCanaryBaseTask {
     @Override
     public final void run() {
         // Hands DiagnosisLog a logger whose methods are empty.
-        DiagnosisLog.e(new NoOpLogger());
-        // Nothing is registered unless a_2.e() returns true.
-        if (com.alibaba.android.dingtalk.anrcanary.a_2.e()) {
-            com.alibaba.android.dingtalk.anrcanary.a_2.d().g(new com.alibaba.android.dingtalk.anrcanary.interfaces.a_2() {
+        DiagnosisLog.setLogger(new NoOpLogger());
+        // Nothing is registered unless ANRCanary.isInitialized() returns true.
+        if (ANRCanary.isInitialized()) {
+            ANRCanary.getInstance().queryAnrType(new DiagnosisCallback() {
                 @Override
-                public void a(ANRType anrType, com.alibaba.android.dingtalk.diagnosis.base.a_2 anrInfo, DiagnosisANRReason diagnosisANRReason) {
-                    DiagnosisLog.d("queryANRType=" + anrType);
+                public void onDiagnosis(ANRType anrType, AnrInfo anrInfo, DiagnosisANRReason diagnosisANRReason) {
+                    DiagnosisLog.info("queryANRType=" + anrType);
                     if (anrType.equals(ANRType.NO_ANR)) return;
                     // Only FOREGROUND_KILL and BACKGROUND_KILL reach the report; the dialog types
                     // and any other type are dropped.
@@ -49,22 +53,22 @@ public final class AnrReportTask extends ANRCanaryBaseTask {
     }
 
     /**
-     * Only c_2 instances are reported; any other anrInfo returns after the log line.
+     * Only DiagnosisInput instances are reported; any other anrInfo returns after the log line.
      */
-    private void repairSendANRBizError(@NonNull Context context, @NonNull com.alibaba.android.dingtalk.diagnosis.base.a_2 anrInfo, DiagnosisANRReason diagnosisANRReason) {
-        DiagnosisLog.d("repairSendANRBizError, anrInfoType=" + anrInfo.a() + ", anrInfo=" + anrInfo + ", reason=" + diagnosisANRReason);
-        if (!(anrInfo instanceof com.alibaba.android.dingtalk.diagnosis.base.c_2)) {
+    private void repairSendANRBizError(@NonNull Context context, @NonNull AnrInfo anrInfo, DiagnosisANRReason diagnosisANRReason) {
+        DiagnosisLog.info("repairSendANRBizError, anrInfoType=" + anrInfo.getReason() + ", anrInfo=" + anrInfo + ", reason=" + diagnosisANRReason);
+        if (!(anrInfo instanceof DiagnosisInput)) {
             return;
         }
-        com.alibaba.android.dingtalk.diagnosis.base.c_2 anrExitReason = (com.alibaba.android.dingtalk.diagnosis.base.c_2) anrInfo;
+        DiagnosisInput anrExitReason = (DiagnosisInput) anrInfo;
         ANRCanaryBizErrorModel anrBizErrorModel = new ANRCanaryBizErrorModel();
         // A null reason gives both code and id the value "DiagnosisANR", so all such reports share
         // one key.
         anrBizErrorModel.exceptionCode = (diagnosisANRReason == null ? "DiagnosisANR" : diagnosisANRReason.getAnrSignature());
         anrBizErrorModel.exceptionId = (diagnosisANRReason == null ? "DiagnosisANR" : diagnosisANRReason.getAnrSignature());
-        anrBizErrorModel.exceptionDetail = (anrInfo.b());
-        // isBackground is true only when anrInfo.a() returns 2.
-        anrBizErrorModel.isBackground = (anrInfo.a() == 2);
+        anrBizErrorModel.exceptionDetail = (anrInfo.getTrace());
+        // isBackground is true only when anrInfo.getReason() returns 2.
+        anrBizErrorModel.isBackground = (anrInfo.getReason() == 2);
         BizErrorModule bizErrorModule = anrBizErrorModel.buildBizErrorModule();
         bizErrorModule.exceptionArgs.put("exitInfo", anrExitReason);
         // String.valueOf turns a null reason into the text "null" rather than throwing.

@@ -14,7 +14,7 @@ import com.zalnotra.android.threadpool.TaskExecutor;
  * Runs after the system exit info is known, and decides whether and how the pending ANR biz error
  * is sent.
  */
-final class DiagnosisReportCallback extends com.alibaba.android.dingtalk.diagnosis.base.b_2 {
+final class DiagnosisReportCallback extends com.alibaba.android.dingtalk.diagnosis.base.AnrQueryCallback {
     final Context context;
     final BizErrorModule module;
     final ANRCanaryBizErrorModel model;
@@ -26,9 +26,22 @@ final class DiagnosisReportCallback extends com.alibaba.android.dingtalk.diagnos
     }
 
     @Override
-    public final void c(com.alibaba.android.dingtalk.diagnosis.base.a_2 exitInfo) {
+    public final boolean isAnr() {
+        return true;
+    }
+
+    /**
+     * The importance the ANR was recorded at, read from the saved model.
+     */
+    @Override
+    public final int getImportance() {
+        return this.model.isBackground ? android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED : android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+    }
+
+    @Override
+    public final void onResult(com.alibaba.android.dingtalk.diagnosis.base.AnrInfo exitInfo) {
         this.module.exceptionArgs.put("exitInfo", exitInfo);
-        int a = exitInfo.a();
+        int a = exitInfo.getReason();
         // A zero result means no ANR was confirmed. The code is relabelled, but nothing is sent or
         // tracked.
         if (a == 0) {
@@ -40,10 +53,10 @@ final class DiagnosisReportCallback extends com.alibaba.android.dingtalk.diagnos
         }
         // A result of 2 is recorded as background. Any other non-zero value counts as foreground.
         this.module.exceptionArgs.put("diagnosisBackground", a == 2);
-        String systemTrace = exitInfo.b();
+        String systemTrace = exitInfo.getTrace();
         // If the exit info does not mention this app's package name, the report is relabelled with
         // the dark-industry reason.
-        if ((exitInfo instanceof com.alibaba.android.dingtalk.diagnosis.base.c_2) && !((com.alibaba.android.dingtalk.diagnosis.base.c_2) exitInfo).c().contains(this.context.getPackageName())) {
+        if ((exitInfo instanceof com.alibaba.android.dingtalk.diagnosis.base.ProcessExitInfo) && !((com.alibaba.android.dingtalk.diagnosis.base.ProcessExitInfo) exitInfo).getProcessName().contains(this.context.getPackageName())) {
             this.module.exceptionCode = DiagnosisANRReason.REASON_DARK_INDUSTRY.getAnrSignature();
         }
         this.module.exceptionArgs.put("systemTrace", systemTrace);

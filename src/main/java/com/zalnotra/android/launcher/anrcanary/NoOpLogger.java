@@ -10,10 +10,10 @@ final class NoOpLogger implements DiagnosisLog.Logger {
      * Both methods are empty, so any level or message passed in is dropped.
      */
     @Override
-    public final void b(DiagnosisLog.Logger.LogLevel logLevel) {
+    public final void logEvent(DiagnosisLog.Logger.LogLevel logLevel) {
     }
 
     @Override
-    public final void a(DiagnosisLog.Logger.LogLevel logLevel, String s) {
+    public final void log(DiagnosisLog.Logger.LogLevel logLevel, String s) {
     }
 }

@@ -1,7 +1,7 @@
 package com.zalnotra.android.launcher.procedure;
 
 import com.zalnotra.android.apm.ApmPageMonitor;
-import com.zalnotra.android.compat.startup.StartupCompat;
+import com.zalnotra.android.compat.startup.StartupListenerRegistry;
 
 /**
  * Posted on the main thread by postFinish. It removes both finish sources so that neither calls
@@ -22,8 +22,8 @@ final class BootFinishRunnable implements Runnable {
         if (this.procedure.finished) {
             return;
         }
-        ApmPageMonitor.instance().removeListener(procedure.apmListener);
-        StartupCompat.instance().unregister(procedure.startupListener);
+        ApmPageMonitor.getInstance().removeInteractiveListener(procedure.apmListener);
+        StartupListenerRegistry.getInstance().removeListener(procedure.startupListener);
         StartupProcedure.finishStartup(procedure, normalFinish);
         procedure.finished = true;
     }

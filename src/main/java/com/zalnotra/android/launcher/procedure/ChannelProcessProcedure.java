@@ -39,17 +39,17 @@ public final class ChannelProcessProcedure implements Procedure {
             context.startService(new Intent(context, ChannelStubService.class));
         } catch (Throwable th) {
         }
-        this.initFirstGroup.addTask(new ApplyChangeTask().setIsUiThread(true));
-        this.initFirstGroup.addTask(new InitConfigTask().setIsUiThread(true));
-        this.initFirstGroup.addTask(new UTTask().setIsUiThread(true));
-        this.initFirstGroup.setBlocking(false);
+        this.initFirstGroup.addChildTask(new ApplyChangeTask().setIsUiThread(true));
+        this.initFirstGroup.addChildTask(new InitConfigTask().setIsUiThread(true));
+        this.initFirstGroup.addChildTask(new UTTask().setIsUiThread(true));
+        this.initFirstGroup.setBlockWaitingPreTask(false);
         // Evaluation runs on both groups before FCM init is started, so the groups are fully built
         // by the time the callback can call execute.
         this.initFirstGroup.evaluation(null);
-        this.initSecondGroup.addTask(new AgooAndAccsTask());
-        this.initSecondGroup.addTask(new ProcessLiveAndFriendBizTask());
-        this.initSecondGroup.addTask(new CodeTrackTask());
-        this.initSecondGroup.setBlocking(false);
+        this.initSecondGroup.addChildTask(new AgooAndAccsTask());
+        this.initSecondGroup.addChildTask(new ProcessLiveAndFriendBizTask());
+        this.initSecondGroup.addChildTask(new CodeTrackTask());
+        this.initSecondGroup.setBlockWaitingPreTask(false);
         this.initSecondGroup.evaluation(null);
         FcmManager instance = FcmManager.getInstance();
         // the first group (and the second, chained to it) runs once FCM init is done

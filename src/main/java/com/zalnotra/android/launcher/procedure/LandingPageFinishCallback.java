@@ -17,6 +17,6 @@ final class LandingPageFinishCallback implements LandingPageManager.LandingPageC
     @Override // com.zalnotra.android.traffic.landingpage.LandingPageManager.LandingPageCallback
     public final void onReady() {
         ApmPageMonitor.getInstance().onLandingPageReady();
-        ((StartupProcedure.ApmFinishListener) this.owner.apmListener).onFinish(true);
+        this.owner.apmListener.onFinish(true);
     }
 }

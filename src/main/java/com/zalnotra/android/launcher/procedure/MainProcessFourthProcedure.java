@@ -114,58 +114,58 @@ public final class MainProcessFourthProcedure extends StartupProcedure {
     protected ArrayList<TaskGroup> createAfterLaunchTasks() {
         ArrayList<TaskGroup> arrayList = new ArrayList<>(8);
         NamedTaskGroup namedTaskGroup = new NamedTaskGroup("group_after_interactive_first");
-        namedTaskGroup.addTask(new ProcessLiveAndFriendBizTask());
-        namedTaskGroup.addTask(new WeexInitTask());
-        namedTaskGroup.addTask(new HostWhiteListTask());
-        namedTaskGroup.addTask(new InitHiluxTask());
+        namedTaskGroup.addChildTask(new ProcessLiveAndFriendBizTask());
+        namedTaskGroup.addChildTask(new WeexInitTask());
+        namedTaskGroup.addChildTask(new HostWhiteListTask());
+        namedTaskGroup.addChildTask(new InitHiluxTask());
         arrayList.add(namedTaskGroup);
         NamedTaskGroup namedTaskGroup2 = new NamedTaskGroup("group_after_interactive_second");
         // On a link launch WindVaneDelayTask already runs in the before-splash group, so it is
         // added here only for normal launches to avoid running it twice.
         if (!LazGlobal.isLinkLaunch()) {
-            namedTaskGroup2.addTask(new WindVaneDelayTask());
+            namedTaskGroup2.addChildTask(new WindVaneDelayTask());
         }
-        namedTaskGroup2.addTask(new UTAccountInitTask());
-        namedTaskGroup2.addTask(new HADeviceTask());
+        namedTaskGroup2.addChildTask(new UTAccountInitTask());
+        namedTaskGroup2.addChildTask(new HADeviceTask());
         arrayList.add(namedTaskGroup2);
         NamedTaskGroup namedTaskGroup3 = new NamedTaskGroup("group_after_interactive_third");
-        namedTaskGroup3.addTask(new InitPhaTask());
-        namedTaskGroup3.addTask(new PreFetchForMiniAppTask());
-        namedTaskGroup3.addTask(new OrangeLazyLoadTask());
-        namedTaskGroup3.addTask(new OlympicDelayTask());
+        namedTaskGroup3.addChildTask(new InitPhaTask());
+        namedTaskGroup3.addChildTask(new PreFetchForMiniAppTask());
+        namedTaskGroup3.addChildTask(new OrangeLazyLoadTask());
+        namedTaskGroup3.addChildTask(new OlympicDelayTask());
         arrayList.add(namedTaskGroup3);
         NamedTaskGroup namedTaskGroup4 = new NamedTaskGroup("group_after_interactive_forth");
-        namedTaskGroup4.addTask(new InitMiniAppTask());
-        namedTaskGroup4.addTask(new AgooAndAccsTask());
+        namedTaskGroup4.addChildTask(new InitMiniAppTask());
+        namedTaskGroup4.addChildTask(new AgooAndAccsTask());
         arrayList.add(namedTaskGroup4);
         NamedTaskGroup namedTaskGroup5 = new NamedTaskGroup("group_after_interactive_fifth");
-        namedTaskGroup5.addTask(new TLogInitTask());
-        namedTaskGroup5.addTask(new InitIMTask());
-        namedTaskGroup5.addTask(new UTRecordTimeCostTask());
+        namedTaskGroup5.addChildTask(new TLogInitTask());
+        namedTaskGroup5.addChildTask(new InitIMTask());
+        namedTaskGroup5.addChildTask(new UTRecordTimeCostTask());
         arrayList.add(namedTaskGroup5);
         NamedTaskGroup namedTaskGroup6 = new NamedTaskGroup("group_after_interactive_sixth");
-        namedTaskGroup6.addTask(new ShortcutBadgerTask());
-        namedTaskGroup6.addTask(new ShortcutMenuTask());
-        namedTaskGroup6.addTask(new TabApmTask());
-        namedTaskGroup6.addTask(new LazTerminatorTask());
-        namedTaskGroup6.addTask(new LazEpssTask());
-        namedTaskGroup6.addTask(new EMASHostTask());
-        namedTaskGroup6.addTask(new Android13WebViewCrashFixTask());
+        namedTaskGroup6.addChildTask(new ShortcutBadgerTask());
+        namedTaskGroup6.addChildTask(new ShortcutMenuTask());
+        namedTaskGroup6.addChildTask(new TabApmTask());
+        namedTaskGroup6.addChildTask(new LazTerminatorTask());
+        namedTaskGroup6.addChildTask(new LazEpssTask());
+        namedTaskGroup6.addChildTask(new EMASHostTask());
+        namedTaskGroup6.addChildTask(new Android13WebViewCrashFixTask());
         // Telescope and Pecker exist only in test-entry builds; Pecker is further skipped when the
         // app is debuggable.
         if (Config.TEST_ENTRY) {
-            namedTaskGroup6.addTask(new TelescopeTask());
+            namedTaskGroup6.addChildTask(new TelescopeTask());
             if (!StartupProcedure.isDebuggable(LazGlobal.application)) {
-                namedTaskGroup6.addTask(new PeckerTask());
+                namedTaskGroup6.addChildTask(new PeckerTask());
             }
         }
         if (Config.OPEN_GALILEO) {
-            namedTaskGroup6.addTask(new GalileoTask());
+            namedTaskGroup6.addChildTask(new GalileoTask());
         }
         if (Config.OPEN_TOUCHSDK) {
-            namedTaskGroup6.addTask(new TouchSdkTask());
+            namedTaskGroup6.addChildTask(new TouchSdkTask());
         }
-        namedTaskGroup6.addTask(new LzdPrefetchTask());
+        namedTaskGroup6.addChildTask(new LzdPrefetchTask());
         arrayList.add(namedTaskGroup6);
         return arrayList;
     }
@@ -174,18 +174,18 @@ public final class MainProcessFourthProcedure extends StartupProcedure {
     protected ArrayList<TaskGroup> createIdleTasks() {
         ArrayList<TaskGroup> arrayList = new ArrayList<>(8);
         NamedTaskGroup namedTaskGroup = new NamedTaskGroup("group_idle1");
-        namedTaskGroup.addTask(new SurveyInitTask());
-        namedTaskGroup.addTask(new GlobalWebViewInitTask().setIsUiThread(true));
-        namedTaskGroup.addTask(new OpenUpdateTask());
-        namedTaskGroup.addTask(new KycResourceTask());
+        namedTaskGroup.addChildTask(new SurveyInitTask());
+        namedTaskGroup.addChildTask(new GlobalWebViewInitTask().setIsUiThread(true));
+        namedTaskGroup.addChildTask(new OpenUpdateTask());
+        namedTaskGroup.addChildTask(new KycResourceTask());
         arrayList.add(namedTaskGroup);
         NamedTaskGroup namedTaskGroup2 = new NamedTaskGroup("group_idle2");
-        namedTaskGroup2.addTask(new TaobaoAVSdkTask());
-        namedTaskGroup2.addTask(new MnnFaceModelTask());
-        namedTaskGroup2.addTask(new MtopPreRequestTask());
-        namedTaskGroup2.addTask(new LiveActivityTask());
-        namedTaskGroup2.addTask(new PromotionRequestTask());
-        namedTaskGroup2.addTask(new ExtraPerformanceStatTask());
+        namedTaskGroup2.addChildTask(new TaobaoAVSdkTask());
+        namedTaskGroup2.addChildTask(new MnnFaceModelTask());
+        namedTaskGroup2.addChildTask(new MtopPreRequestTask());
+        namedTaskGroup2.addChildTask(new LiveActivityTask());
+        namedTaskGroup2.addChildTask(new PromotionRequestTask());
+        namedTaskGroup2.addChildTask(new ExtraPerformanceStatTask());
         arrayList.add(namedTaskGroup2);
         return arrayList;
     }
@@ -195,57 +195,57 @@ public final class MainProcessFourthProcedure extends StartupProcedure {
         ArrayList<TaskGroup> arrayList = new ArrayList<>(8);
         NamedTaskGroup namedTaskGroup = new NamedTaskGroup("group_init_first");
         if (LazGlobal.getGlobleExpe().getPreInflate()) {
-            namedTaskGroup.addTask(new FontPreloadTask());
+            namedTaskGroup.addChildTask(new FontPreloadTask());
         }
-        namedTaskGroup.addTask(new CookieManagerTask());
-        namedTaskGroup.addTask(new PreloadPhaseSpTask().setIsUiThread(true));
-        namedTaskGroup.addTask(new MtopPoolInitTask());
+        namedTaskGroup.addChildTask(new CookieManagerTask());
+        namedTaskGroup.addChildTask(new PreloadPhaseSpTask().setIsUiThread(true));
+        namedTaskGroup.addChildTask(new MtopPoolInitTask());
         // The first argument is the inverse of avfsEnabled: with preload on, this task runs with
         // false and the deferred group later runs AVFSTask(true, false).
-        namedTaskGroup.addTask(new AVFSTask(!this.avfsEnabled, true));
-        namedTaskGroup.addTask(new UTdidTask());
-        namedTaskGroup.addTask(new UTTask().setIsUiThread(true));
-        namedTaskGroup.addTask(new PreDownloadBundleTask());
-        namedTaskGroup.addTask(new NotificationTask());
+        namedTaskGroup.addChildTask(new AVFSTask(!this.avfsEnabled, true));
+        namedTaskGroup.addChildTask(new UTdidTask());
+        namedTaskGroup.addChildTask(new UTTask().setIsUiThread(true));
+        namedTaskGroup.addChildTask(new PreDownloadBundleTask());
+        namedTaskGroup.addChildTask(new NotificationTask());
         if (Config.OPEN_VPN) {
-            namedTaskGroup.addTask(new StartVpnTask().setIsUiThread(true));
+            namedTaskGroup.addChildTask(new StartVpnTask().setIsUiThread(true));
         }
-        namedTaskGroup.addTask(new InitConfigTask().setIsUiThread(true));
+        namedTaskGroup.addChildTask(new InitConfigTask().setIsUiThread(true));
         arrayList.add(namedTaskGroup);
         NamedTaskGroup namedTaskGroup2 = new NamedTaskGroup("group_init_second");
-        namedTaskGroup2.addTask(new NetworkInitTask());
-        namedTaskGroup2.addTask(new PhenixLazConfigTask());
+        namedTaskGroup2.addChildTask(new NetworkInitTask());
+        namedTaskGroup2.addChildTask(new PhenixLazConfigTask());
         // The result of this getPreInflate call is discarded; nothing is added to the group either
         // way.
         LazGlobal.getGlobleExpe().getPreInflate();
-        namedTaskGroup2.addTask(new AppInitImplTask().setIsUiThread(true));
-        namedTaskGroup2.addTask(new UpdateI18NTask().setIsUiThread(true));
+        namedTaskGroup2.addChildTask(new AppInitImplTask().setIsUiThread(true));
+        namedTaskGroup2.addChildTask(new UpdateI18NTask().setIsUiThread(true));
         arrayList.add(namedTaskGroup2);
         NamedTaskGroup namedTaskGroup3 = new NamedTaskGroup("group_init_third");
-        namedTaskGroup3.addTask(new SecurityMiddleTierTask());
+        namedTaskGroup3.addChildTask(new SecurityMiddleTierTask());
         APngDecodeTask aPngDecodeTask = new APngDecodeTask();
         // The Pexode decoder install runs as a chain of the APNG decode task on the same thread,
         // so it always follows the decode step.
         aPngDecodeTask.addChainTask(new InstallPexodeDecoderTask().setNoSwitchThread(true));
-        namedTaskGroup3.addTask(aPngDecodeTask);
+        namedTaskGroup3.addChildTask(aPngDecodeTask);
         OrangeTask orangeTask = new OrangeTask();
-        namedTaskGroup3.addTask(orangeTask);
+        namedTaskGroup3.addChildTask(orangeTask);
         UTABTestSyncTask utabTestSyncTask = new UTABTestSyncTask();
         // UTABTestSyncTask is not added to any group; it runs only through its dependency on
         // orangeTask, and it neither waits for execution nor stops its trace on its own.
         utabTestSyncTask.setWaitForExecute(false).setAutoStopTrace(false);
         utabTestSyncTask.addPreTask(orangeTask);
         LazGlobal.getGlobleExpe().getPreInflate();
-        namedTaskGroup3.addTask(new SyncCookieTask().setIsUiThread(true));
-        namedTaskGroup3.addTask(new MtopSDKConfigPhaseTask());
+        namedTaskGroup3.addChildTask(new SyncCookieTask().setIsUiThread(true));
+        namedTaskGroup3.addChildTask(new MtopSDKConfigPhaseTask());
         if (LazGlobal.getGlobleExpe().getPreInflate()) {
-            namedTaskGroup3.addTask(new PreInflateTask(PreInflateTask.HOMEPAGE));
+            namedTaskGroup3.addChildTask(new PreInflateTask(PreInflateTask.HOMEPAGE));
         }
         arrayList.add(namedTaskGroup3);
         NamedTaskGroup namedTaskGroup4 = new NamedTaskGroup("group_init_forth");
         MtopSDKInitPhaseTask mtopSDKInitPhaseTask = new MtopSDKInitPhaseTask();
-        namedTaskGroup4.addTask(mtopSDKInitPhaseTask);
-        namedTaskGroup4.addTask(new PreparePexodeTask());
+        namedTaskGroup4.addChildTask(mtopSDKInitPhaseTask);
+        namedTaskGroup4.addChildTask(new PreparePexodeTask());
         DagTask preMtopRequestTask = new PreMtopRequestTask().setNoSwitchThread(true);
         // The pre-request is chained to the MTOP SDK init phase on the same thread, so it never
         // starts before MTOP init completes.
@@ -255,13 +255,13 @@ public final class MainProcessFourthProcedure extends StartupProcedure {
         new PrePopLayerRequestTask().addPreTask(preMtopRequestTask);
         // Main-tab pre-inflation needs both the pre-inflate experiment and API level 23 or above.
         if (LazGlobal.getGlobleExpe().getPreInflate() && Build.VERSION.SDK_INT >= 23) {
-            namedTaskGroup4.addTask(new PreInflateMainTabTask());
+            namedTaskGroup4.addChildTask(new PreInflateMainTabTask());
         }
-        namedTaskGroup4.addTask(new InitAdapterImplTask().setIsUiThread(true));
-        namedTaskGroup4.addTask(new InitLazLogTask().setIsUiThread(true));
-        namedTaskGroup4.addTask(new ActivityLifeCycleRegisterTask().setIsUiThread(true));
-        namedTaskGroup4.addTask(new RegisterMtopInitListenerTask().setIsUiThread(true));
-        namedTaskGroup4.addTask(new ConfigI18NTask().setIsUiThread(true));
+        namedTaskGroup4.addChildTask(new InitAdapterImplTask().setIsUiThread(true));
+        namedTaskGroup4.addChildTask(new InitLazLogTask().setIsUiThread(true));
+        namedTaskGroup4.addChildTask(new ActivityLifeCycleRegisterTask().setIsUiThread(true));
+        namedTaskGroup4.addChildTask(new RegisterMtopInitListenerTask().setIsUiThread(true));
+        namedTaskGroup4.addChildTask(new ConfigI18NTask().setIsUiThread(true));
         DagTask i18nTask = new I18nTask();
         DagTask noSwitchThread = new TryUploadCpiTask().setNoSwitchThread(true);
         DagTask noSwitchThread2 = new SearchAdsTask().setNoSwitchThread(true);
@@ -269,13 +269,13 @@ public final class MainProcessFourthProcedure extends StartupProcedure {
         // Chain order is I18n, then CPI upload, search ads and media uploader, each on the
         // finishing thread of the previous task.
         i18nTask.addChainTask(noSwitchThread).addChainTask(noSwitchThread2).addChainTask(mediaUploaderTask);
-        namedTaskGroup4.addTask(i18nTask);
-        namedTaskGroup4.addTask(new AliHighwayTask());
-        namedTaskGroup4.addTask(new MessageApplicationTask().setIsUiThread(true));
-        namedTaskGroup4.addTask(new VideoRuntimeTask().setIsUiThread(true));
-        namedTaskGroup4.addTask(new OlympicTask().setIsUiThread(true));
-        namedTaskGroup4.addTask(new PreloadPhase2SpTask().setIsUiThread(true));
-        namedTaskGroup4.addTask(new CodeTrackTask());
+        namedTaskGroup4.addChildTask(i18nTask);
+        namedTaskGroup4.addChildTask(new AliHighwayTask());
+        namedTaskGroup4.addChildTask(new MessageApplicationTask().setIsUiThread(true));
+        namedTaskGroup4.addChildTask(new VideoRuntimeTask().setIsUiThread(true));
+        namedTaskGroup4.addChildTask(new OlympicTask().setIsUiThread(true));
+        namedTaskGroup4.addChildTask(new PreloadPhase2SpTask().setIsUiThread(true));
+        namedTaskGroup4.addChildTask(new CodeTrackTask());
         arrayList.add(namedTaskGroup4);
         return arrayList;
     }
@@ -288,24 +288,24 @@ public final class MainProcessFourthProcedure extends StartupProcedure {
         if (LazGlobal.isLinkLaunch()) {
             DagTask windVaneDelayTask = new WindVaneDelayTask();
             windVaneDelayTask.setWaitForExecute(false).setAutoStopTrace(false);
-            namedTaskGroup.addTask(windVaneDelayTask);
+            namedTaskGroup.addChildTask(windVaneDelayTask);
         }
-        namedTaskGroup.addTask(new InitDynamicTask());
+        namedTaskGroup.addChildTask(new InitDynamicTask());
         PhenixInitTask phenixInitTask = new PhenixInitTask();
-        namedTaskGroup.addTask(phenixInitTask);
+        namedTaskGroup.addChildTask(phenixInitTask);
         // This cache task is not added to the group; it runs after phenixInitTask, and
         // BlockTaskInitOverTask in turn waits on it.
         DagTask dagTask = new OpenPhenixAvfsCacheTask(!this.avfsEnabled);
         dagTask.addPreTask(phenixInitTask);
-        namedTaskGroup.addTask(new ApmTask(true).setIsUiThread(true));
-        namedTaskGroup.addTask(new AliSpeedTask().setIsUiThread(true));
+        namedTaskGroup.addChildTask(new ApmTask(true).setIsUiThread(true));
+        namedTaskGroup.addChildTask(new AliSpeedTask().setIsUiThread(true));
         if (Config.TEST_ENTRY) {
-            namedTaskGroup.addTask(new TestEntryTask());
+            namedTaskGroup.addChildTask(new TestEntryTask());
         }
         // BlockTaskInitOverTask waits for the Phenix AVFS cache task, tying the end of blocking
         // init to Phenix being set up.
         new BlockTaskInitOverTask().addPreTask(dagTask);
-        namedTaskGroup.addTask(new NexpInitTask());
+        namedTaskGroup.addChildTask(new NexpInitTask());
         return namedTaskGroup;
     }
 
@@ -315,8 +315,8 @@ public final class MainProcessFourthProcedure extends StartupProcedure {
         // otherwise null means no deferred group.
         if (this.avfsEnabled) {
             NamedTaskGroup namedTaskGroup = new NamedTaskGroup("group_pre_load");
-            namedTaskGroup.addTask(new OpenPhenixAvfsCacheTask(true));
-            namedTaskGroup.addTask(new AVFSTask(true, false));
+            namedTaskGroup.addChildTask(new OpenPhenixAvfsCacheTask(true));
+            namedTaskGroup.addChildTask(new AVFSTask(true, false));
             return namedTaskGroup;
         }
         return null;

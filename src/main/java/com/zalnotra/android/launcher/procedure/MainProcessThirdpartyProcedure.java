@@ -105,38 +105,38 @@ public final class MainProcessThirdpartyProcedure extends StartupProcedure {
     // and does not limit how many groups there can be.
     ArrayList<TaskGroup> groups = new ArrayList<>(8);
     TaskGroup group = new NamedTaskGroup("group_init_first");
-    group.addTask(new CookieManagerTask());
-    group.addTask(new PreloadPhaseSpTask().setIsUiThread(true));
-    group.addTask(new MtopPoolInitTask());
-    group.addTask(new AVFSTask());
-    group.addTask(new UTdidTask());
-    group.addTask(new UTTask().setIsUiThread(true));
-    group.addTask(new PreDownloadBundleTask());
-    group.addTask(new NotificationTask());
+    group.addChildTask(new CookieManagerTask());
+    group.addChildTask(new PreloadPhaseSpTask().setIsUiThread(true));
+    group.addChildTask(new MtopPoolInitTask());
+    group.addChildTask(new AVFSTask());
+    group.addChildTask(new UTdidTask());
+    group.addChildTask(new UTTask().setIsUiThread(true));
+    group.addChildTask(new PreDownloadBundleTask());
+    group.addChildTask(new NotificationTask());
     // The VPN task runs only when the build config enables it. Because it is added before
     // InitConfigTask in this group, the order of the remaining tasks is not changed.
     if (Config.OPEN_VPN) {
-      group.addTask(new StartVpnTask().setIsUiThread(true));
+      group.addChildTask(new StartVpnTask().setIsUiThread(true));
     }
-    group.addTask(new InitConfigTask().setIsUiThread(true));
+    group.addChildTask(new InitConfigTask().setIsUiThread(true));
     groups.add(group);
     group = new NamedTaskGroup("group_init_second");
-    group.addTask(new NetworkInitTask());
-    group.addTask(new PhenixLazConfigTask());
-    group.addTask(new AppInitImplTask().setIsUiThread(true));
-    group.addTask(new UpdateI18NTask().setIsUiThread(true));
+    group.addChildTask(new NetworkInitTask());
+    group.addChildTask(new PhenixLazConfigTask());
+    group.addChildTask(new AppInitImplTask().setIsUiThread(true));
+    group.addChildTask(new UpdateI18NTask().setIsUiThread(true));
     groups.add(group);
     group = new NamedTaskGroup("group_init_third");
-    group.addTask(new SecurityMiddleTierTask());
+    group.addChildTask(new SecurityMiddleTierTask());
     DagTask dag = new APngDecodeTask();
     // The Pexode decoder install is chained behind the APNG decode task, and
     // setNoSwitchThread(true) keeps it on the thread the decode task used, so the two never run in
     // parallel.
     dag.addChainTask(new InstallPexodeDecoderTask().setNoSwitchThread(true));
-    group.addTask(dag);
+    group.addChildTask(dag);
     // ABTest sync task are chained behind orangeTask
     OrangeTask orangeTask = new OrangeTask();
-    group.addTask(orangeTask);
+    group.addChildTask(orangeTask);
     dag = new UTABTestSyncTask();
     // Runs off the group's wait list: setWaitForExecute(false) keeps the group from waiting on it,
     // and setAutoStopTrace(false) leaves its trace open when it finishes.
@@ -144,17 +144,17 @@ public final class MainProcessThirdpartyProcedure extends StartupProcedure {
     // This task is never added to the group itself; it is reached only as a dependent of
     // orangeTask, so it runs after the Orange config task and never before it.
     dag.addPreTask(orangeTask);
-    group.addTask(new SyncCookieTask().setIsUiThread(true));
-    group.addTask(new MtopSDKConfigPhaseTask());
+    group.addChildTask(new SyncCookieTask().setIsUiThread(true));
+    group.addChildTask(new MtopSDKConfigPhaseTask());
     groups.add(group);
     group = new NamedTaskGroup("group_init_forth");
-    group.addTask(new MtopSDKInitPhaseTask());
-    group.addTask(new PreparePexodeTask());
-    group.addTask(new InitAdapterImplTask().setIsUiThread(true));
-    group.addTask(new InitLazLogTask().setIsUiThread(true));
-    group.addTask(new ActivityLifeCycleRegisterTask().setIsUiThread(true));
-    group.addTask(new RegisterMtopInitListenerTask().setIsUiThread(true));
-    group.addTask(new ConfigI18NTask().setIsUiThread(true));
+    group.addChildTask(new MtopSDKInitPhaseTask());
+    group.addChildTask(new PreparePexodeTask());
+    group.addChildTask(new InitAdapterImplTask().setIsUiThread(true));
+    group.addChildTask(new InitLazLogTask().setIsUiThread(true));
+    group.addChildTask(new ActivityLifeCycleRegisterTask().setIsUiThread(true));
+    group.addChildTask(new RegisterMtopInitListenerTask().setIsUiThread(true));
+    group.addChildTask(new ConfigI18NTask().setIsUiThread(true));
     DagTask task = new I18nTask();
     DagTask task2 = new TryUploadCpiTask().setNoSwitchThread(true);
     DagTask task3 = new SearchAdsTask().setNoSwitchThread(true);
@@ -162,14 +162,14 @@ public final class MainProcessThirdpartyProcedure extends StartupProcedure {
     // Builds a single chain: I18n, then CPI upload, then search ads, then media uploader, each one
     // starting only after the one before it and staying on the same thread.
     task.addChainTask(task2).addChainTask(task3).addChainTask(task4);
-    group.addTask(task);
-    group.addTask(new AliHighwayTask());
+    group.addChildTask(task);
+    group.addChildTask(new AliHighwayTask());
 
-    group.addTask(new MessageApplicationTask().setIsUiThread(true));
+    group.addChildTask(new MessageApplicationTask().setIsUiThread(true));
 
-    group.addTask(new VideoRuntimeTask().setIsUiThread(true));
-    group.addTask(new OlympicTask().setIsUiThread(true));
-    group.addTask(new CodeTrackTask());
+    group.addChildTask(new VideoRuntimeTask().setIsUiThread(true));
+    group.addChildTask(new OlympicTask().setIsUiThread(true));
+    group.addChildTask(new CodeTrackTask());
 
     groups.add(group);
     return groups;
@@ -179,22 +179,22 @@ public final class MainProcessThirdpartyProcedure extends StartupProcedure {
   protected final ArrayList<TaskGroup> createIdleTasks() {
     ArrayList<TaskGroup> groups = new ArrayList<>(8);
     TaskGroup group = new NamedTaskGroup("group_idle1");
-    group.addTask(new SurveyInitTask());
+    group.addChildTask(new SurveyInitTask());
     // hybrid service
-    group.addTask(new GlobalWebViewInitTask().setIsUiThread(true));
-    group.addTask(new OpenUpdateTask());
+    group.addChildTask(new GlobalWebViewInitTask().setIsUiThread(true));
+    group.addChildTask(new OpenUpdateTask());
 
     // BIZ
-    group.addTask(new KycResourceTask());
+    group.addChildTask(new KycResourceTask());
     groups.add(group);
 
     group = new NamedTaskGroup("group_idle2");
-    group.addTask(new TaobaoAVSdkTask());
-    group.addTask(new MnnFaceModelTask());
-    group.addTask(new MtopPreRequestTask());
-    group.addTask(new LiveActivityTask());
-    group.addTask(new PromotionRequestTask());
-    group.addTask(new ExtraPerformanceStatTask());
+    group.addChildTask(new TaobaoAVSdkTask());
+    group.addChildTask(new MnnFaceModelTask());
+    group.addChildTask(new MtopPreRequestTask());
+    group.addChildTask(new LiveActivityTask());
+    group.addChildTask(new PromotionRequestTask());
+    group.addChildTask(new ExtraPerformanceStatTask());
     groups.add(group);
     return groups;
   }
@@ -204,64 +204,64 @@ public final class MainProcessThirdpartyProcedure extends StartupProcedure {
     ArrayList<TaskGroup> groups = new ArrayList<>(8);
 
     TaskGroup group = new NamedTaskGroup("group_after_interactive_first");
-    group.addTask(new ProcessLiveAndFriendBizTask());
-    group.addTask(new WeexInitTask());
-    group.addTask(new HostWhiteListTask());
-    group.addTask(new InitHiluxTask());
+    group.addChildTask(new ProcessLiveAndFriendBizTask());
+    group.addChildTask(new WeexInitTask());
+    group.addChildTask(new HostWhiteListTask());
+    group.addChildTask(new InitHiluxTask());
     groups.add(group);
 
     group = new NamedTaskGroup("group_after_interactive_second");
     // WindVane is set up here unless it was already scheduled before the splash
     if (!LazGlobal.isWindVaneInitEarly()) {
-      group.addTask(new WindVaneDelayTask());
+      group.addChildTask(new WindVaneDelayTask());
     }
-    group.addTask(new UTAccountInitTask());
-    group.addTask(new HADeviceTask());
+    group.addChildTask(new UTAccountInitTask());
+    group.addChildTask(new HADeviceTask());
     groups.add(group);
 
     group = new NamedTaskGroup("group_after_interactive_third");
-    group.addTask(new InitPhaTask());
-    group.addTask(new PreFetchForMiniAppTask());
-    group.addTask(new OrangeLazyLoadTask());
-    group.addTask(new OlympicDelayTask());
+    group.addChildTask(new InitPhaTask());
+    group.addChildTask(new PreFetchForMiniAppTask());
+    group.addChildTask(new OrangeLazyLoadTask());
+    group.addChildTask(new OlympicDelayTask());
     groups.add(group);
 
     group = new NamedTaskGroup("group_after_interactive_forth");
-    group.addTask(new InitMiniAppTask());
-    group.addTask(new AgooAndAccsTask());
+    group.addChildTask(new InitMiniAppTask());
+    group.addChildTask(new AgooAndAccsTask());
     groups.add(group);
 
     group = new NamedTaskGroup("group_after_interactive_fifth");
-    group.addTask(new TLogInitTask());
-    group.addTask(new InitIMTask());
-    group.addTask(new UTRecordTimeCostTask());
+    group.addChildTask(new TLogInitTask());
+    group.addChildTask(new InitIMTask());
+    group.addChildTask(new UTRecordTimeCostTask());
     groups.add(group);
 
     group = new NamedTaskGroup("group_after_interactive_sixth");
     // misc task
-    group.addTask(new ShortcutBadgerTask());
-    group.addTask(new ShortcutMenuTask());
+    group.addChildTask(new ShortcutBadgerTask());
+    group.addChildTask(new ShortcutMenuTask());
 
-    group.addTask(new TabApmTask());
-    group.addTask(new LazTerminatorTask());
-    group.addTask(new LazEpssTask());
-    group.addTask(new EMASHostTask());
-    group.addTask(new Android13WebViewCrashFixTask());
+    group.addChildTask(new TabApmTask());
+    group.addChildTask(new LazTerminatorTask());
+    group.addChildTask(new LazEpssTask());
+    group.addChildTask(new EMASHostTask());
+    group.addChildTask(new Android13WebViewCrashFixTask());
     if (Config.TEST_ENTRY) {
-      group.addTask(new TelescopeTask());
+      group.addChildTask(new TelescopeTask());
       // PeckerTask is added only in test-entry builds where the application is not debuggable.
       // TelescopeTask needs only the test-entry flag.
       if (!isDebuggable(LazGlobal.application)) {
-        group.addTask(new PeckerTask());
+        group.addChildTask(new PeckerTask());
       }
     }
     if (Config.OPEN_GALILEO) {
-      group.addTask(new GalileoTask());
+      group.addChildTask(new GalileoTask());
     }
     if (Config.OPEN_TOUCHSDK) {
-      group.addTask(new TouchSdkTask());
+      group.addChildTask(new TouchSdkTask());
     }
-    group.addTask(new LzdPrefetchTask());
+    group.addChildTask(new LzdPrefetchTask());
     groups.add(group);
 
     return groups;
@@ -283,22 +283,22 @@ public final class MainProcessThirdpartyProcedure extends StartupProcedure {
       // The splash group does not wait for WindVane setup, and its trace is left open after the
       // task finishes.
       task.setWaitForExecute(false).setAutoStopTrace(false);
-      group.addTask(task);
+      group.addChildTask(task);
     }
     // dynamic init
-    group.addTask(new InitDynamicTask());
+    group.addChildTask(new InitDynamicTask());
     // Image loader
     DagTask phenixInit = new PhenixInitTask();
-    group.addTask(phenixInit);
+    group.addChildTask(phenixInit);
     DagTask task = new OpenPhenixAvfsCacheTask();
     // This task is not added to the group directly; it runs only once PhenixInitTask has finished,
     // because the AVFS cache belongs to the image loader set up by that task.
     task.addPreTask(phenixInit);
     // performance monitors
-    group.addTask(new ApmTask(true).setIsUiThread(true));
-    group.addTask(new AliSpeedTask().setIsUiThread(true));
+    group.addChildTask(new ApmTask(true).setIsUiThread(true));
+    group.addChildTask(new AliSpeedTask().setIsUiThread(true));
     if (Config.TEST_ENTRY) {
-      group.addTask(new TestEntryTask());
+      group.addChildTask(new TestEntryTask());
     }
 
     // avfs ready
@@ -308,11 +308,11 @@ public final class MainProcessThirdpartyProcedure extends StartupProcedure {
     // flow.
     dag.addPreTask(task);
     // nexp
-    group.addTask(new NexpInitTask());
+    group.addChildTask(new NexpInitTask());
 
     // request preloading
     DagTask preMtopTask = new PreMtopRequestTask().setNoSwitchThread(true);
-    group.addTask(preMtopTask);
+    group.addChildTask(preMtopTask);
 
     DagTask popLayerTask = new PrePopLayerRequestTask();
     // The pop layer request is attached only as a dependent of preMtopTask, so it fires after the

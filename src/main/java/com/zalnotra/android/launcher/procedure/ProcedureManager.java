@@ -1,7 +1,6 @@
 package com.zalnotra.android.launcher.procedure;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.LaunchLogger;
-import com.alibaba.android.dingtalk.anrcanary.base.stack.StackTraceProcedure;
 import com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.traffic.landingpage.LandingPageManager;

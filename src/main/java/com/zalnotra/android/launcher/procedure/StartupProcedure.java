@@ -20,7 +20,7 @@ import com.zalnotra.android.app_init.ChannelStubService;
 import com.zalnotra.android.apm.ApmPageMonitor;
 import com.zalnotra.android.apm.HpInteractiveListener;
 import com.zalnotra.android.common.LazGlobal;
-import com.zalnotra.android.compat.startup.StartupCompat;
+import com.zalnotra.android.compat.startup.StartupListenerRegistry;
 import com.zalnotra.android.launcher.NamedTaskGroup;
 import com.zalnotra.android.launcher.task.SlsUploadPerfDataTask;
 import com.zalnotra.android.monitor.MonitorSwitch;
@@ -93,7 +93,7 @@ public abstract class StartupProcedure implements Procedure, Application.Activit
             });
         }
     };
-    StartupCompat.StartupCallback startupListener = new StartupListener();
+    StartupListenerRegistry.StartupListener startupListener = new StartupListener();
 
     private ArrayList<TaskGroup> initTasks;
     private TaskGroup beforeSplashTask;
@@ -101,7 +101,7 @@ public abstract class StartupProcedure implements Procedure, Application.Activit
     private TaskGroup deferredTask;
     ProcedureMonitor monitor;
 
-    final class StartupListener implements StartupCompat.StartupCallback {
+    final class StartupListener implements StartupListenerRegistry.StartupListener {
         public final void onInteractive() {
         }
 
@@ -256,11 +256,11 @@ public abstract class StartupProcedure implements Procedure, Application.Activit
             if ((Config.SHOW_APMLOG || Config.TEST_ENTRY)) {
                 this.afterLaunchTasks.get(this.afterLaunchTasks.size() - 1).addChildTask(new SlsUploadPerfDataTask());
             }
-            StartupCompat.instance().register(this.startupListener);
+            StartupListenerRegistry.getInstance().addListener(this.startupListener);
             // While a landing page is loading, the APM listener is not added here; the landing
             // page callback handles that path.
             if (!LandingPageManager.getInstance().isLoading()) {
-                ApmPageMonitor.instance().addListener(this.apmListener);
+                ApmPageMonitor.getInstance().addInteractiveListener(this.apmListener);
             } else {
                 LandingPageManager.getInstance().setLoadCallback(new LandingPageFinishCallback(this));
             }

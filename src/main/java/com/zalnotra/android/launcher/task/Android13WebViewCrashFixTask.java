@@ -35,7 +35,7 @@ public class Android13WebViewCrashFixTask extends BaseLauncherTask {
 
         // A remote value of 1 turns the pre-render off; the default passed is also 1, so it stays
         // off unless the config returns something else.
-        if (1 == AnrSwitch.getIntConfig(1, "arise_web_view_crash_fix", LazGlobal.application)) {
+        if (1 == AnrSwitch.getIntPref(1, "arise_web_view_crash_fix", LazGlobal.application)) {
             return;
         }
 

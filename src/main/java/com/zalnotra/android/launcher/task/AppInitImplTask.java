@@ -48,11 +48,11 @@ public class AppInitImplTask extends BaseLauncherTask {
         ApdidTokenManager.getInstance().updateEnvironment();
 
         //adjust 统计初始化
-        AdjustManager.INSTANCE.init();
+        AdjustManager.INSTANCE.initDefaultTracker();
 
         // Tracker setup runs before user tracking is initialised.
-        TrackerSetup.getInstance().initTracker();
-        UserTrackMgr.getInstance().initTracking();
+        TrackerSetup.initGlobalParams();
+        UserTrackMgr.getInstance().markColdStart();
 
         if (Config.AUTOMATION) {
             // 去掉自动化初次打开介绍

@@ -17,10 +17,10 @@ public class CloseCrashReporterTask extends BaseLauncherTask {
     @Override
     public void run() {
         try {
-            LogUtils.i(TAG, "closeCrashReporter");
+            LogUtils.info(TAG, "closeCrashReporter");
 
         } catch (Throwable throwable) {
-            LogUtils.e(TAG, "closeCrashReporter error", throwable);
+            LogUtils.error(TAG, "closeCrashReporter error", throwable);
         }
     }
 }

@@ -114,7 +114,7 @@ public class ConfigI18NTask extends BaseLauncherTask {
     private void updatei18n(Context context) {
         I18NMgt i18nMgt = I18NMgt.getInstance(context);
         String ac = i18nMgt.getENVCountry().getCode();
-        Dragon.getInstance().setCountry(ac);
+        Dragon.getGlobalConfiguration().setCountry(ac);
         TaskExecutor.postBgNamed(new Runnable() {
             @Override
             public void run() {
@@ -126,7 +126,7 @@ public class ConfigI18NTask extends BaseLauncherTask {
         updateABTest();
 
         LazadaProxyApplication.getInstance().syncCookie(i18nMgt);
-        com.zalnotra.android.ut.UtHelper.onCountryChanged();
+        com.zalnotra.android.ut.UtHelper.updateSessionProperties2();
 
         r_2.q(LazGlobal.application);
         PhenixBootstrap.refreshFreeStatus("countryChanged");
@@ -140,11 +140,11 @@ public class ConfigI18NTask extends BaseLauncherTask {
     private void updatei18nForMiniApp(Context context) {
         I18NMgt i18nMgt = I18NMgt.getInstance(context);
         String ac = i18nMgt.getENVCountry().getCode();
-        Dragon.getInstance().setCountry(ac);
+        Dragon.getGlobalConfiguration().setCountry(ac);
 
         EnvModeEnum envMode = EnvInstance.getConfigedEnvMode();
         EnvInstance.getInstance(context.getApplicationContext(), envMode).configureMtop();
-        com.zalnotra.android.ut.UtHelper.onCountryChanged();
+        com.zalnotra.android.ut.UtHelper.updateSessionProperties2();
 
         r_2.q(LazGlobal.application);
         updateTBRestCny();
@@ -165,7 +165,7 @@ public class ConfigI18NTask extends BaseLauncherTask {
         sInit = true;
         try {
             NavConfigurator.setup(I18NMgt.getInstance(application).getENVCountry().getCode(), new ShortLinkNavHandler());
-            Dragon.getInstance().addInterceptor(new LandingPageManager.LazLpChainInterceptor(application));
+            Dragon.getGlobalConfiguration().addInterceptor(new LandingPageManager.LazLpChainInterceptor(application));
             Dragon.setTransitionAnim(R.anim.laz_slide_right_in, R.anim.laz_slide_right_out);
             // The receiver is registered only here, so country changes before this task runs go
             // unnoticed.

@@ -23,7 +23,7 @@ public class ExtraPerformanceStatTask extends BaseLauncherTask {
         com.taobao.application.common.e_2.b(new ApmEventListener());
 
         MemoryStat memoryStat = new MemoryStat(application);
-        memoryStat.collect();
+        memoryStat.scheduleSamples();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class GalileoTask extends BaseLauncherTask {
     final void run$___twin___() {
         try {
             ReflectUtils.forName("com.tmall.galileo.api.Galileo")
-                    .method("launch", Application.class)
+                    .getMethod("launch", Application.class)
                     .invoke(null, application);
         }catch (Exception e) {
         }

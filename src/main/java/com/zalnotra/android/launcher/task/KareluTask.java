@@ -45,7 +45,7 @@ public class KareluTask extends BaseLauncherTask {
                     .setJumpHandler(new JumpHandler() {
                         public void jumpByUrl(String targetUrl) {
                             // Navigates in the application context to the requested URL.
-                            Dragon.makeText(application, targetUrl).start();
+                            Dragon.navigation(application, targetUrl).start();
                         }
                     });
             // Any exception from building or initializing is ignored so startup continues.

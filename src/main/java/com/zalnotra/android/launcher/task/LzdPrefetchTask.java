@@ -75,7 +75,7 @@ public class LzdPrefetchTask extends BaseLauncherTask {
         //ANR-Canary上报
         HashSet<String> anrCacheSet = AnrErrorFiles.listAnrErrorFiles();
         // The early return when the cache check holds leaves the cache untouched.
-        if (ACUtils.k(anrCacheSet)) {
+        if (ACUtils.isCollectionEmpty(anrCacheSet)) {
             return;
         }
         for (String anrCacheInfoStr : anrCacheSet) {

@@ -72,7 +72,7 @@ public class MnnFaceModelTask extends BaseLauncherTask {
         if (ChameleonDimens.isFeatureInstalled("alinnkitcore")) {
             prepareFaceNet(context);
         } else {
-            FeatureManager.getInstance().installFeature(new DownloadCallback() {
+            FeatureManager.getInstance().install(new DownloadCallback() {
                 @Override
                 public Activity getContext() {
                     // No activity is supplied for the install.

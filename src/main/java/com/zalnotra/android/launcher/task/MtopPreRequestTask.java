@@ -8,7 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.ali.ha.fulltrace.a_2;
 import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.compat.utils.MrvLogger;
-import com.alvavia.android.compat.launcher.LauncherCompatManager;
+import com.alvavia.android.compat.launcher.LauncherManager;
 import com.google.gson.Gson;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.compat.network.LazAbsRemoteListener;
@@ -55,7 +55,7 @@ public class MtopPreRequestTask extends BaseLauncherTask {
         }
 
         // Called only for its side effect of creating the singleton; the result is discarded.
-        LauncherCompatManager.getInstance();
+        LauncherManager.getInstance();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class MtopPreRequestTask extends BaseLauncherTask {
             });
             // The request runs asynchronously; the catch below covers only errors thrown while
             // building or starting it, not callback failures.
-            client.execute();
+            client.start();
 
         } catch (Exception e) {
             MrvLogger.reportException(TAG, a_2.a( "MtopPreRequestTask.onResultError getMedusaContent error: ").append(e.getMessage()).toString(), e);
@@ -158,7 +158,7 @@ public class MtopPreRequestTask extends BaseLauncherTask {
                     }
                 }
             });
-            client.execute();
+            client.start();
         } catch (Exception e) {
             MrvLogger.reportException(TAG, a_2.a( "MtopPreRequestTask.onResultError getPhoneIsRegister error: ").append(e.getMessage()).toString(), e);
         }

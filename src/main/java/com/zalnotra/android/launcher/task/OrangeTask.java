@@ -31,7 +31,7 @@ public class OrangeTask extends BaseLauncherTask {
         // Any failure during listener registration is ignored so that the environment setup above
         // still stands.
         try {
-            SearchUrlRuleListener listener = SearchUrlRuleListener.create(LazGlobal.application);// registry url rule change
+            SearchUrlRuleListener listener = SearchUrlRuleListener.getInstance(LazGlobal.application);// registry url rule change
             String[] newValue = new String[1];
             // The listener watches only this one key.
             newValue[0] = "search_url_rules";// orange key

@@ -52,7 +52,7 @@ public class StartupContextInitTask extends BaseLauncherTask {
     LandingPageInitializer.getInstance().start();
 
     LazadaWebInit.setOtherModuleWVPluginRegistrar(new WindVaneOtherPluginsTask());
-    RocketInitializer.getInstance().registerWebView(LazRocketWebViewImpl.getInstance());
+    RocketInitializer.getInstance().initBaseImpl(LazRocketWebViewImpl.Companion.getInstance());
 
     String detail = "";
     if (startupContext != null && startupContext.launchSource == null) {
@@ -82,18 +82,18 @@ public class StartupContextInitTask extends BaseLauncherTask {
         if (NewForwardActivity.class.getName().equals(component)) {
           LazGlobal.setLaunchType("link");
           LandingPageManager.getInstance().setTryLoadLPWhenAppStart(true);
-          LandingPageManager.LandingPageInfo lpInfo = LandingPageManager.getInstance().loadLandingPage(LazGlobal.application, new MyOmActionCallBack(), intent.getData(), null);
+          LandingPageManager.LandingPageInfo lpInfo = LandingPageManager.getInstance().tryLoadLandingPage(LazGlobal.application, new MyOmActionCallBack(), intent.getData(), null);
           if(lpInfo != null){
             Global.g().d();
             lpInfo.getLPUID();
           }
           //从link启动，传递启动时间
-          LinkLauncherManager.Companion.getInstance().setLaunchStartTime(LazadaApplication.sAppStartTime);
+          LinkLauncherManager.Companion.getInstance().markAppStart(LazadaApplication.sAppStartTime);
 
         } else {
           LazGlobal.setLaunchType("other");
           // Non-link launches pass 0 as the link launch start time.
-          LinkLauncherManager.Companion.getInstance().setLaunchStartTime(0);
+          LinkLauncherManager.Companion.getInstance().markAppStart(0L);
         }
       } else {
         LazGlobal.setLaunchType("unknown");

@@ -46,7 +46,7 @@ public class TLogInitTask extends BaseLauncherTask{
         // Every Throwable below is swallowed, so a partial TLog setup fails silently and startup
         // continues.
         try {
-            LogSwitch.getInstance().init();
+            LogSwitch.getInstance().loadConfigFromOrange();
             // The switch is initialised first because the whole setup is skipped when logging is
             // disabled.
             if (!LogSwitch.getInstance().isEnabled()) {

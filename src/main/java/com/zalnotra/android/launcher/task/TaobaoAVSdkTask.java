@@ -33,7 +33,7 @@ public class TaobaoAVSdkTask extends BaseLauncherTask{
      */
     private void prepareDynamicVidelSdk() {
         if (!ChameleonDimens.isInstalled("mrvandroid_avsdk_dynamic")) {
-            FeatureManager.getInstance().downloadFeature(new DownloadCallback() {
+            FeatureManager.getInstance().install(new DownloadCallback() {
                 @Override
                 public Activity getContext() {
                     // No Activity is supplied, so the download proceeds without a UI context.

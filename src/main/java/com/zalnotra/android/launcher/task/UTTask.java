@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.dingtalk.diagnosis.base.HomepageUtils;
 import com.alvavia.android.review.core.network.LazUserMtopUtils;
-import com.zalnotra.android.AppConfig;
+import com.zalnotra.android.OrangeServerConfig;
 import com.zalnotra.android.appbundle.util.MiniAppUtils;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.i18n.Country;
@@ -142,7 +142,7 @@ public class UTTask extends BaseLauncherTask {
                 // UT debug manager is loaded reflectively; if absent, the failure is ignored.
                 Class cls = Class.forName("com.ut.mini.debug.UTDebugMgr");
                 Method method = cls.getMethod("init", new Class[]{Context.class, String.class, String.class, String.class});
-                method.invoke(null, new Object[]{application, AppConfig.appKeyAlt, Config.VERSION_NAME, String.valueOf(envMode.getEnvMode())});
+                method.invoke(null, new Object[]{application, OrangeServerConfig.appKeyAlt, Config.VERSION_NAME, String.valueOf(envMode.getEnvMode())});
             } catch (Exception e) {
             }
         }

@@ -4,7 +4,7 @@ import com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils;
 import com.alvavia.android.login.auth.facebook.plugin.LazFacebookWVPlugin;
 import com.alvavia.android.login.jsbridge.LazQuickLoginWVPlugin;
 import com.alvavia.android.review.preview.plugin.PreviewReviewWVPlugin;
-import com.zalnotra.android.compat.wvweex.AbstractMediaNode;
+import com.zalnotra.android.compat.wvweex.WVPluginRegistry;
 import com.zalnotra.android.interaction.shake.sensor.LazVibratorWVPlugin;
 import com.zalnotra.android.interaction.windvane.LazShakeWVPlugin;
 import com.zalnotra.android.lazadarocket.impl.WVOtherPluginRegistrarInterface;
@@ -26,26 +26,26 @@ public class WindVaneOtherPluginsTask implements WVOtherPluginRegistrarInterface
     public void registerWVPlugins() {
 
         //sku widget
-        AbstractMediaNode.getInstance().registerPlugin(ArisePurchaseWVPlugin.class);
+        WVPluginRegistry.getInstance().registerPlugin(ArisePurchaseWVPlugin.class);
 
         //shop
-        AbstractMediaNode.getInstance().registerPlugin(LazShopWVPlugin.class);
+        WVPluginRegistry.getInstance().registerPlugin(LazShopWVPlugin.class);
         //permission plugin
-        AbstractMediaNode.getInstance().registerPlugin(LazSystemPermissionWVPlugin.class);
+        WVPluginRegistry.getInstance().registerPlugin(LazSystemPermissionWVPlugin.class);
 
         // Trade-related plugins are registered through TradeUtils instead of one by one here.
         TradeUtils.registerPlugins();
         // FB share
 
-        AbstractMediaNode.getInstance().registerPlugin(LazFacebookWVPlugin.class);
+        WVPluginRegistry.getInstance().registerPlugin(LazFacebookWVPlugin.class);
         // quick login
-        AbstractMediaNode.getInstance().registerPlugin(LazQuickLoginWVPlugin.class);
+        WVPluginRegistry.getInstance().registerPlugin(LazQuickLoginWVPlugin.class);
         // preview review plugin
-        AbstractMediaNode.getInstance().registerPlugin(PreviewReviewWVPlugin.class);
+        WVPluginRegistry.getInstance().registerPlugin(PreviewReviewWVPlugin.class);
         // shake plugin
-        AbstractMediaNode.getInstance().registerPlugin(LazShakeWVPlugin.class);
+        WVPluginRegistry.getInstance().registerPlugin(LazShakeWVPlugin.class);
 
         // Vibrator plugin, registered next to the shake plugin.
-        AbstractMediaNode.getInstance().registerPlugin(LazVibratorWVPlugin.class);
+        WVPluginRegistry.getInstance().registerPlugin(LazVibratorWVPlugin.class);
     }
 }

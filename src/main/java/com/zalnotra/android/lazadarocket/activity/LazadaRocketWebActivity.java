@@ -110,12 +110,12 @@ public final class LazadaRocketWebActivity extends LazBaseActivity implements Fr
       // whose names match entries 0 to backCount-1. Records added past that count are dropped.
       int backCount = mFragmentManager.getBackStackEntryCount();
       // drop the records whose fragments have left the back stack
-      if (backCount < recordMgr.size()) {
+      if (backCount < recordMgr.count()) {
         ArrayList<FragUrlRecord> records = new ArrayList<>();
         for (int i = 0; i < backCount; i++) {
           FragmentManager.BackStackEntry entry = mFragmentManager.getBackStackEntryAt(i);
           if (entry != null) {
-            FragUrlRecord record = recordMgr.getRecord(entry.getName());
+            FragUrlRecord record = recordMgr.findRecord(entry.getName());
             if (record != null) {
               records.add(record);
             }
@@ -211,7 +211,7 @@ public final class LazadaRocketWebActivity extends LazBaseActivity implements Fr
           // The wh_prefetch value of the encoded original URL in the data URI overrides or is
           // added to the extra URL. If parsing fails, the extra is used as it is.
           if (originUrl.contains("wh_prefetch")) {
-            originUrl = PrefetchHelper.replaceQueryParameter(originUrl, "wh_prefetch", nextPrefetchUrl);
+            originUrl = PrefetchHelper.setQueryParameter(originUrl, "wh_prefetch", nextPrefetchUrl);
           } else {
             Uri.Builder prefetchUriBuilder = Uri.parse(originUrl).buildUpon();
             prefetchUriBuilder.appendQueryParameter("wh_prefetch", nextPrefetchUrl);
@@ -431,16 +431,16 @@ public final class LazadaRocketWebActivity extends LazBaseActivity implements Fr
       // Reuse by unique-bizid is only tried for the plain H5 fragment. The pay and pre fragments
       // always get a new instance.
       if (fragmentClass == LazadaRocketH5Fragment.class && !TextUtils.isEmpty(bizID)) {
-        index = stackManager.indexOf(bizID);
+        index = stackManager.findPageIndex(bizID);
       }
 
-      PageStackManager.recordEvent(bizID, "open");
+      PageStackManager.sendPageTrackEvent(bizID, "open");
       Fragment fragment;
       // A reused fragment is placed again with its old state, so the arguments built above are not
       // applied to it.
-      if (index >= 0 && g_2.n()) {
-        fragment = mPageStackManager.getFragment(index);
-        PageStackManager.recordEvent(bizID, "hit");
+      if (index >= 0 && g_2.isUniquePageEnabled()) {
+        fragment = mPageStackManager.reusePage(index);
+        PageStackManager.sendPageTrackEvent(bizID, "hit");
       } else {
         fragment = Fragment.instantiate(mContext, fragmentClass.getName(), arguments);
       }
@@ -730,11 +730,11 @@ public final class LazadaRocketWebActivity extends LazBaseActivity implements Fr
     unregisterBR();
     // The index steps back after each removal, so the entry shifted into slot i is not skipped.
     // Interceptors whose activity is gone or is this activity are removed.
-    for (int i = 0; i < InterceptorRegistry.interceptors.size(); i++) {
-      BackInterceptor interceptor = InterceptorRegistry.interceptors.get(i);
+    for (int i = 0; i < InterceptorRegistry.listeners.size(); i++) {
+      BackInterceptor interceptor = InterceptorRegistry.listeners.get(i);
       Activity contextActivity = interceptor.getContext();
       if (contextActivity == null || this == contextActivity) {
-        InterceptorRegistry.interceptors.remove(interceptor);
+        InterceptorRegistry.listeners.remove(interceptor);
         i--;
       }
     }
@@ -910,8 +910,8 @@ public final class LazadaRocketWebActivity extends LazBaseActivity implements Fr
    * for interceptor
    */
   private boolean intercepted() {
-    for (BackInterceptor interceptor : InterceptorRegistry.interceptors) {
-      if (interceptor != null && interceptor.intercept(this)) {
+    for (BackInterceptor interceptor : InterceptorRegistry.listeners) {
+      if (interceptor != null && interceptor.canHandle(this)) {
         return true;
       }
     }

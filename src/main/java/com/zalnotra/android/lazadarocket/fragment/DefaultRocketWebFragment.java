@@ -5,4 +5,9 @@ package com.zalnotra.android.lazadarocket.fragment;
  * (web view, toolbar, page clients) that the payment and other web pages build on.
  */
 public class DefaultRocketWebFragment extends DefaultZaldelioWebFragment {
+
+    /** Reload the page when it comes back to the front (set by the page stack when pushed). */
+    public void setForceRefreshOnResume(boolean forceRefreshOnResume) {
+        mForceRefreshOnResume = forceRefreshOnResume;
+    }
 }

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.taobao.windvane.util.ConfigHelper;
+import android.taobao.windvane.util.ConfigUtils;
 import android.taobao.windvane.webview.WVWebView;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -37,7 +37,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.analytics.core.logbuilder.UtLogBuilderUtils;
-import com.alibaba.android.bindingx.core.BizIdFetchSwitch;
+import android.taobao.windvane.util.DisplayUtils;
 import com.alibaba.android.dingtalk.diagnosis.utils.AppUtils;
 import com.ali.alihadeviceevaluator.DeviceLevelEvaluator;
 import com.ali.ha.fulltrace.FullTraceLogger;
@@ -282,22 +282,22 @@ public class DefaultZaldelioWebFragment extends ZaldelioBaseWebViewFragment impl
                 if (bundle != null) {
                     ShareConfig shareConfig = ShareConfig.getInstance();
                     String activityData = bundle.getString("__original_url__");
-                    boolean activityShareSwitch = shareConfig.isShareEnabled(activityData);
+                    boolean activityShareSwitch = shareConfig.isWebPageAllowed(activityData);
                     if (activityShareSwitch) {
                         ToolbarShareHelper shareHelper = ToolbarShareHelper.getInstance();
                         shareHelper.attachShareMenu(toolbar, menuHandler);
                     } else {
-                        toolbar.setupMenu(menuHandler, R.menu.arise_toolbar_menu);
+                        toolbar.initWithMenu(menuHandler, R.menu.arise_toolbar_menu);
                     }
                 } else {
-                    toolbar.setupMenu(menuHandler, R.menu.arise_toolbar_menu);
+                    toolbar.initWithMenu(menuHandler, R.menu.arise_toolbar_menu);
                 }
 
 
 
                 toolbar.setCustomNavigationIcon(LazToolbar.ENavIcon.NEW_ARROW);
-                toolbar.applyNavigationStyle();
-                toolbar.applyMenuStyle();
+                toolbar.applyThemeColors();
+                toolbar.styleTitle();
                 if (mRocketWebView != null) {
                     String title = mRocketWebView.getTitle();
                     String originalUrl = mRocketWebView.getOriginalUrl();
@@ -868,7 +868,7 @@ public class DefaultZaldelioWebFragment extends ZaldelioBaseWebViewFragment impl
                 // the rocket_config switch (default "true") allows it. The message is consumed
                 // only if the reload was actually issued.
                 if (!TextUtils.isEmpty(message) && message.contains("ReferenceError") && message.contains("webviewShowUp") &&
-                        ConfigHelper.getBoolean("rocket_config", "reload_url_when_pre_hot_error", "true")) {
+                        ConfigUtils.getBoolean("rocket_config", "reload_url_when_pre_hot_error", "true")) {
                     // reloadUrl returns false with no web view or an empty mCurrentUrl. In that
                     // case the message falls through to the default handling.
                     if (reloadUrl()) {
@@ -973,7 +973,7 @@ public class DefaultZaldelioWebFragment extends ZaldelioBaseWebViewFragment impl
             // tracking state, not once per page. Later navigations skip it.
             if (!RocketUploadCenter.H5TrackingState.isPageLoaded) {
                 RocketUploadCenter.H5TrackingState.isPageLoaded = true;
-                HashMap<String, Object> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("linkNodeType", linkNodeType);
                 Activity activity = getActivity();
                 Uri uri = Uri.parse(url);
@@ -988,7 +988,7 @@ public class DefaultZaldelioWebFragment extends ZaldelioBaseWebViewFragment impl
                     builder.useZCache = existZcache;
                     builder.deviceLevel = deviceLevel;
                 }
-                RocketUploadCenter.trackH5ComponentWithParams(activity, "page_start", params, uri, builder);
+                RocketUploadCenter.trackH5ComponentWithParams((FragmentActivity) activity, "page_start", params, uri, builder);
                 RocketUploadCenter.H5TrackingState.startTime = System.currentTimeMillis();
             }
             // all link node lifecycle register : start
@@ -997,7 +997,7 @@ public class DefaultZaldelioWebFragment extends ZaldelioBaseWebViewFragment impl
                         RocketAllLinkNodeMonitor.getInstance().createLifecycle(
                                 RocketAllLinkNodeMonitor.extractEventId(url), url, System.currentTimeMillis(), 0,
                                 "", "page_start", "default", "zaldelio");
-                RocketAllLinkNodeMonitor.getInstance().registerLifecycle(lifecycle);
+                RocketAllLinkNodeMonitor.reportLifecycle(lifecycle);
             }
             // all link node lifecycle register : end
 
@@ -1015,7 +1015,7 @@ public class DefaultZaldelioWebFragment extends ZaldelioBaseWebViewFragment impl
                 CookieSyncManager.getInstance().sync();
 
                 // read the unique-bizid meta of the page
-                if (BizIdFetchSwitch.isEnabled()) {
+                if (DisplayUtils.isBizIdCheckEnabled()) {
                     DefaultZaldelioWebFragment.this.mRocketWebView.evaluateJavascript("javascript:(function() {\n" +
                             "      var metas = document.getElementsByTagName('meta');\n" +
                             "      for (var i = 0; i < metas.length; i++) {\n" +
@@ -1032,7 +1032,7 @@ public class DefaultZaldelioWebFragment extends ZaldelioBaseWebViewFragment impl
                 // is reset so the next stage measures from here.
                 if (!RocketUploadCenter.H5TrackingState.isPageReady) {
                     RocketUploadCenter.H5TrackingState.isPageReady = true;
-                    HashMap<String, Object> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("linkNodeType", linkNodeType);
                     RocketUploadCenter.trackH5ComponentWithParams(getActivity(), "page_finished",
                             params, Uri.parse(url), null);
@@ -1046,7 +1046,7 @@ public class DefaultZaldelioWebFragment extends ZaldelioBaseWebViewFragment impl
                             RocketAllLinkNodeMonitor.getInstance().createLifecycle(
                                     RocketAllLinkNodeMonitor.extractEventId(url), url, finishTime,
                                     finishTime - pageStartTime, "processing_stage", "page_finish", "default", "zaldelio");
-                    RocketAllLinkNodeMonitor.getInstance().registerLifecycle(lifecycle);
+                    RocketAllLinkNodeMonitor.reportLifecycle(lifecycle);
                 }
 
                 // h5 Content finish page monitoring

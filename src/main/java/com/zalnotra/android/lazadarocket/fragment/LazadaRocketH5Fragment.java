@@ -20,4 +20,28 @@ public class LazadaRocketH5Fragment extends AbstractLandingPageH5Fragment {
     protected boolean navigation(WebView webView, String url) {
         return false;
     }
+
+    /** Called when the page's tab comes into view; nothing to do for a plain page. */
+    public void onPageAppear() {
+    }
+
+    /** Called when the page's tab leaves the view; nothing to do for a plain page. */
+    public void onPageDisappear() {
+    }
+
+    public void scrollToTop() {
+        if (mRocketWebView != null) {
+            mRocketWebView.evaluateJavascript("window.scrollTo(0, 0);", null);
+        }
+    }
+
+    public boolean isScrollToTop() {
+        return mRocketWebView != null && mRocketWebView.isScrollToTop();
+    }
+
+    public void setNeedFixScrollConflict(int value) {
+        if (mRocketWebView != null) {
+            mRocketWebView.setNeedFixScrollConflict(value);
+        }
+    }
 }

@@ -49,7 +49,7 @@ import com.uc.webview.export.WebViewClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import u.WebErrorMonitorHolder;
+import monitor.WebErrorMonitorHolder;
 
 /**
  * 支付webview容器
@@ -76,7 +76,7 @@ public final class LazadaRocketPayH5Fragment extends DefaultRocketWebFragment {
             if (mIsShowError) {
                 data.errorPage = true;
             }
-            RocketScreenUtil.detectWhitePage(data);
+            RocketScreenUtil.checkWhitePage(data);
         } catch (Throwable e) {
             LoginJsUtils.logError(e, StringBuilderUtil.builder("checkWhitePage error:"), TAG);
         }

@@ -743,7 +743,7 @@ public abstract class ZaldelioBaseWebViewFragment extends LazBaseFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (mRocketWebView != null) {
-            mRocketWebView.i(requestCode, resultCode, data);
+            mRocketWebView.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

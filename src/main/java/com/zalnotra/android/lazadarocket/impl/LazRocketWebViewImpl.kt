@@ -13,7 +13,7 @@ import com.zalnotra.android.lazadarocket.manager.LazadaNavigationBarMgt
 import com.zalnotra.android.lazadarocket.ui.navigationbar.ActionBarEventSink
 import com.zalnotra.android.rocket.interfaces.IRocketWebViewHandle
 import com.zalnotra.android.rocket.nav.RocketNavigationHandler
-import com.zalnotra.android.rocket.pha.ui.PhaUiInitializer
+import com.zalnotra.android.rocket.pha.ui.PhaInitializer
 import com.zalnotra.android.rocket.pha.ui.viewcontainer.RocketSearchViewContainer
 import com.zalnotra.android.weex.utils.UrlHandleUtils
 import com.zalnotra.nav.extra.rocket.SSRManager
@@ -98,7 +98,7 @@ class LazRocketWebViewImpl private constructor() : IRocketWebViewHandle {
     }
 
     override fun bindToolbar(toolbar: LazToolbar?, actionBarEventSink: ActionBarEventSink?, container: RocketSearchViewContainer?) {
-        LazadaNavigationBarMgt.getInstance().bindToolbar(toolbar, actionBarEventSink, container)
+        LazadaNavigationBarMgt.getInstance().bindViews(toolbar, actionBarEventSink, container)
     }
 
     override fun getToolbar(): LazToolbar? {
@@ -110,7 +110,7 @@ class LazRocketWebViewImpl private constructor() : IRocketWebViewHandle {
     }
 
     override fun reload() {
-        PhaUiInitializer.initialize(LazGlobal.application)
+        PhaInitializer.init(LazGlobal.application)
     }
 
     override fun shouldOverrideUrl(url: String, firstUrl: String): Boolean {
@@ -120,12 +120,12 @@ class LazRocketWebViewImpl private constructor() : IRocketWebViewHandle {
     override fun setCallback(callback: IRocketWebViewHandle.WebViewCallback?) {
         // Setting a callback starts web initialisation; the listener forwards success to the
         // callback and does nothing if it is null.
-        LazadaWebInit.initialize(LazGlobal.application, InitListener(callback))
+        LazadaWebInit.initWindVane(LazGlobal.application, InitListener(callback))
     }
 
     override fun destroy() {
         // Passing a null init callback means no result is delivered for this initialisation.
-        LazadaWebInit.initialize(LazGlobal.application, null)
+        LazadaWebInit.initWindVane(LazGlobal.application, null)
     }
 
     fun getPreLaunchWebViewAndClear(): WVUCWebView {

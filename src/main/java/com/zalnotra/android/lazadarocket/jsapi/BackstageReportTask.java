@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ali.ha.fulltrace.TraceLogger;
-import com.zalnotra.android.report.core.ReportManager;
+import com.zalnotra.android.report.core.ReportSinks;
 import com.zalnotra.android.report.core.ReportParams;
 import com.zalnotra.android.rocket.webview.RocketWebView;
 
@@ -42,7 +42,7 @@ final class BackstageReportTask implements Runnable {
                 params.set("functype", paramsJsonObject.getString("functype"));
                 params.set("params", paramsJson);
             }
-            ReportManager.getInstance().report(params, "laz_web_container", "report_backstage");
+            ReportSinks.getInstance().report(params, "laz_web_container", "report_backstage");
             TraceLogger.log("LazadaWVUserTrack", "触发后台上报完成 params=" + paramsJson);
         } catch (Exception e) {
             e.toString();

@@ -7,10 +7,10 @@ import android.taobao.windvane.jsbridge.WVResult;
  */
 final class ErrorReplyTask implements Runnable {
 
-    final WVScreenRecorderPlugin.RecordResultContext owner;
+    final RecordResultContext owner;
     final WVResult result;
 
-    ErrorReplyTask(WVScreenRecorderPlugin.RecordResultContext owner, WVResult result) {
+    ErrorReplyTask(RecordResultContext owner, WVResult result) {
         this.owner = owner;
         this.result = result;
     }

@@ -103,7 +103,7 @@ public class LAWVWalletPhotoPlugin extends b_2 {
                 return;
             }
 
-            ViewParent parent = webView;
+            ViewParent parent = (ViewParent) webView;
             while (parent != null && parent.getParent() != null) {
                 Context context = ((View) parent.getParent()).getContext();
                 if (context instanceof Activity) {

@@ -285,7 +285,7 @@ class LazadaCustomWVPlugin : WVApiPlugin() {
             PreRenderHelper.getInstance().onFlashRenderFinished(url)
             PreRenderHelper.getInstance().setHasInitList(uri)
             val flashScreenTime = System.currentTimeMillis() - PreRenderHelper.getInstance().getFlashWebViewCreateTime()
-            PreRenderHelper.getInstance().traceStep("loadFinished", "离屏渲染webView渲染完毕耗时 flashScreenTime=$flashScreenTime")
+            PreRenderHelper.getInstance().appendLog("loadFinished", "离屏渲染webView渲染完毕耗时 flashScreenTime=$flashScreenTime")
             run {
                 trackMap["webView_type"] = "pre_render"
                 // For pre_render, the reported first-screen value is the time since the flash
@@ -301,10 +301,10 @@ class LazadaCustomWVPlugin : WVApiPlugin() {
             }
         } else
             if ("pre_hot" == webViewType) {
-            PreHotHelper.getInstance().onPreHotFinished(url)
+            PreHotHelper.getInstance().notifyPreHotFinished(url)
             // For pre_hot, the first-screen time comes from PreHotHelper's record for this url,
             // not from the page.
-            firstScreenPaint_ = PreHotHelper.getInstance().getFirstScreenTime(url)
+            firstScreenPaint_ = PreHotHelper.getInstance().getLoadDuration(url)
             trackMap["custom_first_screen"] = firstScreenPaint_
             trackMap["webView_type"] = "pre_hot"
             val finishedHit = UTOriginalCustomHitBuilder("container_offscreen_load_finished",
@@ -317,16 +317,16 @@ class LazadaCustomWVPlugin : WVApiPlugin() {
         } else {
             if ("show_uprproxy_ssr" == webViewType) {
                 PreHotHelper.getInstance().onPageShown()
-                val eventId = RocketAllLinkNodeMonitor.getInstance().extractEventId(url)
+                val eventId = RocketAllLinkNodeMonitor.extractEventId(url)
                 val now: Long = System.currentTimeMillis()
                 val lifecycle = RocketAllLinkNodeMonitor.createLifecycle(eventId,url,now,0,
                     "show_up_screen_stage","show_up_screen_end","","uprproxy_ssr")
-                RocketAllLinkNodeMonitor.getInstance().reportLifecycle(lifecycle)
+                RocketAllLinkNodeMonitor.reportLifecycle(lifecycle)
                 trackMap["webView_type"] = "show_uprproxy_ssr"
             } else
             if ("show_pre_render" == webViewType) {
                 trackMap["webView_type"] = "show_pre_render"
-                val eventId = RocketAllLinkNodeMonitor.getInstance().extractEventId(url)
+                val eventId = RocketAllLinkNodeMonitor.extractEventId(url)
                 val now: Long = System.currentTimeMillis()
                 val lifecycle = RocketAllLinkNodeMonitor.createLifecycle(eventId,url,now,0,
                     "show_up_screen_stage","show_up_screen_end","","pre_render")
@@ -336,16 +336,16 @@ class LazadaCustomWVPlugin : WVApiPlugin() {
                 firstScreenPaint_ = "1"
             } else  if ("show_pre_hot" == webViewType) {
                 trackMap["webView_type"] = "show_pre_hot"
-                val eventId = RocketAllLinkNodeMonitor.getInstance().extractEventId(url)
+                val eventId = RocketAllLinkNodeMonitor.extractEventId(url)
                 val now: Long = System.currentTimeMillis()
                 val lifecycle = RocketAllLinkNodeMonitor.createLifecycle(eventId,url,now,0,
                     "show_up_screen_stage","show_up_screen_end","","pre_hot")
-                RocketAllLinkNodeMonitor.getInstance().reportLifecycle(lifecycle)
+                RocketAllLinkNodeMonitor.reportLifecycle(lifecycle)
                 PreHotHelper.getInstance().onPageShown()
             } else {
                 trackMap["webView_type"] = "default"
                 PreHotHelper.getInstance().onPageShown()
-                val eventId = RocketAllLinkNodeMonitor.getInstance().extractEventId(url)
+                val eventId = RocketAllLinkNodeMonitor.extractEventId(url)
                 val now: Long = System.currentTimeMillis()
                 // point is the milliseconds since the monitor's last report, for example now 5000
                 // and lastReportTime 3200 give 1800.
@@ -409,7 +409,7 @@ class LazadaCustomWVPlugin : WVApiPlugin() {
             if (!TextUtils.isEmpty(twNlpEventId) && bean != null && url != null && AppEnvironment.isInForeground()) {
                 LandingPageTracker.sendLandingPageReport(2, containerType, url, bean, null)
                 /*prehot，flash webView均需要再次上报一下S*/
-                if ((mWebView as RocketWebView).isPreHotWebView() || (mWebView as RocketWebView).isPreRenderWebView()) {
+                if ((mWebView as RocketWebView).isPreHot() || (mWebView as RocketWebView).isPreRender()) {
                     run {
                         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n(TAG, "flash webview or prehot webview add report STATS_TYPE_H5_HALF_ROWS_VALID buried point after didmount")
                         LandingPageTracker.sendLandingPageReport(0, "H5", url, bean, null)
@@ -570,10 +570,10 @@ class LazadaCustomWVPlugin : WVApiPlugin() {
                         wvResult.b("releaseId", "" + releaseId)
                         wvResult.b("bucketId", "" + bucketId)
                         var webviewType: String
-                        if (webview.isPreRenderWebView()) {
+                        if (webview.isPreRender()) {
                             webviewType = "preRender"
                             wvResult.b("webviewType", webviewType)
-                        } else if (webview.isDefaultWebView()) {
+                        } else if (webview.webViewClassification == RocketWebView.WebViewClassification.Normal) {
                             webviewType = "default"
                             wvResult.b("webviewType", webviewType)
                         }

@@ -98,13 +98,13 @@ public class LazadaDownLoadWVPlugin extends WVApiPlugin {
                                 if (isUrl) {
                                     String url = json.getString(KEY);
                                     if (!TextUtils.isEmpty(url)) {
-                                        new UrlImageSaver(mContext, preparedLoadImage(url), callback).save();
+                                        new UrlImageSaver(mContext, preparedLoadImage(url), callback).loadAndSave();
                                         return;
                                     }
                                 } else {
                                     String base64Str = json.getString(BASE64);
                                     if (!TextUtils.isEmpty(base64Str)) {
-                                        new Base64ImageSaver(mContext, base64Str, callback).save();
+                                        new Base64ImageSaver(mContext, base64Str, callback).start();
                                         return;
                                     }
                                 }

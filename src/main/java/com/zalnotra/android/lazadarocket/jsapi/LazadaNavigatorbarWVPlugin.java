@@ -73,7 +73,7 @@ public class LazadaNavigatorbarWVPlugin extends WVApiPlugin {
       return;
     }
 
-    String enableMoreMenu = RemoteConfigSys.getInstance().getConfig("rocket_config", "enable_show_menu", "true");
+    String enableMoreMenu = RemoteConfigSys.getInstance().getString("rocket_config", "enable_show_menu", "true");
     if (!"true".equals(enableMoreMenu)) {
       return;
     }
@@ -108,7 +108,7 @@ public class LazadaNavigatorbarWVPlugin extends WVApiPlugin {
       context.e("no toolbar!");
       return;
     }
-    String enableUpdateStatusBar = RemoteConfigSys.getInstance().getConfig("rocket_config", "enable_update_status_bar", "true");
+    String enableUpdateStatusBar = RemoteConfigSys.getInstance().getString("rocket_config", "enable_update_status_bar", "true");
     if (!"true".equals(enableUpdateStatusBar)) {
       return;
     }
@@ -282,8 +282,8 @@ public class LazadaNavigatorbarWVPlugin extends WVApiPlugin {
         if (searchView == null) {
           return false;
         }
-        searchView.setBigSearchEnabled(true);
-        searchView.setBigSearchStyle(targetObj.getString("bsText"), targetObj.getString("bsTextColor"), targetObj.getString("bsBgColor"));
+        searchView.setBigSearchVisible(true);
+        searchView.setBigSearchButtonStyle(targetObj.getString("bsText"), targetObj.getString("bsTextColor"), targetObj.getString("bsBgColor"));
         // The callback context is kept so later big-search taps can answer through it. No
         // immediate success is sent.
         searchView.setBigSearchCallback(wvCallBackContext);
@@ -373,7 +373,7 @@ public class LazadaNavigatorbarWVPlugin extends WVApiPlugin {
 
       RocketSearchViewContainer searchView = LazadaNavigationBarMgt.getInstance().getSearchView();
       if (searchView != null) {
-        searchView.setBigSearchEnabled(false);
+        searchView.setBigSearchVisible(false);
       }
 
       NavUtil.setupToolbarMenu(toolbar, params, false);
@@ -585,16 +585,16 @@ public class LazadaNavigatorbarWVPlugin extends WVApiPlugin {
       String hidden = paramObject.getString("hidden");
       String borderColor = paramObject.getString("borderColor");
 
-      searchView.setIconColor(iconColor);
-      searchView.setTitleColor(textColor);
-      searchView.setBgColor(bgColor);
-      searchView.setBorderColor(borderColor);
-      searchView.setTitleText(text);
+      searchView.setIconTint(iconColor);
+      searchView.setSearchTextColor(textColor);
+      searchView.setBackgroundColor(bgColor);
+      searchView.setSearchBorderColor(borderColor);
+      searchView.setSearchText(text);
       // Colours and title are set first and only then applied together.
-      searchView.applyStyle();
-      searchView.setSearchCallback(context);
+      searchView.applyTextSize();
+      searchView.setClickCallback(context);
       // The bar is shown unless "hidden" is exactly "1".
-      searchView.setSearchBarVisible(TextUtils.isEmpty(hidden) || !"1".equals(hidden));
+      searchView.setSearchViewVisible(TextUtils.isEmpty(hidden) || !"1".equals(hidden));
 
       if (toolbar != null) {
         toolbar.requestLayout();

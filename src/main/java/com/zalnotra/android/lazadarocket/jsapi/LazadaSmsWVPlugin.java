@@ -47,7 +47,7 @@ public class LazadaSmsWVPlugin extends WVApiPlugin {
                     mOnRetrieveListener = new SmsCodeCallback(callback);
                 }
                 if(mSmsRetriever != null && mOnRetrieveListener != null){
-                    mSmsRetriever.startRetrieve(mOnRetrieveListener);
+                    mSmsRetriever.register(mOnRetrieveListener);
                 }else{
                     if (c_2.q()) {
                         c_2.g(TAG, "onGetSmsCode,mSmsRetriever:" + mSmsRetriever + ",mOnRetrieveListener:" + mOnRetrieveListener);
@@ -56,7 +56,7 @@ public class LazadaSmsWVPlugin extends WVApiPlugin {
                 return true;
             case UNWATCH_VERIF_CODE:
                 if(mSmsRetriever != null){
-                    mSmsRetriever.stopRetrieve();
+                    mSmsRetriever.stop();
                 }
                 mSmsRetriever = null;
                 mOnRetrieveListener = null;

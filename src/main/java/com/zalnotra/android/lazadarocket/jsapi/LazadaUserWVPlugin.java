@@ -321,7 +321,7 @@ public class LazadaUserWVPlugin extends android.taobao.windvane.jsbridge.b_2 {
                     Context pluginContext = iWVWebView.getContext();
                     if (pluginContext instanceof Activity && ! ((Activity)pluginContext).isDestroyed() && ! ((Activity)pluginContext).isFinishing()){
                         RestoreModel restoreModel = LazLoginService.getInstance().getRestoreModel();
-                        restoreModel.registerBiometric((Activity) pluginContext, true , "false", new StatusCallback(){
+                        restoreModel.checkAndRegisterBiometric((Activity) pluginContext, true , "false", new StatusCallback(){
                             @Override
                             public void onSelected(String s, boolean b) {
                                 if (b){

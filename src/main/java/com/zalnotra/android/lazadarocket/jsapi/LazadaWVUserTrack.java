@@ -22,7 +22,7 @@ public class LazadaWVUserTrack extends WVUserTrack {
 
     private void alarm(String action, String params, WVCallBackContext callbackContext) {
         IWVWebView webView = callbackContext.getWebview();
-        if (webView instanceof RocketWebView && ((RocketWebView) webView).isBackStage) {
+        if (webView instanceof RocketWebView && ((RocketWebView) webView).isBackStage()) {
             TaskExecutor.executeOnPool((byte) 1, new BackstageReportTask(action, webView, params));
         }
     }

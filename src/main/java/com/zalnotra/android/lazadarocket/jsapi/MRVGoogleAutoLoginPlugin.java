@@ -46,7 +46,7 @@ public class MRVGoogleAutoLoginPlugin extends WVApiPlugin {
                 if (paramsObj.containsKey("scene")) {
                     scene = paramsObj.getString("scene");
                 }
-                MrvLoginHelper.getInstance().handleAutoLoginJs(callBackContext, scene);
+                MrvLoginHelper.getInstance().sendJsCallSuccess(callBackContext, scene);
             }
 
             return true;

@@ -53,7 +53,7 @@ public class MRVOmLoginPlugin extends WVApiPlugin {
                 if (paramsObj.containsKey(SCENE)) {
                     scene = paramsObj.getString(SCENE);
                 }
-                MrvLoginHelper.getInstance().handleAutoLoginJs(callBackContext, scene);
+                MrvLoginHelper.getInstance().sendJsCallSuccess(callBackContext, scene);
             } else if (ACTION_REGISTER_GUIDE.equals(action)) {
                 if (this.mContext != null && this.mContext instanceof Activity) {
                     Activity activity = (Activity)this.mContext;
@@ -92,7 +92,7 @@ public class MRVOmLoginPlugin extends WVApiPlugin {
                 if (paramsObj.containsKey(SCENE)) {
                     scene = paramsObj.getString(SCENE);
                 }
-                MrvLoginHelper.getInstance().replyAutoLoginSuccess(callBackContext);
+                MrvLoginHelper.getInstance().sendSuccess(callBackContext);
             }
 
             return true;

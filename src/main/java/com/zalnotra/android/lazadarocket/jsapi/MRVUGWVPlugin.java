@@ -150,7 +150,7 @@ public class MRVUGWVPlugin extends WVApiPlugin {
         String reminderMinutesPath = "reminderMinutes";
         int reminderMinutes;
         // Walks a dotted path (parts may carry an [index]) through the params to read an integer.
-        if (!StringUtils2.isEmpty(reminderMinutesPath)) {
+        if (!StringUtils2.isBlank(reminderMinutesPath)) {
             String[] pathParts = reminderMinutesPath.split("\\.");
             try {
                 Object node = paramsObj;

@@ -7,10 +7,10 @@ import android.taobao.windvane.jsbridge.WVResult;
  */
 final class SuccessReplyTask implements Runnable {
 
-    final WVScreenRecorderPlugin.RecordResultContext owner;
+    final RecordResultContext owner;
     final WVResult result;
 
-    SuccessReplyTask(WVScreenRecorderPlugin.RecordResultContext owner, WVResult result) {
+    SuccessReplyTask(RecordResultContext owner, WVResult result) {
         this.owner = owner;
         this.result = result;
     }

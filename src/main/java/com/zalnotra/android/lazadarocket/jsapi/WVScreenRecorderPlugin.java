@@ -463,8 +463,8 @@ public class WVScreenRecorderPlugin extends android.taobao.windvane.jsbridge.b_2
                             android.taobao.windvane.runtimepermission.b_2.a_2 request = android.taobao.windvane.runtimepermission.b_2.b(mContext, new
                                     String[]{androidPermission});
                             request.f();
-                            request.h(new SuccessReplyTask(this, pluginResult));
-                            request.g(new ErrorReplyTask(this, pluginResult));
+                            request.h(new SuccessReplyTask(new RecordResultContext(permissionType, wvCallBackContext), pluginResult));
+                            request.g(new ErrorReplyTask(new RecordResultContext(permissionType, wvCallBackContext), pluginResult));
                             request.c();
                             return;
                         }

@@ -36,6 +36,10 @@ public class LazadaNavigationBarMgt {
     return instance;
   }
 
+  /** The bar keeps only view references, nothing to pause. */
+  public void onPause() {
+  }
+
   public final void clearViews() {
     if (toolbar != null) {
       toolbar = null;

@@ -16,7 +16,6 @@ class LazadaWVPayWebview : WVUCWebView {
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        this.context = context
         init()
     }
 

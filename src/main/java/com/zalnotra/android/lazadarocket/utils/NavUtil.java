@@ -27,10 +27,10 @@ import org.json.JSONObject;
 public final class NavUtil {
     public static void setupToolbarMenu(LazToolbar toolbar, String content, boolean isReset) {
         try {
-            List<LazMenuItem> base64MenuItems = new ArrayList<>();
+            ArrayList<LazMenuItem> base64MenuItems = new ArrayList<>();
             JSONObject data = new JSONObject(content);
             JSONArray items = data.getJSONArray("items");
-            List<LazToolbar.EDefaultMenu> defaultMenuItems = new ArrayList<>();
+            ArrayList<LazToolbar.EDefaultMenu> defaultMenuItems = new ArrayList<>();
             int menuCount = items.length();
             boolean hasConfigShareMenu = false;
             for (int i = 0; i < menuCount; i++) {
@@ -98,7 +98,7 @@ public final class NavUtil {
                         allowShowInWhiteList = shareConfig.isWebPageAllowed(toolbarShareHelper.currentUrl);
                     }
                     if (allowShowInWhiteList) {
-                        ToolbarShareHelper.getInstance().setMainMenuItems(toolbar, defaultMenuItems);
+                        ToolbarShareHelper.getInstance().attachShareMenuItem(toolbar, defaultMenuItems);
                     } else {
                         toolbar.setMainMenuItems(defaultMenuItems);
                     }

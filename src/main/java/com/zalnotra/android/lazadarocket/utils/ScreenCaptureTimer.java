@@ -25,11 +25,11 @@ final class ScreenCaptureTimer extends CountDownTimer {
         try {
             this.recorder.release();
             this.recorder.initMediaProjection();
-            ScreenRecorder._access$200(this.recorder);
+            this.recorder.initImageReader();
 
             ScreenRecorder recorder = this.recorder;
             Surface surface = recorder.mImageReader.getSurface();
-            ScreenRecorder._access$400(recorder, surface, 16);
+            recorder.mVirtualDisplay = recorder.createVirtualDisplay(surface, 16);
             this.recorder.mImageReader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
                 @Override
                 public final void onImageAvailable(ImageReader reader) {

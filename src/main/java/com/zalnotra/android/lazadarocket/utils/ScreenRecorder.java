@@ -48,7 +48,7 @@ public class ScreenRecorder implements Serializable {
 
     private MediaProjection mMediaProjection;
     private MediaRecorder mMediaRecorder;
-    private VirtualDisplay mVirtualDisplay;
+    VirtualDisplay mVirtualDisplay;
     ImageReader mImageReader;
     private File mRecordOutputFile;
 

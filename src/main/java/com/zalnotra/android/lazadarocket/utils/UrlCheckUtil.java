@@ -90,7 +90,7 @@ public final class UrlCheckUtil {
 
     public static void updateJsBridgeEnabled(Activity activity, String url) {
         if (WhiteListCheckManager.getInstance().isNeedCheck()) {
-            JSONObject jsonObject = RemoteConfigSys.getInstance().getConfig("url_check_switch", "is_check_country", "{\"es\":0,\"fr\":0}").getJsonValue();
+            JSONObject jsonObject = RemoteConfigSys.getInstance().getConfig("url_check_switch", "is_check_country", "{\"es\":0,\"fr\":0}").toJsonObject();
             Objects.toString(jsonObject);
             boolean isRender = jsonObject.getBooleanValue(com.taobao.monitor.olympic.plugins.wakelock.a_2.c());
             boolean enableJsBridge = Boolean.parseBoolean(RemoteConfigSys.getInstance().getConfig("url_check_switch", "is_render", "true").getValue());

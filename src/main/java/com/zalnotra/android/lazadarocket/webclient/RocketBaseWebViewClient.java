@@ -29,7 +29,7 @@ import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 import java.util.HashMap;
 import java.util.Map;
 
-import webmonitor.WebErrorMonitorHolder;
+import monitor.WebErrorMonitorHolder;
 
 /**
  * WebView client that reports landing-page attribution, routes SSL errors through an optional

@@ -123,7 +123,7 @@ public class LazDeliveryStatusFragment extends LazBasicFragment implements Deliv
     public void onDestroy() {
         super.onDestroy();
         if (mEngine != null) {
-            mEngine.destroy();
+            mEngine.release();
         }
         // The field is cleared after destroy, so any later refresh or showError would see a null
         // engine.
@@ -135,7 +135,7 @@ public class LazDeliveryStatusFragment extends LazBasicFragment implements Deliv
     public void showTips(String code, String errorMessage) {
         dismissLoading();
         if (!TextUtils.isEmpty(errorMessage)) {
-            Toast toast = BlackToastFactory.makeText(getContext(), errorMessage);
+            Toast toast = BlackToastFactory.create(getContext(), errorMessage);
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
@@ -301,7 +301,7 @@ public class LazDeliveryStatusFragment extends LazBasicFragment implements Deliv
 
     private void startEngineProcess() {
         showLoading();
-        mEngine.start(getArguments());
+        mEngine.onCreate(getArguments());
     }
 
     private void registerExtraActionEvents() {

@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.dingtalk.diagnosis.utils.e_2;
+import com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils;
 import com.alibaba.android.ultron.component.Component;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -75,7 +75,7 @@ public class LazDeliveryParcelFragment extends LazBasicFragment implements Parce
                 // Both the delivery id and the selected slot JSON are required, and the id must
                 // resolve to an UpcomingDeliveryComponent.
                 if (!TextUtils.isEmpty(stringExtra) && !TextUtils.isEmpty(stringExtra2)) {
-                    Component component = mEngine.getUltron(DeliveryParcelUltronEngine.class).c(stringExtra);
+                    Component component = mEngine.getUltron(DeliveryParcelUltronEngine.class).findComponentById(stringExtra);
                     if (component != null && component instanceof UpcomingDeliveryComponent) {
 
                         try {
@@ -86,7 +86,7 @@ public class LazDeliveryParcelFragment extends LazBasicFragment implements Parce
                             upcomingDeliveryComponent.setSlotPageInfo(jSONObject);
                             new SaveSlotPageInfoTask().execute(new UpcomingDeliveryComponent[] {upcomingDeliveryComponent});
                             EventCenter eventCenter = mEngine.getEventCenter();
-                            LazEvent.Builder builder = LazEvent.Builder.of(MsgConstants.SLOT_CHANGED_EVENT_ID, context);
+                            LazEvent.Builder builder = LazEvent.Builder.of(MsgConstants.SECOND_CODE, context);
                             builder.setData(upcomingDeliveryComponent);
                             eventCenter.postQueued(builder.build());
                         } catch (Exception exception) {
@@ -109,7 +109,7 @@ public class LazDeliveryParcelFragment extends LazBasicFragment implements Parce
         builder.setComponentListeners(new ParcelInterceptRegistry());
         builder.setComponentParsers(new ParcelComponentRegistry());
         builder.setComponentMapping(new BoardListComponentMapping(1));
-        builder.setSegmentFilter(new e_2());
+        builder.setSegmentFilter(new TradeUtils());
         builder.setWidgetFactory(new LoadingWidgetFactory());
         builder.setRouter(new LogisticsRouter());
         mEngine = new DeliveryParcelEngine(this, new TradeEngineConfig(builder));
@@ -160,7 +160,7 @@ public class LazDeliveryParcelFragment extends LazBasicFragment implements Parce
     public void onDestroy() {
         super.onDestroy();
         if (null != mEngine) {
-            mEngine.destroy();
+            mEngine.release();
         }
         mEngine = null;
     }
@@ -257,7 +257,7 @@ public class LazDeliveryParcelFragment extends LazBasicFragment implements Parce
     @Override
     public void showTips(String reason, String message) {
         if (!TextUtils.isEmpty(message)) {
-            Toast tips = BlackToastFactory.makeToast(getContext(), message);
+            Toast tips = BlackToastFactory.create(getContext(), message);
             // Duration 0 is Toast.LENGTH_SHORT.
             tips.setDuration(0);
             tips.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.CENTER, 0, 0);

@@ -76,4 +76,41 @@ public final class TrackingHelper {
     public static void sendPackageDetailEvent(String eventId, String eventName, HashMap extraParams) {
         sendCustomEvent("package_detail", eventId, eventName, extraParams);
     }
+
+    /** "page.block.item" (empty parts left out). */
+    public static String buildSpm(String pageSpm, String block, String item) {
+        StringBuilder sb = new StringBuilder(pageSpm == null ? "" : pageSpm);
+        if (!TextUtils.isEmpty(block)) {
+            sb.append('.').append(block);
+        }
+        if (!TextUtils.isEmpty(item)) {
+            sb.append('.').append(item);
+        }
+        return sb.toString();
+    }
+
+    /** An exposure event of the page. */
+    public static void trackExposure(String page, String eventName, HashMap params) {
+        sendEvent(page, eventName, params);
+    }
+
+    /** A click on the package detail page, with its spm. */
+    public static void trackClick(String eventId, String spm, HashMap params) {
+        sendPackageDetailEvent(eventId, spm, params);
+    }
+
+    /** The spm of the page itself. */
+    public static String buildSpm(String pageSpm) {
+        return buildSpm(pageSpm, null, null);
+    }
+
+    /** The argument of the logistics monitor alarms: the country code. */
+    public static String getAlarmArg() {
+        return getCountryCode();
+    }
+
+    /** Same as {@link #getAlarmArg()}. */
+    public static String getMonitorArg() {
+        return getCountryCode();
+    }
 }

@@ -65,7 +65,7 @@ public class ExpandTextView extends FontTextView {
                     int lastIdx = lineText.length() - 1;
                     if (lastIdx == -1) break;
                     lineText = lineText.substring(0, lastIdx);
-                    realText = android.taobao.windvane.extra.uc.c_2.a(lineText, "").append((Object) moreSpan).toString();
+                    realText = new StringBuilder(android.taobao.windvane.extra.uc.c_2.a(lineText, "")).append((Object) moreSpan).toString();
                 }
                 sb = android.taobao.windvane.embed.a_2.a(lineText, "");
             }
@@ -137,6 +137,12 @@ public class ExpandTextView extends FontTextView {
                 }),
                 0, string.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         setHighlightColor(getResources().getColor(android.R.color.transparent));
+    }
+
+    /** Folds the expanded text back to the set number of lines, with the "more" link. */
+    final void collapse() {
+        setMaxLines(maxLines);
+        setCloseText(originText);
     }
 
     @Override

@@ -22,14 +22,14 @@ public final class PopLayerEntity {
         if (!initialized) {
             initialized = true;
             Application application = LazGlobal.application;
-            com.alibaba.poplayerconsole.lib.a_2.f(application, isDebug);
+            com.alibaba.poplayerconsole.lib.PopLayerConsole.init(application, isDebug);
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("PopLayerEntity", "poplayer init done");
         }
     }
 
     public static void releasePopLayer() {
         if (initialized) {
-            com.alibaba.poplayerconsole.lib.a_2.g();
+            com.alibaba.poplayerconsole.lib.PopLayerConsole.release();
             initialized = false;
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("PopLayerEntity", "poplayer release done");
         }

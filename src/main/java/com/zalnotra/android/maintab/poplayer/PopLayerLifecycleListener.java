@@ -1,7 +1,7 @@
 package com.zalnotra.android.maintab.poplayer;
 
 import com.zalnotra.android.lifecycle.ForegroundStateListener;
-import com.taobao.android.behavix.status.c_2;
+import com.taobao.android.behavix.status.AppStatusTracker;
 
 /**
  * Forwards app foreground, background and exit transitions to the behavix status singleton.
@@ -10,16 +10,16 @@ final class PopLayerLifecycleListener implements ForegroundStateListener {
 
     @Override
     public final void onSwitchToForeground() {
-        c_2.e().h();
+        AppStatusTracker.getInstance().onSwitchForeground();
     }
 
     @Override
     public final void onSwitchToBackground() {
-        c_2.e().g();
+        AppStatusTracker.getInstance().onSwitchBackground();
     }
 
     @Override
     public final void onAppExit() {
-        c_2.e().f();
+        AppStatusTracker.getInstance().onAppExit();
     }
 }

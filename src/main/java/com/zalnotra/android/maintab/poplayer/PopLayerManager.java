@@ -16,12 +16,12 @@ public final class PopLayerManager {
      * Registration also triggers the behavix setup. unregister() undoes both steps.
      */
     public final void register() {
-        com.taobao.android.behavix.a_2.c(LazGlobal.application);
+        com.taobao.android.behavix.BehaviX.init(LazGlobal.application);
         LifecycleManager.getInstance().addSwitchListener(lifecycleListener, true, true);
     }
 
     public final void unregister() {
-        com.taobao.android.behavix.a_2.d();
+        com.taobao.android.behavix.BehaviX.release();
         LifecycleManager.getInstance().removeSwitchListener(lifecycleListener);
     }
 

@@ -11,7 +11,7 @@ package com.zalnotra.android.maintab.view;
    * Rewinds the cart Lottie icon after the free-shipping play.
    */
   @Override public final void run() {
-    mainTab.lottieIconView.g();
+    mainTab.lottieIconView.cancelAnimation();
     mainTab.lottieIconView.setProgress(0);
   }
 }

@@ -108,7 +108,7 @@ public class ShopStreetTab extends MainTab {
   }
 
   public interface FeedAssetDelegate {
-
+    Bitmap getBitmap(String fileName);
   }
 
   /*package*/ static void showFeedIcon(ShopStreetTab tab) {
@@ -182,7 +182,7 @@ public class ShopStreetTab extends MainTab {
                 // A load finishing after the first selection is cached but never shown.
                 if(!selectedOnce) {
                   pendingSelect = true;
-                  LottieComposition.a_2.b(tabHost.getContext(), new ShopStreetAnimationListener(ShopStreetTab.this));
+                  LottieComposition.Factory.fromAssetFileName(tabHost.getContext(), "feed_trans_icon.json", new ShopStreetAnimationListener(ShopStreetTab.this));
                 }
               }
             }

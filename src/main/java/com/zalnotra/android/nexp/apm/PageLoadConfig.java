@@ -20,7 +20,7 @@ public final class PageLoadConfig extends NExpBaseConfig {
         try {
             // A missing key yields 0, which makes every sampled successful load reach the
             // threshold.
-            pageLoadOvertime = json.getIntValue("pageload_overtime");
+            pageLoadOvertime = config.getIntValue("pageload_overtime");
         } catch (Exception e) {
             // keep the previous overtime when the value cannot be read
         }

@@ -21,7 +21,7 @@ public final class StartupConfig extends NExpBaseConfig {
 		try {
 			// A missing key yields 0, which makes every sampled successful startup reach the
 			// threshold.
-			startupOvertime = json.getIntValue("startup_overtime");
+			startupOvertime = config.getIntValue("startup_overtime");
 		} catch (Exception e) {
 			// keep the previous overtime when the value cannot be read
 		}

@@ -12,7 +12,7 @@ object NExpFilterMatcher {
      * missing data, a missing filter or an error all count as a match.
      */
     @JvmStatic
-    fun matches(map: Map<String, String>?, filterProvider: ItemFilterProvider?): Boolean {
+    fun matches(map: Map<String?, String?>?, filterProvider: ItemFilterProvider?): Boolean {
         try {
             // Null or empty item data always matches, before the filter is even requested.
             if (map.isNullOrEmpty()) return true

@@ -8,7 +8,7 @@ import com.zalnotra.android.nexp.NExpConfigManager;
 import com.zalnotra.android.nexp.NExpMapBuilder;
 import com.zalnotra.android.nexp.netdiagnosis.NetworkDiagnosisManager;
 import com.zalnotra.android.nexp.netdiagnosis.NetworkExceptionType;
-import com.zalnotra.android.phenix.PhenixImageListener;
+import com.zalnotra.android.phenix.ImageStatsListener;
 import com.taobao.phenix.request.ImageStatistics;
 
 import java.util.Map;
@@ -17,14 +17,14 @@ import java.util.Map;
  * Listens to Phenix image loads and reports slow, oversized and failed images.
  */
 
-public final class ImageStatsReporter implements PhenixImageListener {
+public final class ImageStatsReporter implements ImageStatsListener {
     /**
      * Falls back to an ImageConfig built with no config whenever the "image" module is missing or
      * of another type, so callers never get null.
      */
     private static ImageConfig getImageConfig() {
         NExpBaseConfig imageConfig =
-          NExpConfigManager.getInstance().getConfigModule("image");
+          NExpConfigManager.getInstance().getModule("image");
         if (imageConfig == null || !(imageConfig instanceof ImageConfig)) {
             imageConfig = new ImageConfig(null);
         }
@@ -33,7 +33,7 @@ public final class ImageStatsReporter implements PhenixImageListener {
     }
 
     @Override
-    public final void onImageLoaded(String host, String url, ImageStatistics stats) {
+    public final void onImageFinished(String host, String url, ImageStatistics stats) {
         // Only network loads with per-phase timings are examined; other loads, including those for
         // which stats.c() is true, are skipped.
         if (stats.c() || stats.getFromType() != ImageStatistics.FromType.FROM_NETWORK ||
@@ -133,7 +133,7 @@ public final class ImageStatsReporter implements PhenixImageListener {
     }
 
     @Override
-    public final void onImageError(String host, String url, ImageStatistics stats) {
+    public final void onImageFailed(String host, String url, ImageStatistics stats) {
         if (stats == null) return;
         Map<String, String> extras = stats.getExtras();
         if (extras == null) return;

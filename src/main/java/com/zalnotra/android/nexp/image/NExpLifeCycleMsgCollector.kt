@@ -231,7 +231,8 @@ object NExpLifeCycleMsgCollector : Application.ActivityLifecycleCallbacks {
             override fun onFragmentViewCreated(
                 fragmentManager: FragmentManager,
                 fragment: Fragment,
-                view: View
+                view: View,
+                savedInstanceState: Bundle?
             ) {
                 logFragmentEvent(fragment, "onFragmentViewCreated")
             }
@@ -253,7 +254,8 @@ object NExpLifeCycleMsgCollector : Application.ActivityLifecycleCallbacks {
 
             override fun onFragmentActivityCreated(
                 fragmentManager: FragmentManager,
-                fragment: Fragment
+                fragment: Fragment,
+                savedInstanceState: Bundle?
             ) {
                 logFragmentEvent(fragment, "onFragmentActivityCreated")
             }

@@ -91,7 +91,7 @@ public final class NExpMemConfig extends NExpBaseConfig {
         if (config.containsKey(ConfigFieldName.RETRIEVE_INFO)) {
           JSONArray infoArr = config.getJSONArray(ConfigFieldName.RETRIEVE_INFO) ;
           if (infoArr != null && infoArr.size() > 0) {
-            retrieveInfo = infoArr.toArray(new String[0]);
+            retrieveInfo = infoArr.toJavaList(String.class).toArray(new String[0]);
           }
 
         }

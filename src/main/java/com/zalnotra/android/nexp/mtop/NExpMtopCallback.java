@@ -170,7 +170,7 @@ public final class NExpMtopCallback extends NetworkResponseListener {
 
       // All diagnosis work runs on the handler's thread; any exception there is caught in run so
       // it never reaches the network callback.
-      NExpMapBuilder.HandlerHolder.getHandler().post(new Runnable() {
+      NExpMapBuilder.HandlerHolder.INSTANCE.getHandler().post(new Runnable() {
         private void handleResponse() {
           final NExpMtopConfig mtopConfig = MtopConfigKt.getMtopConfig();
 

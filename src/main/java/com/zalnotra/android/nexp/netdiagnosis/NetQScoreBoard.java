@@ -126,7 +126,7 @@ public final class NetQScoreBoard {
                 boardInstance.hostRecords.remove(hostName);
 
                 // 总开关校验
-                if (!NetworkDiagnosisManager.InstanceHolder.instance.isEnabled()) return;
+                if (!NetworkDiagnosisManager.Companion.getInstance().isEnabled()) return;
                 // 满足条件，执行dns、trace route、tcp ping诊断
                 NetworkDiagnosisRunner.dnsLookup(bizName, targetUrl);
                 // Diagnostics receive the full URL. Each runner extracts the host itself.

@@ -58,7 +58,7 @@ class NetworkDiagnosisManager {
         )
         // Replays the last remote diagnosis message saved by the listener, so a cold start reuses
         // it without waiting for a fresh update.
-        val configStr = prefs.getString(CONFIG_DIAGNOSIS, null)
+        val configStr = prefs.getStringOrDefault(CONFIG_DIAGNOSIS, null)
         if (!TextUtils.isEmpty(configStr)) {
             Diagnosis.handleMessage(LazGlobal.application, null, configStr)
         }
@@ -101,7 +101,7 @@ class NetworkDiagnosisManager {
     }
 
     private fun getIntConfig(defaultValue: Int, key: String): Int {
-        return prefs.getInt(key, defaultValue)
+        return prefs.getIntOrDefault(key, defaultValue)
     }
 
     /**
@@ -109,16 +109,16 @@ class NetworkDiagnosisManager {
      */
     private class DiagnosisLogForwarder : Logger {
 
-        override fun e() {
+        override fun onWarn() {
         }
 
-        override fun c() {
+        override fun onInfo() {
         }
 
-        override fun a() {
+        override fun onDebug() {
         }
 
-        override fun b() {
+        override fun onError() {
         }
 
         /**
@@ -126,7 +126,7 @@ class NetworkDiagnosisManager {
          * code 93003; any exception is logged and swallowed so logging never throws into
          * Diagnosis.
          */
-        override fun d(msg: String?) {
+        override fun onReport(msg: String?) {
             if (!msg.isNullOrEmpty()) {
                 try {
                     val params = HashMap<String, String>()
@@ -201,7 +201,7 @@ class NetworkDiagnosisManager {
             // are still persisted.
             RemoteConfigSys.getInstance().registerListener(
                 arrayOf(CONFIG_GROUP),
-                object : ConfigUpdateListener {
+                object : ConfigUpdateListener() {
                     override fun onConfigUpdate(namespace: String?, updateInfo: RemoteConfigUpdateInfo?) {
                         // Other namespaces are ignored even though only CONFIG_GROUP is
                         // registered.
@@ -293,7 +293,7 @@ class NetworkDiagnosisManager {
                 val scoreBoard = NetQScoreBoard.InstanceHolder.instance
                 // Work is posted to the score board handler so scoring and diagnosis stay on one
                 // thread.
-                NetQScoreBoard.HandlerHolder.handler.post { scoreBoard.runDiagnosis(null) }
+                NetQScoreBoard.HandlerHolder.handler.post { NetQScoreBoard.evictOldest(scoreBoard, null) }
             }
         }
 

@@ -20,10 +20,10 @@ public final class NetworkDiagnosisRunner {
 
     public static void traceRoute(final String bizName, final String host) {
         int connTimeout, maxTTL, maxPath;
-        maxTTL = NetworkDiagnosisManager.InstanceHolder.instance.getMaxTTL();
-        maxPath = NetworkDiagnosisManager.InstanceHolder.instance.getMaxPath(); // 最多收集路径数
-        int maxTryTimes = NetworkDiagnosisManager.InstanceHolder.instance.getMaxRetryTimes();  // 重试次数
-        connTimeout = NetworkDiagnosisManager.InstanceHolder.instance.getMaxTimeout();
+        maxTTL = NetworkDiagnosisManager.Companion.getInstance().getMaxTTL();
+        maxPath = NetworkDiagnosisManager.Companion.getInstance().getMaxPath(); // 最多收集路径数
+        int maxTryTimes = NetworkDiagnosisManager.Companion.getInstance().getMaxRetryTimes();  // 重试次数
+        connTimeout = NetworkDiagnosisManager.Companion.getInstance().getMaxTimeout();
 
         a_2 callback = NetworkDiagnosisRunner.callback;
         try {
@@ -51,7 +51,7 @@ public final class NetworkDiagnosisRunner {
     public static void dnsLookup(final String bizName, final String host) {
         int dnsTimeout;
         // The DNS timeout is taken from the max-timeout setting.
-        int maxTryTimes = NetworkDiagnosisManager.InstanceHolder.instance.getMaxTimeout();
+        int maxTryTimes = NetworkDiagnosisManager.Companion.getInstance().getMaxTimeout();
         dnsTimeout = maxTryTimes;
 
         a_2 callback = NetworkDiagnosisRunner.callback;
@@ -89,8 +89,8 @@ public final class NetworkDiagnosisRunner {
 
     public static void tcpPing(final String bizName, final String host) {
         int portNumber;
-        int maxTryTimes = NetworkDiagnosisManager.InstanceHolder.instance.getMaxRetryTimes();  // 重试次数
-        int connTimeout = NetworkDiagnosisManager.InstanceHolder.instance.getMaxTimeout();
+        int maxTryTimes = NetworkDiagnosisManager.Companion.getInstance().getMaxRetryTimes();  // 重试次数
+        int connTimeout = NetworkDiagnosisManager.Companion.getInstance().getMaxTimeout();
 
         a_2 callback = NetworkDiagnosisRunner.callback;
         try {

@@ -20,9 +20,9 @@ public abstract class ThrottlePolicy {
             long lastError = situation.timestamps.last();
 
             // 窗口内需达到的最小累计异常数
-            int minHits = NetworkDiagnosisManager.InstanceHolder.instance.getMinScoreEntries();
+            int minHits = NetworkDiagnosisManager.Companion.getInstance().getMinScoreEntries();
             // 统计异常的滑动时间窗口
-            int windowSize = NetworkDiagnosisManager.InstanceHolder.instance.getScoreCycle();
+            int windowSize = NetworkDiagnosisManager.Companion.getInstance().getScoreCycle();
             long timeGap = lastError - firstError;
 
             // For example, with minHits 3 and windowSize 60000, timestamps 0, 20000 and 50000

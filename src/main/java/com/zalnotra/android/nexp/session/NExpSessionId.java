@@ -45,6 +45,13 @@ public final class NExpSessionId implements JSEngineTag {
         }
     }
 
+    /**
+     * The session of this process: the id is generated from the start time and the process id.
+     */
+    public final void setProcessId(long processId) {
+        generate(processId);
+    }
+
     public final void clear() {
         sessionId = null;
     }

@@ -7,6 +7,7 @@ import com.ut.device.UTDevice
 import java.util.UUID
 
 object TraceUtils {
+    private const val CHARS = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"
 
     /**
      * 生成traceID
@@ -21,7 +22,7 @@ object TraceUtils {
         for (i in 0..7) {
             val str = uuid.substring(i * 4, i * 4 + 4)
             val x = str.toInt(16)
-            nanoTimeStr.append(PanelConfirmCallback.CHARS[x % 0x3E])
+            nanoTimeStr.append(CHARS[x % 0x3E])
         }
         val nanoTime = nanoTimeStr.toString()
         // Combines milliseconds, the random 8-character string and the device id before hashing.

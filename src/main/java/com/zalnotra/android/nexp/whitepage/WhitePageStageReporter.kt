@@ -7,11 +7,11 @@ import com.zalnotra.android.nexp.NExpConfigManager
 import com.zalnotra.android.nexp.NExpMapBuilder
 import com.zalnotra.android.nexp.utils.DebugOnlyRunner
 import com.zalnotra.android.nexp.utils.TraceUtils
-import com.taobao.monitor.terminator.d_2
+import com.taobao.monitor.terminator.StageListener
 import com.taobao.monitor.terminator.impl.Stage
 
-object WhitePageStageReporter : d_2 {
-    override fun a(stage: Stage?) {
+object WhitePageStageReporter : StageListener {
+    override fun onStage(stage: Stage?) {
         DebugOnlyRunner.runIfDebug {
             // The serialised result is discarded; this only runs serialisation in debug builds.
             JSON.toJSONString(stage)
@@ -47,14 +47,14 @@ object WhitePageStageReporter : d_2 {
                     var error = errorBuilder.toString()
                     // A negative limit disables truncation; a limit of 0 truncates to an empty
                     // string.
-                    if (error.length > whiteConfig.errorLengthLimit() && whiteConfig.errorLengthLimit() >= 0) {
-                        error = error.substring(0, whiteConfig.errorLengthLimit())
+                    if (error.length > whiteConfig.getErrorsLen() && whiteConfig.getErrorsLen() >= 0) {
+                        error = error.substring(0, whiteConfig.getErrorsLen())
                     }
                     builder.putString("error", error)
                 }
                 if (netErrors != null) {
                     val errorBuilder = a_2.a("WeakNet=")
-                    errorBuilder.append(g())
+                    errorBuilder.append(hasWeakNet())
                     // The NetworkError section is written only when the list is non-empty, but the
                     // WeakNet prefix is always present.
                     if (netErrors.size != 0) {
@@ -66,18 +66,18 @@ object WhitePageStageReporter : d_2 {
                         errorBuilder.append("]")
                     }
                     var netError = errorBuilder.toString()
-                    if (netError.length > whiteConfig.netErrorLengthLimit() && whiteConfig.netErrorLengthLimit() >= 0) {
-                        netError = netError.substring(0, whiteConfig.netErrorLengthLimit())
+                    if (netError.length > whiteConfig.getNetErrorsLen() && whiteConfig.getNetErrorsLen() >= 0) {
+                        netError = netError.substring(0, whiteConfig.getNetErrorsLen())
                     }
                     builder.putString("netError", netError)
                 }
-                if (reasons != null && reasons.a() != null) {
+                if (reasons != null && reasons.getObjectDetails() != null) {
                     try {
-                        var reasonList = JSON.toJSONString(reasons.a())
+                        var reasonList = JSON.toJSONString(reasons.getObjectDetails())
                         // Serialisation failures skip only the reasons field; the rest of the
                         // report still goes out.
-                        if (!TextUtils.isEmpty(reasonList) && reasonList.length > whiteConfig.reasonsLengthLimit() && whiteConfig.reasonsLengthLimit() >= 0) {
-                            reasonList = reasonList.substring(0, whiteConfig.reasonsLengthLimit())
+                        if (!TextUtils.isEmpty(reasonList) && reasonList.length > whiteConfig.getReasonsLen() && whiteConfig.getReasonsLen() >= 0) {
+                            reasonList = reasonList.substring(0, whiteConfig.getReasonsLen())
                         }
                         builder.putString("reasons", reasonList)
                     } catch (e: Exception) {

@@ -309,7 +309,7 @@ public class LazOMDetailFragment extends AbsLazLazyFragment implements ILazOMDet
         // The operation component comes from the ultron requester by its tag. Its "operations"
         // entries of type REQUEST_SAVE_INVOICE get the invoice object written in place, and the
         // same component instance is then posted as event data.
-        LazOrderOperationComponent component = (LazOrderOperationComponent) mEngine.getUltron(OrderDetailUltronRequester.class).getComponentByTag(ComponentTag.ORDEROPERATION.desc); // 从ultron引擎里面拿到订单操作的component
+        LazOrderOperationComponent component = (LazOrderOperationComponent) mEngine.getUltron(OrderDetailUltronRequester.class).findComponentByTag(ComponentTag.ORDEROPERATION.desc); // 从ultron引擎里面拿到订单操作的component
         JSONArray operations = component.getFields().getJSONArray("operations");
 
         for (int i = 0; i < operations.size(); i++) {
@@ -486,7 +486,7 @@ public class LazOMDetailFragment extends AbsLazLazyFragment implements ILazOMDet
 
     public void removeComponentByComponentId(String componentId) {
         if (recyclerViewAdapter != null) {
-            Component component = recyclerViewAdapter.getComponentById(componentId);
+            Component component = recyclerViewAdapter.findComponentById(componentId);
             if (component != null) {
                 recyclerViewAdapter.removeComponent(component);
             }
@@ -751,8 +751,8 @@ public class LazOMDetailFragment extends AbsLazLazyFragment implements ILazOMDet
 
         // The visible range is read before scrolling, so a smooth scroll starts only when the
         // target row is outside it. A row already on screen is only aligned to the top later.
-        int firstItem = recyclerViewLayoutManager.k1();
-        int lastItem = recyclerViewLayoutManager.m1();
+        int firstItem = recyclerViewLayoutManager.findFirstVisibleItemPosition();
+        int lastItem = recyclerViewLayoutManager.findLastVisibleItemPosition();
 
         if (index < firstItem || index > lastItem) {
             recyclerView.smoothScrollToPosition(index);
@@ -772,14 +772,14 @@ public class LazOMDetailFragment extends AbsLazLazyFragment implements ILazOMDet
         // Any failure while aligning is swallowed, so a layout change during the 350 ms delay
         // cannot crash the page.
         try {
-            int firstItem = recyclerViewLayoutManager.k1();
-            int lastItem = recyclerViewLayoutManager.m1();
+            int firstItem = recyclerViewLayoutManager.findFirstVisibleItemPosition();
+            int lastItem = recyclerViewLayoutManager.findLastVisibleItemPosition();
 
             // The lower bound is strict: when the row is already the first visible one, nothing is
             // scrolled. Otherwise the list scrolls by the row's top offset so the row lands at the
             // top edge.
             if (index > firstItem && index <= lastItem) {
-                View view = recyclerViewLayoutManager.F(index);
+                View view = recyclerViewLayoutManager.findViewByPosition(index);
                 if (recyclerView != null && view != null) {
                     int top = view.getTop();
                     recyclerView.scrollBy(0, top);

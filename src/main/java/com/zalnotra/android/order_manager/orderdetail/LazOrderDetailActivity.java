@@ -184,7 +184,7 @@ public class LazOrderDetailActivity extends LazActivity
   @Override
   public void onCartChanged(final int cartCount) {
     if (cartCount != this.cartCount) {
-      TaskExecutor.runOnUiThread(new Runnable() {
+      TaskExecutor.postUi(new Runnable() {
         @Override
         public void run() {
           LazOrderDetailActivity.this.cartCount = cartCount;
@@ -367,7 +367,7 @@ public class LazOrderDetailActivity extends LazActivity
         disableJFY = uri.getQueryParameter("disableJFY");
         showTab = uri.getQueryParameter("showTab");
         scroll = uri.getQueryParameter("scroll");
-      } catch (UnsupportedEncodingException ee) {
+      } catch (IllegalArgumentException ee) {
         //ignore
       } catch (Exception e) {
         //ignore
@@ -439,7 +439,7 @@ public class LazOrderDetailActivity extends LazActivity
   private int lastStatusBarColor = -1;
 
   public void initTopStatusBar() {
-    JSONObject config = AtmosphereConfigManager.getInstance().getAtmosphereConfig();
+    JSONObject config = AtmosphereConfigManager.getInstance().getCachedConfig();
     if (config == null) {
       return;
     }

@@ -721,14 +721,14 @@ public class LazOMTabBaseFragment extends AbsLazLazyFragment implements ILazOMLi
 
     private void scrollComponentViewToTop(int i) {
         try {
-            int firstVisibleItemPosition = recyclerViewLayoutManager.k1();
-            int lastVisibleItemPosition = recyclerViewLayoutManager.m1();
+            int firstVisibleItemPosition = recyclerViewLayoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItemPosition = recyclerViewLayoutManager.findLastVisibleItemPosition();
             // Only an item that is visible but not first is moved, by its top offset, so that its
             // top lines up with the list top. Any throwable from the layout manager is swallowed,
             // because this runs from a delayed post.
             if (i > firstVisibleItemPosition && i <= lastVisibleItemPosition) {
                 //获取to的itemView
-                View componentView = recyclerViewLayoutManager.F(i);
+                View componentView = recyclerViewLayoutManager.findViewByPosition(i);
                 int componentTopY = 0;
                 if (recyclerView != null && componentView != null) {
                     //要滚动的item距顶部距离
@@ -946,8 +946,8 @@ public class LazOMTabBaseFragment extends AbsLazLazyFragment implements ILazOMLi
         if (i == -1) {
             return;
         }
-        int firstVisibleItemPosition = recyclerViewLayoutManager.k1();
-        int lastVisibleItemPosition = recyclerViewLayoutManager.m1();
+        int firstVisibleItemPosition = recyclerViewLayoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItemPosition = recyclerViewLayoutManager.findLastVisibleItemPosition();
         // An off-screen item is first smooth-scrolled into view. The post after 350 ms then aligns
         // it to the top once the scroll has roughly settled.
         if (i < firstVisibleItemPosition || i > lastVisibleItemPosition) {

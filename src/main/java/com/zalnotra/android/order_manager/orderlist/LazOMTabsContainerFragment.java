@@ -299,6 +299,14 @@ public class LazOMTabsContainerFragment extends AbsLazLazyFragment implements Ta
         parentView.addView(container, 0);
     }
 
+    /** The title template of the fragment's container is ready: draws the title data into it. */
+    public static void refreshTitleOnEvent(LazOMTabsContainerFragment fragment, ChameleonContainer container,
+            ChameleonContainer.RenderResult result) {
+        if (result != null && result.isSuccess() && fragment.mTitleComponent != null) {
+            container.renderData(fragment.mTitleComponent.getComponentData(), false);
+        }
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -19,7 +19,7 @@ public class LazOMSwipeRefreshLayout extends LazSwipeRefreshLayout {
     public final boolean canChildScrollUp() {
         // Pull-to-refresh is allowed early only when a RecyclerView is at its top; otherwise the
         // base decides.
-        View child = this.targetView;
+        View child = this.target;
         if (child != null && child instanceof RecyclerView) {
             RecyclerView.LayoutManager manager = ((RecyclerView)child).getLayoutManager();
             if (manager instanceof LinearLayoutManager) {

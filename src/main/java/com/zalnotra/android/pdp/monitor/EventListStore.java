@@ -16,6 +16,17 @@ public final class EventListStore {
         return eventList;
     }
 
+    /** The server trace id of each session's last detail request (EagleEye-TraceId). */
+    private static HashMap<String, String> traceIds = new HashMap<String, String>();
+
+    public static void putTraceId(String sessionId, String traceId) {
+        traceIds.put(sessionId, traceId);
+    }
+
+    public static String getTraceId(String sessionId) {
+        return traceIds.get(sessionId);
+    }
+
     public static void removeEvents(String sessionId) {
         if (eventLists.containsKey(sessionId)) {
             eventLists.remove(sessionId);

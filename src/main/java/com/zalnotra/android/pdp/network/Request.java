@@ -94,7 +94,7 @@ public class Request implements Serializable {
                 String requestParam = normalizeRequestData(apiName, JSON.toJSONString(requestParams));
                 mtopRequest.setData(requestParam);
             }
-            a_2.u("pdp_beta_test",
+            a_2.n("pdp_beta_test",
                 com.ali.ha.fulltrace.a_2.a("api: ")
                     .append(mtopRequest.getApiName())
                     .append("version: ")

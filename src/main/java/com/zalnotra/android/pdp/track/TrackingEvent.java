@@ -58,7 +58,7 @@ public class TrackingEvent extends LazUserMtopUtils {
   /**
    * Always uses type 804, the event used for section SPM tracking with user-defined params.
    */
-  private TrackingEvent(@Nullable JSONObject trackingParams, @Nullable HashMap spmParams) {
+  private TrackingEvent(@Nullable JSONObject trackingParams, @Nullable Map spmParams) {
     this.type = 804;
 
     if (trackingParams != null) {
@@ -84,7 +84,7 @@ public class TrackingEvent extends LazUserMtopUtils {
     return new TrackingEvent(type, fields);
   }
 
-  public static TrackingEvent ofSectionSpm(@Nullable SectionModel section, @Nullable HashMap userDefinedParams) {
+  public static TrackingEvent ofSectionSpm(@Nullable SectionModel section, @Nullable Map userDefinedParams) {
     JSONObject fields = section != null ? section.getTracking() : null;
     return new TrackingEvent(fields, userDefinedParams);
   }

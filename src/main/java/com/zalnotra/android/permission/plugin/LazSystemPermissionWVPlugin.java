@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.address.form.adapter.PlatformInfoProvider;
 import com.alvavia.android.pdp.sections.chameleon.event.ReviewUtils;
 import com.zalnotra.android.compat.wvweex.WxWvComponent;
+import com.zalnotra.msg.utils.NoticationUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +73,7 @@ public class LazSystemPermissionWVPlugin extends WVApiPlugin {
             return true;
         }
 
-        PlatformInfoProvider.log("invalid action: ", action, TAG);
+        PlatformInfoProvider.logMessage("invalid action: ", action, TAG);
         return false;
     }
 
@@ -116,7 +117,7 @@ public class LazSystemPermissionWVPlugin extends WVApiPlugin {
             // the caller never hears back for names outside the map.
             if (permissionsMap.containsKey(accessName)) {
                 if (TextUtils.equals(accessName, KEY_NOTIFY)) {
-                    NotificationUtils.openNotificationSetting(mContext);
+                    NoticationUtils.openNotificationSetting(mContext);
 
                 } else {
                     // All runtime-permission keys open the same app details page, since Android
@@ -154,7 +155,7 @@ public class LazSystemPermissionWVPlugin extends WVApiPlugin {
                 // The notify entry holds a settings action rather than a permission, so checking
                 // it as a permission would always read as denied.
                 if (TextUtils.equals(key, KEY_NOTIFY)) {
-                    check = NotificationUtils.isNotificationEnabled(mContext);
+                    check = NoticationUtils.isNotificationEnabled(mContext);
 
                 } else {
                     check = checkPermission(entry.getValue());

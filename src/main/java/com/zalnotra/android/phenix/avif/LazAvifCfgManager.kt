@@ -100,7 +100,7 @@ object LazAvifCfgManager : OrangeConfigStore() {
         // "-1" is the AB default, returned when no value is available yet. The lookup is retried
         // in the background after 500 ms.
         if("-1"==avifAB){
-            TaskExecutor.postBgDelayed(500,AvifABLoadTask())
+            TaskExecutor.postBgDelayed(500,ConfigRefreshTask())
         }
         cfg = LazAvifCfg(enable, threadCount, hitWithC, failCount, recoveryDuration, utABExpId, utABExpBucketId, utABExpReleaseId, replaceableAVIFTypes, replaceableAVIFHosts, addWebpHost, addWebp, force888, useGetInfoSize,avifAB)
 
@@ -121,9 +121,9 @@ object LazAvifCfgManager : OrangeConfigStore() {
         editor.putInt("recovery_duration", configValues.getInt3(5, "recovery_duration"))
         // Experiment ids come from the cronet AB test, which onBeforeUpdate initializes just
         // before this write.
-        editor.putLong("utab_exp_id", DefaultCronetAbTest.instance.currentExperimentId)
-        editor.putLong("utab_bucket_id", DefaultCronetAbTest.instance.currentExperimentBucketId)
-        editor.putLong("utab_exp_release_id", DefaultCronetAbTest.instance.currentExperimentReleaseId)
+        editor.putLong("utab_exp_id", DefaultCronetAbTest.INSTANCE.experimentId)
+        editor.putLong("utab_bucket_id", DefaultCronetAbTest.INSTANCE.experimentBucketId)
+        editor.putLong("utab_exp_release_id", DefaultCronetAbTest.INSTANCE.experimentReleaseId)
     }
 
     override val prefsName: String
@@ -134,7 +134,7 @@ object LazAvifCfgManager : OrangeConfigStore() {
      * state.
      */
     override fun onBeforeUpdate() {
-        DefaultCronetAbTest.instance.init()
+        DefaultCronetAbTest.INSTANCE.init()
     }
 
     @JvmStatic
@@ -162,7 +162,7 @@ object LazAvifCfgManager : OrangeConfigStore() {
 
     @Suppress("UNCHECKED_CAST")
     override val utProperties: LinkedHashMap<String, String>?
-        get() = DefaultCronetAbTest.instance.getVariations() as LinkedHashMap<String, String>?
+        get() = DefaultCronetAbTest.INSTANCE.getVariations() as LinkedHashMap<String, String>?
 
     override val experimentId: String
         get() = "laz_avif_"

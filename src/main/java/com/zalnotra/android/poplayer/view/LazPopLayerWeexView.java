@@ -27,7 +27,7 @@ import com.alibaba.poplayer.trigger.g_2;
 import com.zalnotra.android.poplayer.util.PopLayerTrackUtils;
 import com.zalnotra.android.poplayer.view.weextool.LazPopLayerTrackingEventModule;
 import com.zalnotra.android.poplayer.view.weextool.LazPopLayerWXSDKInstance;
-import com.taobao.highway.d_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.taobao.weex.IWXRenderListener;
 import com.taobao.weex.WXEnvironment;
 import com.taobao.weex.WXSDKEngine;
@@ -185,7 +185,7 @@ public class LazPopLayerWeexView extends PopLayerBaseView<View, g_2> {
             }
 
         } catch (Throwable e) {
-            d_2.h(false, "getNativeNotifyInfo.error.", e);
+            MtopProvider.logException(false, "getNativeNotifyInfo.error.", e);
         }
 
         return jsoRet.toJSONString();
@@ -229,7 +229,7 @@ public class LazPopLayerWeexView extends PopLayerBaseView<View, g_2> {
                 return;
             }
         } catch (Throwable e) {
-            d_2.h(false, "PopLayerWeexView init fail.", e);
+            MtopProvider.logException(false, "PopLayerWeexView init fail.", e);
         }
 
 
@@ -255,15 +255,15 @@ public class LazPopLayerWeexView extends PopLayerBaseView<View, g_2> {
                     // removed first so two are never attached.
                     if (mInnerView != null) {
                         removeView(mInnerView);
-                        d_2.d("PopLayerWeexView.weexInstance.onViewCreated.mInnerView already been added.remove it.");
+                        MtopProvider.logInfo("PopLayerWeexView.weexInstance.onViewCreated.mInnerView already been added.remove it.");
                     }
                     removeCloseButton();
                     mInnerView = view;
                     mInnerView.setClickable(true);
 
-                    d_2.d("PopLayerWeexView.weexInstance.onViewCreated.");
+                    MtopProvider.logInfo("PopLayerWeexView.weexInstance.onViewCreated.");
                 } catch (Throwable e) {
-                    d_2.h(false, "PopLayerWeexView.weexInstance.onViewCreated.error.", e);
+                    MtopProvider.logException(false, "PopLayerWeexView.weexInstance.onViewCreated.error.", e);
                 }
 
             }
@@ -271,7 +271,7 @@ public class LazPopLayerWeexView extends PopLayerBaseView<View, g_2> {
             @Override
             public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
                 try {
-                    d_2.d("WeexTrackController.weexInstance.onRenderSuccess: {%s,%s}.", width, height);
+                    MtopProvider.logInfo("WeexTrackController.weexInstance.onRenderSuccess: {%s,%s}.", width, height);
                     // The inner view is attached only here, after render success, not in
                     // onViewCreated.
                     addView(mInnerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -290,13 +290,13 @@ public class LazPopLayerWeexView extends PopLayerBaseView<View, g_2> {
                     mPopRequest.getOnePopModule().loadTime="" + (System.currentTimeMillis() - renderStartTime);
 
                 } catch (Throwable e) {
-                    d_2.h(false, "PopLayerWeexView.weexInstance.onRenderSuccess.error.", e);
+                    MtopProvider.logException(false, "PopLayerWeexView.weexInstance.onRenderSuccess.error.", e);
                 }
             }
 
             @Override
             public void onRefreshSuccess(WXSDKInstance instance, int width, int height) {
-                d_2.d("PopLayerWeexView.weexInstance.onRefreshSuccess: {%s,%s}.", width, height);
+                MtopProvider.logInfo("PopLayerWeexView.weexInstance.onRefreshSuccess: {%s,%s}.", width, height);
             }
 
             @Override
@@ -318,7 +318,7 @@ public class LazPopLayerWeexView extends PopLayerBaseView<View, g_2> {
                     screenHeight = context.getResources().getConfiguration().screenHeightDp;
                 }
             } catch (Throwable e) {
-                d_2.h(false, "PopLayerWeexView.getConfiguration.error.", e);
+                MtopProvider.logException(false, "PopLayerWeexView.getConfiguration.error.", e);
             }
         }
         try {
@@ -328,7 +328,7 @@ public class LazPopLayerWeexView extends PopLayerBaseView<View, g_2> {
             // starts.
             com.taobao.application.common.d_2.f().post(() -> renderWeex(this));
         } catch (Throwable e) {
-            d_2.h(false, "PopLayerWeexView.createView error.", e);
+            MtopProvider.logException(false, "PopLayerWeexView.createView error.", e);
         }
     }
 
@@ -338,7 +338,7 @@ public class LazPopLayerWeexView extends PopLayerBaseView<View, g_2> {
 
         try {
             if (isClosed()) {
-                d_2.d("PopLayerWeexView.onConfigurationChanged.but this view is closed.uuid=", g_2.m(mPopRequest));
+                MtopProvider.logInfo("PopLayerWeexView.onConfigurationChanged.but this view is closed.uuid=", g_2.m(mPopRequest));
                 return;
             }
 
@@ -355,14 +355,14 @@ public class LazPopLayerWeexView extends PopLayerBaseView<View, g_2> {
                 }
             }
         } catch (Throwable e) {
-            d_2.h(false, "PopLayerWeexView.onConfigurationChanged.error.", e);
+            MtopProvider.logException(false, "PopLayerWeexView.onConfigurationChanged.error.", e);
         }
     }
 
     @Override
     public void onReceiveEvent(String name, String data) {
         try {
-            d_2.d("PopLayerWeexView.onReceiveEvent{%s,%s}.mIsRenderDone=%s", name, data, renderDone);
+            MtopProvider.logInfo("PopLayerWeexView.onReceiveEvent{%s,%s}.mIsRenderDone=%s", name, data, renderDone);
             // Events that arrive before rendering finishes are queued. Afterwards they go straight
             // to the instance as global events, and are dropped if there is no instance.
             if (!renderDone) {
@@ -372,7 +372,7 @@ public class LazPopLayerWeexView extends PopLayerBaseView<View, g_2> {
                 weexInstance.fireGlobalEventCallback(name, getMapForJson(data));
             }
         } catch (Throwable e) {
-            d_2.h(false, "PopLayerWeexView.onReceiveEvent error.", e);
+            MtopProvider.logException(false, "PopLayerWeexView.onReceiveEvent error.", e);
         }
 
     }
@@ -388,10 +388,10 @@ public class LazPopLayerWeexView extends PopLayerBaseView<View, g_2> {
                 public void run() {
                     try {
                         LazPopLayerWeexView.this.close(OnePopModule.OnePopLoseReasonCode.OnViewErrorClose, "" + code, msg, null);
-                        d_2.c("containerLifeCycle", g_2.m(pr), msg);
+                        MtopProvider.trackCommonError("containerLifeCycle", g_2.m(pr), msg);
                         com.alibaba.poplayer.track.d_2.l(pr, code, msg);
                     } catch (Throwable e) {
-                        d_2.h(false, "PopLayerWeexView.closeOnException.Runnable.error.", e);
+                        MtopProvider.logException(false, "PopLayerWeexView.closeOnException.Runnable.error.", e);
                     }
 
                 }
@@ -405,7 +405,7 @@ public class LazPopLayerWeexView extends PopLayerBaseView<View, g_2> {
                 r.run();
             }
         } catch (Throwable e) {
-            d_2.h(false, "PopLayerWeexView.closeOnException error.", e);
+            MtopProvider.logException(false, "PopLayerWeexView.closeOnException error.", e);
         }
     }
 
@@ -431,11 +431,11 @@ public class LazPopLayerWeexView extends PopLayerBaseView<View, g_2> {
                 // The active event is sent before the instance is resumed.
                 String backgroundEventName = "WV.Event.APP.Active";
                 weexInstance.fireGlobalEventCallback(backgroundEventName, (new HashMap()));
-                d_2.d("send event:" + backgroundEventName);
+                MtopProvider.logInfo("send event:" + backgroundEventName);
                 weexInstance.onActivityResume();
             }
         } catch (Throwable e) {
-            d_2.h(false, "Weex onActivityResumed error", e);
+            MtopProvider.logException(false, "Weex onActivityResumed error", e);
         }
     }
 
@@ -450,11 +450,11 @@ public class LazPopLayerWeexView extends PopLayerBaseView<View, g_2> {
                 // The background event is sent before the instance is paused.
                 String backgroundEventName = "WV.Event.APP.Background";
                 weexInstance.fireGlobalEventCallback(backgroundEventName, (new HashMap()));
-                d_2.d("send event:" + backgroundEventName);
+                MtopProvider.logInfo("send event:" + backgroundEventName);
                 weexInstance.onActivityPause();
             }
         } catch (Throwable e) {
-            d_2.h(false, "Weex onActivityPaused error", e);
+            MtopProvider.logException(false, "Weex onActivityPaused error", e);
         }
     }
 
@@ -481,7 +481,7 @@ public class LazPopLayerWeexView extends PopLayerBaseView<View, g_2> {
                 valueMap.put(key, jsonObject.get(key));
             }
         } catch (Exception e) {
-            d_2.h(false, "PopLayerWeexView.getMapForJson error.", e);
+            MtopProvider.logException(false, "PopLayerWeexView.getMapForJson error.", e);
             return null;
         }
 
@@ -496,14 +496,14 @@ public class LazPopLayerWeexView extends PopLayerBaseView<View, g_2> {
     public static void renderWeex(LazPopLayerWeexView popLayerWeexView) {
         try {
             if (popLayerWeexView.weexInstance == null) {
-                d_2.d("PopLayerWeexView.renderWeex mInstance == null");
+                MtopProvider.logInfo("PopLayerWeexView.renderWeex mInstance == null");
             } else {
                 if (!TextUtils.isEmpty(popLayerWeexView.weexSource)) {
-                    d_2.d("PopLayerWeexView.load weexSource: {%s}.", popLayerWeexView.weexSource);
+                    MtopProvider.logInfo("PopLayerWeexView.load weexSource: {%s}.", popLayerWeexView.weexSource);
                     String weexInstanceId = "poplayer weex view.uuid=" + g_2.m(popLayerWeexView.getPopRequest());
                     popLayerWeexView.weexInstance.render(weexInstanceId, popLayerWeexView.weexSource, null, null, WXRenderStrategy.APPEND_ASYNC);
                 } else if (!TextUtils.isEmpty(popLayerWeexView.weexUrl)) {
-                    d_2.d("PopLayerWeexView.load url: {%s}.", popLayerWeexView.weexUrl);
+                    MtopProvider.logInfo("PopLayerWeexView.load url: {%s}.", popLayerWeexView.weexUrl);
                     // The url is passed both as the page name and as the bundle url.
                     popLayerWeexView.weexInstance.renderByUrl(popLayerWeexView.weexUrl, popLayerWeexView.weexUrl, null, null, WXRenderStrategy.APPEND_ASYNC);
                 }
@@ -521,7 +521,7 @@ public class LazPopLayerWeexView extends PopLayerBaseView<View, g_2> {
                 PopLayerTrackUtils.trackLoadUrl(popLayerWeexView.mPopRequest.h(), popLayerWeexView.mPopRequest.i(), popLayerWeexView.weexUrl);
             }
         } catch (Throwable e) {
-            d_2.h(false, "PopLayerWeexView.renderWeex error.", e);
+            MtopProvider.logException(false, "PopLayerWeexView.renderWeex error.", e);
             popLayerWeexView.closeWithError(popLayerWeexView.getPopRequest(), "RENDER_MAIN_ERROR", "renderWeex.exception.weexurl=" + popLayerWeexView.weexUrl);
         }
     }

@@ -27,7 +27,7 @@ import com.zalnotra.nav.Dragon;
 import com.taobao.orange.OrangeConfig;
 import com.ut.device.UTDevice;
 
-import features.RomFeatures;
+import app.config.RomFeatures;
 
 import java.util.HashMap;
 
@@ -49,7 +49,7 @@ public final class LazCartServiceProvider {
             // A missing or null result counts as zero items, so the badge is cleared instead of
             // keeping a stale count.
             int cartCount = (result != null && result.containsKey("cartNum") ? result.getInteger("cartNum") : 0);
-            RomFeatures.setCartCount(cartCount);
+            RomFeatures.broadcastCartCount(cartCount);
         }
     };
 
@@ -249,8 +249,8 @@ public final class LazCartServiceProvider {
 
     public static void clearCartItemCount() {
         SharedPrefUtil sp = new SharedPrefUtil(LazGlobal.application, "laz_checkout_sp");
-        sp.clear("laz_key_cart_item_count");
-        RomFeatures.setCartCount(0);
+        sp.remove("laz_key_cart_item_count");
+        RomFeatures.broadcastCartCount(0);
     }
 
     public final int getCartItemCount() {
@@ -331,7 +331,7 @@ return cartItemCount;
                 client.setHeaders(headers);
             }
             client.start();
-            RomFeatures.updateBadge(null, null);
+            RomFeatures.broadcastCartRefresh(null, null);
         }
     }
 

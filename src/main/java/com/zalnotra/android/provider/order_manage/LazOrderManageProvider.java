@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import broadcast.BroadcastIntentFactory;
+import intents.BroadcastIntentFactory;
 
 import com.alibaba.ut.abtest.UTABTest;
 import com.alibaba.ut.abtest.Variation;

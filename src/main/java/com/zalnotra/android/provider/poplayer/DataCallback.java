@@ -17,7 +17,12 @@ public interface DataCallback {
     /**
      * Either argument may be null. The bare success listener sends both as null.
      */
-    void onData(@Nullable HashMap metaMap, @Nullable JSONObject infoJson);
+    void onSuccess(@Nullable HashMap metaMap, @Nullable JSONObject infoJson);
+
+    /** Same as onSuccess (the name the request listeners use). */
+    default void onData(@Nullable HashMap metaMap, @Nullable JSONObject infoJson) {
+        onSuccess(metaMap, infoJson);
+    }
 
     /**
      * errorCode is JSON_PARSE_EXCEPTION when the body could not be read or parsed.

@@ -42,6 +42,21 @@ public final class PopLayerController {
 
     public static final int logLevel = 0;
 
+    /** Told the tag and URL of business info that a pop layer hands to the current page. */
+    public interface UriCallback {
+        void callback(String tag, String url);
+    }
+
+    private UriCallback uriCallback;
+
+    public void setUriCallback(UriCallback uriCallback) {
+        this.uriCallback = uriCallback;
+    }
+
+    public UriCallback getUriCallback() {
+        return uriCallback;
+    }
+
     /**
      * 异步拉取配置
      */

@@ -134,6 +134,10 @@ public final class PopLayerLog {
         return null;
     }
 
+    /** 1 once a pop layer has been added to the current page, 1 once it is ready; else 0. */
+    public static int popLayerAdded;
+    public static int popLayerReady;
+
     public static int sampleCounter;
     public static int lastTrackIndex = -1;
 
@@ -145,6 +149,21 @@ public final class PopLayerLog {
     /** A debug line of the pop-layer module. */
     public static void log(String message) {
         logDebug(message);
+    }
+
+    /** Same as sendCustomEvent. */
+    public static void logEvent(String eventName, HashMap params) {
+        sendCustomEvent(eventName, params);
+    }
+
+    /** A pop-layer event without data, sent as a custom event. */
+    public static void trackEvent(String eventName) {
+        sendCustomEvent(eventName, null);
+    }
+
+    /** Same as sendCustomEvent. */
+    public static void trackEventWithArgs(String eventName, Map<String, String> args) {
+        sendCustomEvent(eventName, args);
     }
 
     /** A pop-layer event with its data, sent as a custom event. */

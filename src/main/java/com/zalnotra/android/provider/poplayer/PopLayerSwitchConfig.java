@@ -88,7 +88,12 @@ public final class PopLayerSwitchConfig {
         return false;
     }
 
-    private void loadSwitchConfig() {
+    /** No pop-layer tracking while the pop layer is switched off (same as isDisabledMode). */
+    public boolean isTrackingDisabled() {
+        return isDisabledMode();
+    }
+
+    public void loadSwitchConfig() {
         try {
             if (prefs == null) {
                 prefs = LazGlobal.application.getSharedPreferences("LazPopLayer", Context.MODE_PRIVATE);

@@ -19,7 +19,7 @@ final class TemplatePrefetchCallback implements LazLottieRequestBuilder.RequestC
     final String cacheKey;
 
     @Override
-    public final void onDataReceived(LazResponseData res) {
+    public final void onSuccess(LazResponseData res) {
         InputStream stream = res.inputStream;
         if (stream != null) {
             try {

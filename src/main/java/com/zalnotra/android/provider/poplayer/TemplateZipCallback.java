@@ -20,7 +20,7 @@ final class TemplateZipCallback implements LazLottieRequestBuilder.RequestCallba
     final XRenderTemplateDownloader.TemplateCallback listener;
 
     @Override
-    public final void onDataReceived(LazResponseData res) {
+    public final void onSuccess(LazResponseData res) {
         InputStream stream = res.inputStream;
         if (stream == null) {
             downloader.notifyEmpty(listener);

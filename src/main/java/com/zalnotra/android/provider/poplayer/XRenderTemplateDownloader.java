@@ -68,7 +68,7 @@ public class XRenderTemplateDownloader {
         if (diskCache == null) {
             LazLottieDiskCacheImpl impl = new LazLottieDiskCacheImpl();
             diskCache = impl;
-            impl.configure(5 * 1024 * 1024L, "TemplateDir");
+            impl.open(5 * 1024 * 1024L, "TemplateDir");
         }
         if (networkLoader == null) {
             networkLoader = new LazLottieNetworkLoaderImpl();
@@ -209,7 +209,7 @@ public class XRenderTemplateDownloader {
         }
         PopLayerLog.logEvent("XRenderPreFetchStart", downloader.buildTrackParams(false));
 
-        request.request(url, new TemplatePrefetchCallback(downloader, diskCache, url));
+        request.fetch(url, new TemplatePrefetchCallback(downloader, diskCache, url));
     }
 
     static void fetchFromNetwork(XRenderTemplateDownloader downloader, TemplateCallback callback) {
@@ -223,7 +223,7 @@ public class XRenderTemplateDownloader {
             downloader.notifyEmpty(callback);
             return;
         }
-        request.request(downloader.url, new TemplateZipCallback(downloader, callback));
+        request.fetch(downloader.url, new TemplateZipCallback(downloader, callback));
     }
 
     static void saveToDiskCache(XRenderTemplateDownloader downloader, byte[] data) {

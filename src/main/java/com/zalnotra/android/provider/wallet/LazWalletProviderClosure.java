@@ -37,12 +37,12 @@ class LazWalletProviderClosure extends LazAbsRemoteListener {
       }
       // The flag is saved before the broadcast, so a receiver that reads preferences on delivery
       // sees the new value.
-      new SharedPrefUtil(LazGlobal.appContext, "laz_wallet_sp").putBoolean(id, hasReddot);
+      new SharedPrefUtil(LazGlobal.application, "laz_wallet_sp").putBoolean(id, hasReddot);
       // Receivers must register with LocalBroadcastManager under this action; the extra carries
       // the same value just stored.
       Intent intent = new Intent("laz_action_wallet_show_reddot");
       intent.putExtra("laz_key_wallet_show_reddot", hasReddot);
-      LocalBroadcastManager.getInstance(LazGlobal.appContext).sendBroadcast(intent);
+      LocalBroadcastManager.getInstance(LazGlobal.application).sendBroadcast(intent);
     }
   }
 }

@@ -27,4 +27,25 @@ public final class ReportSinks {
     public static ReportSink getUtReporter() {
         return reporters.get(1);
     }
+
+    /** One sink that hands every report to all registered reporters, in order. */
+    private static final ReportSink ALL = new ReportSink() {
+        @Override
+        public void report(ReportParams reportParams, String module, String monitorPoint) {
+            for (ReportSink sink : reporters) {
+                sink.report(reportParams, module, monitorPoint);
+            }
+        }
+
+        @Override
+        public void reportWithDimensions(String module, String monitorPoint, ArrayList<ReportParam> params) {
+            for (ReportSink sink : reporters) {
+                sink.reportWithDimensions(module, monitorPoint, params);
+            }
+        }
+    };
+
+    public static ReportSink getInstance() {
+        return ALL;
+    }
 }

@@ -533,6 +533,16 @@ public final class RocketAllLinkNodeMonitor {
     }
 
     public static final class MonitorSwitches {
+        /** The name most callers use for isAllLinkNodeMonitorOn. */
+        public static boolean isAllLinkNodeEnabled() {
+            return isAllLinkNodeMonitorOn();
+        }
+
+        /** The name most callers use for isLifecycleMonitorOn. */
+        public static boolean isLifecycleEnabled() {
+            return isLifecycleMonitorOn();
+        }
+
         // 全局开关
         public static boolean isAllLinkNodeMonitorOn() {
             return isOn("laz_all_link_node_monitor");

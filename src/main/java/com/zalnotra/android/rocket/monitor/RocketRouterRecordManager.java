@@ -366,6 +366,14 @@ public class RocketRouterRecordManager {
         }
     }
 
+    /** A cached (already loaded) web view was shown: its cost from the container init. */
+    public final void recordCachedShowUp(String url) {
+        if (!isValidUrl(url)) {
+            return;
+        }
+        reportStageCost(url, "web_cached_show_up", System.currentTimeMillis() - containerInitTime);
+    }
+
     public final void onWebJsFinished(String originUrl) {
         if (!isValidUrl(originUrl)) {
             return;

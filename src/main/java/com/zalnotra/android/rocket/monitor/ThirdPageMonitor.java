@@ -160,6 +160,20 @@ public final class ThirdPageMonitor {
         }
     }
 
+    /**
+     * A finished pay H5 page whose start was not seen (reached by a redirect) is tracked from
+     * here; a page/host pair already tracked keeps its start time.
+     */
+    public final void onPageFinished(LazBaseFragment page, String url) {
+        try {
+            if (LazPayTrackerProvider.INSTANCE.isPayH5Page(url)) {
+                recordPageStart(page, url);
+            }
+        } catch (Exception e) {
+            c_2.k("ThirdPageMonitor", com.ali.ha.fulltrace.a_2.a("onPageFinished ").append(e.getMessage()).toString());
+        }
+    }
+
     public final void onPageDestroyed(Object page) {
         try {
             reportStayTime(page);

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.pdp.sections.chameleon.event.ReviewUtils;
-import com.zalnotra.aios.base.AppLifecycleUtils;
+import com.zalnotra.aios.base.AppEnvironment;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.remoteconfig.RemoteConfigSys;
 import com.zalnotra.android.rocket.RocketContainer;
@@ -293,7 +293,7 @@ public class PreHotHelper extends AbstractPreHotManager implements RouterCallbac
         startTimes.put(url, SystemClock.uptimeMillis());
         // Created with the application context so the page can load offscreen. obtainWebView later
         // swaps in the Activity through this wrapper.
-        Context context = new MutableContextWrapper(LazGlobal.application);
+        MutableContextWrapper context = new MutableContextWrapper(LazGlobal.application);
         final RocketWebView webView = RocketWebViewFactory.createWebView(context, RocketWebView.WebViewClassification.PreHot);
         webView.setFlashPreHotWebView(true);
         webView.setAllLinkNodeEventId(eventId);
@@ -433,7 +433,7 @@ public class PreHotHelper extends AbstractPreHotManager implements RouterCallbac
      * entirely when a pre-rendered page will serve the navigation.
      */
     @Override
-    public final void onBeginRouter(String url) {
+    public final void onPreHot(String url) {
         com.ali.ha.fulltrace.c_2.g("PreHotHelper", "beginRouter=" + SystemClock.elapsedRealtime() + url);
         // skip the refresh when the page has already been pre-rendered
         boolean isPreRendered = false;
@@ -559,14 +559,14 @@ public class PreHotHelper extends AbstractPreHotManager implements RouterCallbac
      */
     public final void prepareWebView(String url, boolean preLoad) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            TaskExecutor.postToMainThread(new PreHotTask(PreHotHelper.this, preLoad, url));
+            TaskExecutor.postUi(new PreHotTask(PreHotHelper.this, preLoad, url));
             return;
         }
         try {
             long stateTime = SystemClock.uptimeMillis();
             // In the background, creation is skipped only when the intercept switch is on.
             // Otherwise pre-hot continues even while the app is in the background.
-            if (!AppLifecycleUtils.isInForeground()) {
+            if (!AppEnvironment.isInForeground()) {
                 boolean shouldIntercept = false;
                 IRocketConfig config = RocketContainer.getInstance().getRocketConfig();
                 if (config != null) {
@@ -730,6 +730,12 @@ public class PreHotHelper extends AbstractPreHotManager implements RouterCallbac
             }
         }
         return ret;
+    }
+
+    /** The type of web view a page was shown in ("h5", "h5 type=<business>"): logged and tracked. */
+    public final void recordWebViewType(String webType) {
+        addLog("WebViewType", webType);
+        trackEvent("webview_type", webType, null);
     }
 
     public final void reportShow(String pageName) {

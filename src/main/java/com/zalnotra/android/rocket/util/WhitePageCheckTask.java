@@ -64,7 +64,7 @@ final class WhitePageCheckTask implements Runnable {
                     // checking is true only after a white-page result. It is reported at the end
                     // of every run, including runs where the bitmap is null.
                     RocketScreenUtil.checking = true;
-                    callback.onCheckResult(pageData, WhitePageStatus.STATUS_WHITE, 0);
+                    callback.onStatus(pageData, WhitePageStatus.STATUS_WHITE, 0);
                     ScreenDetectUploadManager uploadManager = ScreenDetectUploadManager.getInstance();
                     ScreenDetectUploadManager.Data data = new ScreenDetectUploadManager.Data();
                     data.originalUrl = pageData.url;
@@ -73,7 +73,7 @@ final class WhitePageCheckTask implements Runnable {
                     uploadManager.upload(bitmap, data);
                 } else {
                     RocketScreenUtil.checking = false;
-                    callback.onCheckResult(pageData, WhitePageStatus.STATUS_NORMAL, 0);
+                    callback.onStatus(pageData, WhitePageStatus.STATUS_NORMAL, 0);
                 }
                 RocketScreenUtil.detecting = false;
                 AppLogger.log("RocketScreenUtil", "最大颜色像素数目=" + maxPixelsCount + " 最大的颜色为=" + maxColor + " 16进制=" + RocketScreenUtil.colorToHex(maxColor) + " 占比为=" + maxPixelsPrecent);
@@ -82,13 +82,13 @@ final class WhitePageCheckTask implements Runnable {
                 // callback with detectTime set to "0".
                 if (RocketScreenUtil.containerDestroyed) {
                     pageData.detectTime = "0";
-                    callback.onCheckResult(pageData, WhitePageStatus.STATUS_NORMAL, 0);
+                    callback.onStatus(pageData, WhitePageStatus.STATUS_NORMAL, 0);
                 }
             }
         } catch (Exception e) {
             RocketScreenUtil.detecting = false;
             e.getMessage();
-            callback.onCheckResult(pageData, WhitePageStatus.STATUS_CHECK_ERROR, 2);
+            callback.onStatus(pageData, WhitePageStatus.STATUS_CHECK_ERROR, 2);
             AppLogger.log("RocketScreenUtil",
                     UtTrackHelper.startBuilder("isWhitePage getError=").append(e.toString()).toString());
             ScreenDetectUploadManager uploadManager = ScreenDetectUploadManager.getInstance();

@@ -1,4 +1,7 @@
 package com.zalnotra.android.rocket.view;
 
-public interface RocketViewListener {
+/**
+ * A page of the Rocket container that the hosting activity asks first on a back press.
+ */
+public interface RocketViewListener extends BackPressController {
 }

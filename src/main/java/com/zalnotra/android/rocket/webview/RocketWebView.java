@@ -43,6 +43,12 @@ public class RocketWebView extends WVUCWebView {
     private String landingPageInfoUId;
     private String earlyScript;
     private final WebViewLoadStage loadStage = new WebViewLoadStage();
+    /** When this view was made (wall clock, ms); pages ask it through the JS bridge. */
+    private final long webViewCreateTime = System.currentTimeMillis();
+
+    public long getWebViewCreateTime() {
+        return webViewCreateTime;
+    }
 
     public RocketWebView(Context context) {
         super(context);
@@ -236,6 +242,29 @@ public class RocketWebView extends WVUCWebView {
         return jfyCachedJson;
     }
 
+    private com.zalnotra.android.rocket.util.WebViewFirstScreenDrawDetector firstScreenDrawDetector;
+
+    /** Watches this view until its first screen is drawn and then tells the callback. */
+    public void setFirstScreenDrawCallback(
+            com.zalnotra.android.rocket.util.WebViewFirstScreenDrawDetector.FirstScreenDrawCallback callback) {
+        if (firstScreenDrawDetector == null) {
+            firstScreenDrawDetector = new com.zalnotra.android.rocket.util.WebViewFirstScreenDrawDetector(this);
+        }
+        firstScreenDrawDetector.setDrawCallback(callback);
+        firstScreenDrawDetector.start();
+    }
+
+    private String miniPDPCachedJson;
+
+    /** The mini product page data a native landing page prefetched, handed to the page when it asks. */
+    public void setMiniPDPCachedJson(String json) {
+        miniPDPCachedJson = json;
+    }
+
+    public String getMiniPDPCachedJson() {
+        return miniPDPCachedJson;
+    }
+
     public void setAllLinkNodeEventId(String eventId) {
         allLinkNodeEventId = eventId;
     }
@@ -269,5 +298,36 @@ public class RocketWebView extends WVUCWebView {
 
     public String getEarlyScript() {
         return earlyScript;
+    }
+
+    private int needFixScrollConflict;
+
+    private Boolean scrollToTopped;
+
+    /** What the page itself tells (JS "isScrollToTop"): whether its scrolling content is at the top. */
+    public void setScrollToTopped(boolean scrollToTopped) {
+        this.scrollToTopped = scrollToTopped;
+    }
+
+    /** True while the page shows its top: as the page last told, else nothing scrolled out of view. */
+    public boolean isScrollToTop() {
+        return scrollToTopped != null ? scrollToTopped : getScrollY() <= 0;
+    }
+
+    /**
+     * 1: inside a pulling or paging parent (the home tabs), a touch that starts while the page is
+     * scrolled down keeps the parent from taking the gesture, so scrolling back up does not pull.
+     */
+    public void setNeedFixScrollConflict(int value) {
+        needFixScrollConflict = value;
+    }
+
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent event) {
+        if (needFixScrollConflict == 1 && event.getActionMasked() == android.view.MotionEvent.ACTION_DOWN
+                && getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(!isScrollToTop());
+        }
+        return super.onTouchEvent(event);
     }
 }

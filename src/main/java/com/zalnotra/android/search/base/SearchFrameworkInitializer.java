@@ -6,18 +6,18 @@ import android.view.WindowManager;
 
 import com.zalnotra.android.search.SearchConstants;
 import com.zalnotra.android.search.sap.history.SearchHistoryCells;
-import com.zalnotra.android.search.sap.history.SearchHistoryViewHolder;
+import com.zalnotra.android.search.sap.history.SearchHistoryItemHolder;
 import com.zalnotra.android.search.sap.history.data.history.SearchHistoryBean;
 import com.zalnotra.android.search.sap.suggestion.base.BaseSapSuggestView;
-import com.zalnotra.android.search.sap.suggestion.cells.auction.AuctionSuggestionCellFactory;
-import com.zalnotra.android.search.sap.suggestion.cells.auction.AuctionSuggestionViewHolder;
+import com.zalnotra.android.search.sap.suggestion.cells.auction.AuctionCell;
+import com.zalnotra.android.search.sap.suggestion.cells.auction.AuctionTextViewHolder;
 import com.zalnotra.android.search.sap.suggestion.cells.auction.SuggestionAuctionCellBean;
 import com.zalnotra.android.search.sap.suggestion.cells.base.SuggestionCommonCellBean;
-import com.zalnotra.android.search.sap.suggestion.cells.base.SuggestionCommonCellFactory;
-import com.zalnotra.android.search.sap.suggestion.cells.base.SuggestionCommonCellHolder;
+import com.zalnotra.android.search.sap.suggestion.cells.base.CommonSuggestionCell;
+import com.zalnotra.android.search.sap.suggestion.cells.base.CommonSuggestionViewHolder;
 import com.zalnotra.android.search.sap.suggestion.cells.base.SuggestionCells;
 import com.zalnotra.android.search.sap.suggestion.cells.base.SuggestionParser;
-import com.zalnotra.android.search.sap.suggestion.cells.category.CategorySuggestionCellFactory;
+import com.zalnotra.android.search.sap.suggestion.cells.category.CategoryCell;
 import com.zalnotra.android.search.sap.suggestion.cells.category.CategorySuggestionViewHolder;
 import com.zalnotra.android.search.sap.suggestion.cells.category.SuggestionCategoryCellBean;
 import com.zalnotra.android.search.sap.suggestion.cells.shop.ShopSuggestionCellFactory;
@@ -44,11 +44,11 @@ import com.zalnotra.android.search.srp.fs_nr.LasFsNrBeanParser;
 import com.zalnotra.android.search.srp.fs_nr.LasFsNrWidget;
 import com.zalnotra.android.search.srp.freeShipping.PromotionRegionBeanParser;
 import com.zalnotra.android.search.srp.freeShipping.PromotionRegionWidget;
-import com.zalnotra.android.search.srp.hint.HintBeanParser;
+import com.zalnotra.android.search.srp.hint.HintHeader;
 import com.zalnotra.android.search.srp.hint.HintWidget;
-import com.zalnotra.android.search.srp.imageNavigation.ImageNavigationBeanParser;
+import com.zalnotra.android.search.srp.imageNavigation.ImageNavigationHeader;
 import com.zalnotra.android.search.srp.imageNavigation.ImageNavigationWidget;
-import com.zalnotra.android.search.srp.multiRecallTips.MultiRecallTipsBeanParser;
+import com.zalnotra.android.search.srp.multiRecallTips.MultiRecallTipsHeader;
 import com.zalnotra.android.search.srp.multiRecallTips.MultiRecallTipsWidget;
 import com.zalnotra.android.search.srp.promotionClaim.PromotionClaimWidget;
 import com.zalnotra.android.search.srp.promotionClaim.PromotionInfoDataSource;
@@ -58,8 +58,8 @@ import com.zalnotra.android.search.srp.resultTips.LasSrpResultTipsHeader;
 import com.zalnotra.android.search.srp.resultTips.LasSrpResultTipsWidget;
 import com.zalnotra.android.search.srp.sortbar.SortBarWidget;
 import com.zalnotra.android.search.srp.sortbar.bean.LasSrpSortBarBeanParser;
-import com.zalnotra.android.search.srp.ssb.SsbBeanParser;
-import com.zalnotra.android.search.srp.ssb.SsbWidget;
+import com.zalnotra.android.search.srp.ssb.LasSrpSSBTypeDescriptor;
+import com.zalnotra.android.search.srp.ssb.LasSrpSSBWidget;
 import com.zalnotra.android.search.srp.topfilter.TopFilterWidget;
 import com.zalnotra.android.search.srp.topfilter.bean.TopFilterBeanParser;
 import com.zalnotra.android.search.srp.treasureBox.LasTreasureBoxTypeHandler;
@@ -67,7 +67,7 @@ import com.zalnotra.android.search.srp.treasureBox.TreasureBoxPresenter;
 import com.zalnotra.android.search.srp.usp.UspPresenter;
 import com.zalnotra.android.search.srp.usp.UspTypeHandler;
 import com.zalnotra.android.search.similar.parser.ThumbnailParser;
-import com.zalnotra.android.search.track.SrpTrackPlugin;
+import com.zalnotra.android.search.track.LazadaTrackPlugin;
 import com.zalnotra.android.search.track.SrpTrackUtils;
 import com.zalnotra.android.search.track.TppTrackReporter;
 import com.alvavia.android.compat.network.data.ServiceConfigFactory;
@@ -126,20 +126,20 @@ public final class SearchFrameworkInitializer {
                 core.i().c(new LasResultConverter());
                 core.i().b("gsearch", new LasResultConverter());
                 SearchHistoryCells.cellFactory
-                        .d(ListStyle.LIST, SearchHistoryBean.class, SearchHistoryViewHolder.FACTORY);
+                        .d(ListStyle.LIST, SearchHistoryBean.class, SearchHistoryItemHolder.FACTORY);
                 SearchFrameConfig config = core.g();
-                AuctionSuggestionCellFactory auctionSuggestionCellFactory = new AuctionSuggestionCellFactory();
-                CellFactory.b_2 auctionHolderFactory = AuctionSuggestionViewHolder.FACTORY;
+                AuctionCell auctionSuggestionCellFactory = new AuctionCell();
+                CellFactory.b_2 auctionHolderFactory = AuctionTextViewHolder.FACTORY;
                 // Each suggestion type registers a parser and a list holder for its bean class; a
                 // type missing either one cannot be shown.
                 SuggestionParser.registerCell(auctionSuggestionCellFactory);
                 CellFactory<TypedBean> cellFactory = SuggestionCells.factory;
                 cellFactory.d(ListStyle.LIST, SuggestionAuctionCellBean.class, auctionHolderFactory);
-                SuggestionCommonCellFactory suggestionCommonCellFactory = new SuggestionCommonCellFactory();
-                CellFactory.b_2 commonHolderFactory = SuggestionCommonCellHolder.FACTORY;
+                CommonSuggestionCell suggestionCommonCellFactory = new CommonSuggestionCell();
+                CellFactory.b_2 commonHolderFactory = CommonSuggestionViewHolder.FACTORY;
                 SuggestionParser.registerCell(suggestionCommonCellFactory);
                 cellFactory.d(ListStyle.LIST, SuggestionCommonCellBean.class, commonHolderFactory);
-                CategorySuggestionCellFactory categorySuggestionCellFactory = new CategorySuggestionCellFactory();
+                CategoryCell categorySuggestionCellFactory = new CategoryCell();
                 CellFactory.b_2 categoryHolderFactory = CategorySuggestionViewHolder.FACTORY;
                 SuggestionParser.registerCell(categorySuggestionCellFactory);
                 cellFactory.d(ListStyle.LIST, SuggestionCategoryCellBean.class, categoryHolderFactory);
@@ -149,7 +149,7 @@ public final class SearchFrameworkInitializer {
                 cellFactory.d(ListStyle.LIST, SuggestionShopCellBean.class, shopSuggestionHolderFactory);
                 // Reset to -1 each time the core is rebuilt.
                 BaseSapSuggestView.recyclerId = -1;
-                SFSrpConfig.a_2 childPageBinder = (SFSrpConfig.a_2) config.c();
+                SFSrpConfig.ChildPageBinder childPageBinder = (SFSrpConfig.ChildPageBinder) config.c();
                 childPageBinder.a();
                 Creator<BaseSrpParamPack, ? extends BaseSrpNormalChildPageWidget> creator =
                         LasTabRefreshChildPage.creator;
@@ -164,10 +164,10 @@ public final class SearchFrameworkInitializer {
                         new TopFilterBeanParser(),
                         TopFilterWidget.CREATOR);
                 headerConfig.a(
-                        new MultiRecallTipsBeanParser(),
+                        new MultiRecallTipsHeader(),
                         MultiRecallTipsWidget.CREATOR);
                 headerConfig.a(
-                        new HintBeanParser(),
+                        new HintHeader(),
                         HintWidget.CREATOR);
                 headerConfig.a(
                         new UspTypeHandler(),
@@ -176,7 +176,7 @@ public final class SearchFrameworkInitializer {
                         new LasSrpResultTipsHeader(),
                         LasSrpResultTipsWidget.CREATOR);
                 headerConfig.a(
-                        new ImageNavigationBeanParser(),
+                        new ImageNavigationHeader(),
                         ImageNavigationWidget.CREATOR);
                 headerConfig.a(
                         new PromotionRegionBeanParser(),
@@ -188,8 +188,8 @@ public final class SearchFrameworkInitializer {
                         new PromotionFilterParser(),
                         PromotionFilterWidget.CREATOR);
                 headerConfig.a(
-                        new SsbBeanParser(),
-                        SsbWidget.CREATOR);
+                        new LasSrpSSBTypeDescriptor(),
+                        LasSrpSSBWidget.CREATOR);
                 headerConfig.a(
                         new LasTreasureBoxTypeHandler(),
                         TreasureBoxPresenter.CREATOR);
@@ -256,7 +256,7 @@ public final class SearchFrameworkInitializer {
                 ServiceConfigFactory serviceConfigFactory = new ServiceConfigFactory();
                 core.j().l(new com.taobao.android.xsearchplugin.unidata.c_2(
                         new com.taobao.android.xsearchplugin.unidata.a_2(core, serviceConfigFactory), serviceConfigFactory));
-                SrpTrackPlugin create = SrpTrackPlugin.create(core);
+                LazadaTrackPlugin create = LazadaTrackPlugin.getInstance(core);
                 // The tracking plugin is added last, after the TPP reporter and the unidata
                 // plugin.
                 core.j().l(create);

@@ -42,7 +42,7 @@ import com.zalnotra.android.search.track.DxPagePerfTrackEvent;
 import com.zalnotra.android.search.track.SrpPerformanceTrackEvent;
 import com.zalnotra.android.search.track.TppTrackReporter;
 import com.zalnotra.android.search.track.TrackUtil;
-import com.zalnotra.android.search.utils.ImageUtils;
+import com.zalnotra.android.search.utils.BitmapUtils;
 import com.zalnotra.android.search.utils.SearchLogger;
 import com.zalnotra.android.utils.IntentUtils;
 import com.zaldelio.android.R;
@@ -104,7 +104,7 @@ public class DxPageActivity extends SearchBaseActivity implements IWidgetHolder 
         core.i().b("gsearch", new DxDataSource());
         core.j().l(new TppTrackReporter());
         SearchFrameConfig config = core.g();
-        SFSrpConfig.a_2 childPageConfig = (SFSrpConfig.a_2) config.c();
+        SFSrpConfig.ChildPageBinder childPageConfig = (SFSrpConfig.ChildPageBinder) config.c();
         Creator<BaseSrpParamPack, ? extends BaseSrpNormalChildPageWidget> childPageCreator = LasTabRefreshChildPage.creator;
         childPageConfig.c();
         childPageConfig.b();
@@ -278,7 +278,7 @@ public class DxPageActivity extends SearchBaseActivity implements IWidgetHolder 
     private String getImageBase64Str(@NonNull Bundle bundle) {
         IBinder binder = bundle.getBinder("imageBitmapBinder");
         if (binder instanceof BitmapBinder) {
-            return ImageUtils.toBase64(((BitmapBinder) binder).getBitmap());
+            return BitmapUtils.toBase64(((BitmapBinder) binder).getBitmap());
         }
         return null;
     }

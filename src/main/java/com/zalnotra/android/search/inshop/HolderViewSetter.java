@@ -21,15 +21,15 @@ final class HolderViewSetter implements ViewSetter {
 
     @Override
     public void a(@NonNull View view) {
-        if (holder.container != null) {
-            holder.container.removeAllViews();
+        if (holder.rootLayout != null) {
+            holder.rootLayout.removeAllViews();
         }
     }
 
     @Override
     public void b(@NonNull View view) {
-        if (holder.container != null) {
-            holder.container.addView(view);
+        if (holder.rootLayout != null) {
+            holder.rootLayout.addView(view);
         }
     }
 }

@@ -34,6 +34,44 @@ public class LasSapModule {
                 && TextUtils.equals("toplist_store_sbox", subScenario);
     }
 
+    // The names other callers use for the states above.
+
+    /** A search inside one store. */
+    public final boolean isStoreSearch() {
+        return isInShop();
+    }
+
+    public final boolean isInShopSearch() {
+        return isInShop();
+    }
+
+    public final boolean isShopMode() {
+        return isInShop();
+    }
+
+    public final boolean isFromMcp() {
+        return isMcp();
+    }
+
+    /** The in-store search page shows history and suggestions only (no popular, no extra modules). */
+    public final boolean isSimpleMode() {
+        return isInShop();
+    }
+
+    /** Popular searches show unless a scene brings its own content. */
+    public final boolean isPopularEnabled() {
+        return !"scene".equals(tag);
+    }
+
+    /** The page was opened from a store's search box (src/sub_src). */
+    public static boolean shouldShowChoiceButton(String src, String subSrc) {
+        return isStoreSbox(src, subSrc);
+    }
+
+    public static boolean shouldMarkSearchButton(String src, String subSrc) {
+        return isStoreSbox(src, subSrc);
+    }
+
     public static String getKeyPreFrom() {
         return keyPreFrom;
     }

@@ -21,7 +21,7 @@ import com.zalnotra.android.search.sap.keepbuying.KeepBuyingView;
 import com.zalnotra.android.search.sap.page.LasSapPagePresenter;
 import com.zalnotra.android.search.sap.page.LasSapPageWidget;
 import com.zalnotra.android.search.sap.popular.PopularWidget;
-import com.zalnotra.android.search.utils.SearchEventLogger;
+import com.zalnotra.android.search.utils.SearchLogger;
 import com.zalnotra.android.utils.SafeJsonUtil;
 import com.zaldelio.android.R;
 import com.taobao.android.searchbaseframe.SCore;
@@ -56,7 +56,7 @@ public class SearchFragment extends BaseFragment implements IWidgetHolder {
     map.put("problem", "searchfragment crash");
     String nullText = "null";
     map.put("widget", widget != null ? "widget" : nullText);
-    SearchEventLogger.logEvent("SearchFragment.creatView", map);
+    SearchLogger.reportProblem("SearchFragment.creatView", map);
     if (widget == null || activity == null) {
       return;
     }

@@ -1097,7 +1097,7 @@ public class SimilarChildFragment extends BaseSimilarFragment implements IDxList
         // The sticky header card has no list position, so -1 is passed as its index.
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.a(mDataSource, cardItem, searchResult, mPageModel, -1);
 
-        tempContainer.render(cardItem, "search");
+        tempContainer.bindData(cardItem, "search");
 
         Chameleon chameleon = tempContainer.getChameleonContainer().getChameleon();
         Map<String, Object> extendData = new HashMap<>();

@@ -98,6 +98,36 @@ public class LasSrpCacheManager {
         tabDatasources.put(tabName,searchDataSource);
     }
 
+    // The names other callers use for the operations above.
+
+    /** Starts the newest scope search ahead of the result page, when ahead loading is on. */
+    public final void startPrefetch() {
+        if (com.zalnotra.android.search.ConfigCenter.isAheadLoadEnabled()) {
+            refreshScopeSearch();
+        }
+    }
+
+    public final LasDatasource getCachedDatasource(String tabName) {
+        return getTabDs(tabName);
+    }
+
+    public final LasDatasource getDatasource(String tabName) {
+        return getTabDs(tabName);
+    }
+
+    public final void removeDatasource(String tabName) {
+        removeTabDs(tabName);
+    }
+
+    /** The page of the newest scope is gone: its datasource leaves the stack. */
+    public final void reset() {
+        removeScopeDs();
+    }
+
+    public final void clear() {
+        removeScopeDs();
+    }
+
     private LasSrpCacheManager() {
         AppLogger.log("SrpCache", "init cache view");
     }

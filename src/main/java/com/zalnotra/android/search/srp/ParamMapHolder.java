@@ -7,8 +7,8 @@ import java.util.Map;
  * Holds the given map as-is; no copy is made.
  */
 public final class ParamMapHolder {
-  Map<String, String> params;
-  public ParamMapHolder(HashMap<String, String> params){
-    this.params=params;
+  Map<String, String> paramMap;
+  public ParamMapHolder(Map<String, String> params){
+    this.paramMap=params;
   }
 }

@@ -836,6 +836,38 @@ public final class SearchResultController {
         }
     }
 
+    // The names the host activity calls the steps above by.
+
+    public final void onCreate(Bundle args) {
+        onViewCreated(args);
+    }
+
+    public final void onStart() {
+        startSearch();
+    }
+
+    public final void onDestroyView() {
+        onStop();
+    }
+
+    /** Back from login (request 2): the remembered product goes to the cart. */
+    public final void onActivityResult(int requestCode) {
+        addToCart(requestCode);
+    }
+
+    public final String getPageName() {
+        return getPageTrackName();
+    }
+
+    public final String getPageSpmB() {
+        return getSpmBParam();
+    }
+
+    /** The page's tracking parameters. */
+    public final HashMap<String, String> getScreenParam() {
+        return getTrackParams();
+    }
+
     public final String getOriginUrl() {
         return originUrl;
     }

@@ -42,7 +42,7 @@ public class TestSearch extends SearchBaseActivity {
     frameLayout.addView(mViewHolder.getView(), layoutParams);
     mViewHolder.setShopId("129");
     // The shop id is set before init so init sees it.
-    mViewHolder.init();
+    mViewHolder.search();
 
     LinearLayout linearLayout = new LinearLayout(this);
     linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -88,18 +88,18 @@ public class TestSearch extends SearchBaseActivity {
     super.onDestroy();
     // The holder follows the activity lifecycle; mViewHolder is set in onCreate, which runs before
     // these callbacks.
-    mViewHolder.onDestroy();
+    mViewHolder.destroy();
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    mViewHolder.onPause();
+    mViewHolder.pause();
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    mViewHolder.onResume();
+    mViewHolder.resume();
   }
 }

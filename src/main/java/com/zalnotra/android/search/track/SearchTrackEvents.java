@@ -8,6 +8,7 @@ import com.ut.mini.UTHitBuilders;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Search-page tracking entry points. Each builds a parameter map, adds the shared query and
@@ -254,5 +255,48 @@ public final class SearchTrackEvents {
         String spmUrl = TrackUtil.joinSpm("a2a4p", TrackUtil.getSpmModule(sapModule), "recommend", String.valueOf(spmIndex));
         params.put("spm-url", spmUrl);
         TrackUtil.updateNextPage(params);
+    }
+
+    // The names other callers use for the hits above.
+
+    public static void trackPageExposure() {
+        trackSearchPageShow();
+    }
+
+    /** The hint shows in the search bar. */
+    public static void trackHintButton(LasSapModule sapModule, String hint) {
+        trackHintExposure(sapModule, hint);
+    }
+
+    public static void trackDoubleHint(LasSapModule sapModule, String keyword) {
+        trackDoubleHintButton(sapModule, keyword);
+    }
+
+    public static void trackInput(LasSapModule sapModule, String keyword) {
+        trackInputButton(sapModule, keyword);
+    }
+
+    /** A search from the input (false) or from the hint (true): the next page's spm-url. */
+    public static void trackInputState(LasSapModule sapModule, boolean isHint) {
+        updateNextPageForInput(sapModule, isHint);
+    }
+
+    public static void trackTabClick(String pageString, String keyword) {
+        trackButtonClick(pageString, keyword);
+    }
+
+    public static void trackSuggestExposure(LasSapModule sapModule, String triggerQuery, List<String> keywords,
+                                            String hypBucketsInfo) {
+        SearchTypeahead(sapModule, triggerQuery, new ArrayList<>(keywords), hypBucketsInfo);
+    }
+
+    public static void trackSuggestClick(LasSapModule sapModule, String triggerQuery, String keyword, int position,
+                                         String hypBucketsInfo) {
+        trackTypeaheadItemClick(sapModule, triggerQuery, keyword, position, hypBucketsInfo);
+    }
+
+    /** A suggestion was clicked: the next page's spm-url. */
+    public static void trackSuggestionClick(int position, LasSapModule sapModule, String keyword) {
+        updateNextPageForRecommend(position, sapModule, keyword);
     }
 }

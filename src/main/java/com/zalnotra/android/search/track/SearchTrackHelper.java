@@ -487,6 +487,53 @@ public final class SearchTrackHelper {
         TrackUtil.sendHit(control, map);
     }
 
+    // The names other callers use for the hits above, and small helpers of the category pages.
+
+    public static void trackTopFilterClick(@Nullable LasModelAdapter adapter, String option) {
+        clickFilterOption(adapter, option);
+    }
+
+    public static void trackDropListDone(@Nullable LasModelAdapter adapter, StringBuilder values) {
+        clickFilterValueSelectDone(adapter, values);
+    }
+
+    public static void trackDropListReset(@Nullable LasModelAdapter adapter, String value) {
+        clickFilterValueReset(adapter, value);
+    }
+
+    public static void trackTopFilterExposure(@Nullable LasModelAdapter adapter, StringBuilder options) {
+        exposeFilterOptions(adapter, options);
+    }
+
+    public static void trackFilterExposure(LasModelAdapter adapter, View view, String tag) {
+        exposeFilterTag(adapter, view, tag);
+    }
+
+    /** A free-shipping region was picked. */
+    public static void trackPromotionRegionClick(@Nullable LasModelAdapter adapter, int index) {
+        clickFsLocation(adapter, index);
+    }
+
+    public static Map<String, String> newArgs() {
+        return new HashMap<>();
+    }
+
+    public static String buildSpm(String a, String b, String c, String d) {
+        return TrackUtil.joinSpm(a, b, c, d);
+    }
+
+    public static void fillSpmArgs(String spm, Map<String, String> args) {
+        args.put("spm", spm);
+    }
+
+    public static void commitEvent(int eventId, String page, String name, Map<String, String> args) {
+        TrackUtil.sendCustomHit(eventId, page, name, args);
+    }
+
+    public static void updateNextPageProperties(Map<String, String> args) {
+        TrackUtil.updateNextPage(args);
+    }
+
     private static void sendTopFilterTrack(@Nullable LasModelAdapter adapter, String eventId, int eventType, String key, String value) {
         String page = TrackUtil.getPageKey(adapter);
         Map<String, String> map = new HashMap<>();

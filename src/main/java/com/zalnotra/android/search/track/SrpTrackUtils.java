@@ -256,6 +256,49 @@ public final class SrpTrackUtils {
         }
     }
 
+    // The names other callers use for the reports above.
+
+    public static void init() {
+        registerMeasures();
+    }
+
+    /** The search page opened: starts the page timing. */
+    public static void trackPageEnter() {
+        markStart();
+    }
+
+    /** The history shows: page timing of the history. */
+    public static void onHistoryExposed() {
+        commitActivePageHistory();
+    }
+
+    /** The discovery modules show: page timing of the page. */
+    public static void trackDiscoveryResult() {
+        commitActivePageActivity();
+    }
+
+    public static void reportError(String exClass, String method, String errMsg) {
+        commitException(exClass, method, errMsg);
+    }
+
+    public static void trackFilterResult(boolean succ, ResultError error) {
+        commitFilterRequest(succ, error);
+    }
+
+    public static void trackSearchRequest(String eventName, String errCode, String errMsg, HashMap arg, boolean success) {
+        commitResult(eventName, errCode, errMsg, arg, success);
+    }
+
+    /** Result of the category page's request. */
+    public static void trackRequestResult(boolean succ, ResultError error) {
+        commitResult("CategoryRequest", error != null ? String.valueOf(error.getErrorCode()) : null,
+                error != null ? error.getErrorMsg() : null, null, succ);
+    }
+
+    public static void trackCategoryRequest(boolean succ, ResultError error) {
+        trackRequestResult(succ, error);
+    }
+
     /**
      * Cached bucket ids are comma separated and get joined with dashes instead, e.g. "12,34"
      * becomes "12-34". A null or empty cache gives an empty string.

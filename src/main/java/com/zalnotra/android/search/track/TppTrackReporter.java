@@ -189,6 +189,16 @@ public final class TppTrackReporter {
     /**
      * Does nothing while monitoring is disabled in ConfigCenter.
      */
+    /** Same as commitTppResult. */
+    public static void reportResult(TppResultTrackEvent event) {
+        commitTppResult(event);
+    }
+
+    /** Same as commitTppTime. */
+    public static void reportTime(TppTimeTrackEvent event) {
+        commitTppTime(event);
+    }
+
     public static void commitTppResult(TppResultTrackEvent event) {
         if (!ConfigCenter.isMonitorEnabled()) {
             return;

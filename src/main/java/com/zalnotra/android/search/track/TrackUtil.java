@@ -182,7 +182,7 @@ public final class TrackUtil {
     /**
      * addRainbowParams writes into the map, so a null map here would throw despite the annotation.
      */
-    static void sendHit(UTHitBuilders.UTControlHitBuilder builder, @Nullable HashMap setProperties) {
+    static void sendHit(UTHitBuilders.UTControlHitBuilder builder, @Nullable Map setProperties) {
         addRainbowParams(setProperties);
         builder.setProperties(setProperties);
         UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
@@ -210,13 +210,32 @@ public final class TrackUtil {
     /**
      * Same as sendHit, but the hit is also tagged with event id 2201 as a property.
      */
-    static void sendHitWithEventId(UTHitBuilders.UTControlHitBuilder builder, @Nullable HashMap setProperties) {
+    static void sendHitWithEventId(UTHitBuilders.UTControlHitBuilder builder, @Nullable Map setProperties) {
         addRainbowParams(setProperties);
         builder.setProperties(setProperties);
         builder.setProperty("_field_event_id", "2201");
         UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
     }
 
+
+    /** The page name of the tracking (see getPageKey). */
+    public static String getPageName(@Nullable LasModelAdapter modelAdapter) {
+        return getPageKey(modelAdapter);
+    }
+
+    /** The spm-b segment: the page type in lower case. */
+    public static String getSpmB(@Nullable LasModelAdapter modelAdapter) {
+        return getLowerPageType(modelAdapter);
+    }
+
+    public static void commitCustomEvent(int eventId, String pageID, String bizString, Map args) {
+        sendCustomHit(eventId, pageID, bizString, args);
+    }
+
+    /** Records that something happened on the result page (a custom hit of event id 19999). */
+    public static void recordEvent(String name) {
+        sendCustomHit(19999, "page_searchList", name, new java.util.HashMap<String, String>());
+    }
 
     public static String getPageKey(@Nullable LasModelAdapter modelAdapter) {
         return android.taobao.windvane.embed.a_2.a("page_", getPageType2(modelAdapter));

@@ -14,6 +14,7 @@ public final class SearchLogger {
 
     public static boolean isDebug = Log.isLoggable("LasSearch", Log.DEBUG);
     public static boolean debugEnabled = isDebug;
+    public static boolean DEBUG = isDebug;
 
     private SearchLogger() {
     }

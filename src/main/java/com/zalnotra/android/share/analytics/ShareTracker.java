@@ -10,6 +10,10 @@ public class ShareTracker {
         android.util.Log.d("ShareTracker", "reportError " + java.util.Arrays.deepToString(new Object[]{p0}));
     }
 
+    public static void reportError(java.lang.String p0, java.lang.String p1) {
+        android.util.Log.d("ShareTracker", "reportError " + p0 + " " + p1);
+    }
+
     public static void reportError(java.lang.Object p0, java.lang.String p1, java.lang.String p2) {
         android.util.Log.d("ShareTracker", "reportError " + java.util.Arrays.deepToString(new Object[]{p0, p1, p2}));
     }

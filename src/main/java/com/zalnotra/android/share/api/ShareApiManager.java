@@ -388,7 +388,7 @@ public class ShareApiManager {
             return;
         }
 
-        DXCorner.sendEvent("refresh");
+        DXCorner.sendEvent("refresh", new Object[0]);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.ut.abtest.UTABTest;
 import com.alibaba.ut.abtest.Variation;
 import com.alibaba.ut.abtest.VariationSet;
-import com.alvavia.android.pdp.sections.chameleon.event.w_2;
+import com.alvavia.android.pdp.sections.chameleon.event.ReviewUtils;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.i18n.I18NMgt;
 import com.zalnotra.android.share.utils.CommonUtils;
@@ -111,7 +111,7 @@ public final class ShareConfig {
                 return true;
             }
         } catch (Exception e) {
-            w_2.a("SHARE_SDK_CONFIG---mSwitch  Exception= ", e, "TASK_SDK_ORANGE");
+            ReviewUtils.logError("SHARE_SDK_CONFIG---mSwitch  Exception= ", e, "TASK_SDK_ORANGE");
         }
         return false;
     }
@@ -226,7 +226,7 @@ public final class ShareConfig {
             // Only "1" enables sharing; an exception while reading the switch disables it.
             enabled = ("1").equals(mSwitch);
         } catch (Exception e) {
-            w_2.a("SHARE_SDK_CONFIG---mSwitch  Exception= ", e, "TASK_SDK_ORANGE");
+            ReviewUtils.logError("SHARE_SDK_CONFIG---mSwitch  Exception= ", e, "TASK_SDK_ORANGE");
             enabled = false;
         }
         if (!enabled) {
@@ -282,7 +282,7 @@ public final class ShareConfig {
                 return false;
             }
         } catch (Exception e) {
-            w_2.a("SHARE_SDK_CONFIG---bucketDefinition  Exception= ", e, "TASK_SDK_ORANGE");
+            ReviewUtils.logError("SHARE_SDK_CONFIG---bucketDefinition  Exception= ", e, "TASK_SDK_ORANGE");
         }
 
         // api level
@@ -320,7 +320,7 @@ public final class ShareConfig {
                 }
             }
         } catch (Exception e) {
-            w_2.a("SHARE_SDK_CONFIG---excludeBrandList  Exception= ", e, "TASK_SDK_ORANGE");
+            ReviewUtils.logError("SHARE_SDK_CONFIG---excludeBrandList  Exception= ", e, "TASK_SDK_ORANGE");
         }
 
         // device/model

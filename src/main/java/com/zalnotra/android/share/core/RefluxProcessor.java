@@ -43,7 +43,7 @@ public class RefluxProcessor extends LazAbsRemoteListener {
 
     @Override
     public void onResultError(MtopResponse response, String s) {
-        AppLogger.logFailure(TAG, "onResultError: " + response + " s: " + s);
+        AppLogger.logError(TAG, "onResultError: " + response + " s: " + s);
     }
 
     /**

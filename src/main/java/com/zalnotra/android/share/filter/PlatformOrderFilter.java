@@ -40,9 +40,9 @@ public final class PlatformOrderFilter implements SharePlatformFilter {
         String[] platformOrderConfig;
         try {
             String defaultOrder = OrangeConfig.getInstance()
-                    .getConfig(ShareConfig.ORANGE_NAMESPACE, "platformOrderList", "");
+                    .getConfig(ShareConfig.configNamespace, "platformOrderList", "");
             String countryOrder = OrangeConfig.getInstance()
-                    .getConfig(ShareConfig.ORANGE_NAMESPACE, "platformOrderList_" + country, defaultOrder);
+                    .getConfig(ShareConfig.configNamespace, "platformOrderList_" + country, defaultOrder);
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("TASK_SDK_ORANGE",
                     "SHARE_SDK_CONFIG---getPlatformOrderConfig = " + countryOrder);
             if (!TextUtils.isEmpty(countryOrder)) {

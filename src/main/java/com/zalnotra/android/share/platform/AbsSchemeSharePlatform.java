@@ -11,6 +11,7 @@ import com.zalnotra.android.share.api.IShareListener;
 import com.zalnotra.android.share.api.media.AbsMedia;
 import com.zalnotra.android.share.api.media.MediaImage;
 import com.zalnotra.android.share.api.vo.ShareInfo;
+import com.zalnotra.core.eventbus.EventBusProvider;
 
 /**
  * A platform that shares by handing the content to another app: an ACTION_SEND intent to its
@@ -56,6 +57,29 @@ public abstract class AbsSchemeSharePlatform extends BasicSharePlatform {
         }
         intent.putExtra(Intent.EXTRA_TEXT, text == null ? "" : text);
         start(context, intent, pkg);
+    }
+
+    /** Same as shareTextIntent. */
+    protected void shareText(Context context, String text, String subject, String pkg) {
+        shareTextIntent(context, text, subject, pkg);
+    }
+
+    /** Same as shareTextIntent. */
+    protected void shareTextWithIntent(Context context, String text, String subject, String pkg) {
+        shareTextIntent(context, text, subject, pkg);
+    }
+
+    /** A share has ended: the platform stops receiving share activity results (event bus). */
+    protected void onShareFinished() {
+        unregister();
+    }
+
+    protected void unregister() {
+        try {
+            EventBusProvider.getEventBus().unregister(this);
+        } catch (Exception e) {
+            // not registered
+        }
     }
 
     protected void shareImageIntent(Context context, String text, Uri imageUri, String pkg) {

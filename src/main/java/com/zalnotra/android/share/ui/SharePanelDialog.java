@@ -98,9 +98,9 @@ public final class SharePanelDialog extends AppCompatDialog implements ISharePan
     // platformItemWidth is 196.
     float featureWidth = getColumnFeatureWidth(isLandscape);
     int innerPadding = context.getResources().getDimensionPixelSize(R.dimen.padding_middle);
-    platformItemWidth = (int) (com.taobao.tao.messagekit.core.a_2.j(getContext()) / featureWidth);
+    platformItemWidth = (int) (com.zalnotra.android.utils.DisplayUtils.getScreenWidth(getContext()) / featureWidth);
     // The second row uses whole columns inside the padding: (1080 - 2*padding) / 5.
-    contactItemWidth = (com.taobao.tao.messagekit.core.a_2.j(getContext()) - innerPadding * 2) / (int) featureWidth;
+    contactItemWidth = (com.zalnotra.android.utils.DisplayUtils.getScreenWidth(getContext()) - innerPadding * 2) / (int) featureWidth;
 
     platformContainer = findViewById(R.id.share_dialog_group_container);
     galleryContainer = findViewById(R.id.laz_share_view_inner_container);
@@ -231,7 +231,7 @@ public final class SharePanelDialog extends AppCompatDialog implements ISharePan
         galleryAdapter = new GalleryAdapter(dataList);
         SharePanelDialog dialog = SharePanelDialog.this;
         GalleryAdapter adapter = dialog.galleryAdapter;
-        int[] screenSize = com.taobao.tao.messagekit.core.a_2.i(context);
+        int[] screenSize = com.zalnotra.android.utils.DisplayUtils.getScreenSize(context);
         // Height over width; for example 2340/1080 gives about 2.17.
         float screenScale = 1.0F * screenSize[1] / screenSize[0];
         float maxWidth = 1.77F;
@@ -242,7 +242,7 @@ public final class SharePanelDialog extends AppCompatDialog implements ISharePan
         if (dialog.contactsContainer != null && dialog.contactsContainer.getChildCount() > 0) {
           widthScale = (0.47000003F + (((screenScale - maxWidth) / minWidth) / 1.29F)); // 通过比例适配，确定 Item 宽度超过屏幕宽度动效的一个系数
         }
-        adapter.setItemWidth((int) (widthScale * com.taobao.tao.messagekit.core.a_2.j(dialog.getContext())));
+        adapter.setItemWidth((int) (widthScale * com.zalnotra.android.utils.DisplayUtils.getScreenWidth(dialog.getContext())));
         galleryView.setAdapter(galleryAdapter);
         // A single page needs no indicator, but the page count is still set.
         if (dataList.size() == 1) {

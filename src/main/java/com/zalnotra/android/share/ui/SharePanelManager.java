@@ -40,7 +40,7 @@ public final class SharePanelManager implements PanelCallback {
     this.callback = panelCallback;
     Context context = shareRequest.getContext();
     this.panel = shareRequest.sharePanel == null ? new SharePanelDialog(context) : shareRequest.sharePanel;
-    int[] screenSize = com.taobao.tao.messagekit.core.a_2.i(context);
+    int[] screenSize = com.zalnotra.android.utils.DisplayUtils.getScreenSize(context);
     // Landscape is width greater than height; it also stops banners in loadBanner.
     this.isLandscape = screenSize[0] > screenSize[1]; // width great than height, the screen orientation landscape
     SharePanelConfig panelConfig = shareRequest.getPanelConfig();

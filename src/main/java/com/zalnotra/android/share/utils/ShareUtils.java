@@ -21,6 +21,10 @@ public class ShareUtils {
     }
 
 
+    public static boolean isNullOrEmpty(java.lang.String p0) {
+        return isEmptyValue(p0);
+    }
+
     public static boolean isBlank(java.lang.String p0) {
         return isEmptyValue(p0);
     }

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.airbnb.lottie.j_2;
+import com.zaldelio.android.R;
 
 /**
  * Forces its height from the measured width according to ratioType, so children always get an
@@ -38,7 +38,7 @@ public class CellRelativeLayout extends RelativeLayout {
 
     public CellRelativeLayout(Context context,  AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, j_2.d);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CellRelativeLayout);
         // Defaults to NORMAL (16:9) when the attribute is absent; ratio defaults to 0, which
         // CUSTOM treats as unset.
         ratioType = typedArray.getInt(1, RatioType.NORMAL.value());

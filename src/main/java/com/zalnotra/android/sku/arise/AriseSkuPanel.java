@@ -27,6 +27,11 @@ public final class AriseSkuPanel {
         return skuPanelController instanceof SkuPanelController ? skuPanelController.getSheetJson() : null;
     }
 
+    /** Opens the panel (loads the sku data first where needed). */
+    public final void show() {
+        this.panel.show();
+    }
+
     public final void dismiss() {
         // isPdpScene is called before the null check below, so a null panel throws here instead of
         // returning.
@@ -66,6 +71,19 @@ public final class AriseSkuPanel {
 
         public final void setAction(ISkuAction action) {
             this.action = action;
+        }
+
+        /** Names the opener's action (such as "switchSku"); it goes with the extension parameters. */
+        public final void setAction(String actionName) {
+            if (this.extension == null) {
+                this.extension = new HashMap<>();
+            }
+            this.extension.put("action", actionName);
+        }
+
+        /** Same as {@link #setSkuPanelListener}. */
+        public final void setCallback(SkuPanelListener listener) {
+            this.skuPanelListener = listener;
         }
 
         public final void disableAutoDismiss() {

@@ -70,7 +70,7 @@ public final class AddToCartDataSource
   public final void buyNow(DetailStatus detailStatus, Context context, JSONObject params) {
 
     try {
-      JSONObject cartItem = SkuCartItemHelper.buildCartItem(detailStatus.getSelectedSku(), params);
+      JSONObject cartItem = SkuCartItemHelper.buildAddToCartItem(detailStatus.getSelectedSku(), params);
       String actionFrom = params.getString("actionFrom");
       if (!TextUtils.isEmpty(actionFrom)) {
         cartItem.put("actionFrom", actionFrom);
@@ -78,7 +78,7 @@ public final class AddToCartDataSource
       // currentSkuData is always empty, so the buyNowOrCheckout branch never runs and buyNow is
       // always used.
       String currentSkuData = "";
-      if (!com.alibaba.android.dingtalk.anrcanary.base.utils.c_2.c()) {
+      if (!com.alibaba.android.dingtalk.anrcanary.base.utils.AppUtils.isBuyNowDowngraded()) {
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.e("AddToCartDataSource", "currentSkuData:" + currentSkuData);
         if (!TextUtils.isEmpty(currentSkuData)) {
           cartService.buyNowOrCheckout(context, cartItem);
@@ -95,7 +95,7 @@ public final class AddToCartDataSource
 
   public final void presale(DetailStatus detailStatus, Context context, JSONObject params) {
     // This has no null guard, unlike BuyNowRunnable; a null detailStatus throws.
-    JSONObject cartItem = SkuCartItemHelper.buildCartItem(detailStatus.getSelectedSku(), params);
+    JSONObject cartItem = SkuCartItemHelper.buildAddToCartItem(detailStatus.getSelectedSku(), params);
     cartService.openShippingWithItem(context, "PRESALE", cartItem);
   }
 

@@ -98,7 +98,7 @@ public final class BottomBarPresenter extends BasePresenter<SkuPanelView> implem
 
     if (TextUtils.equals(action, "addToCart")) {
       actionCode = 938;
-      boolean stateReady = SkuCartItemHelper.isSkuSelectionValid(detailStatus, actionCode);
+      boolean stateReady = SkuCartItemHelper.isActionEnabled(detailStatus, actionCode);
       if (stateReady) {
         JSONObject jsonObject = paramProvider.provideParams();
         String q = String.valueOf(quantity);
@@ -111,7 +111,7 @@ public final class BottomBarPresenter extends BasePresenter<SkuPanelView> implem
       }
     } else if (TextUtils.equals(action, "buyNow")) {
         actionCode = 938;
-        boolean stateReady = SkuCartItemHelper.isSkuSelectionValid(detailStatus, actionCode);
+        boolean stateReady = SkuCartItemHelper.isActionEnabled(detailStatus, actionCode);
         // shouldForbid starts false, so this equals stateReady; it is true when the action may
         // proceed.
         shouldForbid = !shouldForbid && stateReady;
@@ -124,7 +124,7 @@ public final class BottomBarPresenter extends BasePresenter<SkuPanelView> implem
         }
     } else if (TextUtils.equals(action, "presale")) {
       actionCode = 938;
-      boolean stateReady = SkuCartItemHelper.isSkuSelectionValid(detailStatus, actionCode);
+      boolean stateReady = SkuCartItemHelper.isActionEnabled(detailStatus, actionCode);
       shouldForbid = !shouldForbid && stateReady;
       if (shouldForbid) {
         JSONObject jsonObject = paramProvider.provideParams();
@@ -148,7 +148,7 @@ public final class BottomBarPresenter extends BasePresenter<SkuPanelView> implem
       } else {
         actionCode = 939;
       }
-      boolean stateReady = SkuCartItemHelper.isSkuSelectionValid(detailStatus, actionCode);
+      boolean stateReady = SkuCartItemHelper.isActionEnabled(detailStatus, actionCode);
       shouldForbid = !shouldForbid && stateReady;
       if (shouldForbid) {
         skuListener.onConfirm(skuId, itemId, quantity, action);

@@ -15,7 +15,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.pdp.common.model.SectionModel;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 import com.zalnotra.android.pdp.common.utils.DimenUtils;
 import com.zalnotra.android.sku.helper.SectionHelper;
 import com.zalnotra.android.sku.model.SkuComponentsModel;

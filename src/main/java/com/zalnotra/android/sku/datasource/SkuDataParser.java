@@ -15,10 +15,10 @@ import com.zalnotra.android.pdp.common.model.SkuInfoModel;
 import com.zalnotra.android.pdp.common.model.SkuPropertyModel;
 import com.zalnotra.android.pdp.common.model.SkuSectionsV2Model;
 import com.zalnotra.android.pdp.common.model.SkuTitleModel;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
-import com.zalnotra.android.pdp.common.utils.DXLazTradeUpdateCallbackEventHandler;
+import com.zalnotra.android.component.utils.CollectionUtils2;
+import com.zalnotra.android.pdp.common.utils.UiThreadUtils;
 import com.zalnotra.android.pdp.common.utils.Logger2;
-import com.zalnotra.android.pdp.common.utils.SkuErrorReporter;
+import com.zalnotra.android.pdp.common.utils.PdpMonitorUtils;
 import com.zalnotra.android.sku.model.DetailCommonModel;
 import com.zalnotra.android.sku.model.DetailModel;
 import com.zalnotra.android.sku.model.DetailStatus;
@@ -95,7 +95,7 @@ public final class SkuDataParser implements Handler.Callback {
 
         // Throwing here, after reporting, stops a panel from opening with no selected sku.
         if (selectedSkuInfo == null) {
-            SkuErrorReporter.reportSkuInfoMissing(selectedSkuId);
+            PdpMonitorUtils.reportSkuInfoMissing(selectedSkuId);
             throw new IllegalArgumentException("selectedSkuInfo is null");
         }
 
@@ -275,13 +275,13 @@ public final class SkuDataParser implements Handler.Callback {
         // Looked up by the global skuId, which setPanelData also uses as selectedSkuId.
         SkuComponentsModel skuComponentsModel = skuComponentsOfAllSkus.get(panelData.global.skuId);
         if (skuComponentsModel == null) {
-            SkuErrorReporter.reportSectionMissing(selectedSkuId);
+            PdpMonitorUtils.reportSectionMissing(selectedSkuId);
             throw new IllegalArgumentException("The section of selectedSku is null.");
         }
 
 
         if (CollectionUtils2.isEmpty(skuComponentsModel.bottomBar)) {
-            SkuErrorReporter.reportBottomBarMissing(selectedSkuId);
+            PdpMonitorUtils.reportBottomBarMissing(selectedSkuId);
             throw new IllegalArgumentException("selected bottomBar is null");
         }
 
@@ -309,7 +309,7 @@ public final class SkuDataParser implements Handler.Callback {
         builder.setAllSkuComponents(skuComponentsOfAllSkus);
         DetailModel detailModel = builder.build();
 
-        DXLazTradeUpdateCallbackEventHandler.post(new LoadSuccessRunnable(this, detailModel));
+        UiThreadUtils.runOnUiThread(new LoadSuccessRunnable(this, detailModel));
     }
 
     @Override
@@ -321,8 +321,8 @@ public final class SkuDataParser implements Handler.Callback {
                 try {
                     parsePanelData();
                 } catch (final Exception e) {
-                    SkuErrorReporter.reportParseError(selectedSkuId);
-                    DXLazTradeUpdateCallbackEventHandler.post(new Runnable() {
+                    PdpMonitorUtils.reportParseError(selectedSkuId);
+                    UiThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Logger2.d(com.ali.ha.fulltrace.a_2.a("Parse Response Error!:").append(e.getMessage()).toString());
@@ -341,7 +341,7 @@ public final class SkuDataParser implements Handler.Callback {
                     parseSelectedSku();
                 } catch (final Exception e) {
                     AppMonitor.Alarm.commitFail("Page_Pdp", "Sku_Parse_Sku_Data_Error", "parseSkuDataError-total", selectedSkuId);
-                    DXLazTradeUpdateCallbackEventHandler.post(new Runnable() {
+                    UiThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Logger2.d(com.ali.ha.fulltrace.a_2.a("Parse Sku Error!!!!!").append(e.getMessage()).toString());
@@ -399,7 +399,7 @@ public final class SkuDataParser implements Handler.Callback {
 
         DetailModel detailModel = builder.build();
 
-        DXLazTradeUpdateCallbackEventHandler.post(new ParseSuccessRunnable(this, detailModel));
+        UiThreadUtils.runOnUiThread(new ParseSuccessRunnable(this, detailModel));
     }
 
     /**

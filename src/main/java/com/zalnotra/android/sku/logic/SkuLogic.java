@@ -11,7 +11,7 @@ import com.zalnotra.android.pdp.common.logic.OnSkuItemChangedCallback;
 import com.zalnotra.android.pdp.common.logic.ParamsCallback;
 import com.zalnotra.android.pdp.common.model.SkuInfoModel;
 import com.zalnotra.android.pdp.common.model.SkuPropertyModel;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 import com.zalnotra.android.sku.main.SkuPresenter;
 import com.zalnotra.android.sku.model.SkuModel;
 

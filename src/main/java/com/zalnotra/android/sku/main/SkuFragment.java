@@ -38,7 +38,7 @@ import com.zalnotra.android.pdp.common.logic.OnProductImageClickCallback;
 import com.zalnotra.android.pdp.common.model.ARMakeupModel;
 import com.zalnotra.android.pdp.common.model.SkuInfoModel;
 import com.zalnotra.android.pdp.common.model.SkuPropertyModel;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 import com.zalnotra.android.pdp.common.utils.DimenUtils;
 import com.zalnotra.android.pdp.common.utils.Logger2;
 import com.zalnotra.android.pdp.common.widget.SkuColorPropertyView;
@@ -229,10 +229,10 @@ public class SkuFragment extends DialogFragment implements SkuView,
 
             } else {
                 if (TextUtils.equals(actionCode, "productDetail")) {
-                    cartSpmB = SkuSpmUtils.cartSpm("Click_PDP");
+                    cartSpmB = SkuSpmUtils.getSkuPropSpm("Click_PDP");
                     params.put("widget_type", "Click_PDP");
                 } else {
-                    cartSpmB = SkuSpmUtils.cartSpm("Click_confirm");
+                    cartSpmB = SkuSpmUtils.getSkuPropSpm("Click_confirm");
                     params.put("widget_type", "Click_confirm");
                 }
                 SkuUtTracker.sendCustomHit("cart", "/Lazadacheckout.cartpage.Clickwidget", cartSpmB, params);
@@ -263,7 +263,7 @@ public class SkuFragment extends DialogFragment implements SkuView,
         if (detailStatus == null) {
             return false;
         }
-        SkuModel skuModel = detailStatus.getSelectedModel();
+        com.zalnotra.android.sku.model.DetailModel skuModel = detailStatus.getSelectedModel();
         if (skuModel.commonModel.isOnlyOneSelection()) {
             return true;
         }
@@ -640,7 +640,7 @@ public class SkuFragment extends DialogFragment implements SkuView,
             // whenever params were present in onCreate.
             if (skuPresenter.isCurrentSkuOutOfStock() && TextUtils.equals(scene, "switchSku")) {
                 //PleaseSelectothersku
-                String spmSingleprompt = SkuSpmUtils.cartSpm("PleaseSelectothersku");
+                String spmSingleprompt = SkuSpmUtils.getSkuPropSpm("PleaseSelectothersku");
                 // params may be null when this is reached, so a fresh map is created before the
                 // tracking fields are added. The added fields stay in params and go out with later
                 // requests.

@@ -7,7 +7,7 @@ import com.zalnotra.android.pdp.common.eventcenter.EventCenter2;
 import com.zalnotra.android.pdp.common.eventcenter.OnSkuGroupPropertyChangedEvent;
 import com.zalnotra.android.pdp.common.model.SectionModel;
 import com.zalnotra.android.pdp.common.model.SkuInfoModel;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 import com.zalnotra.android.sku.logic.SkuActionCallback;
 import com.zalnotra.android.sku.logic.SkuLogic;
 import com.zalnotra.android.sku.model.DetailModel;

@@ -14,7 +14,7 @@ public class DetailStatus implements Serializable {
     private long quantity = 1;
 
     public boolean canAddToCart() {
-        return SkuCartItemHelper.isSkuSelectionValid(this, 938);
+        return SkuCartItemHelper.isActionEnabled(this, 938);
     }
 
     public String getProductTitle() {

@@ -1,7 +1,7 @@
 package com.zalnotra.android.sku.mtop;
 
 import com.alibaba.fastjson.JSON;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
 import java.util.Map;

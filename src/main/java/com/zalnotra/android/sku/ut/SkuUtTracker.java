@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class SkuUtTracker {
-    public static void sendCustomHit(String eventId, String pageApi, String pageSpm, HashMap kvMaps) {
+    public static void sendCustomHit(String eventId, String pageApi, String pageSpm, Map kvMaps) {
         UTHitBuilders.UTHitBuilder hitBuilder = new UTOriginalCustomHitBuilder(eventId, 2101, pageApi, "", "", kvMaps);
         hitBuilder.setProperties(kvMaps);
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alvavia.android.compat.ab.AbTestHelper;
 import com.alvavia.android.login.user.fragment.LogMessageHelper;
-import com.alvavia.android.review.core.network.UserMtopUtils;
+import com.alvavia.android.review.core.network.LazUserMtopUtils;
 
 import mtopsdk.mtop.domain.EnvModeEnum;
 
@@ -17,7 +17,7 @@ public final class AbTestFlags {
         if (!TextUtils.isEmpty(panelAsyncChangeFlag)) {
             return "b".equals(panelAsyncChangeFlag);
         } else {
-            EnvModeEnum env = UserMtopUtils.getEnvMode();
+            EnvModeEnum env = LazUserMtopUtils.getEnvMode();
             panelAsyncChangeFlag = AbTestHelper.getAbValue("pdp", "zaldelio_pdp_panel_async_change", EnvModeEnum.PREPARE.equals(env) ? "17301856749316" : "17301854892980", "flag", "a");
             LogMessageHelper.appendAndLog(new StringBuilder("zaldelio_pdp_panel_async_change, value = "), panelAsyncChangeFlag, "ABUtils");
             return TextUtils.equals("b", panelAsyncChangeFlag);
@@ -28,7 +28,7 @@ public final class AbTestFlags {
         if (!TextUtils.isEmpty(skuPanelUpdateFlag)) {
             return "b".equals(skuPanelUpdateFlag);
         } else {
-            EnvModeEnum env = UserMtopUtils.getEnvMode();
+            EnvModeEnum env = LazUserMtopUtils.getEnvMode();
             skuPanelUpdateFlag = AbTestHelper.getAbValue("pdp", "zaldelio_pdp_skupanel_update", EnvModeEnum.PREPARE.equals(env) ? "17325898269874" : "17321700748282", "flag", "a");
             LogMessageHelper.appendAndLog(new StringBuilder("zaldelio_pdp_skupanel_update, value = "), skuPanelUpdateFlag, "ABUtils");
             return TextUtils.equals("b", skuPanelUpdateFlag);

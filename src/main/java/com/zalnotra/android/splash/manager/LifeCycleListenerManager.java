@@ -172,7 +172,7 @@ public class LifeCycleListenerManager implements ForegroundStateListener {
             String countryCode = i18NMgt.getENVCountry().getCode();
             // 当前国家没有配置, 不走开屏逻辑
             if (!SplashOrangeConfig.isSplashEnabled(countryCode, false, false)) {
-                PlatformInfoProvider.concatAndLog("isSkipSplash.OrangeConfig,  country: ", countryCode, TAG);
+                PlatformInfoProvider.logMessage("isSkipSplash.OrangeConfig,  country: ", countryCode, TAG);
                 return true;
             }
         }

@@ -104,13 +104,13 @@ public class SplashMaterialManager {
             // the latest delay and force flag.
             if (materialSyncTask != null) {
                 MainThreadHandler.getInstance();
-                TaskExecutor.removeTask(materialSyncTask);
+                TaskExecutor.removeBgCallbacks(materialSyncTask);
             }
             materialSyncTask = new MaterialSyncTask(force);
             MainThreadHandler.getInstance();
             // The delay is cast to int, so values above Integer.MAX_VALUE milliseconds wrap
             // around.
-            TaskExecutor.runDelayed((int)delay, materialSyncTask);
+            TaskExecutor.postBgDelayed((int)delay, materialSyncTask);
         }catch (Exception ex){
             a_2.x(TAG,com.ali.ha.fulltrace.a_2.a("checkAndSyncMaterial.failed: ").append(ex.getMessage()).toString());
         }

@@ -18,7 +18,7 @@ public class LazMtopObjectRequest extends LazMtopRequest {
    * Every request built here uses the default Mtop instance from MtopProvider.
    */
   public LazMtopObjectRequest(String apiName, String apiVersion) {
-    super(apiName, apiVersion, MtopProvider.getDefault());
+    super(apiName, apiVersion, MtopProvider.getMtop());
   }
 
   /**

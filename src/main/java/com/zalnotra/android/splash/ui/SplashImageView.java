@@ -247,9 +247,9 @@ public class SplashImageView implements ISplashView, View.OnClickListener {
 
         // A local copy is preferred over the remote URL; with neither, no image is set and the
         // countdown never starts.
-        if (!MiscUtils.isEmpty(materialVO.resourceLocal)) {
+        if (!android.text.TextUtils.isEmpty(materialVO.resourceLocal)) {
             bgImageView.setImageUrl((materialVO.resourceLocal));
-        } else if (!MiscUtils.isEmpty(materialVO.resourceUrl)) {
+        } else if (!android.text.TextUtils.isEmpty(materialVO.resourceUrl)) {
             bgImageView.setImageUrl((materialVO.resourceUrl));
         }
         if (materialVO.isSponsored()) {

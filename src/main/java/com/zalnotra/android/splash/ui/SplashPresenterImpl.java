@@ -104,7 +104,7 @@ public class SplashPresenterImpl implements ISplashPresenter, ISplashView.Splash
             if (listener != null) {
                 Map<String, String> args = new HashMap<>();
                 args.put("lastSplashShowTime",String.valueOf(SplashPrefHelper.getLastShowSplashId()));
-                NExpManager.getInstance().recordEvent("splash", "NoShowSplashInScheme",args);
+                NExpManager.getInstance().reportWithTransformer("splash", "NoShowSplashInScheme",args);
                 listener.onSplashShow();
             }
             // Only one timeout runnable is pending at a time; an earlier one from a repeated
@@ -208,7 +208,7 @@ public class SplashPresenterImpl implements ISplashPresenter, ISplashView.Splash
         // With no material the splash closes right away; the global experiment chooses between a
         // front-of-queue stop and a normal post.
         if (materialVO == null) {
-            if (LazGlobal.getGlobleExpe().isEnabled()) {
+            if (LazGlobal.getGlobleExpe().isPostAtFront()) {
                 // 无数据，需要立刻关闭Splash
                 MainThreadHandler.getInstance().postAtFrontOfQueue(new SplashStopTask(this));
             } else {

@@ -50,4 +50,8 @@ public final class MainThreadHandler {
     handler.postDelayed(runnable,3100);
   }
 
+  public final void executeDelayed(Runnable runnable, int delayMillis){
+    handler.postDelayed(runnable, delayMillis);
+  }
+
 }

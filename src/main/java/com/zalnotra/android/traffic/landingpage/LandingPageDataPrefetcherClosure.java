@@ -32,7 +32,7 @@ final class LandingPageDataPrefetcherClosure implements Runnable {
   @Override
   public final void run() {
     long startTime = System.currentTimeMillis();
-    final HashMap args = PrefetchHelper2.parseQueryParams(prefetcher, uri);
+    final HashMap args = prefetcher.parseQueryParams(uri);
     JustForYouDataRequest request = new JustForYouDataRequest(args, info, "10442", 0);
     // executeSync blocks the calling thread until the request finishes, so run this off the main
     // thread.

@@ -35,7 +35,7 @@ final class LandingPageDataPrefetcherClosure2 implements Runnable {
   @Override
   public final void run() {
     long startTime = System.currentTimeMillis();
-    final HashMap args = PrefetchHelper2.parseQueryParams(prefetcher, uri);
+    final HashMap args = prefetcher.parseQueryParams(uri);
     // Extra arguments override query parameters with the same key, because putAll runs after
     // parsing.
     args.putAll(this.extraArgs);

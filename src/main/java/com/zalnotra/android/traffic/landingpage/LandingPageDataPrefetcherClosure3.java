@@ -32,7 +32,7 @@ final class LandingPageDataPrefetcherClosure3 implements Runnable {
   @Override
   public final void run() {
     long startTime = System.currentTimeMillis();
-    final HashMap args = PrefetchHelper2.parseQueryParams(prefetcher, uri);
+    final HashMap args = prefetcher.parseQueryParams(uri);
     MiniPDPDataRequest request = new MiniPDPDataRequest(args, "10443");
     // Runs synchronously on the calling thread.
     new MtopRequestExecutor(request, new LazAbsRemoteListener() {

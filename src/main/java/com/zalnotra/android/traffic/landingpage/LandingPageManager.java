@@ -1037,7 +1037,7 @@ public class LandingPageManager
       landingPageInfo.setNativeDataListener(null);
       landingPageInfo.setLazadaLandingPageActivity(null);
       landingPageInfo.setNativeLandingPageView(null);
-      landingPageInfo.getLPDataCacheManager().clear();
+      landingPageInfo.getLPDataCacheManager().clearCache();
     }
     postDelayedTask(getInstance());
     resetLoadingState();
@@ -1081,7 +1081,7 @@ public class LandingPageManager
   {
     Application app = LazGlobal.application;
     LandingPageSession landingPageSession = LandingPageSession.getInstance();
-    Map<String, String> arguments = new HashMap<>();
+    HashMap<String, String> arguments = new HashMap<>();
     arguments.put("nlp_eventId", landingPageInfo.getLPUID());
     landingPageInfo.setFragment(landingPageSession.createFragment(app, uri, arguments));
     RocketWebView rocketWebView = landingPageSession.getWebView();
@@ -1163,7 +1163,7 @@ public class LandingPageManager
     if (landingPageInfo != null && landingPageInfo.getUri() != null && !landingPageInfo.isHasShowPoplayer()) {
       landingPageInfo.setHasShowPoplayer(true);
       PopLayerEntity.setEnabled(false);
-      MainThreadUtils.postToMainThreadDelayed(new PopLayerBroadcastTask(activity, landingPageInfo, self), 1100L);
+      MainThreadUtils.postToMainThreadDelayed(new PopLayerLaunchTask(activity, landingPageInfo, self), 1100L);
     }
   }
 

@@ -25,8 +25,8 @@ final class PopLayerLaunchTask implements Runnable {
         // A blank page uri skips PopLayer entirely.
         if(uriAfterSet.trim().length() > 0){
             PopLayer.getReference().getLifecycleManager().onActivityResumed(activity);
-            LandingPageManager.notifyPopLayer(manager, uriAfterSet, activity,"com.zalnotra.android.weex.LazadaWebActivity");
-            LandingPageManager.notifyPopLayer(manager, uriAfterSet, activity,"com.zalnotra.android.lazadarocket.activity.LazadaRocketWebActivity");
+            LandingPageManager.sendPopLayerBroadcast(manager, uriAfterSet, activity,"com.zalnotra.android.weex.LazadaWebActivity");
+            LandingPageManager.sendPopLayerBroadcast(manager, uriAfterSet, activity,"com.zalnotra.android.lazadarocket.activity.LazadaRocketWebActivity");
         }
     }
 }

@@ -147,12 +147,12 @@ public final class OmlpRemoteService extends SilkRoadRemoteService {
                             if (!TextUtils.isEmpty(triggerItem)) {
                                 // The trigger item is stored under both key spellings so that
                                 // readers of either name find the same value.
-                                storageManager.setItem(KEY_TRIGGER_ITEM_BACKUP, triggerItem);
-                                storageManager.setItem(KEY_TRIGGER_ITEM, triggerItem);
+                                storageManager.put(KEY_TRIGGER_ITEM_BACKUP, triggerItem);
+                                storageManager.put(KEY_TRIGGER_ITEM, triggerItem);
                             }
                             String skuId = uri.getQueryParameter(KEY_SKU);
                             if (!TextUtils.isEmpty(skuId)) {
-                                storageManager.setItem(KEY_SKU, skuId);
+                                storageManager.put(KEY_SKU, skuId);
                             }
                             // The trigger item is also copied into the Chameleon mutable data, but
                             // only when the engine is a NormalSilkRoadEngine and both the

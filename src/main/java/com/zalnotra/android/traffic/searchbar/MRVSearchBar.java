@@ -65,7 +65,7 @@ public class MRVSearchBar extends FrameLayout {
 
     protected ChameleonContainer container;
 
-    private SearchBarTemplateEngine templateManager;
+    private SearchBarTemplates templateManager;
 
     private String scene;
 
@@ -418,7 +418,7 @@ public class MRVSearchBar extends FrameLayout {
         // animation beans and user ids.
         if (TextUtils.equals(getScene(), "hp") || TextUtils.equals("category", getScene()) || TextUtils.equals("pdp", getScene())) {
             if (animBeans != null && animBeans.length > 0 && allUserIdsArray != null && !allUserIdsArray.isEmpty()) {
-                String[] allUserIds = allUserIdsArray.toArray(new String[0]);
+                String[] allUserIds = (String[]) allUserIdsArray.toArray(new String[0]);
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArray("searchbarAnimBeans", animBeans);
                 bundle.putStringArray("allUserIds", allUserIds);
@@ -487,7 +487,7 @@ public class MRVSearchBar extends FrameLayout {
                 TextUtils.equals("category", getScene()) ||
                 TextUtils.equals("pdp", getScene())) {
             if (animBeans != null && animBeans.length > 0 && allUserIdsArray != null && !allUserIdsArray.isEmpty()) {
-                String[] allUserIds = allUserIdsArray.toArray(new String[0]);
+                String[] allUserIds = (String[]) allUserIdsArray.toArray(new String[0]);
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArray("searchbarAnimBeans", animBeans);
                 bundle.putStringArray("allUserIds", allUserIds);
@@ -849,7 +849,7 @@ public class MRVSearchBar extends FrameLayout {
         }
 
         this.scene = scene;
-        templateManager  = new SearchBarTemplateEngine();
+        templateManager  = new SearchBarTemplates();
         templateManager.init("searchbar");
         container = new ChameleonContainer(getContext());
         ChameleonDimens.getPlaceholderHeight();

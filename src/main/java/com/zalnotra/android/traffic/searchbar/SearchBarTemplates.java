@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alvavia.android.compat.dinamic.BaseDinamicEngine;
+import com.alvavia.android.compat.dinamic.AriseDinamicEngine;
 import com.taobao.android.dinamicx.DinamicXEngine;
 
 import java.util.Set;
@@ -13,7 +13,7 @@ import java.util.Set;
  * Search bar template engine: registers the bundled template configuration with the engine and
  * pre-downloads every template listed under "templateConfiguration.all".
  */
-public final class SearchBarTemplates extends BaseDinamicEngine {
+public final class SearchBarTemplates extends AriseDinamicEngine {
 
     private static String[] templateNames;
     private static String templateConfigJson;

@@ -51,6 +51,10 @@ public interface IVideoView {
         void onStart();
         void onPause();
         void onComplete();
+
+        /** Player info 701 / 702: buffering started / ended; most listeners ignore them. */
+        default void onBufferingStart() {}
+        default void onBufferingEnd() {}
     }
 
 }

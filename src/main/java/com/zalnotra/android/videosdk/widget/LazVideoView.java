@@ -340,7 +340,7 @@ public class LazVideoView extends FrameLayout implements IVideoView, LifecycleOb
     @Override
     public final boolean onError(IMediaPlayer player, int what, int extra) {
       if (statusListener != null) {
-        statusListener.onError(extra);
+        statusListener.onError();
       }
       return false;
     }

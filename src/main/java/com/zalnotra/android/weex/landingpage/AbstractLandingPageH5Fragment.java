@@ -165,7 +165,7 @@ public abstract class AbstractLandingPageH5Fragment extends LazBaseFragment
 
         data.isLandingPage = true;
 
-        boolean isOpenPreHot = ConfigHelper.isSwitchOn("enable_landingpage_prehot");
+        boolean isOpenPreHot = ConfigHelper.isCommonFeatureEnabled("enable_landingpage_prehot");
         data.isLandingPagePrehot = mRocketWebView != null && mRocketWebView.isPrehot() && isOpenPreHot;
         return data;
     }
@@ -208,7 +208,7 @@ public abstract class AbstractLandingPageH5Fragment extends LazBaseFragment
         ToolbarShareHelper helper = ToolbarShareHelper.getInstance();
         helper.currentUrl = mCurrentUrl;
         helper.title = title;
-        LazadaNavigationBarMgt.getInstance().attach(mToolbar, this, mSearchContainer);
+        LazadaNavigationBarMgt.getInstance().bindViews(mToolbar, this, mSearchContainer);
 
         CookieSyncManager.getInstance().startSync();
         pageAppear();
@@ -337,7 +337,7 @@ public abstract class AbstractLandingPageH5Fragment extends LazBaseFragment
         return false;
     }
 
-    private void reload() {
+    public void reload() {
         if(mRocketWebView != null) {
             loadUrl();
         }
@@ -539,6 +539,13 @@ public abstract class AbstractLandingPageH5Fragment extends LazBaseFragment
         }
     }
 
+    /** The URL the page was opened with: the "__original_url__" argument, else the session's URL. */
+    protected String getOriUrl() {
+        Bundle bundle = getArguments();
+        String url = bundle != null ? bundle.getString("__original_url__") : null;
+        return !TextUtils.isEmpty(url) ? url : mCurrentUrl;
+    }
+
     protected RocketWebView initRocketWebView(String url) {
 
         RocketRouterRecordManager.getInstance().setLinkNodeType("default");
@@ -587,7 +594,7 @@ public abstract class AbstractLandingPageH5Fragment extends LazBaseFragment
                 if (bundle != null) {
                     ShareConfig shareConfig = ShareConfig.getInstance();
                     String originalUrl = bundle.getString("__original_url__");
-                    boolean isShareEnabledForCurrentUrl = shareConfig.isShareEnabled(originalUrl);
+                    boolean isShareEnabledForCurrentUrl = shareConfig.isWebPageAllowed(originalUrl);
                     if(isShareEnabledForCurrentUrl) {
                         ToolbarShareHelper.getInstance().setupShareMenu(toolbar, handler);
                     }else {
@@ -658,7 +665,7 @@ public abstract class AbstractLandingPageH5Fragment extends LazBaseFragment
 
     @Override
     public void onPause() {
-        LazadaNavigationBarMgt.getInstance().detach();
+        LazadaNavigationBarMgt.getInstance().clearViews();
         if (isShouldDetectedWhitePage() && mRocketWebView != null) {
             RocketScreenUtil.WhitePageData data = createWhitePageData();
 
@@ -776,7 +783,7 @@ public abstract class AbstractLandingPageH5Fragment extends LazBaseFragment
         }
 
         @Override
-        protected boolean handleUrlNavigation(WebView view, String url) {
+        protected boolean handleZaldelioUrl(WebView view, String url) {
             boolean reroute = navigation(null, url);
 
             if(reroute) {
@@ -786,10 +793,10 @@ public abstract class AbstractLandingPageH5Fragment extends LazBaseFragment
                 try {
                     Uri uri = Uri.parse(url);
                     String path = uri.getPath();
-                    if (NavExtraUtils.isMainHost(uri) && NavExtraUtils.matches("\\/*", path)) {
+                    if (NavExtraUtils.isMainHost(uri) && NavExtraUtils.matchesRegex("\\/*", path)) {
                         isRedirectToHome = true;
                     } else if ((NavExtraUtils.isWebHost(uri) || NavExtraUtils.isPageHost(uri))
-                            && (NavExtraUtils.matches("(/landing_page.*)|", path) || NavExtraUtils.matches("/home", path))) {
+                            && (NavExtraUtils.matchesRegex("(/landing_page.*)|", path) || NavExtraUtils.matchesRegex("/home", path))) {
                         isRedirectToHome = true;
                     }
                 } catch (Exception e) {
@@ -878,6 +885,12 @@ public abstract class AbstractLandingPageH5Fragment extends LazBaseFragment
 
         public LandingPageSystemWebViewClient(Activity activity) {
             super(activity);
+        }
+
+        /** Like the UC client: third-party apps first, then the fragment's own routing. */
+        @Override
+        public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
+            return interceptShouldOverrideUrlLoading(view, url) || navigation(view, url);
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.zalnotra.android.weex.landingpage;
 
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.view.View;
 
 /**
@@ -8,4 +9,8 @@ import android.view.View;
  */
 public abstract class BaseAni extends View {
     public ValueAnimator valueAnimator;
+
+    public BaseAni(Context context) {
+        super(context);
+    }
 }

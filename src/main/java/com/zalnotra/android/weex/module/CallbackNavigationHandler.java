@@ -14,7 +14,7 @@ public final class CallbackNavigationHandler implements RocketNavigationHandler 
   }
 
   @Override
-  public final void onResult(HashMap hashMap) {
+  public final void onNavigate(HashMap hashMap) {
     if (callback != null) {
       // Kept alive so repeated toolbar events reach the same JS function.
       callback.invokeAndKeepAlive(hashMap);

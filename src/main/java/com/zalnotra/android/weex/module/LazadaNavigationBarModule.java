@@ -87,9 +87,9 @@ public class LazadaNavigationBarModule extends WXModule {
     try {
       if (hasMenu) {
         // Passing true sends -1 to updateMenu, false sends 2.
-        toolbar.updateMenu(-1);
+        toolbar.setMenuTint(-1);
       } else {
-        toolbar.updateMenu(2);
+        toolbar.setMenuTint(2);
       }
 
       setSuccessfullyCallBack(jsCb);
@@ -202,14 +202,14 @@ public class LazadaNavigationBarModule extends WXModule {
       String mBackgroud = jsObj.getString("bgColor");
       String title = jsObj.getString("title");
       String hidden = jsObj.getString("hidden");
-      searchView.setIconColor(iconColorStr);
-      searchView.setTitleColor(titleColorStr);
-      searchView.setBgColor(mBackgroud);
-      searchView.setTitle(title);
-      searchView.updateView();
+      searchView.setIconTint(iconColorStr);
+      searchView.setSearchTextColor(titleColorStr);
+      searchView.setBackgroundColor(mBackgroud);
+      searchView.setSearchText(title);
+      searchView.applyTextSize();
       searchView.setSearchCallback(jsCb);
       // The bar stays visible unless hidden is exactly "1".
-      searchView.setVisible(TextUtils.isEmpty(hidden)
+      searchView.setSearchViewVisible(TextUtils.isEmpty(hidden)
           || !"1".equals(hidden));
       if (toolBar != null) {
         toolBar.requestLayout();
@@ -241,7 +241,7 @@ public class LazadaNavigationBarModule extends WXModule {
       String iconColor = jsObj.getString("iconColor");
       if (!TextUtils.isEmpty(iconColor)) {
         // Color.parseColor throws on strings such as "red1", sending the message to errorCb.
-        toolbar.setIconColor(Color.parseColor(iconColor));
+        toolbar.setNavigationTint(Color.parseColor(iconColor));
       }
 
       String titleColor = jsObj.getString("color");

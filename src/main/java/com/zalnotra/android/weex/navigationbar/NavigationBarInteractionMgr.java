@@ -33,7 +33,7 @@ public class NavigationBarInteractionMgr {
     public final void init(Context context) {
         a_2 patch = i$c;
         if (patch == null || !B.a(patch, 13169)) {
-            RocketNavigationBarInteractionMgr.getInstance().init(context);
+            RocketNavigationBarInteractionMgr.getInstance().register(context);
         } else {
             patch.b(13169, new Object[]{this, context});
         }
@@ -55,7 +55,7 @@ public class NavigationBarInteractionMgr {
     public void setShareCallBack(JSCallback callback) {
         a_2 patch = i$c;
         if (patch == null || !B.a(patch, 13171)) {
-            RocketNavigationBarInteractionMgr.getInstance().setShareCallBack(callback);
+            RocketNavigationBarInteractionMgr.getInstance().setShareCallBack((com.zalnotra.android.rocket.js.JSCallback) () -> callback.invoke(null));
         } else {
             patch.b(13171, new Object[]{this, callback});
         }

@@ -13,8 +13,14 @@ public class ToolbarShareHelper {
     // 当前页分享的链接
     public String currentUrl;
 
+    /** What the share menu sends: the page shown now and its title. */
+    public final void updateShareInfo(String url, String title) {
+        this.currentUrl = url;
+        this.title = title;
+    }
+
     // 给Toolbar添加分享菜单按钮
-    public final void setupShareMenu(LazToolbar laztoolbar, ToolbarMenuHandler menuHandler) {
+    public final void setupShareMenu(LazToolbar laztoolbar, LazToolbar.ToolbarListener menuHandler) {
         // Inflates the share menu first, so the lookup below finds the Share item; if the menu
         // resource lacks that item, findItem returns null and the next call throws.
         laztoolbar.initWithMenu(menuHandler, R.menu.laz_ui_share_menu);

@@ -57,6 +57,11 @@ public final class UploadHelper {
      * Mutable static state shared by every report; startTime 0 makes time_interval the full epoch
      * milliseconds.
      */
+    /** When a page's status is reported: on leaving it. */
+    public enum Status {
+        LEAVE
+    }
+
     public final static class UploadTrackingState {
         public static boolean initialized;
         public static String eventId;

@@ -29,7 +29,7 @@ public final class WebViewJsBridgeUtils {
   public static boolean setJsBridgeEnabledForUrl(Context context, String url) {
     boolean enable = true;
     if (WhiteListCheckManager.getInstance().isNeedCheck()) {
-      JSONObject json = RemoteConfigSys.getInstance().getConfig("url_check_switch", "is_check_country", "{\"sg\":0,\"my\":0,\"ph\":0,\"th\":0,\"vn\":0,\"id\":0}").asJsonObject();
+      JSONObject json = RemoteConfigSys.getInstance().getConfig("url_check_switch", "is_check_country", "{\"sg\":0,\"my\":0,\"ph\":0,\"th\":0,\"vn\":0,\"id\":0}").toJsonObject();
       Objects.toString(json);
 
       boolean enableCheck = json.getBooleanValue(I18NMgt.getInstance(ContextProvider.INSTANCE).getENVCountry().getCode());

@@ -75,8 +75,8 @@ public final class WeexAbTestHelper extends AbTestHelper {
     try {
       VariationSet baseVS = activateVariationSet("TYPE_POPLAYER_DELAY");
       Variation test = baseVS.getVariation("isPoplayerDelay");
-      String expName = baseVS.getExperimentReleaseId();
-      String versionName = baseVS.getExperimentBucketId();
+      String expName = String.valueOf(baseVS.getExperimentReleaseId());
+      String versionName = String.valueOf(baseVS.getExperimentBucketId());
       if (test != null) {
         return test.getValueAsBoolean(true);
       }

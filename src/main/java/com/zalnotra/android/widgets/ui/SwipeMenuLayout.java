@@ -39,6 +39,11 @@ public class SwipeMenuLayout extends ViewGroup {
     }
 
     /** Hides the menu. */
+    /** Closes the menu (the name the message center's rows call). */
+    public void b() {
+        reset();
+    }
+
     public void reset() {
         scrollTo(0, 0);
     }

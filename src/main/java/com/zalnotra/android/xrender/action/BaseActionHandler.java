@@ -63,7 +63,7 @@ public abstract class BaseActionHandler {
     }
 
     if ("increaseCloseCount".equals(customValue)) {
-      com.alibaba.android.dingtalk.diagnosis.utils.c_2.i();
+      com.zalnotra.android.xrender.utils.DailyCounterUtils.incrementDailyCount(instanceContext.pageContentId);
     }
 
     ActionCenter actionCenter = instanceContext.actionCenter;
@@ -74,7 +74,7 @@ public abstract class BaseActionHandler {
     if (cl == null) {
       return false;
     }
-    return cl.handleCustomEvent(customValue);
+    return cl.onCustomEvent(customValue);
   }
 
   protected final boolean openUrl(String url) {

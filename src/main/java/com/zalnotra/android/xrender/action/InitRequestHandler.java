@@ -158,7 +158,7 @@ public final class InitRequestHandler {
 
     private void reportResult(@Nullable String errorCode, @Nullable String errorMsg, boolean success) {
 
-        Map<String, String> extras = new HashMap<>();
+        HashMap<String, String> extras = new HashMap<>();
         extras.put("is_success", success ? "1" : "0");
 
         if (!TextUtils.isEmpty(errorCode))

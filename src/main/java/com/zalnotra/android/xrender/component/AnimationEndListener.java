@@ -20,6 +20,6 @@ final class AnimationEndListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        BaseComponent.access$3200(component, dsl);
+        component.executeAction(dsl);
     }
 }

@@ -19,7 +19,7 @@ public final class ComponentFactory {
     public static BaseComponent createComponent(@NonNull InstanceContext instanceContext, @NonNull ComponentDsl componentDsl, @Nullable BaseComponent parent, @Nullable Map<String, JSON> globalData) {
         final BaseComponent component = instantiate(instanceContext, componentDsl, parent);
         if (component != null) {
-            component.setGlobalData(globalData);
+            component.putJsonMap(globalData);
             component.bind();
             component.applyStyle();
         }

@@ -51,7 +51,7 @@ public final class LinearComponent extends BaseComponent {
     layout.setOrientation(orientation);
     layout.setGravity(styleResolver.getGravity());
 
-    int dividerSize = styleResolver.getSpacing();
+    int dividerSize = styleResolver.getItemPadding();
     if ( dividerSize != Integer.MIN_VALUE ) {
       GradientDrawable drawable = new GradientDrawable();
       drawable.setColor(Color.TRANSPARENT);
@@ -126,7 +126,7 @@ public final class LinearComponent extends BaseComponent {
 
           childComponent2.bindClickAction(childView);
 
-          LinearLayout.LayoutParams lp = childComponent2.getLayoutParams();
+          LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(childComponent2.getLayoutParams());
           layout.addView(childView, lp);
 
           activeChildren.add(childComponent2);

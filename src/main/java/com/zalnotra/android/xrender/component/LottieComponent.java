@@ -84,7 +84,7 @@ public final class LottieComponent extends BaseComponent {
             // Autoplay is on but immediate play is off, so nothing starts until startPlayback sets
             // immediate play to true.
             view.setPlayImmediately(false);
-            view.setLoop(item.loop);
+            view.loop(item.loop);
 
             // A local path wins when both a local path and a URL are present.
             if (hasLocal) {

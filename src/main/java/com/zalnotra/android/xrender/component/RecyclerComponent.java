@@ -73,7 +73,7 @@ public final class RecyclerComponent extends BaseComponent {
         itemKey = componentDsl.itemKey;
         hasItemKey = !TextUtils.isEmpty(itemKey);
         // 滚动条样式是否设置了，没设置没给颜色则不显示
-        scrollStyle = componentStyle.getScrollBarColor();
+        scrollStyle = styleResolver.getScrollBarColor();
         // 给一个默认的滚动条样式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && scrollStyle != 0) {
             // The themed wrapper is used only on API 29+ with a nonzero color, because the thumb
@@ -106,11 +106,11 @@ public final class RecyclerComponent extends BaseComponent {
         // 设置滚动条尺寸和颜色
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && scrollStyle != 0) {
             // A size of 0 or less keeps the theme's default thickness.
-            int sizeScrollBar = componentStyle.getScrollBarSize();
+            int sizeScrollBar = styleResolver.getScrollBarSize();
             if (sizeScrollBar > 0) {
                 recyclerView.setScrollBarSize(sizeScrollBar);
             }
-            int scrollRadius = componentStyle.getScrollBarRadius();
+            int scrollRadius = styleResolver.getScrollBarCorner();
             Drawable drawableThumb;
             // A radius above 0 gives a rounded thumb; otherwise a plain rectangle in the same
             // color is used.

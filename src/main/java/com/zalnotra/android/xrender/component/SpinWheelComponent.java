@@ -101,7 +101,7 @@ final class SpinWheelComponent extends BaseComponent {
         // 22.5°, the next at 67.5°.
         float startAngle = angle / 2;
         // 取宽高中较小值的一半，作为子项默认半径的基准
-        int itemRadius = Math.min(componentStyle.getWidth(), componentStyle.getHeight()) / 2;
+        int itemRadius = Math.min(styleResolver.getWidth(), styleResolver.getHeight()) / 2;
         List<Map<String, String>> mapList = componentDsl.dataList;
         // 保存子项添加的约束子项
         ArrayList<BaseComponent> childViews = new ArrayList<>();
@@ -168,7 +168,7 @@ final class SpinWheelComponent extends BaseComponent {
                 FrameLayout.LayoutParams layoutParams = subComponent.getLayoutParams();
                 startZone.addView(itemView);
                 // 子项未指定半径时按盘面尺寸计算
-                int radius = subComponent.componentStyle.getCircleRadius();
+                int radius = subComponent.styleResolver.getCircleRadius();
                 if (radius <= 0) {
                     // Places the item's center half its own height inside the wheel's edge; for
                     // example, with a 300px wheel and 40px item, 150-20 = 130.

@@ -138,7 +138,7 @@ public class StateComponent extends BaseComponent {
         super.unbind();
         // Any running request is finished whenever the state is unbound, including on state
         // switches.
-        instanceContext.actionCenter.finishRequest(true);
+        context.actionCenter.finishRequest(true);
         if (delayRunnable != null) {
             container.removeCallbacks(delayRunnable);
             delayRunnable = null;

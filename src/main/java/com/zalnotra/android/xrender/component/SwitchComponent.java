@@ -63,16 +63,16 @@ public final class SwitchComponent extends BaseComponent {
 
     private StateListDrawable createTrackDrawable() {
         StateListDrawable d = new StateListDrawable();
-        d.addState(new int[]{android.R.attr.state_checked}, createTrackBackground(ComponentStyles.getCheckedTrackColor()));
-        d.addState(new int[]{}, createTrackBackground(ComponentStyles.getUncheckedTrackColor()));
+        d.addState(new int[]{android.R.attr.state_checked}, createTrackBackground(styleResolver.getCheckedColor()));
+        d.addState(new int[]{}, createTrackBackground(styleResolver.getUnCheckedColor()));
         return d;
     }
 
     private GradientDrawable createThumbDrawable() {
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.OVAL);
-        gd.setColor(ComponentStyles.getThumbColor());
-        int size = ComponentStyles.getThumbSize();
+        gd.setColor(styleResolver.getThumbColor());
+        int size = styleResolver.getHeight();
         gd.setSize(size, size);
         return gd;
     }
@@ -81,10 +81,10 @@ public final class SwitchComponent extends BaseComponent {
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.RECTANGLE);
         gd.setColor(color);
-        gd.setSize(ComponentStyles.getTrackWidth(), ComponentStyles.getThumbSize());
-        int cornerRadius = ComponentStyles.getCornerRadius();
+        gd.setSize(styleResolver.getWidth(), styleResolver.getHeight());
+        int cornerRadius = styleResolver.getCornerRadius();
         gd.setCornerRadius(cornerRadius <= 0
-                ? ComponentStyles.getThumbSize() / 2
+                ? styleResolver.getHeight() / 2
                 : cornerRadius);
         return gd;
     }

@@ -49,19 +49,19 @@ public class TextComponent extends BaseComponent {
     public final void applyStyle() {
         super.applyStyle();
         // An unparsable text color falls back to black.
-        int textColorInt = TradeUtils.parseColor(getParsedString(styleResolver.getTextColor()), Color.BLACK);
+        int textColorInt = com.alibaba.android.dingtalk.diagnosis.utils.e_2.j(getParsedString(styleResolver.getColor()), Color.BLACK);
         textView.setTextColor(textColorInt);
-        int textSize = styleResolver.getTextSize();
+        int textSize = styleResolver.getFontSize();
         // Text size and auto-size apply only for positive sizes, in pixels.
         if (textSize > 0) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            if (styleResolver.isAutoSize()) {
+            if (styleResolver.isAdjustsFontSizeToFitWidth()) {
                 if (Build.VERSION.SDK_INT >= 27) {
-                    androidx.core.widget.q_2.a(textView);
+                    TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
                 } else if (textView instanceof AutoSizeableTextView) {
                     textView.setAutoSizeTextTypeWithDefaults(AppCompatTextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
                 }
-                int minAutoSize = styleResolver.getMinTextSize();
+                int minAutoSize = styleResolver.getMinFontSize();
                 // A negative minimum size defaults to half the text size, e.g. 40px gives 20px.
                 if (minAutoSize < 0) {
                     minAutoSize = (int) (textSize * 0.5F);
@@ -70,13 +70,13 @@ public class TextComponent extends BaseComponent {
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, minAutoSize, textSize, 2, android.util.TypedValue.COMPLEX_UNIT_PX);
             }
         }
-        if (styleResolver.isBold()) {
+        if (styleResolver.isBolder()) {
             // Bold takes precedence over light, and light over italic; only one typeface is
             // applied.
             textView.setTypeface(FontHelper2.loadTypeface(textView.getContext(), 5, null));
-        } else if (styleResolver.isLight()) {
+        } else if (styleResolver.isSemiBold()) {
             textView.setTypeface(FontHelper2.loadTypeface(textView.getContext(), 2, null));
-        } else if (styleResolver.isItalic()) {
+        } else if (styleResolver.isExtraBold()) {
             textView.setTypeface(FontHelper2.loadTypeface(textView.getContext(), 6, null));
         }
         int textLineSpace = styleResolver.getLineSpacing();
@@ -90,11 +90,11 @@ public class TextComponent extends BaseComponent {
             textView.setMaxLines(lines);
             textView.setEllipsize(TextUtils.TruncateAt.END);
         }
-        if (styleResolver.isStrikeThrough()) {
+        if (styleResolver.isStrikethrough()) {
             textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
-        textView.setIncludeFontPadding(!styleResolver.isNoFontPadding());
-        if (styleResolver.isAllCaps()) {
+        textView.setIncludeFontPadding(!styleResolver.isExcludeFontPadding());
+        if (styleResolver.isTextAllCaps()) {
             textView.setAllCaps(true);
         }
     }

@@ -69,6 +69,10 @@ public final class ViewStyle {
         return dsl.background;
     }
 
+    public final String getChildLimitKey() {
+        return dsl.childLimitKey;
+    }
+
     public final int getBackgroundColor() {
         return e_2.j(dsl.backgroundColor, Color.TRANSPARENT);
     }

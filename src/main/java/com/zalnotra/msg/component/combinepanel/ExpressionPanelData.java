@@ -187,4 +187,17 @@ public final class ExpressionPanelData {
 
         return data.toJSONString();
     }
+
+    /** The emoji of a "[key]" token: its icon URL and local drawable (0 if none); null for an unknown key. */
+    public static ExpressionInfo findEmoji(String key) {
+        if (TextUtils.isEmpty(key)) {
+            return null;
+        }
+        for (ExpressionInfo info : buildEmojiTab().getList()) {
+            if (TextUtils.equals(info.getKey(), key)) {
+                return info;
+            }
+        }
+        return null;
+    }
 }

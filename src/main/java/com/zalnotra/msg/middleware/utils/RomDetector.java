@@ -100,13 +100,13 @@ public final class RomDetector {
         // Last resort; any error here leaves rom null and the result becomes "rom_unknown".
         if (rom == null) {
             try {
-                if (rom.RomFeatures.isRom("MIUI")) {
+                if (app.config.RomFeatures.isRom("MIUI")) {
                     rom = "rom_miui";
-                } else if (rom.RomFeatures.isRom("EMUI")) {
+                } else if (app.config.RomFeatures.isRom("EMUI")) {
                     rom = "rom_emui";
-                } else if (rom.RomFeatures.isRom("FLYME")) {
+                } else if (app.config.RomFeatures.isRom("FLYME")) {
                     rom = "rom_flyme";
-                } else if (rom.RomFeatures.isRom("OPPO")) {
+                } else if (app.config.RomFeatures.isRom("OPPO")) {
                     rom = "rom_color";
                 }
             } catch (Throwable e) {

@@ -3,8 +3,10 @@ package com.zalnotra.msg.msgcompat.connection;
 import android.taobao.windvane.cache.g_2;
 import android.taobao.windvane.util.d_2;
 
-import com.taobao.message.kit.network.b_2;
-import com.taobao.message.kit.network.c_2;
+import com.taobao.message.kit.network.MtopExecutor;
+import com.taobao.message.kit.network.ParamsCallback;
+import com.taobao.message.kit.network.ResultListener;
+import com.taobao.message.kit.result.ProtocolResult;
 import com.taobao.tao.remotebusiness.IRemoteListener;
 
 import java.util.HashMap;
@@ -15,7 +17,7 @@ import mtopsdk.mtop.domain.MtopRequest;
 /**
  * Routes pushed messages to receivers registered under a string key.
  */
-public final class AccsConnectionAdapter implements b_2 {
+public final class AccsConnectionAdapter implements MtopExecutor {
     /**
      * Holds one receiver per key, and a later registration replaces the earlier one. Access goes
      * through the synchronized methods only.
@@ -26,38 +28,38 @@ public final class AccsConnectionAdapter implements b_2 {
      * The receiver runs while this adapter's lock is held.
      */
     private synchronized void onReceive(String str, HashMap hashMap) {
-        c_2 receiver = (c_2) this.receivers.get(str);
+        ParamsCallback receiver = (ParamsCallback) this.receivers.get(str);
         d_2.l(2, "AccsConnectionAdapter", "onReceive: receiverMap: " + this.receivers.hashCode());
         // Messages for keys with no registered receiver are dropped.
         if (receiver != null) {
-            receiver.a(hashMap);
+            receiver.onParams(hashMap);
         }
     }
 
-    private synchronized void storeReceiver(String str, c_2 receiver) {
+    private synchronized void storeReceiver(String str, ParamsCallback receiver) {
         d_2.l(2, "AccsConnectionAdapter", "registerReceiver: receiverMap: " + this.receivers.hashCode());
         this.receivers.put(str, receiver);
     }
 
     @Override // com.taobao.message.kit.network.b_2
-    public final void c(MtopRequest mtopRequest, Class cls, IRemoteListener iRemoteListener) {
+    public final void asyncRequest(MtopRequest mtopRequest, Class cls, IRemoteListener iRemoteListener) {
     }
 
     @Override // com.taobao.message.kit.network.b_2
-    public final void a(String str, HashMap hashMap) {
+    public final void handleEvent(String str, HashMap hashMap) {
         onReceive(str, hashMap);
     }
 
     @Override // com.taobao.message.kit.network.b_2
-    public final void b(Map map, com.taobao.message.kit.network.d_2 listener) {
+    public final void notifyListener(Map<String, Object> map, ResultListener listener) {
     }
 
-    public final void registerReceiver(String str, c_2 receiver) {
+    public final void registerReceiver(String str, ParamsCallback receiver) {
         storeReceiver(str, receiver);
     }
 
     @Override // com.taobao.message.kit.network.b_2
-    public final com.taobao.message.kit.result.a_2 d(MtopRequest mtopRequest, Class cls, g_2 cacheConfig) {
+    public final ProtocolResult syncRequest(MtopRequest mtopRequest, Class cls, g_2 cacheConfig) {
         return null;
     }
 }

@@ -3,8 +3,8 @@ package com.zalnotra.msg.msgcompat.connection;
 import com.alibaba.android.dingtalk.anrcanary.base.utils.c_2;
 import com.zalnotra.android.OrangeServerConfig;
 import com.zalnotra.android.chameleon.ChameleonDimens;
-import com.taobao.message.kit.network.d_2;
-import com.taobao.message.kit.network.f_2;
+import com.taobao.message.kit.network.BaseMtopExecutor;
+import com.taobao.message.kit.network.ResultListener;
 import com.taobao.tao.remotebusiness.IRemoteListener;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
@@ -17,15 +17,13 @@ import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
 
-import shared.RequestContextHolder;
-
 /**
  * Runs one MTOP call described by an option map and reports the outcome to the listener as a
  * result map.
  */
-public final class MtopConnectionImpl extends f_2 {
+public final class MtopConnectionImpl extends BaseMtopExecutor {
     @Override // com.taobao.message.kit.network.f_2
-    public final void e(Map<String, Object> map, final d_2 resultListener) {
+    public final void dispatchResult(Map<String, Object> map, final ResultListener resultListener) {
         // Start time for the timeCost measure recorded on success.
         final long currentTime = c_2.i();
         final MtopRequest mtopRequest = new MtopRequest();
@@ -48,7 +46,7 @@ public final class MtopConnectionImpl extends f_2 {
             public void onError(int i, final MtopResponse mtopResponse, Object context) {
                 // Failures are reported with code 2000 and successes with code 200. Both result
                 // maps carry retCode, responseCode and requestContext.
-                resultListener.a(2000, new HashMap<String, Object>() {
+                resultListener.onResult(2000, new HashMap<String, Object>() {
                     {
                         put("retCode", mtopResponse.getRetCode());
                         put("responseCode", mtopResponse.getResponseCode());
@@ -56,7 +54,7 @@ public final class MtopConnectionImpl extends f_2 {
                         if (mtopResponse.getDataJsonObject() != null) {
                             put("responseData", mtopResponse.getDataJsonObject().toString());
                         }
-                        put("requestContext", RequestContextHolder.requestContext);
+                        put("requestContext", context);
                         put("retMsg", mtopResponse.getRetMsg());
                     }
                 });
@@ -66,14 +64,14 @@ public final class MtopConnectionImpl extends f_2 {
 
             @Override // com.taobao.tao.remotebusiness.IRemoteListener
             public void onSuccess(int i, final MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
-                resultListener.a(200, new HashMap<String, Object>() {
+                resultListener.onResult(200, new HashMap<String, Object>() {
                     {
                         put("retCode", mtopResponse.getRetCode());
                         put("responseCode", mtopResponse.getResponseCode());
                         if (mtopResponse.getDataJsonObject() != null) {
                             put("responseData", mtopResponse.getDataJsonObject().toString());
                         }
-                        put("requestContext", RequestContextHolder.requestContext);
+                        put("requestContext", context);
                     }
                 });
                 ChameleonDimens.commitSuccess("mtop_request_rate");

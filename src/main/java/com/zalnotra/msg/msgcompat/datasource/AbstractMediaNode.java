@@ -10,5 +10,5 @@ public abstract class AbstractMediaNode<T, C> implements ListResultListener<T, C
      * through this callback.
      */
     @Override
-    public final void onDataUpdate(List data, Object state) {}
+    public final void onListResult(List data, Object state) {}
 }

@@ -1,6 +1,6 @@
 package com.zalnotra.msg.msgcompat.notificationV1;
 
-import com.zalnotra.android.adapter.AdapterManager;
+import com.zalnotra.android.adapter.AdapterHolder;
 import com.taobao.message.orm_common.model.SessionModel;
 
 import java.util.ArrayList;
@@ -18,6 +18,6 @@ public final class NotificationBootstrap {
     public NotificationBootstrap() {
         new ArrayList<>();
         // Fails fast when the adapter instance is missing
-        AdapterManager.getInstance().getClass();
+        AdapterHolder.getInstance().getClass();
     }
 }

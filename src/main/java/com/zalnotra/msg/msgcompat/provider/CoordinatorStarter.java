@@ -1,9 +1,9 @@
 package com.zalnotra.msg.msgcompat.provider;
 
 import com.taobao.message.kit.core.Coordinator;
-import com.taobao.message.platform.Task2;
+import com.taobao.message.platform.PlatformTask;
 
-final class CoordinatorStarter implements Task2 {
+final class CoordinatorStarter implements PlatformTask {
 
     @Override
     public final void execute() {

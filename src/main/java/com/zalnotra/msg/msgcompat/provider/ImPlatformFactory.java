@@ -2,7 +2,7 @@ package com.zalnotra.msg.msgcompat.provider;
 
 import com.zalnotra.msg.msgcompat.notificationV1.NotificationBootstrap;
 import com.taobao.message.common.code.Code;
-import com.taobao.message.platform.Task2;
+import com.taobao.message.platform.PlatformTask;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -29,7 +29,7 @@ public final class ImPlatformFactory {
     /**
      * Returns a new starter per call.
      */
-    public final Task2 createCoordinator() {
+    public final PlatformTask createCoordinator() {
         return new CoordinatorStarter();
     }
     private final class ExecutorHolder {

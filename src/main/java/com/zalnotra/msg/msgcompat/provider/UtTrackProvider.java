@@ -10,7 +10,7 @@ import com.taobao.message.kit.provider.MessageUTTrackProvider;
 
 import java.util.HashMap;
 
-import device.DeviceIdHelper;
+import com.ut.device.UTDevice;
 
 /**
  * UT tracking implementation
@@ -25,7 +25,7 @@ public final class UtTrackProvider implements MessageUTTrackProvider {
         HashMap hashMap = new HashMap();
         hashMap.put("log_time", UtTrackHelper.startBuilder("").append(AppUtils.getTimestamp()).toString());
         hashMap.put("venture", UtTrackHelper.startBuilder("").append(HomepageUtils.getVentureCode()).toString());
-        hashMap.put("sender_device_id", DeviceIdHelper.getDeviceId(LazGlobal.application));
+        hashMap.put("sender_device_id", UTDevice.getUtdid(LazGlobal.application));
         return hashMap;
     }
     @Override
@@ -56,7 +56,7 @@ public final class UtTrackProvider implements MessageUTTrackProvider {
         baseTrackParams.put("seller_id", senderId);
         baseTrackParams.put("buyer_user_id", msgId);
         // Overwrites the base device id with a string form, so a null id becomes "null".
-        baseTrackParams.put("sender_device_id", "" + DeviceIdHelper.getDeviceId(LazGlobal.application));
+        baseTrackParams.put("sender_device_id", "" + UTDevice.getUtdid(LazGlobal.application));
         baseTrackParams.put("sender_side", "BuyerApp");
         baseTrackParams.put("sender_device_type", "Android");
         TrackUtils.sendControlEvent("MessageUTTrack", "im", baseTrackParams, "");
@@ -73,7 +73,7 @@ public final class UtTrackProvider implements MessageUTTrackProvider {
         baseTrackParams.put("buyer_user_id", direction);
         baseTrackParams.put("seller_id", senderId);
         baseTrackParams.put("born_time_server", bornTimeClient);
-        baseTrackParams.put("receiver_device_id", "" + DeviceIdHelper.getDeviceId(LazGlobal.application));
+        baseTrackParams.put("receiver_device_id", "" + UTDevice.getUtdid(LazGlobal.application));
         baseTrackParams.put("receiver_side", "BuyerApp");
         baseTrackParams.put("receiver_device_type", "Android");
         TrackUtils.sendControlEvent("MessageUTTrack", "im", baseTrackParams, "");

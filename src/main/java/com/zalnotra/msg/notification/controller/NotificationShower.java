@@ -27,10 +27,10 @@ final class NotificationShower {
      * scene switch, the time interval, then the display count.
      */
     public final void tryShow() {
-        SceneReporter.reportTrigger(getSceneName());
+        SceneReporter.trigger(getSceneName());
         boolean pushFreEnabled = PushConfigManager.getConfig("msg_frequency_control_enable", Boolean.FALSE).booleanValue();
         if (!pushFreEnabled) {
-            SceneReporter.reportSwitchAllClose(getSceneName());
+            SceneReporter.switchAllClose(getSceneName());
             return;
         }
         boolean enableNotify = true;
@@ -50,19 +50,19 @@ final class NotificationShower {
             enableNotify = true;
         }
         if (!enableNotify) {
-            SceneReporter.reportNoPermission(getSceneName());
+            SceneReporter.noPermission(getSceneName());
             return;
         }
         if (!scene.isOpen()) {
-            SceneReporter.reportSwitchClose(getSceneName());
+            SceneReporter.switchClose(getSceneName());
             return;
         }
         if (scene.isTimeIntervalLimit()) {
-            SceneReporter.reportTimeIntervalLimit(getSceneName());
+            SceneReporter.timeIntervalLimit(getSceneName());
             return;
         }
         if (scene.isDisplayCountLimit()) {
-            SceneReporter.reportDisplayCountLimit(getSceneName());
+            SceneReporter.displayCountLimit(getSceneName());
 
             return;
         }
@@ -74,7 +74,7 @@ final class NotificationShower {
                 AgooPushMessage suggestMessage = AgooPushMessageDataHelper.getSuggestPushMessage();
                 Objects.toString(suggestMessage);
                 if (suggestMessage == null) {
-                    SceneReporter.reportNoMessage(getSceneName());
+                    SceneReporter.noMessage(getSceneName());
                     return;
                 }
                 TaskExecutor.postUi(new Runnable() { //在主线程中更新UI
@@ -84,7 +84,7 @@ final class NotificationShower {
                         // When the scene's line limit is hit, pollNotification() is called before
                         // the new notification is posted.
                         if (scene.isDisplayLineLimit()) {
-                            SceneReporter.reportDisplayLineLimit(getSceneName());
+                            SceneReporter.displayLineLimit(getSceneName());
                             PushManager.getInstance().pollNotification();
                         }
                         Intent intent = buildIntent(NotificationShower.this, suggestMessage);

@@ -14,7 +14,6 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.poplayerconsole.lib.PopLayerConsole;
 import com.alvavia.android.homepage.second.ya.controller.AgooPushReportUtil;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.msg.notification.data.dao.PushMessageDao;
@@ -77,8 +76,7 @@ public abstract class AgooMessageDatabase  extends RoomDatabase {
       }
 
       try {
-        cursor = database.u(
-            new Object[]{PopLayerConsole.buildQuery()});
+        cursor = database.query("SELECT `message_id`, `exts` FROM `agoo_push_message_table`");
         // Rows with no id, no exts or no collapseId in exts are left with a null
         // recall_collapse_id.
         while (cursor.moveToNext()) {
@@ -97,7 +95,7 @@ public abstract class AgooMessageDatabase  extends RoomDatabase {
           }
           ContentValues values = new ContentValues();
           values.put("recall_collapse_id", collapseId);
-          database.Q0(values, new String[]{mesId});
+          database.update("agoo_push_message_table", android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE, values, "message_id = ?", new String[]{mesId});
         }
       } catch (Throwable e0) {
           AgooPushReportUtil.reportCrash("set_collapsed_id", e0);

@@ -13,7 +13,7 @@ import com.zalnotra.msg.notification.data.dao.PushMessageDaoImpl;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
-import dbutil.DatabaseInitializer;
+import androidx.room.util.DBUtil;
 
 public final class AgooMessageDatabase_Impl extends AgooMessageDatabase {
   /**
@@ -54,7 +54,7 @@ public final class AgooMessageDatabase_Impl extends AgooMessageDatabase {
           @Override
           public void onPreMigrate(SupportSQLiteDatabase db) {
             // Runs before any registered Migration executes on an upgrade.
-            DatabaseInitializer.prepareMigration(db);
+            DBUtil.dropFtsSyncTriggers(db);
           }
 
           @Override
@@ -159,6 +159,24 @@ public final class AgooMessageDatabase_Impl extends AgooMessageDatabase {
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only this table is observed for change notifications.
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "agoo_push_message_table");
+  }
+
+  /** Empties the push message table (and reclaims its space outside a transaction). */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `agoo_push_message_table`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

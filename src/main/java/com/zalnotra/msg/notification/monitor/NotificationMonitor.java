@@ -39,7 +39,7 @@ import org.android.agoo.control.AgooFactory;
 import org.android.agoo.control.NotifManager;
 import org.android.agoo.intent.IntentUtil;
 
-import t4.DeviceIdHelper;
+import com.ut.device.UTDevice;
 
 /**
  * Reports notification click, delete and failure events to APM and UT, and updates message status
@@ -199,7 +199,7 @@ public final class NotificationMonitor {
         data.put("seller_id", bodyExts.getSellerId());
         data.put("born_time_server", bodyExts.getSendTime());
         // The "" + prefix turns a null device id into the text "null" rather than a null value.
-        data.put("receiver_device_id", "" + DeviceIdHelper.getDeviceId(LazGlobal.application));
+        data.put("receiver_device_id", "" + UTDevice.getUtdid(LazGlobal.application));
         data.put("receiver_side", "BuyerApp");
         data.put("receiver_device_type", "Android");
         UTHitBuilders.UTControlHitBuilder builder = new UTHitBuilders.UTControlHitBuilder("MessageUTTrack", "im");
@@ -449,5 +449,44 @@ public final class NotificationMonitor {
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.e("AgooNotifyReporter", "notifyMessage,error=" + th);
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.e("AgooNotifyReporter", Log.getStackTraceString(th));
         }
+    }
+
+    // The names the notification styles call.
+
+    /** Binds the tap and delete intents of the notification (attachNotificationIntents). */
+    public static void attachTracking(NotificationCompat.Builder builder, Context context, Bundle extras, int notifyId) {
+        attachNotificationIntents(builder, context, extras, notifyId);
+    }
+
+    public static void bindClickIntent(NotificationCompat.Builder builder, Context context, Bundle extras, int notifyId) {
+        attachNotificationIntents(builder, context, extras, notifyId);
+    }
+
+    /** Records that the message arrived: its tap target on the intent and the "agoo_arrive" action. */
+    public static void trackArrival(Intent intent, AgooPushMessage message) {
+        putNotifyContentTargetUrl(intent, message);
+        reportAction(message, "agoo_arrive", intent == null ? new HashMap<String, String>() : buildRecallParams(intent));
+    }
+
+    public static void recordMessage(Intent intent, AgooPushMessage message) {
+        trackArrival(intent, message);
+    }
+
+    /** Reports an action of the notification whose push extras are given. */
+    public static void reportEvent(Bundle extras, String actionDesc) {
+        reportNotifyFailure(extras, actionDesc);
+    }
+
+    public static void report(Bundle extras, String actionDesc) {
+        reportNotifyFailure(extras, actionDesc);
+    }
+
+    public static void trackEvent(Bundle extras, String actionDesc) {
+        reportNotifyFailure(extras, actionDesc);
+    }
+
+    /** Reports an action of the message with the given data. */
+    public static void trackEvent(AgooPushMessage message, String actionDesc, HashMap<String, String> data) {
+        reportAction(message, actionDesc, data == null ? new HashMap<String, String>() : data);
     }
 }

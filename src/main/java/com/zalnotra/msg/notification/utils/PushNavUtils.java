@@ -52,7 +52,7 @@ public final class PushNavUtils {
         if (!TextUtils.isEmpty(url)) {
             // Play Store detail links start the in-app update flow instead of navigating.
             if (url.startsWith("https://play.google.com/store/apps/details")) {
-                new ToGPUpdate(ToGPUpdate.UpdateSource.PUSH).execute(activity);
+                new ToGPUpdate(ToGPUpdate.UpdateSource.PUSH).launchStore(activity);
                 intercept = true;
             }
         }
@@ -118,7 +118,7 @@ public final class PushNavUtils {
                         reportHostType(4);
                         // When the switch is off, the URL is wrapped and encoded as a query
                         // parameter of the message deep link.
-                        resolvedUrl = "shopapp://messages.shop.example?message_target_url=" + IntentUtils.encode(url);
+                        resolvedUrl = "shopapp://messages.shop.example?message_target_url=" + IntentUtils.urlEncode(url);
                     }
                 }
             } else {
@@ -166,7 +166,7 @@ public final class PushNavUtils {
         String content = TextUtils.isEmpty(url) ? targetUrl : url;
         activity.getIntent().putExtra("push_url", content);
         LinkLauncherManager.Companion.getInstance().
-                trackLinkLaunchNewStart(
+                trackLinkLaunch(
                         activity,
                         LandingPageAbTest.getLpType(),
                         activity.getIntent()

@@ -126,12 +126,32 @@ public final class MessageNotificationManager {
      */
     public final void registerEventListeners(ArrayList identifiers) {
         for (String identifier : (ArrayList<String>) identifiers) {
-            com.taobao.message.common.inter.service.event.a_2 eventService = com.taobao.message.kit.core.d_2.e()
-                    .c(com.taobao.message.common.inter.service.event.a_2.class, identifier);
+            com.taobao.message.common.inter.service.event.EventDispatcher2 eventService = com.taobao.message.kit.core.MessageServiceRegistry.getInstance()
+                    .getService(com.taobao.message.common.inter.service.event.EventDispatcher2.class, identifier);
             if (eventService != null) {
-                eventService.q(new SyncEventListener(identifier));
+                eventService.addListener(new SyncEventListener(identifier));
+                registeredIdentifiers.add(identifier);
             }
         }
+    }
+
+    /** The identifiers whose sync events are listened to. */
+    private final java.util.Set<String> registeredIdentifiers = new java.util.HashSet<>();
+
+    /** Listens to the sync events of each account (registerEventListeners). */
+    public final void registerSyncListeners(ArrayList<String> identifiers) {
+        registerEventListeners(identifiers);
+    }
+
+    /** After a login or logout: listens to the accounts kept that are not listened to yet. */
+    public final void refreshIdentities(ArrayList<String> identifiers) {
+        ArrayList<String> added = new ArrayList<>();
+        for (String identifier : identifiers) {
+            if (identifier != null && !registeredIdentifiers.contains(identifier)) {
+                added.add(identifier);
+            }
+        }
+        registerEventListeners(added);
     }
 
     private final class SyncEventListener implements EventListener {

@@ -21,10 +21,12 @@ import com.taobao.message.common.inter.service.model.CallContext;
 import com.taobao.message.common.inter.service.model.pdo.ConversationDO;
 import com.taobao.message.orm_common.model.MessageModel;
 import com.taobao.message.orm_common.model.SessionModel;
-import com.taobao.message.platform.convert.b_2;
+import com.taobao.message.platform.convert.ConversationConverter;
 import com.taobao.message.profile.datasource.dataobject.Account;
 import com.taobao.message.profile.datasource.dataobject.AccountQueryDTO;
-import com.taobao.message.ripple.datasource.c_2;
+import com.taobao.message.ripple.RippleDataSourceRegistry;
+import com.taobao.message.ripple.datasource.RippleSessionDataSource;
+import com.taobao.message.profile.datasource.AccountDataSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,12 +132,12 @@ import java.util.Map;
             if(this.conversation == null) {
                 ArrayList uiCodes = new ArrayList();
                 uiCodes.add(this.message.getSessionCode());
-                c_2 service = com.taobao.message.ripple.a_2.e().c(c_2.class, this.instanceId);
-                List sessions = service.f(uiCodes, CallContext.a(instanceId));
+                RippleSessionDataSource service = RippleDataSourceRegistry.getInstance().get(RippleSessionDataSource.class, this.instanceId);
+                List sessions = service.updateSessions(uiCodes, CallContext.create(instanceId));
                 // Used only when the lookup returns exactly one session; zero or several leaves
                 // conversation null.
                 if (sessions != null && sessions.size() == 1) {
-                    this.conversation = b_2.a((SessionModel)sessions.get(0));
+                    this.conversation = ConversationConverter.toConversationDO((SessionModel)sessions.get(0));
                     this.conversation.code = this.code;
                 }
             }
@@ -171,8 +173,8 @@ import java.util.Map;
             AccountQueryDTO query = new AccountQueryDTO(accountType, accountId);
             ArrayList queryList = new ArrayList();
             queryList.add(query);
-            com.taobao.message.profile.datasource.a_2 dataSource = com.taobao.message.ripple.a_2.e().c(com.taobao.message.profile.datasource.a_2.class, this.instanceId);
-            List accountList = dataSource.b(queryList, CallContext.a(this.instanceId));
+            AccountDataSource dataSource = RippleDataSourceRegistry.getInstance().get(AccountDataSource.class, this.instanceId);
+            List accountList = dataSource.convert(queryList, CallContext.create(this.instanceId));
             // Requires exactly one matching account; otherwise null is returned.
             if (accountList != null && accountList.size() == 1) {
                 this.account = (Account) accountList.get(0);

@@ -82,7 +82,7 @@ public class PushClickReceiver extends BroadcastReceiver {
         trackArg.put("accountId", accountId);
         // The click is tracked here only for the buyer app.
         if (!ConfigManager.getInstance().isSellerApp()) {
-            TrackingUtils.trackEvent("push_transit", "pushclick", trackArg, "a211g0.push_transit.pushclick.1");
+            TrackingUtils.sendControlEvent("push_transit", "pushclick", trackArg, "a211g0.push_transit.pushclick.1");
         }
         context.startActivity(intent2);
         // The message id is reported to the UT tracker only when a provider is configured.

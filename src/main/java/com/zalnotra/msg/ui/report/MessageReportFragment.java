@@ -34,7 +34,7 @@ import com.zaldelio.android.R;
 import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.core.Coordinator;
 import com.taobao.message.kit.core.c_2;
-import com.taobao.message.kit.network.d_2;
+import com.taobao.message.kit.network.ResultListener;
 import com.taobao.uikit.feature.view.TRecyclerView;
 
 import java.util.ArrayList;
@@ -232,8 +232,8 @@ public class MessageReportFragment extends Fragment implements View.OnClickListe
         Coordinator.b(new c_2() {
             @Override
             public final void a() {
-                com.taobao.message.kit.network.a_2.d().c(1).b(requestParams, new d_2() {@Override
-                public final void a(int statusCode, Map<String, Object> responseParams) {
+                com.taobao.message.kit.network.CallbackRegistry.getInstance().getCallback(1).notifyListener(requestParams, new ResultListener() {@Override
+                public final void onResult(int statusCode, Map<String, Object> responseParams) {
                     try {
                         android.taobao.windvane.util.d_2.l(2, "MessageReportActivity", "fetchReportReason,  " + statusCode);
                         if (200 == statusCode) {
@@ -299,8 +299,8 @@ public class MessageReportFragment extends Fragment implements View.OnClickListe
         Coordinator.b(new c_2() {
             @Override
             public final void a() {
-                com.taobao.message.kit.network.a_2.d().c(1).b(requestParams, new d_2() {@Override
-                public final void a(int statusCode, Map<String, Object> responseParams) {
+                com.taobao.message.kit.network.CallbackRegistry.getInstance().getCallback(1).notifyListener(requestParams, new ResultListener() {@Override
+                public final void onResult(int statusCode, Map<String, Object> responseParams) {
                     try {
                         android.taobao.windvane.util.d_2.l(2, "MessageReportActivity", "loadDispatchUserList,  " + statusCode);
                         if (200 == statusCode) {

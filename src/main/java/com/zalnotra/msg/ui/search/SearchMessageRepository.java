@@ -6,7 +6,7 @@ import com.alibaba.motu.tbrest.utils.e_2;
 import com.zalnotra.msg.ui.search.mtop.SearchMessageRequest;
 import com.zalnotra.msg.ui.search.mtop.UpdateSessionTimeRequest;
 import com.taobao.message.kit.ConfigManager;
-import com.taobao.message.kit.network.a_2;
+import com.taobao.message.kit.network.CallbackRegistry;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -41,7 +41,7 @@ public final class SearchMessageRepository implements SearchDataSource {
                 req.setSessionId(sessionId);
                 execute = new SearchResponseCallback(this, loadMore, keyword);
                 Map requestMap = req.toRequestMap();
-                a_2.d().c(1).b(requestMap, execute);
+                CallbackRegistry.getInstance().getCallback(1).notifyListener(requestMap, execute);
             } catch (Exception e) {
                 return;
             }
@@ -63,7 +63,7 @@ public final class SearchMessageRepository implements SearchDataSource {
         req.setSessionId(sessionId);
         req.setAPI_NAME(api);
         final Map requestMap = req.toRequestMap();
-        a_2.d().c(1).b(requestMap, new SessionUpdateCallback());
+        CallbackRegistry.getInstance().getCallback(1).notifyListener(requestMap, new SessionUpdateCallback());
     }
 
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.zalnotra.msg.ui.search.bean.SearchMessageDTO;
-import com.taobao.message.kit.network.d_2;
+import com.taobao.message.kit.network.ResultListener;
 
 import java.util.List;
 import java.util.Map;
@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class SearchResponseCallback implements d_2 {
+final class SearchResponseCallback implements ResultListener {
    final SearchMessageRepository repository;
    final boolean loadMore;
    final String keyword;
@@ -24,7 +24,7 @@ final class SearchResponseCallback implements d_2 {
    }
 
    @Override
-   public final void a(int status, Map<String, Object> result) {
+   public final void onResult(int status, Map<String, Object> result) {
       boolean noData = true;
       if (200 == status && result != null) {
          String responseData = (String)result.get("responseData");

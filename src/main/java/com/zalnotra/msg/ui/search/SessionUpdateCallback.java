@@ -2,10 +2,10 @@ package com.zalnotra.msg.ui.search;
 
 import java.util.Map;
 
-import com.taobao.message.kit.network.d_2;
+import com.taobao.message.kit.network.ResultListener;
 
-final class SessionUpdateCallback implements d_2 {
+final class SessionUpdateCallback implements ResultListener {
    @Override
-   public final void a(int status, Map<String, Object> result) {
+   public final void onResult(int status, Map<String, Object> result) {
    }
 }

@@ -38,7 +38,8 @@ public class SendMessageHelper implements Spdycb, ConfigParamProvider, ABTestAda
         // Starts the map with quick reply switched on, then adds country, emoji tab JSON and the
         // local-config flag.
         HashMap hashMap = k_2.b("config_param_key_quick_reply_open", "1");
-        hashMap.put("config_param_key_cur_country", j_2.c());
+        com.zalnotra.android.i18n.Country envCountry = com.zalnotra.android.i18n.I18NMgt.getInstance(com.zalnotra.android.common.LazGlobal.application).getENVCountry();
+        hashMap.put("config_param_key_cur_country", envCountry == null ? "" : envCountry.getCode());
         hashMap.put("config_param_key_message_panel_emojis", ExpressionPanelData.getEmojiTabJson());
         hashMap.put("config_param_key_use_local_config", "1");
         return hashMap;

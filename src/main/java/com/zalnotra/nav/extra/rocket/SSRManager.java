@@ -304,9 +304,9 @@ public class SSRManager {
       cache.put(whpid, data);
       final long start = System.currentTimeMillis();
 
-      com.alibaba.android.prefetchx.b_2.a_2 config = new com.alibaba.android.prefetchx.b_2.a_2();
-      config.b();
-      PrefetchX.getInstance().init(LazGlobal.application, config.a());
+      com.alibaba.android.prefetchx.PrefetchConfig.Builder config = new com.alibaba.android.prefetchx.PrefetchConfig.Builder();
+      config.useDefaultScriptUrl();
+      PrefetchX.getInstance().init(LazGlobal.application, config.build());
       PrefetchX.getInstance().syncPrepare();
     }
     return true;

@@ -136,7 +136,7 @@ public class FollowModuleV2 implements View.OnClickListener, FollowInfoService.F
                     try {
                         if (!((Activity) context).isDestroyed()) {
                             LazDialog.Builder b = new LazDialog.Builder();
-                            b.setMessage2(context.getString(R.string.laz_relationship_unfollow_dialog_message));
+                            b.setMessage(context.getString(R.string.laz_relationship_unfollow_dialog_message));
                             b.setTitle(context.getString(R.string.laz_relationship_unfollow_dialog_title));
                             b.setButtonOrientation(LinearLayout.VERTICAL);
                             b.setLeftButtonText("Not now");
@@ -412,7 +412,7 @@ public class FollowModuleV2 implements View.OnClickListener, FollowInfoService.F
         if (service.client != null) {
             service.client.cancel();
         }
-        service.sendRequest(request);
+        service.send(request);
         // 上报数据follow跟踪
         ControlEventTracker.sendControlEvent(module.state.pageName, "unFollowClick", module.state.trackParams);
 

@@ -39,7 +39,7 @@ final class FollowTask implements Runnable {
         object.put("influencerType", Integer.valueOf(influencerType));
         object.put("influencerId", targetId);
         request.setRequestParams(object);
-        service.sendRequest(request);
+        service.send(request);
 
         //临时处理,数据视图显示效果优先处理
         module.state.status.followersNumber = (module.state.status.followersNumber + 1);

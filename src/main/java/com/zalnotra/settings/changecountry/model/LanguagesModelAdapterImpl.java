@@ -4,7 +4,7 @@ import android.taobao.windvane.cache.c_2;
 import android.taobao.windvane.jsbridge.api.e_2;
 import android.text.TextUtils;
 
-import com.alibaba.android.dingtalk.diagnosis.utils.b_2;
+import com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils;
 import com.alvavia.android.compat.utils.MrvLogger;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.i18n.Country;
@@ -36,7 +36,7 @@ public class LanguagesModelAdapterImpl implements LanguagesModelAdapter {
 
         // Returns null when no environment country is set; otherwise the code comes from the
         // helper, not from the country object.
-        return b_2.a(LazGlobal.application);
+        return CountryUtils.getCountryCode(LazGlobal.application);
     }
 
     // Validation logic

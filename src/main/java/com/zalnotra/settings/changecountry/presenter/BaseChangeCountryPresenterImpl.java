@@ -56,7 +56,7 @@ public abstract class BaseChangeCountryPresenterImpl extends BasePresenter imple
 
     static void finishAndRefresh(BaseChangeCountryPresenterImpl presenter) {
         presenter.onFinish();
-        presenter.view.finishView();
+        presenter.view.applyLocaleAndStep();
     }
 
     /**
@@ -77,7 +77,7 @@ public abstract class BaseChangeCountryPresenterImpl extends BasePresenter imple
                 new LoginCallbackHandler(this, countryCode));
         } else {
             onFinish();
-            view.finishView();
+            view.applyLocaleAndStep();
         }
     }
 
@@ -90,7 +90,7 @@ public abstract class BaseChangeCountryPresenterImpl extends BasePresenter imple
         new Throwable();
         CountryAndLngSaveUtils.saveCountryAndLng(countryCode, languageCode);
         onFinish();
-        view.finishView();
+        view.applyLocaleAndStep();
     }
 
     /**
@@ -144,7 +144,7 @@ public abstract class BaseChangeCountryPresenterImpl extends BasePresenter imple
             }
 
             onFinish();
-            view.finishView();
+            view.applyLocaleAndStep();
 
             UserTrackHelper.sendLawSetLanguage(getViewScene(), countryCode.toLowerCase(),resolveLanguage(-1, countryCode),true);
 
@@ -204,7 +204,7 @@ public abstract class BaseChangeCountryPresenterImpl extends BasePresenter imple
             PreLoadManager.getInstance().clearAllCaches();
             view.closeView();
             saveCountry(countryCode);
-            view.finishView();
+            view.applyLocaleAndStep();
         }
     }
 
@@ -277,7 +277,7 @@ public abstract class BaseChangeCountryPresenterImpl extends BasePresenter imple
             if (TextUtils.equals(oldLang, uploadLang)) {
                 view.dismissDialog();
             } else {
-                UserTrackMgr.getInstance().updateLanguage(uploadLang);
+                UserTrackMgr.getInstance().setGlobalLanguage(uploadLang);
                 setCountryAndLanguage(languagesAdapter.getCountryCode(), uploadLang, new LazAbsRemoteListener() {
                     @Override
                     public void onResultSuccess(JSONObject postRelationRecommendResult) {
@@ -323,7 +323,7 @@ public abstract class BaseChangeCountryPresenterImpl extends BasePresenter imple
 
         String tag = I18NMgt.getInstance(LazGlobal.application).getENVLanguage().getTag();
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("CountryLanguageTrack", "languageNextClick---viewScene:"+viewScene+"---countryCode:"+countryCode+"---languageCode:"+language+"---language:"+tag);
-        UserTrackMgr.getInstance().updateLanguage(language);
+        UserTrackMgr.getInstance().setGlobalLanguage(language);
 
         String key = "member_settings";
         String arg = "page_onboarding";

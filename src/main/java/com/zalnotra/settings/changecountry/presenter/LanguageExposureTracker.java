@@ -34,7 +34,7 @@ final class LanguageExposureTracker implements Runnable {
 
     com.zalnotra.android.language.LanguageManager.getInstance();
     // Added after the caller params, so on a duplicate key the language manager's value wins.
-    trackParams.putAll(com.zalnotra.android.language.LanguageManager.getTrackingParams());
+    trackParams.putAll(com.zalnotra.android.language.LanguageManager.getLanguageParams());
     String eventId = "2201";
     String pageName = "page_language";
     String eventName = "language_select_exposure";

@@ -36,7 +36,7 @@ public final class SettingsChangeCountryPresenterImpl extends BaseChangeCountryP
     if (!TextUtils.equals(languagesAdapter.getCountryCode(), languagesAdapter.getENVCountryCode())) {
       com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("SettingsChangeCountryPr", "onCountryConfirmed-----country:"+languagesAdapter.getCountryCode()+"----getENVCountryCode:"+languagesAdapter.getENVCountryCode());
 
-      UserTrackMgr.getInstance().updateCountry(languagesAdapter.getCountryCode());
+      UserTrackMgr.getInstance().setGlobalSiteRegion(languagesAdapter.getCountryCode());
 
       String countryCode = languagesAdapter.getCountryCode();
       // A new country always starts with its first language.
@@ -63,7 +63,7 @@ public final class SettingsChangeCountryPresenterImpl extends BaseChangeCountryP
       }
     }
 
-    com.alibaba.android.dingtalk.diagnosis.utils.c_2.b("setting_country", languagesAdapter.getCountryCode());
+    com.alibaba.android.dingtalk.diagnosis.utils.AppUtils.trackCountryNext("setting_country", languagesAdapter.getCountryCode());
   }
 
 

@@ -97,7 +97,7 @@ public final class ChangeCountryView extends BaseChangeCountryView {
                     if(ChangeCountryView.this.callback instanceof SettingsChangeCountryPresenterImpl || !ChangeCountryView.this.languagesModelAdapter.hasValidSelection()){
                         ChangeCountryView.this.callback.onCountryConfirmed();
                     }else{
-                        ((BaseChangeCountryPresenterImpl)ChangeCountryView.this.callback).confirmLanguage();
+                        ((BaseChangeCountryPresenterImpl)ChangeCountryView.this.callback).onLanguageConfirmed();
                     }
                 }
                 ChangeCountryView.this.lastClickTime = System.currentTimeMillis();
@@ -178,7 +178,7 @@ public final class ChangeCountryView extends BaseChangeCountryView {
         UserTrackHelper.sendLawChooseVenture(sourcePage, countriesModelAdapter.getItemCount() == 1);
         if (countriesModelAdapter.getItemCount() == 1) {
             UserTrackHelper.sendLawSetVenture(sourcePage, countriesModelAdapter.getCountryCode(0));
-            changeCountryPresenter.selectCountry(countriesModelAdapter.getCountryCode(0));
+            changeCountryPresenter.onCountrySelected(countriesModelAdapter.getCountryCode(0));
         } else {
             countryList.setAdapter(this.countriesAdapter);
             countryList.setHasFixedSize(true);

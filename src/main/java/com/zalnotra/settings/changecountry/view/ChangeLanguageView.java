@@ -20,7 +20,7 @@ import com.zalnotra.settings.changecountry.model.CountriesModelAdapter;
 import com.zalnotra.settings.changecountry.model.LanguagesModelAdapter;
 import com.zalnotra.settings.changecountry.presenter.BaseChangeCountryPresenterImpl;
 import com.zalnotra.settings.changecountry.presenter.LauncherCountryPresenter;
-import com.zalnotra.settings.setting.view.SettingView;
+import com.zalnotra.settings.setting.view.SettingViewBase;
 import com.zaldelio.android.R;
 
 import java.util.Locale;
@@ -39,7 +39,7 @@ public final class ChangeLanguageView extends BaseChangeCountryView {
     private LanguagesAdapter languagesAdapter;
     private TextView locationText;
     private LanguagesModelAdapter languagesModel;
-    private SettingView settingView;
+    private SettingViewBase settingView;
     private ChangeCountryPresenter presenter;
 
     public ChangeLanguageView(@NonNull FragmentActivity activity, Fragment fragment, @NonNull View containerView) {
@@ -58,7 +58,7 @@ public final class ChangeLanguageView extends BaseChangeCountryView {
             public void onClick(View v) {
                 // reduce the chance of accidental onClick() events
                 if (System.currentTimeMillis() - ChangeLanguageView.this.lastClickTime > 1000 && ChangeLanguageView.this.callback != null) {
-                    ((BaseChangeCountryPresenterImpl) ChangeLanguageView.this.callback).confirmLanguage();
+                    ((BaseChangeCountryPresenterImpl) ChangeLanguageView.this.callback).onLanguageConfirmed();
                 }
                 ChangeLanguageView.this.lastClickTime = System.currentTimeMillis();
             }
@@ -104,7 +104,7 @@ public final class ChangeLanguageView extends BaseChangeCountryView {
 
         if (countriesModelAdapter.getItemCount() == 1) {
             UserTrackHelper.sendLawSetVenture(sourcePage, countriesModelAdapter.getCountryCode(0));
-            changeCountryPresenter.selectCountry(countriesModelAdapter.getCountryCode(0));
+            changeCountryPresenter.onCountrySelected(countriesModelAdapter.getCountryCode(0));
         } else {
             UserTrackHelper.trackFirstStartup("country1");
         }

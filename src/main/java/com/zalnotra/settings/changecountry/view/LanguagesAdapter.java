@@ -21,7 +21,7 @@ import com.zaldelio.android.R;
 
 import java.util.HashMap;
 
-import track.DeliverySlotStore;
+import com.zalnotra.android.language.LanguageTracker;
 
 /**
  * Binds language rows; a click updates the selection, notifies the presenter on the launcher scene
@@ -80,7 +80,7 @@ public final class LanguagesAdapter extends RecyclerView.Adapter {
 		// Reads the environment language after the change call above, so on the launcher scene it
 		// reflects the new selection.
 		hashMap.put("selectLanguage", I18NMgt.getInstance(LazGlobal.application).getENVLanguage().getCode());
-		DeliverySlotStore.trackLanguageClick(hashMap);
+		LanguageTracker.trackSelectLanguage(hashMap);
 	  } catch (Exception e) {
 
 	  }

@@ -26,7 +26,7 @@ import com.zalnotra.settings.setting.view.SettingView2;
 import com.zalnotra.settings.setting.view.SettingViewImpl;
 import com.zalnotra.settings.tracking.TrackingHelper;
 import com.zalnotra.utils.ABUtils;
-import delivery.DeliverySlotStore;
+import com.zalnotra.android.language.LanguageTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,13 +99,13 @@ public final class SettingPresenterImpl extends BasePresenter implements Setting
                 com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.e("LazLanguageManager", "languageLocaleItems:" + scopeLanguages.toString());
                 hashMap.put("expLans", scopeLanguages.toString());
                 hashMap.put("isNewOnBoarding", ABUtils.getNewOnBoardingFlag());
-                DeliverySlotStore.report(hashMap);
+                LanguageTracker.trackLanguageExposure(hashMap);
                 String languages = scopeLanguages.toString();
                 // The same language list string is sent both to the slot report and to the
                 // exposure event.
                 String buildSpm = TrackingHelper.buildSpm("a2a4p", "member_settings");
                 HashMap hashMap2 = new HashMap();
-                hashMap2.put("venture", r_2.j());
+                hashMap2.put("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
                 hashMap2.put("scene", "setting_language");
                 hashMap2.put("expLans", languages);
                 hashMap2.put("spm", buildSpm);

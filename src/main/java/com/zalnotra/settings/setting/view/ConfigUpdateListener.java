@@ -15,6 +15,6 @@ final class ConfigUpdateListener implements PrivacyConfigManager.UpdateListener 
     @Override  // com.zalnotra.settings.setting.configs.PrivacyConfigManager.UpdateListener
     public final void onUpdate() {
         // Goes through the static helper on SettingViewImpl rather than calling the view directly.
-        SettingViewImpl.runInitTask(this.settingView);
+        SettingViewImpl.scheduleReveal(this.settingView);
     }
 }

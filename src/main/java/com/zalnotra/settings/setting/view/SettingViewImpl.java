@@ -66,7 +66,7 @@ import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 import java.util.HashMap;
 import java.util.Locale;
 
-import deliveryslot.DeliverySlotStore;
+import com.zalnotra.android.language.LanguageTracker;
 import mtopsdk.mtop.domain.EnvModeEnum;
 
 /**
@@ -166,12 +166,12 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
         }
         String spm = TrackingHelper.buildSpm("a2a4p", "member_settings");
         HashMap<String, String> exp = new HashMap<>();
-        exp.put("venture", r_2.j());
+        exp.put("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
         // loginStatus is a boxed Boolean. Passing null throws a NullPointerException when it is
         // unboxed here.
         exp.put("status", loginStatus ? "loggedin" : "notloggedin");
         exp.put("spm", spm);
-        TrackingHelper.trackExposure("member_settings", "/buyer_member.myaccount_settings.exposure", exp);
+        TrackingHelper.sendPageEvent("member_settings", "/buyer_member.myaccount_settings.exposure", exp);
     }
 
     public Context getContext() {
@@ -201,7 +201,7 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
             feedbackView.setVisibility(View.VISIBLE);
             HashMap<String, String> feedbackParams = new HashMap<>();
             feedbackParams.put("from", "android");
-            feedbackParams.put("venture", r_2.j());
+            feedbackParams.put("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
             TrackingHelper.trackExposure("/buyer_member.myaccount_settings.feedback_exposure",
                     TrackingHelper.buildSpm("a2a4p", "member_settings", "feedback"), feedbackParams);
         } else if (!feedbackCountryEnabled) {
@@ -222,14 +222,14 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
         AppSettings.getInstance();
         // The country row only gets a click listener when more than one shop country exists. With
         // one country, tapping it does nothing.
-        if (ShopCountries.getCountries().length > 1) {
+        if (ShopCountries.getSupportedShopCountries().length > 1) {
             changeCountryView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("venture", r_2.j());
+                    params.put("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
                     params.put("scene", "setting_language");
-                    TrackingHelper.trackClick("/buyer_member.myaccount_settings.country_click",
+                    TrackingHelper.sendClickEvent("/buyer_member.myaccount_settings.country_click",
                             TrackingHelper.buildSpm("a2a4p", "member_settings", "language"), params);
                     // The country row calls onLanguageClick, and the language row below calls
                     // onChangeLanguageClicked. The spm segments are also swapped between the two
@@ -248,11 +248,11 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
                 LanguageManager.getInstance();
                 HashMap<String, String> sceneParams = new HashMap<>();
                 sceneParams.put("scene", "setting_language");
-                DeliverySlotStore.track(sceneParams);
+                LanguageTracker.trackLanguageEntrance(sceneParams);
                 HashMap<String, String> params = new HashMap<>();
-                params.put("venture", r_2.j());
+                params.put("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
                 params.put("scene", "setting_language");
-                TrackingHelper.trackClick("/buyer_member.myaccount_settings.language_click",
+                TrackingHelper.sendClickEvent("/buyer_member.myaccount_settings.language_click",
                         TrackingHelper.buildSpm("a2a4p", "member_settings", "country"), params);
             }
         });
@@ -261,8 +261,8 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
             public void onClick(View v) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("from", "android");
-                params.put("venture", r_2.j());
-                TrackingHelper.trackClick("/lazada_member.myaccount_settings.payment_option_click",
+                params.put("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
+                TrackingHelper.sendClickEvent("/lazada_member.myaccount_settings.payment_option_click",
                         TrackingHelper.buildSpm("a2a4p", "member_settings", "payment_option_click"), params);
 
                 // The URL opens only after login succeeds. If the user is logged out, the login
@@ -288,8 +288,8 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
             @Override
             public void onClick(View v) {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("venture", r_2.j());
-                TrackingHelper.trackClick("/buyer_member.myaccount_settings.logout_click",
+                params.put("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
+                TrackingHelper.sendClickEvent("/buyer_member.myaccount_settings.logout_click",
                         TrackingHelper.buildSpm("a2a4p", "member_settings", "logout_click"), params);
                 showLogoutDialog(presenter);
             }
@@ -299,10 +299,10 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
             @Override
             public void onClick(View v) {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("venture", r_2.j());
-                TrackingHelper.trackClick("/buyer_member.myaccount_settings.privacy_setting_click",
+                params.put("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
+                TrackingHelper.sendClickEvent("/buyer_member.myaccount_settings.privacy_setting_click",
                         TrackingHelper.buildSpm("a2a4p", "member_settings", "privacy_setting_click"), params);
-                DragonNavigator.startDragon(activity2, LazUrlProvider.getInstance().getPrivacySettingUrl(), null);
+                DragonNavigator.startDragon(activity2, LazUrlProvider.getInstance().getUserAuthorizeSettingUrl(), null);
             }
         });
 
@@ -311,13 +311,13 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
             public void onClick(View v) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("from", "android");
-                params.put("venture", r_2.j());
-                TrackingHelper.trackClick("/lazada_member.myaccount_settings.my_preference_click",
+                params.put("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
+                TrackingHelper.sendClickEvent("/lazada_member.myaccount_settings.my_preference_click",
                         TrackingHelper.buildSpm("a2a4p", "member_settings", "my_preference_click"), params);
                 new LoginHelper(getContext()).loginWithContext(getContext(), new Runnable() {
                     @Override
                     public void run() {
-                        DragonNavigator.startDragon(activity2, LazUrlProvider.getInstance().getMyPreferenceUrl(), null);
+                        DragonNavigator.startDragon(activity2, LazUrlProvider.getInstance().getPreferenceSettingUrl(), null);
                     }
                 }, false, "shop://native.m.shop.example/login?bizScene=settings");
             }
@@ -327,10 +327,10 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
             @Override
             public void onClick(View v) {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("venture", r_2.j());
-                TrackingHelper.trackClick("/buyer_member.myaccount_settings.privacy_policy_click",
+                params.put("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
+                TrackingHelper.sendClickEvent("/buyer_member.myaccount_settings.privacy_policy_click",
                         TrackingHelper.buildSpm("a2a4p", "member_settings", "privacy_policy_click"), params);
-                DragonNavigator.startDragon(activity2, LazUrlProvider.getInstance().getPrivacyPolicyUrl(), null);
+                DragonNavigator.startDragon(activity2, LazUrlProvider.getInstance().getPrivacyNoticeUrl2(), null);
             }
         });
 
@@ -338,10 +338,10 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
             @Override
             public void onClick(View v) {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("venture", r_2.j());
-                TrackingHelper.trackClick("/buyer_member.myaccount_settings.service_agreement_click",
+                params.put("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
+                TrackingHelper.sendClickEvent("/buyer_member.myaccount_settings.service_agreement_click",
                         TrackingHelper.buildSpm("a2a4p", "member_settings", "terms_condition_click"), params);
-                DragonNavigator.startDragon(activity2, LazUrlProvider.getInstance().getServiceAgreementUrl(), null);
+                DragonNavigator.startDragon(activity2, LazUrlProvider.getInstance().getTermsAndConditionsUrl2(), null);
             }
         });
 
@@ -349,10 +349,10 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
             @Override
             public void onClick(View v) {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("venture", r_2.j());
-                TrackingHelper.trackClick("/buyer_member.myaccount_settings.help_click",
+                params.put("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
+                TrackingHelper.sendClickEvent("/buyer_member.myaccount_settings.help_click",
                         TrackingHelper.buildSpm("a2a4p", "member_settings", "help"), params);
-                DragonNavigator.startDragon(activity2, LazUrlProvider.getInstance().getHelpUrl(), null);
+                DragonNavigator.startDragon(activity2, LazUrlProvider.getInstance().getHelpChatUrl(), null);
             }
         });
 
@@ -378,13 +378,13 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
             @Override
             public void onClick(View v) {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("venture", r_2.j());
-                TrackingHelper.trackClick("/buyer_member.myaccount_settings.account_information_click",
+                params.put("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
+                TrackingHelper.sendClickEvent("/buyer_member.myaccount_settings.account_information_click",
                         TrackingHelper.buildSpm("a2a4p", "member_settings", "account_info_click"), params);
                 new LoginHelper(getContext()).loginWithContext(getContext(), new Runnable() {
                     @Override
                     public void run() {
-                        DragonNavigator.startDragon(activity2, LazUrlProvider.getInstance().getAccountInformationUrl(), null);
+                        DragonNavigator.startDragon(activity2, LazUrlProvider.getInstance().getProfileUrl(), null);
                     }
                 }, false, "shop://native.m.shop.example/login?bizScene=settings");
             }
@@ -394,8 +394,8 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
             @Override
             public void onClick(View v) {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("venture", r_2.j());
-                TrackingHelper.trackClick("/buyer_member.myaccount_settings.address_book_click",
+                params.put("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
+                TrackingHelper.sendClickEvent("/buyer_member.myaccount_settings.address_book_click",
                         TrackingHelper.buildSpm("a2a4p", "member_settings", "address_book_click"), params);
                 new LoginHelper(getContext()).loginWithContext(getContext(), new Runnable() {
                     @Override
@@ -415,8 +415,8 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
             public void onClick(View v) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("from", "android");
-                params.put("venture", r_2.j());
-                TrackingHelper.trackClick("/lazada_member.myaccount_settings.message_click",
+                params.put("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
+                TrackingHelper.sendClickEvent("/lazada_member.myaccount_settings.message_click",
                         TrackingHelper.buildSpm("a2a4p", "member_settings", "message"), params);
                 UserTrackHelper.trackEvent("page_setting", "lazadasetting.notifications", null, null);
                 ((SettingPresenterImpl) presenter).openAccountSettings();

@@ -241,7 +241,7 @@ class CommonAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setDataItems(items: MutableList<BaseDataItem<*, *>>) {
+    fun setDataItems(items: MutableList<out BaseDataItem<*, *>>) {
         // Items are appended to the existing list rather than replacing it, and each is given this
         // adapter for later change notifications.
         val index = dataSets.size

@@ -14,7 +14,7 @@ import com.zalnotra.android.chameleon.Chameleon;
 import com.zalnotra.android.chameleon.dialog.DialogTemplateParams;
 import com.zalnotra.android.widgets.ui.LazToast;
 import com.zalnotra.app_init.enter.EnterViewModel;
-import com.zalnotra.dinamic.CookieDialogEventHandler;
+import com.zalnotra.dinamic.LauncherEventHandler;
 import com.zalnotra.userauthorize.AuthorizeTracker;
 import com.zalnotra.userauthorize.authorize.AuthorizeInfo;
 import com.zalnotra.userauthorize.authorize.adapter.BaseDataItem;
@@ -24,7 +24,7 @@ import com.zaldelio.android.R;
 import java.util.List;
 
 /**
- * Bottom sheet form of the consent page; clicks arrive through CookieDialogEventHandler and go to
+ * Bottom sheet form of the consent page; clicks arrive through LauncherEventHandler and go to
  * onAgreeAll, onRejectAll or onCustomSelect.
  */
 public final class CookieChooseDialog implements CookiesView {
@@ -59,7 +59,7 @@ public final class CookieChooseDialog implements CookiesView {
             chameleon = new Chameleon("launcher");
             // Registers the click handler for dialog events; the constant is the handler key the
             // engine expects.
-            chameleon.getDXEngine().v(-8947986205175577037L, new CookieDialogEventHandler(this));
+            chameleon.getDXEngine().v(-8947986205175577037L, new LauncherEventHandler(this));
             // 预置模板配置
             String local = "{\"configurationVersion\":\"240225\",\"templateConfiguration\":{\"all\":{\"arise_biz_launcher_cookie_dialog\":{\"name\":\"arise_biz_launcher_cookie_dialog\",\"version\":\"4\",\"url\":\"https://templates.cdn.example/l_pub/arise_biz_launcher_cookie_dialog/1708419242855/arise_biz_launcher_cookie_dialog.zip\"},\"arise_biz_launcher_notification_guide_banner\":{\"name\":\"arise_biz_launcher_notification_guide_banner\",\"version\":\"4\",\"url\":\"https://templates.cdn.example/l_pub/arise_biz_launcher_notification_guide_banner/1724156534318/arise_biz_launcher_notification_guide_banner.zip\"}}}}";
             chameleon.setPresetTemplateConfiguration(local);

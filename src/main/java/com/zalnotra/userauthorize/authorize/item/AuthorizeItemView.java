@@ -139,7 +139,7 @@ public class AuthorizeItemView extends BaseDataItem<ItemInfo, BaseViewHolder2> i
             // the parent is bound.
             recyclerView.setAdapter(new CommonAdapter(viewHolder.getView().getContext()));
             CommonAdapter adapter = (CommonAdapter)recyclerView.getAdapter();
-            List<BaseDataItem> dataItems = new ArrayList<>();
+            List<BaseDataItem<?, ?>> dataItems = new ArrayList<>();
             for (ItemInfo subscene:itemInfo.getSubScenes()) {
                 AuthorizeItemView itemView = new AuthorizeItemView(subscene, pageType);
                 // Passes the listener down so a switch change at any depth reaches the same

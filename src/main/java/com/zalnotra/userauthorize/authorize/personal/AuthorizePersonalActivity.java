@@ -251,7 +251,7 @@ public class AuthorizePersonalActivity extends LazActivity
 
     // The two URLs line up by index with the two link-text resources: terms first, then privacy
     // notice.
-    edmBottomTips.setHtmlText(
+    edmBottomTips.setLinkedResText(
         R.string.arise_launcher_edm_subscribe_now_tips,
         new String[] {
           UserAuthorizeMgr.getInstance().getTermsAndConditionsUrl(),

@@ -154,13 +154,13 @@ public final class AuthorizePersonalSimpModel extends AuthorizeHelper {
 
     /// load the authorization items from the server and parse them
     public final void loadAuthorizeInfo(final AuthorizeCallback2 loadAuthorizeInfoListener) {
-        queryAuthorizeInfo(new LazAbsRemoteListener() {
+        fetchAuthorizeResult(new LazAbsRemoteListener() {
             @Override
             public void onResultSuccess(JSONObject json) {
                 // A null body calls neither listener method, so the caller gets no callback at
                 // all.
                 if (json != null) {
-                    EventLogUtils.logJson("loadPrivacyData---onResultSuccess:", json, "AuthorizePersonalSimpMo");
+                    EventLogUtils.logEvent("loadPrivacyData---onResultSuccess:", json, "AuthorizePersonalSimpMo");
                     UserAuthorizeInfo info = parseUserAuthorizeInfo(json);
                     if (info != null) {
                         loadAuthorizeInfoListener.onSuccess(info);

@@ -4,4 +4,9 @@ package com.alibaba.android.dingtalk.anrcanary.base.barrier;
 public class a_2 {
     public a_2() {
     }
+
+    /** Logs the message builder followed by a flag under the tag. */
+    public static void b(StringBuilder message, boolean flag, String tag) {
+        android.util.Log.d(tag, message.append(flag).toString());
+    }
 }

@@ -8,4 +8,9 @@ public class LaunchLog {
     public static void log(String p0, String p1) {
         android.util.Log.println(3, String.valueOf(p0), String.valueOf(p1));
     }
+
+    /** Logs an error with its message and throwable. */
+    public static void error(String tag, String message, Throwable throwable) {
+        android.util.Log.e(String.valueOf(tag), String.valueOf(message), throwable);
+    }
 }

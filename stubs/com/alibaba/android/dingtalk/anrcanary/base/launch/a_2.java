@@ -18,7 +18,9 @@ public class a_2 {
         return false;
     }
 
+    /** Error log with its cause (the return value is not used by callers). */
     public static com.taobao.android.tcrash.core.d_2 d(String p0, Object p1, java.lang.Throwable p2) {
+        android.util.Log.e(String.valueOf(p0), String.valueOf(p1), p2);
         return null;
     }
 
@@ -26,7 +28,13 @@ public class a_2 {
         android.util.Log.println(6, String.valueOf(p0), String.valueOf(p1));
     }
 
+    /** Error log: tag, message, and the cause when the third value is a Throwable. */
     public static void f(String p0, Object p1, Object p2) {
+        if (p2 instanceof java.lang.Throwable) {
+            android.util.Log.e(String.valueOf(p0), String.valueOf(p1), (java.lang.Throwable) p2);
+        } else {
+            android.util.Log.e(String.valueOf(p0), p1 + " " + p2);
+        }
     }
 
     public static String h(String p0, java.util.HashMap p1) {
@@ -54,5 +62,15 @@ public class a_2 {
 
     public static void x(String p0, String p1) {
         android.util.Log.println(3, String.valueOf(p0), String.valueOf(p1));
+    }
+
+    /** Warning with its cause. */
+    public static void y(String p0, String p1, java.lang.Throwable p2) {
+        android.util.Log.w(String.valueOf(p0), String.valueOf(p1), p2);
+    }
+
+    /** Warning about a caught failure. */
+    public static void w(String p0, java.lang.Throwable p1) {
+        android.util.Log.w(String.valueOf(p0), String.valueOf(p1), p1);
     }
 }

@@ -1,11 +1,18 @@
-// Stands in for com.alibaba.android.dingtalk.anrcanary.base.lost.AnimatorInfo of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+// Stand-in for the ANR canary SDK's AnimatorInfo: what is known of one running animator (its class); subclasses add details.
 package com.alibaba.android.dingtalk.anrcanary.base.lost;
 
 public class AnimatorInfo {
+    private String animatorClass;
+
     public AnimatorInfo() {
     }
 
-    public Object setAnimatorClass(String p0) {
-        return null;
+    public AnimatorInfo setAnimatorClass(String animatorClass) {
+        this.animatorClass = animatorClass;
+        return this;
+    }
+
+    public String getAnimatorClass() {
+        return animatorClass;
     }
 }

@@ -1,52 +1,76 @@
-// Stands in for com.alibaba.android.dingtalk.anrcanary.base.lost.LostThreadInfo of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+// Stand-in for the ANR canary SDK's LostThreadInfo: a thread seen stuck (name, stack, states seen, CPU share, attachments).
 package com.alibaba.android.dingtalk.anrcanary.base.lost;
 
-public class LostThreadInfo {
+public class LostThreadInfo implements Comparable<LostThreadInfo> {
+    private boolean _deadLock;
+    private boolean _sameTrace;
+    private String name;
+    private Object[] stackTraceElements;
+    private boolean alwaysBlocked;
+    private float threadCPURate;
+    private final java.util.Map<String, java.util.List> attach = new java.util.HashMap<>();
+
     public LostThreadInfo() {
     }
 
-    private boolean _deadLock;
-    private boolean _sameTrace;
-
     public LostThreadInfo(String p0, Object[] p1, Object p2) {
+        this.name = p0;
+        this.stackTraceElements = p1;
+        this.alwaysBlocked = p2 == Thread.State.BLOCKED;
     }
 
     public void addAttach(String p0, java.util.List p1) {
+        attach.put(p0, p1);
     }
 
-    public com.alibaba.android.dingtalk.anrcanary.data.LostThreadSummaryInfo getName() {
-        return null;
+    public java.util.Map<String, java.util.List> getAttach() {
+        return attach;
+    }
+
+    public String getName() {
+        return name;
     }
 
     @SuppressWarnings("unchecked")
     public <T> T getStackTraceElements() {
-        return null;
+        return (T) stackTraceElements;
     }
 
-    public int getThreadCPURate() {
-        return 0;
+    public float getThreadCPURate() {
+        return threadCPURate;
     }
 
-    public java.util.List getThreadStackList() {
-        return null;
+    /** The stack, one line a frame. */
+    public java.util.List<String> getThreadStackList() {
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        if (stackTraceElements != null) {
+            for (Object element : stackTraceElements) {
+                lines.add(String.valueOf(element));
+            }
+        }
+        return lines;
     }
 
     public boolean isAlwaysBlocked() {
-        return false;
+        return alwaysBlocked;
     }
 
     public boolean isDeadLock() {
         return _deadLock;
     }
 
-    public Object isSameTrace() {
+    public boolean isSameTrace() {
         return _sameTrace;
     }
 
+    /** A thread stays "always blocked" only while every state seen is BLOCKED. */
     public void nextFrameState(Object p0) {
+        alwaysBlocked = alwaysBlocked && p0 == Thread.State.BLOCKED;
     }
 
-    public void setCPUTime(int p0, int p1) {
+    /** The thread's share of the process CPU time. */
+    public void setCPUTime(int processCpuTime, int threadCpuTime) {
+        threadCPURate = processCpuTime <= 0 ? 0F : (float) threadCpuTime / processCpuTime;
     }
 
     public void setDeadLock(boolean p0) {
@@ -55,5 +79,20 @@ public class LostThreadInfo {
 
     public void setSameTrace(boolean p0) {
         _sameTrace = p0;
+    }
+
+    /** Dead-locked threads rank above others, then the higher CPU share, then the deeper stack. */
+    @Override
+    public int compareTo(LostThreadInfo other) {
+        if (_deadLock != other._deadLock) {
+            return _deadLock ? 1 : -1;
+        }
+        int byCpu = Float.compare(threadCPURate, other.threadCPURate);
+        if (byCpu != 0) {
+            return byCpu;
+        }
+        int depth = stackTraceElements == null ? 0 : stackTraceElements.length;
+        int otherDepth = other.stackTraceElements == null ? 0 : other.stackTraceElements.length;
+        return Integer.compare(depth, otherDepth);
     }
 }

@@ -23,4 +23,15 @@ public class c_2 {
     public static boolean k() {
         return false;
     }
+
+    /** key followed by each non-empty part, joined with "_" (for example "ab_123_VN"). */
+    public static String g(String key, String part1, String part2, String part3) {
+        StringBuilder sb = new StringBuilder(key == null ? "" : key);
+        for (String part : new String[]{part1, part2, part3}) {
+            if (part != null && !part.isEmpty()) {
+                sb.append('_').append(part);
+            }
+        }
+        return sb.toString();
+    }
 }

@@ -1,14 +1,21 @@
-// Stands in for com.alibaba.android.dingtalk.anrcanary.compat.reflection.FreeReflectionResult of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+// Stand-in for the ANR canary compat module's FreeReflectionResult: the outcome of lifting the hidden-API limits, with its error code.
 package com.alibaba.android.dingtalk.anrcanary.compat.reflection;
 
-public class FreeReflectionResult {
-    public FreeReflectionResult() {
+public enum FreeReflectionResult {
+    /** The limits are lifted, or the platform has none. */
+    SUCCESS(0),
+    /** Lifting the limits failed. */
+    FAIL(1),
+    /** The platform is at or above the level where the limits apply and nothing was lifted. */
+    ABOVE(2);
+
+    private final int errorCode;
+
+    FreeReflectionResult(int errorCode) {
+        this.errorCode = errorCode;
     }
 
-    public static final String ABOVE = "ABOVE";
-    public static final String FAIL = "FAIL";
-
-    public Object getErrorCode() {
-        return null;
+    public int getErrorCode() {
+        return errorCode;
     }
 }

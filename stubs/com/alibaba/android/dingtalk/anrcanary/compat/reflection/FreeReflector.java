@@ -1,11 +1,9 @@
-// Stands in for com.alibaba.android.dingtalk.anrcanary.compat.reflection.FreeReflector of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+// Stand-in for the ANR canary compat module's FreeReflector: there is no hidden-API bypass here, it only says whether limits apply.
 package com.alibaba.android.dingtalk.anrcanary.compat.reflection;
 
 public class FreeReflector {
-    public FreeReflector() {
-    }
-
-    public static com.alibaba.android.dingtalk.anrcanary.compat.reflection.FreeReflectionResult initFreeReflection(android.content.Context p0) {
-        return null;
+    /** Android P brought the hidden-API limits; below it reflection is free, from it on this stand-in lifts nothing. */
+    public static FreeReflectionResult initFreeReflection(android.content.Context context) {
+        return android.os.Build.VERSION.SDK_INT < 28 ? FreeReflectionResult.SUCCESS : FreeReflectionResult.ABOVE;
     }
 }

@@ -1,52 +1,118 @@
-// Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListAdapter of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListAdapter of the search base frame: the
+// result list adapter: its items are the cells of the scope datasource's result so far; holders come from the core's
+// cell factory, dynamic cells from createCellViewHolder/createWeexCellViewHolder.
 package com.taobao.android.searchbaseframe.business.common.list;
 
-public class BaseListAdapter<A> extends com.taobao.android.searchbaseframe.list.AbsListAdapter<A> {
-    public BaseListAdapter() {
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.taobao.android.searchbaseframe.SCore;
+import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
+import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource;
+import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult;
+import com.taobao.android.searchbaseframe.list.AbsListAdapter;
+import com.taobao.android.searchbaseframe.list.WidgetViewHolder;
+import com.taobao.android.searchbaseframe.util.ListStyle;
+import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
+
+import java.util.Collections;
+import java.util.List;
+
+public class BaseListAdapter<MODEL> extends AbsListAdapter<MODEL> {
+    private final int spanCount;
+
+    @SuppressWarnings("unchecked")
+    public BaseListAdapter(int spanCount, Activity activity, WidgetModelAdapter modelAdapter, ListStyle listStyle,
+                           IWidgetHolder holder) {
+        super(holder != null && holder.getCore() != null ? holder.getCore().getCellFactory() : null, listStyle, activity,
+                holder, 0, (MODEL) modelAdapter);
+        this.spanCount = spanCount;
     }
 
-    private boolean _hasStableIds;
-
-    public BaseListAdapter(int p0, android.app.Activity p1, com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter p2, com.taobao.android.searchbaseframe.util.ListStyle p3, com.taobao.android.searchbaseframe.widget.IWidgetHolder p4) {
+    public int getSpanCount() {
+        return spanCount;
     }
 
-    protected com.taobao.android.searchbaseframe.list.WidgetViewHolder createCellViewHolder(Object p0) {
+    /** The core the list runs in. */
+    public SCore getCore() {
+        return widgetHolder != null ? widgetHolder.getCore() : null;
+    }
+
+    private List<?> cells() {
+        if (!(model instanceof WidgetModelAdapter)) {
+            return Collections.emptyList();
+        }
+        BaseSearchDatasource ds = ((WidgetModelAdapter) model).getScopeDatasource();
+        Object result = ds != null ? ds.getTotalSearchResult() : null;
+        return result instanceof BaseSearchResult ? ((BaseSearchResult) result).getCells() : Collections.emptyList();
+    }
+
+    @Override
+    public int getItemCount() {
+        return cells().size();
+    }
+
+    /** The cell at the position (null outside the list). */
+    public Object getItem(int position) {
+        List<?> cells = cells();
+        return position >= 0 && position < cells.size() ? cells.get(position) : null;
+    }
+
+    public Object getItemData(int position) {
+        return getItem(position);
+    }
+
+    public Object getCellAt(int position) {
+        return getItem(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /** Holder of a muise cell; none in the base. */
+    protected WidgetViewHolder createCellViewHolder(Object pack) {
         return null;
     }
 
-    protected com.taobao.android.searchbaseframe.list.WidgetViewHolder createWeexCellViewHolder(Object p0) {
+    /** Holder of a weex cell; none in the base. */
+    protected WidgetViewHolder createWeexCellViewHolder(Object pack) {
         return null;
     }
 
-    public Object getAdapterCore() {
-        return null;
+    @Override
+    protected WidgetViewHolder t(ViewGroup parent) {
+        return createWeexCellViewHolder(null);
     }
 
-    public com.taobao.android.searchbaseframe.widget.IWidget getCore() {
-        return null;
+    @Override
+    protected WidgetViewHolder u(ViewGroup parent) {
+        return createCellViewHolder(null);
     }
 
-    public Object getItemCount() {
-        return null;
+    @Override
+    public Object v(int position) {
+        return getItem(position);
     }
 
-    public Object getItemData(int p0) {
-        return null;
+    @Override
+    public Object w(int position) {
+        return getItem(position);
     }
 
-    public long getItemId(int p0) {
-        return 0L;
+    @Override
+    public boolean x(Object item) {
+        return item instanceof com.taobao.android.searchbaseframe.nx3.bean.WeexCellBean;
     }
 
-    protected com.taobao.android.searchbaseframe.list.WidgetViewHolder onCreateMuiseViewHolder(Object p0) {
-        return null;
+    /** No muise cells in the base list. */
+    @Override
+    public boolean y(Object item) {
+        return false;
     }
 
-    protected com.taobao.android.searchbaseframe.list.WidgetViewHolder onCreateWeexViewHolder(Object p0) {
-        return null;
-    }
-
-    public void setHasStableIds(boolean p0) {
-        _hasStableIds = p0;
+    public SCore getAdapterCore() {
+        return getCore();
     }
 }

@@ -10,6 +10,17 @@ public class BaseListPresenter extends com.taobao.android.searchbaseframe.widget
     public void checkVideoPlay() {
     }
 
+    /** The datasource of the list's scope (tab). */
+    @Override
+    public com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource getDatasource() {
+        Object widget = getWidget();
+        Object model = widget instanceof com.taobao.android.searchbaseframe.widget.IWidget
+                ? ((com.taobao.android.searchbaseframe.widget.IWidget) widget).getModel() : null;
+        return model instanceof com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter
+                ? ((com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter) model).getScopeDatasource()
+                : null;
+    }
+
     protected com.taobao.android.searchbaseframe.business.common.list.BaseListAdapter createAdapter(com.taobao.android.searchbaseframe.business.common.list.BaseListWidget2 p0, int p1, com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter p2, com.taobao.android.searchbaseframe.util.ListStyle p3, android.app.Activity p4) {
         return null;
     }

@@ -3,7 +3,7 @@ package com.taobao.android.searchbaseframe.business.common.list;
 
 public interface IBaseListPresenter<A, B> {
 
-    default Object getDatasource() {
+    default com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource getDatasource() {
         return null;
     }
 

@@ -1,7 +1,55 @@
-// Stands in for com.taobao.android.searchbaseframe.business.srp.tab.TabPresenterImpl of the search base frame, which the first commit uses but does not hold.
+// Stand-in for com.taobao.android.searchbaseframe.business.srp.tab.TabPresenterImpl of the search base frame: binds
+// the strip to the pager and maps tabs to the tab beans (set by subclasses from their pager adapter) by position.
 package com.taobao.android.searchbaseframe.business.srp.tab;
 
-public class TabPresenterImpl {
-    public TabPresenterImpl() {
+import androidx.viewpager.widget.ViewPager;
+
+import com.taobao.android.searchbaseframe.datasource.impl.bean.TabBean;
+import com.taobao.android.searchbaseframe.uikit.TabLayout;
+import com.taobao.android.searchbaseframe.widget.BaseWidgetPresenter;
+
+import java.util.List;
+
+public class TabPresenterImpl extends BaseWidgetPresenter<TabView2, BaseSrpTabWidget> implements TabPresenter {
+    protected List<TabBean> tabs;
+
+    @Override
+    public void init() {
+        getWidget().attachToContainer();
+        getIView().hide();
+        getWidget().subscribeEvent(this);
+    }
+
+    @Override
+    public void destroy() {
+        getWidget().unsubscribeEvent(this);
+    }
+
+    /** Scrollable tabs when there are more than five. */
+    protected boolean shouldUseScrollableTabs(List<TabBean> list) {
+        return list.size() > 5;
+    }
+
+    /** Shows the strip for the pager when it has more than one page. */
+    @Override
+    public void bindViewPager(ViewPager viewPager) {
+        TabView2 view = getIView();
+        int pages = viewPager.getAdapter() != null ? viewPager.getAdapter().getCount() : 0;
+        if (pages <= 1) {
+            view.hide();
+            return;
+        }
+        view.setupWithViewPager(viewPager, tabs != null && shouldUseScrollableTabs(tabs));
+        view.show();
+        view.refreshTabViews();
+    }
+
+    @Override
+    public TabBean getTabBean(TabLayout.Tab tab) {
+        if (tab == null || tabs == null) {
+            return null;
+        }
+        int position = tab.getPosition();
+        return position >= 0 && position < tabs.size() ? tabs.get(position) : null;
     }
 }

@@ -21,9 +21,7 @@ import java.util.WeakHashMap;
 
 import de.greenrobot.event.EventBus;
 
-public class BaseSrpWidget<BEAN, ROOT_VIEW, MODEL> extends ModWidget<BEAN, ROOT_VIEW> {
-    private static final Map<Object, EventBus> SCOPE_BUSES = new WeakHashMap<>();
-
+public class BaseSrpWidget<BEAN, IVIEW, PRESENTER> extends com.taobao.android.searchbaseframe.widget.BaseModWidget<BEAN, View> {
     public BaseSrpWidget() {
     }
 
@@ -43,15 +41,6 @@ public class BaseSrpWidget<BEAN, ROOT_VIEW, MODEL> extends ModWidget<BEAN, ROOT_
 
     public com.taobao.android.searchbaseframe.SCore getWidgetCore() {
         return getCore();
-    }
-
-    /** The topmost widget of this widget's tree. */
-    public IWidget getRoot() {
-        IWidget w = this;
-        while (w.getParent() instanceof IWidget) {
-            w = (IWidget) w.getParent();
-        }
-        return w;
     }
 
     @Override
@@ -155,40 +144,5 @@ public class BaseSrpWidget<BEAN, ROOT_VIEW, MODEL> extends ModWidget<BEAN, ROOT_
     }
 
     public void onRefreshData(Void unused) {
-    }
-
-    private EventBus scopeBus() {
-        WidgetModelAdapter model = getModel();
-        Object scope = model != null && model.getScopeDatasource() != null ? model.getScopeDatasource() : this;
-        synchronized (SCOPE_BUSES) {
-            EventBus bus = SCOPE_BUSES.get(scope);
-            if (bus == null) {
-                bus = new EventBus();
-                SCOPE_BUSES.put(scope, bus);
-            }
-            return bus;
-        }
-    }
-
-    public void postScopeEvent(Object event) {
-        scopeBus().post(event);
-    }
-
-    public void subscribeScopeEvent(Object subscriber) {
-        EventBus bus = scopeBus();
-        if (!bus.isRegistered(subscriber)) {
-            try {
-                bus.register(subscriber);
-            } catch (RuntimeException noHandler) {
-                // a subscriber without onEvent methods has nothing to receive
-            }
-        }
-    }
-
-    public void unsubscribeScopeEvent(Object subscriber) {
-        EventBus bus = scopeBus();
-        if (bus.isRegistered(subscriber)) {
-            bus.unregister(subscriber);
-        }
     }
 }

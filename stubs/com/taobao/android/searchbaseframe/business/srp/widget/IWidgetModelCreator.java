@@ -4,4 +4,12 @@ package com.taobao.android.searchbaseframe.business.srp.widget;
 
 public interface IWidgetModelCreator {
     WidgetModelAdapter a(String tabName);
+
+    default WidgetModelAdapter createModel(String tabName) {
+        return a(tabName);
+    }
+
+    default WidgetModelAdapter create(String tabName) {
+        return a(tabName);
+    }
 }

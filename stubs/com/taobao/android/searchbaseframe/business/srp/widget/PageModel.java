@@ -10,7 +10,7 @@ import com.taobao.android.searchbaseframe.track.FirstScreenPerfMeasureEvent;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PageModel<D extends AbsSearchDatasource> {
+public class PageModel<D extends com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource> {
     private D initDatasource;
     private D currentDatasource;
     private ISearchContext searchContext;
@@ -57,6 +57,19 @@ public class PageModel<D extends AbsSearchDatasource> {
         return v == null ? null : String.valueOf(v);
     }
 
+    /** A page parameter (the page configs, by name). */
+    public Object getPageParam(String key) {
+        return getPageConfig(key);
+    }
+
+    public boolean getBooleanParam(String key) {
+        return getBooleanConfig(key);
+    }
+
+    public boolean getBoolean(String key) {
+        return getBooleanConfig(key);
+    }
+
     public boolean getBooleanConfig(String key) {
         Object v = pageConfig.get(key);
         return v instanceof Boolean ? (Boolean) v : v != null && Boolean.parseBoolean(String.valueOf(v));
@@ -81,6 +94,15 @@ public class PageModel<D extends AbsSearchDatasource> {
 
     public void registerWidget(String name, Object widget) {
         widgets.put(name, widget);
+    }
+
+    public Object findWidget(String name) {
+        return getWidgetByName(name);
+    }
+
+    /** The widget registered under the name. */
+    public Object b(String name) {
+        return getWidgetByName(name);
     }
 
     public Object getWidgetByName(String name) {

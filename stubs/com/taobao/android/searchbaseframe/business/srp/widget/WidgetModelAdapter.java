@@ -4,9 +4,9 @@
 package com.taobao.android.searchbaseframe.business.srp.widget;
 
 import com.taobao.android.searchbaseframe.context.ISearchContext;
-import com.taobao.android.searchbaseframe.datasource.AbsSearchDatasource;
+import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource;
 
-public class WidgetModelAdapter<D extends AbsSearchDatasource> {
+public class WidgetModelAdapter<D extends BaseSearchDatasource> {
     private PageModel<D> pageModel;
     private D scopeDatasource;
     private IWidgetModelCreator modelCreator;
@@ -27,6 +27,10 @@ public class WidgetModelAdapter<D extends AbsSearchDatasource> {
 
     public D getScopeDatasource() {
         return scopeDatasource;
+    }
+
+    public void setScopeDatasource(D datasource) {
+        this.scopeDatasource = datasource;
     }
 
     public D getInitDatasource() {

@@ -1,11 +1,12 @@
-// Stands in for com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean of the search base frame: a list
+// cell of a result, with its page number, position in the page and page size.
 package com.taobao.android.searchbaseframe.datasource.impl.cell;
 
 public class BaseCellBean extends com.taobao.android.searchbaseframe.datasource.impl.BaseTypedBean {
     public BaseCellBean() {
     }
 
-    public Object pageNo;
-    public Object pagePos;
-    public Object pageSize;
+    public int pageNo;
+    public int pagePos;
+    public int pageSize;
 }

@@ -10,5 +10,6 @@ public enum EventType {
     MessageChangedTypeUpdate,
     ExternalMessageChangedTypeUpdate,
     MessageChangedTypeRecall,
-    MessageChangedTypeDelete;
+    MessageChangedTypeDelete,
+    NotificationEventType;
 }

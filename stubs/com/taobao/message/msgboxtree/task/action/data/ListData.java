@@ -16,8 +16,23 @@ public class ListData {
         return _cursor instanceof Number ? ((Number) _cursor).longValue() : 0L;
     }
 
+    private String _extData;
+    private int _pagingMode;
+
     public String getExtData() {
-        return null;
+        return _extData;
+    }
+
+    public void setExtData(String extData) {
+        _extData = extData;
+    }
+
+    public int getPagingMode() {
+        return _pagingMode;
+    }
+
+    public void setPagingMode(int pagingMode) {
+        _pagingMode = pagingMode;
     }
 
     @SuppressWarnings("unchecked")

@@ -1,39 +1,80 @@
-// Stands in for com.taobao.message.sync.sdk.model.body.BaseSyncMsgBody of the message SDK, which the first commit uses but does not hold.
+// Stand-in for the message SDK's BaseSyncMsgBody: the header of a sync item (account, message, sender, time).
 package com.taobao.message.sync.sdk.model.body;
 
 public class BaseSyncMsgBody {
+    private String accountId;
+    private int accountType;
+    private String buyerUserId;
+    private String direction;
+    private String messageId;
+    private int namespace;
+    private String sellerId;
+    private long sendTime;
+
     public BaseSyncMsgBody() {
     }
 
     public String getAccountId() {
-        return null;
+        return accountId;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
     }
 
     public int getAccountType() {
-        return 0;
+        return accountType;
     }
 
-    public Object getBuyerUserId() {
-        return null;
+    public void setAccountType(int accountType) {
+        this.accountType = accountType;
     }
 
-    public Object getDirection() {
-        return null;
+    public String getBuyerUserId() {
+        return buyerUserId;
     }
 
-    public java.lang.CharSequence getMessageId() {
-        return null;
+    public void setBuyerUserId(String buyerUserId) {
+        this.buyerUserId = buyerUserId;
+    }
+
+    public String getDirection() {
+        return direction;
+    }
+
+    public void setDirection(String direction) {
+        this.direction = direction;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
     }
 
     public int getNamespace() {
-        return 0;
+        return namespace;
     }
 
-    public Object getSellerId() {
-        return null;
+    public void setNamespace(int namespace) {
+        this.namespace = namespace;
     }
 
-    public Object getSendTime() {
-        return null;
+    public String getSellerId() {
+        return sellerId;
+    }
+
+    public void setSellerId(String sellerId) {
+        this.sellerId = sellerId;
+    }
+
+    public long getSendTime() {
+        return sendTime;
+    }
+
+    public void setSendTime(long sendTime) {
+        this.sendTime = sendTime;
     }
 }

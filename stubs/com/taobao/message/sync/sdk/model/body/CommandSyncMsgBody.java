@@ -1,17 +1,20 @@
-// Stands in for com.taobao.message.sync.sdk.model.body.CommandSyncMsgBody of the message SDK, which the first commit uses but does not hold.
+// Stand-in for the message SDK's CommandSyncMsgBody: the sync ids to sync from, by data type.
 package com.taobao.message.sync.sdk.model.body;
 
-public class CommandSyncMsgBody extends com.taobao.message.sync.sdk.model.body.BaseSyncMsgBody {
+import java.util.HashMap;
+import java.util.Map;
+
+public class CommandSyncMsgBody extends BaseSyncMsgBody {
+    private HashMap<String, Long> typeAndIdMap;
+
     public CommandSyncMsgBody() {
     }
 
-    private java.util.HashMap _typeAndIdMap;
-
-    public java.util.Map getTypeAndIdMap() {
-        return null;
+    public Map<String, Long> getTypeAndIdMap() {
+        return typeAndIdMap;
     }
 
-    public void setTypeAndIdMap(java.util.HashMap p0) {
-        _typeAndIdMap = p0;
+    public void setTypeAndIdMap(HashMap typeAndIdMap) {
+        this.typeAndIdMap = typeAndIdMap;
     }
 }

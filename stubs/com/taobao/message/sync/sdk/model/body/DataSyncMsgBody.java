@@ -1,11 +1,26 @@
-// Stands in for com.taobao.message.sync.sdk.model.body.DataSyncMsgBody of the message SDK, which the first commit uses but does not hold.
+// Stand-in for the message SDK's DataSyncMsgBody: a data item's sync id and how its payload is serialized.
 package com.taobao.message.sync.sdk.model.body;
 
-public class DataSyncMsgBody extends com.taobao.message.sync.sdk.model.body.BaseSyncMsgBody {
+public class DataSyncMsgBody extends BaseSyncMsgBody {
+    private Long syncId;
+    private int dataSerializeType;
+
     public DataSyncMsgBody() {
     }
 
-    public java.lang.Long getSyncId() {
-        return null;
+    public Long getSyncId() {
+        return syncId;
+    }
+
+    public void setSyncId(Long syncId) {
+        this.syncId = syncId;
+    }
+
+    public int getDataSerializeType() {
+        return dataSerializeType;
+    }
+
+    public void setDataSerializeType(int dataSerializeType) {
+        this.dataSerializeType = dataSerializeType;
     }
 }

@@ -47,7 +47,7 @@ public final class AnrConfirmer {
             Context context = ACUtils.getApplicationContext();
             String suffix = ProcessNames.getProcessSuffix(context);
             DiagnosisUtils.markAnrDialogShown(context, suffix);
-            StackTraceCache.onAnrOccurred(context);
+            StackTraceCache.clearForceDisableMark(context);
         }
 
         ACLog.info("notifyConfirmFinish, result=" + result + ", updateANRInfo=" + (anrInfo != null));
@@ -103,7 +103,7 @@ public final class AnrConfirmer {
         public final void run() {
             if (ACUtils.isTestMode()) {
                 final long current = SystemClock.uptimeMillis();
-                ACLog.debug("LoopANRChecker start, time = " + (current - lastConfirmTime) + ", isSilent = " + SystemInfoUtils.isInBackgroundGroup(AppUtils.readFile(new File("/proc/self/cgroup"))));
+                ACLog.debug("LoopANRChecker start, time = " + (current - lastConfirmTime) + ", isSilent = " + SystemInfoUtils.isInBackgroundGroup(AppUtils.readFileToString(new File("/proc/self/cgroup"))));
             }
             // 检测系统是否产生了ANR信息，如果有，则是anr confirm
             // 检测窗口为20s，直到检测到或者超出窗口时间

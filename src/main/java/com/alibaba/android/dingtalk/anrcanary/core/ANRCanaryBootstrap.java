@@ -7,7 +7,7 @@ import com.alibaba.android.dingtalk.anrcanary.ANRCanaryConfig;
 import com.alibaba.android.dingtalk.anrcanary.ConfigAccessor;
 import com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateRecord;
 import com.alibaba.android.dingtalk.anrcanary.base.aggre.StackAggregator;
-import com.alibaba.android.dingtalk.anrcanary.base.launch.LaunchTracker;
+import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
 import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
 import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityManager;
@@ -58,7 +58,7 @@ public final class ANRCanaryBootstrap {
             }
         });
 
-        LaunchTracker.init();
+        AppLogger.markStartTime();
 
         List<AggregateRecord> elementRules = config.getStackElementIgnoreRules();
         ArrayList<AggregateRecord> instance = StackAggregator.ignoreRules;
@@ -98,11 +98,11 @@ public final class ANRCanaryBootstrap {
      */
     public static void reportViability() {
         if (fixAbortType.isSuccess()) {
-            ViabilityManager.getInstance().report(ViabilityType.FIX_ABORT, ViabilityResult.SUCCESS, fixAbortType.getErrorCode());
+            ViabilityManager.getInstance().notifyViability(ViabilityType.FIX_ABORT, ViabilityResult.SUCCESS, fixAbortType.getErrorCode());
         } else if (fixAbortType.isFail()) {
-            ViabilityManager.getInstance().report(ViabilityType.FIX_ABORT, ViabilityResult.FAIL, fixAbortType.getErrorCode());
+            ViabilityManager.getInstance().notifyViability(ViabilityType.FIX_ABORT, ViabilityResult.FAIL, fixAbortType.getErrorCode());
         } else {
-            ViabilityManager.getInstance().report(ViabilityType.FIX_ABORT, ViabilityResult.NA, fixAbortType.getErrorCode());
+            ViabilityManager.getInstance().notifyViability(ViabilityType.FIX_ABORT, ViabilityResult.NA, fixAbortType.getErrorCode());
         }
     }
 }

@@ -47,7 +47,7 @@ public final class AnrFileWriter {
         final File file = new File(context.getExternalCacheDir() + java.io.File.separator + "anrCanary" + java.io.File.separator + fileName);
         BufferedWriter writer = null;
         try {
-            AppUtils.createFile(file.getAbsolutePath());
+            AppUtils.ensureParentDirExists(file.getAbsolutePath());
             writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
             writer.write(content);
         } catch (IOException e) {

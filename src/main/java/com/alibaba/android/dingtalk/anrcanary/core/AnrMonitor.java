@@ -33,10 +33,10 @@ import com.alibaba.android.dingtalk.anrcanary.sampler.BarrierSampler;
 import com.alibaba.android.dingtalk.anrcanary.sampler.FileDumpSampler;
 import com.alibaba.android.dingtalk.anrcanary.sampler.LostThreadSampler;
 import com.alibaba.android.dingtalk.diagnosis.DiagnosisHelper;
+import com.alibaba.android.dingtalk.diagnosis.base.AnrInfo;
+import com.alibaba.android.dingtalk.diagnosis.base.AnrQueryCallback;
 import com.alibaba.android.dingtalk.diagnosis.base.DiagnosisInput;
-import com.alibaba.android.dingtalk.diagnosis.base.DiagnosisResult;
-import com.alibaba.android.dingtalk.diagnosis.base.DiagnosisResultListener;
-import com.alibaba.android.dingtalk.diagnosis.base.DiagnosisResults;
+import com.alibaba.android.dingtalk.diagnosis.base.EmptyAnrInfo;
 import com.alibaba.android.dingtalk.diagnosis.utils.DiagnosisUtils;
 
 import java.util.List;
@@ -61,15 +61,26 @@ public final class AnrMonitor implements FileDumpSampler.DataProvider {
      */
     public static void diagnoseAnr(@NonNull final DiagnosisCallback callback) {
         final Context appContext = ACUtils.getApplicationContext();
-        if (appContext == null || !DiagnosisHelper.isEnabled()) {
-            callback.onDiagnosis(ANRType.NO_ANR, DiagnosisResults.noAnr(), null);
+        if (appContext == null || !DiagnosisHelper.isSupported()) {
+            callback.onDiagnosis(ANRType.NO_ANR, EmptyAnrInfo.getInstance(), null);
             return;
         }
 
-        DiagnosisHelper.getInstance().diagnose(appContext, -1, 0L, new DiagnosisResultListener() {
+        DiagnosisHelper.getInstance().queryANRTrace(appContext, -1, 0L, new AnrQueryCallback() {
+            // The previous process is asked about without knowing whether it had an ANR.
             @Override
-            public final void onResult(@NonNull DiagnosisResult result) {
-                final int type = result.getType();
+            public final boolean isAnr() {
+                return false;
+            }
+
+            @Override
+            public final int getImportance() {
+                return 0;
+            }
+
+            @Override
+            public final void onResult(@NonNull AnrInfo result) {
+                final int type = result.getReason();
                 DiagnosisANRReason anrReason = null;
                 if (result instanceof DiagnosisInput) {
                     anrReason = ANRReasonDiagnoser.diagnose(appContext, (DiagnosisInput) result);
@@ -94,7 +105,7 @@ public final class AnrMonitor implements FileDumpSampler.DataProvider {
 
                 // Any kill or shown dialog counts as an ANR for the stack cache.
                 if (anrDialogShown || type != 0) {
-                    StackTraceCache.onAnrOccurred(appContext);
+                    StackTraceCache.clearForceDisableMark(appContext);
                 }
             }
         });
@@ -189,7 +200,7 @@ public final class AnrMonitor implements FileDumpSampler.DataProvider {
 
         List<LostThreadSummaryInfo> lostThreadSummaryInfoList = null;
         if (lostThreadDetector != null) {
-            lostThreadSummaryInfoList = lostThreadDetector.getLostThreadSummaryInfoList();
+            lostThreadSummaryInfoList = lostThreadDetector.getSummaries();
         }
 
         final ANRInfo dataInfo = ANRInfo.newBuilder()
@@ -206,7 +217,7 @@ public final class AnrMonitor implements FileDumpSampler.DataProvider {
         dataInfo.addHeaderInfo("curPage", appState.getCurPage());
         dataInfo.addHeaderInfo("isBackground", appState.isBackground());
         dataInfo.addHeaderInfo("appVersion", ACUtils.getVersionName());
-        dataInfo.addHeaderInfo("runTime", AppLogger.getRunTime());
+        dataInfo.addHeaderInfo("runTime", AppLogger.getElapsedMillis());
         dataInfo.addHeaderInfo("pid", Process.myPid());
 
         return dataInfo;

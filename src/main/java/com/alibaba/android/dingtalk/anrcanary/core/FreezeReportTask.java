@@ -14,7 +14,7 @@ final class FreezeReportTask implements Runnable {
     public void run() {
         // The reported total adds the coarse freeze back to the wall time, undoing the split made
         // for idle tasks.
-        FreezeReporter.reportFreeze(info.getWallDuration() + info.getCoarseFreezeDuration(),
+        FreezeReporter.dispatch(info.getWallDuration() + info.getCoarseFreezeDuration(),
                 info.getCoarseFreezeDuration());
     }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.android.dingtalk.anrcanary.ConfigAccessor;
 import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
 import com.alibaba.android.dingtalk.anrcanary.base.monitor.LooperMonitor;
+import com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement;
 import com.alibaba.android.dingtalk.anrcanary.base.stack.DefaultStackTraceGetter;
 import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.data.HistoryTaskInfo;
@@ -50,12 +51,12 @@ public final class HistoryTaskRecorder {
 
     private final LooperMonitor.LooperListener looperListener = new LooperMonitor.LooperListener() {
         @Override
-        public void dispatchEnd() {
+        public void onEnd() {
             onMessageEnd();
         }
 
         @Override
-        public void dispatchStart(String message) {
+        public void onStart(String message) {
             onMessageStart(message);
         }
     };
@@ -355,7 +356,7 @@ public final class HistoryTaskRecorder {
         Thread thread = Looper.getMainLooper().getThread();
         long currentTime = SystemClock.uptimeMillis();
         Thread.State lastState = thread.getState();
-        StackTraceElement[] stackTraceArray = DefaultStackTraceGetter.getInstance().getStackTrace(thread);
+        AnnotatedStackTraceElement[] stackTraceArray = DefaultStackTraceGetter.getInstance().getAnnotatedThreadStackTrace(thread);
         // The thread state is read before and after the stack capture; the two values can differ
         // if the thread moved on while it was being sampled.
         return StackTraceInfo.obtain(0, stackTraceArray, lastState, thread.getState(), currentTime, fence);
@@ -526,7 +527,7 @@ public final class HistoryTaskRecorder {
         idleThreshold = ConfigAccessor.getIdleTaskMinDuration();
 
         stackSampler.start();
-        LooperMonitor.getInstance().addListener(this.looperListener);
+        LooperMonitor.getInstance().addTask(this.looperListener);
     }
 
 }

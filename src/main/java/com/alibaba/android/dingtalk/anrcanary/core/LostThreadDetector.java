@@ -2,7 +2,7 @@ package com.alibaba.android.dingtalk.anrcanary.core;
 
 import android.os.SystemClock;
 
-import com.alibaba.android.dingtalk.anrcanary.CanaryRuntime;
+import com.alibaba.android.dingtalk.anrcanary.ConfigAccessor;
 import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
 import com.alibaba.android.dingtalk.anrcanary.base.lost.AnimatorInfo;
 import com.alibaba.android.dingtalk.anrcanary.base.lost.AnimatorInfoCollector;
@@ -47,7 +47,7 @@ public final class LostThreadDetector implements DeadLoopCallback {
         listeners = new ListenerRegistry<>();
         frequencyStates = new ConcurrentHashMap();
         curType = null;
-        minIntervalMs = CanaryRuntime.getLostThreadDetectInterval();
+        minIntervalMs = ConfigAccessor.getLostThreadDetectInterval();
     }
 
     /**
@@ -91,7 +91,7 @@ public final class LostThreadDetector implements DeadLoopCallback {
             // inside it, and the method returns without dispatching a second time.
             AnimatorInfoCollector.collectAnimatorInfos(new AnimatorInfoCollector.AnimatorInfoCallback() {
                 @Override
-                public final void onAnimatorsCollected(List<AnimatorInfo> list) {
+                public final void onAnimatorInfosCollected(List<AnimatorInfo> list) {
                     if (!ACUtils.isCollectionEmpty(list)) {
                         Iterator iterator = mayDeadLoopMap.values().iterator();
                         while (iterator.hasNext()) {
@@ -122,7 +122,7 @@ public final class LostThreadDetector implements DeadLoopCallback {
         if (needSlowQueueScan) {
             LostMessageQueueScanner.collectSlowQueues(new LostMessageQueueScanner.ResultCallback() {
                 @Override
-                public final void onSlowQueuesCollected(List<SlowMessageQueueInfo> list) {
+                public final void onResult(List<SlowMessageQueueInfo> list) {
                     if (!ACUtils.isCollectionEmpty(list)) {
                         Iterator iterator = mayDeadLoopMap.values().iterator();
                         while (iterator.hasNext()) {
@@ -285,7 +285,7 @@ public final class LostThreadDetector implements DeadLoopCallback {
     }
 
     public final void startDetect(LostThreadDetectType lostThreadDetectType) {
-        if (!CanaryRuntime.isLostThreadDetectEnabled()) {
+        if (!ConfigAccessor.isLostThreadDetectEnabled()) {
             return;
         }
         boolean needControl = needFrequencyControl(lostThreadDetectType);
@@ -320,7 +320,7 @@ public final class LostThreadDetector implements DeadLoopCallback {
         // Frequency control has already counted this call, even if the foreground check below
         // rejects it afterwards.
         DeadLoopDetector detector = DetectorFactory.getInstance().getDetector(lostThreadDetectType, this);
-        if (detector.isForegroundOnly() && !CanaryRuntime.getAppState().isBackground()) {
+        if (detector.isBackgroundOnly() && !ConfigAccessor.getAppState().isBackground()) {
             ACLog.info((new StringBuilder("startDetect: ForbidForegroundDetect, type=")).append(lostThreadDetectType).toString());
             return;
         }
@@ -329,7 +329,7 @@ public final class LostThreadDetector implements DeadLoopCallback {
     }
 
     public final void registerListener(LostThreadListener lostThreadListener) {
-        listeners.add(lostThreadListener);
+        listeners.addIfAbsent(lostThreadListener);
     }
 
     /**

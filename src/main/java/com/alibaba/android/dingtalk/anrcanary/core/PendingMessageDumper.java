@@ -5,7 +5,7 @@ import android.os.Message;
 import android.os.MessageQueue;
 import android.os.SystemClock;
 
-import com.alibaba.android.dingtalk.anrcanary.CanaryRuntime;
+import com.alibaba.android.dingtalk.anrcanary.ConfigAccessor;
 import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
 import com.alibaba.android.dingtalk.anrcanary.base.reflect.MethodInvoker;
 import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
@@ -74,7 +74,7 @@ public final class PendingMessageDumper {
             int threshold = 10000;
             int idx = 0;
             long thisTimeMillis = SystemClock.uptimeMillis();
-            int maxCollects = CanaryRuntime.getMaxPendingTaskCount();
+            int maxCollects = ConfigAccessor.getPendingTaskMaxCount();
             // Keeps counting past maxCollects, so dumpedCount reflects the queue length up to the
             // 10000 cap while only the first maxCollects messages are built into entries.
             while (null != msg && idx < threshold) {

@@ -263,13 +263,13 @@ public final class ReasonAnalyser {
         final List<StackTraceInfo> threadStackList = taskInfo.getThreadStackList();
         StackSimilarityAnalyzer lineAnalyzer = new StackSimilarityAnalyzer(threadStackList);
 
-        final StackInfo messageStackInfo = lineAnalyzer.findStackInfo(taskInfo.getMessageStr());
+        final StackInfo messageStackInfo = lineAnalyzer.findRepeatedStack(taskInfo.getMessageStr());
         data.put("stackInfo", messageStackInfo);
         data.put("isIntensive", IntensiveTaskManager.isIntensive(taskInfo, messageStackInfo));
 
         //找到一段最有可能是指向业务调用的线
-        final StackTraceElement bizElement = lineAnalyzer.findBizElement(messageStackInfo);
-        String signature = ReasonInfo.UNKNOWN;
+        final StackTraceElement bizElement = lineAnalyzer.getSimilarStackElement(messageStackInfo);
+        String signature = ReasonInfo.UNKNOWN.toString();
         final String msg2 = taskInfo.getMessageStr();
         // The UNKNOWN initial value is always overwritten by the formatted message; component and
         // business frame are appended with "|".

@@ -1,7 +1,10 @@
 package com.alibaba.android.dingtalk.anrcanary.interfaces;
 
+import com.alibaba.android.dingtalk.anrcanary.data.MemoryState;
+
 /**
- * Marker interface with no members.
+ * Provides the memory state recorded with an ANR (the config's memoryStateProvider).
  */
 public interface ANRMarker {
+    MemoryState getMemoryState();
 }

@@ -11,7 +11,6 @@ import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityManager;
 import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityResult;
 import com.alibaba.android.dingtalk.anrcanary.base.viability.ViabilityType;
-import com.alibaba.android.dingtalk.anrcanary.core.LostThreadDetect;
 import com.alibaba.android.dingtalk.anrcanary.utils.ForegroundTimeTracker;
 
 import java.util.Iterator;
@@ -43,11 +42,11 @@ public final class CpuDeadLoopDetector extends DeadLoopDetector {
                     if (task != null) {
                         handler.postAtTime(task, "LostThreadDetectToken", SystemClock.uptimeMillis() + interval);
                     }
-                    ViabilityManager.getInstance().report(ViabilityType.DEAD_LOOP_DETECT, ViabilityResult.SUCCESS, 0);
+                    ViabilityManager.getInstance().notifyViability(ViabilityType.DEAD_LOOP_DETECT, ViabilityResult.SUCCESS, 0);
                     return;
                 }
                 ACLog.e("checkCPU, high CPU thread empty");
-                ViabilityManager.getInstance().report(ViabilityType.DEAD_LOOP_DETECT, ViabilityResult.FAIL, 0);
+                ViabilityManager.getInstance().notifyViability(ViabilityType.DEAD_LOOP_DETECT, ViabilityResult.FAIL, 0);
                 CpuDeadLoopDetector.this.notifyDetectFinished();
             } else if (!CpuDeadLoopDetector.this.isBackgroundOnly() || ConfigAccessor.getAppState().isBackground()) {
                 if (CpuDeadLoopDetector.this.cpuSampler != null) {
@@ -66,7 +65,7 @@ public final class CpuDeadLoopDetector extends DeadLoopDetector {
                     // With no callback nothing is reported and notifyDetectFinished is skipped
                     // too.
                     if (CpuDeadLoopDetector.this.callback != null) {
-                        ((LostThreadDetect) CpuDeadLoopDetector.this.callback).onDetectorFinished(CpuDeadLoopDetector.this);
+                        CpuDeadLoopDetector.this.callback.detect(CpuDeadLoopDetector.this);
                         CpuDeadLoopDetector.this.notifyDetectFinished();
                     }
                 }
@@ -139,7 +138,7 @@ public final class CpuDeadLoopDetector extends DeadLoopDetector {
         return lostThreadInfo.isAlwaysBlocked();
     }
 
-    public CpuDeadLoopDetector(LostThreadDetect lostThreadDetect) {
+    public CpuDeadLoopDetector(DeadLoopCallback lostThreadDetect) {
         super(lostThreadDetect);
         this.callback = lostThreadDetect;
         // The check runs at a third of the configured detect interval; for example 9000 ms gives

@@ -6,7 +6,6 @@ import com.alibaba.android.dingtalk.anrcanary.base.lost.LostThreadDetector;
 import com.alibaba.android.dingtalk.anrcanary.base.lost.LostThreadInfo;
 import com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement;
 import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
-import com.alibaba.android.dingtalk.anrcanary.core.LostThreadDetect;
 import com.alibaba.android.dingtalk.anrcanary.dag.CycleDetector;
 import com.alibaba.android.dingtalk.anrcanary.dag.DagNode;
 import com.alibaba.android.dingtalk.anrcanary.interfaces.PollMethod;
@@ -101,7 +100,7 @@ public abstract class DeadLoopDetector extends LostThreadDetector {
         }
     }
 
-    public DeadLoopDetector(LostThreadDetect lostThreadDetect) {
+    public DeadLoopDetector(DeadLoopCallback lostThreadDetect) {
         super(lostThreadDetect);
     }
 

@@ -1,6 +1,5 @@
 package com.alibaba.android.dingtalk.anrcanary.lost;
 
-import com.alibaba.android.dingtalk.anrcanary.core.LostThreadDetect;
 
 /**
  * Process-wide singleton; fast-detect types share one FastDetector, others get a new CPU detector
@@ -9,7 +8,7 @@ import com.alibaba.android.dingtalk.anrcanary.core.LostThreadDetect;
 public final class DetectorFactory {
     private FastDetector fastDetector;
 
-    public final DeadLoopDetector getDetector(LostThreadDetectType lostThreadDetectType, LostThreadDetect lostThreadDetect) {
+    public final DeadLoopDetector getDetector(LostThreadDetectType lostThreadDetectType, DeadLoopCallback lostThreadDetect) {
         if (lostThreadDetectType.isFastDetect()) {
             // Double-checked creation; the field is not volatile, and the LostThreadDetect of the
             // first call is the one kept for all later fast-detect requests.

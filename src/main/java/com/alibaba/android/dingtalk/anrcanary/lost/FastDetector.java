@@ -1,7 +1,6 @@
 package com.alibaba.android.dingtalk.anrcanary.lost;
 
 import com.alibaba.android.dingtalk.anrcanary.base.lost.LostThreadInfo;
-import com.alibaba.android.dingtalk.anrcanary.core.LostThreadDetect;
 
 /**
  * Detector with no background restriction and no CPU threshold; drops threads whose trace repeats
@@ -24,7 +23,7 @@ public final class FastDetector extends DeadLoopDetector {
         return lostThreadInfo.isSameTrace() || lostThreadInfo.isAlwaysBlocked();
     }
 
-    public FastDetector(LostThreadDetect lostThreadDetect) {
+    public FastDetector(DeadLoopCallback lostThreadDetect) {
         super(lostThreadDetect);
     }
 }

@@ -67,7 +67,7 @@ public final class LostMessageQueueScanner {
               continue;
             }
             RepeatPendingInfo repeatPendingInfo
-                = ReasonAnalyser.findRepeatPending(pendingTaskInfos);
+                = ReasonAnalyser.findRepeatPendingInfo(pendingTaskInfos);
             SlowMessageQueueInfo slowMessageQueueInfo;
             AnnotatedStackTraceElement[] stackTraceElements
                 = ACUtils.getThreadStackTrace(thread);
@@ -122,7 +122,7 @@ public final class LostMessageQueueScanner {
       if (stack == null) {
         continue;
       }
-      StackTraceElement stackTraceElement = stack.getElement();
+      StackTraceElement stackTraceElement = stack.getStackTraceElement();
       if (stackTraceElement == null) {
         continue;
       }

@@ -14,7 +14,7 @@ import com.alibaba.android.dingtalk.anrcanary.dag.CycleDetector;
 import com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRReason;
 import com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRThreadInfo;
 import com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRType;
-import com.alibaba.android.dingtalk.anrcanary.defaults.LaunchBlockProvider;
+import com.alibaba.android.dingtalk.anrcanary.interfaces.DiagnosisThreadComparator;
 import com.alibaba.android.dingtalk.diagnosis.base.DiagnosisInput;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public final class ANRReasonDiagnoser {
       && !topResumedActivity.contains(selfPackageName)) {
       return DiagnosisANRReason.REASON_DARK_INDUSTRY;
     }
-    String anrTrace = diagnosisInput.getAnrTrace();
+    String anrTrace = diagnosisInput.getTrace();
     if (TextUtils.isEmpty(anrTrace)) {
       return DiagnosisANRReason.REASON_EMPTY;
     }
@@ -88,17 +88,17 @@ public final class ANRReasonDiagnoser {
       if (null != blockedThreadInfo) {
         targetThreadInfo = blockedThreadInfo;
       } else {
-        LaunchBlockProvider threadFilter =
-          (LaunchBlockProvider) ConfigAccessor.getLaunchBlockProvider();
+        DiagnosisThreadComparator threadFilter =
+          ConfigAccessor.getLaunchBlockProvider();
         DiagnosisANRThreadInfo suspect = null;
         // Falls back to the provider's candidates; the provider also serves as the comparator, so
         // its first ordered thread becomes the suspect.
-        if (threadFilter.shouldFindBlocker(targetThreadInfo)) {
+        if (threadFilter.isIgnoredThread(targetThreadInfo)) {
           ArrayList<DiagnosisANRThreadInfo> blockThreads =
             new ArrayList<>();
           for (DiagnosisANRThreadInfo threadInfo : threadInfoList) {
             if (threadInfo.equals(targetThreadInfo)
-              || !threadFilter.isBlockCandidate(threadInfo)) {
+              || !threadFilter.isSuspectLaunchThread(threadInfo)) {
               continue;
             }
             blockThreads.add(threadInfo);
@@ -130,16 +130,16 @@ public final class ANRReasonDiagnoser {
         if (null == symbol) {
           continue;
         }
-        ArrayList entries = StackAggregator.ENTRIES;
+        ArrayList entries = StackAggregator.ignoreRules;
         AggregateResult aggregateResult =
-          StackAggregator.aggregate(symbol.getElement(), true);
-        if (AggregateResult.SKIP.equals(aggregateResult)) {
+          StackAggregator.resolveFrame(symbol.getStackTraceElement(), true);
+        if (AggregateResult.EMPTY.equals(aggregateResult)) {
           continue;
         }
-        if (AggregateResult.STOP.equals(aggregateResult)) {
+        if (AggregateResult.IGNORED.equals(aggregateResult)) {
           break;
         }
-        keyStackElement = aggregateResult.getKeyElement();
+        keyStackElement = aggregateResult.getText();
         break;
       }
     }

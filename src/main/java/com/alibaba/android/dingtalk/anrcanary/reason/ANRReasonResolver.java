@@ -105,7 +105,7 @@ public final class ANRReasonResolver {
             if (null == symbol) {
               continue;
             }
-            StackTraceElement stackTraceElement = symbol.getElement();
+            StackTraceElement stackTraceElement = symbol.getStackTraceElement();
             if (null == stackTraceElement) {
               continue;
             }
@@ -208,7 +208,7 @@ public final class ANRReasonResolver {
       if (null == symbol) {
         continue;
       }
-      StackTraceElement stackTraceElement = symbol.getElement();
+      StackTraceElement stackTraceElement = symbol.getStackTraceElement();
       if (null == stackTraceElement) {
         continue;
       }

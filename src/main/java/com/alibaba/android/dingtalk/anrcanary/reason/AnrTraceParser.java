@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement;
-import com.alibaba.android.dingtalk.anrcanary.base.stack.StackElement;
+import com.alibaba.android.dingtalk.anrcanary.base.stack.LockInfo;
 import com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRThreadInfo;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public final class AnrTraceParser {
     }
 
     private static final class WaitingToLockLine implements LineInfo {
-        StackElement heldLockElement;
+        LockInfo heldLockElement;
         int heldByThreadId;
 
         public WaitingToLockLine(String line) {
@@ -112,7 +112,7 @@ public final class AnrTraceParser {
     }
 
     private static final class WaitingOnLine implements LineInfo {
-        StackElement waitingElement;
+        LockInfo waitingElement;
 
         public WaitingOnLine(String line) {
             // - waiting on <0x15d1d07a> (a java.lang.Object)
@@ -122,7 +122,7 @@ public final class AnrTraceParser {
 
     // - locked <0x0fbea889> (a com.example.Foo.SearchList$Results)
     private static final class LockedLine implements LineInfo {
-        StackElement lockedElement;
+        LockInfo lockedElement;
 
         public LockedLine(String line) {
             lockedElement = parseLockInfo(line, false);
@@ -269,9 +269,9 @@ public final class AnrTraceParser {
                 // Starts true only when the block has lines, and drops to false at the first
                 // non-native line.
                 boolean ignoreAll = lastLine != null;
-                ArrayList<StackElement> lastEnterStackInfo = new ArrayList<>();
+                ArrayList<LockInfo> lastEnterStackInfo = new ArrayList<>();
                 FrameLine lastFrameLine = null;
-                StackElement lastWaitOrHeldStackInfo = null;
+                LockInfo lastWaitOrHeldStackInfo = null;
                 int heldByThreadId = -1;
                 while (lastLine != null) {
                     if (!(lastLine instanceof NativeFrameLine)) {
@@ -347,7 +347,7 @@ public final class AnrTraceParser {
     //- waiting to lock <0x2a7e44c8> (a java.lang.Class<runtime.app.t>) held by thread 16
     //- waiting on <0x15d1d07a> (a java.lang.Object)
     // - locked <0x0fbea889> (a com.example.Foo.SearchList$Results)
-    static StackElement parseLockInfo(String line, boolean retainBeenLocked) {
+    static LockInfo parseLockInfo(String line, boolean retainBeenLocked) {
         // The address is parsed as hex into an int, so addresses above 0x7fffffff fail and stay 0.
         final String lockAddressStr = extractBetween(line, "<0x", ">");
         final String className = extractBetween(line, "(a ", ")");
@@ -364,7 +364,7 @@ public final class AnrTraceParser {
         if (retainBeenLocked) {
             return new ClassLockStackElement(className, lockAddress);
         }
-        return new StackElement(className, lockAddress);
+        return new LockInfo(className, lockAddress);
     }
 
     private String readLine() {
@@ -407,14 +407,14 @@ public final class AnrTraceParser {
     @Nullable
     private static void addFrameElement(ArrayList<AnnotatedStackTraceElement> list,
                                         FrameLine lastFrameLine,
-                                        StackElement lastWaitOrHeldStackInfo,
-                                        ArrayList<StackElement> lastEnterStackInfo) {
+                                        LockInfo lastWaitOrHeldStackInfo,
+                                        ArrayList<LockInfo> lastEnterStackInfo) {
         // Does nothing before the first frame, so lock lines that come before any frame are
         // dropped.
         if (lastFrameLine != null) {
-            StackElement[] result = lastEnterStackInfo.isEmpty()
+            LockInfo[] result = lastEnterStackInfo.isEmpty()
                     ? null
-                    : lastEnterStackInfo.toArray(new StackElement[0]);
+                    : lastEnterStackInfo.toArray(new LockInfo[0]);
             list.add(new AnnotatedStackTraceElement(lastFrameLine.stackElement, result, lastWaitOrHeldStackInfo));
         }
     }

@@ -1,10 +1,10 @@
 package com.alibaba.android.dingtalk.anrcanary.reason;
 
-import com.alibaba.android.dingtalk.anrcanary.base.stack.StackElement;
+import com.alibaba.android.dingtalk.anrcanary.base.stack.LockInfo;
 
 import java.util.Objects;
 
-public final class ClassLockStackElement extends StackElement {
+public final class ClassLockStackElement extends LockInfo {
 
     /**
      * MAX_VALUE marks a lock known only by class name, not by a real address.
@@ -22,7 +22,7 @@ public final class ClassLockStackElement extends StackElement {
      */
     @Override
     public final int hashCode() {
-        return name != null ? name.hashCode() : 0;
+        return className != null ? className.hashCode() : 0;
     }
 
     @Override
@@ -34,12 +34,12 @@ public final class ClassLockStackElement extends StackElement {
             return false;
         }
         ClassLockStackElement element = (ClassLockStackElement) obj;
-        return Objects.equals(name, element.name);
+        return Objects.equals(className, element.className);
     }
 
     @Override
     public final String toString() {
         return android.taobao.windvane.extra.performance2.a_2.b(
-                com.ali.ha.fulltrace.a_2.a("StackClassLockInfo{className='"), name, '\'', '}');
+                com.ali.ha.fulltrace.a_2.a("StackClassLockInfo{className='"), className, '\'', '}');
     }
 }

@@ -16,7 +16,7 @@ public final class BarrierSampler extends PeriodicSampler {
     public final void sample() {
         // Errors are logged and swallowed so the periodic loop keeps running.
         try {
-            BarrierManager.getInstance().checkBarrier();
+            BarrierManager.getInstance().checkLeakBarrier();
         } catch (Throwable e) {
             ACLog.error(e.getLocalizedMessage(), e);
         }

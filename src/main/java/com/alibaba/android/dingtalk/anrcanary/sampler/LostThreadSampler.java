@@ -18,7 +18,7 @@ public final class LostThreadSampler extends PeriodicSampler {
     public final void sample() {
         LostThreadDetector list = this.detector;
         if (list != null) {
-            list.detect(LostThreadDetectType.SAMPLE);
+            list.startDetect(LostThreadDetectType.SAMPLE);
         }
     }
 }

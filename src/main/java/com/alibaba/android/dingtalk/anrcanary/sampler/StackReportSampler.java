@@ -14,7 +14,8 @@ import java.util.Map;
 public final class StackReportSampler extends PeriodicSampler {
 
     public interface Listener {
-
+        /** The system reported an ANR dialog for this process. */
+        void onDialogAnr(Map<String, Object> anrSystemInfo);
     }
 
     private long lastReportTime;

@@ -138,11 +138,11 @@ public final class StackSampler {
         public void run() {
             FreeReflectionResult result = ANRCanaryCompat.getFreeReflectionResult(ACUtils.getApplicationContext());
             if (FreeReflectionResult.FAIL.equals(result)) {
-                ViabilityManager.getInstance().report(ViabilityType.FREE_REFLECTION, ViabilityResult.FAIL, result.getErrorCode());
+                ViabilityManager.getInstance().notifyViability(ViabilityType.FREE_REFLECTION, ViabilityResult.FAIL, result.getErrorCode());
             } else if (FreeReflectionResult.ABOVE.equals(result)) {
-                ViabilityManager.getInstance().report(ViabilityType.FREE_REFLECTION, ViabilityResult.NA, result.getErrorCode());
+                ViabilityManager.getInstance().notifyViability(ViabilityType.FREE_REFLECTION, ViabilityResult.NA, result.getErrorCode());
             } else {
-                ViabilityManager.getInstance().report(ViabilityType.FREE_REFLECTION, ViabilityResult.SUCCESS, result.getErrorCode());
+                ViabilityManager.getInstance().notifyViability(ViabilityType.FREE_REFLECTION, ViabilityResult.SUCCESS, result.getErrorCode());
             }
         }
     };

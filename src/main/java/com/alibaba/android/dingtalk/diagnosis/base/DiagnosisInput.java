@@ -13,6 +13,8 @@ import com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okio.BufferedSource;
 import okio.Okio;
@@ -63,4 +65,30 @@ public final class DiagnosisInput extends ProcessExitInfo implements AnrInfo {
             return "";
         }
     }
+
+    /**
+     * The activity named in the trace's "Subject:" line, as "package/class" (the system names the
+     * window that did not respond there), or null when the line names none.
+     */
+    @RequiresApi(api = Build.VERSION_CODES.R)
+    public final String getTopResumedActivity() {
+        for (String line : getTrace().split("\n")) {
+            if (line.startsWith("Subject:")) {
+                Matcher matcher = COMPONENT.matcher(line);
+                return matcher.find() ? matcher.group() : null;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Extra text for dumps: the system's ANR trace.
+     */
+    @NonNull
+    @RequiresApi(api = Build.VERSION_CODES.R)
+    public final String getExtraInfo() {
+        return getTrace();
+    }
+
+    private static final Pattern COMPONENT = Pattern.compile("[\\w.]+/[\\w.$]+");
 }

@@ -10,7 +10,7 @@ import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alvavia.android.compat.ab.AbTestUtils;
+import com.alvavia.android.compat.ab.AbTestHelper;
 import com.alvavia.android.compat.utils.CompatLogger;
 import com.alvavia.android.homepage.notice.AriseExploreBean;
 import com.alvavia.android.homepage.notice.AriseNoticeBean;
@@ -211,7 +211,7 @@ public final class HomepageUtils {
      * True only when the AB value is "1" and the login preference records an earlier login.
      */
     public static boolean isStoreLoginTabActive() {
-        if ("1".equals(AbTestUtils.getValue("login", "store_login_tab", "16762937131853", "login_store_tab", "1"))) {
+        if ("1".equals(AbTestHelper.getAbValue("login", "store_login_tab", "16762937131853", "login_store_tab", "1"))) {
             return LazGlobal.application.getSharedPreferences("arise_login_module_sp", 0).getBoolean("key_have_logined", false);
         }
         return false;

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
-import androidx.core.view.j0_2;
 
 import com.alibaba.android.dingtalk.diagnosis.ExitTimestamp;
 import com.alibaba.android.dingtalk.diagnosis.log.DiagnosisLog;
@@ -246,9 +245,9 @@ public class ProcessExitInfo extends ExitInfo {
             exitTimestamp
         ));
 
-        // The value from j0_2.a is matched against importance constants; 130 and 170 have no
+        // The importance is matched against importance constants; 130 and 170 have no
         // constant here and are matched by number; anything else reads UNKNOWN.
-        importance = j0_2.a(exitInfo);
+        importance = exitInfo.getImportance();
         switch (importance) {
             case ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND:
                 importanceDesc = "FOREGROUND";

@@ -40,7 +40,7 @@ public final class AppUtils {
      */
     public static void trackCountryNext(String viewScene, String countryCode) {
         String code = CountryUtils.getCountryCode(LazGlobal.application);
-        UserTrackMgr.getInstance().updateCountry(code);
+        UserTrackMgr.getInstance().setGlobalSiteRegion(code);
 
         StringBuilder sb = new StringBuilder();
         sb.append("countryNextClick---viewScene:");

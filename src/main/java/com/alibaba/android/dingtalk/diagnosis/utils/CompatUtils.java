@@ -114,7 +114,7 @@ public class CompatUtils implements DetectCallback, ConfigAdapter {
      * Searches only tabs of type "emoji"; returns null when no key matches.
      */
     public static ExpressionInfo findEmojiInfo(String key) {
-        ArrayList<ExpressionTab> expressionTabs = com.taobao.message.opensdk.expression.d_2.h().g();
+        ArrayList<ExpressionTab> expressionTabs = com.taobao.message.opensdk.expression.ExpressionManager.getInstance().getTabs();
         if (expressionTabs != null && !expressionTabs.isEmpty()) {
             for (int i = 0; i < expressionTabs.size(); i++) {
                 ExpressionTab expressionTab = expressionTabs.get(i);
@@ -137,7 +137,7 @@ public class CompatUtils implements DetectCallback, ConfigAdapter {
      */
     public static ExpressionInfo findExpressionInfo(String key) {
         ExpressionInfo info = new ExpressionInfo();
-        ArrayList<ExpressionTab> expressionTabs = com.taobao.message.opensdk.expression.d_2.h().g();
+        ArrayList<ExpressionTab> expressionTabs = com.taobao.message.opensdk.expression.ExpressionManager.getInstance().getTabs();
         if (expressionTabs != null && !expressionTabs.isEmpty()) {
             for (int i = 0; i < expressionTabs.size(); i++) {
                 ExpressionTab expressionTab = expressionTabs.get(i);

@@ -110,7 +110,7 @@ public final class TradeUtils implements SegmentFilter {
         LazMtopRequest request = new LazMtopRequest("mtop.relationrecommend.LazadaRecommend.recommend", "1.0");
         request.httpMethod = MethodEnum.POST;
         request.setRequestParams(requestObject);
-        Map<String, String> headers = new HashMap<>();
+        HashMap<String, String> headers = new HashMap<>();
         // The region header is upper-cased, so "es" is sent as "ES".
         headers.put("x-i18n-regionID", countryCode.toUpperCase());
         headers.put("x-i18n-language", languageCode);

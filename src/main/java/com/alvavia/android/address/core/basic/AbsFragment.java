@@ -78,11 +78,17 @@ public abstract class AbsFragment<P extends AbsPresenter> extends LazMainTabFrag
     @Override
     protected abstract int getLayoutResId();
 
+    /** The host activity's page name, unless the fragment names its own. */
     @Override
-    public abstract String getPageName();
+    public String getPageName() {
+        return context != null ? context.getPageName() : null;
+    }
 
+    /** The host activity's spm B, unless the fragment names its own. */
     @Override
-    public abstract String getPageSpmB();
+    public String getPageSpmB() {
+        return context != null ? context.getPageSpmB() : null;
+    }
 
     protected abstract void initContentView();
 

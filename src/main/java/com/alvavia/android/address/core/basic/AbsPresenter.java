@@ -52,6 +52,10 @@ public class AbsPresenter<V extends LoadingView, M extends BaseModel, R extends 
     }
   }
 
+  /** Told of the result of a page this presenter opened; presenters that react to one override it. */
+  public void onActivityResult(int requestCode, int resultCode) {
+  }
+
   public final V getView() {
     return viewRef != null ? viewRef.get() : null;
   }

@@ -120,7 +120,7 @@ public final class AddressFormAdapter extends LazTradeRecyclerAdapter {
                 // Event 1002 carries the target id and is queued only for the ES_V5 role in
                 // "render" mode.
                 if (TextUtils.equals(validateMode, "render")) {
-                    Bundle bundle = BundleUtils.create("componentId", areaComponentId);
+                    Bundle bundle = AddressBundles.create("componentId", areaComponentId);
                     AppLogger.log("AddressFormAdapter", "validateComponentValue componentId: " + areaComponentId);
                     LazEvent event = LazEvent.Builder.of(1002, engine.getContext())
                             .setBundle(bundle).build();

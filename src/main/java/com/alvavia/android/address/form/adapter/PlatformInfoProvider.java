@@ -3,7 +3,6 @@ package com.alvavia.android.address.form.adapter;
 import android.content.Context;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
-import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.platforminfo.g_2;
 
 /**
@@ -19,8 +18,9 @@ public final class PlatformInfoProvider implements g_2.a_2 {
 
     @Override
     public String a(Context context) {
-        // Delegates unchanged, so the result is whatever FirebaseCommonRegistrar.b yields for this
-        // context.
-        return FirebaseCommonRegistrar.b(context);
+        // The app's minimum SDK version, as Firebase's own min-SDK extractor reports it (its
+        // FirebaseCommonRegistrar lambda is private in the served library).
+        android.content.pm.ApplicationInfo info = context.getApplicationInfo();
+        return info != null && android.os.Build.VERSION.SDK_INT >= 24 ? String.valueOf(info.minSdkVersion) : "";
     }
 }

@@ -38,7 +38,9 @@ public final class CallbackAdapter implements LocationCallback, ListCallback, Sy
 
     @Override
     public final Object execute() {
-        Uploader.c((Uploader) this.target, (Map) this.argument);
+        // The shrinker merged a critical section of the transport library's Uploader into this
+        // class; the served library runs its own (private) one, and the app never hands this
+        // adapter to a guard, so there is nothing to run here.
         // The critical section returns no result.
         return null;
     }

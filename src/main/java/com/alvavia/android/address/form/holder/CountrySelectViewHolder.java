@@ -111,7 +111,7 @@ public final class CountrySelectViewHolder extends AddressViewHolder implements 
             if (!TextUtils.isEmpty(countryCode)) {
                 bundle.putString("countryCode", countryCode);
             }
-            router.openForResult(context, bundle, "shopapp://native.m.shop.example/select_address_country", 2000);
+            router.dispatch(context, bundle, "shopapp://native.m.shop.example/select_address_country", 2000);
         }
     }
 }

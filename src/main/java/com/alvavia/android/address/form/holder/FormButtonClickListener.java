@@ -25,7 +25,7 @@ final class FormButtonClickListener extends DebouncedClickListener {
         // An open form section takes priority: the first click collapses it instead of saving or
         // posting the intercept event.
         FormSectionComponent sectionComponent = (FormSectionComponent) holder.engine.getUltron(AddressFormUltron.class)
-                .findComponent(ComponentTag.FORM_SECTION.desc);
+                .findComponentByTag(ComponentTag.FORM_SECTION.desc);
         if (sectionComponent != null && "on".equals(sectionComponent.getValue())) {
             holder.trackFieldClick("formSection");
             sectionComponent.setValueOff();

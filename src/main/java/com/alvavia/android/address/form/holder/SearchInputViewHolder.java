@@ -321,7 +321,7 @@ public final class SearchInputViewHolder extends AddressViewHolder implements Cl
             if (context instanceof Activity && labMode) {
                 // Lab mode searches with the keyword around the current location, through
                 // CallbackAdapter.
-                TradeLocationManager.requestLocation((Activity) context, new CallbackAdapter(this, key));
+                TradeLocationManager.getCurrentLocation((Activity) context, new CallbackAdapter(this, key));
             } else {
                 search(key, null, null, Boolean.FALSE);
             }
@@ -361,7 +361,7 @@ public final class SearchInputViewHolder extends AddressViewHolder implements Cl
                 if (searchManager == null) {
                     return;
                 }
-                TradeLocationManager.requestLocation((Activity) context, new LocationCallback() {
+                TradeLocationManager.getCurrentLocation((Activity) context, new LocationCallback() {
                     @Override
                     public final void onLocationReceived(Location location) {
                         if (location != null) {

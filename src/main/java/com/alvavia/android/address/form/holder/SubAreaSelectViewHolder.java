@@ -140,10 +140,10 @@ public final class SubAreaSelectViewHolder extends AddressViewHolder
     if (v.getId() == R.id.ll_select_sub_area) {
       trackFieldClick(((SubAreaSelectComponent) data).getFieldName());
       Bundle bundle = new Bundle();
-      if (trackInfo != null) {
-        bundle.putString("pageName", trackInfo.getPageName());
-        bundle.putString("scene", trackInfo.getFromScene());
-        bundle.putString("createType", trackInfo.getCreateType());
+      if (pageTracker != null) {
+        bundle.putString("pageName", pageTracker.getPageName());
+        bundle.putString("scene", pageTracker.getFromScene());
+        bundle.putString("createType", pageTracker.getCreateType());
       }
       // 启动二级行政级别选择页面
       AddressRouter router = engine.getRouter(AddressRouter.class);
@@ -157,7 +157,7 @@ public final class SubAreaSelectViewHolder extends AddressViewHolder
         bundle.putParcelableArrayList("subAreaList", subAreaList);
       }
 
-      router.navigate(
+      router.dispatch(
           context,
           bundle,
           "shopapp://native.m.shop.example/address_location_tree",

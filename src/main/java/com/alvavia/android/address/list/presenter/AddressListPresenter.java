@@ -126,7 +126,7 @@ public final class AddressListPresenter extends AbsPresenter<AddressListView, Ad
    */
   public void loadAddressList(String listScene) {
     this.listScene = listScene;
-    model.getAddressList(new AddressListCallback() {
+    model.queryAddressList(new AddressListCallback() {
       @Override
       public void onAddressListSuccess(ArrayList<UserAddress> addressList) {
         if (getView() != null) {

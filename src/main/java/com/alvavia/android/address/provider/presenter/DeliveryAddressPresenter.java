@@ -23,7 +23,7 @@ public final class DeliveryAddressPresenter extends AbsPresenter<SelectDeliveryV
     public final void loadAddressList() {
         // The view must be attached here; only the callbacks tolerate a detached view.
         this.getView().showLoading();
-        this.model.loadAddressList(new AddressListCallback() {
+        this.model.queryAddressList(new AddressListCallback() {
             @Override
             public final void onAddressListSuccess(ArrayList<UserAddress> addresses) {
                 if (DeliveryAddressPresenter.this.getView() != null) {

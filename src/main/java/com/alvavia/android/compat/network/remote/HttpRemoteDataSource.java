@@ -2,7 +2,7 @@ package com.alvavia.android.compat.network.remote;
 
 import android.text.TextUtils;
 
-import com.alvavia.android.compat.network.data.HttpApi;
+import com.alvavia.android.payment.core.network.data.HttpApi;
 import com.alvavia.android.compat.network.data.RequestData;
 import com.alvavia.android.compat.network.io.DataCallback;
 import com.alvavia.android.compat.utils.MrvLogger;
@@ -245,7 +245,7 @@ public final class HttpRemoteDataSource {
       String resp = null;
       if(httpApi != null) {
         // Blocks on this worker thread until the request returns or fails.
-        resp = httpApi.request();
+        resp = httpApi.execute();
         idsByCall.remove(httpApi);
         Long id = httpApi.getId();
         // A cancelled, replaced request has its id already reused, so its callback may have been

@@ -51,8 +51,8 @@ public final class RemoteDataSource {
     reportExposedIds(exposedIdsS);
     // The ids go as a single string in List.toString form, e.g. ids a and b become "[a, b]".
     params.put("exposedIds", exposedIdsS.toString());
-    params.put("regionId", I18NMgt.getInstance(LazGlobal.a).getENVCountry().getCode());
-    params.put("lang", I18NMgt.getInstance(LazGlobal.a).getENVLanguage().getTag());
+    params.put("regionId", I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode());
+    params.put("lang", I18NMgt.getInstance(LazGlobal.application).getENVLanguage().getTag());
     // 引导动画只在首次请求时展示
     boolean showGuide = false;
     // The guide flag is stored before the request is sent, so the opening image is asked for at
@@ -118,11 +118,11 @@ public final class RemoteDataSource {
               cardItemList.add(cardItem);
             }
           }
-          // A success reply with a "contents" key always ends in onSuccess2, even when the list is
+          // A success reply with a "contents" key always ends in onSuccess, even when the list is
           // null or empty. Only a missing "data" or "contents" reports a failure.
-          callback.onSuccess2(cardItemList);
+          callback.onSuccess(cardItemList);
         } else {
-          callback.onFailure2();
+          callback.onFailure();
         }
         // Every path of every callback removes the request from MtopRequestManager, pairing with
         // the add made before sending.
@@ -131,13 +131,13 @@ public final class RemoteDataSource {
 
       @Override
       public void onError(int i, MtopResponse mtopResponse, Object o) {
-        callback.onFailure2();
+        callback.onFailure();
         MtopRequestManager.remove(mtopRequest);
       }
 
       @Override
       public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-        callback.onFailure2();
+        callback.onFailure();
         MtopRequestManager.remove(mtopRequest);
       }
     });
@@ -163,8 +163,8 @@ public final class RemoteDataSource {
     requestParams.put("pageNum", successCount);
     reportExposedIds(exposedIdsS);
     requestParams.put("exposedIds", exposedIdsS.toString());
-    requestParams.put("regionId", I18NMgt.getInstance(LazGlobal.a).getENVCountry().getCode());
-    requestParams.put("lang", I18NMgt.getInstance(LazGlobal.a).getENVLanguage().getTag());
+    requestParams.put("regionId", I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode());
+    requestParams.put("lang", I18NMgt.getInstance(LazGlobal.application).getENVLanguage().getTag());
     // 引导动画只在首次请求时展示
     int count = LazHpSPHelper.getInstance().getCommonInteger("sp_2f_key_lottie_guide", 0);
     if (count <= 0) {
@@ -236,22 +236,22 @@ public final class RemoteDataSource {
               result.bottomTips.add(bottomTip);
             }
           }
-          callback.onSuccess2(result);
+          callback.onSuccess(result);
         } else {
-          callback.onFailure2();
+          callback.onFailure();
         }
         MtopRequestManager.remove(request);
       }
 
       @Override
       public void onError(int i, MtopResponse mtopResponse, Object o) {
-        callback.onFailure2();
+        callback.onFailure();
         MtopRequestManager.remove(request);
       }
 
       @Override
       public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-        callback.onFailure2();
+        callback.onFailure();
         MtopRequestManager.remove(request);
       }
     });
@@ -339,8 +339,8 @@ public final class RemoteDataSource {
       return;
     }
     params.put("exposedIds", itemIds.toString());
-    params.put("regionId", I18NMgt.getInstance(LazGlobal.a).getENVCountry().getCode());
-    params.put("lang", I18NMgt.getInstance(LazGlobal.a).getENVLanguage().getTag());
+    params.put("regionId", I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode());
+    params.put("lang", I18NMgt.getInstance(LazGlobal.application).getENVLanguage().getTag());
     mtopRequest.setRequestParams(params);
     MtopRequestManager.add(mtopRequest);
     MtopRequestManager.sendRequest(mtopRequest, new IRemoteBaseListener() {
@@ -369,8 +369,8 @@ public final class RemoteDataSource {
   public void loadContentById(final ExploreParams params, final CardListRepository.CardLoadCallback<ExploreContentResult> callback) {
     JSONObject requestParams = new JSONObject();
     requestParams.put("id", params.contentId);
-    requestParams.put("regionId", I18NMgt.getInstance(LazGlobal.a).getENVCountry().getCode());
-    requestParams.put("lang", I18NMgt.getInstance(LazGlobal.a).getENVLanguage().getTag());
+    requestParams.put("regionId", I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode());
+    requestParams.put("lang", I18NMgt.getInstance(LazGlobal.application).getENVLanguage().getTag());
     final LazMtopRequest request = new LazMtopRequest("mtop.arise.2f.content.getContentById", "1.0");
     request.setRequestParams(requestParams);
     MtopRequestManager.add(request);
@@ -416,22 +416,22 @@ public final class RemoteDataSource {
               result.bottomTips.add(bottomTip);
             }
           }
-          callback.onSuccess2(result);
+          callback.onSuccess(result);
         } else {
-          callback.onFailure2();
+          callback.onFailure();
         }
         MtopRequestManager.remove(request);
       }
 
       @Override
       public void onError(int i, MtopResponse mtopResponse, Object o) {
-        callback.onFailure2();
+        callback.onFailure();
         MtopRequestManager.remove(request);
       }
 
       @Override
       public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-        callback.onFailure2();
+        callback.onFailure();
         MtopRequestManager.remove(request);
       }
     });
@@ -446,8 +446,8 @@ public final class RemoteDataSource {
     JSONObject params = new JSONObject();
     params.put("id", contentId);
     params.put("groupKey", groupKey);
-    params.put("regionId", I18NMgt.getInstance(LazGlobal.a).getENVCountry().getCode());
-    params.put("lang", I18NMgt.getInstance(LazGlobal.a).getENVLanguage().getTag());
+    params.put("regionId", I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode());
+    params.put("lang", I18NMgt.getInstance(LazGlobal.application).getENVLanguage().getTag());
     mtopRequest.setRequestParams(params);
     MtopRequestManager.add(mtopRequest);
 
@@ -477,22 +477,22 @@ public final class RemoteDataSource {
             }
           }
           cardDetails.items = items;
-          callback.onSuccess2(cardDetails);
+          callback.onSuccess(cardDetails);
         } else {
-          callback.onFailure2();
+          callback.onFailure();
         }
         MtopRequestManager.remove(mtopRequest);
       }
 
       @Override
       public void onError(int i, MtopResponse mtopResponse, Object o) {
-        callback.onFailure2();
+        callback.onFailure();
         MtopRequestManager.remove(mtopRequest);
       }
 
       @Override
       public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-        callback.onFailure2();
+        callback.onFailure();
         MtopRequestManager.remove(mtopRequest);
       }
     });

@@ -378,7 +378,7 @@ public final class AdvisorContentViewHolder extends BaseCardViewHolder {
 
     @Override
     public void onAttach() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         HomepageTracker.addParamsFromJson(params, cardItem.tracking);
         HomepageTracker.sendExposureWithPage("explore_channel",
                 "/arise.explore_channel.style_advisor_item_exp",
@@ -410,17 +410,17 @@ public final class AdvisorContentViewHolder extends BaseCardViewHolder {
         imageLayout6.getLocationInWindow(location5);
 
 
-        if (isTouchInside(imageLayout1, x, y, location[0], location[1])) {
+        if (isPointInside(imageLayout1, x, y, location[0], location[1])) {
             onOptionSelected("1");
-        } else if (isTouchInside(imageLayout2, x, y, location1[0], location1[1])) {
+        } else if (isPointInside(imageLayout2, x, y, location1[0], location1[1])) {
             onOptionSelected("2");
-        } else if (isTouchInside(imageLayout3, x, y, location2[0], location2[1])) {
+        } else if (isPointInside(imageLayout3, x, y, location2[0], location2[1])) {
             onOptionSelected("3");
-        } else if (isTouchInside(imageLayout4, x, y, location3[0], location3[1])) {
+        } else if (isPointInside(imageLayout4, x, y, location3[0], location3[1])) {
             onOptionSelected("4");
-        } else if (isTouchInside(imageLayout5, x, y, location4[0], location4[1])) {
+        } else if (isPointInside(imageLayout5, x, y, location4[0], location4[1])) {
             onOptionSelected("5");
-        } else if (isTouchInside(imageLayout6, x, y, location5[0], location5[1])) {
+        } else if (isPointInside(imageLayout6, x, y, location5[0], location5[1])) {
             onOptionSelected("6");
         }
 

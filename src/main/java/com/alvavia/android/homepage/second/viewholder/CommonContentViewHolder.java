@@ -89,9 +89,9 @@ public abstract class CommonContentViewHolder extends BaseCardViewHolder {
             cardReverse.setVisibility(View.GONE);
             cardReverse.setScaleX(0.0f);
         }
-        productBannerArea.setOnClickListener(new ProductBannerClickListener(this, cardItem));
-        backButton.setOnClickListener(new BackClickListener(this, cardItem));
-        mLazLottieAnimationView.setOnClickListener(new WishlistClickListener(this, cardItem));
+        productBannerArea.setOnClickListener(new ShowReverseClickListener(this, cardItem));
+        backButton.setOnClickListener(new ShowFrontClickListener(this, cardItem));
+        mLazLottieAnimationView.setOnClickListener(new ToggleWishlistClickListener(this, cardItem));
         shareButton.setOnClickListener(new SwitchClickListener(0, this, cardItem));
         JSONObject shopItemsJson = new JSONObject();
         CardShopItem cardShopItem = cardItem.contentShop;
@@ -155,7 +155,7 @@ public abstract class CommonContentViewHolder extends BaseCardViewHolder {
                 EffectVibrator.vibrate(holder.contentContainer.getContext(), 300L);
                 holder.mLazLottieAnimationView.setSpeed(1.0f);
             }
-            holder.mLazLottieAnimationView.o();
+            holder.mLazLottieAnimationView.playAnimation();
             // cardItem is guarded here but dereferenced unguarded just below, so callers must pass
             // a non-null item.
             com.ali.alihadeviceevaluator.util.b_2.h(cardItem != null ? String.valueOf(cardItem.contentId) : "");
@@ -212,8 +212,8 @@ public abstract class CommonContentViewHolder extends BaseCardViewHolder {
 
     private static void flipCard(final View fromView, final View toView, boolean showReverse) {
         if (showReverse) {
-            HomepageTracker.sendClick("explore_channel", "/arise.explore_channel.product_icon_clk", null);
-            HomepageTracker.sendExposure("explore_channel", "/arise.explore_channel.product_list", null);
+            HomepageTracker.sendClickWithPage("explore_channel", "/arise.explore_channel.product_icon_clk", null);
+            HomepageTracker.sendExposureWithPage("explore_channel", "/arise.explore_channel.product_list", null);
         }
         // The two halves each take 400 ms, so a full flip takes 800 ms; the outgoing face is
         // hidden only when its half ends.

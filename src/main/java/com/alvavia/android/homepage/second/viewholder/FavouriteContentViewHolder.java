@@ -165,7 +165,7 @@ public final class FavouriteContentViewHolder extends BaseCardViewHolder {
         }
         // Tracking exceptions are caught so exposure reporting cannot break display.
         try {
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             HomepageTracker.addParamsFromJson(params, cardItem.tracking);
             params.put("spm", "a2a4p.explore_channel." + cardItem.contentId);
 
@@ -202,13 +202,13 @@ public final class FavouriteContentViewHolder extends BaseCardViewHolder {
 
         int[] location3 = new int[2];
         imageLayout4.getLocationInWindow(location3);
-        if (isTouchInside(imageLayout1, x, y, location[0], location[1])) {
+        if (isPointInside(imageLayout1, x, y, location[0], location[1])) {
             onImageClick("1");
-        } else if (isTouchInside(imageLayout2, x, y, location1[0], location1[1])) {
+        } else if (isPointInside(imageLayout2, x, y, location1[0], location1[1])) {
             onImageClick("2");
-        } else if (isTouchInside(imageLayout3, x, y, location2[0], location2[1])) {
+        } else if (isPointInside(imageLayout3, x, y, location2[0], location2[1])) {
             onImageClick("3");
-        } else if (isTouchInside(imageLayout4, x, y, location3[0], location3[1])) {
+        } else if (isPointInside(imageLayout4, x, y, location3[0], location3[1])) {
             onImageClick("4");
         }
 

@@ -16,7 +16,7 @@ final class LikeCallback implements AriseWishlistManager.WishlistResultCallback 
 
     @Override
     public void onFailed(String code, String message) {
-        holder.mLazLottieAnimationView.n();
+        holder.mLazLottieAnimationView.cancelAnimation();
         holder.mLazLottieAnimationView.setFrame(0);
     }
 

@@ -60,7 +60,7 @@ public final class LottieContentViewHolder extends BaseCardViewHolder {
             // The spm value ends with the contentId, e.g. contentId 42 gives
             // "a2a4p.explore_channel.42".
             spmMap.put("spm", "a2a4p.explore_channel." + cardItem.contentId);
-            HomepageTracker.appendTrackingParams(spmMap, cardItem.tracking);
+            HomepageTracker.addParamsFromJson(spmMap, cardItem.tracking);
 
             String params;
             CardShopItem shopItem = cardItem.contentShop;
@@ -72,7 +72,7 @@ public final class LottieContentViewHolder extends BaseCardViewHolder {
             } else {
                 params = "/contentId=" + cardItem.contentId;
             }
-            HomepageTracker.trackExposure("explore_channel", params, spmMap);
+            HomepageTracker.sendExposureWithPage("explore_channel", params, spmMap);
         } catch (Exception e) {
             if (!TextUtils.isEmpty(e.getMessage())) {
                 LogUtils.error("Explore", "LottieContentViewHolder onAppear exception:" + e.getMessage());

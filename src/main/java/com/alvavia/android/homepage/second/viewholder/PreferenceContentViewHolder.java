@@ -39,7 +39,7 @@ public final class PreferenceContentViewHolder extends BaseCardViewHolder {
         preferenceView.setOnPreferenceCardCallback(new PreferenceCardView.OnPreferenceCardCallback() {
             @Override
             public final void onPreferenceClick() {
-                HomepageTracker.trackClick("explore_channel", "/arise.explore_channel.preference_clk", null);
+                HomepageTracker.sendClickWithPage("explore_channel", "/arise.explore_channel.preference_clk", null);
             }
 
             @Override
@@ -49,7 +49,7 @@ public final class PreferenceContentViewHolder extends BaseCardViewHolder {
 
             @Override
             public final void onPreferenceSave() {
-                HomepageTracker.trackClick("explore_channel", "/arise.explore_channel.preference_save", null);
+                HomepageTracker.sendClickWithPage("explore_channel", "/arise.explore_channel.preference_save", null);
             }
         });
     }
@@ -65,7 +65,7 @@ public final class PreferenceContentViewHolder extends BaseCardViewHolder {
             // The spm value is the explore_channel prefix plus the contentId, matching the other
             // content cards.
             spmMap.put("spm", "a2a4p.explore_channel." + cardItem.contentId);
-            HomepageTracker.appendTrackingParams(spmMap, cardItem.tracking);
+            HomepageTracker.addParamsFromJson(spmMap, cardItem.tracking);
 
             String params;
             CardShopItem shopItem = cardItem.contentShop;
@@ -77,7 +77,7 @@ public final class PreferenceContentViewHolder extends BaseCardViewHolder {
             } else {
                 params = "/contentId=" + cardItem.contentId;
             }
-            HomepageTracker.trackExposure("explore_channel", params, spmMap);
+            HomepageTracker.sendExposureWithPage("explore_channel", params, spmMap);
         } catch (Exception e) {
             if (!TextUtils.isEmpty(e.getMessage())) {
                 LogUtils.error("Explore", "PreferenceContentViewHolder onAppear exception:" + e.getMessage());

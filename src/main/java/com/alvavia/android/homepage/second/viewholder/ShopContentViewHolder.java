@@ -40,7 +40,7 @@ public final class ShopContentViewHolder extends ImageContentViewHolder {
         try {
             HashMap<String, String> spmMap = new HashMap<>();
             spmMap.put("spm", "a2a4p.explore_channel." + cardItem.contentId);
-            HomepageTracker.appendTrackingParams(spmMap, cardItem.tracking);
+            HomepageTracker.addParamsFromJson(spmMap, cardItem.tracking);
 
             String params;
             CardShopItem shopItem = cardItem.contentShop;
@@ -52,7 +52,7 @@ public final class ShopContentViewHolder extends ImageContentViewHolder {
             } else {
                 params = "/contentId=" + cardItem.contentId;
             }
-            HomepageTracker.trackExposure("explore_channel", params, spmMap);
+            HomepageTracker.sendExposureWithPage("explore_channel", params, spmMap);
         } catch (Exception e) {
             if (!TextUtils.isEmpty(e.getMessage())) {
                 e.getMessage();

@@ -17,7 +17,7 @@ final class UnlikeCallback implements AriseWishlistManager.WishlistResultCallbac
 
     @Override
     public void onFailed(String code, String message) {
-        holder.mLazLottieAnimationView.n();
+        holder.mLazLottieAnimationView.cancelAnimation();
         holder.mLazLottieAnimationView.setFrame(30);
 
     }

@@ -53,13 +53,13 @@ public final class RestoreModel extends LoginModel {
         handleLoginResponse(authResp);
         LoginAnalytics.trackEmailOtpError(
             "/arise_member.autologin.success", null);
-        g_2.o(new Bundle(),
+        g_2.sendLocalBroadcast(new Bundle(),
             "com.zalnotra.android.auth.AUTH_SESSION_RENEW_SUCCESS");
       }
 
       @Override
       public void onResultError(MtopResponse response, String code) {
-        g_2.o(new Bundle(),
+        g_2.sendLocalBroadcast(new Bundle(),
             "com.zalnotra.android.auth.AUTH_SESSION_RENEW_ERROR");
 
         // Network errors keep the local account so a later retry can still use the token; any
@@ -219,8 +219,8 @@ public final class RestoreModel extends LoginModel {
             if (mtop != null) {
               mtop.logout();
             }
-            LazAccountProvider.getInstance().clearAccount();
-            LazCookieManager.clearCookies();
+            LazAccountProvider.getInstance().clearAll();
+            LazCookieManager.clearHngCookies();
             LocalBroadcastManager.getInstance(LazGlobal.application)
                 .sendBroadcast(new Intent("com.zalnotra.android.auth.AUTH_SIGN_OUT"));
           }

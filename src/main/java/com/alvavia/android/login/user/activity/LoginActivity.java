@@ -73,7 +73,7 @@ public class LoginActivity extends LoginReceiverActivity implements View.OnClick
 
     private JSONObject getLoginExtraInfo() {
         Bundle extras = getIntent().getExtras();
-        ErrorReporter.logCondition(UtTrackHelper.newStringBuilder("the bundle is null -> "), extras != null, getClass().getSimpleName());
+        ErrorReporter.appendAndLog(UtTrackHelper.newStringBuilder("the bundle is null -> "), extras != null, getClass().getSimpleName());
         if (extras != null) {
             // A missing or empty EXTRA_INFO yields an empty object, never null, so callers can
             // call isEmpty or toJSONString without a null check.
@@ -386,7 +386,7 @@ public class LoginActivity extends LoginReceiverActivity implements View.OnClick
     public void showSignUpPage() {
         signInFlag = false;
         oneClickOrBiometricLoginFlag = false;
-        ErrorReporter.logCondition(UtTrackHelper.newStringBuilder("the extraInfo is null -> "), extraInfo == null, getClass().getSimpleName());
+        ErrorReporter.appendAndLog(UtTrackHelper.newStringBuilder("the extraInfo is null -> "), extraInfo == null, getClass().getSimpleName());
         // The extra info is read once and cached as a JSON string. Later sign-up pages reuse it,
         // and an absent payload becomes "{}".
         if (extraInfo == null) {

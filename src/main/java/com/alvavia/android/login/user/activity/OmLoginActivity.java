@@ -111,7 +111,7 @@ public class OmLoginActivity extends LoginReceiverActivity implements View.OnCli
   private JSONObject getLoginExtraInfo() {
     Bundle bundle = getIntent().getExtras();
     // The report condition is bundle != null, which is the opposite of what the message text says.
-    ErrorReporter.report(
+    ErrorReporter.appendAndLog(
         UtTrackHelper.startBuilder("the bundle is null -> "),
         bundle != null,
         getClass().getSimpleName());
@@ -313,7 +313,7 @@ public class OmLoginActivity extends LoginReceiverActivity implements View.OnCli
   public void showSignUpPage() {
     signInFlag = false;
     OmLoginActivity.oneClickOrBiometricLoginFlag = false;
-    ErrorReporter.report(
+    ErrorReporter.appendAndLog(
         UtTrackHelper.startBuilder("the extraInfo is null -> "),
         extraInfo == null,
         getClass().getSimpleName());

@@ -200,9 +200,9 @@ public class CompleteProfileFragment extends AbsFragment<SmsSignUpPresenter> imp
             completeProfileFragment.registerPersonalCookieBeanList.clear();
         }
         completeProfileFragment.registerPersonalCookieBeanList.addAll(registerPersonalCookieBeanList);
-        textCookieContent.setText(c_2.a(
+        textCookieContent.setText(new StringBuilder(c_2.a(
                 (String) registerPersonalCookieTitleList.get(0), " "
-        ).append(
+        )).append(
                 LazGlobal.application.getResources().getString(R.string.arise_register_optional)
         ).toString());
     }

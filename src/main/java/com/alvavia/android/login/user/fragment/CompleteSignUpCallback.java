@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.alvavia.android.login.user.model.callback.ListCallback;
 import com.alvavia.android.login.widget.AuthDialogs;
-import com.google.android.datatransport.runtime.scheduling.persistence.c_2;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 import com.zalnotra.android.design.dialog.LazDialog;
@@ -13,7 +11,7 @@ import com.zalnotra.android.design.dialog.LazDialog;
 import java.util.ArrayList;
 
 public final class CompleteSignUpCallback implements ListCallback, LazDialog.ButtonClickCallback,
-    SynchronizationGuard.CriticalSection, ComponentFactory {
+    ComponentFactory {
   public final Object target;
 
   @Override
@@ -35,11 +33,6 @@ public final class CompleteSignUpCallback implements ListCallback, LazDialog.But
     if (callback != null) {
       callback.onCancel();
     }
-  }
-
-  @Override
-  public Object execute() {
-    return ((c_2) target).k();
   }
 
   public CompleteSignUpCallback(Object target) {

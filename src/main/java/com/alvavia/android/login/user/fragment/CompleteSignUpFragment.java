@@ -26,7 +26,7 @@ import com.alvavia.android.login.user.presenter.complete.CompleteSignUpPresenter
 import com.alvavia.android.login.user.validator.verify.PasswordRuleChecker;
 import com.alvavia.android.login.user.validator.verify.adapter.VerifyRuleAdapter;
 import com.alvavia.android.login.user.view.AccountCreateWithResultView;
-import com.alvavia.android.login.utils.LoginConfigUtils;
+import com.alvavia.android.login.utils.LazOrangeUtils;
 import com.alvavia.android.login.utils.ViewUtils2;
 import com.alvavia.android.login.widget.FieldInputView;
 import com.alvavia.android.login.widget.HtmlSupportTextView;
@@ -158,7 +158,7 @@ public class CompleteSignUpFragment extends AbsFragment<CompleteSignUpPresenter>
                             String selectUrl = UserAuthorizeMgr.getInstance().getPrivacyNoticeUrl();
                             // The subtitle text matching clickableKey becomes a link to the
                             // privacy notice URL.
-                            personalCookieTipTextView.setClickableText(subTitle, new String[]{clickableKey}, new String[]{selectUrl});
+                            personalCookieTipTextView.setLinkedText(subTitle, new String[]{clickableKey}, new String[]{selectUrl});
                         }
                     }else {
                         edmContainerBottom.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class CompleteSignUpFragment extends AbsFragment<CompleteSignUpPresenter>
      * */
     public boolean isBirthdayCollect() {
         if (mIsBirthdayCollect == null) {
-            mIsBirthdayCollect = LoginConfigUtils.isBirthdayCollect();
+            mIsBirthdayCollect = LazOrangeUtils.isBirthdayCollect();
         }
         return mIsBirthdayCollect;
 
@@ -361,7 +361,7 @@ public class CompleteSignUpFragment extends AbsFragment<CompleteSignUpPresenter>
 
     @Override
     public void showInvalidFullName(int resId) {
-        fivFullName.showErrorText(resId);
+        fivFullName.showErrorRes(resId);
     }
 
     @Override
@@ -553,6 +553,10 @@ public class CompleteSignUpFragment extends AbsFragment<CompleteSignUpPresenter>
     /**
      * Replaces the list's contents rather than the list itself, because the field is final.
      */
+    public static void updatePersonalCookieBeans(CompleteSignUpFragment fragment, ArrayList personalCookieBeans, ArrayList allAlertScenes) {
+        fragment.updatePersonalCookieBeans(personalCookieBeans, allAlertScenes);
+    }
+
     private void updatePersonalCookieBeans(final List<RegisterPersonalCookieBean> registerPersonalCookieBeans, final List<String> allAlertScenes) {
         if (!registerPersonalCookieBeanList.isEmpty()) {
             registerPersonalCookieBeanList.clear();

@@ -14,7 +14,7 @@ public final class ImageGalleryCallback implements HtmlSupportTextView.HtmlLinkL
   }
 
   @Override
-  public final void onPreviewItemClick(int index) {
+  public final void onItemSelected(int index) {
     ImageGalleryFragmentV2.onSkuPreviewClick((ImageGalleryFragmentV2) fragment, index);
   }
 

@@ -14,7 +14,7 @@ public final class ImageGalleryCallbackV2 implements HtmlSupportTextView.HtmlLin
   }
 
   @Override
-  public final void onPreviewItemClick(int index) {
+  public final void onItemSelected(int index) {
     ImageGalleryFragmentV2.onPreviewPageSelect((ImageGalleryFragmentV2) fragment, index);
   }
 

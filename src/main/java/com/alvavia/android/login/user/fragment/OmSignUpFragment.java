@@ -334,7 +334,7 @@ public class OmSignUpFragment extends AbsPageTrackFragment<SignUpPresenter> impl
                 updateNextPro();
                 // Continue opens the native sign-up route and closes this activity. The next-page
                 // properties are set first, so they carry the referring spm.
-                Dragon.g(context, "shopapp://native.m.shop.example/sign_up?bizScene=omLogin").start();
+                Dragon.fromUrl(context, "shopapp://native.m.shop.example/sign_up?bizScene=omLogin").start();
                 OmSignUpFragment.this.getActivity().finish();
 
             }
@@ -371,7 +371,7 @@ public class OmSignUpFragment extends AbsPageTrackFragment<SignUpPresenter> impl
         UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(getActivity(), map);
 
         String simpleName = getClass().getSimpleName();
-        SignUpLogHelper.appendAndLog(com.ali.ha.fulltrace.a_2.a("mScreen -> "), mScreen, simpleName);
+        LogMessageHelper.appendAndLog(com.ali.ha.fulltrace.a_2.a("mScreen -> "), mScreen, simpleName);
         super.onHidden();
     }
 
@@ -581,7 +581,7 @@ public class OmSignUpFragment extends AbsPageTrackFragment<SignUpPresenter> impl
         // Side margins are applied only for the voucher path. The benefit banner passes false.
         if (needMatchParent) {
             ConstraintLayout.LayoutParams constraintLayoutParamForFL = (ConstraintLayout.LayoutParams) dxFrameContainer.getLayoutParams();
-            constraintLayoutParamForFL.rightMargin = constraintLayoutParamForFL.leftMargin = com.alibaba.android.dingtalk.diagnosis.utils.a_2.a(LazGlobal.application, 18);
+            constraintLayoutParamForFL.rightMargin = constraintLayoutParamForFL.leftMargin = com.alibaba.android.dingtalk.diagnosis.utils.CompatUtils.toAdaptedPx(LazGlobal.application, 18);
         }
     }
 
@@ -702,14 +702,14 @@ public class OmSignUpFragment extends AbsPageTrackFragment<SignUpPresenter> impl
             UtEventHelper.sendClickEvent(OmSignUpFragment.this.getPageName(), "/register_guide.facebook_click", "", "", OmSignUpFragment.this.getArgs());
             // Extra params are stored before the presenter starts social login, so they are
             // available to the later flow.
-            MrvLoginHelper.getInstance().putExtraParams(getForLoginOrRegisterArgs("facebook"));
+            MrvLoginHelper.getInstance().addExtraParams(getForLoginOrRegisterArgs("facebook"));
             mPresenter.loginWithFacebook();
         }
 
         @Override
         public void onGoogleClick() {
             UtEventHelper.sendClickEvent(OmSignUpFragment.this.getPageName(), "/register_guide.google_click", "", "", OmSignUpFragment.this.getArgs());
-            MrvLoginHelper.getInstance().putExtraParams(getForLoginOrRegisterArgs("google"));
+            MrvLoginHelper.getInstance().addExtraParams(getForLoginOrRegisterArgs("google"));
             mPresenter.loginWithGoogle();
         }
     };
@@ -850,7 +850,7 @@ public class OmSignUpFragment extends AbsPageTrackFragment<SignUpPresenter> impl
     public void showSocialPolicyAgreementDialog(SocialAccount socialAccount, String authCode) {
         // The dialog is skipped when the fragment is detached.
         if (!isAdded()) return;
-        Map<String, String> args = new HashMap<>();
+        HashMap<String, String> args = new HashMap<>();
         args.put("socialType", socialAccount.getName());
         LoginAnalytics.trackSignupError("/buyer_member.member_signup.social_agreement", args);
         AuthDialogs.showSocialLoginDialog(context, socialAccount, new AuthDialogs.SocialLoginCallback() {

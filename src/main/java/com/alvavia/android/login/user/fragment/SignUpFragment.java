@@ -243,7 +243,7 @@ public class SignUpFragment extends com.alvavia.android.login.core.basic.AbsPage
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) dxFrameContainer.getLayoutParams();
             // Applies an 18 side margin on both sides, but only for the voucher banner; the equity
             // banner keeps the layout margins.
-            params.rightMargin = params.leftMargin = com.alibaba.android.dingtalk.diagnosis.utils.a_2.a(LazGlobal.application, 18);
+            params.rightMargin = params.leftMargin = com.alibaba.android.dingtalk.diagnosis.utils.CompatUtils.toAdaptedPx(LazGlobal.application, 18);
         }
     }
 
@@ -401,16 +401,16 @@ public class SignUpFragment extends com.alvavia.android.login.core.basic.AbsPage
             params.put("tickbox", isChecked ? "1" : "0");
             LoginAnalytics.trackSignup("/buyer_member.member_signup.tc_tickbox_select", params);
         });
-        tvTermsPolicy.setOnLinkClickListener(new HtmlSupportTextView.OnLinkClickListener() {
+        tvTermsPolicy.setOnLinkClickListener(new HtmlSupportTextView.HtmlLinkListener() {
             @Override
-            public void onLinkClick(String link, String linkMark) {
+            public void onLinkClick(String link) {
                 termsPolicyTrack(link);
             }
         });
 
-        tvTermsPolicyNew.setOnLinkClickListener(new HtmlSupportTextView.OnLinkClickListener() {
+        tvTermsPolicyNew.setOnLinkClickListener(new HtmlSupportTextView.HtmlLinkListener() {
             @Override
-            public void onLinkClick(String link, String linkMark) {
+            public void onLinkClick(String link) {
                 termsPolicyTrack(link);
             }
         });
@@ -486,6 +486,18 @@ public class SignUpFragment extends com.alvavia.android.login.core.basic.AbsPage
     /**
      * Any link other than the terms-and-conditions URL is tracked as the privacy notice.
      */
+    public static void trackTermsPolicy(SignUpFragment fragment, String link) {
+        fragment.termsPolicyTrack(link);
+    }
+
+    public static void postShowLoading(SignUpFragment fragment) {
+        fragment.postShowLoading();
+    }
+
+    public static void relocateAndShowLoading(SignUpFragment fragment) {
+        fragment.relocateAndShowLoading();
+    }
+
     private void termsPolicyTrack(String link) {
         String ut;
         UserAuthorizeMgr userAuthorizeMgr = UserAuthorizeMgr.getInstance();
@@ -728,7 +740,7 @@ public class SignUpFragment extends com.alvavia.android.login.core.basic.AbsPage
     public void showSocialPolicyAgreementDialog(SocialAccount account, String userPrepareToken) {
         if (!isAdded())
             return;
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("socialType", account.getName());
         LoginAnalytics.trackSignupError("/buyer_member.member_signup.social_agreement", params);
         AuthDialogs.showSocialLoginDialog(context, account, new AuthDialogs.SocialLoginCallback() {

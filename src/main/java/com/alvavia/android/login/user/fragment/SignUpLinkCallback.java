@@ -21,7 +21,7 @@ public final class SignUpLinkCallback implements HtmlSupportTextView.HtmlLinkLis
     }
 
     @Override
-    public final void onLinkClicked(String str) {
+    public final void onLinkClick(String str) {
         OmSignUpFragment.forwardTermsPolicyTrack((OmSignUpFragment) this.target, str);
     }
 }

@@ -1395,7 +1395,7 @@ public class LoginModel extends AbsModel {
 
         String sessionId = response.sessionId;
         String userId = response.userId;
-        Mtop mtopInstance = MtopProvider.getMtopInstance();
+        Mtop mtopInstance = MtopProvider.getMtop();
         // Registering the session with Mtop lets later requests carry the new session. It is
         // skipped when no Mtop instance is available.
         if (mtopInstance != null) {

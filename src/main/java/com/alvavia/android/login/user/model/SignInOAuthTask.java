@@ -9,6 +9,6 @@ import com.alvavia.android.login.event.AuthAction;
 public final class SignInOAuthTask implements Runnable {
     @Override
     public final void run() {
-        g_2.d(AuthAction.SIGN_IN_BY_OAUTH);
+        g_2.sendRegisterSuccess(AuthAction.SIGN_IN_BY_OAUTH);
     }
 }

@@ -24,7 +24,7 @@ final class SocialAuthCallback implements StatusCallback {
             // disabled, it is dispatched at once.
             TaskExecutor.postUiDelayed(100, new SignInOAuthTask());
         } else {
-            g_2.d(AuthAction.SIGN_IN_BY_OAUTH);
+            g_2.sendRegisterSuccess(AuthAction.SIGN_IN_BY_OAUTH);
         }
     }
 }

@@ -149,4 +149,13 @@ public final class SocialLoginPresenter implements FacebookAuthCallback, GoogleA
     public void signOutGoogle() {
         googleAuth.startGoogleSignInAuto(true);
     }
+
+    /** The Google and Facebook sign-ins keep nothing to restore when the page is recreated. */
+    public void saveState() {
+    }
+
+    /** No AliExpress sign-in is on this device, so the attempt ends as cancelled. */
+    public void authAeAccount() {
+        authView.onCancel();
+    }
 }

@@ -23,7 +23,7 @@ public final class FinishTask implements Runnable {
                 ((LoginReceiverActivity) target).finish();
                 return;
             default:
-                LandingPageLauncher.launch((LandingPageLauncher) target);
+                LandingPageLauncher.removeInitListener((LandingPageLauncher) target);
                 return;
         }
     }

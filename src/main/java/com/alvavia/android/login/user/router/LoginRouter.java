@@ -18,6 +18,38 @@ public final class LoginRouter extends NavRouter {
     navigate("shopapp://native.m.shop.example/login_reset_password", bundle);
   }
 
+  /** The phone code page of a sign-up, after the code was sent by SMS. */
+  public final void navigateToSMSCode(String mobilePrefix, String mobileNumber) {
+    Bundle bundle = new Bundle();
+    bundle.putString("mobilePrefix", mobilePrefix);
+    bundle.putString("mobileNumber", mobileNumber);
+    bundle.putBoolean("showPhoneCodeFlag", true);
+    bundle.putBoolean("signUpFlag", true);
+    navigate("shopapp://native.m.shop.example/login_verify_code", bundle);
+  }
+
+  /** The e-mail code page of a sign-up, with the newsletter choice of the sign-up page. */
+  public final void navigateToEmailCode(String email, String edmAbTest, boolean edmIsChecked) {
+    Bundle bundle = new Bundle();
+    bundle.putString("email", email);
+    bundle.putString("edmAbTest", edmAbTest);
+    bundle.putBoolean("edmIsChecked", edmIsChecked);
+    bundle.putBoolean("showPhoneCodeFlag", false);
+    bundle.putBoolean("signUpFlag", true);
+    navigate("shopapp://native.m.shop.example/login_verify_code", bundle);
+  }
+
+  /** The e-mail code page of a sign-up with a password; params is what the code request answered. */
+  public final void navigateToVerifyEmailCode(String email, String password, String params) {
+    Bundle bundle = new Bundle();
+    bundle.putString("email", email);
+    bundle.putString("password", password);
+    bundle.putString("params", params);
+    bundle.putBoolean("showPhoneCodeFlag", false);
+    bundle.putBoolean("signUpFlag", true);
+    navigate("shopapp://native.m.shop.example/login_verify_code", bundle);
+  }
+
   public final void openPersonalAuthorize(SocialAccount account) {
     Bundle authorizeBundle;
     // When VerifyCodeActivity was recycled, the account tab is passed as the target to open after

@@ -3,9 +3,12 @@ package com.alvavia.android.login.user.validator;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
+import com.alvavia.android.login.user.validator.callback.EmailErrorCallback;
 import com.alvavia.android.login.user.validator.callback.FullNameErrorCallback;
 import com.alvavia.android.login.user.validator.callback.MobileErrorCallback;
+import com.alvavia.android.login.user.validator.callback.PasswordErrorCallback;
 import com.alvavia.android.login.user.validator.callback.VerifyCodeErrorCallback;
+import com.alvavia.android.login.user.validator.validator.EmailValidator;
 import com.alvavia.android.login.user.validator.validator.FullNameValidator;
 import com.alvavia.android.login.user.validator.validator.MobileValidator;
 import com.alvavia.android.login.user.validator.validator.VerifyCodeValidator;
@@ -71,5 +74,36 @@ public final class FormValidator {
       callback.showInvalidVerifyCode(valid);
       return false;
     }
+  }
+
+  public static boolean validateEmail(String email, @NonNull EmailErrorCallback callback) {
+    EmailValidator emailValidator = new EmailValidator(email);
+    // 0 means no error
+    @StringRes int valid = 0;
+    if (emailValidator.isEmpty()) {
+      valid = R.string.arise_login_valid_field_require_error;
+    } else if (!emailValidator.isValidEmail()) {
+      valid = R.string.arise_login_valid_account_hint;
+    }
+
+    if (valid == 0) {
+      callback.clearInvalidEmailError();
+      return true;
+    } else {
+      callback.showInvalidEmail(valid);
+      return false;
+    }
+  }
+
+  /**
+   * Only checks that a password was typed; the password rules are the view's own check.
+   */
+  public static boolean validatePassword(String password, @NonNull PasswordErrorCallback callback) {
+    if (password == null || password.isEmpty()) {
+      callback.showInvalidPassword(R.string.arise_login_valid_field_require_error);
+      return false;
+    }
+    callback.clearInvalidPasswordError();
+    return true;
   }
 }

@@ -23,7 +23,7 @@ import java.util.List;
  * Page engine for payment screens; it routes filtered structures to the trade page, which it
  * expects to be an IArisePaymentBasePage.
  */
-public class PaymentPageEngine extends ArisePaymentDinamicEngine {
+public abstract class PaymentPageEngine extends ArisePaymentDinamicEngine {
 
     protected Bundle pageBundle;
 

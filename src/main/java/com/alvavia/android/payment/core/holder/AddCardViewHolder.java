@@ -58,8 +58,8 @@ import com.zalnotra.android.trade.kit.core.LazTradeEngine;
 import com.zalnotra.android.trade.kit.core.adapter.holder.AbsLazTradeViewHolder;
 import com.zalnotra.android.trade.kit.core.adapter.holder.ViewHolderFactory;
 import com.zalnotra.android.trade.kit.core.dinamic.adapter.AbsCommonDxViewHolder;
-import com.zalnotra.android.trade.kit.core.event.TradeEvent;
-import com.zalnotra.android.trade.kit.core.track.TradeTrackEvent;
+import com.zalnotra.android.trade.kit.core.event.LazEvent;
+import com.zalnotra.android.trade.kit.core.track.TrackEvent;
 import com.zalnotra.android.trade.kit.event.EventCenter;
 import com.zalnotra.android.uikit.view.LoadingDialog;
 import com.zalnotra.android.uikit.view.iconfont.IconFontTextView;
@@ -448,8 +448,8 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
                     }
                     LazDialog.Builder builder = new LazDialog.Builder();
                     builder.setTitle(holder.context.getResources().getString(R.string.save_card_guide_dialog_title));
-                    builder.setMessage2(holder.context.getResources().getString(R.string.save_card_guide_dialog_message));
-                    builder.setContentView2(linearLayout);
+                    builder.setMessage(holder.context.getResources().getString(R.string.save_card_guide_dialog_message));
+                    builder.setContentView(linearLayout);
                     builder.setLeftButtonText(holder.context.getResources().getString(R.string.save_card_guide_dialog_cancel));
                     builder.setRightButtonText(holder.context.getResources().getString(R.string.save_card_guide_dialog_confirm));
                     builder.setRightCallback(new AddCardConfirmDialogListener(holder));
@@ -515,7 +515,7 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
             } else {
                 eventId = 90000;
             }
-            TradeEvent.Builder builder = TradeEvent.Builder.of(eventId, holder.context);
+            LazEvent.Builder builder = LazEvent.Builder.of(eventId, holder.context);
             builder.setData(parent);
             holder.eventCenter.postQueued(builder.build());
         }
@@ -550,7 +550,7 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
         }
         LazDialog.Builder builder = new LazDialog.Builder();
         builder.setTitle(holder.context.getResources().getString(R.string.cvv_info_title));
-        builder.setContentView2(contentView);
+        builder.setContentView(contentView);
         builder.setCancelable(true);
         builder.setShowCloseIcon(true);
         builder.setRightButtonText(holder.context.getResources().getString(R.string.got_it));
@@ -633,11 +633,11 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
                     }
                     LazDialog.Builder builder = new LazDialog.Builder();
                     builder.setTitle(holder.context.getResources().getString(R.string.save_card_guide_dialog_title));
-                    builder.setMessage2(holder.context.getResources().getString(R.string.save_card_guide_dialog_message));
-                    builder.setContentView2(linearLayout);
+                    builder.setMessage(holder.context.getResources().getString(R.string.save_card_guide_dialog_message));
+                    builder.setContentView(linearLayout);
                     builder.setLeftButtonText(holder.context.getResources().getString(R.string.save_card_guide_dialog_cancel));
                     builder.setRightButtonText(holder.context.getResources().getString(R.string.save_card_guide_dialog_confirm));
-                    builder.setRightCallback(new SaveCardConfirmDialogListener(holder));
+                    builder.setRightCallback(new AddCardConfirmDialogListener(holder));
                     builder.create(holder.context).show();
                     ProtectionDialogHelper.getInstance(holder.context).markProtectionShown();
                 }
@@ -866,7 +866,7 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
             try {
                 MessageDigest digest = MessageDigest.getInstance("SHA-256");
                 digest.update(digestBytes);
-                cardDigest = HomepageUtils.toHexString(digest.digest());
+                cardDigest = HomepageUtils.bytesToHex(digest.digest());
             } catch (NoSuchAlgorithmException e) {
             }
             // cardDigest stays null if SHA-256 is unavailable.
@@ -1097,9 +1097,9 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
                 params.put("type", extra);
             }
             EventCenter eventCenter = this.engine.getEventCenter();
-            TradeTrackEvent.Builder builder = TradeTrackEvent.Builder.of(this.engine.getPageTrackKey(), bizId);
+            TrackEvent.Builder builder = TrackEvent.Builder.create(this.engine.getPageTrackKey(), bizId);
             builder.setPageName("payment_page");
-            builder.setParams(params);
+            builder.addParams(params);
             eventCenter.postQueued(builder.build());
         } catch (Exception e) {
         }

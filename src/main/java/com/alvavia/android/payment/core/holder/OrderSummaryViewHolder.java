@@ -71,7 +71,7 @@ public final class OrderSummaryViewHolder extends AbsCommonDxViewHolder {
     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT, 1);
     lineView.setBackgroundColor(context.getResources().getColor(R.color.colour_tertiary_info));
-    summaryContainer.addItemView(lineView, lp);
+    summaryContainer.addLayoutChild(lineView, lp);
 
     LinearLayout.LayoutParams summaryLp = new LinearLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -117,7 +117,7 @@ public final class OrderSummaryViewHolder extends AbsCommonDxViewHolder {
 
         // The row index is stored as the view tag.
         summaryView.setTag(i);
-        summaryContainer.addItemView(summaryView, summaryLp);
+        summaryContainer.addLayoutChild(summaryView, summaryLp);
       }
       summaryContainer.requestLayout();
       summaryContainer.invalidate();

@@ -49,7 +49,7 @@ public final class PortalContainerViewHolder extends AbsCommonDxViewHolder {
     public static final ViewHolderFactory<View, PortalContainerComponent, PortalContainerViewHolder>
             FACTORY = new ViewHolderFactory() {
                 @Override
-                public final AbsLazTradeViewHolder create(Context context, LazTradeEngine engine) {
+                public final AbsLazTradeViewHolder createViewHolder(Context context, LazTradeEngine engine) {
                     return new PortalContainerViewHolder(context, engine, PortalContainerComponent.class);
                 }
             };
@@ -110,7 +110,7 @@ public final class PortalContainerViewHolder extends AbsCommonDxViewHolder {
         PortalContainerComponent component = (PortalContainerComponent) o;
         // Kept so the listener, which fires later, reaches the component of the latest bind.
         portalComponent = component;
-        List<PortalModel> models = new ArrayList<>();
+        ArrayList<PortalModel> models = new ArrayList<>();
         List<PortalVO> portalList = component.getPortalVOList();
 
         // The discount row, when present, is always first in the list.

@@ -36,7 +36,7 @@ public final class PaymentQueryRocketBackInterceptor implements BackInterceptor 
   }
 
   @Override
-  public boolean handleBack(Activity activity) {
+  public boolean canHandle(Activity activity) {
     if (this.activity == null) {
       this.activity = activity;
     }
@@ -179,7 +179,7 @@ public final class PaymentQueryRocketBackInterceptor implements BackInterceptor 
       ((LazadaRocketWebActivity) activity).showLoading();
     }
 
-    engine.cancelCheckoutOrders(checkoutOrderIdStr, orderIdsArray, new AbsUltronRemoteListener() {
+    engine.closeForRepay(checkoutOrderIdStr, orderIdsArray, new AbsUltronRemoteListener() {
       @Override
       public void onResultError(MtopResponse mtopResponse, String errMessage) {
         closeAndRedirect();
@@ -201,7 +201,7 @@ public final class PaymentQueryRocketBackInterceptor implements BackInterceptor 
       bundle.putString("reasonCollectionPopUp", (String) intentData.params.get("reasonCollectionPopUp"));
       String url = (String) intentData.params.get("url");
       if (!TextUtils.isEmpty(url)) {
-        Dragon dra = Dragon.from(activity, url);
+        Dragon dra = Dragon.fromUrl(activity, url);
         dra.putExtras(bundle);
         dra.start();
         if (activity instanceof Activity) {
@@ -222,7 +222,7 @@ public final class PaymentQueryRocketBackInterceptor implements BackInterceptor 
       ((LazadaRocketWebActivity) activity).showLoading();
     }
 
-    engine.requestPaymentResult(params, new AbsUltronRemoteListener() {
+    engine.queryRenderCashierResult(params, new AbsUltronRemoteListener() {
       @Override
       public void onResultError(MtopResponse mtopResponse, String errMessage) {
         if (activity instanceof LazadaRocketWebActivity) {
@@ -253,7 +253,7 @@ public final class PaymentQueryRocketBackInterceptor implements BackInterceptor 
             // 跳转到 redirectUrl
             if (activity != null) {
               String nextUrl = fields.getString("redirectUrl");
-              Dragon dra = Dragon.from(activity, nextUrl);
+              Dragon dra = Dragon.fromUrl(activity, nextUrl);
               dra.start();
             }
           } else if (activity instanceof LazadaRocketWebActivity) {
@@ -274,7 +274,7 @@ public final class PaymentQueryRocketBackInterceptor implements BackInterceptor 
     bundle.putString("reasonCollectionPopUp", (String) intentData.params.get("reasonCollectionPopUp"));
     String url = (String) intentData.params.get("url");
     if (!TextUtils.isEmpty(url)) {
-      Dragon dra = Dragon.from(activity, url);
+      Dragon dra = Dragon.fromUrl(activity, url);
       dra.putExtras(bundle);
       dra.start();
       if (activity instanceof Activity) {

@@ -65,13 +65,13 @@ public final class PaymentRouter extends LazBasicRouter {
           customTabsIntent.launchUrl(activity, uri);
         }
       } else {
-        Dragon dra = Dragon.from(activity, nextUrl);
+        Dragon dra = Dragon.fromUrl(activity, nextUrl);
         boolean isCloseTA = activity != null && activity.getIntent() != null && "tempWebview".equals(activity.getIntent().getStringExtra("flag"));
 
         if (isCloseTA || (needFinishTempWebView && isCloseChannelEnabled(subServiceOption))) {
-          dra.putStringExtra("flag", "tempWebview");
+          dra.putString("flag", "tempWebview");
         }
-        dra.putBooleanExtra("enableTrack", true);
+        dra.putBoolean("enableTrack", true);
         dra.start();
       }
       if (finishActivity) {
@@ -101,10 +101,10 @@ public final class PaymentRouter extends LazBasicRouter {
 
   public static boolean openUrl(Activity activity, String nextUrl, boolean finish) {
     try {
-      Dragon dra = Dragon.from(activity, nextUrl);
+      Dragon dra = Dragon.fromUrl(activity, nextUrl);
       boolean isCloseTA = activity != null && activity.getIntent() != null && "tempWebview".equals(activity.getIntent().getStringExtra("flag"));
       if (isCloseTA) {
-        dra.putStringExtra("flag", "tempWebview");
+        dra.putString("flag", "tempWebview");
       }
       dra.start();
       if (finish) {
@@ -135,8 +135,8 @@ public final class PaymentRouter extends LazBasicRouter {
         blankPageUrl = RedirectUrlBuilder.appendQueryParams("https://native.m.store.example/blank", queryParams);
       }
       blankPageUrl = RedirectUrlBuilder.appendQueryParams(blankPageUrl, params);
-      Dragon dra = Dragon.from(activity, blankPageUrl);
-      dra.putStringExtra("htmlData", htmlData);
+      Dragon dra = Dragon.fromUrl(activity, blankPageUrl);
+      dra.putString("htmlData", htmlData);
 
       boolean isCloseTA = activity != null && activity.getIntent() != null && "tempWebview".equals(activity.getIntent().getStringExtra("flag"));
       String subServiceOption = "";
@@ -145,9 +145,9 @@ public final class PaymentRouter extends LazBasicRouter {
       }
 
       if (isCloseTA || isCloseChannelEnabled(subServiceOption)) {
-        dra.putStringExtra("flag", "tempWebview");
+        dra.putString("flag", "tempWebview");
       }
-      dra.putBooleanExtra("enableTrack", true);
+      dra.putBoolean("enableTrack", true);
       dra.start();
       if (finish) {
         activity.overridePendingTransition(0, 0);
@@ -162,12 +162,12 @@ public final class PaymentRouter extends LazBasicRouter {
   @Override
   public void dispatch(Context context, Bundle params, String url, int requestCode) {
     if (context == null || TextUtils.isEmpty(url)) return;
-    Dragon.from(context, url).startForResult(requestCode);
+    Dragon.fromUrl(context, url).startForResult(requestCode);
   }
 
   public void openUrlWithBundle(Context context, Bundle params, String url) {
     if (context == null || TextUtils.isEmpty(url)) return;
-    Dragon dra = Dragon.from(context, url);
+    Dragon dra = Dragon.fromUrl(context, url);
     if (params != null) {
       dra.putExtras(params);
       dra.start();

@@ -167,7 +167,7 @@ public final class PaymentTrackUtils {
         return f_2.a("", "payment_result", ".", "pay_error", ".").append(str).toString();
     }
 
-    public static void trackPaymentEvent(String pageName, String eventId, HashMap<String, String> argMap) {
+    public static void trackPaymentEvent(String pageName, String eventId, Map<String, String> argMap) {
         if (argMap == null) {
             argMap = new HashMap<>();
         }

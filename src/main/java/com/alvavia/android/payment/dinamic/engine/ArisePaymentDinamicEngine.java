@@ -58,7 +58,7 @@ public abstract class ArisePaymentDinamicEngine extends DinamicTradeEngine {
             }
         }
         if (getChameleon() != null) {
-            getChameleon().v();
+            getChameleon().refreshOrangeConfig();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.alvavia.android.payment.dinamic.eventhandler;
 
-import com.alvavia.android.payment.paymentquery.AriseQueryPageActivity;
+import com.alvavia.android.payment.paymentquery.PaymentQueryPage;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.DinamicXEngine;
 import com.taobao.android.dinamicx.widget.utils.c_2;
@@ -21,8 +21,8 @@ public final class ChannelAndDimensionFunction extends com.taobao.android.dinami
   public final Object c(Object[] args, DXRuntimeContext dxRuntimeContext) {
     switch (kind) {
       case 0:
-        if (dxRuntimeContext.getContext() instanceof AriseQueryPageActivity) {
-          return ((AriseQueryPageActivity) dxRuntimeContext.getContext()).getChannelCode();
+        if (dxRuntimeContext.getContext() instanceof PaymentQueryPage) {
+          return ((PaymentQueryPage) dxRuntimeContext.getContext()).getChannelCode();
         } else {
           return "";
         }

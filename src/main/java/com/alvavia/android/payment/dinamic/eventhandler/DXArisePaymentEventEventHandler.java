@@ -107,7 +107,7 @@ public final class DXArisePaymentEventEventHandler extends com.taobao.android.di
     // bizParamsJson goes out as a JSON string, not as a nested object.
     requestParams.put("bizParamsJson", bizParamsJson.toJSONString());
     mtopRequest.setRequestParams(requestParams);
-    int requestCount = MtopRequestTracker.count;
+    int requestCount = MtopRequestTracker.DEFAULT_INDEX;
     synchronized (MtopRequestTracker.class) {}
     IRemoteBaseListener listener = new IRemoteBaseListener() {
       @Override

@@ -26,4 +26,10 @@ public final class PaymentComponentMapping extends AbsTradeComponentMapping {
     register(OrderSummaryComponent.class, OrderSummaryViewHolder.FACTORY);
     register(PayNoticeComponent.class, PayNoticeViewHolder.FACTORY);
   }
+
+  /** Registers the holder factory of a component class, as registerViewHolder does. */
+  private void register(Class<? extends com.alibaba.android.ultron.component.Component> componentClass,
+          com.zalnotra.android.trade.kit.core.adapter.holder.ViewHolderFactory factory) {
+    registerViewHolder(componentClass, factory);
+  }
 }

@@ -25,7 +25,7 @@ public final class CashierEngine extends AbstractCashierEngine {
 
         UltronMtopRequest mtopRequest = new UltronMtopRequest("mtop.lazada.payment.getcardbinrule.arise", "3.0");
         mtopRequest.setRequestParams(requestParams);
-        this.queryModule.e(mtopRequest, listener);
+        this.queryModule.sendRequest(mtopRequest, listener);
     }
 
     @Override
@@ -43,11 +43,11 @@ public final class CashierEngine extends AbstractCashierEngine {
                 // enableGooglepay is not sent as its own param, but it still reaches the server
                 // inside extraParams.
                 if (!"enableGooglepay".equals(key)) {
-                    mtopRequest.a(key, value);
+                    mtopRequest.addRequestParam(key, value);
                 }
 
                 if ("miniparams".equals(key)) {
-                    mtopRequest.a("params", value);
+                    mtopRequest.addRequestParam("params", value);
                 }
 
                 // Every key, including enableGooglepay, goes into extraParams with null values
@@ -55,16 +55,16 @@ public final class CashierEngine extends AbstractCashierEngine {
                 extraParams.put(key, value);
             }
         }
-        mtopRequest.a("extraParams", extraParams.toJSONString());
-        mtopRequest.a("clientPageType", "native");
+        mtopRequest.addRequestParam("extraParams", extraParams.toJSONString());
+        mtopRequest.addRequestParam("clientPageType", "native");
 
-        this.queryModule.c(mtopRequest, listener);
+        this.queryModule.sendRequest(mtopRequest, listener);
     }
 
     @Override
     public final void refresh(Component component, AbsUltronRemoteListener listener) {
         // Refresh uses the async API rather than a dedicated refresh API.
         UltronMtopRequest mtopRequest = new UltronMtopRequest("mtop.lazada.payment.async.arise", "3.0");
-        this.queryModule.g(mtopRequest, component, listener);
+        this.queryModule.sendComponentRequest(mtopRequest, component, listener);
     }
 }

@@ -28,7 +28,7 @@ public final class IndependenceCashierEngine extends AbstractCashierEngine {
 
         UltronMtopRequest mtopRequest = new UltronMtopRequest("mtop.lazada.payment.getcardbinrule.arise", "3.0");
         mtopRequest.setRequestParams(requestParams);
-        this.queryModule.e(mtopRequest, listener);
+        this.queryModule.sendRequest(mtopRequest, listener);
     }
 
     @Override
@@ -45,27 +45,27 @@ public final class IndependenceCashierEngine extends AbstractCashierEngine {
                     value = "";
                 }
 
-                mtopRequest.a(key, value);
+                mtopRequest.addRequestParam(key, value);
 
                 // The value of "miniparams" is also copied under the "params" key.
                 if ("miniparams".equals(key)) {
-                    mtopRequest.a("params", value);
+                    mtopRequest.addRequestParam("params", value);
                 }
 
                 extraParams.put(key, value);
             }
         }
         // Sent even when the bundle is null or empty, in which case it is "{}".
-        mtopRequest.a("extraParams", extraParams.toJSONString());
-        mtopRequest.a("clientPageType", "native");
+        mtopRequest.addRequestParam("extraParams", extraParams.toJSONString());
+        mtopRequest.addRequestParam("clientPageType", "native");
 
-        this.queryModule.c(mtopRequest, listener);
+        this.queryModule.sendRequest(mtopRequest, listener);
     }
 
     @Override
     public final void refresh(Component component, AbsUltronRemoteListener listener) {
         UltronMtopRequest mtopRequest = new UltronMtopRequest("mtop.lazada.payment.cashier.independence.refresh.arise", "3.0");
         // Refresh sends the given component to the independence refresh API.
-        this.queryModule.g(mtopRequest, component, listener);
+        this.queryModule.sendComponentRequest(mtopRequest, component, listener);
     }
 }

@@ -185,7 +185,7 @@ public final class PaymentResultActionVH extends AbsCommonDxViewHolder {
     private void showCancelPopup() {
         if (engine instanceof ArisePaymentDinamicEngine && ((ArisePaymentDinamicEngine)engine).getChameleon() != null) {
             DialogTemplateParams params = new DialogTemplateParams("arise_payment_biz_query_cancel_pop");
-            ((ArisePaymentDinamicEngine)engine).getChameleon().handleDialog(params);
+            ((ArisePaymentDinamicEngine)engine).getChameleon().dismissDialog(params);
         }
     }
 

@@ -188,10 +188,10 @@ public final class CardNumberValidatePresenter implements CardValidateContract {
 
             EventCenter eventCenter = engine.getEventCenter();
 
-            String pageKey = engine.getPageTrackKey();
+            int pageKey = engine.getPageTrackKey();
             TrackEvent.Builder builder = TrackEvent.Builder.create(pageKey, code);
             builder.setPageName("payment_query");
-            builder.setArgs(hashMap);
+            builder.addParams(hashMap);
 
             TrackEvent trackEvent = builder.build();
             eventCenter.postEvent(trackEvent);
@@ -204,7 +204,7 @@ public final class CardNumberValidatePresenter implements CardValidateContract {
         if (TextUtils.isEmpty(cardNumber) || CardUtils.stripWhitespace(cardNumber).length() < 15 || !CardUtils.passesLuhnCheck(CardUtils.stripWhitespace(cardNumber))) {
             if (component.isFullScreenValidate()) {
                 Object[] errorArgs = {context.getString(R.string.card_number_error_txt)};
-                engine.getChameleon().dispatchEvent("ValidateErrorTip", errorArgs);
+                engine.getChameleon().sendEvent("ValidateErrorTip", errorArgs);
             } else {
                 view.setCardNumberResultText(context.getString(R.string.card_number_error_txt));
             }
@@ -361,7 +361,7 @@ public final class CardNumberValidatePresenter implements CardValidateContract {
                 }
                 LazDialog.Builder builder = new LazDialog.Builder();
                 builder.setTitle(component.getTitle());
-                builder.setContentView2(contentView);
+                builder.setContentView(contentView);
                 builder.setLeftButtonText(cancelText);
                 builder.setLeftCallback(new CardCancelListener(this));
                 builder.setRightButtonText(confirmText);
@@ -386,10 +386,10 @@ public final class CardNumberValidatePresenter implements CardValidateContract {
             // Records whether the component arrived with an error tip to show.
             map.put("showError", String.valueOf(!TextUtils.isEmpty(component.getErrTip())));
             EventCenter eventCenter = engine.getEventCenter();
-            String pageKey = engine.getPageTrackKey();
+            int pageKey = engine.getPageTrackKey();
             TrackEvent.Builder builder = TrackEvent.Builder.create(pageKey, 26001);
             builder.setPageName("payment_query");
-            builder.setArgs(map);
+            builder.addParams(map);
             TrackEvent trackEvent = builder.build();
             eventCenter.postEvent(trackEvent);
         } catch (Exception ignored) {

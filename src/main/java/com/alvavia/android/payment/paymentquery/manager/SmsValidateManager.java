@@ -88,7 +88,7 @@ public final class SmsValidateManager implements CardValidateContract, SmsValida
             }
 
             @Override
-            public void onStart() {
+            public void onTick() {
             }
 
             @Override
@@ -100,7 +100,7 @@ public final class SmsValidateManager implements CardValidateContract, SmsValida
 
                     Object[] objects = new Object[1];
                     objects[0] = lastText;
-                    engine.getChameleon().sendTemplateEvent("SMSValidateCountDown", objects);
+                    engine.getChameleon().sendEvent("SMSValidateCountDown", objects);
 
                     LogMessageHelper.appendAndLog(new StringBuilder().append(this).append(" onTextChanged: "), restText,
                             "SmsValidateManager");
@@ -165,8 +165,8 @@ public final class SmsValidateManager implements CardValidateContract, SmsValida
             bizParams.put("useDefaultEdge", false);
             bizParams.put("hideBottomSheetSlider", true);
 
-            params.setDialogConfig(bizParams);
-            params.setTemplateData(component.getComponentData());
+            params.setConfig(bizParams);
+            params.setExtraData(component.getComponentData());
 
             // The context must be an Activity here; the cast throws otherwise.
             engine.getChameleon().showDialog((Activity) context, params);
@@ -194,7 +194,7 @@ public final class SmsValidateManager implements CardValidateContract, SmsValida
                 }
                 LazDialog.Builder builder = new LazDialog.Builder();
                 builder.setTitle(component.getOtpTitle());
-                builder.setContentView2(validateView.getContentView());
+                builder.setContentView(validateView.getContentView());
                 builder.setLeftButtonText(cancelText);
                 builder.setLeftCallback(new CancelListener(this));
                 builder.setRightButtonText(confirmText);
@@ -535,14 +535,14 @@ public final class SmsValidateManager implements CardValidateContract, SmsValida
             if (component.isFullScreenValidate()) {
                 final Object[] params = new Object[1];
                 params[0] = context.getString(R.string.otp_number_error_txt);
-                engine.getChameleon().sendTemplateEvent("ValidateErrorTip", params);
+                engine.getChameleon().sendEvent("ValidateErrorTip", params);
             } else {
                 validateView.showCodeError();
             }
             return false;
         }
 
-        validateView.hideError();
+        validateView.clearCode();
         return true;
     }
 

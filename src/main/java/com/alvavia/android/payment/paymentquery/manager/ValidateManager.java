@@ -80,7 +80,7 @@ public final class ValidateManager {
         associatedDynamicMap.put("verification_code_text_display", null);
         associatedDynamicMap.put("refresh_flag", null);
         associatedDynamicMap.put("validate_error_tip", null);
-        this.chameleonEngine.getChameleon().updateData(null, associatedDynamicMap);
+        this.chameleonEngine.getChameleon().updateMutableData(null, associatedDynamicMap);
 
         DialogTemplateParams smsValidateParams = new DialogTemplateParams("arise_payment_biz_sms_validate");
         this.chameleonEngine.getChameleon().dismissDialog(smsValidateParams);

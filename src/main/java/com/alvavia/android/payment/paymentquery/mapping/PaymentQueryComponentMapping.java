@@ -28,4 +28,10 @@ public final class PaymentQueryComponentMapping extends AbsTradeComponentMapping
         register(PlaceOrderComponent.class, PlaceOrderViewHolder.FACTORY);
         register(OrderSummaryComponent.class, OrderSummaryViewHolder.FACTORY);
     }
+
+  /** Registers the holder factory of a component class, as registerViewHolder does. */
+  private void register(Class<? extends com.alibaba.android.ultron.component.Component> componentClass,
+          com.zalnotra.android.trade.kit.core.adapter.holder.ViewHolderFactory factory) {
+    registerViewHolder(componentClass, factory);
+  }
 }

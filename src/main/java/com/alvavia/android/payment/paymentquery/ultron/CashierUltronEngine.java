@@ -19,7 +19,7 @@ public final class CashierUltronEngine extends UltronEngine {
     super(OrangeServerConfig.clientTag, MtopProvider.getMtop(), new PaymentComponentFactory());
     // Installs the cashier submit module so that async requests built by this engine use the
     // cashier payload layout.
-    e = new CashierSubmitModule(this);
+    submitModule = new CashierSubmitModule(this);
   }
 
   public final void queryAsyncCashierResult(Component param, AbsUltronRemoteListener ultronRemoteListener) {
@@ -28,7 +28,7 @@ public final class CashierUltronEngine extends UltronEngine {
       return;
     }
     UltronMtopRequest ultronMtopRequest = new UltronMtopRequest("mtop.lazada.payment.asynccashierresult.arise", "4.0");
-    b.g(ultronMtopRequest, param, ultronRemoteListener);
+    queryModule.sendComponentRequest(ultronMtopRequest, param, ultronRemoteListener);
   }
 
   public final void queryRenderCashierResult(Bundle bundle, AbsUltronRemoteListener ultronRemoteListener) {
@@ -41,7 +41,7 @@ public final class CashierUltronEngine extends UltronEngine {
         String value = bundle.getString("enableGooglepay");
         JSONObject params = new JSONObject();
         params.put("enableGooglepay", value);
-        ultronMtopRequest.a("params", params.toJSONString());
+        ultronMtopRequest.addRequestParam("params", params.toJSONString());
         bundle.remove("enableGooglepay");
       }
       // Every other entry is read as a string. A missing or non-string value is sent as an empty
@@ -49,11 +49,11 @@ public final class CashierUltronEngine extends UltronEngine {
       for (String key : bundle.keySet()) {
         String value = bundle.getString(key);
         value = value == null ? "" : value;
-        ultronMtopRequest.a(key, value);
+        ultronMtopRequest.addRequestParam(key, value);
       }
     }
     // Always added, whether or not a bundle was given.
-    ultronMtopRequest.a("clientPageType", "native");
-    b.c(ultronMtopRequest, ultronRemoteListener);
+    ultronMtopRequest.addRequestParam("clientPageType", "native");
+    queryModule.sendRequest(ultronMtopRequest, ultronRemoteListener);
   }
 }

@@ -40,7 +40,7 @@ public class SmsValidateView extends View implements CodeVerifyEditView.OnCodeCh
     titleView = contentView.findViewById(R.id.title_view);
     phoneNumberView = contentView.findViewById(R.id.phone_number_view);
     countDownView = contentView.findViewById(R.id.count_down_view);
-    countDownView.setCountDownListener(countDownListener);
+    countDownView.addListener(countDownListener);
     ViewUtils2.setNoRippleForeground(countDownView, true);
     codeInputView = contentView.findViewById(R.id.otp_input_view);
     codeInputView.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -50,7 +50,7 @@ public class SmsValidateView extends View implements CodeVerifyEditView.OnCodeCh
   }
 
   @Override
-  public final void onCodeChanged(int currentLength) {
+  public final void onCodeChange(int currentLength) {
     // Only a full six-digit code triggers the callback. Any other length clears the result text
     // and returns to the normal state, so an error from showCodeError lasts only until the next
     // edit.
@@ -65,12 +65,12 @@ public class SmsValidateView extends View implements CodeVerifyEditView.OnCodeCh
 
   public final void clearCode() {
     codeInputView.setResultText("");
-    codeInputView.showNormalState();
+    codeInputView.clearCodeError();
   }
 
   public final void showCodeError() {
     codeInputView.setResultText(getContext().getResources().getString(R.string.otp_number_error_txt));
-    codeInputView.showErrorState();
+    codeInputView.showCodeError();
   }
 
   public View getContentView() {

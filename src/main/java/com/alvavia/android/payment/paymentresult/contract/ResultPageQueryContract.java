@@ -8,7 +8,7 @@ import com.alibaba.android.ultron.component.Component;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.compat.cpx.CpxUtHelper;
-import com.alvavia.android.compat.launcher.LauncherCompat;
+import com.alvavia.android.compat.launcher.LauncherManager;
 import com.alvavia.android.payment.core.router.PaymentRouter;
 import com.alvavia.android.payment.core.structure.ArisePaymentBaseStructure;
 import com.alvavia.android.payment.core.track.PaymentTrackUtils;
@@ -120,7 +120,7 @@ public final class ResultPageQueryContract extends AbsLazTradeContract<Bundle> {
 
             trackPurchaseEventV2(structure,cpxEventId);
 
-            LauncherCompat.getInstance();
+            LauncherManager.getInstance();
 
             Map<String, String> map = new HashMap<>();
             map.put("result", "success");

@@ -26,7 +26,7 @@ public final class PaymentResultEngine extends UltronEngine {
      */
     public final void queryTradeResult(Bundle bundle, AbsUltronRemoteListener absUltronRemoteListener) {
         UltronMtopRequest request = new UltronMtopRequest("mtop.lazada.om.traderesult.new.cutover.arise", "1.0");
-        request.a("ultronVersion", "2.8");
+        request.addRequestParam("ultronVersion", "2.8");
         JSONObject extraParams = k_2.a("benefitProtocolVersion", "1");
         if (bundle != null && !bundle.isEmpty()) {
             Object object = bundle.get("orderId");
@@ -44,15 +44,15 @@ public final class PaymentResultEngine extends UltronEngine {
                 if (value == null) {
                     value = "";
                 }
-                request.a(str, value);
+                request.addRequestParam(str, value);
                 extraParams.put(str, value);
             }
             // clientPageType is only added when a non-empty bundle was given; an empty or null
             // bundle sends only ultronVersion and extraParams.
-            request.a("clientPageType", "native");
+            request.addRequestParam("clientPageType", "native");
         }
-        request.a("extraParams", extraParams.toJSONString());
-        b.c(request, absUltronRemoteListener);
+        request.addRequestParam("extraParams", extraParams.toJSONString());
+        queryModule.sendRequest(request, absUltronRemoteListener);
     }
 
     public final void adjustTradeResult(Component component, AbsUltronRemoteListener absUltronRemoteListener) {
@@ -61,6 +61,6 @@ public final class PaymentResultEngine extends UltronEngine {
             return;
         }
         UltronMtopRequest request = new UltronMtopRequest("mtop.lazada.om.adjust.traderesult.new.cutover.arise", "1.0");
-        b.g(request, component, absUltronRemoteListener);
+        queryModule.sendComponentRequest(request, component, absUltronRemoteListener);
     }
 }

@@ -91,7 +91,7 @@ public final class AddToCartDataSource {
                 // retry them. It shows no error message.
                 boolean expire = response != null && "FAIL_SYS_SESSION_EXPIRED".equalsIgnoreCase(response.getRetCode());
                 if (expire) {
-                    ((AriseBottomBarPresenter) target).handleSessionExpired(addParams);
+                    ((AriseBottomBarPresenter) target).addToCartWithLogin(addParams);
                 } else {
                     // This branch reads the response without a null check. A null response would
                     // already have failed at the expire test.

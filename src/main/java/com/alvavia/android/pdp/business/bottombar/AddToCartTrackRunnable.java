@@ -26,7 +26,7 @@ final class AddToCartTrackRunnable implements Runnable {
       return;
     }
     // The cart call runs before the tracking event, so the event follows the request.
-    this.presenter.actionHandler.handleAddToCart(this.object, this.object1);
+    this.presenter.addToCartDataSource.buyNow(this.object, this.object1);
     this.presenter.getView().showTrackingEvent(TrackingEvent.ofTypeWithExtras(5, this.object2));
   }
 }

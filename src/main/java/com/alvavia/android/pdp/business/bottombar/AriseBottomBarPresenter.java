@@ -1,5 +1,7 @@
 package com.alvavia.android.pdp.business.bottombar;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -64,6 +66,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.Executor;
 
 public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
         implements AddToCartTarget, WishlistCallback {
@@ -112,6 +115,34 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
 
     FloatCartEntranceView floatCartEntranceView;
 
+    /** Told when the sku panel shows and when it is dismissed; none unless one is set. */
+    SkuPanelCallback skuPanelCallback;
+
+    /** Runs the panel's buy-now on the main thread, after the panel callback has returned. */
+    final Executor actionExecutor = new Executor() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    };
+
+    interface SkuPanelCallback {
+        void onSkuPanelShow();
+
+        void onSkuPanelDismiss();
+    }
+
+    /** Forgets the presenter's sku panel and dismisses it (once). */
+    static void closeSkuPanel(AriseBottomBarPresenter presenter) {
+        AriseSkuPanel panel = presenter.skuPanel;
+        presenter.skuPanel = null;
+        if (panel != null) {
+            panel.dismiss();
+        }
+    }
+
     @NonNull
     LoginHelper loginHelper;
 
@@ -156,7 +187,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
                 JSONArray btnList = jsonObject.getJSONArray("iconList");
                 this.dataStore.setBottomBarbtnList(btnList);
                 componentsModel.bottombar.setData(new JSONObject(jsonObject));
-                this.pageContext.getIBottombar().refreshBottombar(componentsModel);
+                this.pageContext.getIBottombar().refreshSkuComponents(componentsModel);
             }
         } catch (Exception e) {
             MrvLogger.reportException("pdp", "AriseBottomBarPresenter.showReviewBottomBar", e);
@@ -189,7 +220,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
                     jsonObject.put("bannerList", newBannerList);
                 }
                 componentsModel.bottombar.setData(new JSONObject(jsonObject));
-                this.pageContext.getIBottombar().refreshBottombar(componentsModel);
+                this.pageContext.getIBottombar().refreshSkuComponents(componentsModel);
                 this.newUserBarShown = true;
             }
         } catch (Exception e) {
@@ -215,7 +246,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
                 // was saved.
                 jsonObject.put("iconList", btnList);
                 componentsModel.bottombar.setData(new JSONObject(jsonObject));
-                this.pageContext.getIBottombar().refreshBottombar(componentsModel);
+                this.pageContext.getIBottombar().refreshSkuComponents(componentsModel);
             }
         } catch (Exception e) {
             MrvLogger.reportException("pdp", "AriseBottomBarPresenter.restorePdpBottomBar", e);
@@ -242,7 +273,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
                 JSONObject jsonObject = componentsModel.bottombar.getData();
                 jsonObject.remove("bannerList");
                 componentsModel.bottombar.setData(new JSONObject(jsonObject));
-                this.pageContext.getIBottombar().refreshBottombar(componentsModel);
+                this.pageContext.getIBottombar().refreshSkuComponents(componentsModel);
                 this.newUserBarShown = false;
             }
         } catch (Exception e) {
@@ -717,7 +748,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
                 } else if (sectionModel.getType().equals("delivery_v240230") || sectionModel.getType().equals("delivery_v240230")) {
                     JSONObject oriJSONObject = sectionModel.getOriJSONObject();
                     String[] totalFeePath = {"data", "mainPageInfo", "deliveryPrice", "totalFee"};
-                    JSONObject totalFee = SafeJsonUtil.getByPath(oriJSONObject, JSONObject.class, totalFeePath);
+                    JSONObject totalFee = SafeJsonUtil.getValue(oriJSONObject, JSONObject.class, totalFeePath);
                     if (totalFee != null) {
                         deliveryPriceNumber = totalFee.getBigDecimal("amount");
                     }
@@ -771,7 +802,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
         if (skuPanel == null) {
             propPath = null;
         } else {
-            JSONObject panelData = skuPanel.getSkuData();
+            JSONObject panelData = skuPanel.getPanelJson();
             List<SkuPropertyModel> props = new VariationsSectionModel(panelData).getProps();
             StringBuilder builder = new StringBuilder();
             if (props != null) {
@@ -803,7 +834,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
                 }
             }
             if (!TextUtils.isEmpty(matchedSkuId)) {
-                if (presenter.pageContext.getISkuSelector().shouldSelectSku(propPath)) {
+                if (presenter.pageContext.getISkuSelector().isVariationSelected(propPath)) {
                     presenter.pageContext.getISkuSelector().selectSku(selectedSku);
                 }
                 return;
@@ -812,7 +843,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
         // When no full sku matches, the current sku id is cleared and only the partial path is
         // pushed to the selector.
         presenter.pageContext.updateCurrentSkuId("");
-        presenter.pageContext.getISkuSelector().updatePropPath(propPath);
+        presenter.pageContext.getISkuSelector().selectVariation(propPath);
     }
 
     /**
@@ -905,7 +936,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
                 gallerySectionModel.updateWishListStatus(skuId, inWishList);
             }
 
-            pageContext.getIBottombar().refreshBottombar(skuComponentsModel);
+            pageContext.getIBottombar().refreshSkuComponents(skuComponentsModel);
             getView().hideLoading();
         } catch (Exception e) {
             MrvLogger.reportException("pdp", "AriseBottomBarPresenter.updateStatus", e);
@@ -914,7 +945,12 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
 
 
     // -------- Wishlist add/remove
+    /** The session ended during a wishlist request: sign in, then send the same request again. */
     @Override
+    public final void onSessionExpired(boolean isDelete) {
+        toggleWishlist(!isDelete);
+    }
+
     public final void toggleWishlist(final boolean inWishList) {
 
         final String loginTrackingUrl = TrackingHelper.appendSpm("shopapp://native.m.shop.example/login?bizScene=addToWishlist_PDP",
@@ -930,7 +966,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
     }
 
     @Override
-    public final void onWishListItemResultSuccess(String skuId, String itemId, boolean inWishList) {
+    public final void onSuccess(String skuId, String itemId, boolean inWishList) {
         LoginUtils.logInfo("onWishListItemResultSuccess-inWishList:" + inWishList);
         try {
             updateWishListStatus(skuId, inWishList);
@@ -941,7 +977,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
     }
 
     @Override
-    public final void onWishListItemResultFailure(String skuId, String errorCode, String errorMsg, boolean inWishList) {
+    public final void onFailed(String skuId, String errorCode, String errorMsg, boolean inWishList) {
         LoginUtils.logInfo("onWishListItemResultFailure-errorCode:" + errorCode);
         try {
             // On failure the given inWishList is still applied, so the UI follows the flag that
@@ -951,7 +987,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
         } catch (Exception e) {
             MrvLogger.reportException("pdp", "AriseBottomBarPresenter.onWishListItemResultFailure", e);
         }
-        getView().showToast(errorMsg);
+        getView().showMessage(errorMsg);
     }
 
     /**

@@ -64,7 +64,7 @@ public class AriseChoiceBottomBar extends AriseBottombarView implements IBottomb
                 LoginUtils.logInfo("bottombarModel is null");
                 return;
             }
-            bottomBarPresenter.handleGalleryBuyNow(bottombarModel.type, bottombarModel, skuInfo);
+            bottomBarPresenter.handleBuyNowAction(bottombarModel.type, bottombarModel, skuInfo);
         } catch (Exception e) {
             MrvLogger.reportException("pdp", "AriseChoiceBottomBar.clickGalleryBuynow", e);
         }
@@ -104,7 +104,7 @@ public class AriseChoiceBottomBar extends AriseBottombarView implements IBottomb
     public final void onAddToCartClick(JSONObject skuComponentsMap, JSONObject params) {
         try {
             LoginUtils.logInfo("click choice flexible Combo ATC");
-            bottomBarPresenter.addFlexiComboToCart(skuComponentsMap,params);
+            bottomBarPresenter.buyFlexiComboAndRefresh(skuComponentsMap,params);
         } catch (Exception e) {
             MrvLogger.reportException("pdp", "AriseChoiceBottomBar.clickAddFlexiCombo", e);
         }

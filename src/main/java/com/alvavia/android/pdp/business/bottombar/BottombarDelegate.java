@@ -166,7 +166,7 @@ public class BottombarDelegate implements IBottombar {
                 LoginUtils.logInfo("bottombarModel is null");
                 return;
             }
-            bottomBarPresenter.handleGalleryBuyNow(model.type, model, skuInfo);
+            bottomBarPresenter.handleBuyNowAction(model.type, model, skuInfo);
         } catch (Exception e) {
             AppLogger.logError("clickGalleryBuynow", e.getMessage());
         }
@@ -274,14 +274,14 @@ public class BottombarDelegate implements IBottombar {
     @Override
     public final void onBuyNowClick(JSONObject params) {
         // Not wrapped in try/catch like the others, so exceptions reach the caller.
-        bottomBarPresenter.onBuyNowClick(params,null);
+        bottomBarPresenter.showSkuPanel(params,null);
     }
 
     @Override
     public final void onAddToCartClick(JSONObject skuComponentsMap, JSONObject params) {
         try {
             LoginUtils.logInfo("click Flexible Combo ATC");
-            bottomBarPresenter.addFlexiComboToCart(skuComponentsMap,params);
+            bottomBarPresenter.buyFlexiComboAndRefresh(skuComponentsMap,params);
         } catch (Exception e) {
         }
     }
@@ -290,7 +290,7 @@ public class BottombarDelegate implements IBottombar {
     public final void onSkuDismiss(JSONObject skuComponentsMap, JSONObject params) {
         try {
             LoginUtils.logInfo("click bundle ATC");
-            bottomBarPresenter.addBundleItems(skuComponentsMap,params);
+            bottomBarPresenter.addBundleToCart(skuComponentsMap,params);
         } catch (Exception e) {
         }
     }
@@ -299,7 +299,7 @@ public class BottombarDelegate implements IBottombar {
     public final void updateQuantity(int num, JSONObject skuComponentsMap) {
         try {
             LoginUtils.logInfo("clickFlexiComboAddToCart");
-            bottomBarPresenter.updateFlexiComboQuantity(num,skuComponentsMap);
+            bottomBarPresenter.addFlexiComboToCart(num,skuComponentsMap);
         } catch (Exception e) {
         }
     }
@@ -308,7 +308,7 @@ public class BottombarDelegate implements IBottombar {
     public final void onSkuConfirm(JSONObject skuComponentsMap, JSONObject params) {
         try {
             LoginUtils.logInfo("click Flexible Combo BuyNow");
-            bottomBarPresenter.buyFlexiComboNow(skuComponentsMap,params);
+            bottomBarPresenter.buyFlexiCombo(skuComponentsMap,params);
         } catch (Exception e) {
         }
     }

@@ -18,6 +18,6 @@ final class BottombarRefreshRunnable implements Runnable {
       return;
     }
     // The flag passes through to refreshBottombar unchanged.
-    this.presenter.refreshBottombar(this.flag);
+    this.presenter.addToWishList(this.flag);
   }
 }

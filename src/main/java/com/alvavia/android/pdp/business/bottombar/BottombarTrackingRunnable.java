@@ -22,7 +22,7 @@ final class BottombarTrackingRunnable implements Runnable {
     if (!this.presenter.isViewAttached()) {
       return;
     }
-    this.presenter.actionHandler.handleAction(this.object);
-    PdpTracker.trackAddToCartFromStatus(this.presenter.trackingInfo, this.presenter.activity, this.object1);
+    this.presenter.addToCartDataSource.addToCart(this.object);
+    PdpTracker.trackAddToCartFromStatus(this.presenter.detailStatus, this.presenter.activity, this.object1);
   }
 }

@@ -32,7 +32,7 @@ final class FlexiComboRefreshRunnable implements Runnable {
     if (!this.presenter.isViewAttached()) {
       return;
     }
-    this.presenter.actionHandler.handleFlexiComboAddToCart(this.object);
+    this.presenter.addToCartDataSource.buyFlexibleCombo(this.object);
     this.presenter.getView().showTrackingEvent(TrackingEvent.ofTypeWithExtras(1305, this.object2));
     AsyncRequestFactory.requestCartPromotion(this.presenter.pageContext, this.object3, new AsyncRequestFactory.AsyncRequestListener() {
 

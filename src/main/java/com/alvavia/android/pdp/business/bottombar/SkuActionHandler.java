@@ -23,7 +23,7 @@ final class SkuActionHandler implements ISkuAction {
   @Override
   public final void onPropSelected(JSONObject propPath) {
     // Despite the name, this only records an add-to-cart status event with the given prop path.
-    PdpTracker.trackAddToCartFromStatus(this.presenter.trackingInfo, this.presenter.activity, propPath);
+    PdpTracker.trackAddToCartFromStatus(this.presenter.detailStatus, this.presenter.activity, propPath);
   }
 
   /**

@@ -43,10 +43,10 @@ final class SkuPanelActionListener implements SkuPanelListener {
       this.presenter.actionExecutor.execute(new Runnable() {
         @Override
         public final void run() {
-          if (SkuPanelActionListener.this.presenter.shouldBuyNowWithTracking()) {
+          if (SkuPanelActionListener.this.presenter.isMiniCheckoutEnabled()) {
             // buy now for Tracking
             AriseBottomBarPresenter.closeSkuPanel(SkuPanelActionListener.this.presenter);
-            AriseBottomBarPresenter.buyNowWithTracking(SkuPanelActionListener.this.presenter, result.getTracking(), result);
+            AriseBottomBarPresenter.launchMiniCheckoutWithResult(SkuPanelActionListener.this.presenter, result.getTracking(), result);
           } else {
             AriseBottomBarPresenter.buyNowLoginAndAdd(SkuPanelActionListener.this.presenter, result.getItemId(), result.getSkuId(), result.getQuantity(), new JSONObject(), SkuPanelActionListener.this.object);
           }
@@ -54,7 +54,7 @@ final class SkuPanelActionListener implements SkuPanelListener {
       });
     }
     if("addToCart".equals(action)){
-      this.presenter.pageContext.getSilkRoadDetailPresenter().getView().addToCartFromSkuPanel(result);
+      this.presenter.pageContext.getSilkRoadDetailPresenter().getView().showSkuToast(result);
     }
   }
 

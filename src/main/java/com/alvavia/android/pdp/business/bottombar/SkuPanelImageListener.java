@@ -17,6 +17,6 @@ final class SkuPanelImageListener implements SkuPanelUpdateListener {
   public final void onUpdate(SkuPanelResult result) {
     // Assumes the result, the detail presenter and its view are all non-null; any of them null
     // throws here.
-    this.presenter.pageContext.getSilkRoadDetailPresenter().getView().updateSkuImage(result.imageUrl);
+    this.presenter.pageContext.getSilkRoadDetailPresenter().getView().loadMainImage(result.imageUrl);
   }
 }

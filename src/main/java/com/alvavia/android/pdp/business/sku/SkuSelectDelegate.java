@@ -12,7 +12,7 @@ import com.alvavia.android.pdp.core.IPageContext;
 import com.alvavia.android.pdp.core.cache.DataStoreProvider;
 import com.alvavia.android.pdp.core.detail.AriseDetailStatus;
 import com.alvavia.android.pdp.sections.AriseDetailAdapter;
-import com.alvavia.android.review.core.network.BaseEvent;
+import com.alvavia.android.review.core.network.LazUserMtopUtils;
 import com.zalnotra.android.pdp.common.model.SectionModel;
 import com.zalnotra.android.pdp.common.model.SkuInfoModel;
 import com.zalnotra.android.component.utils.CollectionUtils2;
@@ -298,7 +298,7 @@ public final class SkuSelectDelegate implements ISkuSelector {
     vModel.getQtyInfo().selectText = selectText;
     // The presenter can be null, so it is checked before pushing the quantity.
     if (pageContext.getSilkRoadDetailPresenter() != null) {
-      pageContext.getSilkRoadDetailPresenter().updateQuantity(quantity);
+      pageContext.getSilkRoadDetailPresenter().setQuantity(quantity);
     }
   }
 
@@ -644,7 +644,7 @@ public final class SkuSelectDelegate implements ISkuSelector {
 
   @Override
   public final boolean handleColorRefresh(
-          BaseEvent refreshEvent, SectionModel sectionModel) {
+          LazUserMtopUtils refreshEvent, SectionModel sectionModel) {
     VariationsColorSectionModel model;
     try {
       // The event is cast without a check, so a different event type throws and the method returns
@@ -942,7 +942,7 @@ public final class SkuSelectDelegate implements ISkuSelector {
   public final void selectSku(SkuInfoModel skuInfoModel) {
     LoginUtils.logInfo("changeSku");
     if (pageContext.getSilkRoadDetailPresenter() != null) {
-      pageContext.getSilkRoadDetailPresenter().changeSku(skuInfoModel);
+      pageContext.getSilkRoadDetailPresenter().selectSku(skuInfoModel);
     }
   }
 

@@ -112,7 +112,7 @@ public class LazVideoPlayerDelegate implements IVideoPlayer, Handler.Callback, I
         playerController.setClickToPauseEnabled(false);
         playerController.setTopControllerVisible(false);
         playerController.setPlayButtonVisible(false);
-        playerController.initialize();
+        playerController.setupController();
 
         playerController.setProgressListener(new PlayProgressListener(this));
 
@@ -305,12 +305,10 @@ public class LazVideoPlayerDelegate implements IVideoPlayer, Handler.Callback, I
         LoginUtils.logInfo("onPrepared");
     }
 
-    @Override
     public final void onStalled() {
         LoginUtils.logInfo("onStalled");
     }
 
-    @Override
     public final void onBufferEnd() {
         LoginUtils.logInfo("onBufferEnd");
     }
@@ -328,7 +326,7 @@ public class LazVideoPlayerDelegate implements IVideoPlayer, Handler.Callback, I
     }
 
     @Override
-    public final void onError(long errorCode) {
+    public final void onError() {
         LoginUtils.logInfo("onError");
     }
 
@@ -339,7 +337,17 @@ public class LazVideoPlayerDelegate implements IVideoPlayer, Handler.Callback, I
     }
 
     @Override
-    public final void onTimeUpdate() {
+    public final void onTimeUpdate(long sec) {
         LoginUtils.logInfo( "onTimeUpdate");
+    }
+
+    @Override
+    public final void onStop() {
+        LoginUtils.logInfo("onStop");
+    }
+
+    @Override
+    public final void onPlayProgress() {
+        LoginUtils.logInfo("onPlayProgress");
     }
 }

@@ -11,7 +11,7 @@ final class SeekTrackingListener implements LazPlayerController.OnSeekListener {
         // With seekWhenPaused set, finishing a seek also resumes a paused video.
         if (delegate.seekWhenPaused) {
             if (!delegate.videoView.isPlaying()){
-                delegate.videoView.play();
+                delegate.videoView.startPlayback();
             }
         }
         // Duration and position are read after the seek completes, so completedTime may already

@@ -58,6 +58,17 @@ public final class VoucherEventHandler {
         }
     }
 
+    /** The page's toast container (the snackbar area above the bottom bar). */
+    private View toastContainer;
+
+    public final void setToastContainer(View toastContainer) {
+        this.toastContainer = toastContainer;
+    }
+
+    public final View getToastContainer() {
+        return toastContainer;
+    }
+
     public VoucherEventHandler(@NonNull IPageContext pageContext) {
         this.pageContext = pageContext;
         this.activity = pageContext.getActivity();
@@ -98,7 +109,7 @@ public final class VoucherEventHandler {
                 // bottom bar see a new instance when it re-renders.
                 JSONObject json = new JSONObject(data);
                 skuComponentsModel.bottombar.setData(json);
-                handler.pageContext.getIBottombar().updateBottombar(skuComponentsModel);
+                handler.pageContext.getIBottombar().refreshSkuComponents(skuComponentsModel);
             } catch (Exception e) {
                 MrvLogger.reportException("pdp",
                         "AriseBottomBarPresenter.updatePdpBottomBar", e);

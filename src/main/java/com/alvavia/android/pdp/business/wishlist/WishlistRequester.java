@@ -37,7 +37,7 @@ public final class WishlistRequester
 
 	public final void addToWishlist(@NonNull JSONObject object)
 	{
-		final Map<String, String> params = new HashMap<>();
+		final HashMap<String, String> params = new HashMap<>();
 		// Read before copying so the callbacks can report which SKU the result belongs to; it is
 		// null if the payload has no "skuId".
 		String skuId = object.getString("skuId");
@@ -89,7 +89,7 @@ public final class WishlistRequester
 
 	public final void deleteFromWishlist(@NonNull JSONObject object)
 	{
-		final Map<String, String> params = new HashMap<>();
+		final HashMap<String, String> params = new HashMap<>();
 		String skuId = object.getString("skuId");
 
 		for (Map.Entry<String, Object> entry : object.entrySet())

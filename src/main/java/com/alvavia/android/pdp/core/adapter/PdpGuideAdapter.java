@@ -172,8 +172,8 @@ public class PdpGuideAdapter extends RecyclerView.Adapter {
     // Later entries with the same type overwrite earlier titles.
     for (int i = 0; i < jSONArray.size(); i++) {
       JSONObject jSONObject = jSONArray.getJSONObject(i);
-      String type = JsonFieldReader.getString("type", "", jSONObject);
-      String title = JsonFieldReader.getString("title", "", jSONObject);
+      String type = JsonFieldReader.getStringOrDefault("type", "", jSONObject);
+      String title = JsonFieldReader.getStringOrDefault("title", "", jSONObject);
       if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(title)) {
         hashMap.put(type, title);
       }

@@ -76,13 +76,13 @@ public class DataStore {
       reviewJsonObject = jSONObject;
       return;
     }
-    JSONArray newItems = JsonFieldReader.getJSONArray(jSONObject, "items");
-    JSONArray cachedItems = JsonFieldReader.getJSONArray(reviewJsonObject, "items");
+    JSONArray newItems = JsonFieldReader.getJsonArray(jSONObject, "items");
+    JSONArray cachedItems = JsonFieldReader.getJsonArray(reviewJsonObject, "items");
     if (!(newItems == null || cachedItems == null)) {
       cachedItems.addAll(newItems);
     }
-    JSONArray newMediaList = JsonFieldReader.getJSONArray(jSONObject, "mediaList");
-    JSONArray cachedMediaList = JsonFieldReader.getJSONArray(reviewJsonObject, "mediaList");
+    JSONArray newMediaList = JsonFieldReader.getJsonArray(jSONObject, "mediaList");
+    JSONArray cachedMediaList = JsonFieldReader.getJsonArray(reviewJsonObject, "mediaList");
     if (!(newMediaList == null || cachedMediaList == null)) {
       cachedMediaList.addAll(newMediaList);
     }

@@ -166,14 +166,14 @@ public final class AriseDetailDataSource {
                                 listener.onRequestError(mtopResponse, 262);
                             }
                             f_2.t(1205, f_2.b("exception"));
-                            TrackingUtils.trackMainRequest("exception", "SUCCESS", pageSessionId);
+                            TrackingUtils.reportMainApiFail("exception", "SUCCESS", pageSessionId);
                         }
                     }
 
                     @Override
                     public void onError(int i, MtopResponse mtopResponse, Object o) {
                         dismissLoading2();
-                        AppLogger.logMessage("AriseDetailDataSource", "onError:" + mtopResponse);
+                        AppLogger.log("AriseDetailDataSource", "onError:" + mtopResponse);
                         requests.remove(request);
 
                         long totalTime = System.currentTimeMillis() - requestStartTime;
@@ -196,7 +196,7 @@ public final class AriseDetailDataSource {
                         // Runs after the callback is notified; mtopResponse is dereferenced here
                         // without a null check, unlike handleTraceId above.
                         Logger2.logDebug(UtTrackHelper.startBuilder("Error:").append(mtopResponse.getRetCode()).append(" --- ").append(mtopResponse.getRetMsg()).toString());
-                        TrackingUtils.trackMainRequest("fail", mtopResponse.getRetCode(), pageSessionId);
+                        TrackingUtils.reportMainApiFail("fail", mtopResponse.getRetCode(), pageSessionId);
                         f_2.t(1205, f_2.b("fail"));
                     }
 
@@ -408,7 +408,7 @@ public final class AriseDetailDataSource {
             FirebaseProductItem item = new FirebaseProductItem(valueToSum, 1, item_id, item_name, item_brand);
             item.setSku_id(item_sku);
 
-            List<FirebaseProductItem> items = new ArrayList();
+            ArrayList<FirebaseProductItem> items = new ArrayList();
             items.add(item);
             CpxUtHelper.getInstance().trackCpxEventWithParams("pdp", extInfo, items);
 

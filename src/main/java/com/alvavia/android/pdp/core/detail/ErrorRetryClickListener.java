@@ -16,7 +16,7 @@ final class ErrorRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (delegate.pageContext.getSilkRoadDetailPresenter() != null) {
-            delegate.pageContext.getSilkRoadDetailPresenter().retry();
+            delegate.pageContext.getSilkRoadDetailPresenter().retryLoad();
         }
     }
 }

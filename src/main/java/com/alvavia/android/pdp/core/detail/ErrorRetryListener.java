@@ -17,7 +17,7 @@ final class ErrorRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (delegate.pageContext.getSilkRoadDetailPresenter() != null) {
-            delegate.pageContext.getSilkRoadDetailPresenter().retry();
+            delegate.pageContext.getSilkRoadDetailPresenter().retryLoad();
         }
     }
 }

@@ -34,7 +34,6 @@ public final class StateViewDelegate implements IBaseView {
         stateView.setPageContext(pageContext);
     }
 
-    @Override
     public final void setViewState(IStatesView.ViewState viewState, StateModel stateModel) {
         // LOADING_PROGRESS leaves content visibility alone, so the progress indicator overlays the
         // current content.

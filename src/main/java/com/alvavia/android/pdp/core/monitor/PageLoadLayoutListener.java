@@ -34,15 +34,15 @@ final class PageLoadLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
         owner.reportPageLoad(startTime, tag);
         // The helper is read for getState before the null check on it, so the null check does not
         // guard that first call.
-        if (owner.presenter != null && !"finish_state".equals(owner.pageContext.getPageManager().getApmProcedureHelper().getState()) && owner.pageContext.getPageManager().getApmProcedureHelper() != null) {
+        if (owner.presenter != null && !"finish_state".equals(owner.pageContext.getPageManager().getLoadTracker().getState()) && owner.pageContext.getPageManager().getLoadTracker() != null) {
             HashMap hashMap = new HashMap();
             hashMap.put("skuCount", owner.presenter.getSkuCount());
-            owner.pageContext.getPageManager().getApmProcedureHelper().addProperties(hashMap);
-            owner.pageContext.getPageManager().getApmProcedureHelper().addStage("LZD_FIRST_NET_BINDDATA_END");
+            owner.pageContext.getPageManager().getLoadTracker().addProperties(hashMap);
+            owner.pageContext.getPageManager().getLoadTracker().recordStep("LZD_FIRST_NET_BINDDATA_END");
             // Ends and releases the APM procedure once; the finish_state check stops a second pass
             // from ending it again.
-            owner.pageContext.getPageManager().getApmProcedureHelper().end();
-            owner.pageContext.getPageManager().getApmProcedureHelper().release();
+            owner.pageContext.getPageManager().getLoadTracker().finish();
+            owner.pageContext.getPageManager().getLoadTracker().release();
         }
     }
 }

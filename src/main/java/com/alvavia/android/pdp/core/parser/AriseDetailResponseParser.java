@@ -47,6 +47,15 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class AriseDetailResponseParser implements Handler.Callback {
 
   public interface ParseCallback {
+    void onParseFailed();
+
+    void onDataParsed(AriseDetailModel data);
+
+    void reportDataException(String exception);
+
+    void reportCacheException(String exception);
+
+    void updateDetailModel(AriseDetailModel model);
   }
 
   /**

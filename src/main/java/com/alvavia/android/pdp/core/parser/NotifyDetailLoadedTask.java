@@ -22,6 +22,6 @@ final class NotifyDetailLoadedTask implements Runnable {
     AriseDetailResponseParser.ParseCallback parseCallback = this.owner.dataSourceCallback;
     AriseDetailModel ariseDetailModel = this.model;
     AriseDetailDataSource.DataParserListener dataParserListener = (AriseDetailDataSource.DataParserListener) parseCallback;
-    dataParserListener.onDetailLoaded(ariseDetailModel);
+    dataParserListener.onDataParsed(ariseDetailModel);
   }
 }

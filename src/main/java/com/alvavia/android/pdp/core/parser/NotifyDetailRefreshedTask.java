@@ -23,6 +23,6 @@ final class NotifyDetailRefreshedTask implements Runnable {
     AriseDetailResponseParser.ParseCallback parseCallback = this.owner.dataSourceCallback;
     AriseDetailModel ariseDetailModel = this.model;
     AriseDetailDataSource.DataParserListener dataParserListener = (AriseDetailDataSource.DataParserListener) parseCallback;
-    dataParserListener.onDetailRefreshed(ariseDetailModel);
+    dataParserListener.updateDetailModel(ariseDetailModel);
   }
 }

@@ -31,7 +31,7 @@ final class SkuParseCallback implements StringCallbackRunner.StringListener {
     AriseDetailResponseModel responseModel = this.owner.responseModel;
     if (responseModel != null && responseModel.skuUiStructures != null) {
       SkuSectionsModel skuSectionsModel = responseModel.skuUiStructures.get(requestTag);
-      SkuComponentsModel skuModel = this.owner.componentsParser.parse(skuSectionsModel, this.owner.responseModel.componentsOfAllSkus);
+      SkuComponentsModel skuModel = this.owner.componentsParser.parseSkuComponents(skuSectionsModel, this.owner.responseModel.componentsOfAllSkus);
       // 获取券标记
       for (int i = 0; i < skuModel.sections.size(); i++) {
         String type = skuModel.sections.get(i).getType();

@@ -129,7 +129,7 @@ public class AriseSilkRoadDetailPresenter extends AbsSilkRoadPresenter<MrvDetail
         }
         // 构建mtop请求
         IRequest request = pageContext.getPageContainer().getRequestBuilder()
-                .buildRequest("mtop.lazada.detail.getDetailInfo.cutover.arise", params);
+                .build("mtop.lazada.detail.getDetailInfo.cutover.arise", params);
         request.setRequestType(requestType);
         dataSource.requestDetail(request);
     }
@@ -149,15 +149,15 @@ public class AriseSilkRoadDetailPresenter extends AbsSilkRoadPresenter<MrvDetail
         if (CollectionUtils2.isEmpty(detailModel.skuComponentsModel.sections)) {
             getView().updateStates(IStatesView.ViewState.ERROR, null);
         } else {
-            getView().bindGlobalModel(detailModel.commonModel.getGlobalModel());
+            getView().checkAgeLimit(detailModel.commonModel.getGlobalModel());
 
-            getView().bindSkuComponents(detailModel.skuComponentsModel);
+            getView().setupBottomBar(detailModel.skuComponentsModel);
             getView().renderGallery(detailModel.skuComponentsModel);
             getView().showSections(detailModel.skuComponentsModel.sections);
             getView().updateFloatCart(detailModel.commonModel.getGlobalModel().floatCart);
             getView().setupGuideBar(detailModel.commonModel.getGlobalModel().headTab);
             getView().refreshViews();
-            MrvDetailView.recordSections(detailModel.skuComponentsModel.sections);
+            MrvDetailView.handleAsyncRequests(detailModel.skuComponentsModel.sections);
             getView().updateStates(IStatesView.ViewState.NORMAL, null);
             // 更新选中的 sku 信息
             getView().updateSelectedSku(detailModel.selectedSkuInfo);
@@ -319,7 +319,7 @@ public class AriseSilkRoadDetailPresenter extends AbsSilkRoadPresenter<MrvDetail
 
             if (pageContext != null){
                 String chameleonDomain = pageContext.getChameleonDomain();
-                PdpChameleonHelper.INSTANCE.obtainChameleon(chameleonDomain, pageContext).refresh();
+                PdpChameleonHelper.INSTANCE.obtainChameleon(chameleonDomain, pageContext).refreshOrangeConfig();
             }
 
         } else if (requestCode == 670 && resultCode == Activity.RESULT_OK) {
@@ -472,7 +472,7 @@ public class AriseSilkRoadDetailPresenter extends AbsSilkRoadPresenter<MrvDetail
     }
 
     @Override
-    public final void onPreloadDataLoaded(@NonNull AriseDetailModel detailModel) {
+    public final void onCacheDetailLoaded(@NonNull AriseDetailModel detailModel) {
         if (!isViewAttached()) {
             return;
         }
@@ -489,8 +489,8 @@ public class AriseSilkRoadDetailPresenter extends AbsSilkRoadPresenter<MrvDetail
             getView().renderGallery(detailModel.skuComponentsModel);
             getView().setupGuideBar(detailModel.commonModel.getGlobalModel().headTab);
             getView().refreshViews();
-            MrvDetailView.recordSections(detailModel.skuComponentsModel.sections);
-            getView().bindSkuComponents(detailModel.skuComponentsModel);
+            MrvDetailView.handleAsyncRequests(detailModel.skuComponentsModel.sections);
+            getView().setupBottomBar(detailModel.skuComponentsModel);
             pvEventParamsManager.reset();
             pvEventParamsManager.setCurrentPdpPvEventParam(detailModel);
         }

@@ -111,7 +111,7 @@ public final class ReviewPresenter extends AbsSilkRoadPresenter<ReviewView> {
                                 JSONObject filterHeaderSection = new JSONObject();
                                 filterHeaderSection.put("type", "review_list_filter");
                                 filterHeaderSection.put("data", skuData);
-                                reviewModel.filterHeader = SectionModelFactory.create(filterHeaderSection, pageContext);
+                                reviewModel.filterHeader = SectionModelFactory.createModel(filterHeaderSection, pageContext);
 
                                 getView().showReviews(reviewModel);
                             }
@@ -206,7 +206,7 @@ public final class ReviewPresenter extends AbsSilkRoadPresenter<ReviewView> {
                             // The star header is built only once. Ratings from later pages do not
                             // replace it.
                             if (reviewModel.starHeader == null) {
-                                reviewModel.starHeader = SectionModelFactory.create(itemSection, pageContext);
+                                reviewModel.starHeader = SectionModelFactory.createModel(itemSection, pageContext);
                             }
                             if (data.containsKey("paging")) {
                                 reviewModel.pagingData = data.getJSONObject("paging");
@@ -224,7 +224,7 @@ public final class ReviewPresenter extends AbsSilkRoadPresenter<ReviewView> {
                                 reviewModel.skuData.put("translate", data.getJSONObject("translate"));
                                 reviewModel.skuData.put("isTranslated", isTranslated);
                                 filterHeaderSection.put("data", reviewModel.skuData);
-                                reviewModel.filterHeader = SectionModelFactory.create(filterHeaderSection, pageContext);
+                                reviewModel.filterHeader = SectionModelFactory.createModel(filterHeaderSection, pageContext);
                             }
 
                             JSONArray listJsonArray = data.getJSONArray("items");
@@ -244,7 +244,7 @@ public final class ReviewPresenter extends AbsSilkRoadPresenter<ReviewView> {
 
                                     modelData.put("data", jsonObject);
                                 }
-                                reviewModel.reviewItems.add(SectionModelFactory.create(modelData, pageContext));
+                                reviewModel.reviewItems.add(SectionModelFactory.createModel(modelData, pageContext));
                             }
 
                             // The footer is added once the model reports the last page. Without a
@@ -257,7 +257,7 @@ public final class ReviewPresenter extends AbsSilkRoadPresenter<ReviewView> {
                                     footerData.put("itemId", itemId);
                                     footerSection.put("data", footerData);
                                 }
-                                reviewModel.footerModel = SectionModelFactory.create(footerSection, pageContext);
+                                reviewModel.footerModel = SectionModelFactory.createModel(footerSection, pageContext);
                             }
 
                             Chameleon finalCml = ReviewChameleonHelper.INSTANCE.obtainChameleon(pageContext.getChameleonDomain(), pageContext);

@@ -4,9 +4,9 @@ import com.alvavia.android.pdp.core.IPageContext;
 import com.alvavia.android.pdp.core.PageContext;
 import com.alvavia.android.pdp.sections.chameleon.PureChameleonSectionModel;
 import com.alvavia.android.pdp.sections.chameleon.ReviewSectionProvider;
-import com.zalnotra.easysections.SectionAdapter;
+import com.zalnotra.easysections.SectionManager;
 
-public final class ReviewSectionAdapter extends SectionAdapter {
+public final class ReviewSectionAdapter extends SectionManager {
 
     private IPageContext pageContext;
 

@@ -18,16 +18,16 @@ import com.zalnotra.android.chameleon.util.ChameleonLogger;
 import com.zalnotra.android.chameleon.view.ChameleonContainer;
 import com.zalnotra.android.pdp.common.model.SectionModel;
 import com.zalnotra.easysections.SectionViewHolder;
-import com.zalnotra.easysections.SectionProvider;
+import com.zalnotra.easysections.SectionFactory;
 import com.zaldelio.android.R;
 
 /**
  * Chooses per section between a Chameleon template, the native provider, or an empty view, and
  * keeps the requesters needed later by makeViewHolder keyed by view type.
  */
-public final class ChameleonSectionProvider<T extends SectionModel> implements SectionProvider<SectionModel> {
+public final class ChameleonSectionProvider<T extends SectionModel> implements SectionFactory<SectionModel> {
   private Chameleon chameleon;
-  private SectionProvider<SectionModel> nativeProvider;
+  private SectionFactory<SectionModel> nativeProvider;
   private SparseArray<CMLTemplateRequester> templateRequesters;
   private SparseArray<CMLTemplateRequester> nativeTemplateRequesters;
   private ChameleonLogger logger;

@@ -104,7 +104,7 @@ public class ChameleonSectionVH extends BaseDetailSectionVH {
                 if (!filter) {
                     ChameleonActionHandler actionHandler = ChameleonActionManager.getInstance().getManager(getSessionId()).getProvider(sectionModel);
                     if (actionHandler != null) {
-                        actionHandler.stop();
+                        actionHandler.onStop();
                     }
 
                     ChameleonActionHandler actionHandler2 = ChameleonActionManager.getInstance().getManager(getSessionId()).getProvider(sectionModel);
@@ -326,7 +326,7 @@ public class ChameleonSectionVH extends BaseDetailSectionVH {
         // destroy
         ChameleonActionHandler actionHandler = ChameleonActionManager.getInstance().getManager(getSessionId()).getProvider(sectionModel);
         if (actionHandler != null) {
-            actionHandler.destroy();
+            actionHandler.onDestroy();
         }
     }
 
@@ -340,7 +340,7 @@ public class ChameleonSectionVH extends BaseDetailSectionVH {
         // destroy
         ChameleonActionHandler actionHandler = ChameleonActionManager.getInstance().getManager(getSessionId()).getProvider(sectionModel);
         if (actionHandler != null) {
-            actionHandler.destroy();
+            actionHandler.onDestroy();
         }
     }
 
@@ -355,7 +355,7 @@ public class ChameleonSectionVH extends BaseDetailSectionVH {
         // destroy
         ChameleonActionHandler actionHandler = ChameleonActionManager.getInstance().getManager(getSessionId()).getProvider(sectionModel);
         if (actionHandler != null) {
-            actionHandler.destroy();
+            actionHandler.onDestroy();
         }
     }
 
@@ -366,7 +366,7 @@ public class ChameleonSectionVH extends BaseDetailSectionVH {
         //重新开启
         ChameleonActionHandler actionHandler = ChameleonActionManager.getInstance().getManager(getSessionId()).getProvider(sectionModel);
         if (actionHandler != null) {
-            actionHandler.start();
+            actionHandler.onStart();
         }
     }
 

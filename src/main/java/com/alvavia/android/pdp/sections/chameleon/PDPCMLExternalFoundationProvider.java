@@ -1,7 +1,7 @@
 package com.alvavia.android.pdp.sections.chameleon;
 
 import com.alvavia.android.pdp.sections.chameleon.event.DXAriseCollectVoucherEventHandler;
-import com.alvavia.android.pdp.sections.chameleon.event.ReceiveEventTask;
+import com.alvavia.android.pdp.sections.chameleon.event.DXAriseChameleonActionEventHandler;
 import com.alvavia.android.pdp.sections.chameleon.event.FoldToggleEvent;
 import com.alvavia.android.pdp.sections.chameleon.event.TrackNavigateEvent;
 import com.alvavia.android.pdp.sections.chameleon.event.TrackEventHandler;
@@ -36,7 +36,7 @@ public class PDPCMLExternalFoundationProvider implements CMLDXExtensionProvider{
         eventHandlers.i(-6017895724233240259L, new TrackNavigateEvent(0));
         eventHandlers.i(5571901782511489586L, new TrackEventHandler(0));
         eventHandlers.i(-2993225662602894629L, new PdpActionEventHandler(0));
-        eventHandlers.i(7884519821280192772L, new ReceiveEventTask(0));
+        eventHandlers.i(7884519821280192772L, new DXAriseChameleonActionEventHandler(0));
         eventHandlers.i(1228466087658164831L, new FoldToggleEvent());
         // register collect voucher event handler
         eventHandlers.i(1102335968683577545L, new DXAriseCollectVoucherEventHandler());

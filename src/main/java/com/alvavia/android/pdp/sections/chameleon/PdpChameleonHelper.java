@@ -15,7 +15,7 @@ import com.alvavia.android.pdp.sections.chameleon.event.PageLifecycleEventHandle
 import com.alvavia.android.pdp.sections.chameleon.event.ShowPopViewEvent;
 import com.alvavia.android.pdp.sections.chameleon.event.ChameleonActionEvent;
 import com.alvavia.android.pdp.sections.chameleon.event.PdpClickEventHandler;
-import com.alvavia.android.pdp.sections.chameleon.event.PdpPageEventHandler;
+import com.alvavia.android.pdp.sections.chameleon.event.DXAriseMapEventHandler;
 import com.zalnotra.android.chameleon.CMLTemplateLocator;
 import com.zalnotra.android.chameleon.CMLTemplateRequester;
 import com.zalnotra.android.chameleon.Chameleon;
@@ -798,7 +798,7 @@ public enum PdpChameleonHelper {
     dxEngine.v(3316718449059619721L, new DXArisePdpUpdateEventHandler(mPageContext));
     dxEngine.v(-2387168900746868176L, new DXAriseBottombarActionEventHandler(mPageContext));
     dxEngine.v(5571901860765620046L, new PdpClickEventHandler(mPageContext));
-    dxEngine.v(-8140783596680073923L, new PdpPageEventHandler(mPageContext));
+    dxEngine.v(-8140783596680073923L, new DXAriseMapEventHandler(mPageContext));
     dxEngine.v(5909546121412099992L, new PageLifecycleEventHandler(mPageContext));
     dxEngine.v(-1493112836268331450L, new DXZaldelioFlexiComboActionEventHandler(mPageContext));
     // Two event ids share the same popup handler type. Each gets its own instance, and both are

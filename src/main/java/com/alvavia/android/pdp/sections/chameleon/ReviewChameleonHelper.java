@@ -114,7 +114,7 @@ public enum ReviewChameleonHelper {
                         // The instance is removed from the cache before calling n() on it, so a
                         // later obtainChameleon for this session builds a fresh one.
                         chameleonMap.remove(getChameleonProductCacheKey(null, sessionId));
-                        chameleon.n();
+                        chameleon.destroy();
                     }
                     Set<String> keySet = elementViewTypeMap.keySet();
                     if (keySet != null && keySet.size() > 0) {

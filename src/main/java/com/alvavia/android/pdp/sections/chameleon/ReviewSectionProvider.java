@@ -15,7 +15,7 @@ import com.zalnotra.android.chameleon.util.e_2;
 import com.zalnotra.android.chameleon.view.ChameleonContainer;
 import com.zalnotra.android.pdp.common.model.SectionModel;
 import com.zalnotra.easysections.SectionViewHolder;
-import com.zalnotra.easysections.b_2;
+import com.zalnotra.easysections.SectionFactory;
 import com.zaldelio.android.R;
 
 /**
@@ -23,7 +23,7 @@ import com.zaldelio.android.R;
  *
  * @param <T> Type extends {@link SectionModel}
  */
-public final class ReviewSectionProvider<T extends SectionModel> implements b_2 {
+public final class ReviewSectionProvider<T extends SectionModel> implements SectionFactory {
   /**
    * Bridges easysections to Chameleon. Element types that have a template are rendered with
    * Chameleon, the rest go to the native provider, and when there is no native provider an empty
@@ -43,7 +43,7 @@ public final class ReviewSectionProvider<T extends SectionModel> implements b_2 
    * This is never assigned here, so the native branches are reached only if something else sets
    * it.
    */
-  private b_2<SectionModel> nativeProvider = null;
+  private SectionFactory<SectionModel> nativeProvider = null;
 
   public ReviewSectionProvider(IPageContext pageContext) {
     this.pageContext = pageContext;

@@ -24,7 +24,7 @@ import com.taobao.android.dinamicx.widget.utils.c_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import strings.StringConcat;
+import android.support.v4.media.StringConcat;
 
 /**
  * description折叠代理类

@@ -71,9 +71,9 @@ public class DescriptionSectionModel extends SectionModel {
                         // Items whose type is neither IMAGE nor TEXT_GROUP, or that fail to parse,
                         // are skipped, so extractsV2 may be shorter than the source array.
                         if ("IMAGE".equals(item.getString("type"))) {
-                            baseItemModel = (BaseItemModel) com.alibaba.fastjson.util.b_2.n(ImageItemModel.class, item);
+                            baseItemModel = (BaseItemModel) item.toJavaObject(ImageItemModel.class);
                         } else if ("TEXT_GROUP".equals(item.getString("type"))) {
-                            baseItemModel = (BaseItemModel) com.alibaba.fastjson.util.b_2.n(TextGroupItemModel.class, item);
+                            baseItemModel = (BaseItemModel) item.toJavaObject(TextGroupItemModel.class);
                         }
 
                     } catch (Exception e) {

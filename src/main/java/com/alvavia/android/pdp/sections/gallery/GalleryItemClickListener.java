@@ -77,7 +77,7 @@ final class GalleryItemClickListener implements View.OnClickListener {
         // Inactive pages and abnormal text use the standalone gallery activity; other pages use
         // the presenter's in-page viewer.
         if (adapter.pageContext.isInActive() || GalleryPagerAdapter.hasAbnormalText(adapter)) {
-            ImageGalleryActivity.startActivityForResult(adapter.activity, com.taobao.mediaplay.g_2.e(adapter.items), index, adapter.pageContext.getPageSessionId(), "gallery", true, extra, GalleryPagerAdapter.hasAbnormalText(adapter));
+            ImageGalleryActivity.startActivityForResult(adapter.activity, GalleryPagerAdapter.getImageUrls(adapter.items), index, adapter.pageContext.getPageSessionId(), "gallery", true, extra, GalleryPagerAdapter.hasAbnormalText(adapter));
         } else {
             int remainderMediaIndex = index;
             // The in-page viewer counts from one fewer item past the video slot, so an index of 5
@@ -85,7 +85,7 @@ final class GalleryItemClickListener implements View.OnClickListener {
             if (adapter.videoPosition > 0 && remainderMediaIndex > adapter.videoPosition) {
                 remainderMediaIndex--;
             }
-            adapter.pageContext.getSilkRoadDetailPresenter().getView().q0(com.taobao.mediaplay.g_2.e(adapter.items), remainderMediaIndex, adapter.pageContext.getPageSessionId(), extra, adapter.sectionModel);
+            adapter.pageContext.getSilkRoadDetailPresenter().getView().showImageGallery(GalleryPagerAdapter.getImageUrls(adapter.items), remainderMediaIndex, adapter.pageContext.getPageSessionId(), extra, adapter.sectionModel);
         }
     }
 }

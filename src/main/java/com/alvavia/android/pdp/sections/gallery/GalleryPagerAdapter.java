@@ -56,7 +56,7 @@ import mtopsdk.mtop.domain.MtopResponse;
  */
 public class GalleryPagerAdapter extends PagerAdapter {
 
-    private final Activity activity;
+    final Activity activity;
     private final LayoutInflater inflater;
     final ArrayList<GalleryItemModel> items = new ArrayList<>();
     private JSONObject galleryData;
@@ -268,7 +268,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
                     videoPlayerDelegate.setVideoRatio(1f);
                     videoPlayerDelegate.setSectionModel(sectionModel);
                     videoPlayerDelegate.setSeekWithPlayWhenPause(galleryItem.seekWithPlayWhenPause());
-                    HashMap<String, Object> map = galleryItem.buildVideoParams();
+                    com.zalnotra.android.videosdk.params.LazVideoViewParams map = galleryItem.buildVideoParams();
 
                     videoPlayerDelegate.bindVideoParams(map);
                     // Playback needs the dynamic video feature. When it is missing, the download
@@ -277,7 +277,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
                         initVideoSdk(this);
                         onFirstVideoPlay();
                     } else {
-                        FeatureManager.getInstance().installFeature(new GalleryBundleDownloadCallback(this), "mrvandroid_avsdk_dynamic");
+                        FeatureManager.getInstance().install(new GalleryBundleDownloadCallback(this), "mrvandroid_avsdk_dynamic");
                     }
                 }
                 else {
@@ -300,8 +300,19 @@ public class GalleryPagerAdapter extends PagerAdapter {
         return view;
     }
 
+    /** The urls of the gallery's images, in order; videos are left out. */
+    static ArrayList<String> getImageUrls(List<GalleryItemModel> items) {
+        ArrayList<String> urls = new ArrayList<>();
+        for (GalleryItemModel item : items) {
+            if (item != null && !item.isVideo()) {
+                urls.add(item.url);
+            }
+        }
+        return urls;
+    }
+
     static void initVideoSdk(GalleryPagerAdapter adapter) {
-        SessionRuntime.getInstance().refreshRuntime(LazGlobal.application, new GalleryVideoRuntime());
+        SessionRuntime.getInstance().init(LazGlobal.application, new GalleryVideoRuntime());
     }
 
     public final boolean isPresenterViewReady() {
@@ -424,7 +435,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
                             galleryData = mergeResult;
                         }
                     } catch (Exception e) {
-                        com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.u("DinamicXV1SectionBinder",
+                        com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.e("DinamicXV1SectionBinder",
                                 com.ali.ha.fulltrace.a_2.a("").append(e.toString()).toString());
                     }
                 }

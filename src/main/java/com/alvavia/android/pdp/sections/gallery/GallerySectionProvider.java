@@ -214,7 +214,7 @@ public class GallerySectionProvider  extends ViewPager.SimpleOnPageChangeListene
 
         if (!androidx.savedstate.AppUtils.isPdpBulletAbEnabled()) {
             bulletView = new GalleryBulletView(activity, this.pageContext, this.recyclerView);
-            bulletView.attachTo((ChameleonContainer) root.findViewById(R.id.bullet_view));
+            bulletView.setContainer((ChameleonContainer) root.findViewById(R.id.bullet_view));
         }
     }
 
@@ -340,7 +340,7 @@ public class GallerySectionProvider  extends ViewPager.SimpleOnPageChangeListene
             }
  
         } else {
-            FeatureManager.getInstance().requestDownload(new DownloadCallback() {
+            FeatureManager.getInstance().install(new DownloadCallback() {
                 @Override
                 public Activity getContext() {
                     return null;
@@ -379,7 +379,7 @@ public class GallerySectionProvider  extends ViewPager.SimpleOnPageChangeListene
 
                                 @Override
                                 public Mtop getMtopInstance() {
-                                    return MtopProvider.getInstance();
+                                    return MtopProvider.getMtop();
                                 }
                             });
                             if (getVideoPlayerDelegate() != null) {

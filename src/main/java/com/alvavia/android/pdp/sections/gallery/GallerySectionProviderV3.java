@@ -24,14 +24,14 @@ import com.alvavia.android.pdp.business.bottombar.AriseBottomBarPresenter;
 import com.alvavia.android.pdp.business.video.LazVideoPlayerDelegate;
 import com.alvavia.android.pdp.core.IPageContext;
 import com.alvavia.android.pdp.core.cache.DataStore;
-import com.alvavia.android.pdp.core.cache.DataStoreManager;
+import com.alvavia.android.pdp.core.cache.DataStoreProvider;
 import com.alvavia.android.pdp.core.detail.SkuComponentsModel;
 import com.alvavia.android.pdp.core.presenter.AriseSilkRoadDetailPresenter;
 import com.alvavia.android.pdp.tracking.PdpTracker;
 import com.alvavia.android.pdp.widget.AriseSliderViewPager;
-import com.zalnotra.android.appbundle.download.ModuleInstallListener;
-import com.zalnotra.android.appbundle.download.ModuleInstaller;
-import com.zalnotra.android.appbundle.util.ModuleUtils;
+import com.zalnotra.android.appbundle.download.DownloadCallback;
+import com.zalnotra.android.appbundle.download.FeatureManager;
+import com.zalnotra.android.chameleon.ChameleonDimens;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.component.utils.ColorUtils;
 import com.zalnotra.android.pdp.common.model.SectionModel;
@@ -84,7 +84,7 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
         // The default gallery height equals the screen width, which makes the pager square until
         // bindSection finds a positive height from the container section.
         int galleryHeight = DisplayUtils.getScreenWidth(this.activity);
-        this.dataStore = DataStoreManager.getInstance().get(this.pageContext.getPageSessionId());
+        this.dataStore = DataStoreProvider.getInstance().getDataStore(this.pageContext.getPageSessionId());
         if (this.pageContext.getActivity() instanceof LifecycleOwner) {
             ((LifecycleOwner) this.pageContext.getActivity()).getLifecycle().addObserver(this);
         }
@@ -602,13 +602,13 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
             // When the video module is missing, it is installed first. The player resumes once the
             // video SDK has loaded, and it is also asked to resume directly after load is
             // requested.
-            if (ModuleUtils.isInstalled("mrvandroid_avsdk_dynamic")) {
+            if (ChameleonDimens.isFeatureInstalled("mrvandroid_avsdk_dynamic")) {
                 if (getVideoPlayerDelegate() != null) {
                     getVideoPlayerDelegate().startVideo();
                 }
             } else {
                 // the video module is loaded on demand before the player resumes
-                ModuleInstaller.getInstance().install(new ModuleInstallListener() {
+                FeatureManager.getInstance().install(new DownloadCallback() {
                     public static volatile a_2 i$c;
 
                     @Override
@@ -667,7 +667,7 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
                                             public final void onSuccess() {
                                                 a_2 change = i$c;
                                                 if (change == null || !B.a(change, 22236)) {
-                                                    TaskExecutor.postUITask(LazGlobal.application, new Runnable() {
+                                                    TaskExecutor.postUi(new Runnable() {
                                                         public static volatile a_2 i$c;
 
                                                         @Override
@@ -759,7 +759,7 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
                         }
                         if (galleryContainerSectionModel != null) {
                             JSONObject data = galleryContainerSectionModel.getData();
-                            int height = GalleryHeightHelper.calculateHeight(this.activity, data);
+                            int height = com.ali.ha.fulltrace.AppUtils.calcItemHeight(this.activity, data);
                             // A height of 0 or less keeps the square screen-width height.
                             if (height > 0) {
                                 FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.pager.getLayoutParams();

@@ -38,7 +38,7 @@ import com.alvavia.android.pdp.sections.AriseDetailAdapter;
 import com.alvavia.android.pdp.tracking.PdpTracker;
 import com.alvavia.android.pdp.widget.AriseSliderViewPager;
 import com.zalnotra.android.appbundle.download.DownloadCallback;
-import com.zalnotra.android.appbundle.download.FeatureDownloadManager;
+import com.zalnotra.android.appbundle.download.FeatureManager;
 import com.zalnotra.android.chameleon.ChameleonDimens;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.component.utils.ParseUtils;
@@ -393,7 +393,7 @@ public class GallerySectionProviderV4 extends ViewPager.SimpleOnPageChangeListen
                     if (!pageContext.isChoice()) {
                         updateTabStyles(2);
                     }
-                    PdpTracker.trackRecommendationShown(pageContext.isChoice());
+                    PdpTracker.trackGalleryLastPage(pageContext.isChoice());
                 } else {
                     updateTabStyles(currentTab);
                 }
@@ -714,7 +714,7 @@ public class GallerySectionProviderV4 extends ViewPager.SimpleOnPageChangeListen
                 getVideoPlayerDelegate().startVideo();
             }
         } else {
-            FeatureDownloadManager.getInstance().downLoadAndEnableFeature(new DownloadCallback() {
+            FeatureManager.getInstance().install(new DownloadCallback() {
                 @Override
                 public void onSuccess(String featureId) {
                     TaskExecutor.getUiHandler().post(new Runnable() {

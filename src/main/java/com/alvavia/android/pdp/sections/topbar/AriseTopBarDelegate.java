@@ -1,5 +1,6 @@
 package com.alvavia.android.pdp.sections.topbar;
 
+import com.alibaba.fastjson.JSONObject;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -73,7 +74,7 @@ public class AriseTopBarDelegate extends RecyclerView.OnScrollListener implement
         }
 
         // Position of the first visible item, compared below against section positions.
-        int i1 = this.layoutManager.k1();
+        int i1 = this.layoutManager.findFirstVisibleItemPosition();
 
         int index = findSectionIndex("description_v220630");
         if (index>-1) {
@@ -139,6 +140,13 @@ public class AriseTopBarDelegate extends RecyclerView.OnScrollListener implement
         new LoginHelper(this.context);
     }
 
+    /** Shows the title in the search bar. */
+    public final void setTitle(String title) {
+        JSONObject data = new JSONObject();
+        data.put("title", title);
+        this.topBarView.updateBizData(data);
+    }
+
     public final void goBack() {
         try {
             this.pageContext.getActivity().onBackPressed();
@@ -172,7 +180,7 @@ public class AriseTopBarDelegate extends RecyclerView.OnScrollListener implement
     public final void openSilkRoadDetail()
     {
         if (this.pageContext.getSilkRoadDetailPresenter() != null) {
-            this.pageContext.getSilkRoadDetailPresenter().open();
+            this.pageContext.getSilkRoadDetailPresenter().resetShareDelegate();
         }
         this.pageContext.getPageManager().getTracker().track(TrackingEvent.ofType(983));
     }

@@ -360,7 +360,7 @@ public class FloatingMagnetView extends FrameLayout {
 
         try {
             cartAnimView.setAnimation("tab/cart.json");
-            cartAnimView.g();
+            cartAnimView.cancelAnimation();
             cartAnimView.setProgress(0);
         } catch (Exception e) {
             cartAnimView.setImageResource(R.drawable.icon_mrv_cart);
@@ -510,11 +510,11 @@ public class FloatingMagnetView extends FrameLayout {
         setCartTip(model.getTipText());
         if (model.isProcessFullFill()) {
             // progressView is created inside a try block and may be null if that failed.
-            this.progressView.fillProgress();
+            this.progressView.animateToMax();
         } else if (this.model.isProcessNone()) {
             this.progressView.setProgress(0);
         } else {
-            this.progressView.updateProgress(this.model.getCurrentProgress(), this.model.getMaxProgress());
+            this.progressView.animateProgress(this.model.getCurrentProgress(), this.model.getMaxProgress());
         }
         setCartNum(this.model.getCartNum());
     }
@@ -588,7 +588,7 @@ public class FloatingMagnetView extends FrameLayout {
                 public final void run() {
                     if (FloatingMagnetView.this.cartAnimView != null) {
                         try {
-                            FloatingMagnetView.this.cartAnimView.o();
+                            FloatingMagnetView.this.cartAnimView.playAnimation();
                         } catch (Exception ignore) {
                         }
                     }
@@ -604,7 +604,7 @@ public class FloatingMagnetView extends FrameLayout {
                 public final void run() {
                     if (FloatingMagnetView.this.cartAnimView != null) {
                         try {
-                            FloatingMagnetView.this.cartAnimView.g();
+                            FloatingMagnetView.this.cartAnimView.cancelAnimation();
                             FloatingMagnetView.this.cartAnimView.setProgress(0);
                         } catch (Exception ignore) {
                         }
@@ -623,7 +623,7 @@ public class FloatingMagnetView extends FrameLayout {
                 public final void run() {
                     if (FloatingMagnetView.this.cartAnimView != null) {
                         try {
-                            FloatingMagnetView.this.cartAnimView.g();
+                            FloatingMagnetView.this.cartAnimView.cancelAnimation();
                             FloatingMagnetView.this.cartAnimView.setProgress(0);
                         } catch (Exception e) {
                             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.e("FloatingMagnetView", "stop pdp floating cart animation exception");

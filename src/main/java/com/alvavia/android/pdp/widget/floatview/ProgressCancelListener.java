@@ -1,12 +1,13 @@
 package com.alvavia.android.pdp.widget.floatview;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * When a progress animation is cancelled, jumps the bar straight to the target so it is not left
  * part way.
  */
-final class ProgressCancelListener extends AnimatorEventAdapter {
+final class ProgressCancelListener extends AnimatorListenerAdapter {
     final double progress;
 
     final CircularProgressBarView progressView;
@@ -19,8 +20,7 @@ final class ProgressCancelListener extends AnimatorEventAdapter {
     @Override
     public final void onAnimationCancel(Animator animator) {
         // The target is truncated to an int, so 42.9 becomes 42.
-        this.progressView.currentProgress = (int)this.progress;
+        this.progressView.angle = (int)this.progress;
         this.progressView.invalidate();
-        this.progressView.notifyProgressChanged();
     }
 }

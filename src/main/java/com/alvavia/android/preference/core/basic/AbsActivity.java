@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zalnotra.android.base.LazActivity;
 import com.zalnotra.android.base.LazToolbar;
-import com.zalnotra.android.design.toast.a_2;
+import com.zalnotra.android.design.toast.ToastBuilder;
 import com.zalnotra.android.uikit.view.b_2;
 
 import java.util.List;
@@ -49,9 +49,9 @@ public abstract class AbsActivity<P extends AbsPresenter> extends LazActivity im
 
   protected void initToolbar() {
     if (useDefaultToolBar()) {
-      toolbar.K();
+      toolbar.applyThemeColors();
       toolbar.setCustomNavigationIcon(LazToolbar.ENavIcon.NEW_ARROW);
-      toolbar.M();
+      toolbar.styleTitle();
       updateStatusToolBarWhiteBackgroundDarkForeground();
     }
   }
@@ -136,9 +136,9 @@ public abstract class AbsActivity<P extends AbsPresenter> extends LazActivity im
   @Override
   public void showToast(String msg) {
     if (!TextUtils.isEmpty(msg)) {
-      a_2 toastBuilder = new a_2();
-      toastBuilder.f(msg);
-      toastBuilder.a(this).u(null);
+      ToastBuilder toastBuilder = new ToastBuilder();
+      toastBuilder.setMessage(msg);
+      toastBuilder.build(this).show(null);
     }
   }
 

@@ -12,7 +12,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.zalnotra.android.design.toast.a_2;
+import com.zalnotra.android.design.toast.ToastBuilder;
 import com.zalnotra.android.maintab.LazMainTabFragment;
 import com.zalnotra.android.uikit.view.b_2;
 
@@ -132,9 +132,9 @@ public abstract class AbsFragment<P extends AbsPresenter> extends LazMainTabFrag
     @Override
     public void showToast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            a_2 toastBuilder = new a_2();
-            toastBuilder.f(msg);
-            toastBuilder.a(context).u(null);
+            ToastBuilder toastBuilder = new ToastBuilder();
+            toastBuilder.setMessage(msg);
+            toastBuilder.build(context).show(null);
         }
     }
 

@@ -43,13 +43,13 @@ public class BaseNavigator implements ContextLifecycle {
     if (TextUtils.isEmpty(url)) {
       return;
     }
-    Dragon dragon = Dragon.g(context, url);
+    Dragon dragon = Dragon.fromUrl(context, url);
     // Flags are applied only when positive; -1 means none.
     if (flags > 0) {
       dragon.setFlags(flags);
     }
     if (bundle != null) {
-      dragon.i(bundle);
+      dragon.putExtras(bundle);
       dragon.start();
     } else {
       dragon.start();
@@ -67,9 +67,9 @@ public class BaseNavigator implements ContextLifecycle {
     if (TextUtils.isEmpty(url)) {
       return;
     }
-    Dragon dragon = Dragon.g(context, url);
+    Dragon dragon = Dragon.fromUrl(context, url);
     if (bundle != null) {
-      dragon.i(bundle);
+      dragon.putExtras(bundle);
       dragon.startForResult(requestCode);
     } else {
       dragon.startForResult(requestCode);

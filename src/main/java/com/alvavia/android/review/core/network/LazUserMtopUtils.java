@@ -32,7 +32,7 @@ public class LazUserMtopUtils implements com.taobao.android.protodb.a_2 {
       if (envMode == null) {
         // Stored values map as 1 to TEST, 2 to PREPARE, and anything else to ONLINE; the
         // configured mode is the default when nothing is stored.
-        int curEnv = PreferenceManager.getDefaultSharedPreferences(LazGlobal.a).getInt("app_env_setting_config", Config.ENV_MODE);
+        int curEnv = PreferenceManager.getDefaultSharedPreferences(LazGlobal.application).getInt("app_env_setting_config", Config.ENV_MODE);
         if (curEnv == 1) {
           envMode = EnvModeEnum.TEST;
         }else if (curEnv == 2) {
@@ -48,7 +48,7 @@ public class LazUserMtopUtils implements com.taobao.android.protodb.a_2 {
         // Nothing is recorded for an empty chain id or a start time of 0 or less, or when no
         // monitor is registered under the id.
         if (!TextUtils.isEmpty(chainId) && startTime > 0) {
-            IMMonitorInfo monitorInfo = com.taobao.message.kit.monitor.a_2.a().b(chainId);
+            IMMonitorInfo monitorInfo = com.taobao.message.kit.monitor.MonitorInfoStore.getInstance().getInfo(chainId);
             if (monitorInfo != null) {
                 // Elapsed time comes from the monotonic clock; a start of 1000 and a current
                 // reading of 1250 store 250 ms.
@@ -65,12 +65,12 @@ public class LazUserMtopUtils implements com.taobao.android.protodb.a_2 {
             IMMonitorInfo monitorInfo = new IMMonitorInfo();
             monitorInfo.setChainId(chatId);
             monitorInfo.setStartTime(SystemClock.elapsedRealtime());
-            com.taobao.message.kit.monitor.a_2.a().c(monitorInfo);
+            com.taobao.message.kit.monitor.MonitorInfoStore.getInstance().putInfo(monitorInfo);
     }
 
     public static void recordMtopTime(long startTime, String chainId) {
         if (!TextUtils.isEmpty(chainId) && startTime > 0) {
-            IMMonitorInfo monitorInfo = com.taobao.message.kit.monitor.a_2.a().b(chainId);
+            IMMonitorInfo monitorInfo = com.taobao.message.kit.monitor.MonitorInfoStore.getInstance().getInfo(chainId);
             if (monitorInfo != null) {
                 monitorInfo.setMtopTime(SystemClock.elapsedRealtime() - startTime);
             }
@@ -98,7 +98,7 @@ public class LazUserMtopUtils implements com.taobao.android.protodb.a_2 {
         }
         if (mtopRequest != null) {
             MtopBusiness business = MtopBusiness.build(com.alibaba.poplayer.utils.MtopProvider.getMtop(), mtopRequest);
-            business.ttid(com.zalnotra.android.b_2.b);
+            business.ttid(com.zalnotra.android.OrangeServerConfig.clientTag);
             business.useWua();
             business.reqMethod(request.httpMethod);
             // Only positive values override the SDK defaults, so the -1 and 0 defaults leave the

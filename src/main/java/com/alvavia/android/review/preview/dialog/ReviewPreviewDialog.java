@@ -363,7 +363,7 @@ public final class ReviewPreviewDialog extends AppCompatDialog implements Review
      * review with that id updates only its data.
      */
     public final void onReviewUpdated(@NonNull JSONObject json) {
-        long reviewRateId = JsonFieldReader.getLong(json, "reviewRateId");
+        long reviewRateId = JsonFieldReader.getLongValue(json, "reviewRateId");
         ReviewEntity entity = this.currentEntity;
         if (entity != null && entity.getReviewRateId() == reviewRateId) {
             this.currentEntity.updateLikeInfo(json);

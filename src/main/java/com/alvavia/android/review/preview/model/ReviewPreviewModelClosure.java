@@ -61,9 +61,9 @@ class ReviewPreviewModelClosure extends LazUserRemoteListener {
             }
         }
         // Paging values fall back to 0 when "paging" or its fields are absent.
-        JSONObject paging = JsonFieldReader.getJSONObject(jsonObject, "paging");
-        JsonFieldReader.getInt(0, paging, "currentPage");
-        JsonFieldReader.getInt(0, paging, "totalPages");
+        JSONObject paging = JsonFieldReader.getJsonObject(jsonObject, "paging");
+        JsonFieldReader.getNumberInt(0, paging, "currentPage");
+        JsonFieldReader.getNumberInt(0, paging, "totalPages");
 
         // Success is reported even when the media list is null or empty.
         if (callback != null) {

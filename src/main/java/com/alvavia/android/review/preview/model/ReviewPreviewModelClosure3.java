@@ -33,7 +33,7 @@ class ReviewPreviewModelClosure3 extends LazUserRemoteListener {
 
     @Override
     public void onResultSuccess(JSONObject jsonObject) {
-        JSONArray reportReasons = JsonFieldReader.getJSONArray(jsonObject, "reportReasons");
+        JSONArray reportReasons = JsonFieldReader.getJsonArray(jsonObject, "reportReasons");
         // A missing or empty "reportReasons" array falls through to onFailed below.
         if (reportReasons != null && !reportReasons.isEmpty()) {
             ArrayList<ReportEntity> buf = new ArrayList<>();

@@ -30,7 +30,7 @@ class ReviewPreviewModelClosure4 extends LazUserRemoteListener {
     @Override
     public void onResultSuccess(JSONObject jsonObject) {
         // A missing "msg" field reads as an empty string.
-        String msg = JsonFieldReader.getString("msg", "", jsonObject);
+        String msg = JsonFieldReader.getStringOrDefault("msg", "", jsonObject);
         // Success does not depend on the reply body; any parsed reply counts.
         if (callback != null) {
             callback.onSuccess();

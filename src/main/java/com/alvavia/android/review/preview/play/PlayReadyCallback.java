@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.alvavia.android.review.preview.model.entity.ReviewMediaEntity;
-import com.zalnotra.android.appbundle.download.o_2;
+import com.zalnotra.android.appbundle.download.DownloadCallback;
 import com.zalnotra.android.threadpool.TaskExecutor;
 
 /**
  * Waits for the dynamic video feature to load, then plays the stored media in its group.
  */
-final class PlayReadyCallback implements o_2 {
+final class PlayReadyCallback implements DownloadCallback {
     final VideoPlayManager manager;
     final ViewGroup group;
     final ReviewMediaEntity entity;

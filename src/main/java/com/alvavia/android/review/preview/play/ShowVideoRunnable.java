@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.alvavia.android.review.preview.model.entity.ReviewMediaEntity;
 import com.zalnotra.android.common.LazGlobal;
-import com.zalnotra.android.videosdk.runtime.b_2;
+import com.zalnotra.android.videosdk.runtime.SessionRuntime;
 
 /**
  * Runs on the UI thread after the video feature loads; it registers the runtime config before
@@ -18,7 +18,7 @@ final class ShowVideoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        b_2.c().d(LazGlobal.a, new VideoRuntimeConfig());
+        SessionRuntime.getInstance().init(LazGlobal.application, new VideoRuntimeConfig());
         // The group and entity can be null when the callback was built from unbound data; in that
         // case only the runtime is registered.
         if (playReadyCallback.group != null && playReadyCallback.entity != null) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.alvavia.android.review.preview.model.entity.ReviewMediaEntity;
 import com.alvavia.android.review.utils.ReviewUtils;
-import com.zalnotra.android.appbundle.download.m_2;
+import com.zalnotra.android.appbundle.download.FeatureManager;
 import com.zalnotra.android.chameleon.c_2;
 import com.zalnotra.android.uikit.view.LazLoadingBar;
 import com.zalnotra.android.videosdk.controller.LazPlayerController;
@@ -136,7 +136,7 @@ public class VideoPlayManager {
                 playInGroup(videoContainer, entity);
             } else {
                 PlayReadyCallback callback = new PlayReadyCallback(this, videoContainer, entity);
-                m_2.a().c(callback, "mrvandroid_avsdk_dynamic");
+                FeatureManager.getInstance().install(callback, "mrvandroid_avsdk_dynamic");
             }
         }
     }

@@ -2,7 +2,7 @@ package com.alvavia.android.review.preview.play;
 
 import com.alibaba.poplayer.utils.MtopProvider;
 import com.zalnotra.android.provider.login.LazAccountProvider;
-import com.zalnotra.android.videosdk.runtime.a_2;
+import com.zalnotra.android.videosdk.runtime.VideoSdkRuntimeCallbacks;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -10,7 +10,7 @@ import mtopsdk.mtop.intf.Mtop;
  * Supplies the account, business code and Mtop instance that the video SDK runtime reads while a
  * video plays in the preview list.
  */
-final class VideoRuntimeConfig implements a_2 {
+final class VideoRuntimeConfig implements VideoSdkRuntimeCallbacks {
 
     @Override
     public final String getSpmA() {

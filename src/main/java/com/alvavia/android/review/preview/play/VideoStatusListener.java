@@ -15,11 +15,11 @@ final class VideoStatusListener implements IVideoView.IOnVideoStatusListener {
     }
 
     @Override
-    public final void a() {
+    public final void onError() {
     }
 
     @Override
-    public final void c(long cachedPosition) {
+    public final void onTimeUpdate(long cachedPosition) {
         // Buffering progress means frames are arriving, so the bar is hidden here as well as in
         // onStart.
         if (null != bar) {
@@ -30,7 +30,7 @@ final class VideoStatusListener implements IVideoView.IOnVideoStatusListener {
 
 
     @Override
-    public final void d() {
+    public final void onStop() {
     }
 
     @Override
@@ -46,7 +46,7 @@ final class VideoStatusListener implements IVideoView.IOnVideoStatusListener {
     }
 
     @Override
-    public final void b() {
+    public final void onPlayProgress() {
     }
 
 

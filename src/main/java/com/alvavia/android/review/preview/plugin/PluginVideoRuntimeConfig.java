@@ -2,7 +2,7 @@ package com.alvavia.android.review.preview.plugin;
 
 import com.alibaba.poplayer.utils.MtopProvider;
 import com.zalnotra.android.provider.login.LazAccountProvider;
-import com.zalnotra.android.videosdk.runtime.a_2;
+import com.zalnotra.android.videosdk.runtime.VideoSdkRuntimeCallbacks;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -10,7 +10,7 @@ import mtopsdk.mtop.intf.Mtop;
  * Video SDK runtime config for the popup, with the same values as the config used by the play
  * package.
  */
-final class PluginVideoRuntimeConfig implements a_2 {
+final class PluginVideoRuntimeConfig implements VideoSdkRuntimeCallbacks {
     
     @Override
     public final String getSpmA() {

@@ -5,7 +5,7 @@ import android.taobao.windvane.jsbridge.WVCallBackContext;
 
 import com.alvavia.android.review.preview.dialog.ReviewPreviewDialog;
 import com.alvavia.android.review.preview.model.entity.ReviewGalleryEntity;
-import com.zalnotra.android.appbundle.download.o_2;
+import com.zalnotra.android.appbundle.download.DownloadCallback;
 import com.zalnotra.android.threadpool.TaskExecutor;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
  * Holds the popup arguments until the dynamic video feature has loaded, then opens the dialog on
  * the UI thread.
  */
-final class PopupLoadCallback implements o_2 {
+final class PopupLoadCallback implements DownloadCallback {
     final Activity activity;
     final WVCallBackContext callback;
     final ReviewGalleryEntity reviewInfo;

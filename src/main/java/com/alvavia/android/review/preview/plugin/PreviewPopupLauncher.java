@@ -7,10 +7,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.review.preview.dialog.ReviewPreviewDialog;
 import com.alvavia.android.review.preview.model.entity.ReviewGalleryEntity;
 import com.alvavia.android.review.preview.model.entity.ReviewMediaEntity;
-import com.zalnotra.android.appbundle.download.m_2;
+import com.zalnotra.android.appbundle.download.FeatureManager;
 import com.zalnotra.android.chameleon.c_2;
 import com.zalnotra.android.common.LazGlobal;
-import com.zalnotra.android.videosdk.runtime.b_2;
+import com.zalnotra.android.videosdk.runtime.SessionRuntime;
 import com.taobao.highway.d_2;
 
 import java.util.ArrayList;
@@ -35,18 +35,18 @@ public final class PreviewPopupLauncher {
         // If the feature is already present the popup opens at once; otherwise it opens from
         // PopupLoadCallback after the feature loads.
         if (c_2.R("mrvandroid_avsdk_dynamic")) {
-            b_2.c().d(LazGlobal.a, new PluginVideoRuntimeConfig());
+            SessionRuntime.getInstance().init(LazGlobal.application, new PluginVideoRuntimeConfig());
             ReviewPreviewDialog dialog = new ReviewPreviewDialog(activity, callBack, reviewInfo);
             dialog.setTranslateFlag(translateAll);
             dialog.showWithData(index, reviewRateId, mediaList);
         } else {
             PopupLoadCallback previewReadyCallback = new PopupLoadCallback(activity, callBack, reviewInfo, mediaList, reviewRateId, index);
-            m_2.a().c(previewReadyCallback, "mrvandroid_avsdk_dynamic");
+            FeatureManager.getInstance().install(previewReadyCallback, "mrvandroid_avsdk_dynamic");
         }
     }
 
     static void initRuntime() {
-        b_2.c().d(LazGlobal.a, new PluginVideoRuntimeConfig());
+        SessionRuntime.getInstance().init(LazGlobal.application, new PluginVideoRuntimeConfig());
     }
 
     /**

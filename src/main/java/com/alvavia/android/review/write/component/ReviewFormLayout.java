@@ -133,7 +133,7 @@ public final class ReviewFormLayout {
 
                 JSONObject sysInfo = e_2.b("terminal", "native", "os", "android");
                 // Describe the current network connection
-                Context context = LazGlobal.a;
+                Context context = LazGlobal.application;
                 HashMap<String, String> netMap = new HashMap<>(2);
                 NetworkInfo activeNetworkInfo;
                 String message;

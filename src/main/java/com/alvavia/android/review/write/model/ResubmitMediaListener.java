@@ -19,7 +19,7 @@ class ResubmitMediaListener extends LazUserRemoteListener {
 
     @Override
     public void onResultSuccess(JSONObject object) {
-        boolean success = JsonFieldReader.getBoolean(object, "success");
+        boolean success = JsonFieldReader.optBoolean(object, "success");
         if (success) {
             int count = missingCount;
             // Negative counts are reported as 0 in the tracking parameter.

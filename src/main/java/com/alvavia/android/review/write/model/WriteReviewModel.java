@@ -71,12 +71,12 @@ public final class WriteReviewModel extends BaseModel {
             public void onResultSuccess(JSONObject object) {
                 // A transport success can still be a business failure; success=false is reported
                 // as submitBizError with the server msg.
-                boolean success = JsonFieldReader.getBoolean(object, "success");
-                String reason = JsonFieldReader.getString("msg", "", object);
-                String jumpUrl = JsonFieldReader.getString("jumpUrl", "", object);
+                boolean success = JsonFieldReader.optBoolean(object, "success");
+                String reason = JsonFieldReader.getStringOrDefault("msg", "", object);
+                String jumpUrl = JsonFieldReader.getStringOrDefault("jumpUrl", "", object);
                 if (callback != null) {
                     if (success) {
-                        JSONObject reviewMap = JsonFieldReader.getJSONObject(object, "toReviewMap");
+                        JSONObject reviewMap = JsonFieldReader.getJsonObject(object, "toReviewMap");
                         // The callback runs first, then the pending media upload task starts, only
                         // after the review was accepted.
                         callback.onSuccess(jumpUrl);

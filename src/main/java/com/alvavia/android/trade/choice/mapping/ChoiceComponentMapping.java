@@ -28,4 +28,10 @@ public final class ChoiceComponentMapping extends AbsTradeComponentMapping {
     registerComponent(InvalidGroupComponent.class, InvalidGroupViewHolder.FACTORY);
     registerComponent(DividerComponent.class, DividerHolder.FACTORY);
   }
+
+  /** Registers the holder factory of a component class, as registerViewHolder does. */
+  private void registerComponent(Class<? extends com.alibaba.android.ultron.component.Component> componentClass,
+          com.zalnotra.android.trade.kit.core.adapter.holder.ViewHolderFactory factory) {
+    registerViewHolder(componentClass, factory);
+  }
 }

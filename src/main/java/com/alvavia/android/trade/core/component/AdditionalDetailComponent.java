@@ -57,7 +57,7 @@ public class AdditionalDetailComponent extends Component {
             for (int i = 0; i < array.size(); ++i) {
               JSONObject data = array.getJSONObject(i);
               try {
-                final Component node = factory.a(data);
+                final Component node = factory.createComponent(data);
                 if (data != null) {
                   components.add(node);
                 }

@@ -127,7 +127,7 @@ public final class CartItemHolder extends AbsCommonDxViewHolder<View, ItemCompon
     }
 
     @Override
-    protected final void onBindData(Object data) {
+    protected final void onBindData(ItemComponent data) {
         component = (ItemComponent) data;
         model = component;
         Checkbox checkboxState = component.getCheckbox();
@@ -234,7 +234,7 @@ public final class CartItemHolder extends AbsCommonDxViewHolder<View, ItemCompon
         }
         // Tracking failures are swallowed so a bad field never stops the bind.
         try {
-            Map<String,String>args = new HashMap<>();
+            HashMap<String,String>args = new HashMap<>();
             if (!TextUtils.isEmpty(this.component.getItemId())) {
                 args.put("itemid", this.component.getItemId());
             }
@@ -340,7 +340,7 @@ public final class CartItemHolder extends AbsCommonDxViewHolder<View, ItemCompon
                 LazEvent.Builder eventBuilder = LazEvent.Builder.obtain(PopLayerConstants.REQUEST_DELETE, context);
                 eventBuilder.setComponent(CartItemHolder.this.component);
                 eventCenter.postQueued(eventBuilder.build());
-                Map<String,String>args = new HashMap<>();
+                HashMap<String,String>args = new HashMap<>();
                 // The count is collected only when quantity data exists; the map is built but not
                 // passed to the tracker below.
                 if (CartItemHolder.this.component != null && CartItemHolder.this.component.getItemQuantity() != null) {
@@ -359,7 +359,7 @@ public final class CartItemHolder extends AbsCommonDxViewHolder<View, ItemCompon
         }
 
         @Override
-        public final void onSwipeOpen() {
+        public final void onOpen() {
             swipeContainer.open();
             ((ItemComponent) model).setSwipeMenuShow(true);
             // Items with no bundle code recolour the content and menu with the item colour;
@@ -376,7 +376,7 @@ public final class CartItemHolder extends AbsCommonDxViewHolder<View, ItemCompon
         }
 
         @Override
-        public final void onSwipeClose() {
+        public final void onClose() {
             swipeContainer.close();
             ((ItemComponent) model).setSwipeMenuShow(false);
             // On close the right spacer takes the item colour, or the page colour when it is
@@ -417,7 +417,7 @@ public final class CartItemHolder extends AbsCommonDxViewHolder<View, ItemCompon
             ItemComponent cp = (ItemComponent) this.model;
             if (cp != null) {
                 try {
-                    Map<String, String> trackParams = new HashMap<>();
+                    HashMap<String, String> trackParams = new HashMap<>();
                     if (!TextUtils.isEmpty(cp.getItemId())) {
                         trackParams.put("itemid", cp.getItemId());
                     }
@@ -486,7 +486,7 @@ public final class CartItemHolder extends AbsCommonDxViewHolder<View, ItemCompon
             return;
         }
         try {
-            Map<String,String>args = new HashMap<>();
+            HashMap<String,String>args = new HashMap<>();
             if (!TextUtils.isEmpty(cp.getItemId())) {
                 args.put("itemid", cp.getItemId());
             }
@@ -532,7 +532,7 @@ public final class CartItemHolder extends AbsCommonDxViewHolder<View, ItemCompon
             return;
         }
         try {
-            Map<String,String>args = new HashMap<>();
+            HashMap<String,String>args = new HashMap<>();
             if (!TextUtils.isEmpty(cp.getItemId())) {
                 args.put("itemid", cp.getItemId());
             }

@@ -67,7 +67,7 @@ public final class InvalidGroupViewHolder extends AbsCommonDxViewHolder implemen
 
       LazDialog.Builder builder = new LazDialog.Builder();
       builder.setTitle(context.getString(R.string.laz_dialog_title_remove_from_cart));
-      builder.setMessage2(context.getString(R.string.laz_dialog_message_remove_item));
+      builder.setMessage(context.getString(R.string.laz_dialog_message_remove_item));
       builder.setCancelable(true);
       builder.setRightButtonText(context.getString(R.string.laz_trade_dialog_button_remove));
       builder.setRightCallback(new InvalidGroupDialogListener(this, comp, eventCenter, context));

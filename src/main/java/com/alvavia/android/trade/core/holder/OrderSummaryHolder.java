@@ -111,7 +111,7 @@ public final class OrderSummaryHolder extends AbsCommonDxViewHolder {
         }
 
         if (!TextUtils.isEmpty(item.tail) && item.tailAttr == null) {
-            itemTitle = android.taobao.windvane.extra.uc.c_2.a(itemTitle, " ").append(item.tail).toString();
+            itemTitle = new StringBuilder(android.taobao.windvane.extra.uc.c_2.a(itemTitle, " ")).append(item.tail).toString();
         }
         if (item.titleAttr != null) {
             JSONArray array;
@@ -152,7 +152,7 @@ public final class OrderSummaryHolder extends AbsCommonDxViewHolder {
                 if (item == null) continue; //protect for exception
                 View view = createItemView(item, i);
                 view.setTag(i);
-                summaryContainer.addChildView(view, marginParam);
+                summaryContainer.addChildInLayout(view, marginParam);
             }
             summaryContainer.requestLayout();
             summaryContainer.invalidate();

@@ -44,7 +44,7 @@ public final class OrderTotalHolder extends AbsCommonDxViewHolder implements Vie
     private long lastClickTime = 0;
 
     static void trackVatTipClick(OrderTotalHolder holder) {
-        CheckoutTracker.trackVatTipClick(holder.engine);
+        CheckoutTracker.trackVatClick(holder.engine);
     }
 
     @Override
@@ -188,7 +188,7 @@ public final class OrderTotalHolder extends AbsCommonDxViewHolder implements Vie
                 }
                 lastClickTime = now;
                 if (getView().getContext() instanceof LazShippingToolActivity) {
-                    ((LazShippingToolActivity) getView().getContext()).getLazShippingToolPresenter().d(((OrderTotalComponent) data));
+                    ((LazShippingToolActivity) getView().getContext()).getLazShippingToolPresenter().checkDeclarationBanner(((OrderTotalComponent) data));
                 }
 
                 String actionType = ((OrderTotalComponent) data).getSubmit().getActionType();

@@ -136,8 +136,8 @@ public final class OrderTotalViewHolder extends AbsCommonDxViewHolder implements
 
                 try {
                     if(!TextUtils.isEmpty(fee.getTextColor())) {
-                        feeLabel.setTextColor(HexColorParser.parseColor(fee.getTextColor(), ContextCompat.getColor(context, R.color.arise_trade_text_black)));
-                        feeValue.setTextColor(HexColorParser.parseColor(fee.getTextColor(), ContextCompat.getColor(context, R.color.arise_trade_text_black)));
+                        feeLabel.setTextColor(HexColorParser.parseColorOrDefault(fee.getTextColor(), ContextCompat.getColor(context, R.color.arise_trade_text_black)));
+                        feeValue.setTextColor(HexColorParser.parseColorOrDefault(fee.getTextColor(), ContextCompat.getColor(context, R.color.arise_trade_text_black)));
                     } else {
                         feeLabel.setTextColor(ContextCompat.getColor(context, R.color.arise_trade_text_black));
                         feeValue.setTextColor(ContextCompat.getColor(context,R.color.arise_trade_text_black));

@@ -77,7 +77,7 @@ public final class PaymentProtocolHolder extends AbsCommonDxViewHolder<View, Pay
                         continue;
                     }
                     if (!TextUtils.isEmpty(data.linkUrl)) {
-                        string.setSpan(new ProtocolLinkSpan(data, context), start, data.text.length() + start, 17);
+                        string.setSpan(new ProtocolClickSpan(data, context), start, data.text.length() + start, 17);
                         string.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colour_link_info)),
                                 start, data.text.length() + start, 17);
                         // Link spans only receive taps when a movement method is set; text without

@@ -21,7 +21,7 @@ final class VatDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        OrderTotalHolder.trackExposure(holder);
+        OrderTotalHolder.trackVatTipClick(holder);
         View view = LayoutInflater.from(holder.context).inflate(R.layout.arise_trade_dialog_vat_bottom_view, null);
         TextView title = (FontTextView) view.findViewById(R.id.arise_trade_tax_vat_bottom_view_title);
         TextView value = (FontTextView) view.findViewById(R.id.arise_trade_tax_vat_bottom_view_value);

@@ -103,4 +103,11 @@ public final class AdditionalDetailPopup implements ComponentInterceptor {
             this.bottomSheet.show();
         }
     }
+
+    @Override
+    public void open() {
+        if (this.bottomSheet != null) {
+            this.bottomSheet.show();
+        }
+    }
 }

@@ -26,9 +26,10 @@ import com.zalnotra.android.provider.cart.LazCartServiceProvider;
 import com.zalnotra.android.rocket.monitor.RocketAllLinkNodeMonitor;
 
 import app.config.RomFeatures;
-import delivery.DeliverySlotStore;
+import deliveryslot.DeliverySlotStore;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
@@ -206,7 +207,7 @@ public class LazadaTradeMVPlugin extends JsBridgePlugin {
      */
     private void openMiniCart(String params, WVCallBackContext callback){
         MiniCartDataCache.webViewRef = new WeakReference<>(mWebView);
-        Map<String,String> exParams = HashMapFactory.mapOf("type", "channel");
+        HashMap<String,String> exParams = HashMapFactory.mapOf("type", "channel");
         try {
             if (!TextUtils.isEmpty(params)) {
                 JSONObject paramsObj = JSON.parseObject(params);
@@ -365,7 +366,7 @@ public class LazadaTradeMVPlugin extends JsBridgePlugin {
 
     private void updatePaymentMethods(String params, WVCallBackContext callback) {
         try {
-            AppUtils.updatePaymentMethods(params);
+            AppUtils.sendPaymentMethodsUpdateBroadcast(params);
             callback.success();
         } catch (Throwable e) {
             callback.error();
@@ -375,7 +376,7 @@ public class LazadaTradeMVPlugin extends JsBridgePlugin {
 
     private void updatePaymentStatus(String params, WVCallBackContext callback) {
         try {
-            AppUtils.updatePaymentStatus(params);
+            AppUtils.sendPaymentSubmitShippingBroadcast(params);
             callback.success();
         } catch (Throwable e) {
             callback.error();

@@ -171,7 +171,7 @@ public final class ProceedPaymentContract
         trackCreateOrderPre(mtoppayment, mtopsubmit, "placeOrderAndDDC");
 
         final String tips = this.engine.getContext().getString(R.string.laz_default_trade_process_loading_text);
-        showProgressLoading(true, "ddc_progress_loading.json", tips);
+        showDialog(true, "ddc_progress_loading.json", tips);
 
         GeminiPayment3DSDDCListener listener = new GeminiPayment3DSDDCListener(orderTotalComponent, "placeOrderAndDDC");
 
@@ -323,7 +323,7 @@ public final class ProceedPaymentContract
             ProceedPaymentContract.this.reportFirebaseOrder(result, orderTotalComponent);
             // Verification starts only after the order creation succeeds. The event that moves the
             // flow on is posted from onVerifyComplete, not from this method.
-            DDC3ds2RequestProvider.INSTANCE.doInitRequest(k_2.b("initAuthenticationParams", initParam),
+            DDC3ds2RequestProvider.INSTANCE.doInitRequest(new java.util.HashMap<String, Object>(k_2.b("initAuthenticationParams", initParam)),
                     timeout,
                     new DDC3ds2RequestProvider.DDCVerifyListener() {
                         @Override
@@ -336,7 +336,7 @@ public final class ProceedPaymentContract
                             h.d(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    ProceedPaymentContract.this.dismissProgressLoading();
+                                    ProceedPaymentContract.this.dismissDialog();
                                 }
                             });
                             // This runs inside the verification callback, after the order has
@@ -416,7 +416,7 @@ public final class ProceedPaymentContract
                                     h.d(new Runnable() {
                                         @Override
                                         public final void run() {
-                                            ProceedPaymentContract.this.showProgressLoading(true, progressJson, loadingText);
+                                            ProceedPaymentContract.this.showDialog(true, progressJson, loadingText);
                                         }
                                     });
                                 }
@@ -437,7 +437,7 @@ public final class ProceedPaymentContract
             h.d(new Runnable() {
                 @Override
                 public final void run() {
-                    ProceedPaymentContract.this.dismissProgressLoading();
+                    ProceedPaymentContract.this.dismissDialog();
                 }
             });
             reportError(ProceedPaymentContract.this, actionType, errorCode, mtopResponse.getRetMsg());
@@ -839,7 +839,7 @@ public final class ProceedPaymentContract
             params.setShippingAmount(shipping);
             params.setArgs(args);
             ArrayList items = buildProductItems(orderTotalComponent);
-            CpxUtHelper.getInstance().d("create_order", params, items);
+            CpxUtHelper.getInstance().trackCpxEventWithParams("create_order", params, items);
         } catch (Exception ignored) {
             // Ignore exception to prevent impact on main flow
         }

@@ -20,4 +20,9 @@ public interface ComponentInterceptor {
    * Runs after the last component of the pass has been intercepted.
    */
   void finish();
+
+  /**
+   * Opens the interceptor's own view (such as its popup) again on the user's request.
+   */
+  void open();
 }

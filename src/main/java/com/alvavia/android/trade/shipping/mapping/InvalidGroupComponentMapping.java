@@ -14,7 +14,7 @@ public final class InvalidGroupComponentMapping extends ActionListenerRegistry {
    * holders.
    */
   @Override
-  public final void registerListeners() {
+  public final void initListeners() {
     // The key is the tag's desc string, so components are matched by that text rather than by
     // class.
     registerListener(

@@ -106,7 +106,7 @@ public final class CartReusableManager {
     if (structure == null) {
       return;
     }
-    TaskExecutor.executeWithPriority((byte) 2, new Runnable() {
+    TaskExecutor.executeOnPool((byte) 2, new Runnable() {
       @Override
       public void run() {
 

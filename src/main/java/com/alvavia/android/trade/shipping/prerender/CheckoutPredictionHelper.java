@@ -184,7 +184,7 @@ public final class CheckoutPredictionHelper {
       CMLTemplateLocator templateLocator = new CMLTemplateLocator(silkRoadEngine.getChameleon().getDomainName(), tag);
       CMLTemplateRequester requester = new CMLTemplateRequester(templateLocator, null);
 
-      CMLTemplate cmlTemplate = silkRoadEngine.getChameleon().findTemplate(requester);
+      CMLTemplate cmlTemplate = silkRoadEngine.getChameleon().getTemplate(requester);
 
       if (cmlTemplate != null) {
 

@@ -126,7 +126,7 @@ public final class CheckoutMtopTracker
 						}
 						HashMap<String, Object> dataMap = new HashMap<>();
 						dataMap.put("autoUtTrackInfo", trackingPointObj);
-						((TradeSilkRoadEngine)engine).getChameleon().setCommonData("", dataMap);
+						((TradeSilkRoadEngine)engine).getChameleon().updateMutableData("", dataMap);
 						// 暂存
 						engine.stashObject(trackingPointObj, "autoUtTrackInfo");
 					}

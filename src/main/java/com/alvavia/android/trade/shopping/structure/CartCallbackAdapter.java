@@ -33,6 +33,6 @@ public final class CartCallbackAdapter implements MultipleRequestPool.RequestCom
     @Override
     public final void onButtonClick(View view, LazDialog dialog) {
         // Forwards a dialog click to the feedback activity's static handler.
-        LazUserFeedbackActivity.handleGoBackDialogClick((LazUserFeedbackActivity) target, view, dialog);
+        LazUserFeedbackActivity.confirmExit((LazUserFeedbackActivity) target, view, dialog);
     }
 }

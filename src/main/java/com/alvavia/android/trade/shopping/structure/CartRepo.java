@@ -89,6 +89,11 @@ public class CartRepo {
          * result. The pool is cleared and the lock released in finally, so a throwing listener
          * cannot leave the lock held.
          */
+        /** The pool's completion callback for the listener: see onAsyncRequestPoolFinish. */
+        static void handleAsyncFinish(CacheUltronRemoteListener listener, CartRequestInfo latestCartRequestInfo) {
+            listener.onAsyncRequestPoolFinish(latestCartRequestInfo);
+        }
+
         private void onAsyncRequestPoolFinish(CartRequestInfo latestCartRequestInfo) {
             try {
                 if (latestCartRequestInfo != null && latestCartRequestInfo.businessListener != null) {
@@ -421,7 +426,7 @@ public class CartRepo {
         String country = cacheStore.getString("cart_preload_country");
         String userId =  cacheStore.getString("cart_preload_user_id");
 
-        String currentVersion = AppUtils.getVersionName(LazGlobal.application);
+        String currentVersion = AppUtils.getAppVersionName(LazGlobal.application);
         String currentLanguage = I18NMgt.getInstance(LazGlobal.application).getENVLanguage().getCode();
         String currentCountry = I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode();
         String currentUserId = LazAccountProvider.getInstance().getEncryptUserId();
@@ -546,7 +551,7 @@ public class CartRepo {
             cartCache = toCacheData;
             cartCacheValid.set(true);
             String toSaveData = toCacheData.toJSONString();
-            String currentVersion = AppUtils.getVersionName(LazGlobal.application);
+            String currentVersion = AppUtils.getAppVersionName(LazGlobal.application);
             String currentLanguage = I18NMgt.getInstance(LazGlobal.application).getENVLanguage().getCode();
             String currentCountry = I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode();
             String currentUserId = LazAccountProvider.getInstance().getEncryptUserId();

@@ -52,7 +52,7 @@ public final class CartMtopTracker {
                 }
                 HashMap<String, Object> stash = new HashMap<>();
                 stash.put("autoUtTrackInfo", trackingJsonObject);
-                ((TradeSilkRoadEngine)tradeEngine).getChameleon().putTrackInfo("", stash);
+                ((TradeSilkRoadEngine)tradeEngine).getChameleon().updateMutableData("", stash);
                 // Stored under "autoUtTrackInfo", the key fillAutoUtInfo in CartTracker reads
                 // back.
                 tradeEngine.stashObject(trackingJsonObject, "autoUtTrackInfo");

@@ -351,4 +351,23 @@ public final class CartTracker {
     public static void trackSkuChangeExposure(LazTradeEngine tradeEngine, HashMap<String, String> trackInfo) {
         sendExposureTrack("/arise_trade.cart.item.sku_change_exposure", TradeTracker.buildSpm("a2a4p.cart", "sku", "change_sku"), trackInfo, tradeEngine);
     }
+
+    // the remove dialog of a management action (same events as the delete popup)
+    public static void trackRemoveCancel(TradeSilkRoadEngine tradeEngine) {
+        trackRemovePopupCancel(tradeEngine);
+    }
+
+    public static void trackRemoveConfirm(TradeSilkRoadEngine tradeEngine) {
+        trackRemovePopupOk(tradeEngine);
+    }
+
+    // the page failed to load (error code, message and api in the params)
+    public static void trackPageError(TradeSilkRoadEngine tradeEngine, HashMap<String, String> trackInfo) {
+        trackErrorPageExposure(tradeEngine, trackInfo);
+    }
+
+    // the action button of a float warning tip
+    public static void trackWarningTipClick(TradeSilkRoadEngine tradeEngine, HashMap<String, String> trackInfo) {
+        sendClickTrack("/arise_trade.cart.floattips.warning_tip_click", TradeTracker.buildSpm("a2a4p.cart", "float_tips", "warning_tip"), trackInfo, tradeEngine);
+    }
 }

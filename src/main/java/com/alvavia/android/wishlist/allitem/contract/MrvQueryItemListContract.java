@@ -68,7 +68,7 @@ public class MrvQueryItemListContract extends AbsLazTradeContract<Bundle> {
                 public void onResultError(MtopResponse mtopResponse, String errorMsg) {
                     // Loading is dismissed before the error page is shown; each field falls back
                     // to an empty string when the response or its stat is null.
-                    dismissLoading3();
+                    dismissLoading();
                     String msg = "";
                     // msg is still empty here, so a non-null response always supplies its retMsg.
                     if (TextUtils.isEmpty(msg) && mtopResponse != null) {
@@ -107,7 +107,7 @@ public class MrvQueryItemListContract extends AbsLazTradeContract<Bundle> {
                     }
                     // The structure is handed over before loading is dismissed.
                     dataFilter(list);
-                    dismissLoading3();
+                    dismissLoading();
                 }
             });
             client.start();
@@ -117,7 +117,7 @@ public class MrvQueryItemListContract extends AbsLazTradeContract<Bundle> {
             LazMtopClient client = new LazMtopClient(mtopRequest, new LazAbsRemoteListener() {
                 @Override
                 public void onResultError(MtopResponse mtopResponse, String errorMsg) {
-                    dismissLoading3();
+                    dismissLoading();
                     String msg = "";
                     if (TextUtils.isEmpty(msg) && mtopResponse != null) {
                         msg = mtopResponse.getRetMsg();
@@ -151,7 +151,7 @@ public class MrvQueryItemListContract extends AbsLazTradeContract<Bundle> {
                         }
                     }
                     dataFilter(list);
-                    dismissLoading3();
+                    dismissLoading();
                 }
             });
             client.start();
@@ -175,7 +175,7 @@ public class MrvQueryItemListContract extends AbsLazTradeContract<Bundle> {
         LazMtopClient client = new LazMtopClient(mtopRequest, new LazAbsRemoteListener() {
             @Override
             public void onResultError(MtopResponse mtopResponse, String errorMsg) {
-                dismissLoading3();
+                dismissLoading();
                 String msg = "";
                 if (TextUtils.isEmpty(msg) && mtopResponse != null) {
                     msg = mtopResponse.getRetMsg();
@@ -275,7 +275,7 @@ public class MrvQueryItemListContract extends AbsLazTradeContract<Bundle> {
                 }
 
                 dataFilter(list);
-                dismissLoading3();
+                dismissLoading();
             }
         });
         client.start();

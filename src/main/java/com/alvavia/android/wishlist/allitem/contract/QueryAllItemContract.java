@@ -91,7 +91,7 @@ public class QueryAllItemContract extends AbsLazTradeContract<Bundle> {
             // Segments are delivered and loading dismissed before the success event 11001 and the
             // total event 15001 are queued.
             engine.onFilterSegments(result);
-            dismissLoading3();
+            dismissLoading();
             EventCenter eventCenter = engine.getEventCenter();
             TrackEvent.Builder builder = TrackEvent.Builder.create(getMonitorBiz(), 11001);
             builder.setPageName("wishlist");

@@ -17,7 +17,7 @@ public final class MrvAllItemEngine extends AriseWishlistBaseEngine {
 
     public MrvAllItemEngine(ILazTradePage page, TradeEngineConfig config) {
         super(page, config);
-        setBizName("wishlist");
+        init("wishlist");
     }
 
     /** Queries the tab of the bundle; a null bundle queries the tab set last. */

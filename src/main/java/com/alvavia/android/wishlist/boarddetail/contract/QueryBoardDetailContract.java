@@ -43,7 +43,7 @@ public final class QueryBoardDetailContract extends AbsLazTradeContract<Bundle> 
         public void onResultSuccess(JSONObject object) {
             FilterResult filterResult = engine.filter(object);
             engine.onFilterSegments(filterResult);
-            dismissLoading3();
+            dismissLoading();
             EventCenter eventCenter = engine.getEventCenter();
             eventCenter.postQueued(TrackEvent.Builder.create(13000,
                     13001).setPageName("wishlist_board").build());
@@ -85,7 +85,7 @@ public final class QueryBoardDetailContract extends AbsLazTradeContract<Bundle> 
                 public void onResultError(MtopResponse mtopResponse, String s) {
                     // Errors still push a result so the page leaves its loading state and gets
                     // updated.
-                    dismissLoading3();
+                    dismissLoading();
                     AriseWishlistBaseStructure result = new AriseWishlistBaseStructure();
                     result.getWlList().addAll(itemData);
                     engine.onFilterSegments(result);
@@ -113,7 +113,7 @@ public final class QueryBoardDetailContract extends AbsLazTradeContract<Bundle> 
                     AriseWishlistBaseStructure result = new AriseWishlistBaseStructure();
                     result.getWlList().addAll(itemData);
                     engine.onFilterSegments(result);
-                    dismissLoading3();
+                    dismissLoading();
                 }
             }).start();
         }

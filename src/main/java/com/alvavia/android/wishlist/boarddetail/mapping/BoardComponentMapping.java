@@ -13,8 +13,8 @@ public final class BoardComponentMapping  extends AbsTradeComponentMapping {
   @Override
   public final void registerComponents() {
     // Only EmptyComponent and SpaceComponent are mapped here; other component types need their own
-    // register call.
-    register(EmptyComponent.class, EmptyViewHolder.FACTORY);
-    register(SpaceComponent.class, SpaceViewHolder.FACTORY);
+    // registerViewHolder call.
+    registerViewHolder(EmptyComponent.class, EmptyViewHolder.FACTORY);
+    registerViewHolder(SpaceComponent.class, SpaceViewHolder.FACTORY);
   }
 }

@@ -27,14 +27,14 @@ public final class BoardNoLikeTrackSubscriber extends TrackSubscriber {
           // page name.
           case 17002:
             String spmParam = WishListTracker.noLikePageSpm(pageName);
-            Map<String, String> spm = new HashMap<>();
+            HashMap<String, String> spm = new HashMap<>();
             spm.put("spm", spmParam);
 
             WishListTracker.sendEventHit(pageName, "/wishlist.wishlist_board.no_like_page", spm);
             break;
           case 17005:
             String spmParam2 = WishListTracker.noLikePageSpm(pageName);
-            Map<String, String> spm2 = new HashMap<>();
+            HashMap<String, String> spm2 = new HashMap<>();
             spm2.put("spm", spmParam2);
 
             WishListTracker.sendPageHit(pageName, "/wishlist.wishlist_board.no_like_page_button_click",

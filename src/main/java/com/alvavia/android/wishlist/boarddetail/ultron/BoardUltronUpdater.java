@@ -21,9 +21,9 @@ public final class BoardUltronUpdater extends WishlistUltronEngine {
     UltronMtopRequest request =
             new UltronMtopRequest("mtop.arise.wishlist.board.detail.ultron.update", "1.0");
     // Both the API version and the ultronVersion parameter are "1.0".
-    request.a("ultronVersion", "1.0");
-    // ultronEngine comes from WishlistUltronEngine; the listener receives the result of the
-    // request.
-    ultronEngine.sendRequest(request, component, l);
+    request.addRequestParam("ultronVersion", "1.0");
+    // The query module of this engine sends the component's data; the listener receives the
+    // result of the request.
+    getQueryModule().sendComponentRequest(request, component, l);
   }
 }

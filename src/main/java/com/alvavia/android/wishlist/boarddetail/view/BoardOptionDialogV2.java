@@ -150,7 +150,7 @@ public final class BoardOptionDialogV2 extends BaseBottomDialog {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 updateOpenStatus(BoardOptionDialogV2.this, isChecked);
-                String spm = isChecked ? b_2.a("public_board_on"):b_2.a("public_board_off");
+                HashMap<String, String> spm = isChecked ? b_2.a("public_board_on"):b_2.a("public_board_off");
                 String path = isChecked ? "/arise.wishlist.my_profile.public_board_on" : "/arise.wishlist.my_profile.public_board_off";
                 b_2.y(path, spm);
             }

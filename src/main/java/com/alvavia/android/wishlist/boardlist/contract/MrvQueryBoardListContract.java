@@ -52,7 +52,7 @@ public final class MrvQueryBoardListContract extends AbsLazTradeContract<Bundle>
         public void onResultSuccess(JSONObject jsonObject) {
             FilterResult filterResult = engine.filter(jsonObject);
             engine.onFilterSegments(filterResult);
-            dismissLoading3();
+            dismissLoading();
             TrackEvent.Builder successEvent = TrackEvent.Builder.create(12000, 12001);
             successEvent.setPageName("wishlist");
             engine.getEventCenter().postQueued(successEvent.build());
@@ -188,7 +188,7 @@ public final class MrvQueryBoardListContract extends AbsLazTradeContract<Bundle>
             public void onResultError(MtopResponse response, String errorMsg) {
                 // On failure only the loading state is cleared. No segments are sent and nothing
                 // is tracked.
-                dismissLoading3();
+                dismissLoading();
             }
         });
         lazMtopClient.start();
@@ -204,6 +204,6 @@ public final class MrvQueryBoardListContract extends AbsLazTradeContract<Bundle>
         baseStructure.setMsg(message);
         baseStructure.setUser(user);
         engine.onFilterSegments(baseStructure);
-        dismissLoading3();
+        dismissLoading();
     }
 }

@@ -14,6 +14,16 @@ import mtopsdk.mtop.util.ErrorConstant;
  */
 public final class QueryBoardListContract extends AbsLazTradeContract<Bundle> {
 
+    // Same monitor ids as MrvQueryBoardListContract.
+    @Override
+    public final int getMonitorPoint() {
+        return 0;
+    }
+
+    @Override
+    public final int getMonitorBiz() {
+        return 12000;
+    }
 
     class QueryBoardListListener extends AbsLazTradeContract<Bundle>.TradeContractListener {
         @Override

@@ -20,7 +20,7 @@ public final class BoardListEngine extends AriseWishlistBaseEngine {
 
   public BoardListEngine(ILazTradePage page, TradeEngineConfig config) {
     super(page, config);
-    setBizName("wishlist");
+    init("wishlist");
   }
 
   @Override

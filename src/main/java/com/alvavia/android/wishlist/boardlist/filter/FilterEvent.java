@@ -1,7 +1,7 @@
 package com.alvavia.android.wishlist.boardlist.filter;
 
 import com.alvavia.android.wishlist.allitem.structure.WishListItemSimpleData;
-import com.zalnotra.android.trade.kit.event.TradeEvent;
+import com.zalnotra.android.trade.kit.event.Event2;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Carries the filtered wishlist items as the event payload; the list is kept by reference, not
  * copied.
  */
-public class FilterEvent implements TradeEvent {
+public class FilterEvent implements Event2 {
 
   public List<WishListItemSimpleData> data;
 

@@ -17,7 +17,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.pdp.sections.chameleon.event.PdpActionEventHandler;
-import com.alvavia.android.pdp.sections.chameleon.event.ReceiveEventTask;
+import com.alvavia.android.pdp.sections.chameleon.event.DXAriseChameleonActionEventHandler;
 import com.alvavia.android.payment.utils.ScreenUtils2;
 import com.alvavia.android.wishlist.allitem.structure.WishListItemSimpleData;
 import com.alvavia.android.wishlist.dinamic.event.ScrollExposureEventHandler;
@@ -50,19 +50,19 @@ public final class FilterMgr {
   public static void showFilterPopup(Context context, JSONObject filerJson) {
     // Non-Activity contexts are ignored, because the popup is shown through an Activity.
     if(context instanceof Activity) {
-      com.zalnotra.android.chameleon.dialog.a_2 templateParams =
-          new com.zalnotra.android.chameleon.dialog.a_2("mrv_wl_biz_filter_popup");
+      com.zalnotra.android.chameleon.dialog.DialogTemplateParams templateParams =
+          new com.zalnotra.android.chameleon.dialog.DialogTemplateParams("mrv_wl_biz_filter_popup");
 
-      templateParams.D("mrv_wl_biz_filter_popup");
+      templateParams.setBizCode("mrv_wl_biz_filter_popup");
       JSONObject configData = k_2.a("position", "bottom");
       configData.put("cancelable", true);
       configData.put("useDefaultEdge", false);
       configData.put("showDefaultCloseButton", false);
       configData.put("initialHeightRatio", 0.8f);
       configData.put("needPostRender", true);
-      templateParams.w(configData);
-      templateParams.C(filerJson);
-      templateParams.u(new DialogInterface.OnDismissListener() {
+      templateParams.setConfig(configData);
+      templateParams.setExtraData(filerJson);
+      templateParams.setDismissListener(new DialogInterface.OnDismissListener() {
         @Override
         public void onDismiss(DialogInterface dialog) {
           HashMap<String, String> properties = android.taobao.windvane.jsbridge.k_2.b("spm",
@@ -79,7 +79,7 @@ public final class FilterMgr {
       // events can reach them when it renders.
       engine.v(7138864277244192600L, new ScrollExposureEventHandler(0));
       engine.v(6783605204191994598L, new PdpActionEventHandler(1));
-      engine.v(-3444895183502115502L, new ReceiveEventTask(1));
+      engine.v(-3444895183502115502L, new DXAriseChameleonActionEventHandler(1));
       // preset templates used by the wishlist pages
       chameleon.setPresetTemplateConfiguration("{\t\"configurationVersion\":\"241105\",\t\"templateConfiguration\":{\t\t\"all\":{"
           + "\t\t\t\"batch_add_item\":{\t\t\t\t\"name\":\"mrv_wl_biz_board_dialog_item\",\t\t\t\t\"preDownload\":true,\t\t\t\t\"url\":\"https://templates.example/l_pub/mrv_wl_biz_board_dialog_item/1688379210562/mrv_wl_biz_board_dialog_item.zip\",\t\t\t\t\"version\":2\t\t\t},"
@@ -94,11 +94,11 @@ public final class FilterMgr {
           + "\t\t\t\"opsBoardItems\":{\t\t\t\t\"name\":\"mrv_wl_list_ops_boards_item\",\t\t\t\t\"preDownload\":true,\t\t\t\t\"url\":\"https://templates.example/l_pub/mrv_wl_list_ops_boards_item/1688379537494/mrv_wl_list_ops_boards_item.zip\",\t\t\t\t\"version\":8\t\t\t},"
           + "\t\t\t\"shopItem\":{\t\t\t\t\"name\":\"mrv_wl_list_item_card_shop\",\t\t\t\t\"preDownload\":true,\t\t\t\t\"url\":\"https://templates.example/l_pub/mrv_wl_list_item_card_shop/1724120288122/mrv_wl_list_item_card_shop.zip\",\t\t\t\t\"version\":10\t\t\t}"
           + "\t\t}\t}}");
-      // pageName is set as biz data before s() shows the dialog.
+      // pageName is set as biz data before showDialog() shows the dialog.
       HashMap bizData = new HashMap<>();
       bizData.put("pageName", "wishlist");
       chameleon.w(null, bizData);
-      chameleon.s((Activity)context, templateParams);
+      chameleon.showDialog((Activity)context, templateParams);
     }
   }
 
@@ -165,7 +165,7 @@ public final class FilterMgr {
           if(emptyItem != null) {
             // The empty card's dataType chooses between the emptyHeader and notLoginEmptyHeader
             // preset templates, depending on the login state.
-            emptyItem.put("dataType", !LazAccountProvider.getInstance().b() ?
+            emptyItem.put("dataType", !LazAccountProvider.getInstance().isLoggedIn() ?
                 "notLoginEmptyHeader" : "emptyHeader");
           }
           // The wrapper is added even when "empty" is null, so the list can hold an entry whose
@@ -243,11 +243,11 @@ public final class FilterMgr {
           // With zero items no FilterEvent is posted, so the list on screen keeps its previous
           // contents and only the empty-result toast appears.
           if(items_count != 0) { // only refresh the wishlist items when the query returned items
-            EventCenter.b().g(new FilterEvent(dataListSource));
+            EventCenter.getDefault().postQueued(new FilterEvent(dataListSource));
           }
         }
       }
-    }).e();
+    }).start();
 
 
   }
@@ -411,7 +411,7 @@ public final class FilterMgr {
         if(jsonObject != null && jsonObject.containsKey("empty")) {
           JSONObject emptyItem = jsonObject.getJSONObject("empty");
           if(emptyItem != null) {
-            emptyItem.put("dataType", !LazAccountProvider.getInstance().b() ?
+            emptyItem.put("dataType", !LazAccountProvider.getInstance().isLoggedIn() ?
                 "notLoginEmptyHeader" : "emptyHeader");
           }
           // The wrapper is added even when "empty" is null, so the list can hold an entry whose
@@ -477,7 +477,7 @@ public final class FilterMgr {
           currentFilter.filteredNum = currentFilter.countActiveFilters();
           currentFilter.isFiltered = currentFilter.filteredNum > 0;
           currentFilter.isPriceDrop = initPriceDrop;
-          EventCenter.b().g(new FilterEvent(dataListSource));
+          EventCenter.getDefault().postQueued(new FilterEvent(dataListSource));
           // Only a confirmed filter calls i() on the Chameleon bound to this runtime context,
           // after FilterEvent has been posted.
           Chameleon chameleon = b_2.c(dxRuntimeContext);
@@ -487,7 +487,7 @@ public final class FilterMgr {
         }
 
       }
-    }).e();
+    }).start();
   }
 
 

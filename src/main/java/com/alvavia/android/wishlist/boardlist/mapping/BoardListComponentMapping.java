@@ -44,23 +44,23 @@ public final class BoardListComponentMapping extends AbsTradeComponentMapping {
   public final void registerComponents() {
     switch (mode) {
       case 0:
-        register(EmptyComponent.class, EmptyViewHolder.FACTORY);
-        register(SpaceComponent.class, SpaceViewHolder.FACTORY);
+        registerViewHolder(EmptyComponent.class, EmptyViewHolder.FACTORY);
+        registerViewHolder(SpaceComponent.class, SpaceViewHolder.FACTORY);
         break;
       default:
-        register(DividerComponent.class, DividerViewHolder.FACTORY);
-        register(NoticeComponent.class, NoticeViewHolder.FACTORY);
-        register(AddressComponent.class, AddressViewHolder.FACTORY);
-        register(ParcelStatusComponent.class, ParcelStatusHolder.parcelStatusFactory);
-        register(UpcomingDeliveryComponent.class, UpcomingDeliveryHolder.upcomingDeliveryFactory);
-        register(OrderInfoComponent.class, OrderInfoViewHolder.FACTORY);
-        register(OrderItemComponent.class, OrderItemViewHolder.FACTORY);
-        register(OrderSubtotalComponent.class, OrderSubtotalHolder.orderSubtotalFactory);
-        register(OrderPayComponent.class, OrderPayHolder.orderPayFactory);
-        register(ParcelSummaryComponent.class, ParcelSummaryHolder.parcelSummaryFactory);
-        register(LiveUpComponent.class, LiveUpViewHolder.FACTORY);
-        register(LinkButtonComponent.class, LinkButtonViewHolder.FACTORY);
-        register(DeliveryCancelComponent.class, DeliveryCancelViewHolder.FACTORY);
+        registerViewHolder(DividerComponent.class, DividerViewHolder.FACTORY);
+        registerViewHolder(NoticeComponent.class, NoticeViewHolder.FACTORY);
+        registerViewHolder(AddressComponent.class, AddressViewHolder.FACTORY);
+        registerViewHolder(ParcelStatusComponent.class, ParcelStatusHolder.parcelStatusFactory);
+        registerViewHolder(UpcomingDeliveryComponent.class, UpcomingDeliveryHolder.upcomingDeliveryFactory);
+        registerViewHolder(OrderInfoComponent.class, OrderInfoViewHolder.FACTORY);
+        registerViewHolder(OrderItemComponent.class, OrderItemViewHolder.FACTORY);
+        registerViewHolder(OrderSubtotalComponent.class, OrderSubtotalHolder.orderSubtotalFactory);
+        registerViewHolder(OrderPayComponent.class, OrderPayHolder.orderPayFactory);
+        registerViewHolder(ParcelSummaryComponent.class, ParcelSummaryHolder.parcelSummaryFactory);
+        registerViewHolder(LiveUpComponent.class, LiveUpViewHolder.FACTORY);
+        registerViewHolder(LinkButtonComponent.class, LinkButtonViewHolder.FACTORY);
+        registerViewHolder(DeliveryCancelComponent.class, DeliveryCancelViewHolder.FACTORY);
         break;
     }
   }

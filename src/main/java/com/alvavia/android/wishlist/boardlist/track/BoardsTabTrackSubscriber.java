@@ -4,7 +4,7 @@ import android.taobao.windvane.embed.a_2;
 import android.taobao.windvane.jsbridge.k_2;
 import android.text.TextUtils;
 
-import com.alvavia.android.wishlist.track.WishlistTrackHelper;
+import com.alvavia.android.wishlist.track.WishListTracker;
 import com.zalnotra.android.trade.kit.core.track.TrackEvent;
 import com.zalnotra.android.trade.kit.core.track.subscriber.TrackSubscriber;
 import com.zalnotra.android.trade.kit.event.EventResult;
@@ -29,7 +29,7 @@ public final class BoardsTabTrackSubscriber extends TrackSubscriber {
         if (params != null) {
           total = params.get("total");
         }
-        WishlistTrackHelper.track(fpn, "/wishlist.wishlist_main_page.boards_tab",
+        WishListTracker.sendEventHit(fpn, "/wishlist.wishlist_main_page.boards_tab",
             k_2.c("total", total, "", a_2.a("", fpn)));
     }
     return EventResult.HANDLED;

@@ -8,6 +8,6 @@ import com.zalnotra.android.OrangeServerConfig;
 public final class BoardListUltron extends WishlistUltronEngine{
 
   public BoardListUltron() {
-    super(OrangeServerConfig.serverConfig, MtopProvider.getMtop(),new WishlistComponentFactory());
+    super(OrangeServerConfig.clientTag, MtopProvider.getMtop(),new WishlistComponentFactory());
   }
 }

@@ -72,7 +72,7 @@ public abstract class WishlistDinamicEngine extends DinamicTradeEngine {
         if (getChameleon() != null) {
           // Preset templates for the wishlist page
           HashMap<Object, Object> hashMap = HashMapFactory.of("pageName", "wishlist");
-          getChameleon().updateParams(null,hashMap);
+          getChameleon().updateMutableData(null,hashMap);
 
           String presetTemplateConfiguration = getPresetTemplateConfiguration();
           getChameleon().setPresetTemplateConfiguration(presetTemplateConfiguration);
@@ -85,7 +85,7 @@ public abstract class WishlistDinamicEngine extends DinamicTradeEngine {
         if (getChameleon() != null) {
           // Preset templates for the board detail page
           HashMap<Object, Object> hashMap = HashMapFactory.of("pageName", "wishlist_board");
-          getChameleon().updateParams(null,hashMap);
+          getChameleon().updateMutableData(null,hashMap);
 
           // Each entry gives a template name, version and archive link, with preDownload set.
           // configurationVersion matches the wishlist preset.
@@ -127,7 +127,7 @@ public abstract class WishlistDinamicEngine extends DinamicTradeEngine {
 
     // prepare runs last, after the page name and presets are set, for every page type.
     if (getChameleon() != null) {
-      getChameleon().prepare();
+      getChameleon().clearTemplates();
     }
   }
 

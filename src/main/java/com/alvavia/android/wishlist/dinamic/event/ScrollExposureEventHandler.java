@@ -96,7 +96,7 @@ public final class ScrollExposureEventHandler extends b_2 {
                 spm = spm + "." + spmd;
               }
             }
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             if (!TextUtils.isEmpty(spm)) {
               params.put("spm", spm);
             }
@@ -109,7 +109,7 @@ public final class ScrollExposureEventHandler extends b_2 {
               params.put("trackInfo", trackInfo);
             }
 
-            Map<String, String> trackingParams = new HashMap<>();
+            HashMap<String, String> trackingParams = new HashMap<>();
             HomepageTracker.addParamsFromJson(trackingParams, trackingParam);
             if (trackingParams.size() > 0) {
               params.putAll(trackingParams);
@@ -128,7 +128,7 @@ public final class ScrollExposureEventHandler extends b_2 {
             // Without a view there is nothing to tag, so only an empty-view hit carrying the spm
             // is sent.
             if (targetView == null) {
-              Map<String, String> map = new HashMap<>();
+              HashMap<String, String> map = new HashMap<>();
               map.put("spm", spm);
               HomepageTracker.sendCustomHit("/lz_home.home.scrollexp_view_empty", map);
               return;

@@ -54,7 +54,7 @@ public final class SqlQueryCondition extends Condition {
             }
             // parseSql is given the string after placeholder substitution. It assumes configModel
             // is not null.
-            sql = (String) model.parseSql(sql);
+            sql = (String) model.evaluateExpr(sql);
             JSONArray result = new JSONArray();
 
             if (!TextUtils.isEmpty(sql)) {
@@ -95,7 +95,7 @@ public final class SqlQueryCondition extends Condition {
             // Rules see the model variables plus the rows stored under this condition's id. An id
             // equal to a variable name overwrites that variable.
             JSONObject context = new JSONObject();
-            context.putAll(configModel.getVariables());
+            context.putAll(configModel.getMatchResult());
             context.put(getId(), result);
 
             JSONArray andExpr = jsonConfig.getJSONArray("and");

@@ -19,12 +19,12 @@ public final class IpvTask extends BehaviXTask {
     @Override
     public final void execute() {
         // Runs when condition tasks are switched off or the conditions pass.
-        if (!BehaviXSwitch.isEnabled("enableConditionTask", true) || checkCondition()) {
+        if (!BehaviXSwitch.getBooleanConfig("enableConditionTask", true) || checkCondition()) {
             String sessionIdKey = "sessionId";
             // While "enableIPV" is off, which is its default, the compute is not run here. A
             // runnable is posted with a 250 ms delay, and its creation time falls back to now when
             // none is given.
-            if (!BehaviXSwitch.isEnabled("enableIPV", false)) {
+            if (!BehaviXSwitch.getBooleanConfig("enableIPV", false)) {
                 long currentTimeMillis = System.currentTimeMillis();
                 long createTime = currentTimeMillis;
                 if (!(this.inputData == null || this.inputData.get("createTime") == null)) {

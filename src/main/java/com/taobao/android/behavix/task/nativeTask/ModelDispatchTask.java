@@ -44,8 +44,8 @@ public final class ModelDispatchTask extends BehaviXTask {
             HashMap hashMap = null;
             if (this.inputData != null) {
                 hashMap = new HashMap();
-                BehaviXSwitch.isUserIdEnabled();
-                BehaviXSwitch.isUserIdInModelEnabled();
+                BehaviXSwitch.ensureStarted();
+                BehaviXSwitch.ensureInitialized();
                 BaseNode baseNode = (BaseNode) this.inputData.get("baseNode");
                 Map baseSaveMap = baseNode != null ? baseNode.baseSaveMap : null;
                 hashMap.put("triggerFrom", "BehaviX");

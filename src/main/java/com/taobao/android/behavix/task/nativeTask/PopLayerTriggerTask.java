@@ -30,7 +30,7 @@ public final class PopLayerTriggerTask extends BehaviXTask {
                 if (!TextUtils.isEmpty(indexId)) {
                     // "${key}" is resolved against the config model
                     if (indexId.startsWith("${") && indexId.endsWith("}")) {
-                        String resolved = this.configModel.getConfigValue(indexId.substring(2, indexId.length() - 1));
+                        String resolved = this.configModel.getMatchString(indexId.substring(2, indexId.length() - 1));
                         if (!TextUtils.isEmpty(resolved)) {
                             indexId = resolved;
                         }

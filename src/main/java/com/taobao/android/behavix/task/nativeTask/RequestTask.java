@@ -40,10 +40,10 @@ public final class RequestTask extends BehaviXTask {
                 BehaviXTask.replaceArgPlaceholders(bizArgs, param.requestParam);
                 JSONObject requestParam = param.requestParam;
                 if (requestParam != null && requestParam.size() != 0) {
-                    TemplateParser.render(this.configModel.getTemplateData(), requestParam);
+                    TemplateParser.render(this.configModel.getMatchResult(), requestParam);
                 }
                 Objects.toString(param.requestParam);
-                Objects.toString(this.configModel.getTemplateData());
+                Objects.toString(this.configModel.getMatchResult());
                 SingleRequest.RequestConfig requestConfig = new SingleRequest.RequestConfig();
                 requestConfig.mtopApi = param.mtop;
                 requestConfig.mtopVersion = param.mtopVersion;

@@ -112,6 +112,18 @@ public class SFSrpConfig implements Serializable {
             final Creator<Void, SrpGridListView> listViewCreator = SrpGridListView.CREATOR;
             ((ListFactory) mCore.factories().getListFactory()).listView = listViewCreator;
         }
+
+        public final void a() {
+            applyErrorView();
+        }
+
+        public final void b() {
+            applyLoadingView();
+        }
+
+        public final void c() {
+            applyListView();
+        }
     }
 
     /**
@@ -155,6 +167,25 @@ public class SFSrpConfig implements Serializable {
             mCore.modParsers().register(modCreatorParam);
             mCore.modWidgets().register(modCreatorParam.getBeanClass(), creator);
         }
+
+        /** Registers a header module's parser (any parser type) and its widget creator. */
+        public final void a(@NonNull com.taobao.android.searchbaseframe.datasource.impl.mod.a_2 parser,
+                @NonNull Creator<BaseSrpParamPack, ?> creator) {
+            mCore.n().add(parser);
+            mCore.modWidgets().register(parser.b(), creator);
+        }
+
+        public final void b() {
+            applySearchBarWidget();
+        }
+
+        public final void c() {
+            applyTabPresenter();
+        }
+
+        public final void d() {
+            applyTabView();
+        }
     }
 
     /**
@@ -175,6 +206,18 @@ public class SFSrpConfig implements Serializable {
         public final void applyNormalChildPageWidget() {
             final Creator viewCreator = LasTabRefreshChildPage.creator;
             ((ChildPageFactory) mCore.factories().getChildPageFactory()).normalChildPageWidget = viewCreator;
+        }
+
+        public final void a() {
+            applyFilterWidget();
+        }
+
+        public final void b() {
+            applyNormalChildPagePresenter();
+        }
+
+        public final void c() {
+            applyNormalChildPageWidget();
         }
     }
 
@@ -202,6 +245,18 @@ public class SFSrpConfig implements Serializable {
             // Las class.
             final Creator<BaseSrpParamPack, BaseSrpHeaderWidget> headerCreator = PageFactory.altHeaderWidgetCreator;
             ((PageFactory) mCore.factories().getPageFactory()).headerWidget = headerCreator;
+        }
+
+        public final void a() {
+            applyErrorView();
+        }
+
+        public final void b() {
+            applyLoadingView();
+        }
+
+        public final void c() {
+            applyHeaderWidget();
         }
     }
 }

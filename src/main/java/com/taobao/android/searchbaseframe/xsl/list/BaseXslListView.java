@@ -20,7 +20,7 @@ import com.taobao.android.searchbaseframe.xsl.page.uikit.XslStickyLayout;
 /**
  * List view that puts a sticky header layer over a PartnerRecyclerView inside a RelativeLayout.
  */
-public class BaseXslListView extends BaseListView<RelativeLayout, IBaseXslListPresenter> implements IBaseXslListView {
+public class BaseXslListView extends BaseListView<RelativeLayout, IListPresenter> implements IBaseXslListView {
 
     /**
      * The value is in pixels, converted once when the class loads.

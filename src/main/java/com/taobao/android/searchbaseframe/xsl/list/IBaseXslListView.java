@@ -9,11 +9,11 @@ import com.taobao.android.searchbaseframe.business.common.list.IBaseListView;
  * Contract for the XSL list view, adding scrolling, sticky header and spacing controls to the base
  * list.
  */
-public interface IBaseXslListView extends IBaseListView {
+public interface IBaseXslListView extends IBaseListView<android.widget.RelativeLayout, IListPresenter> {
     void scrollToTop();
     ViewGroup getStickyContainer();
     @Override
-    Object getView();
+    android.widget.RelativeLayout getView();
     /**
      * The margin and spacing are stored and applied whenever a waterfall decoration is present.
      */

@@ -10,6 +10,6 @@ import com.taobao.android.searchbaseframe.widget.ModWidget;
 /**
  * Widget contract for XSL child-page lists, adding the sticky container used by the list view.
  */
-public interface IListWidget extends ModWidget<Void, RelativeLayout>, PartnerRecyclerView.ListEventListener, IRcmdListWidget {
+public interface IListWidget extends ModWidget, PartnerRecyclerView.ListEventListener, IRcmdListWidget {
     ViewGroup getStickyContainer();
 }

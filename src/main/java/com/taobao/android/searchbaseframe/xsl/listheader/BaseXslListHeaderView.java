@@ -13,7 +13,7 @@ import com.taobao.android.searchbaseframe.widget.BaseWidgetView;
 /**
  * Xsl列表头 view 基类，统一管理列表头 view
  */
-public class BaseXslListHeaderView extends BaseWidgetView<LinearLayout, IBaseXslListHeaderPresenter> implements IBaseXslListHeaderView {
+public class BaseXslListHeaderView extends BaseWidgetView<LinearLayout, IListHeaderPresenter> implements IBaseXslListHeaderView {
 
   /**
    * 容器总ViewGroup

@@ -79,7 +79,7 @@ public class BaseXslListHeaderWidget extends BaseSrpWidget implements IBaseXslLi
 
   @Override
   protected final IPresenter onCreatePresenter() {
-    return (IBaseXslListHeaderPresenter) ((XslConfig) getCore().config().customConfig()).listConfig().listHeaderPresenter.create(null);
+    return (IListHeaderPresenter) ((XslConfig) getCore().config().customConfig()).listConfig().listHeaderPresenter.create(null);
   }
 
 

@@ -8,7 +8,7 @@ import com.taobao.android.searchbaseframe.widget.IView;
 /**
  * Xsl列表头View类
  */
-public interface IBaseXslListHeaderView extends IView {
+public interface IBaseXslListHeaderView extends IView<android.widget.LinearLayout, IListHeaderPresenter> {
 
 
   /**
@@ -22,7 +22,7 @@ public interface IBaseXslListHeaderView extends IView {
   ViewGroup getListHeaderContainer();
 
   @Override
-  Object getView();
+  android.widget.LinearLayout getView();
 
   /**
    * The paddings are in pixels and apply to the fold layer only.

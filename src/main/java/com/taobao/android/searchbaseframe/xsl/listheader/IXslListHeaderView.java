@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * 列表的悬浮头view
  */
-public interface IXslListHeaderView extends ModWidget<Void, FrameLayout> {
+public interface IXslListHeaderView extends ModWidget {
     View getStickyMaskView();
     /**
      * Raw ArrayList, so the element type is not fixed here.

@@ -278,4 +278,30 @@ public final class UTMonitorTracker {
 
 	}
 
+	/** A new monitor id. */
+	public static String createTaskId() {
+		return generateUuid();
+	}
+
+	/** Whether the sync data carries a body that the link monitor follows. */
+	public static boolean isMonitorData(CharSequence data) {
+		if (TextUtils.isEmpty(data)) {
+			return false;
+		}
+		try {
+			return new JSONObject(data.toString()).optJSONObject("body") != null;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** Starts following the data under the monitor id at the given step. */
+	public void trackStep(String monitorId, CharSequence data, String step) {
+		startMonitor(monitorId, data == null ? null : data.toString(), step);
+	}
+
+	/** Ends the monitor of the key as failed. */
+	public void trackFailure(Object key, String errorCode, String errorMsg, String step) {
+		failMonitor(String.valueOf(key), errorCode, errorMsg, step);
+	}
 }

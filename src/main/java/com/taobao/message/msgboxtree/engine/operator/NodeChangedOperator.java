@@ -28,7 +28,7 @@ public final class NodeChangedOperator<TD> extends ContentNodeOperator<Object, N
             changedRecoder.setEntryCode(contentNode.getNodeCode());
         }
         // Capacity 4 is a size hint only; the map starts empty.
-        changedRecoder.setChangedMap(new HashMap<String, String>(4));
+        changedRecoder.setChangedMap(new HashMap<String, Object>(4));
         changedRecoder.setChangedTime(AppUtils.currentTime());
         nodeChangedData.setChangedRecoder(changedRecoder);
         return new Pair(nodeChangedData ,dataInfo);

@@ -149,6 +149,6 @@ public final class MtopRemoteService implements SyncService {
      * the response type to decode into, and handler may be null.
      */
     public static ProtocolResult requestMtop(IMTOPDataObject iMTOPDataObject, Class cls, g_2 handler) {
-        return CallbackRegistry.getInstance().getRequestClient(1).send(MtopConvert.inputDoToMtopRequest(iMTOPDataObject), cls, handler);
+        return CallbackRegistry.getInstance().getCallback(1).syncRequest(MtopConvert.inputDoToMtopRequest(iMTOPDataObject), cls, handler);
     }
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.alibaba.fastjson.serializer.j_2;
 import com.alibaba.motu.tbrest.utils.e_2;
 import com.taobao.message.common.code.Code;
 import com.taobao.message.common.inter.service.model.CallContext;
@@ -61,7 +60,7 @@ public final class NodeRepositoryImpl implements NodeRepository {
          long begin = System.currentTimeMillis();
          //开始调用远程接口,这个是为了拉取
          ProtocolResult<QueryNodeListData> result = MessageServiceRegistry.getInstance().getService(SyncService.class, userId)
-            .queryNodeList(requestPageSize, cursorTime, parentId);
+            .queryChanges(requestPageSize, cursorTime, parentId);
          // A failed request discards pages already merged and returns null, not the partial
          // result.
          if (result.isSuccess() && result.getData() != null) {
@@ -127,7 +126,7 @@ public final class NodeRepositoryImpl implements NodeRepository {
                      nextPageCursorTime = itemCursorTime;
                   }
                } else if(e_2.v()){
-                  throw new IllegalStateException(j_2.a("nodeObj = ", n));
+                  throw new IllegalStateException("nodeObj = " + n);
                }
             }
 
@@ -261,7 +260,7 @@ public final class NodeRepositoryImpl implements NodeRepository {
       InitSessionResult result = null;
       while (!isCompleted) {
          ProtocolResult<SessionListData> protocolResult = MessageServiceRegistry.getInstance().getService(SyncService.class, userId)
-            .querySessionList(cursorTime, nextCursor, pageSize, limit);
+            .queryNodes(cursorTime, nextCursor, pageSize, limit);
          if (protocolResult.isSuccess() && protocolResult.getData() != null) {
             // The server's cursor and start time feed the next request, and are the only state
             // carried between pages.
@@ -338,7 +337,7 @@ public final class NodeRepositoryImpl implements NodeRepository {
          d_2.l(4, "NodeRepositoryImpl", "listNodeContentLocationMessageId 发起服务端请求，cursorTime：" + cursorTime + " pagesize：" + requestPageSize + " nodeId: " + parentId);
 
          ProtocolResult<QueryNodeListData> result = MessageServiceRegistry.getInstance().getService(SyncService.class, userId)
-            .queryNodeList(requestPageSize, cursorTime, parentId);
+            .queryChanges(requestPageSize, cursorTime, parentId);
          if (result.isSuccess() && result.getData() != null) {
             d_2.l(2, "NodeRepositoryImpl", "listNodeContentLocationMessageId 拉取成功");
 
@@ -397,7 +396,7 @@ public final class NodeRepositoryImpl implements NodeRepository {
                      }
                      isVeryFirstItem = false;
                   } else if(e_2.v()){
-                     throw new IllegalStateException(j_2.a("nodeObj = ", n));
+                     throw new IllegalStateException("nodeObj = " + n);
                   }
                }
 

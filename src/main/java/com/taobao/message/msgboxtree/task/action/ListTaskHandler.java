@@ -38,7 +38,7 @@ public final class ListTaskHandler implements TaskHandler<ListData,ListResult>,N
 
     @Override
     public final void handle(Task<ListData> t, TaskCallback<ListResult> tCallback, TaskEngine engine, CallContext nodeVisitor) {
-        Node node = t.getTree().getNode(t.getTarget());
+        Node node = t.getTree().findNode(t.getTarget());
         List list = new ArrayList<>();
         long fetchStartTime = SystemClock.elapsedRealtime();
         List<ContentNode> childNodes;
@@ -63,7 +63,7 @@ public final class ListTaskHandler implements TaskHandler<ListData,ListResult>,N
         // A null result from the loader throws here, since the loop does not check for null.
         for(ContentNode child:childNodes){
             list.add(child);
-            t.getTree().addNode(child);
+            t.getTree().addContentNode(child);
         }
 
 

@@ -33,7 +33,7 @@ public final class NodeTaskSessionListHandlerSet {
         public final void handle(Task task, TaskCallback taskCallback, TaskEngine taskEngine, CallContext callContext) {
             // A disabled tree config returns without calling any callback method, so the task never
             // reports completion or failure.
-            if(!task.getTree().getConfig().isEnabled()){
+            if(!task.getTree().getRootConfig().isNeedInit()){
                 return;
             }
             ConfigManager.getInstance().getLoginAdapter().refreshLogin();

@@ -45,7 +45,7 @@ public final class SessionMessageListHandler extends DefaultNodeCheck implements
         long fetchStartTime = SystemClock.elapsedRealtime();
         ListData listData = t.getData();
         Code target = t.getTarget();
-        Node node = t.getTree().getNode(target);
+        Node node = t.getTree().findNode(target);
         // getNode may return null for an unknown target, and this line would then throw.
         Code code = node.getNodeCode();
         MessageQueryResult result = repository.queryMessagePage(code,listData.getCursor(),listData.getFetchType(),listData.getPageSize());

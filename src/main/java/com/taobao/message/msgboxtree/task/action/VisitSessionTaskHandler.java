@@ -21,7 +21,7 @@ public final class VisitSessionTaskHandler extends DefaultNodeCheck implements T
 
     @Override
     public final void handle(Task<Object> t, TaskCallback<ContentNode> tCallback, TaskEngine engine, CallContext nodeVisitor) {
-        Node node = t.getTree().getNode(t.getTarget());
+        Node node = t.getTree().findNode(t.getTarget());
         // 10001 means the node is not in the tree; 10003 means the tree has it but the repository
         // has no session.
         if(node==null){

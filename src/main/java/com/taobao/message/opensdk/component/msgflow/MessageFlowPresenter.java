@@ -55,6 +55,13 @@ public class MessageFlowPresenter implements EventListener, ListResultListener {
         externalListener = eventListener;
     }
 
+    /** Message-type handlers: an event not taken by the external listener is offered to them in order. */
+    private final java.util.ArrayList<EventListener> eventHandlers = new java.util.ArrayList<>();
+
+    public final void addEventHandler(EventListener handler) {
+        eventHandlers.add(handler);
+    }
+
     public void setNewMsgForceScroll(boolean forceScroll) {
         forceScrollNewMsg = forceScroll;
     }
@@ -162,6 +169,10 @@ public class MessageFlowPresenter implements EventListener, ListResultListener {
     public final boolean onEvent(Event<?> event) {
         if (externalListener != null) {
             if (externalListener.onEvent(event))
+                return true;
+        }
+        for (EventListener handler : eventHandlers) {
+            if (handler.onEvent(event))
                 return true;
         }
         if (!TextUtils.isEmpty(event.name))
@@ -339,7 +350,7 @@ public class MessageFlowPresenter implements EventListener, ListResultListener {
     }
 
     @Override
-    public final void onUpdate(List list, Object o) {
+    public final void onPartialSuccess(List list, Object o) {
         // Same mode choice as onSuccess, but without onDataUpdated.
         int tag = findStartIndex(list);
 

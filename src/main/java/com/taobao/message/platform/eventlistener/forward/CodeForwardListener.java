@@ -25,7 +25,7 @@ public final class CodeForwardListener implements EventListener {
             // The content is cast to Code without a check, so an event of this type carrying other
             // content throws ClassCastException.
             MessageServiceRegistry.getInstance().getService(NodeEventListener.class, targetId)
-                    .onNodeEvent((Code) event.content, event);
+                    .dispatchNodeEvent((Code) event.content, event);
         }
     }
 }

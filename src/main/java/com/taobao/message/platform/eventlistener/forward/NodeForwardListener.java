@@ -34,7 +34,7 @@ public final class NodeForwardListener implements EventListener {
                 Event eventLocal = event.clone();
                 eventLocal.content = contentNodeList;
                 MessageServiceRegistry.getInstance().getService(NodeEventListener.class, targetId)
-                        .onNodeEvent(contentNode.getNodeCode(), eventLocal);
+                        .dispatchNodeEvent(contentNode.getNodeCode(), eventLocal);
             }
         }
     }

@@ -59,7 +59,7 @@ public final class SessionCollectAction implements TaskHandler {
                 // follow-up task reads.
                 eventNodeData.setType(1);
                 Task task = Task.create(10004, getTask().getTree(), getTask().getTarget(), eventNodeData);
-                getExecutor().submit(task, new SessionCollectCallback(getCallback()), getCallContext());
+                getExecutor().submit(task, new SessionCollectCallback(getDelegate()), getCallContext());
             }
             else {
                 super.onCompleted();

@@ -30,7 +30,8 @@ public final class CopyPropertyOperator<TD> extends ListOperator<TD,List<Content
      * last non-null one wins; null sources leave the target alone.
      */
     @Override
-    protected final Pair createPair(List<ContentNode> input, DataInfo dataInfo) {
+    protected final Pair createPair(List nodes, DataInfo dataInfo) {
+        List<ContentNode> input = nodes;
         if(input != null){
             for(ContentNode node:input){
                 for(PropertyKey key:sourceKeys){

@@ -34,7 +34,8 @@ public final class MaxTimeOperator<TD> extends ListOperator<TD,List<ContentNode>
      * written back.
      */
     @Override
-    protected final Pair createPair(List<ContentNode> input, DataInfo dataInfo) {
+    protected final Pair createPair(List nodes, DataInfo dataInfo) {
+        List<ContentNode> input = nodes;
         if(input != null){
             for(ContentNode node:input){
                 //最后一条消息被删除的会话不更新时间

@@ -116,7 +116,7 @@ public final class ConfigDatasourceImpl implements RippleResultLoader {
         // The callback receives the original string type and country, so the saved row uses the
         // same key as the lookup.
         CallbackRegistry.getInstance().getCallback(1)
-                .sendRequest(request.toRequestParams(), new GetConfigCallback(this, type, country, listener));
+                .sendRequest(request.toRequestMap(), new GetConfigCallback(this, type, country, listener));
     }
 
     /**
@@ -133,8 +133,8 @@ public final class ConfigDatasourceImpl implements RippleResultLoader {
             model.setSubType(subtype);
             // Appends "_" and the current language to country, so cached entries are kept apart by
             // language.
-            String countryWithLang = android.taobao.windvane.extra.uc.c_2.a(country, "_")
-                .append(ConfigManager.getInstance().getMultiLanguageProvider().getLanguage())
+            String countryWithLang = new StringBuilder(android.taobao.windvane.extra.uc.c_2.a(country, "_"))
+                .append(ConfigManager.getInstance().getMultiLanguageProvider().getLanguage().getCode())
                 .toString();
             model.setCountry(countryWithLang);
             model.setVersion(version);

@@ -254,7 +254,7 @@ public final class MessageDatasourceImpl implements RippleMessageDataSource {
             try {
                 // The whole save runs under the write lock so reads never see a half-written
                 // batch.
-                saved = (new com.alibaba.android.dingtalk.anrcanary.base.lost.a_2(this.messageDao,this.segmentHelper)).a(models);
+                saved = (new MessageMerger(this.messageDao,this.segmentHelper)).mergeMessages(models, MessageMerger.SAVE);
             } finally {
                 this.releaseWriteLock();
             }

@@ -42,7 +42,7 @@ public final class MessageDao {
     public final List queryByCondition(CompositeCondition condition) {
         if (DatabaseManager.getInstance(userId).getDaoSession() == null) return null;
         QueryBuilder<MessageModel> query = DatabaseManager.getInstance(userId).getDaoSession().getMessageModelDao().queryBuilder();
-        WhereCondition whereCondition = condition.buildWhereCondition(query);
+        WhereCondition whereCondition = condition.buildCondition(query);
         if (whereCondition != null) {
             query.where(whereCondition);
         }
@@ -78,7 +78,7 @@ public final class MessageDao {
             query.where(MessageModelDao.Properties.MessageId.eq(messageModel.getMessageId()));
         }
 
-        WhereCondition whereCondition = propertyCondition.toWhereCondition(query);
+        WhereCondition whereCondition = propertyCondition.buildCondition(query);
         query.where(whereCondition);
 
         // The cursor only takes effect when at least one of query time and query id is positive,

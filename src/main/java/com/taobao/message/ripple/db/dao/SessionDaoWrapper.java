@@ -4,7 +4,6 @@ import android.os.SystemClock;
 import android.taobao.windvane.util.d_2;
 import android.text.TextUtils;
 
-import com.alvavia.android.login.KvStoreHelper;
 import com.zalnotra.android.chameleon.MonitorUtil;
 import com.taobao.message.common.code.CodeUtil;
 import com.taobao.message.kit.ConfigManager;
@@ -27,7 +26,7 @@ public final class SessionDaoWrapper {
 
     private void checkSortTime() {
         int oldVersion = -1;
-        String oldVersionStr = KvStoreHelper.getValue("key_database_old_version_"+userId);
+        String oldVersionStr = ConfigManager.getInstance().getKvStoreProvider().get("key_database_old_version_"+userId);
         if (oldVersionStr != null && !oldVersionStr.isEmpty()) {
             try{
                 oldVersion =Integer.parseInt(oldVersionStr);
@@ -43,7 +42,7 @@ public final class SessionDaoWrapper {
         }
 
         int curVersion = -1;
-        String curVersionStr = KvStoreHelper.getValue("key_database_version_" + userId);
+        String curVersionStr = ConfigManager.getInstance().getKvStoreProvider().get("key_database_version_" + userId);
         if (curVersionStr != null && !curVersionStr.isEmpty()) {
             try{
                 curVersion =Integer.parseInt(curVersionStr);

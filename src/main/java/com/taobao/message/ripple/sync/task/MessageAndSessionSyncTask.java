@@ -210,7 +210,7 @@ public final class MessageAndSessionSyncTask extends BaseTask {
      * set for retry from the combined result.
      */
     @Override // com.taobao.message.sync.executor.inter.BaseTask
-    public final void handle(SyncAttempt syncAttempt) {
+    public final void execute(SyncAttempt syncAttempt) {
         boolean success;
         DisplayUtils.log(2, "MessageSync", "begin handleSessions");
         if (this.sessions != null && !this.sessions.isEmpty()) {
@@ -260,14 +260,14 @@ public final class MessageAndSessionSyncTask extends BaseTask {
             // store the highest session version seen so far
             SyncTimestampStore store = SyncTimestampStore.getInstance();
             synchronized (store) {
-                long maxVersion = SyncTimestampStore.getMaxSessionVersion(this.namespace, this.dataType, this.accountId);
+                long maxVersion = SyncTimestampStore.loadTimestamp(this.namespace, this.accountType, this.syncDataType);
                 for (SessionModel sessionModel : (ArrayList<SessionModel>) this.sessions) {
                     long version = MapUtils.getLong("version", sessionModel.getSessionData());
                     if (maxVersion < version) {
                         maxVersion = version;
                     }
                 }
-                store.saveMaxSessionVersion(maxVersion, this.accountId, this.namespace, this.dataType);
+                store.saveTimestamp(maxVersion, this.syncDataType, this.namespace, this.accountType);
                 DisplayUtils.logValue("SyncSession", "saveMaxSessionVersion: ", maxVersion);
             }
             DisplayUtils.log(2, "MessageSync", "handleSessions success = " + success);

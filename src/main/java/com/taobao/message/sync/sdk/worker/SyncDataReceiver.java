@@ -37,7 +37,7 @@ public final class SyncDataReceiver {
     }
 
     public void requestSync(int namespace, int accountType, int syncType, String userId) {
-        HashSet syncDataTypes = SyncDataSource.getInstance().getSyncDataTypes(namespace, accountType, userId);
+        HashSet syncDataTypes = SyncDataSource.getInstance().getReadySyncDataTypes(namespace, accountType, userId);
         if (syncDataTypes.isEmpty()) {
             d_2.e("SyncSdkDataReceiver, syncDataTypes isEmpty：");
             return;

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.sync.common.ItemSource;
-import com.taobao.message.sync.common.ItemWorker;
 import com.taobao.message.sync.common.SyncAttempt;
 import com.taobao.message.sync.common.filter.LoginAccountFilter;
 import com.taobao.message.sync.sdk.model.BaseSyncModel;
@@ -30,12 +29,12 @@ public final class SyncWorker implements ItemSource {
     private MergeTaskQueue<BaseSyncTask> taskQueue;
     private TaskHandler taskHandler;
 
-    private static final class TaskHandler extends ItemWorker {
+    private static final class TaskHandler extends com.taobao.message.sync.common.SyncWorker {
         public TaskHandler(ItemSource itemSource) {
             super(itemSource);
         }
 
-        @Override // com.taobao.message.sync.common.ItemWorker
+        @Override // com.taobao.message.sync.common.SyncWorker
         public final void attemptSync(Object obj, SyncAttempt syncAttempt) {
             ((BaseSyncTask) obj).execute(syncAttempt);
         }

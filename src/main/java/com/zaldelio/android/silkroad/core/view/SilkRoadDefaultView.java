@@ -62,7 +62,7 @@ public final class SilkRoadDefaultView extends SilkRoadBasePageView {
         if (this.adapter != null && components != null) {
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("SilkRoadDefaultView",
                     com.ali.ha.fulltrace.a_2.a("refreshPageBody:").append(components.size()).toString());
-            this.adapter.setComponents(components);
+            this.adapter.setData(components);
         }
     }
 

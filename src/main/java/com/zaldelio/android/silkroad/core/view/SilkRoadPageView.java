@@ -34,6 +34,12 @@ public interface SilkRoadPageView<C> {
 
     void showLoading();
 
+    /**
+     * Called after the page request went out; no view reacts to it so far.
+     */
+    default void onRequestSent() {
+    }
+
     void dismissLoading();
 
 

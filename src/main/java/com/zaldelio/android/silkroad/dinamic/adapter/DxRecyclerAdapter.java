@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.bindingx.core.g_2;
 import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
 import com.ali.ha.fulltrace.UtTrackHelper;
 import com.alvavia.android.address.form.adapter.PlatformInfoProvider;
@@ -32,11 +31,11 @@ public class DxRecyclerAdapter extends SilkRoadRecyclerAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        SilkRoadComponent item = items.get(position);
+        SilkRoadComponent item = (SilkRoadComponent) items.get(position);
         StringBuilder stringBuilder = UtTrackHelper.startBuilder("getItemViewType---:");
         stringBuilder.append(item == null ? "" : item.getComponentData());
         AppLogger.log("SilkRoadDxAdapter", stringBuilder.toString());
-        if (item != null && g_2.k(item.getComponentData())) {
+        if (item != null && com.ali.ha.fulltrace.b_2.r(item.getComponentData())) {
             SrCommonDxTemplate template = null;
             try {
                 // Any missing endConfig or template, or a parse failure, leaves template null and
@@ -60,7 +59,7 @@ public class DxRecyclerAdapter extends SilkRoadRecyclerAdapter {
                     } else {
                         viewType = 1000 + viewTypeByKey.size();
                     }
-                    PlatformInfoProvider.log("dinamicTemplate.name -> ", templateName, "SilkRoadDxAdapter");
+                    PlatformInfoProvider.logMessage("dinamicTemplate.name -> ", templateName, "SilkRoadDxAdapter");
                     viewTypeByKey.put(key, viewType);
                     templateByViewType.put(viewType, template);
                 }
@@ -71,13 +70,13 @@ public class DxRecyclerAdapter extends SilkRoadRecyclerAdapter {
             return -1;
         }
         StringBuilder stringBuilder2 = UtTrackHelper.startBuilder("getItemViewType2----");
-        stringBuilder2.append(item != null && g_2.k(item.getComponentData()));
+        stringBuilder2.append(item != null && com.ali.ha.fulltrace.b_2.r(item.getComponentData()));
         AppLogger.log("SilkRoadDxAdapter", stringBuilder2.toString());
         return super.getItemViewType(position);
     }
 
     @Override
-    public final void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+    public final void onViewAttachedToWindow(@NonNull SilkRoadViewHolder holder) {
         // Casts unchecked; every holder this adapter sees must be a SilkRoadViewHolder.
         SilkRoadViewHolder viewHolder = (SilkRoadViewHolder) holder;
         super.onViewAttachedToWindow(viewHolder);
@@ -87,18 +86,13 @@ public class DxRecyclerAdapter extends SilkRoadRecyclerAdapter {
     }
 
     @Override
-    public final void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+    public final void onViewDetachedFromWindow(@NonNull SilkRoadViewHolder holder) {
         SilkRoadViewHolder viewHolder = (SilkRoadViewHolder) holder;
         super.onViewDetachedFromWindow(viewHolder);
         if (viewHolder != null && viewHolder.getSilkRoadHolder() != null && viewHolder.getSilkRoadHolder() instanceof DxAttachListener) {
             ((DxAttachListener) viewHolder.getSilkRoadHolder()).onViewDetached();
         }
 
-    }
-
-    @Override
-    public final void onViewRecycled(RecyclerView.ViewHolder v) {
-        super.onViewRecycled((SilkRoadViewHolder) v);
     }
 
     @Override

@@ -4,7 +4,8 @@ import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.zalnotra.android.ad.AdSdk;
+import com.zalnotra.android.ad.AdTrackingManager;
+import com.zalnotra.android.ad.core.AdTrackingImpl;
 import com.zalnotra.core.utils.StringUtils;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
@@ -43,7 +44,7 @@ public class LazAdTrackingModule extends WXModule {
         wrapperCallback(callback, 0, "params trackingUrl missed");
         return;
       }
-      AdSdk.getInstance().getTracking().track(currentActivity, trackingUrl, adExtends);
+      ((AdTrackingImpl) AdTrackingManager.getInstance().getTracking()).reportExposure(trackingUrl, adExtends);
 
       // Status 1 means the report was handed off, not that the server accepted it, since tracking
       // completes asynchronously.

@@ -115,7 +115,7 @@ public class VerticalTabAdapter extends RecyclerView.Adapter implements TabAdapt
                 sections.clear();
                 sections.addAll(l1Sections);
                 recycledViewPool.setMaxRecycledViews(l1Sections.size(), 100);
-                CategoryTracker.trackSections(l1Sections);
+                CategoryTracker.trackTabExposure(l1Sections);
             }
             // Runs even when sections are unchanged so the page at this position rebinds with its
             // new data.
@@ -139,7 +139,7 @@ public class VerticalTabAdapter extends RecyclerView.Adapter implements TabAdapt
         } catch (Exception ignored) {
             title = "Tab" + position;
         }
-        builder.setTitle(title);
+        builder.setText(title);
         builder.applyDefaults();
         return builder.build();
     }

@@ -50,6 +50,12 @@ public interface ITabView {
                 this.normalColor = -16777216;
             }
 
+            /** Puts the colours back to the defaults (selected -49023, normal -9079435). */
+            public final void applyDefaults() {
+                this.selectedColor = -49023;
+                this.normalColor = -9079435;
+            }
+
             public final void setText(String str) {
                 this.text = str;
             }

@@ -31,6 +31,54 @@ public final class HiluxConfigDefaults {
      */
     public static String defaultBizCode = "10000000";
 
+    /** The uniform code of an error that no mapping knows. */
+    public static final String DEFAULT_CODE = "10000000";
+
+    /*
+     * Defaults of the per-domain Orange keys of the error mapping, read from the page configs;
+     * "" for a domain without a config.
+     */
+
+    /** defaultCode: the domain's code prefix. */
+    public static String defaultCodeOf(String domain) {
+        return getCode(domain);
+    }
+
+    /** errorCodeMapping: original code to uniform code (JSON). */
+    public static String errorCodeMappingOf(String domain) {
+        return getExtraMapping(domain);
+    }
+
+    /** errorMessageMapping: uniform code to message (JSON). */
+    public static String errorMessageMappingOf(String domain) {
+        return getMessageMapping(domain);
+    }
+
+    /** errorIconMapping: uniform code to icon (JSON); no page sets icons. */
+    public static String errorIconMappingOf(String domain) {
+        return TextUtils.isEmpty(domain) || !configMap.containsKey(domain) ? "" : "{}";
+    }
+
+    /** The titles and CCO button defaults and mappings (see getMapping). */
+    public static String configValueOf(String domain, String key) {
+        return getMapping(domain, key);
+    }
+
+    /** errorRefMapping: uniform code to CCO title and link (JSON). */
+    public static String errorRefMappingOf(String domain) {
+        return getLinkMapping(domain);
+    }
+
+    /** functionButtonType: uniform code to the buttons shown (JSON). */
+    public static String functionButtonTypeOf(String domain) {
+        return getCcoMapping(domain);
+    }
+
+    /** functionButtonTypeDefaultValue: the buttons of codes without an entry ("" = none set). */
+    public static String functionButtonTypeDefaultOf(String domain) {
+        return "";
+    }
+
     /**
      * Returns "" for a null, empty or unknown page, never null.
      */

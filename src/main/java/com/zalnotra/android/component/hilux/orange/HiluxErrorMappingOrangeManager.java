@@ -205,9 +205,9 @@ public enum  HiluxErrorMappingOrangeManager {
         if (initFinish) {
             return;
         }
-        String[] domains = HiluxErrorDomains.DOMAINS;
+        String[] domains = HiluxErrorDomains.PAGE_NAMES;
 
-        // Assumes HiluxErrorDomains.DOMAINS has at least 9 entries. A shorter array throws, and
+        // Assumes HiluxErrorDomains.PAGE_NAMES has at least 9 entries. A shorter array throws, and
         // any entry past the ninth is never loaded or listened to.
         for (int i = 0; i < 9; ++i) {
             String domaim = domains[i];
@@ -217,7 +217,7 @@ public enum  HiluxErrorMappingOrangeManager {
         String[] keys = new String[9];
 
         for (int i = 0; i < 9; ++i) {
-            keys[i] = com.ali.ha.fulltrace.a_2.a("lazada_hilux_error_").append(HiluxErrorDomains.DOMAINS[i]).toString();
+            keys[i] = com.ali.ha.fulltrace.a_2.a("lazada_hilux_error_").append(HiluxErrorDomains.PAGE_NAMES[i]).toString();
         }
         instance.registerListener(keys, new OConfigListener() {
             @Override
@@ -271,7 +271,7 @@ public enum  HiluxErrorMappingOrangeManager {
         // Reported as "1" when any message ended up set, including an original message passed
         // through on the fallback path.
         boolean isLocalMessage = !TextUtils.isEmpty(uniformError.message)  ;
-        int alarmId = HiluxMonitorConstants.ALARM_ID;
+        int alarmId = HiluxMonitorConstants.DEFAULT_CODE;
 
         if (TextUtils.isEmpty(domain)) {
             // Applied after the lookups so that the monitor dimension is never empty. The mapping

@@ -15,8 +15,8 @@ final class DataSetUpdateTask implements Runnable {
     final int toPosition;
 
     DataSetUpdateTask(NestedRVAdapter adapter,
-                      ArrayList dataSet,
-                      ArrayList componentSet,
+                      List dataSet,
+                      List componentSet,
                       int fromPosition,
                       int toPosition) {
         this.adapter = adapter;

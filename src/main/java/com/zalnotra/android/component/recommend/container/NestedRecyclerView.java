@@ -77,6 +77,17 @@ public class NestedRecyclerView extends RecyclerView {
     }
 
     /** True while the finger moves up the screen (the content scrolls down). */
+    /** Forgets the scroll state (direction, edges, fling speed), as for a list back at its top. */
+    public void resetScrollOffset() {
+        isScrollDown = false;
+        isReachTopEdge = true;
+        isReachBottomEdge = false;
+        lastTouchY = 0;
+        if (scrollListener != null) {
+            scrollListener.velocityY = 0;
+        }
+    }
+
     public boolean isScrollingDown() {
         return isScrollDown;
     }

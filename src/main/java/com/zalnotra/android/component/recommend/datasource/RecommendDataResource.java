@@ -237,7 +237,8 @@ public class RecommendDataResource implements IRecommendDataResource, ResultCall
 
             try {
                 byte[] data = android.taobao.windvane.extra.jsbridge.JsBridgeUtils.readFileOrNull(
-                        RecommendCacheUtils.resolveCacheFile(LazGlobal.application, bizId, hasPer));
+                        new java.io.File(android.taobao.windvane.extra.jsbridge.JsBridgeUtils.getFileStorePath(LazGlobal.application),
+                                RecommendCacheUtils.resolveCacheFile(LazGlobal.application, bizId, hasPer)));
                 if (data != null && data.length > 0) {
                     recommendResult = JSON.parseObject(data, RecommendResult.class);
                     if (recommendResult != null && !CollectionUtils2.isEmpty(recommendResult.data)

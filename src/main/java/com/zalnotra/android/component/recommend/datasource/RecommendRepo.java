@@ -144,6 +144,12 @@ public class RecommendRepo implements IRecommendDataResource.IRecommendTabDataOb
         return getOrCreateResource(com.alibaba.poplayer.utils.MtopProvider.buildSceneJson(Scene.BIZ_HOME));
     }
 
+    /** Whether the home recommendations have another page to load. */
+    public boolean hasMoreData() {
+        IRecommendDataResource resource = getDefaultDataResource();
+        return resource != null && resource.hasMoreData();
+    }
+
     public IRecommendTabResource getRecommendTabs() {
         return tabResource;
     }

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 
 public final class MtopRequestTracker {
     public static final int DEFAULT_INDEX = 0;
+    /** The tracking flag a new request starts with. */
+    public static int initFlag = DEFAULT_INDEX;
     private static final ArrayList pendingRequests = new ArrayList();
 
     /**

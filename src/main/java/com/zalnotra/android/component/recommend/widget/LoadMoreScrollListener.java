@@ -12,6 +12,7 @@ import com.zalnotra.android.component.hilux.network.NetworkStatusChecker;
 import com.zalnotra.android.component.recommend.adapter.AriseLoadMoreAdapter;
 import com.zalnotra.android.component.recommend.datasource.IRecommendDataResource;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -25,7 +26,7 @@ final class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
   public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
     super.onScrollStateChanged(recyclerView, newState);
 
-    IRecommendDataResource dataResource = pagerAdapter.recommendRepo.getDataResource(MtopProvider.buildSceneJson(pagerAdapter.scene));
+    IRecommendDataResource dataResource = pagerAdapter.recommendRepo.getOrCreateResource(MtopProvider.buildSceneJson(pagerAdapter.scene));
     boolean recentPage = dataResource.isLoading();
     LoginLogger.log("isLastPage : ", recentPage, "SimplePagerAdapter");
     // Even though it is logged as "isLastPage", the value comes from isLoading(); when it is true
@@ -46,14 +47,14 @@ final class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
       }
       String updateJumpArgs = requestParams.getString("jumpArgs");
       String themeid = requestParams.getString("themeid");
-      Map<String, Object> newParams = null;
+      Map newParams = null;
       // appId and themeid are only sent along when jumpArgs is present; otherwise only the extra
       // params are merged.
       if (!TextUtils.isEmpty(updateJumpArgs)) {
         newParams = k_2.c("appId", appId, "jumpArgs", updateJumpArgs);
         newParams.put("themeid", themeid);
       }
-      newParams = RecommendPagerAdapter.mergeBatchArgs(pagerAdapter.extraParams, newParams);
+      newParams = RecommendPagerAdapter.mergeBatchArgs(pagerAdapter.extraParams, (HashMap) newParams);
       dataResource.loadMoreData(newParams);
     }
 

@@ -21,7 +21,7 @@ import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
 import com.alibaba.poplayer.utils.MtopProvider;
 import com.alvavia.android.address.tracker.AddressTracker;
 import android.taobao.windvane.jsbridge.k_2;
-import broadcast.BroadcastIntentFactory;
+import intents.BroadcastIntentFactory;
 import com.zalnotra.android.component.recommend.RecommendViews;
 import com.zalnotra.android.component.recommend.adapter.AriseLoadMoreAdapter;
 import com.zalnotra.android.component.recommend.constant.Scene;
@@ -198,8 +198,8 @@ public class MoreTabPageAdapter extends PagerAdapter implements ViewPager.OnPage
       // The observers are registered only when a "HOME" fragment is already attached. This adapter
       // is the tab-bar observer, and its onChanged expects an Integer position.
       if(activity.getSupportFragmentManager().findFragmentByTag("HOME") != null) {
-        jfyViewModel.getJfyTabBarData().i(this);
-        jfyViewModel.getJfyPagerData().i(new ResourceChangeObserver(this));
+        jfyViewModel.getJfyTabBarData().observeForever(this);
+        jfyViewModel.getJfyPagerData().observeForever(new ResourceChangeObserver(this));
       }
     }
 
@@ -218,15 +218,15 @@ public class MoreTabPageAdapter extends PagerAdapter implements ViewPager.OnPage
     if (view == null) {
       MoreTabRecyclerView recyclerView = new MoreTabRecyclerView(context);
       view = recyclerView;
-      // AddressTracker.e(scene) chooses a staggered layout. Only the grid branch gets the
+      // RecommendUtils.isStaggeredScene(scene) chooses a staggered layout. Only the grid branch gets the
       // span-size lookup.
-      if (AddressTracker.e(scene)) {
+      if (com.zalnotra.android.component.recommend.util.RecommendUtils.isStaggeredScene(scene)) {
         RecommendStaggeredGridLayoutManager layoutManager = new RecommendStaggeredGridLayoutManager();
-        layoutManager.bindRecyclerView(view);
+        layoutManager.setNestedRecyclerView(view);
         recyclerView.setLayoutManager(layoutManager);
       } else {
         RecommendGridLayoutManager layoutManager = new RecommendGridLayoutManager();
-        layoutManager.bindRecyclerView(recyclerView);
+        layoutManager.setNestedRecyclerView(recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setSpanSizeLookup(new BrandCardSpanSizeLookup(this, recyclerView));
       }
@@ -281,7 +281,7 @@ public class MoreTabPageAdapter extends PagerAdapter implements ViewPager.OnPage
         }
 
         // 传入dataResource和scene给Helper
-        FatigueToastHelper.onRecyclerScrolled(recyclerView, dataResource, scene, context);
+        FatigueToastHelper.showFatigueToast(recyclerView, dataResource, scene, context);
       }
     });
 

@@ -28,7 +28,7 @@ final class PagerDataCallback implements RecommendDataCallback {
 
     // The footer is bound lazily, by whichever callback comes first.
     if (!this.pagerAdapter.loadMoreBound) {
-      RecommendPagerAdapter.bindLoadMore(this.pagerAdapter, this.pagerAdapter.pageView);
+      RecommendPagerAdapter.attachLoadMoreListener(this.pagerAdapter, this.pagerAdapter.pageView);
     }
     // With at most one item, the list holds nothing but the footer, so a failed load collapses the
     // parent LinearLayout to zero height.
@@ -46,7 +46,7 @@ final class PagerDataCallback implements RecommendDataCallback {
     if (!this.pagerAdapter.loadMoreBound) {
       // initLoadMore is called only on success, before binding; onFailure binds without it.
       this.pagerAdapter.initLoadMore();
-      RecommendPagerAdapter.bindLoadMore(this.pagerAdapter, this.pagerAdapter.pageView);
+      RecommendPagerAdapter.attachLoadMoreListener(this.pagerAdapter, this.pagerAdapter.pageView);
     }
     // Offset 0 means a full refresh, so the list jumps back to the top before the new data is
     // shown.

@@ -76,6 +76,13 @@ public class RecommendPagerAdapter extends PagerAdapter {
                 .addLoadMoreScrollListener(recyclerView, new LoadMoreScrollListener(adapter));
     }
 
+    /** Readies the page's footer for paging: it starts out as not loading. */
+    void initLoadMore() {
+        if (this.pageView != null && this.pageView.getAdapter() instanceof AriseLoadMoreAdapter) {
+            ((AriseLoadMoreAdapter) this.pageView.getAdapter()).setLoadingState(AriseLoadMoreAdapter.LoadingState.LOADING_COMPLETE);
+        }
+    }
+
     public NestedRecyclerView getCurrentView() {
         return this.pageView;
     }
@@ -89,14 +96,14 @@ public class RecommendPagerAdapter extends PagerAdapter {
 
             // Staggered scenes get a staggered layout; the others use a grid whose span sizes come
             // from HeaderSpanSizeLookup.
-            if (AddressTracker.isStaggeredScene(this.scene)) {
+            if (com.zalnotra.android.component.recommend.util.RecommendUtils.isStaggeredScene(this.scene)) {
                 RecommendStaggeredGridLayoutManager layoutManager = new RecommendStaggeredGridLayoutManager();
-                layoutManager.attachRecyclerView(recyclerView);
+                layoutManager.setNestedRecyclerView(recyclerView);
 
                 recyclerView.setLayoutManager(layoutManager);
             } else {
                 RecommendGridLayoutManager layoutManager = new RecommendGridLayoutManager();
-                layoutManager.attachRecyclerView(recyclerView);
+                layoutManager.setNestedRecyclerView(recyclerView);
 
                 recyclerView.setLayoutManager(layoutManager);
                 layoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup(recyclerView));

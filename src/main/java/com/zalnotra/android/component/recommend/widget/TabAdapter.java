@@ -29,6 +29,13 @@ public class TabAdapter extends RecyclerView.Adapter implements Observer {
     @Nullable
     public List<JSONObject> mOriginTabConfigList;
 
+    private final RecyclerView recyclerView;
+
+    /** The tab bar list that shows this adapter; it scrolls to the selected tab. */
+    public TabAdapter(android.content.Context context, RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
     @NonNull
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -41,7 +48,9 @@ public class TabAdapter extends RecyclerView.Adapter implements Observer {
         if (holder instanceof TabViewHolder) {
             TabViewHolder tabViewHolder = (TabViewHolder) holder;
 
-            throw null;
+            // Binds the tab's "title" and "icon" and shows whether it is the selected one.
+            JSONObject tab = mOriginTabConfigList == null || position >= mOriginTabConfigList.size() ? null : mOriginTabConfigList.get(position);
+            tabViewHolder.bind(tab);
         }
 
     }
@@ -67,13 +76,15 @@ public class TabAdapter extends RecyclerView.Adapter implements Observer {
             }
         }
         setData(tabList);
-        throw null;
+        if (recyclerView != null && position >= 0 && position < tabSize) {
+            recyclerView.smoothScrollToPosition(position);
+        }
     }
 
     public void setData(List<JSONObject> jsonObjects) {
         mOriginTabConfigList = jsonObjects;
         if (jsonObjects != null && !jsonObjects.isEmpty()) {
-            throw null;
+            notifyDataSetChanged();
         }
     }
 
@@ -87,6 +98,23 @@ public class TabAdapter extends RecyclerView.Adapter implements Observer {
             super(itemView);
             titleView = itemView.findViewById(R.id.tv_arise_hp_jfy_tab_text);
             imageView = (TUrlImageView)itemView.findViewById(R.id.tv_arise_hp_jfy_tab_imageview);
+            titleView.setOnClickListener(this);
+            imageView.setOnClickListener(this);
+        }
+
+        /** Shows the tab's title or icon; the selected tab's title is bold. */
+        final void bind(JSONObject tab) {
+            String title = tab == null ? null : tab.getString("title");
+            String icon = tab == null ? null : tab.getString("icon");
+            titleView.setText(title == null ? "" : title);
+            titleView.setTypeface(null, tab != null && tab.getBooleanValue("isTabSelected")
+                    ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL);
+            if (icon != null && !icon.isEmpty()) {
+                imageView.setVisibility(View.VISIBLE);
+                imageView.setImageUrl(icon);
+            } else {
+                imageView.setVisibility(View.GONE);
+            }
         }
 
         @Override
@@ -123,6 +151,6 @@ public class TabAdapter extends RecyclerView.Adapter implements Observer {
 
     @Override
     public int getItemCount() {
-        throw null;
+        return mOriginTabConfigList == null ? 0 : mOriginTabConfigList.size();
     }
 }

@@ -9,6 +9,13 @@ import com.zalnotra.android.chameleon.CMLTemplateRequester;
  */
 public final class HomePageChameleonInfo {
 
+    /** The server turned the chameleon (template) cards of the home recommendations off. */
+    private boolean closeChameleon;
+
+    public final void setCloseChameleon(boolean closeChameleon) {
+        this.closeChameleon = closeChameleon;
+    }
+
     /**
      * Does nothing when isBefore_SKUV2 is true. Otherwise it prefers the homepage skuV2 element
      * and falls back to the generic one.

@@ -17,7 +17,7 @@ import com.taobao.android.dinamicx.expression.event.DXEvent;
 public final class FeedbackActionEventHandler extends BaseViewEventHandler {
 
     @Override
-    public final void handleViewEvent(DXRuntimeContext context, DXEvent event, Object[] objArr) {
+    public final void handleEvent(DXRuntimeContext context, DXEvent event, Object[] objArr) {
         // 处理点击事件
         try {
             View trackerContainer = context.getRootView();
@@ -47,7 +47,7 @@ public final class FeedbackActionEventHandler extends BaseViewEventHandler {
     }
 
     @Override
-    public final void prepareBindEvent(Object[] args, DXRuntimeContext context) {
-        super.prepareBindEvent(args, context);
+    public final void prepareBindEventWithArgs(Object[] args, DXRuntimeContext context) {
+        super.prepareBindEventWithArgs(args, context);
     }
 }

@@ -57,6 +57,22 @@ public final class RecommendTracker {
         UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
     }
 
+    /** An exposure on the home page: same as sendPageEvent (event 2201). */
+    public static void trackExpose(String eventName, HashMap<String, String> param) {
+        sendPageEvent(eventName, param);
+    }
+
+    /** A click (event 2101) on the page. */
+    public static void trackClick(String pageName, String eventName, HashMap<String, String> param) {
+        sendCustomEvent(pageName, eventName, param);
+    }
+
+    /** A custom event (19999) on the page. */
+    public static void trackEvent(String pageName, String eventName, HashMap<String, String> param) {
+        UTHitBuilders.UTHitBuilder builder = new UTOriginalCustomHitBuilder(pageName, 19999, eventName, "", "", param);
+        UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
+    }
+
     public static void sendCustomEvent(String eventId, String subEventId, HashMap param) {
         // Event id 2101 with the caller's page; the params are also set again as properties.
         UTHitBuilders.UTHitBuilder builder = new UTOriginalCustomHitBuilder(eventId, 2101, subEventId, "", "", param);

@@ -76,10 +76,10 @@ public class RecommendBadgeView extends FrameLayout {
                 int iconHeight = ChameleonDimens.getBadgeIconHeight(getContext());
                 int iconWidth = ChameleonDimens.getBadgeIconWidth(getContext());
                 if (!TextUtils.isEmpty(data.imgWidth) && !TextUtils.isEmpty(data.imgHeight)) {
-                    float imgWidth = ParseUtils.parseFloat(data.imgWidth , 0f);
+                    float imgWidth = ParseUtils.parseFloatOr(data.imgWidth , 0f);
                     // The height defaults to 0.01 and must exceed it, which rules out a division
                     // by zero or a negative scale.
-                    float imgHeight = ParseUtils.parseFloat(data.imgHeight , 0.01f);
+                    float imgHeight = ParseUtils.parseFloatOr(data.imgHeight , 0.01f);
                     if (imgWidth/imgHeight != 0.0f && imgHeight > 0.01) {
                         iconWidth = (int)(iconHeight * imgWidth / imgHeight);
                     }
@@ -135,11 +135,11 @@ public class RecommendBadgeView extends FrameLayout {
                     // A custom color draws an outlined box in that color; a color that fails to
                     // parse falls back to the default red.
                     GradientDrawable bg = new GradientDrawable();
-                    bg.setStroke(WvUtils.scaleByDesignWidth(getContext(),0.6f), ParseUtils.parseColor(data.textColor, Color.parseColor("#FE4960")));
+                    bg.setStroke(WvUtils.scaleByDesignWidth(getContext(),0.6f), ParseUtils.parseColorOr(data.textColor, Color.parseColor("#FE4960")));
                     bg.setCornerRadius(ChameleonDimens.getBadgePadding(getContext()));
                     textView.setBackground(bg);
                     textView.setText(data.text);
-                    textView.setTextColor(ParseUtils.parseColor(data.textColor, Color.parseColor("#FE4960")));
+                    textView.setTextColor(ParseUtils.parseColorOr(data.textColor, Color.parseColor("#FE4960")));
                 }
                 textView.setPadding(ChameleonDimens.getBadgePadding(getContext()), 0, ChameleonDimens.getBadgePadding(getContext()), 0);
                 textPaint.setTextSize(textView.getTextSize());
@@ -165,7 +165,7 @@ public class RecommendBadgeView extends FrameLayout {
                     case "sellerVoucher":
                         textWidth = textLen + ChameleonDimens.getBadgePadding(getContext()) * 2;
                         textView.setBackgroundResource(com.zalnotra.android.videoproduction.R.drawable.laz_hp_voucher_seller_bg);
-                        textView.setTextColor(ParseUtils.parseColor(data.textColor, Color.parseColor("#FE4960")));
+                        textView.setTextColor(ParseUtils.parseColorOr(data.textColor, Color.parseColor("#FE4960")));
                         textView.setPadding(ChameleonDimens.getBadgePadding(getContext()), 0, ChameleonDimens.getBadgePadding(getContext()), 0);
                         break;
                     case "platformVoucher":
@@ -173,13 +173,13 @@ public class RecommendBadgeView extends FrameLayout {
                         // background.
                         textWidth = textLen + ChameleonDimens.getBadgePadding(getContext()) * 2 + ChameleonDimens.getVoucherIconWidth(getContext());
                         textView.setBackgroundResource(com.zalnotra.android.videoproduction.R.drawable.laz_hp_voucher_platform_bg);
-                        textView.setTextColor(ParseUtils.parseColor(data.textColor, Color.parseColor("#FE4960")));
+                        textView.setTextColor(ParseUtils.parseColorOr(data.textColor, Color.parseColor("#FE4960")));
                         textView.setPadding(ChameleonDimens.getVoucherPaddingStart(getContext()), 0, ChameleonDimens.getBadgePadding(getContext()), 0);
                         break;
                     case "platformFreeVoucher":
                         textWidth = textLen + ChameleonDimens.getBadgePadding(getContext()) * 2 + ChameleonDimens.getVoucherIconWidth(getContext());
                         textView.setBackgroundResource(com.zalnotra.android.videoproduction.R.drawable.laz_hp_voucher_platform_free_bg);
-                        textView.setTextColor(ParseUtils.parseColor(data.textColor, Color.parseColor("#00BFA7")));
+                        textView.setTextColor(ParseUtils.parseColorOr(data.textColor, Color.parseColor("#00BFA7")));
                         textView.setPadding(ChameleonDimens.getVoucherPaddingStart(getContext()), 0, ChameleonDimens.getBadgePadding(getContext()), 0);
                         break;
                     default:

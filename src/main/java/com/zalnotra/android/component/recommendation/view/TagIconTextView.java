@@ -85,16 +85,16 @@ public final class TagIconTextView extends FontTextView {
                 int icon0Width;
                 // The scaled width is width * iconHeight / height; e.g. 40x20 at height 30 gives
                 // 60. A zero height throws and keeps the capped count.
-                icon0Width = ParseUtils.parseInt(icon0.getTagIconWidth(), 0) * iconHeight /
-                        ParseUtils.parseInt(icon0.getTagIconHeight(), 1);
+                icon0Width = ParseUtils.parseIntOr(icon0.getTagIconWidth(), 0) * iconHeight /
+                        ParseUtils.parseIntOr(icon0.getTagIconHeight(), 1);
                 // If even the first icon does not fit, the plain title is shown.
                 if (icon0Width >= availableWidth) {
                     hasTag = false;
                 } else if (iconCount == 2) {
                     JustForYouV2Component.TagIconBeanV2 icon1 = tagIcons.get(1);
                     int icon1Width;
-                    icon1Width = ParseUtils.parseInt(icon1.getTagIconWidth(), 0) * iconHeight /
-                            ParseUtils.parseInt(icon1.getTagIconHeight(), 1);
+                    icon1Width = ParseUtils.parseIntOr(icon1.getTagIconWidth(), 0) * iconHeight /
+                            ParseUtils.parseIntOr(icon1.getTagIconHeight(), 1);
                     if (icon0Width + icon1Width >= availableWidth) {
                         shownIcons = iconCount - 1;
                     }

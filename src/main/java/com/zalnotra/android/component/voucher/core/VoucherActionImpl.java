@@ -88,9 +88,9 @@ public class VoucherActionImpl implements VoucherToaster {
             loginHelper = new LoginHelper(context);
         }
         CollectRunnable runnable = new CollectRunnable(model, callback);
-        // runWithLogin decides when the runnable runs, so the collect request may happen later
+        // loginWithDefaultContext decides when the runnable runs, so the collect request may happen later
         // than the tracking below.
-        loginHelper.runWithLogin(runnable);
+        loginHelper.loginWithDefaultContext(runnable);
         if(tracker != null) {
             tracker.trackEvent(tracker.buildSpm("voucher"), "voucher_btn_click", buildTrackParams(model));
             // This is a new map rather than the one tracked above, so the lifecycle key does not

@@ -51,6 +51,6 @@ public final class VoucherRemoteRequester {
         jsonObject.putAll(params);
         mtopRequest.setRequestParams(jsonObject);
         LazMtopClient mtopClient = new LazMtopClient(mtopRequest, listener);
-        mtopClient.startRequest();
+        mtopClient.start();
     }
 }

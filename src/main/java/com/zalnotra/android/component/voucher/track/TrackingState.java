@@ -3,7 +3,7 @@ package com.zalnotra.android.component.voucher.track;
 /**
  * Default names for voucher tracking; subclasses can override the getters and onReset.
  */
-public class TrackingState {
+public class TrackingState extends VoucherSceneProvider {
   private boolean tracked;
 
   public String getPageName() {
@@ -16,6 +16,12 @@ public class TrackingState {
 
   public String getBizName() {
     return "voucher";
+  }
+
+  /** The scene of the voucher component is its business name. */
+  @Override
+  public String getScene() {
+    return getBizName();
   }
 
   /**

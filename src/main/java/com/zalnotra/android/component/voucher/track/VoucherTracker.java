@@ -37,6 +37,20 @@ public final class VoucherTracker {
         .trackEvent(this.trackingState.getPageName(), str, str2, map);
   }
 
+  /** A click of the component: the named control event, with spm among the params. */
+  public final void trackEvent(String spm, String eventName, Map<String, String> params) {
+    Map<String, String> args = params == null ? new java.util.HashMap<String, String>() : params;
+    if (!TextUtils.isEmpty(spm)) {
+      args.put("spm", spm);
+    }
+    sendControlTrack(null, eventName, args);
+  }
+
+  /** Same as sendCustomHit. */
+  public final void trackCustom(String spm, Map<String, String> params) {
+    sendCustomHit(spm, params);
+  }
+
   /**
    * Adds spm to the caller's map in place when spm is non-empty, so the map must be mutable and
    * non-null.

@@ -53,7 +53,7 @@ public abstract class AbstractVoucherCardView extends ChameleonContainer {
     AppLogger.e("AbstractVoucherCardView", "isAllowed new:" + fetchAndCachePotentialTemplate);
     // The rebind listener is attached only when a template fetch is allowed.
     if (fetchAndCachePotentialTemplate) {
-      setupChameleon(this.chameleon, this.requester, new RebindListener(this), false);
+      setupTemplate(this.chameleon, this.requester, new RebindListener(this), false);
     }
     // Sets up tracker and action last, after chameleon exists, so the click handler can be
     // registered on its engine.

@@ -6,10 +6,9 @@ import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.cronet4okhttp.core.LazCronetHelper;
 import com.zalnotra.android.cronet4okhttp.core.log.CronetLogger;
 
-public class DefaultCronetInvoker implements ILazCronetInvoker {
+public abstract class DefaultCronetInvoker implements ILazCronetInvoker {
 
     @NonNull
-    @Override
     public final CronetInvokeConfig createInvokeConfig() {
         CronetInvokeConfig cronetConfig = new CronetInvokeConfig();
         // The config may be null here; consumers must handle a missing config.

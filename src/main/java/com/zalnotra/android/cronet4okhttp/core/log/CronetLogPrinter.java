@@ -25,7 +25,7 @@ public final class CronetLogPrinter implements CronetLogger {
         }
         // debug output only when the config enables logging
         if (enabled) {
-            AppLogger.c(tag, message);
+            AppLogger.debug(tag, message);
             // The config is read again rather than reused, so the callback goes to whatever config
             // is current after printing.
             cronetCfg = helper.getLazOkhttpCronetCfg();

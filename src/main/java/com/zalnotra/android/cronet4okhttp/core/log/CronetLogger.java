@@ -16,6 +16,18 @@ public interface CronetLogger {
 
     void i(@Nullable String tag, @Nullable String message);
 
+    default void debug(@Nullable String tag, @Nullable String message) {
+        d(tag, message);
+    }
+
+    default void error(@Nullable String tag, @Nullable String message) {
+        e(tag, message);
+    }
+
+    default void info(@Nullable String tag, @Nullable String message) {
+        i(tag, message);
+    }
+
     /**
      * Holds the single shared printer, created once when this class is first loaded.
      */
@@ -43,6 +55,10 @@ public interface CronetLogger {
         public static boolean isLogEnabled() {
             ILazCronetCfg cronetCfg = LazCronetHelper.INSTANCE.getLazOkhttpCronetCfg();
             return cronetCfg == null ? false : cronetCfg.isLogEnabled();
+        }
+
+        public static boolean isDebugEnabled() {
+            return isLogEnabled();
         }
 
     }

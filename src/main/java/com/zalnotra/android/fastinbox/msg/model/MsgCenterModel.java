@@ -282,7 +282,7 @@ public final class MsgCenterModel extends EmptyPresenterLifecycle {
         messageBoxTree.clearAllUnread(new LazMsgboxMtopListener() {
             @Override
             public void onResultError(MtopResponse response, String errorMsg) {
-                PlatformInfoProvider.log("clearAllUnreadMessage onResultError ", errorMsg, "MsgCenterModel");
+                PlatformInfoProvider.logMessage("clearAllUnreadMessage onResultError ", errorMsg, "MsgCenterModel");
                 if (response != null && !TextUtils.isEmpty(response.getRetMsg())) {
                     Toast.makeText(LazGlobal.application, response.getRetMsg(), Toast.LENGTH_SHORT).show();
                 }

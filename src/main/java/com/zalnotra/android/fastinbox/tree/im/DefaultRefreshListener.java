@@ -8,23 +8,23 @@ import com.taobao.message.common.inter.service.listener.GetResultListener;
 final class DefaultRefreshListener implements GetResultListener<Void, Void> {
 
     //始终为null，回调只打日志
-    final com.zalnotra.msg.msgcompat.datasource.a_2 listener = null;
+    final GetResultListener listener = null;
 
     @Override
-    public final void a(Void context, String errorCode, String errorMsg) {
+    public final void onFailure(Void context, String errorCode, String errorMsg) {
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("MessageListDataSource", "refresh onError");
 
         if (this.listener != null) {
-            this.listener.a(null, errorCode, errorMsg);
+            this.listener.onFailure(null, errorCode, errorMsg);
         }
     }
 
     @Override
-    public final void c(Void result, Void context) {
+    public final void onSuccess(Void result, Void context) {
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("MessageListDataSource", "refresh onSuccess");
 
         if (this.listener != null) {
-            this.listener.c(null, null);
+            this.listener.onSuccess(null, null);
         }
     }
 }

@@ -17,19 +17,19 @@ final class LoadMessageListener implements GetResultListener<List<MessageVO>, Vo
     }
 
     @Override
-    public final void a(Void context, String errorCode, String errorMsg) {
+    public final void onFailure(Void context, String errorCode, String errorMsg) {
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("MessageListDataSource", "loadMessage onError");
         if (this.resultCallback != null) {
-            this.resultCallback.a(null, errorCode, errorMsg);
+            this.resultCallback.onFailure(null, errorCode, errorMsg);
         }
     }
 
     @Override
-    public final void c(List<MessageVO> result, Void context) {
+    public final void onSuccess(List<MessageVO> result, Void context) {
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("MessageListDataSource", "loadMessage onSuccess");
 
         if (this.resultCallback != null) {
-            this.resultCallback.c(null, null);
+            this.resultCallback.onSuccess(null, null);
         }
     }
 }

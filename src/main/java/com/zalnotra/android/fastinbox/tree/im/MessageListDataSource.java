@@ -6,23 +6,24 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ObservableList;
 import androidx.preference.f_2;
 
-import com.alibaba.android.dingtalk.diagnosis.base.r_2;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.fastinbox.msg.adapter.bo.ConversationBO;
 import com.zalnotra.android.fastinbox.msg.adapter.bo.ErrorBO;
 import com.zalnotra.android.fastinbox.tree.node.MessageVO;
 import com.zaldelio.android.R;
 import com.taobao.message.common.code.Code;
-import com.taobao.message.common.inter.service.b_2;
+import com.taobao.message.common.inter.service.EventListenerAware;
+import com.taobao.message.common.inter.service.event.EventDispatcher2;
 import com.taobao.message.common.inter.service.event.EventListener;
-import com.taobao.message.common.inter.service.event.a_2;
 import com.taobao.message.common.inter.service.model.pdo.ConversationDO;
-import com.taobao.message.kit.core.d_2;
+import com.taobao.message.common.inter.service.listener.GetResultListener;
+import com.taobao.message.kit.core.MessageServiceRegistry;
+import com.taobao.message.platform.MessageInitializer;
 import com.taobao.message.platform.dataprovider.DefaultChatInfo;
 import com.taobao.message.platform.dataprovider.ObservableArrayListEx;
 import com.taobao.message.platform.dataprovider.SessionDataProvider;
-import com.taobao.message.platform.dataprovider.g_2;
-import com.taobao.message.platform.dataprovider.r0;
+import com.taobao.message.platform.dataprovider.MaxSortKeyTracker;
+import com.taobao.message.platform.dataprovider.TransformingListMirror;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ import java.util.List;
  * Keeps the session provider's conversation list mirrored into a list of MessageVO items that the
  * UI can bind to; all of it is keyed by sessionKey.
  */
-public class MessageListDataSource implements b_2 {
+public class MessageListDataSource implements EventListenerAware {
     private ObservableList<ConversationDO> conversationList;
     private ObservableArrayListEx<MessageVO> messageList;
     private ConversationConverter listChangedCallback;
@@ -39,14 +40,14 @@ public class MessageListDataSource implements b_2 {
     private Code bizCode = new Code("12");//业务线
     private EventListener eventListener;
 
-    private static final class ConversationConverter extends r0 {
+    private static final class ConversationConverter extends TransformingListMirror {
 
         public ConversationConverter(ObservableList source, ObservableArrayListEx mirror) {
             super(source, mirror);
         }
 
         @Override
-        protected final Object a(Object from) {
+        protected final Object convert(Object from) {
             ConversationDO conversationDO = (ConversationDO) from;
             MessageVO messageVO;
             try {
@@ -57,7 +58,7 @@ public class MessageListDataSource implements b_2 {
                 // An empty title falls back to a localized default string so the row never shows a
                 // blank title.
                 conversationBO.title =
-                    TextUtils.isEmpty(conversationDO.title) ? LazGlobal.a.getResources().getString(R.string.push_all_title) : conversationDO.title;
+                    TextUtils.isEmpty(conversationDO.title) ? LazGlobal.application.getResources().getString(R.string.push_all_title) : conversationDO.title;
                 conversationBO.content = conversationDO.latestMessageContent;
                 conversationBO.sessionType = conversationDO.sessionType;
                 conversationBO.unReadNum = conversationDO.nonReadNumber;
@@ -84,17 +85,17 @@ public class MessageListDataSource implements b_2 {
     private SessionDataProvider sessionProvider;
 
     public MessageListDataSource() {
-        // Runs before the provider is built so the later r_2.c(sessionKey) checks can pass.
-        r_2.n(sessionKey);
+        // Runs before the provider is built so the later MessageInitializer.isInitialized(sessionKey) checks can pass.
+        MessageInitializer.isInitialized(sessionKey);
         DefaultChatInfo defaultChatInfo = new DefaultChatInfo(sessionKey, bizCode);
         com.zalnotra.msg.utils.a_2 conversationFilter = new com.zalnotra.msg.utils.a_2(0);
         sessionProvider = new SessionDataProvider(sessionKey, defaultChatInfo, conversationFilter);
         // These provider calls run in this order before the list is read; keep the sequence when
         // changing setup.
-        sessionProvider.t();
-        sessionProvider.s();
-        sessionProvider.g(new g_2(sessionKey, defaultChatInfo));
-        sessionProvider.u();
+        sessionProvider.registerEventListener();
+        sessionProvider.prepareCache();
+        sessionProvider.addProcessor(new MaxSortKeyTracker(sessionKey, defaultChatInfo));
+        sessionProvider.refresh(null);
         conversationList = sessionProvider.getObservableList();//会话列表
 
         messageList = new ObservableArrayListEx<MessageVO>();//会话消息列表
@@ -109,10 +110,10 @@ public class MessageListDataSource implements b_2 {
      */
     public void setEventListener(@Nullable EventListener l) {
         eventListener = l;
-        a_2 dispatcher =
-            d_2.e().c(a_2.class, sessionKey);
+        EventDispatcher2 dispatcher =
+            MessageServiceRegistry.getInstance().get(EventDispatcher2.class, sessionKey);
         if (dispatcher != null) {
-            dispatcher.q(l);
+            dispatcher.register(l);
         }
     }
 
@@ -126,10 +127,10 @@ public class MessageListDataSource implements b_2 {
             sessionProvider.destory();
         }
         if (eventListener != null) {
-            a_2 dispatcher =
-                d_2.e().c(a_2.class, sessionKey);
+            EventDispatcher2 dispatcher =
+                MessageServiceRegistry.getInstance().get(EventDispatcher2.class, sessionKey);
             if (dispatcher != null) {
-                dispatcher.j(eventListener);
+                dispatcher.unregister(eventListener);
             }
         }
     }
@@ -139,8 +140,8 @@ public class MessageListDataSource implements b_2 {
      */
     public final void refresh() {
         // Does nothing silently when the session is not ready; there is no callback to report it.
-        if (sessionProvider != null && r_2.c(sessionKey)) {
-            sessionProvider.i(new DefaultRefreshListener());
+        if (sessionProvider != null && MessageInitializer.isInitialized(sessionKey)) {
+            sessionProvider.refresh(new DefaultRefreshListener());
         }
     }
 
@@ -150,11 +151,11 @@ public class MessageListDataSource implements b_2 {
     public final void loadMessages(ResultCallback<Object, Void> callback) {
         // If the session is not ready, the error path is called at once with empty code and
         // message, so callers always get an answer.
-        if (sessionProvider == null || !r_2.c(sessionKey)) {
-            callback.a(null, "", "");
+        if (sessionProvider == null || !MessageInitializer.isInitialized(sessionKey)) {
+            callback.onFailure(null, "", "");
             return;
         }
-        sessionProvider.k(new LoadMessageListener(callback));
+        sessionProvider.loadTimed((GetResultListener) new LoadMessageListener(callback));
     }
 
     public List<MessageVO> getBusinessList() {
@@ -168,11 +169,11 @@ public class MessageListDataSource implements b_2 {
      * 会话列表刷新，包括IM消息
      */
     public final void refreshConversations(ResultCallback<Object, Void> callback) {
-        if (sessionProvider == null || !r_2.c(sessionKey)) {
-            callback.a(null, "", "");
+        if (sessionProvider == null || !MessageInitializer.isInitialized(sessionKey)) {
+            callback.onFailure(null, "", "");
             return;
         }
-        sessionProvider.o(new RefreshResultListener(callback));
+        sessionProvider.refresh(new RefreshResultListener(callback));
     }
 
     /**
@@ -183,8 +184,8 @@ public class MessageListDataSource implements b_2 {
             return;
         }
         conversationDO.status = 1;
-        List<ConversationDO> reads = new ArrayList<>();
+        ArrayList<ConversationDO> reads = new ArrayList<>();
         reads.add(conversationDO);
-        sessionProvider.r(reads);
+        sessionProvider.clearRemind(reads);
     }
 }

@@ -14,19 +14,19 @@ final class RefreshResultListener implements GetResultListener<Void, Void> {
     }
 
     @Override
-    public final void a(Void context, String errorCode, String errorMsg) {
+    public final void onFailure(Void context, String errorCode, String errorMsg) {
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("MessageListDataSource", "refresh onError");
         if (this.resultCallback != null) {
-            this.resultCallback.a(null, errorCode, errorMsg);
+            this.resultCallback.onFailure(null, errorCode, errorMsg);
         }
     }
 
     @Override
-    public final void c(Void result, Void context) {
+    public final void onSuccess(Void result, Void context) {
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("MessageListDataSource", "refresh onSuccess");
 
         if (this.resultCallback != null) {
-            this.resultCallback.c(null, null);
+            this.resultCallback.onSuccess(null, null);
         }
     }
 }

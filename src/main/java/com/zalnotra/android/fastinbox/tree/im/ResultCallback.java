@@ -2,7 +2,7 @@ package com.zalnotra.android.fastinbox.tree.im;
 
 import android.text.TextUtils;
 
-import com.taobao.message.common.inter.service.listener.b_2;
+import com.taobao.message.common.inter.service.listener.ListResultListener;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Base for request callbacks. It records its creation time so the elapsed time can be logged, and
  * ignores list results.
  */
-public abstract class ResultCallback<T,C> implements b_2<T, C> {
+public abstract class ResultCallback<T,C> implements ListResultListener<T, C> {
     private long createdTime = System.currentTimeMillis();
     /**
      * 将两个String用"_"拼接起来
@@ -26,7 +26,7 @@ public abstract class ResultCallback<T,C> implements b_2<T, C> {
     }
 
     @Override
-    public final void e(List<T> list, C context) {
+    public final void onListResult(List list, Object context) {
     }
 
     //执行耗时(ms)

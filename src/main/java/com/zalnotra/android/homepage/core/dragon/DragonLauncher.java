@@ -41,7 +41,7 @@ public final class DragonLauncher {
             if (!Config.TEST_ENTRY) {
                 HomepageTracker.reportJumpLpUrl(url);
             }
-            AppLogger.logInfo("HPDragon", "click " + UTDevice.getUtdid(LazGlobal.app) + ", " + url);
+            AppLogger.logInfo("HPDragon", "click " + UTDevice.getUtdid(LazGlobal.application) + ", " + url);
         } catch (Throwable e) {
             AppLogger.logError("HPDrago", UtTrackHelper.startBuilder("error: ").append(e.getMessage()).toString());
             HomeNExpReporter.reportJumpUrlExp(url, spmAB);
@@ -75,11 +75,16 @@ public final class DragonLauncher {
             if (!Config.TEST_ENTRY) {
                 HomepageTracker.reportJumpLpUrl(url);
             }
-            AppLogger.logInfo("HPDragon", "click " + UTDevice.getUtdid(LazGlobal.app) + ", " + url);
+            AppLogger.logInfo("HPDragon", "click " + UTDevice.getUtdid(LazGlobal.application) + ", " + url);
         } catch (Throwable e) {
             AppLogger.logError("HPDrago", UtTrackHelper.startBuilder("error: ").append(e.getMessage()).toString());
             HomeNExpReporter.reportJumpUrlExp(url, spmAB);
         }
+    }
+
+    /** Opens {@code url} with the item's image as shared element and the extra values as page extras. */
+    public static void navigate(Context context, View itemImage, String url, String spmAB, String imageUrl, JSONObject extras) {
+        openDragonWithParams(context, itemImage, url, spmAB, imageUrl, extras != null ? extras : new JSONObject());
     }
 
     public static void openDragonWithoutImage(Context context, String url, String spmAB) {
@@ -105,7 +110,7 @@ public final class DragonLauncher {
                 if (!Config.TEST_ENTRY) {
                     HomepageTracker.reportJumpLpUrl(url);
                 }
-                AppLogger.logInfo("HPDragon", "click " + UTDevice.getUtdid(LazGlobal.app) + ", " + url);
+                AppLogger.logInfo("HPDragon", "click " + UTDevice.getUtdid(LazGlobal.application) + ", " + url);
                 success=true;
             } catch (Throwable e) {
                 LoginJsUtils.logError(e, UtTrackHelper.startBuilder("error: "), "HPDrago");

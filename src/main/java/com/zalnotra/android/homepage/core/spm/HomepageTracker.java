@@ -31,6 +31,9 @@ public final class HomepageTracker {
 
     public static boolean exposureEnabled;
 
+    /** Debug build of the home page tracking (the app's debug flag). */
+    public static boolean debug = com.zalnotra.core.Config.DEBUG;
+
     static {
         // timestamps are read but not kept
         System.currentTimeMillis();

@@ -37,11 +37,11 @@ public final class AddToCartEventHandler extends com.taobao.android.dinamicx.b_2
             }
 
             AriseSkuPanel.Builder builder = new AriseSkuPanel.Builder();
-            builder.setBizName("homepage");
+            builder.setFrom("homepage");
             builder.setItemId(itemId);
             builder.setSkuId(skuId);
             builder.setScene("purchase");
-            builder.setListener(new NoOpSkuPanelListener());
+            builder.setSkuPanelListener(new NoOpSkuPanelListener());
             builder.build(runtimeContext.getContext()).show();
             // The click is tracked only after show() returns, so a failed panel sends no event.
             HomepageTracker.sendClickWithPage("explore_channel", "/arise.explore_channel.cart_clk", null);

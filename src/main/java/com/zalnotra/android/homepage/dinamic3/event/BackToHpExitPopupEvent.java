@@ -34,6 +34,6 @@ public final class BackToHpExitPopupEvent extends com.taobao.android.dinamicx.b_
         homeTransition.start();
         DialogTemplateParams dialogTemplateParams = new DialogTemplateParams("arise_2f_biz_exit_popup");
         dialogTemplateParams.setBizCode("arise_2f_biz_exit_popup");
-        ChameleonWidgetUtil.getChameleon(runtimeContext).showDialog(dialogTemplateParams);
+        ChameleonWidgetUtil.getChameleon(runtimeContext).showDialog((android.app.Activity) runtimeContext.getContext(), dialogTemplateParams);
     }
 }

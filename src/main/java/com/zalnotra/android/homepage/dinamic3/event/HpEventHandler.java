@@ -297,7 +297,7 @@ public final class HpEventHandler extends com.taobao.android.dinamicx.b_2 {
     // immediately, without waiting for the delete result.
     if (!inWishlist) {
       EffectVibrator.vibrate(dxRuntimeContext.getContext(), 300L);
-      AriseWishlistManager.addItemFromMap(dxRuntimeContext.getContext(), itemMap, true, new AddToCartTask(this,dxRuntimeContext,spmCnt));
+      AriseWishlistManager.addItemFromMap(dxRuntimeContext.getContext(), itemMap, true, new WishlistAddListener(this,dxRuntimeContext,spmCnt));
     } else {
       AriseWishlistManager.deleteItemFromMap(dxRuntimeContext.getContext(), itemMap, true, new WishlistCancelListener(this, dxRuntimeContext, spmCnt));
       refreshWishListIcon(dxRuntimeContext);
@@ -472,7 +472,7 @@ public final class HpEventHandler extends com.taobao.android.dinamicx.b_2 {
    * Preconditions: trackJson needs "subdata.ticket" and an "index". Otherwise extend stays null
    * and reading config throws. The card is marked "collecting" before the request is sent.
    */
-  static void collectTicketBarVoucher(HpEventHandler thiz, final DXRuntimeContext context, final JSONObject data, Map params, JSONObject trackJson, String spm) {
+  static void requestFollowShop(HpEventHandler thiz, final DXRuntimeContext context, final JSONObject data, Map params, JSONObject trackJson, String spm) {
     JSONObject subData = trackJson.getJSONObject("subdata");
     String index = trackJson.getString("index");
     JSONObject extend = null;
@@ -502,7 +502,7 @@ public final class HpEventHandler extends com.taobao.android.dinamicx.b_2 {
 
   }
 
-  static void collectNuVoucher(HpEventHandler thiz, DXRuntimeContext context, JSONObject data, Map maps) {
+  static void requestCollect(HpEventHandler thiz, DXRuntimeContext context, JSONObject data, Map maps) {
     JSONObject item = data.getJSONObject("item");
     String touchContextId = item.getString("touchContextId");
     final LazMtopRequest mtopRequest;
@@ -537,6 +537,10 @@ public final class HpEventHandler extends com.taobao.android.dinamicx.b_2 {
     }
   }
 
+  static void handleLoginFailure(HpEventHandler thiz, DXRuntimeContext runtimeContext) {
+    refreshWishListIcon(runtimeContext);
+  }
+
   static void access$3200(HpEventHandler thiz, DXRuntimeContext runtimeContext) {
     refreshWishListIcon(runtimeContext);
   }
@@ -549,7 +553,7 @@ public final class HpEventHandler extends com.taobao.android.dinamicx.b_2 {
     thiz.followShop(data, runtimeContext);
   }
 
-  static void refreshStackCard(HpEventHandler thiz, DXRuntimeContext dxRuntimeContext, JSONObject data) {
+  static void refreshData(HpEventHandler thiz, DXRuntimeContext dxRuntimeContext, JSONObject data) {
     if (dxRuntimeContext == null || dxRuntimeContext.getContext() == null) return;
     ChameleonContainer container = ChameleonWidgetUtil.getContainer(dxRuntimeContext);
     // The copy is shared by the container and the enclosing StackCardsView so both show the same
@@ -575,11 +579,11 @@ public final class HpEventHandler extends com.taobao.android.dinamicx.b_2 {
 
   int bottomOffset = ScreenUtils.ap2px(null, 69.0F);
 
-  static String collectKey(HpEventHandler thiz, String itemId) {
+  static String getCouponKey(HpEventHandler thiz, String itemId) {
     return "collect_" + itemId;
   }
 
-  static void showVoucherToast(HpEventHandler thiz, boolean collectResult, String msg) {
+  static void showCollectResult(HpEventHandler thiz, boolean collectResult, String msg) {
     HashMap<String, String> params = new HashMap<>();
     params.put("spm", com.ali.ha.fulltrace.a_2.a("a2a4p.homepage.hp_toast.").append(collectResult ? "voucher_success" : "voucher_failure").toString());
     params.put("msg", msg);
@@ -677,7 +681,7 @@ public final class HpEventHandler extends com.taobao.android.dinamicx.b_2 {
    * Does nothing without "item". A missing voucher path sends an empty touchContextId instead of
    * aborting.
    */
-  static void requestVoucherCollect(HpEventHandler thiz, final DXRuntimeContext context, final JSONObject data) {
+  static void onCollectSuccess(HpEventHandler thiz, final DXRuntimeContext context, final JSONObject data) {
 
     JSONObject item = data.getJSONObject("item");
 

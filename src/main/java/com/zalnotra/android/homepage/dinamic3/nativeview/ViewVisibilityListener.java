@@ -17,6 +17,9 @@ public final class ViewVisibilityListener implements View.OnAttachStateChangeLis
     private final VisibilityCallback callback;
 
     public interface VisibilityCallback {
+        void resume();
+
+        void pause();
     }
 
     public ViewVisibilityListener(View view, VisibilityCallback visibilityCallback) {
@@ -31,7 +34,7 @@ public final class ViewVisibilityListener implements View.OnAttachStateChangeLis
         EventCenter.getInstance().register(this);
         VisibilityCallback visibilityCallback = this.callback;
         if (visibilityCallback != null) {
-            ((PanelSelectCallback) visibilityCallback).onVisible();
+            visibilityCallback.resume();
         }
     }
 
@@ -40,7 +43,7 @@ public final class ViewVisibilityListener implements View.OnAttachStateChangeLis
         EventCenter.getInstance().unregister(this);
         VisibilityCallback visibilityCallback = this.callback;
         if (visibilityCallback != null) {
-            ((PanelSelectCallback) visibilityCallback).onInvisible();
+            visibilityCallback.pause();
         }
     }
 
@@ -51,14 +54,14 @@ public final class ViewVisibilityListener implements View.OnAttachStateChangeLis
         if (!catTabEnterLeaveEvent.enter) {
             VisibilityCallback visibilityCallback = this.callback;
             if (visibilityCallback != null) {
-                ((PanelSelectCallback) visibilityCallback).onVisible();
+                visibilityCallback.resume();
                 return;
             }
             return;
         }
         VisibilityCallback visibilityCallback = this.callback;
         if (visibilityCallback != null) {
-            ((PanelSelectCallback) visibilityCallback).onInvisible();
+            visibilityCallback.pause();
         }
     }
 
@@ -69,14 +72,14 @@ public final class ViewVisibilityListener implements View.OnAttachStateChangeLis
             boolean isInHome = LazDataPools.getInstance().isInHome();
             VisibilityCallback visibilityCallback = this.callback;
             if (isInHome && visibilityCallback != null) {
-                ((PanelSelectCallback) visibilityCallback).onVisible();
+                visibilityCallback.resume();
                 return;
             }
             return;
         }
         VisibilityCallback visibilityCallback = this.callback;
         if (visibilityCallback != null) {
-            ((PanelSelectCallback) visibilityCallback).onInvisible();
+            visibilityCallback.pause();
         }
     }
 
@@ -90,7 +93,7 @@ public final class ViewVisibilityListener implements View.OnAttachStateChangeLis
                 if (LazDataPools.getInstance().isInHome()) {
                     VisibilityCallback visibilityCallback = this.callback;
                     if (visibilityCallback != null) {
-                        ((PanelSelectCallback) visibilityCallback).onVisible();
+                        visibilityCallback.resume();
                         return;
                     }
                     return;
@@ -100,7 +103,7 @@ public final class ViewVisibilityListener implements View.OnAttachStateChangeLis
             if ("onPause".equals(hPMainLifecycleEvent.lifecycleName)) {
                 VisibilityCallback visibilityCallback = this.callback;
                 if (visibilityCallback != null) {
-                    ((PanelSelectCallback) visibilityCallback).onInvisible();
+                    visibilityCallback.pause();
                 }
             }
         }

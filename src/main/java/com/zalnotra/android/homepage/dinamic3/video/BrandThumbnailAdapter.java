@@ -55,7 +55,7 @@ public class BrandThumbnailAdapter extends RecyclerView.Adapter {
         }
         String imageUrl = items.get(position).brandImgUrl;
         viewHolder.imageView.setImageUrl(imageUrl,
-                new PhenixOptions().withProcessor(new ImageBitmapProcessor()));
+                new PhenixOptions().bitmapProcessors(new ImageBitmapProcessor()));
         // A new listener is set on each bind, so a recycled view always reports its current
         // position.
         viewHolder.imageView.setOnClickListener(new ThumbnailClickListener(this, position));

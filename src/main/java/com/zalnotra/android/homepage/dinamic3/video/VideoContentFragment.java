@@ -18,15 +18,15 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.alibaba.ip.B;
-import com.zalnotra.android.appbundle.download.ModuleDownloadListener;
-import com.zalnotra.android.appbundle.download.ModuleDownloadManager;
-import com.zalnotra.android.appbundle.util.AppBundleUtil;
+import com.zalnotra.android.appbundle.download.DownloadCallback;
+import com.zalnotra.android.appbundle.download.FeatureManager;
+import com.zalnotra.android.chameleon.ChameleonDimens;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.component.video.HPVideoItem;
 import com.zalnotra.android.component.video.HPVideoPlayerDelegate;
 import com.zalnotra.android.homepage.core.network.NetworkConfig;
 import com.zalnotra.android.threadpool.TaskExecutor;
-import com.zalnotra.android.videosdk.runtime.VideoRuntime;
+import com.zalnotra.android.videosdk.runtime.SessionRuntime;
 import com.zaldelio.android.R;
 import com.taobao.phenix.request.SchemeInfo;
 
@@ -83,7 +83,7 @@ public class VideoContentFragment extends AbstractContentFragment {
         // Looping is off so that onComplete fires at the end and can advance the pager through
         // showNext().
         videoPlayerDelegate.setLooping(false);
-        HashMap<String, String> videoParams = videoItem.buildVideoParams();
+        com.zalnotra.android.videosdk.params.LazVideoViewParams videoParams = videoItem.buildVideoParams();
         videoPlayerDelegate.setVideoParams(videoParams);
         // The player must be attached before the mute state and the controller are applied,
         // because both act on the attached player.
@@ -408,14 +408,14 @@ public class VideoContentFragment extends AbstractContentFragment {
                             // The player depends on the dynamic module "mrvandroid_avsdk_dynamic".
                             // If it is already installed, playback starts at once. Otherwise the
                             // module is downloaded first.
-                            if (AppBundleUtil.isModuleInstalled("mrvandroid_avsdk_dynamic")) {
+                            if (ChameleonDimens.isModuleInstalled("mrvandroid_avsdk_dynamic")) {
                                 innerPlay();
                                 if(videoView != null) {
                                     videoView.requestLayout();
                                 }
 
                             } else {
-                                ModuleDownloadManager.getInstance().download(new ModuleDownloadListener() {
+                                FeatureManager.getInstance().install(new DownloadCallback() {
                                     public static volatile com.android.alibaba.ip.runtime.a_2 i$c;
 
                                     @Override
@@ -446,7 +446,7 @@ public class VideoContentFragment extends AbstractContentFragment {
                                                     // The video runtime must be initialised with the app
                                                     // info before innerPlay uses the newly installed
                                                     // module.
-                                                    VideoRuntime.getInstance().init(LazGlobal.application, new VideoSdkAppInfo());
+                                                    SessionRuntime.getInstance().init(LazGlobal.application, new VideoSdkAppInfo());
                                                     innerPlay();
                                                     if(videoView != null) {
                                                         videoView.requestLayout();

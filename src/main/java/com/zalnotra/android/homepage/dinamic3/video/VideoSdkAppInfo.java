@@ -3,7 +3,7 @@ package com.zalnotra.android.homepage.dinamic3.video;
 import com.android.alibaba.ip.B;
 import com.alibaba.poplayer.utils.MtopProvider;
 import com.zalnotra.android.provider.login.LazAccountProvider;
-import com.zalnotra.android.videosdk.runtime.VideoRuntimeConfig;
+import com.zalnotra.android.videosdk.runtime.VideoSdkRuntimeCallbacks;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -11,7 +11,7 @@ import mtopsdk.mtop.intf.Mtop;
  * Supplies the app and user details that the video runtime needs. It is passed to
  * VideoRuntime.init once the player module has been installed.
  */
-public final class VideoSdkAppInfo implements VideoRuntimeConfig {
+public final class VideoSdkAppInfo implements VideoSdkRuntimeCallbacks {
     public static volatile com.android.alibaba.ip.runtime.a_2 i$c;
 
     VideoSdkAppInfo() {

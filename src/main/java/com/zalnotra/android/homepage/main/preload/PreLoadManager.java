@@ -65,21 +65,21 @@ public final class PreLoadManager<T extends Serializable> implements OmGatewayDa
         IPreLoader.Type type = IPreLoader.Type.File;
         FilePreLoader filePreLoader = new FilePreLoader(this.internalCallback);
         if (this.getLoader(type) == null) {
-            this.loaders.put(type, filePreLoader);
+            this.loaders.put(type, (IPreLoader<T>) (IPreLoader) filePreLoader);
         } else {
             Objects.toString(type);
         }
         type = IPreLoader.Type.Cache;
         CachePreLoader cachePreLoader = new CachePreLoader(this.loaderCallback);
         if (this.getLoader(type) == null) {
-            this.loaders.put(type, cachePreLoader);
+            this.loaders.put(type, (IPreLoader<T>) (IPreLoader) cachePreLoader);
         } else {
             Objects.toString(type);
         }
         type = IPreLoader.Type.Server;
         AriseServerLoader ariseServerLoader = new AriseServerLoader(this.loaderCallback, Integer.MAX_VALUE);
         if (this.getLoader(type) == null) {
-            this.loaders.put(type, ariseServerLoader);
+            this.loaders.put(type, (IPreLoader<T>) (IPreLoader) ariseServerLoader);
         } else {
             Objects.toString(type);
         }
@@ -156,7 +156,7 @@ public final class PreLoadManager<T extends Serializable> implements OmGatewayDa
     }
 
     private void startLoading() {
-        TrackingBeanHolder.getInstance().getBean().record(4300, "new_0803");
+        TrackingBeanHolder.getInstance().getBean().setStringField(4300, "new_0803");
         IPreLoader.Type type = IPreLoader.Type.Cache;
         IPreLoader<T> cacheLoader = this.getLoader(type);
         IPreLoader.Type type2 = IPreLoader.Type.Server;
@@ -230,7 +230,7 @@ public final class PreLoadManager<T extends Serializable> implements OmGatewayDa
                 data.toString();
                 Objects.toString(type);
                 Objects.toString(this.target);
-                ((HomePageCallbackAdapter) this.target).notifyBeanLoaded(flag, PreLoadManager.typeName(type), data);
+                ((HomePageCallbackAdapter) this.target).notifyBeanLoaded(flag, PreLoadManager.typeName(type), (AriseHpBean) data);
                 this.currentType = type;
             }
         } else {
@@ -269,7 +269,7 @@ public final class PreLoadManager<T extends Serializable> implements OmGatewayDa
 
     public final void bindTarget(HomePageCallbackAdapter adapter, int flag) {
         Objects.toString(adapter);
-        this.target = adapter;
+        this.target = (PreLoadTarget<T>) (PreLoadTarget) adapter;
         // A non-zero flag drops the cached server result so a new request is made; flag 0 resets
         // the current type so local results are accepted again.
         if (flag != 0) {
@@ -354,7 +354,11 @@ public final class PreLoadManager<T extends Serializable> implements OmGatewayDa
 
     public interface PreLoadTarget<T> {
 
+        /** No data came from the source (type name) for the request type. */
+        void notifyFailure(int type, String failureReason);
 
+        /** Data came from the source (type name) for the request type. */
+        void notifyBeanLoaded(int type, String resultSource, T bean);
     }
 
 }

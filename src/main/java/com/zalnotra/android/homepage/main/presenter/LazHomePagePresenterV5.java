@@ -12,7 +12,7 @@ import com.alvavia.android.pdp.core.UtSender;
 import com.zalnotra.android.component.recommend.constant.Scene;
 import com.zalnotra.android.component.recommend.util.RecommendManager;
 import com.zalnotra.android.homepage.arise.AriseComponent;
-import com.zalnotra.android.homepage.arise.ComponentDataUtils;
+import com.zalnotra.android.homepage.arise.AriseJsonUtils;
 import com.zalnotra.android.homepage.core.basic.LazBasePresenter;
 import com.zalnotra.android.homepage.core.spm.SpmTracker;
 import com.zalnotra.android.homepage.main.preload.HpPreloadManager;
@@ -92,7 +92,7 @@ public class LazHomePagePresenterV5
         // is still null, and a null couponId throws as well.
         for (AriseComponent component : mLazSimpleRecyclerAdapter.getComponents()) {
             if ("newUserVoucher".equals(component.getModuleId())
-                    && couponId.equals(ComponentDataUtils.getNestedString(component.getData(), "item", "couponId"))) {
+                    && couponId.equals(AriseJsonUtils.getStringByPath(component.getData(), "item", "couponId"))) {
                 mLazSimpleRecyclerAdapter.removeComponent(component);
             }
         }

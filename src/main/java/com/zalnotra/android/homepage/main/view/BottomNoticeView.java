@@ -110,6 +110,13 @@ public final class BottomNoticeView {
 
     }
 
+    /** The home page is hidden: the notice bar is taken away (it may be loaded again later). */
+    public final void hide() {
+        if (noticeContainer != null) {
+            noticeContainer.setVisibility(View.GONE);
+        }
+    }
+
     public final void initView(Context context, View inflatedView) {
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c(TAG, "init view");
         this.context = context;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.B;
-import com.zalnotra.android.homepage.recommend.JfyBannerLimitationHandler;
+import com.zalnotra.android.homepage.recommend.JfyBannerHelper;
 import com.zalnotra.android.utils.LazLogger;
 
 /**
@@ -47,7 +47,7 @@ public final class HomePageBannerReceiver extends BroadcastReceiver {
             // parsing or from the handler are caught and logged below.
             if (data != null) {
                 JSONObject item = JSON.parseObject(data);
-                JfyBannerLimitationHandler.handle(
+                JfyBannerHelper.recordBannerCardEvent(
                         intent.getIntExtra("type", 0),
                         item
                 );

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.zalnotra.android.homepage.arise.AriseGlobalBean;
 import com.zalnotra.android.homepage.arise.AriseHpBean;
-import com.zalnotra.android.homepage.core.basic.IBaseView;
+import com.zalnotra.android.homepage.core.basic.ViewContextProvider;
 
 /**
  * View driven by LazHomePagePresenterV5.
  */
-public interface IHomePageView extends IBaseView {
+public interface IHomePageView extends ViewContextProvider {
     /**
      * HomePage 首屏渲染
      * @param bean

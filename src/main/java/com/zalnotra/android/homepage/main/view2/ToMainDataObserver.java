@@ -32,7 +32,7 @@ final class ToMainDataObserver implements Observer {
                 case "message_start_refresh":
                     // Does nothing while a refresh is already running, so requests are not
                     // stacked.
-                    if (homeMainView.swipeRefreshLayout.isRefreshInProgress()) {
+                    if (homeMainView.swipeRefreshLayout.isRefreshing()) {
                         return;
                     }
 

@@ -44,7 +44,7 @@ public class LazHomeSwipeRefreshLayout extends LazSwipeRefreshLayout {
     }
 
     public View getTargetView(){
-        return targetView;
+        return target;
     }
 
     public interface RefreshEnableChangeListener {
@@ -73,7 +73,7 @@ public class LazHomeSwipeRefreshLayout extends LazSwipeRefreshLayout {
      * collected.
      */
     public void dispatchRefreshEnable(boolean enable) {
-        super.setRefreshEnable(enable);
+        super.setPullRefreshEnable(enable);
         if (refreshEnableListenerRef != null) {
             RefreshEnableChangeListener refreshEnableChangeListener = refreshEnableListenerRef.get();
             if (refreshEnableChangeListener != null) {
@@ -101,7 +101,7 @@ public class LazHomeSwipeRefreshLayout extends LazSwipeRefreshLayout {
     public void setOnMultiRefreshListener(final MultiRefreshListener listener) {
         setOnSecondLevelListener(new OnSecondListener() {
             @Override
-            public void onStateChanged(int state, boolean fromMove) {
+            public void onLevelChanged(int state, boolean fromMove) {
                 secondLevelState = state;
             }
         });
@@ -122,17 +122,17 @@ public class LazHomeSwipeRefreshLayout extends LazSwipeRefreshLayout {
         super.onLayout(changed, l, t, r, b);
         // The listener only runs after the superclass has laid out the target, so it sees the
         // final bounds.
-        if (targetView != null && targetLayoutListener != null) {
-            targetView.getLeft();
-            targetView.getTop();
-            targetView.getRight();
-            targetView.getBottom();
+        if (target != null && targetLayoutListener != null) {
+            target.getLeft();
+            target.getTop();
+            target.getRight();
+            target.getBottom();
             targetLayoutListener.onTargetLaidOut();
         }
     }
 
     @Override
-    public final void setRefreshEnable(boolean enable) {
+    public final void setPullRefreshEnable(boolean enable) {
         dispatchRefreshEnable(enable);
     }
 
@@ -141,7 +141,7 @@ public class LazHomeSwipeRefreshLayout extends LazSwipeRefreshLayout {
      * NullPointerException.
      */
     @Override
-    public final boolean isAtTop() {
+    public final boolean isChildAtTop() {
         return parent.isAtTop();
     }
 
@@ -181,10 +181,10 @@ public class LazHomeSwipeRefreshLayout extends LazSwipeRefreshLayout {
         trackTouch(event);
         // When pull refresh is off and the target is shifted down, the gesture is taken from the
         // children: at once without the daily notice, or only after a move past 20px with it.
-        if (!getPullRefreshEnable() && targetView != null &&  targetView.getY() > 0) {
+        if (!getPullRefreshEnable() && target != null &&  target.getY() > 0) {
             // Recorded on every event here so onTouchEvent moves the target relative to where it
             // sat when interception began.
-            targetStartY = targetView.getY();
+            targetStartY = target.getY();
             if (dailyNoticeShowed) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_MOVE:
@@ -207,9 +207,9 @@ public class LazHomeSwipeRefreshLayout extends LazSwipeRefreshLayout {
         boolean result = super.onTouchEvent(event);
         boolean consumed = false;
         trackTouch(event);
-        // Reads targetView without a null check, unlike onInterceptTouchEvent, so a target must
+        // Reads target without a null check, unlike onInterceptTouchEvent, so a target must
         // exist before touches arrive.
-        if ((targetView.getY() > 0) && (!getPullRefreshEnable() || dailyNoticeShowed)) {
+        if ((target.getY() > 0) && (!getPullRefreshEnable() || dailyNoticeShowed)) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     dragStartY = event.getY();
@@ -220,7 +220,7 @@ public class LazHomeSwipeRefreshLayout extends LazSwipeRefreshLayout {
                     // Only upward drags move the target; for example a start at y=300 and a move
                     // to y=250 gives diffY -50 and shifts the target up by 50.
                     if (diffY < 0) {
-                        targetView.setY(targetStartY + diffY);
+                        target.setY(targetStartY + diffY);
                         consumed = true;
                     }
                     break;
@@ -228,7 +228,7 @@ public class LazHomeSwipeRefreshLayout extends LazSwipeRefreshLayout {
                 case MotionEvent.ACTION_CANCEL:
                     // Release is reported only when the finger ends above the target's current top
                     // edge.
-                    if (event.getY() < targetView.getY()) {
+                    if (event.getY() < target.getY()) {
                         parent.onPullRelease();
                     }
                     consumed = true;

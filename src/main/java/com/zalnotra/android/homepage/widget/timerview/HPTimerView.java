@@ -75,9 +75,9 @@ public class HPTimerView extends FrameLayout implements CountdownTickTimer.TickL
         float colonTopMarginPx = 0;
 
         if (attrs != null) {
-            // The indices below are positions in the b_2.d styleable array, so they must follow
+            // The indices below are positions in the HPTimerView styleable array, so they must follow
             // its order.
-            TypedArray a = context.obtainStyledAttributes(attrs, b_2.d);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HPTimerView);
             numberBgRoundRadius = a.getDimension(3, ScreenUtils.dp2px(context,2));
             numberBgColor = a.getColor(0, Color.BLACK);
             infoContainerBgColor = a.getColor(2, 0);

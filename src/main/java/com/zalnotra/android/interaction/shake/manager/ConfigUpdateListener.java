@@ -26,18 +26,18 @@ final class ConfigUpdateListener implements g_2 {
     try {
       // Registration runs on the manager's handler; if the handler is null this throws and is
       // reported below.
-      if (!ShakeCampaignManager.isInitialized(this.campaignManager))
-        (ShakeCampaignManager.getHandler(this.campaignManager)).post(new Runnable() {
+      if (!ShakeCampaignManager.accessInitialized(this.campaignManager))
+        (ShakeCampaignManager.accessHandler(this.campaignManager)).post(new Runnable() {
               @Override
               public final void run() {
-                ShakeCampaignManager.register(ConfigUpdateListener.this.campaignManager, LazGlobal.application);
+                ShakeCampaignManager.accessRegisterListeners(ConfigUpdateListener.this.campaignManager, LazGlobal.application);
               }
             }); 
       // Removing before posting debounces bursts of updates into one run 3000 ms after the last
       // update.
-      if (ShakeCampaignManager.getHandler(this.campaignManager) != null) {
-        (ShakeCampaignManager.getHandler(this.campaignManager)).removeCallbacks(ShakeCampaignManager.getDelayRunnable(this.campaignManager));
-        (ShakeCampaignManager.getHandler(this.campaignManager)).postDelayed(ShakeCampaignManager.getDelayRunnable(this.campaignManager), 3000L);
+      if (ShakeCampaignManager.accessHandler(this.campaignManager) != null) {
+        (ShakeCampaignManager.accessHandler(this.campaignManager)).removeCallbacks(ShakeCampaignManager.accessDelayRunnable(this.campaignManager));
+        (ShakeCampaignManager.accessHandler(this.campaignManager)).postDelayed(ShakeCampaignManager.accessDelayRunnable(this.campaignManager), 3000L);
       } 
     } catch (Exception exception) {
       ExceptionLogger.reportException("IR-SHAKE", "ShakeCampaignManager.listenerOrangeConfig", exception);

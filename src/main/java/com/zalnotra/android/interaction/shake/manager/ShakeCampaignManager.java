@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.alvavia.android.compat.service.ut.UtHitHelper;
+import com.alvavia.android.compat.service.ut.MrvUtHelper;
 import com.alvavia.android.compat.utils.ExceptionLogger;
 import com.alvavia.android.payment.utils.CardUtils;
 import com.alvavia.android.payment.utils.PaymentFieldUtils;
@@ -369,7 +369,7 @@ public final class ShakeCampaignManager implements ActivityLifecycleTracker.Acti
         Activity topActivity = findTopActivity();
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n(TAG, "requestShakeUrl---start：" +topActivity);
         if (topActivity != null && !(topActivity instanceof  LazadaRocketWebActivity)) {
-            UtHitHelper.createCustomHit(
+            MrvUtHelper.createCustomHit(
                             "globalshake",
                             "/zaldelio.globalshake.fire")
                     .send2();
@@ -695,6 +695,10 @@ public final class ShakeCampaignManager implements ActivityLifecycleTracker.Acti
 
     static void accessRegisterListeners(ShakeCampaignManager manager, Application app) {
         manager.registerListeners(app);
+    }
+
+    static Activity getTopActivity(ShakeCampaignManager manager) {
+        return manager.findTopActivity();
     }
 
     private void listenerOrangeConfig() {

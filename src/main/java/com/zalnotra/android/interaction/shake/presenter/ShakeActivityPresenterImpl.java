@@ -228,7 +228,7 @@ public class ShakeActivityPresenterImpl extends IRemoteObjectListener<ActivityRe
     this.callback = paramConfigCallback;
     // When the global switch is not "1", isFetching stays true, so later requests are skipped
     // until clear or an error resets it.
-    String configSwitch = com.zaldelio.android.silkroad.foundation.implement.core.ServiceRegistry.getService(com.zaldelio.android.silkroad.foundation.protocol.config.ConfigService.class).getConfig("lazandroid_interaction_config", "isGlobalShakeSwitchOn", "1");
+    String configSwitch = com.zaldelio.android.silkroad.foundation.implement.core.ServiceLocator.getService(com.zaldelio.android.silkroad.foundation.protocol.config.ConfigService.class).getConfig("lazandroid_interaction_config", "isGlobalShakeSwitchOn", "1");
     a_2.n("IR_SHAKE_CONFIG_PRESENTER", "requestConfig---configSwitch:" + configSwitch);
     if (TextUtils.equals("1", configSwitch))
       new ConfigMtopRequest("shaking").startGetRequest(this); 

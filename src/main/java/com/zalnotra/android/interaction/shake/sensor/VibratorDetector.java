@@ -1,6 +1,6 @@
 package com.zalnotra.android.interaction.shake.sensor;
 
-import compat.VibrationEffects;
+import android.os.VibrationEffect;
 
 import android.content.Context;
 import android.os.Build;
@@ -64,7 +64,7 @@ public class VibratorDetector {
                 // API 26 and above take a one-shot effect; older versions use the duration
                 // overload.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    vibrator.vibrate(VibrationEffects.createOneShot(time));
+                    vibrator.vibrate(VibrationEffect.createOneShot(time, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     vibrator.vibrate(time);
                 }

@@ -75,7 +75,7 @@ public final class NotificationBannerHandler {
 
     // The same empty object is bound right away and again by the listener when rendering finishes.
     JSONObject data1 = new JSONObject();
-    this.container.autoCreateTemplateView(
+    this.container.bindTemplate(
             this.chameleon,
             this.requester,
             new NotificationTemplateListener(this.container, data1),false);

@@ -1,4 +1,7 @@
 package com.zalnotra.android.lazadarocket.ui.navigationbar;
 
-public interface ActionBarEventListener {
+/**
+ * A navigation bar user that takes the handler of the bar's events (see ActionBarEventSink).
+ */
+public interface ActionBarEventListener extends ActionBarEventSink {
 }

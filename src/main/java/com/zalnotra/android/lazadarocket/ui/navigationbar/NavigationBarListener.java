@@ -1,4 +1,7 @@
 package com.zalnotra.android.lazadarocket.ui.navigationbar;
 
-public interface NavigationBarListener {
+/**
+ * A page with a navigation bar: it takes the handler of the bar's events (see ActionBarEventSink).
+ */
+public interface NavigationBarListener extends ActionBarEventSink {
 }

@@ -11,4 +11,10 @@ public final class RequestCodes {
     public static int THIRD_REQUEST_CODE = START_REQUEST_CODE + 3000;
     public static int FOURTH_REQUEST_CODE = START_REQUEST_CODE + 4000;
 
+    /** The delivery status page's track key: its page events go to the FOURTH_REQUEST_CODE subscriber. */
+    public static int DELIVERY_STATUS_PAGE = FOURTH_REQUEST_CODE;
+
+    /** The parcel page's exposure events go to the THIRD_REQUEST_CODE subscriber. */
+    public static int TRACK_PAGE_VISIBLE = THIRD_REQUEST_CODE;
+
 }

@@ -23,7 +23,7 @@ public final class LogisticsComponentFactory implements IComponentFactory {
    * Returns null for null data, a missing tag, or a tag no constant matches.
    */
   @Override
-  public Component a(JSONObject data) {
+  public Component createComponent(JSONObject data) {
     if (data == null) {
       return null;
     }

@@ -81,7 +81,7 @@ public final class QueryDeliveryStatusContract extends AbsLazTradeContract<Bundl
 
         @Override
         public void onResultSuccess(JSONObject data) {
-            dismissLoading3();
+            dismissLoading();
             // The cast assumes the engine's filter returns the delivery status page structure for
             // this response.
             LazDeliveryStatusPageStructure pageStructure = (LazDeliveryStatusPageStructure) engine.filter(data);
@@ -96,7 +96,7 @@ public final class QueryDeliveryStatusContract extends AbsLazTradeContract<Bundl
 
         @Override
         public void onResultError(MtopResponse response, String reason) {
-            dismissLoading3();
+            dismissLoading();
             // A toast appears only when the response has a non-empty message; other errors just
             // hide the loading state.
             if (response != null && !TextUtils.isEmpty(response.getRetMsg())) {
@@ -111,7 +111,7 @@ public final class QueryDeliveryStatusContract extends AbsLazTradeContract<Bundl
 
         @Override
         public void onResultSuccess(JSONObject data) {
-            dismissLoading3();
+            dismissLoading();
             LazDeliveryStatusPageStructure pageStructure = (LazDeliveryStatusPageStructure) engine.filter(data);
             engine.onFilterSegments(pageStructure);
             EventCenter eventCenter = engine.getEventCenter();

@@ -52,7 +52,7 @@ public final class CollectParcelViewHolder extends AbsLazTradeViewHolder<LinearL
     }
 
     @Override
-    protected void initView(@NonNull View convertView) {
+    protected void initView(@NonNull LinearLayout convertView) {
         titleView = convertView.findViewById(com.facebook.R.id.title);
         subtitleView = convertView.findViewById(R.id.subtitle);
         deliveryTimeRoot = convertView.findViewById(R.id.delivery_time_root);

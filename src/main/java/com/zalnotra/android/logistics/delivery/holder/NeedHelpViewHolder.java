@@ -38,7 +38,7 @@ public final class NeedHelpViewHolder extends AbsLazTradeViewHolder<View, NeedHe
     private View linkIcon;
 
     @Override
-    protected final void onBindData(Object data) {
+    protected final void onBindData(NeedHelpComponent data) {
         // 1. 字段解析
         NeedHelpComponent component = (NeedHelpComponent)data;
 

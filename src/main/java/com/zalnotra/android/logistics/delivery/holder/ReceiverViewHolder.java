@@ -35,7 +35,7 @@ public final class ReceiverViewHolder extends AbsLazTradeViewHolder<View, Receiv
     private TUrlImageView iconView;
 
     @Override
-    protected final void onBindData(Object data) {
+    protected final void onBindData(ReceiverComponent data) {
         // 1. 字段解析
         ReceiverComponent component = (ReceiverComponent)data;
         // A null component skips binding and tracking, so the views keep what the last bind set.

@@ -12,7 +12,7 @@ import com.zalnotra.android.trade.kit.core.adapter.holder.AbsLazTradeViewHolder;
  */
 public final class TimeLineViewHolder extends AbsLazTradeViewHolder<View, TimeLineComponent> {
     @Override
-    protected void onBindData(Object data) {
+    protected void onBindData(TimeLineComponent data) {
         throw new AbstractMethodError();
     }
 

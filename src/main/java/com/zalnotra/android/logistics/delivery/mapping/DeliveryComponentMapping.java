@@ -24,4 +24,10 @@ public final class DeliveryComponentMapping extends AbsTradeComponentMapping {
         register(NeedHelpComponent.class, NeedHelpViewHolder.FACTORY);
         register(DeliveryFeedbackComponent.class, DeliveryFeedbackViewHolder.FACTORY);
     }
+
+    /** Registers the holder factory of a component class, as registerViewHolder does. */
+    private void register(Class<? extends com.alibaba.android.ultron.component.Component> componentClass,
+            com.zalnotra.android.trade.kit.core.adapter.holder.ViewHolderFactory factory) {
+        registerViewHolder(componentClass, factory);
+    }
 }

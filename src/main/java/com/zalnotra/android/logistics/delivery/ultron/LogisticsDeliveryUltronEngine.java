@@ -26,8 +26,8 @@ public final class LogisticsDeliveryUltronEngine extends UltronEngine {
      */
     public final void requestBuyerDetail(Bundle bundle, AbsUltronRemoteListener absUltronRemoteListener) {
         UltronMtopRequest ultronMtopRequest = new UltronMtopRequest("mtop.lazada.ld.buyer.detail.arise", "1.0");
-        ultronMtopRequest.a("ultronVersion", "V3.0");
-        ultronMtopRequest.a("userType", "BUYER");
+        ultronMtopRequest.addRequestParam("ultronVersion", "V3.0");
+        ultronMtopRequest.addRequestParam("userType", "BUYER");
 
         if (bundle != null && !bundle.isEmpty()) {
             for (String str : bundle.keySet()) {
@@ -38,11 +38,11 @@ public final class LogisticsDeliveryUltronEngine extends UltronEngine {
                     string = "";
                 }
 
-                ultronMtopRequest.a(str, string);
+                ultronMtopRequest.addRequestParam(str, string);
             }
         }
 
-        b.c(ultronMtopRequest, absUltronRemoteListener);
+        queryModule.sendRequest(ultronMtopRequest, absUltronRemoteListener);
     }
 
     /**
@@ -50,8 +50,8 @@ public final class LogisticsDeliveryUltronEngine extends UltronEngine {
      */
     public final void requestTradeDetail(Bundle bundle, AbsUltronRemoteListener absUltronRemoteListener) {
         UltronMtopRequest ultronMtopRequest = new UltronMtopRequest("mtop.lazada.ld.buyer.trade.detail.arise", "1.0");
-        ultronMtopRequest.a("ultronVersion", "V3.0");
-        ultronMtopRequest.a("userType", "BUYER");
+        ultronMtopRequest.addRequestParam("ultronVersion", "V3.0");
+        ultronMtopRequest.addRequestParam("userType", "BUYER");
 
         if (bundle != null && !bundle.isEmpty()) {
             for (String str : bundle.keySet()) {
@@ -60,11 +60,11 @@ public final class LogisticsDeliveryUltronEngine extends UltronEngine {
                     string = "";
                 }
 
-                ultronMtopRequest.a(str, string);
+                ultronMtopRequest.addRequestParam(str, string);
             }
         }
 
-        b.c(ultronMtopRequest, absUltronRemoteListener);
+        queryModule.sendRequest(ultronMtopRequest, absUltronRemoteListener);
     }
 
     /**
@@ -77,6 +77,6 @@ public final class LogisticsDeliveryUltronEngine extends UltronEngine {
 
         UltronMtopRequest ultronMtopRequest = new UltronMtopRequest("mtop.lazada.ld.adjust.logistics.detail.arise", "2.0");
 
-        b.g(ultronMtopRequest, component, tradeContractListener);
+        queryModule.sendComponentRequest(ultronMtopRequest, component, tradeContractListener);
     }
 }

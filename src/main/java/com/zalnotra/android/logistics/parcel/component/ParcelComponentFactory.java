@@ -23,7 +23,7 @@ import com.zalnotra.android.logistics.parcel.component.biz.UpcomingDeliveryCompo
  */
 public final class ParcelComponentFactory implements IComponentFactory {
     @Override
-    public final Component a(JSONObject jsonObject) {
+    public final Component createComponent(JSONObject jsonObject) {
         // Null JSON, a missing tag or an unrecognised tag all give null and no component.
         if (null == jsonObject) {
             return null;

@@ -43,7 +43,7 @@ public final class QueryDeliveryParcelContract extends AbsLazTradeContract<Bundl
     public void onResultSuccess(JSONObject response) {
       // Loading is dismissed before filtering so the indicator clears even if rendering the
       // segments takes time.
-      dismissLoading3();
+      dismissLoading();
 
       // The cast assumes the engine's filter yields a LazDeliveryParcelPageStructure for this
       // page.

@@ -46,7 +46,7 @@ public final class LiveUpViewHolder extends AbsLazTradeViewHolder implements Vie
         switch (v.getId()) {
             case R.id.btn_laz_logistics_live_up_action:
                 if (null != ((LiveUpComponent) data).getButton()) {
-                    engine.get(LogisticsRouter.class).openUrl(context, null, ((LiveUpComponent) data).getButton().getActionUrl());
+                    engine.getRouter(LogisticsRouter.class).openUrl(context, null, ((LiveUpComponent) data).getButton().getActionUrl());
                 }
                 break;
             default:

@@ -42,7 +42,7 @@ public final class OrderInfoViewHolder  extends AbsLazTradeViewHolder implements
                 Object tag = v.getTag();
                 if (null != tag) {
                     String orderDetailUrl = String.valueOf(tag);
-                    engine.get(LogisticsRouter.class).openUrl(context, null, orderDetailUrl);
+                    engine.getRouter(LogisticsRouter.class).openUrl(context, null, orderDetailUrl);
                     eventCenter.postQueued(TrackEvent.Builder.create(getPageTrackKey(), 55001).build());
                 }
                 break;

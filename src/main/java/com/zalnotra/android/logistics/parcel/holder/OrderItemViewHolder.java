@@ -50,17 +50,17 @@ public final class OrderItemViewHolder extends AbsLazTradeViewHolder implements 
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.root_laz_logistics_parcel_item:
-                engine.get(LogisticsRouter.class).openUrl(context, null, ((OrderItemComponent) data).getItemUrl());
+                engine.getRouter(LogisticsRouter.class).openUrl(context, null, ((OrderItemComponent) data).getItemUrl());
                 eventCenter.postQueued(TrackEvent.Builder.create(getPageTrackKey(), 55002).build());
                 break;
             case R.id.iv_laz_logistics_parcel_item_image:
-                engine.get(LogisticsRouter.class).openUrl(context, null, ((OrderItemComponent) data).getItemUrl());
+                engine.getRouter(LogisticsRouter.class).openUrl(context, null, ((OrderItemComponent) data).getItemUrl());
                 eventCenter.postQueued(TrackEvent.Builder.create(getPageTrackKey(), 55003).build());
                 break;
             case R.id.iv_laz_logistics_parcel_item_process_status:
                 ShippedInfo shippedInfo = ((OrderItemComponent) data).getShippedInfo();
                 if (null != shippedInfo) {
-                    engine.get(LogisticsRouter.class).openUrl(context, null, shippedInfo.getLink());
+                    engine.getRouter(LogisticsRouter.class).openUrl(context, null, shippedInfo.getLink());
                 }
                 eventCenter.postQueued(TrackEvent.Builder.create(getPageTrackKey(), 55004).build());
                 break;

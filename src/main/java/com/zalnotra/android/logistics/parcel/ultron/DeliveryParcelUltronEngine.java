@@ -20,7 +20,7 @@ import java.util.Set;
 public final class DeliveryParcelUltronEngine extends UltronEngine {
 
     public DeliveryParcelUltronEngine(){
-        super(OrangeServerConfig.appContext,MtopProvider.get(),new ParcelComponentFactory());
+        super(OrangeServerConfig.clientTag,MtopProvider.getMtop(),new ParcelComponentFactory());
     }
 
     /**
@@ -47,7 +47,7 @@ public final class DeliveryParcelUltronEngine extends UltronEngine {
                 mtopRequest.addRequestParam(key, value);
             }
         }
-        requestManager.request(mtopRequest, listener);
+        queryModule.sendRequest(mtopRequest, listener);
     }
 
 
@@ -62,7 +62,7 @@ public final class DeliveryParcelUltronEngine extends UltronEngine {
         UltronMtopRequest mtopRequest = new UltronMtopRequest("mtop.lazada.om.adjust.delivery.info", "1.0");
         mtopRequest.addRequestParam("ultronVersion", "2.4");
         mtopRequest.addRequestParam("userType", "BUYER");
-        requestManager.adjust(mtopRequest, component, listener);
+        queryModule.sendComponentRequest(mtopRequest, component, listener);
     }
 
 

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zalnotra.android.logistics.widget.toast.BlackToastFactory;
-import com.zalnotra.android.utils.ViewUtils;
+import com.zalnotra.android.utils.ViewUtils2;
 import com.zaldelio.android.R;
 
 /**
@@ -41,7 +41,7 @@ public class LazLogisticsErrorView extends FrameLayout {
         messageView = rootView.findViewById(R.id.tv_logistics_common_error_msg);
         navigationView = rootView.findViewById(R.id.tv_logistics_common_error_navigation);
 
-        ViewUtils.setNoRippleForeground(navigationView, true);
+        ViewUtils2.setNoRippleForeground(navigationView, true);
 
     }
 
@@ -104,7 +104,7 @@ public class LazLogisticsErrorView extends FrameLayout {
                 // one.
                 this.clickCount = -1;
 
-                Toast toast = BlackToastFactory.createToast(LazLogisticsErrorView.this.getContext(), this.message);
+                Toast toast = BlackToastFactory.create(LazLogisticsErrorView.this.getContext(), this.message);
                 toast.setDuration(Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();

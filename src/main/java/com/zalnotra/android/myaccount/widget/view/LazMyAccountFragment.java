@@ -80,7 +80,7 @@ public class LazMyAccountFragment extends LazMainTabFragment {
 
     @Override
     public void onCurrentTabClick() {
-        getDelegate().onCurrentTabClick();
+        getDelegate().onCreate2();
     }
 
     @Override

@@ -15,6 +15,6 @@ public final class MtopConfigKt {
     @Nullable
     public static final NExpMtopConfig getMtopConfig() {
         NExpConfigManager.getInstance();
-        return (NExpMtopConfig) NExpConfigManager.getModule("mtop");
+        return (NExpMtopConfig) NExpConfigManager.getInstance().getModule("mtop");
     }
 }

@@ -15,22 +15,22 @@ public final class MemoryInfoCollector {
 
     // Every line calls the retriever again, so each value is read separately and the results may
     // not come from one moment.
-    long maxMem = NExpRuntimeMemRetriver.retrieve().getMaxMemory();
+    long maxMem = NExpRuntimeMemRetriver.Companion.getCurrentMemInfo().getMaxMemory();
     builder.putNumber(maxMem / 1024, "maxMemory");
-    long freeMem = NExpRuntimeMemRetriver.retrieve().getFreeMemory();
+    long freeMem = NExpRuntimeMemRetriver.Companion.getCurrentMemInfo().getFreeMemory();
     builder.putNumber(freeMem / 1024, "freeMemory");
-    long totalMem = NExpRuntimeMemRetriver.retrieve().getTotalMemory();
+    long totalMem = NExpRuntimeMemRetriver.Companion.getCurrentMemInfo().getTotalMemory();
     builder.putNumber(totalMem / 1024, "totalMemory");
 
-    long memTotal = NExpLinuxMemRetriever.getMemInfo().getMemTotal();
+    long memTotal = NExpLinuxMemRetriever.INSTANCE.getMemoryInfo().getMemTotal();
     builder.putNumber(memTotal / 1024, "memTotal");
-    long memFree = NExpLinuxMemRetriever.getMemInfo().getMemAvailable();
+    long memFree = NExpLinuxMemRetriever.INSTANCE.getMemoryInfo().getMemAvailable();
     builder.putNumber(memFree / 1024, "memAvailable");
 
-    long vmSize = NExpLinuxMemRetriever.getProcStatus().getVmSize();
+    long vmSize = NExpLinuxMemRetriever.INSTANCE.getProcessInfo().getVmSize();
     builder.putNumber(vmSize / 1024, "vmSize");
 
-    long vmRSS = NExpLinuxMemRetriever.getProcStatus().getVmRss();
+    long vmRSS = NExpLinuxMemRetriever.INSTANCE.getProcessInfo().getVmRss();
     builder.putNumber(vmRSS / 1024, "vmRSS");
 
   }

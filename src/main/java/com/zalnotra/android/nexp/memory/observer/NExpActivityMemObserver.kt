@@ -45,22 +45,22 @@ object NExpActivityMemObserver {
         val maxUsedDiff: Long get() = maxUsed - minUsed
 
         fun update() {
-            val max = NExpRuntimeMemRetriver.runtime().maxMemory
-            val total = NExpRuntimeMemRetriver.runtime().totalMemory
-            val free = NExpRuntimeMemRetriver.runtime().freeMemory
+            val max = NExpRuntimeMemRetriver.currentMemInfo.maxMemory
+            val total = NExpRuntimeMemRetriver.currentMemInfo.totalMemory
+            val free = NExpRuntimeMemRetriver.currentMemInfo.freeMemory
             // Rates of zero or less are skipped, so they never pull minUsedRate down to zero.
-            if (NExpRuntimeMemRetriver.usedRate() > 0F) {
-                if (NExpRuntimeMemRetriver.usedRate() > maxUsedRate) {
-                    maxUsedRate = NExpRuntimeMemRetriver.usedRate()
+            if (NExpRuntimeMemRetriver.memoryUsageRatio > 0F) {
+                if (NExpRuntimeMemRetriver.memoryUsageRatio > maxUsedRate) {
+                    maxUsedRate = NExpRuntimeMemRetriver.memoryUsageRatio
                 }
             }
-            if (NExpRuntimeMemRetriver.usedRate() > 0F) {
-                if (NExpRuntimeMemRetriver.usedRate() < minUsedRate) {
-                    minUsedRate = NExpRuntimeMemRetriver.usedRate()
+            if (NExpRuntimeMemRetriver.memoryUsageRatio > 0F) {
+                if (NExpRuntimeMemRetriver.memoryUsageRatio < minUsedRate) {
+                    minUsedRate = NExpRuntimeMemRetriver.memoryUsageRatio
                 }
             }
 
-            val used = NExpRuntimeMemRetriver.usedMemory()
+            val used = NExpRuntimeMemRetriver.usedMemory
             sumTotal += total
             sampleCount += 1
             // Integer average, truncated: samples of 100 and 101 bytes give 100.

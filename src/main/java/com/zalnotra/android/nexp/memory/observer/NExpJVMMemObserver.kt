@@ -27,11 +27,11 @@ object NExpJVMMemObserver {
         val cfg = getCfg() ?: return
         // Difference in KB between the current and previous used memory; negative when memory was
         // freed.
-        val usedDiff = (NExpRuntimeMemRetriver.usedMemory() - NExpRuntimeMemRetriver.lastUsedMemory()) / 1024
+        val usedDiff = (NExpRuntimeMemRetriver.usedMemory - NExpRuntimeMemRetriver.prevUsedMemory) / 1024
         // A zero reading for either sample, or a non-positive threshold, disables the growth
         // check.
-        if (NExpRuntimeMemRetriver.usedMemory() > 0
-                && NExpRuntimeMemRetriver.lastUsedMemory() > 0
+        if (NExpRuntimeMemRetriver.usedMemory > 0
+                && NExpRuntimeMemRetriver.prevUsedMemory > 0
                 && cfg.usedIncreaseThreshold > 0) {
             // Growth must exceed usedIncreaseThreshold KB; with threshold 512, a 600 KB rise
             // counts.
@@ -52,13 +52,13 @@ object NExpJVMMemObserver {
 
         // A non-positive rate threshold turns this check off.
         if (cfg.usedRateThreshold > 0F) {
-            if (NExpRuntimeMemRetriver.usedRate() > cfg.usedRateThreshold) {
+            if (NExpRuntimeMemRetriver.memoryUsageRatio > cfg.usedRateThreshold) {
                 memRateAccumulateCount ++
                 if (memRateAccumulateCount >= cfg.usedRateCountThreshold) {
                     val builder = NExpMapBuilder()
                     MemoryInfoCollector.addMemoryInfo(builder)
                     builder.putString("fragmentInfo", NExpLifeCycleMsgCollector.getFragmentInfo())
-                    builder.putNumber(NExpRuntimeMemRetriver.usedRate(), "usedRate")
+                    builder.putNumber(NExpRuntimeMemRetriver.memoryUsageRatio, "usedRate")
                     builder.putNumber(memRateAccumulateCount, "usedRateAccumulateCount")
                     builder.reportAsync(92009, null)
                     memRateAccumulateCount = 0
@@ -68,9 +68,9 @@ object NExpJVMMemObserver {
 
         DebugOnlyRunner.execute {
             // Debug-only values in mixed units: total and used in MB, free and increase in KB.
-            val total = NExpRuntimeMemRetriver.runtime().totalMemory / (1024 * 1024)
-            val free = NExpRuntimeMemRetriver.runtime().freeMemory / 1024
-            val used = NExpRuntimeMemRetriver.usedMemory() / (1024 * 1024)
+            val total = NExpRuntimeMemRetriver.currentMemInfo.totalMemory / (1024 * 1024)
+            val free = NExpRuntimeMemRetriver.currentMemInfo.freeMemory / 1024
+            val used = NExpRuntimeMemRetriver.usedMemory / (1024 * 1024)
             val increaseKB = usedDiff
             val fragmentInfo = NExpLifeCycleMsgCollector.getFragmentInfo()
             if (Config.DEBUG) {

@@ -57,14 +57,14 @@ public final class GcWatcher extends android.taobao.windvane.extra.jsbridge.JsBr
       public void run() {
 
         NExpMemConfig nExpConfig =
-          (NExpMemConfig) NExpConfigManager.getInstance().getConfigModule("memory");
+          (NExpMemConfig) NExpConfigManager.getInstance().getModule("memory");
         // The cast assumes the "memory" module is an NExpMemConfig; a different type throws
         // ClassCastException inside the finalizer.
         if (nExpConfig != null && nExpConfig.isDiagnoseOn() && nExpConfig.isDiagnoseSampled()) {
           if (nExpConfig.getGcWatcherEnabled()) {
 
             android.taobao.windvane.extra.jsbridge.JsBridgeUtils
-              .r("gc");
+              .reportMemory("gc");
           }
         }
 

@@ -8,15 +8,15 @@ internal class MemLoopTask : Runnable {
     override fun run() {
         // The loop stops on the first run where config is missing, diagnosis is off or unsampled,
         // or the interval is zero or negative.
-        val memConfig = NExpConfigManager.instance.getModule("memory") as NExpMemConfig?
+        val memConfig = NExpConfigManager.getInstance().getModule("memory") as NExpMemConfig?
         if (memConfig == null
                 || !memConfig.isDiagnoseOn
                 || !memConfig.isDiagnoseSampled
                 || !(memConfig.getLoopWatcherInterval() > 0)) {
             return
         }
-        b_2.r("loop")
+        JsBridgeUtils.reportMemory("loop")
         // Reposts itself with the current interval, so config changes apply on the next round.
-        WatcherHandlerHolder.handler?.postDelayed(this, memConfig.getLoopWatcherInterval())
+        WatcherHandlerHolder.getHandler().postDelayed(this, memConfig.getLoopWatcherInterval())
     }
 }

@@ -9,15 +9,15 @@ import android.taobao.windvane.extra.jsbridge.JsBridgeUtils
  * Lifecycle callbacks run on the main thread; each recorded event is handed to the watcher handler
  * so the recording work stays off that thread.
  */
-object NExpActivityLifecycleWatcher : b_2(), Application.ActivityLifecycleCallbacks {
+object NExpActivityLifecycleWatcher : JsBridgeUtils(), Application.ActivityLifecycleCallbacks {
 
     private fun postOnHandler(block: () -> Unit) {
         // If the handler is null the event is dropped silently, never queued for later.
-        WatcherHandlerHolder.handler?.post(SwitchTask(block))
+        WatcherHandlerHolder.getHandler().post(SwitchTask(block))
     }
 
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
-        postOnHandler{ r("act-lifecycle", "onActivityCreated", activity) }
+        postOnHandler{ reportMemory("act-lifecycle", "onActivityCreated", activity) }
     }
 
     /**
@@ -28,11 +28,11 @@ object NExpActivityLifecycleWatcher : b_2(), Application.ActivityLifecycleCallba
     }
 
     override fun onActivityResumed(activity: Activity) {
-        postOnHandler{ r("act-lifecycle", "onActivityResumed", activity) }
+        postOnHandler{ reportMemory("act-lifecycle", "onActivityResumed", activity) }
     }
 
     override fun onActivityPaused(activity: Activity) {
-        postOnHandler { r("act-lifecycle", "onActivityPaused", activity) }
+        postOnHandler { reportMemory("act-lifecycle", "onActivityPaused", activity) }
     }
 
     override fun onActivityStopped(activity: Activity) {
@@ -42,6 +42,6 @@ object NExpActivityLifecycleWatcher : b_2(), Application.ActivityLifecycleCallba
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        postOnHandler { r("act-lifecycle", "onActivityDestroyed", activity) }
+        postOnHandler { reportMemory("act-lifecycle", "onActivityDestroyed", activity) }
     }
 }

@@ -28,7 +28,7 @@ public object NExpMemHelper {
             // last update.
             lastUpdateTimeStamp = System.currentTimeMillis()
             var used_at: Long = System.currentTimeMillis()
-            val manager = NExpConfigManager.instance
+            val manager = NExpConfigManager.getInstance()
 
             // A missing "memory" module means no retriever runs, but the timestamp is still
             // refreshed.
@@ -37,16 +37,16 @@ public object NExpMemHelper {
                 // Retrievers run in this fixed order: debug, linux, actMgr, runtime; each only if
                 // its name appears in the config's retrieveInfo.
                 runTimedItem(memConfig, "debug") {
-                    NExpDebugMemRetriever.retrieve();
+                    NExpDebugMemRetriever.updateDebugMemInfo();
                 }
                 runTimedItem(memConfig, "linux") {
-                    NExpLinuxMemRetriever.retrieve()
+                    NExpLinuxMemRetriever.refresh()
                 }
                 runTimedItem(memConfig, "actMgr") {
-                    NExpActMgrMemRetriever.retrieve();
+                    NExpActMgrMemRetriever.updateMemInfo();
                 }
                 runTimedItem(memConfig, "runtime") {
-                    NExpRuntimeMemRetriver.retrieve()
+                    NExpRuntimeMemRetriver.updateMemInfo()
                 }
             }
 

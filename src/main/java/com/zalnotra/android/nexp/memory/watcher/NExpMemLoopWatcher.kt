@@ -2,7 +2,7 @@ package com.zalnotra.android.nexp.memory.watcher
 
 import android.taobao.windvane.extra.jsbridge.JsBridgeUtils
 
-class NExpMemLoopWatcher : b_2() {
+class NExpMemLoopWatcher : JsBridgeUtils() {
 
 
     companion object {
@@ -13,7 +13,7 @@ class NExpMemLoopWatcher : b_2() {
         private val task: MemLoopTask = MemLoopTask()
 
         fun start() {
-            WatcherHandlerHolder.handler?.post(task)
+            WatcherHandlerHolder.getHandler().post(task)
         }
     }
 }

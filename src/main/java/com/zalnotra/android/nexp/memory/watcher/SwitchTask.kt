@@ -27,7 +27,7 @@ internal class SwitchTask : Runnable {
             0 -> {
                 // The block only runs while the memory config enables lifecycle watching
                 val block:() -> Unit = target as () -> Unit
-                val memConfig = NExpConfigManager.instance.getModule("memory") as NExpMemConfig?
+                val memConfig = NExpConfigManager.getInstance().getModule("memory") as NExpMemConfig?
                 if (memConfig == null || !memConfig.isDiagnoseOn || !memConfig.isDiagnoseSampled || !memConfig.activityLifecycleWatcherEnabled) {
                     return
                 }

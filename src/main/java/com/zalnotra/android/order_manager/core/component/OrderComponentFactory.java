@@ -25,7 +25,7 @@ public final class OrderComponentFactory implements IComponentFactory {
     }
 
     @Override
-    public final Component a(JSONObject jsonObject) {
+    public final Component createComponent(JSONObject jsonObject) {
         // A null JSON or a missing tag yields null, meaning no component is built for that node.
         if (jsonObject == null) {
             return null;

@@ -9,7 +9,6 @@ public abstract class BaseOrderContract<PARAM> extends AbsLazTradeContract<PARAM
     super(engine, false);
   }
 
-  @Override
   public final String getTrackKey() {
     return OrderTrackHelper.getOrderListPage(engine);
   }

@@ -197,7 +197,7 @@ public final class ReversibleActionHelper {
                 JSONObject dialogParam = android.taobao.windvane.util.k_2.a("position", "center");
                 dialogParam.put("cancelable", false);
                 dialogParam.put("useDefaultEdge", false);
-                params.setDialogConfig(dialogParam);
+                params.setConfig(dialogParam);
 
                 //设置dialog的extraData
                 JSONObject extraData = new JSONObject();
@@ -232,7 +232,7 @@ public final class ReversibleActionHelper {
                 dialogParam.put("position", "center");
                 dialogParam.put("cancelable", false);
                 dialogParam.put("useDefaultEdge", false);
-                dialogParams.setDialogConfig(dialogParam);
+                dialogParams.setConfig(dialogParam);
 
                 //设置dialog的extraData
                 JSONObject extraData = new JSONObject();

@@ -15,4 +15,25 @@ public abstract class OrderTradeEngine extends OrderDinamicEngine {
     public OrderTradeEngine(ILazTradePage tradePage, TradeEngineConfig config) {
         super(tradePage, config);
     }
+
+    // the page this engine drives ("om_list", "om_detail")
+    private String pageKey;
+
+    public final void setPageKey(String pageKey) {
+        this.pageKey = pageKey;
+    }
+
+    /** Same as {@link #setPageKey}. */
+    public final void setPageName(String pageName) {
+        this.pageKey = pageName;
+    }
+
+    public final String getPageKey() {
+        return pageKey;
+    }
+
+    /** The page can take dialogs and actions: its context is alive and the page is attached. */
+    public final boolean isPageReady() {
+        return isContextAlive() && getTradePage() != null;
+    }
 }

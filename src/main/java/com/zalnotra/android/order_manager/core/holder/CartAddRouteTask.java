@@ -20,7 +20,7 @@ final class CartAddRouteTask implements Runnable {
     public final void run() {
         // The task fires 1500 ms after posting, so the engine may be gone by then; routing is
         // skipped if it is.
-        if (!((OrderTradeEngine) listener.engine).isAlive()) {
+        if (!((OrderTradeEngine) listener.engine).isContextAlive()) {
             return;
         }
         LazOMRouter router = ((LazOMRouter)listener.engine.getRouter(LazOMRouter.class));

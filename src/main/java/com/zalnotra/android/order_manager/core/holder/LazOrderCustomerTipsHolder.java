@@ -78,7 +78,7 @@ public final class LazOrderCustomerTipsHolder extends LazOrderBaseHolder<View, C
             // The template found by locator is turned into JSON and requested again by data, and
             // that second request is what gets checked and rendered.
             CMLTemplateRequester requester2 = new CMLTemplateRequester(null, JSON.parseObject(JSON.toJSONString(template)));
-            CMLTemplateStatus status = ((DinamicTradeEngine) engine).getChameleon().checkTemplateStatus(requester2, true);
+            CMLTemplateStatus status = ((DinamicTradeEngine) engine).getChameleon().getTemplateStatus(requester2, true);
             // Both full and downgraded templates are rendered. Any other status hides the holder.
             if (CMLTemplateStatus.FULLY_READY.equals(status) || CMLTemplateStatus.DOWNGRADE_READY.equals(status)) {
                 ChameleonContainer container1 = new ChameleonContainer(context);

@@ -186,8 +186,8 @@ public final class LazOrderOperationViewHolder extends LazOrderBaseHolder<View, 
                 int width = ScreenUtils2.adaptWidthPx(context, 138f);
                 reverseBtn = new LazStateButton(context, ScreenUtils2.adaptWidthPx(context, 138f));
                 reverseBtn.setText(data.getReversible().getDesc());
-                reverseBtn.setButtonSize("medium");
-                reverseBtn.setButtonType("tertiary");
+                reverseBtn.setSizeMode("medium");
+                reverseBtn.setType("tertiary");
                 reverseBtn.setTag(data.getReversible());
                 reverseBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -230,22 +230,22 @@ public final class LazOrderOperationViewHolder extends LazOrderBaseHolder<View, 
                         int width = ScreenUtils2.adaptWidthPx(context, 138f);
                         LazStateButton button = new LazStateButton(context, ScreenUtils2.adaptWidthPx(context, 138f));
                         button.setText(operation.getBtn());
-                        button.setButtonSize("medium");
+                        button.setSizeMode("medium");
                         // Maps the server UI type to a button style, and any unknown or missing
                         // type falls back to tertiary. PRE_SALE then overrides the mapped style
                         // with an emphasized primary one.
                         if ("disable".equals(operation.getBtnUIType())) {
-                            button.setButtonType("dimmed");
+                            button.setType("dimmed");
                         } else if ("primary".equals(operation.getBtnUIType())) {
-                            button.setButtonType("primary");
+                            button.setType("primary");
                         } else if ("normal".equals(operation.getBtnUIType())) {
-                            button.setButtonType("secondary");
+                            button.setType("secondary");
                         } else {
-                            button.setButtonType("tertiary");
+                            button.setType("tertiary");
                         }
                         if ("PRE_SALE".equals(operation.getType())) {
-                            button.setButtonType("primary");
-                            button.emphasize();
+                            button.setType("primary");
+                            button.setPresale();
                         }
 
                         button.setTag(operation);
@@ -425,7 +425,7 @@ public final class LazOrderOperationViewHolder extends LazOrderBaseHolder<View, 
     }
 
     @Override
-    protected final void onRecycled() {
+    protected final void onRecycle() {
         // A recycled holder may be rebound to another order, so its popovers must not outlive it.
         dismissPopups();
     }
@@ -478,7 +478,7 @@ public final class LazOrderOperationViewHolder extends LazOrderBaseHolder<View, 
                     JSONObject jsonObject = k_2.a("position", "bottom");
                     jsonObject.put("cancelable", true);
                     jsonObject.put("useDefaultEdge", false);
-                    params.setDialogOptions(jsonObject);
+                    params.setConfig(jsonObject);
                     // Round-tripping through a JSON string gives the dialog its own JSONObject
                     // copy of the pick-up field.
                     params.setExtraData(JSON.parseObject(JSON.toJSONString(operation.getPickUpInStoreField())));
@@ -493,7 +493,7 @@ public final class LazOrderOperationViewHolder extends LazOrderBaseHolder<View, 
                     params.setBizCode("arise_order_biz_op_request_invoice_dialog");
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("position", "bottom");
-                    params.setDialogOptions(jsonObject);
+                    params.setConfig(jsonObject);
                     JSONObject orderObject = JSON.parseObject(JSON.toJSONString(operation.getInvoice()));
                     orderObject.put("orderId", dataObj.getOrderId());
                     params.setExtraData(orderObject);
@@ -512,7 +512,7 @@ public final class LazOrderOperationViewHolder extends LazOrderBaseHolder<View, 
                     JSONObject jsonObject = k_2.a("position", "center");
                     jsonObject.put("cancelable", false);
                     jsonObject.put("useDefaultEdge", false);
-                    params.setDialogOptions(jsonObject);
+                    params.setConfig(jsonObject);
                     params.setExtraData(operation.getConfirmDialog());
                     ((OrderTradeEngine)engine).getChameleon().showDialog(((Activity)engine.getContext()), params);
                 }
@@ -526,7 +526,7 @@ public final class LazOrderOperationViewHolder extends LazOrderBaseHolder<View, 
                     JSONObject jsonObject = k_2.a("position", "center");
                     jsonObject.put("cancelable", false);
                     jsonObject.put("useDefaultEdge", false);
-                    params.setDialogOptions(jsonObject);
+                    params.setConfig(jsonObject);
                     JSONObject orderObject = JSON.parseObject(JSON.toJSONString(operation.getConfirmDialog()));
                     // Same dialog template as CHANGE_METHOD. The COD variant differs only by this
                     // confirm-type field in the extra data.
@@ -562,7 +562,7 @@ public final class LazOrderOperationViewHolder extends LazOrderBaseHolder<View, 
                 params.setBizCode("lazada_om_biz_order_operation_confirm_received_dialog");
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("position", "bottom");
-                params.setDialogOptions(jsonObject);
+                params.setConfig(jsonObject);
                 params.setExtraData(JSON.parseObject(JSON.toJSONString(operation.getData())));
                 tradeEngine.getChameleon().showDialog(((Activity)engine.getContext()), params);
             }
@@ -578,7 +578,7 @@ public final class LazOrderOperationViewHolder extends LazOrderBaseHolder<View, 
                     jsonObject.put("navTitle", operation.getInvoiceTitle());
                     jsonObject.put("bottomText", operation.getInvoiceConfirmTitle());
                     jsonObject.put("bottomEvent", "ConfirmClick");
-                    params.setDialogOptions(jsonObject);
+                    params.setConfig(jsonObject);
                     JSONObject orderObject = JSON.parseObject(JSON.toJSONString(operation.getInvoice()));
                     orderObject.put("orderId", dataObj.getOrderId());
                     params.setExtraData(orderObject);
@@ -621,7 +621,7 @@ public final class LazOrderOperationViewHolder extends LazOrderBaseHolder<View, 
                             // The engine is checked for being alive because the response may
                             // arrive after the page has closed. Only a non-empty redirectUrl
                             // inside "module" is opened.
-                            if (engine != null && ((OrderTradeEngine)engine).isAlive()) {
+                            if (engine != null && ((OrderTradeEngine)engine).isContextAlive()) {
                                 if (module != null) {
                                     try {
                                         if (module.getJSONObject("module") != null) {
@@ -643,7 +643,7 @@ public final class LazOrderOperationViewHolder extends LazOrderBaseHolder<View, 
                         public void onResultError(MtopResponse response, String cause) {
                             // If recalculation fails, the click falls back to the plain link or
                             // dialog handling so the user can still continue.
-                            if (engine != null && ((OrderTradeEngine)engine).isAlive()) {
+                            if (engine != null && ((OrderTradeEngine)engine).isContextAlive()) {
                                 ((OrderTradeFragment)engine.getTradePage()).dismissLoading();
                                 handleOperationLink(dataObj, operation, engine, trackInfo);
                             }
@@ -675,7 +675,7 @@ public final class LazOrderOperationViewHolder extends LazOrderBaseHolder<View, 
                         JSONObject jsonObj = k_2.a("position", "center");
                         jsonObj.put("cancelable", false);
                         jsonObj.put("useDefaultEdge", false);
-                        params.setDialogOptions(jsonObj);
+                        params.setConfig(jsonObj);
                         // A copy of the fragment's confirm dialog JSON, so adding checkout ids and
                         // the confirm URL does not change the shared object.
                         JSONObject orderObject = JSON.parseObject(JSON.toJSONString(jsonObject));
@@ -698,7 +698,7 @@ public final class LazOrderOperationViewHolder extends LazOrderBaseHolder<View, 
                     JSONObject jsonObject = k_2.a("position", "center");
                     jsonObject.put("initialHeightRatio", 0.7f);
                     jsonObject.put("useDefaultEdge", false);
-                    params.setDialogOptions(jsonObject);
+                    params.setConfig(jsonObject);
                     JSONObject orderObject = JSON.parseObject(JSON.toJSONString(operation.getCombinedOrder()));
                     orderObject.put("type", operation.getType());
                     params.setExtraData(orderObject);

@@ -28,7 +28,7 @@ class LazOrderOperationViewHolderClosure6 extends LazOMMtopListener {
         try {
             // The engine is cast to OrderTradeEngine, so this listener works only with that engine
             // type. A dead engine means the page is gone, and the response is dropped.
-            if (engine != null && ((OrderTradeEngine) engine).isAlive()) {
+            if (engine != null && ((OrderTradeEngine) engine).isContextAlive()) {
                 if (jSONObject != null && (moduleJson = jSONObject.getJSONObject("module")) != null) {
                     String message = moduleJson.getString("message");
                     if (!TextUtils.isEmpty(message)) {

@@ -80,7 +80,7 @@ public final class LazOrderShopTipsHolder extends LazOrderBaseHolder<View, LazOr
             CMLTemplateRequester requester2 = new CMLTemplateRequester(null,
                     JSON.parseObject(JSON.toJSONString(template)));
             CMLTemplateStatus status = ((DinamicTradeEngine) engine).getChameleon()
-                    .checkTemplateStatus(requester2, true);
+                    .getTemplateStatus(requester2, true);
             // Full and downgraded templates both render. Other statuses hide the holder.
             if (CMLTemplateStatus.FULLY_READY.equals(status)
                     || CMLTemplateStatus.DOWNGRADE_READY.equals(status)) {

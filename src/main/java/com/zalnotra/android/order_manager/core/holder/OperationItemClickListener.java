@@ -33,7 +33,7 @@ final class OperationItemClickListener implements SimpleStringAdapter.OnItemClic
         OrderOperation orderOperation =
                 (OrderOperation) this.operations.get(i);
         if (orderOperation != null) {
-            LazOrderOperationViewHolder.performOperation(anchorView, (LazOrderOperationComponent) holder.data, orderOperation, holder.engine, holder.getTrackInfo());
+            LazOrderOperationViewHolder.handleOperationClick(anchorView, (LazOrderOperationComponent) holder.data, orderOperation, holder.engine, holder.getTrackInfo());
         }
     }
 }

@@ -21,9 +21,9 @@ public final class OrderTrackHelper {
         return builder.toString().substring(0, builder.length() -1 );
     }
 
-    public static void sendPageEvent(String pageName, String eventName, String spm, HashMap
+    public static void sendPageEvent(String pageName, String eventName, String spm, Map
             additionalParams) {
-        HashMap<String, String> params = additionalParams != null ? additionalParams : new HashMap<>();
+        Map<String, String> params = additionalParams != null ? additionalParams : new HashMap<>();
         params.put("device", "native");
         params.put("os_type", "android");
 
@@ -62,7 +62,7 @@ public final class OrderTrackHelper {
         return defaultName;
     }
 
-    public static void sendExposureEvent(String page, String eventId, HashMap properties) {
+    public static void sendExposureEvent(String page, String eventId, Map properties) {
         Map<String, String> argProps = null;
         if (properties == null) {
             argProps = new HashMap<>();

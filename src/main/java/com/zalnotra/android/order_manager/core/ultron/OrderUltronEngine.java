@@ -43,7 +43,7 @@ public class OrderUltronEngine extends UltronEngine {
 
         request.setRequestParams(jsonObject);
 
-        networkManager.sendRequest(request, listener);
+        queryModule.sendRequest(request, listener);
     }
 
     public final void changeOrderMethod(String checkoutOrderId, String tradeOrderId, AbsUltronRemoteListener listener) {
@@ -59,7 +59,7 @@ public class OrderUltronEngine extends UltronEngine {
         UltronMtopRequest request = new UltronMtopRequest(
                 "mtop.global.om.order.changeMethod.orderChangeMethod.arise", "1.0");
         request.setRequestParams(jsonObject);
-        networkManager.sendRequest(request, listener);
+        queryModule.sendRequest(request, listener);
     }
 
     public final void rollbackChangeMethod(String checkoutOrderId, String tradeOrderId,
@@ -76,7 +76,7 @@ public class OrderUltronEngine extends UltronEngine {
         UltronMtopRequest request = new UltronMtopRequest(
                 "mtop.global.om.order.changeMethod.cactivityRollback.arise", "1.0");
         request.setRequestParams(jsonObject);
-        networkManager.sendRequest(request, listener);
+        queryModule.sendRequest(request, listener);
     }
 
     public final void cancelReverseOrder(String outerId, String code,
@@ -99,7 +99,7 @@ public class OrderUltronEngine extends UltronEngine {
                 "mtop.global.reverse.order.buyer.msite.render.cancel.arise", "1.0");
         request.setRequestParams(jsonObject);
 
-        networkManager.sendRequest(request, listener);
+        queryModule.sendRequest(request, listener);
     }
 
     public final void triggerInvoiceNotification(String outerId, String code,
@@ -118,7 +118,7 @@ public class OrderUltronEngine extends UltronEngine {
                 "mtop.global.om.order.invoice.triggerNotification.arise", "1.0");
         request.setRequestParams(jsonObject);
 
-        networkManager.sendRequest(request, listener);
+        queryModule.sendRequest(request, listener);
     }
 
     public final void recalculateOrder(String tradeOrderId, String tradeOrderLineIdList, AbsUltronRemoteListener listener) {
@@ -138,7 +138,7 @@ public class OrderUltronEngine extends UltronEngine {
                 "1.0");
         request.setRequestParams(jsonObject);
 
-        networkManager.sendRequest(request, listener);
+        queryModule.sendRequest(request, listener);
     }
 
     public final void closeForRepay(String checkoutOrderId, JSONArray checkoutOrderIdList, AbsUltronRemoteListener listener) {
@@ -155,7 +155,7 @@ public class OrderUltronEngine extends UltronEngine {
         UltronMtopRequest request = new UltronMtopRequest("mtop.lazada.payment.closeForRepay.arise", "3.0");
         request.setRequestParams(jsonObject);
 
-        networkManager.sendRequest(request, listener);
+        queryModule.sendRequest(request, listener);
     }
 
     public final void confirmOrder(String tradeOrderId, JSONArray tradeOrderLineIds, AbsUltronRemoteListener listener) {
@@ -171,7 +171,7 @@ public class OrderUltronEngine extends UltronEngine {
         UltronMtopRequest request = new UltronMtopRequest("mtop.lazada.om.orderConfirmed.arise", "1.0");
         request.setRequestParams(jsonObject);
 
-        networkManager.sendRequest(request, listener);
+        queryModule.sendRequest(request, listener);
     }
 
     public final void consumeETicket(String outerId, String code, AbsUltronRemoteListener listener) {
@@ -185,7 +185,7 @@ public class OrderUltronEngine extends UltronEngine {
         request.httpMethod = MethodEnum.GET;
         request.setRequestParams(jsonObject);
 
-        networkManager.sendRequest(request, listener);
+        queryModule.sendRequest(request, listener);
     }
 
     public final void queryETicket(String outerId, String code, AbsUltronRemoteListener listener) {
@@ -199,6 +199,6 @@ public class OrderUltronEngine extends UltronEngine {
         request.httpMethod = MethodEnum.GET;
         request.setRequestParams(jsonObject);
 
-        networkManager.sendRequest(request, listener);
+        queryModule.sendRequest(request, listener);
     }
 }

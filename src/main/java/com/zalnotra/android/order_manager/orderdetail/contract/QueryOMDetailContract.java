@@ -79,7 +79,7 @@ public final class QueryOMDetailContract extends BaseOrderContract<Bundle> {
       // the spinner goes away.
       FilterResult filter = engine.filter(result);
       engine.onFilterSegments(filter);
-      hideLoading();
+      dismissLoading();
       String orderType = "normal_order";
       // The labeled block lets the first match end the whole scan; order is list order, so an O2O
       // item before a phase summary wins and vice versa.

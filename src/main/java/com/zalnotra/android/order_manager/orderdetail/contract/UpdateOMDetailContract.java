@@ -76,7 +76,7 @@ public class UpdateOMDetailContract extends BaseOrderContract<Component> {
             // Without a context nothing happens: loading is not hidden, the listener is not told
             // and nothing is tracked.
             if (engine.getContext() == null) return;
-            hideLoading();
+            dismissLoading();
             if (remoteListener != null) {
                 remoteListener.onResultError(response, ret);
             }

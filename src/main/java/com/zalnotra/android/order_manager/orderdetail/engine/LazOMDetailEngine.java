@@ -257,7 +257,7 @@ public class LazOMDetailEngine extends OrderTradeEngine {
           HashMap<String, Object> dxData = new HashMap<>();
           dxData.put(pageStructure.getDeliveryInstruction().getComponentKey(), cacheKey);
           // The template gets the cache key, not the data itself, under the component key.
-          getChameleon().updateGlobalData(null, dxData);
+          getChameleon().updateMutableData(null, dxData);
         }
       }
 

@@ -24,4 +24,10 @@ public final class OrderDetailComponentMapping extends AbsTradeComponentMapping 
     registerHolder(CustomerComponent.class, LazOrderCustomerTipsHolder.FACTORY);
     registerHolder(LazOMDetailTileItemComponent.class, RecommendTileItemViewHolder.factory);
   }
+
+  /** Registers the holder factory of a component class, as registerViewHolder does. */
+  private void registerHolder(Class<? extends com.alibaba.android.ultron.component.Component> componentClass,
+          com.zalnotra.android.trade.kit.core.adapter.holder.ViewHolderFactory factory) {
+    registerViewHolder(componentClass, factory);
+  }
 }

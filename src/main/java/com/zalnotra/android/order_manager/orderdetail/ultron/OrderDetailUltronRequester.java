@@ -37,8 +37,8 @@ public final class OrderDetailUltronRequester extends OrderUltronEngine {
       renderStatistics.updateRenderStatisticsState(20);
     }
     final UltronMtopRequest request = new UltronMtopRequest("mtop.lazada.om.orderdetail.cutover.arise", "1.0");
-    request.a("ultronVersion", "3.6");
-    request.a("appVersion", c_2.h(LazGlobal.application));
+    request.addRequestParam("ultronVersion", "3.6");
+    request.addRequestParam("appVersion", c_2.h(LazGlobal.application));
     // Every bundle entry is sent as a string parameter, and a missing or non-string value becomes
     // "", so a key is never dropped.
     if (params != null && !params.isEmpty()) {
@@ -51,10 +51,10 @@ public final class OrderDetailUltronRequester extends OrderUltronEngine {
         }
         // Bundle keys can overwrite ultronVersion or appVersion set above, because the bundle is
         // applied afterwards.
-        request.a(k, v);
+        request.addRequestParam(k, v);
       }
     }
-    remoteService.sendRequest(request, new LazOMUltronRemoteListenerWrapper(reqListener, renderStatistics, request.mtopApiName, null, 0, null));
+    queryModule.sendRequest(request, new LazOMUltronRemoteListenerWrapper(reqListener, renderStatistics, request.mtopApiName, null, 0, null));
   }
 
   /**
@@ -62,16 +62,16 @@ public final class OrderDetailUltronRequester extends OrderUltronEngine {
    */
   public final void adjustOrderDetail(Component component, AbsUltronRemoteListener reqListener, String params) {
     final UltronMtopRequest request = new UltronMtopRequest("mtop.lazada.om.adjust.orderdetail.cutover.arise", "1.0");
-    request.a("ultronVersion", "3.6");
-    request.a("appVersion", c_2.h(LazGlobal.application));
+    request.addRequestParam("ultronVersion", "3.6");
+    request.addRequestParam("appVersion", c_2.h(LazGlobal.application));
     if (!TextUtils.isEmpty(params)) {
-      request.a("params", params);
+      request.addRequestParam("params", params);
       request.httpMethod = MethodEnum.POST;
 
       // The component tag only labels the request for monitoring; a null component is labeled
       // "UNKNOWN".
       final String tag = component == null ? "UNKNOWN" : component.getTag();
-      remoteService.sendRequest(request, new LazOMUltronRemoteListenerWrapper(reqListener, null, request.mtopApiName, tag, 0, null));
+      queryModule.sendRequest(request, new LazOMUltronRemoteListenerWrapper(reqListener, null, request.mtopApiName, tag, 0, null));
     }
   }
 }

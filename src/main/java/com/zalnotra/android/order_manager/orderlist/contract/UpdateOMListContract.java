@@ -76,7 +76,7 @@ public class UpdateOMListContract extends BaseOrderContract<Component> {
             // Without a context no message can be resolved or shown, so the error is dropped
             // entirely.
             if (engine.getContext() == null) return;
-            dismissLoading3();
+            dismissLoading();
             // The external listener hears the error before any UI handling, and
             // super.onResultError is not called.
             if (remoteListener != null) remoteListener.onResultError(mtopResponse, retCode);

@@ -161,7 +161,7 @@ public class LazOMListEngine extends OrderTradeEngine {
     }
 
     public LazOMRouter getRouter() {
-        return findRouter(LazOMRouter.class);
+        return getRouter(LazOMRouter.class);
     }
 
     @Override

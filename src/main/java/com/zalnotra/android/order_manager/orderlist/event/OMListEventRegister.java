@@ -13,7 +13,7 @@ public final class OMListEventRegister extends LazEventRegister {
      */
     public OMListEventRegister(LazTradeEngine engine) {
         super(0);
-        registerEventSubscriber(c_2.a, new DxUpdateEventSubscriber(engine));
+        register(c_2.a, new DxUpdateEventSubscriber(engine));
 
     }
 }

@@ -28,4 +28,9 @@ public final class OMComponentMapping extends AbsTradeComponentMapping {
         this.bindComponent(LazOrderShopTipsComponent.class, LazOrderShopTipsHolder.FACTORY);
     }
 
+    /** Registers the holder factory of a component class, as registerViewHolder does. */
+    private void bindComponent(Class<? extends com.alibaba.android.ultron.component.Component> componentClass,
+            com.zalnotra.android.trade.kit.core.adapter.holder.ViewHolderFactory factory) {
+        registerViewHolder(componentClass, factory);
+    }
 }

@@ -1,5 +1,6 @@
 package com.zalnotra.android.pdp.common.eventcenter;
 
+import com.zalnotra.android.pdp.eventcenter.PdpEventBase;
 import com.alvavia.android.review.core.network.LazUserMtopUtils;
 
 import de.greenrobot.event.EventBus;
@@ -47,6 +48,10 @@ public final class EventCenter2 {
     }
 
     public final void post(LazUserMtopUtils event) {
+        eventBus.post(event);
+    }
+
+    public final void post(PdpEventBase event) {
         eventBus.post(event);
     }
 }

@@ -1,7 +1,7 @@
 package com.zalnotra.android.pdp.common.helper;
 
 import com.zalnotra.android.pdp.common.model.PromotionBundleModel;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 
 import java.util.Collections;
 import java.util.Comparator;

@@ -94,6 +94,30 @@ public class SkuPropertyModel implements Serializable {
     public String nameForSkuLogic;
     /** The value was the last one the user selected. */
     public boolean isLastSelected;
+    /** Icons drawn over a sold-out value: the generic one, and per selected state (optional). */
+    public String soldOutIcon;
+    public String soldOutIconSelect;
+    public String soldOutIconUnSelect;
+
+    /** The value has an image of its own. */
+    public boolean hasValueImage() {
+        return !TextUtils.isEmpty(image);
+    }
+
+    /** The value's image, else the first of its image list; "" when it has none. */
+    public String getImageUrl() {
+        if (!TextUtils.isEmpty(image)) {
+            return image;
+        }
+        if (imageList != null) {
+            for (String url : imageList) {
+                if (!TextUtils.isEmpty(url)) {
+                    return url;
+                }
+            }
+        }
+        return "";
+    }
 
     /** Null, empty or two or more values all give false. Only exactly one value gives true. */
     public boolean isSingleValue() {

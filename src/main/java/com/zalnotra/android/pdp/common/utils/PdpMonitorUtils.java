@@ -22,6 +22,10 @@ public final class PdpMonitorUtils {
         report("currencyMissing", skuId);
     }
 
+    public static void reportSectionMissing(String skuId) {
+        report("sectionMissing", skuId);
+    }
+
     public static void reportBottomBarMissing(String skuId) {
         report("bottomBarMissing", skuId);
     }

@@ -19,10 +19,10 @@ final class SkuHeaderRatioListener implements com.taobao.phenix.intf.event.a_2 {
         SuccPhenixEvent e = (SuccPhenixEvent) event;
         BitmapDrawable bitmapDrawable = e.getDrawable();
         if (bitmapDrawable != null) {
-            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)header.skuImageView.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)header.imageView.getLayoutParams();
             float realRatio = ((float)bitmapDrawable.getIntrinsicWidth()*1.0f)/bitmapDrawable.getIntrinsicHeight();
             layoutParams.dimensionRatio = String.valueOf(realRatio);
-            header.skuImageView.setLayoutParams(layoutParams);
+            header.imageView.setLayoutParams(layoutParams);
         }
         return true;
     }

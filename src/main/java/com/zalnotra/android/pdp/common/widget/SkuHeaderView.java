@@ -21,7 +21,7 @@ import com.zalnotra.android.uikit.view.image.TUrlImageView;
  * price, original price and campaign logo, and the sku title.
  */
 public class SkuHeaderView extends LinearLayout implements View.OnClickListener {
-    private final TUrlImageView imageView;
+    final TUrlImageView imageView;
     private final TextView priceView;
     private final TextView originalPriceView;
     private final TUrlImageView campaignLogoView;

@@ -29,7 +29,7 @@ import com.zalnotra.android.chameleon.CMLTemplateLocator;
 import com.zalnotra.android.chameleon.CMLTemplateRequester;
 import com.zalnotra.android.chameleon.Chameleon;
 import com.zalnotra.android.chameleon.view.ChameleonContainer;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 import com.zalnotra.android.pdp.ui.GapDecoration;
 import com.zalnotra.android.pdp.utils.GalleryPositionManager;
 import com.zalnotra.nav.Dragon;
@@ -145,7 +145,7 @@ public class ImageGalleryActivity extends LazActivity {
      * the page was not changed.
      */
     public static void previewImageWithInfo(Context context, @NonNull ArrayList<String> imageUrls, @NonNull String productPageCacheKey, String extraInfo) {
-        Dragon dragon = com.zalnotra.nav.Dragon.navigateTo(context, "zaldelio://native.m.zaldelio.com/pdpGallery");
+        Dragon dragon = com.zalnotra.nav.Dragon.navigate(context, "zaldelio://native.m.zaldelio.com/pdpGallery");
         dragon.putString("AriseDetailActivity.PRODUCT_CACHE_KEY", productPageCacheKey);
         dragon.putString(EXTRA_INFO, extraInfo);
         dragon.putStringArrayList(EXTRA_URLS,imageUrls);
@@ -153,7 +153,7 @@ public class ImageGalleryActivity extends LazActivity {
     }
 
     public static void startActivityForResult(@NonNull Context context, @NonNull ArrayList<String> imageUrls, @IntRange(from = 0) int selectedPage, @NonNull String productPageCacheKey, String forWhich) {
-        Dragon dragon = com.zalnotra.nav.Dragon.navigateTo(context, "zaldelio://native.m.zaldelio.com/pdpGallery");
+        Dragon dragon = com.zalnotra.nav.Dragon.navigate(context, "zaldelio://native.m.zaldelio.com/pdpGallery");
         // The value goes first and the key second in Dragon.putInt, unlike the putString calls.
         dragon.putInt(selectedPage, EXTRA_START_POSITION);
         dragon.putString("AriseDetailActivity.PRODUCT_CACHE_KEY", productPageCacheKey);
@@ -163,7 +163,7 @@ public class ImageGalleryActivity extends LazActivity {
     }
 
     public static void startActivityForResult(@NonNull Context context, @NonNull ArrayList<String> imageUrls, @IntRange(from = 0) int selectedPage, @NonNull String productPageCacheKey, String forWhich, JSONObject price) {
-        Dragon dragon = com.zalnotra.nav.Dragon.navigateTo(context, "zaldelio://native.m.zaldelio.com/pdpGallery");
+        Dragon dragon = com.zalnotra.nav.Dragon.navigate(context, "zaldelio://native.m.zaldelio.com/pdpGallery");
         dragon.putInt(selectedPage, EXTRA_START_POSITION);
         dragon.putString("AriseDetailActivity.PRODUCT_CACHE_KEY", productPageCacheKey);
         dragon.putString(KEY_FOR,forWhich);
@@ -175,7 +175,7 @@ public class ImageGalleryActivity extends LazActivity {
 
 
     public static void startActivityForResult(@NonNull Context context, @NonNull ArrayList<String> imageUrls, @IntRange(from = 0) int selectedPage, @NonNull String productPageCacheKey, String forWhich, String extraInfo) {
-        Dragon dragon = com.zalnotra.nav.Dragon.navigateTo(context, "zaldelio://native.m.zaldelio.com/pdpGallery");
+        Dragon dragon = com.zalnotra.nav.Dragon.navigate(context, "zaldelio://native.m.zaldelio.com/pdpGallery");
         dragon.putInt(selectedPage, EXTRA_START_POSITION);
         dragon.putString("AriseDetailActivity.PRODUCT_CACHE_KEY", productPageCacheKey);
         dragon.putString(KEY_FOR,forWhich);
@@ -185,7 +185,7 @@ public class ImageGalleryActivity extends LazActivity {
     }
 
     public static void startActivityForResult(@NonNull Context context, @NonNull ArrayList<String> imageUrls, @IntRange(from = 0) int selectedPage, @NonNull String productPageCacheKey, String forWhich, boolean needHidePreview) {
-        Dragon dragon = com.zalnotra.nav.Dragon.navigateTo(context, "zaldelio://native.m.zaldelio.com/pdpGallery");
+        Dragon dragon = com.zalnotra.nav.Dragon.navigate(context, "zaldelio://native.m.zaldelio.com/pdpGallery");
         dragon.putInt(selectedPage, EXTRA_START_POSITION);
         dragon.putString("AriseDetailActivity.PRODUCT_CACHE_KEY", productPageCacheKey);
         dragon.putString(KEY_FOR,forWhich);
@@ -196,7 +196,7 @@ public class ImageGalleryActivity extends LazActivity {
 
     public static void startActivityForResult(@NonNull Context context, @NonNull ArrayList<String> imageUrls, @IntRange(from = 0) int selectedPage,
                                               @NonNull String productPageCacheKey, String forWhich, boolean isTrack, JSONObject price, View view) {
-        Dragon dragon = com.zalnotra.nav.Dragon.navigateTo(context, "zaldelio://native.m.zaldelio.com/pdpGallery");
+        Dragon dragon = com.zalnotra.nav.Dragon.navigate(context, "zaldelio://native.m.zaldelio.com/pdpGallery");
         // This overload opens the gallery with a shared-element transition from the given view. It
         // uses start(), so no result comes back despite the method name.
         dragon.enableSceneTransition();
@@ -212,7 +212,7 @@ public class ImageGalleryActivity extends LazActivity {
 
     public static void startActivityForResult(@NonNull Context context, @NonNull ArrayList<String> imageUrls, @IntRange(from = 0) int selectedPage,
                                               @NonNull String productPageCacheKey, String forWhich, boolean isTrack, JSONObject price, boolean isStock) {
-        Dragon dragon = com.zalnotra.nav.Dragon.navigateTo(context, "zaldelio://native.m.zaldelio.com/pdpGallery");
+        Dragon dragon = com.zalnotra.nav.Dragon.navigate(context, "zaldelio://native.m.zaldelio.com/pdpGallery");
         dragon.putInt(selectedPage, EXTRA_START_POSITION);
         dragon.putString("AriseDetailActivity.PRODUCT_CACHE_KEY", productPageCacheKey);
         dragon.putString(KEY_FOR,forWhich);
@@ -224,7 +224,7 @@ public class ImageGalleryActivity extends LazActivity {
     }
 
     public static void startActivityForResult(@NonNull Context context, @NonNull ArrayList<String> imageUrls, @IntRange(from = 0) int selectedPage, @NonNull String productPageCacheKey, ArrayList<String> urlsNames) {
-        Dragon dragon = com.zalnotra.nav.Dragon.navigateTo(context, "zaldelio://native.m.zaldelio.com/pdpGallery");
+        Dragon dragon = com.zalnotra.nav.Dragon.navigate(context, "zaldelio://native.m.zaldelio.com/pdpGallery");
         dragon.putInt(selectedPage, EXTRA_START_POSITION);
         dragon.putString("AriseDetailActivity.PRODUCT_CACHE_KEY", productPageCacheKey);
         dragon.putStringArrayList(EXTRA_URLS_NAMES, urlsNames);
@@ -384,7 +384,12 @@ public class ImageGalleryActivity extends LazActivity {
     }
 
     private void initPreviewAdapter() {
-        previewAdapter = new GalleryPreviewAdapter(this, new GalleryPreviewAdapter.Listener() {
+        previewAdapter = new GalleryPreviewAdapter(this, new GalleryPreviewAdapter.ClickListener() {
+            @Override
+            public void onItemSelected(int position) {
+                pager.setCurrentItem(position);
+                handleProgressAndName(position);
+            }
         });
 
         RecyclerView.LayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);

@@ -29,7 +29,7 @@ import com.zalnotra.android.chameleon.Chameleon;
 import com.zalnotra.android.chameleon.view.ChameleonContainer;
 import com.zalnotra.android.pdp.common.eventcenter.EventCenter2;
 import com.zalnotra.android.pdp.common.ut.TrackingHelper;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 import com.zalnotra.android.pdp.common.widget.SelectableImageView;
 import com.zalnotra.android.pdp.track.TrackingEvent;
 import com.zalnotra.android.pdp.ui.GapDecoration;
@@ -305,10 +305,10 @@ public class ImageGalleryFragment extends LazLoadingFragment {
                     // the item image. The scan image is always the page currently shown, tracked
                     // through previousPosition.
                     GalleryItemModel selectModel;
-                    if (TextUtils.isEmpty(previewAdapter.getSelectedModel().skuId)) {
+                    if (TextUtils.isEmpty(previewAdapter.getSelectedItem().skuId)) {
                         selectModel = viewPagerAdapter.getItem(0);
                     } else {
-                        selectModel = previewAdapter.getSelectedModel();
+                        selectModel = previewAdapter.getSelectedItem();
                     }
                     uriBuilder.appendQueryParameter("item_img", selectModel.url);
                     AppLogger.log(TAG, "forworad url = " + uriBuilder);

@@ -31,7 +31,7 @@ import com.zalnotra.android.chameleon.Chameleon;
 import com.zalnotra.android.chameleon.view.ChameleonContainer;
 import com.zalnotra.android.pdp.common.eventcenter.EventCenter2;
 import com.zalnotra.android.pdp.common.ut.TrackingHelper;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 import com.zalnotra.android.pdp.common.widget.SelectableImageView;
 import com.zalnotra.android.pdp.track.TrackingEvent;
 import com.zalnotra.android.pdp.ui.GapDecoration;

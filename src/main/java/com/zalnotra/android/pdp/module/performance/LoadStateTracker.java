@@ -68,7 +68,7 @@ public final class LoadStateTracker {
         if (advanceState(LZD_FIRST_NET_LOAD_START)) {
             // The stage name is the state just entered. Starting through recordStep instead would
             // call markStage rather than startStage.
-            LazAPMProcedureHelper.startStage(0L, "MrvDetailActivity", state);
+            LazAPMProcedureHelper.addProcedureEvent(0L, "MrvDetailActivity", state);
         } else {
             state = FINISH_STATE;
         }
@@ -76,7 +76,7 @@ public final class LoadStateTracker {
 
     public void recordStep(String newState) {
         if (advanceState(newState)) {
-            LazAPMProcedureHelper.markStage(state);
+            LazAPMProcedureHelper.addProcedureEvent(0L, "MrvDetailActivity", state);
         } else {
             state = FINISH_STATE;
         }
@@ -89,6 +89,24 @@ public final class LoadStateTracker {
 
     public String getState() {
         return state;
+    }
+
+    /** Extra values of this load (such as the sku count), kept until release. */
+    private final java.util.HashMap<String, Object> properties = new java.util.HashMap<String, Object>();
+
+    public void addProperties(java.util.Map<String, ?> values) {
+        if (values != null) {
+            properties.putAll(values);
+        }
+    }
+
+    public java.util.Map<String, Object> getProperties() {
+        return properties;
+    }
+
+    /** Drops the values kept for this load. */
+    public void release() {
+        properties.clear();
     }
 
 

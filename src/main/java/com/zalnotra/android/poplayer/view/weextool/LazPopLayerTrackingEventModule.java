@@ -17,7 +17,7 @@ import com.android.alibaba.ip.B;
 import com.android.alibaba.ip.runtime.a_2;
 import com.zalnotra.android.poplayer.view.LazPopLayerWeexView;
 import com.zalnotra.android.poplayer.view.info.PopBindInfoManager;
-import com.taobao.highway.d_2;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
@@ -51,7 +51,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 			dispatcher.b(33937, new Object[]{this, unimportantArg, onSucc, onFail});
 			return;
 		}
-		d_2.f("weexJSBridge", "", "%s.getPopConfigInfo?params=%s", TAG, unimportantArg);
+		MtopProvider.logCommonInfo("weexJSBridge", "", "%s.getPopConfigInfo?params=%s", TAG, unimportantArg);
 		final PopLayerBaseView pv = this.findRootView();
 		// When no pop-layer view is found, onFail gets null with no message, matching the other
 		// "not hosted" paths.
@@ -73,11 +73,11 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 				};
 				onSucc.invoke(successMap);
 			}
-			d_2.f("weexJSBridge", pv.getUUID(), "%s.getPopConfigInfo.success", TAG);
+			MtopProvider.logCommonInfo("weexJSBridge", pv.getUUID(), "%s.getPopConfigInfo.success", TAG);
 
 		}
 		catch(Throwable t){
-			d_2.h(false,"getPopConfigInfo.error.",t);
+			MtopProvider.logException(false,"getPopConfigInfo.error.",t);
 			if(onFail!=null){
 				try{
 					onFail.invoke(null);
@@ -97,7 +97,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 			dispatcher.b(33938, new Object[]{this, unimportantArg, onSucc, onFail});
 			return;
 		}
-		d_2.f("weexJSBridge", "", "%s.getFrequencyInfo?params=%s", TAG, unimportantArg);
+		MtopProvider.logCommonInfo("weexJSBridge", "", "%s.getFrequencyInfo?params=%s", TAG, unimportantArg);
 		final PopLayerBaseView pv = this.findRootView();
 		if(pv == null){
 			if(onFail!=null){
@@ -142,11 +142,11 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 					onSucc.invoke(freqInfoMap);
 				}
 			}
-			d_2.f("weexJSBridge", pv.getUUID(), "%s.getFrequencyInfo.success", TAG);
+			MtopProvider.logCommonInfo("weexJSBridge", pv.getUUID(), "%s.getFrequencyInfo.success", TAG);
 
 		}
 		catch(Throwable t){
-			d_2.h(false,"getFrequencyInfo.error.",t);
+			MtopProvider.logException(false,"getFrequencyInfo.error.",t);
 			if(onFail!=null){
 				try{
 					onFail.invoke(null);
@@ -165,7 +165,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 			dispatcher.b(33936, new Object[]{this, unimportantArg, onSucc, onFail});
 			return;
 		}
-		d_2.f("weexJSBridge", "", "%s.getPopCheckReturn?params=%s", TAG, unimportantArg);
+		MtopProvider.logCommonInfo("weexJSBridge", "", "%s.getPopCheckReturn?params=%s", TAG, unimportantArg);
 		final PopLayerBaseView pv = this.findRootView();
 		if(pv == null){
 			if(onFail!=null){
@@ -182,17 +182,17 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 				if(onSucc!=null){
 					onSucc.invoke(popCheckObj);
 				}
-				d_2.f("weexJSBridge", pv.getUUID(), "%s.getPopCheckReturn.success", TAG);
+				MtopProvider.logCommonInfo("weexJSBridge", pv.getUUID(), "%s.getPopCheckReturn.success", TAG);
 			}
 			else{
 				if(onFail!=null){
 					onFail.invoke("data is null");
 				}
-				d_2.f("weexJSBridge", pv.getUUID(), "%s.getPopCheckReturn.error", TAG);
+				MtopProvider.logCommonInfo("weexJSBridge", pv.getUUID(), "%s.getPopCheckReturn.error", TAG);
 			}
 		}
 		catch(Throwable t){
-			d_2.h(false,"getPopCheckReturn.error.",t);
+			MtopProvider.logException(false,"getPopCheckReturn.error.",t);
 			if(onFail!=null){
 				try{
 					onFail.invoke(null);
@@ -211,7 +211,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 			dispatcher.b(33939, new Object[]{this, unimportantArg, onSucc, onFail});
 			return;
 		}
-		d_2.f("weexJSBridge", "", "%s.getLocalCrowdReturn?params=%s", TAG, unimportantArg);
+		MtopProvider.logCommonInfo("weexJSBridge", "", "%s.getLocalCrowdReturn?params=%s", TAG, unimportantArg);
 
 		final PopLayerBaseView pv = this.findRootView();
 		if(pv == null){
@@ -228,20 +228,20 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 				if(onSucc!=null){
 					onSucc.invoke(popCheckObj);
 				}
-				d_2.f("weexJSBridge", pv.getUUID(), "%s.getLocalCrowdReturn.success", TAG);
+				MtopProvider.logCommonInfo("weexJSBridge", pv.getUUID(), "%s.getLocalCrowdReturn.success", TAG);
 
 			}
 			else{
 				if(onFail!=null){
 					onFail.invoke("data is null");
 				}
-				d_2.f("weexJSBridge", pv.getUUID(), "%s.getLocalCrowdReturn.error", TAG);
+				MtopProvider.logCommonInfo("weexJSBridge", pv.getUUID(), "%s.getLocalCrowdReturn.error", TAG);
 
 			}
 
 		}
 		catch(Throwable t){
-			d_2.h(false,"getLocalCrowdReturn.error.",t);
+			MtopProvider.logException(false,"getLocalCrowdReturn.error.",t);
 			if(onFail!=null){
 				try{
 					onFail.invoke(null);
@@ -260,7 +260,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 			dispatcher.b(33934, new Object[]{this, unimportantArg, onSucc, onFail});
 			return;
 		}
-		d_2.f("weexJSBridge", "", "%s.bindValueToNative?params=%s", TAG, unimportantArg);
+		MtopProvider.logCommonInfo("weexJSBridge", "", "%s.bindValueToNative?params=%s", TAG, unimportantArg);
 		final PopLayerBaseView pv = this.findRootView();
 		if(pv == null){
 			if(onFail!=null){
@@ -288,11 +288,11 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 			if(onSucc!=null){
 				onSucc.invoke(resultObj.toString());
 			}
-			d_2.f("weexJSBridge", pv.getUUID(), "%s.bindValueToNative.success", TAG);
+			MtopProvider.logCommonInfo("weexJSBridge", pv.getUUID(), "%s.bindValueToNative.success", TAG);
 
 		}
 		catch(Throwable t){
-			d_2.h(false,"bindValueToNative.error.",t);
+			MtopProvider.logException(false,"bindValueToNative.error.",t);
 			if(onFail!=null){
 				try{
 					onFail.invoke(null);
@@ -311,7 +311,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 			dispatcher.b(33935, new Object[]{this, unimportantArg, onSucc, onFail});
 			return;
 		}
-		d_2.f("weexJSBridge", "", "%s.readValueFromNative?params=%s", TAG, unimportantArg);
+		MtopProvider.logCommonInfo("weexJSBridge", "", "%s.readValueFromNative?params=%s", TAG, unimportantArg);
 		final PopLayerBaseView pv = this.findRootView();
 		if(pv == null){
 			if(onFail!=null){
@@ -337,11 +337,11 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 				onSucc.invoke(resultObj.toString());
 			}
 
-			d_2.f("weexJSBridge", pv.getUUID(), "%s.readValueFromNative.success", TAG);
+			MtopProvider.logCommonInfo("weexJSBridge", pv.getUUID(), "%s.readValueFromNative.success", TAG);
 
 		}
 		catch(Throwable t){
-			d_2.h(false,"readValueFromNative.error.",t);
+			MtopProvider.logException(false,"readValueFromNative.error.",t);
 			if(onFail!=null){
 				try{
 					onFail.invoke(null);
@@ -361,7 +361,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 			dispatcher.b(33933, new Object[]{this, unimportantArg, onSucc, onFail});
 			return;
 		}
-		d_2.f("weexJSBridge", "", "%s.getTimeTravelSec?params=%s", TAG, unimportantArg);
+		MtopProvider.logCommonInfo("weexJSBridge", "", "%s.getTimeTravelSec?params=%s", TAG, unimportantArg);
 		
 		final PopLayerBaseView pv = this.findRootView();
 		if(pv == null){
@@ -379,11 +379,11 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 			if(onSucc!=null){
 				onSucc.invoke(resultObj.toString());
 			}
-			d_2.f("weexJSBridge", pv.getUUID(), "%s.getTimeTravelSec.success", TAG);
+			MtopProvider.logCommonInfo("weexJSBridge", pv.getUUID(), "%s.getTimeTravelSec.success", TAG);
 
 		}
 		catch(Throwable t){
-			d_2.h(false,"getTimeTravelSec.error.",t);
+			MtopProvider.logException(false,"getTimeTravelSec.error.",t);
 			if(onFail!=null){
 				try{
 					onFail.invoke(null);
@@ -403,7 +403,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 			return;
 		}
 		try {
-			d_2.f("weexJSBridge", "", "%s.NavToUrl?params=%s", TAG, params);
+			MtopProvider.logCommonInfo("weexJSBridge", "", "%s.NavToUrl?params=%s", TAG, params);
 			
 			final PopLayerBaseView pv = this.findRootView();
 			if(pv == null){
@@ -432,11 +432,11 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 					onSucc.invoke(null);
 				}
 			}
-			d_2.f("weexJSBridge", popUUID, "%s.navToUrl.success", TAG);
+			MtopProvider.logCommonInfo("weexJSBridge", popUUID, "%s.navToUrl.success", TAG);
 
 		}
 		catch(Throwable t){
-			d_2.h(false,"navToUrl error",t);
+			MtopProvider.logException(false,"navToUrl error",t);
 			if(onFail!=null){
 				try{
 					onFail.invoke(null);
@@ -456,7 +456,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 			return;
 		}
 		try{
-			d_2.f("weexJSBridge", "", "%s.increaseReadTimes", TAG);
+			MtopProvider.logCommonInfo("weexJSBridge", "", "%s.increaseReadTimes", TAG);
 
 			final PopLayerBaseView pv = this.findRootView();
 			if(pv==null){
@@ -487,11 +487,11 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 			if(onSucc!=null){
 				onSucc.invoke(null);
 			}
-			d_2.f("weexJSBridge", popUUID, "%s.increaseReadTimes.success", TAG);
+			MtopProvider.logCommonInfo("weexJSBridge", popUUID, "%s.increaseReadTimes.success", TAG);
 
 		}
 		catch(Throwable t){
-			d_2.h(false,"increaseReadTimes error",t);
+			MtopProvider.logException(false,"increaseReadTimes error",t);
 			if(onFail!=null){
 				try{
 					onFail.invoke(null);
@@ -512,7 +512,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 			return;
 		}
 		try {
-			d_2.f("weexJSBridge", "", "%s.jsClose", TAG);
+			MtopProvider.logCommonInfo("weexJSBridge", "", "%s.jsClose", TAG);
 			
 			final PopLayerBaseView pv = this.findRootView();
 			if(pv == null){
@@ -551,11 +551,11 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 			if(onSucc!=null){
 				onSucc.invoke(null);
 			}
-			d_2.f("weexJSBridge", popUUID, "%s.jsClose.success", TAG);
+			MtopProvider.logCommonInfo("weexJSBridge", popUUID, "%s.jsClose.success", TAG);
 
 		}
 		catch(Throwable t){
-			d_2.h(false,"close error.",t);
+			MtopProvider.logException(false,"close error.",t);
 			if(onFail!=null){
 				try{
 					onFail.invoke(null);
@@ -576,7 +576,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 		}
 		
 		try {
-			d_2.f("weexJSBridge", "", "%s.finishPop", TAG);
+			MtopProvider.logCommonInfo("weexJSBridge", "", "%s.finishPop", TAG);
 			
 			final PopLayerBaseView pv = this.findRootView();
 			if(pv == null){
@@ -605,11 +605,11 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 			if(onSucc!=null){
 				onSucc.invoke(null);
 			}
-			d_2.f("weexJSBridge", popUUID, "%s.finishPop.success", TAG);
+			MtopProvider.logCommonInfo("weexJSBridge", popUUID, "%s.finishPop.success", TAG);
 
 		}
 		catch(Throwable t){
-			d_2.h(false,"finishPop error",t);
+			MtopProvider.logException(false,"finishPop error",t);
 			if(onFail!=null){
 				try{
 					onFail.invoke(null);
@@ -629,7 +629,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 			return;
 		}
 		try {
-			d_2.f("weexJSBridge", "", "%s.displayMe.", TAG);
+			MtopProvider.logCommonInfo("weexJSBridge", "", "%s.displayMe.", TAG);
 			
 			final PopLayerBaseView pv = this.findRootView();
 			if(pv == null){
@@ -649,11 +649,11 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 			if(onSucc!=null){
 				onSucc.invoke(null);
 			}
-			d_2.f("weexJSBridge", popUUID, "%s.displayMe.success", TAG);
+			MtopProvider.logCommonInfo("weexJSBridge", popUUID, "%s.displayMe.success", TAG);
 
 		}
 		catch(Throwable t){
-			d_2.h(false,"display error",t);
+			MtopProvider.logException(false,"display error",t);
 			if(onFail!=null){
 				try{
 					onFail.invoke(null);
@@ -674,7 +674,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 		}
 		try {
 
-			d_2.f("weexJSBridge", "", "%s.setModalThreshold?params=%s", TAG, params);
+			MtopProvider.logCommonInfo("weexJSBridge", "", "%s.setModalThreshold?params=%s", TAG, params);
 			
 			final PopLayerBaseView pv = this.findRootView();
 			if(pv == null){
@@ -707,11 +707,11 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 				if(onSucc!=null){
 					onSucc.invoke(null);
 				}
-				d_2.f("weexJSBridge", pv.getUUID(), "%s.setModalThreshold.success", TAG);
+				MtopProvider.logCommonInfo("weexJSBridge", pv.getUUID(), "%s.setModalThreshold.success", TAG);
 
 			}
 			catch(Throwable throwable){
-				d_2.h(false,"setModalThreshold error",throwable);
+				MtopProvider.logException(false,"setModalThreshold error",throwable);
 				if(onFail!=null){
 					onFail.invoke(null);
 				}
@@ -722,7 +722,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 		}
 
 		catch(Throwable t){
-			d_2.h(false,"setModalThreshold error",t);
+			MtopProvider.logException(false,"setModalThreshold error",t);
 			if(onFail!=null){
 				try{
 					onFail.invoke(null);
@@ -744,7 +744,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 			return;
 		}
 		try{
-			d_2.f("weexJSBridge", "", "%s.selectAndOperate?params=%s", TAG, params);
+			MtopProvider.logCommonInfo("weexJSBridge", "", "%s.selectAndOperate?params=%s", TAG, params);
 			
 			final PopLayerBaseView pv = this.findRootView();
 			if(pv == null){
@@ -763,11 +763,11 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 				if(onSucc!=null){
 					onSucc.invoke(null);
 				}
-				d_2.f("weexJSBridge", pv.getUUID(), "%s.selectAndOperate.success", TAG);
+				MtopProvider.logCommonInfo("weexJSBridge", pv.getUUID(), "%s.selectAndOperate.success", TAG);
 
 			}
 			catch(Throwable throwable){
-				d_2.h(false,"selectAndOperate.error.",throwable);
+				MtopProvider.logException(false,"selectAndOperate.error.",throwable);
 				if(onFail!=null){
 					onFail.invoke(null);
 				}
@@ -779,7 +779,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 		catch(Throwable t){
 			// The outer catch here only logs and does not call onFail; the inner catch already
 			// handles the expected failures.
-			d_2.h(false,"selectAndOperate error",t);
+			MtopProvider.logException(false,"selectAndOperate error",t);
 		}
 		
 	}
@@ -794,7 +794,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 		try {
 
 			
-			d_2.f("weexJSBridge", "", "%s.getPopLayerVersion?params=%s", TAG, params);
+			MtopProvider.logCommonInfo("weexJSBridge", "", "%s.getPopLayerVersion?params=%s", TAG, params);
 			
 			final PopLayerBaseView pv = this.findRootView();
 			if(pv == null){
@@ -816,10 +816,10 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 				if(onSucc!=null){
 					onSucc.invoke(resultStr);
 				}
-				d_2.f("weexJSBridge", pv.getUUID(), "%s.PopLayerVersion?version=%s", TAG, version);
+				MtopProvider.logCommonInfo("weexJSBridge", pv.getUUID(), "%s.PopLayerVersion?version=%s", TAG, version);
 			}
 			catch(Throwable throwable){
-				d_2.h(false,"getTriggerEventInfo.error.",throwable);
+				MtopProvider.logException(false,"getTriggerEventInfo.error.",throwable);
 				if(onFail!=null){
 					onFail.invoke(null);
 				}
@@ -829,7 +829,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 		}
 
 		catch(Throwable t){
-			d_2.h(false,"getPopLayerVersion error",t);
+			MtopProvider.logException(false,"getPopLayerVersion error",t);
 		}
 		
 	}
@@ -844,7 +844,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 		}
 		try {
 			
-			d_2.f("weexJSBridge", "", "%s.getTriggerEventInfo?params=%s", TAG, params);
+			MtopProvider.logCommonInfo("weexJSBridge", "", "%s.getTriggerEventInfo?params=%s", TAG, params);
 			
 			final PopLayerBaseView pv = this.findRootView();
 			if(pv == null){
@@ -866,11 +866,11 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 				if(onSucc!=null){
 					onSucc.invoke(eventInfoStr);
 				}
-				d_2.f("weexJSBridge", pv.getUUID(), "%s.jsGetTriggerEventInfo.success?nativeInfo=%s", TAG, eventInfoStr);
+				MtopProvider.logCommonInfo("weexJSBridge", pv.getUUID(), "%s.jsGetTriggerEventInfo.success?nativeInfo=%s", TAG, eventInfoStr);
 
 			}
 			catch(Throwable throwable){
-				d_2.h(false,"getTriggerEventInfo.error.",throwable);
+				MtopProvider.logException(false,"getTriggerEventInfo.error.",throwable);
 				if(onFail!=null){
 					onFail.invoke(null);
 				}
@@ -881,7 +881,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 		}
 
 		catch(Throwable t){
-			d_2.h(false,"getTriggerEventInfo error",t);
+			MtopProvider.logException(false,"getTriggerEventInfo error",t);
 		}
 		
 	}
@@ -895,7 +895,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 		}
 		try {
 			
-			d_2.f("weexJSBridge", "", "%s.fireEvent?params=%s", TAG, params);
+			MtopProvider.logCommonInfo("weexJSBridge", "", "%s.fireEvent?params=%s", TAG, params);
 			
 			// This method always answers with onFail and performs no action. operateTrackingView
 			// behaves the same way.
@@ -905,7 +905,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 		}
 
 		catch(Throwable t){
-			d_2.h(false,"fireEvent error",t);
+			MtopProvider.logException(false,"fireEvent error",t);
 		}
 		
 	}
@@ -919,7 +919,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 		}
 		try {
 
-			d_2.f("weexJSBridge", "", "%s.operateTrackingView?params=%s", TAG, params);
+			MtopProvider.logCommonInfo("weexJSBridge", "", "%s.operateTrackingView?params=%s", TAG, params);
 			
 			if(onFail!=null){
 				onFail.invoke(null);
@@ -928,7 +928,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 		}
 
 		catch(Throwable t){
-			d_2.h(false,"operateTrackingView error",t);
+			MtopProvider.logException(false,"operateTrackingView error",t);
 		}
 		
 	}
@@ -944,7 +944,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 
 		try {
 
-			d_2.f("weexJSBridge", "", "%s.updateMetaConfig", TAG);
+			MtopProvider.logCommonInfo("weexJSBridge", "", "%s.updateMetaConfig", TAG);
 
 			final LazPopLayerWeexView pv = this.findRootView();
 			if(pv==null){
@@ -954,7 +954,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 				return;
 			}
 
-			d_2.f("weexJSBridge", pv.getUUID(), "%s.updateMetaConfig.params{%s}", TAG, params);
+			MtopProvider.logCommonInfo("weexJSBridge", pv.getUUID(), "%s.updateMetaConfig.params{%s}", TAG, params);
 
 			String totalJsonStr = "";
 
@@ -986,7 +986,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 					subOpCount+=1;
 				}
 				catch(Throwable throwable){
-					d_2.h(false,
+					MtopProvider.logException(false,
 							"PopLayerWVPlugin.jsUpdateMetaConfig{modalThreshold}.error", throwable
 					);
 				}
@@ -1049,7 +1049,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 					pv.onReceiveEvent("PopLayer.Configure.Error",wrongParamMsg);
 				}
 				catch(Throwable t){
-					d_2.h(false,
+					MtopProvider.logException(false,
 							"PopLayerWVPlugin.jsUpdateMetaConfig.error", t
 					);
 
@@ -1063,7 +1063,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 		}
 
 		catch(Throwable t){
-			d_2.h(false,"updateMetaConfig error",t);
+			MtopProvider.logException(false,"updateMetaConfig error",t);
 			if(onFail!=null){
 				try{
 					onFail.invoke(null);
@@ -1083,13 +1083,13 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 			dispatcher.b(33940, new Object[]{this, log});
 			return;
 		}
-		d_2.f("weexJSBridge", "", "%s.consolelog?log=%s", TAG, log);
+		MtopProvider.logCommonInfo("weexJSBridge", "", "%s.consolelog?log=%s", TAG, log);
 		final PopLayerBaseView pv = this.findRootView();
 		// Outside a pop-layer host the log is only written to the bridge log, and no callback
 		// exists to report failure.
 		if(pv != null){
 			pv.consoleLog(log, ConsoleLogger.Level.I);
-			d_2.f("weexJSBridge", pv.getUUID(), "%s.consoleLog.success", TAG);
+			MtopProvider.logCommonInfo("weexJSBridge", pv.getUUID(), "%s.consoleLog.success", TAG);
 		}
 	}
 

@@ -135,7 +135,7 @@ public abstract class BaseRocketWebFragment extends LazBaseFragment
       setWebViewClient();
       initUcTrackProperties(getContext());
       final String oriUrl = getOriUrl();
-      RocketRouterRecordManager.getInstance().recordContainerCreate(oriUrl);
+      RocketRouterRecordManager.getInstance().onContainerInit(oriUrl);
 
       // ----------------------链路埋点-------------------------------------
 
@@ -191,7 +191,7 @@ public abstract class BaseRocketWebFragment extends LazBaseFragment
     final JSONObject jsonObject = new JSONObject();
     final String url = getOriUrl();
     jsonObject.put("url", url);
-    AppLogger.d(TAG, "->cached WebView ShowUp：url->" + url);
+    AppLogger.debug(TAG, "->cached WebView ShowUp：url->" + url);
     jsonObject.put("webViewType", "cached");
     // 转义后放入单引号包裹的 JS 字符串
     String payload = jsonObject.toJSONString().replace("\\", "\\\\").replace("'", "\\'");
@@ -212,16 +212,16 @@ public abstract class BaseRocketWebFragment extends LazBaseFragment
   private void initPerformance(Uri uri) {
     // These flags are static and shared, so each new page resets them before tracking its own
     // open.
-    RocketUploadCenter.PerfState.isPageStarted = false;
-    RocketUploadCenter.PerfState.isPageLoaded = false;
-    RocketUploadCenter.PerfState.isPageReady = false;
-    RocketUploadCenter.PerfState.startTime = 0L;
-    RocketUploadCenter.PerfState.eventId = "";
+    RocketUploadCenter.H5TrackingState.isPageStarted = false;
+    RocketUploadCenter.H5TrackingState.isPageLoaded = false;
+    RocketUploadCenter.H5TrackingState.isPageReady = false;
+    RocketUploadCenter.H5TrackingState.startTime = 0L;
+    RocketUploadCenter.H5TrackingState.eventId = "";
     // Builds the id from the clock plus a random number below 10000, for example
     // "1700000000000_42", so two opens in the same millisecond are unlikely to collide.
-    RocketUploadCenter.PerfState.eventId =
+    RocketUploadCenter.H5TrackingState.eventId =
         System.currentTimeMillis() + "_" + new Random().nextInt(10000);
-    RocketUploadCenter.PerfState.startTime = System.currentTimeMillis();
+    RocketUploadCenter.H5TrackingState.startTime = System.currentTimeMillis();
 
     // 打开组件
     RocketUploadCenter.trackH5ComponentFromFragment(getActivity(), "open_component", uri, null);
@@ -590,7 +590,7 @@ public abstract class BaseRocketWebFragment extends LazBaseFragment
         // A cached WebView already has its page loaded, so it is only notified of being shown and
         // no new load or post is made.
         if (mRocketWebView instanceof RocketWebView
-            && ((RocketWebView) mRocketWebView).isCachedWebView()) {
+            && ((RocketWebView) mRocketWebView).isWebViewClassificationCached()) {
           dealLoadEventWithCachedWebView();
           return;
         }
@@ -600,13 +600,13 @@ public abstract class BaseRocketWebFragment extends LazBaseFragment
         } else {
           // Only the first load in a page session records the start; later loads keep the original
           // start time.
-          if (!RocketUploadCenter.PerfState.isPageStarted) {
+          if (!RocketUploadCenter.H5TrackingState.isPageStarted) {
 
             // 监听链接
             RocketUploadCenter.trackH5ComponentFromFragment(
                 getActivity(), "load_url", Uri.parse(mCurrentUrl), null);
-            RocketUploadCenter.PerfState.isPageStarted = true;
-            RocketUploadCenter.PerfState.startTime = System.currentTimeMillis();
+            RocketUploadCenter.H5TrackingState.isPageStarted = true;
+            RocketUploadCenter.H5TrackingState.startTime = System.currentTimeMillis();
           }
           loadUrl();
         }

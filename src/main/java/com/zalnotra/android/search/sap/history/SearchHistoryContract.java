@@ -19,9 +19,19 @@ public interface SearchHistoryContract extends IView<FrameLayout, SearchHistoryP
 
     void setHistory(List<SearchHistoryBean> result);
 
-    void clearHistory();
+    /** Not used by the history view, which clears through the presenter. */
+    default void clearHistory() {
+    }
 
-    void fillKeyword(String item);
+    /** Not used by the history view. */
+    default void fillKeyword(String item) {
+    }
+
+    /** The history changed (the list is set already). */
+    void onHistoryChanged();
+
+    /** The history as stored (a JSON text) for the dynamic history template. */
+    void bindHistory(String history);
 
     void removeItem(int index);
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.cyrarex.feimagesearch.searchsource.SearchSourceHelper;
+import com.cyrarex.feimagesearch.searchsource.SearchSourceManager;
 import com.zalnotra.android.search.sap.history.data.history.SearchHistoryBean;
 import com.zaldelio.android.R;
 import com.taobao.android.searchbaseframe.list.CellFactory;
@@ -97,7 +97,7 @@ public final class SearchHistoryItemHolder extends WidgetViewHolder implements V
         if (v == contentView) {
             // The source is set before posting, so the search started by this event is attributed
             // to history.
-            SearchSourceHelper.setSource("sap_history");
+            SearchSourceManager.updateFromStatus("sap_history");
 
             postEvent(new HistoryEvent.ItemClicked(position, item));
         } else if (v == clearView) {

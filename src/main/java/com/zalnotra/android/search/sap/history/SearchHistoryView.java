@@ -27,7 +27,7 @@ import java.util.List;
 public class SearchHistoryView extends com.taobao.android.searchbaseframe.widget.b_2<FrameLayout, SearchHistoryPresenter> implements SearchHistoryContract {
   private View headerView;
   private RecyclerView recyclerView;
-  private SearchHistoryDxView dinamicView;
+  private SearchHistoryElement dinamicView;
   private String title;
   FrameLayout rootView;
 
@@ -57,24 +57,24 @@ public class SearchHistoryView extends com.taobao.android.searchbaseframe.widget
     LinearLayout linearLayout = (LinearLayout) layoutInflater.inflate(R.layout.las_search_history, null);
     rootView.addView(linearLayout);
 
-    linearLayout.setOnTouchListener(new HistoryTouchListener(this));
+    linearLayout.setOnTouchListener(new SearchHistoryTouchListener(this));
 
     //头
     headerView = layoutInflater.inflate(R.layout.las_history_header, null);
 
-    headerView.findViewById(R.id.clean_image_view).setOnClickListener(new HistoryClearClickListener(this));
+    headerView.findViewById(R.id.clean_image_view).setOnClickListener(new SearchHistoryClickListener(this));
     int decorationSpacing = activity.getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_55dp);
     // This object is created and then discarded.
     new RecyclerView.LayoutParams(-1, decorationSpacing);
     recyclerView = new RecyclerView(activity);
     recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-    recyclerView.addOnScrollListener(new HistoryScrollListener(this));
+    recyclerView.addOnScrollListener(new SearchHistoryScrollListener(this));
     recyclerView.setTag("sapHistoryView");
 
     SearchGlobal global = SearchGlobal.getInstance();
     SearchDinamicRegistrar registration = global.getOrCreateDinamic(activity);
     SearchHistoryPresenter presenter = getPresenter();
-    dinamicView = new SearchHistoryDxView(registration);
+    dinamicView = new SearchHistoryElement(registration);
 
     View dinamicItemView = dinamicView.createView(activity, parent);
     linearLayout.addView(dinamicItemView);

@@ -25,7 +25,7 @@ import com.zalnotra.android.search.sap.datasource.DiscoveryResult;
 import com.zalnotra.android.search.sap.datasource.DiscoveryResultEvent;
 import com.zalnotra.android.search.sap.history.HistoryEvent;
 import com.zalnotra.android.search.sap.history.HistoryRefreshEvent;
-import com.zalnotra.android.search.sap.keepbuying.KeepBuyingHelper;
+import com.zalnotra.android.search.sap.keepbuying.KeepBuyingLoader;
 import com.zalnotra.android.search.sap.popular.PopularWidget;
 import com.zalnotra.android.search.sap.searchbar.SearchBarEvent;
 import com.zalnotra.android.search.sap.suggestion.SearchSuggestionsContainerWidget;
@@ -49,7 +49,7 @@ import java.util.HashMap;
 public final class LasSapPagePresenter extends BaseWidgetPresenter<LasSapPageView, LasSapPageWidget> implements LasSapPageContract {
     private SearchFragmentAdapter fragmentAdapter;
     private BroadcastReceiver keepbuyingReceiver;
-    private KeepBuyingHelper keepBuyingHelper;
+    private KeepBuyingLoader keepBuyingHelper;
     private SapRouter sapWidgetDispatcher;
 
     // 是否有keepbuying的数据
@@ -96,7 +96,7 @@ public final class LasSapPagePresenter extends BaseWidgetPresenter<LasSapPageVie
 
         // 初始化keepbuying数据
         if (keepBuyingHelper == null) {
-            keepBuyingHelper = new KeepBuyingHelper();
+            keepBuyingHelper = new KeepBuyingLoader();
         }
         // Sbox sources assume keep-buying data exists before any reply arrives. The tabbed layout
         // is kept, and the getKeepbuyingData broadcast later confirms or reverts it.
@@ -108,7 +108,7 @@ public final class LasSapPagePresenter extends BaseWidgetPresenter<LasSapPageVie
             getIView().setShowStyle(false);
             setupSapContent();
         } else {
-            keepBuyingHelper.requestData(getWidget().getActivity());
+            keepBuyingHelper.load(getWidget().getActivity());
         }
         getWidget().initSearchBar();
 

@@ -2,7 +2,7 @@ package com.zalnotra.android.search.sap.searchbar;
 
 import com.taobao.android.searchbaseframe.widget.IView;
 
-public interface ILasSapSearchBarView extends IView {
+public interface ILasSapSearchBarView extends IView<com.zalnotra.android.base.LazToolbar, ILasSapSearchBarPresenter> {
     void destroy();
     void setText(String text);
 

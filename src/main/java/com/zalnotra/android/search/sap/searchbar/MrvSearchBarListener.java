@@ -31,7 +31,7 @@ final class MrvSearchBarListener implements MRVSearchBar.MRVSearchBarDelegate {
             if (!TextUtils.isEmpty(inputString)) {
                 SearchSourceManager.updateFromStatus("sap_input");
                 view.getPresenter().submitQuery(inputString);
-                SearchTrackEvents.trackInputButton(view.module, inputString, false);
+                SearchTrackEvents.trackSearchButtonClick(view.module, inputString, false);
             }
 
             // The hint is searched only when the trimmed input is empty, so typed text always
@@ -40,7 +40,7 @@ final class MrvSearchBarListener implements MRVSearchBar.MRVSearchBarDelegate {
             if (!TextUtils.isEmpty(hint) && TextUtils.isEmpty(inputString)) {
                 SearchSourceManager.updateFromStatus("hint");
                 view.getPresenter().performHintSearch(hint);
-                SearchTrackEvents.trackInputButton(view.module, hint, true);
+                SearchTrackEvents.trackSearchButtonClick(view.module, hint, true);
             }
         } else if (TextUtils.equals("clickSAPKeyboardSearch", id) && params != null) {
             String inputString = params.getString("query");
@@ -53,10 +53,10 @@ final class MrvSearchBarListener implements MRVSearchBar.MRVSearchBarDelegate {
                     // The hint is always null here, so empty keyboard searches are never tracked.
                     String hint = null;
                     if (!TextUtils.isEmpty(hint)) {
-                        SearchTrackEvents.trackInputButton(view.module, hint, true);
+                        SearchTrackEvents.trackSearchButtonClick(view.module, hint, true);
                     }
                 } else {
-                    SearchTrackEvents.trackInputButton(view.module, inputString, false);
+                    SearchTrackEvents.trackSearchButtonClick(view.module, inputString, false);
                 }
             }
         } else if (TextUtils.equals("inputTextChanged", id) && params != null) {
@@ -67,7 +67,7 @@ final class MrvSearchBarListener implements MRVSearchBar.MRVSearchBarDelegate {
                 if (inputString.trim().length() > 0) {
                     SearchTrackEvents.trackInput(view.module, inputString);
                 }
-                view.getPresenter().onQueryTextChanged(inputString);
+                view.getPresenter().notifyQueryChanged(inputString);
             }
         }
 

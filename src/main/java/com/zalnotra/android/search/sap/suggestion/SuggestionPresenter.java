@@ -41,7 +41,7 @@ public final class SuggestionPresenter extends BaseWidgetPresenter<SuggestionVie
 
         boolean isShopMode = ((LasSapModule) getWidget().getModel()).isShopMode();
         // In shop mode, suggestions need the shop suggest switch to be on.
-        if (isShopMode && !ConfigCenter.isShopSuggestEnabled()) {
+        if (isShopMode && !ConfigCenter.isInShopSuggestEnabled()) {
             return;
         }
 

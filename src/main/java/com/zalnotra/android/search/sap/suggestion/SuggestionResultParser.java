@@ -10,13 +10,13 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.search.sap.LasSapModule;
 import com.zalnotra.android.search.sap.suggestion.cells.auction.SuggestionAuctionCellBean;
-import com.zalnotra.android.search.sap.suggestion.cells.auction.SuggestionAuctionCellParser;
+import com.zalnotra.android.search.sap.suggestion.cells.auction.AuctionCell;
 import com.zalnotra.android.search.sap.suggestion.cells.base.SuggestionCommonCellBean;
-import com.zalnotra.android.search.sap.suggestion.cells.base.SuggestionCommonCellParser;
+import com.zalnotra.android.search.sap.suggestion.cells.base.CommonSuggestionCell;
 import com.zalnotra.android.search.sap.suggestion.cells.category.SuggestionCategoryCellBean;
-import com.zalnotra.android.search.sap.suggestion.cells.category.SuggestionCategoryCellParser;
+import com.zalnotra.android.search.sap.suggestion.cells.category.CategoryCell;
 import com.zalnotra.android.search.sap.suggestion.cells.shop.SuggestionShopCellBean;
-import com.zalnotra.android.search.sap.suggestion.cells.shop.SuggestionShopCellParser;
+import com.zalnotra.android.search.sap.suggestion.cells.shop.ShopSuggestionCellFactory;
 import com.zalnotra.android.search.track.SearchTrackEvents;
 import com.taobao.android.searchbaseframe.net.impl.MtopResultParser;
 
@@ -91,25 +91,25 @@ final class SuggestionResultParser extends MtopResultParser {
             SuggestionCommonCellBean cellBean = null;
             // A null "type" throws here; unknown types are skipped.
             if (resultArray.getJSONObject(i).getString("type").equals("nt-auction_tag")) {
-                SuggestionAuctionCellBean cellBeanItem = (SuggestionAuctionCellBean) new SuggestionAuctionCellParser().parse(resultArray.getJSONObject(i), null);
+                SuggestionAuctionCellBean cellBeanItem = (SuggestionAuctionCellBean) new AuctionCell().parse(resultArray.getJSONObject(i), null);
                 if (cellBeanItem == null) {
                     continue;
                 }
                 cellBean = cellBeanItem;
             } else if (resultArray.getJSONObject(i).getString("type").equals("nt-category")) {
-                SuggestionCategoryCellBean cellBeanItem = (SuggestionCategoryCellBean) new SuggestionCategoryCellParser().parse(resultArray.getJSONObject(i), null);
+                SuggestionCategoryCellBean cellBeanItem = (SuggestionCategoryCellBean) new CategoryCell().parse(resultArray.getJSONObject(i), null);
                 if (cellBeanItem == null) {
                     continue;
                 }
                 cellBean = cellBeanItem;
             } else if (resultArray.getJSONObject(i).getString("type").equals("nt-common")) {
-                SuggestionCommonCellBean cellBeanItem = (SuggestionCommonCellBean) new SuggestionCommonCellParser().parse(resultArray.getJSONObject(i), null);
+                SuggestionCommonCellBean cellBeanItem = (SuggestionCommonCellBean) new CommonSuggestionCell().parse(resultArray.getJSONObject(i), null);
                 if (cellBeanItem == null) {
                     continue;
                 }
                 cellBean = cellBeanItem;
             } else if (resultArray.getJSONObject(i).getString("type").equals("nt-shop")) {
-                SuggestionShopCellBean cellBeanItem = (SuggestionShopCellBean) new SuggestionShopCellParser().parse(resultArray.getJSONObject(i), null);
+                SuggestionShopCellBean cellBeanItem = (SuggestionShopCellBean) new ShopSuggestionCellFactory().parse(resultArray.getJSONObject(i), null);
                 if (cellBeanItem == null) {
                     continue;
                 }

@@ -567,7 +567,7 @@ public class LasDatasource extends BaseSearchDatasource {
     @Override
     @NonNull
     protected SearchRequestAdapter<LasSearchResult> j() {
-        return new LasRequestAdapter(c());
+        return new LasNetDatasource(c());
     }
 
     @Override
@@ -936,6 +936,86 @@ public class LasDatasource extends BaseSearchDatasource {
         if (keyValue != null && !TextUtils.isEmpty(keyValue[0]) && !TextUtils.isEmpty(keyValue[1])) {
             param.setParam(keyValue[0], keyValue[1]);
         }
+    }
+
+    // The names other callers use for the filter operations above.
+
+    /** Whether a tab, filter or promotion filter is applied (see hasActiveFilter). */
+    public final boolean isFilterApplied() {
+        return hasActiveFilter();
+    }
+
+    public final boolean hasFilter() {
+        return hasActiveFilter();
+    }
+
+    public final boolean hasFilters() {
+        return hasActiveFilter();
+    }
+
+    public final void resetFilter(boolean keepSortStatus) {
+        clearAllFilters(keepSortStatus);
+    }
+
+    public final void backupFilterParams() {
+        backupFilterParam();
+    }
+
+    /** Makes the filter panel's parameters the search's parameters. */
+    public final void applyFilterParams() {
+        restoreFilterParam();
+    }
+
+    /** Whether the filter panel's parameters differ from the search's. */
+    public final boolean isFilterChanged() {
+        return !filterParam.createUrlParams().equals(((SearchParamImpl) getCurrentParam()).createUrlParams());
+    }
+
+    public final void addSelectedItem(LasSrpFilterView filterView, JSONObject item) {
+        updateFilterItem(filterView, item);
+    }
+
+    /** Empties the panel's selected items. */
+    public final void resetSelectedItems(LasSrpFilterView filterView) {
+        if (filterView != null && filterView.H() != null) {
+            filterView.H().getData().clear();
+        }
+        filterMap.remove("filter");
+    }
+
+    private boolean appendMode;
+
+    /** Whether the next search adds to the results instead of replacing them. */
+    public final boolean isAppendMode() {
+        return appendMode;
+    }
+
+    public final void setAppendMode(boolean appendMode) {
+        this.appendMode = appendMode;
+    }
+
+    public final void t(boolean appendMode) {
+        setAppendMode(appendMode);
+    }
+
+    /** A search run again from scratch takes the first-search path (tracking, sort bar). */
+    public final void prepareNewSearch() {
+        resetFirstSearch();
+    }
+
+    /** Shows placeholder cells until the real answer comes (see loadMockData). */
+    public final void postFakeResponse() {
+        loadMockData();
+    }
+
+    /** Whether the results shown are the placeholders. */
+    public final boolean isFakeResponse() {
+        return pendingReset;
+    }
+
+    /** A copy of the search's parameters. */
+    public final Map<String, String> getParamsSnapShot() {
+        return new HashMap<>(((SearchParamImpl) getCurrentParam()).createUrlParams());
     }
 
     public final void updateFilterItem(LasSrpFilterView filterView, JSONObject newItem) {

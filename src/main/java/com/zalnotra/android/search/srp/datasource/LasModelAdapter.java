@@ -69,6 +69,12 @@ public class LasModelAdapter extends WidgetModelAdapter<LasDatasource> {
         });
     }
 
+    /** The page's search context (always a LasSearchContext, see LasPageModel). */
+    @Override
+    public LasSearchContext getSearchContext() {
+        return (LasSearchContext) super.getSearchContext();
+    }
+
     public String getBizParams() {
         return pageModel.getBizParams();
     }
@@ -115,6 +121,26 @@ public class LasModelAdapter extends WidgetModelAdapter<LasDatasource> {
 
     public final boolean isInShop() {
         return pageModel.isInShop();
+    }
+
+    private boolean alwaysSearchBarShowTop;
+
+    /** Whether the search bar stays on top while the list scrolls. */
+    public boolean isAlwaysSearchBarShowTop() {
+        return alwaysSearchBarShowTop;
+    }
+
+    public void setIsAlwaySearchBarShowTop(boolean showTop) {
+        this.alwaysSearchBarShowTop = showTop;
+    }
+
+    /** A search inside one store. */
+    public final boolean isStoreSearch() {
+        return isInShop();
+    }
+
+    public final boolean isCategorySearch() {
+        return isCategory();
     }
 
     public final boolean isCategory() {

@@ -6,10 +6,10 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.LaunchLog;
-import com.zalnotra.android.search.BizParamsHelper;
-import com.zalnotra.android.search.SearchFlags;
+import com.zalnotra.android.search.SearchParamsHelper;
+import com.zalnotra.android.search.SearchConstants;
 import com.zalnotra.android.search.srp.cell.ProductCellBean;
-import com.zalnotra.android.search.track.SearchTrackUtils;
+import com.zalnotra.android.search.track.SrpTrackUtils;
 import com.taobao.android.searchbaseframe.business.srp.widget.PageModel;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult;
 import com.taobao.android.searchbaseframe.track.FirstScreenPerfMeasureEvent;
@@ -93,7 +93,7 @@ public class LasPageModel extends PageModel<LasDatasource> {
       e.setStartTime(getCurrentDatasource().getStartSearchTime());
       // use initial page name
       e.setPageName(getInitDatasource().getTrackingPageName());
-      e.setName(String.valueOf(SearchFlags.isEnabled() ? 1 : 0));
+      e.setName(String.valueOf(SearchConstants.isPerformanceBucketEnabled() ? 1 : 0));
 
       StringBuilder sb = new StringBuilder();
       sb.append("FirstScreen Time= ");
@@ -107,7 +107,7 @@ public class LasPageModel extends PageModel<LasDatasource> {
       new Handler(Looper.getMainLooper()).post(() -> getInitDatasource().getCore().eventBus().post(e));
     } catch (Exception exception) {
       // Any failure, including a cast of the first cell, is only tracked and never thrown.
-      SearchTrackUtils.trackError("LasPageModel", "tryFireFirstScreenPerfMesasureEvent", exception.getMessage());
+      SrpTrackUtils.reportError("LasPageModel", "tryFireFirstScreenPerfMesasureEvent", exception.getMessage());
     }
   }
 
@@ -142,9 +142,30 @@ public class LasPageModel extends PageModel<LasDatasource> {
     isRefresh = false;
   }
 
+  private boolean createSearchBar = true;
+  private boolean singleChildMode;
+
+  /** Whether the page makes its own search bar (the in-shop list does not). */
+  public boolean isCreateSearchBar() {
+    return createSearchBar;
+  }
+
+  public void setCreateSearchBar(boolean createSearchBar) {
+    this.createSearchBar = createSearchBar;
+  }
+
+  /** Whether the page shows one child page only (no tabs). */
+  public boolean isSingleChildMode() {
+    return singleChildMode;
+  }
+
+  public void setSingleChildMode(boolean singleChildMode) {
+    this.singleChildMode = singleChildMode;
+  }
+
   public void setBizParams(String bizParams) {
     // Stored in normalized form, not as passed.
-    this.bizParams = BizParamsHelper.normalize(bizParams);
+    this.bizParams = SearchParamsHelper.renamePageKey(bizParams);
   }
 
   public void setInShop(boolean inShop) {

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import com.zalnotra.android.search.uikit.ErrorViewHolder;
 import com.taobao.android.searchbaseframe.business.srp.error.page.c_2;
 import com.taobao.android.searchbaseframe.business.srp.error.page.d_2;
+import com.taobao.android.searchbaseframe.business.srp.error.page.ErrorPagePresenter;
 import com.taobao.android.searchbaseframe.creator.Creator;
 import com.taobao.android.searchbaseframe.widget.b_2;
 
@@ -17,7 +18,7 @@ import com.taobao.android.searchbaseframe.widget.b_2;
  * Page-level error view; both error callbacks show the same retry UI and retry by starting a new
  * search through the presenter.
  */
-public class LasSrpPageErrorView extends b_2<FrameLayout, c_2> implements d_2 {
+public class LasSrpPageErrorView extends b_2<FrameLayout, ErrorPagePresenter> implements d_2 {
 
   // region static
 

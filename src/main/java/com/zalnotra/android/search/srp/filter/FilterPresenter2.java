@@ -63,7 +63,7 @@ import com.zalnotra.android.search.srp.filter.size.LasSrpFilterSizeWidget;
 import com.zalnotra.android.search.srp.filter.sizecategory.SizeCategoryWidget;
 import com.zalnotra.android.search.srp.filter.sort.SortWidget;
 import com.zalnotra.android.search.srp.filter.tree.TreeWidget;
-import com.zalnotra.android.search.srp.sortbar.event.FilterClickEvent;
+import com.zalnotra.android.search.srp.sortbar.event.SortBarEventMarkerC;
 import com.zalnotra.android.search.track.SearchTrackHelper;
 import com.zalnotra.android.search.track.TrackUtil;
 import com.zalnotra.android.utils.SafeJsonUtil;
@@ -950,7 +950,7 @@ public final class FilterPresenter2 extends BaseWidgetPresenter<FilterView, SrpF
 
   }
 
-  public void onEventMainThread(FilterClickEvent event) {
+  public void onEventMainThread(SortBarEventMarkerC event) {
     getWidget().ensureView();
     openFilterPanel();
     loadFilters();

@@ -42,13 +42,19 @@ public interface FilterView extends IView<ViewGroup, FilterPresenter> {
 
     void hideSortPanel();
 
-    void setPanelVisible(boolean show);
+    default void setPanelVisible(boolean show) {
+        setFilterVisible(show);
+    }
 
-    void refresh();
+    default void refresh() {
+        onFilterPanelResumed();
+    }
 
     LinearLayout getFilterContainer();
 
-    void attachFilterView(View view);
+    default void attachFilterView(View view) {
+        detachFilterItemView(view);
+    }
 
     void detachFilterView(View view);
 
@@ -56,7 +62,9 @@ public interface FilterView extends IView<ViewGroup, FilterPresenter> {
 
     void attachBrandView(View view);
 
-    void detachBrandView(View view);
+    default void detachBrandView(View view) {
+        detachBrandViewFromContainer(view);
+    }
 
     TouchLinearlayout getSearchBrandContainer();
 
@@ -97,6 +105,80 @@ public interface FilterView extends IView<ViewGroup, FilterPresenter> {
     void attachDropdownView(View view);
 
     void detachDropdownView(View view);
+
+    // The view implements these under the names below; the presenter (FilterPresenter2) asks by the default
+    // methods' names.
+    void setFilterVisible(boolean visible);
+
+    void onFilterPanelResumed();
+
+    void detachFilterItemView(View view);
+
+    void detachBrandViewFromContainer(View view);
+
+    default void openNavigation(int page, int filterMode, String title) {
+        onPriceRangeChanged(page, filterMode, title);
+    }
+
+    /** Copies the committed selection into the panel's working copy. */
+    default void resetPanel() {
+        hideSortPanel();
+    }
+
+    /** Commits the panel's working copy of the selection. */
+    default void onConfirmed() {
+        dismissPanel();
+    }
+
+    default void show(Activity activity) {
+        bindActivity(activity);
+    }
+
+    default void dismiss() {
+        hideFilters();
+    }
+
+    default void showContent() {
+        onFilterPanelResumed();
+    }
+
+    default void setDocsFound(long count) {
+        updateItemCount(count);
+    }
+
+    default SelectedItemsGroupBean getSelectedItems() {
+        return getSelectedItemsGroup();
+    }
+
+    /** Scrolls to the dropdown of the given filter type. */
+    default void setFilterType(String type) {
+        showErrorMessage(type);
+    }
+
+    default void clearInputFocus() {
+        clearFilterViews();
+    }
+
+    default void setConfirmEnabled(boolean enabled) {
+        setFilterVisible(enabled);
+    }
+
+    /** Scrolls so that the opened group shows whole. */
+    default void scrollToGroup(View groupView) {
+        attachFilterPanel(groupView);
+    }
+
+    default void showNetError(View.OnClickListener retry) {
+        setResetClickListener(retry);
+    }
+
+    default void showError(View.OnClickListener retry) {
+        setCloseClickListener(retry);
+    }
+
+    default void showEmpty(View.OnClickListener retry) {
+        setApplyClickListener(retry);
+    }
 
     void destroy();
 

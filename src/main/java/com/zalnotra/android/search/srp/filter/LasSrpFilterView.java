@@ -96,6 +96,11 @@ public final class LasSrpFilterView extends com.taobao.android.searchbaseframe.w
   private ChameleonContainer chameleonContainer;
   private ArrayList<View> cachedViews = new ArrayList<>();
   private SelectedItemsGroupBean selectedBean = new SelectedItemsGroupBean();
+
+  /** The selected filter items the panel shows. */
+  public SelectedItemsGroupBean H() {
+    return selectedBean;
+  }
   Drawable clearIcon;
   private boolean dismissing;
 

@@ -368,6 +368,109 @@ public final class SrpFilterWidget extends BaseSrpWidget {
         return widget;
     }
 
+    // The names FilterPresenter2 asks by: quick filters sit in the sort slot, the category/brands in the brand slot,
+    // the footer dropdown in the filter root group, the rest in the filter container.
+    public final CategoryFilterWidget getQuickCategoryWidget() {
+        return findOrCreateSortCategoryWidget();
+    }
+
+    public final SizeCategoryWidget getQuickSizeCategoryWidget() {
+        return findOrCreateSortSizeCategoryWidget();
+    }
+
+    public final ColorFilterWidget getQuickColorWidget() {
+        return findOrCreateSortColorWidget();
+    }
+
+    public final SortWidget getQuickSortWidget() {
+        return findOrCreateSortWidget();
+    }
+
+    public final NormalFilterWidget getQuickNormalWidget() {
+        return findOrCreateSortNormalWidget();
+    }
+
+    public final CategoryFilterWidget getCategoryWidget() {
+        return findOrCreateCategoryWidget();
+    }
+
+    public final LasSrpFilterBrandsWidget getBrandsWidget() {
+        return (LasSrpFilterBrandsWidget) findOrCreateBrandsWidget();
+    }
+
+    public final SearchBrandWidget getSearchBrandWidget() {
+        return findOrCreateSearchBrandWidget();
+    }
+
+    public final ChartSizeWidget getChartSizeWidget() {
+        return createChartSizeWidget();
+    }
+
+    public final SingleFilterWidget getSingleFilterWidget() {
+        return createSingleWidget();
+    }
+
+    public final LasSrpFilterSizeWidget getSizeWidget() {
+        return createSizeWidget();
+    }
+
+    public final MultiFilterWidget getMultiFilterWidget() {
+        return createMultiWidget();
+    }
+
+    public final RatingWidget getRatingWidget() {
+        return createRatingWidget();
+    }
+
+    public final DropDownFilterWidget getDropDownWidget() {
+        return createDropdownWidget();
+    }
+
+    public final DropDownFilterWidget getFooterDropDownWidget() {
+        return findOrCreateDropdownWidget();
+    }
+
+    public final PriceFilterWidget getPriceWidget() {
+        return createPriceWidget();
+    }
+
+    public final SortWidget getSortWidget() {
+        return createSortWidget();
+    }
+
+    public final ColorFilterWidget getColorWidget() {
+        return createColorWidget();
+    }
+
+    public final NormalFilterWidget getNormalWidget() {
+        return createNormalWidget();
+    }
+
+    public final SizeCategoryWidget getSizeCategoryWidget() {
+        return createSizeCategoryWidget();
+    }
+
+    public final QuickFilterWidget getQuickGroupWidget() {
+        return createQuickWidget();
+    }
+
+    public final SelectedItemsWidget getSelectedItemsWidget() {
+        return createSelectedItemsWidget();
+    }
+
+    public final LocationFilterWidget getLocationWidget() {
+        return createLocationWidget();
+    }
+
+    public final TreeWidget getTreeWidget() {
+        return createTreeWidget();
+    }
+
+    /** Whether this widget's tab is the one on screen. */
+    public final boolean isActive() {
+        return getModel() != null && getModel().isActive();
+    }
+
     @Override
     protected final String C() {
         return "LasSrpFilterWidget";

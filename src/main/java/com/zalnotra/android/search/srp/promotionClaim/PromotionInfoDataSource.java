@@ -9,7 +9,7 @@ import com.taobao.android.searchbaseframe.datasource.impl.mod.ModCreatorParam;
 /**
  * 解析促销信息模块
  */
-public final class PromotionInfoDataSource extends ModCreatorParam<JSONObject, PromotionInfoBean, LasSearchResult> {
+public final class PromotionInfoDataSource extends ModCreatorParam<PromotionInfoBean, LasSearchResult> {
 
     @Override
     @NonNull

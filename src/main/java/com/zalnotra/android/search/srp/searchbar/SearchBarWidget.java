@@ -36,6 +36,12 @@ public final class SearchBarWidget extends BaseSrpWidget {
         super(activity, parent, dataSource, container, setter);
     }
 
+    /** The search bar's model is always the page's LasModelAdapter (see CREATOR). */
+    @Override
+    public final LasModelAdapter getModel() {
+        return (LasModelAdapter) super.getModel();
+    }
+
     @Override
     protected final String C() {
         return "LasSrpSearchBarWidget";

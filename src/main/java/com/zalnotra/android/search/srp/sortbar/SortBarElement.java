@@ -1,6 +1,9 @@
 package com.zalnotra.android.search.srp.sortbar;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.compat.dinamic.DxSingleViewHolder;
+import com.zalnotra.android.search.srp.sortbar.bean.LasSrpSortBarBean;
 import com.zalnotra.android.dinamic.SearchDinamicRegistrar;
 
 /**
@@ -14,6 +17,12 @@ public final class SortBarElement extends DxSingleViewHolder implements SortBarC
     public SortBarElement(SearchDinamicRegistrar dinamicManager, SortBarPresenter2 presenter) {
         super(dinamicManager);
         this.presenter = presenter;
+    }
+
+    /** Shows the sort bar bean (the template takes it as JSON). */
+    @Override
+    public void bindBean(LasSrpSortBarBean bean) {
+        bindData((JSONObject) JSON.toJSON(bean));
     }
 
     @Override

@@ -8,4 +8,6 @@ import com.taobao.android.searchbaseframe.widget.IView;
  * View side of the sort bar; SortBarCommands adds its commands.
  */
 public interface SortBarView extends IView<ViewGroup, SortBarPresenter>, SortBarCommands {
+    @Override
+    void destroy();
 }

@@ -22,7 +22,7 @@ import java.util.HashMap;
  * Android view of the sort bar. It hands the bean as JSON to a Chameleon template and listens for
  * its filter click event.
  */
-public final class SortBarView2 extends com.taobao.android.searchbaseframe.widget.b_2 implements SortBarView {
+public final class SortBarView2 extends com.taobao.android.searchbaseframe.widget.b_2<ViewGroup, SortBarPresenter> implements SortBarView {
     private SortBarElement elementWidget;
 
     private Chameleon chameleon;
@@ -88,7 +88,7 @@ public final class SortBarView2 extends com.taobao.android.searchbaseframe.widge
     }
 
     @Override
-    public final Object getView() {
+    public final ViewGroup getView() {
         return elementWidget.getView();
     }
 

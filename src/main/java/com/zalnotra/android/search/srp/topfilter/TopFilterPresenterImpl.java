@@ -7,13 +7,11 @@ import com.zalnotra.android.search.srp.SrpFactory;
 import com.zalnotra.android.search.srp.datasource.LasDatasource;
 import com.zalnotra.android.search.srp.datasource.LasModelAdapter;
 import com.zalnotra.android.search.srp.datasource.LasSearchResult;
-import com.zalnotra.android.search.srp.sortbar.event.SortBarCloseDropListEvent;
+import com.zalnotra.android.search.srp.sortbar.event.SortBarEventMarkerE;
 import com.zalnotra.android.search.srp.sortbar.event.SortBarHideTopFilterEvent;
 import com.zalnotra.android.search.srp.topfilter.bean.LasSrpTopFilterBean;
 import com.zalnotra.android.search.srp.topfilter.bean.TopFilterItemBean;
 import com.zalnotra.android.search.srp.topfilter.event.ClearSelectionEvent;
-import com.zalnotra.android.search.srp.topfilter.event.DropListDismissedEvent;
-import com.zalnotra.android.search.srp.topfilter.event.DropListHideEvent;
 import com.zalnotra.android.search.srp.topfilter.event.ResetFiltersEvent;
 import com.zalnotra.android.search.srp.topfilter.event.TopFilterEvent;
 import com.zalnotra.android.search.srp.voucher.PopLayerBean;
@@ -36,7 +34,7 @@ public final class TopFilterPresenterImpl extends BaseWidgetPresenter<TopFilterV
         if (dropListOpen) {
             dropListOpen = false;
 
-            DropListHideEvent dummyData = new DropListHideEvent();
+            TopFilterEvent.TopFilterItemAction dummyData = new TopFilterEvent.TopFilterItemAction();
             getWidget().postEvent(dummyData);
         }
     }
@@ -350,7 +348,7 @@ public final class TopFilterPresenterImpl extends BaseWidgetPresenter<TopFilterV
         getIView().hideView();
     }
 
-    public void onEventMainThread(SortBarCloseDropListEvent event) {
+    public void onEventMainThread(SortBarEventMarkerE event) {
         resetDropListFlag();
     }
 
@@ -369,7 +367,7 @@ public final class TopFilterPresenterImpl extends BaseWidgetPresenter<TopFilterV
         }
     }
 
-    public void onEventMainThread(DropListDismissedEvent event) {
+    public void onEventMainThread(TopFilterEvent.TopFilterDropListDismiss event) {
         dropListOpen = false;
         getIView().resetArrowState();
     }

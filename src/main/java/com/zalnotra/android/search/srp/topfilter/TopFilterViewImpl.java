@@ -16,7 +16,7 @@ import com.taobao.android.searchbaseframe.widget.BaseWidgetView;
 
 import java.util.List;
 
-public final class TopFilterViewImpl extends BaseWidgetView implements TopFilterView {
+public final class TopFilterViewImpl extends BaseWidgetView<RelativeLayout, TopFilterPresenter> implements TopFilterView {
 
     private RelativeLayout rootView;
     private LinearLayout listContainer;

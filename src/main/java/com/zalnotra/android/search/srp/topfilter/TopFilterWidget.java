@@ -24,7 +24,7 @@ public final class TopFilterWidget extends BaseWidget {
         }
     };
 
-    private static final Creator<BaseSrpParamPack, ? extends IWidget> DROP_LIST_CREATOR = TopFilterDropListWidget.CREATOR;
+    private static final Creator<BaseSrpParamPack, ? extends IWidget> DROP_LIST_CREATOR = TopFilterDropListWidget.FACTORY;
     private IWidget dropListWidget;
 
     public final void openDropList() {

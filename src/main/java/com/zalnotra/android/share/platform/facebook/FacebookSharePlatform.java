@@ -101,12 +101,12 @@ public class FacebookSharePlatform extends AbsSchemeSharePlatform {
             try {
                 // Unregister before registering so a reused instance never ends up subscribed
                 // twice and gets every activity result twice.
-                EventBusProvider.getInstance().unregister(this);
+                EventBusProvider.getEventBus().unregister(this);
             } catch (Exception e) {
                 //do nothing
             }
             try {
-                EventBusProvider.getInstance().register(this);
+                EventBusProvider.getEventBus().register(this);
             } catch (Exception e) {
                 //do nothing
             }

@@ -18,7 +18,7 @@ import com.zalnotra.android.share.view.CardSnapshotView;
 import com.zaldelio.android.R;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.phenix.intf.e_2;
-import com.taobao.tao.messagekit.core.a_2;
+import com.zalnotra.android.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -158,9 +158,9 @@ public class GalleryAdapter extends RecyclerView.Adapter {
       price2.getPaint().setAntiAlias(true);
       share_icon = itemView.findViewById(R.id.share_icon);
 
-      // 258 is the base card width in dp, converted by a_2.d. The child views are scaled by
+      // 258 is the base card width in dp, converted by DisplayUtils.dpToPx. The child views are scaled by
       // itemWidth divided by this value.
-      int baseItemWidth = a_2.d(itemView.getContext(), 258f);
+      int baseItemWidth = DisplayUtils.dpToPx(itemView.getContext(), 258f);
       if (itemWidth != baseItemWidth) {
         // Example: with a base of 516 px and itemWidth 387, itemGap is 0.75, so an 8f top margin
         // becomes 8-converted × 0.75.
@@ -168,11 +168,11 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         ConstraintLayout.LayoutParams marginLayoutParams =
             (ConstraintLayout.LayoutParams) share_icon.getLayoutParams();
         marginLayoutParams.topMargin =
-            (int) (a_2.d(itemView.getContext(), 8f) * itemGap);
+            (int) (DisplayUtils.dpToPx(itemView.getContext(), 8f) * itemGap);
         marginLayoutParams.leftMargin =
-            (int) (a_2.d(itemView.getContext(), 5f) * itemGap);
-        marginLayoutParams.height = (int) (a_2.d(itemView.getContext(), 19f) * itemGap);
-        marginLayoutParams.width = (int) (a_2.d(itemView.getContext(), 72f) * itemGap);
+            (int) (DisplayUtils.dpToPx(itemView.getContext(), 5f) * itemGap);
+        marginLayoutParams.height = (int) (DisplayUtils.dpToPx(itemView.getContext(), 19f) * itemGap);
+        marginLayoutParams.width = (int) (DisplayUtils.dpToPx(itemView.getContext(), 72f) * itemGap);
         marginLayoutParams.bottomToBottom = 0;
         marginLayoutParams.rightToRight = 0;
         marginLayoutParams.topToBottom=R.id.laz_share_preview_title;
@@ -180,31 +180,31 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         float scale = (float) itemWidth / baseItemWidth;
         // setTextSize(float) treats its value as sp, so a size already converted and then scaled
         // is scaled again by the density.
-        price.setTextSize((float)(a_2.d(itemView.getContext(),10f)*scale));
-        price2.setTextSize((float)(a_2.d(itemView.getContext(),10f)*scale));
+        price.setTextSize((float)(DisplayUtils.dpToPx(itemView.getContext(),10f)*scale));
+        price2.setTextSize((float)(DisplayUtils.dpToPx(itemView.getContext(),10f)*scale));
 
         ConstraintLayout.LayoutParams titleLayoutParams = (ConstraintLayout.LayoutParams) lazSharePreviewTitle.getLayoutParams();
-        titleLayoutParams.leftMargin = (int) (a_2.d(itemView.getContext(), 12f) * itemGap);
-        titleLayoutParams.rightMargin = (int) (a_2.d(itemView.getContext(), 12f) * itemGap);
-        titleLayoutParams.topMargin = (int) (a_2.d(itemView.getContext(), 3f) * itemGap);
+        titleLayoutParams.leftMargin = (int) (DisplayUtils.dpToPx(itemView.getContext(), 12f) * itemGap);
+        titleLayoutParams.rightMargin = (int) (DisplayUtils.dpToPx(itemView.getContext(), 12f) * itemGap);
+        titleLayoutParams.topMargin = (int) (DisplayUtils.dpToPx(itemView.getContext(), 3f) * itemGap);
         titleLayoutParams.topToBottom = R.id.share_pre_image;
         titleLayoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
         titleLayoutParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
         titleLayoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
         titleLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        lazSharePreviewTitle.setTextSize((float)(a_2.d(itemView.getContext(),11f)*scale));
+        lazSharePreviewTitle.setTextSize((float)(DisplayUtils.dpToPx(itemView.getContext(),11f)*scale));
         lazSharePreviewTitle.setLayoutParams(titleLayoutParams);
 
         ConstraintLayout.LayoutParams lazShareRealPriceLayoutParams = (ConstraintLayout.LayoutParams) lazShareRealPrice.getLayoutParams();
-        lazShareRealPriceLayoutParams.leftMargin = (int) (a_2.d(itemView.getContext(), 12f) * itemGap);
-        lazShareRealPriceLayoutParams.topMargin = (int) (a_2.d(itemView.getContext(), 8f) * itemGap);
+        lazShareRealPriceLayoutParams.leftMargin = (int) (DisplayUtils.dpToPx(itemView.getContext(), 12f) * itemGap);
+        lazShareRealPriceLayoutParams.topMargin = (int) (DisplayUtils.dpToPx(itemView.getContext(), 8f) * itemGap);
         lazShareRealPriceLayoutParams.bottomToTop = R.id.laz_share_price2;
         lazShareRealPriceLayoutParams.topToBottom = R.id.laz_share_preview_title;
         lazShareRealPriceLayoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
         lazShareRealPriceLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         lazShareRealPriceLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         lazShareRealPriceLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        lazShareRealPrice.setTextSize((float)(a_2.d(itemView.getContext(),16f)*scale));
+        lazShareRealPrice.setTextSize((float)(DisplayUtils.dpToPx(itemView.getContext(),16f)*scale));
         lazShareRealPrice.setLayoutParams(lazShareRealPriceLayoutParams);
       }
     }

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.design.toast.ToastBuilder;
 import com.zalnotra.android.pdp.common.model.SkuInfoModel;
 import com.zalnotra.android.pdp.common.ut.PdpUtUtils;
-import com.zalnotra.android.pdp.common.utils.DensityUtils;
+import com.zalnotra.android.pdp.common.utils.DimenUtils;
 import com.zalnotra.android.provider.cart.LazBasicAddCartListener;
 import com.zalnotra.android.provider.cart.LazCartServiceProvider;
 import com.zalnotra.android.provider.login.LoginHelper;
@@ -22,7 +22,7 @@ import com.zalnotra.android.sku.arise.log.SkuLog;
 import com.zalnotra.android.sku.arise.model.AriseSkuPanelDataStore;
 import com.zalnotra.android.sku.arise.model.SkuPanelResult;
 import com.zalnotra.android.sku.model.AddToCartResponseModel;
-import com.zalnotra.android.sku.utils.SkuFeatureUtils;
+import com.zalnotra.android.chameleon.ChameleonDimens;
 import com.zalnotra.android.sku.utils.SkuResponseUtils;
 import com.zaldelio.android.R;
 import com.taobao.android.dinamicx.DXRuntimeContext;
@@ -101,7 +101,7 @@ public final class AddToCartProvider {
         } else {
             // The selection is incomplete, so a prompt is shown and nothing is added.
             String tips = context.getResources().getString(R.string.pdp_static_choose_color_and_size);
-            ToastBuilder.builder().setText(tips).setOffset(DensityUtils.dpToPx(96.0f)).setAnchorView(runtimeContext.getNativeView()).build(context).show();
+            ToastBuilder.builder().setText(tips).setOffset(DimenUtils.dpToPx(96.0f)).setAnchorView(runtimeContext.getNativeView()).build(context).show();
 
         }
         //埋点上报
@@ -118,7 +118,7 @@ public final class AddToCartProvider {
                 Map<String, String> trackParams = builder.build();
                 UTAnalytics.getInstance().getDefaultTracker().send(trackParams);
                 // The extra action runs only when the add was actually attempted.
-                if (canClick && SkuFeatureUtils.isFeatureEnabled() && skuPanelContext.getAction() != null) {
+                if (canClick && ChameleonDimens.isEnabled() && skuPanelContext.getAction() != null) {
                     skuPanelContext.getAction().handle(args);
                 }
             } catch (Exception ignore) {}
@@ -161,7 +161,7 @@ public final class AddToCartProvider {
     final void submitAddToCart(JSONObject params) {
         // Guards against duplicate submits while a request is in flight; loading stays on until a
         // result callback hides it.
-        if (this.skuPanelSheet.isLoading()) {
+        if (this.skuPanelSheet.isLoadingVisible()) {
             return;
         }
         this.skuPanelSheet.showLoading();
@@ -176,7 +176,7 @@ public final class AddToCartProvider {
                     return;
                 }
                 SkuLog.log("retCode:" + mtopResponse.getRetCode() + ",retMsg:" + mtopResponse.getRetMsg());
-                ToastBuilder.builder().setText(mtopResponse.getRetMsg()).setOffset(DensityUtils.dpToPx(96.0f)).setAnchorView(runtimeContext.getNativeView()).build(context).show();
+                ToastBuilder.builder().setText(mtopResponse.getRetMsg()).setOffset(DimenUtils.dpToPx(96.0f)).setAnchorView(runtimeContext.getNativeView()).build(context).show();
             }
 
             @Override
@@ -203,7 +203,7 @@ public final class AddToCartProvider {
      */
     public final void loginAndAddToCart(JSONObject params) {
         // Whether the login flow shows loading depends on the feature switch.
-        boolean showLoading = SkuFeatureUtils.isFeatureEnabled();
+        boolean showLoading = ChameleonDimens.isEnabled();
         this.loginHelper.loginAndRun(this.context, () -> {
             this.submitAddToCart(params);
         }, PdpUtUtils.appendSpmToUrl("shopapp://native.m.shop.example/login?bizScene=addToCart_PDP", (PdpUtUtils.buildSpm("add to cart", "1"))), showLoading);

@@ -54,7 +54,7 @@ public final class AddToCartController {
         PdpPanelModel pdpPanelModel = addToCartController.panelContext.getPanelModel();
         // Uses an empty report object when no panel model exists, so the callback never gets null.
         JSONObject reportJson = pdpPanelModel != null ? pdpPanelModel.getReportJson() : new JSONObject();
-        AddToCartProvider$3 addToCartProvider3 = new AddToCartProvider$3(addToCartController, reportJson, jsonObject);
+        AddToCartResultListener addToCartProvider3 = new AddToCartResultListener(addToCartController, reportJson, jsonObject);
         LazCartServiceProvider.addToCart(jsonObject, addToCartProvider3);
     }
 

@@ -21,7 +21,9 @@ import com.zalnotra.android.sku.arise.chameleon.view.CMLSkuPanelBottombarView;
 import com.zalnotra.android.sku.arise.chameleon.view.CMLSkuPanelGalleryView;
 import com.zalnotra.android.sku.arise.chameleon.view.CMLSkuPanelPriceView;
 import com.zalnotra.android.sku.arise.chameleon.view.CMLSkuPanelVariationView;
+import com.zalnotra.android.sku.arise.model.PdpPanelModel;
 import com.zalnotra.android.sku.arise.model.PdpSkuModel;
+import com.zalnotra.android.pdp.common.model.SkuInfoModel;
 import com.zalnotra.android.sku.arise.model.SkuSections;
 import com.zalnotra.android.sku.arise.sku.QuantityModel;
 import com.zalnotra.android.sku.arise.sku.VariationsSectionModel;
@@ -79,15 +81,15 @@ public final class ArisePdpSkuPanelSheet implements DialogInterface.OnDismissLis
 
     int dialogStyle;
     dialogStyle = LazBottomDialog.ZERO_VALUE;
-    dialog = new LazBottomDialog.Builder()
-        .setCancelable3(true)
-        .setHideSlider(true)
-        .disableRoundedCorners()
-        .setShowCloseIcon(true)
-        .setFullContainer(view)
-        .setSheetStyle(LazBottomDialog.SHEET_STYLE.NORMAL)
-        .setShowCallback(new DialogDismissCallback(this))
-        .build(context);
+    LazBottomDialog.Builder dialogBuilder = new LazBottomDialog.Builder();
+    dialogBuilder.setCancelable(true);
+    dialogBuilder.setHideSlider(true);
+    dialogBuilder.disableRoundedCorners();
+    dialogBuilder.setShowCloseIcon(true);
+    dialogBuilder.setFullContainer(view);
+    dialogBuilder.setSheetStyle(LazBottomDialog.SHEET_STYLE.NORMAL);
+    dialogBuilder.setShowCallback(new DialogDismissCallback(this));
+    dialog = dialogBuilder.build(context);
     dialog.setOnDismissListener(this);
     // The show listener is attached only when a panel listener exists at construction time. A
     // listener set later does not get show events.
@@ -107,6 +109,7 @@ public final class ArisePdpSkuPanelSheet implements DialogInterface.OnDismissLis
    * Calling it twice on the same model sees the edits from the first call.
    */
   private void populate(PdpSkuModel skuModel) {
+    this.skuModel = skuModel;
     if(skuModel != null){
       JSONObject bottomBarModel = skuModel.getBottombarSection();
       if (bottomBarModel != null) {
@@ -346,6 +349,41 @@ public final class ArisePdpSkuPanelSheet implements DialogInterface.OnDismissLis
     if (dialog != null) {
       dialog.dismiss();
     }
+  }
+
+  /** The sku model the sheet shows now. */
+  private PdpSkuModel skuModel;
+
+  public final PdpSkuModel getSkuModel() {
+    return skuModel;
+  }
+
+  /** The product page's panel model this sheet was opened with. */
+  public final PdpPanelModel getSkuPanelModel() {
+    return panelContext.getPanelModel();
+  }
+
+  /** The images of the gallery card now shown. */
+  public final JSONArray getSkuImages() {
+    return gallerySection;
+  }
+
+  /** Keeps the new variations; updateSelectedSku then shows them. */
+  public final void updateVariations(JSONObject variations) {
+    setVariationsSection(variations);
+  }
+
+  /**
+   * Shows the panel again for the given selection (null while it is incomplete): the selected sku
+   * of the panel model changes, and the sections are rebuilt from the current variations.
+   */
+  public final void updateSelectedSku(SkuInfoModel skuInfoModel) {
+    PdpPanelModel panelModel = panelContext.getPanelModel();
+    if (panelModel == null || variationsSection == null) {
+      return;
+    }
+    panelModel.setCurrentSelectedSkuId(skuInfoModel == null ? "" : skuInfoModel.skuId);
+    populate(panelModel.buildSkuModelFrom(variationsSection));
   }
 
   public final JSONArray getGallerySection() {

@@ -63,14 +63,14 @@ public final class AriseSkuPanelSheet implements DialogInterface.OnDismissListen
 
     loadingBar = view.findViewById(R.id.loading_bar);
 
-    bottomSheet = new LazBottomSheet.Builder()
-        .setCancelable2(true)//设置可以点击外部区域点击的关闭弹窗
-        .setRoundBackground(false)//设置弹窗顶部圆角是否显示
-        .setHideClose(true) //设置不显示顶部的小关闭按钮图标
-        .setBodyView(view)
-        .setStyle(LazBottomSheet.SHEET_STYLE.NORMAL)
-        .setBottomButtonListener(new BottomSheetDismissCallback(this))
-        .build(context);
+    LazBottomSheet.Builder sheetBuilder = new LazBottomSheet.Builder();
+    sheetBuilder.setCancelable2(true);//设置可以点击外部区域点击的关闭弹窗
+    sheetBuilder.setRoundBackground(false);//设置弹窗顶部圆角是否显示
+    sheetBuilder.setHideClose(true); //设置不显示顶部的小关闭按钮图标
+    sheetBuilder.setBodyView(view);
+    sheetBuilder.setStyle(LazBottomSheet.SHEET_STYLE.NORMAL);
+    sheetBuilder.setBottomButtonListener(new BottomSheetDismissCallback(this));
+    bottomSheet = sheetBuilder.build(context);
     bottomSheet.setOnDismissListener(this);
     // The data store is read once here. showPanel dereferences it without a null check.
     dataStore =  this.panelContext.getAriseSkuPanelDataStore();

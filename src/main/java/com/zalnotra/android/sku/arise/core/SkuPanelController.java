@@ -87,6 +87,17 @@ public final class SkuPanelController implements SkuDataCallback {
         return null;
     }
 
+    /** Closes whichever sheet is open, and the loading dialog. */
+    public final void dismiss() {
+        if (pdpSkuSheet != null) {
+            pdpSkuSheet.dismiss();
+        }
+        if (ariseSkuSheet != null) {
+            ariseSkuSheet.dismiss();
+        }
+        hideLoading();
+    }
+
     public final boolean isPdpScene() {
         return panelContext.isAriseEnabled();
     }

@@ -11,7 +11,6 @@ import com.zalnotra.android.sku.arise.model.AsyncSkuPanelData;
 import com.zalnotra.android.sku.arise.model.PdpPanelModel;
 import com.zalnotra.android.sku.arise.mtop.AriseSkuPanelPagePresenter;
 import com.zalnotra.android.sku.arise.AriseSkuPanel;
-import com.zalnotra.android.sku.arise.sku.SkuVariationsBinder;
 import com.zalnotra.android.sku.mtop.SkuPanelView;
 import com.zalnotra.android.sku.utils.AbTestFlags;
 
@@ -46,7 +45,8 @@ public final class SkuPanelDataSource implements SkuPanelView<AriseSkuPanelModel
     }
 
     @Override
-    public final void showPanelData(MtopResponse response, AriseSkuPanelModel data) {
+    public final void showPanelData(MtopResponse response, java.io.Serializable result) {
+        AriseSkuPanelModel data = (AriseSkuPanelModel) result;
         hideLoading();
         SkuDataCallback viewCallback = this.viewRef.get();
         if(data != null) {
@@ -55,7 +55,7 @@ public final class SkuPanelDataSource implements SkuPanelView<AriseSkuPanelModel
             AriseSkuPanelDataStore panelData = new AriseSkuPanelDataStore(context, data);
             context.setAriseSkuPanelDataStore(panelData);
 
-            SkuVariationsBinder controller = new SkuVariationsBinder(this.context);
+            com.zalnotra.android.sku.arise.sku.SkuPanelController controller = new com.zalnotra.android.sku.arise.sku.SkuPanelController(this.context);
             controller.bindVariations(panelData.getVariationSection());
             // With the flag on, a new panel is built from the response and the controller's
             // onShowSheet is never called.

@@ -10,6 +10,7 @@ import com.zalnotra.android.sku.model.GalleryItemModel;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * This class saves all the related data of the sku panel.
@@ -164,5 +165,62 @@ public final class AriseSkuPanelDataStore {
       return true;
     }
     return false;
+  }
+
+  public final String getCurrentSelectedSkuId() {
+    return selectedSkuId;
+  }
+
+  /**
+   * A non-empty id selects that sku (all its sections are taken again); an empty one clears the
+   * selection.
+   */
+  public final void setCurrentSelectedSkuId(String skuId) {
+    if (TextUtils.isEmpty(skuId)) {
+      this.selectedSkuId = "";
+      this.selectedSkuInfo = null;
+      return;
+    }
+    selectSku(skuId);
+  }
+
+  public final SkuInfoModel getSelectSkuModel() {
+    return selectedSkuInfo;
+  }
+
+  public final SkuInfoModel getSkuInfo() {
+    return selectedSkuInfo;
+  }
+
+  @SuppressWarnings("unchecked")
+  public final HashMap<String, SkuInfoModel> getSkuInfoMap() {
+    return (HashMap<String, SkuInfoModel>) skuInfoMap;
+  }
+
+  public final boolean hasSelectedSku() {
+    return !TextUtils.isEmpty(selectedSkuId) && selectedSkuInfo != null;
+  }
+
+  /** Same as setVariationSection. */
+  public final void setVariations(JSONObject variations) {
+    setVariationSection(variations);
+  }
+
+  /** The sections of the selected sku, for the sheet to show. */
+  public final SkuSections getSelectedSkuData() {
+    return buildPanelModel();
+  }
+
+  /**
+   * The id the opener gave the panel to find its result again: the "payloadId" of the context's
+   * extension, else of the global extend maps; "" when neither has one.
+   */
+  public final String getPayloadId() {
+    Map<String, String> extension = context == null ? null : context.getExtension();
+    String payloadId = extension == null ? null : extension.get("payloadId");
+    if (TextUtils.isEmpty(payloadId) && panelModel.globalExternal != null && panelModel.globalExternal.extendMaps != null) {
+      payloadId = panelModel.globalExternal.extendMaps.getString("payloadId");
+    }
+    return payloadId == null ? "" : payloadId;
   }
 }

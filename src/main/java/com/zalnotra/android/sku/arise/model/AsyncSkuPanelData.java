@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.compat.utils.MrvLogger;
 import com.alvavia.android.payment.utils.ScreenUtils2;
 import com.zalnotra.android.pdp.common.model.SkuInfoModel;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 import com.zalnotra.android.sku.arise.sku.SkuPropertyModel;
 
 import java.util.HashMap;

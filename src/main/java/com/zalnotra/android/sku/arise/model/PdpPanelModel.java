@@ -7,7 +7,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.payment.utils.ScreenUtils2;
 import com.zalnotra.android.pdp.common.model.SkuInfoModel;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
+import com.zalnotra.android.sku.arise.sku.SkuPanelController;
 import com.zalnotra.android.sku.arise.sku.SkuPropertyModel;
 
 import java.util.HashMap;
@@ -319,6 +320,26 @@ public class PdpPanelModel {
         pdpSkuModel.setBottombarSection(buttonInfo);
         pdpSkuModel.setVariationsSection(jsonObject);
         return pdpSkuModel;
+    }
+
+    /**
+     * The sku whose prop path is the selection of the given variations ("pid:vid;pid:vid" in prop
+     * order); null while the selection is incomplete or matches no sku.
+     */
+    public final SkuInfoModel findSelectedSku(JSONObject variations) {
+        if (variations == null || variations.getJSONArray("props") == null) {
+            return null;
+        }
+        List<SkuPropertyModel> props = JSON.parseArray(variations.getJSONArray("props").toString(), SkuPropertyModel.class);
+        if (props == null || props.isEmpty()) {
+            return null;
+        }
+        for (SkuPropertyModel prop : props) {
+            if (TextUtils.isEmpty(prop.selectedVid)) {
+                return null;
+            }
+        }
+        return getMatchedSKUInfo(SkuPanelController.getSelectedPropPath(props), skuModelMap);
     }
 
     public final boolean isReady() {

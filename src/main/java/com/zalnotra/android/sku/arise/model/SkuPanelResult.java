@@ -146,6 +146,12 @@ public class SkuPanelResult implements Serializable {
             this.imageUrl = imageUrl;
         }
 
+        /** Same as setImageUrl, for chained calls. */
+        public final SkuPanelResultBuilder imageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
+            return this;
+        }
+
         public final void setItemId(String itemId) {
             this.itemId = itemId;
         }

@@ -10,7 +10,7 @@ import com.alvavia.android.payment.utils.ScreenUtils2;
 import com.zalnotra.android.chameleon.util.ChameleonWidgetUtil;
 import com.zalnotra.android.design.toast.ToastBuilder;
 import com.zalnotra.android.pdp.common.model.SkuInfoModel;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 import com.zalnotra.android.pdp.common.utils.DimenUtils;
 import com.zalnotra.android.sku.arise.chameleon.view.SkuPanelBaseView;
 import com.zalnotra.android.sku.arise.core.ArisePdpSkuPanelSheet;
@@ -903,7 +903,7 @@ public final class SkuPanelController {
                 // With a data store, a changed SKU is handed to the sheet, which reloads it.
                 // Otherwise the stored variations are enough.
                 if(needChangeSku == true) { // changeSku
-                    skuPanelContext.getAriseSkuPanelSheet().changeSku(this.skuDataStore.getSelectedSkuData());
+                    skuPanelContext.getAriseSkuPanelSheet().updatePanel(this.skuDataStore.getSelectedSkuData());
                     return;
                 }
             } else

@@ -2,7 +2,7 @@ package com.zalnotra.android.sku.arise.sku;
 
 import androidx.annotation.NonNull;
 
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.payment.utils.ScreenUtils2;
 import com.zalnotra.android.component.utils.JsonUtils;
 import com.zalnotra.android.pdp.common.model.SkuInfoModel;
-import com.zalnotra.android.pdp.common.utils.CollectionUtils2;
+import com.zalnotra.android.component.utils.CollectionUtils2;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -28,9 +28,9 @@ public class VariationsSectionModel implements Serializable {
 	 */
 	public VariationsSectionModel(JSONObject jsonObject) {
 		try {
-			qtyInfo = JsonUtils.getObject(jsonObject, "qtyInfo", QuantityModel.class);
+			qtyInfo = JsonUtils.parseJsonObject(jsonObject, "qtyInfo", QuantityModel.class);
 			ScreenUtils2.logInfo("qtyInfo :" + qtyInfo);
-			props = JsonUtils.getList(jsonObject, "props", SkuPropertyModel.class);
+			props = JsonUtils.parseJsonArray(jsonObject, "props", SkuPropertyModel.class);
 			sizeFeedback = jsonObject.getJSONObject("sizeFeedback");
 		} catch (Exception e) {
 			// ignore

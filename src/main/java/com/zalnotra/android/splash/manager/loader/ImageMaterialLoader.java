@@ -85,7 +85,7 @@ public class ImageMaterialLoader extends MaterialResourceLoader implements b_2 {
     // The toast appears only in debug builds and is posted to the UI thread, since a Toast must be
     // shown from there.
     if(Config.DEBUG){
-      TaskExecutor.runOnUiThread(new Runnable() {
+      TaskExecutor.postUi(new Runnable() {
         @Override
         public void run() {
           Toast.makeText(LazGlobal.application,
@@ -105,7 +105,7 @@ public class ImageMaterialLoader extends MaterialResourceLoader implements b_2 {
   @Override
   public void onDownloadFinish(String url, String localPath) {
     if(Config.DEBUG){
-      TaskExecutor.runOnUiThread(new Runnable() {
+      TaskExecutor.postUi(new Runnable() {
         @Override
         public void run() {
           Toast.makeText(LazGlobal.application, "闪屏图片加载完成", Toast.LENGTH_LONG).show();

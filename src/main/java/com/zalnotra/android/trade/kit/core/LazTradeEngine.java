@@ -99,7 +99,7 @@ public abstract class LazTradeEngine {
         }
 
         if (componentParsers != null) {
-            for (Map.Entry<String, b_2> entry : componentParsers.getListeners()
+            for (Map.Entry<String, ? extends b_2> entry : componentParsers.getListeners()
                     .entrySet()) {
                 ultronEngine.b(entry.getKey(), entry.getValue());
             }
@@ -182,7 +182,7 @@ public abstract class LazTradeEngine {
     private static ComponentStructureInfo buildStructureInfo(Component component) {
         ComponentStructureInfo info;
         String componentKey = component.getComponentKey();
-        List<ComponentStructureInfo> children = new ArrayList<>();
+        ArrayList<ComponentStructureInfo> children = new ArrayList<>();
         List<Component> sons = component.getSon();
         if (sons != null) {
             for (Component son : sons) {
@@ -336,7 +336,8 @@ public abstract class LazTradeEngine {
      * Returns the value only when its runtime class equals cls exactly; a subclass instance yields
      * null.
      */
-    public final Object getStashedObject(Class cls, String key) {
+    @SuppressWarnings("unchecked")
+    public final <T> T getStashedObject(Class<T> cls, String key) {
         Object obj = null;
         if (stash == null) {
             return null;
@@ -344,7 +345,7 @@ public abstract class LazTradeEngine {
         obj = stash.get(key);
         if (obj != null && obj.getClass()
                 .equals(cls)) {
-            return obj;
+            return (T) obj;
         }
 
         return null;

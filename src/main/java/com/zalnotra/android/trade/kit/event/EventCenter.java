@@ -168,6 +168,11 @@ public final class EventCenter {
         postQueued(event);
     }
 
+    /** Same as {@link #post}. */
+    public final void postEvent(Event2 event) {
+        postQueued(event);
+    }
+
     /**
      * When this thread is already posting, the event is only queued, and the outer loop drains it
      * in order.

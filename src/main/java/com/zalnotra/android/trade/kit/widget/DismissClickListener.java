@@ -11,7 +11,7 @@ public final class DismissClickListener implements DialogInterface.OnDismissList
 
   public final TUrlImageView imageView;
 
-  public DismissClickListener(KlarnaCancelClickListener listener, TUrlImageView icon) {
+  public DismissClickListener(View.OnClickListener listener, TUrlImageView icon) {
     this.clickListener = listener;
     this.imageView = icon;
   }

@@ -26,7 +26,7 @@ public final class PaymentLoadingBar extends FrameLayout {
 
     public final void reset() {
         if (this.lottieView != null) {
-            this.lottieView.g();
+            this.lottieView.cancelAnimation();
         }
         if (this.messageSwitcher != null) {
             this.messageSwitcher.clearAnimation();
@@ -42,7 +42,7 @@ public final class PaymentLoadingBar extends FrameLayout {
                 this.lottieView.setAnimation(lottieUrl);
                 this.lottieView.setRepeatMode(LottieDrawable.REVERSE);
                 lottieView.setRepeatCount(ValueAnimator.INFINITE);
-                this.lottieView.o();
+                this.lottieView.playAnimation();
             } catch (Exception ignore) {
             }
         }

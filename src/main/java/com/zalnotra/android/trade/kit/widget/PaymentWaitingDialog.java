@@ -20,7 +20,7 @@ public final class PaymentWaitingDialog extends AppCompatDialog {
     public PaymentWaitingDialog(Context context,
                                 String strLoadTitle,
                                 String strLoadContent,
-                                KlarnaCancelClickListener clickEvent) {
+                                View.OnClickListener clickEvent) {
         super(context, 0);
         try {
             setCancelable(false);

@@ -1585,7 +1585,14 @@ public class LazSwipeRefreshLayout extends ViewGroup implements NestedScrollingP
      * Opposite of canChildScrollUp, with the same precondition.
      */
     public boolean isChildAtTop(){
-        return !target.canScrollVertically(-1);
+        return reachTopEdge && !target.canScrollVertically(-1);
+    }
+
+    /** Whether a list nested in the content is at its top (true unless a nested list says not). */
+    private boolean reachTopEdge = true;
+
+    public void setReachTopEdge(boolean reachTopEdge) {
+        this.reachTopEdge = reachTopEdge;
     }
 
     public void setPullRefreshEnable(boolean pullRefreshEnabled) {

@@ -38,6 +38,8 @@ public class StyleDsl {
     public List<Float> anchorPoint;
     public String alignItems;
     public String background;
+    /** Data key of the number of children a multi-column list shows. */
+    public String childLimitKey;
     public String backgroundColor;
     public List<String> backgroundColors;
     public String bottom;

@@ -66,4 +66,23 @@ public final class NotifySceneConfig {
         return mGlobal;
       }
     }
+
+    /** The remote settings of a notification scene. */
+    public enum Type {
+      SWITCH,
+      TIME_DELAY,
+      TIME_INTERVAL,
+      DISPLAY_COUNT,
+      DISPLAY_LINE;
+
+      /** For example DISPLAY_LINE of scene "DEVICE_UN_LOCK" gives "notify_device_un_lock_display_line". */
+      public String getKey(String sceneName) {
+        return WebStringUtils.concat("notify_", sceneName.toLowerCase() + "_" + this.name().toLowerCase());
+      }
+
+      /** The setting for all scenes, e.g. "notify_display_line". */
+      public String getKey() {
+        return WebStringUtils.concat("notify_", this.name().toLowerCase());
+      }
+    }
 }

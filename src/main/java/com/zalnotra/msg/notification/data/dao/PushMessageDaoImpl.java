@@ -54,7 +54,7 @@ public final class PushMessageDaoImpl implements PushMessageDao {
     }
 
     @Override
-    public void delete(AgooPushMessage msg) {
+    public void update(AgooPushMessage msg) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {

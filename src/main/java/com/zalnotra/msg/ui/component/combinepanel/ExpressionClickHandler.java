@@ -18,7 +18,7 @@ final class ExpressionClickHandler implements ExpressionPageAdapter.OnExpression
     }
 
     @Override
-    public final void a(ExpressionInfo expressionInfo, int position, boolean noRecent) {
+    public final void onExpressionClick(ExpressionInfo expressionInfo, int position, boolean noRecent) {
         // Nothing happens when no event listener is set, even for text insertion.
         if(outerPanel.mEventListener != null) {
             if(noRecent) {

@@ -8,7 +8,7 @@ import com.taobao.message.uicommon.model.Event;
 import java.util.HashMap;
 import java.util.Map;
 
-final class ExtendItemClickHandler implements ExtendPageAdapter.d_2 {
+final class ExtendItemClickHandler implements ExtendPageAdapter.OnExtendItemClickListener {
 
     final MessagePanel outerPanel;
 
@@ -17,7 +17,7 @@ final class ExtendItemClickHandler implements ExtendPageAdapter.d_2 {
     }
 
     @Override
-    public final void a(int xx, ExtendVO data) {
+    public final void onItemClick2(int xx, ExtendVO data) {
         // Tracking is also skipped when there is no listener, and tracer must not be null here.
         if(outerPanel.mEventListener != null) {
             Event ev = new Event("click_extend_tool", data);

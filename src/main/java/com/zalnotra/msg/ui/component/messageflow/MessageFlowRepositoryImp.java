@@ -5,10 +5,11 @@ import androidx.databinding.ObservableList;
 import com.taobao.message.common.inter.service.event.Event;
 import com.taobao.message.common.inter.service.event.EventListener;
 import com.taobao.message.common.inter.service.model.pdo.MessageDO;
-import com.taobao.message.opensdk.component.msgflow.c_2;
+import com.taobao.message.common.inter.service.listener.ListResultListener;
+import com.taobao.message.opensdk.component.msgflow.MessageFlowDataSource;
 import com.taobao.message.platform.dataprovider.IChatInfo;
 import com.taobao.message.platform.dataprovider.MessageDataProvider;
-import com.taobao.message.platform.dataprovider.y_2;
+import com.taobao.message.platform.dataprovider.MessageReadStatusProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,10 +19,10 @@ import java.util.List;
  * provides a list of message as /ObservableList/ and other basic data functions.
  *
  */
-public class MessageFlowRepositoryImp implements c_2 {
+public class MessageFlowRepositoryImp implements MessageFlowDataSource {
 
     private MessageDataProvider dataProvider;
-    private y_2 messageLoader;
+    private MessageReadStatusProvider messageLoader;
     private ObservableList<MessageDO> messageList;
     private EventListener eventListener;
     private IChatInfo chatInfo;
@@ -36,19 +37,19 @@ public class MessageFlowRepositoryImp implements c_2 {
         // With this append mode, new messages are appended to the list.
         dataProvider.setAppendNewMode(1);
         dataProvider.setEventListener(this);
-        dataProvider.w();
+        dataProvider.clearAll();
         messageList = dataProvider.getObservableList();
-        messageLoader = new y_2(dataProvider, identifier);
+        messageLoader = new MessageReadStatusProvider(dataProvider, identifier);
     }
 
     @Override
     public final void enter() {
         // Registers the loader with the provider. destory() unregisters it with u().
-        dataProvider.q(messageLoader);
+        dataProvider.addNodeListener(messageLoader);
     }
 
     @Override
-    public final void c() {
+    public final void clear() {
 
     }
 
@@ -56,7 +57,7 @@ public class MessageFlowRepositoryImp implements c_2 {
     public final void destory() {
         // The provider is destroyed before the loader is unregistered from it.
         dataProvider.destory();
-        dataProvider.u(messageLoader);
+        dataProvider.setNodeCallback(messageLoader);
     }
 
     @Override
@@ -65,29 +66,29 @@ public class MessageFlowRepositoryImp implements c_2 {
     }
 
     @Override
-    public final void d(boolean isSuccess, com.taobao.message.common.inter.service.listener.b_2 listener, String extra) {
+    public final void loadMessages(boolean isSuccess, ListResultListener listener, String extra) {
         // The caller's listener is wrapped so every result carries the isSuccess flag given here.
-        dataProvider.r(new FlaggedResultListener(listener, isSuccess), extra);
+        dataProvider.pullAllMessages(new FlaggedResultListener(listener, isSuccess), extra);
     }
 
     @Override
-    public final void j(int state, List messageSendDOList) {
-        dataProvider.v(state,messageSendDOList);
+    public final void sendMessages(int state, List messageSendDOList) {
+        dataProvider.addSendingMessages(state,messageSendDOList);
     }
 
     @Override
-    public final void e(List<MessageDO> messageUpdatedList) {
-        dataProvider.x(messageUpdatedList);
+    public final void updateMessages(List<MessageDO> messageUpdatedList) {
+        dataProvider.updateMessages(messageUpdatedList);
     }
 
     @Override
-    public final void h(ArrayList messageDelList) {
-        dataProvider.t(messageDelList);
+    public final void deleteMessages(ArrayList messageDelList) {
+        dataProvider.removeMessages(messageDelList);
     }
 
     @Override
-    public final void b(ArrayList messageRecList) {
-        dataProvider.s(messageRecList);
+    public final void recallMessages(ArrayList messageRecList) {
+        dataProvider.recallMessages(messageRecList);
     }
 
     @Override

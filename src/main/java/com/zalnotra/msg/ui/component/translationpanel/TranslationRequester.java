@@ -117,8 +117,8 @@ public final class TranslationRequester {
         requestData.put("paramMap", paramMap.toJSONString());
 
         apiParams.put("requestData", requestData.toJSONString());
-        com.taobao.message.kit.network.a_2.d().c(1)
-                .b(apiParams, new TranslationResponseHandler(requestId, panel, requester, sourceText));
+        com.taobao.message.kit.network.CallbackRegistry.getInstance().getCallback(1)
+                .notifyListener(apiParams, new TranslationResponseHandler(requestId, panel, requester, sourceText));
     }
 
 }

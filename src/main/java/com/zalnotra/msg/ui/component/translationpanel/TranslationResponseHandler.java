@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Applies one translate reply to the panel and discards replies older than one already shown.
  */
-final class TranslationResponseHandler implements com.taobao.message.kit.network.d_2 {
+final class TranslationResponseHandler implements com.taobao.message.kit.network.ResultListener {
     final TranslationRequester requester;
     final TranslationRequester.TranslationCallback callback;
     final int requestId;
@@ -28,7 +28,7 @@ final class TranslationResponseHandler implements com.taobao.message.kit.network
     }
 
     @Override
-    public final void a(int code, Map<String, Object> result) {
+    public final void onResult(int code, Map<String, Object> result) {
         // Any non-200 code shows the error state; a 200 with an empty or unparsable body still
         // clears the error state.
         if (200 == code) {

@@ -70,10 +70,10 @@ public class TranslationSettingPresenter {
         apiParams.put("requestData", requestData.toJSONString());
         // The callback runs whatever the outcome, so the listener always gets a bean, which is
         // empty on any failure or malformed response.
-        com.taobao.message.kit.network.a_2.d().c(1)
-                .b(apiParams, new com.taobao.message.kit.network.d_2() {
+        com.taobao.message.kit.network.CallbackRegistry.getInstance().getCallback(1)
+                .notifyListener(apiParams, new com.taobao.message.kit.network.ResultListener() {
                     @Override
-                    public void a(int code, Map<String, Object> result) {
+                    public void onResult(int code, Map<String, Object> result) {
                         LanguageSettingBean languageSetting = new LanguageSettingBean();
                         if (200 == code) {
                             if (result != null && !result.isEmpty()) {
@@ -252,10 +252,10 @@ public class TranslationSettingPresenter {
         requestData.put("userType", 1);
         apiParams.put("requestData", requestData.toJSONString());
 
-        com.taobao.message.kit.network.a_2.d().c(1)
-                .b(apiParams, new com.taobao.message.kit.network.d_2() {
+        com.taobao.message.kit.network.CallbackRegistry.getInstance().getCallback(1)
+                .notifyListener(apiParams, new com.taobao.message.kit.network.ResultListener() {
                     @Override
-                    public void a(int code, Map<String, Object> result) {
+                    public void onResult(int code, Map<String, Object> result) {
                         if (200 == code) {
                             // The listener is used here without a null check, unlike the
                             // early-return path.
@@ -274,29 +274,29 @@ public class TranslationSettingPresenter {
     public final void saveSourceLanguage(String sourceBreviary, String sourceLanguage) {
         // Keys are the prefix plus accountId, so each chat partner keeps its own source and target
         // pair; the getters must build the same keys.
-        com.taobao.tao.messagekit.core.a_2.a(com.ali.ha.fulltrace.a_2.a("sp_translation_source_breviary").append(accountId).toString(), sourceBreviary);
-        com.taobao.tao.messagekit.core.a_2.a("sp_translation_source_language" + accountId, sourceLanguage);
+        com.taobao.message.kit.ConfigManager.getInstance().getKvStoreProvider().put(com.ali.ha.fulltrace.a_2.a("sp_translation_source_breviary").append(accountId).toString(), sourceBreviary);
+        com.taobao.message.kit.ConfigManager.getInstance().getKvStoreProvider().put("sp_translation_source_language" + accountId, sourceLanguage);
     }
 
     public final void saveTargetLanguage(String targetBreviary, String targetLanguage) {
-        com.taobao.tao.messagekit.core.a_2.a(com.ali.ha.fulltrace.a_2.a("sp_translation_target_breviary").append(accountId).toString(), targetBreviary);
-        com.taobao.tao.messagekit.core.a_2.a("sp_translation_target_language" + accountId, targetLanguage);
+        com.taobao.message.kit.ConfigManager.getInstance().getKvStoreProvider().put(com.ali.ha.fulltrace.a_2.a("sp_translation_target_breviary").append(accountId).toString(), targetBreviary);
+        com.taobao.message.kit.ConfigManager.getInstance().getKvStoreProvider().put("sp_translation_target_language" + accountId, targetLanguage);
     }
 
     public String getSourceBreviary() {
-        return com.taobao.tao.messagekit.core.a_2.k(com.ali.ha.fulltrace.a_2.a("sp_translation_source_breviary").append(accountId).toString());
+        return com.taobao.message.kit.ConfigManager.getInstance().getKvStoreProvider().get(com.ali.ha.fulltrace.a_2.a("sp_translation_source_breviary").append(accountId).toString());
     }
 
     public String getSourceLangName() {
-        return com.taobao.tao.messagekit.core.a_2.k(com.ali.ha.fulltrace.a_2.a("sp_translation_source_language").append(accountId).toString());
+        return com.taobao.message.kit.ConfigManager.getInstance().getKvStoreProvider().get(com.ali.ha.fulltrace.a_2.a("sp_translation_source_language").append(accountId).toString());
     }
 
     public String getTargetBreviary() {
-        return com.taobao.tao.messagekit.core.a_2.k(com.ali.ha.fulltrace.a_2.a("sp_translation_target_breviary").append(accountId).toString());
+        return com.taobao.message.kit.ConfigManager.getInstance().getKvStoreProvider().get(com.ali.ha.fulltrace.a_2.a("sp_translation_target_breviary").append(accountId).toString());
     }
 
     public String getTargetLangName() {
-        return com.taobao.tao.messagekit.core.a_2.k(com.ali.ha.fulltrace.a_2.a("sp_translation_target_language").append(accountId).toString());
+        return com.taobao.message.kit.ConfigManager.getInstance().getKvStoreProvider().get(com.ali.ha.fulltrace.a_2.a("sp_translation_target_language").append(accountId).toString());
     }
 
     public void setAccountId(String accountId) {

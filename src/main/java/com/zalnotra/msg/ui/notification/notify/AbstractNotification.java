@@ -38,7 +38,7 @@ public abstract class AbstractNotification {
         // in NotificationFactory.
         builder = android.os.Build.VERSION.SDK_INT >=26?
                 new NotificationCompat.Builder(e_2.l(), "message channel") :
-                new NotificationCompat.Builder(e_2.l(),null);
+                new NotificationCompat.Builder(e_2.l(),(String) null);
     }
 
     protected void addContentIntent() {
@@ -69,14 +69,14 @@ public abstract class AbstractNotification {
      * override it, and the provider touches the built notification last.
      */
     public final void show() {
-        MessageNotificationManager.getInstance().getMessageNotificationDataProvider().setupBuilder(builder);
+        MessageNotificationManager.getInstance().getMessageNotificationDataProvider().customizeBuilder(builder);
         builder.setAutoCancel(true);
         this.setDefaultTitleAndContent();
         addContentIntent();
         int notifyId = getNotificationId();
         try {
             Notification notification = builder.build();
-            MessageNotificationManager.getInstance().getMessageNotificationDataProvider().setupNotification(notification);
+            MessageNotificationManager.getInstance().getMessageNotificationDataProvider().customizeNotification(notification);
             notificationManager.notify(notifyId, notification);
         } catch (Exception e) {
             d_2.e("MsgCenterNotification", "msgNotifyError:");

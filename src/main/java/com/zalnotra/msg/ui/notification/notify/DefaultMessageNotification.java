@@ -102,11 +102,11 @@ public final class DefaultMessageNotification extends AbstractNotification {
             if (this.conversation == null) {
                 // The conversation is used only when the lookup yields exactly one session; zero
                 // or several leave it null.
-                List<String> codes = new ArrayList<>();
+                ArrayList codes = new ArrayList<>();
                 codes.add(message.getSessionCode());
-                List<SessionModel> sessions = com.taobao.message.ripple.a_2.e().c(com.taobao.message.ripple.datasource.c_2.class, instanceId).f(codes, CallContext.a(instanceId));
+                List<SessionModel> sessions = com.taobao.message.ripple.RippleDataSourceRegistry.getInstance().get(com.taobao.message.ripple.datasource.RippleSessionDataSource.class, instanceId).updateSessions(codes, CallContext.create(instanceId));
                 if (sessions != null && sessions.size() == 1) {
-                    conversation = com.taobao.message.platform.convert.b_2.a(sessions.get(0));
+                    conversation = com.taobao.message.platform.convert.ConversationConverter.toConversationDO(sessions.get(0));
                     // The conversation takes the code given to the constructor.
                     conversation.code = code;
                 }
@@ -133,7 +133,7 @@ public final class DefaultMessageNotification extends AbstractNotification {
             AccountQueryDTO queryDTO = new AccountQueryDTO(accountType, accountId);
             ArrayList<AccountQueryDTO> params = new ArrayList<>();
             params.add(queryDTO);
-            List<Account> accounts = com.taobao.message.ripple.a_2.e().c(com.taobao.message.profile.datasource.a_2.class, instanceId).b(params, CallContext.a(instanceId));
+            List<Account> accounts = (List) com.taobao.message.ripple.RippleDataSourceRegistry.getInstance().get(com.taobao.message.profile.datasource.AccountDataSource.class, instanceId).convert((List) params, CallContext.create(instanceId));
             // Anything other than exactly one account counts as not found and yields null.
             if (accounts != null && accounts.size() == 1) {
                 this.account = accounts.get(0);

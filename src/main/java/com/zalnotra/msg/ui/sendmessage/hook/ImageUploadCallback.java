@@ -31,7 +31,7 @@ final class ImageUploadCallback implements MessageQueryService.QueryCallback {
     public final void onError(String s, String s1) {
         // Logs the failure and always opens the latch, so the waiter never has to sit out the full
         // timeout.
-        ConfigManager.getInstance().getMonitorAdapter().e("Page_IM_Image", "uploadFile", android.taobao.windvane.embed.a_2.a("", s), s1);
+        ConfigManager.getInstance().getMonitorAdapter().commitException("Page_IM_Image", "uploadFile", android.taobao.windvane.embed.a_2.a("", s), s1);
         lock.open();
     }
 
@@ -40,9 +40,9 @@ final class ImageUploadCallback implements MessageQueryService.QueryCallback {
             // Any path that does not return inside the try falls through to onError: an empty URL
             // or a template JSON that fails to parse.
             if(TextUtils.isEmpty(s)){
-                ConfigManager.getInstance().getMonitorAdapter().e("Page_IM_detail_send_image", "uploadFile", "url_empty", "url_empty");
+                ConfigManager.getInstance().getMonitorAdapter().commitException("Page_IM_detail_send_image", "uploadFile", "url_empty", "url_empty");
             }else {
-                ConfigManager.getInstance().getMonitorAdapter().a("Page_IM_detail_send_image", "uploadFile");
+                ConfigManager.getInstance().getMonitorAdapter().commitCount("Page_IM_detail_send_image", "uploadFile");
                 try {
                     JSONObject template = JSON.parseObject(message.templateData);
                     template.put("osskey", s);

@@ -1,14 +1,12 @@
 package com.zalnotra.msg.ui.view.refresh;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 
 import androidx.core.content.ContextCompat;
 
@@ -26,7 +24,9 @@ public class SwipyRefreshLayout extends FrameLayout {
 
     private static final float TRIGGER_DP = 64f;
 
-    private final ProgressBar progress;
+    private final CircleImageView progress;
+    /** The spinning ring shown in the progress circle. */
+    final MaterialProgressDrawable progressDrawable;
     private final int touchSlop;
     private final float triggerDistance;
 
@@ -46,8 +46,10 @@ public class SwipyRefreshLayout extends FrameLayout {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         triggerDistance = TRIGGER_DP * context.getResources().getDisplayMetrics().density;
-        progress = new ProgressBar(context);
-        progress.setIndeterminate(true);
+        progress = new CircleImageView(context);
+        progressDrawable = new MaterialProgressDrawable(context, progress);
+        progressDrawable.setColorSchemeColors(0xFF000000);
+        progress.setImageDrawable(progressDrawable);
         progress.setVisibility(GONE);
         int size = (int) (36 * context.getResources().getDisplayMetrics().density);
         addView(progress, new LayoutParams(size, size, Gravity.CENTER_HORIZONTAL | Gravity.TOP));
@@ -67,7 +69,11 @@ public class SwipyRefreshLayout extends FrameLayout {
 
     public void setColorSchemeResources(int... colorResIds) {
         if (colorResIds != null && colorResIds.length > 0) {
-            progress.setIndeterminateTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), colorResIds[0])));
+            int[] colors = new int[colorResIds.length];
+            for (int i = 0; i < colorResIds.length; i++) {
+                colors[i] = ContextCompat.getColor(getContext(), colorResIds[i]);
+            }
+            progressDrawable.setColorSchemeColors(colors);
         }
     }
 
@@ -83,9 +89,16 @@ public class SwipyRefreshLayout extends FrameLayout {
                     : (direction == SwipyRefreshLayoutDirection.BOTTOM ? SwipyRefreshLayoutDirection.BOTTOM
                     : SwipyRefreshLayoutDirection.TOP));
         } else {
+            progressDrawable.stop();
             progress.setVisibility(GONE);
             dragDirection = null;
         }
+    }
+
+    /** Scales the progress circle in (0 = hidden, 1 = full size) while it appears. */
+    void setAnimationProgress(float progressValue) {
+        progress.setScaleX(progressValue);
+        progress.setScaleY(progressValue);
     }
 
     private void showProgressAt(SwipyRefreshLayoutDirection edge) {
@@ -95,6 +108,8 @@ public class SwipyRefreshLayout extends FrameLayout {
         progress.setLayoutParams(lp);
         progress.setVisibility(VISIBLE);
         progress.bringToFront();
+        progressDrawable.setAlpha(255);
+        progressDrawable.start();
     }
 
     private View content() {

@@ -67,4 +67,10 @@ public class MessageRecyclerView extends TRecyclerView implements MessageRecycle
     public void setOnItemLongClickListener(OnItemLongClickListener messageItemLongClickListener) {
         super.setOnItemLongClickListener(new ItemLongClickForwarder(messageItemLongClickListener));
     }
+
+    @Override
+    public Adapter getRawAdapter() {
+        Adapter adapter = getAdapter();
+        return adapter instanceof HeaderViewAdapter ? ((HeaderViewAdapter) adapter).getWrappedAdapter() : adapter;
+    }
 }

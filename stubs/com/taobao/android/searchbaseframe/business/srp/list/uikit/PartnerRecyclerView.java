@@ -1,60 +1,244 @@
-// Stands in for com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView of the search base
+// frame: the result list under the header. It keeps the height of a blank space left for the header, tells its
+// ListEventListener about scrolling (start, end, top, bottom) and asks for more when fewer than the pre-request
+// threshold of cells are left below the last visible one.
 package com.taobao.android.searchbaseframe.business.srp.list.uikit;
 
-public class PartnerRecyclerView extends androidx.recyclerview.widget.RecyclerView {
-    public PartnerRecyclerView(android.content.Context context) {
-        super(context);
-    }
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
 
-    public PartnerRecyclerView(android.content.Context context, android.util.AttributeSet attrs) {
-        super(context, attrs);
-    }
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-    public PartnerRecyclerView(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
+public class PartnerRecyclerView extends RecyclerView {
 
+    /** What happens to the list while it scrolls. */
     public interface ListEventListener {
+        default void onScrollStart() {
+        }
+
+        default void onScrollStateChanged(int state) {
+        }
+
+        default void onScrolled(int dy) {
+        }
+
+        default void onScrollEnd() {
+        }
+
+        default void onReachTop() {
+        }
+
+        default void onReachBottom() {
+        }
+
+        default void onLoadMore() {
+        }
+
+        // The same events under the names other listeners use.
+        default void onScrollStarted() {
+        }
+
+        default void onScrolled() {
+        }
+
+        default void onScrollY(int dy) {
+        }
+
+        default void onScrollStopped() {
+        }
+
+        default void onScrollStop() {
+        }
+
+        default void onReachStart() {
+        }
+
+        default void onReachEnd() {
+        }
+
+        default void onItemVisible(int position) {
+        }
+
+        default void onPageOffset(int offset) {
+        }
     }
-    public static class ViewHolder {
+
+    /** A holder of the list. */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public ViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    private ListEventListener listEventListener;
+    private float flingFactor = 1f;
+    private int preRequestCellThreshold;
+    private int triggerScrollDistance;
+    private int blankHeight;
+    private int blankVisibility = View.VISIBLE;
+    private boolean fixPagingProblem;
+    private int totalScrollOffset;
+
+    public PartnerRecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public PartnerRecyclerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public PartnerRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        addOnScrollListener(new OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (listEventListener == null) {
+                    return;
+                }
+                listEventListener.onScrollStateChanged(newState);
+                if (newState == SCROLL_STATE_DRAGGING) {
+                    listEventListener.onScrollStart();
+                    listEventListener.onScrollStarted();
+                } else if (newState == SCROLL_STATE_IDLE) {
+                    listEventListener.onScrollEnd();
+                    listEventListener.onScrollStopped();
+                    listEventListener.onScrollStop();
+                    if (!recyclerView.canScrollVertically(-1)) {
+                        listEventListener.onReachTop();
+                        listEventListener.onReachStart();
+                    }
+                    if (!recyclerView.canScrollVertically(1)) {
+                        listEventListener.onReachBottom();
+                        listEventListener.onReachEnd();
+                    }
+                }
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                totalScrollOffset += dy;
+                if (listEventListener == null) {
+                    return;
+                }
+                listEventListener.onScrolled(dy);
+                listEventListener.onScrolled();
+                listEventListener.onScrollY(dy);
+                Adapter<?> adapter = getAdapter();
+                if (dy > 0 && adapter != null
+                        && adapter.getItemCount() - 1 - getLastVisiblePosition() <= preRequestCellThreshold) {
+                    listEventListener.onLoadMore();
+                }
+            }
+        });
+    }
+
+    public void setListEventListener(ListEventListener listener) {
+        listEventListener = listener;
+    }
+
+    @Override
+    public boolean fling(int velocityX, int velocityY) {
+        return super.fling(velocityX, (int) (velocityY * flingFactor));
+    }
+
+    public void setFlingFactor(float factor) {
+        flingFactor = factor;
+    }
+
+    public void setPreRequestCellThreshold(int threshold) {
+        preRequestCellThreshold = threshold;
+    }
+
+    public void setTriggerScrollDistance(int distance) {
+        triggerScrollDistance = distance;
+    }
+
+    public int getTriggerScrollDistance() {
+        return triggerScrollDistance;
+    }
+
+    public void setFixPagingProblem(boolean fix) {
+        fixPagingProblem = fix;
+    }
+
+    /** Height of the blank space kept above the list for the header. */
+    public int getBlankHeight() {
+        return blankHeight;
+    }
+
+    public void setBlankHeight(int height) {
+        if (blankHeight != height) {
+            blankHeight = height;
+            setPadding(getPaddingLeft(), blankVisibility == View.VISIBLE ? height : 0, getPaddingRight(),
+                    getPaddingBottom());
+        }
+    }
+
+    public int getBlankVisibility() {
+        return blankVisibility;
+    }
+
+    public void setBlankViewVisibility(int visibility) {
+        blankVisibility = visibility;
+        setPadding(getPaddingLeft(), visibility == View.VISIBLE ? blankHeight : 0, getPaddingRight(),
+                getPaddingBottom());
     }
 
     public void enableAnimation() {
+        setItemAnimator(new DefaultItemAnimator());
     }
 
-    public Object getDefaultItemAnimator() {
-        return null;
+    public ItemAnimator getDefaultItemAnimator() {
+        return new DefaultItemAnimator();
     }
 
-    public int getFirstVisiblePosition() {
+    public int getTotalScrollOffset() {
+        return totalScrollOffset;
+    }
+
+    public void resetState() {
+        totalScrollOffset = 0;
+    }
+
+    /** Number of header views before the cells (the header space is padding, so none). */
+    public int getHeaderViewsCount() {
         return 0;
     }
 
-    public Object getFooterFrame() {
-        return null;
+    public int getFirstVisiblePosition() {
+        LayoutManager lm = getLayoutManager();
+        if (lm instanceof LinearLayoutManager) {
+            return ((LinearLayoutManager) lm).findFirstVisibleItemPosition();
+        }
+        if (lm instanceof StaggeredGridLayoutManager) {
+            int[] first = ((StaggeredGridLayoutManager) lm).findFirstVisibleItemPositions(null);
+            int min = Integer.MAX_VALUE;
+            for (int p : first) {
+                min = Math.min(min, p);
+            }
+            return min == Integer.MAX_VALUE ? NO_POSITION : min;
+        }
+        return NO_POSITION;
     }
 
-    public androidx.recyclerview.widget.RecyclerView.ViewHolder getHeaderViewsCount() {
-        return null;
-    }
-
-    public Object getTotalScrollOffset() {
-        return null;
-    }
-
-    public Object resetState() {
-        return null;
-    }
-
-    public Object setFlingFactor(float p0) {
-        return null;
-    }
-
-    public Object setPreRequestCellThreshold(int p0) {
-        return null;
-    }
-
-    public Object setTriggerScrollDistance(int p0) {
-        return null;
+    public int getLastVisiblePosition() {
+        LayoutManager lm = getLayoutManager();
+        if (lm instanceof LinearLayoutManager) {
+            return ((LinearLayoutManager) lm).findLastVisibleItemPosition();
+        }
+        if (lm instanceof StaggeredGridLayoutManager) {
+            int[] last = ((StaggeredGridLayoutManager) lm).findLastVisibleItemPositions(null);
+            int max = NO_POSITION;
+            for (int p : last) {
+                max = Math.max(max, p);
+            }
+            return max;
+        }
+        return NO_POSITION;
     }
 }

@@ -133,9 +133,9 @@ final class BarrierHandler extends Handler {
                     ViabilityManager checker = ViabilityManager.getInstance();
                     ViabilityType checkType = ViabilityType.BARRIER_LEAK_DETECT;
                     if (hasRemove) {
-                        checker.report(checkType, ViabilityResult.SUCCESS, 0);
+                        checker.notifyViability(checkType, ViabilityResult.SUCCESS, 0);
                     } else {
-                        checker.report(checkType, ViabilityResult.FAIL, 0);
+                        checker.notifyViability(checkType, ViabilityResult.FAIL, 0);
                     }
                 }
                 break;

@@ -123,6 +123,6 @@ public final class BarrierManager implements BarrierHandler.BarrierCallback {
         if (listeners.size() <= 0) {
             return;
         }
-        listeners.addIfAbsent(new FixedNotifier(hasFixed));
+        listeners.dispatch(new FixedNotifier(hasFixed));
     }
 }

@@ -11,7 +11,7 @@ final class FixedNotifier implements ListenerRegistry.ListenerCallback {
     }
 
     @Override
-    public final void onEvent(Object action) {
+    public final void invoke(Object action) {
         ((BarrierAction) action).perform();
     }
 }

@@ -121,7 +121,7 @@ public final class AppLogger implements SegmentFilter {
         HashMap<String, Object> fullParams = new HashMap<>();
         if (datasource != null) {
             // pageSessionId falls back to "" when there is no session manager.
-            fullParams.put("pageSessionId",  datasource.getSessionIdManager() != null ? datasource.getSessionIdManager().getPageSessionId() : "");
+            fullParams.put("pageSessionId",  datasource.getSessionIdManager() != null ? datasource.getSessionIdManager().getFixedId() : "");
             fullParams.put("sessionId", datasource.getSessionId());
         }
         HashMap<String, Object> utLogMap = new HashMap<>(fullParams);
@@ -246,6 +246,14 @@ public final class AppLogger implements SegmentFilter {
         }
     }
 
+    public static void logWarning(String str, String str2) {
+        logWarn(str, str2);
+    }
+
+    public static void logThrowable(String str, String str2, Throwable th) {
+        logError(str, str2, th);
+    }
+
     public static void logWarn(String str, Exception exc) {
         if (loggable && debugMode) {
             TLog.logw(str, "", exc);
@@ -273,6 +281,10 @@ public final class AppLogger implements SegmentFilter {
     }
 
     public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void n(String tag, String msg) {
         info(tag, msg);
     }
 

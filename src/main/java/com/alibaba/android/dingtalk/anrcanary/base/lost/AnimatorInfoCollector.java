@@ -139,11 +139,11 @@ public final class AnimatorInfoCollector {
         } else {
             // A null count means the reflective call failed; zero or less means nothing is
             // animating, so the callback list is not read.
-            Integer animationCount = (Integer) MethodInvoker.invokeMethod(animationHandlerClass, null, "getAnimationCount");
+            Integer animationCount = (Integer) MethodInvoker.invokeQuietly(animationHandlerClass, null, "getAnimationCount");
             if (animationCount == null || animationCount <= 0) {
                 ACLog.warn("Animation count = " + animationCount);
             } else {
-                Object animationHandler = MethodInvoker.invokeMethod(animationHandlerClass, null, "getInstance");
+                Object animationHandler = MethodInvoker.invokeQuietly(animationHandlerClass, null, "getInstance");
                 if (animationHandler == null) {
                     ACLog.warn("AnimationHandler instance is null");
                 } else {

@@ -7,7 +7,6 @@ import com.alibaba.android.dingtalk.anrcanary.base.defaults.DefaultSubThreadHand
 import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
 import com.alibaba.android.dingtalk.anrcanary.base.stack.AnnotatedStackTraceElement;
 import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
-import com.alibaba.android.dingtalk.anrcanary.core.LostThreadMonitor;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -26,7 +25,7 @@ public abstract class LostThreadDetector implements Runnable {
     private final AtomicInteger frameCounter = new AtomicInteger(0);
     private final ConcurrentHashMap threadTraceMap = new ConcurrentHashMap();
 
-    public LostThreadDetector(LostThreadMonitor handler) {
+    public LostThreadDetector(LostThreadListener handler) {
         this.handler = handler;
     }
 
@@ -81,7 +80,7 @@ public abstract class LostThreadDetector implements Runnable {
 
     protected final void notifyDetectFinished() {
         if (handler != null) {
-            ((LostThreadMonitor) handler).onDetectFinished();
+            handler.finish();
         }
     }
 
@@ -140,7 +139,7 @@ public abstract class LostThreadDetector implements Runnable {
                 onLostThreadsFound(threadTraceMap);
 
                 if (!ACUtils.isMapEmpty(threadTraceMap) && handler != null) {
-                    ((LostThreadMonitor) handler).reportLostThreads(threadTraceMap);
+                    handler.onLostThreadsFound(threadTraceMap);
                 }
 
                 notifyDetectFinished();

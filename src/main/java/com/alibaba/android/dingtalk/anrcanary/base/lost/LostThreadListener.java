@@ -1,8 +1,12 @@
 package com.alibaba.android.dingtalk.anrcanary.base.lost;
 
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
- * Marker type with no methods; the detector casts its listener to LostThreadMonitor before calling
- * back.
+ * Called back by a LostThreadDetector: with the threads it found lost, and when its pass ends.
  */
 public interface LostThreadListener {
+    void finish();
+
+    void onLostThreadsFound(ConcurrentHashMap lostThreads);
 }

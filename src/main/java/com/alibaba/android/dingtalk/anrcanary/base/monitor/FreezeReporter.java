@@ -10,9 +10,9 @@ public final class FreezeReporter {
      * Calls onEvent on every MonitorListener held in the registry.
      */
     public static void dispatch(final long tims, final long timeout) {
-        listeners.forEach(new ListenerRegistry.ListenerCallback() {
+        listeners.dispatch(new ListenerRegistry.ListenerCallback() {
             @Override
-            public final void accept(Object listener) {
+            public final void invoke(Object listener) {
                 ((MonitorListener) listener).onEvent();
             }
         });

@@ -24,12 +24,12 @@ public final class AnnotatedStackTraceElement {
         ArrayList lines = new ArrayList();
         lines.add(String.valueOf(stackTraceElement));
         if (blockedOn != null && blockedOn.isValid()) {
-            lines.add(UtTrackHelper.startBuilder("- waiting on <").append(blockedOn.getIdentity()).append("> (a ").append(blockedOn.className).append(")").toString());
+            lines.add(UtTrackHelper.startBuilder("- waiting on <").append(blockedOn.getIdentityHash()).append("> (a ").append(blockedOn.className).append(")").toString());
         }
         if (heldLocks != null && heldLocks.length > 0) {
             for (LockInfo lockInfo : heldLocks) {
                 if (lockInfo != null && lockInfo.isValid()) {
-                    lines.add(UtTrackHelper.startBuilder("- locked <").append(lockInfo.getIdentity()).append("> (a ").append(lockInfo.className).append(")").toString());
+                    lines.add(UtTrackHelper.startBuilder("- locked <").append(lockInfo.getIdentityHash()).append("> (a ").append(lockInfo.className).append(")").toString());
                 }
             }
         }

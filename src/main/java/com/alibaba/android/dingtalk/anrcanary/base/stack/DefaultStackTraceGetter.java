@@ -26,7 +26,7 @@ public final class DefaultStackTraceGetter {
         }
         // Reports not applicable whenever the reflective getter was not chosen.
         if (!(getter instanceof VMStackTraceGetter)) {
-            ViabilityManager.getInstance().report(ViabilityType.DEAD_LOCK_DETECT, ViabilityResult.NA, 0);
+            ViabilityManager.getInstance().notifyViability(ViabilityType.DEAD_LOCK_DETECT, ViabilityResult.NA, 0);
         }
     }
 

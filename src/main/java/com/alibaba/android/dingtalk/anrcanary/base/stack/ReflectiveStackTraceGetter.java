@@ -16,10 +16,10 @@ public final class ReflectiveStackTraceGetter {
     private static void initGetter () {
         // The abort callback is registered only once because initGetter runs only under the lock
         // when getter is still null.
-        ANRCanaryCompat.addAbortCallback(new AddToCartTask());
+        ANRCanaryCompat.addAbortCallback(new StackDumpListener());
         // When annotated traces are disabled, a configuration switch chooses between the internal
         // getter and an always-empty one.
-        if (StackTraceCache.isAnnotatedTraceDisabled()) {
+        if (StackTraceCache.shouldDumpEmptyStack()) {
             boolean enable;
             if (VersionSupport.isVersionSupported() && androidx.savedstate.AppUtils.getAnrConfigBoolean("vm_internal_stack_getter_enable_android", true)) {
                 enable = true;
@@ -27,13 +27,13 @@ public final class ReflectiveStackTraceGetter {
                 enable = false;
             }
             if (enable) {
-                ReflectiveStackTraceGetter.getter = new VmInternalStackTraceGetter();
+                ReflectiveStackTraceGetter.getter = new DdmStackTraceGetter();
             }else{
                 ReflectiveStackTraceGetter.getter = new EmptyStackTraceGetter();
             }
             // This message is logged even when the internal getter was chosen.
             ACLog.info("AnnotatedThreadStackTraceGetterFactory, Create EmptyAnnotatedThreadStackTraceGetter");
-        } else if (StackTraceCache.isAnnotatedTraceSupported()) {
+        } else if (StackTraceCache.isAnnotatedStackEnabled()) {
             ReflectiveStackTraceGetter.getter = new VMStackTraceGetter();
             ACLog.info("AnnotatedThreadStackTraceGetterFactory, Create AnnotatedThreadStackTraceGetter");
         } else {
@@ -43,7 +43,7 @@ public final class ReflectiveStackTraceGetter {
         // Any choice other than the reflective VM getter is reported as not applicable for
         // deadlock detection.
         if (!(getter instanceof VMStackTraceGetter)) {
-            ViabilityManager.getInstance().report(ViabilityType.DEAD_LOCK_DETECT, ViabilityResult.NA, 0);
+            ViabilityManager.getInstance().notifyViability(ViabilityType.DEAD_LOCK_DETECT, ViabilityResult.NA, 0);
         }
     }
     public static IAnnotatedThreadStackTraceGetter getInstance() {

@@ -109,7 +109,7 @@ public final class VMStackTraceGetter implements IAnnotatedThreadStackTraceGette
 
                                     // Success is reported on every successful call, not just the
                                     // first.
-                                    ViabilityManager.getInstance().report(ViabilityType.DEAD_LOCK_DETECT, ViabilityResult.SUCCESS, 0);
+                                    ViabilityManager.getInstance().notifyViability(ViabilityType.DEAD_LOCK_DETECT, ViabilityResult.SUCCESS, 0);
                                     return (AnnotatedStackTraceElement[])stackTraceElementList.toArray(new AnnotatedStackTraceElement[0]);
                                 }
                             } catch (Exception e) {
@@ -126,7 +126,7 @@ public final class VMStackTraceGetter implements IAnnotatedThreadStackTraceGette
             ACLog.warn("getAnnotatedStackTraceElement fail, fallback");
             // flag is always true, so reaching this line disables the reflective path permanently.
             this.fallback = flag;
-            ViabilityManager.getInstance().report(ViabilityType.DEAD_LOCK_DETECT, ViabilityResult.FAIL, 0);
+            ViabilityManager.getInstance().notifyViability(ViabilityType.DEAD_LOCK_DETECT, ViabilityResult.FAIL, 0);
         }
 
         return this.getFallbackGetter().getAnnotatedThreadStackTrace(thread);

@@ -146,13 +146,13 @@ public class ACUtils {
         // of a later one.
         final boolean valid = null != messageQueue;
 
-        if (ViabilityManager.getInstance().needCheck(ViabilityType.MESSAGE_QUEUE)) {
+        if (ViabilityManager.getInstance().shouldRunOnce(ViabilityType.MESSAGE_QUEUE)) {
             // The viability report is posted to the main thread 30 seconds later, not reported
             // inline.
             getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ViabilityManager.getInstance().report(ViabilityType.MESSAGE_QUEUE, valid ? ViabilityResult.SUCCESS : ViabilityResult.FAIL, 0);
+                    ViabilityManager.getInstance().notifyViability(ViabilityType.MESSAGE_QUEUE, valid ? ViabilityResult.SUCCESS : ViabilityResult.FAIL, 0);
                 }
             }, 30000);
         }
@@ -182,17 +182,17 @@ public class ACUtils {
 
             // The flag is true until the first frame that is kept, so the aggregator can handle
             // the first valid frame differently.
-            AggregateResult aggregateResult = StackAggregator.aggregate(element.getStackTraceElement(), findFirstValidStack);
-            if (AggregateResult.SKIP.equals(aggregateResult)) {
+            AggregateResult aggregateResult = StackAggregator.resolveFrame(element.getStackTraceElement(), findFirstValidStack);
+            if (AggregateResult.EMPTY.equals(aggregateResult)) {
                 continue;
             }
 
-            if (AggregateResult.END.equals(aggregateResult)) {
+            if (AggregateResult.IGNORED.equals(aggregateResult)) {
                 break;
             }
 
             findFirstValidStack = false;
-            tags.add(aggregateResult.getKey());
+            tags.add(aggregateResult.getText());
         }
 
         // Integer.MIN_VALUE marks a non-empty trace with no usable frames. This keeps it apart
@@ -275,7 +275,7 @@ public class ACUtils {
         // These flags are OR-ed in, so a later init call can turn debug or perf on but never off.
         debugEnabled |= debug;
         perfEnabled |= perf;
-        ListenerRegistry.setEnabled(debug);
+        ListenerRegistry.setStrictMode(debug);
         String curAppVersion = getVersionName();
         if (!TextUtils.isEmpty(curAppVersion)) {
             //存储CurAppVersion
@@ -320,7 +320,7 @@ public class ACUtils {
         try {
             // The method is looked up by reflection on MessageQueue. True means it was invoked,
             // not that a barrier with this token existed.
-            final Method method = MethodInvoker.getMethod(MessageQueue.class, "removeSyncBarrier", int.class);
+            final Method method = MethodInvoker.findMethod(MessageQueue.class, "removeSyncBarrier", int.class);
             if (null != method) {
                 method.invoke(messageQueue, token);
 
@@ -344,7 +344,7 @@ public class ACUtils {
         List<String> stackEntries = new ArrayList<String>();
         for (AnnotatedStackTraceElement stackTraceElement : stackTraceElements) {
             // Elements must be non-null; a null entry throws a NullPointerException here.
-            stackEntries.addAll(stackTraceElement.getStackLines());
+            stackEntries.addAll(stackTraceElement.getDetailLines());
         }
 
         return stackEntries;
@@ -362,10 +362,10 @@ public class ACUtils {
         }
 
         try {
-            AnnotatedStackTraceElement[] iTraceElements = getAnnotatedThreadStackTraceGetter().getStackTrace(thread);
+            AnnotatedStackTraceElement[] iTraceElements = getAnnotatedThreadStackTraceGetter().getAnnotatedThreadStackTrace(thread);
             // The stack cache is cleared after each fetch, but only on success; on a throw the
             // cache is left as it is.
-            StackTraceCache.clear();
+            StackTraceCache.resetEmptyStackMark();
             return iTraceElements;
         } catch (Throwable t) {
             ACLog.error(t.getLocalizedMessage(), t);
@@ -496,6 +496,33 @@ public class ACUtils {
         return collection == null || collection.isEmpty();
     }
 
+    /** Null-safe equality of two objects. */
+    public static boolean objectsEqual(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /** True for a null or empty array. */
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
+
+    /**
+     * The short form of a class name for reason signatures: without the package and without an
+     * "@hash" instance suffix, e.g. "com.a.b.Foo$1@3f2a" gives "Foo$1"; null gives "null".
+     */
+    public static String simplifyClassName(String className) {
+        if (className == null) {
+            return "null";
+        }
+        String name = className.trim();
+        int at = name.indexOf('@');
+        if (at >= 0) {
+            name = name.substring(0, at);
+        }
+        int dot = name.lastIndexOf('.');
+        return dot >= 0 ? name.substring(dot + 1) : name;
+    }
+
     /**
      * 判断Map是否为空
      *
@@ -600,7 +627,7 @@ public class ACUtils {
         if (Build.VERSION.SDK_INT >= 22) {
             message.setAsynchronous(async);
         } else {
-            MethodInvoker.invoke(Message.class, message, "setAsynchronous", async);
+            MethodInvoker.invokeQuietly(Message.class, message, "setAsynchronous", async);
         }
     }
 

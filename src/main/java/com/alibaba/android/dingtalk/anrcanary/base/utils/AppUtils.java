@@ -37,7 +37,7 @@ import java.io.InputStreamReader;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import broadcast.BroadcastIntentFactory;
+import intents.BroadcastIntentFactory;
 
 public final class AppUtils implements OnStatisticListener {
    private static long lastCheckTime = 0;
@@ -374,4 +374,27 @@ public final class AppUtils implements OnStatisticListener {
       return json.toString();
    }
 
+   /** The wall-clock time in milliseconds. */
+   public static long now() {
+      return System.currentTimeMillis();
+   }
+
+   public static long currentTime() {
+      return System.currentTimeMillis();
+   }
+
+   public static long getTimestamp() {
+      return System.currentTimeMillis();
+   }
+
+   /** A new id for tracing one request (time-based, unique within the process). */
+   public static long newTraceId() {
+      return System.currentTimeMillis() * 1000 + TRACE_SEQ.incrementAndGet() % 1000;
+   }
+
+   private static final java.util.concurrent.atomic.AtomicLong TRACE_SEQ = new java.util.concurrent.atomic.AtomicLong();
+
+   public static int getProcessId() {
+      return android.os.Process.myPid();
+   }
 }

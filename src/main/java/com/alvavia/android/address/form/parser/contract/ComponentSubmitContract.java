@@ -21,7 +21,7 @@ public final class ComponentSubmitContract extends AbsLazTradeContract<Component
     showLoading();
     String source = (String) engine.getStashedObject(String.class, "from");
     engine.getUltron(AddressFormUltron.class)
-        .submit(component, new TradeContractListener(), payload, source, field, value);
+        .submitAddressAsync(component, new TradeContractListener(), payload, source, field, value);
   }
 
   @Override

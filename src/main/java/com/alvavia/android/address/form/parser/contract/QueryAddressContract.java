@@ -26,7 +26,7 @@ public final class QueryAddressContract extends AbsLazTradeContract<Bundle> {
     bundle.putString("from", preSource);
     engine
         .getUltron(AddressFormUltron.class)
-        .query(
+        .renderAddress(
             bundle,
             new TradeContractListener() {
               @Override

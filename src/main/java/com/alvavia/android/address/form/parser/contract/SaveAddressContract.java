@@ -19,7 +19,7 @@ public final class SaveAddressContract extends AbsLazTradeContract<FormButtonCom
     String source = (String) engine.getStashedObject(String.class, "from");
     engine
         .getUltron(AddressFormUltron.class)
-        .save(
+        .submitAddress(
             new TradeContractListener() {
             },
             source);

@@ -13,14 +13,14 @@ import com.zalnotra.android.trade.kit.core.track.LazTrackRegister;
  * Page engine for the address edit form, registered under the "address_edit" key in the
  * constructor.
  */
-public final class AddressEditEngine extends com.zalnotra.android.trade.kit.core.dinamic.engine.a_2 {
-    public AddressEditEngine(ILazTradePage tradePage, com.zalnotra.android.trade.kit.core.a_2 engineConfig) {
+public final class AddressEditEngine extends com.zalnotra.android.trade.kit.core.dinamic.engine.DinamicTradeEngine {
+    public AddressEditEngine(ILazTradePage tradePage, com.zalnotra.android.trade.kit.core.TradeEngineConfig engineConfig) {
         super(tradePage, engineConfig);
-        A("address_edit");
+        init("address_edit");
     }
 
     @Override
-    public final void a(Bundle bundle) {
+    public final void onCreate(Bundle bundle) {
         // Each call builds a fresh contract, so queries started from different bundles share no
         // state here.
         QueryAddressContract contract = new QueryAddressContract(this);
@@ -28,12 +28,12 @@ public final class AddressEditEngine extends com.zalnotra.android.trade.kit.core
     }
 
     @Override
-    public final void u() {
+    public final void onPageReady() {
         
     }
 
     @Override
-    public final void t(com.zalnotra.android.trade.kit.core.filter.a_2 result) {
+    public final void onFilterSegments(com.zalnotra.android.trade.kit.core.filter.FilterResult result) {
         // The page can be absent once the engine outlives its view, so the refresh is skipped
         // then; when present it is assumed to be an AddressFormView.
         if (super.getTradePage() != null) {
@@ -60,7 +60,7 @@ public final class AddressEditEngine extends com.zalnotra.android.trade.kit.core
     }
 
     @Override
-    public final ILazTradePage getTradePage() {
+    public final AddressFormView getTradePage() {
         return (AddressFormView) super.getTradePage();
     }
 }

@@ -14,8 +14,8 @@ import com.zalnotra.android.trade.kit.core.event.LazEventRegister;
 public final class AddressEventRegister extends LazEventRegister {
     public AddressEventRegister(LazTradeEngine engine) {
         super(0);
-        a(d_2.c, new ActivityResultSubscriber(engine));
-        a(1000, new FormButtonSubscriber(engine));
-        a(1001, new LocationSubscriber(engine));
+        register(d_2.c, new ActivityResultSubscriber(engine));
+        register(1000, new FormButtonSubscriber(engine));
+        register(1001, new LocationSubscriber(engine));
     }
 }

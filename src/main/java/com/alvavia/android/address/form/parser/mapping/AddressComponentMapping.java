@@ -44,28 +44,28 @@ public final class AddressComponentMapping extends AbsTradeComponentMapping {
      * draw it.
      */
     @Override
-    public final void c() {
+    public final void registerComponents() {
         switch (mode) {
             // Form mode registers every address form component; a new form component needs a line
             // here too.
             case MODULE_FORM:
-                b(CombineInputComponent.class, CombineInputViewHolder.FACTORY);
-                b(ContentComponent.class, ContentViewHolder.factory);
-                b(CountrySelectComponent.class, CountrySelectViewHolder.factory);
-                b(DefaultInputComponent.class, DefaultInputViewHolder.factory);
-                b(EmptySpaceComponent.class, EmptySpaceViewHolder.FACTORY);
-                b(FormButtonComponent.class, FormButtonViewHolder.FACTORY);
-                b(SearchInputComponent.class, SearchInputViewHolder.FACTORY);
-                b(SubAreaSelectComponent.class, SubAreaSelectViewHolder.FACTORY);
-                b(SwitcherComponent.class, SwitcherViewHolder.FACTORY);
-                b(FormSectionComponent.class, FormSectionViewHolder.FACTORY);
-                b(SelectionComponent.class, SelectionViewHolder.FACTORY);
+                registerViewHolder(CombineInputComponent.class, CombineInputViewHolder.FACTORY);
+                registerViewHolder(ContentComponent.class, ContentViewHolder.factory);
+                registerViewHolder(CountrySelectComponent.class, CountrySelectViewHolder.factory);
+                registerViewHolder(DefaultInputComponent.class, DefaultInputViewHolder.factory);
+                registerViewHolder(EmptySpaceComponent.class, EmptySpaceViewHolder.FACTORY);
+                registerViewHolder(FormButtonComponent.class, FormButtonViewHolder.FACTORY);
+                registerViewHolder(SearchInputComponent.class, SearchInputViewHolder.FACTORY);
+                registerViewHolder(SubAreaSelectComponent.class, SubAreaSelectViewHolder.FACTORY);
+                registerViewHolder(SwitcherComponent.class, SwitcherViewHolder.FACTORY);
+                registerViewHolder(FormSectionComponent.class, FormSectionViewHolder.FACTORY);
+                registerViewHolder(SelectionComponent.class, SelectionViewHolder.FACTORY);
                 break;
             // Any mode other than MODULE_FORM gets only the empty and space components, so form
             // components would have no holder.
             default:
-                b(EmptyComponent.class, EmptyViewHolder.FACTORY);
-                b(SpaceComponent.class, SpaceViewHolder.FACTORY);
+                registerViewHolder(EmptyComponent.class, EmptyViewHolder.FACTORY);
+                registerViewHolder(SpaceComponent.class, SpaceViewHolder.FACTORY);
                 break;
         }
     }

@@ -55,7 +55,7 @@ public final class AddressFormUltron extends UltronEngine {
                 mtopRequest.addRequestParam(fromKey, bundle.getString(fromKey));
             }
         }
-        this.queryModule.sendRenderRequest(mtopRequest, absUltronRemoteListener);
+        this.queryModule.sendRequest(mtopRequest, absUltronRemoteListener);
     }
 
     public void submitAddress(AbsUltronRemoteListener absUltronRemoteListener, String from) {
@@ -176,6 +176,6 @@ public final class AddressFormUltron extends UltronEngine {
             AppLogger.logError("AddressUltronService", null, e);
         }
         // The request is sent even when data was null or its parsing failed.
-        this.queryModule.sendAsyncRequest(mtopRequest, component, tradeContractListener);
+        this.queryModule.sendComponentRequest(mtopRequest, component, tradeContractListener);
     }
 }

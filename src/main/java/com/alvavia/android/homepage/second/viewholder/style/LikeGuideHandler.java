@@ -55,7 +55,7 @@ final class LikeGuideHandler implements Handler.Callback {
     // 17 is Gravity.CENTER, so the 100dp square sits in the middle of the card.
     layoutParams.gravity = 17;
     holder.lottieOverlay.setLayoutParams(layoutParams);
-    holder.lottieOverlay.o();
+    holder.lottieOverlay.playAnimation();
     // A repeat count of 3 plays the animation four times before onAnimationEnd fires.
     holder.lottieOverlay.setRepeatCount(3);
     holder.lottieOverlay.f(new AnimatorListenerAdapter() {

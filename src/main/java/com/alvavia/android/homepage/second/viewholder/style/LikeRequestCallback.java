@@ -15,7 +15,7 @@ final class LikeRequestCallback implements RemoteDataSource.ResultListener {
 
     @Override
     public void onFailed() {
-        holder.mLikeLottie.n();
+        holder.mLikeLottie.cancelAnimation();
         holder.mLikeLottie.setFrame(0);
         holder.updateLikeCount(--holder.likeCount);
         holder.likeAllowed = true;

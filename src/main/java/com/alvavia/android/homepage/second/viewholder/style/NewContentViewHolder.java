@@ -339,7 +339,7 @@ public abstract class NewContentViewHolder extends BaseCardViewHolder
         String toLink = item.detailUrl;
         if (!TextUtils.isEmpty(toLink)) {
             String title = item.contentTitle;
-            String imgUrl = !CollectionUtils.isEmpty(item.imgArray) ? item.imgArray.get(0) : null;
+            String imgUrl = !CollectionUtils.isEmpty(item.imgArray) ? (String) item.imgArray.get(0) : null;
             String cardId = String.valueOf(item.contentId);
             com.ali.alihadeviceevaluator.util.b_2.g(cardId);
             ShareRequest shareRequest = ShareRequest.build(holder.contentContainer.getContext())
@@ -371,7 +371,7 @@ public abstract class NewContentViewHolder extends BaseCardViewHolder
                 if (holder.likeAllowed) {
                     holder.likeAllowed = false;
                     holder.mLikeLottie.setSpeed(1.0f);
-                    holder.mLikeLottie.o();
+                    holder.mLikeLottie.playAnimation();
                     // The count goes up before the server answers and is rolled back by the
                     // callback on failure.
                     holder.updateLikeCount(++holder.likeCount);
@@ -389,7 +389,7 @@ public abstract class NewContentViewHolder extends BaseCardViewHolder
                 // Negative speed plays the heart backwards for unlike; the unlike path does not
                 // check or set likeAllowed.
                 holder.mLikeLottie.setSpeed(-1.0f);
-                holder.mLikeLottie.o();
+                holder.mLikeLottie.playAnimation();
                 holder.updateLikeCount(--holder.likeCount);
                 new RemoteDataSource().likeContent(item.contentId + "", false,
                         new UnlikeRequestCallback(holder));
@@ -409,15 +409,15 @@ public abstract class NewContentViewHolder extends BaseCardViewHolder
                 EffectVibrator.vibrate(holder.contentContainer.getContext(), 300L);
                 holder.wishlistIcon.setSpeed(1.0f);
             }
-            holder.wishlistIcon.o();
+            holder.wishlistIcon.playAnimation();
             com.ali.alihadeviceevaluator.util.b_2.h(item != null ? String.valueOf(item.contentId) : "");
             // The count changes only in the success callbacks; failure just resets the animation
             // frame.
             if (!holder.inWishlist) {
-                AriseWishlistManager.addToWishlist(holder.contentContainer.getContext(), String.valueOf(item.contentId),
+                AriseWishlistManager.followContent(holder.contentContainer.getContext(), String.valueOf(item.contentId),
                         new WishlistAddCallback(holder));
             } else {
-                AriseWishlistManager.removeFromWishlist(holder.contentContainer.getContext(),
+                AriseWishlistManager.unfollowContent(holder.contentContainer.getContext(),
                         String.valueOf(item.contentId), new WishlistRemoveCallback(holder));
             }
         }
@@ -500,14 +500,14 @@ public abstract class NewContentViewHolder extends BaseCardViewHolder
 
         overlay.setLayoutParams(params);
 
-        overlay.f(new AnimationEndListener());
+        overlay.addAnimatorListener(new AnimationEndListener());
         // A reused view may still sit in the container from a previous tap; it has to be removed
         // before addView, which throws for a view that already has a parent.
         if (lazLottieAnimationViewWrapper.isAdd) {
             contentContainer.removeView(lazLottieAnimationViewWrapper.lazLottieAnimationView);
         }
 
-        overlay.o();
+        overlay.playAnimation();
         contentContainer.addView(overlay);
         lazLottieAnimationViewWrapper.isAdd = true;
 
@@ -515,13 +515,13 @@ public abstract class NewContentViewHolder extends BaseCardViewHolder
         if (!inLike && likeAllowed) {
             likeAllowed = false;
             mLikeLottie.setSpeed(1.0f);
-            mLikeLottie.o();
+            mLikeLottie.playAnimation();
             updateLikeCount(++likeCount);
             new RemoteDataSource().likeContent(cardItem.contentId + "", true,
                     new RemoteDataSource.ResultListener() {
                         @Override
                         public void onFailed() {
-                            mLikeLottie.n();
+                            mLikeLottie.cancelAnimation();
                             mLikeLottie.setFrame(0);
                             updateLikeCount(--likeCount);
                             likeAllowed = true;

@@ -15,7 +15,7 @@ final class UnlikeRequestCallback implements RemoteDataSource.ResultListener {
 
     @Override
     public void onFailed() {
-        holder.mLikeLottie.n();
+        holder.mLikeLottie.cancelAnimation();
         holder.mLikeLottie.setFrame(30);
         holder.updateLikeCount(++holder.likeCount);
     }

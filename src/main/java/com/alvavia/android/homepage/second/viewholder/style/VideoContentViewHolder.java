@@ -152,7 +152,7 @@ public final class VideoContentViewHolder extends NewContentViewHolder {
       @Override
       public final void onPlayStart() {
         if (getLoadingView() instanceof LazLottieAnimationView) {
-          ((LazLottieAnimationView) getLoadingView()).n();
+          ((LazLottieAnimationView) getLoadingView()).cancelAnimation();
         }
         // 8 is View.GONE; the loading view hides once playback begins.
         getLoadingContainer().setVisibility(8);
@@ -191,7 +191,7 @@ public final class VideoContentViewHolder extends NewContentViewHolder {
       loadingView.setAutoPlay(true);
       // -1 makes the loading animation repeat until it is stopped in onPlayStart.
       loadingView.setRepeatCount(-1);
-      loadingView.o();
+      loadingView.playAnimation();
     }
   }
 

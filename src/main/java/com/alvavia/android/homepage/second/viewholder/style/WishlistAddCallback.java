@@ -17,7 +17,7 @@ final class WishlistAddCallback implements AriseWishlistManager.WishlistResultCa
 
     @Override
     public void onFailed(String errCode, String errMsg) {
-        holder.wishlistIcon.n();
+        holder.wishlistIcon.cancelAnimation();
         holder.wishlistIcon.setFrame(0);
     }
 

@@ -16,7 +16,7 @@ final class WishlistRemoveCallback implements AriseWishlistManager.WishlistResul
 
     @Override
     public void onFailed(String errCode, String errMsg) {
-        holder.wishlistIcon.n();
+        holder.wishlistIcon.cancelAnimation();
         holder.wishlistIcon.setFrame(30);
     }
 

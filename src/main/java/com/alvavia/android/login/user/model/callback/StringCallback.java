@@ -13,4 +13,12 @@ public interface StringCallback {
 
   default void onPhone(String str) {
   }
+
+  /** The account has no password yet: the token of the step that sets one. */
+  default void onCompletePassword(String token) {
+  }
+
+  /** The account waits in its deletion cool-off: the url of the page to confirm it. */
+  default void onToken(String url) {
+  }
 }

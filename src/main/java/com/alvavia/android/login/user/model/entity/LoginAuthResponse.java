@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.util.b_2;
+import com.alibaba.fastjson.util.TypeUtils;
 import com.alvavia.android.compat.utils.MrvLogger;
 import com.alvavia.android.login.LoginUtils;
 import com.zalnotra.android.provider.login.LazAccountProvider;
@@ -53,7 +53,7 @@ public class LoginAuthResponse implements Serializable {
         // aborting the parse.
         try {
             Object value = jsonObject.get("sessionExpiredTime");
-            expiredTime = value != null ? b_2.p(value) : 0L;
+            expiredTime = value != null ? TypeUtils.castToLong(value) : 0L;
         } catch (Exception e) {
             MrvLogger.reportException("login", "FastJsonSafeUtil.getSafeLongValue", e);
             expiredTime = 0L;
@@ -127,7 +127,7 @@ public class LoginAuthResponse implements Serializable {
             long maxAge;
             try {
                 Object maxAgeValue = jsonObject.get("maxAge");
-                maxAge = maxAgeValue != null ? b_2.p(maxAgeValue) : 0L;
+                maxAge = maxAgeValue != null ? TypeUtils.castToLong(maxAgeValue) : 0L;
             } catch (Exception e) {
                 MrvLogger.reportException("login", "FastJsonSafeUtil.getSafeLongValue", e);
                 maxAge = 0L;
@@ -139,7 +139,7 @@ public class LoginAuthResponse implements Serializable {
             int version;
             try {
                 Object versionValue = jsonObject.get("version");
-                version = versionValue != null ? b_2.m(versionValue) : 0;
+                version = versionValue != null ? TypeUtils.castToInt(versionValue) : 0;
             } catch (Exception e) {
                 MrvLogger.reportException("login", "FastJsonSafeUtil.getSafeIntValue", e);
                 version = 0;

@@ -51,8 +51,8 @@ public final class CompleteSignUpPresenter extends AbsPresenter<AccountCreateWit
         model.loadAuthorizeInfo(new JsonArrayCallback() {
             @Override
             public void onList(JSONArray array) {
-                List<String> authoritySet = new ArrayList<>();
-                List<RegisterPersonalCookieBean> authorityBeans = new ArrayList<>();
+                ArrayList<String> authoritySet = new ArrayList<>();
+                ArrayList<RegisterPersonalCookieBean> authorityBeans = new ArrayList<>();
                 // The double cast lets fastjson's JSONArray be iterated as JSONObject; an element
                 // of any other type throws ClassCastException.
                 for (JSONObject item : (Iterable<JSONObject>) (Iterable) array) {

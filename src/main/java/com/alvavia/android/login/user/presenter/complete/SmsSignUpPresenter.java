@@ -96,8 +96,8 @@ public final class SmsSignUpPresenter extends AbsPresenter<AccountCreateView, Lo
         model.loadAuthorizeInfo(new JsonArrayCallback() {
             @Override
             public void onList(JSONArray array) {
-                List<String> authoritySet = new ArrayList<>();
-                List<RegisterPersonalCookieBean> authorityBeans = new ArrayList<>();
+                ArrayList<String> authoritySet = new ArrayList<>();
+                ArrayList<RegisterPersonalCookieBean> authorityBeans = new ArrayList<>();
                 for (JSONObject item : (Iterable<JSONObject>) (Iterable) array) {
                     String scene = item.getString("scene");
                     AppLogger.log("LoginModel", "scene == "+scene);

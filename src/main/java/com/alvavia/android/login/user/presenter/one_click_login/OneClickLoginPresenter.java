@@ -1,5 +1,6 @@
 package com.alvavia.android.login.user.presenter.one_click_login;
 
+import com.alvavia.android.compat.login.MrvLoginHelper;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public final class OneClickLoginPresenter extends AbsPresenter<AccountRequestVie
                 }
             }
             @Override
-            public void onSecureVerification(SecureVerification result) {
+            public void onVerificationRequired(SecureVerification result) {
                 if (getView() != null) {
                     getView().dismissLoading();
                 }
@@ -103,14 +104,13 @@ public final class OneClickLoginPresenter extends AbsPresenter<AccountRequestVie
                     getView().showToast(msg);
                 }
             }
-            @Override
             public void onMessage(String msg) {
                 if (getView() != null) {
                     getView().dismissLoading();
                 }
             }
             @Override
-            public void onRedirect(String url) {
+            public void onToken(String url) {
                 if (getView() != null) {
                     getView().dismissLoading();
                 }
@@ -139,7 +139,7 @@ public final class OneClickLoginPresenter extends AbsPresenter<AccountRequestVie
             }
 
             @Override
-            public void onSecureVerification(SecureVerification result) {
+            public void onVerificationRequired(SecureVerification result) {
                 if (getView() != null) {
                     getView().dismissLoading();
                 }
@@ -161,7 +161,6 @@ public final class OneClickLoginPresenter extends AbsPresenter<AccountRequestVie
                 }
             }
 
-            @Override
             public void onMessage(String message) {
                 if (getView() != null) {
                     getView().dismissLoading();
@@ -169,7 +168,7 @@ public final class OneClickLoginPresenter extends AbsPresenter<AccountRequestVie
             }
 
             @Override
-            public void onRedirect(String url) {
+            public void onToken(String url) {
                 if (getView() != null) {
                     getView().dismissLoading();
                 }
@@ -259,7 +258,7 @@ public final class OneClickLoginPresenter extends AbsPresenter<AccountRequestVie
             getView().showLoading();
         }
 
-        List<String> decryptIdList = new ArrayList<>();
+        ArrayList<String> decryptIdList = new ArrayList<>();
         Iterator<String> idSetIterator = hashSet.iterator();
         while(idSetIterator.hasNext()) {
             String encryptId = idSetIterator.next();
@@ -333,7 +332,7 @@ public final class OneClickLoginPresenter extends AbsPresenter<AccountRequestVie
             if (presenter.remoteListener == null) {
                 presenter.remoteListener = new AutoGoogleLoginListener(presenter);
             }
-            presenter.model.getCanAutoGoogleLogin(presenter.remoteListener);
+            MrvLoginHelper.getInstance().queryCanAutoLoginByGoogle(presenter.remoteListener);
         } else if (TextUtils.equals(String.valueOf(true), canAutoGoogleLogin)) {
             presenter.startAuthFlow();
         }

@@ -422,7 +422,7 @@ public final class SignInPresenter extends AbsPresenter<LoginView, LoginModel, L
               }
 
               @Override
-              public final void onEmail(String email) {
+              public final void onToken(String email) {
                 if (getView() != null) {
                   getView().dismissLoading();
                   router.navigateForResult(email, 2000);
@@ -430,7 +430,7 @@ public final class SignInPresenter extends AbsPresenter<LoginView, LoginModel, L
               }
 
               @Override
-              public final void onPhone(String phone) {
+              public final void onCompletePassword(String phone) {
                 if (getView() != null) {
                   getView().dismissLoading();
                   router.openResetPassword(account, phone, false);

@@ -128,7 +128,7 @@ public final class SignUpPresenter extends AbsPresenter<SignUpView, LoginModel, 
 
     // Both the shared validator and the view's own password rule must pass; if either fails, no
     // loading is shown and no request is sent.
-    boolean checkResult = validator.isValidPassword(password, getView());
+    boolean checkResult = validator.validatePassword(password, getView());
     if (checkResult && getView().checkPasswordValid(password)) {
       getView().showLoading();
       // Two callbacks are passed: the first handles the email OTP step, the second handles an
@@ -193,7 +193,7 @@ public final class SignUpPresenter extends AbsPresenter<SignUpView, LoginModel, 
         }
 
         @Override
-        public void onPasswordRequired(String token) {
+        public void onCompletePassword(String token) {
           if (getView() != null) {
             getView().dismissLoading();
           }
@@ -201,7 +201,7 @@ public final class SignUpPresenter extends AbsPresenter<SignUpView, LoginModel, 
         }
 
         @Override
-        public void onTokenReceived(String token) {
+        public void onToken(String token) {
           if (getView() != null) {
             getView().dismissLoading();
           }
@@ -229,7 +229,7 @@ public final class SignUpPresenter extends AbsPresenter<SignUpView, LoginModel, 
       return;
     }
     String account = getView().getInputAccount();
-    boolean check = validator.isValidEmail(account, getView());
+    boolean check = validator.validateEmail(account, getView());
     if (check) {
       if (getView().isAgreePolicyUsage()) {
         sendEmailCode(null);
@@ -237,7 +237,7 @@ public final class SignUpPresenter extends AbsPresenter<SignUpView, LoginModel, 
         getView().showAgreePolicyUsageDialog();
       }
     } else {
-      check = validator.isMobileValid(account, getView());
+      check = validator.validateMobile(account, getView());
       if (check) {
         if (getView().isAgreePolicyUsage()) {
           sendPhoneCode(null);
@@ -423,7 +423,7 @@ public final class SignUpPresenter extends AbsPresenter<SignUpView, LoginModel, 
     } else if (SocialAccount.FACEBOOK.equals(account)) {
       socialPresenter.logoutFacebook();
     } else if (SocialAccount.AE.equals(account)) {
-      socialPresenter.aeLogin();
+      socialPresenter.authAeAccount();
     }
   }
 
@@ -505,7 +505,7 @@ public final class SignUpPresenter extends AbsPresenter<SignUpView, LoginModel, 
 
     // The same key, "firstPageEmail", is used as the query type, the nested field read at the end,
     // and the loginType in the failure event.
-    model.getDiscountQuery("firstPageEmail", new LazAbsRemoteListener() {
+    model.queryBenefitDiscount("firstPageEmail", new LazAbsRemoteListener() {
       @Override
       public void onResultSuccess(JSONObject data) {
 

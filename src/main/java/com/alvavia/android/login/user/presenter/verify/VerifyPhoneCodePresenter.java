@@ -68,7 +68,7 @@ public final class VerifyPhoneCodePresenter
             if (!TextUtils.isEmpty(redirectUrl)) {
               this.router.navigate(redirectUrl, null);
             }
-            g_2.c(AuthAction.SIGN_IN_BY_RESTORE_ACCOUNT);
+            g_2.sendAuthSuccess(AuthAction.SIGN_IN_BY_RESTORE_ACCOUNT);
           }
         }
       }
@@ -232,7 +232,7 @@ public final class VerifyPhoneCodePresenter
         }
 
         @Override
-        public final void onResetPassword(String token) {
+        public final void onCompletePassword(String token) {
           if (getView() == null) {
             return;
           }
@@ -241,7 +241,7 @@ public final class VerifyPhoneCodePresenter
         }
 
         @Override
-        public final void onRedirect(String url) {
+        public final void onToken(String url) {
           if (getView() == null) {
             return;
           }

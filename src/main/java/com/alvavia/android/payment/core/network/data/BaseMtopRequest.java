@@ -52,10 +52,10 @@ public class BaseMtopRequest implements IMTOPDataObject {
         request.setData(data);
 
         // The same ttid goes to both the constructor and the builder's ttid call.
-        MtopBuilder builder = new MtopBuilder(MtopProvider.getMtop(), request, OrangeServerConfig.ttid);
+        MtopBuilder builder = new MtopBuilder(MtopProvider.getMtop(), request, OrangeServerConfig.clientTag);
         builder.reqMethod(mHttpMethod);
         builder.useWua();
-        builder.ttid(OrangeServerConfig.ttid);
+        builder.ttid(OrangeServerConfig.clientTag);
         builder.setJsonType(JsonTypeEnum.JSON);
         // A timeout of zero or less keeps the MTOP default connection timeout.
         if (mTimeout > 0) {

@@ -25,7 +25,7 @@ final class PortalItemClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if (hasTip) {
-      androidx.savedstate.AppUtils.showTextToast(holder.contentView.getContext(), tipItem.getString("tip"));
+      androidx.savedstate.AppUtils.showTextToast(holder.itemView.getContext(), tipItem.getString("tip"));
     } else {
       if (holder.listener != null) {
         // Tells the listener first, then updates the row's own selection.

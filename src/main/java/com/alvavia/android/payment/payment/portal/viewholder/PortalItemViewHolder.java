@@ -193,6 +193,15 @@ public final class PortalItemViewHolder extends PortalViewHolder {
         trackEvent(model, 25006);
     }
 
+    /** Marks the row's item as the selected one and draws the row again. */
+    public final void selectItem(PortalItemModel model) {
+        if (model == null || model.item == null) {
+            return;
+        }
+        model.setSelectedItemId(model.item.getString("id"));
+        bind(model);
+    }
+
     public PortalItemViewHolder(@NonNull View itemView) {
         super(itemView);
         context = itemView.getContext();

@@ -107,6 +107,11 @@ public final class FloatCartEntranceView {
         return cartSimpleData;
     }
 
+    /** The view an add-to-cart animation flies to: the floating cart itself. */
+    public final View getCartView() {
+        return magnetView;
+    }
+
     public final FloatingMagnetView getMagnetView() {
         return magnetView;
     }
@@ -116,12 +121,12 @@ public final class FloatCartEntranceView {
         magnetView.attachTo(activity);
         magnetView.setMagnetViewListener(new FloatingMagnetView.MagnetViewListener() {
             @Override
-            public final void onPress() {
+            public final void onTouchDown() {
 
             }
 
             @Override
-            public final void onRelease() {
+            public final void onDragEnd() {
 
             }
 

@@ -33,7 +33,7 @@ public final class LiveEntranceController {
         JSONObject liveData = model.getLiveData();
         // Without a non-empty jump URL there is nothing to open, so the entrance stays hidden as
         // attach left it.
-        if (liveData == null || !StringUtils2.isNotEmpty(liveData.getString("jumpUrl"))) return;
+        if (liveData == null || !StringUtils2.isNotBlank(liveData.getString("jumpUrl"))) return;
         // Null when the remote switch turned the entrance off in attach.
         if (entranceView == null) return;
         entranceView.setVisibility(View.VISIBLE);

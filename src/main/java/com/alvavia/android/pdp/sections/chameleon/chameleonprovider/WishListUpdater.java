@@ -60,7 +60,7 @@ final class WishListUpdater implements WishlistCallback {
     }
 
     @Override
-    public final void onSuccess5(String itemId, String skuId, boolean inWishList) {
+    public final void onSuccess(String itemId, String skuId, boolean inWishList) {
         data.put("inWishList", inWishList);
         ChameleonWidgetUtil.getContainer(runtimeContext).updateData(new JSONObject(data), false);
     }

@@ -116,7 +116,7 @@ public final class DXAriseBottombarActionEventHandler extends com.taobao.android
                 case "pickIt":
                 case "buyNow":
                     this.pageContext.getIBottombar().setViewEnabled(runtimeContext.getNativeView(), true);
-                    this.pageContext.getIBottombar().onBuyNowClick(bottombarModel, utParams);
+                    this.pageContext.getIBottombar().showPriceBar(bottombarModel, utParams);
                     return;
                 case "gallery_buynow_action":
                     this.pageContext.getIBottombar().setViewEnabled(runtimeContext.getNativeView(), true);
@@ -139,7 +139,7 @@ public final class DXAriseBottombarActionEventHandler extends com.taobao.android
                     if (runtimeContext.getData() != null) {
                         // The login helper receives a callback built from this handler and the
                         // runtime context. Nothing happens when the component has no data.
-                        new LoginHelper(runtimeContext.getContext()).loginWithDefaultContext(new AbstractMediaNode(this, runtimeContext));
+                        new LoginHelper(runtimeContext.getContext()).loginWithDefaultContext(() -> addToMiniCart(this, runtimeContext));
                     }
                     return;
                 case "variation_open_skupannel":
@@ -157,7 +157,7 @@ public final class DXAriseBottombarActionEventHandler extends com.taobao.android
                         addSkuToCart(tempAdditionalJO, runtimeContext);
                         return;
                     }
-                    this.pageContext.getIBottombar().openSkuPanel(utParams);
+                    this.pageContext.getIBottombar().onBuyNowClick(utParams);
                     return;
                 case "shopStyleAddToCart":
                     if (runtimeContext.getData() != null) {
@@ -506,7 +506,7 @@ public final class DXAriseBottombarActionEventHandler extends com.taobao.android
                 JSONObject itemSkusPara = new JSONObject();
                 itemSkusPara.put("itemId", (Object) handler.pageContext.getItemId());
                 itemSkusPara.put("skuId", (Object) handler.pageContext.getSkuId());
-                TaskExecutor.postUi(new PanelConfirmCallback(handler, itemSkusPara, runtimeContext));
+                TaskExecutor.postUi(() -> handler.addSkuToCart(itemSkusPara, runtimeContext));
                 return;
             }
             AriseDetailStatus ariseDetailStatusForDetailStatus = null;

@@ -10,7 +10,8 @@ import com.alvavia.android.pdp.sections.chameleon.action.ChameleonActionHandler;
 import com.alvavia.android.wishlist.boardlist.filter.FilterMgr;
 import com.zalnotra.android.chameleon.Chameleon;
 import com.zalnotra.android.chameleon.dialog.CMLDialogCenter;
-import com.zalnotra.android.chameleon.dialog.PopupDialogModel;
+import com.zalnotra.android.chameleon.dialog.UrlDialogParams;
+import com.alvavia.android.compat.utils.MrvLogger;
 import com.zalnotra.android.chameleon.monitor.ChameleonMonitor;
 import com.zalnotra.android.chameleon.util.DXContextUtils;
 import com.zalnotra.android.chameleon.view.ChameleonContainer;
@@ -87,7 +88,7 @@ public final class DXAriseChameleonActionEventHandler extends com.taobao.android
                             actionHandlerProvider.handleAction(actionName, null, context, sectionModel, args);
                         }
                     } catch (Exception e) {
-                        PdpEventLogger.logError("handleEvent: ", e, "DXPDPEvent");
+                        MrvLogger.reportException("DXPDPEvent", "handleEvent: ", e);
                     }
                 }
                 break;
@@ -145,7 +146,7 @@ public final class DXAriseChameleonActionEventHandler extends com.taobao.android
                         // The dialog is shown only when both the activity and the dialog center
                         // resolve. Otherwise the event is silently ignored.
                         if (activity != null && dialogCenter != null) {
-                            PopupDialogModel popupModel = new PopupDialogModel(dialogId);
+                            UrlDialogParams popupModel = new UrlDialogParams(dialogId);
                             popupModel.setUrl(url);
                             popupModel.setParams(params);
                             popupModel.setStyleParams(styleParams);

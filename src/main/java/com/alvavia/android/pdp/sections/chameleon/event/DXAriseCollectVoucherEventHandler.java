@@ -109,7 +109,7 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
             // session exists; the other branches check login themselves and stop after launching
             // it.
             if ("price_collect_single_voucer_action".equals(eventName)) {
-                new LoginHelper(dxRuntimeContext.getContext()).runWithLogin(new PanelCloseCallback(this, args, dxRuntimeContext));
+                new LoginHelper(dxRuntimeContext.getContext()).loginWithDefaultContext(() -> collectSingleVoucher((JSONObject) args[1], dxRuntimeContext));
             } else if ("price_collect_unselected_voucher_action".equals(eventName)) {
                 if (!LazAccountProvider.getInstance().isLoggedIn()) {
                     launchLogin();
@@ -138,7 +138,7 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
                     filter.addAction("com.zalnotra.android.auth.AUTH_SUCCESS");
                     filter.addAction("com.zalnotra.android.auth.AUTH_CANCEL");
                     LocalBroadcastManager.getInstance(LazGlobal.application).registerReceiver(this.authStatusReceiver, filter);
-                    new LoginHelper(this.runtimeContext.getContext()).startLogin(this.runtimeContext.getContext(), new PanelSelectCallback(this), false, "zaldelio://native.m.zaldelio.com/login?bizScene=pdp_collect_voucher");
+                    new LoginHelper(this.runtimeContext.getContext()).loginWithContext(this.runtimeContext.getContext(), () -> notifyPendingCollectSuccess(this), false, "zaldelio://native.m.zaldelio.com/login?bizScene=pdp_collect_voucher");
                     return;
                 }
                 JSONObject data = dxRuntimeContext.getData();
@@ -307,7 +307,7 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
     }
 
     private void launchLogin() {
-        new LoginHelper(this.runtimeContext.getContext()).startLogin(this.runtimeContext.getContext(), new PostEventTask(), false, "zaldelio://native.m.zaldelio.com/login?bizScene=pdp_collect_voucher");
+        new LoginHelper(this.runtimeContext.getContext()).loginWithContext(this.runtimeContext.getContext(), new PostEventTask(), false, "zaldelio://native.m.zaldelio.com/login?bizScene=pdp_collect_voucher");
     }
 
     /**

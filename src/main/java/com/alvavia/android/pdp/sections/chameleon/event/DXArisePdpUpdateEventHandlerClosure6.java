@@ -58,7 +58,7 @@ class DXArisePdpUpdateEventHandlerClosure6 implements IRemoteBaseListener {
                     // example, review 42 gives "42_approveCount".
                     preProcessOverrideData.put(reviewId + "_approveCount", storeReviewInfo.getString("approveCount"));
                     preProcessOverrideData.put(reviewId + "_meLike", storeReviewInfo.getString("meLike"));
-                    container.getChameleon().setPreProcessOverrideData(null, preProcessOverrideData);
+                    container.getChameleon().updateMutableData(null, preProcessOverrideData);
                     container.updateBizData(newData, false);
                     // Only the first matching review is updated. If none matches, nothing is
                     // refreshed.

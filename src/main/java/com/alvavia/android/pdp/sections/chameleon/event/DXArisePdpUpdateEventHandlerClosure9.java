@@ -42,7 +42,7 @@ class DXArisePdpUpdateEventHandlerClosure9 implements IRemoteBaseListener {
             if (LoginHelper.isLoggedIn()) {
                 // The container update is handed to the task executor instead of running on the
                 // callback thread.
-                TaskExecutor.runTask(new ContainerUpdateTask(this.context, newData));
+                TaskExecutor.postUi(() -> com.zalnotra.android.chameleon.util.ChameleonWidgetUtil.getContainer(this.context).updateBizData(newData, false));
             }
         } catch (JSONException e) {
             throw new RuntimeException(e);

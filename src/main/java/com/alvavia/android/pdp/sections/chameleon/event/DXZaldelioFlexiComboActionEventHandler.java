@@ -181,7 +181,7 @@ public class DXZaldelioFlexiComboActionEventHandler extends com.taobao.android.d
       } else if ("bottombar_flexicombo_a2c".equals(dxUserContext)) {
         int position = (Integer)args[1];
         JSONObject jsonObject = (JSONObject)args[2];
-        pageContext.getIBottombar().addFlexiComboToCart(position, jsonObject);
+        pageContext.getIBottombar().updateQuantity(position, jsonObject);
         return;
       } else {
         return;

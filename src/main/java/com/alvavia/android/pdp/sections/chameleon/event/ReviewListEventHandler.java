@@ -390,7 +390,7 @@ public final class ReviewListEventHandler extends b_2 {
         // The return value of this call is discarded.
         handler.pageContext.getSilkRoadDetailPresenter();
         AriseSkuPanel.Builder builder = new AriseSkuPanel.Builder();
-        builder.setFromPage("review");
+        builder.setFrom("review");
         builder.setItemId(itemId);
         builder.setSkuId(skuId);
         builder.setQuantity(1);

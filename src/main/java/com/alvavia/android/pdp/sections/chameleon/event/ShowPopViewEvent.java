@@ -208,7 +208,7 @@ public final class ShowPopViewEvent extends com.taobao.android.dinamicx.b_2 {
             fields.put("endConfig", endConfig.toString());
 
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("DXAriseShowPopViewEvent", "getDinamicTemplateJson---dataJson:" + dataJson);
-            CommonDxTemplate dinamicTemplate = com.alibaba.android.dingtalk.diagnosis.utils.c_2.g(dataJson);
+            CommonDxTemplate dinamicTemplate = com.alibaba.android.dingtalk.diagnosis.utils.AppUtils.parseDinamicTemplate(dataJson);
             renderTemplate(dinamicTemplate, chameleonContainer);
 
             boolean renderSuccess = renderTemplate(dinamicTemplate, chameleonContainer);

@@ -100,7 +100,7 @@ public final class TrackEventHandler extends b_2 {
                         String scm;
                         String trackInfo;
                         String tmp;
-                        Map<String, String> trackArgs = new HashMap<>();
+                        HashMap<String, String> trackArgs = new HashMap<>();
                         // Exposure needs block, spm, scm and trackInfo; with fewer than four args
                         // nothing is sent.
                         if (args.length >= 4) {
@@ -139,7 +139,7 @@ public final class TrackEventHandler extends b_2 {
                             }
                             if (args.length > 4) {
                                 if (args[4] instanceof JSONObject) {
-                                    Map<String, String> extendArgs = new HashMap<>();
+                                    HashMap<String, String> extendArgs = new HashMap<>();
                                     HomepageTracker.addParamsFromJson(extendArgs, (JSONObject) args[4]);
                                     if (extendArgs.size() > 0) {
                                         trackArgs.putAll(extendArgs);
@@ -174,7 +174,7 @@ public final class TrackEventHandler extends b_2 {
                             // Without a native view, an empty-view hit is sent instead of the
                             // exposure.
                             if (nativeView == null) {
-                                Map<String, String> emptyArgs = new HashMap<>();
+                                HashMap<String, String> emptyArgs = new HashMap<>();
                                 emptyArgs.put("spm", spm);
                                 emptyArgs.put("scm", scm);
                                 HomepageTracker.sendCustomHit("/lz_home.home.dinamic3_view_empty", emptyArgs);
@@ -189,7 +189,7 @@ public final class TrackEventHandler extends b_2 {
                         return;
                     } catch (Exception e) {
                         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.e("DXHPManualExp", "prepare auto user track event: " + e);
-                        Map<String, String> errorArgs = new HashMap<>();
+                        HashMap<String, String> errorArgs = new HashMap<>();
                         if (!TextUtils.isEmpty(spm)) {
                             errorArgs.put("spm", spm);
                         }

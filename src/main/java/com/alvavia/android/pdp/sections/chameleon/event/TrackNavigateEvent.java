@@ -31,6 +31,9 @@ import java.util.Map;
 public final class TrackNavigateEvent extends com.taobao.android.dinamicx.b_2 {
     public final int eventType;
 
+    /** The container whose "change address" was tapped, kept until the address page answers. */
+    public static com.zalnotra.android.chameleon.view.ChameleonContainer addressContainer;
+
     public TrackNavigateEvent(int eventType) {
         this.eventType = eventType;
     }
@@ -115,7 +118,7 @@ public final class TrackNavigateEvent extends com.taobao.android.dinamicx.b_2 {
                                 // container is kept in a static field for use when the address
                                 // result comes back.
                                 if (TextUtils.equals("delivery_changeAddress", arg1)) {
-                                    com.alibaba.android.dingtalk.diagnosis.utils.c_2.a = ChameleonWidgetUtil.getContainer(dxRuntimeContext);
+                                    addressContainer = ChameleonWidgetUtil.getContainer(dxRuntimeContext);
                                     Dragon.fromUrl(dxRuntimeContext.getContext(), finalUrl)
                                         .startForResult(669);
                                 } else if (TextUtils.equals("pdp_store_click", arg1)) {
@@ -160,7 +163,7 @@ public final class TrackNavigateEvent extends com.taobao.android.dinamicx.b_2 {
                     block = (String) args[0];
                     String pageName = (String) args[1];
                     String trackName = (String) args[2];
-                    Map<String, String> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
 
                     if (args.length < 3) {
                         return;
@@ -225,7 +228,7 @@ public final class TrackNavigateEvent extends com.taobao.android.dinamicx.b_2 {
 
                     // With no view to tag, reports an empty-view hit and skips exposure.
                     if (nativeView == null) {
-                        Map<String, String> map = new HashMap<>();
+                        HashMap<String, String> map = new HashMap<>();
                         map.put("spm", spm);
                         map.put("scm", null);
                         HomepageTracker.sendCustomHit("/lz_home.home.dinamic3_view_empty", map);
@@ -255,7 +258,7 @@ public final class TrackNavigateEvent extends com.taobao.android.dinamicx.b_2 {
                     HomepageTracker.tagExposure(nativeView, block, exposureSpm, params, dataFromUnknown);
                 } catch (Exception e) {
                     com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.e("DXHPExp", "prepare auto user track event: " + e);
-                    Map<String, String> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     if (!TextUtils.isEmpty(spm)) {
                         params.put("spm", spm);
                     }

@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.taobao.android.dinamic.d_2;
+import com.zaldelio.android.R;
 
 // 圆角 mask
 public final class RoundRectHelper {
@@ -175,7 +175,7 @@ public final class RoundRectHelper {
     this.xfermode = new PorterDuffXfermode(Build.VERSION.SDK_INT >= 23 ? PorterDuff.Mode.DST_OUT : PorterDuff.Mode.DST_IN);
     // Default stroke colour is -1, used when the attribute is absent.
     this.strokeColor = -1;
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, d_2.c);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundView);
     if (typedArray == null) {
       return;
     }

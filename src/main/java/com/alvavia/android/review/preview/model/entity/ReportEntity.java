@@ -8,7 +8,7 @@ import com.taobao.highway.JsonFieldReader;
  */
 public final class ReportEntity {
     public ReportEntity(JSONObject jsonObject) {
-        JsonFieldReader.getString("reviewReasonId", "", jsonObject);
-        JsonFieldReader.getString("reasonContent", "", jsonObject);
+        JsonFieldReader.getStringOrDefault("reviewReasonId", "", jsonObject);
+        JsonFieldReader.getStringOrDefault("reasonContent", "", jsonObject);
     }
 }

@@ -1,7 +1,7 @@
 package com.alvavia.android.review.preview.model.entity;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.util.b_2;
+import com.alibaba.fastjson.util.TypeUtils;
 import com.taobao.highway.JsonFieldReader;
 
 /**
@@ -35,30 +35,30 @@ public class ReviewEntity {
             if (rating2 != null) {
                 // Any exception from the conversion is caught below, so bad data cannot break
                 // parsing of the other fields.
-                rating = b_2.l(rating2);
+                rating = TypeUtils.castToFloat(rating2);
             }
         } catch (Exception e) {
             // an unparsable rating stays 0
         }
         this.rating = rating;
-        this.buyerName = JsonFieldReader.getString("buyerName", "", jsonObject);
-        this.reviewContent = JsonFieldReader.getString("reviewContent", "", jsonObject);
-        this.targetContent = JsonFieldReader.getString("targetContent", "", jsonObject);
-        this.isTranslated = JsonFieldReader.getString("isTranslated", "", jsonObject);
+        this.buyerName = JsonFieldReader.getStringOrDefault("buyerName", "", jsonObject);
+        this.reviewContent = JsonFieldReader.getStringOrDefault("reviewContent", "", jsonObject);
+        this.targetContent = JsonFieldReader.getStringOrDefault("targetContent", "", jsonObject);
+        this.isTranslated = JsonFieldReader.getStringOrDefault("isTranslated", "", jsonObject);
         // translate may be null when the field is absent; callers of getTranslate must allow that.
-        this.translate = JsonFieldReader.getJSONObject(jsonObject, "translate");
-        this.reviewRateId = JsonFieldReader.getLong(jsonObject, "reviewRateId");
-        this.viewCounts = JsonFieldReader.getInt(0, jsonObject, "viewCounts");
-        this.likeCount = JsonFieldReader.getInt(0, jsonObject, "likeCount");
-        this.commentsCount = JsonFieldReader.getInt(0, jsonObject, "commentsCount");
-        this.isMeLike = JsonFieldReader.getBoolean(jsonObject, "isMeLike");
-        this.helpful = JsonFieldReader.getBoolean(jsonObject, "helpful");
-        JsonFieldReader.getBoolean(jsonObject, "isGoodReview");
-        this.sellerId = JsonFieldReader.getLong(jsonObject, "sellerId");
-        this.itemId = JsonFieldReader.getLong(jsonObject, "itemId");
-        this.skuInfo = JsonFieldReader.getString("skuInfo", "", jsonObject);
-        this.reviewTime = JsonFieldReader.getString("reviewTime", "", jsonObject);
-        this.jumpUrl = JsonFieldReader.getString("jumpUrl", "", jsonObject);
+        this.translate = JsonFieldReader.getJsonObject(jsonObject, "translate");
+        this.reviewRateId = JsonFieldReader.getLongValue(jsonObject, "reviewRateId");
+        this.viewCounts = JsonFieldReader.getNumberInt(0, jsonObject, "viewCounts");
+        this.likeCount = JsonFieldReader.getNumberInt(0, jsonObject, "likeCount");
+        this.commentsCount = JsonFieldReader.getNumberInt(0, jsonObject, "commentsCount");
+        this.isMeLike = JsonFieldReader.optBoolean(jsonObject, "isMeLike");
+        this.helpful = JsonFieldReader.optBoolean(jsonObject, "helpful");
+        JsonFieldReader.optBoolean(jsonObject, "isGoodReview");
+        this.sellerId = JsonFieldReader.getLongValue(jsonObject, "sellerId");
+        this.itemId = JsonFieldReader.getLongValue(jsonObject, "itemId");
+        this.skuInfo = JsonFieldReader.getStringOrDefault("skuInfo", "", jsonObject);
+        this.reviewTime = JsonFieldReader.getStringOrDefault("reviewTime", "", jsonObject);
+        this.jumpUrl = JsonFieldReader.getStringOrDefault("jumpUrl", "", jsonObject);
     }
 
     public String getBuyerName() {
@@ -151,8 +151,8 @@ public class ReviewEntity {
      * their default.
      */
     public final void updateLikeInfo(JSONObject jsonObject) {
-        this.likeCount = JsonFieldReader.getInt(0, jsonObject, "likeCount");
-        this.isMeLike = JsonFieldReader.getBoolean(jsonObject, "isMeLike");
-        this.helpful = JsonFieldReader.getBoolean(jsonObject, "helpful");
+        this.likeCount = JsonFieldReader.getNumberInt(0, jsonObject, "likeCount");
+        this.isMeLike = JsonFieldReader.optBoolean(jsonObject, "isMeLike");
+        this.helpful = JsonFieldReader.optBoolean(jsonObject, "helpful");
     }
 }

@@ -12,17 +12,17 @@ public final class ReviewGalleryEntity {
     private String reviewGallerySource;
 
     public ReviewGalleryEntity(JSONObject jsonObject) {
-        JsonFieldReader.getLong(jsonObject, "itemId");
-        JsonFieldReader.getInt(0, jsonObject, "mediaNum");
-        JsonFieldReader.getBoolean(jsonObject, "isShowPhoto");
-        JsonFieldReader.getString("detailUrl", "", jsonObject);
-        JsonFieldReader.getString("reportUrl", "", jsonObject);
-        JsonFieldReader.getInt(0, jsonObject, "filter");
-        JsonFieldReader.getInt(0, jsonObject, "sort");
-        JsonFieldReader.getString("spm", "", jsonObject);
-        JsonFieldReader.getInt(10, jsonObject, "pageSize");
-        JsonFieldReader.getString("skuId", "", jsonObject);
-        this.reviewGallerySource = JsonFieldReader.getString("reviewGallerySource", "", jsonObject);
+        JsonFieldReader.getLongValue(jsonObject, "itemId");
+        JsonFieldReader.getNumberInt(0, jsonObject, "mediaNum");
+        JsonFieldReader.optBoolean(jsonObject, "isShowPhoto");
+        JsonFieldReader.getStringOrDefault("detailUrl", "", jsonObject);
+        JsonFieldReader.getStringOrDefault("reportUrl", "", jsonObject);
+        JsonFieldReader.getNumberInt(0, jsonObject, "filter");
+        JsonFieldReader.getNumberInt(0, jsonObject, "sort");
+        JsonFieldReader.getStringOrDefault("spm", "", jsonObject);
+        JsonFieldReader.getNumberInt(10, jsonObject, "pageSize");
+        JsonFieldReader.getStringOrDefault("skuId", "", jsonObject);
+        this.reviewGallerySource = JsonFieldReader.getStringOrDefault("reviewGallerySource", "", jsonObject);
     }
 
     /**

@@ -21,9 +21,9 @@ public class ReviewMediaEntity {
         this.reviewEntity = reviewEntity2;
         // An explicit "mediaType" wins; otherwise "type" is used, defaulting to 1.
         if (jsobjson.containsKey("mediaType")) {
-            this.mediaType = JsonFieldReader.getInt(1, jsobjson, "mediaType");
+            this.mediaType = JsonFieldReader.getNumberInt(1, jsobjson, "mediaType");
         } else {
-            this.mediaType = JsonFieldReader.getInt(1, jsobjson, "type");
+            this.mediaType = JsonFieldReader.getNumberInt(1, jsobjson, "type");
             // A type 2 entry without "videoUrl" is treated as type 1, so isVideo is true only when
             // a video URL key exists.
             if (this.mediaType == 2 && !jsobjson.containsKey("videoUrl")) {
@@ -32,10 +32,10 @@ public class ReviewMediaEntity {
         }
 
         // Cover comes from "coverUrl" when that key exists, else from "url", else empty.
-        this.coverUrl = JsonFieldReader.getString(!jsobjson.containsKey("coverUrl") ? "url" : "coverUrl", "", jsobjson);
-        this.reviewRateId = JsonFieldReader.getLong(jsobjson, "reviewRateId");
-        this.videoId = JsonFieldReader.getString("videoId", "", jsobjson);
-        this.videoUrl = JsonFieldReader.getString("videoUrl", "", jsobjson);
+        this.coverUrl = JsonFieldReader.getStringOrDefault(!jsobjson.containsKey("coverUrl") ? "url" : "coverUrl", "", jsobjson);
+        this.reviewRateId = JsonFieldReader.getLongValue(jsobjson, "reviewRateId");
+        this.videoId = JsonFieldReader.getStringOrDefault("videoId", "", jsobjson);
+        this.videoUrl = JsonFieldReader.getStringOrDefault("videoUrl", "", jsobjson);
     }
 
     public final boolean isVideo() {
@@ -72,14 +72,14 @@ public class ReviewMediaEntity {
      */
     public static ArrayList parseMediaList(JSONObject jsOn, boolean z) {
         int i = 0;
-        JSONArray items = JsonFieldReader.getJSONArray(jsOn, "items");
+        JSONArray items = JsonFieldReader.getJsonArray(jsOn, "items");
         if (items != null && !items.isEmpty()) {
             ArrayList buf = new ArrayList();
             int i2 = 0;
             while (i2 < items.size()) {
                 JSONObject itemObject = items.getJSONObject(i2);
                 if (itemObject != null) {
-                    JSONArray mediaList = JsonFieldReader.getJSONArray(itemObject, "mediaList");
+                    JSONArray mediaList = JsonFieldReader.getJsonArray(itemObject, "mediaList");
                     // Items with no media are skipped entirely, so their reviews never appear in
                     // the result.
                     if (mediaList != null && !mediaList.isEmpty()) {

@@ -232,7 +232,7 @@ public final class AddToCartEventHandler extends com.taobao.android.dinamicx.b_2
         if (!TextUtils.isEmpty(fromComponent)) {
             jSONObject.put("fromComponent", fromComponent);
         }
-        LazCartServiceProvider.addToCart(jSONObject, new DXMRVAddToCartEventHandler$2(addToCartEventHandler, loadingDialog, iSkuPanelSheet, addToCartInfo));
+        LazCartServiceProvider.addToCart(jSONObject, new AddToCartResultListener(addToCartEventHandler, loadingDialog, iSkuPanelSheet, addToCartInfo));
     }
 
     /**

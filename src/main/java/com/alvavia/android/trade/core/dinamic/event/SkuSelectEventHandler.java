@@ -442,7 +442,7 @@ public final class SkuSelectEventHandler extends com.taobao.android.dinamicx.b_2
          }
 
          Chameleon chameleon = ChameleonWidgetUtil.getChameleon(dxRuntimeContext);
-         ChameleonContainer chameleonContainer = ChameleonWidgetUtil.getChameleonContainer(dxRuntimeContext);
+         ChameleonContainer chameleonContainer = ChameleonWidgetUtil.getContainer(dxRuntimeContext);
 
          if (chameleon != null && chameleonContainer != null) {
             map2.put("propPath", selectPath);
@@ -454,7 +454,7 @@ public final class SkuSelectEventHandler extends com.taobao.android.dinamicx.b_2
                map2.put("skuId", ChameleonWidgetUtil.getChameleon(dxRuntimeContext).getMutableData().getString("defaultSkuId"));
             }
 
-            if (CardUtils.isSkuImageEnabled()) {
+            if (CardUtils.isMiniCheckoutSkuImageEnabled()) {
                JSONArray skus = null;
                String selected_sku_image = null;
                // the image of the selected value of the first color property

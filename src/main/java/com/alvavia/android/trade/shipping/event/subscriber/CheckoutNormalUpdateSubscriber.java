@@ -52,7 +52,7 @@ public final class CheckoutNormalUpdateSubscriber extends AbsNetworkEventHandler
     // component carries a non-empty temp token. The update below runs in either case.
     if (TextUtils.equals("1", noChosenPaymentMethodExpGroup) && !TextUtils.isEmpty(tempToken)) {
       DialogTemplateParams constructor = new DialogTemplateParams("arise_biz_minicheckout_payment_method_dialog");
-      ((TradeSilkRoadEngine)engine).getChameleon().showDialog(constructor);
+      ((TradeSilkRoadEngine)engine).getChameleon().showDialog((android.app.Activity) engine.getContext(), constructor);
     }
 
     new CheckoutNormalUpdateContract(engine).normalUpdate(dinamicComponent, updateParams);

@@ -29,7 +29,7 @@ public final class CheckoutRatioSubscriber extends AbsNetworkEventHandler {
       CheckoutView view = ((TradeSilkRoadEngine) engine).getTradeView(CheckoutView.class);
       // A missing "ratio" key reads as 0.0.
       float ratio = event.getBundle().getFloat("ratio");
-      view.updateRatio(ratio);
+      view.smoothScrollByOffset(ratio);
     } catch (Exception e) {
     }
     return EventResult.HANDLED;

@@ -31,7 +31,7 @@ public final class CartPreRequestManager {
       // the A/B value is looked up once and cached
       if (androidx.savedstate.AppUtils.traceTag == null) {
         androidx.savedstate.AppUtils.traceTag =
-            AbTestHelper.getAbTestValue(
+            AbTestHelper.resolveAbValue(
                 "trade", "ignore_cart_pre_request_from_push", "", "flag", "a", true, true);
       }
       String abValue = androidx.savedstate.AppUtils.traceTag;
@@ -51,7 +51,7 @@ public final class CartPreRequestManager {
             int delayTime = new Random().nextInt(60 * 1000);
             MrvLogger.logDebug(
                 "CartPreRequestManager", "handleCartCacheRenderData delayTime: " + delayTime);
-            TaskExecutor.postDelayed(
+            TaskExecutor.postBgDelayed(
                 delayTime,
                 new Runnable() {
                   @Override
@@ -118,7 +118,7 @@ public final class CartPreRequestManager {
     // Repeats the lazy lookup so this method can also be called on its own.
     if (androidx.savedstate.AppUtils.traceTag == null) {
       androidx.savedstate.AppUtils.traceTag =
-          AbTestHelper.getAbTestValue(
+          AbTestHelper.resolveAbValue(
               "trade", "ignore_cart_pre_request_from_push", "", "flag", "a", true, true);
     }
     map.put("ignorePush", androidx.savedstate.AppUtils.traceTag);

@@ -38,13 +38,13 @@ public final class FoldUpSubscriber extends AbsNetworkEventHandler {
     // The page is refreshed even when nothing folds; only cart and checkout pages are handled.
     if (page instanceof CartFragmentView) {
       if (foldup) {
-        ((CartFragmentView)page).foldUp(componentTag);
+        ((CartFragmentView)page).scrollToComponentTag(componentTag);
       }
       ((CartFragmentView)page).notifyDataChanged();
       return EventResult.HANDLED;
     } else if (page instanceof CheckoutView) {
       if (foldup) {
-        ((CheckoutView)page).foldUp(componentTag);
+        ((CheckoutView)page).scrollToComponentsByTag(componentTag);
       }
       ((CheckoutView)page).notifyAdapterChanged();
       return EventResult.HANDLED;

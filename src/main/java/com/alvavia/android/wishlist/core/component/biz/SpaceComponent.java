@@ -17,7 +17,7 @@ public class SpaceComponent extends Component {
     try {
       Object value = data.get("height");
       if (value != null) {
-        return com.alibaba.fastjson.util.b_2.l(value);
+        return com.alibaba.fastjson.util.TypeUtils.castToFloat(value);
       }
     } catch (Exception e) {
     }

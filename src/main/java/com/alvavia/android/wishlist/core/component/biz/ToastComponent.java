@@ -17,7 +17,7 @@ public class ToastComponent extends Component {
     try {
       Object value = data.get("toastType");
       if (value != null) {
-        return com.alibaba.fastjson.util.b_2.m(value);
+        return com.alibaba.fastjson.util.TypeUtils.castToInt(value);
       }
     } catch (Exception e) {
     }
@@ -39,7 +39,7 @@ public class ToastComponent extends Component {
     try {
       Object value = data.get("invalid");
       if (value != null) {
-        return com.alibaba.fastjson.util.b_2.g(value);
+        return com.alibaba.fastjson.util.TypeUtils.castToBoolean(value);
       }
     } catch (Exception e) {
     }

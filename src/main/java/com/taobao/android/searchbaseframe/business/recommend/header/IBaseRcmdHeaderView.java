@@ -8,12 +8,12 @@ import com.taobao.android.searchbaseframe.widget.IView;
 /**
  * Header view contract; the tab container is where the tab widget is placed.
  */
-public abstract interface IBaseRcmdHeaderView extends IView
+public abstract interface IBaseRcmdHeaderView extends IView<android.widget.FrameLayout, Object>
 {
   public abstract ViewGroup getTabContainer();
   
   @Override
-  public abstract Object getView();
+  public abstract android.widget.FrameLayout getView();
   
   public abstract void setTab(View paramView);
 }

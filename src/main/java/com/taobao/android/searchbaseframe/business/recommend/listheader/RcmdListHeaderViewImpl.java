@@ -14,7 +14,7 @@ import com.taobao.android.searchbaseframe.widget.BaseWidgetView;
  * Stacks header views vertically in a full-width, wrap-content LinearLayout, which is both the
  * root view and the header container.
  */
-public final class RcmdListHeaderViewImpl extends BaseWidgetView implements RcmdListHeaderView {
+public final class RcmdListHeaderViewImpl extends BaseWidgetView<LinearLayout, RcmdListHeaderPresenter> implements RcmdListHeaderView {
 
     private LinearLayout container;
 
@@ -24,7 +24,7 @@ public final class RcmdListHeaderViewImpl extends BaseWidgetView implements Rcmd
     }
 
     @Override
-    public final Object getView() {
+    public final LinearLayout getView() {
         return container;
     }
 

@@ -12,12 +12,12 @@ import java.util.List;
  * View side of the rcmd ViewPager: owns the pager and its adapter, which stays null until
  * setupViewPager runs.
  */
-public interface IBaseRcmdViewPagerView extends IView {
+public interface IBaseRcmdViewPagerView extends IView<com.taobao.android.searchbaseframe.business.recommend.viewpager.ui.RcmdViewPager, IBaseRcmdViewPagerPresenter> {
 
     RcmdPagerAdapter getPagerAdapter();
 
     @Override
-    Object getView();
+    com.taobao.android.searchbaseframe.business.recommend.viewpager.ui.RcmdViewPager getView();
 
     void setFragmentHolder(IFragmentHolder holder);
 

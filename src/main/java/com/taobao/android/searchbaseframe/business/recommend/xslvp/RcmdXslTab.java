@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Tab widget shown above the pager. getCount gives the number of pages to create.
  */
-public interface RcmdXslTab<T extends BaseTypedBean,V extends View> extends ModWidget<T,V> {
+public interface RcmdXslTab<T extends BaseTypedBean,V extends View> extends ModWidget {
     int getCount();
     void preinflate(ViewPager pager);
     Map getBizParams();

@@ -10,7 +10,7 @@ import com.taobao.android.searchbaseframe.widget.IView;
  * Contract between the header presenter and its view: container access, search bar and tab slots,
  * and mutable sticky, half-sticky and fold areas.
  */
-public interface IBaseSrpHeaderView extends IView {
+public interface IBaseSrpHeaderView extends IView<SearchAppBarLayout, IBaseSrpHeaderPresenter> {
     void resetOffset();
 
     /**
@@ -70,5 +70,5 @@ public interface IBaseSrpHeaderView extends IView {
     View getSceneLayerMask();
 
     @Override
-    Object getView();
+    SearchAppBarLayout getView();
 }

@@ -6,5 +6,5 @@ import com.taobao.android.searchbaseframe.widget.ModWidget;
 /**
  * Header widget: no bound data (Void) and a SearchAppBarLayout as its view.
  */
-public interface IBaseSrpHeaderWidget extends ModWidget<Void, SearchAppBarLayout> {
+public interface IBaseSrpHeaderWidget extends ModWidget {
 }

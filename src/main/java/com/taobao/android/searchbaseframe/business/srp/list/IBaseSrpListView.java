@@ -8,14 +8,14 @@ import com.taobao.android.searchbaseframe.business.srp.header.uikit.SearchAppBar
 /**
  * List view contract that can also act as the partner of a SearchAppBarLayout.
  */
-public interface IBaseSrpListView extends IBaseListView {
+public interface IBaseSrpListView extends IBaseListView<android.widget.RelativeLayout, SrpListPresenterContract> {
     @NonNull
     SearchAppBarLayout.AppBarPartner getAppBarPartner();
 
     int getBlankHeight();
 
     @Override
-    Object getView();
+    android.widget.RelativeLayout getView();
 
     void setBlankHeaderHeight(int blankHeight);
 

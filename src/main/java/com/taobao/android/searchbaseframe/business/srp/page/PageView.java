@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import com.taobao.android.searchbaseframe.widget.IView;
 
-public interface PageView extends IView<FrameLayout, PagePresenter> {
+public interface PageView extends IView<FrameLayout, PagePresenter>, j_2 {
 
     /**
      * Removes from the root layout; a null view is ignored.

@@ -12,7 +12,7 @@ import com.taobao.android.searchbaseframe.widget.BaseWidgetView;
 /**
  * View that is a single full-size FrameLayout holding the child page.
  */
-public final class SingleTabViewImpl extends BaseWidgetView implements SingleTabView {
+public final class SingleTabViewImpl extends BaseWidgetView<FrameLayout, Object> implements SingleTabView {
     static final Creator<Void, SingleTabViewImpl> viewCreator
             = new Creator<Void, SingleTabViewImpl>() {
         @NonNull

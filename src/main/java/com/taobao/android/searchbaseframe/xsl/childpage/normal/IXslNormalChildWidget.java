@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.android.searchbaseframe.widget.ModWidget;
 
-public interface IXslNormalChildWidget extends ModWidget<Void, FrameLayout> {
+public interface IXslNormalChildWidget extends ModWidget {
 
     /**
      * Called when the page is hidden; the normal widget does nothing here.

@@ -8,5 +8,19 @@ import java.util.List;
  */
 public interface ListResultListener<T,C> extends GetResultListener<T,C>  {
 
-    void onListSuccess(List  list,Object getListResult);
+    default void onListSuccess(List  list,Object getListResult) {
+        onListResult(list, getListResult);
+    }
+
+    /** The list the request asked for. */
+    default void onListResult(List list, Object extra) {
+    }
+
+    /** A list read from the local cache before the remote answer. */
+    default void onCache(List list, Object extra) {
+    }
+
+    /** Part of the list, while the rest is still loading. */
+    default void onPartialSuccess(List list, Object extra) {
+    }
 }

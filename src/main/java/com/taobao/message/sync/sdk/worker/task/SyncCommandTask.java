@@ -5,7 +5,7 @@ import android.taobao.windvane.util.d_2;
 import android.text.TextUtils;
 
 import com.alibaba.motu.tbrest.utils.e_2;
-import com.alvavia.android.review.core.network.MtopTimeMonitor;
+import com.alvavia.android.review.core.network.LazUserMtopUtils;
 import com.taobao.message.common.inter.service.model.CallContext;
 import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.monitor.utim.UTMonitorTracker;
@@ -100,7 +100,7 @@ public class SyncCommandTask extends BaseSyncTask {
         //根据内存的IDsync 进行过滤
         Map<String, Long> sendMtopSyncIds = new HashMap<>();
         for (Map.Entry<String, Long> syncIdEntry : modelSyncIds.entrySet()) {
-            Long  memSyncId = SyncDataSource.getInstance().getSyncId(namespace, accountType, userId,syncIdEntry.getKey());
+            Long  memSyncId = SyncDataSource.getInstance().getMemSyncId(namespace, accountType, userId,syncIdEntry.getKey());
             d_2.l(1, "MessageSync", "namespace "+namespace+", accountType "+accountType+", accountId "+userId+", " +
                     "memSyncId = "+memSyncId+"; needSyncId = "+syncIdEntry.getValue());
             // Types whose local sync id already covers the server id are skipped; equal ids count
@@ -130,8 +130,8 @@ public class SyncCommandTask extends BaseSyncTask {
         // to the status listener at most once per execution.
         requestStartTime = System.currentTimeMillis();
         startElapsedTime = SystemClock.elapsedRealtime();
-        final String sessionId = MtopTimeMonitor.generateUuid();
-        MtopTimeMonitor.startMonitor(sessionId);
+        final String sessionId = LazUserMtopUtils.generateUuid();
+        LazUserMtopUtils.startMonitor(sessionId);
         doSync(sendMtopSyncIds.keySet(), new TaskCallback() {
             @Override
             public void onFailure() {
@@ -141,9 +141,9 @@ public class SyncCommandTask extends BaseSyncTask {
                 if(lastCommitTime !=requestStartTime) {
                     lastCommitTime =requestStartTime;
                     if(commandSyncModel!=null) {
-                        GlobalSynStatusListener.getInstance().onSyncError(commandSyncModel.getFromType());
+                        GlobalSynStatusListener.onError(commandSyncModel.getFromType());
                     }else {
-                        GlobalSynStatusListener.getInstance().onSyncError(0);
+                        GlobalSynStatusListener.onError(0);
                     }
                 }
             }
@@ -153,9 +153,9 @@ public class SyncCommandTask extends BaseSyncTask {
                 attempt.markSucceeded();
                 lastCommitTime =requestStartTime;
                 if(commandSyncModel!=null) {
-                    GlobalSynStatusListener.getInstance().onSyncSuccess(commandSyncModel.getFromType());
+                    GlobalSynStatusListener.onSuccess(commandSyncModel.getFromType());
                 }else {
-                    GlobalSynStatusListener.getInstance().onSyncSuccess(0);
+                    GlobalSynStatusListener.onSuccess(0);
                 }
 
             }
@@ -174,7 +174,7 @@ public class SyncCommandTask extends BaseSyncTask {
         }
         Map<String, Long> offSetMap = new HashMap<>();
         for (String type : syncIds) {
-            Long offSetId = SyncDataSource.getInstance().getSyncId(namespace,accountType,userId,type);
+            Long offSetId = SyncDataSource.getInstance().getMemSyncId(namespace,accountType,userId,type);
             // A stored id of -1 or null leaves the type out of the offset map, so the request
             // carries no offset for it.
             if (offSetId != null && offSetId != -1) {
@@ -196,7 +196,7 @@ public class SyncCommandTask extends BaseSyncTask {
         if (syncData == null) {
             d_2.l(4,"MessageSync","sync data mtop return null");
             //mtop请求返回null
-            MtopTimeMonitor.recordMtopTime(startElapsedTime, sessionId);
+            LazUserMtopUtils.recordMtopTime(startElapsedTime, sessionId);
             com.taobao.android.dinamic.d_2.g("constant_sync2DB", sessionId);
             taskCallback.onFailure();
             return;
@@ -244,7 +244,7 @@ public class SyncCommandTask extends BaseSyncTask {
         if (statusMap == null || statusMap.isEmpty()) {
             d_2.l(4,"MessageSync","statusMap is null");
             //fixme 无新消息时,定位时间戳
-            MtopTimeMonitor.recordMtopTime(startElapsedTime, sessionId);
+            LazUserMtopUtils.recordMtopTime(startElapsedTime, sessionId);
             com.taobao.android.dinamic.d_2.g("constant_sync2DB", sessionId);
             taskCallback.onFailure();
             return;
@@ -268,7 +268,7 @@ public class SyncCommandTask extends BaseSyncTask {
         final boolean hasMore = !nextSyncIds.isEmpty();
         if (!rebaseTypes.isEmpty()) {
             for (String type : rebaseTypes) {
-                boolean isContains = SyncDataSource.getInstance().isInitialized(namespace, accountType, userId,type);
+                boolean isContains = SyncDataSource.getInstance().isInitSuccess(namespace, accountType, userId,type);
                 // Only types already initialised locally are rebased; rebase() runs once per such
                 // type.
                 if (isContains) {
@@ -349,12 +349,12 @@ public class SyncCommandTask extends BaseSyncTask {
                         d_2.l(1, "MessageSync", "syncCommonTask bizModels size is " + bizModels.size() + " ,add to localDB");
                     }
                     // Runs even with an empty list.
-                    TaskExecutorManager.getInstance().execute(namespace, accountType, userId, dataType, bizModels, syncContext, isFromPush,needMonitorSessionId);
+                    TaskExecutorManager.getInstance().execute(namespace, accountType, userId, dataType, new ArrayList(bizModels), syncContext, isFromPush,needMonitorSessionId);
                 }
                 d_2.l(1,"MessageSync","syncCommonTask dataSyncModel has data  = "+hasData);
                 if(!hasData) {
                     //fixme 无新消息时,定位时间戳
-                    MtopTimeMonitor.recordMtopTime(startElapsedTime, needMonitorSessionId);
+                    LazUserMtopUtils.recordMtopTime(startElapsedTime, needMonitorSessionId);
                     com.taobao.android.dinamic.d_2.g("constant_sync2DB", needMonitorSessionId);
                 }
             } else {
@@ -367,7 +367,7 @@ public class SyncCommandTask extends BaseSyncTask {
         if (hasMore) {
             doSync(nextSyncIds,taskCallback,sessionId,attempt);
         } else {
-            MtopTimeMonitor.recordMtopTime(startElapsedTime, sessionId);
+            LazUserMtopUtils.recordMtopTime(startElapsedTime, sessionId);
             taskCallback.onSuccess();
         }
     }

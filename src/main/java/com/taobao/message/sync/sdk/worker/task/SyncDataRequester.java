@@ -59,7 +59,7 @@ public final class SyncDataRequester {
         if (result == null || !result.isSuccess()) {
             if (result != null) {
                 ConfigManager.getInstance().getLogAdapter().log("NetworkSyncData", "sync请求失败 RetCode "+result.getCode());
-                com.zalnotra.android.chameleon.c_2.x("sync_request_rate", result.getCode(), result.getMessage());
+                com.zalnotra.android.chameleon.c_2.x("sync_request_rate", result.getCode(), result.getErrorMsg());
             } else {
                 com.zalnotra.android.chameleon.c_2.x("sync_request_rate", "-1", "mtop error");
             }

@@ -13,4 +13,9 @@ public interface TraceService
      * Implementations may read these parameters as page name and xpath.
      */
     String buildSpm(final String xpath, final String type);
+
+    /** A tracking hit of the page's event (same as {@link #sendTrackingHit}). */
+    default void traceEvent(String pageName, String eventId, String spm, HashMap params) {
+        sendTrackingHit(pageName, eventId, spm, params);
+    }
 }

@@ -275,7 +275,7 @@ public final class RecommendProductDelegate implements View.OnClickListener {
             int maxWidth = WvUtils.getScreenWidth(LazGlobal.application) / 2 - discountPriceWeight - dimen;
             int firstWidth = 0;
             if (index1 >= 0) {
-                boolean firstShown = this.firstServiceBadge.bindService((RecommendServiceBean) item.getRecommendText().get(index1), maxWidth);
+                boolean firstShown = this.firstServiceBadge.bindBadge((RecommendServiceBean) item.getRecommendText().get(index1), maxWidth);
                 this.firstServiceBadge.setVisibility(firstShown ? View.VISIBLE : View.GONE);
                 // Text width is taken even if the first badge was hidden, so it still counts
                 // against the room for the second.
@@ -287,7 +287,7 @@ public final class RecommendProductDelegate implements View.OnClickListener {
             // The second badge is measured unbounded (-1) and kept only if both badges plus a
             // small gap fit in maxWidth; otherwise it is hidden.
             if (index2 > 0 && maxWidth > firstWidth) {
-                boolean secondShown = this.secondServiceBadge.bindService((RecommendServiceBean) item.getRecommendText().get(index2), -1);
+                boolean secondShown = this.secondServiceBadge.bindBadge((RecommendServiceBean) item.getRecommendText().get(index2), -1);
                 int secondWidth = this.secondServiceBadge.getTextWidth();
                 firstWidth += secondWidth;
                 if (secondShown && ChameleonDimens.getSmallMargin(this.context) + firstWidth <= maxWidth) {
@@ -309,9 +309,9 @@ public final class RecommendProductDelegate implements View.OnClickListener {
             this.serviceContainer.setVisibility(View.VISIBLE);
         }
         //评分条/售卖量
-        float itemRatingScore = ParseUtils.parseFloat(item.getItemRatingScore(), 0.0F);
+        float itemRatingScore = ParseUtils.parseFloatOr(item.getItemRatingScore(), 0.0F);
         String itemSellCount = item.getItemSellCount();
-        int itemReviews = ParseUtils.parseInt(item.getItemReviews(), 0);
+        int itemReviews = ParseUtils.parseIntOr(item.getItemReviews(), 0);
         // The row shows if any of score, reviews or sold count is present; unparsable numbers
         // count as 0.
         if (itemRatingScore != 0.0F || itemReviews != 0 || !TextUtils.isEmpty(itemSellCount)) {
@@ -449,7 +449,7 @@ public final class RecommendProductDelegate implements View.OnClickListener {
     public void onClick(View v) {
         if (this.item != null && this.listener != null) {
             // Fast repeat clicks are dropped before any further check.
-            if (TrackingUtils.isFastClick()) {
+            if (TrackingUtils.isRapidClick()) {
                 return;
             }
             // The button is listened to only so its taps do not reach the card click.

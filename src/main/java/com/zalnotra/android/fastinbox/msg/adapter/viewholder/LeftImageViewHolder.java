@@ -159,7 +159,7 @@ public final class LeftImageViewHolder extends BaseViewHolder {
 
     /**
      * Sends the collect request as a POST with bizCode, platform and source=inbox. The result is
-     * handled in LeftImageViewHolder$3 together with finalItem.
+     * handled in VoucherCollectResultListener together with finalItem.
      */
     final void collectVoucher(LeftImageBO finalItem) {
         MtopRequestBuilder mtopRequestBuilder = new MtopRequestBuilder("mtop.arise.ug.user.touch.action");
@@ -169,7 +169,7 @@ public final class LeftImageViewHolder extends BaseViewHolder {
         mtopRequestBuilder.setData(JSON.toJSONString(param));
         mtopRequestBuilder.setMethod(MethodEnum.POST);
 
-        mtopRequestBuilder.setListener(new LeftImageViewHolder$3(this, finalItem));
+        mtopRequestBuilder.setListener(new VoucherCollectResultListener(this, finalItem));
 
         mtopRequestBuilder.send();
     }

@@ -11,7 +11,6 @@ import com.zalnotra.android.homepage.main.preload.remote.AriseHomePageRemoteRequ
 import com.zalnotra.android.homepage.main.preload.report.ServerReport;
 import com.zalnotra.android.homepage.tracking.monitor.TrackingBeanHolder;
 import com.zalnotra.android.homepage.utils.HPTimeUtils;
-import com.taobao.monitor.impl.data.DXLazTradeUpdateCallbackEventHandler;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
 import mtopsdk.mtop.domain.BaseOutDo;
@@ -39,6 +38,7 @@ public class AriseServerLoader extends BasePreLoader<AriseHpBean> implements IRe
             return false;
         } else {
             requestModel = new AriseHomePageRemoteRequest();
+            ServerReport.startTime = HPTimeUtils.currentTimeMillis();
 
             try {
                 requestModel.requestMainModuleServerData(this);
@@ -68,8 +68,8 @@ public class AriseServerLoader extends BasePreLoader<AriseHpBean> implements IRe
     public void onSuccess(int requestId, MtopResponse response, BaseOutDo dataObject, Object handler) {
         // The server cost stage is recorded only for the first successful response.
         if (ServerReport.getFirstFlag()) {
-            long serverCost = HPTimeUtils.currentTimeMillis() - DXLazTradeUpdateCallbackEventHandler.startTime;
-            TrackingBeanHolder.getInstance().getBean().putStageValue(96, String.valueOf(serverCost));
+            long serverCost = HPTimeUtils.currentTimeMillis() - ServerReport.startTime;
+            TrackingBeanHolder.getInstance().getBean().setStringField(96, String.valueOf(serverCost));
             ServerReport.setFirstFlag(false);
         }
         AriseHpBean bean = null;

@@ -53,7 +53,7 @@ public class AriseHomePageRemoteRequest extends LazBaseModel {
         if (mtopListener instanceof HPRemoteBaseListenerImpl) {
             // Stages 50, 51 and 52 are marked only for listeners with load type 0.
             if (((HPRemoteBaseListenerImpl) mtopListener).getLoadType() == 0) {
-                TrackingBeanHolder.getInstance().getBean().markStage(50);
+                TrackingBeanHolder.getInstance().getBean().markTime(50);
             }
         }
 
@@ -160,7 +160,7 @@ public class AriseHomePageRemoteRequest extends LazBaseModel {
                 }
             }
 
-            extraParams.put("utInitInfo", UtHelper.getUtInitInfo());
+            extraParams.put("utInitInfo", UtHelper.getInitStatusJson());
 
             AppLogger.debug("MrvPopupManager","request: arisePopup_sessionCount:" + arisePopup_sessionCount + ",arisePopup_nuVoucher_sessionCount = " + arisePopup_nuVoucher_sessionCount+",nuVoucherSetup"+nuVoucherSetup);
         }
@@ -170,7 +170,7 @@ public class AriseHomePageRemoteRequest extends LazBaseModel {
         MtopRequestManager.add(request);
         if (mtopListener instanceof HPRemoteBaseListenerImpl) {
             if (((HPRemoteBaseListenerImpl) mtopListener).getLoadType() == 0) {
-                TrackingBeanHolder.getInstance().getBean().markStage(51);
+                TrackingBeanHolder.getInstance().getBean().markTime(51);
             }
         }
 
@@ -184,7 +184,7 @@ public class AriseHomePageRemoteRequest extends LazBaseModel {
         }
         if (mtopListener instanceof HPRemoteBaseListenerImpl) {
             if (((HPRemoteBaseListenerImpl) mtopListener).getLoadType() == 0) {
-                TrackingBeanHolder.getInstance().getBean().markStage(52);
+                TrackingBeanHolder.getInstance().getBean().markTime(52);
             }
         }
     }

@@ -8,6 +8,9 @@ public class ServerReport {
      */
     private static boolean firstFlag = true;
 
+    /** When the home page's server request was sent (ms, HPTimeUtils clock). */
+    public static long startTime;
+
     public static boolean getFirstFlag() {
         return firstFlag;
     }

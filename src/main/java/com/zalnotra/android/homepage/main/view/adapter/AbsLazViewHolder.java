@@ -28,11 +28,16 @@ public abstract class AbsLazViewHolder<V extends View, T> implements LifecycleOb
     protected final Class<?> viewHolderType;
     protected V view;
     protected T data;
+    /** Same as context (the name later holders use). */
+    protected final Context mContext;
+    /** Same as view once it is created (the name later holders use). */
+    protected V mRootView;
 
     public AbsLazViewHolder(@NonNull Context context, Class<?> viewHolderType) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.viewHolderType = viewHolderType;
+        this.mContext = context;
     }
 
     protected V createView(@Nullable ViewGroup parent) {
@@ -69,6 +74,7 @@ public abstract class AbsLazViewHolder<V extends View, T> implements LifecycleOb
     public final V create(@Nullable ViewGroup parent) {
         if (view == null) {
             view = createView(parent);
+            mRootView = view;
             if (view != null) {
                 initItemView(view);
             }

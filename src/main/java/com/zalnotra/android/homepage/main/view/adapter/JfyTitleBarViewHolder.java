@@ -101,7 +101,7 @@ public class JfyTitleBarViewHolder extends AbsLazViewHolder<View, Object> implem
             ).get(JfyViewModel.class);
             Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(LazHomePageFragmentV5.HOME);
             if (fragment != null) {
-                model.getJfyTabBarData().i(this);
+                model.getJfyTabBarData().observeForever(this);
             }
         }
     }

@@ -75,7 +75,7 @@ public final class AutoScrollHelper {
     /**
      * 检查view是否“几乎”完全可见（宽度99%，高度80%）
      */
-    private static boolean isItemFullyVisible(HorizontalScrollAdapter.SlotViewHolder holder) {
+    static boolean isItemFullyVisible(HorizontalScrollAdapter.SlotViewHolder holder) {
         // Null holders, and holders whose getDataSize() is 1 or less, never count as exposed. For
         // example, a 300 px wide view with 297 px showing gives 0.99 and passes; with 296 px it
         // gives about 0.987 and fails.
@@ -302,7 +302,7 @@ public final class AutoScrollHelper {
                 }
             }
             if (isVisible) {
-                HotListFilter.getInstance().add("ariseHotList_" + viewHolder.getTrackKey());
+                HotListFilter.getInstance().recordKey("ariseHotList_" + viewHolder.getTrackKey());
             }
         }
         HotListFilter.getInstance().flush();

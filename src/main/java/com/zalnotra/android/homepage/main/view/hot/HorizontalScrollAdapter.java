@@ -97,8 +97,10 @@ public class HorizontalScrollAdapter extends RecyclerView.Adapter {
 
         private JSONArray items = new JSONArray();
         private JSONObject currentData = new JSONObject();
+        final HorizontalScrollAdapter horizontalAdapter = HorizontalScrollAdapter.this;
 
         public final class HotListItemHolder extends RecyclerView.ViewHolder {
+            final VerticalScrollAdapter verticalAdapter = VerticalScrollAdapter.this;
 
             TUrlImageView image;
             View cover;
@@ -210,6 +212,16 @@ public class HorizontalScrollAdapter extends RecyclerView.Adapter {
             return jsonArray.size();
         }
 
+        /** The number of items of this slot, 0 before it is bound. */
+        public final int getDataSize() {
+            return data != null ? getSlotCount() : 0;
+        }
+
+        /** The key under which this slot's exposure is tracked: its item pool. */
+        public final String getTrackKey() {
+            return itemPoolId;
+        }
+
         final void bindBottomSeller(JSONObject object) {
             if (bottomChameleon == null || object == null) {
                 return;
@@ -220,7 +232,7 @@ public class HorizontalScrollAdapter extends RecyclerView.Adapter {
 
             // Binds once immediately and again when the template finishes rendering, so data
             // appears whichever happens first.
-            bottomChameleon.prepareTemplate(
+            bottomChameleon.setupTemplate(
                     DinamicTemplateManager.getInstance().getChameleon(),
                     requester,
                     new ChameleonContainer.RenderListener() {
@@ -274,7 +286,7 @@ public class HorizontalScrollAdapter extends RecyclerView.Adapter {
                 CMLTemplateRequester requester = DinamicTemplateManager.createTemplateRequester(
                         null, "arise_hp_biz_best_seller_item_top");
 
-                topChameleon.prepareTemplate(
+                topChameleon.setupTemplate(
                         DinamicTemplateManager.getInstance().getChameleon(),
                         requester,
                     new TopSellerBinder(this, data),
@@ -377,8 +389,15 @@ public class HorizontalScrollAdapter extends RecyclerView.Adapter {
             bottomChameleon = new ChameleonContainer(view.getContext());
             bottomSellerContainer.addView(bottomChameleon);
 
-            recycler.setListener(new ScrollTaskListener() {
-                void run(int position) {
+            recycler.setListener(new SlotAnimation());
+        }
+
+        /** Fades the slot's ranking list out and in around each automatic step. */
+        final class SlotAnimation implements ScrollTaskListener {
+            final SlotViewHolder slot = SlotViewHolder.this;
+
+            @Override
+            public void run(int position) {
                     VerticalRecyclerView verticalRecycler = SlotViewHolder.this.recycler;
                     if (verticalRecycler != null) {
                         // Touches are blocked while animating so user drags do not fight the
@@ -389,15 +408,14 @@ public class HorizontalScrollAdapter extends RecyclerView.Adapter {
                     // starts it, so the two run one after the other, 500 ms each.
                     ValueAnimator fadeOut = ValueAnimator.ofFloat(1.0F, 0.0F);
                     fadeOut.setDuration(500L);
-                    fadeOut.addUpdateListener(new FadeOutUpdateListener(this));
+                    fadeOut.addUpdateListener(new FadeOutListener(this));
                     fadeOut.start();
                     ValueAnimator fadeIn = ValueAnimator.ofFloat(0.0F, 1.0F);
                     fadeIn.setDuration(500L);
-                    fadeIn.addUpdateListener(new FadeInUpdateListener(this));
-                    fadeIn.addListener(new FadeInEndListener(this, position));
-                    fadeOut.addListener(new FadeOutEndListener(this, position, fadeIn));
+                    fadeIn.addUpdateListener(new FadeInListener(this));
+                    fadeIn.addListener(new ScrollEndListener(this, position));
+                    fadeOut.addListener(new ScrollStartListener(this, position, fadeIn));
                 }
-            });
         }
     }
 

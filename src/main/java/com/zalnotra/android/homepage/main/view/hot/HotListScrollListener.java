@@ -25,13 +25,13 @@ final class HotListScrollListener extends RecyclerView.OnScrollListener {
             return;
         }
         // Pending tasks are cleared first so a stale task cannot fire alongside the new schedule.
-        helper.primaryView.removeCallbacks(helper.scrollTask);
-        helper.secondaryView.removeCallbacks(helper.idleTask);
+        helper.scrollHandler.removeCallbacks(helper.initialScrollTask);
+        helper.exposureHandler.removeCallbacks(helper.exposureTask);
 
         HorizontalScrollAdapter.SlotViewHolder holder =
-                (HorizontalScrollAdapter.SlotViewHolder) this.recyclerView.findViewHolderForAdapterPosition(helper.targetPosition);
-        if (AutoScrollHelper.isHolderValid(helper, holder)) {
-            AutoScrollHelper.advance(helper);
+                (HorizontalScrollAdapter.SlotViewHolder) this.recyclerView.findViewHolderForAdapterPosition(helper.currentPosition);
+        if (AutoScrollHelper.isItemFullyVisible(holder)) {
+            AutoScrollHelper.scheduleExposureCheck(helper);
         } else {
             if (holder != null) {
                 // A slot skipped as invalid is rewound so it starts from its first item when shown
@@ -39,10 +39,9 @@ final class HotListScrollListener extends RecyclerView.OnScrollListener {
                 holder.recycler.reset();
                 holder.innerAdapter.notifyDataSetChanged();
             }
-            helper.secondaryView.removeCallbacks(helper.idleTask);
-            helper.targetPosition = helper.findNextPosition();
-            helper.resetTimer();
-            helper.scheduleScroll();
+            helper.exposureHandler.removeCallbacks(helper.exposureTask);
+            helper.currentPosition = helper.findStartPosition();
+            AutoScrollHelper.scheduleExposureCheck(helper);
         }
     }
 }

@@ -36,7 +36,7 @@ final class ItemClickListener implements View.OnClickListener {
         itemExtra.put("priceIntPart", itemData.getString("priceFloor"));
         itemExtra.put("priceOtherPart", itemData.getString("priceDecimal"));
         itemExtra.put("currency", itemData.getString("currency"));
-        String outUrl = HomepageTracker.buildSpmUrl(url, spm, r_2.a(scmd), "");
+        String outUrl = HomepageTracker.appendTrackingParams(url, spm, r_2.a(scmd), "");
         Map<String, String> kvMap = new HashMap<String, String>();
         // The same scm value, derived from hotListInfo, goes into the next-page properties, the
         // navigation URL and the click event. The properties are set before navigate() is called.

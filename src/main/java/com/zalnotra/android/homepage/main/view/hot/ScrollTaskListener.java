@@ -1,7 +1,8 @@
 package com.zalnotra.android.homepage.main.view.hot;
 
 /**
- * Marker interface with no methods.
+ * Told the index the vertical list is about to scroll to.
  */
 public interface ScrollTaskListener {
+    void run(int position);
 }

@@ -14,7 +14,7 @@ final class TopSellerBinder implements ChameleonContainer.RenderListener {
     }
 
     @Override
-    public final void onRenderFinish(ChameleonContainer.RenderResult result) {
+    public final void onRenderFinished(ChameleonContainer.RenderResult result) {
         // Holds the data until the top container reports that rendering finished, then binds it
         // there.
         LogUtils.logDebug("seller_item", "onFinish");

@@ -97,10 +97,10 @@ public class VerticalRecyclerView extends RecyclerView {
         adapter = (HorizontalScrollAdapter.VerticalScrollAdapter)getAdapter();
 
         // Returns true and stops the timer once the rotation wraps back to the first item, after
-        // one full lap. The callback must be an AutoScrollCallback.
+        // one full lap. The callback must be a ScrollHost.
         if (currentIndex % adapter.getCount() == 0) {
             //结束轮播
-            ((AutoScrollCallback) callback).helper.timer.stop();
+            ((ScrollHost) callback).owner.autoScroller.stopAutoScroll();
             return true;
         }
         return false;

@@ -50,7 +50,7 @@ public class MrvTitleBarViewHolder extends AbsLazViewHolder<View, Object> implem
 
       Fragment fragment = fm.findFragmentByTag("HOME");
       if (fragment != null) {
-        jfyViewModel.getJfyTabBarData().i(this);
+        jfyViewModel.getJfyTabBarData().observeForever(this);
       }
     }
   }

@@ -35,10 +35,10 @@ import com.zalnotra.android.homepage.arise.AriseComponent;
 import com.zalnotra.android.homepage.arise.AriseGlobalBean;
 import com.zalnotra.android.homepage.arise.AriseHpBean;
 import com.zalnotra.android.homepage.core.spm.HomepageTracker;
-import com.zalnotra.android.homepage.dinamic3.HomeChameleonManager;
+import com.zalnotra.android.homepage.dinamic3.DinamicTemplateManager;
 import com.zalnotra.android.homepage.loginbar.MrvLoginBarManager;
 import com.zalnotra.android.homepage.main.view.adapter.LazBaseRecyclerAdapter;
-import com.zalnotra.android.homepage.main.view.hot.HotListAutoScrollManager;
+import com.zalnotra.android.homepage.main.view.hot.AutoScrollHelper;
 import com.zalnotra.android.homepage.main.view2.message.HomViewModel;
 import com.zalnotra.android.homepage.main.view2.message.HomeToMainData;
 import com.zalnotra.android.homepage.main.view2.presenter.LazHomePagePresenterV6;
@@ -166,7 +166,7 @@ public class HomePageViewV6 implements IMainTabView {
                 com.ali.ha.fulltrace.a_2.a("onPause:").append(recyclerViewState).toString());
         // Hot list auto-scroll is stopped while paused and restarted in onResume.
         if(mRecyclerView != null && mRecyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-            HotListAutoScrollManager autoScrollManager = getAutoScrollManager((StaggeredGridLayoutManager) mRecyclerView.getLayoutManager());
+            AutoScrollHelper autoScrollManager = getAutoScrollManager((StaggeredGridLayoutManager) mRecyclerView.getLayoutManager());
             if(autoScrollManager != null) {
                 autoScrollManager.stopAutoScroll();
             }
@@ -181,7 +181,7 @@ public class HomePageViewV6 implements IMainTabView {
             mRecyclerView.getLayoutManager().onRestoreInstanceState(recyclerViewState);
         }
         if(mRecyclerView != null && mRecyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-            HotListAutoScrollManager autoScrollManager = getAutoScrollManager((StaggeredGridLayoutManager) mRecyclerView.getLayoutManager());
+            AutoScrollHelper autoScrollManager = getAutoScrollManager((StaggeredGridLayoutManager) mRecyclerView.getLayoutManager());
             if(autoScrollManager != null) {
                 autoScrollManager.startAutoScroll();
             }
@@ -209,7 +209,7 @@ public class HomePageViewV6 implements IMainTabView {
             if (view == null) {
                 continue;
             }
-            view.onDisappear();
+            view.stopAppearing();
         }
         appearViewMap.clear();
     }
@@ -361,9 +361,9 @@ public class HomePageViewV6 implements IMainTabView {
             // Fully visible items get onAppear and items not visible at all get onDisappear.
             // Partly visible ones keep their current state.
             if (fullyVisiblePositions.contains(key)) {
-                view.onAppear();
+                view.startAppearing();
             } else if (!partiallyVisiblePositions.contains(key)) {
-                view.onDisappear();
+                view.stopAppearing();
             }
         }
     }
@@ -398,14 +398,14 @@ public class HomePageViewV6 implements IMainTabView {
                 if (hotListView != null) {
                     // The hot list view carries its auto-scroll manager in the
                     // id_hp_module_hot_list tag, which findHostListView searches for.
-                    HotListAutoScrollManager hotListRecy = (HotListAutoScrollManager) hotListView.getTag(R.id.id_hp_module_hot_list);
+                    AutoScrollHelper hotListRecy = (AutoScrollHelper) hotListView.getTag(R.id.id_hp_module_hot_list);
                     hotListRecy.startAutoScroll();
                 }
             }
         }
     }
 
-    private HotListAutoScrollManager getAutoScrollManager(StaggeredGridLayoutManager layoutManager) {
+    private AutoScrollHelper getAutoScrollManager(StaggeredGridLayoutManager layoutManager) {
         int spanCount = layoutManager.getSpanCount();
         int[] startPositions = new int[spanCount];
         int[] endPositions = new int[spanCount];
@@ -424,7 +424,7 @@ public class HomePageViewV6 implements IMainTabView {
                 if (tagId instanceof String && "ariseHotList".equals((String) tagId) && view instanceof ChameleonContainer) {
                     View hotListView = findHostListView((ChameleonContainer) view);
                     if (hotListView != null) {
-                        return (HotListAutoScrollManager) hotListView.getTag(R.id.id_hp_module_hot_list);
+                        return (AutoScrollHelper) hotListView.getTag(R.id.id_hp_module_hot_list);
                     }
                 }
             }
@@ -537,7 +537,7 @@ public class HomePageViewV6 implements IMainTabView {
         });
         NestedStaggeredGridLayoutManager nestedLayoutManager = new NestedStaggeredGridLayoutManager();
         mLayoutManager = nestedLayoutManager;
-        nestedLayoutManager.setRecyclerView(mRecyclerView);
+        nestedLayoutManager.setNestedRecyclerView(mRecyclerView);
         // With GAP_HANDLING_NONE, items are not shifted between spans to close gaps.
         mLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -682,25 +682,25 @@ public class HomePageViewV6 implements IMainTabView {
         if (bean == null) {
             return;
         }
-        if (HomeChameleonManager.getInstance().getChameleon() != null) {
-            if (HomeChameleonManager.getInstance().getChameleon().getMutableData() != null) {
-                HomeChameleonManager.getInstance().getChameleon().getMutableData().clear();
+        if (DinamicTemplateManager.getInstance().getChameleon() != null) {
+            if (DinamicTemplateManager.getInstance().getChameleon().getMutableData() != null) {
+                DinamicTemplateManager.getInstance().getChameleon().getMutableData().clear();
             }
 
             // Mutable data is cleared and re-added with currency, grey background flag and page
             // name so templates see only this render's values.
             HashMap<String, Object> param2 = new HashMap<>();
             param2.put("currencyBean", bean.currencyObj);
-            HomeChameleonManager.getInstance().getChameleon().addMutableData(null, param2);
+            DinamicTemplateManager.getInstance().getChameleon().updateMutableData(null, param2);
 
             HashMap<String, Object> param3 = new HashMap<>();
             param3.put("isGreyBg", true);
-            HomeChameleonManager.getInstance().getChameleon().addMutableData(null, param3);
+            DinamicTemplateManager.getInstance().getChameleon().updateMutableData(null, param3);
 
             HashMap<String, Object> param4 = new HashMap<>();
             String pageName = "page_home";
             param4.put("pageName", pageName);
-            HomeChameleonManager.getInstance().getChameleon().addMutableData(null, param4);
+            DinamicTemplateManager.getInstance().getChameleon().updateMutableData(null, param4);
         } else {
             HashMap<String, Object> param = new HashMap<>();
             param.put("scene", "refreshGlobalInfo");
@@ -748,7 +748,7 @@ public class HomePageViewV6 implements IMainTabView {
             if (view == null) {
                 continue;
             }
-            view.onDisappear();
+            view.stopAppearing();
         }
         appearViewMap.clear();
         HomepageTracker.exposureEnabled = true;
@@ -1068,6 +1068,10 @@ public class HomePageViewV6 implements IMainTabView {
     /**
      * 刷新积分栏数据
      */
+    static void dispatchRefreshPointsItem(HomePageViewV6 view, ChameleonContainer pointsView) {
+        view.refreshPointsItem(pointsView);
+    }
+
     private void refreshPointsItem(ChameleonContainer pointsView) {
         if (pointsView == null || pointsView.getBizData() == null) {
             return;

@@ -9,10 +9,10 @@ import android.util.ArrayMap;
 import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alvavia.android.review.core.network.MtopEnvUtils;
+import com.alvavia.android.review.core.network.LazUserMtopUtils;
 import com.alvavia.android.trade.core.dinamic.event.tradeupdate.JsonLogHelper;
 import com.zalnotra.android.common.LazGlobal;
-import com.zalnotra.android.homepage.arise.JsonPathUtils;
+import com.zalnotra.android.homepage.arise.AriseJsonUtils;
 import com.zalnotra.android.i18n.I18NMgt;
 import com.zalnotra.core.Config;
 import com.zaldelio.android.silkroad.core.component.SilkRoadComponent;
@@ -159,7 +159,7 @@ public final class HomeTabRemoteService extends BaseRemoteService {
             jsonObject.put("extParam", extParam.toJSONString());
             jsonObject.put("backupParams", "currency,regionId,language,device,extParam");
             jsonObject.put("isbackup", "true");
-            EnvModeEnum msgMode = MtopEnvUtils.getEnvMode();
+            EnvModeEnum msgMode = LazUserMtopUtils.getEnvMode();
             // Only in the PREPARE mtop environment is "writeOfflineBottom" added.
             if (EnvModeEnum.PREPARE == msgMode) {
                 jsonObject.put("writeOfflineBottom", "true");
@@ -191,7 +191,7 @@ public final class HomeTabRemoteService extends BaseRemoteService {
                         JsonLogHelper.log("refreshData:", refreshData, "MrvHomeTabRemoteService");
                         String topTabName = "";
                         if (refreshData != null) {
-                            topTabName = JsonPathUtils.getNestedString(refreshData, "userTrack", "args", "top_tab_name");
+                            topTabName = AriseJsonUtils.getStringByPath(refreshData, "userTrack", "args", "top_tab_name");
                             frontCateId = refreshData.getString("frontCateId");
                             String spmkey = refreshData.getString("spmKey");
                             // itemPoolIds first comes from the refresh data; the bundle's
@@ -226,7 +226,7 @@ public final class HomeTabRemoteService extends BaseRemoteService {
             jsonObject.put("regionID", i18NMgt.getENVCountry().getCode());
             jsonObject.put("backupParams", "currency,regionId,language,device,extParam");
             jsonObject.put("isbackup", "true");
-            EnvModeEnum msgMode = MtopEnvUtils.getEnvMode();
+            EnvModeEnum msgMode = LazUserMtopUtils.getEnvMode();
             if (EnvModeEnum.PREPARE == msgMode) {
                 jsonObject.put("writeOfflineBottom", "true");
             }

@@ -188,7 +188,7 @@ public class MrvHomeTabFragment extends NormalSilkRoadBaseFragment<MrvHomeTabPre
         silkRoad.setPageView(new MrvHomeTabView(this));
         silkRoad.setPresenter(new MrvHomeTabPresenter());
         silkRoad.setBinding(new ShoppingTabDxConfig());
-        silkRoad.setNetService(new MrvHomeTabRemoteService());
+        silkRoad.setNetService(new HomeTabRemoteService());
     }
 
     @Override

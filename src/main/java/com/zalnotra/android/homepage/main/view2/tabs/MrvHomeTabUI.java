@@ -26,7 +26,7 @@ import com.zalnotra.android.homepage.arise.AriseHpBean;
 import com.zalnotra.android.homepage.arise.MrvHomeTabInfo;
 import com.zalnotra.android.homepage.main.view2.TopTabViewPagerStateAdapter;
 import com.zalnotra.android.homepage.tablayout.MrvTabLayout;
-import com.zalnotra.android.homepage.tablayout.MrvTabLayout.Tab;
+import com.google.android.material.tabs.TabLayout.Tab;
 import com.zalnotra.android.homepage.utils.HPHeaderUtils;
 import com.zalnotra.android.homepage.utils.ScreenUtils;
 import com.zalnotra.android.homepage.widget.HPCropImageView;
@@ -189,17 +189,17 @@ public final class MrvHomeTabUI {
                         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("MrvHomeTabUI", "utTabExpose---text:" + tab.getText() + "---position:" + i);
                         // The item comes from the title list at the same index as the tab, so the
                         // tab order and the title list order must match.
-                        TopTabItem item = (TopTabItem) pagerAdapter.getTitleList().get(i);
+                        TabItem item = (TabItem) pagerAdapter.getTitleList().get(i);
                         if (item != null) {
                             HashMap map = new HashMap<>();
-                            JSONObject dataTypeInfo = item.getTrackInfo(1);
+                            JSONObject dataTypeInfo = item.getTrackArgs(1);
                             String topTabName = null;
                             // Each tracking field is sent as null when the track info or the key
                             // is missing. The field is never left out of the map.
                             map.put("dataType", dataTypeInfo != null && dataTypeInfo.containsKey("dataType") ? dataTypeInfo.getString("dataType") : null);
-                            JSONObject cateInfo = item.getTrackInfo(1);
+                            JSONObject cateInfo = item.getTrackArgs(1);
                             map.put("frontCateTabId", cateInfo != null && cateInfo.containsKey("frontCateTabId") ? cateInfo.getString("frontCateTabId") : null);
-                            JSONObject nameInfo = item.getTrackInfo(1);
+                            JSONObject nameInfo = item.getTrackArgs(1);
                             if (nameInfo != null && nameInfo.containsKey("top_tab_name")) {
                                 topTabName = nameInfo.getString("top_tab_name");
                             }
@@ -207,8 +207,8 @@ public final class MrvHomeTabUI {
                             // This is the 0-based tab index. The "position" set in bindTitleList
                             // is 1-based.
                             map.put("position", "" + i);
-                            com.zalnotra.android.homepage.core.spm.SpmTracker.putUtParams(map, item.getUtParams());
-                            map.put("spm", "a2a4p.homepage." + item.getSpmSuffix());
+                            com.zalnotra.android.homepage.core.spm.SpmTracker.putUtParams(map, item.getTrackingParam());
+                            map.put("spm", "a2a4p.homepage." + item.getSpmc());
                             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("HomeTabModel", "utTabExpose:" + map);
                             com.zalnotra.android.homepage.core.spm.SpmTracker.sendCustomEvent("page_home", "toptab_exposure_event", map);
                         }
@@ -265,7 +265,7 @@ public final class MrvHomeTabUI {
         try {
             obj.reportTabExposure(obj.computeTabVisibility());
         } catch (Exception e) {
-            com.alvavia.android.compat.utils.LogUtil.e("hp", "performVisibilityCheck exception -> " + e.getMessage());
+            com.alvavia.android.compat.utils.LogUtils.error("hp", "performVisibilityCheck exception -> " + e.getMessage());
         }
     }
 
@@ -312,17 +312,17 @@ public final class MrvHomeTabUI {
     }
 
     private void bindTitleList(JSONArray array) {
-        ArrayList<TopTabItem> list = new ArrayList<>();
+        ArrayList<TabItem> list = new ArrayList<>();
         for (int i = 0; i < array.size(); i++) {
             JSONObject object = array.getJSONObject(i);
             if (object != null) {
                 // The position is 1-based and stored as a string on the raw JSON object, before
                 // the item is built from it.
                 object.put("position", "" + (i + 1));
-                TopTabItem model = new TopTabItem(object);
+                TabItem model = new TabItem(object);
                 // A tab of type "all" is kept only when it would be the first entry. Later "all"
                 // tabs are dropped, and null entries are skipped.
-                if (!TextUtils.equals("all", model.getTabType()) || list.size() == 0) {
+                if (!TextUtils.equals("all", model.getType()) || list.size() == 0) {
                     list.add(model);
                 }
             }
@@ -342,11 +342,11 @@ public final class MrvHomeTabUI {
                     TextView textView = tabView.findViewById(R.id.tv_tab);
                     TUrlImageView imageView = tabView.findViewById(R.id.tv_tab_icon);
                     textView.setText(tab.getText());
-                    String iconUrl = ((TopTabItem) pagerAdapter.getTitleList().get(i)).getIconUrl();
+                    String iconUrl = ((TabItem) pagerAdapter.getTitleList().get(i)).getIcon();
                     // The icon is shown only when its URL has non-blank text. Otherwise it is
                     // removed from the layout.
                     if (iconUrl != null && iconUrl.trim().length() > 0) {
-                        imageView.setImageUrl(((TopTabItem) pagerAdapter.getTitleList().get(i)).getIconUrl());
+                        imageView.setImageUrl(((TabItem) pagerAdapter.getTitleList().get(i)).getIcon());
                         imageView.setVisibility(View.VISIBLE);
                     } else {
                         imageView.setVisibility(View.GONE);
@@ -417,7 +417,7 @@ public final class MrvHomeTabUI {
         FontTextView tabText = tab.getCustomView().findViewById(R.id.tv_tab);
         // Selected tabs use typeface style 8 and unselected tabs use 7. In the light style both
         // states share one color, so only the typeface tells them apart.
-        tabText.setTypeface(com.zalnotra.android.uiutils.FontHelper.getTypeface(tabText.getContext(), selected ? 8 : 7, null));
+        tabText.setTypeface(com.zalnotra.android.uiutils.FontHelper.getTypeface(tabText.getContext(), selected ? 8 : 7));
         if (isDark) {
             tabText.setTextColor(Color.parseColor(selected ? "#272833" : "#CC1E1F26"));
         } else {

@@ -73,7 +73,7 @@ public class MrvHomeTabView extends SilkRoadBasePageView<MrvHomeTabPresenter> {
             /* StaggeredGridLayoutManager  瀑布流布局 */
             RecommendStaggeredGridLayoutManager staggeredGridLayoutManager = new RecommendStaggeredGridLayoutManager();
             NestedRecyclerView nestedRecyclerView = (NestedRecyclerView) recyclerView;
-            staggeredGridLayoutManager.setRecyclerView(nestedRecyclerView);
+            staggeredGridLayoutManager.setNestedRecyclerView(nestedRecyclerView);
 
             recyclerView.setLayoutManager(staggeredGridLayoutManager);
 
@@ -251,7 +251,7 @@ public class MrvHomeTabView extends SilkRoadBasePageView<MrvHomeTabPresenter> {
                     adapter2.setData(dataList);
                     AppLogger.logInfo(TAG, "refreshPageBody---setData");
                 } else {
-                    adapter2.appendData(dataList);
+                    adapter2.addItems(dataList);
                     AppLogger.logInfo(TAG, "refreshPageBody---appendData");
                 }
             }

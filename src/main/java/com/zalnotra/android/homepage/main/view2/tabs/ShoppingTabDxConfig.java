@@ -1,6 +1,6 @@
 package com.zalnotra.android.homepage.main.view2.tabs;
 
-import com.zalnotra.android.traffic.landingpage.dx.event.PanelSelectCallback;
+import com.zalnotra.android.traffic.landingpage.dx.event.GeneralShoppingEvent;
 import com.zaldelio.android.silkroad.dinamic.adapter.DxBindingBase;
 import com.zaldelio.android.silkroad.engine.NormalSilkRoadEngine;
 import com.taobao.android.dinamicx.DinamicXEngine;
@@ -53,6 +53,6 @@ public final class ShoppingTabDxConfig extends DxBindingBase {
         // target must be a NormalSilkRoadEngine, or the cast fails.
         NormalSilkRoadEngine engine = (NormalSilkRoadEngine) target;
         // hashed DinamicX event id
-        dxEngine.registerEventHandler(-43083203572798188L, new PanelSelectCallback(engine));
+        dxEngine.registerEventHandler(-43083203572798188L, new GeneralShoppingEvent(engine));
     }
 }

@@ -30,7 +30,7 @@ public final class TabDispatchRunnable implements Runnable {
                 );
                 break;
             default:
-                BonusViewHolderProvider.BonusViewHolder.openVoucherPage(
+                BonusViewHolderProvider.BonusViewHolder.Companion.openVoucherPage(
                         (BonusViewHolderProvider.BonusViewHolder) this.target,
                         (UTTracker2) this.argument
                 );

@@ -20,7 +20,7 @@ public final class AppendDividerInterceptor implements a_2 {
     @Override
     public List<Component> execute(List<Component> list) {
         DividerComponent dividerComponent = new DividerComponent();
-        DividerSpec dividerSpec = r_2.h();
+        DividerSpec dividerSpec = DividerSpec.section();
         dividerComponent.setDividerSpec(dividerSpec);
         List<Component> result = list;
         result.add(dividerComponent);

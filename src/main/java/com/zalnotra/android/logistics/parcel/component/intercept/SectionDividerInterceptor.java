@@ -29,23 +29,23 @@ public final class SectionDividerInterceptor implements a_2 {
             if(ComponentTag.ORDER_INFO == tag)
             {
                 DividerComponent dividerComponent = new DividerComponent();
-                // The order-info divider takes its spec from r_2.h(); subtotal and pay take theirs
-                // from r_2.i().
-                DividerSpec dividerSpec = r_2.h();
+                // The order-info divider is a section band; subtotal and pay get a thin line
+                // (DividerSpec.section() / DividerSpec.line()).
+                DividerSpec dividerSpec = DividerSpec.section();
                 dividerComponent.setDividerSpec(dividerSpec);
                 ret.add(dividerComponent);
             }
             else if(ComponentTag.ORDER_SUBTOTAL == tag)
             {
                 DividerComponent dividerComponent = new DividerComponent();
-                DividerSpec dividerSpec = r_2.i();
+                DividerSpec dividerSpec = DividerSpec.line();
                 dividerComponent.setDividerSpec(dividerSpec);
                 ret.add(dividerComponent);
             }
             else if(ComponentTag.ORDER_PAY == tag)
             {
                 DividerComponent dividerComponent = new DividerComponent();
-                DividerSpec dividerSpec = r_2.i();
+                DividerSpec dividerSpec = DividerSpec.line();
                 dividerComponent.setDividerSpec(dividerSpec);
                 ret.add(dividerComponent);
             }

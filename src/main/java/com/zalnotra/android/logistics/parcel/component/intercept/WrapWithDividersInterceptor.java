@@ -20,7 +20,7 @@ public final class WrapWithDividersInterceptor implements a_2 {
     @Override
     public List<Component> execute(List<Component> list) {
         DividerComponent head = new DividerComponent();
-        DividerSpec dividerSpec = r_2.h();
+        DividerSpec dividerSpec = DividerSpec.section();
         head.setDividerSpec(dividerSpec);
         List<Component> result = list;
         // For an empty list the head divider is inserted first and the tail after it, giving two
@@ -28,7 +28,7 @@ public final class WrapWithDividersInterceptor implements a_2 {
         result.add(0, head);
 
         DividerComponent tail = new DividerComponent();
-        DividerSpec tailSpec = r_2.h();
+        DividerSpec tailSpec = DividerSpec.section();
         tail.setDividerSpec(tailSpec);
         result.add(tail);
 

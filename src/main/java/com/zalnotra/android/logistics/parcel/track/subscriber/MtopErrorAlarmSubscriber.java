@@ -51,7 +51,7 @@ public final class MtopErrorAlarmSubscriber extends TrackSubscriber{
                 //查询物流详情失败
                 AppMonitor.Alarm.commitFail("laz_logistics_parcel", "QueryDeliveryParcel",
                         TrackingHelper.getMonitorArg(), errorCode,
-                        TrackingHelper.buildErrorMsg("QueryDeliveryParcel", responseDomain, responseCode, errorCode, errorMsg));
+                        TrackingHelper.buildEventName("QueryDeliveryParcel", responseDomain, responseCode, errorCode, errorMsg));
                 break;
             // Only the failure of the instruction update is reported; its success is never
             // committed here.
@@ -59,7 +59,7 @@ public final class MtopErrorAlarmSubscriber extends TrackSubscriber{
                 //更新物流instruction失败
                 AppMonitor.Alarm.commitFail("laz_logistics_parcel", "UpdateInstruction",
                         TrackingHelper.getMonitorArg(), errorCode,
-                        TrackingHelper.buildErrorMsg("UpdateInstruction", responseDomain, responseCode, errorCode, errorMsg));
+                        TrackingHelper.buildEventName("UpdateInstruction", responseDomain, responseCode, errorCode, errorMsg));
                 break;
             default:
                 break;

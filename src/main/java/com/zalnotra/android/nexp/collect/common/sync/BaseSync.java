@@ -49,17 +49,17 @@ public abstract class BaseSync implements SyncChannel {
     }
 
 
-    public abstract void send3(@Nullable Integer eventId,
+    public abstract void reportInner(@Nullable Integer eventId,
                                @Nullable String typeCode,
                                @Nullable String lv1,
                                @Nullable String lv2,
-                               @Nullable Map args);
+                               @Nullable Map<String, String> args);
 
 
     @Nullable
     public abstract ArrayList getListeners();
 
-    public final void onEventIntercept(@Nullable Integer eventId, @Nullable String typeCode, @Nullable String lv1, @Nullable String lv2, @Nullable Map args, @Nullable List interceptors) {
+    public final void dispatch(@Nullable Integer eventId, @Nullable String typeCode, @Nullable String lv1, @Nullable String lv2, @Nullable Map<String, String> args, @Nullable List interceptors) {
         final ArrayList<NExpMapBuilder.Interceptor> listeners = getListeners();
 
         ArrayList<NExpMapBuilder.Interceptor> finalList = new ArrayList<>();
@@ -95,7 +95,7 @@ public abstract class BaseSync implements SyncChannel {
             }
         }
         if (!result) {
-            send3(eventId, typeCode, lv1, lv2, args);
+            reportInner(eventId, typeCode, lv1, lv2, args);
         }
     }
 

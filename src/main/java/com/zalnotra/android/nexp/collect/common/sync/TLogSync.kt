@@ -49,7 +49,7 @@ class TLogSync private constructor() : BaseSync() {
                                 """.trimIndent()
         }
         // Logs the whole event as JSON prefixed "nexp_info:" under the sync name.
-        AppLogger.tlog(
+        AppLogger.log(
             getSyncName(),
             "nexp_info:" + buildEventJson(
                 eventId, eventName,

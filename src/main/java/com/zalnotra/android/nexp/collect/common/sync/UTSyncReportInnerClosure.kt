@@ -8,11 +8,11 @@ import com.zalnotra.android.nexp.utils.DebugOnlyRunner
 internal class UTSyncReportInnerClosure(
     private val eventName: String?,
     private val eventArg: String?,
-    private val args: MutableMap<String, String>): (DebugOnlyRunner) -> Unit {
+    private val args: Map<String, String>?): (DebugOnlyRunner) -> Unit {
     override fun invoke(it: DebugOnlyRunner) {
         """
                                 nexp:
-                                    channel= ${UTSync.instance.getSyncName()}
+                                    channel= ${UtSyncChannel.getSyncName()}
                                     e= $eventName
                                     p1= $eventArg
                                     args= $args

@@ -17,7 +17,7 @@ object UtSyncChannel : BaseSync() {
 
     override fun getChannel(): NExpChannel = NExpChannel.UT
 
-    override fun send3(
+    override fun reportInner(
         eventId: Int?,
         page: String?,
         arg1: String?,

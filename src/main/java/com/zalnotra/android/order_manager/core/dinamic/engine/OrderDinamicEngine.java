@@ -380,7 +380,7 @@ public abstract class OrderDinamicEngine extends DinamicTradeEngine {
         // with no DinamicX engine; chameleon is started only after any context and preset
         // configuration above have been handed over.
         if (getChameleon() != null) {
-            getChameleon().v();
+            getChameleon().refreshOrangeConfig();
         }
     }
 

@@ -218,7 +218,7 @@ public final class DialogEventHandler extends DXLazOMBaseEventHandler {
                 }
                 // An empty "rex" accepts any non-empty email; otherwise the email must match the
                 // given pattern.
-                if(TextUtils.isEmpty(((JSONObject) args[7]).getString("rex")) || AppUtils.matches(((JSONObject) args[7]).getString("rex"),
+                if(TextUtils.isEmpty(((JSONObject) args[7]).getString("rex")) || AppUtils.regexMatches(((JSONObject) args[7]).getString("rex"),
                         ((JSONObject) args[7]).getString("email"))) {
                   // "done" is posted before the request starts, so it reports a valid email, not
                   // delivery.

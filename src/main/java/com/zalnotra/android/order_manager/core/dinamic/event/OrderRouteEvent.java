@@ -35,8 +35,8 @@ public final class OrderRouteEvent extends DXLazOMBaseEventHandler {
     }
 
     @Override
-    public void bindArgs(Object[] objects, DXRuntimeContext dxRuntimeContext) {
-        super.bindArgs(objects, dxRuntimeContext);
+    public void prepareBindEventWithArgs(Object[] objects, DXRuntimeContext dxRuntimeContext) {
+        super.prepareBindEventWithArgs(objects, dxRuntimeContext);
     }
 
     // args: 0 event, 1 track page, 2 track event, 3 spm, 4 scm, 5 ut params json, 6 ut string, 7 route, 8 dialog params

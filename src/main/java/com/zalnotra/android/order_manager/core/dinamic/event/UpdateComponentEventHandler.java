@@ -81,7 +81,7 @@ public final class UpdateComponentEventHandler extends DXLazOMBaseEventHandler {
         if(params[2] instanceof JSONObject && f_2.l((JSONObject)params[2], "handlerID", 0L) != 0L) {
           DXEventHandler dxEventHandler = runtimeContext.getEventHandler(f_2.l((JSONObject)params[2], "handlerID", 0L));
           if(dxEventHandler != null) {
-            dxEventHandler.handleEvent(runtimeContext, dxEvent, ((JSONObject)params[2]).containsKey("params") ? AppUtils.toArray(f_2.j((JSONObject)params[2], "params")) : new Object[] {});
+            dxEventHandler.handleEvent(runtimeContext, dxEvent, ((JSONObject)params[2]).containsKey("params") ? AppUtils.toObjectArray(f_2.j((JSONObject)params[2], "params")) : new Object[] {});
           }
         }
         DXLazTradeUpdateCallbackEventHandlerClosure callbackHandler = new DXLazTradeUpdateCallbackEventHandlerClosure(this, params, runtimeContext, dxEvent);

@@ -47,6 +47,6 @@ final class ScrollToGuideRunnable implements Runnable {
                 itemView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
-        panel.layoutManager.D1(position, i);
+        panel.layoutManager.scrollToPositionWithOffset(position, i);
     }
 }

@@ -189,7 +189,7 @@ public final class LazOMPackageOperationO2Odialog {
         errorContainer.setVisibility(View.INVISIBLE);
         buttonsLayout.setVisibility(View.INVISIBLE);
         LazDialog.Builder builder = new LazDialog.Builder();
-        builder.setContentView2(dialogView);
+        builder.setContentView(dialogView);
         builder.setShowCloseIcon(true);
         // The dialog cannot be dismissed from outside, so it closes only through the close icon,
         // cancel, or the request callbacks.

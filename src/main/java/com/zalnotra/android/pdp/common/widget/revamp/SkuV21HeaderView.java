@@ -8,7 +8,7 @@ import com.facebook.R;
 import com.zalnotra.android.pdp.common.logic.IHeadviewInface;
 import com.zalnotra.android.pdp.common.logic.OnProductImageClickCallback;
 
-public class SkuV21HeaderView extends ConstraintLayout implements OnClickListener, IHeadviewInface {
+public class SkuV21HeaderView extends ConstraintLayout implements View.OnClickListener, IHeadviewInface {
 
   private OnProductImageClickCallback callback;
 
@@ -26,7 +26,7 @@ public class SkuV21HeaderView extends ConstraintLayout implements OnClickListene
   public void onClick(View v) {
     // Only the view with id image forwards a click, and only after a callback has been set.
     if (v.getId() == R.id.image && callback != null) {
-      callback.onImageClick();
+      callback.onProductImageClick(null);
     }
   }
 

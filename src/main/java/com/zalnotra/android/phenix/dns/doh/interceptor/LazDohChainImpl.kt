@@ -9,7 +9,7 @@ class LazDohChainImpl(
     var index: Int,
     var req: LazDohRequest?,
     var cfg: LazOKhttpDohCfg?
-) : PanelConfirmCallback {
+) {
     fun proceed(dohRequest: LazDohRequest): LazDohResponse? {
         // The next chain link carries this chain's request, not the given one
         val next = LazDohChainImpl(interceptors, index + 1, req, cfg)
@@ -20,7 +20,7 @@ class LazDohChainImpl(
         return interceptor?.intercept(next, cfg)
     }
 
-    override fun getRequest(): LazDohRequest? {
+    fun getRequest(): LazDohRequest? {
         return req
     }
 }

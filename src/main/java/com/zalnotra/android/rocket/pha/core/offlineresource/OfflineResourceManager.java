@@ -52,7 +52,7 @@ public final class OfflineResourceManager {
 
         boolean available;
         try {
-            TabContainerMarker iTabContainer = PhaManager.getInstance().getTabContainer();
+            TabContainerMarker iTabContainer = PhaManager.getInstance().getTabContainerMarker();
             if (iTabContainer != null) {
                 DefaultTabContainerConfig iMarket = (DefaultTabContainerConfig) iTabContainer;
                 // Any value other than "true" turns the third party cache off; a failure reading
@@ -168,7 +168,7 @@ public final class OfflineResourceManager {
                         builder.append(",");
                         String separator = "pha/s/s.js";
                         try {
-                            TabContainerMarker iTabContainer = PhaManager.getInstance().getTabContainer();
+                            TabContainerMarker iTabContainer = PhaManager.getInstance().getTabContainerMarker();
                             if (iTabContainer != null) {
                                 separator = ((DefaultTabContainerConfig) iTabContainer).getConfig("combo_separator", "pha/s/s.js");
                             }
@@ -189,7 +189,7 @@ public final class OfflineResourceManager {
                 if (!TextUtils.isEmpty(comboData)) {
                     String contentSeparator = "/\\*! ASSET\\_SEP \\*/";
                     try {
-                        TabContainerMarker iTabContainer = PhaManager.getInstance().getTabContainer();
+                        TabContainerMarker iTabContainer = PhaManager.getInstance().getTabContainerMarker();
                         if (iTabContainer != null) {
                             contentSeparator = ((DefaultTabContainerConfig) iTabContainer).getConfig("combo_separator_content", "/\\*! ASSET\\_SEP \\*/");
                         }
@@ -274,7 +274,7 @@ public final class OfflineResourceManager {
             // so the config is read again on every call until a value appears.
             if (blackList == null) {
                 try {
-                    TabContainerMarker iTabContainer = PhaManager.getInstance().getTabContainer();
+                    TabContainerMarker iTabContainer = PhaManager.getInstance().getTabContainerMarker();
                     if (iTabContainer != null) {
                         DefaultTabContainerConfig iMarket = (DefaultTabContainerConfig) iTabContainer;
                         String result = iMarket.getConfig("offline_resource_black_list", "");
@@ -311,7 +311,7 @@ public final class OfflineResourceManager {
             // the default is js
             String suffix = "js";
             try {
-                TabContainerMarker iTabContainer = PhaManager.getInstance().getTabContainer();
+                TabContainerMarker iTabContainer = PhaManager.getInstance().getTabContainerMarker();
                 if (iTabContainer != null) {
                     DefaultTabContainerConfig iMarket = (DefaultTabContainerConfig) iTabContainer;
                     suffix = iMarket.getConfig("offline_resource_url_suffix", "js");
@@ -398,7 +398,7 @@ public final class OfflineResourceManager {
                 int num = (totalNum + 1) / 2;
                 String separator = "/\\*! ASSET\\_SEP \\*/";
                 try {
-                    TabContainerMarker iTabContainer = PhaManager.getInstance().getTabContainer();
+                    TabContainerMarker iTabContainer = PhaManager.getInstance().getTabContainerMarker();
                     if (iTabContainer != null) {
                         separator = ((DefaultTabContainerConfig) iTabContainer).getConfig("combo_separator_content", "/\\*! ASSET\\_SEP \\*/");
                     }
@@ -476,7 +476,7 @@ public final class OfflineResourceManager {
                         builder.append(",");
                         String separator = "pha/s/s.js";
                         try {
-                            TabContainerMarker iTabContainer = PhaManager.getInstance().getTabContainer();
+                            TabContainerMarker iTabContainer = PhaManager.getInstance().getTabContainerMarker();
                             if (iTabContainer != null) {
                                 separator = ((DefaultTabContainerConfig) iTabContainer).getConfig("combo_separator", "pha/s/s.js");
                             }
@@ -560,7 +560,7 @@ public final class OfflineResourceManager {
     // offline resource switch
     public static boolean isOfflineEnabled() {
         try {
-            TabContainerMarker iTabContainer = PhaManager.getInstance().getTabContainer();
+            TabContainerMarker iTabContainer = PhaManager.getInstance().getTabContainerMarker();
             if (iTabContainer != null) {
                 DefaultTabContainerConfig iMarket = (DefaultTabContainerConfig) iTabContainer;
                 // Offline resources are off unless the config says exactly "true"; any error also

@@ -114,7 +114,7 @@ public abstract class AbstractPHAContainer implements IPHAContainer {
                 isPHAManifestPreset = intent.getBooleanExtra("pha_enable_manifest_preset", true);
             }
             boolean isManifestPresetStatisticDisabled = true;
-            TabContainerMarker container = PhaManager.getInstance().getTabContainer();
+            TabContainerMarker container = PhaManager.getInstance().getTabContainerMarker();
             if (container != null) {
                 // Preset statistics count as disabled unless the tab container config sets this
                 // key to something other than "true"; with no tab container it stays disabled.

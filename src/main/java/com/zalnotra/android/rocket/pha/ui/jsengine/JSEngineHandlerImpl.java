@@ -32,7 +32,7 @@ public final class JSEngineHandlerImpl implements IJSEngineHandler {
         // When not ready, nothing is built: the callback gets onError and null is returned, so
         // engineCallback must be non-null on that path.
         if (isReady()) {
-            TabContainerMarker tabContainer = PhaManager.getInstance().getTabContainer();
+            TabContainerMarker tabContainer = PhaManager.getInstance().getTabContainerMarker();
             // JSI is used only when the tab container config holds exactly "true" under
             // __useJSIEngine__. With no tab container, a missing key or any other value, V8 is
             // used. The cast assumes the tab container is a DefaultTabContainerConfig.

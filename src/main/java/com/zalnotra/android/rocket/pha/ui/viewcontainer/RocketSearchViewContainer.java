@@ -155,6 +155,20 @@ public final class RocketSearchViewContainer {
         }
     }
 
+    /** The Weex form of setClickCallback: a tap on the search box answers {"isFromClick": true}. */
+    public final void setSearchCallback(final com.taobao.weex.bridge.JSCallback jsCallback) {
+        if (jsCallback != null && this.searchContainer != null) {
+            this.searchContainer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    java.util.Map<String, Object> data = new java.util.HashMap<>();
+                    data.put("isFromClick", true);
+                    jsCallback.invokeAndKeepAlive(data);
+                }
+            });
+        }
+    }
+
     public final void setBigSearchButtonStyle(String str, String str2, String str3) {
         try {
             if (this.bigSearchButton != null) {

@@ -10,6 +10,6 @@ import java.util.List;
 /**
  * Module widget fed a list of typed beans and shown inside a FrameLayout.
  */
-public interface IBaseSapSuggestWidget extends ModWidget<List<TypedBean>, FrameLayout> {
+public interface IBaseSapSuggestWidget extends ModWidget {
 
 }

@@ -29,7 +29,7 @@ import java.util.List;
  * Shows a shop logo, name, visit button and up to three item previews; extra auctions beyond three
  * are ignored.
  */
-public final class ShopCellHolder extends BaseProductCellViewHolder<ShopCellBean> {
+public final class ShopCellHolder extends BaseProductCellViewHolder<ShopCellBean, LasModelAdapter> {
     public final static CellFactory.CellWidgetCreator FACTORY = new CellFactory.CellWidgetCreator() {
         @NonNull
         @Override

@@ -22,6 +22,7 @@ import com.zalnotra.android.search.uikit.ErrorViewHolder;
 import com.zaldelio.android.R;
 import com.taobao.android.searchbaseframe.business.srp.error.childpage.c_2;
 import com.taobao.android.searchbaseframe.business.srp.error.childpage.d_2;
+import com.taobao.android.searchbaseframe.business.srp.error.childpage.ErrorChildPresenter;
 import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
 import com.taobao.android.searchbaseframe.creator.Creator;
 import com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl;
@@ -30,7 +31,7 @@ import com.taobao.orange.OrangeConfig;
 /**
  * Child error view for the result list: renders no-result, error and retry states.
  */
-public class LasSrpErrorView extends com.taobao.android.searchbaseframe.widget.b_2<FrameLayout, c_2> implements d_2 {
+public class LasSrpErrorView extends com.taobao.android.searchbaseframe.widget.b_2<FrameLayout, ErrorChildPresenter> implements d_2 {
 
   // region static
 

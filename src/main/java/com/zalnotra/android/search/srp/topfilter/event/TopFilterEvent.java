@@ -73,4 +73,12 @@ public final class TopFilterEvent {
         /** 当前展开的筛选项 */
         public TopFilterItemBean item;
     }
+
+    /** A filter action happened: the drop list closes. */
+    public static class TopFilterItemAction {
+    }
+
+    /** The drop list closed. */
+    public static class TopFilterDropListDismiss {
+    }
 }

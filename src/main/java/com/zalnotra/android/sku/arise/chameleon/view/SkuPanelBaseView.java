@@ -43,6 +43,11 @@ public abstract class SkuPanelBaseView extends ChameleonContainer {
 
   abstract String getElementTag();
 
+  /** Renders this section for the panel with its data (see renderChameleonView). */
+  public final void bindData(ISkuPanelContext panelContext, JSONObject data) {
+    renderChameleonView(panelContext, data);
+  }
+
   public void setBizType(String bizType) {
     this.bizType = bizType;
   }

@@ -20,7 +20,7 @@ public abstract class AbsNetworkEventHandler implements Subscriber {
 	}
 
 	@Override
-	public final EventResult process(Event2 event2) {
+	public final EventResult onEvent(Event2 event2) {
 		LazEvent event = (LazEvent) event2;
 		boolean match = true;
 		// An event without a context is ignored and never reaches doHandle.
@@ -39,7 +39,8 @@ public abstract class AbsNetworkEventHandler implements Subscriber {
 	 * @param cls   the specified data type
 	 * @return data or null
 	 */
-	protected static Object extractData(LazEvent event, Class cls) {
+	@SuppressWarnings("unchecked")
+	protected static <T> T extractData(LazEvent event, Class<T> cls) {
 		Object data = event.getPayload();
 		if (data == null) {
 			return null;
@@ -47,7 +48,7 @@ public abstract class AbsNetworkEventHandler implements Subscriber {
 		if (!data.getClass().equals(cls) && !cls.isAssignableFrom(data.getClass())) {
 			return null;
 		}
-		return data;
+		return (T) data;
 	}
 
 	/**

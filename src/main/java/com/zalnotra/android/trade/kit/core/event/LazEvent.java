@@ -46,8 +46,9 @@ public final class LazEvent implements Event2 {
 		 *
 		 * @param parcel
 		 */
-		public final void setBundle(@NonNull Bundle parcel) {
+		public final Builder setBundle(@NonNull Bundle parcel) {
 			this.bundle = parcel;
+			return this;
 		}
 
 		/**
@@ -55,8 +56,19 @@ public final class LazEvent implements Event2 {
 		 *
 		 * @param data 实体数据
 		 */
-		public final void setData(@NonNull Object data) {
+		public final Builder setData(@NonNull Object data) {
 			this.data = data;
+			return this;
+		}
+
+		/** Same as {@link #of}. */
+		public static Builder obtain(int type, Context context) {
+			return of(type, context);
+		}
+
+		/** Sets the component the event is about as its data. */
+		public final Builder setComponent(Object component) {
+			return setData(component);
 		}
 	}
 

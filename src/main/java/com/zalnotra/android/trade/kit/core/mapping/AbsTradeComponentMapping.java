@@ -28,4 +28,5 @@ public abstract class AbsTradeComponentMapping {
             indexer.registerHolder(componentClass, factory);
         }
     }
+
 }

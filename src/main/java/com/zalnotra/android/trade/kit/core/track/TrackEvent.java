@@ -70,6 +70,11 @@ public final class TrackEvent implements Event2 {
             return builder;
         }
 
+        /** Same as {@link #create}. */
+        public static Builder of(int code, int index) {
+            return create(code, index);
+        }
+
         /**
          * The event keeps a reference to the builder's params map, not a copy, so later addParams
          * calls show through.
@@ -78,21 +83,24 @@ public final class TrackEvent implements Event2 {
             return new TrackEvent(pageName, code, index, component, params);
         }
 
-        public final void setComponent(@NonNull Component component) {
+        public final Builder setComponent(@NonNull Component component) {
             this.component = component;
+            return this;
         }
 
         /**
          * A null or empty map is skipped. When keys repeat, later values overwrite earlier ones.
          */
-        public final void addParams(@NonNull Map params) {
+        public final Builder addParams(@NonNull Map params) {
             if (params != null && !params.isEmpty()) {
                 this.params.putAll(params);
             }
+            return this;
         }
 
-        public final void setPageName(String pageName) {
+        public final Builder setPageName(String pageName) {
             this.pageName = pageName;
+            return this;
         }
     }
 }

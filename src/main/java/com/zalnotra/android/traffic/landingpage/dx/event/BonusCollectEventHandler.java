@@ -36,6 +36,6 @@ public final class BonusCollectEventHandler extends com.taobao.android.dinamicx.
 
         // The hit is sent after the collect call, even when collectImpl is null.
         Map extArg = (Map) args[4];
-        UtHitSender.sendCustomHit((String) args[1], com.alibaba.motu.tbrest.utils.d_2.s(2101, (String) args[2]), (String) args[3], extArg);
+        UtHitSender.sendCustomHit((String) args[1], com.alibaba.motu.tbrest.utils.MiscUtils.parseIntOrDefault(2101, (String) args[2]), (String) args[3], extArg);
     }
 }

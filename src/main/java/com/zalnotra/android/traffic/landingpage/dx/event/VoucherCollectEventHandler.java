@@ -31,7 +31,7 @@ public final class VoucherCollectEventHandler extends com.taobao.android.dinamic
                 pageHolder.onVoucherClick(holder, js);
             // Tracking runs after onVoucherClick, whether or not pageHolder is set.
             Map<String, String> extArg = (Map) args[4];
-            UtHitSender.sendCustomHit((String) args[1], com.alibaba.motu.tbrest.utils.d_2.s(2101, (String) args[2]), (String) args[3], extArg);
+            UtHitSender.sendCustomHit((String) args[1], com.alibaba.motu.tbrest.utils.MiscUtils.parseIntOrDefault(2101, (String) args[2]), (String) args[3], extArg);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.zalnotra.android.traffic.landingpage.page.bean
 import android.graphics.Color
 import android.text.TextUtils
 import com.alibaba.fastjson.JSONObject
-import com.alibaba.motu.tbrest.utils.d_2
+import com.alibaba.motu.tbrest.utils.MiscUtils
 import com.alvavia.android.compat.utils.MrvLogger
 import com.zalnotra.android.common.LazGlobal
 import com.zalnotra.android.i18n.I18NMgt
@@ -26,9 +26,9 @@ class ItemConfig {
             if (input != null) {
                 if (input.endsWith("vw")) {
                     val endIndex = input.indexOf("vw", 0, false)
-                    // d_2.s is passed 0 first, and the code treats it as the fallback for text
+                    // parseIntOrDefault is passed 0 first, and the code treats it as the fallback for text
                     // that is not a number.
-                    val widthElement = d_2.s(0, input.substring(0, endIndex))
+                    val widthElement = MiscUtils.parseIntOrDefault(0, input.substring(0, endIndex))
                     val application = LazGlobal.application
                     // The vw number is multiplied by 3.75 and then converted from dp, so "10vw"
                     // becomes dpToPx(37.5). 3.75 is one percent of a 375-wide layout.
@@ -37,7 +37,7 @@ class ItemConfig {
                     val endIndex = input.indexOf("px", 0, false)
                     // A px value is returned as parsed, with no density scaling, so "24px" gives
                     // 24.
-                    result = d_2.s(0, input.substring(0, endIndex))
+                    result = MiscUtils.parseIntOrDefault(0, input.substring(0, endIndex))
                 }
             }
             return result

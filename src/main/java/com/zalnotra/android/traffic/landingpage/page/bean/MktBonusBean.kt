@@ -1,6 +1,6 @@
 package com.zalnotra.android.traffic.landingpage.page.bean
 
-import com.alibaba.motu.tbrest.utils.d_2
+import com.alibaba.motu.tbrest.utils.MiscUtils
 import java.io.Serializable
 
 class MktBonusBean : ChameleonBean() {
@@ -45,8 +45,8 @@ class MktBonusBean : ChameleonBean() {
             super.init()
             // A missing count is parsed as "0", so with nothing set leftCollectTimes becomes 0;
             // with countPerUser "3" and curUserCollectTimes "1" it becomes 2.
-            var userCollectTimes = d_2.s(0, countPerUser ?: "0")
-            val collectTimes = d_2.s(0, curUserCollectTimes ?: "0")
+            var userCollectTimes = MiscUtils.parseIntOrDefault(0, countPerUser ?: "0")
+            val collectTimes = MiscUtils.parseIntOrDefault(0, curUserCollectTimes ?: "0")
             // No clamping is applied, so the result goes negative when collected exceeds allowed.
             leftCollectTimes = userCollectTimes - collectTimes
         }

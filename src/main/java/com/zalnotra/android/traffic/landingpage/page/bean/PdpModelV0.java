@@ -2,7 +2,7 @@ package com.zalnotra.android.traffic.landingpage.page.bean;
 
 import android.text.TextUtils;
 
-import com.alibaba.motu.tbrest.utils.d_2;
+import com.alibaba.motu.tbrest.utils.MiscUtils;
 
 import java.io.Serializable;
 import java.util.Iterator;
@@ -107,12 +107,12 @@ public class PdpModelV0 extends ChameleonBean {
         }
 
         /**
-         * Has a side effect: a non-empty value failing the d_2.q check is cleared to null, so
+         * Has a side effect: a non-empty value failing the isNonZero check is cleared to null, so
          * later calls also return null.
          */
         public String getPercent_amount() {
             if (!TextUtils.isEmpty(percent_amount)) {
-                if (d_2.q(percent_amount)) {
+                if (MiscUtils.isNonZero(percent_amount)) {
                     return percent_amount;
                 } else {
                     percent_amount = null;

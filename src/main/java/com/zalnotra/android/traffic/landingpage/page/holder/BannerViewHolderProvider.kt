@@ -23,12 +23,12 @@ class BannerViewHolderProvider(templateManager: ChameleonTemplateManager?) :
         templateManager
     ) {
 
-    override fun createViewHolder(layoutInflater: LayoutInflater, parentView: ViewGroup): SectionViewHolder {
+    override fun createViewHolder(layoutInflater: LayoutInflater, parentView: ViewGroup): SectionViewHolder<*> {
         val view = layoutInflater.inflate(R.layout.item_lp_banner_layout, parentView, false)
         return BannerViewHolder(view)
     }
 
-    class BannerViewHolder(itemView: View) : IViewActionHolder(itemView), View.OnClickListener {
+    class BannerViewHolder(itemView: View) : IViewActionHolder<BannerBean>(itemView), View.OnClickListener {
 
         var bannerConfig: ItemConfig.Banner? = null
 
@@ -48,7 +48,7 @@ class BannerViewHolderProvider(templateManager: ChameleonTemplateManager?) :
                 clickIndex = (view.tag as ImageHolder).index
             }
 
-            val utTracker = findUtTracker(UtHitTracker::class.java)
+            val utTracker = getUtAction<UtHitTracker>(UtHitTracker::class.java)
             utTracker?.let {
                 // Exposure (2201) and click (2101) hits are sent on the pool only when a tracker
                 // is found, so navigation does not depend on tracking.
@@ -62,14 +62,14 @@ class BannerViewHolderProvider(templateManager: ChameleonTemplateManager?) :
             val url = (model as BannerBean?)?.imgData?.get(clickIndex)?.itemUrl
             if (!url.isNullOrEmpty()) {
                 Dragon.fromUrl(context, url)
-                    .appendQueryParameter("spm", utTracker?.let { SpmUtils2.getOLPSpmCnt(it.pageName, "0", clickIndex.toString()) })
+                    .appendQueryParameter("spm", utTracker?.let { SpmUtils2.getOLPSpmCnt(it.landingPageInfo, "0", clickIndex.toString()) })
                     .start()
             }
         }
 
         override fun onViewAttachedToWindow() {
             super.onViewAttachedToWindow()
-            val utTracker = findUtTracker(UtHitTracker::class.java)
+            val utTracker = getUtAction<UtHitTracker>(UtHitTracker::class.java)
             utTracker?.let {
                 TaskExecutor.executeOnPool(1, UtHitTask(holderAction?.url ?: "", utTracker, 2201,
                     mapOf("nlp_eventId" to  model?.nlp_eventId),
@@ -77,13 +77,13 @@ class BannerViewHolderProvider(templateManager: ChameleonTemplateManager?) :
             }
         }
 
-        override fun onBindData(position: Int, data: Any?) {
+        override fun onBindData(position: Int, data: BannerBean?) {
             // The config is read once on first bind and then kept across rebinds; a default Banner
             // is used when none is supplied.
             model = data as BannerBean?
 
             if (bannerConfig == null) {
-                bannerConfig = configAction?.bannerConfig ?: ItemConfig.Banner()
+                bannerConfig = configAction?.getBannerConfig() ?: ItemConfig.Banner()
             }
 
             val container = itemView as ViewGroup
@@ -142,7 +142,7 @@ class BannerViewHolderProvider(templateManager: ChameleonTemplateManager?) :
         class ImageHolder(val itemView: View) {
 
             var index = 0
-            val banner_iv: TUrlImageView = itemView.findViewById(R.id.banner_iv)
+            val banner_iv: TUrlImageView = itemView.findViewById(R.id.banner_iv)!!
 
             init {
                 // Each image gets a MiniWidthProcessor using the screen width in pixels.

@@ -48,7 +48,7 @@ class BonusCollectImpl {
             if (loginHelper == null) {
                 loginHelper = LoginHelper(holder.itemView.context)
             }
-            loginHelper?.login {
+            loginHelper?.loginWithDefaultContext {
                 if (holder is IViewActionHolder) {
                     holder.holderAction?.onAction(1)
                 }
@@ -118,7 +118,7 @@ class BonusCollectImpl {
                 finishCollect(holder)
             }
         })
-        mtopClient.startRequest()
+        mtopClient.start()
     }
 
     // Reports the collect result; JSON (DX) data is tagged with isDx = "1".
@@ -154,12 +154,12 @@ class BonusCollectImpl {
         }
         if (holder is IViewActionHolder) {
             val action = holder.holderAction
-            val tracker = holder.getDelegate(UTTracker2::class.java)
+            val tracker = holder.getUtAction<UTTracker2>(UTTracker2::class.java)
             if (tracker != null) {
-                tracker.sendEvent(
+                tracker.track(
                     2101,
                     action?.getPageName() ?: "",
-                    tracker.getSpm(),
+                    tracker.startCollectPath,
                     action?.getUrl() ?: "",
                     1,
                     mapOf("nlp_eventId" to nlpEventId, "isDx" to isDx),

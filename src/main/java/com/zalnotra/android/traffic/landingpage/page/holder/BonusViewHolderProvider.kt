@@ -8,11 +8,11 @@ import com.alibaba.android.dingtalk.diagnosis.utils.b_2
 import com.zalnotra.android.common.LazGlobal
 import com.zalnotra.android.provider.poplayer.LoginComponent
 import com.zalnotra.android.traffic.landingpage.SpmUtils2
-import com.zalnotra.android.traffic.landingpage.dx.event.DXEventHandler
+import com.zalnotra.android.traffic.landingpage.dx.event.BonusCollectEventHandler
 import com.zalnotra.android.traffic.landingpage.page.NativeLpPage
 import com.zalnotra.android.traffic.landingpage.page.bean.ItemConfig
 import com.zalnotra.android.traffic.landingpage.page.bean.MktBonusBean
-import com.zalnotra.android.traffic.landingpage.page.ut.UTTracker2sAction
+import com.zalnotra.android.traffic.landingpage.page.ut.UTTracker2
 import com.zalnotra.android.traffic.landingpage.page.view.CostTimeFrameLayout
 import com.zalnotra.android.uikit.view.image.TUrlImageView
 import com.zalnotra.easysections.SectionViewHolder
@@ -55,7 +55,7 @@ class BonusViewHolderProvider(templateManager: ChameleonTemplateManager?) :
         if (NativeLpPage.isDebug) {
             val debugView = CostTimeFrameLayout(parentView.context)
             debugView.addView(layoutInflater.inflate(R.layout.item_lp_bonus_type_1_layout, parentView, false))
-            debugView.realClassName = "lzdrwb-mkt-bonus"
+            debugView.setRealClassName("lzdrwb-mkt-bonus")
             return BonusViewHolder(debugView)
         }
         return BonusViewHolder(layoutInflater.inflate(R.layout.item_lp_bonus_type_1_layout, parentView, false))
@@ -69,9 +69,9 @@ class BonusViewHolderProvider(templateManager: ChameleonTemplateManager?) :
         when (holder) {
             is BonusViewHolder -> holder.bonusCollectImpl = collectImpl
             // DX-rendered cards collect through an event handler registered on the engine
-            is ChameleonViewHolderProvider.ChameleonViewHolder -> templateManager.chameleon.dxEngine.v(
+            is ChameleonViewHolderProvider.ChameleonViewHolder<*> -> chameleonContext.chameleon.dxEngine.v(
                 -71344804765236126L,
-                DXEventHandler(collectImpl, holder)
+                BonusCollectEventHandler(collectImpl, holder)
             )
         }
     }
@@ -109,9 +109,9 @@ class BonusViewHolderProvider(templateManager: ChameleonTemplateManager?) :
             super.onViewAttachedToWindow()
             // Fires an exposure event (2201) each time the card attaches. The position is 1-based,
             // so adapter position 0 is reported as 1.
-            getUtAction<UTTracker2sAction>(UTTracker2sAction::class.java)?.let {
+            getUtAction<UTTracker2>(UTTracker2::class.java)?.let {
                 it.track(
-                    2201, holderAction?.pageName ?: "", it.exposureSpm()!!, holderAction?.url ?: "",
+                    2201, holderAction?.pageName ?: "", it.expPath, holderAction?.url ?: "",
                     adapterPosition + 1, mapOf("nlp_eventId" to model?.nlp_eventId),
                     mapOf("benefitId" to currentBenfitId)
                 )
@@ -126,7 +126,7 @@ class BonusViewHolderProvider(templateManager: ChameleonTemplateManager?) :
             // A missing model or an empty benefits list gives a null benefit. leftCollectTimes
             // then becomes 0 and the card shows the collected state.
             val benefitBean = model?.benefits?.getOrNull(DEFAULT_POSITION)
-            val bonus = configAction?.bonusConfig ?: ItemConfig.Bonus()
+            val bonus = configAction?.getBonusConfig() ?: ItemConfig.Bonus()
             currentBenfitId = benefitBean?.benefitId
             leftCollectTimes = benefitBean?.leftCollectTimes ?: 0
             // Exactly one of the two layouts is visible. A positive count means the bonus can
@@ -156,9 +156,9 @@ class BonusViewHolderProvider(templateManager: ChameleonTemplateManager?) :
         }
 
         override fun onClick(v: View?) {
-            getUtAction<UTTracker2sAction>(UTTracker2sAction::class.java)?.let {
+            getUtAction<UTTracker2>(UTTracker2::class.java)?.let {
                 it.track(
-                    2101, holderAction?.pageName ?: "", it.clickSpm()!!, holderAction?.url ?: "",
+                    2101, holderAction?.pageName ?: "", it.clickPath, holderAction?.url ?: "",
                     adapterPosition + 1, mapOf("nlp_eventId" to model?.nlp_eventId),
                     mapOf("benefitId" to currentBenfitId)
                 )
@@ -166,9 +166,9 @@ class BonusViewHolderProvider(templateManager: ChameleonTemplateManager?) :
             // The collect event (2101 with collectSpm) is sent on top of the generic click event
             // above, so one tap records both.
             if (leftCollectTimes > 0) {
-                getUtAction<UTTracker2sAction>(UTTracker2sAction::class.java)?.let {
+                getUtAction<UTTracker2>(UTTracker2::class.java)?.let {
                     it.track(
-                        2101, holderAction?.pageName ?: "", it.collectSpm(), holderAction?.url ?: "",
+                        2101, holderAction?.pageName ?: "", it.startCollectPath, holderAction?.url ?: "",
                         adapterPosition + 1, mapOf("nlp_eventId" to model?.nlp_eventId),
                         mapOf("activityCode" to model?.activityCode, "benefitId" to currentBenfitId)
                     )
@@ -180,13 +180,13 @@ class BonusViewHolderProvider(templateManager: ChameleonTemplateManager?) :
                 // Falls back to a fresh LoginComponent when none was injected. The voucher page
                 // opens only after login succeeds.
                 val component = loginHelper ?: LoginComponent(context)
-                val utAction = getUtAction<UTTracker2sAction>(UTTracker2sAction::class.java)
-                component.runAfterLogin(context) { openVoucherPage(this, utAction) }
+                val utAction = getUtAction<UTTracker2>(UTTracker2::class.java)
+                component.runAfterLoginWithParams(context, { openVoucherPage(this, utAction) }, null)
             }
         }
 
         companion object {
-            fun openVoucherPage(holder: BonusViewHolder, utAction: UTTracker2sAction?) {
+            fun openVoucherPage(holder: BonusViewHolder, utAction: UTTracker2?) {
                 val dragon = Dragon.fromUrl(
                     holder.context,
                     voucherUrls[b_2.a(LazGlobal.application) ?: "sg"]
@@ -195,7 +195,7 @@ class BonusViewHolderProvider(templateManager: ChameleonTemplateManager?) :
                     "spm", utAction?.let {
                         // The spm is built from the action's prefix, "0" and the 1-based position.
                         // It is null when there is no UT action.
-                        SpmUtils2.getOLPSpmCnt(it.spmPrefix(), "0", "${holder.adapterPosition + 1}")
+                        SpmUtils2.getOLPSpmCnt(it.landingPageInfo, "0", "${holder.adapterPosition + 1}")
                     }
                 )
                 dragon.start()

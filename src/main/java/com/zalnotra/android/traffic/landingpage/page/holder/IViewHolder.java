@@ -12,7 +12,7 @@ import com.zalnotra.easysections.SectionViewHolder;
 
 public abstract class IViewHolder<T> extends SectionViewHolder<T> {
 
-    protected SectionModel model;
+    protected T model;
     protected ViewConfigAction configAction;
     public IViewHolder(View itemView) {
         super(itemView);

@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 
 import com.zalnotra.android.traffic.landingpage.page.bean.ChameleonBean;
 import com.zalnotra.easysections.SectionViewHolder;
-import com.zalnotra.easysections.SectionViewHolderProvider;
+import com.zalnotra.easysections.SectionFactory;
 
 /**
  * Keep compatible with Chameleon.
  */
 @SuppressWarnings("unchecked")
-public abstract class LpBaseSectionProvider<T> implements SectionViewHolderProvider<T> {
+public abstract class LpBaseSectionProvider<T> implements SectionFactory<T> {
     /**
      * Fallback view type, returned whenever no Chameleon type applies.
      */

@@ -3,5 +3,5 @@ package com.zalnotra.android.traffic.landingpage.page.holder;
 /**
  * Common base for landing-page section holders.
  */
-public abstract class LpBaseViewHolder extends com.zalnotra.easysections.BaseSectionViewHolder {
+public abstract class LpBaseViewHolder extends com.zalnotra.easysections.SectionManager {
 }

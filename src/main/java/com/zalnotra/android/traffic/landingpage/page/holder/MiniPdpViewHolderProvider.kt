@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.alibaba.motu.tbrest.utils.d_2
+import com.alibaba.motu.tbrest.utils.MiscUtils
 import com.zalnotra.android.traffic.landingpage.SpmUtils2
 import com.zalnotra.android.traffic.landingpage.page.NativeLpPage
 import com.zalnotra.android.traffic.landingpage.page.bean.ItemConfig
@@ -48,15 +48,15 @@ class MiniPdpViewHolderProvider(trafficxChameleon: ChameleonTemplateManager?) : 
         }
     }
 
-    class ProductHolderOneRow(itemView: View) : IViewActionHolder(itemView), View.OnClickListener {
-        private val productImage: TUrlImageView = itemView.findViewById(R.id.product_img_iv)
-        private val discountBgImage: TUrlImageView = itemView.findViewById(R.id.discount_percent_bg_iv)
-        private val discountPercentTv: TextView = itemView.findViewById(R.id.discount_percent_tv)
-        private val soldCountTextView: TextView = itemView.findViewById(R.id.sold_mount_tv)
-        private val titleView: TextView = itemView.findViewById(R.id.title_content_tv)
-        private val benefitBadgeLayout: ViewGroup = itemView.findViewById(R.id.benefit_bade_ll)
-        private val salePriceView: TextView  = itemView.findViewById(R.id.sale_price_tv)
-        private val marketPriceView: TextView = itemView.findViewById(R.id.market_price_tv)
+    class ProductHolderOneRow(itemView: View) : IViewActionHolder<MiniPdpBean>(itemView), View.OnClickListener {
+        private val productImage: TUrlImageView = findViewById(R.id.product_img_iv)
+        private val discountBgImage: TUrlImageView = findViewById(R.id.discount_percent_bg_iv)
+        private val discountPercentTv: TextView = findViewById(R.id.discount_percent_tv)
+        private val soldCountTextView: TextView = findViewById(R.id.sold_mount_tv)
+        private val titleView: TextView = findViewById(R.id.title_content_tv)
+        private val benefitBadgeLayout: ViewGroup = findViewById(R.id.benefit_bade_ll)
+        private val salePriceView: TextView  = findViewById(R.id.sale_price_tv)
+        private val marketPriceView: TextView = findViewById(R.id.market_price_tv)
         private val titleBuilder: SpannableStringBuilder = SpannableStringBuilder()
         private val buyBtnView: TextView
         private val spacingDefault: Int
@@ -65,7 +65,7 @@ class MiniPdpViewHolderProvider(trafficxChameleon: ChameleonTemplateManager?) : 
             // The strike-through flag is OR-ed into the existing paint flags so the market price
             // is always shown crossed out without losing other flags.
             marketPriceView.paint.flags = marketPriceView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-            buyBtnView = itemView.findViewById(R.id.buy_tv)
+            buyBtnView = findViewById(R.id.buy_tv)
             spacingDefault = context.resources.getDimensionPixelSize(R.dimen.laz_ui_adapt_12dp)
             itemView.setOnClickListener(this)
             productImage.setPlaceHoldImageResId(R.drawable.laz_hp_square_white_placeholder)
@@ -90,7 +90,7 @@ class MiniPdpViewHolderProvider(trafficxChameleon: ChameleonTemplateManager?) : 
         override fun resetData() {
             val productBean: MiniPdpBean = model as MiniPdpBean
 
-            val pdpConfig = configAction?.pdpConfig ?: ItemConfig.Pdp()
+            val pdpConfig = configAction?.getPdpConfig() ?: ItemConfig.Pdp()
             itemView.setBackgroundColor(pdpConfig.bgColor)
             val spacing: Int = spacingDefault
             val marginTop = pdpConfig.marginTop
@@ -102,7 +102,7 @@ class MiniPdpViewHolderProvider(trafficxChameleon: ChameleonTemplateManager?) : 
             itemView.setPadding(spacing, paddingTop, spacing, paddingBottom)
             buyBtnView.text = pdpConfig.viewBtnText
             val soldText =
-                if (d_2.s(0, productBean.itemSoldCount) > 100) {
+                if (MiscUtils.parseIntOrDefault(0, productBean.itemSoldCount) > 100) {
                     val itemSoldCount = productBean.itemSoldCount
                     var soldCount = 0L
                     if (!TextUtils.isEmpty(itemSoldCount)) {
@@ -129,7 +129,7 @@ class MiniPdpViewHolderProvider(trafficxChameleon: ChameleonTemplateManager?) : 
 
         override fun onBindData(
             position: Int,
-            item: Any?
+            item: MiniPdpBean?
         ) {
             val data: MiniPdpBean = item as MiniPdpBean
             // The model must be set before resetData, which reads it back.
@@ -139,7 +139,7 @@ class MiniPdpViewHolderProvider(trafficxChameleon: ChameleonTemplateManager?) : 
 
 
 
-            if (d_2.q(data.itemDiscount)) {
+            if (MiscUtils.isNonZero(data.itemDiscount)) {
                 discountBgImage.visibility = View.VISIBLE
                 discountBgImage.setImageUrl(LocalConfigUtils.getInstance().DISCOUNT_PERCENT_BG_URL)
                 setText(discountPercentTv, data.itemDiscount, 8)
@@ -231,9 +231,9 @@ class MiniPdpViewHolderProvider(trafficxChameleon: ChameleonTemplateManager?) : 
             // Click tracking runs even when there is no pdpLink; navigation happens only when a
             // link is present.
             val productBean: MiniPdpBean = model as MiniPdpBean
-            val u: MiniPdpUT? = getUtHandler(
+            val u: MiniPdpUT? = getUtAction<MiniPdpUT>(
                 MiniPdpUT::class.java
-            ) as MiniPdpUT?
+            )
             u?.clickMiniPdp(pageName, url, productBean, adapterPosition)
             if (!TextUtils.isEmpty(productBean.pdpLink)) {
                 // The tracking strings are taken from the "lpv2_brands" key of each UT map; a
@@ -249,7 +249,7 @@ class MiniPdpViewHolderProvider(trafficxChameleon: ChameleonTemplateManager?) : 
                 // Without a MiniPdpUT handler the spm parameter is still added, but empty.
                 if (null != u) {
                     spm = SpmUtils2.getOLPSpmCnt(
-                        u.getSpmPrefix(),
+                        u.landingPageInfo,
                         "min-pdp",
                         (adapterPosition + 1).toString()
                     )
@@ -299,7 +299,7 @@ class MiniPdpViewHolderProvider(trafficxChameleon: ChameleonTemplateManager?) : 
             super.onViewAttachedToWindow()
             // Exposure is reported each time the row is attached to the window, so scrolling back
             // into view reports it again.
-            val u: MiniPdpUT? = getUtHandler(MiniPdpUT::class.java) as MiniPdpUT?
+            val u: MiniPdpUT? = getUtAction<MiniPdpUT>(MiniPdpUT::class.java)
             u?.exposeMiniPdp(pageName, url, model as MiniPdpBean, adapterPosition)
         }
     }

@@ -110,7 +110,7 @@ public final class ProductSectionViewHolderProvider extends LpBaseSectionProvide
       // never read a null config.
       ItemConfig.Pdp pdpModel = (configAction1 != null && configAction1.getPdpConfig() != null) ? configAction.getPdpConfig() : new ItemConfig.Pdp();
 
-      int sold = com.alibaba.motu.tbrest.utils.d_2.s(0, bean.itemSoldCount);
+      int sold = com.alibaba.motu.tbrest.utils.MiscUtils.parseIntOrDefault(0, bean.itemSoldCount);
       // The sold count is shown only above 100; a lower value, or one that fails to parse and
       // gives 0, binds an empty string.
       setText(soldCountView, sold > 100 ? String.format("%s %s", bean.itemSoldCount, pdpModel.getSold()) : "", View.GONE);
@@ -176,7 +176,7 @@ public final class ProductSectionViewHolderProvider extends LpBaseSectionProvide
 
       productImageView.setImageUrl(m.itemImg);
 
-      if (com.alibaba.motu.tbrest.utils.d_2.q(m.itemDiscount)) {
+      if (com.alibaba.motu.tbrest.utils.MiscUtils.isNonZero(m.itemDiscount)) {
         discountBgView.setVisibility(View.VISIBLE);
         discountBgView.setImageUrl(LocalConfigUtils.getInstance().DISCOUNT_PERCENT_BG_URL);
         setText(discountPercentView, m.itemDiscount, View.GONE);
@@ -250,7 +250,7 @@ public final class ProductSectionViewHolderProvider extends LpBaseSectionProvide
       if (TextUtils.isEmpty(url)) {
         return;
       }
-      ItemUT iut = (ItemUT) getService(ItemUT.class);
+      ItemUT iut = (ItemUT) getUtAction(ItemUT.class);
       if (iut != null) iut.trackClick(getPageName(), getUrl(), bean, bean.sectionPosition);
       Bundle extras = new Bundle();
       // The item image URL goes to the next page as the "main_item_image" extra.
@@ -269,7 +269,7 @@ public final class ProductSectionViewHolderProvider extends LpBaseSectionProvide
       super.onViewAttachedToWindow();
       // Exposure is tracked every time the view attaches, so a row scrolled back into view is
       // counted again.
-      ItemUT iut = (ItemUT) getService(ItemUT.class);
+      ItemUT iut = (ItemUT) getUtAction(ItemUT.class);
       if (iut != null) {
         RecommendProductBean bean = (RecommendProductBean) model;
         iut.trackExposure(getPageName(), getUrl(), bean, bean.sectionPosition);

@@ -18,7 +18,7 @@ import com.zalnotra.android.traffic.landingpage.page.inface.OnHolderAction
 import com.zalnotra.android.traffic.landingpage.page.inface.ViewConfigAction
 import com.zalnotra.android.traffic.landingpage.page.ut.UTDelegate
 import com.zalnotra.easysections.SectionAdapter
-import com.zalnotra.easysections.SectionProviderRegistry
+import com.zalnotra.easysections.SectionManager
 import com.zalnotra.easysections.SectionViewHolder
 import com.zaldelio.android.R
 
@@ -46,9 +46,9 @@ class SimilarSectionViewHolderProvider(
     class SimilarSectionViewHolder(
         itemView: View,
         private val trafficxChameleon: ChameleonTemplateManager?
-    ) : IViewActionHolder(itemView) {
-        private val titleView: TextView = itemView.findViewById(R.id.title_tv)
-        private val recyclerView: RecyclerView = itemView.findViewById(R.id.recycler_view)
+    ) : IViewActionHolder<SimilarSectionItemBean>(itemView) {
+        private val titleView: TextView = findViewById(R.id.title_tv)
+        private val recyclerView: RecyclerView = findViewById(R.id.recycler_view)
         private var adapter: SimilarAdapter? = null
         private var cachedItemCount = 0
         private val loadMoreThreshold: Int
@@ -90,7 +90,7 @@ class SimilarSectionViewHolderProvider(
                             itemBean.mIsLoadingMore = true
                             // The loading flag is set before the request so that scroll events
                             // arriving meanwhile return early.
-                            holderAction!!.onItemBound(3)
+                            holderAction!!.onAction(3)
                         }
                     }
                 }
@@ -103,7 +103,7 @@ class SimilarSectionViewHolderProvider(
 
         override fun resetData() {
             val similarConfig: ItemConfig.JFY =
-                configAction?.similarConfig ?: ItemConfig.SimilarConfig()
+                configAction?.getSimilarConfig() ?: ItemConfig.SimilarConfig()
             setText(titleView, similarConfig.jfyTitle, 4)
             titleView.setTextColor(similarConfig.fontColor)
             if (similarConfig.fontSize > 0) {
@@ -147,19 +147,19 @@ class SimilarSectionViewHolderProvider(
             }
         }
 
-        override fun onBindData(position: Int, data: Any) {
+        override fun onBindData(position: Int, data: SimilarSectionItemBean?) {
             val bean = data as SimilarSectionItemBean?
             model = bean
             // The adapter is built once per holder and reused; a later bind only announces items
             // added to the list since the last count.
             if (this.adapter == null) {
-                val registry = SectionProviderRegistry()
+                val registry = SectionManager()
                 registry.registerProvider(
                     com.zalnotra.android.traffic.landingpage.page.bean.SimilarProductBean::class.java,
                     SimilarViewHolderProvider(trafficxChameleon)
                 )
                 this.adapter =
-                    SimilarAdapter(registry, bean?.productList, getPageName(), getUrl(), configAction, getUtDelegate())
+                    SimilarAdapter(registry, bean?.productList, getPageName(), getUrl(), configAction, utDelegate)
                 this.recyclerView.adapter = this.adapter
                 resetData()
             } else if (this.cachedItemCount != this.adapter!!.itemCount) {
@@ -204,7 +204,7 @@ class SimilarSectionViewHolderProvider(
     }
 
     private class SimilarAdapter(
-        registry: SectionProviderRegistry,
+        registry: SectionManager,
         similarProductBeans: List<SimilarProductBean>?,
         page: String?,
         h5Url: String?,
@@ -233,15 +233,15 @@ class SimilarSectionViewHolderProvider(
             val holder = super.onCreateViewHolder(parent, viewType)
             // Each holder gets the page config and UT delegate, and view-action holders report
             // back to this adapter.
-            val isViewAcHolder = holder is IViewActionHolder
+            val isViewAcHolder = holder is IViewActionHolder<*>
             if (isViewAcHolder) {
-                (holder as IViewActionHolder).configAction = configAction
+                (holder as IViewActionHolder<*>).configAction = configAction
             }
-            if (holder is IUTActionViewHolder) {
-                (holder as IUTActionViewHolder).utDelegate = utDelegate
+            if (holder is IUTActionViewHolder<*>) {
+                (holder as IUTActionViewHolder<*>).utDelegate = utDelegate
             }
             if (isViewAcHolder) {
-                (holder as IViewActionHolder).holderAction = this
+                (holder as IViewActionHolder<*>).holderAction = this
             }
             return holder
         }
@@ -272,7 +272,7 @@ class SimilarSectionViewHolderProvider(
         /**
          * Bind callbacks from inner holders are ignored at this level.
          */
-        override fun onItemBound(position: Int) {
+        override fun onAction(position: Int) {
         }
 
         override fun getActivity(): Activity? {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.alibaba.motu.tbrest.utils.d_2;
+import com.alibaba.motu.tbrest.utils.MiscUtils;
 import com.zalnotra.android.traffic.landingpage.page.NativeLpPage;
 import com.zalnotra.android.traffic.landingpage.page.bean.ItemConfig;
 import com.zalnotra.android.traffic.landingpage.page.bean.RecommendProductBean;
@@ -128,7 +128,7 @@ public final class SimilarViewHolderProvider extends LpBaseSectionProvider<Simil
       // The sold label is shown only when the parsed count is above 100. For example, a count of
       // 150 gives "150 " followed by the configured sold word, and a count of 100 gives an empty
       // string, which hides the view.
-      String soldText = d_2.s(0, rem.itemSoldCount) > 100
+      String soldText = MiscUtils.parseIntOrDefault(0, rem.itemSoldCount) > 100
           ? String.format("%s %s", rem.itemSoldCount, pdpConfig.getSold())
           : "";
       setText(soldView, soldText, View.GONE);
@@ -145,7 +145,7 @@ public final class SimilarViewHolderProvider extends LpBaseSectionProvider<Simil
       productImage.setImageUrl(product.itemImg);
 
       setText(discountView,
-          d_2.q(product.itemDiscountPercent) ? product.itemDiscountPercent : "",
+          MiscUtils.isNonZero(product.itemDiscountPercent) ? product.itemDiscountPercent : "",
           View.GONE);
       product.initBadge();
 
@@ -193,7 +193,7 @@ public final class SimilarViewHolderProvider extends LpBaseSectionProvider<Simil
 
       if (!TextUtils.isEmpty(product.itemRatingScore)) {
         ratingView.setVisibility(View.VISIBLE);
-        ratingView.setRating(d_2.r(product.itemRatingScore));
+        ratingView.setRating(MiscUtils.parseFloatSafe(product.itemRatingScore));
       } else {
         ratingView.setVisibility(View.GONE);
       }
@@ -205,7 +205,7 @@ public final class SimilarViewHolderProvider extends LpBaseSectionProvider<Simil
     public void onClick(View v) {
       // Items without a URL ignore the click completely, and no click event is reported for them.
       if (!TextUtils.isEmpty(((SimilarProductBean)model).itemUrl)) {
-        SimilarItemUT similarItemUT = (SimilarItemUT) getComponent(SimilarItemUT.class);
+        SimilarItemUT similarItemUT = (SimilarItemUT) getUtAction(SimilarItemUT.class);
         if (similarItemUT != null) {
           similarItemUT.exposeSimilarItems(2101, getPageName(), ((SimilarProductBean)model),
             new SimilarItemUT.SimilarItemExtra(getAdapterPosition(), getUrl()));
@@ -229,7 +229,7 @@ public final class SimilarViewHolderProvider extends LpBaseSectionProvider<Simil
     @Override
     public final void onViewAttachedToWindow() {
       super.onViewAttachedToWindow();
-      SimilarItemUT similarItemUT = (SimilarItemUT) getComponent(SimilarItemUT.class);
+      SimilarItemUT similarItemUT = (SimilarItemUT) getUtAction(SimilarItemUT.class);
       if (similarItemUT != null) {
         similarItemUT.exposeSimilarItems(2201, getPageName(), ((SimilarProductBean)model),
           new SimilarItemUT.SimilarItemExtra(getAdapterPosition(), getUrl()));

@@ -254,7 +254,7 @@ public final class VoucherViewHolderProvider extends LpBaseSectionProvider<Vouch
         @Override
         public final void onViewAttachedToWindow() {
             super.onViewAttachedToWindow();
-            VoucherUT ut = (VoucherUT) getAction(VoucherUT.class);
+            VoucherUT ut = (VoucherUT) getUtAction(VoucherUT.class);
             if (ut != null) {
                 ut.exposeVoucher(getPageName(), getUrl(), (VoucherBean) model, getAdapterPosition());
             }
@@ -265,7 +265,7 @@ public final class VoucherViewHolderProvider extends LpBaseSectionProvider<Vouch
             // Click tracking is sent before collection is delegated to the section holder; with no
             // section holder set, a click only records the click.
             if (v.getId() == R.id.get_voucher_btn) {
-                VoucherUT ut = (VoucherUT) getAction(VoucherUT.class);
+                VoucherUT ut = (VoucherUT) getUtAction(VoucherUT.class);
                 if (ut != null) {
                     ut.clickVoucher(getPageName(), getUrl(), (VoucherBean) model, getAdapterPosition());
                 }

@@ -145,26 +145,26 @@ public final class SearchBarHandler{
 
       if (handler.searchContainer == null && lazToolbar != null && rootView != null) {
         handler.searchContainer = new RocketSearchViewContainer(rootView);
-        LazadaNavigationBarMgt.getInstance().setupNavigationBar(lazToolbar, new SearchNavigationListener(), handler.searchContainer);
-        handler.searchContainer.setSearchBarEnabled(true);
+        LazadaNavigationBarMgt.getInstance().bindViews(lazToolbar, new SearchNavigationListener(), handler.searchContainer);
+        handler.searchContainer.setSearchViewVisible(true);
 
         ArrayList<LazToolbar.EDefaultMenu> eMenu = new ArrayList<>();
         eMenu.add(LazToolbar.EDefaultMenu.Search);
-        lazToolbar.setMenus(eMenu);
+        lazToolbar.setDefaultMenus(eMenu);
 
         // A config without searchBox or rightItem throws here and is swallowed by the outer catch,
         // leaving a half-built bar.
         JSONObject searchBox = handler.config.getJSONObject("searchBox");
-        handler.searchContainer.setSearchBgColor(searchBox.getString("searchBgColor"));
+        handler.searchContainer.setBackgroundColor(searchBox.getString("searchBgColor"));
         handler.searchContainer.setSearchBorderColor(searchBox.getString("searchBorderColor"));
-        handler.searchContainer.setSearchIconColor(searchBox.getString("searchIconColor"));
+        handler.searchContainer.setIconTint(searchBox.getString("searchIconColor"));
         handler.searchContainer.setSearchTextColor(searchBox.getString("searchTextColor"));
         String diwen = searchBox.getString("placeholder");
 
         handler.searchContainer.setSearchText(diwen);
         JSONObject rightItem = handler.config.getJSONObject("rightItem");
         handler.searchContainer.setBigSearchVisible(false);
-        handler.searchContainer.setSearchButton(rightItem.getString("searchText"),
+        handler.searchContainer.setBigSearchButtonStyle(rightItem.getString("searchText"),
                 rightItem.getString("searchTextColor"),
                 rightItem.getString("searchBgColor"));
 

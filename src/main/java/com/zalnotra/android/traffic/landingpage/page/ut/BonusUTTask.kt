@@ -9,8 +9,8 @@ internal class BonusUTTask constructor(
     private val url: String,
     private val owner: UTTracker2,
     private val action: Int,
-    private val params: Map<String, String>?,
-    private val extras: Map<String, String>?,
+    private val params: Map<String, String?>?,
+    private val extras: Map<String, String?>?,
     private val index: Int,
     private val pageName: String,
     private val arg1: String
@@ -29,7 +29,7 @@ internal class BonusUTTask constructor(
         if (params != null) {
             builder.putAll(params)
         }
-        val goKeyMap = HashMap<String, String>()
+        val goKeyMap = HashMap<String, String?>()
 
         try {
             val uri = URI(url)

@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Tracking helper for the leave-keeper module. Every hit is handed to the pool, so callers never
  * block on sending.
  */
-class LeaveKeeperUT(landingPageInfo: LandingPageManager.LandingPageInfo) : UTDelegate.UTBase(landingPageInfo) {
+class LeaveKeeperUT(landingPageInfo: LandingPageManager.LandingPageInfo) : UTDelegate.BaseUTAction(landingPageInfo) {
 
     /**
      * Item spm values are this prefix plus a 1-based position, e.g. index 0 gives
@@ -131,8 +131,8 @@ class LeaveKeeperUT(landingPageInfo: LandingPageManager.LandingPageInfo) : UTDel
         pageName: String?,
         ptag: String,
         argsKey: String?,
-        args: Map<String, Any?>,
-        attrMap: Map<String, Any?>?
+        args: Map<String, String?>,
+        attrMap: Map<String, String?>?
     ) {
         // Pool id 1 is the same one every tracker here uses; the hit is sent later, off the
         // calling thread.

@@ -14,7 +14,7 @@ import java.net.URLEncoder
 /**
  * Sends mini-PDP click and exposure hits under the "min-pdp" spm block.
  */
-class MiniPdpUT(landingPageInfo: LandingPageManager.LandingPageInfo) : UTDelegate.UTBase(landingPageInfo)  {
+class MiniPdpUT(landingPageInfo: LandingPageManager.LandingPageInfo) : UTDelegate.BaseUTAction(landingPageInfo)  {
 
     private  val pagePath = "/lzdhome.msite.minipdp"
 

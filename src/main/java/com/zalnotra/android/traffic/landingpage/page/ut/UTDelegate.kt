@@ -43,7 +43,7 @@ class UTDelegate constructor(
         val landingPageInfo: LandingPageInfo
     ) : UTAction
 
-    class SimpleUTExtend {
+    open class SimpleUTExtend {
         var index: Int? = 0
         var url: String? = null
     }

@@ -9,9 +9,9 @@ internal class UTSendTask constructor(
     private val url: String?,
     private val owner: LeaveKeeperUT,
     private val action: Int,
-    private val params: Map<String, String>?,
-    private val extras: Map<String, String>?,
-    private val pageName: String,
+    private val params: Map<String, String?>?,
+    private val extras: Map<String, String?>?,
+    private val pageName: String?,
     private val arg1: String
 
 ) : Runnable {
@@ -33,7 +33,7 @@ internal class UTSendTask constructor(
         if (params != null) {
             builder.putAll(params)
         }
-        val goKeyMap = HashMap<String, String>()
+        val goKeyMap = HashMap<String, String?>()
         try {
             // url may be null, or it may have no host. Either case throws, is reported, and region
             // is left out.

@@ -22,8 +22,8 @@ class UTTracker2 constructor(
             arg1: String,
             url: String,
             index: Int,
-            params: Map<String, String>?,
-            extras: Map<String, String>?
+            params: Map<String, String?>?,
+            extras: Map<String, String?>?
     ) {
         // The hit is built and sent on a pool thread, so track returns before it is sent.
         TaskExecutor.executeOnPool(1,BonusUTTask(url, this@UTTracker2, action, params, extras, index, pageName, arg1))

@@ -28,6 +28,6 @@ public final class UtHitTask implements Runnable {
 
     @Override
     public void run() {
-        UtHitTracker.send(pageName, hitTracker, eventId, hitType, properties, spmCode, spmExtra);
+        hitTracker.sendUt(eventId, spmCode, spmExtra, pageName, properties, hitType);
     }
 }

@@ -14,7 +14,7 @@ import java.net.URLEncoder
 /**
  * Sends voucher click and exposure hits under the "vouchers" spm block.
  */
-class VoucherUT(landingPageInfo: LandingPageManager.LandingPageInfo) : UTDelegate.UTBase(landingPageInfo)  {
+class VoucherUT(landingPageInfo: LandingPageManager.LandingPageInfo) : UTDelegate.BaseUTAction(landingPageInfo)  {
 
     private val voucherPagePath = "/lzdhome.msite.vouchers"
 

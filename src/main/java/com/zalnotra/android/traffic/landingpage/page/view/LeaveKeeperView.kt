@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.alibaba.motu.tbrest.utils.d_2
+import com.alibaba.motu.tbrest.utils.MiscUtils
 import com.zalnotra.android.common.LazGlobal
 import com.zalnotra.android.i18n.I18NMgt
 import com.zalnotra.android.traffic.landingpage.page.bean.ItemConfig
@@ -25,8 +25,8 @@ import com.zalnotra.android.traffic.landingpage.page.ut.LeaveKeeperUT
 import com.zalnotra.android.uikit.view.image.TUrlImageView
 import com.zalnotra.easysections.SectionAdapter
 import com.zalnotra.easysections.SectionViewHolder
-import com.zalnotra.easysections.SectionProviderRegistry
-import com.zalnotra.easysections.SectionViewHolderProvider
+import com.zalnotra.easysections.SectionManager
+import com.zalnotra.easysections.SectionFactory
 import com.zalnotra.nav.Dragon
 import com.zaldelio.android.R
 
@@ -54,10 +54,10 @@ class LeaveKeeperView @JvmOverloads constructor(
     companion object {
         @JvmStatic
         val countKey: String = String.format("%s%s",
-                I18NMgt.getInstance(LazGlobal.application).eNVCountry.code, ".lzdmod-mkt-leave-keeper.count")
+                I18NMgt.getInstance(LazGlobal.application).getENVCountry().code, ".lzdmod-mkt-leave-keeper.count")
         @JvmStatic
          val dateKey: String = String.format("%s%s",
-                I18NMgt.getInstance(LazGlobal.application).eNVCountry.code, ".lzdmod-mkt-leave-keeper.date")
+                I18NMgt.getInstance(LazGlobal.application).getENVCountry().code, ".lzdmod-mkt-leave-keeper.date")
         @JvmField
          val initialCount: Int = 0
     }
@@ -67,12 +67,12 @@ class LeaveKeeperView @JvmOverloads constructor(
         inflate(context, R.layout.page_om_leave_keeper_layout, this)
         // ARGB colour: alpha 0xB2, about 70% opaque black, so the page behind stays dimly visible.
         setBackgroundColor(Color.parseColor("#B2000000"))
-        closeBtnIv = findViewById(R.id.close_btn_iv)
-        titleBgIv = findViewById(R.id.title_bg_iv)
-        titleTv = findViewById(R.id.title_tv)
-        subTitleTv = findViewById(R.id.sub_title_tv)
-        productListRv = findViewById(R.id.product_list_rv)
-        finishTv = findViewById(R.id.finish_tv)
+        closeBtnIv = findViewById<TUrlImageView>(R.id.close_btn_iv)!!
+        titleBgIv = findViewById<TUrlImageView>(R.id.title_bg_iv)!!
+        titleTv = findViewById<TextView>(R.id.title_tv)!!
+        subTitleTv = findViewById<TextView>(R.id.sub_title_tv)!!
+        productListRv = findViewById<RecyclerView>(R.id.product_list_rv)!!
+        finishTv = findViewById<TextView>(R.id.finish_tv)!!
         closeBtnIv.setOnClickListener(this)
         finishTv.setOnClickListener(this)
         // The overlay itself takes clicks so taps on the dimmed background do not reach views
@@ -86,11 +86,11 @@ class LeaveKeeperView @JvmOverloads constructor(
             // Close only hides the overlay and leaves the page open. Finish hands off to
             // leaveCallBack and does not hide the view itself.
             R.id.close_btn_iv -> {
-                utDelegate?.getUTHandler(LeaveKeeperUT::class.java)?.clickClose(pageName, url, nlpEventId)
+                utDelegate?.getAction<LeaveKeeperUT>(LeaveKeeperUT::class.java)?.clickClose(pageName, url, nlpEventId)
                 visibility = View.GONE
             }
             R.id.finish_tv -> {
-                utDelegate?.getUTHandler(LeaveKeeperUT::class.java)?.clickThanks(pageName, url, nlpEventId)
+                utDelegate?.getAction<LeaveKeeperUT>(LeaveKeeperUT::class.java)?.clickThanks(pageName, url, nlpEventId)
                 leaveCallBack?.onLeave()
             }
         }
@@ -102,7 +102,7 @@ class LeaveKeeperView @JvmOverloads constructor(
      */
     fun show() {
         visibility = View.VISIBLE
-        utDelegate?.getUTHandler(LeaveKeeperUT::class.java)?.exposeModule(pageName, url, nlpEventId)
+        utDelegate?.getAction<LeaveKeeperUT>(LeaveKeeperUT::class.java)?.exposeModule(pageName, url, nlpEventId)
     }
 
     /**
@@ -121,7 +121,7 @@ class LeaveKeeperView @JvmOverloads constructor(
         subTitleTv.text = leave.subtitle
         finishTv.text = leave.buttonText
 
-        val sectionRegistry = SectionProviderRegistry()
+        val sectionRegistry = SectionManager()
         sectionRegistry.registerProvider(LeaveKeeperProduct::class.java, LeaveKeeperViewHolderProvider())
 
         // Page name, URL and UT delegate are copied into the adapter at bind time. Later changes
@@ -132,7 +132,7 @@ class LeaveKeeperView @JvmOverloads constructor(
         show()
     }
 
-    private class LeaveKeeperViewHolderProvider : SectionViewHolderProvider {
+    private class LeaveKeeperViewHolderProvider : SectionFactory<LeaveKeeperProduct> {
         override fun makeViewHolder(layoutInflater: LayoutInflater, parentView: ViewGroup, viewType: Int): SectionViewHolder<LeaveKeeperProduct> {
             // The view type is itself the layout resource id, so it is inflated directly.
             return ProductHolder(layoutInflater.inflate(viewType, parentView, false))
@@ -142,12 +142,12 @@ class LeaveKeeperView @JvmOverloads constructor(
          * Every model maps to the same product layout. The cast fails for a non-null model that is
          * not a LeaveKeeperProduct.
          */
-        override fun provideItemViewType(model: Any?): Int {
+        override fun provideItemViewType(model: LeaveKeeperProduct?): Int {
             val product: LeaveKeeperProduct? = model as LeaveKeeperProduct?
             return R.layout.item_leave_keeper_product_layout
         }
 
-        class ProductHolder(itemView: View?) : IUTActionViewHolder(itemView), View.OnClickListener {
+        class ProductHolder(itemView: View?) : IUTActionViewHolder<LeaveKeeperProduct>(itemView), View.OnClickListener {
 
             private val productImgIv: TUrlImageView
             private val discountBgIv: TUrlImageView
@@ -184,14 +184,14 @@ class LeaveKeeperView @JvmOverloads constructor(
                 itemView?.setOnClickListener(this)
             }
 
-            override fun onBindData(i: Int, model: Any?) {
+            override fun onBindData(i: Int, model: LeaveKeeperProduct?) {
                 val product = model as LeaveKeeperProduct?
                 this.model = product
                 productImgIv.setImageUrl(product?.itemImg)
-                // The badge shows only when the percent is non-empty and passes d_2.q. Otherwise
+                // The badge shows only when the percent is non-empty and passes isNonZero. Otherwise
                 // both badge views are hidden so a recycled row does not keep the previous item's
                 // badge.
-                if (product?.itemDiscountPercent.isNullOrEmpty() || !d_2.q(product?.itemDiscountPercent)) {
+                if (product?.itemDiscountPercent.isNullOrEmpty() || !MiscUtils.isNonZero(product?.itemDiscountPercent)) {
                     discountBgIv.visibility = View.GONE
                     discountPercentTv.visibility = View.GONE
                 } else {
@@ -239,15 +239,15 @@ class LeaveKeeperView @JvmOverloads constructor(
                 val product = model as LeaveKeeperProduct
                 // Rows without an item URL ignore taps entirely: no click event and no navigation.
                 if (!TextUtils.isEmpty(product.itemUrl)) {
-                    val leaveKeeperUT = utDelegate?.getUTHandler(LeaveKeeperUT::class.java)
+                    val leaveKeeperUT = utDelegate?.getAction<LeaveKeeperUT>(LeaveKeeperUT::class.java)
                     leaveKeeperUT?.clickItem(pageName ?: "", url, adapterPosition, model as LeaveKeeperProduct?)
                     val bundle = Bundle()
                     bundle.putString("main_item_image", product.itemImg)
                     val dragon = Dragon.fromUrl(view!!.context, product.itemUrl)
                     // Tags the navigation with the UT spm prefix plus ".item". If no LeaveKeeperUT
                     // handler exists, the prefix renders as the text "null".
-                    dragon.appendQueryParameter("spm", "${leaveKeeperUT?.getSpmPrefix()}.item")
-                    val extraDragon = dragon.thenExtra()
+                    dragon.appendQueryParameter("spm", "${leaveKeeperUT?.spmPrefix}.item")
+                    val extraDragon = dragon.thenExtra() as Dragon
                     extraDragon.putExtras(bundle)
                     extraDragon.start()
                 }
@@ -259,13 +259,13 @@ class LeaveKeeperView @JvmOverloads constructor(
              */
             override fun onViewAttachedToWindow() {
                 super.onViewAttachedToWindow()
-                val leaveKeeperUT = utDelegate?.getUTHandler(LeaveKeeperUT::class.java)
+                val leaveKeeperUT = utDelegate?.getAction<LeaveKeeperUT>(LeaveKeeperUT::class.java)
                 leaveKeeperUT?.exposeItem(pageName ?: "", url, adapterPosition, model as LeaveKeeperProduct?)
             }
         }
     }
 
-    private class LeaveKeeperSectionAdapter(sectionRegistry: SectionProviderRegistry,
+    private class LeaveKeeperSectionAdapter(sectionRegistry: SectionManager,
                                             var config: ItemConfig.LeaveKeeperConfig,
                                             var productList: MutableList<LeaveKeeperProduct>?,
                                             var pageName: String,

@@ -54,7 +54,7 @@ public final class CartProductModel implements ModelInitializer, CartProductData
      * is put into the map as null.
      */
     public void requestPage(int page) {
-        AppLogger.c("CartProductModel", "requestServerData  page: " + page);
+        AppLogger.info("CartProductModel", "requestServerData  page: " + page);
         HashMap params = new HashMap<String,String>();
         params.put("pageNum", String.valueOf(page));
         params.put("targetId",this.targetId);

@@ -15,7 +15,7 @@ public final class CartProductsPresenter extends BasePresenter<ProductListView, 
 
     @Override
     public void onSelectionChanged(List list) {
-        AppLogger.c("CartProductsPresenter", "onDataUpdated ");
+        AppLogger.info("CartProductsPresenter", "onDataUpdated ");
         ProductListView view = getView();
         if( view != null ) {
             view.showData(list);

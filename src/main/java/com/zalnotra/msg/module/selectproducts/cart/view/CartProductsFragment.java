@@ -56,13 +56,13 @@ public class CartProductsFragment extends BaseLazyloadFragment<CartProductsPrese
 
     @Override
     public void loadData() {
-        AppLogger.c(TAG, "loadData ");
+        AppLogger.info(TAG, "loadData ");
         super.loadData();
     }
 
     @Override
     public void loadMoreData() {
-        AppLogger.c(TAG, "loadMoreData ");
+        AppLogger.info(TAG, "loadMoreData ");
         super.loadMoreData();
     }
 

@@ -25,9 +25,9 @@ public class MessageConversationReposity implements EventListenerAware {
         // The provider is started in the constructor, so creating a repository begins loading;
         // destroy must be called to release it.
         this.sessionDataProvider = new SessionDataProvider(appUserId, chatInfo, new AdapterHelper());
-        this.sessionDataProvider.init();
-        this.sessionDataProvider.prepare();
-        this.sessionDataProvider.start();
+        this.sessionDataProvider.registerEventListener();
+        this.sessionDataProvider.prepareCache();
+        this.sessionDataProvider.refresh(null);
         // The same live list instance is kept and returned, so observers registered on it see
         // every later provider update.
         this.recentConversations = this.sessionDataProvider.getObservableList();
@@ -39,7 +39,7 @@ public class MessageConversationReposity implements EventListenerAware {
     }
 
     public final void loadConversations(GetResultListener<Void, Void> listener) {
-        this.sessionDataProvider.loadConversations(new ForwardingRecentListener(listener));
+        this.sessionDataProvider.loadTimedForced(new ForwardingRecentListener(listener));
     }
 
     /**
@@ -47,7 +47,7 @@ public class MessageConversationReposity implements EventListenerAware {
      * success callback.
      */
     public final void loadConversationsWithCursor(GetResultListener<Void, Void> listener, String cursor) {
-        this.sessionDataProvider.loadConversationsWithCursor(new ForwardingResultListener(listener), cursor);
+        this.sessionDataProvider.loadTimedWithTag(new ForwardingResultListener(listener), cursor);
     }
 
     public ObservableList<ConversationDO> getRecentConversation() {
@@ -55,22 +55,22 @@ public class MessageConversationReposity implements EventListenerAware {
     }
 
     public final void refreshConversations(GetResultListener<Void, Void> listener) {
-        this.sessionDataProvider.refreshConversations(new ForwardingRefreshListener(listener));
+        this.sessionDataProvider.refresh(new ForwardingRefreshListener(listener));
     }
 
     /**
      * The listener's first type is Object, but the forwarder still passes null as the result.
      */
     public final void loadMoreConversations(GetResultListener<Object, Void> listener) {
-        this.sessionDataProvider.loadMoreConversations(new ForwardingLoadListener(listener));
+        this.sessionDataProvider.loadTimed(new ForwardingLoadListener(listener));
     }
 
     public final void searchConversations(GetResultListener<Void, Void> listener, String content) {
-        this.sessionDataProvider.searchConversations(new ForwardingSearchListener(listener), content);
+        this.sessionDataProvider.loadSearchResult(new ForwardingSearchListener(listener), content);
     }
 
     public final void loadStickyConversations(GetResultListener<Void, Void> listener) {
-        this.sessionDataProvider.loadStickyConversations(new ForwardingStickyListener(listener));
+        this.sessionDataProvider.loadStaredSession(new ForwardingStickyListener(listener), null);
     }
 
     @Override

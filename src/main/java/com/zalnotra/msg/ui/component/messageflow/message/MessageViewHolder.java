@@ -80,7 +80,7 @@ public class MessageViewHolder<T> extends RecyclerView.ViewHolder {
         // Unlike the setters below there is no null check, so the id must exist and must be a
         // MessageUrlImageView.
         View view = findCachedView(viewId);
-        ((MessageUrlImageView) view).loadImageUrl(imageUrl);
+        ((MessageUrlImageView) view).setImageUrl(imageUrl);
     }
 
     public final void setText(int viewId, String text) {

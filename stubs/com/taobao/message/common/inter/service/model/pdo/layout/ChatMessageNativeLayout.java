@@ -5,7 +5,11 @@ public class ChatMessageNativeLayout extends com.taobao.message.common.inter.ser
     public ChatMessageNativeLayout() {
     }
 
+    /** How a message this version cannot show is shown instead: its downgrade type, card type and data. */
     public static class ChatMessageDowngrade {
+        public int chatMessageDowngradeType;
+        public int chatMessageLayoutCardType;
+        public com.alibaba.fastjson.JSONObject datas;
     }
     public Object downgrade;
     public Object messageLayoutCardType;

@@ -21,7 +21,7 @@ import com.zalnotra.android.trade.kit.core.ILazTradePage;
 import com.zalnotra.android.trade.kit.core.LazTradeEngine;
 import com.zalnotra.android.trade.kit.core.router.LazActivityResult;
 import com.zalnotra.android.trade.kit.core.router.LazBasicRouter;
-import com.zalnotra.android.trade.kit.event.h;
+import com.zalnotra.android.trade.kit.event.EventResult;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -30,27 +30,27 @@ import java.util.regex.Pattern;
  * Handles results of activities started for country, sub-area or contact picking, keyed by request
  * code.
  */
-public final class ActivityResultSubscriber extends com.zalnotra.android.trade.kit.core.event.b_2 {
+public final class ActivityResultSubscriber extends com.zalnotra.android.trade.kit.core.event.AbsNetworkEventHandler {
     public ActivityResultSubscriber(LazTradeEngine engine) {
         super(engine);
     }
 
     @Override
-    protected final h e(com.zalnotra.android.trade.kit.core.event.a_2 event) {
+    protected final EventResult doHandle(com.zalnotra.android.trade.kit.core.event.LazEvent event) {
         // Without a context neither the contact query nor the listeners can run, so the event is
         // reported as unhandled.
-        if (this.a.getContext() == null) {
-            return h.b;
+        if (this.engine.getContext() == null) {
+            return EventResult.IGNORED;
         }
-        LazActivityResult result = (LazActivityResult) com.zalnotra.android.trade.kit.core.event.b_2.d(event,
+        LazActivityResult result = (LazActivityResult) extractData(event,
                 LazActivityResult.class);
         int requestCode = result.mRequestCode;
         int resultCode = result.mResultCode;
         Intent data = result.mData;
         // The router holds the component that started each request, so the result can be routed
         // back to it.
-        LazBasicRouter router = (AddressRouter) this.a.g(AddressRouter.class);
-        Component component = router.c(requestCode);
+        LazBasicRouter router = (AddressRouter) this.engine.getRouter(AddressRouter.class);
+        Component component = router.getStashedComponent(requestCode);
         switch (requestCode) {
             case 2000:
                 // A cancelled pick or a component of another type leaves the form unchanged; data
@@ -81,7 +81,7 @@ public final class ActivityResultSubscriber extends com.zalnotra.android.trade.k
             case 2002:
                 if (resultCode == Activity.RESULT_OK
                         && component instanceof DefaultInputComponent) {
-                    Context context = this.a.getContext();
+                    Context context = this.engine.getContext();
                     int defaultFlag = RecommendCache.DEFAULT_FLAG;
                     UserAddress address = null;
                     Cursor cursor = null;
@@ -127,7 +127,7 @@ public final class ActivityResultSubscriber extends com.zalnotra.android.trade.k
                     if (address == null) {
                         break;
                     }
-                    ILazTradePage page = this.a.getTradePage();
+                    ILazTradePage page = this.engine.getTradePage();
                     if (page instanceof AddressFormView) {
                         ((AddressFormView) page).refreshComponent(address);
                     }
@@ -138,6 +138,6 @@ public final class ActivityResultSubscriber extends com.zalnotra.android.trade.k
         // never reused for a later result.
         router.STASH.remove(Integer.valueOf(requestCode));
         // Only RESULT_OK (-1) counts as handled; a cancel reports the event as not consumed.
-        return resultCode == -1 ? h.a : h.b;
+        return resultCode == -1 ? EventResult.HANDLED : EventResult.IGNORED;
     }
 }

@@ -7,45 +7,45 @@ import com.alibaba.android.ultron.component.Component;
 import com.alvavia.android.address.form.parser.contract.ComponentSubmitContract;
 import com.alvavia.android.address.utils.DebugFlags;
 import com.zalnotra.android.trade.kit.core.LazTradeEngine;
-import com.zalnotra.android.trade.kit.event.h;
+import com.zalnotra.android.trade.kit.event.EventResult;
 
-public final class LocationSubscriber extends com.zalnotra.android.trade.kit.core.event.b_2 {
+public final class LocationSubscriber extends com.zalnotra.android.trade.kit.core.event.AbsNetworkEventHandler {
     public LocationSubscriber(LazTradeEngine engine) {
         super(engine);
     }
 
     @Override
-    protected final h e(com.zalnotra.android.trade.kit.core.event.a_2 event) {
+    protected final EventResult doHandle(com.zalnotra.android.trade.kit.core.event.LazEvent event) {
         // The event is ignored when the base check fails, before the payload is read.
-        if (!c()) {
-            return h.b;
+        if (!checkNetwork()) {
+            return EventResult.IGNORED;
         }
-        Component component = (Component) com.zalnotra.android.trade.kit.core.event.b_2.d(event, Component.class);
+        Component component = (Component) extractData(event, Component.class);
         if (component != null) {
             int debug = DebugFlags.DEBUG;
             String lat = null;
             String lng = null;
             // Coordinates come as strings from the event's bundle; both must be non-empty to be
             // sent.
-            BaseBundle data = event.d();
+            BaseBundle data = event.getBundle();
             if (data != null) {
                 lat = data.getString("latitude");
                 lng = data.getString("longitude");
             }
             // A fix with only one of latitude or longitude is treated as having none.
             if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
-                ComponentSubmitContract contract = new ComponentSubmitContract(this.a);
+                ComponentSubmitContract contract = new ComponentSubmitContract(this.engine);
                 contract.submitComponent(component, null, lat, lng);
-                return h.a;
+                return EventResult.HANDLED;
             }
             // Without coordinates the component is still submitted, with null location, and the
             // event still counts as handled.
-            ComponentSubmitContract contract = new ComponentSubmitContract(this.a);
+            ComponentSubmitContract contract = new ComponentSubmitContract(this.engine);
             contract.submitComponent(component, null, null, null);
-            return h.a;
+            return EventResult.HANDLED;
         } else {
             int debug = DebugFlags.DEBUG;
-            return h.b;
+            return EventResult.IGNORED;
         }
     }
 }

@@ -112,7 +112,7 @@ public final class PerformPlaceOrderButtonEvent extends TradeUpdateEvent {
                 // height once that bar has been laid out, so the toast sits above it.
                 int bottom = ScreenUtils2.getAdaptDimensionPixelSize(LazGlobal.application, 120);
                 if (dxRuntimeContext.getContext() instanceof LazShippingToolActivity) {
-                  View bottomView = ((LazShippingToolActivity) dxRuntimeContext.getContext()).getView().getBottomView();
+                  View bottomView = ((LazShippingToolActivity) dxRuntimeContext.getContext()).getView().getBottomContainer();
                   if (bottomView != null && bottomView.getHeight() > 0) {
                     bottom = bottomView.getHeight();
                   }
@@ -151,7 +151,7 @@ public final class PerformPlaceOrderButtonEvent extends TradeUpdateEvent {
                     }
                   }
                 }
-                ((LazShippingToolActivity) dxRuntimeContext.getContext()).getLazShippingToolPresenter().placeOrder(orderTotalComponent);
+                ((LazShippingToolActivity) dxRuntimeContext.getContext()).getLazShippingToolPresenter().checkDeclarationBanner(orderTotalComponent);
               }
             }
           }
@@ -200,7 +200,7 @@ public final class PerformPlaceOrderButtonEvent extends TradeUpdateEvent {
     this.lastClickTime = now;
     if (dxRuntimeContext != null && dxRuntimeContext.getData() != null) {
       if (dxRuntimeContext.getContext() instanceof LazShippingToolActivity) {
-        ((LazShippingToolActivity) dxRuntimeContext.getContext()).getLazShippingToolPresenter().getParentActivity().getPresenter().getView().highlightComponent(highlight_component_id, highlight_component_type);
+        ((LazShippingToolActivity) dxRuntimeContext.getContext()).getLazShippingToolPresenter().getParentActivity().getPresenter().getView().scrollToComponentAndShake(highlight_component_id, highlight_component_type);
       }
     }
   }

@@ -51,7 +51,7 @@ public final class ScrollToTopAndShakeEvent extends TradeUpdateEvent {
                 shakeView = dxWidgetNode.getDXRuntimeContext().getNativeView();
               }
             }
-            ((LazShippingToolActivity) context).getLazShippingToolPresenter().getParentActivity().getPresenter().getView().scrollToTopAndShake(shakeView, shakeComponentId);
+            ((LazShippingToolActivity) context).getLazShippingToolPresenter().getParentActivity().getPresenter().getView().shakeView(shakeView, shakeComponentId);
           }
         }
       }

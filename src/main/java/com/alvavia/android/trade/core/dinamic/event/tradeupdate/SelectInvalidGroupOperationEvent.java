@@ -56,11 +56,11 @@ public final class SelectInvalidGroupOperationEvent extends TradeUpdateEvent {
         builder.setTitle(context.getString(R.string.laz_dialog_title_remove_from_cart));
         builder.setMessage(context.getString(R.string.laz_dialog_message_remove_item));
         builder.setCancelable(true);
-        builder.setPositiveButtonText(context.getString(R.string.laz_trade_dialog_button_remove));
-        builder.setPositiveButtonClickListener(new RemoveInvalidGroupListener(this, invalidGroupComponent, eventCenter, context));
-        builder.setNegativeButtonText(context.getString(R.string.laz_trade_dialog_button_cancel));
-        builder.setNegativeButtonClickListener(new RemoveDialogCancelListener(this));
-        builder.build(context).show();
+        builder.setRightButtonText(context.getString(R.string.laz_trade_dialog_button_remove));
+        builder.setRightCallback(new RemoveInvalidGroupListener(this, invalidGroupComponent, eventCenter, context));
+        builder.setLeftButtonText(context.getString(R.string.laz_trade_dialog_button_cancel));
+        builder.setLeftCallback(new RemoveDialogCancelListener(this));
+        builder.create(context).show();
     }
 
     @Override // com.alvavia.android.trade.core.dinamic.event.tradeupdate.TradeUpdateEvent

@@ -75,23 +75,23 @@ public class VoucherAppliedBottomSheetDialog extends BottomSheetBuilder implemen
             true);
     // Reset before each build so a previous confirm doesn't hide a later dismiss-without-confirm.
     confirmed = false;
-    setActionListener(new ConfirmClickListener(this));
+    setConfirmListener(new ConfirmClickListener(this));
 
     bindEngine(engine3);
-    setButtonText(getContext().getResources().getString(R.string.laz_trade_dialog_button_confirm));
+    setConfirmText(getContext().getResources().getString(R.string.laz_trade_dialog_button_confirm));
     String title_ = appliedDetail.getTitle();
     title_ = TextUtils.isEmpty(title_) ? "" : title_;
     setTitle(title_);
     String buttonText = this.hasButton ? appliedDetails.getButton().getText()
                                        : getContext().getResources().getString(
                                                R.string.laz_trade_dialog_button_confirm);
-    setButtonText(buttonText);
+    setConfirmText(buttonText);
     // Only sheets with a server button get the check listener, so without one the rows can't
     // change selection.
     if (hasButton) {
       adapter.setCheckChangedListener(VoucherAppliedBottomSheetDialog.this);
     }
-    buildDialog(context);
+    build(context);
     // sheet exists only after buildDialog, so the listener must be set after it.
     sheet.setOnDismissListener(new DismissListener(this));
   }

@@ -76,7 +76,7 @@ public class VoucherAppliedGroupAdapter extends RecyclerView.Adapter {
               LayoutInflater.from(context).inflate(R.layout.laz_trade_item_applied_new_voucher, null);
       holder = new CheckoutNewVoucherViewHolder(view);
       ((CheckoutNewVoucherViewHolder) holder).setCheckChangedListener(checkChangedListener);
-      ((CheckoutNewVoucherViewHolder) holder).voucherCardView.setVoucherTracker(tracker);
+      ((CheckoutNewVoucherViewHolder) holder).voucherCardView.setTrackingState(tracker);
     }
     return holder;
   }

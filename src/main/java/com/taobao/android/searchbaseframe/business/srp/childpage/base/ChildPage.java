@@ -9,7 +9,7 @@ import com.taobao.android.searchbaseframe.widget.ModWidget;
  * A tab page widget hosted in the search result page. It creates no data of its own, hence Void,
  * and is rooted at ROOT_VIEW.
  */
-public interface ChildPage<ROOT_VIEW extends View> extends ModWidget<Void, ROOT_VIEW> {
+public interface ChildPage<ROOT_VIEW extends View> extends ModWidget {
 
     void destroyScopeDatasource();
 

@@ -95,6 +95,12 @@ public final class SearchPagerAdapter extends FragmentPagerAdapter {
     fragmentHolder.clear();
   }
 
+  /** One page per tab. */
+  @Override
+  public final int getCount() {
+    return tabs == null ? 0 : tabs.size();
+  }
+
   @Override
   public final Fragment getItem(int position) {
     // Throws IndexOutOfBounds for a position outside tabs; a null entry yields a null fragment.

@@ -242,7 +242,7 @@ public abstract class AbsSendMessageAction {
         request.setImMessages(JSON.toJSONString(sendImMessageDataList, SerializerFeature.DisableCircularReferenceDetect));
         // The callback runs on the main thread; saveToLocalList, sendMsgList and hookParamsMap are
         // captured and updated there.
-        CallbackRegistry.getInstance().getCallback(1).send(request.toParams(), new MainThreadResultListener() {
+        CallbackRegistry.getInstance().getCallback(1).send(request.toRequestMap(), new MainThreadResultListener() {
             @Override
             public void onResult(int resultCode, Map<String, Object> data) {
                 int sendMessageMtopResourceCode;

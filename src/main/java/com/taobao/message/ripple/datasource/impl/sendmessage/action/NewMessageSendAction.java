@@ -11,7 +11,7 @@ import com.taobao.message.ripple.db.dao.MessageDao;
 
 import java.util.List;
 
-import util.RomFeatures;
+import app.config.RomFeatures;
 
 /**
  * 发送新消息
@@ -32,7 +32,7 @@ public final class NewMessageSendAction extends AbsSendMessageAction {
             m.setSendTime(AppUtils.now());
             //设置messageCode
             String sessionCode = SessionCodeHelper.getSessionId(m.getSessionCode());
-            String messageCode = RomFeatures.createMessageCode(m.getSendTime(), sessionCode);
+            String messageCode = RomFeatures.generateId(m.getSendTime(), sessionCode);
             m.setMessageCode(new Code(null, messageCode));
             //发消息状态
             m.setStatus(11);

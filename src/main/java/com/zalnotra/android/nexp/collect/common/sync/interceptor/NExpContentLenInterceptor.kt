@@ -33,7 +33,7 @@ open class NExpContentLenInterceptor(
         return bLen - aLen
     }
 
-    override fun accept(channel: NExpChannel?, map: MutableMap<Any?, Any?>?): Boolean {
+    override fun accept(channel: NExpChannel?, map: MutableMap<String?, String?>?): Boolean {
         try {
             if (map != null &&
                 maxCharCount >= 0) {

@@ -153,7 +153,7 @@ public final class JsiJSEngine implements com.zalnotra.android.rocket.pha.core.j
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("name", "PHAWorker");
                 bundle2.putString("version", "1.0");
-                TabContainerMarker tabContainer = PhaManager.getInstance().getTabContainer();
+                TabContainerMarker tabContainer = PhaManager.getInstance().getTabContainerMarker();
                 if (tabContainer != null && ((DefaultTabContainerConfig) tabContainer).shouldDisableTrapJavaException()) {
                     bundle2.putString("flags", "--disable-trap-java-exception");
                 }

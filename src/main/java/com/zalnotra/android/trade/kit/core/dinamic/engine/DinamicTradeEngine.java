@@ -66,7 +66,7 @@ public abstract class DinamicTradeEngine extends LazTradeEngine implements CMLTe
 				try {
 					JSONObject data = transferData.getJSONObject("data");
 					if (data != null) {
-						List<CMLTemplate> templates = new ArrayList<>();
+						ArrayList<CMLTemplate> templates = new ArrayList<>();
 						Set<String> keys = data.keySet();
 						for (String key : keys) {
 							JSONObject component = data.getJSONObject(key);
@@ -207,8 +207,8 @@ public abstract class DinamicTradeEngine extends LazTradeEngine implements CMLTe
 		}
 		AbsLazTradeViewHolder holder = null;
 		if (component != null && getViewHolderIndexer() != null) {
-			int viewType = getViewHolderIndexer().indexOf(component.getClass());
-			holder = getViewHolderIndexer().create(viewType, this);
+			int viewType = getViewHolderIndexer().getViewType(component.getClass());
+			holder = getViewHolderIndexer().createHolder(viewType, this);
 		}
 		return holder;
 	}

@@ -104,7 +104,7 @@ public class DinamicXView extends FrameLayout{
 
         try {
             // Stays "en" if the language provider throws.
-            languageCode = ConfigManager.getInstance().getMultiLanguageProvider().a().a();
+            languageCode = ConfigManager.getInstance().getMultiLanguageProvider().getLanguage().getCode();
         } catch (Exception e) {
             android.taobao.windvane.util.d_2.l(4, "DinamicXView", "languageCode provider is not working");
         }

@@ -42,7 +42,7 @@ public final class DxMsgCardInitializer {
 
         builder.l(new ErrorToastHelper());
 
-        builder.k(ConfigManager.getInstance().getEnvParamsProvider().b());
+        builder.k(ConfigManager.getInstance().getEnvParamsProvider().isDebug());
 
         // The engine is built from the application context, so it holds no reference to an
         // activity.

@@ -116,7 +116,7 @@ public final class DxMsgCardTemplateManager {
                 request.put("needSession", false);
                 // Sends an empty JSON object as the request body.
                 request.put("requestData", new JSONObject().toJSONString());
-                com.taobao.message.kit.network.a_2.d().c(1).b(request, new TemplateResponseCallback());
+                com.taobao.message.kit.network.CallbackRegistry.getInstance().getCallback(1).notifyListener(request, new TemplateResponseCallback());
             }
         });
     }

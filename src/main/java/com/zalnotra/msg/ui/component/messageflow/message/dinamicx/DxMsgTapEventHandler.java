@@ -212,7 +212,7 @@ public final class DxMsgTapEventHandler extends AbstractDxMsgEventHandler {
                             } catch (Exception e) {
                             }
                             map.put("requestData", requestData.toJSONString());
-                            com.taobao.message.kit.network.a_2.d().c(1).b(map, callback);
+                            com.taobao.message.kit.network.CallbackRegistry.getInstance().getCallback(1).notifyListener(map, callback);
                         } else {
                             event = new Event(101);
                             event.object = jsonobject;
@@ -286,7 +286,7 @@ public final class DxMsgTapEventHandler extends AbstractDxMsgEventHandler {
                             requestData.put("expireTimestamp", expireTimestamp);
                             requestData.put("messageId", messageId);
                             map.put("requestData", requestData.toJSONString());
-                            com.taobao.message.kit.network.a_2.d().c(1).b(map, callback);
+                            com.taobao.message.kit.network.CallbackRegistry.getInstance().getCallback(1).notifyListener(map, callback);
                         }
                     }
                     break;

@@ -20,7 +20,7 @@ import java.util.Map;
  * Handles the refund-submit response. The messageId is read from the tapped card's JSON, which is
  * kept in params.
  */
-final class RefundResponseCallback implements com.taobao.message.kit.network.d_2 {
+final class RefundResponseCallback implements com.taobao.message.kit.network.ResultListener {
     final Context context;
     final JSONObject params;
     final DxMsgTapEventHandler tapHandler;
@@ -32,7 +32,7 @@ final class RefundResponseCallback implements com.taobao.message.kit.network.d_2
     }
 
     @Override
-    public final void a(int responseCode, Map<String, Object> result) {
+    public final void onResult(int responseCode, Map<String, Object> result) {
         android.taobao.windvane.util.d_2.l(2, "DXIMCommonTapEventHandler", "the refund card request code is " + responseCode);
         if (result == null) {
             return;

@@ -13,12 +13,12 @@ import org.json.JSONObject;
  * Handles the template-list response. Every path, success or failure, ends by asking the template
  * manager to restore templates, so cards can render from what was saved before.
  */
-final class TemplateResponseCallback implements com.taobao.message.kit.network.d_2 {
+final class TemplateResponseCallback implements com.taobao.message.kit.network.ResultListener {
     TemplateResponseCallback() {
     }
 
     @Override
-    public final void a(int responseCode, Map<String, Object> result) {
+    public final void onResult(int responseCode, Map<String, Object> result) {
         if (200 == responseCode) {
             if (result == null || result.isEmpty()) {
                 android.taobao.windvane.util.d_2.e("Get DX Info Error ");

@@ -22,7 +22,7 @@ import java.util.Map;
  * Handles the voucher-collect response. All UI work is posted to the main thread because the
  * network callback may arrive on another thread.
  */
-final class VoucherCollectCallback implements com.taobao.message.kit.network.d_2 {
+final class VoucherCollectCallback implements com.taobao.message.kit.network.ResultListener {
     final Context context;
     final JSONObject params;
 
@@ -32,7 +32,7 @@ final class VoucherCollectCallback implements com.taobao.message.kit.network.d_2
     }
 
     @Override
-    public final void a(int responseCode, Map<String, Object> result) {
+    public final void onResult(int responseCode, Map<String, Object> result) {
         UiThreadPoster.post(new Runnable() {
             @Override
             public final void run() {

@@ -29,8 +29,8 @@ public final class ErrorMessageLongClickListener extends SerializableBox impleme
             case "message_long_click_content":
                 MessageVO messageVO = (MessageVO) event.object;
                 MessageDO messageDO = (MessageDO) messageVO.tag;
-                List<String> items = new ArrayList<>();
-                List<String> texts = new ArrayList<>();
+                ArrayList<String> items = new ArrayList<>();
+                ArrayList<String> texts = new ArrayList<>();
                 // Status 13 adds "resend" ahead of "delete". The items and texts lists are
                 // parallel, so entries must be added to both in the same order.
                 if(messageDO.messageStatus == 13) {

@@ -1,6 +1,6 @@
 package com.zalnotra.msg.ui.component.messageflow.message.productcard;
 
-import com.zalnotra.msg.ui.component.messageflow.BubbleHelper;
+import com.zalnotra.msg.ui.component.messageflow.MessageActionDialogHelper;
 import com.zalnotra.msg.ui.component.messageflow.message.RichMessageEventListener;
 
 /**
@@ -9,7 +9,7 @@ import com.zalnotra.msg.ui.component.messageflow.message.RichMessageEventListene
  */
 public final class ProductCardFactory extends RichMessageEventListener<ProductContent> {
 
-    public ProductCardFactory(BubbleHelper bubbleHelper) {
+    public ProductCardFactory(MessageActionDialogHelper bubbleHelper) {
         super(bubbleHelper);
     }
 }

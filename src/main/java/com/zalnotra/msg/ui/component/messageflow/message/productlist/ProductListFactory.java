@@ -1,6 +1,6 @@
 package com.zalnotra.msg.ui.component.messageflow.message.productlist;
 
-import com.zalnotra.msg.ui.component.messageflow.BubbleHelper;
+import com.zalnotra.msg.ui.component.messageflow.MessageActionDialogHelper;
 import com.zalnotra.msg.ui.component.messageflow.message.RichMessageEventListener;
 
 /**
@@ -9,7 +9,7 @@ import com.zalnotra.msg.ui.component.messageflow.message.RichMessageEventListene
  */
 public final class ProductListFactory extends RichMessageEventListener<ProductListContent> {
 
-    public ProductListFactory(BubbleHelper bubbleHelper) {
+    public ProductListFactory(MessageActionDialogHelper bubbleHelper) {
         super(bubbleHelper);
     }
 }

@@ -30,8 +30,8 @@ public final class RichMessageLongClickListener extends SerializableBox implemen
             case "message_long_click_content":
                 MessageVO item = (MessageVO)event.object;
                 MessageDO messageDO = (MessageDO)item.tag;
-                List<String> actionList = new ArrayList<>();
-                List<String> actionTextList = new ArrayList<>();
+                ArrayList<String> actionList = new ArrayList<>();
+                ArrayList<String> actionTextList = new ArrayList<>();
                 // Status 13 is the only state that offers resend, and it also rules out recall
                 // below.
                 if (messageDO.messageStatus == 13) {

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Coupons message card content
  */
-public class VoucherContent implements Serializable, MessageContent<VoucherContent> {
+public class VoucherContent implements Serializable, MessageContent {
     public String voucherId;
     public String desc;
     public String period;

@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Coupons message card
  */
-public final class VoucherMessageComponent extends BaseBubbleMessageView<VoucherContent> {
+public final class VoucherMessageComponent extends BaseBubbleMessageView<VoucherContent, MessageViewHolder> {
 
     public VoucherMessageComponent(String hierarchy) {
         super(hierarchy);

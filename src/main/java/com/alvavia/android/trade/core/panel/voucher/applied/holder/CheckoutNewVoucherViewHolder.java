@@ -46,7 +46,7 @@ public class CheckoutNewVoucherViewHolder extends VoucherViewHolder {
         // Stored as a string, for example position 3 becomes "3".
         mode.originalJson.put("placement_sequence",""+position);
         mode.originalJson.put("storedGroupId", modeSource.getGroupId());
-        voucherCardView.bindVoucher(position,mode.originalJson);
+        voucherCardView.bindData(position,mode.originalJson);
         AppliedDetails.Checkbox checkboxInfo = mode.getCheckBox();
         // With no checkbox data the box is hidden and its listener cleared, so a recycled holder
         // cannot report a stale change.

@@ -1,0 +1,7 @@
+package com.zalnotra.android.search.sap.history;
+
+/**
+ * The history list was refreshed (the page hides the keyboard).
+ */
+public final class HistoryRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.zalnotra.android.search.srp.sortbar.event;
+
+/**
+ * Asks the top filter bar to hide.
+ */
+public final class SortBarHideTopFilterEvent {
+}

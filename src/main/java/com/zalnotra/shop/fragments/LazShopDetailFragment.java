@@ -1,0 +1,170 @@
+package com.zalnotra.shop.fragments;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalnotra.nav.Dragon;
+import com.zalnotra.shop.adapters.ShopTabPagerAdapter;
+import com.zalnotra.shop.component.ShopHeadMoudle;
+import com.zalnotra.shop.dinamic.ShopDinamicRegistrar;
+import com.zalnotra.shop.entry.ChatEntity;
+import com.zalnotra.shop.entry.LazmallData;
+import com.zalnotra.shop.entry.MoudleData;
+import com.zalnotra.shop.entry.ShopFollowStatus;
+import com.zalnotra.shop.entry.ShopTabInfo;
+import com.zalnotra.shop.entry.ShopWLEntity;
+import com.zalnotra.shop.service.ShopServiceImpl;
+import com.zalnotra.shop.service.listener.ShopVisitListener;
+import com.zalnotra.shop.views.ShopContentViewPager;
+import com.zalnotra.shop.weex.LazH5Fragment;
+import com.zalnotra.shop.weex.LazWeexFragment;
+
+import java.util.ArrayList;
+
+/**
+ * The store page: visits the store (the seller's url key from the arguments), shows its header
+ * and one pager tab per store tab (a Weex page for tabs with a Weex bundle, else a web page), and
+ * opens the tab the link asked for. A failed visit opens the failure page the server names.
+ */
+public class LazShopDetailFragment extends Fragment implements ShopVisitListener {
+
+    private LinearLayout headerContainer;
+    private ShopContentViewPager viewPager;
+    private TextView messageView;
+    private ShopTabPagerAdapter pagerAdapter;
+    private ShopHeadMoudle shopHeadMoudle;
+    private JSONObject shopJson;
+    private ShopServiceImpl shopService;
+    private String currentPageName = "store_hp";
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        LinearLayout root = new LinearLayout(inflater.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        headerContainer = new LinearLayout(inflater.getContext());
+        headerContainer.setOrientation(LinearLayout.VERTICAL);
+        root.addView(headerContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        messageView = new TextView(inflater.getContext());
+        messageView.setVisibility(View.GONE);
+        root.addView(messageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        viewPager = new ShopContentViewPager(inflater.getContext());
+        viewPager.setId(View.generateViewId());
+        root.addView(viewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        pagerAdapter = new ShopTabPagerAdapter(getChildFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                ShopTabInfo tab = pagerAdapter.getTabInfo(position);
+                if (tab != null && !TextUtils.isEmpty(tab.pageName)) {
+                    currentPageName = tab.pageName;
+                    if (shopHeadMoudle != null) {
+                        shopHeadMoudle.setCurrentPageName(currentPageName);
+                    }
+                }
+            }
+        });
+        Bundle args = getArguments();
+        String urlKey = args == null ? null : args.getString("laz_shop_url_key");
+        String tab = args == null ? null : args.getString("tab");
+        String params = args == null ? null : args.getString("laz_shop_url_params");
+        shopService = new ShopServiceImpl(this);
+        shopService.visitStore(urlKey, tab, params);
+    }
+
+    @Override
+    public void onSuccess(JSONObject result, MoudleData moudleData, ShopFollowStatus followStatus, LazmallData lazmallData,
+                          ChatEntity chatEntity, ShopWLEntity wishlistEntity) {
+        if (!isAdded()) {
+            return;
+        }
+        shopJson = result;
+        shopHeadMoudle = new ShopHeadMoudle(requireContext(), headerContainer, new ShopDinamicRegistrar());
+        shopHeadMoudle.bindHeaderInfo(result);
+        ArrayList<ShopTabInfo> tabs = new ArrayList<>();
+        if (moudleData != null && moudleData.tabs != null) {
+            for (ShopTabInfo tab : moudleData.tabs) {
+                if (tab == null || tab.hide) {
+                    continue;
+                }
+                tab.fragment = createTabFragment(tab);
+                tab.tabTitle = tab.label;
+                tabs.add(tab);
+            }
+        }
+        pagerAdapter.replaceTabs(tabs, true);
+        selectTab(getArguments() == null ? null : getArguments().getString("tab"));
+    }
+
+    private static Fragment createTabFragment(ShopTabInfo tab) {
+        boolean weex = !TextUtils.isEmpty(tab.weexBundleUrl)
+                || (!TextUtils.isEmpty(tab.url) && tab.url.contains("_wx_tpl"));
+        if (weex) {
+            LazWeexFragment fragment = LazWeexFragment.newInstance(tab, false);
+            fragment.setExitViewpager(true);
+            return fragment;
+        }
+        LazH5Fragment fragment = LazH5Fragment.newInstance(tab.url, tab.pageName, false);
+        fragment.setExitViewpager(true);
+        return fragment;
+    }
+
+    private void selectTab(String pageName) {
+        java.util.List<ShopTabInfo> tabs = pagerAdapter.getTabInfoList();
+        for (int i = 0; i < tabs.size(); i++) {
+            if (!TextUtils.isEmpty(pageName) && TextUtils.equals(tabs.get(i).pageName, pageName)) {
+                viewPager.setCurrentItem(i, false);
+                currentPageName = pageName;
+                return;
+            }
+        }
+        if (!tabs.isEmpty() && !TextUtils.isEmpty(tabs.get(0).pageName)) {
+            currentPageName = tabs.get(0).pageName;
+        }
+    }
+
+    @Override
+    public void onFailed(String errorCode, String failUrl) {
+        if (!isAdded()) {
+            return;
+        }
+        if (!TextUtils.isEmpty(failUrl) && failUrl.contains("://")) {
+            Dragon.fromUrl(requireContext(), failUrl).start();
+            return;
+        }
+        messageView.setVisibility(View.VISIBLE);
+        messageView.setText(TextUtils.isEmpty(failUrl) ? errorCode : failUrl);
+    }
+
+    /** The page name of the tab shown now (the activity's UT page name). */
+    public String getCurrentPageName() {
+        return currentPageName;
+    }
+
+    /** The store's visit answer (moduleData...), or null before it arrived. */
+    public JSONObject getShopJson() {
+        return shopJson;
+    }
+
+    public ShopHeadMoudle getShopHeadMoudle() {
+        return shopHeadMoudle;
+    }
+}

@@ -1,7 +1,0 @@
-// Stands in for com.alibaba.android.dingtalk.anrcanary.base.lost.a_2 of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
-package com.alibaba.android.dingtalk.anrcanary.base.lost;
-
-public class a_2 {
-    public a_2() {
-    }
-}

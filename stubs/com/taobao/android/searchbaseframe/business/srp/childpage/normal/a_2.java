@@ -1,7 +1,0 @@
-// Stands in for com.taobao.android.searchbaseframe.business.srp.childpage.normal.a_2 of the search base frame, which the first commit uses but does not hold.
-package com.taobao.android.searchbaseframe.business.srp.childpage.normal;
-
-public class a_2 {
-    public a_2() {
-    }
-}
