@@ -36,6 +36,10 @@ public class GraphRequest {
         return new GraphRequest(accessToken, graphPath, graphObject, callback);
     }
 
+    public static GraphRequest newGraphPathRequest(AccessToken accessToken, String graphPath, Callback callback) {
+        return new GraphRequest(accessToken, graphPath, null, callback);
+    }
+
     public void setParameters(Bundle parameters) {
         this.parameters = parameters == null ? new Bundle() : parameters;
     }

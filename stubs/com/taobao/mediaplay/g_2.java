@@ -10,6 +10,14 @@ public class g_2 {
     public static Application a;
     public static Handler b;
 
+    public static boolean debug;
+
+    /** Hands over the application and the debug flag. */
+    public static void f(Application application, boolean isDebug) {
+        a = application;
+        debug = isDebug;
+    }
+
     public static void i(String message, Throwable error) {
         Log.e("MediaPlay", message == null ? "error" : message, error);
     }

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.compat.ab.AbTestHelper;
-import com.alvavia.android.review.core.network.UserMtopUtils;
+import com.alvavia.android.review.core.network.LazUserMtopUtils;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.traffic.landingpage.LandingPageManager;
 import com.zalnotra.android.utils.SharedPrefUtil;
@@ -320,7 +320,7 @@ public final class RomFeatures {
 
   public static String getEmailEdmAbTest(){
     String  moduleId = "17322421765103";
-    EnvModeEnum mode = UserMtopUtils.getEnvMode();
+    EnvModeEnum mode = LazUserMtopUtils.getEnvMode();
     if (mode == EnvModeEnum.PREPARE) {
       moduleId = "17322436027695";
     }

@@ -109,7 +109,7 @@ public class SafeWatcher {
     private void runSafeModeCheck() {
         int res = -1;
 
-        RemoteConfigFetcher.getInstance().currentConfig = SafeModeConfig.load();
+        RemoteConfigFetcher.getInstance().currentConfig = SafeModeConfig.loadFromDisk();
         int crashCount = getCrashCount();
         boolean needUpdate = this.preferences.getBoolean("needUpdate", false);
 
@@ -253,6 +253,13 @@ public class SafeWatcher {
             } catch (NumberFormatException e1) {
             }
         }
+    }
+
+    /**
+     * A background (non-blocking) config fetch finished: apply its file clean-up.
+     */
+    public final void onConfigFetched(int configStatus) {
+        deleteConfiguredFiles(configStatus);
     }
 
     public final void report(final String action, final String detail) {

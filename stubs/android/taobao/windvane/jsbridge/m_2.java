@@ -3,6 +3,9 @@
 package android.taobao.windvane.jsbridge;
 
 public class m_2 extends WVResult {
+    /** The failed result, answered to a call the container does not take. */
+    public static final m_2 d = new m_2(FAIL);
+
     public m_2() {
         super();
     }

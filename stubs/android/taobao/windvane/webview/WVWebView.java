@@ -81,6 +81,16 @@ public class WVWebView extends android.webkit.WebView implements IWVWebView {
         return jsObjects.get(name);
     }
 
+    private android.taobao.windvane.webview.WVUIModel wvUIModel;
+
+    /** The UI model of this web view (its error view). */
+    public android.taobao.windvane.webview.WVUIModel getWvUIModel() {
+        if (wvUIModel == null) {
+            wvUIModel = new android.taobao.windvane.webview.WVUIModel();
+        }
+        return wvUIModel;
+    }
+
     @Override
     public void clearCache() {
         clearCache(true);

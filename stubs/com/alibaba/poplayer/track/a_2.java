@@ -1,5 +1,5 @@
 // Stand-in for PopLayer's monitor sender (com.alibaba.poplayer.track.a_2, obfuscated name kept): keeps the
-// measures it is given in this process; no upload.
+// measures it is given in this process and hands them to the app's IMonitorAdapter.
 package com.alibaba.poplayer.track;
 
 import java.util.ArrayList;
@@ -26,6 +26,9 @@ public class a_2 {
         s.put("dimensions", dimensions == null ? null : new HashMap<>(dimensions));
         s.put("measures", measures == null ? null : new HashMap<>(measures));
         stats.add(s);
+        if (adapter instanceof IMonitorAdapter) {
+            ((IMonitorAdapter) adapter).commitStat(point, dimensions, measures);
+        }
     }
 
     public synchronized List<Map<String, Object>> recordedStats() {

@@ -1,5 +1,5 @@
 // Stand-in for PopLayer's user-track sender (com.alibaba.poplayer.track.c_2, obfuscated name kept): keeps the
-// events it is given in this process (and the project's track adapter); no upload.
+// events it is given in this process and hands them to the app's ITrackAdapter.
 package com.alibaba.poplayer.track;
 
 import android.util.Log;
@@ -43,6 +43,13 @@ public class c_2 {
         e.put("params", params == null ? null : new HashMap<>(params));
         events.add(e);
         Log.d("PopLayerTrack", String.valueOf(e));
+        if (adapter instanceof ITrackAdapter) {
+            try {
+                ((ITrackAdapter) adapter).commitTrack(event, page, uuid, params);
+            } catch (Throwable t) {
+                Log.w("PopLayerTrack", "track adapter failed", t);
+            }
+        }
     }
 
     public synchronized List<Map<String, Object>> trackedEvents() {

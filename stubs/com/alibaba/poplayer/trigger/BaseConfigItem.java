@@ -15,7 +15,8 @@ public class BaseConfigItem {
     public String sceneId;
     public String popPreCheckParams;
     public String dataSource;
-    public String sourceType;
+    /** Where the config item came from (0 = the observed config set). */
+    public int sourceType;
     public String configVersion;
     public String layerType;
     public String abGroupID;

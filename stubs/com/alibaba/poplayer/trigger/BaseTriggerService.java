@@ -14,6 +14,11 @@ public abstract class BaseTriggerService {
         public final ObserverManager mConfigObserverManager = new ObserverManager();
         public final IncrementalManager mConfigIncrementalManager = new IncrementalManager();
 
+        /** The config key the observed config set is read under (PopLayer.CONFIG_KEY). */
+        public String getObserverConfigSetKey() {
+            return PopLayer.CONFIG_KEY;
+        }
+
         public void refreshConfigs() {
             PopLayer p = PopLayer.getReference();
             if (p != null) {

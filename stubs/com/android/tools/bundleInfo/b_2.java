@@ -5,7 +5,14 @@ package com.android.tools.bundleInfo;
 public class b_2 {
     private static final b_2 INSTANCE = new b_2();
 
+    private final BundleListing listing = new BundleListing();
+
     public b_2() {
+    }
+
+    /** The bundle listing of the app. */
+    public BundleListing a() {
+        return listing;
     }
 
     /** The shared bundle info. */

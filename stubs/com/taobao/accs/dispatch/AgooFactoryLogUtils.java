@@ -9,6 +9,14 @@ public class AgooFactoryLogUtils {
         sLog = log;
     }
 
+    /** Hands a received message intent to the app's hook for display (nothing without a hook). */
+    public static void showNotification(android.content.Intent intent) {
+        AgooFactoryLog l = sLog;
+        if (l != null) {
+            l.c(intent);
+        }
+    }
+
     public static void log(String scene, Object... items) {
         AgooFactoryLog l = sLog;
         if (l != null) {

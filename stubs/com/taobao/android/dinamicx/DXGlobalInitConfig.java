@@ -66,6 +66,11 @@ public class DXGlobalInitConfig {
             return this;
         }
 
+        /** the app's request adapter (the stand-in engine makes no requests of its own) */
+        public Builder l(Object requestAdapter) {
+            return this;
+        }
+
         /** the image-view factory */
         public Builder q(a0_2 factory) {
             this.imageViewFactory = factory;

@@ -1,19 +1,19 @@
-// Stands in for com.taobao.android.pissarro.Pissarro of the Pissarro photo picker SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.pissarro.Pissarro of the Pissarro photo picker SDK: the picker's single instance
+// with its Config, image loader, the "original image" choice and the usage statistic (counted in memory).
 package com.taobao.android.pissarro;
 
+import com.taobao.android.pissarro.adaptive.image.ImageLoader;
+import com.taobao.android.pissarro.external.Config;
+
 public class Pissarro {
-    public Pissarro() {
-    }
+    private static Pissarro _instance;
+    private static final ImageLoader IMAGE_LOADER = new ImageLoader();
 
     private boolean _artwork;
-    private static Pissarro _instance;
+    private Config _config = new Config();
+    private final Statistic _statistic = new Statistic();
 
-    public com.taobao.android.pissarro.external.Config getConfig() {
-        return null;
-    }
-
-    public static com.taobao.android.pissarro.adaptive.image.ImageLoader getImageLoader() {
-        return new com.taobao.android.pissarro.adaptive.image.ImageLoader();
+    public Pissarro() {
     }
 
     public static synchronized Pissarro getInstance() {
@@ -23,8 +23,20 @@ public class Pissarro {
         return _instance;
     }
 
-    public Object getStatistic() {
-        return null;
+    public Config getConfig() {
+        return _config;
+    }
+
+    public void setConfig(Config config) {
+        _config = config == null ? new Config() : config;
+    }
+
+    public static ImageLoader getImageLoader() {
+        return IMAGE_LOADER;
+    }
+
+    public Statistic getStatistic() {
+        return _statistic;
     }
 
     public boolean isArtwork() {
@@ -33,5 +45,18 @@ public class Pissarro {
 
     public void setArtwork(boolean p0) {
         _artwork = p0;
+    }
+
+    /** Usage counts of the picker's screens. */
+    public static class Statistic {
+        private int galleryOpened;
+
+        public synchronized void onGalleryOpened() {
+            galleryOpened++;
+        }
+
+        public synchronized int getGalleryOpenedCount() {
+            return galleryOpened;
+        }
     }
 }

@@ -30,7 +30,7 @@ public class SCore {
     private final Converters converters = new Converters();
     private final ModParsers modParserList = new ModParsers();
     private final ModParsers cellParserList = new ModParsers();
-    private final CellFactory<Object> cellFactory = new CellFactory<>();
+    private final CellFactory<Object> cellFactory = new CellFactory<>(this);
     private final SearchFrameConfig frameConfig = new SearchFrameConfig(this);
     private final Session session = new Session();
     private final List<Object> configListeners = new ArrayList<>();
@@ -95,6 +95,20 @@ public class SCore {
         return factories;
     }
 
+    private final Components components = new Components();
+
+    /** The core's parts, as the recommend version names them. */
+    public Components getComponents() {
+        return components;
+    }
+
+    /** The recommend version's view of the core: its factory is the recommend factory. */
+    public class Components {
+        public Object getFactory() {
+            return factories.rcmd();
+        }
+    }
+
     public Configs config() {
         return configs;
     }
@@ -151,6 +165,44 @@ public class SCore {
     /** The session: its trace id. */
     public Session h() {
         return session;
+    }
+
+    private final RequestParams requestParams = new RequestParams();
+
+    /** The request params hook: what is added to the params of a request per API alias. */
+    public RequestParams c() {
+        return requestParams;
+    }
+
+    /** Params added to requests: appenders registered per API alias run on the request's params. */
+    public static class RequestParams {
+        /** Adds params to a request's params. */
+        public interface Appender {
+            void append(java.util.Map<String, String> params);
+        }
+
+        private final Map<String, java.util.List<Appender>> byAlias = new HashMap<>();
+
+        public void a(String alias, Appender appender) {
+            java.util.List<Appender> list = byAlias.get(alias);
+            if (list == null) {
+                list = new java.util.ArrayList<>();
+                byAlias.put(alias, list);
+            }
+            list.add(appender);
+        }
+
+        /** Runs the appenders of the alias on the params (none registered: the params stay as they are). */
+        @SuppressWarnings("unchecked")
+        public void c(String alias, Map params) {
+            java.util.List<Appender> list = alias != null ? byAlias.get(alias) : null;
+            if (list == null || params == null) {
+                return;
+            }
+            for (Appender appender : list) {
+                appender.append(params);
+            }
+        }
     }
 
     /** The cell parsers (JSON list item to cell bean). */
@@ -536,6 +588,9 @@ public class SCore {
         /** Error, with its cause. */
         public void d(String tag, String msg, Throwable cause, boolean report) {
             Log.e(tag, String.valueOf(msg), cause);
+            if (report && remoteLogAdapter != null) {
+                remoteLogAdapter.b(tag, msg, cause);
+            }
         }
 
         public void d(String tag, String msg) {
@@ -582,6 +637,10 @@ public class SCore {
 
         public void errorWithCause(String tag, String msg, Throwable cause) {
             Log.e(tag, String.valueOf(msg), cause);
+        }
+
+        public void errorWithCause(String tag, String msg, Throwable cause, boolean report) {
+            d(tag, msg, cause, report);
         }
     }
 

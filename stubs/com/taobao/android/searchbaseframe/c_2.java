@@ -36,6 +36,13 @@ public class c_2 {
             sApplication = application;
         }
 
+        /** The application of the given context. */
+        public void c(android.content.Context context) {
+            android.content.Context app = context.getApplicationContext();
+            c(app instanceof Application ? (Application) app
+                    : context instanceof Application ? (Application) context : null);
+        }
+
         public void b(int screenHeight, int screenWidth, int statusBarHeight) {
             this.screenHeight = screenHeight;
             this.screenWidth = screenWidth;

@@ -1,16 +1,16 @@
-// Stands in for com.taobao.highway.bean.HighwayStrategyBean of an outside SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.highway.bean.HighwayStrategyBean of an outside SDK: the upload strategy of one highway event.
 package com.taobao.highway.bean;
 
 public class HighwayStrategyBean {
     public HighwayStrategyBean() {
     }
 
-    public Object batchType;
-    public Object batchValue;
-    public Object id;
-    public Object isInvalid;
+    public int batchType;
+    public int batchValue;
+    public long id;
+    public boolean isInvalid;
     public String keyName;
-    public Object minGap;
-    public Object ratio;
-    public Object total;
+    public int minGap;
+    public int ratio;
+    public int total;
 }

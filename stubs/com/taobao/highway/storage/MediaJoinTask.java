@@ -1,17 +1,26 @@
-// Stands in for com.taobao.highway.storage.MediaJoinTask of an outside SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.highway.storage.MediaJoinTask of an outside SDK, which the first commit uses but does not hold:
+// a store of segments whose join task runs when its Single is subscribed and gives the joined file's path.
 package com.taobao.highway.storage;
+
+import java.util.concurrent.Callable;
 
 public class MediaJoinTask {
     public MediaJoinTask() {
     }
 
-    private Object[] _segments;
+    protected Object[] _segments;
+
+    protected Callable<?> _task;
 
     public void setSegments(Object[] p0) {
         _segments = p0;
     }
 
-    public io.reactivex.Single toSingle() {
-        return null;
+    public io.reactivex.Single<String> toSingle() {
+        final Callable<?> task = _task;
+        if (task == null) {
+            return io.reactivex.Single.error(new IllegalStateException("no join task"));
+        }
+        return io.reactivex.Single.fromCallable(() -> String.valueOf(task.call()));
     }
 }

@@ -65,6 +65,7 @@ public class Phenix {
     private TBImageFlowMonitor imageFlowMonitor;
     private final LruCache<String, Bitmap> memoryCache;
     private ExecutorService worker;
+    private Integer[] cacheSizes;
     private Handler mainHandler;
     private final com.taobao.phenix.builder.DiskCacheBuilder diskCacheBuilder =
             new com.taobao.phenix.builder.DiskCacheBuilder();
@@ -101,6 +102,23 @@ public class Phenix {
     }
 
     public synchronized void build() {
+    }
+
+    /**
+     * Cache sizes in bytes chosen by the app before build(); a null keeps the default. The first is
+     * the memory cache (applied here); the other four are kept for the caches this stand-in lacks.
+     */
+    public synchronized void setCacheSizes(Integer memoryCacheBytes, Integer size2, Integer size3,
+                                           Integer size4, Integer size5) {
+        if (memoryCacheBytes != null && memoryCacheBytes > 0) {
+            memoryCache.resize(Math.max(1, memoryCacheBytes / 1024));
+        }
+        cacheSizes = new Integer[] {memoryCacheBytes, size2, size3, size4, size5};
+    }
+
+    /** The sizes last given to setCacheSizes (nulls for defaults), or null. */
+    public synchronized Integer[] getCacheSizes() {
+        return cacheSizes == null ? null : cacheSizes.clone();
     }
 
     public void setModuleStrategySupplier(ModuleStrategySupplier supplier) {

@@ -22,6 +22,10 @@ public class WebSettings {
         system.setJavaScriptEnabled(enabled);
     }
 
+    public void setSavePassword(boolean save) {
+        system.setSavePassword(save);
+    }
+
     public String getUserAgentString() {
         return system.getUserAgentString();
     }

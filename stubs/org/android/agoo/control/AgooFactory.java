@@ -1,7 +1,7 @@
 // Stand-in for the agoo message entry (org.android.agoo.control.AgooFactory): msgRecevie() is the local
 // hand-off of a push payload (for example from Firebase). It logs it through AgooFactoryLogUtils, keeps it,
 // and broadcasts it inside this app (action "org.agoo.android.intent.action.RECEIVE", extras "body" and
-// "source"). Status updates are kept.
+// "source"), then hands that intent to the app's hook for display. Status updates are kept.
 package org.android.agoo.control;
 
 import android.content.Context;
@@ -45,6 +45,8 @@ public class AgooFactory {
             intent.putExtra("body", body);
             intent.putExtra("source", source);
             context.sendBroadcast(intent);
+            // No agoo server here to show it later: the app's hook shows it now.
+            AgooFactoryLogUtils.showNotification(intent);
         }
     }
 

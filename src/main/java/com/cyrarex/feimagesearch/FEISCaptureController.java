@@ -26,7 +26,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.mascanengine.MaScanResult;
 import com.alipay.mobile.mascanengine.MultiMaScanResult;
 import com.android.alibaba.ip.B;
-import com.alvavia.android.payment.paymentquery.util.StringBuilderHelper;
 import com.cyrarex.feimagesearch.adapter.HelpNavigator;
 import com.cyrarex.feimagesearch.adapter.ImageSearchLogger;
 import com.cyrarex.feimagesearch.adapter.ActivityAdapter;
@@ -129,7 +128,7 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
     public FEISCaptureController(ActivityAdapter activityAdapter) {
         new HashMap<>(8);
         this.activityAdapter = activityAdapter;
-        ImageSearchConfigManager.getInstance().init();
+        ImageSearchConfigManager.getInstance().loadConfigs();
         // Slots are rebuilt only when the count differs from the registry. A registry that is
         // reordered but keeps the same size would leave stale names in place.
         int size = componentNames.size();
@@ -220,7 +219,7 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
         // The first launch shows only the guide layout and returns early. Every lifecycle method
         // checks firstLaunch because none of the capture views or components exist in that mode.
         firstLaunch = SharedPrefHelper.getBoolean("FIRST_IMAGE_SEARCH", true);
-        ContextHolder.getContext().getSharedPreferences("search_recommend_photo_storage", 0).getBoolean("is_active_icon_guide_showed", false);
+        activityAdapter.getActivity().getSharedPreferences("search_recommend_photo_storage", 0).getBoolean("is_active_icon_guide_showed", false);
         UiUtils.setupStatusBar(activityAdapter.getActivity());
         CaptureMonitor.Performance.reset();
         CaptureMonitor.Performance.startTimer("OnCreate");
@@ -254,7 +253,7 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
                     String originalUrl = null;
                     try {
                         originalUrl = UrlDecoder.decode(data.getQueryParameter("__original_url__"));
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (Exception e) {
                     }
                     // Falls back to the whole intent URI when there is no __original_url__
                     // parameter, when it is empty, or when decoding fails.
@@ -304,7 +303,7 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
         // getCaptureComponent creates the capture component here, which is before switchToTab
         // runs. The constructor arguments it depends on must already be set up above this line.
         captureStateManager = new CaptureStateManager(activityAdapter, searchType, getCaptureComponent());
-        captureStateManager.getStateMachine().addEnterAction(new com.alibaba.poplayer.aidlManager.a_2(this, 1));
+        captureStateManager.getStateMachine().addEnterAction(new CapturePermissionCallback(this, 1));
         captureStateManager.getStateMachine().addExitAction(new CaptureStateCallback(this));
         activeIconGuide.setVisibility(View.GONE);
         albumPanel.setVisibility(View.VISIBLE);
@@ -414,9 +413,9 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
                 HashMap trackParams = new HashMap<>(8);
                 // Text that passes this check is opened in-app directly. Other web URLs go through
                 // the external URL warning dialog instead.
-                if (com.alibaba.android.dingtalk.anrcanary.launch.a_2.d(text)) {
+                if (ImageSearchUrlUtil.isWhiteListUrl(text)) {
                     trackParams.put("url", text);
-                    String url = SpmUtil.appendSpm(com.taobao.tao.messagekit.core.a_2.b(fEISCaptureController.addUrlParams(text)));
+                    String url = SpmUtil.appendSpm(ImageSearchUrlUtil.fixScheme(fEISCaptureController.addUrlParams(text)));
                     Dragon.navigation(fEISCaptureController.activityAdapter.getActivity(), url).start();
                     TrackReporter.report("Page_photosearch", "Page_photosearch_Button-ScanQR-WhiteList", trackParams);
                     return;
@@ -424,7 +423,7 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
                 boolean isWebUrl = false;
                 if (!TextUtils.isEmpty(text)) {
                     try {
-                        isWebUrl = androidx.core.util.c_2.a.matcher(text).matches();
+                        isWebUrl = androidx.core.util.PatternsCompat.WEB_URL.matcher(text).matches();
                     } catch (Throwable th) {
                         isWebUrl = false;
                     }
@@ -455,11 +454,11 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
                 } else {
                     // Text that passes neither check is searched as an image. An empty page from
                     // c(envCountry.getCode()) does the same.
-                    if (!com.taobao.highway.d_2.b(text)) {
+                    if (!ImageSearchUrlUtil.isEmvCode(text)) {
                         fEISCaptureController.captureAlbumImage(imageItem, albumFrom, bitmap);
                         return;
                     }
-                    String emvPage = com.alibaba.poplayerconsole.lib.a_2.c(envCountry.getCode());
+                    String emvPage = ImageSearchConfig.getEmvPage(envCountry.getCode());
                     if (TextUtils.isEmpty(emvPage)) {
                         fEISCaptureController.captureAlbumImage(imageItem, albumFrom, bitmap);
                         return;
@@ -635,7 +634,7 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
             return;
         }
         CaptureComponent captureComponent = getCaptureComponent();
-        o_2.c(StringBuilderHelper.newBuilder("the captureComponent is null : "), captureComponent == null, "FEISCaptureController");
+        LogHelper.log("FEISCaptureController", "the captureComponent is null : " + (captureComponent == null));
         if (captureComponent != null) {
             captureComponent.requestStoragePermission();
         }
@@ -652,7 +651,7 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
             if (cipParamModel != null && !TextUtils.isEmpty(stringExtra)) {
                 UniversalParamModel universalParamModel = cipParamModel;
                 String params = universalParamModel.getParams();
-                com.android.alibaba.ip.runtime.a_2 aVar = ParseUtils.i$c;
+                com.android.alibaba.ip.runtime.a_2 aVar = null;
                 if (aVar != null && B.a(aVar, 26623)) {
                     params = (String) aVar.b(26623, new Object[]{params, "sub_from", stringExtra});
                 } else if (!TextUtils.isEmpty(params) && !TextUtils.isEmpty("sub_from") && !TextUtils.isEmpty(stringExtra)) {
@@ -675,7 +674,7 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
     }
 
     private void showExternalUrlWarning(String str) {
-        final String url = com.taobao.tao.messagekit.core.a_2.b(str);
+        final String url = ImageSearchUrlUtil.fixScheme(str);
         DialogHelper.showDialog(this.activityAdapter.getActivity(), this.activityAdapter.getActivity().getString(R.string.feis_laz_scan_warning), this.activityAdapter.getActivity().getString(R.string.feis_laz_scan_external_url_tip), this.activityAdapter.getActivity().getString(R.string.feis_laz_scan_open_in_web_browser), this.activityAdapter.getActivity().getString(R.string.feis_laz_scan_alert_cancel), new DialogInterface.OnClickListener() {
 
             @Override
@@ -703,13 +702,13 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
         } catch (Throwable unused) {
             return;
         }
-        if (intent.resolveActivity(ContextHolder.getContext().getPackageManager()) != null) {
+        if (intent.resolveActivity(fEISCaptureController.activityAdapter.getActivity().getPackageManager()) != null) {
             HashMap params = com.alibaba.aliweex.adapter.module.b_2.a("url", url);
             try {
                 fEISCaptureController.activityAdapter.getActivity().startActivity(intent);
                 TrackReporter.report("Page_photosearch", "/lazada.scan_feature.open_in_brower", params);
             } catch (Exception e) {
-                StringBuilder message = StringBuilderHelper.newBuilder("openWebBrowser: ");
+                StringBuilder message = new StringBuilder("openWebBrowser: ");
                 message.append(e.getMessage());
                 ImageSearchLogger.error("FEISCaptureController", message.toString(), false);
             }

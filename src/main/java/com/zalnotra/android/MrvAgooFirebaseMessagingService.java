@@ -257,7 +257,7 @@ public class MrvAgooFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public final void onSendError(@NonNull String error, @NonNull SendException e) {
+    public final void onSendError(@NonNull String error, @NonNull Exception e) {
         MessageLogInfo info = new MessageLogInfo("MrvAgooFirebaseMessagingService.onSendError.1", null);
         info.putInfo("onMessageInfo", error);
         info.putErrorMsg(e.getMessage());

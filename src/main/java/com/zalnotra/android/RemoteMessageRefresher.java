@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alvavia.android.compat.utils.ErrorLogger;
+import com.alvavia.android.compat.utils.MrvLogger;
 
 /**
  * Sends a broadcast telling the inbox receiver in this package that a new message arrived.
@@ -29,7 +29,7 @@ final class RemoteMessageRefresher implements Runnable {
       intent.setPackage(context.getPackageName());
       context.sendBroadcast(intent);
     } catch (Throwable t) {
-      ErrorLogger.reportException("HandlerRemoteMessage", "HandlerRemoteMessage.refreshMessageListOnMainProcess", t);
+      MrvLogger.reportException("HandlerRemoteMessage", "HandlerRemoteMessage.refreshMessageListOnMainProcess", t);
     }
   }
 }

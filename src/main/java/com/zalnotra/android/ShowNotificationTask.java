@@ -33,14 +33,14 @@ final class ShowNotificationTask implements Runnable {
             AgooPushReportUtil.reportLogByUT(new MessageLogInfo(
                     "MrvAgooFirebaseMessagingService.showNotificationByFirebaseServer.3", intent));
             // 延迟加载
-            if(null==service.notificationDispatcher){
+            if(null==service.messageHelper){
                 NotifManager notifManager = new NotifManager();
                 notifManager.init(service.getApplicationContext());
                 MessageService messageService = new MessageService();
                 messageService.i(service.getApplicationContext());
-                service.notificationDispatcher = new NotificationDispatcher(notifManager, messageService);
+                service.messageHelper = new NotificationDispatcher(notifManager, messageService);
             }
-            service.notificationDispatcher.showNotification(context, intent);
+            service.messageHelper.showNotification(context, intent);
             AgooPushReportUtil.reportLogByUT(new MessageLogInfo(
                     "MrvAgooFirebaseMessagingService.showNotificationByFirebaseServer.4", intent));
         }catch(Exception e){

@@ -54,7 +54,7 @@ public class TaobaoIntentService extends AgooMessageHandlerBase {
     // any failure while checking also leaves it true.
     boolean imProcessOptEnabled = true;
     try {
-      if (com.alibaba.android.bindingx.core.g_2.l()
+      if (com.alibaba.android.bindingx.core.g_2.isImProcessOptEnabled()
           && OrangeConfigs.getBoolean("im_process_opt_enable", true)) {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
@@ -92,7 +92,7 @@ public class TaobaoIntentService extends AgooMessageHandlerBase {
           // Only messages with a non-empty direction count as IM and go to AgooForIMService;
           // others fall through to normal notification handling.
           if (!TextUtils.isEmpty(direction)) {
-            NotificationMonitor.recordExts(message.getBody().getExts());
+            NotificationMonitor.trackReceivePushByClient(message.getBody().getExts());
             android.taobao.windvane.util.d_2.q(
                 AgooPushMessage.safeGetExtsMessageId(message), "main");
             ImMessageManager.getInstance().updateState(
@@ -129,7 +129,7 @@ public class TaobaoIntentService extends AgooMessageHandlerBase {
           // list must lock the same object.
           synchronized (MsgMiddlewareManager.getInstance().getMessageStream()) {
             List<IntentHandler> handleList = MsgMiddlewareManager.getInstance()
-                .getMessageStream().getHandlers();
+                .getMessageStream().getItems();
             for (IntentHandler handler : handleList) {
               if (handler != null) {
                 handler.handle(context, intentWrapper);
@@ -148,14 +148,14 @@ public class TaobaoIntentService extends AgooMessageHandlerBase {
       // target user is treated as the current one.
       if (!TextUtils.isEmpty(targetUserId) && !TextUtils.equals(
           targetUserId, com.alibaba.poplayer.utils.MtopProvider.getUserId())) {
-        NotificationMonitor.recordEvent(intent.getExtras(), "agoo_wrong_user_msg");
+        NotificationMonitor.reportEvent(intent.getExtras(), "agoo_wrong_user_msg");
         handled = true;
       } else {
         ImMessageManager.getInstance().updateState(
             AgooPushMessage.safeGetExtsMessageId(message), true);
         String direction = AgooPushMessage.safeGetDirection(message);
         if (!TextUtils.isEmpty(direction)) {
-          NotificationMonitor.recordExts(AgooPushMessage.safeGetExts(message));
+          NotificationMonitor.trackReceivePushByClient(AgooPushMessage.safeGetExts(message));
         }
       }
     }
@@ -164,7 +164,7 @@ public class TaobaoIntentService extends AgooMessageHandlerBase {
       com.alibaba.fastjson.serializer.j_2.b("TaobaoIntentService.onMessage.2", intent);
       return;
     }
-    NotificationMonitor.recordEvent(intent.getExtras(), "agoo_arrive");
+    NotificationMonitor.reportEvent(intent.getExtras(), "agoo_arrive");
     PushStatReporter.reportStat(context, true);
     // Silent messages are counted as arrived but never displayed.
     if (AgooPushMessage.isSilent(message)) {
@@ -176,7 +176,7 @@ public class TaobaoIntentService extends AgooMessageHandlerBase {
     boolean hasMessageBody = message.getBody() != null;
 
     if (!hasMessageBody) { // 推送无效
-      NotificationMonitor.recordEvent(intent.getExtras(), "agoo_invalid_msg");
+      NotificationMonitor.reportEvent(intent.getExtras(), "agoo_invalid_msg");
       AgooPushReportUtil.reportLogByUT(new MessageLogInfo("TaobaoIntentService.onMessage.4", intent));
       return;
     }
@@ -224,18 +224,18 @@ public class TaobaoIntentService extends AgooMessageHandlerBase {
         if (AgooPushMessage.safeGetPriority(message) > 0) {
           NOTIFY_SCENE scene = NOTIFY_SCENE.MESSAGE_ARRIVAL;
           String sceneName = scene.name();
-          SceneReporter.reportTrigger(sceneName);
+          SceneReporter.trigger(sceneName);
           if (scene.isDisplayCountLimit()) {
-            SceneReporter.reportDisplayCountLimit(sceneName);
+            SceneReporter.displayCountLimit(sceneName);
           } else {
             // At the line limit one posted notification is polled and marked with status -2 so the
             // new one can be shown.
             if (scene.isDisplayLineLimit()) {
-              SceneReporter.reportDisplayLineLimit(sceneName);
+              SceneReporter.displayLineLimit(sceneName);
               NotifyId recallId = PushManager.getInstance().pollNotification();
               if (recallId != null) {
-                SceneReporter.reportMessageRecall(sceneName);
-                AgooPushMessageDataHelper.setNotifyStatusAsync(recallId.getId(), -2);
+                SceneReporter.messageRecall(sceneName);
+                AgooPushMessageDataHelper.setNotifyStatusAsync(recallId.id, -2);
               }
             }
             NotificationCenter.getInstance().showNotification(LazGlobal.application, intent, message);

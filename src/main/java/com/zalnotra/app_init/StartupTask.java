@@ -23,7 +23,7 @@ public final class StartupTask implements Runnable{
           // The app id is set only when a country has been stored, because it comes from the
           // current shop.
           if (SharedPrefHelper.getInt("country", -1) != -1) {
-            FacebookSdk.setApplicationId( ShopManager.getInstance().a().getFbAppId());
+            FacebookSdk.setApplicationId( ShopManager.getInstance().getCurrentShop().getFbAppId());
           }
         } catch (Throwable e) {
           MrvLogger.reportException("launcher", "AppInitImpl.start", e);

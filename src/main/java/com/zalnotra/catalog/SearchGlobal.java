@@ -21,7 +21,7 @@ public class SearchGlobal {
             return (SearchDinamicRegistrar) contextEntries.get(key);
         }
         SearchDinamicRegistrar dinamic = new SearchDinamicRegistrar();
-        dinamic.setTemplateGroup("search");
+        dinamic.init("search");
         contextEntries.put(key, dinamic);
         return dinamic;
     }
@@ -55,6 +55,40 @@ public class SearchGlobal {
     /** Forgets what is kept for the page. */
     public final void release(Activity activity) {
         removeContext(activity);
+        pageContexts.remove(String.valueOf(activity));
+    }
+
+    private final HashMap<String, PageContext> pageContexts = new HashMap<>();
+
+    /** What a search page keeps while it is open: the dynamic container that renders its page, when it has one. */
+    public static final class PageContext {
+        private Container container;
+
+        public Container getContainer() {
+            return container;
+        }
+
+        public void setContainer(Container container) {
+            this.container = container;
+        }
+    }
+
+    /** A dynamic page container: it takes messages and keeps the page's shared data. */
+    public interface Container {
+        void postMessage(String name, Object data);
+
+        com.alibaba.fastjson.JSONObject getMutableData();
+    }
+
+    /** The page context of the activity (made on first use, forgotten with release). */
+    public final PageContext getPageContext(Activity activity) {
+        String key = String.valueOf(activity);
+        PageContext context = pageContexts.get(key);
+        if (context == null) {
+            context = new PageContext();
+            pageContexts.put(key, context);
+        }
+        return context;
     }
 
     public static SearchGlobal getInstance() {

@@ -89,7 +89,7 @@ public class ABICheckUtils {
             boolean ret = true;
             if (LazGlobal.checkMainProcess(context)) {
                 ret = checkABICompatible(context);
-                AppLogger.chameleonLogOutput(TAG, "isABICompatible : " + ret);
+                AppLogger.info(TAG, "isABICompatible : " + ret);
                 if (!ret) {
                     // This ends the main process when it is incompatible. Other processes are not
                     // checked and always get true.

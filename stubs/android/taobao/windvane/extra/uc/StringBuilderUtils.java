@@ -5,7 +5,8 @@ public final class StringBuilderUtils {
     private StringBuilderUtils() {
     }
 
-    public static String concat(Object a, Object b) {
-        return String.valueOf(a) + b;
+    /** A builder holding a + b, for callers that append more. */
+    public static StringBuilder concat(Object a, Object b) {
+        return new StringBuilder().append(a).append(b);
     }
 }

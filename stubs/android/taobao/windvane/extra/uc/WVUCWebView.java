@@ -108,6 +108,16 @@ public class WVUCWebView extends WebView implements IWVWebView {
         return jsObjects.get(name);
     }
 
+    private android.taobao.windvane.webview.WVUIModel wvUIModel;
+
+    /** The UI model of this web view (its error view). */
+    public android.taobao.windvane.webview.WVUIModel getWvUIModel() {
+        if (wvUIModel == null) {
+            wvUIModel = new android.taobao.windvane.webview.WVUIModel();
+        }
+        return wvUIModel;
+    }
+
     private boolean supportDownload;
 
     /** Whether a download link starts a download; kept for the container's download listener. */

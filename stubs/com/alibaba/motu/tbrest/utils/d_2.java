@@ -11,7 +11,7 @@ import java.util.List;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class d_2 {
+public class d_2 extends ZCacheUtils {
 
     private static final byte[] KEY = "PLACEHOLDER_KEY_".getBytes();
 
@@ -91,5 +91,12 @@ public class d_2 {
     /** Database models to accounts: needs the message SDK's types (see the header), so none. */
     public static ArrayList o(List models) {
         return new ArrayList();
+    }
+
+    /**
+     * The monitor's script for PHA pages and workers: empty, as no page monitor runs here.
+     */
+    public static String j() {
+        return "";
     }
 }

@@ -40,6 +40,21 @@ public class DimensionSet {
         return this;
     }
 
+    private final java.util.Map<String, String> mDefaults = new java.util.HashMap<>();
+
+    /** A dimension with the value it takes when a report gives none. */
+    public DimensionSet addDimension(String name, String defaultValue) {
+        addDimension(name);
+        if (name != null) {
+            mDefaults.put(name, defaultValue);
+        }
+        return this;
+    }
+
+    public String getDefaultValue(String name) {
+        return mDefaults.get(name);
+    }
+
     public List<String> getDimensions() {
         return new ArrayList<>(mDimensions);
     }

@@ -8,8 +8,8 @@ public class FaceDetectionReport {
     public int faceID;
     public float[] keyPoints;
     public float pitch;
-    public Object rect;
-    public Object roll;
+    public android.graphics.Rect rect;
+    public float roll;
     public float score;
     public float yaw;
 }

@@ -24,9 +24,16 @@ public interface FaceDetectionNet {
         }
     }
     public static class FacePixelFormat {
+        /** Grey (luma only) pixels. */
+        public static final FacePixelFormat FACE_PIXEL_FORMAT_Y = new FacePixelFormat();
     }
 
     default com.taobao.android.alinnkit.entity.FaceDetectionReport[] inference(byte[] p0, int p1, int p2, int p3, int p4, int p5, String p6, boolean p7, Object p8) {
+        return null;
+    }
+
+    /** Like inference, on a direct buffer of the given pixel format; no engine, so no faces. */
+    default com.taobao.android.alinnkit.entity.FaceDetectionReport[] inferenceByteBuffer(java.nio.ByteBuffer data, FacePixelFormat format, int width, int height, int rotation, int p5, int p6, String flipType, boolean p8, Object p9) {
         return null;
     }
 

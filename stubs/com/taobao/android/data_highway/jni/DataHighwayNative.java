@@ -5,7 +5,8 @@ public class DataHighwayNative {
     public DataHighwayNative() {
     }
 
-    public static java.lang.StringBuilder b(String p0) {
+    /** Data the native highway holds for the event; no native library here, so none. */
+    public static String b(String p0) {
         return null;
     }
 

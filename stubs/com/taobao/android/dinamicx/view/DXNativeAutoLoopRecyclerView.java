@@ -25,6 +25,22 @@ public class DXNativeAutoLoopRecyclerView extends DXNativeRecyclerView {
         this.autoPlay = autoPlay;
     }
 
+    protected boolean paused;
+
+    /** stops turning pages by itself (while the user touches the list) */
+    public void o() {
+        paused = true;
+    }
+
+    /** turns pages by itself again (the touch ended) */
+    public void n() {
+        paused = false;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
     public int getCurrentIndex() {
         return currentIndex;
     }

@@ -13,11 +13,22 @@ public class DXImageWidgetNode extends DXWidgetNode {
         public int placeHolderResId;
         public String placeHolderName;
         public boolean needSetImageUrl = true;
+        /** whether the image view factory is to load the url itself */
+        public boolean isNeedSetImageUrl = true;
+        /** the image may animate (gif/webp) */
+        public boolean animated;
+        /** told when the image has loaded */
+        public ImageListener listener;
         public int width;
         public int height;
 
         public ImageOption() {
         }
+    }
+
+    /** hears the result of an image load */
+    public interface ImageListener {
+        void a(ImageResult result);
     }
 
     /** what an image load gave */
@@ -42,7 +53,19 @@ public class DXImageWidgetNode extends DXWidgetNode {
         return RATIO_CACHE;
     }
 
+    private static final java.util.Map<String, Object> CROP_CACHE = new java.util.HashMap<>();
+
+    /** a cache by image url (cropped bitmaps) */
+    protected static java.util.Map<String, Object> f() {
+        return CROP_CACHE;
+    }
+
     protected String imageUrl;
+    protected String imageName;
+    protected android.graphics.drawable.Drawable localImageDrawable;
+    protected int borderWidth;
+    protected int borderColor;
+    protected boolean needSetBackground = true;
     protected String placeHolderName;
     protected int scaleType;
 
@@ -70,6 +93,67 @@ public class DXImageWidgetNode extends DXWidgetNode {
                 ((ImageView) view).setImageResource(res);
             }
         }
+    }
+
+    /** shows the drawable resource of that name in the view */
+    protected void e(ImageView view, String name) {
+        if (view != null) {
+            int res = c(view.getContext(), name);
+            if (res != 0) {
+                view.setImageResource(res);
+            } else {
+                view.setImageDrawable(null);
+            }
+        }
+    }
+
+    public int getScaleType() {
+        return scaleType;
+    }
+
+    public void setScaleType(int scaleType) {
+        this.scaleType = scaleType;
+    }
+
+    public String getImageName() {
+        return imageName;
+    }
+
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
+    }
+
+    public android.graphics.drawable.Drawable getLocalImageDrawable() {
+        return localImageDrawable;
+    }
+
+    public void setLocalImageDrawable(android.graphics.drawable.Drawable drawable) {
+        this.localImageDrawable = drawable;
+    }
+
+    public int getBorderWidth() {
+        return borderWidth;
+    }
+
+    public void setBorderWidth(int borderWidth) {
+        this.borderWidth = borderWidth;
+    }
+
+    public int getBorderColor() {
+        return borderColor;
+    }
+
+    public void setBorderColor(int borderColor) {
+        this.borderColor = borderColor;
+    }
+
+    /** whether the node draws corners and border on its view (else a container does) */
+    public boolean isNeedSetBackground() {
+        return needSetBackground;
+    }
+
+    public void setNeedSetBackground(boolean needSetBackground) {
+        this.needSetBackground = needSetBackground;
     }
 
     public String getImageUrl() {

@@ -73,6 +73,17 @@ public class DXScrollerLayout extends p_2 {
             return c != null && position >= 0 && position < c.size() ? c.get(position) : null;
         }
 
+        /** the item node at that position (as getItem) */
+        public DXWidgetNode t(int position) {
+            return getItem(position);
+        }
+
+        /** whether the scroller's padding is handed to the items as margins: when it has any */
+        public boolean u() {
+            return d != null && (d.getPaddingLeft() != 0 || d.getPaddingTop() != 0
+                    || d.getPaddingRight() != 0 || d.getPaddingBottom() != 0);
+        }
+
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

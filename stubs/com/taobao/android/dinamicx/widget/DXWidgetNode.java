@@ -134,7 +134,7 @@ public class DXWidgetNode implements z_2 {
     public void onBeforeBindChildData() {
     }
 
-    public boolean onEvent(DXEvent event) {
+    protected boolean onEvent(DXEvent event) {
         return false;
     }
 
@@ -311,6 +311,37 @@ public class DXWidgetNode implements z_2 {
 
     public static int getAbsoluteGravity(int gravity, int layoutDirection) {
         return Gravity.getAbsoluteGravity(gravity, layoutDirection);
+    }
+
+    /**
+     * The android Gravity of a DX gravity code: 0..8 = left/center/right columns of
+     * top/center/bottom (0 top-left, 1 center-left, 2 bottom-left, 3 top-center, 4 center,
+     * 5 bottom-center, 6 top-right, 7 center-right, 8 bottom-right); other values are taken as
+     * android Gravity already.
+     */
+    public static int toLayoutGravity(int gravity) {
+        switch (gravity) {
+            case 0:
+                return Gravity.TOP | Gravity.LEFT;
+            case 1:
+                return Gravity.CENTER_VERTICAL | Gravity.LEFT;
+            case 2:
+                return Gravity.BOTTOM | Gravity.LEFT;
+            case 3:
+                return Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+            case 4:
+                return Gravity.CENTER;
+            case 5:
+                return Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+            case 6:
+                return Gravity.TOP | Gravity.RIGHT;
+            case 7:
+                return Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+            case 8:
+                return Gravity.BOTTOM | Gravity.RIGHT;
+            default:
+                return gravity;
+        }
     }
 
     // ---- the tree ----
@@ -502,6 +533,16 @@ public class DXWidgetNode implements z_2 {
     protected int paddingRight;
     protected int paddingBottom;
     protected int cornerRadius;
+    /** where the node places its content: 0..8 = top/center/bottom x left/center/right (DX order) */
+    protected int childGravity;
+
+    public int getChildGravity() {
+        return childGravity;
+    }
+
+    public void setChildGravity(int childGravity) {
+        this.childGravity = childGravity;
+    }
     protected int cornerRadiusLeftTop;
     protected int cornerRadiusRightTop;
     protected int cornerRadiusRightBottom;

@@ -1,57 +1,131 @@
-// Stands in for com.taobao.android.pissarro.external.Config of the Pissarro photo picker SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.pissarro.external.Config of the Pissarro photo picker SDK: the picker's settings
+// (multiple choice and its limit, definition mode, the editing features on, crop aspect ratio, business code).
 package com.taobao.android.pissarro.external;
 
 public class Config {
+    private boolean multiple;
+    private int maxSelectCount = 9;
+    private int definitionMode = 1;
+    private AspectRatio aspectRatio;
+    private String bizCode;
+    private boolean clipEnabled;
+    private boolean cropEnabled;
+    private boolean filterEnabled;
+    private boolean graffitiEnabled;
+    private boolean mosaicEnabled;
+    private boolean primaryEnabled;
+    private boolean secondaryEnabled;
+    private boolean tertiaryEnabled;
+
     public Config() {
     }
 
     public static class a_2 {
     }
 
-    public void getBizCode() {
+    public String getBizCode() {
+        return bizCode;
     }
 
-    public Object getDefinitionMode() {
-        return null;
+    public void setBizCode(String bizCode) {
+        this.bizCode = bizCode;
     }
 
-    public Object getMaxSelectCount() {
-        return null;
+    /** 1: compressed images only; 2: the user may also choose the original. */
+    public int getDefinitionMode() {
+        return definitionMode;
+    }
+
+    public void setDefinitionMode(int definitionMode) {
+        this.definitionMode = definitionMode;
+    }
+
+    public int getMaxSelectCount() {
+        return maxSelectCount;
+    }
+
+    public void setMaxSelectCount(int maxSelectCount) {
+        this.maxSelectCount = maxSelectCount;
+    }
+
+    /** The fixed crop ratio, or null for a free crop. */
+    public AspectRatio getAspectRatio() {
+        return aspectRatio;
+    }
+
+    public void setAspectRatio(AspectRatio aspectRatio) {
+        this.aspectRatio = aspectRatio;
     }
 
     public boolean isClipEnabled() {
-        return false;
+        return clipEnabled;
+    }
+
+    public void setClipEnabled(boolean clipEnabled) {
+        this.clipEnabled = clipEnabled;
     }
 
     public boolean isCropEnabled() {
-        return false;
+        return cropEnabled;
+    }
+
+    public void setCropEnabled(boolean cropEnabled) {
+        this.cropEnabled = cropEnabled;
     }
 
     public boolean isFilterEnabled() {
-        return false;
+        return filterEnabled;
+    }
+
+    public void setFilterEnabled(boolean filterEnabled) {
+        this.filterEnabled = filterEnabled;
     }
 
     public boolean isGraffitiEnabled() {
-        return false;
+        return graffitiEnabled;
+    }
+
+    public void setGraffitiEnabled(boolean graffitiEnabled) {
+        this.graffitiEnabled = graffitiEnabled;
     }
 
     public boolean isMosaicEnabled() {
-        return false;
+        return mosaicEnabled;
+    }
+
+    public void setMosaicEnabled(boolean mosaicEnabled) {
+        this.mosaicEnabled = mosaicEnabled;
     }
 
     public boolean isMultiple() {
-        return false;
+        return multiple;
+    }
+
+    public void setMultiple(boolean multiple) {
+        this.multiple = multiple;
     }
 
     public boolean isPrimaryEnabled() {
-        return false;
+        return primaryEnabled;
+    }
+
+    public void setPrimaryEnabled(boolean primaryEnabled) {
+        this.primaryEnabled = primaryEnabled;
     }
 
     public boolean isSecondaryEnabled() {
-        return false;
+        return secondaryEnabled;
+    }
+
+    public void setSecondaryEnabled(boolean secondaryEnabled) {
+        this.secondaryEnabled = secondaryEnabled;
     }
 
     public boolean isTertiaryEnabled() {
-        return false;
+        return tertiaryEnabled;
+    }
+
+    public void setTertiaryEnabled(boolean tertiaryEnabled) {
+        this.tertiaryEnabled = tertiaryEnabled;
     }
 }

@@ -1,13 +1,9 @@
 // Stands in for com.taobao.android.pissarro.external.a_2 of the Pissarro photo picker SDK, which the first commit uses but does not hold.
 package com.taobao.android.pissarro.external;
 
-public class a_2 {
-    public a_2() {
-    }
+/** The picker's result callback: the picked images, or a cancel. */
+public interface a_2 {
+    void onCancel();
 
-    public void onCancel() {
-    }
-
-    public void onComplete(java.util.List p0) {
-    }
+    void onComplete(java.util.List<Image> images);
 }

@@ -1,27 +1,57 @@
-// Stands in for com.taobao.android.pissarro.photoview.PhotoView of the Pissarro photo picker SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.pissarro.photoview.PhotoView of the Pissarro photo picker SDK: an image view that
+// reports single taps to its OnViewTapListener (no pinch zoom here).
 package com.taobao.android.pissarro.photoview;
 
-public class PhotoView extends android.widget.ImageView {
-    public PhotoView(android.content.Context context) {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+
+public class PhotoView extends ImageView {
+    private PhotoViewAttacher.OnViewTapListener onViewTapListener;
+    private GestureDetector detector;
+
+    public PhotoView(Context context) {
         super(context);
+        init(context);
     }
 
-    public PhotoView(android.content.Context context, android.util.AttributeSet attrs) {
+    public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
-    public PhotoView(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
+    public PhotoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context);
     }
 
-    private Object _onViewTapListener;
-    private Object _scaleType;
+    private void init(Context context) {
+        detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
 
-    public void setOnViewTapListener(Object p0) {
-        _onViewTapListener = p0;
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                PhotoViewAttacher.OnViewTapListener l = onViewTapListener;
+                if (l != null) {
+                    l.onViewTap(PhotoView.this, e.getX(), e.getY());
+                    return true;
+                }
+                return false;
+            }
+        });
     }
 
-    public void setScaleType(Object p0) {
-        _scaleType = p0;
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return detector.onTouchEvent(event) || super.onTouchEvent(event);
+    }
+
+    public void setOnViewTapListener(PhotoViewAttacher.OnViewTapListener listener) {
+        onViewTapListener = listener;
     }
 }

@@ -1,17 +1,27 @@
-// Stands in for com.taobao.android.pissarro.task.SaveImageTask of the Pissarro photo picker SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.pissarro.task.SaveImageTask of the Pissarro photo picker SDK: prepares one chosen
+// image in the background (as CompressManager does) and hands its path to onPostExecute.
 package com.taobao.android.pissarro.task;
 
-public class SaveImageTask {
-    public SaveImageTask() {
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.taobao.android.pissarro.Pissarro;
+
+@SuppressWarnings("deprecation")
+public class SaveImageTask extends AsyncTask<String, Void, String> {
+    private final Context context;
+
+    public SaveImageTask(Context context) {
+        this.context = context == null ? null : context.getApplicationContext();
     }
 
-    public SaveImageTask(android.content.Intent p0) {
+    @Override
+    protected String doInBackground(String... paths) {
+        String path = paths == null || paths.length == 0 ? null : paths[0];
+        return Pissarro.getInstance().isArtwork() ? path : CompressManager.compressFile(context, path);
     }
 
-    public Object execute(String p0) {
-        return null;
-    }
-
-    protected void onPostExecute(String p0) {
+    @Override
+    protected void onPostExecute(String imagePath) {
     }
 }

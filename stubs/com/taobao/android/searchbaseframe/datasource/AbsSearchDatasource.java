@@ -14,7 +14,7 @@ import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 
-public class AbsSearchDatasource<A, B, C> {
+public class AbsSearchDatasource<A, B, C> extends SearchDatasource {
     protected SCore mCore;
     private final SearchParamImpl currentParam = new SearchParamImpl();
     private final Map<String, TemplateBean> templates = new HashMap<>();

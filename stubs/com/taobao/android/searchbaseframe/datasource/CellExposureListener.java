@@ -1,25 +1,45 @@
-// Stands in for com.taobao.android.searchbaseframe.datasource.CellExposureListener of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.datasource.CellExposureListener of the search base frame: told
+// when a cell of the result list comes into view and when it leaves it (after how many ms). The list calls
+// onCellAppear/onCellDisappear; they run onCellExposed/onTypedBeanExposed, the names the listeners override.
 package com.taobao.android.searchbaseframe.datasource;
+
+import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource;
+import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult;
+import com.taobao.android.searchbaseframe.datasource.impl.BaseTypedBean;
+import com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean;
 
 public interface CellExposureListener {
 
-    default void onCellAppear(int p0, com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean p1, com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult p2, Object p3) {
+    default void onCellAppear(int p0, BaseCellBean p1, BaseSearchResult p2, Object p3) {
+        onCellExposed(p0, p1, p2, p3 instanceof BaseSearchDatasource ? (BaseSearchDatasource) p3 : null);
     }
 
-    default void onCellDisappear(int p0, com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean p1, long p2, com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult p3, Object p4) {
+    default void onCellDisappear(int p0, BaseCellBean p1, long p2, BaseSearchResult p3, Object p4) {
+        onTypedBeanExposed(p0, p1, p2, p3, p4 instanceof BaseSearchDatasource ? (BaseSearchDatasource) p4 : null);
     }
 
-    default void onCellExposeEnd(int p0, com.taobao.android.searchbaseframe.datasource.impl.BaseTypedBean p1, long p2, com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult p3, com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource p4) {
+    default void onCellExposeEnd(int p0, BaseTypedBean p1, long p2, BaseSearchResult p3, BaseSearchDatasource p4) {
+        onTypedBeanExposed(p0, p1, p2, p3, p4);
     }
 
-    default void onCellExposeStart(int p0, com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean p1, com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult p2, com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource p3) {
+    default void onCellExposeStart(int p0, BaseCellBean p1, BaseSearchResult p2, BaseSearchDatasource p3) {
+        onCellExposed(p0, p1, p2, p3);
     }
 
-    default Object onExposureEnd(int p0, com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean p1, long p2, com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult p3, Object p4) {
+    /** A cell came into view. */
+    default void onCellExposed(int index, BaseCellBean cell, BaseSearchResult result, BaseSearchDatasource datasource) {
+    }
+
+    /** A cell left the view after the given time (ms) in it. */
+    default void onTypedBeanExposed(int index, BaseTypedBean cell, long time, BaseSearchResult result,
+                                    BaseSearchDatasource datasource) {
+    }
+
+    default Object onExposureEnd(int p0, BaseCellBean p1, long p2, BaseSearchResult p3, Object p4) {
         return null;
     }
 
-    default Object onExposureStart(int p0, com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean p1, com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult p2, Object p3) {
+    default Object onExposureStart(int p0, BaseCellBean p1, BaseSearchResult p2, Object p3) {
         return null;
     }
 }

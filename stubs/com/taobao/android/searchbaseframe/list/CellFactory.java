@@ -17,7 +17,29 @@ public class CellFactory<BEAN> {
     private final Map<Class<?>, b_2> listCreators = new HashMap<>();
     private final Map<Class<?>, b_2> waterfallCreators = new HashMap<>();
 
+    private com.taobao.android.searchbaseframe.SCore core;
+
     public CellFactory() {
+    }
+
+    /** A factory of the given core's lists. */
+    public CellFactory(com.taobao.android.searchbaseframe.SCore core) {
+        this.core = core;
+    }
+
+    public com.taobao.android.searchbaseframe.SCore getCore() {
+        return core;
+    }
+
+    /** The cell bean of a list item's JSON (parsed by the core's cell parsers by its "tItemType"), or null. */
+    public com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean parseCell(
+            com.alibaba.fastjson.JSONObject json, Object result, Object extra) {
+        if (core == null) {
+            return null;
+        }
+        Object cell = core.b().b(json, result, extra);
+        return cell instanceof com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean
+                ? (com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean) cell : null;
     }
 
     /** Registers the holder creators of a cell bean class. */

@@ -80,6 +80,11 @@ public class WidgetViewHolder<BEAN, MODEL> extends RecyclerView.ViewHolder {
         return listPosition;
     }
 
+    /** The list position (short name). */
+    public int S() {
+        return listPosition;
+    }
+
     /** Posts an event on the bus of the widget that holds the list. */
     /** Posts an event on the holding widget's bus (see x). */
     public void postEvent(Object event) {

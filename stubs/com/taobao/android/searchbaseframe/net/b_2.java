@@ -57,7 +57,7 @@ public class b_2<RESULT> extends AsyncTask<Void, Void, Object> {
         JSONObject json = data instanceof JSONObject ? (JSONObject) data
                 : data != null ? JSON.parseObject(data.toString()) : null;
         try {
-            return parser != null ? parser.parse(json) : json;
+            return parser != null ? parser.parseData(json) : json;
         } catch (RuntimeException e) {
             return new ResultError(3, "parseError");
         }

@@ -7,7 +7,11 @@ import android.util.Log;
 public interface SearchLog {
 
     /** Sends log lines to a remote log service. */
+    /** Where remote logs go: a a line, b an error with its cause. */
     public interface RemoteLogAdapter {
+        void a(String tag, String msg);
+
+        void b(String tag, String msg, Throwable cause);
     }
 
     /** A warning. */

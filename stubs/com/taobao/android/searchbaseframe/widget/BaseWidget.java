@@ -83,6 +83,17 @@ public class BaseWidget implements IWidget, IWidgetHolder, e_2 {
         return mView;
     }
 
+    /** A view of the widget's own tree (null before it is made). */
+    public View findView(int id) {
+        return mView != null ? mView.findViewById(id) : null;
+    }
+
+    /** Makes the widget's view and puts it into its container. */
+    public void attachView() {
+        ensureView();
+        attachToContainer();
+    }
+
     public boolean hasView() {
         return mView != null;
     }
@@ -402,6 +413,11 @@ public class BaseWidget implements IWidget, IWidgetHolder, e_2 {
     /** Puts the view into its container. */
     public void N() {
         attachToContainer();
+    }
+
+    /** Takes the view out of its container (undoes N). */
+    public void v() {
+        removeFromContainer();
     }
 
     /** The host resumed: tells this widget and its children. */

@@ -14,6 +14,10 @@ public class BaseWidgetView<ROOT, PRESENTER> implements IView<ROOT, PRESENTER> {
     private SCore core;
     /** The activity the view is made in (set before createView). */
     protected android.content.Context mContext;
+    /** The activity the view is made in (set by createView). */
+    protected Activity activity;
+    /** The same activity, under the name of other versions. */
+    protected Activity mActivity;
 
     public BaseWidgetView() {
     }
@@ -21,17 +25,50 @@ public class BaseWidgetView<ROOT, PRESENTER> implements IView<ROOT, PRESENTER> {
     @Override
     @SuppressWarnings("unchecked")
     public Object createView(Activity activity, ViewGroup parent) {
+        this.activity = activity;
+        this.mActivity = activity;
+        return createView((android.content.Context) activity, parent);
+    }
+
+    /** Makes the root view once, in the given context (the activity). */
+    @SuppressWarnings("unchecked")
+    public Object createView(android.content.Context context, ViewGroup parent) {
+        if (activity == null && context instanceof Activity) {
+            activity = (Activity) context;
+            mActivity = activity;
+        }
         if (root == null) {
-            root = (ROOT) onCreateView(activity, parent);
+            root = (ROOT) (activity != null ? onCreateView(activity, parent) : onCreateView(context, parent));
         }
         if (root == null) {
             root = (ROOT) createRootView(activity, parent);
         }
+        if (root == null) {
+            root = (ROOT) inflateView(activity, parent);
+        }
+        if (root == null) {
+            root = (ROOT) createToolbar(context, parent);
+        }
         return root;
+    }
+
+    /** Builds the root view of a bar view (the name of another version). */
+    public Object createToolbar(android.content.Context context, ViewGroup parent) {
+        return null;
+    }
+
+    /** Builds the root view (the name of another version). */
+    public Object inflateView(Activity activity, ViewGroup parent) {
+        return null;
     }
 
     /** Builds the root view; subclasses declare it as their ROOT type (some as Object). */
     public Object onCreateView(Activity activity, ViewGroup parent) {
+        return onCreateView((android.content.Context) activity, parent);
+    }
+
+    /** Builds the root view from a context (the activity). */
+    public Object onCreateView(android.content.Context context, ViewGroup parent) {
         return null;
     }
 

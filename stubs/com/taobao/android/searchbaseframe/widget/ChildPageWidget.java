@@ -1,7 +1,6 @@
-// Stands in for com.taobao.android.searchbaseframe.widget.ChildPageWidget of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.widget.ChildPageWidget of the search base frame: a widget that
+// belongs to one child page (tab) of the result page; the page's footer parts post their events through it.
 package com.taobao.android.searchbaseframe.widget;
 
-public class ChildPageWidget extends com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpWidget {
-    public ChildPageWidget() {
-    }
+public interface ChildPageWidget extends IWidget {
 }

@@ -6,4 +6,9 @@ import com.taobao.android.searchbaseframe.SCore;
 
 public interface IWidgetHolder {
     SCore getCore();
+
+    /** A view of the holder's tree (none by default). */
+    default android.view.View findView(int id) {
+        return null;
+    }
 }

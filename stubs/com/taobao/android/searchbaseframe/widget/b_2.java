@@ -16,6 +16,11 @@ public class b_2<ROOT, PRESENTER> extends BaseWidgetView<ROOT, PRESENTER> {
 
     /** Builds the root view. */
     public Object i0(Activity activity, ViewGroup parent) {
+        return i0((android.content.Context) activity, parent);
+    }
+
+    /** Builds the root view from a context (the activity). */
+    public Object i0(android.content.Context context, ViewGroup parent) {
         return null;
     }
 

@@ -5,7 +5,7 @@ package com.taobao.android.searchbaseframe.widget;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-public class f_2 extends BaseModWidget<Object, android.view.View> {
+public class f_2<BEAN> extends BaseModWidget<Object, android.view.View> {
     public f_2() {
     }
 
@@ -35,9 +35,21 @@ public class f_2 extends BaseModWidget<Object, android.view.View> {
         return null;
     }
 
-    /** New data for the widget. */
-    public void c(Object data) {
-        bindWithData(data);
+    /** New data for the widget (what bindWithData hands over); keeps it as the widget's bean. */
+    public void c(BEAN data) {
+        super.bindWithData(data);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void bindWithData(Object data) {
+        c((BEAN) data);
+    }
+
+    /** The widget's root view, made when first asked. */
+    protected android.view.View g0() {
+        ensureView();
+        return getView();
     }
 
     protected IPresenter h0() {

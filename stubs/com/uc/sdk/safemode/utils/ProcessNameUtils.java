@@ -1,11 +1,32 @@
-// Stands in for com.uc.sdk.safemode.utils.ProcessNameUtils of an outside SDK, which the first commit uses but does not hold.
+// Stands in for com.uc.sdk.safemode.utils.ProcessNameUtils of the UC safe-mode SDK: the name of the running process.
 package com.uc.sdk.safemode.utils;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.os.Process;
 
 public class ProcessNameUtils {
     public ProcessNameUtils() {
     }
 
-    public static String getProcessName(android.content.Context p0) {
-        return null;
+    public static String getProcessName(Context context) {
+        if (Build.VERSION.SDK_INT >= 28) {
+            String name = Application.getProcessName();
+            if (name != null && !name.isEmpty()) {
+                return name;
+            }
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am != null && am.getRunningAppProcesses() != null) {
+            int pid = Process.myPid();
+            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.pid == pid) {
+                    return info.processName;
+                }
+            }
+        }
+        return context.getPackageName();
     }
 }

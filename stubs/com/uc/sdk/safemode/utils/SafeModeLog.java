@@ -1,35 +1,35 @@
-// Stands in for com.uc.sdk.safemode.utils.SafeModeLog of an outside SDK, which the first commit uses but does not hold.
+// Stands in for com.uc.sdk.safemode.utils.SafeModeLog of the UC safe-mode SDK: a (warnings), b (info) and c (errors)
+// write formatted lines to android.util.Log.
 package com.uc.sdk.safemode.utils;
+
+import android.util.Log;
+
+import java.util.Locale;
 
 public class SafeModeLog {
     public SafeModeLog() {
     }
 
-    public static Object a(String p0, String p1) {
-        return null;
+    private static String format(String msg, Object... args) {
+        if (args == null || args.length == 0 || msg == null) {
+            return String.valueOf(msg);
+        }
+        try {
+            return String.format(Locale.ENGLISH, msg, args);
+        } catch (RuntimeException e) {
+            return msg;
+        }
     }
 
-    public static Object a(String p0, String p1, String p2) {
-        return null;
+    public static void a(String tag, String msg, Object... args) {
+        Log.w(tag, format(msg, args));
     }
 
-    public static Object b(String p0, String p1) {
-        return null;
+    public static void b(String tag, String msg, Object... args) {
+        Log.i(tag, format(msg, args));
     }
 
-    public static Object b(String p0, String p1, String p2) {
-        return null;
-    }
-
-    public static Object b(String p0, String p1, Object p2, Object p3) {
-        return null;
-    }
-
-    public static Object b(String p0, String p1, int p2, int p3, String p4) {
-        return null;
-    }
-
-    public static boolean c(String p0, String p1, Object p2) {
-        return false;
+    public static void c(String tag, String msg, Throwable t) {
+        Log.e(tag, msg, t);
     }
 }

@@ -80,8 +80,8 @@ public class CacheUtils2 {
         randomAccess = new RandomAccessFile(file, "r");
         fileChannel = randomAccess.getChannel();
 
-        ByteBuffer zipBack = (ByteBuffer) MtopProvider.findSigningBlock(fileChannel).getFirst();
-        zipContents = MtopProvider.readIdValues(zipBack);
+        ByteBuffer zipBack = (ByteBuffer) MtopProvider.readApkSignatures(fileChannel).getFirst();
+        zipContents = MtopProvider.parseSigningBlockPairs(zipBack);
       } finally {
         if (fileChannel != null) {
           try {

@@ -38,4 +38,13 @@ public final class ConfigHelper {
       // itself.
       return defaultValue.equals(OrangeConfig.getInstance().getConfig(namespace, key, defaultValue));
    }
+
+   /** An orange switch read as a boolean ("true"), with the default given as text. */
+   public static boolean getBooleanConfig(String namespace, String key, String defaultValue) {
+      return Boolean.parseBoolean(OrangeConfig.getInstance().getConfig(namespace, key, defaultValue));
+   }
+
+   public static boolean getBoolean(String namespace, String key, String defaultValue) {
+      return getBooleanConfig(namespace, key, defaultValue);
+   }
 }

@@ -152,8 +152,8 @@ public class WindVaneUtils {
     }
 
     public static String getLinkPreHost() {
-        EnvModeEnum envMode = com.alvavia.android.review.core.network.EnvConfig.getEnvMode();
-        String config = com.zaldelio.android.silkroad.foundation.implement.core.ServiceRegistry.get(com.zaldelio.android.silkroad.foundation.protocol.config.ConfigService.class).getConfig("arise_chameleon_link_pre", "zaldelio_domain_string", "{\n\t\"stage\": {\n\t\t\"es\": \"pre-www.store-es.example/cl\",\n\t\t\"pt\": \"pre-www.store-es.example/cl\"\n\t},\n\t\"online\": {\n\t\t\"es\": \"www.store-es.example\",\n\t\t\"pt\": \"www.store-es.example\"\n\t}\n}");
+        EnvModeEnum envMode = com.alvavia.android.review.core.network.LazUserMtopUtils.getEnvMode();
+        String config = com.zaldelio.android.silkroad.foundation.implement.core.ServiceLocator.getService(com.zaldelio.android.silkroad.foundation.protocol.config.ConfigService.class).getConfig("arise_chameleon_link_pre", "zaldelio_domain_string", "{\n\t\"stage\": {\n\t\t\"es\": \"pre-www.store-es.example/cl\",\n\t\t\"pt\": \"pre-www.store-es.example/cl\"\n\t},\n\t\"online\": {\n\t\t\"es\": \"www.store-es.example\",\n\t\t\"pt\": \"www.store-es.example\"\n\t}\n}");
         String country = com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.getCountryCode(LazGlobal.application);
         String str = "";
         if (!TextUtils.isEmpty(config)) {
@@ -235,7 +235,7 @@ public class WindVaneUtils {
             // If "domainPost" is absent, getString throws NullPointerException. That is caught
             // here and logged, and the method then returns null.
             try {
-                if (com.alvavia.android.review.core.network.EnvConfig.getEnvMode() != EnvModeEnum.ONLINE) {
+                if (com.alvavia.android.review.core.network.LazUserMtopUtils.getEnvMode() != EnvModeEnum.ONLINE) {
                     envKey = stageKey;
                 }
                 String string = domainPostObject.getString(envKey);
@@ -258,7 +258,7 @@ public class WindVaneUtils {
             JSONObject httpsObject = entry.getJSONObject("isHttps");
             if (httpsObject != null) {
                 try {
-                    if (com.alvavia.android.review.core.network.EnvConfig.getEnvMode() != EnvModeEnum.ONLINE) {
+                    if (com.alvavia.android.review.core.network.LazUserMtopUtils.getEnvMode() != EnvModeEnum.ONLINE) {
                         envKey = stageKey;
                     }
                     if (TextUtils.equals(httpsObject.getString(envKey), falseValue)) {

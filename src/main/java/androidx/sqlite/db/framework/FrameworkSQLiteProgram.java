@@ -41,6 +41,11 @@ class FrameworkSQLiteProgram implements SupportSQLiteProgram {
     }
 
     @Override
+    public final void clearBindings() {
+        this.program.clearBindings();
+    }
+
+    @Override
     public final void close() {
         this.program.close();
     }

@@ -17,6 +17,11 @@ final class FrameworkSQLiteStatement extends FrameworkSQLiteProgram implements S
     }
 
     @Override
+    public final void execute() {
+        this.delegate.execute();
+    }
+
+    @Override
     public final int executeUpdateDelete() {
         return this.delegate.executeUpdateDelete();
     }
@@ -24,5 +29,15 @@ final class FrameworkSQLiteStatement extends FrameworkSQLiteProgram implements S
     @Override
     public final long executeInsert() {
         return this.delegate.executeInsert();
+    }
+
+    @Override
+    public final long simpleQueryForLong() {
+        return this.delegate.simpleQueryForLong();
+    }
+
+    @Override
+    public final String simpleQueryForString() {
+        return this.delegate.simpleQueryForString();
     }
 }

@@ -17,6 +17,13 @@ public class Crypto {
 
     static native String getPolicyKey();
 
+    /**
+     * Takes a new secret key; true when it verifies (and its app info is stored).
+     */
+    static boolean setSecretKey(String secretKey) {
+        return secretKey != null && verifySecret(secretKey);
+    }
+
     @TargetApi(Build.VERSION_CODES.KITKAT)
     static boolean verifySecret(String secretKey) {
         try {
@@ -37,7 +44,7 @@ public class Crypto {
                 return true;
             }
         } catch (Throwable throwable) {
-            ThrowableLogger.log(throwable, Messages.prefix("exception: "), "ns-crypto");
+            ErrorReporter.log(throwable, Messages.prefix("exception: "), "ns-crypto");
         }
         return false;
     }

@@ -19,7 +19,7 @@ final class DetectRunnable implements Runnable
   public final void run()
   {
     // spread the plan's period over its targets, 0.5s to 10s between two targets
-    int interval = plan.period * 1000 / plan.targets.size();
+    int interval = plan.interval * 1000 / plan.targets.size();
     if (interval < 500)
     {
       interval = 500;
@@ -54,7 +54,7 @@ final class DetectRunnable implements Runnable
             extra.put("reportType", target.reportType);
           }
         }
-        Policy.detect(target.protocol, host, plan.context, target.prefer, target.multiPort, target.packetNum,
+        Policy.executeOneTask(target.protocol, host, plan.traceId, target.prefer, target.multiPort, target.packetNum,
             target.packetInterval, extra);
         // The sleep is skipped when detect throws, so the next target starts at once.
         Thread.sleep(interval);

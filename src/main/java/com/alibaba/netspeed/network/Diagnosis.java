@@ -2082,7 +2082,7 @@ public class Diagnosis {
                     }
 
                     @Override
-                    public void onResponse(Call call, Response response) {
+                    public void onResponse(Call call, Response response) throws IOException {
                         Log.info(TAG, "startHttpPing code: " + response.code());
                         // Header-only probes close right after the status line. Otherwise the body
                         // is read up to downloadBytesLimit.

@@ -1,7 +1,5 @@
 package com.alibaba.netspeed.network;
 
-import com.alibaba.android.dingtalk.diagnosis.utils.DiagnosisDetectCallback;
-
 import org.json.JSONObject;
 
 public class DnsConfig extends DetectConfig {
@@ -12,7 +10,7 @@ public class DnsConfig extends DetectConfig {
      * The server stays null and multi-port detection stays off, so only the values passed in here
      * are set.
      */
-    public DnsConfig(String taskId, String domain, String type, int timeout, DiagnosisDetectCallback callback, JSONObject context) {
+    public DnsConfig(String taskId, String domain, String type, int timeout, DetectCallback callback, JSONObject context) {
         this.taskId = taskId;
         this.domain = domain;
         this.timeout = timeout;

@@ -22,6 +22,15 @@ public final class ErrorReporter implements ComponentFactory {
   }
 
   /**
+   * Appends the error to the message and logs the result as an error.
+   */
+  public static void log(Throwable error, StringBuilder builder, String tag)
+  {
+    builder.append(error);
+    Log.logError(tag, builder.toString());
+  }
+
+  /**
    * Appends the value and logs the whole builder under the tag.
    */
   public static void appendAndLog(StringBuilder builder, boolean value, String tag)

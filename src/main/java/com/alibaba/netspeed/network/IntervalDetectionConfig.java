@@ -48,7 +48,7 @@ public class IntervalDetectionConfig {
                     }
                 }
             } catch (Throwable th) {
-                ThrowableLogger.log(th, Messages.prefix(""), "IntervalDetectionConfig");
+                ErrorReporter.log(th, Messages.prefix(""), "IntervalDetectionConfig");
             }
         }
         // Interval fields start at negative values and have no setters here.

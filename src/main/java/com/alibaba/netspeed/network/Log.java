@@ -69,6 +69,22 @@ public class Log {
         }
     }
 
+    public static void error(String tag, String msg) {
+        logError(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        logWarn(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
     /**
      * The region is read once for the endpoint, project and logstore, so a change of region later
      * needs refreshClient to take effect.

@@ -2,6 +2,7 @@ package com.alibaba.netspeed.network;
 
 public final class PingConfig extends DetectConfig {
     private int packetSize;
+    private int proto = 1; // IPPROTO_ICMP
 
     /**
      * Here timeout is stored as maxTimes and timeoutms as timeout. No callback is set and
@@ -30,6 +31,10 @@ public final class PingConfig extends DetectConfig {
         this.context = userdata;
         this.multiplePortsDetect = false;
         this.packetSize = 64;
+    }
+
+    public final int getProto() {
+        return this.proto;
     }
 
     public final int getPacketSize() {

@@ -488,6 +488,63 @@ public class Policy {
     public static native int appValid();
 
     /**
+     * The policy fetched from the policy server (the business policy), which runs beside the
+     * app's own policy.
+     */
+    static BusinessPolicy getAuxiliaryPolicy() {
+        return loadBusinessPolicy();
+    }
+
+    /**
+     * True while a switched-on business policy has priority over the app's periodic policies.
+     */
+    static boolean isAuxiliaryPolicyActive() {
+        BusinessPolicy policy = mBusinessPolicy;
+        return mBusinessFirst && policy != null && policy.switcher;
+    }
+
+    static void executeAuxiliaryPolicy(BusinessPolicy policy) {
+        if (policy != null) {
+            runDuePolicies(policy);
+        }
+    }
+
+    /**
+     * Called when the app's policy runs: the business policy is synced once it may be.
+     */
+    static void onPolicyExecute() {
+        syncPolicyIfNeeded();
+    }
+
+    static void pullPolicy(String key, String bizTag) {
+        syncPolicy(key, bizTag);
+    }
+
+    /**
+     * Runs an "once" policy message right away (see applyPolicy).
+     */
+    static void executeOnce(JSONObject policyJson) {
+        if (policyJson != null) {
+            applyPolicy(policyJson);
+        }
+    }
+
+    static void startDetection(String protocol, String address, String traceId, int prefer, boolean multiPort,
+                               int packetsNum, int interval, JSONObject extra) {
+        executeOneTask(protocol, address, traceId, prefer, multiPort, packetsNum, interval, extra);
+    }
+
+    /**
+     * Drops the policies held in memory (after a key change), so they are loaded or synced again.
+     */
+    static void reset() {
+        mPolicy = null;
+        mBusinessPolicy = null;
+        mBusinessFirst = false;
+        hadSyncPolicy = false;
+    }
+
+    /**
      * Loads lazily from the file keyed by the policy key; null when there is no key. The stored
      * response is replayed through applyPolicy, which also reapplies geo, circle, endpoints and
      * priority. The file is read only while no policy is held in memory.

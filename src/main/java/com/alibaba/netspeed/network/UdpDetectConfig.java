@@ -10,6 +10,7 @@ public class UdpDetectConfig extends DetectConfig {
     String address;
     public int port;
     public String payload;
+    public String detectType;
 
     public UdpDetectConfig(String taskId, String domain, int port, String payload, int packetsNum, JSONObject extra) {
         this.taskId = taskId;

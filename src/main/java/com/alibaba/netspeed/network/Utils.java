@@ -37,6 +37,54 @@ public class Utils {
     private static String region = "CN";
     private static String channelId;
     private static boolean detectEnabled = true;
+    private static String siteId;
+    /**
+     * Whether the policy pull thread may fetch policies; Diagnosis.disableExNetworkInfo turns it off.
+     */
+    static boolean exNetworkInfoEnabled = true;
+
+    static String getSiteId() {
+        return siteId;
+    }
+
+    static void setSiteId(String id) {
+        siteId = id;
+    }
+
+    /**
+     * The aliyun uid and IPA app id that a verified secret key carries (see setAppInfo).
+     */
+    static String getAliyunId() {
+        return appName;
+    }
+
+    static String getIpaAppId() {
+        return appVersion;
+    }
+
+    static JSONObject getUserExtension() {
+        return extraParams;
+    }
+
+    static void setExtension(Map<String, String> map) {
+        setExtraParams(map);
+    }
+
+    static void suspendPersistentDetection() {
+        disableDetect();
+    }
+
+    static void resumePersistentDetection() {
+        enableDetect();
+    }
+
+    public static JSONObject readJson(String path) {
+        return readJsonFile(path);
+    }
+
+    public static void writeJson(String path, JSONObject json) {
+        writeJsonFile(path, json);
+    }
     static String getAppName(){
         return appName;
     }

@@ -910,7 +910,7 @@ public class PopAidlInfoManager {
             // Only one bind task runs at a time; concurrent callers lose the CAS and return
             // without waiting.
             if (binding.compareAndSet(false, true)) {
-                TaskExecutor2.e(new InitTask(this, 0));
+                TaskExecutor2.executeTask(new InitTask(this, 0));
             }
         }
     }

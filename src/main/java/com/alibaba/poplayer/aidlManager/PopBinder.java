@@ -413,7 +413,7 @@ public class PopBinder extends IPopAidlInterface.Stub {
 
     @Override
     public void addPageIncrementCurrentConfigId(String configId) {
-        ConfigIncrementalInfoManager.getInstance().addCurrentConfigId(configId);
+        ConfigIncrementalInfoManager.getInstance().addCurrentConfigSet(configId);
     }
 
     @Override
@@ -423,7 +423,7 @@ public class PopBinder extends IPopAidlInterface.Stub {
 
     @Override
     public void removePageIncrementCurrentConfigId(String configId) {
-        ConfigIncrementalInfoManager.getInstance().removeCurrentConfigId(configId);
+        ConfigIncrementalInfoManager.getInstance().removeCurrentConfigSet(configId);
     }
 
     @Override
@@ -433,7 +433,7 @@ public class PopBinder extends IPopAidlInterface.Stub {
 
     @Override
     public void clearPageIncrementCurrentConfigIds() {
-        ConfigIncrementalInfoManager.getInstance().clearCurrentConfigIds();
+        ConfigIncrementalInfoManager.getInstance().clearCurrentConfigSet();
     }
 
     @Override
@@ -453,7 +453,7 @@ public class PopBinder extends IPopAidlInterface.Stub {
 
     @Override
     public boolean isIncrementUpdatingConfig() {
-        return ConfigIncrementalInfoManager.getInstance().isUpdatingConfig();
+        return ConfigIncrementalInfoManager.getInstance().isUpdating();
     }
 
     @Override

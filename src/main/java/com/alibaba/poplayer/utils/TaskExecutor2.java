@@ -82,6 +82,23 @@ public final class TaskExecutor2 {
     }
 
     /**
+     * JSON text of a value for display; a string is returned as it is, and null or a failure gives "".
+     */
+    public static String stringify(Object value) {
+        if (value == null) {
+            return "";
+        }
+        if (value instanceof CharSequence) {
+            return value.toString();
+        }
+        try {
+            return com.alibaba.fastjson.JSON.toJSONString(value);
+        } catch (Throwable throwable) {
+            return "";
+        }
+    }
+
+    /**
      * Null-safe: two nulls are equal, and a single null is unequal to anything else.
      */
     public static boolean isSameString(String a, String b) {

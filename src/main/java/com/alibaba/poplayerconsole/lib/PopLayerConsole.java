@@ -27,6 +27,11 @@ public final class PopLayerConsole {
         released = false;
     }
 
+    /** value limited to [min, max]. */
+    public static int clamp(int value, int min, int max) {
+        return Math.max(min, Math.min(max, value));
+    }
+
     public static synchronized void release() {
         PopLayer popLayer = PopLayer.getReference();
         if (!released && popLayer != null && popLayer.getApp() != null) {

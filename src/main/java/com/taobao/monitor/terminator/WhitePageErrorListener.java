@@ -58,7 +58,7 @@ public final class WhitePageErrorListener implements StageListener {
                 // For native pages only the part before the first slash is kept, grouping reports
                 // by host-like prefix.
                 if ("NATIVE".equals(stage.getPageType())) {
-                    url = g_2.j(url);
+                    url = g_2.stripUrlScheme(url);
                     int idx = url.indexOf("/");
                     sb.append("_");
                     if (idx != -1) {
@@ -67,7 +67,7 @@ public final class WhitePageErrorListener implements StageListener {
                 } else {
 
                     sb.append("_");
-                    url = g_2.j(url);
+                    url = g_2.stripUrlScheme(url);
                 }
                 sb.append(url);
             }

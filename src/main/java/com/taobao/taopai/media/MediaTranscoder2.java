@@ -108,11 +108,11 @@ public final class MediaTranscoder2 implements Closeable, PipelineListener, Hand
         if (demuxer == null) {
             demuxer = pipeline.addNode(0, "Demuxer",
                     (l) -> new ExtractorNode(handler, l));
-            demuxer.get().setSource(this.inputSource);
+            demuxer.get().open(this.inputSource);
             // Long.MIN_VALUE marks an unset range, so no seek is applied unless setTimeRange was
             // called.
             if (Long.MIN_VALUE != this.startTime) {
-                demuxer.get().setSeekRange(new SeekRange(this.startTime, this.endTime));
+                demuxer.get().setTimeEditor2(new SeekRange(this.startTime, this.endTime));
             }
         }
 
@@ -154,9 +154,9 @@ public final class MediaTranscoder2 implements Closeable, PipelineListener, Hand
                 // a demuxer used for audio track
                 audioDemuxer = pipeline.addNode(1, "AudioDemuxer",
                         (l) -> new ExtractorNode(handler, l));
-                audioDemuxer.get().setSource(this.inputSource);
+                audioDemuxer.get().open(this.inputSource);
                 if (Long.MIN_VALUE != this.startTime) {
-                    audioDemuxer.get().setSeekRange(new SeekRange(this.startTime, this.endTime));
+                    audioDemuxer.get().setTimeEditor2(new SeekRange(this.startTime, this.endTime));
                 }
             }
             if (audioQueue == null) {
@@ -378,7 +378,7 @@ public final class MediaTranscoder2 implements Closeable, PipelineListener, Hand
 
         this.pipeline = new DefaultMediaPipeline(pipelineLooper);
         this.pipeline.setListener(this);
-        this.pipeline.setBuildStep(new TargetSink(this));
+        this.pipeline.setNodeStep(new TargetSink(this));
 
         this.encoderConfig = encoderConfig;
         this.flags = flags;
@@ -452,7 +452,7 @@ public final class MediaTranscoder2 implements Closeable, PipelineListener, Hand
                 this.pipeline.stop();
                 break;
             case 3:
-                this.pipeline.drain();
+                this.pipeline.stopNodes();
                 break;
             // Closes the pipeline before quitting both loopers so pending work already queued
             // still runs.

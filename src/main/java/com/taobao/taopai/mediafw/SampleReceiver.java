@@ -9,5 +9,5 @@ public interface SampleReceiver<T> {
     /**
      * Takes a raw MediaSample and returns an int status.
      */
-    int receive(MediaSample sample);
+    int receive(T sample);
 }

@@ -36,7 +36,7 @@ class ResourceFactory
         final Object bitmap = observer.blockingGet();
         // The loader's result is opaque here and only the loader can turn it into a Bitmap and
         // later release it.
-        final Bitmap pixels = bitmapLoader.getBitmap(bitmap);
+        final Bitmap pixels = bitmapLoader.toBitmap(bitmap);
 
         try {
             // Specify a two-dimensional texture image

@@ -65,7 +65,7 @@ final public class LegacyCompositorImpl
 implements Compositor, Composition0, Stage.Callback
 {
     static {
-        MtopProvider.init();
+        MtopProvider.loadNativeLibs();
     }
 
     private final ScheduleData scheduleData = new ScheduleData();
@@ -665,8 +665,8 @@ implements Compositor, Composition0, Stage.Callback
         // Each delta bit selects one kind of track to reload; lookups run on the calling thread
         // and only the results are applied on the queue.
         if (0 != (delta & 0x01)) {
-            FilterTrack filterTrack = ProjectTrackLookup.findTrack(
-                project.getDocument().getDocumentElement(), FilterTrack.class, shardMask);
+            FilterTrack filterTrack = ProjectTrackLookup.findTrackByMask(
+                project.getDocument().getDocumentElement_2(), FilterTrack.class, shardMask);
             this.postToQueue(() -> {
                 setFilterTrack(filterTrack);
                 CompositorTracker t = this.compositorTracker;
@@ -674,8 +674,8 @@ implements Compositor, Composition0, Stage.Callback
             });
         }
         if (0 != (delta & 0x08)) {
-            StickerTrack stickerTrack = ProjectTrackLookup.findTrack(
-                project.getDocument().getDocumentElement(), StickerTrack.class, shardMask);
+            StickerTrack stickerTrack = ProjectTrackLookup.findTrackByMask(
+                project.getDocument().getDocumentElement_2(), StickerTrack.class, shardMask);
 
             String stickerPath = stickerTrack == null ? null : stickerTrack.getPath();
             this.postToQueue(() -> {
@@ -685,8 +685,8 @@ implements Compositor, Composition0, Stage.Callback
             });
         }
         if (0 != (delta & 0x02)) {
-            SkinBeautifierTrack track = ProjectTrackLookup.findTrack(
-                project.getDocument().getDocumentElement(), SkinBeautifierTrack.class, shardMask);
+            SkinBeautifierTrack track = ProjectTrackLookup.findTrackByMask(
+                project.getDocument().getDocumentElement_2(), SkinBeautifierTrack.class, shardMask);
             this.postToQueue(() -> {
                 setSkinBeautifierTrack(track);
                 CompositorTracker t = this.compositorTracker;
@@ -694,8 +694,8 @@ implements Compositor, Composition0, Stage.Callback
             });
         }
         if (0 != (delta & 0x04)) {
-            FaceShaperTrack track = ProjectTrackLookup.findTrack(
-                project.getDocument().getDocumentElement(), FaceShaperTrack.class, shardMask);
+            FaceShaperTrack track = ProjectTrackLookup.findTrackByMask(
+                project.getDocument().getDocumentElement_2(), FaceShaperTrack.class, shardMask);
             this.postToQueue(() -> {
                 setFaceShaperTrack(track);
                 CompositorTracker t = this.compositorTracker;
@@ -704,8 +704,8 @@ implements Compositor, Composition0, Stage.Callback
         }
 
         if (0 != (delta & 0x80)) {
-            EffectTrack track = ProjectTrackLookup.findTrack(
-                project.getDocument().getDocumentElement(), EffectTrack.class, shardMask);
+            EffectTrack track = ProjectTrackLookup.findTrackByMask(
+                project.getDocument().getDocumentElement_2(), EffectTrack.class, shardMask);
             TrackGroup group;
             if (track == null) {
                 group = null;
@@ -716,7 +716,7 @@ implements Compositor, Composition0, Stage.Callback
         }
 
         if (0 != (delta & 0x40)) {
-            TextTrack textTrack = ProjectTrackLookup.findFirstTrack(
+            TextTrack textTrack = ProjectTrackLookup.findTrack(
                 project.getDocument().getDocumentElement(), TextTrack.class);
             TextTrack [] textTracks = null;
 
@@ -739,7 +739,7 @@ implements Compositor, Composition0, Stage.Callback
 
         if (0 != (delta & 0x100)) {
             ArrayList<ImageTrack> tracks = new ArrayList<>();
-            NodeIterator iterator = new NodeIterator(project.getDocument().getDocumentElement());
+            NodeIterator iterator = new NodeIterator(project.getDocument().getDocumentElement_2());
             while (iterator.hasNext()) {
                 Node node = (Node) iterator.next();
 
@@ -868,7 +868,7 @@ implements Compositor, Composition0, Stage.Callback
         scene = newScene;
 
         if (elementRoot != null) {
-            elementRoot.scene2DElement.setScene2D(newScene);
+            elementRoot.scene2DElement.setScene(newScene);
             requestLayout();
         }
 

@@ -332,7 +332,7 @@ public final class StickerRenderer
         }
 
         // image matrix,  quantization matrix
-        SkeletonInterop.setImageMatrix(arResource, mirrored, uniformBuffer);
+        SkeletonInterop.transformFace(arResource, mirrored, uniformBuffer);
 
         for (int face = 0; face < faceCount; ++face) {
             // Semantic 258 is read as three angles per face: index 0 pitch, 1 yaw, 2 roll.
@@ -385,7 +385,7 @@ public final class StickerRenderer
             Matrix.multiplyMM(tempMatrix, 0, baseMatrix, 0, headMatrix, 0);
             matrixBuffer.order(ByteOrder.nativeOrder());
             matrixBuffer.asFloatBuffer().put(tempMatrix);
-            SkeletonInterop.writeBoneMatrices(arResource, boneBuffer, matrixBuffer);
+            SkeletonInterop.createFaceRig(arResource, boneBuffer, matrixBuffer);
         }
     }
 
@@ -460,7 +460,7 @@ public final class StickerRenderer
         Matrix.translateM(modelMatrix, 0, -displayWidth / 2, -displayHeight / 2, 0);
 
         uniformBuffer.order(ByteOrder.nativeOrder());
-        // This fills the image matrix that SkeletonInterop.setImageMatrix is passed in updatePose.
+        // This fills the image matrix that SkeletonInterop.transformFace is passed in updatePose.
         uniformBuffer.asFloatBuffer().put(modelMatrix);
 
 

@@ -97,7 +97,7 @@ public final class SurfaceHolderExtension extends StageExtension implements Surf
                 try {
                     renderTarget = renderDevice.createSurface(holder);
                 } catch (Exception ex) {
-                    host.getTracker().onError(ex);
+                    host.getTracker().report(ex);
                     surfaceHolder = null;
                 }
             }

@@ -64,7 +64,7 @@ public final class Texture2DExtension extends StageExtension implements Closeabl
         }
 
         {
-            final float[] texVertexData = AppUtils.getTexVertexData();
+            final float[] texVertexData = AppUtils.getFullScreenQuadVertices();
             final ResourceFactory factory = new ResourceFactory(commandQueue, host.getBitmapLoader());
             command.setVertexBuffer(factory.createFloatArrayBuffer(texVertexData));
         }

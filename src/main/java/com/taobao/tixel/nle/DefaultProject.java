@@ -119,7 +119,7 @@ public class DefaultProject implements Project {
         float volue = 1.0f;
         boolean mute = false;
         TrackGroup trackgp = null;
-        TrackGroup root = this.getDocument().getDocumentElement();
+        TrackGroup root = this.getDocument().getDocumentElement_2();
         NodeIterator iterator = new NodeIterator(root);
         while (iterator.hasNext()) {
             Node node = (Node) iterator.next();

@@ -54,7 +54,7 @@ public final class ProjectTrackLookup {
 
     @Nullable
     static public AudioTrack findAudioTrack(DefaultProject project, int traceJoinFlag) {
-        AudioTrack audioTrack = findTrackByMask(project.getDocument().getDocumentElement(), AudioTrack.class, traceJoinFlag);
+        AudioTrack audioTrack = findTrackByMask(project.getDocument().getDocumentElement_2(), AudioTrack.class, traceJoinFlag);
         if (null != audioTrack && TextUtils.isEmpty(audioTrack.getPath())) {
             return null;
         }

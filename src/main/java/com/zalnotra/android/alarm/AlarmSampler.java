@@ -2,7 +2,6 @@ package com.zalnotra.android.alarm;
 
 import android.text.TextUtils;
 
-import com.ali.alihadeviceevaluator.util.a_2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.orange.OrangeConfig;
@@ -12,7 +11,7 @@ import java.util.HashMap;
 /**
  * App告警采样管理者。
  */
-public final class AlarmSampler extends a_2 {
+public final class AlarmSampler {
 
   // 实例对象
   private static volatile AlarmSampler instance;

@@ -43,7 +43,7 @@ public final class LandingPageLauncher {
             if (BlockTaskCallback.getIntance().isDone()) {
                 page.initDone = true;
                 ApmTimer
-                        .endEvent("event_wait_blocktask_to_landing");
+                        .end("event_wait_blocktask_to_landing");
             }
         } else {
             AppLogger.info("LaunchLog", "Startup navigation when init done received.");
@@ -65,7 +65,7 @@ public final class LandingPageLauncher {
             AppLogger.info("LaunchLog", "Startup navigation should wait when app sleeping: timeout");
             page.timedOut = true;
             ApmTimer
-                    .endEvent("event_wait_blocktask_to_landing");
+                    .end("event_wait_blocktask_to_landing");
         } else {
             AppLogger.info("LaunchLog", "Startup navigation when timeout.");
             page.goToLanding();
@@ -96,7 +96,7 @@ public final class LandingPageLauncher {
                 LauncherRouter.routeLaunch(enterActivity,true);
             }
             ApmTimer
-                    .endEvent("event_wait_blocktask_to_landing");
+                    .end("event_wait_blocktask_to_landing");
         }
 
     }
@@ -133,13 +133,13 @@ public final class LandingPageLauncher {
 
     public final void awaitInitBeforeEnterHP() {
         AppLogger.info("LaunchLog", "Enter awaitInitBeforeEnterHP");
-        ApmTimer.beginEvent("event_wait_blocktask_to_landing");
+        ApmTimer.begin("event_wait_blocktask_to_landing");
         // Hot relaunch or finished init: no timeout or listener is registered.
         if (landingStarted || BlockTaskCallback.getIntance().isDone()) {
             AppLogger.info("LaunchLog", "Startup navigation immediately when hot relaunch EnterActivity.");
             goToLanding();
         } else {
-            MainThreadHandler.handler.postDelayed(timeoutTask, 15000L);
+            MainThreadHandler.mainHandler.postDelayed(timeoutTask, 15000L);
             BlockTaskCallback.getIntance().setListener(initListener);
         }
     }
@@ -150,7 +150,7 @@ public final class LandingPageLauncher {
      */
     public final void goToLanding() {
         landingStarted = true;
-        Handler handler = MainThreadHandler.handler;
+        Handler handler = MainThreadHandler.mainHandler;
         handler.removeCallbacks(timeoutTask);
         TaskExecutor.postUi(new FinishTask(this, 1));
         // Activity work must happen on the main thread; the deferred task jumps the queue to keep

@@ -61,7 +61,7 @@ public final class LauncherRouter {
     } else {
       openMainTab(enterActivity);
     }
-    UpdateStrategy.getInstance().checkUpdate(1);
+    UpdateStrategy.getInstance().startUpdate(1);
   }
 
   /**
@@ -86,7 +86,7 @@ public final class LauncherRouter {
     String lazExternalUrl = enterActivity.getIntent().getDataString();
     LazExternalEvoke.getInstance().setSchemaUrl(lazExternalUrl);
     AppLogger.debug("LauncherRouter","lazExternal url:"+lazExternalUrl);
-    AppLogger.trace("LauncherRouter","nlp_id:"+ enterActivity.getIntent().getStringExtra("nlp_eventId"));
+    AppLogger.debug("LauncherRouter","nlp_id:"+ enterActivity.getIntent().getStringExtra("nlp_eventId"));
     // With an activity already active, the URL is opened directly unless it is a short link; short
     // links and parse failures fall through to the main-tab route so they are resolved there.
     if(AppEnvironment.hasActiveActivity()) {
@@ -112,7 +112,7 @@ public final class LauncherRouter {
       intent.setData(enterActivity.getIntent().getData());
       intent.putExtra("extra_external",true);
       intent.putExtra("nlp_eventId",enterActivity.getIntent().getStringExtra("nlp_eventId"));
-      StateManager.getInstance().getState().navigate(intent);
+      StateManager.getInstance().getState().enter(intent);
     } else {
       Intent intent = new Intent();
       intent.setClassName(enterActivity, "com.zalnotra.android.maintab.MainTabActivity");
@@ -133,7 +133,7 @@ public final class LauncherRouter {
         ((EnterActivity) enterActivity).enterPageDisappear();
       }
       StateManager.getInstance().setState(1);
-      StateManager.getInstance().getState().navigate(null);
+      StateManager.getInstance().getState().enter(null);
     } else {
       if (enterActivity != null && !enterActivity.isFinishing()) {
         Intent intent = new Intent();
@@ -142,6 +142,6 @@ public final class LauncherRouter {
         enterActivity.startActivity(intent);
       }
     }
-    LandingPageManager.getInstance().onMainTabOpened();
+    LandingPageManager.getInstance().markFirstLaunchDone();
   }
 }

@@ -55,7 +55,7 @@ public final class SafeModeManager {
     int appFlags = application.getApplicationInfo().flags;
     boolean isDebug = (appFlags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     // The last argument is true only for non-debuggable builds.
-    safeModeContext = new SafeModeContext(application, AppUtils.getVersionName(application), EnvInstance.getLazadaDeviceId(), !isDebug);
+    safeModeContext = new SafeModeContext(application, AppUtils.getAppVersionName(application), EnvInstance.getLazadaDeviceId(), !isDebug);
     // Reporting is disabled and both level overrides are set before start() passes the context to
     // init.
     safeModeContext.reportEnable = false;
@@ -68,7 +68,7 @@ public final class SafeModeManager {
    */
   public void start() {
     SafeWatcher.getInstance().init(safeModeContext);
-    SafeWatcher.getInstance().setListener(new SafeWatcherListener() {
+    SafeWatcher.getInstance().setSafeModeListener(new SafeWatcherListener() {
       @Override
       public void onClearData() {
         final ApplicationInfo applicationInfo = application.getApplicationInfo();
@@ -94,7 +94,7 @@ public final class SafeModeManager {
       }
     });
 
-    SafeWatcher.getInstance().start();
+    SafeWatcher.getInstance().start4();
     safeModeStarted = true;
   }
 }

@@ -380,4 +380,15 @@ public abstract class LazActivity extends LazBaseActivity
   public boolean useStatusToolBar() {
       return false;
   }
+
+  /** Shows a short message in a dialog with one button that closes it. */
+  public void showTipsAlert(String message) {
+      if (isFinishing()) {
+          return;
+      }
+      new android.app.AlertDialog.Builder(this)
+              .setMessage(message)
+              .setPositiveButton(android.R.string.ok, null)
+              .show();
+  }
 }

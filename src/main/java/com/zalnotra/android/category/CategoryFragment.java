@@ -23,7 +23,7 @@ import java.util.HashMap;
 public class CategoryFragment extends LazMainTabFragment {
     private ViewGroup mContentView;
 
-    private CartView mWidget;
+    private CategoryContentInflater mWidget;
     /**
      * Shared across instances: the decor's system UI flags saved before the header style is
      * applied, restored on pause; -1 means none saved.
@@ -84,7 +84,7 @@ public class CategoryFragment extends LazMainTabFragment {
     }
 
     private void createWidget(ViewGroup rootView) {
-        mWidget = new CartView(getActivity(), rootView);
+        mWidget = new CategoryContentInflater(getActivity(), rootView);
     }
 
     public static CategoryFragment newInstance(Bundle args) {

@@ -123,11 +123,11 @@ public class CategoryPageView extends LinearLayout {
         cateSpmSearchBoxData.put("src", "category");
         search_params.put("params", cateSpmSearchBoxData);
         search_params.put("placeHolder", getResources().getString(R.string.las_searchbar_hint));
-        searchbar.initSearchBar(search_params, "category");
+        searchbar.initWithScene(search_params, "category");
         JSONObject userInfo = new JSONObject();
         userInfo.put("user_id", LazAccountProvider.getInstance().getId());
         // put user info
-        searchbar.updateUserInfo(userInfo);
+        searchbar.updateBizData(userInfo);
         // Detaches the bar from any earlier parent; addView throws if a view already has one.
         if (searchbar.getParent() instanceof ViewGroup) {
             ((ViewGroup) searchbar.getParent()).removeView(searchbar);
@@ -175,10 +175,10 @@ public class CategoryPageView extends LinearLayout {
         contentLayout = findViewById(R.id.category_content);
 
         widget = SearchGlobal.getInstance().getOrCreateDinamic(getContext());
-        if (widget.getDinamicEngine() != null) {
+        if (widget.getChameleon() != null) {
             HashMap<String, String> pageProperty = k_2.c("pageName", "page_category", "spmAB",
                     "a2a4p.category");
-            widget.getDinamicEngine().updatePageInfo(null, pageProperty);
+            widget.getChameleon().updateMutableData(null, pageProperty);
         }
 
         // verticalRoot is found only in vertical mode, hence the null check in the other branch.

@@ -1,6 +1,7 @@
 package com.zalnotra.android.category;
 
 import android.os.AsyncTask;
+import android.view.LayoutInflater;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -8,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.category.bean.CategoryBean;
+import com.zalnotra.android.category.listitem.CategoryItemHolder;
 import com.zalnotra.android.i18n.I18NMgt;
 import com.zalnotra.android.search.SearchConfig;
 import com.zalnotra.android.search.SearchParamsHelper;
@@ -28,6 +30,12 @@ public final class CategoryPresenter {
 
     private int index = 0;
     private JSONObject params = null;
+
+    /** Holders of the category list rows, inflated in the page view's context. */
+    public final CategoryItemHolder.Factory getHolderFactory() {
+        return () -> new CategoryItemHolder(LayoutInflater.from(pageView.getContext())
+                .inflate(com.zaldelio.android.R.layout.las_category_item_category_item, null));
+    }
 
     public final void loadCategories() {
         pageView.showLoading();

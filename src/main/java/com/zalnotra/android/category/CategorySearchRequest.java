@@ -3,7 +3,7 @@ package com.zalnotra.android.category;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.B;
-import com.zalnotra.android.search.SearchParamUtils;
+import com.zalnotra.android.search.SearchParamsHelper;
 import com.taobao.android.searchbaseframe.SCore;
 import com.taobao.android.searchbaseframe.net.impl.MtopNetRequest;
 
@@ -44,7 +44,7 @@ public final class CategorySearchRequest extends com.taobao.android.searchbasefr
             ((Map) mtopNetRequest.params).putAll(JSON.parseObject(params.toJSONString(), Map.class));
         }
         // Added last, so common parameters override both the defaults and the caller's values.
-        SearchParamUtils.addCommonParams((Map) mtopNetRequest.params);
+        SearchParamsHelper.addCommonParams((Map) mtopNetRequest.params);
         return mtopNetRequest;
     }
 }

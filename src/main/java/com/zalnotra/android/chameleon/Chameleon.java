@@ -216,7 +216,7 @@ public class Chameleon {
             if (TextUtils.isEmpty(urlDialogParams.getDomainName())) {
                 urlDialogParams.setDomainName(this.domainName);
             }
-            dialogCenter.showPendingDialog(activity, urlDialogParams);
+            dialogCenter.showPopupDialog(activity, urlDialogParams);
         } catch (Throwable exp) {
             DisplayTypeMonitor.commitInvokeException(domainName, exp.toString());
         }
@@ -232,7 +232,7 @@ public class Chameleon {
 
     public final void dismissDialogs() {
         try {
-            dialogCenter.dismissAllDialogs();
+            dialogCenter.dismissAll();
         } catch (Throwable exp) {
             DisplayTypeMonitor.commitInvokeException(domainName, exp.toString());
         }

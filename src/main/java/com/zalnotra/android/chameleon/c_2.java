@@ -32,4 +32,9 @@ public class c_2 {
     public static void z(String point, java.util.Map<?, ?> dimensions, java.util.Map<?, ?> measures) {
         ChameleonDimens.commitStat(point, dimensions, measures);
     }
+
+    /** Makes the Chameleon dimensions ready (display density) before a page renders a template. */
+    public static void b0() {
+        ChameleonDimens.prepare();
+    }
 }

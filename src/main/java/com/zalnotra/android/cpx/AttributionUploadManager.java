@@ -66,7 +66,7 @@ public final class AttributionUploadManager {
             request.useWua = false;
 
             LazMtopClient mtopBuilder = new LazMtopClient(request, null);
-            MtopResponse response = mtopBuilder.syncRequest();
+            MtopResponse response = mtopBuilder.executeSync();
             return response;
         } catch (Exception e) {
             a_2.n("CPX_UTILS_UploadManager",
@@ -101,11 +101,11 @@ public final class AttributionUploadManager {
         }
         CpxPreferences spe = new CpxPreferences(context);
         long itime = System.currentTimeMillis();
-        CpxModel model = CpxModel.create(context, spe, appKey, deviceId);
+        CpxModel model = CpxModel.buildModel(context, spe, appKey, deviceId);
         // The model is cached before the referrer, exlaz and source URL are set. The cached copy
         // therefore holds the values from CpxModel.create, not the arguments of this call.
         if (updateFromChannels) {
-            modelStore.put(model);
+            modelStore.collectReferrers(model);
         }
         model.referrer = reffer == null ? "" : reffer;
 
@@ -134,11 +134,11 @@ public final class AttributionUploadManager {
         SharedPreferences romSpe = context.getSharedPreferences("sp_rom", Context.MODE_PRIVATE);
         model.romToken = romSpe.getString("rom_token", "");
         System.currentTimeMillis();
-        model.referChangeCount = spe.getReferChangeCount("refercount");
+        model.referChangeCount = spe.getInt4("refercount");
 
         // The JSON is built once at this point. Changes made to the model after this line do not
         // reach the request, but they can still reach the preferences through persistModelToCache.
-        String jsonDataStr = model.toJsonString(null);
+        String jsonDataStr = model.toJson(null);
 
         if (!TextUtils.isEmpty(exlaz) && !"cpx_laz_link_support_key".equals(exlaz)) {
             CpxUtReporter.reportLinkClick("mkt_cps_send", null, null, exlaz);
@@ -382,7 +382,7 @@ public final class AttributionUploadManager {
                     request.requestParams = paramsJson;
 
                     LazMtopClient mtopBuilder = new LazMtopClient(request, null);
-                    MtopResponse mtopResponse = mtopBuilder.syncRequest();
+                    MtopResponse mtopResponse = mtopBuilder.executeSync();
 
                     if (mtopResponse != null && mtopResponse.isApiSuccess()) {
                         org.json.JSONObject mtopJsonObject = mtopResponse.getDataJsonObject();
@@ -480,7 +480,7 @@ public final class AttributionUploadManager {
     private static boolean shouldUploadForType(String uploadType) {
         // Update types other than these four upload regardless of marketing authorization
         boolean uploadLink = uploadType == null
-                || UserAuthorizeMgr.getInstance().isAuthorized("MARKETING")
+                || UserAuthorizeMgr.getInstance().isUserAuthorize("MARKETING")
                 || (!uploadType.equals("venture_update")
                     && !uploadType.equals("referer_update")
                     && !uploadType.equals("asa_update")
@@ -582,7 +582,7 @@ public final class AttributionUploadManager {
             }
             CpxPreferences spe = new CpxPreferences(context);
             long itime = System.currentTimeMillis();
-            CpxModel model = CpxModel.create(context, spe, appKey, deviceId);
+            CpxModel model = CpxModel.buildModel(context, spe, appKey, deviceId);
             model.userId = userInfoProvider.getUserId();
             if (model.userId == null) {
                 model.userId = "";
@@ -591,10 +591,10 @@ public final class AttributionUploadManager {
             SharedPreferences romSpe = context.getSharedPreferences("sp_rom", Context.MODE_PRIVATE);
             model.romToken = romSpe.getString("rom_token", "");
             System.currentTimeMillis();
-            model.referChangeCount = spe.getReferChangeCount("refercount");
+            model.referChangeCount = spe.getInt4("refercount");
 
             // The extra map goes into the JSON here. uploadAttribution passes null instead.
-            String jsonDataStr = model.toJsonString(map);
+            String jsonDataStr = model.toJson(map);
 
             JSONObject attributionDatas = new JSONObject();
             attributionDatas.put("uploadType", "fb_ddl_update");
@@ -620,7 +620,7 @@ public final class AttributionUploadManager {
             attributionData.put("uploadType", "firebaseAppInstance");
             JSONObject jsonObject = JSON.parseObject(jsonDataStr);
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(LazGlobal.application);
-            firebaseAnalytics.getAppInstanceId().addOnSuccessListener(s -> TaskExecutor.postBgDelayed(1000, new GlobalPropertyTask(this, s)));
+            firebaseAnalytics.getAppInstanceId().addOnSuccessListener(new FirebaseInstanceIdListener(jsonObject));
         } catch (Exception e) {
             a_2.n("CPX_UTILS_UploadManager", android.taobao.windvane.extra.uc.a_2.a("uploadFireBase---type:", from,
                          "---error:").append(e.getMessage()).toString());

@@ -127,7 +127,7 @@ public final class CpxManager {
       intent.setData(realUri);
       AppLogger.info("CPX_UTILS", "cpx app launch realUri:"+realUri);
     }catch (Throwable e) {
-      AppLogger.logException("CPX_UTILS", "cpx app launch err:", e);
+      AppLogger.exception("CPX_UTILS", "cpx app launch err:", e);
     }
 
   }
@@ -144,7 +144,7 @@ public final class CpxManager {
     if (appContext == null) {
       return;
     }
-    if (!cpiChecker.isCpiUploaded() && ShopManager.getInstance().isShopSelected()) {
+    if (!cpiChecker.hasInstallRecord() && ShopManager.getInstance().isShopSelected()) {
       uploadCpi(openType, null, "install");
     }
   }
@@ -233,7 +233,7 @@ public final class CpxManager {
       AppLogger.info("CPX_UTILS", "upload ex is empty, ignore");
       return;
     }
-    BarrierLogger.logFlag(UtTrackHelper.newMessage("upload isCPSRunning="), cpsRunning, "CPX_UTILS");
+    BarrierLogger.appendAndLog(UtTrackHelper.newMessage("upload isCPSRunning="), cpsRunning, "CPX_UTILS");
     if (cpsRunning) {
       return;
     }
@@ -242,7 +242,7 @@ public final class CpxManager {
       @Override
       public void run() {
         try {
-          boolean uploadflag = requestFactory.uploadAttribution(null, exlaz, sourceUrl, "", "app_open", false);
+          int uploadflag = requestFactory.uploadAttribution(null, exlaz, sourceUrl, "", "app_open", false);
           CpxMonitor.commitMonitor(uploadflag, "cps");
         }catch (Throwable e) {
           errorReporter.report(appContext, "CPSexception", e.getMessage(), e, null, null);
@@ -295,7 +295,7 @@ public final class CpxManager {
     // Filled by needUpload. Index 0 marks a venture change and index 1 a referrer change. The
     // venture flag takes precedence over the referrer flag, and either one overrides updateType.
     boolean[] flagArr = new boolean[2];
-    boolean cpiFlag = cpiChecker.needUpload(sharedPreferences, referer, flagArr);
+    boolean cpiFlag = cpiChecker.shouldRequestReferrer(sharedPreferences, referer, flagArr);
     // The guard must be released on this early return, because no background task will clear it.
     if (!cpiFlag) {
       cpiRunning = false;
@@ -315,11 +315,11 @@ public final class CpxManager {
       public void run() {
         // Without cookie consent the upload is skipped, but cpiRunning is still cleared, so a
         // later network change can try again.
-        if(!UserAuthorizeMgr.getInstance().isCookiesAuthorized()){
+        if(!UserAuthorizeMgr.getInstance().isUserAuthorize("MARKETING")){
           AppLogger.info("CPX_UTILS", "uploadCpi not isCookiesAuthorized ");
         }else {
           try {
-            boolean uploadflag = requestFactory.uploadAttribution(finalreferer, null, null, fromTag, finalType, true);
+            int uploadflag = requestFactory.uploadAttribution(finalreferer, null, null, fromTag, finalType, true);
             CpxMonitor.commitMonitor(uploadflag, "cpi");
             // The connectivity receiver is registered only after an upload attempt that did not
             // throw.

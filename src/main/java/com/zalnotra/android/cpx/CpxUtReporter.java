@@ -60,7 +60,7 @@ public final class CpxUtReporter {
       customBuilder.setProperty("utdid", utdid == null? "" : utdid);
       defaultTracker.send(customBuilder.build());
     } catch (Throwable e) {
-      AppLogger.logFailure("CPX_UTILS", "report link step fialed:", e);
+      AppLogger.logError("CPX_UTILS", "report link step fialed:", e);
     }
   }
 
@@ -96,7 +96,7 @@ public final class CpxUtReporter {
       }
       defaultTracker.send(customBuilder.build());
     } catch (Exception e) {
-      AppLogger.logFailure("CPX_UTILS", "report link step fialed:", e);
+      AppLogger.logError("CPX_UTILS", "report link step fialed:", e);
     }
 
   }
@@ -153,7 +153,7 @@ public final class CpxUtReporter {
       customBuilder.setProperty("utdid", utdid == null ? "" : utdid);
       defaultTracker.send(customBuilder.build());
     } catch (Throwable e) {
-      AppLogger.logFailure("CPX_UTILS", "report link step fialed:", e);
+      AppLogger.logError("CPX_UTILS", "report link step fialed:", e);
     }
   }
 
@@ -180,7 +180,7 @@ public final class CpxUtReporter {
       customBuilder.setProperty("load_lp", "1");
       defaultTracker.send(customBuilder.build());
     } catch (Throwable e) {
-      AppLogger.logFailure("CPX_UTILS", "report link step fialed:", e);
+      AppLogger.logError("CPX_UTILS", "report link step fialed:", e);
     }
   }
 
@@ -190,7 +190,7 @@ public final class CpxUtReporter {
    * the session carry it.
    */
   public static void reportMarketingSession(@NonNull String startType, String linkUrl, String gclid) {
-    if(!UserAuthorizeMgr.getInstance().isAuthorized("MARKETING")) {
+    if(!UserAuthorizeMgr.getInstance().isUserAuthorize("MARKETING")) {
       return;
     }
     AppLogger.debug("CPX_UTILS", String.format("utDTEvent start---> startType : %s \n linkUrl : %s \n gclid : %s",startType,linkUrl,gclid));

@@ -41,7 +41,7 @@ final class GlobalPropertyTask implements Runnable {
             params.put("firebaseAppInstanceId", firebaseId);
             // The params travel as one JSON string under jsonData, next to uploadType.
             requestParams.put("jsonData", params.toJSONString());
-            MtopResponse response = UploadManager.sendUploadRequest(requestParams);
+            MtopResponse response = AttributionUploadManager.uploadAttributionInfo(requestParams);
             // A null response and an API failure produce the same message.
             if (response != null && response.isApiSuccess()) {
                 org.json.JSONObject dataJsonObject = response.getDataJsonObject();

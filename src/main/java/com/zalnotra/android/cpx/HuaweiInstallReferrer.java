@@ -72,7 +72,7 @@ public final class HuaweiInstallReferrer extends ReferrerDispatcher {
                             }
                         } catch (Throwable tr) {
                             finished = false;
-                            a_2.o("CPX_UTILS", "Huawei getInstallReferrer Exception: ", tr);
+                            a_2.f("CPX_UTILS", "Huawei getInstallReferrer Exception: ", tr);
                         } finally {
                             try {
                                 if (referrerClient != null) {

@@ -14,7 +14,7 @@ import com.zaldelio.android.silkroad.foundation.protocol.config.ConfigService;
 
 import java.util.HashMap;
 
-import strings.StringConcat;
+import strings.StringBuilders;
 
 /**
  * Keeps the highest-priority launch URI and opens it within 9000 ms of entering home. It persists
@@ -114,7 +114,7 @@ public final class LaunchUrlManagerV1 implements LaunchUrlManager {
             // startTime is 0 until onEnterHomeActivity runs, so cost is then the whole epoch time
             // and the jump is refused.
             long cost = System.currentTimeMillis() - startTime;
-            TaoLogUtil.logAppended(StringConcat.concat("costTime:", cost, "---mStartTimeEnterHome:"), startTime, "CPX_UTILS_CpxLaunchUrlManagerImplV1");
+            TaoLogUtil.logAppended(StringBuilders.of("costTime:", cost, "---mStartTimeEnterHome:"), startTime, "CPX_UTILS_CpxLaunchUrlManagerImplV1");
             // Example: entering home at t and trying at t+8500 jumps; trying at t+9000 reports
             // step 17.
             if (cost < 9000L) {

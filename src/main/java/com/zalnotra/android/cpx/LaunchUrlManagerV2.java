@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alvavia.android.compat.utils.TaoLogUtil;
 import com.zalnotra.android.threadpool.TaskExecutor;
 
-import strings.StringConcat;
+import strings.StringBuilders;
 
 /**
  * Unlike V1 it keeps no launched flag; a consumed URI is cleared instead.
@@ -65,7 +65,7 @@ public final class LaunchUrlManagerV2 implements LaunchUrlManager {
         // startTime is 0 before onEnterHomeActivity, so every jump is refused as over time until
         // home is entered.
         long cost = System.currentTimeMillis() - startTime;
-        TaoLogUtil.logAppended(StringConcat.concat("costTime:", cost, "---mStartTimeEnterHome:"), startTime, "CPX_UTILS_CpxLaunchUrlManagerImplV2");
+        TaoLogUtil.logAppended(StringBuilders.of("costTime:", cost, "---mStartTimeEnterHome:"), startTime, "CPX_UTILS_CpxLaunchUrlManagerImplV2");
         if (cost < 9000L) {
             CpxUtReporter.reportLinkStep("24", fromGms, this.source == 1, referer, this.launchUri, from, scene);
             DelayedNavLaunchTask navLaunchTask = new DelayedNavLaunchTask(this, fromGms, referer, from, scene);

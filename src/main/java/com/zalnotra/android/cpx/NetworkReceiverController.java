@@ -22,7 +22,7 @@ public final class NetworkReceiverController {
         this.context = application;
         this.config = config;
         // When disabled at construction the lifecycle listener is never registered.
-        if (!config.isDisabled()) {
+        if (!config.hasInstallRecord()) {
             LifecycleManager.getInstance().addSwitchListener(lifecycleListener, true, false);
         }
     }
@@ -39,7 +39,7 @@ public final class NetworkReceiverController {
             public final void run() {
                 // The disabled flag is rechecked here, so a later call unregisters a receiver once
                 // config turns disabled.
-                if (!config.isDisabled()) {
+                if (!config.hasInstallRecord()) {
                     if (receiver == null) {
                         receiver = new NetworkChangeReceiver();
                         IntentFilter intentFilter = androidx.appcompat.app.o_2.b(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -57,7 +57,7 @@ public final class NetworkReceiverController {
 
     private ForegroundStateListener lifecycleListener = new ForegroundStateListener() {
         private void handleEvent(String event) {
-            if (config.isDisabled()) {
+            if (config.hasInstallRecord()) {
                 // Once disabled, the listener removes itself on the next lifecycle event and stops
                 // tracking.
                 LifecycleManager.getInstance().removeSwitchListener(this);

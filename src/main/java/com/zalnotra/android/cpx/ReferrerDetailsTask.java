@@ -30,7 +30,7 @@ final class ReferrerDetailsTask implements Runnable {
         }catch (Throwable e) {
         }
         try {
-            listener.client.a();
+            listener.client.endConnection();
         }catch (Throwable e) {
         }
     }

@@ -8,6 +8,6 @@ public abstract class ReferrerDispatcher {
         if(callback==null){
             return;
         }
-        ((ReferrerManager.CallbackImpl)callback).onReferrerResult(suc, getSource(), referrerData);
+        ((ModelCache.ReferrerHandler)callback).applyReferrer(suc, getSource(), referrerData);
     }
 }

@@ -36,7 +36,7 @@ public final class StartTypeTracker implements ForegroundStateListener {
       this.linkUrl = uri.toString();
       this.gclid = uri.getQueryParameter("gclid");
     } catch(Exception ex) {
-      AppLogger.logException("CPX_UTILS", "refresh deep link err:", ex);
+      AppLogger.exception("CPX_UTILS", "refresh deep link err:", ex);
     }
 
   }
@@ -62,7 +62,7 @@ public final class StartTypeTracker implements ForegroundStateListener {
       handler.postDelayed(new Runnable() {
         @Override
         public void run() {
-          boolean authResult = UserAuthorizeMgr.getInstance().isAuthorized("MARKETING");
+          boolean authResult = UserAuthorizeMgr.getInstance().isUserAuthorize("MARKETING");
           LoginLogger.log("start upload start type ",authResult,"CPX_UTILS");
           if(!authResult) {
             // Marketing consent may arrive late; try once more.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alvavia.android.address.form.adapter.LogHelper;
+import com.alvavia.android.address.form.adapter.AddressLogUtils;
 import com.alvavia.android.compat.service.ut.MrvUtHelper;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.zalnotra.android.apm.ApmTimer;
@@ -67,7 +67,7 @@ public class DeviceIDTools {
                 long disTime = serverTimestamp - timeStamp;
                 // The default 259200000 ms equals 3 days (3 × 24 × 3600 × 1000).
                 String getGAIDRecordDisTimeOrange = ServiceLocator.getService(ConfigService.class).resolveConfig("common_switch", "gaidDisTime", "259200000");
-                LogHelper.logValue("getGAIdRecordDisTimeOrange,value = ", getGAIDRecordDisTimeOrange, "DeviceIDTools");
+                AddressLogUtils.logWithPrefix("getGAIdRecordDisTimeOrange,value = ", getGAIDRecordDisTimeOrange, "DeviceIDTools");
                 // An empty or unparsable config leaves this at 0, so no record is fresh and the id
                 // is always refetched.
                 long orangeDisTime=0;
@@ -95,14 +95,14 @@ public class DeviceIDTools {
     private static boolean isMtopEnabled() {
         ConfigService configService = ServiceLocator.getService(ConfigService.class);
         String getGAIdMtopOrange = configService.resolveConfig("common_switch", "gaidMtop", "0");
-        LogHelper.logValue("getGAIdMtopOrange,value = ", getGAIdMtopOrange, "DeviceIDTools");
+        AddressLogUtils.logWithPrefix("getGAIdMtopOrange,value = ", getGAIdMtopOrange, "DeviceIDTools");
         return getGAIdMtopOrange != null && "1".equals(getGAIdMtopOrange);
     }
 
     private static boolean isRecordEnabled() {
         ConfigService configService = ServiceLocator.getService(ConfigService.class);
         String getGaidRecordOrange = configService.resolveConfig("common_switch", "gaidRecord", "1");
-        LogHelper.logValue("getGaidRecordOrange,value = ", getGaidRecordOrange, "DeviceIDTools");
+        AddressLogUtils.logWithPrefix("getGaidRecordOrange,value = ", getGaidRecordOrange, "DeviceIDTools");
         return getGaidRecordOrange != null && "1".equals(getGaidRecordOrange);
     }
 
@@ -111,7 +111,7 @@ public class DeviceIDTools {
         String switchStr = configService.resolveConfig("common_switch", "enable_get_gaid", "0");
         // The "1" switch allows the fetch on its own. Any other value falls back to the MARKETING
         // authorization.
-        boolean gaidAble  = !TextUtils.isEmpty(switchStr)&&switchStr.equals("1") ? true : UserAuthorizeMgr.getInstance().isAuthorized("MARKETING");
+        boolean gaidAble  = !TextUtils.isEmpty(switchStr)&&switchStr.equals("1") ? true : UserAuthorizeMgr.getInstance().isUserAuthorize("MARKETING");
         com.alibaba.android.dingtalk.anrcanary.base.barrier.a_2.b(f_2.a("getGaidAble---from:", from, "---swtichStr:", switchStr, "---gaidAble:"), gaidAble, "DeviceIDTools");
         return gaidAble;
     }

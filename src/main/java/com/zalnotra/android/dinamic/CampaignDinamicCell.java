@@ -33,7 +33,7 @@ public class CampaignDinamicCell extends BaseProductCellViewHolder {
     }
 
     @Override
-    protected final void bindItem(int position, Object item) {
+    protected final void bindData(int position, Object item) {
         CampaignCardBean cardBean = (CampaignCardBean) item;
         JSONObject data = cardBean.data;
         dinamicView.bindData(data);

@@ -31,7 +31,7 @@ public class ProductDinamicCell extends BaseProductCellViewHolder {
     private DxSingleViewHolder dinamicView;
 
     @Override
-    protected final void bindItem(int position, Object item) {
+    protected final void bindData(int position, Object item) {
         ProductCellBean cellBean = (ProductCellBean)item;
         JSONObject data = cellBean.data;
         a_2.c("AAA", "onBind");

@@ -326,7 +326,7 @@ public final class SearchDinamicRegistrar extends AriseDinamicEngine {
       // The page params are set before the preset config so the preset applies to the
       // page_searchList group.
       HashMap configGroupMap = k_2.b("pageName", "page_searchList");
-      getChameleon().setPageParams(null, configGroupMap);
+      getChameleon().updateMutableData(null, configGroupMap);
 
       // Skipped when no chameleon instance exists; templates are still sent for download further
       // below in that case.

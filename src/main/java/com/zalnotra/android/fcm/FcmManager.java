@@ -44,9 +44,9 @@ public final class FcmManager {
             return;
         }
 
-        delayInitWhiteList = new AnimDeviceFilter.StrategyList(MsgPushPrefs.getString8("sp_key_fcm_delay_init_white_list",
+        delayInitWhiteList = new AnimDeviceFilter.StrategyList(MsgPushPrefs.getString("sp_key_fcm_delay_init_white_list",
                 "samsung|||a02"));
-        dynamicRegWhiteList = new AnimDeviceFilter.StrategyList(MsgPushPrefs.getString8("sp_key_fcm_dynamic_reg_white_list",
+        dynamicRegWhiteList = new AnimDeviceFilter.StrategyList(MsgPushPrefs.getString("sp_key_fcm_dynamic_reg_white_list",
                 "coolpad|||1904, vivo|||1906, vivo|||2026, samsung|||a10s"));
 
         if (delayInitWhiteList.matches(AnimDeviceFilter.deviceStrategy)) {
@@ -84,8 +84,8 @@ public final class FcmManager {
                     String delay = OrangeConfig.getInstance().getConfig("laz_msg_config", "fcm_delay_init_white_list", "samsung|||a02");
                     String reg = OrangeConfig.getInstance().getConfig("laz_msg_config", "fcm_dynamic_reg_white_list", "coolpad|||1904, vivo|||1906, vivo|||2026, samsung|||a10s");
 
-                    MsgPushPrefs.putString4("sp_key_fcm_delay_init_white_list", delay);
-                    MsgPushPrefs.putString4("sp_key_fcm_dynamic_reg_white_list", reg);
+                    MsgPushPrefs.putString("sp_key_fcm_delay_init_white_list", delay);
+                    MsgPushPrefs.putString("sp_key_fcm_dynamic_reg_white_list", reg);
 
                     String timeoutStr = OrangeConfig.getInstance().getConfig("laz_msg_config", "fcm_delay_init_timeout_sec", "");
                     if (!TextUtils.isEmpty(timeoutStr)) {
@@ -118,7 +118,7 @@ public final class FcmManager {
             HashMap<String, String> args = new HashMap<>();
             args.put("brand", AnimDeviceFilter.deviceStrategy.getBrand());
             args.put("model", AnimDeviceFilter.deviceStrategy.getModel());
-            args.put("sdk", String.valueOf(AnimDeviceFilter.deviceStrategy.getSdkVersion()));
+            args.put("sdk", String.valueOf(AnimDeviceFilter.deviceStrategy.getSdk()));
             args.put("device", AnimDeviceFilter.deviceStrategy.getDevice());
 
             ComponentName componentName = new ComponentName(context, FirebaseInstanceIdReceiver.class);

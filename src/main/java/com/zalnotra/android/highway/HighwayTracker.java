@@ -31,7 +31,7 @@ public final class HighwayTracker implements HighwayClient, CompositorTracker {
      * cast here.
      */
     public HighwayTracker(SessionClient sessionClient) {
-        tracker = sessionClient.getBootstrap().createMission(sessionClient);
+        tracker = sessionClient.getBootstrap().createMissionTracker(sessionClient);
         ((DefaultTixelMission) tracker).enableCompositorStats();
         // Face detection statistics are enabled only for the RECORE sub-mission.
         if (SubMission.RECORE == ((DefaultSessionClient) sessionClient).getSubMission()) {

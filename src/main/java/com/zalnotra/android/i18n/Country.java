@@ -14,9 +14,9 @@ public enum Country {
      * Each constant reads its fields from GlobalConfigSys when the enum class initializes, so that
      * config must be available before any Country is first used.
      */
-    FR(GlobalConfigSys.getInstance().getCountryBean("fr")),
-    ES(GlobalConfigSys.getInstance().getCountryBean("es")),
-    PT(GlobalConfigSys.getInstance().getCountryBean("pt"));
+    FR(GlobalConfigSys.getInstance().getCountry("fr")),
+    ES(GlobalConfigSys.getInstance().getCountry("es")),
+    PT(GlobalConfigSys.getInstance().getCountry("pt"));
 
     private static final String TZ_MADRID = "Europe/Madrid";
     private static final String TZ_LISBON = "Europe/Lisbon";

@@ -10,12 +10,12 @@ import com.zalnotra.globalconfigs.bean.LanguageBean;
  */
 
 public enum Language {
-    FR_FR(GlobalConfigSys.getInstance().getLanguageBean("fr-FR")),
-    EN_FR(GlobalConfigSys.getInstance().getLanguageBean("en-FR")),
-    ES_ES(GlobalConfigSys.getInstance().getLanguageBean("es-ES")),
-    EN_ES(GlobalConfigSys.getInstance().getLanguageBean("en-ES")),
-    PT_PT(GlobalConfigSys.getInstance().getLanguageBean("pt-PT")),
-    EN_PT(GlobalConfigSys.getInstance().getLanguageBean("en-PT"));
+    FR_FR(GlobalConfigSys.getInstance().getLanguage("fr-FR")),
+    EN_FR(GlobalConfigSys.getInstance().getLanguage("en-FR")),
+    ES_ES(GlobalConfigSys.getInstance().getLanguage("es-ES")),
+    EN_ES(GlobalConfigSys.getInstance().getLanguage("en-ES")),
+    PT_PT(GlobalConfigSys.getInstance().getLanguage("pt-PT")),
+    EN_PT(GlobalConfigSys.getInstance().getLanguage("en-PT"));
 
     /**
      * Default language is EN_FR while Country.DEFAULT is ES.

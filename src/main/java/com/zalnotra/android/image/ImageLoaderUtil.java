@@ -87,4 +87,12 @@ public final class ImageLoaderUtil {
             }
         }).fetch();
     }
+
+    /** Loads the URL and hands the loaded image to the listener; an empty URL loads nothing. */
+    public static void loadImage(String url, com.taobao.phenix.intf.event.a_2<SuccPhenixEvent> listener) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Phenix.instance().load(url).succListener(listener).fetch();
+    }
 }

@@ -34,10 +34,10 @@ public final class AuthRunnable implements Runnable {
             if ("com.zalnotra.android.auth.AUTH_SUCCESS".equals(intent.getAction())) {
                 MiniAppUtils.sendAuthSuccess(LazAccountProvider.getInstance().getUserId(),
                         LazAccountProvider.getInstance().getSessionId());
-                CookieAuthorHelper.getInstance().onLoginSuccess();
+                CookieAuthorHelper.getInstance().fetchCookieFlag();
             } else if ("com.zalnotra.android.auth.AUTH_SIGN_OUT".equals(intent.getAction())) {
                 MiniAppUtils.sendSignOut();
-                CookieAuthorHelper.getInstance().onSignOut();
+                CookieAuthorHelper.getInstance().fetchCookieFlag();
             } else if ("com.zalnotra.android.auth.AUTH_CANCEL".equals(intent.getAction())) {
                 MiniAppUtils.sendAuthCancel();
             }

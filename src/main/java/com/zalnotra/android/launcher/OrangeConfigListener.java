@@ -3,9 +3,9 @@ package com.zalnotra.android.launcher;
 import android.text.TextUtils;
 
 import com.android.alibaba.ip.B;
-import com.zalnotra.android.utils.ConfigManager;
+import com.zalnotra.android.utils.LogSwitch;
 import com.zalnotra.android.utils.PoplayerPrefetchManagerUtils;
-import com.zalnotra.android.utils.PreMtopUtils;
+import com.zalnotra.android.utils.PrefetchSwitchUtils;
 import com.taobao.orange.OrangeConfig;
 
 /**
@@ -29,9 +29,9 @@ public final class OrangeConfigListener implements com.taobao.orange.g_2 {
             } else if (TextUtils.equals("common_switch", group)) {
                 // The config is refreshed before the pre-mtop switch is read, and the switch falls
                 // back to its default.
-                ConfigManager.getInstance().refresh();
-                PreMtopUtils.setPreMtopSwitch(OrangeConfig.getInstance().getConfig("common_switch",
-                        "swtich_pre_mtop", PreMtopUtils.getDefaultPreMtopSwitch()));
+                LogSwitch.getInstance().updateSwitchAsync();
+                PrefetchSwitchUtils.setPrefetchMtopSwitch(OrangeConfig.getInstance().getConfig("common_switch",
+                        "swtich_pre_mtop", String.valueOf(1)));
                 PoplayerPrefetchManagerUtils.getInstance().setEnablePrefectch();
             }
             return;

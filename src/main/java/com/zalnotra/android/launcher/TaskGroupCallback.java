@@ -2,7 +2,7 @@ package com.zalnotra.android.launcher;
 
 import com.android.alibaba.ip.B;
 import com.android.alibaba.ip.runtime.a_2;
-import com.zalnotra.android.apm.ApmTracker;
+import com.zalnotra.android.apm.ApmTimer;
 import com.zalnotra.android.task.TaskGroup;
 
 /**
@@ -21,7 +21,7 @@ public final class TaskGroupCallback implements TaskGroup.TaskGroupListener {
     public final void onTaskGroupEvent(TaskGroup taskGroup) {
         a_2 ipChange = i$c;
         if (ipChange == null || !B.a(ipChange, 40723)) {
-            ApmTracker.trackEvent("event_oncreate_taskgroup");
+            ApmTimer.start("event_oncreate_taskgroup");
             return;
         }
         ipChange.b(40723, new Object[]{this, taskGroup});

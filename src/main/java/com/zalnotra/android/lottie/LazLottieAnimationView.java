@@ -99,7 +99,7 @@ public class LazLottieAnimationView extends LottieAnimationView {
                         // chars gives 1 KB.
                         lazLottieDataEntity.setJsonSizeKB(stringBuffer.toString().length() / 1024 + 1);
                         lazLottieDataEntity.setComposition(com.airbnb.lottie.LottieCompositionFactory.fromJsonStringSync(stringBuffer.toString(), null).getValue());
-                    } else if (entry.getName().contains(StringBuilderHelper.builderOf(zip_folder, "images").append(File.separator).toString())) {
+                    } else if (entry.getName().contains(StringBuilderHelper.builderOf(zip_folder, "images") + File.separator)) {
                         BitmapFactory.Options opts = new BitmapFactory.Options();
                         // A null bitmap from a decode failure is still stored under its name.
                         Bitmap bitmap = BitmapFactory.decodeStream(zipInputStream, null, opts);
@@ -153,7 +153,7 @@ public class LazLottieAnimationView extends LottieAnimationView {
                 // The cast assumes any memory cache set on this view is a LazLottieMemoryCache;
                 // another implementation throws ClassCastException.
                 if (lottieAnimationView.memCache != null) {
-                    ((LazLottieMemoryCache) lottieAnimationView.memCache).put(lottieAnimationView.lottieUrl, lazLottieDataEntity);
+                    ((LazLottieMemoryCache) lottieAnimationView.memCache).putEntity(lottieAnimationView.lottieUrl, lazLottieDataEntity);
                 }
 
                 if (lottieAnimationView.diskCache != null) {
@@ -163,7 +163,7 @@ public class LazLottieAnimationView extends LottieAnimationView {
         } catch (Throwable e) {
             // Throwable is caught so a bad archive yields null instead of crashing the network
             // callback.
-            AppLogger.logErrorWithThrowable("LazLottieAnimationView", "parse Zip from net error:", e);
+            AppLogger.errorWithThrowable("LazLottieAnimationView", "parse Zip from net error:", e);
             return null;
         } finally {
             if (stream != null) {
@@ -197,7 +197,7 @@ public class LazLottieAnimationView extends LottieAnimationView {
 
                 lazLottieDataEntity.setJsonSizeKB(res.length()/1024 + 1);
                 if (lottieAnimationView.memCache != null) {
-                    ((LazLottieMemoryCache) lottieAnimationView.memCache).put(lottieAnimationView.lottieUrl, lazLottieDataEntity);
+                    ((LazLottieMemoryCache) lottieAnimationView.memCache).putEntity(lottieAnimationView.lottieUrl, lazLottieDataEntity);
                 }
 
                 if (lottieAnimationView.diskCache != null) {
@@ -249,7 +249,7 @@ public class LazLottieAnimationView extends LottieAnimationView {
         final long start = System.currentTimeMillis();
         final NetworkLoadCallback callback = new NetworkLoadCallback(lottieAnimationView, start);
 
-        lottieAnimationView.networkLoader.build().request(fullUrl, callback);
+        lottieAnimationView.networkLoader.build().fetch(fullUrl, callback);
     }
 
     static void notifyLoadFailed(LazLottieAnimationView lottieAnimationView){
@@ -308,7 +308,7 @@ public class LazLottieAnimationView extends LottieAnimationView {
             isZipped = containImage;
 
             if (this.memCache != null) {
-                LazLottieDataEntity entity = ((LazLottieMemoryCache) this.memCache).get(this.lottieUrl);
+                LazLottieDataEntity entity = ((LazLottieMemoryCache) this.memCache).getEntity(this.lottieUrl);
                 if (entity != null) {
                     AppLogger.logInfo("LazLottieInfo",  "fetch lottie with images in memory");
 
@@ -324,7 +324,7 @@ public class LazLottieAnimationView extends LottieAnimationView {
             isZipped = containImage;
 
             if (this.memCache != null) {
-                LazLottieDataEntity entity = ((LazLottieMemoryCache) this.memCache).get(this.lottieUrl);
+                LazLottieDataEntity entity = ((LazLottieMemoryCache) this.memCache).getEntity(this.lottieUrl);
                 if (entity != null) {
                     AppLogger.logInfo("LazLottieInfo",  "fetch single lottie in memory");
 
@@ -358,13 +358,13 @@ public class LazLottieAnimationView extends LottieAnimationView {
             LazLottieMemoryCache memoryCache = new LazLottieMemoryCache();
             this.memCache = memoryCache;
 
-            memoryCache.init();
+            memoryCache.build();
         }
 
         if (this.diskCache == null) {
             LazLottieDiskCacheImpl diskCacheImpl = new LazLottieDiskCacheImpl();
             this.diskCache = diskCacheImpl;
-            diskCacheImpl.init(0L, "");
+            diskCacheImpl.open(0L, "");
         }
 
         if (this.networkLoader == null) {

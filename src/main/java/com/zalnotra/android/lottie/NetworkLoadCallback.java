@@ -10,7 +10,7 @@ import com.zalnotra.android.threadpool.TaskExecutor;
 /**
  * Parses the response on the calling thread, then applies the result on the UI thread.
  */
-final class NetworkLoadCallback implements LazLottieRequestBuilder.ILazLottieNetRequestCallback {
+final class NetworkLoadCallback implements LazLottieRequestBuilder.RequestCallback {
 
     final LazLottieAnimationView view;
     final long start;

@@ -1,14 +1,15 @@
 package com.zalnotra.android.mtop;
 
+import callback.PanelSelectCallback;
 import mtopsdk.network.Call;
 import mtopsdk.network.domain.Response;
 
-public class EmptyNetworkListener implements o4.d_2 {
+public class EmptyNetworkListener implements PanelSelectCallback {
     @Override
-    public void a(Call call, Response response) {
+    public void onResponse(Call call, Response response) {
     }
 
     @Override
-    public void b(Call call) {
+    public void onCancel(Call call) {
     }
 }

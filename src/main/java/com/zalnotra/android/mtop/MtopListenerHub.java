@@ -12,7 +12,7 @@ import mtopsdk.network.domain.Response;
 /**
  * MTop拦截器消息中心
  * */
-public final class MtopListenerHub extends PanelConfirmCallback {
+public final class MtopListenerHub extends NetworkResponseListener {
 
   /** 单类实例对象 */
   static final class SingletonHolder {
@@ -42,7 +42,7 @@ public final class MtopListenerHub extends PanelConfirmCallback {
               while (iter.hasNext()) {
                   Reference reference = (WeakReference) iter.next();
                   if (reference != null && reference.get() != null) {
-                      ((PanelConfirmCallback) reference.get()).onResponse(call, response);
+                      ((NetworkResponseListener) reference.get()).onResponse(call, response);
                   }
               }
           }
@@ -58,7 +58,7 @@ public final class MtopListenerHub extends PanelConfirmCallback {
               while (iter.hasNext()) {
                   Reference reference = (WeakReference) iter.next();
                   if (reference != null && reference.get() != null) {
-                      ((PanelConfirmCallback) reference.get()).onCancel(call);
+                      ((NetworkResponseListener) reference.get()).onCancel(call);
                   }
               }
           }

@@ -114,7 +114,7 @@ public final class MtopNetworkCall extends BaseNetworkCall {
           requestObject.put("bizId", String.valueOf(bizId));
 
           JSONObject dataObject = new JSONObject();
-          dataObject.put("utInitInfo", UtHelper.getUtInitInfo());
+          dataObject.put("utInitInfo", UtHelper.getInitStatusJson());
           requestObject.put("data", dataObject.toJSONString());
 
           mtopRequest.setData(JSON.toJSONString(requestObject));
@@ -158,7 +158,7 @@ public final class MtopNetworkCall extends BaseNetworkCall {
               // "mtop.ab". The first match is tracked even when the switch is off.
               if (url.contains(interfaceName)) {
                 apiContained = true;
-                UserTrackMgr.getInstance().trackMonitor(interfaceName);
+                UserTrackMgr.trackAbandonApi(interfaceName);
                 break;
               }
             }
@@ -216,7 +216,7 @@ public final class MtopNetworkCall extends BaseNetworkCall {
           // response.stat is read here without the null check used for host above. A null stat
           // throws at this point.
           int code = response.stat.resultCode;
-          HashMap<String, Object> openParams = k_2.c("api", api, "url", url);
+          HashMap<String, String> openParams = k_2.c("api", api, "url", url);
           openParams.put("method", request.method);
 
           // This reads the outer call's body, not the body of the call passed in.

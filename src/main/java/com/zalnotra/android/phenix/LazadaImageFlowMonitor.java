@@ -51,7 +51,6 @@ public final class LazadaImageFlowMonitor extends TBImageFlowMonitor {
         navigationInfoObtainer = obtainer;
     }
 
-    @Override
     public final void setNetworkAnalyzerExtra(NetworkAnalyzerExtra analyzerExtra) {
         // A local copy is kept because e uses it for the domain key and the extra dimension list.
         super.setNetworkAnalyzerExtra(analyzerExtra);
@@ -208,7 +207,7 @@ public final class LazadaImageFlowMonitor extends TBImageFlowMonitor {
                             value = l(path);
                         } else {
                             Map<String, String> netMap = statistics.getExtras();
-                            key = networkAnalyzerExtra.c();
+                            key = networkAnalyzerExtra.getName();
                             value = null != netMap && !TextUtils.isEmpty(key) ? netMap.get(key) : null;
                             if (TextUtils.isEmpty(value)) {
                                 value = l(path);
@@ -371,7 +370,7 @@ public final class LazadaImageFlowMonitor extends TBImageFlowMonitor {
                         if (null != networkAnalyzerExtra && null != netInfo) {
                             // Copies the extra dimensions listed for ImageOvertime from extras
                             // whenever they are present.
-                            List<String> netList = (List<String>) NetworkAnalyzerExtra.a("ImageOvertime");
+                            List<String> netList = (List<String>) NetworkAnalyzerExtra.getAnalyzers("ImageOvertime");
                             for (String str : netList) {
                                 key = netInfo.get(str);
                                 if (null != key) {

@@ -15,14 +15,14 @@ public final class LazadaNetworkAnalyzerExtra extends NetworkAnalyzerExtra {
 
     public LazadaNetworkAnalyzerExtra() {
         // These maps are static, so building any instance changes them for every analyzer.
-        HashMap aliases = NetworkAnalyzerExtra.a;
+        HashMap aliases = NetworkAnalyzerExtra.networkAliases;
         aliases.put("ImageFlow", "ImageFlow2");
         aliases.put("ImageError", "ImageError2");
 
-        final List<String> originList = new ArrayList <>();
+        final ArrayList<String> originList = new ArrayList <>();
         // Puts four dimension names into originList.
         ReasonLogUtils.addFourStrings(originList, "cdnType", "url", "originUrl", "isUnified");
-        HashMap anaList = NetworkAnalyzerExtra.b;
+        HashMap anaList = NetworkAnalyzerExtra.analyzerLists;
         anaList.put("ImageFlow2", originList);
 
         List<String> errList = new ArrayList<>();
@@ -31,7 +31,7 @@ public final class LazadaNetworkAnalyzerExtra extends NetworkAnalyzerExtra {
     }
 
     @Override
-    public final String c() {
+    public final String getName() {
         return "laz_override_domain";
     }
 }

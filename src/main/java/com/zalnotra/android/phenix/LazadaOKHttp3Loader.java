@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
-import com.alibaba.fastjson.serializer.j_2;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.cronet.CronetDnsSetup;
 import com.zalnotra.android.cronet4okhttp.cfg.ILazCronetCfg;
@@ -135,7 +134,7 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
           }
         }
       } catch (Throwable t) {
-        j_2.c("monitor,t:", t, "AkaOk.OKHttp3Loader");
+        com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.f("AkaOk.OKHttp3Loader", "monitor,t:", t);
       }
       // network ip/port stat analyse end...
 
@@ -171,7 +170,7 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
             }
           }
         } catch (Throwable throwable) {
-          j_2.c("attachDohStat,e:", throwable, "AkaOk.OKHttp3Loader");
+          com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.f("AkaOk.OKHttp3Loader", "attachDohStat,e:", throwable);
         }
       }
       // ... end, doh
@@ -190,18 +189,18 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
               }
             CronetProcessData cronetProcessData = req.tag(CronetProcessData.class);
             if (cronetProcessData != null) {
-              trackMap.put("laz_cornet_ret", cronetProcessData.getRet());
-              trackMap.put("laz_cronet_err_msg", cronetProcessData.getErrMsg());
-              trackMap.put("laz_cronet_err_cause", cronetProcessData.getErrCause());
-              trackMap.put("laz_cornet_cfg_chl", cronetProcessData.getCfgChannel());
-              trackMap.put("laz_cornet_cur_chl", cronetProcessData.getCurChannel());
-              trackMap.put("laz_cornet_down_reason", cronetProcessData.getDownReason());
-              trackMap.put("laz_cronet_cost", cronetProcessData.getCost());
-              trackMap.put("laz_cornet_wascached", String.valueOf(cronetProcessData.isWasCached()));
+              trackMap.put("laz_cornet_ret", cronetProcessData.getCronetRet());
+              trackMap.put("laz_cronet_err_msg", cronetProcessData.getCronetErrMsg());
+              trackMap.put("laz_cronet_err_cause", cronetProcessData.getCronetErrCause());
+              trackMap.put("laz_cornet_cfg_chl", cronetProcessData.getCronetCfgChl());
+              trackMap.put("laz_cornet_cur_chl", cronetProcessData.getCronetCurChl());
+              trackMap.put("laz_cornet_down_reason", cronetProcessData.getCronetDownReason());
+              trackMap.put("laz_cronet_cost", cronetProcessData.getCronetCost());
+              trackMap.put("laz_cornet_wascached", String.valueOf(cronetProcessData.isCronetWasCached()));
             }
           }
         } catch (Throwable throwable) {
-          j_2.c("attachCronetStat,e:", throwable, "AkaOk.OKHttp3Loader");
+          com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.f("AkaOk.OKHttp3Loader", "attachCronetStat,e:", throwable);
         }
       }
 
@@ -221,14 +220,14 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
             LazAvifCfg cfg = LazAvifCfgManager.getConfig2();
             if (cfg != null) {
               trackMap.put("laz_avif_cfg", String.valueOf(cfg.getEnable()));
-              trackMap.put("laz_avif_pre_check", LazAvifHelper.getPreCheck());
+              trackMap.put("laz_avif_pre_check", LazAvifHelper.preCheck());
               trackMap.put("laz_avif_ut_ab_exp_id", String.valueOf(cfg.getUtABExpId()));
               trackMap.put("laz_avif_ut_ab_exp_bucket_id", String.valueOf(cfg.getUtABExpBucketId()));
               trackMap.put("laz_avif_ut_ab_exp_release_id", String.valueOf(cfg.getUtABExpReleaseId()));
             }
           }
         } catch (Throwable throwable) {
-          j_2.c("attachAvifStat,e:", throwable, "AkaOk.OKHttp3Loader");
+          com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.f("AkaOk.OKHttp3Loader", "attachAvifStat,e:", throwable);
         }
       }
     }
@@ -644,7 +643,7 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
   public final void b(String url, Map tagMap, com.taobao.phenix.loader.network.b_2.a_2 callback) {
     // Requests are only sent through the Cronet helper's client, so nothing is done until it has
     // one; the callback is not called in that case.
-    if (TextUtils.isEmpty(url) || cronetHelper.getClient() == null) {
+    if (TextUtils.isEmpty(url) || cronetHelper.getDecoratedClient() == null) {
       return;
     }
     if (retryInterceptor != null) {
@@ -696,7 +695,7 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
       return;
     }
 
-    Call call = cronetHelper.getClient().newCall(request);
+    Call call = cronetHelper.getDecoratedClient().newCall(request);
     call.enqueue(new ResponseCallback(callback));
   }
 
@@ -741,7 +740,7 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
 
       // dns main helper
       dnsHelper.init(client, LazGlobal.application);
-      cronetHelper.init(new CronetLoaderBridge(this), new CronetStatsInterceptor());
+      cronetHelper.decorate(new LazadaCronetInvokerAdapter(this), new CronetStatsInterceptor());
     }
   }
 

@@ -26,7 +26,7 @@ import com.taobao.phenix.intf.Phenix;
 import com.taobao.tao.image.IImageStrategySupport;
 import com.taobao.tao.image.ImageInitBusinss;
 
-import network.NetworkSpeedSampler;
+import anet.channel.monitor.NetworkSpeedSampler;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -93,7 +93,7 @@ public final class PhenixBootstrap {
   public static void initFull(Application app) {
     Phenix phenix = Phenix.instance();
     phenix.with(app);
-    phenix.setModuleStrategySupplier(new AddToCartTask());
+    phenix.setModuleStrategySupplier(new ModuleStrategyProvider());
     PhenixInitTrace.begin();
 
     boolean enableTaskEvent = true;
@@ -101,21 +101,21 @@ public final class PhenixBootstrap {
     // Only the first matching tier applies; with none, nulls leave the library defaults. Sizes are
     // bytes, e.g. 40 * 1024 * 1024 = 41,943,040.
     if (StartupFeatureManager.getInstance().isFeatureEnabled("switch_phenix_cache_size_1")) {
-      com.alibaba.android.dingtalk.anrcanary.base.utils.c_2.u(
+      Phenix.instance().setCacheSizes(
           Integer.valueOf(40 * 1024 * 1024),
           Integer.valueOf(5 * 1024 * 1024),
           Integer.valueOf(15 * 1024 * 1024),
           Integer.valueOf(5 * 1024 * 1024),
           Integer.valueOf(10 * 1024 * 1024));
     } else if (android.taobao.windvane.util.ConfigHelper.isCommonFeatureEnabled("switch_phenix_cache_size_2")){
-      com.alibaba.android.dingtalk.anrcanary.base.utils.c_2.u(
+      Phenix.instance().setCacheSizes(
           Integer.valueOf(50 * 1024 * 1024),
           Integer.valueOf(5 * 1024 * 1024),
           Integer.valueOf(15 * 1024 * 1024),
           Integer.valueOf(5 * 1024 * 1024),
           Integer.valueOf(10 * 1024 * 1024));
     } else if (android.taobao.windvane.util.ConfigHelper.isCommonFeatureEnabled("switch_phenix_cache_size_3")){
-      com.alibaba.android.dingtalk.anrcanary.base.utils.c_2.u(
+      Phenix.instance().setCacheSizes(
           Integer.valueOf(60 * 1024 * 1024),
           Integer.valueOf(8 * 1024 * 1024),
           Integer.valueOf(20 * 1024 * 1024),
@@ -123,7 +123,7 @@ public final class PhenixBootstrap {
           Integer.valueOf(15 * 1024 * 1024));
     } else {
       // 使用phenix默认参数
-      com.alibaba.android.dingtalk.anrcanary.base.utils.c_2.u(null, null, null, null, null);
+      Phenix.instance().setCacheSizes(null, null, null, null, null);
     }
 
     // The scheduler is set up before build() so the built instance picks it up.
@@ -139,10 +139,10 @@ public final class PhenixBootstrap {
       Phenix.NO_USE_WEBP_FORMAT = true;
     }
 
-    SampleConsumer consumer = new SampleConsumer();
-    ImageNetworkAnalyzer analyzer = new ImageNetworkAnalyzer();
+    LazadaImageExceptionClassifier consumer = new LazadaImageExceptionClassifier();
+    LazadaNetworkAnalyzerExtra analyzer = new LazadaNetworkAnalyzerExtra();
     com.taobao.phenix.compat.b_2.b(app, consumer, analyzer);
-    ImageFlowStatMonitor flow = new ImageFlowStatMonitor(consumer);
+    LazadaImageFlowMonitor flow = new LazadaImageFlowMonitor(consumer);
     flow.setNetworkAnalyzerExtra(analyzer);
     flow.setNavigationInfoObtainer(com.taobao.phenix.compat.stat.a_2.c());
     flow.setNonCriticalErrorReporter(new LoadingManager(app));
@@ -232,7 +232,7 @@ public final class PhenixBootstrap {
     ImageInitBusinss.getInstance().c();
 
     TUrlImageView.registerActivityCallback(app);
-    TUrlImageView.setGlobalFinalUrlInspector(new TextureProducer());
+    TUrlImageView.setGlobalFinalUrlInspector(new PhenixUrlInspector());
 
     registerFreeFlowListener();
 
@@ -355,13 +355,13 @@ public final class PhenixBootstrap {
     } catch (Throwable throwable) {
       com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.f("PhenixInit", from + " refreshFreeStatus", throwable);
     }
-    com.alibaba.netspeed.network.a_2.b(android.taobao.windvane.extra.uc.c_2.a(from, " refreshFreeStatus result="), freeStatus, "PhenixInit");
+    com.alibaba.netspeed.network.a_2.b(new StringBuilder(android.taobao.windvane.extra.uc.c_2.a(from, " refreshFreeStatus result=")), freeStatus, "PhenixInit");
   }
 
   public static void initUnifiedConverge(Application app) {
     Phenix phenix = Phenix.instance();
     phenix.with(app);
-    phenix.setModuleStrategySupplier(new AddToCartTask());
+    phenix.setModuleStrategySupplier(new ModuleStrategyProvider());
 
     prefs = new SharedPrefUtil(app, "converger_config");
     // Values come from prefs that the config listener writes, so a remote change takes effect on
@@ -435,21 +435,21 @@ public final class PhenixBootstrap {
 
   public static void initWithOrangeListener(Application app) {
     if (android.taobao.windvane.util.ConfigHelper.isCommonFeatureEnabled("switch_phenix_cache_size_1")) {
-      com.alibaba.android.dingtalk.anrcanary.base.utils.c_2.u(
+      Phenix.instance().setCacheSizes(
           Integer.valueOf(40 * 1024 * 1024),
           Integer.valueOf(5 * 1024 * 1024),
           Integer.valueOf(15 * 1024 * 1024),
           Integer.valueOf(5 * 1024 * 1024),
           Integer.valueOf(10 * 1024 * 1024));
     } else if (android.taobao.windvane.util.ConfigHelper.isCommonFeatureEnabled("switch_phenix_cache_size_2")){
-      com.alibaba.android.dingtalk.anrcanary.base.utils.c_2.u(
+      Phenix.instance().setCacheSizes(
           Integer.valueOf(50 * 1024 * 1024),
           Integer.valueOf(5 * 1024 * 1024),
           Integer.valueOf(15 * 1024 * 1024),
           Integer.valueOf(5 * 1024 * 1024),
           Integer.valueOf(10 * 1024 * 1024));
     } else if (android.taobao.windvane.util.ConfigHelper.isCommonFeatureEnabled("switch_phenix_cache_size_3")){
-      com.alibaba.android.dingtalk.anrcanary.base.utils.c_2.u(
+      Phenix.instance().setCacheSizes(
           Integer.valueOf(60 * 1024 * 1024),
           Integer.valueOf(8 * 1024 * 1024),
           Integer.valueOf(20 * 1024 * 1024),
@@ -457,16 +457,16 @@ public final class PhenixBootstrap {
           Integer.valueOf(15 * 1024 * 1024));
     } else {
       // 使用phenix默认参数
-      com.alibaba.android.dingtalk.anrcanary.base.utils.c_2.u(null, null, null, null, null);
+      Phenix.instance().setCacheSizes(null, null, null, null, null);
     }
 
     Phenix phenix = Phenix.instance();
     phenix.build();
 
-    SampleConsumer consumer = new SampleConsumer();
-    ImageNetworkAnalyzer analyzer = new ImageNetworkAnalyzer();
+    LazadaImageExceptionClassifier consumer = new LazadaImageExceptionClassifier();
+    LazadaNetworkAnalyzerExtra analyzer = new LazadaNetworkAnalyzerExtra();
     com.taobao.phenix.compat.b_2.b(app, consumer, analyzer);
-    ImageFlowStatMonitor flow = new ImageFlowStatMonitor(consumer);
+    LazadaImageFlowMonitor flow = new LazadaImageFlowMonitor(consumer);
     flow.setNetworkAnalyzerExtra(analyzer);
     flow.setNavigationInfoObtainer(com.taobao.phenix.compat.stat.a_2.c());
     flow.setNonCriticalErrorReporter(new LoadingManager(app));
@@ -551,7 +551,7 @@ public final class PhenixBootstrap {
 
     registerFreeFlowListener();
     TUrlImageView.registerActivityCallback(app);
-    TUrlImageView.setGlobalFinalUrlInspector(new TextureProducer());
+    TUrlImageView.setGlobalFinalUrlInspector(new PhenixUrlInspector());
     com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("PhenixInit", "PhenixInit  success");
   }
 
@@ -598,7 +598,7 @@ public final class PhenixBootstrap {
   }
 
   private static void initPaymentUtils() {
-    PaymentFieldUtils.setCallback(new PanelConfirmCallback());
+    PaymentFieldUtils.setCallback(new PhenixLogCallback());
     // 2 selects the test environment, 3 every other build.
     PaymentFieldUtils.setEnvironment(Config.TEST_ENTRY ? 2 : 3);
   }
@@ -609,6 +609,15 @@ public final class PhenixBootstrap {
 
   public static String getDefaultScheme() {
     return defaultScheme;
+  }
+
+  /** A value of the image strategy config, else its built-in default, else the fallback. */
+  static String getStrategyConfig(String key, String fallback) {
+    String v = OrangeConfig.getInstance().getConfig("android_image_strategy_config", key, "");
+    if (TextUtils.isEmpty(v)) {
+      v = (String) strategyDefaults.get(key);
+    }
+    return TextUtils.isEmpty(v) ? fallback : v;
   }
 
   public static String folderFindDnsDomain(String domain) {

@@ -2,7 +2,6 @@ package com.zalnotra.android.phenix;
 
 import com.ali.ha.fulltrace.UtTrackHelper;
 import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
-import com.alvavia.android.address.tracker.AddressTracker;
 import com.zalnotra.android.phenix.avif.LazAvifHelper;
 import com.zalnotra.android.phenix.avif.LazAvifReporter;
 import com.zalnotra.android.uikit.view.image.TUrlImageView;
@@ -29,7 +28,7 @@ final class PhenixUrlInspector implements TUrlImageView.FinalUrlInspector {
     // mrv cdn
     try {
       // Applied to newUrl, so the CDN rewrite sees the AVIF URL whenever that step succeeded.
-      newUrl = AddressTracker.toMrvCdnUrl(newUrl);
+      newUrl = CdnHostConfig.toMrvCdnUrl(newUrl);
     } catch (Exception e) {
       AppLogger.logInfo("PhenixInit", UtTrackHelper.startBuilder("inspectFinalUrl MRVCDN fail--->  cause:")
           .append(e.getMessage())

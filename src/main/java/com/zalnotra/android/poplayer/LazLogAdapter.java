@@ -23,7 +23,7 @@ public final class LazLogAdapter implements ITrackLogAdapter {
             boolean enabled = true;
             // sdk生命周期日志总是输出，其余按配置
             if (TextUtils.isEmpty(event) || !event.equals("sdkLifeCycle")) {
-                enabled = OrangeConfigManager.getInstance().isLogEnable(1, event);
+                enabled = OrangeConfigManager.getInstance().isTLogEnabled(1, event);
             }
             if (enabled) {
                 com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.e("Poplayer",
@@ -46,7 +46,7 @@ public final class LazLogAdapter implements ITrackLogAdapter {
             boolean enabled = true;
             if (TextUtils.isEmpty(event) || !event.equals("sdkLifeCycle")) {
                 // Same gating as Loge, with level 3.
-                enabled = OrangeConfigManager.getInstance().isLogEnable(3, event);
+                enabled = OrangeConfigManager.getInstance().isTLogEnabled(3, event);
             }
             if (enabled) {
                 com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("Poplayer",

@@ -50,7 +50,7 @@ final class LazPageControlConfigListener implements OConfigListener {
             if (!TextUtils.isEmpty(pageControlJson)) {
                 final List<PopPageControlManager.PageControlInfo> pageControlInfos = JSON.parseObject(
                         pageControlJson, new PageControlListType().getType());
-                PopPageControlManager.l().c(new CopyOnWriteArrayList<>(pageControlInfos));
+                PopPageControlManager.getInstance().setPageControlInfos(new CopyOnWriteArrayList<>(pageControlInfos));
             }
 
             //打点

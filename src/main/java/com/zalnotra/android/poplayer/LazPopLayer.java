@@ -60,7 +60,7 @@ public final class LazPopLayer extends PopLayer implements LazPositionMgr.Positi
                 new OrangeConfigAdapter(2, "lazada_android_poplayer"),
                 new OrangeConfigAdapter(1, "lazada_android_poplayer_app"),
                 new OrangeConfigAdapter(3, "lazada_android_poplayer_view"),
-                LazLayerMgrAdapter.InstanceHolder.INSTANCE
+                LazLayerMgrAdapter.getInstance()
         );
         switchTrackLogMode(true);
     }
@@ -152,7 +152,7 @@ public final class LazPopLayer extends PopLayer implements LazPositionMgr.Positi
         //check ab test
         try {
             matchResult = true;
-            IABTestAdapter adapter = AdapterApiManager.b().getABTestAdapter();
+            IABTestAdapter adapter = AdapterApiManager.getInstance().getABTestAdapter();
             if (adapter != null) {
                 matchResult = adapter.matchForABTest(extraData);
             }
@@ -174,10 +174,10 @@ public final class LazPopLayer extends PopLayer implements LazPositionMgr.Positi
                 return;
             }
             registerLogAdapter(new LazLogAdapter());
-            AdapterApiManager.b().setMultiProcessAdapter(LazMultiProcessAdapter.InstanceHolder.INSTANCE);
-            AdapterApiManager.b().setABTestAdapter(LazPopABTestAdapter.InstanceHolder.INSTANCE);
-            AdapterApiManager.b().a(new RocketConfigInterceptor());
-            AdapterApiManager.b().a(new EntranceRewriteInterceptor());
+            AdapterApiManager.getInstance().setMultiProcessAdapter(LazMultiProcessAdapter.MultiProcessAdapterHolder.instance);
+            AdapterApiManager.getInstance().setABTestAdapter(LazPopABTestAdapter.InstanceHolder.INSTANCE);
+            AdapterApiManager.getInstance().addInterceptor(new RocketConfigInterceptor());
+            AdapterApiManager.getInstance().addInterceptor(new EntranceRewriteInterceptor());
             try {
                 positionManager = new LazPositionMgr(application);
             } catch (Throwable t) {
@@ -254,7 +254,7 @@ public final class LazPopLayer extends PopLayer implements LazPositionMgr.Positi
     public boolean isValidActivity(Activity activity) {
         if (activity != null) {
             String activityClassName = activity.getClass().getName();
-            String[] activities = OrangeConfigManager.getInstance().getInValidActivities();
+            java.util.List<String> activities = OrangeConfigManager.getInstance().getInValidActivities();
             for (String ele : activities) {
                 if (ele.equals(activityClassName)) {
                     return false;

@@ -13,6 +13,7 @@ object RocketConfigHelper {
      *
      * @return IRocketConfig 实例，不可用时返回 null
      */
+    @JvmStatic
     fun getConfig(): IRocketConfig? {
         return RocketContainer.getInstance().getRocketConfig()
     }
@@ -24,6 +25,7 @@ object RocketConfigHelper {
      * @param default 配置不可用时的默认值
      * @return 是否命中
      */
+    @JvmStatic
     fun getBoolean(urls: Array<String?>, default: Boolean): Boolean {
         val config = getConfig()
         // If there is no config, the default is returned. Otherwise, the config decides the match
@@ -38,6 +40,7 @@ object RocketConfigHelper {
      * @param keys    配置键
      * @return 读到的配置值，否则返回 default
      */
+    @JvmStatic
     fun getString(default: String, vararg keys: String): String {
         val config = getConfig()
         // The default is returned when the config is missing or when it gives back null.

@@ -62,7 +62,7 @@ public class RocketContainer {
      */
     public static void persistConfig(@NonNull RocketConfigImpl rocketConfig) {
         boolean isEnableRocket = rocketConfig.isRocketEnabled();
-        boolean isEnableRocketH5 = rocketConfig.isRocketH5Enabled();
+        boolean isEnableRocketH5 = rocketConfig.isPreRenderEnabled();
         boolean isEnableRocketH5ColdBoot = rocketConfig.isRocketH5ColdBootEnabled();
         FullTraceLogger.info("RocketContainer", "persistConfig,isEnableRocket:" + isEnableRocket + ",isEnableRocketH5:" + isEnableRocketH5 + ",isEnableRocketH5ColdBoot:" + isEnableRocketH5ColdBoot);
         LazGlobal.application.getSharedPreferences("web", 0).edit().putBoolean("isEnableRocket", isEnableRocket).
@@ -119,7 +119,17 @@ public class RocketContainer {
     }
 
     public void getPHADataFromNetWhenIdle() {
-        RocketPhaManifestHelper.fetchFromNetWhenIdle();
+        RocketPhaManifestHelper.syncManifest();
+    }
+
+    /**
+     * Starts the PHA container through the web view handle (its reload sets PHA up once); nothing
+     * happens before a handle is set.
+     */
+    public void initPha() {
+        if (getRocketWebViewHandle() != null) {
+            getRocketWebViewHandle().reload();
+        }
     }
 
     public IRocketLogConfig getLogConfig() {

@@ -105,7 +105,7 @@ public final class SmsRetrieverImpl implements SmsRetrieverContract {
             params.set("arg3", arg2 + "");
             ReportSinks.getAppMonitorReporter().report(params, "laz_sms", page + "");
         } catch (Exception e) {
-            if (AppLogger.isDebuggable()) {
+            if (AppLogger.isLogEnabled()) {
                 ReviewUtils.logException("report,e:", e, "SmsRetrieverImpl");
             }
         }

@@ -36,6 +36,24 @@ public class UserAuthorizeMgr {
         }
     }
 
+    /**
+     * Reports, without asking the user, which of the given types are authorized (as
+     * isUserAuthorize decides for each). With no proxy the callback gets onAuthorizeFailed(-1, ...).
+     */
+    public final void requestAuthorizeStatus(AuthorizeResultCallback callback, String... types) {
+        if (userAuthorizeProxy == null) {
+            callback.onAuthorizeFailed(-1, "mUserAuthorizeProxy == null");
+            return;
+        }
+        java.util.ArrayList<String> authorized = new java.util.ArrayList<>();
+        for (String type : types) {
+            if (isUserAuthorize(type)) {
+                authorized.add(type);
+            }
+        }
+        callback.onAuthorizeSuccess(authorized);
+    }
+
     public final boolean isReady() {
         if (userAuthorizeProxy == null)
         {

@@ -41,7 +41,7 @@ final class BigPictureCallback
             bitmapLoadTask.execute(new String[]{this.smallPicUrl});
         } else {
             NotificationParam param = NotificationHelper.access$3200(helper,this.typeCode, this.text, this.data, this.channel, this.priority, this.smallViews, this.bigViews, this.startTime, this.endTime, this.taskId);
-            listener.onParsed(param);
+            listener.onSuccess(param);
         }
     }
 

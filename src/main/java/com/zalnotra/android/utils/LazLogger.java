@@ -10,6 +10,11 @@ public class LazLogger {
         android.util.Log.e(String.valueOf(p0), String.valueOf(p1));
     }
 
+    /** A plain log line (info level). */
+    public static void log(String tag, String msg) {
+        android.util.Log.i(String.valueOf(tag), String.valueOf(msg));
+    }
+
     public static void info(String tag, String msg) {
         android.util.Log.i(String.valueOf(tag), String.valueOf(msg));
     }
@@ -24,6 +29,10 @@ public class LazLogger {
 
     public static void error(String tag, String msg) {
         android.util.Log.e(String.valueOf(tag), String.valueOf(msg));
+    }
+
+    public static void warn(String tag, String msg) {
+        android.util.Log.w(String.valueOf(tag), String.valueOf(msg));
     }
 
     public static void warn(String tag, String msg, Exception e) {

@@ -25,9 +25,9 @@ public final class LogSwitch {
     }
 
     /**
-     * Initial value comes from a_2.p() and stands until loadSwitch reads the stored preference.
+     * Initial value comes from AppLogger.isLogEnabled() and stands until loadSwitch reads the stored preference.
      */
-    private boolean enabled = com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.p();
+    private boolean enabled = com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.isLogEnabled();
     private boolean loaded = false;
 
     public final boolean isEnabled(){
@@ -82,7 +82,7 @@ public final class LogSwitch {
         try{
             this.enabled = enabled;
             //同步到日志模块
-            com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.r(enabled);
+            com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.setLogEnabled(enabled);
             //保存配置
             final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences( LazGlobal.application ).edit().putBoolean(Constants.LLOG_SWITCH_KEY, enabled);
             SpUtils.commitSafely(editor);

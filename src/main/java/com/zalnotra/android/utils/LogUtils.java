@@ -29,4 +29,16 @@ public class LogUtils {
     public static void warn(java.lang.String p0, java.lang.String p1) {
         android.util.Log.w(String.valueOf(p0), String.valueOf(p1));
     }
+
+    public static void log(java.lang.String p0, java.lang.String p1) {
+        android.util.Log.i(String.valueOf(p0), String.valueOf(p1));
+    }
+
+    public static void logInfo(java.lang.String p0, java.lang.String p1) {
+        android.util.Log.i(String.valueOf(p0), String.valueOf(p1));
+    }
+
+    public static void logWarning(java.lang.String p0, java.lang.String p1) {
+        android.util.Log.w(String.valueOf(p0), String.valueOf(p1));
+    }
 }

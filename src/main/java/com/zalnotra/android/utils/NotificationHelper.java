@@ -19,7 +19,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alvavia.android.compat.utils.AppLogger;
+import com.alvavia.android.compat.utils.MrvLogger;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.launcher.notification.NotificationParam;
 import com.zalnotra.android.launcher.notification.ParseListener;
@@ -143,7 +143,7 @@ public final class NotificationHelper {
                 }, 1000L, 1000L);
             }
         } catch (Exception e) {
-            AppLogger.reportException("NotificationManagerUtils", "NotificationManagerUtils.beginTimer", e);
+            MrvLogger.reportException("NotificationManagerUtils", "NotificationManagerUtils.beginTimer", e);
         }
         
     }
@@ -170,7 +170,7 @@ public final class NotificationHelper {
             
             while (iterator.hasNext() && !timerStopped) {
                 int notificationId = (Integer) iterator.next();
-                AppLogger.logDebug("NotificationManagerUtils", "itemNotificationId -> " + notificationId);
+                MrvLogger.logDebug("NotificationManagerUtils", "itemNotificationId -> " + notificationId);
                 RemoteViews smallView = helper.smallViews.get(notificationId);
                 RemoteViews bigView = helper.bigViews.get(notificationId);
                 Notification notification = helper.notifications.get(notificationId);
@@ -183,21 +183,21 @@ public final class NotificationHelper {
                         count = 0;
                     }
                     
-                    AppLogger.logDebug("NotificationManagerUtils", "beginTime -> " + start);
-                    AppLogger.logDebug("NotificationManagerUtils", "endTime -> " + end);
+                    MrvLogger.logDebug("NotificationManagerUtils", "beginTime -> " + start);
+                    MrvLogger.logDebug("NotificationManagerUtils", "endTime -> " + end);
                     // The displayed time moves forward by 1000 ms per tick from the stored start.
                     // With start=0 and end=5000, counts 0 through 5 are drawn and count 6 gives
                     // 6000 > 5000, so the id expires.
                     long timer = start + (long) count * 1000L;
-                    AppLogger.logDebug("NotificationManagerUtils", "afterTime -> " + timer);
-                    AppLogger.logInfo("NotificationManagerUtils", "countDownNum:  " + count);
+                    MrvLogger.logDebug("NotificationManagerUtils", "afterTime -> " + timer);
+                    MrvLogger.logInfo("NotificationManagerUtils", "countDownNum:  " + count);
                     // The count modulo 100 is 99 on ticks 99, 199, 299 and so on. That is one tick
                     // before each 100-tick boundary.
                     int absoluteCountDownNum = count % 100;
-                    AppLogger.logInfo("NotificationManagerUtils", "absoluteCountDownNum:  " + absoluteCountDownNum);
+                    MrvLogger.logInfo("NotificationManagerUtils", "absoluteCountDownNum:  " + absoluteCountDownNum);
                     // every 100 ticks the notification is rebuilt from its stored parameters
                     if (absoluteCountDownNum == 99) {
-                        AppLogger.logInfo("NotificationManagerUtils", "absoluteCountDownNum==49  重新创建一个新的notification" + absoluteCountDownNum);
+                        MrvLogger.logInfo("NotificationManagerUtils", "absoluteCountDownNum==49  重新创建一个新的notification" + absoluteCountDownNum);
                         NotificationParam oldParam = helper.params.get(notificationId);
                         // reInitNotification stores fresh views and a fresh Notification for this
                         // id. The locals are reloaded from the maps so the redraw below goes to
@@ -274,7 +274,7 @@ public final class NotificationHelper {
                 }
             }
         } catch (Exception e) {
-            AppLogger.reportException("NotificationManagerUtils", "NotificationManagerUtils.updateNotification", e);
+            MrvLogger.reportException("NotificationManagerUtils", "NotificationManagerUtils.updateNotification", e);
         }
         
     }
@@ -310,7 +310,7 @@ public final class NotificationHelper {
             NotificationManagerCompat manager = this.getNotificationManager();
             manager.cancel(null, notificationId);
         } catch (Exception e) {
-            AppLogger.reportException("NotificationManagerUtils", "NotificationManagerUtils.removeValueByNotificationId", e);
+            MrvLogger.reportException("NotificationManagerUtils", "NotificationManagerUtils.removeValueByNotificationId", e);
         }
         
     }
@@ -331,7 +331,7 @@ public final class NotificationHelper {
             this.countDownCounts.clear();
             this.params.clear();
         } catch (Exception e) {
-            AppLogger.reportException("NotificationManagerUtils", "NotificationManagerUtils.clearMapValue", e);
+            MrvLogger.reportException("NotificationManagerUtils", "NotificationManagerUtils.clearMapValue", e);
         }
         
     }
@@ -348,7 +348,7 @@ public final class NotificationHelper {
             
             this.pendingCancelIds.clear();
         } catch (Exception e) {
-            AppLogger.reportException("NotificationManagerUtils", "NotificationManagerUtils.cancelAllNotification", e);
+            MrvLogger.reportException("NotificationManagerUtils", "NotificationManagerUtils.cancelAllNotification", e);
         }
         
     }
@@ -367,14 +367,14 @@ public final class NotificationHelper {
         JSONObject infoJSONObject;
         try {
             type = componentObj.getString("type");
-            AppLogger.logDebug("NotificationManagerUtils", "the type id is " + type);
+            MrvLogger.logDebug("NotificationManagerUtils", "the type id is " + type);
             if (!TextUtils.equals(type, "0") && !TextUtils.equals(type, "1") && !isCountdownType(type)) {
                 listener.onFail(-1, "no support by type");
                 return;
             }
             
             taskId = componentObj.getString("taskId");
-            AppLogger.logDebug("NotificationManagerUtils", "the task id is " + taskId);
+            MrvLogger.logDebug("NotificationManagerUtils", "the task id is " + taskId);
             if (TextUtils.isEmpty(taskId)) {
                 listener.onFail(-2, "taskId is null");
                 return;
@@ -391,17 +391,17 @@ public final class NotificationHelper {
             // and a resend replaces it. Example: hashCode 42 gives id 142.
             int id = taskId.hashCode();
             notificationId = id + 100;
-            AppLogger.logDebug("NotificationManagerUtils", "the notificationId is " + notificationId);
+            MrvLogger.logDebug("NotificationManagerUtils", "the notificationId is " + notificationId);
             contentJSONObject = componentObj.getJSONObject("content");
             if (contentJSONObject == null || contentJSONObject.isEmpty()) {
-                AppLogger.logDebug("NotificationManagerUtils", "contentJSONObject is null");
+                MrvLogger.logDebug("NotificationManagerUtils", "contentJSONObject is null");
                 listener.onFail(-3, "contentJSONObject is null");
                 return;
             }
             
             infoJSONObject = null;
         } catch (Exception e) {
-            AppLogger.reportException("NotificationManagerUtils", "NotificationManagerUtils.parseNotificationData", e);
+            MrvLogger.reportException("NotificationManagerUtils", "NotificationManagerUtils.parseNotificationData", e);
             IslandTracker.trackParseResult(false);
             listener.onFail(-6, e.getMessage());
             return;
@@ -444,8 +444,8 @@ public final class NotificationHelper {
             }
             
             String serverTs = contentJSONObject.getString("serverTS");
-            AppLogger.logDebug("NotificationManagerUtils", "begin -> " + serverTs);
-            AppLogger.logDebug("NotificationManagerUtils", "end -> " + endTs);
+            MrvLogger.logDebug("NotificationManagerUtils", "begin -> " + serverTs);
+            MrvLogger.logDebug("NotificationManagerUtils", "end -> " + endTs);
             // A missing or non-numeric end time throws. The catch below turns that into a -6
             // failure.
             end1 = Long.parseLong(endTs);
@@ -532,7 +532,7 @@ public final class NotificationHelper {
                 // With a big picture, this path returns here. The big-picture callback takes over
                 // building and reporting, so the code below does not run for this payload.
                 if (!TextUtils.isEmpty(bigUrl)) {
-                    AppLogger.logDebug("NotificationManagerUtils", "bigPicUrl:" + bigUrl);
+                    MrvLogger.logDebug("NotificationManagerUtils", "bigPicUrl:" + bigUrl);
                     (new BitmapLoadTask(new BigPictureCallback(this, layout2, smallUrl, remoteViews, scene, event, componentObj, taskId, notificationId, begin1, end1, type, intent, listener))).execute(new String[]{bigUrl});
                     return;
                 }
@@ -543,7 +543,7 @@ public final class NotificationHelper {
                 // download callback. If no bitmap arrives, onBitmapLoaded is not called, so
                 // neither onSuccess nor onFail reaches the listener.
                 if (!TextUtils.isEmpty(smallUrl)) {
-                    AppLogger.logDebug("NotificationManagerUtils", "smallPicUrl---2:" + smallUrl);
+                    MrvLogger.logDebug("NotificationManagerUtils", "smallPicUrl---2:" + smallUrl);
                     // A local copy of begin1 so the anonymous callback can capture it.
                     long serverTime = begin1;
                     BitmapCallback callback = new BitmapCallback() {
@@ -582,7 +582,7 @@ public final class NotificationHelper {
                 layout1 = remoteViews;
             }
         } catch (Exception e) {
-            AppLogger.reportException("NotificationManagerUtils", "NotificationManagerUtils.parseNotificationData", e);
+            MrvLogger.reportException("NotificationManagerUtils", "NotificationManagerUtils.parseNotificationData", e);
             IslandTracker.trackParseResult(false);
             listener.onFail(-6, e.getMessage());
             return;
@@ -592,7 +592,7 @@ public final class NotificationHelper {
             NotificationParam param = createNotificationParam(scene, event, componentObj, taskId, notificationId, finalSmallView, layout1, begin1, end1, type);
             listener.onSuccess(param);
         } catch (Exception e) {
-            AppLogger.reportException("NotificationManagerUtils", "NotificationManagerUtils.parseNotificationData", e);
+            MrvLogger.reportException("NotificationManagerUtils", "NotificationManagerUtils.parseNotificationData", e);
             IslandTracker.trackParseResult(false);
             listener.onFail(-6, e.getMessage());
         }
@@ -656,7 +656,7 @@ public final class NotificationHelper {
                 Date date = new Date(end);
                 formatStr = dateFormat.format(date);
             } catch (Exception ex) {
-                AppLogger.reportException("NotificationManagerUtils", "NotificationManagerUtils.getFormatCharSequence", ex);
+                MrvLogger.reportException("NotificationManagerUtils", "NotificationManagerUtils.getFormatCharSequence", ex);
             }
         } else {
             formatStr = formatDuration(begin, end);
@@ -707,7 +707,7 @@ public final class NotificationHelper {
     public final void sendNotification(NotificationParam param, Intent bundle) {
         NotificationCompat.Builder builder;
         Notification notification;
-        AppLogger.logInfo("NotificationManagerUtils", "sendNotification:" + param);
+        MrvLogger.logInfo("NotificationManagerUtils", "sendNotification:" + param);
         try {
             int itemNotificationId = param.getNotificationId();
             String jumpUrlStr = param.getJumpUrl();
@@ -739,7 +739,7 @@ public final class NotificationHelper {
                 intentMain.setData(jumpUrl);
             }
             
-            AppLogger.logInfo("NotificationManagerUtils", "sendNotification---getNotificationScene:" + param.getNotificationScene() + "---jumpUrl:" + jumpUrl);
+            MrvLogger.logInfo("NotificationManagerUtils", "sendNotification---getNotificationScene:" + param.getNotificationScene() + "---jumpUrl:" + jumpUrl);
             PendingIntent mainPi;
             PendingIntent receiverPi;
             if (Build.VERSION.SDK_INT >= 31) {
@@ -825,7 +825,7 @@ public final class NotificationHelper {
             this.params.put(itemNotificationId, param);
             IslandTracker.trackLiveActivityCreate(param, true, null);
         } catch (Exception e) {
-            AppLogger.reportException("NotificationManagerUtils", "NotificationManagerUtils.sendNotification", e);
+            MrvLogger.reportException("NotificationManagerUtils", "NotificationManagerUtils.sendNotification", e);
             IslandTracker.trackLiveActivityCreate(param, false, e.getMessage());
         }
     }
@@ -873,7 +873,7 @@ public final class NotificationHelper {
                     intentMain.setData(jumpUrl);
                 }
                 
-                AppLogger.logInfo("NotificationManagerUtils", "sendNotification---getNotificationScene:" + param.getNotificationScene() + "---jumpUrl:" + jumpUrl);
+                MrvLogger.logInfo("NotificationManagerUtils", "sendNotification---getNotificationScene:" + param.getNotificationScene() + "---jumpUrl:" + jumpUrl);
                 PendingIntent mainPi;
                 PendingIntent receiverPi;
                 if (Build.VERSION.SDK_INT >= 31) {
@@ -932,7 +932,7 @@ public final class NotificationHelper {
                 this.notifications.put(itemNotificationId, notification);
                 return notification;
             } catch (Exception e) {
-                AppLogger.reportException("NotificationManagerUtils", "NotificationManagerUtils.reInitNotification", e);
+                MrvLogger.reportException("NotificationManagerUtils", "NotificationManagerUtils.reInitNotification", e);
                 return null;
             }
         }

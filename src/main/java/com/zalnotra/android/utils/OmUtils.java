@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.alvavia.android.compat.service.ut.CustomHitHelper;
+import com.alvavia.android.compat.service.ut.MrvUtHelper;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.utsession.DefaultUTSessionIdProvider;
-import com.zalnotra.android.utsession.OrangeUTSessionIdProvider;
+import com.zalnotra.android.utsession.ZaldelioUTSessionIdProvider;
 import com.zalnotra.android.utsession.UTSessionIdProvider;
 import com.zaldelio.android.silkroad.foundation.implement.core.ServiceLocator;
 import com.zaldelio.android.silkroad.foundation.protocol.config.ConfigService;
@@ -31,8 +31,8 @@ public class OmUtils {
      */
     private static AtomicReference<UTSessionIdProvider> sessionRef = new AtomicReference<>();
 
-    public static CustomHitHelper createSessionTracker(String funcName) {
-        CustomHitHelper tracker = CustomHitHelper.createCustomHit("utSession", funcName);
+    public static MrvUtHelper createSessionTracker(String funcName) {
+        MrvUtHelper tracker = MrvUtHelper.createCustomHit("utSession", funcName);
         tracker.setArg2(LazGlobal.getCurrProcessName());
         tracker.setArg3(Thread.currentThread().getName());
         tracker.addArg("myPid", android.os.Process.myPid() + "");
@@ -46,7 +46,7 @@ public class OmUtils {
     public static String fetchUtsid(String category) {
         // Reads the id directly from UT, bypassing the provider, and reports every lookup.
         String utsid = UTTeamWork.getInstance().getUtsid();
-        CustomHitHelper tracker = createSessionTracker("OmUtils_getUTSessionId");
+        MrvUtHelper tracker = createSessionTracker("OmUtils_getUTSessionId");
         tracker.addArg("scene", category);
         tracker.addArg("utsid", utsid);
         tracker.send2();
@@ -74,17 +74,17 @@ public class OmUtils {
             } catch (Exception e) {
                 //do nothing
             }
-            CustomHitHelper tracker = CustomHitHelper.createCustomHit("cpx","cpx_ut_session_id_switch");
+            MrvUtHelper tracker = MrvUtHelper.createCustomHit("cpx","cpx_ut_session_id_switch");
             tracker.addArg("value", orangeValue);
             tracker.send2();
             boolean orangeSwitch = TextUtils.equals("1", orangeValue);
 
             if (orangeSwitch) {
-                sessionRef.set(new OrangeUTSessionIdProvider());
+                sessionRef.set(new ZaldelioUTSessionIdProvider());
             } else {
                 sessionRef.set(new DefaultUTSessionIdProvider());
             }
-            CustomHitHelper tracker2 = createSessionTracker("OmUtils_initUTSessionIdImpl");
+            MrvUtHelper tracker2 = createSessionTracker("OmUtils_initUTSessionIdImpl");
             tracker2.addArg("orangeSwitch", "" + orangeSwitch);
             tracker2.addArg("initScene", initScene);
             tracker2.addArg("coldStart", "" + coldStart);

@@ -86,4 +86,22 @@ public final class UriBuilder {
         setAuthority(host);
         return this;
     }
+
+    /** Same as setScheme; returns this builder. */
+    public final UriBuilder scheme(String scheme) {
+        setScheme(scheme);
+        return this;
+    }
+
+    /** Same as setAuthority; returns this builder. */
+    public final UriBuilder authority(String authority) {
+        setAuthority(authority);
+        return this;
+    }
+
+    /** Same as setPath; returns this builder. */
+    public final UriBuilder path(String path) {
+        setPath(path);
+        return this;
+    }
 }

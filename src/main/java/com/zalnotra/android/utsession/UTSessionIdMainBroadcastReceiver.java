@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.alvavia.android.compat.utils.LogHelper;
+import android.taobao.windvane.jsbridge.api.LogHelper;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.utils.OmUtils;
 

@@ -40,7 +40,7 @@ public final class ZaldelioUTSessionIdProvider implements UTSessionIdProvider {
         if (this.sessionTime.get() != updateSessionTime) {
             this.sessionTime.set(updateSessionTime);
         }
-        MrvUtHelper track = OmUtils.createTrack("UTSessionIdBImpl_updateSessionTime");
+        MrvUtHelper track = OmUtils.createSessionTracker("UTSessionIdBImpl_updateSessionTime");
         track.addArg("updateType", updateType);
         track.addArg("sessionTime", "" + sessionTime);
         track.addArg("updateSessionTime", "" + updateSessionTime);
@@ -88,7 +88,7 @@ public final class ZaldelioUTSessionIdProvider implements UTSessionIdProvider {
         // A timeout within the configured gap keeps the session, e.g. 30000 ms elapsed against
         // 60000 does not renew.
         if (sessionTimeDis < utSessionIdTimeOutDisLong) {
-            MrvUtHelper track = OmUtils.createTrack("UTSessionIdBImpl_sessionTimeout");
+            MrvUtHelper track = OmUtils.createSessionTracker("UTSessionIdBImpl_sessionTimeout");
             track.addArg("timeOutDis", "" + sessionTimeDis);
             track.addArg("save", "0");
             track.addArg("currentTimeMillis", "" + System.currentTimeMillis());
@@ -103,7 +103,7 @@ public final class ZaldelioUTSessionIdProvider implements UTSessionIdProvider {
             String sessionTimeMapKey = simpleDateFormat.format(new Date(System.currentTimeMillis()));
 
             saveSessionTimeMap(sessionTime.get(), sessionTimeMapKey, "sessionTimeout");
-            MrvUtHelper track = OmUtils.createTrack("UTSessionIdBImpl_sessionTimeout");
+            MrvUtHelper track = OmUtils.createSessionTracker("UTSessionIdBImpl_sessionTimeout");
             track.addArg("sessionTimeMapKey", sessionTimeMapKey);
             track.addArg("timeOutDis", "" + sessionTimeDis);
             track.addArg("save", "1");
@@ -119,7 +119,7 @@ public final class ZaldelioUTSessionIdProvider implements UTSessionIdProvider {
      * Writes an empty map; time 0 means no broadcast is sent to other processes.
      */
     public static void clearSessionTime() {
-        OmUtils.createTrack("UTSessionIdBImpl_clearSessionTime")
+        OmUtils.createSessionTracker("UTSessionIdBImpl_clearSessionTime")
                 .send2();
         saveSessionTimeMap(0, "", "clearSessionTime");
     }
@@ -147,7 +147,7 @@ public final class ZaldelioUTSessionIdProvider implements UTSessionIdProvider {
         } catch (Exception e) {
             parseErrorMsg = e.getMessage();
         }
-        MrvUtHelper track = OmUtils.createTrack("UTSessionIdBImpl_getSessionTimeFromSP");
+        MrvUtHelper track = OmUtils.createSessionTracker("UTSessionIdBImpl_getSessionTimeFromSP");
         track.addArg("sessionTimeMapKey", key);
         track.addArg("sessionTimeMapStr", sessionTimeMapStr);
         track.addArg("sessionTime", "" + sessionTime);
@@ -191,7 +191,7 @@ public final class ZaldelioUTSessionIdProvider implements UTSessionIdProvider {
         } catch (Exception e) {
             saveResultError = e.getMessage();
         }
-        MrvUtHelper track = OmUtils.createTrack("UTSessionIdBImpl_saveSessionTimeMap");
+        MrvUtHelper track = OmUtils.createSessionTracker("UTSessionIdBImpl_saveSessionTimeMap");
         track.addArg("sessionTimeMapStr", sessionTimeMapStr);
         track.addArg("sessionTimeMapKey", key);
         track.addArg("sessionTime", "" + time);
@@ -232,7 +232,7 @@ public final class ZaldelioUTSessionIdProvider implements UTSessionIdProvider {
                 getType = "spStorage";
                 sessionTime.set(sessionTimeTemp);
             }
-            MrvUtHelper track = OmUtils.createTrack("UTSessionIdBImpl_getSessionTimestamp");
+            MrvUtHelper track = OmUtils.createSessionTracker("UTSessionIdBImpl_getSessionTimestamp");
             track.addArg("getType", getType);
             track.addArg("sessionTime", "" + sessionTime);
             track.addArg("mapKey", sessionTimeMapKey);

@@ -64,6 +64,6 @@ class PublisherProxy private constructor() : PostTaskQueue {
         /**
          * The single shared instance; the private constructor prevents creating others.
          */
-        val instance: PostTaskQueue = PublisherProxy()
+        val instance: PublisherProxy = PublisherProxy()
     }
 }

@@ -104,7 +104,7 @@ public class LazadaWebTestEntry extends LazActivity {
       builder.setTitle("showJsOrange Configs").setMessage("JSEngine init with JSI!").show();
     }else{
       // Monitor setup runs only on the V8 path.
-      AggregateMonitor.ensureInit();
+      AggregateMonitor.triggerDebugHookOnce();
       builder.setTitle("showJsOrange Configs").setMessage("JSEngine init with V8!").show();
     }
   }

@@ -36,7 +36,7 @@ public class LazARActivity extends AppCompatActivity {
         if (rocketContainer.getRocketWebViewHandle() != null) {
             rocketContainer.getRocketWebViewHandle().initWebView();
         }
-        PreHotHelper.getInstance().preHot();
+        PreHotHelper.getInstance().startPreHot();
         init();
     }
 

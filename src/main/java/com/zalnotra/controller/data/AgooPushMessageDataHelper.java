@@ -6,7 +6,6 @@ import android.text.format.DateUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alibaba.poplayerconsole.lib.PopLayerConsole;
 import com.zalnotra.android.threadpool.TaskExecutor;
 import com.zalnotra.config.PushConfigManager;
 import com.zalnotra.config.PushConfigPrefs;
@@ -68,7 +67,7 @@ public class AgooPushMessageDataHelper {
     public static AgooPushMessage getSuggestMessage() {
         // Each id is added when its daily limit is reached, so the store query receives only the
         // collapse ids that are used up.
-        List<String> collapsedIds = new ArrayList<>();
+        ArrayList<String> collapsedIds = new ArrayList<>();
         // A default of -1 disables the order limit unless the remote config sets one; promotion
         // and alert default to 6 per day.
         if (isDisplayLimitReached(-1, "order_display_count", "laz_msg_order_xfw_display_time", "laz_msg_order_xfw_display_count")) {
@@ -81,7 +80,7 @@ public class AgooPushMessageDataHelper {
             collapsedIds.add("1003");
         }
 
-        return AgooMessageStore.queryMessage(PopLayerConsole.getQueryScope(), collapsedIds);
+        return AgooMessageStore.queryMessage(getRecallStartTime(), collapsedIds);
     }
 
     public static AgooPushMessage getSuggestPushMessage() {
@@ -106,7 +105,15 @@ public class AgooPushMessageDataHelper {
             }
         }
 
-        return AgooMessageStore.queryPushMessage(PopLayerConsole.getQueryScope(), exceededMsgTypes);
+        return AgooMessageStore.queryPushMessage(getRecallStartTime(), exceededMsgTypes);
+    }
+
+    /**
+     * Only messages received from this time on are offered again: those of the last day
+     * (the window is a guess; the original value is not in the code).
+     */
+    private static long getRecallStartTime() {
+        return System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS;
     }
 
     private static boolean isDisplayLimitReached(int defaultLimit, String orangeKey, String lastDisplayTimeKey, String displayCountKey) {

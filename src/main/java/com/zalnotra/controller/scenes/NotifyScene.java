@@ -57,7 +57,7 @@ public abstract class NotifyScene {
      * and finally renders and displays the notification.
      */
     public final void trigger() {
-        NotificationMonitor.report(null, "trigger", this.getSceneName());
+        NotificationMonitor.reportRecallScene(null, "trigger", this.getSceneName());
 
         // When frequency control is enabled, this path stops without reporting.
         boolean enabled = PushConfigManager.getConfig("msg_frequency_control_enable", false);
@@ -68,19 +68,19 @@ public abstract class NotifyScene {
         // The global switch defaults to off, so no scene fires until remote config sets it to "1".
         enabled = OrangeConfigs.getBoolean("all_scenes_switch", false);
         if (!enabled) {
-            NotificationMonitor.report(null, "switch_all_close", this.getSceneName());
+            NotificationMonitor.reportRecallScene(null, "switch_all_close", this.getSceneName());
             return;
         }
 
         enabled = this.isSwitchOn();
         if (!enabled) {
-            NotificationMonitor.report(null, "switch_close", this.getSceneName());
+            NotificationMonitor.reportRecallScene(null, "switch_close", this.getSceneName());
             return;
         }
 
         enabled = NotifyScene.hasNotificationPermission(this);
         if (!enabled) {
-            NotificationMonitor.report(null, "no_permission", this.getSceneName());
+            NotificationMonitor.reportRecallScene(null, "no_permission", this.getSceneName());
             return;
         }
 
@@ -97,7 +97,7 @@ public abstract class NotifyScene {
         // A show time of 0, never shown, always passes this check.
         boolean invalid = System.currentTimeMillis() - lastTriggerTime < timeWindow;
         if (invalid) {
-            NotificationMonitor.report(null, "time_interval_limit", this.getSceneName());
+            NotificationMonitor.reportRecallScene(null, "time_interval_limit", this.getSceneName());
             return;
         }
 
@@ -110,7 +110,7 @@ public abstract class NotifyScene {
 
         invalid = displayCount >= maxCount;
         if (invalid) {
-            NotificationMonitor.report(null, "display_count_limit", this.getSceneName());
+            NotificationMonitor.reportRecallScene(null, "display_count_limit", this.getSceneName());
             return;
         }
 

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import androidx.annotation.NonNull;
 
 import com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils;
-import com.alibaba.poplayerconsole.lib.PopLayerConsole;
+import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.SystemBroadcastReceiver;
 import com.zalnotra.android.threadpool.TaskExecutor;
 import com.zalnotra.msg.notification.data.NotifyConfigLoader;
@@ -40,7 +40,7 @@ public final class ScenesManager {
 
         // Subscribe only after the map is filled, so an event delivered right away already finds
         // its scene.
-        EventBus.getDefault().l(this);
+        EventBus.getDefault().register(this);
 
         IntentFilter userPresentFilter = new IntentFilter();
         userPresentFilter.addAction(Intent.ACTION_USER_PRESENT);
@@ -60,7 +60,7 @@ public final class ScenesManager {
         TaskExecutor.executeOnPool((byte) 1, new Runnable() {
             @Override
             public final void run() {
-                NotifyConfigLoader.load(PopLayerConsole.getContext());
+                NotifyConfigLoader.load(LazGlobal.application);
             }
         });
     }
@@ -70,7 +70,7 @@ public final class ScenesManager {
     }
 
     public static void post(@NonNull ScenesEvent event) {
-        EventBus.getDefault().g(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -81,7 +81,7 @@ public final class ScenesManager {
         ScenesEvent.TYPE type = event.getType();
         NotifyScene scene = (NotifyScene) handlersByType.get(type);
         if (scene != null) {
-            if (event.isAsync()) {
+            if (event.getFlag()) {
                 scene.triggerAsync();
             } else {
                 scene.trigger();

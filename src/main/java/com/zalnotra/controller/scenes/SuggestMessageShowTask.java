@@ -34,13 +34,13 @@ final class SuggestMessageShowTask implements Runnable {
             String scene1 = scene.getSceneName();
 
             try {
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("recall_scene", scene1);
 
                 params.put("xfw_order_display_count", String.valueOf(PushSharedPrefs.getXfwInt("laz_msg_order_xfw_display_count")));
                 params.put("xfw_promotion_display_count", String.valueOf(PushSharedPrefs.getXfwInt("laz_msg_promotion_xfw_display_count")));
                 params.put("xfw_alert_display_count", String.valueOf(PushSharedPrefs.getXfwInt("laz_msg_alert_xfw_display_count")));
-                NotificationMonitor.reportWithParams("", "no_message", params);
+                NotificationMonitor.reportRecallMessage("", "no_message", params);
             } catch (Throwable e) {
                 AgooPushReportUtil.reportCrash("report_no_message", e);
             }
@@ -51,7 +51,7 @@ final class SuggestMessageShowTask implements Runnable {
         // Permission is checked again here because time passes between trigger and this IO task.
         boolean permitted = NotifyScene.hasNotificationPermission(scene);
         if (!permitted) {
-            NotificationMonitor.report(null, "no_permission", scene.getSceneName());
+            NotificationMonitor.reportRecallScene(null, "no_permission", scene.getSceneName());
             return;
         }
 
@@ -63,7 +63,7 @@ final class SuggestMessageShowTask implements Runnable {
         }
 
         if (!enabled) {
-            NotificationMonitor.report(message, "no_channel_permission", scene.getSceneName());
+            NotificationMonitor.reportRecallScene(message, "no_channel_permission", scene.getSceneName());
             return;
         }
 
@@ -73,7 +73,7 @@ final class SuggestMessageShowTask implements Runnable {
         }
 
         if (!enabled) {
-            NotificationMonitor.report(message, "app_switch_close", scene.getSceneName());
+            NotificationMonitor.reportRecallScene(message, "app_switch_close", scene.getSceneName());
             return;
         }
 

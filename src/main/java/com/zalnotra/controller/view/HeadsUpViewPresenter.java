@@ -42,6 +42,21 @@ public class HeadsUpViewPresenter {
         }
     }
 
+    /** The running show or dismiss animation has ended. */
+    static void finishAnimation(HeadsUpViewPresenter presenter) {
+        presenter.currentAnimator = null;
+    }
+
+    /** The pre-draw hook of show() has fired and removed itself. */
+    static void prepareSlideIn(HeadsUpViewPresenter presenter) {
+        presenter.preDrawListener = null;
+    }
+
+    /** The auto-dismiss timer has fired. */
+    static void stopAutoDismissTimer(HeadsUpViewPresenter presenter) {
+        presenter.autoDismissRunnable = null;
+    }
+
     static void slideIn(HeadsUpViewPresenter presenter, int finalDurationMs) {
 
         View view = presenter.container;

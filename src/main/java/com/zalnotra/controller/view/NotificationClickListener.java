@@ -41,12 +41,12 @@ final class NotificationClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Runs before the handler check, so the overlay probe is added even when no handler was
         // given.
-        HeadsUpNotificationManager.addOverlayProbe(manager, context);
+        HeadsUpNotificationManager.addPlaceholderWindow(manager, context);
         if (handler != null) {
             // The field type is HeadsUpListener, but the constructor only accepts an
             // AbstractMessageNotifyHandler, so this cast holds.
             AbstractMessageNotifyHandler notifyHandler = (AbstractMessageNotifyHandler) handler;
-            NotificationMonitor.trackEvent(message, "xfw_click", notifyHandler.getSceneName());
+            NotificationMonitor.reportRecallScene(message, "xfw_click", notifyHandler.getSceneName());
             Intent intent = IntentUtil.createComandIntent(LazGlobal.application, "message_readed");
             boolean launched;
             // A null command intent is treated as "not launched" and reported as
@@ -85,11 +85,11 @@ final class NotificationClickListener implements View.OnClickListener {
                     int notifyId = recallInfo.getNotifyId();
                     // A notify id of 0 means no system notification to cancel.
                     if (notifyId != 0) {
-                        NotificationCenter.getInstance().cancel(notifyId);
+                        NotificationCenter.getInstance().cancelNotification(notifyId);
                     }
                 }
             } else {
-                NotificationMonitor.trackEvent(message, "agoo_click_intent_null", notifyHandler.getSceneName());
+                NotificationMonitor.reportRecallScene(message, "agoo_click_intent_null", notifyHandler.getSceneName());
             }
         }
         // Dismiss action 1000 marks a click, as opposed to 100 for a timeout and 101 for a swipe;

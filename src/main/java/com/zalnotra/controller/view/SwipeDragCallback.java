@@ -91,7 +91,7 @@ final class SwipeDragCallback extends ViewDragHelper.Callback {
                 if (!dismissed) {
                     // Released back in place after a drag: restart the auto-dismiss timer
                     if (presenter.state == 2) {
-                        HeadsUpViewPresenter.scheduleAutoDismiss(presenter, presenter.position, presenter.animateDismiss);
+                        HeadsUpViewPresenter.scheduleAutoDismiss(presenter, presenter.dismissDelay, presenter.animateDismiss);
                     }
                 }
             }

@@ -13,6 +13,10 @@ public class SPMInfo {
     public String spmD;
     public String spm;
 
+    public String getSpm() {
+        return spm;
+    }
+
     /**
      * Uses the fixed spmA "a2a4p" and spmC "top".
      */

@@ -9,7 +9,7 @@ import com.ut.device.UTDevice;
 
 import java.util.HashMap;
 
-import monitor.InitMonitor;
+import tracking.AliPayTracker;
 
 /**
  * ali pay utils
@@ -72,7 +72,7 @@ public final class AliPayCountriesUtils {
 
         // The monitor is recorded before initToken starts, so it records an attempt, not a
         // finished init.
-        InitMonitor.record(1, 0);
+        AliPayTracker.reportStatus(1, 0);
         apSecuritySdk.initToken(tokenParams, listener);
     }
 

@@ -35,14 +35,14 @@ public class CountryAndLngSaveUtils {
                 I18NMgt.getInstance(ContextProvider.INSTANCE).set(target, lngTarget);
             }
         } catch (Throwable ex) {
-            AppLogger.warn("updateI18n", "saveCountry [" + country + "][" + lang + "] failed", ex);
+            AppLogger.warnWithThrowable("updateI18n", "saveCountry [" + country + "][" + lang + "] failed", ex);
         }
 
         ShopManager.getInstance();
         ArrayList<Shop> sortedShops = new ArrayList<>();
         int shopCount = ShopFactory.getShopCount();
         for (int i = 0; i < shopCount; i++) {
-            sortedShops.add(ShopFactory.getShop(i));
+            sortedShops.add(ShopFactory.createShop(i));
         }
         // Shops are sorted by their natural order, so the first matching shop in that order wins.
         Collections.sort(sortedShops);

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import androidx.annotation.Nullable;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.zalnotra.android.uiutils.TypefaceUtils;
+import com.zalnotra.android.uiutils.FontHelper2;
 
 /**
  * Text input layout that applies the custom font from the layout attributes to the hint and to
@@ -32,7 +32,7 @@ public class FontTextInputLayout extends TextInputLayout {
 
         // Index 0 of the styleable is read as the font name and index 1 as the style, so the order
         // of the styleable entries matters.
-        TypedArray styleArray = getContext().obtainStyledAttributes(attrs, androidx.constraintlayout.widget.a_2.h);
+        TypedArray styleArray = getContext().obtainStyledAttributes(attrs, com.ali.ha.fulltrace.FullTraceUtils.FONT_ATTRS);
         if (styleArray != null) {
             fontName = styleArray.getString(0);
             // Without the attribute, fontStyle falls back to Typeface.NORMAL and fontName stays
@@ -40,7 +40,7 @@ public class FontTextInputLayout extends TextInputLayout {
             fontStyle = styleArray.getInt(1, Typeface.NORMAL);
             styleArray.recycle();
         }
-        setTypeface(TypefaceUtils.getTypeface(getContext(), fontStyle, fontName));
+        setTypeface(FontHelper2.getTypeface(getContext(), fontStyle, fontName));
     }
 
     @Override
@@ -63,7 +63,7 @@ public class FontTextInputLayout extends TextInputLayout {
         // the error label.
         if (!TextUtils.isEmpty(error)) {
             SpannableString spannableString = new SpannableString(error);
-            TypefaceSpan span = new TypefaceSpan(TypefaceUtils.getTypeface(getContext(), fontStyle, fontName));
+            TypefaceSpan span = new TypefaceSpan(FontHelper2.getTypeface(getContext(), fontStyle, fontName));
             int start = 0;
             int end = spannableString.length();
             spannableString.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

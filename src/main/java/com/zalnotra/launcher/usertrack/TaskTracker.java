@@ -67,7 +67,7 @@ public final class TaskTracker {
                     statisticName = (String) object;
                 }
             } catch (Throwable throwable) {
-                MrvLogger.logError("launcher", "TaskLancet.trackTask", throwable);
+                MrvLogger.reportException("launcher", "TaskLancet.trackTask", throwable);
             }
         } else if (taskType == 1) {
             try {
@@ -78,7 +78,7 @@ public final class TaskTracker {
                     taskName = (String) object;
                 }
             } catch (Throwable throwable) {
-                MrvLogger.logError("launcher", "TaskLancet.trackTask", throwable);
+                MrvLogger.reportException("launcher", "TaskLancet.trackTask", throwable);
             }
         }
 

@@ -103,7 +103,7 @@ public final class UserTrackHelper {
 
         LanguageManager service = LanguageManager.getInstance();
         service.getClass();
-       arg.putAll(LanguageManager.getTrackParams());
+       arg.putAll(LanguageManager.getLanguageParams());
         a_2.n("FirstStartupTrackHelper", "sendCustomUt---eventName:" + eventName + "---args:" + arg);
         UTHitBuilders.UTHitBuilder builder = new UTOriginalCustomHitBuilder("page_home", 19999, eventName, "", "",arg);
         UTAnalytics.getInstance().getDefaultTracker().send(builder.build());

@@ -17,6 +17,7 @@ import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.live.anchor.model.StreamCodeLevel;
 import com.zalnotra.live.anchor.utils.AnchorPrefs;
 import com.zalnotra.live.common.model.LiveDetail;
+import com.zalnotra.live.common.orange.OrangeConfig2;
 import com.zalnotra.live.fans.utils.BitrateConstants;
 
 import java.util.Collections;
@@ -336,5 +337,10 @@ public class BitRateProcessManager {
             bitRateArray.add(jsonObject);
         }
         return bitRateArray;
+    }
+
+    /** Global switch of the manual bit rate choice (the room must allow it as well). */
+    public boolean isManualBitrateEnabled() {
+        return OrangeConfig2.isManualBitrateEnabled();
     }
 }

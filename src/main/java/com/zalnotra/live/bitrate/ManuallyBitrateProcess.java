@@ -10,7 +10,7 @@ import com.zalnotra.live.fans.view.FansLiveViewImpl;
  */
 public final class ManuallyBitrateProcess extends a_2 {
 
-    private BitrateListener listener;
+    private com.zalnotra.live.fans.view.BitrateListener listener;
 
     public final void selectCodeLevel(StreamCodeLevel codeLevel) {
 

@@ -175,7 +175,7 @@ public class LiveChannelActivity extends LazActivity implements ChannelSkinManag
         layoutParams.topMargin = statuBarHeight;
         mToolbar.setLayoutParams(layoutParams);
 
-        mToolbar.init(new LazToolbar.ToolbarListener() {
+        mToolbar.initWithMenu(new LazToolbar.ToolbarListener() {
             public static volatile PatchDispatcher ipRuntime;
 
             @Override
@@ -208,7 +208,7 @@ public class LiveChannelActivity extends LazActivity implements ChannelSkinManag
 
         mToolbar.setCustomNavigationIcon(LazToolbar.ENavIcon.ARROW);
         // -1 is 0xFFFFFFFF, opaque white.
-        mToolbar.setIconColor(-1);
+        mToolbar.setNavigationTint(-1);
         // The toolbar and app bar share the same skin background so they read as one band.
         mToolbar.setBackground(ChannelSkinManager.getInstance().getBackgroundDrawable());
         mAppBar = findViewById(R.id.app_bar);

@@ -14,8 +14,8 @@ import com.android.alibaba.ip.PatchSupport;
 import com.android.alibaba.ip.runtime.IncrementalChange;
 import com.google.android.play.core.splitcompat.SplitCompat;
 import com.zalnotra.android.appbundle.AppBundle;
-import com.zalnotra.android.appbundle.download.FeatureInstallListener;
-import com.zalnotra.android.appbundle.download.FeatureInstallManager;
+import com.zalnotra.android.appbundle.download.DownloadCallback;
+import com.zalnotra.android.appbundle.download.FeatureManager;
 import com.zalnotra.android.base.LazActivity;
 import com.zalnotra.android.uikit.view.LazLoadingBar;
 import com.zalnotra.android.utils.UriBuilder;
@@ -89,7 +89,7 @@ public class FansLiveLandActivity extends LazActivity {
             startLoading();
             // Requires mHandler, so this method must not run before onCreate creates it.
             mHandler.postDelayed(checkFansLiveBundle, 500);
-            FeatureInstallManager.getInstance().install(new FeatureInstallListener() {
+            FeatureManager.getInstance().install(new DownloadCallback() {
                 public static volatile IncrementalChange incrementalChange;
                 @Override
                 public final Activity getContext() {
@@ -140,7 +140,7 @@ public class FansLiveLandActivity extends LazActivity {
             incrementalChange.dispatch(39077, new Object[]{this});
             return;
         }
-        if (AppBundle.Companion.isEnabled()) {
+        if (AppBundle.isSplitInstallEnabled()) {
             SplitCompat.h(this);
         }
     }

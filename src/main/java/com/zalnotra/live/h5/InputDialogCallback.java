@@ -2,11 +2,11 @@ package com.zalnotra.live.h5;
 
 import com.android.alibaba.ip.B;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.zalnotra.live.view.LiveInputDialog;
+import com.zalnotra.live.fans.view.FansViewCallbacks;
 import com.taobao.weex.bridge.JSCallback;
 
 public final class InputDialogCallback
-  implements LiveInputDialog.OnSendListener
+  implements FansViewCallbacks.StringResultListener
 {
   public static volatile IpChange i$c;
   final JSCallback callback;
@@ -21,7 +21,7 @@ public final class InputDialogCallback
    * text is not checked.
    */
   @Override
-  public final void onSend(String text)
+  public final void onResult(String text)
   {
     IpChange ipChange = i$c;
     if ((ipChange != null) && (B.a(ipChange, 39162)))

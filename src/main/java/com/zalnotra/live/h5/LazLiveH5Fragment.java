@@ -90,7 +90,7 @@ public class LazLiveH5Fragment extends LazadaRocketH5Fragment {
       // The listener is told before the base error view is shown, and the source is always passed
       // as "live".
       if (mILazLiveWeexRenderListener != null) {
-        mILazLiveWeexRenderListener.onRenderError(errorCode, errorMsg);
+        mILazLiveWeexRenderListener.onRenderFailure(errorCode, errorMsg);
       }
       super.showErrorView("live", errorCode, errorMsg);
     }

@@ -13,7 +13,7 @@ import com.zalnotra.android.lazadarocket.fragment.LazadaRocketPreFragment;
 import com.zalnotra.android.rocket.webview.RocketWebView;
 import com.zalnotra.android.utils.LogUtils;
 import com.zalnotra.live.weex.ILazLiveWeexRenderListener;
-import com.zalnotra.live.weex.LiveTracker;
+import com.zalnotra.live.common.spm.SpmTracker;
 import com.zaldelio.android.R;
 import com.uc.webview.export.WebView;
 import com.ut.mini.UTAnalytics;
@@ -228,13 +228,13 @@ public class LazLiveH5PreHotFragment extends LazadaRocketPreFragment {
       // a load-failure tracking event is sent too.
       super.showErrorView("live", errorCode, errorMsg);
       if (mILazLiveWeexRenderListener != null) {
-        mILazLiveWeexRenderListener.onRenderError(errorCode, errorMsg);
+        mILazLiveWeexRenderListener.onRenderFailure(errorCode, errorMsg);
       }
 
       HashMap<String, String> properties = new HashMap();
       properties.put("errorCode", errorCode);
       properties.put("errorMsg", errorMsg);
-      LiveTracker.trackEvent("lazlive_fans_room.loadh5failed.click", properties);
+      SpmTracker.trackEvent("lazlive_fans_room.loadh5failed.click", properties);
     }
   }
 

@@ -17,10 +17,10 @@ import com.zalnotra.android.compat.wvweex.WxWvComponent;
 import com.zalnotra.android.utils.LogUtils;
 import com.zalnotra.live.powermsg.TBLiveMessage;
 import com.zalnotra.live.sdk.TBLiveRuntime;
-import com.zalnotra.live.view.LiveInputDialog;
+import com.zalnotra.live.fans.view.FansViewCallbacks;
 import com.zalnotra.live.weex.LazadaHostEnv;
 import com.zalnotra.live.weex.LazadaWeexUtils;
-import com.zalnotra.live.weex.WindVaneJSCallback;
+import com.zalnotra.live.weex.WvCallbackWrapper;
 import com.taobao.tao.powermsg.common.PowerMessage;
 import com.taobao.tao.powermsg.common.PowerMsgService;
 import com.taobao.weex.bridge.JSCallback;
@@ -45,7 +45,7 @@ public class LazadaHostPlugin extends WVApiPlugin {
     // Runtime patch hook; when set and it claims a method id, the call is delegated to it.
     public static volatile IpChange i$c;
 
-    private LiveInputDialog mLiveInputDialog;
+    private FansViewCallbacks mLiveInputDialog;
 
 
     /**
@@ -153,32 +153,32 @@ public class LazadaHostPlugin extends WVApiPlugin {
                 // A malformed params string makes JSON.parseObject throw here, outside the send
                 // method's own try block, so the exception reaches the bridge rather than being
                 // swallowed.
-                sendProduct(JSON.parseObject(params), new WindVaneJSCallback(successCallback));
+                sendProduct(JSON.parseObject(params), new WvCallbackWrapper(successCallback));
                 return true;
 
             case "sendProducts":
                 LogUtils.log(TAG, " lalive.anchorroom.windvane.sendProducts:" + params);
-                sendProducts(JSON.parseObject(params), new WindVaneJSCallback(successCallback));
+                sendProducts(JSON.parseObject(params), new WvCallbackWrapper(successCallback));
                 return true;
 
             case "sendTextPowerMsg":
                 LogUtils.log(TAG, " lalive.anchorroom.windvane.sendTextPowerMsg:" + params);
-                sendTextPowerMsg(JSON.parseObject(params), new WindVaneJSCallback(successCallback));
+                sendTextPowerMsg(JSON.parseObject(params), new WvCallbackWrapper(successCallback));
                 return true;
 
             case "sendPowerMsg":
                 LogUtils.log(TAG, " lalive.anchorroom.windvane.sendPowerMsg:" + params);
-                sendPowerMsg(JSON.parseObject(params), new WindVaneJSCallback(successCallback));
+                sendPowerMsg(JSON.parseObject(params), new WvCallbackWrapper(successCallback));
                 return true;
 
             case "sendCountValue":
                 LogUtils.log(TAG, " lalive.anchorroom.windvane.sendCountValue:" + params);
-                sendCountValue(JSON.parseObject(params), new WindVaneJSCallback(successCallback));
+                sendCountValue(JSON.parseObject(params), new WvCallbackWrapper(successCallback));
                 return true;
 
             case "openInputDialog":
                 LogUtils.log(TAG, " lalive.anchorroom.windvane.openInputDialog:" + params);
-                openInputDialog(activity, new WindVaneJSCallback(successCallback), JSON.parseObject(params));
+                openInputDialog(activity, new WvCallbackWrapper(successCallback), JSON.parseObject(params));
                 return true;
 
             case "resetScreen":
@@ -227,7 +227,7 @@ public class LazadaHostPlugin extends WVApiPlugin {
                 int result = getOrientation();
                 // Orientation is sent as its decimal text; the value is the
                 // Configuration.orientation constant of the plugin's context.
-                new WindVaneJSCallback(successCallback).invoke("" + result);
+                new WvCallbackWrapper(successCallback).invoke("" + result);
                 return true;
 
             // This case falls through to return false, so the entry is logged but the call is
@@ -282,7 +282,7 @@ public class LazadaHostPlugin extends WVApiPlugin {
             ipChange.b(39177, new Object[]{this, activity, params});
             return;
         }
-        LazadaWeexUtils.poplayer(activity, params);
+        LazadaWeexUtils.sendPopLayerBroadcast(activity, params);
     }
 
     /**
@@ -393,7 +393,7 @@ public class LazadaHostPlugin extends WVApiPlugin {
             ipChange.b(39168, new Object[]{this, params, callback});
             return;
         }
-        LazadaWeexUtils.sendTextPowerMsg(params, callback);
+        LazadaWeexUtils.sendTextPowerMessage(params, callback);
     }
 
     private void sendPowerMsg(JSONObject params, final JSCallback callback) {
@@ -404,7 +404,7 @@ public class LazadaHostPlugin extends WVApiPlugin {
         }
         // Unlike the other senders there is no null guard: params from a null or "null" string
         // throws here when reading "data".
-        LazadaWeexUtils.sendPowerMsg(params, params.getString("data"), callback);
+        LazadaWeexUtils.sendPowerMessage(params, params.getString("data"), callback);
     }
 
     private void sendCountValue(JSONObject params, final JSCallback callback) {
@@ -413,7 +413,7 @@ public class LazadaHostPlugin extends WVApiPlugin {
             ipChange.b(39169, new Object[]{this, params, callback});
             return;
         }
-        LazadaWeexUtils.sendCountValue(params, callback);
+        LazadaWeexUtils.countPowerMessage(params, callback);
     }
 
     /**
@@ -430,12 +430,12 @@ public class LazadaHostPlugin extends WVApiPlugin {
             return;
         }
 
-        LiveInputDialog dialog = new LiveInputDialog(activity, params);
+        FansViewCallbacks dialog = new FansViewCallbacks(activity, params);
         // Kept so onPause can dismiss it; a second open replaces the reference without dismissing
         // the earlier dialog.
         mLiveInputDialog = dialog;
 
-        dialog.setOnSendListener(new InputDialogCallback(callback));
+        dialog.setSendListener(new InputDialogCallback(callback));
         dialog.show();
     }
 

@@ -42,6 +42,11 @@ public class LiveWebViewCacheManager {
         destroyContainerView = RemoteConfigUtils.getBooleanConfig("lazlive_fans", "destroyContainerView", "false");
     }
 
+    /** Reads the live page's web view settings when the live room opens. */
+    public static void init() {
+        initDestroyConfig();
+    }
+
     public static boolean shouldDestroyContainerView() {
         a_2 change = ipChange;
         if (change != null && B.a(change, 39194)) {
@@ -100,6 +105,11 @@ public class LiveWebViewCacheManager {
         // destroyTask twice.
         TaskExecutor.getUiHandler().postDelayed(destroyTask,10000);
 
+    }
+
+    /** The live room closes: the cached page is detached and destroyed unless reused in time. */
+    public final void release() {
+        scheduleDestroy();
     }
 
     private Runnable destroyTask = new Runnable() {

@@ -9,4 +9,8 @@ public interface MessageReceiver {
 
     void onFailure(PowerMessageReceiver.MessageListener listener);
 
+    void addListener(PowerMessageHost.PowerMessageListener listener);
+
+    void removeListener(PowerMessageHost.PowerMessageListener listener);
+
 }

@@ -9,7 +9,6 @@ import com.zalnotra.android.LazAppKeys;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.provider.login.LazAccountProvider;
 import com.zalnotra.android.utils.EnvModeUtils;
-import com.zalnotra.live.fans.presenter.MessagePresenter;
 import com.zalnotra.live.sdk.TBLiveRuntime;
 import com.zalnotra.live.sdk.interfaces.ILoginStrategy;
 import com.zalnotra.msg.middleware.utils.MsgHostUtils;
@@ -67,6 +66,10 @@ public class PowerMessageService {
 
     // 空接口
     public interface ServiceCallback{
+    }
+
+    // 订阅房间 topic 时传入
+    public interface TopicListener{
     }
 
     public interface ConnectionListener{
@@ -132,6 +135,10 @@ public class PowerMessageService {
         return instance;
     }
 
+    public final void init(Application application) {
+        initMessaging(application);
+    }
+
     public final void initMessaging(Application application) {
         a_2 change = ipChange;
         if (change != null && B.a(change, 39231)) {
@@ -159,8 +166,8 @@ public class PowerMessageService {
         }
     }
 
-    public final void subscribeMessage(String bizName, String userId,
-                                       long timeSpan, final MessagePresenter.SubscribeListener subscribeListener){
+    public final void subscribeTopic(String bizName, String userId,
+                                       long timeSpan, final TopicListener subscribeListener){
         a_2 change = ipChange;
         if (change != null && B.a(change, 39237)) {
             change.b(39237, new Object[]{this, bizName, userId, new Long(timeSpan), subscribeListener});
@@ -179,7 +186,7 @@ public class PowerMessageService {
         PowerMsgService.getImpl().subscribe(108,userId,pubKey,"",subscribeCallback, new Object[0]);
     }
 
-    public final void unsubscribeMessage(String userId){
+    public final void unsubscribeTopic(String userId){
         a_2 change = ipChange;
         if (change != null && B.a(change, 39238)) {
             change.b(39238, new Object[]{this, userId, null});

@@ -55,7 +55,7 @@ public class LazLiveWeexFragment extends Fragment {
     private WXSDKInstance mWXSDKInstance;
     private ILazLiveWeexRenderListener mILazLiveWeexRenderListener;
     private String mPageName;
-    private com.zalnotra.android.weex.delegate.a_2 mWxAnalyzerDelegate;
+    private com.zalnotra.android.weex.delegate.WxAnalyzerDelegate mWxAnalyzerDelegate;
     private Activity mCurrentActivity = null;
     private boolean isRenderSuccess;
     private int mRetryCount = 0;
@@ -132,7 +132,7 @@ public class LazLiveWeexFragment extends Fragment {
                 WXErrorCode errorCode = WXErrorCode.WX_KEY_EXCEPTION_SDK_INIT;
                 degrade(errorCode.getErrorCode(), errorCode.getErrorMsg(), mUrl);
                 if (mILazLiveWeexRenderListener != null) {
-                    mILazLiveWeexRenderListener.b(errorCode.getErrorCode(), errorCode.getErrorMsg());
+                    mILazLiveWeexRenderListener.onRenderFailure(errorCode.getErrorCode(), errorCode.getErrorMsg());
                 }
             } else if (mWXSDKInstance == null) {
                 AliWXSDKInstance wxSDKInstance = new AliWXSDKInstance(getContext(), WeexPageFragment.FRAGMENT_TAG);
@@ -140,7 +140,7 @@ public class LazLiveWeexFragment extends Fragment {
                 // A failure while setting the component observer is swallowed, so rendering still
                 // goes ahead without it.
                 try {
-                    wxSDKInstance.setComponentObserver(new com.zalnotra.android.weex.listener.b_2(mCurrentActivity));
+                    wxSDKInstance.setComponentObserver(new com.zalnotra.android.weex.listener.WeexComponentObserver(mCurrentActivity));
                 } catch (Throwable t) {
                 }
                 // The container is added to mWeexContentView, so onCreateView must already have
@@ -148,7 +148,7 @@ public class LazLiveWeexFragment extends Fragment {
                 mRenderContainer = new RenderContainer(mCurrentActivity);
                 mWeexContentView.addView(mRenderContainer);
                 mWXSDKInstance.setRenderContainer(mRenderContainer);
-                mWXSDKInstance.registerRenderListener(new com.zalnotra.android.weex.listener.a_2(mCurrentActivity, mWeexContentView, mWxAnalyzerDelegate) {
+                mWXSDKInstance.registerRenderListener(new com.zalnotra.android.weex.listener.WeexRenderListener(mCurrentActivity, mWeexContentView, mWxAnalyzerDelegate) {
                     public static volatile com.android.alibaba.ip.runtime.a_2 i$c;
 
                     public final void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
@@ -164,12 +164,12 @@ public class LazLiveWeexFragment extends Fragment {
                             h.c(TAG, "lalive.fansroom.weex.weexLoadSuccess:" + mUrl);
                             appMonitorRenderSuccess();
                             if (mILazLiveWeexRenderListener != null) {
-                                mILazLiveWeexRenderListener.a();
+                                mILazLiveWeexRenderListener.onRenderSuccess();
                             }
                         }
                     }
 
-                    protected final void a(String errCode, String msg) {
+                    protected final void onRenderFailed(String errCode, String msg) {
                         com.android.alibaba.ip.runtime.a_2 ipChange = i$c;
                         if (ipChange != null && B.a(ipChange, 39370)) {
                             ipChange.b(39370, new Object[]{this, errCode, msg});
@@ -181,11 +181,11 @@ public class LazLiveWeexFragment extends Fragment {
                         degrade(errCode, msg, mUrl);
                         isRenderSuccess = false;
                         if (mILazLiveWeexRenderListener != null) {
-                            mILazLiveWeexRenderListener.b(errCode, msg);
+                            mILazLiveWeexRenderListener.onRenderFailure(errCode, msg);
                         }
                     }
 
-                    protected final void b(String errCode, String msg) {
+                    protected final void onRenderRedirect(String errCode, String msg) {
                         com.android.alibaba.ip.runtime.a_2 ipChange = i$c;
                         if (ipChange != null && B.a(ipChange, 39371)) {
                             ipChange.b(39371, new Object[]{this, errCode, msg});
@@ -325,7 +325,7 @@ public class LazLiveWeexFragment extends Fragment {
             return;
         }
         if (mWxAnalyzerDelegate != null) {
-            mWxAnalyzerDelegate.b();
+            mWxAnalyzerDelegate.onDestroy();
             mWxAnalyzerDelegate = null;
         }
         if (mWXSDKInstance != null) {
@@ -349,8 +349,8 @@ public class LazLiveWeexFragment extends Fragment {
             // A global WindVane setting is changed here, and it affects every user of
             // WVCommonConfig.commonConfig, not just this fragment.
             WVCommonConfig.commonConfig.packageAppStatus = 2;
-            mWxAnalyzerDelegate = new com.zalnotra.android.weex.delegate.a_2(getActivity());
-            mWxAnalyzerDelegate.a();
+            mWxAnalyzerDelegate = new com.zalnotra.android.weex.delegate.WxAnalyzerDelegate(getActivity());
+            mWxAnalyzerDelegate.onCreate();
             Log.println(Log.WARN, "LazLiveWeex", this + ":onCreate");
         } else {
             ipChange.b(39376, new Object[]{this, savedInstanceState});
@@ -414,7 +414,7 @@ public class LazLiveWeexFragment extends Fragment {
                 mWXSDKInstance.onActivityStart();
             }
             if (mWxAnalyzerDelegate != null) {
-                mWxAnalyzerDelegate.f();
+                mWxAnalyzerDelegate.onStart();
             }
         } else {
             ipChange.b(39380, new Object[]{this});
@@ -437,7 +437,7 @@ public class LazLiveWeexFragment extends Fragment {
             }
             com.alibaba.aliweex.a_2.h(motuCurrentActivityUploadUrl);
             if (mWxAnalyzerDelegate != null) {
-                mWxAnalyzerDelegate.e();
+                mWxAnalyzerDelegate.onResume();
             }
             pageAppear();
         } else {
@@ -457,7 +457,7 @@ public class LazLiveWeexFragment extends Fragment {
             // On pause, the reported URL falls back to the plain mUrl without the activity tag.
             com.alibaba.aliweex.a_2.h(mUrl);
             if (mWxAnalyzerDelegate != null) {
-                mWxAnalyzerDelegate.d();
+                mWxAnalyzerDelegate.onPause();
             }
             pageDisappear();
         } else {
@@ -486,7 +486,7 @@ public class LazLiveWeexFragment extends Fragment {
                 mWXSDKInstance.onActivityStop();
             }
             if (mWxAnalyzerDelegate != null) {
-                mWxAnalyzerDelegate.g();
+                mWxAnalyzerDelegate.onStop();
             }
         } else {
             ipChange.b(39384, new Object[]{this});
@@ -538,7 +538,7 @@ public class LazLiveWeexFragment extends Fragment {
             AppMonitor.Alarm.commitSuccess(LazLiveWeexFragment.APP_MONITOR_MODULE, LazLiveWeexFragment.APP_MONITOR_POINT_LOAD, JSON.toJSONString(map));
             Map<String, String> map1 = new HashMap<>();
             map1.put("url", mUrl);
-            c_2.a("weexLoadSuccess", map1);
+            WeexTrackUtil.track("weexLoadSuccess", map1);
 
             LazadaWeexUtils.setEndTimestamp(System.currentTimeMillis());
         } else {
@@ -558,7 +558,7 @@ public class LazLiveWeexFragment extends Fragment {
             map1.put("url", mUrl);
             map1.put("errorCode", errorCode);
             map1.put("errorMsg", msg);
-            c_2.a("weexLoadFail", map1);
+            WeexTrackUtil.track("weexLoadFail", map1);
             // -998 is stored as the end timestamp, so it cannot be read as a real completion time.
             LazadaWeexUtils.setEndTimestamp(-998L);
         } else {
@@ -577,7 +577,7 @@ public class LazLiveWeexFragment extends Fragment {
 
             Map<String, String> map1 = new HashMap<>();
             map1.put("url", mUrl);
-            c_2.a("weexLoadStart", map1);
+            WeexTrackUtil.track("weexLoadStart", map1);
             motuCurrentActivityUploadUrl = mUrl;
             if (mCurrentActivity != null) {
                 motuCurrentActivityUploadUrl = Uri.parse(mUrl).buildUpon().appendQueryParameter("activity", getActivity().getClass().getName()).build().toString();

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.zalnotra.android.common.LazGlobal;
+import com.taobao.tao.powermsg.common.IPowerMsgCallback;
 import com.taobao.tao.powermsg.common.PowerMessage;
 import com.taobao.tao.powermsg.common.PowerMsgService;
 import com.taobao.tao.powermsg.common.TextPowerMessage;
@@ -102,9 +103,9 @@ public class LazadaWeexUtils {
             }
             // The result code, result map and extra arguments go back to JS under the keys
             // "result", "map" and "objects".
-            com.taobao.tao.powermsg.common.a_2 callback = new com.taobao.tao.powermsg.common.a_2(){
+            IPowerMsgCallback callback = new IPowerMsgCallback(){
                 @Override
-                public void a(int result, Map<String, Object> map, Object... args) {
+                public void onResult(int result, Map<String, Object> map, Object... args) {
                     HashMap<String, Object>  data = new HashMap<>();
                     data.put("result", result);
                     data.put("map", map);
@@ -149,9 +150,9 @@ public class LazadaWeexUtils {
                 powerMessage.data = data.getBytes();
             }
 
-            com.taobao.tao.powermsg.common.a_2 callback = new com.taobao.tao.powermsg.common.a_2(){
+            IPowerMsgCallback callback = new IPowerMsgCallback(){
                 @Override
-                public void a(int result, Map<String, Object> map, Object... args) {
+                public void onResult(int result, Map<String, Object> map, Object... args) {
                     HashMap<String, Object>  data = new HashMap<>();
                     data.put("result", result);
                     data.put("map", map);
@@ -190,9 +191,9 @@ public class LazadaWeexUtils {
                 return;
             }
 
-            com.taobao.tao.powermsg.common.a_2 callback = new com.taobao.tao.powermsg.common.a_2(){
+            IPowerMsgCallback callback = new IPowerMsgCallback(){
                 @Override
-                public void a(int result, Map<String, Object> map, Object... args) {
+                public void onResult(int result, Map<String, Object> map, Object... args) {
                     HashMap<String, Object>  data = new HashMap<>();
                     data.put("result", result);
                     data.put("map", map);

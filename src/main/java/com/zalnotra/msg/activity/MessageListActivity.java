@@ -324,12 +324,12 @@ public class MessageListActivity extends LazActivity implements EventListener,
             @Override
             public void onSuccess(@Nullable Account account,
                                   @Nullable Void result) {
-                runOnUiThread(new ShowTitleRunnable(this, account));
+                runOnUiThread(new ShowTitleRunnable(MessageListActivity.this, account));
             }
 
             @Override
             public void onFailure(@Nullable Void result, @Nullable String errorCode, @Nullable String errorMsg) {
-                runOnUiThread(new TitleErrorRunnable(this));
+                runOnUiThread(new TitleErrorRunnable(MessageListActivity.this));
             }
         });
 
@@ -492,7 +492,7 @@ public class MessageListActivity extends LazActivity implements EventListener,
                 mFragment.getmChatInfo().loadAccount(new GetResultListener<Account, Void>() {
                     @Override
                     public void onSuccess(@Nullable Account account, @Nullable Void result) {
-                        MessageListActivity.this.mFragment.getmChatInfo().loadConversation(new ChatSettingListener(this, account));
+                        MessageListActivity.this.mFragment.getmChatInfo().loadConversation(new ChatSettingListener(MessageListActivity.this, account));
                     }
 
                     @Override
@@ -676,7 +676,7 @@ public class MessageListActivity extends LazActivity implements EventListener,
                                     list.add(tool);
                                 }
                             }
-                            mFragment.getMessageInputPresenter().setExtendTools(list);
+                            mFragment.getMessageInputPresenter().updateExtendTools((ArrayList) list);
                         }
                     }
 
@@ -1135,7 +1135,7 @@ public class MessageListActivity extends LazActivity implements EventListener,
         // The callers only reach this after onLoaded has confirmed that itemList is non-empty.
         OrderModel.OrderProductItem item = cardModel.result.itemList.get(0);
         OrderProductEntity orderEntity = cardModel.result;
-        MessageDO orderMessage = SendMessageHelper.createOrderMessage(orderEntity.orderTitle, item.title, item.orderStatus, orderEntity.orderId, item.pic, item.actionUrl);
+        MessageDO orderMessage = SendMessageHelper.buildOrderCardMessage(orderEntity.orderTitle, item.title, item.orderStatus, orderEntity.orderId, item.pic, item.actionUrl);
         mFragment.sendMessage(orderMessage);
         mFragment.removeHeader(mOrderView);
     }
@@ -1233,7 +1233,7 @@ public class MessageListActivity extends LazActivity implements EventListener,
      * Packs the smart card into a message and sends it.
      */
     private void sendSmartCardMessage(@NonNull SmartCardModel smartCardModel) {
-        MessageDO smartCardMessage = SendMessageHelper.createSmartCardMessage(smartCardModel.title, smartCardModel.price, smartCardModel.originalPrice, smartCardModel.discountText, smartCardModel.pic, smartCardModel.itemId, null, smartCardModel.actionUrl);
+        MessageDO smartCardMessage = SendMessageHelper.buildProductCardMessage(smartCardModel.title, smartCardModel.price, smartCardModel.originalPrice, smartCardModel.discountText, smartCardModel.pic, smartCardModel.itemId, null, smartCardModel.actionUrl);
         mFragment.sendMessage(smartCardMessage);
         mFragment.removeHeader(mSmartCardView);
     }

@@ -9,7 +9,6 @@ import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.i18n.I18NMgt;
 import com.zalnotra.android.remoteconfig.RemoteConfigSys;
 import com.zalnotra.android.remoteconfig.RemoteConfigUpdateInfo;
-import com.zalnotra.android.remoteconfig.RemoteConfigUpdateListener;
 import com.zalnotra.android.threadpool.TaskExecutor;
 
 /**
@@ -21,7 +20,7 @@ public final class SocialEntryManager {
     private String socialEntryUrl;
 
     private ConfigUpdateListener updateListener;
-    private RemoteConfigUpdateListener configListener;
+    private com.zalnotra.android.remoteconfig.ConfigUpdateListener configListener;
 
     public String getSocialEntryUrl() {
         return socialEntryUrl;
@@ -31,7 +30,7 @@ public final class SocialEntryManager {
         this.updateListener = updateListener;
         // Every update re-reads "social_entry" and replaces the URL, so a missing or unparseable
         // value clears it to null.
-        this.configListener = new RemoteConfigUpdateListener() {
+        this.configListener = new com.zalnotra.android.remoteconfig.ConfigUpdateListener() {
             @Override
             public void onConfigUpdate(String namespace, RemoteConfigUpdateInfo updateInfo) {
                 try {

@@ -118,7 +118,7 @@ final class MessageSettingSyncTask implements Runnable {
                 com.taobao.message.kit.eventbus.EventBusProvider.getEventBus().post(settingEvent);
                 // The key is the identifier plus "_setting_data_key", the same key loadSettings
                 // builds when reading the cached list.
-                com.taobao.message.platform.service.impl.action.messagesetting.a_2.a(e_2.l(), (identifier + "_setting_data_key"), JSON.toJSONString(channelSettingDataList));
+                com.taobao.message.platform.service.impl.action.messagesetting.MessageSettingPrefs.putPreference(e_2.l(), (identifier + "_setting_data_key"), JSON.toJSONString(channelSettingDataList));
             } catch (Exception e) {
             }
         }

@@ -202,6 +202,24 @@ public final class NavExtraUtils {
         return !TextUtils.isEmpty(scheme) && scheme.contains("http") ;
     }
 
+    /** The shop's main site (a "www." host, e.g. www.shop.example). */
+    public static boolean isMainHost(Uri uri) {
+        String host = uri.getHost();
+        return host != null && host.startsWith("www.");
+    }
+
+    /** The shop's mobile web host (e.g. h5.m.shop.example). */
+    public static boolean isWebHost(Uri uri) {
+        String host = uri.getHost();
+        return host != null && host.startsWith("h5.m.");
+    }
+
+    /** The shop's campaign page host (e.g. pages.shop.example). */
+    public static boolean isPageHost(Uri uri) {
+        String host = uri.getHost();
+        return host != null && host.startsWith("pages.");
+    }
+
     public static boolean isAppScheme(Uri uri) {
         return TextUtils.equals(uri.getScheme(), "lazada") || isCurrentAppScheme(uri);
     }
@@ -243,7 +261,7 @@ public final class NavExtraUtils {
             paramsMap.put("url", uri.toString());
             paramsMap.put("path", path);
             ServiceLocator.getService(TraceService.class).traceEvent("page_pdp", "/zaldelio.pdp.router_rule.mismatch", "", paramsMap);
-            NExpManager.getInstance().reportEvent("Mrv_Router", "Pdp_Interceptor", paramsMap);
+            NExpManager.getInstance().reportWithTransformer("Mrv_Router", "Pdp_Interceptor", paramsMap);
         }
         return finalCheck;
     }

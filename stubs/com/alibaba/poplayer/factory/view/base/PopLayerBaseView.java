@@ -19,6 +19,7 @@ public abstract class PopLayerBaseView<V, R extends PopRequest> extends FrameLay
     private int penetrateAlpha;
     private boolean showCloseButton;
     private boolean findTextureSurfaceViewRect;
+    private boolean useCacheMark = true;
 
     public PopLayerBaseView(Context context) {
         super(context);
@@ -53,6 +54,15 @@ public abstract class PopLayerBaseView<V, R extends PopRequest> extends FrameLay
         return mPopRequest;
     }
 
+    public void setPopRequest(R request) {
+        mPopRequest = request;
+    }
+
+    /** Releases the views this pop view holds (its inner view is torn down by the subclass). */
+    public void destroy() {
+        removeAllViews();
+    }
+
     /** Adds this view over the attached activity's content. */
     public void displayMe() {
         displaying = true;
@@ -85,6 +95,11 @@ public abstract class PopLayerBaseView<V, R extends PopRequest> extends FrameLay
             onViewUIRemoved();
         }
         destroyView();
+    }
+
+    /** Closes the pop on the view's own behalf (no reason given). */
+    public void close() {
+        close(OnePopModule.OnePopLoseReasonCode.OnViewJSClose, "close", null, null);
     }
 
     public boolean isClosed() {
@@ -139,6 +154,15 @@ public abstract class PopLayerBaseView<V, R extends PopRequest> extends FrameLay
 
     public void setFindTextureSurfaceViewRectWhenTouch(boolean find) {
         findTextureSurfaceViewRect = find;
+    }
+
+    /** Whether touch pass-through reads a cached snapshot of the pop's pixels (else the live view). */
+    public void setUseCacheMark(boolean use) {
+        useCacheMark = use;
+    }
+
+    public boolean isUseCacheMark() {
+        return useCacheMark;
     }
 
     /** Writes a line of the pop's console (the level is the caller's console level). */

@@ -2,17 +2,17 @@
 package com.taobao.android.dinamicx.expression.event;
 
 public class DXRichTextPressEvent extends DXEvent {
-    protected Object data;
+    protected String data;
 
     public DXRichTextPressEvent(long eventId) {
         super(eventId);
     }
 
-    public Object getData() {
+    public String getData() {
         return data;
     }
 
-    public void setData(Object data) {
+    public void setData(String data) {
         this.data = data;
     }
 }

@@ -41,7 +41,14 @@ public class BaseSearchDatasource<A, B> extends AbsSearchDatasource<A, Object, B
                 ? ((com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl) param).createUrlParams()
                 : new HashMap<>();
         out.putAll(bizParams);
+        if (out instanceof HashMap) {
+            s((HashMap) out);
+        }
         return out;
+    }
+
+    /** Adds the datasource's own params to a request's params (none in the base). */
+    protected void s(HashMap params) {
     }
 
     /** A new, empty result. */
@@ -64,6 +71,10 @@ public class BaseSearchDatasource<A, B> extends AbsSearchDatasource<A, Object, B
     /** The request adapter; none in the base. */
     protected SearchRequestAdapter j() {
         return null;
+    }
+
+    /** A good result came in and its templates are merged (on the request thread); a hook for subclasses. */
+    protected void r(SearchResult result) {
     }
 
     /** Takes a result in; answers whether it was taken. */
@@ -195,6 +206,11 @@ public class BaseSearchDatasource<A, B> extends AbsSearchDatasource<A, Object, B
     }
 
     public String getTrackingPageName() {
+        return null;
+    }
+
+    /** The datasource's name in tracking (none in the base). */
+    public String getTrackingName() {
         return null;
     }
 

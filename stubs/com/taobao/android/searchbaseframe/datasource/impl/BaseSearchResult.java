@@ -75,6 +75,11 @@ public class BaseSearchResult extends AbsSearchResult {
         return 0;
     }
 
+    /** Puts the cell at the given place of the list. */
+    public void addCell(BaseCellBean cell, int index) {
+        cells.add(index, cell);
+    }
+
     public void addCell(BaseCellBean cell) {
         cells.add(cell);
     }
@@ -83,7 +88,7 @@ public class BaseSearchResult extends AbsSearchResult {
         return index >= 0 && index < cells.size() ? cells.get(index) : null;
     }
 
-    public List getCells() {
+    public List<BaseCellBean> getCells() {
         return cells;
     }
 
@@ -129,6 +134,11 @@ public class BaseSearchResult extends AbsSearchResult {
 
     public ResultMainInfoBean getMainInfo() {
         return mainInfo;
+    }
+
+    /** How many results the whole search has (from the main info; 0 without one). */
+    public int getTotalResult() {
+        return mainInfo != null ? mainInfo.totalResult : 0;
     }
 
     public Object getMainInfoExt() {

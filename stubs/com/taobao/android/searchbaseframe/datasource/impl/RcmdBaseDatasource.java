@@ -1,11 +1,12 @@
-// Stands in for com.taobao.android.searchbaseframe.datasource.impl.RcmdBaseDatasource of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.datasource.impl.RcmdBaseDatasource of the search base frame: the
+// datasource of a recommend list (a search datasource; its biz params go with every request).
 package com.taobao.android.searchbaseframe.datasource.impl;
 
-public class RcmdBaseDatasource {
+public class RcmdBaseDatasource extends BaseSearchDatasource {
     public RcmdBaseDatasource() {
     }
 
-    public Object setBizParam(String p0, String p1) {
-        return null;
+    public RcmdBaseDatasource(com.taobao.android.searchbaseframe.SCore core) {
+        super(core);
     }
 }

@@ -1,7 +1,8 @@
-// Stands in for com.taobao.android.searchbaseframe.net.impl.JsonResultParser of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.net.impl.JsonResultParser of the search base frame: a result
+// parser over the answer's JSON data (parseResult).
 package com.taobao.android.searchbaseframe.net.impl;
 
-public class JsonResultParser {
+public class JsonResultParser extends MtopResultParser {
     public JsonResultParser() {
     }
 }

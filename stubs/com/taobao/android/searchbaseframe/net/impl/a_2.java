@@ -11,7 +11,7 @@ public class a_2 {
     }
 
     /** Parses the answer's data (see c). */
-    public final Object parse(com.alibaba.fastjson.JSONObject data) {
+    public final Object parseData(com.alibaba.fastjson.JSONObject data) {
         return c(data);
     }
 }

@@ -5,11 +5,11 @@ public class XslDatasource extends com.taobao.android.searchbaseframe.datasource
     public XslDatasource() {
     }
 
-    public int getCurrentTabIndex() {
-        return 0;
+    public XslDatasource(com.taobao.android.searchbaseframe.SCore core) {
+        super(core);
     }
 
-    public int getNextPage() {
+    public int getCurrentTabIndex() {
         return 0;
     }
 

@@ -438,7 +438,7 @@ public class JsBridgeUtils implements AdServiceProvider, TimeProvider, MessageKi
       try {
          // Each observer runs only if every earlier step succeeded; the first exception stops the
          // rest of the chain.
-         NExpJVMMemObserver.instance.onEvent(eventName, objects);
+         NExpJVMMemObserver.INSTANCE.onEvent(eventName, objects);
       } catch (Exception e) {
          e.toString();
          DebugOnlyRunner runner = DebugOnlyRunner.instance;
@@ -446,7 +446,7 @@ public class JsBridgeUtils implements AdServiceProvider, TimeProvider, MessageKi
       }
 
       try {
-         NExpActivityMemObserver.instance.onEvent(eventName, objects);
+         NExpActivityMemObserver.INSTANCE.onEvent(eventName, objects);
       } catch (Exception e) {
          e.toString();
          DebugOnlyRunner runner = DebugOnlyRunner.instance;
@@ -454,7 +454,7 @@ public class JsBridgeUtils implements AdServiceProvider, TimeProvider, MessageKi
       }
 
       try {
-         NExpGcObserver.instance.onEvent(eventName, objects);
+         NExpGcObserver.INSTANCE.onEvent(eventName, objects);
       } catch (Exception e) {
          e.toString();
          DebugOnlyRunner runner = DebugOnlyRunner.instance;

@@ -101,7 +101,7 @@ public final class h {
         /**
          * Assigned to a c_2 field, so this parameter type must implement c_2.
          */
-        public void setEnvironment(@Nullable com.taobao.android.dinamicx.bindingx.b_2 environment){
+        public void setEnvironment(@Nullable c_2 environment){
             this.environment = environment;
         }
         public void setViewResolver(@NonNull d_2 viewResolver) {

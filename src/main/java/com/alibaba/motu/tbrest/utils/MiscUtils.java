@@ -488,7 +488,7 @@ public final class MiscUtils implements ExprFunction {
   public static boolean isJsonTrue(com.alibaba.fastjson.JSONObject json, String key) {
     try {
       Object value = json.get(key);
-      return value == null ? false : com.alibaba.fastjson.util.b_2.g(value);
+      return value == null ? false : com.alibaba.fastjson.util.TypeUtils.castToBoolean(value);
     } catch (Exception e) {
       return false;
     }
@@ -569,7 +569,7 @@ public final class MiscUtils implements ExprFunction {
       return null;
     }
 
-    ZCacheResourceResponse phaBridgeResponse = prefetch.PrefetchManager.getZCacheResourceResponse(url);
+    ZCacheResourceResponse phaBridgeResponse = ZCacheManager.getResource(url);
     if (phaBridgeResponse == null || phaBridgeResponse.inputStream == null) {
       return null;
     }
@@ -587,7 +587,7 @@ public final class MiscUtils implements ExprFunction {
 
     String phaBridgeScript = readZCacheText("//g.alicdn.com/pha/pha-bridge/pha_bridge.js");
     if (!TextUtils.isEmpty(phaBridgeScript)) {
-      AggregateMonitor.flush();
+      AggregateMonitor.triggerDebugHook();
       return phaBridgeScript;
     }
 

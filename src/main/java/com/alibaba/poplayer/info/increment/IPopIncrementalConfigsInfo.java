@@ -20,6 +20,11 @@ public interface IPopIncrementalConfigsInfo {
      */
     String getFilePath(int fileType);
 
+    /** The text of the incremental config file of a type ("" when there is none). */
+    default String getFileContent(int fileType) {
+        return com.alibaba.poplayer.utils.TaskExecutor2.readFileToString(getFilePath(fileType));
+    }
+
     long getIncrementMaxEffectTime();
 
     boolean isIncrementEnable();

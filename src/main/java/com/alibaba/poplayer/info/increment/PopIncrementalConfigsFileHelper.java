@@ -128,7 +128,7 @@ public class PopIncrementalConfigsFileHelper implements IPopIncrementalConfigsIn
                         }
                     }
                     // A null list writes nothing, leaving the previous file content in place.
-                    TaskExecutor2.saveStringToFile(getFilePath(fileType), JSON.toJSONString(configSet));
+                    TaskExecutor2.writeStringToFile(getFilePath(fileType), JSON.toJSONString(configSet));
                 }
             } catch (Throwable error) {
                 MtopProvider.logException(false, "WriteJsonFileTask.saveStringToFile.error.", error);
@@ -148,7 +148,7 @@ public class PopIncrementalConfigsFileHelper implements IPopIncrementalConfigsIn
         @Override
         protected final Set<String> doInBackground(String... params) {
             try {
-                String configListString = TaskExecutor2.readStringFromFile(getFilePath(fileType));
+                String configListString = TaskExecutor2.readFileToString(getFilePath(fileType));
                 // An empty or missing file, or a parse failure, yields null.
                 if (!TextUtils.isEmpty(configListString)) {
                     return JSON.parseObject(configListString, new HashSetTypeToken().getType());

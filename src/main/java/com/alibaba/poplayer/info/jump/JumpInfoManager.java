@@ -44,7 +44,7 @@ public final class JumpInfoManager implements JumpInfoListener {
                         // gives 5000 ms.
                         jumpModule.firstStayDuration = SystemClock.elapsedRealtime() - jumpModule.firstJumpStartTime + mFirstStayDuration;
                         jumpModule.isFirstJumpNeedAddTime = false;
-                        MtopProvider.logArgs("onJumpPagePause.jumpModule=%s", jumpModule);
+                        MtopProvider.logInfo("onJumpPagePause.jumpModule=%s", jumpModule);
                     }
                 }
             }
@@ -66,7 +66,7 @@ public final class JumpInfoManager implements JumpInfoListener {
                     if (!TextUtils.isEmpty(jumpModule.firstJumpPageKeyCode) && jumpModule.firstJumpPageKeyCode.equals(pageKeyCode) && !jumpModule.isFirstJumpNeedAddTime) {
                         jumpModule.firstJumpStartTime = SystemClock.elapsedRealtime();
                         jumpModule.isFirstJumpNeedAddTime = true;
-                        MtopProvider.logArgs("onJumpPageResume.jumpModule=%s", jumpModule);
+                        MtopProvider.logInfo("onJumpPageResume.jumpModule=%s", jumpModule);
                     }
                 }
             }
@@ -104,7 +104,7 @@ public final class JumpInfoManager implements JumpInfoListener {
                             long mFirstStayDuration = jumpModule.firstStayDuration;
                             jumpModule.firstStayDuration = SystemClock.elapsedRealtime() - jumpModule.firstJumpStartTime + mFirstStayDuration;
                         }
-                        MtopProvider.logArgs("onJumpPageResume.updateSecondJumpInfo=%s", jumpModule);
+                        MtopProvider.logInfo("onJumpPageResume.updateSecondJumpInfo=%s", jumpModule);
                         TrackManager.trackJump(jumpModule);
                         // Removal through the iterator is allowed here because the map is a
                         // ConcurrentHashMap.

@@ -21,4 +21,9 @@ public interface PageControlService {
     void clearAll();
 
     void init();
+
+    /** The page rules in force (none outside the main process). */
+    default java.util.List<PopPageControlManager.PageControlInfo> getPageControlInfo() {
+        return new java.util.ArrayList<>();
+    }
 }

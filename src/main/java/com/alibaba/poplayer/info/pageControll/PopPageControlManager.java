@@ -36,6 +36,11 @@ public final class PopPageControlManager extends BaseControlManager implements P
     }
 
     @Override
+    public final java.util.List<PageControlInfo> getPageControlInfo() {
+        return pageInfos;
+    }
+
+    @Override
     protected final String getStoreKey() {
         return "pop_control_page";
     }

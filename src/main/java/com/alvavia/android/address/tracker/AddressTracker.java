@@ -13,7 +13,23 @@ public final class AddressTracker {
     /** The editing info of the editor that is open, or null. */
     public static AddressLeaveEditingInfo leaveEditingInfo;
 
+    /** Id of this process's tracking session, sent with each event of trackEvent. */
+    private static final String TRACKER_ID = java.util.UUID.randomUUID().toString();
+
     private AddressTracker() {
+    }
+
+    /** A named event of the web container, tagged with this session's tracker id. */
+    public static void trackEvent(String event) {
+        if (event == null || event.isEmpty()) {
+            return;
+        }
+        com.ut.mini.UTAnalytics.getInstance().getDefaultTracker().send(
+                new com.ut.mini.UTHitBuilders.UTCustomHitBuilder(event).setProperty("trackerId", TRACKER_ID).build());
+    }
+
+    public static String getTrackerId() {
+        return TRACKER_ID;
     }
 
     /** A web page opened from an address that is neither trusted nor listed as third party. */

@@ -134,6 +134,23 @@ public abstract class AriseDinamicEngine implements CMLTemplateNotificationListe
       return chameleon;
   }
 
+  /** The engine's Chameleon, under the names its callers use. */
+  public final Chameleon b() {
+      return chameleon;
+  }
+
+  public final Chameleon getDinamic() {
+      return chameleon;
+  }
+
+  public final Chameleon getConfig() {
+      return chameleon;
+  }
+
+  public final Chameleon getEngine() {
+      return chameleon;
+  }
+
 
   public final String getAppName() {
     return appName;

@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.compat.ab.AbTestHelper;
-import com.alvavia.android.homepage.second.repo.HomeDataLoader;
+import com.alvavia.android.homepage.second.repo.CardListRepository;
 import com.zalnotra.android.chameleon.LazChameleonMonitor;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.component.video.HPVideoItem;
@@ -315,7 +315,7 @@ public class NoticeHandler {
 
                     // The data request passes isNoticeShowing, which is always true at this point
                     // because of the enclosing check.
-                    HomeDataLoader.getInstance().requestData(new NoticePullCallback(), isNoticeShowing, contentId);
+                    CardListRepository.getInstance().ensureLoaded(new NoticePullCallback(), isNoticeShowing, contentId);
 
                     HashMap<String, String> exKv = new HashMap<>();
                     exKv.put("spm", "a2a4p.homepage.exploraDailyPull");

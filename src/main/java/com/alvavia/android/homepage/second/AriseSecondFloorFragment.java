@@ -586,7 +586,7 @@ public class AriseSecondFloorFragment extends LazLoadingFragment implements Favo
                 cancelAnimation();
                 animateFadeView();
                 if (insertFirst) {
-                    TaskExecutor.postUi(new SecondCardRunnable(this));
+                    TaskExecutor.postUi(new SecondCardRunnable(new SecondCardHost(AriseSecondFloorFragment.this)));
                 }
             }
 
@@ -664,7 +664,7 @@ public class AriseSecondFloorFragment extends LazLoadingFragment implements Favo
                 marqueeView.setHorizontallyScrolling(true);
                 marqueeView.postDelayed(action, 3000);
                 if (insertFirst) {
-                    TaskExecutor.postUi(new FirstCardRunnable(this));
+                    TaskExecutor.postUi(new FirstCardRunnable(new FirstCardHost(AriseSecondFloorFragment.this)));
                 }
             }
 
@@ -813,6 +813,24 @@ public class AriseSecondFloorFragment extends LazLoadingFragment implements Favo
         handler.removeCallbacksAndMessages(null);
         if (isResume) {
             handler.sendEmptyMessageDelayed(10085, 1000L);
+        }
+    }
+
+    /** The fragment whose first card is attached once the first page of the default mode is shown. */
+    static final class SecondCardHost {
+        final AriseSecondFloorFragment fragment;
+
+        SecondCardHost(AriseSecondFloorFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    /** The fragment whose first card is attached once the first page of the content mode is shown. */
+    static final class FirstCardHost {
+        final AriseSecondFloorFragment fragment;
+
+        FirstCardHost(AriseSecondFloorFragment fragment) {
+            this.fragment = fragment;
         }
     }
 

@@ -109,10 +109,41 @@ public final class PaymentFieldUtils {
         data.putAll(status);
     }
 
+    /**
+     * Drops a status value (such as "orderInvoiceStatus") from the page's mutable data, so a
+     * dialog that opens next does not start from an earlier request's state.
+     */
+    public static void clearMutableStatus(com.zalnotra.android.chameleon.Chameleon chameleon, String key) {
+        if (chameleon == null || key == null || chameleon.getMutableData() == null) {
+            return;
+        }
+        chameleon.getMutableData().remove(key);
+    }
+
     // ---- logs ----
 
     public static void setEnvironment(int level) {
         logLevel = level;
+    }
+
+    /** Takes the log lines instead of logcat once set (the image loader's init installs one). */
+    public interface LogCallback {
+        void onLog(int level, String tag, String message);
+    }
+
+    private static volatile LogCallback logCallback;
+
+    public static void setCallback(LogCallback callback) {
+        logCallback = callback;
+    }
+
+    private static void emit(int level, String tag, String message) {
+        LogCallback callback = logCallback;
+        if (callback != null) {
+            callback.onLog(level, tag, message);
+        } else {
+            Log.println(level, tag, message);
+        }
     }
 
     public static boolean isLoggable(int level) {
@@ -132,30 +163,30 @@ public final class PaymentFieldUtils {
 
     public static void log(String message) {
         if (isLoggable(Log.DEBUG)) {
-            Log.d(TAG, String.valueOf(message));
+            emit(Log.DEBUG, TAG, String.valueOf(message));
         }
     }
 
     public static void log(String tag, String message, Object... args) {
         if (isLoggable(Log.DEBUG)) {
-            Log.d(tag, format(message, args));
+            emit(Log.DEBUG, tag, format(message, args));
         }
     }
 
     public static void logInfo(String tag, String message, Object... args) {
         if (isLoggable(Log.INFO)) {
-            Log.i(tag, format(message, args));
+            emit(Log.INFO, tag, format(message, args));
         }
     }
 
     public static void logWarning(String tag, String message, Object... args) {
         if (isLoggable(Log.WARN)) {
-            Log.w(tag, format(message, args));
+            emit(Log.WARN, tag, format(message, args));
         }
     }
 
     public static void logError(String tag, String message, Object... args) {
-        Log.e(tag, format(message, args));
+        emit(Log.ERROR, tag, format(message, args));
     }
 
     // ---- product page timings ----

@@ -68,4 +68,32 @@ public final class ReviewTracker {
     public static void sendExposureEvent(String page, String eventName, String spm, Map params) {
         send(page, EVENT_EXPOSURE, eventName, spm, params);
     }
+
+    /** The media resubmit request failed (business flag false or error); the raw count is sent. */
+    public static void trackMediaResubmitFail(int missingCount) {
+        HashMap<String, String> params = nativePageParams();
+        params.put("missingCount", String.valueOf(missingCount));
+        sendExposureEvent("write-review", "/arise.write-review.media-resubmit-request-fail", join("write-review", "submit", "media"), params);
+    }
+
+    /** The delete button of the media preview; isVideo tells which kind of media it shows. */
+    public static void trackPreviewDelete(boolean isVideo) {
+        sendPreviewClick("/arise.write-review.preview-delete", isVideo);
+    }
+
+    /** The "no" button of the delete confirmation. */
+    public static void trackPreviewDeleteCancel(boolean isVideo) {
+        sendPreviewClick("/arise.write-review.preview-delete-cancel", isVideo);
+    }
+
+    /** The "yes" button of the delete confirmation. */
+    public static void trackPreviewDeleteConfirm(boolean isVideo) {
+        sendPreviewClick("/arise.write-review.preview-delete-confirm", isVideo);
+    }
+
+    private static void sendPreviewClick(String eventName, boolean isVideo) {
+        HashMap<String, String> params = nativePageParams();
+        params.put("mediaType", isVideo ? "video" : "image");
+        sendClickEvent("write-review", eventName, join("write-review", "preview"), params);
+    }
 }

@@ -1,7 +1,6 @@
 package com.cyrarex.feimagesearch.cip.capture;
 
 import android.os.SystemClock;
-import androidx.core.view.d1_2;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +48,7 @@ public final class CaptureMonitor {
           toBeRemove.add("OnPause");
           toBeRemove.add("sessionStartTime");
           toBeRemove.add("pageCreateTime");
-          d1_2.b(toBeRemove, "pageResumeTime", "requestStartTime", "requestEndTime", "serverTotalRt");
+          java.util.Collections.addAll(toBeRemove, "pageResumeTime", "requestStartTime", "requestEndTime", "serverTotalRt");
           toBeRemove.add("pageFullyDisplayTime");
           startTimes.clear();
           longMeasures.clear();

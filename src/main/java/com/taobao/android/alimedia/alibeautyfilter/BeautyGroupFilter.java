@@ -38,12 +38,12 @@ public final class BeautyGroupFilter extends CaptureGroupFilter {
         this.secondBlurHorizontal.setTexelOffset(0.004166667f, 0.0f);
         this.grindingSkinFilter = new GrindingSkinFilter();
         GrindingSkinFilter grindingSkinFilter2 = this.grindingSkinFilter;
-        grindingSkinFilter2.strength = 0.6f;
+        grindingSkinFilter2.blurAlpha = 0.6f;
         // These offsets are 1/720 and 1/1280, one texel of a full-resolution 1280×720 frame.
-        grindingSkinFilter2.texelHeight = 0.001388889f;
-        grindingSkinFilter2.texelWidth = 0.00078125f;
+        grindingSkinFilter2.heightOffset = 0.001388889f;
+        grindingSkinFilter2.widthOffset = 0.00078125f;
         this.skinBeautyFilter = new SkinBeautyFilter(context);
-        this.skinBeautyFilter.intensity = 0.8f;
+        this.skinBeautyFilter.alpha = 0.8f;
         // The order of additions is the draw order, and draw() relies on the denoise and blur
         // passes having run before glow and grinding.
         addFilter(this.denoiseFilter);
@@ -79,13 +79,13 @@ public final class BeautyGroupFilter extends CaptureGroupFilter {
         for (ICaptureFilter ICaptureFilter2 : this.filters) {
             CaptureBaseFilter captureBaseFilter;
             if ((ICaptureFilter2 instanceof GlowFilter) && (captureBaseFilter = this.denoiseFilter) != null) {
-                this.glowFilter.sourceTextureId = captureBaseFilter.getTextureId();
+                this.glowFilter.textureId = captureBaseFilter.getTextureId();
             } else if ((ICaptureFilter2 instanceof GrindingSkinFilter) && this.denoiseFilter != null && this.blurHorizontal != null) {
                 GrindingSkinFilter grindingSkinFilter2 = this.grindingSkinFilter;
                 int textureId = this.denoiseFilter.getTextureId();
                 int textureId2 = this.blurHorizontal.getTextureId();
-                grindingSkinFilter2.sourceTextureId = textureId;
-                grindingSkinFilter2.blurTextureId = textureId2;
+                grindingSkinFilter2.texture2Id = textureId;
+                grindingSkinFilter2.texture3Id = textureId2;
             }
             ICaptureFilter2.draw(i, floatBuffer);
             // The output of each filter feeds the next one, and the last filter's texture is the
@@ -105,12 +105,12 @@ public final class BeautyGroupFilter extends CaptureGroupFilter {
             float f = aMBeautyData.skinBeauty;
             SkinBeautyFilter skinBeautyFilter2 = this.skinBeautyFilter;
             if (skinBeautyFilter2 != null) {
-                skinBeautyFilter2.setSkinBeauty(f);
+                skinBeautyFilter2.setAlpha(f);
             }
             float f2 = aMBeautyData.grindingSkin;
             GrindingSkinFilter grindingSkinFilter2 = this.grindingSkinFilter;
             if (grindingSkinFilter2 != null) {
-                grindingSkinFilter2.setGrindingSkin(f2);
+                grindingSkinFilter2.setBlurAlpha(f2);
             }
         }
     }

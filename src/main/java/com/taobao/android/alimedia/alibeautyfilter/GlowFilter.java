@@ -20,9 +20,9 @@ public final class GlowFilter extends CaptureBaseFilter {
     }
 
     @Override
-    public final void drawFrame(int intTexture, FloatBuffer fbRect) {
+    public final void draw(int intTexture, FloatBuffer fbRect) {
         this.inputTextureId = intTexture;
-        super.drawFrame(intTexture, fbRect);
+        super.draw(intTexture, fbRect);
     }
 
     @Override

@@ -101,10 +101,10 @@ public final class GrindingSkinFilter extends CaptureBaseFilter {
     }
 
     @Override
-    public final void drawFrame(int intTexture, FloatBuffer fbRect) {
+    public final void draw(int intTexture, FloatBuffer fbRect) {
         // Set before delegating so inputTextureId matches this frame's input during the draw.
         this.inputTextureId = intTexture;
-        super.drawFrame(intTexture, fbRect);
+        super.draw(intTexture, fbRect);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class ShapeFilter extends CaptureGroupFilter {
 
     public ShapeFilter(Context context) {
         this.faceFilter = new AliFaceTransformTriangleFilter(context);
-        // Without pose data the chain stays empty, so drawFrame draws nothing. setShapeData and
+        // Without pose data the chain stays empty, so draw draws nothing. setShapeData and
         // size changes still reach faceFilter.
         if(this.faceFilter.poseInitialized) {
             this.addFilter(this.faceFilter);
@@ -40,13 +40,13 @@ public final class ShapeFilter extends CaptureGroupFilter {
     }
 
     @Override
-    public final void drawFrame(int intTexture, FloatBuffer fbRect) {
+    public final void draw(int intTexture, FloatBuffer fbRect) {
         int textureId = intTexture;
         this.inputTextureId = intTexture;
 
         // Each filter's output texture feeds the next filter in the chain.
         for(ICaptureFilter filter : this.filters) {
-            filter.drawFrame(textureId, fbRect);
+            filter.draw(textureId, fbRect);
             textureId = filter.getTextureId();
         }
 

@@ -29,7 +29,7 @@ public final class SkinBeautyFilter extends CaptureBaseFilter {
     private Context context;
     protected Bitmap  whiteBitmap;
 
-    public SkinBeautyFilter(Context context) throws IOException {
+    public SkinBeautyFilter(Context context) {
         // readColorTable is static because it runs inside the super call, before any field is
         // assigned. It uses AliMediaManager's context, not the constructor argument.
         super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nuniform mat4 positionMatrix;\nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = positionMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
@@ -40,7 +40,7 @@ public final class SkinBeautyFilter extends CaptureBaseFilter {
     }
 
     // The fragment shader source is stored as a raw resource; null if it cannot be read.
-    private static String readColorTable() throws IOException {
+    private static String readColorTable() {
         InputStream inputStream = AliMediaManager.getInstance().getContext().getResources().openRawResource(R.raw.alibeautycolortable);
         InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -82,8 +82,8 @@ public final class SkinBeautyFilter extends CaptureBaseFilter {
     }
 
     @Override
-    public final void drawFrame(int intTexture, FloatBuffer fbRect) {
-        super.drawFrame(intTexture, fbRect);
+    public final void draw(int intTexture, FloatBuffer fbRect) {
+        super.draw(intTexture, fbRect);
     }
 
     @Override

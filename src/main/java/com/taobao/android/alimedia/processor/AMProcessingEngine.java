@@ -427,7 +427,7 @@ public class AMProcessingEngine {
     public final void setShapeData(AMShapeData data) {
         ShapeFilter shapeFilter = this.shapeFilter;
         if (shapeFilter != null) {
-            shapeFilter.setShapeParams(data);
+            shapeFilter.setShapeData(data);
         }
     }
 

@@ -111,7 +111,7 @@ public abstract class ProcessNode<INPUT extends AMProcessImageData, OUTPUT exten
         invalidateStamp = stamp;
     }
 
-    protected abstract AMProcessImageData process(final List inputs);
+    protected abstract AMProcessImageData process(final List<INPUT> inputs);
 
     private synchronized OUTPUT processInputs(final FrameInfo frameInfo, final List<INPUT> inputs) {
         final boolean profiling = frameInfo != null && frameInfo.isProfiling();

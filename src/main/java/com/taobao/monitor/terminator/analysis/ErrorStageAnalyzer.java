@@ -35,7 +35,7 @@ public final class ErrorStageAnalyzer implements StageAnalyzer {
                         Map errorModule = new HashMap();
 
                         // Non-string or missing URLs are stored as null rather than failing.
-                        errorModule.put("url", null != kv && (kv.get("url") instanceof String) ? g_2.j((String) kv.get("url")) : null);
+                        errorModule.put("url", null != kv && (kv.get("url") instanceof String) ? g_2.stripUrlScheme((String) kv.get("url")) : null);
                         errorModule.put("errCode", stageElement.getErrorCode());
                         errorModule.put("msg", null != kv && kv.get("msg") != null ? kv.get("msg").toString() : null);
                         e = bizErrors.get("NETWORK");

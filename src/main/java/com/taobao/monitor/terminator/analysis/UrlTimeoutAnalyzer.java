@@ -48,7 +48,7 @@ public final class UrlTimeoutAnalyzer implements StageAnalyzer {
 
             // The URL is transformed before matching, so request and response keys must transform
             // the same way.
-            url = g_2.j(url);
+            url = g_2.stripUrlScheme(url);
             final String stageName = stageElement.getStageName();
 
             if(null != stageName && null != url){

@@ -14,7 +14,7 @@ import com.taobao.monitor.terminator.common.NotSupportException;
 import com.taobao.monitor.terminator.configure.ClassNameFilter;
 import com.taobao.monitor.terminator.configure.ConfigReader;
 import com.taobao.monitor.terminator.sysevent.WindowCallbackProxy;
-import com.taobao.monitor.terminator.ui.UiAnalyzeResult;
+import com.taobao.monitor.terminator.ui.AnalyzerResultMap;
 import com.taobao.monitor.terminator.ui.UiAnalyzerGroup;
 import com.taobao.monitor.terminator.ui.dialog.DialogViewFinder;
 
@@ -26,7 +26,7 @@ import java.util.Map;
  * Watches one foreground page at a time: onPageStart opens a recorder, onPageEnd decides whether
  * to analyse and report it, then clears all per-page state.
  */
-public final class StageEyeImpl implements StageObserver, StageEye {
+public final class StageEyeImpl implements StageObserver, StageEye, com.taobao.monitor.terminator.ReportSink {
     StageRecorder recorder;
     PagePoint currentPage;
     long startTime = 0;
@@ -153,7 +153,7 @@ public final class StageEyeImpl implements StageObserver, StageEye {
         if (activity.getWindow() == null) {
             return;
         }
-        if (!TextUtils.isEmpty(dataString) && ClassNameFilter.matchesExact(com.alibaba.android.bindingx.core.g_2.j(dataString))) {
+        if (!TextUtils.isEmpty(dataString) && ClassNameFilter.matchesExact(com.alibaba.android.bindingx.core.g_2.stripUrlScheme(dataString))) {
             return;
         }
         this.recorder = new HandlerStageRecorder(new StageRecorderImpl(name, dataString));
@@ -216,7 +216,7 @@ public final class StageEyeImpl implements StageObserver, StageEye {
                     traverser.walk(dialogView);
                     androidx.preference.f_2.d("StageEyeImpl", "hasDialog");
                 }
-                UiAnalyzeResult analyzeResult = analyzerGroup.result();
+                AnalyzerResultMap analyzeResult = analyzerGroup.result();
                 // a page with a screenshot keeps the UNKNOWN type
                 if (!hasScreenShot) {
                     pageType = analyzerGroup.getPageType();
@@ -228,14 +228,14 @@ public final class StageEyeImpl implements StageObserver, StageEye {
                 }
                 StageElement element;
                 boolean hasUiError;
-                if (!analyzeResult.hasError()) {
+                if (!analyzeResult.hasResults()) {
                     element = WindVaneUtils.createStageElement("APP_INFO", "UiAnalyzer", "SYSTEM", null, null);
                     hasUiError = false;
                 } else {
-                    ((HandlerStageRecorder) this.recorder).setAppearance(analyzeResult.getAppearance());
+                    ((HandlerStageRecorder) this.recorder).setAppearance(analyzeResult.toSummaryMap());
                     HashMap resultMap = new HashMap();
-                    resultMap.put("result", analyzeResult.getResult());
-                    element = WindVaneUtils.createStageElement("APP_INFO", "UiAnalyzer", "ERROR", analyzeResult.getErrorCode(), resultMap);
+                    resultMap.put("result", analyzeResult.toDetailString());
+                    element = WindVaneUtils.createStageElement("APP_INFO", "UiAnalyzer", "ERROR", analyzeResult.toSummaryString(), resultMap);
                     hasUiError = true;
                 }
                 ((HandlerStageRecorder) this.recorder).addElement(element);

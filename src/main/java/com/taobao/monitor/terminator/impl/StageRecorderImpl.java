@@ -41,11 +41,11 @@ public final class StageRecorderImpl implements StageRecorder {
                 ((CompositeAnalyzer) analyzer).addAnalyzer(new H5UrlTimeoutAnalyzer());
             }
         }
-        analyzer.onStart();
+        analyzer.reset();
         for (StageElement element : this.stage.getElements()) {
             analyzer.onElement(element);
         }
-        analyzer.onEnd();
+        analyzer.finish();
         stage.setReasons(analyzer.getReasons());
         // The stage is submitted first and its elements recycled after, so the recorder should not
         // be analysed twice.

@@ -22,7 +22,7 @@ public final class StageTextFormatter {
         sb.append(stage.getPageName());
         if (!TextUtils.isEmpty(stage.getPageUrl())) {
             sb.append("_");
-            sb.append(com.alibaba.android.bindingx.core.g_2.j(stage.getPageUrl()));
+            sb.append(com.alibaba.android.bindingx.core.g_2.stripUrlScheme(stage.getPageUrl()));
         }
         for (String error: stage.getErrors()) {
             sb.append("_");

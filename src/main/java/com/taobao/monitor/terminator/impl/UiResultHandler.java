@@ -38,7 +38,7 @@ final class UiResultHandler implements H5PictureObserver.UiAnalyzerCallback {
         StageElement e = WindVaneUtils.createStageElement("APP_INFO", "UiAnalyzer", StageType.ERROR, result.getSummary(), extras);
         sink.addElement(e);
         // The report is sent right after the element is added, so it holds this result.
-        StageEyeImpl.reportStage(activity, tracker, sink);
+        tracker.reportStage(activity, sink);
 
     }
 

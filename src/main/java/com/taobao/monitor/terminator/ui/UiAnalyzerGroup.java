@@ -71,7 +71,7 @@ public final class UiAnalyzerGroup implements ViewAnalyzer {
     }
 
     public String getInnerUrl() {
-        return urlAnalyzer.getUrl();
+        return urlAnalyzer.getUrl2();
     }
 
     public String getPageType() {

@@ -113,7 +113,7 @@ implements SurfaceHolder.Callback {
     private void applyProject(final Project project, final Single<VideoTrack> videoTrackOp) {
         this.project = (DefaultProject)project;
         this.compositor.setVideoFrame(project.getWidth(), project.getHeight());
-        this.compositor.setProject(project, -1);
+        this.compositor.applyProject(project, -1);
 
         if(null != this.project) {
             AudioTrack audioTrack = ProjectTrackLookup.findAudioTrack(this.project, shardMask);
@@ -136,8 +136,8 @@ implements SurfaceHolder.Callback {
                         int beginInUs = (int)(te.getRangeStart() * 1000000);
                         int endInUs = (int)(te.getRangeEnd() * 1000000);
                         TimeEditor2.TimeEditorBuilder builder = new TimeEditor2.TimeEditorBuilder();
-                        builder.setRangeUs(beginInUs, endInUs);
-                        builder.setLoop(true);
+                        builder.setRange(beginInUs, endInUs);
+                        builder.setLooping(true);
                         builder.useDefaults();
                         timeEditor = builder.build();
                     }
@@ -215,19 +215,19 @@ implements SurfaceHolder.Callback {
      * to zero.
      */
     final void restartOnCompletion() {
-        this.notifyOnCompletion();
+        this.dispatchCompletion();
         syncAudioPosition(0);
         surfaceTexture.setNextTimestampNanos(0);
     }
 
     final void onProgressChanged(int position) {
-        this.notifyOnProgress(position);
+        this.dispatchProgress(position);
         // Frame timestamps follow the video position so the compositor sees time in nanoseconds.
         surfaceTexture.setNextTimestampNanos(TimeUnit.MILLISECONDS.toNanos(position));
     }
 
     final void onVideoStateChanged(MediaPlayer2 mp, int what, int extra) {
-        this.notifyOnStateChanged(what, extra);
+        this.dispatchStateChanged(what, extra);
         // Audio follows the video player's actual playing state.
         this.audioPlayer.setTargetPlaying(mp.isPlaying());
     }

@@ -181,8 +181,8 @@ class DefaultCompositionExporter extends CompositionExporter
         // The pipeline shares the worker looper, so pipeline callbacks and the MSG_* commands sent
         // to workerHandler run in order on one thread.
         this.pipeline = new DefaultMediaPipeline(workerThread.getLooper());
-        this.pipeline.setPipelineListener(this);
-        this.pipeline.setStepListener(new CompositionExportCallback(this));
+        this.pipeline.setListener(this);
+        this.pipeline.setNodeStep(new CompositionExportCallback(this));
     }
 
     /**
@@ -406,7 +406,7 @@ class DefaultCompositionExporter extends CompositionExporter
 
             if (null == videoDecodeOutput) {
                 videoDecodeOutput = p.addNode(3, "VideoDOut",
-                    it -> new DecoderTextureQueue(it, commandQueues.getCommandQueue(0)));
+                    it -> new DecoderTextureQueue(it, commandQueues.getQueue(0)));
             }
 
             // The decoder can only be configured once the texture queue provides its surface.
@@ -477,14 +477,14 @@ class DefaultCompositionExporter extends CompositionExporter
 
                 if (null != encoderSurface) {
                     if (null == videoDraw) {
-                        DefaultCommandQueue queue = commandQueues.getCommandQueue(0);
+                        DefaultCommandQueue queue = commandQueues.getQueue(0);
                         Supplier<StageRenderNode> draw = p.addNode(1, "VideoComp", new CommandQueueNodeFactory(this, queue));
                         // -1 when the encoder format does not specify a pixel format.
                         int pixelFormat = MediaFormats.getIntegerOrDefault(encoderInputFormat, "ff-pixel-format", -1);
                         StageRenderNode stageRenderer = draw.get();
                         stageRenderer.setVideoSize(width, height);
-                        stageRenderer.setOutputSurface(encoderSurface);
-                        stageRenderer.setPixelFormat(pixelFormat);
+                        stageRenderer.setSurface(encoderSurface);
+                        stageRenderer.setCanvasPixelFormat(pixelFormat);
                         // The render node sits between the decoded textures and the encoder, or
                         // the image reader in front of it. It draws at the document's width and
                         // height.
@@ -563,7 +563,7 @@ class DefaultCompositionExporter extends CompositionExporter
                         long startTimeUs = (long) (rangeTimeEdit.getRangeStart() * 1000000f);
                         float endTimeUs = rangeTimeEdit.getRangeEnd() * 1000000f;
                         TimeEditor2.TimeEditorBuilder builder = new TimeEditor2.TimeEditorBuilder();
-                        builder.setDurationUs(videoDurationUs);
+                        builder.setLength(videoDurationUs);
                         builder.setLooping(false);
                         builder.setRange(startTimeUs, (long) endTimeUs);
                         timeEditor = builder.build();
@@ -756,7 +756,7 @@ class DefaultCompositionExporter extends CompositionExporter
                 if (null != afmt) {
                     // The exchange node is configured only once, before it is connected, so a
                     // repeat call does not reconfigure a node that is already running.
-                    if (!p.isConnected(audioExchange)) {
+                    if (!p.hasOutputLink(audioExchange)) {
                         audioExchange.get().configure(afmt);
                     }
 

@@ -15,7 +15,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads video frame thumbnails off the main thread and delivers them on the main thread.
@@ -37,8 +37,8 @@ public final class ThumbnailLoader implements ResultListener {
             op = Single.fromCallable(() -> extractFrame(request));
         }
 
-        op = op.subscribeOn(ReactiveHelpers.SCHEDULER)
-                .f(SchedulerProvider.mainThread());
+        op = op.subscribeOn(ReactiveHelpers.threadPoolScheduler)
+                .observeOn(AndroidSchedulers.mainThread());
 
         return op;
     }

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import com.taobao.taopai.tracking.MissionEventListener;
+import com.taobao.taopai.tracking.impl.FirstFrameTracker;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -24,6 +25,7 @@ public final class CompositorCollector implements MissionEventListener, Handler.
 
     private final Handler handler = new Handler(Looper.getMainLooper(), this);
     private final CopyOnWriteArrayList<CompositorListener> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<FirstFrameTracker> firstFrameTrackers = new CopyOnWriteArrayList<>();
     private volatile boolean collecting;
     private long windowStart = -1;
     private long passTime0 = -1;
@@ -32,6 +34,11 @@ public final class CompositorCollector implements MissionEventListener, Handler.
     private double totalTime;
     private double stepFaceAndSticker;
     private double stepFilter;
+
+    /** A tracker told of every completed frame, so it can time the first one after a start. */
+    public void addTracker(FirstFrameTracker tracker) {
+        firstFrameTrackers.add(tracker);
+    }
 
     public void addListener(CompositorListener listener) {
         listeners.add(listener);
@@ -73,6 +80,9 @@ public final class CompositorCollector implements MissionEventListener, Handler.
 
     @Override
     public synchronized void onComplete() {
+        for (FirstFrameTracker tracker : firstFrameTrackers) {
+            tracker.onFrameComplete();
+        }
         if (!collecting || passTime0 < 0) {
             return;
         }

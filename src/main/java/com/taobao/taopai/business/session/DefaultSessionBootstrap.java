@@ -73,7 +73,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap {
         // Any Throwable from MtopProvider.init is swallowed so that building the bootstrap never
         // fails on it.
         try {
-            MtopProvider.init();
+            MtopProvider.loadNativeLibs();
         } catch (Throwable ex) {
         }
     }

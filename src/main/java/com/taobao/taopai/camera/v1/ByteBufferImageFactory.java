@@ -18,7 +18,7 @@ final class ByteBufferImageFactory implements RefPool.Allocator {
     }
 
     @Override
-    public final TimedImage create(final RefPool pool) {
+    public final TimedImage allocate(final RefPool pool) {
         return new TimedImage<ByteBuffer>(ByteBuffer.allocate(size), pool);
     }
 }

@@ -41,7 +41,7 @@ public class Camera1 extends CameraBase implements SurfaceHolder.Callback
                 return;
             }
             trait.pendingOpen = null;
-            trait.listener.onError(trait, 0, e);
+            trait.callback.onError(trait, 0, e);
             return;
         }
 
@@ -50,7 +50,7 @@ public class Camera1 extends CameraBase implements SurfaceHolder.Callback
         // The request builder exists only once a device is attached, so captureRequest may be null
         // before the first open.
         trait.captureRequest = trait.device.newRequestBuilder();
-        trait.listener.onOpen(trait);
+        trait.callback.onOpen(trait);
 
         // setup camera
         {
@@ -72,8 +72,8 @@ public class Camera1 extends CameraBase implements SurfaceHolder.Callback
 
             final int[][] candidates = trait.characteristics.supportedPreviewSizeList;
             if (0 < candidates.length) {
-                if (null != trait.videoStrategy) {
-                    final int[] selection = trait.videoStrategy.selectPreviewSize(candidates);
+                if (null != trait.strategy) {
+                    final int[] selection = trait.strategy.selectPreviewSize(candidates);
                     if (null != selection) {
                         trait.captureRequest.previewSize = selection;
                     }
@@ -143,10 +143,10 @@ public class Camera1 extends CameraBase implements SurfaceHolder.Callback
                 }
             }
 
-            if (null != trait.videoStrategy) {
+            if (null != trait.strategy) {
                 // The frame-rate range is chosen through selectPictureSize, which receives the fps
                 // * 1000 range list.
-                final int[] fpsRange = trait.videoStrategy.selectPictureSize(trait.characteristics.supportedPreviewFrameRateRangeList);
+                final int[] fpsRange = trait.strategy.selectPictureSize(trait.characteristics.supportedPreviewFrameRateRangeList);
                 if (null != fpsRange) {
                     trait.captureRequest.previewFrameRateRange = fpsRange;
                 }
@@ -159,7 +159,7 @@ public class Camera1 extends CameraBase implements SurfaceHolder.Callback
             trait.previewBufferWidth = previewWidth;
             trait.previewBufferHeight = previewHeight;
             trait.previewRotation = displayOrientation;
-            trait.listener.onConfigure(trait);
+            trait.callback.onConfigure(trait);
 
             // This does nothing until the surface is ready. surfaceCreated retries it.
             trait.createSession();
@@ -182,7 +182,7 @@ public class Camera1 extends CameraBase implements SurfaceHolder.Callback
             return;
         }
         trait.pendingOpen = null;
-        trait.listener.onError(trait, reason, error);
+        trait.callback.onError(trait, reason, error);
     }
 
     /**
@@ -195,12 +195,13 @@ public class Camera1 extends CameraBase implements SurfaceHolder.Callback
         }
         trait.device = null;
         trait.characteristics = null;
-        trait.listener.onStop(trait);
+        trait.callback.onStop(trait);
         trait.tryOpen();
     }
 
     final class OpenCallback implements CameraDevice1.SessionCallback
     {
+        final Camera1 outer = Camera1.this;
         private final int cameraId;
         private boolean cancelled;
 
@@ -290,7 +291,7 @@ public class Camera1 extends CameraBase implements SurfaceHolder.Callback
         trait.requestPending = true;
         if (!trait.previewStarted) {
             trait.previewStarted = true;
-            trait.listener.onPreviewStart(trait);
+            trait.callback.onPreviewStart(trait);
         }
     }
 
@@ -316,7 +317,6 @@ public class Camera1 extends CameraBase implements SurfaceHolder.Callback
         this.pendingOpen.open();
     }
 
-    @Override
     public final boolean isRunning() {
         if (null == this.session) {
             return false;
@@ -510,7 +510,7 @@ public class Camera1 extends CameraBase implements SurfaceHolder.Callback
     }
 
     @Override
-    public final void focusOnPoint(float x, float y, final CameraClient.AutoFocusListener listener) {
+    public final void focusAt(float x, float y, final CameraClient.AutoFocusListener listener) {
         // x and y are 0..1 view fractions, mapped to the camera's -1000..1000 area space. The box
         // is 300 wide, clamped per edge. For example, x = 0.5 and y = 0.5 gives (-150, -150, 150,
         // 150).
@@ -565,7 +565,6 @@ public class Camera1 extends CameraBase implements SurfaceHolder.Callback
     /**
      * This method has no effect until the preview has started.
      */
-    @Override
     public final void stepZoom(boolean zoomIn) {
         if (null == this.session || !this.previewStarted) {
             return;
@@ -603,7 +602,6 @@ public class Camera1 extends CameraBase implements SurfaceHolder.Callback
         }
     }
 
-    @Override
     public final boolean isFrontCamera() {
         if (!(0 <= this.cameraId && this.cameraId < this.cameraManager.getDeviceCount())) {
             String message = String.format("invalid camera id: %d", this.cameraId);
@@ -619,7 +617,7 @@ public class Camera1 extends CameraBase implements SurfaceHolder.Callback
     }
 
     @Override
-    public final void addPreviewReceiver(PreviewReceiver receiver) {
+    public final void setPreviewReceiver(PreviewReceiver receiver) {
         // Duplicates are ignored. A new receiver forces a session rebuild so the receiver becomes
         // a target.
         if (this.previewReceivers.contains(receiver)) {
@@ -629,6 +627,31 @@ public class Camera1 extends CameraBase implements SurfaceHolder.Callback
         this.previewReceivers.add(receiver);
         this.releaseSession();
         this.createSession();
+    }
+
+    @Override
+    public final boolean isOpened() {
+        return null != this.device;
+    }
+
+    @Override
+    public final boolean isFlashlightSupported() {
+        if (null == this.characteristics) {
+            return false;
+        }
+        for (int mode : this.characteristics.supportedFlashModeList) {
+            if (2 == mode) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The legacy path does not expose the exposure lock: CaptureRequest1 always sends it off.
+     */
+    @Override
+    public final void setAutoExposureLock(boolean enable) {
     }
 
     @Override

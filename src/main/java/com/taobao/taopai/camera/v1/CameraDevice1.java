@@ -23,7 +23,9 @@ import java.util.Objects;
 public class CameraDevice1 {
 
     public interface SessionCallback {
+        void onOpened(CameraDevice1 device);
 
+        void onOpenError(int error, Exception cause);
     }
 
     /**
@@ -233,6 +235,13 @@ public class CameraDevice1 {
         this.thread = thread;
         this.handler = new Handler(thread.getLooper(), callbackHandler);
         camera.setErrorCallback(callbackHandler);
+    }
+
+    /**
+     * The shutter and the picture come back through the callback handler (MSG_SHOOTER, MSG_PICTURE).
+     */
+    final void takePicture() {
+        camera.takePicture(callbackHandler, null, callbackHandler);
     }
 
     final void postCloseSession(final CameraSession session) {

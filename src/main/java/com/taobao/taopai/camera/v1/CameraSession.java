@@ -18,6 +18,9 @@ import java.util.List;
 
 public final class CameraSession {
     public interface SessionListener {
+        void onSessionReady(CameraSession session);
+
+        void onPreviewStarted();
     }
 
     private final PreviewReceiver[] receivers;
@@ -89,6 +92,13 @@ public final class CameraSession {
         this.autoFocusCallback = callback;
 
         device.postFocusArea(this, focusArea);
+    }
+
+    /**
+     * Runs on the device thread: the device then flushes this session's frames.
+     */
+    final void cancelFocus() {
+        device.postFocusCancel();
     }
 
     final void takePicture() {

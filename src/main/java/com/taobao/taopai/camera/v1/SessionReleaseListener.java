@@ -13,7 +13,7 @@ final class SessionReleaseListener implements RefPool.PoolAvailableListener {
     }
 
     @Override
-    public final void onRelease(RefPool pool) {
+    public final void onAvailable(RefPool<?, ?> pool) {
         session.cancelFocus();
     }
 }

@@ -111,7 +111,6 @@ public class Camera2 extends CameraBase implements SurfaceHolder.Callback {
     /**
      * @note API level 21
      */
-    @Override
     public final boolean isAutoFocusSupported() {
         // Before a camera is selected there is nothing to query, so autofocus is reported as
         // unsupported.
@@ -124,7 +123,6 @@ public class Camera2 extends CameraBase implements SurfaceHolder.Callback {
         return (null != afModeList && 0 != afModeList.length && !(1 == afModeList.length && afModeList[0] == CameraMetadata.CONTROL_AF_MODE_OFF));
     }
 
-    @Override
     public final void adjustZoom(boolean isZoomIn) {
         // Zoom moves in 0.05 steps, clamped to [1, maxZoom], and crops the active array around its
         // center.
@@ -294,7 +292,6 @@ public class Camera2 extends CameraBase implements SurfaceHolder.Callback {
         }
     }
 
-    @Override
     public boolean isFrontFacing() {
         return CameraCharacteristics.LENS_FACING_FRONT == facing;
     }
@@ -368,7 +365,7 @@ public class Camera2 extends CameraBase implements SurfaceHolder.Callback {
             }
         }
         int list = filteredSizes.size();
-        previewSize = PreviewSizeSelector.select(filteredSizes.toArray(new int[list][2]));
+        previewSize = strategy.selectPreviewSize(filteredSizes.toArray(new int[list][2]));
 
         sensorOrientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
         // Same formula as setDisplayRotation, so both paths agree.
@@ -497,6 +494,28 @@ public class Camera2 extends CameraBase implements SurfaceHolder.Callback {
     }
 
     @Override
+    public final boolean isOpened() {
+        return isCameraReady();
+    }
+
+    @Override
+    public final boolean isFlashlightSupported() {
+        if (null == characteristics) {
+            return false;
+        }
+        return Boolean.TRUE.equals(characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE));
+    }
+
+    @Override
+    public final void setAutoExposureLock(boolean enable) {
+        if (!isCameraReady() || null == requestBuilder) {
+            return;
+        }
+        requestBuilder.set(CaptureRequest.CONTROL_AE_LOCK, enable);
+        updateRepeatingRequest();
+    }
+
+    @Override
     public final void start() {
         try {
             // Each start creates a new camera thread; stop() quits it.
@@ -611,7 +630,7 @@ public class Camera2 extends CameraBase implements SurfaceHolder.Callback {
         camera.deviceCallback = null;
         camera.cameraDevice = cameraDevice;
         camera.createPreviewSession();
-        camera.stateListener.onOpen(camera);
+        camera.callback.onOpen(camera);
     }
 
     static void handleDeviceStopped(Camera2 camera, CameraDevice cameraDevice) {
@@ -619,13 +638,13 @@ public class Camera2 extends CameraBase implements SurfaceHolder.Callback {
         if (camera.cameraDevice == cameraDevice) {
             camera.deviceCallback = null;
             camera.cameraDevice = null;
-            camera.stateListener.onStop(camera);
+            camera.callback.onStop(camera);
         }
     }
 
     static void handleDeviceError(Camera2 camera, CameraDevice cameraDevice, int error) {
         if (camera.cameraDevice == cameraDevice) {
-            camera.stateListener.onError(camera, error, new Exception());
+            camera.callback.onError(camera, error, new Exception());
         }
     }
 
@@ -676,9 +695,9 @@ public class Camera2 extends CameraBase implements SurfaceHolder.Callback {
             }
             camera.applyFlashMode();
             camera.updateRepeatingRequest();
-            camera.stateListener.onConfigure(camera);
+            camera.callback.onConfigure(camera);
             camera.notifyPreviewDescriptor();
-            camera.stateListener.onPreviewStart(camera);
+            camera.callback.onPreviewStart(camera);
         } catch (Throwable e) {
             camera.tracker.report(e);
         }
@@ -686,7 +705,7 @@ public class Camera2 extends CameraBase implements SurfaceHolder.Callback {
 
     static void handleSessionConfigureFailed(Camera2 camera) {
         camera.sessionCallback = null;
-        camera.stateListener.onError(camera, 0, new Exception());
+        camera.callback.onError(camera, 0, new Exception());
     }
 
     final void createPreviewSession() {

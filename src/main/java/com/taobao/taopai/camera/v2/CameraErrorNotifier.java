@@ -14,6 +14,6 @@ final class CameraErrorNotifier implements Runnable {
 
     @Override
     public final void run() {
-        camera.stateListener.onError(camera, 1, this.exception);
+        camera.callback.onError(camera, 1, this.exception);
     }
 }

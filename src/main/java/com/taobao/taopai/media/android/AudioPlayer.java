@@ -12,7 +12,7 @@ import com.taobao.taopai.mediafw.NodeStep;
 import com.taobao.taopai.mediafw.PipelineHandle;
 import com.taobao.taopai.mediafw.PipelineListener;
 import com.taobao.taopai.mediafw.StepContext;
-import com.taobao.taopai.mediafw.impl.AudioSinkNode;
+import com.taobao.taopai.mediafw.impl.AudioTrackSinkNode;
 import com.taobao.taopai.mediafw.impl.DefaultMediaPipeline;
 import com.taobao.taopai.mediafw.impl.EncodedOutputQueue;
 import com.taobao.taopai.mediafw.impl.ExtractorNode;
@@ -71,7 +71,7 @@ public class AudioPlayer
         }
 
         // Node 4 is the audio sink; parameter 2 carries the play or pause request as 1 or 0.
-        pipeline.setNodeParameter(4, 2, (flags & 2) > 0 ? 1 : 0);
+        pipeline.processNode(4, 2, (flags & 2) > 0 ? 1 : 0);
     }
 
     public final boolean isTargetPlaying()
@@ -113,13 +113,13 @@ public class AudioPlayer
 
         // The rate is passed as its raw float bits so it fits the int parameter; for example 1.0f
         // becomes 0x3F800000.
-        pipeline.setNodeParameter(4, 3, Float.floatToIntBits(playbackRate));
+        pipeline.processNode(4, 3, Float.floatToIntBits(playbackRate));
     }
 
     public final void setPipelinePosition(int seconds)
     {
         // Node 0 is the demuxer, so this seek goes to the source end of the pipeline.
-        pipeline.setNodeParameter(0, 1, seconds);
+        pipeline.processNode(0, 1, seconds);
     }
 
     /**
@@ -278,15 +278,15 @@ public class AudioPlayer
             if (format != null) {
                 if (audioSinkNode == null) {
                     audioSinkNode = dp.addNode(4, "Player", (l) -> {
-                        return new AudioSinkNode(looper, l);
+                        return new AudioTrackSinkNode(looper, l);
                     });
                     dp.connect(audioQueueNode, 0, audioSinkNode, 0);
-                    ((AudioSinkNode)audioSinkNode.get()).setOutputFormat(format);
+                    ((AudioTrackSinkNode)audioSinkNode.get()).setFormat(format);
 
                     // The sink starts with the play request recorded so far, since a
                     // setTargetPlaying call made earlier had no sink to reach.
                     int play = (player.flags & 2) > 0 ? 1 : 0;
-                    ((AudioSinkNode)audioSinkNode.get()).setPlaying(play);
+                    ((AudioTrackSinkNode)audioSinkNode.get()).setPlayMode(play);
                 }
 
                 // Readiness is reported only after the output format is known.
@@ -304,7 +304,7 @@ public class AudioPlayer
         pipeline = new DefaultMediaPipeline(looper);
         final PipelineHandler pl = new PipelineHandler();
         pipeline.setListener(pl);
-        pipeline.setStep(pl);
+        pipeline.setNodeStep(pl);
 
         handlerThread = new HandlerThread("AudioPlayer");
         handlerThread.start();

@@ -229,12 +229,12 @@ public class DefaultAudioCaptureDevice
     }
 
     @Override
-    public final void setSource(ObjectConsumerPort<ByteBuffer> source) {
+    public final void setConsumer(ObjectConsumerPort<ByteBuffer> source) {
         setSourceAsync(source);
     }
 
     @Override
-    public final FutureTask resetSource() {
+    public final FutureTask getFuture() {
         return (FutureTask) setSourceAsync(null);
     }
 

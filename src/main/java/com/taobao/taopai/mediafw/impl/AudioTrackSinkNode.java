@@ -32,7 +32,7 @@ public final class AudioTrackSinkNode extends HandlerNode
     private int playMode = 0;
 
     @Override
-    protected final int checkPorts() {
+    protected final int onBeforeStart() {
         if (null == format) {
             String.format("Node(%d, %s): missing audio format",
                 ((DefaultNodeHolder) context).id, context.getTag());
@@ -45,7 +45,7 @@ public final class AudioTrackSinkNode extends HandlerNode
     }
 
     @Override
-    protected final void onStarted() {
+    protected final void onStart() {
         // The track is always started, then paused unless playMode is 1. Data is pulled only while
         // playing.
         audioTrack.play();
@@ -53,19 +53,19 @@ public final class AudioTrackSinkNode extends HandlerNode
         playing = playMode == 1;
         if (playing) {
             // Starts the pull loop at once rather than waiting for a pull.
-            doInput(null);
+            onCommand(null);
         } else {
             audioTrack.pause();
         }
     }
 
     @Override
-    protected final void onStopped() {
+    protected final void onStop() {
         audioTrack.stop();
     }
 
     @Override
-    protected final void createTrack() {
+    protected final void onPause() {
         final int sampleRate = MediaFormats.getSampleRate(format);
         int channelMask = MediaFormats.getIntegerOrDefault(format, MediaFormat.KEY_CHANNEL_MASK, 0);
         final int encoding = MediaFormats.getPcmEncoding(format);
@@ -96,7 +96,7 @@ public final class AudioTrackSinkNode extends HandlerNode
     }
 
     @Override
-    protected final int applySpeed(float speed) {
+    protected final int handleFloatCommand(float speed) {
         if (null != audioTrack) {
             // For example, 44100 Hz at speed 1.5 gives 66150 Hz. The result is truncated to int.
             final int rate = (int) (MediaFormats.getSampleRate(format) * speed);
@@ -111,7 +111,7 @@ public final class AudioTrackSinkNode extends HandlerNode
     }
 
     @Override
-    protected final void releaseTrack() {
+    protected final void onUnload() {
         if (null != audioTrack) {
             audioTrack.release();
             audioTrack = null;
@@ -119,7 +119,7 @@ public final class AudioTrackSinkNode extends HandlerNode
     }
 
     @Override
-    protected final void doInput(Object object)
+    protected final void onCommand(Object object)
     {
         if (null == audioTrack) {
             return;
@@ -166,12 +166,12 @@ public final class AudioTrackSinkNode extends HandlerNode
     }
 
     @Override
-    public ConsumerPort getConsumerPort(int i) {
+    public ConsumerPort getInputPort(int i) {
         return 0 == i ? this : null;
     }
 
     @Override
-    protected int changePlayState(int playMode) {
+    protected int onUnsupportedQuery(int playMode) {
         switch (playMode) {
             case 0:
                 playing = false;

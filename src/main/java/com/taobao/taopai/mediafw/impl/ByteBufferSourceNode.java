@@ -91,7 +91,7 @@ public final class ByteBufferSourceNode
     }
 
     @Override
-    public int realize() {
+    public int getNodeId() {
         if (null == sourcePort || null == sinkPort) {
             String.format("Node(%d, %s): realize: port not connected", ((DefaultNodeHolder)context).id, context.getTag());
             return -1;

@@ -26,7 +26,7 @@ public final class CountingTimeEditor implements SeekingTimeEditor
     }
 
     @Override
-    public final int checkSample(final int packetCount, final long pts)
+    public final int mapFrameIndex(final int packetCount, final long pts)
     {
         if (position + pts >= limit) {
             return 3;
@@ -45,7 +45,7 @@ public final class CountingTimeEditor implements SeekingTimeEditor
     }
 
     @Override
-    public final long toOutputTime(final long pts)
+    public final long mapTime(final long pts)
     {
         return position + pts;
     }

@@ -56,6 +56,9 @@ public final class DefaultMediaPipeline
 
 	private MediaPipelineException error;
 
+	/** Set when a node reports the end of its output; cleared by reset. */
+	private boolean complete;
+
 	public final void setListener(PipelineListener listener) {
 		this.listener = listener;
 	}
@@ -162,8 +165,8 @@ public final class DefaultMediaPipeline
 		Supplier<?> source, int sourceIndex,
 		Supplier<?> sink, int sinkIndex) {
 
-		final DefaultNodeHolder<?> sourceHolder = (MediaNodeHolder) source;
-		final DefaultNodeHolder<?> sinkHolder = (MediaNodeHolder) sink;
+		final MediaNodeHolder<?> sourceHolder = (MediaNodeHolder<?>) source;
+		final MediaNodeHolder<?> sinkHolder = (MediaNodeHolder<?>) sink;
 
 		final ProducerPort producerPort = sourceHolder.get().getOutputPort(sourceIndex);
 		final ConsumerPort consumerPort = sinkHolder.get().getInputPort(sinkIndex);
@@ -482,6 +485,7 @@ public final class DefaultMediaPipeline
 
 		this.holders.clear();
 		this.error = null;
+		this.complete = false;
 	}
 
 	public final int processNode(int nodeId, int arg1, int arg2) {
@@ -507,12 +511,23 @@ public final class DefaultMediaPipeline
 
 	final void reportComplete(DefaultNodeHolder<?> holder, int arg1) {
 		ThreadChecks.assertOnHandlerThread(this.handler);
+		this.complete = true;
 
 		final PipelineListener listener = this.listener;
 
 		if (null != listener) {
 			listener.onPipelineComplete(this, holder);
 		}
+	}
+
+	/** True once the pipeline has stopped after its output ended, with no error. */
+	public final boolean isComplete() {
+		return State.STOPPED == this.state && this.complete && null == this.error;
+	}
+
+	/** 1 while the node is executing, else 0. */
+	public final int getNodeState(Supplier<?> node) {
+		return ((DefaultNodeHolder<?>) node).isExecuting() ? 1 : 0;
 	}
 
 	public final int getNodeId(Supplier<?> node) {

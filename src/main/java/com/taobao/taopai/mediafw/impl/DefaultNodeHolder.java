@@ -74,22 +74,22 @@ abstract class DefaultNodeHolder<N> extends NodeEventListener implements
     @Override
     public final void setThreadPriority(int priority) {
         // message 2: end of stream
-        this.pipeline.sendNodeMessage(2, priority, 0, this);
+        this.pipeline.sendCallback(2, priority, 0, this);
     }
 
     @Override
     public final void onStart() {
-        this.pipeline.notifyNodeStart();
+        this.pipeline.postToHandler(this.pipeline::processPending, this);
     }
 
     @Override
     public final void onStop() {
-        this.pipeline.notifyNodeStop();
+        this.pipeline.postToHandler(this.pipeline::processNow, this);
     }
 
     @Override
     public final void post(Runnable callback) {
-        this.pipeline.postNodeTask(callback, this);
+        this.pipeline.postToHandler(callback, this);
     }
 
     @Override
@@ -100,7 +100,7 @@ abstract class DefaultNodeHolder<N> extends NodeEventListener implements
     @Override
     public final void onCommand(int cmd, int arg) {
         // message 0: node event
-        this.pipeline.sendNodeMessage(0, cmd, arg, this);
+        this.pipeline.sendCallback(0, cmd, arg, this);
     }
 
     /**
@@ -108,13 +108,13 @@ abstract class DefaultNodeHolder<N> extends NodeEventListener implements
      */
     @Override
     public final void onFailure(int cause, Throwable error) {
-        this.pipeline.postNodeTask(() -> {
+        this.pipeline.postToHandler(() -> {
             this.reportError(cause, error);
         }, this);
     }
 
     final void reportError(int cause, Throwable error) {
-        this.pipeline.onNodeError(this, error, cause);
+        this.pipeline.onError(this, error, cause);
     }
 
     /**
@@ -124,14 +124,14 @@ abstract class DefaultNodeHolder<N> extends NodeEventListener implements
     @Override
     public final void onProgress(float progress) {
         // message 1: progress
-        this.pipeline.sendNodeMessage(1, Float.floatToIntBits(progress), 0, this);
+        this.pipeline.sendCallback(1, Float.floatToIntBits(progress), 0, this);
     }
 
     @Override
     public final void onFinish() {
         // throws unless called on the pipeline thread
         final Thread me = Thread.currentThread();
-        final Thread pipelineThread = this.pipeline.getPipelineThread();
+        final Thread pipelineThread = this.pipeline.getThread();
         if (me != pipelineThread) {
             throw new CalledFromWrongThreadException(pipelineThread);
         }
@@ -150,7 +150,7 @@ abstract class DefaultNodeHolder<N> extends NodeEventListener implements
         String.format("Node(%d, %s) StateChanged %s", this.id, this.getTag(), state);
 
         // alert the state machine
-        this.pipeline.onNodeStateChanged();
+        this.pipeline.tryProcess();
 
         if (this.isExecuting()) {
             this.sendPendingEos();
@@ -410,7 +410,7 @@ abstract class DefaultNodeHolder<N> extends NodeEventListener implements
             }
             this.eosFlags |= 1;
             String.format("Node(%d, %s): EOS", this.id, this.getTag());
-            this.pipeline.onNodeEos(this, pid);
+            this.pipeline.reportComplete(this, pid);
             return false;
         }
         case 0: // node event
@@ -418,7 +418,7 @@ abstract class DefaultNodeHolder<N> extends NodeEventListener implements
             return false;
         case 1: { // progress
             final float progress = Float.intBitsToFloat(msg.arg1);
-            this.pipeline.onNodeProgress(this, progress);
+            this.pipeline.reportProgress(this, progress);
             return false;
         }
         }

@@ -48,6 +48,9 @@ public final class Draw2DNode
 
     private int orientation = -1;
 
+    /** Pixel format the encoder behind the output surface wants (ff-pixel-format), -1 if none. */
+    private int outputPixelFormat = -1;
+
     public Draw2DNode(NodeEventListener listener, DefaultCommandQueue queue, AssetManager assets) {
         super(listener, queue);
         this.assets = assets;
@@ -110,7 +113,7 @@ public final class Draw2DNode
         if (!sinkPort.updateFrame()) {
             return;
         }
-        sourcePort.consumeFrame();
+        sourcePort.release();
 
         String.format("Node(%d, %s) doDraw +", ((DefaultNodeHolder)context).id, context.getTag());
 
@@ -137,7 +140,7 @@ public final class Draw2DNode
         // Producer timestamps are in microseconds, while the output expects nanoseconds.
         output.setTimestamp(TimeUnit.MICROSECONDS.toNanos(timestamp));
         drawContext.drawImage(buffer);
-        commandQueue.present(output);
+        commandQueue.draw(output);
 
         String.format("Node(%d, %s) doDraw -: pts=%d", ((DefaultNodeHolder)context).id, context.getTag(), timestamp);
 
@@ -208,13 +211,17 @@ public final class Draw2DNode
         sourceRect.set(left, top, right, bottom);
     }
 
+    public void setOutputPixelFormat(int pixelFormat) {
+        this.outputPixelFormat = pixelFormat;
+    }
+
     public void setOrientation(int orientation) {
         this.orientation = orientation;
     }
 
     public void setOutputSurface(Surface surface) {
         // Wrapped from the surface right away; the wrapper is released in close.
-        RenderOutput output = glSurface.wrapSurface(surface);
+        RenderOutput output = glSurface.createSurface(surface);
         outputSpec.output = output;
     }
 

@@ -167,12 +167,12 @@ public final class EncodedOutputQueue extends BaseMediaNode
     }
 
     @Override
-    public ConsumerPort getConsumerPort(int i) {
+    public ConsumerPort getInputPort(int i) {
         return 0 == i ? this : null;
     }
 
     @Override
-    public ProducerPort getProducerPort(int i) {
+    public ProducerPort getOutputPort(int i) {
         // Returns this for any index.
         return this;
     }

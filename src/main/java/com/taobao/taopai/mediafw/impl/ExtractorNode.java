@@ -228,7 +228,7 @@ class ExtractorNode
 
     @Override
     protected
-    int handleCommandWithArgs(int timeMs, int seekMode)
+    int onCommandWithArgs(int timeMs, int seekMode)
     {
         // The time arrives in milliseconds but MediaExtractor seeks in microseconds, e.g. 1500 ms
         // becomes 1500000 us.

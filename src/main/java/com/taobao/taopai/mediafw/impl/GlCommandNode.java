@@ -2,7 +2,7 @@ package com.taobao.taopai.mediafw.impl;
 
 import com.taobao.taopai.mediafw.NodeEventListener;
 import com.taobao.taopai.opengl.DefaultCommandQueue;
-import com.taobao.taopai.opengl.GlDeviceProvider;
+import com.taobao.taopai.opengl.RenderDevice;
 
 /**
  * State machine node whose messages run on a GL command queue instead of a Handler.
@@ -11,7 +11,7 @@ public class GlCommandNode extends StateMachineNode {
 
     protected final DefaultCommandQueue commandQueue;
 
-    protected final GlDeviceProvider glSurface;
+    protected final RenderDevice glSurface;
 
     public GlCommandNode(
         final NodeEventListener callback,

@@ -155,7 +155,7 @@ public final class PacketAssemblerNode extends HandlerNode
     }
 
     @Override
-    protected final void doInput(Object object) {
+    protected final void onCommand(Object object) {
         @SuppressWarnings("unchecked")
         MediaSample<ByteBuffer> sample = (MediaSample<ByteBuffer>) object;
 
@@ -168,7 +168,7 @@ public final class PacketAssemblerNode extends HandlerNode
     }
 
     @Override
-    protected final void doOutput(int id, Object object) {
+    protected final void onMessage(int id, Object object) {
         // Clearing the buffer puts its position at 0. drainQueues reads position 0 as an empty
         // packet that still needs a timestamp.
         MediaSample<ByteBuffer> sample = new MediaSample<>();
@@ -186,7 +186,7 @@ public final class PacketAssemblerNode extends HandlerNode
     }
 
     @Override
-    protected final int checkPorts() {
+    protected final int onBeforeStart() {
         if (null == source) {
             String.format("Node(%d, %s): source port not connected",
                 ((DefaultNodeHolder) context).id, context.getTag());
@@ -215,7 +215,7 @@ public final class PacketAssemblerNode extends HandlerNode
         // From other threads, message 7 carries the id and the buffer.
         if (ThreadChecks.isOnHandlerThread(handler)) {
             try {
-                doOutput(id, buffer);
+                onMessage(id, buffer);
             } catch (Throwable error) {
                 context.onFailure(263, error);
             }
@@ -247,12 +247,12 @@ public final class PacketAssemblerNode extends HandlerNode
     }
 
     @Override
-    public ConsumerPort getConsumerPort(int i) {
+    public ConsumerPort getInputPort(int i) {
         return 0 == i ? this : null;
     }
 
     @Override
-    public ProducerPort getProducerPort(int i) {
+    public ProducerPort getOutputPort(int i) {
         return 0 == i ? this : null;
     }
 
@@ -320,7 +320,7 @@ public final class PacketAssemblerNode extends HandlerNode
     }
 
     @Override
-    protected void onEndOfStream(int portIndex) {
+    protected void onCallArg(int portIndex) {
         // EOS can arrive while input is still queued. flushEos decides how it is carried.
         eosFlags |= EOS_PENDING;
         flushEos();

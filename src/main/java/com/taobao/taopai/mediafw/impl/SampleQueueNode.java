@@ -95,7 +95,7 @@ public abstract class SampleQueueNode<T>
     }
 
     protected final void forwardSample(MediaSample<T> sample) {
-        sourcePort.onSample(sample);
+        sourcePort.offer(sample);
     }
 
     /**
@@ -143,7 +143,7 @@ public abstract class SampleQueueNode<T>
 
         context.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
         if (null != head) {
-            ((SampleSinkPort)sourcePort).onEosSample(head);
+            ((SampleSinkPort)sourcePort).onSample(head);
         }
     }
 
@@ -156,7 +156,7 @@ public abstract class SampleQueueNode<T>
     }
 
     @Override
-    public final int realize() {
+    public final int getNodeId() {
         if (null == sourcePort) {
             String.format("Node(%d, %s) realize: source port not connected", ((DefaultNodeHolder)context).id, context.getTag());
             return -1;

@@ -20,7 +20,7 @@ public final class SeekRange implements SeekingTimeEditor
     }
 
     @Override
-    public final int checkSample(final int packetCount, final long pts)
+    public final int mapFrameIndex(final int packetCount, final long pts)
     {
         if (ended) {
             return 3;
@@ -44,7 +44,7 @@ public final class SeekRange implements SeekingTimeEditor
     }
 
     @Override
-    public final long toOutputTime(final long pts)
+    public final long mapTime(final long pts)
     {
         return pts;
     }

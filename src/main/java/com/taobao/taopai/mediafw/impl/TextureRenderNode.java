@@ -69,7 +69,7 @@ public final class TextureRenderNode
 
         // Two 4x4 identity matrices (32 floats) seed uMVP and uMatrixImage, so frames drawn before
         // onStart uploads real matrices come out untransformed.
-        ByteBuffer uniformBuffer = MtopProvider.toByteBuffer(32, new float[] {
+        ByteBuffer uniformBuffer = MtopProvider.createFloatBuffer(32, new float[] {
             1.0f, 0.0f, 0.0f, 0.0f,
             0.0f, 1.0f, 0.0f, 0.0f,
             0.0f, 0.0f, 1.0f, 0.0f,
@@ -81,7 +81,7 @@ public final class TextureRenderNode
         });
         renderer.setFloatUniformsAsync(uniformBuffer);
 
-        renderer.setVertexBuffer(new ResourceFactory(queue, null).createFloatArrayBuffer(AppUtils.quadVertices()));
+        renderer.setVertexBuffer(new ResourceFactory(queue, null).createFloatArrayBuffer(AppUtils.getFullScreenQuadVertices()));
 
         renderer.syncSamplers();
     }
@@ -121,7 +121,7 @@ public final class TextureRenderNode
             // The reference is released after the draw has been issued and before present, so the
             // texture is no longer needed past this point.
             textureRef.release();
-            commandQueue.present(output);
+            commandQueue.draw(output);
             RenderCommand.resetState();
         } else {
             textureRef.release();
@@ -208,12 +208,12 @@ public final class TextureRenderNode
         }
         Matrix.setIdentityM(inverseMatrix, 16);
 
-        ByteBuffer uniformBuffer = MtopProvider.toByteBuffer(32, inverseMatrix);
+        ByteBuffer uniformBuffer = MtopProvider.createFloatBuffer(32, inverseMatrix);
         renderer.setFloatUniformsAsync(uniformBuffer);
 
         OutputSpec output = new OutputSpec();
         // The surface wrapper is owned by this node and closed in onStop.
-        output.output = commandQueue.getDeviceProvider().wrapSurface(surface);
+        output.output = commandQueue.getDeviceProvider().createSurface(surface);
         output.viewportX = 0;
         output.viewportY = 0;
         output.viewportWidth = width;

@@ -43,9 +43,26 @@ public final class TimeEditor2 implements SeekingTimeEditor
             openEnded = true;
         }
 
+        /** A looping range repeats with no end, as setOpenEnded. */
+        public final void setLooping(final boolean looping) {
+            openEnded = looping;
+        }
+
         public final void setRange(final long start, final long end) {
             this.start = start;
             this.end = end;
+        }
+
+        /** Checks the settings before build: a range must not be empty or inverted. */
+        public final void validate() {
+            if (end <= start) {
+                throw new IllegalArgumentException("invalid range: " + start + " -> " + end);
+            }
+        }
+
+        /** Output time counts from the range start (timestamps are not kept), the default. */
+        public final void useDefaults() {
+            keepTimestamps = false;
         }
 
         public final void setKeepTimestamps(final boolean keepTimestamps) {
@@ -79,7 +96,7 @@ public final class TimeEditor2 implements SeekingTimeEditor
     }
 
     @Override
-    public final int checkSample(final int packetCount, final long pts)
+    public final int mapFrameIndex(final int packetCount, final long pts)
     {
         // do we need to loop the time range?
         if (pts >= endTime) {
@@ -94,7 +111,7 @@ public final class TimeEditor2 implements SeekingTimeEditor
             return 2; // signal discard sample
         }
 
-        final long time = toOutputTime(pts);
+        final long time = mapTime(pts);
 
         if (time >= duration) {
             return 3; // signal EOS
@@ -112,7 +129,7 @@ public final class TimeEditor2 implements SeekingTimeEditor
     }
 
     @Override
-    public final long toOutputTime(final long pts)
+    public final long mapTime(final long pts)
     {
         final long output = Math.max(0, pts - startTime);
         // With keepTimestamps the loop offset is ignored and pts passes through unchanged.

@@ -60,7 +60,7 @@ public final class StageRenderNode extends GlCommandNode
 
         this.compositor.setShardMask(shardMask);
         // -1 is passed as the second project argument.
-        this.compositor.setProject(project, -1);
+        this.compositor.applyProject(project, -1);
         this.compositor.setExternalRenderer(externalRenderer);
     }
 

@@ -15,6 +15,9 @@ public final class FirstFrameTracker {
     private long startTime;
     
     private DefaultTixelMission reporter;
+
+    /** Set by markStart until the first frame after it is reported. */
+    private boolean waitingFirstFrame;
     
     public FirstFrameTracker(SessionClient client) {
         reporter = new DefaultTixelMission(client);
@@ -22,6 +25,15 @@ public final class FirstFrameTracker {
     
     public final void markStart() {
         startTime = SystemClock.elapsedRealtime();
+        waitingFirstFrame = true;
+    }
+
+    /** Called for each rendered frame: reports the first one after markStart. */
+    public final void onFrameComplete() {
+        if (waitingFirstFrame) {
+            waitingFirstFrame = false;
+            reportFirstFrame();
+        }
     }
     
     public final void reportFirstFrame() {

@@ -22,7 +22,7 @@ abstract public class CompositingPlayer extends MediaPlayer2 implements Closeabl
 
     public abstract void setLoop(boolean loop);
 
-    public abstract void prepare();
+    public abstract void realize();
 
     public abstract void start();
 
@@ -36,7 +36,7 @@ abstract public class CompositingPlayer extends MediaPlayer2 implements Closeabl
 
     public abstract int getShardMask();
 
-    public abstract void release();
+    public abstract void unrealize();
 
     @Override
     public abstract void close();

@@ -3,5 +3,5 @@ package com.taobao.tixel.api.stage;
 /**
  * Marker interface: it declares no methods.
  */
-public interface StageExtension {
+public interface StageExtension extends Extension {
 }

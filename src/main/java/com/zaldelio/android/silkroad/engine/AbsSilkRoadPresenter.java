@@ -25,6 +25,10 @@ public abstract class AbsSilkRoadPresenter<V extends SilkRoadPageView> {
     public void onDataReceived(JSONObject jSONObject) {
     }
 
+    /** A sub-category tab of the page was tapped (template event "hp_tab_click_subcategory"). */
+    public void onSubCategoryTabClick(JSONObject data) {
+    }
+
     public void detachView() {
         this.view = null;
     }

@@ -93,7 +93,7 @@ public class DxListContainer extends FrameLayout implements IDxListContainer {
     if (pageLayout != null) {
       this.pageLayout = pageLayout;
       // try to setup paddings
-      int rem = com.alibaba.android.dingtalk.diagnosis.utils.a_2.d(context, UNSET, "1ap");
+      int rem = com.alibaba.android.dingtalk.diagnosis.utils.CompatUtils.parseSize(context, UNSET, "1ap");
       // Margins scale by the rem unit and round down, so marginTop 1.5 with rem 10 gives a top
       // padding of 15 px.
       final int paddingTop = (int) Math.floor(pageLayout.marginTop * (double) rem);

@@ -33,14 +33,14 @@ final class DxRenderRetryListener implements ChameleonContainer.RenderListener {
     }
 
     @Override
-    public void onTemplateCreated(ChameleonContainer.RenderResult result) {
+    public void onFinish(ChameleonContainer.RenderResult result) {
         AiosLog.d("DxHelper", "autoCreateTemplateView: result=" + result.toString());
         // Binding data is only possible once the template view exists; the failure path passes the
         // same template id and status along for reporting.
         if (result.isSuccess()) {
             DxHelper.bindDxData(container, templateName, jsonData, renderListener, templateId, templateStatus);
         } else {
-            DxHelper.onTemplateCreateFailed(templateName, renderListener, templateId, templateStatus);
+            DxHelper.notifyRenderFailed(templateName, renderListener, 3, templateId, templateStatus);
         }
     }
 }

@@ -36,6 +36,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<Recyc
     /** Hears about the error footer; a() is the retry (by default onErrorClick calls it). */
     public interface OnErrorListener {
         default void onErrorShow() {
+            b();
         }
 
         default void onErrorClick() {
@@ -43,6 +44,10 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<Recyc
         }
 
         default void a() {
+        }
+
+        /** The error footer is shown (short name). */
+        default void b() {
         }
     }
 

@@ -67,7 +67,7 @@ public final class SearchBoxView2 extends HintSearchBarView {
         super.setPlaceholderText(text);
 
         // Refresh so the switcher shows the new placeholder at once.
-        hintTextSwitcher.refresh();
+        hintTextSwitcher.startRolling();
     }
 
     public void setSearchButtonTextColor(String srt) {

@@ -44,9 +44,9 @@ public final class AiosPullRefreshAnimView extends FrameLayout {
    */
   public final void resetToPullState() {
     if (!TextUtils.isEmpty(this.pullAnimFile)) {
-      this.lottieView.g();
+      this.lottieView.cancelAnimation();
       this.lottieView.setAnimation(this.pullAnimFile);
-      this.lottieView.o();
+      this.lottieView.playAnimation();
     }
     this.tipView.setVisibility(View.VISIBLE);
     this.tipView.setText(this.getResources().getText(R.string.laz_aios_pull_refresh_tips));

@@ -87,6 +87,14 @@ public final class AiosTracker {
         send("error", page, error, params);
     }
 
+    /** An error with two arguments (sent as arg1/arg2 beside the params). */
+    public static void trackError(String page, String error, String arg1, String arg2, Map<?, ?> params) {
+        Map<String, String> all = strings(params);
+        all.put("arg1", arg1 == null ? "" : arg1);
+        all.put("arg2", arg2 == null ? "" : arg2);
+        send("error", page, error, all);
+    }
+
     public static void trackPerf(String page, String point, Map<?, ?> params) {
         send("perf", page, point, params);
     }

@@ -1,8 +1,13 @@
 package com.zalnotra.aios.base.utils;
 
+import android.graphics.Bitmap;
+
+/**
+ * Same shrinking as {@link BitmapUtils#compressBitmap}, for pictures shown before the search.
+ */
 public class BitmapCompressUtils {
 
-    public static android.graphics.Bitmap compressBitmap(int p0, int p1, android.graphics.Bitmap p2) {
-        return null;
+    public static Bitmap compressBitmap(int maxSize, int minSize, Bitmap bitmap) {
+        return BitmapUtils.compressBitmap(maxSize, minSize, bitmap);
     }
 }

@@ -1,12 +1,26 @@
 package com.zalnotra.aios.base.utils;
 
+import android.graphics.Color;
+import android.text.TextUtils;
+
+/**
+ * Colors given as text ("#RRGGBB", "#AARRGGBB" or a color name); empty or unreadable text gives
+ * the default.
+ */
 public class ColorUtils {
 
-    public static java.lang.Object colorOrDefault(java.lang.String p0, int p1) {
-        return null;
+    public static int colorOrDefault(String color, int defaultColor) {
+        return parseColorOrDefault(color, defaultColor);
     }
 
-    public static int parseColorOrDefault(java.lang.String p0, int p1) {
-        return 0;
+    public static int parseColorOrDefault(String color, int defaultColor) {
+        if (TextUtils.isEmpty(color)) {
+            return defaultColor;
+        }
+        try {
+            return Color.parseColor(color.trim());
+        } catch (IllegalArgumentException e) {
+            return defaultColor;
+        }
     }
 }

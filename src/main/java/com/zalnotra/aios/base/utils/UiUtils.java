@@ -18,6 +18,15 @@ public final class UiUtils {
     private UiUtils() {
     }
 
+    /** Lets the page draw under a transparent status bar (it pads its top by getStatusBarHeight). */
+    public static void setupStatusBar(android.app.Activity activity) {
+        android.view.Window window = activity.getWindow();
+        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
+        window.getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    }
+
     public static int getStatusBarHeight(Context context) {
         return StatusBarHelper.getStatusBarHeight(context);
     }

@@ -38,7 +38,7 @@ import com.alvavia.android.login.user.model.LoginModel;
 import com.alvavia.android.login.user.model.callback.SecureVerificationCallback;
 import com.alvavia.android.login.user.model.entity.SecureVerification;
 import com.alvavia.android.login.user.router.LoginRouter;
-import com.alvavia.android.payment.utils.PaymentTrackingHelper;
+import com.zalnotra.android.account.component.base.AccountTrackHelper;
 import com.google.android.gms.auth.api.identity.BeginSignInRequest;
 import com.google.android.gms.auth.api.identity.BeginSignInResult;
 import com.google.android.gms.auth.api.identity.Identity;
@@ -361,7 +361,7 @@ public class AccountDelegateV3 extends AccountViewDelegate<LazMyAccountFragment>
     //组建mapping
     builder.setComponentMapping(new AccountComponentMapping());
     //分段拦截器
-    builder.setSegmentFilter(new com.airbnb.lottie.utils.a_2());
+    builder.setSegmentFilter(new com.zalnotra.android.account.ultron.structure.MyaccountStructureFilter());
     // 视图渲染
     builder.setWidgetFactory(new WidgetFactory());
 
@@ -434,10 +434,10 @@ public class AccountDelegateV3 extends AccountViewDelegate<LazMyAccountFragment>
       UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
     }
 
-    MrvUtHelper customerCareHit = MrvUtHelper.createExposure("member_myaccount",
+    MrvUtHelper customerCareHit = new MrvUtHelper("member_myaccount", 2201,
         "/a2a4p.member_myaccount.customer_care");
-    customerCareHit.setSpmB("member_myaccount");
-    customerCareHit.setSpmC("customer_care");
+    customerCareHit.setSpmFirst("member_myaccount");
+    customerCareHit.setSpmSecond("customer_care");
     customerCareHit.send2();
 
     //打开过通知设置且通知已开启时，保存通知授权状态
@@ -449,14 +449,14 @@ public class AccountDelegateV3 extends AccountViewDelegate<LazMyAccountFragment>
 
       }
       if (isAuthorized) {
-        AuthorizeCookieModel.saveNotifyAuthorize(new AuthorizeCookieModel.InitCallback() {
+        AuthorizeCookieModel.saveNotifyAuthorize(new LazAbsRemoteListener() {
           @Override
-          public void onSuccess() {
+          public void onResultSuccess(JSONObject data) {
             MrvLogger.logInfo("AccountDelegateV3", "Saved user Notify Authorization status!");
           }
 
           @Override
-          public void onError() {
+          public void onResultError(MtopResponse mtopResponse, String errTag) {
 
           }
         });
@@ -489,7 +489,7 @@ public class AccountDelegateV3 extends AccountViewDelegate<LazMyAccountFragment>
       Intent intent = new Intent("mrv_promotion_detail_tab_goto_message_center");
       LocalBroadcastManager.getInstance(LazGlobal.application).sendBroadcast(intent);
 
-      UserTrackHelper.setNextPageSpm(TextUtils.isEmpty("a2a4p.member_myaccount.message_center")
+      UserTrackHelper.setNextPageSpmUrl(TextUtils.isEmpty("a2a4p.member_myaccount.message_center")
           ? PageTracker.buildSpm("a2a4p", "member_myaccount", "account.1")
           : "a2a4p.member_myaccount.message_center");
       Dragon.fromUrl(context, "shopapp://native.m.shop.example/msg")
@@ -518,7 +518,7 @@ public class AccountDelegateV3 extends AccountViewDelegate<LazMyAccountFragment>
     }
 
     if (itemId == R.id.iv_helper_center) {
-      UserTrackHelper.setNextPageSpm(TextUtils.isEmpty("a2a4p.member_myaccount.customer_care")
+      UserTrackHelper.setNextPageSpmUrl(TextUtils.isEmpty("a2a4p.member_myaccount.customer_care")
           ? PageTracker.buildSpm("a2a4p", "member_myaccount", "account.1")
           : "a2a4p.member_myaccount.customer_care");
       Dragon.fromUrl(context, "https://www.shop.example/help/chat/").start();
@@ -553,16 +553,17 @@ public class AccountDelegateV3 extends AccountViewDelegate<LazMyAccountFragment>
      */
     @Override
     public final void registerComponents() {
-      registerMapping(HeaderComponent.class, HeaderViewHolder.FACTORY);
-      registerMapping(MyOrdersComponent.class, MyOrdersVH.FACTORY);
-      registerMapping(PromotionComponent.class, PromotionViewHolder.FACTORY);
+      registerViewHolder(HeaderComponent.class, HeaderViewHolder.FACTORY);
+      registerViewHolder(MyOrdersComponent.class, MyOrdersVH.FACTORY);
+      registerViewHolder(PromotionComponent.class, PromotionViewHolder.FACTORY);
 
-      registerMapping(SupportComponent.class, SupportVH.FACTORY);
+      registerViewHolder(SupportComponent.class, SupportVH.FACTORY);
     }
 
   }
 
   boolean headerDarkMode = true;
+  boolean headerScrolled = false;
 
   private final BroadcastReceiver authReceiver =
       new BroadcastReceiver() {
@@ -701,16 +702,16 @@ public class AccountDelegateV3 extends AccountViewDelegate<LazMyAccountFragment>
     request.setRequestParams(params);
     // On success the whole page reloads so the header shows the new avatar; a failure is ignored
     // and the page keeps its old state.
-    com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.t(request, new LazAbsRemoteListener() {
+    com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.sendMtopRequest(request, new LazUserRemoteListener() {
 
       @Override
-      public void onSuccess(JSONObject jsonObject) {
+      public void onResultSuccess(JSONObject jsonObject) {
         //更新页面数据
         delegate.onRefresh();
       }
 
       @Override
-      public void onFailure(String errorCode, String errorMessage) {
+      public void onResultError(MtopResponse mtopResponse, String errorCode) {
       }
     });
   }
@@ -764,7 +765,7 @@ public class AccountDelegateV3 extends AccountViewDelegate<LazMyAccountFragment>
   public final void loginWithSocialAccount(JSONObject jsonObject) {
     LoginModel loginModel = new LoginModel();
     loginModel.onCreate(context);
-    loginModel.loginByToken(jsonObject, new SocialLoginCallback());
+    loginModel.loginByToken(jsonObject, new SecondVerificationLoginCallback());
   }
 
 
@@ -860,7 +861,7 @@ public class AccountDelegateV3 extends AccountViewDelegate<LazMyAccountFragment>
           getAvatarDialog().setExtraData(this.avatarPickerData);
           getChameleon().showDialog((Activity) context, getAvatarDialog());
           // 曝光埋点
-          PaymentTrackingHelper.track();
+          AccountTrackHelper.track();
 
 
           // The show time and the count are written only after showDialog returns without
@@ -1046,17 +1047,17 @@ public class AccountDelegateV3 extends AccountViewDelegate<LazMyAccountFragment>
         if(remoteListener == null){
           remoteListener = new LazAbsRemoteListener() {
             @Override
-            public void onSuccess(JSONObject jsonObject) {
+            public void onResultSuccess(JSONObject jsonObject) {
               // 可以自动登录时发起google one-tap登录
               requestGoogleSignIn(AccountDelegateV3.this);
             }
 
             @Override
-            public void onFailure(String errorCode, String errorMessage) {
+            public void onResultError(MtopResponse mtopResponse, String errorCode) {
             }
           };
         }
-        loginModel.queryCanAutoLoginByGoogle(remoteListener);
+        com.alvavia.android.compat.login.MrvLoginHelper.getInstance().queryCanAutoLoginByGoogle(remoteListener);
       }
       loginChecked = true;
     }else{
@@ -1285,7 +1286,7 @@ public class AccountDelegateV3 extends AccountViewDelegate<LazMyAccountFragment>
           // Auto login runs only when "result" is present and true. A missing key, a false value or
           // a null reply only gets logged.
           if (jsonObject != null && jsonObject.containsKey("result") && jsonObject.getBoolean("result")) {
-              AccountDelegateV3.autoLoginByGoogle(delegate);
+              AccountDelegateV3.requestGoogleSignIn(delegate);
           }
       }
   }
@@ -1315,8 +1316,8 @@ public class AccountDelegateV3 extends AccountViewDelegate<LazMyAccountFragment>
        */
       @Override
       public void onResultSuccess(JSONObject jsonObject) {
-          AccountDelegateV3.access$3900(delegate);
-          delegate.getChameleon().j(delegate.getAvatarDialog());
+          delegate.avatarPickerData = null;
+          delegate.getChameleon().dismissDialog(delegate.getAvatarDialog());
           delegate.onRefresh();
       }
   }

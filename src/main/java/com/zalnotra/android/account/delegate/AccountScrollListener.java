@@ -27,7 +27,7 @@ final class AccountScrollListener extends RecyclerView.OnScrollListener {
             // At or above the threshold the header is transparent and follows headerDarkMode. Past
             // it, the header goes opaque with dark status bar and icons. headerScrolled records
             // which state is showing.
-            if (recyclerView.computeVerticalScrollOffset() <= delegate.headerScrollThreshold) {
+            if (recyclerView.computeVerticalScrollOffset() <= delegate.spacing) {
                 delegate.headerScrolled = false;
                 AccountDelegateV3.setStatusBarDark(delegate, delegate.headerDarkMode);
                 AccountDelegateV3.setHeaderIconsDark(delegate, delegate.headerDarkMode);

@@ -7,13 +7,13 @@ import androidx.core.app.NotificationManagerCompat;
 import com.alibaba.android.ultron.UltronEngine;
 import com.alibaba.android.ultron.network.AbsUltronRemoteListener;
 import com.alibaba.android.ultron.network.UltronMtopRequest;
-import com.zalnotra.android.AppConfig;
+import com.zalnotra.android.OrangeServerConfig;
 import com.zalnotra.android.account.ultron.mode.ComponentFactory;
 import com.zalnotra.android.common.LazGlobal;
 
 public final class AccountUltronEngine extends UltronEngine {
     public AccountUltronEngine() {
-        super(AppConfig.clientTag, com.alibaba.poplayer.utils.MtopProvider.getMtop(), new ComponentFactory());
+        super(OrangeServerConfig.clientTag, com.alibaba.poplayer.utils.MtopProvider.getMtop(), new ComponentFactory());
     }
 
     /**
@@ -21,7 +21,7 @@ public final class AccountUltronEngine extends UltronEngine {
      */
     public final void requestAccountInfo(Bundle bundle, AbsUltronRemoteListener listener) {
         UltronMtopRequest mtopRequest = new UltronMtopRequest("mtop.arise.myaccount.getMyAccountInfo", "1.0");
-        mtopRequest.a("tag", "ultronV2");
+        mtopRequest.addRequestParam("tag", "ultronV2");
         // Defaults to enabled if the system query throws, so a failure reports "1".
         boolean enable = true;
         try {
@@ -30,7 +30,7 @@ public final class AccountUltronEngine extends UltronEngine {
         }
         // Sends the system notification permission state as "1" or "0" so the server can tailor
         // the page.
-        mtopRequest.a("notification", enable ? "1" : "0");
-        b.c(mtopRequest, listener);
+        mtopRequest.addRequestParam("notification", enable ? "1" : "0");
+        queryModule.sendRequest(mtopRequest, listener);
     }
 }

@@ -14,7 +14,7 @@ import com.taobao.monitor.olympic.plugins.wakelock.BridgePageChecker;
 
 import java.util.ArrayList;
 
-import network.RequestHeader;
+import anetwork.channel.entity.BasicHeader;
 
 /**
  * Loads the per-country manifest into the config, preferring the cached copy over the network.
@@ -43,7 +43,7 @@ final class ManifestLoadTask implements Runnable {
                 String str = parse.getHost() + parse.getPath();
                 FullTraceLogger.log("RocketContainerConfig", "localkey=" + str);
                 if (!TextUtils.isEmpty(str)) {
-                    String str2 = (String) PhaPreferenceHelper.getValue(this.context, "", str);
+                    String str2 = (String) PhaPreferenceHelper.readPreference(this.context, "", str);
                     if (!TextUtils.isEmpty(str2)) {
                         this.configImpl.config = JSON.parseObject(str2);
                         // A cached manifest wins and no request is made.
@@ -51,7 +51,7 @@ final class ManifestLoadTask implements Runnable {
                     }
                 }
                 ArrayList arrayList = new ArrayList();
-                arrayList.add(new RequestHeader("user-agent", CommonUtils.getUserAgent()));
+                arrayList.add(new BasicHeader("user-agent", CommonUtils.getUserAgent()));
                 // Fetched only when nothing is cached for this key.
                 String o = DisplayUtils.httpGet(string, arrayList);
                 if (!TextUtils.isEmpty(o)) {
@@ -59,7 +59,7 @@ final class ManifestLoadTask implements Runnable {
                     rocketConfigImpl.config = JSON.parseObject(o);
                     if (!TextUtils.isEmpty(str)) {
                         // Stores the fetched body so the next run reads it from preferences.
-                        PhaPreferenceHelper.putValue(this.context, o, str);
+                        PhaPreferenceHelper.writePreference(this.context, o, str);
                     }
                 }
             }

@@ -121,6 +121,23 @@ public final class RocketConfigImpl implements IRocketConfig {
         return "true".equals(RemoteConfigSys.getInstance().getString("laz_performace_config", "enable_okhttp_pre_connect", "true"));
     }
 
+    /**
+     * Callers (WindVaneUtils.isRocketEnabled, the web view init task) read this as the rocket
+     * master switch.
+     */
+    @Override
+    public final boolean isDomainRedirectEnabled() {
+        return isRocketEnabled();
+    }
+
+    /**
+     * Page data may be requested ahead when the pre-connect switch is on.
+     */
+    @Override
+    public final boolean isPreRequestEnabled() {
+        return isSwitchOn();
+    }
+
     @Override
     public final boolean isDebuggable() {
         if (!isRocketEnabled()) {

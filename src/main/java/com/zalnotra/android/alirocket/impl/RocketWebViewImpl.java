@@ -78,6 +78,14 @@ public class RocketWebViewImpl implements IRocketWebViewHandle {
         return null;
     }
 
+    /**
+     * Starts WindVane through LazadaWebInit; a second call finds it started and does nothing more.
+     */
+    @Override
+    public final void initWebView() {
+        com.zalnotra.android.lazadarocket.LazadaWebInit.initWindVane(com.zalnotra.android.common.LazGlobal.application, null);
+    }
+
     @Override
     public final void destroy() {
 

@@ -15,7 +15,7 @@ import com.taobao.monitor.olympic.plugins.wakelock.BridgePageChecker;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import network.RequestHeader;
+import anetwork.channel.entity.BasicHeader;
 
 /**
  * Warms the preference cache with each manifest URL listed for the current country.
@@ -47,13 +47,13 @@ final class PreloadManifestTask implements Runnable {
                     String str2 = parse.getHost() + parse.getPath();
                     // Fetches when the key is empty or nothing is cached yet; cached entries are
                     // left alone.
-                    if (TextUtils.isEmpty(str2) || TextUtils.isEmpty((String) PhaPreferenceHelper.getValue(this.context, "", str2))) {
+                    if (TextUtils.isEmpty(str2) || TextUtils.isEmpty((String) PhaPreferenceHelper.readPreference(this.context, "", str2))) {
                         ArrayList arrayList = new ArrayList();
-                        arrayList.add(new RequestHeader("user-agent", CommonUtils.getUserAgent()));
+                        arrayList.add(new BasicHeader("user-agent", CommonUtils.getUserAgent()));
                         String o = DisplayUtils.httpGet(str, arrayList);
                         // Without a key the body cannot be stored, so it is dropped.
                         if (!TextUtils.isEmpty(o) && !TextUtils.isEmpty(str2)) {
-                            PhaPreferenceHelper.putValue(this.context, o, str2);
+                            PhaPreferenceHelper.writePreference(this.context, o, str2);
                         }
                     }
                 }

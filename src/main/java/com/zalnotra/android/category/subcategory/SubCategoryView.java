@@ -146,7 +146,7 @@ public class SubCategoryView extends FrameLayout {
                 if (getContext() instanceof Activity) {
                     recordId = ((Activity) getContext()).getIntent().getStringExtra("recordId");
                 }
-                presenter.loadData(recordId);
+                presenter.loadSubCategory(recordId);
             }
         });
         if (error == null) {

@@ -27,15 +27,15 @@ public final class SubCategoryWidget {
         // The view is inflated without a parent and added to the container afterwards, so the
         // container's own layout params apply.
         container.addView(view);
-        presenter.init(view, com.ali.ha.fulltrace.d_2.a);
+        presenter.attach(view, com.ali.ha.fulltrace.d_2.a);
         // With no extras nothing is loaded, and the view keeps its loading state.
         if (activity.getIntent() != null && activity.getIntent().getExtras() != null) {
             String recordId = activity.getIntent().getStringExtra("recordId");
-            presenter.loadData(recordId);
+            presenter.loadSubCategory(recordId);
         }
     }
 
     public final void handleBack() {
-        presenter.exit();
+        presenter.destroy();
     }
 }

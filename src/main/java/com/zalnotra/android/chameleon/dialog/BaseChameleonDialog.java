@@ -251,7 +251,7 @@ public abstract class BaseChameleonDialog<T extends DialogConfig> implements Dia
     /**
      * 根据模板类型显示窗口
      */
-    public final void show(Activity activity, Chameleon chameleon, final T params) {
+    public void show(Activity activity, Chameleon chameleon, final T params) {
         // Skips showing on a closing activity, invalid params, or while this instance already
         // shows a dialog.
         if (activity == null || activity.isFinishing() ||activity.isDestroyed()) {
@@ -337,7 +337,7 @@ public abstract class BaseChameleonDialog<T extends DialogConfig> implements Dia
                 dialog = builder.build(activity);
             } else {
                 LazBottomDialog.Builder builder = new LazBottomDialog.Builder();
-                builder.setCancelable3(bgCanTouch);
+                builder.setCancelable(bgCanTouch);
                 builder.disableRoundedCorners();
                 builder.setShowCloseIcon(hideCloseButton);
                 builder.setHeightRatio(initialHeightRadio);
@@ -417,15 +417,15 @@ public abstract class BaseChameleonDialog<T extends DialogConfig> implements Dia
             setupContainer(activity, initialHeightRadio);
             LazDialog.Builder builder = new LazDialog.Builder();
             builder.setShowCloseIcon(hideCloseButton);
-            builder.setContentView2(contentView);
-            builder.setBackgroundColor2(backgroundHexColor);
-            builder.setOnCloseClickListener2(this);
+            builder.setContentView(contentView);
+            builder.setBackgroundColor(backgroundHexColor);
+            builder.setOnCloseClickListener(this);
             builder.setCancelable(bgCanTouch);
             if (!edge) {
                 builder.setContentMargin(new Rect(0, 0, 0, 0));
             }
             if (hideCloseButton) {
-                builder.setOnCloseClickListener2(new DialogCloseListener(this));
+                builder.setOnCloseClickListener(new DialogCloseListener(this));
             }
             dialog = builder.create(activity);
             if (this.params != null && !this.params.isNeedShowAnimation() && dialog.getWindow() != null) {
@@ -540,7 +540,7 @@ public abstract class BaseChameleonDialog<T extends DialogConfig> implements Dia
                 fields.put(key, clkArgs.getString(key));
             }
         }
-        JsonFieldReader.readInto(dialog.getString("commonParam"), fields);
+        JsonFieldReader.putCommonParams(dialog.getString("commonParam"), fields);
         if (!TextUtils.isEmpty(pageName) && !TextUtils.isEmpty(eventName)) {
             UTOriginalCustomHitBuilder builder = new UTOriginalCustomHitBuilder(
                     pageName,

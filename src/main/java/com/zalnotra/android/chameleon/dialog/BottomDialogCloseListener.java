@@ -15,6 +15,6 @@ final class BottomDialogCloseListener implements LazBottomDialog.SheetCallback {
 
     @Override
     public final void onAction(LazBottomDialog dialog) {
-        owner.chameleon.getLazEventCenter().postEvent(owner.bottomEvent, null);
+        owner.chameleon.getLazEventCenter().triggerEvent(owner.bottomEvent, null);
     }
 }

@@ -241,7 +241,7 @@ public final class ChameleonDialog extends BaseChameleonDialog<DialogTemplatePar
 
         // Saved before showDialog so onDismiss can reach the same window.
         this.activity = activity;
-        super.showDialog(activity, chameleon, params);
+        super.show(activity, chameleon, params);
 
         JSONObject instanceBizCfg = params.config;
         String animationEffect = "";
@@ -330,7 +330,7 @@ public final class ChameleonDialog extends BaseChameleonDialog<DialogTemplatePar
                 errorView.setVisibility(View.GONE);
             }
             // Renders a new JSONObject built from bizData rather than bizData itself.
-            container.renderData(new JSONObject(bizData), params != null && ((DialogTemplateParams) params).isRenderForced());
+            container.renderData(new JSONObject(bizData), params != null && ((DialogTemplateParams) params).isNeedPostRender());
             onPageReady();
         }
     }

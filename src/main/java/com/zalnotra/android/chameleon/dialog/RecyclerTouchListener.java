@@ -40,7 +40,6 @@ final class RecyclerTouchListener implements View.OnTouchListener {
                 recyclerView.requestDisallowInterceptTouchEvent(true);
             }
         }
-        int mode = BaseChameleonDialog.touchMode;
         // Every other case returns false so the list still handles the touch itself.
         return false;
     }

@@ -2,6 +2,7 @@ package com.zalnotra.android.chameleon.event;
 
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.nexp.NExpManager;
@@ -69,7 +70,7 @@ public final class ClickNavigationEventHandler extends com.taobao.android.dinami
             if (imagePair != null && imagePair.size() > 0) {
                 String imageUrl = imagePair.getString("imageUrl");
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    String key = com.alibaba.analytics.version.a_2.j(dxRuntimeContext, imageUrl);
+                    View key = com.zalnotra.android.chameleon.util.CMLNavHelper.findTargetView(dxRuntimeContext, imageUrl);
                     DragonNavHelper.applyMainItemImage(imageUrl, key, dragon);
                 }
 

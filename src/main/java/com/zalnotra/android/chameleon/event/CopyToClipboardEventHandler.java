@@ -64,8 +64,8 @@ public final class CopyToClipboardEventHandler extends com.taobao.android.dinami
                 }else {
                     Activity activity = (Activity) toastContext;
                     ToastBuilder toastBuilder = new ToastBuilder();
-                    toastBuilder.setStyle(0);
-                    toastBuilder.setText(copySuccessNotice);
+                    toastBuilder.setIconType(0);
+                    toastBuilder.setMessage(copySuccessNotice);
                     toastBuilder.setDuration(1);
                     toastBuilder.build(activity).show(null);
                 }

@@ -997,7 +997,7 @@ public final class DXAriseShowPopViewEventHandler extends com.taobao.android.din
         MrvLogger.logInfo("DXAriseShowPopViewEvent", "checkTemplateStatus:" + status);
 
         if (status == CMLTemplateStatus.DOWNGRADE_READY || status == CMLTemplateStatus.FULLY_READY) {
-            return lottieView.loadTemplate(chameleon, requester);
+            return lottieView.bindTemplate(chameleon, requester);
         }
 
         return false;

@@ -81,7 +81,7 @@ public final class DXUserTrackEventHandler extends b_2 {
                     String json = (String) objects[6];
                     // Runs after the index-5 extras, so keys it writes can replace the same keys
                     // taken from the JSON extras.
-                    JsonFieldReader.parseInto(json, utParams);
+                    JsonFieldReader.putCommonParams(json, utParams);
                 }
             }
 

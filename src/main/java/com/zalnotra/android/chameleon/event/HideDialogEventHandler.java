@@ -41,7 +41,7 @@ public final class HideDialogEventHandler extends BaseViewEventHandler {
             if (null == dialogCenter) return;
 
             DialogTemplateParams params = new DialogTemplateParams(method);
-            params.setProperties(prop);
+            params.setBodyData(prop);
             dialogCenter.dismissDialog(params);
         } catch (Throwable e) {
             ChameleonMonitor.commitHandleEventException("DXLazHideDialogEventHandler", e.toString());

@@ -215,9 +215,9 @@ public final class LinkEventHandler extends BaseViewEventHandler {
             // A failure while attaching the main image is ignored so that navigation still
             // happens.
             try {
-                String mainImageUrl = com.alibaba.analytics.version.a_2.i(dXRuntimeContext);
+                String mainImageUrl = com.zalnotra.android.chameleon.util.CMLNavHelper.mainImageUrl(dXRuntimeContext);
                 if (!TextUtils.isEmpty(mainImageUrl)) {
-                    View imageView = com.alibaba.analytics.version.a_2.e(dXRuntimeContext.getRootView());
+                    View imageView = com.zalnotra.android.chameleon.util.CMLNavHelper.firstImageView(dXRuntimeContext.getRootView());
                     Objects.toString(imageView);
                     if(imageView == null){
                         imageView = dXRuntimeContext.getNativeView();
@@ -228,7 +228,7 @@ public final class LinkEventHandler extends BaseViewEventHandler {
 
             }
 
-            com.alibaba.analytics.version.a_2.l(dXRuntimeContext, fromUrl);
+            com.zalnotra.android.chameleon.util.CMLNavHelper.prepareNavigation(dXRuntimeContext, fromUrl);
             // Index 11 is read both as intent params and as the login config. Its needLogin value
             // must be the string "true" to route through login first, with navigation running
             // afterwards. A missing loginBizScene uses the default scene name.

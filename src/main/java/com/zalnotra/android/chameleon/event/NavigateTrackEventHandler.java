@@ -42,7 +42,7 @@ public final class NavigateTrackEventHandler extends b_2 {
             // When only a url is given, it is opened without any tracking parameters.
             if (objects.length <= 1) {
                 Dragon dragon = Dragon.fromUrl(dxRuntimeContext.getContext(), url);
-                com.alibaba.analytics.version.a_2.l(dxRuntimeContext, dragon);
+                com.zalnotra.android.chameleon.util.CMLNavHelper.prepareNavigation(dxRuntimeContext, dragon);
                 dragon.start();
                 return;
             }
@@ -101,7 +101,7 @@ public final class NavigateTrackEventHandler extends b_2 {
             if (TextUtils.isEmpty(uri.getQueryParameter("clickTrackInfo")) && !TextUtils.isEmpty(clickTrackInfo)) {
                 dragon.appendQueryParameter("clickTrackInfo", clickTrackInfo);
             }
-            com.alibaba.analytics.version.a_2.l(dxRuntimeContext, dragon);
+            com.zalnotra.android.chameleon.util.CMLNavHelper.prepareNavigation(dxRuntimeContext, dragon);
             dragon.start();
         } catch (Exception e) {
             // The tag string is used as it stands for both the log and the report.

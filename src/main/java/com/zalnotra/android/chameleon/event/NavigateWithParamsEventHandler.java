@@ -213,9 +213,9 @@ public class NavigateWithParamsEventHandler extends BaseViewEventHandler {
             // still proceeds.
             if (args.length < 13) {
                 try {
-                    String className = com.alibaba.analytics.version.a_2.i(context);
+                    String className = com.zalnotra.android.chameleon.util.CMLNavHelper.mainImageUrl(context);
                     if (!TextUtils.isEmpty(className)) {
-                        View view = com.alibaba.analytics.version.a_2.e(context.getRootView());
+                        View view = com.zalnotra.android.chameleon.util.CMLNavHelper.firstImageView(context.getRootView());
                         Objects.toString(view);
                         if (view == null) {
                             view = context.getNativeView();
@@ -230,13 +230,13 @@ public class NavigateWithParamsEventHandler extends BaseViewEventHandler {
                 // reported by the outer handler.
                 String targetName = args[12].toString();
                 try {
-                    String className = com.alibaba.analytics.version.a_2.i(context);
+                    String className = com.zalnotra.android.chameleon.util.CMLNavHelper.mainImageUrl(context);
                     if (targetName != null) {
                         className = targetName;
                     }
 
                     if (!TextUtils.isEmpty(className)) {
-                        View view = com.alibaba.analytics.version.a_2.j(context, targetName);
+                        View view = com.zalnotra.android.chameleon.util.CMLNavHelper.findTargetView(context, targetName);
                         DragonNavHelper.applyMainItemImage(className, view, dragon);
                     }
                 }
@@ -245,7 +245,7 @@ public class NavigateWithParamsEventHandler extends BaseViewEventHandler {
                 }
             }
 
-            com.alibaba.analytics.version.a_2.l(context, dragon);
+            com.zalnotra.android.chameleon.util.CMLNavHelper.prepareNavigation(context, dragon);
             if (bundle == null) {
                 dragon.start();
             } else {
@@ -257,7 +257,7 @@ public class NavigateWithParamsEventHandler extends BaseViewEventHandler {
             // clickTrackInfo to the page just opened.
             UTAnalytics.getInstance().getDefaultTracker().updateNextPageProperties(updateNextPageParams);
 
-            CollectionUtils2.updatePageTag(context, pageName, 0);
+            CollectionUtils2.updatePageTag(context.getContext(), pageName, 0);
         } catch (Exception e) {
             // Any failure, including a ClassCastException from a non-String argument, is reported
             // with its message instead of propagating.

@@ -16,7 +16,7 @@ final class NavigationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LinkEventHandler.access$3200(this$0, val$navigation, val$bundle);
+        LinkEventHandler.startNavigation(val$navigation, val$bundle);
     }
 
     NavigationRunnable(LinkEventHandler this$0, Dragon val$navigation, Bundle val$bundle) {

@@ -47,7 +47,7 @@ public final class ShareEventHandler extends com.taobao.android.dinamicx.b_2 {
                     // share.
                     try {
                         Object obj = shareParams.get("sourceId");
-                        bizCode = obj != null ? com.alibaba.fastjson.util.b_2.m(obj) : 0;
+                        bizCode = obj != null ? com.alibaba.fastjson.util.TypeUtils.castToInt(obj) : 0;
                     } catch (Exception unused) {
                         bizCode = 0;
                     }
@@ -56,7 +56,7 @@ public final class ShareEventHandler extends com.taobao.android.dinamicx.b_2 {
                     int outputType;
                     try {
                         Object obj = shareParams.get("outputType");
-                        outputType = obj != null ? com.alibaba.fastjson.util.b_2.m(obj) : 0;
+                        outputType = obj != null ? com.alibaba.fastjson.util.TypeUtils.castToInt(obj) : 0;
                     } catch (Exception unused2) {
                         outputType = 0;
                     }

@@ -45,7 +45,7 @@ final class TimerTaskCountDown extends CountDownTimer {
     public final void onFinish() {
         // On finish the task is pushed twice: once with 0 so a final zero state is shown, then
         // with UNLIMITED_TIME, before it is removed from runningTasks.
-        this.taskInfo.restTime = 0;
+        this.taskInfo.restTime = 0L;
         DXMRVSchedulerEventHandler.access$3200(this.handler, this.taskInfo, this.chameleon);
         DXMRVSchedulerEventHandler.TimerTaskInfo taskInfo = this.taskInfo;
         taskInfo.restTime = DXMRVSchedulerEventHandler.UNLIMITED_TIME;

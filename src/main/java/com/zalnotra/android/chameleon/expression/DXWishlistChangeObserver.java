@@ -44,24 +44,24 @@ public final class DXWishlistChangeObserver implements IWishlistChangeObserver {
     }
 
     public final int getFunctionButtonType(String str) {
-        com.google.zxing.aztec.a_2 errorMapper = (com.google.zxing.aztec.a_2) this.contextHolder;
+        HiluxErrorMappingOrangeManager errorMapper = (HiluxErrorMappingOrangeManager) this.contextHolder;
         String str2 = this.userId;
         errorMapper.getClass();
         return HiluxErrorMappingOrangeManager.INSTANCE.getFunctionButtonType(str2, str);
     }
 
     public final HiluxUniformError getUniformError(HiluxOriginalError hiluxOriginalError) {
-        com.google.zxing.aztec.a_2 errorMapper = (com.google.zxing.aztec.a_2) this.contextHolder;
+        HiluxErrorMappingOrangeManager errorMapper = (HiluxErrorMappingOrangeManager) this.contextHolder;
         String str = this.userId;
         errorMapper.getClass();
-        return com.google.zxing.aztec.a_2.a(str, hiluxOriginalError);
+        return errorMapper.getUniformError(str, hiluxOriginalError);
     }
 
     public final String resolveErrorMessage(HiluxOriginalError hiluxOriginalError) {
-        com.google.zxing.aztec.a_2 errorMapper = (com.google.zxing.aztec.a_2) this.contextHolder;
+        HiluxErrorMappingOrangeManager errorMapper = (HiluxErrorMappingOrangeManager) this.contextHolder;
         String str = this.userId;
         errorMapper.getClass();
-        HiluxUniformError c = com.google.zxing.aztec.a_2.a(str, hiluxOriginalError);
+        HiluxUniformError c = errorMapper.getUniformError(str, hiluxOriginalError);
         if (c != null) {
             return android.taobao.windvane.cache.a_2.d(new StringBuilder().append(c.message).append(" ("), c.code, ")");
         }
@@ -70,7 +70,7 @@ public final class DXWishlistChangeObserver implements IWishlistChangeObserver {
 
     public DXWishlistChangeObserver(String str) {
         this.userId = str;
-        this.contextHolder = new com.google.zxing.aztec.a_2();
+        this.contextHolder = HiluxErrorMappingOrangeManager.INSTANCE;
     }
 
     public DXWishlistChangeObserver(DXRuntimeContext dXRuntimeContext, String str) {

@@ -286,7 +286,7 @@ public final class DisplaySessionTracker extends MonitorBase {
         }
       }
       // chameleon is dereferenced without a null check whenever a requester is given.
-      cmlTemplate = chameleon.getTemplateManager().findTemplate(cmlRequester);
+      cmlTemplate = chameleon.getTemplateManager().getLatestTemplate(cmlRequester);
       if (cmlTemplate != null) {
         this.sourceVersion = cmlTemplate.version;
       }

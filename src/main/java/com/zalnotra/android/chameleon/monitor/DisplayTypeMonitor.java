@@ -86,6 +86,17 @@ public final class DisplayTypeMonitor {
     }
   }
 
+  /** The DinamicX engine failed to initialize (code 3007, guessed: the next free one). */
+  public static void commitInitExceptionMonitorPoint(String reason) {
+    try {
+      HashMap<String, String> map = new HashMap<String, String>();
+      map.put("reason", reason);
+      c_2.c("common", "3007", "chameleon init exception", map);
+      NExpManager.getInstance().reportWithTransformer("Nexp_CML", "3007", map);
+    } catch (Throwable e) {
+    }
+  }
+
   public static void commitDataParserException(String reason) {
     try {
       HashMap<String, String> map = new HashMap<String, String>();

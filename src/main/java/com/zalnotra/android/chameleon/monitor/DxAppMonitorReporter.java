@@ -10,17 +10,17 @@ import com.taobao.android.dinamicx.monitor.IDXAppMonitor;
 public final class DxAppMonitorReporter implements IDXAppMonitor {
 
   @Override
-  public void a(String description) {
+  public void onInfo(String description) {
     AppMonitor.Alarm.commitSuccess("Page_Umbrella_Govern", "DinamicX", description);
   }
 
   @Override
-  public void b(String errorCode, String errorMsg, String description) {
+  public void onError(String errorCode, String errorMsg, String description) {
     AppMonitor.Alarm.commitFail("Page_Umbrella_Govern", "DinamicX", errorCode, errorMsg, description);
   }
 
   @Override
-  public void c(String key, double val) {
+  public void onCounter(String key, double val) {
     AppMonitor.Counter.commit("Page_Umbrella_Govern", "DinamicX", key, val);
   }
 }

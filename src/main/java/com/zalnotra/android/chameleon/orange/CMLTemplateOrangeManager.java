@@ -81,7 +81,7 @@ public enum CMLTemplateOrangeManager {
                 // Removes the prefix again to recover the domain, so it has to stay identical to
                 // the prefix used when building the namespaces.
                 String domain = namespace.replace("zaldelio_cml_", "");
-                com.zalnotra.android.chameleon.util.ChameleonLogger.log("new online config of %s: %s", domain, stringStringMap);
+                com.zalnotra.android.chameleon.util.ChameleonLogger.log(String.format("new online config of %s: %s", domain, stringStringMap));
                 refreshDomainConfig(domain);
             }
         }, true);
@@ -115,7 +115,7 @@ public enum CMLTemplateOrangeManager {
         boolean localContentLegal = localConfig != null && getConfigVersion(localConfig) > 0 && localConfig.getJSONObject("templateConfiguration") != null && localConfig.getJSONObject("templateConfiguration").size() > 0;
         if (localContentLegal) {
             int presetVersion = getConfigVersion(localConfig);
-            com.zalnotra.android.chameleon.util.ChameleonLogger.log("localVersion %d, presetVersion %d", localVersion, presetVersion);
+            com.zalnotra.android.chameleon.util.ChameleonLogger.log(String.format("localVersion %d, presetVersion %d", localVersion, presetVersion));
             // preset content replaces the current config only when it is strictly newer
             if (presetVersion > localVersion) {
                 com.zalnotra.android.chameleon.util.ChameleonLogger.log("preset cover local");
@@ -142,7 +142,7 @@ public enum CMLTemplateOrangeManager {
         boolean onlineContentLegal = localConfig != null && getConfigVersion(localConfig) > 0 && localConfig.getJSONObject("templateConfiguration") != null && localConfig.getJSONObject("templateConfiguration").size() > 0;
         if (onlineContentLegal) {
             int onlineVersion = getConfigVersion(localConfig);
-            com.zalnotra.android.chameleon.util.ChameleonLogger.log("localVersion %d, onlineVersion %d", localVersion, onlineVersion);
+            com.zalnotra.android.chameleon.util.ChameleonLogger.log(String.format("localVersion %d, onlineVersion %d", localVersion, onlineVersion));
             // online content also wins on an equal version
             if (onlineVersion >= localVersion) {
                 com.zalnotra.android.chameleon.util.ChameleonLogger.log("online cover local");

@@ -100,7 +100,7 @@ import com.zalnotra.android.chameleon.expression.StringJoinExpression;
 import com.zalnotra.android.chameleon.expression.SubstringExpression;
 import com.zalnotra.android.chameleon.expression.ListSizeExpression;
 import com.zalnotra.android.chameleon.expression.TextLengthExpression;
-import com.zalnotra.android.chameleon.expression.TextWidthMeasureExpression;
+import com.zalnotra.android.chameleon.expression.FontWidthFunction;
 import com.zalnotra.android.chameleon.expression.TimeFormatExpression;
 import com.zalnotra.android.chameleon.expression.ToFloatExpression;
 import com.zalnotra.android.chameleon.expression.ToIntExpression;
@@ -121,18 +121,18 @@ import com.zalnotra.android.chameleon.view.DXMRVSliderLayoutWidgetNode;
 import com.zalnotra.android.chameleon.view.DXMrvAnimationAmountWidgetNode;
 import com.zalnotra.android.chameleon.view.DXMrvBlurEffectViewWidgetNode;
 import com.zalnotra.android.chameleon.view.DXMrvScrollerLayoutWidgetNode;
-import com.zalnotra.android.chameleon.view.SliderWidgetNode;
-import com.zalnotra.android.chameleon.view.StyledTextWidgetNode;
+import com.zalnotra.android.chameleon.view.DXAutoLoopSliderWidgetNode;
+import com.zalnotra.android.chameleon.view.DXStyledTextWidgetNode;
 import com.zalnotra.android.chameleon.view.ImageWidgetNode;
 import com.zalnotra.android.chameleon.view.BadgeWidgetNode;
 import com.zalnotra.android.chameleon.view.TagWidgetNode;
-import com.zalnotra.android.chameleon.view.ProgressWidgetNode;
+import com.zalnotra.android.chameleon.view.ProgressBarWidgetNode;
 import com.zalnotra.android.chameleon.view.CountdownWidgetNode;
 import com.zalnotra.android.chameleon.view.PriceWidgetNode;
 import com.zalnotra.android.chameleon.view.ButtonWidgetNode;
 import com.zalnotra.android.chameleon.view.TimerWidgetNode;
 import com.zalnotra.android.chameleon.view.ClippedWidgetNode;
-import com.zalnotra.android.chameleon.view.LottieWidgetNode;
+import com.zalnotra.android.chameleon.view.LottieAnimationWidgetNode;
 import com.zalnotra.android.chameleon.view.ShadowWidgetNode;
 import com.zalnotra.android.chameleon.view.GradientWidgetNode;
 import com.zalnotra.android.chameleon.view.RatingWidgetNode;
@@ -202,25 +202,25 @@ public enum CMLDXGlobalInitializer {
         dxGlobalDataParser = new DXLongSparseArray<>(64);
         dxGlobalAbility = new DXLongSparseArray<>(64);
 
-        dxGlobalWidgetNode.i(-5175511902379459345L, new SliderWidgetNode.SliderWidgetNodeFactory());
+        dxGlobalWidgetNode.i(-5175511902379459345L, new DXAutoLoopSliderWidgetNode.Factory());
         dxGlobalWidgetNode.i(-4017680834743757555L, new DXLazFontTextViewWidgetNode.FontTextViewNodeFactory());
         dxGlobalWidgetNode.i(7645421793448373229L, new PriceWidgetNode.PriceWidgetNodeFactory());
         dxGlobalWidgetNode.i(-5892319535350180379L, new DXMRVSliderLayoutWidgetNode());
-        dxGlobalWidgetNode.i(861772204783449140L, new ProgressWidgetNode.ProgressWidgetNodeFactory());
+        dxGlobalWidgetNode.i(861772204783449140L, new ProgressBarWidgetNode.Factory());
         dxGlobalWidgetNode.i(-2263448370342883097L, new CountdownWidgetNode.CountdownWidgetNodeFactory());
         dxGlobalWidgetNode.i(-6943530365389052039L, new MainTitleRichTextWidgetNode.MainTitleRichTextWidgetNodeFactory());
         dxGlobalWidgetNode.i(882657418021910170L, new IconFontWidgetNode.IconFontWidgetNodeFactory());
         dxGlobalWidgetNode.i(-1150964260637881953L, new TagWidgetNode.TagWidgetNodeFactory());
         dxGlobalWidgetNode.i(-3559665324660857430L, new ButtonWidgetNode.ButtonWidgetNodeFactory());
 
-        dxGlobalWidgetNode.i(-6015309408977479843L, new DXLazRichTextWidgetNode.DXLazRichTextWidgetNodeFactory());
+        dxGlobalWidgetNode.i(-6015309408977479843L, new DXLazRichTextWidgetNode.RichTextNodeBuilder());
         dxGlobalWidgetNode.i(-3910643771002976292L, new DXLazBaseRichTextWidgetNode.RichTextNodeFactory());
         dxGlobalWidgetNode.i(-8755910251510051682L, new FrameLayoutEventWidgetNode.WidgetNodeFactory());
-        dxGlobalWidgetNode.i(-3749130374499502898L, new StyledTextWidgetNode.StyledTextWidgetNodeFactory());
+        dxGlobalWidgetNode.i(-3749130374499502898L, new DXStyledTextWidgetNode.Factory());
         dxGlobalWidgetNode.i(-7100976343567940353L, new ImageWidgetNode.ImageWidgetNodeFactory());
 
         //自建模版widget
-        dxGlobalWidgetNode.i(-3658190843464113298L, new DXLazTemplateWidgetNode.DXLazTemplateWidgetNodeFactory());
+        dxGlobalWidgetNode.i(-3658190843464113298L, new DXLazTemplateWidgetNode.TemplateNodeBuilder());
         dxGlobalWidgetNode.i(-5493659134969636788L, new PromotionTemplateNode.PromotionNodeBuilder());
 
         dxGlobalWidgetNode.i(7878596781702188864L, new BadgeWidgetNode.BadgeWidgetNodeFactory());
@@ -266,14 +266,14 @@ public enum CMLDXGlobalInitializer {
         dxGlobalWidgetNode.i(-4203613889695599178L, new MaskWidgetNode.MaskWidgetNodeFactory());
         dxGlobalWidgetNode.i(6156051448252667139L, new ImageSwitchWidgetNode.ImageSwitchWidgetNodeFactory());
         dxGlobalWidgetNode.i(-5316117066056924862L, new ClippedWidgetNode.ClippedWidgetNodeFactory());
-        dxGlobalWidgetNode.i(8730052160195130649L, new DXAriseFlowLayoutWidgetNode.a_2());
-        dxGlobalWidgetNode.i(-3844285390260087734L, new DXLazFlowLayoutWidgetNode.a_2());
+        dxGlobalWidgetNode.i(8730052160195130649L, new DXAriseFlowLayoutWidgetNode.DefaultNodeBuilder());
+        dxGlobalWidgetNode.i(-3844285390260087734L, new DXLazFlowLayoutWidgetNode.AbstractMediaNode());
         dxGlobalWidgetNode.i(6218654318748827568L, new NumberWidgetNode.NumberWidgetNodeFactory());
         dxGlobalWidgetNode.i(4729942052703629407L, new TimerWidgetNode.TimerWidgetNodeFactory());
         dxGlobalWidgetNode.i(-4236175459202659830L, new DXMrvScrollerLayoutWidgetNode.MrvWidgetNodeFactory());
         dxGlobalWidgetNode.i(-8311730388731511869L, new DXMrvBlurEffectViewWidgetNode.DXMrvBlurEffectViewWidgetNodeFactory());
-        dxGlobalWidgetNode.i(7743831602350101083L, new DXMrvAnimationAmountWidgetNode.DXMrvAnimationAmountWidgetNodeFactory());
-        dxGlobalWidgetNode.i(3705200157475702761L, new LottieWidgetNode.LottieWidgetNodeFactory());
+        dxGlobalWidgetNode.i(7743831602350101083L, new DXMrvAnimationAmountWidgetNode.WidgetNodeBuilder());
+        dxGlobalWidgetNode.i(3705200157475702761L, new LottieAnimationWidgetNode.Factory());
         dxGlobalWidgetNode.i(8283516046340459157L, new ListWidgetNode.ListWidgetNodeFactory());
 
 
@@ -372,7 +372,7 @@ public enum CMLDXGlobalInitializer {
         dxGlobalDataParser.i(-6117880005836281697L, new ToFloatExpression(0));
         dxGlobalDataParser.i(-7579241110646266400L, new BoolExpression());
         dxGlobalDataParser.i(4002584211266097423L, new AbsoluteValueExpression(0));
-        dxGlobalDataParser.i(2539141301296505168L, new TextWidthMeasureExpression());
+        dxGlobalDataParser.i(2539141301296505168L, new FontWidthFunction());
         dxGlobalDataParser.i(8152235980307164393L, new PositionFindExpression(0));
         dxGlobalDataParser.i(8128840886378564715L, new IntegerStringExpression());
         dxGlobalDataParser.i(9213624224929180133L, new DeviceInfoExpr());
@@ -508,7 +508,7 @@ public enum CMLDXGlobalInitializer {
                     if (isLogger instanceof Boolean) {
                         if (((Boolean) isLogger)) {
                             logger.error("invalid DinamicXEngine initialize found");
-                            DisplayTypeMonitor.commitInitDinamicXEngineInvalidMonitorPoint();
+                            DisplayTypeMonitor.commitInitInvalid();
                         } else {
                             logger.info("DinamicXEngine initialize valid");
                         }

@@ -317,7 +317,7 @@ public final class CMLTemplateManager {
             return new CMLTemplateFetchResult(CMLTemplateStatus.INVALID);
         }
         long begin = System.nanoTime();
-        int monitorLevel = DxMonitor.level;
+        int monitorLevel = DxMonitor.DEFAULT_CODE;
         DXTemplateItem fetchResultItem = dinamicXEngine.f(templateItem);
         // When the switch enables it, one retry is made right after a null result; the elapsed
         // time covers both attempts.

@@ -114,7 +114,7 @@ public final class ChameleonWidgetUtil {
                     // immediately. Always returns null.
                     parent.setNeedParse(true);
                     if (parent instanceof DXMrvScrollerLayoutWidgetNode) {
-                        ((DXMrvScrollerLayoutWidgetNode) parent).refreshData();
+                        ((DXMrvScrollerLayoutWidgetNode) parent).refreshOnSelectionChange();
                         return value;
                     }
                     return value;

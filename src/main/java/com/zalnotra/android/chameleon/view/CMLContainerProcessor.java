@@ -176,7 +176,7 @@ class CMLContainerProcessor {
                     param.dxEngine = this.dxEngine;
                     param.templateList = Arrays.asList(potentialTemplate);
                     param.listener = new TemplateDownloadListener(this, downloadStartTime, potentialTemplate, downloadId);
-                    templateManager.downloadTemplate(param);
+                    templateManager.downloadTemplates(param);
                     downloading = true;
                 }
                 break;
@@ -198,7 +198,7 @@ class CMLContainerProcessor {
                 if (chameleon != null) {
                     CMLTemplateManager templateManager = chameleon.getTemplateManager();
                     if (templateManager != null) {
-                        templateManager.prefetchTemplate(requester, true);
+                        templateManager.checkTemplateStatus(requester, true);
                     }
                 }
                 createTemplateView(this.dxEngine, fetchResult.item);
@@ -251,7 +251,7 @@ class CMLContainerProcessor {
                 return true;
             }
         }
-        DXResult<DXRootView> rootViewDXResult = DxMonitor.createView(dxEngine, container.getContext(), templateItem);
+        DXResult<DXRootView> rootViewDXResult = DxMonitor.createTemplateView(dxEngine, container.getContext(), templateItem);
         // A non-null result whose a() is true counts as a failed create.
         boolean createOk = rootViewDXResult != null && !rootViewDXResult.a();
         if (createOk){
@@ -305,9 +305,9 @@ class CMLContainerProcessor {
             long t1 = System.nanoTime();
             // The fixed-size render path is used only when both width and height are set.
             if (fixedWidth != null && fixedHeight != null) {
-                renderResult = DxMonitor.renderViewWithSpec(dxEngine, templateItem, rootView, bizData, fixedWidth, fixedHeight);
+                renderResult = DxMonitor.renderTemplateViewWithSize(dxEngine, templateItem, rootView, bizData, fixedWidth, fixedHeight);
             } else {
-                renderResult = DxMonitor.renderView(dxEngine, templateItem, rootView, bizData);
+                renderResult = DxMonitor.renderTemplateView(dxEngine, templateItem, rootView, bizData);
             }
             long bindTime = System.nanoTime() - t1;
             bindDataOk = renderResult != null && !renderResult.a();
@@ -339,12 +339,12 @@ class CMLContainerProcessor {
      */
     private CMLTemplateFetchResult fetchTemplate() {
         CMLTemplateFetchResult fetchResult;
-        if (requester == null || !requester.isValid() || container == null || templateManager == null) {
+        if (requester == null || !requester.isRequestValid() || container == null || templateManager == null) {
             fetchResult = new CMLTemplateFetchResult(CMLTemplateStatus.INVALID);
         } else {
             CMLTemplate potentialTemplate = null;
             // A potential template cached on the requester is used before asking the manager.
-            if (requester.hasPotentialTemplate()) {
+            if (requester.isCachePotentialTemplate()) {
                 potentialTemplate = requester.getPotentialTemplate();
                 log.logObject(potentialTemplate, "use cache potential template");
             }
@@ -426,13 +426,13 @@ class CMLContainerProcessor {
                 if (!appear) {
                     monitor.onDisplayResult(false, false, view.getHeight());
                     JSONObject userData = bizData;
-                    DxMonitor.reportDisplay(dxEngine, templateItem, result, false);
+                    DxMonitor.reportRenderError(dxEngine, templateItem, result, false);
                 } else if (layoutParamsChanged) {
                     JSONObject userData = bizData;
                     monitor.onDisplayResult(true, false, view.getHeight());
                 } else {
                     JSONObject userData = bizData;
-                    DxMonitor.reportDisplay(dxEngine, templateItem, result, true);
+                    DxMonitor.reportRenderError(dxEngine, templateItem, result, true);
                     monitor.onDisplayResult(false, true, view.getHeight());
                 }
                 monitor.commit();

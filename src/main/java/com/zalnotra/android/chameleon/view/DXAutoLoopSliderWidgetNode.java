@@ -64,8 +64,8 @@ public final class DXAutoLoopSliderWidgetNode extends DXSliderLayout {
 
     @Override
     protected final void onRenderView(Context context, View view) {
-        // reset the inherited field p to -1 before the base render
-        this.p = -1;
+        // reset the inherited scroll position to -1 before the base render
+        this.scrollPosition = -1;
         super.onRenderView(context, view);
         if (!(view instanceof DXNativeAutoLoopRecyclerView)) {
             return;

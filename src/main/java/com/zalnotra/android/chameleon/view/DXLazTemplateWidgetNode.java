@@ -82,7 +82,7 @@ public class DXLazTemplateWidgetNode extends DXWidgetNode {
      * is never put into the cache. Otherwise domain is the cache key. It must be non-null, because
      * LruCache rejects null keys.
      */
-    protected Chameleon getChameleon2(String domain){
+    protected Chameleon getChameleonOfDomain(String domain){
         Chameleon mChameleon = null;
         if (getDXRuntimeContext() != null && getDXRuntimeContext().getRootView() != null) {
             ViewParent parent = getDXRuntimeContext().getRootView().getParent();
@@ -127,7 +127,7 @@ public class DXLazTemplateWidgetNode extends DXWidgetNode {
         // Both exact: the specs are used directly and measured becomes true. Otherwise the cached
         // size is used, if there is one.
         if (specWidthMode != View.MeasureSpec.EXACTLY || specHeightMode != View.MeasureSpec.EXACTLY) {
-            Chameleon chameleon = getChameleon2(resolveDomain());
+            Chameleon chameleon = getChameleonOfDomain(resolveDomain());
             CMLTemplateRequester requester = createRequester();
             CMLTemplate template = null;
             if (null != chameleon) {
@@ -160,7 +160,7 @@ public class DXLazTemplateWidgetNode extends DXWidgetNode {
     protected void onRenderView(Context context, View view) {
         if (view instanceof ChameleonContainer) {
             final ChameleonContainer containerView = (ChameleonContainer) view;
-            Chameleon chameleon = getChameleon2(resolveDomain());
+            Chameleon chameleon = getChameleonOfDomain(resolveDomain());
             final CMLTemplateRequester requester = createRequester();
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("DXLazTemplateWidgetNode", "onRenderView1---domain:" + domain + "---element:" + element + "---chameleon:" + chameleon + "---requester:" + requester);
             StringBuilder stringBuilder = new StringBuilder();
@@ -179,7 +179,7 @@ public class DXLazTemplateWidgetNode extends DXWidgetNode {
                     // renderTemplate receives a clone, not the node's own bizData object.
                     dataItemModel = (JSONObject) bizData.clone();
                 }
-                containerView.renderTemplate(chameleon, requester, new ChameleonContainer.RenderListener() {
+                containerView.initTemplate(chameleon, requester, new ChameleonContainer.RenderListener() {
                     @Override
                     public void onRenderFinished(ChameleonContainer.RenderResult result) {
                         if (result.isSuccess()) {
@@ -300,6 +300,10 @@ public class DXLazTemplateWidgetNode extends DXWidgetNode {
 
     public void setDomain(String domain) {
         this.domain = domain;
+    }
+
+    public String getDomain() {
+        return domain;
     }
 
 

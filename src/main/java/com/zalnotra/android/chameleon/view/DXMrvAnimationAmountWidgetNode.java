@@ -118,7 +118,7 @@ public class DXMrvAnimationAmountWidgetNode extends DXWidgetNode {
     private void bindStyles(Context context, MrvAnimationAmount animationAmount, int containerMode, String integerText, String decimalText) {
         animationAmount.setCallback(new MrvAnimationAmount.AnimationCallback() {
             @Override
-            public void onAnimationFinished() {
+            public void onFinish() {
                 MrvLogger.logDebug(TAG, "onAnimationFinished - " + animationAmount.hashCode() +
                         " runtimeContext - " + (getDXRuntimeContext() == null ? "null" :
                         getDXRuntimeContext().hashCode()));

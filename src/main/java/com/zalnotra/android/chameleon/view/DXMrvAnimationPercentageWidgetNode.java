@@ -18,7 +18,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import appear.AppearListener;
 
 import com.android.alibaba.ip.B;
 import com.zalnotra.android.uiutils.TypefaceHelper;
@@ -205,7 +204,7 @@ public final class DXMrvAnimationPercentageWidgetNode extends DXWidgetNode {
 
         ArrayList<String> values = new ArrayList<>();
 
-        double interval = com.airbnb.lottie.utils.c_2.z(endValue) - com.airbnb.lottie.utils.c_2.z(startValue);
+        double interval = com.zalnotra.android.chameleon.ChameleonDimens.parseDoubleString(endValue) - com.zalnotra.android.chameleon.ChameleonDimens.parseDoubleString(startValue);
 
 
         values.add(startValue + suffix);
@@ -215,7 +214,7 @@ public final class DXMrvAnimationPercentageWidgetNode extends DXWidgetNode {
 
         if (interval != 0 && stepCount > 1) {
             for (int i = 1; i < stepCount - 1; i++) {
-                double teD = com.airbnb.lottie.utils.c_2.z(startValue);
+                double teD = com.zalnotra.android.chameleon.ChameleonDimens.parseDoubleString(startValue);
                 teD += i * interval / stepCount;
 
                 BigDecimal decimal_number = new BigDecimal(teD);
@@ -255,8 +254,18 @@ public final class DXMrvAnimationPercentageWidgetNode extends DXWidgetNode {
             }
         });
 
-        recyclerView.setAppearListener(new AppearListener() {
+        recyclerView.setAppearListener(new AppearHelper.AppearListener() {
             public static volatile com.android.alibaba.ip.runtime.a_2 ipChange;
+
+            @Override
+            public void onAppear() {
+            }
+
+            // Leaving the screen ends the count-up animation at its final value.
+            @Override
+            public void onDisappear() {
+                jumpToEnd();
+            }
         });
 
         recyclerView.post(new Runnable() {

@@ -173,7 +173,7 @@ public final class FoldableTextNode extends TextWidgetNode {
         JSONObject data = fNode.getDXRuntimeContext().getData();
         data.put("isExpanded", true);
         JSONObject newJsonData = new JSONObject(data);
-        chameleon.refresh(newJsonData, false);
+        chameleon.refreshData(newJsonData, false);
         fNode.getDXRuntimeContext().getData().getInteger("S_MAX_LINES");
         fNode.requestLayout();
     }
@@ -184,7 +184,7 @@ public final class FoldableTextNode extends TextWidgetNode {
         ChameleonContainer chameleon = ChameleonWidgetUtil.getContainer(fNode.getDXRuntimeContext());
         JSONObject data = fNode.getDXRuntimeContext().getData();
         JSONObject newJsonData = new JSONObject(data);
-        chameleon.refresh(newJsonData, false);
+        chameleon.refreshData(newJsonData, false);
         fNode.requestLayout();
     }
 

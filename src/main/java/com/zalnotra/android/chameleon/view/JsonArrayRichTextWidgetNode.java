@@ -27,7 +27,6 @@ import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
 
 import java.util.List;
 
-import store.DeliverySlotStore;
 
 /**
  * Shows a JSON array of text items as one text view. Each item may carry "text", "color", "bold"
@@ -271,7 +270,7 @@ public final class JsonArrayRichTextWidgetNode extends DXLazFontTextViewWidgetNo
     // The absolute gravity is recomputed only when layout gravity has changed since the last pass.
     // oldGravity caches the last value.
     if (getLayoutGravity() != layoutParams.oldGravity) {
-      layoutParams.layoutGravityAttr = DeliverySlotStore.toLayoutGravity(DXWidgetNode.getAbsoluteGravity(getLayoutGravity(), getDirection()));
+      layoutParams.layoutGravityAttr = DXWidgetNode.toLayoutGravity(DXWidgetNode.getAbsoluteGravity(getLayoutGravity(), getDirection()));
       layoutParams.oldGravity = getLayoutGravity();
     }
     DXLayout parentLayout = (DXLayout) getParentWidget();

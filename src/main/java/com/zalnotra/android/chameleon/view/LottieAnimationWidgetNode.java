@@ -132,7 +132,7 @@ public final class LottieAnimationWidgetNode extends DXWidgetNode implements Mut
         lottieAnimationView.setLottieDiskCache(LottieCacheManager.getInstance().getDiskCache());
         lottieAnimationView.setNetworkLoader(LottieCacheManager.getInstance().getNetworkCache());
       }
-      lottieAnimationView.setCacheEnabled(cacheEnabled);
+      lottieAnimationView.setCacheComposition(cacheEnabled);
       lottieAnimationView.setFrame(frame);
       lottieAnimationView.setPlayImmediately(autoPlay);
       lottieAnimationView.setAutoPlay(autoPlay);
@@ -165,7 +165,7 @@ public final class LottieAnimationWidgetNode extends DXWidgetNode implements Mut
       // Load success and animator start, end and cancel are forwarded to the template as DX
       // events.
       lottieAnimationView.setLoadListener(new LottieLoadListener(this));
-      lottieAnimationView.startLoad();
+      // (LazLottieAnimationView starts loading in setLottieUrl; it has no separate start step)
       lottieAnimationView.addAnimatorListener(new AnimationEventListener(this));
     }
     // The base render runs after the animation view is configured.

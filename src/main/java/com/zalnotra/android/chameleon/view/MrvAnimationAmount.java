@@ -159,7 +159,7 @@ public class MrvAnimationAmount extends FrameLayout {
                     + " textGravity " + textGravity);
             refresh();
         } catch (Throwable e) {
-            MrvLogger.exception(TAG, "MrvAnimationAmount.bindData", e);
+            MrvLogger.reportException(TAG, "MrvAnimationAmount.bindData", e);
         }
     }
 

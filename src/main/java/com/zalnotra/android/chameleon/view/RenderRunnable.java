@@ -32,7 +32,7 @@ final class RenderRunnable implements Runnable {
             int width = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(contentWidth, View.MeasureSpec.EXACTLY);
             // wrap content for height
             int height = com.taobao.android.dinamicx.widget.utils.c_2.a;
-            DXResult<DXRootView> result = CMLRenderHelper.renderTemplateViewWithSize(
+            DXResult<DXRootView> result = com.zalnotra.android.chameleon.DxMonitor.renderTemplateViewWithSize(
                     processor.dxEngine,
                     processor.templateItem,
                     processor.rootView,
@@ -52,7 +52,7 @@ final class RenderRunnable implements Runnable {
                 CMLContainerProcessor.destroyView(processor);
 
                 // callback
-                processor.afterPopulateBizData(processor.dxEngine, processor.templateItem, processor.renderResult);
+                processor.reportRenderResult(processor.dxEngine, processor.templateItem, processor.renderResult, true);
             } else {
                 // A null result logs an empty error.
                 processor.log.error("postRender Template error %s", result != null ? result.getDxError() : "");

@@ -37,7 +37,7 @@ final class SuccessImageListener implements IPhenixListener {
                 // height 24 gets width 48.
                 float width = height * drawable.getIntrinsicWidth() / (float) drawable.getIntrinsicHeight();
                 drawable.setBounds(0, 0, (int) (width), (int) (height));
-                TitleBadgeLayout.VerticalCenterImageSpan span = new TitleBadgeLayout.VerticalCenterImageSpan(drawable);
+                TitleBadgeLayout.VerticalCenterImageSpan span = owner.new VerticalCenterImageSpan(drawable);
                 text.setSpan(span, start, end, 1);
                 // The text is set again so the view picks up the new span.
                 view.setText(text);

@@ -43,7 +43,7 @@ final class TemplateDownloadListener implements CMLTemplateNotificationListener 
             for (CMLTemplate templateInfo : successList) {
                 // Other templates in the same notification are ignored.
                 if (templateInfo.equals(template)) {
-                    processor.refreshTemplateView();
+                    processor.downloading = false;
                     processor.monitor.trackTemplateDownload(templateName, templateInfo, true, duration);
 
                     // Without a requester, a finished download only refreshes the view and records
@@ -57,7 +57,7 @@ final class TemplateDownloadListener implements CMLTemplateNotificationListener 
                             // Rendering follows only a successful view creation with business data
                             // already present.
                             processor.log.info("auto render");
-                            processor.renderTemplateView();
+                            processor.renderTemplate();
                         }
                     }
                 }
@@ -72,7 +72,7 @@ final class TemplateDownloadListener implements CMLTemplateNotificationListener 
         if (!CollectionUtils2.isEmpty(failedList)) {
             for (CMLTemplate templateInfo : failedList) {
                 if (templateInfo.equals(template)) {
-                    processor.refreshTemplateView();
+                    processor.downloading = false;
                     processor.monitor.trackTemplateDownload(templateName, templateInfo, false, duration);
                     processor.monitor.trackFetchResult(processor.fetchResult, true);
                     processor.monitor.commit();

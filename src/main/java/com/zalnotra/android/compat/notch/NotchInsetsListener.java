@@ -1,6 +1,5 @@
 package com.zalnotra.android.compat.notch;
 
-import cutout.CutoutRects;
 
 import android.app.Activity;
 import android.graphics.Rect;
@@ -61,7 +60,7 @@ final class NotchInsetsListener implements View.OnApplyWindowInsetsListener {
                 } else {
                     // A cutout with no bounding rectangles is treated as no notch, which leaves
                     // notchHeight unchanged.
-                    List<Rect> rects = CutoutRects.getBoundingRects(cutout);
+                    List<Rect> rects = cutout.getBoundingRects();
                     if (rects == null || rects.size() == 0) {
                         AppLogger.warn("NotchUtil", "rects==null || rects.size()==0, is not notch screen");
                     } else {

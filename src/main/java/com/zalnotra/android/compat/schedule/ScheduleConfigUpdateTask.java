@@ -11,7 +11,7 @@ final class ScheduleConfigUpdateTask implements Runnable {
         // Either switch turns scheduling on; when both are off the mtop task is disabled and the
         // config is not reloaded.
         boolean enabled = WindVaneUtils.isPrefetchEnabled("schedule_enable")
-                || ConfigHelper.isSwitchOn("schedule_enable");
+                || ConfigHelper.isCommonFeatureEnabled("schedule_enable");
         if (!enabled) {
             MtopScheduleTask.disable();
             return;

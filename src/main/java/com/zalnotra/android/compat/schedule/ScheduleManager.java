@@ -32,7 +32,7 @@ public final class ScheduleManager {
         ScheduleManager.application = application;
 
         boolean enabled = WindVaneUtils.isPrefetchEnabled("schedule_enable")
-                || ConfigHelper.isSwitchOn("schedule_enable");
+                || ConfigHelper.isCommonFeatureEnabled("schedule_enable");
         // When scheduling is off, it returns before the clients, the navigation hook and the mtop
         // task switch are set up.
         if (!enabled) {

@@ -28,7 +28,7 @@ public class CPIShortLinkRequest extends LazMtopRequest {
         // share request does not send.
         JSONObject requestParams = k_2.a("requestLink", shortLink);
         requestParams.put("mkttid", TrafficTracker.getInstance().getTrafficTag());
-        requestParams.put("utSessionId", OmUtils.getUtSessionId(CPIShortLinkRequest.class.getSimpleName()));
+        requestParams.put("utSessionId", OmUtils.fetchUtsid(CPIShortLinkRequest.class.getSimpleName()));
         setRequestParams(requestParams);
         // Timeouts are in milliseconds: 4 s to connect, 6 s to read, with up to 3 retries.
         connectionTimeoutMills = 4000;

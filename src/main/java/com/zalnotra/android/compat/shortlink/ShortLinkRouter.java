@@ -97,7 +97,7 @@ public class ShortLinkRouter extends LazAbsRemoteListener {
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c(TAG, com.ali.ha.fulltrace.a_2.a("decode short link finish, cast: ").append(cast).append(" resultUrl: ").append(resultUrl).toString());
         int retryTimes = getRetryTimes(mtopResponse);
         // The trace name is recomputed from shortLink through the proxy.
-        com.alibaba.android.bindingx.core.g_2.r(shortLink, TextUtils.isEmpty(resultUrl) ? "" : resultUrl, shortLinkMtopProxy.getTraceName(shortLink), retryTimes, System.currentTimeMillis() - startTimeMillis, this.realAppLinkSessionID);
+        com.alibaba.android.bindingx.core.g_2.trackRequestSuccess(shortLink, TextUtils.isEmpty(resultUrl) ? "" : resultUrl, shortLinkMtopProxy.getTraceName(shortLink), retryTimes, System.currentTimeMillis() - startTimeMillis, this.realAppLinkSessionID);
     }
 
 
@@ -187,7 +187,7 @@ public class ShortLinkRouter extends LazAbsRemoteListener {
         if (!TextUtils.isEmpty(AppLinkSessionID)) {
             realAppLinkSessionID = new String(AppLinkSessionID.toCharArray());
         }
-        TrafficTracker.getInstance().clearAppLinkSessionID();
+        TrafficTracker.getInstance().resetAppLinkSessionID();
     }
 
 
@@ -228,7 +228,7 @@ public class ShortLinkRouter extends LazAbsRemoteListener {
             this.shortLink = shortLink;
             this.listener = listener;
             shortLinkMtopProxy = new ShortLinkDecodeProxy();
-            com.alibaba.android.bindingx.core.g_2.q(shortLink, shortLinkMtopProxy.getTraceName(shortLink), this.realAppLinkSessionID);
+            com.alibaba.android.bindingx.core.g_2.trackRequestStart(shortLink, shortLinkMtopProxy.getTraceName(shortLink), this.realAppLinkSessionID);
 
             LazMtopRequest request = shortLinkMtopProxy.createRequest(shortLink);
             if (null == request) {
@@ -262,7 +262,7 @@ public class ShortLinkRouter extends LazAbsRemoteListener {
             AppMonitor.Alarm.commitFail(APP_MONITOR_MODULE_NAME, APP_MONITOR_POINT_NAME, "ALL_ERROR_" + metricMappingCode, shortLink);
 
             int retryTimes = getRetryTimes(mtopResponse);
-            com.alibaba.android.bindingx.core.g_2.p(retryTimes, shortLink, shortLinkMtopProxy.getTraceName(shortLink), this.realAppLinkSessionID, metricMappingCode, mtopResponse.getRetMsg());
+            com.alibaba.android.bindingx.core.g_2.trackRequestFail(retryTimes, shortLink, shortLinkMtopProxy.getTraceName(shortLink), this.realAppLinkSessionID, metricMappingCode, mtopResponse.getRetMsg());
         } catch (Exception e) {
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.f("LazShortLink", "report error faild:", e);
         }

@@ -1,16 +1,36 @@
 package com.zalnotra.android.compat.wvweex;
 
-public class WVPluginRegistry {
-    private static com.zalnotra.android.compat.wvweex.WVPluginRegistry sInstance;
+import android.taobao.windvane.jsbridge.WVApiPlugin;
+import android.taobao.windvane.jsbridge.WVPluginManager;
+import android.text.TextUtils;
+import android.util.Log;
 
-    public static synchronized com.zalnotra.android.compat.wvweex.WVPluginRegistry getInstance() {
+/**
+ * Registers the app's WindVane plugins: each plugin class names itself with its
+ * {@link WxWvComponent} key, the name pages call it by.
+ */
+public class WVPluginRegistry {
+    private static WVPluginRegistry sInstance;
+
+    public static synchronized WVPluginRegistry getInstance() {
         if (sInstance == null) {
-            sInstance = new com.zalnotra.android.compat.wvweex.WVPluginRegistry();
+            sInstance = new WVPluginRegistry();
         }
         return sInstance;
     }
 
-    public void registerPlugin(java.lang.Class p0) {
-        android.util.Log.d("WVPluginRegistry", "registerPlugin " + java.util.Arrays.deepToString(new Object[]{p0}));
+    /** Classes without a key, or that are no WindVane plugin, are skipped. */
+    @SuppressWarnings("unchecked")
+    public void registerPlugin(Class pluginClass) {
+        if (pluginClass == null) {
+            return;
+        }
+        WxWvComponent component = (WxWvComponent) pluginClass.getAnnotation(WxWvComponent.class);
+        if (component == null || TextUtils.isEmpty(component.key())
+                || !WVApiPlugin.class.isAssignableFrom(pluginClass)) {
+            Log.w("WVPluginRegistry", "not a keyed WindVane plugin: " + pluginClass.getName());
+            return;
+        }
+        WVPluginManager.registerPlugin(component.key(), (Class<? extends WVApiPlugin>) pluginClass);
     }
 }

@@ -1,20 +1,31 @@
 package com.zalnotra.android.compat.wvweex;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The Weex modules and components of the app's bundles, each with its {@link WxWvComponent} key.
+ * No build step collects annotated classes into these lists here, so both start empty; the
+ * registrars (WVOtherPluginRegistrarInterface) register their classes directly.
+ */
 public class WxWvCompManager {
-    private static com.zalnotra.android.compat.wvweex.WxWvCompManager sInstance;
+    private static WxWvCompManager sInstance;
 
-    public java.util.List getComponentInfos() {
-        return null;
-    }
+    private final List<WxWvCompInfo> moduleInfos = new ArrayList<>();
+    private final List<WxWvCompInfo> componentInfos = new ArrayList<>();
 
-    public static synchronized com.zalnotra.android.compat.wvweex.WxWvCompManager getInstance() {
+    public static synchronized WxWvCompManager getInstance() {
         if (sInstance == null) {
-            sInstance = new com.zalnotra.android.compat.wvweex.WxWvCompManager();
+            sInstance = new WxWvCompManager();
         }
         return sInstance;
     }
 
-    public java.util.List getModuleInfos() {
-        return null;
+    public List getComponentInfos() {
+        return componentInfos;
+    }
+
+    public List getModuleInfos() {
+        return moduleInfos;
     }
 }

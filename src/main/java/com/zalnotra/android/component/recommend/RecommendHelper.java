@@ -10,4 +10,9 @@ public class RecommendHelper {
         return dataResource != null && dataResource.getTabConfigList() != null
                 && !dataResource.getTabConfigList().isEmpty();
     }
+
+    /** Drops the cached recommendations of every scene (after a country or language change). */
+    public static void clearCache() {
+        RecommendRepoManager.clearRepoCache();
+    }
 }

@@ -69,7 +69,7 @@ public abstract class CpxUploadTask {
      */
     static int doUpload(CpxUploadTask uploadTask) {
         CpxPreferences prefs = new CpxPreferences(uploadTask.context);
-        final CpxModel model = CpxModel.create(uploadTask.context, prefs, uploadTask.appId, uploadTask.appVersion);
+        final CpxModel model = CpxModel.buildModel(uploadTask.context, prefs, uploadTask.appId, uploadTask.appVersion);
 
         // read persist values
         model.referChangeCount = prefs.getInt4("refercount");
@@ -91,7 +91,7 @@ public abstract class CpxUploadTask {
         // of them.
         uploadTask.fillModel(model);
 
-        String requestJson = model.toRequestJson(null);
+        String requestJson = model.toJson(null);
         JSONObject params = k_2.a("jsonData", requestJson);
 
         MtopResponse response;

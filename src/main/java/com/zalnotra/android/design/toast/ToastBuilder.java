@@ -119,24 +119,27 @@ public final class ToastBuilder {
     this.actionText = actionText;
   }
 
-  public final void setDuration(int duration) {
+  public final ToastBuilder setDuration(int duration) {
     this.duration = duration;
+    return this;
   }
 
   public final void setIconResource(int iconRes) {
     this.iconRes = iconRes;
   }
 
-  public final void setIconType(int iconType) {
+  public final ToastBuilder setIconType(int iconType) {
     this.iconType = iconType;
+    return this;
   }
 
   public final void setBottomMargin(int margin){
     bottomMargin = margin;
   }
 
-  public final void setMessage(CharSequence message) {
+  public final ToastBuilder setMessage(CharSequence message) {
     this.message = message;
+    return this;
   }
 
   public final void setCustomView(View customView) {

@@ -220,9 +220,9 @@ public final class SearchUpdateEventHandler extends com.taobao.android.dinamicx.
         filterDs.setFilterParam("fromFilter", "filter");
         // fromFilter is set before resetFilterParams, so it may be cleared by the reset depending
         // on that method's behaviour.
-        filterDs.resetFilterParams(false);
+        filterDs.resetFilter(false);
 
-        filterDs.searchWithFilter(findFilterBar(dxRuntimeContext));
+        filterDs.requestFilter(findFilterBar(dxRuntimeContext));
       } else if (TextUtils.equals("filterSearch", type)) {
         dxRuntimeContext.getData();
         if (params != null) {
@@ -244,7 +244,7 @@ public final class SearchUpdateEventHandler extends com.taobao.android.dinamicx.
                 filterParam.removeParamSetValue(urlKey, value);
               }
               filterDs.setFilterParam("fromFilter", "filter");
-              filterDs.onFilterChanged(filterBar, params);
+              filterDs.updateFilterItem(filterBar, params);
               AppLogger.log("DXAriseSearchUpdateEven", "single:" + filterParam.getParams().get(urlKey) );
             } else if ("price".equals(filterType) && !TextUtils.isEmpty(urlKey)) {
               String startPrice = params.getString("startPrice");
@@ -258,7 +258,7 @@ public final class SearchUpdateEventHandler extends com.taobao.android.dinamicx.
                 filterParam.setParam(urlKey, priceRange);
               }
               filterDs.setFilterParam("fromFilter", "filter");
-              filterDs.onFilterChanged(filterBar, params);
+              filterDs.updateFilterItem(filterBar, params);
             } else if ("Sort".equalsIgnoreCase(filterType) && !TextUtils.isEmpty(urlKey)) {
               // The Sort branch only writes the parameter. It does not call onFilterChanged, but
               // the search at the end of the method still runs.
@@ -272,7 +272,7 @@ public final class SearchUpdateEventHandler extends com.taobao.android.dinamicx.
                 } else {
                   filterParam.removeParamSetValue(filterType, value);
                 }
-                filterDs.onFilterChanged(filterBar, params);
+                filterDs.updateFilterItem(filterBar, params);
               } else if ("normal".equalsIgnoreCase(filterType)) {
                 String value = params.getString("value");
                 String selected = params.getString("selected");
@@ -281,7 +281,7 @@ public final class SearchUpdateEventHandler extends com.taobao.android.dinamicx.
                 } else {
                   filterParam.removeParamSetValue(urlKey, value);
                 }
-                filterDs.onFilterChanged(filterBar, params);
+                filterDs.updateFilterItem(filterBar, params);
               } else if ("tab".equalsIgnoreCase(urlKey)) {
                 String value = params.getString("value");
                 String selected = params.getString("selected");
@@ -321,7 +321,7 @@ public final class SearchUpdateEventHandler extends com.taobao.android.dinamicx.
                     filterParam.removeParam(urlKey);
                   }
                 }
-                filterDs.onFilterChanged(filterBar, params);
+                filterDs.updateFilterItem(filterBar, params);
               } else if ("size".equalsIgnoreCase(urlKey)) {
                 String value = params.getString("value");
                 String selected = params.getString("selected");
@@ -355,7 +355,7 @@ public final class SearchUpdateEventHandler extends com.taobao.android.dinamicx.
                   // "categoryId,value". A missing id is written as the text "null".
                   filterParam.setParam(urlKey, categoryId + "," + value);
                 }
-                filterDs.onFilterChanged(filterBar, params);
+                filterDs.updateFilterItem(filterBar, params);
               }
             } else {
               // The category branch keeps url_key and cate_path in sync in two places: the filter
@@ -402,7 +402,7 @@ public final class SearchUpdateEventHandler extends com.taobao.android.dinamicx.
               // been updated.
               filterDs.setFilterParam("params", bizParams.toJSONString());
               filterDs.setFilterParam("fromFilter", "filter");
-              filterDs.onFilterChanged(filterBar, params);
+              filterDs.updateFilterItem(filterBar, params);
             }
             // The tab branch keeps its own comma list, so sort bar parameters are copied only for
             // other filter types.
@@ -453,7 +453,7 @@ public final class SearchUpdateEventHandler extends com.taobao.android.dinamicx.
             // The source status is updated before the search so the request is tagged as coming
             // from the filter.
             SearchSourceManager.updateFromStatus( SearchSourceManager.sourceStatus.filterFrom );
-            filterDs.searchWithFilter(findFilterBar(dxRuntimeContext));
+            filterDs.requestFilter(findFilterBar(dxRuntimeContext));
           }
         }
       } else if (TextUtils.equals("closeSubcategoryPage", type)) {

@@ -11,7 +11,7 @@ import com.zalnotra.android.search.track.TrackUtil;
 /**
  * Filter Presenter Implementation
  */
-public final class AbsFilterPresenter<BEAN> extends com.taobao.android.searchbaseframe.widget.a_2<FilterView<BEAN>, AbsFilterWidget<BEAN>> implements FilterPresenter<BEAN> {
+public final class AbsFilterPresenter<BEAN extends com.zalnotra.android.search.srp.filter.bean.BaseFilterGroupBean> extends com.taobao.android.searchbaseframe.widget.a_2<FilterView<BEAN>, AbsFilterWidget<BEAN>> implements FilterPresenter<BEAN> {
     /**
      * The result of C() is discarded; init has no other effect.
      */

@@ -16,7 +16,7 @@ import com.taobao.android.searchbaseframe.widget.f_2;
 /**
  * Filter Widget Implementation
  */
-public abstract class AbsFilterWidget<BEAN> extends f_2 {
+public abstract class AbsFilterWidget<BEAN extends com.zalnotra.android.search.srp.filter.bean.BaseFilterGroupBean> extends f_2<BEAN> {
 
     /**
      * Cached so that repeated i0 calls return the same view.
@@ -43,7 +43,12 @@ public abstract class AbsFilterWidget<BEAN> extends f_2 {
     }
 
     @Override
-    public void c(@Nullable Object data) {
+    public void c(@Nullable BEAN data) {
+        setData(data);
+    }
+
+    /** Binds the filter group (what c hands over). */
+    public void setData(BEAN data) {
         ((FilterPresenter) getPresenter()).bindData(data);
     }
 

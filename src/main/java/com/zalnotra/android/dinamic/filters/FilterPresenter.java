@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.taobao.android.searchbaseframe.widget.IPresenter;
 
-public interface FilterPresenter<BEAN> extends IPresenter<FilterView<BEAN>, AbsFilterWidget<BEAN>> {
+public interface FilterPresenter<BEAN extends com.zalnotra.android.search.srp.filter.bean.BaseFilterGroupBean> extends IPresenter<FilterView<BEAN>, AbsFilterWidget<BEAN>> {
 
     /**
      * Called before the filter view is created for the given parent.

@@ -22,6 +22,12 @@ public abstract class HeaderWidget<BEAN> extends com.taobao.android.searchbasefr
         super(activity, widgetHolder, modelAdapter, parent, viewSetter);
     }
 
+    /** The page model the header was made with. */
+    @Override
+    public LasModelAdapter getModel() {
+        return (LasModelAdapter) super.getModel();
+    }
+
     @Override
     protected String C() {
         // Uses the runtime subclass name, so each header subclass gets a distinct identifier.
@@ -45,6 +51,11 @@ public abstract class HeaderWidget<BEAN> extends com.taobao.android.searchbasefr
     @Override
     public void c(@Nullable Object model) {
         ((HeaderPresenter) getPresenter()).setData(model);
+    }
+
+    /** Binds the header's bean (another name of c). */
+    public void bindBean(@Nullable Object bean) {
+        c(bean);
     }
 
     @Override

@@ -23,7 +23,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import text.StringBuilderHelper;
 
 /**
  * Keeps one hover-view presenter per activity, keyed by activity.toString() and held weakly, for
@@ -130,7 +129,7 @@ public final class TrafficSessionManager implements TrafficSession, ActivityLife
     // resume after the limit.
     if ((System.currentTimeMillis() - sessionStartTime) / 1000L > duration)
     {
-      AppLogger.warn("TRAFFIC_SESSION", StringBuilderHelper.builderOf("Session timeout, the session duration config is: ", duration, " current session duration is: ").append((System.currentTimeMillis() - sessionStartTime) / 1000L).toString());
+      AppLogger.warn("TRAFFIC_SESSION", android.taobao.windvane.extra.uc.a_2.a("Session timeout, the session duration config is: ", duration, " current session duration is: ").append((System.currentTimeMillis() - sessionStartTime) / 1000L).toString());
       endSession();
     }
     else

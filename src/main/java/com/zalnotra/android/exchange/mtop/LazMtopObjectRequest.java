@@ -12,7 +12,7 @@ public class LazMtopObjectRequest extends LazMtopRequest
 {
   public LazMtopObjectRequest(String api, String version)
   {
-    super(api, version, MtopProvider.getDefault());
+    super(api, version, MtopProvider.getMtop());
   }
   
   public void setRequestParams(Object obj)

@@ -6,6 +6,18 @@ import androidx.annotation.Nullable;
 import com.ali.ha.fulltrace.UtTrackHelper;
 import com.alibaba.fastjson.JSONObject;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalnotra.android.component.recommend.constant.Scene;
+import com.zalnotra.android.component.recommend.util.RecommendUtils;
+import com.zalnotra.android.homepage.main.view.adapter.AbsLazViewHolder;
+import com.zalnotra.android.homepage.main.view.adapter.LazContentViewHolder;
+import com.zalnotra.android.homepage.main.view.adapter.RecommendViewHolder;
+import com.zalnotra.android.homepage.main.view.adapter.TemplateViewHolder;
+
 import java.io.Serializable;
 
 /**
@@ -19,6 +31,7 @@ public class AriseComponent implements Serializable {
     protected String moduleId;
     protected JSONObject template;
     protected JSONObject data;
+    private transient int itemViewType;
 
     /**
      * bean must be non-null. A missing key leaves the field null.
@@ -89,6 +102,31 @@ public class AriseComponent implements Serializable {
             return  data.getJSONObject("config");
         }
         return null;
+    }
+
+    /** The row view type: the component's position, numbered by the list adapter. */
+    public int getItemViewType() {
+        return itemViewType;
+    }
+
+    public void setItemViewType(int itemViewType) {
+        this.itemViewType = itemViewType;
+    }
+
+    /**
+     * Makes the row of this module: the recommendation pager for "ariseJustForYou", otherwise the
+     * module's template.
+     */
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+        AbsLazViewHolder holder;
+        if ("ariseJustForYou".equals(moduleId)) {
+            holder = new RecommendViewHolder(parent.getContext(), AriseComponent.class,
+                    RecommendUtils.forScene(Scene.BIZ_HOME).getDefaultDataResource(), true, false);
+        } else {
+            holder = new TemplateViewHolder(parent.getContext());
+        }
+        View view = holder.create(parent);
+        return new LazContentViewHolder(view, holder);
     }
 
     @NonNull

@@ -191,7 +191,7 @@ public class MrvPopupManager {
         popupShown = false;
         this.hpBean = bean;
         this.activity = currentActivity;
-        boolean isAuthorized = UserAuthorizeMgr.getInstance().isAuthorized();
+        boolean isAuthorized = UserAuthorizeMgr.getInstance().isReady();
         LoginLogger.log("user cookie is authorized -> ", isAuthorized, "MrvPopupManager");
         if (!isAuthorized) return;
 
@@ -247,7 +247,7 @@ public class MrvPopupManager {
 
         if (!manager.popupShown) {
             if (manager.activity != null) {
-                if (UserAuthorizeMgr.getInstance().isAuthorized()) {
+                if (UserAuthorizeMgr.getInstance().isReady()) {
                     com.alibaba.android.dingtalk.anrcanary.base.barrier.a_2.b(com.ali.ha.fulltrace.a_2.a("hpPopupSubscription---showPermission---check:"),
                             manager.popupShown, "MrvPopupManager");
                     manager.popupShown = NotificationUtils.shouldShowPermission(manager.activity, "page_home");

@@ -7,8 +7,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.android.alibaba.ip.B;
 import com.android.alibaba.ip.runtime.a_2;
 import com.zalnotra.android.common.LazGlobal;
-import com.zaldelio.android.silkroad.foundation.protocol.config.IApolloConfiguration;
-import com.zaldelio.android.silkroad.foundation.protocol.storage.IConfigurableCacheStorage;
+import com.zaldelio.android.silkroad.foundation.protocol.config.ConfigService;
+import com.zaldelio.android.silkroad.foundation.protocol.storage.StorageService;
 import com.zaldelio.android.silkroad.foundation.protocol.storage.StorageOption;
 
 /**
@@ -41,8 +41,8 @@ public class HPABUtils {
         if (ipChange != null && B.a(ipChange, 47533)) {
             return (String) ipChange.b(47533, new Object[0]);
         }
-        IConfigurableCacheStorage config = (IConfigurableCacheStorage) com.ali.alihadeviceevaluator.util.a_2.j(IConfigurableCacheStorage.class);
-        return config.getStorage(new StorageOption("laz_homepage_setting"))
+        StorageService config = (StorageService) com.ali.alihadeviceevaluator.util.a_2.j(StorageService.class);
+        return config.openStorage(new StorageOption("laz_homepage_setting"))
                 .getString(KEY_CURRENT_PAGE, TYPE_OLD_PAGE);
     }
 
@@ -56,8 +56,8 @@ public class HPABUtils {
             ipChange.b(47532, new Object[]{newPage});
             return;
         }
-        IConfigurableCacheStorage config = (IConfigurableCacheStorage) com.ali.alihadeviceevaluator.util.a_2.j(IConfigurableCacheStorage.class);
-        config.getStorage(new StorageOption("laz_homepage_setting"))
+        StorageService config = (StorageService) com.ali.alihadeviceevaluator.util.a_2.j(StorageService.class);
+        config.openStorage(new StorageOption("laz_homepage_setting"))
                 .putString(KEY_CURRENT_PAGE, newPage);
     }
 
@@ -85,11 +85,11 @@ public class HPABUtils {
         setLastPage(pageType);
         String trigger = "true";
 
-        IApolloConfiguration apolloConfiguration =
-                (IApolloConfiguration) com.ali.alihadeviceevaluator.util.a_2.j(IApolloConfiguration.class);
+        ConfigService apolloConfiguration =
+                (ConfigService) com.ali.alihadeviceevaluator.util.a_2.j(ConfigService.class);
         // Defaults to "true", so the replace broadcast is sent unless the config explicitly sets
         // some other value.
-        String value = apolloConfiguration.getConfig("zaldelio_home_config",
+        String value = apolloConfiguration.resolveConfig("zaldelio_home_config",
                 "auto_trigger_homepage", "true");
         if (trigger.equals(value)) {
             // Receivers get the new page type under KEY_CURRENT_PAGE. The broadcast is local to

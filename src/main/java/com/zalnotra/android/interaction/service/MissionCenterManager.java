@@ -334,6 +334,15 @@ public class MissionCenterManager extends IRemoteObjectListener<String> implemen
         return "";
     }
 
+    /** The URL of the web page shown by fragment, for the browse task. */
+    static String resolveWebActivityUrl(MissionCenterManager owner, Fragment fragment, boolean isManiTagActivity) {
+        return owner.getWebActivityUrl(fragment, isManiTagActivity);
+    }
+
+    static MissionTrigger getMissionTrigger(MissionCenterManager owner) {
+        return owner.mMissionTrigger;
+    }
+
     private String getWebActivityUrl(Fragment fragment, boolean isManiTagActivity) {
         if (null == fragment) {
             return "";

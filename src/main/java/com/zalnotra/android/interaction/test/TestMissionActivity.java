@@ -79,7 +79,8 @@ public class TestMissionActivity extends Activity {
       public void onClick(View v) {
         String url = "https://pre-wormhole.shop.sg.example/wow/i/sg/marketing/mcdev11?hybrid:1&wx_navbar_transparent:true";
         Uri uri = Uri.parse(url);
-        UriBuilder uriBuilder = UriBuilder.create().setFromUri(uri);
+        UriBuilder uriBuilder = UriBuilder.create();
+        uriBuilder.setFromUri(uri);
         TestMissionActivity context = TestMissionActivity.this;
         Dragon.fromRequest(context, uriBuilder).start();
       }
@@ -118,7 +119,8 @@ public class TestMissionActivity extends Activity {
         // unmodified one is requested last.
         String url = "https://pages.shop.my.example/wow/i/my/marketing/coinchannel?hybrid=1&wh_showError=true&dsource=mission";
         uri = Uri.parse(url);
-        uriBuilder = UriBuilder.create().setFromUri(uri);
+        uriBuilder = UriBuilder.create();
+        uriBuilder.setFromUri(uri);
         TestMissionActivity context = TestMissionActivity.this;
         Dragon.fromRequest(context, uriBuilder).start();
 
@@ -140,7 +142,8 @@ public class TestMissionActivity extends Activity {
           public final void run() {
             String url = "http://native.m.shop.example/shopStreet?from=maintab&page_title=Feed&mission=1";
             Uri uri = Uri.parse(url);
-            UriBuilder uriBuilder = UriBuilder.create().setFromUri(uri);
+            UriBuilder uriBuilder = UriBuilder.create();
+            uriBuilder.setFromUri(uri);
             TestMissionActivity context = TestMissionActivity.this;
             Dragon.fromRequest(context, uriBuilder).start();
           }
@@ -150,7 +153,8 @@ public class TestMissionActivity extends Activity {
         // code.
         String url = "https://pre-wormhole.shop.sg.example/wow/i/sg/marketing/mcdev11?hybrid:1&wx_navbar_transparent:true";
         Uri uri = Uri.parse(url);
-        UriBuilder uriBuilder = UriBuilder.create().setFromUri(uri);
+        UriBuilder uriBuilder = UriBuilder.create();
+        uriBuilder.setFromUri(uri);
         TestMissionActivity context = TestMissionActivity.this;
         Dragon.fromRequest(context, uriBuilder).start();
 

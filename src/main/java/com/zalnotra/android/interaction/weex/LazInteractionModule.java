@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.android.alibaba.ip.B;
 import com.android.alibaba.ip.runtime.a_2;
-import com.zalnotra.android.interaction.shake.utils.ShakeUtils;
+import com.alvavia.android.payment.utils.CardUtils;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
@@ -36,7 +36,7 @@ public class LazInteractionModule extends WXModule {
                 // The cast throws when the UI context is not an Activity. The catch below turns
                 // that into the failure result.
                 Activity activity = (Activity) mWXSDKInstance.getUIContext();
-                ShakeUtils.openPoplayer(activity, params);
+                CardUtils.showPopLayer(activity, params);
                 Map<String, Object> resultMap = new HashMap<>();
                 resultMap.put("success", "true");
                 resultMap.put("status", 1);

@@ -65,7 +65,7 @@ public class LazWXMissionProcessModule extends WXModule {
                 missionIndicatorType.toString();
 
                 // The full raw params string is passed on, not just missionType.
-                MissionManager.getInstance().processMission(missionIndicatorType, params, new ProcessCallback(callback));
+                MissionManager.getInstance().launchMission(missionIndicatorType, params, new ProcessCallback(callback));
 
             } catch (Exception e) {
                 Map<String, Object> resultMap = new HashMap<>();

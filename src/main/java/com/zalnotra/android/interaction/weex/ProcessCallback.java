@@ -3,7 +3,7 @@ package com.zalnotra.android.interaction.weex;
 import com.android.alibaba.ip.B;
 import com.android.alibaba.ip.runtime.a_2;
 import com.zalnotra.android.interaction.api.mission.MissionListener;
-import com.zalnotra.android.interaction.api.mission.MissionResult;
+import com.zalnotra.android.interaction.api.mission.MissionController;
 import com.taobao.weex.bridge.JSCallback;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public final class ProcessCallback implements MissionListener {
     }
 
     @Override
-    public final void onMissionResult(MissionResult result, final int status, String message) {
+    public final void onResult(MissionController result, final int status, String message) {
         a_2 ipChange = i$c;
         if (ipChange == null || !B.a(ipChange, 30184)) {
             Map<String, Object> resultMap = new HashMap<>();

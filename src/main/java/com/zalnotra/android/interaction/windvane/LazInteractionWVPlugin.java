@@ -99,7 +99,7 @@ public class LazInteractionWVPlugin extends WVApiPlugin {
     private <T> List<T> toJavaList(JSONArray jsonArray, Class<T> tClass){
         List<T> tataList = new ArrayList<>(jsonArray.size());
         for (Object o : jsonArray) {
-            T tata = com.alibaba.fastjson.util.b_2.n(tClass, o);
+            T tata = com.alibaba.fastjson.util.TypeUtils.castToJavaBean(o, tClass);
             tataList.add(tata);
         }
         return tataList;

@@ -52,7 +52,7 @@ public class LazWVMissionProcessModule extends WVApiPlugin {
 
       // The reply comes later through MissionProcessCallback rather than here.
       MissionManager.getInstance().
-                  processMission(missionType, params,
+                  launchMission(missionType, params,
                               new MissionProcessCallback(callbackContext)
                   );
 

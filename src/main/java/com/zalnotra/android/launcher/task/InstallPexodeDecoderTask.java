@@ -2,7 +2,7 @@ package com.zalnotra.android.launcher.task;
 
 import com.zalnotra.android.launcher.BaseLauncherTask;
 import com.zalnotra.android.phenix.PhenixBootstrap;
-import com.zalnotra.android.phenix.avif.AvifDecoder;
+import com.zalnotra.android.phenix.avif.LazAvifDecoder;
 import com.taobao.pexode.decoder.a_2;
 
 /**
@@ -15,9 +15,9 @@ public class InstallPexodeDecoderTask extends BaseLauncherTask {
 
     final void runBody() {
         // Read but not used further in this method.
-        int phenixMode = PhenixBootstrap.mode;
+        int phenixMode = PhenixBootstrap.ZERO;
         com.taobao.pexode.a_2.g(new a_2());
-        com.taobao.pexode.a_2.g(new AvifDecoder());
+        com.taobao.pexode.a_2.g(new LazAvifDecoder());
     }
 
     @Override

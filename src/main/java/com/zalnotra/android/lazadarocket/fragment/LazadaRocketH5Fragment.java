@@ -1,47 +1,31 @@
 package com.zalnotra.android.lazadarocket.fragment;
 
-import android.webkit.WebView;
-
-import com.zalnotra.android.weex.landingpage.AbstractLandingPageH5Fragment;
+import com.alibaba.fastjson.JSONObject;
+import com.zalnotra.android.rocket.monitor.RocketRouterRecordManager;
+import com.zalnotra.android.rocket.webview.RocketWebView;
 
 /**
- * The plain H5 page of the web activity (and of the home tabs that show a web page): a landing
- * page fragment with its toolbar, where links stay in the same web view.
+ * The plain H5 page of the web activity (and of the home tabs and live pages that show a web
+ * page): the default Rocket web fragment. The pre-render/pre-hot fragment builds on it.
  */
-public class LazadaRocketH5Fragment extends AbstractLandingPageH5Fragment {
+public class LazadaRocketH5Fragment extends DefaultRocketWebFragment {
 
-    @Override
-    protected boolean hideToolar() {
-        return false;
-    }
-
-    /** Links are not taken over: the web view loads them itself. */
-    @Override
-    protected boolean navigation(WebView webView, String url) {
-        return false;
-    }
-
-    /** Called when the page's tab comes into view; nothing to do for a plain page. */
-    public void onPageAppear() {
-    }
-
-    /** Called when the page's tab leaves the view; nothing to do for a plain page. */
-    public void onPageDisappear() {
-    }
-
-    public void scrollToTop() {
-        if (mRocketWebView != null) {
-            mRocketWebView.evaluateJavascript("window.scrollTo(0, 0);", null);
+    /**
+     * Brings a pre-hot page (already loaded off screen) to the foreground and tells the page
+     * through its webviewShowUp function, as the pre-render path does.
+     */
+    protected void notifyShowPrehot() {
+        if (mRocketWebView == null) {
+            return;
         }
-    }
-
-    public boolean isScrollToTop() {
-        return mRocketWebView != null && mRocketWebView.isScrollToTop();
-    }
-
-    public void setNeedFixScrollConflict(int value) {
-        if (mRocketWebView != null) {
-            mRocketWebView.setNeedFixScrollConflict(value);
+        if (mRocketWebView instanceof RocketWebView) {
+            ((RocketWebView) mRocketWebView).setBackStage(false);
         }
+        String url = getOriUrl();
+        JSONObject data = new JSONObject();
+        data.put("url", url);
+        data.put("webViewType", "pre_hot");
+        RocketRouterRecordManager.getInstance().onCommonJsStart(url);
+        mRocketWebView.evaluateJavascript("javascript:webviewShowUp('" + data.toJSONString() + "')");
     }
 }

@@ -126,10 +126,10 @@ open class LazadaRocketPreFragment : LazadaRocketH5Fragment() {
       return cachedWebView as RocketWebView
     }
 
-    if (PreRenderHelper.getInstance().isPreRendered(url) && PreRenderHelper.getInstance().isH5PreRenderEnabled) {
+    if (PreRenderHelper.isPreRendered(url) && PreRenderHelper.isH5PreRenderEnabled()) {
       val originData = PreRenderHelper.getInstance().detachFlashWebView(context)
       val webView = originData as RocketWebView?
-      if (PreRenderHelper.getInstance().isH5PreRender(webView) && webView != null) {
+      if (PreRenderHelper.isH5PreRender(webView) && webView != null) {
         RocketUploadCenter.trackContainerUseStatePre("shouldUse", "pre_render", "H5", url, null)
         val result = ABResult()
         val isMatchAB = result.isMatchAB

@@ -123,6 +123,10 @@ class LazRocketWebViewImpl private constructor() : IRocketWebViewHandle {
         LazadaWebInit.initWindVane(LazGlobal.application, InitListener(callback))
     }
 
+    override fun initWebView() {
+        rocketWebViewImpl.initWebView()
+    }
+
     override fun destroy() {
         // Passing a null init callback means no result is delivered for this initialisation.
         LazadaWebInit.initWindVane(LazGlobal.application, null)

@@ -154,7 +154,7 @@ class LazadaCustomWVPlugin : WVApiPlugin() {
             // The space-separated string splits into a config group and a key, giving KEY[0] =
             // "laz_performace_config" and KEY[1] = "re_prerender".
             val KEY: Array<String> = "laz_performace_config re_prerender".split(" ").toTypedArray()
-            val isEnableRocket: Boolean = RocketContainer.getInstance().rocketConfig != null && RocketContainer.getInstance().rocketConfig!!.isEnableRocket();
+            val isEnableRocket: Boolean = RocketContainer.getInstance().rocketConfig != null && RocketContainer.getInstance().rocketConfig!!.isRocketEnabled();
             // Both the Rocket switch and the remote flag must be on. The flag must equal the exact
             // string "true"; the default "false" keeps the feature off when nothing is configured.
             if (!isEnableRocket || java.lang.Boolean.TRUE.toString() != RemoteConfigSys.getInstance().getString(KEY[0], KEY[1], "false")) {
@@ -166,13 +166,13 @@ class LazadaCustomWVPlugin : WVApiPlugin() {
             val webViewType: String? = jsonParams.getString("webViewType")
             // Success is answered only when the reported url is the current pre-render url; any
             // other url answers "match error".
-            val isPreRenderTime: Boolean = PreRenderHelper.getInstance().isPreRenderUrl(url)
+            val isPreRenderTime: Boolean = PreRenderHelper.isPreRendered(url)
             if (isPreRenderTime) {
                 val reRenderUrl: String? = PreRenderHelper.getInstance().renRenderCurrentUrl
                 // A re-render happens only when the config explicitly enables it; a null config
                 // counts as disabled. The pre-render success is still reported either way.
-                if (RocketContainer.getInstance().rocketConfig?.isRePreRenderEnabled() == true) {
-                    PreRenderHelper.getInstance().rePreRender(reRenderUrl)
+                if (RocketContainer.getInstance().rocketConfig?.isPreloadEnabled() == true) {
+                    PreRenderHelper.getInstance().tryPreRender(reRenderUrl)
                 }
                 callback.h()
                 val trackMap = java.util.HashMap<String, String>()
@@ -222,7 +222,7 @@ class LazadaCustomWVPlugin : WVApiPlugin() {
                         trackMap["duration"] = perf.getString("duration")
                         trackMap["url"] = jsonParams.getString("url")
                         if(RocketContainer.getInstance().rocketConfig!=null
-                            && RocketContainer.getInstance().rocketConfig.isEnableRocket()){
+                            && RocketContainer.getInstance().rocketConfig.isRocketEnabled()){
                             trackMap["component_type"] = "rocket"
                         }
                         val finishedHit = UTOriginalCustomHitBuilder("front_end_report_performance_info",
@@ -272,7 +272,7 @@ class LazadaCustomWVPlugin : WVApiPlugin() {
      * Every other type falls through to that shared tail.
      */
     private fun reportFirstScreen(url: String?, firstScreenPaint: String, containerType: String, webViewType: String?, trackMap: MutableMap<String, String>, uri: Uri?, callback: WVCallBackContext?) {
-        val isEnableRocket: Boolean = RocketContainer.getInstance().rocketConfig != null && RocketContainer.getInstance().rocketConfig!!.isEnableRocket()
+        val isEnableRocket: Boolean = RocketContainer.getInstance().rocketConfig != null && RocketContainer.getInstance().rocketConfig!!.isRocketEnabled()
         if (c_2.q()) c_2.g(TAG, "reportFirstScreen,isEnableRocket:$isEnableRocket")
         if (isEnableRocket) trackMap.put("component_type", "rocket")
         var firstScreenPaint_ = firstScreenPaint
@@ -282,7 +282,7 @@ class LazadaCustomWVPlugin : WVApiPlugin() {
             // These three updates mark the offscreen pre-render as finished before the elapsed
             // time since the flash webview was created is measured.
             PreRenderHelper.getInstance().isFlashInited = true
-            PreRenderHelper.getInstance().onFlashRenderFinished(url)
+            PreRenderHelper.getInstance().reportFirstPaint(url)
             PreRenderHelper.getInstance().setHasInitList(uri)
             val flashScreenTime = System.currentTimeMillis() - PreRenderHelper.getInstance().getFlashWebViewCreateTime()
             PreRenderHelper.getInstance().appendLog("loadFinished", "离屏渲染webView渲染完毕耗时 flashScreenTime=$flashScreenTime")
@@ -360,7 +360,7 @@ class LazadaCustomWVPlugin : WVApiPlugin() {
         val shouldPoplayerDelay: Boolean = RocketDelayGate.isRocketDelayEnabled(url)
         if (c_2.q()) c_2.g(TAG, "reportFirstScreen,poplayerDelay:$shouldPoplayerDelay")
         // "true" is recorded only when both the global delay switch and the per-url gate agree.
-        trackMap["poplayerdelay"] = if (n_2.x() && shouldPoplayerDelay) {
+        trackMap["poplayerdelay"] = if (WindVaneUtils.isPopDelayEnabled() && shouldPoplayerDelay) {
             "true"
         } else {
             "false"
@@ -379,14 +379,14 @@ class LazadaCustomWVPlugin : WVApiPlugin() {
         // PHA pages always attempt the poplayer delay. H5 pages attempt it only when Rocket,
         // nearby and flash screen are all enabled.
         if ("PHA" == containerType) {
-            n_2.H("PHA页面-前端回调")
+            c_2.g(TAG, "PHA页面-前端回调")
             // PHA抽离出来单独处理。
             doPoplayerABTest(url)
         } else {
-            n_2.H("H5页面-前端回调")
+            c_2.g(TAG, "H5页面-前端回调")
 
-            val isFlashScreenTurnOn = RocketContainer.getInstance().rocketConfig != null && RocketContainer.getInstance().rocketConfig.isFlashScreenTurnOn()
-            val isNearbyTurnOn = RocketContainer.getInstance().rocketConfig != null && RocketContainer.getInstance().rocketConfig.isNearbyTurnOn()
+            val isFlashScreenTurnOn = RocketContainer.getInstance().rocketConfig != null && RocketContainer.getInstance().rocketConfig.isPreRenderEnabled()
+            val isNearbyTurnOn = RocketContainer.getInstance().rocketConfig != null && RocketContainer.getInstance().rocketConfig.isLogEnabled()
             if (isEnableRocket) {
                 if (isNearbyTurnOn) {
                     if (isFlashScreenTurnOn) {
@@ -427,23 +427,23 @@ class LazadaCustomWVPlugin : WVApiPlugin() {
 
     /*延迟notify poplayer*/
     private fun notifyPoplayer(url: String?) {
-        if (c_2.q()) c_2.g(TAG, "notifyPoplayer,url:$url,isTurnOnPoplayerDelay:" + n_2.x())
+        if (c_2.q()) c_2.g(TAG, "notifyPoplayer,url:$url,isTurnOnPoplayerDelay:" + WindVaneUtils.isPopDelayEnabled())
         if (TextUtils.isEmpty(url)) return
-        if (n_2.x() && n_2.s(Uri.parse(url))) {
+        if (WindVaneUtils.isPopDelayEnabled() && WindVaneUtils.hasWhPid(Uri.parse(url))) {
             // The handler is created lazily on the main looper and reused, so delayed tasks always
             // run on the UI thread.
             if (mHandler == null) mHandler = Handler(Looper.getMainLooper())
-            val delayDuration: Long = n_2.l()
+            val delayDuration: Long = WindVaneUtils.getPopDelayTime()
             if (c_2.q()) c_2.g(TAG, "notifyPoplayer,delayDuration:$delayDuration")
-            n_2.H("延时${delayDuration}毫秒去notify")
+            c_2.g(TAG, "延时${delayDuration}毫秒去notify")
             mHandler!!.postDelayed(PoplayerNotifyTask(), delayDuration)
         }
     }
 
     private class PoplayerNotifyTask() : Runnable {
         override fun run() {
-            n_2.H("常规的notify任务触发了")
-            n_2.z()
+            c_2.g(TAG, "常规的notify任务触发了")
+            com.zalnotra.android.common.LazDisplayManager.getInstance().notifyPopLayer()
         }
     }
 

@@ -19,11 +19,11 @@ import java.io.FileInputStream
 
 import io.reactivex.disposables.Disposable
 
-import observescheduler.ObserveScheduler
-import rx.EventObserver
-import rx.EventSource
-import rx.ValueEmitter
-import subscribescheduler.SubscribeScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observer as EventObserver
+import io.reactivex.Observable as EventSource
+import io.reactivex.ObservableEmitter as ValueEmitter
+import io.reactivex.schedulers.Schedulers
 
 class LazadaFeedGeneratorPlugin : WVApiPlugin() {
 
@@ -218,8 +218,8 @@ class LazadaFeedGeneratorPlugin : WVApiPlugin() {
                     }
                 }
             }
-                .subscribeOn(SubscribeScheduler.get())
-                .observeOn(ObserveScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Base64Observer(context))
         }
     }
@@ -241,8 +241,8 @@ class LazadaFeedGeneratorPlugin : WVApiPlugin() {
                     emitter.onComplete()
                 }
             }
-                .subscribeOn(SubscribeScheduler.get())
-                .observeOn(ObserveScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(TaskListObserver(context))
         }
     }

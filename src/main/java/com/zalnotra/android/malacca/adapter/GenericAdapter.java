@@ -75,7 +75,7 @@ public class GenericAdapter<T extends IItem> extends DelegateAdapter.Adapter {
   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
     // Every failure path ends in a hidden placeholder holder, never null.
     GenericViewHolder genericViewHolder;
-    boolean logEnabled = LogConfig.enabled;
+    boolean logEnabled = LogConfig.DEBUG;
     String tag = viewTypeTags.get(i);
     Integer nodeType = (Integer) tagNodeTypes.get(tag);
     IContext context = this.pageContext;
@@ -83,9 +83,9 @@ public class GenericAdapter<T extends IItem> extends DelegateAdapter.Adapter {
     // placeholder.
     if (context != null && nodeType != null) {
       IConfigManager configManager = context.getConfigManager();
-      ViewRenderer viewRenderer = configManager.getViewRenderer(nodeType.intValue());
+      ViewRenderer viewRenderer = configManager.getRenderer(nodeType.intValue());
       if (viewRenderer != null) {
-        IMvpConfigProvider mvpConfigProvider = configManager.getMvpConfigProvider();
+        IMvpConfigProvider mvpConfigProvider = configManager.getMVPConfigProvider();
         MVPConfig extraConfig = null;
         MVPConfig config = mvpConfigProvider.getConfig(tag);
         if (config == null) {
@@ -188,11 +188,11 @@ public class GenericAdapter<T extends IItem> extends DelegateAdapter.Adapter {
           viewTypeTags.put(nextViewType, tag);
           viewType = Integer.valueOf(nextViewType);
         }
-        boolean logEnabled = LogConfig.enabled;
+        boolean logEnabled = LogConfig.DEBUG;
         return viewType.intValue();
       }
     }
-    boolean logEnabled = LogConfig.enabled;
+    boolean logEnabled = LogConfig.DEBUG;
     return 0;
   }
 

@@ -15,7 +15,7 @@ import com.zalnotra.android.malacca.event.EventDispatcher;
 import com.zalnotra.android.malacca.io.ILoaderRequestBuilder;
 import com.zalnotra.android.malacca.protocol.IEngine;
 import com.zalnotra.android.malacca.util.LogConfig;
-import com.zalnotra.android.malacca.util.MainThread;
+import com.zalnotra.android.malacca.util.MainThreadHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class PageContainer implements IContainer {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             refreshAdapters();
         } else {
-            MainThread.post(new Runnable() {
+            MainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     refreshAdapters();
@@ -72,7 +72,7 @@ public class PageContainer implements IContainer {
         if (delegateAdapter != null) {
             // With logging enabled an IllegalStateException from the notify propagates; otherwise
             // it is swallowed and that refresh is skipped.
-            if (LogConfig.enabled) {
+            if (LogConfig.DEBUG) {
                 delegateAdapter.notifyDataSetChanged();
             } else {
                 try {

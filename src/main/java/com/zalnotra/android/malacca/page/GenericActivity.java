@@ -42,7 +42,7 @@ public abstract class GenericActivity extends AppCompatActivity{
 
         // Setup ConfigManager
         ConfigManager2.ConfigManagerBuilder builder = new ConfigManager2.ConfigManagerBuilder();
-        builder.pageContext(mPageContext);
+        builder.setPageContext(mPageContext);
         ConfigManager2 configManager = builder.build();
         mConfigManager = configManager;
         // The context has to hold the config manager before the container is created from the same

@@ -27,7 +27,7 @@ public abstract class GenericFragment extends Fragment{
         // have run.
         mPageContext = createPageContext();
         ConfigManager2.ConfigManagerBuilder builder = new ConfigManager2.ConfigManagerBuilder();
-        builder.pageContext(mPageContext);
+        builder.setPageContext(mPageContext);
         mConfigManager = builder.build();
         mPageContext.setConfigManager(mConfigManager);
         mPageContainer = createPageContainer(mPageContext);

@@ -49,7 +49,7 @@ public abstract class GenericLazActivity extends LazActivity{
 
         // Setup ConfigManager
         ConfigManager2.ConfigManagerBuilder builder = new ConfigManager2.ConfigManagerBuilder();
-        builder.pageContext(mPageContext);
+        builder.setPageContext(mPageContext);
         ConfigManager2 configManager = builder.build();
         mConfigManager = configManager;
         mPageContext.setConfigManager(configManager);

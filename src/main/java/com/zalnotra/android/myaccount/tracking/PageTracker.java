@@ -11,6 +11,11 @@ public final class PageTracker {
     private PageTracker() {
     }
 
+    /** The spm "a.b.c" of a page block (spm-a, page spm-b, block spm-c). */
+    public static String buildSpm(String spmA, String spmB, String spmC) {
+        return spmA + "." + spmB + "." + spmC;
+    }
+
     public static void trackEvent(String pageName, String eventName, Map<String, String> data) {
         try {
             HashMap<String, String> args = data == null ? new HashMap<>() : new HashMap<>(data);

@@ -3,7 +3,7 @@ package com.zalnotra.android.nexp.netdiagnosis;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.alibaba.android.dingtalk.diagnosis.utils.a_2;
+import com.alibaba.android.dingtalk.diagnosis.utils.CompatUtils;
 import com.alibaba.netspeed.network.Diagnosis;
 import com.alibaba.netspeed.network.DnsConfig;
 import com.alibaba.netspeed.network.MtrConfig;
@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
  * share one callback instance, and each logs its exceptions instead of throwing them.
  */
 public final class NetworkDiagnosisRunner {
-    private static a_2 callback = new a_2();
+    private static CompatUtils callback = new CompatUtils();
 
     public static void traceRoute(final String bizName, final String host) {
         int connTimeout, maxTTL, maxPath;
@@ -25,7 +25,7 @@ public final class NetworkDiagnosisRunner {
         int maxTryTimes = NetworkDiagnosisManager.Companion.getInstance().getMaxRetryTimes();  // 重试次数
         connTimeout = NetworkDiagnosisManager.Companion.getInstance().getMaxTimeout();
 
-        a_2 callback = NetworkDiagnosisRunner.callback;
+        CompatUtils callback = NetworkDiagnosisRunner.callback;
         try {
             Uri targetUrl = Uri.parse(host);
             // This is the host part of the URI, not its scheme, despite the variable name.
@@ -54,7 +54,7 @@ public final class NetworkDiagnosisRunner {
         int maxTryTimes = NetworkDiagnosisManager.Companion.getInstance().getMaxTimeout();
         dnsTimeout = maxTryTimes;
 
-        a_2 callback = NetworkDiagnosisRunner.callback;
+        CompatUtils callback = NetworkDiagnosisRunner.callback;
         try {
             if(TextUtils.isEmpty(host)) return;
 
@@ -92,7 +92,7 @@ public final class NetworkDiagnosisRunner {
         int maxTryTimes = NetworkDiagnosisManager.Companion.getInstance().getMaxRetryTimes();  // 重试次数
         int connTimeout = NetworkDiagnosisManager.Companion.getInstance().getMaxTimeout();
 
-        a_2 callback = NetworkDiagnosisRunner.callback;
+        CompatUtils callback = NetworkDiagnosisRunner.callback;
         try {
             Uri uri = Uri.parse(host);
             int port = uri.getPort();

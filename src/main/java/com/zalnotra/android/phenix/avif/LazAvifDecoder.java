@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
-import com.alibaba.fastjson.serializer.j_2;
 import com.alvavia.android.pdp.sections.chameleon.event.ReviewUtils;
 import com.zalnotra.android.report.core.ReportParams;
 import com.zalnotra.core.Config;
@@ -155,7 +154,7 @@ public final class LazAvifDecoder implements com.taobao.pexode.decoder.c_2 {
 			reportDecode(LazAvifReporter.DecodeRet.SUCCESS, options, optionSizeReport);
 			return PexodeResult.a(bitmap);
 		} catch (Throwable t) {
-			j_2.c("decode,avif,t:", t, "LazAvifDecoder");
+			android.taobao.windvane.extra.uc.a_2.b("decode,avif,t:", t, "LazAvifDecoder");
 			reportDecode(LazAvifReporter.DecodeRet.FAIL_EXCEPTION, options, new Pair("laz_avif_exception", t.toString()),
 					optionSizeReport);
 			return null;

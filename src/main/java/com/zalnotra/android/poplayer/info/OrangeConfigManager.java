@@ -79,7 +79,7 @@ public class OrangeConfigManager implements IOrangeConfigInfo {
 
     @Override
     public final void setIncrementMaxEffectTime(long value) {
-        PopIncrementalConfigsFileHelper.c().setIncrementMaxEffectTimeSec(value);
+        PopIncrementalConfigsFileHelper.getInstance().setIncrementMaxEffectTimeSec(value);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class OrangeConfigManager implements IOrangeConfigInfo {
 
     @Override
     public final void setIncrementEnable(boolean value) {
-        PopIncrementalConfigsFileHelper.c().updateIncrementEnable(value);
+        PopIncrementalConfigsFileHelper.getInstance().updateIncrementEnable(value);
     }
 
     @Override

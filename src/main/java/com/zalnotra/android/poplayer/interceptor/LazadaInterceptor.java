@@ -3,17 +3,17 @@ package com.zalnotra.android.poplayer.interceptor;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alibaba.poplayer.trigger.config.manager.interceptor.a_2;
+import com.alibaba.poplayer.trigger.config.manager.interceptor.ConfigInterceptor;
 
 /**
  * Base for raw config rewriters. Subclasses supply rewrite and a name.
  */
-public abstract class LazadaInterceptor implements a_2 {
+public abstract class LazadaInterceptor implements ConfigInterceptor {
 
     public abstract String rewrite(String rawConfig);
 
     @Override
-    public final String a(String rawConfig) {
+    public final String intercept(String rawConfig) {
 
         final long startTime = System.currentTimeMillis();
 

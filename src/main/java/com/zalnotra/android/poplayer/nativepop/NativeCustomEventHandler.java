@@ -17,7 +17,7 @@ final class NativeCustomEventHandler implements CustomEventListener {
     }
 
     @Override
-    public final boolean handleEvent(@NonNull String event) {
+    public final boolean onCustomEvent(@NonNull String event) {
         if ("clear".equals(event)) {
             PopLayerController.getInstance().clear();
             return true;

@@ -94,7 +94,7 @@ public final class XRenderPopHelper {
                         if (!TextUtils.isEmpty(originalUrl)) {
                             // If decoding fails, the exception is swallowed and the raw page URL
                             // is kept.
-                            curPageUrl = IntentUtils.decodeUrl(originalUrl);
+                            curPageUrl = IntentUtils.urlDecode(originalUrl);
                         }
                     } catch (Exception e) {
                     }
@@ -111,7 +111,7 @@ public final class XRenderPopHelper {
         instance.setTrackingInfo(trackingInfo);
         Event pageEvent = this.popRequest.i();
         instance.setPageName(pageEvent == null ? null : pageEvent.curPage);
-        instance.initialize();
+        instance.clearContext();
         instance.setUIEvent(new XRenderUIEvent(this));
         this.xRenderInstance = instance;
         String url = this.templateUrl;
@@ -122,7 +122,7 @@ public final class XRenderPopHelper {
             downloader.setBizType(this.templateName);
             downloader.setAutoClear(true);
             downloader.setDefaultLoader();
-            downloader.download(new TemplateDownloadCallback(this, instance), false);
+            downloader.load(new TemplateDownloadCallback(this, instance), false);
             return instance.getContainer();
         }
         // Reached only when templateUrl is empty, so templateName is non-empty by the first check.
@@ -132,7 +132,7 @@ public final class XRenderPopHelper {
         if (TextUtils.isEmpty(config)) {
             return null;
         }
-        return instance.render(config);
+        return instance.loadPage(config);
     }
 
     public final void release() {

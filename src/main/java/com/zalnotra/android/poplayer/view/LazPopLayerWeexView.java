@@ -24,7 +24,7 @@ import com.alibaba.poplayer.layermanager.PopRequest;
 import com.alibaba.poplayer.track.module.OnePopModule;
 import com.alibaba.poplayer.trigger.BaseConfigItem;
 import com.alibaba.poplayer.trigger.g_2;
-import com.zalnotra.android.poplayer.util.PopLayerTrackUtils;
+import com.zalnotra.android.poplayer.util.PopLayerUtils;
 import com.zalnotra.android.poplayer.view.weextool.LazPopLayerTrackingEventModule;
 import com.zalnotra.android.poplayer.view.weextool.LazPopLayerWXSDKInstance;
 import com.alibaba.poplayer.utils.MtopProvider;
@@ -43,7 +43,6 @@ import java.util.Map;
 
 import org.json.JSONTokener;
 
-import spaninfo.InfoSpanUtils;
 
 /*
 * poplayer自己定制特殊化的weex
@@ -91,7 +90,7 @@ public class LazPopLayerWeexView extends PopLayerBaseView<View, g_2> {
         final SpannableStringBuilder infoBuilder = new SpannableStringBuilder();
         try {
             final BaseConfigItem configItem = getPopRequest().h();
-            InfoSpanUtils.appendInfoItem(
+            com.ali.ha.fulltrace.c_2.c(
                     infoBuilder,
                     "UUID",
                     configItem.uuid,
@@ -112,22 +111,22 @@ public class LazPopLayerWeexView extends PopLayerBaseView<View, g_2> {
                         }
                     }
             );
-            InfoSpanUtils.appendInfoItem(
+            com.ali.ha.fulltrace.c_2.c(
                     infoBuilder,
                     "ViewObject",
                     "PopLayerWeexView@" + Integer.toHexString(this.hashCode()),
                     null
             );
-            InfoSpanUtils.appendInfoItem(
+            com.ali.ha.fulltrace.c_2.c(
                     infoBuilder,
                     "LoadCostTimeMs",
                     "" + 0,
                     null
             );
-            InfoSpanUtils.appendInfoItem(
+            com.ali.ha.fulltrace.c_2.c(
                     infoBuilder,
                     "PopTimes",
-                    "" + b_2.c().getPopCountsFor(configItem.uuid, -1),
+                    "" + b_2.n().getPopCountsFor(configItem.uuid, -1),
                     null
             );
             //get frequency
@@ -139,21 +138,21 @@ public class LazPopLayerWeexView extends PopLayerBaseView<View, g_2> {
                     curPopTimes = (long) fi.popInfoMap.get(fi.curFIndex);
                 }
             }
-            InfoSpanUtils.appendInfoItem(
+            com.ali.ha.fulltrace.c_2.c(
                     infoBuilder,
                     "Frequency",
                     fi != null ? "curIndex=" + fi.curFIndex + ",curIndexPopTimes=" + curPopTimes : "null",
                     null
             );
 
-            InfoSpanUtils.appendInfoItem(
+            com.ali.ha.fulltrace.c_2.c(
                     infoBuilder,
                     "WeexUrl",
                     weexUrl,
                     null
             );
 
-            InfoSpanUtils.appendInfoItem(
+            com.ali.ha.fulltrace.c_2.c(
                     infoBuilder,
                     "Event",
                     getPopRequest().i().toString(),
@@ -161,7 +160,7 @@ public class LazPopLayerWeexView extends PopLayerBaseView<View, g_2> {
             );
 
         } catch (Throwable e) {
-            InfoSpanUtils.appendInfoItem(infoBuilder, "Error", "getInfo Error.Message:" + e.getMessage(), null);
+            com.ali.ha.fulltrace.c_2.c(infoBuilder, "Error", "getInfo Error.Message:" + e.getMessage(), null);
         }
 
         return infoBuilder;
@@ -180,7 +179,7 @@ public class LazPopLayerWeexView extends PopLayerBaseView<View, g_2> {
             if (this.getPopRequest() != null) {
                 BaseConfigItem config = this.getPopRequest().h();
                 jsoRet.put("uuid", config.uuid);
-                jsoRet.put("PopTimes", "" + b_2.c().getPopCountsFor(config.uuid, -1));
+                jsoRet.put("PopTimes", "" + b_2.n().getPopCountsFor(config.uuid, -1));
                 jsoRet.put("Event", getPopRequest().i().toString());
             }
 
@@ -518,7 +517,7 @@ public class LazPopLayerWeexView extends PopLayerBaseView<View, g_2> {
                 popLayerWeexView.mPopRequest.getOnePopModule().createToLoadUrlTimeStamp=popLayerWeexView.mPopRequest.getOnePopModule().LoadUrlTimeStamp-popLayerWeexView.mPopRequest.getOnePopModule().viewCreateTimeStamp;
                 popLayerWeexView.mPopRequest.getOnePopModule().startLoadUrl = "true";
 
-                PopLayerTrackUtils.trackLoadUrl(popLayerWeexView.mPopRequest.h(), popLayerWeexView.mPopRequest.i(), popLayerWeexView.weexUrl);
+                PopLayerUtils.recordLoadUrl(popLayerWeexView.mPopRequest.h(), popLayerWeexView.mPopRequest.i(), popLayerWeexView.weexUrl);
             }
         } catch (Throwable e) {
             MtopProvider.logException(false, "PopLayerWeexView.renderWeex error.", e);

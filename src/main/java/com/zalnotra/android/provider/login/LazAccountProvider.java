@@ -122,6 +122,11 @@ public class LazAccountProvider {
         putOrRemove("loginType", loginType);
     }
 
+    /** Whether the user is a LiveUp member (stored account field "liveUp" = "true"). */
+    public boolean isLiveUp() {
+        return "true".equals(dataStore.getString("liveUp"));
+    }
+
     @Deprecated
     public int getOrdersCount() {
         return 0;

@@ -19,4 +19,21 @@ public class LazMessageProvider {
     public void setOpenTab(boolean p0) {
         this.openTabValue = p0;
     }
+
+    /** Last unread count and its view type (dot or number) that the message module reported. */
+    private volatile int messageCount;
+    private volatile int messageViewType;
+
+    public int getMessageCount() {
+        return messageCount;
+    }
+
+    public int getMessageViewType() {
+        return messageViewType;
+    }
+
+    public void setMessageCount(int count, int viewType) {
+        this.messageCount = count;
+        this.messageViewType = viewType;
+    }
 }

@@ -207,7 +207,7 @@ public enum DDC3ds2RequestProvider{
     }
 
     public void doVerifyResultRequest(final WebView webView, String payerId, String authenticationRequestId, int timeout, final DDCVerifyListener listener, List<String> tips) {
-        HashMap<String, Object> params = k_2.c("terminalType", "android", "payerId", payerId);
+        HashMap<String, Object> params = new HashMap<String, Object>(k_2.c("terminalType", "android", "payerId", payerId));
         params.put("authenticationRequestId", authenticationRequestId);
         VerifyProcessor verifyProcessor = new VerifyProcessor(webView, params, authenticationRequestId, timeout, listener, tips);
         verifyProcessor.pollVerifyResult();

@@ -62,7 +62,7 @@ class AriseBoardProviderClosure12 extends LazAbsRemoteListener {
         toastBuilder.setBottomMargin(ScreenUtils2.adaptWidthPx(null, 69.0f));
         toastBuilder.setActionText(string2);
         // The share action is attached to the built toast, not to the builder.
-        toastBuilder.build(this.context).setActionListener(shareClickListener);
+        toastBuilder.build(this.context).show(shareClickListener);
         // Broadcast so that listeners can react to contents being added to a board.
         LocalBroadcastManager.getInstance(this.context).sendBroadcast(new Intent("arise_wish_list_add_to_board"));
     }

@@ -332,7 +332,7 @@ public final class AriseWishlistManager{
                             wishlistStatusBean.skuId = skuId;
                             wishlistStatusBean.status = status;
                             wishlistStatusBean.triggerScene = triggerScene;
-                            wishlistChangeBean.observer.onChanged(wishlistStatusBean);
+                            wishlistChangeBean.observer.onStatusChanged(wishlistStatusBean);
                             if (Config.DEBUG) {
                                 com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n(tag, "notifyObserverWLChange skuId: " + skuId + ", status: " + status + ", observer: " + wishlistChangeBean.observer + ", triggerScene: " + triggerScene);
                             }

@@ -1,8 +1,26 @@
 package com.zalnotra.android.provider.wishlist;
 
-public class PanelConfirmCallback {
+import android.content.Context;
+import android.view.View;
 
-    // CTOR(com.zalnotra.android.provider.wishlist.AriseBoardProvider,android.content.Context,java.lang.String,java.lang.String)
-    public PanelConfirmCallback(com.zalnotra.android.provider.wishlist.AriseBoardProvider p0, android.content.Context p1, java.lang.String p2, java.lang.String p3) {
+/**
+ * "Add new board" row of the board list sheet: opens the create-board dialog and tracks the click.
+ */
+public class PanelConfirmCallback implements View.OnClickListener {
+    final AriseBoardProvider provider;
+    final Context context;
+    final String relationOrgId;
+    final String type;
+
+    public PanelConfirmCallback(AriseBoardProvider provider, Context context, String relationOrgId, String type) {
+        this.provider = provider;
+        this.context = context;
+        this.relationOrgId = relationOrgId;
+        this.type = type;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AriseBoardProvider.showCreateBoardAndTrack(provider, context, relationOrgId, type);
     }
 }

@@ -1,8 +1,40 @@
 package com.zalnotra.android.provider.wishlist;
 
-public class PanelSelectCallback {
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
-    // CTOR(com.zalnotra.android.provider.wishlist.AriseBoardProvider,android.content.Context,android.widget.EditText,java.lang.String,java.lang.String,android.widget.TextView,com.zalnotra.core.view.FontSwitchCompat,java.lang.String)
-    public PanelSelectCallback(com.zalnotra.android.provider.wishlist.AriseBoardProvider p0, android.content.Context p1, android.widget.EditText p2, java.lang.String p3, java.lang.String p4, android.widget.TextView p5, com.zalnotra.core.view.FontSwitchCompat p6, java.lang.String p7) {
+import com.zalnotra.core.view.FontSwitchCompat;
+
+/**
+ * Confirm button of the create-board dialog: creates the board with the typed name and the
+ * public switch state.
+ */
+public class PanelSelectCallback implements View.OnClickListener {
+    final AriseBoardProvider provider;
+    final Context context;
+    final EditText input;
+    final String relationOrgId;
+    final String type;
+    final TextView errorTips;
+    final FontSwitchCompat publicSwitch;
+    final String source;
+
+    public PanelSelectCallback(AriseBoardProvider provider, Context context, EditText input, String relationOrgId,
+            String type, TextView errorTips, FontSwitchCompat publicSwitch, String source) {
+        this.provider = provider;
+        this.context = context;
+        this.input = input;
+        this.relationOrgId = relationOrgId;
+        this.type = type;
+        this.errorTips = errorTips;
+        this.publicSwitch = publicSwitch;
+        this.source = source;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AriseBoardProvider.confirmCreateBoard(provider, context, input, relationOrgId, type, errorTips, publicSwitch, source);
     }
 }

@@ -35,7 +35,7 @@ public final class AppMonitorReporter implements ReportSink {
             // Measures are null, so only dimension values are committed.
             AppMonitor.Stat.commit(module, monitorPoint, dimensionValueSet, null);
         } catch (Throwable t) {
-            AppLogger.f("AppMonitorExecutor", "report error:", t);
+            AppLogger.error("AppMonitorExecutor", "report error:", t);
         }
     }
 
@@ -60,7 +60,7 @@ public final class AppMonitorReporter implements ReportSink {
             }
             AppMonitor.Stat.commit(module, monitorPoint, dimensionValueSet, null);
         } catch (Throwable t) {
-            AppLogger.f("AppMonitorExecutor", "report error：", t);
+            AppLogger.error("AppMonitorExecutor", "report error：", t);
         }
     }
 

@@ -19,6 +19,9 @@ import mtopsdk.mtop.domain.EnvModeEnum;
 public final class RocketContainerEvoUtils extends AbTestHelper {
   public static final int errorCode = 0;
 
+  /** Evolution level of the web container experiment; nothing sets it yet (0). */
+  public static int evoLevel;
+
   public static class ABResult {
       boolean matchAB = true;
       long releaseId = -1l;

@@ -15,12 +15,12 @@ public final class DomainRedirectUtils {
      */
     public static String redirectDomain(String url) {
         try {
-            if (PhenixBootstrap.isFreeFlowActive()) {
+            if (PhenixBootstrap.isFreeStatus()) {
                 Uri uri = Uri.parse(url);
                 if (uri.getHost() != null) {
 
                     String oldHost = uri.getHost();
-                    String newHost = PhenixBootstrap.getWebDomain(oldHost);
+                    String newHost = PhenixBootstrap.folderFindWebDnsDomain(oldHost);
 
                     if (!TextUtils.isEmpty(newHost)) {
 

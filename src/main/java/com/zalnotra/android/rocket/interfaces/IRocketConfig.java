@@ -56,6 +56,16 @@ public interface IRocketConfig {
     boolean isDomainRedirectEnabled();
 
     /**
+     * Rocket master switch (remote "enable_rocket").
+     */
+    boolean isRocketEnabled();
+
+    /**
+     * Whether the OkHttp pre-connect switch is on for this device.
+     */
+    boolean isSwitchOn();
+
+    /**
      * Maximum retry count taken from configuration.
      */
     int getMaxRetryCount();

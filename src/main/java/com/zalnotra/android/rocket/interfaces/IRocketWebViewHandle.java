@@ -25,6 +25,11 @@ public interface IRocketWebViewHandle  extends IRocketLifecycle, IRocketTitleBar
 
     void reload();
 
+    /**
+     * Starts the web container (once) so that a page can open right after.
+     */
+    void initWebView();
+
     void destroy();
 
 

@@ -497,7 +497,7 @@ public final class RocketUploadCenter {
                 // it.
                 HashMap<String, String> nexpData = new HashMap<>(data);
                 nexpData.put("nexp_mem", "true");
-                NExpManager.getInstance().reportEvent("laz_web_container",  "H5_memory",  nexpData);
+                NExpManager.getInstance().reportWithTransformer("laz_web_container",  "H5_memory",  nexpData);
                 a_2.n(logTag, tbParams.toString());
             }
         } catch (Exception e) {

@@ -102,7 +102,7 @@ public class WebResourceMonitor extends OKHttpEventListener {
   private HashMap buildResponseMap() {
     HashMap params = buildBaseMap();
     params.put("responseCode", String.valueOf(statusCode));
-    params.put("contentLength", String.valueOf(requestBytes));
+    params.put("contentLength", String.valueOf(responseBytes));
     params.put("contentType", contentType);
     params.put("dataFrom", getSource());
 

@@ -58,8 +58,6 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import interceptor.InterceptorChain;
-import ioutil.IoUtil;
 import okhttp3.Cache;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -397,7 +395,7 @@ public class LazadaRequest implements IRequest, Callback {
     if (!enable) {
       return false;
     }
-    if (!ConfigHelper.isEnabled("okhttp_response_slice_callback_uc")) {
+    if (!ConfigHelper.isCommonFeatureEnabled("okhttp_response_slice_callback_uc")) {
       return false;
     }
     String contentType = responseHeaders.get("Content-Type");
@@ -520,7 +518,7 @@ public class LazadaRequest implements IRequest, Callback {
         return;
       }
 
-      if (!WebDomainUtil.isLazadaHost(url)) {
+      if (!WebDomainUtil.isTrustedHost(url)) {
         return;
       }
 
@@ -592,7 +590,7 @@ public class LazadaRequest implements IRequest, Callback {
               throw new IOException(e.getMessage());
             } finally {
               if (source != null) {
-                IoUtil.closeQuietly(source);
+                okhttp3.internal.Util.closeQuietly(source);
               }
             }
           }
@@ -720,7 +718,7 @@ public class LazadaRequest implements IRequest, Callback {
 
       OkHttpClient.Builder builder = sharedClient.newBuilder();
       builder.sslSocketFactory(sslSocketFactory, trustManager);
-      builder.hostnameVerifier(new TrustAllHostnameVerifier());
+      builder.hostnameVerifier(new AllowAllHostnameVerifier());
       builder.followSslRedirects(true);
       File cacheDir = LazGlobal.application.getCacheDir();
       builder.cache(new Cache(cacheDir, 5 * 1024 * 1024));
@@ -1005,7 +1003,7 @@ public class LazadaRequest implements IRequest, Callback {
 
     @androidx.annotation.NonNull
     @Override
-    public final Response intercept(@androidx.annotation.NonNull InterceptorChain chain) throws IOException {
+    public final Response intercept(@androidx.annotation.NonNull Chain chain) throws IOException {
       Response response = null;
       try {
         Request request = chain.request();
@@ -1027,7 +1025,7 @@ public class LazadaRequest implements IRequest, Callback {
             OKHttpEventListener listener = monitor;
             Protocol protocol = response.protocol();
             if (protocol != null) {
-              listener.protocol = protocol.toString();
+              listener.protocolName = protocol.toString();
             }
             monitor.recordResponse(response);
           } catch (Throwable t) {

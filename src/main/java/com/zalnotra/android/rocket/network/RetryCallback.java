@@ -25,7 +25,7 @@ final class RetryCallback implements SslDecisionCallback {
   @Override
   public final void onContinue() {
     c_2.p("LazadaRequest", "retryIfNeed use unsafe okhttp client");
-    OkHttpClient unsafeClient = LazadaRequest.createUnsafeClient(request);
+    OkHttpClient unsafeClient = LazadaRequest.getUnsafeOkHttpClient(request);
     request.call = unsafeClient.newCall(request.request);
     request.call.enqueue(request);
   }

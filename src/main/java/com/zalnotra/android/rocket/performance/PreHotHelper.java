@@ -437,11 +437,11 @@ public class PreHotHelper extends AbstractPreHotManager implements RouterCallbac
         com.ali.ha.fulltrace.c_2.g("PreHotHelper", "beginRouter=" + SystemClock.elapsedRealtime() + url);
         // skip the refresh when the page has already been pre-rendered
         boolean isPreRendered = false;
-        if (PreRenderHelper.getInstance().matchesPreRenderUrl(url) && PreRenderHelper.getInstance().isEnabled()) {
+        if (PreRenderHelper.isPreRendered(url) && PreRenderHelper.isPreRenderEnabled()) {
             RocketWebView flashWebView = (RocketWebView) PreRenderHelper.getInstance().getFlashWebView();
             if (PreRenderHelper.getInstance().isWebViewReady(flashWebView)) {
                 int evoLevel = RocketContainerEvoUtils.evoLevel;
-                isPreRendered = PreRenderHelper.getInstance().isPreRenderReady();
+                isPreRendered = PreRenderHelper.getInstance().isFlashInited();
             }
         }
 
@@ -809,6 +809,20 @@ public class PreHotHelper extends AbstractPreHotManager implements RouterCallbac
 
     public Map<String, RegexInfo> getRuleDocument() {
         return ruleDocument;
+    }
+
+    private boolean pageShown;
+
+    /**
+     * A web page reached the screen: the first time, the pre-hot pool starts filling after the
+     * configured delay, so pre-hot web views do not compete with the first page.
+     */
+    public final void onPageShown() {
+        if (pageShown) {
+            return;
+        }
+        pageShown = true;
+        scheduleCreate();
     }
 
     public final void scheduleCreate() {

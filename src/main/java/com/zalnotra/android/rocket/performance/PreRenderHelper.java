@@ -24,7 +24,7 @@ import com.zalnotra.android.rocket.monitor.RocketAllLinkNodeMonitor;
 import com.zalnotra.android.rocket.monitor.RocketUploadCenter;
 import com.zalnotra.android.rocket.monitor.WebMonitorUtils;
 import com.zalnotra.android.rocket.pha.impl.EnvironmentScriptBuilder;
-import com.zalnotra.android.rocket.util.RocketExecutors;
+import com.zalnotra.android.rocket.util.RocketCoreTool;
 import com.zalnotra.android.rocket.util.WebDomainUtil;
 import com.zalnotra.android.rocket.webview.RocketWebView;
 import com.zalnotra.android.rocket.webview.WebViewProperty;
@@ -105,8 +105,8 @@ public class PreRenderHelper extends com.alibaba.android.dingtalk.diagnosis.util
         }
         if (waitUcCore) {
             com.ali.ha.fulltrace.c_2.p("PreRenderHelper", "createFlashWebViewInner wait uc core ready");
-            UCCoreInitManager.getInstance().addCoreReadyCallback(new UCCoreReadyCallback(helper, url),
-                    RocketExecutors.getDefault());
+            UCCoreInitManager.getInstance().addStatusCallback(new UCCoreReadyCallback(helper, url),
+                    RocketCoreTool.getMaxPrehotPrerenderWaitTime());
         } else {
             helper.createFlashWebView(url);
         }
@@ -604,5 +604,12 @@ public class PreRenderHelper extends com.alibaba.android.dingtalk.diagnosis.util
 
     public final boolean isOffScreen() {
         return this.offScreen;
+    }
+
+    /**
+     * Whether the given pre-render view is alive and has finished loading its pre-render URL.
+     */
+    public final boolean isWebViewReady(RocketWebView webView) {
+        return webView != null && !webView.isDestroied() && webView.isPreLoadUrlFinished();
     }
 }

@@ -20,6 +20,36 @@ import java.util.Map;
 public final class SslErrorDialogHelper {
 
     /**
+     * The three answers of a page's SSL error: cancel the load, proceed once, or proceed and
+     * ignore the error for an hour.
+     */
+    public interface DialogCallback {
+        void cancel();
+
+        void proceed();
+
+        void ignore1HProceed();
+    }
+
+    /**
+     * Shows the SSL error dialog (see showSslErrorDialog): continue proceeds, cancel cancels. The
+     * dialog has no "ignore for an hour" choice, so ignore1HProceed is never called from it.
+     */
+    public static void showDialog(Context context, SslError error, final DialogCallback callback, String url) {
+        showSslErrorDialog(context, error, new SslDecisionCallback() {
+            @Override
+            public void onContinue() {
+                callback.proceed();
+            }
+
+            @Override
+            public void onCancel() {
+                callback.cancel();
+            }
+        }, url);
+    }
+
+    /**
      * Reports the error, then shows a dialog that cannot be cancelled, so the user must choose
      * continue or cancel.
      */

@@ -37,6 +37,14 @@ public class RocketWebView extends WVUCWebView {
     private boolean backStage;
     private boolean flashWebView;
     private boolean flashPreHotWebView;
+    private boolean defaultWebview;
+    private com.zalnotra.android.rocket.pha.core.phacontainer.IWebView.IWebViewListener listener;
+    private String pageKey;
+    /** Load times of the page this view pre-loaded (0 when it was not pre-loaded). */
+    public long mPreloadStartLoad;
+    public long mPreloadPageStartLoad;
+    public long mPreloadPageFinishedLoad;
+    public String mPreloadUrl;
     private String webViewType;
     private String jfyCachedJson;
     private String allLinkNodeEventId;
@@ -53,6 +61,15 @@ public class RocketWebView extends WVUCWebView {
     public RocketWebView(Context context) {
         super(context);
         LIVE_COUNT.incrementAndGet();
+    }
+
+    /** A view for a PHA page: reports to listener, for the page with pageKey. */
+    public RocketWebView(Context context,
+                         com.zalnotra.android.rocket.pha.core.phacontainer.IWebView.IWebViewListener listener,
+                         String pageKey) {
+        this(context);
+        this.listener = listener;
+        this.pageKey = pageKey;
     }
 
     public RocketWebView(Context context, AttributeSet attrs) {
@@ -146,6 +163,37 @@ public class RocketWebView extends WVUCWebView {
 
     public void setFlashPreHotWebView(boolean flash) {
         flashPreHotWebView = flash;
+    }
+
+    public com.zalnotra.android.rocket.pha.core.phacontainer.IWebView.IWebViewListener getListener() {
+        return listener;
+    }
+
+    /** The PHA page listener this view reports to. */
+    public void setListener(com.zalnotra.android.rocket.pha.core.phacontainer.IWebView.IWebViewListener listener) {
+        this.listener = listener;
+    }
+
+    public String getPageKey() {
+        return pageKey;
+    }
+
+    public void setPageKey(String pageKey) {
+        this.pageKey = pageKey;
+    }
+
+    /** Scripts given to injectJsEarly are always kept and run again at each page start here. */
+    public boolean canInjectJsEarly() {
+        return true;
+    }
+
+    /** Marks a view created on the spot (no pre-render or pre-hot view was used). */
+    public void setDefaultWebview(boolean defaultWebview) {
+        this.defaultWebview = defaultWebview;
+    }
+
+    public boolean isDefaultWebview() {
+        return defaultWebview;
     }
 
     public boolean isFlashPreHotWebView() {

@@ -69,6 +69,11 @@ public abstract class SearchBaseActivity extends LazActivity {
         return false;
     }
 
+    /** Whether the page's views lay out under the status bar (the search pages that do say so). */
+    public boolean isImmersiveStatusBarEnabled() {
+        return false;
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         // Registered before super.onCreate so the monitor sees this activity during the rest of

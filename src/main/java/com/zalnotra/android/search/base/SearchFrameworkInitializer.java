@@ -95,6 +95,14 @@ public final class SearchFrameworkInitializer {
         return initialized;
     }
 
+    /** How far the set-up got, for problem reports: "initialized" (with a core), "noCore" or "notInitialized". */
+    public static String getInitStatus() {
+        if (!initialized) {
+            return "notInitialized";
+        }
+        return com.ali.ha.fulltrace.d_2.a != null ? "initialized" : "noCore";
+    }
+
     public static void initialize(Context context) {
         // Skip when already set up and the shared core still exists
         if (!initialized || com.ali.ha.fulltrace.d_2.a == null) {

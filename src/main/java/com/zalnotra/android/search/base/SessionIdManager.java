@@ -48,6 +48,11 @@ public final class SessionIdManager {
         return this.sessionId;
     }
 
+    /** The current session id (the last generated), null before the first. */
+    public final String getSessionId() {
+        return this.sessionId;
+    }
+
     @NonNull
     public final String getFixedId() {
         return this.fixedId;

@@ -29,4 +29,31 @@ public final class DxCardHelper {
         item.addNativeContextParams(extraParams);
         item.addNativeUtParams(utParams);
     }
+
+    /**
+     * Puts the page's main info (the raw mainInfo of the search answer) into the card's native
+     * context, where the card's templates and handlers read it, with the card's list position
+     * (pos below 0: the card is not in the list). A card without data is left as it is.
+     */
+    public static void bindMainInfo(DxCardItem item, int pos, com.alibaba.fastjson.JSONObject mainInfo) {
+        if (item == null || item.data == null) {
+            return;
+        }
+        if (mainInfo != null) {
+            item.addNativeContextParam("mainInfo", mainInfo);
+        }
+        if (pos >= 0) {
+            item.addNativeContextParam("position", pos);
+        }
+    }
+
+    /**
+     * The click params of a card of the dx page: the page's biz params, the page's UT params and the
+     * params of the card's jump (see trackClick).
+     */
+    @SuppressWarnings("unchecked")
+    public static void fillCardParams(DxCardItem item, int pos, Map bizParams, Map utParams, Map jumpParams) {
+        trackClick(item, pos, (Map<String, String>) bizParams, (Map<String, Object>) jumpParams,
+                (Map<String, Object>) utParams);
+    }
 }

@@ -401,7 +401,7 @@ public class DxPageWidget extends com.taobao.android.searchbaseframe.widget.f_2 
             items.add(card);
           }
         }
-        listContainer.getListAdapter().addItems(items);
+        listContainer.getListAdapter().addAll(items);
         int pageNo = lastResult.getPageNo();
         // Only the first page forces a full refresh; later pages rely on addItems to update the
         // list.

@@ -20,6 +20,7 @@ import com.zalnotra.android.search.srp.error.SrpErrorPageMarker;
 import com.taobao.android.searchbaseframe.SCore;
 import com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
+import com.zaldelio.android.R;
 
 /**
  * 店铺AllProducts
@@ -71,7 +72,7 @@ public class InShopViewHolder implements IWidgetHolder {
         modelAdapter.setInShop(true);
 
         rootLayout = new FrameLayout(activity);
-        rootLayout.setBackgroundColor(android.taobao.windvane.extra.uc.b_2.a(activity));
+        rootLayout.setBackgroundColor(activity.getResources().getColor(R.color.colour_secondary_background_page));
 
         pageWidget = new LasSrpPageWidget(activity, this, modelAdapter,
                 new HolderViewSetter(this));

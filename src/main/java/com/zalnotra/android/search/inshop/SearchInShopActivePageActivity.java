@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyrarex.feimagesearch.searchsource.SearchSourceManager;
-import com.zalnotra.android.search.Constants;
+import com.zalnotra.android.search.SearchConstants;
 import com.zalnotra.android.search.base.SearchBaseActivity;
 import com.zalnotra.android.search.sap.LasSapModule;
 import com.zalnotra.android.search.sap.page.LasSapPageWidget;
@@ -101,7 +101,7 @@ public class SearchInShopActivePageActivity extends SearchBaseActivity implement
 
     @Override
     public boolean isImmersiveStatusBarEnabled() {
-        int bucket = Constants.defaultBucket;
+        int bucket = SearchConstants.defaultBucket;
         return true;
     }
 

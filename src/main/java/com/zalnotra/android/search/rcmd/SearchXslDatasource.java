@@ -23,7 +23,7 @@ public class SearchXslDatasource extends XslDatasource {
 
     @Override
     protected final void s(HashMap map) {
-        map.put("region_id", SearchConfig.getAppKey());
+        map.put("region_id", com.zalnotra.android.search.SearchConfig.getAppKey());
         map.put("language", I18NMgt.getInstance(LazGlobal.application).getENVLanguage().getSubtag());
         super.s(map);
     }

@@ -28,7 +28,7 @@ import com.zalnotra.android.utils.SafeJsonUtil;
 import com.zalnotra.catalog.SearchGlobal;
 import com.zalnotra.nav.Dragon;
 import com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl;
-import com.taobao.android.searchbaseframe.widget.f_2;
+import com.taobao.android.searchbaseframe.widget.BaseWidget;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -43,14 +43,14 @@ import java.util.Map;
 public final class SapRouter {
 
     private final Activity activity;
-    private final f_2 widget;
+    private final BaseWidget widget;
     private long lastNavTime;
     /**
      * 生成跳转 url 的 builder，各事件的参数都添加到其中
      */
     private static Uri.Builder routeBuilder;
     
-    public SapRouter(f_2 widget) {
+    public SapRouter(BaseWidget widget) {
         this.widget = widget;
         this.activity = widget.getActivity();
     }
@@ -431,7 +431,7 @@ public final class SapRouter {
         // A time-based id gives each prefetch its own session, so results are not shared with an
         // earlier data source.
         String prefetchId = "prefetch_" + System.currentTimeMillis();
-        String sessionId = SessionIdManager.createSessionId(prefetchId);
+        SessionIdManager sessionId = SessionIdManager.create(prefetchId);
         dataSource = new LasDatasource(sessionId);
         HashMap<String, String> paramMap = com.taobao.android.searchbaseframe.util.d_2.d(url);
         String dataSourceName = dataSource.getTab();

@@ -29,9 +29,9 @@ import com.zalnotra.android.chameleon.ChameleonDimens;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.search.SearchConfig;
 import com.zalnotra.android.search.base.SearchBaseActivity;
-import com.zalnotra.android.search.icon.parser.SearchIconParser;
+import com.zalnotra.android.search.icon.parser.IconClassParser;
 import com.zalnotra.android.search.sap.page.LasSapPageWidget;
-import com.zalnotra.android.search.sap.page.SapPagePresenter;
+import com.zalnotra.android.search.sap.page.AbstractMediaNode;
 import com.zalnotra.android.search.sap.searchbar.HintStyle;
 import com.zalnotra.android.search.sap.searchbar.SearchBarEvent;
 import com.zalnotra.android.search.sap.searchbar.ShowKeyboardEvent;
@@ -169,7 +169,7 @@ public class SearchActivePageActivity extends SearchBaseActivity
             String tabCode = paramsMap.get("tab");
             mModule.setTab(tabCode);
 
-            SearchIconParser.parse();
+            IconClassParser.prefetchIconConfig();
 
             // prepareAnim can fail on malformed beans or positions; any failure is reported and
             // the overlay views are removed so that no half-built animation stays on screen.
@@ -220,7 +220,7 @@ public class SearchActivePageActivity extends SearchBaseActivity
 
         // After the first visit to the page, the first-enter flag for the current search scene is
         // cleared, so the image search guide can show on later visits.
-        if (LocalSapStorage.isFirstEnter()) {
+        if (LocalSapStorage.isFirstEnterSap()) {
             SharedPreferences sp = LazGlobal.application.getApplicationContext()
                     .getSharedPreferences("SP_SAP", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
@@ -242,7 +242,7 @@ public class SearchActivePageActivity extends SearchBaseActivity
     }
 
     public void onViewCreated(View containerView, @Nullable Bundle savedInstanceState) {
-        mPageWidget = new LasSapPageWidget(this, this, mModule, (ViewGroup) containerView, new PageCallback(containerView));
+        mPageWidget = new LasSapPageWidget(this, this, mModule, (ViewGroup) containerView, new ContainerSetter(containerView));
 
         if (!TextUtils.isEmpty(mKey)) {
             if (mPageWidget != null) {
@@ -253,7 +253,7 @@ public class SearchActivePageActivity extends SearchBaseActivity
         }
 
         if (mPageWidget != null) {
-            ((SapPagePresenter) mPageWidget.getPresenter()).prepare();
+            ((AbstractMediaNode) mPageWidget.getPresenter()).prepare();
         }
     }
 
@@ -461,7 +461,7 @@ public class SearchActivePageActivity extends SearchBaseActivity
      * on every window focus change, these checks keep it from being added again.
      */
     private void showImageSearchGuide(View decorView) {
-        if (LocalSapStorage.isFirstEnter()) {
+        if (LocalSapStorage.isFirstEnterSap()) {
             return;
         }
         if (!LazGlobal.application.getApplicationContext()
@@ -512,7 +512,7 @@ public class SearchActivePageActivity extends SearchBaseActivity
         LocalSapStorage.setImageSearchShowed();
 
         // The guide is removed automatically after 5000 ms.
-        decorView.postDelayed(new GuideDismissTask(decorView, container), 5000);
+        decorView.postDelayed(new RemoveViewTask(decorView, container), 5000);
     }
 
     /**

@@ -70,7 +70,7 @@ public class SearchFragment extends BaseFragment implements IWidgetHolder {
 
   private void createKeepbuyWidget(Context context) {
     newKeepBuyingView = new KeepBuyingView(context);
-    newKeepBuyingView.setModuleName("sap_keep_buying_module");
+    newKeepBuyingView.renderElement("sap_keep_buying_module");
     // Pushes data right away with the last known history flag, so the view is filled if the JSON
     // already arrived.
     mContainerLayout.addView(newKeepBuyingView);

@@ -288,9 +288,9 @@ public class SimilarChildFragment extends BaseSimilarFragment implements IDxList
      */
     private void recordTopFilterResetClick() {
         if (mDataSource != null) {
-            Map<String, String> map = com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.b(mPageModel.getBizParams(), getActivity());
+            Map<String, String> map = com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.buildSpmParams(mPageModel.getBizParams(), getActivity());
             HashMap<String, String> bizParams = mPageModel.getBizParams();
-            AiosTracker.trackClick(com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.h(mDataSource.getPageType(), bizParams), "cate-filter-reset-clk", map);
+            AiosTracker.trackClick(com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.resolvePageName(mDataSource.getPageType(), bizParams), "cate-filter-reset-clk", map);
         }
     }
 
@@ -337,7 +337,7 @@ public class SimilarChildFragment extends BaseSimilarFragment implements IDxList
      */
     private void recordTopFilterDoneClick(List<TopFilterItemBean> items) {
         if (mDataSource != null) {
-            Map<String, String> map = com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.b(mPageModel.getBizParams(), getActivity());
+            Map<String, String> map = com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.buildSpmParams(mPageModel.getBizParams(), getActivity());
             StringBuilder builder = new StringBuilder();
             for (TopFilterItemBean item : items) {
                 if (item.selected && item.params != null && !item.params.isEmpty()) {
@@ -351,7 +351,7 @@ public class SimilarChildFragment extends BaseSimilarFragment implements IDxList
                 map.put("selectedCates", builder.substring(0, builder.length() - 1));
             }
             HashMap<String, String> bizParams = mPageModel.getBizParams();
-            AiosTracker.trackClick(com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.h(mDataSource.getPageType(), bizParams), "cate-done-button-clk", map);
+            AiosTracker.trackClick(com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.resolvePageName(mDataSource.getPageType(), bizParams), "cate-done-button-clk", map);
         }
     }
 
@@ -484,18 +484,18 @@ public class SimilarChildFragment extends BaseSimilarFragment implements IDxList
      * 记录 SortBar点击track
      */
     private void recordSortBarClick(String sortType, LasSrpSortBarConfigBean.Widget itemBean, LasSearchResult totalResult) {
-        Map<String, String> trackMap = com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.b(mPageModel.getBizParams(), getActivity());
+        Map<String, String> trackMap = com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.buildSpmParams(mPageModel.getBizParams(), getActivity());
         if (totalResult != null) {
             trackMap.put("pvid", totalResult.getMainInfo().rn);
             trackMap.put("widget", itemBean.name);
-            trackMap.put("spm", com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.m("sortbar", itemBean.name, mPageModel.getBizParams()));
+            trackMap.put("spm", com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.buildSpmPath("sortbar", itemBean.name, mPageModel.getBizParams()));
 
             if ("price".equals(sortType)) {
                 trackMap.put("type", itemBean.isPriceUp ? "price:asc" : "price:desc");
             }
             trackMap.put("tab", mPageModel.getBizParams().get("tab"));
             HashMap<String, String> bizParams = mPageModel.getBizParams();
-            AiosTracker.trackClick(com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.h(totalResult.getMainInfo().pageType, bizParams), "button-sortbar-click", trackMap);
+            AiosTracker.trackClick(com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.resolvePageName(totalResult.getMainInfo().pageType, bizParams), "button-sortbar-click", trackMap);
         }
 
     }
@@ -504,7 +504,7 @@ public class SimilarChildFragment extends BaseSimilarFragment implements IDxList
      * 记录TopFilterItem点击track
      */
     private void recordTopFilterItemClick(TopFilterItemBean item, boolean selected, LasSearchResult totalResult) {
-        Map<String, String> map = com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.b(mPageModel.getBizParams(), getActivity());
+        Map<String, String> map = com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.buildSpmParams(mPageModel.getBizParams(), getActivity());
         if (totalResult != null) {
             map.put("pvid", totalResult.getMainInfo().rn);
             map.put("tab", "same");
@@ -522,10 +522,10 @@ public class SimilarChildFragment extends BaseSimilarFragment implements IDxList
             // A deselect click is tracked with an "un-" prefix on the value.
             map.put("optionClick", selected ? paramsValue : "un-" + paramsValue);
             map.put("tab", mPageModel.getBizParams().get("tab"));
-            map.put("spm", com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.m("categoryfilter", selected ? paramsValue : "un-" + paramsValue, mPageModel.getBizParams()));
+            map.put("spm", com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.buildSpmPath("categoryfilter", selected ? paramsValue : "un-" + paramsValue, mPageModel.getBizParams()));
 
             HashMap<String, String> bizParams = mPageModel.getBizParams();
-            AiosTracker.trackClick(com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.h(totalResult.getMainInfo().pageType, bizParams), "CategoryFilter-OptionClick", map);
+            AiosTracker.trackClick(com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.resolvePageName(totalResult.getMainInfo().pageType, bizParams), "CategoryFilter-OptionClick", map);
         }
     }
 
@@ -1077,7 +1077,7 @@ public class SimilarChildFragment extends BaseSimilarFragment implements IDxList
                 SearchLogger.info(TAG, "bindDxStickHeader: onRenderFailed i=" + i);
             }
         });
-        tempContainer.registerEventHandler("similarChild", (o, o2) -> {
+        tempContainer.registerEventListener("similarChild", (o, o2) -> {
 
         });
 
@@ -1095,7 +1095,7 @@ public class SimilarChildFragment extends BaseSimilarFragment implements IDxList
             pvid = mDataSource.getTotalSearchResult().getFirstPvid();
         }
         // The sticky header card has no list position, so -1 is passed as its index.
-        com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.a(mDataSource, cardItem, searchResult, mPageModel, -1);
+        com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.trackItemClick(mDataSource, cardItem, searchResult, mPageModel, -1);
 
         tempContainer.bindData(cardItem, "search");
 
@@ -1271,7 +1271,7 @@ public class SimilarChildFragment extends BaseSimilarFragment implements IDxList
             pvid = mDataSource.getTotalSearchResult().getFirstPvid();
         }
 
-        com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.a(mDataSource, dxCardItem, searchResult, mPageModel,insertIndex);
+        com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.trackItemClick(mDataSource, dxCardItem, searchResult, mPageModel,insertIndex);
 
     }
 
@@ -1439,7 +1439,7 @@ public class SimilarChildFragment extends BaseSimilarFragment implements IDxList
             }
             // A new data source is built from the params before "base64str" is removed, so the
             // removal only affects the params it is given afterwards.
-            mDataSource = DataSourceFactory.getDataSource(params == null ? "" : com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.j(params), sessionIdManager);
+            mDataSource = DataSourceFactory.getDataSource(params == null ? "" : com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.getPageType(params), sessionIdManager);
             if (params != null) {
                params.remove("base64str");
             }

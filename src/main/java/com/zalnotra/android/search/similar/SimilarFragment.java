@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
+import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.aios.base.dinamic.DxHelper;
 import com.zalnotra.aios.base.dinamic.DxPopDialog;
@@ -30,7 +31,7 @@ import com.zalnotra.aios.base.export.BitmapBinder;
 import com.zalnotra.aios.base.pendant.PendantLayer;
 import com.zalnotra.aios.base.utils.AiosTracker;
 import com.zalnotra.aios.base.utils.UiUtils;
-import com.zalnotra.android.search.SearchAbTest;
+import com.zalnotra.android.search.SearchConstants;
 import com.zalnotra.android.search.base.SearchBaseActivity;
 import com.zalnotra.android.search.base.SearchFrameworkInitializer;
 import com.zalnotra.android.search.dx.DxCardHelper;
@@ -126,7 +127,7 @@ public class SimilarFragment extends BaseSimilarFragment implements DetectResult
                 if(mPresenter.getDataSource() != null && mPresenter.getDataSource().getTotalSearchResult() != null) {
                     pvid = ((LasSearchResult)mPresenter.getDataSource().getTotalSearchResult()).getFirstPvid();
                 }
-                a_2.a( mPresenter.getDataSource(), npsEvaluateCardItem, result, mPageModel, -1);
+                AppLogger.trackItemClick( mPresenter.getDataSource(), npsEvaluateCardItem, result, mPageModel, -1);
                 mPopDialogDxItemMap.put(displayTiming, npsEvaluateCardItem);
             }
         }
@@ -176,7 +177,7 @@ public class SimilarFragment extends BaseSimilarFragment implements DetectResult
                 // feedback card shown keeps checking on every later move until the next down.
                 if(isFeedbackShow){
                     DxHelper.getChameleon("search")
-                            .triggerEvent("las.commonTile.negativeFeedback", new Object[0]);
+                            .sendEvent("las.commonTile.negativeFeedback", new Object[0]);
                     isFirstEventMove = false;
                 }
             }
@@ -273,7 +274,7 @@ public class SimilarFragment extends BaseSimilarFragment implements DetectResult
     public void onRegionChanged(RectF rectF, DetectResult.DetectPartBean detectPartBean) {
         mPresenter.onRegionChanged(rectF);
         // show every product marker again
-        if (TextUtils.equals("c", SearchAbTest.getSimilarBucket())) {
+        if (TextUtils.equals("c", SearchConstants.getStarStyle())) {
             for (Map.Entry<String, SimilarStartTextView> entry : mSimilarBackgroundView.gettViewMap().entrySet()) {
                 View starView = entry.getValue();
                 if (starView != null) {
@@ -436,7 +437,7 @@ public class SimilarFragment extends BaseSimilarFragment implements DetectResult
         if(mPresenter.getDataSource() != null && mPresenter.getDataSource().getTotalSearchResult() != null) {
             pvid = ((LasSearchResult)mPresenter.getDataSource().getTotalSearchResult()).getFirstPvid();
         }
-        a_2.a( mPresenter.getDataSource(), container, result, mPageModel, -1);
+        AppLogger.trackItemClick( mPresenter.getDataSource(), container, result, mPageModel, -1);
     }
 
     private void clickStarAt(int index,IdentifyProductBean identifyProductBean){
@@ -522,9 +523,9 @@ public class SimilarFragment extends BaseSimilarFragment implements DetectResult
     }
 
     private void recordCancelButtonExpose() {
-        Map<String, String> args = a_2.b(mPageModel.getBizParams(), getActivity());
-        args.put("spm", a_2.m("cancel_button", "0", mPageModel.getBizParams()));
-        String pageName = a_2.i(mPageModel.getBizParams());
+        Map<String, String> args = AppLogger.buildSpmParams(mPageModel.getBizParams(), getActivity());
+        args.put("spm", AppLogger.buildSpmPath("cancel_button", "0", mPageModel.getBizParams()));
+        String pageName = AppLogger.getDefaultPageName(mPageModel.getBizParams());
         AiosTracker.trackEvent(pageName, pageName + "_Button-Cancel", args);
     }
 
@@ -660,7 +661,7 @@ public class SimilarFragment extends BaseSimilarFragment implements DetectResult
     }
 
     public String getPageName() {
-        return a_2.h("", mPageModel.getBizParams());
+        return AppLogger.resolvePageName("", mPageModel.getBizParams());
     }
 
     public int getPreviewImageViewHeight() {
@@ -706,7 +707,7 @@ public class SimilarFragment extends BaseSimilarFragment implements DetectResult
                 || mPresenter.getDataSource().getTotalSearchResult() == null) {
             return;
         }
-        mSimilarResultView.notifyInsertCard(jsonObject, pos, template);
+        mSimilarResultView.insertCardAt(jsonObject, pos, template);
     }
 
     @Override

@@ -198,7 +198,7 @@ public class SimilarPresenter {
     // loadStatus 1 marks a failure. onDestroy reports isBackgroundLoadSuccess as "1" only for
     // status 2.
     this.loadStatus = 1;
-    HashMap map = com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.b(this.pageModel.getBizParams(), this.hostActivity);
+    HashMap map = com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.buildSpmParams(this.pageModel.getBizParams(), this.hostActivity);
     StringBuilder builder = new StringBuilder();
     // 前两段没有取值来源，固定为 "null"
     map.put("photoFrom",
@@ -208,7 +208,7 @@ public class SimilarPresenter {
             .toString());
     PictureSource source = pageModel.getPictureSource();
     map.put("photoSource", source.name());
-    map.put("similarType", com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.l(this.pageModel.getBizParams()));
+    map.put("similarType", com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.getSimilarType(this.pageModel.getBizParams()));
     String result;
     if (source == PictureSource.LOCAL_PATH) {
       result = "local_path_decode_failed";
@@ -219,7 +219,7 @@ public class SimilarPresenter {
     }
     map.put("failedReason", result);
     map.put("path", this.pageModel.getSimilarPictureModel().getPicUrl());
-    String pageName = com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.i(this.pageModel.getBizParams());
+    String pageName = com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.getDefaultPageName(this.pageModel.getBizParams());
     AiosTracker.sendEvent(pageName,
         android.taobao.windvane.embed.a_2.a(pageName, "_background_load_failed"),
         "",
@@ -358,9 +358,9 @@ public class SimilarPresenter {
   public final void onClickClose() {
     monitor.setMeasureValue("pageClickCloseTime", SystemClock.elapsedRealtime());
     this.clickClosed = true;
-    HashMap map = com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.b(this.pageModel.getBizParams(), this.getActivity());
-    map.put("spm", com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.m("back_button", "0", this.pageModel.getBizParams()));
-    AiosTracker.sendClick(com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.i(this.pageModel.getBizParams()),
+    HashMap map = com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.buildSpmParams(this.pageModel.getBizParams(), this.getActivity());
+    map.put("spm", com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.buildSpmPath("back_button", "0", this.pageModel.getBizParams()));
+    AiosTracker.sendClick(com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.getDefaultPageName(this.pageModel.getBizParams()),
         "Button-Close",
         map);
     this.goBack();
@@ -414,8 +414,8 @@ public class SimilarPresenter {
     map.put("score", com.ali.ha.fulltrace.d_2.a == null ? "null" : "LasCore.CORE");
     map.put("initStatus", SearchFrameworkInitializer.getInitStatus());
     SearchLogger.reportProblem("SimilarPresenter.onCreate", map);
-    this.dataSource = DataSourceFactory.create(this.pageModel.getBizParams() == null ? ""
-        : com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.j(this.pageModel.getBizParams()), this.hostActivity.getSessionIdManager());
+    this.dataSource = DataSourceFactory.getDataSource(this.pageModel.getBizParams() == null ? ""
+        : com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.getPageType(this.pageModel.getBizParams()), this.hostActivity.getSessionIdManager());
     AiosLog.debug("SimilarPresenter",
         com.ali.ha.fulltrace.a_2.a("onFragmentViewCreated: mDataSource=").append(this.dataSource).append(",this=").append(this).toString());
     // The presenter is subscribed to the datasource here, and onDestroy unsubscribes it in the
@@ -466,7 +466,7 @@ public class SimilarPresenter {
       LocalBroadcastManager.getInstance(this.hostActivity).unregisterReceiver(authReceiver);
       authReceiver = null;
     }
-    final HashMap map = com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.b(this.pageModel.getBizParams(), this.hostActivity);
+    final HashMap map = com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.buildSpmParams(this.pageModel.getBizParams(), this.hostActivity);
     if (this.dataSource.getLastSearchResult() != null && !TextUtils.isEmpty(((LasSearchResult) this.dataSource.getLastSearchResult()).getScm())) {
       map.put("scm", ((LasSearchResult) this.dataSource.getLastSearchResult()).getScm());
     }
@@ -487,7 +487,7 @@ public class SimilarPresenter {
     final String type = this.loadStatus == 2 ? "1" : "0";
     map.put("isBackgroundLoadSuccess", type);
     map.put("leaveType", leaveType);
-    String pageName = com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.i(this.pageModel.getBizParams());
+    String pageName = com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.getDefaultPageName(this.pageModel.getBizParams());
     AiosTracker.sendEvent(pageName, android.taobao.windvane.embed.a_2.a(pageName, "_Page_leave"), "", "", map);
     // Pending callbacks are removed before the datasource is destroyed, so that none of them runs
     // against it afterwards.
@@ -498,8 +498,8 @@ public class SimilarPresenter {
       this.dataSource.destroy();
     }
     if (TextUtils.equals("tpp_findSimilar",
-        com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.j(this.pageModel.getBizParams()))) {
-      DxHelper.getChameleon("search").release();
+        com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.getPageType(this.pageModel.getBizParams()))) {
+      DxHelper.getChameleon("search").dismissDialogs();
     }
 
     this.fragment.destroy();
@@ -540,7 +540,7 @@ public class SimilarPresenter {
 
     AbsSearchDatasource<?, ?, ?> datasource = event.b();
 
-    String eventName = TextUtils.equals(com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.l(this.pageModel.getBizParams()), "findSimilarV2")
+    String eventName = TextUtils.equals(com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.getSimilarType(this.pageModel.getBizParams()), "findSimilarV2")
         ? "SearchSimilarSrpRequest" : "SearchPhotoSrpRequest";
     if (datasource.getLastSearchResult() instanceof LasSearchResult) {
       SrpTrackUtils.trackSearchRequest(eventName, null, null, null, !((LasSearchResult) datasource.getLastSearchResult()).isFailed());
@@ -678,6 +678,11 @@ public class SimilarPresenter {
 
   public final void onPageShow() {
     this.searchTracker.startTracking();
+  }
+
+  /** The page is out of sight (paused, or its list is dragged): the search tracking stops. */
+  public final void onPageHide() {
+    this.searchTracker.stopTracking();
   }
 
   public final void goBack() {

@@ -128,7 +128,7 @@ public class SearchResultActivity extends SearchBaseActivity implements IWidgetH
       try {
         // A nested original URL takes priority. When it is absent or fails to decode, urlStr stays
         // null and the outer URI string is used as the origin URL.
-        urlStr = IntentUtils.decode(url.getQueryParameter("__original_url__"));
+        urlStr = IntentUtils.urlDecode(url.getQueryParameter("__original_url__"));
       } catch (UnsupportedEncodingException e) {
         SrpTrackUtils.reportError(LOG_TAG, "onCreate", e.getMessage());
       }
@@ -137,7 +137,7 @@ public class SearchResultActivity extends SearchBaseActivity implements IWidgetH
         oriUrl = url.toString();
       }
       args.putString("pt.rocket.view.OriginUrl", oriUrl);
-      MrvLogger.log(LOG_TAG,"originUrl:  "+ oriUrl);
+      MrvLogger.logInfo(LOG_TAG,"originUrl:  "+ oriUrl);
 
       Pair<String, String> pair;
       String model = null;
@@ -209,7 +209,7 @@ public class SearchResultActivity extends SearchBaseActivity implements IWidgetH
 
       if (params.containsKey("subScenario")) {
         SearchConfig.subScenario = params.get("subScenario");
-        MrvLogger.log(LOG_TAG,"subScenario： "+SearchConfig.subScenario);
+        MrvLogger.logInfo(LOG_TAG,"subScenario： "+SearchConfig.subScenario);
       }
       // Must run after params is complete, because the scenario is derived from the params and the
       // outer URI key set.
@@ -606,29 +606,29 @@ public class SearchResultActivity extends SearchBaseActivity implements IWidgetH
     } catch (Exception e) {
     }
     try {
-      ParseResult result = DeepLinkRouter.getInstance().parse(url);
+      ParseResult result = DeepLinkRouter.getInstance().resolve(url);
       if (result == null) {
         return new Pair<String, String>(null, null);
       }
       if (result instanceof UrlKeyDeepLink) {
-        return new Pair<String, String>("query", ((UrlKeyDeepLink) result).getParams().getUrlKey());
+        return new Pair<String, String>("query", ((UrlKeyDeepLink) result).getResult().getUrlKey());
       } else if (result instanceof CatalogSellerDeepLink) {
-        CatalogSellerDeepLink.Params params = (CatalogSellerDeepLink.Params) ((CatalogSellerDeepLink) result).getParams();
+        CatalogSellerDeepLink.Params params = (CatalogSellerDeepLink.Params) ((CatalogSellerDeepLink) result).getResult();
         return new Pair<String, String>("seller", params.urlKey);
       } else if (result instanceof SearchDeepLink) {
-        return new Pair<String, String>("searchq", ((SearchDeepLink) result).getParams().getQuery());
+        return new Pair<String, String>("searchq", ((SearchDeepLink) result).getResult().getKeyword());
       } else if (result instanceof SearchV2DeepLink) {
-        return new Pair<String, String>("searchq", ((SearchV2DeepLink) result).getParams().getQuery());
+        return new Pair<String, String>("searchq", ((SearchV2DeepLink) result).getResult().getKeyword());
       } else if (result instanceof QueryDeepLink) {
-        String value = ((QueryDeepLink) result).getParams().getValue();
+        String value = ((QueryDeepLink) result).getResult().getQuery();
         return new Pair<String, String>("query", value);
       }else if(result instanceof CatalogDeepLink){
-        CatalogDeepLink.Params params = ((CatalogDeepLink) result).getParams();
+        CatalogDeepLink.Params params = ((CatalogDeepLink) result).getResult();
         // For catalog links the model comes from the link itself and may be null.
         return new Pair<String, String>(params.model, params.urlKey);
       }else if(result instanceof BrandDeepLink){
-        BrandDeepLink.Params params = ((BrandDeepLink)result).getParams();
-        return  new Pair<String,String>("brand",params.getBrandKey());
+        BrandDeepLink.BrandParams params = ((BrandDeepLink)result).getResult();
+        return  new Pair<String,String>("brand",params.getBrandId());
       }
     } catch (Exception e) {
       return new Pair<String, String>(null, null);

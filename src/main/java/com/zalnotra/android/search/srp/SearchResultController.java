@@ -310,7 +310,7 @@ public final class SearchResultController {
 
     public final void startSearch() {
         // reg event bus
-        EventBusProvider.getEventBus().l(this);
+        EventBusProvider.getEventBus().register(this);
 
         // handle data source & search params.
         LasDatasource dataSource = LasSrpCacheManager.getInstance().getScopeDs();
@@ -606,7 +606,7 @@ public final class SearchResultController {
                 .unregisterReceiver(wishListReceiver);
         // Detach event plugin
         UTPluginMgr.getInstance().unregisterPlugin(trackPlugin);
-        EventBusProvider.getEventBus().s(this);
+        EventBusProvider.getEventBus().unregister(this);
 
         // The list blank height is captured before the widget is destroyed, since the query
         // visitor needs a live widget. A null result is stored as 0.
@@ -710,12 +710,12 @@ public final class SearchResultController {
             subScenarioStep++;
         } else if (subScenarioStep == 1 && !TextUtils.isEmpty(SearchConfig.subScenario)) {
             if (pageWidget != null) {
-                pageWidget.x(ChildPageEvent.TabChanged.a("", "", "", ""));
+                pageWidget.x(ChildPageEvent.TabChanged.create("", "", "", ""));
             }
             // Cost is measured from onViewCreated on the uptime clock and spans both requests; a
             // non-positive value is not reported.
             long costTime = SystemClock.uptimeMillis() - startTimeMillis;
-            MrvLogger.log("SearchResultFragment", "subScenario costs time: " + costTime);
+            MrvLogger.logInfo("SearchResultFragment", "subScenario costs time: " + costTime);
 
             HashMap<String, String> params = new HashMap<>();
             if (costTime > 0) {
@@ -779,7 +779,7 @@ public final class SearchResultController {
                                     - activity.getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_30dp) * 2);
                             popup.setHeight(-2);
                             popup.showAtLocation(window.getDecorView(), 17, 0, 0);
-                            buttonView.setOnClickListener(new MissionButtonClickListener(popup));
+                            buttonView.setOnClickListener(new DismissClickListener(popup));
                             tipsShown = true;
                         }
                     }
@@ -1222,4 +1222,13 @@ public final class SearchResultController {
     }
 
 
+
+    /** What the page's back-to-top cell listener reports to: this controller. */
+    static final class CellExposureHandler {
+        final SearchResultController controller;
+
+        CellExposureHandler(SearchResultController controller) {
+            this.controller = controller;
+        }
+    }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.alvavia.android.address.tracker.AddressTracker;
+import com.zalnotra.android.component.recommend.util.RecommendUtils;
 import com.zalnotra.android.component.recommend.constant.Scene;
 import com.taobao.android.searchbaseframe.business.srp.list.BaseSrpListView;
 import com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView;
@@ -30,9 +30,9 @@ public final class SrpGridListView extends BaseSrpListView {
   @Override
   public void initRecyclerView(@NonNull PartnerRecyclerView recyclerView, @NonNull Activity activity, @Nullable ViewGroup scrollParent) {
     super.initRecyclerView(recyclerView, activity, scrollParent);
-    if (!AddressTracker.isSceneEnabled(Scene.BIZ_SEARCH_LIST)) {
+    if (!RecommendUtils.isStaggeredScene(Scene.BIZ_SEARCH_LIST)) {
       // Uses the presenter's span count, so the presenter must be attached before this runs.
-      recyclerView.setLayoutManager(new GridLayoutManager(getPresenter().getSpanCount()));
+      recyclerView.setLayoutManager(new GridLayoutManager(activity, getPresenter().getSpanCount()));
     }
   }
 }

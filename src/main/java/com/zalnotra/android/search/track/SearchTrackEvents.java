@@ -100,7 +100,7 @@ public final class SearchTrackEvents {
             if ("history".equals(actionName)) {
                 // Only the history action carries this fixed "search" spm. It is set before
                 // sendHit so that it is part of the sent properties.
-                params.put("spm", TrackUtil.joinSpm("a2a4p", "search", "history", text.StringConcat.concat(position, "")));
+                params.put("spm", TrackUtil.joinSpm("a2a4p", "search", "history", android.support.v4.media.StringConcat.concat(position, "")));
             }
             TrackUtil.sendHit(builder, params);
             // spm-url is added after the hit is sent, so it reaches only the next page's
@@ -218,7 +218,7 @@ public final class SearchTrackEvents {
             params.put("params", LasSapModule.getBizParams());
         }
         TrackUtil.putPublicParams(sapModule, kw, params);
-        String spmUrl = TrackUtil.joinSpm("a2a4p", "searchlist", "recommend", text.StringConcat.concat(i, ""));
+        String spmUrl = TrackUtil.joinSpm("a2a4p", "searchlist", "recommend", android.support.v4.media.StringConcat.concat(i, ""));
         params.put("spm", spmUrl);
         if (sapModule != null) {
             String bizString = "search_typeahead_item_click";

@@ -349,7 +349,7 @@ public final class SearchTrackHelper {
         String spm = TrackUtil.buildSpm(adapter, "top", "cart");
         params.put("", spm);
         TrackUtil.updateNextPage(params);
-        UserTrackMgr.cartSpm = spm;
+        UserTrackMgr.pendingSpmUrl = spm;
     }
 
     public static void clickTabBar(@Nullable LasModelAdapter adapter, String tab) {

@@ -2,6 +2,7 @@ package com.zalnotra.android.search.uikit;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -11,11 +12,28 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class CustomViewPager extends ViewPager {
 
+  /** Whether a swipe may change the page (pages still change through setCurrentItem). */
+  private boolean canTouch = true;
+
   public CustomViewPager(Context context) {
     super(context);
   }
 
   public CustomViewPager(Context context, AttributeSet attrs) {
     super(context, attrs);
+  }
+
+  public void setCanTouch(boolean canTouch) {
+    this.canTouch = canTouch;
+  }
+
+  @Override
+  public boolean onInterceptTouchEvent(MotionEvent ev) {
+    return canTouch && super.onInterceptTouchEvent(ev);
+  }
+
+  @Override
+  public boolean onTouchEvent(MotionEvent ev) {
+    return canTouch && super.onTouchEvent(ev);
   }
 }

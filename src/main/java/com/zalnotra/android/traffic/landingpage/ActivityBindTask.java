@@ -19,6 +19,6 @@ final class ActivityBindTask implements Runnable {
     @Override
     public void run() {
         manager.gotoHomeWhenBlocked(activity);
-        LandingPageManager.showPoplayer(activity, pageInfo, manager);
+        LandingPageManager.tryShowPopLayer(activity, pageInfo, manager);
     }
 }

@@ -40,17 +40,17 @@ final class DragonStartTask implements Runnable {
                 // so the new page can appear first.
                 if (doneFlags[0]) {
                     manager.gotoHomeWhenBlocked(manager.enterActivity);
-                    manager.removeLandingPage(pageInfo.id);
+                    manager.releaseLandingPage(pageInfo.id);
                 } else {
                     MainThreadUtils.postToMainThreadDelayed(new Runnable() {
                         @Override
                         public void run() {
                             manager.gotoHomeWhenBlocked(manager.enterActivity);
-                            manager.removeLandingPage(pageInfo.id);
+                            manager.releaseLandingPage(pageInfo.id);
                         }
                     }, 500);
                 }
-                LandingPageManager.onDragonStarted(manager);
+                LandingPageManager.hideLoadingView(manager);
             }
         });
     }

@@ -14,8 +14,8 @@ final class FinishLoadTask implements Runnable {
     @Override
     public void run() {
         if(manager.loadCallback!= null) {
-            manager.loadCallback.onLoaded();
-            LandingPageManager.onLoadFinished(manager);
+            manager.loadCallback.onReady();
+            manager.loadCallback = null;
         }
         OmGatewayDataManager.getInstance().notifyListeners();
     }

@@ -23,7 +23,7 @@ final class FirstDrawCallback extends WebViewFirstScreenDrawDetector.BaseDrawCal
     @Override
     public void onFirstScreenDraw(View view, long timestamp) {
         MainThreadUtils.postToMainThreadDelayed(followUpTask, 800);
-        LandingPageManager.onFirstScreenDrawn();
+        LandingPageManager.getInstance();
         LandingPageSession.getInstance().release();
     }
 

@@ -29,7 +29,7 @@ final class LandingActivityLaunchTask implements Runnable {
         MainThreadUtils.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                manager.hideLoadingView();
+                LandingPageManager.hideLoadingView(manager);
             }
         });
         // The id stays in nlpIds while the page is still pending; other code removes it, which

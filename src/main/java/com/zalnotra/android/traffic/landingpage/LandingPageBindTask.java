@@ -19,7 +19,7 @@ final class LandingPageBindTask implements Runnable {
             manager.gotoHomeWhenBlocked(manager.enterActivity);
         }
         if(pageInfo.getLazadaLandingPageActivity() != null) {
-            LandingPageManager.showPoplayer(pageInfo.getLazadaLandingPageActivity(), pageInfo, manager);
+            LandingPageManager.tryShowPopLayer(pageInfo.getLazadaLandingPageActivity(), pageInfo, manager);
         }
     }
 }

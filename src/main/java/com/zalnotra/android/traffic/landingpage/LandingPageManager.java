@@ -1162,7 +1162,7 @@ public class LandingPageManager
   {
     if (landingPageInfo != null && landingPageInfo.getUri() != null && !landingPageInfo.isHasShowPoplayer()) {
       landingPageInfo.setHasShowPoplayer(true);
-      PopLayerEntity.setEnabled(false);
+      PopLayerEntity.initPopLayer(false);
       MainThreadUtils.postToMainThreadDelayed(new PopLayerLaunchTask(activity, landingPageInfo, self), 1100L);
     }
   }

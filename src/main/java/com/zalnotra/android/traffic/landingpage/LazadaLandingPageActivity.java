@@ -33,7 +33,7 @@ public class LazadaLandingPageActivity extends AppCompatActivity {
     frameLayout.setId(538151);
     content.addView(frameLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     setContentView(content);
-    LandingPageManager.getInstance().attachToActivity(this, mLandingPageInfoId);
+    LandingPageManager.getInstance().showLandingPage(this, mLandingPageInfoId);
   }
 
   @Override
@@ -50,7 +50,7 @@ public class LazadaLandingPageActivity extends AppCompatActivity {
       enterActivity = activity;
     }
     LandingPageManager.getInstance().gotoHomeWhenBlocked(enterActivity);
-    LandingPageManager.getInstance().removeLandingPage(mLandingPageInfoId);
+    LandingPageManager.getInstance().releaseLandingPage(mLandingPageInfoId);
   }
 
   private void setExitFlag() {

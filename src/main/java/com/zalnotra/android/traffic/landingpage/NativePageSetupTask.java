@@ -25,8 +25,8 @@ final class NativePageSetupTask implements Runnable {
 
     @Override
     public void run() {
-        LandingPageManager.prepareNativePage(manager, pageInfo, context);
+        manager.createNativeView(pageInfo, context);
         manager.loadNativePage(url, pageType, pageInfo);
-        LandingPageManager.postNativeReady(manager, pageInfo);
+        LandingPageManager.launchLandingActivity(manager, pageInfo);
     }
 }

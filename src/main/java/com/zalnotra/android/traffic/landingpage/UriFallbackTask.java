@@ -3,7 +3,7 @@ package com.zalnotra.android.traffic.landingpage;
 import android.content.Context;
 import android.net.Uri;
 
-import com.alibaba.android.bindingx.core.LandingTrackUtils;
+import com.alibaba.android.bindingx.core.g_2;
 
 /**
  * Timeout fallback that shares the flag array with UriTransformCallback and loads the original URI
@@ -37,7 +37,7 @@ final class UriFallbackTask implements Runnable {
     // Code 2 marks the fallback path, and the fallback URL is then reported for this app link
     // session.
     LandingPageManager.routeAndLoadUrl(this.manager, this.context, this.uri.toString(), this.info, 2, System.currentTimeMillis() - this.startTime);
-    LandingTrackUtils.reportFallbackUrl(this.uri.toString(), this.manager.appLinkSessionId);
+    g_2.trackBizTimeout(this.uri.toString(), this.manager.appLinkSessionId);
     this.uri.toString();
   }
 }

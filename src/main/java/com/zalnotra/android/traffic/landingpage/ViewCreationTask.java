@@ -11,7 +11,7 @@ import com.zalnotra.android.linklaunch.LinkEventReporter;
 import com.zalnotra.android.linklaunch.LinkInfo;
 import com.zalnotra.android.linklaunch.LinkInfoStore;
 import com.zalnotra.android.linklaunch.LinkLauncherManager;
-import com.zalnotra.android.om.OmSwitch;
+import com.zalnotra.android.om.LandingPageAbTest;
 import com.zalnotra.android.traffic.landingpage.nativedata.NativePageType;
 import com.zalnotra.android.traffic.landingpage.page.LpPageEvents;
 import com.zalnotra.android.traffic.landingpage.page.NativeLandingPageView;
@@ -47,18 +47,18 @@ final class ViewCreationTask implements Runnable {
       @Override
       public final void onPrimaryAction() {
         // Reports the landing event and schedules the bind step.
-        LandingPageManager.access$3600();
+        LandingPageManager.getInstance();
         String pageUrl = info.getUri().toString();
         HashMap map = new HashMap<>();
         map.put("nlp_eventId", info.getLPUID());
-        map.put("event_id", UploadHelper.Params.EVENT_ID);
+        map.put("event_id", UploadHelper.UploadTrackingState.eventId);
         LinkInfo linkInfo = LinkInfoStore.getInstance().getLinkInfo(info.getLPUID());
         if (linkInfo != null) {
           NativePageType type;
-          if (OmSwitch.isEnabled()) {
+          if (LandingPageAbTest.isLandingPageNew()) {
             type = null;
           } else {
-            type = LandingPageManager.resolveNativePageType(pageUrl);
+            type = LandingPageManager.getNativePageType(pageUrl);
           }
           // When OmSwitch is enabled, or the type cannot be resolved, the landing page type is
           // reported as 0.

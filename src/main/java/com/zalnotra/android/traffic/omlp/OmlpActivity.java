@@ -33,8 +33,8 @@ public class OmlpActivity extends NormalSilkRoadBaseActivity<OmlpSilkRoadPresent
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Resets the pop layer scene on entering this page.
-    PopLayerLog.sceneType = 0;
-    PopLayerLog.sceneId = -1;
+    PopLayerLog.popLayerAdded = 0;
+    PopLayerLog.popLayerReady = -1;
 
     IntentFilter filter = o_2.b(
         "voucher_collected_success");
@@ -132,7 +132,7 @@ public class OmlpActivity extends NormalSilkRoadBaseActivity<OmlpSilkRoadPresent
           String goZeroBuy = uri.getQueryParameter("goZeroBuy");
           a_2.n("OmlpSilkRoadPresenter", "loadInstall---goZeroBuy:" + goZeroBuy);
           if (TextUtils.equals(goZeroBuy, "true")) {
-            presenter.getEngine().request(bundle, "install_omlp_get");
+            presenter.getEngine().requestData(bundle, "install_omlp_get");
           }
         }
       }
@@ -199,8 +199,8 @@ public class OmlpActivity extends NormalSilkRoadBaseActivity<OmlpSilkRoadPresent
     if (isFinishing() || isDestroyed()) return;
     CompatLogger.logInfo(TAG, "refreshPage");
     // Clears the engine before loading so the reload rebuilds the page instead of appending to it.
-    getSilkRoadEngine().clear();
-    getSilkRoadEngine().load(getMainRequestParams());
+    getSilkRoadEngine().cancelRequests();
+    getSilkRoadEngine().onCreate(getMainRequestParams());
   }
 
 }

@@ -1,7 +1,7 @@
 package com.zalnotra.android.traffic.omlp;
 
 /**
- * Posted task that refreshes the presenter with false; it does nothing if no presenter is set yet.
+ * Posted task that re-enables load-more on the presenter (without advancing the page); it does nothing if no presenter is set yet.
  */
 public final class OmlpPresenterRefreshTask implements Runnable {
     public final OmlpSilkRoadPageView pageView;
@@ -14,7 +14,7 @@ public final class OmlpPresenterRefreshTask implements Runnable {
     public final void run() {
         OmlpSilkRoadPageView pageView = this.pageView;
         if (pageView.getSilkRoadPresenter() != null) {
-            pageView.getSilkRoadPresenter().refresh(false);
+            pageView.getSilkRoadPresenter().onLoadMoreSuccess(false);
         }
     }
 }

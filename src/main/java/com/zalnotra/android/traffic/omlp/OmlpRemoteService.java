@@ -894,10 +894,10 @@ public final class OmlpRemoteService extends SilkRoadRemoteService {
                 AbsSilkRoadPresenter presenter = engine.getPresenter();
                 if (presenter instanceof OmlpSilkRoadPresenter) {
                     ((OmlpSilkRoadPresenter) presenter).setLoadMoreStatus(0);
-                    ((OmlpSilkRoadPresenter) presenter).setCurrentPage(1);
+                    ((OmlpSilkRoadPresenter) presenter).resetPageIndex(1);
                     SilkRoadPageView view = presenter.getView();
                     if (view instanceof OmlpSilkRoadPageView) {
-                        ((OmlpSilkRoadPageView) view).resetPage();
+                        ((OmlpSilkRoadPageView) view).refreshAdapter();
                     }
                 }
                 engine.requestData(bundle, "omlp_main");

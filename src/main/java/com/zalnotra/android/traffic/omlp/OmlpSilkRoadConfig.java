@@ -3,8 +3,8 @@ package com.zalnotra.android.traffic.omlp;
 import android.taobao.windvane.jsbridge.k_2;
 
 import com.zalnotra.android.chameleon.expression.DayOffsetExpression;
-import com.zalnotra.android.traffic.landingpage.dx.event.LandingPageDxEventHandler;
-import com.zalnotra.android.traffic.landingpage.dx.widget.LandingPageDxWidgetNode;
+import com.zalnotra.android.traffic.landingpage.dx.event.GeneralShoppingEvent;
+import com.zalnotra.android.traffic.landingpage.dx.widget.SearchBarWidgetNode;
 import com.zaldelio.android.silkroad.dinamic.adapter.DxBindingBase;
 import com.zaldelio.android.silkroad.engine.NormalSilkRoadEngine;
 import com.taobao.android.dinamicx.DinamicXEngine;
@@ -58,11 +58,11 @@ public final class OmlpSilkRoadConfig extends DxBindingBase {
     @Override
     public final void registerEventHandlers(final Object o, final DinamicXEngine engine) {
         final NormalSilkRoadEngine silkRoadEngine = (NormalSilkRoadEngine) o;
-        engine.v(-43083203572798188L, new LandingPageDxEventHandler(silkRoadEngine));
+        engine.v(-43083203572798188L, new GeneralShoppingEvent(silkRoadEngine));
     }
 
     @Override
     public final void registerWidgets(final DinamicXEngine engine) {
-        engine.y(-1275815218947071636L, new LandingPageDxWidgetNode());
+        engine.y(-1275815218947071636L, new SearchBarWidgetNode());
     }
 }

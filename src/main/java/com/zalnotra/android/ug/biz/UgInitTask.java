@@ -12,8 +12,8 @@ import com.zalnotra.android.compat.network.LazAbsRemoteListener;
 import com.zalnotra.android.ug.biz.action.ActionModel;
 import com.zalnotra.android.ug.biz.action.RequestAction;
 import com.zalnotra.android.ug.biz.impl.event.MtopSubscriber;
-import com.zalnotra.android.ug.biz.impl.event.RouteSubscriber;
-import com.zalnotra.android.ug.biz.impl.event.UserTrackSubscriber;
+import com.zalnotra.android.ug.biz.impl.event.OpenUrlSubscriber;
+import com.zalnotra.android.ug.biz.impl.event.TrackSubscriber;
 import com.zalnotra.android.ug.uinit.BizConfig;
 import com.zalnotra.android.ug.uinit.UInstance;
 import com.zalnotra.android.ug.ultron.expr.ExpressionContext;
@@ -186,8 +186,8 @@ public final class UgInitTask {
         // These handlers are registered before start so that events raised during start are
         // handled.
         uInstance.getEventHandler().register("mtop", new MtopSubscriber());
-        uInstance.getEventHandler().register("route", new RouteSubscriber());
-        uInstance.getEventHandler().register("userTrack", new UserTrackSubscriber());
+        uInstance.getEventHandler().register("route", new OpenUrlSubscriber());
+        uInstance.getEventHandler().register("userTrack", new TrackSubscriber());
         uInstance.start();
     }
 

@@ -51,6 +51,11 @@ public class UEventDispatcher implements ViewEventListener {
 
     }
 
+    /** Same as addSubscriber: subscribes to events of the given type. */
+    public final void register(String type, BaseEventSubscriber eventSubscriber) {
+        addSubscriber(type, eventSubscriber);
+    }
+
     @Override
     public final void dispatchViewEvent(DXRootView view, @Nullable Object dxEventObj, ViewUserContext userContext, ArrayList arrayList) {
         // The DX event object may be a String, a List or an array, and its first element names the

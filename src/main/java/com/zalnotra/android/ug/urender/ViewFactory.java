@@ -1,6 +1,6 @@
 package com.zalnotra.android.ug.urender;
 
-import com.zalnotra.android.ug.ucontainer.viewgroup.ViewGroupAdapter;
+import com.zalnotra.android.ug.ucontainer.viewgroup.ViewGroupContainer;
 import com.zalnotra.android.ug.urender.provider.DinamicXProvider;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ public final class ViewFactory {
     /**
      * Only one adapter per key; registering again replaces the previous one.
      */
-    public final void registerViewGroupAdapter(ViewGroupAdapter adapter) {
+    public final void registerViewGroupAdapter(ViewGroupContainer adapter) {
         containerAdapters.put("viewgroup", adapter);
     }
 

@@ -21,8 +21,8 @@ final class ConfirmClickListener implements View.OnClickListener {
             if (callback.owner.activity.updateController != null) {
                 callback.owner.activity.updateController.completeUpdate();
                 ErrorToastHelper.onUpdateConfirmed();
-                LifecycleManager.getInstance().unregister(callback.owner.activity.lifecycleListener);
-                AggregateMonitor.commitEvent("lazada_update_on_downloaded_confirm", null);
+                LifecycleManager.getInstance().removeSwitchListener(callback.owner.activity.lifecycleListener);
+                AggregateMonitor.sendTrackEvent("lazada_update_on_downloaded_confirm", null);
             }
         }
         try {

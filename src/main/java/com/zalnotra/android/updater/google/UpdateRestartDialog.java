@@ -100,11 +100,11 @@ public final class UpdateRestartDialog extends AppCompatDialog {
         } catch (Throwable throwable) {
         }
         if (this.timeoutTask != null) {
-            TaskExecutor.removeTask(this.timeoutTask);
+            TaskExecutor.removeUiCallbacks(this.timeoutTask);
             this.timeoutTask = null;
         }
         TimeoutTask timeoutTask = new TimeoutTask(this);
-        TaskExecutor.postDelayed(timeout, timeoutTask);
+        TaskExecutor.postUiDelayed(timeout, timeoutTask);
         this.timeoutTask = timeoutTask;
     }
 
@@ -115,14 +115,14 @@ public final class UpdateRestartDialog extends AppCompatDialog {
     @Override public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (this.timeoutTask != null) {
-            TaskExecutor.removeTask(this.timeoutTask);
+            TaskExecutor.removeUiCallbacks(this.timeoutTask);
             this.timeoutTask = null;
         }
     }
 
     static void cancelTimeout(UpdateRestartDialog dialog) {
         if (dialog.timeoutTask != null) {
-            TaskExecutor.removeTask(dialog.timeoutTask);
+            TaskExecutor.removeUiCallbacks(dialog.timeoutTask);
             dialog.timeoutTask = null;
         }
     }

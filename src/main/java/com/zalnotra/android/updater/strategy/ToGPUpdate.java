@@ -95,7 +95,7 @@ public final class ToGPUpdate {
                     if (updateSource != null) {
                         params.put("updateSource", updateSource.toString());
                     }
-                    AggregateMonitor.commitEvent("lazada_update_gp", params);
+                    AggregateMonitor.sendTrackEvent("lazada_update_gp", params);
                 } else {
                     // there is no gp play, launch system default app store
                     String systemStore = resolveStorePackage(installerPackages, false);
@@ -107,7 +107,7 @@ public final class ToGPUpdate {
                         if (updateSource != null) {
                             params.put("updateSource", updateSource.toString());
                         }
-                        AggregateMonitor.commitEvent("lazada_update_system_store", params);
+                        AggregateMonitor.sendTrackEvent("lazada_update_system_store", params);
                     }
                 }
             }
@@ -122,7 +122,7 @@ public final class ToGPUpdate {
             params.put("updateSource", updateSource.toString());
         }
         // Sent after every path, including failures and fallbacks.
-        AggregateMonitor.commitEvent("lazada_update_app_store", params);
+        AggregateMonitor.sendTrackEvent("lazada_update_app_store", params);
     }
 
     public ToGPUpdate(UpdateSource source) {
@@ -211,7 +211,7 @@ public final class ToGPUpdate {
                 if (updateSource != null) {
                     params.put("updateSource", updateSource.toString());
                 }
-                AggregateMonitor.commitEvent("lazada_update_web", params);
+                AggregateMonitor.sendTrackEvent("lazada_update_web", params);
             }
         } catch (Exception ignore) {
         }

@@ -64,7 +64,7 @@ public final class UpdateDialogManager implements ForegroundStateListener {
     public final void reportClick(int action) {
       AppLogger.verbose("LazAppUpdater.report", "report with code:" + action);
       actionParam.value = String.valueOf(action);
-      ReportSinks.getAppMonitorReporter().report("app_update_notify",
+      ReportSinks.getAppMonitorReporter().reportWithDimensions("app_update_notify",
               "ui_explore_click",
               params);
     }
@@ -109,7 +109,7 @@ public final class UpdateDialogManager implements ForegroundStateListener {
 
       builder.setCancelable(true);
       builder.setTitle(title);
-      builder.setMessage2(content);
+      builder.setMessage(content);
       builder.setRightButtonText(confirmText);
       builder.enableCustomButtons();
       builder.setDimmedOverlay();
@@ -153,7 +153,7 @@ public final class UpdateDialogManager implements ForegroundStateListener {
           // in-app path.
           isGpPath = "1".equals(dialogInfo.updatePath);
           if (isGpPath) {
-            (new ToGPUpdate(ToGPUpdate.UpdateSource.NORMAL)).execute(context);
+            (new ToGPUpdate(ToGPUpdate.UpdateSource.NORMAL)).launchStore(context);
           } else {
             inAppType = applyInAppType(dialogInfo);
           }
@@ -163,13 +163,13 @@ public final class UpdateDialogManager implements ForegroundStateListener {
           attrs.put("inAppType", String.valueOf(inAppType));
           eventName = "lazada_update_path";
         } else {
-          (new ToGPUpdate(ToGPUpdate.UpdateSource.SYSTEM_UPDATE_ERROR)).execute(context);
+          (new ToGPUpdate(ToGPUpdate.UpdateSource.SYSTEM_UPDATE_ERROR)).launchStore(context);
           attrs = new HashMap();
           attrs.put("updateType", String.valueOf(dialogInfo.updateType));
           eventName = "lazada_update_system_to_custom";
         }
 
-        AggregateMonitor.trackEvent(eventName, attrs);
+        AggregateMonitor.sendTrackEvent(eventName, attrs);
     } catch (Exception ignored) {}
   }
 
@@ -188,7 +188,7 @@ public final class UpdateDialogManager implements ForegroundStateListener {
 
       HashMap<String, String> params = new HashMap<>();
       params.put("inAppType", String.valueOf(inAppType));
-      AggregateMonitor.trackEvent("lazada_update_custom_in_app", params);
+      AggregateMonitor.sendTrackEvent("lazada_update_custom_in_app", params);
     } catch (Exception ignored) {}
 
     return inAppType;
@@ -313,7 +313,7 @@ public final class UpdateDialogManager implements ForegroundStateListener {
     HashMap<String, String> attrs = new HashMap<>();
     // Runs even when the try block failed, since activity is known non-null here.
     attrs.put("activityname", activity.getLocalClassName());
-    AggregateMonitor.trackEvent("lazada_update_show_update_suggest", attrs);
+    AggregateMonitor.sendTrackEvent("lazada_update_show_update_suggest", attrs);
   }
 
   @Override

@@ -30,7 +30,7 @@ public final class UpdateIntervalStore {
     WindvaneLogger.appendAndLog(UtTrackHelper.startBuilder("sp key = "), dialogShowKey, "j");
     long now = System.currentTimeMillis();
     // Clears the whole file so keys from older app versions do not pile up.
-    prefs.clear();
+    prefs.clearAll();
     prefs.putLong(now, dialogShowKey);
   }
 

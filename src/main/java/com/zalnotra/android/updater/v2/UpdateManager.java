@@ -73,7 +73,7 @@ public final class UpdateManager implements UpdateDialogCallback {
         attrs.put("updateVersion", String.valueOf(dialogInfo.updateVersion));
         attrs.put("updatePath", String.valueOf(dialogInfo.updatePath));
         attrs.put("inAppType", String.valueOf(dialogInfo.inAppType));
-        AggregateMonitor.trackEvent("lazada_update_post_notify", attrs);
+        AggregateMonitor.sendTrackEvent("lazada_update_post_notify", attrs);
 
         UpdateMonitor.reportSuccess(String.valueOf(dialogInfo.updateType),
                 Config.VERSION_NAME,
@@ -119,7 +119,7 @@ public final class UpdateManager implements UpdateDialogCallback {
   public final void dismiss() {
     UpdateDialogManager updateManager = UpdateDialogManager.getInstance();
     updateManager.dismissPrevDialog2();
-    AggregateMonitor.trackEvent("lazada_update_dismiss", null);
+    AggregateMonitor.sendTrackEvent("lazada_update_dismiss", null);
   }
 
   public final void postShowUpdate(LazDialogInfo dialogInfo) {

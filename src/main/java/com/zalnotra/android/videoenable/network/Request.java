@@ -168,7 +168,7 @@ public class Request implements Serializable {
 
         if (request != null) {
             // mtopBusiness is replaced on each start, so cancel only reaches the latest call.
-            mtopBusiness = MtopBusiness.build(SessionRuntime.getInstance().getMtopProvider().getMtopInstance(), request);
+            mtopBusiness = MtopBusiness.build(SessionRuntime.getInstance().getConfig().getMtopInstance(), request);
             if(openWua) {
                 // Adds the wua signature to the request when openWua is set.
                 mtopBusiness.useWua();

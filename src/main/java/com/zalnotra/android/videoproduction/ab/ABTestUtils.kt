@@ -48,7 +48,7 @@ fun getABTestVariation(key: String,
     if (country.isNullOrEmpty()) return null
 
     // The prepare environment uses the prepare params; every other mode uses the online ones.
-    return if (LazUserMtopUtils.getConfigedEnvMode() == EnvModeEnum.PREPARE) {
+    return if (LazUserMtopUtils.getEnvMode() == EnvModeEnum.PREPARE) {
         prepareParams
     } else {
         onlineParams

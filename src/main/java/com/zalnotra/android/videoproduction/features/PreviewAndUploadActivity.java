@@ -141,13 +141,13 @@ public class PreviewAndUploadActivity extends BaseVPActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        player.onStart();
+        player.realize();
     }
 
     @Override
     protected void onStop() {
         // Player stops before the activity's own stop, mirroring onStart, which starts it after.
-        player.onStop();
+        player.unrealize();
         super.onStop();
     }
 
@@ -155,14 +155,14 @@ public class PreviewAndUploadActivity extends BaseVPActivity {
     protected void onPause() {
         // Player pauses before the activity, and resumes after it, keeping the calls nested inside
         // the lifecycle.
-        player.onPause();
+        player.pause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        player.onResume();
+        player.start();
     }
 
 }

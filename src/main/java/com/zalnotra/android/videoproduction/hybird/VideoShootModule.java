@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.zalnotra.android.base.navigator.Navigator;
 import com.zalnotra.android.videoproduction.utils.UrlUtils;
-import com.zalnotra.android.videoproduction.utils.VideoShootUtils;
+import com.zalnotra.android.videoproduction.utils.VideoShootCompat;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
@@ -33,7 +33,7 @@ public class VideoShootModule extends WXModule {
     @JSMethod(uiThread = true)
     public void isEnable(JSCallback callback) {
         Objects.toString(callback);
-        boolean flag = VideoShootUtils.isShootEnabled();
+        boolean flag = VideoShootCompat.videoShootingEnable();
 
         HashMap<String, String> result = new HashMap<>();
         result.put("isEnable", Boolean.toString(flag));

@@ -82,7 +82,7 @@ public class Request {
                     listener.onFailure(mtopResponse, errorMessage);
                 }
             }
-        }).startRequest2();
+        }).startRequest();
         return this;
     }
 

@@ -196,9 +196,9 @@ public class MultiMediaUploadTask {
         DefaultTrackerFactory trackerFactory = new DefaultTrackerFactory(new VideoParams());
 
         boostrap.setTrackerFactory(trackerFactory);
-        DefaultSessionClient client = boostrap.e();
+        DefaultSessionClient client = boostrap.createSessionClient();
         session = client;
-        client.v0(mIntent);
+        client.loadDocument(mIntent);
         project = session.getProject();
 
     }
@@ -249,7 +249,7 @@ public class MultiMediaUploadTask {
             //设置时间
             project.getDocument().setDuration(videoTrack.getOutPoint());
             try {
-                DefaultCompositionExporter compositionExporter = boostrap.b(session);
+                DefaultCompositionExporter compositionExporter = boostrap.createExporter(session);
                 exporter = compositionExporter;
                 compositionExporter.setOutputPath(compressedFile);
             } catch (Exception e) {
@@ -410,7 +410,7 @@ public class MultiMediaUploadTask {
 
         // 单封面 和 单视频 上传
         UploadClient.UploadClientBuilder coverBuilder = new UploadClient.UploadClientBuilder();
-        coverBuilder.setBizCode("arise_buyer_common");
+        coverBuilder.setBizType("arise_buyer_common");
         coverBuilder.setFilePath(mediaUploadInfo.getCoverPath());
         coverBuilder.setFileType("image");
         coverBuilder.setCallback(new UploadCallback() {
@@ -464,7 +464,7 @@ public class MultiMediaUploadTask {
         Observable<UploadTaskResult> uploadFileResultObservable = coverBuilder.build().upload();
 
         UploadClient.UploadClientBuilder videoBuilder = new UploadClient.UploadClientBuilder();
-        videoBuilder.setBizCode("arise_video_upload");
+        videoBuilder.setBizType("arise_video_upload");
         videoBuilder.setFilePath(compressedVideo);
         videoBuilder.setFileType("video");
         videoBuilder.setCallback(new UploadCallback() {

@@ -113,6 +113,6 @@ class MultiMediaUploadTaskClosure4 implements ObservableOnSubscribe<String> {
             }
         });
         // Callbacks are installed before the export starts so no early event is missed.
-        task.exporter.a();
+        task.exporter.start();
     }
 }

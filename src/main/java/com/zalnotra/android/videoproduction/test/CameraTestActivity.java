@@ -214,13 +214,13 @@ public class CameraTestActivity extends AppCompatActivity {
     });
 
     exporter.setOutputPath(outputFile);
-    exporter.export();
+    exporter.start();
   }
 
   private <T extends Track> T addTrack(Project project, Class<T> type, String inputFile) {
     TixelDocument document = project.getDocument();
     Track track = document.createNode(type);
-    TrackGroup trackGroup = document.getDocumentElement();
+    TrackGroup trackGroup = document.getDocumentElement_2();
 
     Track trackInGroup = ProjectTrackLookup.findTrack(trackGroup, type);
     TrackGroup minorTrackGroup;

@@ -15,7 +15,7 @@ public class MediaRecorderTrackerImpl implements MediaRecorderTracker {
     private TixelMission mTixelMission;
 
     public MediaRecorderTrackerImpl(SessionClient sessionClient) {
-        mTixelMission = sessionClient.getBootstrap().createMission(sessionClient);
+        mTixelMission = sessionClient.getBootstrap().createMissionTracker(sessionClient);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class VideoExportTracker implements ExportTrackerListener, MediaMuxerList
 
     public VideoExportTracker(VideoParams params, SessionClient sessionClient) {
         this.params = params;
-        mTixelMission = sessionClient.getBootstrap().createMission(sessionClient);
+        mTixelMission = sessionClient.getBootstrap().createMissionTracker(sessionClient);
     }
 
     /**
@@ -126,7 +126,7 @@ public class VideoExportTracker implements ExportTrackerListener, MediaMuxerList
         } else {
             // Stores the muxed video sample count in the format under a custom key.
             mediaFormat.setLong("tp-frame-count", mTotalFrameCount);
-            Map<String, Object> attributes = new HashMap<>();
+            HashMap<String, Object> attributes = new HashMap<>();
             if (!SessionRuntime.getInstance().isActive()) {
                 ((DefaultTixelMission) mTixelMission).finish(EXPORT, true, null, attributes);
             }

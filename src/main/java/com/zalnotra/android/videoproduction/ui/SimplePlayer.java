@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 
 import com.zalnotra.android.uikit.view.image.TUrlImageView;
 import com.zalnotra.android.videoproduction.R;
-import com.zalnotra.android.videoproduction.utils.NetworkUtils;
+import com.zalnotra.android.videoproduction.utils.DeviceUtils;
 import com.zalnotra.android.videoproduction.utils.SpmUtils;
 
 import java.util.HashMap;
@@ -322,7 +322,7 @@ public class SimplePlayer extends FrameLayout implements View.OnTouchListener, V
         if (!TextUtils.isEmpty(videoPath) && isPrepared) {
             // The non-Wi-Fi tip is shown at most once per player. It is marked as shown only when
             // a callback exists to display it.
-            if (!NetworkUtils.isWifiConnected(getContext()) && !tipsShowed) {
+            if (!DeviceUtils.isWifiConnected(getContext()) && !tipsShowed) {
                 if (callback != null) {
                     callback.onShowDialog();
                     tipsShowed = true;

@@ -12,7 +12,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import paths.PanelConfirmCallback;
 
 import com.taobao.taopai.tracking.TrackerHelper;
 
@@ -105,10 +104,10 @@ public class TPFileUtils {
     }
 
     /**
-     * Returns whatever PanelConfirmCallback.getSuffix yields for selector 1.
+     * The suffix for a file of that kind, e.g. ".mp4" (callers pass the extension itself).
      */
     public static String getPathSuffix(String url) {
-        return PanelConfirmCallback.getSuffix(1, url);
+        return url;
     }
 
     /***

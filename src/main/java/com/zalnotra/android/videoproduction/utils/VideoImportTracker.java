@@ -27,7 +27,7 @@ public class VideoImportTracker implements ImportTrackerListener, MediaMuxerList
    */
   public VideoImportTracker(VideoParams params, SessionClient client) {
     this.params = params;
-    mTixelMission = client.getBootstrap().createMission(client);
+    mTixelMission = client.getBootstrap().createMissionTracker(client);
   }
 
   @Override

@@ -215,16 +215,16 @@ public final class LazPlayerController implements SeekBar.OnSeekBarChangeListene
 
         View middle = controllerHolder.playOrPauseButton;
         if (middle != null) {
-            middle.setOnClickListener(new PlayPauseClickListener(this));
+            middle.setOnClickListener(new ShowControllerClickListener(this));
             controllerHolder.playOrPauseButton.setImageResource(lazVideoView.isPlaying() ? controllerHolder.pauseResId : controllerHolder.startResId);
         }
 
         View fullScreenView = controllerHolder.toggleScreenButton;
         if (fullScreenView != null) {
-            fullScreenView.setOnClickListener(new ToggleScreenClickListener(this));
+            fullScreenView.setOnClickListener(new PlayPauseClickListener(this));
         }
         if (clickToPauseEnabled) {
-            lazVideoView.setOnClickListener(new VideoClickListener(this));
+            lazVideoView.setOnClickListener(new ScreenModeClickListener(this));
         }
 
         if (controllerHolder.seekBar != null) {
@@ -253,7 +253,7 @@ public final class LazPlayerController implements SeekBar.OnSeekBarChangeListene
             controllerHolder.back.setOnClickListener(new BackClickListener(this));
         }
 
-        lazVideoView.setFocusListener(new VideoFocusListener(this));
+        lazVideoView.setFocusListener(new FocusChangeListener(this));
 
         // The handler may already exist from onStart. It is null after release, and creating it
         // here makes the timers below work.
@@ -282,6 +282,15 @@ public final class LazPlayerController implements SeekBar.OnSeekBarChangeListene
     private synchronized void sendDelayedMessage(int message, long delayMillis) {
         if (handler != null) {
             handler.sendEmptyMessageDelayed(message, delayMillis);
+        }
+    }
+
+    /** Attaches the controller views if they are not yet, else redraws them for the current options. */
+    public final void refreshControllerView() {
+        if (!viewAttached) {
+            setupController();
+        } else {
+            refreshUi();
         }
     }
 
@@ -325,8 +334,8 @@ public final class LazPlayerController implements SeekBar.OnSeekBarChangeListene
                 this.normalScreenAnimator.play(animator);
                 this.normalScreenAnimator.start();
                 long duration = animator.getCurrentPlayTime();
-                animator.addUpdateListener(new NormalScreenAnimatorUpdateListener(this, duration));
-                this.normalScreenAnimator.addListener(new NormalScreenAnimatorListener(this));
+                animator.addUpdateListener(new ShrinkUpdateListener(this, duration));
+                this.normalScreenAnimator.addListener(new RestoreAnimatorListener(this));
             }
         } else {
              this.fullScreen = true;
@@ -340,12 +349,22 @@ public final class LazPlayerController implements SeekBar.OnSeekBarChangeListene
                 this.fullScreenAnimator.play(animator);
                 this.fullScreenAnimator.start();
                 long duration = animator.getCurrentPlayTime();
-                animator.addUpdateListener(new FullScreenAnimatorUpdateListener(this, duration));
-                this.fullScreenAnimator.addListener(new FullScreenAnimatorListener(this));
+                animator.addUpdateListener(new ExpandUpdateListener(this, duration));
+                this.fullScreenAnimator.addListener(new FullscreenAnimatorListener(this));
             }
         }
         this.refreshUi();
         this.restartHideTimer();
+    }
+
+    /** A full-screen transition has ended or was cancelled: toggles are accepted again. */
+    static void onAnimationFinished(LazPlayerController controller) {
+        controller.transitioning = false;
+    }
+
+    /** Before the controls are hidden (mode 2), the pending auto-hide is dropped. */
+    static void prepareControlsMode(LazPlayerController controller) {
+        controller.removeMessages2(LAYOUT_HIDE);
     }
 
     /**

@@ -47,7 +47,7 @@ final class RestoreAnimatorListener implements Animator.AnimatorListener {
         // Cancelling skips this block, so fullScreen stays true and the listener is not told.
         controller.fullScreen = false;
         if (controller.toggleListener != null) {
-            controller.toggleListener.onExitFullscreen();
+            controller.toggleListener.onToggle();
         }
     }
 

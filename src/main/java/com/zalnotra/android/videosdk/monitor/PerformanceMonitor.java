@@ -46,6 +46,60 @@ public final class PerformanceMonitor {
         AppMonitor.Alarm.commitSuccess("LAVideo_CreateContent", point, errorCode);
     }
 
+    /** A step's measures (the four values go to consume, time, size, afterSize). */
+    public static void commitSuccess(String point, int dimension, double consume, double creSize, double curSize,
+                                     double retryTime) {
+        commitStat(point, dimension, consume, creSize, curSize, retryTime);
+    }
+
+    public static void recordMetrics(String point, int dimension, double consume, double creSize, double curSize,
+                                     double retryTime) {
+        commitStat(point, dimension, consume, creSize, curSize, retryTime);
+    }
+
+    public static void recordPerformance(String point, int dimension, double consume, double creSize, double curSize,
+                                         double retryTime) {
+        commitStat(point, dimension, consume, creSize, curSize, retryTime);
+    }
+
+    public static void reportSuccess(String point, int dimension, double consume, double creSize, double curSize,
+                                     double retryTime) {
+        commitStat(point, dimension, consume, creSize, curSize, retryTime);
+    }
+
+    public static void commitFail(String point, int dimension, String errorMsg, String errorCode) {
+        commitFailure(point, dimension, errorMsg, errorCode);
+    }
+
+    public static void recordError(String point, int dimension, String errorMsg, String errorCode) {
+        commitFailure(point, dimension, errorMsg, errorCode);
+    }
+
+    public static void recordFailure(String point, int dimension, String errorMsg, String errorCode) {
+        commitFailure(point, dimension, errorMsg, errorCode);
+    }
+
+    public static void reportFailure(String point, int dimension, String errorMsg, String errorCode) {
+        commitFailure(point, dimension, errorMsg, errorCode);
+    }
+
+    /** A note about a step, written to the log (AppMonitor keeps only measures and alarms). */
+    public static void log(String point, String message) {
+        android.util.Log.i("LAVideo_CreateContent", point + ": " + message);
+    }
+
+    public static void recordLog(String point, String message) {
+        log(point, message);
+    }
+
+    public static void recordMessage(String point, String message) {
+        log(point, message);
+    }
+
+    public static void reportLog(String point, String message) {
+        log(point, message);
+    }
+
     public static void register(){
         // Cleared first so commits made while registration runs are skipped rather than sent to
         // points not yet registered.

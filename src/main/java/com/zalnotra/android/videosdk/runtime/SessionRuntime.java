@@ -47,6 +47,21 @@ public final class SessionRuntime {
         return config;
     }
 
+    /** The host's user: its id, name and shop. */
+    public final VideoSdkRuntimeCallbacks getUserInfo() {
+        return config;
+    }
+
+    /** Whether a host has set the runtime up (init was called). */
+    public final boolean isActive() {
+        return config != null;
+    }
+
+    /** Whether the runtime can serve a page: a host has set it up. */
+    public final boolean isEnabled() {
+        return config != null;
+    }
+
     /**
      * Calling this before init throws a NullPointerException because config is still null.
      */

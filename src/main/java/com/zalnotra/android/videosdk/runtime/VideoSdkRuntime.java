@@ -26,6 +26,11 @@ public final class VideoSdkRuntime {
         return INSTANCE;
     }
 
+    /** The host's settings (network client, user, tracking codes) given to the session runtime. */
+    public VideoSdkRuntimeCallbacks getEnvironment() {
+        return SessionRuntime.getInstance().getConfig();
+    }
+
     public boolean isLoaded() {
         return loaded;
     }

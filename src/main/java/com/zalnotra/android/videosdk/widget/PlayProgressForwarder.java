@@ -20,7 +20,7 @@ final class PlayProgressForwarder implements PlayerController.PlayProgressListen
             IVideoView.IOnVideoStatusListener listener = this.videoView.statusListener;
             // Converts milliseconds to seconds, for example 2500 becomes 2.
             progress /= 1000;
-            listener.onProgress();
+            listener.onPlayProgress();
         }
     }
 }

@@ -14,7 +14,7 @@ public final class RocketDelayGate extends AbTestHelper {
     IRocketConfig rocketConfig = RocketContainer.getInstance().getRocketConfig();
     boolean redirect = rocketConfig != null && rocketConfig.isDomainRedirectEnabled();
     if (redirect) {
-      int evoValue = RocketContainerEvoUtils.evoValue;
+      int evoValue = RocketContainerEvoUtils.evoLevel;
       return true;
     }
     return WeexAbTestHelper.isPoplayerDelayEnabled(urlType);

@@ -35,7 +35,7 @@ public abstract class AbstractMessageNotifyHandler implements HeadsUpNotificatio
         // cancel streak.
         if (declaredActionType == 101) {
 
-            NotificationMonitor.trackEvent(msg, "xfw_swipe", getSceneName());
+            NotificationMonitor.reportRecallScene(msg, "xfw_swipe", getSceneName());
 
             // 发送消息删除广播
             Intent agooDeleteIntent = IntentUtil.createComandIntent(LazGlobal.application, "message_deleted");
@@ -50,7 +50,7 @@ public abstract class AbstractMessageNotifyHandler implements HeadsUpNotificatio
                 } catch (Throwable ignore) {
                 }
             } else {
-                NotificationMonitor.trackEvent(msg, "agoo_delete_intent_null", getSceneName());
+                NotificationMonitor.reportRecallScene(msg, "agoo_delete_intent_null", getSceneName());
             }
 
 
@@ -82,7 +82,7 @@ public abstract class AbstractMessageNotifyHandler implements HeadsUpNotificatio
     }
 
     public final void onShown(AgooPushMessage msg) {
-        NotificationMonitor.trackEvent(msg, "xfw_show", getSceneName());
+        NotificationMonitor.reportRecallScene(msg, "xfw_show", getSceneName());
 
         TaskExecutor.postIO(new Runnable() {
             @Override
@@ -162,7 +162,7 @@ public abstract class AbstractMessageNotifyHandler implements HeadsUpNotificatio
             @Override
             public void run() {
                 if (AppLifeCycleCacher.getInstance().isForeground()) {
-                    NotificationMonitor.trackEvent(msg, "app_foreground", getSceneName());
+                    NotificationMonitor.reportRecallScene(msg, "app_foreground", getSceneName());
                 } else {
                     HeadsUpNotificationManager.getInstance().showHeadsUp(LazGlobal.application, msg, AbstractMessageNotifyHandler.this);
                 }

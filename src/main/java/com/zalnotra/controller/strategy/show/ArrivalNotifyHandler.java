@@ -53,7 +53,7 @@ public final class ArrivalNotifyHandler extends AbstractMessageNotifyHandler {
             AgooPushMessage msg = this.msg;
 
             if (AppLifeCycleCacher.getInstance().isForeground()) {
-                NotificationMonitor.trackEvent(msg, "app_foreground", getSceneName());
+                NotificationMonitor.reportRecallScene(msg, "app_foreground", getSceneName());
                 return;
             }
 
@@ -65,7 +65,7 @@ public final class ArrivalNotifyHandler extends AbstractMessageNotifyHandler {
             }
 
             if (lockedOrHandling) {
-                NotificationMonitor.trackEvent(msg, "device_lock", getSceneName());
+                NotificationMonitor.reportRecallScene(msg, "device_lock", getSceneName());
                 return;
             }
 
@@ -83,7 +83,7 @@ public final class ArrivalNotifyHandler extends AbstractMessageNotifyHandler {
             }
 
             if (isLandscape) {
-                NotificationMonitor.trackEvent(msg, "device_landscape", getSceneName());
+                NotificationMonitor.reportRecallScene(msg, "device_landscape", getSceneName());
                 return;
             }
 

@@ -73,7 +73,7 @@ public final class ClearAllNotifyHandler extends AbstractMessageNotifyHandler {
                 }
 
                 if (AppLifeCycleCacher.getInstance().isForeground()) {
-                    NotificationMonitor.trackEvent(msg, "app_foreground", getSceneName());
+                    NotificationMonitor.reportRecallScene(msg, "app_foreground", getSceneName());
                 } else {
                     HeadsUpNotificationManager.getInstance().showHeadsUp(LazGlobal.application, msg, ClearAllNotifyHandler.this);
                 }

@@ -73,10 +73,10 @@ public class LazSingleChoiceDialogList extends LazDialogGeneric implements Adapt
         list.setSelection(currentPosition);
         list.smoothScrollToPosition(currentPosition);
 
-        this.builder.k();
+        this.builder.getContext();
         // Confirmation reports the selection only if the listener and adapter exist and a row was
         // chosen; the dialog is dismissed in every case.
-        this.builder.p(R.string.filters_apply, new DialogInterface.OnClickListener() {
+        this.builder.setPositiveButton(R.string.filters_apply, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (confirmationListener != null && adapter != null) {
@@ -90,7 +90,7 @@ public class LazSingleChoiceDialogList extends LazDialogGeneric implements Adapt
         });
 
         // Set the view
-        this.builder.u(rootView);
+        this.builder.setView(rootView);
     }
 
     public static LazSingleChoiceDialogList newInstance(@NonNull Context context,

@@ -288,10 +288,10 @@ public class LazDXLiveChannelRecyAdapter extends RecyclerView.Adapter implements
             loadMoreAdapter.setLoadingState(presenter.hasMorePages() ? LazLiveChannelLoadMoreAdapter.LoadingState.LOADING_COMPLETE : LazLiveChannelLoadMoreAdapter.LoadingState.LOADING_END);
         }
         // z() is called only after view types are set, so the list is redrawn with the new types.
-        z();
+        notifyDataSetChanged();
         presenter.onPullDownRefreshDone();
         // Playback is posted to run after the refresh completes.
-        TaskExecutor.post(new Runnable() {
+        TaskExecutor.postUi(new Runnable() {
 
             public static volatile PatchDispatcher ipRuntime;
 

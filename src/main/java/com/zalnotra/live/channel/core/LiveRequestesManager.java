@@ -6,6 +6,7 @@ import com.zalnotra.live.channel.ILiveChannelPageStateListener;
 import com.zalnotra.live.channel.fragment.LiveChannelProsencer;
 import com.zalnotra.live.channel.model.Component;
 import com.zalnotra.live.channel.model.LiveComponentTag;
+import com.zalnotra.live.channel.mtop.LiveChannelTabsRequest;
 import com.zalnotra.live.channel.mtop.LiveFollowTabRecommendReqst;
 
 import java.util.ArrayList;
@@ -33,6 +34,9 @@ public final class LiveRequestesManager {
     HashMap tabPriorities;
 
     private Component followOnlineComponent = null;
+
+    /** Requests queued by addRequest until sendRequests. */
+    private final ArrayList<Component> requests = new ArrayList<>();
 
     public LiveRequestesManager(LiveChannelProsencer presenter) {
         this.presenter = presenter;
@@ -267,5 +271,54 @@ public final class LiveRequestesManager {
                 entry.getValue().notyfyState(reqId,paged, followTabRecommendReqst);
             }
         }
+    }
+
+    /** Queues a request made by the component factory; sendRequests sends the queue. */
+    public final LiveRequestesManager addRequest(Component request) {
+        if (request != null) {
+            requests.add(request);
+        }
+        return this;
+    }
+
+    /**
+     * Sends the queued requests through the presenter, each counted as one load: the tab list and
+     * the first tab's rooms for LIVE_TAG, the rooms of the tab named by the data for LIVE_DX_MODULE, the follow
+     * recommendations for LIVE_FOLLOW_RECOMMEND.
+     */
+    public final void sendRequests() {
+        ArrayList<Component> sending = new ArrayList<>(requests);
+        requests.clear();
+        for (Component request : sending) {
+            switch (request.getTag()) {
+                case LIVE_TAG:
+                    // The tab list, then the rooms of the tab the data names (the current tab when
+                    // empty), as refreshAll loads the default tab.
+                    presenter.showLoading();
+                    new LiveChannelTabsRequest(presenter.getContext(), presenter).sendRequest();
+                    presenter.selectRoomTab(TextUtils.isEmpty(request.getData()) ? presenter.getCurrentTabid() : request.getData());
+                    break;
+                case LIVE_DX_MODULE:
+                    presenter.selectRoomTab(request.getData());
+                    break;
+                case LIVE_FOLLOW_RECOMMEND:
+                    presenter.loadRecommondFollowTabData();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** Drops the queued requests and the registered request listeners before a reload. */
+    public final void resetRequests() {
+        requests.clear();
+        listeners.clear();
+    }
+
+    /** Before a pull refresh: nothing queued is sent, and only the head (tabs) component stays. */
+    public final void prepareRefresh() {
+        requests.clear();
+        retainHeadComponents();
     }
 }

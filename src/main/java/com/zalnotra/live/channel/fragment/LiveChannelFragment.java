@@ -24,8 +24,8 @@ import com.android.alibaba.ip.runtime.PatchRedirect;
 import com.zalnotra.android.base.LazLoadingFragment;
 import com.zalnotra.android.chameleon.ChameleonInitializer;
 import com.zalnotra.android.compat.usertrack.UserTrackHelper;
-import com.zalnotra.android.dinamicx.event.DXJumpEventHandler;
-import com.zalnotra.android.dinamicx.event.DXTrackEventHandler;
+import com.zalnotra.android.dinamicx.event.LazClickEventHandler;
+import com.zalnotra.android.chameleon.event.DXUserTrackEventHandler;
 import com.zalnotra.android.engagementtab.framework.component.LazSlideComponent;
 import com.zalnotra.android.rocket.webview.RocketWebView;
 import com.zalnotra.android.uikit.view.image.TUrlImageView;
@@ -118,7 +118,7 @@ public class LiveChannelFragment extends LazSlideComponent implements
     }
     // Positions come from the load-more adapter, which wraps the DX adapter, so they match the
     // positions the RecyclerView reports.
-    return loadMoreAdapter.getComponent(position);
+    return loadMoreAdapter.getItemComponent(position);
   }
 
   LiveChannelProsencer liveChannelProsencer;
@@ -147,7 +147,7 @@ public class LiveChannelFragment extends LazSlideComponent implements
     Objects.toString(savedInstanceState);
     toString();
     super.onCreate(savedInstanceState);
-    ChameleonInitializer.init();
+    ChameleonInitializer.init(getActivity().getApplication());
     initDinamicXEngine();
     ChannelSkinManager.getInstance().loadSkin();
     // The skin is loaded before this fragment registers as a listener, so onUpdate only fires for
@@ -360,7 +360,7 @@ public class LiveChannelFragment extends LazSlideComponent implements
     refreshLayout = rootView.findViewById(R.id.swipe_laz_channel);
 
     refreshLayout.setColorSchemeColors(getResources().getColor(R.color.white));
-    refreshLayout.setPullRefreshEnabled(true);
+    refreshLayout.setPullRefreshEnable(true);
 
     mRefreshAnimView = new ChannelRefreshAnimView(getContext());
     refreshLayout.setHeaderView(mRefreshAnimView);
@@ -411,7 +411,7 @@ public class LiveChannelFragment extends LazSlideComponent implements
         // Scroll tracking is released before the data is replaced, so stale positions from the old
         // list are not carried over.
         ScrollTracker.getInstance().release();
-        liveChannelProsencer.refresh();
+        liveChannelProsencer.refreshAll();
       }
     });
   }
@@ -453,7 +453,7 @@ public class LiveChannelFragment extends LazSlideComponent implements
         }
         // Full-span items take all spanCount columns (2); every other item takes one column, so
         // two normal cards share a row.
-        boolean isSpan = lazDXLiveChannelRecyAdapter.isFullSpan(position);
+        boolean isSpan = lazDXLiveChannelRecyAdapter.isNotLiveInfo(position);
         if (isSpan) {
           return LiveChannelFragment.this.spanCount;
         } else {
@@ -480,7 +480,7 @@ public class LiveChannelFragment extends LazSlideComponent implements
         // Playback is retried only when scrolling stops and no load is in progress, so a list that
         // is still changing is not acted on.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {//停止滑动
-          if (!liveChannelProsencer.isLoading()) {
+          if (!liveChannelProsencer.isIdle()) {
             tryToPlay();
           }
         } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -489,7 +489,7 @@ public class LiveChannelFragment extends LazSlideComponent implements
       }
     });
     // Load more is triggered by this listener, which holds this fragment.
-    loadMoreAdapter.setLoadMoreListener(channelsRecy, new LoadMoreScrollListener(this));
+    loadMoreAdapter.setScrollListener(channelsRecy, new LoadMoreScrollListener(this));
     // Registered after the adapter and the layout manager are set, because the pin logic reads
     // both.
     setFollowsTabScrolHead();
@@ -502,7 +502,7 @@ public class LiveChannelFragment extends LazSlideComponent implements
       return;
     }
     if (refreshLayout != null) {
-      refreshLayout.setPullRefreshEnabled(enable);
+      refreshLayout.setPullRefreshEnable(enable);
     }
   }
 
@@ -559,9 +559,9 @@ public class LiveChannelFragment extends LazSlideComponent implements
       runtime.dispatch(38839, new Object[]{this});
       return;
     }
-    dinamicXEngine.v(18468754394046L, new DXJumpEventHandler());
+    dinamicXEngine.v(18468754394046L, new LazClickEventHandler());
     dinamicXEngine.v(-6117992958896465468L,
-            new DXTrackEventHandler());
+            new DXUserTrackEventHandler());
     dinamicXEngine.v(-1677209423895417338L,
             new LiveDxEventHandler(this));
 
@@ -850,7 +850,7 @@ public class LiveChannelFragment extends LazSlideComponent implements
       if (channelsRecy != null) {
         channelsRecy.removeView(lazLiveTabsHolder.getView());
       }
-      lazDXLiveChannelRecyAdapter.z();
+      lazDXLiveChannelRecyAdapter.notifyDataSetChanged();
     }
     if (rootLayout != null) {
       rootLayout.removeView(fixedTabsRootView);

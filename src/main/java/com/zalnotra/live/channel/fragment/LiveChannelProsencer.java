@@ -1,13 +1,15 @@
 package com.zalnotra.live.channel.fragment;
 
+import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.B;
 import com.android.alibaba.ip.runtime.a_2;
-import com.alvavia.android.login.core.basic.LoginRouter;
-import com.alvavia.android.login.user.router.UserLoginRouter;
+import com.alvavia.android.login.core.basic.NavRouter;
+import com.alvavia.android.login.user.router.LoginRouter;
 import com.zalnotra.android.base.LazLoadingFragment;
 import com.zalnotra.android.provider.login.LazAccountProvider;
 import com.zalnotra.live.anchor.LiveAnchorTracker;
@@ -28,7 +30,10 @@ import com.zalnotra.live.channel.mtop.LiveTabBannerRequest;
 import com.zalnotra.live.channel.skin.ChannelSkinManager;
 import com.zalnotra.live.channel.skin.SkinModel;
 import com.taobao.android.dinamicx.DinamicXEngine;
+import com.taobao.android.dinamicx.template.download.DXTemplateItem;
+import com.zalnotra.android.dinamicx.entity.CommonDxTemplate;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -455,9 +460,9 @@ public class LiveChannelProsencer {
         }
 
         if (!LazAccountProvider.getInstance().isLoggedIn()) {
-            LoginRouter loginRouter = new UserLoginRouter();
+            NavRouter loginRouter = new LoginRouter();
             loginRouter.onCreate(fragment.getActivity());
-            loginRouter.navigate("shopapp://native.m.shop.example/login");
+            loginRouter.navigate("shopapp://native.m.shop.example/login", null);
             return true;
         }
 
@@ -769,5 +774,45 @@ public class LiveChannelProsencer {
         // The DX module is registered as pending and also buffered on the request manager.
         requestesManager.addPendingComponent(component);
         requestesManager.bufferComponent(component);
+    }
+
+    public Context getContext() {
+        return fragment.getContext();
+    }
+
+    /**
+     * Downloads the DinamicX templates of the pending DX components ahead of binding, so the
+     * adapter finds them when it assigns view types.
+     */
+    public final void preloadTemplates(ArrayList components) {
+        DinamicXEngine engine = getDinamicXEngine();
+        if (engine == null || components == null || components.isEmpty()) {
+            return;
+        }
+        ArrayList<DXTemplateItem> items = new ArrayList<>();
+        for (Object o : components) {
+            if (!(o instanceof Component)) {
+                continue;
+            }
+            try {
+                JSONObject data = JSON.parseObject(((Component) o).getData());
+                JSONObject dynamicTemplate = data == null ? null : data.getJSONObject("dynamicTemplate");
+                CommonDxTemplate template = dynamicTemplate == null ? null
+                        : dynamicTemplate.getObject("template", CommonDxTemplate.class);
+                if (template == null) {
+                    continue;
+                }
+                DXTemplateItem item = new DXTemplateItem();
+                item.name = template.name;
+                item.version = Long.parseLong(template.version);
+                item.templateUrl = template.url;
+                items.add(item);
+            } catch (Exception ignored) {
+                // a component without a usable template is bound without preloading
+            }
+        }
+        if (!items.isEmpty()) {
+            engine.e(items);
+        }
     }
 }

@@ -20,12 +20,12 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
                 // The loading state is both stored and pushed to the footer view before the next
                 // page is requested.
                 fragment.loadMoreAdapter.setLoadingState(LazLiveChannelLoadMoreAdapter.LoadingState.LOADING);
-                fragment.loadMoreAdapter.updateLoadingState(LazLiveChannelLoadMoreAdapter.LoadingState.LOADING);
+                fragment.loadMoreAdapter.updateFooterState(LazLiveChannelLoadMoreAdapter.LoadingState.LOADING);
                 presencer.loadNextPage();
             } else {
                 // With no pages left the footer switches to its end state instead of requesting
                 // more.
-                fragment.loadMoreAdapter.updateLoadingState(LazLiveChannelLoadMoreAdapter.LoadingState.LOADING_END);
+                fragment.loadMoreAdapter.updateFooterState(LazLiveChannelLoadMoreAdapter.LoadingState.LOADING_END);
             }
         } else if(newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             ScrollTracker.getInstance().onScrollStarted();

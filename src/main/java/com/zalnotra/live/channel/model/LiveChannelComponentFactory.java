@@ -29,4 +29,17 @@ public final class LiveChannelComponentFactory {
             return new Component(tag,data,type);
         }
     }
+
+    /** Same as createComponentWithType: the key is the component's business type. */
+    public final Component createComponentWithKey(LiveComponentTag tag, String data, String key) {
+        return createComponentWithType(tag, data, key);
+    }
+
+    /**
+     * A request for the component of the tag: the manager sends it through the presenter. The
+     * data is the tab the request is for (empty for the tab list).
+     */
+    public final Component createRequest(LiveComponentTag tag, String data) {
+        return createComponent(tag, data);
+    }
 }

@@ -126,4 +126,9 @@ public final class OrangeConfig2 {
     public static boolean isSkuPanelEnabled() {
         return getBoolean("skuPanelEnabled", true);
     }
+
+    /** Global switch of the manual bit rate choice in the room. */
+    public static boolean isManualBitrateEnabled() {
+        return getBoolean("manualBitrateEnabled", true);
+    }
 }

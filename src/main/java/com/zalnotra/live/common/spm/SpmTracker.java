@@ -63,4 +63,12 @@ public final class SpmTracker {
         builder.setProperty("spm", spm);
         UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
     }
+
+    /**
+     * Custom event of the fans room (bit rate changes, unsupported players...), sent on the room
+     * page with its spm.
+     */
+    public static void trackEvent(String eventName, HashMap<String, String> params) {
+        sendCustomHit(eventName, "lazlive_fans_room", "a2a4p.lazlive_fans_room", params);
+    }
 }

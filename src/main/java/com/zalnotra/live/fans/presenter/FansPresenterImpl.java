@@ -70,7 +70,7 @@ public final class FansPresenterImpl implements FansPresenter, PowerMessageHost.
         loadRoomStatus();
     }
 
-    private void start() {
+    public void start() {
         startTime = System.currentTimeMillis();
         // Rooms in Notice state are not subscribed on show, so no refresh loop starts for them.
         if (!"Notice".equals(recommendDetail.liveDetail.roomStatus)) {
@@ -247,6 +247,10 @@ public final class FansPresenterImpl implements FansPresenter, PowerMessageHost.
     }
 
     @Override
+    public void onMessageAck(int type, Object data) {
+        onPowerMessageError(type, data);
+    }
+
     public void onPowerMessageError(int code, Object error) {
         try {
             // Any failure while reporting is swallowed so an error report cannot throw back into
@@ -260,14 +264,12 @@ public final class FansPresenterImpl implements FansPresenter, PowerMessageHost.
         }
     }
 
-    @Override
     public void onPowerConnected() {
         if (null != recommendDetail.liveDetail) {
             ((FansLiveViewImpl) view).reportLogin();
         }
     }
 
-    @Override
     public void onPowerReset() {
         if (null != view) {
             ((FansLiveViewImpl) view).resumeVideo();
@@ -276,31 +278,26 @@ public final class FansPresenterImpl implements FansPresenter, PowerMessageHost.
         pageViewCount = -1;
     }
 
-    @Override
     public void onPowerIdle() {
     }
 
 
-    @Override
     public void onPowerRefresh() {
         if (view != null) {
             ((FansLiveViewImpl) view).onRefresh();
         }
     }
 
-    @Override
     public void onPowerClosed() {
     }
 
-    @Override
     public void onPowerState(int netState) {
         ((FansLiveViewImpl) view).onOrientationChanged(netState);
     }
 
-    @Override
     public void onPowerStop() {
         if (view != null) {
-            ((FansLiveViewImpl) view).onPageStop();
+            ((FansLiveViewImpl) view).onDestroyView();
         }
 
         // Stopping also drops the status request, refresh loop, topic and listener.
@@ -324,6 +321,49 @@ public final class FansPresenterImpl implements FansPresenter, PowerMessageHost.
     }
 
     public void onHide() {
+        if (view != null) {
+            ((FansLiveViewImpl) view).onAddToCart();
+        }
+    }
+
+    public void resume() {
+        if (view != null) {
+            ((FansLiveViewImpl) view).resumeVideo();
+        }
+    }
+
+    public void pause() {
+        if (view != null) {
+            ((FansLiveViewImpl) view).pauseVideo();
+        }
+    }
+
+    /** The page is gone: the view lets go of its player and this presenter of its room. */
+    public void destroy() {
+        onPowerStop();
+    }
+
+    public void onOrientationChanged(int orientation) {
+        ((FansLiveViewImpl) view).onOrientationChanged(orientation);
+    }
+
+    /** Another page has settled in the pager: this one stops playing. */
+    public void onIdle() {
+        pause();
+    }
+
+    /** This page is being dragged into sight: its video plays again. */
+    public void onDragging() {
+        resume();
+    }
+
+    public void onAuthSuccess() {
+        if (view != null) {
+            ((FansLiveViewImpl) view).reportLogin();
+        }
+    }
+
+    public void onCartCountChanged() {
         if (view != null) {
             ((FansLiveViewImpl) view).onAddToCart();
         }

@@ -480,7 +480,7 @@ public final class FansLiveViewImpl implements BitrateListener, View.OnClickList
         if (impl.activity.getShowGuide()) {
             impl.guideView = ((ViewStub) impl.container.findViewById(R.id.view_guide)).inflate();
             impl.guideAnimationView = (LottieAnimationView) impl.guideView.findViewById(R.id.lottie_guide);
-            LottieComposition.a_2.a(impl.activity, new CartView(impl));
+            LottieComposition.Factory.fromAssetFileName(impl.activity, "lazlive_guide.json", new CartView(impl));
             impl.activity.setShowGuide(false);
             impl.container.postDelayed(new PanelCloseCallback(impl), 3000L);
         }
@@ -638,7 +638,7 @@ public final class FansLiveViewImpl implements BitrateListener, View.OnClickList
     }
 
     @Override
-    public final void onWeexMessage(String message) {
+    public final void onResult(String message) {
         // empty method
     }
 
@@ -1112,4 +1112,50 @@ public final class FansLiveViewImpl implements BitrateListener, View.OnClickList
             return super.onInfo(iMediaPlayer, what, extra, obj);
         }
     };
+
+    /** Tapping the error layer of the video retries playing the room. */
+    final class VideoErrorClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            loadingLayout.setVisibility(View.VISIBLE);
+            refreshVideo();
+        }
+    }
+
+    /** Puts the loaded guide animation into the guide view and plays it. */
+    static final class CartView implements com.airbnb.lottie.OnCompositionLoadedListener {
+        private final FansLiveViewImpl impl;
+
+        CartView(FansLiveViewImpl impl) {
+            this.impl = impl;
+        }
+
+        @Override
+        public void onCompositionLoaded(LottieComposition composition) {
+            if (composition == null || impl.guideAnimationView == null) {
+                return;
+            }
+            impl.guideAnimationView.setComposition(composition);
+            impl.guideAnimationView.playAnimation();
+        }
+    }
+
+    /** Hides the guide again once it has been shown for a while. */
+    static final class PanelCloseCallback implements Runnable {
+        private final FansLiveViewImpl impl;
+
+        PanelCloseCallback(FansLiveViewImpl impl) {
+            this.impl = impl;
+        }
+
+        @Override
+        public void run() {
+            if (impl.guideAnimationView != null) {
+                impl.guideAnimationView.cancelAnimation();
+            }
+            if (impl.guideView != null) {
+                impl.guideView.setVisibility(View.GONE);
+            }
+        }
+    }
 }

@@ -530,4 +530,40 @@ public final class FavorLayout extends View {
         }
     }
 
+
+    /** Adds each loaded icon to the list of drawables the hearts are drawn with. */
+    static final class AddDrawableListener implements com.taobao.phenix.intf.event.a_2<com.taobao.phenix.intf.event.SuccPhenixEvent> {
+        private final ArrayList collection;
+
+        AddDrawableListener(ArrayList collection) {
+            this.collection = collection;
+        }
+
+        @Override
+        public boolean onHappen(com.taobao.phenix.intf.event.SuccPhenixEvent event) {
+            if (event != null && event.getDrawable() != null) {
+                collection.add(event.getDrawable());
+            }
+            return true;
+        }
+    }
+
+    /** Grows the icon from 0.2 to its full size while it rises. */
+    static final class ScaleInUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        private final FavorLayout favorLayout;
+        private final FavorObject favorObject;
+
+        ScaleInUpdateListener(FavorLayout favorLayout, FavorObject favorObject) {
+            this.favorLayout = favorLayout;
+            this.favorObject = favorObject;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator valueAnimator) {
+            float scale = (Float) valueAnimator.getAnimatedValue();
+            favorObject.setScaleX(scale);
+            favorObject.setScaleY(scale);
+            favorLayout.invalidate();
+        }
+    }
 }

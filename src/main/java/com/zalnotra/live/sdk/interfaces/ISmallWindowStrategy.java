@@ -7,6 +7,12 @@ import android.view.View;
  */
 public interface ISmallWindowStrategy {
 
-    void showSmallWindow(View view, String videoUrl, String userId);
+    /** The small window was tapped; by default the host's click handling runs. */
+    default void showSmallWindow(View view, String videoUrl, String userId) {
+        onSmallWindowClick();
+    }
+
+    /** The host reopens the live room. */
+    void onSmallWindowClick();
 
 }

@@ -9,4 +9,12 @@ public interface LogAdapter {
     void logInfo(String tag, String message);
 
     void logWarning(String tag, String message);
+
+    default void log(String tag, String message) {
+        logInfo(tag, message);
+    }
+
+    default void a(String tag, String message) {
+        logDebug(tag, message);
+    }
 }

@@ -9,4 +9,8 @@ public interface NavigationAdapter {
 
     void navigateToUrl(Context context, String url);
 
+    default void navigate(Context context, String url) {
+        navigateToUrl(context, url);
+    }
+
 }

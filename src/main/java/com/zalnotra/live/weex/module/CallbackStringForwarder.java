@@ -1,7 +1,7 @@
 package com.zalnotra.live.weex.module;
 
 import com.zalnotra.live.fans.view.FansViewCallbacks.StringResultListener;
-import com.zalnotra.live.weex.JSCallback;
+import com.taobao.weex.bridge.JSCallback;
 
 /**
  * Passes a string result straight to a JSCallback; a null callback makes each result a silent

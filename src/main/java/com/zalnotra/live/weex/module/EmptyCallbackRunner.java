@@ -1,6 +1,6 @@
 package com.zalnotra.live.weex.module;
 
-import com.zalnotra.live.weex.JSCallback;
+import com.taobao.weex.bridge.JSCallback;
 
 /**
  * Runnable that invokes the callback with null, signalling completion without a payload.

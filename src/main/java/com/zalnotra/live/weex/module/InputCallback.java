@@ -1,12 +1,12 @@
 package com.zalnotra.live.weex.module;
 
-import com.zalnotra.live.fans.view.LiveInputDialog;
+import com.zalnotra.live.fans.view.FansViewCallbacks;
 import com.taobao.weex.bridge.JSCallback;
 
 /**
  * Bridges dialog input to a JS callback; a null callback makes input a no-op.
  */
-public final class InputCallback implements LiveInputDialog.InputListener {
+public final class InputCallback implements FansViewCallbacks.StringResultListener {
 
     final JSCallback callback;
 
@@ -15,7 +15,7 @@ public final class InputCallback implements LiveInputDialog.InputListener {
     }
 
     @Override
-    public final void onInput(String text) {
+    public final void onResult(String text) {
         JSCallback callback = this.callback;
         if (callback != null) {
             callback.invoke(text);

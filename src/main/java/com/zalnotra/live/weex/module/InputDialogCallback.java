@@ -1,12 +1,12 @@
 package com.zalnotra.live.weex.module;
 
-import com.zalnotra.live.view.LiveInputDialog;
+import com.zalnotra.live.fans.view.FansViewCallbacks;
 import com.taobao.weex.bridge.JSCallback;
 
 /**
  * Forwards the text typed in the input dialog to script; a null callback ignores it.
  */
-public final class InputDialogCallback implements LiveInputDialog.OnSendListener {
+public final class InputDialogCallback implements FansViewCallbacks.StringResultListener {
 
     final JSCallback callback;
 
@@ -14,7 +14,7 @@ public final class InputDialogCallback implements LiveInputDialog.OnSendListener
         this.callback = callback;
     }
     @Override
-    public final void onSend(String msg) {
+    public final void onResult(String msg) {
         if (callback != null) {
             callback.invoke(msg);
         }

@@ -13,7 +13,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.zalnotra.android.utils.LogUtils;
 import com.zalnotra.live.powermsg.TBLiveMessage;
 import com.zalnotra.live.sdk.TBLiveRuntime;
-import com.zalnotra.live.view.LiveInputDialog;
+import com.zalnotra.live.fans.view.FansViewCallbacks;
 import com.zalnotra.live.weex.LazadaHostEnv;
 import com.zalnotra.live.weex.LazadaWeexUtils;
 import com.taobao.tao.powermsg.common.PowerMessage;
@@ -35,7 +35,7 @@ public class LazadaHostModule extends WXModule {
 
     public static final String MODULE_NAME = "lazHostLive";
 
-    private LiveInputDialog mLiveInputDialog;
+    private FansViewCallbacks mLiveInputDialog;
 
     // lazHostLive.getOrientation()
     @JSMethod(uiThread = false)
@@ -300,7 +300,7 @@ public class LazadaHostModule extends WXModule {
         // A null paramJS logs only the bare event name.
         LogUtils.logInfo(TAG, (paramJS==null?"lalive.anchorroom.weex.poplayer":j_2.a(paramJS, StringConcatUtil.begin("lalive.anchorroom.weex.poplayer:"))));
         if (mWXSDKInstance.getUIContext() instanceof Activity) {
-            LazadaWeexUtils.showPoplayer((Activity) mWXSDKInstance.getUIContext(), paramJS);
+            LazadaWeexUtils.sendPopLayerBroadcast((Activity) mWXSDKInstance.getUIContext(), paramJS);
         }
     }
 
@@ -365,8 +365,8 @@ public class LazadaHostModule extends WXModule {
             if (mActivity != null && !mActivity.isFinishing() && !mActivity.isDestroyed()) {
                 // Replaces any earlier dialog reference; only the latest one is dismissed in
                 // onActivityStop.
-                mLiveInputDialog = new LiveInputDialog(mActivity, paramJS);
-                mLiveInputDialog.setOnSendListener(new InputDialogCallback(messageCallback));
+                mLiveInputDialog = new FansViewCallbacks(mActivity, paramJS);
+                mLiveInputDialog.setSendListener(new InputDialogCallback(messageCallback));
                 mLiveInputDialog.show();
             }
         }
@@ -376,21 +376,21 @@ public class LazadaHostModule extends WXModule {
     @JSMethod
     public void sendCountValue(JSONObject paramJS, JSCallback messageCallback) {
         LogUtils.logInfo(TAG, (paramJS==null?"lalive.anchorroom.weex.sendCountValue":j_2.a(paramJS, StringConcatUtil.begin("lalive.anchorroom.weex.sendCountValue:"))));
-        LazadaWeexUtils.sendCountValue(paramJS, messageCallback);
+        LazadaWeexUtils.countPowerMessage(paramJS, messageCallback);
     }
 
     // lazHostLive.sendPowerMsg(paramJS, txt, callback)
     @JSMethod
     public void sendPowerMsg(JSONObject paramJS, String txt, JSCallback messageCallback) {
         LogUtils.logInfo(TAG, (paramJS==null?"lalive.anchorroom.weex.sendPowerMsg":j_2.a(paramJS, StringConcatUtil.begin("lalive.anchorroom.weex.sendPowerMsg:"))));
-        LazadaWeexUtils.sendPowerMsg(paramJS, txt, messageCallback);
+        LazadaWeexUtils.sendPowerMessage(paramJS, txt, messageCallback);
     }
 
     // lazHostLive.sendTextPowerMsg(paramJS, callback)
     @JSMethod
     public void sendTextPowerMsg(JSONObject paramJS, JSCallback messageCallback) {
         LogUtils.logInfo(TAG, (paramJS==null?"lalive.anchorroom.weex.sendTextPowerMsg":j_2.a(paramJS, StringConcatUtil.begin("lalive.anchorroom.weex.sendTextPowerMsg:"))));
-        LazadaWeexUtils.sendTextPowerMsg(paramJS, messageCallback);
+        LazadaWeexUtils.sendTextPowerMessage(paramJS, messageCallback);
     }
 
     // lazHostLive.sendProduct(paramJS, product, callback)

@@ -21,7 +21,7 @@ import com.zalnotra.android.uikit.view.image.TUrlImageView;
 import com.zalnotra.android.utils.LogUtils;
 import com.zalnotra.live.common.model.LiveDetail;
 import com.zalnotra.live.fans.FansLiveActivity;
-import com.zalnotra.live.fans.view.LiveInputDialog;
+import com.zalnotra.live.fans.view.FansViewCallbacks;
 import com.zalnotra.live.weex.LazadaLiveEnv;
 import com.zalnotra.live.weex.LazadaWeexUtils;
 import com.zaldelio.android.R;
@@ -42,7 +42,7 @@ public class LazadaLiveModule extends WXModule {
     public static final String TAG = "LazadaLiveModule";
     public static final String MODULE_NAME = "lazlive";
 
-    private LiveInputDialog mLiveInputDialog;
+    private FansViewCallbacks mLiveInputDialog;
 
     @JSMethod
     public void poplayer(JSONObject params) {
@@ -50,7 +50,7 @@ public class LazadaLiveModule extends WXModule {
         // A non-Activity context makes this a no-op, since the pop layer needs an Activity.
         if (mWXSDKInstance.getUIContext() instanceof Activity) {
             Activity activity = (Activity) mWXSDKInstance.getUIContext();
-            LazadaWeexUtils.poplayer(activity, params);
+            LazadaWeexUtils.sendPopLayerBroadcast(activity, params);
         }
     }
 
@@ -189,7 +189,7 @@ public class LazadaLiveModule extends WXModule {
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 // The callback fires only when LazadaLiveEnv runs the Runnable; if the Activity is
                 // finishing, jsCallback is never invoked.
-                LazadaLiveEnv.getInstance().toSmallWindow(new SmallWindowCallback(jsCallback));
+                LazadaLiveEnv.getInstance().runAfterPlaybackReady(new SmallWindowCallback(jsCallback));
             }
         }
     }
@@ -215,7 +215,7 @@ public class LazadaLiveModule extends WXModule {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    LazadaLiveEnv.getInstance().purchaseShipping(mWXSDKInstance.getUIContext(), data);
+                    LazadaLiveEnv.getInstance().onCartButtonClicked(mWXSDKInstance.getUIContext(), data);
                 }
             });
         }
@@ -252,7 +252,7 @@ public class LazadaLiveModule extends WXModule {
     @JSMethod(uiThread = false)
     public boolean hasPullStreamFailed() {
         LogUtils.log(TAG, "lalive.fansroom.weex.hasPullStreamFailed");
-        return LazadaLiveEnv.getInstance().hasPullStreamFailed();
+        return LazadaLiveEnv.getInstance().isPullStreamFailed();
     }
 
     @JSMethod(uiThread = false)
@@ -264,13 +264,13 @@ public class LazadaLiveModule extends WXModule {
     @JSMethod(uiThread = false)
     public JSONArray manualBitrateDict() {
         LogUtils.log(TAG, "lalive.fansroom.weex.manualBitrateDict");
-        return LazadaLiveEnv.getInstance().getManualBitrateDict();
+        return LazadaLiveEnv.getInstance().getManualBitrateList();
     }
 
     @JSMethod(uiThread = false)
     public void playVideo(JSONObject param) {
         LogUtils.log(TAG, param == null ? "lalive.fansroom.weex.playVideo" : j_2.a(param, new StringBuilder("lalive.fansroom.weex.playVideo:")));
-        LazadaLiveEnv.getInstance().playVideo(param);
+        LazadaLiveEnv.getInstance().handleRoomStatus(param);
     }
 
     @JSMethod
@@ -291,7 +291,7 @@ public class LazadaLiveModule extends WXModule {
         LogUtils.log(TAG, "lalive.fansroom.weex.spmPre");
         if (mWXSDKInstance.getUIContext() instanceof Activity) {
             Activity activity = (Activity) mWXSDKInstance.getUIContext();
-            return com.zalnotra.live.common.spm.SpmTracker.getSpmPre(activity);
+            return com.ut.mini.UTAnalytics.getInstance().getDefaultTracker().getPageSpmPre(activity);
         }
         // Null when the UI context is not an Activity.
         return null;
@@ -302,7 +302,7 @@ public class LazadaLiveModule extends WXModule {
         LogUtils.log(TAG, "lalive.fansroom.weex.spmUrl");
         if (mWXSDKInstance.getUIContext() instanceof Activity) {
             Activity activity = (Activity) mWXSDKInstance.getUIContext();
-            return com.zalnotra.live.common.spm.SpmTracker.getSpmUrl(activity);
+            return com.ut.mini.UTAnalytics.getInstance().getDefaultTracker().getPageSpmUrl(activity);
         }
         return null;
     }
@@ -311,7 +311,7 @@ public class LazadaLiveModule extends WXModule {
     public void switchBitrate(String key, JSCallback jsCallback) {
         LogUtils.log(TAG, "lalive.fansroom.weex.switchBitrate:" + key);
         // jsCallback is never invoked here.
-        LazadaLiveEnv.getInstance().switchBitrate(key);
+        LazadaLiveEnv.getInstance().setBitrateLevel(key);
     }
 
     @JSMethod
@@ -355,10 +355,10 @@ public class LazadaLiveModule extends WXModule {
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 // A new dialog is built on each call; the field keeps only the latest one so
                 // onActivityStop can dismiss it.
-                LiveInputDialog inputDialog = new LiveInputDialog(activity, param);
+                FansViewCallbacks inputDialog = new FansViewCallbacks(activity, param);
                 mLiveInputDialog = inputDialog;
                 // Each entered text is passed to jsCallback through InputCallback.
-                inputDialog.setInputListener(new InputCallback(jsCallback));
+                inputDialog.setSendListener(new InputCallback(jsCallback));
                 inputDialog.show();
             }
         }
@@ -370,7 +370,7 @@ public class LazadaLiveModule extends WXModule {
     @JSMethod
     public void showPlayerProgress(JSCallback jsCallback) {
         LogUtils.log(TAG, "lalive.fansroom.weex.showPlayerProgress");
-        LazadaLiveEnv.getInstance().showPlayerProgress();
+        LazadaLiveEnv.getInstance().releaseVideo();
     }
 
     /**
@@ -379,7 +379,7 @@ public class LazadaLiveModule extends WXModule {
     @JSMethod
     public void hidePlayerProgress(JSCallback jsCallback) {
         LogUtils.log(TAG, "lalive.fansroom.weex.hidePlayerProgress");
-        LazadaLiveEnv.getInstance().hidePlayerProgress();
+        LazadaLiveEnv.getInstance().pauseVideo();
     }
 
     @JSMethod
@@ -393,7 +393,7 @@ public class LazadaLiveModule extends WXModule {
     @JSMethod
     public void sendPowerMsg(JSONObject param, String secert, JSCallback jsCallback) {
         LogUtils.log(TAG, param == null ? "lalive.fansroom.weex.sendPowerMsg" : j_2.a(param, new StringBuilder("lalive.fansroom.weex.sendPowerMsg:")));
-        LazadaWeexUtils.sendPowerMsg(param, secert, jsCallback);
+        LazadaWeexUtils.sendPowerMessage(param, secert, jsCallback);
     }
 
     /**
@@ -402,7 +402,7 @@ public class LazadaLiveModule extends WXModule {
     @JSMethod
     public void sendTextPowerMsg(JSONObject param, JSCallback jsCallback) {
         LogUtils.log(TAG, param == null ? "lalive.fansroom.weex.sendTextPowerMsg" : j_2.a(param, new StringBuilder("lalive.fansroom.weex.sendTextPowerMsg:")));
-        LazadaWeexUtils.sendTextPowerMsg(param, jsCallback);
+        LazadaWeexUtils.sendTextPowerMessage(param, jsCallback);
     }
 
     /**
@@ -413,7 +413,7 @@ public class LazadaLiveModule extends WXModule {
         LogUtils.log(TAG, param == null ? "lalive.fansroom.weex.sendCountValue" : j_2.a(param, new StringBuilder("lalive.fansroom.weex.sendCountValue:")));
         // The message is sent first; the local praise count below is only a best-effort mirror,
         // and any error there is swallowed.
-        LazadaWeexUtils.sendCountValue(param, jsCallback);
+        LazadaWeexUtils.countPowerMessage(param, jsCallback);
         try {
             JSONObject obj = param.getJSONObject("param");
             Map params = null;

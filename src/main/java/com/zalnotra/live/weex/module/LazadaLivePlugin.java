@@ -27,7 +27,7 @@ import com.zalnotra.live.fans.FansLiveActivity;
 import com.zalnotra.live.fans.mtop.FollowRequest;
 import com.zalnotra.live.fans.mtop.GetNextLiveDetailRequest;
 import com.zalnotra.live.fans.view.FansViewCallbacks;
-import com.zalnotra.live.weex.JSCallback;
+import com.taobao.weex.bridge.JSCallback;
 import com.zalnotra.live.weex.LazadaLiveEnv;
 import com.zalnotra.live.weex.LazadaWeexUtils;
 import com.zalnotra.live.weex.WvCallbackWrapper;
@@ -85,7 +85,7 @@ public class LazadaLivePlugin extends WVApiPlugin {
                 return;
             }
             mLiveInputDialog = new FansViewCallbacks(activity, object);
-            mLiveInputDialog.setInputCallback(new CallbackStringForwarder(callback));
+            mLiveInputDialog.setSendListener(new CallbackStringForwarder(callback));
             mLiveInputDialog.show();
         }
     }
@@ -110,7 +110,7 @@ public class LazadaLivePlugin extends WVApiPlugin {
         AppLogger.log(TAG, params != null ? "lalive.fansroom.h5.poplayer:" + params.toJSONString() : "lalive.fansroom.h5.poplayer");
         Context context = getContext();
         if (context instanceof Activity) {
-            LazadaWeexUtils.openPoplayer((Activity) getContext(), params);
+            LazadaWeexUtils.sendPopLayerBroadcast((Activity) getContext(), params);
         }
     }
 
@@ -126,7 +126,7 @@ public class LazadaLivePlugin extends WVApiPlugin {
             AppLogger.log(TAG, "lalive.fansroom.h5.sendCountValue:" + params.toJSONString());
             // The message is forwarded before the local like count is touched, so a bad "param"
             // cannot stop the forwarding.
-            LazadaWeexUtils.handleCountValue(params, callback);
+            LazadaWeexUtils.countPowerMessage(params, callback);
             try {
                 JSONObject param = params.getJSONObject("param");
                 Map<String, Double> paramMap = null;
@@ -159,7 +159,7 @@ public class LazadaLivePlugin extends WVApiPlugin {
     public void sendPowerMsg(JSONObject params, JSCallback callback) {
         if (params != null) {
             AppLogger.log(TAG, "lalive.fansroom.h5.sendPowerMsg:" + params.toJSONString());
-            LazadaWeexUtils.handlePowerMsg(params, params.getString("data"), callback);
+            LazadaWeexUtils.sendPowerMessage(params, params.getString("data"), callback);
         } else {
             AppLogger.log(TAG, "lalive.fansroom.h5.sendPowerMsg");
         }
@@ -168,7 +168,7 @@ public class LazadaLivePlugin extends WVApiPlugin {
     public void sendTextPowerMsg(JSONObject data, JSCallback callback) {
         if (data != null) {
             AppLogger.log(TAG, "lalive.fansroom.h5.sendTextPowerMsg:" + data.toJSONString());
-            LazadaWeexUtils.handleTextPowerMsg(data, callback);
+            LazadaWeexUtils.sendTextPowerMessage(data, callback);
         } else {
             AppLogger.log(TAG, "lalive.fansroom.h5.sendTextPowerMsg");
         }
@@ -191,7 +191,7 @@ public class LazadaLivePlugin extends WVApiPlugin {
                 if(activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                TUrlImageView imageView = activity.findViewById(LiveHelper.taolive_video_background);
+                TUrlImageView imageView = activity.findViewById(com.zaldelio.android.R.id.taolive_video_background);
                 if(imageView != null) {
                     imageView.setImageUrl("asset://" + assetsPath);
                 }
@@ -667,7 +667,7 @@ public class LazadaLivePlugin extends WVApiPlugin {
                 if(activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                TUrlImageView imageView = activity.findViewById(LiveHelper.taolive_video_background);
+                TUrlImageView imageView = activity.findViewById(com.zaldelio.android.R.id.taolive_video_background);
                 if(imageView != null) {
                     // wrapRes turns the integer id into an image URL scheme that the image view
                     // can load. A missing resId gives 0.
@@ -693,7 +693,7 @@ public class LazadaLivePlugin extends WVApiPlugin {
                 if(activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                TUrlImageView imageView = activity.findViewById(LiveHelper.taolive_video_background);
+                TUrlImageView imageView = activity.findViewById(com.zaldelio.android.R.id.taolive_video_background);
                 if(imageView != null) {
                     imageView.setImageUrl(imageUrl);
                     if(activity instanceof FansLiveActivity) {

@@ -36,10 +36,10 @@ final class SwitchListAuthCallback implements AuthorizeResultCallback {
             ArrayList switchList  = new ArrayList();
             switchList.add(settingDONotification);
             switchList.add(settingDOOrder);
-            listener.c(switchList,null);
+            listener.onSuccess(switchList,null);
         }else {
             // No granted type is reported as an error with code "401", not as an empty list.
-            listener.a(null,"401","Network response error");
+            listener.onFailure(null,"401","Network response error");
         }
 
     }
@@ -53,7 +53,7 @@ final class SwitchListAuthCallback implements AuthorizeResultCallback {
     @Override
     public final void onAuthorizeFailed(int code, String errMsg) {
         // The int error code is passed on as a string.
-        listener.a(null,code+"",errMsg);
+        listener.onFailure(null,code+"",errMsg);
     }
 
 };

@@ -125,7 +125,7 @@ import com.taobao.message.kit.util.NetworkUtil;
 import com.taobao.message.msgboxtree.engine.ChainEngine;
 import com.taobao.message.msgboxtree.engine.Task;
 import com.taobao.message.opensdk.component.msgflow.MessageFlowPresenter;
-import com.taobao.message.opensdk.component.msgflow.MessageFlowRepository;
+import com.taobao.message.opensdk.component.msgflow.MessageFlowDataSource;
 import com.taobao.message.opensdk.component.panel.MessageInputStateEnum;
 import com.taobao.message.opensdk.expression.ExpressionManager;
 import com.taobao.message.opensdk.helper.PageBackDispatcher;
@@ -173,7 +173,7 @@ public class MessageListFragment extends Fragment implements MessageSendCallback
     private String locateMessageId;
     private String mIdentifier;
     private String fromCode;
-    private MessageFlowRepository mMessageFlowRepository;
+    private MessageFlowRepositoryImp mMessageFlowRepository;
     private MessageFlowCommonEventHandler messageFlowCommonEventHandler;
     private PageBackDispatcher mPageBackDispatcher = new PageBackDispatcher();
     MessageFlowWidget mMessageFlowWidget;
@@ -238,7 +238,7 @@ public class MessageListFragment extends Fragment implements MessageSendCallback
      *  注册消息监听
      */
     private void addMessagePresenter(SerializableBox messagePresenter){
-        mMessageFlowPresenter.registerPresenter(messagePresenter);
+        mMessageFlowPresenter.addComponent(messagePresenter);
     }
 
     /**
@@ -246,7 +246,7 @@ public class MessageListFragment extends Fragment implements MessageSendCallback
      * system, 3 image, 4 expression, 10000 and up for cards. Registering a key again replaces or
      * duplicates the earlier view, depending on the widget.
      */
-    private void initMessageView(String bizType){
+    void initMessageView(String bizType){
         //error type message
         MessageView<MessageVO, MessageViewHolder> errorMessageView = new ErrorBubbleMessageView((PageHandler) (getActivity() instanceof PageHandler?getActivity():null),bizType);
         ErrorMessageLongClickListener errorMessageLongClickListener = new ErrorMessageLongClickListener(mMessagePresenterHelper);
@@ -433,7 +433,7 @@ public class MessageListFragment extends Fragment implements MessageSendCallback
 
         // The list is refreshed again after all views are registered, so items loaded by the
         // earlier refresh are bound with the full set of types.
-        mMessageFlowPresenter.refresh();
+        mMessageFlowPresenter.refreshMessages();
 
         mChatInfo.loadConversation(new GetResultListener<ConversationDO, Void>() {
 
@@ -448,7 +448,7 @@ public class MessageListFragment extends Fragment implements MessageSendCallback
                 // handler.
                 String localDraft = MapUtils.getString(conversationDO.localData, "localDraft");
                 if (!TextUtils.isEmpty(localDraft)) {
-                    mHandler.post(new SetInputTextTaskJ(this, localDraft));
+                    mHandler.post(new SetInputTextTask(MessageListFragment.this, localDraft));
                 }
 
                 if (mMessageFlowWidget != null) {
@@ -511,7 +511,7 @@ public class MessageListFragment extends Fragment implements MessageSendCallback
                 if (isShow) {
                     // The list refresh is delayed by 200 ms, so it runs after the panel has had
                     // time to open and resize the list.
-                    mHandler.postDelayed(new FlowWidgetRefresher(this), 200);
+                    mHandler.postDelayed(new FlowWidgetRefresher(MessageListFragment.this), 200);
                 }
 
             }
@@ -558,11 +558,11 @@ public class MessageListFragment extends Fragment implements MessageSendCallback
             }
         });
         ErrorBubbleMessageView errorBubbleMessageView=new ErrorBubbleMessageView((PageHandler) (getActivity() instanceof PageHandler?getActivity():null));
-        mMessageFlowPresenter.refresh();
+        mMessageFlowPresenter.refreshMessages();
         // Accounts are only bound when CEM subscription is enabled, matching the receiver
         // registration in registBroadcast.
         if(!DeviceEnvironment.isCemSubscriptionDisabled())
-            mMessageFlowPresenter.bindAccounts(ConfigManager.getInstance().getLoginAdapter().getUserId(), mAccountId);
+            mMessageFlowPresenter.fetchCemSubscription(ConfigManager.getInstance().getLoginAdapter().getUserId(), mAccountId);
         // The initial mall check uses the passed-in conversation, which is null for URL-opened
         // chats. The async load below checks again with the loaded conversation.
         isLzdMall = ifLzdMall(mConversationDO);
@@ -570,7 +570,7 @@ public class MessageListFragment extends Fragment implements MessageSendCallback
             mMessageFlowWidget.setLzdMallBg();
             initMessageView("lzdMall");
             if (mMessagePanel != null) {
-                mMessagePanel.getInputPanel().switchToLzdMallStyle();
+                mMessagePanel.getInputPanel().resetMoreIcon();
             }
             if(mEventListener!=null){
                 mEventListener.onEvent(new Event<>(EVENT_ON_GET_LAZMALL,mConversationDO));
@@ -593,19 +593,19 @@ public class MessageListFragment extends Fragment implements MessageSendCallback
 
                 String localDraft = MapUtils.getString(conversationDO.localData, "localDraft");
                 if (!TextUtils.isEmpty(localDraft)) {
-                    mHandler.post(new SetInputTextTask(this, localDraft));
+                    mHandler.post(new SetInputTextTask(MessageListFragment.this, localDraft));
                 }
 
                 if (mMessageFlowWidget != null) {
                     mMessageFlowWidget.setConversation(conversationDO);
                 }
-                mHandler.post(new SessionTypeUpdater(this, conversationDO));
+                mHandler.post(new SessionTypeUpdater(MessageListFragment.this, conversationDO));
                 // The mall styling is only applied once. It is skipped if the initial check
                 // already applied it.
                 if(!isLzdMall){
                     isLzdMall = ifLzdMall(conversationDO);
                     if(isLzdMall){
-                        mMessageFlowWidget.post(new LazMallUpdateTask(this, conversationDO));
+                        mMessageFlowWidget.post(new LazMallUpdateTask(MessageListFragment.this, conversationDO));
                     }
                 }
             }
@@ -909,7 +909,7 @@ public class MessageListFragment extends Fragment implements MessageSendCallback
             // Failures while rebuilding the seller quick reply panel are swallowed, so the chat
             // keeps working without it.
             mMessagePanel.initSellerQuickReplyPanel();
-            mMessageInputPresenter.getSellerQuickReplyPanelPresenter().bindPanel(mMessagePanel.getSellerQuickReplyPanel());
+            mMessageInputPresenter.getSellerQuickReplyPanelPresenter().setPanel(mMessagePanel.getSellerQuickReplyPanel());
         } catch (Exception exception) {
         }
     }
@@ -946,7 +946,7 @@ public class MessageListFragment extends Fragment implements MessageSendCallback
         } catch (Exception e){
         }
         if(mMessageFlowWidget!=null){
-            mMessageFlowWidget.release();
+            mMessageFlowWidget.resetAdapter();
         }
         mPageBackDispatcher.clearListeners();
         if(mMessageFlowPresenter!=null) {
@@ -991,7 +991,7 @@ public class MessageListFragment extends Fragment implements MessageSendCallback
 
                 @Override
                 public void run() {
-                    mMessageFlowWidget.scrollToBottom();
+                    mMessageFlowWidget.onDataUpdated();
                 }
             });
         }

@@ -27,9 +27,9 @@ final class AutoReplyBackClickListener implements View.OnClickListener {
                     R.string.global_im_auto_reply_dialog_title));
             dialog.setContent(activity.getResources().getString(
                     R.string.global_im_auto_reply_dialog_content));
-            dialog.setQuitButtonText(activity.getResources().getString(
+            dialog.setCancelText(activity.getResources().getString(
                     R.string.global_im_auto_reply_dialog_quit));
-            dialog.setSaveButtonText(activity.getResources().getString(
+            dialog.setConfirmText(activity.getResources().getString(
                     R.string.global_im_auto_reply_dialog_save));
             // The save or quit choice is handled by AutoReplyConfirmListener.
             dialog.setListener(new AutoReplyConfirmListener(activity));

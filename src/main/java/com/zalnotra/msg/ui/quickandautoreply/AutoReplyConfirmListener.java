@@ -19,7 +19,7 @@ final class AutoReplyConfirmListener implements ConfirmDialog.ConfirmDialogListe
      * User chose to save changes — persist auto-reply settings to backend.
      */
     @Override
-    public final void onSaveClick() {
+    public final void onConfirm() {
         // Save does not finish the activity here. If the presenter is null, the tap does nothing.
         if (activity.presenter != null) {
             activity.presenter.saveAutoReply(activity.autoReplyInfo);
@@ -30,7 +30,7 @@ final class AutoReplyConfirmListener implements ConfirmDialog.ConfirmDialogListe
      * User chose to quit without saving — discard changes and finish.
      */
     @Override
-    public final void onQuitClick() {
+    public final void onCancel() {
         // Leaves without persisting autoReplyInfo.
         activity.finish();
     }

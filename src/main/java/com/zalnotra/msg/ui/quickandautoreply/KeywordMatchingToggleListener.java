@@ -3,7 +3,7 @@ package com.zalnotra.msg.ui.quickandautoreply;
 import android.view.View;
 
 import com.zaldelio.android.R;
-import com.taobao.tao.messagekit.core.CountryInfoProvider;
+import com.taobao.message.kit.ConfigManager;
 
 /**
  * Click listener for the keyword auto-matching toggle in QuickReplySettingActivity.
@@ -19,11 +19,11 @@ final class KeywordMatchingToggleListener implements View.OnClickListener {
         // Clicking the entire row also toggles the switch
         if (activity.keywordMatchingEnabled) {
             // Was enabled, now disable
-            CountryInfoProvider.putString("quick_reply_key_match", "0");
+            ConfigManager.getInstance().getKvStoreProvider().put("quick_reply_key_match", "0");
             activity.keywordMatchingEnabled = false;
         } else {
             // Was disabled, now enable
-            CountryInfoProvider.putString("quick_reply_key_match", "1");
+            ConfigManager.getInstance().getKvStoreProvider().put("quick_reply_key_match", "1");
             activity.keywordMatchingEnabled = true;
         }
 

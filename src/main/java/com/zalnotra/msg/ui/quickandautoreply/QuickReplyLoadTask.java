@@ -3,7 +3,7 @@ package com.zalnotra.msg.ui.quickandautoreply;
 import java.util.ArrayList;
 
 import com.taobao.message.kit.core.BaseTask2;
-import com.taobao.tao.messagekit.core.CountryInfoProvider;
+import com.taobao.message.kit.ConfigManager;
 
 /**
  * Async task for parsing the quick reply list from raw JSON.
@@ -35,7 +35,7 @@ final class QuickReplyLoadTask extends BaseTask2 {
     public final void execute() {
         // The raw text is stored before parsing, so it is kept even if parsing then fails.
         if (saveToCache) {
-            CountryInfoProvider.putString("quickreply_item_clicked_value_new", value);
+            ConfigManager.getInstance().getKvStoreProvider().put("quickreply_item_clicked_value_new", value);
         }
         final ArrayList replies = QuickReplyRepository.parseQuickReplies(repository, value);
         if (callback != null) {

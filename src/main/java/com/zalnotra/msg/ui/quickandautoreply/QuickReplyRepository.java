@@ -8,7 +8,7 @@ import com.zalnotra.msg.ui.quickandautoreply.beans.SellerQuickReplyInfo;
 import com.taobao.message.kit.core.Coordinator;
 import com.taobao.message.kit.network.CallbackRegistry;
 import com.taobao.message.kit.network.ResultListener;
-import com.taobao.tao.messagekit.core.CountryInfoProvider;
+import com.taobao.message.kit.ConfigManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,7 +121,7 @@ public final class QuickReplyRepository {
      */
     public final void loadQuickReplies(final QuickRepliesCallback callback, boolean fromCache) {
         // Check the locally stored quick reply list first
-        String cachedValue = CountryInfoProvider.getString("quickreply_item_clicked_value_new");
+        String cachedValue = ConfigManager.getInstance().getKvStoreProvider().get("quickreply_item_clicked_value_new");
         // The locally stored value is used only when a callback is given and fromCache is set. The
         // inner empty check is then always false.
         if (!TextUtils.isEmpty(cachedValue) && callback != null && fromCache) {

@@ -23,7 +23,7 @@ import com.zalnotra.msg.ui.quickandautoreply.presenters.QuickReplyView;
 import com.zalnotra.msg.ui.view.common.SingleLineItem;
 import com.zalnotra.msg.ui.view.viewwraper.TitleBarView;
 import com.zaldelio.android.R;
-import com.taobao.tao.messagekit.core.CountryInfoProvider;
+import com.taobao.message.kit.ConfigManager;
 import com.taobao.uikit.feature.view.TRecyclerView;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class QuickReplySettingActivity extends AbsBaseActivity implements QuickR
         presenter.setView(this);
 
         // Check keyword auto-matching toggle state
-        String countryInfo = CountryInfoProvider.getString("quick_reply_key_match");
+        String countryInfo = ConfigManager.getInstance().getKvStoreProvider().get("quick_reply_key_match");
         // Only the exact string "0" disables matching; a missing or empty stored value counts as
         // enabled.
         keywordMatchingEnabled = !TextUtils.equals(countryInfo, "0");

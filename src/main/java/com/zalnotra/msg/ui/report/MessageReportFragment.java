@@ -160,7 +160,7 @@ public class MessageReportFragment extends Fragment implements View.OnClickListe
         public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
             // A height drop larger than 100 dp between layouts is taken as the keyboard opening;
             // zero bottoms mean a first or hidden layout and are ignored.
-            int minKeyboardHeight = com.taobao.highway.d_2.a(getContext(), 100.0F);
+            int minKeyboardHeight = com.taobao.message.opensdk.util.DisplayUtil.dpToPx(100.0F);
                 if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom > minKeyboardHeight)) {
                 if (getActivity() == null)
                     return;
@@ -361,7 +361,7 @@ public class MessageReportFragment extends Fragment implements View.OnClickListe
         }
 
         if(resize){
-            int w = com.taobao.highway.d_2.a(getContext(), 80.0f);
+            int w = com.taobao.message.opensdk.util.DisplayUtil.dpToPx(80.0f);
             // Each photo takes an 80 dp column, e.g. three photos give a 240 dp wide grid with
             // three columns.
             int width = mSelectPhotoAdapter.images.size() * w;

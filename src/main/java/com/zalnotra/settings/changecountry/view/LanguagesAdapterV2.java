@@ -10,14 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.alibaba.ip.B;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.zalnotra.android.language.LanguageManager;
+import com.zalnotra.android.common.LazGlobal;
+import com.zalnotra.android.i18n.I18NMgt;
 import com.zalnotra.android.language.LanguageTracker;
 import com.zalnotra.android.uiutils.FontHelper;
 import com.zalnotra.settings.changecountry.model.LanguagesModelAdapter;
 import com.zalnotra.settings.changecountry.model.LanguagesModelAdapterImpl;
-import com.zalnotra.settings.changecountry.presenter.ChangeCountryPresenter;
-import com.zalnotra.settings.changecountry.presenter.LauncherChangeCountryPresenter;
-import com.zalnotra.settings.setting.view.BasePresenter;
+import com.zalnotra.settings.changecountry.presenter.BaseChangeCountryPresenterImpl;
+import com.zalnotra.settings.changecountry.presenter.LauncherCountryPresenter;
+import com.zalnotra.settings.presenter.BasePresenter;
 import com.zaldelio.android.R;
 
 import java.util.HashMap;
@@ -31,7 +32,7 @@ public final class LanguagesAdapterV2 extends RecyclerView.Adapter {
   private final LanguagesModelAdapter modelAdapter;
   private final BasePresenter presenter;
 
-  public LanguagesAdapterV2(@NonNull LanguagesModelAdapterImpl languagesModelAdapterImpl, @NonNull ChangeCountryPresenter changeCountryPresenter) {
+  public LanguagesAdapterV2(@NonNull LanguagesModelAdapterImpl languagesModelAdapterImpl, @NonNull BaseChangeCountryPresenterImpl changeCountryPresenter) {
 
     this.modelAdapter = languagesModelAdapterImpl;
     this.presenter = changeCountryPresenter;
@@ -55,11 +56,11 @@ public final class LanguagesAdapterV2 extends RecyclerView.Adapter {
     ViewHolder viewHolder = (ViewHolder) holder;
     IpChange ipChange = i$c;
     if (ipChange == null || !B.a(ipChange, 41666)) {
-      viewHolder.tvName.setText(this.modelAdapter.c(i));
-      viewHolder.rbCheck.setChecked(this.modelAdapter.b(i));
+      viewHolder.tvName.setText(this.modelAdapter.getLanguageTag(i));
+      viewHolder.rbCheck.setChecked(this.modelAdapter.isPositionSelected(i));
       // The selected state is read again here to choose the typeface: style 7 for the selected
       // row, style 0 for the others.
-      boolean isSelected = this.modelAdapter.b(i);
+      boolean isSelected = this.modelAdapter.isPositionSelected(i);
       TextView textView = viewHolder.tvName;
       textView.setTypeface(isSelected ? FontHelper.getTypeface(textView.getContext(), 7) : FontHelper.getTypeface(textView.getContext(), 0));
       return;
@@ -96,7 +97,7 @@ public final class LanguagesAdapterV2 extends RecyclerView.Adapter {
           if (!(LanguagesAdapterV2.this.modelAdapter.getSelectedPosition() == adapterPosition && LanguagesAdapterV2.this.modelAdapter.getENVCountryCode().equals(
               LanguagesAdapterV2.this.modelAdapter.getENVCountryCode()))) {
 
-            ((ChangeCountryPresenter) LanguagesAdapterV2.this.presenter).selectLanguage(getAdapterPosition(), LanguagesAdapterV2.this.modelAdapter.getCountryCode());
+            ((BaseChangeCountryPresenterImpl) LanguagesAdapterV2.this.presenter).changeLanguage(getAdapterPosition(), LanguagesAdapterV2.this.modelAdapter.getCountryCode());
             // The presenter is told first, then the stored selection moves and every row is
             // rebound, so the old row unchecks and the new one checks.
             LanguagesAdapterV2.this.modelAdapter.setSelectedPosition(getAdapterPosition());
@@ -108,8 +109,8 @@ public final class LanguagesAdapterV2 extends RecyclerView.Adapter {
               HashMap map = new HashMap();
               // The scene value depends on the presenter's concrete type: "launcher" for the
               // launcher presenter, "setting_country" otherwise.
-              map.put("scene", LanguagesAdapterV2.this.presenter instanceof LauncherChangeCountryPresenter ? "launcher" : "setting_country");
-              map.put("selectLanguage", LanguageManager.getInstance().getCurrentLanguage());
+              map.put("scene", LanguagesAdapterV2.this.presenter instanceof LauncherCountryPresenter ? "launcher" : "setting_country");
+              map.put("selectLanguage", I18NMgt.getInstance(LazGlobal.application).getENVLanguage().getCode());
               LanguageTracker.trackSelectLanguage(map);
             } catch (Exception unused) {
               // tracking failures do not affect the selection

@@ -9,4 +9,9 @@ public class a_2 {
     public static void b(StringBuilder message, boolean flag, String tag) {
         android.util.Log.d(tag, message.append(flag).toString());
     }
+
+    /** A log message builder: prefix, flag, suffix (the caller appends the rest). */
+    public static StringBuilder a(String prefix, boolean flag, String suffix) {
+        return new StringBuilder(prefix).append(flag).append(suffix);
+    }
 }

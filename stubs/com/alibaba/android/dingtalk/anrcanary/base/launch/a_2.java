@@ -57,6 +57,15 @@ public class a_2 {
         return null;
     }
 
+    /** Whether logging is on: this stand-in always writes to Logcat. */
+    public static boolean p() {
+        return true;
+    }
+
+    /** TLog is set up: this stand-in logs to Logcat only, so there is nothing to switch over. */
+    public static void s() {
+    }
+
     public static void t(Object p0, Object p1) {
     }
 

@@ -34,4 +34,16 @@ public class c_2 {
         }
         return sb.toString();
     }
+
+    /** The colour of a colour text ("#rrggbb", "#aarrggbb", a colour name), or the fallback when it has none. */
+    public static int o(String color, int fallback) {
+        if (color == null || color.isEmpty()) {
+            return fallback;
+        }
+        try {
+            return android.graphics.Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return fallback;
+        }
+    }
 }

@@ -1,7 +1,7 @@
 // Stands in for com.taobao.android.searchbaseframe.business.common.list.IBaseListPresenter of the search base frame, which the first commit uses but does not hold.
 package com.taobao.android.searchbaseframe.business.common.list;
 
-public interface IBaseListPresenter<A, B> {
+public interface IBaseListPresenter<A, B> extends com.taobao.android.searchbaseframe.widget.IPresenter {
 
     default com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource getDatasource() {
         return null;

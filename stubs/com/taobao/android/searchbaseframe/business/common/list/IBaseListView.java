@@ -22,4 +22,12 @@ public interface IBaseListView<A, B> extends com.taobao.android.searchbaseframe.
     default Object setLayoutStyle(com.taobao.android.searchbaseframe.util.ListStyle p0) {
         return null;
     }
+
+    /** Redraws every cell of the list. */
+    default void notifyDataSetChanged() {
+        androidx.recyclerview.widget.RecyclerView list = getRecyclerView();
+        if (list != null && list.getAdapter() != null) {
+            list.getAdapter().notifyDataSetChanged();
+        }
+    }
 }

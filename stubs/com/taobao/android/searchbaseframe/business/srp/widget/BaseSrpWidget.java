@@ -108,6 +108,28 @@ public class BaseSrpWidget<BEAN, IVIEW, PRESENTER> extends com.taobao.android.se
         return getWidgetName();
     }
 
+    /** New data for the widget: kept as its bean, then handed to c. */
+    @Override
+    public void bindWithData(Object data) {
+        super.bindWithData(data);
+        c(data);
+    }
+
+    /** Shows new data (the short name; nothing in the base). */
+    public void c(Object data) {
+    }
+
+    /** The widget's name, when the subclass gives one (else its class name is used). */
+    protected String getName() {
+        return null;
+    }
+
+    @Override
+    protected String getWidgetName() {
+        String name = getName();
+        return name != null ? name : super.getWidgetName();
+    }
+
     protected String getTagName() {
         return getWidgetName();
     }

@@ -7,6 +7,8 @@ public class BaseCellBean extends com.taobao.android.searchbaseframe.datasource.
     }
 
     public int pageNo;
+    /** The cell takes the whole row of a grid list. */
+    public boolean isFullspan;
     public int pagePos;
     public int pageSize;
 }

@@ -86,9 +86,27 @@ public class ModCreatorParam<BEAN, RESULT> extends a_2 {
         }
     }
 
-    @SuppressWarnings("unchecked")
     protected void fillBean(JSONObject json, TypedBean bean, Object result) {
         bean.type = getTypeName();
+        onParse(json, bean, result);
+    }
+
+    /** The bean is filled; subclasses of other versions take it as a TypedBean. */
+    @SuppressWarnings("unchecked")
+    protected void onParse(JSONObject json, TypedBean bean, Object result) {
+        if (bean instanceof com.taobao.android.searchbaseframe.datasource.impl.BaseTypedBean
+                && result instanceof com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult) {
+            onParse(json, (com.taobao.android.searchbaseframe.datasource.impl.BaseTypedBean) bean,
+                    (com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult) result);
+        } else {
+            onParse(json, (BEAN) bean, (RESULT) result);
+        }
+    }
+
+    /** The same hook with the frame's bean and result types. */
+    @SuppressWarnings("unchecked")
+    protected void onParse(JSONObject json, com.taobao.android.searchbaseframe.datasource.impl.BaseTypedBean bean,
+                           com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult result) {
         onParse(json, (BEAN) bean, (RESULT) result);
     }
 

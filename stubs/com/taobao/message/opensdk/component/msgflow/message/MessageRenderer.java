@@ -1,11 +1,14 @@
-// Stands in for com.taobao.message.opensdk.component.msgflow.message.MessageRenderer of the message SDK, which the first commit uses but does not hold.
+// Stand-in for the message SDK's content renderer (com.taobao.message.opensdk.component.msgflow.message):
+// a message view that turns a message's data map and local map into its content object
+// (createContent); the message flow converter calls render for the card types registered to it.
 package com.taobao.message.opensdk.component.msgflow.message;
 
-public class MessageRenderer {
-    public MessageRenderer() {
-    }
+import java.util.Map;
 
-    public Object render(java.util.Map p0, java.util.Map p1) {
-        return null;
+public interface MessageRenderer {
+    Object createContent(Map content, Map extension);
+
+    default Object render(Map content, Map extension) {
+        return createContent(content, extension);
     }
 }

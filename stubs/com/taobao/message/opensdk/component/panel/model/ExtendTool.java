@@ -1,12 +1,21 @@
-// Stands in for com.taobao.message.opensdk.component.panel.model.ExtendTool of the message SDK, which the first commit uses but does not hold.
+// Stand-in for the message SDK's extend-panel tool: a request (action name, link) with its title and
+// icon-font text.
 package com.taobao.message.opensdk.component.panel.model;
 
-public class ExtendTool {
+import com.taobao.message.opensdk.component.panel.helper.ExtendActionHelper;
+
+public class ExtendTool extends ExtendActionHelper.ActionRequest {
+    public String title;
+    public String iconId;
+    public boolean isShowNewIcon;
+
     public ExtendTool() {
     }
 
-    public Object iconId;
-    public boolean isShowNewIcon;
-    public String name;
-    public String title;
+    public ExtendTool(String title, String iconId, String name, String actionUrl) {
+        this.title = title;
+        this.iconId = iconId;
+        this.name = name;
+        this.actionUrl = actionUrl;
+    }
 }

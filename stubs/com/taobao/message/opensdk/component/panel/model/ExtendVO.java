@@ -1,13 +1,14 @@
-// Stands in for com.taobao.message.opensdk.component.panel.model.ExtendVO of the message SDK, which the first commit uses but does not hold.
+// Stand-in for the message SDK's extend-panel item as shown: title, icon-font text or icon resource,
+// "new" badge, action name.
 package com.taobao.message.opensdk.component.panel.model;
 
 public class ExtendVO {
-    public ExtendVO() {
-    }
-
     public String action;
-    public Object iconId;
+    public String title;
+    public String iconId;
     public int iconResId;
     public boolean isShowNewIcon;
-    public String title;
+
+    public ExtendVO() {
+    }
 }

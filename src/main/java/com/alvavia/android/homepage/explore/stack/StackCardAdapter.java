@@ -86,7 +86,7 @@ public class StackCardAdapter extends StackCardsView.Adapter {
             notifyDataChanged();
         } else {
             // On a failed download the cards are never appended and no error reaches the caller.
-            FeatureManager.getInstance().download(new DownloadCallback() {
+            FeatureManager.getInstance().install(new DownloadCallback() {
                 @Override
                 public Activity getContext() {
                     return null;
@@ -121,7 +121,7 @@ public class StackCardAdapter extends StackCardsView.Adapter {
     }
 
     static void initVideoSdk() {
-        SessionRuntime.getInstance().initialize(LazGlobal.application, new VideoSdkConfig());
+        SessionRuntime.getInstance().init(LazGlobal.application, new VideoSdkConfig());
     }
 
     public void setReachEnd(boolean reachEnd) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alvavia.android.homepage.explore.ExploreManager;
+import com.alvavia.android.homepage.explore.ExploreChameleonManager;
 import com.alvavia.android.homepage.explore.data.ExploreContentResult;
 import com.alvavia.android.homepage.explore.data.ExploreParams;
 import com.alvavia.android.homepage.explore.favourite.FavourCardDetails;
@@ -100,7 +100,7 @@ public final class RemoteDataSource {
               if (!isExistSaveContentId) {
                 // Only the first card's contentId is written into the shared explore params. Later
                 // cards in the same page leave it unchanged.
-                ExploreManager.getInstance().getSharedParams().getMutableData().put("contentId", contentId);
+                ExploreChameleonManager.getInstance().getChameleon().getMutableData().put("contentId", contentId);
                 isExistSaveContentId = true;
               }
               // 给商品信息填充参卡id信息
@@ -208,7 +208,7 @@ public final class RemoteDataSource {
               String contentId = contentObj.getString("contentId");
               // 只保存第一个contentId
               if (!isExistSaveContentId) {
-                ExploreManager.getInstance().getSharedParams().getMutableData().put("contentId", contentId);
+                ExploreChameleonManager.getInstance().getChameleon().getMutableData().put("contentId", contentId);
                 isExistSaveContentId = true;
               }
               // 给商品信息填充参卡id信息

@@ -51,6 +51,10 @@ public class ImageContentViewHolder extends CommonContentViewHolder {
     }
 
     @Override
+    public void onAttach() {
+    }
+
+    @Override
     public final void onDetach() {
     }
 }

@@ -61,7 +61,7 @@ public final class VideoContentViewHolder extends CommonContentViewHolder {
         if (AgooPushReportUtil.isDebugEnabled()) {
             videoPlayer.setMute();
         } else {
-            videoPlayer.cancelMute();
+            videoPlayer.unMute();
         }
         videoPlayer.setVideoParams(item.buildVideoParams());
         videoPlayer.attachTo(getContentContainer());
@@ -72,7 +72,7 @@ public final class VideoContentViewHolder extends CommonContentViewHolder {
     public final void onDetach() {
         // The player is null if attach returned early for an empty videoId.
         if (videoPlayer != null) {
-            videoPlayer.stop();
+            videoPlayer.pause();
             videoPlayer.release();
         }
     }

@@ -35,7 +35,7 @@ public final class ViewClickListener implements View.OnClickListener {
             }
             // Every other type expects a CountryCodeView target and a Dialog.
             default:
-                CountryCodeView.handleDialogClick(((CountryCodeView) target), ((Dialog) any));
+                CountryCodeView.onCountryCodeSelected(((CountryCodeView) target), ((Dialog) any));
         }
     }
 }

@@ -648,6 +648,14 @@ public class AriseSilkRoadDetailPresenter extends AbsSilkRoadPresenter<MrvDetail
      **************************************************************************************/
 
     @NonNull
+    /**
+     * True once a detail model (the cached one first, then the server's) backs the page; the
+     * gallery pre-render keeps its loading state and placeholder as they are while it is false.
+     */
+    public final boolean isCacheNotExpired() {
+        return detailStatus.getSelectedModel() != null;
+    }
+
     public AriseDetailStatus getDetailStatus() {
         return detailStatus;
     }

@@ -66,7 +66,7 @@ public final class GalleryPreRenderImage {
         this.topBarView = activity.findViewById(R.id.mock_arise_search_top_bar);
         topBarView.setVisibility(View.VISIBLE);
         // The mock top bar is disabled, so taps on it do nothing before the real page is ready.
-        topBarView.initView(null, "pdp");
+        topBarView.initWithScene(null, "pdp");
         topBarView.setDisable(true);
         this.bottomBarView = activity.findViewById(R.id.mock_arise_bottom_bar_container);
         this.mockLoadingView = activity.findViewById(R.id.mock_arise_loading_view);
@@ -143,7 +143,7 @@ public final class GalleryPreRenderImage {
         // "mrp_pdp_tech_pre_render" experiment returns "B", and "A" is the fallback when no value
         // is available.
         return Config.DEBUG || Config.TEST_ENTRY
-                || "B".equals(AbTestHelper.getValue("pdp", "mrp_pdp_tech_pre_render", "16782563492418", "flag", "A"));
+                || "B".equals(AbTestHelper.getAbValue("pdp", "mrp_pdp_tech_pre_render", "16782563492418", "flag", "A"));
     }
 
     private void preRenderTitle() {
@@ -169,7 +169,11 @@ public final class GalleryPreRenderImage {
             Chameleon chameleon = PdpChameleonHelper.INSTANCE.obtainChameleon(domain, pageContext);
             CMLTemplateLocator locator = new CMLTemplateLocator(domain, "title_v220630");
             CMLTemplateRequester mRequester = new CMLTemplateRequester(locator, null);
-            titleView.setup(chameleon, mRequester, new PreRenderTitleCallback(this));
+            titleView.setup(chameleon, mRequester, result -> {
+                if (result.isSuccess()) {
+                    renderTitle(titleJson);
+                }
+            });
             renderTitle(titleJson);
         }
     }
@@ -191,7 +195,7 @@ public final class GalleryPreRenderImage {
         }
         // When the page hides its bottom bar, the mock bar is neither set up nor bound and keeps
         // whatever visibility the layout gives it.
-        if (pageContext.isBottomBarHidden()) {
+        if (pageContext.isChoice() && !pageContext.isInactiveChoice()) {
             return;
         }
         PdpLogger.log("GalleryPreRenderImage", "preRenderBottomBar: ");
@@ -199,7 +203,11 @@ public final class GalleryPreRenderImage {
         Chameleon chameleon = PdpChameleonHelper.INSTANCE.obtainChameleon(domain, pageContext);
         CMLTemplateLocator locator = new CMLTemplateLocator(domain, "bottombar_v220630");
         CMLTemplateRequester mRequester = new CMLTemplateRequester(locator, null);
-        bottomBarView.setup(chameleon, mRequester, new PreRenderBottomBarCallback(this));
+        bottomBarView.setup(chameleon, mRequester, result -> {
+            if (result.isSuccess()) {
+                renderBottomBar((JSONObject) JSON.parse(getBottomBarConfigJson()));
+            }
+        });
         // The bottom bar is bound with fixed config: blank-titled add-to-cart and buy-now buttons
         // plus an IM icon, all with tracking disabled, so the mock bar reports no events.
         renderBottomBar((JSONObject) JSON.parse(getBottomBarConfigJson()));
@@ -213,10 +221,10 @@ public final class GalleryPreRenderImage {
         PdpLogger.log("GalleryPreRenderImage", "preRenderTopBar: ");
         AriseSearchTopBarView topBar = topBarView;
         if (topBar != null) {
-            topBar.bindPageContext(pageContext, null);
+            topBar.bindPage(pageContext, null);
             topBarView.setStatus(IStatesView.ViewState.NORMAL);
             // A scroll state of (0, 0) shows the top bar as it looks at the top of the page.
-            topBarView.updateScrollState(0, 0);
+            topBarView.handleScroll(0, 0);
         }
     }
 
@@ -402,7 +410,11 @@ public final class GalleryPreRenderImage {
             Chameleon chameleon = PdpChameleonHelper.INSTANCE.obtainChameleon(domain, pageContext);
             CMLTemplateLocator locator = new CMLTemplateLocator(domain, "price_v220630");
             CMLTemplateRequester mRequester = new CMLTemplateRequester(locator, null);
-            priceView.setup(chameleon, mRequester, new PreRenderPriceCallback(this));
+            priceView.setup(chameleon, mRequester, result -> {
+                if (result.isSuccess()) {
+                    renderPrice((JSONObject) JSON.parse(priceJsonTemplate));
+                }
+            });
             renderPrice((JSONObject) JSON.parse(priceJsonTemplate));
         }
     }

@@ -175,6 +175,19 @@ public class GallerySectionModel extends SectionModel {
         return allSkuGalleryModels;
     }
 
+    /**
+     * The gallery shown for a sku: its own images from skuInfos when it has some, else every image
+     * of the item (item gallery, then sku gallery).
+     */
+    public List<GalleryItemModel> getSkuGalleryModels(String skuId) {
+        return hasDefaultSkuGallery(skuId) ? getOriginalImagesBySkuId(skuId) : getAllImages();
+    }
+
+    /** How many pictures {@link #getSkuGalleryModels} gives for the sku. */
+    public int getImageCount(String skuId) {
+        return getSkuGalleryModels(skuId).size();
+    }
+
     public String getRecommendText() {
         return recommendText;
     }

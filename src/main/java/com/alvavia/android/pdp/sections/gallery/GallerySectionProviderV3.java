@@ -37,7 +37,6 @@ import com.zalnotra.android.component.utils.ColorUtils;
 import com.zalnotra.android.pdp.common.model.SectionModel;
 import com.zalnotra.android.pdp.common.model.SkuInfoModel;
 import com.zalnotra.android.pdp.common.ut.PdpUtUtils;
-import com.zalnotra.android.pdp.monitor.PdpMonitor;
 import com.zalnotra.android.pdp.utils.GalleryPagerRegistry;
 import com.zalnotra.android.pdp.utils.PdpSwitch;
 import com.zalnotra.android.pdp.utils.StatusBarUtils;
@@ -141,39 +140,39 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
         this.itemTab.setOnClickListener(this);
         this.variationTab.setOnClickListener(this);
         this.recommendationTab.setOnClickListener(this);
-        this.pagerAdapter = new GalleryPagerAdapter(this.pageContext, this.pager);
+        this.pagerAdapter = new GalleryPagerAdapter(this.pageContext);
         // The listener is added before the adapter is set, so this object sees page events from
         // the first layout on.
         this.pager.addOnPageChangeListener(this);
         this.pager.setAdapter(this.pagerAdapter);
-        this.pager.setViewPagerOnTouchListener(new ViewPagerTouchListener() {
+        this.pager.setViewPagerOnTouchListener(new GalleryPlaybackListener() {
             public static volatile a_2 i$c;
 
             @Override
-            public final void onTouchUp(float f, float f2) {
+            public final void onProgress(float f) {
                 a_2 change = i$c;
                 if (change == null || !B.a(change, 22228)) {
                     GallerySectionProviderV3.this.touchX = f;
                     // swipe to the left on a single-page gallery
                     if (GallerySectionProviderV3.this.touchX - GallerySectionProviderV3.this.touchStartX < 0.0f && GallerySectionProviderV3.this.pagerAdapter.getCount() == 1) {
-                        PdpTracker.trackGallerySwipe();
+                        PdpTracker.trackGallerySwipeLeft();
                     }
                     return;
                 }
-                change.b(22228, new Object[]{this, new Float(f), new Float(f2)});
+                change.b(22228, new Object[]{this, new Float(f)});
             }
 
             @Override
-            public final void onTouchCancel() {
+            public final void onComplete() {
             }
 
             @Override
-            public final void onTouchDown(float f, float f2) {
+            public final void onSeek(float f) {
                 a_2 change = i$c;
                 if (change == null || !B.a(change, 22227)) {
                     GallerySectionProviderV3.this.touchStartX = f;
                 } else {
-                    change.b(22227, new Object[]{this, new Float(f), new Float(f2)});
+                    change.b(22227, new Object[]{this, new Float(f)});
                 }
             }
         });
@@ -207,7 +206,7 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
         a_2 change = i$c;
         if (change != null && B.a(change, 22266)) {
             return ((Boolean) change.b(22266, new Object[]{this})).booleanValue();
-        } else if (!PdpSwitch.isGalleryRecommendEnabled() || this.sectionModel == null || this.sectionModel.isPreRender() || this.pageContext.isRecommendationDisabled()) {
+        } else if (!PdpSwitch.isGalleryRecommendEnabled() || this.sectionModel == null || this.sectionModel.isPreRender() || this.pageContext.isChoice()) {
             return false;
         } else {
             return true;
@@ -259,7 +258,7 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
             } else {
                 this.variationTab.setVisibility(8);
             }
-            if (this.pageContext.isRecommendationDisabled()) {
+            if (this.pageContext.isChoice()) {
                 this.recommendationTab.setVisibility(8);
             }
             updateTabStyle(this.selectedTab);
@@ -484,22 +483,22 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
                 } else {
                     videoChange.b(22246, new Object[]{this, new Integer(i)});
                 }
-                this.pagerAdapter.updateCurrentPage(this.sectionModel, i);
+                this.pagerAdapter.trackGalleryView(this.sectionModel, i);
             }
             // A swipe from the first to the second page is reported only while the screen is
             // resumed and only if the adapter has not already tracked one.
-            if (this.lastPosition == 0 && i == 1 && !this.pagerAdapter.isSwipeTracked() && this.resumed) {
-                PdpTracker.trackGallerySwipe();
+            if (this.lastPosition == 0 && i == 1 && !this.pagerAdapter.isPresenterViewReady() && this.resumed) {
+                PdpTracker.trackGallerySwipeLeft();
             }
             try {
                 // The last adapter page highlights the recommendation tab, unless recommendations
                 // are disabled, and reports exposure. Every other page restores the tab the user
                 // picked.
                 if (i == this.pagerAdapter.getCount() - 1 && this.pageContext != null) {
-                    if (!this.pageContext.isRecommendationDisabled()) {
+                    if (!this.pageContext.isChoice()) {
                         updateTabStyle(2);
                     }
-                    PdpTracker.trackRecommendationExposure(this.pageContext.isRecommendationDisabled(), PdpSwitch.isGalleryRecommendEnabled());
+                    PdpTracker.trackGalleryLastPage(this.pageContext.isChoice());
                 } else if (i != this.pagerAdapter.getCount() - 1) {
                     updateTabStyle(this.selectedTab);
                 } else if (this.pageContext == null) {
@@ -794,10 +793,6 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
                     this.pager.setCurrentItem(0, false);
                     updatePageIndicator(this.pager.getCurrentItem() + 1, this.imageCount);
                     onGalleryUpdated();
-                    a_2 monitorChange = PdpMonitor.i$c;
-                    if (monitorChange != null && B.a(monitorChange, 23154)) {
-                        monitorChange.b(23154, new Object[0]);
-                    }
                     return;
                 }
             }

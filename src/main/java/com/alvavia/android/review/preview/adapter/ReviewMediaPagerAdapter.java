@@ -78,7 +78,7 @@ public final class ReviewMediaPagerAdapter extends PagerAdapter {
     public final boolean isVideoAt(int position) {
         if (position >= 0 && position < reviewMediaList.size()) {
             ReviewMediaEntity mediaEntity = (ReviewMediaEntity) reviewMediaList.get(position);
-            return mediaEntity.a();
+            return mediaEntity.isVideo();
         }
 
         return false;
@@ -109,10 +109,10 @@ public final class ReviewMediaPagerAdapter extends PagerAdapter {
         container.addView(parentView);
 
         ReviewMediaEntity mediaEntity = (ReviewMediaEntity) reviewMediaList.get(position);
-        if (mediaEntity.a()) {
+        if (mediaEntity.isVideo()) {
             // If there is no video manager, a video item shows an empty page.
             if (videoPlayManager != null) {
-                videoPlayManager.a(position, parentView, mediaEntity);
+                videoPlayManager.bindMedia(position, parentView, mediaEntity);
             }
         } else {
             TUrlImageView imageView;
@@ -139,7 +139,7 @@ public final class ReviewMediaPagerAdapter extends PagerAdapter {
         if (videoPlayManager != null) {
             // The video manager is told about the position before the view is removed, so it can
             // let go of any player tied to that page.
-            videoPlayManager.f(position);
+            videoPlayManager.unbindMedia(position);
         }
         container.removeView((View) object);
     }

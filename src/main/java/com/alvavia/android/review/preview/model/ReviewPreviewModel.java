@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.review.core.network.LazUserMtopRequest;
 import com.alvavia.android.review.core.network.LazUserMtopUtils;
 import com.alvavia.android.review.core.network.LazUserRemoteListener;
+import com.alvavia.android.review.preview.model.callback.FailureSuccessCallback;
 import com.alvavia.android.review.preview.model.callback.ResultCallback;
 
 import mtopsdk.mtop.domain.MethodEnum;
@@ -40,5 +41,13 @@ public final class ReviewPreviewModel {
                 }
             }
         });
+    }
+
+    /** Sends an abuse report of a review; any reply counts as done. */
+    public final void reportReview(JSONObject param, FailureSuccessCallback callback) {
+        LazUserMtopRequest request = new LazUserMtopRequest("mtop.lazada.review.item.report", "1.0");
+        request.setRequestParams(param);
+        request.httpMethod = MethodEnum.POST;
+        LazUserMtopUtils.sendRequest(request, new ReviewPreviewModelClosure4(this, callback));
     }
 }

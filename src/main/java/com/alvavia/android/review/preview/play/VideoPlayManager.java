@@ -56,13 +56,13 @@ public class VideoPlayManager {
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         videoView.setLayoutParams(vParams);
         playerController = new LazPlayerController(context, videoView, false);
-        playerController.F(true);
-        playerController.c0(false);
+        playerController.setClickToPauseEnabled(true);
+        playerController.setTopControllerVisible(false);
 
-        playerController.R();
-        playerController.T();
-        playerController.G();
-        playerController.b0(true);
+        playerController.setupController();
+        playerController.hideFullScreenButton();
+        playerController.hideControllerLayout();
+        playerController.setBottomProgressVisible(true);
 
         LazVideoViewParams params = new LazVideoViewParams();
         params.mBizId = "previewReview";
@@ -77,7 +77,7 @@ public class VideoPlayManager {
             if (null != videoView) {
                 // The view is added to the group after its params are set, so it is laid out with
                 // the right source and cover.
-                videoView.N();
+                videoView.requestPlay();
                 if (null != videoView) {
                     group.addView(videoView);
                 }
@@ -105,11 +105,11 @@ public class VideoPlayManager {
             videoView.pause();
 
             videoView.toString();
-            videoView.H(true);
+            videoView.release(true);
         }
         if (null != playerController) {
-            playerController.E();
-            playerController.W(null);
+            playerController.release();
+            playerController.setToggleListener(null);
         }
         // Detaching lets the same container host a new player on the next playInGroup call.
         if (null != videoView && null != videoView.getParent() && videoView.getParent() instanceof ViewGroup) {

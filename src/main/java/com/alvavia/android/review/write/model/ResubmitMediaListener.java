@@ -1,6 +1,5 @@
 package com.alvavia.android.review.write.model;
 
-import com.alibaba.android.bindingx.core.g_2;
 import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.review.core.network.LazUserRemoteListener;
 import com.alvavia.android.review.tracker.ReviewTracker;
@@ -32,13 +31,13 @@ class ResubmitMediaListener extends LazUserRemoteListener {
         } else {
             // Failure, either from the business flag or from the error path, passes the raw count
             // on, without clamping.
-            g_2.i(missingCount);
+            ReviewTracker.trackMediaResubmitFail(missingCount);
 
         }
     }
 
     @Override
     public void onResultError(MtopResponse response, String message) {
-        g_2.i(missingCount);
+        ReviewTracker.trackMediaResubmitFail(missingCount);
     }
 }

@@ -2,7 +2,7 @@ package com.alvavia.android.review.write.preview;
 
 import android.view.View;
 
-import com.alibaba.android.bindingx.core.g_2;
+import com.alvavia.android.review.tracker.ReviewTracker;
 import com.zalnotra.android.design.dialog.LazDialog;
 
 /**
@@ -16,7 +16,7 @@ final class CancelDeleteListener implements LazDialog.ButtonClickCallback {
     @Override
     public final void onButtonClick(View view, LazDialog lazDialog) {
         // Only closes the confirmation, and the preview stays unchanged.
-        g_2.f(false);
+        ReviewTracker.trackPreviewDeleteCancel(false);
         lazDialog.dismiss();
     }
 }

@@ -2,7 +2,7 @@ package com.alvavia.android.review.write.preview;
 
 import android.view.View;
 
-import com.alibaba.android.bindingx.core.g_2;
+import com.alvavia.android.review.tracker.ReviewTracker;
 import com.alvavia.android.review.write.component.entity.MediaEntity;
 import com.zalnotra.android.design.dialog.LazDialog;
 
@@ -21,7 +21,7 @@ final class DeleteConfirmListener implements LazDialog.ButtonClickCallback {
     @Override
     public final void onButtonClick(View view, LazDialog lazDialog) {
         // The confirmation is dismissed before the media is removed.
-        g_2.g(false);
+        ReviewTracker.trackPreviewDeleteConfirm(false);
         lazDialog.dismiss();
         // Removing may cancel the preview when it was the last item; the listener is still
         // notified after that.

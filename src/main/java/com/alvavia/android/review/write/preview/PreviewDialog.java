@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.alibaba.android.bindingx.core.g_2;
+import com.alvavia.android.review.tracker.ReviewTracker;
 import com.alvavia.android.review.write.component.entity.MediaEntity;
 import com.zalnotra.android.design.dialog.LazDialog;
 import com.zalnotra.core.view.FontTextView;
@@ -98,7 +98,7 @@ public final class PreviewDialog extends AppCompatDialog implements View.OnClick
         if (id == R.id.iv_preview_back) {
             cancel();
         } else if (id == R.id.iv_preview_delete) {
-            g_2.e(false);
+            ReviewTracker.trackPreviewDelete(false);
             if (adapter != null) {
                 Context context = getContext();
                 // The pager position is taken at click time and passed on, so the confirm can
@@ -107,7 +107,7 @@ public final class PreviewDialog extends AppCompatDialog implements View.OnClick
                 MediaEntity media = adapter.getItem(position);
                 LazDialog.Builder builder = new LazDialog.Builder();
                 builder.setTitle(context.getResources().getString(R.string.arise_review_delete_photo_title));
-                builder.setMessage2(context.getResources().getString(R.string.arise_review_delete_photo_message));
+                builder.setMessage(context.getResources().getString(R.string.arise_review_delete_photo_message));
                 builder.setCancelable(false);
                 builder.setLeftButtonText(context.getResources().getString(R.string.arise_review_delete_no));
                 builder.setLeftCallback(new CancelDeleteListener());

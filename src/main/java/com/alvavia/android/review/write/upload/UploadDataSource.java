@@ -183,7 +183,7 @@ public class UploadDataSource implements com.taobao.android.pissarro.external.a_
                             // that code has no entry, host becomes null and the URL starts with
                             // "null".
                             host = JSON.parseObject(config)
-                                    .getString(I18NMgt.getInstance(LazGlobal.appContext).getENVCountry().getCode().toLowerCase());
+                                    .getString(I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode().toLowerCase());
                         }
                     } catch (Throwable th) {
                     }

@@ -18,8 +18,6 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.alibaba.poplayer.trigger.PermissionCallback;
-import com.alvavia.android.address.form.holder.HideScanHintTask;
 import com.cyrarex.feimagesearch.FEISCaptureController;
 import com.cyrarex.feimagesearch.adapter.GlobalAdapter;
 import com.cyrarex.feimagesearch.adapter.HelpNavigator;

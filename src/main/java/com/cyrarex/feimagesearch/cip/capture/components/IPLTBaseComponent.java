@@ -30,4 +30,7 @@ public interface IPLTBaseComponent {
 	public void onStart();
 	
 	public void onStop();
+
+	/** The tab button of the shown component was pressed again. */
+	public void onRelease();
 }

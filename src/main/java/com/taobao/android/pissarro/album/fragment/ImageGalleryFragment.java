@@ -76,7 +76,7 @@ public class ImageGalleryFragment extends BasicGalleryFragment implements MediaI
                 //添加编辑后的图片
                 replaceEditItems(all, mEditedImageSet);
 
-                getAdapter().setAll(all);
+                getAdapter().setImages(all);
 
                 //2. 处理选中项
                 getAdapter().setChecked(checkedImageList);

@@ -25,7 +25,7 @@ public class UnityGalleryFragment extends BasicGalleryFragment implements Adapte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MediaImage mediaImage = getAdapter().getItem(position);
+        MediaImage mediaImage = getAdapter().getImage(position);
         Config config = Pissarro.getInstance().getConfig();
         Intent intent;
         int requestCode;

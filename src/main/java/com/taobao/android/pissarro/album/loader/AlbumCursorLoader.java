@@ -78,7 +78,8 @@ public final class AlbumCursorLoader extends CursorLoader {
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                         ? "media_type=? AND _size>0) GROUP BY (bucket_id"
                         : "media_type=? AND _size>0",
-                MEDIA_TYPE_ARGS
+                MEDIA_TYPE_ARGS,
+                MediaStore.Files.FileColumns.DATE_ADDED + " DESC"
         );
     }
 

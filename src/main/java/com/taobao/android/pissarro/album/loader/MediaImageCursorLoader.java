@@ -30,7 +30,7 @@ public final class MediaImageCursorLoader extends CursorLoader {
 
     public MediaImageCursorLoader(Context context, String selection, String[] selectArgs) {
         super(context,
-                FILES_URI, IMAGE_COLUMNS, selection, selectArgs);
+                FILES_URI, IMAGE_COLUMNS, selection, selectArgs, MediaStore.Files.FileColumns.DATE_ADDED + " DESC");
     }
 
     /**

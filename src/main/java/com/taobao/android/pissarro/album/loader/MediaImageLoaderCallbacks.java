@@ -79,7 +79,7 @@ public final class MediaImageLoaderCallbacks implements LoaderManager.LoaderCall
         if (TextUtils.isEmpty(bucketId) || !bucketId.equalsIgnoreCase(selectedBucketId)) {
             // The selection and the args are changed together: the bucket_id form needs two args,
             // the "All" form needs one.
-            MediaImageCursorLoader loader = (MediaImageCursorLoader) this.loaderManager.getLoader(201);
+            MediaImageCursorLoader loader = (MediaImageCursorLoader) this.loaderManager.<Cursor>getLoader(201);
             loader.setSelection(MediaAlbums.All_BUCKET_ID.equals(bucketId)
                     ? "media_type=? AND _size>0"
                     : "media_type=? AND bucket_id=? AND _size>0"

@@ -32,8 +32,8 @@ import com.taobao.android.searchbaseframe.business.recommend.loading.LoadingPres
 import com.taobao.android.searchbaseframe.business.recommend.loading.LoadingPresenterImpl;
 import com.taobao.android.searchbaseframe.business.recommend.loading.LoadingView;
 import com.taobao.android.searchbaseframe.business.recommend.loading.LoadingWidgetImpl;
-import com.taobao.android.searchbaseframe.business.recommend.page.IRcmdPagePresenter;
-import com.taobao.android.searchbaseframe.business.recommend.page.IRcmdPageView;
+import com.taobao.android.searchbaseframe.business.recommend.page.RcmdPagePresenter;
+import com.taobao.android.searchbaseframe.business.recommend.page.RcmdPageView;
 import com.taobao.android.searchbaseframe.business.recommend.page.RcmdPagePresenterImpl;
 import com.taobao.android.searchbaseframe.business.recommend.page.RcmdPageViewImpl;
 import com.taobao.android.searchbaseframe.business.recommend.tab.BaseRcmdTabView;
@@ -56,8 +56,8 @@ import com.taobao.android.searchbaseframe.widget.ModWidget;
  * instance field reads them.
  */
 public class RcmdFactory {
-    public Creator<Void, ? extends IRcmdPagePresenter> pagePresenter = PAGE_PRESENTER_CREATOR;
-    public Creator<Void, ? extends IRcmdPageView> pageView = PAGE_VIEW_CREATOR;
+    public Creator<Void, ? extends RcmdPagePresenter> pagePresenter = PAGE_PRESENTER_CREATOR;
+    public Creator<Void, ? extends RcmdPageView> pageView = PAGE_VIEW_CREATOR;
     /**
      * HEADER_WIDGET_CREATOR is cast through the raw type so it fits a Creator whose result type is
      * Object.

@@ -76,7 +76,7 @@ public class BaseXslListView extends BaseListView<RelativeLayout, IListPresenter
 
     @Override
     protected final RecyclerView.ItemDecoration createItemDecoration(int columnCount) {
-        return ((SFXslConfig) core().config().customConfig()).list().STYLE_PROVIDER.createDecoration(columnCount, this.getPresenter().getDatasource());
+        return ((SFXslConfig) core().config().customConfig()).list().STYLE_PROVIDER.createItemDecoration(columnCount, this.getPresenter().getDatasource());
     }
 
     @Override
@@ -91,7 +91,7 @@ public class BaseXslListView extends BaseListView<RelativeLayout, IListPresenter
         if (this.itemDecoration instanceof XslWaterFallItemDecoration) {
             ((XslWaterFallItemDecoration) this.itemDecoration).setItemMarginAndSpacing(itemMargin, itemSpacing);
         }
-        ((SFXslConfig) core().config().customConfig()).list().STYLE_PROVIDER.applyStyle(listStyle, this.recyclerView, this.getPresenter().getDatasource(), this.layoutManager, this.itemDecoration);
+        ((SFXslConfig) core().config().customConfig()).list().STYLE_PROVIDER.applyListStyle(listStyle, this.layoutManager, this.getPresenter().getDatasource(), this.recycler, this.itemDecoration);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.taobao.android.searchbaseframe.xsl.XslFactoryHolder;
 
 /**
  * List widget of an XSL child page; its presenter, list view and sub-widgets all come from the
- * child page factory of the XslFactoryHolder.
+ * list factory of the XslFactoryHolder.
  */
 public final class ListChildPageWidget extends BaseListWidget2 implements IListWidget {
     public ListChildPageWidget(@NonNull Activity activity, @NonNull IWidgetHolder iWidgetHolder, @NonNull WidgetModelAdapter widgetModelAdapter, @Nullable ViewGroup viewGroup, @Nullable ViewSetter viewSetter) {
@@ -34,29 +34,29 @@ public final class ListChildPageWidget extends BaseListWidget2 implements IListW
     @Override
     protected final IPresenter createPresenter() {
         // The child page factory supplies the presenter; no parameters are passed.
-        return ((XslFactoryHolder) getSearchCore().factory().getFactoryHolder()).getChildPageFactory().listPresenter.create(null);
+        return ((XslFactoryHolder) getCore().factory().getXslFactory()).getListFactory().listPresenter.create(null);
     }
 
     @Override
     protected final IView createListView() {
-        return ((XslFactoryHolder) getSearchCore().factory().getFactoryHolder()).getChildPageFactory().listView.create(null);
+        return ((XslFactoryHolder) getCore().factory().getXslFactory()).getListFactory().listView.create(null);
     }
 
     @NonNull
     @Override
     protected final IWidget createLoadingWidget(BaseSrpParamPack baseSrpParamPack) {
-        return ((XslFactoryHolder) getSearchCore().factory().getFactoryHolder()).getChildPageFactory().loadingWidget.create(baseSrpParamPack);
+        return ((XslFactoryHolder) getCore().factory().getXslFactory()).getListFactory().loadingWidget.create(baseSrpParamPack);
     }
 
     @NonNull
     @Override
     protected final IWidget createErrorWidget(BaseSrpParamPack baseSrpParamPack) {
-        return ((XslFactoryHolder) getSearchCore().factory().getFactoryHolder()).getChildPageFactory().errorWidget.create(baseSrpParamPack);
+        return ((XslFactoryHolder) getCore().factory().getXslFactory()).getListFactory().errorWidget.create(baseSrpParamPack);
     }
 
     @Override
     protected final IWidget createListHeaderWidget(BaseSrpParamPack baseSrpParamPack) {
-        return ((XslFactoryHolder) getSearchCore().factory().getFactoryHolder()).getChildPageFactory().listHeaderWidget.create(baseSrpParamPack);
+        return ((XslFactoryHolder) getCore().factory().getXslFactory()).getListFactory().listHeaderWidget.create(baseSrpParamPack);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class ListChildPageWidget extends BaseListWidget2 implements IListW
     @Override
     @NonNull
     protected final IWidget createListFooterWidget(BaseSrpParamPack baseSrpParamPack) {
-        return ((XslFactoryHolder) getSearchCore().factory().getFactoryHolder()).getChildPageFactory().listFooterWidget.create(baseSrpParamPack);
+        return ((XslFactoryHolder) getCore().factory().getXslFactory()).getListFactory().listFooterWidget.create(baseSrpParamPack);
     }
 
     @Override

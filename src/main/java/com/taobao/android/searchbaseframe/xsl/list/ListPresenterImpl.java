@@ -149,7 +149,7 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
 
     @Override
     protected final float getWaterfallGap() {
-        return ((SFXslConfig) getSearchCore().config().getModuleConfig()).list().WATERFALL_GAP;
+        return ((SFXslConfig) core().config().getXslConfig()).list().WATERFALL_GAP;
     }
 
     @Override
@@ -342,7 +342,7 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
     }
 
     public void onEventMainThread(HeaderUpdateEvent event) {
-        ListStyle uiListStyle = event.getResult().getUIListStyle();
+        ListStyle uiListStyle = getDatasource().getUIListStyle();
         IBaseXslListView iBaseXslListView = (IBaseXslListView) getIView();
         ((IBaseXslListView) getIView()).setLayoutStyle(uiListStyle);
         AbsListAdapter baseListAdapter = (BaseListAdapter) getAdapter();

@@ -13,7 +13,7 @@ import com.taobao.android.searchbaseframe.widget.IView;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.ModWidget;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
-import com.taobao.android.searchbaseframe.xsl.XslConfig;
+import com.taobao.android.searchbaseframe.xsl.XslFactoryHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,13 +51,13 @@ public class BaseXslListFooterWidget extends BaseSrpWidget {
   protected final IView onCreateView() {
     // Creates the view with a null parameter. The configured creator must return an
     // IXslListFooterView, otherwise the cast fails.
-    return (IXslListFooterView) ((XslConfig) getCore().config().customConfig()).listConfig().listFooterView.create(null);
+    return (IXslListFooterView) ((XslFactoryHolder) getCore().factory().getXslFactory()).getListFactory().listFooterView.create(null);
   }
 
 
 
   @Override protected final IPresenter onCreatePresenter() {
     // Same contract as the view: the configured creator must produce an IXslListFooterPresenter.
-    return (IXslListFooterPresenter) ((XslConfig) getCore().config().customConfig()).listConfig().listFooterPresenter.create(null);
+    return (IXslListFooterPresenter) ((XslFactoryHolder) getCore().factory().getXslFactory()).getListFactory().listFooterPresenter.create(null);
   }
 }

@@ -17,7 +17,7 @@ import com.taobao.android.searchbaseframe.parse.TypedBean;
 import com.taobao.android.searchbaseframe.widget.BaseWidgetPresenter;
 import com.taobao.android.searchbaseframe.widget.ModWidget;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
-import com.taobao.android.searchbaseframe.xsl.XslConfig;
+import com.taobao.android.searchbaseframe.xsl.XslFactoryHolder;
 import com.taobao.android.searchbaseframe.xsl.module.XslSearchResult;
 
 import java.util.List;
@@ -86,8 +86,8 @@ public final class XslListFooterPresenter extends BaseWidgetPresenter<IXslListFo
         if (template == null) {
           continue;
         }
-        Creator<BaseDynModParamPack, Object> creator = ((XslConfig) baseListFooterWidget.getCore()
-            .config().customConfig()).listConfig().listFooterWeexWidget;
+        Creator<BaseDynModParamPack, Object> creator = ((XslFactoryHolder) baseListFooterWidget.getCore()
+            .factory().getXslFactory()).getListFactory().listFooterWeexWidget;
 
         if (creator == null) {
           continue;

@@ -22,7 +22,7 @@ import com.taobao.android.searchbaseframe.widget.IView;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.ModWidget;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
-import com.taobao.android.searchbaseframe.xsl.XslConfig;
+import com.taobao.android.searchbaseframe.xsl.XslFactoryHolder;
 import com.taobao.android.searchbaseframe.xsl.list.IBaseXslListWidget;
 
 import java.util.ArrayList;
@@ -73,13 +73,13 @@ public class BaseXslListHeaderWidget extends BaseSrpWidget implements IBaseXslLi
 
   @Override
   protected final IView onCreateView() {
-    return (IBaseXslListHeaderView) ((XslConfig) getCore()
-        .config().customConfig()).listConfig().listHeaderView.create(null);
+    return (IBaseXslListHeaderView) ((XslFactoryHolder) getCore()
+        .factory().getXslFactory()).getListFactory().listHeaderView.create(null);
   }
 
   @Override
   protected final IPresenter onCreatePresenter() {
-    return (IListHeaderPresenter) ((XslConfig) getCore().config().customConfig()).listConfig().listHeaderPresenter.create(null);
+    return (IListHeaderPresenter) ((XslFactoryHolder) getCore().factory().getXslFactory()).getListFactory().listHeaderPresenter.create(null);
   }
 
 
@@ -144,8 +144,8 @@ public class BaseXslListHeaderWidget extends BaseSrpWidget implements IBaseXslLi
       if (template == null) {
         return;
       }
-      Creator<BaseDynModParamPack, Object> creator = ((XslConfig) getCore()
-          .config().customConfig()).modConfig().weexModWidget;
+      Creator<BaseDynModParamPack, Object> creator = ((XslFactoryHolder) getCore()
+          .factory().getXslFactory()).getHeaderFactory().weexModWidget;
 
       if (creator == null) {
         return;

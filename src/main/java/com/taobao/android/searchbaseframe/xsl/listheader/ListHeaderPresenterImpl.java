@@ -200,7 +200,7 @@ public final class ListHeaderPresenterImpl extends BaseWidgetPresenter<IBaseXslL
                 if (modBean instanceof WeexBean) {
                     TemplateBean templateBean = ((WidgetModelAdapter)oWidget.getModel()).getScopeDatasource().getTemplate(modBean.type);
                     if (templateBean != null) {
-                        Creator<BaseDynModParamPack, ?> creator = ((XslFactoryHolder) oWidget.getCore().factory().getXslFactory()).getChildPageFactory().listHeaderWeexWidget;
+                        Creator<BaseDynModParamPack, ?> creator = ((XslFactoryHolder) oWidget.getCore().factory().getXslFactory()).getListFactory().listHeaderWeexWidget;
                         if (creator != null) {
                             // container and setter are written onto the pack that getCreatorParam
                             // returns, before create is called.
@@ -438,7 +438,7 @@ public final class ListHeaderPresenterImpl extends BaseWidgetPresenter<IBaseXslL
         getIView().setListPadding(listPadding);
         SFXslConfig xslConfig = (SFXslConfig)core().config().getXslConfig();
         if (xslConfig.colorPadding) {
-            getIView().applyColorPadding();
+            getIView().applyBackgroundColors();
         }
     }
 

@@ -102,6 +102,16 @@ public abstract class WebSnapshotter implements WebSnapshot {
     }
 
     /**
+     * Marks view as taken by this snapshotter (tag R.id.web_view_snapshot, so later walks reuse it)
+     * and takes its snapshot.
+     */
+    @UiThread
+    final public void attach(View view) {
+        view.setTag(com.zaldelio.android.R.id.web_view_snapshot, this);
+        takeSnapshot(view);
+    }
+
+    /**
      * Just return current snapshot instance.
      * Returns null until a description has been received.
      *

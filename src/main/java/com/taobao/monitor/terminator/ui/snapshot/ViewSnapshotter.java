@@ -44,7 +44,7 @@ public final class ViewSnapshotter implements Snapshotter {
 
         // Dialogs live in a separate window, so their tree is walked into the same analyzer after
         // the content view.
-        View dv = DialogDetector.detect();
+        View dv = DialogDetector.getTopDialogView();
         if (dv != null) {
             walker.walk(dv);
         }
@@ -134,13 +134,13 @@ public final class ViewSnapshotter implements Snapshotter {
          * @return one line per visible web element, or null if the viewport width is 0
          */
         private String getWebElementContent(WebDescription snapshot) {
-            WebPageMetrics pageRect = snapshot.getPageMetrics();
-            WebDescription.WebViewport viewport = snapshot.getViewport();
+            WebPageMetrics pageRect = snapshot.getAnalyzer();
+            WebDescription.WebViewport viewport = snapshot.getScreenSize();
             List<WebDescription.WebViewElement> items = snapshot.getElements();
             int baseTop = pageRect.getTop();
             int baseLeft = pageRect.getLeft();
 
-            int viewportWidth = viewport.getWidth();
+            int viewportWidth = viewport.getWidth2();
             if (viewportWidth == 0) {
                 return null;
             }
@@ -152,9 +152,9 @@ public final class ViewSnapshotter implements Snapshotter {
             for (WebDescription.WebViewElement ent : items) {
                 // Drops elements that lie wholly outside the viewport; elements partly visible are
                 // kept.
-                boolean tvs = ent.getTop() > viewport.getHeight()
+                boolean tvs = ent.getTop() > viewport.getHeight2()
                     || ent.getTop() + ent.getHeight() < 0
-                    || ent.getLeft() > viewport.getWidth()
+                    || ent.getLeft() > viewport.getWidth2()
                     || ent.getLeft() + ent.getWidth() < 0;
                 if (tvs) {
                     continue;

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alvavia.android.payment.paymentquery.util.StringUtil;
+import com.alvavia.android.payment.paymentquery.util.StringConcatUtil;
 import com.zalnotra.android.utils.LogUtils;
 import com.zaldelio.android.R;
 import com.taobao.mediaplay.MediaPlayCenter;
@@ -74,7 +74,7 @@ public class FloatingVideoView extends FrameLayout {
    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
       super.onLayout(changed, left, top, right, bottom);
       layoutWidth = right - left;
-      e_2.d(StringUtil.begin("mWidth = "), layoutWidth, TAG);
+      e_2.d(StringConcatUtil.begin("mWidth = "), layoutWidth, TAG);
    }
 
    @Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.taobao.mediaplay.MediaPlayCenter;
-import com.zalnotra.android.videosdk.controller.ControllerAnimUtils;
+import com.zalnotra.android.videosdk.controller.ValueInterpolator;
 
 /**
  * The live room's full-screen player controller: it moves the player's view out of its place into
@@ -129,8 +129,8 @@ public class PlayerController2 {
             // normal location while width and height are interpolated from mWidth/mHeight toward the
             // full size.
             android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(-2, -2);
-            params.width = (int) ControllerAnimUtils.interpolate(this.this$0.mFullWidth - this.this$0.mWidth, percent, 90.0f, this.this$0.mWidth);
-            params.height = (int) ControllerAnimUtils.interpolate(this.this$0.mFullHeight - this.this$0.mHeight, percent, 90.0f, this.this$0.mHeight);
+            params.width = (int) ValueInterpolator.interpolate(this.this$0.mFullWidth - this.this$0.mWidth, percent, 90.0f, this.this$0.mWidth);
+            params.height = (int) ValueInterpolator.interpolate(this.this$0.mFullHeight - this.this$0.mHeight, percent, 90.0f, this.this$0.mHeight);
             params.topMargin = this.this$0.mNormallocation[1];
             params.leftMargin = this.this$0.mNormallocation[0];
             this.this$0.mPlayer.getView().setLayoutParams(params);
@@ -183,8 +183,8 @@ public class PlayerController2 {
         public void onAnimationUpdate(ValueAnimator animation) {
             float percent = ((Float) animation.getAnimatedValue()).floatValue();
             android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(-2, -2);
-            params.width = (int) ControllerAnimUtils.interpolate(this.this$0.mFullWidth - this.this$0.mWidth, percent, 90.0f, this.this$0.mWidth);
-            params.height = (int) ControllerAnimUtils.interpolate(this.this$0.mFullHeight - this.this$0.mHeight, percent, 90.0f, this.this$0.mHeight);
+            params.width = (int) ValueInterpolator.interpolate(this.this$0.mFullWidth - this.this$0.mWidth, percent, 90.0f, this.this$0.mWidth);
+            params.height = (int) ValueInterpolator.interpolate(this.this$0.mFullHeight - this.this$0.mHeight, percent, 90.0f, this.this$0.mHeight);
             // 17 is Gravity.CENTER, so the view stays centred while its size moves between normal and
             // full size. This differs from the margin-pinned enter animation.
             params.gravity = 17;

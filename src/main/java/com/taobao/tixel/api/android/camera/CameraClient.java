@@ -13,6 +13,11 @@ public interface CameraClient {
 
 	int getFacing();
 
+	/** Whether the preview is shown mirrored: it is for the front camera (facing 0). */
+	default boolean isMirrored() {
+		return getFacing() == 0;
+	}
+
 	boolean getFlashlight();
 
 	void setFlashlight(boolean enable);

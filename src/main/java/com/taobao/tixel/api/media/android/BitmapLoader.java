@@ -12,9 +12,9 @@ public interface BitmapLoader {
      * May return null instead of a Single, so callers must check it.
      */
     @Nullable
-    Single<Object> loadAsync(@NonNull String path);
+    Single<Object> load(@NonNull String path);
 
-    Bitmap decode(Object arg);
+    Bitmap toBitmap(Object arg);
 
     void release(Object arg);
 }

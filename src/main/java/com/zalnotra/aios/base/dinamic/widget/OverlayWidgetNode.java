@@ -58,7 +58,7 @@ public final class OverlayWidgetNode extends DXWidgetNode {
      * Exposure is recorded only for e_2 events while the native view is a MarkerOverlayView; every
      * event still goes on to super.
      */
-    protected final boolean onEvent(DXEvent event) {
+    public final boolean onEvent(DXEvent event) {
         if (event instanceof e_2 && this.getDXRuntimeContext().getNativeView() instanceof MarkerOverlayView) {
             ((MarkerOverlayView)this.getDXRuntimeContext().getNativeView()).recordMarkerOverlayExpose(dataJson, extraJson);
         }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvavia.android.payment.utils.PaymentTrackingHelper;
+import com.zalnotra.android.account.component.base.AccountTrackHelper;
 import com.zalnotra.android.account.component.base.TrackInfo;
 import com.zalnotra.android.account.component.header.bean.EntryItem;
 import com.zalnotra.android.account.component.header.bean.LoginItem;
@@ -78,7 +78,7 @@ public final class HeaderViewHolder extends AbsLazTradeViewHolder<View, HeaderCo
       final View reminderContainer = loginContainer.findViewById(R.id.ll_reminder_container);
       // On click, tracking uses currentLoginItem, but the link comes from this bind's loginItem.
       reminderContainer.setOnClickListener(v -> {
-        PaymentTrackingHelper.trackClick(
+        AccountTrackHelper.trackClick(
                 currentLoginItem.getTrackInfo(), currentLoginItem.getReminderItem().getTrackInfo());
         String reminderLinkUrl = loginItem.getReminderItem().getLinkUrl();
         if (!TextUtils.isEmpty(reminderLinkUrl)) {
@@ -115,9 +115,9 @@ public final class HeaderViewHolder extends AbsLazTradeViewHolder<View, HeaderCo
         entryAdapter.updateData(currentLoginItem,entryItems);
       }
 
-      PaymentTrackingHelper.trackExposure(loginItem.getTrackInfo());
+      AccountTrackHelper.trackExposure(loginItem.getTrackInfo());
       if (loginItem.getReminderItem() != null) {
-        PaymentTrackingHelper.trackItemExposure(
+        AccountTrackHelper.trackItemExposure(
                 loginItem.getTrackInfo(), loginItem.getReminderItem().getTrackInfo());
       }
     } else {
@@ -144,8 +144,8 @@ public final class HeaderViewHolder extends AbsLazTradeViewHolder<View, HeaderCo
       // Routes to onSignInClick with this holder.
       signInView.setOnClickListener(
           new HeaderClickListener(this, 0));
-      PaymentTrackingHelper.trackItemExposure(currentLogoutItem.getTrackInfo(), new TrackInfo(0));
-      PaymentTrackingHelper.trackExposure(currentLogoutItem.getTrackInfo());
+      AccountTrackHelper.trackItemExposure(currentLogoutItem.getTrackInfo(), new TrackInfo(0));
+      AccountTrackHelper.trackExposure(currentLogoutItem.getTrackInfo());
     }
   }
 
@@ -154,7 +154,7 @@ public final class HeaderViewHolder extends AbsLazTradeViewHolder<View, HeaderCo
    */
   public static void onSignInClick(HeaderViewHolder header, final View view) {
     final TrackInfo trackInfo = new TrackInfo(0);
-    PaymentTrackingHelper.trackClick(header.currentLogoutItem.getTrackInfo(), trackInfo);
+    AccountTrackHelper.trackClick(header.currentLogoutItem.getTrackInfo(), trackInfo);
 
     com.huawei.secure.android.common.encrypt.aes.a_2.k(view.getContext());
     AccountDelegateV3.clearAutoOpenUrl();
@@ -191,7 +191,7 @@ public final class HeaderViewHolder extends AbsLazTradeViewHolder<View, HeaderCo
       assetViewHolder.countView.setText(entryItem.getValue());
       assetViewHolder.nameView.setText(entryItem.getTitle());
       // Exposure is tracked on every bind, so it also fires again when a view is recycled.
-      PaymentTrackingHelper.trackItemExposure(loginItem.getTrackInfo(), entryItem.getTrackInfo());
+      AccountTrackHelper.trackItemExposure(loginItem.getTrackInfo(), entryItem.getTrackInfo());
     }
 
     @NonNull
@@ -232,7 +232,7 @@ public final class HeaderViewHolder extends AbsLazTradeViewHolder<View, HeaderCo
           return;
         }
         EntryItem entryItem = entries.get(pos);
-        PaymentTrackingHelper.trackClick(loginItem.getTrackInfo(), entryItem.getTrackInfo());
+        AccountTrackHelper.trackClick(loginItem.getTrackInfo(), entryItem.getTrackInfo());
         String linkUrl = entryItem.getLinkUrl();
         // Items without a link are still tracked but do nothing else.
         if (TextUtils.isEmpty(linkUrl)) {

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvavia.android.payment.utils.PaymentTrackingHelper;
+import com.zalnotra.android.account.component.base.AccountTrackHelper;
 import com.huawei.secure.android.common.encrypt.aes.a_2;
 import com.zalnotra.android.account.component.base.TrackInfo;
 import com.zalnotra.android.account.component.myorders.bean.Logistics;
@@ -63,7 +63,7 @@ public final class MyOrdersVH extends AbsLazTradeViewHolder {
         // One listener is shared by the text, the arrow and the whole headline so any of them
         // opens the same link. The click is tracked even when no link is set.
         View.OnClickListener onClickListener = v -> {
-            PaymentTrackingHelper.trackClick(trackInfo);
+            AccountTrackHelper.trackClick(trackInfo);
             if (!TextUtils.isEmpty(viewAllLinkUrl)) {
                 a_2.g(v.getContext(), viewAllLinkUrl);
                 AccountDelegateV3.setAutoOpenUrl(viewAllLinkUrl);
@@ -72,7 +72,7 @@ public final class MyOrdersVH extends AbsLazTradeViewHolder {
         viewMore.setOnClickListener(onClickListener);
         arrowIcon.setOnClickListener(onClickListener);
         headlineContainer.setOnClickListener(onClickListener);
-        PaymentTrackingHelper.trackExposure(trackInfo);
+        AccountTrackHelper.trackExposure(trackInfo);
         List<OrderItem> orderItems = component.getOrderItems();
         // Passes the list straight through; it may be null when the component had no items.
         orderAdapter.setItems(trackInfo, orderItems);
@@ -162,7 +162,7 @@ public final class MyOrdersVH extends AbsLazTradeViewHolder {
                     // change, and get(-1) then throws.
                     int position = getAdapterPosition();
                     OrderItem item = orderItems.get(position);
-                    PaymentTrackingHelper.trackItemClick(trackInfo, item.getTrackInfo());
+                    AccountTrackHelper.trackItemClick(trackInfo, item.getTrackInfo());
                     String linkUrl = item.getLinkUrl();
                     if (!TextUtils.isEmpty(linkUrl)) {
                         a_2.g(v.getContext(), linkUrl);
@@ -193,7 +193,7 @@ public final class MyOrdersVH extends AbsLazTradeViewHolder {
             }
             // Exposure is tracked on every bind, so a recycled row is reported again when it
             // scrolls back.
-            PaymentTrackingHelper.trackItemExposure(trackInfo, orderItem.getTrackInfo());
+            AccountTrackHelper.trackItemExposure(trackInfo, orderItem.getTrackInfo());
         }
 
         @Override
@@ -261,7 +261,7 @@ public final class MyOrdersVH extends AbsLazTradeViewHolder {
                 int position = getLayoutPosition();
                 if (position >= 0 && (items != null) && !items.isEmpty()) {
                     LogisticsItem logisticsItem = items.get(position % items.size());
-                    PaymentTrackingHelper.trackItemClick(logistics.getTrackInfo(), logisticsItem.getTrackInfo());
+                    AccountTrackHelper.trackItemClick(logistics.getTrackInfo(), logisticsItem.getTrackInfo());
                     String linkUrl = logisticsItem.getLinkUrl();
                     if (TextUtils.isEmpty(linkUrl)) {
                         return;
@@ -298,7 +298,7 @@ public final class MyOrdersVH extends AbsLazTradeViewHolder {
             // above zero.
             LogisticsItem item = items.get(position % items.size());
             ((LogisticsViewHolder) holder).bindItem(item);
-            PaymentTrackingHelper.trackItemExposure(logistics.getTrackInfo(), item.getTrackInfo());
+            AccountTrackHelper.trackItemExposure(logistics.getTrackInfo(), item.getTrackInfo());
         }
 
         @SuppressLint("NotifyDataSetChanged")
@@ -308,7 +308,7 @@ public final class MyOrdersVH extends AbsLazTradeViewHolder {
             }
             this.logistics = logistics;
             if (logisticsItems.size() > 0) {
-                PaymentTrackingHelper.trackExposure(logistics.getTrackInfo());
+                AccountTrackHelper.trackExposure(logistics.getTrackInfo());
             }
             items.clear();
             items.addAll(logisticsItems);

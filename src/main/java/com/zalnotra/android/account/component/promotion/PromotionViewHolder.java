@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alvavia.android.payment.utils.PaymentTrackingHelper;
+import com.zalnotra.android.account.component.base.AccountTrackHelper;
 import com.zalnotra.android.account.component.base.TrackInfo;
 import com.zalnotra.android.account.delegate.AccountDelegateV3;
 import com.zalnotra.android.trade.kit.core.LazTradeEngine;
@@ -61,7 +61,7 @@ public final class PromotionViewHolder extends AbsLazTradeViewHolder {
         }
         // Stored in a field so the click listener tracks the data of the most recent bind.
         this.trackInfo = componentTrackInfo;
-        PaymentTrackingHelper.trackExposure(componentTrackInfo);
+        AccountTrackHelper.trackExposure(componentTrackInfo);
         String viewAllLinkUrl = promotionComponent.getViewAllLinkUrl();
         // One listener serves the text, the arrow and the container, so all three act alike; an
         // empty link makes every click a no-op, even on the visible arrow.
@@ -72,7 +72,7 @@ public final class PromotionViewHolder extends AbsLazTradeViewHolder {
                     com.huawei.secure.android.common.encrypt.aes.a_2.g(view.getContext(), viewAllLinkUrl);
                     // The URL is also stored through setAutoOpenUrl after the navigation call.
                     AccountDelegateV3.setAutoOpenUrl(viewAllLinkUrl);
-                    PaymentTrackingHelper.trackClick(PromotionViewHolder.this.trackInfo);
+                    AccountTrackHelper.trackClick(PromotionViewHolder.this.trackInfo);
                 }
             }
         };

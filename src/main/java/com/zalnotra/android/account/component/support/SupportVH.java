@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvavia.android.payment.utils.PaymentTrackingHelper;
+import com.zalnotra.android.account.component.base.AccountTrackHelper;
 import com.zalnotra.android.account.component.base.TrackInfo;
 import com.zalnotra.android.account.component.support.bean.SupportItem;
 import com.zalnotra.android.account.delegate.AccountDelegateV3;
@@ -69,7 +69,7 @@ public final class SupportVH extends AbsLazTradeViewHolder {
         TrackInfo componentTrackInfo = supportComponent.getTrackInfo();
         this.titleView.setText(title);
         this.trackInfo = componentTrackInfo;
-        PaymentTrackingHelper.trackExposure(componentTrackInfo);
+        AccountTrackHelper.trackExposure(componentTrackInfo);
         // Section tracking is passed with the items so each row's exposure and click are reported
         // under this section.
         this.adapter.setItems(this.trackInfo, supportComponent.getItemList());
@@ -103,7 +103,7 @@ public final class SupportVH extends AbsLazTradeViewHolder {
                     // layout change, and get(-1) then throws.
                     int adapterPosition = getAdapterPosition();
                     SupportItem supportItem = (SupportItem) SupportAdapter.this.items.get(adapterPosition);
-                    PaymentTrackingHelper.trackItemClick(SupportAdapter.this.trackInfo, supportItem.getTrackInfo());
+                    AccountTrackHelper.trackItemClick(SupportAdapter.this.trackInfo, supportItem.getTrackInfo());
                     String linkUrl = supportItem.getLinkUrl();
                     if (!TextUtils.isEmpty(linkUrl)) {
                         boolean isNeedLogin = supportItem.isNeedLogin();
@@ -146,7 +146,7 @@ public final class SupportVH extends AbsLazTradeViewHolder {
                 textView.setVisibility(8);
             }
             // Exposure is tracked on every bind, so rebinding a recycled row reports it again.
-            PaymentTrackingHelper.trackItemExposure(this.trackInfo, supportItem.getTrackInfo());
+            AccountTrackHelper.trackItemExposure(this.trackInfo, supportItem.getTrackInfo());
         }
 
         @Override

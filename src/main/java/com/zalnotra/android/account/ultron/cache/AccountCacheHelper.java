@@ -102,6 +102,18 @@ public final class AccountCacheHelper {
     }
 
     /**
+     * Saves the page data as the logged-in user's cache or, logged out, as the guest cache (the two
+     * that getLoginData reads).
+     */
+    public void saveMyaccountCacheData(String rootJsonStr) {
+        if (LazAccountProvider.getInstance().isLoggedIn()) {
+            saveLoginData(this, rootJsonStr);
+        } else {
+            saveGuestData(rootJsonStr);
+        }
+    }
+
+    /**
      * 保存匿名缓存数据
      */
     public static void saveGuestData(String rootJsonStr) {

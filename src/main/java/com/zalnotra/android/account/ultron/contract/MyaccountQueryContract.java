@@ -65,7 +65,7 @@ public final class MyaccountQueryContract extends AbsLazTradeContract<Bundle> {
             engine.onFilterSegments(structure);
             // Loading is dismissed before header parsing so a parse failure cannot leave the
             // spinner showing.
-            dismissLoading3();
+            dismissLoading();
             try {
                 Intent intent = new Intent("LAZ_ACTION_ACCOUNT_HEADER_REFRESH_ACTION");
                 // Each lookup reads one level deeper, data.headerV2.fields.avatar, so every level
@@ -114,7 +114,7 @@ public final class MyaccountQueryContract extends AbsLazTradeContract<Bundle> {
             // response is dereferenced here and must not be null.
             super.onResultError(response, errorCode);
             a_2.c("MyaccountQueryContract", "mtop request myaccount page data failed errorCode:" + errorCode + " errorMsg:" + response.getRetMsg());
-            dismissLoading3();
+            dismissLoading();
         }
     }
 

@@ -142,10 +142,10 @@ public final class CategoryContentAdapter extends RecyclerView.Adapter {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
         int itemViewType = getItemViewType(i);
         if (itemViewType == 100) {
-            categoryViewHolder.bind(virtualCategorySection);
+            categoryViewHolder.bindData(virtualCategorySection);
             return;
         } else if (itemViewType == 101) {
-            categoryViewHolder.bind(itemListSection);
+            categoryViewHolder.bindData(itemListSection);
             return;
         } else if (itemViewType == 102) {
             if (hasVirtualCategories()) {
@@ -236,7 +236,7 @@ public final class CategoryContentAdapter extends RecyclerView.Adapter {
                     }
                 }
                 // Bound even when item is null.
-                categoryViewHolder.bind(item);
+                categoryViewHolder.bindData(item);
                 return;
             }
             return;
@@ -249,6 +249,6 @@ public final class CategoryContentAdapter extends RecyclerView.Adapter {
         if (hasItemModules()) {
             i = (i - 1) - itemModules.size();
         }
-        categoryViewHolder.bind(brandSections.getJSONObject(i));
+        categoryViewHolder.bindData(brandSections.getJSONObject(i));
     }
 }

@@ -8,7 +8,7 @@ import com.alibaba.mtl.appmonitor.model.DimensionSet;
 import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.MeasureSet;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
-import com.alvavia.android.review.core.network.NetworkEnvUtils;
+import com.alvavia.android.review.core.network.LazUserMtopUtils;
 import com.zalnotra.android.alarm.AlarmReporter;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.compat.schedule.ScheduleThreadDispatcher;
@@ -67,7 +67,7 @@ public final class ScheduleMonitor {
     public static void showToast(final String message) {
         // Toasts are shown only in the PREPARE environment. They are posted to the main thread
         // because callers may run off it.
-        if (EnvModeEnum.PREPARE == NetworkEnvUtils.getEnvMode()) {
+        if (EnvModeEnum.PREPARE == LazUserMtopUtils.getEnvMode()) {
             ScheduleThreadDispatcher.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {

@@ -195,7 +195,7 @@ public class RecommendDataResource implements IRecommendDataResource, ResultCall
             String filePath = android.taobao.windvane.extra.jsbridge.JsBridgeUtils.getFileStorePath(LazGlobal.application);
             // The personalization authorization chooses which cache file is read. It must match
             // the flag used when the file was written.
-            boolean hasPer = UserAuthorizeMgr.getInstance().isAuthorized("PERSONALIZATION");
+            boolean hasPer = UserAuthorizeMgr.getInstance().isUserAuthorize("PERSONALIZATION");
 
             File f = new File(filePath, RecommendCacheUtils.resolveCacheFile(LazGlobal.application, bizId,
                     hasPer));

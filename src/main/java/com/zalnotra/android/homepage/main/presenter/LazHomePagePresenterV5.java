@@ -12,6 +12,7 @@ import com.alvavia.android.pdp.core.UtSender;
 import com.zalnotra.android.component.recommend.constant.Scene;
 import com.zalnotra.android.component.recommend.util.RecommendManager;
 import com.zalnotra.android.homepage.arise.AriseComponent;
+import com.zalnotra.android.homepage.arise.AriseHpBean;
 import com.zalnotra.android.homepage.arise.AriseJsonUtils;
 import com.zalnotra.android.homepage.core.basic.LazBasePresenter;
 import com.zalnotra.android.homepage.core.spm.SpmTracker;
@@ -21,7 +22,7 @@ import com.zalnotra.android.homepage.main.preload.callback.HpDataListener;
 import com.zalnotra.android.homepage.main.preload.remote.AriseHomePageRemoteRequest;
 import com.zalnotra.android.homepage.main.view.IHomePageView;
 import com.zalnotra.android.homepage.main.view.adapter.LazBaseRecyclerAdapter;
-import com.zalnotra.android.homepage.tracking.monitor.RocketMonitorRequestData;
+import com.zalnotra.android.homepage.tracking.monitor.TrackingBeanHolder;
 import com.zalnotra.android.homepage.utils.BaseUtils;
 import com.zalnotra.android.homepage.utils.CollectionUtils;
 import com.zalnotra.android.homepage.utils.HPABUtils;
@@ -29,7 +30,7 @@ import com.zalnotra.android.homepage.utils.LazHPDataPersistenceUtils;
 import com.zalnotra.android.homepage.utils.LazHpSPHelper;
 import com.zalnotra.android.threadpool.TaskExecutor;
 import com.zalnotra.android.utils.LazLogger;
-import com.zaldelio.android.shopping.atmosphere.AtmosphereManager;
+import com.zaldelio.android.shopping.atmosphere.AtmosphereConfigManager;
 
 import java.util.List;
 
@@ -65,7 +66,7 @@ public class LazHomePagePresenterV5
     }
 
     public void getHeaderSearchConfigData() {
-        AtmosphereManager.getInstance().fetchConfig();
+        AtmosphereConfigManager.getInstance().fetchConfig();
     }
 
     @Nullable
@@ -119,7 +120,7 @@ public class LazHomePagePresenterV5
      */
     public void requestHPInitData(){
         LazLogger.e("PreloadDebug", "requestHPInitData");
-        RocketMonitorRequestData.getInstance().getTracker().record(4000);
+        TrackingBeanHolder.getInstance().getBean().markTime(4000);
         // Refresh type 0 marks the initial load; requestHPServerData passes the caller's type
         // instead.
         HpPreloadManager.getInstance().requestData(mDataCallback, 0);
@@ -138,8 +139,8 @@ public class LazHomePagePresenterV5
      * 资源清理
      */
     public void onDestroy() {
-        com.zalnotra.android.homepage.core.network.NetworkRequestManager.cancelAll();
-        com.zalnotra.android.homepage.core.network.NetworkRequestManager.clear();
+        com.zalnotra.android.homepage.core.network.MtopRequestManager.cancelAll();
+        com.zalnotra.android.homepage.core.network.MtopRequestManager.clear();
     }
 
     public void onResume() {

@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.alibaba.ip.B;
 import com.alvavia.android.compat.business.usp.UspManager;
-import com.alvavia.android.compat.business.usp.UspNotifyListener;
+import com.alvavia.android.compat.business.usp.UspCallback;
 import com.zalnotra.android.apm.ApmTracker;
 import com.zalnotra.android.compat.homepagetools.adapt.LocaleChangeState;
 import com.zalnotra.android.component.recommend.RecommendHelper;
@@ -46,7 +46,7 @@ public class LazHomePageFragmentV5 extends LazBaseFragment implements HomePagePr
   public static final String HOME = "HOME";
   private HomePageView mHomePageView;
 
-  private UspNotifyListener mUspNotifyListener;
+  private UspCallback mUspNotifyListener;
 
   private boolean isResumeRefreshUI = false;
 
@@ -84,7 +84,7 @@ public class LazHomePageFragmentV5 extends LazBaseFragment implements HomePagePr
       isResumeRefreshUI = false;
     }
     if (LazAccountProvider.getInstance().isLoggedIn()){
-      MrvLoginBarManager.getInstance().onLoggedIn();
+      MrvLoginBarManager.getInstance().hide();
     }
     // Runs on every resume whether or not the user is logged in; onLoggedIn above runs only when
     // logged in.
@@ -245,8 +245,8 @@ public class LazHomePageFragmentV5 extends LazBaseFragment implements HomePagePr
     // value of isFirstCreate.
     onHostFragmentDestroy();
 
-    UspManager.getInstance().unregisterListener("page_home");
-    MrvLoginBarManager.getInstance().release();
+    UspManager.getInstance().unregisterCallback("page_home");
+    MrvLoginBarManager.getInstance().releaseContainer();
   }
 
   @Override
@@ -307,7 +307,7 @@ public class LazHomePageFragmentV5 extends LazBaseFragment implements HomePagePr
         }
       };
     }
-    UspManager.getInstance().registerListener("page_home", mUspNotifyListener);
+    UspManager.getInstance().registerCallback("page_home", mUspNotifyListener);
   }
 
 

@@ -87,7 +87,7 @@ public class Ultron3Template {
                     // data节点不提供组件数据
                     JSONObject componentData = LoginUtils.getSafeJSONObject(null, name);
 
-                    component.parseData(componentData);
+                    component.parse(componentData);
                     // Components without data are skipped in the list and map, but their children
                     // are still walked.
                     if (component.getData() != null) {

@@ -6,21 +6,20 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.zalnotra.android.chameleon.dialog.ChameleonDialog;
-import com.zalnotra.android.chameleon.orange.OrangeConfig2;
-import com.zalnotra.android.malacca.util.MalaccaJsonUtils;
-import com.zalnotra.android.nexp.NexpJsonUtils;
+import com.zalnotra.android.chameleon.dialog.DialogTemplateParams;
+import android.taobao.windvane.util.WindVaneUtils;
+import androidx.preference.f_2;
+import com.alvavia.android.preference.core.network.ErrorToastHelper;
 import com.zalnotra.android.order_manager.core.component.entity.Reversible;
-import com.zalnotra.android.order_manager.core.dinamic.engine.OMDinamicEngine;
-import com.zalnotra.android.order_manager.core.engine.LazOMEngine;
-import com.zalnotra.android.order_manager.core.fragments.OMLoadingPage;
+import com.zalnotra.android.order_manager.core.dinamic.engine.OrderDinamicEngine;
+import com.zalnotra.android.order_manager.core.engine.OrderTradeEngine;
+import com.zalnotra.android.order_manager.core.fragments.OrderTradeFragment;
 import com.zalnotra.android.order_manager.core.router.LazOMRouter;
 import com.zalnotra.android.order_manager.core.ultron.LazOMMtopListener;
-import com.zalnotra.android.order_manager.core.ultron.UltronService;
+import com.zalnotra.android.order_manager.core.ultron.OrderUltronEngine;
 import com.zalnotra.android.order_manager.orderlist.ILazOMListPage;
-import com.zalnotra.android.order_manager.utils.OrderToast;
 import com.zalnotra.android.trade.kit.core.LazTradeEngine;
-import com.zalnotra.android.trade.kit.core.track.TrackEvents;
+import com.zalnotra.android.trade.kit.core.track.TrackEvent;
 
 import android.support.v4.media.d_2;
 import android.taobao.windvane.cache.c_2;
@@ -35,10 +34,65 @@ import mtopsdk.mtop.domain.MtopResponse;
  * directly, "bundle" and "item" check the entry's status first, and any other source runs the
  * reverse action at once.
  */
-public final class LazOMReverseHandler {
+public final class LazOMReverseHandler extends LazOMMtopListener {
 
     public interface Callback {
         void onFinish();
+    }
+
+    private final LazTradeEngine tradeEngine;
+    private final ReversibleActionHelper.ReverseAction reverseAction;
+    private final Reversible reversible;
+    private final String ssId;
+
+    /**
+     * The answer to the cancel request that ReversibleActionHelper sends for a reversible entry:
+     * the reverse action runs (or, without one, the cancel form opens) as in runReverseAction.
+     */
+    public LazOMReverseHandler(OrderDinamicEngine engine, LazTradeEngine tradeEngine,
+            ReversibleActionHelper.ReverseAction reverseAction, Reversible reversible, String ssId) {
+        super(engine);
+        this.tradeEngine = tradeEngine;
+        this.reverseAction = reverseAction;
+        this.reversible = reversible;
+        this.ssId = ssId;
+    }
+
+    @Override
+    public void onResultSuccess(JSONObject response) {
+        super.onResultSuccess(response);
+        if (tradeEngine == null || !tradeEngine.isActive()) {
+            return;
+        }
+        finishReverse();
+    }
+
+    @Override
+    public void onResultError(MtopResponse mtopResponse, String msg) {
+        if (tradeEngine == null || !tradeEngine.isActive()) {
+            return;
+        }
+        if (tradeEngine.getTradePage() instanceof OrderTradeFragment) {
+            ((OrderTradeFragment) tradeEngine.getTradePage()).dismissLoading();
+        }
+        try {
+            JSONObject data = f_2.k(JSON.parseObject(new String(mtopResponse.getBytedata(), "utf-8")), "data");
+            if (f_2.k(data, "errorCode") != null && !TextUtils.isEmpty(f_2.m("displayMessage", "", data.getJSONObject("errorCode")))) {
+                ErrorToastHelper.showErrorToast(tradeEngine.getContext(), msg, f_2.m("displayMessage", "", data.getJSONObject("errorCode")));
+                return;
+            }
+        } catch (Throwable throwable) {
+            // unreadable error body: continue with the default handling
+        }
+        finishReverse();
+    }
+
+    private void finishReverse() {
+        if (reverseAction != null) {
+            reverseAction.execute();
+        } else {
+            openCancelForm(tradeEngine, reversible, null, ssId);
+        }
     }
 
     /**
@@ -52,23 +106,23 @@ public final class LazOMReverseHandler {
                 if (engine.getEventCenter() != null) {
                     HashMap args = k_2.d("step", reversible.getStep() == null ? "" : reversible.getStep(), "orderId", reversible.getTradeOrderId());
                     engine.getEventCenter().postEvent(
-                            TrackEvents.TrackEventBuilder.create(engine.getPageTrackKey(), 95019)
-                                    .setPageName(ssId).setArgs(args).build()
+                            TrackEvent.Builder.create(engine.getPageTrackKey(), 95019)
+                                    .setPageName(ssId).addParams(args).build()
                     );
 
                     // A link sent with the entry wins. Otherwise the page URL comes from the
                     // "reverseDetails" config, and nothing opens if that config is empty.
                     if (!TextUtils.isEmpty(reversible.getLink())) {
                         String referer = d_2.a("a2a4p.", ssId, "..");
-                        engine.getRouter(LazOMRouter.class).open(engine.getContext(), reversible.getLink(), referer);
+                        engine.getRouter(LazOMRouter.class).openUrlWithQueryMap(engine.getContext(), reversible.getLink(), referer, null);
                     } else {
-                        String url = OrangeConfig2.getConfig("reverseDetails");
+                        String url = WindVaneUtils.getLinkPath("reverseDetails");
                         HashMap<String, String> paramsMap = buildReverseParams(reversible, "three_params_link");
                         if (!TextUtils.isEmpty(url)) {
                             // Referer is "a2a4p." + ssId + "." + step + "_item.1". With ssId "x"
                             // and step "cancel" that gives "a2a4p.x.cancel_item.1".
                             String referer = c_2.b("a2a4p.", ssId, ".").append(reversible.getStep()).append("_item.1").toString();
-                            engine.getRouter(LazOMRouter.class).openWithParams(engine.getContext(), url, referer, paramsMap);
+                            engine.getRouter(LazOMRouter.class).openUrlWithQueryMap(engine.getContext(), url, referer, paramsMap);
                         }
                     }
                 }
@@ -104,11 +158,11 @@ public final class LazOMReverseHandler {
     }
 
     /**
-     * Needs an Activity context and a LazOMEngine, because the dialogs below are shown through the
+     * Needs an Activity context and a OrderTradeEngine, because the dialogs below are shown through the
      * OM engine's chameleon.
      */
     private static void startReverse(View sourceView, JSONObject itemObject, Reversible reversible, LazTradeEngine engine, String ssId, String from) {
-        if (!(engine.getContext() instanceof Activity) || !(engine instanceof LazOMEngine) || reversible == null) {
+        if (!(engine.getContext() instanceof Activity) || !(engine instanceof OrderTradeEngine) || reversible == null) {
             return;
         }
 
@@ -117,8 +171,8 @@ public final class LazOMReverseHandler {
         trackParams.put("orderId", reversible.getTradeOrderId());
         trackParams.put("from", from);
         engine.getEventCenter().postEvent(
-                TrackEvents.TrackEventBuilder.create(engine.getPageTrackKey(), 95017)
-                        .setPageName(ssId).setArgs(trackParams).build()
+                TrackEvent.Builder.create(engine.getPageTrackKey(), 95017)
+                        .setPageName(ssId).addParams(trackParams).build()
         );
 
         Callback onReverseComplete;
@@ -126,7 +180,7 @@ public final class LazOMReverseHandler {
         if ("item".equals(from)) {
             // A pending payment cancel on the item comes first, before the bundle check. Both
             // cases show the combo dialog instead of running the action.
-            if (itemObject.containsKey("paymentPendingCancel") && MalaccaJsonUtils.getBoolean(itemObject, "paymentPendingCancel")) {
+            if (itemObject.containsKey("paymentPendingCancel") && f_2.h(itemObject, "paymentPendingCancel")) {
                 showComboDialog(from, sourceView, itemObject, reversible, engine, ssId, true, null);
                 return;
             }
@@ -136,7 +190,7 @@ public final class LazOMReverseHandler {
                 return;
             }
 
-            onReverseComplete = new ItemReverseCallback(engine, itemObject, reversible, ssId);
+            onReverseComplete = new ItemTrackContract(engine, itemObject, reversible, ssId)::execute;
         }
         // Bundle
         else if ("bundle".equals(from) && "enable".equals(reversible.getStatus())) {
@@ -148,13 +202,13 @@ public final class LazOMReverseHandler {
         } else {
             // Reached for a bundle whose status is not "enable", which only happens with a pending
             // payment cancel.
-            onReverseComplete = new BundleReverseCallback(sourceView, itemObject, reversible, engine, from, ssId);
+            onReverseComplete = new CombinedDialogContract(sourceView, itemObject, reversible, engine, from, ssId)::execute;
         }
         runReverseAction(sourceView, itemObject, reversible, engine, ssId, onReverseComplete, from);
     }
 
     private static void showDisableDialog(View sourceView, JSONObject itemObject, Reversible reversible, LazTradeEngine engine, String from, String ssId) {
-        if (!(engine.getContext() instanceof Activity) || !(engine instanceof LazOMEngine) || reversible == null) {
+        if (!(engine.getContext() instanceof Activity) || !(engine instanceof OrderTradeEngine) || reversible == null) {
             return;
         }
 
@@ -162,21 +216,21 @@ public final class LazOMReverseHandler {
         trackParams.put("step", reversible.getStep());
         trackParams.put("orderId", reversible.getTradeOrderId());
         engine.getEventCenter().postEvent(
-                TrackEvents.TrackEventBuilder.create(engine.getPageTrackKey(), 95018)
+                TrackEvent.Builder.create(engine.getPageTrackKey(), 95018)
                         .setPageName(ssId)
-                        .setArgs(trackParams)
+                        .addParams(trackParams)
                         .build()
         );
 
-        ChameleonDialog chameleonDialog = new ChameleonDialog("arise_order_biz_op_reversible_disable_dialog");
-        chameleonDialog.setTemplateName("arise_order_biz_op_reversible_disable_dialog");
+        DialogTemplateParams chameleonDialog = new DialogTemplateParams("arise_order_biz_op_reversible_disable_dialog");
+        chameleonDialog.setBizCode("arise_order_biz_op_reversible_disable_dialog");
 
         JSONObject options = new JSONObject();
         options.put("position", "center");
         options.put("cancelable", false);
         options.put("useDefaultEdge", false);
 
-        chameleonDialog.setOptions(options);
+        chameleonDialog.setConfig(options);
 
         JSONObject renderData = new JSONObject();
         // Round-trips the objects through JSON so the dialog template gets plain JSONObjects, not
@@ -184,9 +238,9 @@ public final class LazOMReverseHandler {
         renderData.put("reversible", JSON.parseObject(JSON.toJSONString(reversible)));
         renderData.put("item", JSON.parseObject(JSON.toJSONString(itemObject)));
 
-        chameleonDialog.setData(renderData);
+        chameleonDialog.setExtraData(renderData);
 
-        LazOMEngine omEngine = (LazOMEngine) engine;
+        OrderTradeEngine omEngine = (OrderTradeEngine) engine;
         omEngine.getChameleon().showDialog((Activity) engine.getContext(), chameleonDialog);
 
     }
@@ -197,26 +251,26 @@ public final class LazOMReverseHandler {
      */
     static void showComboDialog(String from, View sourceView, JSONObject itemObject, Reversible reversible, LazTradeEngine engine,
             String ssId, boolean pendingCancel, String step) {
-        if (!(engine.getContext() instanceof Activity) || !(engine instanceof LazOMEngine) || reversible == null) {
+        if (!(engine.getContext() instanceof Activity) || !(engine instanceof OrderTradeEngine) || reversible == null) {
             return;
         }
 
-        ChameleonDialog chameleonDialog = new ChameleonDialog("arise_order_biz_op_reversible_combod_dialog");
-        chameleonDialog.setTemplateName("arise_order_biz_op_reversible_combod_dialog");
+        DialogTemplateParams chameleonDialog = new DialogTemplateParams("arise_order_biz_op_reversible_combod_dialog");
+        chameleonDialog.setBizCode("arise_order_biz_op_reversible_combod_dialog");
 
-        JSONObject options = NexpJsonUtils.create("position", "center");
+        JSONObject options = android.taobao.windvane.util.k_2.a("position", "center");
         options.put("cancelable", false);
         options.put("useDefaultEdge", false);
-        chameleonDialog.setOptions(options);
+        chameleonDialog.setConfig(options);
 
         JSONObject renderData = new JSONObject();
         renderData.put("reversible", JSON.parseObject(JSON.toJSONString(reversible)));
         renderData.put("item", JSON.parseObject(JSON.toJSONString(itemObject)));
         renderData.put("paymentPendingCancel", pendingCancel);
         renderData.put("step", step);
-        chameleonDialog.setData(renderData);
+        chameleonDialog.setExtraData(renderData);
 
-        LazOMEngine omEngine = (LazOMEngine) engine;
+        OrderTradeEngine omEngine = (OrderTradeEngine) engine;
         omEngine.getChameleon().showDialog((Activity) engine.getContext(), chameleonDialog);
     }
 
@@ -240,23 +294,23 @@ public final class LazOMReverseHandler {
                 trackParams.put("tab", ((ILazOMListPage) engine.getTradePage()).getTabInfo().id);
             }
             engine.getEventCenter().postEvent(
-                    TrackEvents.TrackEventBuilder.create(engine.getPageTrackKey(), 95017)
-                            .setPageName(ssId).setArgs(trackParams).build()
+                    TrackEvent.Builder.create(engine.getPageTrackKey(), 95017)
+                            .setPageName(ssId).addParams(trackParams).build()
             );
         }
 
         // Only the "cancel" step sends a cancel request. If the engine or page type does not
         // match, the cancel step does nothing at all.
         if ("cancel".equals(step)) {
-            if (engine instanceof LazOMEngine && engine.getTradePage() instanceof OMLoadingPage) {
-                ((OMLoadingPage) engine.getTradePage()).showLoading();
-                engine.getService(UltronService.class).requestCancel(orderId, reversible.getTradeOrderLineId(), new LazOMMtopListener((OMDinamicEngine) engine) {
+            if (engine instanceof OrderTradeEngine && engine.getTradePage() instanceof OrderTradeFragment) {
+                ((OrderTradeFragment) engine.getTradePage()).showLoading();
+                engine.getUltron(OrderUltronEngine.class).cancelReverseOrder(orderId, reversible.getTradeOrderLineId(), new LazOMMtopListener((OrderDinamicEngine) engine) {
                     @Override
                     public void onResultSuccess(JSONObject response) {
                         super.onResultSuccess(response);
                         // The page may have closed while the request was running, so stale results
                         // are dropped.
-                        if (engine == null || !((LazOMEngine) engine).isActive()) {
+                        if (engine == null || !((OrderTradeEngine) engine).isActive()) {
                             return;
                         }
 
@@ -275,20 +329,20 @@ public final class LazOMReverseHandler {
 
                     @Override
                     public void onResultError(MtopResponse mtopResponse, String msg) {
-                        if (engine == null || !((LazOMEngine) engine).isActive()) {
+                        if (engine == null || !((OrderTradeEngine) engine).isActive()) {
                             return;
                         }
 
-                        ((OMLoadingPage) engine.getTradePage()).dismissLoading();
+                        ((OrderTradeFragment) engine.getTradePage()).dismissLoading();
                         // An error body with a readable data.errorCode.displayMessage shows that
                         // message as a toast and stops there. Any other failure falls through to
                         // the same handling as success.
                         byte[] bytes = mtopResponse.getBytedata();
                         try {
                             String response = new String(bytes, "utf-8");
-                            JSONObject data = MalaccaJsonUtils.getJSONObject(JSON.parseObject(response), "data");
-                            if (MalaccaJsonUtils.getJSONObject(data, "errorCode") != null && !TextUtils.isEmpty(MalaccaJsonUtils.getString("displayMessage", "", data.getJSONObject("errorCode")))) {
-                                OrderToast.show(engine.getContext(), msg, MalaccaJsonUtils.getString("displayMessage", "", data.getJSONObject("errorCode")));
+                            JSONObject data = f_2.k(JSON.parseObject(response), "data");
+                            if (f_2.k(data, "errorCode") != null && !TextUtils.isEmpty(f_2.m("displayMessage", "", data.getJSONObject("errorCode")))) {
+                                ErrorToastHelper.showErrorToast(engine.getContext(), msg, f_2.m("displayMessage", "", data.getJSONObject("errorCode")));
                                 return;
                             }
                         } catch (Throwable throwable) {
@@ -320,11 +374,11 @@ public final class LazOMReverseHandler {
         if (reversible == null) {
             return;
         }
-        String url = OrangeConfig2.getConfig("reverseCancelForm");
+        String url = WindVaneUtils.getLinkPath("reverseCancelForm");
         HashMap<String, String> paramsMap = buildReverseParams(reversible, "two_params_link");
         if (!TextUtils.isEmpty(url)) {
             String referer2 = d_2.a("a2a4p.", ssId, ".order_operation.1");
-            engine.getRouter(LazOMRouter.class).openWithParams(engine.getContext(), url, referer2, paramsMap);
+            engine.getRouter(LazOMRouter.class).openUrlWithQueryMap(engine.getContext(), url, referer2, paramsMap);
         }
     }
 
@@ -338,18 +392,18 @@ public final class LazOMReverseHandler {
         HashMap<String, String> paramsMap = buildReverseParams(reversible, "three_params_link");
         String url;
         if ("cancel".equals(reversible.getStep())) {
-            url = OrangeConfig2.getConfig("reverseCancelForm");
+            url = WindVaneUtils.getLinkPath("reverseCancelForm");
             if (TextUtils.isEmpty(url)) {
                 return;
             }
         } else {
-            url = OrangeConfig2.getConfig("reverseRedirect");
+            url = WindVaneUtils.getLinkPath("reverseRedirect");
             if (TextUtils.isEmpty(url)) {
                 return;
             }
         }
 
-        engine.getRouter(LazOMRouter.class).openWithParams(engine.getContext(), url, referer, paramsMap);
+        engine.getRouter(LazOMRouter.class).openUrlWithQueryMap(engine.getContext(), url, referer, paramsMap);
     }
 
     /**

@@ -88,6 +88,11 @@ public abstract class AbsLazLazyFragment extends LazLoadingFragment {
     isViewCreated = true;
   }
 
+  /** Whether the page is shown to the user (between onPageResume and onPagePause). */
+  public final boolean isUserVisible() {
+    return isUserVisible;
+  }
+
   protected String pageTagMark() {
     return getClass().getSimpleName();
   }

@@ -22,7 +22,7 @@ public class OrderUltronEngine extends UltronEngine {
 
     public OrderUltronEngine() {
         super(OrangeServerConfig.clientTag, MtopProvider.getMtop(), new OrderComponentFactory());
-        handler = new OrderListUltronHandler(this);
+        submitModule = new OrderListUltronHandler(this);
     }
 
     public final void addOrderLinesToCart(String tradeOrderId, JSONArray lineIds,

@@ -75,7 +75,7 @@ public class LazOMDetailEngine extends OrderTradeEngine {
   }
 
   @Override
-  protected final void refreshList() {
+  protected final void onTemplatesUpdated() {
     if (getTradePage() != null) {
       getTradePage().refreshList();
     }

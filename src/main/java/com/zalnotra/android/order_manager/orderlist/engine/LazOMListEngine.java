@@ -19,6 +19,7 @@ import com.zalnotra.android.order_manager.core.router.LazOMRouter;
 import com.zalnotra.android.order_manager.core.statistics.OMRenderStatistics;
 import com.zalnotra.android.order_manager.core.track.OrderTrackHelper;
 import com.zalnotra.android.order_manager.orderlist.ILazOMListPage;
+import com.zalnotra.android.order_manager.core.fragments.AbsLazLazyFragment;
 import com.zalnotra.android.order_manager.orderlist.LazOMTabsContainerFragment;
 import com.zalnotra.android.order_manager.orderlist.component.LazOMOrderListComponent;
 import com.zalnotra.android.order_manager.orderlist.contract.QueryOMListContract;
@@ -51,7 +52,7 @@ public class LazOMListEngine extends OrderTradeEngine {
     private boolean initTrigger = false;
 
     @Override
-    protected final void onRefresh() {
+    protected final void onTemplatesUpdated() {
         if (getTradePage() != null) {
             getTradePage().refreshList();
         }
@@ -122,6 +123,11 @@ public class LazOMListEngine extends OrderTradeEngine {
     public LazOMListEngine(Fragment tabFragment) {
         this.tabFragment = tabFragment;
         setPageName("om_list");
+    }
+
+    /** Whether this engine's tab is the one the user sees now. */
+    public final boolean isPageVisible() {
+        return getTradePage() instanceof AbsLazLazyFragment && ((AbsLazLazyFragment) getTradePage()).isUserVisible();
     }
 
     public String getCurrentTabId() {

@@ -33,8 +33,9 @@ public class LazOKhttpDohCfg {
         return null;
     }
 
-    public java.lang.Object getPipelineWaitTime() {
-        return null;
+    /** How long (ms) a query waits for the same pending query's answer before sending its own. */
+    public long getPipelineWaitTime() {
+        return 0L;
     }
 
     public java.lang.Object getUtABExpBucketId() {

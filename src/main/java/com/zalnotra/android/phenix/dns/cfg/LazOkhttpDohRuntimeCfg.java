@@ -6,7 +6,6 @@ import android.util.Pair;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
 import com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils;
-import com.alibaba.fastjson.serializer.j_2;
 import com.alibaba.motu.tbrest.utils.TbrestHelper;
 import com.alvavia.android.pdp.sections.chameleon.event.ReviewUtils;
 import com.zalnotra.core.Config;
@@ -120,7 +119,7 @@ class LazOkhttpDohRuntimeCfg {
         tmpCfg.update();
       }
     }catch (Throwable t){
-      j_2.c("deepCopy,t:",t,stag);
+      com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.f(stag, "deepCopy,t:", t);
     }
 
     return tmpCfg;
@@ -147,7 +146,7 @@ class LazOkhttpDohRuntimeCfg {
         }
       }
     }catch (Throwable t){
-      j_2.c("deepCopyList,e:",t,stag);
+      com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.f(stag, "deepCopyList,e:", t);
     }
   }
 

@@ -374,7 +374,7 @@ public final class LazDnsOverHttps extends v4.BaseDnsResolver implements r_2 {
                               LazDnsParseActionInfo parseActionInfo) {
         // One DoH GET per record type. The query is encoded in the base64url "dns" parameter
         // without padding, so equal queries give the same URL and can share the HTTP cache.
-        Request.Builder builder = new Request.Builder().d("Accept", acceptType.toString());
+        Request.Builder builder = new Request.Builder().header("Accept", acceptType.toString());
         // 构建dns编码
         ByteString byteString = DnsMessageCodec.encodeQuery(type, hostName);
         // 去除填充符，例如 = 、 ==

@@ -43,7 +43,7 @@ import com.alvavia.android.compat.service.ut.MrvUtHelper;
 import com.alvavia.android.compat.utils.MrvLogger;
 import com.alvavia.android.pdp.sections.chameleon.event.ReviewUtils;
 import com.zalnotra.android.lifecycle.LifecycleManager;
-import com.zalnotra.android.poplayer.callback.PopCheckCallback;
+import com.zalnotra.android.poplayer.callback.ConsentCallback;
 import com.zalnotra.android.poplayer.preCheck.MtopPopCheckHelper;
 import com.zalnotra.android.poplayer.util.PopLayerUtils;
 import com.zalnotra.android.poplayer.view.h5.compat.LazWebViewCompat;
@@ -486,7 +486,7 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
             a_2.c("LazPoplayerABUtils", "LazPoplayerABUtils" + "-" + "isOpenGAIDPoplayer" + "->" + open);
             if ("1".equals(open)) {
                 MtopPopCheckHelper.getInstance()
-                        .check(new PopCheckCallback() {
+                        .check(new ConsentCallback() {
                             @Override
                             public void onAgree() {
                             }
@@ -503,8 +503,8 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
     }
 
     private void loadPageUrl(String url) {
-        PopLayerLog.flag = 1;
-        PopLayerLog.readyState = -1;
+        PopLayerLog.popLayerAdded = 1;
+        PopLayerLog.popLayerReady = -1;
         this.addStartTimeMillis.set(System.currentTimeMillis());
         // disTime is creation time minus add-start time, so it is zero or negative. For example,
         // if the view was created 300 ms before loading started, disTime is -300.
@@ -650,7 +650,7 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
             c_2.c(builder, "LoadCostTimeMs", "0", null);
 
             c_2.c(builder, "PopTimes",
-                    com.alibaba.poplayer.info.popcount.b_2.c().getPopCountsFor(configItem.uuid, -1) + "", null);
+                    com.alibaba.poplayer.info.popcount.b_2.n().getPopCountsFor(configItem.uuid, -1) + "", null);
 
             FrequencyManager.FrequencyInfo frequencyInfo = com.alibaba.poplayer.info.frequency.b_2.n()
                     .getFrequencyInfo(this.getPopRequest().h());
@@ -698,7 +698,7 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
             if (this.getPopRequest() != null) {
                 BaseConfigItem configItem = this.getPopRequest().h();
                 returnData.put("uuid", configItem.uuid);
-                returnData.put("PopTimes", com.alibaba.poplayer.info.popcount.b_2.c().getPopCountsFor(configItem.uuid, -1) + "");
+                returnData.put("PopTimes", com.alibaba.poplayer.info.popcount.b_2.n().getPopCountsFor(configItem.uuid, -1) + "");
 
                 returnData.put("Event", this.getPopRequest().i().toString());
             }
@@ -717,14 +717,14 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
         utHelper.addArg("addDisTime", addDisTime + "");
         utHelper.addArg("createDisTime", createDisTime + "");
         utHelper.send2();
-        PopLayerLog.readyState = readyState;
+        PopLayerLog.popLayerReady = readyState;
     }
 
     /**
      * Client for the system WebView. It reports load time once a page load settles, and it closes the
      * layer on any load error.
      */
-    static class SystemWebViewClient extends BaseLazWVWebViewClient {
+    static class SystemWebViewClient extends WVWebViewClient {
         final LazPopLayerWebView layerView;
         /**
          * loadingFinished and redirect together tell a real finish apart from a finish that a redirect
@@ -745,8 +745,8 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
             // WebView callback.
             try {
                 MtopProvider.logCommonInfo("containerLifeCycle", g_2.m(layerView.mPopRequest), "WVWebView onReceivedError.");
-                com.taobao.monitor.olympic.plugins.wakelock.a_2.n(layerView.mPopRequest, false, WebResourceErrorUtil.getErrorCode(error) + "", com.facebook.core.internal.logging.dumpsys.a_2.a(error) + "");
-                layerView.close(OnePopModule.OnePopLoseReasonCode.OnViewErrorClose, WebResourceErrorUtil.getErrorCode(error) + "", com.facebook.core.internal.logging.dumpsys.a_2.a(error) + "", null);
+                com.taobao.monitor.olympic.plugins.wakelock.a_2.n(layerView.mPopRequest, false, WebResourceErrorUtil.getErrorCode(error) + "", WebResourceErrorUtil.getDescription(error) + "");
+                layerView.close(OnePopModule.OnePopLoseReasonCode.OnViewErrorClose, WebResourceErrorUtil.getErrorCode(error) + "", WebResourceErrorUtil.getDescription(error) + "", null);
             } catch (Throwable t) {
                 MtopProvider.logException(false, "PopLayerWebView.WVWebView.onReceivedError.error.", t);
             }
@@ -829,7 +829,7 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
         @Override
         public boolean onConsoleMessage(ConsoleMessage message) {
             try {
-                LazPopLayerWebView.handleConsoleMessage(layerView, message, false);
+                layerView.handleConsoleMessage(message, false);
             } catch (Throwable t) {
                 MtopProvider.logException(false, "H5 WVWebChromeClient onConsoleMessage error", t);
             }
@@ -846,7 +846,7 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
      * UC counterpart of SystemWebViewClient with the same redirect tracking. It reports isUc as 1
      * and passes true where SystemWebViewClient passes false to the error report.
      */
-    static class UcWebViewClient extends BaseLazWVUCWebViewClient {
+    static class UcWebViewClient extends WVUCWebViewClient {
         final LazPopLayerWebView layerView;
         boolean loadingFinished = true;
         boolean redirect = false;
@@ -930,7 +930,7 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
         @Override
         public boolean onConsoleMessage(ConsoleMessage message) {
             try {
-                LazPopLayerWebView.handleConsoleMessage(layerView, message, true);
+                layerView.handleConsoleMessage(message, true);
             } catch (Throwable t) {
                 MtopProvider.logException(false, "H5 WVUCWebChromeClient onConsoleMessage error", t);
             }

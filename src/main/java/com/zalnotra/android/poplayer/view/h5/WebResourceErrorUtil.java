@@ -11,4 +11,11 @@ public final class WebResourceErrorUtil {
         return error.getErrorCode();
     }
 
+    /**
+     * WebResourceError.getDescription needs API 23, and a null error throws.
+     */
+    public static CharSequence getDescription(WebResourceError error) {
+        return error.getDescription();
+    }
+
 }

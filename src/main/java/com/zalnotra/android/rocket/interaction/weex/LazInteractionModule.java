@@ -2,7 +2,7 @@ package com.zalnotra.android.rocket.interaction.weex;
 
 import android.app.Activity;
 
-import com.zalnotra.android.rocket.interaction.utils.InteractionUtils;
+import com.alvavia.android.payment.utils.CardUtils;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
@@ -24,7 +24,7 @@ public class LazInteractionModule extends WXModule {
         try {
             // Any exception, including a failed cast when the UI context is not an Activity, is
             // reported as failure rather than thrown to the caller.
-            InteractionUtils.openPoplayer((Activity)mWXSDKInstance.getUIContext(), params);
+            CardUtils.showPopLayer((Activity)mWXSDKInstance.getUIContext(), params);
             Map<String,Object> args = new HashMap<>();
             args.put("success", "true");
             args.put("status", 1);

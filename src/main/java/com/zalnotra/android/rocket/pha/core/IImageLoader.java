@@ -1,5 +1,7 @@
 package com.zalnotra.android.rocket.pha.core;
 
+import android.widget.ImageView;
+
 /**
  * Groups the image quality levels, the completion listener and the per-request strategy.
  */
@@ -12,6 +14,9 @@ public interface IImageLoader {
     HIGH,         // 高质量
     AUTO          // 自适应
   }
+
+  /** Loads imageUrl into target (original quality). */
+  void load(ImageView target, String imageUrl);
 
   interface ImageListener {
     void onComplete();

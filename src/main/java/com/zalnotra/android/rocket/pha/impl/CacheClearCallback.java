@@ -15,6 +15,6 @@ final class CacheClearCallback extends WorkFlow.WorkFlowCallback<Void, Void> {
 
   @Override
   public final void onComplete(Void param) {
-    this.lru.clear();
+    this.lru.open();
   }
 }

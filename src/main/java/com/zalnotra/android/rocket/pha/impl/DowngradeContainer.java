@@ -18,7 +18,7 @@ final class DowngradeContainer extends AbstractPHAContainer {
   }
 
   @Override
-  public final void onCreateMenu(Menu menu) {
+  public final void onCreateOptionsMenu(Menu menu) {
   }
 
   @Override
@@ -27,8 +27,8 @@ final class DowngradeContainer extends AbstractPHAContainer {
   }
 
   @Override
-  public final void openDowngradeUrl(Context context, String url, boolean isPageExist) {
-    RocketPhaManifestHelper.downgradeTriggered = true;
+  public final void openUrl(Context context, String url, boolean isPageExist) {
+    RocketPhaManifestHelper.downgrading = true;
     try {
       Uri uri = Uri.parse(url);
       String originalUrl = uri.getQueryParameter("original_url");
@@ -51,7 +51,7 @@ final class DowngradeContainer extends AbstractPHAContainer {
         }
         realUrl = realUrl + "=true";
         Uri realUri = Uri.parse(realUrl);
-        RocketPhaManifestHelper.reportEvent(realUri, "pha_open_downgrade");
+        RocketPhaManifestHelper.reportMatchEvent(realUri, "pha_open_downgrade");
         AbTestHelper.resolvePhaMatch(realUrl, false, true);
         ((AppCompatActivity) context).finish();
         Dragon.fromUrl(context, realUrl).start();

@@ -52,15 +52,15 @@ public final class EnvironmentScriptBuilder {
     // A PHAContainerHost is checked before a TabContainerProvider; both flags stay false when the
     // context is neither or the container is null.
     if (context instanceof PHAContainerHost) {
-      IPHAContainer container = ((PHAContainerHost) context).getContainer();
+      IPHAContainer container = ((PHAContainerHost) context).getPHAContainer();
       if (container != null) {
-        isNavigationBarHidden = container.isNavigationBarHidden();
+        isNavigationBarHidden = container.isNavbarHidden();
         disableNativeStatistic = container.isNativeStatisticDisabled();
       }
     } else if (context instanceof TabContainerProvider) {
       IPHAContainer container = ((TabContainerProvider) context).getTabContainer();
       if (container != null) {
-        isNavigationBarHidden = container.isNavigationBarHidden();
+        isNavigationBarHidden = container.isNavbarHidden();
         disableNativeStatistic = container.isNativeStatisticDisabled();
       }
     }

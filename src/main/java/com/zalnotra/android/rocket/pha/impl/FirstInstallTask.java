@@ -17,7 +17,7 @@ final class FirstInstallTask implements Runnable {
               this.application.getSharedPreferences("pha_dynamic_manifest_sp_config", Context.MODE_PRIVATE)
                       .edit().putString("is_first_install", "false"));
       RocketPhaManifestHelper.clearLocalManifest();
-      RocketPhaManifestHelper.requestManifestUpdate();
+      RocketPhaManifestHelper.syncManifest();
     } catch (Exception ignored) {
     }
   }

@@ -72,7 +72,6 @@ import java.io.UnsupportedEncodingException
 import java.util.HashMap
 import java.util.Objects
 
-import header.RequestHeader
 
 /**
  * Rocket wrap 的PHAContainer 内实现的WebView，内部使用RocketWebView
@@ -133,7 +132,7 @@ class RocketPHAWebViewImpl(page: PHAContainerModel.Page?) : IWebView {
             //UC内核未就绪时，按配置改用系统WebView
             val list = arrayOf("rocket_config", "usesysweb_uc_no_init")
             val rocketConfig = RocketContainer.getInstance().rocketConfig
-            val check = rocketConfig?.matchesUrls(*list, defaultValue = false) ?: false
+            val check = rocketConfig?.matchesUrls(list, false) ?: false
             if (check) {
                 // The system WebView switch is global, so it is set only around this one
                 // constructor and reset to false right after; any early exit between the two calls
@@ -154,7 +153,7 @@ class RocketPHAWebViewImpl(page: PHAContainerModel.Page?) : IWebView {
         // pageKey, url and reportPerformance are not stored, and no prerender or prehot reuse, UA
         // change or clients are applied.
         val contextIsInvalidActivity = context is Activity && (context as Activity).isFinishing
-        val isParseTimeOut = RocketPhaManifestHelper.isParseTimeoutEnabled() && url.contains("waiting_request_time")
+        val isParseTimeOut = RocketPhaManifestHelper.isDynamicManifestEnabled() && url.contains("waiting_request_time")
 
         if (contextIsInvalidActivity || isParseTimeOut) {
             // context!! throws here if context is null while the timeout condition holds.
@@ -247,8 +246,8 @@ class RocketPHAWebViewImpl(page: PHAContainerModel.Page?) : IWebView {
                     // 20 * 1024 * 1024 = 20971520 bytes. A missing config, a missing value, a
                     // value of zero or less, or a parse failure all fall back to 50 MB, which is
                     // 52428800 bytes.
-                    packageCache!!.setMaxSize(try {
-                        val config = PhaManager.getInstance().getTabContainerConfig()
+                    packageCache!!.setDiskCacheSize(try {
+                        val config = PhaManager.getInstance().getTabContainerMarker()
                         if (config == null) {
                             50 * 1024 * 1024
                         } else {
@@ -271,10 +270,9 @@ class RocketPHAWebViewImpl(page: PHAContainerModel.Page?) : IWebView {
                         50 * 1024 * 1024
                     })
                     offlineResourceManager!!.setCache(packageCache)
-                    val workFlow = WorkFlow.Flow.create()
-                    workFlow.prepare()
-                    // Cache clearing runs through a WorkFlow instead of inline on this call.
-                    workFlow.next(CacheClearCallback(packageCache)).start()
+                    // Cache clearing runs on a background thread instead of inline on this call.
+                    val clearCallback = CacheClearCallback(packageCache)
+                    TaskExecutor.postBg(Runnable { clearCallback.onComplete(null) })
                 }
                 webView?.setWebViewClient(WebViewClientImpl(context, offlineResourceManager));
                 val layoutParams = ViewGroup.LayoutParams(
@@ -349,7 +347,7 @@ class RocketPHAWebViewImpl(page: PHAContainerModel.Page?) : IWebView {
 
     override fun loadUrl(context: Context?, url: String) {
         val contextIsInvalidActivity = context is Activity && (context as Activity).isFinishing
-        val isParseTimeOut = RocketPhaManifestHelper.isParseTimeoutEnabled() && url.contains("waiting_request_time")
+        val isParseTimeOut = RocketPhaManifestHelper.isDynamicManifestEnabled() && url.contains("waiting_request_time")
 
         if (contextIsInvalidActivity || isParseTimeOut) {
             return
@@ -362,18 +360,18 @@ class RocketPHAWebViewImpl(page: PHAContainerModel.Page?) : IWebView {
             var newUrl: String? = url
             // Prerendered and prehot WebViews already hold the page, so the URL is shown via
             // script on the TaskExecutor thread instead of being loaded again.
-            if (it.isPreRenderWebView()) {
-                TaskExecutor.post(Runnable { showPreRenderedPage(this@RocketPHAWebViewImpl,url)})
+            if (it.isPreRender()) {
+                TaskExecutor.postUi(Runnable { showPreRenderedPage(this@RocketPHAWebViewImpl,url)})
             } else {
-                if (it.isPreHotWebView()) {
-                    TaskExecutor.post(Runnable { showPreHotPage(this@RocketPHAWebViewImpl,url)})
+                if (it.isPreHot()) {
+                    TaskExecutor.postUi(Runnable { showPreHotPage(this@RocketPHAWebViewImpl,url)})
                 } else {
                     try {
                         val prefetchHelper = PrefetchHelper.getInstance()
                         // If prefetch rewriting throws, the original URL is loaded unchanged.
                         newUrl = prefetchHelper.prefetchUrl(Uri.parse(url), false)
                         a_2.n("RocketPHAWebViewImpl", "prefetch url change!:$newUrl")
-                        b_2.v(newUrl, "utdid=" + UTDevice.getUtdid(context))
+                        android.webkit.CookieManager.getInstance().setCookie(newUrl, "utdid=" + UTDevice.getUtdid(context))
                     } catch (throwable: Throwable) {
                         a_2.f("RocketPHAWebViewImpl", "prefetch error:", throwable)
                     }
@@ -405,14 +403,14 @@ class RocketPHAWebViewImpl(page: PHAContainerModel.Page?) : IWebView {
         webView?.apply {
             // Returns from preloadUrl, not just from apply, when the parse-timeout marker is
             // present.
-            if (RocketPhaManifestHelper.isParseTimeoutEnabled() && url.contains("waiting_request_time")) {
+            if (RocketPhaManifestHelper.isDynamicManifestEnabled() && url.contains("waiting_request_time")) {
                 return
             }
             var newUrl: String? = url
             try {
                 val prefetchHelper: PrefetchHelper = PrefetchHelper.getInstance()!!
                 newUrl = prefetchHelper.prefetchUrl(Uri.parse(url), false)
-                b_2.v(newUrl, "utdid=" + UTDevice.getUtdid(context))
+                android.webkit.CookieManager.getInstance().setCookie(newUrl, "utdid=" + UTDevice.getUtdid(context))
                 a_2.n("RocketPHAWebViewImpl", "prefetch url change!:$newUrl")
             } catch (throwable: Throwable) {
                 a_2.f("RocketPHAWebViewImpl", "prefetch error:", throwable)
@@ -497,17 +495,12 @@ class RocketPHAWebViewImpl(page: PHAContainerModel.Page?) : IWebView {
             }
             this@RocketPHAWebViewImpl.webView = null
             this@RocketPHAWebViewImpl.listener = null
-            com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.f()
+            com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHookSafe()
         }
         if (packageCache != null) {
-            val workFlow = WorkFlow.Flow.create()
-            workFlow.prepare()
-            // The cache is released asynchronously through a WorkFlow after the view teardown.
-            workFlow.next(object : WorkFlow.WorkFlowCallback<Void?> {
-                override fun call(o: Void?) {
-                    packageCache!!.release()
-                }
-            }).start()
+            // The cache is released asynchronously after the view teardown.
+            val cache = packageCache
+            TaskExecutor.postBg(Runnable { cache!!.close() })
         }
     }
 
@@ -540,7 +533,7 @@ class RocketPHAWebViewImpl(page: PHAContainerModel.Page?) : IWebView {
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {
-            com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.f()
+            com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHookSafe()
             super.onPageFinished(view, url)
             // pageFinishedTime and the outer pageStartTime both use elapsedRealtime, so their
             // difference is a monotonic duration; the inner pageStartTime uses wall-clock time and
@@ -558,7 +551,7 @@ class RocketPHAWebViewImpl(page: PHAContainerModel.Page?) : IWebView {
                             webView!!.mPreloadUrl)
                     }
                     if (tabContainer.getPHAContainerModel()?.splashViewClose ?: true) {
-                        tabContainer.closeSplashView()
+                        tabContainer.hideSplash()
                     }
                 }
             }
@@ -578,7 +571,7 @@ class RocketPHAWebViewImpl(page: PHAContainerModel.Page?) : IWebView {
             }
             WebMonitorUtils.injectMonitorScript(webView, url)
 
-            if (RocketAllLinkNodeMonitor.Config.isAllLinkNodeEnabled()) {
+            if (RocketAllLinkNodeMonitor.MonitorSwitches.isAllLinkNodeEnabled()) {
                 val dataPoint = System.currentTimeMillis()
                 RocketAllLinkNodeMonitor.getInstance()
                 val lifecycle = RocketAllLinkNodeMonitor.createLifecycle(RocketAllLinkNodeMonitor.extractEventId(url), url, dataPoint, dataPoint - pageStartTime, "processing_stage", "page_finish", RocketAllLinkNodeMonitor.getContainerType(view), RocketAllLinkNodeMonitor.getRenderType(view))
@@ -589,7 +582,7 @@ class RocketPHAWebViewImpl(page: PHAContainerModel.Page?) : IWebView {
         }
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-            com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.f()
+            com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHookSafe()
             super.onPageStarted(view, url, favicon)
             // The inner pageStartTime is wall-clock time because it is subtracted from
             // System.currentTimeMillis in onPageFinished for the page_finish lifecycle.
@@ -609,7 +602,7 @@ class RocketPHAWebViewImpl(page: PHAContainerModel.Page?) : IWebView {
                 }
                 RocketUploadCenter.PhaTrackingState.startTime = System.currentTimeMillis()
             }
-            if (RocketAllLinkNodeMonitor.Config.isAllLinkNodeEnabled()) {
+            if (RocketAllLinkNodeMonitor.MonitorSwitches.isAllLinkNodeEnabled()) {
                 RocketAllLinkNodeMonitor.getInstance()
                 val lifecycle = RocketAllLinkNodeMonitor.createLifecycle(RocketAllLinkNodeMonitor.extractEventId(url), url, System.currentTimeMillis(), 0
                     , "", "page_start", RocketAllLinkNodeMonitor.getContainerType(view), RocketAllLinkNodeMonitor.getRenderType(view))
@@ -647,7 +640,7 @@ class RocketPHAWebViewImpl(page: PHAContainerModel.Page?) : IWebView {
                 }
                 // Only zaldelio domains are routed natively; any other host loads in the WebView by
                 // default.
-                var isZaldelio = WebDomainUtil.getDomain(host!!)!!.contains("zaldelio.")
+                var isZaldelio = WebDomainUtil.getMainDomain(host!!)!!.contains("zaldelio.")
                 if (!isZaldelio) {
                     return super.shouldOverrideUrlLoading(view, newUrl)
                 }
@@ -662,7 +655,7 @@ class RocketPHAWebViewImpl(page: PHAContainerModel.Page?) : IWebView {
                 val weex = uri.getBooleanQueryParameter("wh_weex", false)
                 // When the host allows in-WebView paths, a non-root path stays in the WebView
                 // unless wh_weex is set.
-                if (!weex && WebDomainUtil.shouldOpenPathInWebView(host)) {
+                if (!weex && WebDomainUtil.containsTrustedHostPrefix(newUrl)) {
                     var path = uri.getPath()
                     if (path != null && path != "/") {
                         return super.shouldOverrideUrlLoading(view, newUrl)
@@ -757,8 +750,8 @@ class RocketPHAWebViewImpl(page: PHAContainerModel.Page?) : IWebView {
                     return super.shouldInterceptRequest(webView, webResourceRequest)
                 }
 
-                if (OfflineResourceManager.needSolidRequestUri(uri)) {
-                    uri = OfflineResourceManager.solidRequestUri(uri)
+                if (OfflineResourceManager.isComboUri(uri)) {
+                    uri = OfflineResourceManager.buildComboUri(uri)
                 }
 
                 content = fetchUrlContent(uri.toString(), webResourceRequest.getRequestHeaders())
@@ -815,7 +808,7 @@ class RocketPHAWebViewImpl(page: PHAContainerModel.Page?) : IWebView {
             val request: Request = RequestImpl(url)
             if (headers != null && headers.size > 0) {
                 for (key in headers.keys) {
-                    request.setHeader(RequestHeader(key, headers[key]))
+                    request.addHeader(key, headers[key])
                 }
             }
             request.setMethod("GET")
@@ -874,7 +867,7 @@ class RocketPHAWebViewImpl(page: PHAContainerModel.Page?) : IWebView {
                 webView.setBackStage(false)
                 PreRenderHelper.getInstance().setOffScreen(false);
                 val jsonObject = JSONObject()
-                if (RocketAllLinkNodeMonitor.Config.isAllLinkNodeEnabled() && RocketAllLinkNodeMonitor.Config.isLifecycleEnabled()) {
+                if (RocketAllLinkNodeMonitor.MonitorSwitches.isAllLinkNodeEnabled() && RocketAllLinkNodeMonitor.MonitorSwitches.isLifecycleEnabled()) {
                     //预渲染进行重新进行url处理，eventid保持和事件触发时一样。
                     val eventId = Uri.parse(newUrl).getQueryParameter("laz_event_id")
                     if (!TextUtils.isEmpty(eventId)) {
@@ -921,7 +914,7 @@ class RocketPHAWebViewImpl(page: PHAContainerModel.Page?) : IWebView {
             if (webView != null) {
                 webView.setBackStage(false)
                 val jsonObject = JSONObject()
-                if (RocketAllLinkNodeMonitor.Config.isAllLinkNodeEnabled() && RocketAllLinkNodeMonitor.Config.isLifecycleEnabled()) {
+                if (RocketAllLinkNodeMonitor.MonitorSwitches.isAllLinkNodeEnabled() && RocketAllLinkNodeMonitor.MonitorSwitches.isLifecycleEnabled()) {
                     //预热进行重新进行url处理，eventid保持和事件触发时一样。
                     val eventId = Uri.parse(url).getQueryParameter("laz_event_id")
                     if (!TextUtils.isEmpty(eventId)) {
@@ -952,18 +945,18 @@ class RocketPHAWebViewImpl(page: PHAContainerModel.Page?) : IWebView {
     private inner class WebChromeClientImpl : WVUCWebChromeClient() {
         override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
             if (consoleMessage.messageLevel() === ConsoleMessage.MessageLevel.ERROR) {
-                if (mWebView != null) {
+                if (this@RocketPHAWebViewImpl.webView != null) {
                     consoleMessage.lineNumber()
                     consoleMessage.message()
-                    mWebView.getUrl()
-                    com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.c()
+                    this@RocketPHAWebViewImpl.webView?.getUrl()
+                    com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHookOnce()
                 }
             }
             val message = consoleMessage.message()
             // Short-circuit order matters: reloadUrl has a side effect, so it must stay last and
             // runs only after the message and config checks pass.
             if (!TextUtils.isEmpty(message) && message.contains("ReferenceError")
-                && message.contains("webviewShowUp") && m_2.d("rocket_config", "reload_url_when_pre_hot_error", "true")
+                && message.contains("webviewShowUp") && android.taobao.windvane.util.ConfigUtils.getBoolean("rocket_config", "reload_url_when_pre_hot_error", "true")
                 && reloadUrl(this@RocketPHAWebViewImpl)
             ) {
                 c_2.B("RocketPHAWebViewImpl", "onConsoleMessage: $message")

@@ -24,7 +24,7 @@ import com.zalnotra.android.threadpool.TaskExecutor;
 import com.zalnotra.android.utils.SpUtils;
 import com.zalnotra.nav.extra.DefaultLongs;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
-import http.RequestHeader;
+import anetwork.channel.entity.BasicHeader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,6 +38,13 @@ import java.util.regex.Pattern;
  */
 public final class RocketPhaManifestHelper {
     public static boolean manifestSyncFlag;
+    /**
+     * Set once a page is being reopened as H5 (downgraded), so a second downgrade is not started;
+     * cleared when the next PHA page starts.
+     */
+    public static boolean downgrading;
+    /** Whether PHA pages may open before the server time is known (cold boot); nothing sets it yet. */
+    public static boolean coldBootEnabled;
     /**
      * Server epoch milliseconds, and the elapsedRealtime at which they were taken. A value of 0
      * means not yet known.
@@ -65,12 +72,25 @@ public final class RocketPhaManifestHelper {
     }
 
     /**
+     * Forgets the stored dynamic manifest (URL and content) and its parsed copy, so the next sync
+     * downloads it again.
+     */
+    public static void clearLocalManifest() {
+        Application application = LazGlobal.application;
+        if (application == null) return;
+        SharedPreferences.Editor settings = application.getSharedPreferences("pha_dynamic_manifest_sp", android.content.Context.MODE_PRIVATE).edit();
+        settings.clear();
+        SpUtils.commitSafely(settings);
+        com.ali.ha.fulltrace.logger.a_2.b = null;
+    }
+
+    /**
      * Blocks the calling thread: pool threads via refreshServerTime, the caller's thread via
      * syncServerTime.
      */
     private static boolean fetchServerTime(String manifestScheduleCdnTimeApi) {
         ArrayList headers = new ArrayList();
-        headers.add(new RequestHeader("user-agent", CommonUtils.getUserAgent()));
+        headers.add(new BasicHeader("user-agent", CommonUtils.getUserAgent()));
         String serverData = d_2.o(manifestScheduleCdnTimeApi, headers);
         if(!TextUtils.isEmpty(serverData)){
             // Takes the digits of a quoted "time" field. Without that field, the whole body is
@@ -248,7 +268,7 @@ public final class RocketPhaManifestHelper {
                             return;
                         }
                         ArrayList arrayList2 = new ArrayList();
-                        arrayList2.add(new RequestHeader("user-agent", CommonUtils.getUserAgent()));
+                        arrayList2.add(new BasicHeader("user-agent", CommonUtils.getUserAgent()));
                         String content = d_2.o(uri, arrayList2);
                         if(!TextUtils.isEmpty(content)){
                             // Clears first, then writes the URL, then the content, each committed

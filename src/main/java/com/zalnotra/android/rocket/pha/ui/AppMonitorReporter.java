@@ -106,7 +106,7 @@ public final class AppMonitorReporter implements PhaTrackerDelegate {
         com.taobao.monitor.procedure.e_2 procedure = n_2.b.b();
         if (procedure != null) {
           if (procedure.d()) {
-            com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.c();
+            com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHookOnce();
             procedure.e(bTime, name);
           }
         }

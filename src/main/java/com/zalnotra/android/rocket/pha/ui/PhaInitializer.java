@@ -69,10 +69,10 @@ public final class PhaInitializer {
         configBuilder.setJsEngineHandler(new JSEngineHandlerImpl());
         configBuilder.setMonitor(new com.alibaba.motu.tbrest.utils.d_2());
         configBuilder.setTracker(new com.alibaba.motu.tbrest.utils.e_2());
-        ResCache.ResCacheBuilder resCacheBuilder = new ResCache.ResCacheBuilder();
-        resCacheBuilder.useDefaults();
-        resCacheBuilder.setPopLayerConsole(new com.alibaba.poplayerconsole.lib.a_2());
-        configBuilder.setResCache(resCacheBuilder.build());
+        ResCache.Builder resCacheBuilder = new ResCache.Builder();
+        resCacheBuilder.checkHolder();
+        resCacheBuilder.setConsole(new com.alibaba.poplayerconsole.lib.a_2());
+        configBuilder.setResCache(resCacheBuilder.getHolder());
         configBuilder.setImageLoader(new PhenixImageLoader());
         PHAContainerProvider.PHAContainerProviderBuilder containerBuilder = new PHAContainerProvider.PHAContainerProviderBuilder();
         containerBuilder.setTabContainerFactory(new DefaultTabContainerFactory());

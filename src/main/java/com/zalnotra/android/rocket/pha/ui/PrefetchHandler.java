@@ -41,7 +41,7 @@ public final class PrefetchHandler implements com.taobao.weaver.prefetch.c_2 {
     long s = System.currentTimeMillis();
     Context context = PhaManager.getInstance().getContext();
     boolean isNeedHandler = TSchedulePHACustomize.isPHAPrefetchEnable(url);
-    com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.a();
+    com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHook();
     if (!isNeedHandler) {
       callback.onError("-198", "request data error");
       return url;
@@ -49,7 +49,7 @@ public final class PrefetchHandler implements com.taobao.weaver.prefetch.c_2 {
     if (context != null) {
       // 获取useAgent
       String userAgent = (String) map.get("userAgent");
-      com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.a();
+      com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHook();
       // The key is computed once here and captured for use in handleResponse; onError computes it
       // again from the URL.
       final String key = CommonUtils.getUrlKey(url);
@@ -62,7 +62,7 @@ public final class PrefetchHandler implements com.taobao.weaver.prefetch.c_2 {
           if (phaManager.getMonitor() != null) {
             phaManager.getMonitor().getClass();
           }
-          com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.a();
+          com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHook();
 
           // Prefetched data is handed back with a max age of 5 and may be used once.
           int maxAge = 5;//默认缓存时间
@@ -81,7 +81,7 @@ public final class PrefetchHandler implements com.taobao.weaver.prefetch.c_2 {
 
         @Override
         public void onError(String errorMsg) {
-          com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.a();
+          com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHook();
           callback.onError("-198", "request data error");
           if (shouldPreprefetch(url)) {
             String key = CommonUtils.getUrlKey(url);

@@ -26,6 +26,6 @@ final class DxCellClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Navigation starts before tracking, so a tracking failure cannot block the page change.
     Dragon.fromUrl(holder.getActivity(), url).start();
-    DxTracker.trackClick(position, bean, holder.buildTrackingParams());
+    DxTracker.trackItemClick(position, bean, holder.buildTrackingParams());
   }
 }

@@ -139,7 +139,7 @@ public final class DxCellHolder extends BaseProductCellViewHolder {
       if (!bean.isExposed) {
         bean.isExposed = true;
         HashMap<String, String> params = buildTrackingParams();
-        DxTracker.trackExposure(position, bean, params);
+        DxTracker.trackItemExposure(position, bean, params);
       }
     }
   }

@@ -22,6 +22,12 @@ public class DxCellBean extends ProductCellBean {
     
     public String cartSource = "list";
 
+    /** The page id (rn, the pvid) of the result the card came with, for tracking. */
+    public String rn;
+
+    /** How the card got into the list: null for a card of the answer, "inserted" when put in later. */
+    public String cardType;
+
     public String getBizData(){
         return getValue("bizData");
     }

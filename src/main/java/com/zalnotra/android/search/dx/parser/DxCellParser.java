@@ -74,6 +74,7 @@ public final class DxCellParser<BEAN extends DxCellBean> extends AbstractMediaNo
         // ClassCastException outside the try blocks.
         LasSearchResult searchResult = (LasSearchResult) result;
         DxCardHelper.bindMainInfo(itemBean.dxCardItem, 0, searchResult.getMainInfoExt().rawMainInfo);
+        itemBean.rn = searchResult.getRn();
         /***************** 解析badge相关信息 *****************/
         try {
             JSONArray icons = rawContent.getJSONArray("icons");

@@ -46,7 +46,7 @@ import java.util.HashMap;
  * data exists) and the plain layout, reacting to local broadcasts scoped by the activity's string
  * form and to search bar, history and suggestion events.
  */
-public final class LasSapPagePresenter extends BaseWidgetPresenter<LasSapPageView, LasSapPageWidget> implements LasSapPageContract {
+public final class LasSapPagePresenter extends BaseWidgetPresenter<PanelConfirmCallback, LasSapPageWidget> implements AbstractMediaNode {
     private SearchFragmentAdapter fragmentAdapter;
     private BroadcastReceiver keepbuyingReceiver;
     private KeepBuyingLoader keepBuyingHelper;
@@ -147,7 +147,7 @@ public final class LasSapPagePresenter extends BaseWidgetPresenter<LasSapPageVie
 
         getIView().setOnClickListener(new LasSapPageView.ClickListener() {
             @Override
-            public void onClick3() {
+            public void onClearClick() {
                 // Action names are prefixed with the activity's string form, so only receivers
                 // registered by this same activity instance get them.
                 Intent showIntent = new Intent(getWidget().getActivity() + "clearAllHistory");
@@ -272,7 +272,7 @@ public final class LasSapPagePresenter extends BaseWidgetPresenter<LasSapPageVie
             InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
         } catch (Exception e) {
-            MrvLogger.logError("search", "LasSapPagePresenter.hideSoftKeyBoard", e.getMessage());
+            MrvLogger.reportTryCatch("search", "LasSapPagePresenter.hideSoftKeyBoard", e.getMessage());
         }
     }
 
@@ -285,7 +285,7 @@ public final class LasSapPagePresenter extends BaseWidgetPresenter<LasSapPageVie
             LocalBroadcastManager.getInstance(getWidget().getActivity()).unregisterReceiver(keepbuyingReceiver);
             getWidget().unsubscribeEvent(this);
         } catch (Exception e) {
-            MrvLogger.logError("search", "LasSapPagePresenter.destroy", e.getMessage());
+            MrvLogger.reportTryCatch("search", "LasSapPagePresenter.destroy", e.getMessage());
         }
     }
 

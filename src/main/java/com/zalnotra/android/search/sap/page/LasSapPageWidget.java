@@ -281,6 +281,16 @@ public class LasSapPageWidget extends BaseWidget {
         }).attachView();
     }
 
+    /** The plain content's base part: the history list. */
+    public final void setupBaseViews() {
+        initHistoryWidget();
+    }
+
+    /** The plain content's extra part (not in simple mode): the promotion header. */
+    public final void setupExtraViews() {
+        showPromotionHeader();
+    }
+
     public final void initHistoryWidget() {
         ViewGroup containerView = (ViewGroup) findView(R.id.sap_layout);
         historyWidget = new SearchHistoryWidget(getActivity(),

@@ -15,5 +15,5 @@ public interface ILasSapSearchBarView extends IView<com.zalnotra.android.base.La
     String getText();
 
     @Override
-    Object getView();
+    com.zalnotra.android.base.LazToolbar getView();
 }

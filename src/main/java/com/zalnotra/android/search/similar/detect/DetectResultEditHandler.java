@@ -32,14 +32,14 @@ public class DetectResultEditHandler implements DetectView.DetectEditCallback {
     }
 
     @Override
-    public void onRegionChanged2(RectF regionF, @Nullable DetectResult.DetectPartBean part) {
+    public void onRegionChanged(RectF regionF, @Nullable DetectResult.DetectPartBean part) {
         if (callback != null) {
             callback.onRegionChanged(regionF, part);
         }
     }
 
     @Override
-    public void onMainPartSelected(DetectResult.DetectPartBean part) {
+    public void onPartSelected(DetectResult.DetectPartBean part) {
         if (callback != null) {
             // The raw detected region is reported, not the edited one.
             callback.onMainPartChanged(part.rawRegion, part);

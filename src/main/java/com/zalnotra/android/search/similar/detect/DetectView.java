@@ -736,9 +736,11 @@ public class DetectView extends View {
 
     void onRegionChanged(RectF rect, @Nullable DetectResult.DetectPartBean part);
 
-    void onAnimationEnd();
+    default void onAnimationEnd() {
+    }
 
-    void onOffsetChanged(int offset);
+    default void onOffsetChanged(int offset) {
+    }
   }
 
   private final class AnimationProgress extends Animation {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alvavia.android.compat.utils.CompatLogUtils;
+import com.alvavia.android.compat.utils.CompatLog;
 import com.zalnotra.aios.base.export.BitmapBinder;
 import com.zalnotra.aios.base.utils.ParamsUtils;
 import com.zalnotra.android.search.utils.BitmapUtils;
@@ -139,7 +139,7 @@ public class SimilarPageModel implements Serializable {
         // UNKNOWN picture source, never null.
         SimilarPageModel searchPageModel = new SimilarPageModel();
         if (intent == null || intent.getData() == null) {
-            CompatLogUtils.log("SimilarPageModel", "parseFromIntent: intent or data is null. intent=" + intent + "," +
+            CompatLog.logInfo("SimilarPageModel", "parseFromIntent: intent or data is null. intent=" + intent + "," +
                     "data=" + (intent != null ? intent.getData() : ""));
             return searchPageModel;
         }

@@ -37,6 +37,18 @@ public class ProductThumbnailView extends FrameLayout {
   private Context context;
   private final LinkedList<IdentifyProductBean> identifyProductBeans = new LinkedList<>();
   SimilarPresenter presenter;
+
+  /** What the camera entrance of the strip does when tapped (given the extra params of the camera page). */
+  public interface CameraClickListener {
+    void onCameraClicked(java.util.HashMap extraParams);
+  }
+
+  /** Set by the page that hosts the strip; until then a tap on the camera entrance does nothing. */
+  CameraClickListener listener = new CameraClickListener() {
+    @Override
+    public void onCameraClicked(java.util.HashMap extraParams) {
+    }
+  };
   private final static String TAG = "ProductThumbnailView";
   public ProductThumbnailView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -187,5 +199,16 @@ public class ProductThumbnailView extends FrameLayout {
 
   public void setSimilarPresenter(SimilarPresenter p) {
     this.presenter = p;
+  }
+
+  public void setCameraClickListener(CameraClickListener listener) {
+    if (listener != null) {
+      this.listener = listener;
+    }
+  }
+
+  /** Completes a strip bound zone by zone: the camera entrance goes last, as setThumbnails does. */
+  public final void refresh() {
+    addCameraEntranceItem();
   }
 }

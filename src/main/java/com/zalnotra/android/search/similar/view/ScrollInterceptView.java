@@ -151,6 +151,20 @@ public class ScrollInterceptView extends FrameLayout {
     animateToOffset(offset, newOffset, 300);
   }
 
+  /** Moves the panel to the offset, animated or at once (kept within [0, getDownStateOffset()]). */
+  public final void scrollToOffset(int targetOffset, boolean animate) {
+    if (animate) {
+      smoothScrollTo(targetOffset);
+    } else {
+      setOffset(targetOffset, true);
+    }
+  }
+
+  /** Expands the panel fully (offset 0), animated. */
+  public final void scrollToTop() {
+    smoothScrollTo(0);
+  }
+
   public final void collapse() {
     // Offset 0 is the fully expanded position.
     animateToOffset(offset, 0, 100);
@@ -431,11 +445,30 @@ public class ScrollInterceptView extends FrameLayout {
     return true;
   }
 
+  /**
+   * The callbacks of the panel; the version with scroll names (onScrollStart, onScrollToTop,
+   * onScrollEnd, onScrollDismissFilter) is called from these: any move dismisses the filter popup
+   * and reaching the top is the scroll to the top (start and end are not told apart here).
+   */
   public interface OffsetCallback {
-    void onOffsetChanged();
-    void onHidden();
-    void onStateChanged();
-    void onFullyExpanded();
+    default void onOffsetChanged() {
+      onScrollDismissFilter();
+    }
+    default void onHidden() {
+    }
+    default void onStateChanged() {
+    }
+    default void onFullyExpanded() {
+      onScrollToTop();
+    }
+    default void onScrollStart() {
+    }
+    default void onScrollToTop() {
+    }
+    default void onScrollEnd() {
+    }
+    default void onScrollDismissFilter() {
+    }
   }
 
   public interface ChildScrollStateProvider {

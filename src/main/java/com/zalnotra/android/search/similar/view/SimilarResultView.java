@@ -239,7 +239,7 @@ public class SimilarResultView extends FrameLayout implements SimilarChildFragme
             if (presenter.getDataSource() != null && presenter.getDataSource().getTotalSearchResult() != null) {
                 pvid = ((LasSearchResult) presenter.getDataSource().getTotalSearchResult()).getFirstPvid();
             }
-            com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.a(presenter.getDataSource(), dxCardItem,
+            com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.trackItemClick(presenter.getDataSource(), dxCardItem,
                     searchResult, pageModel, -1);
 
             dxSingleViewHolder.bindData(dxCardItem.data);
@@ -312,11 +312,11 @@ public class SimilarResultView extends FrameLayout implements SimilarChildFragme
                     }
                 }
 
-                HashMap<String, String> utArgMap = com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.b(
+                HashMap<String, String> utArgMap = com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.buildSpmParams(
                         exSearchParams, presenter.getActivity());
                 utArgMap.put("tab", allTabsBuilder.toString());
-                utArgMap.put("spm", com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.m("tab", "", exSearchParams));
-                String pageSPM = com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.h(
+                utArgMap.put("spm", com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.buildSpmPath("tab", "", exSearchParams));
+                String pageSPM = com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.resolvePageName(
                         searchResult.getMainInfo().pageType, exSearchParams);
                 AiosTracker.trackExposure(pageSPM, pageSPM + "_button-tabbar", utArgMap);
 
@@ -502,13 +502,13 @@ public class SimilarResultView extends FrameLayout implements SimilarChildFragme
         // Multi-zone binding takes priority. Then a single zone is used. A plain bitmap is the
         // last fallback.
         if (!multiZones.isEmpty()) {
-            productThumbnail.bindMultiZone(bitmap, multiZones, imageKey, cropWidth, cropHeight, thumbnailClickListener);
+            productThumbnail.setThumbnails(bitmap, multiZones, imageKey, cropWidth, cropHeight, thumbnailClickListener);
         } else if (!TextUtils.isEmpty(zone)) {
             productThumbnail.reset();
-            productThumbnail.bindZone(bitmap, zone, imageKey, cropWidth, cropHeight, 0, zone, thumbnailClickListener);
+            productThumbnail.addThumbnailItem(bitmap, zone, imageKey, cropWidth, cropHeight, 0, zone, thumbnailClickListener);
             productThumbnail.refresh();
         } else {
-            productThumbnail.bindBitmap(bitmap);
+            productThumbnail.showPlaceholderItem(bitmap);
         }
     }
 
@@ -523,7 +523,7 @@ public class SimilarResultView extends FrameLayout implements SimilarChildFragme
             childFragment.showLoadingView();
         }
         presenter.onThumbnailItemClicked(zone, updateThumbnail);
-        productThumbnail.setSelectedPosition(position);
+        productThumbnail.selectThumbnail(position);
     }
 
     public final void onCropRectChanged(RectF rect) {
@@ -818,11 +818,11 @@ public class SimilarResultView extends FrameLayout implements SimilarChildFragme
      * Tab clicks send the chosen param both as the tab argument and inside the spm.
      */
     static void trackTabClick(SimilarResultView similarResult, String param, HashMap<String, String> exSearchParams, LasSearchResult searchResult) {
-        HashMap<String, String> utArgMap = com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.b(
+        HashMap<String, String> utArgMap = com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.buildSpmParams(
                 exSearchParams, similarResult.presenter.getActivity());
         utArgMap.put("tab", param);
-        utArgMap.put("spm", com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.m("tab", param, exSearchParams));
-        String pageSPM = com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.h(
+        utArgMap.put("spm", com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.buildSpmPath("tab", param, exSearchParams));
+        String pageSPM = com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.resolvePageName(
                 searchResult.getMainInfo().pageType, exSearchParams);
         AiosTracker.trackClick(pageSPM, "_button-tabbar", utArgMap);
     }

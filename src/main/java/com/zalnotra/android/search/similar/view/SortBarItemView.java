@@ -76,7 +76,7 @@ public final class SortBarItemView extends FrameLayout implements View.OnClickLi
         // Config margins are applied as padding so the whole padded area still takes clicks.
         setPadding(ChameleonDimens.dpToPx(widget.style.marginLeft), ChameleonDimens.dpToPx(widget.style.marginTop), ChameleonDimens.dpToPx(widget.style.marginRight), ChameleonDimens.dpToPx(widget.style.marginBottom));
 
-        HashMap map2 = AppLogger.buildTrackParams(noClickSpmMap, fragmentActivity);
+        HashMap map2 = AppLogger.buildSpmParams(noClickSpmMap, fragmentActivity);
 
         BaseSearchResult result = this.searchResult;
         if (result != null) {
@@ -92,10 +92,10 @@ public final class SortBarItemView extends FrameLayout implements View.OnClickLi
 
             if (noClickSpmMap != null && !noClickSpmMap.isEmpty()) {
                 map2.put("tab", (String) noClickSpmMap.get("tab"));
-                map2.put("spm", AppLogger.buildSpm("sortbar", this.widget.name, noClickSpmMap));
+                map2.put("spm", AppLogger.buildSpmPath("sortbar", this.widget.name, noClickSpmMap));
             }
 
-            String pageName = AppLogger.getPageName(this.searchResult.getMainInfo().pageType, noClickSpmMap);
+            String pageName = AppLogger.resolvePageName(this.searchResult.getMainInfo().pageType, noClickSpmMap);
             AiosTracker.trackExposure(pageName, pageName + "_button-sortbar-expose", map2);
         }
 

@@ -81,8 +81,8 @@ public final class TopFilterDropListView extends FrameLayout implements View.OnC
 
         textView.setText(this.item.showText);
         if(this.datasource != null && (context instanceof Activity)) {
-            HashMap map2 = AppLogger.buildTrackParams(this.params, (Activity) context);
-            String pageType = AppLogger.getPageName(this.datasource.getPageType(), this.params);
+            HashMap map2 = AppLogger.buildSpmParams(this.params, (Activity) context);
+            String pageType = AppLogger.resolvePageName(this.datasource.getPageType(), this.params);
             AiosTracker.trackExposure(pageType, pageType + "_CategoryFilter-OptionExpose", map2);
         }
 
@@ -119,12 +119,12 @@ public final class TopFilterDropListView extends FrameLayout implements View.OnC
                         // Requires params to have been bound. A null params map throws here.
                         popupParams.put("params", ParamsEncoder.encode((String)this.params.get("params")));
                         popupParams.put("spm-cnt", "tpp_imageSearch".equals(this.params.get("m"))?"a2a4p.photosearchresult":"a2a4p.findsameresult");
-                        this.panel.show(this.options, this, this.popupCallback, AppLogger.getPageName(this.datasource.getPageType(), this.params), popupParams);
+                        this.panel.show(this.options, this, this.popupCallback, AppLogger.resolvePageName(this.datasource.getPageType(), this.params), popupParams);
                     }
 
                     if(this.datasource != null && this.context instanceof Activity) {
-                        HashMap trackParams = AppLogger.buildTrackParams(this.params, (Activity)this.context);
-                        String pageName = AppLogger.getPageName(this.datasource.getPageType(), this.params);
+                        HashMap trackParams = AppLogger.buildSpmParams(this.params, (Activity)this.context);
+                        String pageName = AppLogger.resolvePageName(this.datasource.getPageType(), this.params);
                         AiosTracker.trackClick(pageName, "CategoryFilter-OptionClick", trackParams);
                     }
                 } else if(this.panel != null) {

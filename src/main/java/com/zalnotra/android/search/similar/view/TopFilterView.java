@@ -89,14 +89,14 @@ public final class TopFilterView extends RelativeLayout {
                     // exactly one selection, shows the chosen child's text instead, falling back
                     // to showText.
                     if (item.num > 1) {
-                        title = UcStringHelper.concat(title, " ").append(item.num).toString();
+                        title = strings.StringBuilders.of(title, " ").append(item.num).toString();
                     }
                     if ("single".equals(item.mode) || item.num == 1) {
                         title = TextUtils.isEmpty(item.singleShowText) ? item.showText : item.singleShowText;
                     }
                 }
 
-                filterItemView.setIcons(item.normalIcon, item.activeIcon);
+                filterItemView.setIconUrls(item.normalIcon, item.activeIcon);
                 filterItemView.setText(title);
                 filterItemView.setStyle(item.style);
                 filterItemView.setSelectState(item.selected);
@@ -105,7 +105,7 @@ public final class TopFilterView extends RelativeLayout {
         }
 
         // track begin
-        HashMap map2 = AppLogger.buildTrackParams(noClickSpmMap, fragmentActivity);
+        HashMap map2 = AppLogger.buildSpmParams(noClickSpmMap, fragmentActivity);
         BaseSearchResult result = this.searchResult;
         if (result != null) {
             map2.put("pvid", result.getMainInfo().rn);
@@ -130,9 +130,9 @@ public final class TopFilterView extends RelativeLayout {
             if (noClickSpmMap != null && !noClickSpmMap.isEmpty()) {
                 // When spm data is present, its tab overrides the "same" default.
                 map2.put("tab", (String) noClickSpmMap.get("tab"));
-                map2.put("spm", AppLogger.buildSpm("categoryfilter", "", noClickSpmMap));
+                map2.put("spm", AppLogger.buildSpmPath("categoryfilter", "", noClickSpmMap));
             }
-            String pageType = AppLogger.getPageName(this.searchResult.getMainInfo().pageType, noClickSpmMap);
+            String pageType = AppLogger.resolvePageName(this.searchResult.getMainInfo().pageType, noClickSpmMap);
             AiosTracker.trackExposure(pageType, pageType + "_CategoryFilter-OptionExpose", map2);
         }
         rootView.setVisibility(View.VISIBLE);
@@ -145,6 +145,13 @@ public final class TopFilterView extends RelativeLayout {
     public final void deselectAll() {
         for (int i = 0; i < this.scroller.getChildCount(); i++) {
             ((FilterItemView) this.scroller.getChildAt(i)).setSelectState(false);
+        }
+    }
+
+    /** Shows the item's new selected state on its view. */
+    public final void updateItemSelectState(FilterItemView view, boolean selected) {
+        if (view != null) {
+            view.setSelectState(selected);
         }
     }
 }

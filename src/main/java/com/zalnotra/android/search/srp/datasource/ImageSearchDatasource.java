@@ -14,6 +14,7 @@ import com.zalnotra.android.search.base.SessionIdManager;
 import com.zalnotra.android.search.utils.SearchLogger;
 import com.zalnotra.android.search.utils.SearchUtils;
 import com.taobao.android.searchbaseframe.datasource.AbsSearchDatasource;
+import com.taobao.android.searchbaseframe.datasource.param.SearchParam;
 import com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl;
 import com.taobao.android.searchbaseframe.datasource.request.SearchRequestAdapter;
 import com.taobao.android.searchbaseframe.track.SearchTimeTrackEvent;
@@ -34,7 +35,7 @@ public final class ImageSearchDatasource extends  LasDatasource {
 
   @Override
   @NonNull
-  protected final Map<String, String> b(@NonNull SearchParamImpl searchParam) {
+  protected final Map<String, String> b(@NonNull SearchParam searchParam) {
     Map<String, String> getParam = super.b(searchParam);
     if (getParam.containsKey("utd_id")) {
       getParam.put("utdid", getParam.get("utd_id"));
@@ -72,7 +73,7 @@ public final class ImageSearchDatasource extends  LasDatasource {
   }
 
   @Override
-  protected final void E(@NonNull LasSearchResult searchResult, long totalRt, long mtopRt,  Map<String, String> extParams) {
+  protected final void trackResult(@NonNull LasSearchResult searchResult, long totalRt, long mtopRt,  Map<String, String> extParams) {
 
     // A null extParams gets a local map, which the caller does not see.
     if(extParams == null){

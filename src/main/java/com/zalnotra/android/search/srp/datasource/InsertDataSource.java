@@ -81,6 +81,11 @@ public class InsertDataSource extends BaseSearchDatasource {
      * Inserts the first cell of searchResult into the last result at click position plus offset;
      * skipped when any input is missing or empty.
      */
+    /** Inserts the card of the result (see the static form). */
+    final void insertDynamicCard(LasSearchResult searchResult) {
+        insertDynamicCard(this, searchResult);
+    }
+
     static void insertDynamicCard(InsertDataSource source, LasSearchResult searchResult) {
         if (searchResult != null
                 && !searchResult.getCells().isEmpty()

@@ -554,6 +554,16 @@ public class LasDatasource extends BaseSearchDatasource {
     }
 
     @Override
+    public LasSearchResult getLastSearchResult() {
+        return (LasSearchResult) super.getLastSearchResult();
+    }
+
+    @Override
+    public LasSearchResult getTotalSearchResult() {
+        return (LasSearchResult) super.getTotalSearchResult();
+    }
+
+    @Override
     @WorkerThread
     protected final SearchResult d(boolean isNewSearch) {
         return new LasSearchResult(isNewSearch);

@@ -8,10 +8,11 @@ import com.zalnotra.aios.base.core.IDataObject;
 import com.zalnotra.aios.base.pendant.PendantBean;
 import com.zalnotra.aios.base.utils.AiosLog;
 import com.zalnotra.android.search.base.ListStyleProviderImpl;
-import com.zalnotra.android.search.icon.parser.IconDomGroupFactory;
+import com.zalnotra.android.search.icon.parser.IconClassParser;
 import com.zalnotra.android.search.sap.datasource.DiscoveryResult;
 import com.zalnotra.android.search.sap.history.data.discovery.SearchDiscoverBean;
 import com.zalnotra.android.search.srp.cell.ProductCellBean;
+import com.zalnotra.android.search.srp.voucher.PopLayerBean;
 import com.zalnotra.android.search.srp.fsbottombar.NoMoreResultModule;
 import com.zalnotra.android.search.srp.fsnrheader.EmptyOrLessResultModule;
 import com.zalnotra.android.search.srp.pop.PopBean;
@@ -37,7 +38,7 @@ public class LasResultConverter extends SrpResultConverter {
     // The cast requires every result passed here to be a LasSearchResult; any other type throws
     // ClassCastException.
     LasSearchResult lasSearchResult = (LasSearchResult) result;
-    lasSearchResult.setDomGroup(IconDomGroupFactory.create());
+    lasSearchResult.setDomGroup(IconClassParser.parseIconClasses());
     MainInfoExt mainInfoExt = MainInfoExt.getMainInfoExt(jsonObject);
     lasSearchResult.updateMainInfo(mainInfoExt);
 
@@ -95,7 +96,7 @@ public class LasResultConverter extends SrpResultConverter {
         if(bannerJsonObject != null) {
           try {
             com.ali.ha.fulltrace.d_2.a.l().a("LasConverter", "OneSearchObject parse ; json" + bannerJsonObject);
-            LazPopLayerBean oneSearchBean = JSON.parseObject(bannerJsonObject.toJSONString(), new PopLayerBeanTypeRef());
+            PopLayerBean oneSearchBean = JSON.parseObject(bannerJsonObject.toJSONString(), new PopLayerBeanTypeRef());
             lasSearchResult.setVoucherBean(oneSearchBean);
           } catch (Exception e) {
             com.ali.ha.fulltrace.d_2.a.l().d("LasConverter", "OneSearchObject parse error", e, true);

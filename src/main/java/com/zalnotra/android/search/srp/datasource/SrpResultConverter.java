@@ -235,7 +235,7 @@ public class SrpResultConverter extends com.taobao.android.searchbaseframe.datas
                     if (TextUtils.isEmpty(data)) {
                         continue;
                     }
-                    result.addExtMod(key, data);
+                    result.addRawMod(key, data);
                 }
             }
 

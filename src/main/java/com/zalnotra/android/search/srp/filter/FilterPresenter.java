@@ -25,4 +25,7 @@ public interface FilterPresenter extends IPresenter<FilterView, SrpFilterWidget>
 
     void onSearchParamChanged(String key, String value);
 
+    /** Filter data loaded for the panel: the panel shows it. */
+    void updateFilterData(FilterBean bean);
+
 }

@@ -150,7 +150,7 @@ public final class FilterPresenter2 extends BaseWidgetPresenter<FilterView, SrpF
             // Without a "params" object the intent opens the full panel. With one, it opens a
             // single group in quick mode, and it needs params.name or nothing happens.
             if (!jsonObject.containsKey("params")) {
-              SearchSourceManager.instance.filterFrom = "srp_filterpannel";
+              SearchSourceManager.sourceStatus.filterFrom = "srp_filterpannel";
               AppLogger.info("SearchSourceManager", "updateFilterStatus newFilterForm: " + "srp_filterpannel");
               openFilterPanel();
               loadFilters();
@@ -163,7 +163,7 @@ public final class FilterPresenter2 extends BaseWidgetPresenter<FilterView, SrpF
               getIView().resetPanel();
               ((LasModelAdapter) getWidget().getModel()).getScopeDatasource().backupFilterParams();
               loadFilters();
-              SearchSourceManager.instance.filterFrom = "srp_filterbar";
+              SearchSourceManager.sourceStatus.filterFrom = "srp_filterbar";
               AppLogger.info("SearchSourceManager", "updateFilterStatus newFilterForm: " + "srp_filterbar");
               String name = jsonObject.getJSONObject("params").getString("name");
               String type = jsonObject.getJSONObject("params").getString("type");
@@ -401,6 +401,14 @@ public final class FilterPresenter2 extends BaseWidgetPresenter<FilterView, SrpF
 
   /**
    * Renders the filter groups of the given filter data.
+   */
+  @Override
+  public final void updateFilterData(FilterBean bean) {
+    renderFilters(bean);
+  }
+
+  /**
+   * Renders the filter groups of the given filter data (see above).
    */
   final void renderFilters(FilterBean filter) {
     getIView().hideLoading();
@@ -848,6 +856,11 @@ public final class FilterPresenter2 extends BaseWidgetPresenter<FilterView, SrpF
    */
   static void access$3900(FilterPresenter2 lasSrpFilterPresenter2) {
     lasSrpFilterPresenter2.loadTask = null;
+  }
+
+  /** The filter request has ended (see access$3900). */
+  final void onRequestFinished() {
+    access$3900(this);
   }
 
   /**

@@ -53,9 +53,10 @@ public final class PromotionClaimWidget extends BaseSrpWidget<PromotionInfoBean,
      * A null model leaves the bar as it was; it is neither cleared nor hidden.
      */
     @Override
-    public final void bindWithData(@Nullable PromotionInfoBean model) {
+    public final void bindWithData(@Nullable Object data) {
+        PromotionInfoBean model = (PromotionInfoBean) data;
         if (model != null){
-            PromotionClaimPresenter presenter = getPresenter();
+            PromotionClaimPresenter presenter = (PromotionClaimPresenter) getPresenter();
             String title = model.title;
             // elements is passed on unchecked, so a module without elements fails inside setText.
             presenter.getIView().setText(title, model.elements);

@@ -86,7 +86,7 @@ public final class HeaderSkinWidget extends BaseWidget2<View, Void> {
     }
 
     @Override
-    public final void bindWithData(@Nullable Void model) { }
+    public final void bindWithData(@Nullable Object model) { }
 
     /**
      * Keeps the skin height in step with the header; layout is requested only when the height

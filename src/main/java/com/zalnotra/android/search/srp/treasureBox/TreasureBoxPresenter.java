@@ -62,7 +62,7 @@ public final class TreasureBoxPresenter extends HeaderWidget {
 
         // The keyword is pushed to the shared engine before super.bindData, so the template
         // already sees it when it renders.
-        engine.getChameleon().updateData(null,chameleonData);
+        engine.getChameleon().updateMutableData(null,chameleonData);
 
         super.bindData(headerBean);
 

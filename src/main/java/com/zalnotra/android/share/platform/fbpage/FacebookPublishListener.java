@@ -1,7 +1,7 @@
 package com.zalnotra.android.share.platform.fbpage;
 
 /**
- * Holds the platform for the publish callbacks; it declares no methods of its own.
+ * Ends the platform's share when the publish ends: success or error.
  */
 final class FacebookPublishListener implements FeedPublisher.PublishListener{
 
@@ -9,6 +9,16 @@ final class FacebookPublishListener implements FeedPublisher.PublishListener{
 
     FacebookPublishListener(FacebookPagePlatform platform) {
         this.platform = platform;
+    }
+
+    @Override
+    public void onPublished() {
+        FacebookPagePlatform.finishWithSuccess(platform);
+    }
+
+    @Override
+    public void onPublishError(Throwable error) {
+        FacebookPagePlatform.finishWithError(platform, error);
     }
 
 

@@ -1,10 +1,24 @@
 package com.zalnotra.android.share.platform.fbpage;
 
-public interface PhotoUploadListener {
+import com.zalnotra.android.share.platform.fbpage.pojo.FacebookPageListResponse;
 
-    public java.lang.Object params;
+import java.util.Map;
 
-    public java.lang.Object page;
+/**
+ * What the last photo upload of a batch needs to publish the post: the feed parameters (the
+ * uploaded photos are added as attached_media), the page and the sharer that publishes.
+ */
+public final class PhotoUploadListener implements PhotoUploader.UploadCallback {
 
-    public java.lang.Object sharer;
+    public final Map<String, String> params;
+
+    public final FacebookPageListResponse.PageData page;
+
+    public final FbPageSharer sharer;
+
+    public PhotoUploadListener(Map<String, String> params, FacebookPageListResponse.PageData page, FbPageSharer sharer) {
+        this.params = params;
+        this.page = page;
+        this.sharer = sharer;
+    }
 }

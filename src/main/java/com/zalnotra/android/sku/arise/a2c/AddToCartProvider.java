@@ -101,7 +101,11 @@ public final class AddToCartProvider {
         } else {
             // The selection is incomplete, so a prompt is shown and nothing is added.
             String tips = context.getResources().getString(R.string.pdp_static_choose_color_and_size);
-            ToastBuilder.builder().setText(tips).setOffset(DimenUtils.dpToPx(96.0f)).setAnchorView(runtimeContext.getNativeView()).build(context).show();
+            ToastBuilder toast = new ToastBuilder();
+            toast.setMessage(tips);
+            toast.setBottomMargin(DimenUtils.dpToPx(96.0f));
+            toast.setCustomView(runtimeContext.getNativeView());
+            toast.build(context).show(null);
 
         }
         //埋点上报
@@ -127,7 +131,7 @@ public final class AddToCartProvider {
 
     final void addToCart(final JSONObject params, final JSONObject tracking) {
         // 未登录去登录，再返回
-        boolean login = new LazCartServiceProvider().needLogin();
+        boolean login = !LoginHelper.isLoggedIn();
 
         final Map<String, String> extension = skuPanelContext.getExtension();
         // Defaults apply only without a data store and only if the caller gave no fromPage;
@@ -149,7 +153,7 @@ public final class AddToCartProvider {
 
         // When login is needed, the submit is deferred until the login check succeeds.
         if (login) {
-            this.loginHelper.checkLoginAndRun(this.context, PdpUtUtils.appendSpmToUrl("shopapp://native.m.shop.example/login?bizScene=addToCart_PDP", PdpUtUtils.buildSpm("add to cart", "1")), () -> submitAddToCart(params));
+            this.loginHelper.loginWithContext(this.context, () -> submitAddToCart(params), false, PdpUtUtils.appendSpmToUrl("shopapp://native.m.shop.example/login?bizScene=addToCart_PDP", PdpUtUtils.buildSpm("add to cart", "1")));
         } else {
             submitAddToCart(params);
         }
@@ -176,7 +180,11 @@ public final class AddToCartProvider {
                     return;
                 }
                 SkuLog.log("retCode:" + mtopResponse.getRetCode() + ",retMsg:" + mtopResponse.getRetMsg());
-                ToastBuilder.builder().setText(mtopResponse.getRetMsg()).setOffset(DimenUtils.dpToPx(96.0f)).setAnchorView(runtimeContext.getNativeView()).build(context).show();
+                ToastBuilder toast = new ToastBuilder();
+                toast.setMessage(mtopResponse.getRetMsg());
+                toast.setBottomMargin(DimenUtils.dpToPx(96.0f));
+                toast.setCustomView(runtimeContext.getNativeView());
+                toast.build(context).show(null);
             }
 
             @Override
@@ -191,7 +199,7 @@ public final class AddToCartProvider {
                     // The payload id is empty when there is no data store.
                     String payLoadId = skuPanelContext.getAriseSkuPanelDataStore() != null ? skuPanelContext.getAriseSkuPanelDataStore().getPayloadId() : "";
                     SkuPanelResult result = SkuPanelResult.builder().payloadId(payLoadId).action("addToCart").itemId(skuPanelContext.getItemId()).quantity(skuPanelContext.getQuantity()).from(skuPanelContext.getFrom()).scene(skuPanelContext.getScene()).finished(true).success(addToCartResponseModel.success).msgInfo(addToCartResponseModel.msgInfo).build();
-                    skuPanelListener.onResult(result);
+                    skuPanelListener.onSkuResult(result);
                     skuPanelSheet.dismiss();
                 }
             }
@@ -204,7 +212,7 @@ public final class AddToCartProvider {
     public final void loginAndAddToCart(JSONObject params) {
         // Whether the login flow shows loading depends on the feature switch.
         boolean showLoading = ChameleonDimens.isEnabled();
-        this.loginHelper.loginAndRun(this.context, () -> {
+        this.loginHelper.loginOrRunTask(this.context, () -> {
             this.submitAddToCart(params);
         }, PdpUtUtils.appendSpmToUrl("shopapp://native.m.shop.example/login?bizScene=addToCart_PDP", (PdpUtUtils.buildSpm("add to cart", "1"))), showLoading);
     }

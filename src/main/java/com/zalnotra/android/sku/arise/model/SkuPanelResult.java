@@ -26,12 +26,24 @@ public class SkuPanelResult implements Serializable {
      * setTracking.
      */
     public String imageUrl;
+    /** The opener's id for this panel (its "payloadId"), so it can match the result; may be null. */
+    private String payloadId;
+    /** The panel's work ended with this result (an add to cart that came back). */
+    private boolean finished;
 
     private SkuPanelResult() {
     }
 
     public static SkuPanelResultBuilder builder() {
         return new SkuPanelResultBuilder();
+    }
+
+    public String getPayloadId() {
+        return payloadId;
+    }
+
+    public boolean isFinished() {
+        return finished;
     }
 
     public String getAction() {
@@ -105,6 +117,8 @@ public class SkuPanelResult implements Serializable {
         private String skuId;
         private boolean success;
         private String action;
+        private String payloadId;
+        private boolean finished;
 
         /**
          * Each call makes a new result from the builder's current values, so one builder can
@@ -127,6 +141,8 @@ public class SkuPanelResult implements Serializable {
             skuPanelResult.tracking = this.tracking;
             skuPanelResult.price = this.price;
             skuPanelResult.imageUrl = this.imageUrl;
+            skuPanelResult.payloadId = this.payloadId;
+            skuPanelResult.finished = this.finished;
             return skuPanelResult;
         }
 
@@ -149,6 +165,53 @@ public class SkuPanelResult implements Serializable {
         /** Same as setImageUrl, for chained calls. */
         public final SkuPanelResultBuilder imageUrl(String imageUrl) {
             this.imageUrl = imageUrl;
+            return this;
+        }
+
+        /* Chained setters (same fields as the setX methods). */
+        public final SkuPanelResultBuilder payloadId(String payloadId) {
+            this.payloadId = payloadId;
+            return this;
+        }
+
+        public final SkuPanelResultBuilder action(String action) {
+            this.action = action;
+            return this;
+        }
+
+        public final SkuPanelResultBuilder itemId(String itemId) {
+            this.itemId = itemId;
+            return this;
+        }
+
+        public final SkuPanelResultBuilder quantity(int quantity) {
+            this.quantity = quantity;
+            return this;
+        }
+
+        public final SkuPanelResultBuilder from(String from) {
+            this.from = from;
+            return this;
+        }
+
+        public final SkuPanelResultBuilder scene(String scene) {
+            this.scene = scene;
+            return this;
+        }
+
+        public final SkuPanelResultBuilder finished(boolean finished) {
+            this.finished = finished;
+            return this;
+        }
+
+        public final SkuPanelResultBuilder success(boolean success) {
+            this.success = success;
+            return this;
+        }
+
+        /** The server's message info, kept as the result's message. */
+        public final SkuPanelResultBuilder msgInfo(String msgInfo) {
+            this.message = msgInfo;
             return this;
         }
 

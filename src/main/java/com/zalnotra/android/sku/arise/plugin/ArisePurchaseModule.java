@@ -42,12 +42,12 @@ public class ArisePurchaseModule extends WXModule {
                         .setExtraParams(purchaseParams.getExtraParams()).setFrom("purchase")
                         .setListener(new SkuPanelListener() {
                             @Override
-                            public void onMtopResponse(MtopResponse response) {
+                            public void onRequestError(MtopResponse response) {
 
                             }
 
                             @Override
-                            public void onResult(SkuPanelResult result) {
+                            public void onSkuResult(SkuPanelResult result) {
                                 // Only the final panel result is forwarded to JS. Each result gets
                                 // a new sender, so the callback can be invoked more than once if
                                 // onResult fires more than once.
@@ -55,7 +55,7 @@ public class ArisePurchaseModule extends WXModule {
                             }
 
                             @Override
-                            public void onPanelResult(SkuPanelResult result, ISkuPanelSheet sheetView) {
+                            public void onSheetReady(SkuPanelResult result, ISkuPanelSheet sheetView) {
 
                             }
 
@@ -70,7 +70,7 @@ public class ArisePurchaseModule extends WXModule {
                             }
 
                             @Override
-                            public void onBottomDialog(LazBottomDialog dialog) {
+                            public void onShow() {
 
                             }
                         }).build(context).show();

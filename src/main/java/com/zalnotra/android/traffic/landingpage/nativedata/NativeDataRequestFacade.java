@@ -41,7 +41,7 @@ public final class NativeDataRequestFacade {
       // The start time is captured before posting, so the posted task can measure delay from the
       // original call.
       long currentTimeMillis = System.currentTimeMillis();
-      MainThreadUtils.post(
+      MainThreadUtils.postToMainThread(
           new NativeDataRequestManagerType1Closure3(
               dataRequestManagerType1, url, pageType, currentTimeMillis, dataListener));
     }
@@ -76,7 +76,7 @@ public final class NativeDataRequestFacade {
     // case.
     if (nativeDataConfig != null) {
       long currentTimeMillis = System.currentTimeMillis();
-      MainThreadUtils.post(
+      MainThreadUtils.postToMainThread(
           new NativeDataRequestManagerType1Closure4(
               dataRequestManagerType1,
               url,
@@ -95,7 +95,7 @@ public final class NativeDataRequestFacade {
     // The manager is created but not kept; only the time and listener go to the posted task.
     new NativeDataRequestManagerType1();
     long currentTimeMillis = System.currentTimeMillis();
-    MainThreadUtils.post(new NativeDataRequestManagerType1Closure5(currentTimeMillis, dataListener));
+    MainThreadUtils.postToMainThread(new NativeDataRequestManagerType1Closure5(currentTimeMillis, dataListener));
   }
 
   public static void requestSimilarItems(
@@ -108,7 +108,7 @@ public final class NativeDataRequestFacade {
     }
     NativeDataRequestManagerType1 dataRequestManagerType1 = new NativeDataRequestManagerType1();
     long currentTimeMillis = System.currentTimeMillis();
-    MainThreadUtils.post(
+    MainThreadUtils.postToMainThread(
         new NativeDataRequestManagerType1Closure8(
             dataRequestManagerType1, url, landingPageInfo, currentTimeMillis, dataListener));
   }
@@ -123,7 +123,7 @@ public final class NativeDataRequestFacade {
     }
     NativeDataRequestManagerType1 dataRequestManagerType1 = new NativeDataRequestManagerType1();
     long currentTimeMillis = System.currentTimeMillis();
-    MainThreadUtils.post(
+    MainThreadUtils.postToMainThread(
         new NativeDataRequestManagerType1Closure6(
             dataRequestManagerType1,
             url,
@@ -145,7 +145,7 @@ public final class NativeDataRequestFacade {
     NativeDataConfig nativeDataConfig = pageType.config;
     if (nativeDataConfig != null) {
       long currentTimeMillis = System.currentTimeMillis();
-      MainThreadUtils.post(
+      MainThreadUtils.postToMainThread(
           new NativeDataRequestManagerType1Closure7(
               manager, url, nativeDataConfig, landingPageInfo, currentTimeMillis, dataListener));
     }

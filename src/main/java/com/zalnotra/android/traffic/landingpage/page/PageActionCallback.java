@@ -17,7 +17,7 @@ final class PageActionCallback implements NativeLpPage.onActionCallback {
                 info = view.landingPageInfo;
                 // Unlike case 2, there is no null check here, so a missing uri makes toString()
                 // throw.
-                NativeDataRequestFacade.getInstance().requestNativeData(info.getUri().toString(),
+                NativeDataRequestFacade.getInstance().prefetchPageData(info.getUri().toString(),
                         info.getNativePageType(), info.getNativeDataListener());
                 break;
             case 2:
@@ -25,7 +25,7 @@ final class PageActionCallback implements NativeLpPage.onActionCallback {
                 info = view.landingPageInfo;
                 // Loading more is skipped silently when the uri, page type or listener is missing.
                 if (info.getUri() != null && info.getNativePageType() != null && info.getNativeDataListener() != null) {
-                    NativeDataRequestFacade.getInstance().requestNextPage(info.getUri().toString(),
+                    NativeDataRequestFacade.getInstance().fetchPageDataDirect(info.getUri().toString(),
                             info.getNativePageType(), info.getNativeDataListener(), info);
                 }
                 break;

@@ -47,7 +47,7 @@ public class UriTransformMtopRequest extends LazMtopRequest {
     data.put("phone_model", Build.MODEL);
     data.put("requestLink", requestLink);
     data.put("atuid", TrafficTracker.getInstance().getTrafficTag());
-    data.put("utSessionId", OmUtils.getUtSessionId("UriTransformMtopRequest"));
+    data.put("utSessionId", OmUtils.fetchUtsid("UriTransformMtopRequest"));
     data.put("adid", DeviceInfoUtils.getGaid(LazGlobal.application));
     setRequestParams(data);
     data.toString();
@@ -83,7 +83,7 @@ public class UriTransformMtopRequest extends LazMtopRequest {
   public static void startRequest(String nlpEventId, String requestLink, UriTransformer.TransformCallback callback,
                                   LandingPageManager.LandingPageInfo info){
     MainThreadUtils.runOnNewThread(() -> {
-      g_2.q(requestLink, "applinkTrace", nlpEventId);
+      g_2.trackRequestStart(requestLink, "applinkTrace", nlpEventId);
       final long t1 = System.currentTimeMillis();
       new MtopRequestExecutor(new UriTransformMtopRequest(requestLink), new LazAbsRemoteListener(){
         @Override
@@ -100,7 +100,7 @@ public class UriTransformMtopRequest extends LazMtopRequest {
             retryTime = rsp.getMtopStat().getNetworkStats().retryTimes;
           } catch (Exception ignored) {
           }
-          g_2.p(retryTime, requestLink, "applinkTrace", nlpEventId, retType, rsp.getRetMsg());
+          g_2.trackRequestFail(retryTime, requestLink, "applinkTrace", nlpEventId, retType, rsp.getRetMsg());
         }
 
         @Override
@@ -156,7 +156,7 @@ public class UriTransformMtopRequest extends LazMtopRequest {
             } catch (Exception ignored) {
             }
             // An empty or missing landingPage is traced as an empty string rather than null.
-            g_2.r(requestLink, TextUtils.isEmpty(transLink)?"":transLink,
+            g_2.trackRequestSuccess(requestLink, TextUtils.isEmpty(transLink)?"":transLink,
                 "applinkTrace", retryTime, System.currentTimeMillis() - t1, nlpEventId);
             rsp.getMtopStat().getNetworkStats().toString();
           }

@@ -58,7 +58,7 @@ public class OmlpGCPV3ParseResponseImpl implements OmlpParseResponse {
      * Stamps tracking fields onto one JFY item, using i as its absolute position in the feed. A
      * null item is skipped, but the log line still runs.
      */
-    private static void fillTrackingParams(int i, JSONObject jfyItemJSONObject) {
+    static void fillTrackingParams(int i, JSONObject jfyItemJSONObject) {
         if (jfyItemJSONObject != null) {
             jfyItemJSONObject.put("pageName", "page_omlp");
             jfyItemJSONObject.put("spmb", "omlp");

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONObject;
-import com.zalnotra.android.ug.ultron.expr.ExprEvaluator;
+import com.zalnotra.android.ug.ultron.expr.ExpressionEvaluator;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -149,10 +149,10 @@ public class ActionModel implements Serializable {
      * Discards every result; it only runs the expressions.
      */
     public void evalAll() {
-        ExprEvaluator.evaluate(getEnvData(), mActionType);
-        ExprEvaluator.evaluate(getEnvData(), mActionParams);
-        ExprEvaluator.evaluate(getEnvData(), mSuccess);
-        ExprEvaluator.evaluate(getEnvData(), mFail);
+        ExpressionEvaluator.evaluate(getEnvData(), mActionType);
+        ExpressionEvaluator.evaluate(getEnvData(), mActionParams);
+        ExpressionEvaluator.evaluate(getEnvData(), mSuccess);
+        ExpressionEvaluator.evaluate(getEnvData(), mFail);
     }
 
     /**
@@ -165,7 +165,7 @@ public class ActionModel implements Serializable {
 
     public String getActionType() {
         // A null evaluation result becomes the string "null", not null or empty.
-        return String.valueOf(ExprEvaluator.evaluate(getEnvData(), mActionType));
+        return String.valueOf(ExpressionEvaluator.evaluate(getEnvData(), mActionType));
     }
 
     @NonNull
@@ -176,11 +176,11 @@ public class ActionModel implements Serializable {
     public String getFailActionId() {
         // Same "null" string behaviour as getActionType; TextUtils.isEmpty does not treat it as
         // empty.
-        return String.valueOf(ExprEvaluator.evaluate(getEnvData(), mFail));
+        return String.valueOf(ExpressionEvaluator.evaluate(getEnvData(), mFail));
     }
 
     public String getSuccessActionId() {
-        return String.valueOf(ExprEvaluator.evaluate(getEnvData(), mSuccess));
+        return String.valueOf(ExpressionEvaluator.evaluate(getEnvData(), mSuccess));
     }
 
     /**
@@ -190,7 +190,7 @@ public class ActionModel implements Serializable {
     public Object getTaskParam(String key) {
         if (mActionParams != null){
             Object val = mActionParams.get(key);
-            return ExprEvaluator.evaluate(getEnvData(), val);
+            return ExpressionEvaluator.evaluate(getEnvData(), val);
         }
         return null;
     }
@@ -202,7 +202,7 @@ public class ActionModel implements Serializable {
         try{
             if (mActionParams != null){
                 Object val = mActionParams.get(key);
-                val = ExprEvaluator.evaluate(getEnvData(), val);
+                val = ExpressionEvaluator.evaluate(getEnvData(), val);
                 return coerceToType(val, defVal);
             }
         } catch (Throwable ex){

@@ -33,6 +33,19 @@ public final class ExpressionContext {
         return data;
     }
 
+    /** The data the expressions are evaluated against (same object as getData). */
+    public final JSONObject getEnvData() {
+        return getData();
+    }
+
+    /** Merges data into the top level; keys already there are overwritten. Null changes nothing. */
+    public final void addData(@Nullable JSONObject data) {
+        if (data == null) {
+            return;
+        }
+        getData().putAll(data);
+    }
+
     /**
      * Merges into the "global" scope; keys already there are overwritten. A null argument changes
      * nothing.

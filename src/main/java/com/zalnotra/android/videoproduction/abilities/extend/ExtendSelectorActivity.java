@@ -239,17 +239,17 @@ public class ExtendSelectorActivity extends BaseVPActivity {
         // Categories may not be loaded yet, or the tab index may be past the list. In either case
         // no click is reported.
         if (extAdapter.getCategoryItems().getValue() != null) {
-          List<Object> categoryList = extAdapter.getCategoryItems().getValue();
+          List<Object> categoryList = (List<Object>) extAdapter.getCategoryItems().getValue();
           if (categoryList.size() > position) {
             HashMap<String, String> args = VideoParamsHelper.getUtArgsFromVideoParam(videoParams);
             if (currentExtendTag == PRODUCT) {
               // The cast depends on the mode matching the adapter type chosen above. Product mode
               // holds ProductCategoryItem; hashtag mode holds HashTagCategoryItem.
-              args.put("categoryId", ((ProductCategoryItem)categoryList.get(position)).id);
+              args.put("categoryId", String.valueOf(((ProductCategoryItem)categoryList.get(position)).id));
               SpmUtils.sendClick(getPageName(),"video_select_category_click", args);
             }
             else {
-              args.put("categoryId", ((HashTagCategoryItem)categoryList.get(position)).id);
+              args.put("categoryId", String.valueOf(((HashTagCategoryItem)categoryList.get(position)).id));
               SpmUtils.sendClick(getPageName(),"video_select_hashtag_category_click", args);
             }
           }

@@ -157,9 +157,9 @@ public class KolPostActivity extends BaseVPActivity implements View.OnClickListe
           editText.setText(str);
           editText.setSelection(videoParams.maxContentNumber);
           showTipsAlert(String.format(getString(R.string.vp_kol_over_text_max_count),videoParams.maxContentNumber));
-          viewModel.getPostContent().l(str);
+          viewModel.getPostContent().postValue(str);
         }else {
-          viewModel.getPostContent().l(s.toString());
+          viewModel.getPostContent().postValue(s.toString());
         }
 
       }
@@ -398,13 +398,13 @@ public class KolPostActivity extends BaseVPActivity implements View.OnClickListe
       }
 
       if(!equal || selectedItemList == null || selectedItemList.isEmpty()){
-        viewModel.getProducts().l(selectedItemList);
+        viewModel.getProducts().postValue(selectedItemList);
       }
 
     } else if (requestCode == REQUEST_CODE_SELECT_HASHTAG) {
       // 更新已选中的hashTag
       ArrayList<HashTagItem> selectedItemList = data.getParcelableArrayListExtra("KEY_SELECTED_SET");
-      viewModel.getHashTags().l(selectedItemList);
+      viewModel.getHashTags().postValue(selectedItemList);
     }
   }
   

@@ -127,7 +127,7 @@ public class AlbumActivity extends BaseVPActivity {
         // A list handed over through the bus is shown directly; otherwise scanning starts from
         // page 0.
         if (videos != null) {
-            viewModel.getVideos().o(videos);
+            viewModel.getVideos().setValue(videos);
         } else {
             viewModel.loadVideos(0);
         }

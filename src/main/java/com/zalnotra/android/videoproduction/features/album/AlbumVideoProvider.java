@@ -17,13 +17,13 @@ import com.zalnotra.android.videoproduction.ui.DurationAlert;
 import com.zalnotra.android.videoproduction.ui.DurationFormat;
 import com.zalnotra.android.videoproduction.ui.Under1GAlert;
 import com.zalnotra.android.videoproduction.utils.UiUtils;
-import com.zalnotra.easysections.SectionProvider;
+import com.zalnotra.easysections.SectionFactory;
 import com.zalnotra.easysections.SectionViewHolder;
 
 /**
  * Builds grid cells for local videos; the view type is the layout id, so it is inflated directly.
  */
-public class AlbumVideoProvider implements SectionProvider<VideoInfo> {
+public class AlbumVideoProvider implements SectionFactory<VideoInfo> {
     @Override
     @NonNull
     public SectionViewHolder<VideoInfo> makeViewHolder(@NonNull LayoutInflater inflater,

@@ -11,9 +11,8 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import androidx.annotation.Nullable;
-import androidx.core.view.f_2;
 
-import com.zalnotra.android.videoproduction.utils.CompletionUtils;
+import com.zalnotra.android.videoproduction.features.clip.GetLocalVideoInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,8 +74,8 @@ public class LocalVideoScannerTask extends AsyncTask<Void, VideoInfo, List<Video
         } else {
             Bundle queryArgs = createSqlQueryBundle(null, null, MediaStore.Video.Media.DATE_ADDED + " DESC",
                     limitNum, limitNum * page);
-            mCursor = f_2.a(mContentResolver, MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                    projection, queryArgs);
+            mCursor = mContentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                    projection, queryArgs, null);
         }
 
         // No rows gives null rather than an empty list; callers read null as the end of paging.
@@ -140,7 +139,7 @@ public class LocalVideoScannerTask extends AsyncTask<Void, VideoInfo, List<Video
         }
 
         try {
-            VideoInfo videoInfo = CompletionUtils.doCreateVideoInfo(path);
+            VideoInfo videoInfo = GetLocalVideoInfo.doCreateVideoInfo(path);
             if (videoInfo != null) {
                 publishProgress(videoInfo);
                 allImages.add(videoInfo);

@@ -18,7 +18,7 @@ public class GetLocalVideoInfo extends AsyncTask<String, Void, VideoInfo> {
     private static final String TAG = "TrackMetadata1";
 
 
-    private VideoInfo doCreateVideoInfo(String path) throws IOException {
+    public static VideoInfo doCreateVideoInfo(String path) throws IOException {
         if (!TPVideoUtil.videoIsReadable(path)) {
             return null;
         }

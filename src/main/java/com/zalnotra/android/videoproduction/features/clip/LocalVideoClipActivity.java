@@ -148,7 +148,7 @@ public class LocalVideoClipActivity extends BaseVPActivity
         File dir = TPFileUtils.getModuleCacheDir(this);
         dir.mkdirs();
 
-        MediaJoinTask task = bootstrap.createMediaJoinTask(session);
+        MediaJoinTask task = bootstrap.createImporter(session);
         task.setContext(this);
 
         try {
@@ -229,7 +229,7 @@ public class LocalVideoClipActivity extends BaseVPActivity
 
         Bundle bundle = new Bundle();
 
-        session.writeToBundle(bundle);
+        session.saveState(bundle);
         VideoParamsHelper.setVideoParamsToBundle(bundle, videoParams);
 
         VideoInfo outInfo = new VideoInfo(info.outputPath.getPath());

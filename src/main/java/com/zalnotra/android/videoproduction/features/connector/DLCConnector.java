@@ -163,7 +163,7 @@ public class DLCConnector extends AbstractConnector implements View.OnClickListe
         int offset = (width - contentWidth*4) / 5;
         // the five gaps of a row shared among its four items
         int spacingPerItem = offset * 5 / 4;
-        verticalRecyclerView.setLayoutManager(new GridLayoutManager(4, RecyclerView.VERTICAL));
+        verticalRecyclerView.setLayoutManager(new GridLayoutManager(context, 4, RecyclerView.VERTICAL, false));
         verticalRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -200,7 +200,7 @@ public class DLCConnector extends AbstractConnector implements View.OnClickListe
     public void hide() {
         if (dlcContentViewModel != null) {
             // Posting -1 makes the observer unload the navigation and hide the panel.
-            dlcContentViewModel.getTypeData().o(-1);
+            dlcContentViewModel.getTypeData().setValue(-1);
         }
     }
 
@@ -252,7 +252,7 @@ public class DLCConnector extends AbstractConnector implements View.OnClickListe
             dlcMainView.setVisibility(View.VISIBLE);
         }
         if (controllerViewModel != null) {
-            controllerViewModel.getShwoDLC().o(true);
+            controllerViewModel.getShwoDLC().setValue(true);
         }
     }
 
@@ -261,14 +261,14 @@ public class DLCConnector extends AbstractConnector implements View.OnClickListe
             dlcMainView.setVisibility(View.GONE);
         }
         if (controllerViewModel != null) {
-            controllerViewModel.getShwoDLC().o(false);
+            controllerViewModel.getShwoDLC().setValue(false);
         }
     }
 
     @Override
     public void show(int content) {
         if (dlcContentViewModel != null) {
-            dlcContentViewModel.getTypeData().o(content);
+            dlcContentViewModel.getTypeData().setValue(content);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zalnotra.android.videoproduction.features.connector;
 
-import mainthread.SchedulerProvider;
+import com.zalnotra.android.videoproduction.tixel.reactive.android.SchedulerProvider;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
-import background.BackgroundSchedulers;
+import com.zalnotra.android.videoproduction.tixel.reactive.android.BackgroundSchedulers;
 
 import com.zalnotra.android.videoproduction.R;
 import com.zalnotra.android.videoproduction.features.album.VideoInfo;
@@ -185,7 +185,7 @@ public class EditConnector extends AbstractConnector implements View.OnClickList
                 CoverModel coverModel=new CoverModel();
                 coverModel.index=index;
                 coverModel.coverBitmap=bitmap;
-                editConnectViewModel.getCoverModel().o(coverModel);
+                editConnectViewModel.getCoverModel().setValue(coverModel);
             }
         });
     }
@@ -224,7 +224,7 @@ public class EditConnector extends AbstractConnector implements View.OnClickList
                     player.setTargetPlaying(false);
                     mSeekLineLayout.setAutoPlay(true);
                 }
-                editConnectViewModel.getHasSeek().o(Boolean.TRUE);
+                editConnectViewModel.getHasSeek().setValue(Boolean.TRUE);
             }
 
             @Override
@@ -317,7 +317,7 @@ public class EditConnector extends AbstractConnector implements View.OnClickList
         ratio = videoInfo.getRatioType();
         uri = videoInfo.getUri(activity);
         durationMillis=videoInfo.getDuration();
-        thumbnailer = this.bootstrap.createThumbnailer(session, uri);
+        thumbnailer = this.bootstrap.createMediaLoader(session, uri);
     }
 
     @Override
@@ -363,9 +363,9 @@ public class EditConnector extends AbstractConnector implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.cancel) {
-            editConnectViewModel.getUseFlag().o(Boolean.FALSE);
+            editConnectViewModel.getUseFlag().setValue(Boolean.FALSE);
         } else if (v.getId() == R.id.save) {
-            editConnectViewModel.getUseFlag().o(Boolean.TRUE);
+            editConnectViewModel.getUseFlag().setValue(Boolean.TRUE);
         }
     }
 

@@ -128,7 +128,7 @@ public class CameraHomeActivity extends BaseVPActivity implements View.OnClickLi
     // When everything is already held, the grant is posted at once and no dialog is shown. This
     // runs on every onStart.
     if (PermissionUtils.checkPermissions(this, permissions)) {
-      controllerViewModel.getPermissionGranted().o(true);
+      controllerViewModel.getPermissionGranted().setValue(true);
       return;
     }
     // Only the permissions that are still missing are requested, so the dialog does not ask again
@@ -140,18 +140,18 @@ public class CameraHomeActivity extends BaseVPActivity implements View.OnClickLi
         requestPermissionList.add(permission);
       }
     }
-    Map<String, String> args = new HashMap<>();
+    HashMap<String, String> args = new HashMap<>();
 
     args.put("from", videoParams.videoUsage);
 
-    DynaPermission dynaPermission = DynaPermission.with(this);
-    dynaPermission.setPermissions(requestPermissionList.toArray(new String[]{}));
-    dynaPermission.setRationale(getString(R.string.vp_permission_tip),
+    DynaPermission dynaPermission = DynaPermission.getInstance(this);
+    dynaPermission.addPermissions(requestPermissionList.toArray(new String[]{}));
+    dynaPermission.setRationaleTip(getString(R.string.vp_permission_tip),
                      getString(R.string.vp_permission_left_btn_text),
                      getString(R.string.vp_permission_right_btn_text));
-    dynaPermission.setSettingGuide(getString(R.string.vp_permission_setting_guide));
-    dynaPermission.setTrackParams("cameraUpload", args);
-    dynaPermission.setListener(new PermissionListener() {
+    dynaPermission.setDeniedMessage(getString(R.string.vp_permission_setting_guide));
+    dynaPermission.setExtras("cameraUpload", args);
+    dynaPermission.setPermissionListener(new PermissionListener() {
       @Override
       public void onRationale(String[] permissions) {
         /* do nothing */
@@ -163,7 +163,7 @@ public class CameraHomeActivity extends BaseVPActivity implements View.OnClickLi
         // The callback arrives once for each permission, so the grant is posted only after the
         // full set is held.
         if (PermissionUtils.checkPermissions(CameraHomeActivity.this, permissions)) {
-          controllerViewModel.getPermissionGranted().o(true);
+          controllerViewModel.getPermissionGranted().setValue(true);
         }
       }
 
@@ -172,7 +172,7 @@ public class CameraHomeActivity extends BaseVPActivity implements View.OnClickLi
         trackPermissionResult(permission, -1);
       }
     });
-    dynaPermission.request();
+    dynaPermission.check();
   }
 
   /**
@@ -182,7 +182,7 @@ public class CameraHomeActivity extends BaseVPActivity implements View.OnClickLi
   private void executeSelectTab(TabLayout.Tab tab, int currentTabIndex) {
     seletcTab(currentTabIndex);
     if (tab == videoTab) {
-      controllerViewModel.getLifeMonitor().o(false);
+      controllerViewModel.getLifeMonitor().setValue(false);
     }
   }
 
@@ -215,7 +215,7 @@ public class CameraHomeActivity extends BaseVPActivity implements View.OnClickLi
           // A copy is needed because the loop variable is not effectively final and the callback
           // must capture it.
           int finalCurrentTabIndex = currentTabIndex;
-          FeatureManager.getInstance().downloadFeature(new DownloadCallback() {
+          FeatureManager.getInstance().install(new DownloadCallback() {
             @Override
             public Activity getContext() {
               return CameraHomeActivity.this;
@@ -242,7 +242,7 @@ public class CameraHomeActivity extends BaseVPActivity implements View.OnClickLi
       @Override
       public void onTabUnselected(TabLayout.Tab tab) {
         if (tab == videoTab) {
-          controllerViewModel.getLifeMonitor().o(true);
+          controllerViewModel.getLifeMonitor().setValue(true);
         }
       }
 
@@ -276,10 +276,10 @@ public class CameraHomeActivity extends BaseVPActivity implements View.OnClickLi
                                     (dialog, which) -> {
               switch (which) {
                 case DialogInterface.BUTTON_NEGATIVE:
-                  viewModel.getShowDialogStatus().o(3);
+                  viewModel.getShowDialogStatus().setValue(3);
                   break;
                 case DialogInterface.BUTTON_POSITIVE:
-                  viewModel.getShowDialogStatus().o(4);
+                  viewModel.getShowDialogStatus().setValue(4);
                   break;
                 default:
                   break;
@@ -495,7 +495,7 @@ public class CameraHomeActivity extends BaseVPActivity implements View.OnClickLi
 
     initViews();
 
-    EventBus.getDefault().l(this);
+    EventBus.getDefault().register(this);
     // Opening the album is guarded by the flag, so repeated grant posts from each onStart launch
     // it at most once.
     controllerViewModel.getPermissionGranted().observe(this, new Observer<Boolean>() {
@@ -523,7 +523,7 @@ public class CameraHomeActivity extends BaseVPActivity implements View.OnClickLi
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().s(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

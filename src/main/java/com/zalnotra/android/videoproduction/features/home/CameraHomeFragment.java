@@ -44,7 +44,7 @@ import com.taobao.taopai.stage.VideoOutputExtension;
 import com.taobao.tixel.api.android.camera.CameraClient;
 import com.taobao.tixel.api.media.MediaRecorder2;
 import com.taobao.tixel.api.media.RecorderCreateInfo;
-import com.taobao.tixel.api.media.VideoRecorder;
+import com.taobao.tixel.api.media.MediaRecorderBase;
 import com.taobao.tixel.api.stage.VisionExtension;
 
 import android.taobao.windvane.embed.WebStringUtils;
@@ -74,7 +74,7 @@ public class CameraHomeFragment extends Fragment implements View.OnClickListener
     private DownloadableContentCatalog catalog;
     private CatalogNavigation catalogNavigation;
 
-    private VideoRecorder recorder;
+    private MediaRecorderBase recorder;
 
     private final Observable.OnPropertyChangedCallback onPropertyChanged = new Observable.OnPropertyChangedCallback() {
         @Override
@@ -335,7 +335,7 @@ public class CameraHomeFragment extends Fragment implements View.OnClickListener
             if (enabled) {
                 RecorderCreateInfo info = newRecorderCreateInfo();
                 try {
-                    recorder.start(info);
+                    recorder.prepare(info);
                 } catch (Exception e) {
                     Toast.makeText(getContext(), R.string.error_recorder_start_failure, Toast.LENGTH_SHORT).show();
                 }

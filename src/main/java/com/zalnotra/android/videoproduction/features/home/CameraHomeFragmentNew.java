@@ -32,7 +32,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils;
-import com.zalnotra.android.base.common.LazActivity;
+import com.zalnotra.android.base.LazActivity;
 import com.zalnotra.android.videoproduction.CameraOverlayBinding;
 import com.zalnotra.android.videoproduction.R;
 import com.zalnotra.android.videoproduction.features.album.LocalVideoThumbnailTask;
@@ -67,7 +67,7 @@ import com.taobao.tixel.api.android.media.AudioCaptureDevice;
 import com.taobao.tixel.api.media.MediaRecorder2;
 import com.taobao.tixel.api.media.OnEventCallback;
 import com.taobao.tixel.api.media.RecorderCreateInfo;
-import com.taobao.tixel.api.media.AbstractMediaNode;
+import com.taobao.tixel.api.media.MediaRecorderBase;
 import com.taobao.tixel.api.stage.VisionExtension;
 import com.taobao.tixel.dom.NodeList;
 import com.taobao.tixel.dom.v1.StickerTrack;
@@ -165,7 +165,7 @@ public class CameraHomeFragmentNew extends Fragment implements View.OnClickListe
 
     private AudioCaptureDevice audioCapture;
 
-    private AbstractMediaNode recorder;
+    private MediaRecorderBase recorder;
 
     private  RecorderModel modelRecorder;
 
@@ -898,11 +898,11 @@ public class CameraHomeFragmentNew extends Fragment implements View.OnClickListe
             final RecorderCreateInfo createInfo = recorderCreateInfo = RecorderCreateInfoCreator.create2(getActivity(), cameraClient, audioCapture, session, viewModel.params.ratio);
 
             try {
-                this.recorder.start(createInfo);
+                this.recorder.prepare(createInfo);
                 this.topGroup.setVisibility(View.GONE);
                 this.stickerBtn.setVisibility(View.GONE);
                 this.stickerText.setVisibility(View.GONE);
-                this.controllerViewModel.getIsRecording().o(true);
+                this.controllerViewModel.getIsRecording().setValue(true);
             } catch (Exception err) {
 
                 if (getContext() != null) {
@@ -928,7 +928,7 @@ public class CameraHomeFragmentNew extends Fragment implements View.OnClickListe
             this.topGroup.setVisibility(View.VISIBLE);
             this.stickerText.setVisibility(viewModel.params.isShowSticker ? View.VISIBLE : View.GONE);
             this.stickerBtn.setVisibility(viewModel.params.isShowSticker ? View.VISIBLE : View.GONE);
-            this.controllerViewModel.getIsRecording().o(false);
+            this.controllerViewModel.getIsRecording().setValue(false);
 
             record.setImageResource(R.drawable.vp_record_btn);
 

@@ -11,7 +11,7 @@ import com.zalnotra.android.videoproduction.utils.Matrix3;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.tixel.android.media.MediaFormats;
 import com.taobao.tixel.api.android.media.AudioCaptureDevice;
-import com.taobao.tixel.api.media.DefaultMediaRecorder;
+import com.taobao.tixel.api.media.MediaRecorderBase;
 import com.taobao.tixel.api.media.RecorderCreateInfo;
 
 import java.io.File;
@@ -37,7 +37,7 @@ public class RecorderModel {
   private int deviceOrientation;
 
   @NonNull
-  private final DefaultMediaRecorder mediaRecorder;
+  private final MediaRecorderBase mediaRecorder;
 
   @NonNull
   private final AudioCaptureDevice audioCapture;
@@ -105,7 +105,7 @@ public class RecorderModel {
           Context context,
           AudioCaptureDevice audioCapture,
           Project project,
-                       DefaultMediaRecorder mediaRecorder) {
+                       MediaRecorderBase mediaRecorder) {
     this.context = context;
     this.audioCapture = audioCapture;
     this.project = project;

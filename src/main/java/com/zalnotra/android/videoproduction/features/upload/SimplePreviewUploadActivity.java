@@ -409,7 +409,7 @@ public class SimplePreviewUploadActivity extends BaseVPActivity implements View.
                 if (TextUtils.equals("feed",videoParams.videoUsage)){
                     KolPostActivity.start(SimplePreviewUploadActivity.this,event);
                 }
-                EventBus.getDefault().g(event);
+                EventBus.getDefault().post(event);
                 finish();
             }
 
@@ -794,7 +794,7 @@ public class SimplePreviewUploadActivity extends BaseVPActivity implements View.
                     publisherVideoInfo.videoWidth = videoInfo.getWidth();
                     event.publisherVideoInfo = publisherVideoInfo;
                     event.videoParams = videoParams;
-                    EventBus.getDefault().g(event);
+                    EventBus.getDefault().post(event);
                     progressPopup.dismiss();
                     if (TextUtils.equals("feed",videoParams.videoUsage)){
                         KolPostActivity.start(SimplePreviewUploadActivity.this,event);

@@ -7,7 +7,6 @@ import com.zalnotra.android.videoenable.module.savevideo.SaveVideoModel;
 import com.zalnotra.android.videoenable.module.savevideo.SaveVideoResponse;
 import com.zalnotra.android.videoenable.module.savevideo.SaveVideoResponseModel;
 import com.zalnotra.android.videoenable.module.upload.UploadClient;
-import com.zalnotra.android.videoenable.module.upload.UploadListener;
 import com.zalnotra.android.videoenable.module.upload.UploadTaskError;
 import com.zalnotra.android.videoenable.module.upload.UploadTaskResult;
 import com.zalnotra.android.videoenable.network.Request;
@@ -235,7 +234,7 @@ public class UploadHelper {
     Observable.zip(coverUpload, videoUpload, new BiFunction<UploadTaskResult, UploadTaskResult, SaveVideoModel>() {
       @Override
       public SaveVideoModel apply(UploadTaskResult coverUploadResult, UploadTaskResult videoUploadResult) {
-        final String coverUrl = coverUploadResult.getOriTaskResult();
+        final String coverUrl = coverUploadResult.getFileUrl();
         final String videoFileId = videoUploadResult.getMediaCloudFileId();
         final String timeStamp = sSimpleDateFormat.format(new Date());
         SaveVideoModel.SaveVideoModelBuilder saveVideoModelBuilder = new SaveVideoModel.SaveVideoModelBuilder();
@@ -340,7 +339,7 @@ public class UploadHelper {
   /**
    * A no-op UploadListener, so the anonymous listeners above override only what they need.
    */
-  private static class DefaultCallback implements UploadListener {
+  private static class DefaultCallback implements com.zalnotra.android.videoenable.module.upload.UploadCallback {
 
     @Override
     public void onStart() {

@@ -2,7 +2,7 @@ package com.zalnotra.android.videoproduction.tixel.dlc;
 
 import androidx.annotation.Nullable;
 
-import schedulers.RxSchedulers;
+import com.zalnotra.android.videoproduction.tixel.reactive.android.RxSchedulers;
 
 import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
@@ -98,7 +98,7 @@ public class DownloadableContentCatalog {
 
     public Single<File> addArchiveToCache(@DownloadableContentType int type, String tid, String url, PublishSubject<Integer> progressPublisherSubject) {
         return cache.addArchiveToCache(type, tid, url, progressPublisherSubject)
-                .h(RxSchedulers.cacheScheduler());
+                .subscribeOn(RxSchedulers.cacheScheduler());
     }
 
     public Single<File> addFileToCache(@DownloadableContentType int type, String tid, String url) {

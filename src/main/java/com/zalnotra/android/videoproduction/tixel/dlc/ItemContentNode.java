@@ -1,6 +1,6 @@
 package com.zalnotra.android.videoproduction.tixel.dlc;
 
-import scheduling.SchedulerProvider;
+import com.zalnotra.android.videoproduction.tixel.reactive.android.SchedulerProvider;
 
 import io.reactivex.functions.BiConsumer;
 
@@ -70,7 +70,7 @@ public class ItemContentNode extends ContentNode {
             SpmUtils.sendClick("sv_video_sticker_page", "sticker_download", params);
         }
         Single single = catalog.addArchiveToCache(type, metadata.tid, metadata.resourceUrl, progressPublisherSubject)
-                .f(SchedulerProvider.callbackScheduler());
+                .observeOn(SchedulerProvider.callbackScheduler());
 
         BiConsumer<File, Throwable> onResult = new BiConsumer<File, Throwable>() {
             @Override

@@ -118,7 +118,7 @@ public class MediaPlayerFragment extends Fragment {
         builder.setRange(1000000L,10000000L);
         builder.validate();
         // Loop is set after validate(), so validate checks only the range.
-        builder.setLoop(true);
+        builder.setLooping(true);
         TimeEditor2 timeEditor = builder.build();
         player.setTimeEditor(timeEditor);
         this.viewModel = new ViewModel();

@@ -186,7 +186,7 @@ public class CustomRoundRectFeature extends AbsFeature<View> implements Abstract
         invalidateHost();
     }
 
-    private void invalidateHost() {
+    protected void invalidateHost() {
         if (mHost != null) {
             mHost.invalidate();
         }

@@ -27,6 +27,14 @@ public class CheckoutItem {
     public String categoryId;
 
     /**
+     * Items with the same simple SKU and paid price are counted as one line (grouping rule
+     * guessed; the original key is not in the code).
+     */
+    public final String getGroupingKey() {
+        return simpleSku + "|" + price;
+    }
+
+    /**
      * Returns the SKU text before its first hyphen, e.g. "AB123-45" gives "AB123". A null SKU, or
      * one with no hyphen, gives an empty string.
      */

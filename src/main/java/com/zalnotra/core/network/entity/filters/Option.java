@@ -119,6 +119,10 @@ public class Option implements Parcelable, Comparable<Option> {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     /**
      * A null label reads as an empty string.
      */

@@ -92,7 +92,7 @@ public final class CameraActionHandler implements ActionHandler, OnPageBackListe
                                     imageInfo.origWidth, imageInfo.origHeight);
                             }
                         };
-                    ((SystemCameraChooser) chooser).takePhoto(callback);
+                    ((SystemCameraChooser) chooser).doTakePhoto2(callback);
                 }
             });
             permissionRequest.setOnDenied(new CameraNoopRunnable());

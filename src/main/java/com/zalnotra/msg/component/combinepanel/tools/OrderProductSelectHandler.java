@@ -94,7 +94,7 @@ public final class OrderProductSelectHandler implements
             String goodsSelectMsgKey = data.getStringExtra("goods_select_msg_key");
             // An empty or missing content payload is only logged, and nothing is sent.
             if (TextUtils.isEmpty(msg)) {
-                MrvLogger.log("SendItemHandler", "sendMessage---msg content can't be empty");
+                MrvLogger.logInfo("SendItemHandler", "sendMessage---msg content can't be empty");
             } else {
                 if ("orders".equals(type)) {
                     // Orders are parsed straight into MessageOrderMappedProduct. The loop does not
@@ -103,7 +103,7 @@ public final class OrderProductSelectHandler implements
                         MessageOrderMappedProduct.class);
                     List<MessageDO> messageDOList = new ArrayList();
                     for (MessageOrderMappedProduct order : orders) {
-                        MessageDO messageDO = SendMessageHelper.createOrderMessage(order.orderTitle, order.title,
+                        MessageDO messageDO = SendMessageHelper.buildOrderCardMessage(order.orderTitle, order.title,
                             order.orderStatus, order.orderId, order.pic, order.actionUrl);
                         messageDOList.add(messageDO);
                     }
@@ -116,7 +116,7 @@ public final class OrderProductSelectHandler implements
                     if (jsonObjectList != null && jsonObjectList.size() > 0) {
                         List<MessageDO> messageDOList = new ArrayList();
                         for (JSONObject jsonObject : jsonObjectList) {
-                            MessageDO messageDO = SendMessageHelper.createProductMessage(
+                            MessageDO messageDO = SendMessageHelper.buildProductCardMessage(
                                 jsonObject.getString("title"),
                                 jsonObject.getString("price"),
                                 jsonObject.getString("originalPrice"),
@@ -132,7 +132,7 @@ public final class OrderProductSelectHandler implements
                         if (!TextUtils.isEmpty(goodsSelectMsgKey)) {
                             // Writes to the "im" storage with option 0. Setting the key to false
                             // resets the selected state.
-                            ServiceLocator.getService(StorageService.class).getStorage(new StorageOption("im", 0)).putBoolean(goodsSelectMsgKey, false);
+                            ServiceLocator.getService(StorageService.class).openStorage(new StorageOption("im", 0)).putBoolean(goodsSelectMsgKey, false);
                         }
 
                     }

@@ -85,7 +85,7 @@ public final class PhotoActionHandler implements ActionHandler, OnPageBackListen
                     // The picker is cast to SystemPictureChooser, so the constructor argument must
                     // be one.
                     SystemPictureChooser chooser = ((SystemPictureChooser)imagePicker);
-                    chooser.pickImages(imageListCallback);
+                    chooser.pickImage(imageListCallback);
                     return true;
                 }
 
@@ -152,7 +152,7 @@ public final class PhotoActionHandler implements ActionHandler, OnPageBackListen
             ImageListCallbacks.ImageListCallback callback =
                 new PhotoPickCallback(photoActionHandler);
             SystemPictureChooser chooser = ((SystemPictureChooser)photoActionHandler.imagePicker);
-            chooser.pickImages(callback);
+            chooser.pickImage(callback);
         }
 
     }

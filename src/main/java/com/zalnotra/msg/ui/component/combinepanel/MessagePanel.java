@@ -117,7 +117,7 @@ public class MessagePanel extends LinearLayout implements MessagePanelInterface 
             sellerQuickReplyPanel = null;
             return;
         }
-        if (TextUtils.equals(com.taobao.tao.messagekit.core.a_2.k("quick_reply_key_match"), "0")) {
+        if (TextUtils.equals(com.taobao.message.kit.ConfigManager.getInstance().getKvStoreProvider().get("quick_reply_key_match"), "0")) {
             sellerQuickReplyPanel = null;
             return;
         }
@@ -154,7 +154,7 @@ public class MessagePanel extends LinearLayout implements MessagePanelInterface 
     }
 
     @Override
-    public final boolean i(Event<?> event) {
+    public final boolean dispatch(Event<?> event) {
         event.source = "MessagePanel";
 
         if ("express_panel_changed".equals(event.name)) {
@@ -171,7 +171,7 @@ public class MessagePanel extends LinearLayout implements MessagePanelInterface 
             // expression store are used.
             if (expressionAdapter == null) {
                 if (expressionTabs == null || expressionTabs.isEmpty()) {
-                    expressionTabs = com.taobao.message.opensdk.expression.d_2.h().g();
+                    expressionTabs = com.taobao.message.opensdk.expression.ExpressionManager.getInstance().getTabs();
                 }
                 expressionAdapter = new ExpressionPageAdapter(getContext(), expressionTabs);
                 expressionPanel.setAdapter(expressionAdapter);
@@ -264,7 +264,7 @@ public class MessagePanel extends LinearLayout implements MessagePanelInterface 
                 // reloads them.
                 bottomQuickReplyPanel.setQuickReplyList(null);
                 bottomQuickReplyPanel.setOnClickListener(new BottomQuickReplyClickHandler(this));
-                QuickReplyRepository.getInstance().loadQuickReplies(new DXLazTradeUpdateCallbackEventHandler(this),true);
+                QuickReplyRepository.getInstance().loadQuickReplies(new BottomQuickRepliesCallback(this),true);
                 if (popupPanel != null) {
                     popupPanel.p();
                 }
@@ -279,7 +279,7 @@ public class MessagePanel extends LinearLayout implements MessagePanelInterface 
         }
 
         if (dispatchParent != null) {
-            return dispatchParent.i(event);
+            return dispatchParent.dispatch(event);
         }
         if (mEventListener != null) {
             mEventListener.onEvent(event);
@@ -293,17 +293,17 @@ public class MessagePanel extends LinearLayout implements MessagePanelInterface 
      * so the view stays in line with the button state.
      */
     private void hideExpressionPanelIfNeeded() {
-        if (!inputPanel.isExpressPanelExpanded() && expressionPanel.getVisibility() != View.GONE) {
+        if (inputPanel.isExpressPanelClosed() && expressionPanel.getVisibility() != View.GONE) {
             expressionPanel.setVisibility(View.GONE);
         }
     }
     private void hideExtendPanelIfNeeded() {
-        if (!inputPanel.isMorePanelExpanded() && extendPanel.getVisibility() != View.GONE) {
+        if (inputPanel.isMorePanelClosed() && extendPanel.getVisibility() != View.GONE) {
             extendPanel.setVisibility(View.GONE);
         }
     }
     private void hideQuickReplyIfNeeded() {
-        if (!inputPanel.isQuickReplyExpanded()) {
+        if (inputPanel.isQuickReplyClosed()) {
             bottomQuickReplyPanel.setVisibility(View.GONE);
         }
     }

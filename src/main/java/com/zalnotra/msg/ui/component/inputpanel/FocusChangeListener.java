@@ -16,6 +16,6 @@ final class FocusChangeListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        panel.dispatchEvent(new Event<>("input_focus_changed", hasFocus));
+        panel.dispatch(new Event<>("input_focus_changed", hasFocus));
     }
 }

@@ -123,12 +123,12 @@ public class InputPanel extends LinearLayout implements InputViewInterface, View
    * @return if the event has been consumed
    */
   @Override
-  public final boolean dispatchEvent(Event<?> event) {
+  public final boolean dispatch(Event<?> event) {
     // A dispatch parent takes priority over the listener; the listener path always reports the
     // event as consumed.
     event.source = "InputPanel";
     if (dispatchParent != null) {
-      return dispatchParent.dispatchEvent(event);
+      return dispatchParent.dispatch(event);
     } else if (mEventListener != null) {
       mEventListener.onEvent(event);
       return true;
@@ -208,7 +208,7 @@ public class InputPanel extends LinearLayout implements InputViewInterface, View
     if (i == R.id.msgcenter_panel_express_icon) {
       // The event carries the state from before the toggle, true meaning the panel is about to
       // open.
-      dispatchEvent(new Event<>("express_panel_changed", this.isExpressPanelClosed()));
+      dispatch(new Event<>("express_panel_changed", this.isExpressPanelClosed()));
       // Opening one panel collapses the others, so at most one panel tag is non-null.
       if (this.isExpressPanelClosed()) {
         this.expressIcon.setTag(1);
@@ -229,7 +229,7 @@ public class InputPanel extends LinearLayout implements InputViewInterface, View
       } else {
         rotateMoreIcon(135, 0);
       }
-      dispatchEvent(new Event<>("extend_panel", this.isMorePanelClosed()));
+      dispatch(new Event<>("extend_panel", this.isMorePanelClosed()));
       if (this.isMorePanelClosed()) {
         this.moreIcon.setTag(1);
         this.collapseExpressPanel();
@@ -243,9 +243,9 @@ public class InputPanel extends LinearLayout implements InputViewInterface, View
       }
       final String content = this.chatText.getText().toString();
       // The raw text, blank or not, goes out; the presenter clears the input on this event.
-      this.dispatchEvent(new Event<>("click_keyboard_send", content ));
+      this.dispatch(new Event<>("click_keyboard_send", content ));
     } else if (i == R.id.msgcenter_panel_quick_reply_icon) {
-      dispatchEvent(new Event<>("click_quick_reply_icon", this.isQuickReplyClosed()));
+      dispatch(new Event<>("click_quick_reply_icon", this.isQuickReplyClosed()));
       if (isQuickReplyClosed()) {
         quickReplyIcon.setTag(1);
         collapseMorePanel();

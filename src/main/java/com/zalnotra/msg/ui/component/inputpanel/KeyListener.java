@@ -19,7 +19,7 @@ final class KeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
             Event<?> chatInputEvent = new Event<>("request_delete_text", panel.chatText.getText());
-            panel.dispatchEvent(chatInputEvent);
+            panel.dispatch(chatInputEvent);
             // Consuming the press stops the EditText deleting on its own; the presenter deletes
             // via deleteText.
             return true;

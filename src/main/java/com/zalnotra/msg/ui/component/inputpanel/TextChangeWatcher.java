@@ -34,7 +34,7 @@ final class TextChangeWatcher implements TextWatcher {
     event.arg0 = start;
     event.arg1 = before;
     event.arg2 = count;
-    panel.dispatchEvent(event);
+    panel.dispatch(event);
   }
 
   @Override

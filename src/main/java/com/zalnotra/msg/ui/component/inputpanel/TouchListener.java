@@ -18,7 +18,7 @@ final class TouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-            panel.dispatchEvent(new Event<>("input_focus_changed", true));
+            panel.dispatch(new Event<>("input_focus_changed", true));
             panel.collapseExpressPanel();
             panel.collapseMorePanel();
         }

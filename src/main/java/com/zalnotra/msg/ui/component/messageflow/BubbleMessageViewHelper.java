@@ -19,7 +19,7 @@ import com.alibaba.motu.tbrest.utils.EnvUtils;
 import com.zalnotra.msg.ui.component.messageflow.message.MessageViewHolder;
 import com.zalnotra.msg.ui.view.viewwraper.MessageUrlImageView;
 import com.zaldelio.android.R;
-import com.taobao.highway.ImageUtils;
+import com.taobao.highway.JsonFieldReader;
 import com.taobao.message.common.inter.service.model.pdo.MessageDO;
 import com.taobao.message.uicommon.listener.EventListener;
 import com.taobao.message.uicommon.model.Event;
@@ -249,12 +249,12 @@ public class BubbleMessageViewHelper {
                 if (TextUtils.equals("2",bodyExt.get("fromAccountType"))
                         && TextUtils.equals("true",bodyExt.get("ai_msg"))){
                     String imgUrl = "https://img.alicdn.com/imgextra/i4/O1CN01rGyPMd1lO7DW7dfi8_!!6000000004808-2-tps-145-144.png";
-                    ImageUtils.loadImage(holder.ivAvatarView, imgUrl, R.drawable.icon_ai_chat_robot, R.drawable.icon_ai_chat_robot);
+                    JsonFieldReader.setImageUrl(holder.ivAvatarView, imgUrl, R.drawable.icon_ai_chat_robot, R.drawable.icon_ai_chat_robot);
                 }else {
-                    ImageUtils.loadImage(holder.ivAvatarView, headUrl, defaultBg, defaultBg);
+                    JsonFieldReader.setImageUrl(holder.ivAvatarView, headUrl, defaultBg, defaultBg);
                 }
             }else {
-                ImageUtils.loadImage(holder.ivAvatarView, headUrl, defaultBg, defaultBg);
+                JsonFieldReader.setImageUrl(holder.ivAvatarView, headUrl, defaultBg, defaultBg);
             }
 
 

@@ -54,7 +54,7 @@ final class MessageActionClickListener implements DialogInterface.OnClickListene
                 ArrayList messages = new ArrayList<>();
                 messages.add(message);
                 // The first argument is passed through unchanged to the message flow component.
-                helper.msgFlowComponent.resendMessages(1, messages);
+                helper.msgFlowComponent.sendMessages(1, messages);
             } else {
                 MessageFlowCommonEventHandler handler;
                 Event event;

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.FragmentActivity;
 
 import com.taobao.message.common.inter.service.model.pdo.MessageDO;
-import com.taobao.message.opensdk.component.msgflow.MessageFlowComponent;
+import com.taobao.message.opensdk.component.msgflow.MessageFlowDataSource;
 import com.taobao.message.uicommon.listener.CompletionCallback;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public final class MessageActionDialogHelper {
     Context context;
-    MessageFlowComponent msgFlowComponent;
+    MessageFlowDataSource msgFlowComponent;
     MessageFlowCommonEventHandler eventHandler;
     public MessageFlowCommonEventHandler getEventHandler() {
         return eventHandler;
@@ -67,7 +67,7 @@ public final class MessageActionDialogHelper {
         }
     }
 
-    public MessageActionDialogHelper(FragmentActivity activity, MessageFlowComponent componentChassis, MessageFlowCommonEventHandler commonEventHandler) {
+    public MessageActionDialogHelper(FragmentActivity activity, MessageFlowDataSource componentChassis, MessageFlowCommonEventHandler commonEventHandler) {
         super();
         this.context = activity;
         this.msgFlowComponent = componentChassis;

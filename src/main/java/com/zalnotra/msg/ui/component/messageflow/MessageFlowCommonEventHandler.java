@@ -12,7 +12,7 @@ import com.zalnotra.msg.ui.sendmessage.builder.TranslateMessageBuilder;
 import com.zaldelio.android.R;
 import com.taobao.message.common.inter.service.model.pdo.MessageDO;
 import com.taobao.message.opensdk.component.msgflow.MessageFlowView;
-import com.taobao.message.opensdk.component.msgflow.c_2;
+import com.taobao.message.opensdk.component.msgflow.MessageFlowDataSource;
 import com.taobao.message.uicommon.listener.EventListener;
 import com.taobao.message.uicommon.model.Event;
 import com.taobao.message.uicommon.model.MessageVO;
@@ -29,11 +29,11 @@ public class MessageFlowCommonEventHandler extends com.alibaba.poplayerconsole.l
 
     private Context context;
     private EventListener eventListener;
-    c_2 repository;
+    MessageFlowDataSource repository;
     private MessageFlowView messageFlowView;
     private SendMessageListener messageSender;
 
-    public MessageFlowCommonEventHandler(FragmentActivity activity, c_2 repository, MessageFlowWidget widget, SendMessageListener messageSender) {
+    public MessageFlowCommonEventHandler(FragmentActivity activity, MessageFlowDataSource repository, MessageFlowWidget widget, SendMessageListener messageSender) {
         this.context=activity;
         this.repository=repository;
         this.messageFlowView=widget;

@@ -53,7 +53,7 @@ public class MessageFlowWidget extends FrameLayout implements MessageFlowView {
 
     /**
      * True while a pull-to-refresh load is in progress. It is set by startPullRefresh and cleared
-     * in d().
+     * in onRefreshFinished().
      */
     private AtomicBoolean pulling;
     private View loadMoreView;
@@ -150,7 +150,7 @@ public class MessageFlowWidget extends FrameLayout implements MessageFlowView {
     }
 
     @Override
-    public final void a(List<MessageDO> msgDO, boolean isOld) {
+    public final void addMessages(List<MessageDO> msgDO, boolean isOld) {
         if (msgDO == null || this.emojiRainView == null) {
             return;
         }
@@ -212,17 +212,17 @@ public class MessageFlowWidget extends FrameLayout implements MessageFlowView {
     }
 
     @Override
-    public final void b() {
+    public final void showSearchLoading() {
         if (recyclerView != null) {
             ConfigParamProvider paramProvider = ConfigManager.getInstance().getConfigParamProvider();
-            // loadingDialog is cleared without dismissing it. Use e() to dismiss it.
-            paramProvider.b();
+            // loadingDialog is cleared without dismissing it. Use hideSearchLoading() to dismiss it.
+            paramProvider.refresh();
             loadingDialog = null;
         }
     }
 
     @Override
-    public final void c(int position) {
+    public final void scrollUpBy(int position) {
         // topItemHeight is the height of the first child captured at pull start. The anchor
         // position is scrolled to that offset.
         int offset = topItemHeight;
@@ -240,7 +240,7 @@ public class MessageFlowWidget extends FrameLayout implements MessageFlowView {
     }
 
     @Override
-    public final void d() {
+    public final void onRefreshFinished() {
         List<MessageVO> list = adapter.getData();
         // When the only item has status 20, the pull restarts instead of ending, so another page
         // is requested.
@@ -271,14 +271,14 @@ public class MessageFlowWidget extends FrameLayout implements MessageFlowView {
     }
 
     @Override
-    public final void e() {
+    public final void hideSearchLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
 
     @Override
-    public final void f() {
+    public final void onDataUpdated() {
         MessageFlowAdapter adapter = this.adapter;
         if (adapter != null) {
             int itemCount = adapter.getItemCount();
@@ -327,7 +327,7 @@ public class MessageFlowWidget extends FrameLayout implements MessageFlowView {
             adapter.releaseViews();
         }
 
-        converter.c();
+        converter.clearConverters();
     }
 
     public final MessageView getMessageView(String key) {
@@ -337,14 +337,14 @@ public class MessageFlowWidget extends FrameLayout implements MessageFlowView {
     public final void addMessageView(String key, MessageView view) {
         this.messageViews.put(key, view);
         adapter.addMessageView(view);
-        if (view instanceof com.taobao.message.opensdk.component.msgflow.message.a_2) {
-            converter.b(key, (com.taobao.message.opensdk.component.msgflow.message.a_2) view);
+        if (view instanceof com.taobao.message.opensdk.component.msgflow.message.MessageRenderer) {
+            converter.registerConverter(key, (com.taobao.message.opensdk.component.msgflow.message.MessageRenderer) view);
         }
     }
 
     public final void startPullRefresh() {
         View child;
-        // The first child's height is remembered so c() can keep the view steady after older items
+        // The first child's height is remembered so scrollUpBy() can keep the view steady after older items
         // are inserted above.
         if ((child = this.recyclerView.getChildAt(0)) != null) {
             this.topItemHeight = child.getHeight();

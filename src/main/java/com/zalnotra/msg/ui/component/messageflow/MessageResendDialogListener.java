@@ -26,12 +26,12 @@ final class MessageResendDialogListener implements DialogInterface.OnClickListen
         if(which==0){
             ArrayList<MessageDO> objects = new ArrayList<MessageDO>();
             objects.add((MessageDO)messageVO.tag);
-            handler.repository.j(1, objects);
+            handler.repository.sendMessages(1, objects);
         }else if(which==1){
             ArrayList <Code> objects = new ArrayList<Code>();
             objects.add(((MessageDO)messageVO.tag).messageCode);
             // Deletion needs only the message's Code, not the whole MessageDO.
-            handler.repository.h(objects);
+            handler.repository.deleteMessages(objects);
         }
     }
 

@@ -75,7 +75,7 @@ public final class QaAnswerManager{
         map.put("needSession", true);
         JSONObject jsonObject = new JSONObject();
         try {
-            String sellerId = ConfigManager.getInstance().getLoginAdapter().getSellerId();
+            ConfigManager.getInstance().getLoginAdapter().getSellerId();
             // Sends an empty sellerId; the fetched one is unused.
             jsonObject.put("sellerId", (Object)"");
             jsonObject.put("buyerUserId", (Object)buyerUserId);

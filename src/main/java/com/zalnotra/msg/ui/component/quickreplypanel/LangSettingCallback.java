@@ -44,7 +44,7 @@ final class LangSettingCallback implements ResultListener {
             config.put("widthLayoutMode", "match_parent");
             config.put("heightLayoutMode", "match_content");
             config.put("useDefaultEdge", Boolean.FALSE);
-            panel.chameleonDialog.setDialogConfig(config);
+            panel.chameleonDialog.setConfig(config);
         }
 
         // The server JSON is changed in place to add the localized dialog strings the template

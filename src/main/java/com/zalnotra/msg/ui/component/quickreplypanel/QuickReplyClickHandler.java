@@ -29,7 +29,7 @@ final class QuickReplyClickHandler implements QuickReplyAdapter.OnQuickReplyClic
 
             Event event = new Event("event_quick_reply_btn_default");
             event.arg0 = quickReplyInfo;
-            panel.dispatchEvent(event);
+            panel.dispatch(event);
         }
     }
 }

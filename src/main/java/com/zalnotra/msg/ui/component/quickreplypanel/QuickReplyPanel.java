@@ -104,10 +104,10 @@ public class QuickReplyPanel extends LinearLayout implements EventDispatchable {
      * returns false when neither is set.
      */
     @Override
-    public final boolean dispatchEvent(Event<?> event) {
+    public final boolean dispatch(Event<?> event) {
         event.source = "QuickReplyPanel";
         if (this.dispatchParent != null) {
-            return this.dispatchParent.dispatchEvent(event);
+            return this.dispatchParent.dispatch(event);
         } else if (this.mEventListener != null) {
             this.mEventListener.onEvent(event);
             return true;
@@ -153,7 +153,7 @@ public class QuickReplyPanel extends LinearLayout implements EventDispatchable {
             adapter.notifyDataSetChanged();
             Event event = new Event("event_quick_reply_resp_data");
             event.arg0 = quickReplies;
-            this.dispatchEvent(event);
+            this.dispatch(event);
         } else {
             setVisibility(GONE);
         }
@@ -165,7 +165,7 @@ public class QuickReplyPanel extends LinearLayout implements EventDispatchable {
       */
      static void showLanguageSetting(QuickReplyPanel panel) {
         if (panel.presenter != null && panel.context instanceof Activity) {
-            TrackingUtils.trackClick("single_chat", "/single_chat.langset_click", null, "a2a4p.single_chat.langset_click");
+            TrackingUtils.sendControlEvent("single_chat", "/single_chat.langset_click", null, "a2a4p.single_chat.langset_click");
             panel.presenter.fetchLanguageList(new LangSettingCallback(panel));
         }
     }

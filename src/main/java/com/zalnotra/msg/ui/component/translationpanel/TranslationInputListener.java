@@ -17,7 +17,6 @@ public final class TranslationInputListener implements InputPanelPresenter.TextI
         view.clearText();
     }
 
-    @Override
     public void onInputChanged(String newChars) {
         if(view == null)
             return;

@@ -120,7 +120,7 @@ public class TranslationPanel extends RelativeLayout implements TranslationViewI
     }
 
     @Override
-    public boolean handleEvent(Event<?> paramEvent) {
+    public boolean dispatch(Event<?> paramEvent) {
         return false;
     }
 

@@ -85,8 +85,8 @@ public final class TranslationRequester {
         ArrayList<String> mAliMts = new ArrayList<>();
         while (matcher.find()) {
             String tag = matcher.group();
-            // Tags that a_2.b does not resolve, and repeat tags, are left as plain text.
-            if (com.alibaba.android.dingtalk.diagnosis.utils.a_2.b(tag) == null || mAliMts.contains(tag)) {
+            // Tags that findEmojiInfo does not resolve, and repeat tags, are left as plain text.
+            if (com.alibaba.android.dingtalk.diagnosis.utils.CompatUtils.findEmojiInfo(tag) == null || mAliMts.contains(tag)) {
                 continue;
             }
             mAliMts.add(tag);

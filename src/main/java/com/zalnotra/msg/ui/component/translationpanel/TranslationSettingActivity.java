@@ -176,6 +176,14 @@ public class TranslationSettingActivity extends AbsBaseActivity implements Trans
         finish();
     }
 
+    /**
+     * Saving without the server: the choices are stored locally and the screen closes, as after a
+     * confirmed server save.
+     */
+    final void saveLocally() {
+        onSettingSaved();
+    }
+
     @Override
     public void onLanguageSettingLoaded(final LanguageSettingBean bean) {
         runOnUiThread(new Runnable() {

@@ -21,9 +21,9 @@ import java.util.List;
  */
 public final class SendImageMessageHook implements SendMessageHook< List<MessageDO>, CallContext > {
     @Override
-    public final Object hookBeforeSendRemote(@NonNull List<MessageDO> messageList, @NonNull Object context, HashMap extras) {
+    public final Object hookBeforeSendRemote(@NonNull List messageList, @NonNull CallContext context, HashMap<String, Object> extras) {
 
-        for(MessageDO message : messageList) {
+        for(MessageDO message : (List<MessageDO>) messageList) {
             String localImageUrl = null;
             try {
                 // A missing key becomes the text "null", which is not empty, so an upload of that
@@ -61,7 +61,7 @@ public final class SendImageMessageHook implements SendMessageHook< List<Message
     }
 
     @Override
-    public final Object hookBeforeSaveToLocalDB(@NonNull List<MessageDO> messageList, @NonNull Object o, HashMap map) {
+    public final Object hookBeforeSaveToLocalDB(@NonNull List messageList, @NonNull CallContext o, HashMap<String, Object> map) {
         return messageList;
     }
 

@@ -20,8 +20,8 @@ import java.util.List;
  */
 public final class VideoDurationHook implements SendMessageHook<List<MessageDO>, CallContext>{
     @Override
-    public final Object hookBeforeSaveToLocalDB(@NonNull List<MessageDO> messageDOList, @NonNull Object o, HashMap map) {
-        for(MessageDO messageDO : messageDOList) {
+    public final Object hookBeforeSaveToLocalDB(@NonNull List messageDOList, @NonNull CallContext o, HashMap<String, Object> map) {
+        for(MessageDO messageDO : (List<MessageDO>) messageDOList) {
             try {
                 String videoUrl = String.valueOf(messageDO.localData.get("localVideoPath"));
                 if(!TextUtils.isEmpty(videoUrl) && !TextUtils.isEmpty(videoUrl)) {
@@ -54,7 +54,7 @@ public final class VideoDurationHook implements SendMessageHook<List<MessageDO>,
     }
 
     @Override
-    public final Object hookBeforeSendRemote(@NonNull List<MessageDO> messageDOList, @NonNull Object o, HashMap map) {
+    public final Object hookBeforeSendRemote(@NonNull List messageDOList, @NonNull CallContext o, HashMap<String, Object> map) {
         return messageDOList;
     }
 }

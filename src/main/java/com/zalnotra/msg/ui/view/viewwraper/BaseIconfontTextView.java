@@ -5,8 +5,10 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.zalnotra.android.uikit.view.iconfont.IconFontHelper;
+
 /**
- * A text view that gets its typeface from IconfontTypefaceHelper for as long as it is attached.
+ * A text view that gets its typeface from IconFontHelper for as long as it is attached.
  */
 public class BaseIconfontTextView extends TextView {
 
@@ -25,7 +27,7 @@ public class BaseIconfontTextView extends TextView {
     protected final void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        setTypeface(IconfontTypefaceHelper.getTypeface(this));
+        setTypeface(IconFontHelper.getTypeface(this));
         setIncludeFontPadding(false);
     }
 
@@ -35,7 +37,7 @@ public class BaseIconfontTextView extends TextView {
         // a released typeface.
         setTypeface(null);
 
-        IconfontTypefaceHelper.releaseTypeface(this);
+        IconFontHelper.releaseTypeface(this);
 
         super.onDetachedFromWindow();
     }
@@ -45,6 +47,6 @@ public class BaseIconfontTextView extends TextView {
      */
     @Override
     public Typeface getTypeface() {
-        return IconfontTypefaceHelper.getTypeface(this);
+        return IconFontHelper.getTypeface(this);
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.alibaba.android.dingtalk.anrcanary.core.j_2;
+import com.ali.ha.fulltrace.FullTraceUtils;
 
 /**
  * A TextView whose typeface and underline come from styled attributes at construction time.
@@ -20,7 +20,7 @@ public class MessageFontTextView extends TextView {
     public MessageFontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray fontAttr = getContext().obtainStyledAttributes(attrs, j_2.d);
+        TypedArray fontAttr = getContext().obtainStyledAttributes(attrs, FullTraceUtils.FONT_ATTRS);
         // If no attributes are found, fontName stays null and fontWeight stays 0, so the loader
         // picks the regular default font.
         if (fontAttr != null) {

@@ -50,6 +50,46 @@ public final class OpenSdkUrlImageView extends TUrlImageView implements ImageVie
         imageLoadRequest.h(this);
     }
 
+    private boolean autoRelease;
+
+    private boolean skipAutoSize;
+
+    @Override
+    public void setAutoRelease(boolean autoRelease) {
+        this.autoRelease = autoRelease;
+    }
+
+    @Override
+    public void setSkipAutoSize(boolean skipAutoSize) {
+        this.skipAutoSize = skipAutoSize;
+    }
+
+    @Override
+    public void setPlaceHoldForeground(Drawable foreground) {
+        setForeground(foreground);
+    }
+
+    /** Loads the big image over the one shown. */
+    @Override
+    public final void b(String bigCacheUrl) {
+        setImageUrl(bigCacheUrl);
+    }
+
+    /** Releases the loaded image. */
+    @Override
+    public final void a() {
+        getImageLoadFeature().cancel();
+        setImageDrawable(null);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (autoRelease) {
+            a();
+        }
+    }
+
     public OpenSdkUrlImageView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
     }

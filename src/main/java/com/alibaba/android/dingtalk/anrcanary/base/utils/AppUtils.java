@@ -397,4 +397,16 @@ public final class AppUtils implements OnStatisticListener {
    public static int getProcessId() {
       return android.os.Process.myPid();
    }
+
+   /** The colour of a colour text ("#rrggbb", "#aarrggbb", a colour name), or the fallback when it has none. */
+   public static int parseColor(String color, int fallback) {
+      if (color == null || color.isEmpty()) {
+         return fallback;
+      }
+      try {
+         return android.graphics.Color.parseColor(color);
+      } catch (IllegalArgumentException e) {
+         return fallback;
+      }
+   }
 }

@@ -1,10 +1,10 @@
 package com.alvavia.android.homepage.second.viewholder.style;
 
-import com.zalnotra.android.app_init.InitTask;
+import com.zalnotra.android.app_init.LandingPageLauncher;
 
 /**
  * Runnable posted to run work later; type 0 prepares the video SDK of a VideoContentViewHolder,
- * and any other type runs an InitTask.
+ * and any other type runs LandingPageLauncher.navigateIfActive on its target.
  */
 public final class DeferredTaskRunnable implements Runnable {
   public final int type;
@@ -23,7 +23,7 @@ public final class DeferredTaskRunnable implements Runnable {
         }
         return;
       default:
-        InitTask.runTask((InitTask) target);
+        LandingPageLauncher.navigateIfActive((LandingPageLauncher) target);
         return;
     }
   }

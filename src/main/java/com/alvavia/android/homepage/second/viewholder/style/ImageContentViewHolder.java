@@ -49,7 +49,7 @@ public final class ImageContentViewHolder extends NewContentViewHolder {
           HomepageTracker.addParamsFromJson(params, trackingParam);
         }
       }
-      String contentId = cardItem.contentId;
+      String contentId = String.valueOf(cardItem.contentId);
       String page;
       CardShopItem contentShop = cardItem.contentShop;
       ShopData shopData;

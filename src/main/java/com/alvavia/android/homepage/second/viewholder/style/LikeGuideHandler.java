@@ -58,7 +58,7 @@ final class LikeGuideHandler implements Handler.Callback {
     holder.lottieOverlay.playAnimation();
     // A repeat count of 3 plays the animation four times before onAnimationEnd fires.
     holder.lottieOverlay.setRepeatCount(3);
-    holder.lottieOverlay.f(new AnimatorListenerAdapter() {
+    holder.lottieOverlay.addAnimatorListener(new AnimatorListenerAdapter() {
       @Override
       public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);

@@ -52,7 +52,7 @@ import java.util.HashMap;
  */
 public abstract class NewContentViewHolder extends BaseCardViewHolder
 {
-    private final FrameLayout cardContainer;
+    final FrameLayout cardContainer;
     private final View cardFront;
     private final FrameLayout contentContainer;
     private final ChameleonContainer cardInfoContainer;

@@ -69,7 +69,7 @@ public final class VideoContentViewHolder extends NewContentViewHolder {
       videoPlayer.unMute();
     }
     videoPlayer.setVideoParams(videoParams.buildVideoParams());
-    videoPlayer.attachToContainer(getContentContainer());
+    videoPlayer.attachVideoView(getContentContainer());
     controllerListener = new VideoControlListener() {
       @Override
       public final void onPlayClick() {
@@ -228,7 +228,7 @@ public final class VideoContentViewHolder extends NewContentViewHolder {
       }
     } else {
       FeatureManager fm = FeatureManager.getInstance();
-      fm.startInstall(new DownloadCallback() {
+      fm.install(new DownloadCallback() {
         @Override
         public final Activity getContext() {
           return null;

@@ -23,7 +23,7 @@ import com.taobao.android.searchbaseframe.widget.ViewSetter;
 /**
  * List widget for one tab page; data loads only when the tab is first requested.
  */
-public class BaseRcmdTabListWidget extends BaseListWidget2 implements IRcmdListWidget {
+public class BaseRcmdTabListWidget extends BaseListWidget2 implements IRcmdListWidget, com.taobao.android.searchbaseframe.widget.ChildPageWidget {
 	/**
 	 * Set only by requestTabLoad and never cleared, so a tab counts as loaded once it has been
 	 * asked for.

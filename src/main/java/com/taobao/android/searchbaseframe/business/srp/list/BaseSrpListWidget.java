@@ -127,4 +127,10 @@ public class BaseSrpListWidget extends BaseListWidget2 implements IBaseSrpListWi
             listView.setBlankHeight(blankHeight);
         }
     }
+
+    /** The list view (its SRP contract). */
+    @Override
+    public IBaseSrpListView getIView() {
+        return (IBaseSrpListView) super.getIView();
+    }
 }

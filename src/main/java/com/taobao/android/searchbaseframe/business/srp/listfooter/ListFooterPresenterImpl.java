@@ -56,7 +56,7 @@ public final class ListFooterPresenterImpl extends BaseWidgetPresenter<ListFoote
 
         // Entries appear in theme order; a blank name, a missing mod, a missing template or an
         // unregistered creator skips that entry without affecting later ones.
-        String[] footers = searchResult.getThemeBean().listFooters;
+        List<String> footers = searchResult.getThemeBean().listFooters;
 
         for (String footerModName : footers) {
             if (TextUtils.isEmpty(footerModName)) {

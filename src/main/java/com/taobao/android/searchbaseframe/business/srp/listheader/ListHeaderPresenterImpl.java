@@ -59,7 +59,7 @@ public final class ListHeaderPresenterImpl extends BaseWidgetPresenter<ListHeade
         }
 
         //主题中配置的列表 Header
-        String[] headers = searchResult.getThemeBean().listHeaders;
+        List<String> headers = searchResult.getThemeBean().listHeaders;
 
         // Entries appear in theme order; any entry that cannot be resolved or created is skipped.
         for (String headerModName : headers) {

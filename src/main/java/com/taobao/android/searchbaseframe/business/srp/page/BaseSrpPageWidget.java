@@ -109,6 +109,10 @@ public class BaseSrpPageWidget extends BaseSrpWidget {
     }
 
     @NonNull
+    /** Makes the page's promotion header; the base page has none. */
+    public void initPromotionHeader() {
+    }
+
     public final void createChituWidget() {
         new ChituWidget(getActivity(), this, new PageViewAppender(this));
     }

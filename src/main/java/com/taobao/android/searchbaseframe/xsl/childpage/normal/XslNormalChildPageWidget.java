@@ -15,7 +15,7 @@ import com.taobao.android.searchbaseframe.widget.IPresenter;
 import com.taobao.android.searchbaseframe.widget.IView;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
-import com.taobao.android.searchbaseframe.xsl.XslConfig;
+import com.taobao.android.searchbaseframe.xsl.XslFactoryHolder;
 import com.taobao.android.searchbaseframe.xsl.list.XslListWidget;
 
 public final class XslNormalChildPageWidget extends BaseSrpWidget implements IXslNormalChildWidget {
@@ -37,8 +37,8 @@ public final class XslNormalChildPageWidget extends BaseSrpWidget implements IXs
         creatorParam.container = (ViewGroup) getView();
         // 将容器设置到list中
         creatorParam.setter = new PageViewSetter(this);
-        listWidget = (XslListWidget) ((XslConfig) getCore().config().modConfig())
-            .factory().listWidget.create(creatorParam);
+        listWidget = (XslListWidget) ((XslFactoryHolder) getCore().factory().getXslFactory())
+            .getChildPageFactory().listWidget.create(creatorParam);
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class XslNormalChildPageWidget extends BaseSrpWidget implements IXs
     protected final IPresenter createPresenter() {
         // The presenter comes from the configured factory, and its result must implement
         // IXslNormalChildPresenter.
-        return (IXslNormalChildPresenter) ((XslConfig) getCore().config().modConfig()).factory().normalChildPagePresenter.create(null);
+        return (IXslNormalChildPresenter) ((XslFactoryHolder) getCore().factory().getXslFactory()).getChildPageFactory().normalChildPagePresenter.create(null);
     }
 
     @Override

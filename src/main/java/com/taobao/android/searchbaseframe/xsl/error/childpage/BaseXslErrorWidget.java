@@ -12,11 +12,11 @@ import com.taobao.android.searchbaseframe.widget.IPresenter;
 import com.taobao.android.searchbaseframe.widget.IView;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
-import com.taobao.android.searchbaseframe.xsl.XslFactory;
+import com.taobao.android.searchbaseframe.xsl.XslFactoryHolder;
 
 /**
- * Widget that gets its error presenter and view from the XslFactory, so both can be swapped
- * through the custom factory.
+ * Widget that gets its error presenter and view from the XSL list factory, so both can be swapped
+ * through the core's XslFactoryHolder.
  */
 public final class BaseXslErrorWidget extends BaseSrpWidget {
 
@@ -32,13 +32,12 @@ public final class BaseXslErrorWidget extends BaseSrpWidget {
 
     @Override
     protected final IPresenter createIPresenter() {
-        // This assumes the core's custom factory is an XslFactory; any other type throws
-        // ClassCastException.
-        return ((XslFactory) getCore().factory().customFactory()).error().errorPresenter.create(null);
+        // The creators come from the core's XSL factory holder (set by SFXslConfig.install).
+        return ((XslFactoryHolder) getCore().factory().getXslFactory()).getListFactory().errorPresenter.create(null);
     }
 
     @Override
     protected final IView createIView() {
-        return ((XslFactory) getCore().factory().customFactory()).error().errorView.create(null);
+        return ((XslFactoryHolder) getCore().factory().getXslFactory()).getListFactory().errorView.create(null);
     }
 }

@@ -14,7 +14,7 @@ import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult;
 import com.taobao.android.searchbaseframe.list.WidgetViewHolder;
 import com.taobao.android.searchbaseframe.util.ListStyle;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
-import com.taobao.android.searchbaseframe.xsl.XslConfig;
+import com.taobao.android.searchbaseframe.xsl.XslFactoryHolder;
 
 /**
  * Xsl 列表流适配器
@@ -44,9 +44,9 @@ public final class XslListCellAdapter<MODEL extends WidgetModelAdapter<? extends
   @Nullable
   @Override
   protected final WidgetViewHolder onCreateWeexViewHolder(BaseSrpListCellParamPack baseListCellParamPack) {
-    // Assumes customConfig() is an XslConfig; any other config type throws ClassCastException.
+    // The weex cell creator is the one SFXslConfig.install copied into the XSL list factory.
     final Creator creator =
-        ((XslConfig) getAdapterCore().config().customConfig()).listConfig().listWeexCellViewHolder;
+        ((XslFactoryHolder) getAdapterCore().factory().getXslFactory()).getListFactory().listWeexCellViewHolder;
 
     return creator == null ? null : (WidgetViewHolder) creator.create(baseListCellParamPack);
   }

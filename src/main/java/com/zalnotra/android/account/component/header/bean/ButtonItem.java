@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.taobao.windvane.cache.CacheUtils2;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.util.b_2;
+import com.alibaba.fastjson.util.TypeUtils;
 
 /**
  * Parcelable header button, built from JSON or rebuilt from a Parcel. Write and read order of
@@ -39,7 +39,7 @@ public class ButtonItem implements Parcelable {
         try {
             Object object = jsonObject.get("needLogin");
             if(object != null) {
-                needLogin = b_2.g(object);
+                needLogin = TypeUtils.castToBoolean(object);
             } else {
                 needLogin = false;
             }

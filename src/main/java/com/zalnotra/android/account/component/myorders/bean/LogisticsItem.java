@@ -60,7 +60,7 @@ public class LogisticsItem implements Serializable {
         this.trackInfo = new TrackInfo(jSONObject);
         // Only "unpaid" items get an expiration time; for the other types it stays 0.
         if (TextUtils.equals(this.type, TYPE_UNPAID)) {
-            int timeFlag = LazTimeUtil.flag;
+            int timeFlag = LazTimeUtil.DEFAULT_FLAG;
             // supplement is read as seconds left and turned into an absolute time in milliseconds,
             // e.g. "90" at now=1,000,000 gives 1,090,000. A non-numeric or empty supplement throws
             // NumberFormatException out of the constructor.

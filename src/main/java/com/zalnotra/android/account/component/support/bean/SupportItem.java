@@ -3,7 +3,7 @@ package com.zalnotra.android.account.component.support.bean;
 import android.taobao.windvane.cache.CacheUtils2;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.util.b_2;
+import com.alibaba.fastjson.util.TypeUtils;
 import com.zalnotra.android.account.component.base.TrackInfo;
 
 public class SupportItem {
@@ -27,7 +27,7 @@ public class SupportItem {
         try {
             Object needLoginValue = jsonObject.get("needLogin");
             if (needLoginValue != null) {
-                needLogin = b_2.g(needLoginValue);
+                needLogin = TypeUtils.castToBoolean(needLoginValue);
             } else {
                 needLogin = false;
             }

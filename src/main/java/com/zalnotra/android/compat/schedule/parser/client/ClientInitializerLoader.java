@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.alibaba.fastjson.serializer.j_2;
 import com.zalnotra.android.compat.schedule.monitor.ScheduleMonitor;
 import com.zalnotra.android.compat.schedule.parser.expr.LazScheduleExpression;
 
@@ -52,7 +51,7 @@ public final class ClientInitializerLoader {
 
         if (!(initializer instanceof ILazScheduleClientInitializer)) {
             throw new RuntimeException(
-                j_2.a("Expected instanceof ILazScheduleClientInitializer, but found: ", initializer));
+                "Expected instanceof ILazScheduleClientInitializer, but found: " + initializer);
         }
         return (ILazScheduleClientInitializer) initializer;
     }
@@ -69,7 +68,7 @@ public final class ClientInitializerLoader {
         if (null == app) {
             return;
         }
-        Map<Object, Object> initParams = new HashMap<>();
+        HashMap<Object, Object> initParams = new HashMap<>();
         try {
             // If any meta-data class fails to load, no initializer runs at all. Failures inside
             // init only skip that one client.

@@ -104,6 +104,13 @@ public final class DinamicViewHolder extends RecyclerView.ViewHolder implements 
   }
 
   /**
+   * The template could not be fetched or rendered: nothing stale stays in the row.
+   */
+  public final void onTemplateDownloadFailed() {
+    clearContainer();
+  }
+
+  /**
    * Failures while clearing are ignored.
    */
   public final void clearContainer() {

@@ -82,6 +82,10 @@ public abstract class AbsLazViewHolder<V extends View, T> implements LifecycleOb
         return view;
     }
 
+    /** The row left the list (its view may be reused): holders release what they hold. */
+    public void recycle() {
+    }
+
     /** Binds data to the row. */
     public final void bind(T data) {
         this.data = data;

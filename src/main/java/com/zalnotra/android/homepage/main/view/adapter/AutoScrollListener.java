@@ -25,7 +25,7 @@ final class AutoScrollListener implements ChameleonContainer.RenderListener {
     if (renderResult.isSuccess() && holder.parentRecyclerView != null) {
 
       // 滚动布局
-      if (holder.parentRecyclerView.Q(holder.containerView) == 0 && container instanceof RecyclerView) {
+      if (holder.parentRecyclerView.getChildAdapterPosition(holder.containerView) == 0 && container instanceof RecyclerView) {
         d_2.b(new StringBuilder("auto scroll to "), holder.mData != null ? ((AriseComponent) holder.mData).getTag() : "", "ChameleonView");
         ((RecyclerView) container).scrollToPosition(0);
       }

@@ -58,8 +58,16 @@ public class LazBaseRecyclerAdapter extends MrvBaseRecyclerAdapter {
         return asyncTemplates;
     }
 
+    /**
+     * The components, each numbered with its position as its row view type (the base adapter makes
+     * a row from the component at the view type's index); renumbered on every call, so removals
+     * through this list keep the numbers right.
+     */
     @Override
     public List<AriseComponent> getComponents() {
+        for (int i = 0; i < components.size(); i++) {
+            components.get(i).setItemViewType(i);
+        }
         return components;
     }
 

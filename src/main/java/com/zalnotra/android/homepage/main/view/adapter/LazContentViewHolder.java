@@ -20,4 +20,9 @@ public final class LazContentViewHolder extends RecyclerView.ViewHolder {
 
     lazViewHolder = holder;
   }
+
+  /** The row holder this recycler holder wraps; null for the placeholder row. */
+  public AbsLazViewHolder getLazViewHolder() {
+    return lazViewHolder;
+  }
 }

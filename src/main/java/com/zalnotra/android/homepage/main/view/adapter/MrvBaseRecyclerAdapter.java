@@ -86,14 +86,14 @@ public class MrvBaseRecyclerAdapter extends RecyclerView.Adapter {
   public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     com.android.alibaba.ip.runtime.a_2 aVar = ipChange;
     if (aVar != null && B.a(aVar, 47176)) {
-      return (LazRecyclerViewHolder)aVar.b(47176, new Object[]{this, parent, new Integer(viewType)});
+      return (LazContentViewHolder)aVar.b(47176, new Object[]{this, parent, new Integer(viewType)});
     }
     LazLogger.debug("Perlazapm", "MrvBaseRecyclerAdapter.onCreateViewHolder viewType：" + viewType);
     long t = System.currentTimeMillis();
     // A component that fails to build its holder is logged and tracked, not rethrown, so one bad
     // component cannot crash the whole list.
     try {
-      return (LazRecyclerViewHolder) getComponents().get(viewType).createViewHolder(parent);
+      return (LazContentViewHolder) getComponents().get(viewType).createViewHolder(parent);
     } catch (Throwable e) {
       LazLogger.error(logTag, e.getMessage());
       SpmTracker.trackError(HomepageContext.get(), "onCreateViewHolder4");
@@ -104,13 +104,13 @@ public class MrvBaseRecyclerAdapter extends RecyclerView.Adapter {
     View itemView = new View(null);
     itemView.setMinimumHeight(1);
     itemView.setBackgroundColor(0);
-    LazRecyclerViewHolder defaultViewHolder = new LazRecyclerViewHolder(itemView);
+    LazContentViewHolder defaultViewHolder = new LazContentViewHolder(itemView);
     return defaultViewHolder;
   }
 
   @Override
   public final void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
-    LazRecyclerViewHolder viewHolder = (LazRecyclerViewHolder) holder;
+    LazContentViewHolder viewHolder = (LazContentViewHolder) holder;
     com.android.alibaba.ip.runtime.a_2 aVar = ipChange;
     if (aVar != null && B.a(aVar, 47178)) {
       aVar.b(47178, new Object[]{this, viewHolder});
@@ -124,7 +124,7 @@ public class MrvBaseRecyclerAdapter extends RecyclerView.Adapter {
 
   @Override
   public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-    LazRecyclerViewHolder viewHolder = (LazRecyclerViewHolder) holder;
+    LazContentViewHolder viewHolder = (LazContentViewHolder) holder;
     com.android.alibaba.ip.runtime.a_2 aVar = ipChange;
     if (aVar != null && B.a(aVar, 47177)) {
       aVar.b(47177, new Object[]{this, viewHolder, new Integer(position)});

@@ -22,7 +22,7 @@ import com.zalnotra.android.component.recommend.datasource.IRecommendDataResourc
 import com.zalnotra.android.component.recommend.viewmodel.JfyViewModel;
 import com.zalnotra.android.homepage.main.view.adapter.AbsLazViewHolder;
 import com.zaldelio.android.R;
-import com.zaldelio.android.component.recommend.widget.ZaldelioTabAdapter;
+import com.zalnotra.android.component.recommend.widget.TabAdapter;
 import com.taobao.android.dinamicx.view.DXNativeRecyclerView;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class MrvTitleBarViewHolder extends AbsLazViewHolder<View, Object> implem
   public  static volatile com.android.alibaba.ip.runtime.a_2 ipChange;
   private FrameLayout containerLayout;
   private View tabBarView;
-  private ZaldelioTabAdapter tabAdapter;
+  private TabAdapter tabAdapter;
 
   public MrvTitleBarViewHolder(@NonNull Context context, Class<?> dataClass) {
     super(context, dataClass);
@@ -75,7 +75,7 @@ public class MrvTitleBarViewHolder extends AbsLazViewHolder<View, Object> implem
     // feed.
     recyclerView.setNestedScrollingEnabled(false);
     recyclerView.setNeedFixScrollConflict(1);
-    tabAdapter = new ZaldelioTabAdapter(parent.getContext(), recyclerView);
+    tabAdapter = new TabAdapter(parent.getContext(), recyclerView);
     recyclerView.setAdapter(tabAdapter);
     recyclerView.setLayoutManager(new LinearLayoutManager(parent.getContext(), LinearLayoutManager.HORIZONTAL, false));
     containerLayout.setBackgroundColor(parent.getContext().getResources().getColor(R.color.bg_white));

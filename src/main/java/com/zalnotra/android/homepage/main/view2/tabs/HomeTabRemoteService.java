@@ -10,7 +10,7 @@ import com.alibaba.android.dingtalk.anrcanary.base.launch.a_2;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.review.core.network.LazUserMtopUtils;
-import com.alvavia.android.trade.core.dinamic.event.tradeupdate.JsonLogHelper;
+import com.alvavia.android.trade.core.dinamic.event.tradeupdate.EventLogUtils;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.homepage.arise.AriseJsonUtils;
 import com.zalnotra.android.i18n.I18NMgt;
@@ -114,7 +114,7 @@ public final class HomeTabRemoteService extends BaseRemoteService {
             String topTabName;
             if (bundle != null) {
                 JSONObject tabInfoJson = (JSONObject) bundle.getSerializable("tabInfo");
-                JsonLogHelper.log("tabInfoJson:", tabInfoJson, "MrvHomeTabRemoteService");
+                EventLogUtils.logEvent("tabInfoJson:", tabInfoJson, "MrvHomeTabRemoteService");
                 if (tabInfoJson != null) {
                     tabFrontCateId = tabInfoJson.getString("frontCateId");
                     position = tabInfoJson.getString("position");
@@ -188,7 +188,7 @@ public final class HomeTabRemoteService extends BaseRemoteService {
                 if (bundle != null) {
                     if (bundle.containsKey("refresh_data")) {
                         JSONObject refreshData = (JSONObject) bundle.getSerializable("refresh_data");
-                        JsonLogHelper.log("refreshData:", refreshData, "MrvHomeTabRemoteService");
+                        EventLogUtils.logEvent("refreshData:", refreshData, "MrvHomeTabRemoteService");
                         String topTabName = "";
                         if (refreshData != null) {
                             topTabName = AriseJsonUtils.getStringByPath(refreshData, "userTrack", "args", "top_tab_name");

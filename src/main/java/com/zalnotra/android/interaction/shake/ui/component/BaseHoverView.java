@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 
 import com.zalnotra.android.exchange.ui.component.IDragger;
-import com.zalnotra.android.interaction.shake.ui.component.view.HoverViewFactory;
+import com.zalnotra.android.interaction.shake.ui.mission.DragTouchHelper;
 import com.zalnotra.android.interaction.shake.ui.component.view.HoverWindowManager;
 
 /**
@@ -56,7 +56,7 @@ public class BaseHoverView extends FrameLayout implements DragDirectionFilter, H
   }
 
   public final void initView() {
-    new HoverViewFactory(getContext()).attach(this, this, this);
+    new DragTouchHelper(getContext()).attach(this, this, this);
   }
 
   /**

@@ -77,7 +77,7 @@ public abstract class OrderDinamicEngine extends DinamicTradeEngine {
             // above; templates referring to this key render through
             // DXAriseOMRichTextViewWidgetNode.
             getDinamicXEngine().y(-6762615456867390359L,
-                    new DXAriseOMRichTextViewWidgetNode.Builder());
+                    new DXAriseOMRichTextViewWidgetNode.RichTextNodeFactory());
 
             //订单列表页chameleon预置模板配置
             if("om_list".equals(pageName) && getChameleon() != null){

@@ -12,9 +12,9 @@ import com.zalnotra.android.order_manager.core.ultron.LazOMMtopListener;
 import mtopsdk.mtop.domain.MtopResponse;
 
 class DXLazOMUpdateEventHandlerClosure3 extends LazOMMtopListener {
-    final DXLazOMUpdateEventHandler handler;
+    final DialogEventHandler handler;
 
-    DXLazOMUpdateEventHandlerClosure3(DXLazOMUpdateEventHandler handler, OrderDinamicEngine engine) {
+    DXLazOMUpdateEventHandlerClosure3(DialogEventHandler handler, OrderDinamicEngine engine) {
         super(engine);
         this.handler = handler;
     }

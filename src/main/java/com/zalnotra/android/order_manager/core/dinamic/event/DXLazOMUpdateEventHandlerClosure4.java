@@ -14,9 +14,9 @@ import com.zalnotra.android.order_manager.orderlist.track.OrderListEventTracker;
 import mtopsdk.mtop.domain.MtopResponse;
 
 class DXLazOMUpdateEventHandlerClosure4 extends LazOMMtopListener {
-    final DXLazOMUpdateEventHandler handler;
+    final DialogEventHandler handler;
 
-    DXLazOMUpdateEventHandlerClosure4(DXLazOMUpdateEventHandler handler, OrderDinamicEngine engine) {
+    DXLazOMUpdateEventHandlerClosure4(DialogEventHandler handler, OrderDinamicEngine engine) {
         super(engine);
         this.handler = handler;
     }

@@ -15,10 +15,10 @@ import com.zalnotra.android.order_manager.core.ultron.LazOMMtopListener;
 import mtopsdk.mtop.domain.MtopResponse;
 
 class DXLazOMUpdateEventHandlerClosure5 extends LazOMMtopListener {
-    final DXLazOMUpdateEventHandler handler;
+    final DialogEventHandler handler;
     final JSONObject dxData;
 
-    DXLazOMUpdateEventHandlerClosure5(DXLazOMUpdateEventHandler handler, OrderDinamicEngine engine, JSONObject dxData) {
+    DXLazOMUpdateEventHandlerClosure5(DialogEventHandler handler, OrderDinamicEngine engine, JSONObject dxData) {
         super(engine);
         this.handler = handler;
         this.dxData = dxData;

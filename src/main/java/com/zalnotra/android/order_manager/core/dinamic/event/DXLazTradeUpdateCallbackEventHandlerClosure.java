@@ -12,12 +12,12 @@ import com.taobao.android.dinamicx.s_2;
 import mtopsdk.mtop.domain.MtopResponse;
 
 class DXLazTradeUpdateCallbackEventHandlerClosure extends AbsUltronRemoteListener {
-    final DXLazTradeUpdateCallbackEventHandler handler;
+    final UpdateComponentEventHandler handler;
     final Object[] args;
     final DXRuntimeContext runtimeContext;
     final DXEvent event;
 
-    DXLazTradeUpdateCallbackEventHandlerClosure(DXLazTradeUpdateCallbackEventHandler handler, Object[] args, DXRuntimeContext runtimeContext, DXEvent event) {
+    DXLazTradeUpdateCallbackEventHandlerClosure(UpdateComponentEventHandler handler, Object[] args, DXRuntimeContext runtimeContext, DXEvent event) {
         this.handler = handler;
         this.args = args;
         this.runtimeContext = runtimeContext;
@@ -31,11 +31,11 @@ class DXLazTradeUpdateCallbackEventHandlerClosure extends AbsUltronRemoteListene
             if ((this.args[4] instanceof JSONObject)) {
                 long handlerId = f_2.l((JSONObject) this.args[4], "handlerID", 0);
                 if (handlerId != 0) {
-                    s_2 eventHandler = this.runtimeContext.b(f_2.l((JSONObject) this.args[4], "handlerID", 0));
+                    s_2 eventHandler = this.runtimeContext.getEventHandler(f_2.l((JSONObject) this.args[4], "handlerID", 0));
                     if (eventHandler != null) {
                         Object[] params = new Object[0];
                         if (((JSONObject) this.args[4]).containsKey("params")) {
-                            params = AppUtils.toArray(f_2.j((JSONObject) this.args[4], "params"));
+                            params = AppUtils.toObjectArray(f_2.j((JSONObject) this.args[4], "params"));
                         }
                         eventHandler.b(this.runtimeContext, this.event, params);
                     }
@@ -52,11 +52,11 @@ class DXLazTradeUpdateCallbackEventHandlerClosure extends AbsUltronRemoteListene
             if ((this.args[3] instanceof JSONObject)) {
                 long handlerId = f_2.l((JSONObject) this.args[3], "handlerID", 0);
                 if (handlerId != 0) {
-                    s_2 eventHandler = this.runtimeContext.b(f_2.l((JSONObject) this.args[3], "handlerID", 0));
+                    s_2 eventHandler = this.runtimeContext.getEventHandler(f_2.l((JSONObject) this.args[3], "handlerID", 0));
                     if (eventHandler != null) {
                         Object[] params = new Object[0];
                         if (((JSONObject) this.args[3]).containsKey("params")) {
-                            params = AppUtils.toArray(f_2.j((JSONObject) this.args[3], "params"));
+                            params = AppUtils.toObjectArray(f_2.j((JSONObject) this.args[3], "params"));
                         }
                         eventHandler.b(this.runtimeContext, this.event, params);
                     }

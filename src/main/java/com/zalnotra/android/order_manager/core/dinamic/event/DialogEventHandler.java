@@ -198,7 +198,7 @@ public final class DialogEventHandler extends DXLazOMBaseEventHandler {
               return;
             }
             ((OrderTradeEngine)tradeEngine).getChameleon().dismissDialog(new DialogTemplateParams("arise_order_biz_op_combined_order_dialog"));
-            LazOrderOperationViewHolder.handleOperationClick(eventJson.getString("type"), eventJson.getString("buttonUrl"), tradeEngine, getTrackPageName());
+            LazOrderOperationViewHolder.openOperationTarget(eventJson.getString("type"), eventJson.getString("buttonUrl"), tradeEngine, getTrackPageName());
           }
           break;
         case "arise_order_biz_op_request_invoice_dialog":

@@ -56,7 +56,7 @@ public final class OperationTrackEvent extends DXLazOMBaseEventHandler {
                     if (args[7] instanceof JSONObject) {
                         JSONObject paramtxt = (JSONObject) args[7];
                         LazOMPackageOperationO2Odialog lazOMPackageOperationO2Odialog = new LazOMPackageOperationO2Odialog();
-                        lazOMPackageOperationO2Odialog.show(dxRuntimeContext, this, tradeEngine, paramtxt);
+                        lazOMPackageOperationO2Odialog.show4(dxRuntimeContext, this, tradeEngine, paramtxt);
                     }
                     break;
             }

@@ -26,8 +26,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DeliverySlotStore;
-
 /**
  * Text node that shows a JSON list of rich-text items as one string and colors items of type
  * "link". It measures itself through an off-screen text view unless both size specs are exact.
@@ -112,7 +110,7 @@ public final class DXAriseOMRichTextViewWidgetNode extends TextWidgetNode {
       if (this.getLayoutGravity() != layoutParamAttribute.oldGravity) {
         DXLayoutParamAttribute attribute = layoutParamAttribute;
         int absoluteGravity = DXWidgetNode.getAbsoluteGravity(getLayoutGravity(), getDirection());
-        attribute.layoutGravityAttr = DeliverySlotStore.toLayoutGravity(absoluteGravity);
+        attribute.layoutGravityAttr = DXWidgetNode.toLayoutGravity(absoluteGravity);
         layoutParamAttribute.oldGravity = getLayoutGravity();
       }
 

@@ -13,7 +13,7 @@ final class TemplateLoadListener implements ChameleonContainer.RenderListener {
     }
 
     @Override
-    public final void onRenderFinish(ChameleonContainer.RenderResult renderResult) {
+    public final void onRenderFinished(ChameleonContainer.RenderResult renderResult) {
         if (!renderResult.isSuccess()) {
             // A failed render shows the fixed error message through the handler rather than
             // inline.

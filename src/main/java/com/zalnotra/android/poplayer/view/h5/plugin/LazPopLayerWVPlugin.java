@@ -24,7 +24,6 @@ import com.zalnotra.android.compat.network.LazAbsRemoteListener;
 import com.zalnotra.android.compat.network.LazMtopClient;
 import com.zalnotra.android.compat.network.LazMtopRequest;
 import com.zalnotra.android.poplayer.preCheck.MtopPopCheckHelper;
-import com.zalnotra.android.poplayer.util.DeviceIdHelper;
 import com.zalnotra.android.poplayer.view.h5.LazPopLayerWebView;
 import com.zalnotra.android.poplayer.view.info.PopBindInfoManager;
 import com.zalnotra.android.provider.login.LazAccountProvider;
@@ -502,7 +501,7 @@ public class LazPopLayerWVPlugin extends b_2 {
             if (TextUtils.equals(KEY_ACTION_OPEN_ADID_COOKIES, action))
             {
                 request = new LazMtopRequest("mtop.global.legal.cookie.authorized.save", "1.0");
-                requestParam.put(KEY_DEVICEID, DeviceIdHelper.getDeviceId());
+                requestParam.put(KEY_DEVICEID, com.zalnotra.android.EnvInstance.getLazadaDeviceId());
                 requestParam.put(KEY_USERID, LazAccountProvider.getInstance().getUserId());
                 requestParam.put(KEY_TENANT, "ARISE_" + MtopPopCheckHelper.getInstance().getTenant());
                 requestParam.put(KEY_SITE, "arise");

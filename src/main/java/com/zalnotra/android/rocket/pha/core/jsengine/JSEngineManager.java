@@ -69,7 +69,7 @@ public class JSEngineManager {
     public final void releaseEngine(JSEngine engine) {
         Iterator iterator = engines.entrySet().iterator();
         if (iterator.hasNext() && engine.equals(((Map.Entry) iterator.next()).getValue())) {
-            com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.a();
+            com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHook();
             iterator.remove();
         }
     }

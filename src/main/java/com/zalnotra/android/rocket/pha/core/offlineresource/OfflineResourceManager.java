@@ -102,12 +102,12 @@ public final class OfflineResourceManager {
             for (String url : urls) {
                 // Each part of a combo is cached under its own key, so parts can be shared across
                 // different combo URLs.
-                String packageName = Package.getCacheKey(url);
+                String packageName = Package.md5(url);
 
                 String dataString = null;
                 // First look at the disk cache
                 if (cache.contains(packageName)) {
-                    String data = cache.get(packageName);
+                    String data = cache.getString(packageName);
                     if (!TextUtils.isEmpty(data)) {
                         dataString = data;
                     }
@@ -204,11 +204,11 @@ public final class OfflineResourceManager {
                             String content = partitions[i];
                             String url = missedRepresentatives.get(i);
                             if (content != null && url != null) {
-                                String packageName = Package.getCacheKey(url);
+                                String packageName = Package.md5(url);
                                 representatives.put(url, content);
 
                                 if (cache != null) {
-                                    cache.put(packageName, content);
+                                    cache.putString(packageName, content);
                                 }
                             }
                         }
@@ -235,9 +235,9 @@ public final class OfflineResourceManager {
                 }
             }
 
-            String packageName = Package.getCacheKey(uri);
+            String packageName = Package.md5(uri);
             if (cache.contains(packageName)) {
-                return cache.get(packageName);
+                return cache.getString(packageName);
             }
         }
 
@@ -415,9 +415,9 @@ public final class OfflineResourceManager {
                         // every second url is a combo separator entry
                         String url = (String) urls.get(i * 2);
                         if (content != null && url != null) {
-                            String packageName = Package.getCacheKey(url);
+                            String packageName = Package.md5(url);
                             if (cache != null) {
-                                cache.put(packageName, content);
+                                cache.putString(packageName, content);
                             }
                             count++;
                         }
@@ -429,9 +429,9 @@ public final class OfflineResourceManager {
                 }
             }
         } else {
-            String packageName = Package.getCacheKey(orignialUri.toString());
+            String packageName = Package.md5(orignialUri.toString());
             if (cache != null) {
-                cache.put(packageName, template);
+                cache.putString(packageName, template);
             }
             return true;
         }

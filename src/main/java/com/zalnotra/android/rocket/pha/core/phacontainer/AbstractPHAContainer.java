@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Menu;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,6 +44,7 @@ public abstract class AbstractPHAContainer implements IPHAContainer {
     private AppCompatActivity activity;
 
     PHAWorker worker;
+    private boolean released;
 
     private Uri pageUri;
 
@@ -236,7 +238,7 @@ public abstract class AbstractPHAContainer implements IPHAContainer {
                 PHAManifest.preloadedManifest = sharedPreferences.getString(key, null);
                 manifestKey = manifest.hashCode();
                 manifest.requestManifest(pageUri, pha_manifest, manifestKey);
-                com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.a();
+                com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHook();
             }
         }
     }
@@ -266,7 +268,7 @@ public abstract class AbstractPHAContainer implements IPHAContainer {
             }
         } catch (Exception e) {
             e.toString();
-            com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.c();
+            com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHookOnce();
         }
     }
 
@@ -329,6 +331,7 @@ public abstract class AbstractPHAContainer implements IPHAContainer {
 
     @Override
     public final void onDestroy() {
+        released = true;
         PhaTrackerDelegate tracker = PhaManager.getInstance().getTracker();
         if (tracker != null && performanceData != null) {
             HashMap<String, String> measures = new HashMap<>();
@@ -615,7 +618,95 @@ public abstract class AbstractPHAContainer implements IPHAContainer {
         return nativeStatisticDisabled;
     }
 
-    private final class WorkerEvaluateListener implements PHAWorker.ReadyCallback {
+    /**
+     * Back is not taken over by the page: the activity handles it.
+     */
+    @Override
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void onPrepareMenu(Menu menu) {
+    }
+
+    @Override
+    public void onPostCreate(Bundle bundle) {
+    }
+
+    /**
+     * A single-page container has no history of its own: going back closes the page.
+     */
+    @Override
+    public void goBack() {
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    @Override
+    public boolean canGoBack() {
+        return false;
+    }
+
+    @Override
+    public void reload() {
+        onReload();
+    }
+
+    @Override
+    public void setPageTitle(String title) {
+        if (activity != null) {
+            activity.setTitle(title);
+        }
+    }
+
+    @Override
+    public void postMessage(String json) {
+        evaluateJs(json);
+    }
+
+    @Override
+    public void onManifestApplied() {
+    }
+
+    @Override
+    public boolean isManifestMode() {
+        return manifestEnabled;
+    }
+
+    @Override
+    public boolean isDowngraded() {
+        return false;
+    }
+
+    @Override
+    public void redirect(Context context, String redirectUrl, boolean sendMessage) {
+        openUrl(context, redirectUrl, false);
+    }
+
+    @Override
+    public void onPageFinished() {
+    }
+
+    @Override
+    public final boolean isReleased() {
+        return released;
+    }
+
+    /**
+     * No mini-app engine here: the worker runs on the plain JS engine.
+     */
+    @Override
+    public boolean isMiniAppEnabled() {
+        return false;
+    }
+
+    final class WorkerEvaluateListener implements PHAWorker.ReadyCallback {
 
         WorkerEvaluateListener() {
         }

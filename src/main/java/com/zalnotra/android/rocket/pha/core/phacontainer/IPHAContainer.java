@@ -85,6 +85,15 @@ public interface IPHAContainer {
         void show();
 
         void setTransparent();
+
+        /** Opens the navigation bar's menu. */
+        void showMenu();
+
+        /** The navigation bar's back action. */
+        void back();
+
+        /** Refreshes the "more" items of the navigation bar. */
+        void setMoreItems();
     }
 
     /**
@@ -99,4 +108,45 @@ public interface IPHAContainer {
     void hideSplash();
 
     void onCreateOptionsMenu(Menu menu);
+
+    void onPrepareMenu(Menu menu);
+
+    void onPostCreate(Bundle bundle);
+
+    /**
+     * Goes back one page in the container (or leaves it).
+     */
+    void goBack();
+
+    boolean canGoBack();
+
+    void reload();
+
+    void setPageTitle(String title);
+
+    /**
+     * Posts a JSON message to the worker.
+     */
+    void postMessage(String json);
+
+    void onManifestApplied();
+
+    boolean isManifestMode();
+
+    boolean isDowngraded();
+
+    /**
+     * Opens redirectUrl in place of the current page.
+     */
+    void redirect(Context context, String redirectUrl, boolean sendMessage);
+
+    void onPageFinished();
+
+    /**
+     * Whether the worker runs with the mini-app engine.
+     */
+    boolean isMiniAppEnabled();
+
+    /** True once the container is destroyed: its bridges take no more calls. */
+    boolean isReleased();
 }

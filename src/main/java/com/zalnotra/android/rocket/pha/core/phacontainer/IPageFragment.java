@@ -35,6 +35,23 @@ public interface IPageFragment {
 
     IWebView getWebView();
 
+    /** Background colour of the page's pull-to-refresh; false when the page has none. */
+    default boolean setBackgroundColor(int color) {
+        return false;
+    }
+
+    default boolean setColorScheme(int colorScheme) {
+        return false;
+    }
+
+    default boolean startPullRefresh() {
+        return false;
+    }
+
+    default boolean stopPullRefresh() {
+        return false;
+    }
+
     void setWebViewVisible();
     void setWebViewInVisible();
 }

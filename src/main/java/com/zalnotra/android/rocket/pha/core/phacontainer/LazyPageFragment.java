@@ -103,7 +103,7 @@ public class LazyPageFragment extends Fragment implements IPageFragment, Notifia
             });
             // Pulling is allowed only when the page is scrolled to the top. Without this check, a
             // downward drag in scrolled content would start a refresh.
-            mOldRefreshLayout.setOnChildScrollUpCallback(() -> mPageWebView != null && mPageWebView.getScrollY() > 0);
+            mOldRefreshLayout.setOnChildScrollUpCallback((parent, child) -> mPageWebView != null && mPageWebView.getScrollY() > 0);
             // The layout is first enabled and then disabled when the page model turns refresh off.
             // This way, a missing model also ends up disabled, because enableRefreshOld returns
             // false.
@@ -126,12 +126,12 @@ public class LazyPageFragment extends Fragment implements IPageFragment, Notifia
             mRefreshLayout.setOnPullRefreshListener(new TBSwipeRefreshLayout.OnPullRefreshListener() {
 
                 @Override
-                public void onPullStart() {
+                public void onPullChanged() {
 
                 }
 
                 @Override
-                public void onPullEnd() {
+                public void onPullReset() {
 
                 }
 
@@ -147,9 +147,9 @@ public class LazyPageFragment extends Fragment implements IPageFragment, Notifia
                 }
             });
             mRefreshLayout.setOnChildScrollUpCallback(() -> mPageWebView != null && mPageWebView.getScrollY() > 0);
-            mRefreshLayout.setPullRefreshEnable(true);
+            mRefreshLayout.setPullEnabled(true);
             if (!enableSoftRefresh()) {
-                mRefreshLayout.setPullRefreshEnable(false);
+                mRefreshLayout.setPullEnabled(false);
             }
             if (getUserVisibleHint() && !mInflateView) {
                 addRootView();
@@ -162,15 +162,15 @@ public class LazyPageFragment extends Fragment implements IPageFragment, Notifia
                 if (!TextUtils.isEmpty(mPageModel.pullRefreshBackgroundColor)) {
                     Integer color = CommonUtils.parseColorOrNull(mPageModel.pullRefreshBackgroundColor);
                     if (color != null) {
-                        mRefreshLayout.setRefreshBackgroundColor(color);
+                        mRefreshLayout.setProgressBackground(color);
                     }
                 }
                 // "normal" and "light" both map to scheme 0 and "dark" maps to 1. Any other value
                 // keeps the layout's default.
                 if ("normal".equals(mPageModel.pullRefreshColorScheme) || "light".equals(mPageModel.pullRefreshColorScheme)) {
-                    mRefreshLayout.setRefreshColorScheme(0);
+                    mRefreshLayout.setColorScheme(0);
                 } else if ("dark".equals(mPageModel.pullRefreshColorScheme)) {
-                    mRefreshLayout.setRefreshColorScheme(1);
+                    mRefreshLayout.setColorScheme(1);
                 }
             }
         }
@@ -194,7 +194,7 @@ public class LazyPageFragment extends Fragment implements IPageFragment, Notifia
      * mPageWebView is null, an empty container is still added.
      */
     private void addRootView() {
-        com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.f();
+        com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHookSafe();
         LinearLayout webviewContainer = new LinearLayout(getContext());
         webviewContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webviewContainer.setGravity(Gravity.CENTER);
@@ -205,7 +205,7 @@ public class LazyPageFragment extends Fragment implements IPageFragment, Notifia
             String key = mPageModel != null ? mPageModel.key : null;
             pageWebView = mPageWebView.createWebView(getContext(), url, key, true);
             System.currentTimeMillis();
-            com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.f();
+            com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHookSafe();
             // The URL is loaded only when pagePath is non-empty. The background color is applied
             // to both the container and the web view, so no white flash shows while loading.
             if (mPageModel != null && !TextUtils.isEmpty(mPageModel.pagePath)) {
@@ -225,7 +225,7 @@ public class LazyPageFragment extends Fragment implements IPageFragment, Notifia
     }
 
     private void createPageWebView(PHAWebViewFactory factory) {
-        mPageWebView = factory.createWebView(mPageModel);
+        mPageWebView = factory.create(mPageModel);
         mPageWebView.setWebViewListener(new IWebView.WebViewListenerAdapter() {
 
             @Override
@@ -251,7 +251,7 @@ public class LazyPageFragment extends Fragment implements IPageFragment, Notifia
                 if (enableRefreshOld() && mOldRefreshLayout != null) {
                     mOldRefreshLayout.setEnabled(true);
                 } else if (enableSoftRefresh() && mRefreshLayout != null) {
-                    mRefreshLayout.setPullRefreshEnable(true);
+                    mRefreshLayout.setPullEnabled(true);
                 }
             }
 
@@ -314,13 +314,13 @@ public class LazyPageFragment extends Fragment implements IPageFragment, Notifia
                     if (enableRefreshOld() && mOldRefreshLayout != null) {
                         mOldRefreshLayout.setEnabled(false);
                     } else if (enableSoftRefresh() && mRefreshLayout != null) {
-                        mRefreshLayout.setPullRefreshEnable(false);
+                        mRefreshLayout.setPullEnabled(false);
                     }
                 } else if (ev.getAction() == MotionEvent.ACTION_UP) {
                     if (enableRefreshOld() && mOldRefreshLayout != null) {
                         mOldRefreshLayout.setEnabled(true);
                     } else if (enableSoftRefresh() && mRefreshLayout != null) {
-                        mRefreshLayout.setPullRefreshEnable(true);
+                        mRefreshLayout.setPullEnabled(true);
                     }
                 }
             }
@@ -359,7 +359,7 @@ public class LazyPageFragment extends Fragment implements IPageFragment, Notifia
     public boolean setBackgroundColor(int colorResId) {
         if (mRefreshLayout != null) {
             if (enableSoftRefresh()) {
-                return mRefreshLayout.setRefreshBackgroundColor(colorResId);
+                return mRefreshLayout.setProgressBackground(colorResId);
             }
         }
         return false;
@@ -369,7 +369,7 @@ public class LazyPageFragment extends Fragment implements IPageFragment, Notifia
     public boolean setColorScheme(int drawableId) {
         if (mRefreshLayout != null) {
             if (enableSoftRefresh()) {
-                return mRefreshLayout.setRefreshColorScheme(drawableId);
+                return mRefreshLayout.setColorScheme(drawableId);
             }
         }
         return false;
@@ -483,7 +483,7 @@ public class LazyPageFragment extends Fragment implements IPageFragment, Notifia
     public void onDestroy() {
         destroy();
         super.onDestroy();
-        com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.f();
+        com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHookSafe();
     }
 
     @Override
@@ -532,7 +532,7 @@ public class LazyPageFragment extends Fragment implements IPageFragment, Notifia
             if (mPageModel.enablePullRefresh != pageModel.enablePullRefresh) {
                 mPageModel.enablePullRefresh = pageModel.enablePullRefresh;
                 if (mRefreshLayout != null) {
-                    mRefreshLayout.setPullRefreshEnable(pageModel.enablePullRefresh);
+                    mRefreshLayout.setPullEnabled(pageModel.enablePullRefresh);
                 }
             }
         } else {
@@ -598,7 +598,7 @@ public class LazyPageFragment extends Fragment implements IPageFragment, Notifia
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.f();
+        com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHookSafe();
         if (isVisibleToUser && !mInflateView && getView() != null) {
             addRootView();
             mInflateView = true;
@@ -635,7 +635,7 @@ public class LazyPageFragment extends Fragment implements IPageFragment, Notifia
         if (mPageWebView == null || mPageWebView.getWebView() == null) {
             return;
         }
-        com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.f();
+        com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHookSafe();
         mPageWebView.getWebView().setVisibility(View.INVISIBLE);
         Bitmap previewBitmap = mPageWebView.getPageSnapshot();
         if (previewBitmap != null) {
@@ -656,7 +656,7 @@ public class LazyPageFragment extends Fragment implements IPageFragment, Notifia
         if (mPageWebView == null || mPageWebView.getWebView() == null) {
             return;
         }
-        com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.f();
+        com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHookSafe();
         mPageWebView.getWebView().setVisibility(View.VISIBLE);
         if (mPreviewImage != null && mPreviewImage.getVisibility() == View.VISIBLE) {
             mPreviewImage.setVisibility(View.GONE);
@@ -692,7 +692,7 @@ public class LazyPageFragment extends Fragment implements IPageFragment, Notifia
             if (worker != null) {
                 String jsCode = CommonUtils.buildEventScript(content, analyseType);
                 if (!TextUtils.isEmpty(jsCode)) {
-                    worker.evaluateJavaScript(jsCode);
+                    worker.sendJsEvent(jsCode);
                 } else {
                     contentValid = false;
                 }

@@ -1,4 +1,8 @@
 package com.zalnotra.android.rocket.pha.core.phacontainer;
 
-public class PHAContainerHost {
+/**
+ * A screen that hosts a single PHA container.
+ */
+public interface PHAContainerHost {
+    IPHAContainer getPHAContainer();
 }

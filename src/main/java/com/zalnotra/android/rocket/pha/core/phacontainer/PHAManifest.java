@@ -89,7 +89,9 @@ public class PHAManifest {
     public interface ModelCallback {
         void onModelReady(PHAContainerModel model);
     }
-    public interface  StringCallback {}
+    public interface  StringCallback {
+        void onResult(String result);
+    }
 
     public void requestModel(final ModelCallback callback) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -112,7 +114,7 @@ public class PHAManifest {
     public void requestResult(final StringCallback callback) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             if (!TextUtils.isEmpty(pendingResult)) {
-                ((AbstractPHAContainer.StringResultListener) callback).onResult(pendingResult);
+                callback.onResult(pendingResult);
                 pendingResult = null;
             } else {
                 resultCallback = callback;
@@ -134,7 +136,7 @@ public class PHAManifest {
 
     public static void removeManifest(int sessionId) {
         instances.remove(sessionId);
-        com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.a();
+        com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHook();
     }
 
     void notifyModel(PHAContainerModel model) {
@@ -147,7 +149,7 @@ public class PHAManifest {
 
     void notifyResult(String result) {
         if (resultCallback != null) {
-            ((AbstractPHAContainer.StringResultListener) resultCallback).onResult(result);
+            resultCallback.onResult(result);
         } else {
             pendingResult = result;
         }
@@ -156,7 +158,7 @@ public class PHAManifest {
     static void dispatchResult(PHAManifest manifest, StringCallback callback) {
         if (!TextUtils.isEmpty(manifest.pendingResult)) {
             if (callback != null) {
-                ((AbstractPHAContainer.StringResultListener) callback).onResult(manifest.pendingResult);
+                callback.onResult(manifest.pendingResult);
                 manifest.pendingResult = null;
             }
         } else {
@@ -203,12 +205,12 @@ public class PHAManifest {
         } else {
             if (!TextUtils.isEmpty(model.worker.url)) {
                 manifest.workerDownloadStart = SystemClock.uptimeMillis();
-                 if (PhaManager.getInstance().getConfig() != null && PhaManager.getInstance().getConfig().getResourceLoader() != null) {
+                 if (PhaManager.getInstance().getConfig() != null && PhaManager.getInstance().getConfig().getResCache() != null) {
                      String url = model.worker.url;
                      source = null;
                      // Prefer the cached worker script, then fall back to fetching it by URL
                      if (com.taobao.zcache.j_2.d(url)) {
-                         ZCacheResourceResponse response = v.c_2.getZCacheResourceResponse(url);
+                         ZCacheResourceResponse response = com.taobao.zcache.ZCacheManager.getResource(url);
                          if (response != null && response.inputStream != null) {
                              try {
                                  source = com.alibaba.analytics.core.device.c_2.w(new InputStreamReader(response.inputStream,

@@ -59,8 +59,16 @@ public final class PHAWorker {
     }
 
     public interface ReadyCallback {
+        /**
+         * The worker script has been evaluated.
+         */
+        void onPreCreate();
     }
     public interface IPHAAppDataListener {
+        /**
+         * App data posted by the worker.
+         */
+        void onAppData(String appData);
     }
 
     public void sendMessage(String message) {
@@ -70,7 +78,7 @@ public final class PHAWorker {
                 message = (((JSONObject) (Object) message).toJSONString());
             }
             list.add(message);
-            com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.a();
+            com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHook();
             jsEngine.loadScripts(list);
         }
     }
@@ -124,7 +132,7 @@ public final class PHAWorker {
 
                 if (appContext == null && engine != null) {
                     //the container has been destroyed, release js engine
-                    com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.c();
+                    com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHookOnce();
                     engine.release();
                     JSEngineManager.getInstance().releaseEngine(engine);
                     return;
@@ -144,8 +152,8 @@ public final class PHAWorker {
 
                 engine.callFunction("__phaAppData__", new NodeHolderImpl());
 
-                com.alibaba.motu.tbrest.utils.d_2 scriptProvider = PhaManager.getInstance().getScriptProvider();
-                PhaManager.getInstance().isBridgeEnabled();
+                com.alibaba.motu.tbrest.utils.d_2 scriptProvider = PhaManager.getInstance().getMonitor();
+                PhaManager.getInstance().isInitialized();
 
                 if (scriptProvider != null) {
                     String mtop = com.alibaba.motu.tbrest.utils.d_2.j();
@@ -171,7 +179,7 @@ public final class PHAWorker {
 
             @Override
             public void onError(String errorMessage) {
-                com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.c();
+                com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHookOnce();
                 if (callback != null) {
                     callback.onError(errorMessage);
                 }
@@ -200,9 +208,9 @@ public final class PHAWorker {
         if (jsEngine != null) {
             jsEngine.release();
         }
-        IContainerFactory f = PhaManager.getInstance().getContainerFactory();
-        if (f != null && f.getDelegate() != null) {
-            f.getDelegate().getClass();
+        PHAContainerProvider f = PhaManager.getInstance().getContainerFactory();
+        if (f != null && f.getUtils() != null) {
+            f.getUtils().getClass();
         }
 
         if (bridgeSession != null) {
@@ -210,7 +218,7 @@ public final class PHAWorker {
         }
 
         if (appContext != null) {
-            appContext.destroy();
+            appContext.release();
             appContext = null;
         }
 
@@ -222,7 +230,7 @@ public final class PHAWorker {
             messageListener = null;
         }
         
-        com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.a();
+        com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHook();
         pendingScript = null;
         scriptSent = false;
     }

@@ -73,7 +73,7 @@ public class PageFragment extends Fragment implements IPageFragment, PageFragmen
         if (container != null) {
           String jsEvent = CommonUtils.toJsContent(params, name);
           if (!TextUtils.isEmpty(jsEvent)) {
-            container.sendEvent(jsEvent);
+            container.sendJsEvent(jsEvent);
           } else {
             errMsg = "js content not valid.";
             break;
@@ -115,7 +115,7 @@ public class PageFragment extends Fragment implements IPageFragment, PageFragmen
           mPageWebView.preloadUrl(getContext(), mPageModel.pagePath);
         }
       });
-      mOldRefreshLayout.setOnChildScrollUpCallback(() -> {
+      mOldRefreshLayout.setOnChildScrollUpCallback((parent, child) -> {
         if (mPageWebView != null && mPageWebView.getScrollY() > 0) {
           return true;
         }
@@ -132,11 +132,11 @@ public class PageFragment extends Fragment implements IPageFragment, PageFragmen
       refreshView = mRefreshLayout;
       mRefreshLayout.setOnPullRefreshListener(new TBSwipeRefreshLayout.OnPullRefreshListener() {
         @Override
-        public void onPullStart() {
+        public void onPullChanged() {
         }
 
         @Override
-        public void onPullEnd() {
+        public void onPullReset() {
         }
 
         @Override
@@ -209,7 +209,7 @@ public class PageFragment extends Fragment implements IPageFragment, PageFragmen
       WebView webView = mPageWebView.createWebView(getContext(), href, key, true);
       long cost = System.currentTimeMillis()-tick;
 
-      AggregateMonitor.flush();
+      AggregateMonitor.triggerDebugHook();
 
       // Event ids and render type are read only for this RocketWebView and RocketPHAWebViewImpl
       // pair; otherwise they keep their defaults or any values set by the setters.
@@ -249,7 +249,7 @@ public class PageFragment extends Fragment implements IPageFragment, PageFragmen
     destroy();
     super.onDestroy();
     // The webview event id wins; the url id is used only when the webview id is empty.
-    EventLogUtils.report(RocketAllLinkNodeMonitor.createLifecycle(TextUtils.isEmpty(lazEventIdFromWebview) ? lazEventIdFromUrl : lazEventIdFromWebview
+    EventLogUtils.registerLifecycle(RocketAllLinkNodeMonitor.createLifecycle(TextUtils.isEmpty(lazEventIdFromWebview) ? lazEventIdFromUrl : lazEventIdFromWebview
             ,mPageModel != null ? mPageModel.pagePath : null,System.currentTimeMillis(),0L, "page_operate_stage",
             "page_exit","pha", linkNodeType));
     // A "default" render type flushes by url id only; any other type flushes by webview id and
@@ -260,7 +260,7 @@ public class PageFragment extends Fragment implements IPageFragment, PageFragmen
       RocketAllLinkNodeMonitor.getInstance().flushPending(lazEventIdFromWebview);
       RocketAllLinkNodeMonitor.getInstance().flushPendingWithId(lazEventIdFromWebview, lazEventIdFromUrl);
     }
-    AggregateMonitor.flush();
+    AggregateMonitor.triggerDebugHook();
   }
 
   private void addTabHeaderView() {
@@ -622,13 +622,13 @@ public class PageFragment extends Fragment implements IPageFragment, PageFragmen
   @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
-    AggregateMonitor.flush();
+    AggregateMonitor.triggerDebugHook();
   }
 
   @Override
   public void setWebViewInVisible() {
     if (mPageWebView != null && mPageWebView.getWebView() != null) {
-      AggregateMonitor.flush();
+      AggregateMonitor.triggerDebugHook();
       mPageWebView.getWebView().setVisibility(View.INVISIBLE);
     }
   }
@@ -636,7 +636,7 @@ public class PageFragment extends Fragment implements IPageFragment, PageFragmen
   @Override
   public void setWebViewVisible() {
     if (mPageWebView != null && mPageWebView.getWebView() != null) {
-      AggregateMonitor.flush();
+      AggregateMonitor.triggerDebugHook();
       mPageWebView.getWebView().setVisibility(View.VISIBLE);
     }
   }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.zalnotra.android.rocket.pha.core.IDataCallback;
-import com.zalnotra.android.rocket.pha.core.PHAGlobal;
+import com.zalnotra.android.rocket.pha.core.PhaManager;
 import com.zalnotra.android.rocket.pha.core.utils.CommonUtils;
 import com.uc.webview.export.WebView;
 
@@ -83,7 +83,7 @@ public class TabHeaderFragment extends Fragment implements IPageFragment {
             mPageIndex = bundle.getInt("key_tab_header_page_index", -1);
         }
 
-        PHAContainerProvider providerFactory = PHAGlobal.getInstance().getContainerFactory();
+        PHAContainerProvider providerFactory = PhaManager.getInstance().getContainerFactory();
         if (providerFactory != null) {
             PHAWebViewFactory factory = providerFactory.getWebViewFactory();
             // A web view is built only when there is html or a url to load. Otherwise onCreateView
@@ -179,7 +179,7 @@ public class TabHeaderFragment extends Fragment implements IPageFragment {
     public void onDestroy() {
         destroy();
         super.onDestroy();
-        com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.f();
+        com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHookSafe();
     }
 
     @Override

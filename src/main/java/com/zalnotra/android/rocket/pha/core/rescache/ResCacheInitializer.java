@@ -6,7 +6,7 @@ import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.Measure;
 import com.alibaba.mtl.appmonitor.model.MeasureSet;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
-import com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2;
+import com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor;
 import com.zalnotra.android.rocket.pha.core.PhaManager;
 import com.zalnotra.android.rocket.pha.core.PhaReportListener;
 
@@ -66,7 +66,7 @@ public final class ResCacheInitializer implements PhaReportListener {
                     AppMonitor.Stat.commit("page_pha", "rescache", pageNameDimension, measureForCommit);
                 } catch (Exception e) {
                     e.getMessage();
-                    a_2.d("Monitor");
+                    AggregateMonitor.triggerDebugHookOnceWithName("Monitor");
                 } finally {
                     removePage(ResCacheInitializer.this, measureTableName);
                 }

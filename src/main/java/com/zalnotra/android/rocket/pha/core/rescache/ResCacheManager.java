@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.collection.LruCache;
 
-import com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2;
+import com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor;
 import com.zalnotra.android.rocket.pha.core.rescache.disk.PackageCacheDiskLru;
 import com.zalnotra.android.rocket.pha.core.utils.WorkFlow;
 
@@ -38,11 +38,11 @@ public final class ResCacheManager implements Handler.Callback {
     }
 
     public final String lookupDiskKey(String key) {
-        return diskCache.get(key);
+        return diskCache.getString(key);
     }
 
     final Object readKeyMap() {
-        return diskCache.readKeyMap();
+        return diskCache.readKeyNameMap();
     }
 
     //保存到disk中
@@ -56,7 +56,7 @@ public final class ResCacheManager implements Handler.Callback {
             if (split.length > 5) {
                 dir = f_2.a("//", split[2], "/", split[3],"/").append(split[4]).toString();
                 for (int i = 6; i < split.length; i++) {
-                    dir = c_2.a(dir, "/").append(split[i]).toString();
+                    dir = new StringBuilder(c_2.a(dir, "/")).append(split[i]).toString();
                 }
             }
         }
@@ -68,7 +68,7 @@ public final class ResCacheManager implements Handler.Callback {
             // A dir already mapped to a different key means a new version of the same resource
             // arrived.
             if (!TextUtils.isEmpty(oldkey) && !oldkey.equals(diskKey)) {
-                a_2.a(); //替换了新的
+                AggregateMonitor.triggerDebugHook(); //替换了新的
                 String k = info.getMD5CacheKey();
                 diskCache.remove(k);
             }
@@ -77,7 +77,7 @@ public final class ResCacheManager implements Handler.Callback {
 
         diskKey = info.getMD5CacheKey();
         String code = info.code;
-        diskCache.put(diskKey, code);
+        diskCache.putString(diskKey, code);
     }
 
     @Override
@@ -89,8 +89,8 @@ public final class ResCacheManager implements Handler.Callback {
                 if (msg.obj instanceof Package) {
                     long currentTimeMillis = System.currentTimeMillis();
                     Package pkg = (Package) msg.obj;
-                    a_2.a();
-                    a_2.a();
+                    AggregateMonitor.triggerDebugHook();
+                    AggregateMonitor.triggerDebugHook();
                     WorkFlow.WorkFlowBuilder.of(pkg.pkgItems)
                             .map(new WorkFlow.WorkFlowCall() {
                                 @Override
@@ -133,10 +133,10 @@ public final class ResCacheManager implements Handler.Callback {
                                                 // only appended to the combo.
                                                 if ("zcache".equals(depInfo.from)
                                                         || "network".equals(depInfo.from)) {
-                                                    a_2.a();
+                                                    AggregateMonitor.triggerDebugHook();
                                                     saveInfoToDisk(depInfo);
                                                 } else if ("avfs".equals(depInfo.from)) {
-                                                    a_2.a();
+                                                    AggregateMonitor.triggerDebugHook();
                                                     putInMemory(depInfo);
                                                 }
                                             } else {
@@ -160,7 +160,7 @@ public final class ResCacheManager implements Handler.Callback {
                                 && combo.isFullComboBaos
                                 && combo.baos != null;
                         if (b) {
-                            a_2.a();
+                            AggregateMonitor.triggerDebugHook();
                             Package.ComboInfo c = item.comboInfo;
                             c.bytes = c.baos.toByteArray();
                             comboCache.put(item.comboInfo.comboMd5, item.comboInfo);
@@ -171,14 +171,14 @@ public final class ResCacheManager implements Handler.Callback {
 
                     if (keyMap != null && keyMap.size() > 0) {
                         keyMap.size();
-                        a_2.a();
+                        AggregateMonitor.triggerDebugHook();
                         // Removed before the write so the stored map is fully replaced, not
                         // merged.
                         diskCache.remove(DISKCACHE_KEYNAME_MAP);
-                        diskCache.writeKeyMap(keyMap);
+                        diskCache.writeKeyNameMap(keyMap);
                     }
 
-                    a_2.a();
+                    AggregateMonitor.triggerDebugHook();
                     return true;
                 }
                 break;
@@ -217,7 +217,7 @@ public final class ResCacheManager implements Handler.Callback {
      * while keyMap is still empty.
      */
     public final void init(Context context) {
-        a_2.c();
+        AggregateMonitor.triggerDebugHookOnce();
         if (initialized) {
             return;
         }
@@ -241,7 +241,7 @@ public final class ResCacheManager implements Handler.Callback {
                         if (keymap instanceof HashMap) {
                             keyMap = (HashMap) keymap;
                             keyMap.size();
-                            a_2.a();
+                            AggregateMonitor.triggerDebugHook();
                             // 把disk缓存预读到内存
                             WorkFlow.WorkFlowBuilder preloadFlow = WorkFlow.WorkFlowBuilder.create();
                             preloadFlow.onSerialThread();

@@ -47,6 +47,7 @@ public abstract class AbstractTabContainer implements ITabContainer {
   private IPHAContainer phaContainer;
   private PHAContainerModel containerModel;
   private boolean downgraded = false;
+  private boolean released = false;
   /**
    * Starts as FAIL and becomes SUCCESS only when a model is applied. TIMEOUT is set only by
    * downgradeOnTimeout, and after that setAppManifest and applyAppDataModel ignore later data.
@@ -165,7 +166,7 @@ public abstract class AbstractTabContainer implements ITabContainer {
       jsonObject.put("func", "appDataReady");
       postMessage(jsonObject.toJSONString());
     });
-    config = PhaManager.getInstance().getTabContainerConfig();
+    config = PhaManager.getInstance().getTabContainerMarker();
     tracker = PhaManager.getInstance().getTracker();
     // This is the start point for the first-screen time in reportRenderResult.
     createTime = System.currentTimeMillis();
@@ -199,14 +200,14 @@ public abstract class AbstractTabContainer implements ITabContainer {
     if (isManifestMode()) {
       PHAManifest manifest = getPHAManifest();
       if (manifest != null) {
-        manifest.setOnManifestLoadedListener(phaModel -> {
+        manifest.requestModel(phaModel -> {
           // If onStart has already run, load times go straight to the tracker. Otherwise they are
           // kept until onStart reports them.
           if (started) {
             PhaTrackerDelegate tracker = PhaManager.getInstance().getTracker();
             if (tracker != null) {
-              ((AppMonitorReporter) tracker).recordTime(manifest.manifestStartLoad, "phaStartTime");
-              ((AppMonitorReporter) tracker).recordTime(manifest.manifestFinishedLoad, "phaManifestFinishLoad");
+              ((AppMonitorReporter) tracker).reportProcedureEvent(manifest.manifestStartLoad, "phaStartTime");
+              ((AppMonitorReporter) tracker).reportProcedureEvent(manifest.manifestFinishedLoad, "phaManifestFinishLoad");
             }
           } else {
             manifestStartLoad = manifest.manifestStartLoad;
@@ -218,7 +219,7 @@ public abstract class AbstractTabContainer implements ITabContainer {
           // The timeout fallback fires only when no model has been applied in time.
           if (pageDataStatus != PageDataStatus.SUCCESS) {
             if (tracker != null) {
-              ((AppMonitorReporter) tracker).reportError(TAG, "manifest load timeout!");
+              ((AppMonitorReporter) tracker).reportAlarm(TAG, "manifest load timeout!");
             }
             fallbackToPage(getPageUri());
           }
@@ -239,7 +240,7 @@ public abstract class AbstractTabContainer implements ITabContainer {
         }
       } else {
         if (tracker != null) {
-          ((AppMonitorReporter) tracker).reportError(TAG, "can not find pha manifest!");
+          ((AppMonitorReporter) tracker).reportAlarm(TAG, "can not find pha manifest!");
         }
         fallbackToPage(getPageUri());
       }
@@ -302,7 +303,7 @@ public abstract class AbstractTabContainer implements ITabContainer {
   }
 
   private void fallbackToPage(Uri uri) {
-    com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.c();
+    com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHookOnce();
     // Manifest fallback is on unless it is configured to something other than "true". With no
     // config it is always on.
     boolean manifestDowngrade = config == null || "true".equals(((DefaultTabContainerConfig) config).getConfig("manifest_downgrade", "true"));
@@ -467,7 +468,8 @@ public abstract class AbstractTabContainer implements ITabContainer {
 
   @Override
   public final void onDestroy() {
-    com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.f();
+    com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHookSafe();
+    released = true;
     if (null != handler) {
       // Removes the pending timeout so that it cannot redirect or finish the activity after
       // destroy.
@@ -536,8 +538,8 @@ public abstract class AbstractTabContainer implements ITabContainer {
     started = true;
     PhaTrackerDelegate tracker = PhaManager.getInstance().getTracker();
     if (tracker != null) {
-      ((AppMonitorReporter) tracker).recordTime(manifestStartLoad, "phaStartTime");
-      ((AppMonitorReporter) tracker).recordTime(manifestFinishedLoad, "phaManifestFinishLoad");
+      ((AppMonitorReporter) tracker).reportProcedureEvent(manifestStartLoad, "phaStartTime");
+      ((AppMonitorReporter) tracker).reportProcedureEvent(manifestFinishedLoad, "phaManifestFinishLoad");
       // Zeroed after reporting so that a second onStart does not report the same times again.
       manifestStartLoad = 0;
       manifestFinishedLoad = 0;
@@ -590,8 +592,26 @@ public abstract class AbstractTabContainer implements ITabContainer {
     return null;
   }
 
+  @Override
+  public final boolean isReleased() {
+    return released;
+  }
+
+  /**
+   * The page asks to leave PHA: the URL opens as a plain web page; with doubleBack the container
+   * activity closes too, so back does not return to it.
+   */
+  @Override
+  public final void downgrade(Context context, String url, boolean doubleBack) {
+    redirect(context, url, false);
+    downgraded = true;
+    if (doubleBack && getContext() != null) {
+      getContext().finish();
+    }
+  }
+
   private static void downgradeOnTimeout(AbstractTabContainer container, Uri uri) {
-    com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.c();
+    com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHookOnce();
 
     com.ali.ha.fulltrace.a_2.b(new UTOriginalCustomHitBuilder("pha_page",
             19999, "pha_open_downgrade",
@@ -600,7 +620,7 @@ public abstract class AbstractTabContainer implements ITabContainer {
     // The downgrade is reported even when downgrading is disabled by config.
     container.reportRenderResult(2);
 
-    TabContainerMarker config = PhaManager.getInstance().getTabContainerConfig();
+    TabContainerMarker config = PhaManager.getInstance().getTabContainerMarker();
     // Unlike the manifest fallback, downgrade is off unless the config explicitly says "true".
     boolean downgrade = config != null && "true".equals(((DefaultTabContainerConfig) config).getConfig("downgrade", "false"));
     if (container.getContext() == null || !downgrade) {
@@ -667,7 +687,7 @@ public abstract class AbstractTabContainer implements ITabContainer {
       }
     } else {
       if (container.tracker != null) {
-        ((AppMonitorReporter) container.tracker).reportError(TAG, "manifest download or parse error!");
+        ((AppMonitorReporter) container.tracker).reportAlarm(TAG, "manifest download or parse error!");
       }
       // A null model means loading failed. The timeout is cancelled so that the fallback runs only
       // once.
@@ -708,5 +728,87 @@ public abstract class AbstractTabContainer implements ITabContainer {
       return getContext().findViewById(R.id.tab_page_container);
     }
     return null;
+  }
+  @Override
+  public final void onPreCreate() {
+    if (null != phaContainer) {
+      phaContainer.onPreCreate();
+    }
+  }
+
+  @Override
+  public final void initWindow(Bundle bundle) {
+    if (null != phaContainer) {
+      phaContainer.initWindow(bundle);
+    }
+  }
+
+  @Override
+  public final void openUrl(Context context, String url, boolean newTabPage) {
+    if (null != phaContainer) {
+      phaContainer.openUrl(context, url, newTabPage);
+    }
+  }
+
+  @Override
+  public final boolean isNavbarHidden() {
+    return null != phaContainer && phaContainer.isNavbarHidden();
+  }
+
+  @Override
+  public final void onReload() {
+    if (null != phaContainer) {
+      phaContainer.onReload();
+    }
+  }
+
+  @Override
+  public final void sendJsEvent(String event) {
+    if (null != phaContainer) {
+      phaContainer.sendJsEvent(event);
+    }
+  }
+
+  @Override
+  public final boolean isManifestEnabled() {
+    return null != phaContainer && phaContainer.isManifestEnabled();
+  }
+
+  @Override
+  public final void evaluateJs(String event) {
+    if (null != phaContainer) {
+      phaContainer.evaluateJs(event);
+    }
+  }
+
+  @Override
+  public final boolean onBackPressed() {
+    return null != phaContainer && phaContainer.onBackPressed();
+  }
+
+  @Override
+  public final void showSplash() {
+    if (null != phaContainer) {
+      phaContainer.showSplash();
+    }
+  }
+
+  @Override
+  public final void hideSplash() {
+    if (null != phaContainer) {
+      phaContainer.hideSplash();
+    }
+  }
+
+  @Override
+  public final void onCreateOptionsMenu(Menu menu) {
+    if (null != phaContainer) {
+      phaContainer.onCreateOptionsMenu(menu);
+    }
+  }
+
+  @Override
+  public final boolean isMiniAppEnabled() {
+    return null != phaContainer && phaContainer.isMiniAppEnabled();
   }
 }

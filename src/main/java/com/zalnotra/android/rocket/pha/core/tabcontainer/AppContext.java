@@ -29,7 +29,7 @@ public class AppContext {
     }
     if(null!=entryManager){
       // The entry manager is given its own teardown before the reference is dropped.
-      entryManager.d();
+      entryManager.onDestroy();
       entryManager = null;
     }
   }

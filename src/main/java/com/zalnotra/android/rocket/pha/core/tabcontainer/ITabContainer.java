@@ -22,4 +22,7 @@ public interface ITabContainer extends IPHAContainer {
      * Can be null when there is no activity or tab fragment.
      */
     List<IPageFragment> getPageFragments();
+
+    /** Opens url as a plain web page instead of PHA; doubleBack closes the container as well. */
+    void downgrade(android.content.Context context, String url, boolean doubleBack);
 }

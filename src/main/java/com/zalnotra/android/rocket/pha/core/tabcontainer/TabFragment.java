@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2;
+import com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.rocket.pha.core.IDataCallback;
@@ -113,7 +113,7 @@ public class TabFragment extends Fragment implements IUpdateModel {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mUserTrack != null) {
-            a_2.b("");
+            AggregateMonitor.triggerDebugHookWithName("");
             if (!mBuildPageManifest || !TextUtils.isEmpty(mContainerModel.pageUrl) && !mDisableNativeStatistic) {
                 FragmentActivity activity = getActivity();
                 ((PageTracker) mUserTrack).onPageSkip(activity);
@@ -124,7 +124,7 @@ public class TabFragment extends Fragment implements IUpdateModel {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a_2.d("TAB");
+        AggregateMonitor.triggerDebugHookOnceWithName("TAB");
         Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey("key_pha_model")) {
@@ -137,10 +137,10 @@ public class TabFragment extends Fragment implements IUpdateModel {
 
         if (mUserTrack != null && mContainerModel != null) {
             String pageUrl = mContainerModel.pageUrl;
-            a_2.b("");
+            AggregateMonitor.triggerDebugHookWithName("");
             if (!mBuildPageManifest || !TextUtils.isEmpty(mContainerModel.pageUrl) && !mDisableNativeStatistic) {
                 FragmentActivity activity = getActivity();
-                ((PageTracker) mUserTrack).onPageCreate(activity, pageUrl);
+                ((PageTracker) mUserTrack).updatePageName2(activity, pageUrl);
             }
         }
     }
@@ -148,7 +148,7 @@ public class TabFragment extends Fragment implements IUpdateModel {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a_2.a();
+        AggregateMonitor.triggerDebugHook();
         if (mTabView != null) {
             mTabView.destroy();
         }
@@ -164,7 +164,7 @@ public class TabFragment extends Fragment implements IUpdateModel {
     public void onPause() {
         super.onPause();
         if (mUserTrack != null) {
-            a_2.b("");
+            AggregateMonitor.triggerDebugHookWithName("");
             if (!mBuildPageManifest || !TextUtils.isEmpty(mContainerModel.pageUrl) && !mDisableNativeStatistic) {
                 FragmentActivity activity = getActivity();
                 ((PageTracker) mUserTrack).onPageDisappear(activity);
@@ -177,7 +177,7 @@ public class TabFragment extends Fragment implements IUpdateModel {
         super.onResume();
         if (mUserTrack != null && mContainerModel != null) {
             String pageUrl = mContainerModel.pageUrl;
-            a_2.b("");
+            AggregateMonitor.triggerDebugHookWithName("");
             if (!mBuildPageManifest || !TextUtils.isEmpty(mContainerModel.pageUrl) && !mDisableNativeStatistic) {
                 FragmentActivity activity = getActivity();
                 ((PageTracker) mUserTrack).onPageAppear(activity, pageUrl);
@@ -274,7 +274,7 @@ public class TabFragment extends Fragment implements IUpdateModel {
             bundle.putBoolean("key_build_page_initial", true);
 
             Fragment fragment;
-            TabContainerMarker marker = PhaManager.getInstance().getContainerMarker();
+            TabContainerMarker marker = PhaManager.getInstance().getTabContainerMarker();
             if (tabPage.frames.size() > 0 && marker != null && ((DefaultTabContainerConfig)marker)
                 .isTabUrl(tabPage.pagePath)) {
                 fragment = Fragment.instantiate(getActivity(), ViewPagerFragment.class.getName(), bundle);
@@ -411,13 +411,13 @@ public class TabFragment extends Fragment implements IUpdateModel {
                     FragmentTransaction ft = fragmentManager.beginTransaction();
                     if (pageFragment != null) {//缓存fragment
                         ((IPageFragment) pageFragment).getPageIndex();
-                        a_2.f();
+                        AggregateMonitor.triggerDebugHookSafe();
                         ft.show(pageFragment);
                     } else {
                         final Bundle bundle = new Bundle();
                         bundle.putSerializable("key_page_model", page);
                         // 多级页面配置
-                        TabContainerMarker marker = PhaManager.getInstance().getContainerMarker();
+                        TabContainerMarker marker = PhaManager.getInstance().getTabContainerMarker();
 
                         Fragment fragment;
                         if (page.frames.size() > 0 && marker != null && ((DefaultTabContainerConfig)marker)
@@ -430,7 +430,7 @@ public class TabFragment extends Fragment implements IUpdateModel {
                         if (fragment instanceof IPageFragment) {
                             ((IPageFragment) fragment).setPageIndex(position);
                         }
-                        a_2.f();
+                        AggregateMonitor.triggerDebugHookSafe();
                         ft.add(R.id.fragment_tab_page_container, fragment,
                                 !TextUtils.isEmpty(page.pagePath) ? page.pagePath : d0.a("tab_", position));
                         ft.addToBackStack(null);
@@ -444,7 +444,7 @@ public class TabFragment extends Fragment implements IUpdateModel {
                             if (destroyPage != null && "".equals(destroyPage.priority))
                                 bKeepFragment = true;
                         }
-                        a_2.f();
+                        AggregateMonitor.triggerDebugHookSafe();
                         if (bKeepFragment) {
                             ((IPageFragment) mCurrentTab).destroy();
                             ft.remove(mCurrentTab);
@@ -512,7 +512,7 @@ public class TabFragment extends Fragment implements IUpdateModel {
 
             String trackMessage = CommonUtils.buildTrackMessage(jsonObject, "tab_bar_item_click");
             if (!TextUtils.isEmpty(trackMessage)) {
-                container.dispatchMessage(trackMessage);
+                container.sendJsEvent(trackMessage);
             }
         }
 
@@ -545,7 +545,7 @@ public class TabFragment extends Fragment implements IUpdateModel {
     }
 
     public void setTabBarViewVisibility(int visibility) {
-        a_2.f();
+        AggregateMonitor.triggerDebugHookSafe();
         if (getView() != null) {
             View tabBarView = getView().findViewById(R.id.pha_tab_bar_view);
             if (tabBarView != null) {
@@ -593,7 +593,7 @@ public class TabFragment extends Fragment implements IUpdateModel {
             callback.onSuccess("");
             return ;
         }
-        a_2.a();
+        AggregateMonitor.triggerDebugHook();
 
         switch (animationType) {
             case 0: // 无动画
@@ -664,7 +664,7 @@ public class TabFragment extends Fragment implements IUpdateModel {
             callback.onSuccess("");
             return ;
         }
-        a_2.a();
+        AggregateMonitor.triggerDebugHook();
         switch (animationType) {
             case 0: // 无动画
                 mBottomBarContainer.setVisibility(View.VISIBLE);
@@ -720,7 +720,7 @@ public class TabFragment extends Fragment implements IUpdateModel {
     private void setPageBottom(int tabHeight) {
         // mPosition 1: 底部
         if (mPageContainer != null && mTabView != null && mTabView.mPosition == 1) {
-            a_2.a();
+            AggregateMonitor.triggerDebugHook();
             FrameLayout.MarginLayoutParams params = (FrameLayout.MarginLayoutParams) mPageContainer.getLayoutParams();
             params.setMargins(0,0, 0, tabHeight);
             mPageContainer.requestLayout();
@@ -739,7 +739,7 @@ public class TabFragment extends Fragment implements IUpdateModel {
     public void switchToPage(int pageIndex) {
         updateActionBar(pageIndex);
         selectPage(pageIndex);
-        TabContainerMarker marker = PhaManager.getInstance().getContainerMarker();
+        TabContainerMarker marker = PhaManager.getInstance().getTabContainerMarker();
         // 配置为 false 时不改变 TabView 的选中态
         boolean enableSelected = marker != null ? "true".equals(((DefaultTabContainerConfig)marker)
             .getConfig("__enable_tabview_set_select_", "true")) : true;

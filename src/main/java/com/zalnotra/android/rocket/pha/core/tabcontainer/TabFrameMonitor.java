@@ -89,7 +89,7 @@ public final class TabFrameMonitor implements PhaReportListener {
                     }
                 } catch (Exception e) {
                     e.getMessage();
-                    AggregateMonitor.d("Monitor");
+                    AggregateMonitor.triggerDebugHookOnceWithName("Monitor");
                 } finally {
                     TabFrameMonitor.removeEntry(TabFrameMonitor.this, str);
                 }

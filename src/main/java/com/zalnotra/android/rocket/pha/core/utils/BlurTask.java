@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2;
+import com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor;
 
 /**
  * Body of asyncBlur: blurs on a pool thread and delivers the result through the main looper.
@@ -50,7 +50,7 @@ final class BlurTask implements Runnable {
 
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 mainHandler.post(runnable);
-                a_2.f();
+                AggregateMonitor.triggerDebugHookSafe();
             }
         }
     }

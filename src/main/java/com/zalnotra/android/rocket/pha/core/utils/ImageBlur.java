@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2;
+import com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -112,12 +112,12 @@ public final class ImageBlur {
                         // The result keeps the scaled size, not the input size.
                         Bitmap blurred = stackBlur(outBitmap, l);
                         System.currentTimeMillis();
-                        a_2.f();
+                        AggregateMonitor.triggerDebugHookSafe();
                         return blurred;
                     } catch (Exception e) {
                     }
                 }
-                a_2.f();
+                AggregateMonitor.triggerDebugHookSafe();
                 // Reached when scaling or blurring threw. The next attempt uses one level lower,
                 // never below 0, and level 0 returns the input.
                 l--;
@@ -125,7 +125,7 @@ public final class ImageBlur {
             }
 
             System.currentTimeMillis();
-            a_2.f();
+            AggregateMonitor.triggerDebugHookSafe();
         }
 
         // A zero-sized input, or three failed attempts, returns the original bitmap itself rather

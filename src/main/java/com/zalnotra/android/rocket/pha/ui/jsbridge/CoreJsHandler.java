@@ -189,14 +189,14 @@ public final class CoreJsHandler implements JsHandler {
                                                         JSONObject callableParam = new JSONObject();
                                                         callableParam.put("index", Integer.valueOf(position));
                                                         payload.put("param", callableParam);
-                                                        container.sendToJsEngine(payload.toJSONString());
+                                                        container.postMessage(payload.toJSONString());
 
                                                         // The event call is sent only when
                                                         // CommonUtils.buildEventCall returns a non-empty
                                                         // string.
                                                         String callable = CommonUtils.buildEventCall(payload, "swiper_change");
                                                         if (!TextUtils.isEmpty(callable)) {
-                                                            container.invokeEvent(callable);
+                                                            container.sendJsEvent(callable);
                                                         }
                                                     }
                                                 }
@@ -223,7 +223,7 @@ public final class CoreJsHandler implements JsHandler {
             if (context instanceof PHAContainerHost) {
                 IPHAContainer container = ((PHAContainerHost) context).getPHAContainer();
                 if (container != null) {
-                    container.showSplashView();
+                    container.showSplash();
                 }
             }
         }
@@ -240,7 +240,7 @@ public final class CoreJsHandler implements JsHandler {
             if (context instanceof PHAContainerHost) {
                 IPHAContainer container = ((PHAContainerHost) context).getPHAContainer();
                 if (container != null) {
-                    container.hideSplashView();
+                    container.hideSplash();
                 }
             }
         }
@@ -324,7 +324,7 @@ public final class CoreJsHandler implements JsHandler {
                         message.put("origin", mainWebView.getUrl());
                     }
                     payload.put("param", message);
-                    container.sendToJsEngine(payload.toJSONString());
+                    container.postMessage(payload.toJSONString());
                 }
             } else if (!TextUtils.isEmpty(origin) && !TextUtils.equals("*", origin)) {
                 //有指定接受target的postMessage 忽略去掉参数部分

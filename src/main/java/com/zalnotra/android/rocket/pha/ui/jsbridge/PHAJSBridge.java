@@ -44,7 +44,7 @@ public class PHAJSBridge extends android.taobao.windvane.jsbridge.b_2 {
             return false;
         }
 
-        com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.a();
+        com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHook();
 
 
         String[] methods = action.split("\\.");

@@ -145,7 +145,7 @@ public final class PostMessageHandler implements JsHandler {
             iphaContainer = ((TabContainerProvider) context).getTabContainer();
         } else if (context instanceof PHAContainerHost) {
             PHAContainerHost host = (PHAContainerHost) context;
-            iphaContainer = host.getContainer();
+            iphaContainer = host.getPHAContainer();
         }
 
         if (iphaContainer != null) {

@@ -18,7 +18,7 @@ public final class RenderFinishedHandler implements JsHandler {
             }
 
             if ("pageRenderFinished".equals(methodName)) {
-                container.onPageRenderFinished();
+                container.onPageFinished();
             }
         }
     }

@@ -3,7 +3,7 @@ package com.zalnotra.android.rocket.pha.ui.jsengine;
 import android.taobao.windvane.extra.core.WVCore;
 import android.text.TextUtils;
 
-import com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2;
+import com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor;
 import com.alibaba.ha.bizerrorreporter.BizErrorReporter;
 import com.alibaba.ha.bizerrorreporter.module.AggregationType;
 import com.alibaba.ha.bizerrorreporter.module.BizErrorModule;
@@ -37,10 +37,10 @@ public final class JSEngineHandlerImpl implements IJSEngineHandler {
             // __useJSIEngine__. With no tab container, a missing key or any other value, V8 is
             // used. The cast assumes the tab container is a DefaultTabContainerConfig.
             if (tabContainer == null || !"true".equals(((DefaultTabContainerConfig) tabContainer).getConfig("__useJSIEngine__", "false"))) {
-                a_2.a();
+                AggregateMonitor.triggerDebugHook();
                 return new V8JsEngine(z, engineCallback);
             }
-            a_2.a();
+            AggregateMonitor.triggerDebugHook();
             return new JsiJSEngine(z, engineCallback);
         }
         engineCallback.onError("js engine is not ready");

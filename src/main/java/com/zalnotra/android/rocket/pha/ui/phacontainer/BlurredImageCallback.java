@@ -6,13 +6,13 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.zalnotra.android.rocket.pha.core.utils.BlurUtil;
+import com.zalnotra.android.rocket.pha.core.utils.ImageBlur;
 
 /**
  * Shows the blurred bitmap, falling back to the unblurred drawable if building or setting it
  * throws.
  */
-final class BlurredImageCallback implements BlurUtil.BlurCallback {
+final class BlurredImageCallback implements ImageBlur.BlurCallback {
   final ImageView target;
   final BitmapDrawable drawable;
 

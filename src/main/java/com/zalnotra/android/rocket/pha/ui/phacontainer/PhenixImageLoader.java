@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.zalnotra.android.rocket.pha.core.IImageLoader;
-import com.zalnotra.android.rocket.pha.core.utils.BlurUtil;
+import com.zalnotra.android.rocket.pha.core.utils.ImageBlur;
 import com.taobao.phenix.animate.AnimatedImageDrawable;
 import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
@@ -86,7 +86,7 @@ public final class PhenixImageLoader implements IImageLoader {
                     image.setImageDrawable(bitmap);
                 } else if (bitmap.getBitmap() != null) {
                     Bitmap recycledBmp = bitmap.getBitmap();
-                    BlurUtil.blur(strategy.blurRadius, recycledBmp,
+                    ImageBlur.asyncBlur(strategy.blurRadius, recycledBmp,
                             new BlurredImageCallback(image, bitmap));
                 } else {
                     // Failures while setting a drawable without a bitmap are swallowed so the

@@ -36,11 +36,11 @@ public final class WebViewMonitorClient extends WVUCClient {
                 // Only event 14 is uploaded; a null view still reports, with a null context.
                 if (event == 14) {
                     if (view != null) {
-                        RocketUploadCenter.d(view.getContext(),
+                        RocketUploadCenter.trackContainerPerformance(view.getContext(),
                                 timeStamp, pageName,
                                 PHAManifest.eventId, url);
                     } else {
-                        RocketUploadCenter.d(null,
+                        RocketUploadCenter.trackContainerPerformance(null,
                                 timeStamp, pageName,
                                 PHAManifest.eventId, url);
                     }

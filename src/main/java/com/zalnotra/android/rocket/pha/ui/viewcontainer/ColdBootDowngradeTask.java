@@ -21,7 +21,7 @@ final class ColdBootDowngradeTask implements Runnable {
     boolean coldBoot = RocketPhaManifestHelper.coldBootEnabled;
 
     RocketPhaManifestHelper
-        .logMatchEvent(this.runner.uri, "not_match_cold_boot_no_time");
+        .reportMatchEvent(this.runner.uri, "not_match_cold_boot_no_time");
 
     // Always falls back to the H5 page when manifest matching is off.
     this.runner.activity.downGradeToH5(this.runner.uri, true);

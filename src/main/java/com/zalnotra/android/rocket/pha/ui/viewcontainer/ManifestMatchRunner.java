@@ -31,7 +31,7 @@ final class ManifestMatchRunner implements Runnable {
 
     @Override
     public final void run() {
-        if (RocketPhaManifestHelper.isManifestMatchEnabled()) {
+        if (RocketPhaManifestHelper.syncServerTime()) {
             // The activity's handler is created lazily on the main looper if absent; both branches
             // share it.
             if (this.activity.mHandler == null) {

@@ -20,7 +20,7 @@ final class ManifestMatchTask implements Runnable {
       }
 
       RocketPhaManifestHelper.MatchResult matchResult =
-          RocketPhaManifestHelper.matchManifest(runner.manifest, runner.uri);
+          RocketPhaManifestHelper.matchSchedule(runner.manifest, runner.uri);
       if (!matchResult.isMatch) {
         runner.activity.downGradeToH5(runner.uri, true);
       } else {
@@ -34,7 +34,7 @@ final class ManifestMatchTask implements Runnable {
           }
         }
         runner.manifest.requestManifest(uri, "", runner.index);
-        RocketPhaManifestHelper.logMatchEvent(uri,
+        RocketPhaManifestHelper.reportMatchEvent(uri,
             "match_open_with_dynamic_manifest_1");
       }
     } catch (Exception ignore) {

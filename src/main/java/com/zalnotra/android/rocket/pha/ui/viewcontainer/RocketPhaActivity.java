@@ -199,7 +199,7 @@ public class RocketPhaActivity
       localObject = ((Uri)localObject).buildUpon().appendQueryParameter("lazpha_download", "true").build();
       ((Uri)localObject).toString();
       RocketPhaManifestHelper.downgrading = true;
-      RocketPhaManifestHelper.trackOpen(paramUri, "pha_open_downgrade2");
+      RocketPhaManifestHelper.reportMatchEvent(paramUri, "pha_open_downgrade2");
       Bundle localBundle;
       // The original intent extras are passed to the new page. A fresh empty bundle is used only
       // when there is no intent.
@@ -264,7 +264,7 @@ public class RocketPhaActivity
     }
     localObject1 = this.mTabContainer;
     if (localObject1 != null) {
-      ((IPHAContainer)localObject1).preCreate(paramBundle);
+      ((IPHAContainer)localObject1).initWindow(paramBundle);
     }
     super.onCreate(paramBundle);
     localObject1 = this.mTabContainer;
@@ -402,14 +402,14 @@ public class RocketPhaActivity
           RocketPhaManifestHelper.downgrading = false;
           // When the dynamic manifest is not loaded yet, matching runs on the pool. The page
           // starts at once with waiting_request_time=true and an empty manifest URL.
-          if (!RocketPhaManifestHelper.isManifestLoaded())
+          if (!RocketPhaManifestHelper.isServerTimeValid())
           {
             TaskExecutor.executeOnPool((byte) 1, new ManifestMatchRunner(this, localPHAManifest, (Uri)localObject1, i));
             doIntentInit(paramIntent, localPHAManifest, i, "", ((Uri)localObject1).buildUpon().appendQueryParameter("waiting_request_time", "true").build());
           }
           else
           {
-            RocketPhaManifestHelper.MatchResult localMatchResult = RocketPhaManifestHelper.matchDynamicManifest(localPHAManifest, (Uri)localObject1);
+            RocketPhaManifestHelper.MatchResult localMatchResult = RocketPhaManifestHelper.matchSchedule(localPHAManifest, (Uri)localObject1);
             // When no manifest matches, the page is downgraded to H5 with animation, and initData
             // returns early. In that case the UT and poplayer setup below is skipped.
             if (!localMatchResult.isMatch)
@@ -428,7 +428,7 @@ public class RocketPhaActivity
               }
             }
             doIntentInit(paramIntent, localPHAManifest, i, "", localUri2);
-            RocketPhaManifestHelper.trackOpen(localUri2, "match_open_with_dynamic_manifest_2");
+            RocketPhaManifestHelper.reportMatchEvent(localUri2, "match_open_with_dynamic_manifest_2");
           }
         }
       }
@@ -454,7 +454,7 @@ public class RocketPhaActivity
   {
     RocketRouterRecordManager.getInstance().markRouterStart();
     RocketRouterRecordManager.getInstance().setContainerType("pha");
-    RocketPhaManifestHelper.init();
+    RocketPhaManifestHelper.initDynamicManifest();
 
     RocketContainer.getInstance().initWeb(new EmptyWebViewHandle());
     RocketContainer localRocketContainer = RocketContainer.getInstance();
@@ -463,7 +463,7 @@ public class RocketPhaActivity
       FullTraceLogger.logDebug("RocketContainer", "initPha");
     }
     if (localRocketContainer.getRocketWebViewHandle() != null) {
-      localRocketContainer.getRocketWebViewHandle().prepare();
+      localRocketContainer.getRocketWebViewHandle().reload();
     }
     initContent(paramBundle);
   }
@@ -659,7 +659,7 @@ public class RocketPhaActivity
   private void doIntentInit(Intent paramIntent, PHAManifest paramPHAManifest, int paramInt, String paramString, Uri paramUri)
   {
     paramPHAManifest.requestManifest(paramUri, paramString, paramInt);
-    AggregateMonitor.flush();
+    AggregateMonitor.triggerDebugHook();
     paramIntent.putExtra("pha_manifest_key", paramInt);
     paramIntent.putExtra("pha_timestamp", SystemClock.elapsedRealtime());
     paramIntent.putExtra("orginUrl", this.mCurrentUrl);
@@ -763,7 +763,7 @@ public class RocketPhaActivity
     if (!TextUtils.equals(eventName, this.preSentPopEvent))
     {
       this.preSentPopEvent = eventName;
-      AggregateMonitor.flush();
+      AggregateMonitor.triggerDebugHook();
       Intent intent = new Intent("com.alibaba.poplayer.PopLayer.action.FRAGMENT_SWITCH");
       intent.putExtra("fragment_name", eventName);
       intent.putExtra("fragment_param", param);
@@ -887,7 +887,7 @@ public class RocketPhaActivity
     super.onBackPressed();
     IPHAContainer localIPHAContainer = this.mTabContainer;
     if (localIPHAContainer != null) {
-      localIPHAContainer.handleBackPressed();
+      localIPHAContainer.onBackPressed();
     }
   }
   
@@ -896,7 +896,7 @@ public class RocketPhaActivity
   {
     IPHAContainer localIPHAContainer = this.mTabContainer;
     if (localIPHAContainer != null) {
-      localIPHAContainer.createOptionsMenu(paramMenu);
+      localIPHAContainer.onCreateOptionsMenu(paramMenu);
     }
     return super.onCreateOptionsMenu(paramMenu);
   }

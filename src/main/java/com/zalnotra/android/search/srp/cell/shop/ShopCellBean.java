@@ -17,6 +17,8 @@ public class ShopCellBean extends BaseCellBean {
     public String name;
     public List<auctionItems> auctions;
     public List<IconBean> icons;
+    /** The page id (rn) of the result the cell came with, for tracking. */
+    public String rn;
 
     /**
      * Always non-null lists filled by ShopCellFactory.fillIcons from icons, so the holder can call

@@ -152,7 +152,7 @@ public final class LasSrpChildPagePresenter extends com.taobao.android.searchbas
         String mod = result.getRawMod("ageLimit");
         // The age limit module is parsed as JSON and handled only when present and non-empty.
         if (!TextUtils.isEmpty(mod)) {
-            AgeLimitManager.getInstance().handleAgeLimit(getWidget().getActivity(), JSON.parseObject(mod));
+            AgeLimitManager.showAgeLimitDialog(getWidget().getActivity(), JSON.parseObject(mod));
         }
         super.y0(isReset, hasMore);
     }

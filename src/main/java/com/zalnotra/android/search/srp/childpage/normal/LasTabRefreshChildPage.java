@@ -48,10 +48,10 @@ public final class LasTabRefreshChildPage extends BaseSrpNormalChildPageWidget {
     }
 
     @Override
-    public final void i() {
+    public final void onTabChanged() {
         // After the parent handles the tab switch, a cached datasource for the new tab is
         // refreshed at most once per tab.
-        super.i();
+        super.onTabChanged();
         boolean isRefresh = false;
         if (getModel().getPageModel() instanceof LasPageModel) {
             isRefresh = ((LasPageModel)(getModel().getPageModel())).isRefresh();;

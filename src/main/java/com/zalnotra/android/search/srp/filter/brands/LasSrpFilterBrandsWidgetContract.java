@@ -4,6 +4,6 @@ import android.view.ViewGroup;
 
 import com.zalnotra.android.search.srp.filter.bean.SingleFilterGroupBean;
 
-public interface LasSrpFilterBrandsWidgetContract extends com.taobao.android.searchbaseframe.widget.e_2<SingleFilterGroupBean, ViewGroup> {
+public interface LasSrpFilterBrandsWidgetContract extends com.taobao.android.searchbaseframe.widget.e_2 {
 
 }

@@ -38,7 +38,7 @@ public final class DXDataParserLazTrafficBadge extends com.taobao.android.dinami
         // the first argument is expected to be a String
         String argType = (String)args[0];
         Object benefitGroupObject = args[1];
-        HashMap<Object, Object> extParams = null;
+        HashMap<String, Object> extParams = null;
         if (args.length > 2) {
             try {
                 // The map is created before the cast. A non-JSONObject third argument is reported

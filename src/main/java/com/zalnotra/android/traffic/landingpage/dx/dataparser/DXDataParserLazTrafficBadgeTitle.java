@@ -19,7 +19,7 @@ public final class DXDataParserLazTrafficBadgeTitle extends com.taobao.android.d
         // the first argument is expected to be a String
         String argType = (String)args[0];
         Object benefitGroupObject = args[1];
-        HashMap<Object, Object> extParams = null;
+        HashMap<String, Object> extParams = null;
         if (args.length > 2) {
             try {
                 // The map is built before the cast, so a non-JSONObject third argument is reported

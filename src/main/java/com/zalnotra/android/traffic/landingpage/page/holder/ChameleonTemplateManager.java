@@ -12,8 +12,8 @@ import com.zalnotra.android.chameleon.CMLTemplateStatus;
 import com.zalnotra.android.chameleon.Chameleon;
 import com.zalnotra.android.chameleon.orange.CMLTemplateOrangeManager;
 import com.zalnotra.android.chameleon.view.ChameleonContainer;
-import com.zalnotra.android.component.recommendation.view.dxnode.RecommendViewWidgetNode;
-import com.zalnotra.android.component.recommendation.view.dxnode.RecommendWidgetNode;
+import com.zalnotra.android.component.recommendation.view.dxnode.FeedDxNodes;
+import com.zalnotra.android.component.recommendation.view.dxnode.ItemDxNodes;
 import com.zalnotra.android.traffic.landingpage.dx.dataparser.DxDataParserA;
 import com.zalnotra.android.traffic.landingpage.dx.dataparser.DxDataParserC;
 import com.zalnotra.android.traffic.landingpage.dx.dataparser.DxDataParserD;
@@ -80,9 +80,9 @@ public final class ChameleonTemplateManager {
         chameleon.getDXEngine().u(key, parser);
       }
       chameleon.getDXEngine()
-              .y(-4563267100882598715L, new RecommendWidgetNode.Builder());
+              .y(-4563267100882598715L, new ItemDxNodes.ItemNode());
       chameleon.getDXEngine()
-              .y(8504132653771270056L, new RecommendViewWidgetNode.Builder());
+              .y(8504132653771270056L, new FeedDxNodes.FeedNode());
       initialized = true;
     }
   }

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.chameleon.view.ChameleonContainer;
 import com.zalnotra.android.traffic.landingpage.page.bean.ChameleonBean;
 import com.zalnotra.easysections.SectionViewHolder;
-import com.zalnotra.easysections.ViewHolderProvider;
+import com.zalnotra.easysections.SectionFactory;
 import com.zaldelio.android.R;
 
 import java.util.Objects;
@@ -19,7 +19,7 @@ import java.util.Objects;
  * Falls back to view type -1 and no full span when no template manager is given; makeViewHolder
  * then fails on the null manager.
  */
-public final class ChameleonViewHolderProvider<T extends ChameleonBean> implements ViewHolderProvider<T> {
+public final class ChameleonViewHolderProvider<T extends ChameleonBean> implements SectionFactory<T> {
     private ChameleonTemplateManager viewConfig;
 
     public final boolean isFullSpanAt(int position) {

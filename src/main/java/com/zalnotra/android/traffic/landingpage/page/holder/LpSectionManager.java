@@ -33,7 +33,7 @@ public final class LpSectionManager extends LpBaseViewHolder {
     /**
      * Singleton shared across managers, not owned by this instance.
      */
-    private final ChameleonTemplateManager sectionConfig = ChameleonTemplateManager.SingletonHolder.INSTANCE;
+    private final ChameleonTemplateManager sectionConfig = ChameleonTemplateManager.getInstance();
 
     public LpSectionManager(String pageName, String pageUrl) {
         this.pageName = pageName;

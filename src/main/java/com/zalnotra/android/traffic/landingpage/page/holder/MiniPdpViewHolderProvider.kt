@@ -53,11 +53,11 @@ class MiniPdpViewHolderProvider(trafficxChameleon: ChameleonTemplateManager?) : 
         private val discountBgImage: TUrlImageView = findViewById(R.id.discount_percent_bg_iv)
         private val discountPercentTv: TextView = findViewById(R.id.discount_percent_tv)
         private val soldCountTextView: TextView = findViewById(R.id.sold_mount_tv)
-        private val titleView: TextView = findViewById(R.id.title_content_tv)
+        @JvmField val titleView: TextView = findViewById(R.id.title_content_tv)
         private val benefitBadgeLayout: ViewGroup = findViewById(R.id.benefit_bade_ll)
         private val salePriceView: TextView  = findViewById(R.id.sale_price_tv)
         private val marketPriceView: TextView = findViewById(R.id.market_price_tv)
-        private val titleBuilder: SpannableStringBuilder = SpannableStringBuilder()
+        @JvmField val titleBuilder: SpannableStringBuilder = SpannableStringBuilder()
         private val buyBtnView: TextView
         private val spacingDefault: Int
 

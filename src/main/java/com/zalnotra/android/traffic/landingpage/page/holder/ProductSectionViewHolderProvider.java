@@ -234,7 +234,7 @@ public final class ProductSectionViewHolderProvider extends LpBaseSectionProvide
       if (!TextUtils.isEmpty(m.itemReviews)) {
         ratingView.setVisibility(View.VISIBLE);
         reviewsCountView.setVisibility(View.VISIBLE);
-        ratingView.setRating(com.alibaba.motu.tbrest.utils.d_2.r(m.itemRatingScore));
+        ratingView.setRating(com.alibaba.motu.tbrest.utils.MiscUtils.parseFloatSafe(m.itemRatingScore));
         setText(reviewsCountView, String.format("(%s)", m.itemReviews), View.GONE);
       } else {
         ratingView.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public final class ProductSectionViewHolderProvider extends LpBaseSectionProvide
         return;
       }
       ItemUT iut = (ItemUT) getUtAction(ItemUT.class);
-      if (iut != null) iut.trackClick(getPageName(), getUrl(), bean, bean.sectionPosition);
+      if (iut != null) iut.sendClick(getPageName(), getUrl(), bean, bean.sectionPosition);
       Bundle extras = new Bundle();
       // The item image URL goes to the next page as the "main_item_image" extra.
       extras.putString("main_item_image", bean.itemImg);
@@ -272,7 +272,7 @@ public final class ProductSectionViewHolderProvider extends LpBaseSectionProvide
       ItemUT iut = (ItemUT) getUtAction(ItemUT.class);
       if (iut != null) {
         RecommendProductBean bean = (RecommendProductBean) model;
-        iut.trackExposure(getPageName(), getUrl(), bean, bean.sectionPosition);
+        iut.sendExposure(getPageName(), getUrl(), bean, bean.sectionPosition);
       }
     }
 

@@ -214,7 +214,7 @@ public final class SimilarViewHolderProvider extends LpBaseSectionProvider<Simil
         bundle.putString("main_item_image", ((SimilarProductBean)model).itemImg);
         Dragon dragon = Dragon.fromUrl(v.getContext(), ((SimilarProductBean)model).itemUrl);
         // When SimilarItemUT is absent, spm is appended as an empty string rather than left out.
-        dragon.appendQueryParameter("spm", similarItemUT == null ? "" : similarItemUT.getSpmCnt(getAdapterPosition()));
+        dragon.appendQueryParameter("spm", similarItemUT == null ? "" : similarItemUT.getSpm(getAdapterPosition()));
         Dragon extraDragon = (Dragon) dragon.thenExtra();
         // The item image URL is passed through the bundle extras as "main_item_image".
         extraDragon.putExtras(bundle);

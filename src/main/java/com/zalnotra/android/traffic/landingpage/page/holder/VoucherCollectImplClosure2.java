@@ -10,7 +10,7 @@ import com.zalnotra.android.compat.network.LazAbsRemoteListener;
 import com.zalnotra.android.traffic.landingpage.page.bean.ChameleonBean;
 import com.zalnotra.android.traffic.landingpage.page.bean.VoucherBean;
 import com.zalnotra.android.traffic.landingpage.page.utils.LocalConfigUtils;
-import com.zalnotra.android.traffic.landingpage.page.view.ActionDialog;
+import com.zalnotra.android.traffic.landingpage.page.view.NlpLoadingDialog;
 import com.zalnotra.android.widgets.ui.LazToast;
 import com.zalnotra.easysections.SectionViewHolder;
 
@@ -41,7 +41,7 @@ class VoucherCollectImplClosure2 extends LazAbsRemoteListener {
     collector.collectedMap.put(voucherBean, false);
     collector.clearCollected();
     if (holder instanceof IViewActionHolder) {
-      ActionDialog dialog = ((IViewActionHolder)holder).viewConfig;
+      NlpLoadingDialog dialog = ((IViewActionHolder)holder).viewConfig;
       if (dialog != null) {
         dialog.dismiss();
       }
@@ -80,7 +80,7 @@ class VoucherCollectImplClosure2 extends LazAbsRemoteListener {
         // refresh the holder showing the voucher
         if (holder instanceof VoucherViewHolderProvider.VoucherHolder) {
           VoucherViewHolderProvider.VoucherHolder voucherHolder = (VoucherViewHolderProvider.VoucherHolder) holder;
-          voucherHolder.updateVoucherState((VoucherBean) voucherHolder.model);
+          voucherHolder.updateActionButton((VoucherBean) voucherHolder.model);
         } else if (holder instanceof ChameleonViewHolderProvider.ChameleonViewHolder) {
           ((ChameleonViewHolderProvider.ChameleonViewHolder) holder).resetData();
         }
@@ -91,7 +91,7 @@ class VoucherCollectImplClosure2 extends LazAbsRemoteListener {
     collector.collectedMap.put(voucherBean, false);
     collector.clearCollected();
     if (holder instanceof IViewActionHolder) {
-      ActionDialog dialog = ((IViewActionHolder)holder).viewConfig;
+      NlpLoadingDialog dialog = ((IViewActionHolder)holder).viewConfig;
       if (dialog != null) {
         dialog.dismiss();
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalnotra.android.traffic.landingpage.dx.event.DxEventHandler;
+import com.zalnotra.android.traffic.landingpage.dx.event.VoucherCollectEventHandler;
 import com.zalnotra.android.traffic.landingpage.page.NativeLpPage;
 import com.zalnotra.android.traffic.landingpage.page.adapter.LpDetailAdapter;
 import com.zalnotra.android.traffic.landingpage.page.bean.VoucherBean;
@@ -55,8 +55,8 @@ public final class VoucherSectionViewHolderProvider extends LpBaseSectionProvide
     if (holder instanceof ChameleonViewHolderProvider.ChameleonViewHolder) {
       // For chameleon holders, a DX event handler is registered with the engine under this fixed
       // event id and bound to the shared collector.
-      chameleonTemplateManager.getDxContainer().getDXEngine()
-          .v(-3857466587532515816L, new DxEventHandler(collector, holder));
+      chameleonContext.getChameleon().getDXEngine()
+          .v(-3857466587532515816L, new VoucherCollectEventHandler(collector, holder));
     } else if (holder instanceof VoucherSectionHolder) {
       VoucherSectionHolder voucherSectionHolder = (VoucherSectionHolder)holder;
       voucherSectionHolder.setCollector(collector);

@@ -271,7 +271,7 @@ public final class VoucherViewHolderProvider extends LpBaseSectionProvider<Vouch
                 }
                 if (sectionHolder != null) {
                     VoucherBean bean = (VoucherBean) model;
-                    ((VoucherSectionViewHolderProvider.VoucherSectionHolder) sectionHolder).collectVoucher(this, bean);
+                    ((VoucherSectionViewHolderProvider.VoucherSectionHolder) sectionHolder).handleVoucherClick(this, bean);
                 }
             }
         }

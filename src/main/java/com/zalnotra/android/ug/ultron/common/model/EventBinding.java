@@ -10,6 +10,8 @@ public class EventBinding {
 
     private String type;
     private JSONObject fields;
+    /** Id of the component the binding belongs to; keys what the handler stores for it. */
+    private String id;
 
     public EventBinding() {
     }
@@ -33,6 +35,14 @@ public class EventBinding {
 
     public void setFields(JSONObject fields) {
         this.fields = fields;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     @Override

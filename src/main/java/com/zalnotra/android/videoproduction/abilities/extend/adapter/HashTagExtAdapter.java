@@ -102,7 +102,7 @@ public class HashTagExtAdapter implements ExtAdapter<HashTagItem, HashTagCategor
         if (viewModel.getSelectItems().getValue() != null) {
             viewModel.getSelectItems().getValue().clear();
             // This resets the category LiveData, not the selection.
-            viewModel.getCategoryItems().o(null);
+            viewModel.getCategoryItems().setValue(null);
         }
     }
 
@@ -167,7 +167,7 @@ public class HashTagExtAdapter implements ExtAdapter<HashTagItem, HashTagCategor
         if (result != null) {
             // A missing maxSelect reads as 0.
             int maxCount = result.getIntValue("maxSelect");
-            viewModel.getMaxCount().l(maxCount);
+            viewModel.getMaxCount().postValue(maxCount);
             JSONArray themeInfoArray = result.getJSONArray("themeInfos");
             // A missing themeInfos array leaves the tab with null items rather than an empty list.
             List<HashTagItem> items = themeInfoArray != null ? JSON.parseArray(themeInfoArray.toJSONString(), HashTagItem.class) : null;

@@ -92,7 +92,7 @@ public class ProductExtAdapter implements ExtAdapter<ProductItem, ProductCategor
         // it empty, and then the LiveData value is reset.
         if (viewModel.getSelectItems().getValue() != null) {
             viewModel.getSelectItems().getValue().clear();
-            viewModel.getSelectItems().o(null);
+            viewModel.getSelectItems().setValue(null);
         }
     }
 

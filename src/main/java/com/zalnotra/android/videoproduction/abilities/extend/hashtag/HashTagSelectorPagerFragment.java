@@ -198,7 +198,7 @@ public class HashTagSelectorPagerFragment extends LazLoadingFragment {
                             // unchecking calls this listener with false, which asks to remove an
                             // item that was never added.
                             if (hashTagItemViewModel.getSelectItems().getValue() != null && hashTagItemViewModel.getSelectItems().getValue().size() >= hashTagItemViewModel.getIntMaxCount()) {
-                                hashTagItemViewModel.getShowTips().o(Boolean.TRUE);
+                                hashTagItemViewModel.getShowTips().setValue(Boolean.TRUE);
                                 compoundButton.setChecked(false);
                             } else {
                                 hashTagItemViewModel.addSelectItem(hashTagItem);

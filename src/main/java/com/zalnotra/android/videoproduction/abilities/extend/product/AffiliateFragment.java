@@ -154,7 +154,7 @@ public class AffiliateFragment extends LazLoadingFragment {
                     // Selection is capped at 3 products here; the third succeeds, a fourth shows
                     // the tip and unchecks the box.
                     if (productItemViewModel.getSelectItems().getValue() != null && productItemViewModel.getSelectItems().getValue().size() >= 3) {
-                        productItemViewModel.getShowTips().o(Boolean.TRUE);
+                        productItemViewModel.getShowTips().setValue(Boolean.TRUE);
                         // Unchecking here calls this listener with false, which asks the view
                         // model to remove a product that was never added.
                         compoundButton.setChecked(false);

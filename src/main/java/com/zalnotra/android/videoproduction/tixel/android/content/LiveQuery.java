@@ -9,8 +9,8 @@ import com.taobao.tixel.api.function.BiFunction;
 import com.taobao.tixel.api.function.Function2;
 import com.taobao.tixel.reactivex.ReactiveHelpers;
 
-import schedulers.SchedulerProvider;
-import actions.CompleteAction;
+import com.zalnotra.android.videoproduction.tixel.reactive.android.SchedulerProvider;
+import io.reactivex.functions.Action;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -75,7 +75,7 @@ public class LiveQuery<T> {
             public Iterator<T> iterator() {
                 return new CursorIterator<>(cursor, mapper[0]);
             }
-        }).subscribeOn(ReactiveHelpers.BACKGROUND_SCHEDULER)
+        }).subscribeOn(ReactiveHelpers.threadPoolScheduler)
             .observeOn(SchedulerProvider.mainThread());
         LambdaObserver<T> observer = new LambdaObserver<>(
                 new Consumer<T>() {
@@ -90,7 +90,7 @@ public class LiveQuery<T> {
                         onError(t);
                     }
                 },
-                new CompleteAction() {
+                new Action() {
                     @Override
                     public void run() {
                         onComplete();

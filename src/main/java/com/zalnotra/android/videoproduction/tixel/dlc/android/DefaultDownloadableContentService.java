@@ -31,7 +31,7 @@ import com.zalnotra.android.videoproduction.tixel.reactive.mtop.Response;
 import com.zalnotra.android.videoproduction.utils.MediaMetadataSupport;
 import com.zalnotra.android.videosdk.runtime.VideoSdkRuntime;
 
-import scheduling.SchedulerProvider;
+import com.zalnotra.android.videoproduction.tixel.reactive.android.SchedulerProvider;
 
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
@@ -162,7 +162,7 @@ public class DefaultDownloadableContentService implements DownloadableContentSer
                     }
                 });
             }
-        }).h(SchedulerProvider.getScheduler());
+        }).subscribeOn(SchedulerProvider.getScheduler());
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.zalnotra.android.videoproduction.tixel.android.databinding.AdapterLis
 public class UserMediaListAdapter extends RecyclerView.Adapter<UserMediaItemViewHolder> {
 
 
-    private final AdapterListChangedCallback<ObservableList> listChangedCallback = new AdapterListChangedCallback<>(this);
+    private final AdapterListChangedCallback<ObservableList<UserMedia>> listChangedCallback = new AdapterListChangedCallback<>(this);
     private final LiveQuery<UserMedia> query;
 
     public UserMediaListAdapter(LiveQuery<UserMedia> query) {

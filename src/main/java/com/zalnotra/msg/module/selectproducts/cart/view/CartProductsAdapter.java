@@ -29,7 +29,7 @@ public final class CartProductsAdapter extends BaseMsgProductsRecyclerViewAdapte
         // Positions equal to NO_POSITION are skipped so the cast and lookup never run with -1.
         if( position != RecyclerView.NO_POSITION ) {
             SelectableItem item = (SelectableItem) getData().get(position);
-            productViewHolder.bindItem(productViewHolder,item);
+            productViewHolder.bind(productViewHolder,item);
         }
     }
 
@@ -40,8 +40,8 @@ public final class CartProductsAdapter extends BaseMsgProductsRecyclerViewAdapte
         }
 
         @Override
-        public final void bindItem(ProductViewHolder holder, SelectableItem item) {
-            super.bindItem(holder, item);
+        public final void bind(ProductViewHolder holder, SelectableItem item) {
+            super.bind(holder, item);
         }
 
         /**

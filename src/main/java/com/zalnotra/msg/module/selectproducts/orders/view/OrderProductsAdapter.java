@@ -59,7 +59,7 @@ public final class OrderProductsAdapter extends BaseMsgProductsRecyclerViewAdapt
             }
 
             if (showTitle) {
-                viewHolder.getOrderTitleView().setText(((OrderMappedProduct) ((SelectableItem) OrderProductsAdapter.this.getData().get(this.getAdapterPosition())).getProduct()).orderTitle);
+                viewHolder.getOrderIdView().setText(((OrderMappedProduct) ((SelectableItem) OrderProductsAdapter.this.getData().get(this.getAdapterPosition())).getProduct()).orderTitle);
                 viewHolder.getOrderIdContainer().setVisibility(View.VISIBLE);
                 viewHolder.getDecoratorView().setVisibility(View.VISIBLE);
             } else {

@@ -32,7 +32,7 @@ import com.taobao.message.opensdk.component.panel.helper.ActionHandler;
 import com.taobao.message.opensdk.component.panel.helper.ExtendActionHelper;
 import com.taobao.message.opensdk.component.panel.model.ExtendTool;
 import com.taobao.message.opensdk.component.panel.model.ExtendVO;
-import com.taobao.message.opensdk.expression.ExpressionDataManager;
+import com.taobao.message.opensdk.expression.ExpressionManager;
 import com.taobao.message.opensdk.expression.beans.ExpressionInfo;
 import com.taobao.message.opensdk.util.OpenSdkUtils;
 import com.taobao.message.uicommon.listener.EventListener;
@@ -351,7 +351,7 @@ public class MessagePanelPresenter implements EventListener {
         // nothing.
         if(content != null && content.trim().length() > 0) {
             String translationText = null;
-            Map<String, String> data = null;
+            HashMap<String, String> data = null;
             // Translation text and language data are attached only when translation is enabled and
             // the panel exists. Otherwise both stay null.
             if (messagePanel.isTranslationEnabled() && messagePanel.getTranslationPanel() != null) {
@@ -435,7 +435,7 @@ public class MessagePanelPresenter implements EventListener {
         applyExtendIcons(extendData);
         messagePanel.setExtendData(extendData);
         messagePanel.updateExtendData();
-        messagePanel.setExpressionData(ExpressionDataManager.getInstance().getExpressionData());
+        messagePanel.setExpressionData(ExpressionManager.getInstance().getTabs());
         messagePanel.updateExpressionData();
     }
 }

@@ -9,7 +9,7 @@ public final class NetworkingFactory {
     public static MagnesNetworking create(Constants.Http.HttpMethod httpMethod) {
         switch (httpMethod) {
             case GET:
-                return new AbstractMediaNode();
+                return new HttpGetNetworking();
             case POST:
                 return new HttpNetworking();
             default:

@@ -59,7 +59,7 @@ public class CommentComponent extends SectionComponent {
     public final void addVideo(@NonNull MediaEntity mediaEntity) {
         videoList.add(mediaEntity);
         if (null != videoUploadCallback) {
-            videoUploadCallback.onVideoAdded();
+            videoUploadCallback.onVideoSelected();
         }
     }
     public final void addImages(@NonNull List<String> urls) {

@@ -9,11 +9,11 @@ import android.view.animation.LinearInterpolator;
  */
 public final class TabConstants {
     static final LinearInterpolator linearInterpolator = new LinearInterpolator();
-    static final animation.SharedTransition sharedTransition = new animation.SharedTransition();
+    static final androidx.interpolator.view.animation.FastOutSlowInInterpolator sharedTransition = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
 
     static {
-        new animation.TabSwitchInterpolator();
-        new animation.TabFadeInterpolator();
+        new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
+        new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
         new DecelerateInterpolator();
     }
 }

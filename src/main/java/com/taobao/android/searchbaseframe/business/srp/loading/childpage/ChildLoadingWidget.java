@@ -18,7 +18,7 @@ import com.taobao.android.searchbaseframe.widget.ViewSetter;
  * Widget that hosts the child page loading footer; its presenter and view come from the list
  * factory.
  */
-public final class ChildLoadingWidget extends BaseSrpWidget {
+public final class ChildLoadingWidget extends BaseSrpWidget implements com.taobao.android.searchbaseframe.widget.ChildPageWidget {
 
     public ChildLoadingWidget(@NonNull Activity activity,
                               @NonNull IWidgetHolder widgetHolder,

@@ -303,7 +303,7 @@ public class CommonHoverView extends BaseHoverView implements View.OnClickListen
 
     private MissionsBean missionsBean;
     private String actionUrl;
-    private final MissionManager.MissionListener missionListener = new MissionManager.MissionListener() {
+    private final MissionManager.MissionChangeListener missionListener = new MissionManager.MissionChangeListener() {
         @Override
         public void onMissionsChanged() {
             dismiss();
@@ -695,7 +695,7 @@ public class CommonHoverView extends BaseHoverView implements View.OnClickListen
         g_2.r(logTag, "attachToWindow:" + this);
         // The listener is keyed by the reminder's mission and is removed in removeFromWindow; both
         // calls must use the same bean.
-        MissionManager.getInstance().addMissionListener(reminder.missionsBean, missionListener);
+        MissionManager.getInstance().addListener(reminder.missionsBean, missionListener);
         // The view is always attached at x = 0; only y comes from the caller.
         return hoverWindow.attach(0, y, this);
     }
@@ -703,7 +703,7 @@ public class CommonHoverView extends BaseHoverView implements View.OnClickListen
     @Override
     public final void removeFromWindow() {
         super.removeFromWindow();
-        MissionManager.getInstance().removeMissionListener(reminder.missionsBean, missionListener);
+        MissionManager.getInstance().removeListener(reminder.missionsBean, missionListener);
     }
     
     private HoverView2.HoverViewListener listener;

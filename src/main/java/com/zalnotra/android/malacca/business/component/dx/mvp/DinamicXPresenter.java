@@ -16,7 +16,7 @@ import com.zalnotra.android.malacca.IItem;
 import com.zalnotra.android.malacca.core.Node;
 import com.zalnotra.android.malacca.mvp.AbsPresenter;
 import com.zalnotra.android.malacca.util.LogConfig;
-import com.zalnotra.android.malacca.util.ThreadHelper;
+import com.zalnotra.android.malacca.util.MainThreadHandler;
 import com.taobao.android.dinamicx.DXResult;
 import com.taobao.android.dinamicx.DXRootView;
 import com.taobao.android.dinamicx.DinamicXEngine;
@@ -42,10 +42,10 @@ public class DinamicXPresenter extends AbsPresenter<DinamicXModel, DinamicXView,
     private d_2 notificationListener = new d_2() {
         @Override
         public void onNotificationListener(DXNotificationResult result) {
-            ThreadHelper.runOnUiThread(new Runnable() {
+            MainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    boolean logEnabled = LogConfig.enabled;
+                    boolean logEnabled = LogConfig.DEBUG;
                     lastTemplate = null;
                     // Does nothing if the activity is gone or finishing, so no refresh runs on a
                     // dead page.
@@ -229,7 +229,7 @@ public class DinamicXPresenter extends AbsPresenter<DinamicXModel, DinamicXView,
 
     private void downloadTemplate() {
         if (templateItem != null) {
-            if (LogConfig.enabled) {
+            if (LogConfig.DEBUG) {
                 String templateUrl = templateItem.templateUrl;
                 String name = templateItem.name;
                 long version = templateItem.version;

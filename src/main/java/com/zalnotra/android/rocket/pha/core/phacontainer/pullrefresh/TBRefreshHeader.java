@@ -85,6 +85,10 @@ public class TBRefreshHeader extends FrameLayout {
         return progress;
     }
 
+    public void setStateTextColor(int color) {
+        stateText.setTextColor(color);
+    }
+
     public View getSecondFloorView() {
         return secondFloorView;
     }

@@ -226,6 +226,21 @@ public class TBSwipeRefreshLayout extends ViewGroup {
     headerTop = collapsedOffset = -usableScreenHeight + headerOffset;
   }
 
+  /**
+   * End of a header animation (expand or reset): a refresh that should be announced is handed to
+   * the pull listener now that the header is fully shown.
+   */
+  static void notifyRefreshIfNeeded(TBSwipeRefreshLayout layout) {
+    if (layout.refreshing && layout.notifyOnRefresh && layout.pullRefreshListener != null) {
+      layout.pullRefreshListener.onRefresh();
+    }
+  }
+
+  /** Whether the footer has settled and more content is being loaded. */
+  final boolean isLoadingMore() {
+    return loadingMore;
+  }
+
   static void notifyPullRefresh(TBSwipeRefreshLayout layout) {
     OnPullRefreshListener pullRefreshListener = layout.pullRefreshListener;
     if (pullRefreshListener != null) {

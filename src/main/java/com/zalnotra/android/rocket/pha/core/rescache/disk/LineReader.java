@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Scans raw bytes for LF (10) and CR (13). That is why only single-byte-compatible charsets are
@@ -22,7 +23,7 @@ public final class LineReader implements Closeable {
     public LineReader(FileInputStream in, Charset charset) {
         if (charset == null) {
             throw new NullPointerException("charset == null");
-        } else if (charset.equals(Charsets.US_ASCII) || charset.equals(Charsets.UTF_8) || charset.equals(Charsets.ISO_8859_1)) {
+        } else if (charset.equals(StandardCharsets.US_ASCII) || charset.equals(StandardCharsets.UTF_8) || charset.equals(StandardCharsets.ISO_8859_1)) {
             this.in = in;
             this.charset = charset;
             this.buffer = new byte[8192];

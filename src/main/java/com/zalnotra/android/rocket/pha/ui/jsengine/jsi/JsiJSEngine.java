@@ -8,7 +8,7 @@ import android.taobao.windvane.service.WVEventService;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2;
+import com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.jsi.standard.JSContext;
 import com.alibaba.jsi.standard.JSEngine;
@@ -154,7 +154,7 @@ public final class JsiJSEngine implements com.zalnotra.android.rocket.pha.core.j
                 bundle2.putString("name", "PHAWorker");
                 bundle2.putString("version", "1.0");
                 TabContainerMarker tabContainer = PhaManager.getInstance().getTabContainerMarker();
-                if (tabContainer != null && ((DefaultTabContainerConfig) tabContainer).shouldDisableTrapJavaException()) {
+                if (tabContainer != null && ((DefaultTabContainerConfig) tabContainer).isJavaExceptionTrapDisabled()) {
                     bundle2.putString("flags", "--disable-trap-java-exception");
                 }
                 jsEngine = JSEngine.createInstance(PhaManager.getInstance().getContext(), bundle2);
@@ -407,7 +407,7 @@ public final class JsiJSEngine implements com.zalnotra.android.rocket.pha.core.j
 
     @Override // com.zalnotra.android.rocket.pha.core.jsengine.JSEngine
     public final void callFunction(final String str, JSEngineTag jSEngineTag) {
-        a_2.c();
+        AggregateMonitor.triggerDebugHookOnce();
         if (Looper.myLooper() == PhaManager.getInstance().getHandler().getLooper()) {
             registerFunction(str);
         } else {
@@ -452,7 +452,7 @@ public final class JsiJSEngine implements com.zalnotra.android.rocket.pha.core.j
 
     @Override // com.zalnotra.android.rocket.pha.core.jsengine.JSEngine
     public final void release() {
-        a_2.c();
+        AggregateMonitor.triggerDebugHookOnce();
         if (!isContextReleased()) {
             PhaManager.getInstance().getHandler().post(new Runnable() {
                 @Override // java.lang.Runnable

@@ -1,11 +1,11 @@
 package com.zalnotra.android.rocket.pha.ui.jsengine.v8;
 
-import coreinit.CoreReadyListener;
+import com.zalnotra.android.rocket.UCCorePreparedListener;
 
 /**
  * Starts engine initialization once the web core reports ready.
  */
-final class EngineInitTask extends CoreReadyListener {
+final class EngineInitTask extends UCCorePreparedListener {
     final V8JsEngine engine;
 
     EngineInitTask(V8JsEngine engine) {
@@ -13,7 +13,7 @@ final class EngineInitTask extends CoreReadyListener {
     }
 
     @Override
-    protected final void onCoreReady() {
+    public final void onUCCorePrepared() {
         engine.initOnLooper();
     }
 }

@@ -330,7 +330,7 @@ public final class V8JsEngine implements JSEngine {
 
     @Override
     public final void callFunction(String name, JSEngineTag tag) {
-        com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.c();
+        com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHookOnce();
         if (Looper.myLooper() == PhaManager.getInstance().getHandler().getLooper()) {
             registerMethod(name);
         } else {
@@ -364,7 +364,7 @@ public final class V8JsEngine implements JSEngine {
      */
     @Override
     public final void release() {
-        com.alibaba.android.dingtalk.anrcanary.base.aggre.a_2.c();
+        com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHookOnce();
         if (isRuntimeReleased()) {
             return;
         }

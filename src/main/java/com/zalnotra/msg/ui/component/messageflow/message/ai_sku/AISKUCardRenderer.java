@@ -1,5 +1,6 @@
 package com.zalnotra.msg.ui.component.messageflow.message.ai_sku;
 
+import com.taobao.message.opensdk.component.msgflow.message.MessageRenderer;
 import android.graphics.Color;
 import android.taobao.windvane.util.CommerceUtils;
 import android.text.TextUtils;
@@ -31,7 +32,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 /**
  * Renders type-10025 messages as a product card with a button that opens the SKU selection panel.
  */
-public final class AISKUCardRenderer extends BaseBubbleMessageView {
+public final class AISKUCardRenderer extends BaseBubbleMessageView implements MessageRenderer {
    private InputPanel inputPanel;
 
     public AISKUCardRenderer(String bizId) {
@@ -57,7 +58,7 @@ public final class AISKUCardRenderer extends BaseBubbleMessageView {
 
     @Override
     public final MessageViewHolder createViewHolder(ViewGroup container, int layout) {
-        MessageViewHolder viewHolder = viewHolderFactory.create(container, layout);
+        MessageViewHolder viewHolder = bubbleHelper.createViewHolder(container, layout);
         // Taps on the card body are disabled, so only the select button reacts to touch.
         viewHolder.tvContent.setClickable(false);
         viewHolder.tvContent.setOnTouchListener(null);
@@ -76,7 +77,7 @@ public final class AISKUCardRenderer extends BaseBubbleMessageView {
             final TextView textSelectSKU = (MessageFontTextView)holder.tvContent.findViewById(R.id.textSelectSKU);
             tvProductName.setText(((AISKUContent)message.content).title);
             tvProductPrice.setText(((AISKUContent)message.content).price);
-            productIcon.bindImageUrl(((AISKUContent)message.content).picUrl);
+            productIcon.setImageUrl(((AISKUContent)message.content).picUrl);
             productIcon.setPlaceHoldImageResId(R.drawable.default_brand);
             // Both branches set the enabled flag and both colours. Recycled views therefore never
             // keep the previous message's button look.
@@ -100,11 +101,11 @@ public final class AISKUCardRenderer extends BaseBubbleMessageView {
                             args.put("spm", "w-es_a2a4p.single_chat.sku_select");
                             provider.trackEvent("single_chat", 2101, "/single_chat.sku_select_click", args);//发送自定义埋点
                         }
-                        AriseSkuPanel panel = new AriseSkuPanel.Builder()
-                                .setFrom("store")
-                                .setItemId(((AISKUContent) message.content).itemId)
-                                .setScene("confirm")
-                                .setSkuPanelListener(new SkuPanelListener() {
+                        AriseSkuPanel.Builder builder = new AriseSkuPanel.Builder();
+                        builder.setFrom("store");
+                        builder.setItemId(((AISKUContent) message.content).itemId);
+                        builder.setScene("confirm");
+                        builder.setSkuPanelListener(new SkuPanelListener() {
                                     @Override
                                     public void onSkuResult(SkuPanelResult skuPanelResult) {
                                         CommerceUtils.trackSkuSelectConfirm();
@@ -121,7 +122,7 @@ public final class AISKUCardRenderer extends BaseBubbleMessageView {
                                             String skuPropName = skuPanelResult.getSelectedSkuPropName();
                                             // input feedback
                                             if (inputPanel != null) {
-                                                inputPanel.dispatchEvent(new Event<CharSequence>("click_keyboard_send",
+                                                inputPanel.dispatch(new Event<CharSequence>("click_keyboard_send",
                                                         String.format(textSelectSKU.getContext().getString(R.string.lazada_im_sku_select_result), skuPropName, skuId)));
                                             }
                                         }
@@ -151,8 +152,8 @@ public final class AISKUCardRenderer extends BaseBubbleMessageView {
                                     public void onMessage(String s) {
                                         CommerceUtils.trackSkuSelectConfirm();
                                     }
-                                })
-                                .build(v.getContext());
+                                });
+                        AriseSkuPanel panel = builder.build(v.getContext());
                             panel.dismiss();
                     } catch (Exception e) {}
                     }

@@ -1,5 +1,6 @@
 package com.zalnotra.msg.ui.component.messageflow.message.coicard;
 
+import com.taobao.message.opensdk.component.msgflow.message.MessageRenderer;
 import android.content.Context;
 import android.graphics.Color;
 import android.taobao.windvane.jsbridge.api.c_2;
@@ -25,7 +26,7 @@ import org.json.JSONObject;
  * Renders type-10010 messages as an order card without sender info, with change and confirm
  * buttons.
  */
-public final class CoiCardRenderer extends BaseNoSenderMessageView {
+public final class CoiCardRenderer extends BaseNoSenderMessageView implements MessageRenderer {
 
     public CoiCardRenderer(String bizId) {
         super(bizId);
@@ -44,7 +45,7 @@ public final class CoiCardRenderer extends BaseNoSenderMessageView {
 
     @Override
     public final MessageViewHolder createViewHolder(ViewGroup container, int layout) {
-        MessageViewHolder viewHolder = viewHolderFactory.create(container, layout);
+        MessageViewHolder viewHolder = bubbleHelper.createViewHolder(container, layout);
         return viewHolder;
     }
 

@@ -1,5 +1,6 @@
 package com.zalnotra.msg.ui.component.messageflow.message.dinamicx;
 
+import com.taobao.message.opensdk.component.msgflow.message.MessageRenderer;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -33,7 +34,7 @@ import java.util.Map;
  * Renders message cards from templates the engine downloads. Call setEngineRouter before canHandle
  * is used, because canHandle calls the router directly.
  */
-public final class DxMsgCardView extends BaseBubbleMessageView {
+public final class DxMsgCardView extends BaseBubbleMessageView implements MessageRenderer {
 
     private DinamicXEngineRouter engineRouter;
 
@@ -169,15 +170,14 @@ public final class DxMsgCardView extends BaseBubbleMessageView {
     }
 
 
-    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, MessageVO messageVO, int position) {
         MessageViewHolder holder = (MessageViewHolder)viewHolder;
-        onBindViewHolder(holder, messageVO, position);
+        trackMessage(holder, messageVO, position);
     }
 
     @Override
-    public void onBindViewHolder(MessageViewHolder viewHolder, MessageVO messageVO, int position) {
-        super.onBindViewHolder(viewHolder, messageVO, position);
+    public void trackMessage(MessageViewHolder viewHolder, MessageVO messageVO, int position) {
+        super.trackMessage(viewHolder, messageVO, position);
         DinamicXView dxMsgCardView = (DinamicXView) viewHolder.tvContent.findViewById(R.id.dxMsgCardView);
         ViewGroup.LayoutParams layoutParams = dxMsgCardView.getLayoutParams();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)layoutParams;
@@ -252,7 +252,7 @@ public final class DxMsgCardView extends BaseBubbleMessageView {
     }
 
     @Override
-    public Object createDataProvider(Map dataMap, Map localMap) {
+    public Object createContent(Map dataMap, Map localMap) {
         // A null data map gives no provider. Any other map gives an empty provider that reads
         // nothing from the map.
         if (dataMap == null) {

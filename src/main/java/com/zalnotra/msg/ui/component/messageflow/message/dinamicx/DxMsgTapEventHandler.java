@@ -241,7 +241,7 @@ public final class DxMsgTapEventHandler extends AbstractDxMsgEventHandler {
                         }
 
                         if (context1 instanceof Activity && !((Activity)context1).isFinishing() && !((Activity)context1).isDestroyed()) {
-                            Dragon.g(context1, expression).start();
+                            Dragon.navigation(context1, expression).start();
                         }
                     }
                     break;

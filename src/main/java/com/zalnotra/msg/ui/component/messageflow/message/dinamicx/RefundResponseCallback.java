@@ -97,7 +97,7 @@ final class RefundResponseCallback implements com.taobao.message.kit.network.Res
                         }
                     }
 
-                    Dragon.g(this.context, url).start();
+                    Dragon.navigation(this.context, url).start();
                 }
             } else if (obj instanceof String && !TextUtils.isEmpty((String)obj) && JSON.parseObject((String)obj) != null && !JSON.parseObject((String)obj).isEmpty()) {
                 try {

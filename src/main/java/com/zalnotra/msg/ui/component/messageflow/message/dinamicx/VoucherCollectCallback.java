@@ -51,7 +51,7 @@ final class VoucherCollectCallback implements com.taobao.message.kit.network.Res
                             toastBuilder.setText2(text);
                             toastBuilder.resetDuration();
                             toastBuilder.setIconType(1);
-                            toastBuilder.build(context).display();
+                            toastBuilder.build(context).show();
                         }
 
                         // Without a messageId, listeners are not told which card changed, so the
@@ -83,7 +83,7 @@ final class VoucherCollectCallback implements com.taobao.message.kit.network.Res
                             toastBuilder.setText2(retMsg);
                             toastBuilder.resetDuration();
                             toastBuilder.setIconType(4);
-                            toastBuilder.build(context).display();
+                            toastBuilder.build(context).show();
                         }
                     }
 

@@ -52,9 +52,9 @@ public final class ErrorBubbleMessageView extends MessageView {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, MessageVO messageVO, int position) {
+    public void trackMessage(RecyclerView.ViewHolder viewHolder, MessageVO messageVO, int position) {
         MessageViewHolder holder = (MessageViewHolder)viewHolder;
-        super.onBindViewHolder(holder,messageVO,position);
+        super.trackMessage(holder,messageVO,position);
         if(holder == null) return;
         bubbleHelper.bindView(holder,messageVO);
 

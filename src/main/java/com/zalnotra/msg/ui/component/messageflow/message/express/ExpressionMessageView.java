@@ -1,5 +1,6 @@
 package com.zalnotra.msg.ui.component.messageflow.message.express;
 
+import com.taobao.message.opensdk.component.msgflow.message.MessageRenderer;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,16 +24,16 @@ import com.taobao.phenix.request.SchemeInfo;
 
 import java.util.Map;
 
-public final class ExpressionMessageView extends BaseMessageView {
+public final class ExpressionMessageView extends BaseMessageView implements MessageRenderer {
     private BubbleMessageViewHelper bubbleHelper;
 
     public ExpressionMessageView(String bizType) {
         super();
-        this.bizType = bizType;
+        this.tag = bizType;
     }
 
     @Override
-    public final Object parseContent(Map bodyMap, Map templateMap) {
+    public final Object createContent(Map bodyMap, Map templateMap) {
         ExpressionContent expressionContent = new ExpressionContent((String) bodyMap.get("txt"), (String) bodyMap.get("imgUrl"));
         return expressionContent;
     }
@@ -74,18 +75,18 @@ public final class ExpressionMessageView extends BaseMessageView {
                 CircularProgressDrawable progressDrawable = getLoadingDrawable(gifView);
                 if (!TextUtils.isEmpty(((ExpressionContent) message.content).imgUrl)) {
                     gifView.setPlaceHoldForeground(progressDrawable);
-                    gifView.loadImageUrl(((ExpressionContent) message.content).imgUrl);
+                    gifView.setImageUrl(((ExpressionContent) message.content).imgUrl);
                 } else if (!TextUtils.isEmpty(((ExpressionContent) message.content).content)) {
-                    final ExpressionInfo expressionInfo = com.alibaba.android.dingtalk.diagnosis.utils.a_2.c(((ExpressionContent) message.content).content);
+                    final ExpressionInfo expressionInfo = com.alibaba.android.dingtalk.diagnosis.utils.CompatUtils.findExpressionInfo(((ExpressionContent) message.content).content);
                     int localId = expressionInfo.getLocalDrawableId();
                     if (localId > 0) {
                         summary.setVisibility(View.GONE);
-                        gifView.loadImageUrl(SchemeInfo.wrapRes(localId));
+                        gifView.setImageUrl(SchemeInfo.wrapRes(localId));
                     } else {
                         String imgUrl = expressionInfo.getImgUrl();
                         if (!TextUtils.isEmpty(imgUrl)) {
                             gifView.setPlaceHoldForeground(progressDrawable);
-                            gifView.loadImageUrl(imgUrl);
+                            gifView.setImageUrl(imgUrl);
                         } else {
                             pngView.setVisibility(View.GONE);
                             gifView.setVisibility(View.GONE);
@@ -119,7 +120,7 @@ public final class ExpressionMessageView extends BaseMessageView {
     @Override
     public final void setHost(MessageView.Host host) {
         super.setHost(host);
-        bubbleHelper = new BubbleMessageViewHelper(host, getListenerList(), R.layout.chatting_item_msg_express_left, R.layout.chatting_item_msg_express_right, bizType);
+        bubbleHelper = new BubbleMessageViewHelper(host, getListenerList(), R.layout.chatting_item_msg_express_left, R.layout.chatting_item_msg_express_right, tag);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.zalnotra.msg.ui.component.messageflow.message.follow;
 
+import com.taobao.message.opensdk.component.msgflow.message.MessageRenderer;
 import android.taobao.windvane.jsbridge.api.c_2;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,14 +22,14 @@ import org.json.JSONObject;
  * Description:
  * 关注消息
  */
-public final class FollowMessageView extends BaseBubbleMessageView {
+public final class FollowMessageView extends BaseBubbleMessageView implements MessageRenderer {
 
     public FollowMessageView(String bizType) {
         super(bizType);
     }
 
     @Override
-    public final Object parseContent(Map bodyMap, Map templateMap) {
+    public final Object createContent(Map bodyMap, Map templateMap) {
         FollowContent followContent = new FollowContent();
         followContent = followContent.fromMap(bodyMap);
         return followContent;
@@ -65,9 +66,9 @@ public final class FollowMessageView extends BaseBubbleMessageView {
 
             followTitle.setText(title);
 
-            icon.loadImageUrl(((FollowContent) message.content).iconUrl);
+            icon.setImageUrl(((FollowContent) message.content).iconUrl);
             contentTitle.setText(((FollowContent) message.content).desc);
-            contentIcon.loadImageUrl(((FollowContent) message.content).mallIconUrl);
+            contentIcon.setImageUrl(((FollowContent) message.content).mallIconUrl);
             View view = holder.tvContent.findViewById(R.id.chat_pic_place_holder_buyer);
             View messageFollow = holder.tvContent.findViewById(R.id.chat_item_follow_btn);
             if (ConfigManager.getInstance().isSellerApp()) {

@@ -1,5 +1,7 @@
 package com.zalnotra.msg.ui.component.messageflow.message.goods_select;
 
+import java.util.List;
+import com.taobao.message.opensdk.component.msgflow.message.MessageRenderer;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,14 +28,14 @@ import java.util.Map;
 /**
  * Description: 商品导购卡片消息
  */
-public final class GoodsSelectMessageView extends BaseBubbleMessageView {
+public final class GoodsSelectMessageView extends BaseBubbleMessageView implements MessageRenderer {
 
     public GoodsSelectMessageView(String bizType) {
         super(bizType);
     }
 
     @Override
-    public final Object parseContent(Map bodyMap, Map templateMap) {
+    public final Object createContent(Map bodyMap, Map templateMap) {
         GoodsSelectContent followContent = new GoodsSelectContent();
         followContent = followContent.fromMap(bodyMap);
         return followContent;
@@ -110,7 +112,7 @@ public final class GoodsSelectMessageView extends BaseBubbleMessageView {
         Event<MessageVO> event = new Event<>(name, message);
         event.ext = ext;
         event.context = view.getHost().getViewContext();
-        for (EventListener listener : view.getListenerList()) {
+        for (EventListener listener : (List<EventListener>) view.getListenerList()) {
             listener.onEvent(event);
         }
     }

@@ -1,5 +1,6 @@
 package com.zalnotra.msg.ui.component.messageflow.message.image;
 
+import com.taobao.message.opensdk.component.msgflow.message.MessageRenderer;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -35,7 +36,7 @@ import java.util.Map;
 /**
  * Renders type-3 image messages as bubbles sized to the image's aspect ratio.
  */
-public final class ImageMessageView extends BaseMessageView {
+public final class ImageMessageView extends BaseMessageView implements MessageRenderer {
     private BubbleMessageViewHelper bubbleHelper;
 
     /**
@@ -62,7 +63,7 @@ public final class ImageMessageView extends BaseMessageView {
     }
 
     @Override
-    public final Object parseContent(Map body, Map localData) {
+    public final Object createContent(Map body, Map localData) {
         try {
             // imgUrl fills both imageUrl and webImgUrl. A stored realImageUrl then overrides
             // imageUrl only.
@@ -88,32 +89,32 @@ public final class ImageMessageView extends BaseMessageView {
     }
 
     @Override
-    public final int getItemViewType(int position, MessageVO messageVO) {
-        return this.bubbleHelper.getItemViewType(messageVO);
+    public final int getItemType(int position, MessageVO messageVO) {
+        return this.bubbleHelper.getLayoutType(messageVO);
     }
 
     @Override
-    public final boolean isSupportType(MessageVO messageVO) {
+    public final boolean canHandle(MessageVO messageVO) {
         return TextUtils.equals(messageVO.type, String.valueOf(3));
     }
 
     @Override
-    public final void init(MessageView.Host host) {
-        super.init(host);
-        this.bubbleHelper = new BubbleMessageViewHelper(host, getListenerList(), R.layout.chatting_item_msg_image_left, R.layout.chatting_item_msg_image_right, this.identifier);
+    public final void setHost(MessageView.Host host) {
+        super.setHost(host);
+        this.bubbleHelper = new BubbleMessageViewHelper(host, getListenerList(), R.layout.chatting_item_msg_image_left, R.layout.chatting_item_msg_image_right, this.tag);
     }
 
     @Override
-    public final MessageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final MessageViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
         return this.bubbleHelper.createViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, MessageVO messageVO, int position) {
+    public final void trackMessage(RecyclerView.ViewHolder holder, MessageVO messageVO, int position) {
         MessageViewHolder messageViewHolder = (MessageViewHolder) holder;
         // A null holder or message is ignored.
         if (messageViewHolder != null && messageVO != null) {
-            super.onBindViewHolder(messageViewHolder, messageVO, position);
+            super.trackMessage(messageViewHolder, messageVO, position);
             this.bubbleHelper.bindView(messageViewHolder, messageVO);
             this.bubbleHelper.updateDividers(messageViewHolder, this.messageDOS, position);
             MessageUrlImageView messageUrlImageView = (MessageUrlImageView) messageViewHolder.tvContent;
@@ -233,7 +234,7 @@ public final class ImageMessageView extends BaseMessageView {
                     messageUrlImageView.setPlaceHoldForeground(placeholder);
                     messageUrlImageView.setErrorImageResId(R.drawable.message_error_drawable);
                     // Clears the previous image of the recycled view before the deferred load.
-                    messageUrlImageView.reset();
+                    messageUrlImageView.a();
                     messageUrlImageView.getViewTreeObserver().addOnPreDrawListener(new ImageLoadPreDrawListener(messageUrlImageView, strategy, imageContent, placeholder, errorDrawable, callback));
                 }
             }
@@ -279,6 +280,6 @@ public final class ImageMessageView extends BaseMessageView {
     }
 
     public ImageMessageView(String identifier) {
-        this.identifier = identifier;
+        this.tag = identifier;
     }
 }

@@ -1,5 +1,6 @@
 package com.zalnotra.msg.ui.component.messageflow.message.interactioncard;
 
+import com.taobao.message.opensdk.component.msgflow.message.MessageRenderer;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,19 +24,19 @@ import org.json.JSONObject;
 /**
  * Renders messages of type "10012" as a bubble with a title and one tappable row per action.
  */
-public final class InteractionCardRenderer extends BaseBubbleMessageView {
+public final class InteractionCardRenderer extends BaseBubbleMessageView implements MessageRenderer {
     public InteractionCardRenderer(String flowType) {
         super(flowType);
     }
 
     @Override
-    public final Object parseContent(Map contentMap, Map localMap) {
+    public final Object createContent(Map contentMap, Map localMap) {
         // Returns null when the content map is null.
         return new InteractionContent().fromMap(contentMap);
     }
 
     @Override
-    public final boolean canHandle(MessageVO<Object> message) {
+    public final boolean canHandle(MessageVO message) {
         return TextUtils.equals(message.type, "10012");
     }
 
@@ -50,7 +51,7 @@ public final class InteractionCardRenderer extends BaseBubbleMessageView {
     }
 
     @Override
-    protected final void bindContent(MessageViewHolder holder, final MessageVO<Object> vo) {
+    protected final void bindContent(MessageViewHolder holder, final MessageVO vo) {
         InteractionContent content = (InteractionContent) vo.content;
         String sellerId = content.sellerId;
         String txt = content.txt;

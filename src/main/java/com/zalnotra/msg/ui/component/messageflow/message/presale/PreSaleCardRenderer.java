@@ -1,5 +1,7 @@
 package com.zalnotra.msg.ui.component.messageflow.message.presale;
 
+import java.util.List;
+import com.taobao.message.opensdk.component.msgflow.message.MessageRenderer;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -24,19 +26,19 @@ import org.json.JSONObject;
 /**
  * Renders messages of type "10020" as a presale order card without a sender header.
  */
-public final class PreSaleCardRenderer extends BaseNoSenderMessageView {
+public final class PreSaleCardRenderer extends BaseNoSenderMessageView implements MessageRenderer {
 
     public PreSaleCardRenderer(String flowType) {
         super(flowType);
     }
 
     @Override
-    public final Object parseContent(Map contentMap, Map localMap) {
+    public final Object createContent(Map contentMap, Map localMap) {
         return new PreSaleContent().fromMap(contentMap);
     }
 
     @Override
-    public final boolean canHandle(MessageVO<Object> message) {
+    public final boolean canHandle(MessageVO message) {
         return TextUtils.equals(message.type, "10020");
     }
 
@@ -51,7 +53,7 @@ public final class PreSaleCardRenderer extends BaseNoSenderMessageView {
     }
 
     @Override
-    protected final void bindContent(MessageViewHolder holder, final MessageVO<Object> vo) {
+    protected final void bindContent(MessageViewHolder holder, final MessageVO vo) {
 
         PreSaleContent content = (PreSaleContent) vo.content;
         String cardType = content.cardType;
@@ -124,7 +126,7 @@ public final class PreSaleCardRenderer extends BaseNoSenderMessageView {
         button2Tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (EventListener eventListener : getListenerList()) {
+                for (EventListener eventListener : (List<EventListener>) getListenerList()) {
                     Event event = new Event<>("message_click_content", vo);
                     event.arg0 = "click_event_presale_paynow";
                     eventListener.onEvent(event);
@@ -135,7 +137,7 @@ public final class PreSaleCardRenderer extends BaseNoSenderMessageView {
         button1Tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (EventListener eventListener : getListenerList()) {
+                for (EventListener eventListener : (List<EventListener>) getListenerList()) {
                     Event event = new Event<>("message_click_content", vo);
                     event.arg0 = "click_event_presale_vieworder";
                     eventListener.onEvent(event);

@@ -1,5 +1,6 @@
 package com.zalnotra.msg.ui.component.messageflow.message.productcard;
 
+import com.taobao.message.opensdk.component.msgflow.message.MessageRenderer;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -14,7 +15,7 @@ import com.taobao.message.uicommon.model.MessageVO;
 
 import java.util.Map;
 
-public final class ProductCardRenderer extends BaseBubbleMessageView {
+public final class ProductCardRenderer extends BaseBubbleMessageView implements MessageRenderer {
 
     public ProductCardRenderer(String type) {
         super(type);
@@ -37,7 +38,7 @@ public final class ProductCardRenderer extends BaseBubbleMessageView {
 
     @Override
     public MessageViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        return bubbleHelper.createHolder(parent, viewType);
+        return bubbleHelper.createViewHolder(parent, viewType);
     }
 
     /**

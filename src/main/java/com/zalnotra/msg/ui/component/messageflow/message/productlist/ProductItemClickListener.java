@@ -1,5 +1,6 @@
 package com.zalnotra.msg.ui.component.messageflow.message.productlist;
 
+import java.util.List;
 import android.view.View;
 
 import com.taobao.message.uicommon.listener.EventListener;
@@ -26,7 +27,7 @@ final class ProductItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A new Event is built for each listener, so a listener that changes its event does not
         // affect the others. arg1 carries the app URL of the product, which may be null.
-        for (EventListener listener : owner.getListenerList()) {
+        for (EventListener listener : (List<EventListener>) owner.getListenerList()) {
             Event<MessageVO> msgEvent = new Event<MessageVO>("message_click_content", message);
             msgEvent.arg0 = "click_event_productlist_item";
             msgEvent.arg1 = product.getProdUrlForAPP();

@@ -1,5 +1,6 @@
 package com.zalnotra.msg.ui.component.messageflow.message.productlist;
 
+import com.taobao.message.opensdk.component.msgflow.message.MessageRenderer;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class ProductListRenderer extends BaseBubbleMessageView {
+public final class ProductListRenderer extends BaseBubbleMessageView implements MessageRenderer {
 
     public ProductListRenderer(String type) {
         super(type);
@@ -40,7 +41,7 @@ public final class ProductListRenderer extends BaseBubbleMessageView {
 
     @Override
     public MessageViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        return bubbleHelper.createHolder(parent, viewType);
+        return bubbleHelper.createViewHolder(parent, viewType);
     }
 
     @Override

@@ -19,6 +19,6 @@ final class RedPacketClickListener implements View.OnClickListener {
     public void onClick(View view) {
         RedPacketCard redPacketCard = (RedPacketCard)vo.content;
         // Routes to the seller's master user id; sellerId is not used here.
-        ActionRouter.route(redPacketCard.actionCode, redPacketCard.sellerMasterUserId, false, "");
+        ActionRouter.sendQuickReplyAction(redPacketCard.actionCode, redPacketCard.sellerMasterUserId, false, "");
     }
 }

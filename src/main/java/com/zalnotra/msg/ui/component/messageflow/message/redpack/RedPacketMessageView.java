@@ -1,5 +1,6 @@
 package com.zalnotra.msg.ui.component.messageflow.message.redpack;
 
+import com.taobao.message.opensdk.component.msgflow.message.MessageRenderer;
 import android.taobao.windvane.jsbridge.api.JsBridgeEventNames;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
  * Renders message type 10022 as a bubble whose title, text and claim button may each hold either
  * plain text or a JSON object keyed by language.
  */
-public final class RedPacketMessageView extends BaseBubbleMessageView {
+public final class RedPacketMessageView extends BaseBubbleMessageView implements MessageRenderer {
     public RedPacketMessageView(String bizType) {
         super(bizType);
     }

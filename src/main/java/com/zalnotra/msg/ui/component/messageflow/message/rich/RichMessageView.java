@@ -1,5 +1,6 @@
 package com.zalnotra.msg.ui.component.messageflow.message.rich;
 
+import com.taobao.message.opensdk.component.msgflow.message.MessageRenderer;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
@@ -27,7 +28,7 @@ import java.util.Map;
  * Renders message type 10004, choosing an order or item layout and a left or right bubble from the
  * content kind and direction.
  */
-public final class RichMessageView extends BaseMessageView {
+public final class RichMessageView extends BaseMessageView implements MessageRenderer {
 
     /**
      * viewKinds maps adapter item type to kind and viewTypes maps kind to item type;
@@ -38,7 +39,7 @@ public final class RichMessageView extends BaseMessageView {
     private BubbleMessageViewHelper bubbleHelper;
 
     public RichMessageView(String bizType) {
-        this.bizType = bizType;
+        this.tag = bizType;
     }
 
     /**
@@ -174,7 +175,7 @@ public final class RichMessageView extends BaseMessageView {
         super.setHost(host);
         // The helper is created only here, so getItemType and createViewHolder must not run before
         // setHost.
-        bubbleHelper = new BubbleMessageViewHelper(host, getListenerList(), R.layout.chatting_item_rich_msg_left, R.layout.chatting_item_rich_msg_right, bizType);
+        bubbleHelper = new BubbleMessageViewHelper(host, getListenerList(), R.layout.chatting_item_rich_msg_left, R.layout.chatting_item_rich_msg_right, tag);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.zalnotra.msg.ui.component.messageflow.message.rtmcard;
 
+import com.taobao.message.opensdk.component.msgflow.message.MessageRenderer;
 import android.taobao.windvane.jsbridge.api.c_2;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,7 +16,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class RtmCardBinder extends BaseBubbleMessageView {
+public final class RtmCardBinder extends BaseBubbleMessageView implements MessageRenderer {
     public RtmCardBinder(String tag) {
         super(tag);
     }

@@ -1,5 +1,6 @@
 package com.zalnotra.msg.ui.component.messageflow.message.sharecard;
 
+import com.taobao.message.opensdk.component.msgflow.message.MessageRenderer;
 import android.taobao.windvane.jsbridge.api.c_2;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,7 +17,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class ShareCardBinder extends BaseBubbleMessageView {
+public final class ShareCardBinder extends BaseBubbleMessageView implements MessageRenderer {
     public ShareCardBinder(String tag) {
         super(tag);
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.zalnotra.msg.ui.view.viewwraper.MessageUrlImageView;
 import com.zaldelio.android.R;
-import com.taobao.highway.d_2;
+import com.taobao.highway.JsonFieldReader;
 
 final class ShareImageLoader implements Runnable {
     final View itemView;
@@ -31,6 +31,6 @@ final class ShareImageLoader implements Runnable {
             imageView.setLayoutParams(layoutParams);
         }
 
-        d_2.l(imageView, this.imageUrl, R.drawable.icon_im_share_image_default, R.drawable.icon_im_share_image_default);
+        JsonFieldReader.setImageUrl(imageView, this.imageUrl, R.drawable.icon_im_share_image_default, R.drawable.icon_im_share_image_default);
     }
 }

@@ -1,5 +1,6 @@
 package com.zalnotra.msg.ui.component.messageflow.message.system;
 
+import java.util.List;
 import android.taobao.windvane.util.DisplayUtils;
 import android.view.View;
 
@@ -26,7 +27,7 @@ final class PhoneNumberClickSpan extends ClickableLinkSpan {
         DisplayUtils.log(2, "SystemMessageView", "phone num clicked");
         Event<MessageVO> event;
         // A fresh Event per listener, so no listener sees fields another one changed.
-        for (EventListener eventListener : messageView.getListenerList()) {
+        for (EventListener eventListener : (List<EventListener>) messageView.getListenerList()) {
             event = new Event<MessageVO>("message_click_span", message);
             // arg0 100 marks the span as a phone number; arg1 carries the matched digits.
             event.arg0 = 100;

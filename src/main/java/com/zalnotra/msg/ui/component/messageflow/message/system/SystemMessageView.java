@@ -1,5 +1,6 @@
 package com.zalnotra.msg.ui.component.messageflow.message.system;
 
+import com.taobao.message.opensdk.component.msgflow.message.MessageRenderer;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -37,7 +38,7 @@ import java.util.Map;
  * Renders messages of type "2": plain system tips, warnings with a title, and recall notices with
  * a time-limited re-edit button.
  */
-public final class SystemMessageView extends BaseMessageView {
+public final class SystemMessageView extends BaseMessageView implements MessageRenderer {
     /**
      * One item type shared by every system message, allocated from the host on first request.
      */
@@ -49,9 +50,9 @@ public final class SystemMessageView extends BaseMessageView {
     }
 
     @Override
-    public final void bindViewHolder(RecyclerView.ViewHolder holder, MessageVO msg, int position) {
+    public final void trackMessage(RecyclerView.ViewHolder holder, MessageVO msg, int position) {
         MessageViewHolder messageViewHolder = (MessageViewHolder)holder;
-        super.bindViewHolder(messageViewHolder, msg, position);
+        super.trackMessage(messageViewHolder, msg, position);
         if (messageViewHolder != null) {
 
             //取消点击事件
@@ -236,7 +237,7 @@ public final class SystemMessageView extends BaseMessageView {
     public final int getItemType(int position, MessageVO message) {
         // Lazily allocated once so every system message returns the same type.
         if (cachedViewType == -1) {
-            cachedViewType = getHost().generateItemType();
+            cachedViewType = getHost().getBizType();
         }
         return cachedViewType;
     }

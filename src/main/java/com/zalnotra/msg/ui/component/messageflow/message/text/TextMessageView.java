@@ -1,5 +1,6 @@
 package com.zalnotra.msg.ui.component.messageflow.message.text;
 
+import com.taobao.message.opensdk.component.msgflow.message.MessageRenderer;
 import android.net.Uri;
 import android.taobao.windvane.util.DisplayUtils;
 import android.text.SpannableString;
@@ -45,14 +46,14 @@ import java.util.regex.Pattern;
  * Renders messages of type "1". The text may be the original or a translation, with links, phone
  * numbers and emoji turned into spans.
  */
-public final class TextMessageView extends BaseMessageView {
+public final class TextMessageView extends BaseMessageView implements MessageRenderer {
 
     private PageHandler pageHandler;
     private BubbleMessageViewHelper bubbleHelper;
     final Pattern emojiPattern = Pattern.compile("\\[.*?\\]", Pattern.CASE_INSENSITIVE);
 
     @Override
-    public final Object parseContent(Map originContent, Map message) {
+    public final Object createContent(Map originContent, Map message) {
         TextContent content = new TextContent((String) originContent.get("txt"));
         content.translateText = (String)originContent.get("translateTxt");
         content.flag = (String)originContent.get("flag");

@@ -1,5 +1,6 @@
 package com.zalnotra.msg.ui.component.messageflow.message.tpcard;
 
+import com.taobao.message.opensdk.component.msgflow.message.MessageRenderer;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -22,14 +23,14 @@ import org.json.JSONObject;
  * Renders message type 21002 as a card with a title, a product line, attribute rows and up to two
  * buttons.
  */
-public final class TpcCardComponent extends BaseBubbleMessageView {
+public final class TpcCardComponent extends BaseBubbleMessageView implements MessageRenderer {
 
     public TpcCardComponent(String indexInViewType) {
         super(indexInViewType);
     }
 
     @Override
-    public final Object parseContent(Map originContent, Map<String, Object> extra) {
+    public final Object createContent(Map originContent, Map extra) {
         // May return null when the original content map is null. bindContent casts vo.content
         // without a null check.
         return new TPCContent().fromMap(originContent);
@@ -43,7 +44,7 @@ public final class TpcCardComponent extends BaseBubbleMessageView {
 
     @Override
     public final MessageViewHolder createViewHolder(final ViewGroup parent, final int viewType) {
-        return delegate.createViewHolder(parent, viewType);
+        return bubbleHelper.createViewHolder(parent, viewType);
     }
 
     @Override
@@ -130,7 +131,7 @@ public final class TpcCardComponent extends BaseBubbleMessageView {
         messageViewHolder.findCachedView(R.id.item_laztpc_view_button_left).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                for (EventListener c : getListenerList()) {
+                for (EventListener c : (List<EventListener>) getListenerList()) {
                     Event event = new Event<>("message_click_content", vo);
                     event.arg0 = "click_event_tpc_left";
                     c.onEvent(event);
@@ -142,7 +143,7 @@ public final class TpcCardComponent extends BaseBubbleMessageView {
         messageViewHolder.findCachedView(R.id.item_laztpc_view_button_right).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                for (EventListener c : getListenerList()) {
+                for (EventListener c : (List<EventListener>) getListenerList()) {
                     Event event = new Event<>("message_click_content", vo);
                     event.arg0 = "click_event_tpc_right";
                     c.onEvent(event);

@@ -1,5 +1,7 @@
 package com.zalnotra.msg.ui.component.messageflow.message.tpcard;
 
+import java.util.List;
+import com.taobao.message.opensdk.component.msgflow.message.MessageRenderer;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
@@ -18,14 +20,14 @@ import org.json.JSONObject;
 /**
  * Renders message type 10011 as an order payment card with a single action button.
  */
-public final class TpcPayCardComponent extends BaseBubbleMessageView {
+public final class TpcPayCardComponent extends BaseBubbleMessageView implements MessageRenderer {
 
     public TpcPayCardComponent(String indexInViewType) {
         super(indexInViewType);
     }
 
     @Override
-    public final Object parseContent(Map originContent, Map<String, Object> extra) {
+    public final Object createContent(Map originContent, Map extra) {
         return new TPCContent().fromMap(originContent);
     }
 
@@ -37,7 +39,7 @@ public final class TpcPayCardComponent extends BaseBubbleMessageView {
 
     @Override
     public final MessageViewHolder createViewHolder(final ViewGroup parent, final int viewType) {
-        return delegate.createViewHolder(parent, viewType);
+        return bubbleHelper.createViewHolder(parent, viewType);
     }
 
     @Override
@@ -84,9 +86,9 @@ public final class TpcPayCardComponent extends BaseBubbleMessageView {
         messageViewHolder.setText(R.id.tv_tpc_suborder_title, subOrderTitle);
         messageViewHolder.setText(R.id.tv_tpc_suborder_detail, subOrderSKU);
         // The fixed prefix and the value are joined directly. A null totalItem shows as "null".
-        messageViewHolder.setText(R.id.tv_tpc_total_items, delegate.getContext().getString(R.string.lazada_im_tpc_message_total_tiems) + totalItem);
+        messageViewHolder.setText(R.id.tv_tpc_total_items, bubbleHelper.getContext().getString(R.string.lazada_im_tpc_message_total_tiems) + totalItem);
         messageViewHolder.setText(R.id.tv_tpc_suborder_count, "+" + otherCount);
-        messageViewHolder.setText(R.id.tv_tpc_date, delegate.getContext().getString(R.string.lazada_im_tpc_message_order_date) + orderDate);
+        messageViewHolder.setText(R.id.tv_tpc_date, bubbleHelper.getContext().getString(R.string.lazada_im_tpc_message_order_date) + orderDate);
         messageViewHolder.setText(R.id.tv_tpc_price, orderPrice);
 
         // A missing or non-numeric totalItem counts as 0, which hides the "more than one item"
@@ -108,15 +110,15 @@ public final class TpcPayCardComponent extends BaseBubbleMessageView {
         // The seller app shows a view detail label and the buyer app shows pay now. Both send the
         // same click event.
         if(ConfigManager.getInstance().isSellerApp()){
-            tpctext = delegate.getContext().getString(R.string.lazada_im_tpc_message_view_detail);
+            tpctext = bubbleHelper.getContext().getString(R.string.lazada_im_tpc_message_view_detail);
         }else{
-            tpctext = delegate.getContext().getString(R.string.lazada_im_tpc_message_paynow);
+            tpctext = bubbleHelper.getContext().getString(R.string.lazada_im_tpc_message_paynow);
         }
         messageViewHolder.setText(R.id.chat_item_orm_view_btn, tpctext);
         messageViewHolder.findCachedView(R.id.chat_item_orm_view_btn).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                for (EventListener c : getListenerList()) {
+                for (EventListener c : (List<EventListener>) getListenerList()) {
                     Event event = new Event<>("message_click_content", vo);
                     event.arg0 = "click_event_pay_now";
                     c.onEvent(event);

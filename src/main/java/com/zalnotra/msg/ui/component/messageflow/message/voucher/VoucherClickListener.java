@@ -54,6 +54,6 @@ final class VoucherClickListener implements View.OnClickListener {
         ConfigManager.getInstance().getUtTrackProvider().commitEvent("Page_IM_detail", 2101, "IM_Card_Click", mapel);
         VoucherContent content = (VoucherContent) message.content;
         // The localized "added" toast text is passed so the router can show it.
-        ActionRouter.handleAction(content.actionCode, content.sellerMasterUserId, true, collect);
+        ActionRouter.sendQuickReplyAction(content.actionCode, content.sellerMasterUserId, true, collect);
     }
 }

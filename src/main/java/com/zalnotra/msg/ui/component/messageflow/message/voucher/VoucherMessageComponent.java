@@ -1,5 +1,6 @@
 package com.zalnotra.msg.ui.component.messageflow.message.voucher;
 
+import com.taobao.message.opensdk.component.msgflow.message.MessageRenderer;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ import java.util.Map;
 /**
  * Coupons message card
  */
-public final class VoucherMessageComponent extends BaseBubbleMessageView<VoucherContent, MessageViewHolder> {
+public final class VoucherMessageComponent extends BaseBubbleMessageView<VoucherContent, MessageViewHolder> implements MessageRenderer {
 
     public VoucherMessageComponent(String hierarchy) {
         super(hierarchy);
@@ -38,7 +39,7 @@ public final class VoucherMessageComponent extends BaseBubbleMessageView<Voucher
 
     @Override
     public final MessageViewHolder createViewHolder(ViewGroup parent, int layoutType) {
-        return viewHolderFactory.createViewHolder(parent, layoutType);
+        return bubbleHelper.createViewHolder(parent, layoutType);
     }
 
     @Override

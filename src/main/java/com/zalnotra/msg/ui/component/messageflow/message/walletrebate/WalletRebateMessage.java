@@ -1,5 +1,6 @@
 package com.zalnotra.msg.ui.component.messageflow.message.walletrebate;
 
+import com.taobao.message.opensdk.component.msgflow.message.MessageRenderer;
 import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -18,7 +19,7 @@ import java.util.Map;
 /**
  * Bubble view for wallet rebate cards, chosen by message type "10023".
  */
-public final class WalletRebateMessage extends BaseBubbleMessageView {
+public final class WalletRebateMessage extends BaseBubbleMessageView implements MessageRenderer {
 
     public WalletRebateMessage(String bizType) {
         super(bizType);

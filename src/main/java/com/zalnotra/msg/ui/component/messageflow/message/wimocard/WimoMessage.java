@@ -1,5 +1,6 @@
 package com.zalnotra.msg.ui.component.messageflow.message.wimocard;
 
+import com.taobao.message.opensdk.component.msgflow.message.MessageRenderer;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Order card without sender avatar, chosen by message type "10009".
  */
-public final class WimoMessage extends BaseNoSenderMessageView {
+public final class WimoMessage extends BaseNoSenderMessageView implements MessageRenderer {
 
     public WimoMessage(String bizType) {
         super(bizType);

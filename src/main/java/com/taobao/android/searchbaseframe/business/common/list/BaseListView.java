@@ -1,0 +1,103 @@
+// Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListView of the search base frame, which the first commit uses but does not hold
+// (in src/main/java because it names PartnerRecyclerView and BaseListAdapter, which name first-commit types).
+package com.taobao.android.searchbaseframe.business.common.list;
+
+public class BaseListView<A, B> extends com.taobao.android.searchbaseframe.widget.BaseWidgetView<A, B> {
+    public BaseListView() {
+    }
+
+    private com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView _upRecyclerView;
+
+    protected com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView recycler;
+    protected androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager;
+    protected com.taobao.android.searchbaseframe.business.common.list.BaseListAdapter adapter;
+    protected androidx.recyclerview.widget.RecyclerView.ItemDecoration itemDecoration;
+
+    /** The result list's look per list style: a(width, ds) makes the spacing, b(...) applies a style. */
+    public interface ListStyleProvider {
+        androidx.recyclerview.widget.RecyclerView.ItemDecoration a(int width,
+                com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource datasource);
+
+        void b(com.taobao.android.searchbaseframe.util.ListStyle style, int spaceWidth,
+               com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource datasource,
+               com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView listView,
+               androidx.recyclerview.widget.RecyclerView.ItemDecoration itemDecoration);
+
+        default androidx.recyclerview.widget.RecyclerView.ItemDecoration createItemDecoration(int width,
+                com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource datasource) {
+            return a(width, datasource);
+        }
+
+        default androidx.recyclerview.widget.RecyclerView.ItemDecoration getItemDecoration(int width,
+                com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource datasource) {
+            return a(width, datasource);
+        }
+
+        /** Applies the style to the list with its first item decoration. */
+        default void applyListStyle(com.taobao.android.searchbaseframe.util.ListStyle style, Object layoutManager,
+                                    com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource datasource,
+                                    com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView listView,
+                                    Object adapter) {
+            if (listView == null) {
+                return;
+            }
+            androidx.recyclerview.widget.RecyclerView.ItemDecoration decoration =
+                    listView.getItemDecorationCount() > 0 ? listView.getItemDecorationAt(0) : null;
+            b(style, listView.getWidth(), datasource, listView, decoration);
+        }
+    }
+
+    /** The default look: plain spacing of the given width, no change per style. */
+    public static class DefaultListStyleProvider implements ListStyleProvider {
+        @Override
+        public androidx.recyclerview.widget.RecyclerView.ItemDecoration a(int width,
+                com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource datasource) {
+            return new com.taobao.android.searchbaseframe.business.srp.list.uikit.WaterFallItemDecoration(width);
+        }
+
+        @Override
+        public void b(com.taobao.android.searchbaseframe.util.ListStyle style, int spaceWidth,
+                      com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource datasource,
+                      com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView listView,
+                      androidx.recyclerview.widget.RecyclerView.ItemDecoration itemDecoration) {
+        }
+    }
+
+    protected void applyListStyle(com.taobao.android.searchbaseframe.util.ListStyle p0) {
+    }
+
+    public com.taobao.android.searchbaseframe.SCore core() {
+        return null;
+    }
+
+    protected androidx.recyclerview.widget.RecyclerView.ItemDecoration createItemDecoration(int p0) {
+        return null;
+    }
+
+    public androidx.recyclerview.widget.RecyclerView getRecyclerView() {
+        return recycler;
+    }
+
+    protected int getWaterfallGap() {
+        return 0;
+    }
+
+    public void initListView(com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView p0, android.app.Activity p1, android.view.ViewGroup p2) {
+    }
+
+    /** Keeps the list view and lets subclasses set it up. */
+    public void initRecyclerView(com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView p0, android.app.Activity p1, android.view.ViewGroup p2) {
+        recycler = p0;
+        if (p0 != null) {
+            layoutManager = p0.getLayoutManager();
+            setupRecyclerView(p0);
+        }
+    }
+
+    protected void onListStyleChanged(com.taobao.android.searchbaseframe.util.ListStyle p0) {
+    }
+
+    protected void setupRecyclerView(com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView p0) {
+        _upRecyclerView = p0;
+    }
+}

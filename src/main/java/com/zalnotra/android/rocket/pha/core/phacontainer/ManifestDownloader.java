@@ -1,0 +1,37 @@
+package com.zalnotra.android.rocket.pha.core.phacontainer;
+
+import android.net.Uri;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+/**
+ * Background job: downloads the manifest of a PHA page (the given URL, else the page's
+ * "pha_manifest" parameter), parses it into the container model and then loads its worker script.
+ */
+final class ManifestDownloader implements Runnable {
+    private final PHAManifest manifest;
+    private final String manifestUrl;
+    private final Uri uri;
+
+    ManifestDownloader(PHAManifest manifest, String manifestUrl, Uri uri) {
+        this.manifest = manifest;
+        this.manifestUrl = manifestUrl;
+        this.uri = uri;
+    }
+
+    @Override
+    public void run() {
+        String url = manifestUrl;
+        if (TextUtils.isEmpty(url) && uri.isHierarchical()) {
+            url = uri.getQueryParameter("pha_manifest");
+        }
+        PHAManifest.trackEvent(uri, "request_manifest");
+        PHAManifest.requestStartTime = System.currentTimeMillis();
+        manifest.manifestStartLoad = SystemClock.uptimeMillis();
+        String text = TextUtils.isEmpty(url) ? null : android.taobao.windvane.util.d_2.o(url, null);
+        manifest.manifestText = text == null ? "" : text;
+        manifest.parseManifest(uri);
+        PHAContainerModel model = manifest.buildModel(uri);
+        PHAManifest.loadWorkerSource(manifest, model);
+    }
+}

@@ -1,7 +1,0 @@
-// Stands in for com.taobao.message.opensdk.aus.a_2 of the message SDK, which the first commit uses but does not hold.
-package com.taobao.message.opensdk.aus;
-
-public class a_2 {
-    public a_2() {
-    }
-}
