@@ -7,4 +7,14 @@ public interface MtopCallback {
     interface MtopFinishListener extends MtopListener {
         void onFinished(MtopFinishEvent event, Object context);
     }
+
+    /**
+     * Streaming listener; both callbacks receive an MtopFinishEvent plus context.
+     */
+    interface MtopStreamListener extends MtopListener {
+
+        void onFinish(final MtopFinishEvent mtopFinishEvent, final Object context);
+
+        void onReceiveData(final MtopFinishEvent mtopFinishEvent, final Object context);
+    }
 }
