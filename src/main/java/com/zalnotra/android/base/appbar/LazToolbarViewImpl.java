@@ -182,7 +182,7 @@ public class LazToolbarViewImpl implements ILazToolbarView {
                 TypedArray a = context.getTheme().obtainStyledAttributes(null,
                         R.styleable.DrawerArrowToggle, com.facebook.R.attr.drawerArrowStyle,
                         com.facebook.R.style.Base_Widget_AppCompat_DrawerArrowToggle);
-                float drawableSize = a.getDimension(0, 0);
+                float drawableSize = a.getDimension(R.styleable.DrawerArrowToggle_arrowHeadLength, 0);
                 int round = Math.round(drawableSize);
                 drawableSize = round * 2.3f;
                 drawerArrowDrawable.setArrowShaftLength(drawableSize);
