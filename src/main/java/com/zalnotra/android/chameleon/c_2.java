@@ -2,8 +2,9 @@ package com.zalnotra.android.chameleon;
 
 public class c_2 {
 
+    /** Whether a dynamic feature is installed (the same check as ChameleonDimens.isFeatureInstalled). */
     public static boolean R(java.lang.String p0) {
-        return false;
+        return ChameleonDimens.isFeatureInstalled(p0);
     }
 
     // Monitor points of the message SDK under their shrunk names, written through ChameleonDimens.

@@ -88,6 +88,30 @@ public final class RocketConfigImpl implements IRocketConfig {
         return "true".equals(RemoteConfigSys.getInstance().getString("rocket_config", "enable_rocket_h5", "true"));
     }
 
+    @Override
+    public final boolean isRePreRenderEnabled() {
+        if (!isRocketEnabled()) {
+            return false;
+        }
+        return "true".equals(RemoteConfigSys.getInstance().getString("rocket_config", "enable_rocket_re_prerender", "false"));
+    }
+
+    @Override
+    public final boolean isFlashScreenTurnOn() {
+        if (!isRocketEnabled()) {
+            return false;
+        }
+        return "true".equals(RemoteConfigSys.getInstance().getString("rocket_config", "enable_rocket_flash_screen", "false"));
+    }
+
+    @Override
+    public final boolean isNearbyTurnOn() {
+        if (!isRocketEnabled()) {
+            return false;
+        }
+        return "true".equals(RemoteConfigSys.getInstance().getString("rocket_config", "enable_rocket_nearby", "false"));
+    }
+
     public final boolean isRocketH5ColdBootEnabled() {
         if (!isRocketEnabled()) {
             return false;

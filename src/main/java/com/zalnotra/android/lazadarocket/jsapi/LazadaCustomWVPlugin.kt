@@ -171,7 +171,7 @@ class LazadaCustomWVPlugin : WVApiPlugin() {
                 val reRenderUrl: String? = PreRenderHelper.getInstance().renRenderCurrentUrl
                 // A re-render happens only when the config explicitly enables it; a null config
                 // counts as disabled. The pre-render success is still reported either way.
-                if (RocketContainer.getInstance().rocketConfig?.isPreloadEnabled() == true) {
+                if (RocketContainer.getInstance().rocketConfig?.isRePreRenderEnabled() == true) {
                     PreRenderHelper.getInstance().tryPreRender(reRenderUrl)
                 }
                 callback.h()
@@ -385,8 +385,8 @@ class LazadaCustomWVPlugin : WVApiPlugin() {
         } else {
             c_2.g(TAG, "H5页面-前端回调")
 
-            val isFlashScreenTurnOn = RocketContainer.getInstance().rocketConfig != null && RocketContainer.getInstance().rocketConfig.isPreRenderEnabled()
-            val isNearbyTurnOn = RocketContainer.getInstance().rocketConfig != null && RocketContainer.getInstance().rocketConfig.isLogEnabled()
+            val isFlashScreenTurnOn = RocketContainer.getInstance().rocketConfig != null && RocketContainer.getInstance().rocketConfig.isFlashScreenTurnOn()
+            val isNearbyTurnOn = RocketContainer.getInstance().rocketConfig != null && RocketContainer.getInstance().rocketConfig.isNearbyTurnOn()
             if (isEnableRocket) {
                 if (isNearbyTurnOn) {
                     if (isFlashScreenTurnOn) {

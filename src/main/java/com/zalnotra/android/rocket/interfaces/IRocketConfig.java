@@ -60,6 +60,15 @@ public interface IRocketConfig {
      */
     boolean isRocketEnabled();
 
+    /** Whether a pre-rendered page may be rendered again for the next open. */
+    boolean isRePreRenderEnabled();
+
+    /** Whether the web container may show its flash (splash) screen. */
+    boolean isFlashScreenTurnOn();
+
+    /** Whether the nearby page entry of the web container is on. */
+    boolean isNearbyTurnOn();
+
     /**
      * Whether the OkHttp pre-connect switch is on for this device.
      */

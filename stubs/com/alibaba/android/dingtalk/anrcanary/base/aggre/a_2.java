@@ -4,7 +4,4 @@ package com.alibaba.android.dingtalk.anrcanary.base.aggre;
 public class a_2 {
     public a_2() {
     }
-
-    public static class BitrateListener {
-    }
 }
