@@ -20,7 +20,62 @@ public class Config {
     public Config() {
     }
 
+    /**
+     * The settings' builder under its shrunk names. Which setting each name sets is not known from the one caller
+     * (the review picker): t multiple choice, s the limit, o/p/q/r the crop, filter, graffiti and mosaic tools, and
+     * the argument-less m/n/u turn on the primary, secondary and tertiary entries; k builds.
+     */
     public static class a_2 {
+        private final Config config = new Config();
+
+        public a_2 t(boolean multiple) {
+            config.setMultiple(multiple);
+            return this;
+        }
+
+        public a_2 s(int maxSelectCount) {
+            config.setMaxSelectCount(maxSelectCount);
+            return this;
+        }
+
+        public a_2 o(boolean enabled) {
+            config.setCropEnabled(enabled);
+            return this;
+        }
+
+        public a_2 p(boolean enabled) {
+            config.setFilterEnabled(enabled);
+            return this;
+        }
+
+        public a_2 q(boolean enabled) {
+            config.setGraffitiEnabled(enabled);
+            return this;
+        }
+
+        public a_2 r(boolean enabled) {
+            config.setMosaicEnabled(enabled);
+            return this;
+        }
+
+        public a_2 m() {
+            config.setPrimaryEnabled(true);
+            return this;
+        }
+
+        public a_2 n() {
+            config.setSecondaryEnabled(true);
+            return this;
+        }
+
+        public a_2 u() {
+            config.setTertiaryEnabled(true);
+            return this;
+        }
+
+        public Config k() {
+            return config;
+        }
     }
 
     public String getBizCode() {

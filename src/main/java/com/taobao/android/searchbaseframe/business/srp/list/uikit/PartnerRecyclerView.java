@@ -8,6 +8,7 @@ package com.taobao.android.searchbaseframe.business.srp.list.uikit;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -81,6 +82,7 @@ public class PartnerRecyclerView extends RecyclerView implements SearchAppBarLay
     private int blankVisibility = View.VISIBLE;
     private boolean fixPagingProblem;
     private int totalScrollOffset;
+    private FrameLayout footerFrame;
 
     public PartnerRecyclerView(Context context) {
         this(context, null);
@@ -282,6 +284,14 @@ public class PartnerRecyclerView extends RecyclerView implements SearchAppBarLay
             }
         }
         return top;
+    }
+
+    /** The frame kept for the list's footer views (made on first use); the XSL list pads it. */
+    public FrameLayout getFooterFrame() {
+        if (footerFrame == null) {
+            footerFrame = new FrameLayout(getContext());
+        }
+        return footerFrame;
     }
 
     @Override
