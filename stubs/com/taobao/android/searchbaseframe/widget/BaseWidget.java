@@ -1,7 +1,8 @@
 // Stands in for com.taobao.android.searchbaseframe.widget.BaseWidget of the search base frame, which the first commit
 // uses but does not hold: a widget of the search page. It keeps its activity, parent, model, container and view
-// setter; ensureView makes its presenter and view (from the create* methods that subclasses override), binds them
-// and attaches the view; events go through an EventBus shared by the widget tree (the root widget's).
+// setter; made with an activity, it makes its presenter and view part (from the create* methods that subclasses
+// override), binds and starts them; ensureView (or attachToContainer) makes the view and attaches it; events go
+// through an EventBus shared by the widget tree (the root widget's).
 package com.taobao.android.searchbaseframe.widget;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ public class BaseWidget implements IWidget, IWidgetHolder, e_2 {
     private Object mData;
     private EventBus mEventBus;
     private boolean mAttached;
+    private boolean mBound;
 
     public BaseWidget() {
     }
@@ -47,6 +49,29 @@ public class BaseWidget implements IWidget, IWidgetHolder, e_2 {
         mSetter = setter;
         if (parent instanceof BaseWidget) {
             ((BaseWidget) parent).mChildren.add(this);
+        }
+        if (activity != null) {
+            bindPresenter();
+        }
+    }
+
+    /**
+     * A widget's presenter lives from the widget's construction: it is made with the view part,
+     * attached and started here, and makes the widget's view when it needs it (ensureView).
+     */
+    private void bindPresenter() {
+        mBound = true;
+        mPresenter = makePresenter();
+        mIView = makeView();
+        if (mIView instanceof BaseWidgetView) {
+            ((BaseWidgetView<?, ?>) mIView).setCore(getCore());
+        }
+        if (mIView != null && mPresenter != null) {
+            mIView.setPresenter(mPresenter);
+        }
+        if (mPresenter != null) {
+            mPresenter.attach(mIView, this, getCore());
+            mPresenter.init();
         }
     }
 
@@ -118,23 +143,21 @@ public class BaseWidget implements IWidget, IWidgetHolder, e_2 {
         return getWidgetName();
     }
 
-    /** Makes the presenter and the view once, binds them to this widget and attaches the view. */
+    /** Makes the widget's view once (its presenter first, if not yet made) and attaches it. */
     @Override
     @SuppressWarnings("unchecked")
     public void ensureView() {
         if (mView != null || mActivity == null) {
             return;
         }
-        if (mPresenter == null) {
-            mPresenter = makePresenter();
-        }
-        if (mIView == null) {
-            mIView = makeView();
+        if (!mBound) {
+            bindPresenter();
+            // the presenter's start may have made the view already
+            if (mView != null) {
+                return;
+            }
         }
         if (mIView != null) {
-            if (mPresenter != null) {
-                mIView.setPresenter(mPresenter);
-            }
             if (mIView instanceof BaseWidgetView) {
                 ((BaseWidgetView<?, ?>) mIView).setContext(mActivity);
             }
@@ -145,10 +168,6 @@ public class BaseWidget implements IWidget, IWidgetHolder, e_2 {
             mView = root instanceof View ? (View) root : null;
         } else {
             mView = createOwnView();
-        }
-        if (mPresenter != null) {
-            mPresenter.attach(mIView, this, getCore());
-            mPresenter.init();
         }
         if (mView != null) {
             onOwnViewCreated();
@@ -205,7 +224,13 @@ public class BaseWidget implements IWidget, IWidgetHolder, e_2 {
 
     @Override
     public void attachToContainer() {
-        if (mView == null || mAttached) {
+        if (mView == null) {
+            // presenters attach before asking for the view (the page's loading, list and header
+            // parts): the view is made first, and ensureView puts it in place
+            ensureView();
+            return;
+        }
+        if (mAttached) {
             return;
         }
         if (mSetter != null) {

@@ -18,10 +18,6 @@ public interface ViewSetter {
     default void b(android.view.View p0) {
     }
 
-    default android.app.Activity getIView() {
-        return null;
-    }
-
     default void onAddView(android.view.View p0) {
         b(p0);
         addView(p0);

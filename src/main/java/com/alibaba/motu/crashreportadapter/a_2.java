@@ -1,10 +1,9 @@
 package com.alibaba.motu.crashreportadapter;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 
 import com.taobao.message.kit.core.Dispatcher;
+import com.taobao.message.kit.core.MessageContext;
 import com.taobao.message.kit.core.TaskExecutor;
 
 /*
@@ -19,7 +18,7 @@ public class a_2 extends Dispatcher implements TaskExecutor {
 
     private static long lastAccepted = -1L;
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final MessageContext mainThread = new MessageContext();
 
     public a_2() {
     }
@@ -33,16 +32,9 @@ public class a_2 extends Dispatcher implements TaskExecutor {
         return true;
     }
 
+    /** Runs a Runnable on the main thread, at once when already there (as the message SDK's MessageContext does). */
     @Override
     public void post(Object task) {
-        if (!(task instanceof Runnable)) {
-            return;
-        }
-        Runnable runnable = (Runnable) task;
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            mainHandler.post(runnable);
-        }
+        mainThread.post(task);
     }
 }

@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Base of the payment result and payment query screens: on create it reads the intent, sets
- * the layout, builds the page header and the page engine; it shows and hides the loading
+ * the layout, builds the page engine and the page header; it shows and hides the loading
  * dialog and tags the page's tracking with the device.
  */
 public abstract class AbsArisePaymentActivity extends LazActivity {
@@ -39,8 +39,9 @@ public abstract class AbsArisePaymentActivity extends LazActivity {
         super.onCreate(savedInstanceState);
         parseIntent(getIntent());
         setContentView(getLayoutResId());
-        initPageHeader();
+        // The engine first: the header is built from the engine's Chameleon.
         initEngine();
+        initPageHeader();
     }
 
     public void showLoading() {

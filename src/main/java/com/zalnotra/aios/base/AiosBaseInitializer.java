@@ -1,13 +1,16 @@
 package com.zalnotra.aios.base;
 
 import android.app.Application;
+import android.taobao.windvane.jsbridge.WVPluginManager;
 
 import com.zalnotra.aios.base.dinamic.DxHelper;
+import com.zalnotra.aios.base.jsbridge.LazAiosBaseBridge;
 import com.zalnotra.catalog.SearchGlobal;
 
 /**
  * Sets up the aios base once the search framework is ready: the aios DX helpers then render with
- * the search page's Chameleon (the app's search dinamic engine) under the "search" key.
+ * the search page's Chameleon (the app's search dinamic engine) under the "search" key, and its
+ * pages reach the aios bridge (LazAiosBaseBridge) under its PLUGIN_NAME.
  */
 public class AiosBaseInitializer {
     private static final AiosBaseInitializer INSTANCE = new AiosBaseInitializer();
@@ -25,5 +28,6 @@ public class AiosBaseInitializer {
         }
         initialized = true;
         DxHelper.cacheSearchChameleon(SearchGlobal.getInstance().getOrCreateDinamic(application).getChameleon());
+        WVPluginManager.registerPlugin(LazAiosBaseBridge.PLUGIN_NAME, LazAiosBaseBridge.class);
     }
 }

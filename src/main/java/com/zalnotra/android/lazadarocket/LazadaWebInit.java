@@ -2,6 +2,7 @@ package com.zalnotra.android.lazadarocket;
 
 import android.app.Application;
 import android.taobao.windvane.extra.uc.WVUCWebView;
+import android.taobao.windvane.jsbridge.WVPluginManager;
 import android.util.Log;
 
 import com.zalnotra.android.lazadarocket.impl.WVOtherPluginRegistrarInterface;
@@ -10,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Starts the app's web container (WindVane): the web core, the JS bridge plugins of the other
- * modules (through their registrar), the web log. Each step runs once; the callbacks given to
+ * Starts the app's web container (WindVane): the web core, its own JS bridge plugins that name
+ * themselves, the JS bridge plugins of the other modules (through their registrar), the web log. Each step runs once; the callbacks given to
  * initWindVane hear when it is ready (at once when it already is).
  */
 public final class LazadaWebInit {
@@ -104,6 +105,19 @@ public final class LazadaWebInit {
             }
             if (!windVaneInited) {
                 initUcCore(application);
+                android.taobao.windvane.extra.jsbridge.JsBridgeUtils.registerPlugins();
+                WVPluginManager.registerPlugin(com.zalnotra.android.lazadarocket.jsapi.lazadaLogPlugin.NAME,
+                        com.zalnotra.android.lazadarocket.jsapi.lazadaLogPlugin.class);
+                WVPluginManager.registerPlugin(com.zalnotra.android.lazadarocket.jsapi.LazadaPaymentWVPlugin.PLUGIN_NAME,
+                        com.zalnotra.android.lazadarocket.jsapi.LazadaPaymentWVPlugin.class);
+                WVPluginManager.registerPlugin(com.zalnotra.android.lazadarocket.jsapi.LazadaOpenSysBrowser.NAME,
+                        com.zalnotra.android.lazadarocket.jsapi.LazadaOpenSysBrowser.class);
+                WVPluginManager.registerPlugin(com.zalnotra.android.lazadarocket.jsapi.LazVideoShootWVPlugin.NAME,
+                        com.zalnotra.android.lazadarocket.jsapi.LazVideoShootWVPlugin.class);
+                WVPluginManager.registerPlugin(com.zalnotra.android.share.api.windvane.LazadaShareMVPlugin.PLUGIN_NAME,
+                        com.zalnotra.android.share.api.windvane.LazadaShareMVPlugin.class);
+                WVPluginManager.registerPlugin(com.zalnotra.android.ad.core.windvane.LazAdTrackingMVPlugin.PLUGIN_NAME,
+                        com.zalnotra.android.ad.core.windvane.LazAdTrackingMVPlugin.class);
                 WVOtherPluginRegistrarInterface registrar = otherModuleRegistrar;
                 if (registrar != null) {
                     registrar.registerWVPlugins();

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
+
 import com.ut.mini.UTAnalytics;
 import com.zalnotra.android.base.LazActivity;
 import com.zalnotra.android.logistics.delivery.LazDeliveryStatusFragment;
@@ -41,10 +43,15 @@ public class LazDeliveryDetailActivity extends LazActivity {
                     args.putString(key, data.getQueryParameter(key));
                 }
             }
-            LazDeliveryStatusFragment fragment = new LazDeliveryStatusFragment();
+            Fragment fragment = newPageFragment();
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
         }
+    }
+
+    /** The fragment this page hosts. */
+    protected Fragment newPageFragment() {
+        return new LazDeliveryStatusFragment();
     }
 
     /** Puts the page's track values on the UT page. */

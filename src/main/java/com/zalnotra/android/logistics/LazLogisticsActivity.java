@@ -1,21 +1,14 @@
 package com.zalnotra.android.logistics;
 
-import android.net.Uri;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
+import androidx.fragment.app.Fragment;
 
-import com.ut.mini.UTAnalytics;
-import com.zalnotra.android.base.LazActivity;
 import com.zalnotra.android.logistics.parcel.LazDeliveryParcelFragment;
 
-import java.util.Map;
-
 /**
- * The parcel (package detail) page: hosts the delivery parcel fragment, with the extras and link parameters it was opened with as the
- * fragment's arguments; the fragment's track values become the page's UT properties.
+ * The parcel (package detail) page: hosts the delivery parcel fragment the way the delivery detail page hosts its own
+ * (extras and link parameters as the fragment's arguments, the fragment's track values as the page's UT properties).
  */
-public class LazLogisticsActivity extends LazActivity {
+public class LazLogisticsActivity extends LazDeliveryDetailActivity {
 
     @Override
     public String getPageName() {
@@ -28,29 +21,7 @@ public class LazLogisticsActivity extends LazActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
-        setContentView(container);
-        if (savedInstanceState == null) {
-            Bundle args = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
-            Uri data = getIntent().getData();
-            if (data != null && data.isHierarchical()) {
-                for (String key : data.getQueryParameterNames()) {
-                    args.putString(key, data.getQueryParameter(key));
-                }
-            }
-            LazDeliveryParcelFragment fragment = new LazDeliveryParcelFragment();
-            fragment.setArguments(args);
-            getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
-        }
-    }
-
-    /** Puts the page's track values on the UT page. */
-    public void updatePageArgs(Map<String, String> trackInfo) {
-        if (trackInfo != null) {
-            UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(this, trackInfo);
-        }
+    protected Fragment newPageFragment() {
+        return new LazDeliveryParcelFragment();
     }
 }

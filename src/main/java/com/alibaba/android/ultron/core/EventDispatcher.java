@@ -26,8 +26,9 @@ import java.util.Map;
  * and "reload" (false: this answer patches the page already held, true or absent: it replaces it).
  * Starting at the root, the structure is walked depth first; each key with data becomes a component
  * (made by the factory, or the one already indexed reloaded with the new data on a patch), linked to
- * its parent. Components with children of their own are containers; the leaves, in walk order, are the
- * output. A component listener registered under a component's tag is told of each parsed component of
+ * its parent. Components with children of their own are containers; the root component (the page's
+ * title and structure, which the trade engine and its filters look for) and then the leaves, in walk
+ * order, are the output. A component listener registered under a component's tag is told of each parsed component of
  * that tag; event listeners registered under "parse" are told of the finished output.
  */
 public class EventDispatcher {
@@ -155,6 +156,9 @@ public class EventDispatcher {
         }
         JSONArray children = parse.getStructure().getJSONArray(key);
         if (children != null && !children.isEmpty()) {
+            if (component != null && key.equals(parse.getRootKey())) {
+                output.add(component);
+            }
             for (int i = 0; i < children.size(); i++) {
                 walk(parse, children.getString(i), component != null ? component : parent, oldIndex, index,
                         output, seen);

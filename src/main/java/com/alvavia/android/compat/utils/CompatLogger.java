@@ -6,8 +6,8 @@ import android.util.Log;
  * Logger of the compat layer: debug, info and error lines and caught exceptions, written to
  * the system log under the caller's tag.
  */
-public final class CompatLogger {
-    private CompatLogger() {
+public class CompatLogger {
+    protected CompatLogger() {
     }
 
     public static void logDebug(String tag, String message) {

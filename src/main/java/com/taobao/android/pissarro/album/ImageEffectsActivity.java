@@ -1,5 +1,7 @@
 package com.taobao.android.pissarro.album;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -20,8 +22,13 @@ public class ImageEffectsActivity extends AppCompatActivity {
         setTheme(R.style.Theme_AppBase_Dracula);
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
+            // The editor reads the image's size when its view is made, so the bitmap is decoded
+            // and handed over before the fragment is added.
+            Bitmap bitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("IMAGE_PATH"));
+            ImageEffectsFragment fragment = ImageEffectsFragment.newInstance(getIntent().getExtras());
+            fragment.setSourceBitmap(bitmap);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(android.R.id.content, ImageEffectsFragment.newInstance(getIntent().getExtras()));
+            transaction.add(android.R.id.content, fragment);
             transaction.commitAllowingStateLoss();
         }
     }

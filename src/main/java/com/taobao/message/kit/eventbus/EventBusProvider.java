@@ -17,7 +17,8 @@ public final class EventBusProvider {
                     EventBusBuilder builder = EventBus.builder();
                     builder.eventInheritance(true);
                     builder.logNoSubscriberMessages(false);
-                    builder.installDefaultEventBus();
+                    // No installDefaultEventBus() here: EventBus 2.4 throws once EventBus.getDefault()
+                    // exists (the app's screens make it), and this provider hands out its own bus.
                     instance = builder.build();
                 }
             }

@@ -1,26 +1,7 @@
 package com.zalnotra.aios.base.utils;
 
-public class LogUtils {
-
-    public static void d(java.lang.String p0, java.lang.String p1) {
-        android.util.Log.d(String.valueOf(p0), String.valueOf(p1));
-    }
-
-    public static void debug(java.lang.String p0, java.lang.String p1) {
-        android.util.Log.d(String.valueOf(p0), String.valueOf(p1));
-    }
-
-    public static void e(java.lang.String p0, java.lang.String p1) {
-        android.util.Log.e(String.valueOf(p0), String.valueOf(p1));
-    }
-
-    public static void error(java.lang.String p0, java.lang.String p1, java.lang.Throwable p2) {
-        android.util.Log.e(String.valueOf(p0), String.valueOf(p1), p2);
-    }
-
-    public static void warn(java.lang.String p0, java.lang.String p1) {
-        android.util.Log.w(String.valueOf(p0), String.valueOf(p1));
-    }
+/** The log calls of com.zalnotra.android.utils.LogUtils, with the switches the aios callers read. */
+public class LogUtils extends com.zalnotra.android.utils.LogUtils {
 
     public static boolean debugEnabled = false;
 

@@ -8,8 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.lang.reflect.Array;
-import java.util.Collection;
 import java.util.Map;
 
 /**
@@ -31,22 +29,7 @@ public final class CollectionUtils2 {
 
     /** True for null, an empty collection, map, array or character sequence. */
     public static boolean isEmpty(Object value) {
-        if (value == null) {
-            return true;
-        }
-        if (value instanceof Collection) {
-            return ((Collection<?>) value).isEmpty();
-        }
-        if (value instanceof Map) {
-            return ((Map<?, ?>) value).isEmpty();
-        }
-        if (value instanceof CharSequence) {
-            return ((CharSequence) value).length() == 0;
-        }
-        if (value.getClass().isArray()) {
-            return Array.getLength(value) == 0;
-        }
-        return false;
+        return com.zalnotra.android.component.utils.CollectionUtils2.isEmpty(value);
     }
 
     public static boolean isEmptyMap(Map<?, ?> map) {

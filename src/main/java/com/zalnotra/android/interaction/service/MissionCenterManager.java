@@ -589,7 +589,7 @@ public class MissionCenterManager extends IRemoteObjectListener<String> implemen
                 try {
                     final boolean maintag = MissionManager.getInstance().getBrowseStore().isActive();
                     if (null != handler) {
-                        handler.postDelayed(new WebFragmentResumeRunnable(this, f, maintag), 400);
+                        handler.postDelayed(new BrowseIndicatorTask(new CallbackHolder(MissionCenterManager.this), f, maintag), 400);
                     }
                 } catch (Exception e) {
                     //ignore
@@ -850,36 +850,5 @@ public class MissionCenterManager extends IRemoteObjectListener<String> implemen
 
     }
     //==============END rocket pha======================//
-
-    /**
-     * Start of browsing in a web fragment, run 400 ms after it resumed: the browse store follows
-     * its URL (as for native pages), then the browse mission is processed. A fragment already
-     * detached does nothing.
-     */
-    private final class WebFragmentResumeRunnable implements Runnable {
-        private final Fragment fragment;
-        private final boolean maintag;
-
-        WebFragmentResumeRunnable(FragmentManager.FragmentLifecycleCallbacks callbacks, Fragment fragment, boolean maintag) {
-            this.fragment = fragment;
-            this.maintag = maintag;
-        }
-
-        @Override
-        public void run() {
-            if (fragment.getContext() == null) {
-                return;
-            }
-            String url = getWebActivityUrl(fragment, maintag);
-            MissionManager.getInstance().getBrowseStore().updateMatchedCondition(url);
-            MissionManager.getInstance().getBrowseStore().onPageChanged(url);
-            BrowsePageParam param = new BrowsePageParam();
-            param.setPageStatus(1);
-            param.setPageType("1");
-            param.setWebPageName(fragment);
-            param.setWebPageUrl(url);
-            mMissionTrigger.processBrowseMission(fragment.getContext(), param);
-        }
-    }
 
 }

@@ -2,6 +2,7 @@ package com.zalnotra.android.launcher.task;
 
 import com.zalnotra.android.chameleon.ChameleonDimens;
 import com.zalnotra.android.launcher.BaseLauncherTask;
+import com.zalnotra.android.weex.LazadaWeexAndWindVaneInit;
 
 import com.alvavia.android.compat.utils.MrvLogger;
 import com.zalnotra.launcher.usertrack.TaskTracker;
@@ -15,7 +16,8 @@ public class WeexInitTask extends BaseLauncherTask {
   }
 
   /**
-   * preInit() has an empty body, so this task does no work beyond the feature check.
+   * With the Weex feature on, installs the Weex plugin registrar (WeexOtherPluginTask) that Weex
+   * initialization runs, as WindVaneDelayTask does for WindVane.
    */
   final void doRun() {
     if (ChameleonDimens.isFeatureEnabled("weex_sdk")) {
@@ -24,6 +26,7 @@ public class WeexInitTask extends BaseLauncherTask {
   }
 
   private void preInit() {
+    LazadaWeexAndWindVaneInit.setOtherModuleWeexPluginRegistrar(new WeexOtherPluginTask());
   }
 
   /**

@@ -1,12 +1,15 @@
 package com.zalnotra.android.launcher.task;
 
+import android.taobao.windvane.jsbridge.WVPluginManager;
 import com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils;
 import com.alvavia.android.login.auth.facebook.plugin.LazFacebookWVPlugin;
 import com.alvavia.android.login.jsbridge.LazQuickLoginWVPlugin;
 import com.alvavia.android.review.preview.plugin.PreviewReviewWVPlugin;
 import com.zalnotra.android.compat.wvweex.WVPluginRegistry;
 import com.zalnotra.android.interaction.shake.sensor.LazVibratorWVPlugin;
+import com.zalnotra.android.interaction.windvane.LazMissionWVPlugin;
 import com.zalnotra.android.interaction.windvane.LazShakeWVPlugin;
+import com.zalnotra.android.interaction.windvane.LazWVMissionProcessModule;
 import com.zalnotra.android.lazadarocket.impl.WVOtherPluginRegistrarInterface;
 import com.zalnotra.android.permission.plugin.LazSystemPermissionWVPlugin;
 import com.zalnotra.android.sku.arise.plugin.ArisePurchaseWVPlugin;
@@ -44,6 +47,9 @@ public class WindVaneOtherPluginsTask implements WVOtherPluginRegistrarInterface
         WVPluginRegistry.getInstance().registerPlugin(PreviewReviewWVPlugin.class);
         // shake plugin
         WVPluginRegistry.getInstance().registerPlugin(LazShakeWVPlugin.class);
+        // mission plugins (no WxWvComponent key: registered by their PLUGIN_NAME)
+        WVPluginManager.registerPlugin(LazMissionWVPlugin.PLUGIN_NAME, LazMissionWVPlugin.class);
+        WVPluginManager.registerPlugin(LazWVMissionProcessModule.PLUGIN_NAME, LazWVMissionProcessModule.class);
 
         // Vibrator plugin, registered next to the shake plugin.
         WVPluginRegistry.getInstance().registerPlugin(LazVibratorWVPlugin.class);

@@ -20,7 +20,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.compat.utils.MrvLogger;
 import com.alvavia.android.login.user.fragment.LogMessageHelper;
 import com.cyrarex.feimagesearch.searchsource.SearchSourceManager;
-import com.ali.ha.fulltrace.FullTraceUtils;
 import com.zalnotra.android.search.SearchConfig;
 import com.zalnotra.android.search.base.SearchBaseActivity;
 import com.zalnotra.android.search.track.SrpTrackUtils;
@@ -287,7 +286,7 @@ public class SearchResultActivity extends SearchBaseActivity implements IWidgetH
   @NonNull
   public SCore getCore() {
     // The core is a shared static instance, not one owned by this activity.
-    return FullTraceUtils.searchCore;
+    return com.ali.ha.fulltrace.d_2.a;
   }
   
   public String getOriginUrl(){

@@ -1,7 +1,8 @@
 package com.zalnotra.android.share.utils;
 
+/** Emptiness checks; StringHelper, ArrayUtils and ShareUtils extend it. */
 public class CommonUtils {
-    private static boolean isEmptyValue(Object value) {
+    protected static boolean isEmptyValue(Object value) {
         if (value == null) {
             return true;
         }

@@ -1,26 +1,6 @@
 package com.zalnotra.android.share.utils;
 
-public class ShareUtils {
-    private static boolean isEmptyValue(Object value) {
-        if (value == null) {
-            return true;
-        }
-        if (value instanceof CharSequence) {
-            return ((CharSequence) value).length() == 0;
-        }
-        if (value instanceof java.util.Collection) {
-            return ((java.util.Collection<?>) value).isEmpty();
-        }
-        if (value instanceof java.util.Map) {
-            return ((java.util.Map<?, ?>) value).isEmpty();
-        }
-        if (value.getClass().isArray()) {
-            return java.lang.reflect.Array.getLength(value) == 0;
-        }
-        return false;
-    }
-
-
+public class ShareUtils extends CommonUtils {
     public static boolean isNullOrEmpty(java.lang.String p0) {
         return isEmptyValue(p0);
     }

@@ -59,7 +59,7 @@ public final class AgooMessageStore {
   }
 
   /**
-   * Despite the name, this deletes the rows with the given collapseId rather than updating them.
+   * Marks the message with this id as consumed (recall status 1000), so it is not offered again.
    */
   public static void updateStatus(String collapseId) {
     try {

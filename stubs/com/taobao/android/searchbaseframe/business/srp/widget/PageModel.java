@@ -17,7 +17,8 @@ public class PageModel<D extends com.taobao.android.searchbaseframe.datasource.i
     private final Map<String, Object> pageConfig = new HashMap<>();
     private final Map<String, Object> extras = new HashMap<>();
     private final Map<String, Object> widgets = new HashMap<>();
-    private FirstScreenPerfMeasureEvent firstScreenPerfMeasureEvent;
+    /** The page's first-screen timing: there from the start (the page presenter stamps it on attach). */
+    private FirstScreenPerfMeasureEvent firstScreenPerfMeasureEvent = new FirstScreenPerfMeasureEvent();
 
     public PageModel() {
     }
@@ -117,8 +118,10 @@ public class PageModel<D extends com.taobao.android.searchbaseframe.datasource.i
         this.firstScreenPerfMeasureEvent = event;
     }
 
-    /** Fires the first-screen measure once; the event itself is what the page stored. */
+    /** Fires the first-screen measure once: the event is marked done (the page keeps it). */
     public void tryFireFirstScreenPerfMeasureEvent() {
-        firstScreenPerfMeasureEvent = null;
+        if (firstScreenPerfMeasureEvent != null) {
+            firstScreenPerfMeasureEvent.setDone(true);
+        }
     }
 }

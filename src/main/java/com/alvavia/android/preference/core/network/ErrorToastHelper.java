@@ -7,6 +7,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alvavia.android.review.core.network.LazUserMtopRequest;
+import com.alvavia.android.review.core.network.LazUserRemoteListener;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 import com.zalnotra.android.common.LazGlobal;
 

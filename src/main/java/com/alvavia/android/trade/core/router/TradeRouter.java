@@ -100,8 +100,8 @@ public class TradeRouter extends LazBasicRouter {
     }
 
     /**
-     * Opens checkout with the cart's submit data ("cart_params"); a checkout started from the
-     * mini cart says so with "is_from_mini_cart".
+     * Opens checkout with the cart's submit data ("cart_params"); the url's "isFromMiniCart" says
+     * whether it was started from the mini cart (CheckoutPresenter reads it there).
      */
     public void proceed(LazTradeEngine engine, JSONObject cartData, boolean fromMiniCart) {
         if (engine == null) {
@@ -111,8 +111,7 @@ public class TradeRouter extends LazBasicRouter {
         if (cartData != null) {
             extras.putString("cart_params", cartData.toJSONString());
         }
-        extras.putBoolean("is_from_mini_cart", fromMiniCart);
-        String url = URL_CHECKOUT + "?spm=" + cartSpm;
+        String url = URL_CHECKOUT + "?spm=" + cartSpm + "&isFromMiniCart=" + fromMiniCart;
         navigate(engine.getContext(), extras, url);
     }
 

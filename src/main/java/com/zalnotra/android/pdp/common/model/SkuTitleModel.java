@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 /**
  * One part of the selected SKU's title: the property name, the chosen value's name, the property
- * group it belongs to and whether it is the size property. Titles sort by group name; the sort is
- * stable, so the properties of one group keep their order.
+ * group it belongs to and whether it is the size property. The size property's title sorts first,
+ * as the SKU logic orders the titles of a picked SKU; the sort is stable, so the others keep their order.
  */
 public class SkuTitleModel implements Comparable<SkuTitleModel> {
 
@@ -27,8 +27,6 @@ public class SkuTitleModel implements Comparable<SkuTitleModel> {
 
     @Override
     public int compareTo(@NonNull SkuTitleModel other) {
-        String mine = groupName == null ? "" : groupName;
-        String theirs = other.groupName == null ? "" : other.groupName;
-        return mine.compareTo(theirs);
+        return Boolean.compare(other.isSizeProperty, isSizeProperty);
     }
 }

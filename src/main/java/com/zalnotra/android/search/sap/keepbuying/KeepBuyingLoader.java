@@ -3,7 +3,6 @@ package com.zalnotra.android.search.sap.keepbuying;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import com.ali.ha.fulltrace.FullTraceUtils;
 import com.taobao.android.searchbaseframe.SCore;
 
 public final class KeepBuyingLoader {
@@ -21,7 +20,7 @@ public final class KeepBuyingLoader {
       this.task = null;
     }
 
-    SCore core = FullTraceUtils.searchCore;
+    SCore core = com.ali.ha.fulltrace.d_2.a;
     KeepBuyingRequest request = new KeepBuyingRequest(core);
     KeepBuyingParser parser = new KeepBuyingParser();
     KeepBuyingCallback callback = new KeepBuyingCallback(this, context);

@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
-import com.ali.ha.fulltrace.LasCore;
 import com.alvavia.android.compat.utils.LogUtils;
 import com.zalnotra.aios.base.pendant.PendantBean;
 import com.zalnotra.android.search.SearchGlobal;
@@ -60,7 +59,7 @@ public class LasSearchResult extends BaseSearchResult {
    * Bound to the shared LasCore.CORE instance.
    */
   public LasSearchResult(boolean cacheEnabled) {
-    super(LasCore.CORE, cacheEnabled);
+    super(com.ali.ha.fulltrace.d_2.a, cacheEnabled);
     new ArrayMap<>();
   }
 

@@ -33,8 +33,8 @@ public final class PushMessageDaoImpl implements PushMessageDao {
         // created but not kept
         new PushMessageDeleteAdapter(database);
         this.__deletionAdapterOfAgooPushMessage = new PushMessageUpdateAdapter(database);
-        this.__preparedStmtOfDeleteByCollapseId = new UpdateRecallNotifyIdStatement(database);
-        this.__preparedStmtOfUpdateRecallStatus = new UpdateRecallStatusStatement(database);
+        this.__preparedStmtOfDeleteByCollapseId = new UpdateRecallStatusStatement(database);
+        this.__preparedStmtOfUpdateRecallStatus = new UpdateRecallNotifyIdStatement(database);
         this.__preparedStmtOfUpdateNotifyStatus = new UpdateRecallNotifyStatusStatement(database);
         this.__preparedStmtOfDeleteExpiredMessages = new DeleteExpiredMessagesStatement(database);
     }

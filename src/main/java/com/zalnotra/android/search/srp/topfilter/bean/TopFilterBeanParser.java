@@ -1,6 +1,5 @@
 package com.zalnotra.android.search.srp.topfilter.bean;
 
-import com.ali.ha.fulltrace.FullTraceUtils;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.search.srp.datasource.LasSearchResult;
@@ -31,7 +30,7 @@ public final class TopFilterBeanParser extends ModCreatorParam<LasSrpTopFilterBe
     JSONArray itemsArray = level0Obj.getJSONArray("data");
     // A missing or empty array is logged, and topFilters stays empty.
     if(itemsArray == null || itemsArray.isEmpty()){
-      FullTraceUtils.core.log().error("LasSrpTopFilterBeanParser", "onParse: itemsArray is null or empty");
+      com.ali.ha.fulltrace.d_2.a.log().error("LasSrpTopFilterBeanParser", "onParse: itemsArray is null or empty");
       return;
     }
 

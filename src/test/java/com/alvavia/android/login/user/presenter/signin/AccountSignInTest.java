@@ -1,0 +1,132 @@
+package com.alvavia.android.login.user.presenter.signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.poplayer.utils.MtopProvider;
+import com.alvavia.android.login.user.view.LoginView;
+import com.zalnotra.android.provider.login.LazAccountProvider;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import mtopsdk.mtop.intf.LocalBackend;
+import mtopsdk.mtop.util.MtopSDKThreadPoolExecutorFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+
+/**
+ * Sign in with account and password: the form goes out as the login request, an accepted login
+ * stores the session, a refused one shows the server's message, an empty password sends nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSignInTest {
+
+    private static final String API = "mtop.arise.member.user.login_1.0";
+
+    @Rule
+    public TemporaryFolder backend = new TemporaryFolder();
+
+    private ExecutorService requests;
+    private final List<String> calls = new ArrayList<>();
+    private String password = "secret1";
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() {
+        System.setProperty(LocalBackend.DIR_PROPERTY, backend.getRoot().getPath());
+        requests = Executors.newSingleThreadExecutor();
+        MtopSDKThreadPoolExecutorFactory.setRequestThreadPoolExecutor(requests);
+        MtopProvider.getMtop();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        LazAccountProvider.getInstance().clearAll();
+        MtopSDKThreadPoolExecutorFactory.setRequestThreadPoolExecutor(null);
+        requests.shutdown();
+        System.clearProperty(LocalBackend.DIR_PROPERTY);
+    }
+
+    /** The sign-in screen: typed fields, and a record of what the presenter shows on it. */
+    private LoginView view() {
+        return (LoginView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {LoginView.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getViewContext": return activity;
+                        case "getInputAccount": return "ana@mail.example";
+                        case "getInputPassword": return password;
+                        case "getMobilePrefix": return "";
+                        case "getInputPhone": return "";
+                        case "hashCode": return System.identityHashCode(proxy);
+                        case "equals": return proxy == args[0];
+                        default:
+                            calls.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
+                            return null;
+                    }
+                });
+    }
+
+    private void signIn(LoginView view) throws Exception {
+        new SignInPresenter(view).loginWithAccount(null);
+        requests.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void acceptedLoginStoresSessionAndRefusedLoginShowsMessage() throws Exception {
+        Files.write(new File(backend.getRoot(), API + ".json").toPath(), ("{\"data\":{\"sessionId\":\"S-42\","
+                + "\"refreshToken\":\"R-7\",\"loginType\":\"email\",\"user\":{\"userId\":\"U9\","
+                + "\"email\":\"ana@mail.example\"}}}").getBytes(StandardCharsets.UTF_8));
+        LoginView view = view();
+        signIn(view);
+
+        JSONObject sent = JSON.parseObject(JSON.parseObject(new String(Files.readAllBytes(
+                new File(backend.getRoot(), API + ".request.json").toPath()), StandardCharsets.UTF_8)).getString("data"));
+        assertEquals("ana@mail.example", sent.getString("loginName"));
+        assertEquals("secret1", sent.getString("password"));
+        assertFalse(sent.containsKey("phonePrefixCode"));
+        assertEquals("S-42", LazAccountProvider.getInstance().getSessionId());
+        assertEquals("R-7", LazAccountProvider.getInstance().getRefreshToken());
+        assertEquals("U9", LazAccountProvider.getInstance().getUserId());
+        assertTrue(calls.toString(), calls.contains("dismissLoading"));
+
+        calls.clear();
+        Files.write(new File(backend.getRoot(), API + ".json").toPath(),
+                "{\"ret\":[\"FAIL_BIZ_WRONG_PASSWORD::Wrong password\"]}".getBytes(StandardCharsets.UTF_8));
+        signIn(view);
+        assertTrue(calls.toString(), calls.contains("showLoginFailed[FAIL_BIZ_WRONG_PASSWORD, Wrong password]"));
+
+        // An empty password is reported on its field and nothing is sent.
+        calls.clear();
+        new File(backend.getRoot(), API + ".request.json").delete();
+        password = "";
+        signIn(view);
+        assertFalse(new File(backend.getRoot(), API + ".request.json").exists());
+        assertFalse(calls.toString(), calls.contains("showLoading"));
+        assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("showInvalidPassword")));
+    }
+}

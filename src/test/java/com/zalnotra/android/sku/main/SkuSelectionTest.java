@@ -1,0 +1,151 @@
+package com.zalnotra.android.sku.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.zalnotra.android.pdp.common.adapter.SkuItem;
+import com.zalnotra.android.pdp.common.model.SkuInfoModel;
+import com.zalnotra.android.pdp.common.model.SkuPropertyModel;
+import com.zalnotra.android.sku.datasource.SkuDataManager;
+import com.zalnotra.android.sku.datasource.SkuDataView;
+import com.zalnotra.android.sku.logic.SkuActionCallback;
+import com.zalnotra.android.sku.logic.SkuLogic;
+import com.zalnotra.android.sku.model.DetailStatus;
+import com.zalnotra.android.sku.mtop.SkuPanelData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** SKU panel: the panel response is parsed, then picking properties resolves the SKU, its title and stock. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SkuSelectionTest {
+
+    private static final String PANEL = "{\"global\":{\"skuId\":\"s1\"},"
+            + "\"skuPanel\":{\"skuInfo\":["
+            + "{\"itemId\":\"9\",\"skuId\":\"s1\",\"propPath\":\"1:10;2:20\",\"stockQuantity\":5},"
+            + "{\"itemId\":\"9\",\"skuId\":\"s2\",\"propPath\":\"1:10;2:21\",\"stockQuantity\":0},"
+            + "{\"itemId\":\"9\",\"skuId\":\"s3\",\"propPath\":\"1:11;2:20\",\"stockQuantity\":2}],"
+            + "\"props\":[{\"pid\":\"1\",\"name\":\"Color\",\"values\":["
+            + "{\"vid\":\"10\",\"name\":\"Red\",\"defaultSelected\":true},{\"vid\":\"11\",\"name\":\"Blue\"}]},"
+            + "{\"pid\":\"2\",\"name\":\"Size\",\"isSizeProperty\":true,\"values\":["
+            + "{\"vid\":\"20\",\"name\":\"S\",\"defaultSelected\":true},{\"vid\":\"21\",\"name\":\"M\"}]}]},"
+            + "\"skuData\":{\"s1\":{\"bottomBarIds\":[\"b\"]},\"s2\":{\"bottomBarIds\":[\"b\"]},"
+            + "\"s3\":{\"bottomBarIds\":[\"b\"]}},"
+            + "\"components\":{\"b\":{\"type\":\"addToCart\"}}}";
+
+    private final List<String> events = new ArrayList<>();
+    private SkuDataView dataView;
+    private SkuLogic logic;
+    private HashMap selectable;
+    private DetailStatus loaded;
+    private String error;
+
+    private void load(String panel) throws InterruptedException {
+        // The manager holds its view weakly: the field keeps it alive.
+        dataView = proxy(SkuDataView.class, (name, args) -> {
+            if (name.equals("onLoadSuccess")) loaded = (DetailStatus) args[0];
+            if (name.equals("onResponseError")) error = (String) args[1];
+        });
+        SkuDataManager manager = new SkuDataManager(dataView);
+        manager.showPanelData(null, JSON.parseObject(panel, SkuPanelData.class));
+        // The parse runs on the parser's own thread: wait until it has passed the parse message.
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper()) {
+                CountDownLatch passed = new CountDownLatch(1);
+                if (new Handler(looper).post(passed::countDown)) {
+                    assertTrue(passed.await(20, TimeUnit.SECONDS));
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void panelWithoutSkusReportsParseError() throws InterruptedException {
+        JSONObject panel = JSON.parseObject(PANEL);
+        panel.getJSONObject("skuPanel").put("skuInfo", new JSONArray());
+        load(panel.toJSONString());
+        assertEquals("PARSE_SKU_ERROR", error);
+        assertNull(loaded);
+    }
+
+    @Test
+    public void parsedPanelPicksSkuByProperties() throws InterruptedException {
+        load(PANEL);
+        assertNotNull(loaded);
+        SkuInfoModel first = loaded.getSelectedSku();
+        assertEquals("s1", first.skuId);
+        assertEquals("Size:S, Red", first.skuTitle);
+
+        SkuPresenter presenter = new SkuPresenter(proxy(SkuActionCallback.class, (name, args) -> {
+            if (name.equals("onSkuIdChanged")) events.add("sku " + ((SkuInfoModel) args[0]).skuId);
+            if (name.equals("onSkuTitleChanged")) events.add("title " + args[0]);
+        }));
+        presenter.attachView(proxy(SkuView.class, (name, args) -> {
+            if (name.equals("initPropertiesView")) logic = (SkuLogic) args[1];
+        }));
+        presenter.bindDetailStatus(loaded);
+        logic.addCallback((params, track) -> selectable = params);
+        List<SkuPropertyModel> props = loaded.getSkuModel().skuPropertyModels;
+
+        // Size M with the default Red: the out-of-stock s2.
+        pick(1, props.get(1).values.get(1));
+        assertEquals("sku s2", events.get(events.size() - 1));
+        assertEquals("title Size:M, Red", events.get(events.size() - 2));
+        assertEquals("s2", loaded.getSkuModel().getSelectedSkuInfo().skuId);
+        assertTrue(loaded.getSkuModel().getSelectedSkuInfo().isOutOfStock());
+
+        // Blue with M has no SKU: the SKU stays, only S stays selectable for size.
+        events.clear();
+        pick(0, props.get(0).values.get(1));
+        assertFalse(events.contains("sku s2") || events.contains("sku s3"));
+        assertEquals("s2", loaded.getSkuModel().getSelectedSkuInfo().skuId);
+        assertEquals(java.util.Collections.singletonList("2:20"), selectable.get("2"));
+
+        // Then S gives s3.
+        pick(1, props.get(1).values.get(0));
+        assertEquals("sku s3", events.get(events.size() - 1));
+        assertNull(loaded.getSkuModel().getSkuInfoModelByPropPath("1:11;2:21"));
+    }
+
+    private void pick(int index, SkuPropertyModel value) {
+        logic.onSkuItemChanged(index, value, true, new SkuItem(value.pid, value.vid, value.name, value), true);
+    }
+
+    interface Calls {
+        void on(String name, Object[] args);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T proxy(Class<T> type, Calls calls) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, a) -> {
+            calls.on(m.getName(), a);
+            Class<?> r = m.getReturnType();
+            if (r == boolean.class) return false;
+            if (r == int.class || r == long.class) return 0;
+            return null;
+        });
+    }
+}
