@@ -1,4 +1,5 @@
-// Stands in for com.taobao.message.common.code.CodeUtil of the message SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.message.common.code.CodeUtil of the message SDK, which the first commit uses but does not hold:
+// reads the server id of a Code.
 package com.taobao.message.common.code;
 
 public class CodeUtil {
@@ -6,6 +7,6 @@ public class CodeUtil {
     }
 
     public static String getId(Object p0) {
-        return null;
+        return p0 instanceof Code ? ((Code) p0).getId() : null;
     }
 }

@@ -118,6 +118,21 @@ public final class LazadaWebInit {
                         com.zalnotra.android.share.api.windvane.LazadaShareMVPlugin.class);
                 WVPluginManager.registerPlugin(com.zalnotra.android.ad.core.windvane.LazAdTrackingMVPlugin.PLUGIN_NAME,
                         com.zalnotra.android.ad.core.windvane.LazAdTrackingMVPlugin.class);
+                // The container's other plugins go under the name each one reports its errors with, the
+                // name that the plugins above report theirs with too.
+                WVPluginManager.registerPlugin("LANavigator", com.zalnotra.android.lazadarocket.jsapi.LazadaNavigationWVPlugin.class);
+                WVPluginManager.registerPlugin("LANavigationBar", com.zalnotra.android.lazadarocket.jsapi.LazadaNavigatorbarWVPlugin.class);
+                WVPluginManager.registerPlugin("LAWVUserInfo", com.zalnotra.android.lazadarocket.jsapi.LazadaUserWVPlugin.class);
+                WVPluginManager.registerPlugin("LAWVImage", com.zalnotra.android.lazadarocket.jsapi.LazadaDownLoadWVPlugin.class);
+                WVPluginManager.registerPlugin("LAPDPReviewWVPlugin", com.zalnotra.android.lazadarocket.jsapi.LazadaPdpPlugin.class);
+                WVPluginManager.registerPlugin("LAPrefetchWVPlugin", com.zalnotra.android.lazadarocket.jsapi.LazadaPrefetchWVPlugin.class);
+                WVPluginManager.registerPlugin("LAAjustTrack", com.zalnotra.android.lazadarocket.jsapi.LazadaTrackerMVPlugin.class);
+                WVPluginManager.registerPlugin("LAWVWalletEventHandler", com.zalnotra.android.lazadarocket.jsapi.LazadaWalletMVPlugin.class);
+                WVPluginManager.registerPlugin("LAWVEvent", com.zalnotra.android.lazadarocket.jsapi.LzdFireEventWVPlugin.class);
+                WVPluginManager.registerPlugin("LACustomWVPlugin", com.zalnotra.android.lazadarocket.jsapi.LazadaCustomWVPlugin.class);
+                WVPluginManager.registerPlugin("LAWVWalletPhotoModule", com.zalnotra.android.lazadarocket.jsapi.LAWVWalletPhotoPlugin.class);
+                WVPluginManager.registerPlugin(com.zalnotra.android.lazadarocket.jsapi.WVScreenRecorderPlugin.PUBLIC_KEY,
+                        com.zalnotra.android.lazadarocket.jsapi.WVScreenRecorderPlugin.class);
                 WVOtherPluginRegistrarInterface registrar = otherModuleRegistrar;
                 if (registrar != null) {
                     registrar.registerWVPlugins();

@@ -10,9 +10,10 @@ import java.util.List;
 
 /**
  * Applies a node event on the provider's UI executor: new messages are added, changed messages
- * updated (both after the provider's node filter and processors), node updates of a session list
- * go through ReceiveEventTask. The provider's event listener hears the event once the change is
- * flushed.
+ * and node updates (a session list's "updateSession") update the nodes already held in place
+ * (both after the provider's node filter and processors). Node updates do not go back through
+ * ReceiveEventTask: it dispatches its applied batch as "updateSession" itself, which would come
+ * back here. The provider's event listener hears the event once the change is flushed.
  */
 final class NodeEventTask extends BaseTask2 {
     final NodeDataProvider.ChangeEventListener listener;
@@ -26,10 +27,6 @@ final class NodeEventTask extends BaseTask2 {
     @Override
     public final void execute() {
         final NodeDataProvider provider = listener.provider();
-        if (EventType.NodeChangedTypeUpdate.name().equals(event.type)) {
-            new ReceiveEventTask(provider, event).execute();
-            return;
-        }
         List<ContentNode> nodes = new ArrayList<>();
         if (event.content instanceof List) {
             for (Object item : (List) event.content) {

@@ -1,4 +1,5 @@
-// Stands in for com.taobao.message.msgboxtree.task.action.data.ListResult of the message SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.message.msgboxtree.task.action.data.ListResult of the message SDK, which the first commit uses but does not hold:
+// a list task's answer (the loaded nodes, which ListResultPairOperator passes on as the content, and the cursors).
 package com.taobao.message.msgboxtree.task.action.data;
 
 public class ListResult {
@@ -7,9 +8,10 @@ public class ListResult {
 
     private Object _cursorMap;
     private int _type;
+    private java.util.List _data;
 
     public Object getContentNode() {
-        return null;
+        return _data;
     }
 
     public void setCursorMap(Object p0) {
@@ -17,6 +19,7 @@ public class ListResult {
     }
 
     public Object setData(java.util.List p0) {
+        _data = p0;
         return null;
     }
 

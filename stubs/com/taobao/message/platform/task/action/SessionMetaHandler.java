@@ -1,7 +1,0 @@
-// Stands in for com.taobao.message.platform.task.action.SessionMetaHandler of the message SDK, which the first commit uses but does not hold.
-package com.taobao.message.platform.task.action;
-
-public class SessionMetaHandler {
-    public SessionMetaHandler() {
-    }
-}

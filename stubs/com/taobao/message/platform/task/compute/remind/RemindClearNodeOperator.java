@@ -1,7 +1,0 @@
-// Stands in for com.taobao.message.platform.task.compute.remind.RemindClearNodeOperator of the message SDK, which the first commit uses but does not hold.
-package com.taobao.message.platform.task.compute.remind;
-
-public class RemindClearNodeOperator {
-    public RemindClearNodeOperator() {
-    }
-}
