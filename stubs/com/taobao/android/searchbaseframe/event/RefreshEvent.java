@@ -1,11 +1,12 @@
-// Stands in for com.taobao.android.searchbaseframe.event.RefreshEvent of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.event.RefreshEvent of the search base frame, which the first commit
+// uses but does not hold: posted when a page shows its stored result again, so its parts refresh.
 package com.taobao.android.searchbaseframe.event;
 
 public class RefreshEvent {
     public RefreshEvent() {
     }
 
-    public static com.taobao.android.searchbaseframe.widget.IWidget create() {
-        return null;
+    public static RefreshEvent create() {
+        return new RefreshEvent();
     }
 }

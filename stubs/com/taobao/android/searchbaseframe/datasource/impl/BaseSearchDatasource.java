@@ -1,11 +1,10 @@
 // Stands in for com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource of the search base frame: a
 // datasource that runs its searches: b builds the request parameters, d makes an empty result, e runs the request
-// through the request adapter (j) on a worker thread, m takes the result in on the main thread (the last page and
-// all pages so far); then a SearchResultEvent goes to the subscribers.
+// through the request adapter (j) in the background, m takes the result in on the main thread (the last page and
+// all pages so far); then triggerAfter sends a SearchResultEvent to the subscribers.
 package com.taobao.android.searchbaseframe.datasource.impl;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.os.AsyncTask;
 import android.util.Log;
 
 import com.taobao.android.searchbaseframe.SCore;
@@ -77,7 +76,7 @@ public class BaseSearchDatasource<A, B> extends AbsSearchDatasource<A, Object, B
     protected void r(SearchResult result) {
     }
 
-    /** Takes a result in; answers whether it was taken. */
+    /** Takes a result in (the last page, and all pages so far). */
     protected boolean m(SearchResult result, SearchConfig config, long startTime, SearchTimeTrackEvent timeTrack) {
         if (!(result instanceof BaseSearchResult)) {
             return false;
@@ -126,25 +125,29 @@ public class BaseSearchDatasource<A, B> extends AbsSearchDatasource<A, Object, B
         final Map params = b(getCurrentParam());
         final long start = System.currentTimeMillis();
         final SearchTimeTrackEvent timeTrack = new SearchTimeTrackEvent();
-        final Handler main = new Handler(Looper.getMainLooper());
-        Thread worker = new Thread(() -> {
-            SearchResult result;
-            try {
-                result = e(config, params, adapter, start, timeTrack, null);
-            } catch (RuntimeException ex) {
-                Log.e("BaseSearchDatasource", "search failed", ex);
-                result = null;
+        // Like the frame's request tasks: the request in the background, the result taken in on the main thread.
+        new AsyncTask<Void, Void, SearchResult>() {
+            @Override
+            protected SearchResult doInBackground(Void... voids) {
+                try {
+                    return e(config, params, adapter, start, timeTrack, null);
+                } catch (RuntimeException ex) {
+                    Log.e("BaseSearchDatasource", "search failed", ex);
+                    return null;
+                }
             }
-            final SearchResult done = result;
-            main.post(() -> {
+
+            @Override
+            protected void onPostExecute(SearchResult done) {
                 taskRunning = false;
-                boolean ok = done != null && m(done, config, start, timeTrack);
+                if (done == null) {
+                    postEvent(new SearchResultEvent(BaseSearchDatasource.this, isNew, false));
+                    return;
+                }
+                m(done, config, start, timeTrack);
                 triggerAfter(isNew, false, false);
-                postEvent(new SearchResultEvent(this, isNew, ok && done.isSuccess()));
-            });
-        }, "search-request");
-        worker.setDaemon(true);
-        worker.start();
+            }
+        }.execute();
         return true;
     }
 
@@ -153,7 +156,10 @@ public class BaseSearchDatasource<A, B> extends AbsSearchDatasource<A, Object, B
         postEvent(new com.taobao.android.searchbaseframe.event.g_2(isNew));
     }
 
+    /** Tells the subscribers that a search finished (or replays one): the last result taken in is the answer. */
     public void triggerAfter(boolean isNew, boolean isPreLoad, boolean isCache) {
+        BaseSearchResult last = getLastSearchResult();
+        postEvent(new SearchResultEvent(this, isNew, last != null && last.isSuccess()));
     }
 
     /** The page the running (or next) search asks for. */
@@ -233,10 +239,14 @@ public class BaseSearchDatasource<A, B> extends AbsSearchDatasource<A, Object, B
     public void F() {
     }
 
+    /** Sets the total result slot (all pages so far); null empties it. */
     public Object o(Object p0) {
+        setTotalSearchResult((BaseSearchResult) p0);
         return null;
     }
 
+    /** Sets the last page's result slot; null empties it. */
     public void p(Object p0) {
+        setLastSearchResult((BaseSearchResult) p0);
     }
 }

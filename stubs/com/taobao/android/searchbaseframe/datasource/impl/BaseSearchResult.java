@@ -149,7 +149,11 @@ public class BaseSearchResult extends AbsSearchResult {
         this.themeBean = themeBean;
     }
 
+    /** Which modules go in which header area: the one set, else the main info's layout. */
     public ResultLayoutInfoBean getThemeBean() {
+        if (themeBean == null && mainInfo != null) {
+            return mainInfo.layoutInfo;
+        }
         return themeBean;
     }
 

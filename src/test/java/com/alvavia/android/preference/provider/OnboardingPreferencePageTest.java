@@ -127,6 +127,7 @@ public class OnboardingPreferencePageTest {
             assertEquals(false, navigations.get(2)[2]);
             assertEquals(2, fetches);
         } finally {
+            LazAccountProvider.getInstance().clearAll();
             MtopSDKThreadPoolExecutorFactory.setRequestThreadPoolExecutor(null);
             requests.shutdown();
             System.clearProperty(LocalBackend.DIR_PROPERTY);

@@ -15,6 +15,7 @@ import com.alvavia.android.trade.shipping.structure.LazCheckoutStructureFilter;
 import com.zaldelio.android.silkroad.engine.TradeSilkRoadEngine;
 import com.zalnotra.android.common.LazGlobal;
 
+import com.zalnotra.android.provider.login.LazAccountProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,8 @@ public class CheckoutStructureTest {
     @Test
     public void componentsLandInTheirSections() {
         LazGlobal.application = RuntimeEnvironment.getApplication();
+        // A logged-out buyer (other tests of this run may leave a session behind).
+        LazAccountProvider.getInstance().clearAll();
         // No page engine here: the page has no template to look up.
         LazShippingToolPresenter presenter = new LazShippingToolPresenter(null) {
             @Override

@@ -108,11 +108,12 @@ public class BaseSrpWidget<BEAN, IVIEW, PRESENTER> extends com.taobao.android.se
         return getWidgetName();
     }
 
-    /** New data for the widget: kept as its bean, then handed to c. */
+    /** New data for the widget: kept as its bean, then handed to c and onDataRefresh (the hook's two names). */
     @Override
     public void bindWithData(Object data) {
         super.bindWithData(data);
         c(data);
+        onDataRefresh(data);
     }
 
     /** Shows new data (the short name; nothing in the base). */
@@ -162,6 +163,7 @@ public class BaseSrpWidget<BEAN, IVIEW, PRESENTER> extends com.taobao.android.se
     public void onHeadersRendered() {
     }
 
+    /** Shows new data (the readable name; nothing in the base). */
     public void onDataRefresh(Object data) {
     }
 

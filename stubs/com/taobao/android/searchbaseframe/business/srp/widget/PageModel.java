@@ -14,8 +14,8 @@ public class PageModel<D extends com.taobao.android.searchbaseframe.datasource.i
     private D initDatasource;
     private D currentDatasource;
     private ISearchContext searchContext;
+    /** The page's values (configs, params, extras: one store, read under each name). */
     private final Map<String, Object> pageConfig = new HashMap<>();
-    private final Map<String, Object> extras = new HashMap<>();
     private final Map<String, Object> widgets = new HashMap<>();
     /** The page's first-screen timing: there from the start (the page presenter stamps it on attach). */
     private FirstScreenPerfMeasureEvent firstScreenPerfMeasureEvent = new FirstScreenPerfMeasureEvent();
@@ -77,20 +77,20 @@ public class PageModel<D extends com.taobao.android.searchbaseframe.datasource.i
     }
 
     public void putExtra(String key, Object value) {
-        extras.put(key, value);
+        pageConfig.put(key, value);
     }
 
     public Object getExtra(String key) {
-        return extras.get(key);
+        return pageConfig.get(key);
     }
 
     public Object getObject(String key) {
-        return extras.get(key);
+        return pageConfig.get(key);
     }
 
-    public String getParam(String key) {
-        Object v = extras.get(key);
-        return v == null ? null : String.valueOf(v);
+    /** A page value as it was set (callers test it for Boolean). */
+    public Object getParam(String key) {
+        return pageConfig.get(key);
     }
 
     public void registerWidget(String name, Object widget) {

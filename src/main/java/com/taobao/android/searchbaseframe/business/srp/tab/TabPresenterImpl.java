@@ -1,9 +1,11 @@
 // Stand-in for com.taobao.android.searchbaseframe.business.srp.tab.TabPresenterImpl of the search base frame: binds
-// the strip to the pager and maps tabs to the tab beans (set by subclasses from their pager adapter) by position.
+// the strip to the pager once the pager is ready and maps tabs to the tab beans (set by subclasses from their pager
+// adapter) by position. In src/main/java: it takes the result page's pager event.
 package com.taobao.android.searchbaseframe.business.srp.tab;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.taobao.android.searchbaseframe.business.srp.viewpager.event.ViewPagerEvent;
 import com.taobao.android.searchbaseframe.datasource.impl.bean.TabBean;
 import com.taobao.android.searchbaseframe.uikit.TabLayout;
 import com.taobao.android.searchbaseframe.widget.BaseWidgetPresenter;
@@ -18,11 +20,18 @@ public class TabPresenterImpl extends BaseWidgetPresenter<TabView2, BaseSrpTabWi
         getWidget().attachToContainer();
         getIView().hide();
         getWidget().subscribeEvent(this);
+        // the tabs of each new result (subclasses take them on SearchResultEvent)
+        getWidget().getModel().getInitDatasource().subscribe(this);
     }
 
     @Override
     public void destroy() {
         getWidget().unsubscribeEvent(this);
+    }
+
+    /** The result page's pager has its adapter: the strip binds to it. */
+    public void onEventMainThread(ViewPagerEvent.ViewPagerReady event) {
+        bindViewPager(event.viewPager);
     }
 
     /** Scrollable tabs when there are more than five. */

@@ -1,0 +1,81 @@
+package com.zalnotra.android.search.srp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.searchbaseframe.business.srp.viewpager.adapter.SearchPagerAdapter;
+import com.taobao.android.searchbaseframe.business.srp.viewpager.fragment.SearchNativeFragment;
+import com.zalnotra.android.common.LazGlobal;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+/**
+ * The search box's query opens the result page: it asks the search gateway for the query's first
+ * page and shows the default tab's result page in its tab pager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchResultPageTest {
+
+    private static final String API = "mtop.lazada.gsearch.appsearch_1.0";
+
+    @Rule
+    public TemporaryFolder backend = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        System.clearProperty("mtop.backend.dir");
+    }
+
+    @Test
+    public void queryIsSearchedAndShownInTheDefaultTab() throws Exception {
+        LazGlobal.application = RuntimeEnvironment.getApplication();
+        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("app://native.m.shop.example/searchresult?q=red%20shoes"))
+                .setClass(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
+        SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JSONObject sent = JSON.parseObject(new String(Files.readAllBytes(
+                new File(backend.getRoot(), API + ".request.json").toPath()), StandardCharsets.UTF_8));
+        JSONObject data = JSON.parseObject(sent.getString("data"));
+        assertEquals("red shoes", data.getString("q"));
+        assertEquals("1", data.getString("page"));
+
+        // One tab page, the default "all" tab, with its child page in place.
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        assertEquals(1, fragments.size());
+        SearchNativeFragment tab = (SearchNativeFragment) fragments.get(0);
+        assertNotNull(tab.getView());
+        assertTrue(tab.getUserVisibleHint());
+        SearchPagerAdapter pager = (SearchPagerAdapter) ((ViewPager) tab.getView().getParent()).getAdapter();
+        assertEquals(1, pager.getCount());
+        assertEquals("all", pager.getTabs().get(0).param);
+    }
+}
