@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.searchbaseframe.business.srp.viewpager.adapter.SearchPagerAdapter;
 import com.taobao.android.searchbaseframe.business.srp.viewpager.fragment.SearchNativeFragment;
+import com.taobao.android.searchbaseframe.list.WidgetViewHolder;
+import com.zalnotra.android.search.srp.cell.ProductCellBean;
 import com.zalnotra.android.common.LazGlobal;
 
 import org.junit.After;
@@ -36,7 +41,8 @@ import java.util.List;
 
 /**
  * The search box's query opens the result page: it asks the search gateway for the query's first
- * page and shows the default tab's result page in its tab pager.
+ * page, shows the default tab's result page in its tab pager and the answer's products as the rows
+ * of its result list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultPageTest {
@@ -56,6 +62,10 @@ public class SearchResultPageTest {
         LazGlobal.application = RuntimeEnvironment.getApplication();
         System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        // The gateway's answer: two products.
+        Files.write(new File(backend.getRoot(), API + ".json").toPath(), ("{\"data\":{\"mods\":{\"listItems\":["
+                + "{\"tItemType\":\"nt_product\",\"itemId\":\"11\"},{\"tItemType\":\"nt_product\",\"itemId\":\"12\"}]}}}")
+                .getBytes(StandardCharsets.UTF_8));
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("app://native.m.shop.example/searchresult?q=red%20shoes"))
                 .setClass(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
@@ -77,5 +87,29 @@ public class SearchResultPageTest {
         SearchPagerAdapter pager = (SearchPagerAdapter) ((ViewPager) tab.getView().getParent()).getAdapter();
         assertEquals(1, pager.getCount());
         assertEquals("all", pager.getTabs().get(0).param);
+
+        // The answer's two products are the rows of the tab's result list.
+        RecyclerView list = find(tab.getView());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, list.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            WidgetViewHolder<?, ?> row = (WidgetViewHolder<?, ?>) list.getChildViewHolder(list.getChildAt(i));
+            assertEquals(String.valueOf(11 + i), ((ProductCellBean) row.getData()).data.getString("itemId"));
+        }
+    }
+
+    private static RecyclerView find(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = find(((ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,5 +1,8 @@
 // Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListPresenter of the search base frame, which the first commit uses but does not hold
-// (in src/main/java because it makes BaseListAdapter, which names a first-commit type).
+// (in src/main/java because it makes BaseListAdapter, which names a first-commit type): the logic of a result list. At
+// init it makes the list adapter (createListAdapter of the subclass), has the widget make its view (the view takes the
+// adapter) and listens to the scope datasource and the page; each search answer or refresh redraws the list, load more asks for
+// the next page.
 package com.taobao.android.searchbaseframe.business.common.list;
 
 public class BaseListPresenter extends com.taobao.android.searchbaseframe.widget.BaseWidgetPresenter {
@@ -7,6 +10,34 @@ public class BaseListPresenter extends com.taobao.android.searchbaseframe.widget
     }
 
     private boolean _videoPlay;
+    private com.taobao.android.searchbaseframe.business.common.list.BaseListAdapter adapter;
+
+    @Override
+    public void init() {
+        super.init();
+        BaseListWidget2 widget = (BaseListWidget2) getWidget();
+        com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource ds = getDatasource();
+        adapter = createListAdapter(widget, getSpanCount(), widget.getModel(),
+                ds != null ? ds.getUIListStyle() : com.taobao.android.searchbaseframe.util.ListStyle.LIST,
+                widget.getActivity());
+        widget.ensureView();
+        if (ds != null) {
+            ds.subscribe(this);
+        }
+        widget.subscribeEvent(this);
+        widget.subscribeScopeEvent(this);
+    }
+
+    @Override
+    public void destroy() {
+        BaseListWidget2 widget = (BaseListWidget2) getWidget();
+        if (getDatasource() != null) {
+            getDatasource().unsubscribe(this);
+        }
+        widget.unsubscribeEvent(this);
+        widget.unsubscribeScopeEvent(this);
+        super.destroy();
+    }
 
     public void checkVideoPlay() {
     }
@@ -38,11 +69,12 @@ public class BaseListPresenter extends com.taobao.android.searchbaseframe.widget
     }
 
     protected com.taobao.android.searchbaseframe.business.common.list.BaseListAdapter createListAdapter(com.taobao.android.searchbaseframe.business.common.list.BaseListWidget2 p0, int p1, com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter p2, com.taobao.android.searchbaseframe.util.ListStyle p3, android.app.Activity p4) {
-        return null;
+        return createAdapter(p0, p1, p2, p3, p4);
     }
 
+    /** The list's adapter (made at init). */
     public com.taobao.android.searchbaseframe.business.common.list.BaseListAdapter getAdapter() {
-        return null;
+        return adapter;
     }
 
     protected int getAppBarBottom() {
@@ -84,7 +116,11 @@ public class BaseListPresenter extends com.taobao.android.searchbaseframe.widget
         return false;
     }
 
+    /** Asks the scope datasource for the next page (it does nothing without one). */
     public void loadNextPage() {
+        if (getDatasource() != null) {
+            getDatasource().doNextPageSearch();
+        }
     }
 
     protected void onBindData() {
@@ -96,13 +132,37 @@ public class BaseListPresenter extends com.taobao.android.searchbaseframe.widget
     protected void onDatasourceChanged() {
     }
 
+    /** A search answer: the list shows the datasource's cells so far. */
     public void onEventMainThread(com.taobao.android.searchbaseframe.event.SearchResultEvent p0) {
+        if (adapter == null) {
+            return;
+        }
+        redraw();
+        onBindData();
+    }
+
+    /** The page shows its stored result again. */
+    public void onEventMainThread(com.taobao.android.searchbaseframe.event.RefreshEvent p0) {
+        if (adapter != null) {
+            onRefreshData();
+        }
+    }
+
+    /** Redraws the list with the datasource's cells, in its list style. */
+    private void redraw() {
+        com.taobao.android.searchbaseframe.util.ListStyle style = getDatasource().getUIListStyle();
+        adapter.setListStyle(style);
+        adapter.notifyDataSetChanged();
+        if (getIView() instanceof BaseListView) {
+            ((BaseListView<?, ?>) getIView()).setLayoutStyle(style);
+        }
     }
 
     public void onHide() {
     }
 
     public void onRefreshData() {
+        redraw();
     }
 
     public void onScrollStopped() {

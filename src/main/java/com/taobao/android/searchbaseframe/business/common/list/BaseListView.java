@@ -1,5 +1,7 @@
 // Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListView of the search base frame, which the first commit uses but does not hold
-// (in src/main/java because it names PartnerRecyclerView and BaseListAdapter, which name first-commit types).
+// (in src/main/java because it names PartnerRecyclerView and BaseListAdapter, which name first-commit types): sets the
+// list up with a staggered grid of the presenter's span count, the subclass's item decoration and tuning, the
+// presenter's adapter, and the widget as the listener of its scrolling.
 package com.taobao.android.searchbaseframe.business.common.list;
 
 public class BaseListView<A, B> extends com.taobao.android.searchbaseframe.widget.BaseWidgetView<A, B> {
@@ -63,7 +65,23 @@ public class BaseListView<A, B> extends com.taobao.android.searchbaseframe.widge
         }
     }
 
+    /** Applies a list style (subclasses override this or onListStyleChanged). */
     protected void applyListStyle(com.taobao.android.searchbaseframe.util.ListStyle p0) {
+        onListStyleChanged(p0);
+    }
+
+    /** Shows the list in the given style: the waterfall grid takes the presenter's span count for it. */
+    public Object setLayoutStyle(com.taobao.android.searchbaseframe.util.ListStyle style) {
+        if (recycler == null) {
+            return null;
+        }
+        if (recycler.getLayoutManager() instanceof androidx.recyclerview.widget.StaggeredGridLayoutManager
+                && getPresenter() instanceof BaseListPresenter) {
+            ((androidx.recyclerview.widget.StaggeredGridLayoutManager) recycler.getLayoutManager())
+                    .setSpanCount(Math.max(1, ((BaseListPresenter) getPresenter()).getSpanCount()));
+        }
+        applyListStyle(style);
+        return null;
     }
 
     public com.taobao.android.searchbaseframe.SCore core() {
@@ -82,15 +100,34 @@ public class BaseListView<A, B> extends com.taobao.android.searchbaseframe.widge
         return 0;
     }
 
+    /** Sets the list up (the name of the recommend and XSL views). */
     public void initListView(com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView p0, android.app.Activity p1, android.view.ViewGroup p2) {
+        initRecyclerView(p0, p1, p2);
     }
 
-    /** Keeps the list view and lets subclasses set it up. */
+    /** Keeps the list view, gives it its layout, spacing and the presenter's adapter, and lets subclasses tune it. */
     public void initRecyclerView(com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView p0, android.app.Activity p1, android.view.ViewGroup p2) {
         recycler = p0;
-        if (p0 != null) {
-            layoutManager = p0.getLayoutManager();
-            setupRecyclerView(p0);
+        if (p0 == null) {
+            return;
+        }
+        Object presenter = getPresenter();
+        BaseListPresenter listPresenter = presenter instanceof BaseListPresenter ? (BaseListPresenter) presenter : null;
+        int spanCount = listPresenter != null ? Math.max(1, listPresenter.getSpanCount()) : 1;
+        layoutManager = new androidx.recyclerview.widget.StaggeredGridLayoutManager(spanCount,
+                androidx.recyclerview.widget.StaggeredGridLayoutManager.VERTICAL);
+        p0.setLayoutManager(layoutManager);
+        itemDecoration = createItemDecoration(spanCount);
+        if (itemDecoration != null) {
+            p0.addItemDecoration(itemDecoration);
+        }
+        setupRecyclerView(p0);
+        if (listPresenter != null) {
+            adapter = listPresenter.getAdapter();
+            p0.setAdapter(adapter);
+            if (listPresenter.getWidget() instanceof com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView.ListEventListener) {
+                p0.setListEventListener((com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView.ListEventListener) listPresenter.getWidget());
+            }
         }
     }
 
