@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.zaldelio.android.R;
 import com.zalnotra.activities.EnterActivity;
 import com.zalnotra.openingscreen.OpeningScreenFragment;
 
+import com.zalnotra.android.i18n.I18NMgt;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +31,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LazadaApplicationStartTest {
+
+    /**
+     * A fresh install: the country/language singleton is process-wide, and an earlier test class of this
+     * run may have left one that holds a choice.
+     */
+    @Before
+    public void freshI18n() throws Exception {
+        Field singleton = I18NMgt.class.getDeclaredField("mSingleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
 
     @Test
     public void launcherOpensOnboardingAndGetStartedShowsCountryChoice() {
