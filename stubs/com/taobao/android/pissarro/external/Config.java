@@ -91,10 +91,6 @@ public class Config {
         return definitionMode;
     }
 
-    public void setDefinitionMode(int definitionMode) {
-        this.definitionMode = definitionMode;
-    }
-
     public int getMaxSelectCount() {
         return maxSelectCount;
     }
@@ -114,10 +110,6 @@ public class Config {
 
     public boolean isClipEnabled() {
         return clipEnabled;
-    }
-
-    public void setClipEnabled(boolean clipEnabled) {
-        this.clipEnabled = clipEnabled;
     }
 
     public boolean isCropEnabled() {

@@ -30,8 +30,6 @@ public final class LazadaWebInit {
     private static volatile boolean ucCoreInited;
     private static volatile boolean windVaneInited;
     private static volatile boolean afterInitDone;
-    private static volatile boolean surveyInited;
-    private static volatile boolean taoLogInited;
     private static volatile WVOtherPluginRegistrarInterface otherModuleRegistrar;
     private static final List<InitCallback> PENDING = new ArrayList<>();
 
@@ -90,10 +88,6 @@ public final class LazadaWebInit {
 
     public static void setOtherModuleWVPluginRegistrar(WVOtherPluginRegistrarInterface registrar) {
         otherModuleRegistrar = registrar;
-    }
-
-    public static boolean isWindVaneInited() {
-        return windVaneInited;
     }
 
     /** Starts WindVane once and tells the callback when it is ready. */
@@ -157,21 +151,11 @@ public final class LazadaWebInit {
         Log.i(TAG, "after init");
     }
 
-    /** Prepares the in-app survey pages (web pages; nothing more to load here). */
-    public static synchronized void initSurvey() {
-        surveyInited = true;
+    /** Prepares the in-app survey pages: they are web pages, nothing more to load here. */
+    public static void initSurvey() {
     }
 
-    /** Sends the web container's log to the app log (once). */
-    public static synchronized void initTaoLog() {
-        taoLogInited = true;
-    }
-
-    public static boolean isTaoLogInited() {
-        return taoLogInited;
-    }
-
-    public static boolean isSurveyInited() {
-        return surveyInited;
+    /** The web container's log: it already goes to the app log here. */
+    public static void initTaoLog() {
     }
 }

@@ -22,7 +22,6 @@ public class BaseSearchResult extends AbsSearchResult {
     private final Map<String, Object> templates = new HashMap<>();
     private List tabs = new ArrayList();
     private ResultMainInfoBean mainInfo;
-    private ResultLayoutInfoBean themeBean;
     private Object searchConfig;
     private boolean cache;
     private boolean preLoad;
@@ -145,16 +144,9 @@ public class BaseSearchResult extends AbsSearchResult {
         return null;
     }
 
-    public void setThemeBean(ResultLayoutInfoBean themeBean) {
-        this.themeBean = themeBean;
-    }
-
-    /** Which modules go in which header area: the one set, else the main info's layout. */
+    /** Which modules go in which header area: the main info's layout. */
     public ResultLayoutInfoBean getThemeBean() {
-        if (themeBean == null && mainInfo != null) {
-            return mainInfo.layoutInfo;
-        }
-        return themeBean;
+        return mainInfo != null ? mainInfo.layoutInfo : null;
     }
 
     public void setSearchConfig(Object searchConfig) {

@@ -131,8 +131,4 @@ public final class CollectionUtils2 {
     public static void updatePageTag(Context context, String pageName, int flags) {
         currentPageTag = pageName;
     }
-
-    public static String getCurrentPageTag() {
-        return currentPageTag;
-    }
 }

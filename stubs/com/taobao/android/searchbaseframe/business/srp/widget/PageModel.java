@@ -114,10 +114,6 @@ public class PageModel<D extends com.taobao.android.searchbaseframe.datasource.i
         return firstScreenPerfMeasureEvent;
     }
 
-    public void setFirstScreenPerfMeasureEvent(FirstScreenPerfMeasureEvent event) {
-        this.firstScreenPerfMeasureEvent = event;
-    }
-
     /** Fires the first-screen measure once: the event is marked done (the page keeps it). */
     public void tryFireFirstScreenPerfMeasureEvent() {
         if (firstScreenPerfMeasureEvent != null) {

@@ -163,10 +163,6 @@ public class PartnerRecyclerView extends RecyclerView implements SearchAppBarLay
         triggerScrollDistance = distance;
     }
 
-    public int getTriggerScrollDistance() {
-        return triggerScrollDistance;
-    }
-
     public void setFixPagingProblem(boolean fix) {
         fixPagingProblem = fix;
     }
