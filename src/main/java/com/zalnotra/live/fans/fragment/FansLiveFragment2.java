@@ -131,11 +131,17 @@ public class FansLiveFragment2 extends BaseViewPagerFragment {
     @Override
     protected void onPageShowBySwitch() {
         super.onPageShowBySwitch();
+        if (mPresenter != null) {
+            ((FansPresenterImpl) mPresenter).onShow();
+        }
     }
 
     @Override
     protected void onPageHideBySwitch() {
         super.onPageHideBySwitch();
+        if (mPresenter != null) {
+            ((FansPresenterImpl) mPresenter).onHide();
+        }
     }
 
     @Override

@@ -236,9 +236,9 @@ public final class FansLiveViewImpl implements BitrateListener, View.OnClickList
      * Notice rooms only show a blurred cover.
      */
     private void startRealPlay() {
-        String uuid = recommendDetail.liveDetail.uuid;
-        String status = recommendDetail.liveDetail.roomStatus;
-        Object codeLevel = recommendDetail.liveDetail.inputCodeLevel;
+        String uuid = liveDetail.uuid;
+        String status = liveDetail.roomStatus;
+        Object codeLevel = liveDetail.inputCodeLevel;
         String formatStr = "realStart liveuuid:%s, roomStatus:%s, inputCodeLevel:%s, isSupportARTC:%s";
         String format = String.format(formatStr, uuid, status, codeLevel, supportsArtc);
         if (!supportsArtc) {
