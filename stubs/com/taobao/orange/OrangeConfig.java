@@ -169,31 +169,31 @@ public class OrangeConfig {
 
     /** Reads the config file again when it was not read yet or has changed since, and tells the listeners. */
     public void checkUpdate() {
-        String path = System.getProperty(CONFIG_FILE_PROPERTY);
-        File file = path == null || path.isEmpty() ? null : new File(path);
-        long modified = file != null && file.isFile() ? file.lastModified() : -1;
         Map<String, Map<String, String>> configs = new HashMap<>();
         Map<String, String> customs = new HashMap<>();
+        Set<String> changed = new HashSet<>();
+        Map<String, List<Object>> listeners = new HashMap<>();
+        // The file is read and swapped in under the lock, so a check that read the setting earlier
+        // cannot put an older config back after a newer one.
         synchronized (this) {
+            String path = System.getProperty(CONFIG_FILE_PROPERTY);
+            File file = path == null || path.isEmpty() ? null : new File(path);
+            long modified = file != null && file.isFile() ? file.lastModified() : -1;
             if (mLoaded && eq(path, mLoadedPath) && modified == mLoadedModified) {
                 return;
             }
             mLoaded = true;
             mLoadedPath = path;
             mLoadedModified = modified;
-        }
-        if (modified >= 0) {
-            try {
-                String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-                parse(text, configs, customs);
-                Log.i(TAG, "config loaded from " + path + ": " + (configs.size() + customs.size()) + " namespaces");
-            } catch (Exception e) {
-                Log.w(TAG, "config file " + path + " could not be read", e);
+            if (modified >= 0) {
+                try {
+                    String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+                    parse(text, configs, customs);
+                    Log.i(TAG, "config loaded from " + path + ": " + (configs.size() + customs.size()) + " namespaces");
+                } catch (Exception e) {
+                    Log.w(TAG, "config file " + path + " could not be read", e);
+                }
             }
-        }
-        Set<String> changed = new HashSet<>();
-        Map<String, List<Object>> listeners = new HashMap<>();
-        synchronized (this) {
             Set<String> all = new HashSet<>(mConfigs.keySet());
             all.addAll(mCustomConfigs.keySet());
             all.addAll(configs.keySet());
