@@ -2,7 +2,8 @@ package com.zalnotra.android.utils;
 
 public class UrlUtils {
 
+    /** The URL-decoded (UTF-8) URL; the URL itself when it does not decode. */
     public static java.lang.String decodeUrl(java.lang.String p0) {
-        return null;
+        return UrlDecoder.decode(p0);
     }
 }
