@@ -29,8 +29,9 @@ public abstract class a_2<BEAN extends TypedBean, ROOT> {
         d(json, (BEAN) bean, (ROOT) root);
     }
 
+    @SuppressWarnings("unchecked")
     protected void bindCell(JSONObject json, TypedBean bean, Object root) {
-        bindCell(json, (Object) bean, root);
+        d(json, (BEAN) bean, (ROOT) root);
     }
 
     /** Fills the common fields: the type. */
