@@ -1,6 +1,7 @@
 package com.zalnotra.android.search.srp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -92,10 +94,59 @@ public class SearchResultPageTest {
         RecyclerView list = find(tab.getView());
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(2, list.getChildCount());
+        // Every part of the page took the answer (the filter panel hides its loading layer): none failed.
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.startsWith("Could not dispatch event"));
+        }
         for (int i = 0; i < 2; i++) {
             WidgetViewHolder<?, ?> row = (WidgetViewHolder<?, ?>) list.getChildViewHolder(list.getChildAt(i));
             assertEquals(String.valueOf(11 + i), ((ProductCellBean) row.getData()).data.getString("itemId"));
         }
+    }
+
+    @Test
+    public void emptyAndFailedAnswersShowTheNoResultAndErrorViews() throws Exception {
+        LazGlobal.application = RuntimeEnvironment.getApplication();
+        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        File answer = new File(backend.getRoot(), API + ".json");
+        // An answer without products: the list's no-result view names the query.
+        Files.write(answer.toPath(), "{\"data\":{\"mods\":{\"listItems\":[]}}}".getBytes(StandardCharsets.UTF_8));
+        String shown = texts(open("blue hats").getWindow().getDecorView(), new StringBuilder()).toString();
+        assertTrue(shown, shown.contains(RuntimeEnvironment.getApplication().getString(
+                com.zaldelio.android.R.string.las_no_result_with_keyword_tip)));
+        assertTrue(shown, shown.contains("blue hats"));
+
+        // No answer (a network error): the list's error view offers a retry.
+        assertTrue(answer.delete());
+        shown = texts(open("blue hats").getWindow().getDecorView(), new StringBuilder()).toString();
+        assertTrue(shown, shown.contains("Something went wrong. Please try again."));
+        assertTrue(shown, shown.contains("Retry"));
+    }
+
+    private static SearchResultActivity open(String query) {
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("app://native.m.shop.example/searchresult?q=" + Uri.encode(query)))
+                .setClass(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
+        SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The texts of the shown text views. */
+    private static StringBuilder texts(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (v instanceof android.widget.TextView) {
+            out.append(((android.widget.TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
     }
 
     private static RecyclerView find(View v) {

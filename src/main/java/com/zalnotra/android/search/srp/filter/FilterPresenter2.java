@@ -283,6 +283,7 @@ public final class FilterPresenter2 extends BaseWidgetPresenter<FilterView, SrpF
       return;
     }
 
+    getWidget().ensureView();
     getIView().hideLoading();
 
     if (!panelVisible) {

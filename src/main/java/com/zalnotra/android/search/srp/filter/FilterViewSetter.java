@@ -37,7 +37,7 @@ final class FilterViewSetter implements ViewSetter {
                 content.removeView(view);
             }
         } else {
-            ((com.taobao.android.searchbaseframe.business.srp.page.j_2) ((LasSrpPageWidget) ((com.taobao.android.searchbaseframe.widget.j_2) holder)
+            ((com.taobao.android.searchbaseframe.business.srp.page.j_2) ((LasSrpPageWidget) ((com.taobao.android.searchbaseframe.widget.BaseWidget) holder)
                     .getRoot()).getIView()).W(view);
         }
     }
@@ -51,7 +51,7 @@ final class FilterViewSetter implements ViewSetter {
                 content.addView(view);
             }
         } else {
-            ((com.taobao.android.searchbaseframe.business.srp.page.j_2) ((LasSrpPageWidget) ((com.taobao.android.searchbaseframe.widget.j_2) holder)
+            ((com.taobao.android.searchbaseframe.business.srp.page.j_2) ((LasSrpPageWidget) ((com.taobao.android.searchbaseframe.widget.BaseWidget) holder)
                     .getRoot()).getIView()).u(view);
         }
     }

@@ -21,6 +21,7 @@ public class BaseListPresenter extends com.taobao.android.searchbaseframe.widget
                 ds != null ? ds.getUIListStyle() : com.taobao.android.searchbaseframe.util.ListStyle.LIST,
                 widget.getActivity());
         widget.ensureView();
+        widget.createErrorPart();
         if (ds != null) {
             ds.subscribe(this);
         }

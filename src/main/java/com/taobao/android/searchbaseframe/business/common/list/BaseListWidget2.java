@@ -76,6 +76,13 @@ public class BaseListWidget2 extends BaseSrpWidget implements PartnerRecyclerVie
         return null;
     }
 
+    /** Makes the list's error part (no result, failed search), laid over the list view. */
+    public void createErrorPart() {
+        BaseSrpParamPack param = getCreatorParam();
+        param.container = (ViewGroup) getView();
+        createErrorWidget(param);
+    }
+
     protected IWidget createFooterWidget(BaseSrpParamPack p0) {
         return null;
     }
@@ -93,10 +100,6 @@ public class BaseListWidget2 extends BaseSrpWidget implements PartnerRecyclerVie
     }
 
     protected IWidget createLoadingWidget(BaseSrpParamPack p0) {
-        return null;
-    }
-
-    protected IWidget preinflate(BaseSrpParamPack p0) {
         return null;
     }
 

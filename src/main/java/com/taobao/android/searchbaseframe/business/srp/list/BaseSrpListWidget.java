@@ -90,8 +90,7 @@ public class BaseSrpListWidget extends BaseListWidget2 implements IBaseSrpListWi
 
     @Override
     @NonNull
-    protected final IWidget preinflate(BaseSrpParamPack srpParamPack) {
-        // Preinflation builds the error widget from the list factory.
+    protected final IWidget createErrorWidget(BaseSrpParamPack srpParamPack) {
         return ((ListFactory) getWidgetCore().factory().listFactory()).errorWidget.create(srpParamPack);
     }
 
