@@ -1,5 +1,5 @@
 // The project's helper that its callers name com.ali.ha.fulltrace.logger.a_2 (in src/main/java because it
-// names project types): the settings pages' trace logger and a pass-through segment filter, the
+// names project types): the settings pages' trace logger and the payment result page's segment filter, the
 // renderers' component factory, the PHA link checks, one-time Hilux set-up, and the mtop sender of the
 // message-box requests.
 package com.ali.ha.fulltrace.logger;
@@ -11,6 +11,9 @@ import com.alibaba.android.ultron.component.Component;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.poplayer.utils.MtopProvider;
+import com.alvavia.android.payment.core.component.PlaceOrderResultActionComponent;
+import com.alvavia.android.payment.core.mode.ComponentTag;
+import com.alvavia.android.payment.core.structure.ArisePaymentBaseStructure;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.MtopBusiness;
@@ -25,7 +28,6 @@ import com.zalnotra.android.xrender.component.BaseComponent;
 import com.zalnotra.android.xrender.component.ComponentFactory;
 import com.zalnotra.android.xrender.template.dsl.ComponentDsl;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import mtopsdk.mtop.domain.MtopRequest;
@@ -43,16 +45,33 @@ public class a_2 implements SegmentFilter {
     public a_2() {
     }
 
-    /** Every segment goes into the page body, in order. */
+    /**
+     * The payment result page's segments: the root heads the page (page top), the top popup and
+     * the result action get their slots, an empty component marks the page empty, and the rest
+     * is the page body in order.
+     */
     @Override
     public FilterResult filterSegments(List<Component> segments) {
-        final List<Component> body = segments == null ? new ArrayList<Component>() : new ArrayList<Component>(segments);
-        return new FilterResult() {
-            @Override
-            public List<Component> getPageBody() {
-                return body;
+        ArisePaymentBaseStructure structure = new ArisePaymentBaseStructure();
+        if (segments == null) {
+            return structure;
+        }
+        for (Component component : segments) {
+            ComponentTag tag = ComponentTag.fromDesc(component.getTag());
+            if (ComponentTag.ROOT == tag) {
+                structure.getPageTop().add(component);
+            } else if (ComponentTag.TRADE_RESULT_TOP_POPUP == tag) {
+                structure.setPageTopPopup(component);
+            } else if (ComponentTag.PLACE_ORDER_RESULT_ACTION == tag) {
+                structure.setResultActionComponent((PlaceOrderResultActionComponent) component);
+            } else {
+                if (ComponentTag.EMPTY == tag) {
+                    structure.setEmptyStatus();
+                }
+                structure.getPageBody().add(component);
             }
-        };
+        }
+        return structure;
     }
 
     /**

@@ -69,6 +69,9 @@ public final class MiniCartProvider {
   }
 
   public final MiniCartApi getService() {
+    if (service == null) {
+      initService();
+    }
     return this.service;
   }
 

@@ -41,6 +41,7 @@ public class LazShippingToolActivity extends TradeSilkRoadBaseActivity<CheckoutP
         customizer.setPresenter(presenter);
         customizer.setTrackRegister(new CheckoutTrackRegister());
         customizer.setEventRegister(new ShippingEventRegister());
+        customizer.setBinding(new CheckoutDinamicProvider());
         TradeEngineConfig.Builder configBuilder = new TradeEngineConfig.Builder();
         configBuilder.setUltronEngine(new CheckoutUltronService());
         configBuilder.setComponentMapping(new ShippingComponentMapping());

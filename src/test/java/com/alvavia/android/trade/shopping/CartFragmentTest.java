@@ -115,4 +115,156 @@ public class CartFragmentTest {
         assertNotNull(emptyTitle);
         assertEquals("There are no items in this cart", emptyTitle.getText().toString());
     }
+
+    /** The cart tab's fragment as the tab host makes it, in an activity, signed in. */
+    private static AriseShoppingCartFragment openCartTab(FragmentActivity activity) throws Exception {
+        LazAccountProvider.getInstance().setSessionId("session-1");
+        LazAccountProvider.getInstance().setRefreshToken("refresh-1");
+        AriseShoppingCartFragment fragment = (AriseShoppingCartFragment) activity.getClassLoader()
+                .loadClass("com.alvavia.android.trade.shopping.AriseShoppingCartFragment")
+                .getDeclaredConstructor().newInstance();
+        Bundle args = new Bundle();
+        args.putString("from", "maintab");
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment, "CART").commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 50 && !condition.call(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static String item(int n, String title, String sku) {
+        return "\"item_" + n + "\":{\"id\":\"" + n + "\",\"tag\":\"item\",\"type\":\"native\",\"fields\":{"
+                + "\"title\":\"" + title + "\",\"itemId\":\"10" + n + "\",\"cartItemId\":\"c" + n + "\","
+                + "\"valid\":true,\"checkbox\":{\"enable\":true,\"selected\":true},"
+                + "\"sku\":{\"skuId\":\"s" + n + "\",\"skuText\":\"" + sku + "\"},"
+                + "\"price\":{\"currentPrice\":\"EUR 1" + n + ".00\"},"
+                + "\"quantity\":{\"quantity\":1,\"min\":1,\"max\":5},"
+                + "\"operations\":[\"wishlist\",\"delete\"]}}";
+    }
+
+    /**
+     * Two items in the cart: each shows as the native item row (title, sku, price), and the
+     * order total's checkout button opens checkout with the cart's submit data.
+     */
+    @Test
+    public void cartRowsShowAndCheckoutButtonOpensCheckout() throws Exception {
+        File backend = Files.createTempDirectory("cart-items").toFile();
+        System.setProperty("mtop.backend.dir", backend.getAbsolutePath());
+        String answer = "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{"
+                + "\"root_0\":{\"id\":\"0\",\"tag\":\"root\",\"type\":\"root\",\"fields\":{\"title\":\"My Cart\",\"count\":2}},"
+                + item(1, "Blue shirt", "Size: M") + "," + item(2, "Red mug", "Colour: Red") + ","
+                + "\"orderTotal_3\":{\"id\":\"3\",\"tag\":\"orderTotal\",\"type\":\"native\",\"fields\":{"
+                + "\"title\":\"Total\",\"totalAmount\":\"EUR 23.00\","
+                + "\"button\":{\"text\":\"Check Out (2)\",\"enable\":true}}}},"
+                + "\"hierarchy\":{\"root\":\"page_0\",\"structure\":{\"page_0\":[\"root_0\",\"item_1\",\"item_2\",\"orderTotal_3\"]}},"
+                + "\"linkage\":{}}}";
+        Files.write(new File(backend, "mtop.lazada.carts.ultron.query.arise_1.0.json").toPath(),
+                answer.getBytes("UTF-8"));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // The checkout link reaches the checkout screen (the router's filter for /checkout).
+        android.content.IntentFilter filter = new android.content.IntentFilter(
+                "com.zalnotra.wireless.action.navigator.INTERNAL_NAVIGATION");
+        filter.addCategory("com.zalnotra.wireless.category.navigator.INTERNAL_NAVIGATION");
+        filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("shopapp");
+        filter.addDataAuthority("native.m.shop.example", null);
+        filter.addDataPath("/checkout", android.os.PatternMatcher.PATTERN_LITERAL);
+        android.content.ComponentName checkout = new android.content.ComponentName(activity,
+                "com.alvavia.android.trade.shipping.LazShippingToolActivity");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(checkout);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(checkout, filter);
+
+        AriseShoppingCartFragment fragment = openCartTab(activity);
+        View root = fragment.getView();
+        TextView title = root.findViewById(R.id.tv_laz_laz_cart_toolbar_center_title);
+        waitFor(() -> "My Cart (2)".equals(title.getText().toString()));
+        assertEquals("My Cart (2)", title.getText().toString());
+        RecyclerView list = root.findViewById(R.id.recycler_laz_shopping_cart);
+        layout(list);
+        // The list holds the two items (drawn by their DinamicX template, which this host does
+        // not download) and the order total.
+        java.util.List<com.alibaba.android.ultron.component.Component> rows =
+                ((com.zalnotra.android.trade.kit.core.adapter.LazTradeRecyclerAdapter) list.getAdapter()).getComponents();
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (com.alibaba.android.ultron.component.Component c : rows) {
+            if (c instanceof com.alvavia.android.trade.core.component.ItemComponent) {
+                titles.add(((com.alvavia.android.trade.core.component.ItemComponent) c).getTitle());
+            }
+        }
+        assertEquals(java.util.Arrays.asList("Blue shirt", "Red mug"), titles);
+        // The native item row: title, sku, price, and the swipe row with its menu.
+        com.alvavia.android.trade.core.holder.CartItemHolder holder =
+                com.alvavia.android.trade.core.holder.CartItemHolder.FACTORY.createViewHolder(activity, fragment.getPresenter().getEngine());
+        View row = holder.obtainView(list);
+        holder.setData(rows.get(0));
+        layout(row);
+        assertEquals("Blue shirt", ((TextView) row.findViewById(R.id.tv_laz_trade_item_title)).getText().toString());
+        assertEquals("Size: M", ((TextView) row.findViewById(R.id.tv_laz_trade_item_sku)).getText().toString());
+        assertEquals("EUR 11.00", ((TextView) row.findViewById(R.id.tv_laz_trade_item_current_price)).getText().toString());
+        // The item part of the swipe row is as wide as the screen; the menu lies past it.
+        assertEquals(com.huawei.secure.android.common.encrypt.aes.a_2.i(activity),
+                row.findViewById(R.id.container_laz_trade_item_content).getWidth());
+
+        // The order total's native row (the page draws it by its template): its checkout button.
+        com.alvavia.android.trade.core.holder.OrderTotalViewHolder total =
+                (com.alvavia.android.trade.core.holder.OrderTotalViewHolder) com.alvavia.android.trade.core.holder.OrderTotalViewHolder.FACTORY
+                        .createViewHolder(activity, fragment.getPresenter().getEngine());
+        View totalRow = total.obtainView(list);
+        for (Object c : fragment.getPresenter().getEngine().getUltronContext().getOutput()) {
+            if (c instanceof com.alvavia.android.trade.core.component.OrderTotalComponent) {
+                total.setData(c);
+            }
+        }
+        View button = totalRow.findViewById(R.id.btn_laz_trade_order_total_proceed_next);
+        assertEquals("Check Out (2)", ((TextView) button).getText().toString());
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("checkout opened", next);
+        assertEquals("com.alvavia.android.trade.shipping.LazShippingToolActivity",
+                activity.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        assertEquals("/checkout", next.getData().getPath());
+        assertTrue(next.getStringExtra("cart_params").contains("ultronVersion"));
+    }
+
+    /** An error answer to the cart query shows the retry page with the answer's message. */
+    @Test
+    public void errorAnswerShowsTheRetryPage() throws Exception {
+        File backend = Files.createTempDirectory("cart-error").toFile();
+        System.setProperty("mtop.backend.dir", backend.getAbsolutePath());
+        Files.write(new File(backend, "mtop.lazada.carts.ultron.query.arise_1.0.json").toPath(),
+                "{\"ret\":[\"FAIL_BIZ_CART_BUSY::The cart is busy, try again\"],\"data\":{}}".getBytes("UTF-8"));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AriseShoppingCartFragment fragment = openCartTab(activity);
+        View retry = fragment.getView().findViewById(R.id.retry_layout_view);
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertTrue(viewTexts(retry).contains("The cart is busy, try again"));
+    }
+
+    private static java.util.List<String> viewTexts(View view) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(viewTexts(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
 }

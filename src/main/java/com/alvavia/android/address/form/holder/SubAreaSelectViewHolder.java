@@ -152,6 +152,8 @@ public final class SubAreaSelectViewHolder extends AddressViewHolder
       // The component is stashed under request code 2001 so the result can be delivered back to
       // it.
       router.STASH.put(2001, data);
+      // The form's country: the location tree lists that country's areas.
+      bundle.putString("countryCode", data.getCountryCode());
       ArrayList<AreaLevelInfo> subAreaList = data.getAreaLevelList();
       if (subAreaList != null && !subAreaList.isEmpty()) {
         bundle.putParcelableArrayList("subAreaList", subAreaList);

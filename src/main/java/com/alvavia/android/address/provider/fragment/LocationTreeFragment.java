@@ -95,7 +95,8 @@ public class LocationTreeFragment extends AbsFragment<SubAreaPresenter> implemen
             AddressTracker2.trackExposure(pageName, "/arise_buyer_address.address_delivery.address_delivery_addresstree_exp", AddressTracker2.buildSpm(pageName, "addresstree", "exp"), AddressTracker2.buildCommonParams());
         }
 
-        this.areaLevelDataSource = new AreaLevelDataSource(this.context);
+        this.areaLevelDataSource = new AreaLevelDataSource(this.context,
+                arguments == null ? null : arguments.getString("countryCode"));
         // A null list is passed on unchanged when the arguments are missing.
         this.areaLevelDataSource.initSelected(subAreaList);
         this.startProcess();

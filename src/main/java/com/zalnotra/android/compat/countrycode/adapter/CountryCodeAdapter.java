@@ -116,6 +116,16 @@ public class CountryCodeAdapter extends RecyclerView.Adapter {
     /**
      * Throws if the list is empty, since selectedIndex starts at 0.
      */
+    /** The dial code that the list gives a country code (in any case), or null. */
+    public final String findDailCode(String countryCode) {
+        for (CountryCode item : items) {
+            if (item.countryCode != null && item.countryCode.equalsIgnoreCase(countryCode)) {
+                return item.dailCode;
+            }
+        }
+        return null;
+    }
+
     public String getCode() {
         return items.get(selectedIndex).dailCode;
     }

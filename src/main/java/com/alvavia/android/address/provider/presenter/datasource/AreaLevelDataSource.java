@@ -1,6 +1,7 @@
 package com.alvavia.android.address.provider.presenter.datasource;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.alvavia.android.address.form.component.entity.AreaLevelInfo;
 import com.alvavia.android.address.provider.model.entity.SubAreaEntity;
@@ -21,9 +22,12 @@ public final class AreaLevelDataSource {
     private final ArrayList<AreaLevelInfo> selected = new ArrayList<>();
     private boolean leafSelected;
 
-    public AreaLevelDataSource(Context context) {
+    /** countryCode: the country whose areas are listed; null or empty: the app's country. */
+    public AreaLevelDataSource(Context context, String countryCode) {
         this.context = context;
-        this.countryCode = com.alibaba.android.dingtalk.diagnosis.utils.b_2.a((android.app.Application) context.getApplicationContext());
+        this.countryCode = TextUtils.isEmpty(countryCode)
+                ? com.alibaba.android.dingtalk.diagnosis.utils.b_2.a((android.app.Application) context.getApplicationContext())
+                : countryCode;
     }
 
     /** Starts from the path chosen before (null or empty: nothing chosen yet). */

@@ -129,4 +129,55 @@ public class AccountSignInTest {
         assertFalse(calls.toString(), calls.contains("showLoading"));
         assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("showInvalidPassword")));
     }
+
+    /**
+     * The cart's sign-in link (a signed-out cart): the login screen opens, "log in" on the
+     * sign-in page with an empty password shows the field error and sends nothing; with the
+     * password the login request goes out, the session is registered and the screen returns
+     * RESULT_OK to the cart.
+     */
+    @Test
+    public void signInFromTheCartLinkRegistersTheSessionAndReturns() throws Exception {
+        Files.write(new File(backend.getRoot(), API + ".json").toPath(), ("{\"data\":{\"sessionId\":\"S-43\","
+                + "\"refreshToken\":\"R-8\",\"loginType\":\"email\",\"user\":{\"userId\":\"U10\","
+                + "\"email\":\"ana@mail.example\"}}}").getBytes(StandardCharsets.UTF_8));
+        // The intent the router builds for the cart's sign-in link, which the manifest routes to
+        // the login screen.
+        android.content.Intent intent = new android.content.Intent("com.zalnotra.wireless.action.navigator.INTERNAL_NAVIGATION",
+                android.net.Uri.parse("shopapp://native.m.shop.example/login?bizScene=cart"));
+        intent.addCategory("com.zalnotra.wireless.category.navigator.INTERNAL_NAVIGATION");
+        intent.setPackage(activity.getPackageName());
+        assertEquals("com.alvavia.android.login.user.activity.LoginActivity",
+                activity.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        com.alvavia.android.login.user.activity.LoginActivity login = Robolectric.buildActivity(
+                com.alvavia.android.login.user.activity.LoginActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (login.findViewById(com.zaldelio.android.R.id.tv_account_login) == null) {
+            // A new user sees sign-up first; its "log in" row leads to sign-in.
+            login.findViewById(com.zaldelio.android.R.id.ll_no_account).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        com.alvavia.android.login.widget.FieldInputView account = login.findViewById(com.zaldelio.android.R.id.fiv_input_account);
+        com.alvavia.android.login.widget.FieldInputView password = login.findViewById(com.zaldelio.android.R.id.fiv_input_password);
+        ((android.widget.EditText) account.findViewById(com.zaldelio.android.R.id.et_text_input)).setText("ana@mail.example");
+        android.view.View logIn = login.findViewById(com.zaldelio.android.R.id.tv_account_login);
+        logIn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView passwordError = password.findViewById(com.zaldelio.android.R.id.tv_label_hint);
+        assertEquals(android.view.View.VISIBLE, passwordError.getVisibility());
+        assertEquals("This field is required", passwordError.getText().toString());
+        assertFalse(new File(backend.getRoot(), API + ".request.json").exists());
+
+        ((android.widget.EditText) password.findViewById(com.zaldelio.android.R.id.et_text_input)).setText("secret1");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        logIn.performClick();
+        requests.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        JSONObject sent = JSON.parseObject(JSON.parseObject(new String(Files.readAllBytes(
+                new File(backend.getRoot(), API + ".request.json").toPath()), StandardCharsets.UTF_8)).getString("data"));
+        assertEquals("ana@mail.example", sent.getString("loginName"));
+        assertEquals("S-43", LazAccountProvider.getInstance().getSessionId());
+        assertTrue(login.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
 }

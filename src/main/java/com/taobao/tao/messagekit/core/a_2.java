@@ -1,5 +1,11 @@
 // Stands in for com.taobao.tao.messagekit.core.a_2 of the message SDK, which the first commit uses but does not hold.
+// In src/main/java since h() reads the app's country and the login's country code list.
 package com.taobao.tao.messagekit.core;
+
+import com.zalnotra.android.common.LazGlobal;
+import com.zalnotra.android.compat.countrycode.adapter.CountryCodeAdapter;
+import com.zalnotra.android.i18n.Country;
+import com.zalnotra.android.i18n.I18NMgt;
 
 public class a_2 {
     /** Set while a page waits for the PayPal cashier's result; cleared by its result broadcast. */
@@ -17,8 +23,14 @@ public class a_2 {
         return null;
     }
 
+    /**
+     * The dial code of the app's country without its "+" (Spain: "34"), as the login's country
+     * code list gives it; null when the list has no entry for the country.
+     */
     public static String h() {
-        return null;
+        Country country = I18NMgt.getInstance(LazGlobal.application).getENVCountry();
+        String dailCode = country == null ? null : new CountryCodeAdapter().findDailCode(country.getCode());
+        return dailCode == null ? null : dailCode.replace("+", "");
     }
 
     public static String r(String p0, String p1) {
