@@ -49,10 +49,10 @@ public final class DeepLinkConverter {
             uri = uriBuilder.build();
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("DeepLinkCompatible", "url1---:" + uri);
             host = "www.shop.example";
-        } else if (TextUtils.equals(host, "native.m.shop.example") || TextUtils.equals(host, "h5.m.mall.example")
+        } else if ((host != null && host.startsWith("native.m.")) || TextUtils.equals(host, "h5.m.mall.example")
                 || TextUtils.equals(host, "weex.m.mall.example")) {
-            // Links on these hosts are returned as they came in. They skip the route map, every
-            // path rule and the end log.
+            // Links on these hosts (any of the app's native page hosts, as its callers name them)
+            // are returned as they came in. They skip the route map, every path rule and the end log.
             return chain;
         } else {
             // An app-scheme link on the main web host is turned into https, so it goes through the
