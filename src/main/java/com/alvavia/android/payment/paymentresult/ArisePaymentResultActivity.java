@@ -154,9 +154,12 @@ public class ArisePaymentResultActivity extends AbsArisePaymentActivity implemen
         ResultIntentData data = new ResultIntentData();
         if (intent != null && intent.getData() != null) {
             Uri uri = intent.getData();
-            if ("zaldelio".equals(uri.getScheme()) || "https".startsWith(uri.getScheme())) {
+            // The router's native link (zaldelio), the payment provider's result link (shopapp)
+            // and the web result page (http/https) all carry the order in their query.
+            boolean appScheme = "zaldelio".equals(uri.getScheme()) || "shopapp".equals(uri.getScheme());
+            if (appScheme || "https".startsWith(uri.getScheme())) {
                 // Deep links may wrap the real target in an encoded query parameter
-                if ("zaldelio".equals(uri.getScheme()) && !TextUtils.isEmpty(uri.getQueryParameter("__original_url__"))) {
+                if (appScheme && !TextUtils.isEmpty(uri.getQueryParameter("__original_url__"))) {
                     uri = Uri.parse(Uri.decode(uri.getQueryParameter("__original_url__")));
                 }
                 if (data.params == null || data.params.size() == 0) {

@@ -115,9 +115,6 @@ public abstract class SilkRoadBaseActivity<P, E extends SilkRoadEngine> extends 
         }
 
         StatusBarHelper.setStatusBarDefault(this);
-        // getSilkRoadEngine creates the engine on first use if mainRequest has not already done
-        // so.
-        mSilkRoadPageView.bindContext(this, getWindow().getDecorView(), getSilkRoadEngine());
     }
 
     @Override
@@ -180,6 +177,9 @@ public abstract class SilkRoadBaseActivity<P, E extends SilkRoadEngine> extends 
         // Must follow buildSilkRoadCustomizer, since the layout id comes from the page view it
         // configures.
         setContentView(mSilkRoadCustomizer.getContentViewId());
+        // The page view is bound before the main request in either order below: the request's
+        // presenter shows its loading on the page view. getSilkRoadEngine creates the engine.
+        mSilkRoadPageView.bindContext(this, getWindow().getDecorView(), getSilkRoadEngine());
         long currentTimeMillis ;
         long disTime;
 

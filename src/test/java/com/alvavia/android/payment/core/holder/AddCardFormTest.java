@@ -119,6 +119,8 @@ public class AddCardFormTest {
         holder.saveCard(card, null, added::add);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(errorShown(R.id.payment_card_number_error_tip));
+        assertEquals("Please enter a valid value",
+                ((TextView) form.findViewById(R.id.payment_card_number_error_tip)).getText().toString());
         assertTrue(errorShown(R.id.payment_card_name_error_tip));
         assertTrue(errorShown(R.id.payment_exp_date_error_tip));
         assertTrue(errorShown(R.id.payment_cvv_error_tip));

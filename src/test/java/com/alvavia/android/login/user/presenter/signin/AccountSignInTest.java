@@ -157,6 +157,10 @@ public class AccountSignInTest {
             login.findViewById(com.zaldelio.android.R.id.ll_no_account).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // The phone field's country code is the app's country's dial code.
+        android.view.View phone = login.findViewById(com.zaldelio.android.R.id.fiv_input_phone);
+        String dial = ((android.widget.TextView) phone.findViewById(com.zaldelio.android.R.id.tv_country_code)).getText().toString();
+        assertTrue(dial, dial.matches("\\+\\d+"));
         com.alvavia.android.login.widget.FieldInputView account = login.findViewById(com.zaldelio.android.R.id.fiv_input_account);
         com.alvavia.android.login.widget.FieldInputView password = login.findViewById(com.zaldelio.android.R.id.fiv_input_password);
         ((android.widget.EditText) account.findViewById(com.zaldelio.android.R.id.et_text_input)).setText("ana@mail.example");
