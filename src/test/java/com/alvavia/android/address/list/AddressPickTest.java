@@ -27,7 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * The address book as checkout's address entry opens it (the select_address link, picking): the
+ * The address book as checkout's shipping address entry opens it (the select_address link): the
  * address list request goes out, both answered addresses are rows, a tap on one returns it to
  * checkout, and "add new address" opens the address form's link.
  */
@@ -50,12 +50,13 @@ public class AddressPickTest {
                         + "{\"addressId\":\"7\",\"fullName\":\"Ana Silva\",\"phone\":\"912345678\",\"detailAddress\":\"Rua Augusta 10\",\"postCode\":\"1100-053\",\"locationTreeName\":\"Lisboa\"},"
                         + "{\"addressId\":\"8\",\"fullName\":\"Rui Costa\",\"phone\":\"934567890\",\"detailAddress\":\"Rua do Carmo 5\",\"postCode\":\"4000-001\",\"locationTreeName\":\"Porto\"}"
                         + "]}}").getBytes("UTF-8"));
-        // The link TradeRouter.openAddressPage opens, with its extras.
+        // The link checkout's shipping address entry opens (NavigateToLocationEvent), with its extras.
         Intent intent = new Intent("com.zalnotra.wireless.action.navigator.INTERNAL_NAVIGATION",
-                Uri.parse("shopapp://native.m.shop.example/select_address"));
+                Uri.parse("shopapp://native.m.shop.example/select_address?spm=a2a4p.shippingpage.edit_shipping_address.shipping"));
         intent.putExtra("from", "checkout");
         intent.putExtra("selectAddress", true);
-        intent.putExtra("addressId", "7");
+        intent.putExtra("mini_checkout_tag", true);
+        intent.putExtra("scene", "checkout_ship_change");
         AddressListActivity book = Robolectric.buildActivity(AddressListActivity.class, intent).setup().get();
 
         RecyclerView list = book.findViewById(R.id.rv_address_list);

@@ -33,6 +33,11 @@ public class CompleteSignUpActivity extends LoginReceiverActivity<AbsPresenter> 
 
     @Override
     public void initViews() {
+    }
+
+    /** On a fresh start the sign-up fragment takes the intent's extras; a recreated screen keeps the restored one. */
+    @Override
+    public void startProcess() {
         CompleteSignUpFragment fragment = new CompleteSignUpFragment();
         Intent intent = getIntent();
         Bundle arguments = intent == null || intent.getExtras() == null ? new Bundle() : new Bundle(intent.getExtras());
@@ -40,10 +45,6 @@ public class CompleteSignUpActivity extends LoginReceiverActivity<AbsPresenter> 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fl_login_container, fragment, null);
         transaction.commitAllowingStateLoss();
-    }
-
-    @Override
-    public void startProcess() {
     }
 
     @Override

@@ -60,6 +60,11 @@ public class VerifyCodeActivity extends LoginReceiverActivity<AbsPresenter> {
 
     @Override
     public void initViews() {
+    }
+
+    /** On a fresh start the code fragment takes the intent's extras; a recreated screen keeps the restored one. */
+    @Override
+    public void startProcess() {
         Fragment fragment = showPhoneCodeFlag ? new VerifyPhoneCodeFragment() : new VerifyEmailCodeFragment();
         Intent intent = getIntent();
         Bundle arguments = intent == null || intent.getExtras() == null ? new Bundle() : new Bundle(intent.getExtras());
@@ -67,10 +72,6 @@ public class VerifyCodeActivity extends LoginReceiverActivity<AbsPresenter> {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fl_login_container, fragment, null);
         transaction.commitAllowingStateLoss();
-    }
-
-    @Override
-    public void startProcess() {
     }
 
     @Override

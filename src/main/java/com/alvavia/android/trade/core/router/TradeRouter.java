@@ -123,6 +123,8 @@ public class TradeRouter extends LazBasicRouter {
     public void openAddressPage(Context context, AddressComponent component, String from, Bundle extras) {
         Bundle params = extras == null ? new Bundle() : new Bundle(extras);
         params.putString("from", from);
+        // The address book reads selectAddress from the extras only when a scene comes with them.
+        params.putString("scene", from);
         params.putBoolean("selectAddress", true);
         if (component != null) {
             STASH.put(REQUEST_ADDRESS, component);
