@@ -38,6 +38,10 @@ public class VerifyCodeActivity extends LoginReceiverActivity<AbsPresenter> {
             showPhoneCodeFlag = extras.getBoolean("showPhoneCodeFlag", false);
             signUpFlag = extras.getBoolean("signUpFlag", false);
         }
+        // The sign-in page's SMS link (login_verify_phone) sends no flag: its path names the phone code.
+        if (intent != null && intent.getData() != null && "/login_verify_phone".equals(intent.getData().getPath())) {
+            showPhoneCodeFlag = true;
+        }
     }
 
     public boolean isShowPhoneCodeFlag() {
