@@ -76,16 +76,6 @@ public class CheckoutPageTest {
                 Uri.parse("shopapp://native.m.shop.example/checkout?spm=a2a4p.cart.proceed_to_checkout.1&isFromMiniCart=false"));
         intent.putExtra("cart_params", "{\"params\":\"{\\\"cart\\\":1}\",\"ultronVersion\":\"4.1\"}");
         LazShippingToolActivity checkout = Robolectric.buildActivity(LazShippingToolActivity.class, intent).setup().get();
-        // The payment page's link (the router's filter for the native cashier path).
-        IntentFilter filter = new IntentFilter("com.zalnotra.wireless.action.navigator.INTERNAL_NAVIGATION");
-        filter.addCategory("com.zalnotra.wireless.category.navigator.INTERNAL_NAVIGATION");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("zaldelio");
-        filter.addDataAuthority("native.m.shop.example", null);
-        filter.addDataPath("/payment/cashier-polaris", PatternMatcher.PATTERN_LITERAL);
-        ComponentName payment = new ComponentName(checkout, "com.alvavia.android.payment.payment.PaymentActivity");
-        shadowOf(checkout.getPackageManager()).addActivityIfNotPresent(payment);
-        shadowOf(checkout.getPackageManager()).addIntentFilterForActivity(payment, filter);
 
         File request = new File(backend, "mtop.lazada.carts.submit.redirect.checkout.arise_1.0.request.json");
         View place = null;

@@ -174,18 +174,6 @@ public class CartFragmentTest {
         Files.write(new File(backend, "mtop.lazada.carts.ultron.query.arise_1.0.json").toPath(),
                 answer.getBytes("UTF-8"));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // The checkout link reaches the checkout screen (the router's filter for /checkout).
-        android.content.IntentFilter filter = new android.content.IntentFilter(
-                "com.zalnotra.wireless.action.navigator.INTERNAL_NAVIGATION");
-        filter.addCategory("com.zalnotra.wireless.category.navigator.INTERNAL_NAVIGATION");
-        filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("shopapp");
-        filter.addDataAuthority("native.m.shop.example", null);
-        filter.addDataPath("/checkout", android.os.PatternMatcher.PATTERN_LITERAL);
-        android.content.ComponentName checkout = new android.content.ComponentName(activity,
-                "com.alvavia.android.trade.shipping.LazShippingToolActivity");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(checkout);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(checkout, filter);
 
         AriseShoppingCartFragment fragment = openCartTab(activity);
         View root = fragment.getView();

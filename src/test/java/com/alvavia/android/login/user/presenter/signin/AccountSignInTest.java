@@ -55,7 +55,11 @@ public class AccountSignInTest {
     private AppCompatActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // A fresh install: the sign-in preferences' holder is process-wide and keeps what an earlier test saved.
+        java.lang.reflect.Field prefs = com.alvavia.android.login.utils.LoginSPUtils.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         System.setProperty(LocalBackend.DIR_PROPERTY, backend.getRoot().getPath());
         requests = Executors.newSingleThreadExecutor();
         MtopSDKThreadPoolExecutorFactory.setRequestThreadPoolExecutor(requests);
