@@ -2,7 +2,8 @@ package com.zalnotra.android.chameleon;
 
 public class LazChameleonMonitor {
 
+    /** True when the named feature module (e.g. "mrvandroid_avsdk_dynamic") is installed. */
     public static boolean isSwitchOn(java.lang.String p0) {
-        return false;
+        return ChameleonDimens.isFeatureInstalled(p0);
     }
 }
