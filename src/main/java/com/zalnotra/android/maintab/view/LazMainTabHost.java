@@ -87,6 +87,9 @@ public class LazMainTabHost extends TabHost implements TabHost.OnTabChangeListen
     this.hostContext = context;
     this.fragmentManager = manager;
     this.containerId = android.R.id.tabcontent;
+    // Set up after the host was put into a shown window (the home built on a resumed screen):
+    // the fragments are switched from the first tab on, as they would be at attach.
+    this.attached = isAttachedToWindow();
     super.setOnTabChangedListener(this);
   }
 
