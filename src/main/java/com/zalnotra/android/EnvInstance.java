@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.util.Log;
 
-import com.taobao.orange.OConfig;
-import com.taobao.orange.OrangeConfig;
+import com.zalnotra.android.remoteconfig.RemoteConfigSys;
+import com.zalnotra.android.remoteconfig.RemoteInitConfig;
 import com.zalnotra.android.pressuretest.PressureParams;
 
 import java.util.UUID;
@@ -173,11 +173,10 @@ public final class EnvInstance {
         if (remoteConfigConfigured) {
             return;
         }
-        OConfig config = new OConfig.Builder()
-                .setEnv(envMode.getEnvMode())
-                .setAppVersion(appVersion())
-                .build();
-        OrangeConfig.getInstance().init(context, config);
+        RemoteInitConfig config = new RemoteInitConfig();
+        config.env = envMode.getEnvMode();
+        config.appVersion = appVersion();
+        RemoteConfigSys.getInstance().init2(context, config);
         remoteConfigConfigured = true;
     }
 

@@ -24,6 +24,7 @@ import com.zalnotra.android.report.core.ReportSinks;
 import com.zalnotra.android.ut.UtHelper;
 import com.zalnotra.core.utils.ContextProvider;
 import com.zaldelio.android.R;
+import com.uc.sdk.safemode.callback.RecoveryViewCallback;
 import com.uc.sdk.safemode.callback.a_2;
 
 import java.io.File;
@@ -35,7 +36,7 @@ import mtopsdk.mtop.domain.EnvModeEnum;
  * Safe-mode callback: recovery steps of rising strength for repeated launch crashes, plus the
  * welcome view shown while recovery runs.
  */
-public class LazSafeModeCallback implements a_2 {
+public class LazSafeModeCallback implements a_2, RecoveryViewCallback {
     private static final String TAG = "LazSafeModeCallback";
     /**
      * Guards initForSafeModeProcess so the reporting stack is set up at most once per process.

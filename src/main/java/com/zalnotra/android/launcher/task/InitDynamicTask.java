@@ -2,6 +2,7 @@ package com.zalnotra.android.launcher.task;
 
 import com.alvavia.android.homepage.explore.ExploreChameleonManager;
 import com.zalnotra.android.chameleon.ChameleonDimens;
+import com.zalnotra.android.chameleon.orange.CMLTemplateOrangeManager;
 import com.zalnotra.android.homepage.dinamic3.DinamicTemplateManager;
 import com.zalnotra.android.launcher.BaseLauncherTask;
 import com.zaldelio.android.shopping.ShoppingChameleonManager;
@@ -22,6 +23,7 @@ public class InitDynamicTask extends BaseLauncherTask {
      * initialize against freshly prepared dimensions.
      */
     final void runOriginal() {
+        CMLTemplateOrangeManager.INSTANCE.init();
         ChameleonDimens.prepare();
         ShoppingChameleonManager.getInstance().initChameleon();
         ChameleonDimens.prepare();
