@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldelio.android.R;
 import com.zalnotra.activities.EnterActivity;
+import com.zalnotra.aios.base.AppEnvironment;
 import com.zalnotra.android.homepage.main.LazHomePageMainFragment;
 import com.zalnotra.android.homepage.tablayout.MrvTabLayout;
 import com.zalnotra.openingscreen.OpeningScreenFragment;
@@ -67,9 +68,11 @@ public class LazadaApplicationStartTest {
         singleton.set(null, null);
     }
 
+    /** The home tabs mark their activity current process-wide; a later launcher would finish at once. */
     @After
-    public void clearBackend() {
+    public void clearBackendAndCurrentActivity() {
         System.clearProperty("mtop.backend.dir");
+        AppEnvironment.clearCurrentActivity();
     }
 
     private static void idle() {
