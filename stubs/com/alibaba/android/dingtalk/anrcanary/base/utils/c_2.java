@@ -5,8 +5,9 @@ public class c_2 {
     public c_2() {
     }
 
+    /** Whether the list has items. */
     public static boolean d(java.util.List p0) {
-        return false;
+        return p0 != null && !p0.isEmpty();
     }
 
     public static void f() {

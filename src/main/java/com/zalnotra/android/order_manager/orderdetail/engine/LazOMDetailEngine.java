@@ -54,6 +54,7 @@ public class LazOMDetailEngine extends OrderTradeEngine {
   public LazOMDetailEngine(ILazOMDetailPage tradePage, TradeEngineConfig config) {
     super(tradePage, config);
     setPageKey("om_detail");
+    init("om_detail");
   }
 
   /**
@@ -63,6 +64,7 @@ public class LazOMDetailEngine extends OrderTradeEngine {
   public LazOMDetailEngine(Activity activity) {
     this.activity = activity;
     setPageKey("om_detail");
+    init("om_detail");
   }
 
   @Override

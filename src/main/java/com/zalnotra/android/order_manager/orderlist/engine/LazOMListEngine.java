@@ -114,6 +114,7 @@ public class LazOMListEngine extends OrderTradeEngine {
     public LazOMListEngine(ILazOMListPage tradePage, TradeEngineConfig engineConfig) {
         super(tradePage, engineConfig);
         setPageName("om_list");
+        init("om_list");
     }
 
     /**
@@ -123,6 +124,7 @@ public class LazOMListEngine extends OrderTradeEngine {
     public LazOMListEngine(Fragment tabFragment) {
         this.tabFragment = tabFragment;
         setPageName("om_list");
+        init("om_list");
     }
 
     /** Whether this engine's tab is the one the user sees now. */
