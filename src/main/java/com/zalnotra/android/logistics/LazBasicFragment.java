@@ -1,5 +1,10 @@
 package com.zalnotra.android.logistics;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.zalnotra.android.base.LazLoadingFragment;
 
 /**
@@ -9,6 +14,15 @@ import com.zalnotra.android.base.LazLoadingFragment;
 public abstract class LazBasicFragment extends LazLoadingFragment {
 
     private boolean shown;
+
+    /** A page without the loading frame shows its own layout. */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (!isAddLoadingView() && getLayoutResId() != -1) {
+            return inflater.inflate(getLayoutResId(), container, false);
+        }
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
 
     /** The page became visible. */
     protected void onVisible() {

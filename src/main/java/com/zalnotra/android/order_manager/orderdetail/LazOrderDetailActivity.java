@@ -353,7 +353,7 @@ public class LazOrderDetailActivity extends LazActivity
     String scroll = null;
     if (uri != null) {
       try {
-        String originalUrl = bundle.getString("__original_url__");
+        String originalUrl = bundle != null ? bundle.getString("__original_url__") : null;
         if (!TextUtils.isEmpty(originalUrl)) {
           uri = Uri.parse(UrlCodecUtils.decode(originalUrl));
         }
