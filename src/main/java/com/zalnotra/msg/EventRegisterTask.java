@@ -4,8 +4,9 @@ import com.zalnotra.msg.event.EventPlaceholder;
 import com.taobao.message.kit.eventbus.EventBusProvider;
 
 /**
- * Posted to the UI thread at the end of initIM so the event bus registration happens on the main
- * thread.
+ * Posted to the UI thread at the end of initIM: announces on the message event bus that init is
+ * done, so that screens waiting for it (MessageListActivity.onEventMainThread(EventPlaceholder))
+ * go on.
  */
 final class EventRegisterTask implements Runnable {
 
@@ -14,6 +15,6 @@ final class EventRegisterTask implements Runnable {
     public void run() {
 
         EventPlaceholder eventPlaceholder = new EventPlaceholder();
-        EventBusProvider.getEventBus().register(eventPlaceholder);
+        EventBusProvider.getEventBus().post(eventPlaceholder);
     }
 }

@@ -54,9 +54,10 @@ public class g_2 implements IWebViewInterceptHandler {
         return a(view, url);
     }
 
-    /** The data JSON of an mtop answer as the converted result (a copy of the object). */
-    public static JSONObject i(JSONObject data) {
-        return data == null ? new JSONObject() : new JSONObject(new HashMap<String, Object>(data));
+    /** The data JSON of a session list answer (MtopRemoteService's queries) read as its SessionListData. */
+    public static com.taobao.message.msgboxtree.remote.mtop.querySessionList.SessionListData i(JSONObject data) {
+        return (data == null ? new JSONObject() : data).toJavaObject(
+                com.taobao.message.msgboxtree.remote.mtop.querySessionList.SessionListData.class);
     }
 
     public static boolean o(String s) {

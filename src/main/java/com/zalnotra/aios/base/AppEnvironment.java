@@ -60,9 +60,9 @@ public final class AppEnvironment {
         return a != null && !a.isFinishing();
     }
 
-    /** True while an activity of the app is in front (set by the main tab). */
+    /** True while an activity of the app is started (the app's lifecycle count, LifecycleManager). */
     public static boolean isInForeground() {
-        return hasActiveActivity();
+        return com.zalnotra.android.lifecycle.LifecycleManager.getInstance().isInForeground();
     }
 
     public static boolean isWifiConnected(Context context) {

@@ -17,7 +17,8 @@ public class WeexInitTask extends BaseLauncherTask {
 
   /**
    * With the Weex feature on, installs the Weex plugin registrar (WeexOtherPluginTask) that Weex
-   * initialization runs, as WindVaneDelayTask does for WindVane.
+   * initialization runs, as WindVaneDelayTask does for WindVane, and starts that initialization
+   * off the main thread.
    */
   final void doRun() {
     if (ChameleonDimens.isFeatureEnabled("weex_sdk")) {
@@ -27,6 +28,7 @@ public class WeexInitTask extends BaseLauncherTask {
 
   private void preInit() {
     LazadaWeexAndWindVaneInit.setOtherModuleWeexPluginRegistrar(new WeexOtherPluginTask());
+    LazadaWeexAndWindVaneInit.initInBackground(application);
   }
 
   /**
