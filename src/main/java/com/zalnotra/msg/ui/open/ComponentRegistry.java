@@ -6,9 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.taobao.message.opensdk.component.panel.model.ExtendTool;
+import com.zaldelio.android.R;
+import com.zalnotra.android.common.LazGlobal;
+import com.zalnotra.msg.ui.component.messageflow.message.BubbleStyleProvider;
 import com.zalnotra.msg.ui.view.viewwraper.OpenSdkUrlImageView;
 import com.zalnotra.msg.ui.view.viewwraper.TitleBarView;
 import com.zalnotra.msg.ui.view.viewwraper.viewinterface.ImageViewInterface;
@@ -90,6 +94,9 @@ public final class ComponentRegistry {
         if (type == AsyncRequester.class) {
             return new NoRequester();
         }
+        if (type == BubbleStyleProvider.class) {
+            return new DefaultBubbleStyleProvider();
+        }
         return null;
     }
 
@@ -123,6 +130,24 @@ public final class ComponentRegistry {
         @Override
         public void execute() {
             // No host action registered.
+        }
+    }
+
+    /** The chat page's white background and the module's own left and right bubbles. */
+    private static final class DefaultBubbleStyleProvider implements BubbleStyleProvider {
+        @Override
+        public int getBubbleStyleRes() {
+            return LazGlobal.application.getResources().getColor(R.color.msg_white);
+        }
+
+        @Override
+        public Drawable getLeftBubbleDrawable() {
+            return LazGlobal.application.getResources().getDrawable(R.drawable.chatfrom_bg);
+        }
+
+        @Override
+        public Drawable getRightBubbleDrawable() {
+            return LazGlobal.application.getResources().getDrawable(R.drawable.chatto_bg);
         }
     }
 
