@@ -36,8 +36,13 @@ public class WeexModulesAtStartTest {
 
     @Test
     public void startRegistersTheModulesAndUserInfoAnswers() throws Exception {
-        // The app has started (Robolectric created the manifest's Application); the init runs
-        // off the main thread.
+        // The app has started (Robolectric created the manifest's Application). As on a fresh
+        // install, the process-wide init state forgets an earlier test class's start, and the
+        // start's Weex init task runs; the init goes on off the main thread.
+        java.lang.reflect.Field status = LazadaWeexAndWindVaneInit.class.getDeclaredField("initStatus");
+        status.setAccessible(true);
+        status.set(null, Integer.valueOf(0));
+        new com.zalnotra.android.launcher.task.WeexInitTask().run();
         for (int i = 0; i < 300 && WXSDKEngine.getModuleClass("user") == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -46,6 +51,7 @@ public class WeexModulesAtStartTest {
         assertTrue(WXSDKEngine.getModuleClass("navigator") != null);
 
         LazAccountProvider.getInstance().setSessionId("session-1");
+        LazAccountProvider.getInstance().setRefreshToken("refresh-1");
         LazAccountProvider.getInstance().setId("1001");
         AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         AtomicReference<Object> answer = new AtomicReference<>();
