@@ -97,6 +97,7 @@ public class DeepLinkRoutingTest {
                 {"shopapp://native.m.shopapp.example/payment?checkoutOrderId=9", "com.alvavia.android.payment.payment.PaymentActivity"},
                 {"mallapp://native.m.mall-app.example/address_book?scene=setting", "com.alvavia.android.address.list.AddressListActivity"},
                 {"https://native.m.shop.example/order_manage?tab=all", "com.zalnotra.android.order_manager.orderlist.LazOrderManagerActivity"},
+                {"shopapp://native.m.shop.example/chat_page", "com.zalnotra.msg.activity.MessageListActivity"},
         };
         for (String[] row : table) {
             Intent started = route(row[0]);
