@@ -2,8 +2,13 @@ package pt.rocket.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -21,14 +26,19 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.zaldelio.activities.NewForwardActivity;
 import com.zaldelio.android.R;
 import com.zalnotra.activities.EnterActivity;
 import com.zalnotra.aios.base.AppEnvironment;
+import com.zalnotra.android.chameleon.Chameleon;
 import com.zalnotra.android.homepage.main.LazHomePageMainFragment;
 import com.zalnotra.android.homepage.tablayout.MrvTabLayout;
 import com.zalnotra.openingscreen.OpeningScreenFragment;
 
 import com.zalnotra.android.i18n.I18NMgt;
+import com.zalnotra.core.service.shop.ShopManager;
+import com.zalnotra.userauthorize.authorize.CookieAuthorHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -47,25 +58,33 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: the manifest's Application is created, the launcher opens the onboarding at its
  * opening screen, "Get started" moves it on to the country choice of a fresh install, and a country
  * and language lead to the home tabs, each showing its fragment; the home tab shows the top tabs of
- * the home page answer.
+ * the home page answer. A returning user (choice and consent stored) starts straight on the home tabs,
+ * and a link opened then goes through the launcher's router to its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LazadaApplicationStartTest {
 
     private static final String HOME_ANSWER = "mtop.arise.ald.homepage.service_1.0.json";
+    private static final String CONSENT_TEXT = "mtop.global.legal.authorizedtext.get_1.0.json";
+    /** The event id under which the cookie dialog registers its button handler. */
+    private static final long LAUNCHER_DIALOG_EVENT = -8947986205175577037L;
 
     @Rule
     public TemporaryFolder backend = new TemporaryFolder();
 
     /**
-     * A fresh install: the country/language singleton is process-wide, and an earlier test class of this
-     * run may have left one that holds a choice.
+     * A new process (a fresh install here): the country/language singleton is process-wide, and an earlier
+     * test class of this run may have left one that holds a choice; the shop manager, a holder made once
+     * per process, keeps the singleton it was made with.
      */
     @Before
     public void freshI18n() throws Exception {
         Field singleton = I18NMgt.class.getDeclaredField("mSingleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
+        Field held = ShopManager.class.getDeclaredField("i18n");
+        held.setAccessible(true);
+        held.set(ShopManager.getInstance(), I18NMgt.getInstance(RuntimeEnvironment.getApplication()));
     }
 
     /** The home tabs mark their activity current process-wide; a later launcher would finish at once. */
@@ -97,19 +116,10 @@ public class LazadaApplicationStartTest {
 
     @Test
     public void countryAndLanguageLeadToSwitchableHomeTabs() throws Exception {
-        try (InputStream in = getClass().getResourceAsStream("/start/" + HOME_ANSWER)) {
-            Files.copy(in, new File(backend.getRoot(), HOME_ANSWER).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        answer(HOME_ANSWER);
         System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
         FragmentActivity activity = Robolectric.buildActivity(EnterActivity.class).setup().get();
-        activity.findViewById(R.id.opening_screen_start).performClick();
-        idle();
-        ((RecyclerView) activity.findViewById(R.id.country_list)).getChildAt(1).performClick(); // Portugal
-        idle();
-        ((RecyclerView) activity.findViewById(R.id.language_list)).getChildAt(1).performClick(); // English
-        idle();
-        activity.findViewById(R.id.btn_next).performClick();
-        idle();
+        chooseCountryAndLanguage(activity);
 
         TabHost tabs = activity.findViewById(android.R.id.tabhost);
         assertEquals(5, tabs.getTabWidget().getTabCount());
@@ -137,5 +147,91 @@ public class LazadaApplicationStartTest {
             titles.add(((TextView) topTabs.getTabAt(i).getCustomView().findViewById(R.id.tv_tab)).getText().toString());
         }
         assertEquals("[For You, Fashion, Electronics]", titles.toString());
+    }
+
+    @Test
+    public void secondStartWithStoredChoiceAndConsentOpensHomeTabs() throws Exception {
+        returningUser();
+        EnterActivity second = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        settle();
+
+        assertNull(second.findViewById(R.id.frame_container_first)); // no onboarding
+        TabHost tabs = second.findViewById(android.R.id.tabhost);
+        assertEquals(5, tabs.getTabWidget().getTabCount());
+    }
+
+    @Test
+    public void linkOpenedAfterOnboardingOpensItsScreen() throws Exception {
+        returningUser();
+        String link = "lazada://pt/b/nike"; // a brand link: the brand's search results
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(NewForwardActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(view, 0).activityInfo.name); // the manifest's link filter
+        Activity forward = Robolectric.buildActivity(NewForwardActivity.class, view).setup().get();
+        Intent toEnter = shadowOf(forward).getNextStartedActivity();
+        EnterActivity enter = Robolectric.buildActivity(EnterActivity.class, toEnter).setup().get();
+        settle();
+
+        Intent opened = shadowOf(enter).getNextStartedActivity();
+        assertEquals("com.zalnotra.android.search.srp.SearchResultActivity", RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(opened, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        assertEquals(link, Uri.decode(opened.getData().getQueryParameter("__original_url__")));
+    }
+
+    /**
+     * A returning user: a first start that chose a country and language and accepted the cookies, then
+     * the app starts again in a new process, which has only what the first start stored.
+     */
+    private void returningUser() throws Exception {
+        answer(HOME_ANSWER);
+        answer(CONSENT_TEXT);
+        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+        ActivityController<EnterActivity> first = Robolectric.buildActivity(EnterActivity.class).setup();
+        chooseCountryAndLanguage(first.get());
+        // The consent dialog is a template (drawn empty here): its "accept all" button fires this event.
+        Object dialog = field(first.get().getPresenter(), "cookieDialog");
+        JSONObject acceptAll = new JSONObject();
+        acceptAll.put("onButtonIndex", 1);
+        ((Chameleon) field(dialog, "chameleon")).getDXEngine().getEventHandler(LAUNCHER_DIALOG_EVENT)
+                .b(null, null, new Object[] {"onDialogButtonClick", acceptAll});
+        settle();
+        assertTrue(CookieAuthorHelper.isCookieAuthorized());
+        first.pause().stop().destroy();
+
+        // a new process
+        freshI18n();
+        AppEnvironment.clearCurrentActivity();
+    }
+
+    private void answer(String name) throws Exception {
+        try (InputStream in = getClass().getResourceAsStream("/start/" + name)) {
+            Files.copy(in, new File(backend.getRoot(), name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    /** The onboarding of a fresh install: "Get started", Portugal, English, Next. */
+    private static void chooseCountryAndLanguage(FragmentActivity activity) {
+        activity.findViewById(R.id.opening_screen_start).performClick();
+        idle();
+        ((RecyclerView) activity.findViewById(R.id.country_list)).getChildAt(1).performClick(); // Portugal
+        idle();
+        ((RecyclerView) activity.findViewById(R.id.language_list)).getChildAt(1).performClick(); // English
+        idle();
+        activity.findViewById(R.id.btn_next).performClick();
+        idle();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** Lets the gateway stand-in's threads answer and the main looper run what they post. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
     }
 }
