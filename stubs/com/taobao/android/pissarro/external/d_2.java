@@ -13,6 +13,8 @@ import com.taobao.android.pissarro.util.CameraUtils;
 
 public class d_2 {
     private Context context;
+    /** The receiver of the picker opened last; a new pick replaces it, so images go back once. */
+    private BroadcastReceiver receiver;
 
     public d_2() {
     }
@@ -27,12 +29,17 @@ public class d_2 {
             return;
         }
         final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (receiver != null) {
+            app.unregisterReceiver(receiver);
+            receiver = null;
+        }
         if (p1 instanceof a_2) {
             final a_2 callback = (a_2) p1;
-            BroadcastReceiver receiver = new BroadcastReceiver() {
+            receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context c, Intent intent) {
                     app.unregisterReceiver(this);
+                    receiver = null;
                     callback.onComplete(CameraUtils.getDeliveredImages());
                 }
             };

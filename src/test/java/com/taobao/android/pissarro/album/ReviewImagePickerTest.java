@@ -2,13 +2,22 @@ package com.taobao.android.pissarro.album;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvavia.android.review.write.upload.UploadDataSource;
 import com.taobao.android.pissarro.album.fragment.ImageGalleryFragment;
@@ -20,12 +29,72 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The review form's picker opens the gallery: without the media permission it closes at once, with
- * it the multi-select grid of the review's config is shown.
+ * it the multi-select grid of the review's config lists the device's photos, and the ones chosen go
+ * back to the review form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewImagePickerTest {
+
+    /** The device's media store, holding the photos a test puts in. */
+    public static class PhotosProvider extends ContentProvider {
+        static List<ContentValues> photos = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (ContentValues photo : photos) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    row[i] = photo.get(projection[i]);
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static ContentValues photo(int id, String path, String mimeType) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Files.FileColumns._ID, id);
+        values.put(MediaStore.Files.FileColumns.DATA, path);
+        values.put(MediaStore.Files.FileColumns.MIME_TYPE, mimeType);
+        values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        values.put(MediaStore.Files.FileColumns.SIZE, 100);
+        values.put(MediaStore.Images.ImageColumns.BUCKET_ID, "camera");
+        values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, "Camera");
+        return values;
+    }
 
     private ImageGalleryActivity openGallery() {
         Activity review = Robolectric.buildActivity(Activity.class).setup().get();
@@ -37,8 +106,14 @@ public class ReviewImagePickerTest {
     }
 
     @Test
-    public void galleryOpensOnlyWithTheMediaPermission() {
+    public void galleryOpensOnlyWithTheMediaPermission() throws Exception {
         LazGlobal.application = RuntimeEnvironment.getApplication();
+        PhotosProvider.photos.add(photo(1, "/sdcard/DCIM/a.jpg", "image/jpeg"));
+        PhotosProvider.photos.add(photo(2, "/sdcard/DCIM/b.jpg", "image/jpeg"));
+        PhotosProvider.photos.add(photo(3, "/sdcard/DCIM/c.heic", "image/heic"));
+        Robolectric.buildContentProvider(PhotosProvider.class).create(MediaStore.AUTHORITY);
+        List<String> handedBack = new ArrayList<>();
+        UploadDataSource.getInstance().setImageUploadCallback(handedBack::addAll);
         assertTrue(openGallery().isFinishing());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
@@ -47,5 +122,24 @@ public class ReviewImagePickerTest {
         assertFalse(gallery.isFinishing());
         assertEquals(ImageGalleryFragment.class,
                 gallery.getSupportFragmentManager().findFragmentById(android.R.id.content).getClass());
+
+        RecyclerView grid = gallery.findViewById(com.zaldelio.android.R.id.recycler_view);
+        for (int i = 0; i < 50 && (grid.getAdapter().getItemCount() == 0 || grid.getChildCount() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.getChildAt(0).findViewById(com.zaldelio.android.R.id.media_check).performClick();
+        grid.getChildAt(1).findViewById(com.zaldelio.android.R.id.media_check).performClick();
+        gallery.findViewById(com.zaldelio.android.R.id.ensure).performClick();
+        for (int i = 0; i < 50 && handedBack.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The two photos chosen come back once each, as compressed copies (the original box is off).
+        assertEquals(2, handedBack.size());
+        assertTrue(new File(handedBack.get(0)).exists());
+        assertNotEquals(handedBack.get(0), handedBack.get(1));
+        assertTrue(gallery.isFinishing());
     }
 }
