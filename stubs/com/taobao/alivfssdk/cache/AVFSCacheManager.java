@@ -1,22 +1,27 @@
 // Stand-in for alivfs's AVFSCacheManager: gives each module its cache, kept under
 // <files dir>/alivfs/<module> of the application given to AlivfsAdapter/VfsAdapter (in memory only
-// while none is given).
+// while none is given). getCaches hands the module caches held (by module name) to callers that reuse one.
 package com.taobao.alivfssdk.cache;
 
 import android.app.Application;
 
 import com.taobao.alivfsadapter.AlivfsAdapter;
 
+import androidx.collection.LruCache;
+
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 public class AVFSCacheManager {
     private static final AVFSCacheManager INSTANCE = new AVFSCacheManager();
-    private final Map<String, e_2> caches = new HashMap<>();
+    private final LruCache<String, e_2> caches = new LruCache<>(Integer.MAX_VALUE);
 
     public static AVFSCacheManager getInstance() {
         return INSTANCE;
+    }
+
+    /** The module caches held, by module name. */
+    LruCache<String, e_2> getCaches() {
+        return caches;
     }
 
     public e_2 cacheForModule(String moduleName) {
