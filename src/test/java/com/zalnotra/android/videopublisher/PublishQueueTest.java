@@ -45,7 +45,7 @@ public class PublishQueueTest {
         post.videoInfo.videoWidth = 720;
         post.videoInfo.videoHeight = 1280;
         PublisherProxy.Companion.getInstance().addTask(post);
-        idle();
+        idleUntil(post, 6);
 
         List<Post> tasks = PublisherProxy.Companion.getInstance().queryAllUploadingTask("Feed");
         assertEquals(1, tasks.size());
@@ -54,16 +54,15 @@ public class PublishQueueTest {
 
         assertTrue(PublisherProxy.Companion.getInstance().retryTask(post.taskId));
         assertEquals(1, tasks.get(0).status);
-        for (int i = 0; i < 100 && tasks.get(0).status != 2; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        idleUntil(post, 6);
         assertEquals(2, tasks.get(0).status);
     }
 
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
+    /** Runs the main thread until the post has failed at the given step (status 2). */
+    private static void idleUntil(Post post, int innerStatus) throws InterruptedException {
+        for (int i = 0; i < 250 && (post.status != 2 || post.innerStatus != innerStatus); i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
     }
 }
