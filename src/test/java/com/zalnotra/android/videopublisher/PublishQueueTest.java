@@ -45,7 +45,7 @@ public class PublishQueueTest {
         post.videoInfo.videoWidth = 720;
         post.videoInfo.videoHeight = 1280;
         PublisherProxy.Companion.getInstance().addTask(post);
-        idleUntil(post, 6);
+        idleUntilFailed(post);
 
         List<Post> tasks = PublisherProxy.Companion.getInstance().queryAllUploadingTask("Feed");
         assertEquals(1, tasks.size());
@@ -54,13 +54,13 @@ public class PublishQueueTest {
 
         assertTrue(PublisherProxy.Companion.getInstance().retryTask(post.taskId));
         assertEquals(1, tasks.get(0).status);
-        idleUntil(post, 6);
+        idleUntilFailed(post);
         assertEquals(2, tasks.get(0).status);
     }
 
-    /** Runs the main thread until the post has failed at the given step (status 2). */
-    private static void idleUntil(Post post, int innerStatus) throws InterruptedException {
-        for (int i = 0; i < 250 && (post.status != 2 || post.innerStatus != innerStatus); i++) {
+    /** Runs the main thread until the post has failed (status 2). */
+    private static void idleUntilFailed(Post post) throws InterruptedException {
+        for (int i = 0; i < 250 && post.status != 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
