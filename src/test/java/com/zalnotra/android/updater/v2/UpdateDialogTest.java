@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.taobao.orange.OrangeConfig;
 import com.zalnotra.android.common.LazGlobal;
+import com.zalnotra.android.lifecycle.LifecycleManager;
 import com.zalnotra.android.updater.strategy.UpdateStrategy;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -54,6 +56,11 @@ public class UpdateDialogTest {
                 + "\\\"confirm\\\":\\\"Update\\\",\\\"cancel\\\":\\\"Later\\\"}}\"}}").getBytes(StandardCharsets.UTF_8));
         System.setProperty(OrangeConfig.CONFIG_FILE_PROPERTY, config.getPath());
         com.zalnotra.core.Config.VERSION_NAME = "1.0.0";
+        // The screen stack follows the first application of this JVM only; follow this test's one.
+        Field lifecycle = LifecycleManager.class.getDeclaredField("instance");
+        lifecycle.setAccessible(true);
+        lifecycle.set(null, null);
+        LifecycleManager.getInstance().register(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
         UpdateStrategy.getInstance().startUpdate(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
