@@ -1,0 +1,139 @@
+package com.alvavia.android.pdp.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alvavia.android.pdp.business.bottombar.BottombarModel;
+import com.alvavia.android.pdp.widget.AriseSliderViewPager;
+import com.zaldelio.android.R;
+import com.zalnotra.android.common.LazGlobal;
+import com.zalnotra.android.provider.login.LazAccountProvider;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * A product link (as a result row opens it) asks for the product, shows its gallery and sections; the bottom
+ * bar's add to cart asks a signed-out user to sign in and sends the cart request once signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductPageTest {
+
+    private static final String DETAIL = "mtop.lazada.detail.getDetailInfo.cutover.arise_2.0";
+    private static final String CART = "mtop.lazada.carts.add.arise_1.0";
+
+    @Rule
+    public TemporaryFolder backend = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        System.clearProperty("mtop.backend.dir");
+        LazAccountProvider.getInstance().clearAll();
+    }
+
+    @Test
+    public void productShowsAndAddToCartAsksSignInThenSendsTheSku() throws Exception {
+        LazGlobal.application = RuntimeEnvironment.getApplication();
+        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+        // One item, two colours (two SKUs), two gallery images, a title and a price section.
+        write(DETAIL, "{\"data\":{\"global\":{\"itemId\":\"9\",\"skuId\":\"s1\",\"selectSku\":true,\"currency\":{}},"
+                + "\"skuPanel\":{\"extendMaps\":{\"priceTitle\":\"Total\",\"loginTips\":\"Place order\"},"
+                + "\"skuInfo\":[{\"itemId\":\"9\",\"skuId\":\"s1\",\"propPath\":\"1:10\",\"stockQuantity\":3},"
+                + "{\"itemId\":\"9\",\"skuId\":\"s2\",\"propPath\":\"1:11\"}],"
+                + "\"props\":[{\"pid\":\"1\",\"name\":\"Color\",\"values\":[{\"vid\":\"10\",\"name\":\"Red\"},"
+                + "{\"vid\":\"11\",\"name\":\"Blue\"}]}],"
+                + "\"skuPriceMap\":{\"s1\":{\"priceText\":\"$5\",\"currency\":\"USD\",\"priceNumber\":5.0},\"s2\":{\"priceText\":\"$7\"}}},"
+                + "\"skuData\":{\"s1\":{\"gallery\":\"g\",\"bottombar\":\"b\",\"sections\":[\"t\",\"p\"]}},"
+                + "\"components\":{\"g\":{\"type\":\"gallery_v220630\",\"data\":{\"itemImages\":["
+                + "{\"type\":\"img\",\"url\":\"https://img.example/1.jpg\"},{\"type\":\"img\",\"url\":\"https://img.example/2.jpg\"}]}},"
+                + "\"b\":{\"type\":\"bottombar_v220630\",\"data\":{\"btnList\":[{\"type\":\"addToCart\"},{\"type\":\"buyNow\"}]}},"
+                + "\"t\":{\"type\":\"text_v220630\",\"data\":{\"title\":\"Nice shoe\"}},"
+                + "\"p\":{\"type\":\"price_v220630\",\"data\":{\"price\":{\"priceText\":\"$5\"}}}}}}");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://native.m.shop.example/pdp?__original_url__="
+                + Uri.encode("https://www.example.com/products/shoe-i9-s1.html")))
+                .setClass(RuntimeEnvironment.getApplication(), MrvDetailActivity.class);
+        MrvDetailActivity activity = Robolectric.buildActivity(MrvDetailActivity.class, intent).setup().get();
+        idle();
+
+        assertEquals("https://www.example.com/products/shoe-i9-s1.html", sent(DETAIL).getString("url"));
+        // The gallery pages the item's two images and its recommendation page; the product list holds the
+        // title and price sections.
+        AriseSliderViewPager gallery = find(activity.getWindow().getDecorView(), AriseSliderViewPager.class);
+        assertEquals(3, gallery.getAdapter().getCount());
+        RecyclerView sections = activity.findViewById(R.id.rv_product_info);
+        assertEquals(2, sections.getAdapter().getItemCount());
+
+        // Signed out, add to cart asks for sign-in and sends nothing.
+        BottombarModel add = new BottombarModel();
+        add.type = "addToCart";
+        activity.getPageContext().getIBottombar().showShopButton(add, new JSONObject());
+        idle();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(login.getData()), login.getDataString().contains("/login"));
+        assertFalse(new File(backend.getRoot(), CART + ".request.json").exists());
+
+        // Signed in, it sends the selected SKU to the cart.
+        LazAccountProvider.getInstance().setSessionId("sid");
+        LazAccountProvider.getInstance().setRefreshToken("rt");
+        activity.getPageContext().getIBottombar().showShopButton(add, new JSONObject());
+        idle();
+        JSONObject item = JSON.parseArray(sent(CART).getString("addItems")).getJSONObject(0);
+        assertEquals("9", item.getString("itemId"));
+        assertEquals("s1", item.getString("skuId"));
+        assertEquals(1, item.getIntValue("quantity"));
+    }
+
+    private void write(String api, String answer) throws Exception {
+        Files.write(new File(backend.getRoot(), api + ".json").toPath(), answer.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private JSONObject sent(String api) throws Exception {
+        return JSON.parseObject(JSON.parseObject(new String(Files.readAllBytes(
+                new File(backend.getRoot(), api + ".request.json").toPath()), StandardCharsets.UTF_8)).getString("data"));
+    }
+
+    /** Runs the main looper until the gateway's and the parser's threads have answered. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T r = find(((ViewGroup) v).getChildAt(i), type);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+}
