@@ -31,7 +31,6 @@ import com.zalnotra.android.search.srp.SrpPromotionPage;
 import com.zalnotra.android.search.srp.childpage.normal.LasTabRefreshChildPage;
 import com.zalnotra.android.search.srp.cell.ProductCellParser;
 import com.zalnotra.android.search.srp.cell.ProductListCellFactory;
-import com.zalnotra.android.search.srp.datasource.DataSourceFactory;
 import com.zalnotra.android.search.srp.datasource.LasDatasource;
 import com.zalnotra.android.search.srp.datasource.LasModelAdapter;
 import com.zalnotra.android.search.srp.datasource.LasSearchContext;
@@ -243,15 +242,8 @@ public class DxPageActivity extends SearchBaseActivity implements IWidgetHolder 
     }
 
     private void createModelAdapter() {
-        String serverType;
-        HashMap<String, String> bizParams = this.mBizParams;
-        if (bizParams == null) {
-            // A missing "m" still yields a data source, through the empty server type.
-            serverType = "";
-        } else {
-            serverType = bizParams.get("m");
-        }
-        this.mDataSource = DataSourceFactory.getDataSource(serverType, this.mSessionIdManager);
+        // The page's own core: its results parse with the cell parsers registered there (DX cells).
+        this.mDataSource = new LasDatasource(SCoreHolder.core, this.mSessionIdManager);
         this.mDataSource.setParams(this.mBizParams);
         // The search starts here during onCreate, before the widget exists. The widget is only
         // built once the window is attached.

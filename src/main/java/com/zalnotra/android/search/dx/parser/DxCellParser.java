@@ -61,6 +61,8 @@ public final class DxCellParser<BEAN extends DxCellBean> extends AbstractMediaNo
         // A missing flag reads as false, so cells are not full span unless the data says so.
         itemBean.isFullspan = rawContent.getBooleanValue("xsearchFullspan");
         itemBean.dxCardItem.data = rawContent;
+        // As a product cell, its data is the same raw content (the result converter adds the page fields to it).
+        itemBean.data = rawContent;
         itemBean.dxCardItem.templateName = itemBean.type;
 
         JSONObject style = rawContent.getJSONObject("style");

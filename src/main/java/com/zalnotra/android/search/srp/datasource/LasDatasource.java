@@ -566,7 +566,7 @@ public class LasDatasource extends BaseSearchDatasource {
     @Override
     @WorkerThread
     protected final SearchResult d(boolean isNewSearch) {
-        return new LasSearchResult(isNewSearch);
+        return new LasSearchResult(c(), isNewSearch);
     }
 
     @Override
@@ -589,7 +589,7 @@ public class LasDatasource extends BaseSearchDatasource {
     protected final SearchResult e(AbsSearchDatasource.SearchConfig config, Map params, @NonNull SearchRequestAdapter requestAdapter
             , long startTime, SearchTimeTrackEvent timeTrack, SearchDatasource.CacheProvider cacheProvider) {
         boolean isNewSearch = config.isNewSearch;
-        LasSearchResult result = new LasSearchResult(isNewSearch);
+        LasSearchResult result = new LasSearchResult(c(), isNewSearch);
         result.setSearchConfig(config);
 
         // The cache is used only when the config asks for it and a provider exists; a missing

@@ -59,7 +59,15 @@ public class LasSearchResult extends BaseSearchResult {
    * Bound to the shared LasCore.CORE instance.
    */
   public LasSearchResult(boolean cacheEnabled) {
-    super(com.ali.ha.fulltrace.d_2.a, cacheEnabled);
+    this(com.ali.ha.fulltrace.d_2.a, cacheEnabled);
+  }
+
+  /**
+   * Bound to the given core: a page with a core of its own (the DX page) parses with the parsers it
+   * registered there.
+   */
+  public LasSearchResult(com.taobao.android.searchbaseframe.SCore core, boolean cacheEnabled) {
+    super(core, cacheEnabled);
     new ArrayMap<>();
   }
 
