@@ -38,6 +38,10 @@ public class VerifyCodeActivity extends LoginReceiverActivity<AbsPresenter> {
             showPhoneCodeFlag = extras.getBoolean("showPhoneCodeFlag", false);
             signUpFlag = extras.getBoolean("signUpFlag", false);
         }
+        // The sign-in page's SMS link (login_verify_phone) sends no flag: its path names the phone code.
+        if (intent != null && intent.getData() != null && "/login_verify_phone".equals(intent.getData().getPath())) {
+            showPhoneCodeFlag = true;
+        }
     }
 
     public boolean isShowPhoneCodeFlag() {
@@ -60,6 +64,11 @@ public class VerifyCodeActivity extends LoginReceiverActivity<AbsPresenter> {
 
     @Override
     public void initViews() {
+    }
+
+    /** On a fresh start the code fragment takes the intent's extras; a recreated screen keeps the restored one. */
+    @Override
+    public void startProcess() {
         Fragment fragment = showPhoneCodeFlag ? new VerifyPhoneCodeFragment() : new VerifyEmailCodeFragment();
         Intent intent = getIntent();
         Bundle arguments = intent == null || intent.getExtras() == null ? new Bundle() : new Bundle(intent.getExtras());
@@ -67,10 +76,6 @@ public class VerifyCodeActivity extends LoginReceiverActivity<AbsPresenter> {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fl_login_container, fragment, null);
         transaction.commitAllowingStateLoss();
-    }
-
-    @Override
-    public void startProcess() {
     }
 
     @Override
