@@ -1358,7 +1358,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
         // The panel is built against the chosen host activity. The reference is kept for
         // syncSelectedPropPath, which reads its selected values.
         this.skuPanel = builder.build(activityContext);
-        this.skuPanel.dismiss();
+        this.skuPanel.show();
         pageContext.getSilkRoadDetailPresenter().getView().onPanelOpened();
     }
 
