@@ -55,28 +55,7 @@ public class ProductPageTest {
 
     @Test
     public void productShowsAndAddToCartAsksSignInThenSendsTheSku() throws Exception {
-        LazGlobal.application = RuntimeEnvironment.getApplication();
-        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
-        // One item, two colours (two SKUs), two gallery images, a title and a price section.
-        write(DETAIL, "{\"data\":{\"global\":{\"itemId\":\"9\",\"skuId\":\"s1\",\"selectSku\":true,\"currency\":{}},"
-                + "\"skuPanel\":{\"extendMaps\":{\"priceTitle\":\"Total\",\"loginTips\":\"Place order\"},"
-                + "\"skuInfo\":[{\"itemId\":\"9\",\"skuId\":\"s1\",\"propPath\":\"1:10\",\"stockQuantity\":3},"
-                + "{\"itemId\":\"9\",\"skuId\":\"s2\",\"propPath\":\"1:11\"}],"
-                + "\"props\":[{\"pid\":\"1\",\"name\":\"Color\",\"values\":[{\"vid\":\"10\",\"name\":\"Red\"},"
-                + "{\"vid\":\"11\",\"name\":\"Blue\"}]}],"
-                + "\"skuPriceMap\":{\"s1\":{\"priceText\":\"$5\",\"currency\":\"USD\",\"priceNumber\":5.0},\"s2\":{\"priceText\":\"$7\"}}},"
-                + "\"skuData\":{\"s1\":{\"gallery\":\"g\",\"bottombar\":\"b\",\"sections\":[\"t\",\"p\"]}},"
-                + "\"components\":{\"g\":{\"type\":\"gallery_v220630\",\"data\":{\"itemImages\":["
-                + "{\"type\":\"img\",\"url\":\"https://img.example/1.jpg\"},{\"type\":\"img\",\"url\":\"https://img.example/2.jpg\"}]}},"
-                + "\"b\":{\"type\":\"bottombar_v220630\",\"data\":{\"btnList\":[{\"type\":\"addToCart\"},{\"type\":\"buyNow\"}]}},"
-                + "\"t\":{\"type\":\"text_v220630\",\"data\":{\"title\":\"Nice shoe\"}},"
-                + "\"p\":{\"type\":\"price_v220630\",\"data\":{\"price\":{\"priceText\":\"$5\"}}}}}}");
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://native.m.shop.example/pdp?__original_url__="
-                + Uri.encode("https://www.example.com/products/shoe-i9-s1.html")))
-                .setClass(RuntimeEnvironment.getApplication(), MrvDetailActivity.class);
-        MrvDetailActivity activity = Robolectric.buildActivity(MrvDetailActivity.class, intent).setup().get();
-        idle();
-
+        MrvDetailActivity activity = openProduct();
         assertEquals("https://www.example.com/products/shoe-i9-s1.html", sent(DETAIL).getString("url"));
         // The gallery pages the item's two images and its recommendation page; the product list holds the
         // title and price sections.
@@ -103,6 +82,54 @@ public class ProductPageTest {
         assertEquals("9", item.getString("itemId"));
         assertEquals("s1", item.getString("skuId"));
         assertEquals(1, item.getIntValue("quantity"));
+    }
+
+    private MrvDetailActivity openProduct() throws Exception {
+        LazGlobal.application = RuntimeEnvironment.getApplication();
+        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+        // One item, two colours (two SKUs), two gallery images, a title and a price section.
+        write(DETAIL, "{\"data\":{\"global\":{\"itemId\":\"9\",\"skuId\":\"s1\",\"selectSku\":true,\"currency\":{}},"
+                + "\"skuPanel\":{\"extendMaps\":{\"priceTitle\":\"Total\",\"loginTips\":\"Place order\"},"
+                + "\"skuInfo\":[{\"itemId\":\"9\",\"skuId\":\"s1\",\"propPath\":\"1:10\",\"stockQuantity\":3},"
+                + "{\"itemId\":\"9\",\"skuId\":\"s2\",\"propPath\":\"1:11\"}],"
+                + "\"props\":[{\"pid\":\"1\",\"name\":\"Color\",\"values\":[{\"vid\":\"10\",\"name\":\"Red\"},"
+                + "{\"vid\":\"11\",\"name\":\"Blue\"}]}],"
+                + "\"skuPriceMap\":{\"s1\":{\"priceText\":\"$5\",\"currency\":\"USD\",\"priceNumber\":5.0},\"s2\":{\"priceText\":\"$7\"}}},"
+                + "\"skuData\":{\"s1\":{\"gallery\":\"g\",\"bottombar\":\"b\",\"sections\":[\"t\",\"p\"]}},"
+                + "\"components\":{\"g\":{\"type\":\"gallery_v220630\",\"data\":{\"itemImages\":["
+                + "{\"type\":\"img\",\"url\":\"https://img.example/1.jpg\"},{\"type\":\"img\",\"url\":\"https://img.example/2.jpg\"}]}},"
+                + "\"b\":{\"type\":\"bottombar_v220630\",\"data\":{\"btnList\":[{\"type\":\"addToCart\"},{\"type\":\"buyNow\"}]}},"
+                + "\"t\":{\"type\":\"text_v220630\",\"data\":{\"title\":\"Nice shoe\"}},"
+                + "\"p\":{\"type\":\"price_v220630\",\"data\":{\"price\":{\"priceText\":\"$5\"}}}}}}");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://native.m.shop.example/pdp?__original_url__="
+                + Uri.encode("https://www.example.com/products/shoe-i9-s1.html")))
+                .setClass(RuntimeEnvironment.getApplication(), MrvDetailActivity.class);
+        MrvDetailActivity activity = Robolectric.buildActivity(MrvDetailActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void buyNowAsksSignInThenOpensCheckoutWithTheItem() throws Exception {
+        MrvDetailActivity activity = openProduct();
+        BottombarModel buy = new BottombarModel();
+        buy.type = "buyNow";
+        activity.getPageContext().getIBottombar().showShopButton(buy, new JSONObject());
+        idle();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("/login"));
+
+        // Signed in, the checkout screen opens with the item's SKU and quantity.
+        LazAccountProvider.getInstance().setSessionId("sid");
+        LazAccountProvider.getInstance().setRefreshToken("rt");
+        activity.getPageContext().getIBottombar().showShopButton(buy, new JSONObject());
+        idle();
+        Intent checkout = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.alvavia.android.trade.shipping.LazShippingToolActivity", activity.getPackageManager()
+                .resolveActivity(checkout, 0).activityInfo.name);
+        JSONObject item = JSON.parseObject(checkout.getStringExtra("checkout_items")).getJSONArray("items").getJSONObject(0);
+        assertEquals("9", item.getString("itemId"));
+        assertEquals("s1", item.getString("skuId"));
+        assertEquals("1", item.getString("quantity"));
     }
 
     private void write(String api, String answer) throws Exception {

@@ -7,16 +7,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.zaldelio.android.R;
+import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.pdp.common.adapter.SkuItem;
 import com.zalnotra.android.pdp.common.model.SkuInfoModel;
 import com.zalnotra.android.pdp.common.model.SkuPropertyModel;
+import com.zalnotra.android.provider.login.LazAccountProvider;
+import com.zalnotra.android.sku.SkuPanelDelegate;
 import com.zalnotra.android.sku.datasource.SkuDataManager;
 import com.zalnotra.android.sku.datasource.SkuDataView;
 import com.zalnotra.android.sku.logic.SkuActionCallback;
@@ -26,18 +34,28 @@ import com.zalnotra.android.sku.mtop.SkuPanelData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** SKU panel: the panel response is parsed, then picking properties resolves the SKU, its title and stock. */
+import pt.rocket.app.LazadaApplication;
+
+/**
+ * SKU panel: the panel response is parsed, then picking properties resolves the SKU, its title and stock; the
+ * panel link opens the panel, whose choice, quantity and add to cart send the chosen SKU.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SkuSelectionTest {
@@ -128,6 +146,74 @@ public class SkuSelectionTest {
         pick(1, props.get(1).values.get(0));
         assertEquals("sku s3", events.get(events.size() - 1));
         assertNull(loaded.getSkuModel().getSkuInfoModelByPropPath("1:11;2:21"));
+    }
+
+    @Test
+    @Config(application = LazadaApplication.class)
+    public void panelLinkShowsPropertiesAndAddsChosenSkuAndQuantity() throws Exception {
+        LazGlobal.application = RuntimeEnvironment.getApplication();
+        File backend = Files.createTempDirectory("sku").toFile();
+        System.setProperty("mtop.backend.dir", backend.getPath());
+        try {
+            JSONObject panel = JSON.parseObject(PANEL);
+            panel.getJSONObject("components").getJSONObject("b").put("data", JSON.parseObject("{\"title\":\"Add to cart\"}"));
+            panel.getJSONObject("skuPanel").getJSONArray("skuInfo").getJSONObject(2).put("maxBuyQuantity", 5);
+            Files.write(new File(backend, "mtop.lazada.detail.async_1.0.json").toPath(),
+                    ("{\"data\":" + panel.toJSONString() + "}").getBytes(StandardCharsets.UTF_8));
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            new SkuPanelDelegate(host).open("9", "s1", new HashMap(), new HashMap());
+            SkuBlankActivity panelPage = Robolectric.buildActivity(SkuBlankActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup().get();
+            idle();
+            assertEquals("9", JSON.parseObject(JSON.parseObject(new String(Files.readAllBytes(new File(backend,
+                    "mtop.lazada.detail.async_1.0.request.json").toPath()), StandardCharsets.UTF_8)).getString("data"))
+                    .getString("itemId"));
+            View root = panelPage.getSupportFragmentManager().findFragmentByTag("SKU").getView();
+            // Both properties show their values; Blue with the default S is s3.
+            assertNotNull(withText(root, "Red"));
+            assertNotNull(withText(root, "M"));
+            withText(root, "Blue").performClick();
+            idle();
+            root.findViewById(com.facebook.R.id.add).performClick();
+            idle();
+            assertNotNull(withText(root, "Size:S, Blue"));
+            assertNotNull(withText(root, "2"));
+
+            LazAccountProvider.getInstance().setSessionId("sid");
+            LazAccountProvider.getInstance().setRefreshToken("rt");
+            root.findViewById(R.id.main_action).performClick();
+            idle();
+            JSONObject sent = JSON.parseObject(JSON.parseObject(new String(Files.readAllBytes(new File(backend,
+                    "mtop.lazada.carts.add.arise_1.0.request.json").toPath()), StandardCharsets.UTF_8)).getString("data"));
+            JSONObject item = JSON.parseArray(sent.getString("addItems")).getJSONObject(0);
+            assertEquals("s3", item.getString("skuId"));
+            assertEquals(2, item.getIntValue("quantity"));
+        } finally {
+            System.clearProperty("mtop.backend.dir");
+            LazAccountProvider.getInstance().clearAll();
+        }
+    }
+
+    private static TextView withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
     }
 
     private void pick(int index, SkuPropertyModel value) {
