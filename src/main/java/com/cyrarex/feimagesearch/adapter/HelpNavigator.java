@@ -16,6 +16,9 @@ public final class HelpNavigator {
     /** The image-search page; its result and help views are chosen by query parameters. */
     static final String IMAGE_SEARCH_URL = "shopapp://native.m.shop.example/imagesearch";
 
+    /** The image result page: the similar page in its image-search mode ("m" tpp_imageSearch). */
+    static final String IMAGE_RESULT_URL = "shopapp://native.m.shop.example/similar?m=tpp_imageSearch";
+
     private HelpNavigator() {
     }
 
@@ -29,20 +32,18 @@ public final class HelpNavigator {
     }
 
     /**
-     * The result page of the picture (the configured photo-search result URL, else the image-search
-     * page in its result view), with the picture and where it came from.
+     * The result page of the picture (the configured photo-search result URL, else the similar page
+     * in its image-search mode), with the picture and where it came from, under the lower-case
+     * names the result page reads.
      */
     public static void openResultPage(Activity activity, IrpParamModel model, Bundle extras) {
         ImageSearchConfigManager.getInstance().loadConfigs();
         String base = ImageSearchConfigManager.getInstance().getPsrpUrl();
-        Uri.Builder builder = Uri.parse(TextUtils.isEmpty(base) ? IMAGE_SEARCH_URL : base).buildUpon();
-        if (TextUtils.isEmpty(base)) {
-            builder.appendQueryParameter("type", "result");
-        }
-        builder.appendQueryParameter("picUrl", model.getPicUrl());
+        Uri.Builder builder = Uri.parse(TextUtils.isEmpty(base) ? IMAGE_RESULT_URL : base).buildUpon();
+        builder.appendQueryParameter("picurl", model.getPicUrl());
         builder.appendQueryParameter("orientation", String.valueOf(model.getOrientation()));
         if (model.getPhotoFrom() != null) {
-            builder.appendQueryParameter("photoFrom", model.getPhotoFrom().getValue());
+            builder.appendQueryParameter("photofrom", model.getPhotoFrom().getValue());
         }
         if (!TextUtils.isEmpty(model.getFrom())) {
             builder.appendQueryParameter("from", model.getFrom());
