@@ -77,7 +77,7 @@ public class OrderDetailPageTest {
                 + "\"data\":{\"root_1\":{\"tag\":\"root\",\"type\":\"root\",\"id\":\"1\",\"fields\":{}},"
                 + "\"orderItem_1\":{\"tag\":\"orderItem\",\"type\":\"biz\",\"id\":\"1\",\"fields\":{\"title\":\"Shoe\"}},"
                 + "\"orderOperation_1\":{\"tag\":\"orderOperation\",\"type\":\"biz\",\"id\":\"1\",\"fields\":{\"operations\":["
-                + "{\"type\":\"PAY_NOW\",\"btn\":\"Pay Now\",\"link\":\"zaldelio://native.m.zaldelio.com/pay?orderId=T9\"},"
+                + "{\"type\":\"PAY_NOW\",\"btn\":\"Pay Now\",\"link\":\"zaldelio://native.m.shop.example/payment/cashier-polaris?orderId=T9\"},"
                 + "{\"type\":\"CONFIRM_ORDER\",\"btn\":\"Order Received\"}]}}},"
                 + "\"hierarchy\":{\"root\":\"root_1\",\"structure\":{\"root_1\":[\"orderItem_1\",\"orderOperation_1\"]}}}}")
                 .getBytes(StandardCharsets.UTF_8));
@@ -102,7 +102,7 @@ public class OrderDetailPageTest {
         settle();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(started);
-        assertTrue(Uri.decode(Uri.decode(started.getDataString())).contains("native.m.zaldelio.com/pay?orderId=T9"));
+        assertTrue(Uri.decode(Uri.decode(started.getDataString())).contains("native.m.shop.example/payment/cashier-polaris?orderId=T9"));
 
         // It threw before: the page's engine had no Chameleon for the confirmation.
         shown.get(1).performClick();

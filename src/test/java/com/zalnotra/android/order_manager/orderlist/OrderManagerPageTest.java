@@ -100,7 +100,7 @@ public class OrderManagerPageTest {
                 + "\"order_1\":{\"tag\":\"order\",\"type\":\"biz\",\"id\":\"1\",\"fields\":{\"tradeOrderId\":\"T1\"}},"
                 + "\"orderItem_1\":{\"tag\":\"orderItem\",\"type\":\"biz\",\"id\":\"1\",\"fields\":{\"title\":\"Shoe\"," + ITEM + "}},"
                 + "\"orderOperation_1\":{\"tag\":\"orderOperation\",\"type\":\"biz\",\"id\":\"1\",\"fields\":{\"operations\":["
-                + "{\"type\":\"PAY_NOW\",\"btn\":\"Pay\",\"link\":\"zaldelio://native.m.zaldelio.com/pay?orderId=T1\"}]}},"
+                + "{\"type\":\"PAY_NOW\",\"btn\":\"Pay\",\"link\":\"zaldelio://native.m.shop.example/payment/cashier-polaris?orderId=T1\"}]}},"
                 + "\"order_2\":{\"tag\":\"order\",\"type\":\"biz\",\"id\":\"2\",\"fields\":{\"tradeOrderId\":\"T2\"}},"
                 + "\"orderItem_2\":{\"tag\":\"orderItem\",\"type\":\"biz\",\"id\":\"2\",\"fields\":{\"title\":\"Hat\"," + ITEM + "}},"
                 + "\"orderOperation_2\":{\"tag\":\"orderOperation\",\"type\":\"biz\",\"id\":\"2\",\"fields\":{\"operations\":["
@@ -143,7 +143,7 @@ public class OrderManagerPageTest {
         settle();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(started);
-        assertTrue(Uri.decode(Uri.decode(started.getDataString())).contains("native.m.zaldelio.com/pay?orderId=T1"));
+        assertTrue(Uri.decode(Uri.decode(started.getDataString())).contains("native.m.shop.example/payment/cashier-polaris?orderId=T1"));
 
         shown.get(1).performClick();
         settle();

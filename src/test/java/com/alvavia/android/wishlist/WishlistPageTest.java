@@ -1,0 +1,165 @@
+package com.alvavia.android.wishlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alvavia.android.wishlist.allitem.MrvAllItemFragment;
+import com.alvavia.android.wishlist.allitem.MrvWishListAdapter;
+import com.alvavia.android.wishlist.boarddetail.AriseBoardDetailActivity;
+import com.alvavia.android.wishlist.boardlist.MrvBoardListFragment;
+import com.alvavia.android.wishlist.core.engine.AriseWishlistBaseEngine;
+import com.taobao.android.dinamicx.DXRuntimeContext;
+import com.taobao.android.dinamicx.DinamicXEngine;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
+import com.zaldelio.android.R;
+import com.zalnotra.android.component.recommend.container.NestedRecyclerView;
+import com.zalnotra.android.provider.login.LazAccountProvider;
+import com.zalnotra.android.provider.wishlist.data.SimpleBoardItemData;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The wishlist page, signed in: the items tab lists the items of its answer, and the remove
+ * event a card fires sends the delete request and drops the row; an error answer shows the retry
+ * page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WishlistPageTest {
+
+    private static final String QUERY = "mtop.arise.wishlist.item.query_1.0";
+
+    @Rule
+    public TemporaryFolder backend = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        System.clearProperty("mtop.backend.dir");
+        LazAccountProvider.getInstance().clearAll();
+    }
+
+    private void answer(String api, String json) throws Exception {
+        Files.write(new File(backend.getRoot(), api + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void idle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private MrvAllItemFragment open(String queryAnswer) throws Exception {
+        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+        LazAccountProvider.getInstance().setSessionId("session-1");
+        LazAccountProvider.getInstance().setRefreshToken("refresh-1");
+        LazAccountProvider.getInstance().setId("u1");
+        answer(QUERY, queryAnswer);
+        Intent intent = new Intent().setClass(RuntimeEnvironment.getApplication(), AriseWishlistActivity.class);
+        AriseWishlistActivity activity = Robolectric.buildActivity(AriseWishlistActivity.class, intent).setup().get();
+        idle();
+        assertTrue(new File(backend.getRoot(), QUERY + ".request.json").exists());
+        // the wishlist's pages sit in the activity's fragments, beside the wishlist fragment
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MrvAllItemFragment) {
+                return (MrvAllItemFragment) f;
+            }
+        }
+        throw new AssertionError("no items tab");
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    @Test
+    public void listsTheItemsAndRemovesOne() throws Exception {
+        MrvAllItemFragment page = open("{\"data\":{\"items\":["
+                + "{\"itemId\":\"11\",\"skuId\":\"111\",\"title\":\"Red shoe\"},"
+                + "{\"itemId\":\"12\",\"skuId\":\"121\",\"title\":\"Blue hat\"}]}}");
+        MrvWishListAdapter adapter = (MrvWishListAdapter) field(page, MrvAllItemFragment.class, "adapter");
+        assertEquals(2, adapter.getData().size());
+        assertEquals("Red shoe", adapter.getData().get(0).item.getString("title"));
+        NestedRecyclerView list = page.getView().findViewById(R.id.list_view);
+        assertTrue(list.getChildCount() > 0);
+
+        // the card's remove button fires the wishlist remove event with its type, position and ids
+        answer("mtop.arise.wishlist.item.delete_1.0", "{\"data\":{\"success\":true}}");
+        AriseWishlistBaseEngine engine = (AriseWishlistBaseEngine) field(page, AriseWishlistBaseFragment.class, "mEngine");
+        DinamicXEngine dx = engine.getDinamicXEngine();
+        DXRuntimeContext context = new DXRuntimeContext(dx);
+        context.setContext(page.getActivity());
+        context.setData(adapter.getData().get(0).item);
+        assertTrue(dx.postEvent(context, new DXEvent(1210447999240466659L), new Object[]{"ITEM", 0, "111", "11"}));
+        idle();
+        String sent = new String(Files.readAllBytes(new File(backend.getRoot(),
+                "mtop.arise.wishlist.item.delete_1.0.request.json").toPath()), StandardCharsets.UTF_8);
+        JSONObject data = JSON.parseObject(JSON.parseObject(sent).getString("data"));
+        assertEquals("11", data.getString("itemId"));
+        assertEquals(1, adapter.getData().size());
+        assertEquals("Blue hat", adapter.getData().get(0).item.getString("title"));
+    }
+
+    @Test
+    public void listsTheBoardsAndOpensOne() throws Exception {
+        answer("mtop.arise.wishlist.board.query_1.0", "{\"data\":{\"user\":{\"nickName\":\"Ann\"},\"boards\":["
+                + "{\"boardId\":\"B1\",\"boardName\":\"Summer\",\"totalContentSize\":\"2\"},"
+                + "{\"boardId\":\"B2\",\"boardName\":\"Winter\",\"totalContentSize\":\"0\"}]}}");
+        MrvAllItemFragment items = open("{\"data\":{\"items\":[]}}");
+        com.google.android.material.tabs.TabLayout tabs = items.getActivity().findViewById(R.id.arise_wish_list_tabLayout);
+        tabs.getTabAt(1).select();
+        idle();
+        MrvBoardListFragment boards = null;
+        for (Fragment f : items.getParentFragmentManager().getFragments()) {
+            if (f instanceof MrvBoardListFragment) {
+                boards = (MrvBoardListFragment) f;
+            }
+        }
+        NestedRecyclerView list = boards.getView().findViewById(R.id.list_view);
+        // the user header, then the two boards
+        assertEquals(3, list.getAdapter().getItemCount());
+        View summer = list.getChildAt(1);
+        assertEquals("Summer", ((TextView) summer.findViewById(R.id.tv_board_name)).getText().toString());
+
+        // the first visit's guide page went before
+        while (shadowOf(items.getActivity()).getNextStartedActivity() != null) {
+        }
+        summer.performClick();
+        idle();
+        Intent next = shadowOf(items.getActivity()).getNextStartedActivity();
+        assertEquals(AriseBoardDetailActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        assertEquals("B1", ((SimpleBoardItemData) next.getParcelableExtra("data")).boardId);
+    }
+
+    @Test
+    public void errorAnswerShowsTheRetryPage() throws Exception {
+        MrvAllItemFragment page = open("{\"ret\":[\"FAIL_SYS_SERVICE_ERROR::Service busy\"],\"data\":{}}");
+        View retry = (View) field(page, AriseWishlistBaseFragment.class, "mRetryView");
+        assertEquals(View.VISIBLE, retry.getVisibility());
+    }
+}
