@@ -2,11 +2,8 @@ package com.zalnotra.shop.fragments;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.zalnotra.android.base.LazLoadingFragment;
 import com.zalnotra.nav.Dragon;
 import com.zalnotra.shop.adapters.ShopTabPagerAdapter;
 import com.zalnotra.shop.component.ShopHeadMoudle;
@@ -30,39 +28,41 @@ import com.zalnotra.shop.views.ShopContentViewPager;
 import com.zalnotra.shop.weex.LazH5Fragment;
 import com.zalnotra.shop.weex.LazWeexFragment;
 
+import com.zaldelio.android.R;
+
 import java.util.ArrayList;
 
 /**
  * The store page: visits the store (the seller's url key from the arguments), shows its header
  * and one pager tab per store tab (a Weex page for tabs with a Weex bundle, else a web page), and
- * opens the tab the link asked for. A failed visit opens the failure page the server names.
+ * opens the tab the link asked for. A failed visit opens the failure page the server names, else the
+ * loading view's fail state with the server's message (retried by a tap).
  */
-public class LazShopDetailFragment extends Fragment implements ShopVisitListener {
+public class LazShopDetailFragment extends LazLoadingFragment implements ShopVisitListener {
 
     private LinearLayout headerContainer;
     private ShopContentViewPager viewPager;
-    private TextView messageView;
     private ShopTabPagerAdapter pagerAdapter;
     private ShopHeadMoudle shopHeadMoudle;
     private JSONObject shopJson;
     private ShopServiceImpl shopService;
     private String currentPageName = "store_hp";
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(inflater.getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        headerContainer = new LinearLayout(inflater.getContext());
-        headerContainer.setOrientation(LinearLayout.VERTICAL);
-        root.addView(headerContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        messageView = new TextView(inflater.getContext());
-        messageView.setVisibility(View.GONE);
-        root.addView(messageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        viewPager = new ShopContentViewPager(inflater.getContext());
-        viewPager.setId(View.generateViewId());
-        root.addView(viewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        return root;
+    protected int getLayoutResId() {
+        return R.layout.laz_shop_detail_fragment_layout;
+    }
+
+    @Override
+    protected boolean isAddLoadingView() {
+        return true;
+    }
+
+    @Override
+    protected void onContentViewCreated(View contentView) {
+        super.onContentViewCreated(contentView);
+        headerContainer = contentView.findViewById(R.id.laz_shop_header_container);
+        viewPager = contentView.findViewById(R.id.laz_shop_view_pager);
     }
 
     @Override
@@ -87,7 +87,16 @@ public class LazShopDetailFragment extends Fragment implements ShopVisitListener
         String tab = args == null ? null : args.getString("tab");
         String params = args == null ? null : args.getString("laz_shop_url_params");
         shopService = new ShopServiceImpl(this);
+        setLoadingState(LoadingState.LOADING_STATE);
         shopService.visitStore(urlKey, tab, params);
+    }
+
+    @Override
+    protected void reTry(View v) {
+        super.reTry(v);
+        Bundle args = getArguments();
+        setLoadingState(LoadingState.LOADING_STATE);
+        shopService.visitStore(args.getString("laz_shop_url_key"), args.getString("tab"), args.getString("laz_shop_url_params"));
     }
 
     @Override
@@ -96,6 +105,7 @@ public class LazShopDetailFragment extends Fragment implements ShopVisitListener
         if (!isAdded()) {
             return;
         }
+        setLoadingState(LoadingState.END_STATE);
         shopJson = result;
         shopHeadMoudle = new ShopHeadMoudle(requireContext(), headerContainer, new ShopDinamicRegistrar());
         shopHeadMoudle.bindHeaderInfo(result);
@@ -150,8 +160,8 @@ public class LazShopDetailFragment extends Fragment implements ShopVisitListener
             Dragon.fromUrl(requireContext(), failUrl).start();
             return;
         }
-        messageView.setVisibility(View.VISIBLE);
-        messageView.setText(TextUtils.isEmpty(failUrl) ? errorCode : failUrl);
+        setErrorMsg(TextUtils.isEmpty(failUrl) ? getString(R.string.laz_app_retry_network_error) : failUrl);
+        setLoadingState(LoadingState.FAIL_STATE);
     }
 
     /** The page name of the tab shown now (the activity's UT page name). */

@@ -1,0 +1,80 @@
+package com.zalnotra.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zaldelio.android.R;
+import com.zalnotra.nav.Dragon;
+import com.zalnotra.shop.adapters.ShopTabPagerAdapter;
+import com.zalnotra.shop.views.ShopContentViewPager;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The store page from a shop link after the app's start: a network error shows the loading view's
+ * fail state with its words (not the error code); a tap on it visits again and the answer's tabs fill
+ * the pager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopPageFromLinkTest {
+
+    @Rule
+    public TemporaryFolder backend = new TemporaryFolder();
+
+    @After
+    public void clearBackend() {
+        System.clearProperty("mtop.backend.dir");
+    }
+
+    @Test
+    public void networkErrorShowsTheFailViewAndATapLoadsTheStoreTabs() throws Exception {
+        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Dragon.navigation(caller, "https://www.shop.example/shop/acme/").start();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        LazShopDetailActivity shop = Robolectric.buildActivity(LazShopDetailActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View failView = shop.findViewById(R.id.laz_ui_loading_layout);
+        assertEquals(View.VISIBLE, failView.getVisibility());
+        TextView prompt = shop.findViewById(R.id.laz_loading_prompt_TextView);
+        assertEquals(shop.getString(R.string.laz_app_retry_network_error), prompt.getText().toString());
+        String request = new String(Files.readAllBytes(new File(backend.getRoot(),
+                "mtop.arise.shop.mobile.store.visit_2.0.request.json").toPath()), StandardCharsets.UTF_8);
+        assertEquals(true, request.contains("acme"));
+
+        Files.write(new File(backend.getRoot(), "mtop.arise.shop.mobile.store.visit_2.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":{\"moduleData\":{\"shopName\":\"Acme\",\"tabs\":["
+                + "{\"label\":\"Home\",\"pageName\":\"store_hp\",\"url\":\"https://www.shop.example/shop/acme/home\"},"
+                + "{\"label\":\"Products\",\"pageName\":\"store_allproduct\",\"url\":\"https://www.shop.example/shop/acme/all\"},"
+                + "{\"label\":\"Hidden\",\"pageName\":\"store_x\",\"hide\":true}]}}}}").getBytes(StandardCharsets.UTF_8));
+        failView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, failView.getVisibility());
+        assertNotNull(shop.getLazShopDetailFragment().getShopJson());
+        ShopContentViewPager pager = shop.findViewById(R.id.laz_shop_view_pager);
+        ShopTabPagerAdapter tabs = (ShopTabPagerAdapter) pager.getAdapter();
+        assertEquals(2, tabs.getCount());
+        assertEquals("Products", tabs.getTabInfo(1).label);
+        assertEquals("store_hp", shop.getPageName());
+    }
+}
