@@ -1,0 +1,104 @@
+package com.zalnotra.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaldelio.android.R;
+import com.zalnotra.android.provider.login.LazAccountProvider;
+import com.zalnotra.msg.ui.component.bottomquickreply.QuickReplyListActivity;
+import com.zalnotra.msg.ui.component.translationpanel.TranslationSettingActivity;
+import com.zalnotra.msg.ui.quickandautoreply.QuickReplySettingActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Quick replies after the message SDK's start (which sets the key-value store they read): the list
+ * shows the seller's replies and a tap hands the text back; the settings page lists them and saves
+ * the whole list with an added one; the translation settings open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuickRepliesAfterMessageStartTest {
+
+    @Rule
+    public TemporaryFolder backend = new TemporaryFolder();
+
+    @After
+    public void signOut() {
+        LazAccountProvider.getInstance().clearAll();
+        System.clearProperty("mtop.backend.dir");
+    }
+
+    @Test
+    public void listPicksAndSettingsAddAReply() throws Exception {
+        java.lang.reflect.Field status = LazMessageApplication.class.getDeclaredField("initStatus");
+        status.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicInteger) status.get(LazMessageApplication.getInstance())).set(0);
+        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+        write("mtop.global.im.app.seller.quickreply.get_1.0.json",
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":[{\"id\":\"q1\",\"value\":\"Hello\"},{\"id\":\"q2\",\"value\":\"Thanks\"}]}}");
+        write("mtop.global.im.app.seller.quickreply.save_1.0.json", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{}}");
+        LazAccountProvider.getInstance().setSessionId("session-1");
+        LazAccountProvider.getInstance().setId("4004");
+        Robolectric.buildActivity(AppCompatActivity.class).setup();
+        waitFor(() -> LazMessageApplication.getInstance().getInitStatus(LazMessageApplication.INIT_BY_SWITCH_FOREGROUND));
+
+        QuickReplyListActivity list = Robolectric.buildActivity(QuickReplyListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycleview);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        rows.measure(1000, 2000);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(1).findViewById(R.id.tv_content).performClick();
+        ShadowActivity shadowList = shadowOf(list);
+        assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowList.getResultCode());
+        assertEquals("Thanks", shadowList.getResultIntent().getStringExtra("quickreply_item_clicked_value"));
+
+        QuickReplySettingActivity settings = Robolectric.buildActivity(QuickReplySettingActivity.class).setup().get();
+        RecyclerView settingRows = settings.findViewById(R.id.msgflow_recycler);
+        waitFor(() -> settingRows.getAdapter().getItemCount() >= 2);
+        settings.findViewById(R.id.quick_reply_btn_add).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(settings).getNextStartedActivityForResult();
+        shadowOf(settings).receiveResult(edit.intent, Activity.RESULT_OK,
+                new Intent().putExtra("req_setting_key_value", "See you"));
+        File saved = new File(backend.getRoot(), "mtop.global.im.app.seller.quickreply.save_1.0.request.json");
+        waitFor(saved::exists);
+        String request = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
+        assertTrue(request, request.contains("Hello") && request.contains("Thanks") && request.contains("See you"));
+
+        TranslationSettingActivity translation = Robolectric.buildActivity(TranslationSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!translation.isFinishing());
+    }
+
+    private void write(String name, String body) throws Exception {
+        Files.write(new File(backend.getRoot(), name).toPath(), body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
