@@ -1,9 +1,10 @@
 package com.cyrarex.feimagesearch;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.zalnotra.core.utils.SharedPrefHelper;
+import com.zalnotra.core.utils.ContextProvider;
 
 /**
  * The "start" button of the first-launch guide: the guide is not shown again, and the capture
@@ -21,7 +22,9 @@ final class JumpGuideListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SharedPrefHelper.putBoolean("FIRST_IMAGE_SEARCH", false);
+        // written at once: putBoolean commits later on the IO thread, and onCreate reads it next
+        ContextProvider.INSTANCE.getSharedPreferences("whitelabel_prefs", Context.MODE_PRIVATE).edit()
+                .putBoolean("FIRST_IMAGE_SEARCH", false).apply();
         controller.onCreate(savedInstanceState);
         controller.onStart();
         controller.onResume();
