@@ -2,6 +2,7 @@ package com.cyrarex.feimagesearch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,16 +17,27 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.cyrarex.feimagesearch.util.TrackUtil;
 import com.zaldelio.android.R;
+import com.zalnotra.aios.base.dinamic.DxListContainer;
+import com.zalnotra.aios.base.dinamic.model.DxCardItem;
+import com.zalnotra.aios.base.dinamic.model.TypedObject;
+import com.zalnotra.android.search.similar.SimilarActivity;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.nav.Dragon;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,21 +46,77 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
 
 /**
  * The image-search link opens the capture page; past its first-launch guide, a photo picked from
- * the album opens the image result page (the similar page in image-search mode) with that photo.
+ * the album opens the image result page (the similar page in image-search mode) with that photo,
+ * which searches by the photo and lists the answer's products, or shows its no-result or error view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageSearchCaptureTest {
 
+    private static final String API = "mtop.lazada.gsearch.appsearch_1.0";
+
+    @Rule
+    public TemporaryFolder backend = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        System.clearProperty("mtop.backend.dir");
+    }
+
     @Test
-    public void albumPhotoOpensTheImageResultPage() throws Exception {
+    public void albumPhotoIsSearchedAndItsProductsListed() throws Exception {
+        Intent result = pickAlbumPhoto();
+        answer("{\"data\":{\"mods\":{\"listItems\":[{\"tItemType\":\"nt_product\",\"itemId\":\"11\"},"
+                + "{\"tItemType\":\"nt_product\",\"itemId\":\"12\"}]}}}");
+        SimilarActivity similar = Robolectric.buildActivity(SimilarActivity.class, result).setup().visible().get();
+        idle();
+
+        // The image search went out with the picked photo, read and sent as base64.
+        JSONObject sent = JSON.parseObject(JSON.parseObject(new String(Files.readAllBytes(
+                new File(backend.getRoot(), API + ".request.json").toPath()), StandardCharsets.UTF_8)).getString("data"));
+        assertEquals("tpp_imageSearch", sent.getString("m"));
+        assertEquals("content://media/external/images/media/7", sent.getString("picurl"));
+        assertTrue(sent.getString("base64str").length() > 100);
+        // The answer's two products are the cards of the result list.
+        DxListContainer list = similar.findViewById(R.id.similar_dx_list_layout);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        List<TypedObject> cards = list.getListAdapter().getAllData();
+        assertEquals(2, cards.size());
+        assertEquals("11", ((DxCardItem) cards.get(0)).data.getString("itemId"));
+        assertEquals("12", ((DxCardItem) cards.get(1)).data.getString("itemId"));
+    }
+
+    @Test
+    public void emptyAndFailedAnswersShowTheNoResultAndErrorViews() throws Exception {
+        Intent result = pickAlbumPhoto();
+        answer("{\"data\":{\"mods\":{\"listItems\":[]}}}");
+        SimilarActivity similar = Robolectric.buildActivity(SimilarActivity.class, result).setup().visible().get();
+        idle();
+        assertEquals(1, shown(similar, similar.getString(R.string.las_zaldelio_photo_search_result_empty)));
+
+        // No answer: a network error.
+        assertTrue(new File(backend.getRoot(), API + ".json").delete());
+        similar = Robolectric.buildActivity(SimilarActivity.class, result).setup().visible().get();
+        idle();
+        assertEquals(1, shown(similar, "Something went wrong. Tap to retry."));
+    }
+
+    /**
+     * From the image-search link: past the capture page's first-launch guide, the album strip lists the
+     * media store's two latest photos; a tap on the first opens the image result page with it.
+     */
+    private Intent pickAlbumPhoto() throws Exception {
         LazGlobal.application = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
         for (int id = 6; id <= 7; id++) {
@@ -66,7 +134,6 @@ public class ImageSearchCaptureTest {
         FEISCaptureActivity page = Robolectric.buildActivity(FEISCaptureActivity.class, open).setup().visible().get();
         page.findViewById(R.id.btnJumpFEIDCapture).performClick();
         idle();
-        // The album strip lists the media store's two latest photos; a tap on the first goes on.
         RecyclerView strip = (RecyclerView) ((ViewGroup) page.findViewById(R.id.album_panel)).getChildAt(0);
         assertEquals(2, strip.getAdapter().getItemCount());
         strip.getChildAt(0).performClick();
@@ -74,12 +141,33 @@ public class ImageSearchCaptureTest {
 
         Intent result = shadowOf(page).getNextStartedActivity();
         assertNotNull(result);
-        assertEquals("com.zalnotra.android.search.similar.SimilarActivity", screenOf(result));
+        assertEquals(SimilarActivity.class.getName(), screenOf(result));
         Uri link = result.getData();
         assertEquals("tpp_imageSearch", link.getQueryParameter("m"));
         assertEquals("content://media/external/images/media/7", link.getQueryParameter("picurl"));
         assertEquals("90", link.getQueryParameter("orientation"));
         assertEquals("album", link.getQueryParameter("photofrom"));
+        return result;
+    }
+
+    private void answer(String json) throws IOException {
+        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+        Files.write(new File(backend.getRoot(), API + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** How many shown text views of the page read the text. */
+    private static int shown(Activity page, String text) {
+        return count(page.getWindow().getDecorView(), text);
+    }
+
+    private static int count(View v, String text) {
+        int n = v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()) ? 1 : 0;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                n += count(((ViewGroup) v).getChildAt(i), text);
+            }
+        }
+        return n;
     }
 
     /** A small picture file's bytes. */
