@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldelio.android.R;
 import com.zalnotra.msg.module.selectorders.MsgSelectOrdersActivity;
+import com.zalnotra.msg.module.selectproducts.MsgSelectProductsActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -27,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The chat's order picker, opened by the link its starter builds: lists the orders of its answer,
- * and sending hands the picked order back to the chat.
+ * The chat's order and product pickers, opened by the links their starters build: each lists the
+ * rows of its answer, and sending hands the picked row back to the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPickerHandsBackTest {
@@ -73,5 +74,39 @@ public class OrderPickerHandsBackTest {
         assertEquals("orders", result.getStringExtra("type"));
         String content = result.getStringExtra("content");
         assertTrue(content, content.contains("o2") && !content.contains("o1"));
+    }
+
+    @Test
+    public void pickedProductGoesBackToTheChat() throws Exception {
+        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+        Files.write(new File(backend.getRoot(), "mtop.global.im.app.buyer.wishlist.get.arise_1.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"itemList\":["
+                + "{\"itemId\":\"i1\",\"skuId\":\"s1\",\"title\":\"Red shoe\",\"price\":\"$10\"},"
+                + "{\"itemId\":\"i2\",\"skuId\":\"s2\",\"title\":\"Green tea\",\"price\":\"$3\"}]}}")
+                .getBytes(StandardCharsets.UTF_8));
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        MsgSelectProductsActivity.startWithResult(chat, "2002", 4, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+
+        MsgSelectProductsActivity picker = Robolectric.buildActivity(MsgSelectProductsActivity.class, started.intent).setup().get();
+        RecyclerView rows = picker.findViewById(R.id.msg_products_recyclerview);
+        for (int i = 0; i < 200 && rows.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        rows.measure(1000, 2000);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals(2, rows.getChildCount());
+        rows.getChildAt(1).findViewById(R.id.msg_products_item_selectable).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(R.id.btn_msg_commit_to_send).performClick();
+
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals("products", result.getStringExtra("type"));
+        String content = result.getStringExtra("content");
+        assertTrue(content, content.contains("Green tea") && !content.contains("Red shoe"));
     }
 }
