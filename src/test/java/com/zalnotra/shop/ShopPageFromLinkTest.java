@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The store page from a shop link after the app's start: a network error shows the loading view's
  * fail state with its words (not the error code); a tap on it visits again and the answer's tabs fill
- * the pager.
+ * the pager, under the header of the answer's UI version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageFromLinkTest {
@@ -41,6 +41,7 @@ public class ShopPageFromLinkTest {
     @After
     public void clearBackend() {
         System.clearProperty("mtop.backend.dir");
+        UIRevampABUtils.setUiVersion("0");
     }
 
     @Test
@@ -62,7 +63,7 @@ public class ShopPageFromLinkTest {
         assertEquals(true, request.contains("acme"));
 
         Files.write(new File(backend.getRoot(), "mtop.arise.shop.mobile.store.visit_2.0.json").toPath(),
-                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":{\"moduleData\":{\"shopName\":\"Acme\",\"tabs\":["
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":{\"uiVersion\":\"1\",\"moduleData\":{\"shopName\":\"Acme\",\"tabs\":["
                 + "{\"label\":\"Home\",\"pageName\":\"store_hp\",\"url\":\"https://www.shop.example/shop/acme/home\"},"
                 + "{\"label\":\"Products\",\"pageName\":\"store_allproduct\",\"url\":\"https://www.shop.example/shop/acme/all\"},"
                 + "{\"label\":\"Hidden\",\"pageName\":\"store_x\",\"hide\":true}]}}}}").getBytes(StandardCharsets.UTF_8));
@@ -76,5 +77,7 @@ public class ShopPageFromLinkTest {
         assertEquals(2, tabs.getCount());
         assertEquals("Products", tabs.getTabInfo(1).label);
         assertEquals("store_hp", shop.getPageName());
+        // the answer's "uiVersion" 1 header
+        assertNotNull(shop.getLazShopDetailFragment().getShopHeadMoudle().getFollowView());
     }
 }

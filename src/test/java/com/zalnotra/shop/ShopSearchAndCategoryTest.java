@@ -1,0 +1,124 @@
+package com.zalnotra.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaldelio.android.R;
+import com.zalnotra.shop.component.BottomBarFrame;
+import com.zalnotra.shop.entry.BottomTab;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The store's search page and category page after the app's start: a failed or empty answer
+ * shows the page's own fallback; an answer of two hot keys / two categories is listed, and a tap
+ * on a row goes on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopSearchAndCategoryTest {
+
+    @Rule
+    public TemporaryFolder backend = new TemporaryFolder();
+
+    @After
+    public void clearBackend() {
+        System.clearProperty("mtop.backend.dir");
+    }
+
+    private void answer(String api, String data) throws Exception {
+        Files.write(new File(backend.getRoot(), api).toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void searchPageRetriesAFailedAskAndListsTheHotKeys() throws Exception {
+        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+        // nothing in the tree starts it: its code reads the shop id from the link it is given
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("zaldelio://native.m.shop.example/shop?shopId=1"));
+        SearchInShopActivity search = Robolectric.buildActivity(SearchInShopActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View failView = search.findViewById(R.id.laz_ui_loading_layout);
+        assertEquals(View.VISIBLE, failView.getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.laz_loading_retry_TextView).getVisibility());
+
+        answer("mtop.lazada.shop.hotsearchkeys.byshopid.query_1.0.json", "{\"result\":{\"shopHotSearchKeys\":[\"red bag\",\"green shoe\"],"
+                + "\"recommendHint\":\"bags\",\"storeInfo\":{\"sellerKey\":\"acme\",\"shopId\":\"1\"}}}");
+        failView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, failView.getVisibility());
+        assertEquals("bags", ((TextView) search.findViewById(R.id.search_input_box)).getHint().toString());
+        ViewGroup keys = search.findViewById(R.id.hot_word_layout);
+        assertEquals(2, keys.getChildCount());
+        assertEquals("green shoe", ((TextView) keys.getChildAt(1)).getText().toString());
+        keys.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent results = shadowOf(search).getNextStartedActivity();
+        assertEquals("/shop_searchresult", results.getData().getPath());
+        assertEquals("recommend", results.getData().getQueryParameter("inshopfrom"));
+        assertEquals("com.zalnotra.android.search.inshop.SearchInShopResultPageActivity", RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(results, 0).activityInfo.name);
+    }
+
+    @Test
+    public void categoryPageFromTheBottomBarListsTheStoreCategories() throws Exception {
+        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+        Activity shop = Robolectric.buildActivity(Activity.class).setup().get();
+        BottomTab tab = new BottomTab();
+        tab.sellerKey = "acme";
+        BottomBarFrame bottomBar = new BottomBarFrame(shop, new ArrayList<>(), null);
+
+        // an error answer: the "all products" row alone
+        bottomBar.openCategoryPage(tab);
+        RecyclerView rows = open(shadowOf(shop).getNextStartedActivity());
+        assertEquals(1, rows.getChildCount());
+
+        answer("mtop.arise.shop.category.bysellerkey.query_2.0.json", "{\"result\":{\"catList\":["
+                + "{\"name\":\"Bags\",\"id\":\"c1\",\"subCategory\":[{\"name\":\"Totes\",\"id\":\"c11\",\"mobileUrl\":\"https://www.shop.example/shop/acme/totes\"}]},"
+                + "{\"name\":\"Shoes\",\"id\":\"c2\"}]}}");
+        bottomBar.openCategoryPage(tab);
+        rows = open(shadowOf(shop).getNextStartedActivity());
+        assertEquals(3, rows.getChildCount());
+        assertEquals("Shoes", ((TextView) rows.getChildAt(2).findViewById(R.id.level1_title)).getText().toString());
+        ViewGroup bagsSubs = rows.getChildAt(1).findViewById(R.id.level2_layout);
+        assertEquals("Totes", ((TextView) bagsSubs.getChildAt(0)).getText().toString());
+        String request = new String(Files.readAllBytes(new File(backend.getRoot(),
+                "mtop.arise.shop.category.bysellerkey.query_2.0.request.json").toPath()), StandardCharsets.UTF_8);
+        assertTrue(request, request.contains("acme"));
+    }
+
+    private static RecyclerView open(Intent started) throws Exception {
+        ShopCategoryActivity page = Robolectric.buildActivity(ShopCategoryActivity.class, started).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecyclerView rows = (RecyclerView) ((ViewGroup) page.findViewById(R.id.laz_shop_container_layout)).getChildAt(0);
+        rows.measure(1000, 2000);
+        rows.layout(0, 0, 1000, 2000);
+        return rows;
+    }
+}
