@@ -3,12 +3,12 @@ package com.zalnotra.android.nexp.netdiagnosis;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.util.LruCache;
 
 import com.taobao.orange.OrangeConfig;
 import com.zalnotra.android.launcher.task.NexpInitTask;
+import com.zalnotra.android.utils.SharedPrefUtil;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -43,6 +42,14 @@ public class NetworkDiagnosisTest {
         System.clearProperty(OrangeConfig.CONFIG_FILE_PROPERTY);
     }
 
+    /** The way a failed request reports its host; waits until the score board has recorded it. */
+    private static void reportError(String url) throws InterruptedException {
+        NetworkDiagnosisManager.reportError(NetworkExceptionType.GenericNetworkException, "mtop", url);
+        CountDownLatch done = new CountDownLatch(1);
+        NetQScoreBoard.HandlerHolder.handler.post(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
+
     @Test
     public void failingHostIsDiagnosedAndTheMissingEngineSkipsTheRuns() throws Exception {
         File config = folder.newFile("orange.json");
@@ -53,7 +60,10 @@ public class NetworkDiagnosisTest {
         System.setProperty(OrangeConfig.CONFIG_FILE_PROPERTY, config.getPath());
         // The remote config arrives; the listener the start registered stores the switches.
         OrangeConfig.getInstance().checkUpdate();
-        SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences("LANetworkDetector", 0);
+        // The manager's own store (the manager is made once per JVM, by the first start).
+        Field prefs = NetworkDiagnosisManager.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        SharedPrefUtil stored = (SharedPrefUtil) prefs.get(NetworkDiagnosisManager.getInstance());
         for (int i = 0; i < 100 && !stored.getBoolean("score_sniffer_enable", false); i++) {
             Thread.sleep(50);
         }
@@ -63,12 +73,9 @@ public class NetworkDiagnosisTest {
         assertTrue(NetworkDiagnosisManager.getInstance().isEnabled());
 
         // A host fails twice within the scoring cycle: dns, traceroute and tcp ping are asked for.
-        NetworkDiagnosisManager.reportError(NetworkExceptionType.GenericNetworkException, "mtop", "https://acs.shop.example/h5/a");
+        reportError("https://acs.shop.example/h5/a");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        NetworkDiagnosisManager.reportError(NetworkExceptionType.GenericNetworkException, "mtop", "https://acs.shop.example/h5/b");
-        CountDownLatch done = new CountDownLatch(1);
-        NetQScoreBoard.HandlerHolder.handler.post(done::countDown);
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        reportError("https://acs.shop.example/h5/b");
 
         Field records = NetQScoreBoard.class.getDeclaredField("hostRecords");
         records.setAccessible(true);
