@@ -14,12 +14,19 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.pdp.business.bottombar.BottombarModel;
 import com.alvavia.android.pdp.widget.AriseSliderViewPager;
+import com.taobao.android.dinamicx.DXRuntimeContext;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 import com.zaldelio.android.R;
+import com.zalnotra.android.chameleon.view.ChameleonContainer;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.provider.login.LazAccountProvider;
+import com.zalnotra.android.sku.arise.chameleon.view.CMLSkuPanelBottombarView;
+import com.zalnotra.android.sku.arise.chameleon.view.CMLSkuPanelPriceView;
+import com.zalnotra.android.sku.arise.chameleon.view.CMLSkuPanelVariationView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -29,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -84,18 +92,64 @@ public class ProductPageTest {
         assertEquals(1, item.getIntValue("quantity"));
     }
 
+    @Test
+    public void skuPanelOpensFromAddToCartAndSendsTheChosenSku() throws Exception {
+        LazAccountProvider.getInstance().setSessionId("sid");
+        LazAccountProvider.getInstance().setRefreshToken("rt");
+        MrvDetailActivity activity = openProduct("\"s2\":{\"gallery\":\"g\",\"bottombar\":\"b\",\"sections\":[\"t\",\"p\"]},");
+        BottombarModel add = new BottombarModel();
+        add.type = "addToCart";
+        activity.getPageContext().getIBottombar().showShopButton(add, new JSONObject());
+        idle();
+        // Two SKUs and no variations section to choose in: add to cart opens the panel with the properties.
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // The template stand-in draws the cards empty, so the card list has no height and keeps no rows: it is
+        // laid out here at a free height, as drawn templates would size it.
+        RecyclerView cards = find(panel, RecyclerView.class);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(cards.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        CMLSkuPanelVariationView variations = find(panel, CMLSkuPanelVariationView.class);
+        JSONObject shown = variations.getBizData();
+        JSONArray values = shown.getJSONArray("props").getJSONObject(0).getJSONArray("values");
+        assertEquals("Red", values.getJSONObject(0).getString("name"));
+        assertEquals("Blue", values.getJSONObject(1).getString("name"));
+
+        // The template's tap on Blue chooses s2, whose price the panel shows; its add to cart sends s2.
+        post(variations, -6720978154775548325L, shown, "sku_select", "1", "11", false);
+        assertEquals("$7", find(panel, CMLSkuPanelPriceView.class).getBizData().getString("priceText"));
+        CMLSkuPanelBottombarView bar = find(panel, CMLSkuPanelBottombarView.class);
+        post(bar, 3113382305578401677L, bar.getBizData(), "addToCart");
+        JSONObject item = JSON.parseArray(sent(CART).getString("addItems")).getJSONObject(0);
+        assertEquals("9", item.getString("itemId"));
+        assertEquals("s2", item.getString("skuId"));
+    }
+
+    /** Hands the template event of that id to the section's handler, as a tap in its template does. */
+    private static void post(ChameleonContainer section, long event, JSONObject data, Object... args)
+            throws InterruptedException {
+        DXRuntimeContext context = new DXRuntimeContext(section.getChameleon().getDXEngine());
+        context.setContext(section.getContext());
+        context.setData(data);
+        assertTrue(section.getChameleon().getDXEngine().postEvent(context, new DXEvent(event), args));
+        idle();
+    }
+
     private MrvDetailActivity openProduct() throws Exception {
+        return openProduct("");
+    }
+
+    private MrvDetailActivity openProduct(String moreSkuData) throws Exception {
         LazGlobal.application = RuntimeEnvironment.getApplication();
         System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
         // One item, two colours (two SKUs), two gallery images, a title and a price section.
         write(DETAIL, "{\"data\":{\"global\":{\"itemId\":\"9\",\"skuId\":\"s1\",\"selectSku\":true,\"currency\":{}},"
-                + "\"skuPanel\":{\"extendMaps\":{\"priceTitle\":\"Total\",\"loginTips\":\"Place order\"},"
+                + "\"skuPanel\":{\"itemImages\":[],\"extendMaps\":{\"priceTitle\":\"Total\",\"loginTips\":\"Place order\"},"
                 + "\"skuInfo\":[{\"itemId\":\"9\",\"skuId\":\"s1\",\"propPath\":\"1:10\",\"stockQuantity\":3},"
-                + "{\"itemId\":\"9\",\"skuId\":\"s2\",\"propPath\":\"1:11\"}],"
+                + "{\"itemId\":\"9\",\"skuId\":\"s2\",\"propPath\":\"1:11\",\"stockQuantity\":4,\"maxBuyQuantity\":5}],"
                 + "\"props\":[{\"pid\":\"1\",\"name\":\"Color\",\"values\":[{\"vid\":\"10\",\"name\":\"Red\"},"
                 + "{\"vid\":\"11\",\"name\":\"Blue\"}]}],"
                 + "\"skuPriceMap\":{\"s1\":{\"priceText\":\"$5\",\"currency\":\"USD\",\"priceNumber\":5.0},\"s2\":{\"priceText\":\"$7\"}}},"
-                + "\"skuData\":{\"s1\":{\"gallery\":\"g\",\"bottombar\":\"b\",\"sections\":[\"t\",\"p\"]}},"
+                + "\"skuData\":{" + moreSkuData + "\"s1\":{\"gallery\":\"g\",\"bottombar\":\"b\",\"sections\":[\"t\",\"p\"]}},"
                 + "\"components\":{\"g\":{\"type\":\"gallery_v220630\",\"data\":{\"itemImages\":["
                 + "{\"type\":\"img\",\"url\":\"https://img.example/1.jpg\"},{\"type\":\"img\",\"url\":\"https://img.example/2.jpg\"}]}},"
                 + "\"b\":{\"type\":\"bottombar_v220630\",\"data\":{\"btnList\":[{\"type\":\"addToCart\"},{\"type\":\"buyNow\"}]}},"
