@@ -17,12 +17,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.pdp.business.bottombar.BottombarModel;
+import com.alvavia.android.pdp.sections.AriseDetailAdapter;
 import com.alvavia.android.pdp.widget.AriseSliderViewPager;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 import com.zaldelio.android.R;
 import com.zalnotra.android.chameleon.view.ChameleonContainer;
 import com.zalnotra.android.common.LazGlobal;
+import com.zalnotra.android.pdp.common.eventcenter.SkuStateEvent;
 import com.zalnotra.android.provider.login.LazAccountProvider;
 import com.zalnotra.android.sku.arise.chameleon.view.CMLSkuPanelBottombarView;
 import com.zalnotra.android.sku.arise.chameleon.view.CMLSkuPanelPriceView;
@@ -51,6 +53,7 @@ public class ProductPageTest {
 
     private static final String DETAIL = "mtop.lazada.detail.getDetailInfo.cutover.arise_2.0";
     private static final String CART = "mtop.lazada.carts.add.arise_1.0";
+    private static final String REVIEWS = "mtop.lazada.review.item.getreviewlist_1.0";
 
     @Rule
     public TemporaryFolder backend = new TemporaryFolder();
@@ -122,6 +125,37 @@ public class ProductPageTest {
         JSONObject item = JSON.parseArray(sent(CART).getString("addItems")).getJSONObject(0);
         assertEquals("9", item.getString("itemId"));
         assertEquals("s2", item.getString("skuId"));
+    }
+
+    @Test
+    public void reviewListOpensFromTheRatingsEntryAndShowsTheReviews() throws Exception {
+        MrvDetailActivity activity = openProduct();
+        MrvDetailView page = activity.getPageContext().getSilkRoadDetailPresenter().getView();
+        // The ratings section's "view all" posts this event (TrackNavigateEvent), which the page's subscriber hands
+        // here (on the JVM the bus may not call a public method of an anonymous class; Android's reflection may).
+        SkuStateEvent viewAll = new SkuStateEvent(true, "https://www.example.com/reviews?spm=a.ratings_reviews.view_all");
+
+        // An error answer ends the loading and lists nothing.
+        write(REVIEWS, "{\"ret\":[\"FAIL_BIZ_REVIEW_ERROR::No reviews\"]}");
+        MrvDetailView.handleInternalReviewWeb(page, viewAll);
+        idle();
+        assertEquals("9", sent(REVIEWS).getString("itemId"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_review)).getAdapter().getItemCount());
+        MrvDetailView.handleInternalReviewWeb(page, new SkuStateEvent(false, ""));
+        idle();
+
+        write(REVIEWS, "{\"data\":{\"ratings\":{\"average\":4.5},\"paging\":{\"totalPages\":1},"
+                + "\"items\":[{\"reviewRateId\":\"r1\",\"reviewContent\":\"Fits well\"},"
+                + "{\"reviewRateId\":\"r2\",\"reviewContent\":\"Too small\"}]}}");
+        MrvDetailView.handleInternalReviewWeb(page, viewAll);
+        idle();
+        assertEquals("1", sent(REVIEWS).getString("pageNo"));
+        RecyclerView list = activity.findViewById(R.id.rv_review);
+        // The filter header, the two reviews and the last page's footer.
+        assertEquals(4, list.getAdapter().getItemCount());
+        JSONObject second = (JSONObject) ((AriseDetailAdapter) list.getAdapter()).getModels().get(2).getData();
+        assertEquals("Too small", second.getString("reviewContent"));
     }
 
     /** Hands the template event of that id to the section's handler, as a tap in its template does. */
