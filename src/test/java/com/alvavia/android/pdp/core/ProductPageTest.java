@@ -27,6 +27,7 @@ import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.pdp.common.eventcenter.SkuStateEvent;
 import com.zalnotra.android.provider.login.LazAccountProvider;
 import com.zalnotra.android.sku.arise.chameleon.view.CMLSkuPanelBottombarView;
+import com.zalnotra.android.sku.arise.chameleon.view.CMLSkuPanelGalleryView;
 import com.zalnotra.android.sku.arise.chameleon.view.CMLSkuPanelPriceView;
 import com.zalnotra.android.sku.arise.chameleon.view.CMLSkuPanelVariationView;
 
@@ -116,6 +117,10 @@ public class ProductPageTest {
         JSONArray values = shown.getJSONArray("props").getJSONObject(0).getJSONArray("values");
         assertEquals("Red", values.getJSONObject(0).getString("name"));
         assertEquals("Blue", values.getJSONObject(1).getString("name"));
+        // The answer's item images are empty, so the panel's gallery shows the SKU's gallery images.
+        JSONArray images = find(panel, CMLSkuPanelGalleryView.class).getBizData().getJSONArray("images");
+        assertEquals(2, images.size());
+        assertEquals("https://img.example/1.jpg", images.getJSONObject(0).getString("url"));
 
         // The template's tap on Blue chooses s2, whose price the panel shows; its add to cart sends s2.
         post(variations, -6720978154775548325L, shown, "sku_select", "1", "11", false);
