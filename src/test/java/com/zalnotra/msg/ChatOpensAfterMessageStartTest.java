@@ -1,29 +1,34 @@
 package com.zalnotra.msg;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.taobao.message.common.code.Code;
-import com.taobao.message.common.inter.service.model.pdo.ConversationDO;
 import com.taobao.message.platform.MessageInitializer;
 import com.zaldelio.android.R;
+import com.zalnotra.android.fastinbox.msg.LazMsgCenterActivity;
+import com.zalnotra.android.lifecycle.LifecycleManager;
 import com.zalnotra.android.provider.login.LazAccountProvider;
 import com.zalnotra.msg.activity.MessageListActivity;
+import com.zalnotra.msg.ui.fragment.MessageListFragment;
+import com.taobao.message.common.inter.service.model.pdo.MessageDO;
+import com.zalnotra.nav.Dragon;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -35,12 +40,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Chat opened from a conversation row after the app's start: the message SDK starts once an
- * activity of the app is in front (its init stops while the app is in the background), announces
- * its end on the message bus, and the chat then shows its message list and input panel.
+ * The message centre and a chat after the app's start, signed in: the message SDK starts once an
+ * activity of the app is in front (its init stops while the app is in the background) and loads the
+ * account's session list; the centre (opened by its link, as the search bar's menu opens it) lists
+ * those sessions, or shows its empty tip for an empty answer; a row opens its chat, which shows its
+ * message list and input panel, and a typed text is sent through the message SDK and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatOpensAfterMessageStartTest {
+
+    private static final String SESSIONS = "mtop.arise.im.use.app.buyer.messagebox.querySessionList_1.0";
+    private static final String SEND = "mtop.arise.im.receiver.app.buyer.imMessage.batchSendImMessage_1.0";
 
     @Rule
     public TemporaryFolder backend = new TemporaryFolder();
@@ -51,63 +61,146 @@ public class ChatOpensAfterMessageStartTest {
         System.clearProperty("mtop.backend.dir");
     }
 
-    @Test
-    public void chatWaitsForTheMessageSdkThenShowsItsInputPanel() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // A fresh install: the process-wide message application singleton forgets an earlier test
-        // class's start.
+    private static void idle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void write(String api, String json) throws Exception {
+        Files.write(new File(backend.getRoot(), api + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Signs the account in with the given session list answer and waits for the message SDK. */
+    private Activity startMessageSdk(String account, String sessions) throws Exception {
+        // A fresh install: the process-wide message application singleton forgets an earlier test's start.
         java.lang.reflect.Field status = LazMessageApplication.class.getDeclaredField("initStatus");
         status.setAccessible(true);
         ((java.util.concurrent.atomic.AtomicInteger) status.get(LazMessageApplication.getInstance())).set(0);
-        // The account's first session list (its sync point): the message data counts as started.
+        // ... and the process-wide activity tracker follows this test's application, not an earlier one's.
+        LifecycleManager lifecycle = LifecycleManager.getInstance();
+        for (String name : new String[] {"registered", "startedCount"}) {
+            java.lang.reflect.Field field = LifecycleManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(lifecycle, name.equals("registered") ? (Object) false : (Object) 0);
+        }
+        lifecycle.register(RuntimeEnvironment.getApplication());
         System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
-        Files.write(new File(backend.getRoot(), "mtop.arise.im.use.app.buyer.messagebox.querySessionList_1.0.json").toPath(),
-                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"hasMore\":false,"
-                + "\"syncDatas\":[{\"syncNamespace\":1,\"syncId\":5,\"syncDataType\":\"im\"}],\"sessionViewDTOList\":["
-                + "{\"sessionCode\":{\"id\":\"s1\"},\"type\":1,\"mergeTag\":\"12\",\"sortTime\":100,\"sessionData\":{\"title\":\"Shoe Shop\"}},"
-                + "{\"sessionCode\":{\"id\":\"s2\"},\"type\":1,\"mergeTag\":\"12\",\"sortTime\":200,\"sessionData\":{\"title\":\"Tea House\"}}]}}")
-                .getBytes(StandardCharsets.UTF_8));
+        write(SESSIONS, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"hasMore\":false,"
+                + "\"syncDatas\":[{\"syncNamespace\":1,\"syncId\":5,\"syncDataType\":\"im\"}],\"sessionViewDTOList\":[" + sessions + "]}}");
         LazAccountProvider.getInstance().setSessionId("session-1");
         LazAccountProvider.getInstance().setRefreshToken("refresh-1");
-        LazAccountProvider.getInstance().setId("3003");
+        LazAccountProvider.getInstance().setId(account);
 
-        // The row's conversation and extras, as MessageListActivity.launchActivity puts them.
-        ConversationDO row = new ConversationDO();
-        row.code = new Code("s1");
-        row.sessionCode = row.code;
-        row.sessionType = 1;
-        row.title = "Shoe Shop";
-        row.sessionData = new HashMap<>();
-        row.target = new HashMap<>();
-        row.target.put("targetId", "2002");
-        row.target.put("userAccountType", "2");
-        HashMap<String, String> ext = new HashMap<>();
-        ext.put("fromCode", "1");
-        Intent intent = new Intent(app, MessageListActivity.class);
-        intent.setData(Uri.parse("shopapp://native.m.shop.example/chat_page"));
-        intent.putExtra("conversationDO", row);
-        intent.putExtra("sendMessageExt", ext);
-
-        // A screen of the app comes to the front: the message SDK starts, and its end is announced
-        // on the main thread; the account's message data then loads its first session list.
-        Robolectric.buildActivity(AppCompatActivity.class).setup();
+        Activity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         for (int i = 0; i < 400 && !LazMessageApplication.getInstance()
                 .getInitStatus(LazMessageApplication.INIT_BY_SWITCH_FOREGROUND); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(2);
         }
-        for (int i = 0; i < 400 && !MessageInitializer.isInitialized("3003"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 400 && !MessageInitializer.isInitialized(account); i++) {
+            idle(2);
         }
         assertTrue(LazMessageApplication.getInstance().getInitStatus(LazMessageApplication.INIT_BY_CHAT));
+        return caller;
+    }
 
-        MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+    private static LazMsgCenterActivity openCentre(Activity caller) throws InterruptedException {
+        Dragon.navigation(caller, "zaldelio://native.m.zaldelio.com/msg").start();
         shadowOf(Looper.getMainLooper()).idle();
+        LazMsgCenterActivity centre = Robolectric.buildActivity(LazMsgCenterActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        idle(50);
+        RecyclerView list = findRecycler(centre.findViewById(R.id.fl_container));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 20000);
+        return centre;
+    }
+
+    private static RecyclerView findRecycler(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = findRecycler(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View row(LazMsgCenterActivity centre, int position) {
+        return findRecycler(centre.findViewById(R.id.fl_container)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String title(View row) {
+        return ((TextView) row.findViewById(R.id.tv_msg_title)).getText() + ":"
+                + ((TextView) row.findViewById(R.id.tv_msg_content)).getText();
+    }
+
+    @Test
+    public void messageCentreListsTheSessionsOfItsAnswer() throws Exception {
+        Activity caller = startMessageSdk("3003",
+                "{\"sessionCode\":{\"id\":\"s1\"},\"type\":1,\"mergeTag\":\"12\",\"sortTime\":100,\"sessionData\":{\"title\":\"Shoe Shop\",\"content\":\"Shipped today\",\"viewModifyTime\":\"100\"}},"
+                + "{\"sessionCode\":{\"id\":\"s2\"},\"type\":1,\"mergeTag\":\"12\",\"sortTime\":200,\"sessionData\":{\"title\":\"Tea House\",\"content\":\"Thanks!\",\"viewModifyTime\":\"200\"}}");
+        LazMsgCenterActivity centre = openCentre(caller);
+
+        RecyclerView list = findRecycler(centre.findViewById(R.id.fl_container));
+        assertEquals(2, list.getAdapter().getItemCount());
+        String rows = title(row(centre, 0)) + ";" + title(row(centre, 1));
+        assertTrue(rows, rows.contains("Shoe Shop:Shipped today") && rows.contains("Tea House:Thanks!"));
+    }
+
+    @Test
+    public void messageCentreShowsItsEmptyTipForAnEmptyAnswer() throws Exception {
+        Activity caller = startMessageSdk("3004", "");
+        LazMsgCenterActivity centre = openCentre(caller);
+
+        RecyclerView list = findRecycler(centre.findViewById(R.id.fl_container));
+        assertEquals(0, list.getAdapter().getItemCount());
+        View emptyTip = ((android.view.ViewGroup) list.getParent()).getChildAt(1);
+        assertEquals(View.VISIBLE, emptyTip.getVisibility());
+    }
+
+    @Test
+    public void chatFromACentreRowShowsItsInputPanelAndSendsATypedText() throws Exception {
+        Activity caller = startMessageSdk("3005",
+                "{\"sessionCode\":{\"id\":\"s1\"},\"type\":1,\"mergeTag\":\"12\",\"sortTime\":100,\"target\":{\"targetId\":\"2002\",\"userAccountType\":\"2\"},\"sessionData\":{\"title\":\"Shoe Shop\"}},"
+                + "{\"sessionCode\":{\"id\":\"s2\"},\"type\":1,\"mergeTag\":\"12\",\"sortTime\":200,\"target\":{\"targetId\":\"2003\",\"userAccountType\":\"2\"},\"sessionData\":{\"title\":\"Tea House\"}}");
+        LazMsgCenterActivity centre = openCentre(caller);
+        View row = row(centre, 0);
+        row.findViewById(R.id.rl_msg_detail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chatIntent = shadowOf(centre).getNextStartedActivity();
+        assertEquals(MessageListActivity.class.getName(), centre.getPackageManager()
+                .resolveActivity(chatIntent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+
+        MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, chatIntent).setup().get();
+        idle(20);
         assertFalse(chat.isFinishing());
         EditText input = chat.findViewById(R.id.msgcenter_panel_input_edit);
-        assertNotNull(input);
         assertNotNull(chat.findViewById(R.id.msgflow_recycler));
-        assertNotNull(chat.findViewById(R.id.msgcenter_panel_send_icon));
+        input.setText("Is it in stock?");
+        chat.findViewById(R.id.msgcenter_panel_send_icon).performClick();
+        File sent = new File(backend.getRoot(), SEND + ".request.json");
+        for (int i = 0; i < 250 && !sent.exists(); i++) {
+            idle(1);
+        }
+        idle(10);
+
+        // Sent through the message SDK with the chat's session; no answer (a network error) leaves
+        // it listed as failed (13).
+        String request = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8).replace("\\", "");
+        assertTrue(request, request.contains("{\"txt\":\"Is it in stock?\"}") && request.contains("\"sessionId\":\"s1\""));
+        RecyclerView flow = chat.findViewById(R.id.msgflow_recycler);
+        assertEquals(1, flow.getAdapter().getItemCount());
+        MessageListFragment fragment = (MessageListFragment) chat.getSupportFragmentManager().getFragments().get(0);
+        MessageDO message = fragment.getMessageFlowPresenter().getMessageList().get(0);
+        assertEquals("Is it in stock?", message.summary);
+        assertEquals(13, message.messageStatus);
     }
 }

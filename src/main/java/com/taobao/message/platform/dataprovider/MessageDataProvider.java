@@ -19,6 +19,11 @@ import com.taobao.message.common.inter.service.type.EventType;
 import com.taobao.message.kit.core.Dispatcher;
 import com.taobao.message.kit.core.MessageServiceRegistry;
 import com.taobao.message.kit.network.CallbackRegistry;
+import com.taobao.message.msgboxtree.engine.ChainEngine;
+import com.taobao.message.msgboxtree.engine.Task;
+import com.taobao.message.msgboxtree.engine.TaskCallback;
+import com.taobao.message.common.inter.service.listener.DataInfo;
+import com.taobao.message.msgboxtree.task.action.data.AddMessageData;
 import com.taobao.message.msgboxtree.tree.ContentNode;
 import com.taobao.message.msgboxtree.tree.NodeCodes;
 import com.taobao.message.orm_common.model.MessageModel;
@@ -288,18 +293,39 @@ public class MessageDataProvider implements EventListener, PanelSelectCallback {
     }
 
     /**
-     * Puts messages that are being sent into the list at once (in the given send state), before
-     * the server has answered.
+     * Sends messages (state 1: a resend) through the add-message task (8), which saves them and
+     * sends them to the server; each state it reports (sending, saved, sent or failed) goes into
+     * the list.
      */
     public final void addSendingMessages(int state, List<MessageDO> sendingList) {
         if (sendingList == null || sendingList.isEmpty()) {
             return;
         }
         ArrayList<MessageModel> models = MessageDOConverter.toModelList(sendingList);
+        Code code = this.nodeProvider.currentNodeCode();
         for (MessageModel model : models) {
-            model.setStatus(state);
+            // Built messages name no session: they go to this chat's.
+            if (TextUtils.isEmpty(model.getSessionId())) {
+                model.setSessionCode(code);
+            }
         }
-        this.nodeProvider.addNodeData(models);
+        MessageServiceRegistry.getInstance().get(ChainEngine.class, this.sessionId).execute(
+                Task.create(8, null, code, new AddMessageData(models, state)), new TaskCallback<List>() {
+                    @Override
+                    public void onData(List nodes, DataInfo dataInfo) {
+                        nodeProvider.addNodeData(new ArrayList(nodes));
+                        nodeProvider.onDataUpdated(new ArrayList(nodes));
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onFailure(Object data, String errorCode, String errorMsg) {
+                        android.taobao.windvane.util.d_2.e("MessageDataProvider", errorCode, errorMsg);
+                    }
+                }, CallContext.create(this.sessionId));
     }
 
     public final void clearAll() {

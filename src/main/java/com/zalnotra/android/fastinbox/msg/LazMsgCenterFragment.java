@@ -153,6 +153,8 @@ public class LazMsgCenterFragment extends BaseFragment<MsgCenterPresenter>
     @Override
     public void onResume() {
         super.onResume();
+        // Opened before the message SDK had started, the page loads its conversations once it has.
+        presenter.ensureLoaded();
         if (accessManager != null) {
             accessManager.resetAccessState();
         }

@@ -558,7 +558,7 @@ public class MessageListFragment extends Fragment implements MessageSendCallback
             }
         });
         ErrorBubbleMessageView errorBubbleMessageView=new ErrorBubbleMessageView((PageHandler) (getActivity() instanceof PageHandler?getActivity():null));
-        mMessageFlowPresenter.refreshMessages();
+        mMessageFlowPresenter.loadHistory();
         // Accounts are only bound when CEM subscription is enabled, matching the receiver
         // registration in registBroadcast.
         if(!DeviceEnvironment.isCemSubscriptionDisabled())

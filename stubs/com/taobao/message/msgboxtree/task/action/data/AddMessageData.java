@@ -1,13 +1,24 @@
-// Stands in for com.taobao.message.msgboxtree.task.action.data.AddMessageData of the message SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.message.msgboxtree.task.action.data.AddMessageData of the message SDK, which the first commit uses but does not hold:
+// the data of the add-message task (8): the messages to send and the send type (0 new, 1 resend).
 package com.taobao.message.msgboxtree.task.action.data;
 
-public interface AddMessageData {
+import java.util.List;
 
-    default java.util.List getMessages() {
-        return null;
+public class AddMessageData {
+
+    private final List messages;
+    private final int type;
+
+    public AddMessageData(List messages, int type) {
+        this.messages = messages;
+        this.type = type;
     }
 
-    default int getType() {
-        return 0;
+    public List getMessages() {
+        return messages;
+    }
+
+    public int getType() {
+        return type;
     }
 }

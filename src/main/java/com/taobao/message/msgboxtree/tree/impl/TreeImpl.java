@@ -13,7 +13,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The message box tree of one account: a root config (loaded by ChainEngineImpl.refreshTree) and
  * the content nodes added to it, found again by their node code. The root config serves both as
- * the message and the session config.
+ * the message and the session config. Any other code names a folder node of the tree: the sessions
+ * merged under the tag of that id (as the root config's code and merge tag agree), e.g. the message
+ * centre's business line node "12".
  */
 public class TreeImpl implements Tree {
 
@@ -55,7 +57,14 @@ public class TreeImpl implements Tree {
         if (root != null && location.equals(root.getNodeCode())) {
             return root;
         }
-        return contentNodes.get(location);
+        ContentNode content = contentNodes.get(location);
+        if (content != null || root == null) {
+            return content;
+        }
+        NodeConfig folder = new NodeConfig();
+        folder.setNodeCode(location);
+        folder.setMergeTag(location.getId());
+        return folder;
     }
 
     @Override
