@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taobao.orange.OrangeConfig;
+import com.ut.mini.UTAnalytics;
 import com.zaldelio.android.R;
 import com.zalnotra.android.launcher.task.NexpInitTask;
 import com.zalnotra.android.myaccount.LazUserFeedbackActivity;
@@ -60,6 +61,10 @@ public class NetworkDiagnosisTest {
         Field records = NetQScoreBoard.class.getDeclaredField("hostRecords");
         records.setAccessible(true);
         return (LruCache<?, ?>) records.get(NetQScoreBoard.InstanceHolder.instance);
+    }
+
+    private static boolean sentHit() {
+        return UTAnalytics.getInstance().getSentHits().stream().anyMatch(h -> h.containsValue("feedback_submit_send"));
     }
 
     private static boolean shows(View view, String text) {
@@ -165,6 +170,11 @@ public class NetworkDiagnosisTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(feedback.isFinishing());
+        // The submit's own thread ends with its "sent" hit: waited for, so it outlives no test.
+        for (int i = 0; i < 100 && !sentHit(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(sentHit());
         assertTrue(shows(feedback.findViewById(android.R.id.content), "Thank you for your feedback!"));
         String request = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8);
         assertTrue(request.contains("The cart page loads slowly"));
