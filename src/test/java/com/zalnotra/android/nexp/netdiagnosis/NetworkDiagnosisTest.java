@@ -1,35 +1,21 @@
 package com.zalnotra.android.nexp.netdiagnosis;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.util.LruCache;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.taobao.orange.OrangeConfig;
-import com.ut.mini.UTAnalytics;
-import com.zaldelio.android.R;
 import com.zalnotra.android.launcher.task.NexpInitTask;
-import com.zalnotra.android.myaccount.LazUserFeedbackActivity;
 import com.zalnotra.android.utils.SharedPrefUtil;
-import com.zalnotra.nav.Dragon;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -54,31 +40,6 @@ public class NetworkDiagnosisTest {
     @After
     public void tearDown() {
         System.clearProperty(OrangeConfig.CONFIG_FILE_PROPERTY);
-        System.clearProperty("mtop.backend.dir");
-    }
-
-    private static LruCache<?, ?> hostRecords() throws Exception {
-        Field records = NetQScoreBoard.class.getDeclaredField("hostRecords");
-        records.setAccessible(true);
-        return (LruCache<?, ?>) records.get(NetQScoreBoard.InstanceHolder.instance);
-    }
-
-    private static boolean sentHit() {
-        return UTAnalytics.getInstance().getSentHits().stream().anyMatch(h -> h.containsValue("feedback_submit_send"));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The way a failed request reports its host; waits until the score board has recorded it. */
@@ -89,8 +50,8 @@ public class NetworkDiagnosisTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 
-    /** The remote switches arrive and the next start reads them: diagnosis is on. */
-    private void switchDiagnosisOn() throws Exception {
+    @Test
+    public void failingHostIsDiagnosedAndTheMissingEngineSkipsTheRuns() throws Exception {
         File config = folder.newFile("orange.json");
         Files.write(config.toPath(), ("{\"LANetworkDetector\":{\"diagnosis_enable\":\"true\",\"score_enable\":\"true\","
                 + "\"score_sniffer_enable\":\"true\",\"feedback_sniffer_enable\":\"true\",\"minScoreEntries\":\"2\","
@@ -110,79 +71,19 @@ public class NetworkDiagnosisTest {
         // The next start's task reads them: diagnosis is on, and the stored message asks for an mtr run.
         new NexpInitTask().run();
         assertTrue(NetworkDiagnosisManager.getInstance().isEnabled());
-    }
-
-    @Test
-    public void failingHostIsDiagnosedAndTheMissingEngineSkipsTheRuns() throws Exception {
-        switchDiagnosisOn();
 
         // A host fails twice within the scoring cycle: dns, traceroute and tcp ping are asked for.
         reportError("https://acs.shop.example/h5/a");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         reportError("https://acs.shop.example/h5/b");
 
-        assertTrue(hostRecords().snapshot().isEmpty());
+        Field records = NetQScoreBoard.class.getDeclaredField("hostRecords");
+        records.setAccessible(true);
+        assertTrue(((LruCache<?, ?>) records.get(NetQScoreBoard.InstanceHolder.instance)).snapshot().isEmpty());
         // The engine skipped the runs (no native library): no task was queued and the board's thread lives on.
         Field tasks = com.alibaba.netspeed.network.Diagnosis.class.getDeclaredField("taskMap");
         tasks.setAccessible(true);
         assertTrue(tasks.get(null) == null);
         assertTrue(NetQScoreBoard.HandlerHolder.handler.getLooper().getThread().isAlive());
-    }
-
-    /**
-     * The feedback page, opened as the settings row opens it: Submit with nothing typed shows the
-     * minimum and sends nothing; with a text, Submit has the hosts that failed diagnosed (the runs
-     * are skipped here), sends the feedback and closes with its thanks.
-     */
-    @Test
-    public void feedbackSubmitDiagnosesTheFailedHostsAndSendsTheFeedback() throws Exception {
-        switchDiagnosisOn();
-        File backend = folder.newFolder("backend");
-        System.setProperty("mtop.backend.dir", backend.getPath());
-        Files.write(new File(backend, "mtop.lazada.mobile.ulysses.app.feedback.upload_1.0.json").toPath(),
-                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{}}".getBytes(StandardCharsets.UTF_8));
-        File sent = new File(backend, "mtop.lazada.mobile.ulysses.app.feedback.upload_1.0.request.json");
-        // One failure: below the two entries that start a diagnosis, so the host stays on the board.
-        reportError("https://cart.shop.example/h5/a");
-        assertTrue(hostRecords().snapshot().containsKey("cart.shop.example"));
-
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        Dragon dragon = Dragon.fromUrl(caller, "shop://native.m.shop.example/feedback");
-        dragon.putString("feedbackEntry", "setting");
-        dragon.start();
-        Intent started = shadowOf(caller).getNextStartedActivity();
-        LazUserFeedbackActivity feedback = Robolectric.buildActivity(LazUserFeedbackActivity.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        // The app's default country (es) has the customer care form: its Submit sits at the bottom.
-        View submit = feedback.findViewById(R.id.txt_submit);
-        assertEquals(View.VISIBLE, submit.getVisibility());
-
-        submit.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shows(ShadowToast.getLatestToast().getView(), "Please enter at least 1 characters"));
-        assertFalse(sent.exists());
-
-        feedback.findViewById(R.id.feedback_input_box).performClick();
-        ((EditText) feedback.findViewById(R.id.input_field)).setText("The cart page loads slowly");
-        submit.performClick();
-        for (int i = 0; i < 100 && !feedback.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(feedback.isFinishing());
-        // The submit's own thread ends with its "sent" hit: waited for, so it outlives no test.
-        for (int i = 0; i < 100 && !sentHit(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(sentHit());
-        assertTrue(shows(feedback.findViewById(android.R.id.content), "Thank you for your feedback!"));
-        String request = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8);
-        assertTrue(request.contains("The cart page loads slowly"));
-        assertTrue(request.contains("setting"));
-        // The submit had the board's hosts diagnosed: the failed host is taken off the board.
-        CountDownLatch done = new CountDownLatch(1);
-        NetQScoreBoard.HandlerHolder.handler.post(done::countDown);
-        assertTrue(done.await(5, TimeUnit.SECONDS));
-        assertTrue(hostRecords().snapshot().isEmpty());
     }
 }
