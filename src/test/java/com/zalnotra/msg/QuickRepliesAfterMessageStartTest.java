@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldelio.android.R;
+import com.zalnotra.android.lifecycle.LifecycleManager;
 import com.zalnotra.android.provider.login.LazAccountProvider;
 import com.zalnotra.msg.ui.component.bottomquickreply.QuickReplyListActivity;
 import com.zalnotra.msg.ui.component.translationpanel.TranslationSettingActivity;
@@ -29,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -53,6 +55,14 @@ public class QuickRepliesAfterMessageStartTest {
         java.lang.reflect.Field status = LazMessageApplication.class.getDeclaredField("initStatus");
         status.setAccessible(true);
         ((java.util.concurrent.atomic.AtomicInteger) status.get(LazMessageApplication.getInstance())).set(0);
+        // The process-wide activity tracker follows this test's application, not an earlier one's.
+        LifecycleManager lifecycle = LifecycleManager.getInstance();
+        for (String name : new String[] {"registered", "startedCount"}) {
+            java.lang.reflect.Field field = LifecycleManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(lifecycle, name.equals("registered") ? (Object) false : (Object) 0);
+        }
+        lifecycle.register(RuntimeEnvironment.getApplication());
         System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
         write("mtop.global.im.app.seller.quickreply.get_1.0.json",
                 "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":[{\"id\":\"q1\",\"value\":\"Hello\"},{\"id\":\"q2\",\"value\":\"Thanks\"}]}}");

@@ -96,23 +96,21 @@ public class FeedbackSubmitTest {
                 + "\"diagnosis_config\":\"{\\\"method\\\":\\\"mtr\\\",\\\"target\\\":\\\"diag.shop.example\\\"}\"}}")
                 .getBytes(StandardCharsets.UTF_8));
         System.setProperty(OrangeConfig.CONFIG_FILE_PROPERTY, config.getPath());
-        // The remote config arrives; the listener the start registered stores the switches.
-        OrangeConfig.getInstance().checkUpdate();
         // The manager's own store (the manager is made once per JVM, by the first start).
         Field prefs = NetworkDiagnosisManager.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
         SharedPrefUtil stored = (SharedPrefUtil) prefs.get(NetworkDiagnosisManager.getInstance());
-        for (int i = 0; i < 100 && !stored.getBoolean("score_sniffer_enable", false); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(stored.getBoolean("diagnosis_enable", false));
-        // The next start's task reads them: diagnosis is on, and the stored message asks for an mtr run.
-        // (Run again while the test's own start may still be running its copy with the old store.)
-        new NexpInitTask().run();
-        for (int i = 0; i < 100 && !NetworkDiagnosisManager.getInstance().isEnabled(); i++) {
-            Thread.sleep(50);
+        // The remote config arrives (the listeners the starts registered store the switches) and the
+        // next start's task reads them: diagnosis is on, and the stored message asks for an mtr run.
+        // Repeated while the test's own start may still store and read the old values on its threads.
+        for (int i = 0; i < 100 && !(stored.getBoolean("diagnosis_enable", false)
+                && stored.getBoolean("score_sniffer_enable", false)
+                && NetworkDiagnosisManager.getInstance().isEnabled()); i++) {
+            OrangeConfig.getInstance().checkUpdate();
+            Thread.sleep(100);
             new NexpInitTask().run();
         }
+        assertTrue(stored.getBoolean("diagnosis_enable", false));
         assertTrue(NetworkDiagnosisManager.getInstance().isEnabled());
     }
 
