@@ -32,7 +32,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Typing into the search box asks for suggestions and lists the answer's suggestions.
+ * Typing into the search box asks for suggestions and lists the answer's suggestions; tapping one
+ * opens the results of that suggestion's text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionListTest {
@@ -75,6 +76,23 @@ public class SuggestionListTest {
         assertNotNull(list);
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(list.getChildCount() > 0);
+
+        android.widget.TextView second = list.getChildAt(1).findViewById(com.zaldelio.android.R.id.item_title_text);
+        assertEquals("red shirt", second.getText().toString());
+        assertTrue(second.getHeight() > 0);
+        list.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent next = shadowOf(activity).getNextStartedActivity();
+        // the link opens the result page, which searches the row's text
+        Files.write(new File(backend.getRoot(), "mtop.lazada.gsearch.appsearch_1.0.json").toPath(),
+                "{\"data\":{\"mods\":{\"listItems\":[]}}}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(com.zalnotra.android.search.srp.SearchResultActivity.class.getName(), RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(next, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        Robolectric.buildActivity(com.zalnotra.android.search.srp.SearchResultActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        sent = JSON.parseObject(new String(Files.readAllBytes(new File(backend.getRoot(),
+                "mtop.lazada.gsearch.appsearch_1.0.request.json").toPath()), StandardCharsets.UTF_8));
+        assertEquals("red shirt", JSON.parseObject(sent.getString("data")).getString("q"));
     }
 
     private static <T> T find(View v, Class<T> type) {

@@ -26,7 +26,7 @@ public final class SuggestionEvent {
         public final String clickTrackInfo;
         public final String hyResultInfo;
 
-        public CommonSuggestionClicked(int position, String title, String query, String triggerQuery,
+        public CommonSuggestionClicked(int position, String title, String triggerQuery, String query,
                                        String clickTrackInfo, String hyResultInfo) {
             this.position = position;
             this.title = title;
