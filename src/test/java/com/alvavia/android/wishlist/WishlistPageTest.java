@@ -11,8 +11,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.wishlist.allitem.MrvAllItemFragment;
 import com.alvavia.android.wishlist.allitem.MrvWishListAdapter;
@@ -25,6 +27,7 @@ import com.taobao.android.dinamicx.expression.event.DXEvent;
 import com.zaldelio.android.R;
 import com.zalnotra.android.component.recommend.container.NestedRecyclerView;
 import com.zalnotra.android.provider.login.LazAccountProvider;
+import com.zalnotra.android.sku.arise.chameleon.view.CMLSkuPanelVariationView;
 import com.zalnotra.android.provider.wishlist.data.SimpleBoardItemData;
 
 import java.io.File;
@@ -43,8 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The wishlist page, signed in: the items tab lists the items of its answer, and the remove
- * event a card fires sends the delete request and drops the row; an error answer shows the retry
- * page.
+ * event a card fires sends the delete request and drops the row; a card's add to cart opens the
+ * SKU panel; an error answer shows the retry page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WishlistPageTest {
@@ -122,6 +125,53 @@ public class WishlistPageTest {
         assertEquals("11", data.getString("itemId"));
         assertEquals(1, adapter.getData().size());
         assertEquals("Blue hat", adapter.getData().get(0).item.getString("title"));
+    }
+
+    @Test
+    public void addToCartOpensTheSkuPanel() throws Exception {
+        MrvAllItemFragment page = open("{\"data\":{\"items\":["
+                + "{\"itemId\":\"11\",\"skuId\":\"111\",\"title\":\"Red shoe\"},"
+                + "{\"itemId\":\"12\",\"skuId\":\"121\",\"title\":\"Blue hat\"}]}}");
+        // the panel's answer: two SKUs of item 11, the first one chosen
+        answer("mtop.lazada.detail.async.cutover.arise_1.0", "{\"data\":{\"data\":{"
+                + "\"global_external\":{\"itemId\":\"11\",\"skuId\":\"111\"},"
+                + "\"skuPanel_external\":{\"skuInfo\":[{\"skuId\":\"111\",\"propPath\":\"1:10\"},{\"skuId\":\"112\",\"propPath\":\"1:20\"}]},"
+                + "\"price_external\":{\"skuInfo\":{\"111\":{\"price\":\"9.90\"},\"112\":{\"price\":\"11.90\"}}},"
+                + "\"gallery_external\":{\"skuInfos\":{}},"
+                + "\"bottombar_external\":{\"skuInfo\":{\"111\":{},\"112\":{}}},"
+                + "\"variations_external\":{\"props\":[{\"pid\":\"1\",\"name\":\"Size\",\"values\":["
+                + "{\"vid\":\"10\",\"name\":\"40\"},{\"vid\":\"20\",\"name\":\"41\"}]}]}}}}");
+        MrvWishListAdapter adapter = (MrvWishListAdapter) field(page, MrvAllItemFragment.class, "adapter");
+        AriseWishlistBaseEngine engine = (AriseWishlistBaseEngine) field(page, AriseWishlistBaseFragment.class, "mEngine");
+        DXRuntimeContext context = new DXRuntimeContext(engine.getDinamicXEngine());
+        context.setContext(page.getActivity());
+        context.setData(adapter.getData().get(0).item);
+        // the card's add to cart event with its item and SKU
+        assertTrue(engine.getDinamicXEngine().postEvent(context, new DXEvent(4552132911807368221L), new Object[]{"11", "111"}));
+        idle();
+        String sent = new String(Files.readAllBytes(new File(backend.getRoot(),
+                "mtop.lazada.detail.async.cutover.arise_1.0.request.json").toPath()), StandardCharsets.UTF_8);
+        JSONObject data = JSON.parseObject(JSON.parseObject(sent).getString("data"));
+        assertEquals("11", data.getString("itemId"));
+        assertEquals("111", data.getString("skuId"));
+        assertEquals("wishlist", data.getString("from"));
+        // the panel is shown with the answer's sizes; its cards are templates that the template
+        // stand-in draws empty, so the card list is laid out at a free height as drawn ones would size it
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        RecyclerView cards = sheet.findViewById(R.id.sku_content_list);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(cards.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        cards.layout(0, 0, cards.getMeasuredWidth(), cards.getMeasuredHeight());
+        CMLSkuPanelVariationView variations = null;
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (cards.getChildAt(i) instanceof CMLSkuPanelVariationView) {
+                variations = (CMLSkuPanelVariationView) cards.getChildAt(i);
+            }
+        }
+        JSONArray values = variations.getBizData().getJSONArray("props").getJSONObject(0).getJSONArray("values");
+        assertEquals("40", values.getJSONObject(0).getString("name"));
+        assertEquals("41", values.getJSONObject(1).getString("name"));
     }
 
     @Test

@@ -66,9 +66,8 @@ public final class AddToCartEventHandler extends TradeEventHandler {
       skuFormData.setSkuId(skuId);
       skuFormData.setScene("purchase");
       skuFormData.setSkuPanelListener(new SkuPanelToastListener(this));
-      // The panel is built with a "purchase" scene and this listener, and dismiss() is called on
-      // it right away.
-      skuFormData.build(this.engine.getContext()).dismiss();
+      // The panel is built with a "purchase" scene and this listener, and shown.
+      skuFormData.build(this.engine.getContext()).show();
 
       // Records the add-to-cart window in analytics only after the panel call has not thrown.
       HashMap<String, String> extraParams = new HashMap<>();
