@@ -43,7 +43,7 @@ public class ReviewImagePickerTest {
 
     /** The device's media store, holding the photos a test puts in. */
     public static class PhotosProvider extends ContentProvider {
-        static List<ContentValues> photos = new ArrayList<>();
+        public static List<ContentValues> photos = new ArrayList<>();
 
         @Override
         public boolean onCreate() {

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -19,18 +21,23 @@ import com.alvavia.android.review.write.component.biz.BottomComponent;
 import com.alvavia.android.review.write.component.biz.HeaderComponent2;
 import com.alvavia.android.review.write.component.biz.SectionComponent;
 import com.alvavia.android.review.write.component.biz.section.CommentComponent;
+import com.alvavia.android.review.write.component.entity.MediaEntity;
 import com.alvavia.android.review.write.presenter.ReviewWritePresenter;
+import com.alvavia.android.review.write.preview.PreviewDialog;
+import com.alvavia.android.review.write.upload.UploadDataSource;
 import com.zaldelio.android.R;
 import com.zalnotra.android.base.LazActivity;
 import com.zalnotra.android.chameleon.Chameleon;
 import com.zalnotra.android.uikit.view.LoadingDialog;
+import com.zalnotra.android.uikit.view.image.TUrlImageView;
 
 import java.util.Collections;
 
 /**
  * The write-review page (link write_review): loads the form for the link's parameters, shows a
- * star bar for the rating section and a text box for the comment section, and submits what was
- * entered once the form's rules pass.
+ * star bar for the rating section and a text box for the comment section with its photos (the
+ * answer's and those picked here, which upload as they are picked), and submits what was entered
+ * once the form's rules pass.
  */
 public class WriteReviewActivity extends LazActivity implements WriteReviewView {
 
@@ -125,6 +132,12 @@ public class WriteReviewActivity extends LazActivity implements WriteReviewView 
                     }
                 });
                 sectionsView.addView(input);
+                if (comment.hasImageUploader()) {
+                    LinearLayout media = new LinearLayout(this);
+                    media.setOrientation(LinearLayout.VERTICAL);
+                    sectionsView.addView(media);
+                    bindMedia(comment, media);
+                }
             } else if (TextUtils.equals(((SectionComponent) section).getType(), "rating_v1")) {
                 RatingBar ratingBar = new RatingBar(this);
                 ratingBar.setNumStars(5);
@@ -143,6 +156,49 @@ public class WriteReviewActivity extends LazActivity implements WriteReviewView 
             anonymousView.setText(bottom.getAnonymousTitle());
             anonymousView.setChecked(bottom.getIsAnonymous());
             anonymousView.setOnCheckedChangeListener((button, checked) -> bottom.setIsAnonymous(checked));
+        }
+    }
+
+    /** The comment's photos: the upload hint, a thumbnail per photo (a tap previews it) and the picker's button. */
+    private void bindMedia(final CommentComponent comment, final LinearLayout media) {
+        media.removeAllViews();
+        TextView hint = new TextView(this);
+        hint.setText(comment.getUploadImageHint());
+        media.addView(hint);
+        LinearLayout photos = new LinearLayout(this);
+        int size = (int) (72 * getResources().getDisplayMetrics().density);
+        for (final MediaEntity entity : comment.getMediaList()) {
+            TUrlImageView photo = new TUrlImageView(this);
+            photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            photo.setImageUrl(entity.getCoverUrl());
+            photo.setOnClickListener(v -> {
+                PreviewDialog preview = new PreviewDialog(this);
+                preview.setDeleteListener(deleted -> {
+                    if (deleted.isVideoType()) {
+                        comment.removeVideo(deleted);
+                    } else {
+                        comment.removeImage(deleted);
+                    }
+                    bindMedia(comment, media);
+                });
+                preview.showImages(comment.getMediaList(), entity);
+            });
+            photos.addView(photo, new LinearLayout.LayoutParams(size, size));
+        }
+        HorizontalScrollView strip = new HorizontalScrollView(this);
+        strip.addView(photos);
+        media.addView(strip);
+        if (comment.canAddImage()) {
+            Button add = new Button(this);
+            add.setText(comment.getUploadImageTitle());
+            add.setOnClickListener(v -> {
+                UploadDataSource.getInstance().setImageUploadCallback(paths -> {
+                    comment.addImages(paths);
+                    bindMedia(comment, media);
+                });
+                UploadDataSource.getInstance().startImagePicker(comment.getRemainImageCount(), this);
+            });
+            media.addView(add);
         }
     }
 
