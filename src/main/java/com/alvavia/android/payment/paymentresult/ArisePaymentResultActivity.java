@@ -81,6 +81,9 @@ public class ArisePaymentResultActivity extends AbsArisePaymentActivity implemen
         this.mRootView = content.getChildCount() > 0 ? content.getChildAt(0) : content;
         this.mRecyclerView = new RecyclerView(this);
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        // The list takes the first focus itself: a focusable row (the recommendations' own list)
+        // would take it and scroll the page past the result rows.
+        this.mRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         this.recyclerViewAdapter = new LazTradeRecyclerAdapter(this, this.mEngine);
         this.mRecyclerView.setAdapter(this.recyclerViewAdapter);
         ViewGroup parent = this.mRootView instanceof ViewGroup ? (ViewGroup) this.mRootView : content;

@@ -75,22 +75,22 @@ public final class PortalAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         PortalViewHolder holder = null;
-        // Inflating with a null parent means the layout params of the item root are not applied.
+        // Inflated against the list, so each row's root keeps its own (full) width.
         if (  PortalModel.VIEW_TYPE_TITLE == viewType) {
-            View itemView = LayoutInflater.from(context).inflate(R.layout.item_portal_title, null);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.item_portal_title, parent, false);
             holder = new PortalTitleViewHolder(itemView);
         } else if (PortalModel.VIEW_TYPE_ITEM == viewType) {
-            View itemView = LayoutInflater.from(context).inflate(R.layout.item_payment_portal_item, null);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.item_payment_portal_item, parent, false);
             holder = new PortalItemViewHolder(itemView);
             // Title and discount holders get no listener; only item and input rows report user
             // actions.
             holder.setListener(listener);
         } else if (PortalModel.VIEW_TYPE_INPUT == viewType) {
-            View itemView = LayoutInflater.from(context).inflate(R.layout.item_payment_portal_input, null);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.item_payment_portal_input, parent, false);
             holder = new PortalInputViewHolder(itemView);
             holder.setListener(listener);
         } else if (PortalModel.VIEW_TYPE_DISCOUNT == viewType) {
-            View itemView = LayoutInflater.from(context).inflate(R.layout.item_payment_portal_discount, null);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.item_payment_portal_discount, parent, false);
             // Returns at once, so no listener is set on the discount holder.
             return new PortalDiscountViewHolder(itemView);
         }
