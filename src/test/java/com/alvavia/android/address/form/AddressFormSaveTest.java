@@ -3,6 +3,7 @@ package com.alvavia.android.address.form;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,8 @@ import java.nio.file.Files;
 /**
  * The address form as the address book's "add new address" opens it: the form's input rows come
  * up from the render answer, and saving with the required name left empty shows the name's field
- * error and sends nothing.
+ * error and sends nothing; the country row opens the country list and shows the country picked
+ * there; saving sends the submitted components and an accepted save closes the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressFormSaveTest {
@@ -89,5 +91,109 @@ public class AddressFormSaveTest {
         assertEquals("Please enter the name", error.getText().toString());
         assertFalse(new File(backend, "mtop.arise.user.address.submit_1.0.request.json").exists());
         assertTrue(new File(backend, "mtop.arise.user.address.render_1.0.request.json").exists());
+    }
+
+    private AddressFormActivity openForm(File backend, String rows, String structure) throws Exception {
+        System.setProperty("mtop.backend.dir", backend.getAbsolutePath());
+        LazAccountProvider.getInstance().setSessionId("session-1");
+        String render = "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{"
+                + "\"addr_form_root_0\":{\"id\":\"0\",\"tag\":\"addr_form_root\",\"type\":\"root\",\"fields\":{}}," + rows + "},"
+                + "\"hierarchy\":{\"root\":\"page_0\",\"structure\":{\"page_0\":[\"addr_form_root_0\"," + structure + "]}},"
+                + "\"linkage\":{\"common\":{\"submitParams\":\"s1\"}}}}";
+        Files.write(new File(backend, "mtop.arise.user.address.render_1.0.json").toPath(), render.getBytes("UTF-8"));
+        Intent intent = new Intent("com.zalnotra.wireless.action.navigator.INTERNAL_NAVIGATION",
+                Uri.parse("shopapp://native.m.shopapp.example/create_address"));
+        intent.putExtra("scene", "setting");
+        intent.putExtra("from", "setting");
+        AddressFormActivity form = Robolectric.buildActivity(AddressFormActivity.class, intent).setup().visible().get();
+        RecyclerView list = form.findViewById(R.id.rv_address_form);
+        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 1); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return form;
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** The country row ("Portugal") opens the country list; the country picked there shows on the row. */
+    @Test
+    public void countryRowOpensTheCountryListAndShowsThePick() throws Exception {
+        File backend = Files.createTempDirectory("address-country").toFile();
+        AddressFormActivity form = openForm(backend, "\"addr_country_select_1\":{\"id\":\"1\",\"tag\":\"addr_country_select\","
+                + "\"type\":\"native\",\"fields\":{\"fieldName\":\"country\",\"value\":\"PT\",\"countryName\":\"Portugal\"}}",
+                "\"addr_country_select_1\"");
+        Files.write(new File(backend, "mtop.arise.address.view.support.country_1.0.json").toPath(),
+                ("{\"data\":{\"result\":[{\"countryCode\":\"PT\",\"locationName\":\"Portugal\"},"
+                        + "{\"countryCode\":\"ES\",\"locationName\":\"Spain\"}]}}").getBytes("UTF-8"));
+        layOut(form.getWindow().getDecorView());
+        View row = form.findViewById(R.id.ll_select_country);
+        TextView name = form.findViewById(R.id.tv_country_name);
+        assertEquals("Portugal", name.getText().toString());
+        // The name is the row's: a tap on "Portugal" is a tap on the row.
+        assertSame(row, name.getParent());
+        assertTrue(row.getHeight() > 0 && name.getWidth() > 0);
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals("com.alvavia.android.address.provider.SelectCountryActivity",
+                form.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        assertEquals("PT", next.getStringExtra("countryCode"));
+
+        com.alvavia.android.address.provider.SelectCountryActivity countries = Robolectric.buildActivity(
+                com.alvavia.android.address.provider.SelectCountryActivity.class, new Intent(next)).setup().visible().get();
+        RecyclerView list = countries.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        layOut(countries.getWindow().getDecorView());
+        assertEquals(2, list.getChildCount());
+        assertTrue(list.getHeight() > 0);
+        list.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(countries.isFinishing());
+        shadowOf(form).receiveResult(next, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        layOut(form.getWindow().getDecorView());
+        assertEquals("Spain", ((TextView) form.findViewById(R.id.tv_country_name)).getText().toString());
+    }
+
+    /** Save sends the components the answer marks "submit"; an answer with result true closes the form with its address. */
+    @Test
+    public void saveSendsTheFormAndAnAcceptedSaveClosesIt() throws Exception {
+        File backend = Files.createTempDirectory("address-save").toFile();
+        String name = input(1, "name", "Ana Silva").replace("\"fields\"", "\"submit\":true,\"fields\"");
+        String phone = input(2, "phone", "912345678").replace("\"fields\"", "\"submit\":true,\"fields\"");
+        AddressFormActivity form = openForm(backend, name + "," + phone + ","
+                + "\"addr_form_button_3\":{\"id\":\"3\",\"tag\":\"addr_form_button\",\"type\":\"native\",\"fields\":{\"title\":\"Save\"}}",
+                "\"addr_default_input_1\",\"addr_default_input_2\",\"addr_form_button_3\"");
+        File submit = new File(backend, "mtop.arise.user.address.submit_1.0.json");
+        Files.write(submit.toPath(), "{\"ret\":[\"FAIL_BIZ_ADDRESS_LIMIT::Too many addresses\"]}".getBytes("UTF-8"));
+        layOut(form.getWindow().getDecorView());
+        form.findViewById(R.id.tv_save_address).performClick();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(form.isFinishing());
+        assertEquals("Too many addresses", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        String sent = new String(Files.readAllBytes(new File(backend, "mtop.arise.user.address.submit_1.0.request.json").toPath()), "UTF-8");
+        assertTrue(sent, sent.contains("Ana Silva") && sent.contains("912345678") && sent.contains("s1"));
+
+        Files.write(submit.toPath(), "{\"data\":{\"addressId\":\"A-77\",\"result\":true}}".getBytes("UTF-8"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        form.findViewById(R.id.tv_save_address).performClick();
+        for (int i = 0; i < 50 && !form.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(form.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertEquals("A-77", shadowOf(form).getResultIntent().getStringExtra("addressId"));
     }
 }
