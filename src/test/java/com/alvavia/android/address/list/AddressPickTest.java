@@ -72,6 +72,12 @@ public class AddressPickTest {
         assertEquals(2, list.getChildCount());
         View second = list.getChildAt(1);
         assertEquals("Rui Costa", ((TextView) second.findViewById(R.id.tv_recipient_name)).getText().toString());
+        // The row's edit icon has its size; its swipe menu's delete has its word.
+        View edit = second.findViewById(R.id.iv_edit);
+        assertTrue(edit.getWidth() > 0 && edit.getHeight() > 0);
+        TextView delete = second.findViewById(R.id.tv_delete_address);
+        assertEquals("Delete", delete.getText().toString());
+        assertTrue(delete.getWidth() > 0 && delete.getHeight() > 0);
 
         // "Add new address" sends the router to the address form's link (its screen is routed by
         // the link filters).
