@@ -205,6 +205,10 @@ public class AuthorizePersonalActivity extends LazActivity
 
   @Override
   public void onResult(JSONObject response) {
+    // The model hands null when the answer has no content.displayContent.lastPage3rd: no discount.
+    if (response == null) {
+      response = new JSONObject();
+    }
     btEdmSave.setText(getResources().getString(R.string.arise_launcher_edm_subscribe_now));
     edmBtnSkip.setText(
         getResources().getString(R.string.arise_launcher_edm_continue_without_discount));
