@@ -62,6 +62,7 @@ public class OrderPickerHandsBackTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue("list laid out on screen", rows.getHeight() > 0 && rows.getChildCount() == 2);
         rows.measure(1000, 2000);
         rows.layout(0, 0, 1000, 2000);
         rows.getChildAt(1).findViewById(R.id.msg_orders_item_selectable).performClick();
@@ -95,6 +96,7 @@ public class OrderPickerHandsBackTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue("list laid out on screen", rows.getHeight() > 0 && rows.getChildCount() == 2);
         rows.measure(1000, 2000);
         rows.layout(0, 0, 1000, 2000);
         assertEquals(2, rows.getChildCount());

@@ -117,12 +117,17 @@ public class LazadaApplicationStartTest {
     @Test
     public void countryAndLanguageLeadToSwitchableHomeTabs() throws Exception {
         answer(HOME_ANSWER);
+        Files.write(new File(backend.getRoot(), "mtop.arise.myaccount.getMyAccountInfo_1.0.json").toPath(), ("{\"ret\":[\"SUCCESS::ok\"],"
+                + "\"data\":{\"data\":{\"support_1\":{\"id\":\"1\",\"tag\":\"support\",\"type\":\"native\",\"fields\":{\"title\":\"Support\","
+                + "\"itemList\":[{\"title\":\"Help Center\"},{\"title\":\"Chat with us\"}]}}},"
+                + "\"hierarchy\":{\"root\":\"page_0\",\"structure\":{\"page_0\":[\"support_1\"]}},\"linkage\":{}}}").getBytes("UTF-8"));
         System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
         FragmentActivity activity = Robolectric.buildActivity(EnterActivity.class).setup().get();
         chooseCountryAndLanguage(activity);
 
         TabHost tabs = activity.findViewById(android.R.id.tabhost);
         assertEquals(5, tabs.getTabWidget().getTabCount());
+        assertTrue("tab host laid out", tabs.getHeight() > 0 && tabs.getTabContentView().getHeight() > 0);
         List<String> shown = new ArrayList<>();
         for (int i : new int[] {1, 2, 3, 4, 0}) {
             tabs.getTabWidget().getChildTabViewAt(i).performClick();
@@ -133,6 +138,17 @@ public class LazadaApplicationStartTest {
         }
         assertEquals("[CategoryFragment, AriseWishlistFragment, AriseShoppingCartFragment, LazMyAccountFragment,"
                 + " LazHomePageMainFragment]", shown.toString());
+
+        // The account tab lists its answer's rows on screen.
+        tabs.getTabWidget().getChildTabViewAt(4).performClick();
+        settle();
+        RecyclerView account = activity.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag())
+                .getView().findViewById(R.id.recycler_view);
+        assertTrue(account.getHeight() > 0);
+        assertEquals("Help Center", ((TextView) ((RecyclerView) account.getChildAt(0).findViewById(R.id.rv_support))
+                .getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        tabs.getTabWidget().getChildTabViewAt(0).performClick();
+        idle();
 
         // The home page answer (asked for by the home tab) is drawn as its top tabs.
         for (int i = 0; i < 20 && !new File(backend.getRoot(), "mtop.arise.ald.homepage.service_1.0.request.json").exists(); i++) {

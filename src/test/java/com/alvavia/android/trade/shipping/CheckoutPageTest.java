@@ -94,6 +94,10 @@ public class CheckoutPageTest {
             }
         }
         assertEquals(Arrays.asList("Blue shirt", "Red mug"), titles);
+        // The list is laid out on screen with the first item's row.
+        androidx.recyclerview.widget.RecyclerView list = checkout.findViewById(R.id.recycler_laz_shipping_tool);
+        assertTrue(list.getHeight() > 0);
+        assertEquals("Blue shirt", ((TextView) list.getChildAt(0).findViewById(R.id.tv_laz_trade_item_title)).getText().toString());
         assertNotNull("place order button", place);
         assertEquals("Place Order", ((TextView) checkout.findViewById(R.id.arise_trade_order_total_proceed_next_text)).getText().toString());
 
