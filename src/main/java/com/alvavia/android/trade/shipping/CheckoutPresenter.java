@@ -51,6 +51,7 @@ public class CheckoutPresenter extends TradeAbsSilkRoadPresenter {
     public LazShippingToolPresenter lazShippingToolPresenter;
     public boolean isShowRetentionPopup = false;
     public boolean isLoadSuccess;
+    private boolean answerRendered;
 
     /**
      * Keyed by component tag. onComponentsUpdated attaches each stored JSON to every component
@@ -356,8 +357,13 @@ public class CheckoutPresenter extends TradeAbsSilkRoadPresenter {
      * @param structure
      */
     public final void renderPage(FilterResult structure, boolean isPrerender) {
+        // A predicted page that comes after the answer must not cover the answer's page.
+        if (isPrerender && answerRendered) {
+            return;
+        }
         if (!isPrerender) {
             getView().dismissLoading();
+            answerRendered = true;
         }
         if (!(structure instanceof LazCheckoutPageStructure)) {
             return;

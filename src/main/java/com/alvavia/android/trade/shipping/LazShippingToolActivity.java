@@ -81,6 +81,13 @@ public class LazShippingToolActivity extends TradeSilkRoadBaseActivity<CheckoutP
         return bundle;
     }
 
+    /** Hands the results of pages opened for the order (the address book's pick) to the engine. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getSilkRoadEngine().onActivityResult(requestCode, resultCode, data);
+    }
+
     /** Reloads the checkout with the page's request parameters. */
     public void startDataRequest() {
         getSilkRoadEngine().requestData(getMainRequestParams());

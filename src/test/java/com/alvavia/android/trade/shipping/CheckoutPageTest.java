@@ -5,25 +5,34 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
+import android.app.Activity;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
-import android.os.PatternMatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.ultron.component.Component;
+import com.alibaba.fastjson.JSONObject;
+import com.alvavia.android.address.list.AddressListActivity;
 import com.alvavia.android.trade.core.component.ItemComponent;
+import com.taobao.android.dinamicx.DXRuntimeContext;
+import com.taobao.android.dinamicx.DinamicXEngine;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 import com.zaldelio.android.R;
 import com.zalnotra.android.provider.login.LazAccountProvider;
+import com.zalnotra.nav.Dragon;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -110,5 +119,159 @@ public class CheckoutPageTest {
         assertEquals("com.alvavia.android.payment.payment.PaymentActivity", checkout.getPackageManager().resolveActivity(next, 0).activityInfo.name);
         assertTrue(next.getData().toString(), Uri.decode(next.getData().getQueryParameter("__original_url__")).contains("checkoutOrderId=7001"));
         assertTrue(checkout.isFinishing());
+    }
+
+    /** The checkout answer: an address, three items, the payment entry and the order total. */
+    private static String order(String addressId, String total) {
+        return "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{"
+                + "\"root_0\":{\"id\":\"0\",\"tag\":\"root\",\"type\":\"root\",\"fields\":{}},"
+                + "\"addressV2_9\":{\"id\":\"9\",\"tag\":\"addressV2\",\"type\":\"biz\",\"fields\":{\"addressId\":\"" + addressId + "\",\"kind\":\"shipping\"}},"
+                + item(1, "Blue shirt") + "," + item(2, "Red mug") + "," + item(3, "Green hat") + ","
+                + "\"paymentCard_5\":{\"id\":\"5\",\"tag\":\"paymentCard\",\"type\":\"native\",\"fields\":{\"paymentMethodList\":{\"options\":[{"
+                + "\"type\":\"CARD\",\"title\":\"Credit / Debit Card\",\"icon\":\"https://img.shop.example/card-40-24.png\","
+                + "\"action\":{\"actionUrl\":\"shopapp://native.m.shopapp.example/payment?from=checkout\"}}]}}},"
+                + "\"orderTotal_4\":{\"id\":\"4\",\"tag\":\"orderTotal\",\"type\":\"native\",\"fields\":{"
+                + "\"payment\":{\"title\":\"Total\",\"pay\":\"" + total + "\"},\"button\":{\"text\":\"Place Order\",\"enable\":true}}}},"
+                + "\"hierarchy\":{\"root\":\"page_0\",\"structure\":{\"page_0\":[\"root_0\",\"addressV2_9\","
+                + "\"item_1\",\"item_2\",\"item_3\",\"paymentCard_5\",\"orderTotal_4\"]}},\"linkage\":{}}}";
+    }
+
+    /** Checkout through the router, as the cart's checkout button opens it, on the given answer. */
+    private static LazShippingToolActivity openFromCart(File backend, String answer) throws Exception {
+        System.setProperty("mtop.backend.dir", backend.getAbsolutePath());
+        LazAccountProvider.getInstance().setSessionId("session-1");
+        LazAccountProvider.getInstance().setRefreshToken("refresh-1");
+        Files.write(new File(backend, "mtop.lazada.carts.submit.redirect.checkout.arise_1.0.json").toPath(), answer.getBytes("UTF-8"));
+        Activity cart = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("cart_params", "{\"params\":\"{\\\"cart\\\":1}\",\"ultronVersion\":\"4.1\"}");
+        Dragon.navigation(cart, "shopapp://native.m.shop.example/checkout?spm=a2a4p.cart.proceed_to_checkout.1&isFromMiniCart=false")
+                .putExtras(extras).start();
+        shadowOf(Looper.getMainLooper()).idle();
+        LazShippingToolActivity checkout = Robolectric.buildActivity(LazShippingToolActivity.class,
+                shadowOf(cart).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 100 && checkout.getSilkRoadEngine().getUltronContext().getOutput() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle(checkout);
+        return checkout;
+    }
+
+    /** Lets the answers arrive, then lays the page out on a 1080 x 1920 screen. */
+    private static void settle(Activity page) throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View content = page.findViewById(android.R.id.content);
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1080, 1920);
+    }
+
+    /** The text of a view of the page, which must be laid out with height. */
+    private static String shown(Activity page, int id) {
+        TextView view = page.findViewById(id);
+        assertTrue(page.getResources().getResourceEntryName(id) + " has height", view.getHeight() > 0);
+        return view.getText().toString();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * From the cart's checkout button: the bottom bar shows the answer's total and "Place Order"
+     * (not the predicted page's placeholders, which are drawn after an early answer), the list
+     * shows the items and the payment entry, and the payment entry opens the payment page.
+     */
+    @Test
+    public void bottomBarShowsTheAnswersTotalAndThePaymentEntryOpens() throws Exception {
+        LazShippingToolActivity checkout = openFromCart(Files.createTempDirectory("checkout").toFile(), order("7", "EUR 36.00"));
+        assertEquals("EUR 36.00", shown(checkout, R.id.arise_trade_order_total_amount));
+        assertEquals("Total", shown(checkout, R.id.arise_trade_order_total_label));
+        assertEquals("Place Order", shown(checkout, R.id.arise_trade_order_total_proceed_next_text));
+        assertTrue(checkout.findViewById(R.id.arise_trade_order_total_proceed_next_layout).getHeight() > 0);
+        RecyclerView list = checkout.findViewById(R.id.recycler_laz_shipping_tool);
+        assertTrue(list.getHeight() > 0);
+        for (String title : new String[] {"Blue shirt", "Red mug", "Green hat"}) {
+            assertTrue(title, findText(list, title).getHeight() > 0);
+        }
+        TextView payment = findText(list, "Credit / Debit Card");
+        assertTrue(payment.getHeight() > 0);
+
+        ((View) payment.getParent()).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(checkout).getNextStartedActivityForResult();
+        assertEquals(208, next.requestCode);
+        assertEquals("com.alvavia.android.payment.payment.PaymentActivity",
+                checkout.getPackageManager().resolveActivity(next.intent, 0).activityInfo.name);
+    }
+
+    /**
+     * The address row opens the address book (the row's template sends NavigateToLocationPage);
+     * the address picked there comes back to checkout, which asks again with it and shows the
+     * new answer's total.
+     */
+    @Test
+    public void pickedAddressIsSentAgainAndTheNewTotalShows() throws Exception {
+        File backend = Files.createTempDirectory("checkout-address").toFile();
+        LazShippingToolActivity checkout = openFromCart(backend, order("7", "EUR 36.00"));
+        JSONObject row = null;
+        for (Component c : checkout.getSilkRoadEngine().getUltronContext().getOutput()) {
+            if ("addressV2".equals(c.getTag())) {
+                row = c.getComponentData();
+            }
+        }
+        DinamicXEngine dx = checkout.getSilkRoadEngine().getDinamicXEngine();
+        DXRuntimeContext tap = new DXRuntimeContext(dx);
+        tap.setContext(checkout);
+        tap.setData(row);
+        dx.postEvent(tap, new DXEvent(-7087743169300913058L), new Object[] {"NavigateToLocationPage"});
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult book = shadowOf(checkout).getNextStartedActivityForResult();
+        assertEquals(201, book.requestCode);
+
+        Files.write(new File(backend, "mtop.arise.member.address.list_1.0.json").toPath(), ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":["
+                + "{\"addressId\":\"7\",\"fullName\":\"Ana Silva\",\"detailAddress\":\"Rua Augusta 10\",\"locationTreeName\":\"Lisboa\"},"
+                + "{\"addressId\":\"8\",\"fullName\":\"Rui Costa\",\"detailAddress\":\"Rua do Carmo 5\",\"locationTreeName\":\"Porto\"}]}}").getBytes("UTF-8"));
+        AddressListActivity addresses = Robolectric.buildActivity(AddressListActivity.class, new Intent(book.intent)).setup().get();
+        settle(addresses);
+        RecyclerView rows = addresses.findViewById(R.id.rv_address_list);
+        assertTrue(findText(rows, "Rui Costa").getHeight() > 0);
+        rows.getChildAt(1).findViewById(R.id.rl_detail).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(addresses).getResultCode());
+
+        Files.write(new File(backend, "mtop.lazada.buy.asyncRender.arise_1.0.json").toPath(), order("8", "EUR 39.50").getBytes("UTF-8"));
+        shadowOf(checkout).receiveResult(book.intent, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
+        settle(checkout);
+        String sent = new String(Files.readAllBytes(new File(backend, "mtop.lazada.buy.asyncRender.arise_1.0.request.json").toPath()), "UTF-8");
+        assertTrue(sent, sent.replace("\\", "").contains("\"addressId\":\"8\""));
+        assertEquals("EUR 39.50", shown(checkout, R.id.arise_trade_order_total_amount));
+    }
+
+    /** A stock-out answer to "Place Order" shows the retry page with the answer's words. */
+    @Test
+    public void stockOutAnswerToPlaceOrderShowsTheRetryPage() throws Exception {
+        File backend = Files.createTempDirectory("checkout-stock-out").toFile();
+        LazShippingToolActivity checkout = openFromCart(backend, order("7", "EUR 36.00"));
+        Files.write(new File(backend, "mtop.lazada.buy.createOrder.arise_1.0.json").toPath(),
+                "{\"ret\":[\"FAIL_BIZ_STOCK_OUT::Sorry, Green hat is out of stock\"],\"data\":{}}".getBytes("UTF-8"));
+        checkout.findViewById(R.id.arise_trade_order_total_proceed_next_layout).performClick();
+        settle(checkout);
+        assertEquals(View.VISIBLE, checkout.findViewById(R.id.retry_layout_view).getVisibility());
+        assertEquals("Sorry, Green hat is out of stock", shown(checkout, R.id.message_view));
+        assertEquals("Back to cart", ((TextView) checkout.findViewById(R.id.retry_view)).getText().toString());
     }
 }
