@@ -44,6 +44,8 @@ import java.util.List;
  * Checkout as the cart's checkout button opens it (the checkout link with the cart's submit
  * data): the render request carries the cart's data, the answer's items are on the page, and
  * "place order" sends the create-order request and goes on to the payment page it answers.
+ * Through the router (as the cart's button starts it): the bottom bar, the payment entry, an
+ * address picked in the address book, and a failed "place order".
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutPageTest {
@@ -150,20 +152,17 @@ public class CheckoutPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         LazShippingToolActivity checkout = Robolectric.buildActivity(LazShippingToolActivity.class,
                 shadowOf(cart).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 100 && checkout.getSilkRoadEngine().getUltronContext().getOutput() == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        settle(checkout);
+        settle(checkout, () -> checkout.getSilkRoadEngine().getUltronContext().getOutput() != null);
         return checkout;
     }
 
-    /** Lets the answers arrive, then lays the page out on a 1080 x 1920 screen. */
-    private static void settle(Activity page) throws Exception {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
+    /** Idles until the condition holds (at most 10 s), then lays the page out on a 1080 x 1920 screen. */
+    private static void settle(Activity page, java.util.concurrent.Callable<Boolean> until) throws Exception {
+        for (int i = 0; i < 100 && !until.call(); i++) {
+            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        shadowOf(Looper.getMainLooper()).idle();
         View content = page.findViewById(android.R.id.content);
         content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -247,15 +246,16 @@ public class CheckoutPageTest {
                 + "{\"addressId\":\"7\",\"fullName\":\"Ana Silva\",\"detailAddress\":\"Rua Augusta 10\",\"locationTreeName\":\"Lisboa\"},"
                 + "{\"addressId\":\"8\",\"fullName\":\"Rui Costa\",\"detailAddress\":\"Rua do Carmo 5\",\"locationTreeName\":\"Porto\"}]}}").getBytes("UTF-8"));
         AddressListActivity addresses = Robolectric.buildActivity(AddressListActivity.class, new Intent(book.intent)).setup().get();
-        settle(addresses);
         RecyclerView rows = addresses.findViewById(R.id.rv_address_list);
+        settle(addresses, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         assertTrue(findText(rows, "Rui Costa").getHeight() > 0);
         rows.getChildAt(1).findViewById(R.id.rl_detail).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(addresses).getResultCode());
 
         Files.write(new File(backend, "mtop.lazada.buy.asyncRender.arise_1.0.json").toPath(), order("8", "EUR 39.50").getBytes("UTF-8"));
         shadowOf(checkout).receiveResult(book.intent, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
-        settle(checkout);
+        TextView amount = checkout.findViewById(R.id.arise_trade_order_total_amount);
+        settle(checkout, () -> "EUR 39.50".equals(amount.getText().toString()));
         String sent = new String(Files.readAllBytes(new File(backend, "mtop.lazada.buy.asyncRender.arise_1.0.request.json").toPath()), "UTF-8");
         assertTrue(sent, sent.replace("\\", "").contains("\"addressId\":\"8\""));
         assertEquals("EUR 39.50", shown(checkout, R.id.arise_trade_order_total_amount));
@@ -269,8 +269,9 @@ public class CheckoutPageTest {
         Files.write(new File(backend, "mtop.lazada.buy.createOrder.arise_1.0.json").toPath(),
                 "{\"ret\":[\"FAIL_BIZ_STOCK_OUT::Sorry, Green hat is out of stock\"],\"data\":{}}".getBytes("UTF-8"));
         checkout.findViewById(R.id.arise_trade_order_total_proceed_next_layout).performClick();
-        settle(checkout);
-        assertEquals(View.VISIBLE, checkout.findViewById(R.id.retry_layout_view).getVisibility());
+        View retry = checkout.findViewById(R.id.retry_layout_view);
+        settle(checkout, () -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, retry.getVisibility());
         assertEquals("Sorry, Green hat is out of stock", shown(checkout, R.id.message_view));
         assertEquals("Back to cart", ((TextView) checkout.findViewById(R.id.retry_view)).getText().toString());
     }
