@@ -39,6 +39,8 @@ public class CartFragmentTest {
     public void tearDown() {
         System.clearProperty("mtop.backend.dir");
         LazAccountProvider.getInstance().clearAll();
+        // The cart answer a test leaves in the cart cache would turn the next test's errors into toasts.
+        com.alvavia.android.trade.shopping.structure.CartRepo.clearCartCache();
     }
 
     @Test
@@ -241,6 +243,52 @@ public class CartFragmentTest {
         waitFor(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertTrue(viewTexts(retry).contains("The cart is busy, try again"));
+    }
+
+    /**
+     * A refresh from the tab (a tap on the current tab) that the server refuses while the cart
+     * shows its items: the page keeps them and a toast bar shows the answer's words.
+     */
+    @Test
+    public void refusedRefreshFromTheTabShowsTheAnswersWords() throws Exception {
+        File backend = Files.createTempDirectory("cart-refresh").toFile();
+        System.setProperty("mtop.backend.dir", backend.getAbsolutePath());
+        String answer = "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{"
+                + "\"root_0\":{\"id\":\"0\",\"tag\":\"root\",\"type\":\"root\",\"fields\":{\"title\":\"My Cart\",\"count\":3}},"
+                + item(1, "Blue shirt", "Size: M") + "," + item(2, "Red mug", "Colour: Red") + "," + item(3, "Green hat", "Size: L") + "},"
+                + "\"hierarchy\":{\"root\":\"page_0\",\"structure\":{\"page_0\":[\"root_0\",\"item_1\",\"item_2\",\"item_3\"]}},"
+                + "\"linkage\":{}}}";
+        File query = new File(backend, "mtop.lazada.carts.ultron.query.arise_1.0.json");
+        Files.write(query.toPath(), answer.getBytes("UTF-8"));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AriseShoppingCartFragment fragment = openCartTab(activity);
+        TextView title = fragment.getView().findViewById(R.id.tv_laz_laz_cart_toolbar_center_title);
+        waitFor(() -> "My Cart (3)".equals(title.getText().toString()));
+
+        Files.write(query.toPath(), "{\"ret\":[\"FAIL_BIZ_CART_LIMIT::Your cart is full (200 items max)\"],\"data\":{}}".getBytes("UTF-8"));
+        fragment.onCurrentTabClick();
+        View content = activity.findViewById(android.R.id.content);
+        waitFor(() -> viewTexts(content).contains("Your cart is full (200 items max)"));
+        layout(content);
+        TextView words = findText(content, "Your cart is full (200 items max)");
+        assertNotNull("toast bar with the answer's words", words);
+        assertTrue(words.getHeight() > 0);
+        assertEquals("My Cart (3)", title.getText().toString());
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static java.util.List<String> viewTexts(View view) {
