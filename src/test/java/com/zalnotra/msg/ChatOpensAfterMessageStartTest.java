@@ -43,14 +43,16 @@ import org.robolectric.RuntimeEnvironment;
  * The message centre and a chat after the app's start, signed in: the message SDK starts once an
  * activity of the app is in front (its init stops while the app is in the background) and loads the
  * account's session list; the centre (opened by its link, as the search bar's menu opens it) lists
- * those sessions, or shows its empty tip for an empty answer; a row opens its chat, which shows its
- * message list and input panel, and a typed text is sent through the message SDK and listed.
+ * those sessions, or shows its empty tip for an empty answer; a row opens its chat, which asks for the
+ * session's history and draws it with its input panel, and a typed text is sent through the message
+ * SDK and drawn under it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatOpensAfterMessageStartTest {
 
     private static final String SESSIONS = "mtop.arise.im.use.app.buyer.messagebox.querySessionList_1.0";
     private static final String SEND = "mtop.arise.im.receiver.app.buyer.imMessage.batchSendImMessage_1.0";
+    private static final String HISTORY = "mtop.arise.im.use.web.buyer.queryMessageListBySessionId_1.0";
 
     @Rule
     public TemporaryFolder backend = new TemporaryFolder();
@@ -142,6 +144,31 @@ public class ChatOpensAfterMessageStartTest {
                 + ((TextView) row.findViewById(R.id.tv_msg_content)).getText();
     }
 
+    /** A text message of the chat's history answer, as the server sends it (header and body). */
+    private static String history(String id, long time, String text) {
+        String body = "{\"typeData\":{\"mid\":\"" + id + "\",\"sid\":\"s1\",\"from\":\"2002\",\"fromType\":2,"
+                + "\"to\":\"3005\",\"toType\":1,\"sendTime\":" + time + ",\"tempId\":1,\"summary\":\"" + text + "\"},\"layoutData\":{\"cardType\":\"1\"},"
+                + "\"templateData\":\"{\\\"txt\\\":\\\"" + text + "\\\"}\"}";
+        return "{\"header\":\"{\\\"type\\\":1}\",\"body\":" + com.alibaba.fastjson.JSON.toJSONString(body) + "}";
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+    }
+
+    /** The texts the chat's rows show, top to bottom. */
+    private static String texts(RecyclerView flow) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < flow.getChildCount(); i++) {
+            TextView text = flow.getChildAt(i).findViewById(R.id.tv_chatcontent_real);
+            assertTrue(text.getHeight() > 0);
+            sb.append(text.getText()).append(';');
+        }
+        return sb.toString();
+    }
+
     @Test
     public void messageCentreListsTheSessionsOfItsAnswer() throws Exception {
         Activity caller = startMessageSdk("3003",
@@ -153,6 +180,9 @@ public class ChatOpensAfterMessageStartTest {
         assertEquals(2, list.getAdapter().getItemCount());
         String rows = title(row(centre, 0)) + ";" + title(row(centre, 1));
         assertTrue(rows, rows.contains("Shoe Shop:Shipped today") && rows.contains("Tea House:Thanks!"));
+        // a conversation row holds its own views (no rating stars of the review row) and has its height
+        assertTrue(row(centre, 0).getHeight() > 0);
+        assertEquals(null, row(centre, 0).findViewById(R.id.rating_start_view));
     }
 
     @Test
@@ -164,6 +194,7 @@ public class ChatOpensAfterMessageStartTest {
         assertEquals(0, list.getAdapter().getItemCount());
         View emptyTip = ((android.view.ViewGroup) list.getParent()).getChildAt(1);
         assertEquals(View.VISIBLE, emptyTip.getVisibility());
+        assertEquals("No messages yet", ((TextView) emptyTip).getText().toString());
     }
 
     @Test
@@ -171,6 +202,8 @@ public class ChatOpensAfterMessageStartTest {
         Activity caller = startMessageSdk("3005",
                 "{\"sessionCode\":{\"id\":\"s1\"},\"type\":1,\"mergeTag\":\"12\",\"sortTime\":100,\"target\":{\"targetId\":\"2002\",\"userAccountType\":\"2\"},\"sessionData\":{\"title\":\"Shoe Shop\"}},"
                 + "{\"sessionCode\":{\"id\":\"s2\"},\"type\":1,\"mergeTag\":\"12\",\"sortTime\":200,\"target\":{\"targetId\":\"2003\",\"userAccountType\":\"2\"},\"sessionData\":{\"title\":\"Tea House\"}}");
+        write(HISTORY, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":[" + history("m1", 100, "Hello, how can I help?")
+                + "," + history("m2", 200, "Sizes 38 to 44") + "]}}");
         LazMsgCenterActivity centre = openCentre(caller);
         View row = row(centre, 0);
         row.findViewById(R.id.rl_msg_detail).performClick();
@@ -184,6 +217,13 @@ public class ChatOpensAfterMessageStartTest {
         assertFalse(chat.isFinishing());
         EditText input = chat.findViewById(R.id.msgcenter_panel_input_edit);
         assertNotNull(chat.findViewById(R.id.msgflow_recycler));
+        // the chat asks for the session's history and lists it
+        String asked = new String(Files.readAllBytes(new File(backend.getRoot(), HISTORY + ".request.json").toPath()),
+                StandardCharsets.UTF_8);
+        assertTrue(asked, asked.contains("s1"));
+        RecyclerView flow = chat.findViewById(R.id.msgflow_recycler);
+        layOut(flow);
+        assertEquals("Hello, how can I help?;Sizes 38 to 44;", texts(flow));
         input.setText("Is it in stock?");
         chat.findViewById(R.id.msgcenter_panel_send_icon).performClick();
         File sent = new File(backend.getRoot(), SEND + ".request.json");
@@ -196,10 +236,10 @@ public class ChatOpensAfterMessageStartTest {
         // it listed as failed (13).
         String request = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8).replace("\\", "");
         assertTrue(request, request.contains("{\"txt\":\"Is it in stock?\"}") && request.contains("\"sessionId\":\"s1\""));
-        RecyclerView flow = chat.findViewById(R.id.msgflow_recycler);
-        assertEquals(1, flow.getAdapter().getItemCount());
+        layOut(flow);
+        assertEquals("Hello, how can I help?;Sizes 38 to 44;Is it in stock?;", texts(flow));
         MessageListFragment fragment = (MessageListFragment) chat.getSupportFragmentManager().getFragments().get(0);
-        MessageDO message = fragment.getMessageFlowPresenter().getMessageList().get(0);
+        MessageDO message = fragment.getMessageFlowPresenter().getMessageList().get(2);
         assertEquals("Is it in stock?", message.summary);
         assertEquals(13, message.messageStatus);
     }

@@ -75,7 +75,7 @@ public class LazMsgCenterFragment extends BaseFragment<MsgCenterPresenter>
             fromLocal = args.getBoolean(ARG_FROM_LOCAL);
             nodeId = TextUtils.isEmpty(args.getString(ARG_NODE_ID)) ? "1" : args.getString(ARG_NODE_ID);
             title = args.getString(ARG_TITLE);
-            emptyContent = args.getString(ARG_EMPTY);
+            emptyContent = TextUtils.isEmpty(args.getString(ARG_EMPTY)) ? getString(com.zaldelio.android.R.string.lam_message_empty_tip) : args.getString(ARG_EMPTY);
         }
         super.onCreate(savedInstanceState);
     }

@@ -9,8 +9,9 @@ import java.util.List;
 
 /**
  * Writes a batch of messages into the message table and keeps the mixed inbox segments in step.
- * The mode says how: SAVE inserts new messages, UPDATE rewrites messages already stored, CHECK
- * inserts or replaces (messages that may or may not be stored yet); any other mode writes nothing.
+ * The mode says how: SAVE inserts new messages, UPDATE rewrites messages already stored, CHECK and
+ * any other mode (filterMessages passes the page size of a server page) insert or replace (messages
+ * that may or may not be stored yet).
  * The messages written are kept for getMergedMessages.
  */
 final class MessageMerger {
@@ -46,11 +47,9 @@ final class MessageMerger {
         } else if (mode == UPDATE) {
             written = messageDao.updateBatch(messages);
             inboxType = 2;
-        } else if (mode == CHECK) {
+        } else {
             written = messageDao.replaceBatch(messages);
             inboxType = 0;
-        } else {
-            return false;
         }
         if (!written) {
             return false;
