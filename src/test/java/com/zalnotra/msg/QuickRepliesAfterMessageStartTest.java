@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Quick replies after the message SDK's start (which sets the key-value store they read): the list
- * shows the seller's replies and a tap hands the text back; the settings page lists them and saves
- * the whole list with an added one; the translation settings open.
+ * shows the seller's replies and a tap hands the text back; the settings page lists them, saves
+ * the whole list with an added one and lists what the server then answers; the translation settings open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickRepliesAfterMessageStartTest {
@@ -86,6 +86,9 @@ public class QuickRepliesAfterMessageStartTest {
         QuickReplySettingActivity settings = Robolectric.buildActivity(QuickReplySettingActivity.class).setup().get();
         RecyclerView settingRows = settings.findViewById(R.id.msgflow_recycler);
         waitFor(() -> settingRows.getAdapter().getItemCount() >= 2);
+        // the server keeps what is saved: its next answer holds the added reply
+        write("mtop.global.im.app.seller.quickreply.get_1.0.json", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":["
+                + "{\"id\":\"q1\",\"value\":\"Hello\"},{\"id\":\"q2\",\"value\":\"Thanks\"},{\"id\":\"q3\",\"value\":\"See you\"}]}}");
         settings.findViewById(R.id.quick_reply_btn_add).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(settings).getNextStartedActivityForResult();
         shadowOf(settings).receiveResult(edit.intent, Activity.RESULT_OK,
@@ -94,6 +97,11 @@ public class QuickRepliesAfterMessageStartTest {
         waitFor(saved::exists);
         String request = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
         assertTrue(request, request.contains("Hello") && request.contains("Thanks") && request.contains("See you"));
+        // ... and the settings list shows the saved replies (after them the keyword switch, its footer)
+        waitFor(() -> settingRows.getAdapter().getItemCount() == 4);
+        settingRows.measure(1000, 2000);
+        settingRows.layout(0, 0, 1000, 2000);
+        assertEquals("See you", ((android.widget.TextView) settingRows.getChildAt(2).findViewById(R.id.tv_content)).getText().toString());
 
         TranslationSettingActivity translation = Robolectric.buildActivity(TranslationSettingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
