@@ -12,8 +12,9 @@ import com.zalnotra.android.base.LazActivity;
 import com.zaldelio.android.R;
 
 /**
- * The order list screen ("order_manage" links): hosts the tabs container, which takes the link's
- * query parameters ("tab" to preselect, "keyword" of a search) as its arguments.
+ * The order list screen ("order_manage" links, and the web order-management links the router
+ * rewrites to them): hosts the tabs container, which takes the link's query parameters ("tab" to
+ * preselect, "keyword" of a search) as its arguments.
  */
 public class LazOrderManagerActivity extends LazActivity {
 
@@ -32,7 +33,10 @@ public class LazOrderManagerActivity extends LazActivity {
                 .commitAllowingStateLoss();
     }
 
-    /** The link's query parameters, then the intent's string extras, as fragment arguments. */
+    /**
+     * The link's query parameters (and those of the web link it wraps), then the intent's string
+     * extras, as fragment arguments.
+     */
     private static Bundle parseIntent(Intent intent) {
         Bundle args = new Bundle();
         if (intent == null) {
@@ -42,6 +46,14 @@ public class LazOrderManagerActivity extends LazActivity {
         if (uri != null && uri.isHierarchical()) {
             for (String key : uri.getQueryParameterNames()) {
                 args.putString(key, uri.getQueryParameter(key));
+            }
+            // a web link that the router rewrote carries its own query inside __original_url__
+            String original = uri.getQueryParameter("__original_url__");
+            Uri originalUri = original == null ? null : Uri.parse(Uri.decode(original));
+            if (originalUri != null && originalUri.isHierarchical()) {
+                for (String key : originalUri.getQueryParameterNames()) {
+                    args.putString(key, originalUri.getQueryParameter(key));
+                }
             }
         }
         Bundle extras = intent.getExtras();

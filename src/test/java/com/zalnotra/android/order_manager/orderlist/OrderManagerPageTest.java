@@ -158,6 +158,30 @@ public class OrderManagerPageTest {
     }
 
     @Test
+    public void webLinkOpensItsTab() throws Exception {
+        Files.write(file(LIST + ".json").toPath(), ("{\"data\":{\"data\":{\"root_1\":{\"tag\":\"root\",\"type\":\"root\",\"id\":\"1\",\"fields\":{}},"
+                + "\"orderList_1\":{\"tag\":\"orderList\",\"type\":\"biz\",\"id\":\"1\",\"fields\":{\"selected\":\"toship\","
+                + "\"tabs\":[{\"id\":\"all\",\"text\":\"All\"},{\"id\":\"toship\",\"text\":\"To Ship\"}]}}},"
+                + "\"hierarchy\":{\"root\":\"root_1\",\"structure\":{\"root_1\":[\"orderList_1\"]}}}}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+        LazAccountProvider.getInstance().setSessionId("session-1");
+        LazAccountProvider.getInstance().setId("u1");
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.zalnotra.nav.Dragon.navigation(caller, "https://my-m.shop.example/order/order-management?tab=toship").start();
+        shadowOf(Looper.getMainLooper()).idle();
+        LazOrderManagerActivity activity = Robolectric.buildActivity(LazOrderManagerActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        settle();
+
+        String sent = new String(Files.readAllBytes(file(LIST + ".request.json").toPath()), StandardCharsets.UTF_8);
+        assertEquals("toship", JSON.parseObject(JSON.parseObject(sent).getString("data")).getString("tab"));
+        TabLayout tabs = activity.getSupportFragmentManager().findFragmentById(R.id.laz_om_list_container).getView()
+                .findViewById(R.id.tab_layout);
+        assertEquals("To Ship", ((TextView) tabs.getTabAt(tabs.getSelectedTabPosition()).getCustomView()
+                .findViewById(R.id.tab_text)).getText().toString());
+    }
+
+    @Test
     public void errorAnswerShowsTheRetryPage() throws Exception {
         Files.write(file(LIST + ".json").toPath(), "{\"ret\":[\"FAIL_BIZ_ORDER_LIST::Try again later\"],\"data\":{}}"
                 .getBytes(StandardCharsets.UTF_8));
