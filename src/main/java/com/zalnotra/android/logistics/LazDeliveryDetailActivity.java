@@ -14,8 +14,8 @@ import com.zalnotra.android.logistics.delivery.LazDeliveryStatusFragment;
 import java.util.Map;
 
 /**
- * The delivery detail page: hosts the delivery status fragment, with the extras and link parameters it was opened with as the
- * fragment's arguments; the fragment's track values become the page's UT properties.
+ * The delivery detail page: hosts the delivery status fragment, with the extras and link parameters it was opened with
+ * (those of the web link it wraps too) as the fragment's arguments; the fragment's track values become the page's UT properties.
  */
 public class LazDeliveryDetailActivity extends LazActivity {
 
@@ -41,6 +41,14 @@ public class LazDeliveryDetailActivity extends LazActivity {
             if (data != null && data.isHierarchical()) {
                 for (String key : data.getQueryParameterNames()) {
                     args.putString(key, data.getQueryParameter(key));
+                }
+                // a web link that the router rewrote (progress tracking) carries its own query inside __original_url__
+                String original = data.getQueryParameter("__original_url__");
+                Uri originalUri = original == null ? null : Uri.parse(Uri.decode(original));
+                if (originalUri != null && originalUri.isHierarchical()) {
+                    for (String key : originalUri.getQueryParameterNames()) {
+                        args.putString(key, originalUri.getQueryParameter(key));
+                    }
                 }
             }
             Fragment fragment = newPageFragment();

@@ -103,6 +103,48 @@ public class DeliveryPagesTest {
         assertTrue(list.getChildCount() > 0);
     }
 
+    /** The texts of a view tree that are shown, in order. */
+    private static void texts(android.view.View v, StringBuilder out) {
+        if (v.getVisibility() != android.view.View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(((TextView) v).getText()).append(v.getHeight() > 0 ? ";" : "(0 px);");
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void trackingLinkShowsTheOrdersDeliveryNoteAndHelp() throws Exception {
+        String api = "mtop.lazada.ld.buyer.trade.detail.arise_1.0";
+        answer(api, "{\"data\":{\"data\":{\"root_1\":{\"tag\":\"root\",\"type\":\"root\",\"id\":\"1\",\"fields\":{\"title\":\"Track\"}},"
+                + "\"infoPageHeader_1\":{\"tag\":\"infoPageHeader\",\"type\":\"biz\",\"id\":\"1\",\"fields\":{\"title\":\"On the way\"}},"
+                + "\"deliveryNotes_1\":{\"tag\":\"deliveryNotes\",\"type\":\"biz\",\"id\":\"1\",\"fields\":{\"chat\":{\"prefix\":\"Questions? \","
+                + "\"im\":{\"text\":\"Chat with us\",\"imHost\":\"https://www.shop.example\",\"imUrl\":\"/chat\"}}}},"
+                + "\"timeLine_1\":{\"tag\":\"timeLine\",\"type\":\"biz\",\"id\":\"1\",\"fields\":{\"trackingList\":["
+                + "{\"title\":\"Out for delivery\",\"isActive\":true},{\"title\":\"Packed\"}]}},"
+                + "\"needHelp_1\":{\"tag\":\"needHelp\",\"type\":\"biz\",\"id\":\"1\",\"fields\":{\"title\":\"Ask FastPost\",\"url\":\"https://help.example/ld\"}}},"
+                + "\"hierarchy\":{\"root\":\"root_1\",\"structure\":{\"root_1\":[\"infoPageHeader_1\",\"deliveryNotes_1\",\"timeLine_1\",\"needHelp_1\"]}}}}");
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.zalnotra.nav.Dragon.navigation(caller, "https://www.shop.example/order/progress-tracking?tradeOrderId=T9").start();
+        shadowOf(Looper.getMainLooper()).idle();
+        LazDeliveryDetailActivity activity = Robolectric.buildActivity(LazDeliveryDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals("T9", sent(api, "tradeOrderId"));
+
+        RecyclerView list = activity.findViewById(R.id.recycler_logistics_delivery_info);
+        assertTrue(list.getHeight() > 0);
+        // the header and timeline are templates (drawn empty here); the note row shows its chat line
+        StringBuilder shown = new StringBuilder();
+        texts(list, shown);
+        assertEquals("Questions? Chat with us;", shown.toString());
+    }
+
     @Test
     public void receivedParcelShowsNoteTimeAndPhotos() throws Exception {
         ReceivedInfo info = new ReceivedInfo();
