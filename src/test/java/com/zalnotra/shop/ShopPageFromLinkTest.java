@@ -2,6 +2,7 @@ package com.zalnotra.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,8 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The store page from a shop link after the app's start: a network error shows the loading view's
- * fail state with its words (not the error code); a tap on it visits again and the answer's tabs fill
- * the pager, under the header of the answer's UI version.
+ * fail state with its words (not the error code), a business error the server's message; a tap on it
+ * visits again and the answer's tabs fill the pager, under the store's name, the header of the
+ * answer's UI version and the strip of the tabs' labels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageFromLinkTest {
@@ -79,5 +81,28 @@ public class ShopPageFromLinkTest {
         assertEquals("store_hp", shop.getPageName());
         // the answer's "uiVersion" 1 header
         assertNotNull(shop.getLazShopDetailFragment().getShopHeadMoudle().getFollowView());
+        // the store's name and the tab labels are on screen
+        TextView name = shop.findViewById(R.id.laz_shop_name);
+        assertEquals("Acme", name.getText().toString());
+        assertTrue(name.getHeight() > 0);
+        com.google.android.material.tabs.TabLayout strip = shop.findViewById(R.id.laz_shop_tab_layout);
+        assertEquals(2, strip.getTabCount());
+        assertEquals("Products", strip.getTabAt(1).getText().toString());
+        assertTrue(strip.getHeight() > 0);
+    }
+
+    @Test
+    public void businessErrorShowsTheServersMessage() throws Exception {
+        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+        Files.write(new File(backend.getRoot(), "mtop.arise.shop.mobile.store.visit_2.0.json").toPath(),
+                "{\"ret\":[\"FAIL_BIZ_SHOP_CLOSED::This shop is on holiday\"],\"data\":{}}".getBytes(StandardCharsets.UTF_8));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Dragon.navigation(caller, "https://www.shop.example/shop/acme/").start();
+        shadowOf(Looper.getMainLooper()).idle();
+        LazShopDetailActivity shop = Robolectric.buildActivity(LazShopDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("This shop is on holiday",
+                ((TextView) shop.findViewById(R.id.laz_loading_prompt_TextView)).getText().toString());
     }
 }

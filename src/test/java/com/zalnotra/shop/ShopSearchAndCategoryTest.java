@@ -15,13 +15,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldelio.android.R;
-import com.zalnotra.shop.component.BottomBarFrame;
-import com.zalnotra.shop.entry.BottomTab;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -33,9 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The store's search page and category page after the app's start: a failed or empty answer
- * shows the page's own fallback; an answer of two hot keys / two categories is listed, and a tap
- * on a row goes on.
+ * The store's search page and category page after the app's start (the category page from the
+ * store page's bottom bar): a failed or empty answer shows the page's own fallback; an answer of two
+ * hot keys / two categories is listed, and a tap on a row goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopSearchAndCategoryTest {
@@ -86,20 +83,30 @@ public class ShopSearchAndCategoryTest {
     @Test
     public void categoryPageFromTheBottomBarListsTheStoreCategories() throws Exception {
         System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
-        Activity shop = Robolectric.buildActivity(Activity.class).setup().get();
-        BottomTab tab = new BottomTab();
-        tab.sellerKey = "acme";
-        BottomBarFrame bottomBar = new BottomBarFrame(shop, new ArrayList<>(), null);
+        // the store page from its link builds the answer's bottom bar
+        answer("mtop.arise.shop.mobile.store.visit_2.0.json", "{\"result\":{\"moduleData\":{\"shopName\":\"Acme\",\"shopId\":\"1\","
+                + "\"sellerId\":\"9\",\"tabs\":[{\"label\":\"Home\",\"pageName\":\"store_hp\",\"url\":\"https://www.shop.example/shop/acme/home\"}],"
+                + "\"bottomBarList\":[{\"action\":\"category\",\"text\":\"Categories\",\"renderType\":1,\"sellerKey\":\"acme\",\"utButtonName\":\"category\"}]}}}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        com.zalnotra.nav.Dragon.navigation(caller, "https://www.shop.example/shop/acme/").start();
+        shadowOf(Looper.getMainLooper()).idle();
+        LazShopDetailActivity shop = Robolectric.buildActivity(LazShopDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup bottomTabs = shop.findViewById(R.id.bottom_tabs);
+        assertEquals(1, bottomTabs.getChildCount());
+        View categoryTab = bottomTabs.getChildAt(0);
+        assertEquals("Categories", ((TextView) categoryTab.findViewById(R.id.text)).getText().toString());
 
         // an error answer: the "all products" row alone
-        bottomBar.openCategoryPage(tab);
+        categoryTab.performClick();
         RecyclerView rows = open(shadowOf(shop).getNextStartedActivity());
         assertEquals(1, rows.getChildCount());
 
         answer("mtop.arise.shop.category.bysellerkey.query_2.0.json", "{\"result\":{\"catList\":["
                 + "{\"name\":\"Bags\",\"id\":\"c1\",\"subCategory\":[{\"name\":\"Totes\",\"id\":\"c11\",\"mobileUrl\":\"https://www.shop.example/shop/acme/totes\"}]},"
                 + "{\"name\":\"Shoes\",\"id\":\"c2\"}]}}");
-        bottomBar.openCategoryPage(tab);
+        categoryTab.performClick();
         rows = open(shadowOf(shop).getNextStartedActivity());
         assertEquals(3, rows.getChildCount());
         assertEquals("Shoes", ((TextView) rows.getChildAt(2).findViewById(R.id.level1_title)).getText().toString());

@@ -52,6 +52,13 @@ public final class ShopTabPagerAdapter extends FragmentStatePagerAdapter {
         return this.tabs.size();
     }
 
+    /** The tab's title (the store page sets it from the tab's label). */
+    @Override
+    public final CharSequence getPageTitle(int i) {
+        ShopTabInfo tabInfo = getTabInfo(i);
+        return tabInfo == null ? null : tabInfo.tabTitle;
+    }
+
     @Override
     public final Fragment getItem(int i) {
         if (i < 0 || i >= this.tabs.size() || this.tabs.get(i) == null) {

@@ -3,7 +3,9 @@ package com.zalnotra.shop.fragments;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewStub;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -11,15 +13,19 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.android.material.tabs.TabLayout;
 import com.zalnotra.android.base.LazLoadingFragment;
 import com.zalnotra.nav.Dragon;
 import com.zalnotra.shop.adapters.ShopTabPagerAdapter;
+import com.zalnotra.shop.component.BottomBarFrame;
 import com.zalnotra.shop.component.ShopHeadMoudle;
 import com.zalnotra.shop.dinamic.ShopDinamicRegistrar;
+import com.zalnotra.shop.entry.CategoryInfo;
 import com.zalnotra.shop.entry.ChatEntity;
 import com.zalnotra.shop.entry.LazmallData;
 import com.zalnotra.shop.entry.MoudleData;
 import com.zalnotra.shop.entry.ShopFollowStatus;
+import com.zalnotra.shop.entry.ShopStoreInfo;
 import com.zalnotra.shop.entry.ShopTabInfo;
 import com.zalnotra.shop.entry.ShopWLEntity;
 import com.zalnotra.shop.service.ShopServiceImpl;
@@ -33,14 +39,19 @@ import com.zaldelio.android.R;
 import java.util.ArrayList;
 
 /**
- * The store page: visits the store (the seller's url key from the arguments), shows its header
- * and one pager tab per store tab (a Weex page for tabs with a Weex bundle, else a web page), and
- * opens the tab the link asked for. A failed visit opens the failure page the server names, else the
+ * The store page: visits the store (the seller's url key from the arguments), shows its name, its
+ * header and one pager tab per store tab under a tab strip of their labels (a Weex page for tabs
+ * with a Weex bundle, else a web page), opens the tab the link asked for, and builds the answer's
+ * bottom bar (its category tab opens the store's category page). A failed visit opens the failure page the server names, else the
  * loading view's fail state with the server's message (retried by a tap).
  */
 public class LazShopDetailFragment extends LazLoadingFragment implements ShopVisitListener {
 
     private LinearLayout headerContainer;
+    private TextView shopNameView;
+    private TabLayout tabLayout;
+    private ViewStub bottomBarStub;
+    private BottomBarFrame bottomBar;
     private ShopContentViewPager viewPager;
     private ShopTabPagerAdapter pagerAdapter;
     private ShopHeadMoudle shopHeadMoudle;
@@ -63,6 +74,9 @@ public class LazShopDetailFragment extends LazLoadingFragment implements ShopVis
         super.onContentViewCreated(contentView);
         headerContainer = contentView.findViewById(R.id.laz_shop_header_container);
         viewPager = contentView.findViewById(R.id.laz_shop_view_pager);
+        shopNameView = contentView.findViewById(R.id.laz_shop_name);
+        tabLayout = contentView.findViewById(R.id.laz_shop_tab_layout);
+        bottomBarStub = contentView.findViewById(R.id.laz_shop_bottom_bar_stub);
     }
 
     @Override
@@ -70,6 +84,7 @@ public class LazShopDetailFragment extends LazLoadingFragment implements ShopVis
         super.onViewCreated(view, savedInstanceState);
         pagerAdapter = new ShopTabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
+        tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -122,6 +137,20 @@ public class LazShopDetailFragment extends LazLoadingFragment implements ShopVis
         }
         pagerAdapter.replaceTabs(tabs, true);
         selectTab(getArguments() == null ? null : getArguments().getString("tab"));
+        if (moudleData != null) {
+            shopNameView.setText(moudleData.shopName);
+        }
+        if (moudleData != null && moudleData.bottomBarList != null && !moudleData.bottomBarList.isEmpty()) {
+            // the store's ids and name are fields of the answer's moduleData
+            ShopStoreInfo storeInfo = result.getObject("moduleData", ShopStoreInfo.class);
+            CategoryInfo categoryInfo = new CategoryInfo();
+            categoryInfo.storeInfo = storeInfo;
+            categoryInfo.catList = moudleData.catList;
+            bottomBar = new BottomBarFrame(requireContext(), moudleData.bottomBarList, storeInfo);
+            bottomBar.setCategoryInfo(categoryInfo);
+            bottomBar.setCurrentPageName(currentPageName);
+            bottomBar.inflateBottomBar(bottomBarStub);
+        }
     }
 
     private static Fragment createTabFragment(ShopTabInfo tab) {

@@ -79,8 +79,8 @@ public class ShopServiceImpl{
 
                 String errorCode = "";
                 String errorMsg = "";
-                // failUrl goes to the listener; errorMsg only feeds the monitor and stays empty
-                // unless the ret message fallback runs.
+                // failUrl goes to the listener; errorMsg feeds the monitor and stays empty unless
+                // the ret message fallback runs.
                 String failUrl = "";
                 if (response != null) {
                     org.json.JSONObject jsonObject = response.getDataJsonObject();
@@ -106,6 +106,11 @@ public class ShopServiceImpl{
                     if(TextUtils.isEmpty(errorCode) && TextUtils.isEmpty(errorMsg)) {
                         errorCode = response.getRetCode();
                         errorMsg = response.getRetMsg();
+                        // a business error without an error object: its message is passed on (a
+                        // network error keeps the page's own words)
+                        if (TextUtils.isEmpty(failUrl) && !response.isNetworkError()) {
+                            failUrl = errorMsg;
+                        }
                     }
 
                     AppMonitor.Alarm.commitFail("LazShop", "mtop.arise.shop.mobile.store.visit",
