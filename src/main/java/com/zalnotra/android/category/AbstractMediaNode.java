@@ -40,8 +40,8 @@ public final class AbstractMediaNode {
         return vertical;
     }
 
-    /** The scroll list loads its items; the vertical layout loads the categories. */
+    /** The vertical layout loads its tabs' items (gsearch); the scroll list loads the categories. */
     public static boolean shouldLoadItems() {
-        return !b();
+        return b();
     }
 }
