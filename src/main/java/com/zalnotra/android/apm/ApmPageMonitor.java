@@ -21,6 +21,15 @@ public final class ApmPageMonitor {
     private volatile boolean landingPageReady;
 
     private ApmPageMonitor() {
+        // The APM reports the launch done (stage 0, state 4) once the first screen is shown.
+        com.taobao.application.common.e_2.c(new com.taobao.application.common.b_2() {
+            @Override
+            public void a(int stage, int state) {
+                if (stage == 0 && state == 4) {
+                    notifyHomeInteractive(true);
+                }
+            }
+        });
     }
 
     public static ApmPageMonitor getInstance() {
@@ -47,8 +56,11 @@ public final class ApmPageMonitor {
         }
     }
 
+    /** A listener added once the home page is interactive hears it at once. */
     public void addInteractiveListener(HpInteractiveListener listener) {
-        if (listener != null) {
+        if (listener != null && homeInteractive) {
+            listener.onFinish(true);
+        } else if (listener != null) {
             interactiveListeners.add(listener);
         }
     }

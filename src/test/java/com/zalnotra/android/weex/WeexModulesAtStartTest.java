@@ -1,9 +1,11 @@
 package com.zalnotra.android.weex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -11,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
+import com.zalnotra.activities.EnterActivity;
+import com.zalnotra.aios.base.AppEnvironment;
 import com.zalnotra.android.provider.login.LazAccountProvider;
 
 import java.util.Map;
@@ -21,41 +25,39 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Weex modules: the start's Weex init task runs the Weex and WindVane init, which registers the
- * app's modules; a page's call to the "user" module then answers with the signed-in user.
+ * Weex modules: once the start has shown the launcher, its after-launch tasks register the app's
+ * Weex modules; a page's call to the "user" module answers with the signed-in user, and its
+ * navigator's push opens the link through the app's router.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeexModulesAtStartTest {
 
+    private static final String PRODUCT = "https://www.shop.example/products/red-shoe-i123456789-s987654321.html";
+
     @After
     public void signOut() {
         LazAccountProvider.getInstance().clearAll();
+        AppEnvironment.clearCurrentActivity();
     }
 
-    @Test
-    public void startRegistersTheModulesAndUserInfoAnswers() throws Exception {
-        // The app has started (Robolectric created the manifest's Application). As on a fresh
-        // install, the process-wide init state forgets an earlier test class's start, and the
-        // start's Weex init task runs; the init goes on off the main thread.
-        java.lang.reflect.Field status = LazadaWeexAndWindVaneInit.class.getDeclaredField("initStatus");
-        status.setAccessible(true);
-        status.set(null, Integer.valueOf(0));
-        new com.zalnotra.android.launcher.task.WeexInitTask().run();
-        for (int i = 0; i < 300 && WXSDKEngine.getModuleClass("user") == null; i++) {
+    /**
+     * The start as a user gets it: the launcher is shown and the main looper idles (the start's tasks run
+     * once a process, so in a run of several test classes the first start did it).
+     */
+    private static AppCompatActivity startAndOpenAPage() throws Exception {
+        Robolectric.buildActivity(EnterActivity.class).setup();
+        for (int i = 0; i < 100 && WXSDKEngine.getModuleClass("navigator") == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(com.zalnotra.android.weex.module.LazadaUserModule.class, WXSDKEngine.getModuleClass("user"));
-        assertTrue(WXSDKEngine.getModuleClass("navigator") != null);
+        return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
 
-        LazAccountProvider.getInstance().setSessionId("session-1");
-        LazAccountProvider.getInstance().setRefreshToken("refresh-1");
-        LazAccountProvider.getInstance().setId("1001");
-        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        AtomicReference<Object> answer = new AtomicReference<>();
-        new WXSDKInstance(page).callModuleMethod("user", "getUserInfo", new JSCallback() {
+    private static JSCallback into(AtomicReference<Object> answer) {
+        return new JSCallback() {
             @Override
             public void invoke(Object data) {
                 answer.set(data);
@@ -65,9 +67,36 @@ public class WeexModulesAtStartTest {
             public void invokeAndKeepAlive(Object data) {
                 answer.set(data);
             }
-        });
+        };
+    }
+
+    @Test
+    public void startRegistersTheModulesAndUserInfoAnswers() throws Exception {
+        AppCompatActivity page = startAndOpenAPage();
+        assertEquals(com.zalnotra.android.weex.module.LazadaUserModule.class, WXSDKEngine.getModuleClass("user"));
+
+        LazAccountProvider.getInstance().setSessionId("session-1");
+        LazAccountProvider.getInstance().setRefreshToken("refresh-1");
+        LazAccountProvider.getInstance().setId("1001");
+        AtomicReference<Object> answer = new AtomicReference<>();
+        new WXSDKInstance(page).callModuleMethod("user", "getUserInfo", into(answer));
         Map<?, ?> info = (Map<?, ?>) answer.get();
         assertEquals("true", info.get("isLogin"));
         assertEquals("1001", info.get("userId"));
+    }
+
+    @Test
+    public void navigatorPushOpensTheLinkThroughTheRouter() throws Exception {
+        AppCompatActivity page = startAndOpenAPage();
+        AtomicReference<Object> answer = new AtomicReference<>();
+        new WXSDKInstance(page).callModuleMethod("navigator", "push",
+                "{\"url\":\"" + PRODUCT + "\"}", into(answer));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("WX_SUCCESS", answer.get());
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.alvavia.android.pdp.core.MrvDetailActivity", RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(opened, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        assertEquals(PRODUCT, Uri.decode(opened.getData().getQueryParameter("__original_url__")));
     }
 }
