@@ -1,20 +1,61 @@
 package com.zalnotra.android.updater.google;
 
+import android.app.Activity;
+
 import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.zalnotra.android.lifecycle.ForegroundStateListener;
+import com.zalnotra.android.lifecycle.LifecycleManager;
 
 /**
  * Follows the download of a flexible in-app update for a GoogleUpdater (activity). Once the
  * download is done the user is asked to restart through UpdateRestartDialog, whose answer comes
- * back through a RestartCallback. With no in-app update service in this build, no download is
- * ever reported.
+ * back through a RestartCallback; while the downloaded update waits, coming back to the app asks
+ * again.
  */
-final class DownloadStateListener {
+final class DownloadStateListener implements InstallStateUpdatedListener, ForegroundStateListener {
     private static final String TAG = "GoogleUpdater";
 
     final GoogleUpdater activity;
 
     DownloadStateListener(GoogleUpdater activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onStateUpdate(InstallState state) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
+            askRestart();
+        }
+    }
+
+    /** Shows the restart prompt over the screen in front, and asks again on each return to the app. */
+    void askRestart() {
+        if (activity.lifecycleListener == null) {
+            activity.lifecycleListener = this;
+            LifecycleManager.getInstance().addSwitchListener(this, true, false);
+        }
+        Activity top = LifecycleManager.getInstance().getActivity();
+        if (top != null && !top.isFinishing()) {
+            UpdateRestartDialog dialog = new UpdateRestartDialog(top);
+            dialog.setCallback(new RestartCallback(this));
+            dialog.showWithTimeout();
+        }
+    }
+
+    @Override
+    public void onSwitchToForeground() {
+        askRestart();
+    }
+
+    @Override
+    public void onSwitchToBackground() {
+    }
+
+    @Override
+    public void onAppExit() {
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.zalnotra.android.updater.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,15 @@ import android.widget.TextView;
 import com.zaldelio.android.R;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.vending.InAppUpdateService;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.taobao.orange.OrangeConfig;
+import com.zalnotra.activities.EnterActivity;
+import com.zalnotra.aios.base.AppEnvironment;
+import com.zalnotra.android.updater.google.UpdateRestartDialog;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.lifecycle.LifecycleManager;
 import com.zalnotra.android.updater.strategy.UpdateStrategy;
@@ -34,7 +43,8 @@ import java.time.Duration;
 
 /**
  * Launch update check: a "show" command for this venture in the remote config ("laz_dialog") with
- * a newer version shows the update dialog with the configured texts over the top screen.
+ * a newer version shows the update dialog with the configured texts over the top screen; the home tabs'
+ * check goes to the store's in-app update service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogTest {
@@ -45,6 +55,54 @@ public class UpdateDialogTest {
     @After
     public void tearDown() {
         System.clearProperty(OrangeConfig.CONFIG_FILE_PROPERTY);
+        InAppUpdateService.get(RuntimeEnvironment.getApplication()).setUpdateNotAvailable();
+        AppEnvironment.clearCurrentActivity();
+    }
+
+    /** The screen stack follows the first application of this JVM only; follow this test's one. */
+    private static void followThisApplication() throws Exception {
+        Field lifecycle = LifecycleManager.class.getDeclaredField("instance");
+        lifecycle.setAccessible(true);
+        lifecycle.set(null, null);
+        LifecycleManager.getInstance().register(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * The home tabs' update check (startUpdate(2)) over the store's in-app update service: the store offers an
+     * update, the user accepts it and it downloads; the restart prompt shows, and its confirm installs it.
+     */
+    @Test
+    public void homeTabsCheckDownloadsTheOfferedUpdateAndRestartInstallsIt() throws Exception {
+        followThisApplication();
+        FakeAppUpdateManager store = InAppUpdateService.get(RuntimeEnvironment.getApplication());
+        store.setUpdateAvailable(2);
+        // The onboarding of a fresh install: "Get started", Portugal, English, Next: the home tabs.
+        FragmentActivity activity = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        activity.findViewById(R.id.opening_screen_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) activity.findViewById(R.id.country_list)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) activity.findViewById(R.id.language_list)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(store.isConfirmationDialogVisible()); // the store asks the user
+        store.userAcceptsUpdate();
+        store.downloadStarts();
+        store.downloadCompletes();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof UpdateRestartDialog && prompt.isShowing());
+        TextView message = prompt.findViewById(R.id.goggle_update_dialog_message);
+        assertEquals("An update has been downloaded. Restart the app to install it.", message.getText().toString());
+        assertTrue(message.isShown() && message.getHeight() > 0);
+        prompt.findViewById(R.id.google_update_dialog_confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(prompt.isShowing());
+        assertTrue(store.isInstallSplashScreenVisible());
     }
 
     @Test
@@ -56,11 +114,7 @@ public class UpdateDialogTest {
                 + "\\\"confirm\\\":\\\"Update\\\",\\\"cancel\\\":\\\"Later\\\"}}\"}}").getBytes(StandardCharsets.UTF_8));
         System.setProperty(OrangeConfig.CONFIG_FILE_PROPERTY, config.getPath());
         com.zalnotra.core.Config.VERSION_NAME = "1.0.0";
-        // The screen stack follows the first application of this JVM only; follow this test's one.
-        Field lifecycle = LifecycleManager.class.getDeclaredField("instance");
-        lifecycle.setAccessible(true);
-        lifecycle.set(null, null);
-        LifecycleManager.getInstance().register(RuntimeEnvironment.getApplication());
+        followThisApplication();
         Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
         UpdateStrategy.getInstance().startUpdate(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
