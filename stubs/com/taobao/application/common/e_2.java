@@ -1,5 +1,6 @@
 // Stand-in for the APM app-state facade (com.taobao.application.common.e_2, obfuscated name kept).
-// A small working replacement: it follows activity lifecycles of this app (registered on first use),
+// A small working replacement: it follows activity lifecycles of this app (registered on first use, and
+// again when the process's application is another one),
 // knows the top activity, keeps the app preferences, and tells listeners of launch stage and
 // foreground/background events (see IApmEventListener and b_2).
 package com.taobao.application.common;
@@ -19,7 +20,7 @@ public class e_2 {
     private static final List<b_2> STAGE_LISTENERS = new CopyOnWriteArrayList<>();
     private static final Prefs PREFS = new Prefs();
     private static WeakReference<Activity> sTop = new WeakReference<>(null);
-    private static boolean sRegistered;
+    private static WeakReference<Application> sRegistered = new WeakReference<>(null);
     private static boolean sLaunched;
     private static int sStarted;
 
@@ -56,9 +57,6 @@ public class e_2 {
     }
 
     static synchronized void ensureRegistered() {
-        if (sRegistered) {
-            return;
-        }
         Application app;
         try {
             Class<?> at = Class.forName("android.app.ActivityThread");
@@ -66,10 +64,11 @@ public class e_2 {
         } catch (Throwable t) {
             app = null;
         }
-        if (app == null) {
+        if (app == null || app == sRegistered.get()) {
             return;
         }
-        sRegistered = true;
+        sRegistered = new WeakReference<>(app);
+        sStarted = 0;
         PREFS.put("isInBackground", Boolean.TRUE);
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override

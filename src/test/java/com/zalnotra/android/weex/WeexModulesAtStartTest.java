@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.taobao.application.common.AppStateHolder;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
@@ -48,6 +49,8 @@ public class WeexModulesAtStartTest {
      * once a process, so in a run of several test classes the first start did it).
      */
     private static AppCompatActivity startAndOpenAPage() throws Exception {
+        // The APM stand-in follows the application of its last call; follow this test's one.
+        AppStateHolder.getTopActivity();
         Robolectric.buildActivity(EnterActivity.class).setup();
         for (int i = 0; i < 100 && WXSDKEngine.getModuleClass("navigator") == null; i++) {
             Thread.sleep(50);
