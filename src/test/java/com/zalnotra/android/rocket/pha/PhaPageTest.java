@@ -1,0 +1,114 @@
+package com.zalnotra.android.rocket.pha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.sun.net.httpserver.HttpServer;
+import com.taobao.orange.OrangeConfig;
+import com.zaldelio.android.R;
+import com.zalnotra.android.rocket.pha.ui.viewcontainer.RocketPhaActivity;
+import com.zalnotra.nav.Dragon;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A PHA page link goes through the router to the PHA container, which asks the server time and the
+ * manifest schedule that the remote config names (a local server here), finds the page's schedule and
+ * shows its page instead of reopening the link as a web page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhaPageTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        System.clearProperty(OrangeConfig.CONFIG_FILE_PROPERTY);
+    }
+
+    @Test
+    public void routedPageLinkOpensItsScheduledManifest() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        CountDownLatch scheduleServed = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/", ex -> {
+            asked.add(ex.getRequestURI().getPath());
+            String body;
+            if (ex.getRequestURI().getPath().equals("/time")) {
+                try {
+                    scheduleServed.await(5, TimeUnit.SECONDS); // the schedule first, as at a start's idle time
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                body = "{\"time\":\"" + System.currentTimeMillis() + "\"}";
+            } else {
+                // One schedule, in force now, for two page ids; it is the page's manifest (a tab bar and two pages).
+                body = "{\"schedules\":[{\"startTimeStamp\":0,\"endTimeStamp\":9999999999999,\"whitelist\":[\"p9\",\"p1\"],"
+                        + "\"tabBar\":{},\"pages\":[{\"path\":\"" + base + "/a.html\"},{\"path\":\"" + base + "/b.html\"}]}]}";
+                scheduleServed.countDown();
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        server.start();
+        try {
+            File config = folder.newFile("orange.json");
+            String schedules = base + "/schedules";
+            Files.write(config.toPath(), ("{\"laz_pha_manifest_schedule\":{\"cdn_time_api\":\"" + base + "/time\"},"
+                    + "\"laz_pha_auto_sync_data\":{\"pha_manifest_res\":\"{\\\"pt\\\":\\\"" + schedules + "\\\",\\\"es\\\":\\\""
+                    + schedules + "\\\",\\\"sg\\\":\\\"" + schedules + "\\\"}\"}}").getBytes(StandardCharsets.UTF_8));
+            System.setProperty(OrangeConfig.CONFIG_FILE_PROPERTY, config.getPath());
+
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            for (int i = 0; i < 40; i++) { // the start's tasks settle
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Dragon.navigation(from, base + "/page.html?pha=true&wh_pid=p1").start();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent routed = shadowOf(from).getNextStartedActivity();
+            assertEquals(RocketPhaActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveActivity(routed, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+            RocketPhaActivity page = Robolectric.buildActivity(RocketPhaActivity.class, routed).setup().get();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertTrue(asked.toString(), asked.contains("/schedules") && asked.contains("/time"));
+            assertFalse(page.isFinishing());
+            assertEquals("phatab", page.getIntent().getData().getScheme());
+            View container = page.findViewById(R.id.tab_page_container);
+            assertTrue(container.isShown() && container.getHeight() > 0);
+        } finally {
+            server.stop(0);
+        }
+    }
+}
