@@ -6,7 +6,9 @@ import android.text.TextUtils;
 
 /**
  * Background job: downloads the manifest of a PHA page (the given URL, else the page's
- * "pha_manifest" parameter), parses it into the container model and then loads its worker script.
+ * "pha_manifest" parameter), parses it into the container model and then loads its worker script. A
+ * page that waits for the schedule match (waiting_request_time) and names no manifest gets it from
+ * the match instead.
  */
 final class ManifestDownloader implements Runnable {
     private final PHAManifest manifest;
@@ -24,6 +26,10 @@ final class ManifestDownloader implements Runnable {
         String url = manifestUrl;
         if (TextUtils.isEmpty(url) && uri.isHierarchical()) {
             url = uri.getQueryParameter("pha_manifest");
+        }
+        if (TextUtils.isEmpty(url) && uri.isHierarchical() && uri.getBooleanQueryParameter("waiting_request_time", false)) {
+            // The page waits for the schedule match, which hands over its manifest (or reopens it as H5).
+            return;
         }
         PHAManifest.trackEvent(uri, "request_manifest");
         PHAManifest.requestStartTime = System.currentTimeMillis();
