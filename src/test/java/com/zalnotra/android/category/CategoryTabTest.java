@@ -52,6 +52,20 @@ public class CategoryTabTest {
         AppEnvironment.clearCurrentActivity();
     }
 
+    /**
+     * A new process (a fresh install here): the country/language singleton is process-wide, and an earlier test class
+     * of this run may have left one that holds a choice; the shop manager keeps the singleton it was made with.
+     */
+    private static void freshI18n() throws Exception {
+        java.lang.reflect.Field singleton = com.zalnotra.android.i18n.I18NMgt.class.getDeclaredField("mSingleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+        java.lang.reflect.Field held = com.zalnotra.core.service.shop.ShopManager.class.getDeclaredField("i18n");
+        held.setAccessible(true);
+        held.set(com.zalnotra.core.service.shop.ShopManager.getInstance(),
+                com.zalnotra.android.i18n.I18NMgt.getInstance(org.robolectric.RuntimeEnvironment.getApplication()));
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -75,6 +89,7 @@ public class CategoryTabTest {
         Files.write(new File(backend.getRoot(), "mtop.relationrecommend.LazadaRecommend.recommend_1.0.json").toPath(),
                 "{\"data\":{\"result\":[{\"sections\":[{\"section_type\":\"list\"}]}]}}".getBytes(StandardCharsets.UTF_8));
         // The onboarding of a fresh install: "Get started", Portugal, English, Next: the home tabs.
+        freshI18n();
         FragmentActivity activity = Robolectric.buildActivity(EnterActivity.class).setup().get();
         activity.findViewById(R.id.opening_screen_start).performClick();
         idle();

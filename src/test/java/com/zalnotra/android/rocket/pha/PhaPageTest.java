@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
+import com.taobao.application.common.AppStateHolder;
+import com.taobao.monitor.olympic.plugins.wakelock.BridgePageChecker;
 import com.taobao.orange.OrangeConfig;
 import com.zaldelio.android.R;
 import com.zalnotra.android.rocket.pha.ui.viewcontainer.RocketPhaActivity;
@@ -81,11 +83,14 @@ public class PhaPageTest {
         try {
             File config = folder.newFile("orange.json");
             String schedules = base + "/schedules";
+            String country = BridgePageChecker.getCountryCode(); // the schedule's address is given per country
             Files.write(config.toPath(), ("{\"laz_pha_manifest_schedule\":{\"cdn_time_api\":\"" + base + "/time\"},"
-                    + "\"laz_pha_auto_sync_data\":{\"pha_manifest_res\":\"{\\\"pt\\\":\\\"" + schedules + "\\\",\\\"es\\\":\\\""
-                    + schedules + "\\\",\\\"sg\\\":\\\"" + schedules + "\\\"}\"}}").getBytes(StandardCharsets.UTF_8));
+                    + "\"laz_pha_auto_sync_data\":{\"pha_manifest_res\":\"{\\\"" + country + "\\\":\\\"" + schedules
+                    + "\\\"}\"}}").getBytes(StandardCharsets.UTF_8));
             System.setProperty(OrangeConfig.CONFIG_FILE_PROPERTY, config.getPath());
 
+            // After the start (the APM stand-in follows this test's application), a screen shows a PHA page link.
+            AppStateHolder.getTopActivity();
             Activity from = Robolectric.buildActivity(Activity.class).setup().get();
             for (int i = 0; i < 40; i++) { // the start's tasks settle
                 Thread.sleep(50);

@@ -12,13 +12,10 @@ import android.widget.TextView;
 import com.zaldelio.android.R;
 import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.android.vending.InAppUpdateService;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.taobao.orange.OrangeConfig;
-import com.zalnotra.activities.EnterActivity;
+import com.zalnotra.android.maintab.MainTabActivity;
 import com.zalnotra.aios.base.AppEnvironment;
 import com.zalnotra.android.updater.google.UpdateRestartDialog;
 import com.zalnotra.android.common.LazGlobal;
@@ -68,7 +65,7 @@ public class UpdateDialogTest {
     }
 
     /**
-     * The home tabs' update check (startUpdate(2)) over the store's in-app update service: the store offers an
+     * The home tabs' update check (startUpdate(2), MainTabActivity's onCreate) over the store's in-app update service: the store offers an
      * update, the user accepts it and it downloads; the restart prompt shows, and its confirm installs it.
      */
     @Test
@@ -76,15 +73,8 @@ public class UpdateDialogTest {
         followThisApplication();
         FakeAppUpdateManager store = InAppUpdateService.get(RuntimeEnvironment.getApplication());
         store.setUpdateAvailable(2);
-        // The onboarding of a fresh install: "Get started", Portugal, English, Next: the home tabs.
-        FragmentActivity activity = Robolectric.buildActivity(EnterActivity.class).setup().get();
-        activity.findViewById(R.id.opening_screen_start).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((RecyclerView) activity.findViewById(R.id.country_list)).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((RecyclerView) activity.findViewById(R.id.language_list)).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.btn_next).performClick();
+        // The home tabs screen (its onCreate checks for updates: startUpdate(2)).
+        Robolectric.buildActivity(MainTabActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(store.isConfirmationDialogVisible()); // the store asks the user
