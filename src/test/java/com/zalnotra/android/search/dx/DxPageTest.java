@@ -8,6 +8,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaldelio.android.R;
+import com.zalnotra.aios.base.dinamic.DxItemView;
+import com.zalnotra.aios.base.dinamic.DxListAdapter;
+import com.zalnotra.aios.base.dinamic.model.DxCardItem;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.search.dx.data.DxCellBean;
 import com.zalnotra.android.search.srp.datasource.LasSearchResult;
@@ -28,7 +34,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The DX landing page parses its answer's DX cells with the cell parser it registers on its own core.
+ * The DX landing page parses its answer's DX cells with the cell parser it registers on its own core
+ * and lists them as card rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DxPageTest {
@@ -48,10 +55,12 @@ public class DxPageTest {
         LazGlobal.application = RuntimeEnvironment.getApplication();
         System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-        Files.write(new File(backend.getRoot(), API + ".json").toPath(), ("{\"data\":{\"mods\":{\"listItems\":["
-                + "{\"tItemType\":\"laz_dx_search\",\"itemId\":\"21\"},{\"tItemType\":\"laz_dx_search\",\"itemId\":\"22\"}]}}}")
+        Files.write(new File(backend.getRoot(), API + ".json").toPath(), ("{\"data\":{\"templates\":[{\"templateName\":"
+                + "\"laz_dx_search\",\"version\":\"3\",\"url\":\"https://templates.example/laz_dx_search.zip\"}],"
+                + "\"mods\":{\"listItems\":[{\"tItemType\":\"laz_dx_search\",\"itemId\":\"21\",\"name\":\"Desk lamp\"},"
+                + "{\"tItemType\":\"laz_dx_search\",\"itemId\":\"22\",\"name\":\"Floor lamp\"}]}}}")
                 .getBytes(StandardCharsets.UTF_8));
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("app://native.m.shop.example/search_dx?q=lamps"))
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("app://native.m.shop.example/search_dx?q=lamps&m=dxpage"))
                 .setClass(RuntimeEnvironment.getApplication(), DxPageActivity.class);
         DxPageActivity activity = Robolectric.buildActivity(DxPageActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -60,5 +69,16 @@ public class DxPageTest {
         LasSearchResult result = activity.mModelAdapter.getScopeDatasource().getTotalSearchResult();
         assertEquals(2, result.getCellsCount());
         assertEquals("22", ((DxCellBean) result.getCell(1)).getItemId());
+        // The list shows them as its two card rows, each a template container bound to its product
+        // (the template stand-in draws the card empty).
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertTrue(list.getHeight() > 0);
+        assertEquals(2, list.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(list.getChildAt(i) instanceof DxItemView);
+            assertTrue(list.getChildAt(i).getWidth() > 0);
+            DxCardItem card = (DxCardItem) ((DxListAdapter) list.getAdapter()).getItem(i);
+            assertEquals(i == 0 ? "Desk lamp" : "Floor lamp", card.data.getString("name"));
+        }
     }
 }
