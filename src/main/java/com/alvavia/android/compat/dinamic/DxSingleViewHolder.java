@@ -99,12 +99,14 @@ public abstract class DxSingleViewHolder {
     this.requester = new CMLTemplateRequester(null, JSON.parseObject(JSON.toJSONString(dxTemplate)));
     CMLTemplateStatus status = chameleon.getTemplateStatus(requester, false);
     AppLogger.log(TAG, "checkTemplateStatus:" + status);
-    // Only FULLY_READY and DOWNGRADE_READY bind; every other status returns false and leaves the
-    // container as it was.
+    // Only FULLY_READY and DOWNGRADE_READY bind now; a template still to come binds as DxHelper binds
+    // one, so the container takes its Chameleon and shows the template once it is downloaded.
     switch (status) {
       case FULLY_READY:
       case DOWNGRADE_READY:
         return container.bindTemplate(chameleon, requester);
+      case NOT_READY:
+        container.q(chameleon, requester, (ChameleonContainer.RenderListener) null, true);
     }
     return false;
   }
