@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Splits the account page's components: popup windows (type "popupWindow") go to the popup list,
- * every other component to the page body, in order. No components at all marks the page empty.
+ * every other component but the root to the page body, in order. No components at all marks the page empty.
  */
 public final class MyaccountStructureFilter implements SegmentFilter {
 
@@ -20,7 +20,8 @@ public final class MyaccountStructureFilter implements SegmentFilter {
             return structure;
         }
         for (Component component : segments) {
-            if (component == null) {
+            // The root holds the page structure, not a section of the page.
+            if (component == null || "root".equals(component.getTag())) {
                 continue;
             }
             if (Component.T_POPUP_WINDOW.equals(component.getType())) {

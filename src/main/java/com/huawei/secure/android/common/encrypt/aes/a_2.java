@@ -1,15 +1,12 @@
-// Stand-in for an obfuscated screen/navigation helper that the tree names
-// com.huawei.secure.android.common.encrypt.aes.a_2: dp to px (d), screen width (i) and height (h), opening a
-// link inside the app (g, j: an ACTION_VIEW intent limited to this app's package) and the login page (k).
+// The project's screen/navigation helper that the tree names com.huawei.secure.android.common.encrypt.aes.a_2
+// (in src/main/java: it opens links through the app's router): dp to px (d), screen width (i) and height (h),
+// opening a link inside the app (g, j: through Dragon, as the app's own links go) and the login page (k).
 package com.huawei.secure.android.common.encrypt.aes;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.util.DisplayMetrics;
-import android.util.Log;
+
+import com.zalnotra.nav.Dragon;
 
 public class a_2 {
     /** The app's login page link. */
@@ -53,15 +50,6 @@ public class a_2 {
         if (context == null || url == null || url.isEmpty()) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.setPackage(context.getPackageName());
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Log.w("Nav", "no page in this app for " + url);
-        }
+        Dragon.navigation(context, url).start();
     }
 }
