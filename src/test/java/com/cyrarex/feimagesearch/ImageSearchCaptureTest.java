@@ -132,7 +132,10 @@ public class ImageSearchCaptureTest {
         assertEquals(FEISCaptureActivity.class.getName(), screenOf(open));
 
         FEISCaptureActivity page = Robolectric.buildActivity(FEISCaptureActivity.class, open).setup().visible().get();
-        page.findViewById(R.id.btnJumpFEIDCapture).performClick();
+        TextView start = (TextView) page.findViewById(R.id.btnJumpFEIDCapture);
+        assertEquals("Start", start.getText().toString());
+        assertTrue(start.getWidth() > 0 && start.getHeight() > 0);
+        start.performClick();
         idle();
         RecyclerView strip = (RecyclerView) ((ViewGroup) page.findViewById(R.id.album_panel)).getChildAt(0);
         assertEquals(2, strip.getAdapter().getItemCount());

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -157,6 +158,7 @@ public class ProductPageTest {
         idle();
         assertEquals("1", sent(REVIEWS).getString("pageNo"));
         RecyclerView list = activity.findViewById(R.id.rv_review);
+        assertEquals("Ratings & Reviews", ((TextView) activity.findViewById(R.id.rv_title)).getText().toString());
         // The filter header, the two reviews and the last page's footer.
         assertEquals(4, list.getAdapter().getItemCount());
         JSONObject second = (JSONObject) ((AriseDetailAdapter) list.getAdapter()).getModels().get(2).getData();

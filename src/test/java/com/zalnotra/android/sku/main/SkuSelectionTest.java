@@ -158,6 +158,10 @@ public class SkuSelectionTest {
             JSONObject panel = JSON.parseObject(PANEL);
             panel.getJSONObject("components").getJSONObject("b").put("data", JSON.parseObject("{\"title\":\"Add to cart\"}"));
             panel.getJSONObject("skuPanel").getJSONArray("skuInfo").getJSONObject(2).put("maxBuyQuantity", 5);
+            // s3 costs $4.00 and takes $1.50 off when two are bought.
+            panel.getJSONObject("global").put("currency", JSON.parseObject("{\"sign\":\"$\",\"fractionCount\":2}"));
+            panel.getJSONObject("skuPanel").getJSONArray("skuInfo").getJSONObject(2).fluentPut("price",
+                    JSON.parseObject("{\"priceNumber\":4.0}")).put("promotionBundles", JSON.parseArray("[{\"index\":2,\"cheap\":1.5}]"));
             Files.write(new File(backend, "mtop.lazada.detail.async_1.0.json").toPath(),
                     ("{\"data\":" + panel.toJSONString() + "}").getBytes(StandardCharsets.UTF_8));
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -178,6 +182,10 @@ public class SkuSelectionTest {
             idle();
             assertNotNull(withText(root, "Size:S, Blue"));
             assertNotNull(withText(root, "2"));
+            // Two of s3 take the promotion: the price lines show their values beside their labels.
+            assertEquals("$1.50", beside(root, "Promotion: "));
+            assertEquals("$8.00", beside(root, "Subtotal: "));
+            assertEquals("$6.50", beside(root, "2 items,Total: "));
 
             LazAccountProvider.getInstance().setSessionId("sid");
             LazAccountProvider.getInstance().setRefreshToken("rt");
@@ -207,6 +215,23 @@ public class SkuSelectionTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The shown text next to the shown label, in the label's row. The panel's plain views (issue 32)
+     * leave its rows no room here: the price view is laid out at the panel's width, as they give it.
+     */
+    private static String beside(View root, String label) {
+        TextView prefix = withText(root, label);
+        assertTrue(label, prefix != null && prefix.isShown());
+        ViewGroup row = (ViewGroup) prefix.getParent();
+        View priceView = (View) row.getParent();
+        priceView.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        priceView.layout(0, 0, priceView.getMeasuredWidth(), priceView.getMeasuredHeight());
+        TextView value = (TextView) row.getChildAt(row.indexOfChild(prefix) + 1);
+        assertTrue(value.isShown() && value.getWidth() > 0 && value.getHeight() > 0);
+        return value.getText().toString();
     }
 
     private static void idle() throws InterruptedException {
