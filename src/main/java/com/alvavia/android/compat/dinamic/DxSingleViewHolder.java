@@ -99,8 +99,8 @@ public abstract class DxSingleViewHolder {
     this.requester = new CMLTemplateRequester(null, JSON.parseObject(JSON.toJSONString(dxTemplate)));
     CMLTemplateStatus status = chameleon.getTemplateStatus(requester, false);
     AppLogger.log(TAG, "checkTemplateStatus:" + status);
-    // Only FULLY_READY and DOWNGRADE_READY bind now; a template still to come binds as DxHelper binds
-    // one, so the container takes its Chameleon and shows the template once it is downloaded.
+    // FULLY_READY and DOWNGRADE_READY make the view now (true); a template still to come binds as
+    // DxHelper binds one: the container takes its Chameleon and makes the view once it is downloaded.
     switch (status) {
       case FULLY_READY:
       case DOWNGRADE_READY:

@@ -77,8 +77,10 @@ public class SubCategoryPageTest {
         assertEquals(View.GONE, activity.findViewById(R.id.network_error).getVisibility());
         LinearLayout content = activity.findViewById(R.id.category_content);
         assertEquals(4, content.getChildCount());
+        // Each block's template is still to come (the template stand-in holds none): its container waits
+        // hidden, as the template processor keeps it until the download.
         for (int i = 0; i < content.getChildCount(); i++) {
-            assertEquals(View.VISIBLE, content.getChildAt(i).getVisibility());
+            assertEquals(View.GONE, content.getChildAt(i).getVisibility());
         }
     }
 }
