@@ -99,12 +99,14 @@ public abstract class DxSingleViewHolder {
     this.requester = new CMLTemplateRequester(null, JSON.parseObject(JSON.toJSONString(dxTemplate)));
     CMLTemplateStatus status = chameleon.getTemplateStatus(requester, false);
     AppLogger.log(TAG, "checkTemplateStatus:" + status);
-    // Only FULLY_READY and DOWNGRADE_READY bind; every other status returns false and leaves the
-    // container as it was.
+    // FULLY_READY and DOWNGRADE_READY make the view now (true); a template still to come binds as
+    // DxHelper binds one: the container takes its Chameleon and makes the view once it is downloaded.
     switch (status) {
       case FULLY_READY:
       case DOWNGRADE_READY:
         return container.bindTemplate(chameleon, requester);
+      case NOT_READY:
+        container.q(chameleon, requester, (ChameleonContainer.RenderListener) null, true);
     }
     return false;
   }
