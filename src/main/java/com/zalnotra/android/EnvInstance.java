@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.util.Log;
 
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.zalnotra.android.remoteconfig.RemoteConfigSys;
 import com.zalnotra.android.remoteconfig.RemoteInitConfig;
 import com.zalnotra.android.pressuretest.PressureParams;
@@ -163,6 +164,7 @@ public final class EnvInstance {
     }
 
     public void configureMtop() {
+        MtopProvider.initMtop(envMode);
         Mtop mtop = Mtop.instance(context);
         mtop.switchEnvMode(envMode);
         Log.i(TAG, "mtop configured for " + envMode);
