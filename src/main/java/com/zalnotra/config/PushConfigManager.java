@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.ut.abtest.UTABTest;
 import com.alibaba.ut.abtest.Variation;
 import com.alibaba.ut.abtest.VariationSet;
-import com.alibaba.android.dingtalk.diagnosis.utils.e_2;
+import com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils;
 import com.alvavia.android.homepage.second.ya.controller.AgooPushReportUtil;
 import com.zalnotra.android.MessageLogInfo;
 import com.zalnotra.android.common.LazGlobal;
@@ -135,7 +135,7 @@ public final class PushConfigManager {
                 }
             }
             registerHardLoadReceiver();
-        } else if (e_2.g()) {
+        } else if (TradeUtils.isChannelProcess()) {
             syncCacheFromStore();
             registerHardLoadReceiver();
         }

@@ -116,7 +116,7 @@ public final class MsgMiddlewareManager {
         SafeSwitch.getInstance().registerConfigListener(new ConfigInitTask());
         // Push frequency setup runs only when both the switch and the other check pass; otherwise
         // it is left to the config listener.
-        if (com.alibaba.android.dingtalk.diagnosis.utils.e_2.g() && SafeSwitch.getInstance().isPushFrequencyEnabled()) {
+        if (com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils.isChannelProcess() && SafeSwitch.getInstance().isPushFrequencyEnabled()) {
             PushConfigManager.initConfigs();
             PushManager.getInstance().init(application);
             NotifyAnimConfig.getInstance().refresh();

@@ -88,7 +88,7 @@ public class RetryLayoutView extends FrameLayout {
   private String ccoButtonTitle = null;
   private String ccoButtonLink = null;
   private String uniformIcon = null;
-  private com.alibaba.android.dingtalk.diagnosis.utils.e_2 tracker;
+  private com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils tracker;
   private HashMap exposureParams = new HashMap();
 
   private View.OnClickListener retryClickListener = new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class RetryLayoutView extends FrameLayout {
       this.domain = TextUtils.isEmpty(biz_scene_identifier) ? "others" : biz_scene_identifier;
     }
     if (tracker == null) {
-      tracker = new com.alibaba.android.dingtalk.diagnosis.utils.e_2();
+      tracker = com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils.getInstance();
     }
     com.ali.ha.fulltrace.logger.a_2.l();
     if(errorMapper == null){

@@ -71,12 +71,12 @@ public final class ClassCallTracker {
     }
 
     /**
-     * When e_2.g() is false, reporting waits for the APM event; otherwise it repeats every
+     * When TradeUtils.isChannelProcess() is false, reporting waits for the APM event; otherwise it repeats every
      * REPORT_INTERVAL_MS.
      */
     public void start(String buildTaskId) {
         ClassCallTracker.buildTaskId = buildTaskId;
-        if (!com.alibaba.android.dingtalk.diagnosis.utils.e_2.g()) {
+        if (!com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils.isChannelProcess()) {
             // 收到 APM 事件后再上报
             if (!ClassCallTracker.scheduled) {
                 ClassCallTracker.scheduled = true;

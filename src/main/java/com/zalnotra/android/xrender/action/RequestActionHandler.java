@@ -386,7 +386,7 @@ public final class RequestActionHandler extends BaseActionHandler {
     int errCount = 1;
     if (errCountObj != null) {
       errCount += errCountObj instanceof Integer ? (Integer)errCountObj
-          : com.alibaba.android.dingtalk.diagnosis.utils.e_2.m(0, errCountObj.toString());
+          : com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils.parseIntString(0, errCountObj.toString());
     }
     result.put(request.errCountKey, errCount);
   }

@@ -49,8 +49,8 @@ final class AnimatedNumberComponent extends TextComponent {
       return;
     }
 
-    double from = com.alibaba.android.dingtalk.diagnosis.utils.e_2.k(getDataString(componentDsl.startValue));
-    double to = com.alibaba.android.dingtalk.diagnosis.utils.e_2.k(getDataString(componentDsl.endValue));
+    double from = com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils.parseDoubleOrZero(getDataString(componentDsl.startValue));
+    double to = com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils.parseDoubleOrZero(getDataString(componentDsl.endValue));
     I18NMgt instance = I18NMgt.getInstance(LazGlobal.application);
     if(!"".equals(instance.getENVCountry().getCode())){
       from=from/100.0d;

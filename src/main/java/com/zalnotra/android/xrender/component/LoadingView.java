@@ -34,6 +34,6 @@ public final class LoadingView extends FrameLayout {
   }
 
   public void setBackgroundColor(@Nullable String backgroundColor) {
-    setBackgroundColor( com.alibaba.android.dingtalk.diagnosis.utils.e_2.j(backgroundColor, 0xb3000000) );
+    setBackgroundColor( com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils.parseColorOrDefault(backgroundColor, 0xb3000000) );
   }
 }

@@ -49,7 +49,7 @@ public class TextComponent extends BaseComponent {
     public final void applyStyle() {
         super.applyStyle();
         // An unparsable text color falls back to black.
-        int textColorInt = com.alibaba.android.dingtalk.diagnosis.utils.e_2.j(getParsedString(styleResolver.getColor()), Color.BLACK);
+        int textColorInt = com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils.parseColorOrDefault(getParsedString(styleResolver.getColor()), Color.BLACK);
         textView.setTextColor(textColorInt);
         int textSize = styleResolver.getFontSize();
         // Text size and auto-size apply only for positive sizes, in pixels.

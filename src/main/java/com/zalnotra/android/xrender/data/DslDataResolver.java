@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alibaba.android.dingtalk.diagnosis.utils.e_2;
+import com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -169,7 +169,7 @@ public final class DslDataResolver {
 
   @Nullable
   private Object resolveValue(@NonNull String expression) {
-    if (e_2.i(expression, "iterator.")) {
+    if (TradeUtils.startsWithPrefix(expression, "iterator.")) {
       return parseIterator(expression);
     }
     Object value = ((DynamicDataParser) parser).resolveObject(expression);

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alibaba.android.dingtalk.diagnosis.utils.e_2;
+import com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils;
 import com.zalnotra.android.xrender.data.DynamicDataParser;
 import com.zalnotra.android.xrender.template.dsl.StyleDsl;
 import com.zalnotra.android.xrender.utils.DisplayUtils;
@@ -74,7 +74,7 @@ public final class ViewStyle {
     }
 
     public final int getBackgroundColor() {
-        return e_2.j(dsl.backgroundColor, Color.TRANSPARENT);
+        return TradeUtils.parseColorOrDefault(dsl.backgroundColor, Color.TRANSPARENT);
     }
 
     @Nullable
@@ -85,7 +85,7 @@ public final class ViewStyle {
 
         int[] result = new int[dsl.backgroundColors.size()];
         for (int i = 0; i < dsl.backgroundColors.size(); i++) {
-            result[i] = e_2.j(dsl.backgroundColors.get(i), Color.TRANSPARENT);
+            result[i] = TradeUtils.parseColorOrDefault(dsl.backgroundColors.get(i), Color.TRANSPARENT);
         }
 
         return result;
@@ -96,7 +96,7 @@ public final class ViewStyle {
     }
 
     public final int getCheckedColor() {
-        return e_2.j(dsl.checkedColor, Color.GRAY);
+        return TradeUtils.parseColorOrDefault(dsl.checkedColor, Color.GRAY);
     }
 
     /**
@@ -156,7 +156,7 @@ public final class ViewStyle {
     }
 
     public final int getScrollBarColor() {
-        return e_2.j(dsl.scrollBarColor, Color.TRANSPARENT);
+        return TradeUtils.parseColorOrDefault(dsl.scrollBarColor, Color.TRANSPARENT);
     }
 
     public final int getScrollBarCorner() {
@@ -168,7 +168,7 @@ public final class ViewStyle {
     }
 
     public final int getStrokeColor() {
-        return e_2.j(dsl.strokeColor, Color.TRANSPARENT);
+        return TradeUtils.parseColorOrDefault(dsl.strokeColor, Color.TRANSPARENT);
     }
 
     public final int getStrokeWidth() {
@@ -272,7 +272,7 @@ public final class ViewStyle {
     }
 
     public final int getThumbColor() {
-        return e_2.j(dsl.thumbColor, Color.BLACK);
+        return TradeUtils.parseColorOrDefault(dsl.thumbColor, Color.BLACK);
     }
 
     public final int getTop() {
@@ -280,7 +280,7 @@ public final class ViewStyle {
     }
 
     public final int getUnCheckedColor() {
-        return e_2.j(dsl.unCheckedColor, Color.GRAY);
+        return TradeUtils.parseColorOrDefault(dsl.unCheckedColor, Color.GRAY);
     }
 
     public final String getVisibility() {

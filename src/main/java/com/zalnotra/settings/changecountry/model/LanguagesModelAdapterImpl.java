@@ -81,8 +81,8 @@ public class LanguagesModelAdapterImpl implements LanguagesModelAdapter {
                 if (selectedPosition == -1) {
                     Country country = I18NMgt.getInstance(LazGlobal.application).getCountryByCode(countryCode);
                     if (country != null) {
-                        String systemLanguage = com.alibaba.android.dingtalk.diagnosis.utils.e_2.f();
-                        String systemCountry = com.alibaba.android.dingtalk.diagnosis.utils.e_2.e();
+                        String systemLanguage = com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils.getSystemLanguage();
+                        String systemCountry = com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils.getSystemCountry();
                         int position = -1;
                         if (country.getScopelanguages() != null) {
                             for (int i = 0; i < country.getScopelanguages().length; i++) {

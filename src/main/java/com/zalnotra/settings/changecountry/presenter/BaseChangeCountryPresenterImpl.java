@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.alibaba.android.dingtalk.diagnosis.utils.e_2;
+import com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.compat.service.ut.MrvUtHelper;
 import com.alvavia.android.compat.utils.MrvLogger;
@@ -86,7 +86,7 @@ public abstract class BaseChangeCountryPresenterImpl extends BasePresenter imple
      * switch.
      */
     protected final void saveCountryAndRefresh(String countryCode) {
-        String languageCode = e_2.f();
+        String languageCode = TradeUtils.getSystemLanguage();
         new Throwable();
         CountryAndLngSaveUtils.saveCountryAndLng(countryCode, languageCode);
         onFinish();
@@ -246,7 +246,7 @@ public abstract class BaseChangeCountryPresenterImpl extends BasePresenter imple
         if (this instanceof SettingsChangeCountryPresenterImpl) {
             view.closeView();
         } else {
-            if (e_2.h(countryCode)) {
+            if (TradeUtils.isSpanishLocale(countryCode)) {
                 saveCountryAndRefresh(countryCode);
             } else {
                 applyCountryChange(countryCode);
@@ -398,7 +398,7 @@ public abstract class BaseChangeCountryPresenterImpl extends BasePresenter imple
             EnvInstance.getInstance(LazGlobal.application.getApplicationContext(), configedEnvMode).configureMtop();
 
         }
-        e_2.q(listener);
+        TradeUtils.postRelationRecommend(listener);
     }
 
 }

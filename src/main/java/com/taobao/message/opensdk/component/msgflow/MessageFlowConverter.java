@@ -88,7 +88,7 @@ public class MessageFlowConverter {
                     languageCode = "en";
                 }
                 // The "" + prefix turns a null result into the string "null".
-                vo.templateData = "" + com.alibaba.android.dingtalk.diagnosis.utils.e_2.p(translate, languageCode);
+                vo.templateData = "" + com.alibaba.android.dingtalk.diagnosis.utils.TradeUtils.localize(translate, languageCode);
             }catch (Exception e){
             }
         }
