@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -27,16 +30,23 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.firebase.messaging.RemoteMessage;
 import com.zaldelio.activities.NewForwardActivity;
 import com.zaldelio.android.R;
 import com.zalnotra.activities.EnterActivity;
 import com.zalnotra.aios.base.AppEnvironment;
+import com.zalnotra.android.MrvAgooFirebaseMessagingService;
 import com.zalnotra.android.chameleon.Chameleon;
 import com.zalnotra.android.homepage.main.LazHomePageMainFragment;
 import com.zalnotra.android.homepage.tablayout.MrvTabLayout;
 import com.zalnotra.openingscreen.OpeningScreenFragment;
 
 import com.zalnotra.android.i18n.I18NMgt;
+import com.zalnotra.msg.activity.PushTransitActivity;
+import com.zalnotra.nav.Dragon;
+import com.zalnotra.shop.LazShopDetailActivity;
+import com.zalnotra.shop.adapters.ShopTabPagerAdapter;
+import com.zalnotra.shop.views.ShopContentViewPager;
 import com.zalnotra.core.service.shop.ShopManager;
 import com.zalnotra.userauthorize.authorize.CookieAuthorHelper;
 
@@ -167,6 +177,8 @@ public class LazadaApplicationStartTest {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
         assertEquals(NewForwardActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(view, 0).activityInfo.name); // the manifest's link filter
+        assertEquals(NewForwardActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name); // the link entry
         Activity forward = Robolectric.buildActivity(NewForwardActivity.class, view).setup().get();
         Intent toEnter = shadowOf(forward).getNextStartedActivity();
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class, toEnter).setup().get();
@@ -176,6 +188,93 @@ public class LazadaApplicationStartTest {
         assertEquals("com.zalnotra.android.search.srp.SearchResultActivity", RuntimeEnvironment.getApplication()
                 .getPackageManager().resolveActivity(opened, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         assertEquals(link, Uri.decode(opened.getData().getQueryParameter("__original_url__")));
+    }
+
+    /**
+     * Tab links of another page's form (the "more" menu's zaldelio form) reach the launcher's five tabs
+     * and select the account tab, without sending the link round again, then the category tab.
+     */
+    @Test
+    public void maintabLinkSelectsTheTabOfTheLaunchersTabs() throws Exception {
+        returningUser();
+        ActivityController<EnterActivity> second = Robolectric.buildActivity(EnterActivity.class).setup();
+        settle();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Dragon.navigation(page, "zaldelio://native.m.zaldelio.com/maintab?tab=ACCOUNT").start();
+        idle();
+        Intent link = shadowOf(page).getNextStartedActivity();
+        assertEquals(EnterActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        second.newIntent(link);
+        settle();
+
+        TabHost tabs = second.get().findViewById(android.R.id.tabhost);
+        assertEquals(5, tabs.getTabWidget().getTabCount());
+        assertEquals("ACCOUNT", tabs.getCurrentTabTag());
+        assertTrue(second.get().getSupportFragmentManager().findFragmentByTag("ACCOUNT").isVisible());
+        assertNull(shadowOf(second.get()).getNextStartedActivity());
+        // the "more" menu's category item: the category tab
+        Dragon.navigation(page, "zaldelio://native.m.zaldelio.com/categorypage").start();
+        idle();
+        second.newIntent(shadowOf(page).getNextStartedActivity());
+        settle();
+        assertEquals("CategoryFragment", second.get().getSupportFragmentManager()
+                .findFragmentByTag(tabs.getCurrentTabTag()).getClass().getSimpleName());
+    }
+
+    /**
+     * A push's notification, tapped after the start: its command intent opens the push's screen, which
+     * hands the command on ("click" to the notify listeners) and opens the push's link through the
+     * link entry and the launcher's router.
+     */
+    @Test
+    public void pushTapOpensItsLinksScreen() throws Exception {
+        returningUser();
+        Files.write(new File(backend.getRoot(), "mtop.arise.shop.mobile.store.visit_2.0.json").toPath(), ("{\"data\":{\"result\":{"
+                + "\"uiVersion\":\"1\",\"moduleData\":{\"shopName\":\"Acme\",\"tabs\":[{\"label\":\"Home\",\"pageName\":\"store_hp\","
+                + "\"url\":\"https://www.shop.example/shop/acme/home\"},{\"label\":\"Products\",\"pageName\":\"store_allproduct\","
+                + "\"url\":\"https://www.shop.example/shop/acme/all\"}]}}}}").getBytes(StandardCharsets.UTF_8));
+        ActivityController<EnterActivity> second = Robolectric.buildActivity(EnterActivity.class).setup();
+        settle();
+        MrvAgooFirebaseMessagingService service = Robolectric.buildService(MrvAgooFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("sender@gcm").addData("payload", "{\"title\":\"Acme sale\","
+                + "\"text\":\"\",\"url\":\"https://www.shop.example/shop/acme/\",\"exts\":{}}").build());
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 50 && shadowOf(notifications).getAllNotifications().isEmpty(); i++) {
+            settle();
+        }
+
+        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+        idle();
+        Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PushTransitActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(tap, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        Activity transit = Robolectric.buildActivity(PushTransitActivity.class, tap).setup().get();
+        Intent view = shadowOf(transit).getNextStartedActivity();
+        assertEquals(NewForwardActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name); // the link entry
+        Activity forward = Robolectric.buildActivity(NewForwardActivity.class, view).setup().get();
+        second.newIntent(shadowOf(forward).getNextStartedActivity());
+        settle();
+
+        Intent opened = shadowOf(second.get()).getNextStartedActivity();
+        assertEquals(LazShopDetailActivity.class.getName(), RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(opened, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        assertEquals("https://www.shop.example/shop/acme/?pushtag=1", Uri.decode(opened.getData().getQueryParameter("__original_url__")));
+        assertTrue(transit.isFinishing());
+        Activity shop = Robolectric.buildActivity(LazShopDetailActivity.class, opened).setup().get();
+        settle();
+        ShopContentViewPager pager = shop.findViewById(R.id.laz_shop_view_pager);
+        assertTrue(pager.isShown() && pager.getHeight() > 0);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("Products", ((ShopTabPagerAdapter) pager.getAdapter()).getTabInfo(1).label);
+        boolean clickHandedOn = false;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            clickHandedOn |= "click".equals(sent.getStringExtra("click_message_type"))
+                    && "message_readed".equals(sent.getStringExtra("command"));
+        }
+        assertTrue(clickHandedOn);
     }
 
     /**
@@ -201,6 +300,11 @@ public class LazadaApplicationStartTest {
         // a new process
         freshI18n();
         AppEnvironment.clearCurrentActivity();
+    }
+
+    private static void dumpTexts(android.view.View v) {
+        if (v instanceof TextView) System.out.println("TEXT shown=" + v.isShown() + "  '" + ((TextView) v).getText() + "' h=" + v.getHeight());
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dumpTexts(((android.view.ViewGroup) v).getChildAt(i));
     }
 
     private void answer(String name) throws Exception {

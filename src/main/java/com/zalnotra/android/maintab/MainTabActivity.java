@@ -926,8 +926,8 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
         Uri data = intent.getData();
         saveBundleParams(getPenetrateParams(intent));
         if (data != null) {
-            if (TextUtils.equals("shopapp", data.getScheme())
-                    && TextUtils.equals("native.m.shopapp.example", data.getHost())
+            // Any of the app's native page hosts, in the forms its callers build.
+            if (data.getHost() != null && data.getHost().startsWith("native.m.")
                     && TextUtils.equals("/maintab", data.getPath())) {
                 String tab = data.getQueryParameter("tab");
                 String tabTagName = data.getQueryParameter("spm");

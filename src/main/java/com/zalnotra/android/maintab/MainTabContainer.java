@@ -310,8 +310,8 @@ public class MainTabContainer
     savePenetrateParams(penetrateParams);
 
     if (data != null) {
-      if (TextUtils.equals("shopapp", data.getScheme())
-          && TextUtils.equals("native.m.shop.example", data.getHost())
+      // Any of the app's native page hosts, in the forms its callers build.
+      if (data.getHost() != null && data.getHost().startsWith("native.m.")
           && TextUtils.equals("/maintab", data.getPath())) {
         String targetTab = data.getQueryParameter("tab");
         String spmParam = data.getQueryParameter("spm");
@@ -344,8 +344,7 @@ public class MainTabContainer
         } else {
           tabHost.selectTabByName(spmParam, targetTab);
         }
-      } else if (TextUtils.equals("shopapp", data.getScheme())
-          && TextUtils.equals("native.m.shop.example", data.getHost())
+      } else if (data.getHost() != null && data.getHost().startsWith("native.m.")
           && TextUtils.equals("/categorypage", data.getPath())) {
         String spmParam = data.getQueryParameter("spm");
         Uri intentUri = intent.getData();
@@ -359,7 +358,8 @@ public class MainTabContainer
           TabParameterBundle.putParam("penetrate_params_hp_to_order", param);
         }
         if (TextUtils.isEmpty(spmParam)) {
-          switchTab("CATEGORY");
+          // the category tab's tag (SearchMainTab); selectTabByName knows it as "CATEGORY"
+          switchTab("SEARCH");
         } else {
           tabHost.selectTabByName(spmParam, "CATEGORY");
         }

@@ -13,9 +13,9 @@ public final class HomepageInterceptor implements NavInterceptor {
         if (uri != null) {
             String sch = uri.getHost();
             String path = uri.getPath();
-            // Both host and path must match exactly; "/maintab/" or a query-only difference in
-            // path will not set the homepage flag.
-            if ("native.m.shop.example".equals(sch) && "/maintab".equals(path)) {
+            // Any of the app's native page hosts, and exactly "/maintab": "/maintab/" will not set
+            // the homepage flag.
+            if (sch != null && sch.startsWith("native.m.") && "/maintab".equals(path)) {
                 chain.setHomepage(true);
             }
         }
