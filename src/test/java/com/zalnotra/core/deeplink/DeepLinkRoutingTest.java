@@ -98,6 +98,11 @@ public class DeepLinkRoutingTest {
                 {"mallapp://native.m.mall-app.example/address_book?scene=setting", "com.alvavia.android.address.list.AddressListActivity"},
                 {"https://native.m.shop.example/order_manage?tab=all", "com.zalnotra.android.order_manager.orderlist.LazOrderManagerActivity"},
                 {"shopapp://native.m.shop.example/chat_page", "com.zalnotra.msg.activity.MessageListActivity"},
+                {"zaldelio://native.m.zaldelio.com/board_detail?boardId=3", "com.alvavia.android.wishlist.boarddetail.AriseBoardDetailActivity"},
+                {"shopapp://native.m.shop.example/screenshot", "com.zalnotra.android.screenshot.feedback.ScreenshotActivity"},
+                {"videoapp://native.m.videoapp.example/videoPlay?videoId=v1", "com.zalnotra.android.videoproduction.biz.player.VideoPlayerActivity"},
+                {"shopapp://native.m.shop.example/videoUpload", "com.zalnotra.android.videoproduction.features.upload.SimplePreviewUploadActivity"},
+                {"zaldelio://native.m.zaldelio.com/videoShoot?videoUsage=feed", "com.zalnotra.android.videoproduction.features.home.CameraHomeActivity"},
         };
         for (String[] row : table) {
             Intent started = route(row[0]);
