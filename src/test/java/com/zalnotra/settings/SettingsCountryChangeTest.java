@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.zalnotra.activities.EnterActivity;
 import com.zalnotra.android.i18n.Country;
 import com.zalnotra.android.i18n.I18NMgt;
 import com.zalnotra.android.i18n.Language;
+import com.zalnotra.core.service.settings.AppSettings;
 import com.zalnotra.core.service.shop.ShopManager;
 import com.zalnotra.nav.Dragon;
 
@@ -53,16 +55,25 @@ public class SettingsCountryChangeTest {
     @Rule
     public TemporaryFolder backend = new TemporaryFolder();
 
-    /** A new process: the country/language singleton and the shop manager's copy of it are made again. */
+    /** A fresh install: no stored choice, and a new process (no later test starts with this one's choice). */
     @Before
     @After
-    public void newProcess() throws Exception {
+    public void freshInstall() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(I18NMgt.I18N_KEY, Context.MODE_PRIVATE).edit().clear().commit();
+        newProcess();
+    }
+
+    /** A new process: the country/language singleton and the shop manager's and settings' copies of it are made again. */
+    private static void newProcess() throws Exception {
         Field singleton = I18NMgt.class.getDeclaredField("mSingleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
         Field held = ShopManager.class.getDeclaredField("i18n");
         held.setAccessible(true);
         held.set(ShopManager.getInstance(), I18NMgt.getInstance(RuntimeEnvironment.getApplication()));
+        Field settings = AppSettings.class.getDeclaredField("i18n");
+        settings.setAccessible(true);
+        settings.set(AppSettings.getInstance(), I18NMgt.getInstance(RuntimeEnvironment.getApplication()));
     }
 
     @After

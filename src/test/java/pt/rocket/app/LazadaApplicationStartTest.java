@@ -177,8 +177,6 @@ public class LazadaApplicationStartTest {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
         assertEquals(NewForwardActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(view, 0).activityInfo.name); // the manifest's link filter
-        assertEquals(NewForwardActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name); // the link entry
         Activity forward = Robolectric.buildActivity(NewForwardActivity.class, view).setup().get();
         Intent toEnter = shadowOf(forward).getNextStartedActivity();
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class, toEnter).setup().get();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -16,15 +17,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.poplayer.utils.MtopProvider;
 import com.alvavia.android.login.user.activity.LoginActivity;
+import com.alvavia.android.trade.shopping.structure.CartRepo;
 import com.zaldelio.android.R;
 import com.zalnotra.activities.EnterActivity;
 import com.zalnotra.aios.base.AppEnvironment;
+import com.zalnotra.android.homepage.main.preload.PreLoadManager;
 import com.zalnotra.android.i18n.I18NMgt;
 import com.zalnotra.android.provider.login.LazAccountProvider;
+import com.zalnotra.core.service.settings.AppSettings;
 import com.zalnotra.core.service.shop.ShopManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -54,21 +60,37 @@ public class SignInSessionTest {
     @Rule
     public TemporaryFolder backend = new TemporaryFolder();
 
+    /**
+     * A fresh install in a new process: no stored choice, and the country/language singleton and the shop manager's
+     * and settings' copies of it are made again (so no later test starts with this one's choice).
+     */
+    @Before
     @After
-    public void tearDown() {
-        System.clearProperty("mtop.backend.dir");
-        LazAccountProvider.getInstance().clearAll();
-        AppEnvironment.clearCurrentActivity();
-    }
-
-    @Test
-    public void signInFromCartTabRegistersSessionForTheCartQuery() throws Exception {
+    public void newProcess() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(I18NMgt.I18N_KEY, Context.MODE_PRIVATE).edit().clear().commit();
         Field singleton = I18NMgt.class.getDeclaredField("mSingleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
         Field held = ShopManager.class.getDeclaredField("i18n");
         held.setAccessible(true);
         held.set(ShopManager.getInstance(), I18NMgt.getInstance(RuntimeEnvironment.getApplication()));
+        Field settings = AppSettings.class.getDeclaredField("i18n");
+        settings.setAccessible(true);
+        settings.set(AppSettings.getInstance(), I18NMgt.getInstance(RuntimeEnvironment.getApplication()));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("mtop.backend.dir");
+        LazAccountProvider.getInstance().clearAll();
+        MtopProvider.getMtop().logout();
+        CartRepo.clearCartCache(); // the cart and home page kept for the process's next start
+        PreLoadManager.getInstance().clearAllCaches();
+        AppEnvironment.clearCurrentActivity();
+    }
+
+    @Test
+    public void signInFromCartTabRegistersSessionForTheCartQuery() throws Exception {
         write("mtop.arise.member.user.login_1.0.json", "{\"data\":{\"sessionId\":\"S-77\",\"refreshToken\":\"R-1\","
                 + "\"loginType\":\"email\",\"user\":{\"userId\":\"U5\",\"email\":\"ana@mail.example\"}}}");
         System.setProperty("mtop.backend.dir", backend.getRoot().getPath());

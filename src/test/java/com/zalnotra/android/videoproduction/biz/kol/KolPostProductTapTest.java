@@ -41,8 +41,9 @@ public class KolPostProductTapTest {
     public TemporaryFolder backend = new TemporaryFolder();
 
     @After
-    public void clearBackend() {
+    public void clearBackendAndSession() {
         System.clearProperty("mtop.backend.dir");
+        SessionRuntime.getInstance().init(RuntimeEnvironment.getApplication(), null);
     }
 
     @Test
