@@ -1,12 +1,20 @@
 // Stand-in for the APM app-state facade (com.taobao.application.common.e_2, obfuscated name kept).
-// A small working replacement: it follows activity lifecycles of this app (registered on first use),
-// knows the top activity, keeps the app preferences, and tells listeners of launch stage and
-// foreground/background events (see IApmEventListener and b_2).
+// A small working replacement: it follows activity lifecycles of this app (registered on first use, and
+// again when the process's application is another one), knows the top activity, keeps the app
+// preferences, and tells listeners of launch stage and foreground/background events (see
+// IApmEventListener and b_2). The launch is done when a page of the launcher's launch-end list
+// (com.taobao.monitor.impl.processor.launcher.e_2.b: an activity, or a fragment of it) is resumed and
+// the main looper then idles.
 package com.taobao.application.common;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -19,8 +27,9 @@ public class e_2 {
     private static final List<b_2> STAGE_LISTENERS = new CopyOnWriteArrayList<>();
     private static final Prefs PREFS = new Prefs();
     private static WeakReference<Activity> sTop = new WeakReference<>(null);
-    private static boolean sRegistered;
+    private static WeakReference<Application> sRegistered = new WeakReference<>(null);
     private static boolean sLaunched;
+    private static boolean sLaunchEndShown;
     private static int sStarted;
 
     public static void b(IApmEventListener listener) {
@@ -56,9 +65,6 @@ public class e_2 {
     }
 
     static synchronized void ensureRegistered() {
-        if (sRegistered) {
-            return;
-        }
         Application app;
         try {
             Class<?> at = Class.forName("android.app.ActivityThread");
@@ -66,15 +72,27 @@ public class e_2 {
         } catch (Throwable t) {
             app = null;
         }
-        if (app == null) {
+        if (app == null || app == sRegistered.get()) {
             return;
         }
-        sRegistered = true;
+        sRegistered = new WeakReference<>(app);
+        sStarted = 0;
+        sLaunched = false;
+        sLaunchEndShown = false;
         PREFS.put("isInBackground", Boolean.TRUE);
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 sTop = new WeakReference<>(activity);
+                if (activity instanceof FragmentActivity) {
+                    ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                            new FragmentManager.FragmentLifecycleCallbacks() {
+                                @Override
+                                public void onFragmentResumed(FragmentManager fm, Fragment f) {
+                                    pageShown(f.getClass().getName());
+                                }
+                            }, true);
+                }
             }
 
             @Override
@@ -90,12 +108,7 @@ public class e_2 {
             @Override
             public void onActivityResumed(Activity activity) {
                 sTop = new WeakReference<>(activity);
-                if (!sLaunched) {
-                    sLaunched = true;
-                    for (b_2 l : STAGE_LISTENERS) {
-                        l.a(0, 4);
-                    }
-                }
+                pageShown(activity.getClass().getName());
             }
 
             @Override
@@ -122,6 +135,21 @@ public class e_2 {
                     sTop = new WeakReference<>(null);
                 }
             }
+        });
+    }
+
+    /** A launch-end page is shown: once the main looper idles, the launch is done (stage 0, state 4). */
+    static void pageShown(String page) {
+        if (sLaunchEndShown || !com.taobao.monitor.impl.processor.launcher.e_2.LAUNCH_END.contains(page)) {
+            return;
+        }
+        sLaunchEndShown = true;
+        Looper.myQueue().addIdleHandler(() -> {
+            sLaunched = true;
+            for (b_2 l : STAGE_LISTENERS) {
+                l.a(0, 4);
+            }
+            return false;
         });
     }
 

@@ -27,6 +27,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.application.common.AppStateHolder;
+import com.taobao.weex.WXSDKEngine;
+import com.ut.mini.UTAnalytics;
 import com.zaldelio.activities.NewForwardActivity;
 import com.zaldelio.android.R;
 import com.zalnotra.activities.EnterActivity;
@@ -37,6 +40,7 @@ import com.zalnotra.android.homepage.tablayout.MrvTabLayout;
 import com.zalnotra.openingscreen.OpeningScreenFragment;
 
 import com.zalnotra.android.i18n.I18NMgt;
+import com.zalnotra.android.weex.module.LazadaUserModule;
 import com.zalnotra.core.service.shop.ShopManager;
 import com.zalnotra.userauthorize.authorize.CookieAuthorHelper;
 
@@ -163,6 +167,32 @@ public class LazadaApplicationStartTest {
             titles.add(((TextView) topTabs.getTabAt(i).getCustomView().findViewById(R.id.tv_tab)).getText().toString());
         }
         assertEquals("[For You, Fashion, Electronics]", titles.toString());
+    }
+
+    /**
+     * Once the home tabs are shown and the main looper idles, the home page is interactive: the home tabs
+     * hear it (their permission check reports the overlay permission) and the start's after-launch stage is
+     * reached (its first group registers the app's Weex modules; the start runs once a process).
+     */
+    @Test
+    public void homeTabsShownAndIdleReachTheAfterLaunchStage() throws Exception {
+        AppStateHolder.getTopActivity(); // the APM stand-in follows this test's application
+        answer(HOME_ANSWER);
+        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+        FragmentActivity activity = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        settle();
+        long checks = permissionChecks();
+
+        chooseCountryAndLanguage(activity);
+        for (int i = 0; i < 50 && WXSDKEngine.getModuleClass("user") == null; i++) {
+            settle();
+        }
+        assertTrue(permissionChecks() > checks);
+        assertEquals(LazadaUserModule.class, WXSDKEngine.getModuleClass("user"));
+    }
+
+    private static long permissionChecks() {
+        return UTAnalytics.getInstance().getSentHits().stream().filter(h -> h.containsValue("laz_permission")).count();
     }
 
     @Test

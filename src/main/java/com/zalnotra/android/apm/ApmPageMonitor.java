@@ -17,10 +17,18 @@ public final class ApmPageMonitor {
     private static final ApmPageMonitor INSTANCE = new ApmPageMonitor();
     private final Map<String, PageListener> pageListeners = new ConcurrentHashMap<>();
     private final List<HpInteractiveListener> interactiveListeners = new CopyOnWriteArrayList<>();
-    private volatile boolean homeInteractive;
     private volatile boolean landingPageReady;
 
     private ApmPageMonitor() {
+        // The APM reports the launch done (stage 0, state 4) once the home page is shown and idle.
+        com.taobao.application.common.e_2.c(new com.taobao.application.common.b_2() {
+            @Override
+            public void a(int stage, int state) {
+                if (stage == 0 && state == 4) {
+                    notifyHomeInteractive(true);
+                }
+            }
+        });
     }
 
     public static ApmPageMonitor getInstance() {
@@ -66,12 +74,8 @@ public final class ApmPageMonitor {
         return landingPageReady;
     }
 
-    /** The home page became interactive: the listeners hear it (once). */
+    /** The home page became interactive (once a launch): the listeners hear it. */
     public void notifyHomeInteractive(boolean firstStart) {
-        if (homeInteractive) {
-            return;
-        }
-        homeInteractive = true;
         for (HpInteractiveListener l : interactiveListeners) {
             l.onFinish(firstStart);
         }
