@@ -184,10 +184,11 @@ public class LazadaApplicationStartTest {
         long checks = permissionChecks();
 
         chooseCountryAndLanguage(activity);
+        settle();
+        assertTrue(permissionChecks() > checks);
         for (int i = 0; i < 50 && WXSDKEngine.getModuleClass("user") == null; i++) {
             settle();
         }
-        assertTrue(permissionChecks() > checks);
         assertEquals(LazadaUserModule.class, WXSDKEngine.getModuleClass("user"));
     }
 

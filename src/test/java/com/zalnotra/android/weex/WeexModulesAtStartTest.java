@@ -9,14 +9,18 @@ import android.net.Uri;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.application.common.AppStateHolder;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
+import com.zaldelio.android.R;
 import com.zalnotra.activities.EnterActivity;
 import com.zalnotra.aios.base.AppEnvironment;
+import com.zalnotra.android.i18n.I18NMgt;
 import com.zalnotra.android.provider.login.LazAccountProvider;
+import com.zalnotra.core.service.shop.ShopManager;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -29,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Weex modules: once the start has shown the launcher, its after-launch tasks register the app's
+ * Weex modules: once the start has shown the home tabs, its after-launch tasks register the app's
  * Weex modules; a page's call to the "user" module answers with the signed-in user, and its
  * navigator's push opens the link through the app's router.
  */
@@ -45,13 +49,27 @@ public class WeexModulesAtStartTest {
     }
 
     /**
-     * The start as a user gets it: the launcher is shown and the main looper idles (the start's tasks run
-     * once a process, so in a run of several test classes the first start did it).
+     * The start as a user gets it: the launcher's onboarding leads to the home tabs and the main looper idles
+     * (the start's tasks run once a process, so in a run of several test classes the first start did it).
      */
     private static AppCompatActivity startAndOpenAPage() throws Exception {
         // The APM stand-in follows the application of its last call; follow this test's one.
         AppStateHolder.getTopActivity();
-        Robolectric.buildActivity(EnterActivity.class).setup();
+        // A new process (a fresh install): the country/language singleton is process-wide.
+        java.lang.reflect.Field singleton = I18NMgt.class.getDeclaredField("mSingleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+        java.lang.reflect.Field held = ShopManager.class.getDeclaredField("i18n");
+        held.setAccessible(true);
+        held.set(ShopManager.getInstance(), I18NMgt.getInstance(RuntimeEnvironment.getApplication()));
+        EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        enter.findViewById(R.id.opening_screen_start).performClick(); // Get started, Portugal, English, Next
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) enter.findViewById(R.id.country_list)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) enter.findViewById(R.id.language_list)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        enter.findViewById(R.id.btn_next).performClick();
         for (int i = 0; i < 100 && WXSDKEngine.getModuleClass("navigator") == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
