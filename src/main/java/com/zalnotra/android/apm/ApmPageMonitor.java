@@ -17,11 +17,10 @@ public final class ApmPageMonitor {
     private static final ApmPageMonitor INSTANCE = new ApmPageMonitor();
     private final Map<String, PageListener> pageListeners = new ConcurrentHashMap<>();
     private final List<HpInteractiveListener> interactiveListeners = new CopyOnWriteArrayList<>();
-    private volatile boolean homeInteractive;
     private volatile boolean landingPageReady;
 
     private ApmPageMonitor() {
-        // The APM reports the launch done (stage 0, state 4) once the first screen is shown.
+        // The APM reports the launch done (stage 0, state 4) once the home page is shown and idle.
         com.taobao.application.common.e_2.c(new com.taobao.application.common.b_2() {
             @Override
             public void a(int stage, int state) {
@@ -56,11 +55,8 @@ public final class ApmPageMonitor {
         }
     }
 
-    /** A listener added once the home page is interactive hears it at once. */
     public void addInteractiveListener(HpInteractiveListener listener) {
-        if (listener != null && homeInteractive) {
-            listener.onFinish(true);
-        } else if (listener != null) {
+        if (listener != null) {
             interactiveListeners.add(listener);
         }
     }
@@ -78,12 +74,8 @@ public final class ApmPageMonitor {
         return landingPageReady;
     }
 
-    /** The home page became interactive: the listeners hear it (once). */
+    /** The home page became interactive (once a launch): the listeners hear it. */
     public void notifyHomeInteractive(boolean firstStart) {
-        if (homeInteractive) {
-            return;
-        }
-        homeInteractive = true;
         for (HpInteractiveListener l : interactiveListeners) {
             l.onFinish(firstStart);
         }
