@@ -202,7 +202,7 @@ public class LazUserFeedbackActivity extends LazActivity implements g_2 {
 
   private void initData(){
     String lang = I18NMgt.getInstance(LazGlobal.application).getENVLanguage().getSubtag();
-    String country = com.alibaba.android.dingtalk.diagnosis.utils.b_2.a(LazGlobal.application);
+    String country = com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.getCountryCode(LazGlobal.application);
     String feedBackTipToken = getString(R.string.feedback_tip);
     // The tip text is looked up by language, and the string resource is the fallback.
     String feedBackTip = OrangeConfig.getInstance().getConfig(FEED_BACK, FEED_BACK_TIP + lang, feedBackTipToken);
@@ -227,7 +227,7 @@ public class LazUserFeedbackActivity extends LazActivity implements g_2 {
       return;
     // The config maps a country code to a minimum length. The fallback JSON sets 1 for es and pt.
     String minimum = OrangeConfig.getInstance().getConfig("feedback_country_switch", "minimum_character", "{\"es\":\"1\",\"pt\":\"1\"}");
-    String country = com.alibaba.android.dingtalk.diagnosis.utils.b_2.a(LazGlobal.application);
+    String country = com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.getCountryCode(LazGlobal.application);
     JSONObject jsonObject = JSON.parseObject(minimum);
     // A missing country key or a non-numeric value fails the parse and keeps the minimum at 1.
     int count = 1;
@@ -1071,7 +1071,7 @@ public class LazUserFeedbackActivity extends LazActivity implements g_2 {
     // and unknown countries do not upload.
     if (FeedbackDetailLauncher.CustomerCareSwitch.isEnabledForCountry()) {
       String uploadSwitch = OrangeConfig.getInstance().getConfig("feedback_country_switch", "should_upload_tlog", "{\"es\":\"false\"}");
-      String country = com.alibaba.android.dingtalk.diagnosis.utils.b_2.a(LazGlobal.application);
+      String country = com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.getCountryCode(LazGlobal.application);
       JSONObject jsonObject = JSON.parseObject(uploadSwitch);
       if (jsonObject != null && "true".equals(jsonObject.getString(country))) {
         TlogUploader.getInstance().uploadTlog(tlogParams);

@@ -15,7 +15,7 @@ public final class SearchConfig {
     /** Sub-scenario of the current search (the "subScenario" page parameter), set by the search pages. */
     public static String subScenario;
     public static String getAppKey() {
-      return com.alibaba.android.dingtalk.diagnosis.utils.b_2.a(LazGlobal.application);
+      return com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.getCountryCode(LazGlobal.application);
     }
 
     public static String getLanguageTag() {

@@ -43,7 +43,7 @@ public final class TlogUploader{
 
         // The default enables feedback only for country "es". An unlisted country disables it.
         String feedbackCountryEnable = OrangeConfig.getInstance().getConfig("feedback_country_switch", "enable", "{\"es\":\"true\"}");
-        String country = com.alibaba.android.dingtalk.diagnosis.utils.b_2.a(LazGlobal.application);
+        String country = com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.getCountryCode(LazGlobal.application);
         boolean enableFeedback;
         JSONObject jo = JSON.parseObject(feedbackCountryEnable);
         if (jo != null) {
@@ -54,7 +54,7 @@ public final class TlogUploader{
         String bizCode = "YOUR_FEEDBACK_BIZ_CODE";
         if (enableFeedback) {
             String appKey = OrangeConfig.getInstance().getConfig("feedback_country_switch", "upload_tlog_bizCode", "{\"es\":\"\"}");
-            country = com.alibaba.android.dingtalk.diagnosis.utils.b_2.a(LazGlobal.application);
+            country = com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.getCountryCode(LazGlobal.application);
             jo = JSON.parseObject(appKey);
             // A missing country entry yields a null bizCode; with feedback off the placeholder
             // bizCode is used.

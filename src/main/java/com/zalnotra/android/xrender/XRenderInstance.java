@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alibaba.android.dingtalk.diagnosis.utils.c_2;
+import com.alibaba.android.dingtalk.diagnosis.utils.AppUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.xrender.action.ActionCenter;
 import com.zalnotra.android.xrender.action.CustomEventListener;
@@ -191,7 +191,7 @@ public class XRenderInstance {
         // Display is counted only when the UI event accepts the container; otherwise the page is
         // torn down.
         if (uiEvent != null && uiEvent.handleBack(rootContainer)) {
-            c_2.j();
+            AppUtils.incrementView();
             PageContentDsl pageContent = templateManager.getPageContentDsl();
             if (pageContent != null && pageContent.recordDisplayTimeByDay) {
                 // Daily counting is keyed by pageContentId, so pages sharing an id share one

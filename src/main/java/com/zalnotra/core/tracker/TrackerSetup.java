@@ -43,7 +43,7 @@ public final class TrackerSetup {
         DeviceIDTools.getGoogleAdid(),
         AppUtilsImpl.getInstance().getGoogleAdId(),
         I18NMgt.getInstance(LazGlobal.application).isSelected()
-            ? com.alibaba.android.dingtalk.diagnosis.utils.b_2.a(LazGlobal.application) : "",
+            ? com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.getCountryCode(LazGlobal.application) : "",
         resolveLanguageCode());
     UserTrackMgr trackMgr = UserTrackMgr.getInstance();
     TaskExecutor.postBg(new ColdStartReporter(trackMgr));

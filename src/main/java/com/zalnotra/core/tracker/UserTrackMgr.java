@@ -163,7 +163,7 @@ public class UserTrackMgr {
 
       currentSpmQueue.clear();
       String countryCode = I18NMgt.getInstance(LazGlobal.application).isSelected()
-          ? com.alibaba.android.dingtalk.diagnosis.utils.b_2.a(LazGlobal.application) : "";
+          ? com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.getCountryCode(LazGlobal.application) : "";
       // Example: country "PH" on a Cart screen gives spm-cnt "a2o4l.Cart". An unlisted or
       // unselected country gives "0.Cart".
       currentSpmQueue.add(

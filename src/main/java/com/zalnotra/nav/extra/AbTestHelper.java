@@ -4,7 +4,7 @@ import android.taobao.windvane.util.ConfigHelper;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.alibaba.android.dingtalk.diagnosis.utils.b_2;
+import com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils;
 import com.alibaba.ut.abtest.UTABTest;
 import com.alibaba.ut.abtest.Variation;
 import com.alibaba.ut.abtest.VariationSet;
@@ -22,7 +22,7 @@ import mtopsdk.mtop.domain.EnvModeEnum;
  */
 public class AbTestHelper {
   /**
-   * Keyed by the country string from b_2.a; entries are read here, never added in this class.
+   * Keyed by the country string from CountryUtils.getCountryCode; entries are read here, never added in this class.
    */
   protected static final ArrayMap experimentNames = new ArrayMap();
   private static final ArrayMap prepareBucketNames = new ArrayMap();
@@ -45,7 +45,7 @@ public class AbTestHelper {
     // The prepare environment reads its own bucket table; every other env mode uses the online
     // one.
     EnvModeEnum modeEnum = LazUserMtopUtils.getEnvMode();
-    String country = b_2.a(LazGlobal.application);
+    String country = CountryUtils.getCountryCode(LazGlobal.application);
     String expName = (String) experimentNames.get(country);
     String bucketName = null;
     if (modeEnum == EnvModeEnum.PREPARE) {

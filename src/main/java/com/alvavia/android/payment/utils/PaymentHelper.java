@@ -59,7 +59,7 @@ public final class PaymentHelper {
             userId = LazAccountProvider.getInstance().getId();
         }
         if (mAbStorageOption.isRegionIsolate) {
-            region = com.alibaba.android.dingtalk.diagnosis.utils.b_2.a(LazGlobal.application);
+            region = com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.getCountryCode(LazGlobal.application);
         }
         if (mAbStorageOption.isLanguageIsolate) {
             env = I18NMgt.getInstance(LazGlobal.application).getENVLanguage().getTag();

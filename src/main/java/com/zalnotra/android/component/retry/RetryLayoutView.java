@@ -206,7 +206,7 @@ public class RetryLayoutView extends FrameLayout {
         networkTypeOnAttach = NetworkChangeReceiver.getNetworkType(context);
         // The listener is only attached when the domain passes this check, so network-change auto
         // retry is per scene; the receiver is registered either way.
-        if (com.alibaba.android.dingtalk.diagnosis.utils.c_2.l(domain)) {
+        if (com.alibaba.android.dingtalk.diagnosis.utils.AppUtils.isSupportingAutoOnConnect(domain)) {
           networkReceiver.setListener(new RetryViewListener(this));
         }
         try {
@@ -481,7 +481,7 @@ public class RetryLayoutView extends FrameLayout {
     int delay_time = (int) (delay_time_sec * 1000);
     // An automatic retry on show needs the domain check, a pending first load, a registered
     // receiver, and an available network.
-    if (com.alibaba.android.dingtalk.diagnosis.utils.c_2.n(domain) && firstLoadPending && (null !=networkReceiver) && (NetworkChangeReceiver.isNetworkAvailable(context))) {
+    if (com.alibaba.android.dingtalk.diagnosis.utils.AppUtils.isSupportingAutoOnShow(domain) && firstLoadPending && (null !=networkReceiver) && (NetworkChangeReceiver.isNetworkAvailable(context))) {
       if (delay_time == 0) {
         // firstLoadPending is cleared only on the immediate path; the delayed path leaves clearing
         // to RetryAutoShowTask.

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.alibaba.android.dingtalk.diagnosis.utils.b_2;
+import com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.launcher.BaseLauncherTask;
 import com.zalnotra.android.provider.login.LazAccountProvider;
@@ -73,7 +73,7 @@ public class PeckerTask extends BaseLauncherTask {
             String accountId = LazAccountProvider.getInstance().getId();
             int height = activity.getResources().getDisplayMetrics().heightPixels;
             int width = activity.getResources().getDisplayMetrics().widthPixels;
-            String country = b_2.a(LazGlobal.application);
+            String country = CountryUtils.getCountryCode(LazGlobal.application);
 
             // add user defined items
             LinkedHashMap<String, String> userDefineMap = new LinkedHashMap<>();

@@ -2,7 +2,7 @@ package com.zalnotra.android.launcher.task;
 
 import android.app.Activity;
 
-import com.alibaba.android.dingtalk.diagnosis.utils.b_2;
+import com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils;
 import com.zalnotra.android.appbundle.download.DownloadCallback;
 import com.zalnotra.android.appbundle.download.FeatureManager;
 import com.zalnotra.android.chameleon.ChameleonDimens;
@@ -73,7 +73,7 @@ public class TaobaoAVSdkTask extends BaseLauncherTask{
 
                         // These two methods carry no @Override, unlike their neighbours.
                         public String getCountryCode() {
-                            return b_2.a(application);
+                            return CountryUtils.getCountryCode(application);
                         }
 
                         public String getLanguageCode() {

@@ -25,7 +25,7 @@ public final class FeedbackDetailLauncher {
         public static boolean isEnabledForCountry() {
             try {
                 String config = OrangeConfig.getInstance().getConfig("feedback_country_switch", "enable", "{\"es\":\"true\"}");
-                String country = com.alibaba.android.dingtalk.diagnosis.utils.b_2.a(LazGlobal.application);
+                String country = com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.getCountryCode(LazGlobal.application);
                 JSONObject json = JSON.parseObject(config);
                 return json != null && "true".equals(json.getString(country));
             } catch (Throwable th) {

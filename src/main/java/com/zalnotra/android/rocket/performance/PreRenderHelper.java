@@ -49,7 +49,7 @@ import java.util.regex.Pattern;
  * Singleton that builds and keeps one off-screen RocketWebView which pre-renders a whitelisted
  * page, so a later navigation can take it over already loaded.
  */
-public class PreRenderHelper extends com.alibaba.android.dingtalk.diagnosis.utils.a_2 {
+public class PreRenderHelper extends com.alibaba.android.dingtalk.diagnosis.utils.CompatUtils {
 
     // 是否初始化过预渲染
     private boolean flashInited;

@@ -124,7 +124,7 @@ public abstract class SearchBaseActivity extends LazActivity {
             if (!"main_sap".equals(theme)) {
                 String statusColor = com.alibaba.analytics.core.logbuilder.c_2.i(theme, "");
                 if (com.alibaba.analytics.core.logbuilder.c_2.h(theme, "")
-                        && com.alibaba.android.dingtalk.diagnosis.utils.a_2.g(statusColor)) {
+                        && com.alibaba.android.dingtalk.diagnosis.utils.CompatUtils.isHexColor(statusColor)) {
                     getSystemBarDecorator().enableImmersiveStatus(statusColor, false, isTranslucent());
                     return;
                 }

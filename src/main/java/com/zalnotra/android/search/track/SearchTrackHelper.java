@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.analytics.utils.Logger;
-import com.alibaba.android.dingtalk.diagnosis.utils.b_2;
+import com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.search.SearchConfig;
@@ -124,7 +124,7 @@ public final class SearchTrackHelper {
                 return;
             }
         } catch (Exception e) {
-            Logger.e("clickByStoreSearch", b_2.b("removeNativeCellClk", e));
+            Logger.e("clickByStoreSearch", CountryUtils.buildErrorMessage("removeNativeCellClk", e));
         }
 
         HashMap args = k_2.c("from", "store_search", position, shopId);

@@ -279,7 +279,7 @@ public final class TrackUtil {
                     // "src" is written even when missing from the JSON, so it may be null.
                     param.put("src", src);
                 } catch (Exception e) {
-                    Logger.e("TrackUtil", com.alibaba.android.dingtalk.diagnosis.utils.b_2.b("getPublicKey error ", e));
+                    Logger.e("TrackUtil", com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.buildErrorMessage("getPublicKey error ", e));
                 }
             }
         }

@@ -25,7 +25,7 @@ public final class PlatformOrderFilter implements SharePlatformFilter {
     @Override
     public final List<ISharePlatform> filter(List<ISharePlatform> preinflate, ShareRequest request) {
         // 按国家读取配置，需要知道用户所在的地区
-        String country = com.alibaba.android.dingtalk.diagnosis.utils.b_2.a(LazGlobal.application);
+        String country = com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.getCountryCode(LazGlobal.application);
         // 优先使用按bizCode指定的列表
         if (request != null && request.getBizCode() >= 0) {
             ArrayList<ISharePlatform> lockedList = SharePlatformManager.getInstance().getPlatformList(request.getBizCode());

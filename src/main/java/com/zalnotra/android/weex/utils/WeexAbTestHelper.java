@@ -35,7 +35,7 @@ public final class WeexAbTestHelper extends AbTestHelper {
       return null;
     }
     final EnvModeEnum envModeEnum = LazUserMtopUtils.getEnvMode();
-    String countryCode = com.alibaba.android.dingtalk.diagnosis.utils.b_2.a(LazGlobal.application);
+    String countryCode = com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.getCountryCode(LazGlobal.application);
     String experimentName = (String) experimentNames.get(countryCode);
     String bucketName = "";
 

@@ -79,7 +79,7 @@ final class AnimatedNumberComponent extends TextComponent {
     if (componentDsl.simpleStyle) {
       format = "";
     }else {
-      String country = com.alibaba.android.dingtalk.diagnosis.utils.b_2.a(LazGlobal.application);
+      String country = com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.getCountryCode(LazGlobal.application);
       if(!"".equals(country)&&!"".equals(country)){
         //显示123,456.00
         format = ",##0.00";

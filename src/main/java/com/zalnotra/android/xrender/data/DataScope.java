@@ -6,8 +6,8 @@ import android.util.ArrayMap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alibaba.android.dingtalk.diagnosis.utils.b_2;
-import com.alibaba.android.dingtalk.diagnosis.utils.c_2;
+import com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils;
+import com.alibaba.android.dingtalk.diagnosis.utils.AppUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.common.LazGlobal;
@@ -121,7 +121,7 @@ public final class DataScope {
     if (countryValues == null) {
       return "";
     }
-    String countryCode = b_2.a(LazGlobal.application);
+    String countryCode = CountryUtils.getCountryCode(LazGlobal.application);
     if (!countryValues.containsKey(countryCode)) {
       return "";
     }
@@ -148,10 +148,10 @@ public final class DataScope {
       return String.valueOf(account.isLoggedIn());
     }
     if ("$displayCountBySession".equals(sysKey)) {
-      return String.valueOf(c_2.h());
+      return String.valueOf(AppUtils.getViewCount());
     }
     if ("$closeCountBySession".equals(sysKey)) {
-      return String.valueOf(c_2.f());
+      return String.valueOf(AppUtils.getExposureCount());
     }
     if ("".equals(sysKey)) {
       LazAccountProvider account = LazAccountProvider.getInstance();

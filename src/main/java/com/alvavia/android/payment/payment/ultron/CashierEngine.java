@@ -20,7 +20,7 @@ public final class CashierEngine extends AbstractCashierEngine {
     @Override
     public final void queryCardBinRule(AbsUltronRemoteListener listener) {
         JSONObject requestParams = k_2.a("subServiceOption", "MIXEDCARD");
-        String country = com.alibaba.android.dingtalk.diagnosis.utils.b_2.a(LazGlobal.application);
+        String country = com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.getCountryCode(LazGlobal.application);
         requestParams.put("regionID", country == null ? "" : country.toUpperCase());
 
         UltronMtopRequest mtopRequest = new UltronMtopRequest("mtop.lazada.payment.getcardbinrule.arise", "3.0");

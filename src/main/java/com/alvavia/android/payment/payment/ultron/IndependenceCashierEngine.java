@@ -23,7 +23,7 @@ public final class IndependenceCashierEngine extends AbstractCashierEngine {
         // The region ID is upper-cased, and a null country is sent as an empty string so the key
         // is always present.
         JSONObject requestParams = k_2.a("subServiceOption", "MIXEDCARD");
-        String country = com.alibaba.android.dingtalk.diagnosis.utils.b_2.a(LazGlobal.application);
+        String country = com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.getCountryCode(LazGlobal.application);
         requestParams.put("regionID", country == null ? "" : country.toUpperCase());
 
         UltronMtopRequest mtopRequest = new UltronMtopRequest("mtop.lazada.payment.getcardbinrule.arise", "3.0");

@@ -117,7 +117,7 @@ public class CheckoutPredictionLocalCacheManager {
         a_2.c("com.alvavia.android.trade.shipping.prerender.CheckoutPredictionLocalCacheManager", "getLazCheckoutLocalEntityFrmLocal cacheCountry:" + cachedCountry);
         // This reads the country with a different call than saveEntity uses; if the two ever
         // return different codes, every read sees a changed env.
-        String country = com.alibaba.android.dingtalk.diagnosis.utils.b_2.a(LazGlobal.application);
+        String country = com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.getCountryCode(LazGlobal.application);
         if (!TextUtils.equals(cachedCountry, country)) {
             a_2.e("com.alvavia.android.trade.shipping.prerender.CheckoutPredictionLocalCacheManager", "country is different!so read null!!!");
             return true;

@@ -123,7 +123,7 @@ public class SearchHistoryPresenter extends com.taobao.android.searchbaseframe.w
             try {
               data = JSON.parseObject(dataStr);
             } catch (Exception e) {
-              Logger.e("SearchHistoryPresenter", com.alibaba.android.dingtalk.diagnosis.utils.b_2.b("init ", e));
+              Logger.e("SearchHistoryPresenter", com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.buildErrorMessage("init ", e));
             }
           }
 

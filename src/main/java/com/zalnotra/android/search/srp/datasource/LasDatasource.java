@@ -136,7 +136,7 @@ public class LasDatasource extends BaseSearchDatasource {
                     }
 
                 } catch (Exception e) {
-                    Logger.e("LasDatasource", com.alibaba.android.dingtalk.diagnosis.utils.b_2.b("getAbTestPageSize ", e));
+                    Logger.e("LasDatasource", com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.buildErrorMessage("getAbTestPageSize ", e));
                 }
             }
             // This writes to the list config reached through the global core, not to this

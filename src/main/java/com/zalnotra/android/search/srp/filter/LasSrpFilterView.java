@@ -513,7 +513,7 @@ public final class LasSrpFilterView extends com.taobao.android.searchbaseframe.w
       tempBean = JSON.parseObject(JSON.toJSONString(selectedBean), SelectedItemsGroupBean.class);
     } catch (Exception e) {
       Logger.e("LasSrpFilterView",
-          com.alibaba.android.dingtalk.diagnosis.utils.b_2.b("copySelectedToTemp ", e));
+          com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.buildErrorMessage("copySelectedToTemp ", e));
     }
   }
 
@@ -529,7 +529,7 @@ public final class LasSrpFilterView extends com.taobao.android.searchbaseframe.w
       selectedBean = JSON.parseObject(JSON.toJSONString(tempBean), SelectedItemsGroupBean.class);
     } catch (Exception e) {
       Logger.e("LasSrpFilterView",
-          com.alibaba.android.dingtalk.diagnosis.utils.b_2.b("copySelectedFromTemp ", e));
+          com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.buildErrorMessage("copySelectedFromTemp ", e));
     }
     // tempBean is always cleared, even after a failed copy, so getSelectedItemsGroup falls back to
     // selectedBean while the main filter is showing.

@@ -450,7 +450,7 @@ public class CameraHomeActivity extends BaseVPActivity implements View.OnClickLi
         }
 
         public String getCountryCode() {
-          return com.alibaba.android.dingtalk.diagnosis.utils.b_2.a(LazGlobal.application);
+          return com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.getCountryCode(LazGlobal.application);
         }
 
         public String getLanguageCode() {

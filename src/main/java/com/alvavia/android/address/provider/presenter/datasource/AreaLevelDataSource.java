@@ -26,7 +26,7 @@ public final class AreaLevelDataSource {
     public AreaLevelDataSource(Context context, String countryCode) {
         this.context = context;
         this.countryCode = TextUtils.isEmpty(countryCode)
-                ? com.alibaba.android.dingtalk.diagnosis.utils.b_2.a((android.app.Application) context.getApplicationContext())
+                ? com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.getCountryCode((android.app.Application) context.getApplicationContext())
                 : countryCode;
     }
 

@@ -139,8 +139,8 @@ public class LAImageViewConstructor extends DinamicViewAdvancedConstructor {
         return;
       }
     } else {
-      int parseRadius = com.alibaba.android.dingtalk.diagnosis.utils.a_2.d(tUrlImageView.getContext(), 0, radius);
-      int parseBorderWidth = com.alibaba.android.dingtalk.diagnosis.utils.a_2.d(tUrlImageView.getContext(), 0, borderWidth);
+      int parseRadius = com.alibaba.android.dingtalk.diagnosis.utils.CompatUtils.parseSize(tUrlImageView.getContext(), 0, radius);
+      int parseBorderWidth = com.alibaba.android.dingtalk.diagnosis.utils.CompatUtils.parseSize(tUrlImageView.getContext(), 0, borderWidth);
       int colorValue = com.taobao.android.dinamic.property.a_2.d(borderColor, 0);
       if (parseRadius > 0 || parseBorderWidth > 0) {
         ShapeFeature shapeFeature = (ShapeFeature) tUrlImageView.findFeature(ShapeFeature.class);

@@ -164,8 +164,8 @@ public class LAImageViewWithPromptConstructor extends DinamicViewAdvancedConstru
         return;
       }
     } else {
-      int parseRadius = com.alibaba.android.dingtalk.diagnosis.utils.a_2.d(promptImageView.getContext(), 0, radius);
-      int parseBorderWidth = com.alibaba.android.dingtalk.diagnosis.utils.a_2.d(promptImageView.getContext(), 0, borderWidth);
+      int parseRadius = com.alibaba.android.dingtalk.diagnosis.utils.CompatUtils.parseSize(promptImageView.getContext(), 0, radius);
+      int parseBorderWidth = com.alibaba.android.dingtalk.diagnosis.utils.CompatUtils.parseSize(promptImageView.getContext(), 0, borderWidth);
       int colorValue = com.taobao.android.dinamic.property.a_2.d(borderColor, 0);
       if (parseRadius > 0 || parseBorderWidth > 0) {
         ShapeFeature shapeFeature = (ShapeFeature) promptImageView.getImageView().findFeature(ShapeFeature.class);

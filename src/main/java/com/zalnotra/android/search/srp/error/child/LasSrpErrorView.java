@@ -155,7 +155,7 @@ public class LasSrpErrorView extends com.taobao.android.searchbaseframe.widget.b
             try {
               popularBean1 = JSON.parseObject(((LasSearchResult)lasSearchDatasource.getTotalSearchResult()).getRawMod("emptyResult"), PopularBean.class);
             } catch (Exception ex) {
-              Logger.e("LasSrpErrorView", com.alibaba.android.dingtalk.diagnosis.utils.b_2.b("showNoProduct ", ex));
+              Logger.e("LasSrpErrorView", com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.buildErrorMessage("showNoProduct ", ex));
             }
             popularBean = popularBean1;
           } else {
@@ -202,7 +202,7 @@ public class LasSrpErrorView extends com.taobao.android.searchbaseframe.widget.b
                   }
                 }
               } catch (Exception ex1) {
-                Logger.e("LasSrpErrorView", com.alibaba.android.dingtalk.diagnosis.utils.b_2.b("showNoProduct2 ", ex1));
+                Logger.e("LasSrpErrorView", com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.buildErrorMessage("showNoProduct2 ", ex1));
               }
             }
           }

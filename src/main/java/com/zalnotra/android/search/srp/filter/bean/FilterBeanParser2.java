@@ -79,7 +79,7 @@ public final class FilterBeanParser2 {
               }
             }
           } catch(Exception e) {
-            Logger.e("FilterBeanParserForNewApi", com.alibaba.android.dingtalk.diagnosis.utils.b_2.b("onParseForFilter ",e));
+            Logger.e("FilterBeanParserForNewApi", com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.buildErrorMessage("onParseForFilter ",e));
           }
         }
       }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.alibaba.android.dingtalk.diagnosis.utils.b_2
+import com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils
 import com.zalnotra.android.common.LazGlobal
 import com.zalnotra.android.provider.poplayer.LoginComponent
 import com.zalnotra.android.traffic.landingpage.SpmUtils2
@@ -28,7 +28,7 @@ class BonusViewHolderProvider(templateManager: ChameleonTemplateManager?) :
 
     companion object {
         /**
-         * Keyed by the country code returned by b_2.a. An unknown code finds no entry, so
+         * Keyed by the country code returned by CountryUtils.getCountryCode. An unknown code finds no entry, so
          * Dragon.fromUrl gets a null URL.
          */
         private val voucherUrls = mapOf(
@@ -189,7 +189,7 @@ class BonusViewHolderProvider(templateManager: ChameleonTemplateManager?) :
             fun openVoucherPage(holder: BonusViewHolder, utAction: UTTracker2?) {
                 val dragon = Dragon.fromUrl(
                     holder.context,
-                    voucherUrls[b_2.a(LazGlobal.application) ?: "sg"]
+                    voucherUrls[CountryUtils.getCountryCode(LazGlobal.application) ?: "sg"]
                 )
                 dragon.appendQueryParameter(
                     "spm", utAction?.let {
