@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
+import pt.rocket.app.NewProcess;
 
 /**
  * Onboarding's country choice: tapping Portugal, then its English row, then Next sets and stores
@@ -37,20 +37,11 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class CountryLanguageChoiceTest {
 
-    /**
-     * I18NMgt is a process-wide singleton; test classes share one Robolectric sandbox, so each
-     * test here starts and ends as a fresh install would (one made with this test's application).
-     */
-    private static void forgetI18nSingleton() throws Exception {
-        Field singleton = I18NMgt.class.getDeclaredField("mSingleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-    }
-
+    /** A new process (a fresh install here), and none left for the next test (NewProcess). */
     @Before
     @After
-    public void freshI18n() throws Exception {
-        forgetI18nSingleton();
+    public void freshInstall() throws Exception {
+        NewProcess.freshInstall();
     }
 
     @Test

@@ -37,21 +37,18 @@ import com.ut.mini.UTAnalytics;
 import com.zaldelio.activities.NewForwardActivity;
 import com.zaldelio.android.R;
 import com.zalnotra.activities.EnterActivity;
-import com.zalnotra.aios.base.AppEnvironment;
 import com.zalnotra.android.MrvAgooFirebaseMessagingService;
 import com.zalnotra.android.chameleon.Chameleon;
 import com.zalnotra.android.homepage.main.LazHomePageMainFragment;
 import com.zalnotra.android.homepage.tablayout.MrvTabLayout;
 import com.zalnotra.openingscreen.OpeningScreenFragment;
 
-import com.zalnotra.android.i18n.I18NMgt;
 import com.zalnotra.android.weex.module.LazadaUserModule;
 import com.zalnotra.msg.activity.PushTransitActivity;
 import com.zalnotra.nav.Dragon;
 import com.zalnotra.shop.LazShopDetailActivity;
 import com.zalnotra.shop.adapters.ShopTabPagerAdapter;
 import com.zalnotra.shop.views.ShopContentViewPager;
-import com.zalnotra.core.service.shop.ShopManager;
 import com.zalnotra.userauthorize.authorize.CookieAuthorHelper;
 
 import org.junit.After;
@@ -87,25 +84,18 @@ public class LazadaApplicationStartTest {
     public TemporaryFolder backend = new TemporaryFolder();
 
     /**
-     * A new process (a fresh install here): the country/language singleton is process-wide, and an earlier
-     * test class of this run may have left one that holds a choice; the shop manager, a holder made once
-     * per process, keeps the singleton it was made with.
+     * A new process (a fresh install here), and none left for the next test: an earlier test may have left a
+     * chosen country or its home tabs as the current activity (NewProcess).
      */
     @Before
-    public void freshI18n() throws Exception {
-        Field singleton = I18NMgt.class.getDeclaredField("mSingleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-        Field held = ShopManager.class.getDeclaredField("i18n");
-        held.setAccessible(true);
-        held.set(ShopManager.getInstance(), I18NMgt.getInstance(RuntimeEnvironment.getApplication()));
+    @After
+    public void freshInstall() throws Exception {
+        NewProcess.freshInstall();
     }
 
-    /** The home tabs mark their activity current process-wide; a later launcher would finish at once. */
     @After
-    public void clearBackendAndCurrentActivity() {
+    public void clearBackend() {
         System.clearProperty("mtop.backend.dir");
-        AppEnvironment.clearCurrentActivity();
     }
 
     private static void idle() {
@@ -342,9 +332,7 @@ public class LazadaApplicationStartTest {
         assertTrue(CookieAuthorHelper.isCookieAuthorized());
         first.pause().stop().destroy();
 
-        // a new process
-        freshI18n();
-        AppEnvironment.clearCurrentActivity();
+        NewProcess.start();
     }
 
     private static void dumpTexts(android.view.View v) {

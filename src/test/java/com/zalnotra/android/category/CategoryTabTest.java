@@ -16,10 +16,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zaldelio.android.R;
 import com.zalnotra.activities.EnterActivity;
-import com.zalnotra.aios.base.AppEnvironment;
 import com.zalnotra.android.category.verticalview.VerticalTabLayout;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import pt.rocket.app.NewProcess;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -46,24 +48,16 @@ public class CategoryTabTest {
     @Rule
     public TemporaryFolder backend = new TemporaryFolder();
 
+    /** A new process (a fresh install here), and none left for the next test (NewProcess). */
+    @Before
+    @After
+    public void freshInstall() throws Exception {
+        NewProcess.freshInstall();
+    }
+
     @After
     public void tearDown() {
         System.clearProperty("mtop.backend.dir");
-        AppEnvironment.clearCurrentActivity();
-    }
-
-    /**
-     * A new process (a fresh install here): the country/language singleton is process-wide, and an earlier test class
-     * of this run may have left one that holds a choice; the shop manager keeps the singleton it was made with.
-     */
-    private static void freshI18n() throws Exception {
-        java.lang.reflect.Field singleton = com.zalnotra.android.i18n.I18NMgt.class.getDeclaredField("mSingleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-        java.lang.reflect.Field held = com.zalnotra.core.service.shop.ShopManager.class.getDeclaredField("i18n");
-        held.setAccessible(true);
-        held.set(com.zalnotra.core.service.shop.ShopManager.getInstance(),
-                com.zalnotra.android.i18n.I18NMgt.getInstance(org.robolectric.RuntimeEnvironment.getApplication()));
     }
 
     private static void idle() {
@@ -89,7 +83,6 @@ public class CategoryTabTest {
         Files.write(new File(backend.getRoot(), "mtop.relationrecommend.LazadaRecommend.recommend_1.0.json").toPath(),
                 "{\"data\":{\"result\":[{\"sections\":[{\"section_type\":\"list\"}]}]}}".getBytes(StandardCharsets.UTF_8));
         // The onboarding of a fresh install: "Get started", Portugal, English, Next: the home tabs.
-        freshI18n();
         FragmentActivity activity = Robolectric.buildActivity(EnterActivity.class).setup().get();
         activity.findViewById(R.id.opening_screen_start).performClick();
         idle();

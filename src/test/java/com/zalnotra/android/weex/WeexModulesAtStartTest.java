@@ -17,20 +17,20 @@ import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
 import com.zaldelio.android.R;
 import com.zalnotra.activities.EnterActivity;
-import com.zalnotra.aios.base.AppEnvironment;
-import com.zalnotra.android.i18n.I18NMgt;
 import com.zalnotra.android.provider.login.LazAccountProvider;
-import com.zalnotra.core.service.shop.ShopManager;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import pt.rocket.app.NewProcess;
 
 /**
  * Weex modules: once the start has shown the home tabs, its after-launch tasks register the app's
@@ -42,10 +42,16 @@ public class WeexModulesAtStartTest {
 
     private static final String PRODUCT = "https://www.shop.example/products/red-shoe-i123456789-s987654321.html";
 
+    /** A new process (a fresh install here), and none left for the next test (NewProcess). */
+    @Before
+    @After
+    public void freshInstall() throws Exception {
+        NewProcess.freshInstall();
+    }
+
     @After
     public void signOut() {
         LazAccountProvider.getInstance().clearAll();
-        AppEnvironment.clearCurrentActivity();
     }
 
     /**
@@ -55,13 +61,6 @@ public class WeexModulesAtStartTest {
     private static AppCompatActivity startAndOpenAPage() throws Exception {
         // The APM stand-in follows the application of its last call; follow this test's one.
         AppStateHolder.getTopActivity();
-        // A new process (a fresh install): the country/language singleton is process-wide.
-        java.lang.reflect.Field singleton = I18NMgt.class.getDeclaredField("mSingleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-        java.lang.reflect.Field held = ShopManager.class.getDeclaredField("i18n");
-        held.setAccessible(true);
-        held.set(ShopManager.getInstance(), I18NMgt.getInstance(RuntimeEnvironment.getApplication()));
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
         enter.findViewById(R.id.opening_screen_start).performClick(); // Get started, Portugal, English, Next
         shadowOf(Looper.getMainLooper()).idle();

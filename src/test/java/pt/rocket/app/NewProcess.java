@@ -1,0 +1,45 @@
+package pt.rocket.app;
+
+import android.content.Context;
+
+import com.zalnotra.aios.base.AppEnvironment;
+import com.zalnotra.android.i18n.I18NMgt;
+import com.zalnotra.core.service.settings.AppSettings;
+import com.zalnotra.core.service.shop.ShopManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/**
+ * A new process of the app for a test that starts the launcher. Test classes share one Robolectric sandbox, so
+ * the process-wide holders keep what an earlier test left: the country/language singleton is made again with
+ * this test's application, the shop manager's and settings' copies of it (holders made once a process) follow it,
+ * and no activity is current (the home tabs mark theirs; a launcher would then finish at once).
+ */
+public final class NewProcess {
+
+    private NewProcess() {
+    }
+
+    /** A fresh install: nothing stored either (so no later test starts with this one's choice). */
+    public static void freshInstall() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(I18NMgt.I18N_KEY, Context.MODE_PRIVATE).edit().clear().commit();
+        start();
+    }
+
+    /** A new process that keeps what the app stored (a returning user's choice). */
+    public static void start() throws Exception {
+        set(I18NMgt.class, null, "mSingleton", null);
+        I18NMgt i18n = I18NMgt.getInstance(RuntimeEnvironment.getApplication());
+        set(ShopManager.class, ShopManager.getInstance(), "i18n", i18n);
+        set(AppSettings.class, AppSettings.getInstance(), "i18n", i18n);
+        AppEnvironment.clearCurrentActivity();
+    }
+
+    private static void set(Class<?> owner, Object instance, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(instance, value);
+    }
+}
