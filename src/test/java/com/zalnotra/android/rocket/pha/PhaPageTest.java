@@ -35,6 +35,8 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -79,6 +81,10 @@ public class PhaPageTest {
             ex.getResponseBody().write(bytes);
             ex.close();
         });
+        // Each request on its own thread: the time's answer waits for the schedule's, which would otherwise queue
+        // behind it whenever the time is asked first.
+        ExecutorService handlers = Executors.newCachedThreadPool();
+        server.setExecutor(handlers);
         server.start();
         try {
             File config = folder.newFile("orange.json");
@@ -114,6 +120,7 @@ public class PhaPageTest {
             assertTrue(container.isShown() && container.getHeight() > 0);
         } finally {
             server.stop(0);
+            handlers.shutdownNow();
         }
     }
 }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -74,7 +75,7 @@ public class UpdateDialogTest {
         FakeAppUpdateManager store = InAppUpdateService.get(RuntimeEnvironment.getApplication());
         store.setUpdateAvailable(2);
         // The home tabs screen (its onCreate checks for updates: startUpdate(2)).
-        Robolectric.buildActivity(MainTabActivity.class).setup();
+        ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(store.isConfirmationDialogVisible()); // the store asks the user
@@ -93,6 +94,7 @@ public class UpdateDialogTest {
 
         assertFalse(prompt.isShowing());
         assertTrue(store.isInstallSplashScreenVisible());
+        tabs.pause().stop().destroy(); // no open home tabs left in the screen stack for a later launcher
     }
 
     @Test
