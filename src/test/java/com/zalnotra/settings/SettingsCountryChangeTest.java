@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,9 +19,9 @@ import com.zalnotra.activities.EnterActivity;
 import com.zalnotra.android.i18n.Country;
 import com.zalnotra.android.i18n.I18NMgt;
 import com.zalnotra.android.i18n.Language;
-import com.zalnotra.core.service.settings.AppSettings;
-import com.zalnotra.core.service.shop.ShopManager;
 import com.zalnotra.nav.Dragon;
+
+import pt.rocket.app.NewProcess;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,11 +31,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -59,21 +56,7 @@ public class SettingsCountryChangeTest {
     @Before
     @After
     public void freshInstall() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(I18NMgt.I18N_KEY, Context.MODE_PRIVATE).edit().clear().commit();
-        newProcess();
-    }
-
-    /** A new process: the country/language singleton and the shop manager's and settings' copies of it are made again. */
-    private static void newProcess() throws Exception {
-        Field singleton = I18NMgt.class.getDeclaredField("mSingleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-        Field held = ShopManager.class.getDeclaredField("i18n");
-        held.setAccessible(true);
-        held.set(ShopManager.getInstance(), I18NMgt.getInstance(RuntimeEnvironment.getApplication()));
-        Field settings = AppSettings.class.getDeclaredField("i18n");
-        settings.setAccessible(true);
-        settings.set(AppSettings.getInstance(), I18NMgt.getInstance(RuntimeEnvironment.getApplication()));
+        NewProcess.freshInstall();
     }
 
     @After
@@ -112,7 +95,7 @@ public class SettingsCountryChangeTest {
         assertEquals(EnterActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 
-        newProcess();
+        NewProcess.start();
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class, restart).setup().get();
         settle();
         assertEquals("España", countryRow(openSettings(enter)));

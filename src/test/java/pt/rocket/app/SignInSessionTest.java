@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -24,10 +23,7 @@ import com.zaldelio.android.R;
 import com.zalnotra.activities.EnterActivity;
 import com.zalnotra.aios.base.AppEnvironment;
 import com.zalnotra.android.homepage.main.preload.PreLoadManager;
-import com.zalnotra.android.i18n.I18NMgt;
 import com.zalnotra.android.provider.login.LazAccountProvider;
-import com.zalnotra.core.service.settings.AppSettings;
-import com.zalnotra.core.service.shop.ShopManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,13 +33,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -67,16 +61,7 @@ public class SignInSessionTest {
     @Before
     @After
     public void newProcess() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(I18NMgt.I18N_KEY, Context.MODE_PRIVATE).edit().clear().commit();
-        Field singleton = I18NMgt.class.getDeclaredField("mSingleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-        Field held = ShopManager.class.getDeclaredField("i18n");
-        held.setAccessible(true);
-        held.set(ShopManager.getInstance(), I18NMgt.getInstance(RuntimeEnvironment.getApplication()));
-        Field settings = AppSettings.class.getDeclaredField("i18n");
-        settings.setAccessible(true);
-        settings.set(AppSettings.getInstance(), I18NMgt.getInstance(RuntimeEnvironment.getApplication()));
+        NewProcess.freshInstall();
     }
 
     @After

@@ -17,11 +17,12 @@ import android.widget.TextView;
 import com.taobao.orange.OrangeConfig;
 import com.ut.mini.UTAnalytics;
 import com.zaldelio.android.R;
-import com.zalnotra.android.i18n.I18NMgt;
 import com.zalnotra.android.launcher.task.NexpInitTask;
 import com.zalnotra.android.myaccount.LazUserFeedbackActivity;
 import com.zalnotra.android.utils.SharedPrefUtil;
 import com.zalnotra.nav.Dragon;
+
+import pt.rocket.app.NewProcess;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,9 +54,7 @@ public class FeedbackSubmitTest {
     /** A fresh install (the default country, es): the country singleton is process-wide. */
     @Before
     public void freshI18n() throws Exception {
-        Field singleton = I18NMgt.class.getDeclaredField("mSingleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+        NewProcess.freshInstall();
     }
 
     @After
