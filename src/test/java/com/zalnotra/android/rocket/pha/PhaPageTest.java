@@ -16,6 +16,7 @@ import com.taobao.application.common.AppStateHolder;
 import com.taobao.monitor.olympic.plugins.wakelock.BridgePageChecker;
 import com.taobao.orange.OrangeConfig;
 import com.zaldelio.android.R;
+import com.zalnotra.android.rocket.pha.impl.RocketPhaManifestHelper;
 import com.zalnotra.android.rocket.pha.ui.viewcontainer.RocketPhaActivity;
 import com.zalnotra.nav.Dragon;
 
@@ -98,7 +99,9 @@ public class PhaPageTest {
             // After the start (the APM stand-in follows this test's application), a screen shows a PHA page link.
             AppStateHolder.getTopActivity();
             Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-            for (int i = 0; i < 40; i++) { // the start's tasks settle
+            // The start's tasks settle: the schedule is stored and the server time known (slow on a busy machine).
+            for (int i = 0; i < 400 && !(RocketPhaManifestHelper.isServerTimeValid() && from.getSharedPreferences(
+                    "pha_dynamic_manifest_sp", 0).contains("manifest_res_content")); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
