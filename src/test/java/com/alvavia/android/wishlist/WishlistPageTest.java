@@ -192,7 +192,10 @@ public class WishlistPageTest {
         NestedRecyclerView list = boards.getView().findViewById(R.id.list_view);
         // the user header, then the two boards
         assertEquals(3, list.getAdapter().getItemCount());
-        View summer = list.getChildAt(1);
+        // the header (with its edit icon) fills the first screen: scrolled down to the first board
+        list.scrollToPosition(1);
+        idle();
+        View summer = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Summer", ((TextView) summer.findViewById(R.id.tv_board_name)).getText().toString());
 
         // the first visit's guide page went before

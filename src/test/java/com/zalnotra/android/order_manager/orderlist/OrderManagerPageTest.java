@@ -138,6 +138,10 @@ public class OrderManagerPageTest {
         assertEquals("Pay", shown.get(0).getText().toString());
         assertEquals("Cancel", shown.get(1).getText().toString());
         assertEquals("Order Received", shown.get(2).getText().toString());
+        for (TextView button : shown) {
+            // laid out in the window as tall as a line of its text (LazButton forces its size's height)
+            assertTrue(button.getText() + " " + button.getHeight(), button.getHeight() >= button.getLineHeight());
+        }
 
         shown.get(0).performClick();
         settle();
@@ -190,5 +194,9 @@ public class OrderManagerPageTest {
         ViewPager pager = container.getView().findViewById(R.id.view_pager);
         LazOMTabBaseFragment tab = (LazOMTabBaseFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
         assertTrue(tab.isInErrorState());
+        TextView retry = tab.getView().findViewById(R.id.retry_view);
+        assertTrue(retry.isShown());
+        assertEquals("Try again", retry.getText().toString());
+        assertTrue(retry.getHeight() + " px", retry.getHeight() >= retry.getLineHeight());
     }
 }
