@@ -3,7 +3,8 @@ package com.zalnotra.android.maintab;
 import android.view.View;
 
 /**
- * Click on the cart tab (index 3): shows that tab.
+ * Click on the cart tab (index 3): saves the cart's bundle params and shows that tab, or, when the
+ * cart tab is already shown, refreshes it (as MainTabActivity's cart tab does).
  */
 final class CartView implements View.OnClickListener {
     private final MainTabContainer container;
@@ -14,6 +15,14 @@ final class CartView implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        container.getTabHost().setCurrentTab(3);
+        MainTabActivity.saveBundleParamsForCart();
+        if (!"CART".equals(container.getTabHost().getCurrentTabTag())) {
+            container.getTabHost().setCurrentTab(3);
+        } else {
+            LazMainTabFragment currentFragment = container.getCurrentFragment();
+            if (currentFragment != null) {
+                currentFragment.onCurrentTabClick();
+            }
+        }
     }
 }

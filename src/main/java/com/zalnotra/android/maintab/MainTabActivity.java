@@ -682,7 +682,7 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
         }
     }
 
-    private void saveBundleParamsForCart() {
+    static void saveBundleParamsForCart() {
         TabParameterBundle.TabParam tabParam = new TabParameterBundle.TabParam();
         tabParam.timeStamp = System.currentTimeMillis();
         tabParam.data = String.valueOf(SystemClock.uptimeMillis());
