@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alvavia.android.wishlist.unlogin.MrvUnloginFragment;
 import com.google.firebase.messaging.RemoteMessage;
 import com.taobao.application.common.AppStateHolder;
 import com.taobao.weex.WXSDKEngine;
@@ -42,6 +45,7 @@ import com.zalnotra.android.chameleon.Chameleon;
 import com.zalnotra.android.homepage.main.LazHomePageMainFragment;
 import com.zalnotra.android.homepage.tablayout.MrvTabLayout;
 import com.zalnotra.openingscreen.OpeningScreenFragment;
+import com.zalnotra.settings.SettingActivity;
 
 import com.zalnotra.android.weex.module.LazadaUserModule;
 import com.zalnotra.msg.activity.PushTransitActivity;
@@ -123,7 +127,7 @@ public class LazadaApplicationStartTest {
         answer(HOME_ANSWER);
         Files.write(new File(backend.getRoot(), "mtop.arise.myaccount.getMyAccountInfo_1.0.json").toPath(), ("{\"ret\":[\"SUCCESS::ok\"],"
                 + "\"data\":{\"data\":{\"support_1\":{\"id\":\"1\",\"tag\":\"support\",\"type\":\"native\",\"fields\":{\"title\":\"Support\","
-                + "\"itemList\":[{\"title\":\"Help Center\"},{\"title\":\"Chat with us\"}]}}},"
+                + "\"itemList\":[{\"title\":\"Help Center\"},{\"title\":\"Chat with us\"},{\"title\":\"Track parcel\"}]}}},"
                 + "\"hierarchy\":{\"root\":\"page_0\",\"structure\":{\"page_0\":[\"support_1\"]}},\"linkage\":{}}}").getBytes("UTF-8"));
         System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
         FragmentActivity activity = Robolectric.buildActivity(EnterActivity.class).setup().get();
@@ -132,6 +136,9 @@ public class LazadaApplicationStartTest {
         TabHost tabs = activity.findViewById(android.R.id.tabhost);
         assertEquals(5, tabs.getTabWidget().getTabCount());
         assertTrue("tab host laid out", tabs.getHeight() > 0 && tabs.getTabContentView().getHeight() > 0);
+        for (int i = 0; i < 5; i++) { // each tab has its share of the bar
+            assertEquals(tabs.getTabWidget().getWidth() / 5, tabs.getTabWidget().getChildTabViewAt(i).getWidth());
+        }
         List<String> shown = new ArrayList<>();
         for (int i : new int[] {1, 2, 3, 4, 0}) {
             tabs.getTabWidget().getChildTabViewAt(i).performClick();
@@ -143,14 +150,47 @@ public class LazadaApplicationStartTest {
         assertEquals("[CategoryFragment, AriseWishlistFragment, AriseShoppingCartFragment, LazMyAccountFragment,"
                 + " LazHomePageMainFragment]", shown.toString());
 
-        // The account tab lists its answer's rows on screen.
+        // The wishlist tab, signed out: its sign-in page fills the pager; its query has no answer here, so the page
+        // shows its retry view.
+        tabs.getTabWidget().getChildTabViewAt(2).performClick();
+        settle();
+        View wishlistPager = activity.findViewById(R.id.arise_wish_list_view_pager);
+        Fragment signIn = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MrvUnloginFragment).findFirst().get();
+        assertTrue(signIn.getView().isShown() && signIn.getView().getHeight() == wishlistPager.getHeight());
+        assertTrue(withText(signIn.getView(), "Something went wrong").getHeight() > 0);
+
+        // The account tab lists its answer's rows on screen, each as high as its words; its toolbar's gear opens the
+        // settings, whose version row reads the build's version and number.
         tabs.getTabWidget().getChildTabViewAt(4).performClick();
         settle();
-        RecyclerView account = activity.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag())
-                .getView().findViewById(R.id.recycler_view);
-        assertTrue(account.getHeight() > 0);
-        assertEquals("Help Center", ((TextView) ((RecyclerView) account.getChildAt(0).findViewById(R.id.rv_support))
-                .getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        View accountPage = activity.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()).getView();
+        RecyclerView account = accountPage.findViewById(R.id.recycler_view);
+        RecyclerView support = account.getChildAt(0).findViewById(R.id.rv_support);
+        assertEquals("Help Center", ((TextView) support.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        View parcel = withText(support, "Track parcel");
+        int[] row = new int[2];
+        int[] list = new int[2];
+        parcel.getLocationInWindow(row);
+        account.getLocationInWindow(list);
+        assertTrue(parcel.isShown() && parcel.getHeight() > 0 && support.getChildAt(2).getHeight() < 100);
+        assertTrue(row[1] + parcel.getHeight() <= list[1] + account.getHeight());
+        assertTrue(accountPage.findViewById(R.id.toolbar).getHeight() > 0);
+        View gear = accountPage.findViewById(R.id.iv_settings);
+        assertTrue(gear.isShown() && gear.getWidth() > 0 && gear.getHeight() > 0);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the tabs started before
+        }
+        gear.performClick();
+        idle();
+        Intent toSettings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(toSettings, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        Activity settings = Robolectric.buildActivity(SettingActivity.class, toSettings).setup().get();
+        settle();
+        TextView version = settings.findViewById(R.id.app_version);
+        assertTrue(version.getHeight() > 0);
+        assertEquals("1.0.0 (1_1)", version.getText().toString());
         tabs.getTabWidget().getChildTabViewAt(0).performClick();
         idle();
 
@@ -335,9 +375,18 @@ public class LazadaApplicationStartTest {
         NewProcess.start();
     }
 
-    private static void dumpTexts(android.view.View v) {
-        if (v instanceof TextView) System.out.println("TEXT shown=" + v.isShown() + "  '" + ((TextView) v).getText() + "' h=" + v.getHeight());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dumpTexts(((android.view.ViewGroup) v).getChildAt(i));
+    /** The shown text view of these words under the view. */
+    private static TextView withText(View v, String text) {
+        if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void answer(String name) throws Exception {

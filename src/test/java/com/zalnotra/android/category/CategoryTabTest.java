@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -102,9 +103,7 @@ public class CategoryTabTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertTrue(error.getHeight() > 0);
 
-        answer("{\"data\":{\"mods\":{\"navigation\":{\"l1Sections\":[{\"title\":\"Fashion\",\"recordId\":\"11\"},"
-                + "{\"title\":\"Electronics\",\"recordId\":\"12\"}],\"l2Sections\":[{\"sectionType\":\"virtual_categories\","
-                + "\"modules\":[{\"title\":\"Shoes\"}]}]}},\"mainInfo\":{\"RN\":\"rn1\"}}}");
+        answer(navigation("Shoes", "Top in fashion"));
         page.findViewById(R.id.retry_view).performClick();
         idle();
 
@@ -114,11 +113,43 @@ public class CategoryTabTest {
         assertTrue(list.isShown() && list.getHeight() > 0 && list.getTabAt(1).getHeight() > 0);
         assertEquals("Fashion", ((TextView) list.getTabAt(0).getTitleView()).getText().toString());
         assertEquals("Electronics", ((TextView) list.getTabAt(1).getTitleView()).getText().toString());
+        // The page fills its tab; its right pane, beside the list, shows the first category's answer.
+        assertEquals(tabs.getTabContentView().getHeight(), page.getHeight());
+        View pane = page.findViewById(R.id.category_viewpager);
+        assertTrue(pane.getHeight() > page.getHeight() / 2);
+        assertTrue(shown(pane, "Top in fashion").getHeight() > 0);
 
-        // A category's tap asks for that category's items.
+        // A category's tap asks for that category's items, which the pane shows.
+        answer(navigation("Phones", "Top in electronics"));
         list.getTabAt(1).performClick();
         idle();
         assertEquals("Electronics", sent().getString("navi_cate_name"));
         assertEquals("12", sent().getString("recordId"));
+        assertTrue(shown(pane, "Top in electronics").getHeight() > 0);
+    }
+
+    /**
+     * The two categories, with the sub-categories (drawn by their template) and the item list (its header row is
+     * drawn natively) of the asked one.
+     */
+    private static String navigation(String subCategory, String itemList) {
+        return "{\"data\":{\"mods\":{\"navigation\":{\"l1Sections\":[{\"title\":\"Fashion\",\"recordId\":\"11\"},"
+                + "{\"title\":\"Electronics\",\"recordId\":\"12\"}],\"l2Sections\":[{\"sectionType\":\"virtual_categories\","
+                + "\"modules\":[{\"title\":\"" + subCategory + "\"}]},{\"sectionType\":\"item_list\",\"title\":\"" + itemList + "\","
+                + "\"modules\":[{\"title\":\"Item\"}]}]}},\"mainInfo\":{\"RN\":\"rn1\"}}}";
+    }
+
+    /** The shown text view of these words under the view. */
+    private static TextView shown(View v, String text) {
+        if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -9,19 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldelio.android.R;
+import com.zalnotra.activities.EnterActivity;
 import com.zalnotra.android.provider.login.LazAccountProvider;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import pt.rocket.app.NewProcess;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,6 +39,13 @@ import java.nio.file.Files;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartFragmentTest {
+
+    /** A new process (a fresh install here), and none left for the next test (NewProcess). */
+    @Before
+    @After
+    public void freshInstall() throws Exception {
+        NewProcess.freshInstall();
+    }
 
     @After
     public void tearDown() {
@@ -246,8 +258,8 @@ public class CartFragmentTest {
     }
 
     /**
-     * A refresh from the tab (a tap on the current tab) that the server refuses while the cart
-     * shows its items: the page keeps them and a toast bar shows the answer's words.
+     * A second tap on the launcher's cart tab, which the server refuses while the cart shows its items: the page
+     * keeps them and a toast bar shows the answer's words.
      */
     @Test
     public void refusedRefreshFromTheTabShowsTheAnswersWords() throws Exception {
@@ -260,20 +272,36 @@ public class CartFragmentTest {
                 + "\"linkage\":{}}}";
         File query = new File(backend, "mtop.lazada.carts.ultron.query.arise_1.0.json");
         Files.write(query.toPath(), answer.getBytes("UTF-8"));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AriseShoppingCartFragment fragment = openCartTab(activity);
-        TextView title = fragment.getView().findViewById(R.id.tv_laz_laz_cart_toolbar_center_title);
-        waitFor(() -> "My Cart (3)".equals(title.getText().toString()));
+        LazAccountProvider.getInstance().setSessionId("session-1");
+        LazAccountProvider.getInstance().setRefreshToken("refresh-1");
+        // The onboarding of a fresh install: "Get started", Portugal, English, Next: the home tabs.
+        FragmentActivity activity = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        activity.findViewById(R.id.opening_screen_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) activity.findViewById(R.id.country_list)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) activity.findViewById(R.id.language_list)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View cartTab = ((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3);
+        cartTab.performClick();
+        waitFor(() -> "My Cart (3)".equals(cartTitle(activity)));
+        assertEquals("My Cart (3)", cartTitle(activity));
 
         Files.write(query.toPath(), "{\"ret\":[\"FAIL_BIZ_CART_LIMIT::Your cart is full (200 items max)\"],\"data\":{}}".getBytes("UTF-8"));
-        fragment.onCurrentTabClick();
-        View content = activity.findViewById(android.R.id.content);
-        waitFor(() -> viewTexts(content).contains("Your cart is full (200 items max)"));
-        layout(content);
-        TextView words = findText(content, "Your cart is full (200 items max)");
+        cartTab.performClick();
+        View window = activity.getWindow().getDecorView();
+        waitFor(() -> findText(window, "Your cart is full (200 items max)") != null);
+        TextView words = findText(window, "Your cart is full (200 items max)");
         assertNotNull("toast bar with the answer's words", words);
-        assertTrue(words.getHeight() > 0);
-        assertEquals("My Cart (3)", title.getText().toString());
+        assertTrue(words.isShown() && words.getHeight() > 0);
+        assertEquals("My Cart (3)", cartTitle(activity));
+    }
+
+    private static String cartTitle(FragmentActivity activity) {
+        TextView title = activity.findViewById(R.id.tv_laz_laz_cart_toolbar_center_title);
+        return title == null ? null : title.getText().toString();
     }
 
     private static TextView findText(View view, String text) {
