@@ -238,8 +238,8 @@ public final class LazBottomDialog extends AppCompatDialog {
   }
 
   // Full-container content is exclusive with the scrolling body: the scroll container and body are
-  // hidden. The first RecyclerView and the first ScrollView found inside get swipe-to-dismiss
-  // touch handling.
+  // hidden, and the sheet takes the window's height for it. The first RecyclerView and the first
+  // ScrollView found inside get swipe-to-dismiss touch handling.
   static void setFullContainerView(View view, LazBottomDialog dlg) {
     if (view != null) {
       FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -247,6 +247,7 @@ public final class LazBottomDialog extends AppCompatDialog {
       dlg.fullContainer.addView(view, lp);
 
       dlg.fullContainer.setVisibility(View.VISIBLE);
+      dlg.sheetBody.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
       RecyclerView recycler = findRecyclerView(dlg.fullContainer);
       if(recycler != null){

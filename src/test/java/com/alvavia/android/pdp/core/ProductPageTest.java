@@ -108,11 +108,14 @@ public class ProductPageTest {
         idle();
         // Two SKUs and no variations section to choose in: add to cart opens the panel with the properties.
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        // The template stand-in draws the cards empty, so the card list has no height and keeps no rows: it is
-        // laid out here at a free height, as drawn templates would size it.
-        RecyclerView cards = find(panel, RecyclerView.class);
-        cards.measure(View.MeasureSpec.makeMeasureSpec(cards.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        // The sheet takes its window (80% of the screen, no title bar) and the card list the sheet's room below
+        // the close control, with its divider, gallery and variations cards made (the template stand-in draws
+        // the template cards empty).
+        assertEquals(panel.getHeight(), panel.findViewById(R.id.sheet_body_view).getHeight());
+        RecyclerView cards = panel.findViewById(R.id.sku_content_list);
+        assertEquals(panel.getHeight() - panel.findViewById(R.id.sheet_slider).getHeight()
+                - panel.findViewById(R.id.ic_close_container).getHeight(), cards.getHeight());
+        assertEquals(3, cards.getChildCount());
         CMLSkuPanelVariationView variations = find(panel, CMLSkuPanelVariationView.class);
         JSONObject shown = variations.getBizData();
         JSONArray values = shown.getJSONArray("props").getJSONObject(0).getJSONArray("values");
@@ -153,16 +156,25 @@ public class ProductPageTest {
 
         write(REVIEWS, "{\"data\":{\"ratings\":{\"average\":4.5},\"paging\":{\"totalPages\":1},"
                 + "\"items\":[{\"reviewRateId\":\"r1\",\"reviewContent\":\"Fits well\"},"
-                + "{\"reviewRateId\":\"r2\",\"reviewContent\":\"Too small\"}]}}");
+                + "{\"reviewRateId\":\"r2\",\"reviewContent\":\"Too small\"},"
+                + "{\"reviewRateId\":\"r3\",\"reviewContent\":\"Good value\"}]}}");
         MrvDetailView.handleInternalReviewWeb(page, viewAll);
         idle();
         assertEquals("1", sent(REVIEWS).getString("pageNo"));
         RecyclerView list = activity.findViewById(R.id.rv_review);
         assertEquals("Ratings & Reviews", ((TextView) activity.findViewById(R.id.rv_title)).getText().toString());
-        // The filter header, the two reviews and the last page's footer.
-        assertEquals(4, list.getAdapter().getItemCount());
+        // The filter header, the three reviews and the last page's footer, in rows of the list that fills the
+        // panel below its title (the rows are templates, which the template stand-in draws empty).
+        assertEquals(5, list.getAdapter().getItemCount());
         JSONObject second = (JSONObject) ((AriseDetailAdapter) list.getAdapter()).getModels().get(2).getData();
         assertEquals("Too small", second.getString("reviewContent"));
+        View panel = activity.findViewById(R.id.fl_internal_web);
+        View header = activity.findViewById(R.id.rv_header);
+        assertEquals(panel.getHeight(), ((View) list.getParent()).getHeight());
+        assertTrue(activity.findViewById(R.id.rv_title).getHeight() > 0);
+        assertEquals(header.getBottom(), list.getTop());
+        assertEquals(panel.getHeight() - list.getTop(), list.getHeight());
+        assertEquals(5, list.getChildCount());
     }
 
     /** Hands the template event of that id to the section's handler, as a tap in its template does. */

@@ -17,19 +17,27 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvavia.android.review.write.upload.UploadDataSource;
 import com.taobao.android.pissarro.album.fragment.ImageGalleryFragment;
 import com.zalnotra.android.common.LazGlobal;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +48,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewImagePickerTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     /** The device's media store, holding the photos a test puts in. */
     public static class PhotosProvider extends ContentProvider {
@@ -84,6 +95,15 @@ public class ReviewImagePickerTest {
         }
     }
 
+    /** A real photo file of that size, as a camera leaves it on the device. */
+    public static String png(File dir, String name, int width, int height) throws IOException {
+        File file = new File(dir, name);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        image.getGraphics().fillRect(0, 0, width / 2, height / 2);
+        javax.imageio.ImageIO.write(image, "png", file);
+        return file.getPath();
+    }
+
     private static ContentValues photo(int id, String path, String mimeType) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Files.FileColumns._ID, id);
@@ -108,8 +128,8 @@ public class ReviewImagePickerTest {
     @Test
     public void galleryOpensOnlyWithTheMediaPermission() throws Exception {
         LazGlobal.application = RuntimeEnvironment.getApplication();
-        PhotosProvider.photos.add(photo(1, "/sdcard/DCIM/a.jpg", "image/jpeg"));
-        PhotosProvider.photos.add(photo(2, "/sdcard/DCIM/b.jpg", "image/jpeg"));
+        PhotosProvider.photos.add(photo(1, png(folder.getRoot(), "a.png", 600, 930), "image/png"));
+        PhotosProvider.photos.add(photo(2, png(folder.getRoot(), "b.png", 930, 600), "image/png"));
         PhotosProvider.photos.add(photo(3, "/sdcard/DCIM/c.heic", "image/heic"));
         Robolectric.buildContentProvider(PhotosProvider.class).create(MediaStore.AUTHORITY);
         List<String> handedBack = new ArrayList<>();
@@ -129,6 +149,17 @@ public class ReviewImagePickerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, grid.getAdapter().getItemCount());
+        // On the default screen each photo shows in a square cell of the grid's column, drawn from
+        // its file at about the loader's 300 px (the 600x930 and 930x600 photos, sampled by 2).
+        for (int i = 0; i < 2; i++) {
+            View cell = grid.getChildAt(i);
+            assertTrue(cell.getWidth() > 70 && cell.getWidth() < grid.getWidth() / 4 + 1);
+            assertEquals(cell.getWidth(), cell.getHeight());
+            ImageView shown = cell.findViewById(com.zaldelio.android.R.id.media_image);
+            assertEquals(cell.getHeight(), shown.getHeight());
+            assertEquals(600 / 2 + 930 / 2, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth()
+                    + ((BitmapDrawable) shown.getDrawable()).getBitmap().getHeight());
+        }
         grid.getChildAt(0).findViewById(com.zaldelio.android.R.id.media_check).performClick();
         grid.getChildAt(1).findViewById(com.zaldelio.android.R.id.media_check).performClick();
         gallery.findViewById(com.zaldelio.android.R.id.ensure).performClick();

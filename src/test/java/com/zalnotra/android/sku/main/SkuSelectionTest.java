@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -182,6 +183,16 @@ public class SkuSelectionTest {
             idle();
             assertNotNull(withText(root, "Size:S, Blue"));
             assertNotNull(withText(root, "2"));
+            // On the default screen the colour and size rows, the quantity row and the price lines all have
+            // their height in the panel's scrolling part, between its header and its bottom bar.
+            ViewGroup info = root.findViewById(R.id.sku_info_container);
+            assertEquals(4, info.getChildCount());
+            for (int i = 0; i < info.getChildCount(); i++) {
+                assertTrue(info.getChildAt(i).getHeight() > 0);
+            }
+            assertEquals(root.getHeight(), root.findViewById(R.id.bottom_bar_layout).getBottom());
+            assertTrue(seen(withText(root, "M")).getWidth() > 0);
+            assertEquals("2", ((TextView) seen(root.findViewById(R.id.quantity))).getText().toString());
             // Two of s3 take the promotion: the price lines show their values beside their labels.
             assertEquals("$1.50", beside(root, "Promotion: "));
             assertEquals("$8.00", beside(root, "Subtotal: "));
@@ -217,21 +228,22 @@ public class SkuSelectionTest {
         return null;
     }
 
-    /**
-     * The shown text next to the shown label, in the label's row. The panel's plain views (issue 32)
-     * leave its rows no room here: the price view is laid out at the panel's width, as they give it.
-     */
+    /** The shown text next to the shown label, in the label's row, scrolled into view. */
     private static String beside(View root, String label) {
         TextView prefix = withText(root, label);
         assertTrue(label, prefix != null && prefix.isShown());
-        ViewGroup row = (ViewGroup) prefix.getParent();
-        View priceView = (View) row.getParent();
-        priceView.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        priceView.layout(0, 0, priceView.getMeasuredWidth(), priceView.getMeasuredHeight());
-        TextView value = (TextView) row.getChildAt(row.indexOfChild(prefix) + 1);
-        assertTrue(value.isShown() && value.getWidth() > 0 && value.getHeight() > 0);
-        return value.getText().toString();
+        ViewGroup row = (ViewGroup) seen(prefix.getParent());
+        return ((TextView) seen(row.getChildAt(row.indexOfChild(prefix) + 1))).getText().toString();
+    }
+
+    /** The view once scrolled into the panel's view, as a user scrolls to it: shown whole in the window. */
+    private static View seen(Object view) {
+        View v = (View) view;
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(v.getGlobalVisibleRect(shown) && v.getHeight() > 0 && shown.height() == v.getHeight());
+        return v;
     }
 
     private static void idle() throws InterruptedException {

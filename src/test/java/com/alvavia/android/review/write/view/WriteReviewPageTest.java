@@ -140,8 +140,8 @@ public class WriteReviewPageTest {
         for (int i = 1; i <= 3; i++) {
             ContentValues photo = new ContentValues();
             photo.put(MediaStore.Files.FileColumns._ID, i);
-            photo.put(MediaStore.Files.FileColumns.DATA, "/sdcard/DCIM/p" + i + ".jpg");
-            photo.put(MediaStore.Files.FileColumns.MIME_TYPE, "image/jpeg");
+            photo.put(MediaStore.Files.FileColumns.DATA, ReviewImagePickerTest.png(backend, "p" + i + ".png", 400, 300));
+            photo.put(MediaStore.Files.FileColumns.MIME_TYPE, "image/png");
             photo.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
             photo.put(MediaStore.Files.FileColumns.SIZE, 100);
             photo.put(MediaStore.Images.ImageColumns.BUCKET_ID, "camera");
