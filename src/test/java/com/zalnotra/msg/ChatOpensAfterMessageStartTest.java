@@ -2,7 +2,6 @@ package com.zalnotra.msg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +52,8 @@ public class ChatOpensAfterMessageStartTest {
     private static final String SESSIONS = "mtop.arise.im.use.app.buyer.messagebox.querySessionList_1.0";
     private static final String SEND = "mtop.arise.im.receiver.app.buyer.imMessage.batchSendImMessage_1.0";
     private static final String HISTORY = "mtop.arise.im.use.web.buyer.queryMessageListBySessionId_1.0";
+    private static final String INBOX = "mtop.lazada.message.inbox.msg.center.query_1.0";
+    private static final String ACCOUNT = "mtop.arise.im.use.app.buyer.AccountService.getUserAccountInfo_1.0";
 
     @Rule
     public TemporaryFolder backend = new TemporaryFolder();
@@ -113,10 +114,6 @@ public class ChatOpensAfterMessageStartTest {
         LazMsgCenterActivity centre = Robolectric.buildActivity(LazMsgCenterActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         idle(50);
-        RecyclerView list = findRecycler(centre.findViewById(R.id.fl_container));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 20000);
         return centre;
     }
 
@@ -152,19 +149,16 @@ public class ChatOpensAfterMessageStartTest {
         return "{\"header\":\"{\\\"type\\\":1}\",\"body\":" + com.alibaba.fastjson.JSON.toJSONString(body) + "}";
     }
 
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-    }
-
-    /** The texts the chat's rows show, top to bottom. */
+    /** The texts of the chat's rows that show inside the list as the window lays it out, top to bottom. */
     private static String texts(RecyclerView flow) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < flow.getChildCount(); i++) {
-            TextView text = flow.getChildAt(i).findViewById(R.id.tv_chatcontent_real);
-            assertTrue(text.getHeight() > 0);
-            sb.append(text.getText()).append(';');
+            View row = flow.getChildAt(i);
+            TextView text = row.findViewById(R.id.tv_chatcontent_real);
+            if (row.getBottom() > 0 && row.getTop() < flow.getHeight()) {
+                assertTrue(text.getHeight() > 0);
+                sb.append(text.getText()).append(';');
+            }
         }
         return sb.toString();
     }
@@ -188,13 +182,38 @@ public class ChatOpensAfterMessageStartTest {
     @Test
     public void messageCentreShowsItsEmptyTipForAnEmptyAnswer() throws Exception {
         Activity caller = startMessageSdk("3004", "");
+        write(INBOX, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"nodeList\":[]}}");
         LazMsgCenterActivity centre = openCentre(caller);
 
         RecyclerView list = findRecycler(centre.findViewById(R.id.fl_container));
         assertEquals(0, list.getAdapter().getItemCount());
         View emptyTip = ((android.view.ViewGroup) list.getParent()).getChildAt(1);
-        assertEquals(View.VISIBLE, emptyTip.getVisibility());
+        assertTrue(emptyTip.isShown() && emptyTip.getHeight() > 0);
         assertEquals("No messages yet", ((TextView) emptyTip).getText().toString());
+        assertFalse(centre.findViewById(R.id.laz_loading_retry_TextView).isShown());
+    }
+
+    /** A business error, then (tapping retry) a network error, show the error and retry, not the empty tip. */
+    @Test
+    public void messageCentreShowsItsErrorViewForAFailedAnswer() throws Exception {
+        Activity caller = startMessageSdk("3006", "");
+        write(INBOX, "{\"ret\":[\"FAIL_SYS_SERVICE_INNER_FAULT::busy\"],\"data\":{}}");
+        LazMsgCenterActivity centre = openCentre(caller);
+
+        TextView retry = centre.findViewById(R.id.laz_loading_retry_TextView);
+        TextView prompt = centre.findViewById(R.id.laz_loading_prompt_TextView);
+        assertTrue(retry.isShown() && retry.getHeight() > 0 && prompt.isShown() && prompt.getHeight() > 0);
+        assertEquals("Something went wrong. Please try again.;Tap to retry",
+                prompt.getText() + ";" + retry.getText());
+        assertFalse(centre.findViewById(R.id.msg_center_empty).isShown());
+
+        File asked = new File(backend.getRoot(), INBOX + ".request.json");
+        assertTrue(asked.delete() && new File(backend.getRoot(), INBOX + ".json").delete());
+        centre.findViewById(R.id.laz_ui_loading_layout).performClick();
+        idle(50);
+        assertTrue(asked.exists());
+        assertTrue(retry.isShown() && prompt.isShown());
+        assertFalse(centre.findViewById(R.id.msg_center_empty).isShown());
     }
 
     @Test
@@ -204,6 +223,8 @@ public class ChatOpensAfterMessageStartTest {
                 + "{\"sessionCode\":{\"id\":\"s2\"},\"type\":1,\"mergeTag\":\"12\",\"sortTime\":200,\"target\":{\"targetId\":\"2003\",\"userAccountType\":\"2\"},\"sessionData\":{\"title\":\"Tea House\"}}");
         write(HISTORY, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":[" + history("m1", 100, "Hello, how can I help?")
                 + "," + history("m2", 200, "Sizes 38 to 44") + "]}}");
+        write(ACCOUNT, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":[{\"accountId\":\"2002\",\"accountType\":2,"
+                + "\"data\":\"{\\\"nickName\\\":\\\"Shoe Shop Official\\\"}\"}]}}");
         LazMsgCenterActivity centre = openCentre(caller);
         View row = row(centre, 0);
         row.findViewById(R.id.rl_msg_detail).performClick();
@@ -215,17 +236,21 @@ public class ChatOpensAfterMessageStartTest {
         MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, chatIntent).setup().get();
         idle(20);
         assertFalse(chat.isFinishing());
-        EditText input = chat.findViewById(R.id.msgcenter_panel_input_edit);
-        assertNotNull(chat.findViewById(R.id.msgflow_recycler));
-        // the chat asks for the session's history and lists it
+        // the title is the seller's name, as the account service answers it
+        assertEquals("Shoe Shop Official", ((TextView) chat.findViewById(R.id.message_title)).getText().toString());
+        // the chat asks for the session's history and lists it above its input box
         String asked = new String(Files.readAllBytes(new File(backend.getRoot(), HISTORY + ".request.json").toPath()),
                 StandardCharsets.UTF_8);
         assertTrue(asked, asked.contains("s1"));
         RecyclerView flow = chat.findViewById(R.id.msgflow_recycler);
-        layOut(flow);
+        EditText input = chat.findViewById(R.id.msgcenter_panel_input_edit);
+        assertTrue(flow.getHeight() > 200 && input.getHeight() > 0 && input.getWidth() > 100);
         assertEquals("Hello, how can I help?;Sizes 38 to 44;", texts(flow));
         input.setText("Is it in stock?");
-        chat.findViewById(R.id.msgcenter_panel_send_icon).performClick();
+        idle(2);
+        View send = chat.findViewById(R.id.msgcenter_panel_send_icon);
+        assertTrue(send.isShown() && send.getHeight() > 0);
+        send.performClick();
         File sent = new File(backend.getRoot(), SEND + ".request.json");
         for (int i = 0; i < 250 && !sent.exists(); i++) {
             idle(1);
@@ -233,11 +258,11 @@ public class ChatOpensAfterMessageStartTest {
         idle(10);
 
         // Sent through the message SDK with the chat's session; no answer (a network error) leaves
-        // it listed as failed (13).
+        // it listed as failed (13), shown under the history.
         String request = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8).replace("\\", "");
         assertTrue(request, request.contains("{\"txt\":\"Is it in stock?\"}") && request.contains("\"sessionId\":\"s1\""));
-        layOut(flow);
-        assertEquals("Hello, how can I help?;Sizes 38 to 44;Is it in stock?;", texts(flow));
+        assertTrue(texts(flow), texts(flow).endsWith("Sizes 38 to 44;Is it in stock?;"));
+        assertTrue(flow.getChildAt(flow.getChildCount() - 1).findViewById(R.id.tv_fail).isShown());
         MessageListFragment fragment = (MessageListFragment) chat.getSupportFragmentManager().getFragments().get(0);
         MessageDO message = fragment.getMessageFlowPresenter().getMessageList().get(2);
         assertEquals("Is it in stock?", message.summary);

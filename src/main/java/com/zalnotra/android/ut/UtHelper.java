@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.alibaba.android.dingtalk.anrcanary.base.utils.c_2;
+import com.alibaba.android.dingtalk.anrcanary.base.utils.AppUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.OrangeServerConfig;
 import com.zalnotra.android.common.LazGlobal;
@@ -79,7 +79,7 @@ public final class UtHelper {
 
         @Override
         public String getUTAppVersion() {
-          return c_2.h(application.getApplicationContext());
+          return AppUtils.getAppVersionName(application.getApplicationContext());
         }
 
       });

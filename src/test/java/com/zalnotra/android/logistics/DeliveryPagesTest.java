@@ -66,22 +66,29 @@ public class DeliveryPagesTest {
         return new Intent().setClass(RuntimeEnvironment.getApplication(), page).putExtra("tradeOrderId", "T5");
     }
 
+    /**
+     * The parcel page's native rows (status, summary) show their texts; the address and the order item are
+     * templates of the engine's preset configuration, drawn empty here.
+     */
     @Test
     public void parcelPageQueriesTheOrderAndListsItsRows() throws Exception {
         String api = "mtop.lazada.om.renderDeliveryInfo_1.0";
         answer(api, "{\"data\":{\"data\":{\"root_1\":{\"tag\":\"root\",\"type\":\"root\",\"id\":\"1\",\"fields\":{}},"
-                + "\"packageStatus_1\":{\"tag\":\"packageStatus\",\"type\":\"biz\",\"id\":\"1\",\"fields\":{\"title\":\"Shipped\"}},"
-                + "\"orderItem_1\":{\"tag\":\"orderItem\",\"type\":\"biz\",\"id\":\"1\",\"fields\":{\"title\":\"Shoe\"}}},"
-                + "\"hierarchy\":{\"root\":\"root_1\",\"structure\":{\"root_1\":[\"packageStatus_1\",\"orderItem_1\"]}}}}");
+                + "\"packageStatus_1\":{\"tag\":\"packageStatus\",\"type\":\"biz\",\"id\":\"1\",\"fields\":{\"title\":\"Package 1\",\"status\":\"Shipped\",\"info\":\"Arrives Friday\"}},"
+                + "\"address_1\":{\"tag\":\"address\",\"type\":\"biz\",\"id\":\"1\",\"fields\":{\"consignee\":\"Ana\",\"address\":\"1 Main St\"}},"
+                + "\"orderItem_1\":{\"tag\":\"orderItem\",\"type\":\"biz\",\"id\":\"1\",\"fields\":{\"title\":\"Shoe\"}},"
+                + "\"packageDetails_1\":{\"tag\":\"packageDetails\",\"type\":\"biz\",\"id\":\"1\",\"fields\":{\"title\":\"Summary\","
+                + "\"fee\":[{\"title\":\"Subtotal\",\"value\":\"Rp 100\"},{\"title\":\"Shipping\",\"value\":\"Rp 10\"}],\"itemsText\":\"1 item\",\"total\":\"Rp 110\"}}},"
+                + "\"hierarchy\":{\"root\":\"root_1\",\"structure\":{\"root_1\":[\"packageStatus_1\",\"address_1\",\"orderItem_1\",\"packageDetails_1\"]}}}}");
         // Resuming the page (onVisible) threw: the page fragment had no view, so no engine.
         LazLogisticsActivity activity = Robolectric.buildActivity(LazLogisticsActivity.class, intent(LazLogisticsActivity.class))
                 .setup().get();
         settle();
         assertEquals("T5", sent(api, "tradeOrderId"));
         RecyclerView list = activity.findViewById(R.id.recycler_logistics_delivery_parcel);
-        // the status, the item and the divider the page puts between its sections
-        assertEquals(3, list.getAdapter().getItemCount());
-        assertTrue(list.getChildCount() > 0);
+        StringBuilder shown = new StringBuilder();
+        texts(list, shown);
+        assertEquals("Package 1;Shipped;Arrives Friday;Summary;Subtotal;Rp 100;Shipping;Rp 10;1 item;Rp 110;", shown.toString());
     }
 
     @Test

@@ -3,13 +3,9 @@ package com.zalnotra.android.fastinbox.msg;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -53,7 +49,8 @@ public class LazMsgCenterFragment extends BaseFragment<MsgCenterPresenter>
     private MsgHeaderTabView headerTabView;
     private RecyclerView recyclerView;
     private TextView emptyView;
-    private ProgressBar loadingView;
+    /** A load of the list failed since the page (or its retry) asked. */
+    private boolean loadFailed;
     private MessageAdapterManager adapterManager;
     private NotificationAccessManager accessManager;
 
@@ -107,30 +104,26 @@ public class LazMsgCenterFragment extends BaseFragment<MsgCenterPresenter>
         return fromLocal;
     }
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Context context = inflater.getContext();
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        headerTabView = new MsgHeaderTabView(context);
-        headerTabView.setVisibility(View.GONE);
+    protected boolean isAddLoadingView() {
+        return true;
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return com.zaldelio.android.R.layout.laz_msg_fragment_msg_center;
+    }
+
+    @Override
+    protected void onContentViewCreated(View view) {
+        Context context = view.getContext();
+        headerTabView = view.findViewById(com.zaldelio.android.R.id.msg_center_header);
         headerTabView.setOnTabClickListener(session -> LazMsgCenterActivity.launchActivity(getContext(), session));
-        root.addView(headerTabView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        contentView = new FrameLayout(context);
-        recyclerView = new RecyclerView(context);
+        contentView = view.findViewById(com.zaldelio.android.R.id.msg_center_content);
+        recyclerView = view.findViewById(com.zaldelio.android.R.id.msg_center_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        contentView.addView(recyclerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        emptyView = new TextView(context);
-        emptyView.setGravity(Gravity.CENTER);
+        emptyView = view.findViewById(com.zaldelio.android.R.id.msg_center_empty);
         emptyView.setText(emptyContent);
-        emptyView.setVisibility(View.GONE);
-        contentView.addView(emptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        loadingView = new ProgressBar(context);
-        loadingView.setVisibility(View.GONE);
-        contentView.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        root.addView(contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        return root;
     }
 
     @Override
@@ -166,15 +159,19 @@ public class LazMsgCenterFragment extends BaseFragment<MsgCenterPresenter>
     }
 
     public void showLoading() {
-        if (loadingView != null) {
-            loadingView.setVisibility(View.VISIBLE);
-        }
+        setLoadingState(LoadingState.LOADING_STATE);
     }
 
     public void dismissLoading() {
-        if (loadingView != null) {
-            loadingView.setVisibility(View.GONE);
-        }
+        setLoadingState(LoadingState.END_STATE);
+    }
+
+    /** The loading view's retry tap asks again. */
+    @Override
+    protected void reTry(View v) {
+        loadFailed = false;
+        showLoading();
+        presenter.refresh();
     }
 
     @Override
@@ -233,22 +230,29 @@ public class LazMsgCenterFragment extends BaseFragment<MsgCenterPresenter>
 
     @Override
     public void onShowMessageError(List<MessageVO> dataList) {
+        loadFailed = true;
         showList(dataList);
     }
 
     @Override
     public void onShowIMError(List<MessageVO> dataList) {
+        loadFailed = true;
         showList(dataList);
     }
 
+    /**
+     * Shows the rows; with none, the empty tip, or the loading view's error and retry once a load
+     * has failed (a network or server error is not an empty answer).
+     */
     private void showList(List<MessageVO> dataList) {
-        dismissLoading();
         if (adapterManager == null) {
             return;
         }
+        boolean empty = dataList == null || dataList.isEmpty();
+        setLoadingState(empty && loadFailed ? LoadingState.FAIL_STATE : LoadingState.END_STATE);
         adapterManager.setLoading(false);
         adapterManager.setMessages(dataList);
-        emptyView.setVisibility(dataList == null || dataList.isEmpty() ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(empty && !loadFailed ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -468,7 +468,12 @@ public class LazOMTabsContainerFragment extends AbsLazLazyFragment implements Ta
         } else if (TextUtils.isEmpty(info.id) || tabFragmentsCache.get(info.id) == null) {
             fragment = LazOMTabBaseFragment.newInstance(info, this);
             if (intentBundle != null) {
-                fragment.setArguments(intentBundle);
+                // The page's own copy of the page arguments, asking for its own tab.
+                Bundle arguments = new Bundle(intentBundle);
+                if (!TextUtils.isEmpty(info.id)) {
+                    arguments.putString("tab", info.id);
+                }
+                fragment.setArguments(arguments);
             }
             boolean shouldPromptLoad = position != 0 || !jump;
             ((LazOMTabBaseFragment)fragment).setPromptLoad(shouldPromptLoad);

@@ -114,6 +114,8 @@ public class OrderManagerPageTest {
 
         String sent = new String(Files.readAllBytes(file(LIST + ".request.json").toPath()), StandardCharsets.UTF_8);
         assertEquals("all", JSON.parseObject(JSON.parseObject(sent).getString("data")).getString("tab"));
+        // the app's version (the manifest's versionName) goes with it
+        assertEquals("1.0.0", JSON.parseObject(JSON.parseObject(sent).getString("data")).getString("appVersion"));
 
         Fragment container = activity.getSupportFragmentManager().findFragmentById(R.id.laz_om_list_container);
         View page = container.getView();
@@ -155,6 +157,46 @@ public class OrderManagerPageTest {
         // "Order Received" opens its confirmation through the page's Chameleon (it had none).
         shown.get(2).performClick();
         settle();
+    }
+
+    /** Tapping another tab asks for that tab's orders (not the link's tab again) and lists them on its page. */
+    @Test
+    public void tappingATabAsksForItsOwnOrders() throws Exception {
+        String head = "{\"data\":{\"data\":{\"root_1\":{\"tag\":\"root\",\"type\":\"root\",\"id\":\"1\",\"fields\":{}},"
+                + "\"orderList_1\":{\"tag\":\"orderList\",\"type\":\"biz\",\"id\":\"1\",\"fields\":{\"selected\":\"%s\","
+                + "\"tabs\":[{\"id\":\"all\",\"text\":\"All\"},{\"id\":\"unpaid\",\"text\":\"Belum Bayar\",\"count\":\"1\"}]}},";
+        String order = "\"order_%1$s\":{\"tag\":\"order\",\"type\":\"biz\",\"id\":\"%1$s\",\"fields\":{\"tradeOrderId\":\"T%1$s\"}},"
+                + "\"orderItem_%1$s\":{\"tag\":\"orderItem\",\"type\":\"biz\",\"id\":\"%1$s\",\"fields\":{\"title\":\"Item %1$s\"," + ITEM + "}},"
+                + "\"orderOperation_%1$s\":{\"tag\":\"orderOperation\",\"type\":\"biz\",\"id\":\"%1$s\",\"fields\":{\"operations\":["
+                + "{\"type\":\"PAY_NOW\",\"btn\":\"Pay\"}]}}";
+        String tail = "\"lifecycle\":{\"pageNum\":1,\"totalPageNum\":1}}}";
+        Files.write(file(LIST + ".json").toPath(), (String.format(head, "all") + String.format(order, "1") + ","
+                + String.format(order, "2") + "},\"hierarchy\":{\"root\":\"root_1\",\"structure\":{\"root_1\":[\"orderList_1\",\"order_1\",\"order_2\"],"
+                + "\"order_1\":[\"orderItem_1\",\"orderOperation_1\"],\"order_2\":[\"orderItem_2\",\"orderOperation_2\"]}}," + tail)
+                .getBytes(StandardCharsets.UTF_8));
+        LazOrderManagerActivity activity = open();
+        View page = activity.getSupportFragmentManager().findFragmentById(R.id.laz_om_list_container).getView();
+        TabLayout tabs = page.findViewById(R.id.tab_layout);
+        ViewPager pager = page.findViewById(R.id.view_pager);
+
+        Files.write(file(LIST + ".json").toPath(), (String.format(head, "unpaid") + String.format(order, "3")
+                + "},\"hierarchy\":{\"root\":\"root_1\",\"structure\":{\"root_1\":[\"orderList_1\",\"order_3\"],"
+                + "\"order_3\":[\"orderItem_3\",\"orderOperation_3\"]}}," + tail).getBytes(StandardCharsets.UTF_8));
+        tabs.getTabAt(1).view.performClick();
+        settle();
+
+        String sent = new String(Files.readAllBytes(file(LIST + ".request.json").toPath()), StandardCharsets.UTF_8);
+        assertEquals("unpaid", JSON.parseObject(JSON.parseObject(sent).getString("data")).getString("tab"));
+        assertEquals(1, tabs.getSelectedTabPosition());
+        LazOMTabBaseFragment unpaid = (LazOMTabBaseFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
+        RecyclerView list = unpaid.getView().findViewById(R.id.list_view);
+        assertTrue(list.isShown() && list.getHeight() > 0);
+        // one order: its item and buttons, the closing divider, then the recommendations
+        assertEquals(4, list.getAdapter().getItemCount());
+        List<TextView> shown = new ArrayList<>();
+        buttons(list, shown);
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0).getHeight() > 0);
     }
 
     @Test

@@ -13,10 +13,6 @@ public class c_2 {
     public static void f() {
     }
 
-    public static String h(Object p0) {
-        return null;
-    }
-
     public static int i() {
         return 0;
     }

@@ -101,7 +101,7 @@ public class CheckoutPredictionLocalCacheManager {
         a_2.c("com.alvavia.android.trade.shipping.prerender.CheckoutPredictionLocalCacheManager", "getLazCheckoutLocalEntityFrmLocal cacheVersion:" + cachedVersion);
         // Checks run in order version, language, country, user id and stop at the first mismatch,
         // so the log names only that one.
-        String version = com.alibaba.android.dingtalk.anrcanary.base.utils.c_2.h(LazGlobal.application);
+        String version = com.alibaba.android.dingtalk.anrcanary.base.utils.AppUtils.getAppVersionName(LazGlobal.application);
         // On a first run nothing is stored yet, so a null cached value differs from the current
         // one and counts as changed.
         if (!TextUtils.equals(cachedVersion, version)) {
@@ -372,7 +372,7 @@ public class CheckoutPredictionLocalCacheManager {
             // Set before the metadata writes, so a failure writing metadata still counts the
             // entity as saved and the next read may see a changed env.
             cacheSaved = true;
-            String version = com.alibaba.android.dingtalk.anrcanary.base.utils.c_2.h(LazGlobal.application);
+            String version = com.alibaba.android.dingtalk.anrcanary.base.utils.AppUtils.getAppVersionName(LazGlobal.application);
             a_2.c("com.alvavia.android.trade.shipping.prerender.CheckoutPredictionLocalCacheManager", "saveComponentToAVFS version:" + version);
             // Each env key is written only when it differs from the cached value, and is mirrored
             // into the memory cache so later managers start with it.

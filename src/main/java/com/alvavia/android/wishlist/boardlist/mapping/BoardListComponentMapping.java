@@ -30,6 +30,7 @@ import com.zalnotra.android.logistics.parcel.holder.OrderSubtotalHolder;
 import com.zalnotra.android.logistics.parcel.holder.ParcelStatusHolder;
 import com.zalnotra.android.logistics.parcel.holder.ParcelSummaryHolder;
 import com.zalnotra.android.logistics.parcel.holder.UpcomingDeliveryHolder;
+import com.zalnotra.android.trade.kit.core.adapter.holder.ILazViewHolderIndexer;
 import com.zalnotra.android.trade.kit.core.mapping.AbsTradeComponentMapping;
 
 public final class BoardListComponentMapping extends AbsTradeComponentMapping {
@@ -38,6 +39,11 @@ public final class BoardListComponentMapping extends AbsTradeComponentMapping {
 
   public BoardListComponentMapping(int mode) {
     this.mode = mode;
+    // The super constructor registered before mode was set, so as mode 0: register this mode's.
+    if (mode != 0) {
+      indexer = new ILazViewHolderIndexer.DefaultViewHolderIndexer();
+      registerComponents();
+    }
   }
 
   @Override

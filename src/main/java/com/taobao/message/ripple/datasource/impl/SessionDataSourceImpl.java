@@ -7,6 +7,7 @@ import com.taobao.message.common.inter.service.listener.GetResultListener;
 import com.taobao.message.common.inter.service.listener.ListResultListener;
 import com.taobao.message.common.inter.service.model.CallContext;
 import com.taobao.message.orm_common.model.SessionModel;
+import com.taobao.message.ripple.RippleManager;
 import com.taobao.message.ripple.datasource.RippleSessionDataSource;
 import com.taobao.message.ripple.datasource.dataobject.ChangedRecoder;
 import com.taobao.message.ripple.datasource.dataobject.DBDataResult;
@@ -105,6 +106,13 @@ public final class SessionDataSourceImpl implements RippleSessionDataSource {
     public final DBDataResult<List<SessionModel>> saveSessions(List<SessionModel> sessionModels, boolean dbSourceOnly, CallContext context) {
         if (sessionModels == null || sessionModels.isEmpty()) {
             return null;
+        }
+        // Each session gets its target account fields from its target, as messages are converted
+        // by MessageUtils, so a chat can find its session by target account.
+        if (RippleManager.getRippleDatabaseModelConverter() != null) {
+            for (SessionModel session : sessionModels) {
+                RippleManager.getRippleDatabaseModelConverter().convertSession(session);
+            }
         }
         acquireWriteLock();
         try {

@@ -134,7 +134,7 @@ public final class RecommendRequestTask implements Runnable {
         paramsJson.put("appId", (Object) requestAppId);
         paramsJson.put("language", (Object) i18nMgt.getENVLanguage().getTag());
         paramsJson.put("region_id", (Object) i18nMgt.getENVCountry().getCode());
-        paramsJson.put("appVersion", (Object) com.alibaba.android.dingtalk.anrcanary.base.utils.c_2.h(LazGlobal.application));
+        paramsJson.put("appVersion", (Object) com.alibaba.android.dingtalk.anrcanary.base.utils.AppUtils.getAppVersionName(LazGlobal.application));
         paramsJson.put("platform", (Object) "android");
         paramsJson.put("pageNo", (Object) Integer.valueOf(page));
         paramsJson.put("newTab", (Object) "1");

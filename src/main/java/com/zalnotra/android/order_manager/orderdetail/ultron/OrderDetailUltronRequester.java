@@ -3,7 +3,7 @@ package com.zalnotra.android.order_manager.orderdetail.ultron;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.alibaba.android.dingtalk.anrcanary.base.utils.c_2;
+import com.alibaba.android.dingtalk.anrcanary.base.utils.AppUtils;
 import com.alibaba.android.ultron.component.Component;
 import com.alibaba.android.ultron.network.AbsUltronRemoteListener;
 import com.alibaba.android.ultron.network.UltronMtopRequest;
@@ -38,7 +38,7 @@ public final class OrderDetailUltronRequester extends OrderUltronEngine {
     }
     final UltronMtopRequest request = new UltronMtopRequest("mtop.lazada.om.orderdetail.cutover.arise", "1.0");
     request.addRequestParam("ultronVersion", "3.6");
-    request.addRequestParam("appVersion", c_2.h(LazGlobal.application));
+    request.addRequestParam("appVersion", AppUtils.getAppVersionName(LazGlobal.application));
     // Every bundle entry is sent as a string parameter, and a missing or non-string value becomes
     // "", so a key is never dropped.
     if (params != null && !params.isEmpty()) {
@@ -63,7 +63,7 @@ public final class OrderDetailUltronRequester extends OrderUltronEngine {
   public final void adjustOrderDetail(Component component, AbsUltronRemoteListener reqListener, String params) {
     final UltronMtopRequest request = new UltronMtopRequest("mtop.lazada.om.adjust.orderdetail.cutover.arise", "1.0");
     request.addRequestParam("ultronVersion", "3.6");
-    request.addRequestParam("appVersion", c_2.h(LazGlobal.application));
+    request.addRequestParam("appVersion", AppUtils.getAppVersionName(LazGlobal.application));
     if (!TextUtils.isEmpty(params)) {
       request.addRequestParam("params", params);
       request.httpMethod = MethodEnum.POST;

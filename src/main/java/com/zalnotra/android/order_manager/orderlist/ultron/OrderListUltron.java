@@ -3,7 +3,7 @@ package com.zalnotra.android.order_manager.orderlist.ultron;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.alibaba.android.dingtalk.anrcanary.base.utils.c_2;
+import com.alibaba.android.dingtalk.anrcanary.base.utils.AppUtils;
 import com.alibaba.android.ultron.component.Component;
 import com.alibaba.android.ultron.network.AbsUltronRemoteListener;
 import com.alibaba.android.ultron.network.UltronMtopRequest;
@@ -39,7 +39,7 @@ public final class OrderListUltron extends OrderUltronEngine {
         }
         UltronMtopRequest request = new UltronMtopRequest("mtop.lazada.om.orderlist.cutover.arise", "1.0");
         request.addRequestParam("ultronVersion", "3.6");
-        request.addRequestParam("appVersion", c_2.h(LazGlobal.application));
+        request.addRequestParam("appVersion", AppUtils.getAppVersionName(LazGlobal.application));
         if (params != null && !params.isEmpty()) {
             for (String key : params.keySet()) {
                 String value = params.getString(key);
@@ -53,7 +53,7 @@ public final class OrderListUltron extends OrderUltronEngine {
     public final void updateList(Component component, AbsUltronRemoteListener listener, String params) {
         UltronMtopRequest request = new UltronMtopRequest("mtop.lazada.om.adjust.orderlist.cutover.arise", "1.0");
         request.addRequestParam("ultronVersion", "3.6");
-        request.addRequestParam("appVersion", c_2.h(LazGlobal.application));
+        request.addRequestParam("appVersion", AppUtils.getAppVersionName(LazGlobal.application));
         if (!TextUtils.isEmpty(params)) {
             request.addRequestParam("params", params);
         }
