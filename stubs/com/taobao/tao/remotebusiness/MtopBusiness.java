@@ -1,8 +1,8 @@
 // Stand-in for the gateway business layer's request (com.taobao.tao.remotebusiness): a
-// MtopBuilder that runs the request on the request pool and calls the registered listener with
-// success (the answer read into the caller's output class), business error or system error,
-// on the main thread unless the caller set a handler. Streamed requests go frame by frame to
-// an IMtopStreamListener.
+// MtopBuilder that runs the request on the request pool (or waits for it: syncRequest) and calls
+// the registered listener with success (the answer read into the caller's output class), business
+// error or system error, on the main thread unless the caller set a handler. Streamed requests go
+// frame by frame to an IMtopStreamListener.
 package com.taobao.tao.remotebusiness;
 
 import android.os.Handler;
@@ -136,8 +136,15 @@ public class MtopBusiness extends MtopBuilder {
         future = MtopSDKThreadPoolExecutorFactory.getRequestThreadPoolExecutor().submit(this::run);
     }
 
+    /** Waits for the answer; a registered listener hears it as after startRequest. */
     @Override
     public MtopResponse syncRequest() {
+        MtopResponse response = answer();
+        notifyListener(listener, response);
+        return response;
+    }
+
+    private MtopResponse answer() {
         MtopResponse prefetched = takePrefetched();
         if (prefetched != null) {
             return prefetched;
@@ -199,8 +206,15 @@ public class MtopBusiness extends MtopBuilder {
             runStream((IMtopStreamListener) l);
             return;
         }
-        final MtopResponse response = syncRequest();
+        MtopResponse response = answer();
         if (canceled) {
+            return;
+        }
+        notifyListener(l, response);
+    }
+
+    private void notifyListener(final MtopListener l, final MtopResponse response) {
+        if (l == null) {
             return;
         }
         final BaseOutDo outDo = response.isApiSuccess()

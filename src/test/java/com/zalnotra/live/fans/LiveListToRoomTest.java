@@ -13,6 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.alibaba.fastjson.JSON;
 import com.zalnotra.android.common.LazGlobal;
 import com.zaldelio.android.R;
@@ -33,7 +35,8 @@ import java.nio.file.Files;
 /**
  * The live list shows the online rooms of its query and a tapped row sends the room's link to the
  * router; the room asks for its detail and starts its stream (the player stand-in reports that it
- * cannot play, so the frame shows its error layer). An empty list answer ends the loading state.
+ * cannot play, so the frame shows its error layer) in its page, which fills the window. An empty list
+ * answer ends the loading state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveListToRoomTest {
@@ -105,6 +108,15 @@ public class LiveListToRoomTest {
         FrameLayout frame = (FrameLayout) ((ViewGroup) page.getParent()).getChildAt(0);
         assertEquals(View.VISIBLE, frame.getChildAt(2).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.loading_close).getVisibility());
+        // The rooms' pager fills the window, and its page shows the room's native controls.
+        ViewPager2 pager = activity.findViewById(R.id.live_viewpager2);
+        View window = activity.getWindow().getDecorView();
+        assertEquals(window.getWidth(), pager.getWidth());
+        assertEquals(window.getHeight(), pager.getHeight());
+        assertEquals(pager.getHeight(), page.getHeight());
+        TextView play = activity.findViewById(R.id.startButton);
+        assertTrue(play.isShown() && play.getHeight() > 0);
+        assertEquals("Play", play.getText().toString());
     }
 
     @Test

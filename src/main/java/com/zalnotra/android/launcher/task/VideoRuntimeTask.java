@@ -36,7 +36,7 @@ public class VideoRuntimeTask extends BaseLauncherTask {
 
         @Override
         public String getAppBizCode() {
-          return "YOUR_APP_BIZ_CODE";
+          return "Lazada_buyer";
         }
 
         public String getLanguageCode() {
@@ -56,7 +56,7 @@ public class VideoRuntimeTask extends BaseLauncherTask {
 
         @Override
         public String getSpmA() {
-          return "YOUR_SPM_A";
+          return "a2a4p";
         }
 
         @Override

@@ -31,6 +31,10 @@ final class LoadLandingPageTask implements Runnable {
 
     @Override
     public void run() {
-        LandingPageManager.loadUrlInner(manager, pageInfo, context, url, uri, ssrEnabled);
+        // A native page type was set up and its activity launched by routeAndLoadUrl; only a web
+        // page is loaded here (launching the activity a second time would attach the page twice).
+        if (pageType == null) {
+            LandingPageManager.loadUrlInner(manager, pageInfo, context, url, uri, ssrEnabled);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.zalnotra.android.videoproduction.features.album;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +89,9 @@ public class AlbumVideoProvider implements SectionFactory<VideoInfo> {
                                     null);
                         } else {
                             alert = new DurationAlert();
+                            Bundle args = new Bundle();
+                            args.putLong("duration", videoInfo.getDuration());
+                            alert.setArguments(args);
                             alert.show(((FragmentActivity) context).getSupportFragmentManager(),
                                     null);
                         }

@@ -397,7 +397,7 @@ public class SeekLineLayout extends FrameLayout{
         ClipVideoItemDecoration mRefreshFrameItemDecoration = new ClipVideoItemDecoration(this.sourceDurationMs == 0 ? 0 : UiUtils.dpToPx(getContext(), 12), total);
         // Only one decoration is kept; the previous one is removed so repeated initData calls do
         // not stack spacing.
-        if (mFrameRecycleView.getItemDecorationAt(0) != null) {
+        if (mFrameRecycleView.getItemDecorationCount() > 0) {
             mFrameRecycleView.removeItemDecoration(mFrameRecycleView.getItemDecorationAt(0));
         }
         mFrameRecycleView.addItemDecoration(mRefreshFrameItemDecoration);

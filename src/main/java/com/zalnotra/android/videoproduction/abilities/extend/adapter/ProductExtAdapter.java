@@ -79,6 +79,12 @@ public class ProductExtAdapter implements ExtAdapter<ProductItem, ProductCategor
                 observerCallback.itemOnChanged(selectItems);
             }
         });
+        viewModel.getMaxCount().observe(activity, new Observer<Integer>() {
+            @Override
+            public void onChanged(@Nullable Integer maxCount) {
+                observerCallback.macCountChanged(maxCount);
+            }
+        });
     }
 
     @Override
