@@ -51,7 +51,7 @@ public class CheckoutPresenter extends TradeAbsSilkRoadPresenter {
     public LazShippingToolPresenter lazShippingToolPresenter;
     public boolean isShowRetentionPopup = false;
     public boolean isLoadSuccess;
-    private boolean answerRendered;
+    boolean answerRendered;
 
     /**
      * Keyed by component tag. onComponentsUpdated attaches each stored JSON to every component
@@ -357,7 +357,7 @@ public class CheckoutPresenter extends TradeAbsSilkRoadPresenter {
      * @param structure
      */
     public final void renderPage(FilterResult structure, boolean isPrerender) {
-        // A predicted page that comes after the answer must not cover the answer's page.
+        // A predicted page that comes after the answer must not cover the answer's page or error.
         if (isPrerender && answerRendered) {
             return;
         }

@@ -1096,6 +1096,7 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
             }
         }
         checkoutBodyLayout.setVisibility(4);
+        ((CheckoutPresenter) presenter).answerRendered = true;
         getEngine2().getLifeCycle().setTitleBar(getContext().getString(R.string.shipping_tool_toolbar_title));
         if (!TextUtils.isEmpty(errorCode)) {
             Iterator<String> iterator = getPresenter().continueToShopErrorCodeSet.iterator();

@@ -156,21 +156,20 @@ public class CheckoutPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         LazShippingToolActivity checkout = Robolectric.buildActivity(LazShippingToolActivity.class,
                 shadowOf(cart).getNextStartedActivity()).setup().get();
-        settle(checkout, () -> checkout.getSilkRoadEngine().getUltronContext().getOutput() != null);
+        View retry = checkout.findViewById(R.id.retry_layout_view);
+        settle(checkout, () -> checkout.getSilkRoadEngine().getUltronContext().getOutput() != null
+                || retry.getVisibility() == View.VISIBLE);
         return checkout;
     }
 
-    /** Idles until the condition holds (at most 10 s), then lays the page out on a 1080 x 1920 screen. */
+    /** Idles until the condition holds (at most 10 s); the window lays the page out at its default size. */
     private static void settle(Activity page, java.util.concurrent.Callable<Boolean> until) throws Exception {
         for (int i = 0; i < 100 && !until.call(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        View content = page.findViewById(android.R.id.content);
-        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        content.layout(0, 0, 1080, 1920);
     }
 
     /** The text of a view of the page, which must be laid out with height. */
@@ -178,6 +177,19 @@ public class CheckoutPageTest {
         TextView view = page.findViewById(id);
         assertTrue(page.getResources().getResourceEntryName(id) + " has height", view.getHeight() > 0);
         return view.getText().toString();
+    }
+
+    /** Scrolls the list row by row, as a user does, until a row shows the text. */
+    private static TextView scrolledTo(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView found = findText(list, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static TextView findText(View view, String text) {
@@ -210,9 +222,9 @@ public class CheckoutPageTest {
         RecyclerView list = checkout.findViewById(R.id.recycler_laz_shipping_tool);
         assertTrue(list.getHeight() > 0);
         for (String title : new String[] {"Blue shirt", "Red mug", "Green hat"}) {
-            assertTrue(title, findText(list, title).getHeight() > 0);
+            assertTrue(title, scrolledTo(list, title).getHeight() > 0);
         }
-        TextView payment = findText(list, "Credit / Debit Card");
+        TextView payment = scrolledTo(list, "Credit / Debit Card");
         assertTrue(payment.getHeight() > 0);
 
         ((View) payment.getParent()).performClick();
@@ -263,6 +275,27 @@ public class CheckoutPageTest {
         String sent = new String(Files.readAllBytes(new File(backend, "mtop.lazada.buy.asyncRender.arise_1.0.request.json").toPath()), "UTF-8");
         assertTrue(sent, sent.replace("\\", "").contains("\"addressId\":\"8\""));
         assertEquals("EUR 39.50", shown(checkout, R.id.arise_trade_order_total_amount));
+    }
+
+    /** An error answer to the first render shows its words and a retry (not the predicted page drawn after it). */
+    @Test
+    public void errorAnswerToTheRenderShowsItsMessageAndRetry() throws Exception {
+        File backend = Files.createTempDirectory("checkout-error").toFile();
+        LazShippingToolActivity checkout = openFromCart(backend,
+                "{\"ret\":[\"FAIL_BIZ_MAINTENANCE::Checkout is paused for maintenance\"],\"data\":{}}");
+        View retry = checkout.findViewById(R.id.retry_layout_view);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals("Checkout is paused for maintenance", shown(checkout, R.id.message_view));
+        assertTrue(shown(checkout, R.id.retry_view).length() > 0);
+
+        // Its retry asks again and shows the page of the new answer.
+        Files.write(new File(backend, "mtop.lazada.carts.submit.redirect.checkout.arise_1.0.json").toPath(),
+                order("7", "EUR 36.00").getBytes("UTF-8"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        checkout.findViewById(R.id.retry_view).performClick();
+        settle(checkout, () -> checkout.getSilkRoadEngine().getUltronContext().getOutput() != null);
+        assertEquals(View.GONE, retry.getVisibility());
+        assertEquals("EUR 36.00", shown(checkout, R.id.arise_trade_order_total_amount));
     }
 
     /** A stock-out answer to "Place Order" shows the retry page with the answer's words. */
