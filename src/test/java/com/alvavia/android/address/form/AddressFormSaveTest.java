@@ -73,9 +73,7 @@ public class AddressFormSaveTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         View name = rows.getChildAt(0);
         assertNotNull(name.findViewById(R.id.et_text_input));
 
@@ -83,12 +81,10 @@ public class AddressFormSaveTest {
         assertNotNull("save button", save);
         save.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
         TextView error = rows.getChildAt(0).findViewById(R.id.tv_label_hint);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals("Please enter the name", error.getText().toString());
+        assertTrue(error.getHeight() > 0);
         assertFalse(new File(backend, "mtop.arise.user.address.submit_1.0.request.json").exists());
         assertTrue(new File(backend, "mtop.arise.user.address.render_1.0.request.json").exists());
     }
@@ -111,13 +107,52 @@ public class AddressFormSaveTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        shadowOf(Looper.getMainLooper()).idle();
         return form;
     }
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
+    /** A finger's tap on the middle of the view, through the window as a user taps. */
+    private static void tap(android.app.Activity page, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        View window = page.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The location row shows its placeholder ("Region / City") at its content's height; a tap on
+     * those words opens the location tree, and Save is on the same screen.
+     */
+    @Test
+    public void locationRowOpensTheLocationTreeFromItsWordsAndSaveIsInReach() throws Exception {
+        File backend = Files.createTempDirectory("address-location").toFile();
+        AddressFormActivity form = openForm(backend, input(1, "name", "Ana Silva") + "," + input(2, "phone", "912345678") + ","
+                + "\"addr_sub_area_select_4\":{\"id\":\"4\",\"tag\":\"addr_sub_area_select\",\"type\":\"native\",\"fields\":{"
+                + "\"fieldName\":\"location\",\"placeholder\":\"Region / City\",\"value\":\"\",\"countryCode\":\"PT\"}},"
+                + "\"addr_form_button_3\":{\"id\":\"3\",\"tag\":\"addr_form_button\",\"type\":\"native\",\"fields\":{\"title\":\"Save\"}}",
+                "\"addr_default_input_1\",\"addr_default_input_2\",\"addr_sub_area_select_4\",\"addr_form_button_3\"");
+        RecyclerView list = form.findViewById(R.id.rv_address_form);
+        TextView words = form.findViewById(R.id.tv_province_name);
+        View row = form.findViewById(R.id.ll_select_sub_area);
+        assertEquals("Region / City", words.getHint().toString());
+        assertTrue(words.getWidth() > 0 && words.getHeight() > 0);
+        assertTrue(row.getHeight() + " px", row.getHeight() < list.getHeight() / 3);
+        TextView save = form.findViewById(R.id.tv_save_address);
+        int[] at = new int[2];
+        save.getLocationInWindow(at);
+        assertEquals("Save", save.getText().toString());
+        assertTrue("Save at " + at[1], save.getHeight() > 0 && at[1] + save.getHeight() <= form.getWindow().getDecorView().getHeight());
+
+        tap(form, words);
+        Intent next = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals("com.alvavia.android.address.provider.SelectSubAreaActivity",
+                form.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        assertEquals("PT", next.getStringExtra("countryCode"));
     }
 
     /** The country row ("Portugal") opens the country list; the country picked there shows on the row. */
@@ -130,7 +165,6 @@ public class AddressFormSaveTest {
         Files.write(new File(backend, "mtop.arise.address.view.support.country_1.0.json").toPath(),
                 ("{\"data\":{\"result\":[{\"countryCode\":\"PT\",\"locationName\":\"Portugal\"},"
                         + "{\"countryCode\":\"ES\",\"locationName\":\"Spain\"}]}}").getBytes("UTF-8"));
-        layOut(form.getWindow().getDecorView());
         View row = form.findViewById(R.id.ll_select_country);
         TextView name = form.findViewById(R.id.tv_country_name);
         assertEquals("Portugal", name.getText().toString());
@@ -151,7 +185,7 @@ public class AddressFormSaveTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        layOut(countries.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getChildCount());
         assertTrue(list.getHeight() > 0);
         list.getChildAt(1).performClick();
@@ -159,7 +193,6 @@ public class AddressFormSaveTest {
         assertTrue(countries.isFinishing());
         shadowOf(form).receiveResult(next, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        layOut(form.getWindow().getDecorView());
         assertEquals("Spain", ((TextView) form.findViewById(R.id.tv_country_name)).getText().toString());
     }
 
@@ -174,7 +207,6 @@ public class AddressFormSaveTest {
                 "\"addr_default_input_1\",\"addr_default_input_2\",\"addr_form_button_3\"");
         File submit = new File(backend, "mtop.arise.user.address.submit_1.0.json");
         Files.write(submit.toPath(), "{\"ret\":[\"FAIL_BIZ_ADDRESS_LIMIT::Too many addresses\"]}".getBytes("UTF-8"));
-        layOut(form.getWindow().getDecorView());
         form.findViewById(R.id.tv_save_address).performClick();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);

@@ -66,12 +66,12 @@ public class AddressPickTest {
         }
         assertTrue(new File(backend, "mtop.arise.member.address.list_1.0.request.json").exists());
         assertNotNull("list has a layout manager", list.getLayoutManager());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getChildCount());
         View second = list.getChildAt(1);
-        assertEquals("Rui Costa", ((TextView) second.findViewById(R.id.tv_recipient_name)).getText().toString());
+        TextView name = second.findViewById(R.id.tv_recipient_name);
+        assertEquals("Rui Costa", name.getText().toString());
+        assertTrue(name.getHeight() > 0);
         // The row's edit icon has its size; its swipe menu's delete has its word.
         View edit = second.findViewById(R.id.iv_edit);
         assertTrue(edit.getWidth() > 0 && edit.getHeight() > 0);
