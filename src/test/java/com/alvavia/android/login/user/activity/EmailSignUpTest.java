@@ -31,7 +31,8 @@ import java.nio.file.Files;
 /**
  * Sign-up with an e-mail as a new user meets it: the sign-up page's "Continue" sends the e-mail
  * code, the code page's box takes the code, and the complete sign-up page's "create account"
- * sends registerByToken; its answer's login signs the user in.
+ * sends registerByToken with the birthday picked on its wheels; its answer's login signs the user
+ * in. Each page is looked at in the window as laid out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmailSignUpTest {
@@ -41,6 +42,7 @@ public class EmailSignUpTest {
     @After
     public void tearDown() {
         System.clearProperty("mtop.backend.dir");
+        System.clearProperty(com.taobao.orange.OrangeConfig.CONFIG_FILE_PROPERTY);
         LazAccountProvider.getInstance().clearAll();
     }
 
@@ -51,13 +53,6 @@ public class EmailSignUpTest {
     private JSONObject sent(String api) throws Exception {
         return JSON.parseObject(JSON.parseObject(new String(Files.readAllBytes(
                 new File(backend, api + "_1.0.request.json").toPath()), StandardCharsets.UTF_8)).getString("data"));
-    }
-
-    private static void layOut(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
     }
 
     private static Intent next(Activity activity) throws Exception {
@@ -82,6 +77,10 @@ public class EmailSignUpTest {
         prefs.set(null, null);
         backend = Files.createTempDirectory("sign-up").toFile();
         System.setProperty("mtop.backend.dir", backend.getAbsolutePath());
+        // Birthdays are collected (remote config).
+        File config = new File(backend, "orange.json");
+        Files.write(config.toPath(), "{\"zaldelio_home_config\":{\"birthday_collect\":\"1\"}}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty(com.taobao.orange.OrangeConfig.CONFIG_FILE_PROPERTY, config.getAbsolutePath());
         answer("mtop.arise.member.user.biz.sendEmailCode", "{}");
         answer("mtop.arise.member.user.biz.verifyEmailCode", "{\"token\":\"T-1\",\"tokenType\":\"EMAIL_REGISTER\"}");
         answer("mtop.arise.member.user.registerByToken", "{\"loginResponseDTO\":{\"sessionId\":\"S-9\",\"refreshToken\":\"R-9\","
@@ -91,10 +90,14 @@ public class EmailSignUpTest {
                 Uri.parse("shopapp://native.m.shop.example/signin_signup"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
-        layOut(login);
         TextView proceed = login.findViewById(R.id.tv_send_code);
         assertEquals("Continue", proceed.getText().toString());
         assertTrue(proceed.getWidth() > 0 && proceed.getHeight() > 0);
+        // The step asks for the account alone, in a field as wide as the button.
+        View accountField = login.findViewById(R.id.fiv_input_account).findViewById(R.id.et_text_input);
+        assertEquals(proceed.getWidth(), login.findViewById(R.id.fiv_input_account).getWidth());
+        assertTrue(accountField.getHeight() > 0);
+        assertEquals(View.GONE, login.findViewById(R.id.fiv_input_password).getVisibility());
         type(login.findViewById(R.id.fiv_input_account), "ana@mail.example");
         proceed.performClick();
         Intent codePage = next(login);
@@ -102,7 +105,6 @@ public class EmailSignUpTest {
 
         VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, codePage).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
-        layOut(verify);
         EditText box = verify.findViewById(R.id.verify_code_view);
         assertTrue(box.getWidth() > 0 && box.getHeight() > 0);
         box.setText("123456");
@@ -111,10 +113,25 @@ public class EmailSignUpTest {
 
         CompleteSignUpActivity signUp = Robolectric.buildActivity(CompleteSignUpActivity.class, complete).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
+        TextView create = signUp.findViewById(R.id.tv_create_account);
+        assertEquals("Create account", create.getText().toString());
+        assertTrue(create.getWidth() > 0 && create.getHeight() > 0);
         type(signUp.findViewById(R.id.fiv_full_name), "Ana Silva");
+        // The birthday row opens its pickers over the page, each showing its value.
+        signUp.findViewById(R.id.fl_birthday_input_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[] {R.id.np_birthday_selector_day, R.id.np_birthday_selector_month, R.id.np_birthday_selector_year}) {
+            TextView value = signUp.getWindow().getDecorView().findViewById(id).findViewById(
+                    signUp.getResources().getIdentifier("numberpicker_input", "id", "android"));
+            assertTrue(value.getText() + " " + value.getHeight(), value.getHeight() > 0 && Integer.parseInt(value.getText().toString()) > 0);
+        }
+        assertEquals("2000", ((android.widget.NumberPicker) signUp.getWindow().getDecorView().findViewById(R.id.np_birthday_selector_year)).getValue() + "");
+        signUp.getWindow().getDecorView().findViewById(R.id.arise_login_birthday_selector_confirm).performClick();
+        String birthday = ((TextView) signUp.findViewById(R.id.tv_label_birthday)).getText().toString();
+        assertTrue(birthday, birthday.matches("2000-\\d\\d-\\d\\d"));
         type(signUp.findViewById(R.id.fiv_password), "Secret123");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        signUp.findViewById(R.id.tv_create_account).performClick();
+        create.performClick();
         for (int i = 0; i < 50 && !LazAccountProvider.getInstance().isLoggedIn(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
@@ -122,6 +139,7 @@ public class EmailSignUpTest {
         JSONObject register = sent("mtop.arise.member.user.registerByToken");
         assertEquals("T-1", register.getString("token"));
         assertEquals("ana@mail.example", register.getString("email"));
+        assertEquals(birthday, register.getString("birthday"));
         assertTrue(LazAccountProvider.getInstance().isLoggedIn());
         assertEquals("S-9", LazAccountProvider.getInstance().getSessionId());
         assertEquals("U5", LazAccountProvider.getInstance().getUserId());

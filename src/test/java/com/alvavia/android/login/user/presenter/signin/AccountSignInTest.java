@@ -134,6 +134,28 @@ public class AccountSignInTest {
         assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("showInvalidPassword")));
     }
 
+    /** Both fields of the sign-in page, laid out in the window as wide as its "Log in" button. */
+    private static void fieldsAtAFieldsWidth(android.app.Activity login) {
+        int width = login.findViewById(com.zaldelio.android.R.id.tv_account_login).getWidth();
+        assertTrue(width > 250);
+        for (int id : new int[] {com.zaldelio.android.R.id.fiv_input_account, com.zaldelio.android.R.id.fiv_input_password}) {
+            android.view.View field = login.findViewById(id);
+            assertEquals(width, field.getWidth());
+            assertTrue(field.findViewById(com.zaldelio.android.R.id.et_text_input).getHeight() > 0);
+        }
+    }
+
+    /** The half-screen login's sign-up page leads by its "Log in" row to the sign-in fields. */
+    @Test
+    public void halfScreenLoginShowsTheSignInFields() throws Exception {
+        com.alvavia.android.login.user.activity.OmLoginActivity login = Robolectric.buildActivity(
+                com.alvavia.android.login.user.activity.OmLoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        login.findViewById(com.zaldelio.android.R.id.ll_no_account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fieldsAtAFieldsWidth(login);
+    }
+
     /**
      * The cart's sign-in link (a signed-out cart): the login screen opens, "log in" on the
      * sign-in page with an empty password shows the field error and sends nothing; with the
@@ -165,6 +187,7 @@ public class AccountSignInTest {
         android.view.View phone = login.findViewById(com.zaldelio.android.R.id.fiv_input_phone);
         String dial = ((android.widget.TextView) phone.findViewById(com.zaldelio.android.R.id.tv_country_code)).getText().toString();
         assertTrue(dial, dial.matches("\\+\\d+"));
+        fieldsAtAFieldsWidth(login);
         com.alvavia.android.login.widget.FieldInputView account = login.findViewById(com.zaldelio.android.R.id.fiv_input_account);
         com.alvavia.android.login.widget.FieldInputView password = login.findViewById(com.zaldelio.android.R.id.fiv_input_password);
         ((android.widget.EditText) account.findViewById(com.zaldelio.android.R.id.et_text_input)).setText("ana@mail.example");
