@@ -198,7 +198,8 @@ public final class MyOrdersVH extends AbsLazTradeViewHolder {
 
         @Override
         public int getItemCount() {
-            return orderItems.size();
+            // A My Orders answer without an item list binds null: no order rows.
+            return orderItems == null ? 0 : orderItems.size();
         }
 
         @SuppressLint("NotifyDataSetChanged")
