@@ -149,6 +149,9 @@ public class MiniCartPresenter extends TradeAbsSilkRoadPresenter {
     loading = false;
     if (result != null && result instanceof AriseCartPageStructure) {
       AriseCartPageStructure structure = (AriseCartPageStructure) result;
+      if (getView() != null) {
+        getView().refreshPageHeader(structure.getPageTitle());
+      }
       if (structure.isEmpty()) {
         renderPageTop(structure.getPageTop());
         List<Component> body = structure.getPageBody();

@@ -27,6 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.compat.cpx.CpxUtHelper;
 import com.alvavia.android.trade.core.component.ItemComponent;
 import com.alvavia.android.trade.core.component.ShopComponent;
+import com.alvavia.android.trade.core.component.RootComponent;
 import com.alvavia.android.trade.core.router.TradeRouter;
 import com.alvavia.android.trade.shopping.structure.LazCartTradeRecyclerAdapter;
 import com.alvavia.android.trade.shopping.track.CartTracker;
@@ -97,8 +98,25 @@ public final class MiniCartView extends TradeSilkRoadBasePageView<MiniCartPresen
 
     @Override
     public void onPageReady(){
+        refreshPageHeader(null);
+    }
+
+    /**
+     * The title from the answer's root ("Cart (2)" for title "Cart" and count 2), else the cart's
+     * own title; the root's business unit code tags the title, which the next request sends as
+     * currentBuCode.
+     */
+    public void refreshPageHeader(RootComponent root) {
         AppLogger.log("MiniCartView", "refreshPageHeader---tvTitle:" + titleView);
-        throw null;
+        String title = root == null ? null : root.getTitle();
+        if (TextUtils.isEmpty(title)) {
+            titleView.setText(R.string.shopping_cart_toolbar_title);
+        } else {
+            titleView.setText(root.getCount() > 0 ? title + " (" + root.getCount() + ")" : title);
+        }
+        if (root != null && !TextUtils.isEmpty(root.getCurrentBuCode())) {
+            titleView.setTag(root.getCurrentBuCode());
+        }
     }
 
     public MiniCartPresenter getPresenter(){

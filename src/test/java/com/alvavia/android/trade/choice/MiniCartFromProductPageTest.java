@@ -37,8 +37,8 @@ import java.util.List;
 /**
  * The product page's choice bottom bar opens the mini cart through MiniCartProvider (its service
  * made on first use): the mini cart asks for its cart with the product page's parameters (not the
- * cart tab's, which the cart's own refresh on return sends to the same API) and lists the
- * answer's items.
+ * cart tab's, which the cart's own refresh on return sends to the same API), lists the answer's
+ * items and shows the answer's title in its window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiniCartFromProductPageTest {
@@ -61,7 +61,7 @@ public class MiniCartFromProductPageTest {
         System.setProperty("mtop.backend.dir", backend.getAbsolutePath());
         Files.write(new File(backend, "mtop.lazada.carts.ultron.query.arise_1.0.json").toPath(),
                 ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{"
-                        + "\"root_0\":{\"id\":\"0\",\"tag\":\"root\",\"type\":\"root\",\"fields\":{\"count\":2}},"
+                        + "\"root_0\":{\"id\":\"0\",\"tag\":\"root\",\"type\":\"root\",\"fields\":{\"title\":\"Cart\",\"count\":2}},"
                         + item(1, "Blue shirt") + "," + item(2, "Red mug") + "},"
                         + "\"hierarchy\":{\"root\":\"page_0\",\"structure\":{\"page_0\":[\"root_0\",\"item_1\",\"item_2\"]}},"
                         + "\"linkage\":{}}}").getBytes("UTF-8"));
@@ -101,11 +101,12 @@ public class MiniCartFromProductPageTest {
             titles.add(((ItemComponent) c).getTitle());
         }
         assertEquals(Arrays.asList("Blue shirt", "Red mug"), titles);
+        shadowOf(Looper.getMainLooper()).idle();
         View list = mini.findViewById(R.id.recycler_laz_shopping_cart);
-        View content = mini.findViewById(android.R.id.content);
-        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        content.layout(0, 0, 1080, 1920);
         assertTrue(list.getHeight() > 0);
+        // Its title is the answer's, with the count.
+        android.widget.TextView title = mini.findViewById(R.id.tv_laz_mini_cart_title);
+        assertEquals("Cart (2)", title.getText().toString());
+        assertTrue(title.getHeight() > 0 && title.isShown());
     }
 }
