@@ -11,16 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldelio.android.R;
 import com.zalnotra.settings.SettingActivity;
 import com.zalnotra.userauthorize.authorize.cookie.CookieChooseActivity;
 import com.zalnotra.userauthorize.authorize.setting.CookiesSettingActivity;
-import com.zalnotra.userauthorize.authorize.ItemInfo;
-import com.zalnotra.userauthorize.authorize.adapter.CommonAdapter;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -32,14 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The cookie screens' rows (the list AuthorizeHelper builds for CookiesSettingActivity and
- * CookieChooseActivity): each cookie item binds into its row with its title; both screens, opened
- * as their callers open them, lay their list out on screen with the answer's rows.
+ * CookieChooseActivity): both screens, opened as their callers open them, lay their list out in
+ * the window with the answer's rows, each row as high as its lines.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CookieRowsTest {
@@ -94,6 +89,16 @@ public class CookieRowsTest {
         assertTrue(list.getHeight() > 0);
         String rows = rowTexts(list);
         assertTrue(rows, rows.contains("Essential cookies|") && rows.contains("Analytics cookies|"));
+        // Each row is as high as its lines (a text under a hidden title was laid out 0 px wide,
+        // a letter a line), and each text it shows has its width.
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            assertTrue(rowTexts(list) + " row " + i + ": " + row.getHeight() + " px", row.getHeight() <= 120);
+            TextView content = row.findViewById(R.id.tv_content);
+            if (content != null && content.isShown()) {
+                assertTrue(content.getText() + " " + content.getWidth(), content.getWidth() > 100);
+            }
+        }
     }
 
     /** The consent dialog's "select" opens the cookie choice: its optional cookies and its buttons. */
@@ -111,27 +116,5 @@ public class CookieRowsTest {
         assertTrue(rowTexts(list), rowTexts(list).contains("Analytics cookies|"));
         assertTrue(choice.findViewById(R.id.btSavePreference).getHeight() > 0);
         assertEquals("Save preferences", ((TextView) choice.findViewById(R.id.btSavePreference)).getText().toString());
-    }
-
-    @Test
-    public void cookieItemsBindIntoTheirRows() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        CommonAdapter adapter = new CommonAdapter(activity);
-        list.setAdapter(adapter);
-        ArrayList items = new ArrayList();
-        items.add(new AuthorizeItemView(new ItemInfo("Analytics cookies", "Help us improve", "", null,
-                Boolean.TRUE, 0, 0f, Boolean.TRUE, Boolean.FALSE), 0));
-        items.add(new AuthorizeItemView(new ItemInfo("Advertising cookies", "", "", null,
-                Boolean.TRUE, 0, 0f, Boolean.TRUE, Boolean.FALSE), 0));
-        adapter.setDataItems(items);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-
-        assertEquals(2, list.getChildCount());
-        assertEquals("Analytics cookies", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("Advertising cookies", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
     }
 }
