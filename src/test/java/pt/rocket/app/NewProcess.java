@@ -3,6 +3,7 @@ package pt.rocket.app;
 import android.content.Context;
 
 import com.zalnotra.aios.base.AppEnvironment;
+import com.zalnotra.android.component.utils.ClickUtils;
 import com.zalnotra.android.i18n.I18NMgt;
 import com.zalnotra.core.service.settings.AppSettings;
 import com.zalnotra.core.service.shop.ShopManager;
@@ -15,7 +16,8 @@ import java.lang.reflect.Field;
  * A new process of the app for a test that starts the launcher. Test classes share one Robolectric sandbox, so
  * the process-wide holders keep what an earlier test left: the country/language singleton is made again with
  * this test's application, the shop manager's and settings' copies of it (holders made once a process) follow it,
- * and no activity is current (the home tabs mark theirs; a launcher would then finish at once).
+ * no activity is current (the home tabs mark theirs; a launcher would then finish at once), and no tap is recorded
+ * (each test's clock starts anew, so an earlier test's later tap would make this test's taps look rapid).
  */
 public final class NewProcess {
 
@@ -35,6 +37,7 @@ public final class NewProcess {
         set(ShopManager.class, ShopManager.getInstance(), "i18n", i18n);
         set(AppSettings.class, AppSettings.getInstance(), "i18n", i18n);
         AppEnvironment.clearCurrentActivity();
+        set(ClickUtils.class, null, "lastClickTime", -60_000L); // the last tap a minute before the clock starts
     }
 
     private static void set(Class<?> owner, Object instance, String name, Object value) throws Exception {

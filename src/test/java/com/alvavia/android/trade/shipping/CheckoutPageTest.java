@@ -28,6 +28,7 @@ import com.zalnotra.android.provider.login.LazAccountProvider;
 import com.zalnotra.nav.Dragon;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import pt.rocket.app.NewProcess;
 
 /**
  * Checkout as the cart's checkout button opens it (the checkout link with the cart's submit
@@ -49,6 +51,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutPageTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        NewProcess.start();
+    }
 
     @After
     public void tearDown() {
