@@ -238,6 +238,9 @@ public class ChatOpensAfterMessageStartTest {
         assertFalse(chat.isFinishing());
         // the title is the seller's name, as the account service answers it
         assertEquals("Shoe Shop Official", ((TextView) chat.findViewById(R.id.message_title)).getText().toString());
+        // its setting button (a tap target with no image of its own) shows its placeholder art
+        View setting = chat.findViewById(R.id.btn_gotosetting);
+        assertTrue(setting.isShown() && setting.getWidth() > 0 && setting.getBackground() != null);
         // the chat asks for the session's history and lists it above its input box
         String asked = new String(Files.readAllBytes(new File(backend.getRoot(), HISTORY + ".request.json").toPath()),
                 StandardCharsets.UTF_8);
