@@ -80,6 +80,10 @@ public class SuggestionListTest {
         android.widget.TextView second = list.getChildAt(1).findViewById(com.zaldelio.android.R.id.item_title_text);
         assertEquals("red shirt", second.getText().toString());
         assertTrue(second.getHeight() > 0);
+        // The row's arrow puts its text into the search box.
+        list.getChildAt(1).findViewById(com.zaldelio.android.R.id.arrow_image_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("red shirt", bar.getBizDataString("text")); // the bar is a template: its text is its data
         list.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.content.Intent next = shadowOf(activity).getNextStartedActivity();

@@ -52,6 +52,7 @@ public final class CommonSuggestionViewHolder extends SuggestionTextViewHolder {
         super(LayoutInflater.from(activity).inflate(R.layout.las_item_suggestion_common, parent, false), activity, holder, listStyle, boundWidth);
         itemView.setOnClickListener(this);
         arrowView = itemView.findViewById(R.id.arrow_image_view);
+        arrowView.setOnClickListener(this);
     }
 
     @Override
