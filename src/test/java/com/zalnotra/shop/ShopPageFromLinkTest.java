@@ -70,7 +70,10 @@ public class ShopPageFromLinkTest {
                 + "{\"label\":\"Products\",\"pageName\":\"store_allproduct\",\"url\":\"https://www.shop.example/shop/acme/all\"},"
                 + "{\"label\":\"Hidden\",\"pageName\":\"store_x\",\"hide\":true}]}}}}").getBytes(StandardCharsets.UTF_8));
         failView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && failView.getVisibility() != View.GONE; i++) { // the answer comes from the request pool
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         assertEquals(View.GONE, failView.getVisibility());
         assertNotNull(shop.getLazShopDetailFragment().getShopJson());
