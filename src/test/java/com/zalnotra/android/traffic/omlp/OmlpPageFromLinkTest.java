@@ -11,7 +11,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.zaldelio.android.R;
+import com.zaldelio.android.silkroad.adapter.holder.AbsSilkRoadViewHolder;
+import com.zaldelio.android.silkroad.adapter.holder.SilkRoadViewHolder;
+import com.zaldelio.android.silkroad.core.component.SilkRoadComponent;
+import com.zaldelio.android.silkroad.dinamic.adapter.DxComponentViewHolder;
 import com.zalnotra.nav.Dragon;
 
 import org.junit.After;
@@ -31,12 +36,14 @@ import java.util.concurrent.TimeUnit;
 /**
  * The landing page of an OMLP link: its modules' answer fills the page's list (the template
  * modules' rows, the "just for you" title and items) and the retry view stays hidden; an error
- * answer shows the retry view with its words.
+ * answer shows the retry view with its words. The vouchers and the products are rows of templates of
+ * the page's preset configuration (OmlpSilkRoadConfig), which the template stand-in draws empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OmlpPageFromLinkTest {
 
     private static final String MAIN = "mtop.arise.kangaroo.core.service.route.pagerecommendservice_1.0";
+    private static final String JFY = "mtop.arise.marketing.omlp.jfy_1.0";
 
     @Rule
     public TemporaryFolder backend = new TemporaryFolder();
@@ -49,6 +56,7 @@ public class OmlpPageFromLinkTest {
     private OmlpActivity open(String answer) throws Exception {
         System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
         Files.write(new File(backend.getRoot(), MAIN + ".json").toPath(), answer.getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(backend.getRoot(), JFY + ".json").toPath(), "{\"data\":{\"result\":[]}}".getBytes(StandardCharsets.UTF_8));
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Dragon.navigation(caller, "https://www.shop.example/ch/arise-omlp/sale?triggerItem=123").start();
         ShadowLooper.idleMainLooper();
@@ -66,8 +74,8 @@ public class OmlpPageFromLinkTest {
         OmlpActivity page = open("{\"data\":{\"resultValue\":{\"modules\":["
                 + "{\"name\":\"lzdrwb-arise-voucher\",\"uuid\":\"v1\"},"
                 + "{\"name\":\"lzdrwb-arise-mkt-jfy\",\"uuid\":\"j1\"}],"
-                + "\"data\":{\"v1\":{\"voucherData\":{\"voucherTabs\":[{\"voucher\":[{\"id\":\"c1\"},{\"id\":\"c2\"}]}]}},"
-                + "\"j1\":{\"floorTitle\":{\"text\":\"For you\"},\"prefetch\":{\"items\":[{\"dataType\":\"product\"},{}]}}}}}}");
+                + "\"data\":{\"v1\":{\"voucherData\":{\"voucherTabs\":[{\"voucher\":[{\"id\":\"c1\",\"title\":\"RM5 off\"},{\"id\":\"c2\",\"title\":\"RM10 off\"}]}]}},"
+                + "\"j1\":{\"floorTitle\":{\"text\":\"For you\"},\"prefetch\":{\"items\":[{\"dataType\":\"skuV2\",\"title\":\"Blue shirt\"},{\"title\":\"Red hat\"}]}}}}}}");
         String sent = new String(Files.readAllBytes(new File(backend.getRoot(), MAIN + ".request.json").toPath()),
                 StandardCharsets.UTF_8);
         assertTrue(sent, sent.contains("arise-omlp"));
@@ -79,6 +87,24 @@ public class OmlpPageFromLinkTest {
         assertTrue(title.isShown() && title.getHeight() > 0);
         assertEquals("For you", title.getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.retry_layout_view).getVisibility());
+
+        // The voucher row's list holds one row of the voucher template with both vouchers; each product (with
+        // the answer's dataType or none) is a card of the JFY item template, and the next page is asked for.
+        RecyclerView voucherList = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rcv_component);
+        assertEquals("RM10 off", templateRow(voucherList, 0, "arise_shopping_biz_voucher_V1")
+                .getFields().getJSONArray("fields").getJSONObject(1).getString("title"));
+        assertEquals("Blue shirt", templateRow(list, 2, "arise_shopping_biz_jfy_item").getFields().getString("title"));
+        assertEquals("Red hat", templateRow(list, 3, "arise_shopping_biz_jfy_item").getFields().getString("title"));
+        assertTrue(new File(backend.getRoot(), JFY + ".request.json").exists());
+    }
+
+    private static SilkRoadComponent templateRow(RecyclerView list, int position, String template) {
+        AbsSilkRoadViewHolder row = ((SilkRoadViewHolder) list.findViewHolderForAdapterPosition(position)).getSilkRoadHolder();
+        assertTrue(row instanceof DxComponentViewHolder);
+        SilkRoadComponent component = (SilkRoadComponent) row.getData();
+        assertEquals(template, JSON.parseObject(component.getFields().getString("endConfig"))
+                .getJSONObject("template").getString("name"));
+        return component;
     }
 
     @Test
