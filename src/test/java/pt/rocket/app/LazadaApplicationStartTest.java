@@ -207,6 +207,17 @@ public class LazadaApplicationStartTest {
             titles.add(((TextView) topTabs.getTabAt(i).getCustomView().findViewById(R.id.tv_tab)).getText().toString());
         }
         assertEquals("[For You, Fashion, Electronics]", titles.toString());
+        // Under the top tabs the first tab's module list fills the pager and lays out a full-width row for each of the
+        // answer's three modules (the module without data is dropped): two templates, drawn empty by the template
+        // stand-in, and the native recommendation pager.
+        settle();
+        View pages = home.getView().findViewById(R.id.home_vp);
+        RecyclerView modules = home.getView().findViewById(R.id.recycler_laz_homepage_v2);
+        assertTrue(modules.isShown() && modules.getHeight() == pages.getHeight() && modules.getWidth() == pages.getWidth());
+        assertEquals(3, modules.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(modules.getWidth(), modules.getChildAt(i).getWidth());
+        }
     }
 
     /**

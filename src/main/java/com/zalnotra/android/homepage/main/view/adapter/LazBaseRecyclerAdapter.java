@@ -2,7 +2,9 @@ package com.zalnotra.android.homepage.main.view.adapter;
 
 import android.content.Context;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.zalnotra.android.homepage.arise.AriseComponent;
 
@@ -69,6 +71,14 @@ public class LazBaseRecyclerAdapter extends MrvBaseRecyclerAdapter {
             components.get(i).setItemViewType(i);
         }
         return components;
+    }
+
+    /** Each module's row spans the page's width (the page lays its list out in a two-span grid). */
+    @Override
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        if (holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+            ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setFullSpan(true);
+        }
     }
 
     /** Removes the component's row, if it is in the list. */
