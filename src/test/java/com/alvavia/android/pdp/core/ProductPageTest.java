@@ -25,6 +25,7 @@ import com.taobao.android.dinamicx.expression.event.DXEvent;
 import com.zaldelio.android.R;
 import com.zalnotra.android.chameleon.view.ChameleonContainer;
 import com.zalnotra.android.common.LazGlobal;
+import com.zalnotra.android.pdp.module.gallery.ImageGalleryActivity;
 import com.zalnotra.android.pdp.common.eventcenter.SkuStateEvent;
 import com.zalnotra.android.provider.login.LazAccountProvider;
 import com.zalnotra.android.sku.arise.chameleon.view.CMLSkuPanelBottombarView;
@@ -192,6 +193,10 @@ public class ProductPageTest {
     }
 
     private MrvDetailActivity openProduct(String moreSkuData) throws Exception {
+        return openProduct(moreSkuData, "");
+    }
+
+    private MrvDetailActivity openProduct(String moreSkuData, String moreBottombarData) throws Exception {
         LazGlobal.application = RuntimeEnvironment.getApplication();
         System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
         // One item, two colours (two SKUs), two gallery images, a title and a price section.
@@ -205,7 +210,7 @@ public class ProductPageTest {
                 + "\"skuData\":{" + moreSkuData + "\"s1\":{\"gallery\":\"g\",\"bottombar\":\"b\",\"sections\":[\"t\",\"p\"]}},"
                 + "\"components\":{\"g\":{\"type\":\"gallery_v220630\",\"data\":{\"itemImages\":["
                 + "{\"type\":\"img\",\"url\":\"https://img.example/1.jpg\"},{\"type\":\"img\",\"url\":\"https://img.example/2.jpg\"}]}},"
-                + "\"b\":{\"type\":\"bottombar_v220630\",\"data\":{\"btnList\":[{\"type\":\"addToCart\"},{\"type\":\"buyNow\"}]}},"
+                + "\"b\":{\"type\":\"bottombar_v220630\",\"data\":{" + moreBottombarData + "\"btnList\":[{\"type\":\"addToCart\"},{\"type\":\"buyNow\"}]}},"
                 + "\"t\":{\"type\":\"text_v220630\",\"data\":{\"title\":\"Nice shoe\"}},"
                 + "\"p\":{\"type\":\"price_v220630\",\"data\":{\"price\":{\"priceText\":\"$5\"}}}}}}");
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://native.m.shop.example/pdp?__original_url__="
@@ -214,6 +219,29 @@ public class ProductPageTest {
         MrvDetailActivity activity = Robolectric.buildActivity(MrvDetailActivity.class, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * A sold-out product's gallery tap opens the gallery screen, whose pager leaves room for the page index and the
+     * thumbnail strip.
+     */
+    @Test
+    public void soldOutGalleryTapOpensTheGalleryWithItsIndexAndThumbnails() throws Exception {
+        MrvDetailActivity activity = openProduct("", "\"abnormalText\":\"Sold out\",");
+        AriseSliderViewPager gallery = find(activity.getWindow().getDecorView(), AriseSliderViewPager.class);
+        firstImage(gallery).performClick();
+        idle();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageGalleryActivity.class.getName(), activity.getPackageManager()
+                .resolveActivity(open, 0).activityInfo.name);
+        ImageGalleryActivity screen = Robolectric.buildActivity(ImageGalleryActivity.class, open).setup().get();
+        idle();
+        TextView index = screen.findViewById(R.id.pager_index);
+        assertEquals("1/2", index.getText().toString());
+        assertTrue(index.isShown() && index.getHeight() > 0);
+        assertTrue(screen.findViewById(R.id.pager_gallery).getHeight() > 0);
+        RecyclerView thumbnails = screen.findViewById(R.id.recycler_previews);
+        assertTrue(thumbnails.isShown() && thumbnails.getHeight() > 0);
     }
 
     @Test
@@ -254,6 +282,20 @@ public class ProductPageTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
+    }
+
+    /** The gallery's first image: its page position is its tag. */
+    private static View firstImage(View v) {
+        if (Integer.valueOf(0).equals(v.getTag()) && v.hasOnClickListeners()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = firstImage(((ViewGroup) v).getChildAt(i));
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
     }
 
     private static <T> T find(View v, Class<T> type) {

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,6 +79,14 @@ public class SimilarFromGalleryTest {
         AriseSliderViewPager gallery = find(page.getWindow().getDecorView(), AriseSliderViewPager.class);
         firstImage(gallery).performClick();
         idle();
+        // The viewer shows the page index and the thumbnail strip under its pager, and "find similar" as a word.
+        TextView index = page.findViewById(R.id.pager_index);
+        assertEquals("1/2", index.getText().toString());
+        assertTrue(index.isShown() && index.getHeight() > 0);
+        assertTrue(page.findViewById(R.id.recycler_previews).getHeight() > 0);
+        TextView findSimilar = page.findViewById(R.id.find_similar_new);
+        assertEquals("Find similar", findSimilar.getText().toString());
+        assertTrue(findSimilar.isShown() && findSimilar.getWidth() > 0);
         page.findViewById(R.id.find_similar_new).performClick();
         idle();
         Intent similar = shadowOf(page).getNextStartedActivity();
