@@ -222,7 +222,8 @@ public class ChatOpensAfterMessageStartTest {
                 "{\"sessionCode\":{\"id\":\"s1\"},\"type\":1,\"mergeTag\":\"12\",\"sortTime\":100,\"target\":{\"targetId\":\"2002\",\"userAccountType\":\"2\"},\"sessionData\":{\"title\":\"Shoe Shop\"}},"
                 + "{\"sessionCode\":{\"id\":\"s2\"},\"type\":1,\"mergeTag\":\"12\",\"sortTime\":200,\"target\":{\"targetId\":\"2003\",\"userAccountType\":\"2\"},\"sessionData\":{\"title\":\"Tea House\"}}");
         write(HISTORY, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":[" + history("m1", 100, "Hello, how can I help?")
-                + "," + history("m2", 200, "Sizes 38 to 44") + "]}}");
+                + "," + history("m2", 200, "Sizes 38 to 44") + "," + history("m3", 300, "Red or blue?")
+                + "," + history("m4", 400, "Blue, size 40") + "," + history("m5", 500, "Ships tomorrow") + "]}}");
         write(ACCOUNT, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":[{\"accountId\":\"2002\",\"accountType\":2,"
                 + "\"data\":\"{\\\"nickName\\\":\\\"Shoe Shop Official\\\"}\"}]}}");
         LazMsgCenterActivity centre = openCentre(caller);
@@ -233,6 +234,8 @@ public class ChatOpensAfterMessageStartTest {
         assertEquals(MessageListActivity.class.getName(), centre.getPackageManager()
                 .resolveActivity(chatIntent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
 
+        // A user's taps put the window in touch mode (no row of the list takes the focus).
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, chatIntent).setup().get();
         idle(20);
         assertFalse(chat.isFinishing());
@@ -248,7 +251,7 @@ public class ChatOpensAfterMessageStartTest {
         RecyclerView flow = chat.findViewById(R.id.msgflow_recycler);
         EditText input = chat.findViewById(R.id.msgcenter_panel_input_edit);
         assertTrue(flow.getHeight() > 200 && input.getHeight() > 0 && input.getWidth() > 100);
-        assertEquals("Hello, how can I help?;Sizes 38 to 44;", texts(flow));
+        assertEquals("Hello, how can I help?;Sizes 38 to 44;Red or blue?;Blue, size 40;Ships tomorrow;", texts(flow));
         input.setText("Is it in stock?");
         idle(2);
         View send = chat.findViewById(R.id.msgcenter_panel_send_icon);
@@ -261,13 +264,15 @@ public class ChatOpensAfterMessageStartTest {
         idle(10);
 
         // Sent through the message SDK with the chat's session; no answer (a network error) leaves
-        // it listed as failed (13), shown under the history.
+        // it listed as failed (13), shown under the history: the full list scrolls to it.
         String request = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8).replace("\\", "");
         assertTrue(request, request.contains("{\"txt\":\"Is it in stock?\"}") && request.contains("\"sessionId\":\"s1\""));
-        assertTrue(texts(flow), texts(flow).endsWith("Sizes 38 to 44;Is it in stock?;"));
-        assertTrue(flow.getChildAt(flow.getChildCount() - 1).findViewById(R.id.tv_fail).isShown());
+        assertTrue(texts(flow), texts(flow).endsWith("Ships tomorrow;Is it in stock?;"));
+        View sentRow = flow.getChildAt(flow.getChildCount() - 1);
+        assertTrue(sentRow.getTop() > 0 && sentRow.getBottom() <= flow.getHeight());
+        assertTrue(sentRow.findViewById(R.id.tv_fail).isShown());
         MessageListFragment fragment = (MessageListFragment) chat.getSupportFragmentManager().getFragments().get(0);
-        MessageDO message = fragment.getMessageFlowPresenter().getMessageList().get(2);
+        MessageDO message = fragment.getMessageFlowPresenter().getMessageList().get(5);
         assertEquals("Is it in stock?", message.summary);
         assertEquals(13, message.messageStatus);
     }

@@ -14,7 +14,7 @@ final class FlowWidgetRefresher implements Runnable {
     @Override
     public void run() {
         if (fragment.mMessageFlowWidget != null) {
-            fragment.mMessageFlowWidget.onDataUpdated();
+            fragment.mMessageFlowWidget.scrollToBottom();
         }
     }
 }

@@ -991,7 +991,7 @@ public class MessageListFragment extends Fragment implements MessageSendCallback
 
                 @Override
                 public void run() {
-                    mMessageFlowWidget.onDataUpdated();
+                    mMessageFlowWidget.scrollToBottom();
                 }
             });
         }

@@ -53,7 +53,7 @@ public class MessageFlowWidget extends FrameLayout implements MessageFlowView {
 
     /**
      * True while a pull-to-refresh load is in progress. It is set by startPullRefresh and cleared
-     * in onRefreshFinished().
+     * in onDataUpdated().
      */
     private AtomicBoolean pulling;
     private View loadMoreView;
@@ -240,7 +240,7 @@ public class MessageFlowWidget extends FrameLayout implements MessageFlowView {
     }
 
     @Override
-    public final void onRefreshFinished() {
+    public final void onDataUpdated() {
         List<MessageVO> list = adapter.getData();
         // When the only item has status 20, the pull restarts instead of ending, so another page
         // is requested.
@@ -277,8 +277,13 @@ public class MessageFlowWidget extends FrameLayout implements MessageFlowView {
         }
     }
 
+    /** The presenter's refresh after new or sent messages (refreshView 1 and 2) shows the last one. */
     @Override
-    public final void onDataUpdated() {
+    public final void onRefreshFinished() {
+        scrollToBottom();
+    }
+
+    public final void scrollToBottom() {
         MessageFlowAdapter adapter = this.adapter;
         if (adapter != null) {
             int itemCount = adapter.getItemCount();
