@@ -86,7 +86,8 @@ public class ShopSearchAndCategoryTest {
         // the store page from its link builds the answer's bottom bar
         answer("mtop.arise.shop.mobile.store.visit_2.0.json", "{\"result\":{\"moduleData\":{\"shopName\":\"Acme\",\"shopId\":\"1\","
                 + "\"sellerId\":\"9\",\"tabs\":[{\"label\":\"Home\",\"pageName\":\"store_hp\",\"url\":\"https://www.shop.example/shop/acme/home\"}],"
-                + "\"bottomBarList\":[{\"action\":\"category\",\"text\":\"Categories\",\"renderType\":1,\"sellerKey\":\"acme\",\"utButtonName\":\"category\"}]}}}");
+                + "\"bottomBarList\":[{\"action\":\"category\",\"text\":\"Categories\",\"renderType\":1,\"sellerKey\":\"acme\",\"utButtonName\":\"category\"},"
+                + "{\"action\":\"chat\",\"text\":\"Chat\",\"renderType\":1,\"redirectUrl\":\"https://www.shop.example/chat?sellerId=9\",\"utButtonName\":\"chat\"}]}}}");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         com.zalnotra.nav.Dragon.navigation(caller, "https://www.shop.example/shop/acme/").start();
         shadowOf(Looper.getMainLooper()).idle();
@@ -94,13 +95,23 @@ public class ShopSearchAndCategoryTest {
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup bottomTabs = shop.findViewById(R.id.bottom_tabs);
-        assertEquals(1, bottomTabs.getChildCount());
+        assertEquals(2, bottomTabs.getChildCount());
         View categoryTab = bottomTabs.getChildAt(0);
-        assertEquals("Categories", ((TextView) categoryTab.findViewById(R.id.text)).getText().toString());
+        String[] words = {"Categories", "Chat"};
+        for (int i = 0; i < 2; i++) { // each tab half the bar, its word shown
+            View tab = bottomTabs.getChildAt(i);
+            TextView word = tab.findViewById(R.id.text);
+            assertEquals(words[i], word.getText().toString());
+            assertEquals(bottomTabs.getWidth() / 2, tab.getWidth(), 1);
+            assertTrue(word.isShown() && word.getWidth() > 0 && tab.getHeight() >= word.getHeight() && word.getHeight() > 0);
+        }
+        assertEquals(shop.getWindow().getDecorView().getWidth(), bottomTabs.getWidth());
 
-        // an error answer: the "all products" row alone
-        categoryTab.performClick();
-        RecyclerView rows = open(shadowOf(shop).getNextStartedActivity());
+        // an error answer: the "all products" row alone (a finger's tap on the tab)
+        tap(shop, categoryTab);
+        Intent categoryPage = shadowOf(shop).getNextStartedActivity();
+        assertEquals(ShopCategoryActivity.class.getName(), categoryPage.getComponent().getClassName());
+        RecyclerView rows = open(categoryPage);
         assertEquals(1, rows.getChildCount());
 
         answer("mtop.arise.shop.category.bysellerkey.query_2.0.json", "{\"result\":{\"catList\":["
@@ -115,6 +126,19 @@ public class ShopSearchAndCategoryTest {
         String request = new String(Files.readAllBytes(new File(backend.getRoot(),
                 "mtop.arise.shop.category.bysellerkey.query_2.0.request.json").toPath()), StandardCharsets.UTF_8);
         assertTrue(request, request.contains("acme"));
+    }
+
+    /** A finger's tap on the middle of the view, through the window as a user taps. */
+    private static void tap(Activity page, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        View window = page.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static RecyclerView open(Intent started) throws Exception {

@@ -68,9 +68,7 @@ public final class BottomTabViews {
       catch (Exception e) {
       }
       textView.setText(text);
-      // Text is filled in but starts hidden; only the selected state or the layout decides whether
-      // it shows.
-      textView.setVisibility(View.GONE);
+      textView.setVisibility(View.VISIBLE);
     }
 
     if (imgLogoView != null) {
