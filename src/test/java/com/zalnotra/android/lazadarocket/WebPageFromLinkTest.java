@@ -1,0 +1,76 @@
+package com.zalnotra.android.lazadarocket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.zaldelio.android.R;
+import com.zalnotra.android.lazadarocket.activity.LazadaRocketWebActivity;
+import com.zalnotra.nav.Dragon;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A web link through the router opens the web container: the page shows under its toolbar with no
+ * error view; a load error (the container's "show_error_page" broadcast) shows the retry view with
+ * its words and button in place of the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageFromLinkTest {
+
+    @Test
+    public void aLoadingPageShowsNoErrorAndALoadErrorShowsTheRetryView() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        // the router opens a product link that names Klarna as a web page
+        Dragon.navigation(caller, "https://www.shop.example/pdp?klarna=1").start();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertEquals(LazadaRocketWebActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(started, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        LazadaRocketWebActivity web = Robolectric.buildActivity(LazadaRocketWebActivity.class, started).setup().get();
+        idle();
+
+        View page = web.findViewById(R.id.lazada_windvane_webview);
+        View retry = web.findViewById(R.id.retry_layout_view);
+        View toolbar = web.findViewById(R.id.tool_bar);
+        assertTrue(page.isShown() && page.getWidth() > 0 && page.getHeight() > 0);
+        assertFalse(retry.isShown());
+        assertFalse(web.findViewById(R.id.error_page).isShown());
+        assertTrue(toolbar.isShown() && toolbar.getHeight() > 0);
+
+        // The retry view retries once by itself the first time it shows (its reload hides it again).
+        for (int i = 0; i < 2; i++) {
+            LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("show_error_page")
+                    .putExtra("errorDomain", "webcontainer").putExtra("errorCode", -2).putExtra("errorDescription", "net::ERR_FAILED"));
+            idle();
+        }
+        assertTrue(retry.isShown() && retry.getWidth() == page.getWidth() && retry.getHeight() > 0);
+        assertFalse(page.isShown());
+        TextView button = retry.findViewById(R.id.retry_view);
+        assertEquals(web.getString(R.string.laz_app_retry_try_again), button.getText().toString());
+        assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+        TextView title = retry.findViewById(R.id.title_view);
+        assertTrue(title.isShown() && title.getWidth() > 0 && title.getHeight() > 0);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
