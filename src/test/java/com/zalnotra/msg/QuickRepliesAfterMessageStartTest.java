@@ -74,9 +74,15 @@ public class QuickRepliesAfterMessageStartTest {
 
         QuickReplyListActivity list = Robolectric.buildActivity(QuickReplyListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycleview);
-        waitFor(() -> rows.getAdapter().getItemCount() == 2);
-        rows.measure(1000, 2000);
-        rows.layout(0, 0, 1000, 2000);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2);
+        // the window as laid out: the list under the title bar is as wide as the window, and so is each row
+        int window = list.getWindow().getDecorView().getWidth();
+        assertEquals(window, rows.getWidth());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(window, rows.getChildAt(i).getWidth());
+            assertTrue(rows.getChildAt(i).getHeight() > 0);
+        }
+        assertEquals("Thanks", ((android.widget.TextView) rows.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
         rows.getChildAt(1).findViewById(R.id.tv_content).performClick();
         ShadowActivity shadowList = shadowOf(list);
         assertTrue(list.isFinishing());
