@@ -98,12 +98,12 @@ public class ShopSearchAndCategoryTest {
         assertEquals(2, bottomTabs.getChildCount());
         View categoryTab = bottomTabs.getChildAt(0);
         String[] words = {"Categories", "Chat"};
-        for (int i = 0; i < 2; i++) { // each tab half the bar, its word shown
+        for (int i = 0; i < 2; i++) { // each tab half the bar, its icon shown (the tab hides its word)
             View tab = bottomTabs.getChildAt(i);
-            TextView word = tab.findViewById(R.id.text);
-            assertEquals(words[i], word.getText().toString());
+            assertEquals(words[i], ((TextView) tab.findViewById(R.id.text)).getText().toString());
             assertEquals(bottomTabs.getWidth() / 2, tab.getWidth(), 1);
-            assertTrue(word.isShown() && word.getWidth() > 0 && tab.getHeight() >= word.getHeight() && word.getHeight() > 0);
+            View icon = tab.findViewById(R.id.icon);
+            assertTrue(icon.isShown() && icon.getWidth() > 0 && icon.getHeight() > 0);
         }
         assertEquals(shop.getWindow().getDecorView().getWidth(), bottomTabs.getWidth());
 

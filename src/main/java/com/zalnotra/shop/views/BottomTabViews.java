@@ -68,7 +68,9 @@ public final class BottomTabViews {
       catch (Exception e) {
       }
       textView.setText(text);
-      textView.setVisibility(View.VISIBLE);
+      // Text is filled in but starts hidden; only the selected state or the layout decides whether
+      // it shows.
+      textView.setVisibility(View.GONE);
     }
 
     if (imgLogoView != null) {
