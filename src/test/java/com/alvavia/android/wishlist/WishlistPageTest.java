@@ -192,11 +192,15 @@ public class WishlistPageTest {
         NestedRecyclerView list = boards.getView().findViewById(R.id.list_view);
         // the user header, then the two boards
         assertEquals(3, list.getAdapter().getItemCount());
-        // the header (with its edit icon) fills the first screen: scrolled down to the first board
-        list.scrollToPosition(1);
-        idle();
-        View summer = list.findViewHolderForAdapterPosition(1).itemView;
+        // the header and both boards on the first screen; a board's name and count in one line
+        assertEquals(3, list.getChildCount());
+        View summer = list.getChildAt(1);
+        assertTrue(summer.getBottom() + " px", summer.getBottom() <= list.getHeight() && list.getChildAt(2).getBottom() <= list.getHeight());
+        View header = list.getChildAt(0);
+        assertEquals("Create board", ((TextView) header.findViewById(R.id.ll_add_new_board)).getText().toString());
+        assertTrue(header.findViewById(R.id.icon_share).getHeight() > 0);
         assertEquals("Summer", ((TextView) summer.findViewById(R.id.tv_board_name)).getText().toString());
+        assertEquals(summer.findViewById(R.id.tv_board_name).getTop(), summer.findViewById(R.id.tv_board_size).getTop());
 
         // the first visit's guide page went before
         while (shadowOf(items.getActivity()).getNextStartedActivity() != null) {
