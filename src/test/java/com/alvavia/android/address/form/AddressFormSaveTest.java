@@ -188,7 +188,12 @@ public class AddressFormSaveTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getChildCount());
         assertTrue(list.getHeight() > 0);
-        list.getChildAt(1).performClick();
+        // each row (with its divider's insets) as wide as the window; a finger on the row picks it
+        int wide = countries.getWindow().getDecorView().getWidth();
+        assertEquals(wide, list.getLayoutManager().getDecoratedMeasuredWidth(list.getChildAt(0)));
+        assertEquals(wide, list.getLayoutManager().getDecoratedMeasuredWidth(list.getChildAt(1)));
+        assertEquals("Spain", ((TextView) list.getChildAt(1).findViewById(R.id.tv_country_name)).getText().toString());
+        tap(countries, list.getChildAt(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(countries.isFinishing());
         shadowOf(form).receiveResult(next, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
