@@ -126,7 +126,7 @@ public class AddressFormSaveTest {
 
     /**
      * The location row shows its placeholder ("Region / City") at its content's height; a tap on
-     * those words opens the location tree, and Save is on the same screen.
+     * those words opens the location tree, and Save is on the same screen; the tree lists the regions.
      */
     @Test
     public void locationRowOpensTheLocationTreeFromItsWordsAndSaveIsInReach() throws Exception {
@@ -153,6 +153,19 @@ public class AddressFormSaveTest {
         assertEquals("com.alvavia.android.address.provider.SelectSubAreaActivity",
                 form.getPackageManager().resolveActivity(next, 0).activityInfo.name);
         assertEquals("PT", next.getStringExtra("countryCode"));
+
+        // the tree lists the country's regions, each row as wide as the window
+        Files.write(new File(backend, "mtop.arise.address.location.sublocation_1.0.json").toPath(), ("{\"data\":{\"result\":["
+                + "{\"locationId\":\"R1\",\"locationName\":\"Lisboa\",\"level\":1},{\"locationId\":\"R2\",\"locationName\":\"Porto\",\"level\":1}]}}").getBytes("UTF-8"));
+        android.app.Activity tree = Robolectric.buildActivity(
+                com.alvavia.android.address.provider.SelectSubAreaActivity.class, new Intent(next)).setup().visible().get();
+        RecyclerView areas = tree.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 50 && areas.getChildCount() < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Porto", ((TextView) areas.getChildAt(1).findViewById(R.id.tv_area_name)).getText().toString());
+        assertEquals(tree.getWindow().getDecorView().getWidth(), areas.getLayoutManager().getDecoratedMeasuredWidth(areas.getChildAt(1)));
     }
 
     /** The country row ("Portugal") opens the country list; the country picked there shows on the row. */
@@ -199,6 +212,50 @@ public class AddressFormSaveTest {
         shadowOf(form).receiveResult(next, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Spain", ((TextView) form.findViewById(R.id.tv_country_name)).getText().toString());
+    }
+
+    /** The phone row's dial code opens the dial code list; the code picked there shows on the row. */
+    @Test
+    public void phoneRowsDialCodeIsPickedFromItsList() throws Exception {
+        File backend = Files.createTempDirectory("address-phone").toFile();
+        AddressFormActivity form = openForm(backend, "\"addr_combine_input_1\":{\"id\":\"1\",\"tag\":\"addr_combine_input\",\"type\":\"native\","
+                + "\"fields\":{\"left\":{\"value\":\"+351\"},\"right\":{\"fieldName\":\"phone\",\"placeholder\":\"Phone\",\"value\":\"\"}}}",
+                "\"addr_combine_input_1\"");
+        View code = form.findViewById(R.id.v_country_code);
+        assertEquals("+351", ((TextView) code.findViewById(R.id.tv_country_code)).getText().toString());
+        tap(form, code);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView codes = dialog.findViewById(R.id.recycler_view);
+        assertTrue(codes.getChildCount() > 1);
+        assertEquals(dialog.getWindow().getDecorView().getWidth(), codes.getChildAt(1).getWidth());
+        String picked = ((TextView) codes.getChildAt(1).findViewById(R.id.tv_country_code)).getText().toString().split(" ")[0];
+        codes.getChildAt(1).performClick();
+        TextView confirm = dialog.findViewById(R.id.tv_confirm);
+        assertEquals("Confirm", confirm.getText().toString());
+        confirm.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(picked, ((TextView) code.findViewById(R.id.tv_country_code)).getText().toString());
+    }
+
+    /** Typing in the street row sends the search; its suggestions are rows of the drop-down under the row. */
+    @Test
+    public void streetRowListsTheSearchsSuggestions() throws Exception {
+        File backend = Files.createTempDirectory("address-search").toFile();
+        Files.write(new File(backend, "mtop.arise.address.search_1.0.json").toPath(), ("{\"data\":{\"result\":["
+                + "{\"title\":\"Rua Augusta\"},{\"title\":\"Rua do Carmo\"}]}}").getBytes("UTF-8"));
+        AddressFormActivity form = openForm(backend, "\"addr_search_input_1\":{\"id\":\"1\",\"tag\":\"addr_search_input\",\"type\":\"native\","
+                + "\"fields\":{\"fieldName\":\"address\",\"value\":\"\",\"requestConfig\":{\"api\":\"mtop.arise.address.search\",\"v\":\"1.0\"}}}",
+                "\"addr_search_input_1\"");
+        ((TextView) form.findViewById(R.id.et_text_input)).setText("Rua");
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        android.widget.PopupWindow drop = shadowOf(form.getApplication()).getLatestPopupWindow();
+        RecyclerView suggestions = drop.getContentView().findViewById(R.id.rv_search_result);
+        assertEquals(2, suggestions.getChildCount());
+        assertTrue(((TextView) suggestions.getChildAt(1).findViewById(R.id.tv_search_result)).getText().toString().startsWith("Rua do Carmo"));
     }
 
     /** Save sends the components the answer marks "submit"; an answer with result true closes the form with its address. */
