@@ -174,12 +174,8 @@ public class WishlistPageTest {
         assertEquals("41", values.getJSONObject(1).getString("name"));
     }
 
-    @Test
-    public void listsTheBoardsAndOpensOne() throws Exception {
-        answer("mtop.arise.wishlist.board.query_1.0", "{\"data\":{\"user\":{\"nickName\":\"Ann\"},\"boards\":["
-                + "{\"boardId\":\"B1\",\"boardName\":\"Summer\",\"totalContentSize\":\"2\"},"
-                + "{\"boardId\":\"B2\",\"boardName\":\"Winter\",\"totalContentSize\":\"0\"}]}}");
-        MrvAllItemFragment items = open("{\"data\":{\"items\":[]}}");
+    /** The boards tab, chosen on the page's tab bar: its list. */
+    private static NestedRecyclerView boardList(MrvAllItemFragment items) throws Exception {
         com.google.android.material.tabs.TabLayout tabs = items.getActivity().findViewById(R.id.arise_wish_list_tabLayout);
         tabs.getTabAt(1).select();
         idle();
@@ -189,7 +185,16 @@ public class WishlistPageTest {
                 boards = (MrvBoardListFragment) f;
             }
         }
-        NestedRecyclerView list = boards.getView().findViewById(R.id.list_view);
+        return boards.getView().findViewById(R.id.list_view);
+    }
+
+    @Test
+    public void listsTheBoardsAndOpensOne() throws Exception {
+        answer("mtop.arise.wishlist.board.query_1.0", "{\"data\":{\"user\":{\"nickName\":\"Ann\"},\"boards\":["
+                + "{\"boardId\":\"B1\",\"boardName\":\"Summer\",\"totalContentSize\":\"2\"},"
+                + "{\"boardId\":\"B2\",\"boardName\":\"Winter\",\"totalContentSize\":\"0\"}]}}");
+        MrvAllItemFragment items = open("{\"data\":{\"items\":[]}}");
+        NestedRecyclerView list = boardList(items);
         // the user header, then the two boards
         assertEquals(3, list.getAdapter().getItemCount());
         // the header and both boards on the first screen; a board's name and count in one line
@@ -211,6 +216,35 @@ public class WishlistPageTest {
         assertEquals(AriseBoardDetailActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name);
         assertEquals("B1", ((SimpleBoardItemData) next.getParcelableExtra("data")).boardId);
+    }
+
+    /** The header's "Create board": an empty name shows the error; a name sends the request and the new board is a row. */
+    @Test
+    public void createsABoardFromTheHeader() throws Exception {
+        String boards = "{\"data\":{\"user\":{\"nickName\":\"Ann\"},\"boards\":["
+                + "{\"boardId\":\"B1\",\"boardName\":\"Summer\",\"totalContentSize\":\"2\"},"
+                + "{\"boardId\":\"B2\",\"boardName\":\"Winter\",\"totalContentSize\":\"0\"}]}}";
+        answer("mtop.arise.wishlist.board.query_1.0", boards);
+        NestedRecyclerView list = boardList(open("{\"data\":{\"items\":[]}}"));
+        list.getChildAt(0).findViewById(R.id.ll_add_new_board).performClick();
+        idle();
+        android.app.Dialog create = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView confirm = create.findViewById(R.id.tv_create_board);
+        assertEquals("Create board", confirm.getText().toString());
+        confirm.performClick();
+        idle();
+        assertEquals("Please enter a board name", ((TextView) create.findViewById(R.id.tv_error_tips)).getText().toString());
+
+        answer("mtop.arise.wishlist.board.add_1.0", "{\"data\":{\"boardId\":\"B3\",\"boardName\":\"Spring\"}}");
+        answer("mtop.arise.wishlist.board.query_1.0", boards.replace("[", "[{\"boardId\":\"B3\",\"boardName\":\"Spring\",\"totalContentSize\":\"0\"},"));
+        ((android.widget.EditText) create.findViewById(R.id.input_name_view)).setText("Spring");
+        confirm.performClick();
+        idle();
+        String sent = new String(Files.readAllBytes(new File(backend.getRoot(),
+                "mtop.arise.wishlist.board.add_1.0.request.json").toPath()), StandardCharsets.UTF_8);
+        assertEquals("Spring", JSON.parseObject(JSON.parseObject(sent).getString("data")).getString("boardName"));
+        assertEquals(4, list.getChildCount());
+        assertEquals("Spring", ((TextView) list.getChildAt(1).findViewById(R.id.tv_board_name)).getText().toString());
     }
 
     @Test
