@@ -66,7 +66,7 @@ public class CheckoutPageTest {
     private static String item(int n, String title) {
         return "\"item_" + n + "\":{\"id\":\"" + n + "\",\"tag\":\"item\",\"type\":\"native\",\"fields\":{"
                 + "\"title\":\"" + title + "\",\"itemId\":\"10" + n + "\",\"valid\":true,"
-                + "\"price\":{\"currentPrice\":\"EUR 1" + n + ".00\"},\"quantity\":{\"quantity\":1}}}";
+                + "\"price\":{\"currentPrice\":\"EUR 1" + n + ".00\"},\"quantity\":{\"quantity\":1,\"editable\":true,\"max\":5}}}";
     }
 
     @Test
@@ -239,6 +239,41 @@ public class CheckoutPageTest {
         assertEquals(208, next.requestCode);
         assertEquals("com.alvavia.android.payment.payment.PaymentActivity",
                 checkout.getPackageManager().resolveActivity(next.intent, 0).activityInfo.name);
+    }
+
+    /**
+     * Two items: each row's quantity editor is a line (minus, count, plus) and the order total a bar (the total beside
+     * "Place Order"), so both items and the payment entry show without a drag; + asks again with quantity 2.
+     */
+    @Test
+    public void twoItemsAndThePaymentEntryShowWithoutADragAndPlusAsksForTwo() throws Exception {
+        File backend = Files.createTempDirectory("checkout-quantity").toFile();
+        LazShippingToolActivity checkout = openFromCart(backend,
+                order("7", "EUR 23.00").replace(item(3, "Green hat") + ",", "").replace(",\"item_3\"", ""));
+        RecyclerView list = checkout.findViewById(R.id.recycler_laz_shipping_tool);
+        for (String title : new String[] {"Blue shirt", "Red mug", "Credit / Debit Card"}) {
+            TextView row = findText(list, title);
+            assertTrue(title, row != null && row.getHeight() > 0 && span(row)[1] <= span(list)[1]);
+        }
+        int[] amount = span(checkout.findViewById(R.id.arise_trade_order_total_amount));
+        int[] place = span(checkout.findViewById(R.id.arise_trade_order_total_proceed_next_layout));
+        assertTrue("total beside Place Order", amount[0] < place[1] && place[0] < amount[1]);
+
+        assertEquals("+", shown(checkout, R.id.iv_laz_trade_item_action_increment));
+        View plus = checkout.findViewById(R.id.iv_laz_trade_item_action_increment);
+        assertTrue(plus.getWidth() > 0);
+        plus.performClick();
+        File update = new File(backend, "mtop.lazada.buy.asyncRender.arise_1.0.request.json");
+        settle(checkout, update::exists);
+        String sent = new String(Files.readAllBytes(update.toPath()), "UTF-8").replace("\\", "");
+        assertTrue(sent, sent.contains("\"operator\":\"item_1\"") && sent.contains("\"quantity\":2"));
+    }
+
+    /** The top and bottom of a view in the window. */
+    private static int[] span(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new int[] {at[1], at[1] + view.getHeight()};
     }
 
     /**
