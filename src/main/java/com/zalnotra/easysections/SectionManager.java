@@ -12,8 +12,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Maps model classes to the factories that render them. A view type packs the factory's slot and the
- * factory's own type: type = ownType * capacity + slot, so each factory keeps its own type space.
+ * Maps model classes to the factories that render them. A view type stands for the factory's slot and the
+ * factory's own type, packed as ownType * capacity + slot (a long: own types are often layout ids, which
+ * overflow an int when multiplied), so each factory keeps its own type space; the view type is the
+ * index of that pair in the order first seen.
  * A model whose class (or any superclass) has no factory gets -1, which SectionAdapter turns into
  * its default type; that type is built as an empty DefaultSectionViewHolder.
  */
@@ -21,6 +23,7 @@ public class SectionManager implements ISectionManager {
 
     private final List<SectionFactory> factories = new ArrayList<>();
     private final Map<Class<?>, Integer> slots = new HashMap<>();
+    private final List<Long> viewTypes = new ArrayList<>();
 
     /** The most factories this manager holds. */
     protected int getProviderCapacity() {
@@ -61,19 +64,31 @@ public class SectionManager implements ISectionManager {
         if (ownType < 0) {
             return -1;
         }
-        return ownType * getProviderCapacity() + slot;
+        long packed = (long) ownType * getProviderCapacity() + slot;
+        synchronized (viewTypes) {
+            int index = viewTypes.indexOf(packed);
+            if (index < 0) {
+                index = viewTypes.size();
+                viewTypes.add(packed);
+            }
+            return index;
+        }
     }
 
     @Override
     public SectionViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, int viewType) {
-        if (viewType < 0) {
-            return new DefaultSectionViewHolder(new View(parent.getContext()));
+        long packed;
+        synchronized (viewTypes) {
+            if (viewType < 0 || viewType >= viewTypes.size()) {
+                return new DefaultSectionViewHolder(new View(parent.getContext()));
+            }
+            packed = viewTypes.get(viewType);
         }
         int capacity = getProviderCapacity();
-        int slot = viewType % capacity;
+        int slot = (int) (packed % capacity);
         if (slot >= factories.size()) {
             return new DefaultSectionViewHolder(new View(parent.getContext()));
         }
-        return factories.get(slot).makeViewHolder(inflater, parent, viewType / capacity);
+        return factories.get(slot).makeViewHolder(inflater, parent, (int) (packed / capacity));
     }
 }

@@ -6,8 +6,7 @@ import com.zalnotra.easysections.SectionManager;
 
 /**
  * The section manager of the video screens' lists: local videos are shown by
- * {@link AlbumVideoProvider}. It holds that one provider, so the provider's own view types (its
- * layout ids) are the list's view types unchanged.
+ * {@link AlbumVideoProvider}. It holds that one provider.
  */
 public class VPSectionManager extends SectionManager {
 

@@ -132,6 +132,15 @@ public class LandingPageFromLinkTest {
         TextView recommended = text(window, "Blue bag");
         assertNotNull(recommended);
         assertTrue(recommended.isShown() && recommended.getHeight() > 0);
+
+        // Back offers the leave-keeper card first: its list shows the products' rows (section view types
+        // are layout ids, which overflowed when packed and gave empty rows) and "Buy Now".
+        page.onBackPressed();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View list = page.findViewById(R.id.product_list_rv);
+        assertTrue(list.isShown() && list.getHeight() > 0);
+        assertTrue(text(list, "Red shoe").getHeight() > 0);
+        assertTrue(text(list, "Buy Now").getWidth() > 0);
     }
 
     @Test
