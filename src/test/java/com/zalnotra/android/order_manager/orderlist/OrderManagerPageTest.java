@@ -240,5 +240,18 @@ public class OrderManagerPageTest {
         assertTrue(retry.isShown());
         assertEquals("Try again", retry.getText().toString());
         assertTrue(retry.getHeight() + " px", retry.getHeight() >= retry.getLineHeight());
+        // the page reads from the top: its image, title, the answer's message, then "Try again"
+        View image = tab.getView().findViewById(R.id.view_center);
+        TextView title = tab.getView().findViewById(R.id.title_view);
+        TextView message = tab.getView().findViewById(R.id.message_view);
+        assertEquals("Try again later", message.getText().toString());
+        assertTrue(image.getHeight() > 0 && title.getHeight() > 0 && message.getHeight() > 0);
+        assertTrue(top(image) < top(title) && top(title) < top(message) && top(message) < top(retry));
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
     }
 }
