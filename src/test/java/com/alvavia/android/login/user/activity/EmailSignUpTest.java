@@ -107,6 +107,9 @@ public class EmailSignUpTest {
         shadowOf(Looper.getMainLooper()).idle();
         EditText box = verify.findViewById(R.id.verify_code_view);
         assertTrue(box.getWidth() > 0 && box.getHeight() > 0);
+        TextView verifyButton = verify.findViewById(R.id.tv_verify_code);
+        assertEquals("Verify", verifyButton.getText().toString());
+        assertEquals(box.getWidth(), verifyButton.getWidth());
         box.setText("123456");
         Intent complete = next(verify);
         assertEquals("123456", sent("mtop.arise.member.user.biz.verifyEmailCode").getString("code"));

@@ -160,13 +160,15 @@ public class AccountSignInTest {
      * The cart's sign-in link (a signed-out cart): the login screen opens, "log in" on the
      * sign-in page with an empty password shows the field error and sends nothing; with the
      * password the login request goes out, the session is registered and the screen returns
-     * RESULT_OK to the cart.
+     * RESULT_OK to the cart; the login screen then offers the kept accounts for one-click login.
      */
     @Test
     public void signInFromTheCartLinkRegistersTheSessionAndReturns() throws Exception {
         Files.write(new File(backend.getRoot(), API + ".json").toPath(), ("{\"data\":{\"sessionId\":\"S-43\","
                 + "\"refreshToken\":\"R-8\",\"loginType\":\"email\",\"user\":{\"userId\":\"U10\","
                 + "\"email\":\"ana@mail.example\"}}}").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(backend.getRoot(), "mtop.arise.member.user.oneclick.flag.record.submit_1.0.json").toPath(),
+                "{\"data\":{}}".getBytes(StandardCharsets.UTF_8));
         // The intent the router builds for the cart's sign-in link, which the manifest routes to
         // the login screen.
         android.content.Intent intent = new android.content.Intent("com.zalnotra.wireless.action.navigator.INTERNAL_NAVIGATION",
@@ -210,5 +212,30 @@ public class AccountSignInTest {
         assertEquals("S-43", LazAccountProvider.getInstance().getSessionId());
         assertTrue(login.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(login).getResultCode());
+
+        // The signed-in account is kept for one-click login: next time the login screen lists the
+        // answer's accounts, as wide as its "Log in another way".
+        Files.write(new File(backend.getRoot(), "mtop.arise.member.user.oneclick.accounts_1.0.json").toPath(), ("{\"data\":{\"accounts\":["
+                + "{\"userId\":\"U10\",\"name\":\"Ana\",\"contactEmail\":\"ana@mail.example\",\"token\":\"T1\"},"
+                + "{\"userId\":\"U11\",\"name\":\"Bo\",\"phone\":\"+351 900\",\"token\":\"T2\"}]}}").getBytes(StandardCharsets.UTF_8));
+        for (int i = 0; i < 3; i++) {
+            requests.submit(() -> { }).get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        LazAccountProvider.getInstance().clearAll();
+        com.alvavia.android.login.user.activity.LoginActivity again = Robolectric.buildActivity(
+                com.alvavia.android.login.user.activity.LoginActivity.class, intent).setup().get();
+        for (int i = 0; i < 3; i++) {
+            requests.submit(() -> { }).get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        androidx.recyclerview.widget.RecyclerView accounts = again.findViewById(com.zaldelio.android.R.id.oneClickLoginRV);
+        android.widget.TextView other = again.findViewById(com.zaldelio.android.R.id.btnLoginWithOtherMethod);
+        assertEquals("Log in another way", other.getText().toString());
+        assertTrue(other.getWidth() > 250);
+        assertEquals(other.getWidth(), accounts.getWidth());
+        assertEquals(2, accounts.getChildCount());
+        assertEquals("Bo", ((android.widget.TextView) accounts.getChildAt(1).findViewById(
+                com.zaldelio.android.R.id.textAccountNickName)).getText().toString());
     }
 }
