@@ -255,6 +255,10 @@ public class CheckoutPageTest {
             TextView row = findText(list, title);
             assertTrue(title, row != null && row.getHeight() > 0 && span(row)[1] <= span(list)[1]);
         }
+        // The payment entry is a row: its arrow art beside the title.
+        View arrow = checkout.findViewById(R.id.icf_laz_trade_payment_card_arrow);
+        int[] card = span(findText(list, "Credit / Debit Card"));
+        assertTrue(arrow.getWidth() > 0 && arrow.getBackground() != null && span(arrow)[0] < card[1] && card[0] < span(arrow)[1]);
         int[] amount = span(checkout.findViewById(R.id.arise_trade_order_total_amount));
         int[] place = span(checkout.findViewById(R.id.arise_trade_order_total_proceed_next_layout));
         assertTrue("total beside Place Order", amount[0] < place[1] && place[0] < amount[1]);
