@@ -273,6 +273,30 @@ public class CheckoutPageTest {
         assertTrue(sent, sent.contains("\"operator\":\"item_1\"") && sent.contains("\"quantity\":2"));
     }
 
+    /** The checkout answer with a shop's delivery options (the first chosen, only the second with an old price) and a group of unavailable items. */
+    private static String withDeliveryAndUnavailable() {
+        return order("7", "EUR 36.00").replace("\"addressV2_9\":{", "\"deliveryByShop_6\":{\"id\":\"6\",\"tag\":\"deliveryByShop\",\"type\":\"native\",\"fields\":{"
+                + "\"title\":\"Delivery options\",\"options\":["
+                + "{\"type\":\"normal\",\"deliveryId\":\"STD\",\"name\":\"Standard\",\"price\":\"EUR 2.00\",\"reachTime\":\"Get by 3-5 May\",\"selected\":true},"
+                + "{\"type\":\"normal\",\"deliveryId\":\"EXP\",\"name\":\"Express\",\"price\":\"EUR 5.00\",\"originPrice\":\"EUR 6.00\",\"reachTime\":\"Get by 1 May\"}]}},"
+                + "\"invalidGroup_8\":{\"id\":\"8\",\"tag\":\"invalidGroup\",\"type\":\"native\",\"fields\":{\"title\":\"Unavailable items\",\"operations\":[{\"btn\":\"delete\"}]}},"
+                + "\"addressV2_9\":{").replace("\"root_0\",\"addressV2_9\",", "\"root_0\",\"deliveryByShop_6\",\"invalidGroup_8\",\"addressV2_9\",");
+    }
+
+    /** The delivery row's arrow opens the options sheet: both options (rows of check box, name and price) and "Confirm" show in the window. */
+    @Test
+    public void deliveryOptionsSheetShowsBothOptionsAndConfirm() throws Exception {
+        LazShippingToolActivity checkout = openFromCart(Files.createTempDirectory("checkout-delivery").toFile(), withDeliveryAndUnavailable());
+        checkout.findViewById(R.id.trade_delivery_right_arrow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View window = sheet.getWindow().getDecorView();
+        TextView confirm = findText(window, "Confirm");
+        int[] express = span(findText(window, "Express"));
+        assertTrue(findText(window, "Standard").getHeight() > 0 && express[0] < span(findText(window, "EUR 5.00"))[1]);
+        assertTrue(express[1] <= span(confirm)[0] && span(confirm)[1] <= window.getHeight());
+    }
+
     /** The top and bottom of a view in the window. */
     private static int[] span(View view) {
         int[] at = new int[2];
