@@ -297,6 +297,18 @@ public class CheckoutPageTest {
         assertTrue(express[1] <= span(confirm)[0] && span(confirm)[1] <= window.getHeight());
     }
 
+    /** The unavailable group's delete asks first: the dialog starts with its own title, with no empty title bar above it. */
+    @Test
+    public void unavailableGroupDeleteAsksInADialogWithoutAnEmptyTitleBar() throws Exception {
+        LazShippingToolActivity checkout = openFromCart(Files.createTempDirectory("checkout-unavailable").toFile(), withDeliveryAndUnavailable());
+        checkout.findViewById(R.id.tv_laz_trade_not_available_action_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView title = dialog.findViewById(R.id.dialog_title);
+        assertEquals("Remove from cart", title.getText().toString());
+        assertEquals(0, span(title)[0]);
+    }
+
     /** The top and bottom of a view in the window. */
     private static int[] span(View view) {
         int[] at = new int[2];
