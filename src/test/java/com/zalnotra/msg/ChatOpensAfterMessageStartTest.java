@@ -276,4 +276,41 @@ public class ChatOpensAfterMessageStartTest {
         assertEquals("Is it in stock?", message.summary);
         assertEquals(13, message.messageStatus);
     }
+
+    /**
+     * A voucher card's terms tap in a chat (the card template's tap event with its terms) opens the terms dialog:
+     * each term is its title above its content.
+     */
+    @Test
+    public void voucherTermsTapInAChatShowsEachTermsTitleAboveItsContent() throws Exception {
+        Activity caller = startMessageSdk("3007",
+                "{\"sessionCode\":{\"id\":\"s1\"},\"type\":1,\"mergeTag\":\"12\",\"sortTime\":100,\"target\":{\"targetId\":\"2002\",\"userAccountType\":\"2\"},\"sessionData\":{\"title\":\"Shoe Shop\"}},"
+                + "{\"sessionCode\":{\"id\":\"s2\"},\"type\":1,\"mergeTag\":\"12\",\"sortTime\":200,\"target\":{\"targetId\":\"2003\",\"userAccountType\":\"2\"},\"sessionData\":{\"title\":\"Tea House\"}}");
+        LazMsgCenterActivity centre = openCentre(caller);
+        row(centre, 0).findViewById(R.id.rl_msg_detail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        idle(20);
+        MessageListFragment fragment = (MessageListFragment) chat.getSupportFragmentManager().getFragments().get(0);
+        java.lang.reflect.Field router = fragment.getMessageFlowWidget().getClass().getDeclaredField("engineRouter");
+        router.setAccessible(true);
+        com.taobao.android.dinamicx.DinamicXEngine dx = ((com.taobao.android.dinamicx.DinamicXEngineRouter) router.get(fragment.getMessageFlowWidget())).getEngine();
+        com.taobao.android.dinamicx.DXRuntimeContext tap = new com.taobao.android.dinamicx.DXRuntimeContext(dx);
+        tap.setContext(chat);
+        com.alibaba.fastjson.JSONObject card = new com.alibaba.fastjson.JSONObject();
+        card.put("termsAndConditions", "[{\"title\":\"Voucher terms\",\"subTC\":["
+                + "{\"title\":\"Validity\",\"content\":\"Until 31 May\"},{\"title\":\"Minimum spend\",\"content\":\"EUR 20\"}]}]");
+        dx.postEvent(tap, new com.taobao.android.dinamicx.expression.event.DXEvent(4830984597622989935L), new Object[] {"im_voucher_card_tc_tap", card});
+        idle(2);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Voucher terms", ((TextView) dialog.findViewById(R.id.tv_tc_title)).getText().toString());
+        RecyclerView terms = dialog.findViewById(R.id.rv_tc_list);
+        assertEquals(2, terms.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            View title = terms.getChildAt(i).findViewById(R.id.title);
+            View content = terms.getChildAt(i).findViewById(R.id.content);
+            assertTrue(title.getHeight() > 0 && title.getBottom() <= content.getTop());
+        }
+        dialog.dismiss();
+    }
 }
