@@ -197,7 +197,7 @@ public final class LazBottomSheet extends BottomSheetDialog {
             sheet.setBottomText(bottomText);
             sheet.clearLeftButtonText();
             sheet.clearRightButtonText();
-            sheet.setCloseVisible(hideClose ? true : !TextUtils.isEmpty(title));
+            sheet.setCloseVisible(hideClose ? false : !TextUtils.isEmpty(title));
             LazBottomSheet.setItemListener(sheet, itemListener);
             sheet.clearLegacyClickListener();
             sheet.setBottomButtonListener(bottomButtonListener);

@@ -278,12 +278,13 @@ public class CheckoutPageTest {
         return order("7", "EUR 36.00").replace("\"addressV2_9\":{", "\"deliveryByShop_6\":{\"id\":\"6\",\"tag\":\"deliveryByShop\",\"type\":\"native\",\"fields\":{"
                 + "\"title\":\"Delivery options\",\"options\":["
                 + "{\"type\":\"normal\",\"deliveryId\":\"STD\",\"name\":\"Standard\",\"price\":\"EUR 2.00\",\"reachTime\":\"Get by 3-5 May\",\"selected\":true},"
-                + "{\"type\":\"normal\",\"deliveryId\":\"EXP\",\"name\":\"Express\",\"price\":\"EUR 5.00\",\"originPrice\":\"EUR 6.00\",\"reachTime\":\"Get by 1 May\"}]}},"
+                + "{\"type\":\"normal\",\"deliveryId\":\"EXP\",\"name\":\"Express\",\"price\":\"EUR 5.00\",\"originPrice\":\"EUR 6.00\",\"reachTime\":\"Get by 1 May\"},"
+                + "{\"type\":\"tip\",\"promotedText\":\"Free delivery over EUR 30\",\"textColor\":\"#D0021B\"}]}},"
                 + "\"invalidGroup_8\":{\"id\":\"8\",\"tag\":\"invalidGroup\",\"type\":\"native\",\"fields\":{\"title\":\"Unavailable items\",\"operations\":[{\"btn\":\"delete\"}]}},"
                 + "\"addressV2_9\":{").replace("\"root_0\",\"addressV2_9\",", "\"root_0\",\"deliveryByShop_6\",\"invalidGroup_8\",\"addressV2_9\",");
     }
 
-    /** The delivery row's arrow opens the options sheet: both options (rows of check box, name and price) and "Confirm" show in the window. */
+    /** The delivery row's arrow opens the options sheet: both options (rows of check box, name and price), the tip row and "Confirm" show in the window. */
     @Test
     public void deliveryOptionsSheetShowsBothOptionsAndConfirm() throws Exception {
         LazShippingToolActivity checkout = openFromCart(Files.createTempDirectory("checkout-delivery").toFile(), withDeliveryAndUnavailable());
@@ -295,6 +296,11 @@ public class CheckoutPageTest {
         int[] express = span(findText(window, "Express"));
         assertTrue(findText(window, "Standard").getHeight() > 0 && express[0] < span(findText(window, "EUR 5.00"))[1]);
         assertTrue(express[1] <= span(confirm)[0] && span(confirm)[1] <= window.getHeight());
+        // The answer's tip is a row of its words in its colour, between the options and Confirm; the sheet hides its close art.
+        TextView tip = findText(window, "Free delivery over EUR 30");
+        assertTrue(express[1] <= span(tip)[0] && span(tip)[1] <= span(confirm)[0]);
+        assertEquals(0xFFD0021B, tip.getCurrentTextColor());
+        assertEquals(View.GONE, window.findViewById(R.id.ic_close_container).getVisibility());
     }
 
     /** The unavailable group's delete asks first: the dialog starts with its own title, with no empty title bar above it. */
