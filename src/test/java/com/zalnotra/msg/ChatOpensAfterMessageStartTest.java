@@ -299,7 +299,8 @@ public class ChatOpensAfterMessageStartTest {
         tap.setContext(chat);
         com.alibaba.fastjson.JSONObject card = new com.alibaba.fastjson.JSONObject();
         card.put("termsAndConditions", "[{\"title\":\"Voucher terms\",\"subTC\":["
-                + "{\"title\":\"Validity\",\"content\":\"Until 31 May\"},{\"title\":\"Minimum spend\",\"content\":\"EUR 20\"}]}]");
+                + "{\"title\":\"Validity\",\"content\":\"Until 31 May\"},{\"title\":\"Minimum spend\",\"content\":\"EUR 20\",\"subTC\":["
+                + "{\"title\":\"Shipping\",\"content\":\"Not counted\"}]}]}]");
         dx.postEvent(tap, new com.taobao.android.dinamicx.expression.event.DXEvent(4830984597622989935L), new Object[] {"im_voucher_card_tc_tap", card});
         idle(2);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -311,6 +312,11 @@ public class ChatOpensAfterMessageStartTest {
             View content = terms.getChildAt(i).findViewById(R.id.content);
             assertTrue(title.getHeight() > 0 && title.getBottom() <= content.getTop());
         }
+        // The second term's sub-term: its title above its content.
+        TextView subTitle = terms.getChildAt(1).findViewById(R.id.sub_title);
+        View subContent = terms.getChildAt(1).findViewById(R.id.sub_content);
+        assertEquals("Shipping", subTitle.getText().toString());
+        assertTrue(subTitle.getHeight() > 0 && subTitle.getBottom() <= subContent.getTop());
         dialog.dismiss();
     }
 }
