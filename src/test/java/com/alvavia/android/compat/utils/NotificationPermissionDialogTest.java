@@ -14,6 +14,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvavia.android.pdp.core.MrvDetailActivity;
@@ -89,6 +92,15 @@ public class NotificationPermissionDialogTest {
             idle();
         }
         assertFalse(page.isFinishing());
+        // The tips screen shows first: the scene's image in its tips, at the code's top margin (no title bar above).
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(tips instanceof NotificationPermissionDialog && tips.isShowing());
+        View tipsLayout = tips.findViewById(R.id.ll_tips);
+        ImageView image = tips.findViewById(R.id.iv_tips);
+        assertTrue(image.getDrawable() != null && image.getWidth() > 0 && tipsLayout.getHeight() >= image.getHeight());
+        int[] at = new int[2];
+        tipsLayout.getLocationInWindow(at);
+        assertEquals(((ViewGroup.MarginLayoutParams) tipsLayout.getLayoutParams()).topMargin, at[1]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         Intent permit = shadowOf(page).getNextStartedActivity();
         assertEquals(PermitActivity.class.getName(), permit.getComponent().getClassName());
