@@ -1,6 +1,7 @@
 package pt.rocket.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -34,12 +37,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.wishlist.unlogin.MrvUnloginFragment;
 import com.google.firebase.messaging.RemoteMessage;
+import com.taobao.android.alispeed.SpeedSwitchFacade;
 import com.taobao.application.common.AppStateHolder;
 import com.taobao.weex.WXSDKEngine;
 import com.ut.mini.UTAnalytics;
 import com.zaldelio.activities.NewForwardActivity;
 import com.zaldelio.android.R;
 import com.zalnotra.activities.EnterActivity;
+import com.zalnotra.activities.StateManager;
+import com.zalnotra.android.common.StartupFeatureManager;
+import com.zalnotra.android.maintab.MainTabActivity;
+import com.zalnotra.android.provider.login.LazAccountProvider;
 import com.zalnotra.android.MrvAgooFirebaseMessagingService;
 import com.zalnotra.android.chameleon.Chameleon;
 import com.zalnotra.android.homepage.main.LazHomePageMainFragment;
@@ -298,6 +306,63 @@ public class LazadaApplicationStartTest {
     }
 
     /**
+     * With the entrance state off (the "originalEntrance" switch on), the launcher's router opens the home tabs of
+     * MainTabActivity: Home, Cart, Account, Wishlist (no shop-street tab). On the cart tab, a tap on Wishlist opens
+     * the wishlist, and a second tap on Cart refreshes the cart (its query goes out again).
+     */
+    @Test
+    public void withoutTheEntranceTheRouterOpensMainTabActivityWhoseCartAndWishlistTabsDoTheirOwnTap() throws Exception {
+        returningUser();
+        File query = new File(backend.getRoot(), "mtop.lazada.carts.ultron.query.arise_1.0.request.json");
+        Files.write(new File(backend.getRoot(), "mtop.lazada.carts.ultron.query.arise_1.0.json").toPath(), ("{\"ret\":[\"SUCCESS::ok\"],"
+                + "\"data\":{\"data\":{\"root_0\":{\"id\":\"0\",\"tag\":\"root\",\"type\":\"root\",\"fields\":{\"title\":\"My Cart\","
+                + "\"count\":0}},\"empty_1\":{\"id\":\"1\",\"tag\":\"empty\",\"type\":\"native\",\"fields\":{\"title\":\"Nothing here\"}}},"
+                + "\"hierarchy\":{\"root\":\"page_0\",\"structure\":{\"page_0\":[\"root_0\",\"empty_1\"]}},\"linkage\":{}}}")
+                .getBytes(StandardCharsets.UTF_8));
+        LazAccountProvider.getInstance().setSessionId("session-1");
+        LazAccountProvider.getInstance().setRefreshToken("refresh-1");
+        SpeedSwitchFacade.setDefaultSwitches(new HashSet<>(Arrays.asList("preInflate", "originalEntrance")));
+        ActivityController<MainTabActivity> tabsScreen = null;
+        try {
+            assertFalse(StateManager.isEnterEntrance());
+            EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
+            settle();
+            Intent toTabs = shadowOf(enter).getNextStartedActivity();
+            assertEquals(MainTabActivity.class.getName(), toTabs.getComponent().getClassName());
+            tabsScreen = Robolectric.buildActivity(MainTabActivity.class, toTabs).setup();
+            settle();
+            TabHost tabs = tabsScreen.get().findViewById(android.R.id.tabhost);
+            assertEquals(4, tabs.getTabWidget().getTabCount());
+            assertEquals("HOME", tabs.getCurrentTabTag());
+
+            tabs.getTabWidget().getChildTabViewAt(1).performClick(); // Cart
+            waitFor(query::exists);
+            assertEquals("CART", tabs.getCurrentTabTag());
+            settle();
+            query.delete();
+            tabs.getTabWidget().getChildTabViewAt(3).performClick(); // Wishlist
+            settle();
+            assertEquals("WISHLIST", tabs.getCurrentTabTag());
+            View wishlist = tabsScreen.get().getSupportFragmentManager().findFragmentByTag("WISHLIST").getView();
+            assertTrue(wishlist.isShown() && wishlist.getHeight() > 0);
+            assertFalse("no cart query for the wishlist's tap", query.exists());
+            tabs.getTabWidget().getChildTabViewAt(1).performClick(); // Cart again: shown
+            waitFor(query::exists);
+            assertEquals("CART", tabs.getCurrentTabTag());
+            query.delete();
+            tabs.getTabWidget().getChildTabViewAt(1).performClick(); // a second tap on Cart: refreshed
+            waitFor(query::exists);
+            assertTrue("cart query sent again", query.exists());
+        } finally {
+            StartupFeatureManager.getInstance().applyFeatures();
+            LazAccountProvider.getInstance().clearAll();
+            if (tabsScreen != null) {
+                tabsScreen.pause().stop().destroy();
+            }
+        }
+    }
+
+    /**
      * A push's notification, tapped after the start: its command intent opens the push's screen, which
      * hands the command on ("click" to the notify listeners) and opens the push's link through the
      * link entry and the launcher's router.
@@ -411,6 +476,13 @@ public class LazadaApplicationStartTest {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 50 && !done.call(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
     }
 
     /** Lets the gateway stand-in's threads answer and the main looper run what they post. */

@@ -126,6 +126,7 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
     private UTTabHost mTabHost;
 
     private int mTabIndex = 0;
+    private int cartTabIndex;
 
     private MainTab homeTab;
     private MainTab accountTab;
@@ -514,6 +515,7 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
         if (!hookTab(cartTab.getSpec(), cartTab.getSubTabInfo())) {
             cartTab.setIntentContent();
         }
+        cartTabIndex = mTabIndex;
         addTab(cartTab);
 
         accountTab = new AccountTab(mTabHost, getTabWidget());
@@ -658,8 +660,8 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
 
     private void observeCartClick() {
         try {
-            if (getTabWidget() != null && getTabWidget().getChildAt(3) != null) {
-                getTabWidget().getChildAt(3).setOnClickListener(new View.OnClickListener() {
+            if (getTabWidget() != null && getTabWidget().getChildAt(cartTabIndex) != null) {
+                getTabWidget().getChildAt(cartTabIndex).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -667,7 +669,7 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
                         saveBundleParamsForCart();
 
                         if (!getTabHost().getCurrentTabTag().equals("CART")) {
-                            getTabHost().setCurrentTab(3);
+                            getTabHost().setCurrentTab(cartTabIndex);
                         } else {
                             LazMainTabFragment currentFragment = getCurrentFragment();
                             if (currentFragment != null) {
