@@ -72,7 +72,7 @@ public class ExploreActivity extends LazActivity {
     String bizCode = originalUri.getQueryParameter("bizCode");
 
     if (!TextUtils.isEmpty(tagId)) {
-      arguments.putString("tagId", tagId);
+      arguments.putInt("tagId", Integer.parseInt(tagId));
     }
     if (!TextUtils.isEmpty(contentId)) {
       arguments.putString("contentId", contentId);
