@@ -353,9 +353,11 @@ public class LazadaApplicationStartTest {
             tabs.getTabWidget().getChildTabViewAt(1).performClick(); // a second tap on Cart: refreshed
             waitFor(query::exists);
             assertTrue("cart query sent again", query.exists());
+            settle(); // the refreshed cart is answered before the tabs close
         } finally {
             StartupFeatureManager.getInstance().applyFeatures();
             LazAccountProvider.getInstance().clearAll();
+            com.alvavia.android.trade.shopping.structure.CartRepo.clearCartCache();
             if (tabsScreen != null) {
                 tabsScreen.pause().stop().destroy();
             }
