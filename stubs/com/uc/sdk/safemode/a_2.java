@@ -1,19 +1,23 @@
 // Stand-in for the UC safe-mode SDK's entry point (com.uc.sdk.safemode.a_2, obfuscated name kept): keeps the
-// configuration built with a_3 and, when started, counts consecutive crashed launches of the watched process
-// (as the callback reports them) in SharedPreferences "sf_safemode". The recovery process and its screens are not
-// rebuilt here, so safe mode never takes over a launch: a() is false and c() (the recovery level run) is -1.
+// configuration built with a_3 and, when started, hands the watched process on to the SDK's client (SafeModeClient,
+// in src/main/java), which counts crashed launches as the callback reports them and starts the recovery (its screen
+// SafeModeActivity for a callback with a view) at 3 crashed launches within 10 s (the client's own example; doubled
+// once a recovery ran). a() tells whether the recovery took this launch, c() the recovery policy that ran before it.
 package com.uc.sdk.safemode;
 
 import android.app.Application;
-import android.content.SharedPreferences;
-import android.util.Log;
+
+import com.uc.sdk.safemode.client.SafeModeClient;
+import com.uc.sdk.safemode.model.SafeModeParameter;
+
+import java.util.HashMap;
 
 public class a_2 {
-    private static final String TAG = "SafeMode";
     private static volatile a_2 sInstance = new a_2(null);
 
     private final Config config;
-    private boolean started;
+    private SafeModeClient client;
+    private boolean recovering;
 
     public a_2() {
         this(null);
@@ -34,33 +38,29 @@ public class a_2 {
         return sInstance;
     }
 
-    /** Whether safe mode is handling this launch (recovery running): never, in this stand-in. */
+    /** Whether safe mode took this launch (the client started the recovery). */
     public boolean a() {
-        return false;
+        return recovering;
     }
 
-    /** The recovery level that ran before this launch, or -1 when none ran. */
+    /** The recovery policy that ran before this launch (99 the custom one), or -1 when none ran. */
     public int c() {
-        return -1;
+        return client == null ? -1 : client.getRecoveryIndex();
     }
 
-    /** Starts watching: records whether the last launch of the process crashed. */
+    /** Starts watching: the client records whether the last launch crashed and starts the recovery. */
     public void d() {
-        if (started || config == null || config.application == null) {
+        if (client != null || config == null || config.application == null) {
             return;
         }
-        started = true;
-        boolean lastCrash = false;
-        try {
-            lastCrash = config.callback != null && config.callback.isLastTimeCrash();
-        } catch (Throwable th) {
-            Log.w(TAG, "isLastTimeCrash failed", th);
-        }
-        SharedPreferences prefs = config.application.getSharedPreferences("sf_safemode", 0);
-        String key = "crash_count_" + config.processName;
-        int count = lastCrash ? prefs.getInt(key, 0) + 1 : 0;
-        prefs.edit().putInt(key, count).apply();
-        Log.i(TAG, "watching " + config.processName + ", consecutive crashed launches: " + count);
+        SafeModeParameter parameter = new SafeModeParameter();
+        parameter.mSafeModeCallback = config.callback;
+        parameter.mCrashHowMuchTimes = 3;
+        parameter.mInHowMuchSeconds = 10;
+        HashMap<String, SafeModeParameter> parameters = new HashMap<>();
+        parameters.put(config.processName, parameter);
+        client = SafeModeClient.init(config.application, parameters);
+        recovering = client.watchCrash();
     }
 
     /** What a_3 builds. */

@@ -23,12 +23,9 @@ import com.zalnotra.android.threadpool.TaskExecutor;
 import com.zalnotra.android.utils.ReflectUtils;
 import com.zalnotra.core.Config;
 import com.taobao.android.dex.interpret.ARTUtils;
-import com.uc.sdk.safemode.client.SafeModeClient;
-import com.uc.sdk.safemode.model.SafeModeParameter;
 
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.HashMap;
 import java.lang.reflect.InvocationTargetException;
 
 /**
@@ -148,15 +145,8 @@ public class LazadaApplicationImpl {
             builder.f(LazGlobal.application.getPackageName());
             builder.b();
             builder.d();
-            LazSafeModeCallback safeModeCallback = new LazSafeModeCallback();
-            builder.e(safeModeCallback);
+            builder.e(new LazSafeModeCallback());
             com.uc.sdk.safemode.a_2.b(builder.a()).d();
-            // The recovery screen and service of the safe-mode process find the callback here.
-            SafeModeParameter safeModeParameter = new SafeModeParameter();
-            safeModeParameter.mSafeModeCallback = safeModeCallback;
-            HashMap<String, SafeModeParameter> safeModeParameters = new HashMap<>();
-            safeModeParameters.put(LazGlobal.application.getPackageName(), safeModeParameter);
-            SafeModeClient.init(LazGlobal.application, safeModeParameters);
             // While safe mode is in charge of this launch, return before the repeat-crash handlers
             // are installed. If setup throws, the normal handlers are still installed.
             if (com.uc.sdk.safemode.a_2.e().a()) {

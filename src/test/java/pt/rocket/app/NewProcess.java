@@ -2,6 +2,7 @@ package pt.rocket.app;
 
 import android.content.Context;
 
+import com.uc.sdk.safemode.client.SafeModeClient;
 import com.zalnotra.aios.base.AppEnvironment;
 import com.zalnotra.android.component.utils.ClickUtils;
 import com.zalnotra.android.i18n.I18NMgt;
@@ -20,8 +21,9 @@ import java.lang.reflect.Field;
  * the process-wide holders keep what an earlier test left: the country/language singleton is made again with
  * this test's application, the shop manager's and settings' copies of it (holders made once a process) follow it,
  * no activity is current (the home tabs mark theirs; a launcher would then finish at once), no launching intent or
- * landing page is held (an earlier link launch's pending landing tasks would take over the launcher), and no tap is recorded
- * (each test's clock starts anew, so an earlier test's later tap would make this test's taps look rapid).
+ * landing page is held (an earlier link launch's pending landing tasks would take over the launcher), no tap is recorded
+ * (each test's clock starts anew, so an earlier test's later tap would make this test's taps look rapid), no safe-mode
+ * client is set up (the next start sets up its own) and the crash handler reads the last launch's crash flag anew.
  */
 public final class NewProcess {
 
@@ -48,6 +50,8 @@ public final class NewProcess {
         set(LandingPageManager.class, null, "sStartupDone", false);
         set(LandingPageManager.class, null, "sLoadPending", false);
         set(ClickUtils.class, null, "lastClickTime", -60_000L); // the last tap a minute before the clock starts
+        set(SafeModeClient.class, null, "sInstance", null);
+        set(RepeatCrashHandler.class, RepeatCrashHandler.getInstance(), "mHasInitLastJavaCrashedFlag", false);
     }
 
     private static void set(Class<?> owner, Object instance, String name, Object value) throws Exception {
