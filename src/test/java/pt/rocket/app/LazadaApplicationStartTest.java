@@ -319,7 +319,8 @@ public class LazadaApplicationStartTest {
     /**
      * With the entrance state off (the "originalEntrance" switch on), the launcher's router opens the home tabs of
      * MainTabActivity: Home, Cart, Account, Wishlist (no shop-street tab). On the cart tab, a tap on Wishlist opens
-     * the wishlist, and a second tap on Cart refreshes the cart (its query goes out again).
+     * the wishlist, and a second tap on Cart refreshes the cart (its query goes out again), as a second tap on Account
+     * reloads the account.
      */
     @Test
     public void withoutTheEntranceTheRouterOpensMainTabActivityWhoseCartAndWishlistTabsDoTheirOwnTap() throws Exception {
@@ -365,6 +366,14 @@ public class LazadaApplicationStartTest {
             waitFor(query::exists);
             assertTrue("cart query sent again", query.exists());
             settle(); // the refreshed cart is answered before the tabs close
+            File account = new File(backend.getRoot(), "mtop.arise.myaccount.getMyAccountInfo_1.0.request.json");
+            tabs.getTabWidget().getChildTabViewAt(2).performClick(); // Account
+            settle();
+            assertEquals("ACCOUNT", tabs.getCurrentTabTag());
+            account.delete();
+            tabs.getTabWidget().getChildTabViewAt(2).performClick(); // a second tap on Account: reloaded
+            waitFor(account::exists);
+            assertTrue("account query sent again", account.exists());
         } finally {
             StartupFeatureManager.getInstance().applyFeatures();
             LazAccountProvider.getInstance().clearAll();

@@ -127,6 +127,7 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
 
     private int mTabIndex = 0;
     private int cartTabIndex;
+    private int accountTabIndex;
 
     private MainTab homeTab;
     private MainTab accountTab;
@@ -522,6 +523,7 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
         if (!hookTab(accountTab.getSpec(), accountTab.getSubTabInfo())) {
             accountTab.setIntentContent();
         }
+        accountTabIndex = mTabIndex;
         addTab(accountTab);
 
         //  Wishlist
@@ -732,13 +734,13 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
 
     private void observeAccountClick() {
         try {
-            if (getTabWidget() != null && getTabWidget().getChildAt(4) != null) {
-                getTabWidget().getChildAt(4).setOnClickListener(new View.OnClickListener() {
+            if (getTabWidget() != null && getTabWidget().getChildAt(accountTabIndex) != null) {
+                getTabWidget().getChildAt(accountTabIndex).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         if (!getTabHost().getCurrentTabTag().equals("ACCOUNT")) {
-                            getTabHost().setCurrentTab(4);
+                            getTabHost().setCurrentTab(accountTabIndex);
                         } else {
                             LazMainTabFragment currentFragment = getCurrentFragment();
                             if (currentFragment != null) {
