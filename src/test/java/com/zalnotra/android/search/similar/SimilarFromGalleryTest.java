@@ -39,7 +39,8 @@ import java.nio.file.Files;
 
 /**
  * The product gallery's "find similar" opens the similar items page with the item, which searches for
- * similar products and lists the answer's products as cards in its child page's list.
+ * similar products and lists the answer's products as cards in its child page's list. The viewer's thumbnail
+ * strip shows the item's three images side by side.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimilarFromGalleryTest {
@@ -65,7 +66,8 @@ public class SimilarFromGalleryTest {
                 + "\"b\":{\"type\":\"bottombar_v220630\",\"data\":{\"btnList\":[{\"type\":\"addToCart\"}]}},"
                 + "\"g\":{\"type\":\"gallery_v220630\","
                 + "\"data\":{\"itemImages\":[{\"type\":\"img\",\"url\":\"https://img.example/1.jpg\"},"
-                + "{\"type\":\"img\",\"url\":\"https://img.example/2.jpg\"}]}}}}}");
+                + "{\"type\":\"img\",\"url\":\"https://img.example/2.jpg\"},"
+                + "{\"type\":\"img\",\"url\":\"https://img.example/3.jpg\"}]}}}}}");
         write(SEARCH, "{\"data\":{\"mods\":{\"listItems\":["
                 + "{\"tItemType\":\"nt_product\",\"itemId\":\"21\",\"name\":\"Desk lamp\",\"price\":\"12.50\"},"
                 + "{\"tItemType\":\"nt_product\",\"itemId\":\"22\",\"name\":\"Floor lamp\",\"price\":\"40.00\"}]}}}");
@@ -81,9 +83,17 @@ public class SimilarFromGalleryTest {
         idle();
         // The viewer shows the page index and the thumbnail strip under its pager, and "find similar" as a word.
         TextView index = page.findViewById(R.id.pager_index);
-        assertEquals("1/2", index.getText().toString());
+        assertEquals("1/3", index.getText().toString());
         assertTrue(index.isShown() && index.getHeight() > 0);
-        assertTrue(page.findViewById(R.id.recycler_previews).getHeight() > 0);
+        // The strip shows the three thumbnails side by side, each as wide as its image.
+        RecyclerView strip = page.findViewById(R.id.recycler_previews);
+        assertTrue(strip.getHeight() > 0);
+        assertEquals(3, strip.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            View thumbnail = strip.getChildAt(i);
+            assertEquals(thumbnail.findViewById(R.id.image).getWidth(), thumbnail.getWidth());
+            assertTrue(thumbnail.getWidth() > 0 && (i == 0 || thumbnail.getLeft() >= strip.getChildAt(i - 1).getRight()));
+        }
         TextView findSimilar = page.findViewById(R.id.find_similar_new);
         assertEquals("Find similar", findSimilar.getText().toString());
         assertTrue(findSimilar.isShown() && findSimilar.getWidth() > 0);
