@@ -113,8 +113,19 @@ public class ChatOpensAfterMessageStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         LazMsgCenterActivity centre = Robolectric.buildActivity(LazMsgCenterActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
-        idle(50);
+        for (int i = 0; i < 500 && !answered(centre); i++) {
+            idle(1);
+        }
+        idle(10);
         return centre;
+    }
+
+    /** The centre has drawn its answer: its rows, its empty tip or its retry. */
+    private static boolean answered(LazMsgCenterActivity centre) {
+        RecyclerView list = findRecycler(centre.findViewById(R.id.fl_container));
+        return (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0)
+                || centre.findViewById(R.id.msg_center_empty).isShown()
+                || centre.findViewById(R.id.laz_loading_retry_TextView).isShown();
     }
 
     private static RecyclerView findRecycler(View v) {
@@ -210,7 +221,10 @@ public class ChatOpensAfterMessageStartTest {
         File asked = new File(backend.getRoot(), INBOX + ".request.json");
         assertTrue(asked.delete() && new File(backend.getRoot(), INBOX + ".json").delete());
         centre.findViewById(R.id.laz_ui_loading_layout).performClick();
-        idle(50);
+        for (int i = 0; i < 500 && !(asked.exists() && retry.isShown()); i++) {
+            idle(1);
+        }
+        idle(10);
         assertTrue(asked.exists());
         assertTrue(retry.isShown() && prompt.isShown());
         assertFalse(centre.findViewById(R.id.msg_center_empty).isShown());
