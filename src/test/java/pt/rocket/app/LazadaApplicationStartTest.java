@@ -206,10 +206,12 @@ public class LazadaApplicationStartTest {
         for (int i = 0; i < 20 && !new File(backend.getRoot(), "mtop.arise.ald.homepage.service_1.0.request.json").exists(); i++) {
             Thread.sleep(100);
         }
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        idle();
         LazHomePageMainFragment home = (LazHomePageMainFragment) activity.getSupportFragmentManager().findFragmentByTag("HOME");
         MrvTabLayout topTabs = home.getView().findViewById(R.id.tab_layout);
+        for (int i = 0; i < 50 && topTabs.getTabCount() == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < topTabs.getTabCount(); i++) {
             titles.add(((TextView) topTabs.getTabAt(i).getCustomView().findViewById(R.id.tv_tab)).getText().toString());
