@@ -19,10 +19,6 @@ public class a_2 {
     private SafeModeClient client;
     private boolean recovering;
 
-    public a_2() {
-        this(null);
-    }
-
     private a_2(Config config) {
         this.config = config;
     }
@@ -67,15 +63,11 @@ public class a_2 {
     public static final class Config {
         final Application application;
         final String processName;
-        final boolean optionB;
-        final boolean optionD;
         final com.uc.sdk.safemode.callback.a_2 callback;
 
-        Config(Application application, String processName, boolean optionB, boolean optionD, com.uc.sdk.safemode.callback.a_2 callback) {
+        Config(Application application, String processName, com.uc.sdk.safemode.callback.a_2 callback) {
             this.application = application;
             this.processName = processName;
-            this.optionB = optionB;
-            this.optionD = optionD;
             this.callback = callback;
         }
     }
@@ -84,8 +76,6 @@ public class a_2 {
     public static final class a_3 {
         private final Application application;
         private String processName;
-        private boolean optionB;
-        private boolean optionD;
         private com.uc.sdk.safemode.callback.a_2 callback;
 
         public a_3(Application application) {
@@ -99,15 +89,13 @@ public class a_2 {
             return this;
         }
 
-        /** A switch of the SDK; kept, not needed by this stand-in. */
+        /** A switch of the SDK that this stand-in does not need. */
         public a_3 b() {
-            optionB = true;
             return this;
         }
 
-        /** A switch of the SDK; kept, not needed by this stand-in. */
+        /** A switch of the SDK that this stand-in does not need. */
         public a_3 d() {
-            optionD = true;
             return this;
         }
 
@@ -118,7 +106,7 @@ public class a_2 {
         }
 
         public Config a() {
-            return new Config(application, processName, optionB, optionD, callback);
+            return new Config(application, processName, callback);
         }
     }
 }
