@@ -291,6 +291,76 @@ public class ChatOpensAfterMessageStartTest {
         assertEquals(13, message.messageStatus);
     }
 
+    /** A history entry of another kind: its template number, card type and fields. */
+    private static String history(String id, long time, int tempId, String cardType, String fields) {
+        String body = "{\"typeData\":{\"mid\":\"" + id + "\",\"sid\":\"s1\",\"from\":\"2002\",\"fromType\":2,"
+                + "\"to\":\"3008\",\"toType\":1,\"sendTime\":" + time + ",\"tempId\":" + tempId + "},"
+                + "\"layoutData\":{\"cardType\":\"" + cardType + "\"},\"templateData\":" + com.alibaba.fastjson.JSON.toJSONString(fields) + "}";
+        return "{\"header\":\"{\\\"type\\\":1}\",\"body\":" + com.alibaba.fastjson.JSON.toJSONString(body) + "}";
+    }
+
+    /**
+     * An image message and a product card with 1200x900 pictures stay within the chat's width and the window; with
+     * the bottom quick reply switch on, the quick reply icon shows the seller's replies as chips, one line each.
+     */
+    @Test
+    public void picturesOfAChatStayWithinTheScreenAndQuickRepliesShowAsChips() throws Exception {
+        Activity caller = startMessageSdk("3008",
+                "{\"sessionCode\":{\"id\":\"s1\"},\"type\":1,\"mergeTag\":\"12\",\"sortTime\":100,\"target\":{\"targetId\":\"2002\",\"userAccountType\":\"2\"},\"sessionData\":{\"title\":\"Shoe Shop\"}},"
+                + "{\"sessionCode\":{\"id\":\"s2\"},\"type\":1,\"mergeTag\":\"12\",\"sortTime\":200,\"target\":{\"targetId\":\"2003\",\"userAccountType\":\"2\"},\"sessionData\":{\"title\":\"Tea House\"}}");
+        String picture = "file://" + com.taobao.android.pissarro.album.ReviewImagePickerTest.png(backend.getRoot(), "p.png", 1200, 900);
+        write(HISTORY, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":["
+                + history("m1", 100, 3, "3", "{\"imgUrl\":\"" + picture + "\",\"width\":1200,\"height\":900}") + ","
+                + history("m2", 200, 10006, "10003", "{\"title\":\"Blue Runner 40\",\"price\":\"EUR 59\",\"oldPrice\":\"EUR 79\","
+                + "\"discount\":\"-25%\",\"iconUrl\":\"" + picture + "\",\"itemId\":\"123\"}") + "]}}");
+        write("mtop.global.im.app.seller.quickreply.get_1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":["
+                + "{\"id\":\"q1\",\"value\":\"Hello\"},{\"id\":\"q2\",\"value\":\"Is this in stock in size 40 and in blue?\"}]}}");
+        com.ali.ha.fulltrace.MsgConfigCenter.setConfig("config_param_key_bottom_quick_reply_open", "1");
+        try {
+            LazMsgCenterActivity centre = openCentre(caller);
+            row(centre, 0).findViewById(R.id.rl_msg_detail).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+            idle(20);
+            int window = chat.getWindow().getDecorView().getHeight();
+            RecyclerView flow = chat.findViewById(R.id.msgflow_recycler);
+            assertEquals(2, flow.getAdapter().getItemCount());
+            for (int i = 0; i < 2; i++) {
+                flow.scrollToPosition(i);
+                idle(2);
+                View row = flow.getLayoutManager().findViewByPosition(i);
+                View shown = row.findViewById(i == 0 ? R.id.tv_chatcontent : R.id.iv_icon);
+                assertTrue(row.getRight() <= flow.getWidth() && shown.getWidth() > 0 && shown.getWidth() <= flow.getWidth());
+                assertTrue(shown.getHeight() > 0 && shown.getHeight() < window / 2);
+                // the picture arrived in full
+                assertEquals(1200, ((com.zalnotra.msg.ui.view.viewwraper.MessageUrlImageView) shown).getImageView()
+                        .getDrawable().getIntrinsicWidth());
+            }
+            View card = flow.getLayoutManager().findViewByPosition(1);
+            assertEquals("Blue Runner 40;EUR 59", ((TextView) card.findViewById(R.id.tv_title)).getText() + ";"
+                    + ((TextView) card.findViewById(R.id.tv_price)).getText());
+
+            chat.findViewById(R.id.msgcenter_panel_quick_reply_icon).performClick();
+            android.view.ViewGroup chips = chat.findViewById(R.id.quick_reply_main);
+            for (int i = 0; i < 250 && chips.getChildCount() == 0; i++) {
+                idle(1);
+            }
+            idle(2);
+            for (int i = 0; i < 2; i++) {
+                TextView chip = (TextView) chips.getChildAt(i);
+                assertEquals(i == 0 ? "Hello" : "Is this in stock in size 40 and in blue?", chip.getText().toString());
+                assertTrue(chip.isShown() && chip.getWidth() > 0 && chip.getRight() <= chips.getWidth());
+                assertEquals(1, chip.getLineCount());
+                assertTrue(chip.getHeight() < 2 * chip.getLineHeight());
+                int[] at = new int[2];
+                chip.getLocationInWindow(at);
+                assertTrue(at[1] + chip.getHeight() <= window);
+            }
+        } finally {
+            com.ali.ha.fulltrace.MsgConfigCenter.setConfig("config_param_key_bottom_quick_reply_open", null);
+        }
+    }
+
     /**
      * A voucher card's terms tap in a chat (the card template's tap event with its terms) opens the terms dialog:
      * each term is its title above its content.

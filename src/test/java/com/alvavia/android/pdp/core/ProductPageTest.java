@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.pdp.business.bottombar.BottombarModel;
 import com.alvavia.android.pdp.sections.AriseDetailAdapter;
 import com.alvavia.android.pdp.widget.AriseSliderViewPager;
+import com.taobao.android.pissarro.album.ReviewImagePickerTest;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 import com.zaldelio.android.R;
@@ -125,7 +127,7 @@ public class ProductPageTest {
         // The answer's item images are empty, so the panel's gallery shows the SKU's gallery images.
         JSONArray images = find(panel, CMLSkuPanelGalleryView.class).getBizData().getJSONArray("images");
         assertEquals(2, images.size());
-        assertEquals("https://img.example/1.jpg", images.getJSONObject(0).getString("url"));
+        assertEquals(photo("1"), images.getJSONObject(0).getString("url"));
 
         // The template's tap on Blue chooses s2, whose price the panel shows; its add to cart sends s2.
         post(variations, -6720978154775548325L, shown, "sku_select", "1", "11", false);
@@ -209,7 +211,7 @@ public class ProductPageTest {
                 + "\"skuPriceMap\":{\"s1\":{\"priceText\":\"$5\",\"currency\":\"USD\",\"priceNumber\":5.0},\"s2\":{\"priceText\":\"$7\"}}},"
                 + "\"skuData\":{" + moreSkuData + "\"s1\":{\"gallery\":\"g\",\"bottombar\":\"b\",\"sections\":[\"t\",\"p\"]}},"
                 + "\"components\":{\"g\":{\"type\":\"gallery_v220630\",\"data\":{\"itemImages\":["
-                + "{\"type\":\"img\",\"url\":\"https://img.example/1.jpg\"},{\"type\":\"img\",\"url\":\"https://img.example/2.jpg\"}]}},"
+                + "{\"type\":\"img\",\"url\":\"" + photo("1") + "\"},{\"type\":\"img\",\"url\":\"" + photo("2") + "\"}]}},"
                 + "\"b\":{\"type\":\"bottombar_v220630\",\"data\":{" + moreBottombarData + "\"btnList\":[{\"type\":\"addToCart\"},{\"type\":\"buyNow\"}]}},"
                 + "\"t\":{\"type\":\"text_v220630\",\"data\":{\"title\":\"Nice shoe\"}},"
                 + "\"p\":{\"type\":\"price_v220630\",\"data\":{\"price\":{\"priceText\":\"$5\"}}}}}}");
@@ -239,9 +241,15 @@ public class ProductPageTest {
         TextView index = screen.findViewById(R.id.pager_index);
         assertEquals("1/2", index.getText().toString());
         assertTrue(index.isShown() && index.getHeight() > 0);
-        assertTrue(screen.findViewById(R.id.pager_gallery).getHeight() > 0);
+        // With 800x800 photos the pager shows the photo above the strip of thumbnails, side by side.
+        View pager = screen.findViewById(R.id.pager_gallery);
         RecyclerView thumbnails = screen.findViewById(R.id.recycler_previews);
-        assertTrue(thumbnails.isShown() && thumbnails.getHeight() > 0);
+        assertTrue(pager.getHeight() > 100 && pager.getBottom() <= thumbnails.getTop());
+        assertTrue(thumbnails.isShown() && thumbnails.getHeight() > 0 && thumbnails.getBottom() <= screen.getWindow().getDecorView().getHeight());
+        assertEquals(2, thumbnails.getChildCount());
+        ImageView second = thumbnails.getChildAt(1).findViewById(R.id.image);
+        assertEquals(800, second.getDrawable().getIntrinsicWidth());
+        assertTrue(second.getWidth() < 100 && thumbnails.getChildAt(1).getLeft() >= thumbnails.getChildAt(0).getRight());
     }
 
     @Test
@@ -265,6 +273,12 @@ public class ProductPageTest {
         assertEquals("9", item.getString("itemId"));
         assertEquals("s1", item.getString("skuId"));
         assertEquals("1", item.getString("quantity"));
+    }
+
+    /** A product photo of the size a shop sends (800x800 px), as a file the image loader reads. */
+    private String photo(String name) throws Exception {
+        File file = new File(backend.getRoot(), name + ".png");
+        return "file://" + (file.exists() ? file.getPath() : ReviewImagePickerTest.png(backend.getRoot(), name + ".png", 800, 800));
     }
 
     private void write(String api, String answer) throws Exception {

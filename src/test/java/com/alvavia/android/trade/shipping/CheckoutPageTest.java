@@ -75,9 +75,11 @@ public class CheckoutPageTest {
         System.setProperty("mtop.backend.dir", backend.getAbsolutePath());
         LazAccountProvider.getInstance().setSessionId("session-1");
         LazAccountProvider.getInstance().setRefreshToken("refresh-1");
+        // the items' photos are of the size a shop sends
+        String photo = "file://" + com.taobao.android.pissarro.album.ReviewImagePickerTest.png(backend, "item.png", 800, 800);
         String render = "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{"
                 + "\"root_0\":{\"id\":\"0\",\"tag\":\"root\",\"type\":\"root\",\"fields\":{}},"
-                + item(1, "Blue shirt") + "," + item(2, "Red mug") + ","
+                + (item(1, "Blue shirt") + "," + item(2, "Red mug")).replace("\"valid\"", "\"img\":\"" + photo + "\",\"valid\"") + ","
                 + "\"orderTotal_3\":{\"id\":\"3\",\"tag\":\"orderTotal\",\"type\":\"native\",\"fields\":{"
                 + "\"title\":\"Total\",\"totalAmount\":\"EUR 23.00\","
                 + "\"button\":{\"text\":\"Place Order\",\"enable\":true}}}},"
@@ -116,6 +118,14 @@ public class CheckoutPageTest {
         androidx.recyclerview.widget.RecyclerView list = checkout.findViewById(R.id.recycler_laz_shipping_tool);
         assertTrue(list.getHeight() > 0);
         assertEquals("Blue shirt", ((TextView) list.getChildAt(0).findViewById(R.id.tv_laz_trade_item_title)).getText().toString());
+        // Their 800x800 photos keep the rows' sizes: both items show on the first screen.
+        for (int i = 0; i < 2; i++) {
+            android.widget.ImageView image = list.getChildAt(i).findViewById(R.id.iv_laz_trade_item_image);
+            assertEquals(800, image.getDrawable().getIntrinsicWidth());
+            assertTrue(image.getHeight() > 0 && image.getHeight() < list.getChildAt(i).getHeight()
+                    && list.getChildAt(i).getBottom() <= list.getHeight());
+        }
+        assertEquals("Red mug", ((TextView) list.getChildAt(1).findViewById(R.id.tv_laz_trade_item_title)).getText().toString());
         assertNotNull("place order button", place);
         assertEquals("Place Order", ((TextView) checkout.findViewById(R.id.arise_trade_order_total_proceed_next_text)).getText().toString());
 

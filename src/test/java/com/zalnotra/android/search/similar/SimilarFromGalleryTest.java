@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alvavia.android.pdp.core.MrvDetailActivity;
 import com.alvavia.android.pdp.widget.AriseSliderViewPager;
+import com.taobao.android.pissarro.album.ReviewImagePickerTest;
 import com.zaldelio.android.R;
 import com.zalnotra.aios.base.dinamic.DxItemView;
 import com.zalnotra.aios.base.dinamic.DxListContainer;
@@ -65,9 +67,9 @@ public class SimilarFromGalleryTest {
                 + "\"t\":{\"type\":\"text_v220630\",\"data\":{\"title\":\"Desk lamp\"}},"
                 + "\"b\":{\"type\":\"bottombar_v220630\",\"data\":{\"btnList\":[{\"type\":\"addToCart\"}]}},"
                 + "\"g\":{\"type\":\"gallery_v220630\","
-                + "\"data\":{\"itemImages\":[{\"type\":\"img\",\"url\":\"https://img.example/1.jpg\"},"
-                + "{\"type\":\"img\",\"url\":\"https://img.example/2.jpg\"},"
-                + "{\"type\":\"img\",\"url\":\"https://img.example/3.jpg\"}]}}}}}");
+                + "\"data\":{\"itemImages\":[{\"type\":\"img\",\"url\":\"file://" + ReviewImagePickerTest.png(backend.getRoot(), "1.png", 800, 800) + "\"},"
+                + "{\"type\":\"img\",\"url\":\"file://" + ReviewImagePickerTest.png(backend.getRoot(), "2.png", 800, 800) + "\"},"
+                + "{\"type\":\"img\",\"url\":\"file://" + ReviewImagePickerTest.png(backend.getRoot(), "3.png", 800, 800) + "\"}]}}}}}");
         write(SEARCH, "{\"data\":{\"mods\":{\"listItems\":["
                 + "{\"tItemType\":\"nt_product\",\"itemId\":\"21\",\"name\":\"Desk lamp\",\"price\":\"12.50\"},"
                 + "{\"tItemType\":\"nt_product\",\"itemId\":\"22\",\"name\":\"Floor lamp\",\"price\":\"40.00\"}]}}}");
@@ -85,13 +87,17 @@ public class SimilarFromGalleryTest {
         TextView index = page.findViewById(R.id.pager_index);
         assertEquals("1/3", index.getText().toString());
         assertTrue(index.isShown() && index.getHeight() > 0);
-        // The strip shows the three thumbnails side by side, each as wide as its image.
+        // With 800x800 photos the pager shows the photo above the strip, which shows the three thumbnails side
+        // by side, each as wide as its image.
         RecyclerView strip = page.findViewById(R.id.recycler_previews);
-        assertTrue(strip.getHeight() > 0);
+        View pager = page.findViewById(R.id.pager_gallery);
+        assertTrue(pager.getHeight() > 100 && strip.getHeight() > 0 && strip.getHeight() < 100);
         assertEquals(3, strip.getChildCount());
         for (int i = 0; i < 3; i++) {
             View thumbnail = strip.getChildAt(i);
-            assertEquals(thumbnail.findViewById(R.id.image).getWidth(), thumbnail.getWidth());
+            ImageView image = thumbnail.findViewById(R.id.image);
+            assertEquals(800, image.getDrawable().getIntrinsicWidth());
+            assertEquals(image.getWidth(), thumbnail.getWidth());
             assertTrue(thumbnail.getWidth() > 0 && (i == 0 || thumbnail.getLeft() >= strip.getChildAt(i - 1).getRight()));
         }
         TextView findSimilar = page.findViewById(R.id.find_similar_new);

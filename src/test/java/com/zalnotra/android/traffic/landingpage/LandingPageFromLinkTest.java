@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalnotra.activities.EnterActivity;
@@ -105,13 +106,30 @@ public class LandingPageFromLinkTest {
         return null;
     }
 
+    private static void views(View root, int id, List<ImageView> found) {
+        if (root.getId() == id) {
+            found.add((ImageView) root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            views(((ViewGroup) root).getChildAt(i), id, found);
+        }
+    }
+
+    private static int onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight();
+    }
+
     @Test
     public void productLinkOpensItsNativeLandingPageWithTheProductAndRecommendations() throws Exception {
+        // product photos of the size a shop sends
+        String photo = "file://" + com.taobao.android.pissarro.album.ReviewImagePickerTest.png(backend.getRoot(), "p.png", 800, 800);
         answer("mtop.arise.marketing.applink.trace_1.0", "{\"data\":{\"landingPage\":"
                 + "\"https://pages.shop.example/wow/red-shoe?hybrid=1&ntvtype=1&trigger_item=123456789&exlaz=ad1\"}}");
         answer("mtop.lazada.marketing.adaptor.recommend.proxy_1.0", "{\"data\":{\"result\":["
-                + "{\"itemId\":\"123456789\",\"itemTitle\":\"Red shoe\",\"itemPrice\":\"20.00\",\"itemDiscountPrice\":\"15.00\",\"currency\":\"$\"},"
-                + "{\"itemId\":\"222\",\"itemTitle\":\"Blue bag\",\"itemPrice\":\"30.00\",\"currency\":\"$\"}]}}");
+                + "{\"itemId\":\"123456789\",\"itemTitle\":\"Red shoe\",\"itemPrice\":\"20.00\",\"itemDiscountPrice\":\"15.00\",\"currency\":\"$\",\"itemImg\":\"" + photo + "\"},"
+                + "{\"itemId\":\"222\",\"itemTitle\":\"Blue bag\",\"itemPrice\":\"30.00\",\"currency\":\"$\",\"itemImg\":\"" + photo + "\"}]}}");
         List<Intent> started = launchFromLink();
 
         String traced = new String(Files.readAllBytes(new File(backend.getRoot(),
@@ -132,6 +150,15 @@ public class LandingPageFromLinkTest {
         TextView recommended = text(window, "Blue bag");
         assertNotNull(recommended);
         assertTrue(recommended.isShown() && recommended.getHeight() > 0);
+        // The rows' 800x800 photos keep their rows' sizes: the product's title shows on the first screen.
+        assertTrue(onScreen(product) <= window.getHeight());
+        List<ImageView> photos = new ArrayList<>();
+        views(window, R.id.product_img_iv, photos);
+        assertTrue(photos.size() >= 2);
+        for (ImageView image : photos) {
+            assertEquals(800, image.getDrawable().getIntrinsicWidth());
+            assertTrue(image.getWidth() > 0 && image.getWidth() <= window.getWidth() && image.getHeight() < window.getHeight() / 2);
+        }
 
         // Back offers the leave-keeper card first: its list shows the products' rows (section view types
         // are layout ids, which overflowed when packed and gave empty rows) and "Buy Now".
