@@ -292,9 +292,9 @@ public final class CommerceUtils implements SegmentFilter, com.alibaba.android.b
         } else {
             // The WT lookup is tried first. The general user-id lookup is used only when that
             // finds no node with a reference.
-            DXWidgetNode node = expandWidget.queryWTByUserId(ref);
+            DXWidgetNode node = widgetNode.queryWTByUserId(ref);
             if (node == null || node.getReferenceNode() == null) {
-                node = expandWidget.queryWidgetNodeByUserId(ref);
+                node = widgetNode.queryWidgetNodeByUserId(ref);
             }
             if (node == null || node.getReferenceNode() == null || node.getReferenceNode().getWRView() == null) {
                 if (DinamicXEngine.isDebug()) {
