@@ -37,6 +37,9 @@ public abstract class LostThreadDetector implements Runnable {
         // Clears any pending detect task so repeated start calls do not run two sampling loops at
         // once.
         detectHandler.removeCallbacksAndMessages(LOST_THREAD_DETECT_TOKEN);
+        synchronized (frameCounter) {
+            frameCounter.set(0);
+        }
 
         Runnable detectTask = getDetectTask();
         if (detectTask == null) {
