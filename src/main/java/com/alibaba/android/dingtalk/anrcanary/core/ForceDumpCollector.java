@@ -190,8 +190,6 @@ public final class ForceDumpCollector implements StackReportSampler.Listener {
                 ACLog.printError("saveForceDumpAnrInfo fail. file = " + dumpFilePath, e);
             }
         }
-        // Every completed save ends with a NullPointerException for the caller.
-        throw null;
     }
 
     public static byte[] readDumpFile(File file) {
