@@ -166,12 +166,14 @@ public final class LostThreadDetector implements DeadLoopCallback {
             // then share one summary.
             int result = (ACUtils.computeStackHash(stackTraceElements) * 31 + (name != null ? name.hashCode() : 0)) * 31 + deadLock;
             String key = String.valueOf(result);
-            LostThreadSummaryInfo summary = (LostThreadSummaryInfo) summaries.get(key);
-            if (summary == null) {
-                LostThreadSummaryInfo newSummary = new LostThreadSummaryInfo(info.getName(), info.getStackTraceElements(), info.isDeadLock());
-                summaries.put(key, newSummary);
-            } else {
-                summary.incrementCount();
+            synchronized (summaries) {
+                LostThreadSummaryInfo summary = (LostThreadSummaryInfo) summaries.get(key);
+                if (summary == null) {
+                    LostThreadSummaryInfo newSummary = new LostThreadSummaryInfo(info.getName(), info.getStackTraceElements(), info.isDeadLock());
+                    summaries.put(key, newSummary);
+                } else {
+                    summary.incrementCount();
+                }
             }
         } while (true);
     }
@@ -347,7 +349,7 @@ public final class LostThreadDetector implements DeadLoopCallback {
     }
 
     public final List<LostThreadSummaryInfo> getSummaries() {
-        // Locks on the map itself. summarize() writes to the map without this lock.
+        // Locks on the map itself. summarize() writes to the map under this lock too.
         synchronized (summaries) {
             if (ACUtils.isMapEmpty(summaries)) {
                 return Collections.emptyList();
