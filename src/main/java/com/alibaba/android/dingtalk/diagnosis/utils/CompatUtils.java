@@ -132,8 +132,7 @@ public class CompatUtils implements DetectCallback, ConfigAdapter {
     }
 
     /**
-     * Searches only non-emoji tabs. With no match it returns the last item examined, or an empty
-     * ExpressionInfo if no items were examined.
+     * Searches only non-emoji tabs. With no match it returns an empty ExpressionInfo.
      */
     public static ExpressionInfo findExpressionInfo(String key) {
         ExpressionInfo info = new ExpressionInfo();
@@ -143,9 +142,9 @@ public class CompatUtils implements DetectCallback, ConfigAdapter {
                 ExpressionTab expressionTab = expressionTabs.get(i);
                 if (!TextUtils.equals("emoji", expressionTab.getType())) {
                     for (int j = 0; j < expressionTab.getList().size(); j++) {
-                        info = expressionTab.getList().get(j);
-                        if (info.getKey().equals(key)) {
-                            return info;
+                        ExpressionInfo candidate = expressionTab.getList().get(j);
+                        if (candidate.getKey().equals(key)) {
+                            return candidate;
                         }
                     }
                 }
