@@ -304,9 +304,17 @@ public final class TradeUtils implements SegmentFilter {
         }
         JSONArray targetArray = new JSONArray();
         for (Object value : jsonArray) {
-            // Every element is cast to JSONObject, so an array holding strings or numbers throws
-            // ClassCastException.
-            final Object targetValue = TradeUtils.translateObject((JSONObject) value, dialect);
+            // Strings, objects and arrays are localized; any other element is kept as it is.
+            final Object targetValue;
+            if (value instanceof String) {
+                targetValue = localize((String) value, dialect);
+            } else if (value instanceof JSONObject) {
+                targetValue = TradeUtils.translateObject((JSONObject) value, dialect);
+            } else if (value instanceof JSONArray) {
+                targetValue = TradeUtils.translateArray((JSONArray) value, dialect);
+            } else {
+                targetValue = value;
+            }
             targetArray.add(targetValue);
         }
         return targetArray;
