@@ -45,10 +45,11 @@ public class UltronContext implements Serializable {
             context.reload = this.reload;
             context.data = JSON.parseObject(JSON.toJSONString(this.data));
             context.hierarchy = JSON.parseObject(JSON.toJSONString(this.hierarchy));
-            // Throws if linkage or lifecycle is null, for example after setLifecycle(null), which
-            // ends copying early.
+            // Throws if linkage is null, which ends copying early. A null lifecycle, for example
+            // after setLifecycle(null), is copied as null.
             context.linkage = new LinkageModule(JSON.parseObject(JSON.toJSONString(this.linkage.getJsonData())));
-            context.lifecycle = new LifecycleModule(JSON.parseObject(JSON.toJSONString(this.lifecycle.getJsonData())));
+            context.lifecycle = this.lifecycle == null ? null
+                    : new LifecycleModule(JSON.parseObject(JSON.toJSONString(this.lifecycle.getJsonData())));
             context.supportPagination = this.supportPagination;
             context.output = DeepCloneUtils.clone(this.output);
             context.index = DeepCloneUtils.clone(this.index);
