@@ -321,13 +321,16 @@ public class Component implements Serializable {
       if (moduleValue instanceof JSONObject) {
         JSONObject data3 = (JSONObject) moduleValue;
         curModule = this.fields.getJSONObject(moduleName);
+        if (curModule == null) {
+          continue;
+        }
         ((JSONObject) curModule).putAll(data3);
       } else if (moduleValue instanceof JSONArray) {
         JSONArray data3 = (JSONArray) moduleValue;
         curModule = this.fields.getJSONArray(moduleName);
         // Arrays merge element by element only when lengths match; a length change skips the whole
         // module instead of partially updating it.
-        if (((JSONArray) curModule).size() != data3.size()) {
+        if (curModule == null || ((JSONArray) curModule).size() != data3.size()) {
           continue;
         }
 
