@@ -342,8 +342,8 @@ public class Diagnosis {
 
     /**
      * UDP targets have the form "host:port|payload" or "[v6host]:port|payload". In the bracket
-     * form, splitting on '[' or "]:" gives "", host and "port|payload". tags[1] is then re-split,
-     * so host and port come from different pieces.
+     * form, splitting on '[' or "]:" gives "", host and "port|payload". tags[2] is then split
+     * into port and payload.
      */
     private static void executeUdpDetect(String trace_id, String hostPort, String src, boolean multiplePortsDetect) {
         String host;
@@ -353,7 +353,7 @@ public class Diagnosis {
             String[] tags = hostPort.split("\\[|\\]\\:");
             if (tags.length < 3) return;
             host = tags[1];
-            tags = host.split("\\|");
+            tags = tags[2].split("\\|");
             port = Integer.parseInt(tags[0]);
             payload = tags[1];
         } else {
@@ -1717,7 +1717,7 @@ public class Diagnosis {
                     long tcpPingStartTime = 0;
                     int index = 0;
                     int tcpIndex = 0;
-                    while (!intervalDetectionFinished) {
+                    while (!intervalDetectionFinished && intervalDetectionConfig == config) {
                         long curTime = System.currentTimeMillis();
                         // 2小时结束检测
                         if (curTime > startTime + 2 * 3600 * 1000) {
