@@ -185,8 +185,9 @@ public class Log {
     public static void refreshClient() {
         if (logConfig == null) {
             initLogConfig(Utils.getApplication().getApplicationContext());
+            // initLogConfig builds the client itself once the config exists; on failure there is nothing to build.
+            return;
         }
-        // If initLogConfig failed above, logConfig is still null here and this line throws.
         logConfig.setEndpoint(Utils.isOverseas() ? mOverseaEndpoint : mEndpoint);
         logConfig.setProject(Utils.isOverseas() ? mOverseaProject : mProject);
         logConfig.setLogstore(Utils.isOverseas() ? mOverseaLogstore : mLogstore);
