@@ -95,6 +95,7 @@ public class PopAidlInfoManager {
             // Wraps the remote binder; from now on every proxy call crosses into the service
             // process.
             aidlInterface = IPopAidlInterface.Stub.asInterface(service);
+            bindAttempts.set(0);
             // The null check covers callbacks that arrive before any bind call has created a
             // latch.
             if (bindLatch != null) {
@@ -906,10 +907,11 @@ public class PopAidlInfoManager {
 
     // this method is called if we found aidl is down , but it may not be successful
     public final void requestBind() {
-        if (aidlInterface == null && PopLayer.getReference().isShouldBind() && bindAttempts.getAndIncrement() <= 2) {
+        if (aidlInterface == null && PopLayer.getReference().isShouldBind() && bindAttempts.get() <= 2) {
             // Only one bind task runs at a time; concurrent callers lose the CAS and return
             // without waiting.
             if (binding.compareAndSet(false, true)) {
+                bindAttempts.incrementAndGet();
                 TaskExecutor2.executeTask(new InitTask(this, 0));
             }
         }
