@@ -47,10 +47,9 @@ public class PopIncrementalConfigsFileHelper implements IPopIncrementalConfigsIn
 
     @Override
     public final boolean isIncrementEnable() {
-        // 读取开关值，但增量下发始终启用
-        PoplayerInfoSharePreference.isIncrementEnable();
-        // The stored switch is read but ignored, so this always reports enabled.
-        return true;
+        // 读取开关值
+        // The stored switch decides whether incremental configs are enabled.
+        return PoplayerInfoSharePreference.isIncrementEnable();
     }
 
     @Override
