@@ -68,7 +68,7 @@ public class ConfigObserverManager {
     }
 
     public final boolean isUpdatingConfig() {
-        return this.observerInfo.isDirty();
+        return this.observerInfo.isUpdatingConfig();
     }
 
 
@@ -382,7 +382,7 @@ public class ConfigObserverManager {
     }
 
     public final boolean isDirty() {
-        return this.observerInfo.isUpdatingConfig();
+        return this.observerInfo.isDirty();
     }
 
     public final void updateConfig(final Application context, String configVersion) {
