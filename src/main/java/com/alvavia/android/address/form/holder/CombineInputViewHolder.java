@@ -204,9 +204,12 @@ public final class CombineInputViewHolder extends AddressViewHolder implements
         this.applyLabelText(1);
         this.inputView.setOnTextInputCallback(this);
         this.countryCodeView.setCountryCodeClickListener(this);
-        // Only one focus subscriber is created per holder and it is reused across binds. Because
-        // of this, its component is the one from the first bind.
-        if (TextUtils.equals(formRoleType, "ADDRESS_PAGE_ES_V5") && this.inputListener == null) {
+        // The focus subscriber is replaced on every bind, so its component is the one from the
+        // latest bind.
+        if (TextUtils.equals(formRoleType, "ADDRESS_PAGE_ES_V5")) {
+            if (this.inputListener != null) {
+                this.engine.getEventCenter().unsubscribe(1002, this.inputListener);
+            }
             this.inputListener = new CombineInputFocusEvent(this, this.engine, component);
             this.engine.getEventCenter().subscribe(1002, this.inputListener);
         }
@@ -233,6 +236,7 @@ public final class CombineInputViewHolder extends AddressViewHolder implements
     protected final void onRecycle() {
         if (this.inputListener != null) {
             this.engine.getEventCenter().unsubscribe(1002, this.inputListener);
+            this.inputListener = null;
         }
 
     }
