@@ -93,8 +93,7 @@ public final class ContentViewHolder extends AddressViewHolder {
         if (buttonInfo == null) {
             actionLayout.setVisibility(View.GONE);
         } else {
-            // With button info but an empty link, visibility is left unchanged, so a recycled row
-            // can still show an earlier action.
+            // With button info but an empty link, the action is hidden as well.
             if (!TextUtils.isEmpty(buttonInfo.link)) {
                 actionLayout.setVisibility(View.VISIBLE);
                 String icon = component.getIcon();
@@ -108,6 +107,8 @@ public final class ContentViewHolder extends AddressViewHolder {
                 ContentButtonClickListener clickListener = new ContentButtonClickListener(this, buttonInfo, component);
                 actionIcon.setOnClickListener(clickListener);
                 actionTitle.setOnClickListener(clickListener);
+            } else {
+                actionLayout.setVisibility(View.GONE);
             }
         }
     }
