@@ -148,10 +148,12 @@ public final class DefaultInputViewHolder extends AddressViewHolder
             }
         }
 
-        // Only the first bind with role "ADDRESS_PAGE_ES_V5" subscribes. The handler keeps the
-        // component from that first bind, so a later bind to another component still responds to
-        // the first component's id.
-        if (TextUtils.equals(roleType, "ADDRESS_PAGE_ES_V5") && focusEvent == null) {
+        // The focus handler is replaced on every bind with role "ADDRESS_PAGE_ES_V5", so it keeps
+        // the component of the latest bind.
+        if (TextUtils.equals(roleType, "ADDRESS_PAGE_ES_V5")) {
+            if (focusEvent != null) {
+                engine.getEventCenter().unsubscribe(1002, focusEvent);
+            }
             focusEvent = new DefaultInputFocusEvent(this, engine, component);
             engine.getEventCenter().subscribe(1002, focusEvent);
         }
@@ -159,10 +161,11 @@ public final class DefaultInputViewHolder extends AddressViewHolder
 
     @Override
     protected final void onRecycle() {
-        // Unsubscribes from event 1002 but keeps the focusEvent reference. Because focusEvent is
-        // not null afterwards, later binds do not subscribe again.
+        // Unsubscribes from event 1002 and clears the focusEvent reference, so the next bind
+        // subscribes again.
         if (focusEvent != null) {
             engine.getEventCenter().unsubscribe(1002, focusEvent);
+            focusEvent = null;
         }
     }
 
