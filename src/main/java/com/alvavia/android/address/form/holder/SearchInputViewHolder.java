@@ -406,9 +406,11 @@ public final class SearchInputViewHolder extends AddressViewHolder implements Cl
 
         // subscribe event for ES page
         String roleType = this.engine.getStashedObject(String.class, "role_type");
-        // Subscribe only once per holder; later binds keep the listener made with the first
-        // component.
-        if (TextUtils.equals(roleType, "ADDRESS_PAGE_ES_V5") && searchListener == null) {
+        // The listener is replaced on every bind, so it keeps the component of the latest bind.
+        if (TextUtils.equals(roleType, "ADDRESS_PAGE_ES_V5")) {
+            if (searchListener != null) {
+                this.engine.getEventCenter().unsubscribe(1002, searchListener);
+            }
             searchListener = new SearchInputEventListener(this, this.engine, component);
             this.engine.getEventCenter().subscribe(1002, searchListener);
         }
@@ -426,9 +428,10 @@ public final class SearchInputViewHolder extends AddressViewHolder implements Cl
 
     @Override
     protected final void onRecycle() {
-        // The reference is kept after unsubscribing, so a later bind will not subscribe again.
+        // The reference is cleared after unsubscribing, so a later bind subscribes again.
         if (searchListener != null) {
             this.engine.getEventCenter().unsubscribe(1002, searchListener);
+            searchListener = null;
         }
     }
 }
