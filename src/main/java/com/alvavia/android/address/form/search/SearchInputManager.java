@@ -145,8 +145,14 @@ public final class SearchInputManager {
 
           @Override
           public void onResultSuccess(JSONObject jsonObject) {
-            // A missing "result" object makes the next line throw inside the success listener.
+            // A missing "result" object is reported as a failure.
             JSONObject result = jsonObject.getJSONObject("result");
+            if (null == result) {
+              if (null != callback) {
+                callback.onFailure();
+              }
+              return;
+            }
             JSONArray divisions = result.getJSONArray("divisions");
             String postCode = result.getString("postCode");
             String latitude = result.getString("latitude");
