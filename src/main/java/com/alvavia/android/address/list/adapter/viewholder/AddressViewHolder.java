@@ -90,7 +90,9 @@ public final class AddressViewHolder extends RecyclerView.ViewHolder implements 
     this.locationIcon.setEnabled(enable);
     this.editIcon.setEnabled(enable);
     this.detailLayout.setEnabled(enable);
-    this.address.setShowRecommend(enable);
+    if (!enable) {
+      this.address.setShowRecommend(false);
+    }
   }
 
   public final void bind(UserAddress userAddress, AddressListAdapter.OnAddressListListener onAddressListListener, boolean clickable) {
@@ -225,8 +227,7 @@ public final class AddressViewHolder extends RecyclerView.ViewHolder implements 
         this.listener.onItemSelect(this.address);
       }
     } else if (id == R.id.iv_recommend_close) {
-      // Hides the panel and stores that on the address so a rebind keeps it hidden; a later
-      // enabled bind sets the flag back.
+      // Hides the panel and stores that on the address so a rebind keeps it hidden.
       this.address.setShowRecommend(false);
       this.recommendLayout.setVisibility(View.GONE);
     } else if (id == R.id.tv_recommend_ok) {
