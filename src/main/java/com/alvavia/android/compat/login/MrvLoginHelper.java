@@ -232,9 +232,11 @@ public final class MrvLoginHelper {
             if (queries != null) {
                 String[] pairs = queries.split("&");
                 for (String pair : pairs) {
-                    // A pair without '=' gives idx -1, and substring(0, -1) throws
-                    // StringIndexOutOfBoundsException, which is not caught here.
+                    // A pair without '=' gives idx -1 and carries no value, so it is skipped.
                     int idx = pair.indexOf("=");
+                    if (idx < 0) {
+                        continue;
+                    }
                     try {
                         params.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"),
                                 URLDecoder.decode(pair.substring(idx + 1), "UTF-8"));
