@@ -81,7 +81,7 @@ public final class HttpRemoteDataSource {
       if (okHttpChecked == false) {
         okHttpChecked = true;
         // Probe whether OkHttp is on the classpath; falls back to the thread pool otherwise
-        Class.forName(OkHttpClient.class.getName());
+        Class.forName("okhttp3.OkHttpClient");
         okHttpAvailable = true;
       }
       if (okHttpAvailable) {
@@ -246,12 +246,11 @@ public final class HttpRemoteDataSource {
       if(httpApi != null) {
         // Blocks on this worker thread until the request returns or fails.
         resp = httpApi.execute();
-        idsByCall.remove(httpApi);
-        Long id = httpApi.getId();
+        Long id = idsByCall.remove(httpApi);
         // A cancelled, replaced request has its id already reused, so its callback may have been
         // removed and nothing is reported.
         if(id != null) {
-          requestTargets.remove(id);
+          requestTargets.remove(id, httpApi);
           CallbackHolder holder = callbacks.remove(id);
           if (holder != null) {
             DataCallback callback = holder.getCallback();
