@@ -49,7 +49,19 @@ final class OkHttpCallbackAdapter implements Callback {
         DataCallback callback = holder.getCallback();
         if (callback != null) {
           // A missing response or body is reported as success with an empty string.
-          callback.onSuccess(response != null && response.body() != null ? response.body().string() : "");
+          if (response != null && !response.isSuccessful()) {
+            response.close();
+            callback.onFailure("HTTP " + response.code());
+          } else {
+            String body;
+            try {
+              body = response != null && response.body() != null ? response.body().string() : "";
+            } catch (IOException e) {
+              callback.onFailure(e.getMessage());
+              return;
+            }
+            callback.onSuccess(body);
+          }
         }
       }
     }
