@@ -310,6 +310,7 @@ public final class NotificationUtils {
       // Any dialog still showing is dismissed first, which also drops the cached instance, so a
       // new dialog is built for this context.
       dismissPermissionDialog();
+      permissionDialog = null;
       if (permissionDialog == null) {
         permissionDialog = new NotificationPermissionSimpleDialog(context);
       }
