@@ -268,6 +268,10 @@ public class StackCardsView extends FrameLayout {
             observable.registerObserver(observer);
         }
 
+        public final void unregisterObserver(StackCardsView.AdapterObserver observer) {
+            observable.unregisterObserver(observer);
+        }
+
         public final void notifyDataChanged() {
             observable.dispatchChanged();
         }
@@ -296,7 +300,7 @@ public class StackCardsView extends FrameLayout {
         if (direction == 1) {
             // Returns the card a swipe would move: for a forward swipe the current card, except on
             // the last card, where there is nothing to advance to.
-            if (currentPosition == 0) {
+            if (currentPosition == 0 && currentPosition != adapter.getCount() - 1) {
                 return currentView;
             } else if (currentPosition == adapter.getCount() - 1) {
                 //最后一张卡片
@@ -418,10 +422,13 @@ public class StackCardsView extends FrameLayout {
     }
 
     /**
-     * Registers the observer on the new adapter but not off the old one, so a replaced adapter
-     * still triggers layoutCards.
+     * Registers the observer on the new adapter after removing it from the old one, so a replaced
+     * adapter no longer triggers layoutCards.
      */
     public void setAdapter(StackCardsView.Adapter adapter) {
+        if (this.adapter != null && this.dataObserver != null) {
+            this.adapter.unregisterObserver(dataObserver);
+        }
         this.adapter = adapter;
         if (this.dataObserver == null) {
             this.dataObserver = new LayoutObserver();
