@@ -557,10 +557,15 @@ public class NoticeHandler {
 
         // 规则判断区域, 1、时间间隔判断。保存了展示的时间戳，代表展示过了
         long lastTimestamp = this.store.getDailyTimestamp();
-        // Throws NumberFormatException if fatigueDuration is null or not a whole number, since
-        // Long.parseLong is applied unchecked. The value is in seconds: "86400" gives 86,400,000
+        // If fatigueDuration is null or not a whole number, no time interval applies. The value
+        // is in seconds: "86400" gives 86,400,000
         // ms, so the notice stays suppressed for a day after the last stored timestamp.
-        boolean timeFatigue = System.currentTimeMillis() - lastTimestamp < Long.parseLong(fDuration) * 1000;
+        boolean timeFatigue;
+        try {
+            timeFatigue = System.currentTimeMillis() - lastTimestamp < Long.parseLong(fDuration) * 1000;
+        } catch (NumberFormatException e) {
+            timeFatigue = false;
+        }
 
         // 2、次数判断。
         int t = this.store.getDailyUserTimes();
