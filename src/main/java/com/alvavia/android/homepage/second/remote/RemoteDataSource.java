@@ -276,7 +276,7 @@ public final class RemoteDataSource {
         JSONObject data = resultJson.getJSONObject("data");
         // The like counts as done only when data.result is the string "true". Any other value, or
         // a missing key, is reported as failed.
-        if (data.containsKey("result")) {
+        if (data != null && data.containsKey("result")) {
           if ("true".equals(data.getString("result"))) {
             // The listener is optional, and each outcome checks it for null before calling it.
             if (listener != null) {
