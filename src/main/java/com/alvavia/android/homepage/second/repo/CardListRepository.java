@@ -34,7 +34,9 @@ public final class CardListRepository {
         // Once the cache is filled it is reused until replaced; a successful response here always
         // overwrites it, even with an empty list.
         if (!CollectionUtils.isEmpty(this.cachedCards)) {
-            listener.onSuccess();
+            if (listener != null) {
+                listener.onSuccess();
+            }
             return;
         }
         // Reset in both callbacks so a failed load does not block later calls.
