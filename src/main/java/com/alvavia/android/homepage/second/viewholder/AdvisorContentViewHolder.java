@@ -60,8 +60,7 @@ public final class AdvisorContentViewHolder extends BaseCardViewHolder {
     private final FrameLayout imageLayout6;
 
     /**
-     * Raw list of per-question answer lists; it is never cleared, so each bind appends to what
-     * earlier binds left.
+     * Raw list of per-question answer lists; it is cleared and refilled on each bind.
      */
     private ArrayList answerLists = new ArrayList();
     /**
@@ -119,6 +118,9 @@ public final class AdvisorContentViewHolder extends BaseCardViewHolder {
     public void bind(CardItem cardItem) {
 
         this.cardItem = cardItem;
+        answerLists.clear();
+        selectedFirst = selectedSecond = selectedThird = 0;
+        firstPairLeft = secondPairLeft = thirdPairLeft = true;
 
         List<QuestionsData> questionsDataList = cardItem.questionnaire.getQuestions();
 
