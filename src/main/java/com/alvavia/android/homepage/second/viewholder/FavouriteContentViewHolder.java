@@ -107,10 +107,10 @@ public final class FavouriteContentViewHolder extends BaseCardViewHolder {
         }
         JSONArray jsonArray = cardItem.imgArray;
         // Null imgArray throws inside the try and leaves this four-slot array of nulls; a shorter
-        // array makes addImage index out of range.
+        // array is padded with nulls to four slots.
         String[] localImagesArray = new String[4];
         try {
-            localImagesArray = new String[jsonArray.size()];
+            localImagesArray = new String[Math.max(4, jsonArray.size())];
             for (int i = 0; i < jsonArray.size(); i++) {
                 String imageUrl = jsonArray.getString(i);
                 localImagesArray[i] = imageUrl;
