@@ -33,8 +33,8 @@ public class ImageContentViewHolder extends CommonContentViewHolder {
         getContentContainer().addView(imageView,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         JSONArray urlArray = cardItem.imgArray;
-        // With a null array no URL is set, so the placeholder stays visible.
-        if (urlArray != null) {
+        // With a null or empty array no URL is set, so the placeholder stays visible.
+        if (urlArray != null && !urlArray.isEmpty()) {
             imageView.setImageUrl(urlArray.getString(0));
         }
         // Hide the loading placeholder once the image has been loaded.
