@@ -47,7 +47,7 @@ public final class VideoContentViewHolder extends CommonContentViewHolder {
         item.videoId = videoId;
         JSONArray urlArray = cardItem.imgArray;
         // The first image, when non-empty, becomes the video cover.
-        if (urlArray != null) {
+        if (urlArray != null && !urlArray.isEmpty()) {
             String imageUrl = urlArray.getString(0);
             if (!TextUtils.isEmpty(imageUrl)) {
                 item.coverImageUrl = imageUrl;
