@@ -196,8 +196,8 @@ public abstract class NewContentViewHolder extends BaseCardViewHolder
         }
         if (item.likeInfo != null) {
             likeLayout.setVisibility(View.VISIBLE);
-            // The Integer is unboxed here, so likeInfo without "likedCount" throws.
-            likeCount = item.likeInfo.getInteger("likedCount");
+            // A likeInfo without "likedCount" binds as a count of 0.
+            likeCount = item.likeInfo.getIntValue("likedCount");
             updateLikeCount(likeCount);
             if ("true".equals(item.likeInfo.getString("isInLike"))) {
                 inLike = true;
