@@ -2,6 +2,7 @@ package com.alvavia.android.login.remote.model;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.taobao.windvane.jsbridge.k_2;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -163,7 +164,7 @@ public final class RestoreModel extends LoginModel {
       @Override
       public void onResultSuccess(JSONObject dataJson) {
 
-        a_2.n("RestoreModel","onResultSuccess---dataJson:" + dataJson);
+        a_2.n("RestoreModel","onResultSuccess");
 
         LoginAuthResponse authResp = new LoginAuthResponse(dataJson);
 
@@ -213,8 +214,12 @@ public final class RestoreModel extends LoginModel {
         // clear the local login state
         try {
           // Steps run under the class lock so two logouts don't interleave; the sign-out broadcast
-          // goes last, once account and cookies are gone.
+          // goes last, once account and cookies are gone. A session stored after this logout
+          // started is kept.
           synchronized (RestoreModel.class) {
+            if (!TextUtils.equals(refreshToken, LazAccountProvider.getInstance().getRefreshToken())) {
+              return;
+            }
             Mtop mtop = MtopProvider.getMtop();
             if (mtop != null) {
               mtop.logout();
