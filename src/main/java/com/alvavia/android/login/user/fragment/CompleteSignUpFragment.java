@@ -513,6 +513,7 @@ public class CompleteSignUpFragment extends AbsFragment<CompleteSignUpPresenter>
         if (mValueChangeListener == null) {
             mValueChangeListener = (picker, oldVal, newVal) -> {
                 final Calendar c = Calendar.getInstance();
+                c.set(Calendar.DAY_OF_MONTH, 1);
                 c.set(Calendar.YEAR, year.getValue());
                 c.set(Calendar.MONTH, month.getValue() - 1);
 
