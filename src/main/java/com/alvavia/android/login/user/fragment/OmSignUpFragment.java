@@ -185,7 +185,12 @@ public class OmSignUpFragment extends AbsPageTrackFragment<SignUpPresenter> impl
             return;
         }
 
-        JSONObject jsonObject = JSON.parseObject(extraInfo);
+        JSONObject jsonObject;
+        try {
+            jsonObject = JSON.parseObject(extraInfo);
+        } catch (Exception ex) {
+            jsonObject = null;
+        }
         if (jsonObject == null || jsonObject.isEmpty()) {
             mPresenter.querySignUpEquity();
             return;
