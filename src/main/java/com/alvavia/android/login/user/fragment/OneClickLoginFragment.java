@@ -234,10 +234,10 @@ public class OneClickLoginFragment extends AbsPageTrackFragment<OneClickLoginPre
 
     @Override
     public void onDestroyView() {
-        // The dismiss is queued first, then every pending message is dropped, so this post is
-        // removed too if it has not run yet.
-        dismissLoading();
+        // Every pending message is dropped first, then the dialog is dismissed directly so the
+        // dismiss cannot be dropped along with them.
         mHandler.removeCallbacksAndMessages(null);
+        dismissLoadingDialog(this);
         if (oneClickLoginAccountAdapter != null) {
             // Unhooks the fragment so row clicks arriving after the view is gone do not reach a
             // stale presenter.
