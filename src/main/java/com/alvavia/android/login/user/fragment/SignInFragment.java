@@ -363,11 +363,11 @@ public class SignInFragment extends AbsPageTrackFragment<SignInPresenter> implem
   }
 
   /**
-   * The error is shown inline when the password field is visible, and as a toast otherwise.
+   * The error is shown inline when the account panel is visible, and as a toast otherwise.
    */
   @Override
   public final void showLoginFailed(String key, String errorInfo) {
-    if (fivInputPassword.getVisibility() == View.VISIBLE) {
+    if (llSelectAccount.getVisibility() == View.VISIBLE) {
       fivInputPassword.showErrorMessage(errorInfo);
     } else {
       showToast(errorInfo);
@@ -488,9 +488,9 @@ public class SignInFragment extends AbsPageTrackFragment<SignInPresenter> implem
    */
   @Override
   public final void checkUserExistError(String errorInfo) {
-    if (fivInputPhone.getVisibility() == View.VISIBLE) {
+    if (llSelectPhone.getVisibility() == View.VISIBLE) {
       fivInputPhone.showErrorMessage(errorInfo);
-    } else if (fivInputPassword.getVisibility() == View.VISIBLE) {
+    } else if (llSelectAccount.getVisibility() == View.VISIBLE) {
       fivInputPassword.showErrorMessage(errorInfo);
     } else {
       showToast(errorInfo);
