@@ -324,6 +324,7 @@ public class SignUpFragment extends com.alvavia.android.login.core.basic.AbsPage
                 // and only when both title and subTitle are present in edmData. edmData arrives
                 // asynchronously and stays null until the discount query answers.
                 if (!TextUtils.isEmpty(value) && value.contains("@")) {
+                    fivInputPassword.setVisibility(View.VISIBLE);
 
                     if ("b".equals(RomFeatures.getEmailEdmAbTest())) {
                         if (edmData != null) {
