@@ -38,7 +38,7 @@ class LoginModelClosure2 extends LazUserRemoteListener {
 
     @Override
     public void onResultSuccess(JSONObject jsonObject) {
-        // A null or empty body calls neither callback, so the caller gets no reply.
+        // A null or empty body is reported to the callback as a failure.
         if (jsonObject != null && !jsonObject.isEmpty()) {
             try {
                 // A failure while storing user info is reported, not thrown, and onSuccess still
@@ -50,6 +50,8 @@ class LoginModelClosure2 extends LazUserRemoteListener {
             if (this.callback != null) {
                 this.callback.onSuccess();
             }
+        } else if (this.callback != null) {
+            this.callback.onFailed();
         }
     }
 }
