@@ -165,9 +165,34 @@ public class LoginAuthResponse implements Serializable {
         // Does nothing when the list is null or empty; each cookie is set under its own domain.
         if (cookieList != null && !cookieList.isEmpty()) {
             for (HttpCookie cookie : cookieList) {
-                CookieManager.getInstance().setCookie(cookie.getDomain(), cookie.toString());
+                // A Secure cookie is only accepted when set on an https URL.
+                String url = cookie.getSecure() ? "https://" + cookie.getDomain() : cookie.getDomain();
+                CookieManager.getInstance().setCookie(url, toSetCookieString(cookie));
             }
         }
+    }
+
+    private static String toSetCookieString(HttpCookie cookie) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(cookie.getName()).append('=').append(cookie.getValue());
+        String domain = cookie.getDomain();
+        if (domain != null && !domain.isEmpty()) {
+            sb.append("; Domain=").append(domain);
+        }
+        String path = cookie.getPath();
+        if (path != null && !path.isEmpty()) {
+            sb.append("; Path=").append(path);
+        }
+        if (cookie.getMaxAge() > 0) {
+            sb.append("; Max-Age=").append(cookie.getMaxAge());
+        }
+        if (cookie.getSecure()) {
+            sb.append("; Secure");
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && cookie.isHttpOnly()) {
+            sb.append("; HttpOnly");
+        }
+        return sb.toString();
     }
 
     /**
