@@ -72,13 +72,17 @@ public final class CompleteSignUpPresenter extends AbsPresenter<AccountCreateWit
                 if (!authoritySet.isEmpty()) {
                     callback.onLists(authorityBeans, authoritySet);
                 }
-                getView().dismissLoading();
+                if (getView() != null) {
+                    getView().dismissLoading();
+                }
             }
 
             @Override
             public void onError(String msg) {
                 MrvLogger.logDebug("LoginModel", "get register cookie authorize text failed code:" + (-1) + " msg:" + msg);
-                getView().dismissLoading();
+                if (getView() != null) {
+                    getView().dismissLoading();
+                }
             }
         });
     }
@@ -123,17 +127,21 @@ public final class CompleteSignUpPresenter extends AbsPresenter<AccountCreateWit
                 // Only the first cookie's scene is tracked; the list is known to be non-empty
                 // because of the early return above.
                 LoginAnalytics.trackCookiesItemSwitchClick(cookies.get(0).getScene(), "email", agree);
-                getView().dismissLoading();
-                // The view closes on both success and failure, so a failed save does not keep the
-                // user on this page.
-                getView().close();
+                if (getView() != null) {
+                    getView().dismissLoading();
+                    // The view closes on both success and failure, so a failed save does not keep the
+                    // user on this page.
+                    getView().close();
+                }
             }
 
             @Override
             public void onFailed(String code, String errorMsg) {
                 MrvLogger.logDebug("LoginModel", "save register cookie authorize failed code:" + code + " msg:" + errorMsg);
-                getView().dismissLoading();
-                getView().close();
+                if (getView() != null) {
+                    getView().dismissLoading();
+                    getView().close();
+                }
             }
         });
     }
