@@ -115,13 +115,17 @@ public final class SmsSignUpPresenter extends AbsPresenter<AccountCreateView, Lo
                 if (!authoritySet.isEmpty()) {
                     callback.onLists(authorityBeans, authoritySet);
                 }
-                getView().dismissLoading();
+                if (getView() != null) {
+                    getView().dismissLoading();
+                }
             }
 
             @Override
             public void onError(String msg) {
                 AppLogger.log("LoginModel", "get register cookie authorize text failed code:" + (-1) + " msg:" + msg);
-                getView().dismissLoading();
+                if (getView() != null) {
+                    getView().dismissLoading();
+                }
             }
         });
     }
@@ -163,17 +167,21 @@ public final class SmsSignUpPresenter extends AbsPresenter<AccountCreateView, Lo
             public void onSuccess(JSONObject data) {
                 // The non-empty check above guarantees that get(0) exists.
                 LoginAnalytics.trackCookiesItemSwitchClick(cookies.get(0).getScene(), "sms", agree);
-                getView().dismissLoading();
-                getView().closeWithResultOk();
+                if (getView() != null) {
+                    getView().dismissLoading();
+                    getView().closeWithResultOk();
+                }
             }
 
             @Override
             public void onFailed(String code, String errorMsg) {
                 AppLogger.log("LoginModel", "save register cookie authorize failed code:" + code + " msg:" + errorMsg);
-                getView().dismissLoading();
-                // Failure also closes with a result of OK, so the caller cannot tell whether
-                // saving succeeded.
-                getView().closeWithResultOk();
+                if (getView() != null) {
+                    getView().dismissLoading();
+                    // Failure also closes with a result of OK, so the caller cannot tell whether
+                    // saving succeeded.
+                    getView().closeWithResultOk();
+                }
             }
         });
     }
