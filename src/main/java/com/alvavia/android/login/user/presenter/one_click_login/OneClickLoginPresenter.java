@@ -67,7 +67,10 @@ public final class OneClickLoginPresenter extends AbsPresenter<AccountRequestVie
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Created lazily so a result can be delivered even if startAuthFlow never ran;
-        // authListener may still be null at this point.
+        // authListener is created here too when it does not exist yet.
+        if (authListener == null) {
+            authListener = new AuthFlowListener(this);
+        }
         if (authFlow == null) {
             authFlow = new SocialLoginPresenter(getView().getViewContext(), model, authListener);
         }
@@ -312,7 +315,8 @@ public final class OneClickLoginPresenter extends AbsPresenter<AccountRequestVie
 
             @Override
             public void onResultError(MtopResponse response, String errorCode) {
-                // Unlike the success path, getView() is not null-checked here.
+                // As on the success path, nothing is done once the view is detached.
+                if (getView() == null) return;
                 getView().accountRequestFailed();
                 getView().dismissLoading();
                 if (isFetchingGoogleLoginResult) {
@@ -346,6 +350,7 @@ public final class OneClickLoginPresenter extends AbsPresenter<AccountRequestVie
         this.model.recordOneClickFlag(false, defaultAccountId, true, new ErrorCallback() {
             @Override
             public void onSuccess() {
+                if (getView() == null) return;
                 getView().dismissLoading();
                 if (reloadAccounts) {
                     TaskExecutor.postUiDelayed(100, new RefreshAccountsTask(OneClickLoginPresenter.this, isCacheForWarm));
@@ -355,6 +360,7 @@ public final class OneClickLoginPresenter extends AbsPresenter<AccountRequestVie
             }
             @Override
             public void onError(String errorMsg) {
+                if (getView() == null) return;
                 getView().dismissLoading();
                 getView().showToast(errorMsg);
             }
