@@ -388,10 +388,12 @@ public final class SignUpPresenter extends AbsPresenter<SignUpView, LoginModel, 
     model.getPromotionExpression(new LazAbsRemoteListener() {
       @Override
       public void onResultError(MtopResponse mtopResponse, String errorMessage) {
-        // Unlike the other callbacks, these listener methods call getView() without a null check.
+        // Like the other callbacks, these listener methods check getView() before using it.
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("SignUpPresenter",
             "get sign up equity failed!! errorCode:" + errorMessage + " errorMsg:" + mtopResponse.getRetMsg());
-        getView().dismissLoading();
+        if (getView() != null) {
+          getView().dismissLoading();
+        }
       }
 
       @Override
@@ -403,11 +405,13 @@ public final class SignUpPresenter extends AbsPresenter<SignUpView, LoginModel, 
           // The inExperimentGroup flag is removed first, so a response holding only that key shows
           // no equity.
           data.remove("inExperimentGroup");
-          if (!data.isEmpty()) {
+          if (!data.isEmpty() && getView() != null) {
             getView().showSignUpEquity(data);
           }
         }
-        getView().dismissLoading();
+        if (getView() != null) {
+          getView().dismissLoading();
+        }
       }
     });
   }
