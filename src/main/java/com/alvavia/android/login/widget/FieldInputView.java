@@ -145,7 +145,7 @@ public class FieldInputView extends LinearLayout {
         // Changing the input type can reset the cursor and the typeface, so the cursor is moved to
         // the end and the font is set again afterwards.
         inputField.setInputType(isVisible
-                ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT
                 : InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         Editable text = inputField.getText();
         if (text != null) {
