@@ -146,9 +146,10 @@ public class HttpApi {
                     connection.setRequestProperty(entry.getKey(), value.toString());
                 }
             }
-            // The output stream is opened even for GET.
-            wr = new OutputStreamWriter(connection.getOutputStream(), StandardCharsets.UTF_8);
+            // The output stream is opened only for requests other than GET.
             if (!"GET".equals(method)) {
+                connection.setDoOutput(true);
+                wr = new OutputStreamWriter(connection.getOutputStream(), StandardCharsets.UTF_8);
                 StringBuilder sb = new StringBuilder();
                 // Needs params to be non-null; a null map throws and the call ends in "". Every
                 // pair ends with '&', so there is a trailing one.
