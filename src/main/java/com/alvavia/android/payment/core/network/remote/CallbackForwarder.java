@@ -56,8 +56,18 @@ final class CallbackForwarder implements Callback {
         if (cacheCallbackHolder != null) {
           StringCallback callback = cacheCallbackHolder.getCallback();
           if (callback != null) {
+            if (response != null && !response.isSuccessful()) {
+              response.close();
+              callback.onFailure();
+              return;
+            }
             if (response != null && response.body() != null) {
-              json = response.body().string();
+              try {
+                json = response.body().string();
+              } catch (IOException e) {
+                callback.onFailure();
+                return;
+              }
             }
             callback.onSuccess(json);
           }
