@@ -62,7 +62,7 @@ public final class HttpClientManager {
       // calls.
       if (!okHttpChecked) {
         okHttpChecked = true;
-        Class.forName(OkHttpClient.class.getName());
+        Class.forName("okhttp3.OkHttpClient");
         okHttpReady = true;
       }
       if (okHttpReady) {
@@ -239,8 +239,7 @@ public final class HttpClientManager {
         String result = api.execute();
         callIds.remove(api);
         Long index = api.getId();
-        if (index != null) {
-          pendingCalls.remove(index);
+        if (index != null && pendingCalls.remove(index, api)) {
           CallbackHolder cacheCallbackHolder = (CallbackHolder) callbacks.remove(index);
           if (cacheCallbackHolder != null) {
             StringCallback callback = cacheCallbackHolder.getCallback();
