@@ -119,6 +119,9 @@ public final class RemoteDataSource {
       BaseMtopRequest mtopRequest = builder.build();
       MtopFinishListener newListener = new MtopFinishListener(id, request, listener);
       mtopRequest.setMtopFinishedListener(newListener);
+      if (!TextUtils.isEmpty(prefetchId) && !TextUtils.isEmpty(request.getApiName())) {
+        listeners.put(request.getApiName() + "+" + prefetchId, newListener);
+      }
       // Stamped just before sending, using the monotonic clock.
       request.setRequestTimestamp(SystemClock.elapsedRealtime());
       ApiID apiId = mtopRequest.doRequet();
