@@ -112,7 +112,10 @@ public class PaymentActivity extends LazActivity {
       lp.gravity = Gravity.BOTTOM;
       window.setAttributes(lp);
     }
-    // Adds the fragment only once per activity instance.
+    // Reuses a fragment restored from saved state; otherwise adds one.
+    if (getSupportFragmentManager().findFragmentById(R.id.fragment_container_id) instanceof PaymentFragment) {
+      mPaymentFragment = (PaymentFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container_id);
+    }
     if (mPaymentFragment == null) {
       mPaymentFragment = new PaymentFragment();
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
