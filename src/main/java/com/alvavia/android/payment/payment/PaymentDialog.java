@@ -82,6 +82,7 @@ public class PaymentDialog extends AppCompatDialog implements ILazTradePage {
   boolean retentionPopupShown = false;
   private String bizSource;
   private TextView confirmText;
+  private DialogDismissEventListener dismissEventListener;
 
   public PaymentDialog(Context context, DinamicTradeEngine tradeEngine, int bizType, String bizSource, String confirmLabel) {
     super(context, R.style.AriseDesignBottomSheetStyle);
@@ -129,7 +130,8 @@ public class PaymentDialog extends AppCompatDialog implements ILazTradePage {
     stickBottomContainer.addView(confirmContainer);
     // Any event on this key dismisses the dialog, so the retention check in dismiss() still
     // applies.
-    EventCenter.getDefault().subscribe(com.ali.ha.fulltrace.b_2.b, new DialogDismissEventListener(this, this.paymentEngine));
+    this.dismissEventListener = new DialogDismissEventListener(this, this.paymentEngine);
+    EventCenter.getDefault().subscribe(com.ali.ha.fulltrace.b_2.b, this.dismissEventListener);
   }
 
   /** The text of the confirm button at the bottom. */
@@ -149,6 +151,10 @@ public class PaymentDialog extends AppCompatDialog implements ILazTradePage {
     this.bodyLayout.setVisibility(View.VISIBLE);
     // show() runs before the adapter is filled, and the card views only exist after layout, so
     // they are looked up in the posted Runnable.
+    if (this.dismissEventListener == null) {
+      this.dismissEventListener = new DialogDismissEventListener(this, this.paymentEngine);
+      EventCenter.getDefault().subscribe(com.ali.ha.fulltrace.b_2.b, this.dismissEventListener);
+    }
     show();
     MrvLogger.logDebug("PaymentDialog", "show " + this.hashCode());
     String title = (String) data.get("title");
@@ -344,6 +350,10 @@ public class PaymentDialog extends AppCompatDialog implements ILazTradePage {
 
     this.trackClick("/pagement.checkout_add_card.dismiss", null);
     PaymentTrackUtils.trackPaymentAddCardLeave(this.bizSource);
+    if (this.dismissEventListener != null) {
+      EventCenter.getDefault().unsubscribe(com.ali.ha.fulltrace.b_2.b, this.dismissEventListener);
+      this.dismissEventListener = null;
+    }
     super.dismiss();
   }
 }
