@@ -373,7 +373,7 @@ public class PaymentFragment extends LazLoadingFragment implements IPaymentPage 
         public void onComplete(@NonNull Task<Boolean> task) {
           if (task.isSuccessful()) {
             PaymentTrackUtils.trackPaymentEvent("payment_page", "google_pay_init_success", null);
-            startEngine(true);
+            startEngine(Boolean.TRUE.equals(task.getResult()));
           } else {
             task.getException();
             PaymentTrackUtils.trackPaymentEvent("payment_page", "google_pay_init_failed", null);
