@@ -104,6 +104,9 @@ public final class PortalInputViewHolder extends PortalViewHolder {
             } else {
                 phoneInput.setBackground(phoneInput.getContext().getResources().getDrawable(R.drawable.bg_payment_input_border));
                 errorTips.setVisibility(View.GONE);
+                phoneInput.setText("");
+                stateIcon.setVisibility(View.GONE);
+                checkButton.setVisibility(View.VISIBLE);
                 // 使用phoneNumber作为提示
                 phoneInput.setHint(phoneNumber);
             }
@@ -122,6 +125,7 @@ public final class PortalInputViewHolder extends PortalViewHolder {
                 checkButton.setText(fields.getString("changeButtonText"));
                 phoneInput.setBackground(null);
             } else {
+                phoneInput.setEnabled(true);
                 inputContainer.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 checkButton.setText(fields.getString("buttonText"));
             }
