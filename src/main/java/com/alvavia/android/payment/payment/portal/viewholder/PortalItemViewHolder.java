@@ -153,6 +153,7 @@ public final class PortalItemViewHolder extends PortalViewHolder {
         } else {
             checkboxView.setVisibility(View.GONE);
             arrowView.setVisibility(View.VISIBLE);
+            paymentTipLayout.setVisibility(View.GONE);
         }
 
         // 不可点击状态
