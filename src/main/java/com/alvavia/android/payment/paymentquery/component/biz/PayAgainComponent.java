@@ -79,11 +79,12 @@ public class PayAgainComponent extends ArisePaymentBaseComponent {
 			
 		}
 		if(bottomButtonJson != null && !bottomButtonJson.isEmpty()) {
+			bottomButtonList = null;
 			for(Object obj : bottomButtonJson) {
 				// Entries that are not JSON objects are skipped.
 				if(obj instanceof JSONObject) {
-					// The list stays null when there are no JSON object entries. It is never
-					// cleared, so every reload appends to any buttons already held.
+					// The list stays null when there are no JSON object entries. It is
+					// rebuilt on every reload that carries bottom buttons.
 					if(bottomButtonList == null) {
 						bottomButtonList = new ArrayList<BottomButton>();
 					}
