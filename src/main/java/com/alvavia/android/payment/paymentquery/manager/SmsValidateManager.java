@@ -428,13 +428,11 @@ public final class SmsValidateManager implements CardValidateContract, SmsValida
                             }
                             pollTask = new PollTask(data);
                             MainThreadPoster.postDelayed(pollTask, delay);
-                            // When a delay is pending, a request is sent now and a delayed poll is
-                            // queued as well, so two requests are issued.
-                            sendVerifyRequest(data);
+                            // When a delay is pending, only the delayed poll is queued.
                         } else {
-                            // intervalSeconds is added to a millisecond clock without conversion,
-                            // so the gap it enforces is in milliseconds.
-                            nextRetryTime = now + intervalSeconds;
+                            // intervalSeconds is converted to milliseconds before it is added to
+                            // the clock.
+                            nextRetryTime = now + intervalSeconds * 1000L;
                             pollTask = new PollTask(data);
                             // retry now
                             MainThreadPoster.post(pollTask);
