@@ -21,6 +21,8 @@ public final class PaymentResultEngine extends PaymentPageEngine {
      */
     private final ResultPageQueryContract resultContract = new ResultPageQueryContract(this);
 
+    private boolean resultQueried;
+
     public PaymentResultEngine(ILazTradePage page, TradeEngineConfig engineConfig) {
         super(page, engineConfig);
         init("payment_result");
@@ -30,6 +32,7 @@ public final class PaymentResultEngine extends PaymentPageEngine {
     public final void onCreate(Bundle extras) {
         super.onCreate(extras);
         // Starts the result query as soon as the page is created, using the page bundle.
+        resultQueried = true;
         resultContract.queryResultPage(pageBundle);
     }
 
@@ -51,8 +54,11 @@ public final class PaymentResultEngine extends PaymentPageEngine {
 
     @Override
     public final void onPageReady() {
-        // Queries again on page ready, so one page lifecycle can issue the request, and its
-        // tracking, twice.
-        resultContract.queryResultPage(pageBundle);
+        // Queries on page ready only if the result was not already queried at create, so one
+        // page lifecycle issues the request, and its tracking, once.
+        if (!resultQueried) {
+            resultQueried = true;
+            resultContract.queryResultPage(pageBundle);
+        }
     }
 }
