@@ -33,7 +33,7 @@ public final class TokenUtil {
         // 获取请求时间戳
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String requestTime = df.format(new Date());
-        PlatformInfoProvider.logMessage("value: ", originValue, "TokenUtil");
+        PlatformInfoProvider.logMessage("value length: ", String.valueOf(originValue.length()), "TokenUtil");
         // 生成32位随机AES密钥，只取字符表前16个字符
         String charMap = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
         SecureRandom random = new SecureRandom();
