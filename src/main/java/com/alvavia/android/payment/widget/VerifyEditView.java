@@ -316,6 +316,7 @@ public class VerifyEditView extends LinearLayout {
             // With no result, the line colour depends on focus. A non-empty result always uses the
             // promotion colour.
             this.resultView.setVisibility(this.resultSticky ? View.INVISIBLE:View.GONE);
+            this.resultView.setText(s);
             if (this.editView.hasFocus()) {
                 this.bottomLine.setBackgroundColor(this.context.getResources().getColor(R.color.colour_primary_info));
             }else{
@@ -368,9 +369,11 @@ public class VerifyEditView extends LinearLayout {
         this.subInputType = subType;
 
         if ("cardNumber".equals(subInputType)) {
+            editView.removeTextChangedListener(expireDateWatcher);
             editView.removeTextChangedListener(cardNumberWatcher);
             editView.addTextChangedListener(cardNumberWatcher);
         } else if ("expireDate".equals(subInputType)) {
+            editView.removeTextChangedListener(cardNumberWatcher);
             editView.removeTextChangedListener(expireDateWatcher);
             editView.addTextChangedListener(expireDateWatcher);
         } else {
