@@ -93,9 +93,8 @@ public final class AddToCartDataSource {
                 if (expire) {
                     ((AriseBottomBarPresenter) target).addToCartWithLogin(addParams);
                 } else {
-                    // This branch reads the response without a null check. A null response would
-                    // already have failed at the expire test.
-                    String errCode = response.getRetCode(), errMessage = response.getRetMsg();
+                    // The response can be null here, for example after a network failure.
+                    String errCode = response != null ? response.getRetCode() : null, errMessage = response != null ? response.getRetMsg() : null;
                     // Map the raw mtop error to a displayable message
                     try {
                         FullTraceLogger.prepare();
@@ -115,11 +114,11 @@ public final class AddToCartDataSource {
                 }
                 // The failure is always tracked and raised as alarm 1019, including for session
                 // expiry.
-                TrackingUtils.reportAddToCart("0", response.getRetMsg(), response.getRetCode(),
-                        UtTrackHelper.startBuilder("").append(response.getResponseCode()).toString());
+                TrackingUtils.reportAddToCart("0", response != null ? response.getRetMsg() : null, response != null ? response.getRetCode() : null,
+                        response != null ? UtTrackHelper.startBuilder("").append(response.getResponseCode()).toString() : null);
                 LazDetailAlarmEvent event = LazDetailAlarmEvent.ofType(1019);
-                event.putArg("retCode", response.getRetCode());
-                event.putArg("errorCode", String.valueOf(response.getResponseCode()));
+                event.putArg("retCode", response != null ? response.getRetCode() : null);
+                event.putArg("errorCode", response != null ? String.valueOf(response.getResponseCode()) : null);
                 EventCenter2.getInstance().post(event);
             }
 
@@ -150,12 +149,13 @@ public final class AddToCartDataSource {
     }
 
     /**
-     * Only the dialog that addToCart showed is dismissed. attachedDialog is never cleared, so once
-     * it is set it takes priority from then on.
+     * Only the dialog that addToCart showed is dismissed. attachedDialog is cleared once it is
+     * dismissed, so it takes priority only for the call that set it.
      */
     static void dismissDialog(AddToCartDataSource dataSource) {
         if (dataSource.attachedDialog != null) {
             dataSource.attachedDialog.dismiss();
+            dataSource.attachedDialog = null;
         } else {
             dataSource.loadingDialog.dismiss();
         }
