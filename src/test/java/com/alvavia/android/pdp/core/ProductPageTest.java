@@ -180,6 +180,19 @@ public class ProductPageTest {
         assertEquals(5, list.getChildCount());
     }
 
+    @Test
+    public void wishlistTapAddsAnItemThatIsNotInTheWishlist() throws Exception {
+        LazAccountProvider.getInstance().setSessionId("sid");
+        LazAccountProvider.getInstance().setRefreshToken("rt");
+        MrvDetailActivity activity = openProduct();
+        BottombarModel wish = new BottombarModel();
+        wish.type = "addWishList";
+        activity.getPageContext().getIBottombar().showShopButton(wish, new JSONObject());
+        idle();
+        assertEquals("s1", sent("mtop.arise.wishlist.item.add_1.0").getString("skuId"));
+        assertFalse(new File(backend.getRoot(), "mtop.arise.wishlist.item.delete_1.0.request.json").exists());
+    }
+
     /** Hands the template event of that id to the section's handler, as a tap in its template does. */
     private static void post(ChameleonContainer section, long event, JSONObject data, Object... args)
             throws InterruptedException {

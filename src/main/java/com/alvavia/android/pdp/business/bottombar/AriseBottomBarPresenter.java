@@ -186,6 +186,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
                 JSONObject jsonObject = componentsModel.bottombar.getData();
                 JSONArray btnList = jsonObject.getJSONArray("iconList");
                 this.dataStore.setBottomBarbtnList(btnList);
+                jsonObject.remove("iconList");
                 componentsModel.bottombar.setData(new JSONObject(jsonObject));
                 this.pageContext.getIBottombar().refreshSkuComponents(componentsModel);
             }
@@ -325,8 +326,8 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
         }
 
         if (TextUtils.equals("addWishList", actionType)) {
-            // inWishList is the button's current state. addToWishList adds when it is true and
-            // deletes otherwise, and the tracked event is chosen from the same flag.
+            // inWishList is the button's current state. addToWishList deletes when it is true and
+            // adds otherwise, and the tracked event is chosen from the same flag.
             boolean inWishList = bottombarBean.inWishList;
             addToWishList(inWishList);
             if (tracking.containsKey("arg1")) {
@@ -407,7 +408,9 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
             loginHelper.loginWithContext(activity, new Runnable() {
                         @Override
                         public void run() {
-                            launchMiniCheckoutNoSku(AriseBottomBarPresenter.this, tracking);
+                            if (dataStore.getAriseDetailCommonModel() != null) {
+                                launchMiniCheckoutNoSku(AriseBottomBarPresenter.this, tracking);
+                            }
                         }
                     }, false,
                     TrackingHelper.appendSpm("shopapp://native.m.shop.example/login?bizScene=buy_now_login",
@@ -948,7 +951,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
     /** The session ended during a wishlist request: sign in, then send the same request again. */
     @Override
     public final void onSessionExpired(boolean isDelete) {
-        toggleWishlist(!isDelete);
+        toggleWishlist(isDelete);
     }
 
     public final void toggleWishlist(final boolean inWishList) {
@@ -1011,9 +1014,9 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
 
             String skuId = params.getString("skuId");
             if (inWishList) {
-                wishlistRequester.addToWishlist(params);
-            } else {
                 wishlistRequester.deleteFromWishlist(params);
+            } else {
+                wishlistRequester.addToWishlist(params);
             }
             // The UI is flipped right away to the opposite of the current state, before the
             // request result arrives.
