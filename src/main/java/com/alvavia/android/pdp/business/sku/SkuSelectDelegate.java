@@ -352,8 +352,8 @@ public final class SkuSelectDelegate implements ISkuSelector {
           if (currentPropPaths.length==2){
             //判断要去掉的是第一个还是第二个还是两个都有
             boolean pidKey = false;
-            // When the tapped pid is found, the second part is kept. This assumes the removed pid
-            // sat first.
+            // When the tapped pid is in the first part, the second part is kept. Otherwise the
+            // first part is kept.
             for (String oCurrentPropPath : currentPropPaths) {
               String propPathKey = oCurrentPropPath.split(":")[0];
               if (pid.equals(propPathKey)) {
@@ -361,7 +361,7 @@ public final class SkuSelectDelegate implements ISkuSelector {
                 break;
               }
             }
-            if (pidKey) {
+            if (pidKey && pid.equals(currentPropPaths[0].split(":")[0])) {
               newPropPath.append(currentPropPaths[1]);
             } else {
               newPropPath.append(currentPropPaths[0]);
@@ -389,9 +389,9 @@ public final class SkuSelectDelegate implements ISkuSelector {
               break;
             }
           }
-          // When the pid is already present, the new value is written first and part 1 is kept.
-          // This again assumes the matched part is at index 0.
-          if(pidKey){
+          // When the pid sits in part 0, the new value is written first and part 1 is kept.
+          // Otherwise part 0 is kept and the new value follows it.
+          if(pidKey && key.equals(currentPropPaths[0].split(":")[0])){
             newPropPath.append(key + ":" + vid + ";");
             newPropPath.append(currentPropPaths[1]);
           }else{
