@@ -430,9 +430,9 @@ public class MrvDetailActivity extends NormalSilkRoadBaseActivity<AriseSilkRoadD
 			// at android.app.Activity.isTopOfTask
 			MrvLogger.reportException("pdp", "MrvDetailActivity.onResume", t);
 			boolean isIllException = false;
-			Throwable e = t.getCause();
-			// Looks at most five causes deep for an IllegalArgumentException.
-			for (int i = 0; i < 5 && e != null; e = e.getCause(), i++)
+			Throwable e = t;
+			// Looks at the exception itself and at most five causes deep for an IllegalArgumentException.
+			for (int i = 0; i < 6 && e != null; e = e.getCause(), i++)
 			{
 				if (e instanceof IllegalArgumentException)
 				{
