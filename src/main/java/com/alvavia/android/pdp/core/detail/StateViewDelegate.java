@@ -48,6 +48,7 @@ public final class StateViewDelegate implements IBaseView {
             stateView.setLoading(false);
         }
 
+        boolean customShown = false;
         // Custom error shown from args; this only happens when msg is non-empty.
         if (viewState == IStatesView.ViewState.ERROR && stateModel != null
                 && !CollectionUtils2.isMapEmpty(stateModel.args)) {
@@ -70,14 +71,14 @@ public final class StateViewDelegate implements IBaseView {
                     stateView.showErrorView(errorCode, apiName, traceId, errorDesc,
                             stateView.getContext().getString(R.string.pdp_static_try_again),
                             new ErrorRetryListener(this));
+                    customShown = true;
                 }
             } catch (Exception e) {
                 LogUtils.reportException("pdp", "StateViewDelegate.setupErrorWithCustomArgs", e);
             }
         }
-        // This runs for every ERROR after the branch above, so its default message replaces any
-        // custom error shown there.
-        if (viewState == IStatesView.ViewState.ERROR) {
+        // This runs for an ERROR only when no custom error was shown by the branch above.
+        if (viewState == IStatesView.ViewState.ERROR && !customShown) {
             MtopResponse rsp = stateModel != null ? stateModel.mtopResponse : null;
             try {
                 String errorDesc = stateView.getContext().getString(R.string.pdp_static_error_tip_try_again);
@@ -92,7 +93,7 @@ public final class StateViewDelegate implements IBaseView {
             } catch (Exception e) {
                 LogUtils.reportException("pdp", "StateViewDelegate.showErrorPage", e);
             }
-        } else {
+        } else if (!customShown) {
             stateView.hideErrorView();
         }
 
