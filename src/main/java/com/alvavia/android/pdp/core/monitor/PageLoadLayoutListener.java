@@ -32,9 +32,9 @@ final class PageLoadLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
         owner.reportPageLoad(startTime, tag);
-        // The helper is read for getState before the null check on it, so the null check does not
-        // guard that first call.
-        if (owner.presenter != null && !"finish_state".equals(owner.pageContext.getPageManager().getLoadTracker().getState()) && owner.pageContext.getPageManager().getLoadTracker() != null) {
+        // The helper is null-checked before getState is read on it, so the null check guards that
+        // first call.
+        if (owner.presenter != null && owner.pageContext.getPageManager().getLoadTracker() != null && !"finish_state".equals(owner.pageContext.getPageManager().getLoadTracker().getState())) {
             HashMap hashMap = new HashMap();
             hashMap.put("skuCount", owner.presenter.getSkuCount());
             owner.pageContext.getPageManager().getLoadTracker().addProperties(hashMap);
