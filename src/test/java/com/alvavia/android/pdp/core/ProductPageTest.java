@@ -216,7 +216,7 @@ public class ProductPageTest {
         System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
         // One item, two colours (two SKUs), two gallery images, a title and a price section.
         write(DETAIL, "{\"data\":{\"global\":{\"itemId\":\"9\",\"skuId\":\"s1\",\"selectSku\":true,\"currency\":{}},"
-                + "\"skuPanel\":{\"itemImages\":[],\"extendMaps\":{\"priceTitle\":\"Total\",\"loginTips\":\"Place order\"},"
+                + "\"skuPanel\":{\"itemImages\":[],\"extendMaps\":{\"priceTitle\":\"Total\",\"loginTips\":\"Place order\"},\"extraPlainMsg\":{\"priceTitle\":\"Total\",\"loginTips\":\"Place order\"},"
                 + "\"skuInfo\":[{\"itemId\":\"9\",\"skuId\":\"s1\",\"propPath\":\"1:10\",\"stockQuantity\":3},"
                 + "{\"itemId\":\"9\",\"skuId\":\"s2\",\"propPath\":\"1:11\",\"stockQuantity\":4,\"maxBuyQuantity\":5}],"
                 + "\"props\":[{\"pid\":\"1\",\"name\":\"Color\",\"values\":[{\"vid\":\"10\",\"name\":\"Red\"},"

@@ -167,7 +167,7 @@ public final class AriseDetailResponseParser implements Handler.Callback {
       extendMaps = responseModel.skuPanel.getJSONObject("extendMaps");
       defaultSkuId = responseModel.skuPanel.getString("defaultSkuId");
       skuPriceMap = responseModel.skuPanel.getJSONObject("skuPriceMap");
-      extraPlainMsg = responseModel.skuPanel.getJSONObject("extendMaps");
+      extraPlainMsg = responseModel.skuPanel.getJSONObject("extraPlainMsg");
       benefitPointList = responseModel.skuPanel.getJSONArray("benefitPointList");
       sizeFeedback = responseModel.skuPanel.getJSONObject("sizeFeedback");
       newUserVoucherMap = responseModel.skuPanel.getJSONObject("newUserVoucherMap");
@@ -292,7 +292,7 @@ public final class AriseDetailResponseParser implements Handler.Callback {
             JSONObject tempData = skuComponent.sections.get(i).getOriJSONObject().getJSONObject("data");
             if (tempData.getJSONObject("promotionTips") != null) {
               Boolean hasVoucherCollect = tempData.getJSONObject("promotionTips").getBoolean("hasVoucherCollect");
-              if (hasVoucherCollect) {
+              if (Boolean.TRUE.equals(hasVoucherCollect)) {
                 if (skuComponent.bottombar != null) {
                   skuComponent.bottombar.getData().put("hasVoucherCollect", hasVoucherCollect);
                 }
