@@ -201,7 +201,8 @@ public class AriseSilkRoadDetailPresenter extends AbsSilkRoadPresenter<MrvDetail
             String[] types = sectionModel.getType().split("_v");
             String realSectionType = types.length > 0 ? types[0] : "";
             if (TextUtils.equals(realSectionType,"price")) {
-                if (sectionModel.getOriJSONObject().getJSONObject("data") != null) {
+                if (sectionModel.getOriJSONObject().getJSONObject("data") != null
+                        && sectionModel.getOriJSONObject().getJSONObject("data").getJSONObject("price") != null) {
                     realPrice = sectionModel.getOriJSONObject().getJSONObject("data").getJSONObject("price");
                 }
             }
