@@ -36,6 +36,8 @@ public final class ReviewPresenter extends AbsSilkRoadPresenter<ReviewView> {
      * that returns data.
      */
     private int pageNo = 1;
+    private boolean isLoading;
+    private int requestSeq;
     private String itemId;
     ReviewModel reviewModel = new ReviewModel();
     /**
@@ -86,10 +88,10 @@ public final class ReviewPresenter extends AbsSilkRoadPresenter<ReviewView> {
                         if (data != null) {
                             data.toJSONString();
 
-                            // A new JSONObject replaces reviewModel.skuData. Fields a review page
-                            // that finished earlier put there (ratings, reviewSummary, translate)
-                            // are dropped unless this handler adds them back.
-                            JSONObject skuData = new JSONObject();
+                            // The SKU data is added to the existing reviewModel.skuData, so fields a
+                            // review page that finished earlier put there (ratings, reviewSummary,
+                            // translate) are kept.
+                            JSONObject skuData = reviewModel.skuData;
                             // The SKU data is kept only when "props" holds at least one entry.
                             // Otherwise the filter header is built without SKU choices.
                             if (data.containsKey("props") && data.getJSONArray("props").size() > 0) {
@@ -182,12 +184,18 @@ public final class ReviewPresenter extends AbsSilkRoadPresenter<ReviewView> {
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.e("ReviewPresenter", "params is null");
             return;
         } else {
+            final int seq = ++requestSeq;
+            isLoading = true;
             realRequest.setMethod(request.getMethodEnum());
             realRequest.setRequestParamsString(request.getData());
             realRequest.setResponseClass(AsyncRequestFactory.AsyncDataResponse.class).setListener(new IRemoteBaseListener() {
                 @Override
                 public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                     if (Config.DEBUG){}
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    isLoading = false;
                     getView().dismissLoading();
                     if (baseOutDo instanceof AsyncRequestFactory.AsyncDataResponse) {
                         AsyncRequestFactory.AsyncDataResponse asyncDataResponse = (AsyncRequestFactory.AsyncDataResponse) baseOutDo;
@@ -261,8 +269,10 @@ public final class ReviewPresenter extends AbsSilkRoadPresenter<ReviewView> {
                             }
 
                             Chameleon finalCml = ReviewChameleonHelper.INSTANCE.obtainChameleon(pageContext.getChameleonDomain(), pageContext);
-                            // finalCml is used without a null check, unlike cml in loadReviews.
-                            finalCml.getMutableData().toJSONString();
+                            // finalCml is checked for null, like cml in loadReviews.
+                            if (finalCml != null) {
+                                finalCml.getMutableData().toJSONString();
+                            }
                             DataStore dataStore = DataStoreProvider.getInstance().getDataStore(pageContext.getPageSessionId());
                             data.put("isTranslated", isTranslated);
                             // The raw page is stored under its page number in the per-session
@@ -277,12 +287,20 @@ public final class ReviewPresenter extends AbsSilkRoadPresenter<ReviewView> {
                 @Override
                 public void onError(int i, MtopResponse mtopResponse, Object o) {
                     com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.e("ReviewPresenter", "onError: ");
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    isLoading = false;
                     getView().dismissLoading();
                 }
 
                 @Override
                 public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                     com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.e("ReviewPresenter", "onSystemError: ");
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    isLoading = false;
                     getView().dismissLoading();
                 }
             }).startRequest();
@@ -292,7 +310,7 @@ public final class ReviewPresenter extends AbsSilkRoadPresenter<ReviewView> {
     public final void loadMore() {
         // Nothing is requested once the last page is reached, so repeated reach-bottom events do
         // nothing.
-        if (reviewModel.isLastPage()) {
+        if (reviewModel.isLastPage() || isLoading) {
 
         } else {
             loadReviews(itemId, false);
