@@ -26,8 +26,8 @@ public class ItemNotFoundErrorViewV2 extends NestedRecyclerView {
         getContext();
         NestedLinearLayoutManager layoutManager = new NestedLinearLayoutManager();
         layoutManager.setNestedRecyclerView(this);
-        // The adapter is built here with pageContext still null, so a later setPageContext does
-        // not reach it.
+        // The adapter is built here with pageContext still null; setPageContext rebuilds it
+        // with the given context.
         adapter = new ItemNotFoundAdapter(pageContext);
         setLayoutManager(layoutManager);
         setAdapter(adapter);
@@ -44,10 +44,12 @@ public class ItemNotFoundErrorViewV2 extends NestedRecyclerView {
     }
 
     /**
-     * Only stores the context; the recommendation row keeps the value the adapter was built with.
+     * Stores the context and rebuilds the adapter so the recommendation row receives it.
      */
     public void setPageContext(IPageContext pageContext) {
         this.pageContext = pageContext;
+        adapter = new ItemNotFoundAdapter(pageContext);
+        setAdapter(adapter);
     }
 
 }
