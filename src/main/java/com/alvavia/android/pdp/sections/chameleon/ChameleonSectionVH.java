@@ -156,7 +156,7 @@ public class ChameleonSectionVH extends BaseDetailSectionVH {
 
                 // For these types render gets a new JSONObject built from jsonObject, so the shown
                 // code never hands the same object to two renders of these templates.
-                JSONObject chameleonData = needRebuildData ? new JSONObject(jsonObject) : jsonObject;
+                JSONObject chameleonData = needRebuildData ? (JSONObject) jsonObject.clone() : jsonObject;
                 container.render(chameleonData, false);
             }
             // track
@@ -337,10 +337,10 @@ public class ChameleonSectionVH extends BaseDetailSectionVH {
             PdpChameleonHelper.INSTANCE.onActivityLifeCycle(container.getContext(), Lifecycle.Event.ON_RESUME);
             ReviewChameleonHelper.INSTANCE.onActivityLifeCycle(container.getContext(), Lifecycle.Event.ON_RESUME);
         }
-        // destroy
+        // resume
         ChameleonActionHandler actionHandler = ChameleonActionManager.getInstance().getManager(getSessionId()).getProvider(sectionModel);
         if (actionHandler != null) {
-            actionHandler.onDestroy();
+            actionHandler.resume();
         }
     }
 
@@ -352,10 +352,10 @@ public class ChameleonSectionVH extends BaseDetailSectionVH {
             ReviewChameleonHelper.INSTANCE.onActivityLifeCycle(container.getContext(), Lifecycle.Event.ON_STOP);
         }
 
-        // destroy
+        // stop
         ChameleonActionHandler actionHandler = ChameleonActionManager.getInstance().getManager(getSessionId()).getProvider(sectionModel);
         if (actionHandler != null) {
-            actionHandler.onDestroy();
+            actionHandler.onStop();
         }
     }
 
