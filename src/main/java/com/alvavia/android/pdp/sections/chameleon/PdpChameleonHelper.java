@@ -27,6 +27,7 @@ import com.taobao.android.dinamicx.DinamicXEngine;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Single process-wide holder that caches one Chameleon per page session and hands out
@@ -58,6 +59,10 @@ public enum PdpChameleonHelper {
    * two separate view types.
    */
   private final Map<String, Integer> elementViewTypeMap = new ConcurrentHashMap<>();
+  /**
+   * Next view type to hand out. It only grows, so values are never reissued after removals.
+   */
+  private final AtomicInteger nextViewType = new AtomicInteger(CML_VIEW_TYPE_BASE);
   /**
    * Last session id passed to obtainChameleon(String, IPageContext). It is overwritten on every
    * call, so it reflects only the most recent page.
@@ -96,10 +101,9 @@ public enum PdpChameleonHelper {
 
     // view types are handed out in order, starting at CML_VIEW_TYPE_BASE
     if (viewType == null) {
-      // The new value is derived from the current map size. With three pairs already stored, the
-      // next new pair gets 10003. Because the size shrinks when a session's entries are cleared on
-      // destroy, values handed out later can match ones handed out earlier.
-      viewType = CML_VIEW_TYPE_BASE + elementViewTypeMap.size();
+      // The new value comes from a counter that only grows, so clearing a session's entries on
+      // destroy never lets a later value match one handed out earlier.
+      viewType = nextViewType.getAndIncrement();
       // get followed by put is not atomic. Two threads asking for the same new pair at once can
       // each compute a value, and the last put wins.
       elementViewTypeMap.put(key, viewType);
@@ -812,7 +816,7 @@ public enum PdpChameleonHelper {
     // A new instance replaces any entry already stored under the same key. When the session id is
     // empty, the key is just the namespace, so every page without a session shares and overwrites
     // one entry.
-    chameleonMap.put(getChameleonProductCacheKey(namesSpace, sessionId), chameleon);
+    chameleonMap.put(getChameleonProductCacheKey(namesSpace, sessionId == null ? "" : sessionId), chameleon);
 
     return chameleon;
   }
