@@ -22,6 +22,7 @@ import com.taobao.android.dinamicx.DinamicXEngine;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Process-wide singleton that caches one Chameleon per domain and page session, and hands out view
@@ -39,6 +40,8 @@ public enum ReviewChameleonHelper {
 
 
     private Map<String, Integer> elementViewTypeMap = new ConcurrentHashMap<>();
+
+    private final AtomicInteger nextViewTypeOffset = new AtomicInteger();
 
     private String sessionId;
     private IPageContext mPageContext;
@@ -59,7 +62,7 @@ public enum ReviewChameleonHelper {
         // With an empty domain, the key falls back to the page context's domain, or to
         // "pdp_review" when no page context has been set yet. A null sessionId is appended as the
         // text "null".
-        return domain.concat(sessionId);
+        return domain + sessionId;
     }
 
     public int obtainChameleonViewType(String pageSessionId, String elementName) {
@@ -68,9 +71,9 @@ public enum ReviewChameleonHelper {
         Integer viewType = elementViewTypeMap.get(viewTypeKey);
         if (viewType == null) {
             // View types are handed out in insertion order from 10000, e.g. the third new key gets
-            // 10002. An existing key keeps its number. After ON_DESTROY removes keys, the map size
-            // can drop, so a later new key may get a number that a surviving key already holds.
-            viewType = CML_VIEW_TYPE_BASE + elementViewTypeMap.size();
+            // 10002. An existing key keeps its number. Numbers are never reused, even after
+            // ON_DESTROY removes keys.
+            viewType = CML_VIEW_TYPE_BASE + nextViewTypeOffset.getAndIncrement();
             elementViewTypeMap.put(viewTypeKey, viewType);
         }
         return viewType;
