@@ -30,9 +30,9 @@ public final class TitleActionProvider extends BaseActionProvider {
                     lastClickTime = SystemClock.uptimeMillis();
 
                     JSONObject data = dxRuntimeContext.getData();
-                    // getBoolean on a missing key yields false here, which is treated as not yet
+                    // getBooleanValue on a missing key yields false here, which is treated as not yet
                     // in the wishlist.
-                    boolean inWishList = data.getBoolean("inWishList");
+                    boolean inWishList = data.getBooleanValue("inWishList");
 
                     JSONObject track = new JSONObject();
                     track.put("itemId", iPageContext.getItemId());
