@@ -180,9 +180,7 @@ public class DXSectionModel extends SectionModel {
     }
 
     public JSONObject getDinamicXjsonObject() {
-        // Cleared first so a stale async response is never reused; the data is always rebuilt from
-        // getDxData.
-        dinamicXjsonObject = null;
+        // The data is always taken from getDxData.
         dinamicXjsonObject = getDxData();
         templatejsonObject = getTemplatejsonObject();
         if (dinamicXjsonObject != null) {
@@ -193,8 +191,8 @@ public class DXSectionModel extends SectionModel {
             }
         }
 
-        // getDxData can return null, and this line is reached even then.
-        if (!dinamicXjsonObject.containsKey("style")) {
+        // getDxData can return null, so the style is merged only when there is data.
+        if (dinamicXjsonObject != null && !dinamicXjsonObject.containsKey("style")) {
             JSONObject styleObj = getOriJSONObject().getJSONObject("style");
             if (styleObj != null) {
                 // The style entries are merged at the top level of the data, not nested under
