@@ -30,10 +30,10 @@ import java.util.Map;
 public class DinamicXutils {
 
     /**
-     * Keyed by template version alone, so two sections sharing a version keep only the last
-     * position put.
+     * Keyed by template name and version (name_version), so two templates sharing a version keep
+     * their own positions.
      */
-    public Map<Long, Integer> refreshPositionMap = new HashMap<>();
+    public Map<String, Integer> refreshPositionMap = new HashMap<>();
 
     private DinamicXEngine engine;
     private static volatile DinamicXutils instance;
@@ -76,8 +76,8 @@ public class DinamicXutils {
                             if (request != null) {
                                 DXTemplateItem item = request.item;
                                 if (item != null) {
-                                    if (refreshPositionMap.containsKey(item.version)) {
-                                        indexes.add(refreshPositionMap.get(request.item.version));
+                                    if (refreshPositionMap.containsKey(item.getIdentifier())) {
+                                        indexes.add(refreshPositionMap.get(item.getIdentifier()));
                                         AppLogger.log("DinamicXV1SectionBinder", "模板更新刷新  " + request.item.version);
                                     }
                                 }
@@ -93,8 +93,8 @@ public class DinamicXutils {
                             DXTemplateItem item = result.finishedTemplateItems.get(i);
                             if (item != null) {
 
-                                if (refreshPositionMap.containsKey(item.version)) {
-                                    indexes.add(refreshPositionMap.get(item.version));
+                                if (refreshPositionMap.containsKey(item.getIdentifier())) {
+                                    indexes.add(refreshPositionMap.get(item.getIdentifier()));
                                     AppLogger.log("DinamicXV1SectionBinder", "模板下载成功刷新  " + item.version);
                                 }
                             }
@@ -106,8 +106,8 @@ public class DinamicXutils {
                         for (int i = 0; i < result.failedTemplateItems.size(); i++) {
                             DXTemplateItem item = result.failedTemplateItems.get(i);
                             if (item != null) {
-                                if (refreshPositionMap.containsKey(item.version)) {
-                                    indexes.add(refreshPositionMap.get(item.version));
+                                if (refreshPositionMap.containsKey(item.getIdentifier())) {
+                                    indexes.add(refreshPositionMap.get(item.getIdentifier()));
                                     AppLogger.log("DinamicXV1SectionBinder", "模板下载失败刷新  " + item.version);
                                 }
                             }
@@ -163,8 +163,8 @@ public class DinamicXutils {
                         if (item != null) {
                             templateItems.add(item);
 
-                            // template version -> section position, used to refresh once the template is ready
-                            refreshPositionMap.put(item.version, i);
+                            // template name_version -> section position, used to refresh once the template is ready
+                            refreshPositionMap.put(item.getIdentifier(), i);
                         }
                     }
                 }
