@@ -342,7 +342,7 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
                     if (dataJsonObject != null) {
                         // The server's displayMessage is shown before "success" is checked, so it
                         // can appear on both outcomes.
-                        org.json.JSONObject jSONObject = dataJsonObject.getJSONObject("errorCode");
+                        org.json.JSONObject jSONObject = dataJsonObject.optJSONObject("errorCode");
                         if (jSONObject != null) {
                             VoucherToastHelper.showToast(-1, jSONObject.getString("displayMessage"), dxRuntimeContext.getContext());
                         }
@@ -504,7 +504,7 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
                                 break;
                             }
                             JSONObject jsonObject2 = jsonArray.getJSONObject(i2);
-                            if (jsonObject2.containsKey("voucherId") && str.equals(jsonObject2.getString("voucherId"))) {
+                            if (jsonObject2.containsKey("voucherId") && str != null && str.equals(jsonObject2.getString("voucherId"))) {
                                 jsonObject2.put("isCollected", 1);
                             }
                             i = i2 + 1;
@@ -518,7 +518,7 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
                     if (activeContainer instanceof ChameleonContainer) {
                         JSONObject jSONObject2 = new JSONObject(activeContainer.getBizData());
                         JSONObject jsonObject3 = jSONObject2.getJSONObject("campaign");
-                        if (jsonObject3 != null && jsonObject3.containsKey("voucherId") && str.equals(jsonObject3.getString("voucherId"))) {
+                        if (jsonObject3 != null && jsonObject3.containsKey("voucherId") && str != null && str.equals(jsonObject3.getString("voucherId"))) {
                             jsonObject3.put("isCollected", 1);
                         }
                         jSONObject2.put("promotionV2", parseObject);
