@@ -48,9 +48,9 @@ class DXAriseCollectVoucherEventHandlerClosure11 implements IRemoteBaseListener 
             org.json.JSONObject dataJsonObject = mtopResponse.getDataJsonObject();
             String jumpUrl = "";
             if (dataJsonObject != null) {
-                // With org.json, getJSONObject throws when "errorCode" is absent, which jumps to
-                // the outer catch and skips all updates below.
-                org.json.JSONObject errorCode = dataJsonObject.getJSONObject("errorCode");
+                // With org.json, optJSONObject returns null when "errorCode" is absent, so only
+                // the toast is skipped.
+                org.json.JSONObject errorCode = dataJsonObject.optJSONObject("errorCode");
                 if (errorCode != null) {
                     VoucherToastHelper.showToast(-1, errorCode.getString("displayMessage"), this.context.getContext());
                 }
