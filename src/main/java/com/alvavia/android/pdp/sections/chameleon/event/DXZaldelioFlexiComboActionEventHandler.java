@@ -282,7 +282,7 @@ public class DXZaldelioFlexiComboActionEventHandler extends com.taobao.android.d
           public void onMessage(String s) {}
         });
     AriseSkuPanel skuPanel = builder.build(dxRuntimeContext.getContext());
-    skuPanel.dismiss();
+    skuPanel.show();
   }
 
 
@@ -369,7 +369,7 @@ public class DXZaldelioFlexiComboActionEventHandler extends com.taobao.android.d
           public void onMessage(String s) {}
         });
     AriseSkuPanel skuPanel = builder.build(dxRuntimeContext.getContext());
-    skuPanel.dismiss();
+    skuPanel.show();
   }
 
   private static void refreshContainer(JSONObject data, DXRuntimeContext dxRuntimeContext) {
@@ -570,7 +570,7 @@ public class DXZaldelioFlexiComboActionEventHandler extends com.taobao.android.d
               public void onMessage(String s) {}
             });
         AriseSkuPanel skuPanel = builder.build(context.getContext());
-        skuPanel.dismiss();
+        skuPanel.show();
       }
     } else {
       HashMap<String, Object> args1 = new HashMap<>();
