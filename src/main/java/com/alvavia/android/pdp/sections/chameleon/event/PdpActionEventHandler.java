@@ -131,9 +131,8 @@ public final class PdpActionEventHandler extends com.taobao.android.dinamicx.b_2
                         params.setConfig(config);
                         params.setDialogData(dialogData);
                         params.setBodyData(bodyData);
-                        // The Chameleon domain name is set last and replaces the templateName
-                        // given to the constructor.
-                        params.setTemplateName(chameleonDomain);
+                        // The templateName given to the constructor is set again last.
+                        params.setTemplateName(templateName);
                         dialogCenter.showDialog(activity, params);
                     }
                 } catch (Throwable tr) {
