@@ -122,7 +122,8 @@ public final class ShowPopViewEvent extends com.taobao.android.dinamicx.b_2 {
         if(args[4] != null && args[4] instanceof JSONObject){
             bindData = (JSONObject) args[4];
         }
-        JSONObject controlData = null;
+        // Without control data the popup uses the defaults, as DXAriseShowPopViewEventHandler does.
+        JSONObject controlData = new JSONObject();
         if(args[5] != null && args[5] instanceof JSONObject){
             controlData = (JSONObject) args[5];
         }
@@ -138,7 +139,7 @@ public final class ShowPopViewEvent extends com.taobao.android.dinamicx.b_2 {
         //通过 userId 查找目标组件节点
         DXWidgetNode targetNode = dxRuntimeContext.getWidgetNode();
         if(targetNode != null) {
-            if(!targetTemplateId.equals(targetNode.getUserId())) {
+            if(!TextUtils.equals(targetTemplateId, targetNode.getUserId())) {
                 //根节点匹配不到，则查找子节点
                 if(dxRuntimeContext.getRootView() != null && dxRuntimeContext.getRootView().getExpandWidgetNode() != null) {
                     targetNode = dxRuntimeContext.getRootView().getExpandWidgetNode().queryWTByUserId(targetTemplateId);
