@@ -108,9 +108,9 @@ public class GalleryPagerAdapter extends PagerAdapter {
         }
         items.clear();
         items.addAll(list);
-        // The old video page is about to be dropped, so its playback is stopped here. Clearing the
-        // delegate means a later video page creates a fresh one.
-        if (videoPlayerDelegate != null) {
+        // On a full refresh the old video page is about to be dropped, so its playback is stopped
+        // here. Clearing the delegate means a later video page creates a fresh one.
+        if (needRefresh && videoPlayerDelegate != null) {
             videoPlayerDelegate.stopPlayback();
             videoPlayerDelegate = null;
         }
