@@ -304,10 +304,9 @@ public class GallerySectionModel extends SectionModel {
             if (skuInfo == null) {
                 continue;
             }
-            // An SKU entry without a skuImages array is not guarded here, so calling toString on
-            // the null array throws out of the whole rebuild.
+            // An SKU entry without a skuImages array yields no image list and is skipped.
             JSONArray skuImages = skuInfo.getJSONArray("skuImages");
-            List<JSONObject> skuImageUrls = JSON.parseArray(skuImages.toString(), JSONObject.class);
+            List<JSONObject> skuImageUrls = skuImages == null ? null : JSON.parseArray(skuImages.toString(), JSONObject.class);
             if (skuImageUrls == null) {
                 continue;
             }
@@ -351,9 +350,9 @@ public class GallerySectionModel extends SectionModel {
             allSkuGalleryModels.clear();
             for (SkuPropertyModel skuPropertyValue : skuPropertyModel.values) {
                 String skuId = skuPropertyValue.skuId;
-                // skuInfos is dereferenced without a null check here, unlike the fallback branch.
-                SkuImageModel skuImageModel = skuInfos.getObject(skuId, SkuImageModel.class);
-                if (skuImageModel != null) {
+                // A missing skuInfos gives no SKU images, as in the fallback branch.
+                SkuImageModel skuImageModel = skuInfos == null ? null : skuInfos.getObject(skuId, SkuImageModel.class);
+                if (skuImageModel != null && skuImageModel.skuImages != null) {
                     for (GalleryItemModel model : skuImageModel.skuImages) {
                         GalleryItemModel copyItem = new GalleryItemModel();
                         copyItem.type = "image";
@@ -391,7 +390,7 @@ public class GallerySectionModel extends SectionModel {
                     continue;
                 }
                 JSONArray skuImages = skuInfo.getJSONArray("skuImages");
-                List<JSONObject> skuImageUrls = JSON.parseArray(skuImages.toString(), JSONObject.class);
+                List<JSONObject> skuImageUrls = skuImages == null ? null : JSON.parseArray(skuImages.toString(), JSONObject.class);
                 if (skuImageUrls == null) {
                     continue;
                 }
@@ -417,7 +416,7 @@ public class GallerySectionModel extends SectionModel {
         if (TextUtils.isEmpty(mSkuId)) {
             mSkuId = mPageContext.getSkuId();
         }
-        JSONObject selectedSKUImageJson = skuInfos.getJSONObject(mSkuId);
+        JSONObject selectedSKUImageJson = skuInfos == null ? null : skuInfos.getJSONObject(mSkuId);
         if (selectedSKUImageJson != null) {
             selectedSKUImageJson.put("inWishList", inWishList);
         }
