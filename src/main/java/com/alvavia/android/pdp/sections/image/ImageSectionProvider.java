@@ -107,17 +107,24 @@ public final class ImageSectionProvider extends BaseSectionProvider {
                         layoutParams.bottomMargin = dpToPx(model.getBottomPadding());
                         layoutParams.leftMargin = dpToPx(model.getLeftPadding());
                         layoutParams.rightMargin = dpToPx(model.getRightPadding());
-                        // In this branch a click listener is only added, never cleared, so a
-                        // reused holder can keep an earlier listener and actionUrl.
+                        // Without an action URL the click listener and actionUrl are cleared, so a
+                        // reused holder keeps no earlier action.
                         if(!TextUtils.isEmpty(model.getActionUrl())) {
                             imageView.setOnClickListener(this);
                             actionUrl = model.getActionUrl();
+                        } else {
+                            actionUrl = null;
+                            imageView.setOnClickListener(null);
                         }
                         if(model.getRatio() > 0)
                             applyRatio(model.getRatio());
                         if(imageView.getVisibility() == View.VISIBLE) {
                             // Color.parseColor throws on a malformed value; the catch logs it and
                             // leaves the view as already set up.
+                            // The empty url cancels a pending load; the placeholder it puts up is
+                            // then cleared so only the colour shows.
+                            imageView.setImageUrl(null);
+                            imageView.setImageDrawable(null);
                             imageView.setBackgroundColor(Color.parseColor(model.getImageBgColorValue()));
                         }
                     } catch (Exception e) {
