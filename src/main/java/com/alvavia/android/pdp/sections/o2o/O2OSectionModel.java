@@ -89,7 +89,12 @@ public class O2OSectionModel extends SectionModel {
                 getData().putAll(data);
                 // Merges into both the working data and the raw "data", so a later
                 // handleAsyncRequest sees the merged items instead of requesting again.
-                oriJSONObject.getJSONObject("data").putAll(data);
+                JSONObject oriData = oriJSONObject.getJSONObject("data");
+                if (oriData == null) {
+                    oriData = new JSONObject();
+                    oriJSONObject.put("data", oriData);
+                }
+                oriData.putAll(data);
             }
             // callBack is the base-class listener set by requestSectionAsyncData, separate from
             // mCallback.
