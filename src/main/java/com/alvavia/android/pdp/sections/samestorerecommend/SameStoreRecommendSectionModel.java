@@ -113,8 +113,13 @@ public class SameStoreRecommendSectionModel extends SectionModel {
             if (!CollectionUtils2.isArrayEmpty(items)) {
                 getData().put("items", items);
                 // Writing back to the raw data makes a later handleAsyncRequest reuse these items
-                // instead of requesting again.
-                oriJSONObject.getJSONObject("data").put("items", items);
+                // instead of requesting again; a missing data object is created first.
+                JSONObject oriData = oriJSONObject.getJSONObject("data");
+                if (oriData == null) {
+                    oriData = new JSONObject();
+                    oriJSONObject.put("data", oriData);
+                }
+                oriData.put("items", items);
             }
             if (callBack != null) {
                 callBack.onDataLoaded(dataJsonObj);
