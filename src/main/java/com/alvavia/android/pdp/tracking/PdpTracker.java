@@ -442,8 +442,8 @@ public final class PdpTracker {
         String spmc = "bottom_bar";
         String spmdPrefix = "add_to_cart";
         String spmd = TrackingHelper.buildSpm(spmc, spmdPrefix);
-        SkuInfoModel selectedSkuInfo = status.getSelectedModel().selectedSkuInfo;
         if (status.getSelectedModel() != null) {
+            SkuInfoModel selectedSkuInfo = status.getSelectedModel().selectedSkuInfo;
             // Each id is written under both a singular and a plural key, for example "_p_item" and
             // "_p_items". Both names are filled from the same field.
             CollectionUtils2.putValue(selectedSkuInfo.simpleSku, extParams, "_p_item");
@@ -500,7 +500,8 @@ public final class PdpTracker {
                 extParams.put("_p_slrs", value);
             }
         }
-        UserTrackModel userTrackModel = status.getSelectedModel().commonModel.getGlobalModel().userTrack;
+        UserTrackModel userTrackModel = status.getSelectedModel() == null ? null
+                : status.getSelectedModel().commonModel.getGlobalModel().userTrack;
         if (userTrackModel != null) {
             CollectionUtils2.putValue(userTrackModel._p_brand, extParams, "_p_brand");
             CollectionUtils2.putValue(userTrackModel._p_brands, extParams, "_p_brands");
@@ -511,7 +512,8 @@ public final class PdpTracker {
 
         // Extra PDP args are put after the user-track values, so they replace any brand or
         // category key of the same name.
-        HashMap<String, String> argsFromPDP = status.getSelectedModel().getExtraAddToCartArgs();
+        HashMap<String, String> argsFromPDP = status.getSelectedModel() == null ? null
+                : status.getSelectedModel().getExtraAddToCartArgs();
         if (!CollectionUtils2.isEmpty(argsFromPDP)) {
             extParams.putAll(argsFromPDP);
         }
