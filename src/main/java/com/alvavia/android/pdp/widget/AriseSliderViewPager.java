@@ -51,6 +51,9 @@ public class AriseSliderViewPager extends ViewPager {
             mFlinger = ViewPager.class.getDeclaredField("mMinimumVelocity");
         } catch (NoSuchFieldException e) {
         }
+        if (mFlinger == null) {
+            return;
+        }
         mFlinger.setAccessible(true);
         try {
             mFlinger.setInt(this, UIUtils.dpToPx(5));
