@@ -33,7 +33,7 @@ public class LoadingHeaderView extends FrameLayout {
 
     /** Back to the resting state after a refresh ends. */
     public void reset() {
-        progressBar.setVisibility(VISIBLE);
+        progressBar.setVisibility(GONE);
         setTranslationY(0f);
     }
 }
