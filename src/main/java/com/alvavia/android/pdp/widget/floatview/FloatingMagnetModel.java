@@ -102,6 +102,8 @@ public class FloatingMagnetModel implements Serializable {
       Context context) {
     MrvLogger.logDebug("FloatingMagnetModel",
         "cartSimpleData = " + cartSimpleData + ",serverData = "+serverData);
+    // Only the partial-discount status sets a fee discount below; any other update clears it.
+    this.shippingFeeOff = 0f;
 
     // Without cart data only progress and tip are reset. cartStatus and cartNum keep their
     // previous values.
@@ -141,6 +143,7 @@ public class FloatingMagnetModel implements Serializable {
           this.maxProgress = 100f;
           this.currentProgress = 100f;
           float feeDiscount = parseFloatSafely(cartSimpleData.dbmShippingFeeDiscount);
+          this.shippingFeeOff = feeDiscount;
           this.tipText = (WindVaneUtils.formatDecimal(feeDiscount) + context.getString(
               R.string.mrv_pdp_float_cart_shipping_fee_off));
         } else if (STATUS_NONE.equals(this.cartStatus)) {
@@ -179,6 +182,7 @@ public class FloatingMagnetModel implements Serializable {
               this.maxProgress = 100f;
               this.currentProgress = 100f;
               float feeDiscount = parseFloatSafely(cartSimpleData.dbmShippingFeeDiscount);
+              this.shippingFeeOff = feeDiscount;
               this.tipText = (WindVaneUtils.formatDecimal(feeDiscount) + context.getString(
                   R.string.mrv_pdp_float_cart_shipping_fee_off));
             } else if (STATUS_NONE.equals(this.cartStatus)) {
