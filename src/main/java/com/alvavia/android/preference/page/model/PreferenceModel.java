@@ -96,14 +96,15 @@ public final class PreferenceModel extends DefaultModel {
             @Override
             public void onResultSuccess(JSONObject result) {
                 final boolean success = d_2.k(result, "result");
-                // A response without a true "result" counts neither as success nor as failure: no
-                // callback is invoked.
+                // A response without a true "result" is reported to the callback as a failure.
                 if (success) {
                     // Saved state is recorded before the caller is told of success.
                     PreferenceUtils.onPreferenceSaved();
                     if (callback != null) {
                         callback.onSavePreferenceSuccess();
                     }
+                } else if (callback != null) {
+                    callback.onSavePreferenceFailed(null);
                 }
             }
         });
