@@ -49,10 +49,11 @@ public class PreferenceCardAdapter extends RecyclerView.Adapter {
 
         // A new grid manager and tag adapter are made on every bind; tags show three per row.
         viewHolder.tagList.setLayoutManager(new GridLayoutManager(viewHolder.itemView.getContext(), 3));
-        // getChildren() may be null, which the tag adapter constructor would not accept.
+        // getChildren() may be null, which the tag adapter constructor would not accept,
+        // so an empty list is passed in that case.
         PreferenceCardTagAdapter preferenceCardTagAdapter = new PreferenceCardTagAdapter(
                 dataEntity.getPreferenceId(),
-                dataEntity.getChildren()
+                dataEntity.getChildren() != null ? dataEntity.getChildren() : new ArrayList<>()
         );
         preferenceCardTagAdapter.setOnUpdateSaveStatusCallback(saveStatusCallback);
         viewHolder.tagList.setAdapter(preferenceCardTagAdapter);
@@ -78,11 +79,14 @@ public class PreferenceCardAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Stops at the first checked tag; a card with null children would throw here.
+     * Stops at the first checked tag; a card with null children has none.
      */
     public final boolean hasSelectedTags() {
         for (int i = 0; i < entities.size(); i++) {
             PreferenceEntity cardEntity = entities.get(i);
+            if (cardEntity.getChildren() == null) {
+                continue;
+            }
             for (PreferenceTagEntity tagEntity : cardEntity.getChildren()) {
                 if (tagEntity.isChecked()) {
                     return true;
@@ -101,6 +105,9 @@ public class PreferenceCardAdapter extends RecyclerView.Adapter {
         ArrayList<String> result = new ArrayList<>();
         for (int i = 0; i < entities.size(); i++) {
             PreferenceEntity cardEntity = entities.get(i);
+            if (cardEntity.getChildren() == null) {
+                continue;
+            }
             for (PreferenceTagEntity tagEntity : cardEntity.getChildren()) {
                 if (tagEntity.isChecked()) {
                     result.add(tagEntity.getPreferenceId());
