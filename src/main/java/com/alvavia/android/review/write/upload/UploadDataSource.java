@@ -180,10 +180,12 @@ public class UploadDataSource implements com.taobao.android.pissarro.external.a_
                         String config = OrangeConfig.getInstance().getConfig("laz_review_config", "image_host", "");
                         if (!TextUtils.isEmpty(config)) {
                             // The config is a JSON object keyed by lower-case country code; if
-                            // that code has no entry, host becomes null and the URL starts with
-                            // "null".
-                            host = JSON.parseObject(config)
+                            // that code has no entry, the fallback host is kept.
+                            String countryHost = JSON.parseObject(config)
                                     .getString(I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode().toLowerCase());
+                            if (!TextUtils.isEmpty(countryHost)) {
+                                host = countryHost;
+                            }
                         }
                     } catch (Throwable th) {
                     }
