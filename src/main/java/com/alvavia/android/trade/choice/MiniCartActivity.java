@@ -108,7 +108,13 @@ public class MiniCartActivity extends LazActivity {
         }
         setContentView(R.layout.laz_activity_shopping_cart);
         UTTeamWork.getInstance().startExpoTrack(this);
-        initFragment(extraParams(getIntent()));
+        if (savedInstanceState != null) {
+            fragmentManager = getSupportFragmentManager();
+            cartPageFragment = (AriseChoiceCartFragment) fragmentManager.findFragmentById(R.id.laz_cart_fragment_container);
+        }
+        if (cartPageFragment == null) {
+            initFragment(extraParams(getIntent()));
+        }
 
     }
 
