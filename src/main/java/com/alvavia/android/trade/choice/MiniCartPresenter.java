@@ -162,7 +162,9 @@ public class MiniCartPresenter extends TradeAbsSilkRoadPresenter {
         }
       } else {
         MiniCartView view = getView();
-        view.setBatchManagement(structure.getBatchManagement());
+        if (view != null) {
+          view.setBatchManagement(structure.getBatchManagement());
+        }
         renderPageTop(structure.getPageTop());
         List<Component> body = structure.getPageBody();
         if (body != null) {
@@ -234,7 +236,8 @@ public class MiniCartPresenter extends TradeAbsSilkRoadPresenter {
               && !TextUtils.isEmpty(getEngine().getUltronContext().getLinkage().getTabKey())) {
         nativeCacheByTab.put(getEngine().getUltronContext().getLinkage().getTabKey(),
                 getEngine().getUltronContext().getLinkage().getNativeCache());
-      } else {
+      } else if (getEngine().getUltronContext() != null
+              && getEngine().getUltronContext().getLinkage() != null) {
         nativeCacheByTab.put("main", getEngine().getUltronContext().getLinkage().getNativeCache());
       }
       // Exposure tracking failures are ignored so rendering still completes.
