@@ -142,11 +142,13 @@ public class MiniCartService implements MiniCartApi {
     private LoadingDialog loadingDialog;
 
     /**
-     * One dialog is created lazily and reused, so it stays tied to the first Context passed in.
+     * A new dialog is created for the given Context whenever none is showing.
      */
     private void showLoading(Context context) {
-        if (loadingDialog == null) loadingDialog = new LoadingDialog(context);
-        if (!loadingDialog.isShowing()) loadingDialog.show();
+        if (loadingDialog == null || !loadingDialog.isShowing()) {
+            loadingDialog = new LoadingDialog(context);
+            loadingDialog.show();
+        }
     }
 
     private void hideLoading() {
@@ -258,7 +260,7 @@ public class MiniCartService implements MiniCartApi {
                         if (responseData != null) msg = responseData.getString("msgInfo");
                         else msg = "";
                         // A null response counts as success with an empty message.
-                        final boolean success = responseData != null ? responseData.getBoolean("success") : true;
+                        final boolean success = responseData != null ? responseData.getBooleanValue("success") : true;
                         if (success) {
                             showToastMsg(context, msg, bizEntrance);
                         } else {
@@ -285,7 +287,8 @@ public class MiniCartService implements MiniCartApi {
 
     @Override
     public void getMiniCartData(Context context, JSONObject jsonObject, final MiniCartDataCallback callback) {
-        final String bizEntrance = jsonObject.getString("bizEntrance");
+        final String temp = jsonObject.getString("bizEntrance");
+        final String bizEntrance = TextUtils.isEmpty(temp) ? "choice" : temp;
         if (MiniCartDataCache.hasCartData(bizEntrance)) {
             callback.onSuccess(MiniCartDataCache.getCartData(bizEntrance));
         } else {
@@ -321,9 +324,9 @@ public class MiniCartService implements MiniCartApi {
                 public void onResultSuccess(JSONObject jSONObject) {
                     hideLoading();
                     super.onResultSuccess(jSONObject);
-                    // The listener receives orderTotal data, not the full cart, and that is what
-                    // checkout filters here.
-                    checkout(context, jSONObject, finalBizEntrance);
+                    // The listener receives orderTotal data, not the full cart, so checkout filters
+                    // the cached cart data, which is updated before the listener is called.
+                    checkout(context, MiniCartDataCache.getCartData(finalBizEntrance), finalBizEntrance);
                 }
             }, true);
         }
