@@ -78,6 +78,7 @@ public final class MiniCartView extends TradeSilkRoadBasePageView<MiniCartPresen
     private TUrlImageView managementImg;
     private LocalBroadcastManager localBroadcastManager;
     private IntentFilter intentFilter;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
     /**
      * Any local broadcast whose action matches the dialog-close action reloads the cart the same
      * way a pull-to-refresh does.
@@ -386,6 +387,10 @@ public final class MiniCartView extends TradeSilkRoadBasePageView<MiniCartPresen
         // Marks loading as ended, hides the body (INVISIBLE keeps its layout) and shows the retry
         // view with the error details.
         presenter.currentHadLoadEnd = true;
+        if (presenter.isPullRefresh) {
+            presenter.isPullRefresh = false;
+            swipeRefreshLayout.setRefreshing(false);
+        }
 
         bodyContainer.setVisibility(View.INVISIBLE);
         titleView.setText(R.string.shopping_cart_toolbar_title);
@@ -418,6 +423,10 @@ public final class MiniCartView extends TradeSilkRoadBasePageView<MiniCartPresen
     public void onDestroy() {
         if (localBroadcastManager != null) {
             localBroadcastManager.unregisterReceiver(refreshReceiver);
+        }
+        if (keyboardListener != null && getContext() instanceof Activity) {
+            ((Activity) getContext()).getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+            keyboardListener = null;
         }
     }
 
@@ -580,7 +589,7 @@ public final class MiniCartView extends TradeSilkRoadBasePageView<MiniCartPresen
      */
     private void registerKeyboardListener() {
         final View decorView = ((Activity) getContext()).getWindow().getDecorView();
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 //无等待滚动的位置，直接不做后续动作
@@ -596,7 +605,8 @@ public final class MiniCartView extends TradeSilkRoadBasePageView<MiniCartPresen
                     scrollToPendingPosition(MiniCartView.this);
                 }
             }
-        });
+        };
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
     }
 
     /**
