@@ -58,7 +58,7 @@ public class AdditionalDetailComponent extends Component {
               JSONObject data = array.getJSONObject(i);
               try {
                 final Component node = factory.createComponent(data);
-                if (data != null) {
+                if (node != null) {
                   components.add(node);
                 }
               } catch (Throwable e) {
