@@ -52,8 +52,8 @@ public class AddressV2Component extends AddressComponent {
         address = this.fields.getJSONObject("receiveAddress");
       }
       if (address != null) {
-        // The nested value is a Boolean and may be null. Unboxing it to boolean would then throw.
-        return address.getBoolean("skipAddressBook");
+        // The nested value is a Boolean and may be null. A missing value is treated as false.
+        return Boolean.TRUE.equals(address.getBoolean("skipAddressBook"));
       } else {
         return getBoolean("skipAddressBook", false);
       }
