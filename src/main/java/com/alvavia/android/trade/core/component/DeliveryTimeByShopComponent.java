@@ -50,16 +50,17 @@ public class DeliveryTimeByShopComponent extends Component {
   }
 
   /**
-   * Throws when nothing is selected, because old is null. An unknown id changes no flags, but the
+   * Does nothing when no options are available. An unknown id changes no flags, but the
    * options are still written back.
    */
   public void setSelectedOption(String deliveryId){
+    if(getOptions() == null) return;
     DeliveryOption old = getSelectedOption();
-    if(old.deliveryId.equals(deliveryId)) return;
+    if(old != null && old.deliveryId.equals(deliveryId)) return;
     for(DeliveryOption o: options){
       if(o.deliveryId.equals(deliveryId)){
         o.selected = true;
-        old.selected = false;
+        if(old != null) old.selected = false;
         break;
       }
     }
