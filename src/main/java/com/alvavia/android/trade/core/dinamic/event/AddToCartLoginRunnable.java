@@ -41,9 +41,8 @@ final class AddToCartLoginRunnable implements Runnable {
                 // SkuPanelCallback receives the panel to close it.
                 builder.disableAutoDismiss();
                 builder.setSkuPanelListener(new SkuPanelCallback(addToCartEventHandler, addToCartInfo));
-                // The built panel is dismissed right away and the add proceeds from
-                // SkuPanelCallback.
-                builder.build(addToCartInfo.context).dismiss();
+                // The built panel is shown and the add proceeds from SkuPanelCallback.
+                builder.build(addToCartInfo.context).show();
                 return;
             }
             return;
