@@ -60,7 +60,7 @@ public final class ChangeSkuEvent extends TradeUpdateEvent {
         // The listener gets the same SKU id and quantity the panel opens with, so it can notice an
         // unchanged confirm.
         sheetBuilder.setSkuPanelListener(new SkuPanelConfirmListener(this, isCartComp, skuId, defaultQuantity, runtimeContext, itemId));
-        sheetBuilder.build(engine.getContext()).dismiss();
+        sheetBuilder.build(engine.getContext()).show();
       }
     }
   }
