@@ -70,7 +70,7 @@ public final class ShowVoucherAppliedDialogV2Event extends TradeUpdateEvent {
                 // Marks the voucher data as shown from the summary before it becomes the fields of
                 // a temporary component.
                 summaryItem.voucherAppliedVO.put("inSummary", Boolean.TRUE);
-                summaryItem.voucherAppliedVO.put("riskTipsIcon", summaryItem.riskTipsIcon);
+                summaryItem.voucherAppliedVO.put("riskTipsIcon", jSONObject3.get("riskTipsIcon"));
                 jSONObject4.put("tag", ComponentTag.VOUCHER_APPLIED.desc);
                 // The component only backs this dialog, so it gets a fixed id.
                 jSONObject4.put("id", "temp");
