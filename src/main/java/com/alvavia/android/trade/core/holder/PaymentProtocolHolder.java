@@ -57,8 +57,7 @@ public final class PaymentProtocolHolder extends AbsCommonDxViewHolder<View, Pay
             Context context = this.context;
             TextView textView = this.protocolText;
             List<PaymentProtocolComponent.ProtocolData> protocolDataList = component.getProtocolDataList();
-            // An empty or null list leaves the text view untouched, so it keeps whatever text an
-            // earlier bind set.
+            // An empty or null list clears the text view, so no text from an earlier bind remains.
             if (!CollectionUtils.isEmpty(protocolDataList)) {
                 StringBuilder builder = new StringBuilder();
                 for (PaymentProtocolComponent.ProtocolData data : protocolDataList) {
@@ -89,6 +88,8 @@ public final class PaymentProtocolHolder extends AbsCommonDxViewHolder<View, Pay
                     start += data.text.length();
                 }
                 textView.setText(string);
+            } else {
+                textView.setText(null);
             }
         }
     }
