@@ -27,8 +27,8 @@ public class ActionButton implements Serializable {
      * A missing "enable" key counts as enabled, unlike highlight, which defaults to off.
      */
     public boolean isEnable() {
-        if (data != null && data.containsKey("enable")) {
-            // Present but null unboxes to a NullPointerException here, as getBoolean returns
+        if (data != null && data.get("enable") != null) {
+            // A present but null value takes the default below, as getBoolean returns
             // Boolean.
             return data.getBoolean("enable");
         } else {
