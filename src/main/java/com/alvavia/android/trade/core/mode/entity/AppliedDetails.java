@@ -127,7 +127,7 @@ public class AppliedDetails implements Serializable {
     }
 
     @Keep
-    public static class VoucherGroup {
+    public static class VoucherGroup implements Serializable {
         public String icon;
         public JSONObject noticeMsg;
         public String titlePrefix;
