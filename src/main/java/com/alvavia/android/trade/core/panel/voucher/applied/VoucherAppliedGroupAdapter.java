@@ -102,7 +102,7 @@ public class VoucherAppliedGroupAdapter extends RecyclerView.Adapter {
       VoucherListItem item = items.get(i);
       if (3 == item.getDateModeType()) {
         GroupVoucherMode itemModel = (GroupVoucherMode) item;
-        boolean previousChecked = itemModel.getCheckBox().selected;
+        boolean previousChecked = itemModel.getCheckBox() != null && itemModel.getCheckBox().selected;
         map.put(itemModel.getVoucherId(), previousChecked);
       }
     }
@@ -129,7 +129,8 @@ public class VoucherAppliedGroupAdapter extends RecyclerView.Adapter {
         VoucherListItem item = items.get(i);
         if (3 == item.getDateModeType()
             && groupId.equals(item.getGroupId())
-            && groupType.equals(item.getGroupType())) {
+            && groupType.equals(item.getGroupType())
+            && ((GroupVoucherMode) item).getCheckBox() != null) {
           GroupVoucherMode model = (GroupVoucherMode) item;
           model.getCheckBox().selected = model.getVoucherId().equals(voucherId);
         }
@@ -139,7 +140,7 @@ public class VoucherAppliedGroupAdapter extends RecyclerView.Adapter {
       // With a mutex group, only rows sharing it are affected; rows outside it keep their state.
       for (int i = 0, itemsSize = items.size(); i < itemsSize; i++) {
         VoucherListItem item = items.get(i);
-        if (3 == item.getDateModeType()) {
+        if (3 == item.getDateModeType() && ((GroupVoucherMode) item).getCheckBox() != null) {
           GroupVoucherMode model = (GroupVoucherMode) item;
           // 点击的Item,必须设置为选中
           if (voucherId.equals(model.voucherId)) {
