@@ -59,7 +59,7 @@ public class CheckoutNewVoucherViewHolder extends VoucherViewHolder {
                 checkBox.setBackground(checkBox.getContext().getResources().getDrawable(R.drawable.laz_trade_checkbox_button));
                 checkBox.setChecked(checkboxInfo.selected);
                 // Reads isChecked() after the click has toggled it, so the listener gets the new
-                // state. The click listener set here is never cleared on rebind, including in the
+                // state. The click listener set here is cleared when the holder is rebound in the
                 // disabled branch.
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -74,6 +74,7 @@ public class CheckoutNewVoucherViewHolder extends VoucherViewHolder {
                 // Disabled boxes show the selected state only through the background drawable;
                 // setChecked is not called.
                 checkBox.setBackgroundResource(checkboxInfo.selected ? R.drawable.laz_trade_cbx_selected_disable : R.drawable.laz_trade_cbx_unselected_disable);
+                checkBox.setOnClickListener(null);
             }
         }
     }
