@@ -265,9 +265,9 @@ public class LazShippingToolPresenter {
                 }
             }
             if (declarationComponent != null) {
-                // getBoolean returns a Boolean; if "checked" is missing, unboxing null here
-                // throws.
-                if (declarationComponent.getFields() != null && !declarationComponent.getFields().getBoolean("checked")) {
+                // getBooleanValue returns false when "checked" is missing, so the banner counts as
+                // unchecked.
+                if (declarationComponent.getFields() != null && !declarationComponent.getFields().getBooleanValue("checked")) {
                     //checkbox unchecked, show alert
                     JSONObject extraData = declarationComponent.getComponentData();
                     DialogTemplateParams retentionDialog = new DialogTemplateParams("arise_biz_trade_normal_dialog");
