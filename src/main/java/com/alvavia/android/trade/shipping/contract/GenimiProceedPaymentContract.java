@@ -78,7 +78,12 @@ public final class GenimiProceedPaymentContract extends AbsLazTradeContract<Comp
         HashMap<String, String> map = new HashMap<>();
         // String.valueOf turns a missing checkoutIds into "null" in the tracking map.
         map.put("checkoutIds", String.valueOf(checkoutIds));
-        map.put("request_param", paramsJson.toJSONString());
+        JSONObject trackChildParamsJson = new JSONObject();
+        trackChildParamsJson.put("requestParam", requestParam);
+        trackChildParamsJson.put("checkoutIds", checkoutIds);
+        JSONObject trackParamsJson = new JSONObject();
+        trackParamsJson.put("params", trackChildParamsJson.toJSONString());
+        map.put("request_param", trackParamsJson.toJSONString());
         TradeTracker.track("payment", "/arise_trade.payment.cashier_front_submit_pre",
                 "a2a4p.payment.cashier_front_submit.request_pre", map);
 
