@@ -476,14 +476,13 @@ public final class ProceedPaymentContract
             }
 
             // Only the Klarna action adds the authorised payment token, taken from the component's
-            // authInfo field, to the event bundle and tracking data.
+            // authInfo field, to the event bundle; tracking leaves it out.
             if (TextUtils.equals(actionType, "klarnaPlaceOrder")) {
                 JSONObject authInfoObj = orderTotalComponent.getFields().getJSONObject("authInfo");
                 if (authInfoObj != null) {
                     String paymentToken = authInfoObj.getString("authPaymentToken");
                     if (!TextUtils.isEmpty(paymentToken)) {
                         bundle.putSerializable("paymentToken", paymentToken);
-                        dataMap.put("paymentToken", paymentToken);
 
                     }
                 }
@@ -577,6 +576,7 @@ public final class ProceedPaymentContract
 
         @Override
         public void onResultSuccess(JSONObject result) {
+            dismissLoading();
             Bundle bundle = new Bundle();
             if (result.containsKey("checkoutIds")) {
                 com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.x(
@@ -729,12 +729,11 @@ public final class ProceedPaymentContract
             reportFirebaseOrder(result, orderTotalComponent);
             if (!TextUtils.isEmpty(nextUrl)) {
                 if (nextUrl.contains("?")) {
-                    Uri uri = Uri.parse(nextUrl);
                     // Inserts nativeFullScreen=true as the first query parameter and keeps the
                     // rest of the original query. For example, "a?x=1" becomes
                     // "a?nativeFullScreen=true&x=1". URLs without "?" are left as they are.
                     nextUrl = nextUrl.substring(0, nextUrl.indexOf("?") + 1)
-                            + "nativeFullScreen=true&" + uri.getQuery();
+                            + "nativeFullScreen=true&" + nextUrl.substring(nextUrl.indexOf("?") + 1);
                 }
                 Bundle bundle = new Bundle();
                 if (result.getJSONObject("reasonCollectionPopUp") != null) {
