@@ -75,9 +75,10 @@ public final class ActivityResultSubscriber extends AbsNetworkEventHandler {
         }
         break;
       case 208:
-        // A cancel or OK clears isUserSelect before the refresh. This cast assumes the stash for
-        // 208 holds a PaymentCardComponent.
-        if (resultCode == Activity.RESULT_CANCELED || resultCode == Activity.RESULT_OK) {
+        // A cancel or OK clears isUserSelect before the refresh. This applies only when the stash
+        // for 208 holds a PaymentCardComponent.
+        if (stashedComponent instanceof PaymentCardComponent
+            && (resultCode == Activity.RESULT_CANCELED || resultCode == Activity.RESULT_OK)) {
           ((PaymentCardComponent) stashedComponent)
               .getPaymentMethodList()
               .put("isUserSelect", Boolean.FALSE);
