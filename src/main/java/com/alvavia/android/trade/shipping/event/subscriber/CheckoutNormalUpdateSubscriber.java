@@ -47,7 +47,7 @@ public final class CheckoutNormalUpdateSubscriber extends AbsNetworkEventHandler
     JSONObject values = ((TradeSilkRoadEngine)engine).getChameleon().getMutableData();
     String noChosenPaymentMethodExpGroup = SafeJsonUtil.getValue(values, String.class, new String[]{"orderTotalData", "fields", "button", "noChosenPaymentMethodExpGroup"});
     String tempToken = SafeJsonUtil.getValue(dinamicComponent.getFields(), String.class, new String[]{ "paymentMethodList", "addCardVO", "tempToken"});
-    a_2.c("CheckoutNormalUpdateSub", "onHandleEvent noChosenPaymentMethodExpGroup: " + noChosenPaymentMethodExpGroup + " tempToken: " + tempToken);
+    a_2.c("CheckoutNormalUpdateSub", "onHandleEvent noChosenPaymentMethodExpGroup: " + noChosenPaymentMethodExpGroup + " hasTempToken: " + !TextUtils.isEmpty(tempToken));
     // The payment method dialog is shown only when the experiment group is exactly "1" and the
     // component carries a non-empty temp token. The update below runs in either case.
     if (TextUtils.equals("1", noChosenPaymentMethodExpGroup) && !TextUtils.isEmpty(tempToken)) {
