@@ -103,11 +103,11 @@ public final class CheckoutUltronService extends AriseTradeUltronEngine {
                 MrvLogger.logInfo("LazCheckoutUltronServic", "furtherParamsJson:" + furtherParamsJson.toJSONString());
             }
             JSONObject checkoutItemsJson = JSON.parseObject(checkoutItems);
-            if (checkoutItemsJson != null) {
-                checkoutItemsJson.put("attrs", attrs);
+            if (checkoutItemsJson == null) {
+                checkoutItemsJson = new JSONObject();
             }
-            // Unlike the put above, this line does not check for null, so a missing or empty
-            // "checkout_items" throws here.
+            checkoutItemsJson.put("attrs", attrs);
+            // A missing or empty "checkout_items" falls back to an empty object.
             checkoutItemsJson.put("orderFrom", "MINI_PLACE_ORDER");
             if(bundle.getBoolean("gamePoints", false)) {
                 checkoutItemsJson.put("tradePath", "game_point");
