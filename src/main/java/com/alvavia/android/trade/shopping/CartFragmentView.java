@@ -282,7 +282,7 @@ public final class CartFragmentView extends TradeSilkRoadBasePageView<CartPresen
         boolean _isSecondaryPage = isSecondaryPage != null && isSecondaryPage;
         // When the sender names a page type, the data is applied only if it matches this page. A
         // tab cart ignores secondary-page data and the reverse.
-        if (isSecondaryPage != null && _isSecondaryPage != getPresenter().isAttachedTab) return;
+        if (isSecondaryPage != null && _isSecondaryPage == getPresenter().isAttachedTab) return;
 
         // The cached response is fed through the normal query-success path, so the page refreshes
         // without a network request.
@@ -448,9 +448,13 @@ public final class CartFragmentView extends TradeSilkRoadBasePageView<CartPresen
 
   public final void refreshPageHeader(Component rootComponent) {
     com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("CartFragmentView", "refreshPageHeader---tvTitle:" + this.titleText);
-    // This method is also called with null from resetPageHeader. The getTitle call then throws on
-    // a null root.
+    // This method is also called with null from resetPageHeader. A null root shows the default
+    // title only.
     RootComponent root = (RootComponent) rootComponent;
+    if (root == null) {
+      this.titleText.setText(R.string.shopping_cart_toolbar_title);
+      return;
+    }
 
     StringBuilder builder = new StringBuilder();
 
