@@ -194,6 +194,8 @@ public class CartPresenter extends TradeAbsSilkRoadPresenter {
     // bundle.
     requestBundle.remove("clientCache");
     requesting = true;
+    // loadingMore is set before the request is dispatched and cleared when it completes.
+    loadingMore = true;
     new QueryCartContract(getEngine(), true, true, false, new AbsUltronRemoteListener() {
       @Override
       public void onResultError(MtopResponse errorResponse, String errorMsg) {
@@ -206,11 +208,9 @@ public class CartPresenter extends TradeAbsSilkRoadPresenter {
 
       @Override
       public void onResultSuccess(JSONObject response) {
-
+        loadingMore = false;
       }
     }).handleCartCacheRender(requestBundle);
-    // loadingMore is set after the request is dispatched. Only the error path clears it here.
-    loadingMore = true;
   }
 
   @Override
@@ -232,7 +232,9 @@ public class CartPresenter extends TradeAbsSilkRoadPresenter {
           getView().onDataLoaded(pageBody);
         }
       } else {
-        getView().bindManagementComponent(((AriseCartPageStructure) structure).getBatchManagement());
+        if (getView() != null) {
+          getView().bindManagementComponent(((AriseCartPageStructure) structure).getBatchManagement());
+        }
         renderTopComponents(((AriseCartPageStructure) structure).getPageTop());
         List<Component> pageBody = ((AriseCartPageStructure) structure).getPageBody();
         if (pageBody != null) {
@@ -274,7 +276,9 @@ public class CartPresenter extends TradeAbsSilkRoadPresenter {
           view.setBottomViews(bottomViews);
         }
       }
-      getView().updateFloatCoupon(((AriseCartPageStructure) structure).getFloatComponents());
+      if (getView() != null) {
+        getView().updateFloatCoupon(((AriseCartPageStructure) structure).getFloatComponents());
+      }
       FloatTipsComponent warningTips = ((AriseCartPageStructure) structure).getWarningTips();
       if (getView() != null && warningTips != null && !warningTips.isInvalid()) {
         CartTracker.trackFloatTipsPrompt(warningTips, getEngine());
@@ -306,7 +310,7 @@ public class CartPresenter extends TradeAbsSilkRoadPresenter {
       if (getEngine().getUltronContext() != null && getEngine().getUltronContext().getLinkage() != null
           && !TextUtils.isEmpty(getEngine().getUltronContext().getLinkage().getTabKey())) {
         clientCacheMap.put(getEngine().getUltronContext().getLinkage().getTabKey(), getEngine().getUltronContext().getLinkage().getNativeCache());
-      } else {
+      } else if (getEngine().getUltronContext() != null && getEngine().getUltronContext().getLinkage() != null) {
         clientCacheMap.put("main", getEngine().getUltronContext().getLinkage().getNativeCache());
       }
 
