@@ -49,8 +49,9 @@ public final class ActivityResultSubscriber extends AbsNetworkEventHandler {
         if (Activity.RESULT_OK == resultCode) {
           if (component != null && component instanceof LocationComponent) {
             LocationComponent locationComponent = (LocationComponent) component;
-            // Assumes an OK result always carries extras; a null intent here would throw.
-            String addressId = data.getExtras().getString("addressId");
+            // An OK result without an intent or extras falls back to the existing location id.
+            String addressId = (data != null && data.getExtras() != null)
+                ? data.getExtras().getString("addressId") : null;
             String locationId;
             if (!TextUtils.isEmpty(addressId)) {
               locationId = String.valueOf(addressId);
