@@ -156,7 +156,8 @@ public class CartRepo {
             if (cartRequestInfo.asyncAction == null && responseData != null) {
                 JSONObject lifecycleObject = responseData.getJSONObject("lifecycle");
                 // 分页非第一页不更新缓存
-                if (lifecycleObject == null || lifecycleObject.getInteger("pageNum") == 1) {
+                Integer pageNum = lifecycleObject == null ? null : lifecycleObject.getInteger("pageNum");
+                if (pageNum == null || pageNum == 1) {
                     // A deep copy is cached by serialising and reparsing, so later edits to
                     // responseData by listeners do not change the cached object.
                     CartRepo.setCartData(JSON.parseObject(responseData.toJSONString()));
@@ -341,9 +342,9 @@ public class CartRepo {
                     String tag = component.getString("tag");
                     if (TextUtils.equals(tag, "root")) {
                         String[] countKeys = new String[]{"fields", "count"};
-                        // Unboxed into an int, so a root component without fields.count makes this
-                        // line throw.
-                        int count = SafeJsonUtil.getValue(component, Integer.class, countKeys);
+                        // A root component without fields.count gives a count of 0.
+                        Integer countObject = SafeJsonUtil.getValue(component, Integer.class, countKeys);
+                        int count = countObject != null ? countObject : 0;
                         String[] cartFreeShippingKeys = new String[]{"fields", "extendInfos", "freeshipping"};
                         String cartFreeShipping = SafeJsonUtil.getValue(component, String.class, cartFreeShippingKeys);
 
