@@ -35,8 +35,12 @@ public class AriseWishlistActivity extends LazActivity {
      * it.
      */
     private void initFragment(Bundle argument) {
-        wishListFragment = AriseWishlistFragment.newInstance(argument);
         fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.arise_wish_list_fragment_container) instanceof AriseWishlistFragment) {
+            wishListFragment = (AriseWishlistFragment) fragmentManager.findFragmentById(R.id.arise_wish_list_fragment_container);
+            return;
+        }
+        wishListFragment = AriseWishlistFragment.newInstance(argument);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.arise_wish_list_fragment_container, wishListFragment);
         transaction.commitAllowingStateLoss();

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -245,6 +246,21 @@ public class WishlistPageTest {
         assertEquals("Spring", JSON.parseObject(JSON.parseObject(sent).getString("data")).getString("boardName"));
         assertEquals(4, list.getChildCount());
         assertEquals("Spring", ((TextView) list.getChildAt(1).findViewById(R.id.tv_board_name)).getText().toString());
+    }
+
+    /** A turned screen shows the restored wishlist page alone, not a second one added over it. */
+    @Test
+    public void aTurnedScreenKeepsOneWishlistPage() throws Exception {
+        open("{\"data\":{\"items\":[]}}");
+        ActivityController<AriseWishlistActivity> screen = Robolectric.buildActivity(AriseWishlistActivity.class,
+                new Intent().setClass(RuntimeEnvironment.getApplication(), AriseWishlistActivity.class)).setup();
+        screen.recreate();
+        idle();
+        int pages = 0;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            pages += f instanceof AriseWishlistFragment ? 1 : 0;
+        }
+        assertEquals(1, pages);
     }
 
     @Test
