@@ -303,11 +303,14 @@ public class MrvAllItemFragment extends AriseWishlistBaseFragment {
 
     /**
      * Replaces the contents of a tab cache with fresh wrappers that carry only each source entry's
-     * item field. A null or empty source returns early, leaving the cache as it was. So an empty
-     * response keeps the previous cached entries for that tab.
+     * item field. A null or empty source clears the cache and returns early. So an empty
+     * response leaves no cached entries for that tab.
      */
     private void copyList(List<WishListItemSimpleData> dst, List<WishListItemSimpleData> src) {
         if (src == null || src.size() == 0) {
+            if (dst != null) {
+                dst.clear();
+            }
             return;
         }
         if (dst == null) {
@@ -652,12 +655,13 @@ public class MrvAllItemFragment extends AriseWishlistBaseFragment {
     }
 
     /**
-     * Only acts on tab 0. It passes the vertical scroll offset, a pixel value, as an adapter
-     * position to scrollToPosition.
+     * Only acts on tab 0. It passes the adapter position of the first attached child to
+     * scrollToPosition.
      */
     public void refreshMrvAllItemFragment() {
         if (mCurrent == 0 && recyclerView != null) {
-            int scrollCurPosition = recyclerView.computeVerticalScrollOffset();
+            View firstChild = recyclerView.getChildAt(0);
+            int scrollCurPosition = firstChild == null ? 0 : recyclerView.getChildAdapterPosition(firstChild);
             recyclerView.scrollToPosition(scrollCurPosition);
         }
     }
