@@ -236,9 +236,8 @@ public class MrvQueryItemListContract extends AbsLazTradeContract<Bundle> {
                         wishListItemSimpleData2.item = jsonObjectBoards;
                         list.add(wishListItemSimpleData2);
                     }
-                    // jsonObjectBoards is dereferenced here even when the header check above found
-                    // it null.
-                    if("shopMen".equals(jsonObjectBoards.getString("selectedTab"))&&jsonObjectBoards.containsKey("shopMenBoards")){
+                    // The tab checks are skipped when jsonObjectBoards is null.
+                    if(jsonObjectBoards!=null&&"shopMen".equals(jsonObjectBoards.getString("selectedTab"))&&jsonObjectBoards.containsKey("shopMenBoards")){
                         JSONArray jsonArray = jsonObjectBoards.getJSONArray("shopMenBoards");
                         if(jsonArray!=null&&jsonArray.size()>0){
                             for(int i=0;i<jsonArray.size();i++){
@@ -257,7 +256,7 @@ public class MrvQueryItemListContract extends AbsLazTradeContract<Bundle> {
                     }
                     // Any selectedTab other than "shopMen", including a missing one, picks the
                     // women's boards, so exactly one of the two lists is shown.
-                    if(!"shopMen".equals(jsonObjectBoards.getString("selectedTab"))&&jsonObjectBoards.containsKey("shopWomenBoards")){
+                    if(jsonObjectBoards!=null&&!"shopMen".equals(jsonObjectBoards.getString("selectedTab"))&&jsonObjectBoards.containsKey("shopWomenBoards")){
                         JSONArray jsonArray = jsonObjectBoards.getJSONArray("shopWomenBoards");
                         if(jsonArray!=null&&jsonArray.size()>0){
                             for(int i=0;i<jsonArray.size();i++){
