@@ -20,10 +20,15 @@ public class AriseBoardDetailActivity extends LazActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_arise_wish_list);
-        boardDetailFragment = AriseBoardDetailFragment.newInstance(IntentUtils.getExtras(getIntent()), null);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.arise_wish_list_fragment_container, boardDetailFragment)
-                .commitAllowingStateLoss();
+        Object restored = getSupportFragmentManager().findFragmentById(R.id.arise_wish_list_fragment_container);
+        if (restored instanceof AriseBoardDetailFragment) {
+            boardDetailFragment = (AriseBoardDetailFragment) restored;
+        } else {
+            boardDetailFragment = AriseBoardDetailFragment.newInstance(IntentUtils.getExtras(getIntent()), null);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.arise_wish_list_fragment_container, boardDetailFragment)
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
