@@ -716,7 +716,7 @@ public class AriseBoardDetailFragment extends AbsAriseLazyFragment implements Bo
         if (mRetryView != null && mRetryView.getVisibility() == View.VISIBLE) {
             mRetryView.hide();
         }
-        if (components != null) {
+        if (components != null && recyclerViewAdapter != null) {
             LifecycleModule lifecycleModule = mEngine.getUltronContext().getLifecycle();
             // A missing lifecycle or zero total pages counts as the first page, so the list is
             // replaced rather than appended.
@@ -750,9 +750,11 @@ public class AriseBoardDetailFragment extends AbsAriseLazyFragment implements Bo
         if (isReachEnd()) {
             lodingState = LazLoadMoreAdapter.LodingState.LOADING_END;
         }
-        // loadMoreAdapter is only created by initLoadMoreView; if that has not run, this line
-        // throws.
-        loadMoreAdapter.setLoadingState(lodingState);
+        // loadMoreAdapter is only created by initLoadMoreView; if that has not run, the footer
+        // is skipped.
+        if (loadMoreAdapter != null) {
+            loadMoreAdapter.setLoadingState(lodingState);
+        }
     }
 
     public void showLoading() {
