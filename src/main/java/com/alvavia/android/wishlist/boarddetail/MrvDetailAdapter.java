@@ -102,6 +102,9 @@ public class MrvDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
           // Read the position at click time, since rows can move after binding and the bound
           // position may be stale.
           int index = holder.getAdapterPosition();
+          if (index == RecyclerView.NO_POSITION) {
+            return;
+          }
           JSONObject jsonObject = (JSONObject) items.get(index - 1);
           String selected = jsonObject.getString("selected");
           boolean willSelected = !"1".equals(selected);
