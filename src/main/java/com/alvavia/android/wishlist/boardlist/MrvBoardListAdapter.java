@@ -371,8 +371,11 @@ public class MrvBoardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       boardNameView.setText(board.boardName);
       boardSizeView.setText(board.totalSize);
 
-      // imgs must be non-null. Any cover views not set in the branch taken keep whatever URL a
-      // recycled holder had before. Three or more images use only the first three.
+      // imgs must be non-null. Cover views are cleared first, so any not set in the branch taken
+      // stay empty. Three or more images use only the first three.
+      cover1.setImageUrl(null);
+      cover2.setImageUrl(null);
+      cover3.setImageUrl(null);
       if (board.imgs.size() == 0) {
         coverPlaceholder.setImageResource(R.drawable.arise_board_cover);
       } else if (board.imgs.size() == 1) {
@@ -428,7 +431,7 @@ public class MrvBoardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     kvMap.put("spm", "a2a4p.wishlist.boards_tab." + boardId);
     // Reports the leading digits of the size text. "12 items" becomes "12", while text that starts
     // with a non-digit becomes "". Empty or null text reports "0".
-    kvMap.put("total", TextUtils.isEmpty(totalSize) ? "0" : Pattern.compile("[^0-9]").split(totalSize)[0]);
+    kvMap.put("total", TextUtils.isEmpty(totalSize) ? "0" : Pattern.compile("[^0-9]").split(totalSize, -1)[0]);
     a_2.b(new UTOriginalCustomHitBuilder("wishlist", 2201, "/a2a4p.wishlist.boards_tab." + boardId + "_exp", null, null, kvMap).build());
   }
 
