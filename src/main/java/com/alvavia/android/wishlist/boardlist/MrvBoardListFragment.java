@@ -451,8 +451,7 @@ public class MrvBoardListFragment extends AriseWishlistBaseFragment {
 
   private void showCreateDialog(Context context) {
     // A new dialog is built on every tap, and the field keeps only the most recent one. The close
-    // button clears the field, but onResultSuccess calls dismiss on it, so closing the dialog
-    // before the response arrives leaves that call on null.
+    // button clears the field, and onResultSuccess dismisses it only when the field is still set.
     createBoardDialog = new Dialog(context, R.style.common_dialog_bottom);
     createBoardDialog.getWindow().setGravity(Gravity.BOTTOM);
     View dialogView = LayoutInflater.from(context).inflate(R.layout.arise_wl_board_create_dialog_v2,null);
@@ -525,7 +524,9 @@ public class MrvBoardListFragment extends AriseWishlistBaseFragment {
 
       @Override
       public void onResultSuccess(JSONObject data) {
-        createBoardDialog.dismiss();
+        if (createBoardDialog != null) {
+          createBoardDialog.dismiss();
+        }
         // The board is added locally only when the response carries both a name and an id. The
         // rest of this method still runs when either is missing.
         if(data != null && data.containsKey("boardName") && data.containsKey("boardId")){
@@ -583,7 +584,7 @@ public class MrvBoardListFragment extends AriseWishlistBaseFragment {
     }else{
       // Only the leading digits are kept. For example, "12 items" becomes "12". A value that
       // starts with a non-digit gives an empty string.
-      total = Pattern.compile("[^0-9]").split(total)[0];
+      total = Pattern.compile("[^0-9]").split(total, -1)[0];
     }
     utParams.put("total",total);
     UTOriginalCustomHitBuilder builder = new UTOriginalCustomHitBuilder("wishlist", 2101, "/"+spm+"_clk",null,null, utParams);
