@@ -120,7 +120,7 @@ public final class MrvQueryBoardListContract extends AbsLazTradeContract<Bundle>
                 Objects.toString(apiJson);
                 // A response without "boards" gives a null array here.
                 JSONArray jsonArray = apiJson.getJSONArray("boards");
-                for (int i = 0; i < jsonArray.size(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                     JSONObject json = (JSONObject) jsonArray.get(i);
                     SimpleBoardItemData boardItem = new SimpleBoardItemData();
                     boardItem.boardName = json.getString("boardName");
