@@ -176,7 +176,7 @@ public final class FilterMgr {
         }
 
         // ops boards
-        if(jsonObject != null  && jsonObject.containsKey("opsBoards")) {
+        if(jsonObject != null  && jsonObject.getJSONObject("opsBoards") != null) {
           JSONObject opsBoards = jsonObject.getJSONObject("opsBoards");
           if(opsBoards != null) {
             opsBoards.put("dataType", "opsBoardsHeader");
@@ -184,8 +184,8 @@ public final class FilterMgr {
             listItem.item = opsBoards;
             dataListSource.add(listItem);
           }
-          // opsBoards is dereferenced even when the null check above failed. A key "opsBoards"
-          // that maps to null would throw here.
+          // opsBoards is non-null here, because the outer check skips a key "opsBoards"
+          // that maps to null.
           String selectedTab = opsBoards.getString("selectedTab");
           // Any selectedTab other than "shopMen", null included, falls through to the women's
           // boards.
@@ -422,7 +422,7 @@ public final class FilterMgr {
         }
 
         // ops boards
-        if(jsonObject != null  && jsonObject.containsKey("opsBoards")) {
+        if(jsonObject != null  && jsonObject.getJSONObject("opsBoards") != null) {
           JSONObject opsBoards = jsonObject.getJSONObject("opsBoards");
           if(opsBoards != null) {
             opsBoards.put("dataType", "opsBoardsHeader");
@@ -430,8 +430,8 @@ public final class FilterMgr {
             listItem.item = opsBoards;
             dataListSource.add(listItem);
           }
-          // opsBoards is dereferenced even when the null check above failed. A key "opsBoards"
-          // that maps to null would throw here.
+          // opsBoards is non-null here, because the outer check skips a key "opsBoards"
+          // that maps to null.
           String selectedTab = opsBoards.getString("selectedTab");
           if("shopMen".equals(selectedTab)) {
             if(opsBoards.containsKey("shopMenBoards")) {
