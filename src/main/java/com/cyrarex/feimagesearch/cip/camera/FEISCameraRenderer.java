@@ -63,7 +63,7 @@ public class FEISCameraRenderer implements SurfaceHolder.Callback {
     /** Switches between the back and the front camera. */
     public void switchCamera() {
         backCamera = !backCamera;
-        if (camera != null) {
+        if (wanted && !paused) {
             closeCamera();
             openCamera();
         }
