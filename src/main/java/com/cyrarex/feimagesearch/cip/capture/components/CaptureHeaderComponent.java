@@ -91,8 +91,8 @@ public class CaptureHeaderComponent implements View.OnClickListener {
          editor.putBoolean("hint_for_scan_0119", true);
          PreferenceUtils.apply(editor);
          scanHintController.onShowScanHint();
-         this.scanHintView.setVisibility(8);
-         // Hides the hint view after 4.5 seconds; the view was already set to GONE just above.
+         this.scanHintView.setVisibility(View.VISIBLE);
+         // Hides the hint view after 4.5 seconds.
          this.scanHintView.postDelayed(new HideScanHintTask(this, 1), 4500L);
       }
 
