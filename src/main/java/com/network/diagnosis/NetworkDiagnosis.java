@@ -34,13 +34,13 @@ public class NetworkDiagnosis {
         Class<?> protectedClass = Class.forName("com.network.diagnosis.NetworkDiagnosisCenter");
         Constructor<?> protectedConstructor = protectedClass.getDeclaredConstructor();
         protectedConstructor.setAccessible(true);
-        // instance is assigned before initialize(), so another thread can receive it before
-        // initialization finishes.
-        instance = (INetworkDiagnosisCenter) protectedConstructor.newInstance();
-        INetworkDiagnosisCenter center = instance;
+        // instance is assigned only after initialize() returns, so other threads never receive
+        // a partly initialized center.
+        INetworkDiagnosisCenter center = (INetworkDiagnosisCenter) protectedConstructor.newInstance();
         // Caches the application context before initialization; the return value is not used.
         getContext();
         center.initialize();
+        instance = center;
       } catch (final Throwable throwable) {
         // eat
         enabled = false;
