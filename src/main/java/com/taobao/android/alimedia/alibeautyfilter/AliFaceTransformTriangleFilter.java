@@ -147,7 +147,7 @@ public final class AliFaceTransformTriangleFilter extends CaptureBaseFilter {
 
     @Override
     public final void onDrawArraysAfter() {
-        if (this.facePoints == null) {
+        if (this.facePoints == null || this.portraitBeauty == null || !this.poseInitialized) {
             return;
         }
         // A list with fewer landmarks than index 103 needs would throw when it is indexed.
