@@ -314,6 +314,8 @@ public final class SpeedSwitchManager {
 
     protected  static void updateTrackProperties(Context context) {
         if (!switchEnable) {
+            UTAnalytics.getInstance().getDefaultTracker().removeGlobalProperty("x-v-s");
+            SendService.a().aliab = "";
             return;
         }
 
@@ -577,8 +579,8 @@ public final class SpeedSwitchManager {
         if (!switchEnable) {
             subEdition = "";
             if (newBizSwitchMap != null) {
-                // Clears the caller's map in place; with the switch off, an empty map is stored.
-                newBizSwitchMap.clear();
+                // Uses a new empty map, leaving the caller's map untouched; with the switch off, an empty map is stored.
+                newBizSwitchMap = new HashMap<String, Boolean>();
             }
         }
         if (newBizSwitchMap != null) {
