@@ -386,14 +386,11 @@ public class PopBinder extends IPopAidlInterface.Stub {
     }
 
     /**
-     * Callers cannot turn incremental configs off through this binder: updateIncrementEnable
-     * stores the flag, but this method returns true whatever was stored.
+     * Returns the flag stored by updateIncrementEnable.
      */
     @Override
     public boolean isIncrementEnable() {
-        // the stored flag is read, but incremental configs are always reported as enabled
-        PoplayerInfoSharePreference.getIncrementEnable();
-        return true;
+        return PoplayerInfoSharePreference.getIncrementEnable();
     }
 
     @Override
