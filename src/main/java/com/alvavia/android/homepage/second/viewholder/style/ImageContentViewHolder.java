@@ -84,7 +84,7 @@ public final class ImageContentViewHolder extends NewContentViewHolder {
     ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
     getContentContainer().addView(imgView, params);
     JSONArray imgArray = cardItem.imgArray;
-    if (imgArray != null) {
+    if (imgArray != null && !imgArray.isEmpty()) {
       // Only the first image of the array is shown.
       imgView.setImageUrl(imgArray.getString(0));
     }

@@ -51,7 +51,7 @@ public final class VideoContentViewHolder extends NewContentViewHolder {
     HPVideoItem videoParams = new HPVideoItem();
     videoParams.videoId = videoId;
     JSONArray imgArray = cardItem.imgArray;
-    if (imgArray != null) {
+    if (imgArray != null && !imgArray.isEmpty()) {
       String imgUrl = imgArray.getString(0);
       if (!TextUtils.isEmpty(imgUrl)) {
         videoParams.coverImageUrl = imgUrl;
