@@ -417,6 +417,7 @@ public class CompleteProfileFragment extends AbsFragment<SmsSignUpPresenter> imp
         if (mValueChangeListener == null) {
             mValueChangeListener = (picker, oldVal, newVal) -> {
                 Calendar calendar2 = Calendar.getInstance();
+                calendar2.set(Calendar.DAY_OF_MONTH, 1);
                 calendar2.set(Calendar.YEAR, yearPicker.getValue());
                 calendar2.set(Calendar.MONTH, monthPicker.getValue() - 1);
                 int prevDayOfMonth = dayPicker.getValue();
