@@ -42,6 +42,7 @@ public class RectVerifyEditView extends VerifyEditView {
   public void setResultText(CharSequence resultText) {
     if (TextUtils.isEmpty(resultText)) {
       resultView.setVisibility(resultSticky ? View.INVISIBLE : View.GONE);
+      resultView.setText(resultText);
       if(editView.hasFocus()){
         inputContainer.setBackground(context.getResources().getDrawable(R.drawable.round_rect_border_primary));
       }else{
