@@ -143,9 +143,14 @@ public class BundleSectionModel extends SectionModel {
 
 				jsonObject.toJSONString();
 				// Merges the response into the live data and also into oriJSONObject's "data",
-				// keeping both in step; this assumes oriJSONObject holds a "data" object.
+				// keeping both in step; a missing "data" object is created first.
 				getData().putAll(jsonObject);
-				this.oriJSONObject.getJSONObject("data").putAll(preData);
+				JSONObject oriData = this.oriJSONObject.getJSONObject("data");
+				if (oriData == null) {
+					oriData = new JSONObject();
+					this.oriJSONObject.put("data", oriData);
+				}
+				oriData.putAll(preData);
 			}
 			if (this.callBack != null) {
 				this.callBack.onDataLoaded(data);

@@ -109,7 +109,12 @@ public class FlashsaleRecommendSectionModel extends SectionModel {
         getData().put("items", array);
         // Also writing into the original data lets a later handleAsyncRequest take the cached path
         // instead of requesting again.
-        oriJSONObject.getJSONObject("data").put("items", array);
+        JSONObject oriData = oriJSONObject.getJSONObject("data");
+        if (oriData == null) {
+          oriData = new JSONObject();
+          oriJSONObject.put("data", oriData);
+        }
+        oriData.put("items", array);
       }
 
       if (callBack != null) {
