@@ -431,9 +431,9 @@ public final class DXAriseBottombarActionEventHandler extends com.taobao.android
                 public final void onShow() {
                 }
             });
-            // Dismissing right after build relies on the listener still delivering onSkuResult. No
-            // UI is meant to stay visible.
-            builderForSkuPanel.build(runtimeContext.getContext()).dismiss();
+            // The panel is shown so the user can confirm; onSkuResult then adds the choice to the
+            // mini cart.
+            builderForSkuPanel.build(runtimeContext.getContext()).show();
         }
     }
 
