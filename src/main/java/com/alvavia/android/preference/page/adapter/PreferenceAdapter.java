@@ -82,7 +82,7 @@ public class PreferenceAdapter extends RecyclerView.Adapter {
         // A fresh tag adapter is built on every bind, so a recycled row never keeps the previous
         // group's tags; it holds the same tag objects, so toggles there show up in
         // getSelectedData.
-        PreferenceTagAdapter adapter = new PreferenceTagAdapter(entity.getPreferenceId(), pageType, entity.getChildren());
+        PreferenceTagAdapter adapter = new PreferenceTagAdapter(entity.getPreferenceId(), pageType, entity.getChildren() != null ? entity.getChildren() : new ArrayList<>());
         // Passed on each bind so a callback set after the first bind still reaches tag clicks in
         // rows bound later.
         adapter.setOnUpdateSaveStatusCallback(callback);
