@@ -75,9 +75,9 @@ public final class DXMrvAddToBoardEventHandler extends TradeEventHandler {
                 Objects.toString(jSONObject);
                 // The loading dialog is only hidden here and never dismissed.
                 loadingDialog.hide();
-                // A response without "boards" yields null here and throws before the dialog opens.
+                // A response without "boards" yields null here; the dialog then opens with no boards.
                 JSONArray array = jSONObject.getJSONArray("boards");
-                for (int i = 0; i < array.size(); i++) {
+                for (int i = 0; array != null && i < array.size(); i++) {
                     JSONObject object = (JSONObject) array.get(i);
                     SimpleBoardItemData data = new SimpleBoardItemData();
                     data.boardName = object.getString("boardName");

@@ -374,10 +374,10 @@ public final class AriseBoardProvider {
         Objects.toString(result);
         loadingBar.setVisibility(View.GONE);
         loadingBar.stopLoading();
-        // Assumes "boards" is present. Each board contributes one entry, and its images are built
+        // A missing "boards" gives no entries. Each board contributes one entry, and its images are built
         // from its contents.
         JSONArray boards = result.getJSONArray("boards");
-        for (int i = 0; i < boards.size(); i++) {
+        for (int i = 0; boards != null && i < boards.size(); i++) {
           JSONObject board = (JSONObject) boards.get(i);
           SimpleBoardItemData boardItemData = new SimpleBoardItemData();
           boardItemData.boardName = board.getString("boardName");
