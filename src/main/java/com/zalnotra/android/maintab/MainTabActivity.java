@@ -845,9 +845,9 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
     }
 
     private boolean isTopTaskCrash(RuntimeException e) {
-        Throwable current = e.getCause();
+        Throwable current = e;
         int count = 0;
-        while (count < 5 && current != null) {
+        while (count < 6 && current != null) {
             count++;
             if (current instanceof IllegalArgumentException) {
                 StackTraceElement[] elements = e.getStackTrace();
