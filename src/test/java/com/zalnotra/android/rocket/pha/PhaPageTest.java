@@ -35,10 +35,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 /**
  * A PHA page link goes through the router to the PHA container, which asks the server time and the
@@ -58,24 +56,26 @@ public class PhaPageTest {
     @Test
     public void routedPageLinkOpensItsScheduledManifest() throws Exception {
         List<String> asked = new CopyOnWriteArrayList<>();
-        CountDownLatch scheduleServed = new CountDownLatch(1);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/", ex -> {
             asked.add(ex.getRequestURI().getPath());
             String body;
             if (ex.getRequestURI().getPath().equals("/time")) {
-                try {
-                    scheduleServed.await(5, TimeUnit.SECONDS); // the schedule first, as at a start's idle time
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
+                // The schedule is stored first, as after an earlier start: a time known before it sends the page to H5.
+                for (int i = 0; i < 400 && !RuntimeEnvironment.getApplication().getSharedPreferences(
+                        "pha_dynamic_manifest_sp", 0).contains("manifest_res_content"); i++) {
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
                 }
                 body = "{\"time\":\"" + System.currentTimeMillis() + "\"}";
             } else {
                 // One schedule, in force now, for two page ids; it is the page's manifest (a tab bar and two pages).
                 body = "{\"schedules\":[{\"startTimeStamp\":0,\"endTimeStamp\":9999999999999,\"whitelist\":[\"p9\",\"p1\"],"
                         + "\"tabBar\":{},\"pages\":[{\"path\":\"" + base + "/a.html\"},{\"path\":\"" + base + "/b.html\"}]}]}";
-                scheduleServed.countDown();
             }
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, bytes.length);
@@ -99,9 +99,7 @@ public class PhaPageTest {
             // After the start (the APM stand-in follows this test's application), a screen shows a PHA page link.
             AppStateHolder.getTopActivity();
             Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-            // The start's tasks settle: the schedule is stored and the server time known (slow on a busy machine).
-            for (int i = 0; i < 400 && !(RocketPhaManifestHelper.isServerTimeValid() && from.getSharedPreferences(
-                    "pha_dynamic_manifest_sp", 0).contains("manifest_res_content")); i++) {
+            for (int i = 0; i < 40; i++) { // the start's tasks settle
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -111,7 +109,8 @@ public class PhaPageTest {
             assertEquals(RocketPhaActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                     .resolveActivity(routed, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
             RocketPhaActivity page = Robolectric.buildActivity(RocketPhaActivity.class, routed).setup().get();
-            for (int i = 0; i < 20; i++) {
+            // The page asks the schedule and the server time itself (slow on a busy machine).
+            for (int i = 0; i < 400 && (i < 20 || !(RocketPhaManifestHelper.isServerTimeValid() && asked.contains("/schedules"))); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
