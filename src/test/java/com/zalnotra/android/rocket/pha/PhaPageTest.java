@@ -62,7 +62,7 @@ public class PhaPageTest {
             asked.add(ex.getRequestURI().getPath());
             String body;
             if (ex.getRequestURI().getPath().equals("/time")) {
-                // The schedule is stored first, as after an earlier start: a time known before it sends the page to H5.
+                // The time only once the app has stored the schedule: a time known before it sends the page to H5.
                 for (int i = 0; i < 400 && !RuntimeEnvironment.getApplication().getSharedPreferences(
                         "pha_dynamic_manifest_sp", 0).contains("manifest_res_content"); i++) {
                     try {
