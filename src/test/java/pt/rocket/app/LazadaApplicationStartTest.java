@@ -208,7 +208,7 @@ public class LazadaApplicationStartTest {
         }
         LazHomePageMainFragment home = (LazHomePageMainFragment) activity.getSupportFragmentManager().findFragmentByTag("HOME");
         MrvTabLayout topTabs = home.getView().findViewById(R.id.tab_layout);
-        // The answer is parsed and posted from the gateway's threads: up to 20 s on a busy machine.
+        // Waits up to 20 s for the answer, which the gateway's threads parse and post to the page.
         for (int i = 0; i < 200 && topTabs.getTabCount() == 0; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
