@@ -119,7 +119,7 @@ public final class ABTestConfigService {
         }
         try {
             for (Map.Entry<String, Object> entry : expectVariations.entrySet()) {
-                String expectValue = (String) entry.getValue();
+                String expectValue = expectVariations.getString(entry.getKey());
                 String actualValue = variations.getString(entry.getKey());
                 if ((expectValue != null) && (!expectValue.equals(actualValue))) {
                     return false;
