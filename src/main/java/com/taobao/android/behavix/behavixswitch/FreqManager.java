@@ -99,12 +99,12 @@ public final class FreqManager {
         BehaviXSwitchStore.getInstance();
         String infoId = freqInfo.id;
         String json = JSON.toJSONString(freqInfo);
-        // Only this id's record is written; the "freq_ids" list read at startup is not updated
-        // here.
+        // This id's record is written along with the "freq_ids" list read at startup.
         SharedPreferences prefs = BehaviXSwitchStore.PrefsHelper.getPrefs("BehaviXFreqInfo");
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString(infoId, json);
+            editor.putString("freq_ids", TextUtils.join(",", this.freqInfos.keySet()));
             editor.apply();
         }
     }
@@ -138,9 +138,9 @@ public final class FreqManager {
 
     // Hit statistics persisted per rule id
     private static class FreqInfo implements Serializable {
-        String id;
-        int hitCount = 1;
-        long lastHitTs = System.currentTimeMillis();
-        long firstHitTs = System.currentTimeMillis();
+        public String id;
+        public int hitCount = 1;
+        public long lastHitTs = System.currentTimeMillis();
+        public long firstHitTs = System.currentTimeMillis();
     }
 }
