@@ -174,9 +174,10 @@ public final class AppForegroundMonitor implements Application.ActivityLifecycle
   @Override
   public final void onActivityStarted(Activity activity) {
     this.activityCount += 1;
+    cancelPendingTask();
     if (!this.isForeground) {
-      // Only the first start after a background period notifies listeners, and notifying also
-      // cancels any pending background check, so a quick activity switch stays in the foreground.
+      // Only the first start after a background period notifies listeners; any pending background
+      // check is cancelled above, so a quick activity switch stays in the foreground.
       notifyForeground();
       this.isForeground = true;
     }
