@@ -68,13 +68,10 @@ public final class BehaviXTaskDispatcher {
      * works from that same thread.
      */
     private static Handler getHandler(){
-        // On a thread with no looper, loop() blocks here and never returns while the looper runs.
-        if (Looper.myLooper() == null){
-            Looper.prepare();
-            Looper.loop();
-        }
+        // On a thread with no looper, the main looper is used instead.
         if (handler == null){
-            handler = new Handler(Looper.myLooper());
+            Looper looper = Looper.myLooper();
+            handler = new Handler(looper != null ? looper : Looper.getMainLooper());
         }
         return handler;
     }
