@@ -57,10 +57,15 @@ public final class SqlCompareCondition extends Condition {
                 TLog.loge("behavix_track", "BehaviX-DataProvider", "getNodeByTypeAndName sqLiteDatabase null");
             } else {
                 Cursor cursor = sqLiteDatabase.query(sql);
-                if (cursor != null && cursor.getCount() > 0) {
-                    cursor.moveToNext();
-                    result = cursor.getString(0);
-                    cursor.close();
+                try {
+                    if (cursor != null && cursor.getCount() > 0) {
+                        cursor.moveToNext();
+                        result = cursor.getString(0);
+                    }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
             String value = null;
