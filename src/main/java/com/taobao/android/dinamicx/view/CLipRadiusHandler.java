@@ -141,7 +141,7 @@ public class CLipRadiusHandler {
                 // (int) cast truncates, so 2.7 becomes 2.
                 view.setOutlineProvider(outlineProvider);
                 view.setClipToOutline(true);
-                // This class only ever sets the flag to true.
+                // A later call that falls back to canvas drawing sets the flag to false again.
                 clipApplied = true;
                 return;
             } else if (radiusTopLeft == radiusTopRight &&
@@ -185,6 +185,11 @@ public class CLipRadiusHandler {
         }
 
         // 使用Canvas手动绘制圆角
+        if (clipApplied) {
+            view.setClipToOutline(false);
+            view.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
+            clipApplied = false;
+        }
         clipPaint = new Paint();
         // Reached below API 22 or for mixed radii such as (8, 8, 0, 4). Under DST_OUT only alpha
         // matters, and opaque white clears the destination fully.
