@@ -2,6 +2,7 @@ package com.taobao.android.dinamicx.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,6 +23,16 @@ public class DXNativeViewPagerView extends ViewPager {
         // Both the flag and the pager's own range must allow scrolling. With the flag false, no
         // horizontal scroll is reported in either direction.
         return scrollable && super.canScrollHorizontally(direction);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scrollable && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scrollable && super.onTouchEvent(ev);
     }
 
     /**
