@@ -97,6 +97,7 @@ public class DXNativeRichText extends View {
         final int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
+                this.longClickHandled = false;
                 CloneableLongClickSpan[] longClickSpans = mRichTextRender.getSpans2(index, index, CloneableLongClickSpan.class);
                 boolean longClickable = false;
                 if (longClickSpans != null && longClickSpans.length != 0) {
@@ -118,7 +119,7 @@ public class DXNativeRichText extends View {
                 // Returning true on DOWN claims the gesture, so the matching UP is delivered here.
                 return clickable || longClickable || super.onTouchEvent(event);
             case MotionEvent.ACTION_UP:
-                // The flag is reset only on a later DOWN over a long-clickable span.
+                // The flag is reset on every DOWN.
                 if (this.longClickHandled) {
                     return true;
                 }
