@@ -364,12 +364,8 @@ public class RichTextRender {
                 stringBuilder.setSpan(new LeadingMarginSpan.Standard(firstLineHeadIndent, 0), 0, stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 text = stringBuilder;
             }
-            if (underlineStyle == 1) {
-                textPaint.setUnderlineText(true);
-            }
-            if (strikeThroughStyle == 1) {
-                textPaint.setStrikeThruText(true);
-            }
+            textPaint.setUnderlineText(underlineStyle == 1);
+            textPaint.setStrikeThruText(strikeThroughStyle == 1);
         }
         int width;
         CharSequence text = this.text;
@@ -400,7 +396,7 @@ public class RichTextRender {
             if (layout != null) {
                 if (layout.getWidth() <= layoutWidth && !textChanged && !needsRemeasure) {
                     if (layout.getWidth() < layoutWidth) {
-                        layout.increaseWidthTo(width);
+                        layout.increaseWidthTo(layoutWidth);
                     }
                 } else {
                     layout = createLayout(layoutWidth, text, true);
