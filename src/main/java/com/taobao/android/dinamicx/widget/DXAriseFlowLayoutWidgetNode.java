@@ -206,14 +206,18 @@ public final class DXAriseFlowLayoutWidgetNode extends DXScrollerLayout {
         boolean matchParent = true;
 
         this.measuredCount = 0;
+        wrapBeforeIndices.clear();
 
         // 宽度的测量模式
         int mode = widthMeasureSpec & 0xc0000000;
 
         List<MeasureNode> measureNodes = new ArrayList<>();
+        List<Integer> positions = new ArrayList<>();
+        int position = -1;
 
         if (this.childNodes != null) {
             for (DXWidgetNode node : this.childNodes) {
+                position++;
                 // Null children and children with visibility 2 are left out of measuring and out
                 // of measureNodes.
                 if (node == null || node.visibility == 2) {
@@ -239,6 +243,7 @@ public final class DXAriseFlowLayoutWidgetNode extends DXScrollerLayout {
                 int measuredHeight = node.getMeasuredHeight() + node.marginTop + node.marginBottom;
                 this.contentHeight += measuredHeight;
                 measureNodes.add(new MeasureNode(measuredWidth, measuredHeight));
+                positions.add(position);
 
             }
         }
@@ -299,10 +304,10 @@ public final class DXAriseFlowLayoutWidgetNode extends DXScrollerLayout {
                     maxLineHeight = Math.max(maxLineHeight, currentHeight);
                 } else {
                     lineCount++;
-                    // These break points are indices into measureNodes. FlowAdapter sets
+                    // These break points are positions in childNodes. FlowAdapter sets
                     // wrapBefore at the same positions so the rendered lines break where
                     // measurement broke them.
-                    wrapBeforeIndices.add(i); //记录切换点
+                    wrapBeforeIndices.add(positions.get(i)); //记录切换点
                     // The break comes before the line's height is added. With maxLines 2, the
                     // second wrap stops the loop, and the height is the first line plus
                     // verticalSpacing plus the second line's maxLineHeight.
@@ -609,6 +614,8 @@ public final class DXAriseFlowLayoutWidgetNode extends DXScrollerLayout {
         this.verticalSpacing = choreographyListWidgetNode.verticalSpacing;
         this.nestedScrollEnabled = choreographyListWidgetNode.nestedScrollEnabled;
         this.maxLines = choreographyListWidgetNode.maxLines;
+        this.autoScroll = choreographyListWidgetNode.autoScroll;
+        this.prefetchEnabled = choreographyListWidgetNode.prefetchEnabled;
 
     }
 }
