@@ -47,6 +47,8 @@ public final class DXLazFlowLayoutWidgetNode extends DXScrollerLayout {
         DXLazFlowLayoutWidgetNode scrollerLayout = (DXLazFlowLayoutWidgetNode) node;
 
         this.flexDirection = scrollerLayout.flexDirection;
+        this.skipScrollRestore = scrollerLayout.skipScrollRestore;
+        this.prefetchEnabled = scrollerLayout.prefetchEnabled;
 
         this.horizontalSpacing = scrollerLayout.horizontalSpacing;
         this.verticalSpacing = scrollerLayout.verticalSpacing;
