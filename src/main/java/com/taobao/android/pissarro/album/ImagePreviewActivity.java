@@ -18,10 +18,15 @@ public class ImagePreviewActivity extends AppCompatActivity {
         // The theme must precede super.onCreate to take effect.
         setTheme(R.style.Theme_AppBase_Dracula_NoBackground);
         super.onCreate(savedInstanceState);
-        mFragment = ImagePreviewFragment.newInstance(getIntent().getExtras());
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.add(android.R.id.content, mFragment);
-        beginTransaction.commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            mFragment = (ImagePreviewFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        }
+        if (mFragment == null) {
+            mFragment = ImagePreviewFragment.newInstance(getIntent().getExtras());
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+            beginTransaction.add(android.R.id.content, mFragment);
+            beginTransaction.commitAllowingStateLoss();
+        }
     }
 
     @Override
