@@ -127,9 +127,8 @@ public class BottomFilterFragment extends BaseFragment {
             GPUImage gpuImage = new GPUImage(context);
             gpuImage.setImage(bitmap);
             for (FilterEffect effect : effects) {
-                // getContext() is the enclosing fragment's context, not the context field passed
-                // to this task.
-                gpuImage.setFilter(GPUImageFilterTools.createFilter(getContext(), effect.getType()));
+                // Uses the context field passed to this task, not the enclosing fragment's context.
+                gpuImage.setFilter(GPUImageFilterTools.createFilter(context, effect.getType()));
                 Bitmap processedBitmap = gpuImage.getBitmapWithFilterApplied();
                 effect.setEffectBitmap(processedBitmap);
             }
