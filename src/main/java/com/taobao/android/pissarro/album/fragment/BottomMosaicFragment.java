@@ -43,7 +43,7 @@ public class BottomMosaicFragment extends BaseFragment {
             public void onCheckChanged(int which) {
                 // Sizes go to the callback only when one is set; no size is reported while
                 // mCallback is null.
-                if(mCallback != null && which <= mPaintSize.length){
+                if(mCallback != null && which < mPaintSize.length){
                     mCallback.onSizeChanged(mPaintSize[which]);
                 }
             }
