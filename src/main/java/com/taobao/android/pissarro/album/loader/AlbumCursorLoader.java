@@ -119,6 +119,7 @@ public final class AlbumCursorLoader extends CursorLoader {
                 if (result.moveToFirst()) {
                     allAlbumCoverUri = getImageUri(result);
                 }
+                result.close();
             }
 
             // The "All" row uses All_BUCKET_ID for both the id and the bucket column, so callers
@@ -187,6 +188,9 @@ public final class AlbumCursorLoader extends CursorLoader {
                     // {7: 2, 9: 1} gives 3.
                     allCount += bucketIdCount;
                 } while (result.moveToNext());
+            }
+            if (result != null) {
+                result.close();
             }
 
             allAlbum.addRow(new String[]{
