@@ -235,8 +235,9 @@ public class CheckableView extends View implements Checkable {
     }
 
     public void setCheckedWithAnimation(boolean checked) {
+        boolean changed = mChecked != checked;
         setChecked(checked);
-        if (mChecked != checked && checked) {
+        if (changed && checked) {
             triggerBubbleAnimation();
         }
     }
