@@ -58,6 +58,9 @@ public class RcmdRecyclerView extends PartnerRecyclerView {
             // px). Before the first ACTION_DOWN parentGroup is null, so no hand-off happens.
             if (parentGroup != null && (parentGroup.getTop() < 2)){
                 findRefresh = true;
+            } else {
+                recyclerView.scrollOffset = 0;
+                recyclerView.pendingFlingVelocity = 0;
             }
             if (findRefresh) {
                 int pendingFlingVelocity = recyclerView.pendingFlingVelocity;
