@@ -128,6 +128,7 @@ public final class RcmdListHeaderPresenterImpl
                 listHeaderWidget.destroy();
             }
             widget.mListHeaderWidgets.clear();
+            childVisibility = new boolean[0];
         }
 
         {
