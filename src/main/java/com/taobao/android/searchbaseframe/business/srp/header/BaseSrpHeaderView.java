@@ -128,6 +128,8 @@ public class BaseSrpHeaderView extends BaseWidgetView<SearchAppBarLayout, IBaseS
                 if (oldParent instanceof ViewGroup) {
                     ((ViewGroup) oldParent).removeView(searchBarView);
                 }
+            } else {
+                return;
             }
             // header随独立搜索框的高度下移
             searchBarView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
