@@ -93,14 +93,14 @@ public class SearchAppBarLayout extends SlideFrameLayout {
 
         @Override
         protected final int getMinOffset(SlideFrameLayout child) {
-            // Minimum and maximum are mirror images of the same bottom limit; a limit of -300
-            // gives the range -300 to 300.
+            // The minimum is the bottom limit and the maximum is the resting top; a limit of -300
+            // gives the range -300 to 0.
             return ((SearchAppBarLayout) child).getBottomLimit();
         }
 
         @Override
         protected final int getMaxOffset(SlideFrameLayout abl) {
-            return -((SearchAppBarLayout) abl).getBottomLimit();
+            return 0;
         }
 
         @Override
@@ -390,11 +390,11 @@ public class SearchAppBarLayout extends SlideFrameLayout {
         }
         int levelOffset = getLevelOffset(settle ? 0 : 1);
         int finalMax = 0;
-        // A zero or negative delta above the level offset is flipped in sign; otherwise the upper
+        // A zero or negative delta above the level offset is dropped; otherwise the upper
         // clamp becomes the level offset. A positive delta keeps an upper clamp of 0.
         if (dy <= 0) {
             if (offset > levelOffset) {
-                dy = -dy;
+                dy = 0;
             } else {
                 finalMax = levelOffset;
             }
