@@ -72,6 +72,7 @@ public final class SearchPagerAdapter extends FragmentPagerAdapter {
    */
   public final void reset(BaseSrpParamPack paramPack) {
     this.paramPack = paramPack;
+    this.initModelUsed = false;
     ArrayList fragmentList = new ArrayList(fragmentHolder.getFragments());
     SearchLog.e("SearchPagerAdapter", "holded fragments count is " + fragmentList.size());
     List<Fragment> fragments = fragmentManager.getFragments();
