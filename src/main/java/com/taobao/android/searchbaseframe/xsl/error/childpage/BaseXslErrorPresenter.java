@@ -43,8 +43,9 @@ public final class BaseXslErrorPresenter extends BaseWidgetPresenter<IBaseXslErr
     protected final void updateErrorState(boolean isFirstPage) {
         if (isFirstPage) {
             BaseSearchResult result = (BaseSearchResult) ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().getTotalSearchResult();
-            // A missing total result is treated as a system error and shown without ensureView.
+            // A missing total result is treated as a system error.
             if (result == null) {
+                getWidget().ensureView();
                 getIView().setVisibility(true);
                 getIView().showSystemError("no result returned");
                 return;
@@ -64,9 +65,7 @@ public final class BaseXslErrorPresenter extends BaseWidgetPresenter<IBaseXslErr
                 getIView().showResultLost();
             } else {
                 getIView().showSystemError(error.toString());
-                // A system error with a result is hidden right after its text is set, so only
-                // network and code 9 errors stay visible.
-                getIView().setVisibility(false);
+                // A system error with a result stays visible like network and code 9 errors.
             }
             getIView().showErrorCode(String.valueOf(error.getErrorCode()));
         } else {
