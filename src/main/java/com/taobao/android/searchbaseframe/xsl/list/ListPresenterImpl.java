@@ -64,7 +64,6 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
         View stickyMaskView = ((IXslListHeaderView) ((ListChildPageWidget) getWidget()).getHeaderWidget()).getStickyMaskView();
         ((IBaseXslListView) getIView()).setUpSticky(stickyMaskView);
         ((BaseXslPageWidget) ((ListChildPageWidget) getWidget()).getRoot()).getClass();
-        throw null;
     }
 
     @Override
@@ -113,9 +112,17 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
         if (!this.visible) {
             return;
         }
-        int lastVisibleItem = totalScrollY;
-        // Paging starts when six or fewer items remain past the given value; e.g. 40 items and a
-        // value of 35 leaves 5, so the next page loads.
+        int lastVisibleItem = 0;
+        RecyclerView.LayoutManager layoutManager = ((IBaseXslListView) getIView()).getRecyclerView().getLayoutManager();
+        if (layoutManager instanceof StaggeredGridLayoutManager) {
+            for (int position : ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null)) {
+                lastVisibleItem = Math.max(lastVisibleItem, position);
+            }
+        } else if (layoutManager instanceof LinearLayoutManager) {
+            lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+        }
+        // Paging starts when six or fewer items remain past the last visible item; e.g. 40 items and
+        // a last visible position of 35 leaves 5, so the next page loads.
         if (((TRecyclerView) ((IBaseXslListView) getIView()).getRecyclerView()).getItemCount() - lastVisibleItem <= 6) {
             loadNextPage();
         }
