@@ -589,8 +589,6 @@ public final class ListHeaderPresenterImpl extends BaseWidgetPresenter<IBaseXslL
             recyclerView = ((ListChildPageWidget) holder).getRecyclerView();
         }
         pageWidget = (BaseXslPageWidget) getWidget().getRoot();
-        // 之后的调用目标始终为空，初始化到此以空引用异常结束
-        throw new NullPointerException();
     }
 
     /**
