@@ -108,8 +108,8 @@ public class ResourceView implements Closeable {
      */
     public void readv(int accessor, int i, int len, ByteBuffer buffer) {
         int offset = getOffset(accessor, i);
-        ((Buffer) storage).position(offset);
         ((Buffer) storage).limit(len + offset);
+        ((Buffer) storage).position(offset);
         buffer.put(storage);
     }
 
@@ -128,6 +128,7 @@ public class ResourceView implements Closeable {
      */
     public void write4i(int accessor, int i, int v1, int v2, int v3, int v4) {
         ((Buffer) floatView).clear();
+        ((Buffer) storage).clear();
         int offset = getOffset(accessor, i);
         ((Buffer) storage).position(offset);
 
