@@ -115,6 +115,9 @@ public final class JsonFieldReader {
                     return null;
                 }
                 jsonObject = jsonObject.getJSONObject(key);
+                if (jsonObject == null) {
+                    return null;
+                }
             }
 
             if (jsonObject.containsKey(keys[keys.length - 1])) {
