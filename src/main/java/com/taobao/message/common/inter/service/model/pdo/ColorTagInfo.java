@@ -16,7 +16,7 @@ public class ColorTagInfo implements Serializable {
 
 
     /**
-     * hashCode is not overridden to match, so equal tags may land in different hash buckets of a
+     * hashCode is overridden to match, so equal tags land in the same hash bucket of a
      * HashSet or HashMap.
      */
     @Override
@@ -34,6 +34,11 @@ public class ColorTagInfo implements Serializable {
         // For objects that are not ColorTagInfo this falls back to identity, which is always false
         // here.
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return tagId == null ? 0 : tagId.hashCode();
     }
 
     public int getTagIconId() {
