@@ -30,7 +30,7 @@ public interface MessageUTTrackProvider {
     }
 
     default void trackPushMessage(String messageId, String sendTime, String direction, String senderId, String receiverId) {
-        trackExpose(messageId, sendTime, sendTime, direction, senderId);
+        trackExpose(messageId, sendTime, direction, senderId, receiverId);
     }
 
     default void trackPushClick(String messageId) {
