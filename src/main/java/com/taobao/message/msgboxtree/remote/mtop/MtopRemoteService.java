@@ -98,6 +98,9 @@ public final class MtopRemoteService implements SyncService {
         mtopQueryMessageListRequest.setFetchCount(i);
         // Passes a null handler, while both session-list calls pass a new g_2.
         ProtocolResult requestMtop = requestMtop(mtopQueryMessageListRequest, MtopQueryMessageListResponse.class, null);
+        if (requestMtop == null || !requestMtop.isSuccess()) {
+            return requestMtop != null ? requestMtop : ProtocolResult.failure("10000", "unknow");
+        }
         QueryNodeListData queryNodeListData = new QueryNodeListData();
         ArrayList<ContentNode> arrayList = new ArrayList<>();
         if (!(requestMtop == null || !requestMtop.isSuccess() || requestMtop.getData() == null)) {
