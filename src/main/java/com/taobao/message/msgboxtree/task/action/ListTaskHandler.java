@@ -60,7 +60,10 @@ public final class ListTaskHandler implements TaskHandler<ListData,ListResult>,N
         }else{
             childNodes= sessionListLoader.loadSessions(node, pageSize, cursor,t.getData().isOnlyUnread());
         }
-        // A null result from the loader throws here, since the loop does not check for null.
+        // A null result from the loader is treated as an empty list.
+        if(childNodes==null){
+            childNodes = new ArrayList<>();
+        }
         for(ContentNode child:childNodes){
             list.add(child);
             t.getTree().addContentNode(child);
