@@ -31,9 +31,9 @@ public final class NodeTaskSessionListHandlerSet {
         }
         @Override
         public final void handle(Task task, TaskCallback taskCallback, TaskEngine taskEngine, CallContext callContext) {
-            // A disabled tree config returns without calling any callback method, so the task never
-            // reports completion or failure.
+            // A disabled tree config reports completion without fetching anything.
             if(!task.getTree().getRootConfig().isNeedInit()){
+                taskCallback.onCompleted();
                 return;
             }
             ConfigManager.getInstance().getLoginAdapter().refreshLogin();
