@@ -33,9 +33,11 @@ public final class JsonExpressionLoader implements ExpressionLoadCallback {
                 if (jsonArray != null && jsonArray.length() > 0) {
                     int len = jsonArray.length();
                     for (int i = 0; i < len; i++) {
-                        // A non-object array entry gives null here and the toString call then
-                        // throws past the catch.
+                        // A non-object array entry gives null here and is skipped.
                         JSONObject obj = jsonArray.optJSONObject(i);
+                        if (obj == null) {
+                            continue;
+                        }
                         String tabString = obj.toString();
                         ExpressionTab expressionTab = JSON.parseObject(tabString, ExpressionTab.class);
                         if (expressionTab != null) {
