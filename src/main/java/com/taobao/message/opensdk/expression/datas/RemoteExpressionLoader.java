@@ -45,6 +45,9 @@ public final class RemoteExpressionLoader implements ExpressionLoadCallback {
                 int len = jsonArray.length();
                 for (int i = 0; i < len; i++) {
                     JSONObject obj = jsonArray.optJSONObject(i);
+                    if (obj == null) {
+                        continue;
+                    }
                     String tabString = obj.toString();
                     ExpressionTab expressionTab = JSON.parseObject(tabString, ExpressionTab.class);
                     if (expressionTab != null) {
