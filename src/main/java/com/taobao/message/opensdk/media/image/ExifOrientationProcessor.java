@@ -36,9 +36,9 @@ public final class ExifOrientationProcessor implements BitmapProcessor {
             if (isFromLocal) {
                 Matrix matrix = new Matrix();
                 ExifInterface srcExif = new ExifInterface(schemeInfo.baseName);
-                // A missing tag reads as ROTATE_90, so an image without orientation data is still
-                // rotated 90 degrees.
-                int attr = srcExif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90);
+                // A missing tag reads as NORMAL, so an image without orientation data is left
+                // unrotated.
+                int attr = srcExif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 switch (attr) {
                     case ExifInterface.ORIENTATION_NORMAL:
                         return bitmap;
@@ -98,7 +98,7 @@ public final class ExifOrientationProcessor implements BitmapProcessor {
                     Matrix matrix = new Matrix();
                     try {
                         ExifInterface srcExif = new ExifInterface(data.inputStream);
-                        int attr = srcExif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90);
+                        int attr = srcExif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         switch (attr) {
                             case ExifInterface.ORIENTATION_NORMAL:
                                 return bitmap;
