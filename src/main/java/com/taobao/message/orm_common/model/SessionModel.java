@@ -494,4 +494,9 @@ public class SessionModel extends ChangeSenseableModel implements Cloneable, Con
         SessionModel that = (SessionModel) o;
         return (sessionId != null && sessionId.equals(that.sessionId));
     }
+
+    @Override
+    public int hashCode() {
+        return sessionId != null ? sessionId.hashCode() : System.identityHashCode(this);
+    }
 }
