@@ -57,8 +57,11 @@ public final class ConversationConverter {
                 conversationDO.officialAccount = hasOfficialTag(model.getSessionData());
                 conversationDO.stickyAccount = SessionTagUtils.isSticky(model);
                 conversationDO.hasTags = SessionTagUtils.hasStarTag(model);
-                // Overwrites the iconUrl read above; a missing headUrl gives the string "null".
-                conversationDO.iconUrl = String.valueOf(model.getSessionData().get("headUrl"));
+                // A headUrl, when present, overwrites the iconUrl read above.
+                String headUrl = model.getSessionData().get("headUrl");
+                if (headUrl != null) {
+                    conversationDO.iconUrl = headUrl;
+                }
             }catch (Exception e){
 
             }
