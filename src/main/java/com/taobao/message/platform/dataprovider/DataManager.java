@@ -68,6 +68,7 @@ public class DataManager {
                 // Ordering changed, so drop the stale node. It is reinserted below at its new
                 // position.
                 nodes.remove(contentNode);
+                needInsertList.remove(contentNode);
             }
             nodeMap.put(node.getNodeCode(), node);
             needInsertList.add(node);
