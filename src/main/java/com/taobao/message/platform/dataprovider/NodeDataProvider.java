@@ -543,7 +543,7 @@ public class NodeDataProvider implements PanelSelectCallback {
             ArrayList out = new ArrayList();
             if (result.size() > 0) {
                 ArrayList<ContentNode> notFocused = new ArrayList<>();
-                for (ContentNode node : list) {
+                for (ContentNode node : (ArrayList<ContentNode>) result) {
                     if (node.isSessionNode() && node.getEntityData() instanceof SessionModel) {
                         SessionModel sessionModel = (SessionModel) node.getEntityData();
                         if (SessionTagUtils.hasStarTag(sessionModel)) {
