@@ -36,7 +36,7 @@ public final class EventChannel implements EventDispatcher2 {
             // The first listener to throw stops delivery to the remaining listeners, and the
             // exception is swallowed.
             try {
-                for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ) {
+                for (Iterator iterator = (new ArrayList(listeners)).iterator(); iterator.hasNext(); ) {
                     EventListener eventListener = (EventListener) iterator.next();
                     eventListener.onEvent(event);
                 }
