@@ -45,7 +45,7 @@ public final class ConfigDatasourceImpl implements RippleResultLoader {
                 configModel.setCountry(
                     configModel.getCountry()
                         + "_"
-                        + ConfigManager.getInstance().getMultiLanguageProvider().getLanguage());
+                        + ConfigManager.getInstance().getMultiLanguageProvider().getLanguage().getCode());
                 impl.configDao.add(configModel);
             } else {
                 // Existing rows change only content, cache time and update version, so the key
