@@ -15,7 +15,7 @@ import java.util.List;
  */
 public final class SendMessageHookRegistry {
 
-    private static SendMessageHookRegistry instance;
+    private static volatile SendMessageHookRegistry instance;
     private SparseArray<SendMessageHook<List<MessageModel>, CallContext>> hooks = new SparseArray<>();
 
     private SendMessageHookRegistry() {
@@ -23,13 +23,15 @@ public final class SendMessageHookRegistry {
     }
 
     /**
-     * The null check sits outside the lock and is not repeated inside it, so concurrent first
-     * calls can each build an instance and hooks registered on a discarded one are lost.
+     * The null check is repeated inside the lock, so concurrent first calls share a single
+     * instance and no registered hooks are lost.
      */
     public static SendMessageHookRegistry getInstance() {
         if (instance == null) {
             synchronized (SendMessageHookRegistry.class) {
-                instance = new SendMessageHookRegistry();
+                if (instance == null) {
+                    instance = new SendMessageHookRegistry();
+                }
             }
         }
         return instance;
