@@ -352,8 +352,7 @@ public abstract class AbsSendMessageAction {
                                         ChameleonDimens.commitFail("send_message", "Send message failed errorMsg:", "save to DB error: " + String.valueOf(saveToLocalList));
                                     }
                                     // A parsed response with a non-empty result returns here; a
-                                    // null or empty result falls through to the later return with
-                                    // no listener callback.
+                                    // null or empty result is reported as an error below.
                                     return;
                                 }
                             } catch (Exception e) {
@@ -365,6 +364,8 @@ public abstract class AbsSendMessageAction {
                                 handleMessageError2("error_sendMsg", errorMsg, context, saveToLocalList, listener);
                                 return;
                             }
+                            errorMsg = "result isEmpty";
+                            handleMessageError2("error_sendMsg", errorMsg, context, saveToLocalList, listener);
                             return;
                         }
                     }
