@@ -91,7 +91,7 @@ public final class MessageDao {
             // returned twice.
             if (isFirstPage) {
                 if (time > 0 && messageModel.getQueryId()> 0) {
-                    query.whereOr(new WhereCondition.PropertyCondition(MessageModelDao.Properties.SendTime, ">=?", messageModel.getQueryTime()), new WhereCondition.PropertyCondition(MessageModelDao.Properties.Id, ">?", messageModel.getQueryId()));
+                    query.where(new WhereCondition.PropertyCondition(MessageModelDao.Properties.SendTime, ">=?", messageModel.getQueryTime()), query.or(new WhereCondition.PropertyCondition(MessageModelDao.Properties.SendTime, ">?", messageModel.getQueryTime()), new WhereCondition.PropertyCondition(MessageModelDao.Properties.Id, ">?", messageModel.getQueryId())));
                 } else if (messageModel.getQueryTime() > 0) {
                     query.where(new WhereCondition.PropertyCondition(MessageModelDao.Properties.SendTime, ">=?", messageModel.getQueryTime()));
                 } else if (messageModel.getQueryId() > 0) {
@@ -99,7 +99,7 @@ public final class MessageDao {
                 }
             } else {
                 if (time > 0 && messageModel.getQueryId()> 0) {
-                    query.whereOr(new WhereCondition.PropertyCondition(MessageModelDao.Properties.SendTime, "<=?", messageModel.getQueryTime()), new WhereCondition.PropertyCondition(MessageModelDao.Properties.Id, "<?", messageModel.getQueryId()));
+                    query.where(new WhereCondition.PropertyCondition(MessageModelDao.Properties.SendTime, "<=?", messageModel.getQueryTime()), query.or(new WhereCondition.PropertyCondition(MessageModelDao.Properties.SendTime, "<?", messageModel.getQueryTime()), new WhereCondition.PropertyCondition(MessageModelDao.Properties.Id, "<?", messageModel.getQueryId())));
                 } else if (messageModel.getQueryTime() > 0) {
                     query.where(new WhereCondition.PropertyCondition(MessageModelDao.Properties.SendTime, "<=?", messageModel.getQueryTime()));
                 } else if (messageModel.getQueryId() > 0) {
@@ -262,7 +262,17 @@ public final class MessageDao {
             QueryBuilder<MessageModel> queryBuilder = DatabaseManager.getInstance(userId).getDaoSession().getMessageModelDao().queryBuilder();
             //按主键、messageId或client code查出已存在的消息
             if (!primaryKeyList.isEmpty()) {
-                queryBuilder.where(MessageModelDao.Properties.Id.in(primaryKeyList.toArray()));
+                WhereCondition idCondition = MessageModelDao.Properties.Id.in(primaryKeyList.toArray());
+                if (!messageIdList.isEmpty() && !clientCodeList.isEmpty()) {
+                    queryBuilder.where(queryBuilder.or(idCondition, MessageModelDao.Properties.MessageId.in(messageIdList.toArray()),
+                            MessageModelDao.Properties.ClientCode.in(clientCodeList.toArray())));
+                } else if (!messageIdList.isEmpty()) {
+                    queryBuilder.where(queryBuilder.or(idCondition, MessageModelDao.Properties.MessageId.in(messageIdList.toArray())));
+                } else if (!clientCodeList.isEmpty()) {
+                    queryBuilder.where(queryBuilder.or(idCondition, MessageModelDao.Properties.ClientCode.in(clientCodeList.toArray())));
+                } else {
+                    queryBuilder.where(idCondition);
+                }
             }else if (!messageIdList.isEmpty() && !clientCodeList.isEmpty()) {
                 queryBuilder.where(queryBuilder.or(MessageModelDao.Properties.MessageId.in(messageIdList.toArray()),
                         MessageModelDao.Properties.ClientCode.in(clientCodeList.toArray())));
