@@ -77,7 +77,7 @@ public final class DbUpgradeHelper {
                 // 获取不到属性的暂时不处理
             }
             // If the properties cannot be read, the list stays null. A table that also exists on
-            // disk then fails at the copy constructor below.
+            // disk is then skipped by the column comparison below.
             tableColumnsMap.put(tableName, propertyColumns);
         }
         // 存放本地db中的table和column
@@ -124,7 +124,7 @@ public final class DbUpgradeHelper {
             }
         }
         for (String tableName : tableColumnsMap.keySet()) {
-            if (dbTableColumnsMap.containsKey(tableName)) {
+            if (dbTableColumnsMap.containsKey(tableName) && tableColumnsMap.get(tableName) != null) {
                 List<String> tableColumns = tableColumnsMap.get(tableName);
                 List<String> dbTableColumns = dbTableColumnsMap.get(tableName);
                 List<String> tableTempColumnsSorted = new ArrayList<>(tableColumns);
