@@ -105,10 +105,9 @@ public final class MixInbox {
     public final Segment getEdgeSegment(FetchType fetchType) {
         lock.readLock().lock();
         try {
-            // Assumes the type 0 list exists; on an inbox that has never had a segment added, get
-            // returns null and this call throws.
+            // On an inbox that has never had a segment added, get returns null and there is no edge.
             List<Segment> segments = segmentsByType.get(0);
-            if (segments.isEmpty()) {
+            if (segments == null || segments.isEmpty()) {
                 return null;
             }
             // The list is kept in time order, so the last entry is the newest range and the first
@@ -220,14 +219,16 @@ public final class MixInbox {
             Segment mergedSegment = new Segment();
             mergedSegment.setStartTime(newStartTime);
             mergedSegment.setEndTime(newEndTime);
-            // Only the ids of the new, first and last matched segments are kept; ids of segments
-            // strictly between them are dropped with them.
+            // The ids of the new segment and of every matched segment are kept.
             mergedSegment.getIdSet().addAll(segment.getIdSet());
             if (p != null) {
                 mergedSegment.getIdSet().addAll(p.getIdSet());
             }
             if (q != null) {
                 mergedSegment.getIdSet().addAll(q.getIdSet());
+            }
+            for (int i = s + 1; i < lastIndex; i++) {
+                mergedSegment.getIdSet().addAll(segments.get(i).getIdSet());
             }
 
             // 删除范围内的所有片段
@@ -240,10 +241,14 @@ public final class MixInbox {
             s = s >= 0 ? s : 0;
             segments.add(s, mergedSegment);
         } else {
-            // With no overlap the segment goes at the front only if it ends before the first one
-            // starts; otherwise it is appended.
+            // With no overlap the segment goes at the front if it ends before the first one
+            // starts; otherwise it is inserted at its place in time order.
             if (segments.isEmpty() || segment.getEndTime() >= segments.get(0).getStartTime()) {
-                segments.add(segment);
+                int index = segments.size();
+                while (index > 0 && segments.get(index - 1).getStartTime() > segment.getEndTime()) {
+                    index--;
+                }
+                segments.add(index, segment);
             } else {
                 segments.add(0, segment);
             }
