@@ -35,8 +35,10 @@ public final class MixInboxHelper {
     //=======================================================================
 
     public final void saveInboxes(ArrayList list) {
-        // Despite the name this deletes the rows for the given keys and saves nothing.
-        dao.deleteByKeys(list);
+        // Writes the given inboxes, replacing any stored rows with the same keys.
+        if (list != null && list.size() > 0) {
+            dao.replaceBatch(convert2Models(list));
+        }
     }
 
     /**
