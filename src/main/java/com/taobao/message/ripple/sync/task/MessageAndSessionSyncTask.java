@@ -313,10 +313,10 @@ public final class MessageAndSessionSyncTask extends BaseTask {
         } else {
             success = true;
         }
-        // The non-short-circuit | always runs the message buckets, even after sessions succeed.
-        // The && chain stops at the first failing bucket. The attempt succeeds if sessions or the
-        // whole message chain succeed.
-        boolean done = success | (handleMessages(this.messages, false, false) && handleMessages(this.firstSyncMessages, true, false) && handleMessages(this.hasMoreMessages, true, true));
+        // The non-short-circuit & always runs the message buckets, even after sessions fail.
+        // The && chain stops at the first failing bucket. The attempt succeeds only if sessions and
+        // the whole message chain succeed.
+        boolean done = success & (handleMessages(this.messages, false, false) && handleMessages(this.firstSyncMessages, true, false) && handleMessages(this.hasMoreMessages, true, true));
         if (syncAttempt != null) {
             if (done) {
                 syncAttempt.markSucceeded();
