@@ -3,6 +3,7 @@ package com.taobao.message.ripple.udm.condition;
 import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.greenrobot.greendao.query.WhereCondition;
@@ -30,9 +31,8 @@ public abstract class CompositeCondition implements Condition {
 
             WhereCondition[] conditions = null;
 
-            // Null results from children past the second are skipped, so the array can end with
-            // null slots; with four children and one null result, the array has two slots and the
-            // second is null.
+            // Null results from children past the second are skipped, and the array is trimmed to
+            // the results kept; with four children and one null result, the array has one slot.
             if (children.size() > 2) {
                 conditions = new WhereCondition[children.size() - 2];
 
@@ -44,6 +44,7 @@ public abstract class CompositeCondition implements Condition {
                         index++;
                     }
                 }
+                conditions = Arrays.copyOf(conditions, index);
             }
             else {
                 conditions = new WhereCondition[0];
