@@ -50,7 +50,7 @@ public class SyncDataSource {
      * Only models with a non-empty type and status 1 are returned; others are logged and left out,
      * and an empty set means nothing is ready.
      */
-    public final HashSet getReadySyncDataTypes(int namespace, int accountType, String accountId) {
+    public final synchronized HashSet getReadySyncDataTypes(int namespace, int accountType, String accountId) {
         boolean ready;
         List<SyncDataSourceModel> models = getModels(namespace, accountType, accountId);
         HashSet hashSet = new HashSet();
@@ -80,7 +80,7 @@ public class SyncDataSource {
      * Loads once per key and keeps the same list object, so later edits through getOrCreateModel
      * mutate the cached list that save() writes out.
      */
-    final List<SyncDataSourceModel> getModels(int namespace, int accountType, String accountId) {
+    final synchronized List<SyncDataSourceModel> getModels(int namespace, int accountType, String accountId) {
         List<SyncDataSourceModel> list;
         String key = com.taobao.android.dinamic.d_2.c(namespace, accountType, accountId);
         List<SyncDataSourceModel> cached = (List) this.modelCache.get(key);
@@ -163,7 +163,7 @@ public class SyncDataSource {
      * Adds a new model to the cached list when none matches, without saving; it is persisted only
      * by a later save() call.
      */
-    private SyncDataSourceModel getOrCreateModel(int namespace, int accountType, String accountId, String syncDataType) {
+    private synchronized SyncDataSourceModel getOrCreateModel(int namespace, int accountType, String accountId, String syncDataType) {
         SyncDataSourceModel syncDataSourceModel;
         List<SyncDataSourceModel> models = getModels(namespace, accountType, accountId);
         Iterator<SyncDataSourceModel> it = models.iterator();
