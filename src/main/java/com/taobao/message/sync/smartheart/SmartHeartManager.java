@@ -74,7 +74,7 @@ public class SmartHeartManager {
             } else{
                 // One step down per error: 90000 becomes 60000, then 45000, and it never goes
                 // below 45000.
-                heartbeatInterval = heartbeatInterval - 30000;
+                heartbeatInterval = Math.max(45000, heartbeatInterval - 30000);
             }
             MessageSyncManager.getInstance().getSmartHeart().scheduleHeartbeat(heartbeatInterval, heartbeatInterval);
         }
@@ -92,9 +92,9 @@ public class SmartHeartManager {
             return;
         } else{
             if(heartbeatInterval < 270000){
-                // Adds 30000 per success from 90000 up to 270000, e.g. 240000 becomes 270000 and
-                // then holds there.
-                heartbeatInterval = heartbeatInterval + 30000;
+                // Adds 30000 per success up to 270000, e.g. 240000 becomes 270000 and 255000 is
+                // capped at 270000, then holds there.
+                heartbeatInterval = Math.min(270000, heartbeatInterval + 30000);
             } else{
                 //已到达阈值
                 heartbeatInterval = 270000;
