@@ -209,6 +209,9 @@ public final class SmartHeartRefreshSyncHandler {
      * already set.
      */
     public synchronized void start(String identifier){
+        if(timer != null && !TextUtils.equals(this.identifier, identifier)){
+            cancelSyncTask();
+        }
         this.identifier = identifier;
         enableSmartHeart();
         startSyncTask(identifier);
