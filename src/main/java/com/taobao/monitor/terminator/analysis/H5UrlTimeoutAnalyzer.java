@@ -38,7 +38,7 @@ public final class H5UrlTimeoutAnalyzer implements StageAnalyzer {
 
     @Override
     public final void onElement(StageElement stageElement) {
-        if("H5".equals(stageElement.getBizType())){
+        if("H5".equals(stageElement.getBizType()) && stageElement.getValues() != null){
             if("Browser.onPageFinished".equals(stageElement.getStageName())) {
                 // A missing URL value is stored as null, so starts without a URL still count as
                 // one pending entry.
