@@ -86,9 +86,8 @@ public final class StageRecorderImpl implements StageRecorder {
         // Network and MTOP errors go to netErrors, and only when url, innerUrl or apmUrl holds a
         // non-empty string. IMAGE errors are ignored. All others count toward hasErrors.
         if ("ERROR".equals(element.getStageType())) {
-            // The biz type is switched on directly; a null biz type on an ERROR element would
-            // throw here.
-            switch (element.getBizType()) {
+            // A null biz type on an ERROR element falls through to the default branch.
+            switch (bizType == null ? "" : bizType) {
                 case "MTOP":
                 case "NETWORK":
                     // network errors only count when they carry a url
