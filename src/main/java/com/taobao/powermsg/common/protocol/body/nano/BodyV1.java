@@ -510,8 +510,7 @@ public final class BodyV1 {
             }
             if (sendFullTags != false) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano
-                        .computeBoolSize(5, true)
-                        + 1;
+                        .computeBoolSize(5, true);
             }
             // Each element is written with its own tag 50, which is under 128 and so takes one byte,
             // hence 1 * dataCount. Null elements add neither bytes nor count, matching writeTo.
