@@ -224,6 +224,9 @@ public class PDPVideoViewManager {
             closeSmallVideoView();
         } else if ("destroy".equals(event)) {
             closeSmallVideoView();
+            if (floatingView != null && floatingView.getParent() != null && windowManager != null) {
+                windowManager.removeView(floatingView);
+            }
             floatingView = null;
             mediaPlayCenter = null;
             LocalBroadcastManager.getInstance(context).unregisterReceiver(startReceiver);
@@ -241,6 +244,9 @@ public class PDPVideoViewManager {
         }
 
         JSONObject jsonObject = JSON.parseObject(args);
+        if (jsonObject == null) {
+            return;
+        }
         String pullStreamUrl;
         final String type = jsonObject.getString("type");
         // The player is built only once. Later calls reuse it, ignore any new pullStreamUrl and go
