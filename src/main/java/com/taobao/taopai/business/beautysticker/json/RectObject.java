@@ -11,8 +11,7 @@ public class RectObject implements Serializable {
     public int h;
 
     public Rect toRect() {
-        // Passes w and h as Rect's right and bottom, so they only act as width and height when x
-        // and y are zero.
-        return new Rect(x, y, w, h);
+        // Treats w and h as width and height measured from x and y.
+        return new Rect(x, y, x + w, y + h);
     }
 }
