@@ -28,6 +28,7 @@ public class SplitScreenRes1 implements Serializable {
         return (FacialAction.toActionName(actionI));
     }
 
+    @JSONField(name = "action")
     public void setActionName(String actionName) {
         actionI = FacialAction.toActionCode(actionName);
     }
