@@ -31,6 +31,7 @@ public class StickerSubRes1 implements Serializable {
         return (aspectModeMask & 2) > 0;
     }
 
+    @JSONField(name = "gif")
     public void set1_1Enable(boolean enable) {
         // Sets or clears only bit 2 and leaves the other aspect bits as they are.
         aspectModeMask = enable ? aspectModeMask | 2 : aspectModeMask & ~2;
@@ -50,10 +51,12 @@ public class StickerSubRes1 implements Serializable {
     public int aspectModeMask;
 
 
+    @JSONField(name = "s34")
     public void set3_4Enable(boolean enable) {
         aspectModeMask = enable ? aspectModeMask | (4) : aspectModeMask & ~(4);
     }
 
+    @JSONField(name = "s169")
     public void set9_16Enable(boolean enable) {
         // Toggles bit 8, the same bit that is16_9Enable reads.
         aspectModeMask = enable ? aspectModeMask | 8 : aspectModeMask & ~8;
