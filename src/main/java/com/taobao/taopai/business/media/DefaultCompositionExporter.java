@@ -598,13 +598,13 @@ class DefaultCompositionExporter extends CompositionExporter
                 }
             }
 
-            if (null == audioIn1) {
+            if (null == audioIn1 && audioIndex1 >= 0) {
                 audioIn1 = p.addNode(21, "AudioIn1", SampleSinkNode::new);
                 // audioIndex1 stays -1 when the music file has no audio stream.
                 p.connect(audioDemux1, audioIndex1, audioIn1, 0);
             }
 
-            if (null == audioDecode1) {
+            if (null == audioDecode1 && null != audioIn1) {
                 final MediaCodec codec = MediaCodec.createDecoderByType(audioFormat1.getString(MediaFormat.KEY_MIME));
                 codec.configure(audioFormat1, null, null, 0);
                 MediaCodecContext context = new MediaCodecContext(codec, audioFormat1);
