@@ -1,6 +1,7 @@
 package com.taobao.taopai.camera.v1;
 
 import android.hardware.Camera;
+import android.hardware.camera2.CameraMetadata;
 
 import com.taobao.android.dinamic.DinamicBase;
 
@@ -206,8 +207,8 @@ public class CameraCharacteristics1 extends DinamicBase
         }
 
         // convert modes
-        this.supportedAntibandingList = CameraTables.toFlashModeArray(antibandings);
-        this.supportedFocusModeList = CameraTables.toWhiteBalanceArray(focusModes);
+        this.supportedAntibandingList = CameraTables.mapToValues(antibandings, antibandingNames, antibandingValues);
+        this.supportedFocusModeList = CameraTables.mapToValues(focusModes, focusModeNames, focusModeValues);
         // Parallel arrays map each reported string to the code at the same position. The flash
         // codes 2, 5, 3 and 0 are the ones setFlashlight prefers.
         this.supportedFlashModeList = CameraTables.mapToValues(flashModes,
@@ -242,8 +243,10 @@ public class CameraCharacteristics1 extends DinamicBase
         }
         this.defaultPreviewFrameRateRange = temp;
         this.defaultPreviewSize = CameraTables.findSize(config.getPreviewSize(), this.supportedPreviewSizeList);
-        this.defaultAntibanding = CameraTables.toFlashValue(config.getAntibanding());
-        this.defaultFocusMode = CameraTables.toWhiteBalanceValue(config.getFocusMode());
+        int index = CameraTables.indexOf(config.getAntibanding(), antibandingNames);
+        this.defaultAntibanding = 0 <= index ? antibandingValues[index] : 0;
+        index = CameraTables.indexOf(config.getFocusMode(), focusModeNames);
+        this.defaultFocusMode = 0 <= index ? focusModeValues[index] : 0;
         this.defaultPictureFormat = config.getPictureFormat();
         this.defaultPictureSize = CameraTables.findSize(config.getPictureSize(), this.supportedPictureSizeList);
 
@@ -262,4 +265,21 @@ public class CameraCharacteristics1 extends DinamicBase
         this.maxNumFoucsAreas = config.getMaxNumFocusAreas();
         this.maxNumMeteringAreas = config.getMaxNumMeteringAreas();
     }
+
+    private static final String[] antibandingNames = {"off", "50hz", "60hz", "auto"};
+
+    private static final int[] antibandingValues = {
+            CameraMetadata.CONTROL_AE_ANTIBANDING_MODE_OFF,
+            CameraMetadata.CONTROL_AE_ANTIBANDING_MODE_50HZ,
+            CameraMetadata.CONTROL_AE_ANTIBANDING_MODE_60HZ,
+            CameraMetadata.CONTROL_AE_ANTIBANDING_MODE_AUTO};
+
+    private static final String[] focusModeNames = {"auto", "macro", "continuous-video", "continuous-picture", "edof"};
+
+    private static final int[] focusModeValues = {
+            CameraMetadata.CONTROL_AF_MODE_AUTO,
+            CameraMetadata.CONTROL_AF_MODE_MACRO,
+            CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_VIDEO,
+            CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE,
+            CameraMetadata.CONTROL_AF_MODE_EDOF};
 }
