@@ -22,9 +22,10 @@ public class CameraManager1 {
         @Override
         public final void run() {
             final Camera camera;
+            Camera opened = null;
             CameraCharacteristics1 characteristics;
             try {
-                camera = Camera.open(cameraId);
+                camera = opened = Camera.open(cameraId);
                 characteristics = getCharacteristics(cameraId);
 
                 // An empty format list means the characteristics were built from CameraInfo only.
@@ -36,6 +37,9 @@ public class CameraManager1 {
                 }
             }
             catch (final Exception ex) {
+                if (null != opened) {
+                    opened.release();
+                }
                 // On failure the thread is quit so it does not leak, and the error is reported on
                 // the caller's handler.
                 thread.quitSafely();
