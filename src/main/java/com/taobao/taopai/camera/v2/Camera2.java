@@ -223,9 +223,10 @@ public class Camera2 extends CameraBase implements SurfaceHolder.Callback {
     static void applyAutoFocus(Camera2 thiz, CameraCaptureSession session, CameraClient.AutoFocusListener callback) {
         callback.onAutoFocus(true, thiz);
         if (thiz.captureSession == session) {
-            // Resets the trigger and returns to continuous focus, so the repeating request does
+            // Resets the triggers and returns to continuous focus, so the repeating request does
             // not refire the scan.
-            thiz.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_CANCEL);
+            thiz.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
+            thiz.requestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CameraMetadata.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE);
             if (thiz.isAutoFocusSupported()) {
                 thiz.requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_VIDEO);
             } else {
@@ -582,7 +583,6 @@ public class Camera2 extends CameraBase implements SurfaceHolder.Callback {
             camera.getId();
 
             final DeviceStateCallback cb = this;
-            Camera2.this.cameraDevice = null;
             Camera2.this.callbackHandler.post(new DeviceErrorRunnable(cb, camera, error));
         }
 
