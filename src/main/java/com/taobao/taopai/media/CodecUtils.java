@@ -20,10 +20,10 @@ public final class CodecUtils
         if (alignedFrameWidth != frameWidth) {
             // Set only when padding was added, so a size that is already aligned carries no crop
             // keys.
-            format.setInteger("crop-right", frameWidth);
+            format.setInteger("crop-right", frameWidth - 1);
         }
         if (alignedFrameHeight != frameHeight) {
-            format.setInteger("crop-bottom", frameHeight);
+            format.setInteger("crop-bottom", frameHeight - 1);
         }
 
         return format;
