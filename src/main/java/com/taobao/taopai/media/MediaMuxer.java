@@ -155,9 +155,9 @@ public class MediaMuxer implements Closeable {
                 // The csd sizes are passed so the native side can split the joined extradata at
                 // the same offsets.
                 trackIndex = this.nAddVideoTrack(this.nPtr, codecId, width, height, extradata, csd0Size, csd1Size);
-                // Only a positive index gets display settings, so a track returned as index 0
-                // never has its crop or rotation applied.
-                if (0 < trackIndex) {
+                // Only a non-negative index gets display settings, so a failed track never has
+                // its crop or rotation applied.
+                if (0 <= trackIndex) {
                     final int rotationDegrees = MediaFormats.getIntegerOrDefault(format, "rotation-degrees", 0);
                     final int cropLeft = MediaFormats.getIntegerOrDefault(format, "crop-left", 0);
                     final int cropTop = MediaFormats.getIntegerOrDefault(format, "crop-top", 0);
