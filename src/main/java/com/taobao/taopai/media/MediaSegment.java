@@ -26,7 +26,7 @@ public final class MediaSegment {
     public float[] transform;
 
     /**
-     * equals is overridden without hashCode, so equal segments can hash differently in hash-based
+     * equals and hashCode both cover every field, so equal segments hash alike in hash-based
      * collections.
      */
     @Override
@@ -61,5 +61,11 @@ public final class MediaSegment {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Objects.hash(path, inPoint, outPoint, startTime, orientation, width, height,
+                Arrays.hashCode(transform));
     }
 }
