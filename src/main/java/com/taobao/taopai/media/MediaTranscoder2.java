@@ -168,7 +168,7 @@ public final class MediaTranscoder2 implements Closeable, PipelineListener, Hand
                         1024 * 1024);
                 audioQueue.get().setBufferSize(bufferSize);
                 // rebase the audio timestamps by the start of the time range
-                audioQueue.get().setStartTime(-this.startTime);
+                audioQueue.get().setStartTime(Long.MIN_VALUE != this.startTime ? -this.startTime : 0);
                 pipeline.connect(audioDemuxer, audioTrackIndex, audioQueue, 0);
             }
         }
@@ -300,9 +300,9 @@ public final class MediaTranscoder2 implements Closeable, PipelineListener, Hand
                 final int left = MediaFormats.getIntegerOrDefault(inputEncFormat, "crop-left", 0);
                 final int top = MediaFormats.getIntegerOrDefault(inputEncFormat, "crop-top", 0);
                 // Crop defaults span the whole encoder frame, so the output rectangle is the full
-                // frame unless the encoder reports padding.
-                final int right = MediaFormats.getIntegerOrDefault(inputEncFormat, "crop-right", videoWidth);
-                final int bottom = MediaFormats.getIntegerOrDefault(inputEncFormat, "crop-bottom", videoHeight);
+                // frame unless the encoder reports padding. The right and bottom edges are inclusive.
+                final int right = MediaFormats.getIntegerOrDefault(inputEncFormat, "crop-right", videoWidth - 1);
+                final int bottom = MediaFormats.getIntegerOrDefault(inputEncFormat, "crop-bottom", videoHeight - 1);
                 final int sourceWidth = MediaFormats.getVideoWidth(videoFormat);
                 final int sourceHeight = MediaFormats.getVideoHeight(videoFormat);
 
@@ -316,7 +316,7 @@ public final class MediaTranscoder2 implements Closeable, PipelineListener, Hand
                         (0 != this.cropRect.bottom ? this.cropRect.bottom : sourceHeight)
                 );
                 videoScaler.get().setOutputGeometry(videoWidth, videoHeight,
-                        left, top, right - left, bottom - top);
+                        left, top, right - left + 1, bottom - top + 1);
                 videoScaler.get().setOutputPixelFormat(
                         MediaFormats.getIntegerOrDefault(inputEncFormat, "ff-pixel-format", -1));
 
