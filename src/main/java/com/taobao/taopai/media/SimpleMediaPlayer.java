@@ -673,12 +673,12 @@ class SimpleMediaPlayer extends MediaPlayer2
 		if (oldState != 8)
 		{
 			state = 8;
+			handler.removeCallbacksAndMessages(null);
 			handler.obtainMessage(1, 8, oldState).sendToTarget();
 		}
 
 		if (null != handler)
 		{
-			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
 
@@ -956,6 +956,7 @@ class SimpleMediaPlayer extends MediaPlayer2
 					if (getCurrentPosition() == seekTarget)
 					{
 						dispatchProgress(seekTarget);
+						dispatchSeekComplete();
 					}
 				}
 				else
