@@ -141,7 +141,12 @@ public class AudioPlayer
                     break;
 
                 case 2:
-                    pipeline.start();
+                    if ((flags & 1) == 0) {
+                        target = 3;
+                    }
+                    else {
+                        pipeline.start();
+                    }
                     break;
 
                 case 3:
@@ -236,7 +241,7 @@ public class AudioPlayer
                         }
                     }
                     // mime stays null if the format has no MIME key or reading it throws.
-                    if (mime.startsWith("audio/")) {
+                    if (mime != null && mime.startsWith("audio/")) {
                         audioTrackId = i;
                         break;
                     }
