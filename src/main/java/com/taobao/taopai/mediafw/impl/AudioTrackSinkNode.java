@@ -72,13 +72,31 @@ public final class AudioTrackSinkNode extends HandlerNode
 
         // derive the channel mask from the channel count if none is given
         if (0 == channelMask) {
-            // Channel counts other than 1 or 2 leave the mask at 0.
+            // Channel counts above 8 leave the mask at 0.
             switch (MediaFormats.getChannelCount(format)) {
                 case 1:
                     channelMask = AudioFormat.CHANNEL_OUT_MONO;
                     break;
                 case 2:
                     channelMask = AudioFormat.CHANNEL_OUT_STEREO;
+                    break;
+                case 3:
+                    channelMask = AudioFormat.CHANNEL_OUT_STEREO | AudioFormat.CHANNEL_OUT_FRONT_CENTER;
+                    break;
+                case 4:
+                    channelMask = AudioFormat.CHANNEL_OUT_QUAD;
+                    break;
+                case 5:
+                    channelMask = AudioFormat.CHANNEL_OUT_QUAD | AudioFormat.CHANNEL_OUT_FRONT_CENTER;
+                    break;
+                case 6:
+                    channelMask = AudioFormat.CHANNEL_OUT_5POINT1;
+                    break;
+                case 7:
+                    channelMask = AudioFormat.CHANNEL_OUT_5POINT1 | AudioFormat.CHANNEL_OUT_BACK_CENTER;
+                    break;
+                case 8:
+                    channelMask = AudioFormat.CHANNEL_OUT_7POINT1_SURROUND;
                     break;
             }
         }
