@@ -188,7 +188,12 @@ class ExtractorNode
     @Override
     public
     void close()
-    { }
+    {
+        if (null != extractor) {
+            extractor.release();
+            extractor = null;
+        }
+    }
 
     @Override
     protected
