@@ -184,9 +184,18 @@ public class FFVideoEncoder extends HandlerNode implements
 
             final ByteBuffer buffer = this.imageBuffers[index];
             this.packet.setData(buffer);
-            final int status = this.codecConfig.encodeImage(image, this.packet);
+            final int status;
+            try {
+                status = this.codecConfig.encodeImage(image, this.packet);
+            } finally {
+                image.close();
+            }
             if (status > 0) {
                 this.emitSample(this.packet, index, buffer);
+            } else if (status < 0) {
+                this.releaseBuffer(index);
+                this.context.onFailure(1537, new IllegalStateException("encodeImage returned " + status));
+                return;
             } else {
                 // the encoder may hold frames back, so 0 can come back for valid input
                 String.format("Node(%d, %s): frame is delayed", id, tag);
@@ -198,7 +207,7 @@ public class FFVideoEncoder extends HandlerNode implements
 
         // pull all the delayed frames
         if (needMoreImages) {
-            if ((MESSAGE_HALF_STOP & pendingFlags) > 0) {
+            if ((MESSAGE_HALF_STOP & pendingFlags) > 0 && (MESSAGE_ON_FLUSH & pendingFlags) == 0) {
                 String.format("Node(%d, %s): encode delayed +", id, tag);
                 for (;;) {
                     final int index;
