@@ -69,8 +69,8 @@ public final class PacketAssemblerNode extends HandlerNode
             // frame. Frames of the input that were already sent shift the time. For example, 1024
             // frames at 44100 Hz adds 23219 us.
             if (0 == out.buffer.position()) {
-                out.pts = in.pts + carryOver * 1000000 / sampleRate;
-                out.dts = in.dts + carryOver * 1000000 / sampleRate;
+                out.pts = in.pts + carryOver * 1000000L / sampleRate;
+                out.dts = in.dts + carryOver * 1000000L / sampleRate;
             }
 
             // Flags come from the latest input copied in, so an EOS flag on the last input reaches
@@ -94,6 +94,9 @@ public final class PacketAssemblerNode extends HandlerNode
                     // A partial packet without EOS stays at the head of pendingOutput and is
                     // filled by the next input.
                     out = null;
+                } else {
+                    ((Buffer) out.buffer).flip();
+                    pendingOutput.removeFirst();
                 }
 
                 // The input is fully copied here, so it is released and no frames of it are
@@ -124,9 +127,12 @@ public final class PacketAssemblerNode extends HandlerNode
                 if (!discardInput) {
                     // retain the buffer to write more input
                     carryOver += outRemain / frameSize;
+                    // EOS goes only on the packet holding the last data of the input.
+                    out.flags &= ~MediaCodec.BUFFER_FLAG_END_OF_STREAM;
                     in = null;
                 } else {
                     pendingInput.removeFirst();
+                    carryOver = 0;
                 }
             }
 
@@ -298,14 +304,15 @@ public final class PacketAssemblerNode extends HandlerNode
         MediaSample<ByteBuffer> outbound;
 
         // If input is still queued, EOS rides on the last input and goes out with its data through
-        // drainQueues. Otherwise the next free output buffer is sent carrying only the EOS flag.
+        // drainQueues. Otherwise the head output buffer is sent with the EOS flag and only the
+        // partial data it already holds, if any.
         if (!pendingInput.isEmpty()) {
             MediaSample<ByteBuffer> tail = pendingInput.getLast();
             tail.flags |= MediaCodec.BUFFER_FLAG_END_OF_STREAM;
             outbound = null;
         } else if (!pendingOutput.isEmpty()) {
             outbound = pendingOutput.removeFirst();
-            ((Buffer) outbound.buffer).rewind();
+            ((Buffer) outbound.buffer).flip();
             outbound.flags = MediaCodec.BUFFER_FLAG_END_OF_STREAM;
         } else {
             return;
