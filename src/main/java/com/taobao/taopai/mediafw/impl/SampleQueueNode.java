@@ -99,12 +99,12 @@ public abstract class SampleQueueNode<T>
     }
 
     /**
-     * Puts back at the tail, so a sample rejected by the sink loses its place ahead of samples
+     * Puts back at the head, so a sample rejected by the sink keeps its place ahead of samples
      * queued later.
      */
     protected final void requeueSample(MediaSample<T> sample) {
         synchronized (this) {
-            queue.add(sample);
+            queue.addFirst(sample);
         }
     }
 
