@@ -72,6 +72,7 @@ public final class SampleSourceCodecNode extends MediaCodecNode implements Index
                     outputBuffer = getOutputBuffer(bufIndex);
                     if (null == outputBuffer) {
                         // nothing to hand on, but the end of stream flag is still checked below
+                        releaseOutputBuffer(bufIndex);
                         break offer;
                     }
 
