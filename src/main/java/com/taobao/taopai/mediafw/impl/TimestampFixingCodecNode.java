@@ -45,6 +45,7 @@ public final class TimestampFixingCodecNode extends BufferedSampleSourceNode
                 "Node(%d, %s): getOutputFormat",
                 ((DefaultNodeHolder) context).id, context.getTag());
             context.onFailure(774, error);
+            return;
         }
 
         final int sampleRate = outputFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
