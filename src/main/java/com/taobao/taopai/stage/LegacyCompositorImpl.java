@@ -194,10 +194,6 @@ implements Compositor, Composition0, Stage.Callback
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
-            for (MissionEventListener listener: trackers) {
-                listener.onComplete();
-            }
-
             int pass1 = 0;
 
             /* check if skin beauty filter is on */
@@ -471,7 +467,7 @@ implements Compositor, Composition0, Stage.Callback
             pc.releaseInput();
 
             for (MissionEventListener listener : trackers) {
-                listener.onCancel();
+                listener.onComplete();
             }
         }
 
