@@ -313,14 +313,13 @@ public final class StickerRenderer
         // The first 128 bytes hold the shared uMVP (0..63) and uMatrixImage (64..127). Two faces
         // need 128 + 2 * 1024 = 2176 bytes.
         final int bufferRequired = 128 + faceCount * SKELETON_PER_FACE;
-        // The buffer is only reallocated when it grows, so the uniforms at offsets 0 and 64 are
-        // written only at that time. A later configureView does not refresh uMVP here until more
-        // faces force a bigger buffer.
+        // The buffer is only reallocated when it grows, so the uniform at offset 64 is written
+        // only at that time. uMVP at offset 0 is refreshed on every call, so a later
+        // configureView takes effect.
         if (null == boneBuffer || boneBuffer.capacity() < bufferRequired) {
             final ByteBuffer buffer = ByteBuffer.allocateDirect(bufferRequired);
             buffer.order(ByteOrder.nativeOrder());
             skeletonDraw.setUniformBuffer(0, buffer);
-            skeletonDraw.writeUniformFloats(0, viewProjectionMatrix);
 
             Matrix.setIdentityM(headMatrix, 0);
             skeletonDraw.writeUniformFloats(64, headMatrix);
@@ -330,6 +329,7 @@ public final class StickerRenderer
             boneBuffer = buffer;
             skeletonDraw.setUniformBuffer(1, boneBuffer);
         }
+        skeletonDraw.writeUniformFloats(0, viewProjectionMatrix);
 
         // image matrix,  quantization matrix
         SkeletonInterop.transformFace(arResource, mirrored, uniformBuffer);
