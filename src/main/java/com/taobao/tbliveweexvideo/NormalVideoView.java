@@ -250,7 +250,7 @@ public class NormalVideoView extends AbsVideoView {
             return;
         }
         // The long is cast to int, so values beyond the int range wrap.
-        videoView.seekTo((int)progress);
+        videoView.seekTo((int)(progress * 1000));
     }
 
     @Override
