@@ -74,21 +74,20 @@ class MediaFormats {
         if (rotationDegrees == 90 || rotationDegrees == 270) {
             videoHeight = MediaFormats.getIntegerOrDefault(format, MediaFormat.KEY_WIDTH, 0);
 
-            int videoCropRight = MediaFormats.getIntegerOrDefault(format, "crop-right", 0);
+            int videoCropRight = MediaFormats.getIntegerOrDefault(format, "crop-right", -1);
             int videoCropLeft = MediaFormats.getIntegerOrDefault(format, "crop-left", 0);
-            // A crop is used only when both edges are positive. For example, crop-left 2 and
-            // crop-right 1922 give 1920. A crop starting at 0 is ignored, so the plain size is
-            // kept.
-            if (videoCropLeft > 0 && videoCropRight > 0) {
-                videoHeight = videoCropRight - videoCropLeft;
+            // The crop edges are inclusive. For example, crop-left 0 and crop-right 1919 give
+            // 1920. Without a crop the plain size is kept.
+            if (videoCropLeft >= 0 && videoCropRight >= videoCropLeft) {
+                videoHeight = videoCropRight - videoCropLeft + 1;
             }
         } else {
             videoHeight = MediaFormats.getIntegerOrDefault(format, MediaFormat.KEY_HEIGHT, 0);
 
-            int videoCropBottom = MediaFormats.getIntegerOrDefault(format, "crop-bottom", 0);
+            int videoCropBottom = MediaFormats.getIntegerOrDefault(format, "crop-bottom", -1);
             int videoCropTop = MediaFormats.getIntegerOrDefault(format, "crop-top", 0);
-            if (videoCropTop > 0 && videoCropBottom > 0) {
-                videoHeight = videoCropBottom - videoCropTop;
+            if (videoCropTop >= 0 && videoCropBottom >= videoCropTop) {
+                videoHeight = videoCropBottom - videoCropTop + 1;
             }
         }
         return videoHeight;
@@ -103,19 +102,19 @@ class MediaFormats {
         if (rotationDegrees == 90 || rotationDegrees == 270) {
             videoWidth = MediaFormats.getIntegerOrDefault(format, MediaFormat.KEY_HEIGHT, 0);
 
-            int videoCropBottom = MediaFormats.getIntegerOrDefault(format, "crop-bottom", 0);
+            int videoCropBottom = MediaFormats.getIntegerOrDefault(format, "crop-bottom", -1);
             int videoCropTop = MediaFormats.getIntegerOrDefault(format, "crop-top", 0);
-            // As in getVideoHeight, a zero top crop leaves the plain dimension in place.
-            if (videoCropTop > 0 && videoCropBottom > 0) {
-                videoWidth = videoCropBottom - videoCropTop;
+            // As in getVideoHeight, the crop edges are inclusive.
+            if (videoCropTop >= 0 && videoCropBottom >= videoCropTop) {
+                videoWidth = videoCropBottom - videoCropTop + 1;
             }
         } else {
             videoWidth = MediaFormats.getIntegerOrDefault(format, MediaFormat.KEY_WIDTH, 0);
 
-            int videoCropRight = MediaFormats.getIntegerOrDefault(format, "crop-right", 0);
+            int videoCropRight = MediaFormats.getIntegerOrDefault(format, "crop-right", -1);
             int videoCropLeft = MediaFormats.getIntegerOrDefault(format, "crop-left", 0);
-            if (videoCropLeft > 0 && videoCropRight > 0) {
-                videoWidth = videoCropRight - videoCropLeft;
+            if (videoCropLeft >= 0 && videoCropRight >= videoCropLeft) {
+                videoWidth = videoCropRight - videoCropLeft + 1;
             }
         }
         return videoWidth;
