@@ -148,10 +148,10 @@ public class DefaultProject implements Project {
         }
 
         MediaSegment[] sgarray = segments.toArray(new MediaSegment[0]);
-        // Sorting by inPoint makes the array order stable, which the equality check and hash below
-        // depend on.
+        // Sorting by timeline start keeps clips in playback order and makes the array order stable,
+        // which the equality check and hash below depend on.
         Arrays.sort(sgarray, (MediaSegment left, MediaSegment right) -> {
-            return (left.inPoint > right.inPoint) ? 1 : ((left.inPoint < right.inPoint) ? -1 : 0);
+            return Long.compare(left.inPoint - left.startTime, right.inPoint - right.startTime);
         });
 
         if (trackgp != null) {
