@@ -20,12 +20,13 @@ abstract class ObjectPoolBase<T> {
      * 将对象标记为空闲，容量已满时返回 false
      */
     final boolean releaseSlot(T t) {
-        // A null object, or a full map, is refused; an object already tracked is still refused
-        // once the map has reached capacity.
-        if (t == null || statusMap.size() >= capacity) return false;
+        // A null object is refused; an object not yet tracked is refused once the map has
+        // reached capacity.
+        if (t == null) return false;
         ObjectStatus status = statusMap.get(t);
         // 没有则创建
         if (status == null) {
+            if (statusMap.size() >= capacity) return false;
             status = new ObjectStatus();
             statusMap.put(t, status);
         }
