@@ -33,7 +33,7 @@ class AtmosphereConfigListener implements IRemoteBaseListener {
             // Walks data.slots.ATM_MODULE_HEADER.configData.light; the first missing key stops the
             // walk and the result becomes null.
             for (String key : path) {
-                if (cur.containsKey(key)) {
+                if (cur.containsKey(key) && cur.getJSONObject(key) != null) {
                     cur = cur.getJSONObject(key);
                 } else {
                     found = false;
