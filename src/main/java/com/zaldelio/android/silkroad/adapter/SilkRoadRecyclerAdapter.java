@@ -44,11 +44,12 @@ public class SilkRoadRecyclerAdapter extends RecyclerView.Adapter<SilkRoadViewHo
     }
 
     /**
-     * Replaces the list; null data just clears it and returns without notifying.
+     * Replaces the list; null data just clears it and notifies.
      */
     public void setData(List<SilkRoadComponent> data) {
         this.items.clear();
         if (data == null) {
+            this.notifyDataSetChanged();
             return;
         }
         this.addItems(data);
