@@ -32,6 +32,7 @@ public final class DxComponentViewHolder extends DxViewHolder {
     private SrCommonDxTemplate template;
     private ChameleonContainer chameleonContainer;
     private ViewGroup dynamicContainer;
+    private SilkRoadComponent boundComponent;
 
     protected final void setRootVisible(boolean visible) {
         if (visible) {
@@ -83,6 +84,7 @@ public final class DxComponentViewHolder extends DxViewHolder {
     @Override
     protected final void onDataChanged(Object o) {
         SilkRoadComponent component = (SilkRoadComponent) o;
+        boundComponent = component;
         if (component == null) {
             // A null component collapses the row instead of showing stale content.
             setRootVisible(false);
@@ -138,8 +140,14 @@ public final class DxComponentViewHolder extends DxViewHolder {
             }
         }
 
+        if (component.getBackgroundImage() == null && backgroundImage != null) {
+            backgroundImage.setImageUrl(null);
+        }
         // 延迟设置背景图，使其高度与动态容器一致
         TaskExecutor.postUiDelayed(300, () -> {
+            if (boundComponent != component) {
+                return;
+            }
             if (component.getBackgroundImage() != null && backgroundImage != null && chameleonContainer != null) {
                 backgroundImage.setImageUrl(component.getBackgroundImage());
                 int height = chameleonContainer.getHeight();
