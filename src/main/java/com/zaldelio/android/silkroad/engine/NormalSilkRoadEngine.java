@@ -196,6 +196,9 @@ public class NormalSilkRoadEngine implements SilkRoadEngine, CMLTemplateNotifica
             @Override // com.zaldelio.android.silkroad.core.net.SilkRoadRemoteListener
             public void onResultError(MtopResponse mtopResponse, String str2) {
                 android.taobao.windvane.extra.uc.a_2.b("onResultError:", str2, "NormalSilkRoadEngine");
+                if (!NormalSilkRoadEngine.this.getPresenter().isViewAttached()) {
+                    return;
+                }
                 NormalSilkRoadEngine.this.getPresenter().getView().dismissLoading();
                 // startRemote returning true means the service handled the error, so no error is
                 // shown.
