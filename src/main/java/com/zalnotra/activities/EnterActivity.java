@@ -365,7 +365,7 @@ public class EnterActivity extends LazMainTabProxyActivity implements ILazMainTa
         // never reaches the ending call.
         StateManager.getInstance().getState().clearLandingPage();
 
-        if (StateManager.getInstance().getHomePageState() != null) {
+        if (!finishSelf && StateManager.getInstance().getHomePageState() != null) {
             StateManager.getInstance().getHomePageState().onDestroy();
         }
 
