@@ -24,8 +24,8 @@ public class StateManager {
     if (Config.TEST_ENTRY || Config.DEBUG) {
       return true;
     } else {
-      // In release builds the "originalEntrance" flag selects the enter flow instead of the home
-      // page.
+      // In release builds the "originalEntrance" flag selects the original home page flow instead
+      // of the enter flow.
       return !ConfigHelper.isCommonFeatureEnabled("originalEntrance");
     }
   }
@@ -42,6 +42,7 @@ public class StateManager {
   public final void detach() {
     this.activityRef = null;
     homePageState = null;
+    currentState = null;
   }
 
   /**
