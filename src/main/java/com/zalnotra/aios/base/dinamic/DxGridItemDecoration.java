@@ -33,7 +33,7 @@ final class DxGridItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     // Conversion unit from rpx to pixels; every margin below is multiplied by it and floored.
-    int pluginRpx = com.alibaba.android.dingtalk.diagnosis.utils.CompatUtils.parseSize(this.container.context, 0, "1ap");
+    double pluginRpx = com.alibaba.android.dingtalk.diagnosis.utils.CompatUtils.parseSize(this.container.context, 0, "1000ap") / 1000.0d;
     DxCardItem dxCardItem = (DxCardItem) object;
     int leftMarginRpx = dxCardItem.leftMargin;
     int rightMarginRpx = dxCardItem.rightMargin;
