@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.aios.base.dinamic.model.DxCardItem;
 import com.zalnotra.android.chameleon.view.ChameleonContainer;
@@ -48,9 +50,13 @@ public class DxItemViewHolder extends DxBaseViewHolder implements OnDxRenderList
     // 强制更新item的布局
     else if (TextUtils.equals(eventName, "updateItemLayout")) {
       if (this.cardItem != null && args != null) {
-        // Only updates the card's layout fields; nothing here redraws, so the new values apply at
-        // the next layout.
+        // Updates the card's layout fields and re-runs the list's item offsets so the new values
+        // apply; posted, since the list refuses this during a layout or scroll.
         this.cardItem.extractLayoutInfoFromJson(args);
+        if (this.itemView != null && this.itemView.getParent() instanceof RecyclerView) {
+          final RecyclerView list = (RecyclerView) this.itemView.getParent();
+          list.post(list::invalidateItemDecorations);
+        }
       }
     }
   }
