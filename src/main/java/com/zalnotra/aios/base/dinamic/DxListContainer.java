@@ -93,7 +93,7 @@ public class DxListContainer extends FrameLayout implements IDxListContainer {
     if (pageLayout != null) {
       this.pageLayout = pageLayout;
       // try to setup paddings
-      int rem = com.alibaba.android.dingtalk.diagnosis.utils.CompatUtils.parseSize(context, UNSET, "1ap");
+      double rem = com.alibaba.android.dingtalk.diagnosis.utils.CompatUtils.parseSize(context, UNSET, "1000ap") / 1000.0d;
       // Margins scale by the rem unit and round down, so marginTop 1.5 with rem 10 gives a top
       // padding of 15 px.
       final int paddingTop = (int) Math.floor(pageLayout.marginTop * (double) rem);
@@ -190,12 +190,12 @@ public class DxListContainer extends FrameLayout implements IDxListContainer {
 
 
   /**
-   * Hiding the hint always re-enables pull refresh, which undoes the lock that showErrorHint
-   * applies.
+   * Hiding the hint restores pull refresh to the configured setting, which undoes the lock that
+   * showErrorHint applies.
    */
   public final void hideHint() {
     if (swipeRefreshLayout != null) {
-      swipeRefreshLayout.enablePullRefresh(true);
+      swipeRefreshLayout.enablePullRefresh(!config.disablePullToRefresh);
     }
     if (hintView != null && hintView.getVisibility() != View.GONE) {
       hintView.setVisibility(View.GONE);
@@ -467,7 +467,7 @@ public class DxListContainer extends FrameLayout implements IDxListContainer {
         // trigger page reload
         controller.reload();
         // execute retry event
-        if(errorListener != null){
+        if(errorListener != null && !(errorListener instanceof ReloadClickListener)){
           errorListener.onClick(null);
         }
       }
