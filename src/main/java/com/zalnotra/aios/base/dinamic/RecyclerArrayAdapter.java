@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -219,7 +220,12 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<Recyc
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == TYPE_FOOTER) {
             View footer = LayoutInflater.from(parent.getContext()).inflate(footerLayout(), parent, false);
-            return new RecyclerView.ViewHolder(footer) {
+            ViewGroup.LayoutParams lp = footer.getLayoutParams();
+            FrameLayout box = new FrameLayout(parent.getContext());
+            box.addView(footer, new FrameLayout.LayoutParams(lp.width, lp.height));
+            box.setLayoutParams(lp);
+            box.setTag(footerLayout());
+            return new RecyclerView.ViewHolder(box) {
             };
         }
         return onCreateItemViewHolder(parent, viewType);
@@ -240,6 +246,14 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<Recyc
     }
 
     private void bindFooter(RecyclerView.ViewHolder holder) {
+        int layout = footerLayout();
+        FrameLayout box = (FrameLayout) holder.itemView;
+        if (!Integer.valueOf(layout).equals(box.getTag())) {
+            box.removeAllViews();
+            LayoutInflater.from(box.getContext()).inflate(layout, box, true);
+            box.setTag(layout);
+        }
+        holder.itemView.setOnClickListener(null);
         switch (footerState) {
             case FOOTER_MORE:
                 if (moreListener != null) {
