@@ -63,6 +63,7 @@ public class SortBarView extends LinearLayout {
     // Views are rebuilt only for a non-empty list; an empty list hides the bar but keeps the old
     // children.
     removeAllViews();
+    setVisibility(VISIBLE);
     for (SortBarItemInfo one : sortBarItemInfoList) {
       SortBarItemView view = new SortBarItemView(getContext());
       view.setData(one);
