@@ -56,6 +56,7 @@ public class AiosHintView extends FrameLayout {
   public void setMode(int mode) {
     AiosLog.debug("AiosHintView", "setMode: mode = " + mode);
     if (mode == 1) {
+      description2View.setVisibility(View.GONE);
       if (emptyHintInfo != null) {
         // Resource ids of 0 or less, including the default -1, fall back to the remote image.
         if (emptyHintInfo.hintImageResId > 0) {
@@ -64,8 +65,7 @@ public class AiosHintView extends FrameLayout {
           hintImageView.setImageUrl(
               "https://gw.alicdn.com/imgextra/i4/O1CN01Mzlteh1YIzd6iRp9k_!!6000000003037-49-tps-300-300.webp");
         }
-        // The empty branch never touches description2View, so it keeps the visibility the last
-        // error call left.
+        // The empty branch hides description2View, whatever visibility the last error call left.
         description1View.setText(emptyHintInfo.description);
         buttonView.setText(emptyHintInfo.buttonText);
       } else {
