@@ -50,6 +50,7 @@ public final class AiosPullRefreshAnimView extends FrameLayout {
     }
     this.tipView.setVisibility(View.VISIBLE);
     this.tipView.setText(this.getResources().getText(R.string.laz_aios_pull_refresh_tips));
+    this.lastRefreshAnimFile = null;
   }
   @Override
   public final void onVisibilityChanged(View changedView, int visibility) {
@@ -76,6 +77,11 @@ public final class AiosPullRefreshAnimView extends FrameLayout {
     // with the same file leave the animation running.
     if (!TextUtils.equals(this.lastRefreshAnimFile, this.refreshAnimFile)) {
       this.resetToPullState();
+      if (!TextUtils.isEmpty(this.refreshAnimFile)) {
+        this.lottieView.cancelAnimation();
+        this.lottieView.setAnimation(this.refreshAnimFile);
+        this.lottieView.playAnimation();
+      }
       this.lastRefreshAnimFile = this.refreshAnimFile;
     }
   }
