@@ -157,6 +157,20 @@ public class SimpleAutoLoopHintView extends TextSwitcher {
     }
   }
 
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (hintData != null && hintData.isValid()) {
+      startRolling();
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    handler.removeCallbacks(rollingRunnable);
+    super.onDetachedFromWindow();
+  }
+
   public HintInfo getCurrentHintInfo() {
     return currentHintInfo;
   }
