@@ -44,9 +44,9 @@ final class TagIconUpdater implements Runnable {
                 int tagTargetHeight = Math.min(view.getMeasuredHeight(), dimension);
                 int tagTargetWidth = 0;
                 if (drawable.getIntrinsicHeight() > 0) {
-                    // Integer division runs first, so a 90x40 bitmap gives 2 * height, not 2.25 *
+                    // The width keeps the bitmap's aspect ratio, so a 90x40 bitmap gives 2.25 *
                     // height.
-                    tagTargetWidth = drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight() * tagTargetHeight;
+                    tagTargetWidth = Math.round((float) drawable.getIntrinsicWidth() * tagTargetHeight / drawable.getIntrinsicHeight());
                 }
                 drawable.setBounds(0, 0, tagTargetWidth, tagTargetHeight);
                 textView.setCompoundDrawablePadding(view.getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_3dp));
