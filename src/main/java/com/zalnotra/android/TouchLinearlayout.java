@@ -39,13 +39,13 @@ public class TouchLinearlayout extends LinearLayout {
       touchStartY = ev.getY();
     } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
       if (touchStartY != -1) {
-        // The first MOVE after DOWN is compared and then the start is reset, so the next MOVE
-        // becomes the new start point.
+        // Each MOVE is compared with the start point; once the drag is reported, the start is
+        // set to NaN so nothing more is reported until the next DOWN.
         if (Math.abs(ev.getY() - touchStartY) > 10) {
           // No null check here, so setListener must be called before any drag reaches this view.
           listener.onClick();
+          touchStartY = Float.NaN;
         }
-        touchStartY = -1;
       } else {
         touchStartY = ev.getY();
       }
