@@ -68,8 +68,9 @@ public class MyOrdersComponent extends Component {
         viewAllLinkUrl = CacheUtils2.optStringFromJson("viewAllLinkUrl", "", fields);
         trackInfo = new TrackInfo(fields);
 
-        // A missing or malformed itemList is ignored. When the list is empty, orderItems keeps its
-        // previous value, which may be null.
+        // A missing or malformed itemList is ignored. When the list is empty or missing, orderItems
+        // is null.
+        orderItems = null;
         JSONArray array = null;
         try {
             array = fields.getJSONArray("itemList");
