@@ -159,8 +159,11 @@ public final class MyOrdersVH extends AbsLazTradeViewHolder {
             public void onClick(View v) {
                 if (v.getId() == R.id.ll_container) {
                     // Position comes from the adapter. It can be NO_POSITION (-1) during a layout
-                    // change, and get(-1) then throws.
+                    // change; such clicks are ignored.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     OrderItem item = orderItems.get(position);
                     AccountTrackHelper.trackItemClick(trackInfo, item.getTrackInfo());
                     String linkUrl = item.getLinkUrl();
