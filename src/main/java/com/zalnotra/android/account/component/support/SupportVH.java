@@ -100,8 +100,11 @@ public final class SupportVH extends AbsLazTradeViewHolder {
             public void onClick(View view) {
                 if (view.getId() == R.id.ll_container) {
                     // The position is read at click time, so it can be NO_POSITION (-1) during a
-                    // layout change, and get(-1) then throws.
+                    // layout change, in which case the click is ignored.
                     int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     SupportItem supportItem = (SupportItem) SupportAdapter.this.items.get(adapterPosition);
                     AccountTrackHelper.trackItemClick(SupportAdapter.this.trackInfo, supportItem.getTrackInfo());
                     String linkUrl = supportItem.getLinkUrl();
