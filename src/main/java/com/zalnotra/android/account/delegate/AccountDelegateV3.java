@@ -381,13 +381,13 @@ public class AccountDelegateV3 extends AccountViewDelegate<LazMyAccountFragment>
   }
 
   @Override
-  public void onResume() {
-    paused = false;
+  public void onPause() {
+    paused = true;
   }
 
   @Override
-  public void onPause(){
-    paused = true;
+  public void onResume(){
+    paused = false;
     //登录状态刷新头像
     if (dataLoaded) {
       onRefresh();
@@ -626,9 +626,9 @@ public class AccountDelegateV3 extends AccountViewDelegate<LazMyAccountFragment>
             }else {
               avatarPickerData = null;
             }
-            // The picker is tried at once only while the page is paused; otherwise it waits for
-            // the next onPause or hide.
-            if (paused){
+            // The picker is tried at once only while the page is resumed; otherwise it waits for
+            // the next onResume or for the page to be shown again.
+            if (!paused){
               showAvatarDialog();
             }
 
@@ -706,6 +706,8 @@ public class AccountDelegateV3 extends AccountViewDelegate<LazMyAccountFragment>
 
       @Override
       public void onResultSuccess(JSONObject jsonObject) {
+        delegate.avatarPickerData = null;
+        delegate.getChameleon().dismissDialog(delegate.getAvatarDialog());
         //更新页面数据
         delegate.onRefresh();
       }
@@ -1049,7 +1051,9 @@ public class AccountDelegateV3 extends AccountViewDelegate<LazMyAccountFragment>
             @Override
             public void onResultSuccess(JSONObject jsonObject) {
               // 可以自动登录时发起google one-tap登录
-              requestGoogleSignIn(AccountDelegateV3.this);
+              if (jsonObject != null && jsonObject.getBooleanValue("result")) {
+                requestGoogleSignIn(AccountDelegateV3.this);
+              }
             }
 
             @Override
@@ -1137,7 +1141,7 @@ public class AccountDelegateV3 extends AccountViewDelegate<LazMyAccountFragment>
 
         @Override
         public void onToken(String token) {
-          MrvLogger.logInfo("AccountDelegateV3", "doSocialAccountAuth---restoreAccount:" + token);
+          MrvLogger.logInfo("AccountDelegateV3", "doSocialAccountAuth---restoreAccount");
         }
 
         @Override
