@@ -80,6 +80,7 @@ public class AutoBannerView extends FrameLayout {
     @Override
     public final boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()){
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:{
                 // Clears any pending tick first so a release never leaves two timers queued.
                 stopTimer();
