@@ -10,11 +10,11 @@ import com.zalnotra.nav.Dragon;
 
 public class LauncherRouterAdapterImpl {
     /**
-     * A null uri reaches toString() in the first branch, so only the cold-start branch tolerates
-     * null.
+     * A null uri never reaches toString() in the first branch; it opens the entry screen, which
+     * tolerates null.
      */
     public void gotoPageFromPush(Context context, Uri uri){
-        if (AppEnvironment.hasActiveActivity()) {
+        if (AppEnvironment.hasActiveActivity() && uri != null) {
             Dragon.fromUrl(context, uri.toString()).start();
         } else {
             Intent intent = new Intent(context, EnterActivity.class);
