@@ -64,6 +64,15 @@ public class BundleDownloadFragment extends Fragment {
 
             @Override
             public void onError(String fileName, int errorCode, String errorMsg) {
+                TaskExecutor.postUi(new Runnable() {
+                    @Override
+                    public void run() {
+                        Activity activity = getActivity();
+                        if (isAdded() && activity != null) {
+                            activity.finish();
+                        }
+                    }
+                });
             }
 
             @Override
