@@ -75,6 +75,21 @@ public final class FeatureInstallManager {
           startInstall(featureName);
           return;
         }
+        boolean allInstalled = true;
+        for (FeatureTask t : currentFeatureTasks) {
+          if (t != null && !t.isInstalled()) {
+            allInstalled = false;
+            break;
+          }
+        }
+        if (allInstalled) {
+          DownloadCallback dc = callbacks.get(featureName);
+          if (dc != null) {
+            dc.onSuccess(featureName);
+          }
+          callbacks.remove(featureName);
+          return;
+        }
         dispatchProgress();
       } else {
         // Nothing left to install means every dependency is present, so success is reported at
