@@ -81,6 +81,11 @@ internal class InstallStateListener(private val requester: InstallRequester) : S
                 InstallRequester.notifyFailed(requester, info)
                 requester.release()
             }
+            SplitInstallSessionStatus.CANCELED -> {
+                info.setErrorMsg("canceled")
+                InstallRequester.notifyFailed(requester, info)
+                requester.release()
+            }
         }
     }
 }
