@@ -186,6 +186,7 @@ public final class TaskGraph {
             for (FeatureTask task: newTaskArray) {
                 task.addSuccessor(lastTask);
                 finishTask.removeSuccessor(task);
+                startTask.addSuccessor(task);
             }
             linkPending = true;
         }
