@@ -203,17 +203,24 @@ public class MiniAppBundleFragment extends BundleDownloadFragment {
 
     /**
      * When the entry asks for delayed creation, it pre-creates and opens after a remotely
-     * configured delay, default "2"; a non-numeric value throws here since it is not caught.
+     * configured delay, default "2"; a non-numeric value falls back to that default.
      */
     void openMiniAppDelay() {
         Objects.toString(miniAppEntry);
         if (miniAppEntry == null) {
             miniAppEntry = MiniAppUtils.getMiniAppEntry();
         }
+        if (miniAppEntry == null) {
+            return;
+        }
         if (miniAppEntry.shouldDelayCreate()) {
             miniAppEntry.preCreate();
             String delay = OrangeConfig.getInstance().getConfig(ORANGE_MINIAPP_GROUP, CONFIG_DELAY_CREATE, "2");
-            int delayTime = Integer.parseInt(delay);
+            int delayTime = 2;
+            try {
+                delayTime = Integer.parseInt(delay);
+            } catch (Exception e) {
+            }
             TaskExecutor.postUiDelayed(delayTime, new Runnable() {
                 @Override
                 public void run() {
