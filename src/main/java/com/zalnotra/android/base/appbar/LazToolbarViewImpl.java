@@ -275,7 +275,8 @@ public class LazToolbarViewImpl implements ILazToolbarView {
 
     /**
      * Inflates the full resource, then keeps only the listed defaults. When More is in the list,
-     * items flagged as always-shown are kept too. An empty list leaves the menu empty.
+     * the unlisted items that are not always-shown (all but search, cart and share) are kept too,
+     * as the overflow's entries. An empty list leaves the menu empty.
      */
     @Override
     public final void addMenuItems(int menuResId, ArrayList defaultMenuItems) {
