@@ -38,9 +38,9 @@ public abstract class LazAbsRemoteListener implements IRemoteBaseListener {
             String dataStr = new String(bytedata, "utf-8");
             rootJsonObj = JSON.parseObject(dataStr);
         } catch (Throwable e) {
-            // After a parse failure rootJsonObj stays null, so the null check below reports this
-            // code a second time.
+            // A parse failure reports this code once and returns before the null check below.
             onResultError(mtopResponse, LAZ_MTOP_RESPONSE_JSON_PARSE_EXCEPTION);
+            return;
         }
 
         if (rootJsonObj == null) {
