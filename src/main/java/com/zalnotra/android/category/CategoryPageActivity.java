@@ -25,9 +25,13 @@ public class CategoryPageActivity extends SearchBaseActivity {
     }
 
     private void initFragment(Bundle savedInstanceState) {
+        fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.category_fragment_container) instanceof CategoryFragment) {
+            categoryFragment = (CategoryFragment) fragmentManager.findFragmentById(R.id.category_fragment_container);
+            return;
+        }
         // The saved state bundle is passed on as the fragment's arguments.
         categoryFragment = CategoryFragment.newInstance(savedInstanceState);
-        fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.category_fragment_container, categoryFragment);
         transaction.commitAllowingStateLoss();
