@@ -17,18 +17,19 @@ public final class SubcategoryClickHelper {
     boolean allowClose;
 
     /**
-     * The content view is added to rootView only when the remote switch is on; otherwise it is
-     * created but never attached.
+     * The content view is always added to rootView; scroll-to-selection is wired only when the
+     * remote switch is on.
      */
     public SubcategoryClickHelper(DxSingleViewHolder element, Context context, LinearLayout rootView, boolean allowClose) {
         this.element = element;
         this.allowClose = allowClose;
         ViewGroup rootContentView = element.createView(context, rootView);
-        if (ConfigHelper.isOrangeConfigEqual("search", "subcategoryItemClickToTop", "true") && rootView != null && rootContentView != null) {
+        if (rootView != null && rootContentView != null) {
             rootView.addView(rootContentView);
-            // Scroll-to-selection is wired only for list elements placed directly inside a
-            // ScrollView.
-            if (element instanceof CategoryListElement && rootView.getParent() instanceof ScrollView) {
+            // Scroll-to-selection is wired only when the remote switch is on, for list elements
+            // placed directly inside a ScrollView.
+            if (ConfigHelper.isOrangeConfigEqual("search", "subcategoryItemClickToTop", "true")
+                    && element instanceof CategoryListElement && rootView.getParent() instanceof ScrollView) {
                 ScrollView scrollView = (ScrollView) rootView.getParent();
                 rootContentView.addOnLayoutChangeListener(new SubcategoryScrollListener(this, context, scrollView, rootContentView));
             }
