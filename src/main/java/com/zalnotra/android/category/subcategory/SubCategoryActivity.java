@@ -91,8 +91,12 @@ public class SubCategoryActivity extends SearchBaseActivity {
     }
 
     private void initFragment(Bundle savedInstanceState){
-        categoryFragment = SubCategoryFragment.newInstance(savedInstanceState);
         fragmentManager = this.getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.category_fragment_container) instanceof SubCategoryFragment) {
+            categoryFragment = (SubCategoryFragment) fragmentManager.findFragmentById(R.id.category_fragment_container);
+            return;
+        }
+        categoryFragment = SubCategoryFragment.newInstance(savedInstanceState);
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         beginTransaction.add(R.id.category_fragment_container, categoryFragment);
         beginTransaction.commitAllowingStateLoss();
