@@ -67,6 +67,7 @@ public class SubCategoryKeywordView extends BaseDinamicView {
             return;
         }
 
+        getView().setVisibility(View.VISIBLE);
         ((TextView) getView().findViewById(R.id.scroller_title)).setText(section.name);
         ViewGroup viewGroup = getView().findViewById(R.id.scroller_layout);
         final List<CategoryItemBean.ItemList> dataList = section.itemList;
