@@ -146,6 +146,13 @@ public class CMLTemplate implements Parcelable, Serializable, Comparable<CMLTemp
             && TextUtils.equals(this.version, that.version);
     }
 
+    @Override
+    public int hashCode() {
+        int result = name != null ? name.hashCode() : 0;
+        result = 31 * result + (version != null ? version.hashCode() : 0);
+        return result;
+    }
+
     /**
      * Plain concatenation, so name "a1" with version "2" and name "a" with version "12" share the
      * key "a12".
