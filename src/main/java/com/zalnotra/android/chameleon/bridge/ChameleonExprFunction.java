@@ -113,18 +113,18 @@ public final class ChameleonExprFunction extends com.taobao.android.dinamicx.exp
                     return null;
                 }
                 com.taobao.android.dinamicx.monitor.d_2 sizeCalculator = com.taobao.android.dinamicx.monitor.d_2.b();
-                // Numeric arguments are cast to Double, so callers must pass Double rather than
-                // another Number type.
+                // Numeric arguments of any Number type are converted to double values.
                 if (args.length == 1 && args[0] instanceof Number) {
-                    return (Double) args[0];
+                    return ((Number) args[0]).doubleValue();
                 }
                 if (args.length == 2 && args[0] instanceof Number && args[1] instanceof Number) {
-                    return sizeCalculator.c((Double) args[0], (Double) args[1]);
+                    return sizeCalculator.c(((Number) args[0]).doubleValue(), ((Number) args[1]).doubleValue());
                 }
                 if (args.length == 5 && args[0] instanceof Number && args[1] instanceof Number
                         && args[2] instanceof Number && args[3] instanceof Number && args[4] instanceof Number) {
-                    return sizeCalculator.d((Double) args[0], (Double) args[1], (Double) args[2], (Double) args[3],
-                            (Double) args[4]);
+                    return sizeCalculator.d(((Number) args[0]).doubleValue(), ((Number) args[1]).doubleValue(),
+                            ((Number) args[2]).doubleValue(), ((Number) args[3]).doubleValue(),
+                            ((Number) args[4]).doubleValue());
                 }
                 // Reached for non-numeric arguments; they are converted to strings before the size
                 // call.
