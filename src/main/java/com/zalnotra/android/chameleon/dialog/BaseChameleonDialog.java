@@ -193,9 +193,11 @@ public abstract class BaseChameleonDialog<T extends DialogConfig> implements Dia
      */
     public final void cancelDisplay() {
         AppLogger.log(TAG, "onCancel---displayDialog:" + dialog);
-        dialog.cancel();
         if (dialog != null) {
-            onCancel(dialog);
+            dialog.cancel();
+            if (!cancelListenerRegistered) {
+                onCancel(dialog);
+            }
         }
     }
 
@@ -293,8 +295,8 @@ public abstract class BaseChameleonDialog<T extends DialogConfig> implements Dia
         } else {
             backgroundColor = "";
         }
-        // The value from isShowDefaultCloseButton is passed both to hide and to show the close
-        // control, depending on builder.
+        // The value from isShowDefaultCloseButton tells each builder whether to show the close
+        // control.
         boolean hideCloseButton = params.isShowDefaultCloseButton();
         boolean edge = params.isUseDefaultEdge();
         boolean bgCanTouch = params.isCancelable();
@@ -315,7 +317,7 @@ public abstract class BaseChameleonDialog<T extends DialogConfig> implements Dia
                 LazBottomSheet.Builder builder = new LazBottomSheet.Builder();
                 builder.setCancelable2(bgCanTouch);
                 builder.setRoundBackground(false);
-                builder.setHideClose(hideCloseButton);
+                builder.setHideClose(!hideCloseButton);
                 builder.setBodyView(contentView);
 
                 builder.setScreenHeightRatio2(initialHeightRadio);
@@ -411,6 +413,7 @@ public abstract class BaseChameleonDialog<T extends DialogConfig> implements Dia
             // Listener is set after show; the bottom styles get no cancel listener here, so
             // cancellation reaches onCancel only through cancelDisplay or builder callbacks.
             dialog.setOnDismissListener(this);
+            cancelListenerRegistered = false;
             showLoadingState();
         } else if (TextUtils.equals(!TextUtils.isEmpty(position) ? position : "bottom", "center")) {
             // 插页
@@ -440,6 +443,7 @@ public abstract class BaseChameleonDialog<T extends DialogConfig> implements Dia
             dialog.show();
             dialog.setOnDismissListener(this);
             dialog.setOnCancelListener(this);
+            cancelListenerRegistered = true;
             showLoadingState();
         }
     }
@@ -494,6 +498,7 @@ public abstract class BaseChameleonDialog<T extends DialogConfig> implements Dia
 
     String bottomEvent;
     private String backgroundColor;
+    private boolean cancelListenerRegistered;
 
     /**
      * Depth-first search returning the first recycler view found, skipping GONE branches.
