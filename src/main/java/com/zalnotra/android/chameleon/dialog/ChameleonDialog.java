@@ -189,8 +189,8 @@ public final class ChameleonDialog extends BaseChameleonDialog<DialogTemplatePar
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        // Dialog-level bodyData wins over params bodyData. The dismiss listener is only called
-        // when neither has bodyData.
+        // Dialog-level bodyData wins over params bodyData. The dismiss listener is called whenever
+        // one is set.
         DialogConfig config = overrides;
         JSONObject bodyData;
         if (config != null && config.bodyData != null) {
@@ -199,7 +199,8 @@ public final class ChameleonDialog extends BaseChameleonDialog<DialogTemplatePar
         } else if (params != null && params.bodyData != null) {
             bodyData = params.bodyData;
             trackEvent(bodyData);
-        } else if (params != null && params.dismissListener != null) {
+        }
+        if (params != null && params.dismissListener != null) {
             params.dismissListener.onDismiss(dialog);
         }
 
