@@ -57,9 +57,7 @@ public final class CopyToClipboardEventHandler extends com.taobao.android.dinami
             if (toastContext instanceof Activity) {
                 MrvLogger.logInfo("DXLazCopyToClipboardEve", "handleEvent---isDialog:" + isDialog);
                 if (isDialog) {
-                    Toast toast = new Toast(toastContext);
-                    toast.setDuration(0);
-                    toast.setText(copySuccessNotice);
+                    Toast toast = Toast.makeText(toastContext, copySuccessNotice, 0);
                     toast.show();
                 }else {
                     Activity activity = (Activity) toastContext;
