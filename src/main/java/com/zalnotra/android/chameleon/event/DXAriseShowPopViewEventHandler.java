@@ -391,6 +391,7 @@ public final class DXAriseShowPopViewEventHandler extends com.taobao.android.din
                 } else if (TextUtils.equals(locationStyle, "right_match_bottom")) {
                     // 下对齐在右
                     finalYOff = startXOff + 0;
+                    finalYOff -= mrvContainer.getMeasuredHeight();
 
                     finalXOff = 0;
                     finalXOff += startYOff;
