@@ -233,7 +233,7 @@ public final class LinkEventHandler extends BaseViewEventHandler {
             // must be the string "true" to route through login first, with navigation running
             // afterwards. A missing loginBizScene uses the default scene name.
             if (objArr.length >= 12) {
-                String needLogin = objArr[11].toString();
+                String needLogin = objArr[11] != null ? objArr[11].toString() : null;
                 if (!TextUtils.isEmpty(needLogin)) {
                     JSONObject jsonObject = JSON.parseObject(needLogin);
                     String loginBizScene = jsonObject.getString(ARISE_KEY_LOGINBIZSCNES);
