@@ -121,9 +121,9 @@ public final class ScrollToOffsetEventHandler extends b_2 {
                     && !(!isHorizontal && recyclerView.canScrollVertically(1))) {
                 return;
             }
-            // Uses the item count, one past the last index, as the target position; the layout
+            // Uses the last index (item count minus one) as the target position; the layout
             // manager is left to handle it.
-            int viewOffset = recyclerView.getAdapter().getItemCount();
+            int viewOffset = recyclerView.getAdapter().getItemCount() - 1;
             if (smoothScroll) {
                 recyclerView.smoothScrollToPosition(viewOffset);
             } else recyclerView.scrollToPosition(viewOffset);
