@@ -285,8 +285,8 @@ public final class DisplaySessionTracker extends MonitorBase {
           this.templateName = LoginUtils.getSafeStringSilent("name", "", jsonTemplate);
         }
       }
-      // chameleon is dereferenced without a null check whenever a requester is given.
-      cmlTemplate = chameleon.getTemplateManager().getLatestTemplate(cmlRequester);
+      // The source version is read only when chameleon is given.
+      cmlTemplate = chameleon != null ? chameleon.getTemplateManager().getLatestTemplate(cmlRequester) : null;
       if (cmlTemplate != null) {
         this.sourceVersion = cmlTemplate.version;
       }
