@@ -87,7 +87,9 @@ public abstract class CMLPageActivityBase extends LazActivity
     if (page != null) {
       page.setPageRecyclerView(pageRecyclerView);
       page.setPageHost(this);
-      page.getCMLPageContext().setPageHost(this);
+      if (page.getCMLPageContext() != null) {
+        page.getCMLPageContext().setPageHost(this);
+      }
     }
   }
   
@@ -182,14 +184,18 @@ public abstract class CMLPageActivityBase extends LazActivity
     parseIntent(getIntent());
     initView();
     initPage();
-    page.getClass();
+    if (page != null) {
+      page.getClass();
+    }
     CMLPageLifeCycleStage stage = CMLPageLifeCycleStage.CREATE;
   }
   
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    page.getClass();
+    if (page != null) {
+      page.getClass();
+    }
     CMLPageLifeCycleStage stage = CMLPageLifeCycleStage.CREATE;
     pageLoaded = false;
   }
@@ -215,7 +221,7 @@ public abstract class CMLPageActivityBase extends LazActivity
   @Override
   protected void onResume() {
     super.onResume();
-    if (!pageLoaded) {
+    if (!pageLoaded && page != null) {
       page.startInitialLoading();
       reportPageExposure();
       pageLoaded = true;
