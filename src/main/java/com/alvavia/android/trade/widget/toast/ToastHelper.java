@@ -27,9 +27,7 @@ public final class ToastHelper {
             toast.setView(view);
             return toast;
         } catch (Exception e) {
-            Toast toast = new Toast(context);
-            toast.setText(msg);
-            return toast;
+            return Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         }
     }
 
