@@ -34,7 +34,8 @@ public class ImageClipActivity extends AppCompatActivity implements ImageCropFra
             finish();
             return;
         }
-        ImageCropFragment fragment = ImageCropFragment.newInstance();
+        Fragment restored = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ImageCropFragment fragment = restored instanceof ImageCropFragment ? (ImageCropFragment) restored : ImageCropFragment.newInstance();
         fragment.setSourceBitmap(bitmap);
         fragment.setCallback(this);
         // The crop screen removes itself on cancel: the clip screen then ends without a result.
@@ -47,6 +48,9 @@ public class ImageClipActivity extends AppCompatActivity implements ImageCropFra
                 }
             }
         }, false);
+        if (fragment.isAdded()) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(android.R.id.content, fragment);
         transaction.commitAllowingStateLoss();

@@ -50,9 +50,14 @@ public class ImageGalleryActivity extends AppCompatActivity {
         config.getBizCode();
         // Multi-select config uses ImageGalleryFragment, otherwise UnityGalleryFragment. mFragment
         // is assigned before the permission request, so onKeyDown never sees it null.
-        mFragment = config.isMultiple() ? new ImageGalleryFragment() : new UnityGalleryFragment();
+        if (savedInstanceState != null) {
+            mFragment = (BasicGalleryFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        }
+        if (mFragment == null) {
+            mFragment = config.isMultiple() ? new ImageGalleryFragment() : new UnityGalleryFragment();
+            mFragment.setArguments(bundle);
+        }
         Pissarro.getInstance().getStatistic().onGalleryOpened();
-        mFragment.setArguments(bundle);
         // From API 33, READ_EXTERNAL_STORAGE no longer grants media access, so the granular image
         // and video permissions are requested instead.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -65,6 +70,9 @@ public class ImageGalleryActivity extends AppCompatActivity {
         request2.setOnGranted(new Runnable() {
             @Override
             public final void run() {
+                if (mFragment.isAdded()) {
+                    return;
+                }
                 FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
                 beginTransaction.add(android.R.id.content, mFragment);
                 beginTransaction.commitAllowingStateLoss();

@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
@@ -88,11 +89,17 @@ public class ImagePreviewFragment extends ActionBarFragment implements ViewPager
         super.onViewCreated(view, savedInstanceState);
         setHasOptionsMenu(true);
         setupToolbar();
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // The bottom fragment is attached before the checked list is parsed. updateBottombar later
-        // only shows or hides it.
-        transaction.add(R.id.preview_bar_container, mBottomFragment);
-        transaction.commitAllowingStateLoss();
+        // only shows or hides it. After recreation the restored one is reused instead of adding a
+        // second one.
+        Fragment restored = getActivity().getSupportFragmentManager().findFragmentById(R.id.preview_bar_container);
+        if (restored instanceof CheckedBottomFragment) {
+            mBottomFragment = (CheckedBottomFragment) restored;
+        } else {
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.preview_bar_container, mBottomFragment);
+            transaction.commitAllowingStateLoss();
+        }
 
         mBottomFragment.setOnCheckedChangeListener(new CheckedBottomFragment.OnCheckedChangeListener() {
             @Override
