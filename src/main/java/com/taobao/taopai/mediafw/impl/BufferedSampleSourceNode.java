@@ -109,6 +109,8 @@ public abstract class BufferedSampleSourceNode extends MediaCodecNode implements
                 // No reordering is assumed here, so dts equals pts.
                 sample.dts = sample.pts = info.presentationTimeUs;
                 this.sourcePort.offer(sample);
+            } else {
+                releaseOutputBuffer(bufIndex);
             }
         } else {
             // Negative indices are not released.
