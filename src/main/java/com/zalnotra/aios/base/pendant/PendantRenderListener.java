@@ -37,11 +37,11 @@ final class PendantRenderListener implements OnDxRenderListener {
 
         // Margins from the item are in units of one "1ap", e.g. leftMargin 12 with a 3px unit
         // gives 36px.
-        int pxUnit = CompatUtils.parseSize(layer.context, 0, "1ap");
-        layoutParams.leftMargin = item.leftMargin * pxUnit;
-        layoutParams.rightMargin = item.rightMargin * pxUnit;
-        layoutParams.topMargin = item.topMargin * pxUnit;
-        layoutParams.bottomMargin = item.bottomMargin * pxUnit;
+        double pxUnit = CompatUtils.parseSize(layer.context, 0, "1000ap") / 1000.0d;
+        layoutParams.leftMargin = (int) Math.floor(item.leftMargin * pxUnit);
+        layoutParams.rightMargin = (int) Math.floor(item.rightMargin * pxUnit);
+        layoutParams.topMargin = (int) Math.floor(item.topMargin * pxUnit);
+        layoutParams.bottomMargin = (int) Math.floor(item.bottomMargin * pxUnit);
 
         // Renders finish out of order, so the index is clamped to the child count; addView would
         // throw for an index past the end.
