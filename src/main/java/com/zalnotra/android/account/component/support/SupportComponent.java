@@ -35,8 +35,8 @@ public class SupportComponent extends Component {
             jSONArray = this.fields.getJSONArray("itemList");
         } catch (Exception unused) {
         }
-        // With a missing or empty array, itemList keeps its previous value, which is null until
-        // the first non-empty load; the adapter maps null to an empty list.
+        // With a missing or empty array, itemList is null; the adapter maps null to an empty list.
+        this.itemList = null;
         if (jSONArray != null && !jSONArray.isEmpty()) {
             this.itemList = new ArrayList();
             Iterator<JSONObject> it = ((Iterable<JSONObject>) (Iterable) jSONArray).iterator();
