@@ -87,7 +87,9 @@ public abstract class CMLPageFragmentBase extends Fragment
     if (page != null) {
       page.setPageRecyclerView(pageRecyclerView);
       page.setPageHost(this);
-      page.getCMLPageContext().setPageHost(this);
+      if (page.getCMLPageContext() != null) {
+        page.getCMLPageContext().setPageHost(this);
+      }
     }
   }
   
@@ -143,7 +145,9 @@ public abstract class CMLPageFragmentBase extends Fragment
     
     initView();
     initPage();
-    page.getClass();
+    if (page != null) {
+      page.getClass();
+    }
     CMLPageLifeCycleStage stage = CMLPageLifeCycleStage.CREATE;
 
     return view;
@@ -152,7 +156,9 @@ public abstract class CMLPageFragmentBase extends Fragment
   @Override
   public void onDestroy() {
     super.onDestroy();
-    page.getClass();
+    if (page != null) {
+      page.getClass();
+    }
     CMLPageLifeCycleStage stage = CMLPageLifeCycleStage.CREATE;
     pageLoaded = false;
   }
@@ -173,7 +179,7 @@ public abstract class CMLPageFragmentBase extends Fragment
   @Override
   public void onResume() {
     super.onResume();
-    if (!pageLoaded) {
+    if (!pageLoaded && page != null) {
       page.startInitialLoading();
       reportPageExposure();
       pageLoaded = true;
