@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
+
+import com.taobao.orange.OrangeConfig;
 import com.zaldelio.android.R;
 import com.zalnotra.android.common.LazGlobal;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -39,36 +43,41 @@ public class SubCategoryPageTest {
     @After
     public void tearDown() {
         System.clearProperty("mtop.backend.dir");
+        System.clearProperty(OrangeConfig.CONFIG_FILE_PROPERTY);
     }
 
-    private SubCategoryActivity open() {
+    private ActivityController<SubCategoryActivity> open() {
         LazGlobal.application = RuntimeEnvironment.getApplication();
         System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubCategoryActivity.class)
                 .putExtra("recordId", "r42").putExtra("title", "Shoes");
-        SubCategoryActivity activity = Robolectric.buildActivity(SubCategoryActivity.class, intent).setup().get();
+        ActivityController<SubCategoryActivity> screen = Robolectric.buildActivity(SubCategoryActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return screen;
+    }
+
+    private void answerWithFourSections() throws Exception {
+        Files.write(new File(backend.getRoot(), API + ".json").toPath(), ("{\"data\":{\"result\":[{\"name\":\"Shoes\","
+                + "\"popularCategorySections\":{\"section_type\":\"virtual_categories\",\"modules\":[]},"
+                + "\"sections\":[{\"section_type\":\"virtual_categories\",\"modules\":[{\"name\":\"Sneakers\"}]},"
+                + "{\"section_type\":\"video\"},{\"section_type\":\"list\"},{\"section_type\":\"slide\"}]}]}}")
+                .getBytes(StandardCharsets.UTF_8));
     }
 
     @Test
     public void noAnswerShowsTheRetryLayout() {
         // No answer file: the gateway gives a network error.
-        SubCategoryActivity activity = open();
+        SubCategoryActivity activity = open().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.network_error).getVisibility());
         assertEquals(0, ((LinearLayout) activity.findViewById(R.id.category_content)).getChildCount());
     }
 
     @Test
     public void recordIdLoadsSectionsIntoBlocks() throws Exception {
-        Files.write(new File(backend.getRoot(), API + ".json").toPath(), ("{\"data\":{\"result\":[{\"name\":\"Shoes\","
-                + "\"popularCategorySections\":{\"section_type\":\"virtual_categories\",\"modules\":[]},"
-                + "\"sections\":[{\"section_type\":\"virtual_categories\",\"modules\":[{\"name\":\"Sneakers\"}]},"
-                + "{\"section_type\":\"video\"},{\"section_type\":\"list\"},{\"section_type\":\"slide\"}]}]}}")
-                .getBytes(StandardCharsets.UTF_8));
+        answerWithFourSections();
 
-        SubCategoryActivity activity = open();
+        SubCategoryActivity activity = open().get();
 
         String sent = new String(Files.readAllBytes(new File(backend.getRoot(), API + ".request.json").toPath()),
                 StandardCharsets.UTF_8);
@@ -82,5 +91,31 @@ public class SubCategoryPageTest {
         for (int i = 0; i < content.getChildCount(); i++) {
             assertEquals(View.GONE, content.getChildAt(i).getVisibility());
         }
+    }
+
+    /** The remote scroll-to-top switch, when off, leaves the sections on the page. */
+    @Test
+    public void sectionsShowWithTheScrollToTopSwitchOff() throws Exception {
+        File config = backend.newFile("orange.json");
+        Files.write(config.toPath(), "{\"search\":{\"subcategoryItemClickToTop\":\"false\"}}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty(OrangeConfig.CONFIG_FILE_PROPERTY, config.getAbsolutePath());
+        answerWithFourSections();
+
+        SubCategoryActivity activity = open().get();
+        assertEquals(4, ((LinearLayout) activity.findViewById(R.id.category_content)).getChildCount());
+    }
+
+    /** A turned screen shows the restored sub-category page alone, not a second one added over it. */
+    @Test
+    public void aTurnedScreenKeepsOneSubCategoryPage() throws Exception {
+        answerWithFourSections();
+        ActivityController<SubCategoryActivity> screen = open();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int pages = 0;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            pages += f instanceof SubCategoryFragment ? 1 : 0;
+        }
+        assertEquals(1, pages);
     }
 }
