@@ -57,6 +57,7 @@ public class ConversationListTest {
         Map<String, String> data = new HashMap<>();
         data.put("title", id);
         data.put("content", content);
+        data.put("iconUrl", "https://img.example.com/" + id + ".png");
         s.setSessionData(data);
         return s;
     }
@@ -105,6 +106,8 @@ public class ConversationListTest {
         }
         settle();
         assertEquals("s1:a;s2:b2;s3:c;", rows(list.getRecentConversation()));
+        // With no headUrl, a row keeps its session's icon.
+        assertEquals("https://img.example.com/s1.png", list.getRecentConversation().get(0).iconUrl);
 
         // A summary update (as MessageDataProvider.notifySessionSummaryUpdated sends it) moves s1.
         Event event = Event.create(new ArrayList<>(Arrays.asList(session("s1", 400, "a2"))),
