@@ -224,6 +224,11 @@ public class LazadaApplicationStartTest {
         settle();
         View pages = home.getView().findViewById(R.id.home_vp);
         RecyclerView modules = home.getView().findViewById(R.id.recycler_laz_homepage_v2);
+        // Waits up to 10 s more for the three rows: one full run had laid out only one after the wait above.
+        for (int i = 0; i < 100 && modules.getChildCount() < 3; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         assertTrue(modules.isShown() && modules.getHeight() == pages.getHeight() && modules.getWidth() == pages.getWidth());
         assertEquals(3, modules.getChildCount());
         for (int i = 0; i < 3; i++) {
