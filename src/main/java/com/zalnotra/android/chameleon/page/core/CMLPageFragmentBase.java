@@ -87,9 +87,7 @@ public abstract class CMLPageFragmentBase extends Fragment
     if (page != null) {
       page.setPageRecyclerView(pageRecyclerView);
       page.setPageHost(this);
-      if (page.getCMLPageContext() != null) {
-        page.getCMLPageContext().setPageHost(this);
-      }
+      page.getCMLPageContext().setPageHost(this);
     }
   }
   
@@ -145,9 +143,7 @@ public abstract class CMLPageFragmentBase extends Fragment
     
     initView();
     initPage();
-    if (page != null) {
-      page.getClass();
-    }
+    page.getClass();
     CMLPageLifeCycleStage stage = CMLPageLifeCycleStage.CREATE;
 
     return view;
@@ -156,9 +152,7 @@ public abstract class CMLPageFragmentBase extends Fragment
   @Override
   public void onDestroy() {
     super.onDestroy();
-    if (page != null) {
-      page.getClass();
-    }
+    page.getClass();
     CMLPageLifeCycleStage stage = CMLPageLifeCycleStage.CREATE;
     pageLoaded = false;
   }
@@ -179,7 +173,7 @@ public abstract class CMLPageFragmentBase extends Fragment
   @Override
   public void onResume() {
     super.onResume();
-    if (!pageLoaded && page != null) {
+    if (!pageLoaded) {
       page.startInitialLoading();
       reportPageExposure();
       pageLoaded = true;
