@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -214,7 +215,11 @@ public final class LocalBackend {
             }
             o.put("headers", new JSONObject(headers));
             o.put("query", new JSONObject(query));
-            Files.write(target.toPath(), o.toString(2).getBytes(StandardCharsets.UTF_8));
+            // written whole, then moved into place, so a reader never sees half a record
+            File part = new File(target.getPath() + ".part");
+            Files.write(part.toPath(), o.toString(2).getBytes(StandardCharsets.UTF_8));
+            Files.move(part.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING,
+                    StandardCopyOption.ATOMIC_MOVE);
         } catch (JSONException | IOException | RuntimeException e) {
             // recording is a help for runs only; the request goes on
         }
