@@ -266,7 +266,11 @@ public class CameraCharacteristics1 extends DinamicBase
         this.maxNumMeteringAreas = config.getMaxNumMeteringAreas();
     }
 
-    private static final String[] antibandingNames = {"off", "50hz", "60hz", "auto"};
+    private static final String[] antibandingNames = {
+            Camera.Parameters.ANTIBANDING_OFF,
+            Camera.Parameters.ANTIBANDING_50HZ,
+            Camera.Parameters.ANTIBANDING_60HZ,
+            Camera.Parameters.ANTIBANDING_AUTO};
 
     private static final int[] antibandingValues = {
             CameraMetadata.CONTROL_AE_ANTIBANDING_MODE_OFF,
@@ -274,7 +278,12 @@ public class CameraCharacteristics1 extends DinamicBase
             CameraMetadata.CONTROL_AE_ANTIBANDING_MODE_60HZ,
             CameraMetadata.CONTROL_AE_ANTIBANDING_MODE_AUTO};
 
-    private static final String[] focusModeNames = {"auto", "macro", "continuous-video", "continuous-picture", "edof"};
+    private static final String[] focusModeNames = {
+            Camera.Parameters.FOCUS_MODE_AUTO,
+            Camera.Parameters.FOCUS_MODE_MACRO,
+            Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO,
+            Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE,
+            Camera.Parameters.FOCUS_MODE_EDOF};
 
     private static final int[] focusModeValues = {
             CameraMetadata.CONTROL_AF_MODE_AUTO,
