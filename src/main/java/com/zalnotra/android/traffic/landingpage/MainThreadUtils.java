@@ -53,6 +53,20 @@ public final class MainThreadUtils {
         return hasReplace;
     }
 
+    /**
+     * Undoes overrideMainLooperThreadLocal, so the pool thread that ran the preload has no looper
+     * again; otherwise later tasks on it would take it for the main thread.
+     */
+    public static void removeMainLooperThreadLocal() {
+        try {
+            Field field = Looper.class.getDeclaredField("sThreadLocal");
+            field.setAccessible(true);
+            ((ThreadLocal) field.get(null)).remove();
+        } catch (Exception e) {
+            MrvLogger.reportException("trafficx", "LPTools.getStaticFieldValue", e);
+        }
+    }
+
     public static void cancelMainThreadTask(Runnable runnable) {
         // A null token removes every queued instance of this runnable from the main handler, not
         // just one.

@@ -45,6 +45,8 @@ final class PreloadHolderTask implements Runnable {
                 com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("NativeLp", "syncPreLoadHolder finish ");
             } catch (Throwable t) {
                 LogUtils.reportException("trafficx", "LpSectionManager.syncPreLoadHolder", t);
+            } finally {
+                MainThreadUtils.removeMainLooperThreadLocal();
             }
         } catch (Throwable e) {}
     }
