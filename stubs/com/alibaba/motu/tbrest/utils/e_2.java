@@ -2,7 +2,8 @@
 // uses but does not hold. Its members mirror the first commit's TbrestHelper (a join for the lead:
 // k=byteArrayToBase64Url, l=getApplication2, m=getOrangeConfig, o=getInstance, q=getAccessKey, r=getAccessToken,
 // s=getTtid, u=invokePopLayer, v=isDebug, x=isIqooV21Device, y=triggerInit, z=triggerStart); a stub cannot reach the
-// message SDK's environment provider, so the environment values answer "none".
+// message SDK's environment provider at compile time, so the environment values answer "none"; l reaches
+// getApplication2 by name.
 package com.alibaba.motu.tbrest.utils;
 
 import android.app.Activity;
@@ -32,8 +33,20 @@ public class e_2 {
         return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 
-    /** The running Application, as the Android runtime reports it. */
+    /**
+     * The Application that the message SDK was handed (the first commit's TbrestHelper.getApplication2,
+     * reached by name because stubs/ compiles before the project), else the running one as the
+     * Android runtime reports it.
+     */
     public static Application l() {
+        try {
+            Object given = Class.forName("com.alibaba.motu.tbrest.utils.TbrestHelper").getMethod("getApplication2").invoke(null);
+            if (given != null) {
+                return (Application) given;
+            }
+        } catch (Throwable e) {
+            // before the project's classes are there: the runtime's answer below
+        }
         try {
             Class<?> activityThread = Class.forName("android.app.ActivityThread");
             return (Application) activityThread.getMethod("currentApplication").invoke(null);
