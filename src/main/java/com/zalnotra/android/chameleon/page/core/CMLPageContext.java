@@ -59,6 +59,7 @@ public class CMLPageContext implements IPageContext {
   @Override
   public void setComponentList(List<IComponent> components) {
     componentList.clear();
+    layoutData = null;
     
     if (CollectionUtils2.isEmpty(components)) {
       return;
