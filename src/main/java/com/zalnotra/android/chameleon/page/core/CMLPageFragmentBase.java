@@ -70,7 +70,7 @@ public abstract class CMLPageFragmentBase extends Fragment
     CMLPage cmlPage = null;
     if (constructor != null) {
       try {
-        cmlPage = (CMLPage) constructor.newInstance(this);
+        cmlPage = (CMLPage) constructor.newInstance(getContext());
       } catch (IllegalAccessException | Fragment.InstantiationException | InvocationTargetException
           | java.lang.InstantiationException e) {
         return null;
@@ -143,6 +143,7 @@ public abstract class CMLPageFragmentBase extends Fragment
     
     initView();
     initPage();
+    pageLoaded = false;
     page.getClass();
     CMLPageLifeCycleStage stage = CMLPageLifeCycleStage.CREATE;
 
