@@ -67,10 +67,9 @@ public final class ClickEventHandler extends AbsDinamicEventHandler {
                 clickTrackInfo = list.get(2);
                 final String scm = list.get(3);
 
-                // Navigation and next-page tracking only happen when at least one "key=value"
-                // entry follows the four fixed fields; with exactly four entries nothing is
-                // started.
-                if (list.size() > 4) {
+                // Navigation and next-page tracking happen once the four fixed fields are
+                // present; any "key=value" entries that follow are added to the properties.
+                if (list.size() >= 4) {
                     final HashMap<String, String> eventParams = new HashMap<>();
                     for (int i = 4; i < list.size(); ++i) {
                         String item = list.get(i);
