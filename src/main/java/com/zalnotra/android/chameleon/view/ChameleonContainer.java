@@ -135,6 +135,8 @@ public class ChameleonContainer extends FrameLayout {
     private boolean reuseOldTemplateView;
     private boolean lazTemplate;
     private ChameleonContainer parentContainer;
+    private Integer fixedWidth;
+    private Integer fixedHeight;
     private final JSONObject mutableDataOfView = new JSONObject();
 
     public ChameleonContainer(Context context) {
@@ -161,6 +163,8 @@ public class ChameleonContainer extends FrameLayout {
         CMLContainerProcessor p = new CMLContainerProcessor(chameleon, this, autoCreate,
                 listener == null ? null : new ResultAdapter(listener));
         p.setReuseOldTemplateView(reuseOldTemplateView);
+        p.fixedWidth = fixedWidth;
+        p.fixedHeight = fixedHeight;
         if (processor != null && reuseOldTemplateView) {
             p.rootView = processor.rootView;
             p.templateItem = processor.templateItem;
@@ -458,6 +462,8 @@ public class ChameleonContainer extends FrameLayout {
 
     /** Fixes the size the template is rendered at (both or neither). */
     public void setFixedSize(Integer width, Integer height) {
+        fixedWidth = width;
+        fixedHeight = height;
         if (processor != null) {
             processor.fixedWidth = width;
             processor.fixedHeight = height;
