@@ -44,6 +44,21 @@ public class CountdownWidgetNode extends CMLTextNode {
                     textView.setText(formatRemaining(remaining));
                     if (remaining > 0 && textView.isAttachedToWindow()) {
                         MAIN.postDelayed(this, 1000L);
+                    } else if (remaining > 0) {
+                        final Runnable self = this;
+                        textView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                            @Override
+                            public void onViewAttachedToWindow(View v) {
+                                v.removeOnAttachStateChangeListener(this);
+                                if (ticker == self) {
+                                    self.run();
+                                }
+                            }
+
+                            @Override
+                            public void onViewDetachedFromWindow(View v) {
+                            }
+                        });
                     }
                 }
             };
