@@ -80,7 +80,7 @@ public final class DXImageTextWidgetNode extends DXLazFontTextViewWidgetNode {
                         return false;
                     }
                     // The text is read when the image arrives, not when the load started.
-                    String charSequence = DXImageTextWidgetNode.this.getText() != null ? DXImageTextWidgetNode.this.getText().toString() : null;
+                    String charSequence = DXImageTextWidgetNode.this.getText() != null ? DXImageTextWidgetNode.this.getText().toString() : "";
                     DXImageTextWidgetNode dxImageTextWidgetNode = DXImageTextWidgetNode.this;
                     DXImageTextWidgetNode.applyIconSpan(dxImageTextWidgetNode, lazFontTextView, charSequence, succPhenixEvent.getDrawable());
                     return true;
