@@ -176,6 +176,7 @@ public class DXLazBaseRichTextWidgetNode extends DXWidgetNode {
             // A placeholder without a cached size keeps empty bounds, so it takes no space until
             // the load succeeds.
             Rect cachedRect = rectCache.get(url);
+            final boolean hadCachedBounds = cachedRect != null;
             if (cachedRect != null) {
                 target.setBounds(cachedRect);
             }
@@ -187,13 +188,15 @@ public class DXLazBaseRichTextWidgetNode extends DXWidgetNode {
                     final SuccPhenixEvent successEvent = (SuccPhenixEvent) event;
                     BitmapDrawable result = successEvent.getDrawable();
                     target.bitmap = result.getBitmap();
-                    // Only the first successful load of a URL sets bounds and asks for a new
-                    // layout. Later requests for that URL already got their bounds from the cache
-                    // above, so they cause no extra layout pass.
-                    if (rectCache.get(url) == null) {
+                    // Only placeholders created without a cached size set bounds and ask for a new
+                    // layout. Requests that already got their bounds from the cache above cause no
+                    // extra layout pass and are only redrawn.
+                    if (!hadCachedBounds) {
                         Rect bounds = new Rect(0, 0, result.getIntrinsicWidth(), result.getIntrinsicHeight());
                         target.setBounds(bounds);
-                        rectCache.put(url, bounds);
+                        if (rectCache.get(url) == null) {
+                            rectCache.put(url, bounds);
+                        }
                         // Both calls are needed so the node is measured again with the image's
                         // real size. Without them the text keeps the height it had with the empty
                         // placeholder.
@@ -201,6 +204,9 @@ public class DXLazBaseRichTextWidgetNode extends DXWidgetNode {
                             node.invalidateLayoutCache();
                             node.setNeedLayout();
                         }
+                    } else if (node != null && node.getWRView() != null && node.getWRView().get() != null) {
+                        // A span's drawable has no callback, so the text view itself is redrawn.
+                        node.getWRView().get().invalidate();
                     }
                     return true;
                 }
@@ -304,7 +310,7 @@ public class DXLazBaseRichTextWidgetNode extends DXWidgetNode {
 
         // The HTML is parsed again on every call, with a new image getter bound to this node so
         // that loaded images can trigger a relayout.
-        view.setText(Html.fromHtml(html, new RichTextImageGetter(this), new ImageTagHandler()));
+        view.setText(Html.fromHtml(html == null ? "" : html, new RichTextImageGetter(this), new ImageTagHandler()));
 
         view.setTextColor(textColor);
         // textSize is taken as pixels, exactly as the attribute sets it.
