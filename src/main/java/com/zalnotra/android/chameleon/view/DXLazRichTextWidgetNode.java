@@ -215,7 +215,7 @@ public final class DXLazRichTextWidgetNode extends DXWidgetNode {
         if (fontTextView == null) {
             return;
         }
-        fontTextView.setText(Html.fromHtml(htmlText));
+        fontTextView.setText(Html.fromHtml(htmlText == null ? "" : htmlText));
         fontTextView.setTextColor(Color.parseColor(textColor));
         // textSize is applied in raw pixels.
         fontTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -253,6 +253,7 @@ public final class DXLazRichTextWidgetNode extends DXWidgetNode {
         if (measureView == null) {
             //an extra view only to measure
             measureView = new FontTextView(getDXRuntimeContext().getContext());
+            measureView.setMovementMethod(new LazLinkMovementMethod());
         }
         applyStyle(measureView);
         measureView.measure(widthSpec, heightSpec);
