@@ -86,6 +86,7 @@ public final class DXMrvScrollerLayoutWidgetNode extends DXScrollerLayout {
 				// With no adapter, only a negative index is rejected, and silently. An index at or
 				// past the item count is logged and dropped.
 				if (position < 0 || (scrollerRecyclerView.getAdapter() != null && position >= scrollerRecyclerView.getAdapter().getItemCount())) {
+					scrollerRecyclerView.mScrollerIndex = null;
 					if (scrollerRecyclerView.getAdapter() == null) {
 						return;
 					}
