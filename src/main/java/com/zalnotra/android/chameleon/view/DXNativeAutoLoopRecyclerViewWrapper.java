@@ -61,6 +61,7 @@ public class DXNativeAutoLoopRecyclerViewWrapper extends DXNativeAutoLoopRecycle
                         getParent().requestDisallowInterceptTouchEvent(true);
                         return true;
                     } else {
+                        getParent().requestDisallowInterceptTouchEvent(false);
                         handle = false;
                     }
                 }
