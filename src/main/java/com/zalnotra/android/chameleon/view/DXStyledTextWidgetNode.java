@@ -159,8 +159,8 @@ public final class DXStyledTextWidgetNode extends DXWidgetNode {
         // builder and finallyText are edited in step, so an index found in finallyText is valid in
         // builder. Example: "Pay ${a} now" with text "5" gives start 4, end 8, span 4..5, and the
         // result "Pay 5 now".
-        SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        String finallyText = text;
+        SpannableStringBuilder builder = new SpannableStringBuilder(text == null ? "" : text);
+        String finallyText = text == null ? "" : text;
         if(textSpans!=null){
             Set<String> keys = textSpans.keySet();
             for (String key:keys){
@@ -176,7 +176,7 @@ public final class DXStyledTextWidgetNode extends DXWidgetNode {
                 int end = start + ("${" + key + "}").length();
                 int spanStart = start;
                 int spanEnd = spanStart + tempMap.getString("text").length();
-                finallyText = finallyText.replace("${" + key + "}", tempMap.getString("text"));
+                finallyText = finallyText.substring(0, start) + tempMap.getString("text") + finallyText.substring(end);
                 builder.replace(start, end, tempMap.getString("text"));
                 try {
                     // A missing or unparsable color skips only the color span; the replacement
