@@ -137,8 +137,12 @@ public final class ExpandableTextWidget extends TextWidgetNode {
             }
 
             // With no width yet, the stored width minus padding is used, which needs an earlier
-            // render that had a width.
-            int canevaswidth = getWidth() == 0 ? getDXRuntimeContext().getData().getInteger("width") - getPaddingLeft() - getPaddingRight() : getWidth();
+            // render that had a width. Without either, the text is left as the base node set it.
+            Integer storedWidth = getDXRuntimeContext().getData().getInteger("width");
+            if (getWidth() == 0 && storedWidth == null) {
+                return;
+            }
+            int canevaswidth = getWidth() == 0 ? storedWidth - getPaddingLeft() - getPaddingRight() : getWidth();
 
             // The text fits when it needs at most two lines at the current text size.
             boolean fits = (int)Math.ceil(textPaint.measureText(originText) / canevaswidth) <= 2;
