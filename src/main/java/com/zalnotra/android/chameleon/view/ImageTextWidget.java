@@ -66,7 +66,7 @@ public final class ImageTextWidget extends TextWidgetNode {
                             // event or drawable returns false and leaves the text unchanged.
                             SuccPhenixEvent succEvent = (SuccPhenixEvent)phenixEvent;
                             if (succEvent != null && succEvent.getDrawable() != null) {
-                                String text = getText() != null ? getText().toString() : null;
+                                String text = getText() != null ? getText().toString() : "";
                                 applyIconToText(textView, text, succEvent.getDrawable());
                                 return true;
                             }
