@@ -118,9 +118,13 @@ public final class ImageWidgetNode extends com.taobao.android.dinamicx.widget.b0
         int bitmapWidth = srcBitmap.getWidth();
         int bitmapHeight = srcBitmap.getHeight();
         int viewHeight = self.getMeasuredHeight();
+        if (viewHeight <= 0 || self.getMeasuredWidth() <= 0) {
+          // Leaves the image as loaded, and nothing is cached.
+          return;
+        }
         // Integer math. A 1000 px wide bitmap in a 200x100 view gives a crop height of 1000 * 100
         // / 200 = 500.
-        int cropBitmapHeight = bitmapWidth * viewHeight / self.getMeasuredWidth();
+        int cropBitmapHeight = Math.min(bitmapWidth * viewHeight / self.getMeasuredWidth(), bitmapHeight);
         int x = 0;
         int y = 0;
         if (self.cropMode == 2) { // 从底部开始裁剪
