@@ -112,7 +112,10 @@ public final class JsonArrayRichTextWidgetNode extends DXLazFontTextViewWidgetNo
         // spannable text
         StringBuilder stringBuffer = new StringBuilder();
         for (int i = 0; i < richTextItems.size(); i ++) {
-          stringBuffer.append(richTextItems.getJSONObject(i).getString("text"));
+          String text = richTextItems.getJSONObject(i).getString("text");
+          if (text != null) {
+            stringBuffer.append(text);
+          }
         }
         SpannableString spannableString = new SpannableString(stringBuffer);
         // start is the offset of the current item in the joined string. For example, "ab" then
@@ -195,12 +198,14 @@ public final class JsonArrayRichTextWidgetNode extends DXLazFontTextViewWidgetNo
     }
 
     // Converts the raw items into typed StyleableText objects through a JSON round trip.
-    List<StyleableText> styleableTexts = JSON.parseArray(richTextItems.toJSONString(), StyleableText.class);
+    List<StyleableText> styleableTexts = richTextItems == null ? null : JSON.parseArray(richTextItems.toJSONString(), StyleableText.class);
 
     if (!CollectionUtils.isEmpty(styleableTexts)) {
       StringBuilder stringBuffer = new StringBuilder();
       for (StyleableText richText : styleableTexts) {
-        stringBuffer.append(richText.text);
+        if (richText != null && richText.text != null) {
+          stringBuffer.append(richText.text);
+        }
       }
       SpannableString spannableString = new SpannableString(stringBuffer);
 
@@ -245,18 +250,22 @@ public final class JsonArrayRichTextWidgetNode extends DXLazFontTextViewWidgetNo
         start += richText.text.length();
       }
 
-      // The measuring view is created once and kept for later passes. Its text is set only when it
-      // is created.
+      // The measuring view is created once and kept for later passes. Its text is set on every
+      // pass.
       if (textView == null) {
         textView = new com.taobao.android.dinamicx.view.h(getDXRuntimeContext().getContext());
-        textView.setText(spannableString);
       }
+      textView.setText(spannableString);
 
       // Copies max lines, ellipsize and max width so the measured size follows the same limits as
       // the rendered view.
       setNativeMaxLines(textView, getMaxLines());
       setNativeEllipsize(textView, getLineBreakMode());
       setNativeMaxWidth(textView, getMaxWidth());
+    }
+
+    if (textView == null) {
+      textView = new com.taobao.android.dinamicx.view.h(getDXRuntimeContext().getContext());
     }
 
     // One params object is reused across measure passes.
