@@ -166,6 +166,7 @@ public final class LottieAnimationWidgetNode extends DXWidgetNode implements Mut
       // events.
       lottieAnimationView.setLoadListener(new LottieLoadListener(this));
       // (LazLottieAnimationView starts loading in setLottieUrl; it has no separate start step)
+      lottieAnimationView.removeAllAnimatorListeners();
       lottieAnimationView.addAnimatorListener(new AnimationEventListener(this));
     }
     // The base render runs after the animation view is configured.
