@@ -92,7 +92,7 @@ public final class MainTitleRichTextWidgetNode extends DXTextViewWidgetNode {
     StaticLayout layout;
     // The width passed in includes padding, so the compound padding is subtracted first to get the
     // width the text can use.
-    w = w - textView.getCompoundPaddingLeft() - textView.getCompoundPaddingRight();
+    w = Math.max(0, w - textView.getCompoundPaddingLeft() - textView.getCompoundPaddingRight());
     int cacheWidth = w;
     // A max-lines value of -1 is turned into Integer.MAX_VALUE so the layout does not cut off
     // lines.
