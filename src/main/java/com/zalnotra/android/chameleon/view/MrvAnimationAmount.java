@@ -46,6 +46,7 @@ public class MrvAnimationAmount extends FrameLayout {
     private String currentText;
     private HandlerTimer timer;
     private ObjectAnimator animator;
+    private boolean loopPaused = false;
     private int decimalPlaces = 0;
     /**
      * Closeness to the target at which mode 1 stops and shows targetText, e.g. a target of 9.95
@@ -167,6 +168,26 @@ public class MrvAnimationAmount extends FrameLayout {
         this.callback = callback;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loopPaused && mode == 2 && timer == null && currentText != null) {
+            loopPaused = false;
+            timer = new HandlerTimer(() -> incrementDigits(this), interval);
+            timer.b();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mode == 2 && timer != null) {
+            timer.c();
+            timer = null;
+            loopPaused = true;
+        }
+        super.onDetachedFromWindow();
+    }
+
     public final void applyTextStyles(TextStyle integerViewTextStyle, TextStyle decimalViewTextStyle,
                                 TextStyle decimalPointViewTextStyle) {
         setTextStyle(integerView, integerViewTextStyle);
@@ -243,6 +264,7 @@ public class MrvAnimationAmount extends FrameLayout {
      * the same views.
      */
     private void refresh() {
+        loopPaused = false;
         if (timer != null) {
             timer.c();
             timer = null;
