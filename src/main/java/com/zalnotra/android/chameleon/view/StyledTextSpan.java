@@ -16,7 +16,7 @@ class StyledTextSpan extends StyleSpan {
         int style = 0;
         // Only the "bold" flag of styleObject is read. The typeface set here replaces whatever
         // super applied.
-        if (styleObject.getBoolean("bold")) {
+        if (Boolean.TRUE.equals(styleObject.getBoolean("bold"))) {
             style = 5;
         }
         textPaint.setTypeface(FontHelper2.loadTypeface(textView.getContext(), style, null));
