@@ -92,7 +92,7 @@ public final class UnderlineTextView extends TextView {
             break;
           } else {
             use2 = true;
-            underlineRanges.add(pool.obtain(i, start, lineIndexes.get(i).end));
+            underlineRanges.add(pool.obtain(i, start, lineIndexes.get(i).end + 1));
           }
 
         } else {
@@ -100,7 +100,7 @@ public final class UnderlineTextView extends TextView {
             underlineRanges.add(pool.obtain(i, lineIndexes.get(i).start, end));
             break;
           } else if (use2) {
-            underlineRanges.add(pool.obtain(i, lineIndexes.get(i).start, lineIndexes.get(i).end));
+            underlineRanges.add(pool.obtain(i, lineIndexes.get(i).start, lineIndexes.get(i).end + 1));
           }
         }
       }
@@ -114,7 +114,9 @@ public final class UnderlineTextView extends TextView {
           // baseline, underlineWidth pixels tall.
           int startY = getLineBounds(underlineRanges.get(i).line, lineBoundsRect);
           float lowX = layout.getPrimaryHorizontal(underlineRanges.get(i).start); // 起始像素点
-          float highX = layout.getPrimaryHorizontal(underlineRanges.get(i).end);   // 结束像素点
+          float highX = underlineRanges.get(i).end >= layout.getLineEnd(underlineRanges.get(i).line)
+                  ? layout.getLineRight(underlineRanges.get(i).line)
+                  : layout.getPrimaryHorizontal(underlineRanges.get(i).end);   // 结束像素点
 
           canvas.drawRect(lowX, startY, highX, (startY + underlineWidth), paint);
         }
