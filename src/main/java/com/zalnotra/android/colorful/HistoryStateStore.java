@@ -85,11 +85,14 @@ public final class HistoryStateStore {
 
     /**
      * An out-of-range index is logged, and the unchanged list is still written back. If nothing is
-     * stored, the immutable empty list makes remove throw, which is caught in the same way.
+     * stored, remove on the empty list throws, which is caught in the same way.
      */
     public final void deleteHistoryItem(int i)
     {
-        List<SearchHistoryBean> list = this.loadHistory();
+        List<SearchHistoryBean> list = JSON.parseArray(this.loadStored(), SearchHistoryBean.class);
+        if (list == null) {
+            list = new ArrayList<>();
+        }
         try {
             list.remove(i);
         }
