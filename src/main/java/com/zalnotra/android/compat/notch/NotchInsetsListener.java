@@ -50,9 +50,9 @@ final class NotchInsetsListener implements View.OnApplyWindowInsetsListener {
                 }
             } catch (Throwable ignored) {}
             if (ret != null) {
-                // On this path the bottom edge of the returned safe-inset rectangle becomes the
+                // On this path the top edge of the returned safe-inset rectangle becomes the
                 // notch height.
-                NotchUtil.notchHeight = ret.bottom;
+                NotchUtil.notchHeight = ret.top;
             } else {
                 DisplayCutout cutout = insets.getDisplayCutout();
                 if (cutout == null) {
