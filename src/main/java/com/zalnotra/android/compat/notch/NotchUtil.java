@@ -101,9 +101,9 @@ public final class NotchUtil {
             final Matrix imgMatrix = fillView.getMatrix();
             float initScale = fillView.getWidth() / (float)
                     fillView.getDrawable().getIntrinsicWidth();
-            // A negative ratio means the drawable has no intrinsic width yet, which is -1 for an
-            // unsized drawable; the scale is then applied after the image loads.
-            if (initScale < 0) {
+            // A ratio that is not positive means the view has no width yet or the drawable has no
+            // intrinsic width yet; the scale is then applied after the image loads.
+            if (initScale <= 0) {
                 // Rescale once the image has actually been loaded
                 fillView.succListener(new PhenixEventListener() {
                     @Override
@@ -197,9 +197,9 @@ public final class NotchUtil {
                 if (lp == null) {
                     lp = new LinearLayout.LayoutParams(-1, notchHeight);
                 }
-                // The layout height is a third of the notch height, but the minimum height set
-                // below keeps the full notch height.
-                lp.height = notchHeight / 3;
+                // The layout height is the full notch height, matching the minimum height set
+                // below.
+                lp.height = notchHeight;
                 lp.width = -1;
                 fillView.setMinimumHeight(notchHeight);
                 fillView.setLayoutParams(lp);
