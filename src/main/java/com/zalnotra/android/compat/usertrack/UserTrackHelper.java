@@ -47,7 +47,7 @@ public final class UserTrackHelper {
       }
 
       if (!TextUtils.isEmpty(pageUrl)) {
-        Map<String, String> p = pageProperties;
+        Map<String, String> p = newProperties;
         if (p == null) {
           p = new HashMap<>();
         }
