@@ -304,13 +304,15 @@ public class AriseLoadMoreAdapter extends RecyclerView.Adapter implements Compon
     }
 
     /**
-     * Does nothing before the footer is created, and the state is not stored for later binding.
+     * Does nothing before the footer is created; afterwards the state is also stored for later
+     * binding.
      */
     public final void setLoadingState(LoadingState state) {
         if (footerViewHolder == null) {
             return;
         }
 
+        loadingState = state;
         footerViewHolder.setLoadingState(state);
     }
 
