@@ -46,10 +46,10 @@ public abstract class AbsAriseViewHolder<VIEW_TYPE extends View, DATA_TYPE> impl
     }
 
     public final void setData(@NonNull Object data) {
-        // The check asks whether the data's class is a supertype of dataClass, so only data of
-        // exactly dataClass or a supertype passes, and the cast then requires it to be an instance
-        // of dataClass.
-        if (data.getClass().isAssignableFrom(dataClass)) {
+        // The check asks whether dataClass is a supertype of the data's class, so data of
+        // dataClass or any of its subclasses passes, and the cast then succeeds since it is an
+        // instance of dataClass.
+        if (dataClass.isAssignableFrom(data.getClass())) {
             this.data = dataClass.cast(data);
             bindData(this.data);
         } else {
