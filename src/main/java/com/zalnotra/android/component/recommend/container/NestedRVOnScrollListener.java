@@ -187,7 +187,7 @@ public class NestedRVOnScrollListener extends RecyclerView.OnScrollListener {
 
         // Only the outer list scrolling up, or a scroll-to-top that is still pending, resets the
         // inner page to its top.
-        if (recyclerView != parentRecyclerView || (dy > 0 && !pendingPagerRefresh)) {
+        if (recyclerView != parentRecyclerView || (dy >= 0 && !pendingPagerRefresh)) {
             //不是主rv，或向下滚动且没有待处理的置顶，不触发子页置顶
         } else {
             if (parentRecyclerView.getAdapter() == null) {
