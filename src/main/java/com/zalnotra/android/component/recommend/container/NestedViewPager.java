@@ -26,8 +26,10 @@ public class NestedViewPager extends ViewPager {
             int y = (int) ev.getRawY();
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    // Claims the gesture on DOWN. lastX and lastY still hold the previous
-                    // gesture's last point, so the first MOVE's delta is measured from there.
+                    // Claims the gesture on DOWN. lastX and lastY are set to the down point,
+                    // so the first MOVE's delta is measured from there.
+                    lastX = x;
+                    lastY = y;
                     getParent().requestDisallowInterceptTouchEvent(true);
                     break;
                 case MotionEvent.ACTION_MOVE:
