@@ -457,6 +457,7 @@ public class RecommendDataResource implements IRecommendDataResource, ResultCall
                 pageSizes.put(currentPage, pageSize);
             }
             String pageCount = pagingInfo != null ? pagingInfo.totalPage : "0";
+            boolean firstPage = pageNum == 0;
             // pageNum moves on only while pages remain. Example: totalPage "3" with pageNum 0
             // gives 0 < 2, so pageNum becomes 1 and more data is expected. At pageNum 2, 2 < 2
             // fails and paging stops.
@@ -476,9 +477,9 @@ public class RecommendDataResource implements IRecommendDataResource, ResultCall
             // Setting the render source here makes a later cache task finish without touching the
             // list, so cached data never overwrites a server response.
             JfyDataPools.getInstance().setJfyRenderSourceType("server");
-            // pageNum has just gone from 0 to 1, so this branch handles the first page: it
+            // A response to a request made at pageNum 0 is the first page, so this branch
             // replaces the lists instead of appending to them.
-            if (pageNum == 1) {
+            if (firstPage) {
 
                 this.recommendResult = data;
 
