@@ -101,13 +101,13 @@ public class RecommendRepo implements IRecommendDataResource.IRecommendTabDataOb
         // Key is bizId and subTab joined with an underscore, e.g. a subTab "fashion" under bizId B
         // gives "B_fashion", so it never collides with the plain bizId key.
         String name = d_2.c(bizId, "_", subTab);
-        if (resources.containsKey(name)) {
-            return resources.get(name);
+        if (tabResources.containsKey(name)) {
+            return tabResources.get(name);
         }
 
         synchronized (this) {
-            if (resources.containsKey(name)) {
-                return resources.get(name);
+            if (tabResources.containsKey(name)) {
+                return tabResources.get(name);
             }
 
             // The resource is built with the plain bizId, not the combined key; the sub tab lives
@@ -115,7 +115,7 @@ public class RecommendRepo implements IRecommendDataResource.IRecommendTabDataOb
             RecommendDataResource resource = new RecommendDataResource(bizId);
             resource.setScene(sceneValue);
             resource.setDataObtainListener(this);
-            resources.put(name, resource);
+            tabResources.put(name, resource);
             return resource;
         }
     }
