@@ -46,9 +46,8 @@ public final class RecommendFactory extends com.zalnotra.android.component.recom
         int size = array.size();
         for (int i = 0; i < size; i++) {
             JSONObject itemJson = array.getJSONObject(i);
-            // Reads the element a second time without a null check, so a null element in the array
-            // throws here before the itemJson null checks below are reached.
-            String dataType = array.getJSONObject(i).getString("dataType");
+            // A null element has no dataType, so it is skipped like an item without one.
+            String dataType = itemJson != null ? itemJson.getString("dataType") : null;
             if (!TextUtils.isEmpty(dataType)) {
                 Object component = null;
                 if (itemJson != null) {
