@@ -198,8 +198,8 @@ public class MoreTabPageAdapter extends PagerAdapter implements ViewPager.OnPage
       // The observers are registered only when a "HOME" fragment is already attached. This adapter
       // is the tab-bar observer, and its onChanged expects an Integer position.
       if(activity.getSupportFragmentManager().findFragmentByTag("HOME") != null) {
-        jfyViewModel.getJfyTabBarData().observeForever(this);
-        jfyViewModel.getJfyPagerData().observeForever(new ResourceChangeObserver(this));
+        jfyViewModel.getJfyTabBarData().observe(activity, this);
+        jfyViewModel.getJfyPagerData().observe(activity, new ResourceChangeObserver(this));
       }
     }
 
@@ -215,6 +215,7 @@ public class MoreTabPageAdapter extends PagerAdapter implements ViewPager.OnPage
     // reused view may still be attached to its old parent and must be detached before
     // container.addView; otherwise addView fails because the child already has a parent.
     NestedRecyclerView view = viewCache.get(position);
+    boolean isNewView = view == null;
     if (view == null) {
       MoreTabRecyclerView recyclerView = new MoreTabRecyclerView(context);
       view = recyclerView;
@@ -246,9 +247,9 @@ public class MoreTabPageAdapter extends PagerAdapter implements ViewPager.OnPage
       ((ViewGroup) view.getParent()).removeView(view);
     }
 
-    // This listener is added on every instantiateItem, including for reused cached views, so a
-    // view instantiated again carries several listeners. All of them feed the same adapter-wide
-    // accumulators.
+    // This listener is added only when a view is first created, so a reused cached view keeps a
+    // single listener. All views feed the same adapter-wide accumulators.
+    if (isNewView) {
     view.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -284,6 +285,7 @@ public class MoreTabPageAdapter extends PagerAdapter implements ViewPager.OnPage
         FatigueToastHelper.showFatigueToast(recyclerView, dataResource, scene, context);
       }
     });
+    }
 
     container.addView(view);
     return view;
