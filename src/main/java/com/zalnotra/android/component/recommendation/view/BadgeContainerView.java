@@ -42,8 +42,12 @@ public final class BadgeContainerView extends LinearLayout {
     }
 
     public final void bindServices(JSONArray serviceJson) {
-        if (serviceJson == null || serviceJson.size() <= 0)
+        if (serviceJson == null || serviceJson.size() <= 0) {
+            firstBadge.setVisibility(GONE);
+            secondBadge.setVisibility(GONE);
+            setVisibility(GONE);
             return;
+        }
 
         ArrayList<RecommendServiceSubBean> mServices = new ArrayList<>();
         for (int i=0; i<serviceJson.size(); i++) {
