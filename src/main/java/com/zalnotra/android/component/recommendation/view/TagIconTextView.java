@@ -138,7 +138,7 @@ public final class TagIconTextView extends FontTextView {
                             Object feedback = getTag();
                             // The setTag key is an Integer, so this cast holds for any Number
                             // stored here.
-                            if (feedback==null || (feedback instanceof Number && ((Integer)feedback)==tagKey)) {
+                            if (feedback instanceof Number && ((Integer)feedback)==tagKey) {
                                 setText(target);
                             }
                         }
