@@ -95,8 +95,8 @@ public final class IconTextNode extends DXWidgetNode {
     if(textSize > 0) {
       iconView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
-    // Zero still counts as a value to apply, because the test is >= 0.
-    if(maxLines >= 0) {
+    // Zero is taken as unset and leaves the view's own line limit.
+    if(maxLines > 0) {
       iconView.setMaxLines(maxLines);
     }
     // When tags are present, the minimum lines equal maxLines, so the measured height covers that
@@ -126,7 +126,7 @@ public final class IconTextNode extends DXWidgetNode {
       if (textSize > 0) {
         iconView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
       }
-      if(maxLines >= 0){
+      if(maxLines > 0){
         iconView.setMaxLines(maxLines);
       }
       if(iconHeight > 0){
