@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -209,7 +210,7 @@ public class BaseRecommendSearchBox extends FrameLayout {
         // The shown text is sent as "placeholder" when no hint was set, otherwise as
         // "recommend_hint", so the search page can tell a default prompt from a recommended query.
         if (TextUtils.isEmpty(hint)) {
-            builder.appendQueryParameter("placeholder", inputBox.getText().toString());
+            builder.appendQueryParameter("placeholder", TextUtils.isEmpty(inputBox.getHint()) ? "" : inputBox.getHint().toString());
         } else {
             builder.appendQueryParameter("recommend_hint", inputBox.getText().toString());
         }
@@ -248,7 +249,7 @@ public class BaseRecommendSearchBox extends FrameLayout {
                         .buildUpon()
                         .appendQueryParameter("params", params == null ? null : JSON.toJSONString(params));
         if (TextUtils.isEmpty(hint)) {
-            builder.appendQueryParameter("placeholder", inputBox.getText().toString());
+            builder.appendQueryParameter("placeholder", TextUtils.isEmpty(inputBox.getHint()) ? "" : inputBox.getHint().toString());
         } else {
             builder.appendQueryParameter("recommend_hint", inputBox.getText().toString());
         }
@@ -422,7 +423,7 @@ public class BaseRecommendSearchBox extends FrameLayout {
         if (!TextUtils.isEmpty(hint)) {
             try {
                 this.hint = URLDecoder.decode(hint, "utf-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
 
             }
             updateHint();
@@ -433,7 +434,7 @@ public class BaseRecommendSearchBox extends FrameLayout {
         if (!TextUtils.isEmpty(placeHolder)) {
             try {
                 this.placeHolder = URLDecoder.decode(placeHolder, "utf-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
 
             }
             updateHint();
@@ -441,7 +442,7 @@ public class BaseRecommendSearchBox extends FrameLayout {
     }
 
     public void setHintSize(int pixelSize) {
-        inputBox.setTextSize(pixelSize);
+        inputBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, pixelSize);
     }
 
     public void setHintColor(int color) {
