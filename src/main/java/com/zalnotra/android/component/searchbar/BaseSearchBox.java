@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -82,7 +83,7 @@ public class BaseSearchBox extends FrameLayout {
                         .appendQueryParameter("params", params == null ? null : JSON.toJSONString(params));
         // With no hint the shown text is sent as "placeholder", otherwise as "recommend_hint".
         if (TextUtils.isEmpty(hint)) {
-            builder.appendQueryParameter("placeholder", inputBox.getText().toString());
+            builder.appendQueryParameter("placeholder", TextUtils.isEmpty(inputBox.getHint()) ? "" : inputBox.getHint().toString());
         } else {
             builder.appendQueryParameter("recommend_hint", inputBox.getText().toString());
         }
@@ -99,7 +100,7 @@ public class BaseSearchBox extends FrameLayout {
                         .buildUpon()
                         .appendQueryParameter("params", params == null ? null : JSON.toJSONString(params));
         if (TextUtils.isEmpty(hint)) {
-            builder.appendQueryParameter("placeholder", inputBox.getText().toString());
+            builder.appendQueryParameter("placeholder", TextUtils.isEmpty(inputBox.getHint()) ? "" : inputBox.getHint().toString());
         } else {
             builder.appendQueryParameter("recommend_hint", inputBox.getText().toString());
         }
@@ -170,12 +171,12 @@ public class BaseSearchBox extends FrameLayout {
     }
 
     /**
-     * Unlike setHint, stray '%' or '+' are not escaped here, so a lone '%' throws an
-     * IllegalArgumentException that is not caught.
+     * Unlike setHint, a stray '+' is not escaped here; a lone '%' is escaped before decoding.
      */
     public void setPlaceHolder(String placeHolder) {
         if (!TextUtils.isEmpty(placeHolder)) {
             try {
+                placeHolder = placeHolder.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
                 this.placeHolder = URLDecoder.decode(placeHolder, "utf-8");
             } catch (UnsupportedEncodingException e) {
 
@@ -185,7 +186,7 @@ public class BaseSearchBox extends FrameLayout {
     }
 
     public void setHintSize(int pixelSize) {
-        inputBox.setTextSize(pixelSize);
+        inputBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, pixelSize);
     }
 
     public void setHintColor(int color) {
