@@ -33,6 +33,7 @@ public class UTFragment extends Fragment {
             kvs.putAll(screenParams1);
         }
         UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(activity, kvs);
+        UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(activity);
     }
 
     @Override
