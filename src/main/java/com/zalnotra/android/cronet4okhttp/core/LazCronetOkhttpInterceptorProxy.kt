@@ -86,12 +86,13 @@ class LazCronetOkhttpInterceptorProxy(private val invoker: ILazCronetInvoker) : 
         }
         try {
             // This also covers unsuccessful HTTP codes from Cronet, such as 404. The request is
-            // sent again through OkHttp, and the Cronet response is dropped without being closed.
+            // sent again through OkHttp, and the Cronet response body is closed first.
             if (response == null || !response.isSuccessful || response.body() == null) {
                 if (conditionCheckRet.isSuccess()) {
                     logger?.e("LazOkCronetIncpt","intercept,the response from cronet is invalid? isSuccess:${response?.isSuccessful}  response is ${response}  responseBody:${response?.body()} ")
                 }
 
+                response?.body()?.close()
                 val okhttpChainStart: Long = System.currentTimeMillis()
                 response = chain.proceed(req)
                 val cost: Long = System.currentTimeMillis() - okhttpChainStart
