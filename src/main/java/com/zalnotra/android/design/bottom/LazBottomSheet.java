@@ -376,7 +376,7 @@ public final class LazBottomSheet extends BottomSheetDialog {
     }
 
     /**
-     * Sizes the window, the peek height and the root to a fraction of the screen's long side.
+     * Sizes the window, the peek height and the root to a fraction of the screen's height.
      * Example: in portrait with a height of 2000 px and a ratio of 0.8, all three become 1600 px.
      * A ratio of 0 or less is ignored.
      */
@@ -386,9 +386,8 @@ public final class LazBottomSheet extends BottomSheetDialog {
         }
 
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-        // Picks the long side as the base: height in portrait, width otherwise.
-        int screenHeight = getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ?
-                displayMetrics.heightPixels : displayMetrics.widthPixels;
+        // Uses the current screen height as the base in every orientation.
+        int screenHeight = displayMetrics.heightPixels;
         screenHeight = (int) (screenHeight * ratio);
 
         WindowManager.LayoutParams params = getWindow().getAttributes();
