@@ -163,8 +163,8 @@ public class LazButton  extends FontButton {
                 setPadding(padding, 0, padding, 0);
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSmall);
             }break;
-            // The key has a leading space, so callers must pass " extra_small" exactly;
-            // "extra_small" is treated as medium.
+            // Both "extra_small" and the older key with a leading space select this size.
+            case "extra_small":
             case " extra_small":{ // key has a leading space
                 if (lp != null) {
                     lp.height = heightExtraSmall;
@@ -337,6 +337,7 @@ public class LazButton  extends FontButton {
             case "large":specHeight = heightLarge;break;
             case "full": specHeight = heightFull;break;
             case "small":specHeight = heightSmall;break;
+            case "extra_small":
             case " extra_small": specHeight = heightExtraSmall;break;
         }
         if (specHeight != height) {
