@@ -1,7 +1,6 @@
 package com.zalnotra.android.design.dialog;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -403,7 +402,7 @@ public final class LazBottomDialog extends AppCompatDialog {
   }
 
   // Non-positive ratios are ignored so a caller can pass an unset value without collapsing the
-  // window. The height follows the longer-in-portrait axis: with a 2000 px tall portrait screen
+  // window. The height is a fraction of the screen height: with a 2000 px tall portrait screen
   // and a ratio of 0.8 the window is 1600 px high, full width, anchored to the bottom.
   public final void setScreenHeightRatio(float ratio) {
 
@@ -414,13 +413,8 @@ public final class LazBottomDialog extends AppCompatDialog {
     int screenHeight;
 
     DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
-    // In landscape the width is used as the screen height, so the sheet keeps roughly its portrait
-    // size rather than shrinking to a fraction of the short side.
-    if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-      screenHeight = metrics.heightPixels;
-    } else {
-      screenHeight = metrics.widthPixels;
-    }
+    // The current screen height is the base in every orientation, so the sheet never exceeds it.
+    screenHeight = metrics.heightPixels;
 
 
     int contentHeight = (int) (ratio * screenHeight);
@@ -613,7 +607,7 @@ public final class LazBottomDialog extends AppCompatDialog {
     private CharSequence title;
     private View twoButtonView;
     private CharSequence bottomText;
-    private boolean roundedCorners;
+    private boolean roundedCorners = true;
 
     private boolean showCloseIcon;
     private SheetCallback showCallback;
