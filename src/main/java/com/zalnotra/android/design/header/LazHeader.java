@@ -17,7 +17,7 @@ import com.zaldelio.android.R;
 
 /**
  * Header bar with an optional start icon and a title whose text size depends on sizeMode; child
- * views exist only after onFinishInflate.
+ * views are bound in the constructor once the layout is inflated.
  */
 public class LazHeader extends FrameLayout {
   private AppCompatImageView startIconView;
@@ -53,9 +53,13 @@ public class LazHeader extends FrameLayout {
       mediumTitleSize = resources.getDimensionPixelSize(R.dimen.fontsize_title_page_medium);
     }
 
-    // Inflating into this triggers onFinishInflate, which binds the child views and applies the
-    // size mode.
+    // Inflating into this does not trigger onFinishInflate, so the child views are bound and the
+    // size mode applied here.
     inflate(context, R.layout.ly_ds_header, this);
+    startIconView = findViewById(R.id.laz_left_icon_view);
+    titleView = findViewById(R.id.header_title_view);
+    titleView.setText(headerTitle);
+    applySizeMode();
   }
 
   private void applySizeMode(){
@@ -71,9 +75,6 @@ public class LazHeader extends FrameLayout {
     }
   }
 
-  /**
-   * Must not be called before inflation finishes, since titleView is null until then.
-   */
   public final void setHeaderTitle(CharSequence title) {
     headerTitle = title;
     titleView.setText(headerTitle);
