@@ -35,9 +35,7 @@ public class MaxHeightScrollView extends ScrollView {
             }
         }
         if (mode == MeasureSpec.UNSPECIFIED) {
-            if (height > maxHeight) {
-                height = maxHeight;
-            }
+            height = maxHeight;
         }
         if (mode == MeasureSpec.AT_MOST) {
             if (height > maxHeight) {
@@ -45,7 +43,8 @@ public class MaxHeightScrollView extends ScrollView {
             }
         }
 
-        // The original mode is kept, so an EXACTLY spec stays exact at the capped height.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, mode));
+        // The original mode is kept, so an EXACTLY spec stays exact at the capped height; UNSPECIFIED becomes AT_MOST.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height,
+                mode == MeasureSpec.UNSPECIFIED ? MeasureSpec.AT_MOST : mode));
     }
 }
