@@ -301,15 +301,18 @@ public final class SearchUpdateEventHandler extends com.taobao.android.dinamicx.
                   if (currentValue.contains(value)) {
                     String remainingValue = filterParam.getParamValue(urlKey);
                     if (remainingValue != null) {
-                      // Remove the value together with its neighbouring separator
-                      if (remainingValue.contains(value + ",")) {
-                        value = value + ",";
-                      } else if (remainingValue.contains("," + value)) {
-                        value = "," + value;
+                      // Remove every whole comma-separated part equal to the value, so longer
+                      // values stay intact. Example: removing "1" from "1,10" leaves "10".
+                      StringBuilder kept = new StringBuilder();
+                      for (String part : remainingValue.split(",")) {
+                        if (!part.equals(value)) {
+                          if (kept.length() > 0) {
+                            kept.append(",");
+                          }
+                          kept.append(part);
+                        }
                       }
-                      // replace removes every occurrence, including matches inside longer values.
-                      // Example: removing "1" from "1,10" leaves "0".
-                      remainingValue = remainingValue.replace(value, "");
+                      remainingValue = kept.toString();
                     }
                     // An empty result removes the key instead of storing an empty string.
                     if (!TextUtils.isEmpty(remainingValue)) {
@@ -335,10 +338,18 @@ public final class SearchUpdateEventHandler extends com.taobao.android.dinamicx.
                     if (add) {
                       value = currentValue + "," + value;
                     } else {
-                      // Deselecting removes only a value preceded by a comma, so the leading
-                      // category id is never stripped. Example: "12,S,M" with value "M" becomes
-                      // "12,S", while "12,S" with value "12" stays unchanged.
-                      value = currentValue.replace("," + value, "");
+                      // Deselecting removes every whole size after the leading category id that
+                      // equals the value, so the category id and longer sizes stay. Example:
+                      // "12,S,M" with value "M" becomes "12,S", "12,4,40" with value "4" becomes
+                      // "12,40", while "12,S" with value "12" stays unchanged.
+                      StringBuilder kept = new StringBuilder(storedCategoryId);
+                      String[] parts = currentValue.split(",");
+                      for (int i = 1; i < parts.length; i++) {
+                        if (!parts[i].equals(value)) {
+                          kept.append(",").append(parts[i]);
+                        }
+                      }
+                      value = kept.toString();
                     }
                     filterParam.setParam(urlKey, value);
                   } else if (!add) {
