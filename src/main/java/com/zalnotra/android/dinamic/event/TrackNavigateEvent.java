@@ -27,11 +27,13 @@ public final class TrackNavigateEvent extends com.taobao.android.dinamicx.b_2 {
 
     @Override
     public void b(DXRuntimeContext dxRuntimeContext, DXEvent event, Object[] args) {
-        // args[1..3] are cast directly, so the caller must supply at least four arguments and
-        // these three must be strings or null; anything else throws ClassCastException.
-        String spm = (String) args[1];
-        String scm = (String) args[2];
-        String clickTrackInfo = (String) args[3];
+        // args[1..3] (args[0..2] for rich-text clicks, whose URL comes from the event) are cast
+        // directly, so the caller must supply at least four (three) arguments and these three must
+        // be strings or null; anything else throws ClassCastException.
+        int offset = event instanceof DXAriseBaseRichTextWidgetNode.UrlClickEvent ? 0 : 1;
+        String spm = (String) args[offset];
+        String scm = (String) args[offset + 1];
+        String clickTrackInfo = (String) args[offset + 2];
         JSONObject trackParams = null;
         String pageName = null;
         String trackEventName = null;
@@ -43,8 +45,8 @@ public final class TrackNavigateEvent extends com.taobao.android.dinamicx.b_2 {
             // Rich-text clicks shift the optional arguments down by one because the URL comes from
             // the event; fewer than seven arguments skips them all.
             if (args.length > 6) {
-                // Index 3 is read both as clickTrackInfo above and as trackParams here; only one
-                // of the two casts can match.
+                // Index 3 holds trackParams here; spm, scm and clickTrackInfo above were read from
+                // indices 0 to 2.
                 Object trackParamsObj = args[3];
                 Object pageNameObj = args[4];
                 Object trackEventNameObj = args[5];
