@@ -59,9 +59,10 @@ public final class SortByFieldParser extends a_2 {
         if (args[1] instanceof String) {
             sortKey = (String)args[1];
         }
+        descending = false;
         if (args.length > 2) {
             // Any third argument whose text is not "0" turns on descending, e.g. 1 or "true";
-            // descending is never reset to false once set.
+            // otherwise descending stays false for this call.
             if (!"0".equals("" + args[2])) {
                 descending = true;
             }
