@@ -45,7 +45,7 @@ public abstract class IRemoteObjectListener<R> implements IRemoteBaseListener
           object = JSON.parseObject(data.getString("data"), getRClass());
       }
     }
-    catch (JSONException unused) { }
+    catch (JSONException | RuntimeException unused) { }
     final R res = object;
 
     // Called on the thread that delivered onSuccess; nothing here switches threads.
