@@ -83,7 +83,7 @@ public class ActivityViewController implements IViewContextController {
     }
 
     /**
-     * Only changes margins; no requestLayout is made, so the new margins take effect at the next
+     * Changes margins and requests a layout, so the new margins take effect at the next
      * layout pass.
      */
     @Override
@@ -92,6 +92,7 @@ public class ActivityViewController implements IViewContextController {
         params.leftMargin = x;
         params.topMargin = y;
         view.toString();
+        view.post(view::requestLayout);
         view.postInvalidate();
     }
 
