@@ -69,9 +69,10 @@ public class ViewDragger implements IDragger {
     public void activate(final View hoverView, IDragConditionCallback _conditionCallback, DragListener listener) {
         this.conditionCallback = _conditionCallback;
         this.dragListener = listener;
-        // The touch listener is set only once; deactivate clears the flag without removing it.
+        // The touch listener is set only once per activation; deactivate removes it.
         if (!activated) {
             activated = true;
+            activeView = hoverView;
             hoverView.setOnTouchListener(touchListener);
         }
     }
@@ -80,10 +81,15 @@ public class ViewDragger implements IDragger {
     public void deactivate() {
         if (activated) {
             activated = false;
+            if (activeView != null) {
+                activeView.setOnTouchListener(null);
+                activeView = null;
+            }
         }
     }
 
     private boolean activated;
+    private View activeView;
 
     private final View.OnTouchListener touchListener = new View.OnTouchListener()
     {
