@@ -43,6 +43,12 @@ public final class CollectVoucherViewHolder extends TemplateRowViewHolder implem
         }
         voucherItem = (CollectVoucherBO) data;
         bindRow(data, voucherItem.title, voucherItem.content, null);
+        if (collectButton != null) {
+            collectButton.setVisibility(View.GONE);
+        }
+        if (collectedText != null) {
+            collectedText.setVisibility(View.GONE);
+        }
         if (voucherItem.voucher != null) {
             showVoucher(voucherItem);
         }
