@@ -98,12 +98,14 @@ public final class LeftImageViewHolder extends BaseViewHolder {
             voucherContentText.setText(finalItem.content);
             termsButton.setOnClickListener(new VoucherTermsClickListener(this, finalItem));
 
-            // Only the collected state is applied here. The button and collected text are never
-            // reset for an uncollected voucher, so a recycled row can keep a collected look from
-            // an earlier item.
+            // Both states set the button and collected text, because a recycled row may have last
+            // shown the other state.
             if ("collected".equals(edmSubscribeVoucher.status)) {
                 // 已领取
                 showCollected(finalItem);
+            } else {
+                iWantItButton.setVisibility(View.VISIBLE);
+                collectedText.setVisibility(View.GONE);
             }
 
             // An exposure event is sent on every bind, so scrolling a row back into view sends it
