@@ -130,7 +130,7 @@ public class MessageBoxTree {
             messageList.clear();
         }
         messageList.addAll(page);
-        reachedEnd = page.size() < PAGE_SIZE;
+        reachedEnd = (nodes == null ? 0 : nodes.size()) < PAGE_SIZE;
         if (actionCallback != null) {
             actionCallback.onMessageListLoaded();
         }
