@@ -175,7 +175,7 @@ public final class HomepageTracker {
         }
         // Index 0 is treated like "not found": a key can only follow a scheme or path, so a match
         // at position 0 is not a query parameter.
-        if (keyIndex > 0) {
+        if (keyIndex > 0 && resultUri.getQueryParameter(key) != null) {
             if (TextUtils.isEmpty(oldParamValue)) {
                 StringBuilder sb = new StringBuilder(resultUrl);
                 // Insertion goes after "key=", assuming the matched key is followed by exactly one
