@@ -98,18 +98,18 @@ class DXHpEventEventHandlerClosure13 implements IRemoteBaseListener {
                }
 
                HashMap params = new HashMap<>();
-               String followSuccess = result.getString("followSuccess");
+               String followSuccess = result.optString("followSuccess");
                if (!TextUtils.isEmpty(followSuccess)) {
                   params.put("followSuccess", followSuccess);
                }
 
-               String contentId = result.getString("contentId");
+               String contentId = result.optString("contentId");
                if (!TextUtils.isEmpty(contentId)) {
                   params.put("contentId", contentId);
                }
 
-               // A null followSuccess throws here after the data has already been changed, so the
-               // refresh below is skipped too.
+               // A missing followSuccess reads as empty, so no follow click is sent and the refresh
+               // below still runs.
                if (this.isFollow.equals("false") && followSuccess.equals("true")) {
                   HomepageTracker.sendClickEvent("/store_follow_clk", "a2a4p.explore_channel.follow", params);
                }
