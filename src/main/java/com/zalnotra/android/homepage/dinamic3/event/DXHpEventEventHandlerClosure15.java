@@ -53,7 +53,7 @@ class DXHpEventEventHandlerClosure15 implements IRemoteBaseListener {
                shop.put("isFollow", TextUtils.equals(this.isFollow, "true") ? "false" : trueValue);
             }
 
-            String message = result.getString("msg");
+            String message = result.optString("msg");
             if (this.runtimeContext.getContext() != null && !TextUtils.isEmpty(message)) {
                ToastBuilder toast = new ToastBuilder();
                toast.setMessage(message);
