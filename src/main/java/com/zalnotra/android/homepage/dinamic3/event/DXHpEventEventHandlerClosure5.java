@@ -33,8 +33,8 @@ class DXHpEventEventHandlerClosure5 implements IRemoteBaseListener {
 
    @Override
    public void onError(int requestType, MtopResponse response, Object requestContext) {
-      // Errors update the item status, not the list entry selected by index.
-      this.outerHandler.updateItemCollectStatus(this.runtimeContext, this.data, "collect", "");
+      // Errors update the list entry selected by index.
+      this.outerHandler.updateListCollectStatus(this.runtimeContext, this.data, "collect", "", this.index);
       HpEventHandler.showCollectResult(this.outerHandler, false, "onError");
    }
 
@@ -88,8 +88,8 @@ class DXHpEventEventHandlerClosure5 implements IRemoteBaseListener {
    public void onSystemError(int requestType, MtopResponse response, Object requestContext) {
       response.getRetCode();
       response.getRetMsg();
-      // Like onError, this updates the item status rather than the list entry.
-      this.outerHandler.updateItemCollectStatus(this.runtimeContext, this.data, "collect", "");
+      // Like onError, this updates the list entry selected by index.
+      this.outerHandler.updateListCollectStatus(this.runtimeContext, this.data, "collect", "", this.index);
       HpEventHandler.showCollectResult(this.outerHandler, false, "onSystemError");
    }
 }
