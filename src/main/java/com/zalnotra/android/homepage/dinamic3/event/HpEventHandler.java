@@ -195,7 +195,7 @@ public final class HpEventHandler extends com.taobao.android.dinamicx.b_2 {
 
   /**
    * Records a timestamp per module_fatigue_id in "hp_ticket_1". A repeat call counts as fatigue
-   * only when the seconds component of the elapsed time is at least 5. After a qualifying call,
+   * only when at least 5 seconds have elapsed since the saved time. After a qualifying call,
    * the per-module counter in "hp_ticket" is incremented.
    */
   private void countModuleFatigue(JSONObject trackJson) {
@@ -203,9 +203,8 @@ public final class HpEventHandler extends com.taobao.android.dinamicx.b_2 {
     Map<String, ?> tempMap = sp.getAll();
     fatigueModuleId = trackJson.getString("module_fatigue_id");
     long now = System.currentTimeMillis();
-    // The emptiness check covers the whole preference file, not this module's key. If any module
-    // was ever stored, a first-seen module falls into the else branch with a saved time of 0.
-    if (tempMap.isEmpty()) {
+    // A first-seen module stores the current time and does not count as fatigued yet.
+    if (!tempMap.containsKey(fatigueModuleId)) {
       sp.edit().putLong(fatigueModuleId, now).apply();
       fatigueReached = false;
     } else {
@@ -227,8 +226,8 @@ public final class HpEventHandler extends com.taobao.android.dinamicx.b_2 {
           Date d2 = df.parse(saveTime);
           //毫秒ms
           diff = d1.getTime() - d2.getTime();
-          // Splits the difference into days, hours, minutes and seconds. Only the seconds
-          // remainder is tested below, e.g. 65 s elapsed gives diffs = 5, while 60 s gives 0.
+          // Splits the difference into days, hours, minutes and seconds. The total elapsed
+          // seconds are tested below.
           Long diffDays = diff / (24 * 60 * 60 * 1000);//获取两个时间相差的天
 
           Long diffHours = diff / (60 * 60 * 1000) - diffDays * 24;   //相差的小时
@@ -238,7 +237,7 @@ public final class HpEventHandler extends com.taobao.android.dinamicx.b_2 {
 
           // The stored timestamp is refreshed only when fatigue is reached, so non-qualifying
           // calls keep measuring from the older save.
-          if (diffs != null && diffs >= 5) {
+          if (diff / 1000 >= 5) {
             sp.edit().putLong(fatigueModuleId, now).apply();
             fatigueReached = true;
           } else {
@@ -260,9 +259,8 @@ public final class HpEventHandler extends com.taobao.android.dinamicx.b_2 {
     this.fatigueModuleId = trackJson.getString("module_fatigue_id");
 
     SharedPreferences.Editor editor2;
-    // An empty file stores 0 on the first count, while later increments start from the stored
-    // value, or from 0 for a new key.
-    if (tempMap2.isEmpty()) {
+    // A module's first count stores 0; later counts increment the stored value.
+    if (!tempMap2.containsKey(fatigueModuleId)) {
       editor2 = sp2.edit().putInt(fatigueModuleId, 0);
     } else {
       int timesTemp =  sp2.getInt(fatigueModuleId, 0);
