@@ -112,7 +112,7 @@ public final class HomeLabelSwitcherView extends ViewSwitcher implements View.On
         }
         long reqClientTime = SafeParser.parseLong(jSONObject.getString("reqClientTimeSeconds"), 0L);
         // Time passed since the request is added to serverTS to estimate the current server time.
-        long elapsed = System.currentTimeMillis() - reqClientTime;
+        long elapsed = reqClientTime > 0 ? System.currentTimeMillis() - reqClientTime * 1000L : 0L;
         try {
             String serverTs = jSONObject.getString("serverTS");
             String endTs = jSONObject.getString("endTS");
@@ -152,6 +152,10 @@ public final class HomeLabelSwitcherView extends ViewSwitcher implements View.On
                 interval = parseInt;
             }
             this.scrollInterval = interval;
+            if (this.timerView != null && this.timerRunning) {
+                this.timerView.stopCountdown();
+                this.timerRunning = false;
+            }
             // Views must be rebuilt before startTimer, because startTimer uses timerView and sets
             // timeLimitValid, which the check below reads.
             buildContentViews();
