@@ -44,6 +44,7 @@ public class AriseServerLoader extends BasePreLoader<AriseHpBean> implements IRe
                 requestModel.requestMainModuleServerData(this);
             } catch (Throwable t) {
                 AppLogger.info(TAG, UtTrackHelper.startBuilder("requestMainModuleServerData, t:").append(t.getMessage()).toString());
+                getSafeCallback().callback(null, getType());
                 return false;
             }
             return true;
