@@ -119,6 +119,7 @@ public class LazHomePageMainFragment extends LazMainTabFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    ((HomeMainView) homeMainView).onDestroy();
   }
   
   @Override

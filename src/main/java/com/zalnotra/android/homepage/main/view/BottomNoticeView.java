@@ -117,6 +117,15 @@ public final class BottomNoticeView {
         }
     }
 
+    /** The home page is destroyed: the receivers that initView registered are taken away. */
+    public final void release() {
+        if (this.context != null) {
+            LocalBroadcastManager.getInstance(this.context).unregisterReceiver(closeReceiver);
+            LocalBroadcastManager.getInstance(this.context).unregisterReceiver(signOutReceiver);
+            LocalBroadcastManager.getInstance(this.context).unregisterReceiver(scrollReceiver);
+        }
+    }
+
     public final void initView(Context context, View inflatedView) {
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c(TAG, "init view");
         this.context = context;

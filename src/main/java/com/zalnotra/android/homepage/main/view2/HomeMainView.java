@@ -223,6 +223,13 @@ public final class HomeMainView implements HomeViewContract, HomePageCallback, H
     }
   }
 
+  /** The home fragment is destroyed: the notice bar's receivers are released. */
+  public void onDestroy() {
+    if (topBarView != null) {
+      topBarView.release();
+    }
+  }
+
   private static final class RefreshParentCallbackImpl implements IRefreshParentCallback {
     private HomeMainView homeView;
 
