@@ -101,7 +101,7 @@ public class MrvBaseRecyclerAdapter extends RecyclerView.Adapter {
 
     // The fallback is a 1px transparent view. It keeps the adapter contract of never returning
     // null while showing nothing.
-    View itemView = new View(null);
+    View itemView = new View(parent.getContext());
     itemView.setMinimumHeight(1);
     itemView.setBackgroundColor(0);
     LazContentViewHolder defaultViewHolder = new LazContentViewHolder(itemView);
@@ -185,7 +185,7 @@ public class MrvBaseRecyclerAdapter extends RecyclerView.Adapter {
       return;
     }
     LazLogger.debug("rec_jfy", "checkMoreTab(), " + "check mIsComponentHasJFY = false, mIsMoreTab = false");
-    refreshTitleBarView(null);
+    refreshTitleBarView(getJfyTitleBarViewHolder());
     notifyDataSetChanged();
   }
 
@@ -198,6 +198,8 @@ public class MrvBaseRecyclerAdapter extends RecyclerView.Adapter {
     // The data resource is fetched again on each refresh and kept in a field, replacing any
     // earlier one.
     dataResource = RecommendUtils.forScene(Scene.BIZ_HOME).getDefaultDataResource();
-    titleBarViewHolder.updateTabs(dataResource);
+    if (titleBarViewHolder != null) {
+      titleBarViewHolder.updateTabs(dataResource);
+    }
   }
 }
