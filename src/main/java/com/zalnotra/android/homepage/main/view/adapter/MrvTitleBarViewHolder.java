@@ -60,7 +60,7 @@ public class MrvTitleBarViewHolder extends AbsLazViewHolder<View, Object> implem
             // Only subscribe when a fragment tagged "HOME" exists; otherwise visibility changes
             // are never delivered to this holder.
             if (jfyHomeFragment != null) {
-                jfyViewModel.getJfyTabBarData().observeForever(this);
+                jfyViewModel.getJfyTabBarData().observe(jfyHomeFragment, this);
             }
         }
     }
