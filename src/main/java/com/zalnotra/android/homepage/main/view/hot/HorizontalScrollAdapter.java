@@ -120,12 +120,12 @@ public class HorizontalScrollAdapter extends RecyclerView.Adapter {
 
         /**
          * With more than one item the inner list reports Integer.MAX_VALUE rows so it can keep
-         * scrolling forward; bind maps each row back with position % items.size(). A single item,
-         * or none, reports one row.
+         * scrolling forward; bind maps each row back with position % items.size(). A single item
+         * reports one row, and none reports no rows.
          */
         @Override
         public int getItemCount() {
-            return getCount() > 1 ? Integer.MAX_VALUE : 1;
+            return getCount() > 1 ? Integer.MAX_VALUE : getCount();
         }
 
         @Override
@@ -138,7 +138,8 @@ public class HorizontalScrollAdapter extends RecyclerView.Adapter {
 
         public void setData(int slotIndex,JSONObject data) {
             currentData = data;
-            items = data.getJSONArray("items");
+            JSONArray slotItems = data.getJSONArray("items");
+            items = slotItems != null ? slotItems : new JSONArray();
             notifyDataSetChanged();
         }
 
@@ -209,7 +210,7 @@ public class HorizontalScrollAdapter extends RecyclerView.Adapter {
 
         public final int getSlotCount() {
             JSONArray jsonArray = data.getJSONArray("items");
-            return jsonArray.size();
+            return jsonArray != null ? jsonArray.size() : 0;
         }
 
         /** The number of items of this slot, 0 before it is bound. */
