@@ -99,6 +99,7 @@ public class HotListFilter {
             if (needSave) {
                 SpUtils.commitSafely(editor);
             }
+            pendingKeys.clear();
         } catch (Throwable ignored) {
         }
     }
