@@ -107,7 +107,7 @@ public final class HomeMainView implements HomeViewContract, HomePageCallback, H
     WeakInstanceCache.putInstance(HomepageCallback.class, this);
     viewModel = new ViewModelProvider(fragment.getActivity(), new ViewModelProvider.NewInstanceFactory()).get(HomViewModel.class);
     tabUI = new MrvHomeTabUI(fragment);
-    viewModel.getToMainData().observeForever(new ToMainDataObserver(HomeMainView.this));
+    viewModel.getToMainData().observe(fragment, new ToMainDataObserver(HomeMainView.this));
   }
 
   @Override
