@@ -77,6 +77,14 @@ public class MrvHomeTabWebFragmentWrapper extends Fragment implements HomeTabCal
         return inflater.inflate(R.layout.arise_homepage_webfragment_outer, container, false);
     }
 
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (isVisible) {
+            delayLoad();
+        }
+    }
+
     /**
      * Inner content is built lazily, on the first time this tab is shown rather than when the
      * pager creates it.
@@ -95,9 +103,9 @@ public class MrvHomeTabWebFragmentWrapper extends Fragment implements HomeTabCal
     private void delayLoad() {
         if (!isInnerFragmentAdded) {
             addInnerFragment();
-            // Set even when addInnerFragment returned early without adding anything, so a later
-            // visible call will not retry.
-            isInnerFragmentAdded = true;
+            // Set only once the inner fragment exists, so a later visible call or view creation
+            // retries.
+            isInnerFragmentAdded = instance != null;
         }
     }
 
