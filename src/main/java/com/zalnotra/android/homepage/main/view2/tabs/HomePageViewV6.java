@@ -501,6 +501,7 @@ public class HomePageViewV6 implements IMainTabView {
                 mRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        mRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (mRecyclerView.isReachTopEdge) {
                             mCurScrollY = 0;
                             ((LazHomePageFragmentV6) fragment).onHeaderScroll(mCurScrollY);
