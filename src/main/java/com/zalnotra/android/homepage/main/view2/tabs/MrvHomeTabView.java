@@ -208,7 +208,7 @@ public class MrvHomeTabView extends SilkRoadBasePageView<MrvHomeTabPresenter> {
  
     @Override
     public final void refreshPageBody(List<SilkRoadComponent> dataList) {
-        if(fragment == null && !fragment.isAdded()){
+        if(fragment == null || !fragment.isAdded()){
             return;
         }
         // refreshType 0, set through setRefreshType, is used once: it clears "selectedTab" from
