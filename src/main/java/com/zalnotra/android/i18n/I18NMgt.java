@@ -212,19 +212,23 @@ public final class I18NMgt implements SharedPreferences.OnSharedPreferenceChange
         if (infos == null || 2 != infos.length) {
             mReporter.erroInfo(TAG, "init language[" + code + "] illegality");
         } else {
+            Language language = null;
+            Country country = null;
             try {
-                mLanguage = TextUtils.equals(SIMPLIFIED_CHINESE_VALUE, infos[0]) ?
+                language = TextUtils.equals(SIMPLIFIED_CHINESE_VALUE, infos[0]) ?
                         Language.valueOfTag(infos[0]) : Language.valueOfTag(code);
-                // An unknown country or language leaves that field null, which makes the result
-                // false but does not restore the default.
-                mCountry = Country.valueOfCode(infos[1].toLowerCase());
+                // An unknown country or language makes the result false and keeps the current
+                // country and language.
+                country = Country.valueOfCode(infos[1].toLowerCase());
             } catch (Throwable e) {
                 mReporter.erroInfo(TAG, "code2CounttyAndLanguage", e);
             }
 
-            if (mLanguage == null || mCountry == null) {
+            if (language == null || country == null) {
                 ret = false;
             } else {
+                mLanguage = language;
+                mCountry = country;
                 ret = true;
             }
         }
