@@ -161,6 +161,11 @@ public final class AccsPushTaskManager implements DialogInterface.OnDismissListe
                 TaskExecutor.postUiDelayed(800, new Runnable() {
                     @Override
                     public final void run() {
+                        Dialog delayedShown = currentDialog;
+                        if (delayedShown != null && delayedShown.isShowing()) {
+                            a_2.c(TAG, "accs push is showing");
+                            return;
+                        }
                         dispatchPush(activity, currPageName);
                     }
                 });
