@@ -39,8 +39,8 @@ final class AccsPushTouchListener implements View.OnTouchListener {
                 int top = location[1];
                 // The content bounds come from screen coordinates, so the event coordinates are
                 // compared against that same on-screen rectangle.
-                boolean outsideX = motionEvent.getX() < ((float) left) || motionEvent.getX() > ((float) (contentView.getWidth() + left));
-                if (!outsideX && !(motionEvent.getY() < ((float) top)) && !(motionEvent.getY() > ((float) (contentView.getHeight() + top)))) {
+                boolean outsideX = motionEvent.getRawX() < ((float) left) || motionEvent.getRawX() > ((float) (contentView.getWidth() + left));
+                if (!outsideX && !(motionEvent.getRawY() < ((float) top)) && !(motionEvent.getRawY() > ((float) (contentView.getHeight() + top)))) {
                     outside = false;
                 }
                 // Returning false for taps outside lets the event continue to other handlers.
