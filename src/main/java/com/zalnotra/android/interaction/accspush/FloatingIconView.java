@@ -267,6 +267,9 @@ public final class FloatingIconView extends FrameLayout {
                 Map<String, Object> trackParams = missionBean.getUserTrack();
                 MissionAnalytics.trackFloatClose(extraFloatingIconConfig.timerByMilliSecond, extraFloatingIconConfig.floatingIconCtaUrl, trackParams);
             }
+            if (countdownAnimator != null) {
+                countdownAnimator.cancel();
+            }
             setVisibility(GONE);
         }
     }
