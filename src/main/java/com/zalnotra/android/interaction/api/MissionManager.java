@@ -97,13 +97,15 @@ public final class MissionManager {
   }
 
   /**
-   * Clears the cache as well as dropping pending retry callbacks. The retrying flag and retryCount
-   * are left as they are.
+   * Clears the cache as well as dropping pending retry callbacks. When a retry handler exists, the
+   * retrying flag and retryCount are reset so a later call can fetch again.
    */
   public void cancelRetries() {
     missionStore.clear();
     if (retryHandler != null) {
       retryHandler.removeCallbacksAndMessages(null);
+      retrying = false;
+      retryCount = 0;
     }
   }
 
