@@ -33,7 +33,7 @@ public final class BrowseMissionTracker {
       String entry = this.condition.getEffectEntry();
       if (!TextUtils.isEmpty(entry)) {
         Uri uri = Uri.parse(url);
-        String entryFrom = uri.getQueryParameter("entryFrom");
+        String entryFrom = uri.isHierarchical() ? uri.getQueryParameter("entryFrom") : null;
         // Comparison ignores case; a missing entryFrom parameter never matches.
         return entry.equalsIgnoreCase(entryFrom);
       } else {
@@ -46,7 +46,7 @@ public final class BrowseMissionTracker {
   private boolean matchesUrl(@NonNull Uri uri) {
     String url = uri.toString();
     if (!TextUtils.isEmpty(url) && this.condition != null) {
-      String wrp = uri.getQueryParameter("missionWRP");
+      String wrp = uri.isHierarchical() ? uri.getQueryParameter("missionWRP") : null;
       String wrpParam = this.condition.getUrlPath();
       // contains is given the path directly; if getUrlPath returns null here, that call throws.
       return this.matchesEntry(url) && url.contains(wrpParam)
@@ -60,7 +60,8 @@ public final class BrowseMissionTracker {
     if (!TextUtils.isEmpty(url)) {
       if (!this.conditions.isEmpty()) {
         this.conditions.toString();
-        String wrp = Uri.parse(url).getQueryParameter("missionWRP");
+        Uri parsed = Uri.parse(url);
+        String wrp = parsed.isHierarchical() ? parsed.getQueryParameter("missionWRP") : null;
         Iterator iterator = this.conditions.iterator();
 
         while (iterator.hasNext()) {
