@@ -100,8 +100,8 @@ public final class BrowsePageProcessProxy extends MissionProcessProxy<BrowsePage
     @Override
     protected String buildParams(MissionsBean mission, @NonNull BrowsePageParam bizParams) {
         JSONObject jsonObject = new JSONObject();
-        // condition is the field set by evaluateStatus. It is cleared by reset(), stop() and the
-        // next evaluateStatus.
+        // condition is read from the mission passed in, not from the field set by evaluateStatus.
+        MissionCondition condition = mission.getMissionCondition();
         if (condition == null) return "";
         
         jsonObject.put("pageType", condition.getPageType());
