@@ -70,6 +70,7 @@ public abstract class MissionProcessProxy<T> implements MissionController<T> {
         }
 
         // send the request after a delay
+        requesting = true;
         handler.postDelayed(new DelayedProcessTask(this, listener, missionBean, params, templateId), 1000L);
     }
 
@@ -95,14 +96,16 @@ public abstract class MissionProcessProxy<T> implements MissionController<T> {
         if (mission == null || bizParams == null) {
             Objects.toString(mission);
             Objects.toString(bizParams);
+            requesting = false;
             return;
         }
         String params = buildParams(mission, bizParams);
         final MissionSdkProcessMtopRequest mtopRequest = new MissionSdkProcessMtopRequest(mission.getType(), templateId, 0L, params);
         if (!mtopRequest.isRequestValid()) {
+            requesting = false;
             return;
         }
-        // Set only once the request is valid, so an invalid request leaves the proxy free for the
+        // Cleared above for an invalid request, so it leaves the proxy free for the
         // next launch.
         requesting = true;
         mtopRequest.setSocketTimeoutMills(10000);
