@@ -106,7 +106,12 @@ public final class PoplayerTrigger {
                 }
             }
             // Runs even when the cart was not created in this call (null top activity or a
-            // black-listed page), so it relies on a cart left over from an earlier call.
+            // black-listed page), so it uses a cart left over from an earlier call, if any.
+            if (trigger.floatCart == null) {
+                MissionRegainMtopRequest request = new MissionRegainMtopRequest(accBean.getMissionInstanceId(), accBean.getMissionTemplateId());
+                request.startPostRequest(new PoplayerTriggerClosure2(trigger));
+                return;
+            }
             trigger.floatCart.bindData(accBean);
             if (trigger.floatingIcon != null) {
                 trigger.floatingIcon = null;
@@ -145,9 +150,14 @@ public final class PoplayerTrigger {
                     CompatLog.logException("IR-PoplayerTrigger", "PoplayerTrigger.initAnimView", e);
                 }
             }
-            // Stays null if there is no top activity or adding the view threw, and the animation
-            // steps below use it without a check.
+            // Stays null if there is no top activity or adding the view threw, and then the
+            // animation steps below are skipped.
             trigger.floatingIcon = mAnimatedView;
+            if (trigger.floatingIcon == null) {
+                MissionRegainMtopRequest request = new MissionRegainMtopRequest(accBean.getMissionInstanceId(), accBean.getMissionTemplateId());
+                request.startPostRequest(new PoplayerTriggerClosure2(trigger));
+                return;
+            }
 
             // 获取渐变动画的起点和终点位置
             int[] location1 = new int[2];
