@@ -121,8 +121,7 @@ public final class MissionOrangeConfig extends OrangeConfig2 {
             List<Fragment> fragmentList = fragmentManager.getFragments();
             a_2.n("MissionOrangeConfig", "fragmentList:" + fragmentList.size());
             if (!fragmentList.isEmpty()) {
-              // No break here, so the result reflects only the last fragment in the list. A match
-              // on an earlier fragment is overwritten by a later non-match.
+              // The loop stops at the first match, so a later non-match cannot overwrite it.
               for (Fragment fragment : fragmentList) {
                 String tag = fragment.getTag();
                 String[] blackFragmentList;
@@ -134,6 +133,9 @@ public final class MissionOrangeConfig extends OrangeConfig2 {
                   }
                 inBlack = Arrays.asList(blackFragmentList).contains(tag);
                 a_2.n("MissionOrangeConfig", "fragment:" + tag + "---" + fragment.getClass().getSimpleName() + "---:" + fragment.isAdded() + "---result:" + inBlack);
+                if (inBlack) {
+                  break;
+                }
               }
             }
           } catch (Exception e) {
