@@ -332,6 +332,7 @@ public class LazShakeDetector implements SensorEventListener {
         if (sensorManager != null) {
             sensorManager.unregisterListener(this);
             sensorManager = null;
+            shaking = false;
         }
     }
 }
