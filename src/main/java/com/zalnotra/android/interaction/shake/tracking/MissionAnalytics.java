@@ -184,9 +184,9 @@ public final class MissionAnalytics {
         StringBuilder builder = new StringBuilder();
         String spmb;
         if (args != null){
-            // When args has no "spmb" entry, String.valueOf yields "null", which is not empty, so
-            // the default is not used in that case.
-            spmb =  String.valueOf(args.get("spmb"));
+            // When args has no "spmb" entry, the default SPMB is used.
+            Object spmbValue = args.get("spmb");
+            spmb = spmbValue != null ? String.valueOf(spmbValue) : SPMB;
         }else {
             spmb = SPMB;
         }
