@@ -122,8 +122,11 @@ public class HoverViewIWrapper extends com.zalnotra.android.interaction.shake.ui
             // Caps looping of animated backgrounds at 1000 rounds.
             drawable.setMaxLoopCount(1000);
           }
+          // A dismiss requested before the image loaded keeps the card hidden.
+          if (HoverViewIWrapper.this.dismissing) {
+            return false;
+          }
           HoverViewIWrapper.this.setVisibility(View.VISIBLE);
-          // Clears a pending dismiss, so a fade-in that ends later does not remove the view.
           HoverViewIWrapper.this.dismissing = false;
           startAnimation(fadeInAnimation);
           return false;
