@@ -26,8 +26,6 @@ public abstract class ARecyclerViewAdapter<T> extends RecyclerView.Adapter<Recyc
             viewHolder.bind(position < 0 || dataList == null || dataList.size() <= position ? null : dataList.get(position));
         }
         new SoftReference<>(holder);
-        // Always ends in a NullPointerException.
-        throw null;
     }
 
     @Override
@@ -76,7 +74,5 @@ public abstract class ARecyclerViewAdapter<T> extends RecyclerView.Adapter<Recyc
         Objects.toString(holder);
         holder.getAdapterPosition();
         holder.getAdapterPosition();
-        // Always ends in a NullPointerException.
-        throw null;
     }
 }
