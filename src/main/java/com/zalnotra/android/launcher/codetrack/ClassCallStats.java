@@ -24,8 +24,8 @@ public final class ClassCallStats {
     public static String buildCallTimeJson() {
         int size = pendingCallTimes.size();
         int callTimeCount = reportedCount;
-        int expectedEnd = Math.min(0, pendingCallTimes.size());
-        int endIndex = expectedEnd - 1;
+        int expectedEnd = pendingCallTimes.size();
+        int endIndex = expectedEnd;
         if (callTimeCount >= endIndex) {
             return null;
         }
