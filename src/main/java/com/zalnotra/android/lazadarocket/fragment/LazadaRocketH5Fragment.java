@@ -26,6 +26,7 @@ public class LazadaRocketH5Fragment extends DefaultRocketWebFragment {
         data.put("url", url);
         data.put("webViewType", "pre_hot");
         RocketRouterRecordManager.getInstance().onCommonJsStart(url);
-        mRocketWebView.evaluateJavascript("javascript:webviewShowUp('" + data.toJSONString() + "')");
+        String json = data.toJSONString().replace("\\", "\\\\").replace("'", "\\'");
+        mRocketWebView.evaluateJavascript("javascript:webviewShowUp('" + json + "')");
     }
 }
