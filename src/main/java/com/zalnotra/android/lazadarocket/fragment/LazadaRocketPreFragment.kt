@@ -70,9 +70,14 @@ open class LazadaRocketPreFragment : LazadaRocketH5Fragment() {
     a_2.c(TAG, "->h5预渲染上屏,url:" + url)
 
     RocketRouterRecordManager.getInstance().onCommonJsStart(url)
-    // The JSON is embedded inside single quotes, so the script assumes the serialized data
-    // contains none.
-    val javascript = "javascript:webviewShowUp('" + data.toJSONString() + "')"
+    // The JSON is embedded inside single quotes, so backslashes, single quotes and line
+    // separators in the serialized data are escaped.
+    val escapedData = data.toJSONString()
+      .replace("\\", "\\\\")
+      .replace("'", "\\'")
+      .replace("\u2028", "\\u2028")
+      .replace("\u2029", "\\u2029")
+    val javascript = "javascript:webviewShowUp('" + escapedData + "')"
 
     mRocketWebView.evaluateJavascript(javascript)
     PreRenderHelper.getInstance().appendLog("Rocket using H5 Prerender", "当前使用的是闪屏WebView ")
@@ -149,6 +154,7 @@ open class LazadaRocketPreFragment : LazadaRocketH5Fragment() {
             return usePreRenderWebView(webView, containerView)
           } else {
             RocketUploadCenter.trackContainerUseStatePre("unUsed", "pre_render", "H5", url, "ab_bucket_unused")
+            webView.destroy()
             return useDefaultWebView(null, containerView, true, result)
           }
         } else if (url.contains("testweb")) {
