@@ -515,9 +515,9 @@ public abstract class ZaldelioBaseWebViewFragment extends LazBaseFragment
         int end = 0;
         while (true){
             int delta = points + index;
-            // This passes an absolute index (points + index), not a relative step like backToUrl;
-            // the loop therefore stops earlier than the list start.
-            if (mRocketWebView.canGoBackOrForward(delta) == false) {
+            // The step count here is relative to the current entry, like backToUrl, so the loop
+            // stops at the start of history.
+            if (mRocketWebView.canGoBackOrForward(points) == false) {
                 break;
             }
 
