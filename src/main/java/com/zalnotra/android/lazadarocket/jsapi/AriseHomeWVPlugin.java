@@ -49,8 +49,12 @@ public class AriseHomeWVPlugin extends b_2 {
             jsonObject.toJSONString();
             callback.j(jsonObject.toJSONString());
         }else if (TextUtils.equals(action, "updatePointsStatus")) {
-            // A null or unparsable params string makes this throw, and nothing here catches it.
+            // An unparsable params string makes this throw, and nothing here catches it; a null
+            // parse result sends no broadcast.
             JSONObject jsonObjectTmp = JSON.parseObject(params);
+            if (jsonObjectTmp == null) {
+                return true;
+            }
             String newState = jsonObjectTmp.getString("newState");
             Intent intentPointsChange = new Intent("event_home_points_change");
             intentPointsChange.putExtra("newState",newState);
