@@ -81,6 +81,11 @@ public class LazadaDownLoadWVPlugin extends WVApiPlugin {
                 reportException(ACTION, e.getMessage());
             }
 
+            if (!(mContext instanceof Activity)) {
+                callback.error();
+                reportException(ACTION, "no activity");
+                return;
+            }
             Activity activity = (Activity) mContext;
             String[] permissions = PermissionConstants.STORAGE;
 
