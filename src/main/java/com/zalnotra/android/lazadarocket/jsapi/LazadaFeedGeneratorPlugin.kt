@@ -16,6 +16,7 @@ import com.zalnotra.android.videopublisher.PublisherProxy
 
 import java.io.File
 import java.io.FileInputStream
+import java.io.FileNotFoundException
 
 import io.reactivex.disposables.Disposable
 
@@ -211,6 +212,8 @@ class LazadaFeedGeneratorPlugin : WVApiPlugin() {
                             inputStream.read(buffer)
                             emitter.onNext(Base64.encodeToString(buffer, Base64.NO_WRAP))
                             emitter.onComplete()
+                        } else {
+                            emitter.onError(FileNotFoundException(localPath))
                         }
                     } catch (e: Exception) {
                         emitter.onError(e)
