@@ -73,7 +73,7 @@ public class LazadaNavigationWVPlugin extends WVApiPlugin {
                 }
                 // 组装参数
 
-                JSONObject paramsJson = new JSONObject(params);
+                JSONObject paramsJson = TextUtils.isEmpty(params) ? new JSONObject() : new JSONObject(params);
                 if (paramsJson.optBoolean("ifNeedClear", false)) {
                     String url = paramsJson.optString("url", "");
                     if (TextUtils.isEmpty(url)) {
