@@ -262,8 +262,8 @@ public class LazadaNavigatorbarWVPlugin extends WVApiPlugin {
 
   /**
    * Returns true only when an item whose "icon" is "bigsearch" (case-insensitive) exists and a
-   * search view is present. Missing "items" or a missing "icon" throws, which sends an error
-   * callback here and returns false. The caller then goes on and may call back a second time.
+   * search view is present. Missing "items" or a missing "icon" throws, which is logged here and
+   * returns false. The caller then goes on and answers the context itself.
    */
   private boolean setBigSearchBtn(String paramString, WVCallBackContext wvCallBackContext) {
     boolean handled = false;
@@ -290,7 +290,7 @@ public class LazadaNavigatorbarWVPlugin extends WVApiPlugin {
         return true;
       }
     } catch (Exception e) {
-      wvCallBackContext.c();
+      AppLogger.logThrowable(TAG, "setBigSearchBtn error", e);
     }
 
     return handled;
