@@ -92,7 +92,7 @@ public class LazadaPaymentWVPlugin extends WVApiPlugin {
             try {
                 Intent intent = new Intent();
                 if (!TextUtils.isEmpty(url)) {
-                    if(url.startsWith("http") && TextUtils.isEmpty(action)){//验证url协议
+                    if(url.startsWith("http") && TextUtils.isEmpty(actionStr)){//验证url协议
                         if (context != null) {
                             context.error(JSON.toJSONString(createResponse("403","invalid url")));
                         }
