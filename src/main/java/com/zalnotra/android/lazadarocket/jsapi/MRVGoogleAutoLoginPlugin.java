@@ -1,6 +1,8 @@
 package com.zalnotra.android.lazadarocket.jsapi;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVResult;
@@ -21,8 +23,8 @@ public class MRVGoogleAutoLoginPlugin extends WVApiPlugin {
     protected boolean execute(final String action, final String params, final WVCallBackContext callBackContext) {
         try {
             if (ACTION_GOOGLE_REGISTER.equals(action)) {
-                if (this.mContext != null && this.mContext instanceof Activity) {
-                    Activity activity = (Activity)this.mContext;
+                Activity activity = findActivity(this.mContext);
+                if (activity != null) {
                     JSONObject paramsObj = JSON.parseObject(params);
                     if (paramsObj == null) {
                         AppLogger.log(TAG, "paramsObj == null");
@@ -34,6 +36,10 @@ public class MRVGoogleAutoLoginPlugin extends WVApiPlugin {
                         scene = paramsObj.getString("scene");
                     }
                     MrvLoginHelper.getInstance().googleAutoLoginForJs(activity, scene, callBackContext);
+                } else {
+                    AppLogger.log(TAG, "activity == null");
+                    callBackContext.error();
+                    return false;
                 }
             } else if (ACTION_BLOCK_GOOGLE_REGISTER.equals(action)) {
                 JSONObject paramsObj = JSON.parseObject(params);
@@ -53,6 +59,16 @@ public class MRVGoogleAutoLoginPlugin extends WVApiPlugin {
         } catch (Throwable e) {
         }
         return false;
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     private void callBackSuccess(String result, final WVResult data, final WVCallBackContext callBackContext) {
