@@ -141,10 +141,17 @@ public class MRVUGWVPlugin extends WVApiPlugin {
 
         String eventName = paramsObj.getString(UG_WV_KEY_EVENT_NAME);
         String title = paramsObj.getString(UG_WV_KEY_TITLE);
-        // getLong on a missing key is unboxed into a primitive, so both times must be present in
-        // the request.
-        long startTime = paramsObj.getLong(UG_WV_KEY_START_TIME);
-        long endTime = paramsObj.getLong(UG_WV_KEY_END_TIME);
+        // getLong on a missing key returns null, so a request without both times gets an error
+        // callback.
+        Long startTimeObj = paramsObj.getLong(UG_WV_KEY_START_TIME);
+        Long endTimeObj = paramsObj.getLong(UG_WV_KEY_END_TIME);
+        if (startTimeObj == null || endTimeObj == null) {
+            MrvLogger.logInfo(TAG, "starttime or endtime == null");
+            callBackContext.c();
+            return false;
+        }
+        long startTime = startTimeObj;
+        long endTime = endTimeObj;
         // The path is fixed, so this resolves the top-level "reminderMinutes" value. A missing key
         // leaves node null, the cast yields null, and unboxing throws, which lands on -1.
         String reminderMinutesPath = "reminderMinutes";
