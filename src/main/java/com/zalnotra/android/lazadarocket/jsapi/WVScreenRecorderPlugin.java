@@ -383,6 +383,8 @@ public class WVScreenRecorderPlugin extends android.taobao.windvane.jsbridge.b_2
                 mVibrateCountDownTimer.cancel();
                 mVibrateCountDownTimer = null;
             }
+            doStopRing();
+            doStopVibrate();
 
         } catch (Throwable e) {
             e.getMessage();
