@@ -170,8 +170,8 @@ public final class UrlImageSaver extends AsyncTask {
             } catch (Exception e) {
 
             }
-            // The file and bitmap are stored on mediaImage before any write, so a failed write
-            // still leaves a file reference for onPostExecute.
+            // The file and bitmap are stored on mediaImage before any write, and a failed write
+            // clears the file reference again for onPostExecute.
             mediaImage.setLocalImageFile(file);
             mediaImage.setImageBitmap(bitmaps[0]);
             // A file with the same MD5 name is reused and not written again.
@@ -214,6 +214,7 @@ public final class UrlImageSaver extends AsyncTask {
         } catch (Exception e) {
             // Errors are reported under the tag "BITMAP", and the result stays null.
             ShareTracker.reportError("BITMAP", e.getMessage());
+            mediaImage.setLocalImageFile(null);
             return null;
         }
     }
