@@ -61,6 +61,11 @@ public class RocketNavigationBarInteractionMgr {
             return;
         }
 
+        if (this.context != null) {
+            // a newer context takes over the single registration
+            LocalBroadcastManager.getInstance(LazGlobal.application).unregisterReceiver(shareReceiver);
+        }
+
         this.context = context;
 
         IntentFilter filter = o_2.b("laz_menu_share_click_event");
