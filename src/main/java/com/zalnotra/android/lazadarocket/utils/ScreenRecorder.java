@@ -160,10 +160,8 @@ public class ScreenRecorder implements Serializable {
                         public void run() {
                             RecordingStartTask recordingStartTask = new RecordingStartTask(ScreenRecorder.this);
                             recordingStartTask.durationSeconds = second;
+                            recordingStartTask.callback = callback;
                             recordingStartTask.execute(bitrate);
-                            if (callback != null) {
-                                callback.h();
-                            }
                         }
                     });
                     requestBean.g(new StartRecordingCancelRunnable(callback));
@@ -172,10 +170,8 @@ public class ScreenRecorder implements Serializable {
                 }
                 RecordingStartTask recordingStartTask = new RecordingStartTask(this);
                 recordingStartTask.durationSeconds = second;
+                recordingStartTask.callback = callback;
                 recordingStartTask.execute(bitrate);
-                if (callback != null) {
-                    callback.h();
-                }
                 return;
             }
 
@@ -460,6 +456,7 @@ public class ScreenRecorder implements Serializable {
 
         private WeakReference<ScreenRecorder> recorderRef;
         int durationSeconds = 60;
+        WVCallBackContext callback;
 
 
         public RecordingStartTask(ScreenRecorder recorder) {
@@ -507,10 +504,10 @@ public class ScreenRecorder implements Serializable {
                             }catch (Throwable e){
                                 e.getMessage();
                             }
-                            // May be null if display creation failed; recording still starts, but
-                            // no frames reach the surface.
+                            // May be null if display creation failed; recording then does not
+                            // start.
                             recorder.mVirtualDisplay = virtualDisplay;
-                            result = true;
+                            result = virtualDisplay != null;
                         }catch (IllegalStateException e){
                             e.getMessage();
                             result = false;
@@ -546,6 +543,15 @@ public class ScreenRecorder implements Serializable {
 
         @Override
         protected void onPostExecute(Boolean result) {
+            if (callback != null) {
+                if (Boolean.TRUE.equals(result)) {
+                    callback.h();
+                } else {
+                    m_2 errorResult = new m_2();
+                    errorResult.b("message", "startRecording prepare wrong");
+                    callback.d(errorResult);
+                }
+            }
         }
 
     }
