@@ -19,6 +19,7 @@ import com.zalnotra.android.rocket.util.WhiteListCheckManager;
 import com.zalnotra.core.Config;
 
 import java.io.File;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
@@ -107,7 +108,7 @@ public final class UrlCheckUtil {
                 } else {
                     AddressTracker.trackUrl(url);
                     com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.x("lzd.h5", "setWVJsBridgeEnable other:" + url + " isRenderUrl:" + enableJsBridge);
-                    if ((TextUtils.isEmpty(url) || (!url.contains("proyectoarise.es") && !url.contains("zaldelio.es") && !url.contains("zaldelio.net"))) && !matchesTrustedDomain(url)) {
+                    if ((TextUtils.isEmpty(url) || !isOwnDomain(url)) && !matchesTrustedDomain(url)) {
                         WVJsBridge.getInstance().setEnabled(enableJsBridge);
                         showDebugToast(activity, "URL which is unknown can't use JSBridge " + enableJsBridge);
                         return;
@@ -116,6 +117,20 @@ public final class UrlCheckUtil {
             }
         }
         WVJsBridge.getInstance().setEnabled(true);
+    }
+
+    private static boolean isOwnDomain(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        host = host.toLowerCase(Locale.ROOT);
+        for (String d : new String[]{"proyectoarise.es", "zaldelio.es", "zaldelio.net"}) {
+            if (host.equals(d) || host.endsWith("." + d)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static void showDebugToast(Context context, String message) {
