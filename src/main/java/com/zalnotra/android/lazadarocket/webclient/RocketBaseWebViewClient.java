@@ -188,9 +188,8 @@ public abstract class RocketBaseWebViewClient extends WVUCWebViewClient {
                 // do nothing
             } else {
                 if (!str.contains("istoptab=true")) {
-                    // Assumes str already has a query string; a URL with none gets "&" without a
-                    // "?".
-                    str = str + "&istoptab=true";
+                    // Starts a query string with "?" when str has none, otherwise appends with "&".
+                    str = str + (str.contains("?") ? "&" : "?") + "istoptab=true";
                 }
                 Map<String, String> properties = new HashMap<>();
                 properties.put("istoptab", "1");
