@@ -96,7 +96,7 @@ public class LifecycleManager {
         public final void onActivityPaused(Activity activity) {
             try {
                 ActivityInfo info = findActivityInfo(activity);
-                if (activity != null) {
+                if (info != null) {
                     // Status 2 marks paused; getActivity, getFragment and getResumedActivityTasks
                     // treat only 4 as resumed.
                     info.status = 2;
@@ -115,7 +115,7 @@ public class LifecycleManager {
         public final void onActivityResumed(Activity activity) {
             try {
                 ActivityInfo info = findActivityInfo(activity);
-                if (activity != null) {
+                if (info != null) {
                     info.status = 4;
                 }
                 // The last resumed activity becomes the top, even if its info lookup returned
