@@ -20,7 +20,7 @@ class ParcelReceivedDataSourceClosure extends LazAbsRemoteListener {
     public void onResultSuccess(JSONObject data) {
         // Only a payload whose "result" field is true counts as success. A false or absent flag,
         // or a null payload, calls neither callback method.
-        if (callback != null && data != null && data.getBoolean("result"))
+        if (callback != null && data != null && Boolean.TRUE.equals(data.getBoolean("result")))
             callback.onSuccess();
     }
 
