@@ -63,6 +63,7 @@ public final class DeliveryNotesViewHolder extends AbsLazTradeViewHolder<View, D
         }
 
         // Visibility is restored on every bind in case a previous bind hid these views.
+        setHolderVisible(true);
         iconView.setVisibility(View.VISIBLE);
         linkIcon.setVisibility(View.VISIBLE);
 
