@@ -80,14 +80,20 @@ public final class OrderPayHolder extends AbsLazTradeViewHolder implements View.
             // A missing text still sets an empty string, so a reused view never shows the previous
             // title.
             helpTitle.setText(TextUtils.isEmpty(help.getText()) ? "" : help.getText());
+            helpTitle.setVisibility(View.VISIBLE);
 
-            // With an empty URL, no new tag or listener is set, but a tag and listener from an
-            // earlier bind of this reused view can remain, so a click can open the older URL.
+            // With an empty URL, any tag and listener from an earlier bind of this reused view are
+            // cleared, so a click cannot open an older URL.
             if (!TextUtils.isEmpty(actionUrl)) {
                 helpIcon.setTag(actionUrl);
                 helpTitle.setTag(actionUrl);
                 helpIcon.setOnClickListener(this);
                 helpTitle.setOnClickListener(this);
+            } else {
+                helpIcon.setTag(null);
+                helpTitle.setTag(null);
+                helpIcon.setOnClickListener(null);
+                helpTitle.setOnClickListener(null);
             }
         }
 
