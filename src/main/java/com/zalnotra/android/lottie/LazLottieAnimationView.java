@@ -149,6 +149,10 @@ public class LazLottieAnimationView extends LottieAnimationView {
                 lazLottieDataEntity = new LazLottieDataEntity();
                 stream = new ZipInputStream(bais);
                 parseZipEntries(lazLottieDataEntity, stream);
+                if (lazLottieDataEntity.getComposition() == null) {
+                    AppLogger.logError("LazLottieInfo",  "zip data gives no lottie composition");
+                    return null;
+                }
 
                 // The cast assumes any memory cache set on this view is a LazLottieMemoryCache;
                 // another implementation throws ClassCastException.
