@@ -164,12 +164,16 @@ public final class LazLottieDiskCacheImpl implements ILazLottieDiskCache {
       String hashKey = md5Hex(url);
       DiskLruCache.Snapshot snapshot = lruCache.get(hashKey);
       if (snapshot != null) {
-        InputStream inputStream = snapshot.getInputStream(0);
-        // Sizes the buffer from available() and does a single read, so the result holds only what
-        // the stream reports ready.
-        byte[] buffer = new byte[inputStream.available()];
-        inputStream.read(buffer);
-        return buffer;
+        try {
+          InputStream inputStream = snapshot.getInputStream(0);
+          // Sizes the buffer from available() and does a single read, so the result holds only what
+          // the stream reports ready.
+          byte[] buffer = new byte[inputStream.available()];
+          inputStream.read(buffer);
+          return buffer;
+        } finally {
+          snapshot.close();
+        }
       }
     } catch (Exception e) {
       AppLogger.e(TAG, "get data from cache error");
