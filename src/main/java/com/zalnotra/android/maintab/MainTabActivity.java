@@ -383,9 +383,6 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (Config.DEBUG || Config.TEST_ENTRY) {
-            int x = Integer.parseInt("abc");
-        }
         UTOriginalCustomHitBuilder uTOriginalCustomHitBuilder = new UTOriginalCustomHitBuilder
                 ("MainTabActivity", 19999, "error", null, null, null);
         UTAnalytics.getInstance().getDefaultTracker().send(uTOriginalCustomHitBuilder.build());
@@ -1090,7 +1087,6 @@ public class MainTabActivity extends LazMainTabProxyActivity implements FeedUpda
 
     public void onEventMainThread(ShareEvent event) {
         new Intent().setAction("android.intent.action.SEND");
-        throw null;
     }
 
     private void updateFeedBadge() {
