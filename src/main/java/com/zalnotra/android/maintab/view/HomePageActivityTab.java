@@ -273,13 +273,16 @@ public class HomePageActivityTab extends MainTab {
                 return true;
             }
         });
-        // On failure the normal content comes back, but currentImageUrl keeps the url. A repeat
-        // call with the same url then takes the reapply branch instead of fetching.
+        // On failure the normal content comes back and currentImageUrl is cleared if it still
+        // holds this url, so a repeat call with the same url fetches again.
         request.l(new com.taobao.phenix.intf.event.a_2() {
             @Override
             public boolean onHappen(PhenixEvent event) {
                 FailPhenixEvent fail = (FailPhenixEvent) event;
                 com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("HomePageTab", "Image Loaded fail");
+                if (imageUrl.equals(currentImageUrl)) {
+                    currentImageUrl = "";
+                }
                 fullIconView.setVisibility(View.GONE);
                 setContentVisibility(View.VISIBLE);
                 return true;
