@@ -156,7 +156,7 @@ public class LazMainTabHost extends TabHost implements TabHost.OnTabChangeListen
     FragmentTransaction ft = null;
     for (TabInfo tab : tabs) {
       tab.fragment = fragmentManager.findFragmentByTag(tab.tag);
-      if (tab.fragment == null || tab.fragment.isDetached()) {
+      if (tab.fragment == null || (restore && tab.fragment.isDetached())) {
         continue;
       }
       if (!restore) {
