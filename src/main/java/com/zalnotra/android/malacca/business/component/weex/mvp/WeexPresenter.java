@@ -149,10 +149,10 @@ public class WeexPresenter extends AbsPresenter<WeexModel, WeexView, IItem> {
                 newUrl = newUrl.substring(0, i);
             }
 
-            // Set before both outcomes. A differing base URL only sends a refresh. A matching base
-            // with a different query falls through to a full re-render.
+            // Set before both outcomes. A matching base URL with a different query only sends a
+            // refresh. A differing base falls through to a full re-render.
             currentTemplate = template;
-            if (!TextUtils.equals(url, newUrl)) {
+            if (TextUtils.equals(url, newUrl)) {
                 // 重新加载一遍
                 sendRefreshEvent(LoginUtils.getSafeStringSilent("url", "", template));
                 return;
