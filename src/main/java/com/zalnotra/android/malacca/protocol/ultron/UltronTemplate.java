@@ -112,13 +112,15 @@ public class UltronTemplate {
     }
 
     /**
-     * Replaces the held hierarchy with a freshly parsed one as a side effect.
+     * Creates an empty hierarchy as a side effect when none is held.
      */
     public Map<String, Integer> getComponentSortIndexRecords() {
         Map<String, Integer> result = new HashMap<>();
 
-        hierarchy = new UltronHierarchy();
-        hierarchy.parseData(LoginUtils.getSafeJSONObject(null, "hierarchy"));
+        if (hierarchy == null) {
+            hierarchy = new UltronHierarchy();
+            hierarchy.parseData(LoginUtils.getSafeJSONObject(null, "hierarchy"));
+        }
 
         String root = hierarchy.getRootId();
         // Count is the breadth-first visit order; for root with children a and b, root=0, a=1,
