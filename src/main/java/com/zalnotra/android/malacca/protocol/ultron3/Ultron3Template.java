@@ -122,13 +122,14 @@ public class Ultron3Template {
     }
 
     /**
-     * Replaces the held hierarchy with a freshly parsed one as a side effect.
+     * Reads the held hierarchy; with none set, the result is an empty map.
      */
     public Map<String, Integer> getComponentSortIndexRecords() {
         Map<String, Integer> result = new HashMap<>();
 
-        hierarchy = new Ultron3Hierarchy();
-        hierarchy.parseData(LoginUtils.getSafeJSONObject(null, "hierarchy"));
+        if (hierarchy == null) {
+            return result;
+        }
 
         String root = hierarchy.getRootId();
         // Count is the breadth-first visit order; for root with children a and b, root=0, a=1,
