@@ -208,14 +208,14 @@ public final class MtopNetworkCall extends BaseNetworkCall {
 
           String api = request.api;
           String url = request.url;
-          String message = response.message;
+          String message = response != null ? response.message : null;
           String host = "";
+          String code = "";
           if (response != null && response.stat != null) {
             host = response.stat.host;
+            code = response.stat.resultCode + "";
           }
-          // response.stat is read here without the null check used for host above. A null stat
-          // throws at this point.
-          int code = response.stat.resultCode;
+          // With no stat, host and code are both sent as "".
           HashMap<String, String> openParams = k_2.c("api", api, "url", url);
           openParams.put("method", request.method);
 
@@ -235,11 +235,11 @@ public final class MtopNetworkCall extends BaseNetworkCall {
           openParams.put("fullTraceId", request().fullTraceId + "");
 
           List<String> temp1 = null;
-          if (response.headers != null) {
+          if (response != null && response.headers != null) {
             temp1 = response.headers.get("EagleEye-TraceId");
           }
           List<String> temp2 = null;
-          if (response.headers != null) {
+          if (response != null && response.headers != null) {
             temp2 = response.headers.get("x-eagleeye-id");
           }
           // Only the first header value is used. A missing or empty header is sent as "" so the
