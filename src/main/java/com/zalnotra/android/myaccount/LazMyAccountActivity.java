@@ -45,8 +45,11 @@ public class LazMyAccountActivity extends LazActivity {
 
     private void initFragment() {
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.laz_myaccunt_container) != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
-        // A new fragment is added on every onCreate, including recreation with saved state.
+        // A new fragment is added only when the container holds none, e.g. not after restore.
         fragmentTransaction.add(R.id.laz_myaccunt_container, new LazMyAccountFragment());
         fragmentTransaction.commit();
     }
