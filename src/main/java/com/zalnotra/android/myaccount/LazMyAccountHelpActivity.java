@@ -132,7 +132,7 @@ public class LazMyAccountHelpActivity extends LazActivity {
     fragment.setInterceptor(new HelpCenterInterceptor(this));
     FragmentManager fm = getSupportFragmentManager();
     FragmentTransaction ft = fm.beginTransaction();
-    ft.add(R.id.content_container, fragment, FRAGMENT_TAG);
+    ft.replace(R.id.content_container, fragment, FRAGMENT_TAG);
     ft.commitAllowingStateLoss();
   }
 
