@@ -287,8 +287,8 @@ public class LazUserFeedbackActivity extends LazActivity implements g_2 {
     dialog = new LoadingDialog(this);
     submitMenuItem = actionView.findViewById(R.id.submit_btn);
     submitMenuItem.setOnClickListener(v1 -> {
-      // content is set only by the TextWatcher, so it stays null until the user edits the text.
-      // The minimum is checked against the current Editable length.
+      // content is set by the TextWatcher or by restoring a saved draft, so it stays null until
+      // there is text. The minimum is checked against the current Editable length.
       if (null != content && content.length() >= MIN_CHARS) {
         dialog.show();
         uploadPhotos();
@@ -482,6 +482,7 @@ public class LazUserFeedbackActivity extends LazActivity implements g_2 {
     String text = feedbackRepository.getSavedText();
     if (!TextUtils.isEmpty(text)) {
       inputField.setText(text);
+      content = inputField.getText();
       activateTextArea();
       builder = new SpannableStringBuilder();
       builder.append(text.length() + "/" + MAX_CHARS);
@@ -767,6 +768,12 @@ public class LazUserFeedbackActivity extends LazActivity implements g_2 {
         isFeedbackSent = false;
       }
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    OrangeConfig.getInstance().unregisterListener(new String[] {FEED_BACK, "feedback_country_switch"}, this);
+    super.onDestroy();
   }
 
   private void fireGalleryIntent() {
