@@ -51,8 +51,11 @@ public final class PolicyUrlProvider {
       if (!TextUtils.isEmpty(privacyUrl)) {
         return privacyUrl;
       }
-      // May return null, since nothing shown fills RAW_PRIVACY_URL.
-      return (String) RAW_PRIVACY_URL.get(i18n.getENVCountry().getCode());
+      // Nothing shown fills RAW_PRIVACY_URL; on a miss the URL is built from the base host below.
+      privacyUrl = (String) RAW_PRIVACY_URL.get(i18n.getENVCountry().getCode());
+      if (!TextUtils.isEmpty(privacyUrl)) {
+        return privacyUrl;
+      }
     }
 
     StringBuilder sb = new StringBuilder();
