@@ -115,10 +115,12 @@ public final class NExpConfigManager {
      */
     public NExpBaseConfig getModule(String key) {
         // Returns null until that module has loaded a non-empty config.
-        if (moduleCache.containsKey(key)) {
-            return (NExpBaseConfig) moduleCache.get(key);
-        } else {
-            return null;
+        synchronized (moduleCache) {
+            if (moduleCache.containsKey(key)) {
+                return (NExpBaseConfig) moduleCache.get(key);
+            } else {
+                return null;
+            }
         }
     }
 
@@ -151,7 +153,10 @@ public final class NExpConfigManager {
         //创建模块配置
         NExpBaseConfig config = createModuleConfig(jsonObject, module);
         if (config != null) {
-            moduleCache.put(module, config.parseConfig());
+            Object parsed = config.parseConfig();
+            synchronized (moduleCache) {
+                moduleCache.put(module, parsed);
+            }
         }
     }
 
@@ -163,7 +168,12 @@ public final class NExpConfigManager {
 
         //2.获取配置，并且缓存。
         if (!TextUtils.isEmpty(configString)) {
-            JSONObject jsonObject = JSON.parseObject(configString);
+            JSONObject jsonObject;
+            try {
+                jsonObject = JSON.parseObject(configString);
+            } catch (Exception e) {
+                return;
+            }
 
             // The raw string is only stored after it parses, so a bad remote value never replaces
             // a good saved one.
@@ -173,7 +183,10 @@ public final class NExpConfigManager {
 
             NExpBaseConfig config = createModuleConfig(jsonObject, module);
             if (config != null) {
-                moduleCache.put(module, config.parseConfig());
+                Object parsed = config.parseConfig();
+                synchronized (moduleCache) {
+                    moduleCache.put(module, parsed);
+                }
             }
         }
     }
