@@ -88,8 +88,8 @@ public final class ApmSender implements com.taobao.monitor.adapter.lazada.a_2 {
             args.put("fromPageName", properties.getString("fromPageName"));
             args.put("fullPageName", properties.getString("fullPageName"));
             args.put("loadDuration", properties.getString("loadDuration"));
-            // Stores the literal key name, not a value from properties.
-            args.put("pageInitDuration", "pageInitDuration");
+            // Read from properties like the other durations.
+            args.put("pageInitDuration", properties.getString("pageInitDuration"));
             args.put("schemaUrl", properties.getString("schemaUrl"));
             args.put("onRenderPercent", properties.getString("onRenderPercent"));
             args.put("isFirstLoad", properties.getString("isFirstLoad"));
