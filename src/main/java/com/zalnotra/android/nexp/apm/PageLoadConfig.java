@@ -18,9 +18,11 @@ public final class PageLoadConfig extends NExpBaseConfig {
     public final NExpBaseConfig parseConfig() {
         super.parseConfig();
         try {
-            // A missing key yields 0, which makes every sampled successful load reach the
-            // threshold.
-            pageLoadOvertime = config.getIntValue("pageload_overtime");
+            // A missing key keeps the previous overtime.
+            Integer overtime = config.getInteger("pageload_overtime");
+            if (overtime != null) {
+                pageLoadOvertime = overtime;
+            }
         } catch (Exception e) {
             // keep the previous overtime when the value cannot be read
         }
