@@ -19,9 +19,10 @@ public final class StartupConfig extends NExpBaseConfig {
 	public final NExpBaseConfig parseConfig() {
 		super.parseConfig();
 		try {
-			// A missing key yields 0, which makes every sampled successful startup reach the
-			// threshold.
-			startupOvertime = config.getIntValue("startup_overtime");
+			// A missing key keeps the previous overtime.
+			if (config.containsKey("startup_overtime")) {
+				startupOvertime = config.getIntValue("startup_overtime");
+			}
 		} catch (Exception e) {
 			// keep the previous overtime when the value cannot be read
 		}
