@@ -297,6 +297,7 @@ public final class NExpMtopCallback extends NetworkResponseListener {
                     try {
                       if (responseObject != null && responseObject.length() > 0) {
                         final String json = responseObject.toString();
+                        dataStr = json;
                         // only a prefix of data longer than the limit is reported
                         if (!TextUtils.isEmpty(json)
                                 && json.length() > normalMaxSize
