@@ -56,8 +56,8 @@ public final class MtopStaticCategory extends MtopErrorCategoryBase {
                     SlowMtopChannelFilter tlogFilter = new SlowMtopChannelFilter(isSlowOverSoftLimit, isSlowOverHardLimit);
 
                     // A report is attempted only when at least one limit is exceeded. The
-                    // per-channel filter then decides where it goes. When only the soft limit is
-                    // exceeded, the filter itself rejects UT, DP2 and TLog.
+                    // per-channel filter then decides where it goes: UT and DP2 take it when the
+                    // soft limit is exceeded, TLog when either limit is.
                     boolean significantlySlow = isSlowOverSoftLimit || isSlowOverHardLimit;
 
                     if (config.isDiagnoseOn() && config.isDiagnoseSampled() && significantlySlow) {

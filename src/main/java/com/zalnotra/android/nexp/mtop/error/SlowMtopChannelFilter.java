@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Chooses the report channels for a slow mtop event. UT and DP2 receive it only when the soft
- * limit is not exceeded. TLog receives it only when neither limit is exceeded. Every other channel
+ * limit is exceeded. TLog receives it when either limit is exceeded. Every other channel
  * is always rejected.
  */
 final class SlowMtopChannelFilter implements NExpMapBuilder.Interceptor {
@@ -27,9 +27,9 @@ final class SlowMtopChannelFilter implements NExpMapBuilder.Interceptor {
         switch (channel) {
             case UT:
             case DP2:
-                return !exceedsSoftLimit;
+                return exceedsSoftLimit;
             case TLog:
-                return !exceedsSoftLimit && !exceedsHardLimit;
+                return exceedsSoftLimit || exceedsHardLimit;
             default:
                 return false;
         }
