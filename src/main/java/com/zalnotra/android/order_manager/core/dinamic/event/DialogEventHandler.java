@@ -105,11 +105,11 @@ public final class DialogEventHandler extends DXLazOMBaseEventHandler {
               for (int j = 0; j < (f_2.j(eventJson.getJSONObject("selectPackage"), "packages").size()); j++) {
                 JSONObject packageItem = f_2.j(eventJson.getJSONObject("selectPackage"), "packages")
                         .getJSONObject(j);
-                // A package id missing from the dialog data makes get() return null and equals()
-                // throw, aborting the whole event.
+                // A package id missing from the dialog data makes get() return null, and that
+                // package counts as unticked.
                 if (packageItem != null && f_2.j(packageItem, "orderLineIds") != null &&
-                        (((JSONObject)((OrderTradeEngine)tradeEngine).getChameleon().getDialogData("lazada_om_biz_order_operation_confirm_received_dialog"))
-                        .get(packageItem.getString("packageId")).equals("true") || (((JSONObject)((OrderTradeEngine)tradeEngine).getChameleon()
+                        ("true".equals(((JSONObject)((OrderTradeEngine)tradeEngine).getChameleon().getDialogData("lazada_om_biz_order_operation_confirm_received_dialog"))
+                        .get(packageItem.getString("packageId"))) || (((JSONObject)((OrderTradeEngine)tradeEngine).getChameleon()
                                 .getDialogData("lazada_om_biz_order_operation_confirm_received_dialog"))
                                 .get(packageItem.getString("packageId")) instanceof Boolean &&
                                 (Boolean)((JSONObject)((OrderTradeEngine)tradeEngine).getChameleon().getDialogData("lazada_om_biz_order_operation_confirm_received_dialog"))
