@@ -47,8 +47,7 @@ public final class UpdateComponentEventHandler extends DXLazOMBaseEventHandler {
   public void handleEvent(DXRuntimeContext runtimeContext, DXEvent dxEvent, Object[] params) {
 
     try {
-      // params[2] is read later without a length check; with exactly two params that throws and
-      // ends in the catch.
+      // params[2] is optional and is read later only when present.
       if (engine == null || engine.getContext() == null
               || engine.getEventCenter() == null || params.length < 2) {
         return;
@@ -78,7 +77,7 @@ public final class UpdateComponentEventHandler extends DXLazOMBaseEventHandler {
         }
         // A non-zero handlerID chains to another registered DX handler, with params[2].params as
         // its arguments.
-        if(params[2] instanceof JSONObject && f_2.l((JSONObject)params[2], "handlerID", 0L) != 0L) {
+        if(params.length > 2 && params[2] instanceof JSONObject && f_2.l((JSONObject)params[2], "handlerID", 0L) != 0L) {
           DXEventHandler dxEventHandler = runtimeContext.getEventHandler(f_2.l((JSONObject)params[2], "handlerID", 0L));
           if(dxEventHandler != null) {
             dxEventHandler.handleEvent(runtimeContext, dxEvent, ((JSONObject)params[2]).containsKey("params") ? AppUtils.toObjectArray(f_2.j((JSONObject)params[2], "params")) : new Object[] {});
