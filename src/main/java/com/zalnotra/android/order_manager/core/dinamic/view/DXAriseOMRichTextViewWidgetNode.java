@@ -172,8 +172,9 @@ public final class DXAriseOMRichTextViewWidgetNode extends TextWidgetNode {
         }
       }
     }
-    // If no paragraph markers were seen, all kept items form a single paragraph.
-    if (paragraphs.isEmpty()) {
+    // Items after the last paragraph marker form the final paragraph; with no markers, that is
+    // all kept items.
+    if (!richTextList.isEmpty() || paragraphs.isEmpty()) {
       paragraphs.add(richTextList);
     }
     StringBuilder resultSb = new StringBuilder();
