@@ -754,12 +754,14 @@ public final class LazOrderOperationViewHolder extends LazOrderBaseHolder<View, 
                 }
                 List<OrderOperation> array = data.getOrderOperations();
                 // The menu holds indices 0 up to start-1, the part not shown inline. Here a
-                // reverse entry counts as taking a slot whenever its description is non-empty,
-                // without the status and action checks used in onBindData. Null entries are
+                // reverse entry counts as taking a slot under the same description, status and
+                // action checks used in onBindData. Null entries are
                 // skipped, so menu positions may not match list indices; the click listener
                 // receives the full list.
                 int start = maxVisibleButtons;
-                if (data.getReversible() != null && !TextUtils.isEmpty(data.getReversible().getDesc())) {
+                if (data.getReversible() != null && !TextUtils.isEmpty(data.getReversible().getDesc())
+                    && TextUtils.equals(data.getReversible().getStatus(), "enable")
+                    && data.getReversible().isAction()) {
                     start --;
                 }
                 if (start < 0) {
