@@ -91,7 +91,7 @@ public final class SkuGroupPropertyView extends RelativeLayout implements Params
             List<ISkuItem> items = new ArrayList<>();
             for (SkuPropertyModel p : property.values) {
                 SkuItem item = new SkuItem(p.pid, p.vid, p.groupNames.get(groupName), p);
-                item.setGroupName(property.groups.get(selectedGroupIndex));
+                item.setGroupName(groupName);
                 items.add(item);
             }
             groupItems.put(i, items);
