@@ -52,7 +52,7 @@ public class SkuNewCouponPriceView extends LinearLayout {
         }
         try {
             setBackgroundResource(R.drawable.pdp_sku_coupon_price_background);
-            GradientDrawable drawable = (GradientDrawable) getBackground();
+            GradientDrawable drawable = (GradientDrawable) getBackground().mutate();
             drawable.setColor(Color.parseColor(color));
         } catch (Exception e) {
             // Use default sku coupon price background
