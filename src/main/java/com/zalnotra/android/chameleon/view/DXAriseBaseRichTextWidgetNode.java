@@ -95,6 +95,7 @@ public final class DXAriseBaseRichTextWidgetNode extends DXWidgetNode {
 			drawable = new ImageDrawable();
 			final ImageDrawable target = drawable;
 			final Rect b = boundsCache.get(url);
+			final boolean hadBounds = null != b;
 			if (null != b)
 				drawable.setBounds(b);
 			final com.taobao.phenix.intf.e_2 request = Phenix.instance().load(url);
@@ -105,10 +106,12 @@ public final class DXAriseBaseRichTextWidgetNode extends DXWidgetNode {
 					
 					final BitmapDrawable d = ((SuccPhenixEvent) event).getDrawable();
 					target.bitmap = d.getBitmap();
-					if (boundsCache.get(url) == null) {
+					if (!hadBounds) {
 						final Rect b = new Rect(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 						target.setBounds(b);
-						boundsCache.put(url, b);
+						if (boundsCache.get(url) == null) {
+							boundsCache.put(url, b);
+						}
 						if ((null != node)) {
 							node.invalidateLayoutCache();
 							node.setNeedLayout();
