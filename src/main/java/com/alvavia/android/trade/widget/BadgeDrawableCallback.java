@@ -40,7 +40,7 @@ final class BadgeDrawableCallback implements IPhenixListener {
             (int) (drawable.getIntrinsicWidth() * textSize / drawable.getIntrinsicHeight()), (int) textSize);
         // The two leading spaces give the span a character to replace: index 0 holds the image and
         // index 1 stays a gap before the text.
-        SpannableStringBuilder builder = new SpannableStringBuilder(String.format("  %s", text));
+        SpannableStringBuilder builder = new SpannableStringBuilder(String.format("  %s", text != null ? text : ""));
         // Flag value 1 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE, covering only the first character.
         builder.setSpan(new CenteredImageSpan(drawable), 0, 1, 1);
         textView.setText(builder);
