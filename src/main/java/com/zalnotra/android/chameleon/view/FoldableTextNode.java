@@ -112,7 +112,11 @@ public final class FoldableTextNode extends TextWidgetNode {
         if (getWidth() != 0) {
             getDXRuntimeContext().getData().put("width", getWidth());
         }
-        int viewWidth = getWidth() != 0 ? getWidth() : getDXRuntimeContext().getData().getInteger("width") - getPaddingLeft() - getPaddingRight();
+        Integer storedWidth = getDXRuntimeContext().getData().getInteger("width");
+        if (getWidth() == 0 && storedWidth == null) {
+            return;
+        }
+        int viewWidth = getWidth() != 0 ? getWidth() : storedWidth - getPaddingLeft() - getPaddingRight();
         double allLines = Math.ceil(paint.measureText(originalText) / (float) (viewWidth));
 
         boolean isShortText = getText().length() < collapseLength;
