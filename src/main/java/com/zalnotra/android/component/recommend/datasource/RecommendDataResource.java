@@ -133,7 +133,8 @@ public class RecommendDataResource implements IRecommendDataResource, ResultCall
             int size = list.size();
             for (int i = 0; i < size; i++) {
                 JSONObject itemData = (JSONObject) list.get(i);
-                String dataType = itemData.getString("dataType");
+                // A null element has no dataType, so it is skipped like an item without one.
+                String dataType = itemData != null ? itemData.getString("dataType") : null;
                 if (!TextUtils.isEmpty(dataType)) {
                     // Every typed item is tagged with the homepage scene before building, and this
                     // also changes the cached JSON itself.
