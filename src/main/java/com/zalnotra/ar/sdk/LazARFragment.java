@@ -49,7 +49,7 @@ public class LazARFragment extends Fragment {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("url", mUrl);
             jsonObject.put("webViewType", "pre_hot");
-            String jsonString = jsonObject.toJSONString();
+            String jsonString = jsonObject.toJSONString().replace("\\", "\\\\").replace("'", "\\'");
             mRocketWebView.evaluateJavascript("javascript:webviewShowUp('" + jsonString + "')");
             if (mRocketWebView.getWebViewProperty() != null) {
                 preHotHelper.reportShow(a_2.a("h5 type=").

@@ -20,9 +20,8 @@ final class PreHotShowTask implements Runnable {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("url", url);
             jsonObject.put("webViewType", "pre_hot");
-            String encodeParams = jsonObject.toJSONString();
-            // The JSON is placed inside single quotes, so a url that contains a quote character
-            // would break the script string.
+            // The JSON is placed inside single quotes, so backslashes and quotes are escaped.
+            String encodeParams = jsonObject.toJSONString().replace("\\", "\\\\").replace("'", "\\'");
             webView.evaluateJavascript("javascript:webviewShowUp('" + encodeParams + "')");
             if (webView.getWebViewProperty() != null) {
                 // The show report carries the business type when the web view has properties, for

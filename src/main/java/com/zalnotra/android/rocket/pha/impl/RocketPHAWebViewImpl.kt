@@ -886,9 +886,9 @@ class RocketPHAWebViewImpl(page: PHAContainerModel.Page?) : IWebView {
                 jsonObject.put("webViewType", "pre_render")
                 a_2.c("RocketPHAWebViewImpl", "->pha预渲染上屏,url:$newUrl")
                 RocketRouterRecordManager.getInstance().onCommonJsStart(newUrl)
-                // The JSON is embedded in single quotes with no escaping, so a URL containing a
-                // quote breaks the script.
-                val javascriptStr = "javascript:webviewShowUp('${jsonObject.toJSONString()}')"
+                // The JSON is embedded in single quotes, so backslashes and quotes are escaped.
+                val escapedData = jsonObject.toJSONString().replace("\\", "\\\\").replace("'", "\\'")
+                val javascriptStr = "javascript:webviewShowUp('$escapedData')"
                 webView.evaluateJavascript(javascriptStr)
                 PreRenderHelper.getInstance().appendLog(
                     "Rocket using",
@@ -933,7 +933,8 @@ class RocketPHAWebViewImpl(page: PHAContainerModel.Page?) : IWebView {
                 jsonObject.put("webViewType", "pre_hot")
                 PreHotHelper.getInstance().reportShow("Rocket pha")
                 a_2.c("RocketPHAWebViewImpl", "->pha预热上屏,url:$url")
-                val javascriptStr = "javascript:webviewShowUp('${jsonObject.toJSONString()}')"
+                val escapedData = jsonObject.toJSONString().replace("\\", "\\\\").replace("'", "\\'")
+                val javascriptStr = "javascript:webviewShowUp('$escapedData')"
                 // A prehot page is shown through a javascript: URL load, whereas a prerendered
                 // page uses evaluateJavascript.
                 webView.loadUrl(javascriptStr)
