@@ -836,7 +836,7 @@ public abstract class BaseRocketWebFragment extends LazBaseFragment
     int index = 0, index_temp = 0;
     // Walks backwards from the current entry through every reachable history item and keeps the
     // deepest match, so index ends one step past the oldest matching entry.
-    while (webView.canGoBackOrForward(currentIndex + index_temp)) {
+    while (webView.canGoBackOrForward(index_temp)) {
       WebHistoryItem historyItem =
           copyBackForwardList.getItemAtIndex(currentIndex + index_temp);
       if (historyItem == null) {
