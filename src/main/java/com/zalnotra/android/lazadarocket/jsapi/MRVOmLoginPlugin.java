@@ -1,6 +1,8 @@
 package com.zalnotra.android.lazadarocket.jsapi;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVResult;
@@ -28,8 +30,8 @@ public class MRVOmLoginPlugin extends WVApiPlugin {
         try {
             MrvLogger.logDebug(TAG, "execute action:" + action + ",params:" + params);
             if (ACTION_GOOGLE_REGISTER.equals(action)) {
-                if (this.mContext != null && this.mContext instanceof Activity) {
-                    Activity activity = (Activity)this.mContext;
+                Activity activity = findActivity(this.mContext);
+                if (activity != null) {
                     JSONObject paramsObj = JSON.parseObject(params);
                     if (paramsObj == null) {
                         MrvLogger.logInfo(TAG, "paramsObj == null");
@@ -41,6 +43,10 @@ public class MRVOmLoginPlugin extends WVApiPlugin {
                         scene = paramsObj.getString(SCENE);
                     }
                     MrvLoginHelper.getInstance().googleAutoLoginForJs(activity, scene, callBackContext);
+                } else {
+                    MrvLogger.logInfo(TAG, "activity == null");
+                    callBackContext.error();
+                    return false;
                 }
             } else if (ACTION_BLOCK_GOOGLE_REGISTER.equals(action)) {
                 JSONObject paramsObj = JSON.parseObject(params);
@@ -55,8 +61,8 @@ public class MRVOmLoginPlugin extends WVApiPlugin {
                 }
                 MrvLoginHelper.getInstance().sendJsCallSuccess(callBackContext, scene);
             } else if (ACTION_REGISTER_GUIDE.equals(action)) {
-                if (this.mContext != null && this.mContext instanceof Activity) {
-                    Activity activity = (Activity)this.mContext;
+                Activity activity = findActivity(this.mContext);
+                if (activity != null) {
 
                     JSONObject paramsObj = JSON.parseObject(params);
                     if (paramsObj == null) {
@@ -80,6 +86,10 @@ public class MRVOmLoginPlugin extends WVApiPlugin {
                     }
                     String url = mWebView.getUrl();
                     MrvLoginHelper.getInstance().loginByJsBridge(activity, scene, frequencyControl, url, ABTest, callBackContext);
+                } else {
+                    MrvLogger.logInfo(TAG, "activity == null");
+                    callBackContext.error();
+                    return false;
                 }
             } else if (ACTION_BLOCK_REGISTER_GUIDE.equals(action)) {
                 JSONObject paramsObj = JSON.parseObject(params);
@@ -99,6 +109,16 @@ public class MRVOmLoginPlugin extends WVApiPlugin {
         } catch (Throwable e) {
         }
         return false;
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     private void callBackSuccess(String result, final WVResult data, final WVCallBackContext callBackContext) {
