@@ -36,18 +36,13 @@ final class DowngradeContainer extends AbstractPHAContainer {
         url = originalUrl;
         uri = Uri.parse(url);
       }
-      // The "?" versus "&" choice looks only at the path; any existing query string is not
-      // checked.
+      // Starts a query string with "?" when the url has none, otherwise appends with "&".
       if (uri != null && uri.isHierarchical()) {
         String realUrl;
-        if (uri.getPath() != null) {
-          if ("/".equals(uri.getPath())) {
-            realUrl = url + "?" + "lazpha_download";
-          } else {
-            realUrl = url + "&" + "lazpha_download";
-          }
-        } else {
+        if (uri.getQuery() == null) {
           realUrl = url + "?" + "lazpha_download";
+        } else {
+          realUrl = url + "&" + "lazpha_download";
         }
         realUrl = realUrl + "=true";
         Uri realUri = Uri.parse(realUrl);
