@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -46,6 +47,9 @@ import com.zaldelio.android.R;
 import com.zalnotra.activities.EnterActivity;
 import com.zalnotra.activities.StateManager;
 import com.zalnotra.android.common.StartupFeatureManager;
+import com.zalnotra.android.i18n.Country;
+import com.zalnotra.android.i18n.I18NMgt;
+import com.zalnotra.android.i18n.Language;
 import com.zalnotra.android.maintab.MainTabActivity;
 import com.zalnotra.android.provider.login.LazAccountProvider;
 import com.zalnotra.android.MrvAgooFirebaseMessagingService;
@@ -128,6 +132,32 @@ public class LazadaApplicationStartTest {
         assertEquals("CountryLanguageFragment", activity.getSupportFragmentManager()
                 .getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1)
                 .getName());
+    }
+
+    /**
+     * A language code the app does not serve, as an earlier version could leave stored: the start keeps the
+     * default country and language, shows the onboarding, and "Get started" shows the country choice.
+     */
+    @Test
+    public void unservedStoredLanguageCodeStillLeadsToCountryChoice() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(I18NMgt.I18N_KEY, Context.MODE_PRIVATE).edit()
+                .putString("_i18n_code_", "en-GB").commit();
+        NewProcess.start();
+        FragmentActivity activity = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_container_first)
+                instanceof OpeningScreenFragment);
+
+        activity.findViewById(R.id.opening_screen_start).performClick();
+        idle();
+
+        assertEquals("CountryLanguageFragment", activity.getSupportFragmentManager()
+                .getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1)
+                .getName());
+        RecyclerView countries = activity.findViewById(R.id.country_list);
+        assertEquals("Portugal", ((TextView) countries.getChildAt(1).findViewById(R.id.country_name)).getText());
+        I18NMgt i18n = I18NMgt.getInstance(activity);
+        assertSame(Country.DEFAULT, i18n.getENVCountry());
+        assertSame(Language.DEFAULT, i18n.getENVLanguage());
     }
 
     @Test
