@@ -227,6 +227,24 @@ public class OrderManagerPageTest {
                 .findViewById(R.id.tab_text)).getText().toString());
     }
 
+    /**
+     * A search placeholder with a lone '%' ("Save 50% on orders") goes to the list's (hidden) search box;
+     * the list still opens and shows the answer's tabs.
+     */
+    @Test
+    public void placeholderWithAPercentSignStillOpensTheList() throws Exception {
+        Files.write(file(LIST + ".json").toPath(), ("{\"data\":{\"data\":{\"root_1\":{\"tag\":\"root\",\"type\":\"root\",\"id\":\"1\",\"fields\":{}},"
+                + "\"orderList_1\":{\"tag\":\"orderList\",\"type\":\"biz\",\"id\":\"1\",\"fields\":{\"selected\":\"all\","
+                + "\"searchPlaceHolder\":\"Save 50% on orders\",\"tabs\":[{\"id\":\"all\",\"text\":\"All\"},{\"id\":\"toship\",\"text\":\"To Ship\"}]}}},"
+                + "\"hierarchy\":{\"root\":\"root_1\",\"structure\":{\"root_1\":[\"orderList_1\"]}}}}").getBytes(StandardCharsets.UTF_8));
+        LazOrderManagerActivity activity = open();
+        TabLayout tabs = activity.getSupportFragmentManager().findFragmentById(R.id.laz_om_list_container).getView()
+                .findViewById(R.id.tab_layout);
+        assertTrue(tabs.isShown());
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("To Ship", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_text)).getText().toString());
+    }
+
     @Test
     public void errorAnswerShowsTheRetryPage() throws Exception {
         Files.write(file(LIST + ".json").toPath(), "{\"ret\":[\"FAIL_BIZ_ORDER_LIST::Try again later\"],\"data\":{}}"
