@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.LruCache;
@@ -32,6 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -178,5 +180,43 @@ public class FeedbackSubmitTest {
         NetQScoreBoard.HandlerHolder.handler.post(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertTrue(hostRecords().snapshot().isEmpty());
+    }
+
+    /**
+     * A draft saved by an earlier visit is put back into the box: Submit, with nothing typed,
+     * sends it and closes the page.
+     */
+    @Test
+    public void savedDraftIsSentWithoutTyping() throws Exception {
+        File backend = folder.newFolder("backend");
+        System.setProperty("mtop.backend.dir", backend.getPath());
+        Files.write(new File(backend, "mtop.lazada.mobile.ulysses.app.feedback.upload_1.0.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{}}".getBytes(StandardCharsets.UTF_8));
+        File sent = new File(backend, "mtop.lazada.mobile.ulysses.app.feedback.upload_1.0.request.json");
+        RuntimeEnvironment.getApplication().getSharedPreferences("laz_user_feedback_draft", Context.MODE_PRIVATE)
+                .edit().putString("text", "The cart page loads slowly").commit();
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Dragon dragon = Dragon.fromUrl(caller, "shop://native.m.shop.example/feedback");
+        dragon.putString("feedbackEntry", "setting");
+        dragon.start();
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        LazUserFeedbackActivity feedback = Robolectric.buildActivity(LazUserFeedbackActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("The cart page loads slowly",
+                ((EditText) feedback.findViewById(R.id.input_field)).getText().toString());
+
+        feedback.findViewById(R.id.txt_submit).performClick();
+        for (int i = 0; i < 100 && !feedback.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(feedback.isFinishing());
+        for (int i = 0; i < 100 && !sentHit(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(sentHit());
+        String request = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8);
+        assertTrue(request.contains("The cart page loads slowly"));
     }
 }
