@@ -230,6 +230,54 @@ public class ChatOpensAfterMessageStartTest {
         assertFalse(centre.findViewById(R.id.msg_center_empty).isShown());
     }
 
+    /**
+     * A full inbox page (20 messages, one of them of a card the centre cannot read) is not the last: dragged to its
+     * end, the centre asks for the older page from its oldest message and lists that page's message under the rest.
+     */
+    @Test
+    public void messageCentreLoadsTheNextInboxPageAfterAFullPageWithAnUnreadableMessage() throws Exception {
+        Activity caller = startMessageSdk("3009", "");
+        StringBuilder nodes = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            nodes.append(i == 1 ? "" : ",").append("{\"dataId\":\"d").append(i).append("\",\"card\":")
+                    .append(i == 10 ? "\"x\"" : "10002").append(",\"sendTime\":").append(1700000000000L - i * 60000L)
+                    .append(",\"title\":\"Order ").append(i).append(" shipped\"}");
+        }
+        write(INBOX, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"nodeList\":[" + nodes + "]}}");
+        LazMsgCenterActivity centre = openCentre(caller);
+        RecyclerView list = findRecycler(centre.findViewById(R.id.fl_container));
+        assertEquals(19, list.getAdapter().getItemCount());
+
+        File asked = new File(backend.getRoot(), INBOX + ".request.json");
+        assertTrue(asked.delete());
+        write(INBOX, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"nodeList\":[{\"dataId\":\"d21\",\"card\":10002,"
+                + "\"sendTime\":1699998000000,\"title\":\"Order 21 shipped\"}]}}");
+        // A finger drags the list up, 300 px at a time and resting before it lifts, until its end.
+        for (int i = 0; i < 40 && list.canScrollVertically(1); i++) {
+            int[] box = new int[2];
+            list.getLocationInWindow(box);
+            float x = box[0] + list.getWidth() / 2f;
+            float y = box[1] + list.getHeight() * 0.9f;
+            long t = android.os.SystemClock.uptimeMillis();
+            View window = list.getRootView();
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 6; step++) {
+                window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * step, android.view.MotionEvent.ACTION_MOVE, x, y - 50 * step, 0));
+            }
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_MOVE, x, y - 300, 0));
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 510, android.view.MotionEvent.ACTION_UP, x, y - 300, 0));
+            idle(5);
+        }
+        idle(10);
+
+        // the older page is asked from the oldest message shown (the 20th), and its message is the last row
+        assertTrue("no second inbox query was sent", asked.exists());
+        String request = new String(Files.readAllBytes(asked.toPath()), StandardCharsets.UTF_8).replace("\\", "");
+        assertTrue(request, request.contains("\"startTime\":1699998800000"));
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals("Order 21 shipped", ((TextView) row(centre, 19).findViewById(R.id.tv_msg_title)).getText().toString());
+    }
+
     @Test
     public void chatFromACentreRowShowsItsInputPanelAndSendsATypedText() throws Exception {
         Activity caller = startMessageSdk("3005",
