@@ -267,6 +267,35 @@ public class LazadaApplicationStartTest {
     }
 
     /**
+     * The home page's Just For You list on an answer of one page (three products) under the answer's own title: the
+     * list's header reads that title, above the three cards.
+     */
+    @Test
+    public void justForYouHeaderReadsTheAnswersTitle() throws Exception {
+        answer(HOME_ANSWER);
+        Files.write(new File(backend.getRoot(), "mtop.relationrecommend.LazadaRecommend.recommend_1.0.json").toPath(), ("{\"data\":{"
+                + "\"result\":[{\"resultValue\":{\"31504\":{\"paging\":{\"currentPage\":\"0\",\"totalPage\":\"1\"},"
+                + "\"title\":{\"mainTitle\":\"Picked for you\"},\"data\":[{\"dataType\":\"skuV2\",\"itemId\":\"1\"},"
+                + "{\"dataType\":\"skuV2\",\"itemId\":\"2\"},{\"dataType\":\"skuV2\",\"itemId\":\"3\"}]}}}]}}")
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+        FragmentActivity activity = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        chooseCountryAndLanguage(activity);
+
+        View home = activity.getSupportFragmentManager().findFragmentByTag("HOME").getView();
+        // Waits up to 20 s for the list's header row, drawn once the answer's cards are in the list.
+        for (int i = 0; i < 200 && home.findViewById(R.id.divider_header) == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        ViewGroup header = (ViewGroup) home.findViewById(R.id.divider_header).getParent();
+        TextView title = header.findViewById(R.id.title);
+        assertTrue(title.isShown() && title.getHeight() > 0);
+        assertEquals("Picked for you", title.getText().toString());
+        assertEquals(5, ((RecyclerView) header.getParent()).getAdapter().getItemCount()); // header, 3 cards, footer
+    }
+
+    /**
      * Once the home tabs are shown and the main looper idles, the home page is interactive: the home tabs
      * hear it (their permission check reports the overlay permission) and the start's after-launch stage is
      * reached (its first group registers the app's Weex modules; the start runs once a process).
