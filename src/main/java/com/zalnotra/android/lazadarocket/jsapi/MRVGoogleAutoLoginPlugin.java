@@ -1,13 +1,12 @@
 package com.zalnotra.android.lazadarocket.jsapi;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVResult;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
+import com.alibaba.android.dingtalk.anrcanary.base.utils.SystemInfoUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.compat.login.MrvLoginHelper;
@@ -23,7 +22,7 @@ public class MRVGoogleAutoLoginPlugin extends WVApiPlugin {
     protected boolean execute(final String action, final String params, final WVCallBackContext callBackContext) {
         try {
             if (ACTION_GOOGLE_REGISTER.equals(action)) {
-                Activity activity = findActivity(this.mContext);
+                Activity activity = SystemInfoUtils.getActivity(this.mContext);
                 if (activity != null) {
                     JSONObject paramsObj = JSON.parseObject(params);
                     if (paramsObj == null) {
@@ -59,16 +58,6 @@ public class MRVGoogleAutoLoginPlugin extends WVApiPlugin {
         } catch (Throwable e) {
         }
         return false;
-    }
-
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 
     private void callBackSuccess(String result, final WVResult data, final WVCallBackContext callBackContext) {

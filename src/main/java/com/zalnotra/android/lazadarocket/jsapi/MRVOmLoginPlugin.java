@@ -1,12 +1,11 @@
 package com.zalnotra.android.lazadarocket.jsapi;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVResult;
 
+import com.alibaba.android.dingtalk.anrcanary.base.utils.SystemInfoUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.compat.login.MrvLoginHelper;
@@ -30,7 +29,7 @@ public class MRVOmLoginPlugin extends WVApiPlugin {
         try {
             MrvLogger.logDebug(TAG, "execute action:" + action + ",params:" + params);
             if (ACTION_GOOGLE_REGISTER.equals(action)) {
-                Activity activity = findActivity(this.mContext);
+                Activity activity = SystemInfoUtils.getActivity(this.mContext);
                 if (activity != null) {
                     JSONObject paramsObj = JSON.parseObject(params);
                     if (paramsObj == null) {
@@ -61,7 +60,7 @@ public class MRVOmLoginPlugin extends WVApiPlugin {
                 }
                 MrvLoginHelper.getInstance().sendJsCallSuccess(callBackContext, scene);
             } else if (ACTION_REGISTER_GUIDE.equals(action)) {
-                Activity activity = findActivity(this.mContext);
+                Activity activity = SystemInfoUtils.getActivity(this.mContext);
                 if (activity != null) {
 
                     JSONObject paramsObj = JSON.parseObject(params);
@@ -109,16 +108,6 @@ public class MRVOmLoginPlugin extends WVApiPlugin {
         } catch (Throwable e) {
         }
         return false;
-    }
-
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 
     private void callBackSuccess(String result, final WVResult data, final WVCallBackContext callBackContext) {
