@@ -60,13 +60,13 @@ public final class GalleryPreviewAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder h = (ImageViewHolder) holder;
         //if binding a same image then skip setImageUrl()
-        if (!String.valueOf(position).equals(h.image.getTag())) {
+        if (!String.valueOf(items.get(position)).equals(h.image.getTag())) {
             if (!TextUtils.isEmpty(items.get(position))) {
                 h.image.setImageUrl(items.get(position));
             } else {
                 h.image.setImageResource(R.drawable.arise_medium_placeholder_img);
             }
-            h.image.setTag(String.valueOf(position));
+            h.image.setTag(String.valueOf(items.get(position)));
         }
 
         // This runs on every bind, so the highlight follows selectedPosition even when loading is
