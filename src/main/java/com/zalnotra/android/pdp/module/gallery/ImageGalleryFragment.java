@@ -382,8 +382,8 @@ public class ImageGalleryFragment extends LazLoadingFragment {
     }
 
     /**
-     * The main-image tile stands for page 0. In the SKU layout, page 0 is the first SKU image
-     * whenever any SKU images exist. When there are no item images, the tile is hidden, and the
+     * The main-image tile stands for the first item image, which follows all SKU images in the
+     * pager. When there are no item images, the tile is hidden, and the
      * first preview is selected only if the gallery opens on page 0.
      */
     private void initMainImageView() {
@@ -402,7 +402,7 @@ public class ImageGalleryFragment extends LazLoadingFragment {
                 // -1 clears the preview selection, so no variation shows as active while the main
                 // tile is selected.
                 previewAdapter.setSelectedItem(-1);
-                pager.setCurrentItem(0, false);
+                pager.setCurrentItem(skuModels.size(), false);
             }
         });
     }
