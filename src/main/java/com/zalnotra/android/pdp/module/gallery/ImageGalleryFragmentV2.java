@@ -170,9 +170,9 @@ public class ImageGalleryFragmentV2 extends LazLoadingFragment {
                         preModels.url = object.getString("image");
                         preModels.skuId = skuId;
                         this.preModels.add(preModels);
-                        // getSkuInfos() is read with no null check; an exception here is swallowed
-                        // below and leaves the lists partly filled.
-                        JSONObject skuInfo = gallerySectionModel.getSkuInfos().getJSONObject(skuId);
+                        // A missing SKU info map leaves this SKU with no images.
+                        JSONObject skuInfos = gallerySectionModel.getSkuInfos();
+                        JSONObject skuInfo = skuInfos != null ? skuInfos.getJSONObject(skuId) : null;
                         if (skuInfo != null && skuInfo.getJSONArray("skuImages") != null) {
                             List<JSONObject> skuImages = JSON.parseArray(skuInfo.getJSONArray("skuImages").toString(), JSONObject.class);
                             for (JSONObject jsonObject : skuImages) {
@@ -185,12 +185,13 @@ public class ImageGalleryFragmentV2 extends LazLoadingFragment {
                     }
                 }
             }
-            // This append order is what the page-position arithmetic in onPageSelected and
-            // selectSkuPreview relies on.
-            allModels.addAll(itemModels);
-            allModels.addAll(skuModels);
         } catch (Exception e) {
+            AppLogger.log(TAG, "initAllImages failed: " + e);
         }
+        // This append order is what the page-position arithmetic in onPageSelected and
+        // selectSkuPreview relies on.
+        allModels.addAll(itemModels);
+        allModels.addAll(skuModels);
     }
 
     private void initFindSimilar(View view) {
@@ -569,12 +570,12 @@ public class ImageGalleryFragmentV2 extends LazLoadingFragment {
         skuName.setVisibility(View.VISIBLE);
         // Default page if no image in allModels carries this SKU: the SKU images start right after
         // the item images, so preview 2 with 3 item images gives page 5. The loop below replaces
-        // it with the first page whose skuId matches.
+        // it with the first SKU image page whose skuId matches.
         int pagePosition = itemModels.size() + position;
         // preModels and imageProperties are filled in the same loop in initAllImages, so one
         // preview position indexes both lists.
         String skuId = this.preModels.get(position).skuId;
-        for (int index = 0; index < allModels.size(); index++) {
+        for (int index = itemModels.size(); index < allModels.size(); index++) {
             GalleryItemModel model = allModels.get(index);
             if (TextUtils.equals(skuId, model.skuId)) {
                 pagePosition = index;
