@@ -65,14 +65,14 @@ public final class PreviewAdapter extends RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PreviewViewHolder h = (PreviewViewHolder) holder;
         //if binding a same image then skip setImageUrl()
-        if (!String.valueOf(position).equals(h.image.getTag())) {
+        if (!String.valueOf(items.get(position).url).equals(h.image.getTag())) {
             // An item with an empty URL shows the placeholder drawable.
             if (!TextUtils.isEmpty(items.get(position).url)) {
                 h.image.setImageUrl(items.get(position).url);
             } else {
                 h.image.setImageResource(R.drawable.arise_medium_placeholder_img);
             }
-            h.image.setTag(String.valueOf(position));
+            h.image.setTag(String.valueOf(items.get(position).url));
         }
 
         h.image.setSelected(selectedPosition == position);
