@@ -14,7 +14,8 @@ import android.view.WindowManager;
 public final class PdpWindowUtils {
     /** Layout behind a light status bar, the page's normal (not full-screen) state. */
     public static final int NORMAL_SCREEN_FLAGS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 
     private static final int DEFAULT_STATUS_BAR_DP = 24;
 
