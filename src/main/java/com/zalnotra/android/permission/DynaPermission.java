@@ -72,7 +72,7 @@ public final class DynaPermission {
      */
     public static final synchronized DynaPermission getInstance(Activity activity) {
         if (instance != null) {
-            if (activity.hashCode() == instance.hashCode()) {
+            if (activity != null && activity == instance.activityRef.get()) {
                 return instance;
             }
         }
