@@ -64,6 +64,9 @@ public final class NotificationPermissionHelper {
         }
         if (Build.VERSION.SDK_INT < 33) {
             boolean enabled = NotificationManagerCompat.from(activity).areNotificationsEnabled();
+            if (!enabled && openSettingsIfBlocked) {
+                DynaPermission.getInstance(activity).openAppSettings();
+            }
             for (String permission : items) {
                 if (listener == null) {
                     break;
