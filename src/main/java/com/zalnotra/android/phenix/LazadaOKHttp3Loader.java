@@ -281,6 +281,7 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
             builder.tag(Object.class, p.tag(Object.class));
             Request retryRequest = builder.build();
 
+            response.close();
             return chain.proceed(retryRequest);
           }
         }
@@ -559,6 +560,7 @@ public final class LazadaOKHttp3Loader implements com.taobao.phenix.loader.netwo
       if (response != null) {
         int retCode = response.code();
         if (retCode != HttpURLConnection.HTTP_OK) {
+          response.close();
           this.callback.onError(new HttpCodeResponseException(retCode));
         } else {
           InputStream is = response.body().source().inputStream();
