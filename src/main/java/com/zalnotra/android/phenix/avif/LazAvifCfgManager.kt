@@ -84,7 +84,7 @@ object LazAvifCfgManager : OrangeConfigStore() {
             val isHitInThisCountry = utHashCode in boundary.l..boundary.r
             isHitInThisCountry
         }
-        val failCount = getInt2(10, "failCount")
+        val failCount = getInt2(10, "fail_count")
         val recoveryDuration = getInt2(5, "recovery_duration")
         val utABExpId = getLong2("utab_exp_id")
         val utABExpBucketId = getLong2("utab_bucket_id")
