@@ -108,7 +108,9 @@ public final class LazAvifDecoder implements com.taobao.pexode.decoder.c_2 {
 				return null;
 			}
 			// start decode
-			buffer = readToDirectBuffer(rs);
+			if (buffer == null) {
+				buffer = readToDirectBuffer(rs);
+			}
 			// The native decoder is always given a direct buffer. Heap buffers are copied into
 			// one.
 			if (!buffer.isDirect()) {
