@@ -198,6 +198,9 @@ class LazOkhttpDohRuntimeCfg {
       if (copyList == null) {
         copyList = new CopyOnWriteArrayList<>();
       }
+      else{
+        copyList.clear();
+      }
 
       if (!orderList.isEmpty()) {
         for(int i = 0;i < orderList.size();i++) {
