@@ -180,6 +180,7 @@ public final class LazPopLayer extends PopLayer implements LazPositionMgr.Positi
             AdapterApiManager.getInstance().addInterceptor(new EntranceRewriteInterceptor());
             try {
                 positionManager = new LazPositionMgr(application);
+                positionManager.setCallback(this);
             } catch (Throwable t) {
                 com.alibaba.poplayer.utils.MtopProvider.logException(false, "TBPopLayer.setup.TBPositionMgr", t);
             }
@@ -301,7 +302,9 @@ public final class LazPopLayer extends PopLayer implements LazPositionMgr.Positi
                 } else if ("getClipboardContent".equals(action)) {
                     ClipboardManager clipboardManager = (ClipboardManager) mContext.getSystemService("clipboard");
                     String clipboardText = clipboardManager.getPrimaryClip().getItemCount() == 0 ? "" : clipboardManager.getPrimaryClip().getItemAt(0).getText().toString();
-                    callback.j(new JSONObject().put("clipboardText", clipboardText).toString());
+                    JSONObject clipboardJson = new JSONObject();
+                    clipboardJson.put("clipboardText", clipboardText);
+                    callback.j(clipboardJson.toString());
                     return true;
                 } else if ("info".equals(action)) {
                     JSONObject ret = new JSONObject();
