@@ -18,7 +18,7 @@ final class WVJSAPIPageAuth
     @Override
     protected final boolean b(final IWVWebView webView) {
         try {
-            if (webView instanceof WVUCWebView && !((WVUCWebView) webView).isDestroied()) {
+            if (webView instanceof WVUCWebView && ((WVUCWebView) webView).isDestroied()) {
                 return false;
             }
             if (webView.getView() != null) {
