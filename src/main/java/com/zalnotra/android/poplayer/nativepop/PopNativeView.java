@@ -51,6 +51,9 @@ public final class PopNativeView extends PopLayerBaseView {
             PopLayerController.getInstance().getTemplateUrl();
         } catch (Exception e) {
             v_2.c(e, com.ali.ha.fulltrace.a_2.a("LazPoplayerNativeView init exception:"), "PopLayerNative");
+            if (!this.isClosed()) {
+                this.close();
+            }
         }
 
         this.showCloseButton(triggerRequest.h().showCloseBtn);
