@@ -22,7 +22,7 @@ final class XRenderUIEvent implements UIEvent {
 
     @Override
     public final boolean handleBack(@NonNull RootContainer container) {
-        this.owner.listener.onOpen();
+        this.owner.listener.onClose();
         // Always consumes the back press.
         return true;
     }
