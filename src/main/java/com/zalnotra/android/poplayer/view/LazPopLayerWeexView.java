@@ -350,6 +350,8 @@ public class LazPopLayerWeexView extends PopLayerBaseView<View, g_2> {
                         // The old instance is destroyed before init builds a new one.
                         weexInstance.destroy();
                     }
+                    renderDone = false;
+                    pendingEvents.clear();
                     init(getContext(), getPopRequest());
                 }
             }
