@@ -324,8 +324,7 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
         // otherwise the UC WebView is used.
         if ((!TextUtils.isEmpty(this.url) && this.url.contains("poplayer_force_use_native_webkit")) || useNativeWebView) {
             webView = new WVWebView(context);
-            ((WVWebView) webView).setWebViewClient(new WVWebViewClient(context) {
-            });
+            ((WVWebView) webView).setWebViewClient(new SystemWebViewClient(this, context));
             ((WVWebView) webView).setWebChromeClient(new WVWebChromeClient(context) {
                 @Override
                 public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
@@ -347,8 +346,7 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
             if (webView != null) {
                 a_2.c("BehaviX", "new WVUCWebView");
 
-                ((WVUCWebView) webView).setWebViewClient(new WVUCWebViewClient(context) {
-                });
+                ((WVUCWebView) webView).setWebViewClient(new UcWebViewClient(this, context));
                 ((WVUCWebView) webView).setWebChromeClient(new WVUCWebChromeClient(context) {
                     @Override
                     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
