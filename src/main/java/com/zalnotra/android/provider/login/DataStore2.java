@@ -47,10 +47,12 @@ public final class DataStore2 {
     }
 
     public final void putString(String key, String value) {
-        // A null value is not cached, so an earlier cached value can stay and be returned even
-        // though null was written to the store.
+        // A null value is not cached; any earlier cached value is dropped so the next read goes
+        // to the store.
         if (value != null) {
             cache.put(key, value);
+        } else {
+            cache.remove(key);
         }
         store.putString(key, value);
     }
