@@ -45,8 +45,8 @@ public enum DDC3ds2RequestProvider{
             "ddc_progress_tip4.json",
     };
     /**
-     * Static so every VerifyProcessor shares one main-thread queue; finishProcess clears all its
-     * pending callbacks, including those of other processors.
+     * Static so every VerifyProcessor shares one main-thread queue; finishProcess removes only its
+     * own pending poll callback.
      */
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<Long, DDCVerifyListener> DDCListenerRef = new ConcurrentHashMap<>();
@@ -224,6 +224,12 @@ public enum DDC3ds2RequestProvider{
         private volatile DDCVerifyListener listener;
         private Map<String, Object> requestParams;
         private List<String> tips;
+        private final Runnable pollTask = new Runnable() {
+            @Override
+            public final void run() {
+                pollVerifyResult();
+            }
+        };
 
         public VerifyProcessor(WebView webView, HashMap<String, Object> requestParams, String authRequestId, int timeoutMillis, DDCVerifyListener listener, List<String> tips) {
             this.webView = webView;
@@ -251,7 +257,7 @@ public enum DDC3ds2RequestProvider{
             listener = null;
             listener = null;
             // Stops the next scheduled poll; without it polling would continue after success.
-            mainHandler.removeCallbacksAndMessages(null);
+            mainHandler.removeCallbacks(pollTask);
             // Destroy is delayed, letting the page finish before the web view is released.
             mainHandler.postDelayed(new WebViewDestroyTask(this), 1500);
         }
@@ -291,12 +297,7 @@ public enum DDC3ds2RequestProvider{
                     }
                 }).start();
                 // 每秒请求一次接口
-                mainHandler.postDelayed(new Runnable() {
-                    @Override
-                    public final void run() {
-                        pollVerifyResult();
-                    }
-                }, 1000);
+                mainHandler.postDelayed(pollTask, 1000);
             } else {
                 a_2.c("VerifyProcessor", "timeout");
                 finishProcess(authRequestId, "UNKNOWN", null);
