@@ -285,9 +285,9 @@ public final class AriseWishlistManager{
                     // kept; e.g. with 21 entries and a limit of 20, subList(1, 21) drops the
                     // oldest. A limit of 0 or less turns the cap off.
                     if (size > maxObservers && maxObservers > 0) {
-                        // subList is a view backed by the old list, so later adds go through that
-                        // view.
-                        sceneObservers.put(scene, (List) value.subList(size - maxObservers, size));
+                        // The kept entries are copied into a new list, so the old list can be
+                        // freed.
+                        sceneObservers.put(scene, new ArrayList(value.subList(size - maxObservers, size)));
                     }
                 } else {
                     value = new ArrayList();
