@@ -32,7 +32,10 @@ public class RemoteData<T> {
         Object obj = this.data;
         if (obj != null) {
             try {
-                return JSON.parseObject(obj.toString());
+                JSONObject json = JSON.parseObject(obj.toString());
+                if (json != null) {
+                    return json;
+                }
             } catch (Exception e) {
                 com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.f(RemoteData.class.getSimpleName(), "parse json error:", e);
             }
