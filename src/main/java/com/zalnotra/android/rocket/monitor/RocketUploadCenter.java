@@ -115,8 +115,6 @@ public final class RocketUploadCenter {
             paramsMap.put("laz_event_id", data.lazEventId);
             paramsMap.put("is302", data.is302 ? "1" : "0");
             paramsMap.put("userid", LazAccountProvider.getInstance().getId());
-            paramsMap.put("email", LazAccountProvider.getInstance().getEmail());
-            paramsMap.put("phone_number", LazAccountProvider.getInstance().getPhone());
             // The memory rate is prefixed with "" to turn the numeric result into a string.
             paramsMap.put("mem_rate", "" + MemoryUtils.getUsedMemoryPercent(LazGlobal.application));
             paramsMap.put("uc_core", data.isUcCore ? "1" : "0");
