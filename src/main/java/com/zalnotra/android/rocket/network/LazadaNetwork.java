@@ -96,7 +96,7 @@ public class LazadaNetwork implements INetwork {
     LazadaRequest req = new LazadaRequest(eventHandler, urlStr, method, isPrefetch, headers, ucHeader, postData, postFile, postDataCount, methodIndex, resourceType);
     req.setRequestBodyHandle();
     eventHandler.setRequest(req);
-    eventHandler.setResourceType(methodIndex);
+    eventHandler.setResourceType(resourceType);
     return req;
   }
 
@@ -184,7 +184,22 @@ public class LazadaNetwork implements INetwork {
               }
             };
             IRocketClient client = RocketContainer.getInstance().getRocketClient();
-            return (null == client) ? false : client.handleSslError(context, error, decision, url);
+            boolean handled = (null == client) ? false : client.handleSslError(context, error, decision, url);
+            if (!handled) {
+              ArrayList<SslDecisionCallback> queued = null;
+              synchronized (LazadaNetwork.class) {
+                if (SSLErrorStatus.REQUESTING == sslErrorStatuses.get(host)) {
+                  sslErrorStatuses.remove(host);
+                  queued = pendingSslCallbacks.remove(host);
+                }
+              }
+              if (null != queued) {
+                queued.remove(callback);
+                for (SslDecisionCallback queuedCallback : queued)
+                  queuedCallback.onCancel();
+              }
+            }
+            return handled;
         }
       }
     } catch (Exception e) {
