@@ -357,6 +357,7 @@ public class LazadaRequest implements IRequest, Callback {
     } catch (StreamResetException e) {
       if (!cancelled) {
         FullTraceLogger.logW(TAG, "onResponse StreamResetException :" + e.getMessage());
+        eventHandler.error(-1, e.getMessage());
       }
     } catch (OutOfMemoryError e) {
       UCCore.onLowMemory();
@@ -364,6 +365,9 @@ public class LazadaRequest implements IRequest, Callback {
       throw new IOException(e);
     } catch (Throwable e) {
       FullTraceLogger.logW(TAG, "onResponse Throwable " + e.getMessage());
+      if (!cancelled) {
+        eventHandler.error(-1, e.getMessage());
+      }
       throw new IOException(e);
     } finally {
       try {
