@@ -845,7 +845,7 @@ public class PreHotHelper extends AbstractPreHotManager implements RouterCallbac
     public void setTimeout(String url) {
         timeoutHandler.removeCallbacksAndMessages(null);
         String retryInterval = RemoteConfigSys.getInstance().getString("laz_performace_config", "prehot_retry_interval", "10000");
-        String retryTime = RemoteConfigSys.getInstance().getString("laz_performace_config", "prehot_retry_interval", "3");
+        String retryTime = RemoteConfigSys.getInstance().getString("laz_performace_config", "prehot_retry_time", "3");
         Message msg = timeoutHandler.obtainMessage();
         msg.obj = url;
         msg.what = 0;
