@@ -63,14 +63,16 @@ public class JSEngineManager {
     }
 
     /**
-     * Looks only at the map's first entry in iteration order. An engine stored under any other tag
-     * is left in the map.
+     * Looks at every entry in the map and removes each one whose engine equals the given engine,
+     * whatever its tag.
      */
     public final void releaseEngine(JSEngine engine) {
         Iterator iterator = engines.entrySet().iterator();
-        if (iterator.hasNext() && engine.equals(((Map.Entry) iterator.next()).getValue())) {
-            com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHook();
-            iterator.remove();
+        while (iterator.hasNext()) {
+            if (engine.equals(((Map.Entry) iterator.next()).getValue())) {
+                com.alibaba.android.dingtalk.anrcanary.base.aggre.AggregateMonitor.triggerDebugHook();
+                iterator.remove();
+            }
         }
     }
 
