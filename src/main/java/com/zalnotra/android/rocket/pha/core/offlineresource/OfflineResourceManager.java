@@ -505,8 +505,8 @@ public final class OfflineResourceManager {
         if (TextUtils.equals(uri.getHost(), "g.alicdn.com") || TextUtils.equals(uri.getHost(), "dev.g.alicdn.com")) {
             String query = uri.getQuery();
             // A combo URL has the form "/??a.js,b.js", so its query begins with a second '?';
-            // charAt(0) assumes the query is non-empty.
-            if (query != null && query.charAt(0) == '?') {
+            // an empty query is not a combo.
+            if (query != null && query.length() > 0 && query.charAt(0) == '?') {
                 return true;
             }
         }
