@@ -417,8 +417,10 @@ public abstract class AbstractPHAContainer implements IPHAContainer {
                 }
                 this.containerModel = model;
             }
-            // When the parse yields null and no earlier model exists, this dereference throws
-            // NullPointerException, which the JSONException catch does not handle.
+            // When the parse yields null and no earlier model exists, there is nothing to apply.
+            if (containerModel == null) {
+                return;
+            }
             PHAContainerModel.AppWorker worker = containerModel.worker;
             if (worker != null && !TextUtils.isEmpty(worker.source)) {
                 if (this.worker != null) {
