@@ -113,7 +113,7 @@ public class LazyPageFragment extends Fragment implements IPageFragment, Notifia
             }
             // If the page is already visible when its view is built, its content is inflated now.
             // Otherwise setUserVisibleHint inflates it later. mInflateView makes sure it happens
-            // only once.
+            // only once per view; onDestroyView clears it.
             if (getUserVisibleHint() && !mInflateView) {
                 addRootView();
                 mInflateView = true;
@@ -476,6 +476,18 @@ public class LazyPageFragment extends Fragment implements IPageFragment, Notifia
         super.onStart();
         if (mInflateView && getUserVisibleHint()) {
             setWebViewVisible();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mInflateView = false;
+        if (mPageWebView != null) {
+            View webView = mPageWebView.getWebView();
+            if (webView != null && webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
         }
     }
 
