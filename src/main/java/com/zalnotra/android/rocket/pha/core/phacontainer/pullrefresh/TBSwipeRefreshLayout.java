@@ -353,9 +353,12 @@ public class TBSwipeRefreshLayout extends ViewGroup {
               }
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
               StaggeredGridLayoutManager staggeredLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-              int[] pos = new int[2];
+              int[] pos = new int[staggeredLayoutManager.getSpanCount()];
               staggeredLayoutManager.findLastCompletelyVisibleItemPositions(pos);
-              int lastSpanPos = Math.max(pos[0], pos[1]);
+              int lastSpanPos = -1;
+              for (int p : pos) {
+                lastSpanPos = Math.max(lastSpanPos, p);
+              }
               if (lastSpanPos == itemCount - 1) {
                 canLoadMore = true;
               }
@@ -889,9 +892,11 @@ public class TBSwipeRefreshLayout extends ViewGroup {
   protected final void onConfigurationChanged(Configuration paramConfiguration) {
     super.onConfigurationChanged(paramConfiguration);
     DisplayMetrics metrics = ErrorToastHelper.getDisplayMetrics(getContext());
+    float oldDensity = density;
     density = metrics.density;
 
-    footerViewHeight = headerViewHeight = metrics.widthPixels;
+    footerViewHeight = Math.round(footerViewHeight * density / oldDensity);
+    headerViewHeight = Math.round(headerViewHeight * density / oldDensity);
     requestLayout();
   }
 
