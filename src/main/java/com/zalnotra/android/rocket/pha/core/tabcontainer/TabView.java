@@ -130,8 +130,8 @@ public class TabView extends LinearLayout {
                     if (count > 0) {
                         for (int i = 0; i < count; i++) {
                             PHAContainerModel.TabBarItem tabModel = tabBarItems.get(i);
-                            // Null items are skipped but keep their index i, so tabItems can end
-                            // up shorter than the model list.
+                            // Null items get no view but keep a null slot in tabItems, so tabItems
+                            // stays aligned with the model list.
                             if (tabModel != null) {
                                 TabItemView tabItemView = new TabItemView(getContext(), tabBarModel);
                                 tabItemView.setData(tabModel, tabBarModel);
@@ -143,6 +143,8 @@ public class TabView extends LinearLayout {
                                 tabView.setTag(new Object[2]);
                                 ((Object[]) tabView.getTag())[0] = i;
                                 tabItems.add(tabItemView);
+                            } else {
+                                tabItems.add(null);
                             }
                         }
                     }
@@ -206,7 +208,7 @@ public class TabView extends LinearLayout {
         PHAContainerModel.TabBar tabBarModel = getTabBarModel();
         int i = 0;
         while (tabBarItems != null && tabBarModel != null && i < tabBarItems.size()) {
-            // Indexes tabItems by model position, which assumes no item was skipped during render.
+            // Indexes tabItems by model position; render keeps a null slot for each skipped item.
             TabItemView tabItemView = tabItems.get(i);
             if (tabItemView != null) {
                 PHAContainerModel.TabBarItem tabBarItem = tabBarItems.get(i);
