@@ -77,8 +77,13 @@ public final class ImageBlur {
             // At most three attempts are made. Each failed attempt lowers the level by one, which
             // can move it into a band with a larger sample size.
             final int FACTOR = 3; //最多尝试次数
-            // An exception from this first scale is not caught and leaves fastBlur.
-            Bitmap outBitmap = Bitmap.createScaledBitmap(bitmap, (int) (inSampleSize * width), (int) (inSampleSize * height), true);
+            // If this first scale throws, the original bitmap is returned.
+            Bitmap outBitmap;
+            try {
+                outBitmap = Bitmap.createScaledBitmap(bitmap, (int) (inSampleSize * width), (int) (inSampleSize * height), true);
+            } catch (Exception e) {
+                return bitmap;
+            }
             for (int index = 0; index < FACTOR; index++) {
                 if (l == 0) {
                     return bitmap;
