@@ -31,7 +31,7 @@ public final class NavigatorHandler implements JsHandler {
         JSONObject jsonObject = null;
         try {
             jsonObject = JSON.parseObject(params);
-            targetUrl = jsonObject.getString("url");
+            targetUrl = jsonObject != null ? jsonObject.getString("url") : null;
         } catch (JSONException e) {
             String msg = "Navigator parse options failed with: " + e.toString();
             PhaTrackerDelegate tracker = PhaManager.getInstance().getTracker();
@@ -54,7 +54,7 @@ public final class NavigatorHandler implements JsHandler {
                 if (context instanceof TabContainerProvider) {
                     TabContainerProvider provider = (TabContainerProvider) context;
                     ITabContainer container = provider.getTabContainer();
-                    List<IPageFragment> pageFragments = container.getPageFragments();
+                    List<IPageFragment> pageFragments = container != null ? container.getPageFragments() : null;
                     if (pageFragments != null) {
                         for (IPageFragment pageFragmentItem : pageFragments) {
                             PHAContainerModel.Page pageItem = pageFragmentItem.getPageModel();
@@ -91,6 +91,10 @@ public final class NavigatorHandler implements JsHandler {
                                         }
                                     }
                                     viewPagerFragment.notifyDataSetChanged();
+                                    if (ok) {
+                                        callback.onSuccess("");
+                                        return;
+                                    }
                                 }
 
                             } else {
@@ -118,7 +122,8 @@ public final class NavigatorHandler implements JsHandler {
                 } catch (JSONException ignored) {
                 }
 
-                if (context != null && context instanceof TabContainerProvider) {
+                if (context != null && context instanceof TabContainerProvider
+                        && ((TabContainerProvider) context).getTabContainer() != null) {
                     TabContainerProvider provider = (TabContainerProvider) context;
                     provider.getTabContainer().downgrade(context, targetUrl, doubleBack);
                     callback.onSuccess("");
