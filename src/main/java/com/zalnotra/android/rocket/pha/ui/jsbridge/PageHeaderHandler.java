@@ -38,9 +38,10 @@ public final class PageHeaderHandler implements JsHandler {
                         Integer duration = null;
                         int height = 0;
                         try {
-                            // Null params give a null object, so reading animation throws a
-                            // NullPointerException, which neither catch handles.
+                            // Null or empty params give a null object, which is read as an
+                            // empty object so the defaults apply.
                             params_Object = JSON.parseObject(params);
+                            if (params_Object == null) params_Object = new JSONObject();
                             // A field of the wrong type keeps the default animation "" and a null
                             // duration instead of failing the call.
                             try
@@ -66,10 +67,8 @@ public final class PageHeaderHandler implements JsHandler {
                                     ((TabHeaderFragment)tabHeaderFrag).hideHeaderWithAnimation(CommonUtils.parseAnimation(animation), duration, callback);
                                     break;
                                 case "setHeight":
-                                    // A missing height makes getInteger return null, and unboxing
-                                    // it throws a NullPointerException that is not caught; a wrong
-                                    // type leaves height at 0.
-                                    try { height = params_Object.getInteger("height"); } catch(JSONException e) {}
+                                    // A missing height or a wrong type leaves height at 0.
+                                    try { Integer h = params_Object.getInteger("height"); if (h != null) height = h; } catch(JSONException e) {}
                                     ((TabHeaderFragment)tabHeaderFrag).setHeightWithAnimation(animation, height, duration, callback);
                                     break;
                             }
