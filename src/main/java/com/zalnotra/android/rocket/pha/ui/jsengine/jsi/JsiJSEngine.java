@@ -368,7 +368,7 @@ public final class JsiJSEngine implements com.zalnotra.android.rocket.pha.core.j
             return new JSNumber(((Double) obj).doubleValue());
         }
         if (obj instanceof Long) {
-            return new JSNumber(((Long) obj).intValue());
+            return new JSNumber(((Long) obj).doubleValue());
         }
         if (obj instanceof JSValue) {
             return (JSValue) obj;
