@@ -68,21 +68,24 @@ public final class V8JsEngine implements JSEngine {
                         if (parts.length == 2) {
                             String objectName = parts[0];
                             String memberName = parts[1];
-                            V8Object target = runtime.getObject(objectName);
-                            V8Object member = target.getObject(memberName);
-                            // Each argument is pushed into a fresh V8 array, which is released in
-                            // the finally block together with the two looked-up handles.
-                            V8Array args = new V8Array(runtime);
-                            if (arguments != null) {
-                                Iterator iterator = arguments.iterator();
-
-                                while (iterator.hasNext()) {
-                                    Object argument = iterator.next();
-                                    args.push(argument);
-                                }
-                            }
-
+                            V8Object target = null;
+                            V8Object member = null;
+                            V8Array args = null;
                             try {
+                                target = runtime.getObject(objectName);
+                                member = target.getObject(memberName);
+                                // Each argument is pushed into a fresh V8 array, which is released in
+                                // the finally block together with the two looked-up handles.
+                                args = new V8Array(runtime);
+                                if (arguments != null) {
+                                    Iterator iterator = arguments.iterator();
+
+                                    while (iterator.hasNext()) {
+                                        Object argument = iterator.next();
+                                        args.push(argument);
+                                    }
+                                }
+
                                 // If the member is not a function, nothing is called, but the
                                 // handles are still released.
                                 if (member instanceof V8Function) {
@@ -100,9 +103,15 @@ public final class V8JsEngine implements JSEngine {
                                     errorListener.onMessage(CommonUtils.getErrorMessage(error));
                                 }
                             } finally {
-                                args.release();
-                                member.release();
-                                target.release();
+                                if (args != null) {
+                                    args.release();
+                                }
+                                if (member != null) {
+                                    member.release();
+                                }
+                                if (target != null) {
+                                    target.release();
+                                }
                             }
 
                         }
