@@ -473,6 +473,7 @@ public class RocketPhaActivity
   {
     FullTraceLogger.log(TAG, "LazadaPhaActivity-onDestroy->");
     super.onDestroy();
+    UTTeamWork.getInstance().unRegisterH5JSCallback(this);
     if (RocketPhaManifestHelper.isDynamicManifestEnabled()) {
       RemoteConfigSys.getInstance().removeListener(new String[] { "laz_pha_manifest_schedule" });
     }
