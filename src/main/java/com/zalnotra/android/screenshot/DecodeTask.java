@@ -61,9 +61,10 @@ final class DecodeTask implements Runnable {
                     }
                 }
             }
-            // A missing result or bitmap returns without any callback, so the caller is never
-            // notified.
+            // A missing result or bitmap is reported to the caller as a failure on the main
+            // thread.
             if (pexodeResult == null || pexodeResult.bitmap == null) {
+                compressTask.repository.mainHandler.post(new DecodeFailureCallback(this));
                 return;
             }
             compressTask.repository.mainHandler.post(new DecodeSuccessCallback(this, pexodeResult));
