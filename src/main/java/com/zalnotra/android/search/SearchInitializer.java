@@ -63,13 +63,13 @@ import com.taobao.android.searchbaseframe.list.CellFactory;
  * afterwards.
  */
 public final class SearchInitializer {
-    private static SCore sharedCore;
+    private static volatile SCore sharedCore;
 
     @NonNull
     public static SCore getSearchCore() {
-        // The null checks are not synchronized, so two threads arriving together can each build a
-        // core; the last one assigned wins.
+        // The second null check runs under a class lock, so only one thread builds the core.
         if (sharedCore == null) {
+            synchronized (SearchInitializer.class) {
             Context context = AppEnvironment.getApplication();
             if (sharedCore == null) {
                 long currentTimeMillis = System.currentTimeMillis();
@@ -95,12 +95,10 @@ public final class SearchInitializer {
                 builder.e("search_base_framework");
                 builder.f(new AccsSessionHolder(application));
                 builder.d(new EmptyPluginCallback());
-                // The core is assigned to sharedCore only after the remote log adapter is set, but
-                // before the rest of the configuration, so a concurrent caller can see a partly
-                // configured core.
+                // The core is assigned to sharedCore only after the whole configuration below is
+                // done, so no caller sees a partly configured core.
                 SCore core = builder.a();
                 core.l().setRemoteLogAdapter(new SearchRemoteLogAdapter());
-                sharedCore = core;
                 // One converter is installed as the default and another is bound to the "gsearch"
                 // key, so results from either source go through LasResultConverter.
                 core.i().c(new LasResultConverter());
@@ -190,6 +188,8 @@ public final class SearchInitializer {
                 // Logs the wall-clock time the whole setup took.
                 SearchLogger.debug("SearchInitializer",
                         "init cost " + (currentTimeMillis2 - currentTimeMillis) + "ms, core=" + core);
+                sharedCore = core;
+            }
             }
         }
         return sharedCore;
