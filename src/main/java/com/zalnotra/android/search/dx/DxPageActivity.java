@@ -168,9 +168,10 @@ public class DxPageActivity extends SearchBaseActivity implements IWidgetHolder 
         }
         this.mSessionStartTime = sessionStartTime;
         Bundle extras = intent.getExtras();
+        String imageBase64Str = null;
         if (extras != null) {
             // An image passed as a binder is sent on as a base64 string.
-            String imageBase64Str = getImageBase64Str(extras);
+            imageBase64Str = getImageBase64Str(extras);
             if (!TextUtils.isEmpty(imageBase64Str)) {
                 hashMap.put("base64str", imageBase64Str);
             }
@@ -178,11 +179,14 @@ public class DxPageActivity extends SearchBaseActivity implements IWidgetHolder 
         String originalUrl = (String) hashMap.get("__original_url__");
         if (!TextUtils.isEmpty(originalUrl)) {
             // When __original_url__ is present and parses, its params replace all other query
-            // params, including base64str added above. If parsing fails, the query params are
-            // kept.
+            // params, while base64str from the image binder is kept. If parsing fails, the query
+            // params are kept.
             HashMap<String, String> analysisOriginalUrl = analysisOriginalUrl(originalUrl);
             if (analysisOriginalUrl != null) {
                 hashMap = analysisOriginalUrl;
+                if (!TextUtils.isEmpty(imageBase64Str)) {
+                    hashMap.put("base64str", imageBase64Str);
+                }
             }
         } else {
             // Without an original URL, the launching URI itself is recorded as the original.
