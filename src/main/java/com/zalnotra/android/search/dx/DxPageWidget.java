@@ -356,9 +356,8 @@ public class DxPageWidget extends com.taobao.android.searchbaseframe.widget.f_2 
 
         for (BaseCellBean cellBean : cells) {
           DxCardItem card = ((DxCellBean) cellBean).dxCardItem;
-          // Cards are added only when they have a template name and the page has a scene type;
-          // otherwise no items are added.
-          if (!TextUtils.isEmpty(card.templateName) && !TextUtils.isEmpty(((LasModelAdapter) getModel()).getSceneType())) {
+          // Cards are added only when they have a template name.
+          if (!TextUtils.isEmpty(card.templateName)) {
             TemplateBean template = ((LasModelAdapter) getModel()).getCurrentDatasource().getTemplate(card.templateName);
 
             if (template != null) {
