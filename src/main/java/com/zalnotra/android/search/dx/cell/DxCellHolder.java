@@ -101,6 +101,7 @@ public final class DxCellHolder extends BaseProductCellViewHolder {
             ? (StaggeredGridLayoutManager.LayoutParams) params
             : new StaggeredGridLayoutManager.LayoutParams(params);
     layoutParams.setFullSpan(isFullSpan);
+    itemView.setLayoutParams(layoutParams);
   }
 
   /** Native fallback shown when the DinamicX card fails to render. */
