@@ -77,10 +77,11 @@ public final class DxBadgeViewWidgetNode extends DXWidgetNode {
       setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
     } else {
       if (iconListView == null) {
-        // Other measure modes only create a measuring view with the application context and set no
-        // measured dimension here.
+        // Other measure modes create a measuring view with the application context and leave the
+        // measured dimension to the base node.
         iconListView = new IconListView(DinamicXEngine.getApplicationContext(), null);
       }
+      super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
   }
 
