@@ -65,7 +65,12 @@ public final class IconClassParser {
 
             // Names whose value is not a JSON object produce no bean and are left out of the
             // result.
-            JSONObject item = jsonObject.getJSONObject(name);
+            JSONObject item;
+            try {
+                item = jsonObject.getJSONObject(name);
+            } catch (Exception exception) {
+                item = null;
+            }
             if(item != null){
                 classModel = new IconClassBean();
                 // A missing width or height becomes 0.
