@@ -241,11 +241,14 @@ public class SearchInShopActivePageActivity extends SearchBaseActivity implement
 
             if (!TextUtils.isEmpty(bizParam)) {
                 if (!paramsJson.isEmpty()) {
-                    JSONObject bizParamJson = JSON.parseObject(bizParam);
-                    // URI values override the same keys inside params. For example, params
-                    // {"shopId":"1"} with ?shopId=2 gives shopId "2".
-                    bizParamJson.putAll(paramsJson);
-                    bizParam = bizParamJson.toJSONString();
+                    try {
+                        JSONObject bizParamJson = JSON.parseObject(bizParam);
+                        // URI values override the same keys inside params. For example, params
+                        // {"shopId":"1"} with ?shopId=2 gives shopId "2".
+                        bizParamJson.putAll(paramsJson);
+                        bizParam = bizParamJson.toJSONString();
+                    } catch (Exception e) {
+                    }
                 }
                 // Both calls receive the merged string, not the raw query value.
                 mModule.setBizParams(bizParam);
