@@ -296,7 +296,7 @@ public final class SapRouter {
     private void appendTrackParams(LasSapModule sapModule, Uri.Builder routeBuilder, @NonNull String from, String subSrc, @Nullable String sugg) {
         if (sapModule.isInShopSearch()) {
             if (!TextUtils.isEmpty(from) && TextUtils.isEmpty(getStoreSearchSetting())) {
-                routeBuilder.appendQueryParameter("inshopfrom", subSrc);
+                routeBuilder.appendQueryParameter("inshopfrom", subSrc != null ? subSrc : from);
             }
         } else {
             if (activity.getIntent().getExtras() == null || !activity.getIntent().getExtras().containsKey("from")) {
