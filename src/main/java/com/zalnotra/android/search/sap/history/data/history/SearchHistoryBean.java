@@ -59,7 +59,12 @@ public class SearchHistoryBean {
 
     @Override
     public int hashCode() {
-        return tagValue != null ? tagValue.hashCode() : 0;
+        if (tagValue == null) return 0;
+        int h = 0;
+        for (int i = 0; i < tagValue.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(tagValue.charAt(i)));
+        }
+        return h;
     }
 
     public void setTagValue(String tagValue) {
