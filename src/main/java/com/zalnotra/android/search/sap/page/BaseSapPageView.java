@@ -65,21 +65,20 @@ public class BaseSapPageView extends BaseWidgetView<FrameLayout, AbstractMediaNo
 
     @Override
     final public void addChildView(int index, View view) {
-        // The count is never negative, so indexToUse is always 0: every child is inserted at the
-        // top and the index argument is ignored.
+        // An index beyond the current child count is clamped, so the child is appended at the end.
         int count = coordinatorLayout.getChildCount();
-        int indexToUse = count >= 0 ? 0 : count;
+        int indexToUse = index > count ? count : index;
 
         coordinatorLayout.addView(view, indexToUse);
     }
     
     /**
-     * The bgColor argument is not used; the background is set from the constant 0.
+     * The background is set from the bgColor argument.
      */
     public void setCoordinatorLayoutBgColor(int bgColor) {
         ViewBackgrounds
                 .setBackgroundColor(
-                        0,
+                        bgColor,
                         coordinatorLayout);
     }
     
