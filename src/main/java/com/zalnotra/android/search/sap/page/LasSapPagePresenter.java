@@ -204,11 +204,10 @@ public final class LasSapPagePresenter extends BaseWidgetPresenter<PanelConfirmC
                     // the plain layout.
                     if (!intent.getBooleanExtra("haveValue", false)) {
                         hasKeepBuyingData = false;
-                        // While a query is typed, the plain view is only hidden. The style switch
-                        // is left to QueryChanged when the query empties.
-                        if (queryEmpty) {
-                            getIView().setShowStyle(false);
-                        } else {
+                        // The style is switched to the plain layout. While a query is typed, the
+                        // plain view is also hidden until QueryChanged shows it again.
+                        getIView().setShowStyle(false);
+                        if (!queryEmpty) {
                             getIView().setOldViewVisible(false);
                         }
 
