@@ -173,8 +173,9 @@ public class LasSapSearchBarView extends com.taobao.android.searchbaseframe.widg
     @Override
     public String getText() {
         if (this.searchBar != null) {
-            // The bar's value is discarded, so this always returns "".
-            this.searchBar.getBizDataString("text");
+            // Returns the value currently held by the bar, or "" when it holds none.
+            String text = this.searchBar.getBizDataString("text");
+            return text == null ? "" : text;
         }
         return "";
     }
