@@ -83,8 +83,8 @@ final class SuggestionResultParser extends MtopResultParser {
 
         String q = query;
         List<SuggestionCommonCellBean> cellBeans = new ArrayList<>();
-        // resultArray is not null-checked here, so a response without "result" throws.
-        for (int i = 0; i < resultArray.size(); i++) {
+        // A response without "result" yields no cells.
+        for (int i = 0; resultArray != null && i < resultArray.size(); i++) {
             if (resultArray.getJSONObject(i) == null) {
                 continue;
             }
