@@ -555,11 +555,13 @@ public class SimilarChildFragment extends BaseSimilarFragment implements IDxList
                         for (String str : set) {
                             if (!TextUtils.isEmpty(str) && str.contains(",")) {
                                 tempSet.addAll(Arrays.asList(str.split(",")));
+                            } else {
+                                tempSet.add(str);
                             }
                         }
                     }
-                    // The value set is only replaced when at least one entry held a comma.
-                    // Otherwise the existing set is kept as it is.
+                    // The value set is replaced by the split and plain entries together.
+                    // An empty set is kept as it is.
                     if (!tempSet.isEmpty()) {
                         param.setValueSet(tempSet);
                     }
