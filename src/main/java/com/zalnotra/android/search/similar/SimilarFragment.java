@@ -725,6 +725,10 @@ public class SimilarFragment extends BaseSimilarFragment implements DetectResult
         // fragment.
         mSimilarBackgroundView.removeOnLayoutChangeListener(mSimilarBackgroundLayoutChangeListener);
         mInterceptView.removeOnLayoutChangeListener(mInterceptLayoutChangeListener);
+        if (animation != null) {
+            animation.cancel();
+            animation = null;
+        }
         mPresenter.onDestroy();
     }
 
@@ -791,7 +795,7 @@ public class SimilarFragment extends BaseSimilarFragment implements DetectResult
         LinkedList<IdentifyProductBean> identifyProductBeanLinkedList =  productThumbnail.getIdentifyProductBeanLinkedList();
         // The marker is hidden only for the bean at the clicked position in the thumbnail list.
         // The zone click proceeds either way.
-        if(!identifyProductBeanLinkedList.isEmpty() && identifyProductBeanLinkedList.size() >= position-1){
+        if(!identifyProductBeanLinkedList.isEmpty() && identifyProductBeanLinkedList.size() > position){
             IdentifyProductBean identifyProductBean = identifyProductBeanLinkedList.get(position);
             mSimilarBackgroundView.hideSelectedStar(identifyProductBean.getMultiZone());
         }
