@@ -563,7 +563,7 @@ public class SimilarPresenter {
           this.fragment.showError();
           // The search failed before the picture arrived, so showing the thumbnail is deferred
           // until handleBackgroundLoaded runs.
-          if (backgroundView.getBitmap2() == null) {
+          if (backgroundView == null || backgroundView.getBitmap2() == null) {
             thumbnailPending = true;
           }
           this.monitor.setDimensionValue("pageStatus", "pageError");
@@ -578,7 +578,7 @@ public class SimilarPresenter {
         }
       } else {
         this.fragment.showError();
-        if (backgroundView.getBitmap2() == null) {
+        if (backgroundView == null || backgroundView.getBitmap2() == null) {
           thumbnailPending = true;
         }
         this.monitor.setDimensionValue("pageStatus", "pageError");
@@ -755,12 +755,12 @@ public class SimilarPresenter {
       int picH = detectResult.getPicH();
       boolean keepCurrent;
       RectF editedRawRegion = mainPart.editedRawRegion;
-      float editedRadius = Math.min(editedRawRegion.width() * picW, editedRawRegion.height() * picH) / 2.0F;
+      float editedRadius = Math.min(rectF.width() * picW, rectF.height() * picH) / 2.0F;
       float rawRadius = Math.min(editedRawRegion.width() * picW, editedRawRegion.height() * picH) / 2.0F;
       // 尺寸变化小于 30% 且中心偏移小于 50% 时不更新检测框
       if (Math.abs(editedRadius - rawRadius) / rawRadius * 100.0F < 30.0F) {
-        float offsetX = (editedRawRegion.centerX() - editedRawRegion.centerX()) * picW;
-        float offsetY = (editedRawRegion.centerY() - editedRawRegion.centerY()) * picH;
+        float offsetX = (rectF.centerX() - editedRawRegion.centerX()) * picW;
+        float offsetY = (rectF.centerY() - editedRawRegion.centerY()) * picH;
         double squareX = Math.pow(offsetX, 2.0D);
         float distance = (float) Math.sqrt(Math.pow(offsetY, 2.0D) + squareX);
         float radius = Math.min(editedRawRegion.width() * picW, editedRawRegion.height() * picH) / 2.0F;
