@@ -166,8 +166,8 @@ public class ScrollInterceptView extends FrameLayout {
   }
 
   public final void collapse() {
-    // Offset 0 is the fully expanded position.
-    animateToOffset(offset, 0, 100);
+    // getDownStateOffset() is the collapsed position.
+    animateToOffset(offset, getDownStateOffset(), 100);
   }
 
   /**
@@ -275,6 +275,10 @@ public class ScrollInterceptView extends FrameLayout {
     int y = (int) event.getY();
     // During a drag or settle animation, the gesture is taken at once.
     if (childState == SCROLL_STATE_SETTLING || childState == SCROLL_STATE_DRAGGING) {
+      if (settleRunnable != null) {
+        removeCallbacks(settleRunnable);
+        settleRunnable = null;
+      }
       lastY = y;
       activePointerId = event.getPointerId(0);
       if (velocityTracker == null) {
