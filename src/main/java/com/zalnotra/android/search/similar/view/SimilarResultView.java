@@ -138,8 +138,8 @@ public class SimilarResultView extends FrameLayout implements SimilarChildFragme
                     searchResult.isNew()) {
                 titleView.setText(searchResult.getTitle());
             }
-            presenter.setIsThumbnailChanged(false);
         }
+        presenter.setIsThumbnailChanged(false);
         productDetailContainer.removeAllViews();
         // The product banner is built only for non-TPP searches. The container is emptied first in
         // every case, so no stale banner is left behind.
@@ -298,6 +298,9 @@ public class SimilarResultView extends FrameLayout implements SimilarChildFragme
                         tab.select();
                         switchToTab(selectedTabParam, true, (LasDatasource) ds, presenter, pageModel);
                     }
+                }
+                if (TextUtils.isEmpty(currentFragmentTag)) {
+                    switchToTab(selectedTabParam, true, (LasDatasource) ds, presenter, pageModel);
                 }
 
                 HashMap<String, String> exSearchParams = pageModel.getBizParams();
