@@ -47,6 +47,7 @@ public final class SortBarView extends LinearLayout {
             final LasSrpSortBarConfigBean configBean = sortBarBean.mConfigBean;
             if (configBean.mWidgets != null && !configBean.mWidgets.isEmpty()) {
                 removeAllViews();
+                setVisibility(View.VISIBLE);
 
                 final Set<String> widgetTypes = sortBarBean.mConfigBean.mWidgets.keySet();
                 for (int i = 0; i < widgetTypes.size(); i++) {
