@@ -71,16 +71,16 @@ public final class CartHelper {
                     // here.
                     boolean success = result.getBoolean("success");
                     if (success) {
+                        String msgInfo = result.getString("msgInfo");
                         try {
-                            // If parsing fails the Throwable is swallowed, so the listener gets
-                            // neither onSuccess nor onError.
+                            // If parsing fails the Throwable is swallowed; the server reported
+                            // success, so the listener still gets onSuccess below.
                             AddToCartResponse responseModel = JSON.parseObject(result.toString(),
                                     AddToCartResponse.class);
-                            String msgInfo = result.getString("msgInfo");
                             List<CartProduct> cartItems = responseModel.addItems;
-                            listener.onSuccess(msgInfo);
                         } catch (Throwable t) {
                         }
+                        listener.onSuccess(msgInfo);
                     } else {
                         listener.onError(result.getString("msgInfo"));
                     }
