@@ -170,6 +170,10 @@ public final class FeedbackCellHolder extends BaseProductCellViewHolder implemen
 
         bean = componentData;
 
+        firstChoiceContainer.setClickable(true);
+        secondChoiceContainer.setClickable(true);
+        thirdChoiceContainer.setClickable(true);
+
         // Falls back to an empty keyword when there is no adapter or no scope datasource, so
         // tracking and requests never receive null from this path.
         String keyword = getModelAdapter() == null ? "" : ((LasModelAdapter)getModelAdapter()).getScopeDatasource() == null ? "" : ((LasModelAdapter) getModelAdapter()).getScopeDatasource().getKeyword();
