@@ -81,8 +81,7 @@ public final class ShopCellHolder extends BaseProductCellViewHolder<ShopCellBean
         visitStoreText.setTag(String.valueOf(position+1));
         itemView.setOnClickListener(new ShopClickListener(this, data));
 
-        // Views are recycled, yet only the hide branches set visibility; slots and prices made
-        // visible for an earlier bean are not reset here.
+        // Views are recycled, so every branch sets the visibility of its slot and price again.
         if (data.auctions != null && data.auctions.size() >= 1) {
 
             noItemContainer.setVisibility(View.INVISIBLE);
@@ -91,11 +90,15 @@ public final class ShopCellHolder extends BaseProductCellViewHolder<ShopCellBean
             int itemCount = data.auctions.size();
             if (data.auctions.get(0) != null) {
 
+                auctionContainerFirst.setVisibility(View.VISIBLE);
                 auctionImageFirst.setImageUrl(data.auctions.get(0).image);
                 if (!TextUtils.isEmpty(data.auctions.get(0).priceShow)) {
                     auctionPriceFirst.setVisibility(View.VISIBLE);
                     auctionPriceBgFirst.setVisibility(View.VISIBLE);
                     auctionPriceFirst.setText(data.auctions.get(0).priceShow);
+                } else {
+                    auctionPriceFirst.setVisibility(View.INVISIBLE);
+                    auctionPriceBgFirst.setVisibility(View.INVISIBLE);
                 }
                 auctionContainerFirst.setOnClickListener(new FirstAuctionClickListener(this, data));
             } else {
@@ -104,11 +107,15 @@ public final class ShopCellHolder extends BaseProductCellViewHolder<ShopCellBean
 
            // Size check comes first so get(1) never runs on a one-item list.
            if (itemCount >= 2 && data.auctions.get(1) != null) {
+                auctionContainerSecond.setVisibility(View.VISIBLE);
                 auctionImageSecond.setImageUrl(data.auctions.get(1).image);
                 if (!TextUtils.isEmpty(data.auctions.get(1).priceShow)) {
                     auctionPriceSecond.setVisibility(View.VISIBLE);
                     auctionPriceBgSecond.setVisibility(View.VISIBLE);
                     auctionPriceSecond.setText(data.auctions.get(1).priceShow);
+                } else {
+                    auctionPriceSecond.setVisibility(View.INVISIBLE);
+                    auctionPriceBgSecond.setVisibility(View.INVISIBLE);
                 }
 
                 auctionContainerSecond.setOnClickListener(new SecondAuctionClickListener(this, data));
@@ -117,11 +124,15 @@ public final class ShopCellHolder extends BaseProductCellViewHolder<ShopCellBean
             }
 
             if (itemCount >= 3 && data.auctions.get(2) != null) {
+                auctionContainerThird.setVisibility(View.VISIBLE);
                 auctionImageThird.setImageUrl(data.auctions.get(2).image);
                 if (!TextUtils.isEmpty(data.auctions.get(2).priceShow)) {
                     auctionPriceThird.setVisibility(View.VISIBLE);
                     auctionPriceBgThird.setVisibility(View.VISIBLE);
                     auctionPriceThird.setText(data.auctions.get(2).priceShow);
+                } else {
+                    auctionPriceThird.setVisibility(View.INVISIBLE);
+                    auctionPriceBgThird.setVisibility(View.INVISIBLE);
                 }
                 auctionContainerThird.setOnClickListener(new ThirdAuctionClickListener(this, data));
             } else {
