@@ -114,7 +114,9 @@ public class MainInfoExt implements Serializable {
       if (mainInfoExt.currency == null) {
         mainInfoExt.currency = "";
       }
-      mainInfoExt.buicketId = "0";
+      if (mainInfoExt.buicketId == null) {
+        mainInfoExt.buicketId = "0";
+      }
     } else {
       mainInfoExt = new MainInfoExt();
     }
