@@ -77,11 +77,11 @@ public final class SrpErrorChildPresenterImpl
     String scenario = lds.getParamStr("search_scenario");
 
     // Because && binds tighter than ||, the lastFromParam match applies only to the
-    // categoryAsc/scenario clause. A null "from" value reaching that clause throws.
+    // categoryAsc/scenario clause. A null "from" value does not match in that clause.
     boolean isHomeEntryOrAggrEntryPath = "hp_category".equals(fromParam)
             || "category".equals(fromParam)
             || ((!TextUtils.isEmpty(categoryAscParam)) || "category".equals(scenario))
-            && fromParam.equals(LinkListFormatParser.lastFromParam);
+            && fromParam != null && fromParam.equals(LinkListFormatParser.lastFromParam);
     // Any fromFilter value means the search came from a filter, so it is not treated as a category
     // entry.
     return isHomeEntryOrAggrEntryPath && TextUtils.isEmpty(fromFilterParam);
