@@ -54,6 +54,8 @@ public final class LocationFilterPresenterImpl
         getIView().setTopAllInactive();
         getIView().clearTags();
         getIView().hideBottomBar();
+        selectedGroup = null;
+        selectedItem = null;
     }
 
     @Override
@@ -156,9 +158,11 @@ public final class LocationFilterPresenterImpl
         SearchTrackHelper.clickFilterDetail(modelAdapter, filterGroup.title, item.title, filterGroup);
         // Calculates the filter value.
         String value;
-        // Tapping the active item toggles it off by clearing the param, but the tag is not set
-        // inactive and selectedItem is kept, so a second tap clears it again.
+        // Tapping the active item toggles it off by clearing the param, setting the tag inactive
+        // and dropping selectedItem, so a second tap selects it again.
         if (selectedItem == item) {
+            getIView().setTagState(view, false);
+            selectedItem = null;
             value = null;
         } else {
             getIView().setBottomAllInactive();
