@@ -56,7 +56,7 @@ public class SingleFilterPresenterImpl extends BaseWidgetPresenter<SingleFilterV
     @Override
     public final void destroy() {
         // Unsubscribes from both sources that init subscribed to, then releases the view.
-        getWidget().unsubscribeEvent(this);
+        getWidget().unsubscribeScopeEvent(this);
         ((LasModelAdapter) getWidget().getModel()).getScopeDatasource().unsubscribe(this);
         getIView().destroy();
     }
