@@ -23,8 +23,15 @@ final class OptionClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Clears the highlight on every tag first so at most one tag looks selected; only the tag
-        // that was clicked is restyled after this.
+        // that was clicked is restyled after this. The other options are deselected too, and the
+        // presenter drops them from the parameter when it applies the clicked one.
         sizeView.deselectAll();
+
+        for (int i = 0; i < sizeView.filterBean.options.size(); i++) {
+            if (i != position) {
+                sizeView.filterBean.options.get(i).setSelected(false);
+            }
+        }
 
         final FilterItemKVBean optionData = sizeView.filterBean.options.get(position);
         // Toggles, so clicking an already selected option deselects it and the listener receives
