@@ -35,15 +35,21 @@ public class PromotionClaimView extends BaseWidgetView<ViewGroup, PromotionClaim
     }
 
     /**
-     * Styling comes straight from the server: invalid colors make Color.parseColor throw, a
-     * non-integer fontSize makes parseInt throw, and a null elements throws a
-     * NullPointerException.
+     * Styling comes straight from the server: missing elements or invalid colors and fontSize
+     * leave the remaining default styling in place while the text is still shown.
      */
     public void setText(String text, PromotionInfoBean.ElementsBean elements) {
-        rootView.setBackgroundColor(Color.parseColor(elements.backgroundColor));
-        // fontSize is applied in the unit setTextSize uses by default, scaled pixels.
-        hintView.setTextSize(Integer.parseInt(elements.fontSize));
-        hintView.setTextColor(Color.parseColor(elements.textColor));
         hintView.setText(text);
+        if (elements == null) {
+            return;
+        }
+        try {
+            rootView.setBackgroundColor(Color.parseColor(elements.backgroundColor));
+            // fontSize is applied in the unit setTextSize uses by default, scaled pixels.
+            hintView.setTextSize(Integer.parseInt(elements.fontSize));
+            hintView.setTextColor(Color.parseColor(elements.textColor));
+        } catch (IllegalArgumentException | NullPointerException e) {
+            // keep the default styling for values that cannot be applied
+        }
     }
 }
