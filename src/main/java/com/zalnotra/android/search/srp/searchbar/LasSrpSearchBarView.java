@@ -221,7 +221,7 @@ public class LasSrpSearchBarView extends BaseWidgetView<LazToolbar, LasSrpSearch
       if (MRVSearchBar.getHeaderStyle() != null
               && !TextUtils.isEmpty(MRVSearchBar.getHeaderStyle().getString("headerBackground"))) {
         ViewCompat.setBackground(getView(), new ColorDrawable(Color.TRANSPARENT));
-      } else {
+      } else if (!(themeEnabled && CompatUtils.isHexColor(themeColor))) {
         ViewCompat.setBackground(getView(), new ColorDrawable(Color.WHITE));
       }
     }
