@@ -104,6 +104,7 @@ public final class SortBarPresenter2
         // promotion_tags gives 4.
         FilterBean nt_filter = (FilterBean) result.getMod("filter");
         boolean isCheaper = android.taobao.windvane.cache.g_2.t();
+        filterBean = null;
         if (nt_filter != null && !nt_filter.filterItems.isEmpty()) {
             filterBean = nt_filter;
             counts += filterBean.getSelectCount();
@@ -154,9 +155,8 @@ public final class SortBarPresenter2
                 }
                 if (isCheaper && TextUtils.equals("sort", item.name)) {
                     // The "sort" group goes just after the campaign entry if a CAMPAIGN group came
-                    // earlier in the list, otherwise first. Index 1 assumes at least one item is
-                    // already added.
-                    if (isHasItemCampaign) {
+                    // earlier in the list and an item is already added, otherwise first.
+                    if (isHasItemCampaign && !bean.filterItems.isEmpty()) {
                         bean.filterItems.add(1, JSON.toJSON(item));
                     } else {
                         bean.filterItems.add(0, JSON.toJSON(item));
@@ -210,7 +210,10 @@ public final class SortBarPresenter2
         SearchTrackHelper.clickRule(((LasModelAdapter) getWidget().getModel()), "sort");
 
         // An open function-filter panel is toggled first, so only one panel is shown at a time.
-        if (funcFilterPending) showFuncFilter();
+        if (funcFilterPending) {
+            showFuncFilter();
+            funcFilterPending = false;
+        }
 
         // The flag is set before the click is dispatched, so an e_2 event or a tab change can
         // resend it.
@@ -236,7 +239,10 @@ public final class SortBarPresenter2
         SearchTrackHelper.clickRule(((LasModelAdapter) getWidget().getModel()), "FuncFilter");
 
         // This mirrors showSort: an open sort panel is toggled shut before the filter panel opens.
-        if (sortPending) showSort();
+        if (sortPending) {
+            showSort();
+            sortPending = false;
+        }
 
         funcFilterPending = true;
         // Only the first function item is used. With none, the flag is still set but no panel is
