@@ -97,9 +97,9 @@ public final class LasSrpSortBarBeanParser extends com.taobao.android.searchbase
                                 if (TextUtils.isEmpty(key)) {
                                     continue;
                                 }
-                                // The cast assumes parameter values are strings; a number or
-                                // boolean would throw.
-                                String value = (String) parameters.get(key);
+                                // Parameter values are read as strings; a number or boolean is
+                                // converted to its text form.
+                                String value = parameters.getString(key);
                                 widget.event.mParams.put(key, value);
                             }
                         }
