@@ -49,6 +49,12 @@ public class ShareApiManager {
     //key: venture
     private Map<String, ISharePlatform> lastPlatforms;
     private Map<String, WeakReference<DXRuntimeContext>> dxRuntimeContexts;
+    private Map<String, IShareRequestBuilder> innerRequestBuilders = new LinkedHashMap<String, IShareRequestBuilder>() {
+        @Override
+        protected boolean removeEldestEntry(Map.Entry<String, IShareRequestBuilder> eldest) {
+            return size() > 20;
+        }
+    };
 
     private IShareMonitor shareMonitor;
 
@@ -181,9 +187,11 @@ public class ShareApiManager {
      * share with ShareRequest
      */
     public void preShare(Activity activity, ShareRequest shareRequest) {
-        // The only strong reference to the builder is this WeakReference, so the builder can be
-        // collected before shareWithScreenShot runs.
-        WeakReference<IShareRequestBuilder> weakReference = new WeakReference<>(new InnerShareRequestBuilder(shareRequest));
+        // The builder is kept strongly in innerRequestBuilders so it is not collected before
+        // shareWithScreenShot runs.
+        InnerShareRequestBuilder builder = new InnerShareRequestBuilder(shareRequest);
+        innerRequestBuilders.put(activity.toString(), builder);
+        WeakReference<IShareRequestBuilder> weakReference = new WeakReference<>(builder);
         requestBuilders.put(activity.toString(), weakReference);
     }
 
