@@ -323,9 +323,13 @@ public class ShareRequest {
             AppLogger.log("SHARE_REQUEST", "the share panel has been show, return true");
             return true;
         } else {
-            // getContext() may already be cleared through the weak reference, and then toString()
-            // throws a NullPointerException here; only getPresenter checks for a null context.
-            presenter = ShareApiManager.getInstance().buildSharePresenter(getContext().toString());
+            // getContext() may already be cleared through the weak reference, and then no panel
+            // is shown and false is returned.
+            Context context = getContext();
+            if (context == null) {
+                return false;
+            }
+            presenter = ShareApiManager.getInstance().buildSharePresenter(context.toString());
             return presenter.show(this);
         }
     }
