@@ -344,8 +344,10 @@ public class SharePresenter implements PanelCallback, ShareProcessor.ProcessorLi
         // This runs for every processor, not only the build one, so the share goes out once no
         // blocking task remains and a platform has been chosen.
         if (blockTaskIdList.isEmpty()) {
-            if (this.platform != null && currentRequest != null) {
+            if (this.platform != null && currentRequest != null
+                    && !(this.platform instanceof DownloadSharePlatform && waitingPermission)) {
                 doShare(currentRequest, this.platform);
+                this.platform = null;
             }
         }
     }
@@ -610,7 +612,7 @@ public class SharePresenter implements PanelCallback, ShareProcessor.ProcessorLi
         // changed or the file must go to the external download directory.
         if (imageProcessor.getImage2() != null) {
             if (!ShareUtils.isEqual(imageProcessor.getImage2().getImageUrl(), currentRequest.getShareInfo().image.getImageUrl())
-                    || isExternalStorageRequired()) {
+                    || (platform != null && isExternalStorageRequired())) {
                 cancelImageTask();
             } else {
                 return;
