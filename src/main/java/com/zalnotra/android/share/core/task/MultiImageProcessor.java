@@ -43,9 +43,14 @@ public final class MultiImageProcessor implements ShareProcessor {
                 listener.onProcessFinished(this, Boolean.TRUE);
             }
         } else {
-            // The count is the full list size, including non-image items that never call back, so
-            // a mixed list never reaches the total.
-            CountingLoadListener countingLoadListener = new CountingLoadListener(mediaList.size());
+            // The count covers only image items, since non-image items never call back.
+            int imageCount = 0;
+            for (AbsMedia media : mediaList) {
+                if (media instanceof MediaImage) {
+                    imageCount++;
+                }
+            }
+            CountingLoadListener countingLoadListener = new CountingLoadListener(imageCount);
             for (AbsMedia media : mediaList) {
                 if (media instanceof MediaImage) {
                     ShareImageLoadTask loader = new PhenixImageLoadTask();
