@@ -2,6 +2,7 @@ package com.zalnotra.android.share.ui.adapter;
 
 import android.graphics.Paint;
 import android.util.SparseBooleanArray;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -178,10 +179,10 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         marginLayoutParams.topToBottom=R.id.laz_share_preview_title;
         share_icon.setLayoutParams(marginLayoutParams);
         float scale = (float) itemWidth / baseItemWidth;
-        // setTextSize(float) treats its value as sp, so a size already converted and then scaled
-        // is scaled again by the density.
-        price.setTextSize((float)(DisplayUtils.dpToPx(itemView.getContext(),10f)*scale));
-        price2.setTextSize((float)(DisplayUtils.dpToPx(itemView.getContext(),10f)*scale));
+        // The sizes below are already converted to pixels and scaled, so they are set in pixel
+        // units.
+        price.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(DisplayUtils.dpToPx(itemView.getContext(),10f)*scale));
+        price2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(DisplayUtils.dpToPx(itemView.getContext(),10f)*scale));
 
         ConstraintLayout.LayoutParams titleLayoutParams = (ConstraintLayout.LayoutParams) lazSharePreviewTitle.getLayoutParams();
         titleLayoutParams.leftMargin = (int) (DisplayUtils.dpToPx(itemView.getContext(), 12f) * itemGap);
@@ -192,7 +193,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         titleLayoutParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
         titleLayoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
         titleLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        lazSharePreviewTitle.setTextSize((float)(DisplayUtils.dpToPx(itemView.getContext(),11f)*scale));
+        lazSharePreviewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(DisplayUtils.dpToPx(itemView.getContext(),11f)*scale));
         lazSharePreviewTitle.setLayoutParams(titleLayoutParams);
 
         ConstraintLayout.LayoutParams lazShareRealPriceLayoutParams = (ConstraintLayout.LayoutParams) lazShareRealPrice.getLayoutParams();
@@ -204,7 +205,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         lazShareRealPriceLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         lazShareRealPriceLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         lazShareRealPriceLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        lazShareRealPrice.setTextSize((float)(DisplayUtils.dpToPx(itemView.getContext(),16f)*scale));
+        lazShareRealPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(DisplayUtils.dpToPx(itemView.getContext(),16f)*scale));
         lazShareRealPrice.setLayoutParams(lazShareRealPriceLayoutParams);
       }
     }
