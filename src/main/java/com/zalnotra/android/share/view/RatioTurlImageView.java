@@ -1,5 +1,8 @@
 package com.zalnotra.android.share.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import com.zalnotra.android.uikit.view.image.TUrlImageView;
 
 /**
@@ -32,6 +35,14 @@ public class RatioTurlImageView extends TUrlImageView {
 
     protected RatioTurlImageView() {
         super(null);
+    }
+
+    public RatioTurlImageView(Context context) {
+        super(context);
+    }
+
+    public RatioTurlImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public float getRatio() {
