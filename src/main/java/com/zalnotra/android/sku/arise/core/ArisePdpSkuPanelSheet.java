@@ -200,7 +200,7 @@ public final class ArisePdpSkuPanelSheet implements DialogInterface.OnDismissLis
         }
       }
     }
-    if (skuModel.getGallerySection() != null) {
+    if (skuModel.getGallerySection() != null && !skuModel.getGallerySection().isEmpty()) {
       // The first gallery entry supplies product_image. An empty or blank url leaves the key as it
       // was.
       JSONObject jsonObject = skuModel.getGallerySection().getJSONObject(0);
