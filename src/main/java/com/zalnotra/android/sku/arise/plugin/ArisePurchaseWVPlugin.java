@@ -99,10 +99,10 @@ public class ArisePurchaseWVPlugin extends b_2 {
             public final void onMessage(String errorMessage) {
             }
         });
-        // The panel is built on mContext, not on the web view context read above, and dismissed
+        // The panel is built on mContext, not on the web view context read above, and shown
         // right after build.
         AriseSkuPanel sheet = sheetBuilder.build(mContext);
-        sheet.dismiss();
+        sheet.show();
     }
 
     @Override
