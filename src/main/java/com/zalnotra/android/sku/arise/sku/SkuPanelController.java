@@ -43,7 +43,7 @@ public final class SkuPanelController {
         // selection is used too, since a single-value path is already the whole SKU. With two or
         // more props the SKU is looked up by the joined path, so a partial selection yields null.
         if (CollectionUtils2.isEmpty(variationsSectionModel.getProps())
-                ? skuDataStore.hasSelectedSku() : variationsSectionModel.getProps().size() <= 1) {
+                ? (skuDataStore == null || skuDataStore.hasSelectedSku()) : variationsSectionModel.getProps().size() <= 1) {
             if (skuDataStore != null) {
                 skuInfoModel = skuDataStore.getSelectSkuModel();
             } else {
@@ -132,7 +132,7 @@ public final class SkuPanelController {
         // 获取当前选中的 SKU 信息
         SkuInfoModel skuInfoModel;
         if (CollectionUtils2.isEmpty(variationsSectionModel.getProps())
-                ? skuDataStore.hasSelectedSku() : variationsSectionModel.getProps().size() <= 1) {
+                ? (skuDataStore == null || skuDataStore.hasSelectedSku()) : variationsSectionModel.getProps().size() <= 1) {
             // 无属性且已有选中 SKU，或只有一个属性时，使用已选中的 SKU
             skuInfoModel = skuDataStore != null ? skuDataStore.getSelectSkuModel() : skuPanelContext.getPanelModel().getSelectSkuModel();
         } else {
@@ -451,9 +451,13 @@ public final class SkuPanelController {
                 skuChanged = true;
             }
         } else {
-            // An incomplete path clears the panel model's selected id even when a data store
-            // exists. With no panel model this call throws, and onSkuSelected catches it.
-            skuPanelContext.getPanelModel().setCurrentSelectedSkuId("");
+            // An incomplete path clears the selected id in the data store, or in the panel model
+            // when there is no data store.
+            if (skuDataStore != null) {
+                skuDataStore.setCurrentSelectedSkuId("");
+            } else {
+                skuPanelContext.getPanelModel().setCurrentSelectedSkuId("");
+            }
         }
         if (skuChanged) {
             ScreenUtils2.log("selectSkuInfoModel:" + selectSkuInfoModel);
