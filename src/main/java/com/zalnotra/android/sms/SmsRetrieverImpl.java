@@ -35,7 +35,7 @@ public final class SmsRetrieverImpl implements SmsRetrieverContract {
             try {
                 long cost = getElapsed();
                 HashMap ext = new HashMap();
-                ext.put("smsInfo", smsInfo.toString());
+                ext.put("smsInfo", "{\"extraStatusCode\":" + smsInfo.extraStatusCode + ",\"extraStatusCodeDesc\":\"" + smsInfo.extraStatusCodeDesc + "\",\"isSuccess\":\"" + smsInfo.isSuccess + "\"}");
                 reportEvent("onGetSmsCode", smsInfo.isSuccess ? "success" : "failure", cost, ext);
                 AppLogger.info("SmsRetrieverImpl", "onGetSmsCode,isSuccess:" + smsInfo.isSuccess + ",cost:" + cost);
             } catch (Exception e) {
@@ -51,7 +51,7 @@ public final class SmsRetrieverImpl implements SmsRetrieverContract {
             context.getApplicationContext().unregisterReceiver(receiver);
         }
         receiver = null;
-        context = null;
+        context = context == null ? null : context.getApplicationContext();
     }
 
     @Override
