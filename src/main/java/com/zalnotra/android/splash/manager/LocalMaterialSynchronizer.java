@@ -64,6 +64,12 @@ public class LocalMaterialSynchronizer implements IMaterialInspector.InspectorLi
             if (!updatedMaterial.isMobilePreload && !d_2.l(LazGlobal.application)) {
                 continue;
             }
+            if (4 == updatedMaterial.getMaterialType()
+                    || 3 == updatedMaterial.getMaterialType()) {
+                VideoMaterialLoader videoMaterialLoader = new VideoMaterialLoader(updatedMaterial);
+                videoMaterialLoader.preload();
+                continue;
+            }
             ImageMaterialLoader imageMaterialLoader = new ImageMaterialLoader(updatedMaterial);
             imageMaterialLoader.preload();
         }
