@@ -213,6 +213,7 @@ public class RemoteMaterialInspectorImpl extends IRemoteObjectListener<MaterialL
                 params.put("lastSplashShowTime", SplashPrefHelper.getLastShowSplashId());
                 params.put("onResponse", errorMsg);
                 NExpManager.getInstance().reportWithTransformer("splash", "requestSplashDataSuccess", params);
+                return;
             }catch(Exception ex){
                 // Any failure while handling a response is only logged; the success event is then
                 // skipped, but the failure event below still fires.
