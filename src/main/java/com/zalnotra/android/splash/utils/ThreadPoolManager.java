@@ -26,7 +26,23 @@ public class ThreadPoolManager {
         30,
         TimeUnit.SECONDS,
         new LinkedBlockingQueue<Runnable>(),
-        new NamedThreadFactory());
+        new NamedThreadFactory()) {
+      @Override
+      protected void beforeExecute(Thread t, Runnable r) {
+        if (r instanceof PriorityRunnable) {
+          t.setPriority(((PriorityRunnable) r).priority);
+        }
+        super.beforeExecute(t, r);
+      }
+
+      @Override
+      protected void afterExecute(Runnable r, Throwable t) {
+        super.afterExecute(r, t);
+        if (r instanceof PriorityRunnable) {
+          Thread.currentThread().setPriority(Thread.NORM_PRIORITY);
+        }
+      }
+    };
     // Idle threads, core ones included, end after 30 seconds, so the pool keeps no thread alive
     // between bursts of splash work.
     executor.allowCoreThreadTimeOut(true);
@@ -59,19 +75,25 @@ public class ThreadPoolManager {
 
 
   /**
-   * Values below 1 are ignored. Only the core size changes; the maximum stays at its first value.
+   * Values below 1 are ignored. The core and maximum sizes both change to the new value.
    */
   public void setMaxConcurrentCount(int maxConcurrentCount) {
     if (maxConcurrentCount >= 1) {
-      this.executor.setCorePoolSize(maxConcurrentCount);
+      if (maxConcurrentCount > this.executor.getMaximumPoolSize()) {
+        this.executor.setMaximumPoolSize(maxConcurrentCount);
+        this.executor.setCorePoolSize(maxConcurrentCount);
+      } else {
+        this.executor.setCorePoolSize(maxConcurrentCount);
+        this.executor.setMaximumPoolSize(maxConcurrentCount);
+      }
       this.maxConcurrentCount = maxConcurrentCount;
     }
   }
 
 
   /**
-   * The priority is read only when a thread is made for this exact runnable, so a task queued
-   * behind a busy thread gets no priority of its own.
+   * The priority is applied to the pool thread just before this runnable runs, and the thread
+   * returns to normal priority after it finishes.
    */
   public abstract static class PriorityRunnable implements Runnable {
 
