@@ -59,10 +59,10 @@ public class LazResourceCacheWXModule extends WXModule {
                 if(type!=null&&vo.materialType == type){
                     found = vo;
                     break;
-                }else if(MiscUtils.equalsNullSafe(vo.materialId, materialId)){
+                }else if(materialId != null && MiscUtils.equalsNullSafe(vo.materialId, materialId)){
                     found = vo;
                     break ;
-                }else if(MiscUtils.equalsNullSafe(vo.resourceUrl, resourceUrl)){
+                }else if(resourceUrl != null && MiscUtils.equalsNullSafe(vo.resourceUrl, resourceUrl)){
                     found = vo;
                     break ;
                 }else{
