@@ -171,10 +171,15 @@ public class TaskGroup extends DagTask {
         // through their doneSignal latch.
         if(!(task.mBlockWaitingPreTask)){
           if(task.mPreTasks.size() > 0){
-            task.mPreTasks.remove(this);
+            boolean ready;
+            synchronized (task.mPreTasks) {
+              ready = task.mPreTasks.remove(this) && task.mPreTasks.isEmpty();
+            }
             // Posting to the main thread runs the next task later instead of nested inside this
             // call.
-            TaskExecutor.postUi(new TaskExecuteRunnable(task));
+            if (ready) {
+              TaskExecutor.postUi(new TaskExecuteRunnable(task));
+            }
           }
 
         }
@@ -201,9 +206,9 @@ public class TaskGroup extends DagTask {
   }
   @Override
   public final void execute() {
-    // State 0 means not yet executed; a second execute call throws instead of running the group
-    // twice.
-    if (mTaskState != 0) {
+    // State 0 means not yet executed; a non-blocking group waiting in state 1 may be executed
+    // again, and any other second execute call throws instead of running the group twice.
+    if (mTaskState != 0 && (mTaskState != 1 || mBlockWaitingPreTask)) {
       throw new RuntimeException("Current task has already executed! task name=" + mTaskName + " task state=" + mTaskState);
     }
     if(mPreTasks.isEmpty()){
