@@ -65,8 +65,10 @@ public class LazTradeRecyclerAdapter extends RecyclerView.Adapter {
 
     public void setData(List<Component> components) {
         this.components.clear();
-        if (components == null)
+        if (components == null) {
+            notifyDataSetChanged();
             return;
+        }
         appendComponents(components);
     }
 
