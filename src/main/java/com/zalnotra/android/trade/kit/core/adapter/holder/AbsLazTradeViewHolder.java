@@ -117,10 +117,12 @@ public abstract class AbsLazTradeViewHolder<VIEW_TYPE extends View, DATA_TYPE> {
 
     public final void recycle() {
         onRecycle();
-        // Resets saved values for reuse, but marginsSaved is left as it is.
-        savedHeight = -100;
-        savedTopMargin = -100;
-        savedBottomMargin = -100;
+        // Resets saved values for reuse, unless the view is still collapsed and needs them to be restored.
+        if (!marginsSaved) {
+            savedHeight = -100;
+            savedTopMargin = -100;
+            savedBottomMargin = -100;
+        }
     }
 
     protected abstract void initView(@NonNull VIEW_TYPE view);
