@@ -184,8 +184,8 @@ public final class TradeLocationManager {
             callback.onLocationReceived(lastLocation);
             return;
         }
-        // The loading dialog stays up until a first fix arrives; nothing here dismisses it
-        // otherwise.
+        // The loading dialog stays up until a first fix arrives, unless no provider could be
+        // asked for updates.
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
         LocationListener locationListener = new LocationListener() {
@@ -216,20 +216,27 @@ public final class TradeLocationManager {
 
             }
         };
+        boolean registered = false;
         try {
             // Zero time and distance ask for the first available update, delivered on the main
             // thread.
             if (!TextUtils.isEmpty(provider)) {
                 locationManager.requestLocationUpdates(provider, 0, 0, locationListener, Looper.getMainLooper());
+                registered = true;
             }
             // Also listens on the network provider, since it usually answers faster than the best
             // provider, unless it was already chosen.
             if (!TextUtils.equals(provider, LocationManager.NETWORK_PROVIDER) &&
                     locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener, Looper.getMainLooper());
+                registered = true;
             }
         } catch (Throwable t) {
             a_2.f("TradeLocationManager", "getCurrentLocation", t);
+        }
+        if (!registered) {
+            loadingDialog.dismiss();
+            callback.onLocationReceived(null);
         }
     }
 
