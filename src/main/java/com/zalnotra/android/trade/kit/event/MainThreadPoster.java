@@ -38,6 +38,7 @@ public final class MainThreadPoster extends Handler {
     @Override
     public void handleMessage(Message msg) {
         boolean rescheduled = false;
+        boolean released = false;
         try {
             long started = SystemClock.uptimeMillis();
             while (true) {
@@ -46,6 +47,8 @@ public final class MainThreadPoster extends Handler {
                     synchronized (this) {
                         pendingPost = queue.poll();
                         if (pendingPost == null) {
+                            handlerActive = false;
+                            released = true;
                             return;
                         }
                     }
@@ -65,7 +68,9 @@ public final class MainThreadPoster extends Handler {
             }
         } finally {
             // The flag stays true only when another message was scheduled.
-            handlerActive = rescheduled;
+            if (!released) {
+                handlerActive = rescheduled;
+            }
         }
     }
 }
