@@ -43,7 +43,7 @@ public final class TrafficPushTagger {
             String s = "";
             try {
                 s = URLDecoder.decode(url, "utf-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 MrvLogger.reportException("TrafficPushTagger", "TrafficPushTagger.enCodeUrl", e);
             }
             return TextUtils.isEmpty(url) ? "" : s;
