@@ -49,7 +49,9 @@ final class LandingActivityLaunchTask implements Runnable {
                                 MainThreadUtils.postToMainThreadDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        manager.gotoHomeWhenBlocked(manager.enterActivity);
+                                        if (manager.nlpIds.contains(pageInfo.id)) {
+                                            manager.gotoHomeWhenBlocked(manager.enterActivity);
+                                        }
                                     }
                                 }, 100);
                             }
