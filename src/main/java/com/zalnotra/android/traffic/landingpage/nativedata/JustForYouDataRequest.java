@@ -25,11 +25,11 @@ public class JustForYouDataRequest extends LazMtopRequest {
   }
 
   /**
-   * This overload ignores appIdOverride and passes null, so it behaves exactly like the
-   * two-argument constructor.
+   * This overload passes appIdOverride through and uses no page number override, so it
+   * otherwise behaves like the two-argument constructor.
    */
   public JustForYouDataRequest(Map<String, String> headers, @Nullable LandingPageManager.LandingPageInfo landingPageInfo, @Nullable String appIdOverride) {
-    this(headers, landingPageInfo, null, -1);
+    this(headers, landingPageInfo, appIdOverride, -1);
   }
   public JustForYouDataRequest(Map<String, String> headers, @Nullable LandingPageManager.LandingPageInfo landingPageInfo, @Nullable String appIdOverride, int pageNoOverride) {
     super("mtop.lazada.marketing.adaptor.recommend.proxy","1.0");
