@@ -34,6 +34,7 @@ class BonusCollectImpl {
                 val onHolderAction = holder.holderAction
                 if (onHolderAction != null && onHolderAction.getActivity() != null) {
                     val nlpLoadingDialog = NlpLoadingDialog(onHolderAction.getActivity())
+                    holder.viewConfig?.dismiss()
                     holder.viewConfig = nlpLoadingDialog
                     nlpLoadingDialog.show()
                 }
@@ -56,6 +57,7 @@ class BonusCollectImpl {
             return
         }
 
+        collectedMap[bonusData] = true
         // The dialog is only shown when the holder can supply an activity. Otherwise the request
         // still proceeds without one.
         if (holder is IViewActionHolder) {
@@ -143,7 +145,7 @@ class BonusCollectImpl {
                     ?.getJSONObject(0)
                     ?.get("benefitId")
                     .toString()
-                nlpEventId = bonusData.getJSONObject("extra").get("nlp_eventId").toString()
+                nlpEventId = bonusData.getJSONObject("extra")?.get("nlp_eventId").toString()
                 isDx = "1"
             }
             else -> {
