@@ -56,7 +56,7 @@ public final class ChameleonTemplateManager {
 
   /**
    * Runs once, through SingletonHolder; parsers and widget builders are registered on this
-   * Chameleon's DX engine, so reset() destroying it leaves the new registrations nowhere.
+   * Chameleon's DX engine, and reset() registers them again on the instance it creates.
    */
   ChameleonTemplateManager() {
     if (!initialized) {
@@ -161,13 +161,13 @@ public final class ChameleonTemplateManager {
   }
 
   /**
-   * Destroys Chameleon but keeps the reference and initialized flag, so later calls run against
-   * the destroyed instance.
+   * Destroys Chameleon and replaces it with a fresh, registered instance for later calls.
    */
   public final void reset() {
     Chameleon instance = this.chameleon;
     if (instance != null) {
       instance.destroy();
+      recreateChameleon();
     }
     HashMap hashMap = this.requesterById;
     if (hashMap != null) {
@@ -177,6 +177,15 @@ public final class ChameleonTemplateManager {
     if (hashMap2 != null) {
       hashMap2.clear();
     }
+  }
+
+  private void recreateChameleon() {
+    chameleon = new Chameleon("trafficx");
+    for (int i = 0; i < dataParsers.l(); ++i) {
+      chameleon.getDXEngine().u(dataParsers.h(i), (h) dataParsers.m(i));
+    }
+    chameleon.getDXEngine().y(-4563267100882598715L, new ItemDxNodes.ItemNode());
+    chameleon.getDXEngine().y(8504132653771270056L, new FeedDxNodes.FeedNode());
   }
 
   /**
