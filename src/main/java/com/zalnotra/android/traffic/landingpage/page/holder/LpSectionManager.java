@@ -74,15 +74,17 @@ public final class LpSectionManager extends LpBaseViewHolder {
     public final SectionViewHolder createViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent, int viewType) {
         SectionViewHolder holder = null;
         // Reuse a preloaded holder of this type when one is left
-        if (holderPool != null && !holderPool.isEmpty()) {
-            List<SectionViewHolder> holderList = holderPool.get(viewType);
-            // An empty or missing list drops the key so later lookups skip it. Only the requested
-            // type is pruned, and the pool is read here on the UI thread while the preload task
-            // may still be filling it from a worker.
-            if (holderList == null || holderList.isEmpty()) {
-                holderPool.remove(viewType);
-            } else {
-                holder = holderList.remove(0);
+        synchronized (this) {
+            if (holderPool != null && !holderPool.isEmpty()) {
+                List<SectionViewHolder> holderList = holderPool.get(viewType);
+                // An empty or missing list drops the key so later lookups skip it. Only the requested
+                // type is pruned, and the pool is read here on the UI thread while the preload task
+                // may still be filling it from a worker.
+                if (holderList == null || holderList.isEmpty()) {
+                    holderPool.remove(viewType);
+                } else {
+                    holder = holderList.remove(0);
+                }
             }
         }
 
@@ -121,17 +123,28 @@ public final class LpSectionManager extends LpBaseViewHolder {
     static void preloadHolders(LpSectionManager sectionManager, LayoutInflater inflater, ViewGroup parent, SectionModel section, int count) {
         int viewType = sectionManager.getItemViewType(section, 0);
         // Requires startPreload to have created the pool first, otherwise holderPool is null here.
-        List<SectionViewHolder> holders = sectionManager.holderPool.get(viewType);
-        if (holders == null) {
-            holders = new ArrayList();
-            sectionManager.holderPool.put(viewType, holders);
+        List<SectionViewHolder> holders;
+        synchronized (sectionManager) {
+            holders = sectionManager.holderPool.get(viewType);
+            if (holders == null) {
+                holders = new ArrayList();
+                sectionManager.holderPool.put(viewType, holders);
+            }
         }
 
         for (int i = 0; i < count; ++i) {
             long startCreateTime = System.currentTimeMillis();
             // Bypasses the pool so preloading never consumes the holders it is producing.
             SectionViewHolder holder = sectionManager.createViewHolderWithoutPool(inflater, parent, viewType);
-            holders.add(holder);
+            synchronized (sectionManager) {
+                // The UI thread may have dropped an emptied list, so look it up again.
+                holders = sectionManager.holderPool.get(viewType);
+                if (holders == null) {
+                    holders = new ArrayList();
+                    sectionManager.holderPool.put(viewType, holders);
+                }
+                holders.add(holder);
+            }
             long costTime = System.currentTimeMillis() - startCreateTime;
             String.format("%s#%s-> costTime: %s", holder.getClass().getSimpleName(), "preLoadHolder", costTime);
         }
