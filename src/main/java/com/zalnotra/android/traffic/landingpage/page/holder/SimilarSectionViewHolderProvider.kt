@@ -150,8 +150,8 @@ class SimilarSectionViewHolderProvider(
         override fun onBindData(position: Int, data: SimilarSectionItemBean?) {
             val bean = data as SimilarSectionItemBean?
             model = bean
-            // The adapter is built once per holder and reused; a later bind only announces items
-            // added to the list since the last count.
+            // The adapter is built once per holder and reused; a later bind swaps in a new product
+            // list, or else announces items added to the list since the last count.
             if (this.adapter == null) {
                 val registry = SectionManager()
                 registry.registerProvider(
@@ -162,6 +162,9 @@ class SimilarSectionViewHolderProvider(
                     SimilarAdapter(registry, bean?.productList, getPageName(), getUrl(), configAction, utDelegate)
                 this.recyclerView.adapter = this.adapter
                 resetData()
+            } else if (this.adapter!!.productList !== bean?.productList) {
+                this.adapter!!.productList = bean?.productList
+                this.adapter!!.notifyDataSetChanged()
             } else if (this.cachedItemCount != this.adapter!!.itemCount) {
                 adapter?.itemCount
                 adapter?.notifyItemRangeInserted(cachedItemCount, adapter!!.itemCount - cachedItemCount)
