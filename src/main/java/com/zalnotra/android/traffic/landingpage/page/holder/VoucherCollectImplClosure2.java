@@ -57,8 +57,8 @@ class VoucherCollectImplClosure2 extends LazAbsRemoteListener {
     // success=true.
     String toastTip = configText.CollectVoucherError;
     if (dataObj != null) {
-      // getBoolean returns a Boolean object, so a missing "success" key would unbox null here.
-      boolean isSuccess = dataObj.getBoolean("success");
+      // getBoolean returns a Boolean object, so a missing "success" key is treated as false.
+      boolean isSuccess = Boolean.TRUE.equals(dataObj.getBoolean("success"));
       if (isSuccess) {
         toastTip = configText.collectSuccessTip;
         // mark the voucher as collected in its bean
