@@ -126,8 +126,8 @@ public final class VoucherSectionViewHolderProvider extends LpBaseSectionProvide
     }
 
     /**
-     * The adapter is created and filled only on the first bind. On later binds the old list stays
-     * in place even if the data is different, and only the collected state is cleared.
+     * The adapter is created only on the first bind. On later binds the new list replaces the old
+     * one, and the collected state is cleared.
      */
     @Override
     public final void onBindData(int position, Object data) {
@@ -142,6 +142,9 @@ public final class VoucherSectionViewHolderProvider extends LpBaseSectionProvide
         adapter.setDelegate(null, getUtDelegate());
         adapter.setDataList(voucherListBean.voucherBeans);
         adapter.notifyItemRangeInserted(0, voucherListBean.voucherBeans.size());
+      } else {
+        adapter.setDataList(voucherListBean.voucherBeans);
+        adapter.notifyDataSetChanged();
       }
     }
   }
