@@ -110,7 +110,7 @@ public class LocalConfigUtils {
                 break;
             case "vi":
                 voucherConfig.collectSuccessTip = "Đã thêm vào tài khoản thành công!</br> Sử dụng ngay!";
-                voucherConfig.CollectVoucherError = "Đã thêm vào tài khoản thành công!</br> Sử dụng ngay!";
+                voucherConfig.CollectVoucherError = "Rất tiếc, không thể thu thập voucher.";
                 break;
             case "ms":
                 voucherConfig.collectSuccessTip = "kejayaan";
