@@ -75,7 +75,7 @@ public class XFlowLayout extends ViewGroup {
                 if (isRtl) {
                     // Mirrors the positions computed from the start edge to the right side for
                     // RTL.
-                    child.layout(right - childRight, y, right - childLeft, childBottom);
+                    child.layout((r - l) - childRight, y, (r - l) - childLeft, childBottom);
                 } else {
                     child.layout(childLeft, y, childRight, childBottom);
                 }
