@@ -649,6 +649,7 @@ public final class OmlpRemoteService extends SilkRoadRemoteService {
         }
         if (voucherIndex >= voucher.size()) {
             MrvLogger.logError("OmlpRemoteService", "voucherComponent voucherIndex is outing");
+            return;
         }
         JSONObject voucherItem = voucher.getJSONObject(voucherIndex);
         if (voucherItem == null) {
