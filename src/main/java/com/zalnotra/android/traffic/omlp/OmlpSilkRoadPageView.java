@@ -66,7 +66,7 @@ public class OmlpSilkRoadPageView extends SilkRoadBasePageView<OmlpSilkRoadPrese
 
     /**
      * Item touch listener that turns a tap on any list child into a login prompt, but only when
-     * the direct-pass flag was set at construction.
+     * the direct-pass flag was set at construction and the user is not logged in.
      */
     public static final class TouchInterceptor implements RecyclerView.OnItemTouchListener {
         public interface TouchCallback {
@@ -88,9 +88,8 @@ public class OmlpSilkRoadPageView extends SilkRoadBasePageView<OmlpSilkRoadPrese
             if (!directPassEnabled) {
                 return false;
             }
-            // This check can never pass, because the check above has already returned whenever the
-            // flag is off.
-            if (LazAccountProvider.getInstance().isLoggedIn() && !directPassEnabled) {
+            // A logged-in user's touches also go through to the list untouched.
+            if (LazAccountProvider.getInstance().isLoggedIn()) {
                 return false;
             }
             final View touchedView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
