@@ -126,7 +126,7 @@ public class MRVSearchBar extends FrameLayout {
         }
         String paramsJson = pdpKeywordParams.get("params");
         JSONObject paramsJo = JSON.parseObject(paramsJson);
-        MrvLogger.logDebug("DXMRVSearchBarGeneralEv", "SEARCH_RESULT_PARAM is " + paramsJo.toJSONString());
+        MrvLogger.logDebug("DXMRVSearchBarGeneralEv", "SEARCH_RESULT_PARAM is " + (paramsJo == null ? null : paramsJo.toJSONString()));
         if (paramsJo == null || paramsJo.isEmpty() || TextUtils.isEmpty(paramsJson)) {
             return false;
         }
@@ -139,7 +139,7 @@ public class MRVSearchBar extends FrameLayout {
         }
         String paramsJson = topListParams.get("params");
         JSONObject paramsJo = JSON.parseObject(paramsJson);
-        MrvLogger.logDebug("DXMRVSearchBarGeneralEv", "SEARCH_BOX_PARAM is " + paramsJo.toJSONString());
+        MrvLogger.logDebug("DXMRVSearchBarGeneralEv", "SEARCH_BOX_PARAM is " + (paramsJo == null ? null : paramsJo.toJSONString()));
         if (paramsJo == null || paramsJo.isEmpty() || TextUtils.isEmpty(paramsJson)) {
             return false;
         }
