@@ -19,22 +19,27 @@ import com.taobao.tao.remotebusiness.IRemoteBaseListener;
  */
 public final class SearchBarRecommendLoader {
     private LazMtopRequest request;
+    private int generation;
 
     public final void requestRecommend(final String page, final JSONObject extraParams, final IRemoteBaseListener listener) {
         // Cancelling and untracking first means that a listener from an older call gets no further
         // results once a newer call starts.
-        LazMtopRequest lazMtopRequest = this.request;
-        if (lazMtopRequest != null) {
-            lazMtopRequest.cancelRequest();
-            MtopRequestTracker.remove(this.request);
-            this.request = null;
+        final int gen;
+        synchronized (this) {
+            LazMtopRequest lazMtopRequest = this.request;
+            if (lazMtopRequest != null) {
+                lazMtopRequest.cancelRequest();
+                MtopRequestTracker.remove(this.request);
+                this.request = null;
+            }
+            gen = ++this.generation;
         }
-        // Building the request runs on a pool thread. request is assigned there, so cancelling
-        // from the caller's thread can miss a request that is still being built.
+        // Building the request runs on a pool thread. request is assigned there only if no newer
+        // call has started meanwhile; otherwise the built request is dropped.
         TaskExecutor.executeOnPool((byte) 1, new Runnable() {
             @Override
             public final void run() {
-                SearchBarRecommendLoader.this.request = new LazMtopRequest("mtop.relationrecommend.LazadaRecommend.recommend", "1.0");
+                LazMtopRequest newRequest = new LazMtopRequest("mtop.relationrecommend.LazadaRecommend.recommend", "1.0");
                 JSONObject requestParams = k_2.a("appId", "APP_ID_PLACEHOLDER");
                 JSONObject params = new JSONObject();
                 I18NMgt instance = I18NMgt.getInstance(LazGlobal.application);
@@ -60,14 +65,17 @@ public final class SearchBarRecommendLoader {
                 // The service expects "params" as a JSON string nested inside the request params,
                 // not as an object.
                 requestParams.put("params", JSON.toJSONString(params));
-                SearchBarRecommendLoader.this.request.setRequestParams(requestParams);
-                LazMtopRequest lazMtopRequest = SearchBarRecommendLoader.this.request;
+                newRequest.setRequestParams(requestParams);
+                LazMtopRequest lazMtopRequest = newRequest;
                 IRemoteBaseListener remoteListener = listener;
                 Handler handler = MtopHandlerThread.getInstance().getHandler();
                 int i = MtopRequestTracker.DEFAULT_INDEX;
-                if (lazMtopRequest != null) {
-                    // Callbacks arrive on the shared mtop handler thread, not on the UI thread.
-                    lazMtopRequest.startRequest(LazGlobal.application, remoteListener, handler);
+                synchronized (SearchBarRecommendLoader.this) {
+                    if (lazMtopRequest != null && gen == SearchBarRecommendLoader.this.generation) {
+                        SearchBarRecommendLoader.this.request = lazMtopRequest;
+                        // Callbacks arrive on the shared mtop handler thread, not on the UI thread.
+                        lazMtopRequest.startRequest(LazGlobal.application, remoteListener, handler);
+                    }
                 }
             }
         });
