@@ -23,7 +23,7 @@ public class ActionModel implements Serializable {
     public Map<String, Object> mExtras;
 
     @Nullable
-    public ActionCenter mActionCenter;
+    public transient ActionCenter mActionCenter;
 
     //======== config data region========
 
