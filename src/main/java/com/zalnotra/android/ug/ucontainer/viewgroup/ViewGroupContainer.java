@@ -60,8 +60,8 @@ public final class ViewGroupContainer implements ViewEngineAware {
                 int removedIndex = -2;
                 try {
                     // The loop walks downwards so a removal doesn't shift children still to visit.
-                    // removedIndex ends as the lowest removed position minus one (0 stays 0). For
-                    // example, tagged children at 3 and 2 give 1.
+                    // removedIndex ends as the lowest removed position. For example, tagged
+                    // children at 3 and 2 give 2.
                     for (int i = container.getChildCount() - 1; i >= 0; i--) {
                         View tmp = container.getChildAt(i);
                         if (tmp != null && tmp.getTag(R.id.TAG_LAZ_UG_VIEW) != null) {
@@ -69,7 +69,7 @@ public final class ViewGroupContainer implements ViewEngineAware {
                                 removedIndex = -1;
                             else {
                                 container.removeViewAt(i);
-                                removedIndex = i == 0 ? 0 : i - 1;
+                                removedIndex = i;
                             }
                         }
                     }
@@ -77,7 +77,7 @@ public final class ViewGroupContainer implements ViewEngineAware {
                 }
 
                 // With no tagged child, the DX root view is replaced. If the container is its
-                // parent, its slot minus one is reused. Otherwise -1 makes addView append at the
+                // parent, its slot is reused. Otherwise -1 makes addView append at the
                 // end.
                 if (removedIndex != -2) {
                     index = removedIndex;
@@ -89,7 +89,7 @@ public final class ViewGroupContainer implements ViewEngineAware {
                                 index = -1;
                             } else {
                                 container.removeViewAt(index);
-                                index = index == 0 ? 0 : index - 1;
+                                // index keeps the removed root view's slot.
                             }
                         } else {
                             // When the container is the root view's top view, all its children are
