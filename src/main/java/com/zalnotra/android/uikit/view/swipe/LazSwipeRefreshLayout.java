@@ -1470,7 +1470,8 @@ public class LazSwipeRefreshLayout extends ViewGroup implements NestedScrollingP
     private class RefreshStartAnimation extends Animation {
         @Override
         public void applyTransformation(float interpolatedTime, Transformation t) {
-            applyAnimatedOffset(LazSwipeRefreshLayout.this, interpolatedTime, useCustomHeader);
+            // Holds the indicator at fromOffset, the refresh position set by setRefreshing.
+            applyAnimatedOffset(LazSwipeRefreshLayout.this, 0, useCustomHeader);
             if (!useCustomHeader) {
                 setAnimationProgress(1);
                 float strokeStart = (1f - interpolatedTime);
@@ -1505,6 +1506,7 @@ public class LazSwipeRefreshLayout extends ViewGroup implements NestedScrollingP
                 endTarget = (int) totalDragDistance;
             }
             moveHeaderBy(endTarget - currentOffsetTop);
+            fromOffset = endTarget;
             // Programmatic refresh: animationListener then starts the spinner or loading view but
             // does not call onRefresh.
             notifyOnRefresh = false;
