@@ -301,6 +301,7 @@ public final class UpdateDialogManager implements ForegroundStateListener {
           }
         } else {
           AppLogger.warn("LazAppUpdater", "call in interval, do nothing.");
+          this.dialog = oldDialog;
           report(-1);
         }
       } else {
