@@ -16,7 +16,7 @@ public final class UpdateMonitor {
     if (!registered) {
       registered = true;
       AppMonitor.register("VoyagerOrange",
-              "Update",
+              "Update_v2",
               null,
               DimensionSet.create()
                       .addDimension("updateType")
