@@ -103,6 +103,7 @@ public final class LogSwitch {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(LazGlobal.application);
             // A missing key defaults to enabled.
             enabled =  sp.getBoolean(Constants.LLOG_SWITCH_KEY, true);
+            com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.setLogEnabled(enabled);
         }catch (Exception e){
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.f( "LLogSwitch", "llog load config from sp err:" , e);
         }
