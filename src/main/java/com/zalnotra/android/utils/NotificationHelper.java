@@ -752,7 +752,7 @@ public final class NotificationHelper {
             if (Build.VERSION.SDK_INT >= 34) {
                 receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver, 67108864);
             } else if (Build.VERSION.SDK_INT >= 31) {
-                receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver, 33554432);
+                receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver, 67108864);
             } else {
                 receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver,  134217728);
             }
@@ -885,7 +885,7 @@ public final class NotificationHelper {
                 if (Build.VERSION.SDK_INT >= 34) {
                     receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver, 67108864);
                 } else if (Build.VERSION.SDK_INT >= 31) {
-                    receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver, 33554432);
+                    receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver, 67108864);
                 } else {
                     receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver, 134217728);
                 }
