@@ -29,11 +29,15 @@ public final class UploadTaskResult implements b_2 {
         this.oriTaskResult = result;
         this.fileUrl = result.a();
 
-        // Expects a JSON string under "x-arup-biz-ret"; if the key is absent, parsing null yields
-        // null and the next line throws.
+        // Expects a JSON string under "x-arup-biz-ret"; if the key is absent or not a JSON object,
+        // mediaCloudFileId stays null.
         String biz = result.getResult().get("x-arup-biz-ret");
-        JSONObject arupObj = JSON.parseObject(biz);
-        mediaCloudFileId = arupObj.getString("mediaCloudFileId");
+        JSONObject arupObj = null;
+        try {
+            arupObj = JSON.parseObject(biz);
+        } catch (RuntimeException e) {
+        }
+        mediaCloudFileId = arupObj == null ? null : arupObj.getString("mediaCloudFileId");
     }
 
     static UploadTaskResult create(b_2 taskResult) {
