@@ -52,7 +52,8 @@ public class AffiliateFragment extends LazLoadingFragment {
         @Override
         public void onSuccess(JSONObject data) {
             // Both callbacks use getContext(); if the fragment is detached before the reply
-            // arrives, getContext() returns null and the toast call fails.
+            // arrives, getContext() returns null and the reply is ignored.
+            if (getContext() == null) return;
             setLoadingState(LoadingState.END_STATE);
             ProductItem productItem = parseData(data);
             if (productItem == null) {
@@ -64,6 +65,7 @@ public class AffiliateFragment extends LazLoadingFragment {
 
         @Override
         public void onFailure(MtopResponse response, String errorMsg) {
+            if (getContext() == null) return;
             ToastUtils.showToast(getContext(),getContext().getString(R.string.video_product_affiliate_empty_tips));
             setLoadingState(LoadingState.END_STATE);
         }
