@@ -55,7 +55,7 @@ public class GetLocalVideoInfo extends AsyncTask<String, Void, VideoInfo> {
 
         // Multiplying by 1.0 forces floating-point division; integer division would make 1080/1920
         // come out as 0.
-        double videoRatio = 1.0 * width / height;
+        double videoRatio = (rotation % 180 == 0) ? 1.0 * width / height : 1.0 * height / width;
 
         // Only 1:1, 9:16 and 16:9 videos are accepted
         if (Math.abs(videoRatio - 1.0) < 1e-4) {
