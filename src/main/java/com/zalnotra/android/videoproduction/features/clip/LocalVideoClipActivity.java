@@ -457,6 +457,7 @@ public class LocalVideoClipActivity extends BaseVPActivity
     protected void onStart() {
         super.onStart();
         if (player != null) {
+            player.setTargetRealized(true);
             player.setTargetPlaying(true);
         }
     }
@@ -465,7 +466,7 @@ public class LocalVideoClipActivity extends BaseVPActivity
     protected void onStop() {
         super.onStop();
         if (player != null) {
-            // Unrealized on stop, but onStart only sets target playing, not realized.
+            // Unrealized on stop; onStart realizes it again.
             player.setTargetRealized(false);
         }
     }
