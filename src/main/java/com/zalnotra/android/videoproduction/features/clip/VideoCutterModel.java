@@ -36,7 +36,7 @@ public class VideoCutterModel {
     }
 
     public int getVideoHeight() {
-        return this.width;
+        return this.height;
     }
 
     public int getVideoWidth() {
@@ -57,6 +57,8 @@ public class VideoCutterModel {
     }
 
     public void setVideoSize(int width, int height) {
+        this.width = width;
+        this.height = height;
         this.onVideoSizeChanged();
     }
 }
