@@ -275,16 +275,15 @@ public class DLCConnector extends AbstractConnector implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.cancel) {
-            // The activity is finished only when the stored context is an Activity. Otherwise a
-            // click does nothing.
-            if (this.context != null && this.context instanceof Activity) {
-                ((Activity) this.context).setResult(Activity.RESULT_CANCELED);
-                ((Activity) this.context).finish();
+            // The host activity is given the result and finished.
+            if (this.activity != null) {
+                this.activity.setResult(Activity.RESULT_CANCELED);
+                this.activity.finish();
             }
         } else if (v.getId() == R.id.save) {
-            if (this.context != null && this.context instanceof Activity) {
-                ((Activity) this.context).setResult(Activity.RESULT_OK);
-                ((Activity) this.context).finish();
+            if (this.activity != null) {
+                this.activity.setResult(Activity.RESULT_OK);
+                this.activity.finish();
             }
         }
     }
