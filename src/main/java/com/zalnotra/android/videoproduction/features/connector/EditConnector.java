@@ -168,7 +168,7 @@ public class EditConnector extends AbstractConnector implements View.OnClickList
 
     /**
      * Decodes the key frame at index seconds on a worker thread and posts the result to the view
-     * model on the main thread, tagged with its index. The subscription has no error consumer.
+     * model on the main thread, tagged with its index. Extraction failures are ignored.
      */
     private void getKeyFrame(final int index) {
         Single.create(new SingleOnSubscribe<Bitmap>() {
@@ -186,6 +186,10 @@ public class EditConnector extends AbstractConnector implements View.OnClickList
                 coverModel.index=index;
                 coverModel.coverBitmap=bitmap;
                 editConnectViewModel.getCoverModel().setValue(coverModel);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
             }
         });
     }
