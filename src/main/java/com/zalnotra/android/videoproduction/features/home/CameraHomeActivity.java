@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -207,8 +208,8 @@ public class CameraHomeActivity extends BaseVPActivity implements View.OnClickLi
         }
         tab.getCustomView().findViewById(R.id.dot).setSelected(true);
         // The tab switch needs the alinnkitcore module. When that module is absent, the switch
-        // waits for a successful download, and an error leaves the tab visually selected but its
-        // page not shown.
+        // waits for a successful download; an error shows a message, and tapping the tab again
+        // retries.
         if (ChameleonDimens.isModuleInstalled("alinnkitcore")) {
           executeSelectTab(tab, currentTabIndex);
         } else {
@@ -223,7 +224,7 @@ public class CameraHomeActivity extends BaseVPActivity implements View.OnClickLi
 
             @Override
             public void onError(String featureName, int errorCode, String errorMsg) {
-
+              Toast.makeText(CameraHomeActivity.this, R.string.vp_error_common, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -248,7 +249,9 @@ public class CameraHomeActivity extends BaseVPActivity implements View.OnClickLi
 
       @Override
       public void onTabReselected(TabLayout.Tab tab) {
-
+        if (!ChameleonDimens.isModuleInstalled("alinnkitcore")) {
+          onTabSelected(tab);
+        }
       }
     });
     // The listener is registered before the tab is added as selected, so the first selection shows
