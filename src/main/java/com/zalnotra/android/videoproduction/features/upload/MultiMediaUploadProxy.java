@@ -64,7 +64,7 @@ public class MultiMediaUploadProxy {
             uploadServiceConnection.onServiceConnected(name);
           }
           // A listener registered before the binding connected is handed to the service only here.
-          // After connecting, registProcessListener stores the listener but does not forward it.
+          // After connecting, registProcessListener forwards the listener to the service directly.
           if (mediaUploadProcessListener != null) {
             multiMediaUploadService.registProcessListener(mediaUploadProcessListener);
           }
@@ -228,6 +228,9 @@ public class MultiMediaUploadProxy {
       return;
     }
     this.mediaUploadProcessListener = listener;
+    if (multiMediaUploadService != null) {
+      multiMediaUploadService.registProcessListener(listener);
+    }
   }
 
   /**
