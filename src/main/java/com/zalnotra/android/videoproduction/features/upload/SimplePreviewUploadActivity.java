@@ -339,6 +339,7 @@ public class SimplePreviewUploadActivity extends BaseVPActivity implements View.
         observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposable = d;
             }
 
             @Override
@@ -772,7 +773,7 @@ public class SimplePreviewUploadActivity extends BaseVPActivity implements View.
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposable = d;
             }
 
             @Override
@@ -812,6 +813,7 @@ public class SimplePreviewUploadActivity extends BaseVPActivity implements View.
             @Override
             public void onError(Throwable t) {
                 Objects.toString(t);
+                progressPopup.dismiss();
                 showErrorAlert();
                 PerformanceMonitor.recordError("CreateCover", -1, UtTrackHelper.startBuilder("ratio is ").append(ratio).toString(), "");
             }
