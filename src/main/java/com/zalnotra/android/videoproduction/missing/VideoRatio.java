@@ -67,6 +67,8 @@ public class VideoRatio {
         return VIDEO_RATIO_16_9_NUM;
       case 3:
         return VIDEO_RATIO_3_4_NUM;
+      case 4:
+        return VIDEO_RATIO_4_3_NUM;
       default:
         return null;
     }
