@@ -46,6 +46,11 @@ public class HashTagItem implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return themeId != null ? themeId.hashCode() : 0;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
