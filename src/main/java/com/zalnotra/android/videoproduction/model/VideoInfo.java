@@ -246,7 +246,7 @@ public class VideoInfo implements Serializable, Parcelable {
     /**
      * Holds only the main picture reference for the video.
      */
-    public static class FeaturesMap implements Parcelable{
+    public static class FeaturesMap implements Serializable, Parcelable{
 
         private String mainpic;
 
@@ -292,7 +292,7 @@ public class VideoInfo implements Serializable, Parcelable {
      * Audit status of a video, with its own state and videoId separate from the outer VideoInfo
      * fields.
      */
-    public static class AuditItem implements Parcelable {
+    public static class AuditItem implements Serializable, Parcelable {
 
         private String auditorId;
         private String state;
@@ -359,7 +359,7 @@ public class VideoInfo implements Serializable, Parcelable {
     /**
      * Wraps the per-quality play URLs for the Android player.
      */
-    public static class VideoPlayInfo implements Parcelable {
+    public static class VideoPlayInfo implements Serializable, Parcelable {
         private AndroidPhoneV23Url androidPhoneV23Url;
 
         public VideoPlayInfo() {
@@ -403,7 +403,7 @@ public class VideoInfo implements Serializable, Parcelable {
          * Play URLs per quality level, keyed by the field names hd, ld, sd, ud and oss; the parcel
          * order is hd, ld, sd, ud, oss.
          */
-        public static class AndroidPhoneV23Url implements Parcelable {
+        public static class AndroidPhoneV23Url implements Serializable, Parcelable {
             private String hd;
             private String ld;
             private String sd;
