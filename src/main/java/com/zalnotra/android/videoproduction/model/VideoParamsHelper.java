@@ -61,10 +61,14 @@ public class VideoParamsHelper {
             if (!TextUtils.isEmpty(selectedTab)) {
                 videoParams.selectedTab = selectedTab;
             }
-            // nextUrl, redirectUrl and async are assigned even when absent, so a second parse pass
-            // resets them to null or false unless the inner URL repeats them.
-            videoParams.nextUrl = uri.getQueryParameter("nextUrl");
-            videoParams.redirectUrl = uri.getQueryParameter("redirectUrl");
+            // nextUrl, redirectUrl and async are assigned only when present, so a second parse pass
+            // keeps the earlier values unless the inner URL repeats them.
+            if (uri.getQueryParameter("nextUrl") != null) {
+                videoParams.nextUrl = uri.getQueryParameter("nextUrl");
+            }
+            if (uri.getQueryParameter("redirectUrl") != null) {
+                videoParams.redirectUrl = uri.getQueryParameter("redirectUrl");
+            }
 
             String videoUsage = uri.getQueryParameter("videoUsage");
             if (!TextUtils.isEmpty(videoUsage)) {
@@ -79,7 +83,9 @@ public class VideoParamsHelper {
             String maxDurationStr = uri.getQueryParameter("maxDuration");
             // Only the exact string "1" enables async; "true" or "01" give false.
             boolean async = TextUtils.equals(uri.getQueryParameter("async"), "1");
-            videoParams.async = async;
+            if (uri.getQueryParameter("async") != null) {
+                videoParams.async = async;
+            }
 
             // isHasMaxDuration is set only together with a parsed value, so "abc" leaves both
             // untouched.
@@ -147,7 +153,9 @@ public class VideoParamsHelper {
                 }
             }
 
-            videoParams.affiliateEnabled = "1".equals(uri.getQueryParameter("affiliateEnabled"));
+            if (uri.getQueryParameter("affiliateEnabled") != null) {
+                videoParams.affiliateEnabled = "1".equals(uri.getQueryParameter("affiliateEnabled"));
+            }
 
             String topicId = uri.getQueryParameter("topicId");
             try {
