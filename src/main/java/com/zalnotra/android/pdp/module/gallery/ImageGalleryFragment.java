@@ -241,9 +241,10 @@ public class ImageGalleryFragment extends LazLoadingFragment {
                         item.skuId = skuId;
                         preModels.add(item);
                         // A variation whose skuId has no entry in skuInfos, or no skuImages array,
-                        // still gets a preview but adds no pager pages. A preview can then point
-                        // to a SKU with no page of its own.
-                        JSONObject jsonObject = gallerySectionModel.getSkuInfos().getJSONObject(skuId);
+                        // or a missing skuInfos map, still gets a preview but adds no pager pages.
+                        // A preview can then point to a SKU with no page of its own.
+                        JSONObject skuInfos = gallerySectionModel.getSkuInfos();
+                        JSONObject jsonObject = skuInfos != null ? skuInfos.getJSONObject(skuId) : null;
                         if (jsonObject != null && jsonObject.getJSONArray("skuImages") != null) {
                             List<JSONObject> objects = JSON.parseArray(jsonObject.getJSONArray("skuImages").toString(), JSONObject.class);
                             for (JSONObject object : objects) {
@@ -256,14 +257,12 @@ public class ImageGalleryFragment extends LazLoadingFragment {
                     }
                 }
             }
-            // Both lists are appended only after parsing ends without an exception. If an
-            // exception is thrown, the catch leaves allModels empty while itemModels, preModels
-            // and skuModels may be partly filled.
-            allModels.addAll(skuModels);
-            allModels.addAll(itemModels);
         } catch (Exception e) {
-//init fail
+            AppLogger.log(TAG, "initAllImages failed: " + e);
         }
+        // Whatever was parsed before an exception is still shown.
+        allModels.addAll(skuModels);
+        allModels.addAll(itemModels);
     }
 
     /**
