@@ -212,6 +212,10 @@ public class ProductPageTest {
     }
 
     private MrvDetailActivity openProduct(String moreSkuData, String moreBottombarData) throws Exception {
+        return openProduct(moreSkuData, moreBottombarData, "");
+    }
+
+    private MrvDetailActivity openProduct(String moreSkuData, String moreBottombarData, String moreGalleryData) throws Exception {
         LazGlobal.application = RuntimeEnvironment.getApplication();
         System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
         // One item, two colours (two SKUs), two gallery images, a title and a price section.
@@ -223,7 +227,7 @@ public class ProductPageTest {
                 + "{\"vid\":\"11\",\"name\":\"Blue\"}]}],"
                 + "\"skuPriceMap\":{\"s1\":{\"priceText\":\"$5\",\"currency\":\"USD\",\"priceNumber\":5.0},\"s2\":{\"priceText\":\"$7\"}}},"
                 + "\"skuData\":{" + moreSkuData + "\"s1\":{\"gallery\":\"g\",\"bottombar\":\"b\",\"sections\":[\"t\",\"p\"]}},"
-                + "\"components\":{\"g\":{\"type\":\"gallery_v220630\",\"data\":{\"itemImages\":["
+                + "\"components\":{\"g\":{\"type\":\"gallery_v220630\",\"data\":{" + moreGalleryData + "\"itemImages\":["
                 + "{\"type\":\"img\",\"url\":\"" + photo("1") + "\"},{\"type\":\"img\",\"url\":\"" + photo("2") + "\"}]}},"
                 + "\"b\":{\"type\":\"bottombar_v220630\",\"data\":{" + moreBottombarData + "\"btnList\":[{\"type\":\"addToCart\"},{\"type\":\"buyNow\"}]}},"
                 + "\"t\":{\"type\":\"text_v220630\",\"data\":{\"title\":\"Nice shoe\"}},"
@@ -263,6 +267,17 @@ public class ProductPageTest {
         ImageView second = thumbnails.getChildAt(1).findViewById(R.id.image);
         assertEquals(800, second.getDrawable().getIntrinsicWidth());
         assertTrue(second.getWidth() < 100 && thumbnails.getChildAt(1).getLeft() >= thumbnails.getChildAt(0).getRight());
+    }
+
+    /** Variation images with no SKU gallery map: the in-page gallery still pages the item's two photos. */
+    @Test
+    public void galleryTapWithVariationImagesButNoSkuInfosPagesTheItemImages() throws Exception {
+        MrvDetailActivity activity = openProduct("", "", "\"variations\":{\"imageProperties\":["
+                + "{\"skuId\":\"s1\",\"name\":\"Red\",\"image\":\"" + photo("1") + "\"}]},");
+        firstImage(find(activity.getWindow().getDecorView(), AriseSliderViewPager.class)).performClick();
+        idle();
+        assertEquals("1/2", ((TextView) activity.findViewById(R.id.image_gallery_container)
+                .findViewById(R.id.pager_index)).getText().toString());
     }
 
     @Test
