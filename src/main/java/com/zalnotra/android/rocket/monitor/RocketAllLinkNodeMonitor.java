@@ -209,9 +209,8 @@ public final class RocketAllLinkNodeMonitor {
             map.put("method", emptyIfNull(error.method));
             map.put("message", emptyIfNull(error.message));
 
-            // Account id and email are added only to JS API error reports.
+            // The account id is added only to JS API error reports.
             map.put("userid", LazAccountProvider.getInstance().getId());
-            map.put("email", LazAccountProvider.getInstance().getEmail());
 
             map.put("uc_core", error.is_uc_core? "1" : "0");
             reportToUt(error.type, map);
