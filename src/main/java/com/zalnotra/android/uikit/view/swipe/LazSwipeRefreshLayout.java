@@ -784,10 +784,12 @@ public class LazSwipeRefreshLayout extends ViewGroup implements NestedScrollingP
                             int bottomPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                             gridViewIsScrollBottom = bottomPosition == (actualTotalItemCount - 1);
                         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                            int[] lastItems = new int[2];
                             StaggeredGridLayoutManager layoutmanger = (StaggeredGridLayoutManager) layoutManager;
-                            layoutmanger.findLastCompletelyVisibleItemPositions(lastItems);
-                            int bottomPosition = Math.max(lastItems[0], lastItems[1]);
+                            int[] lastItems = layoutmanger.findLastCompletelyVisibleItemPositions(null);
+                            int bottomPosition = -1;
+                            for (int p : lastItems) {
+                                bottomPosition = Math.max(bottomPosition, p);
+                            }
                             gridViewIsScrollBottom = bottomPosition == (actualTotalItemCount - 1);
                         }
                     } else if (target instanceof ScrollView) {
