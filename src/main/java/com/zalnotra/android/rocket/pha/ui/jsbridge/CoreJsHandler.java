@@ -67,16 +67,16 @@ public final class CoreJsHandler implements JsHandler {
         public void handle(Context context, IWVWebView mainWebView, String operate, String params,
                            IDataCallback<String> callback) {
             try {
-                // A null or unparseable params string makes jsondata null or throws; only
-                // JSONException reaches the error callback.
+                // A null or empty params string gives no data; an unparseable one reaches the
+                // error callback.
                 JSONObject jsondata = JSON.parseObject(params);
-                String data = jsondata.getString("data");
+                String data = jsondata != null ? jsondata.getString("data") : null;
                 if (!TextUtils.isEmpty(data)) {
                     // A TabContainerProvider context wins over a PHAContainerHost one when both
                     // apply.
                     if (context instanceof TabContainerProvider) {
                         IPHAContainer container = ((TabContainerProvider) context).getTabContainer();
-                        container.setAppManifest(data);
+                        if (container != null) container.setAppManifest(data);
                     } else if (context instanceof PHAContainerHost) {
                         IPHAContainer container = ((PHAContainerHost) context).getPHAContainer();
                         container.setAppManifest(data);
@@ -100,7 +100,7 @@ public final class CoreJsHandler implements JsHandler {
             // matching header webview all end in the single "operation failed" error.
             if (context instanceof FragmentActivity) {
                 JSONObject jsonParams = JSON.parseObject(params);
-                Integer ii = jsonParams.getInteger("index");
+                Integer ii = jsonParams != null ? jsonParams.getInteger("index") : null;
                 FragmentActivity activity = (FragmentActivity) context;
                 Fragment tabFragment = activity.getSupportFragmentManager().findFragmentByTag("tag_tab_fragment");
                 if (tabFragment != null && ii != null && ii >= 0) {
@@ -134,7 +134,7 @@ public final class CoreJsHandler implements JsHandler {
                            IDataCallback<String> callback) {
             if (context instanceof FragmentActivity) {
                 JSONObject jsonParams = JSON.parseObject(params);
-                Integer ii = jsonParams.getInteger("index");
+                Integer ii = jsonParams != null ? jsonParams.getInteger("index") : null;
                 FragmentActivity activity = (FragmentActivity) context;
                 Fragment tabFragment = activity.getSupportFragmentManager().findFragmentByTag("tag_tab_fragment");
 
@@ -306,6 +306,9 @@ public final class CoreJsHandler implements JsHandler {
         public void handle(Context context, IWVWebView mainWebView, String operate, String params,
                            IDataCallback<String> callback) {
             JSONObject jsonObject = JSON.parseObject(params);
+            if (jsonObject == null) {
+                return;
+            }
             String origin = jsonObject.getString("targetOrigin");
             // A JS engine message is sent only when the context gives a container; otherwise it is
             // dropped.
@@ -331,7 +334,7 @@ public final class CoreJsHandler implements JsHandler {
                 origin = CommonUtils.stripUrlQuery(origin);
                 // Targeted delivery only covers a TabContainerProvider context; any other context
                 // drops the message.
-                if (context instanceof TabContainerProvider) {
+                if (context instanceof TabContainerProvider && ((TabContainerProvider) context).getTabContainer() != null) {
                     ITabContainer tabLayout = ((TabContainerProvider) context).getTabContainer();
                     for (IPageFragment fragment : tabLayout.getPageFragments()) {
                         if (fragment instanceof ViewPagerFragment) {
@@ -363,7 +366,7 @@ public final class CoreJsHandler implements JsHandler {
                         }
                     }
                 }
-            } else if (context instanceof TabContainerProvider) {
+            } else if (context instanceof TabContainerProvider && ((TabContainerProvider) context).getTabContainer() != null) {
                 //默认场景全部都可收到
                 ITabContainer tabLayout = ((TabContainerProvider) context).getTabContainer();
                 for (IPageFragment fragment : tabLayout.getPageFragments()) {
