@@ -81,4 +81,23 @@ public class DxPageTest {
             assertEquals(i == 0 ? "Desk lamp" : "Floor lamp", card.data.getString("name"));
         }
     }
+
+    @Test
+    public void aPageWithoutASceneTypeListsItsCards() throws Exception {
+        LazGlobal.application = RuntimeEnvironment.getApplication();
+        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        Files.write(new File(backend.getRoot(), API + ".json").toPath(), ("{\"data\":{\"templates\":[{\"templateName\":"
+                + "\"laz_dx_search\",\"version\":\"3\",\"url\":\"https://templates.example/laz_dx_search.zip\"}],"
+                + "\"mods\":{\"listItems\":[{\"tItemType\":\"laz_dx_search\",\"itemId\":\"21\",\"name\":\"Desk lamp\"}]}}}")
+                .getBytes(StandardCharsets.UTF_8));
+        // No "m" parameter, so the page has no scene type.
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("app://native.m.shop.example/search_dx?q=lamps"))
+                .setClass(RuntimeEnvironment.getApplication(), DxPageActivity.class);
+        DxPageActivity activity = Robolectric.buildActivity(DxPageActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertTrue(((DxListAdapter) list.getAdapter()).getItem(0) instanceof DxCardItem);
+    }
 }
