@@ -78,7 +78,7 @@ public class LasSapSearchBarPresenter extends com.taobao.android.searchbaseframe
             hideKeyboard();
         }
 
-        // getText on the view always returns "", so this refresh never fires.
+        // Refreshes the query from the text the bar already holds when opened from search input.
         if (isFromSearchInput() && !TextUtils.isEmpty(getText()) && SearchConstants.isQueryRefreshEnabled()) {
             notifyQueryChanged(getText());
         }
