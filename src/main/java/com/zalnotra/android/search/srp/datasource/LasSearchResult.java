@@ -105,7 +105,7 @@ public class LasSearchResult extends BaseSearchResult {
 
   @Nullable
   public String getBucketId() {
-    // Reads buicketId, which getMainInfoExt always sets to "0" when mainInfo is present;
+    // Reads buicketId, which getMainInfoExt sets to "0" when mainInfo is present without one;
     // getRelBucketId reads bucketId.
     return mainInfoExt.buicketId;
   }
