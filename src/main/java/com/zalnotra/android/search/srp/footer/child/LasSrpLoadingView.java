@@ -161,7 +161,7 @@ public class LasSrpLoadingView extends BaseWidgetView<FrameLayout, ChildLoadingP
           // 来自分类页且没有筛选来源时，不算作筛选
           if (("hp_category".equals(from)
               || "category".equals(from)
-              || (!TextUtils.isEmpty(categoryAsc) || "category".equals(search_scenario)) && from.equals(LinkListFormatParser.lastFromParam))
+              || (!TextUtils.isEmpty(categoryAsc) || "category".equals(search_scenario)) && from != null && from.equals(LinkListFormatParser.lastFromParam))
               && TextUtils.isEmpty(fromFilterStr)) {
             isFilter = false;
           }
