@@ -124,6 +124,24 @@ public class SearchResultPageTest {
         assertTrue(shown, shown.contains("Retry"));
     }
 
+    @Test
+    public void emptyAnswerOfACategorySearchShowsTheNoResultView() throws Exception {
+        LazGlobal.application = RuntimeEnvironment.getApplication();
+        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        Files.write(new File(backend.getRoot(), API + ".json").toPath(),
+                "{\"data\":{\"mods\":{\"listItems\":[]}}}".getBytes(StandardCharsets.UTF_8));
+        // A category search opened without a "from" parameter.
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("app://native.m.shop.example/searchresult?q=lamps&search_scenario=category"))
+                .setClass(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
+        SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = texts(activity.getWindow().getDecorView(), new StringBuilder()).toString();
+        assertTrue(shown, shown.contains(RuntimeEnvironment.getApplication().getString(
+                com.zaldelio.android.R.string.las_no_result_for_search)));
+    }
+
     private static SearchResultActivity open(String query) {
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("app://native.m.shop.example/searchresult?q=" + Uri.encode(query)))
