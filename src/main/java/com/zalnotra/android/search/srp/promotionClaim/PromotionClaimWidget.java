@@ -58,7 +58,8 @@ public final class PromotionClaimWidget extends BaseSrpWidget<PromotionInfoBean,
         if (model != null){
             PromotionClaimPresenter presenter = (PromotionClaimPresenter) getPresenter();
             String title = model.title;
-            // elements is passed on unchecked, so a module without elements fails inside setText.
+            // elements is passed on unchecked; setText shows the title with default styling when
+            // it is missing.
             presenter.getIView().setText(title, model.elements);
         }
     }
