@@ -46,6 +46,7 @@ public final class DxPagePresenter extends com.taobao.android.searchbaseframe.wi
   public final void destroy() {
     getWidget().v();
     getWidget().Z(this);
+    getWidget().a0(this);
     ((LasModelAdapter) getWidget().getModel()).getInitDatasource().unsubscribe(this);
   }
 
