@@ -4,6 +4,7 @@ import com.zalnotra.android.search.srp.datasource.LasDatasource;
 import com.zalnotra.android.search.srp.datasource.LasLocalManager;
 import com.zalnotra.android.search.srp.datasource.LasModelAdapter;
 import com.zalnotra.android.search.srp.filter.bean.FilterItemKVBean;
+import com.zalnotra.android.search.srp.filter.bean.SizeFilterBean;
 import com.zalnotra.android.search.srp.filter.bean.SizeFilterContainerBean;
 import com.zalnotra.android.search.srp.filter.event.FilterReloadDataEvent;
 import com.zalnotra.android.search.srp.filter.event.LocationResetEvent;
@@ -53,8 +54,17 @@ public final class LasSrpFilterSizePresenterImpl extends a_2<LasSrpFilterSizeVie
     LasLocalManager localManager = (LasLocalManager) datasource.getLocalDataManager();
     localManager.addSelectedFilterKey(container);
     // Adds or removes this value in the multi-value URL parameter according to its new selection
-    // state.
+    // state; a selected value also removes the deselected options of its page.
     if (value.isSelected) {
+      for (SizeFilterBean page : container.options) {
+        if (page.options.contains(value)) {
+          for (FilterItemKVBean option : page.options) {
+            if (!option.isSelected) {
+              param.removeParamSetValue(container.urlKey, option.value);
+            }
+          }
+        }
+      }
       param.addParamSetValue(container.urlKey, value.value);
     } else {
       param.removeParamSetValue(container.urlKey, value.value);
