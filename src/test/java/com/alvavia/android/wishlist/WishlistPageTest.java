@@ -1,6 +1,7 @@
 package com.alvavia.android.wishlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.taobao.android.dinamicx.expression.event.DXEvent;
 import com.zaldelio.android.R;
 import com.zalnotra.android.component.recommend.container.NestedRecyclerView;
 import com.zalnotra.android.provider.login.LazAccountProvider;
+import com.zalnotra.android.sku.arise.chameleon.view.CMLSkuPanelBottombarView;
 import com.zalnotra.android.sku.arise.chameleon.view.CMLSkuPanelVariationView;
 import com.zalnotra.android.provider.wishlist.data.SimpleBoardItemData;
 
@@ -173,6 +175,44 @@ public class WishlistPageTest {
         JSONArray values = variations.getBizData().getJSONArray("props").getJSONObject(0).getJSONArray("values");
         assertEquals("40", values.getJSONObject(0).getString("name"));
         assertEquals("41", values.getJSONObject(1).getString("name"));
+    }
+
+    @Test
+    public void aDeselectedSizeIsNotAddedToTheCart() throws Exception {
+        MrvAllItemFragment page = open("{\"data\":{\"items\":[{\"itemId\":\"11\",\"skuId\":\"111\",\"title\":\"Red shoe\"}]}}");
+        answer("mtop.lazada.detail.async.cutover.arise_1.0", "{\"data\":{\"data\":{"
+                + "\"global_external\":{\"itemId\":\"11\",\"skuId\":\"111\"},"
+                + "\"skuPanel_external\":{\"skuInfo\":[{\"itemId\":\"11\",\"skuId\":\"111\",\"propPath\":\"1:10\",\"stockQuantity\":5}]},"
+                + "\"price_external\":{\"skuInfo\":{\"111\":{\"price\":\"9.90\"}}},\"gallery_external\":{\"skuInfos\":{}},"
+                + "\"bottombar_external\":{\"skuInfo\":{\"111\":{}}},\"variations_external\":{\"props\":[{\"pid\":\"1\","
+                + "\"name\":\"Size\",\"values\":[{\"vid\":\"10\",\"name\":\"40\",\"isSelected\":true}]}]}}}}");
+        MrvWishListAdapter adapter = (MrvWishListAdapter) field(page, MrvAllItemFragment.class, "adapter");
+        AriseWishlistBaseEngine engine = (AriseWishlistBaseEngine) field(page, AriseWishlistBaseFragment.class, "mEngine");
+        DXRuntimeContext context = new DXRuntimeContext(engine.getDinamicXEngine());
+        context.setContext(page.getActivity());
+        context.setData(adapter.getData().get(0).item);
+        assertTrue(engine.getDinamicXEngine().postEvent(context, new DXEvent(4552132911807368221L), new Object[]{"11", "111"}));
+        idle();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView cards = sheet.findViewById(R.id.sku_content_list);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(cards.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        cards.layout(0, 0, cards.getMeasuredWidth(), cards.getMeasuredHeight());
+        // The user taps the chosen size 40 again, which deselects it, then taps add to cart: no SKU is sent.
+        CMLSkuPanelVariationView variations = sheet.findViewById(R.id.cml_sku_panel_variations);
+        DXRuntimeContext tap = new DXRuntimeContext(variations.getChameleon().getDXEngine());
+        tap.setContext(variations.getContext());
+        tap.setData(variations.getBizData());
+        assertTrue(variations.getChameleon().getDXEngine().postEvent(tap, new DXEvent(-6720978154775548325L),
+                new Object[]{"sku_select", "1", "10", true}));
+        idle();
+        CMLSkuPanelBottombarView bar = sheet.findViewById(R.id.cml_sku_panel_bottombar);
+        DXRuntimeContext add = new DXRuntimeContext(bar.getChameleon().getDXEngine());
+        add.setContext(bar.getContext());
+        add.setData(bar.getBizData());
+        assertTrue(bar.getChameleon().getDXEngine().postEvent(add, new DXEvent(3113382305578401677L), new Object[]{"addToCart"}));
+        idle();
+        assertFalse(new File(backend.getRoot(), "mtop.lazada.carts.add.arise_1.0.request.json").exists());
     }
 
     /** The boards tab, chosen on the page's tab bar: its list. */
