@@ -7,12 +7,13 @@ import com.alvavia.android.pdp.business.bottombar.BottombarSectionModel;
 import com.alvavia.android.pdp.sections.gallery.GallerySectionModel;
 import com.zalnotra.android.pdp.common.model.SectionModel;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Section models that belong to one SKU.
  */
-public class SkuComponentsModel {
+public class SkuComponentsModel implements Serializable {
 
     public BottombarSectionModel bottombar;
     public GallerySectionModel gallery;
