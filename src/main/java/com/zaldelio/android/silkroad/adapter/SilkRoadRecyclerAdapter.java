@@ -137,7 +137,8 @@ public class SilkRoadRecyclerAdapter extends RecyclerView.Adapter<SilkRoadViewHo
 
     @Override
     public void onViewRecycled(SilkRoadViewHolder holder) {
-        // Clears saved size values so a reused holder does not restore another item's height.
+        // Clears saved size values, unless the holder is still hidden, so a reused holder does
+        // not restore another item's height.
         super.onViewRecycled(holder);
         if (holder != null && holder.getSilkRoadHolder() != null) {
             holder.getSilkRoadHolder().reset();

@@ -143,13 +143,14 @@ public abstract class AbsSilkRoadViewHolder<VIEW_TYPE extends View, DATA_TYPE> {
     }
 
     /**
-     * Only the saved values are cleared, not marginsSaved; if reset runs while hidden, a later
-     * show keeps the 1 px height.
+     * Clears the saved values, unless the view is still hidden and needs them for a later show.
      */
     public final void reset() {
-        this.savedHeight = -100;
-        this.savedTopMargin = -100;
-        this.savedBottomMargin = -100;
+        if (!marginsSaved) {
+            this.savedHeight = -100;
+            this.savedTopMargin = -100;
+            this.savedBottomMargin = -100;
+        }
     }
 
     /**
