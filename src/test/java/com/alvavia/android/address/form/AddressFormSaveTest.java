@@ -7,7 +7,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -256,6 +259,28 @@ public class AddressFormSaveTest {
         RecyclerView suggestions = drop.getContentView().findViewById(R.id.rv_search_result);
         assertEquals(2, suggestions.getChildCount());
         assertTrue(((TextView) suggestions.getChildAt(1).findViewById(R.id.tv_search_result)).getText().toString().startsWith("Rua do Carmo"));
+    }
+
+    /** In a lab form, with location allowed but switched off, typing in the street row still lists the search's suggestions. */
+    @Test
+    public void labStreetRowWithLocationOffListsTheSearchsSuggestions() throws Exception {
+        File backend = Files.createTempDirectory("address-search-lab").toFile();
+        Files.write(new File(backend, "mtop.arise.address.search_1.0.json").toPath(), ("{\"data\":{\"result\":["
+                + "{\"title\":\"Rua Augusta\"},{\"title\":\"Rua do Carmo\"}]}}").getBytes("UTF-8"));
+        AddressFormActivity form = openForm(backend, "\"addr_search_input_1\":{\"id\":\"1\",\"tag\":\"addr_search_input\",\"type\":\"native\","
+                + "\"fields\":{\"fieldName\":\"address\",\"value\":\"\",\"lab\":\"true\",\"requestConfig\":{\"api\":\"mtop.arise.address.search\",\"v\":\"1.0\"}}}",
+                "\"addr_search_input_1\"");
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) form.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        ((TextView) form.findViewById(R.id.et_text_input)).setText("Rua");
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        android.widget.PopupWindow drop = shadowOf(form.getApplication()).getLatestPopupWindow();
+        assertNotNull(drop);
+        RecyclerView suggestions = drop.getContentView().findViewById(R.id.rv_search_result);
+        assertEquals(2, suggestions.getChildCount());
     }
 
     /** Save sends the components the answer marks "submit"; an answer with result true closes the form with its address. */
