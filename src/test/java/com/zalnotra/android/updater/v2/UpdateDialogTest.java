@@ -21,6 +21,7 @@ import com.zalnotra.android.updater.google.UpdateRestartDialog;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.lifecycle.LifecycleManager;
 import com.zalnotra.android.updater.strategy.UpdateStrategy;
+import com.zalnotra.android.utils.SharedPrefUtil;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -115,5 +116,36 @@ public class UpdateDialogTest {
         assertTrue(dialog.isShowing());
         assertEquals("New version", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
         assertEquals("Later", ((TextView) dialog.findViewById(R.id.left_btn)).getText().toString());
+    }
+
+    /**
+     * The same show command again inside the notify interval shows nothing new, and the dialog that
+     * shows stays the one the app closes at its exit.
+     */
+    @Test
+    public void showCommandInsideTheIntervalKeepsTheShownDialogClosable() throws Exception {
+        LazGlobal.application = RuntimeEnvironment.getApplication();
+        Field store = UpdateDialogManager.class.getDeclaredField("intervalStore");
+        store.setAccessible(true);
+        store.set(null, new UpdateIntervalStore()); // no show recorded in this application yet
+        File config = folder.newFile("orange.json");
+        Files.write(config.toPath(), ("{\"laz_dialog\":{\"es_cmd\":\"show\",\"update_type\":\"1\",\"notify_interval\":\"60\","
+                + "\"version\":\"99.0.0\",\"dialog\":\"{\\\"en\\\":{\\\"title\\\":\\\"New version\\\"}}\"}}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty(OrangeConfig.CONFIG_FILE_PROPERTY, config.getPath());
+        com.zalnotra.core.Config.VERSION_NAME = "1.0.0";
+        followThisApplication();
+        Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        try {
+            UpdateStrategy.getInstance().startUpdate(1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            UpdateStrategy.getInstance().startUpdate(1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            UpdateDialogManager.getInstance().onAppExit();
+            assertFalse(dialog.isShowing());
+        } finally {
+            new SharedPrefUtil(LazGlobal.application, "laz_update_dialog_sp").clearAll(); // leaves no show recorded for later tests
+        }
     }
 }
