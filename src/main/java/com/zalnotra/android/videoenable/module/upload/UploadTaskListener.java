@@ -64,8 +64,8 @@ public final class UploadTaskListener implements a_2 {
     public final void e(f_2 task, b_2 taskResult) {
         Objects.toString(task);
         Objects.toString(taskResult);
-        // UploadTaskResult.create parses the result map, so a missing or non-JSON business entry
-        // throws here instead of reaching onSuccess.
+        // UploadTaskResult.create parses the result map; a missing or non-JSON business entry
+        // leaves its mediaCloudFileId null and still reaches onSuccess.
         this.callback.onSuccess(UploadTaskResult.create(taskResult));
     }
 }
