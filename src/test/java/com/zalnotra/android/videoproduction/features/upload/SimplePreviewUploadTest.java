@@ -1,6 +1,8 @@
 package com.zalnotra.android.videoproduction.features.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.widget.Button;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -120,5 +123,19 @@ public class SimplePreviewUploadTest {
             }
         }
         assertEquals(page.getString(R.string.vp_upload_failed_title), title);
+    }
+
+    @Test
+    public void uploadWithoutACoverFrameClosesTheProgressPopup() throws Exception {
+        File video = files.newFile("broken.mp4");
+        Files.write(video.toPath(), new byte[64]);
+        SimplePreviewUploadActivity page = open(video, new VideoParams());
+
+        page.findViewById(R.id.btn_upload).performClick();
+        settle();
+
+        PopupWindow progress = shadowOf(page.getApplication()).getLatestPopupWindow();
+        assertNotNull(progress.getContentView().findViewById(R.id.progress_bar));
+        assertFalse(progress.isShowing());
     }
 }
