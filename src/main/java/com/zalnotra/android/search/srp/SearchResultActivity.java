@@ -355,8 +355,8 @@ public class SearchResultActivity extends SearchBaseActivity implements IWidgetH
           entry.getValue(), LOG_TAG);
     }
     mController.getScreenParam();
-    // The "params" value is URL-encoded in place in the controller's screen map. Each pause
-    // encodes it again, so a page paused twice ends up double-encoded.
+    // getScreenParam() builds a new map on each call, with "params" already URL-encoded by the
+    // controller, so the put below does not change what is sent.
     if (mController.getScreenParam().containsKey("params")) {
       String value = mController.getScreenParam().get("params");
       if (!TextUtils.isEmpty(value)) {

@@ -19,8 +19,8 @@ import com.zaldelio.android.R;
 public final class ToolbarStyler implements ActionBarHandler, View.OnClickListener {
 
   /**
-   * Static and never reset, so the default menu is set up only once per process, on the first
-   * toolbar that is styled.
+   * Static; RocketPhaActivity resets it as each screen opens, so the default menu is set up once
+   * per screen, on the first toolbar that is styled.
    */
   public static boolean navigationHandlerSet = false;
   private LazToolbar toolbar;
