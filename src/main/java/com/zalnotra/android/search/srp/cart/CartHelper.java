@@ -67,9 +67,9 @@ public final class CartHelper {
             public void onResultSuccess(JSONObject result) {
                 super.onResultSuccess(result);
                 if (SOURCE_TYPE == 0) {
-                    // getBoolean returns null when success is missing, and unboxing it throws
-                    // here.
-                    boolean success = result.getBoolean("success");
+                    // getBoolean returns a Boolean object, so a missing "success" key is treated
+                    // as false.
+                    boolean success = Boolean.TRUE.equals(result.getBoolean("success"));
                     if (success) {
                         String msgInfo = result.getString("msgInfo");
                         try {
