@@ -19,7 +19,6 @@ import com.zalnotra.android.rocket.util.WhiteListCheckManager;
 import com.zalnotra.core.Config;
 
 import java.io.File;
-import java.util.Locale;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
@@ -120,13 +119,12 @@ public final class UrlCheckUtil {
     }
 
     private static boolean isOwnDomain(String url) {
-        String host = Uri.parse(url).getHost();
+        String host = WebDomainUtil.getLowerCaseHost(url);
         if (host == null) {
             return false;
         }
-        host = host.toLowerCase(Locale.ROOT);
         for (String d : new String[]{"proyectoarise.es", "zaldelio.es", "zaldelio.net"}) {
-            if (host.equals(d) || host.endsWith("." + d)) {
+            if (WebDomainUtil.isSameOrSubDomain(host, d)) {
                 return true;
             }
         }

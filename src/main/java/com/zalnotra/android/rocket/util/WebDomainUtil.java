@@ -150,7 +150,7 @@ public final class WebDomainUtil {
         return false;
     }
 
-    private static String getLowerCaseHost(String url) {
+    public static String getLowerCaseHost(String url) {
         try {
             String host = Uri.parse(url).getHost();
             return host == null ? null : host.toLowerCase();
@@ -159,7 +159,7 @@ public final class WebDomainUtil {
         }
     }
 
-    private static boolean isSameOrSubDomain(String host, String domain) {
+    public static boolean isSameOrSubDomain(String host, String domain) {
         String d = domain.toLowerCase();
         // The leading dot in the suffix stops "evilshop.example" from matching "shop.example".
         return host.equals(d) || host.endsWith("." + d);
