@@ -164,6 +164,9 @@ public class CatalogNavigation extends BaseObservable {
         }
 
         if (showType != -1 && directoryContentNode != null) {
+            if (currentDir != catalog.getRootDirectory()) {
+                setCurrentDirectory(catalog.getRootDirectory());
+            }
             load(showType, directoryContentNode);
         }else if (showType == -1){
             back();
