@@ -52,6 +52,9 @@ public class CoverItemViewHolder extends RecyclerView.ViewHolder implements View
         // The position is looked up when clicked, not at bind time, so a row that has since moved
         // resolves to its current node.
         int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         ContentNode n = navigation.getChild(position);
         navigation.activate(n);
     }
