@@ -26,6 +26,7 @@ public abstract class ContentNode {
     private boolean urlLoaded;
     private Disposable cacheTask;
     private Disposable urlTask;
+    private boolean cacheResultArrived;
 
     public ContentNode(DownloadableContentCatalog catalog, int nodeType) {
         this.catalog = catalog;
@@ -83,12 +84,13 @@ public abstract class ContentNode {
         if (hasCache() || cacheTask != null) {
             return;
         }
+        cacheResultArrived = false;
         Disposable task = doLoadCache();
         if (task == null) {
             onCacheLoadResult(true);
             return;
         }
-        if (cacheLoaded) {
+        if (cacheLoaded || cacheResultArrived) {
             // The result came back during doLoadCache.
             return;
         }
@@ -123,6 +125,7 @@ public abstract class ContentNode {
     }
 
     protected void onCacheLoadResult(boolean success) {
+        cacheResultArrived = true;
         cacheTask = null;
         cacheLoaded = success;
         if (success) {
