@@ -158,7 +158,7 @@ public class DefaultDownloadableContentService implements DownloadableContentSer
 
                     @Override
                     public void onFailure(MtopResponse response, String reason) {
-
+                        emitter.onError(new IOException(reason));
                     }
                 });
             }
