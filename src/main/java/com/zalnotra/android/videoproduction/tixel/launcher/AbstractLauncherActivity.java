@@ -32,7 +32,9 @@ public abstract class AbstractLauncherActivity extends AppCompatActivity {
             names[i] = items[i].getName();
         }
         FrameLayout container = new FrameLayout(this);
-        containerId = View.generateViewId();
+        containerId = savedInstanceState != null
+                ? savedInstanceState.getInt("containerId", View.generateViewId())
+                : View.generateViewId();
         container.setId(containerId);
         ListView list = new ListView(this);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
@@ -44,6 +46,12 @@ public abstract class AbstractLauncherActivity extends AppCompatActivity {
         });
         container.addView(list);
         setContentView(container);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("containerId", containerId);
     }
 
     private void open(NamedProvider item) {
