@@ -134,8 +134,10 @@ public class GalleryFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // adapter is only assigned elsewhere; if no view ever built it, this call throws.
-        adapter.unbind();
+        // adapter is only assigned elsewhere; if no view ever built it, there is nothing to unbind.
+        if (adapter != null) {
+            adapter.unbind();
+        }
         super.onDestroyView();
     }
 
