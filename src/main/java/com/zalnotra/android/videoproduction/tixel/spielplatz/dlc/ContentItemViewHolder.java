@@ -50,6 +50,9 @@ public class ContentItemViewHolder extends RecyclerView.ViewHolder implements Vi
     @Override
     public void onClick(View view) {
         int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         ContentNode node = navigation.getChild(position);
         // Cached content is activated directly; otherwise the bound node is loaded, and load
         // ignores it if the position no longer holds it.
