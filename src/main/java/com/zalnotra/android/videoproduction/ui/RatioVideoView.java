@@ -29,10 +29,12 @@ public class RatioVideoView extends VideoView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
         int height = View.MeasureSpec.getSize(heightMeasureSpec);
-        // Spec modes are ignored. If the derived height exceeds the available height, only width
-        // shrinks and the result still uses the larger height, e.g. width 1080 gives height 1920.
+        // Unless the height is unspecified, a derived height above the available height is capped
+        // to it and width shrinks to keep the ratio.
         int resultHeight = (int) (width * mRatioFactor);
-        if (resultHeight > height) {
+        if (resultHeight > height
+                && View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.UNSPECIFIED) {
+            resultHeight = height;
             width = (int) (resultHeight * 1.0f / mRatioFactor);
         }
         setMeasuredDimension(width, resultHeight);
