@@ -347,6 +347,8 @@ public class SimplePlayer extends FrameLayout implements View.OnTouchListener, V
 
     public void stop() {
         shouldPlay = false;
+        videoView.stopPlayback();
+        handler.removeCallbacks(progressTask);
         // Clearing isPrepared makes the next start() wait for a new onPrepared.
         isPrepared = false;
         progressBar.setProgress(0);
