@@ -75,11 +75,15 @@ public class ClipVideoFrameAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final EditViewHolder h = (EditViewHolder) holder;
 
-        // The holder sets width to itemW, so only a non-default scale overrides it; with itemW 100
-        // and scale 0.5 the cell is 50 px wide.
+        // A non-default scale overrides the itemW width, and the default scale restores it; with
+        // itemW 100 and scale 0.5 the cell is 50 px wide.
         if (mBitmapList.get(position).scale!=1.0f){
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) h.img.getLayoutParams();
             layoutParams.width = (int) (itemW*mBitmapList.get(position).scale);
+            h.img.setLayoutParams(layoutParams);
+        } else if (h.img.getLayoutParams().width != (int) itemW) {
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) h.img.getLayoutParams();
+            layoutParams.width = (int) itemW;
             h.img.setLayoutParams(layoutParams);
         }
         CustomRoundRectFeature customRoundRectFeature = new CustomRoundRectFeature();
