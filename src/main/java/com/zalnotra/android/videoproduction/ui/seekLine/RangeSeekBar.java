@@ -88,8 +88,8 @@ public class RangeSeekBar extends View {
         padding = (float) 0;
         setFocusable(true);
         setFocusableInTouchMode(true);
-        // Only this constructor calls init, which loads the bitmaps and paints that onDraw and
-        // drawThumb read.
+        // This constructor and the AttributeSet constructor call init, which loads the bitmaps and
+        // paints that onDraw and drawThumb read.
         init(context);
     }
 
@@ -99,6 +99,7 @@ public class RangeSeekBar extends View {
         mx = new Matrix();
         rectF = new RectF();
         padding = (float) 0;
+        init(context);
     }
 
     public RangeSeekBar(final Context context, @Nullable final AttributeSet attrs, int defStyleAttr) {
