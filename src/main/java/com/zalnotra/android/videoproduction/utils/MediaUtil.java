@@ -63,18 +63,18 @@ public class MediaUtil {
             if (numOfFrames > 0) {
                 // Spreads the samples evenly across the duration. For example, a 10000 ms video
                 // with 4 frames gives a step of 2500 and times 0, 2500, 5000 and 7500.
-                step = (int) Math.floor(duration * 1.0 / numOfFrames);
+                step = Math.max(1, (int) Math.floor(duration * 1.0 / numOfFrames));
             } else {
                 // With no frame count requested, one frame is sampled per second.
                 step = 1000;
             }
 
-            // If numOfFrames exceeds the duration, the step becomes 0 and this loop never
+            // If numOfFrames exceeds the duration, the step is held at 1 ms so this loop always
             // advances.
             while (time < duration) {
                 // OPTION_NEXT_SYNC picks the sync frame at or after the time, so neighbouring
                 // samples can return the same frame.
-                Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(time * 1000, retrieverOption);
+                Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(time * 1000L, retrieverOption);
                 listener.onKeyFrame(scaleBitmap(bitmap, scaleTo), time);
                 time += step;
             }
