@@ -7,6 +7,6 @@ public class StringUtils {
 
     public static final boolean safeEqualsTo(String a, String b) {
         // Null-safe equality: two nulls count as equal, and a null never equals a non-null.
-        return a != null ? a.equals(b) : (b != null && b.equals(a));
+        return a != null ? a.equals(b) : b == null;
     }
 }
