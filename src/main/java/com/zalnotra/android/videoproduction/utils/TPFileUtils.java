@@ -140,11 +140,11 @@ public class TPFileUtils {
         }
         File file = new File(zipFilePath);
         // With isTargetParent, output goes into a subfolder named after the archive minus its last
-        // extension, e.g. "/x" plus "pack.zip" gives "/x/pack". A name without a dot makes
-        // lastIndexOf return -1 and substring throw.
+        // extension, e.g. "/x" plus "pack.zip" gives "/x/pack". A name without a dot is used
+        // whole.
         if (isTargetParent) {
             String newDestFile = file.getName();
-            if (!TextUtils.isEmpty(newDestFile)) {
+            if (!TextUtils.isEmpty(newDestFile) && newDestFile.lastIndexOf(".") >= 0) {
                 newDestFile = newDestFile.substring(0, newDestFile.lastIndexOf("."));
             }
             destFile = StringBuilderUtil.concat(new StringBuilder(destFile), File.separator, newDestFile);
@@ -190,8 +190,7 @@ public class TPFileUtils {
                     .toString());
                 targetFile.delete();
             }
-            // Only the output stream is closed per entry; the ZipFile and entry streams stay open
-            // when this method returns.
+            // Both streams are closed per entry, and the ZipFile once all entries are written.
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
             BufferedInputStream bufferedInputStream = new BufferedInputStream(zipFile.getInputStream(entry));
             int length;
@@ -200,7 +199,9 @@ public class TPFileUtils {
             }
             bufferedOutputStream.flush();
             bufferedOutputStream.close();
+            bufferedInputStream.close();
         }
+        zipFile.close();
     }
 
     /**
@@ -287,7 +288,7 @@ public class TPFileUtils {
 
     /**
      * Splits absFileName on "/" and re-decodes every segment as GB2312, creating all parent
-     * folders. A name with no "/" returns baseDir itself, not a child of it.
+     * folders. A name with no "/" becomes a direct child of baseDir.
      */
     public static File getRealFileName(String baseDir, String absFileName) {
         String[] dirs = absFileName.split("/");
@@ -315,6 +316,12 @@ public class TPFileUtils {
 
             ret = new File(ret, dirsorg);
             ret.toString();
+        } else {
+            try {
+                ret = new File(ret, new String(absFileName.getBytes("8859_1"), "GB2312"));
+            } catch (UnsupportedEncodingException e) {
+                ret = new File(ret, absFileName);
+            }
         }
         return ret;
     }
@@ -434,9 +441,9 @@ public class TPFileUtils {
                 }
             }
         } catch (Throwable e) {
-            // any failure stops the extraction; the output directory is still returned
+            // any failure stops the extraction and is passed on to the caller
             in.close();
-            return outputDir;
+            throw e;
         }
         in.close();
         return outputDir;
@@ -486,8 +493,8 @@ public class TPFileUtils {
     }
 
     /**
-     * Does nothing when oldPath is missing; all errors are swallowed, and the output stream is not
-     * closed here.
+     * Does nothing when oldPath is missing; all errors are swallowed, and both streams are closed
+     * here.
      */
     public static void copyFile(String oldPath, File newFile) {
         try {
@@ -495,12 +502,19 @@ public class TPFileUtils {
             File oldfile = new File(oldPath);
             if (oldfile.exists()) {
                 InputStream inStream = new FileInputStream(oldfile);
-                FileOutputStream fs = new FileOutputStream(newFile);
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, byteread);
+                FileOutputStream fs = null;
+                try {
+                    fs = new FileOutputStream(newFile);
+                    byte[] buffer = new byte[1444];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, byteread);
+                    }
+                } finally {
+                    inStream.close();
+                    if (fs != null) {
+                        fs.close();
+                    }
                 }
-                inStream.close();
             }
         } catch (Exception e) {
 
