@@ -47,23 +47,25 @@ public class TPVideoUtil {
 
     /**
      * Returns the first video track's duration as stored by MediaFormat (microseconds), or 0 when
-     * unreadable or absent. The extractor is not released here.
+     * unreadable or absent. The extractor is released before returning.
      */
     public static long getVideoDuration(String videoPath){
         MediaExtractor mediaExtractor = new MediaExtractor();
         try {
             mediaExtractor.setDataSource(videoPath);
-        } catch (IOException e) {
-            return 0;
-        }
-        for(int i = 0; i < mediaExtractor.getTrackCount(); i++){
-            MediaFormat format = mediaExtractor.getTrackFormat(i);
-            String mime = format.getString(MediaFormat.KEY_MIME);
-            if(mime.startsWith("video/")){
-                if (format.containsKey(MediaFormat.KEY_DURATION)) {
-                    return format.getLong(MediaFormat.KEY_DURATION);
+            for(int i = 0; i < mediaExtractor.getTrackCount(); i++){
+                MediaFormat format = mediaExtractor.getTrackFormat(i);
+                String mime = format.getString(MediaFormat.KEY_MIME);
+                if(mime.startsWith("video/")){
+                    if (format.containsKey(MediaFormat.KEY_DURATION)) {
+                        return format.getLong(MediaFormat.KEY_DURATION);
+                    }
                 }
             }
+        } catch (IOException e) {
+            return 0;
+        } finally {
+            mediaExtractor.release();
         }
         return 0;
     }
