@@ -6,8 +6,8 @@ import com.zalnotra.android.videoproduction.utils.FileUtils
 import com.zalnotra.android.videopublisher.entity.Post
 
 /**
- * Called when the upload completes; the whole step is wrapped so any exception is swallowed and
- * the post keeps its earlier state.
+ * Called when the upload completes; the whole step is wrapped so any exception marks the post
+ * failed: it is logged, saved and reported to the listeners.
  */
 internal class PublisherImplVideoUploadSuccessClosure1x1(
     private val model: SaveVideoModel,
@@ -43,6 +43,7 @@ internal class PublisherImplVideoUploadSuccessClosure1x1(
             val taskId = post.taskId
             PublisherImpl.publishTask(taskId, publisher)
         } catch (e: Exception) {
+            PublisherImpl.markFailed(publisher, post, PublisherImpl.ErrorInfo("", e.toString()))
         }
     }
 }
