@@ -25,7 +25,8 @@ public class PreLoadTask implements Runnable {
 
     @Override
     public final int hashCode() {
-        return super.hashCode();
+        String id = videoId;
+        return id != null ? id.hashCode() : 0;
     }
 
     @Override
