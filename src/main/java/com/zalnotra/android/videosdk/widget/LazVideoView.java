@@ -480,6 +480,7 @@ public class LazVideoView extends FrameLayout implements IVideoView, LifecycleOb
       if (prepareListener != null) {
         prepareListener.onSetupStart();
       }
+      awaitingStart = true;
       // mVideoId may hold an id or a URL; it is copied into feedId only when the loader accepts it
       // as a supported URL.
       currentSource = params.mVideoId;
@@ -914,12 +915,12 @@ public class LazVideoView extends FrameLayout implements IVideoView, LifecycleOb
         public void onClick(View v) {
           // With controls hidden, a tap opens the internal video page, passing the source, mute
           // state, spm and business id in the query.
-          if (!controlsEnabled) {
+          if (!controlsEnabled && params != null) {
             Intent intent = new Intent();
             intent.setAction("com.zalnotra.wireless.action.navigator.INTERNAL_NAVIGATION");
             intent.addCategory("com.zalnotra.wireless.category.navigator.INTERNAL_NAVIGATION");
             intent.setPackage(videoView.getContext().getPackageName());
-            intent.setData(Uri.parse("videoapp://native.m.videoapp.example/videoPlay?videoId=" + source + "&source=" + source + "&videoMute=" + muted + "&videoSpm=" + params.spmUrl + "&videoBizId=" + params.mBizId));
+            intent.setData(Uri.parse("videoapp://native.m.videoapp.example/videoPlay?videoId=" + Uri.encode(source) + "&source=" + Uri.encode(source) + "&videoMute=" + muted + "&videoSpm=" + params.spmUrl + "&videoBizId=" + params.mBizId));
             videoView.getContext().startActivity(intent);
           }
         }
