@@ -38,9 +38,9 @@ public class LazadaShopStorageMoudle extends WXModule {
             // Empty names or data are dropped silently. An empty string therefore cannot be
             // stored, and it cannot wake a waiting callback.
             if (!TextUtils.isEmpty(cacheName) && !TextUtils.isEmpty(data)) {
-                // The waiting callback is left in the map after use. A later setData under the
-                // same name invokes it again, and the data is never cached while it remains.
-                JSCallback callback = jsCallback.get(cacheName);
+                // The waiting callback is taken out of the map on use, so a later setData under
+                // the same name is cached instead of answering it again.
+                JSCallback callback = jsCallback.remove(cacheName);
                 if (callback != null) {
                     // The literal "ERROR" is a sentinel. It is reported as result=error with
                     // data=null instead of being passed through as content.
@@ -118,7 +118,7 @@ public class LazadaShopStorageMoudle extends WXModule {
                 result.put("result", "success");
                 result.put("eventType", eventType);
                 result.put("eventData", eventData);
-                messageJSCallBack.invoke(result);
+                messageJSCallBack.invokeAndKeepAlive(result);
             }
         } else {
             iSwitcher.b(13794, new Object[]{eventType, eventData});
