@@ -342,8 +342,8 @@ public final class LazadaWeexAndWindVaneInit {
     };
 
     /**
-     * Moves IDLE to START in initWeex and START to FINISH in scheduleFlush; nothing in this class
-     * ever moves it back.
+     * Moves IDLE to START in initWeex and START to FINISH in scheduleFlush; a failed setup in
+     * initWeex moves it back to IDLE.
      */
     private static volatile Integer initStatus = INIT_IDLE;
 
@@ -466,12 +466,14 @@ public final class LazadaWeexAndWindVaneInit {
 
             registerOrangeListener(application);
             // Marks init finished at once and flushes queued callbacks after 3 s, whether or not
-            // the JS framework ever reports ready. Any failure in the block before this is
-            // swallowed and skips this line, leaving the status stuck at START.
+            // the JS framework ever reports ready. Any failure in the block before this skips
+            // this line; the catch below resets the status to IDLE and tells queued callbacks.
             scheduleFlush(3000);
 
         } catch (Throwable e) {
-
+            LazLogger.e(TAG, "init weex error:" + e);
+            initStatus = INIT_IDLE;
+            flushPendingCallbacks();
         }
     }
 
