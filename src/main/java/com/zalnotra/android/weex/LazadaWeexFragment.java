@@ -309,6 +309,9 @@ public final class LazadaWeexFragment extends LazBaseFragment
             weexTmpl = mCurrentOriUrl;
         } else {
             weexTmpl = rootUri.getQueryParameter("_wx_tpl");
+            if (!TextUtils.isEmpty(weexTmpl) && !isValidUrl(weexTmpl)) {
+                weexTmpl = null;
+            }
         }
         if (TextUtils.isEmpty(weexTmpl)) {
             resetTimeout();
@@ -1041,6 +1044,13 @@ public final class LazadaWeexFragment extends LazBaseFragment
 
     @Override
     public void onDestroy() {
+        resetTimeout();
+        if (null != mTimeOutHandler) {
+            mTimeOutHandler.removeCallbacksAndMessages(null);
+        }
+        if (null != mTimeoutThread) {
+            mTimeoutThread.quit();
+        }
         try {
             destroySDKInstance();
             destroyUcWebview();
