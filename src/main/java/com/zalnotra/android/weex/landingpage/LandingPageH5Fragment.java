@@ -231,8 +231,12 @@ public class LandingPageH5Fragment extends AbstractLandingPageH5Fragment impleme
             return targetStep;
         }
 
-        // Gives 0 when the webview can go back by targetStep, and 1 when that would go past the
-        // start of history; the step count itself is not returned.
-        return webView.canGoBackOrForward(targetStep) ? 0 : 1;
+        // Goes back by targetStep and gives 0 when the webview can, and 1 when that would go past
+        // the start of history; the step count itself is not returned.
+        if (webView.canGoBackOrForward(targetStep)) {
+            webView.goBackOrForward(targetStep);
+            return 0;
+        }
+        return 1;
     }
 }
