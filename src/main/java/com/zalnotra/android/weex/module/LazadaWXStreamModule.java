@@ -73,8 +73,8 @@ public class LazadaWXStreamModule extends WXStreamModule {
 
     public LazadaWXStreamModule() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.connectTimeout(2000L, TimeUnit.SECONDS);
-        builder.readTimeout(50000L, TimeUnit.SECONDS);
+        builder.connectTimeout(2000L, TimeUnit.MILLISECONDS);
+        builder.readTimeout(50000L, TimeUnit.MILLISECONDS);
         mClient = builder.build();
     }
 
@@ -170,16 +170,23 @@ public class LazadaWXStreamModule extends WXStreamModule {
         }
         // Upper-casing lets "post" and "Post" match the checks below.
         method = method.toUpperCase();
-        // A body is attached only for POST, PUT or PATCH with a non-empty body string; any other
-        // method, or one of these with an empty body, stays at the builder's default.
+        // A body is attached only for POST, PUT or PATCH with a non-empty body string; one of
+        // these with an empty body sends an empty body, and any other method is sent without one.
+        MediaType bodyType = null;
+        if (headers != null && !TextUtils.isEmpty(headers.getString("Content-Type"))) {
+            bodyType = MediaType.parse(headers.getString("Content-Type"));
+        }
         if (TextUtils.equals(method, "POST") && !TextUtils.isEmpty(bodyStr)) {
-            requestBuilder.method("POST", RequestBody.create(MediaType.parse(bodyStr), bodyStr));
-        }
-        if (TextUtils.equals(method, "PUT") && !TextUtils.isEmpty(bodyStr)) {
-            requestBuilder.method("PUT", RequestBody.create(MediaType.parse(bodyStr), bodyStr));
-        }
-        if (TextUtils.equals(method, "PATCH") && !TextUtils.isEmpty(bodyStr)) {
-            requestBuilder.method("PATCH", RequestBody.create(MediaType.parse(bodyStr), bodyStr));
+            requestBuilder.method("POST", RequestBody.create(bodyType, bodyStr));
+        } else if (TextUtils.equals(method, "PUT") && !TextUtils.isEmpty(bodyStr)) {
+            requestBuilder.method("PUT", RequestBody.create(bodyType, bodyStr));
+        } else if (TextUtils.equals(method, "PATCH") && !TextUtils.isEmpty(bodyStr)) {
+            requestBuilder.method("PATCH", RequestBody.create(bodyType, bodyStr));
+        } else if (TextUtils.equals(method, "POST") || TextUtils.equals(method, "PUT")
+                || TextUtils.equals(method, "PATCH")) {
+            requestBuilder.method(method, RequestBody.create(bodyType, new byte[0]));
+        } else {
+            requestBuilder.method(method, null);
         }
 
         // Results are reported only through the callback; onFailure always reports
@@ -360,8 +367,8 @@ public class LazadaWXStreamModule extends WXStreamModule {
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.sslSocketFactory(socketFactory, fallbackTrustManager);
-            builder.connectTimeout(2000L, TimeUnit.SECONDS);
-            builder.readTimeout(50000L, TimeUnit.SECONDS);
+            builder.connectTimeout(2000L, TimeUnit.MILLISECONDS);
+            builder.readTimeout(50000L, TimeUnit.MILLISECONDS);
             // mClient is replaced only after every step has succeeded.
             mClient = builder.build();
         } catch (Exception e) {
