@@ -100,7 +100,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
       if (this.camera != null) {
         camera.release();
       }
-      camera = Camera.open();
+      camera = backCamera ? Camera.open() : Camera.open(cameraId);
     } catch (Exception e) {}
     startPreview(holder);
   }
@@ -178,6 +178,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
           camera.startPreview();
           autoFocus();
         } catch (Exception err) {
+          camera.release();
           camera = null;
         }
       }
