@@ -187,7 +187,7 @@ public class OcrCameraActivity extends AppCompatActivity implements View.OnClick
       public final void run() {
         // Time-based file name; two saves in the same millisecond would share a path.
         String imagePath = new StringBuffer().append(getImageCacheDir()).append(File.separator).append(System.currentTimeMillis()).append(".jpg").toString();
-        if (saveImage(mBitmap, new File(imagePath), Bitmap.CompressFormat.JPEG, true)) {
+        if (saveImage(mBitmap, new File(imagePath), Bitmap.CompressFormat.JPEG, false)) {
           Intent data = new Intent();
           data.putExtra(IMAGE_PATH, imagePath);
           data.putExtra(ERROR_CODE, ERROR_CODE_SUCCESS);
