@@ -46,6 +46,9 @@ public class WXLAInput extends AbsMDInput {
 
     // Unknown types fall through and keep plain text input. Date and time use TYPE_NULL and turn
     // off focus, so no soft keyboard opens for them.
+    if (getHostView().getEditText().getTransformationMethod() instanceof PasswordTransformationMethod) {
+      getHostView().getEditText().setTransformationMethod(null);
+    }
     switch (type) {
       case "password":
         ret = InputType.TYPE_TEXT_VARIATION_PASSWORD | ret;
@@ -185,9 +188,10 @@ public class WXLAInput extends AbsMDInput {
       }
       case "laErrorEnable" : {
         Boolean newProperty = WXUtils.getBoolean(param, null);
-        // A null Boolean is unboxed here. A value that does not read as a boolean therefore throws
-        // instead of being skipped.
-        setErrorEnabled(newProperty);
+        // A value that does not read as a boolean yields null and is skipped.
+        if (newProperty != null) {
+          setErrorEnabled(newProperty);
+        }
         return true;
       }
       case "laError" : {
@@ -196,14 +200,18 @@ public class WXLAInput extends AbsMDInput {
       }
       case "laHintEnable" : {
         Boolean newProperty = WXUtils.getBoolean(param, null);
-        setHintAnimationEnabled(newProperty);
+        if (newProperty != null) {
+          setHintAnimationEnabled(newProperty);
+        }
         // These cases break instead of returning, so after the local setter runs the key also
         // reaches super.setProperty.
         break;
       }
       case "laCountEnable" : {
         Boolean newProperty = WXUtils.getBoolean(param, null);
-        setCounterEnabled(newProperty);
+        if (newProperty != null) {
+          setCounterEnabled(newProperty);
+        }
         break;
       }
       case "laCounterMaxLength" : {
@@ -299,10 +307,10 @@ public class WXLAInput extends AbsMDInput {
         // script as user input.
         mIgnoreNextOnInputEvent = true;
         hostView.setText(value);
-        // With keepSelectionIndex the old caret index is reused. If the new value is shorter than
-        // that index, setSelection goes out of range. A null value puts the caret at 0.
+        // With keepSelectionIndex the old caret index is reused, limited to the new text length.
+        // A null value puts the caret at 0.
         hostView.setSelection(
-                value != null ? (!mKeepSelectionIndex ? value.length() : index) : 0
+                value != null ? (!mKeepSelectionIndex ? value.length() : Math.min(index, hostView.length())) : 0
         );
       }
     }
