@@ -15,8 +15,8 @@ public class WXLARadioButtonView extends FontRadioButton implements WXGestureObs
 
     public WXLARadioButtonView(Context context, AttributeSet attrs) {
 
-        // Default style attribute 0 means only the layout attrs and theme style apply.
-        super(context, attrs, 0);
+        // The theme's default radio button style supplies the check indicator and clickability.
+        super(context, attrs, android.R.attr.radioButtonStyle);
         setGravity(android.view.Gravity.CENTER_VERTICAL);
     }
 
