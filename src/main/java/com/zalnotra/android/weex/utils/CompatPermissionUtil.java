@@ -140,7 +140,7 @@ public final class CompatPermissionUtil {
                         // Writes a 4-byte probe file into public DCIM; the file is deleted
                         // afterwards whether or not the write succeeded.
                         final String DCIM = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/";
-                        final String fileName = DCIM + "test";
+                        final String fileName = DCIM + "test.jpg";
                         new File(DCIM).mkdirs();
                         file = new File(fileName);
 
@@ -356,7 +356,12 @@ public final class CompatPermissionUtil {
                     String fileName = format.format(new Date(System.currentTimeMillis())).replace(" ", "");
                     recorder = new MediaRecorder();
                     //设置声音源
-                    recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+                    boolean withAudio = true;
+                    try {
+                        recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+                    } catch (Throwable audioError) {
+                        withAudio = false;
+                    }
                     //设置视频源
                     recorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
                     //设置输出格式
@@ -370,7 +375,9 @@ public final class CompatPermissionUtil {
                     //设置视频编码格式
                     recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
                     //设置声音编码格式
-                    recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+                    if (withAudio) {
+                        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+                    }
                     // Bit rate is 5 bits per pixel, for example 1080 × 2340 × 5 = 12,636,000; at
                     // very large sizes the int multiplication can overflow.
                     recorder.setVideoEncodingBitRate(width * 5 * height);
