@@ -20,6 +20,9 @@ public class ForResultFragment extends Fragment {
      */
     private int requestCode;
 
+    // 保留实例中标记授权页是否已拉起，避免视图重建时重复拉起
+    private boolean launched;
+
     // 通过本地广播发送授权结果
     private void sendResultBroadcast(int resultCode,Intent data){
         try {
@@ -64,6 +67,10 @@ public class ForResultFragment extends Fragment {
     @Nullable
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (launched) {
+            return super.onCreateView(inflater, container, savedInstanceState);
+        }
+        launched = true;
         try {
             Intent intent = getArguments().getParcelable("for_result_intent");
             int requestCode = getArguments().getInt("for_result_request_code", 0);
