@@ -518,8 +518,11 @@ public abstract class BaseComponent implements IComponent {
             if (TextUtils.isEmpty(keyframe)) {
                 continue;
             }
-            // The builder can return null here, and that value is still added to the list.
+            // The builder can return null here, and that path is skipped.
             AnimatorSet animatorSet = builder.buildAnimatorSet(target, keyframe);
+            if (animatorSet == null) {
+                continue;
+            }
             animatorSetList.add(animatorSet);
         }
         if (animatorSetList.isEmpty()) {
