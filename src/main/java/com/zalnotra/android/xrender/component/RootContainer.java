@@ -271,7 +271,7 @@ public class RootContainer extends FrameLayout {
         @Override
         public final boolean shouldIntercept() {
             // While loading, back either stays blocked when the action asks for it or cancels
-            // loading; when no request is running, the request is finished and back is consumed.
+            // loading; when a request is running, the request is finished and back is consumed.
             if (loading) {
                 ActionDsl actionDsl = currentActionDsl();
                 if (actionDsl != null && actionDsl.interceptBackPressed) {
@@ -279,7 +279,7 @@ public class RootContainer extends FrameLayout {
                 }
                 cancelLoading();
                 UtTrackingHelper.sendTrackingEvent(instanceContext, currentComponent, currentActionDsl() == null ? null : currentActionDsl().cancelTracking);
-                if (instanceContext.actionCenter == null || !instanceContext.actionCenter.isRequestRunning() || currentComponent == null) { // no request running
+                if (instanceContext.actionCenter != null && instanceContext.actionCenter.isRequestRunning() && currentComponent != null) { // request running
                     // The finishRequest argument is true unless the action supports silent
                     // execution.
                     instanceContext.actionCenter.finishRequest(currentActionDsl() == null || !currentActionDsl().supportSilentAction);
@@ -290,7 +290,7 @@ public class RootContainer extends FrameLayout {
                 return false;
             }
             // see if back is consumed by the component
-            return currentComponent.canRecycle();
+            return currentComponent != null && currentComponent.canRecycle();
         }
 
         @Nullable
