@@ -157,9 +157,8 @@ final class SpinWheelComponent extends BaseComponent {
                 if (TextUtils.isEmpty(it)) {
                     continue;
                 }
-                // The index stored is the data-list position i, while sectors are placed only for
-                // items that are kept, so skipped items shift them.
-                hitIndexMap.put(it, i);
+                // The index stored is the sector position, counting only the items that are kept.
+                hitIndexMap.put(it, childViews.size());
                 registerChildPath(subComponent);
                 // 为子布局添加点击事件
                 subComponent.bindClickAction(itemView);
@@ -288,12 +287,13 @@ final class SpinWheelComponent extends BaseComponent {
             // 未达到最少旋转时间则延迟停止
             if (delayTime > 0) {
                 final int indexBoxed = targetIndex;
-                container.postDelayed(new Runnable() {
+                pendingSpinTo = new Runnable() {
                     @Override
                     public void run() {
                         spinTo(indexBoxed, endActionDsl);
                     }
-                }, delayTime);
+                };
+                container.postDelayed(pendingSpinTo, delayTime);
             } else {
                 spinTo(targetIndex, endActionDsl);
             }
@@ -305,6 +305,9 @@ final class SpinWheelComponent extends BaseComponent {
     }
 
     private long spinStartTime;
+
+    /** 延迟停止的任务 */
+    private Runnable pendingSpinTo;
 
     /**
      * 旋转到指定位置
@@ -390,8 +393,12 @@ final class SpinWheelComponent extends BaseComponent {
     @Override
     public void unbind() {
         super.unbind();
-        // Only the animator is cancelled; delayed spinTo or action runnables that are already
-        // posted still run.
+        // The animator and a pending delayed spinTo are cancelled; delayed action runnables that
+        // are already posted still run.
+        if (pendingSpinTo != null) {
+            container.removeCallbacks(pendingSpinTo);
+            pendingSpinTo = null;
+        }
         if (spinAnimator != null && spinAnimator.isStarted()) {
             spinAnimator.cancel();
         }
