@@ -121,18 +121,18 @@ public final class PushConfigManager {
                     }
                 }
             }
-            for (VariationSet vs : sets) {
-                for (Map.Entry<String, String> entry : PushConfigKeys.keys.entrySet()) {
-                    String k = entry.getKey();
-                    String value = "";
+            for (Map.Entry<String, String> entry : PushConfigKeys.keys.entrySet()) {
+                String k = entry.getKey();
+                String value = "";
+                for (VariationSet vs : sets) {
                     if (vs != null && !TextUtils.isEmpty(k)) {
                         Variation v = vs.getVariation(k);
                         if (v != null) {
                             value = v.getValueAsString("");
                         }
                     }
-                    persistentStore.setAbConfig(k, value);
                 }
+                persistentStore.setAbConfig(k, value);
             }
             registerHardLoadReceiver();
         } else if (TradeUtils.isChannelProcess()) {
