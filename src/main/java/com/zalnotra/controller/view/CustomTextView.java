@@ -217,10 +217,12 @@ public class CustomTextView extends View {
                 } else {
                     // In single-line mode the cut is made 3 characters before the first
                     // overflowing character, leaving room for "...".
-                    firstLine = this.text.substring(0, breakIndex2 - 3) + "...";
+                    firstLine = this.text.substring(0, Math.max(0, breakIndex2 - 3)) + "...";
                 }
             } else {
                 firstLine = this.text;
+                secondLine = null;
+                measuredHeight = lineHeight;
             }
             // The measure spec modes are ignored; the computed size is always used as-is.
             setMeasuredDimension(measuredWidth, measuredHeight);
