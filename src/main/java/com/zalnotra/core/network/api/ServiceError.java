@@ -45,7 +45,7 @@ public class ServiceError extends VolleyError {
      * error nor its network response is kept.
      */
     public ServiceError(@NonNull VolleyError volleyError) {
-        this.errorMessage = volleyError.getMessage();
+        this.errorMessage = volleyError.getMessage() != null ? volleyError.getMessage() : "";
         this.errorCode = "";
         this.response = null;
     }
