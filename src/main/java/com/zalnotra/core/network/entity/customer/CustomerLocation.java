@@ -102,21 +102,25 @@ public class CustomerLocation {
     }
 
     /**
-     * Region, city and subdistrict are put as plain Java objects, not converted to JSON objects. A
+     * Region, city and subdistrict are converted to JSON objects before they are put. A
      * null field leaves its key out, since put with a null value removes the mapping.
      */
     public JSONObject toJSON() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("id", id);
-            jsonObject.put("region", region);
-            jsonObject.put("city", city);
-            jsonObject.put("subdistrict", subDistrict);
+            jsonObject.put("region", toJsonObject(region));
+            jsonObject.put("city", toJsonObject(city));
+            jsonObject.put("subdistrict", toJsonObject(subDistrict));
             jsonObject.put("zipcode", zipCode);
         } catch (JSONException e) {
             return jsonObject;
         }
         return jsonObject;
+    }
+
+    private static JSONObject toJsonObject(Object value) throws JSONException {
+        return value == null ? null : new JSONObject(new Gson().toJson(value));
     }
 
     @Deprecated
