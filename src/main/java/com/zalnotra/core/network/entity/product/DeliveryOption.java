@@ -62,11 +62,11 @@ public class DeliveryOption implements Serializable {
   }
 
   /**
-   * Marked NonNull but returns the raw field, which is null when the JSON has no "code".
+   * Returns an empty string when the JSON has no "code".
    */
   @NonNull
   public String getCode() {
-    return code;
+    return GuavaUtils.nullToEmpty(code);
   }
 
   @NonNull
