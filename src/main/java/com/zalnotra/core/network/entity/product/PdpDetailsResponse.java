@@ -365,8 +365,9 @@ public class PdpDetailsResponse implements Serializable {
             return false;
         if (delivery != null ? !delivery.equals(that.delivery) : that.delivery != null) return false;
         if (defaultReviewsInfo != null ? !defaultReviewsInfo.equals(defaultReviewsInfo) : defaultReviewsInfo != null)
-            if (digitalGoods != null ? !digitalGoods.equals(that.digitalGoods) : that.digitalGoods != null)
-                return false;
+            return false;
+        if (digitalGoods != null ? !digitalGoods.equals(that.digitalGoods) : that.digitalGoods != null)
+            return false;
         if (brandLink != null ? !brandLink.equals(that.brandLink) : that.brandLink != null) return false;
         if (reviewsInfo != null ? !reviewsInfo.equals(that.reviewsInfo) : that.reviewsInfo != null)
             return false;
@@ -404,9 +405,8 @@ public class PdpDetailsResponse implements Serializable {
         if ((questionInfo != null && that.questionInfo == null) || (questionInfo == null && that.questionInfo != null)) {
             return false;
         }
-        // Returns false when questionInfo is null on both sides, so two such responses are never
-        // equal even to one another; only the identity check above returns true for them.
-        if (questionInfo == null || !questionInfo.equals(that.questionInfo))
+        // Passes when questionInfo is null on both sides; otherwise the two must be equal.
+        if (questionInfo != null && !questionInfo.equals(that.questionInfo))
             return false;
         if ((variations != null && that.variations == null) || (variations == null && that.variations != null)) {
             return false;
@@ -425,7 +425,7 @@ public class PdpDetailsResponse implements Serializable {
 
     /**
      * Mixes fields with the usual 31 multiplier and treats null as 0. It covers actions and combos
-     * through their own hashCode, while equals compares only their sizes.
+     * through their sizes only, as equals does.
      */
     @Override
     public int hashCode() {
@@ -449,8 +449,8 @@ public class PdpDetailsResponse implements Serializable {
         result = 31 * result + (otherSellersInfo != null ? otherSellersInfo.hashCode() : 0);
         result = 31 * result + (sizeBlock != null ? sizeBlock.hashCode() : 0);
         result = 31 * result + (productSticker != null ? productSticker.hashCode() : 0);
-        result = 31 * result + (actions != null ? actions.hashCode() : 0);
-        result = 31 * result + (combos != null ? combos.hashCode() : 0);
+        result = 31 * result + (actions != null ? actions.size() : 0);
+        result = 31 * result + (combos != null ? combos.size() : 0);
         return result;
     }
 
