@@ -43,9 +43,8 @@ public class OptionContext extends Option {
         dest.writeInt(id);
         dest.writeString(label);
         dest.writeString(val);
-        // Written as a long while createFromParcel reads an int, so the two sides do not line up
-        // from this field on.
-        dest.writeLong(productsCount);
+        // Written as an int so that it lines up with the int read in createFromParcel.
+        dest.writeInt((int) productsCount);
         dest.writeString(url);
         // Booleans go through the parcel as 1 or 0, and the reader treats only 1 as true.
         dest.writeInt(defaultState ? 1 : 0);
