@@ -268,9 +268,8 @@ public class Wish {
         Wish wish = (Wish) o;
 
         if (simple != null) {
-            // Throws NullPointerException if this simple is set but the other wish's simple is
-            // null.
-            return (simple.sku == null ? "" : simple.sku).equals(
+            // A wish whose simple is null is never equal to one whose simple is set.
+            return wish.simple != null && (simple.sku == null ? "" : simple.sku).equals(
                     (wish.simple.sku == null ? "" : wish.simple.sku));
         } else {
             return wish.simple == null;
