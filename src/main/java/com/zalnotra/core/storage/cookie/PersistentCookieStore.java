@@ -97,9 +97,13 @@ public final class PersistentCookieStore implements CookieStore {
 
         String name = cookie.getName();
 
-        // Drop an expired cookie stored under the same name, then keep the new one
-        if (cookies.containsKey(name) && cookies.get(name).hasExpired()) {
+        // An expired cookie deletes any cookie stored under the same name and is not kept
+        if (cookie.hasExpired()) {
             cookies.remove(name);
+            SharedPreferences.Editor prefsRemover = preferences.edit();
+            prefsRemover.remove("cookie_" + name);
+            prefsRemover.commit();
+            return;
         }
         cookies.put(name, cookie);
 
@@ -113,16 +117,28 @@ public final class PersistentCookieStore implements CookieStore {
     public List<HttpCookie> get(URI uri) {
         ArrayList<HttpCookie> ret = new ArrayList<>();
 
-        // Matches when the cookie's domain occurs anywhere in the full URI string. This is a
-        // substring test, with no host, path or expiry check.
+        // Matches unexpired cookies whose domain equals the URI host or is a parent domain of it.
+        // There is no path check.
         for (HttpCookie cookie : cookies.values()) {
 
-            if (uri.toString().contains(cookie.getDomain())) {
+            if (!cookie.hasExpired() && hostMatches(uri.getHost(), cookie.getDomain())) {
                 ret.add(cookie);
             }
         }
 
         return ret;
+    }
+
+    private static boolean hostMatches(String host, String domain) {
+        if (host == null || TextUtils.isEmpty(domain)) {
+            return false;
+        }
+        host = host.toLowerCase(Locale.US);
+        domain = domain.toLowerCase(Locale.US);
+        if (domain.startsWith(".")) {
+            domain = domain.substring(1);
+        }
+        return host.equals(domain) || host.endsWith("." + domain);
     }
 
     @Override
