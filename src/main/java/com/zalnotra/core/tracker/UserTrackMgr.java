@@ -20,6 +20,7 @@ import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Tracks page appearances and global properties through the UT tracker.
@@ -63,7 +64,7 @@ public class UserTrackMgr {
    * Remembers the SPM each page object first arrived with, so a page that appears again does not
    * get a new one.
    */
-  private HashMap pageSpmByObject = new HashMap<>();
+  private WeakHashMap pageSpmByObject = new WeakHashMap<>();
 
   /**
    * Maps country code to the first SPM segment. The map is read-only. Any code not listed falls
