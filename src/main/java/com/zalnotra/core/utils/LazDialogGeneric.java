@@ -65,7 +65,7 @@ public class LazDialogGeneric {
                     // only when it is first shown.
                     alertDialog.show();
 
-                    AlertDialog dialog = alertDialog;
+                    final AlertDialog dialog = alertDialog;
                     applyTextStyle(dialog, android.R.id.message, FontHelper.STYLE_NORMAL, R.dimen.dlg_message_size);
                     applyTextStyle(dialog, com.facebook.R.id.alertTitle, FontHelper.STYLE_SEMI_BOLD, R.dimen.dlg_title_size);
                     applyTextStyle(dialog, android.R.id.button1, FontHelper.STYLE_SEMI_BOLD, R.dimen.dlg_button_size);
@@ -78,7 +78,7 @@ public class LazDialogGeneric {
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
+                                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
                             }
                         }, 1500);
                     }
