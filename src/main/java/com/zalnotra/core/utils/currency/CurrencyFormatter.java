@@ -50,6 +50,7 @@ public class CurrencyFormatter {
             symbols.setCurrencySymbol("");
             symbols.setGroupingSeparator(currencyInfo.getThousandDelim());
             symbols.setMonetaryDecimalSeparator(currencyInfo.getFractionDelim());
+            symbols.setDecimalSeparator(currencyInfo.getFractionDelim());
             decimalFormat.setDecimalFormatSymbols(symbols);
 
         } catch (Throwable ignored) {
