@@ -39,9 +39,9 @@ public class IconEditText extends FontEditText {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        // A touch is in the button only when a right drawable exists and the raw x is at or beyond
-        // getRight() minus the right compound padding.
-        final boolean isTouchInButton = this.getCompoundDrawables()[2] != null && event.getRawX() >= (this.getRight() - this.getCompoundPaddingRight());
+        // A touch is in the button only when a right drawable exists and the view-local x is at or
+        // beyond getWidth() minus the right compound padding.
+        final boolean isTouchInButton = this.getCompoundDrawables()[2] != null && event.getX() >= (this.getWidth() - this.getCompoundPaddingRight());
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 // A click needs a DOWN in the button, then an UP in the button before the tap
