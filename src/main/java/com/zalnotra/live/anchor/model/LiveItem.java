@@ -56,7 +56,7 @@ public class LiveItem implements Parcelable {
                     SimpleDateFormat format = new SimpleDateFormat("yyyyy-MM-dd HH:mm:ss", Locale.getDefault());
                     format.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
                     parsedStartTime = format.parse(startTime);
-                } catch (ParseException e1) {
+                } catch (ParseException | RuntimeException e1) {
                     parsedStartTime = new Date();
                 }
             }
@@ -78,7 +78,7 @@ public class LiveItem implements Parcelable {
                     SimpleDateFormat format = new SimpleDateFormat("yyyyy-MM-dd HH:mm:ss", Locale.getDefault());
                     format.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
                     parsedEndTime = format.parse(endTime);
-                } catch (ParseException e1) {
+                } catch (ParseException | RuntimeException e1) {
                     parsedEndTime = new Date();
                 }
             }
