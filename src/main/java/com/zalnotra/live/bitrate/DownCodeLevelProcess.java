@@ -131,11 +131,12 @@ public final class DownCodeLevelProcess extends a_2 {
      * listener registration. The count feeds the upgrade cap.
      */
     private void downgradeCodeLevel() {
+        CodeLevelDownListener downListener = listener;
         reset();
         BitRateProcessManager.getInstance().mDownLevelTime = SystemClock.elapsedRealtime();
         BitRateProcessManager.getInstance().mDownLevelCount += 1;
 
-        if (listener == null) {
+        if (downListener == null) {
             return;
         }
 
@@ -154,7 +155,7 @@ public final class DownCodeLevelProcess extends a_2 {
             return;
         }
 
-        ((FansLiveViewImpl) listener).onDownCodeLevel(tmpCodeLevel);
+        ((FansLiveViewImpl) downListener).onDownCodeLevel(tmpCodeLevel);
     }
 
     public final void reset() {
