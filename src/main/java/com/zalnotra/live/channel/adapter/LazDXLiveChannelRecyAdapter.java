@@ -269,7 +269,7 @@ public class LazDXLiveChannelRecyAdapter extends RecyclerView.Adapter implements
                                     if (!typeIdentifiers.containsKey(identifier)) {
                                         // A new type is the next slot after 1000: the first
                                         // template gets 1000, the second 1001.
-                                        int viewType = 1000 + typeIdentifiers.size();
+                                        int viewType = 1000 + templateItems.size();
                                         typeIdentifiers.put(identifier, viewType);
                                         templateItems.put(viewType, fetchedTemplate);
                                         viewTypes.put(i, viewType);
