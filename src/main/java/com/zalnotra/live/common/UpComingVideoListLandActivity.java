@@ -29,7 +29,7 @@ public class UpComingVideoListLandActivity extends FansLiveLandActivity {
         intent.setData(uriBuilder.build());
         // All extras are forwarded instead of query parameters; the incoming query string is not
         // copied to the new URI.
-        if (getIntent() != null) {
+        if (getIntent() != null && getIntent().getExtras() != null) {
             intent.putExtras(getIntent().getExtras());
         }
         return intent;
