@@ -246,7 +246,7 @@ public class LiveDetail implements Serializable {
                 dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
                 try {
                     startTimeData = dateFormat.parse(startTime);
-                } catch (ParseException e1) {
+                } catch (ParseException | RuntimeException e1) {
                     startTimeData = new Date();
                 }
             }
