@@ -447,9 +447,9 @@ public class FansLiveActivity extends LazActivity implements IAppBackgroundStrat
   @Override
   public boolean dispatchTouchEvent(MotionEvent ev) {
     if (shouldHandleTouchEvent()) {
-      // On ACTION_DOWN, swipe input is turned off whenever the current fragment exists. It stays
-      // off for this gesture unless other code turns it back on. A touch on a "live-empty" view or
-      // on a comment rect marks the gesture as not eligible for the toast check.
+      // On ACTION_DOWN, when the current fragment exists, swipe input is turned off if the touch
+      // hits a "live-empty" view or a comment rect, and allowed again otherwise. Such a touch also
+      // marks the gesture as not eligible for the toast check.
       if (ev.getAction() == MotionEvent.ACTION_DOWN) {
         boolean bCan = true;
         // Detect the user is touching the comment view , then do not scroll
@@ -471,9 +471,9 @@ public class FansLiveActivity extends LazActivity implements IAppBackgroundStrat
                 bCan = false;
               }
             }
-            // This runs whether or not the touch hit a comment area. Paging is turned back on only
-            // through setSlideable or handleTouchEvent.
-            mViewPager2.setUserInputEnabled(false); // Disable view2 pager swipe event.
+            // Paging is allowed only when the touch missed every comment area, the swipe switch is
+            // on and the viewer is not the anchor.
+            mViewPager2.setUserInputEnabled(bCan && mCanSwipe && !isFromAnchor);
           }
         }
         mCanToast = bCan;
