@@ -32,14 +32,13 @@ public final class FansLivePagerAdapter extends FragmentStateAdapter {
     }
 
     /**
-     * Loops over 0 to size()-1 as positions. This only matches the cache when pages were created
-     * from position 0 upward with no gaps.
+     * Loops over the cached positions and idles every page other than the active one.
      */
     public void idleOtherFragments(int active) {
         for (int i = 0; i < fragmentCache.size(); i++) {
-            FansLiveFragment2 fragment = getFragment(i);
+            FansLiveFragment2 fragment = getFragment(fragmentCache.keyAt(i));
             if (fragment == null) continue;
-            if (active != i) {
+            if (active != fragmentCache.keyAt(i)) {
                 fragment.onIdle();
             }
         }
