@@ -54,7 +54,7 @@ public final class FansPresenterImpl implements FansPresenter, PowerMessageHost.
         @Override
         public void run() {
             // Re-subscribing posts this task again, which keeps a 10 second loop going until
-            // release removes it.
+            // onHide or release removes it.
             if (recommendDetail.liveDetail != null) {
                 subscribeRoom(recommendDetail.liveDetail.uuid);
             }
@@ -76,7 +76,7 @@ public final class FansPresenterImpl implements FansPresenter, PowerMessageHost.
         if (!"Notice".equals(recommendDetail.liveDetail.roomStatus)) {
             subscribeRoom(recommendDetail.liveDetail.uuid);
         }
-        // Added on every start; release removes it, so start and release must stay paired.
+        // Added on every start; onHide and release remove it.
         PowerMessageService.getInstance().getMessageReceiver().addListener(this);
     }
 
@@ -324,6 +324,11 @@ public final class FansPresenterImpl implements FansPresenter, PowerMessageHost.
         if (view != null) {
             ((FansLiveViewImpl) view).onAddToCart();
         }
+        refreshHandler.removeCallbacks(refreshTask);
+        if (null != recommendDetail.liveDetail) {
+            PowerMessageService.getInstance().unsubscribeTopic(recommendDetail.liveDetail.uuid);
+        }
+        PowerMessageService.getInstance().getMessageReceiver().removeListener(this);
     }
 
     public void resume() {
