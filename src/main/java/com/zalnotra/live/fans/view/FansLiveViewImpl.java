@@ -181,7 +181,7 @@ public final class FansLiveViewImpl implements BitrateListener, View.OnClickList
         // The pre-pulled url is moved or inserted to the front so the first attempt reuses the
         // stream already opened. When it is not part of the level's list it is added, which makes
         // the list one entry longer.
-        if (usePrePullUrl) {
+        if (usePrePullUrl && pullStreamUrls != null) {
             if (pullStreamUrls.contains(prePullStreamUrl)) {
                 int prePullIndex = pullStreamUrls.indexOf(prePullStreamUrl);
                 if (prePullIndex != 0) {
@@ -217,7 +217,7 @@ public final class FansLiveViewImpl implements BitrateListener, View.OnClickList
             // Degraded urls continue the same counter: with 3 regular urls, urlIndex 3 selects
             // degraded url 0 and urlIndex 4 selects degraded url 1. Once both lists are used up
             // nothing more is played.
-            int degradeIndex = urlIndex - pullStreamUrls.size();
+            int degradeIndex = urlIndex - (pullStreamUrls == null ? 0 : pullStreamUrls.size());
             if (degradeIndex >= 0 && degradeIndex < degradeStreamUrls.size()) {
                 firstFrameReceived = false;
                 videoFrame.t(degradeStreamUrls.get(degradeIndex), "live");
