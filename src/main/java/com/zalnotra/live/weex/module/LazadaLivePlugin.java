@@ -55,8 +55,8 @@ public class LazadaLivePlugin extends WVApiPlugin {
 
     /**
      * Reads an Orange config value. The JSON field "namespace" is used as the key and the field
-     * "key" as the namespace, so the two names are swapped. Via execute() the returned value goes
-     * nowhere, and no callback is answered.
+     * "key" as the namespace, so the two names are swapped. Via execute() the returned value is
+     * sent back through the callback.
      */
     public String getConfig(JSONObject namespace) {
         String key = namespace.getString("namespace");
@@ -339,9 +339,8 @@ public class LazadaLivePlugin extends WVApiPlugin {
                 swipePageSwitch(JSON.parseObject(params));
                 break;
             case "getConfig":
-                // Several actions, such as this one, never call callbackContext, so the H5 side
-                // gets no reply.
-                getConfig(JSON.parseObject(params));
+                // The config value is returned to the H5 side through the callback.
+                new WvCallbackWrapper(callbackContext).invoke(getConfig(JSON.parseObject(params)));
                 break;
             case "test":
                 test(JSON.parseObject(params));
