@@ -457,7 +457,7 @@ public class LazMessageApplication {
 
     /**
      * Returns Locale.ENGLISH when either the country code or the language subtag is empty.
-     * Otherwise it builds the locale from the country code, not from the subtag.
+     * Otherwise it builds the locale from the language subtag and the country code.
      */
     private Locale getUserLocale() {
         com.zalnotra.android.i18n.Country envCountry = I18NMgt.getInstance(LazGlobal.application).getENVCountry();
@@ -481,7 +481,7 @@ public class LazMessageApplication {
         if (android.text.TextUtils.isEmpty(countryLanguageTag)) {
             return Locale.ENGLISH;
         } else {
-            return new Locale(countryCode);
+            return new Locale(countryLanguageTag, countryCode);
         }
     }
 
