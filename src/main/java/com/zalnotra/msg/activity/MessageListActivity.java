@@ -854,7 +854,8 @@ public class MessageListActivity extends LazActivity implements EventListener,
     /**
      * Returns false only when the deep link supplies "targetid", after also reading the target
      * type, session type and source from it. A missing or non-numeric "targettype" or "type"
-     * throws a NumberFormatException, which is not caught here and propagates out of init.
+     * throws a NumberFormatException, which is caught here and sends the launch down the
+     * conversation path.
      */
     private boolean initData() {
         try {
@@ -866,7 +867,7 @@ public class MessageListActivity extends LazActivity implements EventListener,
                 mFromCode = deepLinkParams.get("from");
                 return false;
             }
-        } catch (UnsupportedEncodingException e1) {
+        } catch (UnsupportedEncodingException | NumberFormatException e1) {
             return true;
         }
         return true;
