@@ -50,9 +50,9 @@ public class ConfirmPictureActivity extends AppCompatActivity implements PageNam
             finish();
         } else if (vid == R.id.confirm) {
             Intent intent = new Intent();
-            // This intent is never passed to setResult, so the caller gets RESULT_OK with no data.
+            // This intent carries the picture path back to the caller with RESULT_OK.
             intent.putExtra(KEY_PICTURE_PATH, imagePath);
-            setResult(RESULT_OK);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
