@@ -128,6 +128,8 @@ public class MsgSelectOrdersRecyclerAdapter extends RecyclerView.Adapter {
             }
             if (product.isSingleProduct()) {
                 orderIdText.setText(product.getOrderTitle());
+                orderIdContainer.setVisibility(View.VISIBLE);
+                decorator.setVisibility(View.VISIBLE);
                 descText.setText(product.getTitle());
             } else {
                 descText.setText(product.getTitle());
