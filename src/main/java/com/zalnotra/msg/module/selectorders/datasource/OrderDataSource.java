@@ -50,9 +50,13 @@ public final class OrderDataSource {
                 // A null response object is treated as an error, so the presenter still gets
                 // onError instead of silence.
                 if (baseOutDo != null) {
-                    // getData may return null, in which case reading orderList throws
-                    // NullPointerException.
+                    // getData may return null, in which case the presenter gets onError.
                     OrderResponseModel data = ((MsgOrderResponse) baseOutDo).getData();
+                    if (data == null) {
+                        a_2.e("OrderDataSource", "onSuccess, data was null: " + mtopResponse.toString());
+                        ((MsgOrderModelImpl) callback).onError();
+                        return;
+                    }
                     OrderDataCallback orderCallback = callback;
                     // A null orderList is passed through; onOrdersLoaded only logs it and never
                     // notifies the presenter.
