@@ -19,7 +19,7 @@ public final class MsgOrderModelImpl implements OrdersModel, OrderDataCallback {
     private OrderDataSource dataSource;
 
     /**
-     * A null list is only logged, leaving the view waiting for a result that never arrives.
+     * A null list is logged and reported to the presenter as an error.
      */
     public final void onOrdersLoaded(List<OrderModel.OrderItem> orders) {
         if (orders != null) {
@@ -27,6 +27,7 @@ public final class MsgOrderModelImpl implements OrdersModel, OrderDataCallback {
             presenter.onDataUpdated(orders);
         } else {
             a_2.e("MsgOrderModelImpl", "onOrdersLoaded, response was null");
+            presenter.onError();
         }
     }
 
