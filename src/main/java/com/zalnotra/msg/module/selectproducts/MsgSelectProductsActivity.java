@@ -286,12 +286,14 @@ public class MsgSelectProductsActivity extends LazActivity implements View.OnCli
     }
 
     /**
-     * Records the count for the page that sent the event. The bottom bar is refreshed only for
-     * that page index, even if another tab is on screen.
+     * Records the count for the page that sent the event. The bottom bar is refreshed only when
+     * that page is the tab on screen.
      */
     public void onEvent(OnProductUpdatedEvent event) {
         productCountRecord[event.pageIndex] = event.productCount;
-        updateSubmitButton(event.pageIndex);
+        if (event.pageIndex == mTabLayout.getSelectedTabPosition()) {
+            updateSubmitButton(event.pageIndex);
+        }
     }
 
     private void updateButton(int productsNum, int totalProducts) {
