@@ -48,9 +48,13 @@ public final class CartProductDataSource {
                 // result.
                 if (tBaseOutDo != null) {
                     CartProductResponse productResponse = (CartProductResponse) tBaseOutDo;
-                    // Neither getData() nor itemList is checked for null here, so a response with
-                    // no data field throws before reaching the listener.
+                    // A response with no data field counts as an error; itemList is passed on as
+                    // it arrives.
                     CartProductResponseModel modelInfo = productResponse.getData();
+                    if (modelInfo == null) {
+                        ((CartProductModel)CartProductDataSource.this.listener).onLoadError();
+                        return;
+                    }
                     ((CartProductModel)CartProductDataSource.this.listener).onProductsLoaded(modelInfo.itemList);
                 } else {
                     ((CartProductModel)CartProductDataSource.this.listener).onLoadError();
