@@ -48,9 +48,12 @@ public final class OrderProductDataSource {
                 // Any other response type, including null, is reported as an error instead of
                 // being loaded.
                 if (domain instanceof OrderProductResponse) {
-                    // getData() may be null here, so reading orderList would throw a
-                    // NullPointerException.
+                    // getData() may be null here, which is reported as an error.
                     OrderProductResponseModel data = ((OrderProductResponse) domain).getData();
+                    if (data == null) {
+                        ((OrderProductsModelImpl) OrderProductDataSource.this.callback).notifyError();
+                        return;
+                    }
                     ((OrderProductsModelImpl) OrderProductDataSource.this.callback).onOrderProductsLoaded(data.orderList);
                 } else {
                     ((OrderProductsModelImpl) OrderProductDataSource.this.callback).notifyError();
