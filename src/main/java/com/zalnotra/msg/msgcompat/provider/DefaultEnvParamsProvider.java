@@ -39,8 +39,8 @@ public class DefaultEnvParamsProvider implements EnvParamsProvider {
     
     @Override
     public final boolean isOnline() {
-        // isOnline returns the Config.DEBUG flag as it stands.
-        return Config.DEBUG;
+        // isOnline returns the inverse of the Config.DEBUG flag.
+        return !Config.DEBUG;
     }
     
     @Override
