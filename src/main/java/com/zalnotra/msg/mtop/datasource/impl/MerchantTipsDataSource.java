@@ -33,10 +33,11 @@ public final class MerchantTipsDataSource {
      * @param targetId targetId
      */
     public final void loadTips(final int type, String targetId, final MerchantTipsCallback callback) {
-        // Drops any earlier callback first, so a response to an older request reaches the newest
-        // callback instead of a stale one.
+        // Drops any earlier callback first, so a response to an older request is ignored
+        // instead of reaching the newest callback.
         clearCallback();
         this.callback = callback;
+        final MerchantTipsCallback requestCallback = callback;
         e_2.o();
         // With the switch on (it defaults to "true"), any type other than 2 returns before a
         // request is sent and no callback is invoked.
@@ -55,22 +56,27 @@ public final class MerchantTipsDataSource {
             @Override
             public void onError(int requestType, MtopResponse mtopResponse, Object responseObj) {
                 a_2.e("MerchantTipsDataSource", "onError: " + mtopResponse);
-                // Reads the field at response time, so a clearCallback() before the response
-                // arrives makes this throw a NullPointerException.
-                MerchantTipsDataSource.this.callback.onGetMerchantTipsError();
+                // Ignores the response if the callback was cleared or replaced since the request.
+                if (MerchantTipsDataSource.this.callback != requestCallback) {
+                    return;
+                }
+                requestCallback.onGetMerchantTipsError();
             }
 
             @Override
             public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object responseObj) {
                 Objects.toString(baseOutDo);
+                if (MerchantTipsDataSource.this.callback != requestCallback) {
+                    return;
+                }
                 if (baseOutDo != null) {
                     // Assumes a non-null result is a MerchantTipsResponse; any other type throws
                     // ClassCastException.
                     MerchantTipsModel model = ((MerchantTipsResponse) baseOutDo).getData();
-                    MerchantTipsDataSource.this.callback.onGetMerchantTips(model);
+                    requestCallback.onGetMerchantTips(model);
                 } else {
                     a_2.e("MerchantTipsDataSource", "onSuccess, baseOutDo was null: " + mtopResponse);
-                    MerchantTipsDataSource.this.callback.onGetMerchantTipsError();
+                    requestCallback.onGetMerchantTipsError();
                 }
             }
         });
@@ -78,7 +84,7 @@ public final class MerchantTipsDataSource {
     }
 
     /**
-     * After this, a pending response still calls back through the cleared field.
+     * After this, a pending response no longer calls back.
      */
     public final void clearCallback() {
         if (callback != null) {
