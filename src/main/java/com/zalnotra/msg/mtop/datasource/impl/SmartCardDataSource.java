@@ -53,10 +53,14 @@ public final class SmartCardDataSource implements SmartCardContract {
                 @Override
                 public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object responseObj) {
                     if (baseOutDo != null) {
-                        // Assumes a non-null result is a SmartCardResponse; data itself is not
-                        // null-checked before reading result.
+                        // Assumes a non-null result is a SmartCardResponse; a missing data object
+                        // is reported as a response error.
                         SmartCardResponse.SmartCardResponseModel data = ((SmartCardResponse) baseOutDo).getData();
-                        callback.onSmartCardLoaded(data.result);
+                        if (data != null) {
+                            callback.onSmartCardLoaded(data.result);
+                        } else {
+                            callback.onResponseError();
+                        }
                     } else {
                         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.e("SmartCardDS", com.ali.ha.fulltrace.a_2.a("onSuccess, baseOutDo was null: ").append(mtopResponse.toString()).toString());
                         callback.onResponseError();
