@@ -65,10 +65,9 @@ public class CollectVoucherModel implements Serializable {
     }
 
     /**
-     * Unlike the outer class this does not implement Serializable, so serializing a model whose
-     * result is set will fail.
+     * Like the outer class this implements Serializable.
      */
-    public static class Result {
+    public static class Result implements Serializable {
 
         private String status;
         private String buttonStyle;
