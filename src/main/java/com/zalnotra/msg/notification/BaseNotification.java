@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -367,8 +368,8 @@ public abstract class BaseNotification {
                 remoteViews.setTextColor(com.zaldelio.android.R.id.title1, context.getResources().getColor(titleColorRes));
             }
             if (titleSizeRes > 0) {
-                remoteViews.setTextViewTextSize(R.id.title, Dimension.PX, context.getResources().getDimensionPixelSize(titleSizeRes));
-                remoteViews.setTextViewTextSize(com.zaldelio.android.R.id.title1, Dimension.PX, context.getResources().getDimensionPixelSize(titleSizeRes));
+                remoteViews.setTextViewTextSize(R.id.title, TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(titleSizeRes));
+                remoteViews.setTextViewTextSize(com.zaldelio.android.R.id.title1, TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(titleSizeRes));
             }
 
             int contentColorRes = style.getContentColor();
@@ -379,8 +380,8 @@ public abstract class BaseNotification {
                 remoteViews.setTextColor(com.zaldelio.android.R.id.content1, context.getResources().getColor(contentColorRes));
             }
             if (contentSizeRes > 0) {
-                remoteViews.setTextViewTextSize(R.id.content, Dimension.PX, context.getResources().getDimensionPixelSize(contentSizeRes));
-                remoteViews.setTextViewTextSize(com.zaldelio.android.R.id.content1, Dimension.PX, context.getResources().getDimensionPixelSize(contentSizeRes));
+                remoteViews.setTextViewTextSize(R.id.content, TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(contentSizeRes));
+                remoteViews.setTextViewTextSize(com.zaldelio.android.R.id.content1, TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(contentSizeRes));
             }
         }
 
