@@ -193,8 +193,9 @@ public class CollageNotification extends BaseNotification {
                 // A missing or recycled bitmap is skipped but still counted, so the completion
                 // check still fires.
                 if (null != bitmap && !bitmap.isRecycled()) {
-                  Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, cellSize,
-                    cellSize, true);
+                  float scale = (float) cellSize / Math.min(bitmap.getWidth(), bitmap.getHeight());
+                  Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap,
+                    Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
                   bitmaps.put(index, scaledBitmap);
                 }
               }
