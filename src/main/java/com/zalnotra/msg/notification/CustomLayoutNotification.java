@@ -91,6 +91,7 @@ public final class CustomLayoutNotification extends BaseNotification {
       NotificationMonitor.trackEvent(intent.getExtras(), "agoo_show");
     } catch (Throwable t) {
       LoginJsUtils.logThrowable(t, UtTrackHelper.startBuilder("showNotification error"), "[push]Notification");
+      throw new RuntimeException(t);
     }
   }
 }
