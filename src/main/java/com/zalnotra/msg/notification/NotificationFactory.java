@@ -53,13 +53,17 @@ public final class NotificationFactory {
                         // Rendering is async; DynamicNotificationCallback shows the result or
                         // retries with fallback=true.
                         ColorfulLayoutLoader.create().loadColorfulLayout(cusLayout, layout, new DynamicNotificationCallback(agooPushMessage, intent, context, layout));
+                    } else {
+                        showNotification(intent, agooPushMessage, context, true);
                     }
+                } else {
+                    showNotification(intent, agooPushMessage, context, true);
                 }
                 MessageLogInfo logInfo = new MessageLogInfo("NotificationFactory.showNotification.2", intent);
                 logInfo.putInfo("configOpen", "" + booleanValue);
                 AgooPushReportUtil.reportLogByUT(logInfo);
-                // Returns even when the switch is off or parsing failed, so in that case no
-                // notification is shown on this pass.
+                // When the switch is off or parsing failed, the fallback pass above has already
+                // shown the notification.
                 return;
             } else if (body != null && TextUtils.equals("6", body.getTemplateType()) && body.getExts() != null) {
                 String liveActivityEvent = body.getExts().getLiveActivityEvent();
