@@ -261,10 +261,13 @@ public final class NotificationMonitor {
                     return;
                 }
                 messageId = intent.getStringExtra("id");
-                reportAction(NotificationUtils2.parseMessageFromIntent(intent),
+                AgooPushMessage clickMessage = NotificationUtils2.parseMessageFromIntent(intent);
+                reportAction(clickMessage,
                         "agoo_click",buildRecallParams(intent));
                 // 上报数据，直接从打开通知内容中取
-                trackOpenPushByClient(NotificationUtils2.parseMessageFromIntent(intent).getBody().getExts());
+                if (clickMessage.getBody() != null) {
+                    trackOpenPushByClient(clickMessage.getBody().getExts());
+                }
                 notifyMessage(messageId, "8", messageSource);
                 agooFactory.updateNotifyMsg(messageId, "8");
                 broadcastNotifyMessage(context, intent.getExtras(), "click");
