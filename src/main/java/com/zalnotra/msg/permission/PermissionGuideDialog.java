@@ -139,6 +139,7 @@ public final class PermissionGuideDialog {
         } else if (!TextUtils.isEmpty(bean.iconUrl)) {
             Drawable defaultDrawable = ContextCompat.getDrawable(icon.getContext(), R.drawable.illustration_empty_default);
             icon.setImageDrawable(defaultDrawable);
+            icon.setImageUrl(bean.iconUrl);
         }
         if (!TextUtils.isEmpty(bean.text)) {
             content.setText(bean.text);
