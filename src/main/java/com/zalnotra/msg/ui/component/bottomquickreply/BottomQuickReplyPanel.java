@@ -86,9 +86,11 @@ public class BottomQuickReplyPanel extends RelativeLayout {
         // list and routes to the settings screen.
         quickReplies.clear();
 
-        // On a null or empty list the old reply views are not removed, so earlier items stay in
-        // the container behind the empty text.
+        // On a null or empty list the old reply views are removed and the button is shown, so
+        // only the empty text and the button remain.
         if(replies == null || replies.isEmpty()){
+            repliesContainer.removeAllViews();
+            btnMore.setVisibility(View.VISIBLE);
             mQuickReplyEmptyView.setVisibility(View.VISIBLE);
             return;
         }
