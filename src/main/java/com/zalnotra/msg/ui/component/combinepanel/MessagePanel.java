@@ -146,7 +146,7 @@ public class MessagePanel extends LinearLayout implements MessagePanelInterface 
         if (extendAdapter == null) {
             return;
         }
-        if (extendItems.isEmpty() || extendItems.isEmpty()) {
+        if (extendItems == null || extendItems.isEmpty()) {
             com.zalnotra.android.chameleon.c_2.w("im_abnormalchain_plugin_empty", "");
         }
         extendAdapter.setData(extendItems);
