@@ -331,6 +331,7 @@ public class MessagePanelPresenter implements EventListener {
         }
         if (extendData.size() != 0) {
             Iterator<ExtendVO> iterator = extendData.iterator();
+            int index = 0;
             while (iterator.hasNext()) {
                 ExtendVO extendVO = iterator.next();
                 if (!TextUtils.isEmpty(extendVO.action)
@@ -341,7 +342,11 @@ public class MessagePanelPresenter implements EventListener {
                 // removed. Matching is on the displayed title, not on the action name.
                 if (sessionType == 101 && TextUtils.equals(TbrestHelper.getApplication2().getResources().getString(R.string.lazada_im_function_order), extendVO.title)) {
                     iterator.remove();
+                    this.extendTools = new ArrayList<>(this.extendTools);
+                    this.extendTools.remove(index);
+                    continue;
                 }
+                index++;
             }
         }
     }
