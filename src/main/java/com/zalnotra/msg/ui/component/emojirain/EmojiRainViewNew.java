@@ -35,6 +35,7 @@ public class EmojiRainViewNew extends SurfaceView implements SurfaceHolder.Callb
      * Read by the drawing thread and written from the UI thread, hence volatile.
      */
     private volatile boolean running = true;
+    private Thread rainThread;
 
     Paint paint = new Paint();
     private Matrix matrix;
@@ -106,12 +107,20 @@ public class EmojiRainViewNew extends SurfaceView implements SurfaceHolder.Callb
                 } else {
                     this.setVisibility(View.VISIBLE);
                     this.bitmaps = bitmaps1;
-                    running = true;
+                    running = false;
+                    if (rainThread != null) {
+                        try {
+                            rainThread.join();
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
                     // lockAndClearCanvas sets running to false, so it has to be set to true again
                     // before the thread starts.
                     lockAndClearCanvas();
                     this.running = true;
-                    (new Thread(this)).start();
+                    rainThread = new Thread(this);
+                    rainThread.start();
                 }
             }
         }
