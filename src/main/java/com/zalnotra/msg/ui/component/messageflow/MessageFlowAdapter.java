@@ -119,6 +119,7 @@ public class MessageFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             LogUtils.log(2, "com.zalnotra.msg.ui.component.messageflow.MessageFlowAdapter", new StringBuilder("[onBindViewHolder] type:").append(holder.getItemViewType()).append(" position:").append(position).toString());
         }
 
+        this.getItemViewType(position);
         if(this.activeView != null) {
             try {
                 this.activeView.updateData(this.data);
