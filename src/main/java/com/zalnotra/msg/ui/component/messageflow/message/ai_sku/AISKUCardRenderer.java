@@ -154,7 +154,7 @@ public final class AISKUCardRenderer extends BaseBubbleMessageView implements Me
                                     }
                                 });
                         AriseSkuPanel panel = builder.build(v.getContext());
-                            panel.dismiss();
+                            panel.show();
                     } catch (Exception e) {}
                     }
             };
