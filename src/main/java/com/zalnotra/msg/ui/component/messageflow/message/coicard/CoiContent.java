@@ -36,8 +36,8 @@ public class CoiContent implements MessageContent, Serializable {
     public boolean isConfirm = true;   //是否已经确认
 
     /**
-     * A null map returns null. A non-String value throws ClassCastException. isConfirm is not read
-     * here, so it stays at its current value, which starts as true.
+     * A null map returns null. A non-String value throws ClassCastException. isConfirm is read when
+     * stored as a Boolean; otherwise it stays at its current value, which starts as true.
      */
     @Override
     public CoiContent fromMap(Map<String, Object> extraInfo) {
@@ -66,6 +66,10 @@ public class CoiContent implements MessageContent, Serializable {
         action = (String)extraInfo.get("action");
         actionUrl = (String)extraInfo.get("actionUrl");
         appActionUrl = (String)extraInfo.get("appActionUrl");
+        Object confirm = extraInfo.get("isConfirm");
+        if (confirm instanceof Boolean) {
+            isConfirm = (Boolean) confirm;
+        }
         return this;
     }
 
