@@ -396,21 +396,21 @@ public class DinamicXView extends FrameLayout{
     }
 
     /**
-     * Renders a message into the bound template. Nothing happens until both rootView and
-     * templateItem exist. A type that is not numeric, or any failure in building or rendering, is
+     * Renders a message into the bound template. Nothing happens until templateItem exists, and
+     * rootView is created from it when missing. A type that is not numeric, or any failure in building or rendering, is
      * silently ignored.
      */
     public final void renderCard(MessageVO messageVO) {
         String type = messageVO.type;
         JSONObject templateData = JSON.parseObject(messageVO.templateData);
         JSONObject templateInfo = JSON.parseObject(messageVO.templateInfo);
-        if (rootView == null || templateItem == null ) {
+        if (templateItem == null ) {
             Objects.toString(rootView);
             Objects.toString(templateItem);
             return;
         }
         // Recreates the root view from templateItem when the earlier attempt did not succeed. The
-        // new view is stored but not added as a child here.
+        // new view is stored and replaces any attached child.
         if (!viewReady) {
             DXRootView rootView = null;
             try {
@@ -419,6 +419,14 @@ public class DinamicXView extends FrameLayout{
             } catch (Exception e) {
             }
             this.rootView = rootView;
+            if (rootView != null) {
+                removeAllViews();
+                if (null != layoutParams) {
+                    addView(rootView, layoutParams);
+                } else {
+                    addView(rootView);
+                }
+            }
         }
         if (this.rootView == null) {
             return;
