@@ -31,6 +31,14 @@ final class RefundResponseCallback implements com.taobao.message.kit.network.Res
         this.params = params;
     }
 
+    private static JSONObject parseOrNull(String s) {
+        try {
+            return JSON.parseObject(s);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     @Override
     public final void onResult(int responseCode, Map<String, Object> result) {
         android.taobao.windvane.util.d_2.l(2, "DXIMCommonTapEventHandler", "the refund card request code is " + responseCode);
@@ -99,7 +107,7 @@ final class RefundResponseCallback implements com.taobao.message.kit.network.Res
 
                     Dragon.navigation(this.context, url).start();
                 }
-            } else if (obj instanceof String && !TextUtils.isEmpty((String)obj) && JSON.parseObject((String)obj) != null && !JSON.parseObject((String)obj).isEmpty()) {
+            } else if (obj instanceof String && !TextUtils.isEmpty((String)obj) && parseOrNull((String)obj) != null && !parseOrNull((String)obj).isEmpty()) {
                 try {
                     String errorMessage = JSON.parseObject((String)obj).getString("errorMessage");
                     if (!TextUtils.isEmpty(errorMessage)) {
