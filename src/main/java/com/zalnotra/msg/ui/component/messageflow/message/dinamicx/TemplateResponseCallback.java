@@ -22,6 +22,7 @@ final class TemplateResponseCallback implements com.taobao.message.kit.network.R
         if (200 == responseCode) {
             if (result == null || result.isEmpty()) {
                 android.taobao.windvane.util.d_2.e("Get DX Info Error ");
+                DxMsgCardTemplateManager.InstanceHolder.INSTANCE.restoreTemplates();
                 return;
             }
             // The cast assumes responseData is a String. Any other type throws ClassCastException
@@ -29,6 +30,7 @@ final class TemplateResponseCallback implements com.taobao.message.kit.network.R
             String responseData = (String)result.get("responseData");
             if (TextUtils.isEmpty(responseData)) {
                 android.taobao.windvane.util.d_2.e("Get DX Response data is empty ");
+                DxMsgCardTemplateManager.InstanceHolder.INSTANCE.restoreTemplates();
                 return;
             }
 
