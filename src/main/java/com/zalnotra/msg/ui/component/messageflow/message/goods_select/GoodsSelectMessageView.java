@@ -82,8 +82,9 @@ public final class GoodsSelectMessageView extends BaseBubbleMessageView implemen
             final String key = "enable" + "GoodsSelect" + message.code.getId();
             final StorageMarker storage = ServiceLocator.getService(StorageService.class)
                     .openStorage(new StorageOption("im", 0));
-            confirm.setEnabled(true);
-            change.setEnabled(true);
+            final boolean enable = ((SharedPreferencesStorage) storage).getBoolean(key, true);
+            confirm.setEnabled(enable);
+            change.setEnabled(enable);
 
             confirm.setTextColor(Color.parseColor("#FFFFFF"));
             change.setTextColor(Color.parseColor("#595959"));
