@@ -93,11 +93,11 @@ public final class PreSaleCardRenderer extends BaseNoSenderMessageView implement
         holder.setTextOrGone(R.id.tv_presale_title, localize(lang, title));
         holder.setTextOrGone(R.id.tv_presale_suborder_title, itemTitle);
         holder.setTextOrGone(R.id.tv_presale_suborder_detail, itemSku);
-        // A null label or value is concatenated as the text "null".
-        holder.setTextOrGone(R.id.tv_presale_order_status, localize(lang, orderStatusLabel) + orderStatusValue);
-        holder.setTextOrGone(R.id.tv_presale_order_validuntil, localize(lang, orderValidUnitlLabel) + orderValidUnitlValue);
-        holder.setTextOrGone(R.id.tv_presale_order_rtime, localize(lang, orderRTimeLabel) + orderRTimeValue);
-        holder.setTextOrGone(R.id.tv_presale_order_deposite, localize(lang, orderDepositeLabel) + orderDepositeValue);
+        // A row whose label or value is null gets no text and is hidden.
+        holder.setTextOrGone(R.id.tv_presale_order_status, joinOrNull(localize(lang, orderStatusLabel), orderStatusValue));
+        holder.setTextOrGone(R.id.tv_presale_order_validuntil, joinOrNull(localize(lang, orderValidUnitlLabel), orderValidUnitlValue));
+        holder.setTextOrGone(R.id.tv_presale_order_rtime, joinOrNull(localize(lang, orderRTimeLabel), orderRTimeValue));
+        holder.setTextOrGone(R.id.tv_presale_order_deposite, joinOrNull(localize(lang, orderDepositeLabel), orderDepositeValue));
         holder.setImageUrl(R.id.iv_presale_icon, imageUrl);
 
         TextView button1Tv = (TextView) holder.findCachedView(R.id.chat_item_presale_vieworder_btn);
@@ -159,6 +159,16 @@ public final class PreSaleCardRenderer extends BaseNoSenderMessageView implement
         } catch (Exception e) {
         }
         return keyJson;
+    }
+
+    /**
+     * Returns label followed by value, or null when either of them is null.
+     */
+    private static String joinOrNull(String label, String value) {
+        if (label == null || value == null) {
+            return null;
+        }
+        return label + value;
     }
 
     /**
