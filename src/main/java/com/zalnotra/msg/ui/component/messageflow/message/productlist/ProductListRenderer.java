@@ -73,10 +73,12 @@ public final class ProductListRenderer extends BaseBubbleMessageView implements 
         final Object content = message.content;
         if (null != content) {
             List<ProductInfo> productInfos = ((ProductListContent)content).productList;
-            // Views are cleared only when there is a list to show. With a null or empty list, the
-            // item views from an earlier bind of a recycled holder stay in place.
-            if (null != productListContainer && productInfos!=null && !productInfos.isEmpty()) {
+            // Views are cleared on every bind, so item views from an earlier bind of a recycled
+            // holder never stay in place, even when the list is null or empty.
+            if (null != productListContainer) {
                 productListContainer.removeAllViews();
+            }
+            if (null != productListContainer && productInfos!=null && !productInfos.isEmpty()) {
                 // Each bind inflates a new item view per product. Passing false to inflate keeps
                 // the layout params from the container without attaching the view, and addView
                 // then attaches it.
