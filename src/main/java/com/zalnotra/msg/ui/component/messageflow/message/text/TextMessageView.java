@@ -230,10 +230,10 @@ public final class TextMessageView extends BaseMessageView implements MessageRen
                     }
 
 
-                // Emoji spans are built from the plain string in the view. This replaces the text,
-                // and with it the clickable spans set above.
+                // Emoji spans are added to a copy of the text in the view, which keeps the
+                // clickable spans set above.
                 if (!TextUtils.isEmpty(view.getText().toString()) && view.getText().toString().indexOf("[") >= 0 && view.getText().toString().indexOf("]") > 0) {
-                    SpannableString spannableString = new SpannableString(view.getText().toString());
+                    SpannableString spannableString = new SpannableString(view.getText());
                     EmojiSpanUtil.addEmojiSpans(view.getContext(), spannableString, this.emojiPattern, view.getContext().getResources().getDimensionPixelOffset(R.dimen.emoji_width), 0);
                     view.setText(spannableString);
                 }
