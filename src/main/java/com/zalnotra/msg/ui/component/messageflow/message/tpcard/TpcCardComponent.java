@@ -94,8 +94,11 @@ public final class TpcCardComponent extends BaseBubbleMessageView implements Mes
           LinearLayout desView = (LinearLayout)messageViewHolder.findCachedView(R.id.root_desc_item);
 
         List<AttributeInfo> infos = ((TPCContent)vo.content).attributeInfos;
-           // Rows are rebuilt only when there are attributes. With no attributes the container is
-           // not cleared, so a recycled holder may still show the rows of an earlier message.
+           // The container is always cleared, and rows are rebuilt only when there are attributes,
+           // so a recycled holder does not show the rows of an earlier message.
+           if(desView != null){
+               desView.removeAllViews();
+           }
            if(desView != null && infos !=null && !infos.isEmpty()){
                String currentlang1 = android.taobao.windvane.jsbridge.api.c_2.h().a();
                // Clearing first keeps rows from adding up when the holder is bound again.
