@@ -99,9 +99,10 @@ public class TermsAndConditionsAdapter extends RecyclerView.Adapter {
                 int itemCount = subTcContainer.getChildCount();
                 for (TermsAndConditionsBean bean : data.subTC) {
                     View itemView;
-                    if (itemIndex < itemCount)
+                    if (itemIndex < itemCount) {
                         itemView = subTcContainer.getChildAt(itemIndex);
-                    else {
+                        itemView.setVisibility(View.VISIBLE);
+                    } else {
                         itemView = LayoutInflater.from(subTcContainer.getContext())
                                 .inflate(
                                         R.layout.view_dialog_terms_and_conditions_list_item_sub,
