@@ -23,8 +23,8 @@ public final class TermsAndConditionsDialog extends BaseDialog
         implements View.OnClickListener {
 
     /**
-     * A process-wide flag that keeps at most one terms dialog open at a time. It is reset only by
-     * the dismiss listener.
+     * A process-wide flag that keeps at most one terms dialog open at a time. It is reset by the
+     * dismiss listener and when the dialog window is detached.
      */
     private static boolean showing = false;
 
@@ -120,5 +120,11 @@ public final class TermsAndConditionsDialog extends BaseDialog
     @Override
     public void onClick(View v) {
         dismiss();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        clearShowing();
     }
 }
