@@ -54,6 +54,8 @@ final class QaSendCallback implements ResultListener {
             if (this.outer.dialog != null && this.outer.dialog.isShowing()) {
                 this.outer.dialog.dismiss();
             }
+            // onCancel goes on to send the typed text, as when no QA message is found.
+            this.listener.onCancel();
         }
     }
 }
