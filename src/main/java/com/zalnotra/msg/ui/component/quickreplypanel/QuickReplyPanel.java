@@ -48,6 +48,9 @@ public class QuickReplyPanel extends LinearLayout implements EventDispatchable {
     Chameleon chameleon;
     DialogTemplateParams chameleonDialog;
 
+    private LanguageChangeReceiver languageReceiver;
+    private boolean languageReceiverRegistered;
+
     public QuickReplyPanel(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         // When the switch is off, adapter, items and presenter stay null. A later showQuickReplies
@@ -58,8 +61,10 @@ public class QuickReplyPanel extends LinearLayout implements EventDispatchable {
             this.context = context;
             if(this.context != null){
                 // This registers for language-change broadcasts so replies reload in the new
-                // language. Nothing shown here unregisters the receiver.
-                LocalBroadcastManager.getInstance(context).registerReceiver(new LanguageChangeReceiver(this), new IntentFilter("ImChangeLang"));
+                // language. The receiver is unregistered on detach and registered again on attach.
+                languageReceiver = new LanguageChangeReceiver(this);
+                LocalBroadcastManager.getInstance(context).registerReceiver(languageReceiver, new IntentFilter("ImChangeLang"));
+                languageReceiverRegistered = true;
             }
             items = new ArrayList();
             adapter = new QuickReplyAdapter(context, items);
@@ -80,6 +85,24 @@ public class QuickReplyPanel extends LinearLayout implements EventDispatchable {
         }
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (languageReceiver != null && !languageReceiverRegistered) {
+            LocalBroadcastManager.getInstance(context).registerReceiver(languageReceiver, new IntentFilter("ImChangeLang"));
+            languageReceiverRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (languageReceiver != null && languageReceiverRegistered) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(languageReceiver);
+            languageReceiverRegistered = false;
+        }
+        super.onDetachedFromWindow();
+    }
 
     private void getData() {
         post(new Runnable() {
