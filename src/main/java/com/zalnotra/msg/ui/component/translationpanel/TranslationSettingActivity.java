@@ -189,15 +189,17 @@ public class TranslationSettingActivity extends AbsBaseActivity implements Trans
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Loaded defaults update only the breviaries and labels; sourceLangName and
-                // targetLangName keep their earlier values and are what onSettingSaved stores.
+                // Loaded defaults update the breviaries, names and labels together; the names are
+                // what onSettingSaved stores.
                 languageBeans = bean.getLanguageBeans();
                 if (!TextUtils.isEmpty(bean.getDefaultSourceLangBreviary())) {
                     sourceBreviary = bean.getDefaultSourceLangBreviary();
+                    sourceLangName = bean.getDefaultSourceLangName();
                     sourceLanguageText.setText(bean.getDefaultSourceLangName());
                 }
                 if (!TextUtils.isEmpty(bean.getDefaultTargetLangBreviary())) {
                     targetBreviary = bean.getDefaultTargetLangBreviary();
+                    targetLangName = bean.getDefaultTargetLangName();
                     targetLanguageText.setText(bean.getDefaultTargetLangName());
                 }
                 hideLoadingDialog();
