@@ -55,12 +55,12 @@ public final class MessageReportSelectPhotoAdapter extends BaseAdapter {
             holder.content = (ImageView) convertView.findViewById(R.id.content);
             holder.position = position;
             holder.localPath = this.images.get(position).localPath;
+            final ImageBean item = this.images.get(position);
             convertView.findViewById(R.id.report_delete_photo).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Removes by the position captured when the view was built, which is stale if
-                    // earlier items were removed since.
-                    images.remove(position);
+                    // Removes the bean this view was built for, whatever its current position.
+                    images.remove(item);
                     fragment.checkState(true);
                     notifyDataSetChanged();
                 }
