@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.zalnotra.msg.ui.open.AsyncRequester;
 
 /**
- * Receives the upload result for one photo, identified by the position recorded at request time.
+ * Receives the upload result for one photo, identified by the bean recorded at request time.
  */
 final class PhotoUploadCallback implements AsyncRequester.RequestCallback {
     final MessageReportSelectPhotoAdapter adapter;
@@ -27,9 +27,8 @@ final class PhotoUploadCallback implements AsyncRequester.RequestCallback {
             return;
         }
         Toast.makeText(this.adapter.fragment.getActivity(), "Image Uplaod Failed", Toast.LENGTH_SHORT).show();
-        // Removes by the stored position, which may no longer point to this bean if the list
-        // changed meanwhile.
-        this.adapter.images.remove(position);
+        // Removes this bean itself, wherever it now sits in the list.
+        this.adapter.images.remove(bean);
         this.adapter.notifyDataSetChanged();
     }
 
@@ -39,7 +38,7 @@ final class PhotoUploadCallback implements AsyncRequester.RequestCallback {
         // empty URL, which submitReport then skips.
         if (TextUtils.isEmpty(url) && this.adapter.fragment.getActivity() != null) {
             Toast.makeText(this.adapter.fragment.getActivity(), "Image Uplaod Failed", Toast.LENGTH_SHORT).show();
-            this.adapter.images.remove(position);
+            this.adapter.images.remove(bean);
             this.adapter.notifyDataSetChanged();
         }else {
             this.bean.remoteUrl = url;
