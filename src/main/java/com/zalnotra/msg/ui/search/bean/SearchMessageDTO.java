@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Raw message hit returned by the search query. Nullable wrapper types let absent fields stay
- * null. Unboxing them, as getFromAccountType() is in the fragment, throws on null.
+ * null.
  */
 public class SearchMessageDTO implements Serializable {
 

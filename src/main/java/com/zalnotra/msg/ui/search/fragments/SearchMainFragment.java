@@ -337,15 +337,15 @@ public class SearchMainFragment extends BaseFragment implements SearchView {
                 session.setSearchType(SearchItemInfo.SEARCH_TYPE_IM);
                 session.setSearchItemId(message.getSessionId());
 
-                // Unboxing throws NullPointerException if a hit lacks fromAccountType.
-                int fromAccountType = message.getFromAccountType();
+                // A hit that lacks fromAccountType is treated as not account type 1.
+                Integer fromAccountType = message.getFromAccountType();
                 ConfigManager.getInstance().getLoginAdapter().getIdentifier();
                 ConfigManager.getInstance().getLoginAdapter().b();
 
                 boolean isToNode;
 
                 // sender of account type 1: show the receiving side
-                isToNode = ( 1 == fromAccountType );
+                isToNode = ( null != fromAccountType && 1 == fromAccountType );
 
                 if (isToNode) {
                     session.setHeadUrl(message.getToHeadUrl());
