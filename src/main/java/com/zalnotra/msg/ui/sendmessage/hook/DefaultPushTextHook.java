@@ -24,7 +24,7 @@ public final class DefaultPushTextHook implements RippleKeyResolver<MessageDO, C
     public final String buildKey(Serializable serializable, Object o) {
         MessageDO messageDO = (MessageDO) serializable;
         CallContext callContext = (CallContext) o;
-        if(messageDO != null && messageDO.messageData != null) {
+        if(messageDO != null && messageDO.messageData != null && messageDO.messageData.get("txt") != null) {
             return String.valueOf(messageDO.messageData.get("txt"));
         }
         return context.getString(R.string.im_pushtext_defaultmsg);
