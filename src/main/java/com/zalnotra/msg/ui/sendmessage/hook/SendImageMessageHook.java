@@ -26,9 +26,9 @@ public final class SendImageMessageHook implements SendMessageHook< List<Message
         for(MessageDO message : (List<MessageDO>) messageList) {
             String localImageUrl = null;
             try {
-                // A missing key becomes the text "null", which is not empty, so an upload of that
-                // path is still tried.
-                localImageUrl = String.valueOf(message.localData.get("localUrl"));
+                // A missing key leaves the path null, so no upload of that message is tried.
+                Object localUrl = message.localData.get("localUrl");
+                localImageUrl = localUrl == null ? null : String.valueOf(localUrl);
             }catch(Exception e){
                 android.taobao.windvane.util.d_2.e("SendImageMessageHook");
             }
