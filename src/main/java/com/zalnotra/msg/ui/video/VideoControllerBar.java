@@ -131,7 +131,7 @@ public class VideoControllerBar extends LinearLayout implements View.OnClickList
             VideoControllerBar.this.duration = duration;
         }
         if (!fromUser) {
-            if (seekBar != null) {
+            if (seekBar != null && duration != 0) {
                 seekBar.setProgress((int) (time * 100 / duration));
             }
         } else {
