@@ -257,7 +257,7 @@ public final class ImageTouchHandler {
                 this.velocityTracker.computeCurrentVelocity(1000, (float) this.maxFlingVelocity);
                 int xVelocity = (int) this.velocityTracker.getXVelocity();
                 int yVelocity = (int) this.velocityTracker.getYVelocity();
-                if (Math.abs(yVelocity) >= this.minFlingVelocity || Math.abs(xVelocity) <= this.minFlingVelocity) {
+                if (Math.abs(yVelocity) >= this.minFlingVelocity || Math.abs(xVelocity) >= this.minFlingVelocity) {
                     RectF transformRect = multiTransformImageView.getTransformRect();
                     if (transformRect != null) {
                         int maxX = (int) Math.max(0.0f, transformRect.width() - ((float) multiTransformImageView.getWidth()));
