@@ -137,7 +137,7 @@ public class Dragon implements Navigation, Navigation.NavigationStarter {
                 String whiteList = configService.resolveConfig("lazada_nav_configuration", "hybridPathWhiteList",
                         "/cl/arise-omlp/.*,/ch/arise-omlp/.*");
                 String blackList = configService.resolveConfig("lazada_nav_configuration", "hybridPathBlackList", "");
-                Dragon.log(4, String.format(f_2.a("hybridWhiteList---:", whiteList, "hybridBlackList---:", blackList, "---url:")
+                Dragon.log(4, String.format("%s", f_2.a("hybridWhiteList---:", whiteList, "hybridBlackList---:", blackList, "---url:")
                         .append(current.getPath()).toString()));
                 // A blacklist match is only logged; it does not change switchLimit.
                 if (!TextUtils.isEmpty(blackList)) {
