@@ -96,7 +96,7 @@ public final class DeepLinkConverter {
                 || NavExtraUtils.matchesRegex("/live/room", path)
                 || NavExtraUtils.matchesRegex(".*/LandingPage/liveroom/", path)
                 || NavExtraUtils.matchesRegex(".*/arise-ug/liveroom-landing", path)
-                || NavExtraUtils.matchesRegex(".*//arise-ug/liveroom-landing/", path))) {
+                || NavExtraUtils.matchesRegex(".*/arise-ug/liveroom-landing/", path))) {
             c = NavExtraUtils.buildNativeChainWithParams("live/room", uri.toString(), null);
         } else if ((NavExtraUtils.isHttpScheme(uri) || NavExtraUtils.isAppScheme(uri))
                 && NavExtraUtils.matchesRegex(".*/liveChannel/homepage.*", path)) {
