@@ -65,7 +65,7 @@ public final class RouterChainFactory {
         AdapterHolder.getInstance();
         StringBuilder builder;
         Object searchResultIdTokenUrl = "";
-        if (headerName.equals("pre-www.store-a.example")
+        if (TextUtils.equals(headerName, "pre-www.store-a.example")
                 && NavExtraUtils.isCurrentAppScheme(uri)) {
             UriBuilder uriBuilder = UriBuilder.create();
             uriBuilder.setFromUri(uri);
@@ -317,6 +317,7 @@ public final class RouterChainFactory {
                         }
                     } else {
 
+                        phaUri = null;
                         try {
                             /*先将当前uri 转换一次
                              * */
@@ -348,7 +349,7 @@ public final class RouterChainFactory {
                             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("AriseRouterFactory", "open pha");
                         } catch (Exception e) {
                         }
-                        uriStr = phaUri.toString();
+                        uriStr = phaUri != null ? phaUri.toString() : uri.toString();
                         targetChain = NavExtraUtils.buildNativeChain("laz_rocket_pha", uriStr, null);
 
                     }
