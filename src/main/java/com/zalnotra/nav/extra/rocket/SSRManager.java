@@ -62,6 +62,8 @@ public class SSRManager {
 
   private SSRCallback callback;
 
+  private String callbackPid;
+
   private ReportParams reportParams;
 
   private String blackList;
@@ -269,7 +271,9 @@ public class SSRManager {
              public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo,
                  Object o) {
                try {
-                 cancelTimeout();
+                 if (TextUtils.equals(requestPid, callbackPid)) {
+                   cancelTimeout();
+                 }
 
                  JSONObject jsonObject = mtopResponse.getDataJsonObject();
 
@@ -347,6 +351,7 @@ public class SSRManager {
       } else {
         // 正在加载，注册监听
         callback = listener;
+        callbackPid = data.key;
         String keyStart = data.key;
         // 超时计算
         timeoutHandler.removeCallbacksAndMessages(null);
@@ -418,16 +423,22 @@ public class SSRManager {
   }
 
   /**
-   * Failure cancels the timeout, marks the entry failed and, if a caller is waiting, notifies it
-   * and evicts the entry so the next attempt asks again.
+   * Failure cancels the timeout, marks the entry failed and, if a caller is waiting for this pid,
+   * notifies it and evicts the entry so the next attempt asks again.
    */
   static void fail(SSRManager This, String whPid, String errorMsg, String extra) {
-    This.timeoutHandler.removeCallbacksAndMessages(null);
+    if (TextUtils.equals(whPid, This.callbackPid)) {
+      This.timeoutHandler.removeCallbacksAndMessages(null);
+    }
     SSRHtmlData data = This.cache.get(whPid);
+    if (data == null && This.callback != null && TextUtils.equals(whPid, This.callbackPid)) {
+      This.callback.onError();
+      This.callback = null;
+    }
     if (data != null) {
       data.status = 2;
       data.errorMsg = errorMsg;
-      if (This.callback != null) {
+      if (This.callback != null && TextUtils.equals(whPid, This.callbackPid)) {
         This.callback.onError();
         This.callback = null;
         if (This.cache != null) {
@@ -453,15 +464,20 @@ public class SSRManager {
     }
     long costTs = System.currentTimeMillis() - startTimestamp;
     This.putReportParam("cost_time", String.valueOf(costTs));
-    if (This.callback != null) {
-      // A waiting callback consumes the entry at once, so it cannot later be reused as a cache
-      // hit.
-      data1.setHasUsed();
+    if (This.callback != null && TextUtils.equals(whPid, This.callbackPid)) {
+      if (data1 == null) {
+        This.callback.onError();
+        This.callback = null;
+      } else {
+        // A waiting callback consumes the entry at once, so it cannot later be reused as a cache
+        // hit.
+        data1.setHasUsed();
 
-      This.callback.onSuccess(data1);
-      This.callback = null;
+        This.callback.onSuccess(data1);
+        This.callback = null;
 
-      trackEvent(data1.key, "use", null, null);
+        trackEvent(data1.key, "use", null, null);
+      }
     }
     if (This.reportParams != null) {
       This.putReportParam("success", "1");
