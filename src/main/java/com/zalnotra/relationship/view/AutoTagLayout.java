@@ -72,10 +72,12 @@ public class AutoTagLayout extends LinearLayout {
       // container stays wider.
       if (row_w >= outerWidth) {
         row_w = child_w;
-        row_h = child_h;
         this.currentLeft = 0;
         this.currentRight = 0 + child.getMeasuredWidth();
         this.rowTop += row_h + DeviceUtils2.dpToPx(9.0F);
+        row_h = child_h;
+      } else {
+        row_h = Math.max(row_h, child_h);
       }
 
       // The height is taken from the last child only, so a taller child earlier in the row is not
