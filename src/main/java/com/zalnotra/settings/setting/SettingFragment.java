@@ -51,6 +51,12 @@ public class SettingFragment extends BaseSettingFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
+        // A view recreated from the back stack replaces the previous presenter, so release that one
+        // before the new view registers its listeners.
+        SettingPresenter previousPresenter = this.presenter;
+        if (previousPresenter != null) {
+            ((SettingPresenterImpl) previousPresenter).handleOnDestroy();
+        }
         com.ali.ha.fulltrace.logger.a_2 logger = new com.ali.ha.fulltrace.logger.a_2();
         SettingViewImpl settingView = new SettingViewImpl(getActivity(), this, view);
         FragmentActivity activity = getActivity();
