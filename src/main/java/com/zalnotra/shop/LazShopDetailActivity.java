@@ -65,9 +65,12 @@ public class LazShopDetailActivity extends LazActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This removes nothing: the list holds WeakReference wrappers, not activities. Entries are
-        // only dropped by the cap in onCreate.
-        activityList.remove(this);
+        // The list holds WeakReference wrappers, so drop the entry that refers to this page.
+        for (int i = activityList.size() - 1; i >= 0; i--) {
+            if (activityList.get(i).get() == this) {
+                activityList.remove(i);
+            }
+        }
         // Closing before setLoadedSuccess counts as a lost page and is reported to both alarm and
         // experiment tracking.
         if (!isLoaded) {
