@@ -92,15 +92,16 @@ public final class ShowPopViewEvent extends b_2 {
       return;
     } else if (args.length > 5) {
       JSONObject data = (args[4] != null && args[4] instanceof JSONObject) ? ((JSONObject) args[4]) : null;
-      JSONObject config = (args[5] != null && args[5] instanceof JSONObject) ? ((JSONObject) args[5]) : null;
+      // Without a config the pop view uses the defaults, as DXAriseShowPopViewEventHandler does.
+      JSONObject config = (args[5] != null && args[5] instanceof JSONObject) ? ((JSONObject) args[5]) : new JSONObject();
       // These casts throw ClassCastException if args[0] is not a String or args[2] is not a
       // JSONObject, unlike args[4] and args[5] which are type-checked.
       String targetUserId = (args[0] != null) ? ((String) args[0]) : null;
       JSONObject extraData = (args[2] != null) ? ((JSONObject) args[2]) : null;
       DXWidgetNode currWidgetNode = dxRuntimeContext.getWidgetNode();
       DXWidgetNode targetWidgetNode = null;
-      if (currWidgetNode != null) {
-        // targetUserId is dereferenced here, so a null args[0] with a non-null widget node throws.
+      if (currWidgetNode != null && targetUserId != null) {
+        // targetUserId is dereferenced here, so it is only looked up when args[0] is present.
         if (targetUserId.equals(currWidgetNode.getUserId())) {
           targetWidgetNode = currWidgetNode;
         } else if (dxRuntimeContext.getRootView() != null && dxRuntimeContext.getRootView().getExpandWidgetNode() != null) {
@@ -122,8 +123,7 @@ public final class ShowPopViewEvent extends b_2 {
         } catch (Exception e) {
         }
       }
-      // Without data, an anchor view and template info nothing is shown; config is not checked
-      // here but is dereferenced below.
+      // Without data, an anchor view and template info nothing is shown.
       if (data != null
           && targetNativeView != null
           && extraData != null
@@ -168,12 +168,13 @@ public final class ShowPopViewEvent extends b_2 {
         a_2.n("DXAriseShowPopViewEvent", "getDinamicTemplateJson---dataJson:" + tplFields);
         CommonDxTemplate dinamicTemplate = toDxTemplate(tplFields);
         bindTemplate(dinamicTemplate, cml1);
-        // Only the second bind's result decides whether data is bound into the container.
+        // Only the second bind's result decides whether the pop view is built and shown.
         boolean templateReady = bindTemplate(dinamicTemplate, cml1);
         a_2.n("DXAriseShowPopViewEvent", "bindData---container:" + cml1 + "---bindData:" + data);
-        if (templateReady) {
-          cml1.bindData(data, true);
+        if (!templateReady) {
+          return;
         }
+        cml1.bindData(data, true);
         layout.addView(cml1);
         popupWindow = new PopupWindow(context);
         popupWindow.setContentView(layout);
