@@ -71,8 +71,11 @@ public final class HotSearchKeyService extends BaseService {
             @Override
             public void onResultSuccess(JSONObject object) {
                 if(object == null) {
-                    // Only logs; a null object still reaches getObject below and throws.
+                    // Logs and reports null to the listener.
                     AppLogger.e(HotSearchKeyService.class.getSimpleName(), "mtop.lazada.shop.hotsearchkeys.byshopid.query: get empty data");
+                    if (listener != null)
+                        listener.onHotKeyReturn(null);
+                    return;
                 }
                 SearchInfo searchInfo = object.getObject("result", SearchInfo.class);
                 if (searchInfo != null) {
