@@ -71,9 +71,12 @@ public final class ShopCategoryService extends BaseService {
 
             @Override
             public void onResultSuccess(JSONObject object) {
-                // Only logs; a null object still throws at getObject below.
+                // A null object is logged and reported through onFailed.
                 if(object == null) {
                     AppLogger.e(TAG, "mtop.arise.shop.category.bysellerkey.query: get empty data");
+                    if (listener != null)
+                        listener.onFailed();
+                    return;
                 }
                 CategoryInfo categoryInfo = object.getObject("result", CategoryInfo.class);
                 if (categoryInfo!= null) {
