@@ -128,9 +128,13 @@ public class ShopServiceImpl{
 
             @Override
             public void onResultSuccess(JSONObject object) {
-                // Only logs; a null object still throws at getJSONObject below.
+                // A null object is logged and reported to the listener as a failure.
                 if(object == null) {
                     AppLogger.e("ShopServiceImpl", "mtop.arise.shop.mobile.store.visit: get empty data");
+                    if (listener != null) {
+                        listener.onFailed("NULL", "");
+                    }
+                    return;
                 }
                 JSONObject result = object.getJSONObject("result");
                 if (result != null) {//success
@@ -158,6 +162,9 @@ public class ShopServiceImpl{
                     } catch (Exception ex) {
                         DisplayUtils.report("store", "1002", "接口数据异常", jsonToMap(object));
                         NExpManager.getInstance().reportWithTransformer("Nexp_shop", "1002", jsonToMap(object));
+                        if (listener != null) {
+                            listener.onFailed("NULL", "");
+                        }
                     }
 
                 } else {// fail
