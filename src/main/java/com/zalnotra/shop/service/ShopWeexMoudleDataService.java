@@ -72,6 +72,7 @@ public final class ShopWeexMoudleDataService extends BaseService {
             public void onResultSuccess(JSONObject object) {
                 if(object == null) {
                     AppLogger.e(ShopWeexMoudleDataService.class.getSimpleName(), "mtop.arise.shop.navigation.weexallrenderpagedata.query: get empty data");
+                    return;
                 }
                 // Keys and monitor tags here use this country code, not the I18NMgt country used
                 // for errors.
