@@ -68,9 +68,8 @@ public final class BottomTabViews {
       catch (Exception e) {
       }
       textView.setText(text);
-      // Text is filled in but starts hidden; only the selected state or the layout decides whether
-      // it shows.
-      textView.setVisibility(View.GONE);
+      // Text is filled in and shown; the store home logo or the selected state may hide it again.
+      textView.setVisibility(View.VISIBLE);
     }
 
     if (imgLogoView != null) {
