@@ -252,7 +252,7 @@ public class LazH5Fragment extends AbsLazLazyFragment {
     } catch (Exception e) {
       // do nothing
     }
-    Bundle bundle = savedInstanceState == null ? getArguments() : savedInstanceState;
+    Bundle bundle = getArguments();
     url = bundle.getString(PARAM_URL);
     pageName = bundle.getString(PARAM_PAGE_NAME);
     isCategory = "store_category".equals(pageName);
