@@ -60,9 +60,12 @@ public class WeexContainer implements IWXRenderListener {
         IpChange ipChange = i$c;
         if (ipChange == null || !B.a(ipChange, 14464)) {
             LazLogger.e("WeexContainer", "---onException---: " + errorCode + "_" + errorMessage);
-            // Unlike the other callbacks there is no null check here, so an exception after
-            // destroy() or before a listener is set throws a NullPointerException.
-            this.renderListener.renderError(errorCode, errorMessage);
+            // As in the other callbacks, an exception after destroy() or before a listener is set
+            // is only logged.
+            IRenderListener listener = this.renderListener;
+            if (listener != null) {
+                listener.renderError(errorCode, errorMessage);
+            }
             return;
         }
         ipChange.b(14464, new Object[]{this, instance, errorCode, errorMessage});
@@ -163,7 +166,7 @@ public class WeexContainer implements IWXRenderListener {
             if (!TextUtils.isEmpty(str) && this.renderListener != null) {
                 if (str.startsWith("//")) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append("http:");
+                    sb.append("https:");
                     sb.append(str);
                     str = sb.toString();
                 }
