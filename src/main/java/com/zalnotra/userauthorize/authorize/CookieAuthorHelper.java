@@ -239,8 +239,8 @@ public final class CookieAuthorHelper {
         if (versionArray == null && versionArray == null) {
             return false;
         }
-        if (versionArray.length != newVersionArray.length) {
-            return (newVersionArray.length > versionArray.length);
+        if (newVersionArray.length > versionArray.length) {
+            return true;
         }
         for (int i = 0; i < newVersionArray.length; i++) {
             try {
