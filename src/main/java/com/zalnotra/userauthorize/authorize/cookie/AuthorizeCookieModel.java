@@ -140,8 +140,10 @@ public final class AuthorizeCookieModel extends AuthorizeHelper {
             loadAuthorizeInfoListener.onError("userAuthorizeInfo == null");
           }
         }
-        // Errors on this path are ignored, so the callback receives neither onSuccess nor onError.
-        public void onResultError(MtopResponse response, String errorMsg) {}
+        // Errors on this path are passed on to the callback through onError.
+        public void onResultError(MtopResponse response, String errorMsg) {
+          loadAuthorizeInfoListener.onError(errorMsg);
+        }
       });
     }
   }
