@@ -245,7 +245,9 @@ public class AuthorizePersonalActivityBackUp extends LazActivity implements Auth
     ArrayMap<String , String> kvMap = new ArrayMap<>();
     kvMap.put(KEY_TYPE, "keydown");
     AuthorizeTracker.trackCookiesPersonal("/buyer_user_authorize.cookies_personal.skip_click", "skip_button", null,kvMap);
-    mPresenter.onSuccess();
+    if (mPresenter != null) {
+      mPresenter.onSuccess();
+    }
     if (TextUtils.isEmpty(url)) {
       super.onBackPressed();
     } else {
