@@ -41,13 +41,15 @@ public final class ImageComponent extends LayoutComponent<ImageView2> {
     iv.setWidth(styleResolver.getWidth());
     iv.setHeight(styleResolver.getHeight());
 
-    // With no URL no download starts, so notifyParent is not called from here.
+    // With no URL no download starts, so notifyParent is called here directly.
     if (!TextUtils.isEmpty(componentDsl.url)) {
       String url = getDataString(componentDsl.url);
       ColorfulEngine.getImageDownloader().download(
           url, obtainImageParam(styleResolver.getWidth()),
           obtainImageParam(styleResolver.getHeight()),
           new ImageLoadCallback(this, iv, url));
+    } else {
+      notifyParent();
     }
   }
 
