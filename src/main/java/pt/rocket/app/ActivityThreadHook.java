@@ -272,7 +272,6 @@ public class ActivityThreadHook {
                                         Method methodFinishReceiver = objActMgr.getClass().getDeclaredMethod("finishReceiver", IBinder.class, int.class, String.class, Bundle.class, boolean.class, int.class);
                                         methodFinishReceiver.setAccessible(true);
                                         methodFinishReceiver.invoke(objActMgr, mToken, 0, null, null, false, mFlags);
-                                        methodFinishReceiver.invoke(objActMgr, mToken, 0, null, null, false, mFlags);
                                     } else {
                                         Method methodFinishReceiver = objActMgr.getClass().getDeclaredMethod("finishReceiver", IBinder.class, int.class, String.class, Bundle.class, boolean.class);
                                         methodFinishReceiver.setAccessible(true);
@@ -297,7 +296,6 @@ public class ActivityThreadHook {
                                     Object objActMgr = methodGetDefault.invoke(null);
                                     Method methodServiceDoneExecuting = objActMgr.getClass().getDeclaredMethod("serviceDoneExecuting", IBinder.class, int.class, int.class, int.class);
                                     methodServiceDoneExecuting.setAccessible(true);
-                                    methodServiceDoneExecuting.invoke(objActMgr, token, ActivityThreadHook.SERVICE_DONE_EXECUTING_ANON, 0, 0);
                                     methodServiceDoneExecuting.invoke(objActMgr, token, ActivityThreadHook.SERVICE_DONE_EXECUTING_ANON, 0, 0);
                                     data.toString();
                                 }
