@@ -196,6 +196,7 @@ public class RepeatCrashHandler implements Thread.UncaughtExceptionHandler {
     private void doSomethingWhenCrash() {
         SharedPreferences.Editor edit = getSharedPreferences(mContext).edit();
         long lastTime = getLastTime(mContext);
+        boolean erased = false;
         if(lastTime == 0){
             // 第一次标记时间
             markTime(mContext, edit);
@@ -205,11 +206,16 @@ public class RepeatCrashHandler implements Thread.UncaughtExceptionHandler {
             if((System.currentTimeMillis() - lastTime) > TRIGER_TIME){
                 eraseCrashTime(mContext, edit);
                 markTime(mContext, edit);
+                erased = true;
                 Log("erase mark time");
             }
         }
         // 崩溃次数加1
-        increaseCrashTime(mContext, edit).commit();
+        if (erased) {
+            edit.putInt(SP_KEY_CRASH_TIME, 1).commit();
+        } else {
+            increaseCrashTime(mContext, edit).commit();
+        }
         Log("last time crashed, and crash time : " + getCrashTime(mContext));
     }
 
