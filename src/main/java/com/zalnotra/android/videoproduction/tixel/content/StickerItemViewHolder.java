@@ -84,6 +84,9 @@ public class StickerItemViewHolder extends RecyclerView.ViewHolder implements Vi
     @Override
     public void onClick(View v) {
         int selPosition = getAdapterPosition();
+        if (selPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
         ContentNode n = navigation.getChild(selPosition);
 
         // The check uses the node from the last bind, while the load and activate calls use the
