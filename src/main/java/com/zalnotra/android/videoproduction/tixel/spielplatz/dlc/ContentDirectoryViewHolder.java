@@ -43,6 +43,9 @@ public class ContentDirectoryViewHolder extends RecyclerView.ViewHolder implemen
 
     @Override
     public void onClick(View view) {
+        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         // Passes the bound node so load can reject the click if the position now holds a different
         // node.
         navigation.load(getAdapterPosition(), node );
