@@ -821,7 +821,7 @@ public abstract class BaseRocketWebFragment extends LazBaseFragment
   }
 
   /**
-   * Looks back through the history for a page whose url is in the cleanUrls list
+   * Goes back through the history past the oldest page whose url is in the cleanUrls list
    *
    * @param cleanUrls urls to look for in the history.
    * @return 1 if such a page was found but can't be reached, otherwise 0
@@ -850,10 +850,14 @@ public abstract class BaseRocketWebFragment extends LazBaseFragment
       index_temp = index_temp - 1;
     }
     // A negative index is turned into a status rather than a step count: 0 when that step is
-    // reachable, 1 when the match exists but the step beyond it cannot be reached. With no match,
-    // index stays 0.
+    // reachable and the webview goes back by it, 1 when the match exists but the step beyond it
+    // cannot be reached. With no match, index stays 0.
     if (index < 0) {
-      return webView.canGoBackOrForward(index) ? 0 : 1;
+      if (webView.canGoBackOrForward(index)) {
+        webView.goBackOrForward(index);
+        return 0;
+      }
+      return 1;
     }
     return index;
   }
