@@ -535,9 +535,13 @@ public abstract class ZaldelioBaseWebViewFragment extends LazBaseFragment
             points--;
         }
         if(end<0){
-            // Returns 0 if that many steps back is possible, otherwise 1; with no match the result
-            // is 0.
-            return mRocketWebView.canGoBackOrForward(end)?ret:1;
+            // Goes that many steps back and returns 0 if that is possible, otherwise 1; with no
+            // match the result is 0.
+            if(mRocketWebView.canGoBackOrForward(end)){
+                mRocketWebView.goBackOrForward(end);
+                return ret;
+            }
+            return 1;
         }
         return end;
     }
