@@ -225,6 +225,8 @@ public final class CompatPermissionUtil {
     public static class ForResultFragment extends Fragment {
         private ResultCallback callback;
         private int requestCode;
+        // 保留实例中标记授权页是否已拉起，避免视图重建时重复拉起
+        private boolean launched;
 
         /**
          * Must be nonzero; launchIntent treats 0 as invalid and reports false.
@@ -256,11 +258,13 @@ public final class CompatPermissionUtil {
         @Nullable
         @Override
         public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+            if (launched) {
+                return super.onCreateView(inflater, container, savedInstanceState);
+            }
+            launched = true;
             try {
                 Intent intent = getArguments().getParcelable("for_result_intent");
                 int requestCode = getArguments().getInt("for_result_request_code", 0);
-                // Runs every time the view is created, so a retained fragment whose view is
-                // rebuilt may launch the intent again.
                 launchIntent(requestCode, intent);
             } catch (Throwable throwable) {
                 throwable.getMessage();
