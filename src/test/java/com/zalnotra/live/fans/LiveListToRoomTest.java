@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSON;
+import com.taobao.orange.OrangeConfig;
 import com.zalnotra.android.common.LazGlobal;
 import com.zaldelio.android.R;
 
@@ -117,6 +120,31 @@ public class LiveListToRoomTest {
         TextView play = activity.findViewById(R.id.startButton);
         assertTrue(play.isShown() && play.getHeight() > 0);
         assertEquals("Play", play.getText().toString());
+    }
+
+    /** With room swiping switched on, a tap on the room leaves the rooms' pager swipeable. */
+    @Test
+    public void aTapOnTheRoomKeepsTheRoomsSwipeable() throws Exception {
+        File config = backend.newFile("orange.json");
+        Files.write(config.toPath(), "{\"lazlive_fans\":{\"swipeUpDownSwitch\":\"true\"}}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty(OrangeConfig.CONFIG_FILE_PROPERTY, config.getPath());
+        try {
+            LazGlobal.application = RuntimeEnvironment.getApplication();
+            System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+            answer("mtop.lazada.live.query_1.1", "{\"data\":{\"uuid\":\"u1\",\"title\":\"Shoes live\",\"roomStatus\":\"Online\","
+                    + "\"userId\":1001,\"streamInfo\":{\"status\":\"Online\"}}}");
+            Intent room = new Intent(Intent.ACTION_VIEW, Uri.parse(ROOM_LINK))
+                    .setClass(RuntimeEnvironment.getApplication(), FansLiveActivity.class);
+            FansLiveActivity activity = Robolectric.buildActivity(FansLiveActivity.class, room).setup().get();
+            settle();
+            ViewPager2 pager = activity.findViewById(R.id.live_viewpager2);
+            assertTrue(pager.isUserInputEnabled());
+            long now = SystemClock.uptimeMillis();
+            activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            assertTrue(pager.isUserInputEnabled());
+        } finally {
+            System.clearProperty(OrangeConfig.CONFIG_FILE_PROPERTY);
+        }
     }
 
     @Test
