@@ -204,6 +204,16 @@ public class ChatOpensAfterMessageStartTest {
         assertFalse(centre.findViewById(R.id.laz_loading_retry_TextView).isShown());
     }
 
+    /** A chat link that names a target but no target type closes the chat instead of opening it. */
+    @Test
+    public void chatLinkWithoutATargetTypeClosesTheChat() throws Exception {
+        startMessageSdk("3009", "");
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("zaldelio://native.m.shop.example/chat_page?targetid=2002"))
+                .setClass(RuntimeEnvironment.getApplication(), MessageListActivity.class);
+        MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, link).setup().get();
+        assertTrue(chat.isFinishing());
+    }
+
     /** A business error, then (tapping retry) a network error, show the error and retry, not the empty tip. */
     @Test
     public void messageCentreShowsItsErrorViewForAFailedAnswer() throws Exception {
