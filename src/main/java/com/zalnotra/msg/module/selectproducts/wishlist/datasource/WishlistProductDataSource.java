@@ -34,6 +34,10 @@ public final class WishlistProductDataSource {
             // loading a list.
             if (baseOutDo != null) {
                 WishlistProductResponseModel data = ((WishlistProductResponse) baseOutDo).getData();
+                if (data == null) {
+                    ((WishlistProductModel) WishlistProductDataSource.this.callback).notifyError();
+                    return;
+                }
                 // The item list is passed on unchanged, so an empty list reaches the presenter as
                 // an empty page.
                 WishlistProductDataCallback wishlistProductDataCallback = WishlistProductDataSource.this.callback;
