@@ -1,14 +1,17 @@
 package com.zalnotra.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zaldelio.android.R;
 import com.zalnotra.msg.module.selectorders.MsgSelectOrdersActivity;
@@ -75,6 +78,26 @@ public class OrderPickerHandsBackTest {
         assertEquals("orders", result.getStringExtra("type"));
         String content = result.getStringExtra("content");
         assertTrue(content, content.contains("o2") && !content.contains("o1"));
+    }
+
+    @Test
+    public void orderAnswerWithoutAnOrderListShowsNoOrders() throws Exception {
+        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+        Files.write(new File(backend.getRoot(), "mtop.global.im.app.buyer.orderlist.get.arise_1.0.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"targetId\":\"2002\"}}".getBytes(StandardCharsets.UTF_8));
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        MsgSelectOrdersActivity.startWithResult(chat, "2002", 7);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+
+        MsgSelectOrdersActivity picker = Robolectric.buildActivity(MsgSelectOrdersActivity.class, started.intent).setup().get();
+        View noOrders = picker.findViewById(R.id.msg_orders_no_items_container);
+        for (int i = 0; i < 200 && noOrders.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, noOrders.getVisibility());
+        assertFalse("loading spinner stopped", ((SwipeRefreshLayout) picker.findViewById(R.id.swipe_msg_orders)).isRefreshing());
     }
 
     @Test
