@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zaldelio.android.R;
 import com.zalnotra.msg.module.selectorders.MsgSelectOrdersActivity;
 import com.zalnotra.msg.module.selectproducts.MsgSelectProductsActivity;
+import com.zalnotra.msg.module.selectproducts.cart.view.CartProductsFragment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -133,5 +136,32 @@ public class OrderPickerHandsBackTest {
         assertEquals("products", result.getStringExtra("type"));
         String content = result.getStringExtra("content");
         assertTrue(content, content.contains("Green tea") && !content.contains("Red shoe"));
+    }
+
+    @Test
+    public void cartAnswerWithoutDataEndsTheCartTabsLoading() throws Exception {
+        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+        Files.write(new File(backend.getRoot(), "mtop.global.im.app.buyer.cart.get.arise_1.0.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"]}".getBytes(StandardCharsets.UTF_8));
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        MsgSelectProductsActivity.startWithResult(chat, "2002", 4, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+
+        MsgSelectProductsActivity picker = Robolectric.buildActivity(MsgSelectProductsActivity.class, started.intent).setup().get();
+        ((ViewPager) picker.findViewById(R.id.msg_products_viewpager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        SwipeRefreshLayout cartLoading = null;
+        for (Fragment page : picker.getSupportFragmentManager().getFragments()) {
+            if (page instanceof CartProductsFragment) {
+                cartLoading = page.getView().findViewById(R.id.msg_swipe_container);
+            }
+        }
+        for (int i = 0; i < 200 && cartLoading.isRefreshing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("cart asked", new File(backend.getRoot(), "mtop.global.im.app.buyer.cart.get.arise_1.0.request.json").exists());
+        assertFalse("cart tab's loading ended", cartLoading.isRefreshing());
     }
 }
