@@ -461,4 +461,43 @@ public class ChatOpensAfterMessageStartTest {
         assertTrue(subTitle.getHeight() > 0 && subTitle.getBottom() <= subContent.getTop());
         dialog.dismiss();
     }
+
+    /**
+     * A typed text in a chat whose history holds a question (a text with flag 1): the QA dialog shows, and after its
+     * Send is answered the text is sent through the message SDK.
+     */
+    @Test
+    public void typedTextIsSentAfterTheQaDialogsSend() throws Exception {
+        Activity caller = startMessageSdk("3010",
+                "{\"sessionCode\":{\"id\":\"s1\"},\"type\":1,\"mergeTag\":\"12\",\"sortTime\":100,\"target\":{\"targetId\":\"2002\",\"userAccountType\":\"2\"},\"sessionData\":{\"title\":\"Shoe Shop\"}}");
+        write(HISTORY, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":["
+                + history("m1", 100, 1, "1", "{\"txt\":\"Is it waterproof?\",\"flag\":\"1\"}") + "]}}");
+        write("mtop.global.im.web.seller.qa.needQADiv_1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":true}}");
+        write("mtop.global.im.app.seller.qaMsg.send_1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":true}}");
+        LazMsgCenterActivity centre = openCentre(caller);
+        row(centre, 0).findViewById(R.id.rl_msg_detail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        idle(20);
+        ((EditText) chat.findViewById(R.id.msgcenter_panel_input_edit)).setText("Yes, it is");
+        idle(2);
+        chat.findViewById(R.id.msgcenter_panel_send_icon).performClick();
+        for (int i = 0; i < 250 && (org.robolectric.shadows.ShadowDialog.getLatestDialog() == null
+                || !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); i++) {
+            idle(1);
+        }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        dialog.findViewById(R.id.dialog_btn_send).performClick();
+        File sent = new File(backend.getRoot(), SEND + ".request.json");
+        for (int i = 0; i < 250 && !sent.exists(); i++) {
+            idle(1);
+        }
+        idle(10);
+
+        assertFalse(dialog.isShowing());
+        assertTrue("the text was not sent", sent.exists());
+        String request = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8).replace("\\", "");
+        assertTrue(request, request.contains("{\"txt\":\"Yes, it is\"}") && request.contains("\"sessionId\":\"s1\""));
+    }
 }
