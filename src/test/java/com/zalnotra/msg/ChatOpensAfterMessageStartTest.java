@@ -500,4 +500,37 @@ public class ChatOpensAfterMessageStartTest {
         String request = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8).replace("\\", "");
         assertTrue(request, request.contains("{\"txt\":\"Yes, it is\"}") && request.contains("\"sessionId\":\"s1\""));
     }
+
+    /** A tap on an AI SKU card's select button in a chat opens the SKU panel of the card's item. */
+    @Test
+    public void skuCardSelectTapInAChatOpensTheSkuPanel() throws Exception {
+        Activity caller = startMessageSdk("3011",
+                "{\"sessionCode\":{\"id\":\"s1\"},\"type\":1,\"mergeTag\":\"12\",\"sortTime\":100,\"target\":{\"targetId\":\"2002\",\"userAccountType\":\"2\"},\"sessionData\":{\"title\":\"Shoe Shop\"}}");
+        write(HISTORY, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":["
+                + history("m1", 100, 10025, "10025", "{\"title\":\"Red shoe\",\"price\":\"EUR 9\",\"itemId\":\"11\"}") + "]}}");
+        write("mtop.lazada.detail.async.cutover.arise_1.0", "{\"data\":{\"data\":{"
+                + "\"global_external\":{\"itemId\":\"11\",\"skuId\":\"111\"},"
+                + "\"skuPanel_external\":{\"skuInfo\":[{\"skuId\":\"111\",\"propPath\":\"1:10\"},{\"skuId\":\"112\",\"propPath\":\"1:20\"}]},"
+                + "\"price_external\":{\"skuInfo\":{\"111\":{\"price\":\"9.90\"},\"112\":{\"price\":\"11.90\"}}},"
+                + "\"gallery_external\":{\"skuInfos\":{}},"
+                + "\"bottombar_external\":{\"skuInfo\":{\"111\":{},\"112\":{}}},"
+                + "\"variations_external\":{\"props\":[{\"pid\":\"1\",\"name\":\"Size\",\"values\":["
+                + "{\"vid\":\"10\",\"name\":\"40\"},{\"vid\":\"20\",\"name\":\"41\"}]}]}}}}");
+        LazMsgCenterActivity centre = openCentre(caller);
+        row(centre, 0).findViewById(R.id.rl_msg_detail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        idle(20);
+        View select = chat.findViewById(R.id.textSelectSKU);
+        assertTrue(select.isShown() && select.isEnabled());
+        select.performClick();
+        idle(20);
+
+        File asked = new File(backend.getRoot(), "mtop.lazada.detail.async.cutover.arise_1.0.request.json");
+        assertTrue("the panel asked for nothing", asked.exists());
+        String request = new String(Files.readAllBytes(asked.toPath()), StandardCharsets.UTF_8).replace("\\", "");
+        assertTrue(request, request.contains("\"itemId\":\"11\""));
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(sheet != null && sheet.isShowing() && sheet.findViewById(R.id.sku_content_list) != null);
+    }
 }
