@@ -24,9 +24,7 @@ public final class TextPushTextHook implements RippleKeyResolver<MessageDO, Call
     public final String buildKey(Serializable serializable, Object o) {
         MessageDO messageDO = (MessageDO) serializable;
         CallContext callContext = (CallContext) o;
-        if(messageDO != null && messageDO.messageData != null) {
-            // String.valueOf turns a missing txt key into the text "null" instead of falling back
-            // to the default.
+        if(messageDO != null && messageDO.messageData != null && messageDO.messageData.get("txt") != null) {
             return String.valueOf(messageDO.messageData.get("txt"));
         }
         return context.getString(R.string.im_pushtext_defaultmsg);
