@@ -24,8 +24,7 @@ public final class SystemNoticePushTextHook implements RippleKeyResolver<Message
     public final String buildKey(Serializable serializable, Object o) {
         MessageDO messageDO = (MessageDO) serializable;
         CallContext callContext = (CallContext) o;
-        if(messageDO != null && messageDO.messageData != null) {
-            // A missing txt key appends the text "null" after the prefix.
+        if(messageDO != null && messageDO.messageData != null && messageDO.messageData.get("txt") != null) {
             return context.getString(R.string.im_pushtext_systemnotice)+String.valueOf(messageDO.messageData.get("txt"));
         }
         return context.getString(R.string.im_pushtext_defaultmsg);
