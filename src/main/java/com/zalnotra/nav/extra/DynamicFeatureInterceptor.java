@@ -91,7 +91,7 @@ public final class DynamicFeatureInterceptor implements NavInterceptor {
                         }
                     }
                     else if (NavExtraUtils.matchesRegex("/live/room", thePath)
-                            || NavExtraUtils.matchesRegex(".*/arise-ug/liveroom-landing", thePath) || NavExtraUtils.matchesRegex(".*//arise-ug/liveroom-landing/", thePath)){
+                            || NavExtraUtils.matchesRegex(".*/arise-ug/liveroom-landing", thePath) || NavExtraUtils.matchesRegex(".*/arise-ug/liveroom-landing/", thePath)){
                         // Features are checked in order and only the first missing one is named,
                         // so one redirect asks for one feature at a time.
                         if(!ChameleonDimens.isFeatureInstalled("mrvandroid_avsdk_dynamic")){
