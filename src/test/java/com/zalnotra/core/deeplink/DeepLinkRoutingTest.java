@@ -87,6 +87,13 @@ public class DeepLinkRoutingTest {
 
     @Test
     @Config(application = LazadaApplication.class)
+    public void liveRoomLandingLinkWithTrailingSlashOpensTheRoom() {
+        String landing = "https://www.shop.example/arise-ug/liveroom-landing/?liveuuid=42";
+        assertOpens(landing, "com.zalnotra.live.common.FansLiveLandActivity", "/live/room", landing);
+    }
+
+    @Test
+    @Config(application = LazadaApplication.class)
     public void nativePageLinksOpenTheirScreenAsBuilt() {
         String[][] table = {
                 {"zaldelio://native.m.zaldelio.com/msgSelectOrders?sessionId=s1", "com.zalnotra.msg.module.selectorders.MsgSelectOrdersActivity"},
