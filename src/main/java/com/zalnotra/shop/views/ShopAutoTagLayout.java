@@ -65,6 +65,8 @@ public class ShopAutoTagLayout extends LinearLayout {
     int actualW = 0;
     // top of the previously placed child; 0 before the first one
     int lastTop = 0;
+    // height of the tallest chip in the current row
+    int rowH = 0;
 
     for (int i = 0; i < tagCount; i++) {
       View childView = getChildAt(i);
@@ -90,12 +92,13 @@ public class ShopAutoTagLayout extends LinearLayout {
       if (actualW >= w) {
         currentLeft = 0;
         currentRight = 0 + childView.getMeasuredWidth();
-        // The next row starts below the previous chip plus 9dp, using the current chip's height,
-        // so mixed heights can misalign rows.
-        rowTop = lastTop + height;
+        // The next row starts below the tallest chip of the previous row plus 9dp.
+        rowTop = lastTop + rowH;
         rowTop += DeviceUtils2.dpToPx(9.0F);
         actualW = width;
+        rowH = 0;
       }
+      rowH = Math.max(rowH, height);
       lastBottom = rowTop + childView.getMeasuredHeight();
       lastTop = rowTop;
       cb.left = currentLeft;
