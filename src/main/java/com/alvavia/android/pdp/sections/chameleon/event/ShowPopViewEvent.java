@@ -183,8 +183,8 @@ public final class ShowPopViewEvent extends com.taobao.android.dinamicx.b_2 {
 
             String templateName = dinamicInfo.getString("name");
             // Starts a fetch by template name in the chameleon domain. Readiness is checked
-            // separately in renderTemplate, so a template that has not finished downloading leaves
-            // the container unbound for this show.
+            // separately in renderTemplate, so a template that has not finished downloading shows
+            // nothing for this event.
             CMLTemplateLocator locator = new CMLTemplateLocator(chameleon.getDomainName(), templateName);
             CMLTemplateRequester requester = new CMLTemplateRequester(locator, null);
             chameleon.fetchTemplate(requester);
@@ -214,11 +214,11 @@ public final class ShowPopViewEvent extends com.taobao.android.dinamicx.b_2 {
 
             boolean renderSuccess = renderTemplate(dinamicTemplate, chameleonContainer);
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("DXAriseShowPopViewEvent","bindData---container:" + chameleonContainer + "---bindData:" + bindData);
-            // Data is bound only when a template was bound; otherwise the popup shows an empty
-            // container.
-            if(renderSuccess) {
-                chameleonContainer.bindData(bindData, true);
+            // Data is bound only when a template was bound; otherwise nothing is shown.
+            if(!renderSuccess) {
+                return;
             }
+            chameleonContainer.bindData(bindData, true);
 
             dinamicContainer.addView(chameleonContainer);
 
