@@ -250,9 +250,11 @@ public final class DXAriseShowPopViewEventHandler extends com.taobao.android.din
 
         MrvLogger.logInfo("DXAriseShowPopViewEvent", "bindData---container:" + lottieView + "---bindData:" + data);
 
-        if (v) {
-            lottieView.bindData(data, true);
+        // A template that is not ready yet (still downloading) shows nothing rather than an empty popup.
+        if (!v) {
+            return;
         }
+        lottieView.bindData(data, true);
 
         mrvContainer.addView(lottieView);
 
