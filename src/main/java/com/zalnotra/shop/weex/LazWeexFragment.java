@@ -292,16 +292,15 @@ public class LazWeexFragment extends AbsLazLazyFragment implements IRenderListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // After recreation the saved state is read instead of the arguments. onSaveInstanceState
-        // writes only the URL (and only when it is non-empty), so the other keys rely on the base
-        // class keeping the original arguments in the saved bundle. If it does not, they read as
-        // null or false.
+        // After recreation the URL is read from the saved state, which onSaveInstanceState writes
+        // (only when it is non-empty); the other keys are not saved there and come from the
+        // arguments, which the fragment keeps.
         Bundle bundle = savedInstanceState == null ? getArguments() : savedInstanceState;
 
         url = bundle.getString(PARAM_WEEX_URL);
-        pageName = bundle.getString(PARAM_WEEX_PAGE_NAME);
-        downgradeUrl = bundle.getString(PARAM_DOWNGRADE_URL);
-        needPerformanceTracker = bundle.getBoolean(PARAM_WEEX_NEED_PERFORMANCE_TRACK);
+        pageName = getArguments().getString(PARAM_WEEX_PAGE_NAME);
+        downgradeUrl = getArguments().getString(PARAM_DOWNGRADE_URL);
+        needPerformanceTracker = getArguments().getBoolean(PARAM_WEEX_NEED_PERFORMANCE_TRACK);
 
         wxAnalyzerDelegate = new WeexAnalyzerDelegate(getActivity());
         wxAnalyzerDelegate.init();
