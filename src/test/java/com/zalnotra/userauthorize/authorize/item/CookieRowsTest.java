@@ -117,4 +117,16 @@ public class CookieRowsTest {
         assertTrue(choice.findViewById(R.id.btSavePreference).getHeight() > 0);
         assertEquals("Save preferences", ((TextView) choice.findViewById(R.id.btSavePreference)).getText().toString());
     }
+
+    /** A cookie choice whose texts fail to load shows its error view rather than waiting on. */
+    @Test
+    public void cookieChoiceShowsItsErrorWhenTheTextsFailToLoad() throws Exception {
+        answer("mtop.global.legal.authorizedtext.get", "{\"ret\":[\"FAIL_SYS_SERVICE_UNAVAILABLE::Service unavailable\"],\"data\":{}}");
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity choice = Robolectric.buildActivity(CookieChooseActivity.class,
+                new Intent(launcher, CookieChooseActivity.class)).setup().get();
+        settle();
+        assertEquals(View.VISIBLE, choice.findViewById(R.id.lly_error).getVisibility());
+        assertEquals(View.GONE, choice.findViewById(R.id.recycle_cookies).getVisibility());
+    }
 }
