@@ -108,4 +108,20 @@ public class ShopPageFromLinkTest {
         assertEquals("This shop is on holiday",
                 ((TextView) shop.findViewById(R.id.laz_loading_prompt_TextView)).getText().toString());
     }
+
+    @Test
+    public void anAnswerWithAPartThatDoesNotReadShowsTheFailView() throws Exception {
+        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+        Files.write(new File(backend.getRoot(), "mtop.arise.shop.mobile.store.visit_2.0.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":{\"moduleData\":{\"shopName\":\"Acme\",\"tabs\":[]},"
+                + "\"chatEntity\":\"none\"}}}").getBytes(StandardCharsets.UTF_8));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Dragon.navigation(caller, "https://www.shop.example/shop/acme/").start();
+        shadowOf(Looper.getMainLooper()).idle();
+        LazShopDetailActivity shop = Robolectric.buildActivity(LazShopDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shop.getString(R.string.laz_app_retry_network_error),
+                ((TextView) shop.findViewById(R.id.laz_loading_prompt_TextView)).getText().toString());
+    }
 }
