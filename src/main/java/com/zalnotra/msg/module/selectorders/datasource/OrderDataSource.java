@@ -58,8 +58,8 @@ public final class OrderDataSource {
                         return;
                     }
                     OrderDataCallback orderCallback = callback;
-                    // A null orderList is passed through; onOrdersLoaded only logs it and never
-                    // notifies the presenter.
+                    // A null orderList is passed through; onOrdersLoaded reports it to the
+                    // presenter as an error.
                     List<OrderModel.OrderItem> orderList = data.orderList;
                     ((MsgOrderModelImpl) orderCallback).onOrdersLoaded(orderList);
                 } else {
