@@ -1,5 +1,5 @@
-// Stand-in for the data-binding runtime's androidx.databinding.BaseObservable (helper F13b; the registry
-// does not serve databinding-runtime). Keeps its property callbacks and tells each of them about a change.
+// Stand-in for the data-binding runtime's androidx.databinding.BaseObservable (the registry does not serve
+// databinding-runtime). Keeps its property callbacks and tells each of them about a change.
 package androidx.databinding;
 
 import java.util.ArrayList;

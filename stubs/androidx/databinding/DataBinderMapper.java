@@ -1,5 +1,5 @@
-// Stand-in for the data-binding runtime's androidx.databinding.DataBinderMapper (helper F13b): the table that
-// maps a layout to its generated binder, as the modules' DataBinderMapperImpl classes extend it.
+// Stand-in for the data-binding runtime's androidx.databinding.DataBinderMapper: the table that maps a layout
+// to its generated binder, as the modules' DataBinderMapperImpl classes extend it.
 package androidx.databinding;
 
 import android.view.View;

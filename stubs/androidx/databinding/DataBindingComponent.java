@@ -1,5 +1,5 @@
-// Stand-in for the data-binding runtime's androidx.databinding.DataBindingComponent (helper F13b): the
-// marker type that generated binders receive; no binding adapters are generated here.
+// Stand-in for the data-binding runtime's androidx.databinding.DataBindingComponent: the marker type
+// that generated binders receive; no binding adapters are generated here.
 package androidx.databinding;
 
 public interface DataBindingComponent {

@@ -1,5 +1,5 @@
-// Stand-in for the data-binding runtime's androidx.databinding.ObservableArrayList (helper F13b): an ArrayList
-// that tells its list callbacks about every insert, change and removal.
+// Stand-in for the data-binding runtime's androidx.databinding.ObservableArrayList: an ArrayList that tells
+// its list callbacks about every insert, change and removal.
 package androidx.databinding;
 
 import java.util.ArrayList;

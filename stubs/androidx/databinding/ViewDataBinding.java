@@ -1,5 +1,5 @@
-// Stand-in for the data-binding runtime's androidx.databinding.ViewDataBinding (helper F13b): a binding
-// that holds its root view. No binding classes are generated in this build.
+// Stand-in for the data-binding runtime's androidx.databinding.ViewDataBinding: a binding that holds
+// its root view. No binding classes are generated in this build.
 package androidx.databinding;
 
 import android.view.View;

@@ -1,7 +1,7 @@
-// Stand-in for androidx.databinding.f_2 (helper F13b), the obfuscated name under which the silk-road
-// module's binding holders name their base binding type; the silk-road engines call a page's
-// binding through it: business type, event handlers, widgets, data parsers, mutable data and the
-// preset template configuration.
+// Stand-in for androidx.databinding.f_2, the obfuscated name under which the silk-road module's
+// binding holders name their base binding type; the silk-road engines call a page's binding through
+// it: business type, event handlers, widgets, data parsers, mutable data and the preset template
+// configuration.
 package androidx.databinding;
 
 import com.taobao.android.dinamicx.DinamicXEngine;

@@ -1,6 +1,6 @@
-// Stand-in (helper F13b) for android.alibaba.karelu.KareluClient, the page-data debugging client that the first commit
-// starts but does not hold. A plain stand-in: the builder keeps the context, upload URLs, parameters and handlers; the
-// client has no debugging server to talk to here, so init only notes that it started.
+// Stand-in for android.alibaba.karelu.KareluClient, the page-data debugging client that the app starts. A plain
+// stand-in: the builder keeps the context, upload URLs, parameters and handlers; the client has no debugging server to
+// talk to here, so init only notes that it started.
 package android.alibaba.karelu;
 
 import android.alibaba.karelu.handler.JumpHandler;

@@ -1,5 +1,5 @@
-// Stand-in (helper F13b) for com.tmall.concrete.DefaultSafeModeReporter of the safe-mode SDK, which the first commit
-// uses but does not hold: the default reporter writes each safe-mode action to the log (no report server here).
+// Stand-in for com.tmall.concrete.DefaultSafeModeReporter of the safe-mode SDK: the default reporter writes each
+// safe-mode action to the log (no report server here).
 package com.tmall.concrete;
 
 import com.tmall.interfae.ISafeModeReporter;

@@ -1,6 +1,6 @@
-// Stand-in (helper F13b) for com.tmall.interfae.SafeWatcherListener of the safe-mode SDK, which the first commit uses
-// but does not hold: what the app does at each safe-mode level after repeated start-up crashes. Level 1 clears the
-// app's caches (onClearCache), level 2 clears its data (onClearData); the app supplies both.
+// Stand-in for com.tmall.interfae.SafeWatcherListener of the safe-mode SDK: what the app does at each safe-mode level
+// after repeated start-up crashes. Level 1 clears the app's caches (onClearCache), level 2 clears its data
+// (onClearData); the app supplies both.
 package com.tmall.interfae;
 
 public abstract class SafeWatcherListener {

@@ -1,5 +1,5 @@
-// Stand-in (helper F13b) for com.tmall.util.HashUtil of the safe-mode SDK, which the first commit uses but does not
-// hold: hashes text to lower-case MD5 hex (the safe-mode config hashes the device id with it).
+// Stand-in for com.tmall.util.HashUtil of the safe-mode SDK: hashes text to lower-case MD5 hex (the safe-mode
+// config hashes the device id with it).
 package com.tmall.util;
 
 import java.security.MessageDigest;

@@ -1,5 +1,5 @@
-// Stand-in (helper F13b) for com.tmall.util.ProcessChecker of the safe-mode SDK, which the first commit uses but does
-// not hold: whether this process is the app's main process (its name is the package name).
+// Stand-in for com.tmall.util.ProcessChecker of the safe-mode SDK: whether this process is the app's main process
+// (its name is the package name).
 package com.tmall.util;
 
 import android.app.ActivityManager;

@@ -1,6 +1,6 @@
-// Stand-in (helper F13b) for com.tmall.util.SafeModeUtil of the safe-mode SDK, which the first commit uses but does not
-// hold: the cleaning that safe mode does after repeated crashes. It deletes the app's own data (files, caches,
-// preferences, databases) except the names it is told to keep, or a cache folder's contents.
+// Stand-in for com.tmall.util.SafeModeUtil of the safe-mode SDK: the cleaning that safe mode does after repeated
+// crashes. It deletes the app's own data (files, caches, preferences, databases) except the names it is told to keep,
+// or a cache folder's contents.
 package com.tmall.util;
 
 import android.content.Context;

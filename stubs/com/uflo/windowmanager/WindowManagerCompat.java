@@ -1,6 +1,6 @@
-// Stand-in (helper F13b) for com.uflo.windowmanager.WindowManagerCompat, which the first commit uses but does not hold:
-// adds and removes floating windows through the view's WindowManager, answering 0 when a window was added and -1 when
-// the system refused it (no overlay permission, bad token).
+// Stand-in for com.uflo.windowmanager.WindowManagerCompat: adds and removes floating windows through the view's
+// WindowManager, answering 0 when a window was added and -1 when the system refused it (no overlay permission, bad
+// token).
 package com.uflo.windowmanager;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
-// Stand-in (helper F13b) for Cronet's org.chromium.net.CronetEngine: no Chromium network stack is in this build. The
-// builder keeps its settings; every request the engine makes fails, telling its callback onFailed with a
-// CronetException on the request's executor, so callers fall back as they do when Cronet cannot load.
+// Stand-in for Cronet's org.chromium.net.CronetEngine: no Chromium network stack is in this build. The builder keeps
+// its settings; every request the engine makes fails, telling its callback onFailed with a CronetException on the
+// request's executor, so callers fall back as they do when Cronet cannot load.
 package org.chromium.net;
 
 import android.content.Context;

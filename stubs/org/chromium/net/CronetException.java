@@ -1,4 +1,4 @@
-// Stand-in (helper F13b) for Cronet's org.chromium.net.CronetException: the error a failed request reports.
+// Stand-in for Cronet's org.chromium.net.CronetException: the error a failed request reports.
 package org.chromium.net;
 
 import java.io.IOException;

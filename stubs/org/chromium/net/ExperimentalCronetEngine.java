@@ -1,6 +1,6 @@
-// Stand-in (helper F13b) for Cronet's org.chromium.net.ExperimentalCronetEngine: the engine with network-quality
-// listeners. Here it is the unavailable engine: requests fail (see CronetEngine), listeners are kept but never called,
-// and the quality estimates answer "unknown" (-1 / 0).
+// Stand-in for Cronet's org.chromium.net.ExperimentalCronetEngine: the engine with network-quality listeners. Here it
+// is the unavailable engine: requests fail (see CronetEngine), listeners are kept but never called, and the quality
+// estimates answer "unknown" (-1 / 0).
 package org.chromium.net;
 
 import android.content.Context;

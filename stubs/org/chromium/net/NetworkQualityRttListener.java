@@ -1,5 +1,5 @@
-// Stand-in (helper F13b) for Cronet's org.chromium.net.NetworkQualityRttListener: hears round-trip-time observations
-// (none are made here).
+// Stand-in for Cronet's org.chromium.net.NetworkQualityRttListener: hears round-trip-time observations (none are
+// made here).
 package org.chromium.net;
 
 import java.util.concurrent.Executor;

@@ -1,5 +1,5 @@
-// Stand-in (helper F13b) for Cronet's org.chromium.net.RequestFinishedInfo: the timing and outcome of a finished
-// request, as its listeners hear it.
+// Stand-in for Cronet's org.chromium.net.RequestFinishedInfo: the timing and outcome of a finished request, as
+// its listeners hear it.
 package org.chromium.net;
 
 import java.util.Date;

@@ -1,4 +1,4 @@
-// Stand-in (helper F13b) for Cronet's org.chromium.net.UploadDataProvider: the body of a request to send.
+// Stand-in for Cronet's org.chromium.net.UploadDataProvider: the body of a request to send.
 package org.chromium.net;
 
 public abstract class UploadDataProvider {

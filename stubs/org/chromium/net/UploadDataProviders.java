@@ -1,4 +1,4 @@
-// Stand-in (helper F13b) for Cronet's org.chromium.net.UploadDataProviders: makes request bodies from bytes.
+// Stand-in for Cronet's org.chromium.net.UploadDataProviders: makes request bodies from bytes.
 package org.chromium.net;
 
 public final class UploadDataProviders {

@@ -1,5 +1,5 @@
-// Stand-in (helper F13b) for Cronet's org.chromium.net.UrlRequest: one request, built by its Builder, reporting to its
-// Callback on the executor it was given.
+// Stand-in for Cronet's org.chromium.net.UrlRequest: one request, built by its Builder, reporting to its Callback on
+// the executor it was given.
 package org.chromium.net;
 
 import java.nio.ByteBuffer;

@@ -1,4 +1,4 @@
-// Stand-in (helper F13b) for Cronet's org.chromium.net.UrlResponseInfo: what a response reported.
+// Stand-in for Cronet's org.chromium.net.UrlResponseInfo: what a response reported.
 package org.chromium.net;
 
 import java.util.List;

@@ -1,5 +1,4 @@
-// Stand-in (helper F13b) for android.alibaba.karelu.handler.JumpHandler: how the page-data client asks the app to open
-// a URL.
+// Stand-in for android.alibaba.karelu.handler.JumpHandler: how the page-data client asks the app to open a URL.
 package android.alibaba.karelu.handler;
 
 public interface JumpHandler {

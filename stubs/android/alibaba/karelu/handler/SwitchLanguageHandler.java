@@ -1,5 +1,5 @@
-// Stand-in (helper F13b) for android.alibaba.karelu.handler.SwitchLanguageHandler: how the page-data client asks the
-// app to switch language.
+// Stand-in for android.alibaba.karelu.handler.SwitchLanguageHandler: how the page-data client asks the app to switch
+// language.
 package android.alibaba.karelu.handler;
 
 public interface SwitchLanguageHandler {

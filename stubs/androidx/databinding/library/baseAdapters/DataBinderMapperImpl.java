@@ -1,5 +1,6 @@
-// Stand-in for the data-binding base adapters' generated androidx.databinding.library.baseAdapters.DataBinderMapperImpl
-// (helper F13b): the base library has no layouts, so it maps nothing and knows only the "_all" field id.
+// Stand-in for the data-binding base adapters' generated
+// androidx.databinding.library.baseAdapters.DataBinderMapperImpl: the base library has no layouts, so it maps nothing
+// and knows only the "_all" field id.
 package androidx.databinding.library.baseAdapters;
 
 import android.view.View;

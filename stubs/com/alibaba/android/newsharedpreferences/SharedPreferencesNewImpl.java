@@ -1,6 +1,6 @@
-// Stand-in (helper F13b) for com.alibaba.android.newsharedpreferences.SharedPreferencesNewImpl, the file-backed
-// preferences that SharedPreferencesFactory hands out: a small working replacement. Values live in memory and are
-// written as JSON to the given file (apply writes on a background thread, commit at once); listeners hear each change.
+// Stand-in for com.alibaba.android.newsharedpreferences.SharedPreferencesNewImpl, the file-backed preferences that
+// SharedPreferencesFactory hands out: a small working replacement. Values live in memory and are written as JSON to
+// the given file (apply writes on a background thread, commit at once); listeners hear each change.
 package com.alibaba.android.newsharedpreferences;
 
 import android.content.SharedPreferences;

@@ -1,6 +1,5 @@
-// Stands in for com.alibaba.android.newsharedpreferences.c_2 of an outside SDK, which the first commit uses but does not hold.
-// (Helper F13b added b: the preference file of that name; the first commit's SharedPreferencesFactory.getSharedPreferences
-// is the same call, a join for the lead.)
+// Stands in for com.alibaba.android.newsharedpreferences.c_2 of an outside SDK. b gives the preference file of that
+// name, as SharedPreferencesFactory.getSharedPreferences does.
 package com.alibaba.android.newsharedpreferences;
 
 public class c_2 {

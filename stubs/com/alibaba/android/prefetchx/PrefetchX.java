@@ -1,6 +1,6 @@
-// Stand-in (helper F13b) for com.alibaba.android.prefetchx.PrefetchX of the PrefetchX SDK, which the first commit uses
-// but does not hold: the prefetch entry point. It keeps the context and config it is started with; no data or JS
-// module prefetch engine runs here, so prepare does nothing and hasWeex answers false.
+// Stand-in for com.alibaba.android.prefetchx.PrefetchX of the PrefetchX SDK: the prefetch entry point. It keeps the
+// context and config it is started with; no data or JS module prefetch engine runs here, so prepare does nothing and
+// hasWeex answers false.
 package com.alibaba.android.prefetchx;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
-// Stands in for com.alibaba.android.vlayout.DelegateAdapter of the vlayout library, which the first commit uses but
-// does not hold: one RecyclerView adapter made of several sub-adapters laid one after another; positions and view
-// types are handed on to the sub-adapter that owns them.
+// Stands in for com.alibaba.android.vlayout.DelegateAdapter of the vlayout library: one RecyclerView adapter made
+// of several sub-adapters laid one after another; positions and view types are handed on to the sub-adapter that
+// owns them.
 package com.alibaba.android.vlayout;
 
 import android.view.ViewGroup;

@@ -1,5 +1,5 @@
-// Stands in for com.alibaba.android.vlayout.VirtualLayoutManager of the vlayout library, which the first commit uses
-// but does not hold: here it lays items out in a vertical list (the layout helpers' grids are not applied).
+// Stands in for com.alibaba.android.vlayout.VirtualLayoutManager of the vlayout library: here it lays items out in a
+// vertical list (the layout helpers' grids are not applied).
 package com.alibaba.android.vlayout;
 
 import android.content.Context;

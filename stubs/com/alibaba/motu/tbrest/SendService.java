@@ -1,7 +1,6 @@
-// Stand-in (helper F13b) for com.alibaba.motu.tbrest.SendService of the crash/REST report SDK, which the first commit
-// uses but does not hold: the report sender's settings. It keeps what init/b are given (context, app id and key,
-// version, channel) and the country and A/B id that callers set; reports themselves are not sent from here
-// (openHttp stays false, so NetworkRequest builds https URLs).
+// Stand-in for com.alibaba.motu.tbrest.SendService of the crash/REST report SDK: the report sender's settings. It
+// keeps what init/b are given (context, app id and key, version, channel) and the country and A/B id that callers
+// set; reports themselves are not sent from here (openHttp stays false, so NetworkRequest builds https URLs).
 package com.alibaba.motu.tbrest;
 
 import android.app.Application;

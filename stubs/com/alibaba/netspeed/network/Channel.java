@@ -1,6 +1,6 @@
-// Stand-in (helper F13b) for the network diagnosis SDK's com.alibaba.netspeed.network.Channel: a small working
-// replacement that reads the device's networks from ConnectivityManager (which networks there are, their type and
-// state, their net id) and names the connection types; the geo record that a policy brings is kept for the net info.
+// Stand-in for the network diagnosis SDK's com.alibaba.netspeed.network.Channel: a small working replacement that
+// reads the device's networks from ConnectivityManager (which networks there are, their type and state, their net
+// id) and names the connection types; the geo record that a policy brings is kept for the net info.
 package com.alibaba.netspeed.network;
 
 import android.content.Context;

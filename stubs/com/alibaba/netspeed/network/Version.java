@@ -1,5 +1,5 @@
-// Stand-in (helper F13b) for the network diagnosis SDK's com.alibaba.netspeed.network.Version: the version and build
-// time that its reports and policy requests carry (this stand-in's own).
+// Stand-in for the network diagnosis SDK's com.alibaba.netspeed.network.Version: the version and build time that its
+// reports and policy requests carry (this stand-in's own).
 package com.alibaba.netspeed.network;
 
 public final class Version {

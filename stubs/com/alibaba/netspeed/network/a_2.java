@@ -1,5 +1,4 @@
-// Stands in for com.alibaba.netspeed.network.a_2 of an outside SDK, which the first commit uses but does not hold.
-// (Helper F13b added b: it does what the first commit's ErrorReporter.appendAndLog does, a join for the lead.)
+// Stands in for com.alibaba.netspeed.network.a_2 of an outside SDK. b does what ErrorReporter.appendAndLog does.
 package com.alibaba.netspeed.network;
 
 public class a_2 {

@@ -1,5 +1,5 @@
-// Stands in for com.android.tools.bundleInfo.BundleListing of an outside SDK, which the first commit uses but does not hold:
-// the bundles of the app by name; this build has no split APKs, so it lists none unless one is added.
+// Stands in for com.android.tools.bundleInfo.BundleListing of an outside SDK: the bundles of the app by name; this
+// build has no split APKs, so it lists none unless one is added.
 package com.android.tools.bundleInfo;
 
 import java.util.LinkedHashMap;

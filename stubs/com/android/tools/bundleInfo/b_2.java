@@ -1,5 +1,5 @@
-// Stands in for com.android.tools.bundleInfo.b_2 of an outside SDK, which the first commit uses but does not hold.
-// Here it is the bundle-info holder: this build has no split APKs and lists no dynamic feature.
+// Stands in for com.android.tools.bundleInfo.b_2 of an outside SDK. Here it is the bundle-info holder: this build
+// has no split APKs and lists no dynamic feature.
 package com.android.tools.bundleInfo;
 
 public class b_2 {

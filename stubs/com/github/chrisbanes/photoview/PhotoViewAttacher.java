@@ -1,6 +1,6 @@
-// Stand-in for PhotoView's com.github.chrisbanes.photoview.PhotoViewAttacher (helper F13b): a small working
-// replacement that lays out an ImageView's drawable by a matrix (by the chosen scale type) and lets the user zoom
-// (pinch or double tap, 1x to 3x) and pan the zoomed image; taps and long presses go to the listeners set on it.
+// Stand-in for PhotoView's com.github.chrisbanes.photoview.PhotoViewAttacher: a small working replacement that
+// lays out an ImageView's drawable by a matrix (by the chosen scale type) and lets the user zoom (pinch or double
+// tap, 1x to 3x) and pan the zoomed image; taps and long presses go to the listeners set on it.
 package com.github.chrisbanes.photoview;
 
 import android.graphics.Matrix;

@@ -1,5 +1,5 @@
-// Stand-in for firebase-analytics' com.google.firebase.analytics.FirebaseAnalytics (helper F13b): no measurement
-// service runs here. Consent settings are kept in memory; the app instance id is a random id made once per process.
+// Stand-in for firebase-analytics' com.google.firebase.analytics.FirebaseAnalytics: no measurement service runs
+// here. Consent settings are kept in memory; the app instance id is a random id made once per process.
 package com.google.firebase.analytics;
 
 import android.content.Context;

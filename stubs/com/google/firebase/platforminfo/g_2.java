@@ -1,5 +1,5 @@
-// Stand-in for firebase-common's com.google.firebase.platforminfo.g_2 (helper F13b), the library version component,
-// whose nested a_2 reads a version from a context.
+// Stand-in for firebase-common's com.google.firebase.platforminfo.g_2, the library version component, whose nested
+// a_2 reads a version from a context.
 package com.google.firebase.platforminfo;
 
 import android.content.Context;

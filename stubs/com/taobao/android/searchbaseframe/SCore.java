@@ -1,7 +1,7 @@
-// Stands in for com.taobao.android.searchbaseframe.SCore of the search base frame, which the first commit uses but
-// does not hold: the search page's core, which hands out its factories, configs, logger and the registries of
-// module widgets/parsers/creators. The factories and configs are what the page's setup stores in them (nothing
-// until then); the registries keep what is registered and create from it.
+// Stands in for com.taobao.android.searchbaseframe.SCore of the search base frame: the search page's core, which
+// hands out its factories, configs, logger and the registries of module widgets/parsers/creators. The factories
+// and configs are what the page's setup stores in them (nothing until then); the registries keep what is
+// registered and create from it.
 package com.taobao.android.searchbaseframe;
 
 import android.util.Log;

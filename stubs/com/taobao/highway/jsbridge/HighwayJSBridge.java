@@ -1,4 +1,4 @@
-// Stands in for com.taobao.highway.jsbridge.HighwayJSBridge of an outside SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.highway.jsbridge.HighwayJSBridge of an outside SDK.
 package com.taobao.highway.jsbridge;
 
 public class HighwayJSBridge extends android.taobao.windvane.jsbridge.WVApiPlugin {

@@ -1,5 +1,5 @@
-// Stands in for com.taobao.highway.storage.MediaJoinTask of an outside SDK, which the first commit uses but does not hold:
-// a store of segments whose join task runs when its Single is subscribed and gives the joined file's path.
+// Stands in for com.taobao.highway.storage.MediaJoinTask of an outside SDK: a store of segments whose join task runs
+// when its Single is subscribed and gives the joined file's path.
 package com.taobao.highway.storage;
 
 import java.util.concurrent.Callable;

@@ -1,5 +1,5 @@
-// Stands in for com.taobao.highway.storage.a_2 of an outside SDK, which the first commit uses but does not hold:
-// the join store made by JoinStoreFactory; h sets the task that joins, d gives the stored segments (typed by the caller).
+// Stands in for com.taobao.highway.storage.a_2 of an outside SDK: the join store made by JoinStoreFactory; h sets the
+// task that joins, d gives the stored segments (typed by the caller).
 package com.taobao.highway.storage;
 
 import java.util.concurrent.Callable;

@@ -1,7 +1,6 @@
-// Stand-in (helper F13b) for the A/B bucketing SDK's com.taobao.search.rainbow.Rainbow, which the first commit uses but
-// does not hold. A plain stand-in for an experiment service: it keeps the app key and device id it is started with,
-// but no experiment server assigns buckets here, so every experiment answers "" (not in an experiment) and there are
-// no cached bucket ids.
+// Stand-in for the A/B bucketing SDK's com.taobao.search.rainbow.Rainbow. A plain stand-in for an experiment service:
+// it keeps the app key and device id it is started with, but no experiment server assigns buckets here, so every
+// experiment answers "" (not in an experiment) and there are no cached bucket ids.
 package com.taobao.search.rainbow;
 
 import android.content.Context;

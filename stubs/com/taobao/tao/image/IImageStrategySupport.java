@@ -1,4 +1,4 @@
-// Stands in for com.taobao.tao.image.IImageStrategySupport of an outside SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.tao.image.IImageStrategySupport of an outside SDK.
 package com.taobao.tao.image;
 
 public class IImageStrategySupport {

@@ -1,4 +1,4 @@
-// Stands in for com.taobao.tao.image.ImageStrategyConfig of an outside SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.tao.image.ImageStrategyConfig of an outside SDK.
 package com.taobao.tao.image;
 
 import com.taobao.tao.util.TaobaoImageUrlStrategy;

@@ -1,4 +1,4 @@
-// Stands in for com.taobao.tao.util.TaobaoImageUrlStrategy of an outside SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.tao.util.TaobaoImageUrlStrategy of an outside SDK.
 package com.taobao.tao.util;
 
 public class TaobaoImageUrlStrategy {

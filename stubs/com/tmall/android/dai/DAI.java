@@ -1,6 +1,5 @@
-// Stand-in (helper F13b) for com.tmall.android.dai.DAI, the on-device model compute SDK, which the first commit uses but
-// does not hold. A plain stand-in for a compute engine: no models or scripts run here, so every run reports
-// onError(DAI_UNAVAILABLE, ...) to its callback.
+// Stand-in for com.tmall.android.dai.DAI, the on-device model compute SDK. A plain stand-in for a compute engine: no
+// models or scripts run here, so every run reports onError(DAI_UNAVAILABLE, ...) to its callback.
 package com.tmall.android.dai;
 
 import java.util.Map;

@@ -1,5 +1,5 @@
-// Stand-in (helper F13b) for com.tmall.android.dai.DAIIosCallback of the on-device compute SDK (DAI): told the result,
-// error or progress of one compute run.
+// Stand-in for com.tmall.android.dai.DAIIosCallback of the on-device compute SDK (DAI): told the result, error or
+// progress of one compute run.
 package com.tmall.android.dai;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stands in for com.alibaba.android.bindingx.core.BizIdFetchSwitch of an outside SDK, which the first commit uses but does not hold.
+// Stands in for com.alibaba.android.bindingx.core.BizIdFetchSwitch of an outside SDK.
 package com.alibaba.android.bindingx.core;
 
 public class BizIdFetchSwitch {

@@ -1,5 +1,5 @@
-// Stand-in (helper F13b) for PrefetchX's com.alibaba.android.prefetchx.adapter.PFResponse: what a prefetch HTTP request
-// answered (status code, body bytes, or error code and message), as HttpRequestSender fills it in.
+// Stand-in for PrefetchX's com.alibaba.android.prefetchx.adapter.PFResponse: what a prefetch HTTP request answered
+// (status code, body bytes, or error code and message), as HttpRequestSender fills it in.
 package com.alibaba.android.prefetchx.adapter;
 
 public class PFResponse {

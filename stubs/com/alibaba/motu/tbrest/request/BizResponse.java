@@ -1,5 +1,5 @@
-// Stand-in (helper F13b) for the REST report SDK's com.alibaba.motu.tbrest.request.BizResponse: the HTTP status code and
-// body text of one report upload, as NetworkRequest fills them in.
+// Stand-in for the REST report SDK's com.alibaba.motu.tbrest.request.BizResponse: the HTTP status code and body text of
+// one report upload, as NetworkRequest fills them in.
 package com.alibaba.motu.tbrest.request;
 
 public class BizResponse {

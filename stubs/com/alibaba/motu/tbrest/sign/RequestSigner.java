@@ -1,6 +1,6 @@
-// Stand-in (helper F13b) for com.alibaba.motu.tbrest.sign.RequestSigner of the crash/REST report SDK, which the first
-// commit uses but does not hold: signs a report's digest. With the app secret it is the HMAC-SHA256 of the value
-// keyed by the secret; without one (degraded signing) it is the SHA-256 of app key and value. Lower-case hex.
+// Stand-in for com.alibaba.motu.tbrest.sign.RequestSigner of the crash/REST report SDK: signs a report's digest. With
+// the app secret it is the HMAC-SHA256 of the value keyed by the secret; without one (degraded signing) it is the
+// SHA-256 of app key and value. Lower-case hex.
 package com.alibaba.motu.tbrest.sign;
 
 import java.security.MessageDigest;

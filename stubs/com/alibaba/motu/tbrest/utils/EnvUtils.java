@@ -1,5 +1,5 @@
-// Stand-in (helper F13b) for com.alibaba.motu.tbrest.utils.EnvUtils of the crash/REST report SDK, which the first commit
-// uses but does not hold: the running Application and whether the app is a debuggable build.
+// Stand-in for com.alibaba.motu.tbrest.utils.EnvUtils of the crash/REST report SDK: the running Application and whether
+// the app is a debuggable build.
 package com.alibaba.motu.tbrest.utils;
 
 import android.app.Application;

@@ -1,5 +1,4 @@
-// Stand-in (helper F13b) for com.alibaba.motu.tbrest.utils.GzipUtils of the crash/REST report SDK, which the first
-// commit uses but does not hold: gzips a report body.
+// Stand-in for com.alibaba.motu.tbrest.utils.GzipUtils of the crash/REST report SDK: gzips a report body.
 package com.alibaba.motu.tbrest.utils;
 
 import java.io.ByteArrayOutputStream;

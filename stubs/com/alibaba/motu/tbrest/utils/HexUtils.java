@@ -1,5 +1,4 @@
-// Stand-in (helper F13b) for com.alibaba.motu.tbrest.utils.HexUtils of the crash/REST report SDK, which the first
-// commit uses but does not hold: bytes as lower-case hex.
+// Stand-in for com.alibaba.motu.tbrest.utils.HexUtils of the crash/REST report SDK: bytes as lower-case hex.
 package com.alibaba.motu.tbrest.utils;
 
 public class HexUtils {

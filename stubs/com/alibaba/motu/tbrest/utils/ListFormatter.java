@@ -1,5 +1,5 @@
-// Stand-in (helper F13b) for com.alibaba.motu.tbrest.utils.ListFormatter of the crash/REST report SDK, which the first
-// commit uses but does not hold: a list as "[a,b,c]" text for logs.
+// Stand-in for com.alibaba.motu.tbrest.utils.ListFormatter of the crash/REST report SDK: a list as "[a,b,c]" text for
+// logs.
 package com.alibaba.motu.tbrest.utils;
 
 import java.util.List;

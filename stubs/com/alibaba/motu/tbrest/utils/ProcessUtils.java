@@ -1,5 +1,5 @@
-// Stand-in (helper F13b) for com.alibaba.motu.tbrest.utils.ProcessUtils of the crash/REST report SDK, which the first
-// commit uses but does not hold: the name of the running process.
+// Stand-in for com.alibaba.motu.tbrest.utils.ProcessUtils of the crash/REST report SDK: the name of the running
+// process.
 package com.alibaba.motu.tbrest.utils;
 
 import android.app.ActivityManager;

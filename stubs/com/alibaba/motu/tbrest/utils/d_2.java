@@ -1,8 +1,7 @@
-// Stand-in (helper F13b) for com.alibaba.motu.tbrest.utils.d_2 of the crash/REST report SDK, which the first commit
-// uses but does not hold. Its members mirror the first commit's MiscUtils (a join for the lead: e=aesDecrypt,
-// f=aesEncrypt, k=isJsonTrue, l=getJsonString, n=toAccountModels, o=toAccounts, t=parseIntentData). The account
-// conversions need the message SDK's model types, which a stub cannot name: they answer an empty list; t, which must
-// answer the payment module's IntentData, is left to the join.
+// Stand-in for com.alibaba.motu.tbrest.utils.d_2 of the crash/REST report SDK. Its members mirror MiscUtils
+// (e=aesDecrypt, f=aesEncrypt, k=isJsonTrue, l=getJsonString, n=toAccountModels, o=toAccounts, t=parseIntentData).
+// The account conversions need the message SDK's model types, which a stub cannot name: they answer an empty list;
+// t, which must answer the payment module's IntentData, is not here.
 package com.alibaba.motu.tbrest.utils;
 
 import java.util.ArrayList;

@@ -1,6 +1,5 @@
-// Stand-in (helper F13b) for com.alibaba.motu.tbrest.utils.e_2 of the crash/REST report SDK, which the first commit
-// uses but does not hold. Its members mirror the first commit's TbrestHelper (a join for the lead:
-// k=byteArrayToBase64Url, l=getApplication2, m=getOrangeConfig, o=getInstance, q=getAccessKey, r=getAccessToken,
+// Stand-in for com.alibaba.motu.tbrest.utils.e_2 of the crash/REST report SDK. Its members mirror TbrestHelper
+// (k=byteArrayToBase64Url, l=getApplication2, m=getOrangeConfig, o=getInstance, q=getAccessKey, r=getAccessToken,
 // s=getTtid, u=invokePopLayer, v=isDebug, x=isIqooV21Device, y=triggerInit, z=triggerStart); a stub cannot reach the
 // message SDK's environment provider at compile time, so the environment values answer "none"; l reaches
 // getApplication2 by name.
@@ -34,9 +33,9 @@ public class e_2 {
     }
 
     /**
-     * The Application that the message SDK was handed (the first commit's TbrestHelper.getApplication2,
-     * reached by name because stubs/ compiles before the project), else the running one as the
-     * Android runtime reports it.
+     * The Application that the message SDK was handed (TbrestHelper.getApplication2, reached by name
+     * because stubs/ compiles before the project), else the running one as the Android runtime reports
+     * it.
      */
     public static Application l() {
         try {

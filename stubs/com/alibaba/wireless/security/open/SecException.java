@@ -1,5 +1,5 @@
-// Stand-in (helper F13b) for the security guard SDK's com.alibaba.wireless.security.open.SecException: a security
-// service error with its error code.
+// Stand-in for the security guard SDK's com.alibaba.wireless.security.open.SecException: a security service error
+// with its error code.
 package com.alibaba.wireless.security.open;
 
 public class SecException extends RuntimeException {

@@ -1,7 +1,7 @@
-// Stand-in (helper F13b) for the security guard SDK's com.alibaba.wireless.security.open.SecurityGuardManager, which
-// the first commit uses but does not hold. A plain stand-in for a device-security service: it always initialises;
-// its UMID component hands out a random device token kept for this install, its encryption component encrypts with a
-// key kept for this install; no middle-tier security components are here (getInterface answers null).
+// Stand-in for the security guard SDK's com.alibaba.wireless.security.open.SecurityGuardManager. A plain stand-in
+// for a device-security service: it always initialises; its UMID component hands out a random device token kept for
+// this install, its encryption component encrypts with a key kept for this install; no middle-tier security
+// components are here (getInterface answers null).
 package com.alibaba.wireless.security.open;
 
 import android.content.Context;

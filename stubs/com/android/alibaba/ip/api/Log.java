@@ -1,5 +1,5 @@
-// Stand-in (helper F13b) for the hot-patch runtime's logger com.android.alibaba.ip.api.Log: InstantPatcher writes its
-// messages here; they go to the Logging set with InstantPatcher.setLogger, else to android.util.Log.
+// Stand-in for the hot-patch runtime's logger com.android.alibaba.ip.api.Log: InstantPatcher writes its messages
+// here; they go to the Logging set with InstantPatcher.setLogger, else to android.util.Log.
 package com.android.alibaba.ip.api;
 
 public final class Log {

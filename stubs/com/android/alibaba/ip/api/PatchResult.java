@@ -1,5 +1,5 @@
-// Stand-in (helper F13b) for the hot-patch runtime's com.android.alibaba.ip.api.PatchResult: the outcome of one patch
-// attempt that InstantPatcher fills in (0 = success, other codes = the step that failed, msg and t = why).
+// Stand-in for the hot-patch runtime's com.android.alibaba.ip.api.PatchResult: the outcome of one patch attempt that
+// InstantPatcher fills in (0 = success, other codes = the step that failed, msg and t = why).
 package com.android.alibaba.ip.api;
 
 public class PatchResult {

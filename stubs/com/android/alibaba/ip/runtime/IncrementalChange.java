@@ -1,4 +1,4 @@
-// Stands in for com.android.alibaba.ip.runtime.IncrementalChange of the hot-patch runtime, which the first commit uses but does not hold.
+// Stands in for com.android.alibaba.ip.runtime.IncrementalChange of the hot-patch runtime.
 package com.android.alibaba.ip.runtime;
 
 public class IncrementalChange {

@@ -1,5 +1,5 @@
-// Stand-in for firebase-abt's com.google.firebase.abt.component.AbtRegistrar (helper F13b): the factory of the A/B
-// testing component. No A/B testing service runs here, so no component is made.
+// Stand-in for firebase-abt's com.google.firebase.abt.component.AbtRegistrar: the factory of the A/B testing
+// component. No A/B testing service runs here, so no component is made.
 package com.google.firebase.abt.component;
 
 import com.google.firebase.components.ComponentContainer;

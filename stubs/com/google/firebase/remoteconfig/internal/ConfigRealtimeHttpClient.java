@@ -1,5 +1,5 @@
-// Stand-in for firebase-config's com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient (helper F13b): the
-// real-time config stream. No remote config server is reachable here: the continuation answers a failed task.
+// Stand-in for firebase-config's com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient: the real-time
+// config stream. No remote config server is reachable here: the continuation answers a failed task.
 package com.google.firebase.remoteconfig.internal;
 
 import com.google.android.gms.tasks.Task;

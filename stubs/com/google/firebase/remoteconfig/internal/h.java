@@ -1,5 +1,5 @@
-// Stand-in for firebase-config's com.google.firebase.remoteconfig.internal.h (helper F13b), a two-field holder that a
-// caller reuses as a close callback: it keeps the two objects it is made with.
+// Stand-in for firebase-config's com.google.firebase.remoteconfig.internal.h, a two-field holder that a caller reuses
+// as a close callback: it keeps the two objects it is made with.
 package com.google.firebase.remoteconfig.internal;
 
 public class h {

@@ -1,4 +1,4 @@
-// Stands in for com.taobao.android.alinnkit.entity.FaceDetectionReport of an outside SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.alinnkit.entity.FaceDetectionReport of an outside SDK.
 package com.taobao.android.alinnkit.entity;
 
 public class FaceDetectionReport {

@@ -1,4 +1,4 @@
-// Stands in for com.taobao.android.behavix.node.ExposeAction of the BehaviX user-behaviour SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.behavix.node.ExposeAction of the BehaviX user-behaviour SDK.
 package com.taobao.android.behavix.node;
 
 public class ExposeAction {

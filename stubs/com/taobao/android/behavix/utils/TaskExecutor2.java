@@ -1,4 +1,4 @@
-// Stands in for com.taobao.android.behavix.utils.TaskExecutor2 of the BehaviX user-behaviour SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.behavix.utils.TaskExecutor2 of the BehaviX user-behaviour SDK.
 package com.taobao.android.behavix.utils;
 
 public class TaskExecutor2 {

@@ -1,4 +1,4 @@
-// Stands in for com.taobao.android.pissarro.util.GPUImageFilterTools of the Pissarro photo picker SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.pissarro.util.GPUImageFilterTools of the Pissarro photo picker SDK.
 package com.taobao.android.pissarro.util;
 
 import android.content.Context;

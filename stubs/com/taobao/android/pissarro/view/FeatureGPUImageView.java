@@ -1,4 +1,4 @@
-// Stands in for com.taobao.android.pissarro.view.FeatureGPUImageView of the Pissarro photo picker SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.pissarro.view.FeatureGPUImageView of the Pissarro photo picker SDK.
 package com.taobao.android.pissarro.view;
 
 public class FeatureGPUImageView extends android.widget.FrameLayout {

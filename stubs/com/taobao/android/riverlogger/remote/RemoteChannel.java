@@ -1,4 +1,4 @@
-// Stands in for com.taobao.android.riverlogger.remote.RemoteChannel of an outside SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.riverlogger.remote.RemoteChannel of an outside SDK.
 package com.taobao.android.riverlogger.remote;
 
 public class RemoteChannel {

@@ -1,4 +1,4 @@
-// Stands in for com.taobao.android.searchbaseframe.config.SearchConfig of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.config.SearchConfig of the search base frame.
 package com.taobao.android.searchbaseframe.config;
 
 public class SearchConfig {

@@ -1,5 +1,5 @@
-// Stands in for com.taobao.android.searchbaseframe.creator.Creator of the search base frame, which the first commit
-// uses but does not hold: a factory that makes one widget, view or presenter from its parameter.
+// Stands in for com.taobao.android.searchbaseframe.creator.Creator of the search base frame: a factory that makes
+// one widget, view or presenter from its parameter.
 package com.taobao.android.searchbaseframe.creator;
 
 public interface Creator<P, R> {

@@ -1,4 +1,4 @@
-// Stands in for com.taobao.android.searchbaseframe.event.PageStateEvent of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.event.PageStateEvent of the search base frame.
 package com.taobao.android.searchbaseframe.event;
 
 public class PageStateEvent {

@@ -1,5 +1,5 @@
-// Stands in for com.taobao.android.searchbaseframe.event.RefreshEvent of the search base frame, which the first commit
-// uses but does not hold: posted when a page shows its stored result again, so its parts refresh.
+// Stands in for com.taobao.android.searchbaseframe.event.RefreshEvent of the search base frame: posted when a page
+// shows its stored result again, so its parts refresh.
 package com.taobao.android.searchbaseframe.event;
 
 public class RefreshEvent {

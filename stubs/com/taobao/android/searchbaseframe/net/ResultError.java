@@ -1,6 +1,5 @@
-// Stands in for com.taobao.android.searchbaseframe.net.ResultError of the search base frame, which the first commit
-// uses but does not hold: why a search request failed (a code and a message; code 0 and the net codes mean the
-// network failed).
+// Stands in for com.taobao.android.searchbaseframe.net.ResultError of the search base frame: why a search request
+// failed (a code and a message; code 0 and the net codes mean the network failed).
 package com.taobao.android.searchbaseframe.net;
 
 public class ResultError {

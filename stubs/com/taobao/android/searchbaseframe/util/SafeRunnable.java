@@ -1,5 +1,5 @@
-// Stands in for com.taobao.android.searchbaseframe.util.SafeRunnable of the search base frame, which the first commit
-// uses but does not hold: a Runnable whose work (runSafe) may throw without taking the app down; the error is logged.
+// Stands in for com.taobao.android.searchbaseframe.util.SafeRunnable of the search base frame: a Runnable whose work
+// (runSafe) may throw without taking the app down; the error is logged.
 package com.taobao.android.searchbaseframe.util;
 
 import android.util.Log;

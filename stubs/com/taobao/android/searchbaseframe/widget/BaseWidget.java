@@ -1,8 +1,8 @@
-// Stands in for com.taobao.android.searchbaseframe.widget.BaseWidget of the search base frame, which the first commit
-// uses but does not hold: a widget of the search page. It keeps its activity, parent, model, container and view
-// setter; made with an activity, it makes its presenter and view part (from the create* methods that subclasses
-// override), binds and starts them; ensureView (or attachToContainer) makes the view and attaches it; events go
-// through an EventBus shared by the widget tree (the root widget's).
+// Stands in for com.taobao.android.searchbaseframe.widget.BaseWidget of the search base frame: a widget of the search
+// page. It keeps its activity, parent, model, container and view setter; made with an activity, it makes its
+// presenter and view part (from the create* methods that subclasses override), binds and starts them; ensureView (or
+// attachToContainer) makes the view and attaches it; events go through an EventBus shared by the widget tree (the
+// root widget's).
 package com.taobao.android.searchbaseframe.widget;
 
 import android.app.Activity;
@@ -380,7 +380,7 @@ public class BaseWidget implements IWidget, IWidgetHolder, e_2 {
         }
     }
 
-    // The short names the first commit's callers use.
+    // The short names the callers use.
 
     // Readable names other callers use.
 

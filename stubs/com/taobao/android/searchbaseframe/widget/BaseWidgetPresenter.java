@@ -1,5 +1,5 @@
-// Stands in for com.taobao.android.searchbaseframe.widget.BaseWidgetPresenter of the search base frame, which the
-// first commit uses but does not hold: a presenter bound (by attach) to its view, its widget and the core.
+// Stands in for com.taobao.android.searchbaseframe.widget.BaseWidgetPresenter of the search base frame: a
+// presenter bound (by attach) to its view, its widget and the core.
 package com.taobao.android.searchbaseframe.widget;
 
 import com.taobao.android.searchbaseframe.SCore;

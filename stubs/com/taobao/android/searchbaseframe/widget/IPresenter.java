@@ -1,5 +1,5 @@
-// Stands in for com.taobao.android.searchbaseframe.widget.IPresenter of the search base frame, which the first commit
-// uses but does not hold: the logic side of a widget, bound to its view and widget.
+// Stands in for com.taobao.android.searchbaseframe.widget.IPresenter of the search base frame: the logic side of a
+// widget, bound to its view and widget.
 package com.taobao.android.searchbaseframe.widget;
 
 import com.taobao.android.searchbaseframe.SCore;

@@ -1,5 +1,5 @@
-// Stands in for com.taobao.android.searchbaseframe.widget.IView of the search base frame, which the first commit uses
-// but does not hold: the view side of a widget, made of a root view of type ROOT, driven by a presenter.
+// Stands in for com.taobao.android.searchbaseframe.widget.IView of the search base frame: the view side of a widget,
+// made of a root view of type ROOT, driven by a presenter.
 package com.taobao.android.searchbaseframe.widget;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stands in for com.taobao.android.searchbaseframe.widget.IWidget of the search base frame, which the first commit
-// uses but does not hold: a piece of the search page with its own view, presenter, model and events.
+// Stands in for com.taobao.android.searchbaseframe.widget.IWidget of the search base frame: a piece of the search
+// page with its own view, presenter, model and events.
 package com.taobao.android.searchbaseframe.widget;
 
 import android.app.Activity;

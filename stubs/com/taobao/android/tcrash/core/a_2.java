@@ -1,4 +1,4 @@
-// Stands in for com.taobao.android.tcrash.core.a_2 of an outside SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.tcrash.core.a_2 of an outside SDK.
 package com.taobao.android.tcrash.core;
 
 /** A crash manager that starts catching only when enabled. */

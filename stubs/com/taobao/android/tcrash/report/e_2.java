@@ -1,4 +1,4 @@
-// Stands in for com.taobao.android.tcrash.report.e_2 of an outside SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.tcrash.report.e_2 of an outside SDK.
 package com.taobao.android.tcrash.report;
 
 import java.io.File;

@@ -1,5 +1,5 @@
-// Stands in for com.taobao.message.common.code.Code of the message SDK, which the first commit uses but does not hold:
-// the identity of a message or session (a server id and/or the client-made id), compared by both.
+// Stands in for com.taobao.message.common.code.Code of the message SDK: the identity of a message or session (a server
+// id and/or the client-made id), compared by both.
 package com.taobao.message.common.code;
 
 import java.io.Serializable;

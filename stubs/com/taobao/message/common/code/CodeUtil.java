@@ -1,5 +1,4 @@
-// Stands in for com.taobao.message.common.code.CodeUtil of the message SDK, which the first commit uses but does not hold:
-// reads the server id of a Code.
+// Stands in for com.taobao.message.common.code.CodeUtil of the message SDK: reads the server id of a Code.
 package com.taobao.message.common.code;
 
 public class CodeUtil {

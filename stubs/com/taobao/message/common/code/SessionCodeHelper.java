@@ -1,5 +1,5 @@
-// Stands in for com.taobao.message.common.code.SessionCodeHelper of the message SDK, which the first commit uses but does not hold:
-// a session's Code carries the session id (SessionModel.getSessionCode), which is also the key sessions are grouped by.
+// Stands in for com.taobao.message.common.code.SessionCodeHelper of the message SDK: a session's Code carries the
+// session id (SessionModel.getSessionCode), which is also the key sessions are grouped by.
 package com.taobao.message.common.code;
 
 public class SessionCodeHelper {

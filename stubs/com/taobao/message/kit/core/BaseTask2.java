@@ -1,5 +1,5 @@
-// Stands in for com.taobao.message.kit.core.BaseTask2 of the message SDK, which the first commit uses but does not
-// hold: a task that the Coordinator runs; subclasses put their work in run() (or execute(), which run() calls).
+// Stands in for com.taobao.message.kit.core.BaseTask2 of the message SDK: a task that the Coordinator runs;
+// subclasses put their work in run() (or execute(), which run() calls).
 package com.taobao.message.kit.core;
 
 public class BaseTask2 implements Runnable {

@@ -1,5 +1,5 @@
-// Stands in for com.taobao.message.kit.core.Coordinator of the message SDK, which the first commit uses but does not
-// hold: runs the SDK's tasks off the calling thread, on a small pool of daemon threads.
+// Stands in for com.taobao.message.kit.core.Coordinator of the message SDK: runs the SDK's tasks off the calling
+// thread, on a small pool of daemon threads.
 package com.taobao.message.kit.core;
 
 import java.util.concurrent.ExecutorService;

@@ -1,5 +1,5 @@
-// Stands in for com.taobao.message.kit.core.MessageServiceRegistry of the message SDK, which the first commit uses but
-// does not hold: a registry of the SDK's services, one instance of each kind per account/session identifier.
+// Stands in for com.taobao.message.kit.core.MessageServiceRegistry of the message SDK: a registry of the SDK's
+// services, one instance of each kind per account/session identifier.
 package com.taobao.message.kit.core;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stands in for com.taobao.message.kit.network.a_2 of the message SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.message.kit.network.a_2 of the message SDK.
 package com.taobao.message.kit.network;
 
 public class a_2 {

@@ -1,5 +1,4 @@
-// Stands in for com.taobao.message.msgboxtree.util.Pair of the message SDK, which the first commit uses but does not
-// hold: two values kept together.
+// Stands in for com.taobao.message.msgboxtree.util.Pair of the message SDK: two values kept together.
 package com.taobao.message.msgboxtree.util;
 
 public class Pair<A, B> {

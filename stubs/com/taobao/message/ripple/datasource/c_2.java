@@ -1,4 +1,4 @@
-// Stands in for com.taobao.message.ripple.datasource.c_2 of the message SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.message.ripple.datasource.c_2 of the message SDK.
 package com.taobao.message.ripple.datasource;
 
 public class c_2 {

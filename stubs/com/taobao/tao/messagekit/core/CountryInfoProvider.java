@@ -1,4 +1,4 @@
-// Stands in for com.taobao.tao.messagekit.core.CountryInfoProvider of the message SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.tao.messagekit.core.CountryInfoProvider of the message SDK.
 package com.taobao.tao.messagekit.core;
 
 public class CountryInfoProvider {

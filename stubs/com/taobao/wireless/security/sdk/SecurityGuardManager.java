@@ -1,5 +1,5 @@
-// Stand-in (helper F13b) for the older security guard SDK's com.taobao.wireless.security.sdk.SecurityGuardManager,
-// which the first commit uses but does not hold: hands out the data store component.
+// Stand-in for the older security guard SDK's com.taobao.wireless.security.sdk.SecurityGuardManager: hands out the
+// data store component.
 package com.taobao.wireless.security.sdk;
 
 import android.app.Application;

@@ -1,5 +1,5 @@
-// Stand-in for BindingX's com.alibaba.android.bindingx.plugin.android.h (helper F13b): the view finder that resolves a
-// binding's target reference to a view under a root view.
+// Stand-in for BindingX's com.alibaba.android.bindingx.plugin.android.h: the view finder that resolves a binding's
+// target reference to a view under a root view.
 package com.alibaba.android.bindingx.plugin.android;
 
 import android.view.View;

@@ -1,5 +1,5 @@
-// Stand-in for BindingX's Weex plugin registrar com.alibaba.android.bindingx.plugin.weex.a_2 (helper F13b): no BindingX
-// expression engine is in this build, so registering it with Weex only notes that it was asked for.
+// Stand-in for BindingX's Weex plugin registrar com.alibaba.android.bindingx.plugin.weex.a_2: no BindingX expression
+// engine is in this build, so registering it with Weex only notes that it was asked for.
 package com.alibaba.android.bindingx.plugin.weex;
 
 public class a_2 {

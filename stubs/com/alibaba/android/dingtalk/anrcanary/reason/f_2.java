@@ -1,4 +1,4 @@
-// Stands in for com.alibaba.android.dingtalk.anrcanary.reason.f_2 of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+// Stands in for com.alibaba.android.dingtalk.anrcanary.reason.f_2 of the ANR canary / diagnosis SDK.
 package com.alibaba.android.dingtalk.anrcanary.reason;
 
 public class f_2 {

@@ -1,4 +1,4 @@
-// Stands in for com.alibaba.android.prefetchx.core.data.PFMtop of an outside SDK, which the first commit uses but does not hold.
+// Stands in for com.alibaba.android.prefetchx.core.data.PFMtop of an outside SDK.
 package com.alibaba.android.prefetchx.core.data;
 
 public class PFMtop {

@@ -1,4 +1,4 @@
-// Stand-in (helper F13b) for the security guard SDK's
+// Stand-in for the security guard SDK's
 // com.alibaba.wireless.security.open.dynamicdataencrypt.IDynamicDataEncryptComponent: encrypts text for sending.
 package com.alibaba.wireless.security.open.dynamicdataencrypt;
 

@@ -1,4 +1,4 @@
-// Stands in for com.alibaba.wireless.security.open.middletier.IMiddleTierGenericComponent of an outside SDK, which the first commit uses but does not hold.
+// Stands in for com.alibaba.wireless.security.open.middletier.IMiddleTierGenericComponent of an outside SDK.
 package com.alibaba.wireless.security.open.middletier;
 
 public class IMiddleTierGenericComponent {

@@ -1,5 +1,5 @@
-// Stand-in (helper F13b) for the security guard SDK's com.alibaba.wireless.security.open.umid.IUMIDComponent: the
-// device-token (UMID) service; 200 means initialised.
+// Stand-in for the security guard SDK's com.alibaba.wireless.security.open.umid.IUMIDComponent: the device-token
+// (UMID) service; 200 means initialised.
 package com.alibaba.wireless.security.open.umid;
 
 public interface IUMIDComponent {

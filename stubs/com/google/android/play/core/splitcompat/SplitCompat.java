@@ -1,5 +1,5 @@
-// Stand-in for Play Core's com.google.android.play.core.splitcompat.SplitCompat (helper F13b): no split APKs are
-// installed here, so there is nothing to load into a context and every call answers false.
+// Stand-in for Play Core's com.google.android.play.core.splitcompat.SplitCompat: no split APKs are installed
+// here, so there is nothing to load into a context and every call answers false.
 package com.google.android.play.core.splitcompat;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
-// Part of the Play Core stand-in (helper F13b): the split install manager of this build. There is no Play Store and
-// no split APK, so no module is installed and every install fails: the task fails with SplitInstallException and each
-// registered listener is told the session (id 0) FAILED with error code -2 (module unavailable), on the main thread.
+// Part of the Play Core stand-in: the split install manager of this build. There is no Play Store and no split APK,
+// so no module is installed and every install fails: the task fails with SplitInstallException and each registered
+// listener is told the session (id 0) FAILED with error code -2 (module unavailable), on the main thread.
 package com.google.android.play.core.splitinstall;
 
 import android.app.Activity;

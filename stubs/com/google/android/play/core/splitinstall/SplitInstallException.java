@@ -1,5 +1,5 @@
-// Stand-in for Play Core's com.google.android.play.core.splitinstall.SplitInstallException (helper F13b): the error
-// that a failed install task carries, with its error code.
+// Stand-in for Play Core's com.google.android.play.core.splitinstall.SplitInstallException: the error that a failed
+// install task carries, with its error code.
 package com.google.android.play.core.splitinstall;
 
 public class SplitInstallException extends RuntimeException {

@@ -1,5 +1,5 @@
-// Stand-in for Play Core's com.google.android.play.core.splitinstall.SplitInstallManager (helper F13b), under the
-// short method names that the project calls.
+// Stand-in for Play Core's com.google.android.play.core.splitinstall.SplitInstallManager, under the short method
+// names that the project calls.
 package com.google.android.play.core.splitinstall;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for Play Core's com.google.android.play.core.splitinstall.SplitInstallManagerFactory (helper F13b): hands
-// out the local manager, which has no Play Store behind it.
+// Stand-in for Play Core's com.google.android.play.core.splitinstall.SplitInstallManagerFactory: hands out the local
+// manager, which has no Play Store behind it.
 package com.google.android.play.core.splitinstall;
 
 import android.content.Context;

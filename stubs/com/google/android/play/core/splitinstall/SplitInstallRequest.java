@@ -1,5 +1,5 @@
-// Stand-in for Play Core's com.google.android.play.core.splitinstall.SplitInstallRequest (helper F13b): the list of
-// feature modules that a caller asks to install.
+// Stand-in for Play Core's com.google.android.play.core.splitinstall.SplitInstallRequest: the list of feature
+// modules that a caller asks to install.
 package com.google.android.play.core.splitinstall;
 
 import java.util.ArrayList;

@@ -1,5 +1,5 @@
-// Stand-in for Play Core's com.google.android.play.core.splitinstall.SplitInstallSessionState (helper F13b): the
-// state of one install session, under the short accessor names that the project's listener reads.
+// Stand-in for Play Core's com.google.android.play.core.splitinstall.SplitInstallSessionState: the state of one
+// install session, under the short accessor names that the project's listener reads.
 package com.google.android.play.core.splitinstall;
 
 import android.app.PendingIntent;

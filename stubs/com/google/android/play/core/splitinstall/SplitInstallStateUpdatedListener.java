@@ -1,5 +1,5 @@
-// Stand-in for Play Core's com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener (helper F13b):
-// told about each state of an install session.
+// Stand-in for Play Core's com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener: told about
+// each state of an install session.
 package com.google.android.play.core.splitinstall;
 
 public interface SplitInstallStateUpdatedListener {

@@ -1,5 +1,5 @@
 // Stands in for the image loader that com.taobao.android.pissarro.Pissarro hands out in the Pissarro photo picker SDK
-// (the first commit calls Pissarro.getImageLoader().display(...) but holds no loader): shows a local image (a file
+// (callers use Pissarro.getImageLoader().display(...)): shows a local image (a file
 // path or a content/file URI) in the view, decoded at about the size asked (the options' override size, else the
 // view's); remote images are not fetched here.
 package com.taobao.android.pissarro.adaptive.image;

@@ -234,7 +234,7 @@ public class BaseSearchDatasource<A, B> extends AbsSearchDatasource<A, Object, B
     public void saveInstance(android.os.Bundle bundle) {
     }
 
-    // Short names of the first commit's callers.
+    // Short names of the callers.
 
     public void F() {
     }

@@ -1,6 +1,6 @@
-// Stands in for com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult of the search base frame, which
-// the first commit uses but does not hold: one page of search results: its cells (list items), named modules,
-// tabs, templates, main info and layout theme, as the parser fills them in.
+// Stands in for com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult of the search base frame: one
+// page of search results: its cells (list items), named modules, tabs, templates, main info and layout theme, as
+// the parser fills them in.
 package com.taobao.android.searchbaseframe.datasource.impl;
 
 import android.os.Parcel;

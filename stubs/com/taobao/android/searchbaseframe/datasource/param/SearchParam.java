@@ -1,6 +1,5 @@
-// Stands in for com.taobao.android.searchbaseframe.datasource.param.SearchParam of the search base frame, which the
-// first commit uses but does not hold: the parameters of a search request; each key holds one value or a set of
-// values (filters that take several).
+// Stands in for com.taobao.android.searchbaseframe.datasource.param.SearchParam of the search base frame: the
+// parameters of a search request; each key holds one value or a set of values (filters that take several).
 package com.taobao.android.searchbaseframe.datasource.param;
 
 import java.util.LinkedHashMap;

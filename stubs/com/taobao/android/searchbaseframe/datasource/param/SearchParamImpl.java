@@ -1,5 +1,5 @@
-// Stands in for com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl of the search base frame, which the
-// first commit uses but does not hold: the search parameters, set, read and turned into URL parameters.
+// Stands in for com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl of the search base frame: the
+// search parameters, set, read and turned into URL parameters.
 package com.taobao.android.searchbaseframe.datasource.param;
 
 import java.util.HashMap;

@@ -1,5 +1,5 @@
-// Stands in for com.taobao.android.searchbaseframe.datasource.result.AbsSearchResult of the search base frame, which
-// the first commit uses but does not hold: a search result that failed when it carries an error.
+// Stands in for com.taobao.android.searchbaseframe.datasource.result.AbsSearchResult of the search base frame: a
+// search result that failed when it carries an error.
 package com.taobao.android.searchbaseframe.datasource.result;
 
 import com.taobao.android.searchbaseframe.net.ResultError;

@@ -1,4 +1,4 @@
-// Stands in for com.taobao.android.searchbaseframe.nx3.bean.TemplateBean of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.nx3.bean.TemplateBean of the search base frame.
 package com.taobao.android.searchbaseframe.nx3.bean;
 
 public class TemplateBean {

@@ -1,4 +1,4 @@
-// Stands in for com.taobao.android.searchbaseframe.uikit.syncscroll.ShrinkNestedScrollView of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.uikit.syncscroll.ShrinkNestedScrollView of the search base frame.
 package com.taobao.android.searchbaseframe.uikit.syncscroll;
 
 public class ShrinkNestedScrollView extends androidx.core.widget.NestedScrollView {

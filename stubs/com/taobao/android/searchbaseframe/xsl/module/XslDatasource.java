@@ -1,4 +1,4 @@
-// Stands in for com.taobao.android.searchbaseframe.xsl.module.XslDatasource of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.xsl.module.XslDatasource of the search base frame.
 package com.taobao.android.searchbaseframe.xsl.module;
 
 public class XslDatasource extends com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource {

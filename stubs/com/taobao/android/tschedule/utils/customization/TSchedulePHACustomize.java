@@ -1,4 +1,4 @@
-// Stands in for com.taobao.android.tschedule.utils.customization.TSchedulePHACustomize of an outside SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.tschedule.utils.customization.TSchedulePHACustomize of an outside SDK.
 package com.taobao.android.tschedule.utils.customization;
 
 import android.net.Uri;

@@ -1,5 +1,5 @@
-// Stands in for com.taobao.message.msgboxtree.tree.impl.ContentNodeConverter of the message SDK, which the first commit uses but does not hold:
-// the tree's content nodes of a list of message or session models (each model is its own content node).
+// Stands in for com.taobao.message.msgboxtree.tree.impl.ContentNodeConverter of the message SDK: the tree's content
+// nodes of a list of message or session models (each model is its own content node).
 package com.taobao.message.msgboxtree.tree.impl;
 
 import java.util.ArrayList;

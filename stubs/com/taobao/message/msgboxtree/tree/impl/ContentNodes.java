@@ -1,4 +1,4 @@
-// Stands in for com.taobao.message.msgboxtree.tree.impl.ContentNodes of the message SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.message.msgboxtree.tree.impl.ContentNodes of the message SDK.
 package com.taobao.message.msgboxtree.tree.impl;
 
 public class ContentNodes {

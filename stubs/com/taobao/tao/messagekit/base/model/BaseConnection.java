@@ -1,6 +1,6 @@
-// Stands in for com.taobao.tao.messagekit.base.model.BaseConnection of the message SDK, which the first commit uses but does not hold.
-// No long link runs here: what a push channel hands to a connection (received packets, send results) is kept in
-// order and can be read back; nothing is decoded or dispatched further.
+// Stands in for com.taobao.tao.messagekit.base.model.BaseConnection of the message SDK. No long link runs here: what a
+// push channel hands to a connection (received packets, send results) is kept in order and can be read back; nothing is
+// decoded or dispatched further.
 package com.taobao.tao.messagekit.base.model;
 
 import java.util.ArrayList;

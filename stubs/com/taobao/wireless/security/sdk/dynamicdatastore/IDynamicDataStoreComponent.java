@@ -1,4 +1,4 @@
-// Stand-in (helper F13b) for the older security guard SDK's
+// Stand-in for the older security guard SDK's
 // com.taobao.wireless.security.sdk.dynamicdatastore.IDynamicDataStoreComponent: a small working replacement of its
 // protected key-value store, kept in the app's private preferences.
 package com.taobao.wireless.security.sdk.dynamicdatastore;

@@ -1,4 +1,4 @@
-// Stands in for com.tmall.android.dai.internal.util.LogUtil of an outside SDK, which the first commit uses but does not hold.
+// Stands in for com.tmall.android.dai.internal.util.LogUtil of an outside SDK.
 package com.tmall.android.dai.internal.util;
 
 public class LogUtil {

@@ -1,4 +1,4 @@
-// Stands in for com.alibaba.android.dingtalk.anrcanary.base.lock.LockType of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+// Stands in for com.alibaba.android.dingtalk.anrcanary.base.lock.LockType of the ANR canary / diagnosis SDK.
 package com.alibaba.android.dingtalk.anrcanary.base.lock;
 
 public class LockType {

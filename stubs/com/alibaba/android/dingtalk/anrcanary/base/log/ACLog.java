@@ -1,6 +1,6 @@
-// Stands in for com.alibaba.android.dingtalk.anrcanary.base.log.ACLog of the ANR canary / diagnosis SDK, which the
-// first commit uses but does not hold: the canary's log, written to android.util.Log under the tag "ACLog" unless a
-// Logger was set with f(logger) (the app sets one that drops everything).
+// Stands in for com.alibaba.android.dingtalk.anrcanary.base.log.ACLog of the ANR canary / diagnosis SDK: the
+// canary's log, written to android.util.Log under the tag "ACLog" unless a Logger was set with f(logger) (the app
+// sets one that drops everything).
 package com.alibaba.android.dingtalk.anrcanary.base.log;
 
 import android.util.Log;

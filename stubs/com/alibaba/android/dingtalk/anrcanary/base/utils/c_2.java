@@ -1,4 +1,4 @@
-// Stands in for com.alibaba.android.dingtalk.anrcanary.base.utils.c_2 of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+// Stands in for com.alibaba.android.dingtalk.anrcanary.base.utils.c_2 of the ANR canary / diagnosis SDK.
 package com.alibaba.android.dingtalk.anrcanary.base.utils;
 
 public class c_2 {

@@ -1,4 +1,4 @@
-// Stands in for com.alibaba.android.dingtalk.anrcanary.compat.log.AnrLogger of the ANR canary / diagnosis SDK, which the first commit uses but does not hold.
+// Stands in for com.alibaba.android.dingtalk.anrcanary.compat.log.AnrLogger of the ANR canary / diagnosis SDK.
 package com.alibaba.android.dingtalk.anrcanary.compat.log;
 
 public class AnrLogger {

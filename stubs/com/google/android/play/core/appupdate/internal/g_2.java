@@ -1,5 +1,5 @@
-// Stand-in for Play Core's com.google.android.play.core.appupdate.internal.g_2 (helper F13b): registers a receiver of
-// broadcasts from other apps, with the exported flag that Android 13 and later require.
+// Stand-in for Play Core's com.google.android.play.core.appupdate.internal.g_2: registers a receiver of broadcasts
+// from other apps, with the exported flag that Android 13 and later require.
 package com.google.android.play.core.appupdate.internal;
 
 import android.content.BroadcastReceiver;

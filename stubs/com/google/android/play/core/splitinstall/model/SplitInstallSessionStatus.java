@@ -1,5 +1,5 @@
-// Stand-in for Play Core's com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus (helper F13b):
-// the status values of an install session.
+// Stand-in for Play Core's com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus: the status
+// values of an install session.
 package com.google.android.play.core.splitinstall.model;
 
 public final class SplitInstallSessionStatus {

@@ -1,4 +1,4 @@
-// Stands in for com.taobao.android.searchbaseframe.business.common.list.IBaseListView of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.business.common.list.IBaseListView of the search base frame.
 package com.taobao.android.searchbaseframe.business.common.list;
 
 public interface IBaseListView<A, B> extends com.taobao.android.searchbaseframe.widget.IView<A, B> {

@@ -1,5 +1,5 @@
-// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.BaseDynModParamPack of the search base frame,
-// which the first commit uses but does not hold: a widget creator's params plus the template of a dynamic module.
+// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.BaseDynModParamPack of the search base frame:
+// a widget creator's params plus the template of a dynamic module.
 package com.taobao.android.searchbaseframe.business.srp.widget;
 
 import com.taobao.android.searchbaseframe.nx3.bean.TemplateBean;

@@ -1,6 +1,5 @@
-// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack of the search base frame,
-// which the first commit uses but does not hold: what a widget creator needs (activity, parent, model, and where
-// and how the new widget's view goes).
+// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack of the search base frame:
+// what a widget creator needs (activity, parent, model, and where and how the new widget's view goes).
 package com.taobao.android.searchbaseframe.business.srp.widget;
 
 import android.app.Activity;

@@ -1,7 +1,7 @@
-// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpWidget of the search base frame, which
-// the first commit uses but does not hold: a widget of the search result page, whose model is a WidgetModelAdapter.
-// Page events go through the widget tree's bus; scope events through a bus per scope (tab) datasource. Its
-// presenter and view come from whichever create method the subclass overrides (the versions differ in name).
+// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpWidget of the search base frame: a
+// widget of the search result page, whose model is a WidgetModelAdapter. Page events go through the widget tree's
+// bus; scope events through a bus per scope (tab) datasource. Its presenter and view come from whichever create
+// method the subclass overrides (the versions differ in name).
 package com.taobao.android.searchbaseframe.business.srp.widget;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.IWidgetModelCreator of the search base frame,
-// which the first commit uses but does not hold: makes the widget model of another tab, by tab name.
+// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.IWidgetModelCreator of the search base frame:
+// makes the widget model of another tab, by tab name.
 package com.taobao.android.searchbaseframe.business.srp.widget;
 
 public interface IWidgetModelCreator {

@@ -1,6 +1,6 @@
-// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.PageModel of the search base frame, which the
-// first commit uses but does not hold: the state of one search result page (its first and current datasource, the
-// search context, page configs and extras that widgets share).
+// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.PageModel of the search base frame: the state
+// of one search result page (its first and current datasource, the search context, page configs and extras that
+// widgets share).
 package com.taobao.android.searchbaseframe.business.srp.widget;
 
 import com.taobao.android.searchbaseframe.context.ISearchContext;

@@ -1,6 +1,6 @@
-// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter of the search base frame,
-// which the first commit uses but does not hold: what a widget sees of the page: the page model, the datasource of
-// its scope (a tab) and a creator of models for other tabs.
+// Stands in for com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter of the search base frame:
+// what a widget sees of the page: the page model, the datasource of its scope (a tab) and a creator of models for
+// other tabs.
 package com.taobao.android.searchbaseframe.business.srp.widget;
 
 import com.taobao.android.searchbaseframe.context.ISearchContext;

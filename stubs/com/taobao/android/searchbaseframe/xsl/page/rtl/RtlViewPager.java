@@ -1,4 +1,4 @@
-// Stands in for com.taobao.android.searchbaseframe.xsl.page.rtl.RtlViewPager of the search base frame, which the first commit uses but does not hold.
+// Stands in for com.taobao.android.searchbaseframe.xsl.page.rtl.RtlViewPager of the search base frame.
 package com.taobao.android.searchbaseframe.xsl.page.rtl;
 
 public class RtlViewPager extends androidx.viewpager.widget.ViewPager {

@@ -1,4 +1,4 @@
-// Stands in for com.taobao.message.common.inter.service.event.a_2 of the message SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.message.common.inter.service.event.a_2 of the message SDK.
 package com.taobao.message.common.inter.service.event;
 
 public class a_2 {

@@ -1,4 +1,4 @@
-// Stands in for com.taobao.message.common.inter.service.type.EventType of the message SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.message.common.inter.service.type.EventType of the message SDK.
 package com.taobao.message.common.inter.service.type;
 
 public enum EventType {

@@ -1,5 +1,5 @@
-// Stands in for com.taobao.message.msgboxtree.task.action.data.AddMessageData of the message SDK, which the first commit uses but does not hold:
-// the data of the add-message task (8): the messages to send and the send type (0 new, 1 resend).
+// Stands in for com.taobao.message.msgboxtree.task.action.data.AddMessageData of the message SDK: the data of the
+// add-message task (8): the messages to send and the send type (0 new, 1 resend).
 package com.taobao.message.msgboxtree.task.action.data;
 
 import java.util.List;

@@ -1,5 +1,5 @@
-// Stands in for com.taobao.message.msgboxtree.task.action.data.ListResult of the message SDK, which the first commit uses but does not hold:
-// a list task's answer (the loaded nodes, which ListResultPairOperator passes on as the content, and the cursors).
+// Stands in for com.taobao.message.msgboxtree.task.action.data.ListResult of the message SDK: a list task's answer (the
+// loaded nodes, which ListResultPairOperator passes on as the content, and the cursors).
 package com.taobao.message.msgboxtree.task.action.data;
 
 public class ListResult {

@@ -1,6 +1,5 @@
-// Stands in for com.taobao.message.sync.sdk.model.body.SyncContext of the message SDK, which the first commit uses but
-// does not hold: where a sync round came from (the push's data id, the sync id, what triggered it, whether the
-// data was pushed directly).
+// Stands in for com.taobao.message.sync.sdk.model.body.SyncContext of the message SDK: where a sync round came from
+// (the push's data id, the sync id, what triggered it, whether the data was pushed directly).
 package com.taobao.message.sync.sdk.model.body;
 
 public class SyncContext {

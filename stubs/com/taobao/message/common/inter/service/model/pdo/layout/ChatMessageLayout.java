@@ -1,4 +1,4 @@
-// Stands in for com.taobao.message.common.inter.service.model.pdo.layout.ChatMessageLayout of the message SDK, which the first commit uses but does not hold.
+// Stands in for com.taobao.message.common.inter.service.model.pdo.layout.ChatMessageLayout of the message SDK.
 package com.taobao.message.common.inter.service.model.pdo.layout;
 
 public class ChatMessageLayout {
