@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class LazAccsPopLayerService implements AccsDataListener {
 
-    /** The ACCS service id of pop layer pushes (GUESSED; no sender in the first commit names it). */
+    /** The ACCS service id of pop layer pushes (GUESSED; no sender in this tree names it). */
     static final String SERVICE_ID = "poplayer";
 
     private static final AtomicBoolean started = new AtomicBoolean(false);

@@ -22,7 +22,7 @@ import java.util.List;
  * <li>reWriteConfigForABTest: a config whose uuid is in the "enableABKeyList" gets the variations of
  * experiment "PopLayer"/uuid written over its fields; the bucket id is the AB group.</li>
  * </ul>
- * The extra keys and the experiment component are GUESSED (no config of the first commit names them).
+ * The extra keys and the experiment component are GUESSED (no config in this tree names them).
  */
 public final class LazPopABTestAdapter implements IABTestAdapter {
 

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public final class SpmTracker {
 
-    /** The hook that may take over a tracking call (patch mechanism of the first commit). */
+    /** The hook that may take over a tracking call (the hot-patch mechanism). */
     public static volatile a_2 i$c;
 
     public static final String PAGE_HOME = "page_home";

@@ -4,7 +4,7 @@ import com.taobao.android.dinamicx.DXRuntimeContext;
 
 /**
  * The data parser ChameleonTemplateManager registers on the "trafficx" DX engine under id
- * 4963365797553158133. The template function behind that id is not in the first commit (no landing-page
+ * 4963365797553158133. The template function behind that id is not in this tree (no landing-page
  * template is shipped and no code evaluates the id), and the DinamicX stand-in renders no
  * template, so nothing calls it: its evaluation returns null, the template's default.
  */
