@@ -2,7 +2,7 @@ package android.taobao.windvane.util;
 
 /**
  * The string helper that the hot-patch runtime (InstantPatcher) names android.taobao.windvane.util.i_2:
- * {@link #s} hands back the string it keeps in its code; the first commit passes them already plain.
+ * {@link #s} hands back the string it keeps in its code; callers pass them already plain.
  */
 public final class i_2 {
     private i_2() {

@@ -9,11 +9,11 @@ import java.util.HashMap;
 import java.util.UUID;
 
 /*
- * Missing class of the analytics SDK that names the project's types (RemoteConfigSys); kept with the
- * first commit's analytics files. What the web container asks of the analytics side when the Rocket
- * container is on: the pop-layer delay switch read from the project's remote config (on unless the
- * config says otherwise), custom events sent through the default UT tracker (page "rocket", event id
- * 19999), and one tracker id made for this process and kept for its life.
+ * Missing class of the analytics SDK that names the project's types (RemoteConfigSys). What the web
+ * container asks of the analytics side when the Rocket container is on: the pop-layer delay switch
+ * read from the project's remote config (on unless the config says otherwise), custom events sent
+ * through the default UT tracker (page "rocket", event id 19999), and one tracker id made for this
+ * process and kept for its life.
  */
 public final class RocketHelper {
 

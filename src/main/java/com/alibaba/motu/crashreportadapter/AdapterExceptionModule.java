@@ -5,9 +5,9 @@ import com.alibaba.motu.crashreportadapter.module.AdapterBaseModule;
 import java.util.Map;
 
 /*
- * Missing class of the crash-report adapter SDK that names the project's types (AdapterBaseModule);
- * kept with the first commit's crash-report adapter files. One handled exception to report: its code,
- * detail, throwable and thread, extra arguments, version and whether sampling is off.
+ * Missing class of the crash-report adapter SDK that names the project's types (AdapterBaseModule).
+ * One handled exception to report: its code, detail, throwable and thread, extra arguments, version
+ * and whether sampling is off.
  */
 public class AdapterExceptionModule extends AdapterBaseModule {
 

@@ -10,10 +10,10 @@ import com.taobao.taopai.scene.drawing.TextElement;
 
 /*
  * Missing class named com.alibaba.motu.crashreportadapter.AdapterHelper by its callers (it takes the
- * project's drawing types); kept with the first commit's crash-report adapter files. Callers use it
- * two ways: as the message context a session list is made with (it holds nothing more than a plain
- * MessageContext), and as the base of the drawing visitor that builds a clip path, where every kind
- * of drawing element is ignored unless the subclass handles it.
+ * project's drawing types). Callers use it two ways: as the message context a session list is made
+ * with (it holds nothing more than a plain MessageContext), and as the base of the drawing visitor
+ * that builds a clip path, where every kind of drawing element is ignored unless the subclass
+ * handles it.
  */
 public class AdapterHelper extends MessageContext implements DrawingVisitor<Object> {
 

@@ -8,11 +8,10 @@ import com.taobao.message.kit.core.TaskExecutor;
 
 /*
  * Missing class of the crash-report adapter SDK, named com.alibaba.motu.crashreportadapter.a_2 by its
- * callers; kept with the first commit's crash-report adapter files. Callers use it three ways: as the
- * main-thread dispatcher of the message lists (post runs a task on the main looper, at once when
- * already there), as the log adapter handed to the live video view, and through i(ms), the guard
- * against repeated taps: it answers true and notes the time when at least ms have passed since the
- * last accepted call, else false.
+ * callers. Callers use it three ways: as the main-thread dispatcher of the message lists (post runs a
+ * task on the main looper, at once when already there), as the log adapter handed to the live video
+ * view, and through i(ms), the guard against repeated taps: it answers true and notes the time when
+ * at least ms have passed since the last accepted call, else false.
  */
 public class a_2 extends Dispatcher implements TaskExecutor {
 

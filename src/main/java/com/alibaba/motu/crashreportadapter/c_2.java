@@ -7,10 +7,10 @@ import com.alibaba.motu.crashreportadapter.utils.BusinessTypeUtils;
 
 /*
  * Missing class of the crash-report adapter SDK, named com.alibaba.motu.crashreportadapter.c_2 by its
- * callers (it takes the project's AdapterExceptionModule); kept with the first commit's crash-report
- * adapter files. a(context, module) reports a handled exception. There is no crash-report service
- * here: the report goes to the device log under the tag "CrashReportAdapter", with its business type,
- * code, detail and arguments; a module without code or business type is dropped.
+ * callers (it takes the project's AdapterExceptionModule). a(context, module) reports a handled
+ * exception. There is no crash-report service here: the report goes to the device log under the tag
+ * "CrashReportAdapter", with its business type, code, detail and arguments; a module without code or
+ * business type is dropped.
  */
 public class c_2 {
 

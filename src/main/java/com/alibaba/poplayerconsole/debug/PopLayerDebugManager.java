@@ -8,9 +8,9 @@ import com.alibaba.poplayerconsole.PopLayerDebugActivity;
 
 /*
  * Missing class of the PopLayer debug console, a WindVane plugin that the project registers as
- * "WVPopLayerManager"; kept with the first commit's PopLayer console files. There is no debug console
- * here: "isDebugOpen" answers whether the console screen is open (never, here), and every other
- * action fails with HY_NO_HANDLER so the page's callback learns that the console cannot serve it.
+ * "WVPopLayerManager". There is no debug console here: "isDebugOpen" answers whether the console
+ * screen is open (never, here), and every other action fails with HY_NO_HANDLER so the page's
+ * callback learns that the console cannot serve it.
  */
 public class PopLayerDebugManager extends WVApiPlugin {
 

@@ -16,7 +16,7 @@ import com.taobao.message.kit.provider.MsgUIParamsProvider;
 /**
  * The message SDK's configuration: keeps the providers that the app hands in at start-up
  * (MessageInitializer) and hands them on to the SDK's parts. Missing class of the message SDK that
- * names the first commit's provider interfaces, so it stands with them.
+ * names the provider interfaces, so it stands with them.
  */
 public final class ConfigManager {
 

@@ -14,10 +14,10 @@ import java.util.ArrayList;
 
 /*
  * Missing class of the TaoPai graphics layer that names the project's types (ImageDescriptor,
- * ImageDescriptorProvider); kept with the first commit's TaoPai files. A SurfaceHolder over the
- * stage's SurfaceTexture, so the camera can preview into the compositor's texture: setting a texture
- * tells the callbacks the surface was created (and its size), clearing it tells them it was destroyed.
- * Camera image descriptors go to the consumer set here. It has no canvas: lockCanvas answers null.
+ * ImageDescriptorProvider). A SurfaceHolder over the stage's SurfaceTexture, so the camera can preview
+ * into the compositor's texture: setting a texture tells the callbacks the surface was created (and
+ * its size), clearing it tells them it was destroyed. Camera image descriptors go to the consumer set
+ * here. It has no canvas: lockCanvas answers null.
  */
 public class SurfaceTextureHolder implements SurfaceHolder, ImageDescriptorProvider {
 

@@ -16,7 +16,7 @@ import com.taobao.tixel.api.mediafw.ExternalByteBufferSource;
 import java.io.IOException;
 
 /*
- * Missing class of TaoPai, kept with its first-commit media files: the camera recorder. The
+ * Missing class of TaoPai: the camera recorder. The
  * hardware encoder is a device this host does not have, so this is a plain stand-in: it keeps its
  * sources and settings, and a recording it is asked to prepare fails, reported to the error callback
  * and the tracker as the recorder's listeners handle an encoder failure.

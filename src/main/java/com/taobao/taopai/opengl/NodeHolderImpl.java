@@ -5,9 +5,9 @@ import java.util.concurrent.FutureTask;
 
 /*
  * Missing class of the TaoPai render device, named NodeHolderImpl by its caller (it takes the
- * project's RenderDevice and DefaultCommandQueue); kept with the first commit's TaoPai OpenGL files.
- * The task each command queue after the first runs on its own thread: it waits for the device to be
- * set up and then makes that queue's context current there.
+ * project's RenderDevice and DefaultCommandQueue). The task each command queue after the first runs
+ * on its own thread: it waits for the device to be set up and then makes that queue's context
+ * current there.
  */
 final class NodeHolderImpl implements Callable<Object> {
 

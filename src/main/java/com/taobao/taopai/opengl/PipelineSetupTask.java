@@ -3,10 +3,10 @@ package com.taobao.taopai.opengl;
 import com.alibaba.ut.abtest.pipeline.encoder.AbstractMediaNode;
 
 /*
- * Missing class of the TaoPai OpenGL layer that names the project's types (PipelineBuilder, Pipeline);
- * kept with the first commit's TaoPai OpenGL files. The task a command queue runs on its GL thread to
- * compile and link a pipeline's program from the shader names the builder collected. A failure leaves
- * the pipeline without a program, as when the builder sets it up on the caller's thread.
+ * Missing class of the TaoPai OpenGL layer that names the project's types (PipelineBuilder, Pipeline).
+ * The task a command queue runs on its GL thread to compile and link a pipeline's program from the
+ * shader names the builder collected. A failure leaves the pipeline without a program, as when the
+ * builder sets it up on the caller's thread.
  */
 final class PipelineSetupTask implements Runnable {
 

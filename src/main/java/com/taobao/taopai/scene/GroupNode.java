@@ -3,9 +3,9 @@ package com.taobao.taopai.scene;
 import java.util.ArrayList;
 
 /*
- * Missing class of the TaoPai scene graph that names the project's types (Node, NodeKind); kept with
- * the first commit's TaoPai scene files. A node holding child nodes, drawn translated by its own x and
- * y; setting its time sets the time of every child too.
+ * Missing class of the TaoPai scene graph that names the project's types (Node, NodeKind). A node
+ * holding child nodes, drawn translated by its own x and y; setting its time sets the time of every
+ * child too.
  */
 public class GroupNode extends Node {
 

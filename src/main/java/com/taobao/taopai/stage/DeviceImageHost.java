@@ -6,11 +6,11 @@ import com.taobao.taopai.opengl.Texture;
 import com.taobao.taopai.ref.AtomicRefCounted;
 
 /*
- * Missing class of the TaoPai compositor that names the project's types (Texture, AtomicRefCounted);
- * kept with the first commit's TaoPai stage files. The source image the compositor draws from: a
- * device texture handed out by reference, the matrix that maps texture coordinates, and the kind of
- * image held (type: 1 a plain texture, 2 a camera/decoder SurfaceTexture; the compositor renders only
- * these). Subclasses track a frame state (0 drained, 1 has a frame, 2 a frame dropped).
+ * Missing class of the TaoPai compositor that names the project's types (Texture, AtomicRefCounted).
+ * The source image the compositor draws from: a device texture handed out by reference, the matrix
+ * that maps texture coordinates, and the kind of image held (type: 1 a plain texture, 2 a
+ * camera/decoder SurfaceTexture; the compositor renders only these). Subclasses track a frame state
+ * (0 drained, 1 has a frame, 2 a frame dropped).
  */
 public abstract class DeviceImageHost {
 

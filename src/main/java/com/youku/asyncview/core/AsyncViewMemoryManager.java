@@ -1,7 +1,7 @@
 package com.youku.asyncview.core;
 
 /**
- * Missing class of the async-view library (named by MemoryWatcher); kept with its first-commit files.
+ * Missing class of the async-view library (named by MemoryWatcher).
  * Holds the memory listener that ties a MemoryWatcher to an IMemoryManager.
  */
 public final class AsyncViewMemoryManager {

@@ -18,8 +18,8 @@ import java.util.Map;
 
 /*
  * Missing class of the Ultron page engine that names the project's types (UltronEngine, Component,
- * IComponentFactory); kept with the first commit's Ultron files. It parses an Ultron answer into the
- * engine's context and the list of components to show, and tells the registered listeners.
+ * IComponentFactory). It parses an Ultron answer into the engine's context and the list of
+ * components to show, and tells the registered listeners.
  *
  * The answer holds "data" (each component's JSON by key "tag_id"), "hierarchy" ({"root": key,
  * "structure": {key: [child keys]}}), "linkage" (see LinkageModule), an optional "lifecycle" (paging)

@@ -15,13 +15,13 @@ import java.util.Set;
 
 /*
  * Missing class of the Ultron page engine that names the project's types (UltronEngine, Component,
- * LinkageModule); kept with the first commit's Ultron files. It builds what a page sends back to the
- * server: {"data": {key: component data}, "linkage": {"common": ..., "signature": ...},
- * "hierarchy": {"structure": ...}}, plus "operator" (the key of the component that changed) for an
- * asynchronous update. A whole-page submit sends every component marked "submit", simplified by the
- * linkage's syncSubmit rules; an update sends the changed component and the linkage's input
- * components, simplified by its asyncSubmit rules. A rule maps a component tag to the keys of its
- * data to keep ("fields.a" keeps only field a); a component without a rule is sent whole.
+ * LinkageModule). It builds what a page sends back to the server: {"data": {key: component data},
+ * "linkage": {"common": ..., "signature": ...}, "hierarchy": {"structure": ...}}, plus "operator"
+ * (the key of the component that changed) for an asynchronous update. A whole-page submit sends
+ * every component marked "submit", simplified by the linkage's syncSubmit rules; an update sends the
+ * changed component and the linkage's input components, simplified by its asyncSubmit rules. A rule
+ * maps a component tag to the keys of its data to keep ("fields.a" keeps only field a); a component
+ * without a rule is sent whole.
  */
 public class SubmitModule {
 

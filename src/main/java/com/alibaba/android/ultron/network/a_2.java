@@ -7,10 +7,10 @@ import mtopsdk.mtop.intf.Mtop;
 
 /*
  * Missing class of the Ultron page engine, named com.alibaba.android.ultron.network.a_2 by its callers
- * (it takes the project's UltronMtopRequest); kept with the first commit's Ultron files. The request
- * helpers under their short names: b turns an Ultron request into a gateway request (null when its API
- * name or version is missing), a wraps that into a business ready to start (null when there is none).
- * Both do what UltronMtopSender's builders do.
+ * (it takes the project's UltronMtopRequest). The request helpers under their short names: b turns an
+ * Ultron request into a gateway request (null when its API name or version is missing), a wraps that
+ * into a business ready to start (null when there is none). Both do what UltronMtopSender's builders
+ * do.
  */
 public final class a_2 {
 

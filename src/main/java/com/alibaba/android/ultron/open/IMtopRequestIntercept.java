@@ -1,5 +1,4 @@
-// The project's Ultron request interceptor: edits a request before QueryModule sends it. Kept
-// with the first commit's Ultron code since it names its UltronMtopRequest.
+// The project's Ultron request interceptor: edits a request before QueryModule sends it.
 package com.alibaba.android.ultron.open;
 
 import com.alibaba.android.ultron.network.UltronMtopRequest;

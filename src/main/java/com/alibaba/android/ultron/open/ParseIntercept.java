@@ -1,5 +1,4 @@
-// The project's Ultron parse interceptor: rewrites the parsed component list. Kept with the
-// first commit's Ultron code since it names its Component.
+// The project's Ultron parse interceptor: rewrites the parsed component list.
 package com.alibaba.android.ultron.open;
 
 import com.alibaba.android.ultron.component.Component;

@@ -1,5 +1,5 @@
 // The project's Ultron component interceptor (obfuscated a_2): rewrites the parsed component
-// list. Kept with the first commit's Ultron code since it names its Component.
+// list.
 package com.alibaba.android.ultron.open;
 
 import com.alibaba.android.ultron.component.Component;

@@ -1,5 +1,4 @@
-// The project's Ultron component listener (obfuscated b_2): told of a parsed component. Kept
-// with the first commit's Ultron code since it names its Component.
+// The project's Ultron component listener (obfuscated b_2): told of a parsed component.
 package com.alibaba.android.ultron.open;
 
 import com.alibaba.android.ultron.component.Component;

@@ -5,11 +5,10 @@ import android.opengl.GLES20;
 import com.taobao.android.alimedia.filter.CaptureBaseFilter;
 
 /*
- * Missing class of the AliMedia beauty filters that names the project's types (CaptureBaseFilter);
- * kept with the first commit's AliMedia beauty files. The first pass of the beauty chain: it smooths
- * sensor noise by averaging each pixel with its 8 neighbours one texel away, where a neighbour counts
- * less the more its colour differs from the pixel (so edges stay sharp). The texel size follows the
- * output size.
+ * Missing class of the AliMedia beauty filters that names the project's types (CaptureBaseFilter).
+ * The first pass of the beauty chain: it smooths sensor noise by averaging each pixel with its 8
+ * neighbours one texel away, where a neighbour counts less the more its colour differs from the pixel
+ * (so edges stay sharp). The texel size follows the output size.
  */
 public final class DenoiseFilter extends CaptureBaseFilter {
 

@@ -5,10 +5,10 @@ import android.opengl.GLES20;
 import com.taobao.android.alimedia.filter.CaptureBaseFilter;
 
 /*
- * Missing class of the AliMedia filters that names the project's types (CaptureBaseFilter); kept with
- * the first commit's AliMedia filter files. One direction of a separable blur: each pixel becomes the
- * weighted mean of 9 samples spaced by the texel offset (weights 1 4 7 10 12 10 7 4 1 over 56), so a
- * vertical pass (0, 1/height) and a horizontal pass (1/width, 0) make a soft 2-D blur.
+ * Missing class of the AliMedia filters that names the project's types (CaptureBaseFilter). One
+ * direction of a separable blur: each pixel becomes the weighted mean of 9 samples spaced by the
+ * texel offset (weights 1 4 7 10 12 10 7 4 1 over 56), so a vertical pass (0, 1/height) and a
+ * horizontal pass (1/width, 0) make a soft 2-D blur.
  */
 public class BlurFilter extends CaptureBaseFilter {
 

@@ -6,10 +6,9 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
 /*
- * Missing class of the AliMedia filters that names the project's types (CaptureBaseFilter); kept with
- * the first commit's AliMedia filter files. A colour-table (lookup) filter for small strip tables at
- * most 64 px high (N slices of NxN side by side): each pixel's colour is replaced by the table's.
- * Without a table the image passes unchanged.
+ * Missing class of the AliMedia filters that names the project's types (CaptureBaseFilter). A
+ * colour-table (lookup) filter for small strip tables at most 64 px high (N slices of NxN side by
+ * side): each pixel's colour is replaced by the table's. Without a table the image passes unchanged.
  */
 public class AMCaptureLookupOneInputFilter extends CaptureBaseFilter {
 

@@ -6,10 +6,10 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
 /*
- * Missing class of the AliMedia filters that names the project's types (CaptureBaseFilter); kept with
- * the first commit's AliMedia filter files. A colour-table (lookup) filter for the large 512x512
- * tables (64 levels per channel): each pixel's colour is replaced by the table's, blended with the
- * original by the intensity (1 = table only). Without a table the image passes unchanged.
+ * Missing class of the AliMedia filters that names the project's types (CaptureBaseFilter). A
+ * colour-table (lookup) filter for the large 512x512 tables (64 levels per channel): each pixel's
+ * colour is replaced by the table's, blended with the original by the intensity (1 = table only).
+ * Without a table the image passes unchanged.
  */
 public class CaptureLookupOneInputFilter extends CaptureBaseFilter {
 

@@ -1,6 +1,5 @@
 // The result DXNotificationCenter hands its listeners: templates downloaded, templates that
-// failed, and template update requests. Kept with the first commit's notification code since
-// it names its DXTemplateUpdateRequest.
+// failed, and template update requests.
 package com.taobao.android.dinamicx.notification;
 
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;

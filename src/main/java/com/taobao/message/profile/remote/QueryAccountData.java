@@ -1,4 +1,4 @@
-// Message SDK class (com.taobao.message.profile.remote) that the first commit uses but does not hold, beside the
+// Message SDK class (com.taobao.message.profile.remote), beside the
 // SDK's files here because it holds their Account type: the account service's answer data, its "result" list
 // of accounts (read by fastjson).
 package com.taobao.message.profile.remote;

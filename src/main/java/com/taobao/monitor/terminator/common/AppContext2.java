@@ -14,9 +14,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /*
  * Missing class of the white-page monitor (terminator) that names the project's types (StageListener,
- * Stage); kept with the first commit's terminator files. The monitor's shared state: the application
- * (read from the running ActivityThread), one background handler that records and analyses stages in
- * posting order, and the listeners every analysed stage is handed to.
+ * Stage). The monitor's shared state: the application (read from the running ActivityThread), one
+ * background handler that records and analyses stages in posting order, and the listeners every
+ * analysed stage is handed to.
  */
 public final class AppContext2 {
 

@@ -3,8 +3,8 @@ package com.taobao.opentracing.api.tag;
 import com.taobao.opentracing.api.Span;
 
 /*
- * Missing class of the tracing SDK that names the project's types (Span); kept with the first commit's
- * tracing files. A typed tag: its key, and how it sets a value on a span.
+ * Missing class of the tracing SDK that names the project's types (Span). A typed tag: its key, and
+ * how it sets a value on a span.
  */
 public interface Tag<T> {
 

@@ -1,5 +1,5 @@
-// Stands in for com.taobao.tao.messagekit.core.a_2 of the message SDK, which the first commit uses but does not hold.
-// In src/main/java since h() reads the app's country and the login's country code list.
+// Stands in for com.taobao.tao.messagekit.core.a_2 of the message SDK. In src/main/java since h() reads the app's
+// country and the login's country code list.
 package com.taobao.tao.messagekit.core;
 
 import com.zalnotra.android.common.LazGlobal;

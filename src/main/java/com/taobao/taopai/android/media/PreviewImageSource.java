@@ -8,10 +8,10 @@ import com.taobao.taopai.ref.AtomicRefCounted;
 
 /*
  * Missing class of the TaoPai camera layer that names the project's types (AtomicRefCounted,
- * TimedImage); kept with the first commit's TaoPai files. The camera's preview ImageReader, counted
- * by reference: the reader closes when the last reference is released. acquireNextImage hands out the
- * next preview frame as a counted image carrying the frame's timestamp; the frame closes when its
- * last reference is released. It answers null when no frame is waiting.
+ * TimedImage). The camera's preview ImageReader, counted by reference: the reader closes when the
+ * last reference is released. acquireNextImage hands out the next preview frame as a counted image
+ * carrying the frame's timestamp; the frame closes when its last reference is released. It answers
+ * null when no frame is waiting.
  */
 public class PreviewImageSource extends AtomicRefCounted<ImageReader> {
 

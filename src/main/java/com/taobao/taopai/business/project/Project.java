@@ -7,8 +7,8 @@ import java.io.File;
 
 /*
  * Missing class of the TaoPai video-editing SDK that names the project's types (TixelDocument,
- * TrackGroup); kept with the first commit's TaoPai files. A video-editing project: its document,
- * its output size and audio rate, and the folder its work files go to. DefaultProject implements it.
+ * TrackGroup). A video-editing project: its document, its output size and audio rate, and the folder
+ * its work files go to. DefaultProject implements it.
  */
 public interface Project {
 

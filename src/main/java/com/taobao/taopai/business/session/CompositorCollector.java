@@ -11,13 +11,12 @@ import com.taobao.taopai.tracking.impl.FirstFrameTracker;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /*
- * Missing class of the TaoPai session that names the project's types (MissionEventListener); kept
- * with the first commit's TaoPai session files. The compositor's tracker: it times each rendered
- * frame from its render passes (pass 0 to 1: beauty, face shaping and stickers; 1 to 2: filters;
- * pass 0 to completion: the whole frame) and, once a listener asks, collects for one second from the
- * first frame and gives every waiting listener the frame count and summed milliseconds, like
- * FaceDetectCollector does for face detection. With no frame within 1.5 s listeners get an empty
- * result.
+ * Missing class of the TaoPai session that names the project's types (MissionEventListener). The
+ * compositor's tracker: it times each rendered frame from its render passes (pass 0 to 1: beauty,
+ * face shaping and stickers; 1 to 2: filters; pass 0 to completion: the whole frame) and, once a
+ * listener asks, collects for one second from the first frame and gives every waiting listener the
+ * frame count and summed milliseconds, like FaceDetectCollector does for face detection. With no
+ * frame within 1.5 s listeners get an empty result.
  */
 public final class CompositorCollector implements MissionEventListener, Handler.Callback {
 

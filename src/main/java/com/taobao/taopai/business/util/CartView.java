@@ -6,10 +6,9 @@ import com.taobao.taopai.recoder.FaceDetectWorker;
 import com.taobao.taopai.tracking.MissionEventListener;
 
 /*
- * Missing class of the TaoPai session (its video info holder), kept with the first commit's TaoPai
- * files because it names the project's types. Holds the video settings the session reports (frame
- * rate, GOP size, rotation) and, while the session is resumed, counts the frames the compositor
- * completes and the face detections and their summed time.
+ * Missing class of the TaoPai session (its video info holder) that names the project's types. Holds the video settings the session reports (frame rate, GOP size,
+ * rotation) and, while the session is resumed, counts the frames the compositor completes and the
+ * face detections and their summed time.
  */
 public final class CartView implements MissionEventListener, FaceDetectWorker.FrameInferenceListener {
 

@@ -18,7 +18,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayDeque;
 
 /**
- * Missing node of the TaoPai media framework, kept with its first-commit nodes: passes decoded
+ * Missing node of the TaoPai media framework: passes decoded
  * PCM straight from a decoder (input port 0, offered samples given back through seekToSample) into
  * the input buffers of an encoder (output port 0, buffers handed over through fillBuffer). A decoded
  * buffer larger than the free encoder buffer is split, the later parts timed from the byte count

@@ -16,12 +16,12 @@ import com.taobao.taopai.mediafw.SimplePullPort;
 
 /*
  * Missing class of the TaoPai media pipeline that names the project's types (BaseMediaNode,
- * ImageProducerPort, NodeEventListener); kept with the first commit's TaoPai media files. The node in
- * front of a software video encoder: the renderer draws into its input surface (an ImageReader of the
- * encoder's input size), each frame that lands there makes the encoder pull, and the encoder takes the
- * frame with acquireImage. End of stream on the input goes on to the encoder. When no ImageReader can
- * be made for the format (as on a host without a media stack), configure reports failure 1793 to the
- * pipeline and the node has no input surface, which its callers check for.
+ * ImageProducerPort, NodeEventListener). The node in front of a software video encoder: the renderer
+ * draws into its input surface (an ImageReader of the encoder's input size), each frame that lands
+ * there makes the encoder pull, and the encoder takes the frame with acquireImage. End of stream on
+ * the input goes on to the encoder. When no ImageReader can be made for the format (as on a host
+ * without a media stack), configure reports failure 1793 to the pipeline and the node has no input
+ * surface, which its callers check for.
  */
 public final class SurfaceToImage extends BaseMediaNode implements ImageProducerPort<Image>, ConsumerPort {
 

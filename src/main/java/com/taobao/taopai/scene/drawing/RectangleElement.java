@@ -4,8 +4,8 @@ import com.alibaba.fastjson.annotation.JSONType;
 
 /*
  * Missing class of the TaoPai drawing format that names the project's types (Drawing,
- * DrawingVisitor); kept with the first commit's TaoPai drawing files. A filled rectangle centred on
- * the element's position, its width and height in document units (JSON type "rectangle").
+ * DrawingVisitor). A filled rectangle centred on the element's position, its width and height in
+ * document units (JSON type "rectangle").
  */
 @JSONType(typeName = "rectangle")
 public class RectangleElement extends Drawing {

@@ -19,12 +19,12 @@ import com.zalnotra.android.uikit.view.image.TUrlImageView;
 import java.util.ArrayList;
 
 /*
- * Missing class of the live SDK that names the project's types (PlayerController2, TUrlImageView);
- * kept with the first commit's live SDK files. The live room's video area: a container holding a
- * background cover image, the player's view and an error view. t(url, type) plays a live stream
- * ("live") or a replay ("video"); A/y pause, u resumes, K stops, H releases the player and L tears the
- * whole frame down. Orientation: z/I lay the frame out for landscape/portrait, G/x note the screen's
- * orientation for all frames. Tasks handed to v or O run once the player plays.
+ * Missing class of the live SDK that names the project's types (PlayerController2, TUrlImageView). The
+ * live room's video area: a container holding a background cover image, the player's view and an error
+ * view. t(url, type) plays a live stream ("live") or a replay ("video"); A/y pause, u resumes, K
+ * stops, H releases the player and L tears the whole frame down. Orientation: z/I lay the frame out
+ * for landscape/portrait, G/x note the screen's orientation for all frames. Tasks handed to v or O run
+ * once the player plays.
  *
  * No player runs here (the player stand-in reports error -1 for every start): the frame then shows its
  * error view, whose tap goes to the error click listener, and tells the error listener (a: error

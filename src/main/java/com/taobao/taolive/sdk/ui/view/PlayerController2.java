@@ -13,9 +13,8 @@ import com.zalnotra.android.videosdk.controller.ValueInterpolator;
  * The live room's full-screen player controller: it moves the player's view out of its place into
  * the window's decor view and back, animating its size (the animator runs 0..90 to enter and 90..0
  * to leave), and tells the full-screen listener when either move ends. It also records whether the
- * media was started. Missing class of the live SDK, kept with the first commit's live SDK files; the
- * four animation pieces that the first commit held as PlayerController2$6..$9 stand here as nested
- * classes.
+ * media was started. Missing class of the live SDK; its four animation pieces (PlayerController2$6..$9)
+ * are nested classes here.
  */
 public class PlayerController2 {
 

@@ -9,11 +9,11 @@ import com.taobao.tixel.android.media.MediaSource;
 import com.taobao.tixel.android.media.MediaSources;
 
 /*
- * Missing class of the TaoPai video picker that names the project's types (MediaSource); kept with
- * the first commit's TaoPai files. Extracts count thumbnails spread evenly over [startTime, endTime)
- * (microseconds) of a video on a worker thread, scales each so its longer side is targetSize (when
- * targetSize is positive), and hands each bitmap with its index to the callback on the main thread.
- * It stops at the first frame that cannot be read (a source the retriever cannot open gives none).
+ * Missing class of the TaoPai video picker that names the project's types (MediaSource). Extracts
+ * count thumbnails spread evenly over [startTime, endTime) (microseconds) of a video on a worker
+ * thread, scales each so its longer side is targetSize (when targetSize is positive), and hands each
+ * bitmap with its index to the callback on the main thread. It stops at the first frame that cannot
+ * be read (a source the retriever cannot open gives none).
  */
 public class ThumbnailTask {
 

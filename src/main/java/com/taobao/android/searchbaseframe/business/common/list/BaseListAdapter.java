@@ -1,7 +1,7 @@
 // Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListAdapter of the search base frame: the
 // result list adapter: its items are the cells of the scope datasource's result so far; holders come from the core's
 // cell factory, dynamic cells from createCellViewHolder/createWeexCellViewHolder (given a BaseSrpListCellParamPack, a
-// first-commit type: so this class stands in src/main/java).
+// type in src/main/java: so this class stands there too).
 package com.taobao.android.searchbaseframe.business.common.list;
 
 import android.app.Activity;

@@ -1,8 +1,8 @@
-// Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListPresenter of the search base frame, which the first commit uses but does not hold
-// (in src/main/java because it makes BaseListAdapter, which names a first-commit type): the logic of a result list. At
-// init it makes the list adapter (createListAdapter of the subclass), has the widget make its view (the view takes the
-// adapter) and listens to the scope datasource and the page; each search answer or refresh redraws the list, load more asks for
-// the next page.
+// Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListPresenter of the search base frame (in
+// src/main/java because it makes BaseListAdapter, which names a type in src/main/java): the logic of a result list. At init
+// it makes the list adapter (createListAdapter of the subclass), has the widget make its view (the view takes the
+// adapter) and listens to the scope datasource and the page; each search answer or refresh redraws the list, load more
+// asks for the next page.
 package com.taobao.android.searchbaseframe.business.common.list;
 
 public class BaseListPresenter extends com.taobao.android.searchbaseframe.widget.BaseWidgetPresenter {

@@ -1,7 +1,7 @@
-// Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListView of the search base frame, which the first commit uses but does not hold
-// (in src/main/java because it names PartnerRecyclerView and BaseListAdapter, which name first-commit types): sets the
-// list up with a staggered grid of the presenter's span count, the subclass's item decoration and tuning, the
-// presenter's adapter, and the widget as the listener of its scrolling.
+// Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListView of the search base frame (in
+// src/main/java because it names PartnerRecyclerView and BaseListAdapter, which name types in src/main/java): sets the list
+// up with a staggered grid of the presenter's span count, the subclass's item decoration and tuning, the presenter's
+// adapter, and the widget as the listener of its scrolling.
 package com.taobao.android.searchbaseframe.business.common.list;
 
 public class BaseListView<A, B> extends com.taobao.android.searchbaseframe.widget.BaseWidgetView<A, B> {

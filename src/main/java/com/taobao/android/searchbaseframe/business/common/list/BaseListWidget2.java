@@ -1,7 +1,7 @@
 // Stands in for com.taobao.android.searchbaseframe.business.common.list.BaseListWidget2 of the search base frame: the
 // widget of a result list (SRP, recommend, XSL). Its presenter (a BaseListPresenter) makes the adapter and the list
 // view; the widget listens to the list's scrolling (load more goes to the presenter) and passes it on to the listeners
-// added by others. It names PartnerRecyclerView, a first-commit type, so it stands in src/main/java.
+// added by others. It names PartnerRecyclerView, a type in src/main/java, so it stands there too.
 package com.taobao.android.searchbaseframe.business.common.list;
 
 import android.app.Activity;

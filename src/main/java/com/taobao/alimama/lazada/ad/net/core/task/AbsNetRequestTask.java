@@ -11,10 +11,9 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /*
- * Missing class of the ad SDK's network layer that names the project's types (NetRequestCallback);
- * kept with the first commit's ad SDK files. One request handed to NetRequestManager.submit: its
- * callback and the looper the callback runs on, its retry policy, its retry state, and which answer
- * codes count as success or as worth a retry.
+ * Missing class of the ad SDK's network layer that names the project's types (NetRequestCallback).
+ * One request handed to NetRequestManager.submit: its callback and the looper the callback runs on,
+ * its retry policy, its retry state, and which answer codes count as success or as worth a retry.
  */
 public abstract class AbsNetRequestTask {
 

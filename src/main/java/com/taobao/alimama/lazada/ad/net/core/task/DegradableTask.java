@@ -6,9 +6,9 @@ import java.util.Map;
 
 /*
  * Missing class of the ad SDK's network layer that names the project's types (NetRequestCallback,
- * AbsNetRequestTask); kept with the first commit's ad SDK files. A plain HTTP GET of a URL sent
- * through the degradable network (DegradableRequest), with its headers, time-outs, redirect rule and
- * transport retry count. Any HTTP 2xx code counts as success.
+ * AbsNetRequestTask). A plain HTTP GET of a URL sent through the degradable network
+ * (DegradableRequest), with its headers, time-outs, redirect rule and transport retry count. Any
+ * HTTP 2xx code counts as success.
  */
 public class DegradableTask extends AbsNetRequestTask {
 

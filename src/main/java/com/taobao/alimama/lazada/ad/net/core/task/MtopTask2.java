@@ -6,9 +6,9 @@ import java.util.Map;
 
 /*
  * Missing class of the ad SDK's network layer that names the project's types (NetRequestCallback,
- * AbsNetRequestTask); kept with the first commit's ad SDK files. A task sent through the mtop gateway
- * (MtopRequest): the input object the request is built from, extra data params merged over it, and
- * the class the answer's data is read into. The gateway's success code is "SUCCESS".
+ * AbsNetRequestTask). A task sent through the mtop gateway (MtopRequest): the input object the
+ * request is built from, extra data params merged over it, and the class the answer's data is read
+ * into. The gateway's success code is "SUCCESS".
  */
 public class MtopTask2 extends AbsNetRequestTask {
 
