@@ -20,7 +20,7 @@ public class SystemBarDecorator {
         android.view.View decor = window.getDecorView();
         int flags = decor.getSystemUiVisibility() | android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             flags = darkIcons ? flags | android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     : flags & ~android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }

@@ -44,7 +44,7 @@ public class d_2 {
                 }
             };
             IntentFilter filter = new IntentFilter(CameraUtils.ACTION_IMAGES_DELIVERED);
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 app.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 app.registerReceiver(receiver, filter);
