@@ -14,11 +14,11 @@ public class BizErrorReporter {
         return _instance;
     }
 
-    public void send(android.content.Context p0, com.alibaba.ha.bizerrorreporter.module.BizErrorModule p1) {
-        if (p1 == null) {
+    public void send(android.content.Context context, com.alibaba.ha.bizerrorreporter.module.BizErrorModule module) {
+        if (module == null) {
             return;
         }
-        android.util.Log.w("BizErrorReporter", p1.businessType + " " + p1.aggregationType + " " + p1.exceptionCode
-                + " " + p1.exceptionArg1, p1.throwable);
+        android.util.Log.w("BizErrorReporter", module.businessType + " " + module.aggregationType + " "
+                + module.exceptionCode + " " + module.exceptionArg1, module.throwable);
     }
 }

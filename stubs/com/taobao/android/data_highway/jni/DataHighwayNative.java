@@ -18,7 +18,7 @@ public class DataHighwayNative {
         return null;
     }
 
-    public static void e(String p0, String p1) {
-        android.util.Log.println(6, String.valueOf(p0), String.valueOf(p1));
+    public static void e(String tag, String message) {
+        android.util.Log.println(6, String.valueOf(tag), String.valueOf(message));
     }
 }

@@ -9,7 +9,7 @@ public class CountryInfoProvider {
         return 0f;
     }
 
-    public static void log(String p0, Object p1) {
-        android.util.Log.println(3, String.valueOf(p0), String.valueOf(p1));
+    public static void log(String tag, Object message) {
+        android.util.Log.println(3, String.valueOf(tag), String.valueOf(message));
     }
 }

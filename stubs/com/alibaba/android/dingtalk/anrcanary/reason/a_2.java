@@ -6,17 +6,17 @@ public class a_2 {
     }
 
     /** Logs a message followed by a flag under the tag. */
-    public static Object a(String p0, boolean p1, String p2) {
-        android.util.Log.d(p2, p0 + p1);
+    public static Object a(String message, boolean flag, String tag) {
+        android.util.Log.d(tag, message + flag);
         return null;
     }
 
     /** Adds four strings to the list, in order. */
-    public static void b(java.util.List<String> list, String p1, String p2, String p3, String p4) {
-        list.add(p1);
-        list.add(p2);
-        list.add(p3);
-        list.add(p4);
+    public static void b(java.util.List<String> list, String first, String second, String third, String fourth) {
+        list.add(first);
+        list.add(second);
+        list.add(third);
+        list.add(fourth);
     }
 
     public static boolean c(String p0, String p1) {

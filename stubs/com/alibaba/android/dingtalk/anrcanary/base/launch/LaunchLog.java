@@ -5,8 +5,8 @@ public class LaunchLog {
     public LaunchLog() {
     }
 
-    public static void log(String p0, String p1) {
-        android.util.Log.println(3, String.valueOf(p0), String.valueOf(p1));
+    public static void log(String tag, String message) {
+        android.util.Log.println(3, String.valueOf(tag), String.valueOf(message));
     }
 
     /** Logs an error with its message and throwable. */

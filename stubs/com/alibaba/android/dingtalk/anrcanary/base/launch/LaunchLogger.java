@@ -9,15 +9,15 @@ public class LaunchLogger {
         return null;
     }
 
-    public static void e(String p0, String p1) {
-        android.util.Log.println(6, String.valueOf(p0), String.valueOf(p1));
+    public static void e(String tag, String message) {
+        android.util.Log.println(6, String.valueOf(tag), String.valueOf(message));
     }
 
     public static String i(String p0, String p1) {
         return null;
     }
 
-    public static void log(String p0, String p1) {
-        android.util.Log.println(3, String.valueOf(p0), String.valueOf(p1));
+    public static void log(String tag, String message) {
+        android.util.Log.println(3, String.valueOf(tag), String.valueOf(message));
     }
 }

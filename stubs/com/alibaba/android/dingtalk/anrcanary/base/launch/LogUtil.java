@@ -5,7 +5,7 @@ public class LogUtil {
     public LogUtil() {
     }
 
-    public static void error(String p0, String p1) {
-        android.util.Log.println(6, String.valueOf(p0), String.valueOf(p1));
+    public static void error(String tag, String message) {
+        android.util.Log.println(6, String.valueOf(tag), String.valueOf(message));
     }
 }

@@ -13,27 +13,27 @@ public class a_2 {
         return null;
     }
 
-    public static boolean c(String p0, String p1) {
-        android.util.Log.println(3, String.valueOf(p0), String.valueOf(p1));
+    public static boolean c(String tag, String message) {
+        android.util.Log.println(3, String.valueOf(tag), String.valueOf(message));
         return false;
     }
 
     /** Error log with its cause (the return value is not used by callers). */
-    public static com.taobao.android.tcrash.core.d_2 d(String p0, Object p1, java.lang.Throwable p2) {
-        android.util.Log.e(String.valueOf(p0), String.valueOf(p1), p2);
+    public static com.taobao.android.tcrash.core.d_2 d(String tag, Object message, java.lang.Throwable throwable) {
+        android.util.Log.e(String.valueOf(tag), String.valueOf(message), throwable);
         return null;
     }
 
-    public static void e(String p0, String p1) {
-        android.util.Log.println(6, String.valueOf(p0), String.valueOf(p1));
+    public static void e(String tag, String message) {
+        android.util.Log.println(6, String.valueOf(tag), String.valueOf(message));
     }
 
     /** Error log: tag, message, and the cause when the third value is a Throwable. */
-    public static void f(String p0, Object p1, Object p2) {
-        if (p2 instanceof java.lang.Throwable) {
-            android.util.Log.e(String.valueOf(p0), String.valueOf(p1), (java.lang.Throwable) p2);
+    public static void f(String tag, Object message, Object cause) {
+        if (cause instanceof java.lang.Throwable) {
+            android.util.Log.e(String.valueOf(tag), String.valueOf(message), (java.lang.Throwable) cause);
         } else {
-            android.util.Log.e(String.valueOf(p0), p1 + " " + p2);
+            android.util.Log.e(String.valueOf(tag), message + " " + cause);
         }
     }
 
@@ -49,8 +49,8 @@ public class a_2 {
         return null;
     }
 
-    public static void n(String p0, String p1) {
-        android.util.Log.println(3, String.valueOf(p0), String.valueOf(p1));
+    public static void n(String tag, String message) {
+        android.util.Log.println(3, String.valueOf(tag), String.valueOf(message));
     }
 
     public static Object o(String p0, String p1, java.lang.Exception p2) {
@@ -69,17 +69,17 @@ public class a_2 {
     public static void t(Object p0, Object p1) {
     }
 
-    public static void x(String p0, String p1) {
-        android.util.Log.println(3, String.valueOf(p0), String.valueOf(p1));
+    public static void x(String tag, String message) {
+        android.util.Log.println(3, String.valueOf(tag), String.valueOf(message));
     }
 
     /** Warning with its cause. */
-    public static void y(String p0, String p1, java.lang.Throwable p2) {
-        android.util.Log.w(String.valueOf(p0), String.valueOf(p1), p2);
+    public static void y(String tag, String message, java.lang.Throwable throwable) {
+        android.util.Log.w(String.valueOf(tag), String.valueOf(message), throwable);
     }
 
     /** Warning about a caught failure. */
-    public static void w(String p0, java.lang.Throwable p1) {
-        android.util.Log.w(String.valueOf(p0), String.valueOf(p1), p1);
+    public static void w(String tag, java.lang.Throwable throwable) {
+        android.util.Log.w(String.valueOf(tag), String.valueOf(throwable), throwable);
     }
 }

@@ -5,7 +5,7 @@ public class AnrLogger {
     public AnrLogger() {
     }
 
-    public static void error(String p0, java.lang.Throwable p1) {
-        android.util.Log.println(6, String.valueOf(p0), "" + "\n" + android.util.Log.getStackTraceString(p1));
+    public static void error(String tag, java.lang.Throwable throwable) {
+        android.util.Log.println(6, String.valueOf(tag), "" + "\n" + android.util.Log.getStackTraceString(throwable));
     }
 }
