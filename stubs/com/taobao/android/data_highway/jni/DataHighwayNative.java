@@ -19,6 +19,6 @@ public class DataHighwayNative {
     }
 
     public static void e(String tag, String message) {
-        android.util.Log.println(6, String.valueOf(tag), String.valueOf(message));
+        android.util.Log.println(android.util.Log.ERROR, String.valueOf(tag), String.valueOf(message));
     }
 }

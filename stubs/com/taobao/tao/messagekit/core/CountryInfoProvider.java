@@ -10,6 +10,6 @@ public class CountryInfoProvider {
     }
 
     public static void log(String tag, Object message) {
-        android.util.Log.println(3, String.valueOf(tag), String.valueOf(message));
+        android.util.Log.println(android.util.Log.DEBUG, String.valueOf(tag), String.valueOf(message));
     }
 }

@@ -6,7 +6,7 @@ public class LaunchLog {
     }
 
     public static void log(String tag, String message) {
-        android.util.Log.println(3, String.valueOf(tag), String.valueOf(message));
+        android.util.Log.println(android.util.Log.DEBUG, String.valueOf(tag), String.valueOf(message));
     }
 
     /** Logs an error with its message and throwable. */

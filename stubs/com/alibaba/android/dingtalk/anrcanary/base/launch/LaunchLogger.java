@@ -10,7 +10,7 @@ public class LaunchLogger {
     }
 
     public static void e(String tag, String message) {
-        android.util.Log.println(6, String.valueOf(tag), String.valueOf(message));
+        android.util.Log.println(android.util.Log.ERROR, String.valueOf(tag), String.valueOf(message));
     }
 
     public static String i(String p0, String p1) {
@@ -18,6 +18,6 @@ public class LaunchLogger {
     }
 
     public static void log(String tag, String message) {
-        android.util.Log.println(3, String.valueOf(tag), String.valueOf(message));
+        android.util.Log.println(android.util.Log.DEBUG, String.valueOf(tag), String.valueOf(message));
     }
 }

@@ -6,6 +6,6 @@ public class LogUtil {
     }
 
     public static void error(String tag, String message) {
-        android.util.Log.println(6, String.valueOf(tag), String.valueOf(message));
+        android.util.Log.println(android.util.Log.ERROR, String.valueOf(tag), String.valueOf(message));
     }
 }

@@ -14,7 +14,7 @@ public class a_2 {
     }
 
     public static boolean c(String tag, String message) {
-        android.util.Log.println(3, String.valueOf(tag), String.valueOf(message));
+        android.util.Log.println(android.util.Log.DEBUG, String.valueOf(tag), String.valueOf(message));
         return false;
     }
 
@@ -25,7 +25,7 @@ public class a_2 {
     }
 
     public static void e(String tag, String message) {
-        android.util.Log.println(6, String.valueOf(tag), String.valueOf(message));
+        android.util.Log.println(android.util.Log.ERROR, String.valueOf(tag), String.valueOf(message));
     }
 
     /** Error log: tag, message, and the cause when the third value is a Throwable. */
@@ -50,7 +50,7 @@ public class a_2 {
     }
 
     public static void n(String tag, String message) {
-        android.util.Log.println(3, String.valueOf(tag), String.valueOf(message));
+        android.util.Log.println(android.util.Log.DEBUG, String.valueOf(tag), String.valueOf(message));
     }
 
     public static Object o(String p0, String p1, java.lang.Exception p2) {
@@ -70,7 +70,7 @@ public class a_2 {
     }
 
     public static void x(String tag, String message) {
-        android.util.Log.println(3, String.valueOf(tag), String.valueOf(message));
+        android.util.Log.println(android.util.Log.DEBUG, String.valueOf(tag), String.valueOf(message));
     }
 
     /** Warning with its cause. */

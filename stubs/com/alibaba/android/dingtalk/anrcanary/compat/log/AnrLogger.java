@@ -6,6 +6,6 @@ public class AnrLogger {
     }
 
     public static void error(String tag, java.lang.Throwable throwable) {
-        android.util.Log.println(6, String.valueOf(tag), "" + "\n" + android.util.Log.getStackTraceString(throwable));
+        android.util.Log.println(android.util.Log.ERROR, String.valueOf(tag), "" + "\n" + android.util.Log.getStackTraceString(throwable));
     }
 }
