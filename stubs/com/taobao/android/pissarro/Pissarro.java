@@ -43,8 +43,8 @@ public class Pissarro {
         return _artwork;
     }
 
-    public void setArtwork(boolean p0) {
-        _artwork = p0;
+    public void setArtwork(boolean artwork) {
+        _artwork = artwork;
     }
 
     /** Usage counts of the picker's screens. */

@@ -30,7 +30,7 @@ public class TCrashAdapter {
         config = p0;
     }
 
-    public void setCrashSendListener(Object p0) {
-        _crashSendListener = p0;
+    public void setCrashSendListener(Object crashSendListener) {
+        _crashSendListener = crashSendListener;
     }
 }

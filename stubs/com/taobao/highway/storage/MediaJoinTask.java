@@ -12,8 +12,8 @@ public class MediaJoinTask {
 
     protected Callable<?> _task;
 
-    public void setSegments(Object[] p0) {
-        _segments = p0;
+    public void setSegments(Object[] segments) {
+        _segments = segments;
     }
 
     public io.reactivex.Single<String> toSingle() {

@@ -5,9 +5,9 @@ public class DataHighwayJava {
     public DataHighwayJava() {
     }
 
-    private static Object _mTOP;
+    private static Object _mtop;
 
-    public static void setMTOP(Object p0) {
-        _mTOP = p0;
+    public static void setMTOP(Object mtop) {
+        _mtop = mtop;
     }
 }

@@ -43,27 +43,27 @@ public class FeatureGPUImageView extends android.widget.FrameLayout {
 
     private jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter _filter;
 
-    public void setFilter(jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter p0) {
-        _filter = p0;
+    public void setFilter(jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter filter) {
+        _filter = filter;
     }
 
     public jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter getFilter() {
         return _filter;
     }
 
-    public void setImage(android.graphics.Bitmap p0) {
-        _image = p0;
+    public void setImage(android.graphics.Bitmap image) {
+        _image = image;
     }
 
-    public void setMode(Mode p0) {
-        _mode = p0 != null ? p0 : Mode.NONE;
+    public void setMode(Mode mode) {
+        _mode = mode != null ? mode : Mode.NONE;
     }
 
-    public void setRatio(float p0) {
-        _ratio = p0;
+    public void setRatio(float ratio) {
+        _ratio = ratio;
     }
 
-    public void setScaleType(Object p0) {
-        _scaleType = p0;
+    public void setScaleType(Object scaleType) {
+        _scaleType = scaleType;
     }
 }

@@ -46,7 +46,7 @@ public class MosaicSizeView extends LinearLayout {
         }
     }
 
-    public void setOnCheckChangedListener(OnCheckChangedListener p0) {
-        _listener = p0;
+    public void setOnCheckChangedListener(OnCheckChangedListener listener) {
+        _listener = listener;
     }
 }

@@ -17,8 +17,8 @@ public class ItemWorker {
         }
     }
 
-    public void setResultListener(Object p0) {
-        _resultListener = p0;
+    public void setResultListener(Object resultListener) {
+        _resultListener = resultListener;
     }
 
     public void start() {

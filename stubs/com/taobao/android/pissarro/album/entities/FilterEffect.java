@@ -44,7 +44,7 @@ public class FilterEffect {
         return _type;
     }
 
-    public void setEffectBitmap(android.graphics.Bitmap p0) {
-        _effectBitmap = p0;
+    public void setEffectBitmap(android.graphics.Bitmap effectBitmap) {
+        _effectBitmap = effectBitmap;
     }
 }

@@ -43,16 +43,16 @@ public class MediaImage implements Parcelable {
         return _path;
     }
 
-    public void setPath(String p0) {
-        _path = p0;
+    public void setPath(String path) {
+        _path = path;
     }
 
     public boolean isEdited() {
         return _edited;
     }
 
-    public void setEdited(boolean p0) {
-        _edited = p0;
+    public void setEdited(boolean edited) {
+        _edited = edited;
     }
 
     /** The image of the cursor's current row (columns _id, _data, mime_type where present). */

@@ -5,15 +5,15 @@ public class SessionMuteRequest {
     public SessionMuteRequest() {
     }
 
-    private String _aPI_NAME;
+    private String _apiName;
     private boolean _push;
 
-    public void setAPI_NAME(String p0) {
-        _aPI_NAME = p0;
+    public void setAPI_NAME(String apiName) {
+        _apiName = apiName;
     }
 
-    public void setPush(boolean p0) {
-        _push = p0;
+    public void setPush(boolean push) {
+        _push = push;
     }
 
     public String setSessionId(String p0) {

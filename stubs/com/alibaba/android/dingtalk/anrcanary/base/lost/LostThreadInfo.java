@@ -73,12 +73,12 @@ public class LostThreadInfo implements Comparable<LostThreadInfo> {
         threadCPURate = processCpuTime <= 0 ? 0F : (float) threadCpuTime / processCpuTime;
     }
 
-    public void setDeadLock(boolean p0) {
-        _deadLock = p0;
+    public void setDeadLock(boolean deadLock) {
+        _deadLock = deadLock;
     }
 
-    public void setSameTrace(boolean p0) {
-        _sameTrace = p0;
+    public void setSameTrace(boolean sameTrace) {
+        _sameTrace = sameTrace;
     }
 
     /** Dead-locked threads rank above others, then the higher CPU share, then the deeper stack. */

@@ -12,7 +12,7 @@ public class RtlViewPager extends androidx.viewpager.widget.ViewPager {
 
     private boolean _dragEnabled;
 
-    public void setDragEnabled(boolean p0) {
-        _dragEnabled = p0;
+    public void setDragEnabled(boolean dragEnabled) {
+        _dragEnabled = dragEnabled;
     }
 }

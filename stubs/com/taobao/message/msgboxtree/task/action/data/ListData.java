@@ -56,27 +56,27 @@ public class ListData {
         return _onlyUnread;
     }
 
-    public void setCursor(Object p0) {
-        _cursor = p0;
+    public void setCursor(Object cursor) {
+        _cursor = cursor;
     }
 
-    public void setFetchType(Object p0) {
-        _fetchType = p0;
+    public void setFetchType(Object fetchType) {
+        _fetchType = fetchType;
     }
 
-    public void setOnlyStared(boolean p0) {
-        _onlyStared = p0;
+    public void setOnlyStared(boolean onlyStared) {
+        _onlyStared = onlyStared;
     }
 
-    public void setOnlyUnread(boolean p0) {
-        _onlyUnread = p0;
+    public void setOnlyUnread(boolean onlyUnread) {
+        _onlyUnread = onlyUnread;
     }
 
-    public void setPageSize(Object p0) {
-        _pageSize = p0;
+    public void setPageSize(Object pageSize) {
+        _pageSize = pageSize;
     }
 
-    public void setPagingNodeType(int p0) {
-        _pagingNodeType = p0;
+    public void setPagingNodeType(int pagingNodeType) {
+        _pagingNodeType = pagingNodeType;
     }
 }

@@ -14,16 +14,16 @@ public class ListResult {
         return _data;
     }
 
-    public void setCursorMap(Object p0) {
-        _cursorMap = p0;
+    public void setCursorMap(Object cursorMap) {
+        _cursorMap = cursorMap;
     }
 
-    public Object setData(java.util.List p0) {
-        _data = p0;
+    public Object setData(java.util.List data) {
+        _data = data;
         return null;
     }
 
-    public void setType(int p0) {
-        _type = p0;
+    public void setType(int type) {
+        _type = type;
     }
 }

@@ -7,7 +7,7 @@ public class RemindClearData {
 
     private java.util.HashMap _cursorMap;
 
-    public void setCursorMap(java.util.HashMap p0) {
-        _cursorMap = p0;
+    public void setCursorMap(java.util.HashMap cursorMap) {
+        _cursorMap = cursorMap;
     }
 }
