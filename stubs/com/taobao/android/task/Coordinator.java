@@ -18,16 +18,16 @@ public class Coordinator {
     public abstract static class TaggedRunnable implements Runnable {
     }
 
-    public static Object a(int p0, Object p1) {
-        if (p1 instanceof Runnable) {
-            POOL.execute((Runnable) p1);
+    public static Object a(int p0, Object task) {
+        if (task instanceof Runnable) {
+            POOL.execute((Runnable) task);
         }
         return null;
     }
 
-    public static Object b(Object p0, java.lang.Integer p1) {
-        if (p0 instanceof Runnable) {
-            POOL.execute((Runnable) p0);
+    public static Object b(Object task, java.lang.Integer p1) {
+        if (task instanceof Runnable) {
+            POOL.execute((Runnable) task);
         }
         return null;
     }

@@ -14,9 +14,9 @@ public class TCrashAdapter {
     private final com.taobao.android.tcrash.core.n_2 manager = new com.taobao.android.tcrash.core.n_2();
 
     /** A new adapter over the given configuration. */
-    public static com.taobao.android.tcrash.TCrashAdapter i(com.taobao.android.tcrash.config.c_2 p0) {
+    public static com.taobao.android.tcrash.TCrashAdapter i(com.taobao.android.tcrash.config.c_2 config) {
         com.taobao.android.tcrash.TCrashAdapter adapter = new com.taobao.android.tcrash.TCrashAdapter();
-        adapter.config = p0;
+        adapter.config = config;
         return adapter;
     }
 
@@ -26,8 +26,8 @@ public class TCrashAdapter {
     }
 
     /** Starts the adapter with the given configuration. */
-    public void k(com.taobao.android.tcrash.config.c_2 p0) {
-        config = p0;
+    public void k(com.taobao.android.tcrash.config.c_2 config) {
+        this.config = config;
     }
 
     public void setCrashSendListener(Object crashSendListener) {

@@ -7,8 +7,8 @@ public class SystemBarDecorator {
 
     private Object host;
 
-    public SystemBarDecorator(Object p0) {
-        host = p0;
+    public SystemBarDecorator(Object host) {
+        this.host = host;
     }
 
     /** Lays the host activity's page under a see-through status bar; darkIcons asks for dark bar icons (API 23+). */

@@ -8,9 +8,9 @@ public class FeatureManager {
     private static FeatureManager _instance;
     private final java.util.List<Object> _items = new java.util.ArrayList<>();
 
-    public void addFeature(com.taobao.android.behavix.feature.BehaviXFeature p0) {
-        if (p0 != null && !_items.contains(p0)) {
-            _items.add(p0);
+    public void addFeature(com.taobao.android.behavix.feature.BehaviXFeature feature) {
+        if (feature != null && !_items.contains(feature)) {
+            _items.add(feature);
         }
     }
 

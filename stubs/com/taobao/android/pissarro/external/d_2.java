@@ -19,8 +19,8 @@ public class d_2 {
     public d_2() {
     }
 
-    public d_2(android.content.Context p0) {
-        context = p0;
+    public d_2(android.content.Context appContext) {
+        context = appContext;
     }
 
     public void f(com.taobao.android.pissarro.external.Config p0, Object p1) {

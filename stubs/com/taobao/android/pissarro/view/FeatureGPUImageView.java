@@ -27,9 +27,9 @@ public class FeatureGPUImageView extends android.widget.FrameLayout {
         MOSAIC
     }
 
-    public void addFeature(Object p0) {
-        if (p0 != null && !_items.contains(p0)) {
-            _items.add(p0);
+    public void addFeature(Object feature) {
+        if (feature != null && !_items.contains(feature)) {
+            _items.add(feature);
         }
     }
 

@@ -27,11 +27,11 @@ public class MosaicSizeView extends LinearLayout {
     }
 
     /** Selects the given child and reports its index; views that are not children are ignored. */
-    public void setHighLight(Object p0) {
-        if (!(p0 instanceof View)) {
+    public void setHighLight(Object target) {
+        if (!(target instanceof View)) {
             return;
         }
-        View view = (View) p0;
+        View view = (View) target;
         int index = indexOfChild(view);
         if (index < 0) {
             return;

@@ -12,8 +12,8 @@ public class d_2 {
     }
 
     /** Adds (or replaces) one entry; returns this for chaining. */
-    public synchronized com.taobao.android.tcrash.core.d_2 a(String p0, String p1) {
-        infos.put(p0, p1);
+    public synchronized com.taobao.android.tcrash.core.d_2 a(String key, String value) {
+        infos.put(key, value);
         return this;
     }
 

@@ -16,8 +16,8 @@ public class n_2 extends com.taobao.android.tcrash.UncaughtCrashManager {
     }
 
     /** Adds a listener told of caught crashes. */
-    public synchronized Object a(Object p0) {
-        listeners.add(p0);
+    public synchronized Object a(Object listener) {
+        listeners.add(listener);
         return this;
     }
 
@@ -27,11 +27,11 @@ public class n_2 extends com.taobao.android.tcrash.UncaughtCrashManager {
     }
 
     /** The infos added to reports of one crash type. */
-    public synchronized com.taobao.android.tcrash.core.d_2 e(String p0) {
-        d_2 info = typeInfos.get(p0);
+    public synchronized com.taobao.android.tcrash.core.d_2 e(String type) {
+        d_2 info = typeInfos.get(type);
         if (info == null) {
             info = new d_2();
-            typeInfos.put(p0, info);
+            typeInfos.put(type, info);
         }
         return info;
     }

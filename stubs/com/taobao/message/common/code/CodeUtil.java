@@ -5,7 +5,7 @@ public class CodeUtil {
     public CodeUtil() {
     }
 
-    public static String getId(Object p0) {
-        return p0 instanceof Code ? ((Code) p0).getId() : null;
+    public static String getId(Object code) {
+        return code instanceof Code ? ((Code) code).getId() : null;
     }
 }

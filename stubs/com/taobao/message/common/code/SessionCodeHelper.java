@@ -6,15 +6,15 @@ public class SessionCodeHelper {
     public SessionCodeHelper() {
     }
 
-    public static String getSessionId(com.taobao.message.common.code.Code p0) {
-        return p0 == null ? null : p0.getId();
+    public static String getSessionId(com.taobao.message.common.code.Code code) {
+        return code == null ? null : code.getId();
     }
 
-    public static String toKey(Object p0) {
-        return p0 instanceof Code ? ((Code) p0).getId() : null;
+    public static String toKey(Object code) {
+        return code instanceof Code ? ((Code) code).getId() : null;
     }
 
-    public static String toSessionId(com.taobao.message.common.code.Code p0) {
-        return getSessionId(p0);
+    public static String toSessionId(com.taobao.message.common.code.Code code) {
+        return getSessionId(code);
     }
 }

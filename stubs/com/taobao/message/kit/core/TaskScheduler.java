@@ -16,10 +16,10 @@ public class TaskScheduler {
     public TaskScheduler() {
     }
 
-    public java.util.concurrent.ScheduledFuture schedule(Object p0) {
-        if (!(p0 instanceof Runnable)) {
+    public java.util.concurrent.ScheduledFuture schedule(Object task) {
+        if (!(task instanceof Runnable)) {
             return null;
         }
-        return EXECUTOR.schedule((Runnable) p0, 0, TimeUnit.MILLISECONDS);
+        return EXECUTOR.schedule((Runnable) task, 0, TimeUnit.MILLISECONDS);
     }
 }

@@ -10,12 +10,12 @@ public class PropertyKey {
         this(0, null);
     }
 
-    public PropertyKey(String p0) {
-        this(0, p0);
+    public PropertyKey(String key) {
+        this(0, key);
     }
-    public PropertyKey(int p0, String p1) {
-        this.type = p0;
-        this.key = p1;
+    public PropertyKey(int type, String key) {
+        this.type = type;
+        this.key = key;
     }
 
     public String getKey() {

@@ -11,9 +11,9 @@ public class ItemWorker {
     public ItemWorker(Object p0) {
     }
 
-    public void addFilter(Object p0) {
-        if (p0 != null && !_items.contains(p0)) {
-            _items.add(p0);
+    public void addFilter(Object filter) {
+        if (filter != null && !_items.contains(filter)) {
+            _items.add(filter);
         }
     }
 

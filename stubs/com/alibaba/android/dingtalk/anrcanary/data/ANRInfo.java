@@ -62,14 +62,14 @@ public class ANRInfo {
         return new Builder();
     }
 
-    public void addAllHeaderInfo(java.util.Map p0) {
-        if (p0 != null) {
-            headerInfo.putAll(p0);
+    public void addAllHeaderInfo(java.util.Map info) {
+        if (info != null) {
+            headerInfo.putAll(info);
         }
     }
 
-    public void addHeaderInfo(String p0, Object p1) {
-        headerInfo.put(p0, p1);
+    public void addHeaderInfo(String key, Object value) {
+        headerInfo.put(key, value);
     }
 
     public java.util.HashMap<String, Object> getHeaderInfo() {
@@ -125,7 +125,7 @@ public class ANRInfo {
         return anrReasonInfo;
     }
 
-    public void setAnrReasonInfo(com.alibaba.android.dingtalk.anrcanary.data.ReasonInfo p0) {
-        anrReasonInfo = p0;
+    public void setAnrReasonInfo(com.alibaba.android.dingtalk.anrcanary.data.ReasonInfo reasonInfo) {
+        anrReasonInfo = reasonInfo;
     }
 }

@@ -30,13 +30,13 @@ public class AppState {
         }
     }
 
-    public static com.alibaba.android.dingtalk.anrcanary.data.AppState copyFrom(com.alibaba.android.dingtalk.anrcanary.data.AppState p0) {
-        if (p0 == null) {
+    public static com.alibaba.android.dingtalk.anrcanary.data.AppState copyFrom(com.alibaba.android.dingtalk.anrcanary.data.AppState state) {
+        if (state == null) {
             return null;
         }
         AppState copy = new AppState();
-        copy.background = p0.background;
-        copy.curPage = p0.curPage;
+        copy.background = state.background;
+        copy.curPage = state.curPage;
         return copy;
     }
 

@@ -12,18 +12,18 @@ public class ReasonInfo {
     public ReasonInfo() {
     }
 
-    public ReasonInfo(com.alibaba.android.dingtalk.anrcanary.data.ReasonType p0) {
-        this(p0, null, null);
+    public ReasonInfo(com.alibaba.android.dingtalk.anrcanary.data.ReasonType type) {
+        this(type, null, null);
     }
 
-    public ReasonInfo(com.alibaba.android.dingtalk.anrcanary.data.ReasonType p0, java.util.Map p1) {
-        this(p0, null, p1);
+    public ReasonInfo(com.alibaba.android.dingtalk.anrcanary.data.ReasonType type, java.util.Map extra) {
+        this(type, null, extra);
     }
 
-    public ReasonInfo(com.alibaba.android.dingtalk.anrcanary.data.ReasonType p0, String p1, java.util.Map p2) {
-        this.type = p0;
-        this.signature = p1;
-        this.extra = p2;
+    public ReasonInfo(com.alibaba.android.dingtalk.anrcanary.data.ReasonType type, String signature, java.util.Map extra) {
+        this.type = type;
+        this.signature = signature;
+        this.extra = extra;
     }
 
     public ReasonType getType() {

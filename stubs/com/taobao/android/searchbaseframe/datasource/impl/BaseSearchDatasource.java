@@ -240,13 +240,13 @@ public class BaseSearchDatasource<A, B> extends AbsSearchDatasource<A, Object, B
     }
 
     /** Sets the total result slot (all pages so far); null empties it. */
-    public Object o(Object p0) {
-        setTotalSearchResult((BaseSearchResult) p0);
+    public Object o(Object result) {
+        setTotalSearchResult((BaseSearchResult) result);
         return null;
     }
 
     /** Sets the last page's result slot; null empties it. */
-    public void p(Object p0) {
-        setLastSearchResult((BaseSearchResult) p0);
+    public void p(Object result) {
+        setLastSearchResult((BaseSearchResult) result);
     }
 }

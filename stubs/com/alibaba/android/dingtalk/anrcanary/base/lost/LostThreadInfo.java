@@ -13,14 +13,14 @@ public class LostThreadInfo implements Comparable<LostThreadInfo> {
     public LostThreadInfo() {
     }
 
-    public LostThreadInfo(String p0, Object[] p1, Object p2) {
-        this.name = p0;
-        this.stackTraceElements = p1;
-        this.alwaysBlocked = p2 == Thread.State.BLOCKED;
+    public LostThreadInfo(String name, Object[] stackTraceElements, Object state) {
+        this.name = name;
+        this.stackTraceElements = stackTraceElements;
+        this.alwaysBlocked = state == Thread.State.BLOCKED;
     }
 
-    public void addAttach(String p0, java.util.List p1) {
-        attach.put(p0, p1);
+    public void addAttach(String key, java.util.List values) {
+        attach.put(key, values);
     }
 
     public java.util.Map<String, java.util.List> getAttach() {
@@ -64,8 +64,8 @@ public class LostThreadInfo implements Comparable<LostThreadInfo> {
     }
 
     /** A thread stays "always blocked" only while every state seen is BLOCKED. */
-    public void nextFrameState(Object p0) {
-        alwaysBlocked = alwaysBlocked && p0 == Thread.State.BLOCKED;
+    public void nextFrameState(Object state) {
+        alwaysBlocked = alwaysBlocked && state == Thread.State.BLOCKED;
     }
 
     /** The thread's share of the process CPU time. */

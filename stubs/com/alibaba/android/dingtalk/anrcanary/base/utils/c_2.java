@@ -6,8 +6,8 @@ public class c_2 {
     }
 
     /** Whether the list has items. */
-    public static boolean d(java.util.List p0) {
-        return p0 != null && !p0.isEmpty();
+    public static boolean d(java.util.List list) {
+        return list != null && !list.isEmpty();
     }
 
     public static void f() {
