@@ -6,55 +6,55 @@ public class d_2 {
     }
 
     /** The object under the key; null when the object or the value is missing or not an object. */
-    public static com.alibaba.fastjson.JSONObject c(com.alibaba.fastjson.JSONObject p0, String p1) {
-        return g(p0, p1);
+    public static com.alibaba.fastjson.JSONObject c(com.alibaba.fastjson.JSONObject object, String key) {
+        return g(object, key);
     }
 
-    /** The object under p2 inside the object under p1; null when either is missing or not an object. */
-    public static com.alibaba.fastjson.JSONObject c(com.alibaba.fastjson.JSONObject p0, String p1, String p2) {
-        return g(g(p0, p1), p2);
+    /** The object under innerKey inside the object under outerKey; null when either is missing or not an object. */
+    public static com.alibaba.fastjson.JSONObject c(com.alibaba.fastjson.JSONObject object, String outerKey, String innerKey) {
+        return g(g(object, outerKey), innerKey);
     }
 
     /** The boolean under the key; false when the object or the value is missing or not a boolean. */
-    public static boolean d(com.alibaba.fastjson.JSONObject p0, String p1) {
+    public static boolean d(com.alibaba.fastjson.JSONObject object, String key) {
         try {
-            return p0 != null && p0.getBooleanValue(p1);
+            return object != null && object.getBooleanValue(key);
         } catch (RuntimeException e) {
             return false;
         }
     }
 
     /** The int under the key; the fallback when the object or the value is missing or not a number. */
-    public static int e(int p0, com.alibaba.fastjson.JSONObject p1, String p2) {
+    public static int e(int fallback, com.alibaba.fastjson.JSONObject object, String key) {
         try {
-            return p1 == null || p1.get(p2) == null ? p0 : p1.getIntValue(p2);
+            return object == null || object.get(key) == null ? fallback : object.getIntValue(key);
         } catch (RuntimeException e) {
-            return p0;
+            return fallback;
         }
     }
 
     /** The array under the key; null when the object or the value is missing or not an array. */
-    public static com.alibaba.fastjson.JSONArray f(com.alibaba.fastjson.JSONObject p0, String p1) {
+    public static com.alibaba.fastjson.JSONArray f(com.alibaba.fastjson.JSONObject object, String key) {
         try {
-            return p0 == null ? null : p0.getJSONArray(p1);
+            return object == null ? null : object.getJSONArray(key);
         } catch (RuntimeException e) {
             return null;
         }
     }
 
     /** The object under the key; null when the object or the value is missing or not an object. */
-    public static com.alibaba.fastjson.JSONObject g(com.alibaba.fastjson.JSONObject p0, String p1) {
+    public static com.alibaba.fastjson.JSONObject g(com.alibaba.fastjson.JSONObject object, String key) {
         try {
-            return p0 == null ? null : p0.getJSONObject(p1);
+            return object == null ? null : object.getJSONObject(key);
         } catch (RuntimeException e) {
             return null;
         }
     }
 
     /** The long under the key; 0 when the object or the value is missing or not a number. */
-    public static long h(com.alibaba.fastjson.JSONObject p0, String p1) {
+    public static long h(com.alibaba.fastjson.JSONObject object, String key) {
         try {
-            return p0 == null ? 0L : p0.getLongValue(p1);
+            return object == null ? 0L : object.getLongValue(key);
         } catch (RuntimeException e) {
             return 0L;
         }
@@ -82,9 +82,9 @@ public class d_2 {
         }
     }
 
-    /** The value under the key p0 as text; the fallback p1 when the object or the value is missing. */
-    public static String i(String p0, String p1, com.alibaba.fastjson.JSONObject p2) {
-        Object value = p2 == null ? null : p2.get(p0);
-        return value == null ? p1 : p2.getString(p0);
+    /** The value under the key as text; the fallback when the object or the value is missing. */
+    public static String i(String key, String fallback, com.alibaba.fastjson.JSONObject object) {
+        Object value = object == null ? null : object.get(key);
+        return value == null ? fallback : object.getString(key);
     }
 }
