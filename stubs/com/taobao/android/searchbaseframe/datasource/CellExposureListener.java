@@ -10,20 +10,23 @@ import com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean;
 
 public interface CellExposureListener {
 
-    default void onCellAppear(int p0, BaseCellBean p1, BaseSearchResult p2, Object p3) {
-        onCellExposed(p0, p1, p2, p3 instanceof BaseSearchDatasource ? (BaseSearchDatasource) p3 : null);
+    default void onCellAppear(int index, BaseCellBean cell, BaseSearchResult result, Object datasource) {
+        onCellExposed(index, cell, result,
+                datasource instanceof BaseSearchDatasource ? (BaseSearchDatasource) datasource : null);
     }
 
-    default void onCellDisappear(int p0, BaseCellBean p1, long p2, BaseSearchResult p3, Object p4) {
-        onTypedBeanExposed(p0, p1, p2, p3, p4 instanceof BaseSearchDatasource ? (BaseSearchDatasource) p4 : null);
+    default void onCellDisappear(int index, BaseCellBean cell, long time, BaseSearchResult result, Object datasource) {
+        onTypedBeanExposed(index, cell, time, result,
+                datasource instanceof BaseSearchDatasource ? (BaseSearchDatasource) datasource : null);
     }
 
-    default void onCellExposeEnd(int p0, BaseTypedBean p1, long p2, BaseSearchResult p3, BaseSearchDatasource p4) {
-        onTypedBeanExposed(p0, p1, p2, p3, p4);
+    default void onCellExposeEnd(int index, BaseTypedBean cell, long time, BaseSearchResult result,
+                                 BaseSearchDatasource datasource) {
+        onTypedBeanExposed(index, cell, time, result, datasource);
     }
 
-    default void onCellExposeStart(int p0, BaseCellBean p1, BaseSearchResult p2, BaseSearchDatasource p3) {
-        onCellExposed(p0, p1, p2, p3);
+    default void onCellExposeStart(int index, BaseCellBean cell, BaseSearchResult result, BaseSearchDatasource datasource) {
+        onCellExposed(index, cell, result, datasource);
     }
 
     /** A cell came into view. */

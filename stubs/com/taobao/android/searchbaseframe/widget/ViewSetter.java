@@ -6,45 +6,45 @@ package com.taobao.android.searchbaseframe.widget;
 
 public interface ViewSetter {
 
-    default void a(android.view.View p0) {
+    default void a(android.view.View view) {
     }
 
-    default void addView(android.view.View p0) {
+    default void addView(android.view.View view) {
     }
 
-    default void addView4(android.view.View p0) {
+    default void addView4(android.view.View view) {
     }
 
-    default void b(android.view.View p0) {
+    default void b(android.view.View view) {
     }
 
-    default void onAddView(android.view.View p0) {
-        b(p0);
-        addView(p0);
-        addView4(p0);
-        setView(p0);
-        onViewAttached(p0);
+    default void onAddView(android.view.View view) {
+        b(view);
+        addView(view);
+        addView4(view);
+        setView(view);
+        onViewAttached(view);
     }
 
-    default void onRemoveView(android.view.View p0) {
-        a(p0);
-        removeView(p0);
-        unsetView(p0);
-        onViewDetached(p0);
+    default void onRemoveView(android.view.View view) {
+        a(view);
+        removeView(view);
+        unsetView(view);
+        onViewDetached(view);
     }
 
-    default void removeView(android.view.View p0) {
+    default void removeView(android.view.View view) {
     }
 
-    default void setView(android.view.View p0) {
+    default void setView(android.view.View view) {
     }
 
-    default void unsetView(android.view.View p0) {
+    default void unsetView(android.view.View view) {
     }
 
-    default void onViewAttached(android.view.View p0) {
+    default void onViewAttached(android.view.View view) {
     }
 
-    default void onViewDetached(android.view.View p0) {
+    default void onViewDetached(android.view.View view) {
     }
 }
