@@ -2,13 +2,13 @@ package com.zalnotra.android.videopublisher
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger
 import com.zalnotra.android.videopublisher.entity.Post
+import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import reactive.ReactiveObserver
 
 class TaskQueueSubscriber internal constructor(
     private val publisher: PublisherImpl,
     private val onComplete: (() -> Unit)?
-) : ReactiveObserver {
+) : Observer<Any> {
     override fun onSubscribe(disposable: Disposable) {
 
     }
