@@ -111,8 +111,8 @@ public class CategoryTabTest {
         VerticalTabLayout list = page.findViewById(R.id.category_tab);
         assertEquals(2, list.getTabCount());
         assertTrue(list.isShown() && list.getHeight() > 0 && list.getTabAt(1).getHeight() > 0);
-        assertEquals("Fashion", ((TextView) list.getTabAt(0).getTitleView()).getText().toString());
-        assertEquals("Electronics", ((TextView) list.getTabAt(1).getTitleView()).getText().toString());
+        assertEquals("Fashion", list.getTabAt(0).getTitleView().getText().toString());
+        assertEquals("Electronics", list.getTabAt(1).getTitleView().getText().toString());
         // The page fills its tab; its right pane, beside the list, shows the first category's answer.
         assertEquals(tabs.getTabContentView().getHeight(), page.getHeight());
         View pane = page.findViewById(R.id.category_viewpager);

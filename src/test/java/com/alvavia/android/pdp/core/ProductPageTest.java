@@ -169,7 +169,7 @@ public class ProductPageTest {
         // The filter header, the three reviews and the last page's footer, in rows of the list that fills the
         // panel below its title (the rows are templates, which the template stand-in draws empty).
         assertEquals(5, list.getAdapter().getItemCount());
-        JSONObject second = (JSONObject) ((AriseDetailAdapter) list.getAdapter()).getModels().get(2).getData();
+        JSONObject second = ((AriseDetailAdapter) list.getAdapter()).getModels().get(2).getData();
         assertEquals("Too small", second.getString("reviewContent"));
         View panel = activity.findViewById(R.id.fl_internal_web);
         View header = activity.findViewById(R.id.rv_header);

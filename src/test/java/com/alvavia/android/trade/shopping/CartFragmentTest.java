@@ -222,7 +222,7 @@ public class CartFragmentTest {
 
         // The order total's native row (the page draws it by its template): its checkout button.
         com.alvavia.android.trade.core.holder.OrderTotalViewHolder total =
-                (com.alvavia.android.trade.core.holder.OrderTotalViewHolder) com.alvavia.android.trade.core.holder.OrderTotalViewHolder.FACTORY
+                com.alvavia.android.trade.core.holder.OrderTotalViewHolder.FACTORY
                         .createViewHolder(activity, fragment.getPresenter().getEngine());
         View totalRow = total.obtainView(list);
         for (Object c : fragment.getPresenter().getEngine().getUltronContext().getOutput()) {
