@@ -374,7 +374,7 @@ public final class ShakeCampaignManager implements ActivityLifecycleTracker.Acti
                             "/zaldelio.globalshake.fire")
                     .send2();
             ShakeUrlMtopRequest request= new ShakeUrlMtopRequest("SHAKE");
-            request.startGetRequest(new ShakeCampaignManagerClosure6(this));
+            request.startGetRequest(new ShakeLandingPageListener(this));
         }
 
     }

@@ -18,11 +18,11 @@ import mtopsdk.mtop.domain.MtopResponse;
  * activity, and every failure path sends a "getlandpage.fail" hit whose errorType names the
  * callback.
  */
-class ShakeCampaignManagerClosure6 extends IRemoteObjectListener<ShakeUrlResult> {
+class ShakeLandingPageListener extends IRemoteObjectListener<ShakeUrlResult> {
 
     final ShakeCampaignManager campaignManager;
 
-    ShakeCampaignManagerClosure6(ShakeCampaignManager shakeCampaignManager) {
+    ShakeLandingPageListener(ShakeCampaignManager shakeCampaignManager) {
         this.campaignManager = shakeCampaignManager;
     }
 
