@@ -109,7 +109,7 @@ public final class PoplayerTrigger {
             // black-listed page), so it uses a cart left over from an earlier call, if any.
             if (trigger.floatCart == null) {
                 MissionRegainMtopRequest request = new MissionRegainMtopRequest(accBean.getMissionInstanceId(), accBean.getMissionTemplateId());
-                request.startPostRequest(new PoplayerTriggerClosure2(trigger));
+                request.startPostRequest(new MissionRegainListener(trigger));
                 return;
             }
             trigger.floatCart.bindData(accBean);
@@ -155,7 +155,7 @@ public final class PoplayerTrigger {
             trigger.floatingIcon = mAnimatedView;
             if (trigger.floatingIcon == null) {
                 MissionRegainMtopRequest request = new MissionRegainMtopRequest(accBean.getMissionInstanceId(), accBean.getMissionTemplateId());
-                request.startPostRequest(new PoplayerTriggerClosure2(trigger));
+                request.startPostRequest(new MissionRegainListener(trigger));
                 return;
             }
 
@@ -211,7 +211,7 @@ public final class PoplayerTrigger {
             trigger.jumpCoinPage(accBean);
         }
         MissionRegainMtopRequest request = new MissionRegainMtopRequest(accBean.getMissionInstanceId(), accBean.getMissionTemplateId());
-        request.startPostRequest(new PoplayerTriggerClosure2(trigger));
+        request.startPostRequest(new MissionRegainListener(trigger));
     }
 
 

@@ -10,9 +10,9 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Shows a toast for each failed outcome of the regain request; a successful promotion shows
  * nothing here.
  */
-class PoplayerTriggerClosure2 extends IRemoteObjectListener<MissionRegainBean> {
+class MissionRegainListener extends IRemoteObjectListener<MissionRegainBean> {
     final PoplayerTrigger cartView;
-    PoplayerTriggerClosure2(PoplayerTrigger cartView) {
+    MissionRegainListener(PoplayerTrigger cartView) {
         this.cartView = cartView;
     }
     @Override
