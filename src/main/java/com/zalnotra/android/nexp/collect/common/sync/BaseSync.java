@@ -86,7 +86,7 @@ public abstract class BaseSync implements SyncChannel {
         boolean result = false;
         if (!finalList.isEmpty() && eventId != null) {
             for (NExpMapBuilder.Interceptor listener : finalList) {
-                DebugOnlyRunner.INSTANCE.runIfDebug(new BaseSyncOnEventInterceptClosure2x1(this, listener));
+                DebugOnlyRunner.INSTANCE.runIfDebug(new BaseSyncInterceptorDebugDump(this, listener));
 
                 if (listener != null && listener.accept(getChannel(), args)) {
                     result = true;

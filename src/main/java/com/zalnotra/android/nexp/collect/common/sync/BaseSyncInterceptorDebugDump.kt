@@ -7,7 +7,7 @@ import com.zalnotra.android.nexp.utils.DebugOnlyRunner
 /**
  * Debug-only closure formatting one interceptor as JSON; the string is built and discarded.
  */
-internal class BaseSyncOnEventInterceptClosure2x1(val sync: BaseSync,
+internal class BaseSyncInterceptorDebugDump(val sync: BaseSync,
                                 val interceptor: NExpMapBuilder.Interceptor):(DebugOnlyRunner) -> Unit {
     override fun invoke(it: DebugOnlyRunner) {
         val channel = sync.getSyncName()
