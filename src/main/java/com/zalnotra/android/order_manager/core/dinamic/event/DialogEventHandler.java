@@ -79,7 +79,7 @@ public final class DialogEventHandler extends DXLazOMBaseEventHandler {
                       ((OrderTradeEngine)tradeEngine).getTradePage() instanceof OrderTradeFragment) {
                 showLoading();
                 tradeEngine.getUltron(OrderUltronEngine.class).closeForRepay(eventJson.getString("checkoutId"),
-                        f_2.j(eventJson, "checkoutIds"), new DXLazOMUpdateEventHandlerClosure2(this,
+                        f_2.j(eventJson, "checkoutIds"), new RepayConfirmListener(this,
                                 (OrderDinamicEngine) tradeEngine, eventJson));
               }
             }else {

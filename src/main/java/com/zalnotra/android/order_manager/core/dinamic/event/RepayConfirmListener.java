@@ -14,11 +14,11 @@ import com.zalnotra.android.order_manager.core.ultron.LazOMMtopListener;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
-class DXLazOMUpdateEventHandlerClosure2 extends LazOMMtopListener {
+class RepayConfirmListener extends LazOMMtopListener {
     final DialogEventHandler handler;
     final JSONObject dxData;
 
-    DXLazOMUpdateEventHandlerClosure2(DialogEventHandler handler, OrderDinamicEngine engine, JSONObject dxData) {
+    RepayConfirmListener(DialogEventHandler handler, OrderDinamicEngine engine, JSONObject dxData) {
         super(engine);
         this.handler = handler;
         this.dxData = dxData;
@@ -47,8 +47,8 @@ class DXLazOMUpdateEventHandlerClosure2 extends LazOMMtopListener {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public final void run() {
-                                if (((OrderTradeEngine) DXLazOMUpdateEventHandlerClosure2.this.handler.tradeEngine).isContextAlive()) {
-                                    DXLazOMUpdateEventHandlerClosure2.this.handler.tradeEngine.getRouter(LazOMRouter.class).openUrlWithQueryMap(DXLazOMUpdateEventHandlerClosure2.this.handler.tradeEngine.getContext(), DXLazOMUpdateEventHandlerClosure2.this.dxData.getString("confirmUrl"), UtTrackHelper.startBuilder("").append(DXLazOMUpdateEventHandlerClosure2.this.handler.getTrackPageName()).append("..").toString(), null);
+                                if (((OrderTradeEngine) RepayConfirmListener.this.handler.tradeEngine).isContextAlive()) {
+                                    RepayConfirmListener.this.handler.tradeEngine.getRouter(LazOMRouter.class).openUrlWithQueryMap(RepayConfirmListener.this.handler.tradeEngine.getContext(), RepayConfirmListener.this.dxData.getString("confirmUrl"), UtTrackHelper.startBuilder("").append(RepayConfirmListener.this.handler.getTrackPageName()).append("..").toString(), null);
                                 }
                             }
                         }, 0);
