@@ -228,7 +228,7 @@ public final class DialogEventHandler extends DXLazOMBaseEventHandler {
                   showLoading();
                   tradeEngine.getUltron(OrderUltronEngine.class).triggerInvoiceNotification(eventJson.getString("orderId"),
                           ((JSONObject) args[7]).getString("email"),
-                          new DXLazOMUpdateEventHandlerClosure3(this, (OrderDinamicEngine) tradeEngine));
+                          new InvoiceNotificationListener(this, (OrderDinamicEngine) tradeEngine));
                 }else {
                   HashMap<String, String> paymentParams = new HashMap<>();
                   paymentParams.put("orderInvoiceStatus", "error");

@@ -11,10 +11,10 @@ import com.zalnotra.android.order_manager.core.ultron.LazOMMtopListener;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
-class DXLazOMUpdateEventHandlerClosure3 extends LazOMMtopListener {
+class InvoiceNotificationListener extends LazOMMtopListener {
     final DialogEventHandler handler;
 
-    DXLazOMUpdateEventHandlerClosure3(DialogEventHandler handler, OrderDinamicEngine engine) {
+    InvoiceNotificationListener(DialogEventHandler handler, OrderDinamicEngine engine) {
         super(engine);
         this.handler = handler;
     }
