@@ -133,7 +133,7 @@ public final class DialogEventHandler extends DXLazOMBaseEventHandler {
             }
             showLoading();
             tradeEngine.getUltron(OrderUltronEngine.class).confirmOrder(specialTip, orderLineIds,
-                    new DXLazOMUpdateEventHandlerClosure4(this, (OrderDinamicEngine) tradeEngine));
+                    new ConfirmReceivedListener(this, (OrderDinamicEngine) tradeEngine));
           }
           break;
         case "lazada_om_biz_order_operation_confirm_received_dialog_help":

@@ -13,10 +13,10 @@ import com.zalnotra.android.order_manager.orderlist.track.OrderListEventTracker;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
-class DXLazOMUpdateEventHandlerClosure4 extends LazOMMtopListener {
+class ConfirmReceivedListener extends LazOMMtopListener {
     final DialogEventHandler handler;
 
-    DXLazOMUpdateEventHandlerClosure4(DialogEventHandler handler, OrderDinamicEngine engine) {
+    ConfirmReceivedListener(DialogEventHandler handler, OrderDinamicEngine engine) {
         super(engine);
         this.handler = handler;
     }
