@@ -167,7 +167,7 @@ public final class DialogEventHandler extends DXLazOMBaseEventHandler {
                   ((OrderTradeEngine)tradeEngine).getTradePage() instanceof OrderTradeFragment) {
             showLoading();
             tradeEngine.getUltron(OrderUltronEngine.class).changeOrderMethod(eventJson.getString("checkoutId"),
-                    eventJson.getString("tradeOrderId"), new DXLazOMUpdateEventHandlerClosure5(this,
+                    eventJson.getString("tradeOrderId"), new ChangeMethodListener(this,
                             (OrderDinamicEngine) tradeEngine, eventJson));
           }
           break;

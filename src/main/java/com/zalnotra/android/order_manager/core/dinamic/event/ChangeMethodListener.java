@@ -14,11 +14,11 @@ import com.zalnotra.android.order_manager.core.ultron.LazOMMtopListener;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
-class DXLazOMUpdateEventHandlerClosure5 extends LazOMMtopListener {
+class ChangeMethodListener extends LazOMMtopListener {
     final DialogEventHandler handler;
     final JSONObject dxData;
 
-    DXLazOMUpdateEventHandlerClosure5(DialogEventHandler handler, OrderDinamicEngine engine, JSONObject dxData) {
+    ChangeMethodListener(DialogEventHandler handler, OrderDinamicEngine engine, JSONObject dxData) {
         super(engine);
         this.handler = handler;
         this.dxData = dxData;
@@ -37,8 +37,8 @@ class DXLazOMUpdateEventHandlerClosure5 extends LazOMMtopListener {
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    if (((OrderTradeEngine) DXLazOMUpdateEventHandlerClosure5.this.handler.tradeEngine).isContextAlive()) {
-                                        DXLazOMUpdateEventHandlerClosure5.this.handler.tradeEngine.getRouter(LazOMRouter.class).openUrl(DXLazOMUpdateEventHandlerClosure5.this.handler.tradeEngine.getContext(), null, DXLazOMUpdateEventHandlerClosure5.this.dxData.getString("confirmLink"));
+                                    if (((OrderTradeEngine) ChangeMethodListener.this.handler.tradeEngine).isContextAlive()) {
+                                        ChangeMethodListener.this.handler.tradeEngine.getRouter(LazOMRouter.class).openUrl(ChangeMethodListener.this.handler.tradeEngine.getContext(), null, ChangeMethodListener.this.dxData.getString("confirmLink"));
                                     }
                                 }
                             }, 200);
