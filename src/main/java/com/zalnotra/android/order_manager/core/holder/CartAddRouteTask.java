@@ -10,9 +10,9 @@ import com.zalnotra.android.order_manager.core.router.LazOMRouter;
  * page and operation captured by the closure.
  */
 final class CartAddRouteTask implements Runnable {
-    final LazOrderOperationViewHolderClosure6 listener;
+    final AddToCartListener listener;
 
-    CartAddRouteTask(LazOrderOperationViewHolderClosure6 listener) {
+    CartAddRouteTask(AddToCartListener listener) {
         this.listener = listener;
     }
 
@@ -25,7 +25,7 @@ final class CartAddRouteTask implements Runnable {
         }
         LazOMRouter router = ((LazOMRouter)listener.engine.getRouter(LazOMRouter.class));
         Context context = listener.engine.getContext();
-        LazOrderOperationViewHolderClosure6 o = listener;
+        AddToCartListener o = listener;
         router.navigateToShoppingCart(context, o.pageName,
                 o.orderOperation.getType());
     }

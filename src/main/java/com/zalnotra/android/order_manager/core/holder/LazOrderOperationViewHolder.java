@@ -466,7 +466,7 @@ public final class LazOrderOperationViewHolder extends LazOrderBaseHolder<View, 
                 ((OrderTradeFragment)engine.getTradePage()).showLoading();
                 OrderDinamicEngine finalEngine = (OrderDinamicEngine) engine;
                 engine.getUltron(OrderUltronEngine.class).addOrderLinesToCart(dataObj.getOrderId(),
-                    dataObj.getOrderLineIdsArray(), new LazOrderOperationViewHolderClosure6(finalEngine, engine,
+                    dataObj.getOrderLineIdsArray(), new AddToCartListener(finalEngine, engine,
                         operationView, trackInfo, operation));
             }
             id = 95011;

@@ -15,7 +15,7 @@ import com.zalnotra.android.trade.kit.core.LazTradeEngine;
  * Response listener for an add-to-cart operation. It keeps the engine, anchor view, page name and
  * operation so the delayed cart route can use them later.
  */
-class LazOrderOperationViewHolderClosure6 extends LazOMMtopListener {
+class AddToCartListener extends LazOMMtopListener {
     final OrderOperation orderOperation;
     final String pageName;
     final LazTradeEngine engine;
@@ -53,7 +53,7 @@ class LazOrderOperationViewHolderClosure6 extends LazOMMtopListener {
         }
     }
 
-    LazOrderOperationViewHolderClosure6(OrderDinamicEngine orderDinamicEngine,
+    AddToCartListener(OrderDinamicEngine orderDinamicEngine,
                                LazTradeEngine lazTradeEngine,
                                View view, String pageName, OrderOperation orderOperation) {
         super(orderDinamicEngine);
