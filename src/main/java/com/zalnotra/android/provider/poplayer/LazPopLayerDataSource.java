@@ -29,7 +29,7 @@ public final class LazPopLayerDataSource {
         builder.setApiName(API_FREQUENCY);
         builder.setDEFAULT_VERSION();
         builder.setMapData(params);
-        builder.setListener(new LazPopLayerDataSourceClosure2(this, callback));
+        builder.setListener(new PopLayerRequestListener(this, callback));
         new MtopRequestSender(builder).send();
     }
 }

@@ -8,12 +8,12 @@ import mtopsdk.mtop.domain.MtopResponse;
 /**
  * Listener that only signals the outcome and passes no data on success.
  */
-class LazPopLayerDataSourceClosure2 implements IRemoteBaseListener {
+class PopLayerRequestListener implements IRemoteBaseListener {
 
     final LazPopLayerDataSource outer;
     final DataCallback callback;
 
-    LazPopLayerDataSourceClosure2(LazPopLayerDataSource outer, DataCallback dataCallback) {
+    PopLayerRequestListener(LazPopLayerDataSource outer, DataCallback dataCallback) {
         this.outer = outer;
         this.callback = dataCallback;
     }
