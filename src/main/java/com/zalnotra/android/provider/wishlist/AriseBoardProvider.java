@@ -139,7 +139,7 @@ public final class AriseBoardProvider {
       request.setRequestParams(params);
       // The closure receives the typed name and the tip view, so it can react after the board is
       // created.
-      new LazMtopClient(request, new AriseBoardProviderClosure10(provider, context, relationOrgId, type, boardName, errorTips)).start();
+      new LazMtopClient(request, new AddToBoardListener(provider, context, relationOrgId, type, boardName, errorTips)).start();
     }
     Map<String, String> map = android.taobao.windvane.jsbridge.k_2.c("spm", "a2a4p.wishlist.boards_tab.confirm_create_board", "source", source);
     map.put("type", ("ITEM".equals(type)) ? "item" : ("CONTENT".equals(type)) ? "content" : "store");

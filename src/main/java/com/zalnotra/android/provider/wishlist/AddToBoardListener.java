@@ -17,7 +17,7 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Remote listener for adding an item to a board; the board id comes from the success response,
  * while the other fields are captured when the request is made.
  */
-class AriseBoardProviderClosure10 extends LazAbsRemoteListener {
+class AddToBoardListener extends LazAbsRemoteListener {
     final AriseBoardProvider provider;
     final Context context;
     final String skuId;
@@ -25,7 +25,7 @@ class AriseBoardProviderClosure10 extends LazAbsRemoteListener {
     final String name;
     final TextView errorTips;
 
-    AriseBoardProviderClosure10(AriseBoardProvider ariseBoardProvider, Context context, String str, String str2, String str3, TextView textView) {
+    AddToBoardListener(AriseBoardProvider ariseBoardProvider, Context context, String str, String str2, String str3, TextView textView) {
         this.provider = ariseBoardProvider;
 
         this.context = context;
