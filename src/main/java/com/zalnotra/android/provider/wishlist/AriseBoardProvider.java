@@ -190,7 +190,7 @@ public final class AriseBoardProvider {
       if (errorTips != null) {
         errorTips.setText("");
       }
-      new LazMtopClient(request, new AriseBoardProviderClosure11(provider, context, type, name, relationIds, errorTips)).start();
+      new LazMtopClient(request, new CreateBoardListener(provider, context, type, name, relationIds, errorTips)).start();
     }
   }
 

@@ -19,7 +19,7 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Remote listener for creating a board; on success it moves the captured relation ids from the
  * source board into the new one.
  */
-class AriseBoardProviderClosure11 extends LazAbsRemoteListener {
+class CreateBoardListener extends LazAbsRemoteListener {
     final AriseBoardProvider provider;
     final Context context;
     final String boardId;
@@ -27,7 +27,7 @@ class AriseBoardProviderClosure11 extends LazAbsRemoteListener {
     final List boardRelationIds;
     final TextView errorTips;
 
-    AriseBoardProviderClosure11(AriseBoardProvider ariseBoardProvider, Context context, String str, String str2, List list, TextView textView) {
+    CreateBoardListener(AriseBoardProvider ariseBoardProvider, Context context, String str, String str2, List list, TextView textView) {
         this.provider = ariseBoardProvider;
 
         this.context = context;
