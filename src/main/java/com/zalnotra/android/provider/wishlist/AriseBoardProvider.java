@@ -348,7 +348,7 @@ public final class AriseBoardProvider {
     // contentIds is a JSON string holding a one-element array of {type, relationOrgId}.
     params.put("contentIds", arrray.toJSONString());
     request.setRequestParams(params);
-    new LazMtopClient(request, new AriseBoardProviderClosure12(this, context, boardId, boardName)).start();
+    new LazMtopClient(request, new AddContentsToBoardListener(this, context, boardId, boardName)).start();
   }
 
   /**

@@ -20,13 +20,13 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Remote listener for adding contents to an existing board; on success it shows a toast with a
  * share action for that board.
  */
-class AriseBoardProviderClosure12 extends LazAbsRemoteListener {
+class AddContentsToBoardListener extends LazAbsRemoteListener {
     final AriseBoardProvider provider;
     final Context context;
     final String boardId;
     final String boardName;
 
-    AriseBoardProviderClosure12(AriseBoardProvider ariseBoardProvider, Context context, String str, String str2) {
+    AddContentsToBoardListener(AriseBoardProvider ariseBoardProvider, Context context, String str, String str2) {
         this.provider = ariseBoardProvider;
 
         this.context = context;
@@ -69,9 +69,9 @@ class AriseBoardProviderClosure12 extends LazAbsRemoteListener {
 
     /** Shares the board that the contents were just added to. */
     static final class ShareClickListener implements View.OnClickListener {
-        final AriseBoardProviderClosure12 parent;
+        final AddContentsToBoardListener parent;
 
-        ShareClickListener(AriseBoardProviderClosure12 ariseBoardProviderClosure12) {
+        ShareClickListener(AddContentsToBoardListener ariseBoardProviderClosure12) {
             this.parent = ariseBoardProviderClosure12;
         }
 
