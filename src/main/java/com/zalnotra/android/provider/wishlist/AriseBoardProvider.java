@@ -165,7 +165,7 @@ public final class AriseBoardProvider {
       // text "[\"a\",\"b\"]".
       params.put("boardRelationIds", arr.toJSONString());
       request.setRequestParams(params);
-      new LazMtopClient(request, new AriseBoardProviderClosure13(provider, context, relationOrgId, boardName, boardId, type)).start();
+      new LazMtopClient(request, new MoveBoardContentsListener(provider, context, relationOrgId, boardName, boardId, type)).start();
     }
   }
 

@@ -30,7 +30,7 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Remote listener for moving contents between boards. newBoardId and newBoardName are the target;
  * boardId and boardName are the board that the detail screen is opened for.
  */
-class AriseBoardProviderClosure13 extends LazAbsRemoteListener {
+class MoveBoardContentsListener extends LazAbsRemoteListener {
     final AriseBoardProvider provider;
     final Context context;
     final String newBoardId;
@@ -38,7 +38,7 @@ class AriseBoardProviderClosure13 extends LazAbsRemoteListener {
     final String boardId;
     final String boardName;
 
-    AriseBoardProviderClosure13(AriseBoardProvider ariseBoardProvider, Context context, String str, String str2, String str3, String str4) {
+    MoveBoardContentsListener(AriseBoardProvider ariseBoardProvider, Context context, String str, String str2, String str3, String str4) {
         this.provider = ariseBoardProvider;
 
         this.context = context;
