@@ -182,7 +182,7 @@ public final class AriseWishlistManager{
 
         request.httpMethod = MethodEnum.POST;
         request.setRequestParams(jsonObject);
-        AriseWLRemoteListener lazMtopRequestListener = new AriseWishlistProviderClosure2(callback,z,context, type);
+        AriseWLRemoteListener lazMtopRequestListener = new ContentWishlistListener(callback,z,context, type);
         lazMtopRequestListener.contentId = contentId;
         new LazMtopClient(request, lazMtopRequestListener).start();
     }

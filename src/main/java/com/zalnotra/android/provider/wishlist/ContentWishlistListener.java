@@ -13,13 +13,13 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Add or remove handler for non-item content keyed by contentId; type is passed to the board
  * picker.
  */
-class AriseWishlistProviderClosure2 extends AriseWLRemoteListener {
+class ContentWishlistListener extends AriseWLRemoteListener {
     final AriseWishlistManager.WishlistResultCallback callback;
     final boolean finalCancelWL;
     final Context context;
     final String type;
 
-    AriseWishlistProviderClosure2(AriseWishlistManager.WishlistResultCallback wishlistResultCallback, boolean z, Context context, String str) {
+    ContentWishlistListener(AriseWishlistManager.WishlistResultCallback wishlistResultCallback, boolean z, Context context, String str) {
         this.callback = wishlistResultCallback;
 
         this.finalCancelWL = z;
