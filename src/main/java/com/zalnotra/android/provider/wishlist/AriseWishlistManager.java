@@ -404,7 +404,7 @@ public final class AriseWishlistManager{
         if (LazAccountProvider.getInstance().isLoggedIn()) {
             LazMtopRequest request = new LazMtopRequest("mtop.global.wishlist.wishlistChanged.arise", "1.0");
             request.httpMethod = MethodEnum.POST;
-            new LazMtopClient(request, new AriseWishlistProviderClosure3(null)).start();
+            new LazMtopClient(request, new WishlistDotListener(null)).start();
         }
     }
 

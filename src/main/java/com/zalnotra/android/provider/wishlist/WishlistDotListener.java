@@ -12,10 +12,10 @@ import mtopsdk.mtop.domain.MtopResponse;
 /**
  * Listener for the wishlist dot request; success requires "result" to parse to 1.
  */
-class AriseWishlistProviderClosure3 extends LazAbsRemoteListener {
+class WishlistDotListener extends LazAbsRemoteListener {
     final AriseWishlistManager.WishlistResultCallback callback;
 
-    AriseWishlistProviderClosure3(AriseWishlistManager.WishlistResultCallback wishlistResultCallback) {
+    WishlistDotListener(AriseWishlistManager.WishlistResultCallback wishlistResultCallback) {
         this.callback = wishlistResultCallback;
     }
 
