@@ -17,13 +17,12 @@ final class AccsPushTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         boolean outside = true;
-        // Action 0 is ACTION_DOWN. The press y is stored so the matching ACTION_UP (1) can measure
-        // the swipe distance.
-        if (motionEvent.getAction() == 0) {
+        // The press y is stored so the matching ACTION_UP can measure the swipe distance.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             AccsPushDialog downDialog = this.dialog;
             AccsPushDialog.setSlideOffset(downDialog, motionEvent.getY());
         }
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             float y = motionEvent.getY();
             AccsPushDialog upDialog = this.dialog;
             // A positive difference larger than touch slop means the finger moved up. For example,
