@@ -19,8 +19,7 @@ final class AccsPushTouchListener implements View.OnTouchListener {
         boolean outside = true;
         // The press y is stored so the matching ACTION_UP can measure the swipe distance.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            AccsPushDialog downDialog = this.dialog;
-            AccsPushDialog.setSlideOffset(downDialog, motionEvent.getY());
+            AccsPushDialog.setSlideOffset(this.dialog, motionEvent.getY());
         }
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             float y = motionEvent.getY();
@@ -30,8 +29,7 @@ final class AccsPushTouchListener implements View.OnTouchListener {
             if (AccsPushDialog.getSlideOffset(upDialog) - y > AccsPushDialog.getTouchSlop(upDialog)) {
                 AccsPushDialog.handleSlideDismiss(this.dialog);
             } else {
-                AccsPushDialog clickDialog = this.dialog;
-                View contentView = AccsPushDialog.getContentViewOf(clickDialog);
+                View contentView = AccsPushDialog.getContentViewOf(this.dialog);
                 int[] location = new int[2];
                 contentView.getLocationOnScreen(location);
                 int left = location[0];
