@@ -79,7 +79,7 @@ public class MissionTrafficFlowHoverView extends BaseHoverView implements View.O
         if (hoverWindow == null) {
             hoverWindow = new HoverWindowManager();
         }
-        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // The view is pinned to the left edge; finalX is not used and only finalY sets its
         // position.
         params.gravity = Gravity.LEFT | Gravity.TOP;
