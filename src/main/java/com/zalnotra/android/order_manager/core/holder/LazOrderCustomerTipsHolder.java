@@ -82,8 +82,7 @@ public final class LazOrderCustomerTipsHolder extends LazOrderBaseHolder<View, C
             // Both full and downgraded templates are rendered. Any other status hides the holder.
             if (CMLTemplateStatus.FULLY_READY.equals(status) || CMLTemplateStatus.DOWNGRADE_READY.equals(status)) {
                 ChameleonContainer container1 = new ChameleonContainer(context);
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                container.addView(container1, new LinearLayout.LayoutParams(-1, -2));
+                container.addView(container1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 container1.initTemplate(((DinamicTradeEngine) engine).getChameleon(), requester2);
                 container1.bindData(component.getComponentData(), false);
             } else {

@@ -85,8 +85,7 @@ public final class LazOrderShopTipsHolder extends LazOrderBaseHolder<View, LazOr
             if (CMLTemplateStatus.FULLY_READY.equals(status)
                     || CMLTemplateStatus.DOWNGRADE_READY.equals(status)) {
                 ChameleonContainer container1 = new ChameleonContainer(context);
-                // The Chameleon view fills the width and wraps its height (-1, -2).
-                container.addView(container1, new LinearLayout.LayoutParams(-1, -2));
+                container.addView(container1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 container1.initTemplate(((DinamicTradeEngine) engine).getChameleon(), requester2);
                 container1.bindData(component.getComponentData(), false);
             } else {
