@@ -73,7 +73,7 @@ public final class PopNativeView extends PopLayerBaseView {
             }
 
         } else {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             this.addView((View) this.mInnerView, params);
         }
     }

@@ -68,7 +68,7 @@ public final class PopNativeXView extends PopLayerBaseView<View, com.alibaba.pop
                 return;
             } 
 
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             this.addView(container, layoutParams);
             this.mInnerView = container;
             // The helper is kept only when its view was attached, so destroyView releases only
