@@ -179,7 +179,7 @@ public class RocketPhaActivity
     {
       Objects.toString(paramUri);
       if ((Config.DEBUG) || (Config.TEST_ENTRY)) {
-        Toast.makeText(this, "DownGradeToH5 ！！", 1).show();
+        Toast.makeText(this, "DownGradeToH5 ！！", Toast.LENGTH_LONG).show();
       }
       if (paramUri == null) {
         return;
