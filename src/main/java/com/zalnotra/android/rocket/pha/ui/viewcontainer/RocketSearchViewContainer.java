@@ -15,6 +15,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.zalnotra.core.view.FontTextView;
 import com.zaldelio.android.R;
+import android.util.TypedValue;
 
 /**
  * Wraps the search bar views of the given layout; every view may be absent, so each setter checks
@@ -61,8 +62,8 @@ public final class RocketSearchViewContainer {
         if (textView == null) {
             return;
         }
-        // Unit 0 is pixels; the value is 12 converted by the helper for this context.
-        textView.setTextSize(0, WindVaneUtils.scaleByScreenWidth(textView.getContext(), 12.0f));
+        // The size is in pixels: 12 converted by the helper for this context.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, WindVaneUtils.scaleByScreenWidth(textView.getContext(), 12.0f));
     }
 
     public final void setBackgroundColor(String str) {
@@ -173,7 +174,7 @@ public final class RocketSearchViewContainer {
         try {
             if (this.bigSearchButton != null) {
                 // The text size is reset on every call before the optional values are applied.
-                this.bigSearchButton.setTextSize(0, WindVaneUtils.scaleByScreenWidth(this.bigSearchButton.getContext(), 12.0f));
+                this.bigSearchButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, WindVaneUtils.scaleByScreenWidth(this.bigSearchButton.getContext(), 12.0f));
                 // Empty text, text colour or background arguments keep the current value; a bad
                 // colour stops the steps after it.
                 if (!TextUtils.isEmpty(str)) {
