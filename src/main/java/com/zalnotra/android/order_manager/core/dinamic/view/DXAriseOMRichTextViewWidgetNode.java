@@ -25,6 +25,7 @@ import com.taobao.android.dinamicx.widget.z_2;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import android.util.TypedValue;
 
 /**
  * Text node that shows a JSON list of rich-text items as one string and colors items of type
@@ -91,7 +92,7 @@ public final class DXAriseOMRichTextViewWidgetNode extends TextWidgetNode {
         textView.setText(buildSpannableText());
         h measureView = textView;
         measureView.setTypeface(FontHelper2.loadTypeface(measureView.getContext(), typefaceStyle, null));
-        this.textView.setTextSize(0, this.getTextSize());
+        this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getTextSize());
         this.setNativeMaxLines(this.textView, this.getMaxLines());
         this.setNativeEllipsize(this.textView, this.getLineBreakMode());
         this.setNativeMaxWidth(this.textView, this.getMaxWidth());
