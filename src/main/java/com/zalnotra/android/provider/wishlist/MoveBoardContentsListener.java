@@ -25,6 +25,7 @@ import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 import java.util.HashMap;
 
 import mtopsdk.mtop.domain.MtopResponse;
+import android.view.Gravity;
 
 /**
  * Remote listener for moving contents between boards. newBoardId and newBoardName are the target;
@@ -86,10 +87,9 @@ class MoveBoardContentsListener extends LazAbsRemoteListener {
             // default placement stays.
             if (snackbarParams instanceof FrameLayout.LayoutParams) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) snackbarParams;
-                // 80 is Gravity.BOTTOM and -1 is MATCH_PARENT.
-                params.gravity = 80;
+                params.gravity = Gravity.BOTTOM;
                 params.bottomMargin = ScreenUtils2.adaptWidthPx(this.context, 69.0f);
-                params.width = -1;
+                params.width = FrameLayout.LayoutParams.MATCH_PARENT;
             }
             layout.setBackgroundColor(this.context.getResources().getColor(android.R.color.transparent));
             layout.addView(view);
