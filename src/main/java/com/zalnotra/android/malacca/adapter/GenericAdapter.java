@@ -124,8 +124,8 @@ public class GenericAdapter<T extends IItem> extends DelegateAdapter.Adapter {
     if (genericViewHolder == null) {
       // Needs pageContext with an activity; a null pageContext throws here.
       View view = new View(this.pageContext.getActivity());
-      // Value 8 is View.GONE, so unrenderable items take no space.
-      view.setVisibility(8);
+      // Unrenderable items take no space.
+      view.setVisibility(View.GONE);
       genericViewHolder = new GenericViewHolder(view);
     }
     return genericViewHolder;
