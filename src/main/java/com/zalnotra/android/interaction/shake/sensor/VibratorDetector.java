@@ -63,7 +63,7 @@ public class VibratorDetector {
             try {
                 // API 26 and above take a one-shot effect; older versions use the duration
                 // overload.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(time, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     vibrator.vibrate(time);
