@@ -161,7 +161,7 @@ public class ANRCanaryStatisticTask extends ANRCanaryBaseTask {
 		// Async reports on API 30+ are sent from DiagnosisReportCallback after the system ANR
 		// lookup by pid and anrTime. Other reports go out immediately and are tracked on the IO
 		// pool.
-		if (!isSyncInfo && Build.VERSION.SDK_INT >= 30) {
+		if (!isSyncInfo && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			// 异步上报在 Android 11 及以上先查询系统的 ANR 信息
 			com.alibaba.android.dingtalk.diagnosis.DiagnosisHelper.getInstance().queryANRTrace(context, bizErrorModel.pid, bizErrorModel.anrTime, new DiagnosisReportCallback(context, bizErrorModule, bizErrorModel));
 		} else {

@@ -254,7 +254,7 @@ public final class MainProcessFourthProcedure extends StartupProcedure {
         // preMtopRequestTask.
         new PrePopLayerRequestTask().addPreTask(preMtopRequestTask);
         // Main-tab pre-inflation needs both the pre-inflate experiment and API level 23 or above.
-        if (LazGlobal.getGlobleExpe().getPreInflate() && Build.VERSION.SDK_INT >= 23) {
+        if (LazGlobal.getGlobleExpe().getPreInflate() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             namedTaskGroup4.addChildTask(new PreInflateMainTabTask());
         }
         namedTaskGroup4.addChildTask(new InitAdapterImplTask().setIsUiThread(true));

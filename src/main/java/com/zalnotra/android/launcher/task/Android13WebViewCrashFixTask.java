@@ -80,7 +80,7 @@ public class Android13WebViewCrashFixTask extends BaseLauncherTask {
 
     final void run$___twin___() {
         // Only devices on API 30 or higher get the pre-render.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             preRenderWebView();
         }
     }

@@ -92,7 +92,7 @@ public class AppInitImplTask extends BaseLauncherTask {
         TaskExecutor.postBgNamed(new StartupTask(0), "post_appinit_facebookid");
 
         // 处理三星字体crash
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             boolean isSamsungBug = false;
             boolean isAsusTypefaceBug = false;
 

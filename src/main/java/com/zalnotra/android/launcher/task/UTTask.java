@@ -176,7 +176,7 @@ public class UTTask extends BaseLauncherTask {
                 i18nFilter.addAction("com.zalnotra.anroid.action.I18N_CHANGED_ACTION");
                 // API 33+ requires an exported flag when registering receivers, handled by the
                 // compat helper.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     application.registerReceiver(i18nReceiver, i18nFilter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     application.registerReceiver(i18nReceiver, i18nFilter);
