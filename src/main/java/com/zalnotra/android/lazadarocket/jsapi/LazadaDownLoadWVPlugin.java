@@ -89,9 +89,9 @@ public class LazadaDownLoadWVPlugin extends WVApiPlugin {
             Activity activity = (Activity) mContext;
             String[] permissions = PermissionConstants.STORAGE;
 
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
-            } else if (Build.VERSION.SDK_INT >= 30) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
             }
             try {

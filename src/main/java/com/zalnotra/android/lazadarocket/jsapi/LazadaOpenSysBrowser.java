@@ -140,7 +140,7 @@ public class LazadaOpenSysBrowser extends WVApiPlugin {
 
                 }
             } else {
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     try {
                         activity.startActivity(intent);
                         callbackContext.success();
