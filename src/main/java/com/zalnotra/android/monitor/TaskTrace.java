@@ -24,7 +24,7 @@ public final class TaskTrace {
         // 如果检测到本地设置/data/local/tmp/.lazada_task_trace文件，则开启
         File f = new File("/data/local/tmp/", ".lazada_task_trace");
         boolean exists = f.exists();
-        if (Build.VERSION.SDK_INT >= 23 && exists) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && exists) {
           enabled = v_2.a(application) != 0 ? false : true;
         } else {
           enabled = exists;
