@@ -97,7 +97,7 @@ public final class DynaPermission {
             Intent intent;
             // The notification permission on API 26 and up opens the app's notification settings;
             // everything else opens the app details page.
-            if (this.permissions != null && this.permissions.contains("android.permission.POST_NOTIFICATIONS") && Build.VERSION.SDK_INT >= 26) {
+            if (this.permissions != null && this.permissions.contains("android.permission.POST_NOTIFICATIONS") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent = f_2.a("android.settings.APP_NOTIFICATION_SETTINGS");
                 intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
             } else {

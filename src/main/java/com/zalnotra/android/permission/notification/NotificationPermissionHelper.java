@@ -62,7 +62,7 @@ public final class NotificationPermissionHelper {
         if (!items.contains(PERMISSION)) {
             items.add(PERMISSION);
         }
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             boolean enabled = NotificationManagerCompat.from(activity).areNotificationsEnabled();
             if (!enabled && openSettingsIfBlocked) {
                 DynaPermission.getInstance(activity).openAppSettings();
