@@ -178,7 +178,7 @@ public final class LazAvifDecoder implements com.taobao.pexode.decoder.c_2 {
 			logInfo(info);
 		}
 		Bitmap.Config config;
-		if (info.depth == 8 || Build.VERSION.SDK_INT < 26) {
+		if (info.depth == 8 || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			if (info.alphaPresent) {
 				config = Bitmap.Config.ARGB_8888;
 			} else {
