@@ -136,7 +136,7 @@ public class TabView extends LinearLayout {
                                 TabItemView tabItemView = new TabItemView(getContext(), tabBarModel);
                                 tabItemView.setData(tabModel, tabBarModel);
                                 View tabView = tabItemView.getView();
-                                addView(tabView, new LayoutParams(-1, -1, 1));
+                                addView(tabView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1));
                                 tabView.setOnClickListener(new TabItemClickListener(this));
                                 // The click listener reads slot 0 of this array as the tab's model
                                 // index.
@@ -171,7 +171,7 @@ public class TabView extends LinearLayout {
                         if (webView != null) {
                             View view = webView.getWebView();
                             view.setBackgroundColor(Color.TRANSPARENT);
-                            addView(view, new LayoutParams(-1, -1, 1));
+                            addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1));
 
                             // Inline html takes precedence over url. The tab bar name serves as
                             // the cookie key, with a fixed fallback when the name is empty.
