@@ -557,12 +557,12 @@ public class RocketPhaActivity
   }
   
   /**
-   * The event name is "PHA_" plus a suffix. On a tab switch (paramBoolean true) the suffix is the
+   * The event name is "PHA_" plus a suffix. On a tab switch (tabSwitch true) the suffix is the
    * remembered frame key. If that key is empty, it is tab_frame, for example "PHA_2_1". If nothing
    * is remembered, it is the tab key, or the tab index when the key is empty. On a frame switch
    * the suffix is the frame key, or tabIndex_frame.
    */
-  private void buildPopLayerBroadcast(boolean paramBoolean, int paramInt, String paramString1, String paramString2)
+  private void buildPopLayerBroadcast(boolean tabSwitch, int index, String key, String url)
   {
     Fragment localFragment = getSupportFragmentManager().findFragmentByTag("tag_tab_fragment");
     PHAContainerModel containerModel;
@@ -578,45 +578,45 @@ public class RocketPhaActivity
       return;
     }
     StringBuilder sb = new StringBuilder("PHA_");
-    if (paramBoolean) {
-      if (this.tabAndFrameIndexes.containsKey(Integer.valueOf(paramInt)))
+    if (tabSwitch) {
+      if (this.tabAndFrameIndexes.containsKey(Integer.valueOf(index)))
       {
-        Pair<Integer, String> localPair = (Pair)this.tabAndFrameIndexes.get(Integer.valueOf(paramInt));
+        Pair<Integer, String> localPair = (Pair)this.tabAndFrameIndexes.get(Integer.valueOf(index));
         if (localPair != null)
         {
           if (!TextUtils.isEmpty((CharSequence)localPair.second)) {
             sb.append((String)localPair.second);
           } else {
-            sb.append(paramInt).append("_").append(localPair.first);
+            sb.append(index).append("_").append(localPair.first);
           }
         }
-        else if (!TextUtils.isEmpty(paramString1)) {
-          sb.append(paramString1);
+        else if (!TextUtils.isEmpty(key)) {
+          sb.append(key);
         } else {
-          sb.append(paramInt);
+          sb.append(index);
         }
       }
-      else if (!TextUtils.isEmpty(paramString1))
+      else if (!TextUtils.isEmpty(key))
       {
-        sb.append(paramString1);
+        sb.append(key);
       }
       else
       {
-        sb.append(paramInt);
+        sb.append(index);
       }
     }
-    else if (!TextUtils.isEmpty(paramString1)) {
-      sb.append(paramString1);
+    else if (!TextUtils.isEmpty(key)) {
+      sb.append(key);
     } else {
-      sb.append(this.tabIndex).append("_").append(paramInt);
+      sb.append(this.tabIndex).append("_").append(index);
     }
     final String eventName = sb.toString();
     // Only the latest event survives while paused. onResume sends it.
     if (this.resumed) {
-      sendPopLayerBroadcast(eventName, paramString2);
+      sendPopLayerBroadcast(eventName, url);
     } else {
       this.prePopEvent = eventName;
-      this.prePopUrl = paramString2;
+      this.prePopUrl = url;
     }
   }
   
@@ -625,22 +625,22 @@ public class RocketPhaActivity
    * lowercase country code, for example "false_sg". Any error is swallowed so that tab selection
    * never fails.
    */
-  private void buildWebViewBroadcast(boolean paramBoolean, int paramInt, String paramString1, String paramString2)
+  private void buildWebViewBroadcast(boolean enabled, int index, String key, String url)
   {
     try
     {
       String countryKey = "false_" + I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode().toLowerCase();
-      String str = OrangeConfig.getInstance().getConfig("common_switch", "pha_webview_broadcast_switch", "");
-      if (!TextUtils.isEmpty(str) && str.contains(countryKey)) {
-        paramBoolean = false;
+      String switchValue = OrangeConfig.getInstance().getConfig("common_switch", "pha_webview_broadcast_switch", "");
+      if (!TextUtils.isEmpty(switchValue) && switchValue.contains(countryKey)) {
+        enabled = false;
       } else {
-        paramBoolean = true;
+        enabled = true;
       }
-      if (!paramBoolean) {
+      if (!enabled) {
         return;
       }
-      countryKey = getTabIdentifyCode(paramString1, paramInt);
-      sendWebViewBroadcast(countryKey, paramString1, this.tabIndex, paramString2);
+      countryKey = getTabIdentifyCode(key, index);
+      sendWebViewBroadcast(countryKey, key, this.tabIndex, url);
     }
     catch (Throwable localThrowable) {}
   }
@@ -657,46 +657,46 @@ public class RocketPhaActivity
     RocketScreenUtil.checkWhitePage(localWhitePageData);
   }
   
-  private void doIntentInit(Intent paramIntent, PHAManifest paramPHAManifest, int paramInt, String paramString, Uri paramUri)
+  private void doIntentInit(Intent intent, PHAManifest manifest, int manifestKey, String originalUrl, Uri uri)
   {
-    paramPHAManifest.requestManifest(paramUri, paramString, paramInt);
+    manifest.requestManifest(uri, originalUrl, manifestKey);
     AggregateMonitor.triggerDebugHook();
-    paramIntent.putExtra("pha_manifest_key", paramInt);
-    paramIntent.putExtra("pha_timestamp", SystemClock.elapsedRealtime());
-    paramIntent.putExtra("orginUrl", this.mCurrentUrl);
-    Uri tabUri = paramUri.buildUpon().scheme("phatab").build();
-    this.mPageName = paramUri.buildUpon().clearQuery().build().toString();
-    paramIntent.setData(tabUri);
+    intent.putExtra("pha_manifest_key", manifestKey);
+    intent.putExtra("pha_timestamp", SystemClock.elapsedRealtime());
+    intent.putExtra("orginUrl", this.mCurrentUrl);
+    Uri tabUri = uri.buildUpon().scheme("phatab").build();
+    this.mPageName = uri.buildUpon().clearQuery().build().toString();
+    intent.setData(tabUri);
   }
   
-  private void doPoplayerABTest(Uri paramUri)
+  private void doPoplayerABTest(Uri uri)
   {
-    if (paramUri == null) {
+    if (uri == null) {
       return;
     }
-    if (TextUtils.isEmpty(paramUri.getQueryParameter("original_url"))) {
-      paramUri.toString();
+    if (TextUtils.isEmpty(uri.getQueryParameter("original_url"))) {
+      uri.toString();
     }
     int errorCode = RocketContainerEvoUtils.errorCode;
     FullTraceLogger.log(TAG, "PhaActivity->abtest:true");
-    delayPoplayer(paramUri);
+    delayPoplayer(uri);
   }
   
   /**
    * Builds "<activityHash>_<key>_<index>", or "<activityHash>_<index>" when the key is empty.
    * Returns an empty string before initData sets mCurrentActivity.
    */
-  private String getTabIdentifyCode(String paramString, int paramInt)
+  private String getTabIdentifyCode(String key, int index)
   {
     StringBuilder localStringBuilder = new StringBuilder("");
     if (this.mCurrentActivity == null) {
       return "";
     }
     localStringBuilder.append(this.mCurrentActivity.hashCode());
-    if (!TextUtils.isEmpty(paramString)) {
-      localStringBuilder.append("_").append(paramString);
+    if (!TextUtils.isEmpty(key)) {
+      localStringBuilder.append("_").append(key);
     }
-    localStringBuilder.append("_").append(paramInt);
+    localStringBuilder.append("_").append(index);
     return localStringBuilder.toString();
   }
 
@@ -776,20 +776,20 @@ public class RocketPhaActivity
   /**
    * A broadcast is sent only when the tab identify code differs from the last one sent.
    */
-  private void sendWebViewBroadcast(String paramString1, String paramString2, int paramInt, String paramString3)
+  private void sendWebViewBroadcast(String identifyCode, String key, int index, String url)
   {
     if (this.mCurrentActivity == null) {
       return;
     }
-    if (!TextUtils.equals(paramString1, this.mLastTabHashcode))
+    if (!TextUtils.equals(identifyCode, this.mLastTabHashcode))
     {
-      this.mLastTabHashcode = paramString1;
+      this.mLastTabHashcode = identifyCode;
       Intent localIntent = new Intent("rocket.pha.webview.action");
       localIntent.putExtra("rocket.pha.webview.extra.activity.id", String.valueOf(this.mCurrentActivity.hashCode()));
-      localIntent.putExtra("rocket.pha.webview.extra.tab.identify.code", paramString1);
-      localIntent.putExtra("rocket.pha.webview.extra.tab.key", paramString2);
-      localIntent.putExtra("rocket.pha.webview.extra.tab.index", paramInt);
-      localIntent.putExtra("rocket.pha.webview.extra.url", paramString3);
+      localIntent.putExtra("rocket.pha.webview.extra.tab.identify.code", identifyCode);
+      localIntent.putExtra("rocket.pha.webview.extra.tab.key", key);
+      localIntent.putExtra("rocket.pha.webview.extra.tab.index", index);
+      localIntent.putExtra("rocket.pha.webview.extra.url", url);
       LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
     }
 
