@@ -498,11 +498,11 @@ public class RocketPhaActivity
     {
       RocketScreenUtil.WhitePageData localWhitePageData = createWhitePageData();
       localWhitePageData.detectTime = "0";
-      String str1 = "0";
+      String screenStatus = "0";
       if (RocketScreenUtil.checking) {
-        str1 = "1";
+        screenStatus = "1";
       }
-      localWhitePageData.screenStatus = str1;
+      localWhitePageData.screenStatus = screenStatus;
       if ("true".equals(RemoteConfigSys.getInstance().getString("laz_performace_config", "uploadscreenshot_enable", "true"))) {
         RocketUploadCenter.reportWhiteScreen(localWhitePageData);
       }
