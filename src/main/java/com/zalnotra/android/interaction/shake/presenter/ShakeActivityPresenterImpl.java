@@ -68,36 +68,36 @@ public class ShakeActivityPresenterImpl extends IRemoteObjectListener<ActivityRe
         return true; 
       // The page is matched both by class simple name and, for activities, by the decoded intent
       // URL.
-      String str2 = paramObject.getClass().getSimpleName();
-      String str1 = null;
+      String pageName = paramObject.getClass().getSimpleName();
+      String pageUrl = null;
       if (paramObject instanceof Activity) {
         Activity activity = (Activity)paramObject;
         if (activity.getIntent() != null) {
           Uri uri = activity.getIntent().getData();
           if (uri != null) {
             // The original URL parameter wins over the full URI when present.
-            String str = uri.getQueryParameter("__original_url__");
-            str1 = str;
-            if (str == null)
-              str1 = uri.toString(); 
+            String originalUrl = uri.getQueryParameter("__original_url__");
+            pageUrl = originalUrl;
+            if (originalUrl == null)
+              pageUrl = uri.toString(); 
             // A malformed escape makes decode throw, which the caller treats as no match for all
             // remaining beans.
-            str1 = URLDecoder.decode(str1, "utf-8");
+            pageUrl = URLDecoder.decode(pageUrl, "utf-8");
           } 
         } 
       } 
-      android.taobao.windvane.extra.uc.a_2.b("pageName:", str2, "IR_SHAKE_CONFIG_PRESENTER");
-      for (String str : paramActivityBean.action.triggerPages) {
-        if (StringUtils2.isMatch(str, str2))
+      android.taobao.windvane.extra.uc.a_2.b("pageName:", pageName, "IR_SHAKE_CONFIG_PRESENTER");
+      for (String triggerPage : paramActivityBean.action.triggerPages) {
+        if (StringUtils2.isMatch(triggerPage, pageName))
           return true; 
-        if (str1 != null) {
-          if (StringUtils2.isMatch(str, str1))
+        if (pageUrl != null) {
+          if (StringUtils2.isMatch(triggerPage, pageUrl))
             return true; 
           // Substring checks run in both directions, so a short pattern or a short URL can match
           // broadly.
-          if (str.contains(str1))
+          if (triggerPage.contains(pageUrl))
             return true; 
-          if (str1.contains(str))
+          if (pageUrl.contains(triggerPage))
             return true; 
         } 
       } 
@@ -197,8 +197,8 @@ public class ShakeActivityPresenterImpl extends IRemoteObjectListener<ActivityRe
    * Both bounds are inclusive and use the adjusted current time.
    */
   public static boolean isAvailableTime(ActivityBean paramActivityBean) {
-    long l = LazTimeUtil.getCurrentTime();
-    return (l >= paramActivityBean.startTime && l <= paramActivityBean.endTime);
+    long now = LazTimeUtil.getCurrentTime();
+    return (now >= paramActivityBean.startTime && now <= paramActivityBean.endTime);
   }
   
   /**
