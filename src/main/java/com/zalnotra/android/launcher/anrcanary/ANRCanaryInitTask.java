@@ -55,62 +55,62 @@ public final class ANRCanaryInitTask extends ANRCanaryBaseTask {
         hashMap.put("buildId", Config.MTL_BUILD_ID);
     }
 
-    void reportLostThreads(String str, Map<Thread, LostThreadInfo> map, Map<Thread, LostThreadInfo> map2, DeadLoopDegree deadLoopDegree) {
+    void reportLostThreads(String detectType, Map<Thread, LostThreadInfo> deadLockMap, Map<Thread, LostThreadInfo> deadLoopMap, DeadLoopDegree deadLoopDegree) {
         // Dead-lock threads go through the dedup check in convertToNewLostThreads, so a repeat of
         // an already reported set comes back empty.
-        Map<String, LostThreadInfo> deadLockThreads = ACUtils.isMapEmpty(map) ? Collections.<String, LostThreadInfo>emptyMap() : convertToNewLostThreads(map);
+        Map<String, LostThreadInfo> deadLockThreads = ACUtils.isMapEmpty(deadLockMap) ? Collections.<String, LostThreadInfo>emptyMap() : convertToNewLostThreads(deadLockMap);
         Map<String, LostThreadInfo> deadLoopThreads;
         // Dead-loop threads are reported only at HIGH degree; any other degree, including null,
         // yields an empty map.
-        if (!DeadLoopDegree.HIGH.equals(deadLoopDegree) || ACUtils.isMapEmpty(map2)) {
+        if (!DeadLoopDegree.HIGH.equals(deadLoopDegree) || ACUtils.isMapEmpty(deadLoopMap)) {
             deadLoopThreads = Collections.emptyMap();
         } else {
-            deadLoopThreads = convertToNewBlockThreads(map2);
+            deadLoopThreads = convertToNewBlockThreads(deadLoopMap);
         }
-        HashMap<String, LostThreadInfo> hashMap = new HashMap<>(deadLockThreads);
-        hashMap.putAll(deadLoopThreads);
+        HashMap<String, LostThreadInfo> lostThreads = new HashMap<>(deadLockThreads);
+        lostThreads.putAll(deadLoopThreads);
         // Nothing is logged or sent when both groups are empty after dedup.
-        if (!ACUtils.isMapEmpty(hashMap)) {
+        if (!ACUtils.isMapEmpty(lostThreads)) {
             boolean hasDeadLock = !ACUtils.isMapEmpty(deadLockThreads);
             StringBuilder sb = new StringBuilder();
             sb.append("commitLostThread, size=");
-            sb.append(hashMap.size());
+            sb.append(lostThreads.size());
             sb.append(", deadLockSize=");
             // These sizes are taken from the raw input maps, before dedup and filtering, so they
             // can be larger than the reported size.
-            sb.append(map.size());
+            sb.append(deadLockMap.size());
             sb.append(", deadLoopSize=");
-            sb.append(map2.size());
+            sb.append(deadLoopMap.size());
             sb.append(", degree=");
             sb.append(deadLoopDegree);
             sb.append(", hasDeadLock=");
             sb.append(hasDeadLock);
             ACLog.e(sb.toString());
             boolean isBackground = com.alibaba.android.dingtalk.anrcanary.ConfigAccessor.getAppState().isBackground();
-            HashMap hashMap2 = new HashMap();
-            addCommonParams(hashMap2);
+            HashMap commonParams = new HashMap();
+            addCommonParams(commonParams);
             // Each dead-loop thread is sent as its own biz error, with the common params plus only
             // that thread in the detail.
             for (Map.Entry<String, LostThreadInfo> entry : deadLoopThreads.entrySet()) {
                 LostThreadInfo lostThreadInfo = entry.getValue();
                 if (lostThreadInfo != null) {
-                    String str2 = entry.getKey();
+                    String threadKey = entry.getKey();
                     LostThreadBizErrorModel lostThreadBizErrorModel = new LostThreadBizErrorModel();
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("DeadLoop : ");
                     sb2.append(lostThreadInfo.getName());
                     String sb3 = sb2.toString();
                     lostThreadBizErrorModel.exceptionCode = sb3;
-                    HashMap hashMap3 = new HashMap(hashMap2);
-                    hashMap3.put(str2, lostThreadInfo);
+                    HashMap hashMap3 = new HashMap(commonParams);
+                    hashMap3.put(threadKey, lostThreadInfo);
                     lostThreadBizErrorModel.exceptionDetail = ACUtils.toJsonString(hashMap3);
                     lostThreadBizErrorModel.isBackground = isBackground;
-                    lostThreadBizErrorModel.detectType = str;
+                    lostThreadBizErrorModel.detectType = detectType;
                     lostThreadBizErrorModel.throwable = new LostThreadException(sb3, lostThreadInfo.getStackTraceElements());
                     BizErrorModule module = lostThreadBizErrorModel.buildBizErrorModule();
                     StringBuilder sb4 = new StringBuilder();
                     sb4.append("commitDeadLoopBizError = ");
-                    sb4.append(str2);
+                    sb4.append(threadKey);
                     sb4.append(", ");
                     sb4.append(lostThreadInfo.getName());
                     ACLog.e(sb4.toString());
@@ -120,40 +120,40 @@ public final class ANRCanaryInitTask extends ANRCanaryBaseTask {
             // All dead-lock threads go into one report. The thread that compares highest gives the
             // exception code and throwable.
             if (!deadLockThreads.isEmpty()) {
-                String str3 = null;
-                LostThreadInfo lostThreadInfo2 = null;
+                String topThreadKey = null;
+                LostThreadInfo topThreadInfo = null;
                 for (Map.Entry<String, LostThreadInfo> entry2 : deadLockThreads.entrySet()) {
-                    String str4 = entry2.getKey();
-                    LostThreadInfo lostThreadInfo3 = entry2.getValue();
+                    String threadKey = entry2.getKey();
+                    LostThreadInfo threadInfo = entry2.getValue();
                     // A strict greater-than keeps the first of equal entries, which depends on
                     // HashMap iteration order.
-                    if (lostThreadInfo2 == null || lostThreadInfo3.compareTo(lostThreadInfo2) > 0) {
-                        str3 = str4;
-                        lostThreadInfo2 = lostThreadInfo3;
+                    if (topThreadInfo == null || threadInfo.compareTo(topThreadInfo) > 0) {
+                        topThreadKey = threadKey;
+                        topThreadInfo = threadInfo;
                     }
                 }
-                if (lostThreadInfo2 != null) {
+                if (topThreadInfo != null) {
                     LostThreadBizErrorModel lostThreadBizErrorModel2 = new LostThreadBizErrorModel();
                     StringBuilder sb5 = new StringBuilder();
                     sb5.append("DeadLock : ");
-                    sb5.append(lostThreadInfo2.getName());
+                    sb5.append(topThreadInfo.getName());
                     String sb6 = sb5.toString();
                     lostThreadBizErrorModel2.exceptionCode = sb6;
-                    HashMap hashMap4 = new HashMap(hashMap2);
+                    HashMap hashMap4 = new HashMap(commonParams);
                     hashMap4.putAll(deadLockThreads);
                     lostThreadBizErrorModel2.exceptionDetail = ACUtils.toJsonString(hashMap4);
                     lostThreadBizErrorModel2.isBackground = isBackground;
-                    lostThreadBizErrorModel2.detectType = str;
+                    lostThreadBizErrorModel2.detectType = detectType;
                     Thread thread = Looper.getMainLooper().getThread();
                     // The main thread stack and state are captured at send time, not at detection
                     // time, so they show the current state.
                     lostThreadBizErrorModel2.mainThreadStack = ACUtils.toJsonString(ACUtils.flattenStacks(ACUtils.getThreadStackTrace(thread)));
                     lostThreadBizErrorModel2.mainThreadState = String.valueOf(thread.getState());
-                    lostThreadBizErrorModel2.throwable = new LostThreadException(sb6, lostThreadInfo2.getStackTraceElements());
+                    lostThreadBizErrorModel2.throwable = new LostThreadException(sb6, topThreadInfo.getStackTraceElements());
                     BizErrorModule module2 = lostThreadBizErrorModel2.buildBizErrorModule();
                     StringBuilder sb7 = new StringBuilder();
                     sb7.append("commitDeadLockBizError = ");
-                    sb7.append(str3);
+                    sb7.append(topThreadKey);
                     ACLog.e(sb7.toString());
                     BizErrorReporter.getInstance().send(this.context, module2);
                 }
