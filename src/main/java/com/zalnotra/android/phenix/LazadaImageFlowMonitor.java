@@ -323,37 +323,37 @@ public final class LazadaImageFlowMonitor extends TBImageFlowMonitor {
 
                                     Map<String, String> netInfo = statistics.getExtras();
                                     b_2 exceptionClassifier = this.exceptionClassifier;
-                                    String str2;
+                                    String extraValue;
                                     if (null != netInfo && null != exceptionClassifier) {
-                                        if (null != (str2 = netInfo.get("mtop_extra_hit_cdn_cache"))) {
-                                            dimensionValueSet.setValue("hitCdnCache", str2);
+                                        if (null != (extraValue = netInfo.get("mtop_extra_hit_cdn_cache"))) {
+                                            dimensionValueSet.setValue("hitCdnCache", extraValue);
                                         }
 
                                         exceptionClassifier.getClass();
-                                        if (null != (str2 = netInfo.get("mtop_extra_connect_type"))) {
-                                            dimensionValueSet.setValue("connectType", str2);
+                                        if (null != (extraValue = netInfo.get("mtop_extra_connect_type"))) {
+                                            dimensionValueSet.setValue("connectType", extraValue);
                                         }
 
                                         exceptionClassifier.getClass();
-                                        if (null != (str2 = netInfo.get("mtop_extra_ip_port"))) {
-                                            dimensionValueSet.setValue("cdnIpPort", str2);
+                                        if (null != (extraValue = netInfo.get("mtop_extra_ip_port"))) {
+                                            dimensionValueSet.setValue("cdnIpPort", extraValue);
                                         }
 
                                         exceptionClassifier.getClass();
                                         // Long.parseLong throws on non-numeric text, which would
                                         // abort this stat before commit.
-                                        if (null != (str2 = netInfo.get("mtop_extra_first_data"))) {
-                                            measureValueSet.setValue("firstData", Long.parseLong(str2));
+                                        if (null != (extraValue = netInfo.get("mtop_extra_first_data"))) {
+                                            measureValueSet.setValue("firstData", Long.parseLong(extraValue));
                                         }
 
                                         exceptionClassifier.getClass();
-                                        if (null != (str2 = netInfo.get("mtop_extra_send_before"))) {
-                                            measureValueSet.setValue("sendBefore", Long.parseLong(str2));
+                                        if (null != (extraValue = netInfo.get("mtop_extra_send_before"))) {
+                                            measureValueSet.setValue("sendBefore", Long.parseLong(extraValue));
                                         }
 
                                         exceptionClassifier.getClass();
-                                        if (null != (str2 = netInfo.get("mtop_extra_response_code"))) {
-                                            measureValueSet.setValue("responseCode", Long.parseLong(str2));
+                                        if (null != (extraValue = netInfo.get("mtop_extra_response_code"))) {
+                                            measureValueSet.setValue("responseCode", Long.parseLong(extraValue));
                                         }
                                     }
                                     // Speed is bytes per ms of connect plus download. For example,
@@ -371,10 +371,10 @@ public final class LazadaImageFlowMonitor extends TBImageFlowMonitor {
                             // Copies the extra dimensions listed for ImageOvertime from extras
                             // whenever they are present.
                             List<String> netList = (List<String>) NetworkAnalyzerExtra.getAnalyzers("ImageOvertime");
-                            for (String str : netList) {
-                                key = netInfo.get(str);
+                            for (String extraName : netList) {
+                                key = netInfo.get(extraName);
                                 if (null != key) {
-                                    dimensionValueSet.setValue(str, key);
+                                    dimensionValueSet.setValue(extraName, key);
                                 }
                             }
                         }
