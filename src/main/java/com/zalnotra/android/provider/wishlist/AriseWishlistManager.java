@@ -47,35 +47,35 @@ public final class AriseWishlistManager{
     }
 
     /**
-     * z means a context is required; with z true and a null context, or with an empty itemId or
-     * skuId, nothing is cached and nothing is sent.
+     * requireContext means a context is required; with it true and a null context, or with an
+     * empty itemId or skuId, nothing is cached and nothing is sent.
      */
-    private static void sendItemRequest(final Context context, final WishlistResultCallback callback, String itemId, String skuId, String bizScene, String apiName, boolean z) {
-        if (TextUtils.isEmpty(itemId) || TextUtils.isEmpty(skuId) || (z && context == null)) {
+    private static void sendItemRequest(final Context context, final WishlistResultCallback callback, String itemId, String skuId, String bizScene, String apiName, boolean requireContext) {
+        if (TextUtils.isEmpty(itemId) || TextUtils.isEmpty(skuId) || (requireContext && context == null)) {
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.e("m", "invalid param when request wishlist");
             return;
         }
         // Optimistic status: 1 for add, 0 for delete, stored before the request is sent;
         // notifyFailed flips it back if the request fails or login is cancelled.
         setSkuStatus(!"mtop.arise.wishlist.item.delete".equals(apiName) ? 1 : 0, skuId);
-        new LoginHelper(context).loginWithContext(context, new WishlistItemTask(context, callback, itemId, skuId, apiName, bizScene, z), true, LoginHelper.buildLoginUrl(bizScene));
+        new LoginHelper(context).loginWithContext(context, new WishlistItemTask(context, callback, itemId, skuId, apiName, bizScene, requireContext), true, LoginHelper.buildLoginUrl(bizScene));
     }
 
-    public static void addItem(Context context, String itemId, String skuId, boolean z, WishlistResultCallback callback, String bizScene) {
-        sendItemRequest(context, callback, itemId, skuId, bizScene, "mtop.arise.wishlist.item.add", z);
+    public static void addItem(Context context, String itemId, String skuId, boolean requireContext, WishlistResultCallback callback, String bizScene) {
+        sendItemRequest(context, callback, itemId, skuId, bizScene, "mtop.arise.wishlist.item.add", requireContext);
     }
 
     /**
      * Missing keys become null, and sendItemRequest then rejects a null itemId or skuId; an empty
      * map returns before any lookup.
      */
-    public static void addItemFromMap(Context context, HashMap hashMap, boolean z, WishlistResultCallback callback) {
+    public static void addItemFromMap(Context context, HashMap hashMap, boolean requireContext, WishlistResultCallback callback) {
         String itemId;
         String skuId;
         String bizScene;
         int size = hashMap.size();
         // Returns early when a context is required but null, or when the map is empty.
-        if (!z || context != null) {
+        if (!requireContext || context != null) {
             if (size == 0) {
                 return;
             }
@@ -99,7 +99,7 @@ public final class AriseWishlistManager{
         } else {
             bizScene = null;
         }
-        sendItemRequest(context, callback, itemId, skuId, bizScene, "mtop.arise.wishlist.item.add", z);
+        sendItemRequest(context, callback, itemId, skuId, bizScene, "mtop.arise.wishlist.item.add", requireContext);
     }
 
     public static void unfollowContent(Context context, String contentId, WishlistResultCallback callback) {
@@ -110,19 +110,19 @@ public final class AriseWishlistManager{
         requestFollow(context, callback, "SHOP", contentId, "mtop.arise.wishlist.shop.unfollow");
     }
 
-    public static void deleteItem(Context context, String itemId, String skuId, boolean z, WishlistResultCallback callback, String bizScene) {
-        sendItemRequest(context, callback, itemId, skuId, bizScene, "mtop.arise.wishlist.item.delete", z);
+    public static void deleteItem(Context context, String itemId, String skuId, boolean requireContext, WishlistResultCallback callback, String bizScene) {
+        sendItemRequest(context, callback, itemId, skuId, bizScene, "mtop.arise.wishlist.item.delete", requireContext);
     }
 
     /**
      * Same parsing and guards as addItemFromMap, but sends the delete API.
      */
-    public static void deleteItemFromMap(Context context, HashMap hashMap, boolean z, WishlistResultCallback callback) {
+    public static void deleteItemFromMap(Context context, HashMap hashMap, boolean requireContext, WishlistResultCallback callback) {
         String itemId;
         String skuId;
         String bizScene;
         int size = hashMap.size();
-        if (!z || context != null) {
+        if (!requireContext || context != null) {
             if (size == 0) {
                 return;
             }
@@ -146,7 +146,7 @@ public final class AriseWishlistManager{
         } else {
             bizScene = null;
         }
-        sendItemRequest(context, callback, itemId, skuId, bizScene, "mtop.arise.wishlist.item.delete", z);
+        sendItemRequest(context, callback, itemId, skuId, bizScene, "mtop.arise.wishlist.item.delete", requireContext);
     }
 
     public static void followContent(Context context, String contentId, WishlistResultCallback callback) {
@@ -169,20 +169,20 @@ public final class AriseWishlistManager{
 
         LazMtopRequest request = new LazMtopRequest(apiName, apiVersion);
         JSONObject jsonObject = new JSONObject();
-        boolean z = true;
+        boolean cancelWL = true;
         if ("CONTENT".equals(type)) {
             jsonObject.put("contentId", contentId);
-            // For follow calls z is false and for unfollow calls it is true; any type other than
-            // CONTENT or SHOP keeps z true and sends an empty body.
-            z = "mtop.arise.wishlist.2f.unfollow".equals(apiName);
+            // For follow calls cancelWL is false and for unfollow calls it is true; any type other
+            // than CONTENT or SHOP keeps cancelWL true and sends an empty body.
+            cancelWL = "mtop.arise.wishlist.2f.unfollow".equals(apiName);
         } else if ("SHOP".equals(type)) {
             jsonObject.put("shopId", contentId);
-            z = "mtop.arise.wishlist.shop.unfollow".equals(apiName);
+            cancelWL = "mtop.arise.wishlist.shop.unfollow".equals(apiName);
         }
 
         request.httpMethod = MethodEnum.POST;
         request.setRequestParams(jsonObject);
-        AriseWLRemoteListener lazMtopRequestListener = new ContentWishlistListener(callback,z,context, type);
+        AriseWLRemoteListener lazMtopRequestListener = new ContentWishlistListener(callback,cancelWL,context, type);
         lazMtopRequestListener.contentId = contentId;
         new LazMtopClient(request, lazMtopRequestListener).start();
     }
@@ -191,7 +191,7 @@ public final class AriseWishlistManager{
      * Runs after the login flow; a logged-out user triggers notifyFailed, which also rolls back
      * the optimistic sku status.
      */
-    public static void requestWishlistItem(final Context context, final WishlistResultCallback callback, String itemId, String skuId, String apiName, String apiVersion, String bizScene, boolean z) {
+    public static void requestWishlistItem(final Context context, final WishlistResultCallback callback, String itemId, String skuId, String apiName, String apiVersion, String bizScene, boolean requireContext) {
         if (!LoginHelper.isLoggedIn()) {
             notifyFailed(callback, "", "login_cancel", skuId);
             return;
@@ -202,7 +202,7 @@ public final class AriseWishlistManager{
         request.httpMethod = MethodEnum.POST;
         request.setRequestParams(jsonObject);
         boolean isDelete = "mtop.arise.wishlist.item.delete".equals(apiName);
-        AriseWLRemoteListener lazMtopRequestListener = new AriseWishlistProviderClosure(callback, isDelete, itemId, skuId, context, z);
+        AriseWLRemoteListener lazMtopRequestListener = new AriseWishlistProviderClosure(callback, isDelete, itemId, skuId, context, requireContext);
         lazMtopRequestListener.skuId = skuId;
         lazMtopRequestListener.bizScene = bizScene;
         new LazMtopClient(request, lazMtopRequestListener).start();
