@@ -26,12 +26,12 @@ class AddContentsToBoardListener extends LazAbsRemoteListener {
     final String boardId;
     final String boardName;
 
-    AddContentsToBoardListener(AriseBoardProvider ariseBoardProvider, Context context, String str, String str2) {
+    AddContentsToBoardListener(AriseBoardProvider ariseBoardProvider, Context context, String boardId, String boardName) {
         this.provider = ariseBoardProvider;
 
         this.context = context;
-        this.boardId = str;
-        this.boardName = str2;
+        this.boardId = boardId;
+        this.boardName = boardName;
     }
 
     @Override // com.zalnotra.android.compat.network.LazAbsRemoteListener

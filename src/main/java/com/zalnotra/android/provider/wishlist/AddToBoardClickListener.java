@@ -15,13 +15,13 @@ final class AddToBoardClickListener implements View.OnClickListener {
     final String boardName;
     final List boardRelationIds;
 
-    AddToBoardClickListener(AriseBoardProvider ariseBoardProvider, Context context, String str, List list) {
+    AddToBoardClickListener(AriseBoardProvider ariseBoardProvider, Context context, String boardId, List boardRelationIds) {
         this.provider = ariseBoardProvider;
 
         this.context = context;
-        this.boardId = str;
+        this.boardId = boardId;
         this.boardName = "";
-        this.boardRelationIds = list;
+        this.boardRelationIds = boardRelationIds;
     }
 
     @Override // android.view.View.OnClickListener

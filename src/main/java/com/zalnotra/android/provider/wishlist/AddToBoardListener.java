@@ -25,14 +25,14 @@ class AddToBoardListener extends LazAbsRemoteListener {
     final String name;
     final TextView errorTips;
 
-    AddToBoardListener(AriseBoardProvider ariseBoardProvider, Context context, String str, String str2, String str3, TextView textView) {
+    AddToBoardListener(AriseBoardProvider ariseBoardProvider, Context context, String skuId, String type, String name, TextView errorTips) {
         this.provider = ariseBoardProvider;
 
         this.context = context;
-        this.skuId = str;
-        this.type = str2;
-        this.name = str3;
-        this.errorTips = textView;
+        this.skuId = skuId;
+        this.type = type;
+        this.name = name;
+        this.errorTips = errorTips;
     }
 
     @Override // com.zalnotra.android.compat.network.LazAbsRemoteListener

@@ -26,14 +26,14 @@ class AriseWishlistProviderClosure extends AriseWLRemoteListener {
     final Context context;
     final boolean useDefaultToast;
 
-    AriseWishlistProviderClosure(AriseWishlistManager.WishlistResultCallback wishlistResultCallback, boolean z, String str, String str2, Context context, boolean z2) {
+    AriseWishlistProviderClosure(AriseWishlistManager.WishlistResultCallback wishlistResultCallback, boolean cancelWL, String itemId, String skuIdValue, Context context, boolean useDefaultToast) {
         this.callback = wishlistResultCallback;
 
-        this.cancelWL = z;
-        this.itemId = str;
-        this.skuIdValue = str2;
+        this.cancelWL = cancelWL;
+        this.itemId = itemId;
+        this.skuIdValue = skuIdValue;
         this.context = context;
-        this.useDefaultToast = z2;
+        this.useDefaultToast = useDefaultToast;
     }
 
     @Override // com.zalnotra.android.compat.network.LazAbsRemoteListener

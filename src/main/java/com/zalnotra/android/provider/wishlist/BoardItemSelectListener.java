@@ -17,13 +17,13 @@ final class BoardItemSelectListener implements BoardListAdapter.OnItemClickListe
     final String boardName;
     final List boardRelationIds;
 
-    BoardItemSelectListener(AriseBoardProvider ariseBoardProvider, Context context, String str, String str2, List list) {
+    BoardItemSelectListener(AriseBoardProvider ariseBoardProvider, Context context, String boardId, String boardName, List boardRelationIds) {
         this.provider = ariseBoardProvider;
 
         this.context = context;
-        this.boardId = str;
-        this.boardName = str2;
-        this.boardRelationIds = list;
+        this.boardId = boardId;
+        this.boardName = boardName;
+        this.boardRelationIds = boardRelationIds;
     }
 
     @Override // com.zalnotra.android.provider.wishlist.data.BoardListAdapter.OnItemClickListener

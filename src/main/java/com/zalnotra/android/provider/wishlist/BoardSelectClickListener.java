@@ -16,12 +16,12 @@ public final class BoardSelectClickListener implements BoardListAdapter.OnItemCl
     public final String type;
     public final BoardListAdapter adapter;
 
-    public BoardSelectClickListener(AriseBoardProvider ariseBoardProvider, Context context, String str, String str2, BoardListAdapter boardListAdapter) {
+    public BoardSelectClickListener(AriseBoardProvider ariseBoardProvider, Context context, String skuId, String type, BoardListAdapter boardListAdapter) {
 
         this.provider = ariseBoardProvider;
         this.context = context;
-        this.skuId = str;
-        this.type = str2;
+        this.skuId = skuId;
+        this.type = type;
         this.adapter = boardListAdapter;
     }
 

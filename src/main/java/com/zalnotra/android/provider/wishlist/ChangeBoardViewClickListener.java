@@ -22,11 +22,11 @@ final class ChangeBoardViewClickListener implements View.OnClickListener {
     final String boardName;
     final Context context;
 
-    ChangeBoardViewClickListener(AriseBoardProvider ariseBoardProvider, Context context, String str, String str2) {
+    ChangeBoardViewClickListener(AriseBoardProvider ariseBoardProvider, Context context, String boardId, String boardName) {
         this.provider = ariseBoardProvider;
 
-        this.boardId = str;
-        this.boardName = str2;
+        this.boardId = boardId;
+        this.boardName = boardName;
         this.context = context;
     }
 

@@ -19,12 +19,12 @@ class ContentWishlistListener extends AriseWLRemoteListener {
     final Context context;
     final String type;
 
-    ContentWishlistListener(AriseWishlistManager.WishlistResultCallback wishlistResultCallback, boolean z, Context context, String str) {
+    ContentWishlistListener(AriseWishlistManager.WishlistResultCallback wishlistResultCallback, boolean finalCancelWL, Context context, String type) {
         this.callback = wishlistResultCallback;
 
-        this.finalCancelWL = z;
+        this.finalCancelWL = finalCancelWL;
         this.context = context;
-        this.type = str;
+        this.type = type;
     }
 
     @Override // com.zalnotra.android.compat.network.LazAbsRemoteListener

@@ -22,14 +22,14 @@ final class CreateBoardClickListener implements View.OnClickListener {
     final List boardRelationIds;
     final FontSwitchCompat switchCompat;
 
-    CreateBoardClickListener(AriseBoardProvider ariseBoardProvider, Context context, EditText editText, String str, String str2, TextView textView, List list, FontSwitchCompat fontSwitchCompat) {
+    CreateBoardClickListener(AriseBoardProvider ariseBoardProvider, Context context, EditText input, String boardId, String str2, TextView errorTips, List boardRelationIds, FontSwitchCompat fontSwitchCompat) {
         this.provider = ariseBoardProvider;
 
         this.context = context;
-        this.input = editText;
-        this.boardId = str;
-        this.errorTips = textView;
-        this.boardRelationIds = list;
+        this.input = input;
+        this.boardId = boardId;
+        this.errorTips = errorTips;
+        this.boardRelationIds = boardRelationIds;
         this.switchCompat = fontSwitchCompat;
     }
 

@@ -27,14 +27,14 @@ class CreateBoardListener extends LazAbsRemoteListener {
     final List boardRelationIds;
     final TextView errorTips;
 
-    CreateBoardListener(AriseBoardProvider ariseBoardProvider, Context context, String str, String str2, List list, TextView textView) {
+    CreateBoardListener(AriseBoardProvider ariseBoardProvider, Context context, String boardId, String boardName, List boardRelationIds, TextView errorTips) {
         this.provider = ariseBoardProvider;
 
         this.context = context;
-        this.boardId = str;
-        this.boardName = str2;
-        this.boardRelationIds = list;
-        this.errorTips = textView;
+        this.boardId = boardId;
+        this.boardName = boardName;
+        this.boardRelationIds = boardRelationIds;
+        this.errorTips = errorTips;
     }
 
     @Override // com.zalnotra.android.compat.network.LazAbsRemoteListener

@@ -39,14 +39,14 @@ class MoveBoardContentsListener extends LazAbsRemoteListener {
     final String boardId;
     final String boardName;
 
-    MoveBoardContentsListener(AriseBoardProvider ariseBoardProvider, Context context, String str, String str2, String str3, String str4) {
+    MoveBoardContentsListener(AriseBoardProvider ariseBoardProvider, Context context, String newBoardId, String newBoardName, String boardId, String boardName) {
         this.provider = ariseBoardProvider;
 
         this.context = context;
-        this.newBoardId = str;
-        this.newBoardName = str2;
-        this.boardId = str3;
-        this.boardName = str4;
+        this.newBoardId = newBoardId;
+        this.newBoardName = newBoardName;
+        this.boardId = boardId;
+        this.boardName = boardName;
     }
 
     @Override // com.zalnotra.android.compat.network.LazAbsRemoteListener
