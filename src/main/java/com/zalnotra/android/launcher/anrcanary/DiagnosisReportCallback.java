@@ -19,9 +19,9 @@ final class DiagnosisReportCallback extends com.alibaba.android.dingtalk.diagnos
     final BizErrorModule module;
     final ANRCanaryBizErrorModel model;
 
-    DiagnosisReportCallback(Context context2, BizErrorModule bizErrorModule, ANRCanaryBizErrorModel aNRCanaryBizErrorModel) {
+    DiagnosisReportCallback(Context context, BizErrorModule bizErrorModule, ANRCanaryBizErrorModel aNRCanaryBizErrorModel) {
         this.module = bizErrorModule;
-        this.context = context2;
+        this.context = context;
         this.model = aNRCanaryBizErrorModel;
     }
 
