@@ -15,9 +15,9 @@ final class FbCpiUploadTask implements Runnable {
   final CpxPreferences cpxPrefStore;
   final HashMap params;
 
-  FbCpiUploadTask(CpxPreferences cpxPreferences, HashMap hashMap) {
+  FbCpiUploadTask(CpxPreferences cpxPreferences, HashMap params) {
     this.cpxPrefStore = cpxPreferences;
-    this.params = hashMap;
+    this.params = params;
   }
 
   @Override

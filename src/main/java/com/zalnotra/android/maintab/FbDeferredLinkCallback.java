@@ -11,8 +11,8 @@ import com.zalnotra.android.cpx.CpxLaunchUrlManager;
 final class FbDeferredLinkCallback implements AppLinkData.CompletionHandler {
   final long startTime;
 
-  FbDeferredLinkCallback(long j) {
-    this.startTime = j;
+  FbDeferredLinkCallback(long startTime) {
+    this.startTime = startTime;
   }
 
   @Override
