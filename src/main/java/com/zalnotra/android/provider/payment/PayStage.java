@@ -11,8 +11,8 @@ public enum PayStage {
 
     private final String value;
 
-    PayStage(String str) {
-        this.value = str;
+    PayStage(String value) {
+        this.value = value;
     }
 
     public String getValue() {

@@ -19,8 +19,8 @@ public enum PaySubStage {
 
     private final String value;
 
-    PaySubStage(String str) {
-        this.value = str;
+    PaySubStage(String value) {
+        this.value = value;
     }
 
     public String getValue() {
