@@ -9,8 +9,8 @@ final class ListResultFunction implements WorkFlow.Function {
 
     final Iterable items;
 
-    ListResultFunction(ArrayList list) {
-        this.items = list;
+    ListResultFunction(ArrayList items) {
+        this.items = items;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class CallJSTask implements Runnable {
     final String functionName;
     final ArrayList args;
 
-    CallJSTask(JsiJSEngine jsiJSEngine, ArrayList arrayList) {
+    CallJSTask(JsiJSEngine jsiJSEngine, ArrayList args) {
         this.engine = jsiJSEngine;
         this.functionName = "__jsbridge__.callJS";
-        this.args = arrayList;
+        this.args = args;
     }
 
     @Override // java.lang.Runnable

@@ -196,9 +196,9 @@ public final class JsiJSEngine implements com.zalnotra.android.rocket.pha.core.j
      * If the WVCore check fails, initialization waits for a WVEventService task. onLoaded or
      * onError may fire before or after this constructor returns.
      */
-    public JsiJSEngine(boolean z, EngineCallback engineCallback) {
+    public JsiJSEngine(boolean disableNativeStatistic, EngineCallback engineCallback) {
         this.callback = engineCallback;
-        this.disableNativeStatistic = z;
+        this.disableNativeStatistic = disableNativeStatistic;
         if (!WVCore.getInstance().c()) {
             WVEventService.getInstance().a(new JsiInitTask(this));
         } else {
