@@ -167,11 +167,11 @@ public class ChangeAddressData {
                 this.nextStep = jSONObject.getString("nextStep");
                 this.remainTryTimes = jSONObject.getString("remainTryTimes");
                 this.errorText = jSONObject.getString("errorText");
-                JSONObject jSONObject2 = jSONObject.getJSONObject("otpPopButton");
+                JSONObject popButtonJson = jSONObject.getJSONObject("otpPopButton");
                 // An absent or empty "otpPopButton" object leaves otpPopButton null rather than
                 // holding an all-null bean.
-                if (!(jSONObject2 == null || jSONObject2.isEmpty())) {
-                    this.otpPopButton = new OtpPopButtonBean(jSONObject2);
+                if (!(popButtonJson == null || popButtonJson.isEmpty())) {
+                    this.otpPopButton = new OtpPopButtonBean(popButtonJson);
                 }
                 // getIntValue gives 0 for a missing key, so a missing, zero or negative size all
                 // fall back to 6 digits.
@@ -253,7 +253,7 @@ public class ChangeAddressData {
      * their fields null rather than empty, so callers must null-check them.
      */
     public ChangeAddressData(JSONObject jSONObject) {
-        JSONObject jSONObject2;
+        JSONObject otpPopInfoJson;
         try {
             this.buttonText = jSONObject.getString("buttonText");
             this.confirmTips = jSONObject.getString("confirmTips");
@@ -263,15 +263,15 @@ public class ChangeAddressData {
             if (jSONObject.containsKey("result")) {
                 jSONObject.getBoolean("result").booleanValue();
             }
-            JSONObject jSONObject3 = jSONObject.getJSONObject("receiveAddress");
+            JSONObject receiveAddressJson = jSONObject.getJSONObject("receiveAddress");
             // fullName and mobileNo are read only when both "receiveAddress" and its "receiver"
             // are non-empty objects.
-            if (!(jSONObject3 == null || jSONObject3.isEmpty())) {
-                this.fullAddress = jSONObject3.getString("fullAddress");
-                JSONObject jSONObject4 = jSONObject3.getJSONObject("receiver");
-                if (!(jSONObject4 == null || jSONObject4.isEmpty())) {
-                    this.fullName = jSONObject4.getString("fullName");
-                    this.mobileNo = jSONObject4.getString("mobileNo");
+            if (!(receiveAddressJson == null || receiveAddressJson.isEmpty())) {
+                this.fullAddress = receiveAddressJson.getString("fullAddress");
+                JSONObject receiverJson = receiveAddressJson.getJSONObject("receiver");
+                if (!(receiverJson == null || receiverJson.isEmpty())) {
+                    this.fullName = receiverJson.getString("fullName");
+                    this.mobileNo = receiverJson.getString("mobileNo");
                 }
             }
             JSONArray jSONArray = jSONObject.getJSONArray("additionalInfo");
@@ -286,9 +286,9 @@ public class ChangeAddressData {
             }
             this.successText = jSONObject.getString("successText");
             this.errorText = jSONObject.getString("errorText");
-            jSONObject2 = jSONObject.getJSONObject("otpPopInfo");
-            if (jSONObject2 != null && !jSONObject2.isEmpty()) {
-                this.otpPopInfo = new OtpPopInfoBean(jSONObject2);
+            otpPopInfoJson = jSONObject.getJSONObject("otpPopInfo");
+            if (otpPopInfoJson != null && !otpPopInfoJson.isEmpty()) {
+                this.otpPopInfo = new OtpPopInfoBean(otpPopInfoJson);
             }
         } catch (Throwable unused) {
         }
