@@ -99,8 +99,8 @@ public final class RocketSearchViewContainer {
     public final void setBigSearchVisible(boolean z) {
         Button button = this.bigSearchButton;
         if (button != null) {
-            // 8 is View.GONE, so a hidden button takes no layout space.
-            button.setVisibility(z ? View.VISIBLE : 8);
+            // A hidden button takes no layout space.
+            button.setVisibility(z ? View.VISIBLE : View.GONE);
         }
     }
 
