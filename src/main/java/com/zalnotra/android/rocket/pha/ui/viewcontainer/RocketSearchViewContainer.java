@@ -31,11 +31,11 @@ public final class RocketSearchViewContainer {
     private View searchContainer;
     private View searchViewContainer;
 
-    public final void setIconTint(String str) {
+    public final void setIconTint(String color) {
         try {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(color)) {
                 ImageView imageView = this.searchIcon;
-                int parseColor = Color.parseColor(str);
+                int parseColor = Color.parseColor(color);
                 if (imageView != null) {
                     Drawable icon = imageView.getDrawable();
                     if (icon != null) {
@@ -66,10 +66,10 @@ public final class RocketSearchViewContainer {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, WindVaneUtils.scaleByScreenWidth(textView.getContext(), 12.0f));
     }
 
-    public final void setBackgroundColor(String str) {
+    public final void setBackgroundColor(String color) {
         try {
-            if (!(this.searchContainer == null || TextUtils.isEmpty(str))) {
-                int parseColor = Color.parseColor(str);
+            if (!(this.searchContainer == null || TextUtils.isEmpty(color))) {
+                int parseColor = Color.parseColor(color);
                 // Mutating first means other views sharing this background keep their colour; a
                 // non-GradientDrawable background throws and is ignored.
                 GradientDrawable gradientDrawable = (GradientDrawable) this.searchContainer.getBackground().mutate();
@@ -96,18 +96,18 @@ public final class RocketSearchViewContainer {
         }
     }
 
-    public final void setBigSearchVisible(boolean z) {
+    public final void setBigSearchVisible(boolean visible) {
         Button button = this.bigSearchButton;
         if (button != null) {
             // A hidden button takes no layout space.
-            button.setVisibility(z ? View.VISIBLE : View.GONE);
+            button.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
-    public final void setSearchBorderColor(String str) {
+    public final void setSearchBorderColor(String color) {
         try {
-            if (!(this.searchContainer == null || TextUtils.isEmpty(str))) {
-                int parseColor = Color.parseColor(str);
+            if (!(this.searchContainer == null || TextUtils.isEmpty(color))) {
+                int parseColor = Color.parseColor(color);
                 GradientDrawable gradientDrawable = (GradientDrawable) this.searchContainer.getBackground().mutate();
                 // Stroke width is 2 pixels, independent of screen density.
                 gradientDrawable.setStroke(2, parseColor);
@@ -117,27 +117,27 @@ public final class RocketSearchViewContainer {
         }
     }
 
-    public final void setSearchText(String str) {
+    public final void setSearchText(String text) {
         TextView textView = this.searchText;
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(text);
         }
     }
 
-    public final void setSearchTextColor(String str) {
+    public final void setSearchTextColor(String color) {
         try {
             if (this.searchText != null) {
                 // A null or empty string makes parseColor throw, leaving the current colour.
-                this.searchText.setTextColor(Color.parseColor(str));
+                this.searchText.setTextColor(Color.parseColor(color));
             }
         } catch (Throwable e) {
         }
     }
 
-    public final void setSearchViewVisible(boolean z) {
+    public final void setSearchViewVisible(boolean visible) {
         View view = this.searchViewContainer;
         if (view != null) {
-            view.setVisibility(z ? View.VISIBLE : View.GONE);
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -170,22 +170,22 @@ public final class RocketSearchViewContainer {
         }
     }
 
-    public final void setBigSearchButtonStyle(String str, String str2, String str3) {
+    public final void setBigSearchButtonStyle(String text, String textColor, String backgroundColor) {
         try {
             if (this.bigSearchButton != null) {
                 // The text size is reset on every call before the optional values are applied.
                 this.bigSearchButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, WindVaneUtils.scaleByScreenWidth(this.bigSearchButton.getContext(), 12.0f));
                 // Empty text, text colour or background arguments keep the current value; a bad
                 // colour stops the steps after it.
-                if (!TextUtils.isEmpty(str)) {
-                    this.bigSearchButton.setText(str);
+                if (!TextUtils.isEmpty(text)) {
+                    this.bigSearchButton.setText(text);
                 }
-                if (!TextUtils.isEmpty(str2)) {
-                    this.bigSearchButton.setTextColor(Color.parseColor(str2));
+                if (!TextUtils.isEmpty(textColor)) {
+                    this.bigSearchButton.setTextColor(Color.parseColor(textColor));
                 }
-                if (!TextUtils.isEmpty(str3)) {
+                if (!TextUtils.isEmpty(backgroundColor)) {
                     GradientDrawable gradientDrawable = (GradientDrawable) this.bigSearchButton.getBackground().mutate();
-                    gradientDrawable.setColor(Color.parseColor(str3));
+                    gradientDrawable.setColor(Color.parseColor(backgroundColor));
                     this.bigSearchButton.setBackground(gradientDrawable);
                 }
             }
