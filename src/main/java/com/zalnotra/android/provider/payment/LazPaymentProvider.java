@@ -37,56 +37,56 @@ public enum LazPaymentProvider {
     private static final AtomicInteger prefetchIdCounter = new AtomicInteger(2000);
 
     // Opens the url through internal navigation; with a request code it is started for result from an Activity.
-    private static boolean navigateToUrl(Context context, String str, Bundle bundle, Integer num, Integer num2) {
+    private static boolean navigateToUrl(Context context, String url, Bundle bundle, Integer flags, Integer requestCode) {
         // A request code needs an Activity to deliver the result, so that branch fails with false
         // for any other Context rather than starting without one.
-        if (num2 != null) {
-            UriBuilder create = UriBuilder.create();
-            create.setFromString(str);
+        if (requestCode != null) {
+            UriBuilder uriBuilder = UriBuilder.create();
+            uriBuilder.setFromString(url);
             try {
                 Intent intent = new Intent("com.zalnotra.wireless.action.navigator.INTERNAL_NAVIGATION");
                 intent.addCategory("com.zalnotra.wireless.category.navigator.INTERNAL_NAVIGATION");
-                intent.setData(create.build());
+                intent.setData(uriBuilder.build());
                 IntentUtils.setPackageIfNeeded(context, intent);
                 if (IntentUtils.canResolveActivity(context, intent)) {
                     // Extras and flags are applied only after the intent resolves, so an
                     // unresolvable route returns false without touching the bundle.
                     intent.putExtras(bundle);
-                    if (num != null) {
-                        intent.setFlags(num.intValue());
+                    if (flags != null) {
+                        intent.setFlags(flags.intValue());
                     }
                     if (!(context instanceof Activity)) {
                         return false;
                     }
-                    ((Activity) context).startActivityForResult(intent, num2.intValue());
+                    ((Activity) context).startActivityForResult(intent, requestCode.intValue());
                     return true;
                 }
                 return false;
             } catch (Exception e) {
                 // Exceptions are logged with the built URI and turned into false, so callers only
                 // ever see a boolean.
-                Dragon.log(4, String.format("jump exception source url (%s), exception is (%s)", new Object[]{create.build().toString(), e.getMessage()}));
+                Dragon.log(4, String.format("jump exception source url (%s), exception is (%s)", new Object[]{uriBuilder.build().toString(), e.getMessage()}));
                 return false;
             }
         } else {
-            UriBuilder create2 = UriBuilder.create();
-            create2.setFromString(str);
+            UriBuilder uriBuilder = UriBuilder.create();
+            uriBuilder.setFromString(url);
             try {
-                Intent intent2 = new Intent("com.zalnotra.wireless.action.navigator.INTERNAL_NAVIGATION");
-                intent2.addCategory("com.zalnotra.wireless.category.navigator.INTERNAL_NAVIGATION");
-                intent2.setData(create2.build());
-                IntentUtils.setPackageIfNeeded(context, intent2);
-                if (IntentUtils.canResolveActivity(context, intent2)) {
-                    intent2.putExtras(bundle);
-                    if (num != null) {
-                        intent2.setFlags(num.intValue());
+                Intent intent = new Intent("com.zalnotra.wireless.action.navigator.INTERNAL_NAVIGATION");
+                intent.addCategory("com.zalnotra.wireless.category.navigator.INTERNAL_NAVIGATION");
+                intent.setData(uriBuilder.build());
+                IntentUtils.setPackageIfNeeded(context, intent);
+                if (IntentUtils.canResolveActivity(context, intent)) {
+                    intent.putExtras(bundle);
+                    if (flags != null) {
+                        intent.setFlags(flags.intValue());
                     }
-                    context.startActivity(intent2);
+                    context.startActivity(intent);
                     return true;
                 }
                 return false;
-            } catch (Exception e2) {
-                Dragon.log(4, String.format("jump exception source url (%s), exception is (%s)", new Object[]{create2.build().toString(), e2.getMessage()}));
+            } catch (Exception e) {
+                Dragon.log(4, String.format("jump exception source url (%s), exception is (%s)", new Object[]{uriBuilder.build().toString(), e.getMessage()}));
                 return false;
             }
         }
