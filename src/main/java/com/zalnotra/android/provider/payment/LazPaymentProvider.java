@@ -132,8 +132,8 @@ public enum LazPaymentProvider {
         return ConfigHelper.isOrangeConfigEqual("payment_native", "useNative", "1");
     }
 
-    public boolean openH5HalfLayer(Context context, String payUrl, String payScene, Integer num) {
-        return openH5HalfLayer(context, a_2.a("scene", payScene, "url", payUrl), num, null);
+    public boolean openH5HalfLayer(Context context, String payUrl, String payScene, Integer flags) {
+        return openH5HalfLayer(context, a_2.a("scene", payScene, "url", payUrl), flags, null);
     }
 
     /**
