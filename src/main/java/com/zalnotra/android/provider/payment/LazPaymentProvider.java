@@ -186,7 +186,7 @@ public enum LazPaymentProvider {
      */
     public String replaceWeexOrWeexUrl(String payUrl) {
         try {
-            boolean z = true;
+            boolean rewritten = true;
             if (checkIndependentPaymentWeexUrl(payUrl)) {
                 payUrl = LazRouteProvider.INSTANCE.replaceTargetUrl(OrangeConfig.getInstance().getConfig("payment_native", "independentPaymentCandidateUrls", "https://checkout-m.[domain]/cashier-mini,https://www.[domain]/shipping/cashier-mini"), payUrl, "shopapp://native.m.shopapp.example/mini-payment");
             } else if (checkGeminiPaymentH5Url(payUrl)) {
@@ -194,11 +194,11 @@ public enum LazPaymentProvider {
             } else if (checkSecondPaymentWeexUrl(payUrl)) {
                 payUrl = LazRouteProvider.INSTANCE.replaceTargetUrl(OrangeConfig.getInstance().getConfig("payment_native", "secondPaymentCandidateUrls", "https://checkout-m.[domain]/cashier-polaris,https://www.[domain]/shipping/cashier-polaris,https://pages.storefront.example/wow/i/[venture]/checkout/cashier-polaris"), payUrl, "shopapp://native.m.shopapp.example/payment");
             } else {
-                z = false;
+                rewritten = false;
             }
             // Only a URL that was actually rewritten gets a prefetch id and starts prefetching;
             // prefetch is on by default.
-            if (z && "1".equals(OrangeConfig.getInstance().getConfig("payment_native", "isPrefetchOn", "1"))) {
+            if (rewritten && "1".equals(OrangeConfig.getInstance().getConfig("payment_native", "isPrefetchOn", "1"))) {
                 // The id is joined with "&", which assumes the rewritten URL already has a query
                 // string; for example, counter 2001 appends "&prefetchId=2001".
                 payUrl = payUrl + "&prefetchId=" + prefetchIdCounter.incrementAndGet();
@@ -268,21 +268,21 @@ public enum LazPaymentProvider {
         return false;
     }
 
-    public boolean openH5HalfLayer(Context context, Bundle bundle, Integer num) {
-        return openH5HalfLayer(context, bundle, num, null);
+    public boolean openH5HalfLayer(Context context, Bundle bundle, Integer flags) {
+        return openH5HalfLayer(context, bundle, flags, null);
     }
 
-    public boolean openH5HalfLayer(Context context, Bundle bundle, Integer num, Integer num2) {
-        return navigateToUrl(context, H5_HALF_LAYER_URL, bundle, num, num2);
+    public boolean openH5HalfLayer(Context context, Bundle bundle, Integer flags, Integer requestCode) {
+        return navigateToUrl(context, H5_HALF_LAYER_URL, bundle, flags, requestCode);
     }
 
-    public boolean openNativePaymentPage(Context context, Bundle bundle, String payUrl, Integer num, Integer requestCode) {
+    public boolean openNativePaymentPage(Context context, Bundle bundle, String payUrl, Integer flags, Integer requestCode) {
         // A null context or empty URL returns false before any rewriting, so no prefetch id is
         // consumed.
         if (context != null && !TextUtils.isEmpty(payUrl)) {
             try {
                 // The URL is always rewritten to native here, whatever the native switch says.
-                return navigateToUrl(context, replaceWeexOrWeexUrl(payUrl), bundle, num, requestCode);
+                return navigateToUrl(context, replaceWeexOrWeexUrl(payUrl), bundle, flags, requestCode);
             } catch (Exception e) {
                 return false;
             }
@@ -290,17 +290,17 @@ public enum LazPaymentProvider {
         return false;
     }
 
-    public boolean openPaymentResultPage(Context context, String payUrl, Bundle paymentBundle, Integer num) {
-        return openPaymentResultPage(context, payUrl, paymentBundle, num, null);
+    public boolean openPaymentResultPage(Context context, String payUrl, Bundle paymentBundle, Integer flags) {
+        return openPaymentResultPage(context, payUrl, paymentBundle, flags, null);
     }
 
-    public boolean openPaymentResultPage(Context context, String payUrl, Bundle paymentBundle, Integer num, Integer requestCode) {
+    public boolean openPaymentResultPage(Context context, String payUrl, Bundle paymentBundle, Integer flags, Integer requestCode) {
         try {
             if (context != null && payUrl != null) {
                 // Only URLs found in the result candidate list are opened; all others return false
                 // without navigating.
                 if (checkPaymentResultUrl(payUrl)) {
-                    return navigateToUrl(context, replacePaymentResultUrl(payUrl), paymentBundle, num, requestCode);
+                    return navigateToUrl(context, replacePaymentResultUrl(payUrl), paymentBundle, flags, requestCode);
                 }
                 return false;
             }
@@ -310,9 +310,9 @@ public enum LazPaymentProvider {
         }
     }
 
-    public boolean openNativePaymentPage(Context context, String payUrl, Integer num, Integer requestCode) {
+    public boolean openNativePaymentPage(Context context, String payUrl, Integer flags, Integer requestCode) {
         // A fresh empty bundle is passed because navigation copies its extras into the intent.
-        return openNativePaymentPage(context, new Bundle(), payUrl, num, requestCode);
+        return openNativePaymentPage(context, new Bundle(), payUrl, flags, requestCode);
     }
 
     /**
@@ -326,15 +326,15 @@ public enum LazPaymentProvider {
         return replaceNativeUrl(payUrl);
     }
 
-    public boolean openPaymentQueryPage(Context context, String payUrl, Bundle bundle, Integer num) {
-        return openPaymentQueryPage(context, payUrl, bundle, num, null);
+    public boolean openPaymentQueryPage(Context context, String payUrl, Bundle bundle, Integer flags) {
+        return openPaymentQueryPage(context, payUrl, bundle, flags, null);
     }
 
-    public boolean openPaymentQueryPage(Context context, String payUrl, Bundle paymentBundle, Integer num, Integer requestCode) {
+    public boolean openPaymentQueryPage(Context context, String payUrl, Bundle paymentBundle, Integer flags, Integer requestCode) {
         try {
             if (context != null && payUrl != null) {
                 if (checkPaymentQueryUrl(payUrl)) {
-                    return navigateToUrl(context, replacePaymentQueryUrl(payUrl), paymentBundle, num, requestCode);
+                    return navigateToUrl(context, replacePaymentQueryUrl(payUrl), paymentBundle, flags, requestCode);
                 }
                 return false;
             }
