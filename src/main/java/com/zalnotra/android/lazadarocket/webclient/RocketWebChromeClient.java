@@ -75,12 +75,12 @@ public class RocketWebChromeClient extends WVUCWebChromeClient
     private static boolean isJsErrorReportEnabled() {
         try {
             IRocketConfig rocketConfig = RocketContainer.getInstance().getRocketConfig();
-            String str = rocketConfig != null
+            String percentValue = rocketConfig != null
                     ? rocketConfig.getConfig("100", "rocket_config", "js_error_report_diagnose_percent")
                     : null;
             // A missing value means report everything; a non-numeric value throws and disables
             // reporting.
-            int percent = Integer.parseInt(str != null ? str : "100");
+            int percent = Integer.parseInt(percentValue != null ? percentValue : "100");
 
             // 0表示全不上报
             if (percent == 0) {
@@ -107,25 +107,25 @@ public class RocketWebChromeClient extends WVUCWebChromeClient
     private PermissionRequest pendingPermissionRequest;
 
     @Override
-    public final void onReceivedTitle(WebView webView, String str)
+    public final void onReceivedTitle(WebView webView, String title)
     {
-        if (!TextUtils.isEmpty(str) && this.toolbar != null) {
-            boolean z = true;
+        if (!TextUtils.isEmpty(title) && this.toolbar != null) {
+            boolean showTitle = true;
             if (webView != null) {
                 try {
                     String originalUrl = webView.getOriginalUrl();
                     if (!TextUtils.isEmpty(originalUrl)) {
                         // titleHidden=1 on the original URL suppresses the title; parse failures
                         // fall back to showing it.
-                        z = true ^ TextUtils.equals("1", Uri.parse(originalUrl).getQueryParameter("titleHidden"));
+                        showTitle = true ^ TextUtils.equals("1", Uri.parse(originalUrl).getQueryParameter("titleHidden"));
                     }
                 } catch (Throwable th) {
-                    z = true;
+                    showTitle = true;
                 }
             }
             // Titles that are just a URL or about:blank are not shown.
-            if (z && !((!TextUtils.isEmpty(str) && (str.startsWith("http://") || str.startsWith("https://"))) || "about:blank".equals(str))) {
-                this.toolbar.setTitle(str);
+            if (showTitle && !((!TextUtils.isEmpty(title) && (title.startsWith("http://") || title.startsWith("https://"))) || "about:blank".equals(title))) {
+                this.toolbar.setTitle(title);
             }
         }
         // 记录当前网页URL
