@@ -28,7 +28,7 @@ public final class JSEngineHandlerImpl implements IJSEngineHandler {
     }
 
     @Override // com.zalnotra.android.rocket.pha.core.jsengine.IJSEngineHandler
-    public final JSEngine createEngine(boolean z, EngineCallback engineCallback) {
+    public final JSEngine createEngine(boolean disableNativeStatistic, EngineCallback engineCallback) {
         // When not ready, nothing is built: the callback gets onError and null is returned, so
         // engineCallback must be non-null on that path.
         if (isReady()) {
@@ -38,10 +38,10 @@ public final class JSEngineHandlerImpl implements IJSEngineHandler {
             // used. The cast assumes the tab container is a DefaultTabContainerConfig.
             if (tabContainer == null || !"true".equals(((DefaultTabContainerConfig) tabContainer).getConfig("__useJSIEngine__", "false"))) {
                 AggregateMonitor.triggerDebugHook();
-                return new V8JsEngine(z, engineCallback);
+                return new V8JsEngine(disableNativeStatistic, engineCallback);
             }
             AggregateMonitor.triggerDebugHook();
-            return new JsiJSEngine(z, engineCallback);
+            return new JsiJSEngine(disableNativeStatistic, engineCallback);
         }
         engineCallback.onError("js engine is not ready");
         return null;
