@@ -68,16 +68,16 @@ public final class JsiJSEngine implements com.zalnotra.android.rocket.pha.core.j
         StringBuilder sb = new StringBuilder();
         sb.append("PHAEnvironment=");
         JSONObject b2 = android.taobao.windvane.jsbridge.api.e_2.b("platform", "Android", "osName", "Android");
-        String str = Build.VERSION.RELEASE;
+        String osVersion = Build.VERSION.RELEASE;
         // A release string made of the single letter P or Q, in any case, becomes "9.0.0" or
         // "10.0.0". Any other value is passed through unchanged, including null.
-        if (str != null && str.toUpperCase(Locale.ROOT).equals("P")) {
-            str = "9.0.0";
+        if (osVersion != null && osVersion.toUpperCase(Locale.ROOT).equals("P")) {
+            osVersion = "9.0.0";
         }
-        if (str != null && str.toUpperCase(Locale.ROOT).equals("Q")) {
-            str = "10.0.0";
+        if (osVersion != null && osVersion.toUpperCase(Locale.ROOT).equals("Q")) {
+            osVersion = "10.0.0";
         }
-        b2.put("osVersion", str);
+        b2.put("osVersion", osVersion);
         b2.put("phaVersion", "");
         b2.put("disableNativeStatistic", Boolean.valueOf(this.disableNativeStatistic));
         b2.put("appVersion", CommonUtils.getAppVersion());
@@ -226,13 +226,13 @@ public final class JsiJSEngine implements com.zalnotra.android.rocket.pha.core.j
      * Ignored before init, after release, or if creation throws. The function is kept in functions
      * so releaseResources can delete it.
      */
-    private void registerFunction(String str) {
+    private void registerFunction(String name) {
         try {
             if (!this.initialized || this.context == null || isContextReleased()) {
                 return;
             }
-            JSFunction jSFunction = new JSFunction(this.context, new BridgeCallback(), str);
-            this.globalObject.set(this.context, str, jSFunction);
+            JSFunction jSFunction = new JSFunction(this.context, new BridgeCallback(), name);
+            this.globalObject.set(this.context, name, jSFunction);
             this.functions.add(jSFunction);
         } catch (Throwable unused) {
         }
@@ -283,24 +283,24 @@ public final class JsiJSEngine implements com.zalnotra.android.rocket.pha.core.j
     }
 
     // Calls the global function named "object.method" with the given arguments.
-    final void invokeJs(String str, ArrayList<Object> arrayList) {
+    final void invokeJs(String path, ArrayList<Object> arrayList) {
         // Only names with exactly one dot qualify, for example "__jsbridge__.callJS". A missing
         // object or a member that is not a function does nothing. Errors thrown by the script go
         // to messageCallback and are not thrown to the caller.
-        if (this.initialized && this.context != null && !isContextReleased() && !TextUtils.isEmpty(str)) {
-            String[] split = str.split("\\.");
+        if (this.initialized && this.context != null && !isContextReleased() && !TextUtils.isEmpty(path)) {
+            String[] split = path.split("\\.");
             if (split.length == 2) {
-                String str2 = split[0];
-                String str3 = split[1];
-                JSValue jSValue3 = this.globalObject.get(this.context, str2);
-                if (jSValue3 instanceof JSObject) {
-                    JSObject jSObject = (JSObject) jSValue3;
-                    JSValue jSValue4 = jSObject.get(this.context, str3);
+                String objectName = split[0];
+                String methodName = split[1];
+                JSValue objectValue = this.globalObject.get(this.context, objectName);
+                if (objectValue instanceof JSObject) {
+                    JSObject jSObject = (JSObject) objectValue;
+                    JSValue methodValue = jSObject.get(this.context, methodName);
                     JSValue[] jSValues = null;
                     try {
-                        if (jSValue4 instanceof JSFunction) {
+                        if (methodValue instanceof JSFunction) {
                             jSValues = toJSValues(arrayList);
-                            JSValue call = ((JSFunction) jSValue4).call(this.context, jSObject, jSValues);
+                            JSValue call = ((JSFunction) methodValue).call(this.context, jSObject, jSValues);
                             // The return value is never used and is deleted at once.
                             if (call instanceof Deletable) {
                                 ((Deletable) call).delete();
@@ -322,13 +322,13 @@ public final class JsiJSEngine implements com.zalnotra.android.rocket.pha.core.j
                                 }
                             }
                         }
-                        if (jSValue4 != null) {
-                            jSValue4.delete();
+                        if (methodValue != null) {
+                            methodValue.delete();
                         }
                     }
                 }
-                if (jSValue3 != null) {
-                    jSValue3.delete();
+                if (objectValue != null) {
+                    objectValue.delete();
                 }
             }
         }
@@ -406,29 +406,29 @@ public final class JsiJSEngine implements com.zalnotra.android.rocket.pha.core.j
     }
 
     @Override // com.zalnotra.android.rocket.pha.core.jsengine.JSEngine
-    public final void callFunction(final String str, JSEngineTag jSEngineTag) {
+    public final void callFunction(final String name, JSEngineTag jSEngineTag) {
         AggregateMonitor.triggerDebugHookOnce();
         if (Looper.myLooper() == PhaManager.getInstance().getHandler().getLooper()) {
-            registerFunction(str);
+            registerFunction(name);
         } else {
             PhaManager.getInstance().getHandler().post(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
-                    JsiJSEngine.this.registerFunction(str);
+                    JsiJSEngine.this.registerFunction(name);
                 }
             });
         }
     }
 
     @Override // com.zalnotra.android.rocket.pha.core.jsengine.JSEngine
-    public final void execute(final String str) {
+    public final void execute(final String script) {
         if (Looper.myLooper() == PhaManager.getInstance().getHandler().getLooper()) {
-            executeScript(str);
+            executeScript(script);
         } else {
             PhaManager.getInstance().getHandler().post(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
-                    JsiJSEngine.this.executeScript(str);
+                    JsiJSEngine.this.executeScript(script);
                 }
             });
         }
@@ -437,10 +437,10 @@ public final class JsiJSEngine implements com.zalnotra.android.rocket.pha.core.j
     /**
      * Script errors go to messageCallback.
      */
-    private void executeScript(String str) {
+    private void executeScript(String script) {
         if (this.initialized && this.context != null && !isContextReleased()) {
             try {
-                this.context.executeJS(str, null);
+                this.context.executeJS(script, null);
             } catch (Throwable th) {
                 MessageCallback messageCallback = this.messageCallback;
                 if (messageCallback != null) {
