@@ -132,13 +132,13 @@ public abstract class RocketBaseWebViewClient extends WVUCWebViewClient {
     }
 
     @Override
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
 
         HashMap<String, String> map = new HashMap<>();
         // The code is sent as text; for example -2 becomes "-2".
-        map.put("error_code", "" + i);
-        map.put("desc", str);
-        map.put("url", str2);
+        map.put("error_code", "" + errorCode);
+        map.put("desc", description);
+        map.put("url", failingUrl);
         map.put("okhttp_request", RocketWebView.isOkHttpRequest() ? "1" : "0");
 
         UTOriginalCustomHitBuilder hitBuilder = new UTOriginalCustomHitBuilder("laz_container", 19999, "h5_error_detail", null, null, map);
@@ -147,68 +147,69 @@ public abstract class RocketBaseWebViewClient extends WVUCWebViewClient {
         if (webView instanceof IWVWebView) {
             // When a registered listener handles event 1005, the error is considered consumed and
             // neither the monitor nor reportError runs.
-            if (WVEventService.getInstance().d(1005, (IWVWebView) webView, str2, i, str, str2).isSuccess) {
+            if (WVEventService.getInstance().d(1005, (IWVWebView) webView, failingUrl, errorCode, description, failingUrl).isSuccess) {
                 return;
             }
         }
-        String str3 = this.pageUrl;
+        String currentPageUrl = this.pageUrl;
         if (WebErrorMonitorHolder.getErrorMonitor() != null) {
-            WebErrorMonitorHolder.getErrorMonitor().didOccurNativeError(str3 == null ? str2 : str3, i, str);
+            WebErrorMonitorHolder.getErrorMonitor().didOccurNativeError(currentPageUrl == null ? failingUrl : currentPageUrl, errorCode, description);
         }
         // Only network-level codes (-15 to -1, -50 or -80) on the main page are reported; pageUrl
         // null or equal to the failing URL means the main frame failed. Example: -2 is passed on
         // as "400".
-        if (((i > -16 && i < 0) || i == -80 || i == -50) && (webView instanceof WVUCWebView) && (str3 == null || str3.equals(str2))) {
-            reportError(String.valueOf(i + 402), str, str2);
+        if (((errorCode > -16 && errorCode < 0) || errorCode == -80 || errorCode == -50) && (webView instanceof WVUCWebView) && (currentPageUrl == null || currentPageUrl.equals(failingUrl))) {
+            reportError(String.valueOf(errorCode + 402), description, failingUrl);
         }
     }
 
 
     @Override
-    public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
-        WebResourceResponse a;
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+        WebResourceResponse cachedResponse;
         try {
             // A cached response is used only when it carries data; otherwise, or on any exception,
             // the request falls through to the default loader.
-            if (this.resourceCache != null && (a = this.resourceCache.a(webView, str)) != null && a.getData() != null) {
-                return a;
+            if (this.resourceCache != null && (cachedResponse = this.resourceCache.a(webView, url)) != null && cachedResponse.getData() != null) {
+                return cachedResponse;
             }
         } catch (Throwable th) {
             c_2.k("lzd.h5", a_2.a("shouldInterceptRequest:").append(th.getMessage()).toString());
         }
-        return super.shouldInterceptRequest(webView, str);
+        return super.shouldInterceptRequest(webView, url);
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String requestUrl) {
         try {
             String url = webView.getUrl();
             // 顶级tab页
             if (TextUtils.isEmpty(url) || !url.contains("istoptab=true")) {
                 // do nothing
             } else {
-                if (!str.contains("istoptab=true")) {
-                    // Starts a query string with "?" when str has none, otherwise appends with "&".
-                    str = str + (str.contains("?") ? "&" : "?") + "istoptab=true";
+                if (!requestUrl.contains("istoptab=true")) {
+                    // Starts a query string with "?" when requestUrl has none, otherwise appends
+                    // with "&".
+                    requestUrl = requestUrl + (requestUrl.contains("?") ? "&" : "?") + "istoptab=true";
                 }
                 Map<String, String> properties = new HashMap<>();
                 properties.put("istoptab", "1");
                 UTAnalytics.getInstance().getDefaultTracker().updateNextPageProperties(properties);
             }
-            if (interceptUrlLoading(webView, str)) {
+            if (interceptUrlLoading(webView, requestUrl)) {
                 return true;
             }
 
-            Uri parse = Uri.parse(str);
+            Uri parse = Uri.parse(requestUrl);
             if (parse == null) {
                 // Unparseable URLs are consumed so nothing loads.
                 return true;
             }
 
             // 非 uri 的 url 直接走系统处理
-            if (str.startsWith("mailto:") || str.startsWith("tel:")) {
+            if (requestUrl.startsWith("mailto:") || requestUrl.startsWith("tel:")) {
                 try {
-                    return super.shouldOverrideUrlLoading(webView, str);
+                    return super.shouldOverrideUrlLoading(webView, requestUrl);
                 } catch (Exception e) {
                     return true;
                 }
@@ -231,7 +232,7 @@ public abstract class RocketBaseWebViewClient extends WVUCWebViewClient {
                         boolean fReload = parse.getBooleanQueryParameter("fReload", false);
                         // Reloading the page already shown is skipped unless fReload=true forces
                         // it.
-                        if (!TextUtils.isEmpty(originalUrl) && TextUtils.equals(originalUrl, str) && !fReload) {
+                        if (!TextUtils.isEmpty(originalUrl) && TextUtils.equals(originalUrl, requestUrl) && !fReload) {
                             return true;
                         }
                         boolean hybrid = parse.getBooleanQueryParameter("hybrid", false);
@@ -240,20 +241,20 @@ public abstract class RocketBaseWebViewClient extends WVUCWebViewClient {
                         // These flags or a trusted host prefix without wh_weex keep the URL in
                         // this WebView; other zaldelio URLs go to handleZaldelioUrl.
                         if ((!wh_weex && WebDomainUtil.containsTrustedHostPrefix(host)) || hybrid || rewrite || fReload) {
-                            return super.shouldOverrideUrlLoading(webView, str);
+                            return super.shouldOverrideUrlLoading(webView, requestUrl);
                         }
                         if (wh_weex) {
-                            str += "&_p_f_=wv";
+                            requestUrl += "&_p_f_=wv";
                         }
-                        return handleZaldelioUrl(webView, str);
+                        return handleZaldelioUrl(webView, requestUrl);
                     }
-                    return super.shouldOverrideUrlLoading(webView, str);
+                    return super.shouldOverrideUrlLoading(webView, requestUrl);
                 }
             }
         } catch (Throwable th) {
         }
         // Reached after any exception, so a failure above still yields the default navigation
         // decision.
-        return super.shouldOverrideUrlLoading(webView, str);
+        return super.shouldOverrideUrlLoading(webView, requestUrl);
     }
 }
