@@ -54,9 +54,8 @@ public final class Base64ImageSaver extends AsyncTask {
         File file = (File) obj;
         super.onPostExecute(file);
         Context context = null;
-        WeakReference<Context> weakReference = this.contextRef;
-        if (weakReference != null) {
-            context = (Context) weakReference.get();
+        if (this.contextRef != null) {
+            context = (Context) this.contextRef.get();
         }
         if (context != null) {
             if (file != null) {

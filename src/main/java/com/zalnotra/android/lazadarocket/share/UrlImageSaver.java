@@ -130,9 +130,8 @@ public final class UrlImageSaver extends AsyncTask {
         Uri uri = (Uri) obj;
         super.onPostExecute(uri);
         Context context = null;
-        WeakReference<Context> weakReference = this.contextRef;
-        if (weakReference != null) {
-            context = (Context) weakReference.get();
+        if (this.contextRef != null) {
+            context = (Context) this.contextRef.get();
         }
         if (context != null) {
             if (mediaImage.getLocalImageFile() != null) {
