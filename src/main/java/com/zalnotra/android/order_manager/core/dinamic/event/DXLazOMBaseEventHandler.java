@@ -42,9 +42,8 @@ public abstract class DXLazOMBaseEventHandler extends BaseViewEventHandler {
     }
 
     public final void dismissLoading() {
-        LoadingDialog loadingDialog = this.loadingDialog;
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
         }
     }
 
