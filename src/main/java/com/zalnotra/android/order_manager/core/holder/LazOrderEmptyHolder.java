@@ -135,11 +135,10 @@ public final class LazOrderEmptyHolder extends LazOrderBaseHolder<View, EmptyCom
                     null,
                     "shopapp://native.m.shop.example/maintab?tab=HOME&" +
                             String.format("spm=%s.%s.empty_list.1", "a2a4p", "order_list"));
-            EventCenter eventCenter = this.eventCenter;
-            if (eventCenter != null) {
+            if (this.eventCenter != null) {
                 TrackEvent.Builder builder = TrackEvent.Builder.create(getPageTrackKey(), 95002);
                 builder.setPageName(getTrackInfo());
-                eventCenter.postQueued(builder.build());
+                this.eventCenter.postQueued(builder.build());
             }
         }
     }
