@@ -903,9 +903,8 @@ public class LazOMTabBaseFragment extends AbsLazLazyFragment implements ILazOMLi
 
     @Override
     public void onPullRefresh() {
-        TabsContainerBridge bridge = this.tabsContainerBridge;
-        if (bridge != null) {
-            bridge.onPullRefresh();
+        if (this.tabsContainerBridge != null) {
+            this.tabsContainerBridge.onPullRefresh();
         }
     }
 
