@@ -52,9 +52,8 @@ class ContentWishlistListener extends AriseWLRemoteListener {
             return;
         }
         if (SafeParseUtil.parseSuccess(jSONObject)) {
-            AriseWishlistManager.WishlistResultCallback wishlistResultCallback = this.callback;
-            if (wishlistResultCallback != null) {
-                wishlistResultCallback.onSuccess(jSONObject);
+            if (this.callback != null) {
+                this.callback.onSuccess(jSONObject);
             }
             // The board picker is shown before refreshWishlist here, the reverse of the
             // single-item handler.

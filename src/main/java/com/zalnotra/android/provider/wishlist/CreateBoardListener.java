@@ -42,9 +42,8 @@ class CreateBoardListener extends LazAbsRemoteListener {
         // Unlike the success path's siblings, this dismisses loadingDialog with no null check, so
         // it must exist when the request runs.
         this.provider.loadingDialog.dismiss();
-        TextView textView = this.errorTips;
-        if (textView != null) {
-            textView.setVisibility(View.VISIBLE);
+        if (this.errorTips != null) {
+            this.errorTips.setVisibility(View.VISIBLE);
             this.errorTips.setText(str);
         }
     }

@@ -22,9 +22,8 @@ class WishlistDotListener extends LazAbsRemoteListener {
     @Override // com.zalnotra.android.compat.network.LazAbsRemoteListener
     public void onResultError(MtopResponse mtopResponse, String str) {
         String retMsg = mtopResponse != null ? mtopResponse.getRetMsg() : null;
-        AriseWishlistManager.WishlistResultCallback wishlistResultCallback = this.callback;
-        if (wishlistResultCallback != null) {
-            wishlistResultCallback.onFailed(retMsg, str);
+        if (this.callback != null) {
+            this.callback.onFailed(retMsg, str);
         }
         if (Config.DEBUG) {
             int defaultStatus = AriseWishlistManager.defaultStatus;
@@ -40,9 +39,8 @@ class WishlistDotListener extends LazAbsRemoteListener {
         }
         // A null body counts as a failure reported with empty messages.
         if (jSONObject == null) {
-            AriseWishlistManager.WishlistResultCallback wishlistResultCallback = this.callback;
-            if (wishlistResultCallback != null) {
-                wishlistResultCallback.onFailed("", "");
+            if (this.callback != null) {
+                this.callback.onFailed("", "");
                 return;
             }
             return;
@@ -58,18 +56,16 @@ class WishlistDotListener extends LazAbsRemoteListener {
             }
         }
         if (i == 1) {
-            AriseWishlistManager.WishlistResultCallback wishlistResultCallback2 = this.callback;
-            if (wishlistResultCallback2 != null) {
-                wishlistResultCallback2.onSuccess(jSONObject);
+            if (this.callback != null) {
+                this.callback.onSuccess(jSONObject);
             }
             // Listeners are notified of the count change only on success, after the callback has
             // run.
             AriseWishlistManager.broadcastCountChanged();
             return;
         }
-        AriseWishlistManager.WishlistResultCallback wishlistResultCallback3 = this.callback;
-        if (wishlistResultCallback3 != null) {
-            wishlistResultCallback3.onFailed("", "");
+        if (this.callback != null) {
+            this.callback.onFailed("", "");
         }
     }
 }
