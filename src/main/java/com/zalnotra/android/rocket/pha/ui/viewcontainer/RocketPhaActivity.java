@@ -477,14 +477,12 @@ public class RocketPhaActivity
     if (RocketPhaManifestHelper.isDynamicManifestEnabled()) {
       RemoteConfigSys.getInstance().removeListener(new String[] { "laz_pha_manifest_schedule" });
     }
-    IPHAContainer localIPHAContainer = this.mTabContainer;
-    if (localIPHAContainer != null) {
-      localIPHAContainer.onDestroy();
+    if (this.mTabContainer != null) {
+      this.mTabContainer.onDestroy();
     }
     this.mTabContainer = null;
-    Handler localHandler = this.mHandler;
-    if (localHandler != null) {
-      localHandler.removeCallbacksAndMessages(null);
+    if (this.mHandler != null) {
+      this.mHandler.removeCallbacksAndMessages(null);
     }
     this.mHandler = null;
     RocketPhaSearchBarModule localRocketPhaSearchBarModule = RocketPhaSearchBarModule.getInstance();
@@ -513,9 +511,8 @@ public class RocketPhaActivity
   protected void onPause()
   {
     super.onPause();
-    IPHAContainer localIPHAContainer = this.mTabContainer;
-    if (localIPHAContainer != null) {
-      localIPHAContainer.onPause();
+    if (this.mTabContainer != null) {
+      this.mTabContainer.onPause();
     }
     if (AnalyticsDebugHelper.isEnabled())
     {
@@ -869,9 +866,8 @@ public class RocketPhaActivity
   protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
   {
     super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    IPHAContainer localIPHAContainer = this.mTabContainer;
-    if (localIPHAContainer != null) {
-      localIPHAContainer.onActivityResult(paramInt1, paramInt2, paramIntent);
+    if (this.mTabContainer != null) {
+      this.mTabContainer.onActivityResult(paramInt1, paramInt2, paramIntent);
     }
   }
   
@@ -886,18 +882,16 @@ public class RocketPhaActivity
   {
     // The container is told about the back press only after super has handled it.
     super.onBackPressed();
-    IPHAContainer localIPHAContainer = this.mTabContainer;
-    if (localIPHAContainer != null) {
-      localIPHAContainer.onBackPressed();
+    if (this.mTabContainer != null) {
+      this.mTabContainer.onBackPressed();
     }
   }
   
   @Override
   public boolean onCreateOptionsMenu(Menu paramMenu)
   {
-    IPHAContainer localIPHAContainer = this.mTabContainer;
-    if (localIPHAContainer != null) {
-      localIPHAContainer.onCreateOptionsMenu(paramMenu);
+    if (this.mTabContainer != null) {
+      this.mTabContainer.onCreateOptionsMenu(paramMenu);
     }
     return super.onCreateOptionsMenu(paramMenu);
   }
@@ -946,9 +940,8 @@ public class RocketPhaActivity
     if (localIRocketTitleBarFun != null) {
       localIRocketTitleBarFun.bindToolbar(this.mToolbar, null, this.mSearchContainer);
     }
-    IPHAContainer localIPHAContainer = this.mTabContainer;
-    if (localIPHAContainer != null) {
-      localIPHAContainer.onResume();
+    if (this.mTabContainer != null) {
+      this.mTabContainer.onResume();
     }
     if (!TextUtils.isEmpty(this.prePopEvent))
     {
@@ -962,9 +955,8 @@ public class RocketPhaActivity
   protected void onSaveInstanceState(Bundle paramBundle)
   {
     super.onSaveInstanceState(paramBundle);
-    IPHAContainer localIPHAContainer = this.mTabContainer;
-    if (localIPHAContainer != null) {
-      localIPHAContainer.onSaveInstanceState(paramBundle);
+    if (this.mTabContainer != null) {
+      this.mTabContainer.onSaveInstanceState(paramBundle);
     }
   }
   
@@ -972,9 +964,8 @@ public class RocketPhaActivity
   protected void onStart()
   {
     super.onStart();
-    IPHAContainer localIPHAContainer = this.mTabContainer;
-    if (localIPHAContainer != null) {
-      localIPHAContainer.onStart();
+    if (this.mTabContainer != null) {
+      this.mTabContainer.onStart();
     }
   }
   
@@ -982,9 +973,8 @@ public class RocketPhaActivity
   protected void onStop()
   {
     super.onStop();
-    IPHAContainer localIPHAContainer = this.mTabContainer;
-    if (localIPHAContainer != null) {
-      localIPHAContainer.onStop();
+    if (this.mTabContainer != null) {
+      this.mTabContainer.onStop();
     }
   }
   
