@@ -97,10 +97,9 @@ public final class RocketSearchViewContainer {
     }
 
     public final void setBigSearchVisible(boolean visible) {
-        Button button = this.bigSearchButton;
-        if (button != null) {
-            // A hidden button takes no layout space.
-            button.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (this.bigSearchButton != null) {
+            // A hidden this.bigSearchButton takes no layout space.
+            this.bigSearchButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -118,9 +117,8 @@ public final class RocketSearchViewContainer {
     }
 
     public final void setSearchText(String text) {
-        TextView textView = this.searchText;
-        if (textView != null) {
-            textView.setText(text);
+        if (this.searchText != null) {
+            this.searchText.setText(text);
         }
     }
 
@@ -135,9 +133,8 @@ public final class RocketSearchViewContainer {
     }
 
     public final void setSearchViewVisible(boolean visible) {
-        View view = this.searchViewContainer;
-        if (view != null) {
-            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (this.searchViewContainer != null) {
+            this.searchViewContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
