@@ -55,7 +55,7 @@ public final class Base64ImageSaver extends AsyncTask {
         super.onPostExecute(file);
         Context context = null;
         if (this.contextRef != null) {
-            context = (Context) this.contextRef.get();
+            context = this.contextRef.get();
         }
         if (context != null) {
             if (file != null) {

@@ -131,7 +131,7 @@ public final class UrlImageSaver extends AsyncTask {
         super.onPostExecute(uri);
         Context context = null;
         if (this.contextRef != null) {
-            context = (Context) this.contextRef.get();
+            context = this.contextRef.get();
         }
         if (context != null) {
             if (mediaImage.getLocalImageFile() != null) {
