@@ -73,6 +73,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
+import android.graphics.Color;
 
 /**
  * Activity that hosts a PHA page inside a tab container. Every lifecycle callback is forwarded to
@@ -722,7 +723,7 @@ public class RocketPhaActivity
     if (this.appBarLayout != null)
     {
       this.mSearchContainer = new RocketSearchViewContainer(this.mRootView);
-      this.appBarLayout.setBackgroundColor(0);
+      this.appBarLayout.setBackgroundColor(Color.TRANSPARENT);
       this.appBarLayout.setElevation(0.0F);
       this.appBarLayout.setStateListAnimator(null);
     }
@@ -1046,12 +1047,12 @@ public class RocketPhaActivity
     }
     if (this.mToolbar != null)
     {
-      this.mToolbar.setBackgroundColor(0);
+      this.mToolbar.setBackgroundColor(Color.TRANSPARENT);
       this.mToolbar.setElevation(0.0F);
     }
     if (this.appBarLayout != null)
     {
-      this.appBarLayout.setBackgroundColor(0);
+      this.appBarLayout.setBackgroundColor(Color.TRANSPARENT);
       this.appBarLayout.setElevation(0.0F);
       this.appBarLayout.setStateListAnimator(null);
     }
