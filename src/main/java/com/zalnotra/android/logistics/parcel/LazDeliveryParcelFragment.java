@@ -258,8 +258,7 @@ public class LazDeliveryParcelFragment extends LazBasicFragment implements Parce
     public void showTips(String reason, String message) {
         if (!TextUtils.isEmpty(message)) {
             Toast tips = BlackToastFactory.create(getContext(), message);
-            // Duration 0 is Toast.LENGTH_SHORT.
-            tips.setDuration(0);
+            tips.setDuration(Toast.LENGTH_SHORT);
             tips.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.CENTER, 0, 0);
             tips.show();
         }
