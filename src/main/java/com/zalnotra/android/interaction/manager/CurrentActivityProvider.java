@@ -33,9 +33,9 @@ public final class CurrentActivityProvider {
         // Returns the first non-null activity that is not finishing, in task-list order; null when
         // none qualifies.
         while (iterator.hasNext()) {
-          Activity activity2 = iterator.next();
-          if (activity2 != null && !activity2.isFinishing()) {
-            return activity2;
+          Activity taskActivity = iterator.next();
+          if (taskActivity != null && !taskActivity.isFinishing()) {
+            return taskActivity;
           }
         }
       }
