@@ -60,16 +60,16 @@ public final class LanguageManager {
                 // The JSON key is the lowercased country code, e.g. code "MY" looks up "my".
                 com.alibaba.fastjson.JSONObject jsonobject = JSON.parseObject(languagemanager.languageSwitchJson).getJSONObject(I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode().toLowerCase());
                 if (null != jsonobject) {
-                    String s1 = jsonobject.getString("language_zh");
-                    String s2 = jsonobject.getString("language_hng_switch");
+                    String languageZh = jsonobject.getString("language_zh");
+                    String hngSwitch = jsonobject.getString("language_hng_switch");
                     // The prefs key keeps the code's own case, e.g. "language_hng_switch_MY". The
                     // HNG cookie is reset only when this stored value changes.
-                    if (!TextUtils.equals(s2, languagemanager.prefs.getString(String.format("%s_%s", "language_hng_switch", I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode())))) {
-                        languagemanager.prefs.putString(String.format("%s_%s", "language_hng_switch", I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode()), s2);
+                    if (!TextUtils.equals(hngSwitch, languagemanager.prefs.getString(String.format("%s_%s", "language_hng_switch", I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode())))) {
+                        languagemanager.prefs.putString(String.format("%s_%s", "language_hng_switch", I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode()), hngSwitch);
                         LazCookieManager.setCookieHng();
                         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n(TAG, "orange update hng cookie");
                     }
-                    com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n(TAG, "languageSwitch:" + s1 + " ,hngSwitch:" + s2);
+                    com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n(TAG, "languageSwitch:" + languageZh + " ,hngSwitch:" + hngSwitch);
                 }
             }
         } catch (Exception ignored) {
