@@ -21,20 +21,20 @@ public class LostThreadBizErrorModel {
      * stack travel in exceptionArgs.
      */
     public final BizErrorModule buildBizErrorModule() {
-        BizErrorModule bizErrorModule1 = new BizErrorModule();
-        bizErrorModule1.businessType = BUSINESS_TYPE;
-        bizErrorModule1.aggregationType = AggregationType.STACK;
-        bizErrorModule1.exceptionCode = this.exceptionCode;
-        bizErrorModule1.exceptionVersion = "202406227";
-        bizErrorModule1.exceptionArg1 = this.isBackground ? "background" : "foreground";
-        bizErrorModule1.exceptionArg2 = this.detectType;
-        HashMap map = new HashMap();
-        map.put("mainThreadState", this.mainThreadState);
-        map.put("mainThreadStack", this.mainThreadStack);
-        map.put("systemTime", System.currentTimeMillis());
-        bizErrorModule1.exceptionArgs = map;
-        bizErrorModule1.exceptionDetail = this.exceptionDetail;
-        bizErrorModule1.throwable = this.throwable;
-        return bizErrorModule1;
+        BizErrorModule module = new BizErrorModule();
+        module.businessType = BUSINESS_TYPE;
+        module.aggregationType = AggregationType.STACK;
+        module.exceptionCode = this.exceptionCode;
+        module.exceptionVersion = "202406227";
+        module.exceptionArg1 = this.isBackground ? "background" : "foreground";
+        module.exceptionArg2 = this.detectType;
+        HashMap exceptionArgs = new HashMap();
+        exceptionArgs.put("mainThreadState", this.mainThreadState);
+        exceptionArgs.put("mainThreadStack", this.mainThreadStack);
+        exceptionArgs.put("systemTime", System.currentTimeMillis());
+        module.exceptionArgs = exceptionArgs;
+        module.exceptionDetail = this.exceptionDetail;
+        module.throwable = this.throwable;
+        return module;
     }
 }
