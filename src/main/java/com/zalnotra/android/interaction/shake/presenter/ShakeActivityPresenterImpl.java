@@ -162,15 +162,15 @@ public class ShakeActivityPresenterImpl extends IRemoteObjectListener<ActivityRe
   }
   
   @Override
-  public void requestConfigData(boolean paramBoolean, ConfigCallback paramConfigCallback) {
+  public void requestConfigData(boolean force, ConfigCallback paramConfigCallback) {
     // A request already in flight makes this call a no-op, including its callback.
     if (this.isFetching)
       return; 
-    LoginLogger.log("start request config bean： ", paramBoolean, "IR_SHAKE_CONFIG_PRESENTER");
+    LoginLogger.log("start request config bean： ", force, "IR_SHAKE_CONFIG_PRESENTER");
     try {
       // Without force, a non-empty cache younger than the request period is used and no network
       // call is made.
-      if (!paramBoolean) {
+      if (!force) {
         ActivityResult activityResult = ActivityConfigCache.load();
         this.shakeActivityResult = activityResult;
         if (activityResult != null && !StringUtils2.isEmptyList(activityResult.activities) && System.currentTimeMillis() - this.shakeActivityResult.localTime < SHAKE_REQUEST_PERIOD) {
@@ -270,15 +270,15 @@ public class ShakeActivityPresenterImpl extends IRemoteObjectListener<ActivityRe
    * An empty token or a new token forces a server fetch; a repeated token allows the cache.
    */
   public void requestConfigData(String paramString, ConfigCallback paramConfigCallback) {
-    boolean bool1 = StringUtils2.isEmptyText(paramString);
+    boolean forceFetch = StringUtils2.isEmptyText(paramString);
     boolean bool2 = true;
-    if (!bool1) {
-      bool1 = bool2;
+    if (!forceFetch) {
+      forceFetch = bool2;
       if (StringUtils2.isEqual(paramString, this.mSyncToken))
-        bool1 = false; 
+        forceFetch = false; 
     } 
     a_2.c("IR_SHAKE_CONFIG_PRESENTER", "start request config with syncToken： " + paramString);
-    requestConfigData(bool1, paramConfigCallback);
+    requestConfigData(forceFetch, paramConfigCallback);
     // The token is recorded after the request, even when the request was skipped as in flight.
     this.mSyncToken = paramString;
   }
