@@ -376,10 +376,10 @@ public final class LazadaRocketWebActivity extends LazBaseActivity implements Fr
       try {
         String uriStr = originalUri.toString();
         String host = originalUri.getHost();
-        String scheme1 = originalUri.getScheme();
+        String uriScheme = originalUri.getScheme();
         // A URI like "scheme:/path" has no host. Adding a second slash makes the first path
         // segment read as the host, so the domain check sees it.
-        if (host == null && scheme1 != null && scheme1.equals(j_2.c)) {
+        if (host == null && uriScheme != null && uriScheme.equals(j_2.c)) {
           // 没有host时，补全"://"后再取host
           Uri tempAfter = Uri.parse(uriStr.replaceFirst(
               j_2.c + ":/",
@@ -469,8 +469,8 @@ public final class LazadaRocketWebActivity extends LazBaseActivity implements Fr
         // both forms.
         FragUrlRecord lastRecord = new FragUrlRecord(strClassSimpleName, originUrl);
 
-        String urlFrom1 = intent.getStringExtra("__original_url__");
-        lastRecord.lstUrls.add(urlFrom1);
+        String rawOriginalUrl = intent.getStringExtra("__original_url__");
+        lastRecord.lstUrls.add(rawOriginalUrl);
         // onBackStackChanged rebuilds lstRecords while holding this same monitor. The add must
         // take the lock too, or a rebuild running at the same time could drop the new record.
         synchronized (mFragUrlRecordMgr) {
