@@ -70,20 +70,20 @@ public class LazDeliveryParcelFragment extends LazBasicFragment implements Parce
                     return;
                 }
 
-                String stringExtra = intent.getStringExtra("laz_action_param_delivery_id");
-                String stringExtra2 = intent.getStringExtra("laz_action_param_selected_slot");
+                String deliveryId = intent.getStringExtra("laz_action_param_delivery_id");
+                String selectedSlot = intent.getStringExtra("laz_action_param_selected_slot");
                 // Both the delivery id and the selected slot JSON are required, and the id must
                 // resolve to an UpcomingDeliveryComponent.
-                if (!TextUtils.isEmpty(stringExtra) && !TextUtils.isEmpty(stringExtra2)) {
-                    Component component = mEngine.getUltron(DeliveryParcelUltronEngine.class).findComponentById(stringExtra);
+                if (!TextUtils.isEmpty(deliveryId) && !TextUtils.isEmpty(selectedSlot)) {
+                    Component component = mEngine.getUltron(DeliveryParcelUltronEngine.class).findComponentById(deliveryId);
                     if (component != null && component instanceof UpcomingDeliveryComponent) {
 
                         try {
-                            JSONObject jSONObject = JSON.parseObject(stringExtra2);
+                            JSONObject slotPageInfo = JSON.parseObject(selectedSlot);
                             UpcomingDeliveryComponent upcomingDeliveryComponent = (UpcomingDeliveryComponent) component;
                             // The slot info is set on the component before it is saved and before
                             // the slot changed event carries it, so both see the new value.
-                            upcomingDeliveryComponent.setSlotPageInfo(jSONObject);
+                            upcomingDeliveryComponent.setSlotPageInfo(slotPageInfo);
                             new SaveSlotPageInfoTask().execute(new UpcomingDeliveryComponent[] {upcomingDeliveryComponent});
                             EventCenter eventCenter = mEngine.getEventCenter();
                             LazEvent.Builder builder = LazEvent.Builder.of(MsgConstants.SECOND_CODE, context);
