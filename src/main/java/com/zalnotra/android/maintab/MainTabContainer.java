@@ -574,10 +574,10 @@ public class MainTabContainer
         imCountLoaded = true;
         accountTab.updateBubble(0, 0);
       } else if (TextUtils.equals(action, "laz_message_item_count_change")) {
-        int intExtra = intent.getIntExtra("laz_key_message_item_count", 0);
-        int intExtra2 = intent.getIntExtra("laz_key_message_view_type", 0);
-        a_2.n(TAG, "laz_message_item_count_change---count:" + intExtra + "---viewType:" + intExtra2);
-        accountTab.updateBubble(intExtra, intExtra2);
+        int count = intent.getIntExtra("laz_key_message_item_count", 0);
+        int viewType = intent.getIntExtra("laz_key_message_view_type", 0);
+        a_2.n(TAG, "laz_message_item_count_change---count:" + count + "---viewType:" + viewType);
+        accountTab.updateBubble(count, viewType);
       }
     }
   };
