@@ -67,8 +67,8 @@ public final class LazOrderCustomerTipsHolder extends LazOrderBaseHolder<View, C
             // holder stays visible but empty.
             String bizType = DinamicTradeEngine.mapBizType(((DinamicTradeEngine) engine).getDinamicBizType());
             CMLTemplateLocator locator = new CMLTemplateLocator(bizType, component.getTag());
-            CMLTemplateRequester requester1 = new CMLTemplateRequester(locator, null);
-            CMLTemplate template = ((DinamicTradeEngine) engine).getChameleon().getTemplate(requester1);
+            CMLTemplateRequester locatorRequester = new CMLTemplateRequester(locator, null);
+            CMLTemplate template = ((DinamicTradeEngine) engine).getChameleon().getTemplate(locatorRequester);
             // Hiding here does not return early, so the status check below still runs on the
             // serialized null template.
             if (template == null) {
@@ -77,14 +77,14 @@ public final class LazOrderCustomerTipsHolder extends LazOrderBaseHolder<View, C
 
             // The template found by locator is turned into JSON and requested again by data, and
             // that second request is what gets checked and rendered.
-            CMLTemplateRequester requester2 = new CMLTemplateRequester(null, JSON.parseObject(JSON.toJSONString(template)));
-            CMLTemplateStatus status = ((DinamicTradeEngine) engine).getChameleon().getTemplateStatus(requester2, true);
+            CMLTemplateRequester dataRequester = new CMLTemplateRequester(null, JSON.parseObject(JSON.toJSONString(template)));
+            CMLTemplateStatus status = ((DinamicTradeEngine) engine).getChameleon().getTemplateStatus(dataRequester, true);
             // Both full and downgraded templates are rendered. Any other status hides the holder.
             if (CMLTemplateStatus.FULLY_READY.equals(status) || CMLTemplateStatus.DOWNGRADE_READY.equals(status)) {
-                ChameleonContainer container1 = new ChameleonContainer(context);
-                container.addView(container1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                container1.initTemplate(((DinamicTradeEngine) engine).getChameleon(), requester2);
-                container1.bindData(component.getComponentData(), false);
+                ChameleonContainer chameleonContainer = new ChameleonContainer(context);
+                container.addView(chameleonContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                chameleonContainer.initTemplate(((DinamicTradeEngine) engine).getChameleon(), dataRequester);
+                chameleonContainer.bindData(component.getComponentData(), false);
             } else {
                 setHolderVisible(false);
             }

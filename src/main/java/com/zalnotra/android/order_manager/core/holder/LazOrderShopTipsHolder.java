@@ -67,8 +67,8 @@ public final class LazOrderShopTipsHolder extends LazOrderBaseHolder<View, LazOr
             String bizType = DinamicTradeEngine.mapBizType(((DinamicTradeEngine) engine
             ).getDinamicBizType());
             CMLTemplateLocator locator = new CMLTemplateLocator(bizType, ComponentTag.ORDERTIPS.desc);
-            CMLTemplateRequester requester1 = new CMLTemplateRequester(locator, null);
-            CMLTemplate template = ((DinamicTradeEngine) engine).getChameleon().getTemplate(requester1);
+            CMLTemplateRequester locatorRequester = new CMLTemplateRequester(locator, null);
+            CMLTemplate template = ((DinamicTradeEngine) engine).getChameleon().getTemplate(locatorRequester);
             // There is no return after hiding, so the status check still runs on the serialized
             // null template.
             if (template == null) {
@@ -77,17 +77,17 @@ public final class LazOrderShopTipsHolder extends LazOrderBaseHolder<View, LazOr
 
             // The template is resolved by locator, and its JSON form is then passed to a second
             // request for the status check and rendering.
-            CMLTemplateRequester requester2 = new CMLTemplateRequester(null,
+            CMLTemplateRequester dataRequester = new CMLTemplateRequester(null,
                     JSON.parseObject(JSON.toJSONString(template)));
             CMLTemplateStatus status = ((DinamicTradeEngine) engine).getChameleon()
-                    .getTemplateStatus(requester2, true);
+                    .getTemplateStatus(dataRequester, true);
             // Full and downgraded templates both render. Other statuses hide the holder.
             if (CMLTemplateStatus.FULLY_READY.equals(status)
                     || CMLTemplateStatus.DOWNGRADE_READY.equals(status)) {
-                ChameleonContainer container1 = new ChameleonContainer(context);
-                container.addView(container1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                container1.initTemplate(((DinamicTradeEngine) engine).getChameleon(), requester2);
-                container1.bindData(component.getComponentData(), false);
+                ChameleonContainer chameleonContainer = new ChameleonContainer(context);
+                container.addView(chameleonContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                chameleonContainer.initTemplate(((DinamicTradeEngine) engine).getChameleon(), dataRequester);
+                chameleonContainer.bindData(component.getComponentData(), false);
             } else {
                 setHolderVisible(false);
             }
