@@ -35,7 +35,7 @@ class AddContentsToBoardListener extends LazAbsRemoteListener {
     }
 
     @Override // com.zalnotra.android.compat.network.LazAbsRemoteListener
-    public void onResultError(MtopResponse mtopResponse, String str) {
+    public void onResultError(MtopResponse mtopResponse, String errTag) {
         // The loading dialog may be null; the access$3800 call runs only when it is present.
         if (this.provider.loadingDialog != null) {
             this.provider.loadingDialog.dismiss();
@@ -44,7 +44,7 @@ class AddContentsToBoardListener extends LazAbsRemoteListener {
         // dismissAll runs before the message is shown so no dialog stays on top of it.
         this.provider.dismissAll();
         // The server's error message is passed straight to openCreateBoard.
-        AriseBoardProvider.openCreateBoard(this.context, str);
+        AriseBoardProvider.openCreateBoard(this.context, errTag);
     }
 
     @Override // com.zalnotra.android.compat.network.LazAbsRemoteListener

@@ -36,7 +36,7 @@ class AddToBoardListener extends LazAbsRemoteListener {
     }
 
     @Override // com.zalnotra.android.compat.network.LazAbsRemoteListener
-    public void onResultError(MtopResponse mtopResponse, String str) {
+    public void onResultError(MtopResponse mtopResponse, String errTag) {
         // The loading dialog may never have been created, so it is null-checked before dismissing.
         if (this.provider.loadingDialog != null) {
             this.provider.loadingDialog.dismiss();
@@ -46,7 +46,7 @@ class AddToBoardListener extends LazAbsRemoteListener {
         // anywhere.
         if (textView != null) {
             textView.setVisibility(View.VISIBLE);
-            this.errorTips.setText(str);
+            this.errorTips.setText(errTag);
         }
     }
 

@@ -37,17 +37,17 @@ class AriseWishlistProviderClosure extends AriseWLRemoteListener {
     }
 
     @Override // com.zalnotra.android.compat.network.LazAbsRemoteListener
-    public void onResultError(MtopResponse mtopResponse, String str) {
+    public void onResultError(MtopResponse mtopResponse, String errTag) {
         String retMsg = mtopResponse != null ? mtopResponse.getRetMsg() : null;
         // This passes the inherited skuId, which may differ from skuIdValue captured in the
         // constructor.
-        AriseWishlistManager.notifyFailed(this.callback, retMsg, str, skuId);
+        AriseWishlistManager.notifyFailed(this.callback, retMsg, errTag, skuId);
         // The toast is shown only when a callback exists and the default toast was requested.
         if (this.callback != null && this.useDefaultToast) {
             AriseWishlistManager.showToast(this.context, retMsg);
         }
         if (Config.DEBUG) {
-            android.taobao.windvane.extra.uc.a_2.b("deal Wishlist fail, errorCode : ", str, "m");
+            android.taobao.windvane.extra.uc.a_2.b("deal Wishlist fail, errorCode : ", errTag, "m");
         }
     }
 

@@ -28,15 +28,15 @@ class ContentWishlistListener extends AriseWLRemoteListener {
     }
 
     @Override // com.zalnotra.android.compat.network.LazAbsRemoteListener
-    public void onResultError(MtopResponse mtopResponse, String str) {
+    public void onResultError(MtopResponse mtopResponse, String errTag) {
         String retMsg = mtopResponse != null ? mtopResponse.getRetMsg() : null;
-        AriseWishlistManager.notifyFailed(this.callback, retMsg, str, this.contentId);
+        AriseWishlistManager.notifyFailed(this.callback, retMsg, errTag, this.contentId);
         // Here a toast is shown whenever a callback exists; there is no default-toast flag.
         if (this.callback != null) {
             AriseWishlistManager.showToast(this.context, retMsg);
         }
         if (Config.DEBUG) {
-            android.taobao.windvane.extra.uc.a_2.b("deal Wishlist fail, errorCode : ", str, "m");
+            android.taobao.windvane.extra.uc.a_2.b("deal Wishlist fail, errorCode : ", errTag, "m");
         }
     }
 

@@ -38,13 +38,13 @@ class CreateBoardListener extends LazAbsRemoteListener {
     }
 
     @Override // com.zalnotra.android.compat.network.LazAbsRemoteListener
-    public void onResultError(MtopResponse mtopResponse, String str) {
+    public void onResultError(MtopResponse mtopResponse, String errTag) {
         // Unlike the success path's siblings, this dismisses loadingDialog with no null check, so
         // it must exist when the request runs.
         this.provider.loadingDialog.dismiss();
         if (this.errorTips != null) {
             this.errorTips.setVisibility(View.VISIBLE);
-            this.errorTips.setText(str);
+            this.errorTips.setText(errTag);
         }
     }
 

@@ -50,7 +50,7 @@ class MoveBoardContentsListener extends LazAbsRemoteListener {
     }
 
     @Override // com.zalnotra.android.compat.network.LazAbsRemoteListener
-    public void onResultError(MtopResponse mtopResponse, String str) {
+    public void onResultError(MtopResponse mtopResponse, String errTag) {
         // On failure every dialog is closed and a fixed failure string is shown instead of the
         // server message.
         this.provider.dismissAll();

@@ -20,14 +20,14 @@ class WishlistDotListener extends LazAbsRemoteListener {
     }
 
     @Override // com.zalnotra.android.compat.network.LazAbsRemoteListener
-    public void onResultError(MtopResponse mtopResponse, String str) {
+    public void onResultError(MtopResponse mtopResponse, String errTag) {
         String retMsg = mtopResponse != null ? mtopResponse.getRetMsg() : null;
         if (this.callback != null) {
-            this.callback.onFailed(retMsg, str);
+            this.callback.onFailed(retMsg, errTag);
         }
         if (Config.DEBUG) {
             int defaultStatus = AriseWishlistManager.defaultStatus;
-            android.taobao.windvane.extra.uc.a_2.b("request wishlist dot fail, errorCode : ", str, "m");
+            android.taobao.windvane.extra.uc.a_2.b("request wishlist dot fail, errorCode : ", errTag, "m");
         }
     }
 
