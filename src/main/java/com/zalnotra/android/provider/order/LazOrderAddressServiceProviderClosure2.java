@@ -18,7 +18,7 @@ class LazOrderAddressServiceProviderClosure2 extends LazAbsRemoteListener {
     }
 
     @Override
-    public void onResultError(MtopResponse mtopResponse, String str) {
+    public void onResultError(MtopResponse mtopResponse, String errTag) {
 
         // A null response produces no callback at all. The error message is read but not passed
         // on.
