@@ -27,7 +27,7 @@ final class BoardItemSelectListener implements BoardListAdapter.OnItemClickListe
     }
 
     @Override // com.zalnotra.android.provider.wishlist.data.BoardListAdapter.OnItemClickListener
-    public final void onItemClick(String str, String str2) {
-        AriseBoardProvider.moveBoardContents(this.provider, this.context, this.boardId, this.boardName, str, str2, this.boardRelationIds);
+    public final void onItemClick(String newBoardId, String newBoardName) {
+        AriseBoardProvider.moveBoardContents(this.provider, this.context, this.boardId, this.boardName, newBoardId, newBoardName, this.boardRelationIds);
     }
 }

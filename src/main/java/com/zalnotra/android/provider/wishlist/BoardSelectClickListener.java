@@ -26,7 +26,7 @@ public final class BoardSelectClickListener implements BoardListAdapter.OnItemCl
     }
 
     @Override // com.zalnotra.android.provider.wishlist.data.BoardListAdapter.OnItemClickListener
-    public final void onItemClick(String str, String str2) {
-        AriseBoardProvider.addToBoard(this.provider, this.context, this.skuId, this.type, this.adapter, str, str2);
+    public final void onItemClick(String boardId, String boardName) {
+        AriseBoardProvider.addToBoard(this.provider, this.context, this.skuId, this.type, this.adapter, boardId, boardName);
     }
 }
