@@ -68,13 +68,11 @@ class AriseWishlistProviderClosure extends AriseWLRemoteListener {
             // updated state.
             AriseWishlistManager.refreshWishlist(this.bizScene, this.skuId, this.cancelWL);
             if (this.callback != null) {
-                String str = this.itemId;
-                String str2 = this.skuIdValue;
                 // The analytics event uses a fixed currency, zero value and quantity 1, since no
                 // price is known here.
                 FirebaseFirstParams firebaseFirstParams = new FirebaseFirstParams("EUR", 0.0d);
-                FirebaseProductItem firebaseProductItem = new FirebaseProductItem(0.0d, 1, str, "", "");
-                firebaseProductItem.setSku_id(str2);
+                FirebaseProductItem firebaseProductItem = new FirebaseProductItem(0.0d, 1, this.itemId, "", "");
+                firebaseProductItem.setSku_id(this.skuIdValue);
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(firebaseProductItem);
                 CpxUtHelper.getInstance().trackCpxEventWithParams("add_to_wishlist", firebaseFirstParams, arrayList);
