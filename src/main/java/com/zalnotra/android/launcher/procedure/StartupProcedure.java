@@ -114,8 +114,8 @@ public abstract class StartupProcedure implements Procedure, Application.Activit
      * Every finish path goes through the main handler, so finishStartup and the finished flag are
      * only touched on the main thread.
      */
-    static final void postFinish(StartupProcedure procedure, boolean z) {
-        procedure.mainHandler.post(new BootFinishRunnable(procedure, z));
+    static final void postFinish(StartupProcedure procedure, boolean normalFinish) {
+        procedure.mainHandler.post(new BootFinishRunnable(procedure, normalFinish));
     }
 
     /**
