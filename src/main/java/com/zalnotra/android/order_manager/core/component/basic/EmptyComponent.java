@@ -36,8 +36,8 @@ public class EmptyComponent extends Component {
     this.getFields().put("image", image);
   }
 
-  public void setMessage(String str) {
-    this.getFields().put("message", str);
+  public void setMessage(String message) {
+    this.getFields().put("message", message);
   }
 
   public void setTitle(String title) {
