@@ -650,8 +650,8 @@ public final class LazDnsOverHttps extends v4.BaseDnsResolver implements r_2 {
     }
 
     @Override
-    public final List<InetAddress> lookup(String str) throws UnknownHostException {
-        return super.lookup(str);
+    public final List<InetAddress> lookup(String hostname) throws UnknownHostException {
+        return super.lookup(hostname);
     }
 
     public final void setConfig(LazOKhttpDohCfg config) {
