@@ -582,13 +582,13 @@ public class MainTabContainer
     }
   };
 
-  final void notifyPopLayer2(String str) {
+  final void notifyPopLayer2(String tab) {
     TabHost tabHost = this.tabHost;
     if (tabHost != null && TextUtils.equals(tabHost.getCurrentTabTag(), "HOME")) {
       PopLayerController.getInstance().reloadPopLayerInfo(null, false);
     }
-    a_2.c(TAG, "notifyPopLayer() called with: tab = [" + str + "]");
-    MainTab tabByName = getTabByName(str);
+    a_2.c(TAG, "notifyPopLayer() called with: tab = [" + tab + "]");
+    MainTab tabByName = getTabByName(tab);
     if (tabByName != null) {
       String fragmentName = tabByName.getFragmentName();
       Intent intent = new Intent("com.alibaba.poplayer.PopLayer.action.FRAGMENT_SWITCH");
@@ -598,7 +598,7 @@ public class MainTabContainer
     } else {
       a_2.e(TAG, "notifyPopLayer(). no tab found.");
     }
-    AccsPushTaskManager.getInstance().onPageChanged(str);
+    AccsPushTaskManager.getInstance().onPageChanged(tab);
   }
 
   private HpInteractiveListener apmFinishListener = new HpInteractiveListener() {
@@ -625,10 +625,10 @@ public class MainTabContainer
     this.activity = enterActivity;
   }
 
-  public final void onCreate(boolean z) {
+  public final void onCreate(boolean restoreEnabled) {
     CpxLaunchUrlManager.getInstance().onEnterHomeActivity();
     CpxManager.getInstance().trackInstallIfNeeded("hpcreate");
-    this.restoreEnabled = z;
+    this.restoreEnabled = restoreEnabled;
     ApmTimer.end("init_to_maintab_oncreate");
     ApmTimer.end("enterOnCreate_to_maintabOnCreate");
     ApmTimer.begin("event_maintab_oncreate");
