@@ -18,68 +18,68 @@ public final class FragmentResumeTracker extends FragmentManager.FragmentLifecyc
   
   private WeakReference<Fragment> resumedFragment;
   
-  public FragmentResumeTracker(FragmentResumeListener paramFragmentResumeListener) {
-    this.listener = paramFragmentResumeListener;
+  public FragmentResumeTracker(FragmentResumeListener listener) {
+    this.listener = listener;
   }
   
   @Override
-  public final void onFragmentActivityCreated(FragmentManager paramFragmentManager, Fragment paramFragment, Bundle savedInstanceState) {}
+  public final void onFragmentActivityCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {}
   
   @Override
-  public final void onFragmentAttached(FragmentManager paramFragmentManager, Fragment paramFragment, Context paramContext) {}
+  public final void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {}
   
   @Override
-  public final void onFragmentCreated(FragmentManager paramFragmentManager, Fragment paramFragment, Bundle savedInstanceState) {}
+  public final void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {}
   
   @Override
-  public final void onFragmentDestroyed(FragmentManager paramFragmentManager, Fragment paramFragment) {}
+  public final void onFragmentDestroyed(FragmentManager fm, Fragment f) {}
   
   @Override
-  public final void onFragmentDetached(FragmentManager paramFragmentManager, Fragment paramFragment) {}
+  public final void onFragmentDetached(FragmentManager fm, Fragment f) {}
   
   /**
    * Pause clears the tracked fragment before notifying, so getResumedFragment returns null from
    * then on.
    */
   @Override
-  public final void onFragmentPaused(FragmentManager paramFragmentManager, Fragment paramFragment) {
+  public final void onFragmentPaused(FragmentManager fm, Fragment f) {
     this.resumedFragment = null;
     FragmentResumeListener fragmentResumeListener = this.listener;
     if (fragmentResumeListener != null)
-      fragmentResumeListener.onFragmentPaused(paramFragment); 
+      fragmentResumeListener.onFragmentPaused(f); 
   }
   
   @Override
-  public final void onFragmentPreAttached(FragmentManager paramFragmentManager, Fragment paramFragment, Context paramContext) {}
+  public final void onFragmentPreAttached(FragmentManager fm, Fragment f, Context context) {}
   
   @Override
-  public final void onFragmentPreCreated(FragmentManager paramFragmentManager, Fragment paramFragment, Bundle savedInstanceState) {}
+  public final void onFragmentPreCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {}
   
   /**
    * Resume replaces the tracked fragment; only the most recent resume is remembered.
    */
   @Override
-  public final void onFragmentResumed(FragmentManager paramFragmentManager, Fragment paramFragment) {
-    this.resumedFragment = new WeakReference<Fragment>(paramFragment);
+  public final void onFragmentResumed(FragmentManager fm, Fragment f) {
+    this.resumedFragment = new WeakReference<Fragment>(f);
     FragmentResumeListener fragmentResumeListener = this.listener;
     if (fragmentResumeListener != null)
-      fragmentResumeListener.onFragmentResumed(paramFragment); 
+      fragmentResumeListener.onFragmentResumed(f); 
   }
   
   @Override
-  public final void onFragmentSaveInstanceState(FragmentManager paramFragmentManager, Fragment paramFragment, Bundle paramBundle) {}
+  public final void onFragmentSaveInstanceState(FragmentManager fm, Fragment f, Bundle outState) {}
   
   @Override
-  public final void onFragmentStarted(FragmentManager paramFragmentManager, Fragment paramFragment) {}
+  public final void onFragmentStarted(FragmentManager fm, Fragment f) {}
   
   @Override
-  public final void onFragmentStopped(FragmentManager paramFragmentManager, Fragment paramFragment) {}
+  public final void onFragmentStopped(FragmentManager fm, Fragment f) {}
   
   @Override
-  public final void onFragmentViewCreated(FragmentManager paramFragmentManager, Fragment paramFragment, View paramView, Bundle savedInstanceState) {}
+  public final void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {}
   
   @Override
-  public final void onFragmentViewDestroyed(FragmentManager paramFragmentManager, Fragment paramFragment) {}
+  public final void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {}
   
   /**
    * Returns null when nothing is resumed or the fragment has been garbage collected.
