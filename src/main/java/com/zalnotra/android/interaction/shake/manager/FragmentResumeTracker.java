@@ -44,9 +44,8 @@ public final class FragmentResumeTracker extends FragmentManager.FragmentLifecyc
   @Override
   public final void onFragmentPaused(FragmentManager fm, Fragment f) {
     this.resumedFragment = null;
-    FragmentResumeListener fragmentResumeListener = this.listener;
-    if (fragmentResumeListener != null)
-      fragmentResumeListener.onFragmentPaused(f); 
+    if (this.listener != null)
+      this.listener.onFragmentPaused(f); 
   }
   
   @Override
@@ -61,9 +60,8 @@ public final class FragmentResumeTracker extends FragmentManager.FragmentLifecyc
   @Override
   public final void onFragmentResumed(FragmentManager fm, Fragment f) {
     this.resumedFragment = new WeakReference<Fragment>(f);
-    FragmentResumeListener fragmentResumeListener = this.listener;
-    if (fragmentResumeListener != null)
-      fragmentResumeListener.onFragmentResumed(f); 
+    if (this.listener != null)
+      this.listener.onFragmentResumed(f); 
   }
   
   @Override
