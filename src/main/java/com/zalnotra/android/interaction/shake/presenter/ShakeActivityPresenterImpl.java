@@ -156,9 +156,8 @@ public class ShakeActivityPresenterImpl extends IRemoteObjectListener<ActivityRe
     } 
     // The raw response is cached even when null or not accepted.
     ActivityConfigCache.save(paramActivityResult);
-    ConfigCallback configCallback = this.callback;
-    if (configCallback != null)
-      ((ShakeCampaignManager)configCallback).handleFetchFinish(); 
+    if (this.callback != null)
+      ((ShakeCampaignManager)this.callback).handleFetchFinish(); 
   }
   
   @Override
