@@ -52,26 +52,26 @@ public class ShakeActivityPresenterImpl extends IRemoteObjectListener<ActivityRe
   /**
    * Time window is checked first; a bean with a null action never matches.
    */
-  private boolean isMatchCampaignPage(@NonNull ActivityBean paramActivityBean, Object paramObject) throws UnsupportedEncodingException {
-    if (!isAvailableTime(paramActivityBean)) {
+  private boolean isMatchCampaignPage(@NonNull ActivityBean bean, Object page) throws UnsupportedEncodingException {
+    if (!isAvailableTime(bean)) {
       StringBuilder stringBuilder = com.ali.ha.fulltrace.a_2.a("isMatchCampaignPage false, time not checkMissionAvailable, startTime: ");
-      stringBuilder.append(paramActivityBean.startTime);
+      stringBuilder.append(bean.startTime);
       stringBuilder.append(" endTime: ");
-      stringBuilder.append(paramActivityBean.endTime);
+      stringBuilder.append(bean.endTime);
       a_2.x("IR_SHAKE_CONFIG_PRESENTER", stringBuilder.toString());
       return false;
     } 
-    if (paramActivityBean.action != null) {
-      String[] triggerPages = paramActivityBean.action.triggerPages;
+    if (bean.action != null) {
+      String[] triggerPages = bean.action.triggerPages;
       // without trigger pages every page matches
       if (triggerPages == null || triggerPages.length == 0)
         return true; 
       // The page is matched both by class simple name and, for activities, by the decoded intent
       // URL.
-      String pageName = paramObject.getClass().getSimpleName();
+      String pageName = page.getClass().getSimpleName();
       String pageUrl = null;
-      if (paramObject instanceof Activity) {
-        Activity activity = (Activity)paramObject;
+      if (page instanceof Activity) {
+        Activity activity = (Activity)page;
         if (activity.getIntent() != null) {
           Uri uri = activity.getIntent().getData();
           if (uri != null) {
@@ -87,7 +87,7 @@ public class ShakeActivityPresenterImpl extends IRemoteObjectListener<ActivityRe
         } 
       } 
       android.taobao.windvane.extra.uc.a_2.b("pageName:", pageName, "IR_SHAKE_CONFIG_PRESENTER");
-      for (String triggerPage : paramActivityBean.action.triggerPages) {
+      for (String triggerPage : bean.action.triggerPages) {
         if (StringUtils2.isMatch(triggerPage, pageName))
           return true; 
         if (pageUrl != null) {
@@ -107,12 +107,12 @@ public class ShakeActivityPresenterImpl extends IRemoteObjectListener<ActivityRe
   }
   
   @Override
-  public ActivityBean getValidShakeConfigBean(Object paramObject) {
+  public ActivityBean getValidShakeConfigBean(Object page) {
     ActivityResult activityResult = this.shakeActivityResult;
     if (activityResult != null && !StringUtils2.isEmptyList(activityResult.activities)) {
       try {
         for (ActivityBean activityBean : this.shakeActivityResult.activities) {
-          if (isMatchCampaignPage(activityBean, paramObject)) {
+          if (isMatchCampaignPage(activityBean, page)) {
             a_2.n("IR_SHAKE_CONFIG_PRESENTER", "shakeActivityResult:" + activityBean.toString());
             return activityBean;
           } 
@@ -128,18 +128,18 @@ public class ShakeActivityPresenterImpl extends IRemoteObjectListener<ActivityRe
   }
   
   @Override
-  protected void onResponse(MtopResponse paramMtopResponse, ActivityResult paramActivityResult) {
-    a_2.c("IR_SHAKE_CONFIG_PRESENTER", "request config response: " + paramMtopResponse + "\n result: " + paramActivityResult);
+  protected void onResponse(MtopResponse mtopResponse, ActivityResult result) {
+    a_2.c("IR_SHAKE_CONFIG_PRESENTER", "request config response: " + mtopResponse + "\n result: " + result);
     this.isFetching = false;
-    if (paramActivityResult != null) {
-      ShakeConfigContent shakeConfigContent = paramActivityResult.content;
+    if (result != null) {
+      ShakeConfigContent shakeConfigContent = result.content;
       if (shakeConfigContent != null && shakeConfigContent.SHAKE != null) {
-        d_2.b(com.ali.ha.fulltrace.a_2.a("stauts:"), paramActivityResult.content.SHAKE.stauts, "IR_SHAKE_CONFIG_PRESENTER");
-        if (TextUtils.equals("true", paramActivityResult.content.SHAKE.stauts)) {
+        d_2.b(com.ali.ha.fulltrace.a_2.a("stauts:"), result.content.SHAKE.stauts, "IR_SHAKE_CONFIG_PRESENTER");
+        if (TextUtils.equals("true", result.content.SHAKE.stauts)) {
           // Only a status of exactly "true" stores the result; any other status keeps the previous
           // value.
-          paramActivityResult.localTime = System.currentTimeMillis();
-          this.shakeActivityResult = paramActivityResult;
+          result.localTime = System.currentTimeMillis();
+          this.shakeActivityResult = result;
           this.isFetchSuccess = true;
           // The server result is replaced by the locally built result, so stored activities always
           // come from the Orange trigger pages.
@@ -155,13 +155,13 @@ public class ShakeActivityPresenterImpl extends IRemoteObjectListener<ActivityRe
       a_2.n("IR_SHAKE_CONFIG_PRESENTER", "stauts is null");
     } 
     // The raw response is cached even when null or not accepted.
-    ActivityConfigCache.save(paramActivityResult);
+    ActivityConfigCache.save(result);
     if (this.callback != null)
       ((ShakeCampaignManager)this.callback).handleFetchFinish(); 
   }
   
   @Override
-  public void requestConfigData(boolean force, ConfigCallback paramConfigCallback) {
+  public void requestConfigData(boolean force, ConfigCallback callback) {
     // A request already in flight makes this call a no-op, including its callback.
     if (this.isFetching)
       return; 
@@ -174,20 +174,20 @@ public class ShakeActivityPresenterImpl extends IRemoteObjectListener<ActivityRe
         this.shakeActivityResult = activityResult;
         if (activityResult != null && !StringUtils2.isEmptyList(activityResult.activities) && System.currentTimeMillis() - this.shakeActivityResult.localTime < SHAKE_REQUEST_PERIOD) {
           a_2.c("IR_SHAKE_CONFIG_PRESENTER", "read config bean from cache success: " + this.shakeActivityResult);
-          if (paramConfigCallback != null) {
+          if (callback != null) {
             // Flags are only set when a callback is given; with a null callback the cache is
             // loaded but success stays unchanged.
             this.isFetching = false;
             this.isFetchSuccess = true;
-            ((ShakeCampaignManager)paramConfigCallback).handleFetchFinish();
+            ((ShakeCampaignManager)callback).handleFetchFinish();
           } 
           return;
         } 
       } 
-      requestConfig(paramConfigCallback);
+      requestConfig(callback);
       return;
     } catch (Exception exception) {
-      requestConfig(paramConfigCallback);
+      requestConfig(callback);
       return;
     } 
   }
@@ -195,9 +195,9 @@ public class ShakeActivityPresenterImpl extends IRemoteObjectListener<ActivityRe
   /**
    * Both bounds are inclusive and use the adjusted current time.
    */
-  public static boolean isAvailableTime(ActivityBean paramActivityBean) {
+  public static boolean isAvailableTime(ActivityBean bean) {
     long now = LazTimeUtil.getCurrentTime();
-    return (now >= paramActivityBean.startTime && now <= paramActivityBean.endTime);
+    return (now >= bean.startTime && now <= bean.endTime);
   }
   
   /**
@@ -220,11 +220,11 @@ public class ShakeActivityPresenterImpl extends IRemoteObjectListener<ActivityRe
     return activityResult;
   }
   
-  private void requestConfig(ConfigCallback paramConfigCallback) {
+  private void requestConfig(ConfigCallback callback) {
     a_2.c("IR_SHAKE_CONFIG_PRESENTER", "request config bean from server");
     this.isFetching = true;
     this.isFetchSuccess = false;
-    this.callback = paramConfigCallback;
+    this.callback = callback;
     // When the global switch is not "1", isFetching stays true, so later requests are skipped
     // until clear or an error resets it.
     String configSwitch = com.zaldelio.android.silkroad.foundation.implement.core.ServiceLocator.getService(com.zaldelio.android.silkroad.foundation.protocol.config.ConfigService.class).getConfig("lazandroid_interaction_config", "isGlobalShakeSwitchOn", "1");
@@ -252,33 +252,33 @@ public class ShakeActivityPresenterImpl extends IRemoteObjectListener<ActivityRe
   }
   
   @Override
-  public void onError(int paramInt, MtopResponse paramMtopResponse, Object paramObject) {
-    super.onError(paramInt, paramMtopResponse, paramObject);
-    a_2.c("IR_SHAKE_CONFIG_PRESENTER", "request config onError: " + paramMtopResponse + " result: " + paramObject);
+  public void onError(int code, MtopResponse mtopResponse, Object context) {
+    super.onError(code, mtopResponse, context);
+    a_2.c("IR_SHAKE_CONFIG_PRESENTER", "request config onError: " + mtopResponse + " result: " + context);
     this.isFetching = false;
   }
   
   @Override
-  public void onSystemError(int paramInt, MtopResponse paramMtopResponse, Object paramObject) {
-    super.onSystemError(paramInt, paramMtopResponse, paramObject);
-    a_2.c("IR_SHAKE_CONFIG_PRESENTER", "request config onSystemError: " + paramMtopResponse + " result: " + paramObject);
+  public void onSystemError(int code, MtopResponse mtopResponse, Object context) {
+    super.onSystemError(code, mtopResponse, context);
+    a_2.c("IR_SHAKE_CONFIG_PRESENTER", "request config onSystemError: " + mtopResponse + " result: " + context);
     this.isFetching = false;
   }
   
   /**
    * An empty token or a new token forces a server fetch; a repeated token allows the cache.
    */
-  public void requestConfigData(String paramString, ConfigCallback paramConfigCallback) {
-    boolean forceFetch = StringUtils2.isEmptyText(paramString);
+  public void requestConfigData(String syncToken, ConfigCallback callback) {
+    boolean forceFetch = StringUtils2.isEmptyText(syncToken);
     boolean bool2 = true;
     if (!forceFetch) {
       forceFetch = bool2;
-      if (StringUtils2.isEqual(paramString, this.mSyncToken))
+      if (StringUtils2.isEqual(syncToken, this.mSyncToken))
         forceFetch = false; 
     } 
-    a_2.c("IR_SHAKE_CONFIG_PRESENTER", "start request config with syncToken： " + paramString);
-    requestConfigData(forceFetch, paramConfigCallback);
+    a_2.c("IR_SHAKE_CONFIG_PRESENTER", "start request config with syncToken： " + syncToken);
+    requestConfigData(forceFetch, callback);
     // The token is recorded after the request, even when the request was skipped as in flight.
-    this.mSyncToken = paramString;
+    this.mSyncToken = syncToken;
   }
 }
