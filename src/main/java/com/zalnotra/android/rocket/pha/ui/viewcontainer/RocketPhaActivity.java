@@ -154,9 +154,9 @@ public class RocketPhaActivity
    * as shown with LazDisplayManager and posts a fallback notify task after the debug delay.
    * onPause removes the key again.
    */
-  private void delayPoplayer(Uri paramUri)
+  private void delayPoplayer(Uri uri)
   {
-    if ((AnalyticsDebugHelper.isEnabled()) && (paramUri != null ? paramUri.toString().contains("wh_pid") : false))
+    if ((AnalyticsDebugHelper.isEnabled()) && (uri != null ? uri.toString().contains("wh_pid") : false))
     {
       AnalyticsDebugHelper.log("需要延迟poplayer");
       LazDisplayManager.getInstance().addShownKey(ACTIVITY_FULL_NAME);
@@ -170,19 +170,19 @@ public class RocketPhaActivity
   }
   
   /**
-   * Leaves the PHA container and opens the page as plain H5. paramBoolean chooses no animation
+   * Leaves the PHA container and opens the page as plain H5. noAnimation chooses no animation
    * instead of a slide transition. RocketPhaManifestHelper.downgrading stops a second downgrade
    * from starting another activity; initData clears it again on the dynamic manifest path.
    */
-  final void downGradeToH5(Uri paramUri, boolean paramBoolean)
+  final void downGradeToH5(Uri uri, boolean noAnimation)
   {
     try
     {
-      Objects.toString(paramUri);
+      Objects.toString(uri);
       if ((Config.DEBUG) || (Config.TEST_ENTRY)) {
         Toast.makeText(this, "DownGradeToH5 ！！", Toast.LENGTH_LONG).show();
       }
-      if (paramUri == null) {
+      if (uri == null) {
         return;
       }
       if (RocketPhaManifestHelper.downgrading) {
@@ -190,9 +190,9 @@ public class RocketPhaActivity
       }
       // The "original_url" query parameter is preferred when present. Otherwise the incoming URI
       // itself is reopened.
-      Object localObject = paramUri.getQueryParameter("original_url");
+      Object localObject = uri.getQueryParameter("original_url");
       if (TextUtils.isEmpty((CharSequence)localObject)) {
-        localObject = paramUri;
+        localObject = uri;
       } else {
         localObject = Uri.parse((String)localObject);
       }
@@ -200,7 +200,7 @@ public class RocketPhaActivity
       localObject = ((Uri)localObject).buildUpon().appendQueryParameter("lazpha_download", "true").build();
       ((Uri)localObject).toString();
       RocketPhaManifestHelper.downgrading = true;
-      RocketPhaManifestHelper.reportMatchEvent(paramUri, "pha_open_downgrade2");
+      RocketPhaManifestHelper.reportMatchEvent(uri, "pha_open_downgrade2");
       Bundle localBundle;
       // The original intent extras are passed to the new page. A fresh empty bundle is used only
       // when there is no intent.
@@ -210,7 +210,7 @@ public class RocketPhaActivity
         localBundle = new Bundle();
       }
       AbTestHelper.resolvePhaMatch(((Uri)localObject).toString(), false, true);
-      if (paramBoolean)
+      if (noAnimation)
       {
         Dragon localDragon = Dragon.fromUrl(this, ((Uri)localObject).toString());
         localDragon.disableAnimation();
@@ -242,7 +242,7 @@ public class RocketPhaActivity
    * preCreate runs before super.onCreate, and onCreate runs after it. initView needs the layout
    * that the container sets up.
    */
-  private void initContent(Bundle paramBundle)
+  private void initContent(Bundle savedInstanceState)
   {
     initData(getIntent());
     PhaManager localPhaManager = PhaManager.getInstance();
@@ -265,12 +265,12 @@ public class RocketPhaActivity
     }
     localObject1 = this.mTabContainer;
     if (localObject1 != null) {
-      ((IPHAContainer)localObject1).initWindow(paramBundle);
+      ((IPHAContainer)localObject1).initWindow(savedInstanceState);
     }
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     localObject1 = this.mTabContainer;
     if (localObject1 != null) {
-      ((IPHAContainer)localObject1).onCreate(paramBundle);
+      ((IPHAContainer)localObject1).onCreate(savedInstanceState);
     }
     initView();
     // Check for a white screen once the page has had 10 seconds to render
@@ -305,7 +305,7 @@ public class RocketPhaActivity
    * current millis, "_", and a random number from 0 to 99998, for example "1700000000000_4821".
    * The white page reports later use this id.
    */
-  private void initPerformance(Uri paramUri)
+  private void initPerformance(Uri uri)
   {
     RocketUploadCenter.PhaTrackingState.isPhaStarted = false;
     RocketUploadCenter.PhaTrackingState.isPhaLoaded = false;
@@ -314,7 +314,7 @@ public class RocketPhaActivity
     PHAManifest.eventId = System.currentTimeMillis() + "_" + (new Random()).nextInt(99999);
     PHAManifest.requestStartTime = System.currentTimeMillis();
     RocketUploadCenter.PhaTrackingState.startTime = PHAManifest.requestStartTime;
-    RocketUploadCenter.trackPhaComponentFromActivity(this, "open_component", paramUri, null);
+    RocketUploadCenter.trackPhaComponentFromActivity(this, "open_component", uri, null);
   }
   
   /**
@@ -322,7 +322,7 @@ public class RocketPhaActivity
    * cache key is host plus path, for example "m.example.com/shop". Otherwise preloadedManifest is
    * reset to null so an earlier open cannot leak into this one.
    */
-  private void matchManifest(PHAManifest paramPHAManifest, Uri paramUri)
+  private void matchManifest(PHAManifest manifest, Uri uri)
   {
     String str1 = "false";
 
@@ -332,8 +332,8 @@ public class RocketPhaActivity
     if (PHAManifest.preloadEnabled)
     {
       str1 = str2;
-      if (paramUri.toString().contains("pha_url")) {
-        str1 = (String)PhaPreferenceHelper.readPreference(this, "", new StringBuilder().append(paramUri.getHost()).append(paramUri.getPath()).toString());
+      if (uri.toString().contains("pha_url")) {
+        str1 = (String)PhaPreferenceHelper.readPreference(this, "", new StringBuilder().append(uri.getHost()).append(uri.getPath()).toString());
       }
     }
     PHAManifest.preloadedManifest = str1;
@@ -371,14 +371,14 @@ public class RocketPhaActivity
    * The intent data is then rewritten to a phatab: URI. When the intent has no data, only tracking
    * registration and the search bar reset happen.
    */
-  public void initData(Intent paramIntent)
+  public void initData(Intent intent)
   {
     setLanguage();
     PHAManifest localPHAManifest = new PHAManifest();
     // The manifest's identity hash is the key passed to requestManifest and stored in the intent
     // as "pha_manifest_key". The container then finds the same manifest through this key.
     int i = localPHAManifest.hashCode();
-    Uri localUri = paramIntent.getData();
+    Uri localUri = intent.getData();
 
     this.mCurrentActivity = this;
     Object localObject1 = RocketPhaSearchBarModule.getInstance();
@@ -396,7 +396,7 @@ public class RocketPhaActivity
         if (!RocketPhaManifestHelper.isDynamicManifestEnabled())
         {
           matchManifest(localPHAManifest, (Uri)localObject1);
-          doIntentInit(paramIntent, localPHAManifest, i, ((Uri)localObject1).getQueryParameter("pha_manifest"), (Uri)localObject1);
+          doIntentInit(intent, localPHAManifest, i, ((Uri)localObject1).getQueryParameter("pha_manifest"), (Uri)localObject1);
         }
         else
         {
@@ -406,7 +406,7 @@ public class RocketPhaActivity
           if (!RocketPhaManifestHelper.isServerTimeValid())
           {
             TaskExecutor.executeOnPool((byte) 1, new ManifestMatchRunner(this, localPHAManifest, (Uri)localObject1, i));
-            doIntentInit(paramIntent, localPHAManifest, i, "", ((Uri)localObject1).buildUpon().appendQueryParameter("waiting_request_time", "true").build());
+            doIntentInit(intent, localPHAManifest, i, "", ((Uri)localObject1).buildUpon().appendQueryParameter("waiting_request_time", "true").build());
           }
           else
           {
@@ -428,7 +428,7 @@ public class RocketPhaActivity
                 localUri2 = ((Uri)localObject1).buildUpon().appendQueryParameter("selected_index", "" + localMatchResult.selectedIndex).build();
               }
             }
-            doIntentInit(paramIntent, localPHAManifest, i, "", localUri2);
+            doIntentInit(intent, localPHAManifest, i, "", localUri2);
             RocketPhaManifestHelper.reportMatchEvent(localUri2, "match_open_with_dynamic_manifest_2");
           }
         }
@@ -451,7 +451,7 @@ public class RocketPhaActivity
    * it.
    */
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
     RocketRouterRecordManager.getInstance().markRouterStart();
     RocketRouterRecordManager.getInstance().setContainerType("pha");
@@ -466,7 +466,7 @@ public class RocketPhaActivity
     if (localRocketContainer.getRocketWebViewHandle() != null) {
       localRocketContainer.getRocketWebViewHandle().reload();
     }
-    initContent(paramBundle);
+    initContent(savedInstanceState);
   }
   
   @Override
@@ -542,13 +542,13 @@ public class RocketPhaActivity
   }
   
   @Override
-  public void selectTab(int paramInt, String paramString1, String paramString2)
+  public void selectTab(int index, String pageKey, String pagePath)
   {
-    FullTraceLogger.log(TAG, "LazadaPhaActivity-selectTab->" + paramString2);
-    this.tabIndex = paramInt;
-    this.mShowPageUrl = paramString2;
-    buildPopLayerBroadcast(true, paramInt, paramString1, paramString2);
-    buildWebViewBroadcast(true, paramInt, paramString1, paramString2);
+    FullTraceLogger.log(TAG, "LazadaPhaActivity-selectTab->" + pagePath);
+    this.tabIndex = index;
+    this.mShowPageUrl = pagePath;
+    buildPopLayerBroadcast(true, index, pageKey, pagePath);
+    buildWebViewBroadcast(true, index, pageKey, pagePath);
     RocketPhaSearchBarModule localRocketPhaSearchBarModule = RocketPhaSearchBarModule.getInstance();
     localRocketPhaSearchBarModule.setSearchBarType(0);
     localRocketPhaSearchBarModule.setPageStatus(3);
@@ -845,30 +845,30 @@ public class RocketPhaActivity
   }
   
   @Override
-  public void initPageHeader(int paramInt, String paramString1, String paramString2) {}
+  public void initPageHeader(int index, String pageKey, String pagePath) {}
   
   /**
-   * When paramBoolean is true, the PopLayer event is not sent here. The WebView broadcast is
+   * When isTab is true, the PopLayer event is not sent here. The WebView broadcast is
    * always sent.
    */
   @Override
-  public void initTabBar(int paramInt, String paramString1, String paramString2, boolean paramBoolean)
+  public void initTabBar(int index, String pageKey, String pagePath, boolean isTab)
   {
-    FullTraceLogger.log(TAG, "LazadaPhaActivity-initTabBar->" + paramString2);
-    this.tabIndex = paramInt;
-    if (!paramBoolean) {
-      buildPopLayerBroadcast(true, paramInt, paramString1, paramString2);
+    FullTraceLogger.log(TAG, "LazadaPhaActivity-initTabBar->" + pagePath);
+    this.tabIndex = index;
+    if (!isTab) {
+      buildPopLayerBroadcast(true, index, pageKey, pagePath);
     }
-    buildWebViewBroadcast(true, paramInt, paramString1, paramString2);
-    this.mShowPageUrl = paramString2;
+    buildWebViewBroadcast(true, index, pageKey, pagePath);
+    this.mShowPageUrl = pagePath;
   }
   
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     if (this.mTabContainer != null) {
-      this.mTabContainer.onActivityResult(paramInt1, paramInt2, paramIntent);
+      this.mTabContainer.onActivityResult(requestCode, resultCode, data);
     }
   }
   
@@ -889,12 +889,12 @@ public class RocketPhaActivity
   }
   
   @Override
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
     if (this.mTabContainer != null) {
-      this.mTabContainer.onCreateOptionsMenu(paramMenu);
+      this.mTabContainer.onCreateOptionsMenu(menu);
     }
-    return super.onCreateOptionsMenu(paramMenu);
+    return super.onCreateOptionsMenu(menu);
   }
   
   /**
@@ -903,24 +903,24 @@ public class RocketPhaActivity
    * never overwritten.
    */
   @Override
-  public void onH5JSCall(Object paramObject, Map<String, String> paramMap)
+  public void onH5JSCall(Object sender, Map<String, String> params)
   {
     Activity localActivity;
-    if ((paramObject instanceof Activity)) {
-      localActivity = (Activity)paramObject;
-    } else if (((paramObject instanceof MutableContextWrapper)) && ((((MutableContextWrapper)paramObject).getBaseContext() instanceof Activity)) ){
-      localActivity = (Activity)((MutableContextWrapper)paramObject).getBaseContext();
+    if ((sender instanceof Activity)) {
+      localActivity = (Activity)sender;
+    } else if (((sender instanceof MutableContextWrapper)) && ((((MutableContextWrapper)sender).getBaseContext() instanceof Activity)) ){
+      localActivity = (Activity)((MutableContextWrapper)sender).getBaseContext();
     } else {
       localActivity = null;
     }
     if (localActivity == this.mCurrentActivity)
     {
-      FullTraceLogger.logDebug(TAG, "onH5JSCall[" + paramMap + "]");
+      FullTraceLogger.logDebug(TAG, "onH5JSCall[" + params + "]");
       if (TextUtils.isEmpty(this.mSpmcnt))
       {
-        this.mSpmcnt = ((String)paramMap.get("spm-cnt"));
+        this.mSpmcnt = ((String)params.get("spm-cnt"));
         if (TextUtils.isEmpty(this.mSpmcnt)) {
-          this.mSpmcnt = ((String)paramMap.get("spmcnt"));
+          this.mSpmcnt = ((String)params.get("spmcnt"));
         }
       }
       if (!TextUtils.isEmpty(this.mSpmcnt)) {
@@ -953,11 +953,11 @@ public class RocketPhaActivity
   }
   
   @Override
-  protected void onSaveInstanceState(Bundle paramBundle)
+  protected void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
+    super.onSaveInstanceState(outState);
     if (this.mTabContainer != null) {
-      this.mTabContainer.onSaveInstanceState(paramBundle);
+      this.mTabContainer.onSaveInstanceState(outState);
     }
   }
   
@@ -1004,21 +1004,21 @@ public class RocketPhaActivity
   }
   
   @Override
-  public void selectPage(int paramInt, String paramString1, String paramString2)
+  public void selectPage(int index, String pageKey, String pagePath)
   {
     // The frame is recorded under the current tabIndex before the event is built.
-    this.tabAndFrameIndexes.put(Integer.valueOf(this.tabIndex), new Pair(Integer.valueOf(paramInt), paramString1));
-    buildPopLayerBroadcast(false, paramInt, paramString1, paramString2);
+    this.tabAndFrameIndexes.put(Integer.valueOf(this.tabIndex), new Pair(Integer.valueOf(index), pageKey));
+    buildPopLayerBroadcast(false, index, pageKey, pagePath);
   }
   
   @Override
-  public void setSearchContainerVisibility(int paramInt)
+  public void setSearchContainerVisibility(int visibility)
   {
     RocketSearchViewContainer localRocketSearchViewContainer = this.mSearchContainer;
     if (localRocketSearchViewContainer != null)
     {
       boolean bool = true;
-      if (paramInt != 0) {
+      if (visibility != 0) {
         bool = false;
       }
       localRocketSearchViewContainer.setSearchViewVisible(bool);
