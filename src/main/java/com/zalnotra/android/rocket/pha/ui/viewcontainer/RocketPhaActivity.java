@@ -201,21 +201,21 @@ public class RocketPhaActivity
       ((Uri)localObject).toString();
       RocketPhaManifestHelper.downgrading = true;
       RocketPhaManifestHelper.reportMatchEvent(uri, "pha_open_downgrade2");
-      Bundle localBundle;
+      Bundle extras;
       // The original intent extras are passed to the new page. A fresh empty bundle is used only
       // when there is no intent.
       if (getIntent() != null) {
-        localBundle = getIntent().getExtras();
+        extras = getIntent().getExtras();
       } else {
-        localBundle = new Bundle();
+        extras = new Bundle();
       }
       AbTestHelper.resolvePhaMatch(((Uri)localObject).toString(), false, true);
       if (noAnimation)
       {
-        Dragon localDragon = Dragon.fromUrl(this, ((Uri)localObject).toString());
-        localDragon.disableAnimation();
-        localDragon.putExtras(localBundle);
-        localDragon.start();
+        Dragon dragon = Dragon.fromUrl(this, ((Uri)localObject).toString());
+        dragon.disableAnimation();
+        dragon.putExtras(extras);
+        dragon.start();
         // finish() runs before overridePendingTransition. This order makes the chosen transition
         // apply to this activity's exit.
         finish();
@@ -223,17 +223,17 @@ public class RocketPhaActivity
       }
       else
       {
-        Dragon localDragon = Dragon.fromUrl(this, ((Uri)localObject).toString());
-        localDragon.disableAnimation();
-        localDragon.putExtras(localBundle);
-        localDragon.start();
+        Dragon dragon = Dragon.fromUrl(this, ((Uri)localObject).toString());
+        dragon.disableAnimation();
+        dragon.putExtras(extras);
+        dragon.start();
         finish();
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      FullTraceLogger.logError(TAG, UtTrackHelper.startBuilder("downGradeToH5 failed.->").append(localException.toString()).toString());
+      FullTraceLogger.logError(TAG, UtTrackHelper.startBuilder("downGradeToH5 failed.->").append(e.toString()).toString());
     }
   }
   
@@ -289,12 +289,12 @@ public class RocketPhaActivity
           }
           Object localObject = RocketPhaActivity.this;
           localObject = ((RocketPhaActivity)localObject).findViewById(((RocketPhaActivity)localObject).getResources().getIdentifier("fragment_tab_page_container", "id", RocketPhaActivity.this.getPackageName()));
-          RocketScreenUtil.WhitePageData localWhitePageData = RocketPhaActivity.this.createWhitePageData();
-          localWhitePageData.targetView = ((View)localObject);
-          localWhitePageData.detectAfter10s = true;
-          RocketScreenUtil.checkWhitePage(localWhitePageData);
+          RocketScreenUtil.WhitePageData whitePageData = RocketPhaActivity.this.createWhitePageData();
+          whitePageData.targetView = ((View)localObject);
+          whitePageData.detectAfter10s = true;
+          RocketScreenUtil.checkWhitePage(whitePageData);
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
       }
     }, 10000L);
 
@@ -350,18 +350,18 @@ public class RocketPhaActivity
   @Override
   public int getStatusBarHeight()
   {
-    Resources localResources = getResources();
+    Resources resources = getResources();
     int i = 0;
     try
     {
-      int j = localResources.getIdentifier("status_bar_height", "dimen", "android");
+      int j = resources.getIdentifier("status_bar_height", "dimen", "android");
       if (j > 0) {
-        i = localResources.getDimensionPixelSize(j);
+        i = resources.getDimensionPixelSize(j);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.toString();
+      e.toString();
     }
     return i;
   }
@@ -374,10 +374,10 @@ public class RocketPhaActivity
   public void initData(Intent intent)
   {
     setLanguage();
-    PHAManifest localPHAManifest = new PHAManifest();
+    PHAManifest manifest = new PHAManifest();
     // The manifest's identity hash is the key passed to requestManifest and stored in the intent
     // as "pha_manifest_key". The container then finds the same manifest through this key.
-    int i = localPHAManifest.hashCode();
+    int i = manifest.hashCode();
     Uri localUri = intent.getData();
 
     this.mCurrentActivity = this;
@@ -395,8 +395,8 @@ public class RocketPhaActivity
         initPerformance((Uri)localObject1);
         if (!RocketPhaManifestHelper.isDynamicManifestEnabled())
         {
-          matchManifest(localPHAManifest, (Uri)localObject1);
-          doIntentInit(intent, localPHAManifest, i, ((Uri)localObject1).getQueryParameter("pha_manifest"), (Uri)localObject1);
+          matchManifest(manifest, (Uri)localObject1);
+          doIntentInit(intent, manifest, i, ((Uri)localObject1).getQueryParameter("pha_manifest"), (Uri)localObject1);
         }
         else
         {
@@ -405,15 +405,15 @@ public class RocketPhaActivity
           // starts at once with waiting_request_time=true and an empty manifest URL.
           if (!RocketPhaManifestHelper.isServerTimeValid())
           {
-            TaskExecutor.executeOnPool((byte) 1, new ManifestMatchRunner(this, localPHAManifest, (Uri)localObject1, i));
-            doIntentInit(intent, localPHAManifest, i, "", ((Uri)localObject1).buildUpon().appendQueryParameter("waiting_request_time", "true").build());
+            TaskExecutor.executeOnPool((byte) 1, new ManifestMatchRunner(this, manifest, (Uri)localObject1, i));
+            doIntentInit(intent, manifest, i, "", ((Uri)localObject1).buildUpon().appendQueryParameter("waiting_request_time", "true").build());
           }
           else
           {
-            RocketPhaManifestHelper.MatchResult localMatchResult = RocketPhaManifestHelper.matchSchedule(localPHAManifest, (Uri)localObject1);
+            RocketPhaManifestHelper.MatchResult matchResult = RocketPhaManifestHelper.matchSchedule(manifest, (Uri)localObject1);
             // When no manifest matches, the page is downgraded to H5 with animation, and initData
             // returns early. In that case the UT and poplayer setup below is skipped.
-            if (!localMatchResult.isMatch)
+            if (!matchResult.isMatch)
             {
               downGradeToH5((Uri)localObject1, false);
               return;
@@ -424,19 +424,19 @@ public class RocketPhaActivity
             if (TextUtils.isEmpty(((Uri)localObject1).getQueryParameter("selected_index")))
             {
               localUri2 = (Uri)localObject1;
-              if (localMatchResult.selectedIndex != -1) {
-                localUri2 = ((Uri)localObject1).buildUpon().appendQueryParameter("selected_index", "" + localMatchResult.selectedIndex).build();
+              if (matchResult.selectedIndex != -1) {
+                localUri2 = ((Uri)localObject1).buildUpon().appendQueryParameter("selected_index", "" + matchResult.selectedIndex).build();
               }
             }
-            doIntentInit(intent, localPHAManifest, i, "", localUri2);
+            doIntentInit(intent, manifest, i, "", localUri2);
             RocketPhaManifestHelper.reportMatchEvent(localUri2, "match_open_with_dynamic_manifest_2");
           }
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      FullTraceLogger.log(TAG, UtTrackHelper.startBuilder("initData error=").append(localException.toString()).toString());
+      FullTraceLogger.log(TAG, UtTrackHelper.startBuilder("initData error=").append(e.toString()).toString());
     }
     // These steps run even after an exception during parsing. In that case localObject1 may be
     // null, and doPoplayerABTest ignores a null URI.
@@ -458,13 +458,13 @@ public class RocketPhaActivity
     RocketPhaManifestHelper.initDynamicManifest();
 
     RocketContainer.getInstance().initWeb(new EmptyWebViewHandle());
-    RocketContainer localRocketContainer = RocketContainer.getInstance();
+    RocketContainer rocketContainer = RocketContainer.getInstance();
     getApplication();
     if (FullTraceLogger.isDebugEnabled()) {
       FullTraceLogger.logDebug("RocketContainer", "initPha");
     }
-    if (localRocketContainer.getRocketWebViewHandle() != null) {
-      localRocketContainer.getRocketWebViewHandle().reload();
+    if (rocketContainer.getRocketWebViewHandle() != null) {
+      rocketContainer.getRocketWebViewHandle().reload();
     }
     initContent(savedInstanceState);
   }
@@ -486,24 +486,24 @@ public class RocketPhaActivity
       this.mHandler.removeCallbacksAndMessages(null);
     }
     this.mHandler = null;
-    RocketPhaSearchBarModule localRocketPhaSearchBarModule = RocketPhaSearchBarModule.getInstance();
-    localRocketPhaSearchBarModule.setSearchBarType(0);
-    localRocketPhaSearchBarModule.setPageStatus(3);
+    RocketPhaSearchBarModule searchBarModule = RocketPhaSearchBarModule.getInstance();
+    searchBarModule.setSearchBarType(0);
+    searchBarModule.setPageStatus(3);
     // When no detection is running at destroy time, a final white page report is sent. Its
     // detectTime is "0" and its screenStatus is "1" while a check is in progress. Upload is on
     // unless the remote switch is set to something other than "true".
     RocketScreenUtil.containerDestroyed = true;
     if (!RocketScreenUtil.detecting)
     {
-      RocketScreenUtil.WhitePageData localWhitePageData = createWhitePageData();
-      localWhitePageData.detectTime = "0";
+      RocketScreenUtil.WhitePageData whitePageData = createWhitePageData();
+      whitePageData.detectTime = "0";
       String screenStatus = "0";
       if (RocketScreenUtil.checking) {
         screenStatus = "1";
       }
-      localWhitePageData.screenStatus = screenStatus;
+      whitePageData.screenStatus = screenStatus;
       if ("true".equals(RemoteConfigSys.getInstance().getString("laz_performace_config", "uploadscreenshot_enable", "true"))) {
-        RocketUploadCenter.reportWhiteScreen(localWhitePageData);
+        RocketUploadCenter.reportWhiteScreen(whitePageData);
       }
     }
   }
@@ -522,14 +522,14 @@ public class RocketPhaActivity
     }
     this.resumed = false;
     RocketNavigationBarInteractionMgr.getInstance().unregister(this);
-    IRocketTitleBarFun localIRocketTitleBarFun = RocketContainer.getInstance().getRocketWebViewHandle();
-    if (localIRocketTitleBarFun != null) {
-      localIRocketTitleBarFun.onPause();
+    IRocketTitleBarFun titleBarFun = RocketContainer.getInstance().getRocketWebViewHandle();
+    if (titleBarFun != null) {
+      titleBarFun.onPause();
     }
-    Handler localWhiteScreenHandler = this.mWhiteScreenHandler;
-    if (localWhiteScreenHandler != null)
+    Handler whiteScreenHandler = this.mWhiteScreenHandler;
+    if (whiteScreenHandler != null)
     {
-      localWhiteScreenHandler.removeCallbacksAndMessages(null);
+      whiteScreenHandler.removeCallbacksAndMessages(null);
       this.mWhiteScreenHandler = null;
     }
     RocketPhaSearchBarModule.getInstance().setPageStatus(2);
@@ -549,9 +549,9 @@ public class RocketPhaActivity
     this.mShowPageUrl = pagePath;
     buildPopLayerBroadcast(true, index, pageKey, pagePath);
     buildWebViewBroadcast(true, index, pageKey, pagePath);
-    RocketPhaSearchBarModule localRocketPhaSearchBarModule = RocketPhaSearchBarModule.getInstance();
-    localRocketPhaSearchBarModule.setSearchBarType(0);
-    localRocketPhaSearchBarModule.setPageStatus(3);
+    RocketPhaSearchBarModule searchBarModule = RocketPhaSearchBarModule.getInstance();
+    searchBarModule.setSearchBarType(0);
+    searchBarModule.setPageStatus(3);
   }
   
   /**
@@ -562,11 +562,11 @@ public class RocketPhaActivity
    */
   private void buildPopLayerBroadcast(boolean tabSwitch, int index, String key, String url)
   {
-    Fragment localFragment = getSupportFragmentManager().findFragmentByTag("tag_tab_fragment");
+    Fragment fragment = getSupportFragmentManager().findFragmentByTag("tag_tab_fragment");
     PHAContainerModel containerModel;
     boolean enablePopLayer;
-    if (localFragment != null && (localFragment instanceof TabFragment)
-        && (containerModel = ((TabFragment)localFragment).getContainerModel()) != null) {
+    if (fragment != null && (fragment instanceof TabFragment)
+        && (containerModel = ((TabFragment)fragment).getContainerModel()) != null) {
       enablePopLayer = containerModel.enablePopLayer;
     } else {
       enablePopLayer = false;
@@ -579,13 +579,13 @@ public class RocketPhaActivity
     if (tabSwitch) {
       if (this.tabAndFrameIndexes.containsKey(Integer.valueOf(index)))
       {
-        Pair<Integer, String> localPair = (Pair)this.tabAndFrameIndexes.get(Integer.valueOf(index));
-        if (localPair != null)
+        Pair<Integer, String> pair = (Pair)this.tabAndFrameIndexes.get(Integer.valueOf(index));
+        if (pair != null)
         {
-          if (!TextUtils.isEmpty((CharSequence)localPair.second)) {
-            sb.append((String)localPair.second);
+          if (!TextUtils.isEmpty((CharSequence)pair.second)) {
+            sb.append((String)pair.second);
           } else {
-            sb.append(index).append("_").append(localPair.first);
+            sb.append(index).append("_").append(pair.first);
           }
         }
         else if (!TextUtils.isEmpty(key)) {
@@ -640,7 +640,7 @@ public class RocketPhaActivity
       countryKey = getTabIdentifyCode(key, index);
       sendWebViewBroadcast(countryKey, key, this.tabIndex, url);
     }
-    catch (Throwable localThrowable) {}
+    catch (Throwable e) {}
   }
   
   /**
@@ -650,9 +650,9 @@ public class RocketPhaActivity
   private void detectedWhitePage()
   {
     View targetView = findViewById(getResources().getIdentifier("fragment_tab_page_container", "id", getPackageName()));
-    RocketScreenUtil.WhitePageData localWhitePageData = createWhitePageData();
-    localWhitePageData.targetView = targetView;
-    RocketScreenUtil.checkWhitePage(localWhitePageData);
+    RocketScreenUtil.WhitePageData whitePageData = createWhitePageData();
+    whitePageData.targetView = targetView;
+    RocketScreenUtil.checkWhitePage(whitePageData);
   }
   
   private void doIntentInit(Intent intent, PHAManifest manifest, int manifestKey, String originalUrl, Uri uri)
@@ -686,16 +686,16 @@ public class RocketPhaActivity
    */
   private String getTabIdentifyCode(String key, int index)
   {
-    StringBuilder localStringBuilder = new StringBuilder("");
+    StringBuilder sb = new StringBuilder("");
     if (this.mCurrentActivity == null) {
       return "";
     }
-    localStringBuilder.append(this.mCurrentActivity.hashCode());
+    sb.append(this.mCurrentActivity.hashCode());
     if (!TextUtils.isEmpty(key)) {
-      localStringBuilder.append("_").append(key);
+      sb.append("_").append(key);
     }
-    localStringBuilder.append("_").append(index);
-    return localStringBuilder.toString();
+    sb.append("_").append(index);
+    return sb.toString();
   }
 
   private void initAllLinkNodeData() {
@@ -741,17 +741,17 @@ public class RocketPhaActivity
         {
           Uri localUri = Uri.parse(this.mCurrentUrl);
           UTAnalytics.getInstance().getDefaultTracker().updatePageUrl(this.mCurrentActivity, localUri);
-          HashMap<String, String> localMap = new HashMap<>(5);
+          HashMap<String, String> map = new HashMap<>(5);
           if (localUri.getQueryParameter("scm") != null) {
-            localMap.put("scm", localUri.getQueryParameter("scm"));
+            map.put("scm", localUri.getQueryParameter("scm"));
           }
-          updatePageProperties(localMap);
+          updatePageProperties(map);
           
         }
       }
       return;
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
   
   /**
@@ -782,13 +782,13 @@ public class RocketPhaActivity
     if (!TextUtils.equals(identifyCode, this.mLastTabHashcode))
     {
       this.mLastTabHashcode = identifyCode;
-      Intent localIntent = new Intent("rocket.pha.webview.action");
-      localIntent.putExtra("rocket.pha.webview.extra.activity.id", String.valueOf(this.mCurrentActivity.hashCode()));
-      localIntent.putExtra("rocket.pha.webview.extra.tab.identify.code", identifyCode);
-      localIntent.putExtra("rocket.pha.webview.extra.tab.key", key);
-      localIntent.putExtra("rocket.pha.webview.extra.tab.index", index);
-      localIntent.putExtra("rocket.pha.webview.extra.url", url);
-      LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
+      Intent intent = new Intent("rocket.pha.webview.action");
+      intent.putExtra("rocket.pha.webview.extra.activity.id", String.valueOf(this.mCurrentActivity.hashCode()));
+      intent.putExtra("rocket.pha.webview.extra.tab.identify.code", identifyCode);
+      intent.putExtra("rocket.pha.webview.extra.tab.key", key);
+      intent.putExtra("rocket.pha.webview.extra.tab.index", index);
+      intent.putExtra("rocket.pha.webview.extra.url", url);
+      LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
   }
@@ -905,15 +905,15 @@ public class RocketPhaActivity
   @Override
   public void onH5JSCall(Object sender, Map<String, String> params)
   {
-    Activity localActivity;
+    Activity activity;
     if ((sender instanceof Activity)) {
-      localActivity = (Activity)sender;
+      activity = (Activity)sender;
     } else if (((sender instanceof MutableContextWrapper)) && ((((MutableContextWrapper)sender).getBaseContext() instanceof Activity)) ){
-      localActivity = (Activity)((MutableContextWrapper)sender).getBaseContext();
+      activity = (Activity)((MutableContextWrapper)sender).getBaseContext();
     } else {
-      localActivity = null;
+      activity = null;
     }
-    if (localActivity == this.mCurrentActivity)
+    if (activity == this.mCurrentActivity)
     {
       FullTraceLogger.logDebug(TAG, "onH5JSCall[" + params + "]");
       if (TextUtils.isEmpty(this.mSpmcnt))
@@ -937,9 +937,9 @@ public class RocketPhaActivity
     pageAppear();
     super.onResume();
     RocketNavigationBarInteractionMgr.getInstance().register(this);
-    IRocketTitleBarFun localIRocketTitleBarFun = RocketContainer.getInstance().getRocketWebViewHandle();
-    if (localIRocketTitleBarFun != null) {
-      localIRocketTitleBarFun.bindToolbar(this.mToolbar, null, this.mSearchContainer);
+    IRocketTitleBarFun titleBarFun = RocketContainer.getInstance().getRocketWebViewHandle();
+    if (titleBarFun != null) {
+      titleBarFun.bindToolbar(this.mToolbar, null, this.mSearchContainer);
     }
     if (this.mTabContainer != null) {
       this.mTabContainer.onResume();
@@ -1014,14 +1014,14 @@ public class RocketPhaActivity
   @Override
   public void setSearchContainerVisibility(int visibility)
   {
-    RocketSearchViewContainer localRocketSearchViewContainer = this.mSearchContainer;
-    if (localRocketSearchViewContainer != null)
+    RocketSearchViewContainer searchViewContainer = this.mSearchContainer;
+    if (searchViewContainer != null)
     {
       boolean bool = true;
       if (visibility != 0) {
         bool = false;
       }
-      localRocketSearchViewContainer.setSearchViewVisible(bool);
+      searchViewContainer.setSearchViewVisible(bool);
     }
   }
   
@@ -1036,10 +1036,10 @@ public class RocketPhaActivity
       View targetView = this.mRootView.findViewById(R.id.tab_page_container);
       if (targetView != null)
       {
-        ViewGroup.LayoutParams localLayoutParams = targetView.getLayoutParams();
-        if ((localLayoutParams instanceof RelativeLayout.LayoutParams))
+        ViewGroup.LayoutParams layoutParams = targetView.getLayoutParams();
+        if ((layoutParams instanceof RelativeLayout.LayoutParams))
         {
-          RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams)localLayoutParams;
+          RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams)layoutParams;
           relativeLayoutParams.removeRule(3);
           targetView.setLayoutParams(relativeLayoutParams);
         }
