@@ -265,10 +265,10 @@ public class LazadaNavigatorbarWVPlugin extends WVApiPlugin {
    * search view is present. Missing "items" or a missing "icon" throws, which is logged here and
    * returns false. The caller then goes on and answers the context itself.
    */
-  private boolean setBigSearchBtn(String paramString, WVCallBackContext wvCallBackContext) {
+  private boolean setBigSearchBtn(String params, WVCallBackContext wvCallBackContext) {
     boolean handled = false;
     try {
-      JSONArray jsonArray = JSON.parseObject(paramString).getJSONArray("items");
+      JSONArray jsonArray = JSON.parseObject(params).getJSONArray("items");
       JSONObject targetObj = null;
       for (int i = 0; i < jsonArray.size(); i++) {
         JSONObject itemObj = jsonArray.getJSONObject(i);
