@@ -81,10 +81,10 @@ public final class DXAriseOMRichTextViewWidgetNode extends TextWidgetNode {
    * same text, font, size, line and gravity settings, so its size matches what onRenderView draws.
    */
   @Override
-  protected final void onMeasure(int i, int i1) {
-    super.onMeasure(i, i1);
+  protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-    if (View.MeasureSpec.getMode(i) != View.MeasureSpec.EXACTLY || View.MeasureSpec.getMode(i1) != View.MeasureSpec.EXACTLY) {
+    if (View.MeasureSpec.getMode(widthMeasureSpec) != View.MeasureSpec.EXACTLY || View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.EXACTLY) {
       if (textView == null) {
         textView = new h(getDXRuntimeContext().getContext());
       }
@@ -126,7 +126,7 @@ public final class DXAriseOMRichTextViewWidgetNode extends TextWidgetNode {
       }
 
       textView.setLayoutParams(layoutParams);
-      textView.measure(i, i1);
+      textView.measure(widthMeasureSpec, heightMeasureSpec);
       JSONArray array = richTextArray;
       // With no items and a wrap-content height, the node collapses to zero height but keeps the
       // measured width.
@@ -135,11 +135,11 @@ public final class DXAriseOMRichTextViewWidgetNode extends TextWidgetNode {
         return;
       }
 
-      i = this.textView.getMeasuredWidthAndState();
-      i1 = this.textView.getMeasuredHeightAndState();
+      widthMeasureSpec = this.textView.getMeasuredWidthAndState();
+      heightMeasureSpec = this.textView.getMeasuredHeightAndState();
     }
 
-    this.setMeasuredDimension(i, i1);
+    this.setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
   }
 
   // Groups the items into paragraphs, joins their text and colors the link items.
