@@ -85,7 +85,7 @@ public final class MissionCacheManager implements MissionProvider {
                                 List<MissionsBean> missions = (List)this.missionsByType.get(typeNo);
                                 if (missions != null && !missions.isEmpty()) {
                                     for(int i = 0; i < missions.size(); ++i) {
-                                        MissionsBean bean = (MissionsBean)missions.get(i);
+                                        MissionsBean bean = missions.get(i);
                                         // Lifecycle type 2 missions get status 1 and progress 0
                                         // again, without a server call.
                                         if (bean != null && bean.getLifecycleType() == 2) {
@@ -140,7 +140,7 @@ public final class MissionCacheManager implements MissionProvider {
                 List<MissionsBean> missions = (List)this.missionsByType.get(typeNo);
                 if (missions != null && !missions.isEmpty() && !missions.isEmpty()) {
                     for(int i = 0; i < missions.size(); ++i) {
-                        MissionsBean item = (MissionsBean)missions.get(i);
+                        MissionsBean item = missions.get(i);
                         item.getTypeNo();
                         item.getTitle();
                         item.getStatus();
@@ -313,7 +313,7 @@ public final class MissionCacheManager implements MissionProvider {
                 Map.Entry<String, MissionsBean> entry = (Map.Entry)iterator.next();
                 MissionsBean item = entry.getValue();
                 if (item != null) {
-                    String session2 = (String)entry.getKey();
+                    String session2 = entry.getKey();
                     item.getTypeNo();
                     item.getTitle();
                     item.getStatus();
@@ -323,7 +323,7 @@ public final class MissionCacheManager implements MissionProvider {
         }
 
         // Null or empty sessions return null without a lookup.
-        return !TextUtils.isEmpty(session) ? (MissionsBean)this.missionsBySession.get(session) : null;
+        return !TextUtils.isEmpty(session) ? this.missionsBySession.get(session) : null;
     }
 
     public final void replaceMission(MissionsBean mission) {
