@@ -261,7 +261,7 @@ public class DefaultRocketWebFragment extends BaseRocketWebFragment implements A
         Activity activity = mCurrentActivity;
         if (toolbar != null && activity != null) {
             if (!isHideToolbar()) {
-                ToolbarMenuHandler menuHandler = new ToolbarMenuHandler((Activity) activity) {
+                ToolbarMenuHandler menuHandler = new ToolbarMenuHandler(activity) {
                     @Override
                     public void onNavigationClick(View view) {
                         super.onNavigationClick(view);

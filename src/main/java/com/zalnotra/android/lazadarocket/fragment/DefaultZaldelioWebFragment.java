@@ -256,7 +256,7 @@ public class DefaultZaldelioWebFragment extends ZaldelioBaseWebViewFragment impl
         Activity activity = mCurrentActivity;
         if (toolbar != null && activity != null) {
             if (!isHideToolbar()) {
-                ToolbarMenuHandler menuHandler = new ToolbarMenuHandler((Activity) activity) {
+                ToolbarMenuHandler menuHandler = new ToolbarMenuHandler(activity) {
                     @Override
                     public void onNavigationClick(View view) {
                         super.onNavigationClick(view);
