@@ -98,7 +98,7 @@ public class LAWVWalletPhotoPlugin extends b_2 {
         // 2. launch camera
         // context should be activity, or view context
         if (mContext instanceof Application) {
-            View webView = (View) mWebView.getView();
+            View webView = mWebView.getView();
             if (webView == null) {
                 return;
             }

@@ -72,7 +72,7 @@ public class LazadaDownLoadWVPlugin extends WVApiPlugin {
                             }
 
                         }
-                        v = (View) ((View) v.getParent());
+                        v = (View) v.getParent();
 
                     }
 

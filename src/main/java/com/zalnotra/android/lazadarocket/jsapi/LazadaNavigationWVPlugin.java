@@ -58,7 +58,7 @@ public class LazadaNavigationWVPlugin extends WVApiPlugin {
                         }
 
                     }
-                    v = (View) ((View) v.getParent());
+                    v = (View) v.getParent();
 
                 }
 

@@ -425,7 +425,7 @@ public class LazadaNavigatorbarWVPlugin extends WVApiPlugin {
     Context mContext = this.mContext;
     if (mContext instanceof MutableContextWrapper) {
       if (((MutableContextWrapper)mContext).getBaseContext() instanceof Activity) {
-        this.mContext = (Context)((MutableContextWrapper)this.mContext).getBaseContext();
+        this.mContext = ((MutableContextWrapper)this.mContext).getBaseContext();
       }
     }
 

@@ -126,7 +126,7 @@ public class LazadaOMMVPlugin extends WVApiPlugin {
     Context mContext = this.mContext;
     if (mContext instanceof MutableContextWrapper) {
       if (((MutableContextWrapper)mContext).getBaseContext() instanceof Activity) {
-        this.mContext = (Context)((MutableContextWrapper)this.mContext).getBaseContext();
+        this.mContext = ((MutableContextWrapper)this.mContext).getBaseContext();
       }
     }
     if (ACTION_ORDER_CHANGED.equals(action)) {

@@ -537,7 +537,7 @@ public class WVScreenRecorderPlugin extends android.taobao.windvane.jsbridge.b_2
                 mLoop = (boolean) object.getBoolean("loop");
             }
             if (object.containsKey("url")) {
-                mRingUrl = (String) object.getString("url");
+                mRingUrl = object.getString("url");
             }
             if (mTimeoutSeconds < 3) {
                 mTimeoutSeconds = 3;
