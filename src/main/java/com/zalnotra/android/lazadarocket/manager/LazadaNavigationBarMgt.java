@@ -71,7 +71,7 @@ public class LazadaNavigationBarMgt {
    */
   public void setActionBarEvent(RocketNavigationHandler rocketNavigationHandler) {
     WeakReference<ActionBarEventSink> ref = this.navigationBarRef;
-    ActionBarEventSink bar = ref != null ? (ActionBarEventSink)ref.get() : null;
+    ActionBarEventSink bar = ref != null ? ref.get() : null;
     if (bar != null) {
       bar.setActionBarEvent(rocketNavigationHandler);
     }
