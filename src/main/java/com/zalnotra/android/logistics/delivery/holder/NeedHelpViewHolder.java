@@ -40,7 +40,7 @@ public final class NeedHelpViewHolder extends AbsLazTradeViewHolder<View, NeedHe
     @Override
     protected final void onBindData(NeedHelpComponent data) {
         // 1. 字段解析
-        NeedHelpComponent component = (NeedHelpComponent)data;
+        NeedHelpComponent component = data;
 
         // Posts an exposure event with suffix 68001 on every bind, so a rebind of the same row
         // posts it again.

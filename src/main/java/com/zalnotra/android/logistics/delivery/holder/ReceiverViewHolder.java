@@ -37,7 +37,7 @@ public final class ReceiverViewHolder extends AbsLazTradeViewHolder<View, Receiv
     @Override
     protected final void onBindData(ReceiverComponent data) {
         // 1. 字段解析
-        ReceiverComponent component = (ReceiverComponent)data;
+        ReceiverComponent component = data;
         // A null component skips binding and tracking, so the views keep what the last bind set.
         if(component == null) return;
 
