@@ -27,7 +27,7 @@ final class SuccessSpanListener implements com.taobao.phenix.intf.event.a_2 {
         if (successEvent != null && successEvent.getDrawable() != null) {
             BitmapDrawable drawable = successEvent.getDrawable();
             float textSize = view.getTextSize();
-            drawable.setBounds(0, 0, (int) ((float) (textSize * drawable.getIntrinsicWidth()) / (float) drawable.getIntrinsicHeight()), (int) textSize);
+            drawable.setBounds(0, 0, (int) (textSize * drawable.getIntrinsicWidth() / (float) drawable.getIntrinsicHeight()), (int) textSize);
             CenteredImageSpan span = new CenteredImageSpan(drawable);
             spannable.setSpan(span, start, end, 1);
             view.setText(spannable);
