@@ -67,7 +67,7 @@ public class LazStyleableContentView extends FlowLayout2 {
                         com.huawei.secure.android.common.encrypt.aes.a_2.d(getContext(), 1.5f),
                         com.huawei.secure.android.common.encrypt.aes.a_2.d(getContext(), 1.2f),
                         com.huawei.secure.android.common.encrypt.aes.a_2.d(getContext(), 1.5f),
-                        (int) 0
+                        0
                 );
                 icon.setImageUrl(item.icon);
                 addView(icon);
