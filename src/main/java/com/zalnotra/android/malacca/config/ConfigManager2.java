@@ -99,7 +99,7 @@ public final class ConfigManager2 implements IConfigManager{
                 innerPool.addListener(creator);
                 creatorMap.put(type, innerPool);
             } else {
-                ((CreatorListenerRegistry)innerPool).addListener(creator);
+                innerPool.addListener(creator);
             }
         }
 
@@ -125,7 +125,7 @@ public final class ConfigManager2 implements IConfigManager{
                 innerPool.addListener(parser);
                 parserMap.put(type, innerPool);
             } else {
-                ((ParseListenerRegistry)innerPool).addListener(parser);
+                innerPool.addListener(parser);
             }
         }
 
