@@ -41,7 +41,7 @@ public class LazMyAccountHelpActivity extends LazActivity {
     String url = getIntentUrl();
     if (TextUtils.isEmpty(url)) {
       Country country = I18NMgt.getInstance(LazGlobal.application).getENVCountry();
-      url = android.taobao.windvane.embed.a_2.a((String) ConstantCache.cache.get(country), "/helpcenter");
+      url = android.taobao.windvane.embed.a_2.a(ConstantCache.cache.get(country), "/helpcenter");
     }
     return UrlInterceptorUtils.sanitize(url);
   }

@@ -60,7 +60,7 @@ public final class PolicyUrlProvider {
 
     StringBuilder sb = new StringBuilder();
     // Builds host + "/privacy-policy?mob_app=1&setLang=" followed by the language subtag.
-    android.taobao.windvane.extra.performance2.a_2.c(sb, (String) ConstantCache.cache.get(i18n.getENVCountry()), '/', "privacy-policy?mob_app=1&setLang=");
+    android.taobao.windvane.extra.performance2.a_2.c(sb, ConstantCache.cache.get(i18n.getENVCountry()), '/', "privacy-policy?mob_app=1&setLang=");
     sb.append(i18n.getENVLanguage().getSubtag());
     return sb.toString();
   }
@@ -90,7 +90,7 @@ public final class PolicyUrlProvider {
 
     StringBuilder sb = new StringBuilder();
     // Builds host + "/terms-of-use?mob_app=1&setLang=" followed by the language subtag.
-    android.taobao.windvane.extra.performance2.a_2.c(sb, (String) ConstantCache.cache.get(i18n.getENVCountry()), '/', "terms-of-use?mob_app=1&setLang=");
+    android.taobao.windvane.extra.performance2.a_2.c(sb, ConstantCache.cache.get(i18n.getENVCountry()), '/', "terms-of-use?mob_app=1&setLang=");
     sb.append(i18n.getENVLanguage().getSubtag());
     return sb.toString();
   }
