@@ -52,7 +52,7 @@ public final class NExpMtopCallback extends NetworkResponseListener {
     if (respHeaders != null) {
       headers = new HashMap<String, String>();
       for (Map.Entry<String, String> entry : respHeaders.entrySet()) {
-        final String key = (String) entry.getKey();
+        final String key = entry.getKey();
         boolean filtered = false;
 
         try {
@@ -79,7 +79,7 @@ public final class NExpMtopCallback extends NetworkResponseListener {
         }
 
         if (filtered) {
-          headers.put((String) entry.getKey(), (String) entry.getValue());
+          headers.put(entry.getKey(), entry.getValue());
         }
       }
     }
