@@ -23,7 +23,7 @@ final class CartAddRouteTask implements Runnable {
         if (!((OrderTradeEngine) listener.engine).isContextAlive()) {
             return;
         }
-        LazOMRouter router = ((LazOMRouter)listener.engine.getRouter(LazOMRouter.class));
+        LazOMRouter router = listener.engine.getRouter(LazOMRouter.class);
         Context context = listener.engine.getContext();
         AddToCartListener o = listener;
         router.navigateToShoppingCart(context, o.pageName,

@@ -47,7 +47,7 @@ public final class LazOrderDividerHolder extends LazOrderBaseHolder<View, Divide
     @Override
     protected void onBindData(DividerComponent component) {
         // The spec is read without a null check, so a DividerComponent must always carry one.
-        DividerSpec spec = ((DividerComponent) component).getDividerSpec();
+        DividerSpec spec = component.getDividerSpec();
         LinearLayout.LayoutParams dividerLayoutParams = (LinearLayout.LayoutParams) dividerView
                 .getLayoutParams();
         // Layout params can be null before the view is attached. In that case the size and margins

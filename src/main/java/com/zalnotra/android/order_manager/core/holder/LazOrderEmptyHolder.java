@@ -76,7 +76,7 @@ public final class LazOrderEmptyHolder extends LazOrderBaseHolder<View, EmptyCom
             setHolderVisible(false);
             return;
         }
-        EmptyComponent emptyComponent = (EmptyComponent) component;
+        EmptyComponent emptyComponent = component;
         // Each part (image, title, message, button) is shown only when its text is non-empty, so
         // any part can be left out.
         if (!TextUtils.isEmpty(emptyComponent.getImage())) {
@@ -130,7 +130,7 @@ public final class LazOrderEmptyHolder extends LazOrderBaseHolder<View, EmptyCom
         // Only the retry button acts here, although the label shows whatever button text the
         // component provides.
         if (R.id.retry_view == v.getId()) {
-            LazOMRouter router = ((LazOMRouter) engine.getRouter(LazOMRouter.class));
+            LazOMRouter router = engine.getRouter(LazOMRouter.class);
             router.openUrl(context,
                     null,
                     "shopapp://native.m.shop.example/maintab?tab=HOME&" +

@@ -254,7 +254,7 @@ public final class LazOrderOperationViewHolder extends LazOrderBaseHolder<View, 
                             public void onClick(View v) {
                                 if (v.getTag() instanceof OrderOperation) {
                                     handleOperationClick(v,
-                                        (LazOrderOperationComponent) LazOrderOperationViewHolder.this.data,
+                                        LazOrderOperationViewHolder.this.data,
                                         (OrderOperation) v.getTag(), engine, getTrackInfo());
                                 }
                             }

@@ -33,7 +33,7 @@ final class OperationItemClickListener implements SimpleStringAdapter.OnItemClic
         OrderOperation orderOperation =
                 (OrderOperation) this.operations.get(i);
         if (orderOperation != null) {
-            LazOrderOperationViewHolder.handleOperationClick(anchorView, (LazOrderOperationComponent) holder.data, orderOperation, holder.engine, holder.getTrackInfo());
+            LazOrderOperationViewHolder.handleOperationClick(anchorView, holder.data, orderOperation, holder.engine, holder.getTrackInfo());
         }
     }
 }
