@@ -98,7 +98,7 @@ public final class ReceivedGuidePanel {
             boolean isConfirm = false;
             // Only the first operation is checked; a confirm action later in the list is ignored.
             if (c_2.d(operationComponent.getOrderOperations())) {
-                OrderOperation operation = (OrderOperation) operationComponent.getOrderOperations().get(0);
+                OrderOperation operation = operationComponent.getOrderOperations().get(0);
                 if (operation != null) {
                     isConfirm = "CONFIRM_ORDER".equals(operation.getType());
                 }
