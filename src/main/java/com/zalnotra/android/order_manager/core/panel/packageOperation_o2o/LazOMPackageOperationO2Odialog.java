@@ -167,7 +167,7 @@ public final class LazOMPackageOperationO2Odialog {
             JSONObject dialogDataObj = dialogData;
             delayTime = f_2.i(delayTime, dialogDataObj, "delayTime");
         }
-        dialogView = LayoutInflater.from((Activity) activityRef.get()).inflate(R.layout.laz_om_dialog_package_operation_o2o_confirm, null);
+        dialogView = LayoutInflater.from(activityRef.get()).inflate(R.layout.laz_om_dialog_package_operation_o2o_confirm, null);
         chameleonContainer = dialogView.findViewById(R.id.dialog_chameleon_container);
         loadingBar = dialogView.findViewById(R.id.dialog_chameleon_loading);
         buttonsLayout = dialogView.findViewById(R.id.dialog_btns_layout);
@@ -194,7 +194,7 @@ public final class LazOMPackageOperationO2Odialog {
         // The dialog cannot be dismissed from outside, so it closes only through the close icon,
         // cancel, or the request callbacks.
         builder.setCancelable(false);
-        dialog = builder.create((Activity) activityRef.get());
+        dialog = builder.create(activityRef.get());
         dialog.show();
 
         CMLTemplateLocator locator = new CMLTemplateLocator("om_list", "lazada_om_biz_o2o_confirm_dialog");
@@ -264,7 +264,7 @@ public final class LazOMPackageOperationO2Odialog {
             // means the dialog is gone and nothing is touched.
             if (this.dialog.activityRef != null && this.dialog.activityRef.get() != null)
             {
-                if ((this.dialog.activityRef.get() instanceof Activity) && (((Activity)this.dialog.activityRef.get()).isDestroyed() || ((Activity)this.dialog.activityRef.get()).isFinishing())) 
+                if ((this.dialog.activityRef.get() instanceof Activity) && (this.dialog.activityRef.get().isDestroyed() || this.dialog.activityRef.get().isFinishing())) 
                 {
                     return;
                 }
@@ -278,7 +278,7 @@ public final class LazOMPackageOperationO2Odialog {
         {
             if (dialog.activityRef != null && dialog.activityRef.get() != null)
             {
-                if ((dialog.activityRef.get() instanceof Activity) && (((Activity)dialog.activityRef.get()).isDestroyed() || ((Activity)dialog.activityRef.get()).isFinishing())) 
+                if ((dialog.activityRef.get() instanceof Activity) && (dialog.activityRef.get().isDestroyed() || dialog.activityRef.get().isFinishing())) 
                 {
                     return;
                 }
@@ -339,7 +339,7 @@ public final class LazOMPackageOperationO2Odialog {
             if (this.dialog.activityRef == null || this.dialog.activityRef.get() == null) {
                 return;
             }
-            if (this.dialog.activityRef.get() instanceof Activity && (((Activity)this.dialog.activityRef.get()).isDestroyed() || ((Activity)this.dialog.activityRef.get()).isFinishing())) {
+            if (this.dialog.activityRef.get() instanceof Activity && (this.dialog.activityRef.get().isDestroyed() || this.dialog.activityRef.get().isFinishing())) {
                 return;
             }
             this.dialog.setLoading(false);
@@ -362,7 +362,7 @@ public final class LazOMPackageOperationO2Odialog {
                                         if (dialog.activityRef == null || dialog.activityRef.get() == null) {
                                             return;
                                         }
-                                        if (dialog.activityRef.get() instanceof Activity && (((Activity)dialog.activityRef.get()).isDestroyed() || ((Activity)dialog.activityRef.get()).isFinishing())) {
+                                        if (dialog.activityRef.get() instanceof Activity && (dialog.activityRef.get().isDestroyed() || dialog.activityRef.get().isFinishing())) {
                                             return;
                                         }
                                         LazOMPackageOperationO2Odialog.requestCancel(dialog);
@@ -387,7 +387,7 @@ public final class LazOMPackageOperationO2Odialog {
             if (this.dialog.activityRef == null || this.dialog.activityRef.get() == null) {
                 return;
             }
-            if (this.dialog.activityRef.get() instanceof Activity && (((Activity)this.dialog.activityRef.get()).isDestroyed() || ((Activity)this.dialog.activityRef.get()).isFinishing())) {
+            if (this.dialog.activityRef.get() instanceof Activity && (this.dialog.activityRef.get().isDestroyed() || this.dialog.activityRef.get().isFinishing())) {
                 return;
             }
             this.dialog.setLoading(false);
@@ -410,7 +410,7 @@ public final class LazOMPackageOperationO2Odialog {
                     if (dialog.activityRef == null || dialog.activityRef.get() == null) {
                         return;
                     }
-                    if (dialog.activityRef.get() instanceof Activity && (((Activity)dialog.activityRef.get()).isDestroyed() || ((Activity)dialog.activityRef.get()).isFinishing())) {
+                    if (dialog.activityRef.get() instanceof Activity && (dialog.activityRef.get().isDestroyed() || dialog.activityRef.get().isFinishing())) {
                         return;
                     }
                     LazOMPackageOperationO2Odialog.requestCancel(dialog);
@@ -437,7 +437,7 @@ public final class LazOMPackageOperationO2Odialog {
             if (this.dialog.activityRef == null || this.dialog.activityRef.get() == null) {
                 return;
             }
-            if (this.dialog.activityRef.get() instanceof Activity && (((Activity)this.dialog.activityRef.get()).isDestroyed() || ((Activity)this.dialog.activityRef.get()).isFinishing())) {
+            if (this.dialog.activityRef.get() instanceof Activity && (this.dialog.activityRef.get().isDestroyed() || this.dialog.activityRef.get().isFinishing())) {
                 return;
             }
             this.dialog.setLoading(false);
@@ -449,7 +449,7 @@ public final class LazOMPackageOperationO2Odialog {
             if (this.dialog.activityRef == null || this.dialog.activityRef.get() == null) {
                 return;
             }
-            if (this.dialog.activityRef.get() instanceof Activity && (((Activity)this.dialog.activityRef.get()).isDestroyed() || ((Activity)this.dialog.activityRef.get()).isFinishing())) {
+            if (this.dialog.activityRef.get() instanceof Activity && (this.dialog.activityRef.get().isDestroyed() || this.dialog.activityRef.get().isFinishing())) {
                 return;
             }
             this.dialog.setLoading(false);
