@@ -476,11 +476,11 @@ public class LazOMTabsContainerFragment extends AbsLazLazyFragment implements Ta
                 fragment.setArguments(arguments);
             }
             boolean shouldPromptLoad = position != 0 || !jump;
-            ((LazOMTabBaseFragment)fragment).setPromptLoad(shouldPromptLoad);
+            fragment.setPromptLoad(shouldPromptLoad);
         } else {
             fragment =tabFragmentsCache.get(info.id);
             if (fragment instanceof LazOMTabBaseFragment) {
-                ((LazOMTabBaseFragment)fragment).updateTabInfo(info);
+                fragment.updateTabInfo(info);
             }
         }
 
@@ -575,7 +575,7 @@ public class LazOMTabsContainerFragment extends AbsLazLazyFragment implements Ta
                     if (!isFirstLoadAnchorOtherPos) {
                         String currentId = currentTabId;
                         if (!TextUtils.isEmpty(currentId) && false == currentId.equals(tabId)) {
-                            String scenario = (String) k_2.b("tab", tabId).get("tab");
+                            String scenario = k_2.b("tab", tabId).get("tab");
                             OrderTrackHelper.sendPageEvent(OrderTrackHelper.getListPageName(currentId), "/order_mgt.order_list.select_tab", null, k_2.c("tab", scenario, "scenario", scenario));
                         }
                     }
