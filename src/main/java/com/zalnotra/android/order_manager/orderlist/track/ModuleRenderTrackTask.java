@@ -45,7 +45,7 @@ final class ModuleRenderTrackTask implements Runnable {
                         int i = 1;
                         if (params.containsKey("module_" + string)) {
                             try {
-                                String tmpString = (String) params.get("module_" + string);
+                                String tmpString = params.get("module_" + string);
                                 // If the stored count does not parse, the count restarts at 1.
                                 i += Integer.parseInt(tmpString);
                             } catch (NumberFormatException e) {
