@@ -86,7 +86,7 @@ public final class DynaPermission {
      * otherwise it returns null.
      */
     public static final synchronized DynaPermission findByActivityHash(int hash) {
-        Activity top = instance != null && instance.activityRef != null ? (Activity) instance.activityRef.get() : null;
+        Activity top = instance != null && instance.activityRef != null ? instance.activityRef.get() : null;
         return top != null && top.hashCode() == hash ? instance : null;
     }
 
