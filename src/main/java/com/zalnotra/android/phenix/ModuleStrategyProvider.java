@@ -26,7 +26,7 @@ public final class ModuleStrategyProvider implements ModuleStrategySupplier {
         // The map is a plain HashMap with no locking, so calls are expected on one thread at a
         // time.
         if (strategyCache.get(moduleName) != null) {
-            strategy = (ModuleStrategy) strategyCache.get(moduleName);
+            strategy = strategyCache.get(moduleName);
             return strategy;
         }
         if ("boot-splash".equals(moduleName)) {

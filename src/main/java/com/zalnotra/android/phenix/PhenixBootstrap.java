@@ -622,16 +622,16 @@ public final class PhenixBootstrap {
 
   public static String folderFindDnsDomain(String domain) {
     // Keys are lowercased before lookup, so the configured domains must be lowercase to match.
-    return !TextUtils.isEmpty(domain) ? (String)freeDomains.get(domain.toLowerCase()) : null;
+    return !TextUtils.isEmpty(domain) ? freeDomains.get(domain.toLowerCase()) : null;
   }
 
   public static String folderFindSpecialDnsDomain(String domain) {
     // Unlike the free-domain lookup, the key is used as given, with no lowercasing.
-    return specialDomains != null ? (String)specialDomains.get(domain) : null;
+    return specialDomains != null ? specialDomains.get(domain) : null;
   }
 
   public static String folderFindWebDnsDomain(String domain) {
-    return webDomains != null ? (String)webDomains.get(domain) : null;
+    return webDomains != null ? webDomains.get(domain) : null;
   }
 
   public static boolean isDomainConvertExcludePath(String path) {
