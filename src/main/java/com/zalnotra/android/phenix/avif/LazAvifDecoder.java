@@ -212,10 +212,10 @@ public final class LazAvifDecoder implements com.taobao.pexode.decoder.c_2 {
 			if (reportNodes.length > 0) {
 				for (int i = 0; i < reportNodes.length; ++i) {
 					if (null != reportNodes[i] && !TextUtils.isEmpty((CharSequence) reportNodes[i].first)) {
-						globalReporter.set((String) reportNodes[i].first, (String) reportNodes[i].second);
+						globalReporter.set(reportNodes[i].first, reportNodes[i].second);
 						if (Config.DEBUG) {
-							final String s = (String) reportNodes[i].first;
-							final String s2 = (String) reportNodes[i].second;
+							final String s = reportNodes[i].first;
+							final String s2 = reportNodes[i].second;
 						}
 					}
 				}
@@ -331,7 +331,7 @@ public final class LazAvifDecoder implements com.taobao.pexode.decoder.c_2 {
 		}
 		sharedBuffer.set(readBuffer);
 		byte[] data = byteArrayOutputStream.toByteArray();
-		return (ByteBuffer) ByteBuffer.allocateDirect(data.length).put(data)
+		return ByteBuffer.allocateDirect(data.length).put(data)
 				.position(0);
 	}
 
