@@ -49,7 +49,7 @@ public final class OrangeConfigAdapter implements IConfigAdapter {
      */
     @Override
     public void addConfigObserver(Context context, final PopLayer popLayer) {
-        OrangeConfig.getInstance().registerListener((String[]) configNamespaces.toArray(new String[configNamespaces.size()]), new OConfigListener() {
+        OrangeConfig.getInstance().registerListener(configNamespaces.toArray(new String[configNamespaces.size()]), new OConfigListener() {
             @Override
             public void onConfigUpdate(String group, Map<String, String> configs) {
                 long time = System.currentTimeMillis();
@@ -108,7 +108,7 @@ public final class OrangeConfigAdapter implements IConfigAdapter {
             StringBuilder builder = new StringBuilder();
 
             for (int i = 0; i < configNamespaces.size(); i++) {
-                String lgroup = (String) configNamespaces.get(i);
+                String lgroup = configNamespaces.get(i);
                 String value = OrangeConfig.getInstance().getConfig(lgroup, key, "");
                 if (!TextUtils.isEmpty(value)) {
                     if (i > 0) {
