@@ -786,7 +786,7 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
                     // Clears the flag so that the finish of the redirect target can report.
                     redirect = false;
                 }
-                ((g_2) layerView.mPopRequest).getOnePopModule().loadTime = (SystemClock.elapsedRealtime() - layerView.loadUrlTimeMillis) + "";
+                layerView.mPopRequest.getOnePopModule().loadTime = (SystemClock.elapsedRealtime() - layerView.loadUrlTimeMillis) + "";
             } catch (Throwable t) {
                 MtopProvider.logException(false, "PopLayerWebView.WVUCWebView.onPageFinished.error.", t);
             }
@@ -853,7 +853,7 @@ public class LazPopLayerWebView extends PopLayerBaseView<IWVWebView, g_2> implem
         public void onPageFinished(com.uc.webview.export.WebView webView, String s) {
             super.onPageFinished(webView, s);
             try {
-                g_2 config = (g_2) layerView.mPopRequest;
+                g_2 config = layerView.mPopRequest;
                 // Written on every finish, redirects included, before the flags are checked.
                 config.getOnePopModule().loadTime = (SystemClock.elapsedRealtime() - layerView.loadUrlTimeMillis) + "";
                 if (!redirect) {
