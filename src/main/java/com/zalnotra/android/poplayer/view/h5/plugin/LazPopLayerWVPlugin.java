@@ -257,7 +257,7 @@ public class LazPopLayerWVPlugin extends b_2 {
                 return true;
             } else if ("getTimeTravelSec".equals(action)) {
                 m_2 wvResult = new m_2();
-                wvResult.a((long)PopLayerMockManager.g().getTimeTravelSec(), "timeTravelSec");
+                wvResult.a(PopLayerMockManager.g().getTimeTravelSec(), "timeTravelSec");
                 callback.i(wvResult);
                 return true;
             } else if ("bindValueToNative".equals(action)) {
@@ -302,7 +302,7 @@ public class LazPopLayerWVPlugin extends b_2 {
             } else if ("getPopCheckReturn".equals(action)) {
                 // Casts the request to g_2 without a check; a different PopRequest subtype throws
                 // ClassCastException, which the outer catch reports as failure.
-                g_2 triggerConfig = (g_2) lazPopLayerWebView.getPopRequest();
+                g_2 triggerConfig = lazPopLayerWebView.getPopRequest();
                 Map<String, Object> mapResp = triggerConfig.getPopCheckResponse();
                 m_2 wvResult = new m_2();
                 if (mapResp != null) {
@@ -315,7 +315,7 @@ public class LazPopLayerWVPlugin extends b_2 {
                 return true;
             }
             else if ("getPopConfigInfo".equals(action)) {
-                g_2 triggerConfig = (g_2) lazPopLayerWebView.getPopRequest();
+                g_2 triggerConfig = lazPopLayerWebView.getPopRequest();
                 String mapResp = triggerConfig.h().json;
                 m_2 wvResult = new m_2();
                 final JSONObject configJbObject = new JSONObject(mapResp);
@@ -336,7 +336,7 @@ public class LazPopLayerWVPlugin extends b_2 {
                 callback.i(wvResult);
                 return true;
             } else if ("getFrequencyInfo".equals(action)) {
-                final g_2 triggerConfig = (g_2) lazPopLayerWebView.getPopRequest();
+                final g_2 triggerConfig = lazPopLayerWebView.getPopRequest();
                 final FrequencyManager.FrequencyInfo triggerConfigFrequencyInfo = com.alibaba.poplayer.info.frequency.b_2.n().getFrequencyInfo(triggerConfig.h());
                 // No frequency record yet is reported to the page as a plain failure.
                 if(triggerConfigFrequencyInfo == null){
@@ -359,7 +359,7 @@ public class LazPopLayerWVPlugin extends b_2 {
                 }
                 return true;
             } else if ("getLocalCrowdReturn".equals(action)) {
-                g_2 triggerConfig = (g_2) lazPopLayerWebView.getPopRequest();
+                g_2 triggerConfig = lazPopLayerWebView.getPopRequest();
                 Map<String, Object> mapResp = triggerConfig.getCrowdPopCheckResponse();
                 m_2 wvResult = new m_2();
                 if (mapResp != null) {
