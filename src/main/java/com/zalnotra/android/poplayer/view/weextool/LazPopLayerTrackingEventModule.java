@@ -277,7 +277,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 			// combined with the view UUID scopes the stored value, so values do not leak across
 			// pages or pops.
 			if(popRequest != null && popRequest.attachActivity != null){
-				String pageInstance = InternalTriggerController.h((Activity) popRequest.attachActivity.get());
+				String pageInstance = InternalTriggerController.h(popRequest.attachActivity.get());
 				binded = PopBindInfoManager.instance().putInfo(pageInstance,pv.getUUID(),value);
 			}
 			JSONObject resultObj = new JSONObject();
@@ -328,7 +328,7 @@ public class LazPopLayerTrackingEventModule extends WXModule {
 			String value = "";
 			
 			if(popRequest != null && popRequest.attachActivity != null){
-				String pageInstance = InternalTriggerController.h((Activity) popRequest.attachActivity.get());
+				String pageInstance = InternalTriggerController.h(popRequest.attachActivity.get());
 				value = PopBindInfoManager.instance().getInfo(pageInstance,pv.getUUID(),key);
 			}
 			JSONObject resultObj = new JSONObject();
