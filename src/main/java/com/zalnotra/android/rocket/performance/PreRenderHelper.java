@@ -190,7 +190,7 @@ public class PreRenderHelper extends com.alibaba.android.dingtalk.diagnosis.util
             for (String hourText : (Iterable<String>) ((Iterable<?>) this.disabledHours)) {
                 // Each entry must parse as an integer; a non-numeric entry throws
                 // NumberFormatException to the caller.
-                if (hour != Integer.valueOf((String) hourText).intValue()) {
+                if (hour != Integer.valueOf(hourText).intValue()) {
                     continue;
                 }
                 return true;
@@ -242,7 +242,7 @@ public class PreRenderHelper extends com.alibaba.android.dingtalk.diagnosis.util
                 if (this.flashWebView == null) {
                     // A MutableContextWrapper around the application lets detachFlashWebView later
                     // swap in the activity context.
-                    this.flashWebView = (RocketWebView) RocketWebViewFactory.createWebView(new MutableContextWrapper(LazGlobal.application), RocketWebView.WebViewClassification.PreRender);
+                    this.flashWebView = RocketWebViewFactory.createWebView(new MutableContextWrapper(LazGlobal.application), RocketWebView.WebViewClassification.PreRender);
                     if (this.flashWebView != null) {
                         this.flashWebView.setWebViewClient(new PreRenderWebViewClient(LazGlobal.application));
                     }
@@ -331,14 +331,14 @@ public class PreRenderHelper extends com.alibaba.android.dingtalk.diagnosis.util
                                     "",
                                     "pre_render");
                             RocketAllLinkNodeMonitor.getInstance().addPendingModel(lifecycle.event_id, lifecycle);
-                            RocketUploadCenter.trackH5Memory((RocketWebView) flashWebView, "webview_onpagefinished", url);
+                            RocketUploadCenter.trackH5Memory(flashWebView, "webview_onpagefinished", url);
                         }
                     });
                     // Stored with loadStartTime so reportFirstPaint can report the time from load
                     // start to first paint.
                     currentUrl = urlOrg;
                     if (this.flashWebView instanceof RocketWebView) {
-                        ((RocketWebView) this.flashWebView).setAllLinkNodeEventId(allLinkEventId);
+                        this.flashWebView.setAllLinkNodeEventId(allLinkEventId);
                     }
                     loadStartTime = System.currentTimeMillis();
                     RocketAllLinkNodeMonitor.Lifecycle lifecycle = RocketAllLinkNodeMonitor.createLifecycle(allLinkEventId,
