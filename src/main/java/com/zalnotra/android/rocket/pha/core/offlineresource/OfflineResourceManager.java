@@ -413,7 +413,7 @@ public final class OfflineResourceManager {
                     for (int i = 0; i < partitions.length; i++) {
                         String content = partitions[i];
                         // every second url is a combo separator entry
-                        String url = (String) urls.get(i * 2);
+                        String url = urls.get(i * 2);
                         if (content != null && url != null) {
                             String packageName = Package.md5(url);
                             if (cache != null) {
