@@ -51,7 +51,7 @@ public final class TabFrameMonitor implements PhaReportListener {
             if (this.measures.get(str) == null) {
                 this.measures.put(str, new ConcurrentHashMap());
             }
-            Map map = (Map) this.measures.get(str);
+            Map map = this.measures.get(str);
             if (map != null) {
                 map.put(str2, number);
             }
@@ -66,7 +66,7 @@ public final class TabFrameMonitor implements PhaReportListener {
             @Override
             public final void run() {
                 try {
-                    Map map = (Map) TabFrameMonitor.this.measures.get(str);
+                    Map map = TabFrameMonitor.this.measures.get(str);
                     // An entry that is missing or empty commits nothing, but is still removed.
                     if (map != null && map.size() != 0) {
                         DimensionValueSet create = DimensionValueSet.create();
