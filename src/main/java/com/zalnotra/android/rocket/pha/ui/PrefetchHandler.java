@@ -225,7 +225,7 @@ public final class PrefetchHandler implements com.taobao.weaver.prefetch.c_2 {
     }
 
     if (enableCustomHeaders) {
-      Map<String, String> headers = (Map<String, String>) TSchedulePHACustomize.parseRateLimitHeader(url);
+      Map<String, String> headers = TSchedulePHACustomize.parseRateLimitHeader(url);
       if(headers != null){
         JSONObject params = null;
         for(Map.Entry<String, String> entry : headers.entrySet()){
