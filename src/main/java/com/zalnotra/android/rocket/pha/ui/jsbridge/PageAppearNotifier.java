@@ -21,7 +21,7 @@ final class PageAppearNotifier implements IPageFragment.PageAppearListener {
         if (view != null) {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("index", index);
-            WVStandardEventCenter.postNotificationToJS((IWVWebView)view, "onPHAPageAppear", jsonObject.toJSONString());
+            WVStandardEventCenter.postNotificationToJS(view, "onPHAPageAppear", jsonObject.toJSONString());
         }
     }
 }

@@ -21,7 +21,7 @@ final class PageDisappearNotifier implements IPageFragment.PageDisappearListener
         if (view != null) {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("index", index);
-            WVStandardEventCenter.postNotificationToJS((IWVWebView)view, "onPHAPageDisappear", jsonObject.toJSONString());
+            WVStandardEventCenter.postNotificationToJS(view, "onPHAPageDisappear", jsonObject.toJSONString());
         }
     }
 }
