@@ -583,7 +583,7 @@ public class RocketPhaActivity
         if (pair != null)
         {
           if (!TextUtils.isEmpty((CharSequence)pair.second)) {
-            sb.append((String)pair.second);
+            sb.append(pair.second);
           } else {
             sb.append(index).append("_").append(pair.first);
           }
@@ -918,9 +918,9 @@ public class RocketPhaActivity
       FullTraceLogger.logDebug(TAG, "onH5JSCall[" + params + "]");
       if (TextUtils.isEmpty(this.mSpmcnt))
       {
-        this.mSpmcnt = ((String)params.get("spm-cnt"));
+        this.mSpmcnt = params.get("spm-cnt");
         if (TextUtils.isEmpty(this.mSpmcnt)) {
-          this.mSpmcnt = ((String)params.get("spmcnt"));
+          this.mSpmcnt = params.get("spmcnt");
         }
       }
       if (!TextUtils.isEmpty(this.mSpmcnt)) {
