@@ -120,7 +120,7 @@ public final class RocketWebViewCacheManager {
         float MaxVSS = maxVssRate;
         // Heap total over threshold as a percentage, e.g. 60 MB over 120 MB gives 50, compared
         // with max_VSS_rate.
-        float VSS = (float) crsVSS * 100;
+        float VSS = crsVSS * 100;
         if (VSS > MaxVSS) {
             return true;
         }
