@@ -18,10 +18,10 @@ object LazAvifReporter {
     }
 
     @JvmStatic
-    fun reportCheck(str: String) {
+    fun reportCheck(checkResult: String) {
         val REPORT_EVENT_CHECK = "laz_avif_check"
         val params = ReportParams()
-        params.set("check_ret", str)
+        params.set("check_ret", checkResult)
         // Falls back to "unknown" when no experiment bucket id is stored, so the check report
         // always carries a bucket.
         val bucketId: String = LazAvifCfgManager.getConfig2().utABExpBucketId?.toString() ?: "unknown"
