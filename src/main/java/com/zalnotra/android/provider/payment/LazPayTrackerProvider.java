@@ -491,7 +491,7 @@ public enum LazPayTrackerProvider {
                 }
                 if (null == mData) {
                     // 核心支付H5页面数据
-                    String str = OrangeConfig.getInstance().getConfig("payment_native", "corePayH5Data", "[" +
+                    String configValue = OrangeConfig.getInstance().getConfig("payment_native", "corePayH5Data", "[" +
                             "{\"url\":\"https://web.tngdigital.com.my/s/cashier/index.html\",\"channelCode\":\"GN_TNG_EBANK\"}," +
                             "{\"url\":\"https://payment.momo.vn/gw_payment/wallet/pay\",\"channelCode\":\"MOMO_WALLET\"}," +
                             "{\"url\":\"https://msp.boost-my.com/onlinepayment/authorise\",\"channelCode\":\"AC_WALLET_BOOST\"}," +
@@ -503,8 +503,8 @@ public enum LazPayTrackerProvider {
                             "]");
                     // A config that fails to parse throws into the catch, so no H5 event is
                     // recorded and the weak cache stays unset until a later call succeeds.
-                    if (null != str) {
-                        mData = JSON.parseArray(str);
+                    if (null != configValue) {
+                        mData = JSON.parseArray(configValue);
                         mCorePayH5DataRef = new WeakReference<>(mData);
                     }
                 }
@@ -563,13 +563,13 @@ public enum LazPayTrackerProvider {
             }
             if (null == mData) {
                 // 核心支付域名
-                String str = OrangeConfig.getInstance().getConfig("payment_native", "payH5DomainList",
+                String configValue = OrangeConfig.getInstance().getConfig("payment_native", "payH5DomainList",
                         "viettel.vn,zalopay.vn,tngdigital.com.my,momo.vn,boost-my.com,kredivo.com,ovo.id," +
                                 "line-apps.com,gcash.com,maybank2u.com.my,cimbclicks.com.my,napas.com.vn,sacombank.com.vn");
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(configValue)) {
                     // Splitting on commas keeps empty pieces between commas, and those are skipped
                     // in the loop below.
-                    mData = str.split(",");
+                    mData = configValue.split(",");
                     mPayH5DomainListRef = new WeakReference<>(mData);
                 }
             }
