@@ -80,11 +80,11 @@ public final class OperationTrackEvent extends DXLazOMBaseEventHandler {
                         break;
                     case 5:
                         Object object = args[5];
-                        String str = object == null ? null : object.toString();
+                        String utParamText = object == null ? null : object.toString();
                         // A null or empty args[5] is skipped. Any other text must be a JSON
                         // object, or parsing throws.
-                        if (TextUtils.isEmpty(str)) break;
-                        JSONObject utParam = JSON.parseObject(str);
+                        if (TextUtils.isEmpty(utParamText)) break;
+                        JSONObject utParam = JSON.parseObject(utParamText);
                         for (String key : utParam.keySet()) {
                             map.put(key, f_2.m(key, "", utParam));
                         }

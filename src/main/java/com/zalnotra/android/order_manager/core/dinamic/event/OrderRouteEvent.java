@@ -75,11 +75,11 @@ public final class OrderRouteEvent extends DXLazOMBaseEventHandler {
                         break;
                     case 5:
                         Object object = args[5];
-                        String str = object == null ? null : object.toString();
+                        String utParamText = object == null ? null : object.toString();
                         // A null or empty args[5] adds nothing. Any other text must parse as a
                         // JSON object, or parsing throws into the catch block.
-                        if (TextUtils.isEmpty(str)) break;
-                        JSONObject utParam = JSON.parseObject(str);
+                        if (TextUtils.isEmpty(utParamText)) break;
+                        JSONObject utParam = JSON.parseObject(utParamText);
                         for (String key : utParam.keySet()) {
                             map.put(key, f_2.m(key, "", utParam));
                         }
