@@ -30,15 +30,15 @@ public final class LogisticsDeliveryUltronEngine extends UltronEngine {
         ultronMtopRequest.addRequestParam("userType", "BUYER");
 
         if (bundle != null && !bundle.isEmpty()) {
-            for (String str : bundle.keySet()) {
+            for (String key : bundle.keySet()) {
                 // getString gives null for a missing key and for a value of another type, so such
                 // entries go out as empty strings rather than being dropped.
-                String string = bundle.getString(str);
+                String string = bundle.getString(key);
                 if (string == null) {
                     string = "";
                 }
 
-                ultronMtopRequest.addRequestParam(str, string);
+                ultronMtopRequest.addRequestParam(key, string);
             }
         }
 
@@ -54,13 +54,13 @@ public final class LogisticsDeliveryUltronEngine extends UltronEngine {
         ultronMtopRequest.addRequestParam("userType", "BUYER");
 
         if (bundle != null && !bundle.isEmpty()) {
-            for (String str : bundle.keySet()) {
-                String string = bundle.getString(str);
+            for (String key : bundle.keySet()) {
+                String string = bundle.getString(key);
                 if (string == null) {
                     string = "";
                 }
 
-                ultronMtopRequest.addRequestParam(str, string);
+                ultronMtopRequest.addRequestParam(key, string);
             }
         }
 
