@@ -31,9 +31,9 @@ final class DiskLoadTask implements Runnable {
                 try {
                     // A read or parse error leaves composition null, so the code below falls back
                     // to the network.
-                    String str = new String(data, "utf-8");
-                    if (!TextUtils.isEmpty(str)) {
-                        composition = com.airbnb.lottie.LottieCompositionFactory.fromJsonStringSync(str, null).getValue();
+                    String json = new String(data, "utf-8");
+                    if (!TextUtils.isEmpty(json)) {
+                        composition = com.airbnb.lottie.LottieCompositionFactory.fromJsonStringSync(json, null).getValue();
                     }
                 } catch (Exception e) {
                     ReviewUtils.logException("parse data from disk occurs error: ", e, "LazLottieInfo");
