@@ -91,9 +91,9 @@ public class LazLottieAnimationView extends LottieAnimationView {
                         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                         // Line breaks are dropped while joining, so the size counts only the
                         // joined characters.
-                        String str = "";
-                        while ((str = bufferedReader.readLine()) != null) {
-                            stringBuffer.append(str);
+                        String line = "";
+                        while ((line = bufferedReader.readLine()) != null) {
+                            stringBuffer.append(line);
                         }
                         // Character count, not bytes, rounded up by one: 2048 chars gives 3 KB, 0
                         // chars gives 1 KB.
@@ -187,9 +187,9 @@ public class LazLottieAnimationView extends LottieAnimationView {
             InputStreamReader inputStreamReader = new InputStreamReader(data.inputStream, "utf-8");
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             StringBuffer stringBuffer = new StringBuffer("");
-            String str = "";
-            while ((str = bufferedReader.readLine()) != null) {
-                stringBuffer.append(str);
+            String line = "";
+            while ((line = bufferedReader.readLine()) != null) {
+                stringBuffer.append(line);
             }
             res = stringBuffer.toString();
         }
