@@ -45,10 +45,8 @@ final class DiagnosisReportCallback extends com.alibaba.android.dingtalk.diagnos
         // A zero result means no ANR was confirmed. The code is relabelled, but nothing is sent or
         // tracked.
         if (a == 0) {
-            String name = ANRCanaryReportType.MISTAKE_REPORT.name();
-            this.module.exceptionCode = name;
-            String str = "Diagnosis confirm no anr occur, intercept report anr biz error";
-            ACLog.e(str);
+            this.module.exceptionCode = ANRCanaryReportType.MISTAKE_REPORT.name();
+            ACLog.e("Diagnosis confirm no anr occur, intercept report anr biz error");
             return;
         }
         // A result of 2 is recorded as background. Any other non-zero value counts as foreground.
