@@ -41,16 +41,16 @@ final class DiagnosisReportCallback extends com.alibaba.android.dingtalk.diagnos
     @Override
     public final void onResult(com.alibaba.android.dingtalk.diagnosis.base.AnrInfo exitInfo) {
         this.module.exceptionArgs.put("exitInfo", exitInfo);
-        int a = exitInfo.getReason();
+        int reason = exitInfo.getReason();
         // A zero result means no ANR was confirmed. The code is relabelled, but nothing is sent or
         // tracked.
-        if (a == 0) {
+        if (reason == 0) {
             this.module.exceptionCode = ANRCanaryReportType.MISTAKE_REPORT.name();
             ACLog.e("Diagnosis confirm no anr occur, intercept report anr biz error");
             return;
         }
         // A result of 2 is recorded as background. Any other non-zero value counts as foreground.
-        this.module.exceptionArgs.put("diagnosisBackground", a == 2);
+        this.module.exceptionArgs.put("diagnosisBackground", reason == 2);
         String systemTrace = exitInfo.getTrace();
         // If the exit info does not mention this app's package name, the report is relabelled with
         // the dark-industry reason.
