@@ -646,9 +646,9 @@ public class JsBridgeUtils implements AdServiceProvider, TimeProvider, MessageKi
    public static void showToast(Context context, String msg) {
       if (!TextUtils.isEmpty(msg) && context != null) {
          // One Toast is reused, so a new message replaces the text of the one on screen instead of
-         // queueing behind it. 0 is Toast.LENGTH_SHORT.
+         // queueing behind it.
          if (toast == null) {
-            toast = Toast.makeText(context.getApplicationContext(), msg, 0);
+            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
          } else {
             toast.setText(msg);
          }
