@@ -122,7 +122,7 @@ public class ACUtils {
 
         // From API 23 Looper exposes getQueue publicly; older releases read the private mQueue
         // field by reflection instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             messageQueue = looper.getQueue();
         } else {
             try {
@@ -624,7 +624,7 @@ public class ACUtils {
      */
     public static void setAsyncMessage(Message message, boolean async) {
         // setAsynchronous became public in API 22; older releases call it by reflection.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             message.setAsynchronous(async);
         } else {
             MethodInvoker.invokeQuietly(Message.class, message, "setAsynchronous", async);
