@@ -140,7 +140,7 @@ public final class NativeDataView extends ScrollView implements PanelConfirmCall
             // Below API 26 the window uses TYPE_SYSTEM_ALERT. From API 26 that type is rejected
             // for apps and TYPE_APPLICATION_OVERLAY must be used. Both types need the overlay
             // permission to be granted.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             } else {
                 alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
@@ -158,7 +158,7 @@ public final class NativeDataView extends ScrollView implements PanelConfirmCall
             scrollView.addView(dialogLayout);
             alertDialog.setView(scrollView);
 
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             } else {
                 alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
@@ -182,7 +182,7 @@ public final class NativeDataView extends ScrollView implements PanelConfirmCall
             scrollView.addView(dialogLayout);
             alertDialog.setView(scrollView);
 
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             } else {
                 alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
@@ -201,7 +201,7 @@ public final class NativeDataView extends ScrollView implements PanelConfirmCall
             scrollView.addView(dialogLayout);
             alertDialog.setView(scrollView);
 
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             } else {
                 alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
@@ -225,7 +225,7 @@ public final class NativeDataView extends ScrollView implements PanelConfirmCall
             scrollView.addView(dialogLayout);
             alertDialog.setView(scrollView);
 
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             } else {
                 alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
@@ -243,7 +243,7 @@ public final class NativeDataView extends ScrollView implements PanelConfirmCall
             scrollView.addView(dialogLayout);
             alertDialog.setView(scrollView);
 
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             } else {
                 alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
