@@ -26,7 +26,7 @@ public class FieldUtil {
 
     static {
         String model = Build.MODEL;
-        if (model != null && model.startsWith("SM-") && (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22)) {
+        if (model != null && model.startsWith("SM-") && (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1)) {
             // Set before the lookups, so a failed lookup still counts as initialized; the null
             // checks in getFieldName cover that case.
             initialized = true;
