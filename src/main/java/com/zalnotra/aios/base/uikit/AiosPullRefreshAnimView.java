@@ -26,7 +26,7 @@ public final class AiosPullRefreshAnimView extends FrameLayout {
   private boolean enableRelRefresh = false;
   public AiosPullRefreshAnimView(Context context) {
     super(context);
-    setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     setContentDescription("AffiliateHomePageRefreshAnimView");
     View root = ViewPool.getInstance().obtainView(context, R.layout.laz_aios_layout_pull_refresh_anim_view, this, true);
     // When the pool returns null, tipView and lottieView stay null, and the methods below that use
