@@ -3,6 +3,7 @@ package com.zalnotra.userauthorize.authorize.cookie;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.taobao.windvane.util.k_2;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
@@ -133,7 +134,7 @@ public final class CookieChooseDialog implements CookiesView {
      * Static so the cancel listener can call it; needs a non-null activity.
      */
     public static void showAcceptToast(CookieChooseDialog cookieChooseDialog) {
-        LazToast.makeText(cookieChooseDialog.activity, cookieChooseDialog.activity.getString(R.string.toast_accept_cookies), 0).show();
+        LazToast.makeText(cookieChooseDialog.activity, cookieChooseDialog.activity.getString(R.string.toast_accept_cookies), Toast.LENGTH_SHORT).show();
     }
 
     @Override
