@@ -347,7 +347,7 @@ public final class PushConfigManager {
                     }
                 };
                 IntentFilter filter = new IntentFilter("ACTION_CONFIG_HARD_LOAD");
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ReceiverCompat.registerReceiver(LazGlobal.application, receiver, filter);
                 } else {
                     LazGlobal.application.registerReceiver(receiver, filter);
