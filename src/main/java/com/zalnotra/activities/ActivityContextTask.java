@@ -28,7 +28,7 @@ public final class ActivityContextTask implements Runnable {
             default:
                 Application application = (Application) context;
                 // Posted by LazPopLayer only while PopLayer runs on persistent mock data.
-                Toast.makeText(application, "当前处于PopLayer持久化mock状态，线上配置不会生效。如果希望正常使用，请扫mock码关闭mock。有问题请进【PopLayer答疑群】", 1).show();
+                Toast.makeText(application, "当前处于PopLayer持久化mock状态，线上配置不会生效。如果希望正常使用，请扫mock码关闭mock。有问题请进【PopLayer答疑群】", Toast.LENGTH_LONG).show();
         }
     }
 }
