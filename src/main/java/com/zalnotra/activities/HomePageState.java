@@ -76,7 +76,7 @@ public class HomePageState implements IState {
         activity.setIntent(intent);
       }
       // Above API 23 the window background is cleared before the tab layout is set.
-      if (Build.VERSION.SDK_INT > 23) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
         activity.getWindow().setBackgroundDrawable(null);
       }
       activity.setContentView(R.layout.main_tab_layout);
