@@ -217,9 +217,7 @@ public class Dragon implements Navigation, Navigation.NavigationStarter {
             intent.addCategory("com.zalnotra.wireless.category.navigator.INTERNAL_NAVIGATION");
             intent.setData(this.uri);
             if (chain.isHomepage()) {
-                // Equals FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP (0x04000000 +
-                // 0x20000000).
-                intent.addFlags(603979776);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             }
             // Fallback order: the registered target's converter, then the URI resolver for http or
             // https, then the not-found handler.
@@ -304,7 +302,7 @@ public class Dragon implements Navigation, Navigation.NavigationStarter {
                         Dragon.log(5, "Use none activity context to start activity will be in a new task. -1");
                         // FLAG_ACTIVITY_NEW_TASK, needed when a non-activity context starts an
                         // activity.
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     } else {
                         if (this.sharedElementView != null) {
                             this.sharedElementView.setTransitionName(this.transitionName);
@@ -341,7 +339,7 @@ public class Dragon implements Navigation, Navigation.NavigationStarter {
                             return;
                         }
                         Dragon.log(5, "Use none activity context to start activity will be in a new task. >0");
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     } else {
                         ((Activity)this.context).startActivityForResult(intent, requestCode);
                         if (!this.animationEnabled){
