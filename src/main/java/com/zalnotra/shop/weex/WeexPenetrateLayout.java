@@ -74,7 +74,7 @@ public class WeexPenetrateLayout extends FrameLayout {
                 int y = (int) motionEvent.getY();
                 // A negative coordinate falls outside the layout and is intercepted.
                 if (!(x < 0 || y < 0)) {
-                    if (motionEvent.getAction() == 0) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         IpChange downIpChange = i$c;
                         if (downIpChange != null && B.a(downIpChange, 14474)) {
                             downIpChange.b(14474, new Object[]{this});
