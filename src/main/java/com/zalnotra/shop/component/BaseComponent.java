@@ -25,7 +25,7 @@ public abstract class BaseComponent implements Component2 {
             this.children.clear();
         }
         if (this.view != null) {
-            this.view.setVisibility(8);
+            this.view.setVisibility(View.GONE);
         }
     }
 }

@@ -51,12 +51,12 @@ public class BottomBarFrame extends BaseComponent {
         if (this.tabsContainer.getChildCount() > 0) {
             View view = this.view;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         } else {
             View view = this.view;
             if (view != null) {
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             }
         }
     }
