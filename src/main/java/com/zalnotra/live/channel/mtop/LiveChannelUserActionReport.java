@@ -2,6 +2,7 @@ package com.zalnotra.live.channel.mtop;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -49,7 +50,7 @@ public class LiveChannelUserActionReport extends BaseMtopDataRequest<JSONObject>
                 if (!TextUtils.isEmpty(response.getRetMsg())) {
                     errorMsg = response.getRetMsg();
                 }
-                LazToast.makeText(mContext, errorMsg, 0).show();
+                LazToast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
                 presenter.onLoadComplete();
             }
         });

@@ -2,6 +2,7 @@ package com.zalnotra.live.channel.mtop;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -86,7 +87,7 @@ public class LiveFollowTabRecommendReqst extends BaseMtopDataRequest<JSONObject>
                 // Prefers the server's return message and falls back to the transport error
                 // description when the message is empty.
                 String errorMessage = !TextUtils.isEmpty(response.getRetMsg()) ? response.getRetMsg() : errorDesc;
-                LazToast.makeText(mContext, errorMessage, 0).show();
+                LazToast.makeText(mContext, errorMessage, Toast.LENGTH_SHORT).show();
                 presenter.handleRecommendRequest(LiveFollowTabRecommendReqst.this, false);
                 presenter.onLoadComplete();
             }

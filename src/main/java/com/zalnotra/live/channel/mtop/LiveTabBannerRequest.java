@@ -2,6 +2,7 @@ package com.zalnotra.live.channel.mtop;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -62,7 +63,7 @@ public class LiveTabBannerRequest extends BaseMtopDataRequest<JSONObject> {
                 }
                 // Uses the server's return message when present, otherwise the error description.
                 String errorMessage = !TextUtils.isEmpty(response.getRetMsg()) ? response.getRetMsg() : errorDesc;
-                LazToast.makeText(mContext, errorMessage, 0).show();
+                LazToast.makeText(mContext, errorMessage, Toast.LENGTH_SHORT).show();
                 presenter.onLoadComplete();
             }
         });
