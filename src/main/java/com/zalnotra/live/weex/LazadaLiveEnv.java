@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -335,7 +336,7 @@ public class LazadaLiveEnv {
             @Override
             public void showAddToCartResult(boolean success, String msg) {
                 if (success) {
-                    LazToast.makeText(context, msg, 1).show();
+                    LazToast.makeText(context, msg, Toast.LENGTH_LONG).show();
                 }
             }
 
