@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -709,7 +710,7 @@ public class FansLiveActivity extends LazActivity implements IAppBackgroundStrat
         } else {
           toastString = errorMsg;
         }
-        LazToast.makeText(FansLiveActivity.this, toastString, 0).show();
+        LazToast.makeText(FansLiveActivity.this, toastString, Toast.LENGTH_SHORT).show();
         AppMonitorDelegate.a_2
             .a("Lazada_Live_Room", "detailRequestFailed",
                 mStartLiveUuid, errorMsg, new String(mtopResponse.getBytedata()));
