@@ -347,7 +347,7 @@ public final class FansLiveViewImpl implements BitrateListener, View.OnClickList
         initVideoFrame();
         if (activity != null) {
             // Only below API 28, where the platform offers no cutout insets of its own.
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 // notched OPPO devices: keep content below the status bar
                 if (activity.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism")) {
                     View weexContainer = container.findViewById(R.id.fans_live_weex_container);
