@@ -3,6 +3,7 @@ package com.zalnotra.live.h5;
 import android.app.Activity;
 import android.content.Context;
 import android.content.MutableContextWrapper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
@@ -102,9 +103,9 @@ public class LazLiveH5PreHotFragment extends LazadaRocketPreFragment {
             ((MutableContextWrapper) ctx).setBaseContext(this.getActivity());
           }
 
-          // The reused view is hidden (8 is View.GONE), told to reload, then moved into this
+          // The reused view is hidden, told to reload, then moved into this
           // fragment's container.
-          rocketWebView.getView().setVisibility(8);
+          rocketWebView.getView().setVisibility(View.GONE);
           this.fireReload(rocketWebView);
           this.addWebViewToContainer(rocketWebView);
         }
@@ -170,7 +171,7 @@ public class LazLiveH5PreHotFragment extends LazadaRocketPreFragment {
         // becomes the owner.
         if (LiveWebViewCacheManager.getInstance().getTag() != this && rocketWebView != null && !rocketWebView.isDestroied()) {
           this.fireReload(rocketWebView);
-          rocketWebView.getView().setVisibility(8);
+          rocketWebView.getView().setVisibility(View.GONE);
           this.addWebViewToContainer(rocketWebView);
           LiveWebViewCacheManager.getInstance().setCache(rocketWebView, this);
         }
