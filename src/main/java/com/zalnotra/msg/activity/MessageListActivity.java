@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -249,7 +250,7 @@ public class MessageListActivity extends LazActivity implements EventListener,
             // -1 is the "not set" sentinel for the account type; an empty id or an unset type ends
             // the page before any fragment is created.
             if (mAccountType == -1 || TextUtils.isEmpty(mAccountId)) {
-                LazToast.makeText(this, "parameters of this account are uncompleted", 0).show();
+                LazToast.makeText(this, "parameters of this account are uncompleted", Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
@@ -880,10 +881,10 @@ public class MessageListActivity extends LazActivity implements EventListener,
         messagePanel.addInputFloatView(shortCutBar);
         // Layout params must match the parent's layout class; full width, wrapped height.
         if (shortCutBar.getParent() instanceof FrameLayout) {
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             shortCutBar.setLayoutParams(layoutParams);
         } else if (shortCutBar.getParent() instanceof LinearLayout) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             shortCutBar.setLayoutParams(layoutParams);
         }
 
@@ -1047,7 +1048,7 @@ public class MessageListActivity extends LazActivity implements EventListener,
         if (!TextUtils.isEmpty(uspImageUrl)) {
             View dividerLine = new View(this);
             dividerLine.setBackgroundColor(ContextCompat.getColor(this, R.color.laz_msg_usp_divider_line_color));
-            dividerLine.setLayoutParams(new ViewGroup.LayoutParams(-1, DeviceUtils2.dpToPx(1.0f)));
+            dividerLine.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils2.dpToPx(1.0f)));
 
             mUspHeaderImageView = new TUrlImageView(this);
             mUspHeaderImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -1061,7 +1062,7 @@ public class MessageListActivity extends LazActivity implements EventListener,
                 height = screenWidth * 60 / 750;
             }
 
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, height);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             mUspHeaderImageView.setLayoutParams(layoutParams);
             // Both views are inserted at index 0, so the divider that is added second ends up
             // above the image.
