@@ -57,7 +57,7 @@ public final class ImageSaver {
             bitmap = ((BitmapDrawable) d).getBitmap();
         }
         if (bitmap == null) {
-            Toast.makeText(context.getApplicationContext(), TbrestHelper.getApplication2().getResources().getString(R.string.lazada_im_save_failed), 0).show();
+            Toast.makeText(context.getApplicationContext(), TbrestHelper.getApplication2().getResources().getString(R.string.lazada_im_save_failed), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -147,7 +147,7 @@ public final class ImageSaver {
         protected final void onPostExecute(Integer result) {
             switch (result) {
                 case 0:
-                    Toast.makeText(context.getApplicationContext(), TbrestHelper.getApplication2().getResources().getString(R.string.lazada_im_imagesaved), 0).show();
+                    Toast.makeText(context.getApplicationContext(), TbrestHelper.getApplication2().getResources().getString(R.string.lazada_im_imagesaved), Toast.LENGTH_SHORT).show();
                     if (callback != null) {
                         callback.onSuccess();
                     }
@@ -155,7 +155,7 @@ public final class ImageSaver {
 
                 case 1:
                 case 2:
-                    Toast.makeText(context.getApplicationContext(), TbrestHelper.getApplication2().getResources().getString(R.string.lazada_im_save_failed), 0).show();
+                    Toast.makeText(context.getApplicationContext(), TbrestHelper.getApplication2().getResources().getString(R.string.lazada_im_save_failed), Toast.LENGTH_SHORT).show();
                     break;
             }
         }
