@@ -35,7 +35,7 @@ public final class NotificationFactory {
     public static void cancelAll() {
         // Active notifications can only be listed from API 23, so on older versions nothing is
         // cancelled; it also does nothing before the first create.
-        if (notificationManager != null && android.os.Build.VERSION.SDK_INT >= 23) {
+        if (notificationManager != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             StatusBarNotification[] allActiveNfs = notificationManager.getActiveNotifications();
             if (allActiveNfs != null && allActiveNfs.length > 0) {
                 for (int i=0; i<allActiveNfs.length; i++) {
