@@ -207,7 +207,7 @@ import java.util.Map;
         Uri data = Uri.parse(str2Uri);
         intent.setData(data);
         // Same flags as PushClickReceiver: NEW_TASK | CLEAR_TOP.
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // A random request code keeps PendingIntents for different notifications from replacing
         // each other's extras under FLAG_UPDATE_CURRENT; the range is 999900 to 1999899.

@@ -56,9 +56,8 @@ public class PushClickReceiver extends BroadcastReceiver {
         }
         Uri data = Uri.parse(str2Uri);
         intent2.setData(data);
-        // 335544320 = 0x14000000, which is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP;
         // NEW_TASK is needed to start an activity from a receiver context.
-        intent2.setFlags(335544320);
+        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         HashMap hashMap = new HashMap<>();
         hashMap.put("fromCode", "push");
         intent2.putExtra("sendMessageExt", hashMap);
