@@ -90,7 +90,7 @@ public class MessageFlowWidget extends FrameLayout implements MessageFlowView {
         // Any earlier content is removed so that binding again does not stack layouts.
         removeAllViews();
         View widget= LayoutInflater.from(getContext()).inflate(R.layout.msg_opensdk_message_flow_widget, null);
-        addView(widget, new LayoutParams(-1, -1));
+        addView(widget, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.recyclerView = (TRecyclerView)widget.findViewById(R.id.msgflow_recycler);
         refreshLayout = (SwipyRefreshLayout) widget.findViewById(R.id.msgflow_swipy);
         refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
