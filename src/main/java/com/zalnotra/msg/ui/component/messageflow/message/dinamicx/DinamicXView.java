@@ -464,15 +464,15 @@ public class DinamicXView extends FrameLayout{
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
-        // Actions 0, 1 and 3 are MotionEvent DOWN, UP and CANCEL. A press held past the long-press
-        // timeout fires the extra long-click listener. Move events do not cancel it.
-        if (event.getAction() == 0) {
+        // A press held past the long-press timeout fires the extra long-click listener. Move
+        // events do not cancel it.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.longPressRunnable == null) {
                 this.longPressRunnable = new LongPressRunnable();
             }
             this.postDelayed(this.longPressRunnable, (long) ViewConfiguration.getLongPressTimeout());
         }
-        if (event.getAction() == 1 || event.getAction() == 3) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.removeCallbacks(this.longPressRunnable);
         }
 
