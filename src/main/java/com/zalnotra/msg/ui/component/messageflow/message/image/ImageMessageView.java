@@ -248,7 +248,7 @@ public final class ImageMessageView extends BaseMessageView implements MessageRe
                         if (!"cem".equals(messageDO.bodyExt.get("msgType").toString())) {
                             View container = messageViewHolder.llCemSubscriptionContainer;
                             if (container != null) {
-                                container.setVisibility(8);
+                                container.setVisibility(View.GONE);
                                 return;
                             }
                             return;
@@ -263,7 +263,7 @@ public final class ImageMessageView extends BaseMessageView implements MessageRe
                                 messageViewHolder.tigCemSubscriptionIcon.setImageUrl(MessageListFragment.SCemSubscriptionBean.subscribeIconUrl);
                                 messageViewHolder.tvCemSubscriptionText.setText(MessageListFragment.SCemSubscriptionBean.subscribeActionTxt);
                             }
-                            messageViewHolder.llCemSubscriptionContainer.setVisibility(0);
+                            messageViewHolder.llCemSubscriptionContainer.setVisibility(View.VISIBLE);
                             return;
                         } else {
                             return;
@@ -272,7 +272,7 @@ public final class ImageMessageView extends BaseMessageView implements MessageRe
                     // A missing bodyExt or msgType also hides the row.
                     View container = messageViewHolder.llCemSubscriptionContainer;
                     if (container != null) {
-                        container.setVisibility(8);
+                        container.setVisibility(View.GONE);
                     }
                 }
             }
