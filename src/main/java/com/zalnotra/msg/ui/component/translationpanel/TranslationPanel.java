@@ -1,6 +1,7 @@
 package com.zalnotra.msg.ui.component.translationpanel;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -71,8 +72,8 @@ public class TranslationPanel extends RelativeLayout implements TranslationViewI
         this.errorRootLayout = ((LinearLayout) findViewById(R.id.translation_error_root));
         this.inputRootLayout = ((RelativeLayout) findViewById(R.id.translation_panel_input_root));
         this.tryAgainView = ((TextView) findViewById(R.id.translation_try_again));
-        // Paint flag 8 is UNDERLINE_TEXT_FLAG, drawing the retry text underlined.
-        this.tryAgainView.getPaint().setFlags(8);
+        // Draws the retry text underlined.
+        this.tryAgainView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.tryAgainView.getPaint().setAntiAlias(true);
         this.targetBreviary = this.settingPresenter.getTargetBreviary();
         if (TextUtils.isEmpty(this.targetBreviary)) {
