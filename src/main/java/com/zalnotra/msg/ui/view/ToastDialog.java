@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -56,7 +58,7 @@ public final class ToastDialog extends Dialog implements DialogInterface.OnDismi
         }
         if (iconView != null) {
             iconView.setImageResource(R.drawable.arise_toast_error_icon);
-            iconView.setVisibility(0);
+            iconView.setVisibility(View.VISIBLE);
         }
         // Registered here so pending dismiss messages are cleared however the dialog closes.
         setOnDismissListener(this);
@@ -87,8 +89,8 @@ public final class ToastDialog extends Dialog implements DialogInterface.OnDismi
             if (attributes != null) {
                 attributes.dimAmount = 0.0f;
                 window.setAttributes(attributes);
-                window.setGravity(80);
-                window.addFlags(2);
+                window.setGravity(Gravity.BOTTOM);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         }
         // Removing first means calling show twice restarts the timer instead of queuing two
