@@ -40,7 +40,7 @@ public final class ToastHelper {
                 // API 24 and later ask NotificationManager directly; older versions read the
                 // app-op through reflection, and any failure leaves notifications counted as
                 // enabled.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     NotificationManager notificationManager = (NotificationManager) ctx.getSystemService("notification");
                     notificationsEnabled = notificationManager != null ? notificationManager.areNotificationsEnabled() : false;
                 } else {
