@@ -33,7 +33,7 @@ public final class ToastBuilder {
         // The inflated root has no parent, so the child's params may be missing; full width and
         // wrap height are supplied then.
         if (layoutParams == null) {
-            layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             linearLayout.setLayoutParams(layoutParams);
         }
         layoutParams.bottomMargin = 18;
@@ -46,23 +46,23 @@ public final class ToastBuilder {
         // Types 1 to 4 pick info, tips, warning and error icons; any other value hides the icon.
         int type = this.iconType;
         if (type == 1) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.arise_toast_info_icon);
         } else if (type == 2) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.arise_toast_tips_icon);
         } else if (type == 4) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.arise_toast_error_icon);
         } else if (type != 3) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         } else {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.arise_toast_warning_icon);
         }
         // The checked value is always null, so the action text view is never shown here.
         if (!TextUtils.isEmpty((CharSequence) null)) {
-            actionMessageView.setVisibility(0);
+            actionMessageView.setVisibility(View.VISIBLE);
             actionMessageView.setText((CharSequence) null);
         }
         // ToastHelper maps this to 0 for zero or negative values and 1 otherwise.
