@@ -64,7 +64,7 @@ public class BaseListWidget<T> extends FrameLayout implements ListComponent<T> {
         // Clears any children before adding the inflated layout, so only that layout remains.
         this.removeAllViews();
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        this.addView(view, new FrameLayout.LayoutParams(-1, -2));
+        this.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
         // 初始化 SwipyRefreshLayout
         refreshLayout = (SwipyRefreshLayout) findViewById(R.id.conversation_swipe_refresh_layout);

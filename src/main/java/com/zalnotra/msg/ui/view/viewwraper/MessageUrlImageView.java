@@ -32,7 +32,7 @@ public class MessageUrlImageView extends FrameLayout implements ImageViewInterfa
         // Any exception from setting match-parent layout params is ignored, and the view is still
         // added.
         try {
-            ((View) delegate).setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            ((View) delegate).setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } catch (Exception ignored) {
         }
 

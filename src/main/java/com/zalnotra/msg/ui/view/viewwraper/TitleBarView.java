@@ -26,7 +26,7 @@ public final class TitleBarView extends LinearLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.msg_titlebar_layout, this);
         // Match parent width and wrap content height.
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         backIcon = findViewById(R.id.titlebar_back);
         titleText = findViewById(R.id.titlebar_text);
