@@ -74,7 +74,7 @@ public class PushManager {
     }
 
     // Notification channels exist only from API 26, so the per-channel check runs only there.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
           Channel channel = NotificationUtils2.getChannel(message);
           boolean enabled = NotificationUtils2.isChannelEnabled(LazGlobal.application, channel.getId());
           if (!enabled) {

@@ -45,11 +45,11 @@ public final class NotificationCenter {
 
     protected NotificationCenter() {
         PowerManager powerManager = (PowerManager) LazGlobal.application.getSystemService("power");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Errors are swallowed so that channel cleanup can never stop the singleton from being
             // created.
             try {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     for (NotificationChannel notificationChannel : this.notificationManager.getNotificationChannels()) {
                         if (legacyChannelIds.contains(NotificationChannelIdHelper.getChannelId(notificationChannel))) {
                             ChannelValidator.validateChannelId(notificationChannel);
@@ -59,7 +59,7 @@ public final class NotificationCenter {
                 }
             } catch (Throwable th) {
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
                     ArrayList<NotificationChannel> channelList = new ArrayList<>();
                     for (Channel channel : Channel.values()) {
@@ -80,7 +80,7 @@ public final class NotificationCenter {
      * Rebuilds custom-sound channels whose stored sound points at this app's own resources.
      */
     private void reCreateCustomSoundChannels() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ArrayList<NotificationChannel> channelList = new ArrayList<>();
             for (Channel channel : Channel.values()) {
                 if (channel.isUseCustomSound()) {
@@ -89,7 +89,7 @@ public final class NotificationCenter {
                     int defaultValue = NotificationSoundPlayer.DEFAULT_VALUE;
                     boolean hasAppSound = false;
                     try {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationChannel notificationChannel = ((NotificationManager) context.getSystemService("notification")).getNotificationChannel(id);
                             if (!(notificationChannel == null || com.huawei.hms.framework.common.a_2.a(notificationChannel) == null)) {
                                 hasAppSound = com.huawei.hms.framework.common.a_2.a(notificationChannel).toString().contains("android.resource://" + context.getPackageName());
