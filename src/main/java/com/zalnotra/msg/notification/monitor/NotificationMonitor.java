@@ -73,7 +73,7 @@ public final class NotificationMonitor {
                 // PendingIntents of one notification stay distinct; notifyId 100 gives 101 and
                 // 102. FLAG_UPDATE_CURRENT makes a matching PendingIntent take the latest extras.
                 contentIntent = PendingIntent.getActivity(context, notifyId + 1,
-                        clickIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | 67108864 : PendingIntent.FLAG_UPDATE_CURRENT);
+                        clickIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
             }
             else
             {
@@ -102,7 +102,7 @@ public final class NotificationMonitor {
                 delIntent.putExtras(extras);
                 // Delete goes out as a broadcast, while click starts an activity.
                 deleteIntent = PendingIntent.getBroadcast(context, notifyId + 2,
-                        delIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | 67108864 : PendingIntent.FLAG_UPDATE_CURRENT);
+                        delIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
             }
             else
             {
