@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.motu.tbrest.utils.TbrestHelper;
 import com.zalnotra.android.compat.usertrack.UserTrackHelper;
@@ -65,7 +66,7 @@ public final class CameraActionHandler implements ActionHandler, OnPageBackListe
         // The camera also needs mounted external storage. Without it, a toast is shown and true is
         // returned.
         if (!Environment.getExternalStorageState().equals("mounted")) {
-            LazToast.makeText(TbrestHelper.getContext(), "Please insert SD card", 0).show();
+            LazToast.makeText(TbrestHelper.getContext(), "Please insert SD card", Toast.LENGTH_SHORT).show();
             return true;
         } else {
             PermissionHelper.PermissionRequest permissionRequest = PermissionHelper

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.motu.tbrest.utils.TbrestHelper;
 import com.zalnotra.android.compat.usertrack.UserTrackHelper;
@@ -67,7 +68,7 @@ public final class PhotoActionHandler implements ActionHandler, OnPageBackListen
         // Both the photo and camera paths need external storage to be mounted. If it is not, a
         // toast is shown and the action still counts as handled.
         if (!Environment.getExternalStorageState().equals("mounted")) {
-            LazToast.makeText(TbrestHelper.getContext(), "Please insert SD card", 0).show();
+            LazToast.makeText(TbrestHelper.getContext(), "Please insert SD card", Toast.LENGTH_SHORT).show();
             return true;
         } else {
             // pick a photo only if imagePicker is not null
@@ -106,7 +107,7 @@ public final class PhotoActionHandler implements ActionHandler, OnPageBackListen
             } else {
                 // This branch is taken when no picker was supplied, yet it shows the same SD card
                 // toast.
-                LazToast.makeText(TbrestHelper.getContext(), "Please insert SD card", 0).show();
+                LazToast.makeText(TbrestHelper.getContext(), "Please insert SD card", Toast.LENGTH_SHORT).show();
                 return true;
             }
 
