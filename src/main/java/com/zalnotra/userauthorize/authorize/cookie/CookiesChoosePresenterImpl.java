@@ -41,7 +41,7 @@ public final class CookiesChoosePresenterImpl implements AuthorizeCallback {
             AuthorizeInfo authorizeInfo = userInfo.getCookieAuthorize();
             if (authorizeInfo != null && authorizeInfo.getItemList() != null && this.userInfo != null) {
                 CookieAuthorHelper.getInstance().applyAuthorizeInfo(this.userInfo.getCookieAuthorize());
-                this.model.saveCookieAuthorize(this.userInfo, new CookiesChoosePresenterImplClosure3(this, listPosition));
+                this.model.saveCookieAuthorize(this.userInfo, new CookiesChooseUploadListener(this, listPosition));
             }
 
             //save cookie version

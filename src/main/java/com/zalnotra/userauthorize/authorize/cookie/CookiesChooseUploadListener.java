@@ -10,11 +10,11 @@ import mtopsdk.mtop.domain.MtopResponse;
 /**
  * Upload listener that carries the tag telling the view whether to refresh before closing.
  */
-class CookiesChoosePresenterImplClosure3 extends LazAbsRemoteListener {
+class CookiesChooseUploadListener extends LazAbsRemoteListener {
   final CookiesChoosePresenterImpl presenter;
   final int updateTag;
 
-  CookiesChoosePresenterImplClosure3(CookiesChoosePresenterImpl presenter, int updateTag) {
+  CookiesChooseUploadListener(CookiesChoosePresenterImpl presenter, int updateTag) {
     this.presenter = presenter;
     this.updateTag = updateTag;
   }
