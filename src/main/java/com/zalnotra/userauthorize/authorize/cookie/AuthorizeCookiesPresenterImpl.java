@@ -38,7 +38,7 @@ public class AuthorizeCookiesPresenterImpl implements AuthorizeCallback {
       // saved whenever the cookie authorize info is present.
       if (authorizeInfo != null && authorizeInfo.getItemList() != null && userInfo != null) {
         CookieAuthorHelper.getInstance().applyAuthorizeInfo(userInfo.getCookieAuthorize());
-        model.saveCookieAuthorize(userInfo, new AuthorizeCookiesPresenterImplClosure3(this));
+        model.saveCookieAuthorize(userInfo, new AuthorizeCookiesUploadListener(this));
       }
 
       //save cookie version

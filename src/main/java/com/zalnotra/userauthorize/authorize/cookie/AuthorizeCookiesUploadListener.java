@@ -10,10 +10,10 @@ import mtopsdk.mtop.domain.MtopResponse;
 /**
  * Upload listener that refreshes the cookie flag whether the upload succeeds or fails.
  */
-class AuthorizeCookiesPresenterImplClosure3 extends LazAbsRemoteListener {
+class AuthorizeCookiesUploadListener extends LazAbsRemoteListener {
   final AuthorizeCookiesPresenterImpl presenter;
 
-  AuthorizeCookiesPresenterImplClosure3(AuthorizeCookiesPresenterImpl presenterImpl) {
+  AuthorizeCookiesUploadListener(AuthorizeCookiesPresenterImpl presenterImpl) {
     this.presenter = presenterImpl;
   }
 
