@@ -73,28 +73,28 @@ public final class HomepageUtils {
     private static final String HOTLIST_PREFIX = "20140772.homepage";
 
     /**
-     * Builds "20140772.homepage.arisehotlist", appending ".<str>" when str is non-empty; for str
-     * "abc" the key is "20140772.homepage.arisehotlist.abc". A null or empty str yields the key
-     * without the suffix.
+     * Builds "20140772.homepage.arisehotlist", appending ".<suffix>" when suffix is non-empty; for
+     * suffix "abc" the key is "20140772.homepage.arisehotlist.abc". A null or empty suffix yields
+     * the key without the suffix.
      */
-    public static String getHotlistKey(String str) {
-        String str2 = "arisehotlist";
-        String str3 = "20140772.homepage";
-        if (!TextUtils.isEmpty(str2)) {
+    public static String getHotlistKey(String suffix) {
+        String name = "arisehotlist";
+        String key = "20140772.homepage";
+        if (!TextUtils.isEmpty(name)) {
             StringBuilder sb = new StringBuilder();
             sb.append(HOTLIST_PREFIX);
             sb.append(".");
-            sb.append(str2);
-            str3 = sb.toString();
-            if (!TextUtils.isEmpty(str)) {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(str3);
-                sb2.append(".");
-                sb2.append(str);
-                return sb2.toString();
+            sb.append(name);
+            key = sb.toString();
+            if (!TextUtils.isEmpty(suffix)) {
+                StringBuilder suffixed = new StringBuilder();
+                suffixed.append(key);
+                suffixed.append(".");
+                suffixed.append(suffix);
+                return suffixed.toString();
             }
         }
-        return str3;
+        return key;
     }
 
     /**
@@ -102,34 +102,34 @@ public final class HomepageUtils {
      * leading zero, giving two lowercase hex chars per byte: {0x0a, -1} becomes "0aff". An empty
      * array returns "". A null array throws.
      */
-    public static String bytesToHex(byte[] bArr) {
-        String str = "";
-        for (int i = 0; i < bArr.length; i++) {
-            String hexString = Integer.toHexString(bArr[i] & 255);
+    public static String bytesToHex(byte[] bytes) {
+        String hex = "";
+        for (int i = 0; i < bytes.length; i++) {
+            String hexString = Integer.toHexString(bytes[i] & 255);
             if (hexString.length() == 1) {
-                str = android.taobao.windvane.embed.a_2.a(str, "0");
+                hex = android.taobao.windvane.embed.a_2.a(hex, "0");
             }
-            str = android.taobao.windvane.embed.a_2.a(str, hexString);
+            hex = android.taobao.windvane.embed.a_2.a(hex, hexString);
         }
-        return str;
+        return hex;
     }
 
     /**
      * Copies an asset path into a filesystem directory, recursing into subdirectories. An empty
-     * str means the asset root, where entries are opened by bare name. Every failure is swallowed,
-     * so a partial copy is silent.
+     * assetPath means the asset root, where entries are opened by bare name. Every failure is
+     * swallowed, so a partial copy is silent.
      */
-    public static void copyAssetsDir(Context context, String str, String str2) {
-        String str3;
+    public static void copyAssetsDir(Context context, String assetPath, String targetDir) {
+        String openPath;
         try {
-            String[] list = context.getAssets().list(str);
-            for (String str4 : list) {
-                String str5 = str2 + File.separator + str4;
-                String str6 = str + File.separator + str4;
-                if (str.equals("")) {
-                    str3 = str4;
+            String[] list = context.getAssets().list(assetPath);
+            for (String name : list) {
+                String targetPath = targetDir + File.separator + name;
+                String childAssetPath = assetPath + File.separator + name;
+                if (assetPath.equals("")) {
+                    openPath = name;
                 } else {
-                    str3 = str6;
+                    openPath = childAssetPath;
                 }
                 InputStream inputStream;
                 OutputStream fileOutputStream;
@@ -137,23 +137,23 @@ public final class HomepageUtils {
                     // The IOException handler below treats any failure here as "this entry is a
                     // directory", so a real file that fails to copy gets a directory made at its
                     // target path.
-                    inputStream = context.getAssets().open(str3);
-                    fileOutputStream = new FileOutputStream(str5);
-                    byte[] bArr = new byte[1024];
+                    inputStream = context.getAssets().open(openPath);
+                    fileOutputStream = new FileOutputStream(targetPath);
+                    byte[] buffer = new byte[1024];
                     while (true) {
-                        int read = inputStream.read(bArr);
+                        int read = inputStream.read(buffer);
                         if (-1 == read) {
                             break;
                         }
-                        fileOutputStream.write(bArr, 0, read);
+                        fileOutputStream.write(buffer, 0, read);
                     }
                 }
                 catch (IOException e) {
                     // Opening a directory fails, so it is created and copied recursively
-                    new File(str5).mkdir();
+                    new File(targetPath).mkdir();
                     // A failed FileOutputStream leaves the already-opened input stream unclosed
                     // before this recursion.
-                    copyAssetsDir(context, str3, str5);
+                    copyAssetsDir(context, openPath, targetPath);
                     continue;
                 }
                 // Streams are closed only after a full copy; a write failure mid-loop goes to the
@@ -180,28 +180,28 @@ public final class HomepageUtils {
      * it. With thresholds {30, 60}, bucket 45 returns 1 and bucket 75 returns -1. No thresholds or
      * no utdid returns -1.
      */
-    public static int getUtdidHashIndex(int... iArr) {
-        if (iArr.length == 0) {
+    public static int getUtdidHashIndex(int... thresholds) {
+        if (thresholds.length == 0) {
             return -1;
         }
         String utdid = UTDevice.getUtdid(LazGlobal.application);
         if (utdid == null) {
             return -1;
         }
-        int i = 0;
+        int bucket = 0;
         if (!TextUtils.isEmpty(utdid)) {
             try {
                 // BigInteger.mod always returns a non-negative result, so a negative signed digest
                 // still lands in 0..99. If SHA-256 is unavailable, the bucket stays 0.
-                i = new BigInteger(MessageDigest.getInstance("SHA-256").digest(utdid.getBytes())).mod(new BigInteger("100")).intValue();
+                bucket = new BigInteger(MessageDigest.getInstance("SHA-256").digest(utdid.getBytes())).mod(new BigInteger("100")).intValue();
             }
             catch (NoSuchAlgorithmException e) {
                 CompatLogger.error("arise_compat", "MrvAbTest.getUtdidHashIndex", e);
             }
         }
-        for (int i2 = 0; i2 < iArr.length; i2++) {
-            if (i < iArr[i2]) {
-                return i2;
+        for (int i = 0; i < thresholds.length; i++) {
+            if (bucket < thresholds[i]) {
+                return i;
             }
         }
         return -1;
@@ -219,35 +219,35 @@ public final class HomepageUtils {
 
     /**
      * Returns null and reports a distinct code for each missing level: data "101", resultValue
-     * "102", the resource id, or an empty data array. Only the first element of data[str] is
-     * parsed.
+     * "102", the resource id, or an empty data array. Only the first element of data[resourceId]
+     * is parsed.
      */
-    public static AriseHpBean parseHpBean(JSONObject jSONObject, String str) {
-        if (jSONObject == null) {
+    public static AriseHpBean parseHpBean(JSONObject response, String resourceId) {
+        if (response == null) {
             return null;
         }
-        JSONObject jSONObject2 = jSONObject.getJSONObject("data");
-        String str2 = "";
-        if (jSONObject2 == null) {
-            HomeNExpReporter.reportMainDataExp("101", str2);
+        JSONObject data = response.getJSONObject("data");
+        String traceId = "";
+        if (data == null) {
+            HomeNExpReporter.reportMainDataExp("101", traceId);
             return null;
         }
-        JSONObject jSONObject3 = jSONObject2.getJSONObject("resultValue");
-        if (jSONObject3 == null) {
-            if (jSONObject2.containsKey("traceId")) {
-                str2 = jSONObject2.getString("traceId");
+        JSONObject resultValue = data.getJSONObject("resultValue");
+        if (resultValue == null) {
+            if (data.containsKey("traceId")) {
+                traceId = data.getString("traceId");
             }
-            HomeNExpReporter.reportMainDataExp("102", str2);
+            HomeNExpReporter.reportMainDataExp("102", traceId);
             return null;
         }
-        JSONObject jSONObject4 = jSONObject3.getJSONObject(str);
+        JSONObject resource = resultValue.getJSONObject(resourceId);
         // The traceId is read before the null check, so the resource-id report and later structure
         // reports carry it when present.
-        if (jSONObject3.containsKey("traceId")) {
-            str2 = jSONObject3.getString("traceId");
+        if (resultValue.containsKey("traceId")) {
+            traceId = resultValue.getString("traceId");
         }
-        if (jSONObject4 == null) {
-            HomeNExpReporter.reportResourceIdRequest(str, str2);
+        if (resource == null) {
+            HomeNExpReporter.reportResourceIdRequest(resourceId, traceId);
             boolean debug = HomepageTracker.debug;
             try {
                 // The app-monitor report is skipped in test entry builds; a failure in the
@@ -255,7 +255,7 @@ public final class HomepageUtils {
                 if (!Config.TEST_ENTRY) {
                     ReportParams reportParams = new ReportParams();
                     reportParams.set("mtopResponseAppIdError", "1");
-                    reportParams.set("mtopDynamicAppId", str);
+                    reportParams.set("mtopDynamicAppId", resourceId);
                     reportParams.set("launchType", LazGlobal.getLaunchType());
                     ReportSinks.getAppMonitorReporter().report(reportParams, "laz_hp_mtop_error", "hpMtopErrorMonitor");
                 }
@@ -265,88 +265,88 @@ public final class HomepageUtils {
             }
             return null;
         }
-        JSONArray jSONArray = jSONObject4.getJSONArray("data");
-        if (jSONArray == null || jSONArray.size() == 0) {
+        JSONArray dataArray = resource.getJSONArray("data");
+        if (dataArray == null || dataArray.size() == 0) {
             return null;
         }
         AriseHpBean ariseHpBean = new AriseHpBean();
-        JSONObject jSONObject5 = jSONArray.getJSONObject(0);
+        JSONObject pageData = dataArray.getJSONObject(0);
         AriseGlobalBean ariseGlobalBean = new AriseGlobalBean();
         AriseSearchBar ariseSearchBar = new AriseSearchBar();
-        ariseSearchBar.defaultValue = AriseJsonUtils.getStringByPath(jSONObject5, "global", "searchBar", "data", "item", "defaultText");
-        ariseSearchBar.spm_c = AriseJsonUtils.getStringByPath(jSONObject5, "global", "searchBar", "data", "userTrack", "spmc");
-        ariseSearchBar.trackingParam = AriseJsonUtils.getJSONObjectByPath(jSONObject5, "global", "searchBar", "data", "userTrack", "trackingParam");
+        ariseSearchBar.defaultValue = AriseJsonUtils.getStringByPath(pageData, "global", "searchBar", "data", "item", "defaultText");
+        ariseSearchBar.spm_c = AriseJsonUtils.getStringByPath(pageData, "global", "searchBar", "data", "userTrack", "spmc");
+        ariseSearchBar.trackingParam = AriseJsonUtils.getJSONObjectByPath(pageData, "global", "searchBar", "data", "userTrack", "trackingParam");
         ariseGlobalBean.ariseSearchBar = ariseSearchBar;
         MrvHomeTabInfo mrvHomeTabInfo = new MrvHomeTabInfo();
         try {
             // ariseTopTab is optional; any missing level throws and leaves homeTabInfo.data null.
-            mrvHomeTabInfo.data = jSONObject5.getJSONObject("global").getJSONObject("ariseTopTab").getJSONObject("data");
+            mrvHomeTabInfo.data = pageData.getJSONObject("global").getJSONObject("ariseTopTab").getJSONObject("data");
         }
         catch (Exception e2) {
         }
         ariseGlobalBean.homeTabInfo = mrvHomeTabInfo;
-        ariseGlobalBean.ariseHeader = AriseJsonUtils.getJSONObjectByPath(jSONObject5, "global", "ariseHeader");
+        ariseGlobalBean.ariseHeader = AriseJsonUtils.getJSONObjectByPath(pageData, "global", "ariseHeader");
         // JSON.parseObject of a missing path is expected to produce a null bean rather than fail
         // parsing.
-        ariseGlobalBean.dailyNotice = JSON.parseObject(AriseJsonUtils.getStringByPath(jSONObject5, "global", "ariseExploreEntry", "data", "item", "dailyNotice"), AriseNoticeBean.class);
-        ariseGlobalBean.exploreEntrance = JSON.parseObject(AriseJsonUtils.getStringByPath(jSONObject5, "global", "ariseExploreEntry", "data", "item", "exploreEntry"), AriseExploreBean.class);
-        ariseGlobalBean.ariseHybridPopupObject = AriseJsonUtils.getJSONObjectByPath(jSONObject5, "global", "arisePopup", "data");
-        ariseGlobalBean.ariseHybridPopupTemplate = AriseJsonUtils.getJSONObjectByPath(jSONObject5, "global", "arisePopup", "template");
+        ariseGlobalBean.dailyNotice = JSON.parseObject(AriseJsonUtils.getStringByPath(pageData, "global", "ariseExploreEntry", "data", "item", "dailyNotice"), AriseNoticeBean.class);
+        ariseGlobalBean.exploreEntrance = JSON.parseObject(AriseJsonUtils.getStringByPath(pageData, "global", "ariseExploreEntry", "data", "item", "exploreEntry"), AriseExploreBean.class);
+        ariseGlobalBean.ariseHybridPopupObject = AriseJsonUtils.getJSONObjectByPath(pageData, "global", "arisePopup", "data");
+        ariseGlobalBean.ariseHybridPopupTemplate = AriseJsonUtils.getJSONObjectByPath(pageData, "global", "arisePopup", "template");
         if (ariseGlobalBean.ariseHybridPopupObject != null) {
             AriseSubscriptionpPopup ariseSubscriptionpPopup = new AriseSubscriptionpPopup();
-            ariseSubscriptionpPopup.ariseHybridPopupItem = AriseJsonUtils.getJSONObjectByPath(jSONObject5, "global", "arisePopup", "data", "item");
-            ariseSubscriptionpPopup.ariseHybridPopupUserTrack = AriseJsonUtils.getJSONObjectByPath(jSONObject5, "global", "arisePopup", "data", "userTrack");
+            ariseSubscriptionpPopup.ariseHybridPopupItem = AriseJsonUtils.getJSONObjectByPath(pageData, "global", "arisePopup", "data", "item");
+            ariseSubscriptionpPopup.ariseHybridPopupUserTrack = AriseJsonUtils.getJSONObjectByPath(pageData, "global", "arisePopup", "data", "userTrack");
             ariseGlobalBean.ariseSubscriptionpPopup = ariseSubscriptionpPopup;
         }
-        ariseGlobalBean.userUSP = AriseJsonUtils.getJSONObjectByPath(jSONObject5, "global", "userUSP");
-        ariseGlobalBean.arisePointsEntry = AriseJsonUtils.getJSONObjectByPath(jSONObject5, "global", "arisePointsEntry");
+        ariseGlobalBean.userUSP = AriseJsonUtils.getJSONObjectByPath(pageData, "global", "userUSP");
+        ariseGlobalBean.arisePointsEntry = AriseJsonUtils.getJSONObjectByPath(pageData, "global", "arisePointsEntry");
         // Side effect: the login bar manager receives the raw first data element on every parse,
         // even if the result is later discarded for having no modules.
-        MrvLoginBarManager.getInstance().setData(jSONObject5);
+        MrvLoginBarManager.getInstance().setData(pageData);
         ariseHpBean.global = ariseGlobalBean;
-        JSONArray jSONArray2 = jSONObject5.getJSONArray("modules");
-        if (jSONArray2 != null && !jSONArray2.isEmpty()) {
-            ArrayList arrayList = new ArrayList();
-            for (int i = 0; i < jSONArray2.size(); i++) {
-                JSONObject jSONObject6 = jSONArray2.getJSONObject(i);
+        JSONArray modules = pageData.getJSONArray("modules");
+        if (modules != null && !modules.isEmpty()) {
+            ArrayList components = new ArrayList();
+            for (int i = 0; i < modules.size(); i++) {
+                JSONObject module = modules.getJSONObject(i);
                 // A module without a non-empty moduleId is reported as "unknown" and dropped.
-                if (jSONObject6 == null || !jSONObject6.containsKey("moduleId") || TextUtils.isEmpty(jSONObject6.getString("moduleId"))) {
-                    HomeNExpReporter.reportStructureError("unknown", "unknown", str2);
+                if (module == null || !module.containsKey("moduleId") || TextUtils.isEmpty(module.getString("moduleId"))) {
+                    HomeNExpReporter.reportStructureError("unknown", "unknown", traceId);
                 } else {
-                    String string = jSONObject6.getString("moduleId");
-                    String str3 = "data";
+                    String moduleId = module.getString("moduleId");
+                    String missingKey = "data";
                     AriseComponent ariseComponent = null;
-                    if (jSONObject6.getJSONObject("data") == null) {
-                        HomeNExpReporter.reportStructureError(string, str3, str2);
-                    } else if (string.equals("ariseJustForYou")) {
-                        ariseComponent = new AriseComponent(jSONObject6);
+                    if (module.getJSONObject("data") == null) {
+                        HomeNExpReporter.reportStructureError(moduleId, missingKey, traceId);
+                    } else if (moduleId.equals("ariseJustForYou")) {
+                        ariseComponent = new AriseComponent(module);
                     } else {
-                        JSONObject jSONObject7 = jSONObject6.getJSONObject("template");
-                        if (jSONObject7 != null && !jSONObject7.isEmpty() && !TextUtils.isEmpty(jSONObject7.getString("url"))) {
-                            ariseComponent = new AriseComponent(jSONObject6);
+                        JSONObject template = module.getJSONObject("template");
+                        if (template != null && !template.isEmpty() && !TextUtils.isEmpty(template.getString("url"))) {
+                            ariseComponent = new AriseComponent(module);
                         } else {
-                            HomeNExpReporter.reportStructureError(string, "template", str2);
+                            HomeNExpReporter.reportStructureError(moduleId, "template", traceId);
                         }
                     }
                     if (ariseComponent != null) {
-                        arrayList.add(ariseComponent);
+                        components.add(ariseComponent);
                     }
                 }
             }
-            arrayList.size();
-            ArrayList arrayList2 = new ArrayList();
+            components.size();
+            ArrayList filteredComponents = new ArrayList();
             // The filter chain may drop a component by returning null, or replace it; only
             // non-null results are kept, in their original order.
-            AriseComponentFilterChain ariseComponentFilterChain = new AriseComponentFilterChain(str);
-            Iterator it = arrayList.iterator();
+            AriseComponentFilterChain ariseComponentFilterChain = new AriseComponentFilterChain(resourceId);
+            Iterator it = components.iterator();
             while (it.hasNext()) {
-                AriseComponent process = ariseComponentFilterChain.process((AriseComponent) it.next());
-                if (process != null) {
-                    arrayList2.add(process);
+                AriseComponent processed = ariseComponentFilterChain.process((AriseComponent) it.next());
+                if (processed != null) {
+                    filteredComponents.add(processed);
                 }
             }
-            ariseHpBean.components = arrayList2;
-            arrayList2.size();
+            ariseHpBean.components = filteredComponents;
+            filteredComponents.size();
             return ariseHpBean;
         }
         // Without modules the whole page is discarded, even though the global data was built.
@@ -371,23 +371,23 @@ public final class HomepageUtils {
     }
 
     public static void updateUtGlobalBasicInfo(Application application) {
-        I18NMgt instance = I18NMgt.getInstance(application);
+        I18NMgt i18nMgt = I18NMgt.getInstance(application);
         try {
             UTTracker defaultTracker = UTAnalytics.getInstance().getDefaultTracker();
             // If no country is selected, venture is set to "unknown" and language is left as it
             // is.
-            if (instance.isSelected()) {
+            if (i18nMgt.isSelected()) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("updateUtGloalBasicInfo update country ");
-                sb.append(instance.getENVCountry().getCode());
+                sb.append(i18nMgt.getENVCountry().getCode());
                 sb.append(" ");
-                sb.append(instance.getENVLanguage().getTag());
+                sb.append(i18nMgt.getENVLanguage().getTag());
                 AppLogger.info("UtInitHelper", sb.toString());
-                String code = instance.getENVCountry().getCode();
+                String code = i18nMgt.getENVCountry().getCode();
                 // Venture comes from a fresh I18NMgt lookup on LazGlobal.application, not the
                 // passed application.
                 defaultTracker.setGlobalProperty("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
-                defaultTracker.setGlobalProperty("language", instance.getENVLanguage().getTag());
+                defaultTracker.setGlobalProperty("language", i18nMgt.getENVLanguage().getTag());
                 // An empty country code is only logged with a stack trace; the properties were
                 // already set above.
                 if (TextUtils.isEmpty(code)) {
@@ -404,24 +404,24 @@ public final class HomepageUtils {
             // The adid is set only when non-empty, so an earlier value is not cleared.
             String googleAdid = DeviceIDTools.getGoogleAdid();
             if (!TextUtils.isEmpty(googleAdid)) {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("updateUtGloalBasicInfo update adid ");
-                sb2.append(googleAdid);
-                AppLogger.info("UtInitHelper", sb2.toString());
+                StringBuilder adidLog = new StringBuilder();
+                adidLog.append("updateUtGloalBasicInfo update adid ");
+                adidLog.append(googleAdid);
+                AppLogger.info("UtInitHelper", adidLog.toString());
                 defaultTracker.setGlobalProperty("adid", googleAdid);
             }
         }
-        catch (Throwable th2) {
-            AppLogger.errorWithThrowable("UtInitHelper", "updateUtGloalBasicInfo", th2);
+        catch (Throwable t) {
+            AppLogger.errorWithThrowable("UtInitHelper", "updateUtGloalBasicInfo", t);
         }
     }
 
     /**
      * Any throwable during the lookup counts as not ready.
      */
-    public static boolean isMessageSdkReady(String str) {
+    public static boolean isMessageSdkReady(String accountId) {
         try {
-            if (((ChainEngine) MessageServiceRegistry.getInstance().getService(ChainEngine.class, str)) != null) {
+            if (((ChainEngine) MessageServiceRegistry.getInstance().getService(ChainEngine.class, accountId)) != null) {
                 AppLogger.debug("MessageInit", "checkSdkInit Success ");
                 return true;
             }
@@ -445,11 +445,11 @@ public final class HomepageUtils {
         file.delete();
     }
 
-    public static String getScmd(JSONObject jSONObject) {
-        if (jSONObject != null && jSONObject.containsKey("userTrack")) {
-            JSONObject jSONObject2 = jSONObject.getJSONObject("userTrack");
-            if (jSONObject2 != null && jSONObject2.containsKey("scmd")) {
-                return jSONObject2.getString("scmd");
+    public static String getScmd(JSONObject component) {
+        if (component != null && component.containsKey("userTrack")) {
+            JSONObject userTrack = component.getJSONObject("userTrack");
+            if (userTrack != null && userTrack.containsKey("scmd")) {
+                return userTrack.getString("scmd");
             }
         }
         return "";
@@ -484,51 +484,51 @@ public final class HomepageUtils {
         return "es";
     }
 
-    public static void logAdStep(String str, String... strArr) {
-        TaoLog.Logi("LazadaAdSdk", String.format("[step=%s,th=%s,ver=%s] args: %s", new Object[]{str, Thread.currentThread().getName(), "1.0.4", TextUtils.join(",", strArr)}));
+    public static void logAdStep(String step, String... args) {
+        TaoLog.Logi("LazadaAdSdk", String.format("[step=%s,th=%s,ver=%s] args: %s", new Object[]{step, Thread.currentThread().getName(), "1.0.4", TextUtils.join(",", args)}));
         int status = AdUserTrack.status;
         // Event 9005 carries the step name and the arguments joined with commas, or "" when there
         // are none.
-        AdUserTrack.commitEvent(9005, str, strArr.length > 0 ? TextUtils.join(",", strArr) : "");
+        AdUserTrack.commitEvent(9005, step, args.length > 0 ? TextUtils.join(",", args) : "");
     }
 
     /**
      * Tries one re-initialization for the account if its ChainEngine is missing; returns false
      * only if it is still missing afterward.
      */
-    public static boolean ensureMessageSdkInit(String str) {
-        String str2;
-        if (((ChainEngine) MessageServiceRegistry.getInstance().getService(ChainEngine.class, str)) == null) {
+    public static boolean ensureMessageSdkInit(String accountId) {
+        String logMessage;
+        if (((ChainEngine) MessageServiceRegistry.getInstance().getService(ChainEngine.class, accountId)) == null) {
             AppLogger.info("MessageInit", "init error");
             long currentTimeMillis = System.currentTimeMillis();
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(str);
-            MessageInitializer.initForAccounts(arrayList);
-            if (((ChainEngine) MessageServiceRegistry.getInstance().getService(ChainEngine.class, str)) == null) {
+            ArrayList accounts = new ArrayList();
+            accounts.add(accountId);
+            MessageInitializer.initForAccounts(accounts);
+            if (((ChainEngine) MessageServiceRegistry.getInstance().getService(ChainEngine.class, accountId)) == null) {
                 AppLogger.info("MessageInit", "reinit error");
                 return false;
             }
-            str2 = "reinit success";
+            logMessage = "reinit success";
         } else {
-            str2 = "init success";
+            logMessage = "init success";
         }
-        AppLogger.info("MessageInit", str2);
+        AppLogger.info("MessageInit", logMessage);
         return true;
     }
 
 
     /**
-     * Scales to exactly i by i2, ignoring aspect ratio; 200x100 to 100x100 gives scale factors 0.5
-     * and 1.0. A zero width or height would produce infinite factors.
+     * Scales to exactly targetWidth by targetHeight, ignoring aspect ratio; 200x100 to 100x100
+     * gives scale factors 0.5 and 1.0. A zero width or height would produce infinite factors.
      */
-    public static Bitmap scaleBitmap(Bitmap bitmap, int i, int i2) {
+    public static Bitmap scaleBitmap(Bitmap bitmap, int targetWidth, int targetHeight) {
         if (bitmap == null) {
             return null;
         }
         int height = bitmap.getHeight();
         int width = bitmap.getWidth();
         Matrix matrix = new Matrix();
-        matrix.postScale(((float) i) / ((float) width), ((float) i2) / ((float) height));
+        matrix.postScale(((float) targetWidth) / ((float) width), ((float) targetHeight) / ((float) height));
         return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
     }
 }
