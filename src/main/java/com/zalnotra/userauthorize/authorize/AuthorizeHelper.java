@@ -37,15 +37,15 @@ public abstract class AuthorizeHelper {
     public static void fetchAuthorizeResult(LazAbsRemoteListener lazAbsRemoteListener) {
         // The tenant is "ARISE_" plus the environment country name, or just "ARISE_" when no
         // country is set.
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("deviceId", EnvInstance.getLazadaDeviceId());
-        jSONObject.put("userId", LazAccountProvider.getInstance().getUserId());
-        jSONObject.put("tenant", "ARISE_" + getEnvCountryName());
-        jSONObject.put("terminal", "Android_APP");
-        jSONObject.put("site", "arise");
-        LazMtopRequest buildRequest = LoginMtopRequestFactory.create("mtop.global.legal.authorized.result.get", "1.0", jSONObject);
+        JSONObject params = new JSONObject();
+        params.put("deviceId", EnvInstance.getLazadaDeviceId());
+        params.put("userId", LazAccountProvider.getInstance().getUserId());
+        params.put("tenant", "ARISE_" + getEnvCountryName());
+        params.put("terminal", "Android_APP");
+        params.put("site", "arise");
+        LazMtopRequest buildRequest = LoginMtopRequestFactory.create("mtop.global.legal.authorized.result.get", "1.0", params);
         new LazMtopClient(buildRequest, lazAbsRemoteListener).start();
-        jSONObject.toJSONString();
+        params.toJSONString();
     }
 
     // Request Authorize Text
@@ -54,11 +54,11 @@ public abstract class AuthorizeHelper {
         new LazMtopClient(buildRequest, lazAbsRemoteListener).start();
     }
 
-    protected static void postMtopRequest(String str, JSONObject jSONObject, LazAbsRemoteListener lazAbsRemoteListener) {
-        LazMtopRequest buildRequest = LoginMtopRequestFactory.create(str, "1.0", jSONObject);
+    protected static void postMtopRequest(String apiName, JSONObject params, LazAbsRemoteListener lazAbsRemoteListener) {
+        LazMtopRequest buildRequest = LoginMtopRequestFactory.create(apiName, "1.0", params);
         buildRequest.httpMethod = MethodEnum.POST;
         new LazMtopClient(buildRequest, lazAbsRemoteListener).start();
-        jSONObject.toJSONString();
+        params.toJSONString();
     }
 
     /**
@@ -150,35 +150,35 @@ public abstract class AuthorizeHelper {
      * Returns null when neither cookie nor personal or notify consent can be parsed, so callers
      * get either a usable object or nothing.
      */
-    protected UserAuthorizeInfo parseUserAuthorizeInfo(JSONObject jSONObject) {
-        AuthorizeInfo authorizeInfo;
-        AuthorizeInfo authorizeInfo2;
-        if (jSONObject != null) {
-            JSON jSONObject2 = jSONObject.getJSONObject("cookieAuthorized");
-            JSON jSONObject3 = jSONObject.getJSONObject("personalDataAuthorized");
-            JSON jSONObject4 = jSONObject.getJSONObject("deviceNotifyAuthorized");
-            if (jSONObject2 != null) {
-                authorizeInfo = (AuthorizeInfo) parseAuthorizeInfo(jSONObject2.toJSONString());
+    protected UserAuthorizeInfo parseUserAuthorizeInfo(JSONObject authorizedResult) {
+        AuthorizeInfo cookieAuthorize;
+        AuthorizeInfo personalAuthorize;
+        if (authorizedResult != null) {
+            JSON cookieJson = authorizedResult.getJSONObject("cookieAuthorized");
+            JSON personalDataJson = authorizedResult.getJSONObject("personalDataAuthorized");
+            JSON deviceNotifyJson = authorizedResult.getJSONObject("deviceNotifyAuthorized");
+            if (cookieJson != null) {
+                cookieAuthorize = (AuthorizeInfo) parseAuthorizeInfo(cookieJson.toJSONString());
             } else {
-                authorizeInfo = null;
+                cookieAuthorize = null;
             }
-            if (jSONObject4 != null) {
-                authorizeInfo2 = (AuthorizeInfo) parseAuthorizeInfo(jSONObject4.toJSONString());
+            if (deviceNotifyJson != null) {
+                personalAuthorize = (AuthorizeInfo) parseAuthorizeInfo(deviceNotifyJson.toJSONString());
             } else {
-                authorizeInfo2 = null;
+                personalAuthorize = null;
             }
             // Personal data authorization, when present, replaces the device notify one
-            if (jSONObject3 != null) {
-                authorizeInfo2 = (AuthorizeInfo) parseAuthorizeInfo(jSONObject3.toJSONString());
+            if (personalDataJson != null) {
+                personalAuthorize = (AuthorizeInfo) parseAuthorizeInfo(personalDataJson.toJSONString());
             }
         } else {
-            authorizeInfo = null;
-            authorizeInfo2 = null;
+            cookieAuthorize = null;
+            personalAuthorize = null;
         }
-        if (authorizeInfo == null && authorizeInfo2 == null) {
+        if (cookieAuthorize == null && personalAuthorize == null) {
             return null;
         }
-        return new UserAuthorizeInfo(authorizeInfo, authorizeInfo2);
+        return new UserAuthorizeInfo(cookieAuthorize, personalAuthorize);
     }
 
 
@@ -186,21 +186,21 @@ public abstract class AuthorizeHelper {
      * Each list is stored as a JSON string, not a nested array. This is the same string form that
      * isGoogleSceneAgree expects under cookieAuthorizedItemList.
      */
-    public static JSONObject buildAuthorizedJson(AuthorizeInfo authorizeInfo, AuthorizeInfo authorizeInfo2) {
-        JSONObject jSONObject = new JSONObject();
-        if (authorizeInfo != null) {
-            JSONArray buildItemJsonArray = buildItemJsonArray(authorizeInfo.getItemList());
-            if (buildItemJsonArray != null) {
-                jSONObject.put("cookieAuthorizedItemList", buildItemJsonArray.toString());
+    public static JSONObject buildAuthorizedJson(AuthorizeInfo cookieAuthorize, AuthorizeInfo personalAuthorize) {
+        JSONObject authorizedJson = new JSONObject();
+        if (cookieAuthorize != null) {
+            JSONArray cookieItems = buildItemJsonArray(cookieAuthorize.getItemList());
+            if (cookieItems != null) {
+                authorizedJson.put("cookieAuthorizedItemList", cookieItems.toString());
             }
         }
-        if (authorizeInfo2 != null) {
-            JSONArray buildItemJsonArray2 = buildItemJsonArray(authorizeInfo2.getItemList());
-            if (buildItemJsonArray2 != null) {
-                jSONObject.put("personalDataAuthorizedItemList", buildItemJsonArray2.toString());
+        if (personalAuthorize != null) {
+            JSONArray personalItems = buildItemJsonArray(personalAuthorize.getItemList());
+            if (personalItems != null) {
+                authorizedJson.put("personalDataAuthorizedItemList", personalItems.toString());
             }
         }
-        return jSONObject;
+        return authorizedJson;
     }
 
     /**
@@ -211,24 +211,24 @@ public abstract class AuthorizeHelper {
         if (list == null || list.isEmpty()) {
             return null;
         }
-        JSONArray jSONArray = new JSONArray();
+        JSONArray items = new JSONArray();
         Iterator it = list.iterator();
         while (it.hasNext()) {
             ItemInfo itemInfo = (ItemInfo) it.next();
-            JSONObject jSONObject = new JSONObject();
+            JSONObject item = new JSONObject();
             if (itemInfo.getSubScenes() == null || itemInfo.getSubScenes().isEmpty()) {
-                jSONObject.put("scene", itemInfo.getScene());
-                jSONObject.put("isAgree", itemInfo.getChecked());
+                item.put("scene", itemInfo.getScene());
+                item.put("isAgree", itemInfo.getChecked());
             } else {
-                jSONObject.put("scene", itemInfo.getScene());
-                JSONArray buildItemJsonArray = buildItemJsonArray(itemInfo.getSubScenes());
-                if (buildItemJsonArray != null) {
-                    jSONObject.put("subScenes", buildItemJsonArray);
+                item.put("scene", itemInfo.getScene());
+                JSONArray subScenes = buildItemJsonArray(itemInfo.getSubScenes());
+                if (subScenes != null) {
+                    item.put("subScenes", subScenes);
                 }
             }
-            jSONArray.add(jSONObject);
+            items.add(item);
         }
-        return jSONArray;
+        return items;
     }
 
     protected static String getEnvCountryName() {
@@ -239,12 +239,12 @@ public abstract class AuthorizeHelper {
     /**
      * Any Gson parse failure gives null rather than throwing.
      */
-    public static Object parseAuthorizeInfo(String str) {
-        if (TextUtils.isEmpty(str) || str == null) {
+    public static Object parseAuthorizeInfo(String json) {
+        if (TextUtils.isEmpty(json) || json == null) {
             return null;
         }
         try {
-            return new Gson().fromJson(str, AuthorizeInfo.class);
+            return new Gson().fromJson(json, AuthorizeInfo.class);
         } catch (Exception e) {
             return null;
         }
@@ -254,14 +254,14 @@ public abstract class AuthorizeHelper {
      * Returns the isAgree value of the first ADVERTISE.GOOGLE entry. A missing entry, or any
      * failure while reading, gives false.
      */
-    private static boolean isAdvertiseAgreed(JSONArray jSONArray) {
+    private static boolean isAdvertiseAgreed(JSONArray scenes) {
         try {
-            if (jSONArray.size() > 0) {
-                for (int i = 0; i < jSONArray.size(); i++) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    if (jSONObject != null && jSONObject.containsKey("scene") && TextUtils.equals(jSONObject.getString("scene"), "ADVERTISE.GOOGLE")) {
-                        com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("BaseAuthorizeModel", "getSceneAgree:" + jSONObject.getBoolean("isAgree"));
-                        return jSONObject.getBoolean("isAgree");
+            if (scenes.size() > 0) {
+                for (int i = 0; i < scenes.size(); i++) {
+                    JSONObject entry = scenes.getJSONObject(i);
+                    if (entry != null && entry.containsKey("scene") && TextUtils.equals(entry.getString("scene"), "ADVERTISE.GOOGLE")) {
+                        com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("BaseAuthorizeModel", "getSceneAgree:" + entry.getBoolean("isAgree"));
+                        return entry.getBoolean("isAgree");
                     }
                 }
             }
@@ -271,19 +271,19 @@ public abstract class AuthorizeHelper {
     }
 
     /**
-     * Returns the subScenes array of the first entry whose scene equals str. An empty list, a
-     * missing entry or an error gives null.
+     * Returns the subScenes array of the first entry whose scene equals the given scene. An empty
+     * list, a missing entry or an error gives null.
      */
-    private static JSONArray findSubScenes(JSONArray jSONArray, String str) {
+    private static JSONArray findSubScenes(JSONArray scenes, String scene) {
         try {
-            if (jSONArray != null) {
-                if (jSONArray.size() <= 0) {
+            if (scenes != null) {
+                if (scenes.size() <= 0) {
                     return null;
                 }
-                for (int i = 0; i < jSONArray.size(); i++) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    if (jSONObject != null && jSONObject.containsKey("scene") && jSONObject.containsKey("subScenes") && TextUtils.equals(jSONObject.getString("scene"), str)) {
-                        return jSONObject.getJSONArray("subScenes");
+                for (int i = 0; i < scenes.size(); i++) {
+                    JSONObject entry = scenes.getJSONObject(i);
+                    if (entry != null && entry.containsKey("scene") && entry.containsKey("subScenes") && TextUtils.equals(entry.getString("scene"), scene)) {
+                        return entry.getJSONArray("subScenes");
                     }
                 }
                 return null;
@@ -333,29 +333,29 @@ public abstract class AuthorizeHelper {
      * checked before cookieAuthorizedItemList. Only the string form is parsed, so an array value
      * gives false.
      */
-    protected static boolean isGoogleSceneAgree(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    protected static boolean isGoogleSceneAgree(JSONObject authorizedJson) {
+        if (authorizedJson == null) {
             return false;
         }
         try {
-            com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("BaseAuthorizeModel", "isGoogleSceneAgree:" + jSONObject);
-            Object obj = null;
-            if (jSONObject.containsKey("itemList")) {
-                obj = jSONObject.get("itemList");
-            } else if (jSONObject.containsKey("cookieAuthorizedItemList")) {
-                obj = jSONObject.get("cookieAuthorizedItemList");
+            com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("BaseAuthorizeModel", "isGoogleSceneAgree:" + authorizedJson);
+            Object itemList = null;
+            if (authorizedJson.containsKey("itemList")) {
+                itemList = authorizedJson.get("itemList");
+            } else if (authorizedJson.containsKey("cookieAuthorizedItemList")) {
+                itemList = authorizedJson.get("cookieAuthorizedItemList");
             }
-            if (obj != null && (obj instanceof String)) {
-                JSONArray parseArray = JSON.parseArray((String) obj);
-                com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("BaseAuthorizeModel", "cookieAuthorizedItemListJsonArray:" + parseArray);
-                JSONArray findSubScenes = findSubScenes(parseArray, "ADVERTISE");
-                com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("BaseAuthorizeModel", "advertiseJsonArray:" + findSubScenes);
-                if (findSubScenes == null) {
+            if (itemList != null && (itemList instanceof String)) {
+                JSONArray items = JSON.parseArray((String) itemList);
+                com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("BaseAuthorizeModel", "cookieAuthorizedItemListJsonArray:" + items);
+                JSONArray advertiseScenes = findSubScenes(items, "ADVERTISE");
+                com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("BaseAuthorizeModel", "advertiseJsonArray:" + advertiseScenes);
+                if (advertiseScenes == null) {
                     return false;
                 }
-                JSONArray findSubScenes2 = findSubScenes(findSubScenes, "ADVERTISE.3RD");
-                if (findSubScenes2 != null) {
-                    return isAdvertiseAgreed(findSubScenes2);
+                JSONArray thirdPartyScenes = findSubScenes(advertiseScenes, "ADVERTISE.3RD");
+                if (thirdPartyScenes != null) {
+                    return isAdvertiseAgreed(thirdPartyScenes);
                 }
                 return false;
             }
@@ -428,8 +428,8 @@ public abstract class AuthorizeHelper {
         }
     }
 
-    protected final void sendConsentMode(int type, JSONObject jSONObject) {
+    protected final void sendConsentMode(int type, JSONObject data) {
         // Runs on the task executor, so the consent report and event are sent after this returns.
-        TaskExecutor.postBg(new ConsentModeTask(this, jSONObject, type));
+        TaskExecutor.postBg(new ConsentModeTask(this, data, type));
     }
 }
