@@ -190,79 +190,79 @@ public final class AppLogger implements SegmentFilter {
         return SystemClock.uptimeMillis() - startTimeMillis;
     }
 
-    public static void logDebug(String str, String str2) {
+    public static void logDebug(String tag, String msg) {
         if (loggable && debugMode) {
-            TLog.logd(str, str2);
+            TLog.logd(tag, msg);
         }
     }
 
-    public static void logVerbose(String str, String str2) {
+    public static void logVerbose(String tag, String msg) {
         if (loggable && debugMode) {
-            TLog.logv(str, str2);
+            TLog.logv(tag, msg);
         }
     }
 
-    public static void logInfo(String str, String str2) {
+    public static void logInfo(String tag, String msg) {
         if (loggable && debugMode) {
-            TLog.logi(str, str2);
+            TLog.logi(tag, msg);
         }
     }
 
-    public static void logWarn(String str, String str2) {
+    public static void logWarn(String tag, String msg) {
         if (loggable && debugMode) {
-            TLog.logw(str, str2);
+            TLog.logw(tag, msg);
         }
     }
 
-    public static void logError(String str, String str2) {
+    public static void logError(String tag, String msg) {
         if (loggable && debugMode) {
-            TLog.loge(str, str2);
+            TLog.loge(tag, msg);
         }
     }
 
-    public static void logDebug(String str, String str2, Throwable th) {
+    public static void logDebug(String tag, String msg, Throwable th) {
         if (loggable && debugMode) {
             // The debug, verbose and info Throwable variants fold the stack trace into the message
             // as "message:trace". The warn and error variants pass the Throwable to TLog instead.
-            TLog.logd(str, String.format("%s:%s", str2, Log.getStackTraceString(th)));
+            TLog.logd(tag, String.format("%s:%s", msg, Log.getStackTraceString(th)));
         }
     }
 
-    public static void logVerbose(String str, String str2, Throwable th) {
+    public static void logVerbose(String tag, String msg, Throwable th) {
         if (loggable && debugMode) {
-            TLog.logv(str, String.format("%s:%s", str2, Log.getStackTraceString(th)));
+            TLog.logv(tag, String.format("%s:%s", msg, Log.getStackTraceString(th)));
         }
     }
 
-    public static void logInfo(String str, String str2, Throwable th) {
+    public static void logInfo(String tag, String msg, Throwable th) {
         if (loggable && debugMode) {
-            TLog.logi(str, String.format("%s:%s", str2, Log.getStackTraceString(th)));
+            TLog.logi(tag, String.format("%s:%s", msg, Log.getStackTraceString(th)));
         }
     }
 
-    public static void logWarn(String str, String str2, Throwable th) {
+    public static void logWarn(String tag, String msg, Throwable th) {
         if (loggable && debugMode) {
-            TLog.logw(str, str2, th);
+            TLog.logw(tag, msg, th);
         }
     }
 
-    public static void logWarning(String str, String str2) {
-        logWarn(str, str2);
+    public static void logWarning(String tag, String msg) {
+        logWarn(tag, msg);
     }
 
-    public static void logThrowable(String str, String str2, Throwable th) {
-        logError(str, str2, th);
+    public static void logThrowable(String tag, String msg, Throwable th) {
+        logError(tag, msg, th);
     }
 
-    public static void logWarn(String str, Exception exc) {
+    public static void logWarn(String tag, Exception exc) {
         if (loggable && debugMode) {
-            TLog.logw(str, "", exc);
+            TLog.logw(tag, "", exc);
         }
     }
 
-    public static void logError(String str, String str2, Throwable th) {
+    public static void logError(String tag, String msg, Throwable th) {
         if (loggable && debugMode) {
-            TLog.loge(str, str2, th);
+            TLog.loge(tag, msg, th);
         }
     }
 
