@@ -64,30 +64,30 @@ public final class RomFeatures {
    * empty. Returns null on empty input or an empty object, and a map filled up to the failing
    * point on a parse error.
    */
-  private static ConcurrentHashMap parseMapOfSets(String str) {
-    if (TextUtils.isEmpty(str)) {
+  private static ConcurrentHashMap parseMapOfSets(String json) {
+    if (TextUtils.isEmpty(json)) {
       return null;
     }
 
-    ConcurrentHashMap concurrentHashMap = null;
+    ConcurrentHashMap mapOfSets = null;
     try {
-      JSONObject jSONObject = JSON.parseObject(str);
-      if (jSONObject == null || jSONObject.size() <= 0) {
+      JSONObject parsed = JSON.parseObject(json);
+      if (parsed == null || parsed.size() <= 0) {
         return null;
       }
-      concurrentHashMap = new ConcurrentHashMap();
-      Iterator it = jSONObject.keySet().iterator();
+      mapOfSets = new ConcurrentHashMap();
+      Iterator it = parsed.keySet().iterator();
       while (it.hasNext()) {
-        String str2 = (String) it.next();
-        JSONArray jSONArray = jSONObject.getJSONArray(str2);
-        if (jSONArray != null && jSONArray.size() > 0) {
-          concurrentHashMap.put(str2, new HashSet(jSONArray));
+        String key = (String) it.next();
+        JSONArray values = parsed.getJSONArray(key);
+        if (values != null && values.size() > 0) {
+          mapOfSets.put(key, new HashSet(values));
         }
       }
     } catch (Throwable th) {
       c_2.h("DXConfigCenter", com.ali.ha.fulltrace.a_2.a("convertToMapSet error").append(th.getMessage()).toString());
     }
-    return concurrentHashMap;
+    return mapOfSets;
   }
 
   public static HashMap loadScenes(String str) {
@@ -98,10 +98,10 @@ public final class RomFeatures {
    * Builds "prefix_j_NNNNN" with a five-digit random suffix in 10000..99999. Returns null on an
    * empty prefix or a zero j.
    */
-  public static String generateId(long j, String str) {
-    if (!TextUtils.isEmpty(str) && j != 0) {
+  public static String generateId(long j, String prefix) {
+    if (!TextUtils.isEmpty(prefix) && j != 0) {
       StringBuilder builder = new StringBuilder();
-      builder.append(str);
+      builder.append(prefix);
       builder.append("_");
       builder.append(j);
       builder.append("_");
@@ -143,9 +143,9 @@ public final class RomFeatures {
     Set allowedBds = null;
     if (!TextUtils.isEmpty(allowBrands)) {
       try {
-        List parseArray = JSON.parseArray(allowBrands, String.class);
-        if (parseArray != null && parseArray.size() > 0) {
-          allowedBds = new HashSet(parseArray);
+        List brands = JSON.parseArray(allowBrands, String.class);
+        if (brands != null && brands.size() > 0) {
+          allowedBds = new HashSet(brands);
         }
       } catch (Throwable th) {
         c_2.h("DXConfigCenter", com.ali.ha.fulltrace.a_2.a("convertToStringSet error").append(th.getMessage()).toString());
@@ -180,8 +180,8 @@ public final class RomFeatures {
     if (allowDevices != null) {
       String model = Build.MODEL;
       if (allowDevices.containsKey(model) && allowDevices.get(model) != null) {
-        Set deviceVersions2 = (Set) allowDevices.get(model);
-        blockedByConfig = deviceVersions2.contains("ALL") || deviceVersions2.contains(Build.VERSION.INCREMENTAL);
+        Set modelVersions = (Set) allowDevices.get(model);
+        blockedByConfig = modelVersions.contains("ALL") || modelVersions.contains(Build.VERSION.INCREMENTAL);
         return;
       }
     }
@@ -199,13 +199,13 @@ public final class RomFeatures {
    * Runs getprop in a subprocess and returns its first output line, or null if the call fails; the
    * reader is closed on every path.
    */
-  private static String getSystemProperty(String str) {
+  private static String getSystemProperty(String key) {
     BufferedReader bufferedReader = null;
-    String str2;
+    String value;
     try {
       bufferedReader = new BufferedReader(
-          new InputStreamReader(Runtime.getRuntime().exec("getprop " + str).getInputStream()), 1024);
-      str2 = bufferedReader.readLine();
+          new InputStreamReader(Runtime.getRuntime().exec("getprop " + key).getInputStream()), 1024);
+      value = bufferedReader.readLine();
       bufferedReader.close();
     } catch (Exception e) {
       if (bufferedReader != null) {
@@ -228,7 +228,7 @@ public final class RomFeatures {
       bufferedReader.close();
     } catch (Exception e4) {
     }
-    return str2;
+    return value;
   }
 
   /**
@@ -287,9 +287,9 @@ public final class RomFeatures {
    * The first call probes system properties in a fixed order and caches romType and romVersion;
    * later calls compare against the cache only.
    */
-  public static boolean isRom(String str) {
+  public static boolean isRom(String type) {
     if (romType != null) {
-      return romType.equals(str);
+      return romType.equals(type);
     }
     if (!TextUtils.isEmpty(romVersion = getSystemProperty("ro.miui.ui.version.name"))) {
       romType = "MIUI";
@@ -309,13 +309,13 @@ public final class RomFeatures {
       romVersion = Build.DISPLAY;
       if (romVersion.toUpperCase().contains("FLYME")) {
         romType = "FLYME";
-        return romType.equals(str);
+        return romType.equals(type);
       }
       romVersion = "unknown";
       romType = Build.MANUFACTURER.toUpperCase();
     }
 
-    return romType.equals(str);
+    return romType.equals(type);
   }
 
   public static String getEmailEdmAbTest(){
@@ -365,12 +365,12 @@ public final class RomFeatures {
   /**
    * Big-endian inverse of bytesToInt with length 4, e.g. 258 gives {0,0,1,2}.
    */
-  public static byte[] intToBytes(int i) {
+  public static byte[] intToBytes(int value) {
     return new byte[]{
-        (byte) ((i >> 24) & 255),
-        (byte) ((i >> 16) & 255),
-        (byte) ((i >> 8) & 255),
-        (byte) (i & 255)
+        (byte) ((value >> 24) & 255),
+        (byte) ((value >> 16) & 255),
+        (byte) ((value >> 8) & 255),
+        (byte) (value & 255)
     };
   }
 
@@ -378,7 +378,7 @@ public final class RomFeatures {
    * The first call only loads the comma-separated list and returns false, even for a listed value;
    * lookups start with the next call.
    */
-  public static boolean isInAllowedList(String str) {
+  public static boolean isInAllowedList(String value) {
     if (allowedList == null) {
       IDXConfigInterface config = f_2.a();
       if (config == null) {
@@ -387,7 +387,7 @@ public final class RomFeatures {
       allowedList = Arrays.asList(config.a().trim().split(","));
       return false;
     }
-    return allowedList.contains(str);
+    return allowedList.contains(value);
   }
 
   public static boolean isLandingPageEnabled(){
@@ -415,13 +415,13 @@ public final class RomFeatures {
     LocalBroadcastManager.getInstance(LazGlobal.application).sendBroadcast(intent);
   }
 
-  public static void broadcastCartRefresh(JSONObject jSONObject, String str) {
+  public static void broadcastCartRefresh(JSONObject extraInfo, String scrollToComponentId) {
     Intent intent = new Intent("laz_cart_force_fresh_when_return");
-    if (!TextUtils.isEmpty(str)) {
-      intent.putExtra("laz_refresh_scroll_to_component_id", str);
+    if (!TextUtils.isEmpty(scrollToComponentId)) {
+      intent.putExtra("laz_refresh_scroll_to_component_id", scrollToComponentId);
     }
-    if (jSONObject != null) {
-      intent.putExtra("extraInfo", jSONObject);
+    if (extraInfo != null) {
+      intent.putExtra("extraInfo", extraInfo);
     }
     LocalBroadcastManager.getInstance(LazGlobal.application).sendBroadcast(intent);
   }
