@@ -210,9 +210,9 @@ public class CacheUtils2 {
           if (!TextUtils.isEmpty(eventName)) {
             // The scene is the third dot-separated segment, e.g. "a.b.home.c" maps to "home".
             // Names with fewer than three segments fall under the empty scene "".
-            String[] s2 = eventName.split("\\.");
-            if (s2.length > 2) {
-              scene = s2[2];
+            String[] segments = eventName.split("\\.");
+            if (segments.length > 2) {
+              scene = segments[2];
             }
           }
 
@@ -420,39 +420,39 @@ public class CacheUtils2 {
   }
 
   /**
-   * Little-endian reads. The caller must ensure i plus the width is within bArr. Masking with 0xFF
-   * stops sign extension of each byte.
+   * Little-endian reads. The caller must ensure offset plus the width is within bytes. Masking
+   * with 0xFF stops sign extension of each byte.
    */
-  public static int readUInt16LE(int i, byte[] bArr) {
-    return (bArr[i] & 0xFF) | ((bArr[i + 1] & 0xFF) << 8);
+  public static int readUInt16LE(int offset, byte[] bytes) {
+    return (bytes[offset] & 0xFF) | ((bytes[offset + 1] & 0xFF) << 8);
   }
 
-  public static int readUInt24LE(int i, byte[] bArr) {
-    return (bArr[i] & 0xFF) | ((bArr[i + 1] & 0xFF) << 8) | ((bArr[i + 2] & 0xFF) << 16);
+  public static int readUInt24LE(int offset, byte[] bytes) {
+    return (bytes[offset] & 0xFF) | ((bytes[offset + 1] & 0xFF) << 8) | ((bytes[offset + 2] & 0xFF) << 16);
   }
 
   /**
    * The top byte shifts into the sign bit, so values of 0x80000000 and above come out negative.
    */
-  public static int readInt32LE(int i, byte[] bArr) {
-    return (bArr[i] & 0xFF) | ((bArr[i + 1] & 0xFF) << 8) | ((bArr[i + 2] & 0xFF) << 16) | ((bArr[i + 3] & 0xFF) << 24);
+  public static int readInt32LE(int offset, byte[] bytes) {
+    return (bytes[offset] & 0xFF) | ((bytes[offset + 1] & 0xFF) << 8) | ((bytes[offset + 2] & 0xFF) << 16) | ((bytes[offset + 3] & 0xFF) << 24);
   }
 
-  public static long readInt64LE(int i, byte[] bArr) {
+  public static long readInt64LE(int offset, byte[] bytes) {
     // Each byte from the second on is widened to long before shifting; an int shift by 32 or more
     // would wrap around.
-    return (bArr[i] & 0xFF) | ((long) (bArr[i + 1] & 0xFF) << 8) | ((long) (bArr[i + 2] & 0xFF) << 16) | ((long) (bArr[i + 3] & 0xFF) << 24) | ((long) (bArr[i + 4] & 0xFF) << 32) | ((long) (bArr[i + 5] & 0xFF) << 40) | ((long) (bArr[i + 6] & 0xFF) << 48) | ((long) (bArr[i + 7] & 0xFF) << 56);
+    return (bytes[offset] & 0xFF) | ((long) (bytes[offset + 1] & 0xFF) << 8) | ((long) (bytes[offset + 2] & 0xFF) << 16) | ((long) (bytes[offset + 3] & 0xFF) << 24) | ((long) (bytes[offset + 4] & 0xFF) << 32) | ((long) (bytes[offset + 5] & 0xFF) << 40) | ((long) (bytes[offset + 6] & 0xFF) << 48) | ((long) (bytes[offset + 7] & 0xFF) << 56);
   }
 
   /**
    * Joins values with "_", e.g. [1,2,3] becomes "1_2_3". A null or empty array gives "".
    */
-  public static String joinIntArray(com.alibaba.fastjson.JSONArray jSONArray) {
+  public static String joinIntArray(com.alibaba.fastjson.JSONArray values) {
     StringBuilder sb = new StringBuilder();
-    if (jSONArray != null) {
-      for (int i = 0; i < jSONArray.size(); i++) {
-        sb.append(jSONArray.getIntValue(i));
-        if (i < jSONArray.size() - 1) {
+    if (values != null) {
+      for (int i = 0; i < values.size(); i++) {
+        sb.append(values.getIntValue(i));
+        if (i < values.size() - 1) {
           sb.append("_");
         }
       }
@@ -461,27 +461,27 @@ public class CacheUtils2 {
     return sb.toString();
   }
 
-  public static WVFileInfo parseFileInfoBytes(int i, int i2, byte[] bArr) {
+  public static WVFileInfo parseFileInfoBytes(int offset, int length, byte[] bytes) {
     try {
-      return parseFileInfoString(new String(bArr, i, i2, "UTF-8"));
+      return parseFileInfoString(new String(bytes, offset, length, "UTF-8"));
     } catch (UnsupportedEncodingException e) {
       return null;
     }
   }
 
-  private static WVFileInfo parseFileInfoString(String str) {
+  private static WVFileInfo parseFileInfoString(String record) {
     // The fixed offsets follow the record layout written by writeFileInfo: 13 digits of
     // expireTime, '~' at 13, 13 digits of lastModified (14 to 26), '~' at 27, a 32-character
     // fileName (28 to 59), then '~' at 60. A record written with valid=false uses '_' separators,
     // so it fails here and yields null.
-    if (str.length() <= 60 || str.charAt(13) != '~' || str.charAt(27) != '~' || str.charAt(60) != '~') {
+    if (record.length() <= 60 || record.charAt(13) != '~' || record.charAt(27) != '~' || record.charAt(60) != '~') {
       return null;
     }
 
     WVFileInfo wvFileInfo = new WVFileInfo();
     // Exactly seven fields are required. A '~' inside any field, or an empty trailing field (which
     // split drops), makes the count differ and rejects the record.
-    String[] splits = str.split("~");
+    String[] splits = record.split("~");
     if (7 != splits.length) {
       return null;
     }
@@ -562,29 +562,29 @@ public class CacheUtils2 {
     }
   }
 
-  public static com.alibaba.fastjson.JSONObject getNestedJsonObject(com.alibaba.fastjson.JSONObject jSONObject, String str) {
+  public static com.alibaba.fastjson.JSONObject getNestedJsonObject(com.alibaba.fastjson.JSONObject json, String key) {
     try {
-      return jSONObject.getJSONObject(str);
+      return json.getJSONObject(key);
     } catch (Exception e) {
       return null;
     }
   }
 
   /**
-   * Returns str2 when the key is absent or maps to null; any other value is returned through
-   * toString().
+   * Returns defaultValue when the key is absent or maps to null; any other value is returned
+   * through toString().
    */
-  public static String optStringFromJson(String str, String str2, com.alibaba.fastjson.JSONObject jSONObject) {
+  public static String optStringFromJson(String key, String defaultValue, com.alibaba.fastjson.JSONObject json) {
     try {
-      Object obj = jSONObject.get(str);
-      if (obj != null) {
-        str2 = obj.toString();
+      Object value = json.get(key);
+      if (value != null) {
+        defaultValue = value.toString();
       }
-      return str2;
+      return defaultValue;
     } catch (Exception e) {
     }
 
-    return str2;
+    return defaultValue;
   }
 
   public static boolean matchesPattern(String regex, String path) {
