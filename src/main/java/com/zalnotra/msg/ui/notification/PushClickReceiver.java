@@ -37,45 +37,45 @@ public class PushClickReceiver extends BroadcastReceiver {
     private static void openChatFromPush(Context context, Intent intent) {
         Objects.toString(context);
         Objects.toString(intent);
-        Intent intent2 = new Intent();
-        intent2.setAction(Intent.ACTION_VIEW);
+        Intent chatIntent = new Intent();
+        chatIntent.setAction(Intent.ACTION_VIEW);
         // The seller app uses a plain VIEW action; the buyer app uses the internal navigation
         // action.
         if(!ConfigManager.getInstance().isSellerApp()) {
-            intent2.setAction("com.zalnotra.wireless.action.navigator.INTERNAL_NAVIGATION");
+            chatIntent.setAction("com.zalnotra.wireless.action.navigator.INTERNAL_NAVIGATION");
         }
         String packageName = context.getApplicationInfo().packageName;
         // Restricting the intent to this app's own package keeps the deep link from resolving to
         // another app.
-        intent2.setPackage(packageName);
-        String str2Uri;
+        chatIntent.setPackage(packageName);
+        String chatUrl;
         if(ConfigManager.getInstance().isSellerApp()) {
-            str2Uri = "shopapp://native.m.shop.example/chat_page?spm=a2o8i.push_transit.pushclick.1";
+            chatUrl = "shopapp://native.m.shop.example/chat_page?spm=a2o8i.push_transit.pushclick.1";
         } else {
-            str2Uri = "shopapp://native.m.shop.example/chat_page?spm=a211g0.push_transit.pushclick.1";
+            chatUrl = "shopapp://native.m.shop.example/chat_page?spm=a211g0.push_transit.pushclick.1";
         }
-        Uri data = Uri.parse(str2Uri);
-        intent2.setData(data);
+        Uri data = Uri.parse(chatUrl);
+        chatIntent.setData(data);
         // NEW_TASK is needed to start an activity from a receiver context.
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        chatIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         HashMap hashMap = new HashMap<>();
         hashMap.put("fromCode", "push");
-        intent2.putExtra("sendMessageExt", hashMap);
+        chatIntent.putExtra("sendMessageExt", hashMap);
         // Copies the extras written by PushClickNotification.configureIntent to the chat page.
-        intent2.putExtra("conversationDO", intent.getSerializableExtra("conversationDO"));
+        chatIntent.putExtra("conversationDO", intent.getSerializableExtra("conversationDO"));
         // -1 means the original intent had no account type.
         int accountType = intent.getIntExtra("accountType", -1);
-        intent2.putExtra("accountType", accountType);
+        chatIntent.putExtra("accountType", accountType);
         String accountId = intent.getStringExtra("accountId");
-        intent2.putExtra("accountId", accountId);
+        chatIntent.putExtra("accountId", accountId);
         ViewFactory viewFactory = ComponentRegistry.getInstance().getComponent(ViewFactory.class);
         // Resets the view factory before the chat page opens.
         viewFactory.reset();
         String messageId = intent.getStringExtra("messageId");
         String conversationId = intent.getStringExtra("conversationId");
-        intent2.putExtra("messageId", messageId);
-        intent2.putExtra("conversationId", conversationId);
-        intent2.putExtra("sessionCode", intent.getSerializableExtra("sessionCode"));
+        chatIntent.putExtra("messageId", messageId);
+        chatIntent.putExtra("conversationId", conversationId);
+        chatIntent.putExtra("sessionCode", intent.getSerializableExtra("sessionCode"));
         HashMap trackArg =
                 k_2.c("messageId", intent.getStringExtra("messageId"), "conversationId", intent.getStringExtra("conversationId"));
         trackArg.put("accountId", accountId);
@@ -83,7 +83,7 @@ public class PushClickReceiver extends BroadcastReceiver {
         if (!ConfigManager.getInstance().isSellerApp()) {
             TrackingUtils.sendControlEvent("push_transit", "pushclick", trackArg, "a211g0.push_transit.pushclick.1");
         }
-        context.startActivity(intent2);
+        context.startActivity(chatIntent);
         // The message id is reported to the UT tracker only when a provider is configured.
         if (com.taobao.message.kit.ConfigManager.getInstance().getMessageUTTrackProvider() != null) {
             com.taobao.message.kit.ConfigManager.getInstance()
