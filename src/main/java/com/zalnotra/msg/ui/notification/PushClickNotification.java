@@ -197,14 +197,14 @@ import java.util.Map;
         }
         String packageName = context.getApplicationInfo().packageName;
         intent.setPackage(packageName);
-        String str2Uri;
+        String chatUrl;
         if(ConfigManager.getInstance().isSellerApp()) {
             // fromNotification=true separates this path from the receiver's URIs, which lack it.
-            str2Uri = "shopapp://native.m.shop.example/chat_page?spm=a2o8i.push_transit.pushclick.1&fromNotification=true";
+            chatUrl = "shopapp://native.m.shop.example/chat_page?spm=a2o8i.push_transit.pushclick.1&fromNotification=true";
         } else {
-            str2Uri = "shopapp://native.m.shop.example/chat_page?spm=a211g0.push_transit.pushclick.1&fromNotification=true";
+            chatUrl = "shopapp://native.m.shop.example/chat_page?spm=a211g0.push_transit.pushclick.1&fromNotification=true";
         }
-        Uri data = Uri.parse(str2Uri);
+        Uri data = Uri.parse(chatUrl);
         intent.setData(data);
         // Same flags as PushClickReceiver: NEW_TASK | CLEAR_TOP.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
