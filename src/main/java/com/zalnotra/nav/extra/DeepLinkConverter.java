@@ -81,7 +81,7 @@ public final class DeepLinkConverter {
             c = null;
         }
 
-        String str1 = null;
+        String targetUrl = null;
 
         // This check looks only at the path and runs before any scheme test. A matching path
         // therefore opens the OMLP page even if the route map already gave a result.
@@ -176,13 +176,13 @@ public final class DeepLinkConverter {
             String detailUrl = AdExposureAnalytics.buildUrl("my-m")
                     + "/order/order-detail?wh_weex=true&__rewrite__=1&orderNr=";
             String orderNumber = uri.getQueryParameter("ordernumber");
-            str1 = android.taobao.windvane.embed.a_2.a(detailUrl,
+            targetUrl = android.taobao.windvane.embed.a_2.a(detailUrl,
                     TextUtils.isEmpty(orderNumber) ? uri.getQueryParameter("id") : orderNumber);
-            c = NavExtraUtils.buildAppWeexChain(str1);
+            c = NavExtraUtils.buildAppWeexChain(targetUrl);
         } else if ((NavExtraUtils.isAppScheme(uri) && NavExtraUtils.matchesRegex("/orders", path))
                 || (NavExtraUtils.isHttpScheme(uri) && NavExtraUtils.matchesRegex(".*customer/order/.*", path))) {
-            str1 = AdExposureAnalytics.buildUrl("my-m") + "/order/order-management?wh_weex=true&__rewrite__=1";
-            c = NavExtraUtils.buildAppWeexChain(str1);
+            targetUrl = AdExposureAnalytics.buildUrl("my-m") + "/order/order-management?wh_weex=true&__rewrite__=1";
+            c = NavExtraUtils.buildAppWeexChain(targetUrl);
         } else if (NavExtraUtils.matchesRegex("/newcheckout", path) && isHttpCheckoutEnabled()) {
             if (NavExtraUtils.isHttpScheme(uri) && NavExtraUtils.matchesRegex("/newcheckout", path)) {
                 NavMonitor2.reportRouter(uri.toString(), path);
@@ -201,11 +201,11 @@ public final class DeepLinkConverter {
         } else if ((NavExtraUtils.matchesRegex(".*/cart($|\\?)", path) || NavExtraUtils.matchesRegex("/cart/", path))
                 && NavExtraUtils.isHttpScheme(uri)
                 || (NavExtraUtils.isAppScheme(uri) && NavExtraUtils.matchesRegex("/cart", path))) {
-            if (URLUtil.isHttpsUrl(str1) || URLUtil.isHttpUrl(str1)) {
+            if (URLUtil.isHttpsUrl(targetUrl) || URLUtil.isHttpUrl(targetUrl)) {
                 HashMap<String, String> hm = new HashMap<>();
                 hm.put("__rewrite__", "1");
-                str1 = NavExtraUtils.appendQueryParams(str1, hm);
-                c = NavExtraUtils.buildH5Chain(str1);
+                targetUrl = NavExtraUtils.appendQueryParams(targetUrl, hm);
+                c = NavExtraUtils.buildH5Chain(targetUrl);
             } else {
                 c = NavExtraUtils.buildNativeChain("shopping_cart", uri.toString(), null);
             }
@@ -250,8 +250,8 @@ public final class DeepLinkConverter {
             c = NavExtraUtils.buildNativeChainWithParams(navTarget, uri.toString(), null);
         } else if ((NavExtraUtils.isHttpScheme(uri) && NavExtraUtils.matchesRegex(".*customer/wishlist.*", path))
                 || (NavExtraUtils.isAppScheme(uri) && NavExtraUtils.matchesRegex("/wishlist", path))) {
-            str1 = AdExposureAnalytics.buildUrl("cart-m") + "/wishlist?wh_weex=true&__rewrite__=1";
-            c = NavExtraUtils.buildAppWeexChain(str1);
+            targetUrl = AdExposureAnalytics.buildUrl("cart-m") + "/wishlist?wh_weex=true&__rewrite__=1";
+            c = NavExtraUtils.buildAppWeexChain(targetUrl);
         } else if (NavExtraUtils.isHttpScheme(uri) && NavExtraUtils.endsWithSuffix("/wishlist", path)) {
             HashMap<String, String> maintabParams = android.taobao.windvane.jsbridge.k_2.b("tab", "WISHLIST");
             c = NavExtraUtils.buildNativeChain("/maintab", uri.toString(), maintabParams);
