@@ -536,9 +536,9 @@ public class LazLiveWeexFragment extends Fragment {
             map.put("event", "renderSuccess");
             map.put("pageName", mPageName);
             AppMonitor.Alarm.commitSuccess(LazLiveWeexFragment.APP_MONITOR_MODULE, LazLiveWeexFragment.APP_MONITOR_POINT_LOAD, JSON.toJSONString(map));
-            Map<String, String> map1 = new HashMap<>();
-            map1.put("url", mUrl);
-            WeexTrackUtil.track("weexLoadSuccess", map1);
+            Map<String, String> trackParams = new HashMap<>();
+            trackParams.put("url", mUrl);
+            WeexTrackUtil.track("weexLoadSuccess", trackParams);
 
             LazadaWeexUtils.setEndTimestamp(System.currentTimeMillis());
         } else {
@@ -554,11 +554,11 @@ public class LazLiveWeexFragment extends Fragment {
             map.put("event", "failed");
             map.put("pageName", mPageName);
             AppMonitor.Alarm.commitFail(LazLiveWeexFragment.APP_MONITOR_MODULE, LazLiveWeexFragment.APP_MONITOR_POINT_LOAD, JSON.toJSONString(map), errorCode, msg);
-            Map<String, String> map1 = new HashMap<>();
-            map1.put("url", mUrl);
-            map1.put("errorCode", errorCode);
-            map1.put("errorMsg", msg);
-            WeexTrackUtil.track("weexLoadFail", map1);
+            Map<String, String> trackParams = new HashMap<>();
+            trackParams.put("url", mUrl);
+            trackParams.put("errorCode", errorCode);
+            trackParams.put("errorMsg", msg);
+            WeexTrackUtil.track("weexLoadFail", trackParams);
             // -998 is stored as the end timestamp, so it cannot be read as a real completion time.
             LazadaWeexUtils.setEndTimestamp(-998L);
         } else {
@@ -575,9 +575,9 @@ public class LazLiveWeexFragment extends Fragment {
             map.put("pageName", mPageName);
             AppMonitor.Alarm.commitSuccess(LazLiveWeexFragment.APP_MONITOR_MODULE, LazLiveWeexFragment.APP_MONITOR_POINT_LOAD, JSON.toJSONString(map));
 
-            Map<String, String> map1 = new HashMap<>();
-            map1.put("url", mUrl);
-            WeexTrackUtil.track("weexLoadStart", map1);
+            Map<String, String> trackParams = new HashMap<>();
+            trackParams.put("url", mUrl);
+            WeexTrackUtil.track("weexLoadStart", trackParams);
             motuCurrentActivityUploadUrl = mUrl;
             if (mCurrentActivity != null) {
                 motuCurrentActivityUploadUrl = Uri.parse(mUrl).buildUpon().appendQueryParameter("activity", getActivity().getClass().getName()).build().toString();
