@@ -81,7 +81,7 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
     private View feedbackView;
     private View developerNoticeView;
 
-    private FragmentActivity activity2;
+    private FragmentActivity fragmentActivity;
 
     private RowItemView changeLanguageContainer;
     private View myPreferenceContainer;
@@ -108,7 +108,7 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
         super(activity, fragment);
 
         this.rootView = contentView;
-        this.activity2 = activity;
+        this.fragmentActivity = activity;
         this.bridge = new android.taobao.windvane.jsbridge.api.c_2();
 
         // This must run before bindViews, because bindViews reads feedbackCountryEnabled to decide
@@ -175,7 +175,7 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
     }
 
     public Context getContext() {
-        return activity2;
+        return fragmentActivity;
     }
 
     /**
@@ -279,7 +279,7 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
                             paymentOptionsUrl  = "https://www.shop.example/cl/wallet/payoptions?hybrid=1&lzd_navbar_hidden=true&lzd_navbar_hidden=true&hide_h5_title=true";
                         }
 
-                        DragonNavigator.startDragon(activity2, paymentOptionsUrl, null);
+                        DragonNavigator.startDragon(fragmentActivity, paymentOptionsUrl, null);
                     }
                 }, false, "shop://native.m.shop.example/login?bizScene=settings");
             }
@@ -302,7 +302,7 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
                 params.put("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
                 TrackingHelper.sendClickEvent("/buyer_member.myaccount_settings.privacy_setting_click",
                         TrackingHelper.buildSpm("a2a4p", "member_settings", "privacy_setting_click"), params);
-                DragonNavigator.startDragon(activity2, LazUrlProvider.getInstance().getUserAuthorizeSettingUrl(), null);
+                DragonNavigator.startDragon(fragmentActivity, LazUrlProvider.getInstance().getUserAuthorizeSettingUrl(), null);
             }
         });
 
@@ -317,7 +317,7 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
                 new LoginHelper(getContext()).loginWithContext(getContext(), new Runnable() {
                     @Override
                     public void run() {
-                        DragonNavigator.startDragon(activity2, LazUrlProvider.getInstance().getPreferenceSettingUrl(), null);
+                        DragonNavigator.startDragon(fragmentActivity, LazUrlProvider.getInstance().getPreferenceSettingUrl(), null);
                     }
                 }, false, "shop://native.m.shop.example/login?bizScene=settings");
             }
@@ -330,7 +330,7 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
                 params.put("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
                 TrackingHelper.sendClickEvent("/buyer_member.myaccount_settings.privacy_policy_click",
                         TrackingHelper.buildSpm("a2a4p", "member_settings", "privacy_policy_click"), params);
-                DragonNavigator.startDragon(activity2, LazUrlProvider.getInstance().getPrivacyNoticeUrl2(), null);
+                DragonNavigator.startDragon(fragmentActivity, LazUrlProvider.getInstance().getPrivacyNoticeUrl2(), null);
             }
         });
 
@@ -341,7 +341,7 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
                 params.put("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
                 TrackingHelper.sendClickEvent("/buyer_member.myaccount_settings.service_agreement_click",
                         TrackingHelper.buildSpm("a2a4p", "member_settings", "terms_condition_click"), params);
-                DragonNavigator.startDragon(activity2, LazUrlProvider.getInstance().getTermsAndConditionsUrl2(), null);
+                DragonNavigator.startDragon(fragmentActivity, LazUrlProvider.getInstance().getTermsAndConditionsUrl2(), null);
             }
         });
 
@@ -352,7 +352,7 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
                 params.put("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
                 TrackingHelper.sendClickEvent("/buyer_member.myaccount_settings.help_click",
                         TrackingHelper.buildSpm("a2a4p", "member_settings", "help"), params);
-                DragonNavigator.startDragon(activity2, LazUrlProvider.getInstance().getHelpChatUrl(), null);
+                DragonNavigator.startDragon(fragmentActivity, LazUrlProvider.getInstance().getHelpChatUrl(), null);
             }
         });
 
@@ -360,7 +360,7 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
             @Override
             public void onClick(View v) {
                 android.taobao.windvane.jsbridge.api.c_2.m();
-                Dragon dragon = Dragon.fromUrl(activity2, "shop://native.m.shop.example/feedback");
+                Dragon dragon = Dragon.fromUrl(fragmentActivity, "shop://native.m.shop.example/feedback");
                 dragon.putString("feedbackEntry", "setting");
                 dragon.start();
             }
@@ -370,7 +370,7 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
             @Override
             public void onClick(View v) {
                 android.taobao.windvane.jsbridge.api.c_2.m();
-                Dragon.fromUrl(activity2, "http://native.m.shop.example/feedback").start();
+                Dragon.fromUrl(fragmentActivity, "http://native.m.shop.example/feedback").start();
             }
         });
 
@@ -384,7 +384,7 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
                 new LoginHelper(getContext()).loginWithContext(getContext(), new Runnable() {
                     @Override
                     public void run() {
-                        DragonNavigator.startDragon(activity2, LazUrlProvider.getInstance().getProfileUrl(), null);
+                        DragonNavigator.startDragon(fragmentActivity, LazUrlProvider.getInstance().getProfileUrl(), null);
                     }
                 }, false, "shop://native.m.shop.example/login?bizScene=settings");
             }
@@ -400,7 +400,7 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
                 new LoginHelper(getContext()).loginWithContext(getContext(), new Runnable() {
                     @Override
                     public void run() {
-                        DragonNavigator.startDragon(activity2, LazUrlProvider.getInstance().getAddressBookUrl(), AddressBundles.create("from", "addressBook"));
+                        DragonNavigator.startDragon(fragmentActivity, LazUrlProvider.getInstance().getAddressBookUrl(), AddressBundles.create("from", "addressBook"));
                     }
                 }, false, "shop://native.m.shop.example/login?bizScene=settings");
             }
@@ -460,7 +460,7 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
 
         // A dialog cannot be shown on a finishing or destroyed activity, so the method returns
         // early. The logout event above is still tracked.
-        if (activity2 == null || activity2.isFinishing() || activity2.isDestroyed()) {
+        if (fragmentActivity == null || fragmentActivity.isFinishing() || fragmentActivity.isDestroyed()) {
             return;
         }
 
@@ -469,7 +469,7 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
         // checkbox and the login service agree.
         LazLoginService.oneClickLoginEnabled = LoginSPUtils.getInstance().getOneClickLoginCheckedResult();
         LogoutDialogListener logoutListener = new LogoutDialogListener(presenter);
-        showLoginWarningDialog(activity2, logoutListener);
+        showLoginWarningDialog(fragmentActivity, logoutListener);
     }
 
     private void showLoginWarningDialog(final Activity activity, final LogoutDialogListener logoutListener) {
@@ -599,7 +599,7 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
         String type = getContext().getString(R.string.language);
         // Argument 1 separates this entry from the navigator's country dialog, which passes 0.
         ChangeCountryFragmentV2 changeCountryFragment = new ChangeCountryFragmentV2(1);
-        changeCountryFragment.show(activity2.getSupportFragmentManager(), "halfScreenDialog");
+        changeCountryFragment.show(fragmentActivity.getSupportFragmentManager(), "halfScreenDialog");
     }
 
     public final void showLanguageItem() {
@@ -624,10 +624,10 @@ public class SettingViewImpl extends SettingPageDelegate implements SettingView 
      */
     static void copyDeviceInfo(SettingViewImpl widget) {
         try {
-            SharedPreferences sp = widget.activity2.getSharedPreferences("sp_rom", Context.MODE_PRIVATE);
+            SharedPreferences sp = widget.fragmentActivity.getSharedPreferences("sp_rom", Context.MODE_PRIVATE);
             String romToken = sp.getString("rom_token", "");
             String channelID = sp.getString("device_channelID", "");
-            String utDid = UTDevice.getUtdid(widget.activity2);
+            String utDid = UTDevice.getUtdid(widget.fragmentActivity);
 
             StringBuilder pushInfo = new StringBuilder();
             // Empty values are skipped, so the toast can be empty when none of the three
