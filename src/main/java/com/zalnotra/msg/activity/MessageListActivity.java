@@ -346,50 +346,50 @@ public class MessageListActivity extends LazActivity implements EventListener,
      */
     public static void launchActivity(Context mContext, ConversationBO item) {
         ConversationDO originData = item.originData;
-        ConversationDO mConversationModel1;
+        ConversationDO conversationCopy;
         if (originData == null) {
-            mConversationModel1 = null;
+            conversationCopy = null;
         } else {
-            mConversationModel1 = new ConversationDO();
-            mConversationModel1.code = originData.code;
-            mConversationModel1.sessionCode = originData.sessionCode;
-            mConversationModel1.sessionType = originData.sessionType;
-            mConversationModel1.entityId = originData.entityId;
-            mConversationModel1.status = originData.status;
-            mConversationModel1.title = originData.title;
-            mConversationModel1.isPush = originData.isPush;
-            mConversationModel1.nonReadNumber = originData.nonReadNumber;
-            mConversationModel1.remindType = originData.remindType;
-            mConversationModel1.latestMessageId = originData.latestMessageId;
-            mConversationModel1.latestMessageContent = originData.latestMessageContent;
-            mConversationModel1.latestMessageTime = originData.latestMessageTime;
-            mConversationModel1.iconUrl = originData.iconUrl;
-            mConversationModel1.serverTime = originData.serverTime;
+            conversationCopy = new ConversationDO();
+            conversationCopy.code = originData.code;
+            conversationCopy.sessionCode = originData.sessionCode;
+            conversationCopy.sessionType = originData.sessionType;
+            conversationCopy.entityId = originData.entityId;
+            conversationCopy.status = originData.status;
+            conversationCopy.title = originData.title;
+            conversationCopy.isPush = originData.isPush;
+            conversationCopy.nonReadNumber = originData.nonReadNumber;
+            conversationCopy.remindType = originData.remindType;
+            conversationCopy.latestMessageId = originData.latestMessageId;
+            conversationCopy.latestMessageContent = originData.latestMessageContent;
+            conversationCopy.latestMessageTime = originData.latestMessageTime;
+            conversationCopy.iconUrl = originData.iconUrl;
+            conversationCopy.serverTime = originData.serverTime;
             if (originData.sessionData != null) {
                 HashMap<String, String> sessionData = new HashMap<>();
-                mConversationModel1.sessionData = sessionData;
+                conversationCopy.sessionData = sessionData;
                 sessionData.putAll(originData.sessionData);
             }
             if (originData.extendData != null) {
                 HashMap<String, String> extendData = new HashMap<>();
-                mConversationModel1.extendData = extendData;
+                conversationCopy.extendData = extendData;
                 extendData.putAll(originData.extendData);
             }
             if (originData.localData != null) {
                 HashMap<String, String> localData = new HashMap<>();
-                mConversationModel1.localData = localData;
+                conversationCopy.localData = localData;
                 localData.putAll(originData.localData);
             }
             if (originData.target != null) {
                 HashMap<String, String> target = new HashMap<>();
-                mConversationModel1.target = target;
+                conversationCopy.target = target;
                 target.putAll(originData.target);
             }
         }
         // fromCode "1" marks launches that come from the conversation list.
         HashMap ext = k_2.b("fromCode", "1");
         Dragon dragon = Dragon.fromUrl(mContext, "shopapp://native.m.shop.example/chat_page");
-        dragon.putSerializable("conversationDO", mConversationModel1);
+        dragon.putSerializable("conversationDO", conversationCopy);
         dragon.putSerializable("sendMessageExt", ext);
         dragon.start();
     }
