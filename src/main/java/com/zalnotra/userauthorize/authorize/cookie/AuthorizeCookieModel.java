@@ -29,21 +29,21 @@ public final class AuthorizeCookieModel extends AuthorizeHelper {
    * payload.
    */
   protected final void saveCookieAuthorize(UserAuthorizeInfo info, LazAbsRemoteListener listener) {
-    JSONObject jSONObject = new JSONObject();
-    jSONObject.put("deviceId", EnvInstance.getLazadaDeviceId());
-    jSONObject.put("userId", LazAccountProvider.getInstance().getUserId());
-    jSONObject.put("tenant", "ARISE_" + getEnvCountryName());
-    jSONObject.put("site", "arise");
-    jSONObject.put("mac", "");
-    jSONObject.put("terminal", "Android_APP");
-    jSONObject.put("page", "arise");
-    jSONObject.put("time", System.currentTimeMillis());
+    JSONObject params = new JSONObject();
+    params.put("deviceId", EnvInstance.getLazadaDeviceId());
+    params.put("userId", LazAccountProvider.getInstance().getUserId());
+    params.put("tenant", "ARISE_" + getEnvCountryName());
+    params.put("site", "arise");
+    params.put("mac", "");
+    params.put("terminal", "Android_APP");
+    params.put("page", "arise");
+    params.put("time", System.currentTimeMillis());
 
     SharedPreferences sp = LazGlobal.application.getSharedPreferences("visitor_launcher", 0);
     // The flag defaults to true and is cleared right after use, so only the first save after
     // install carries NEW_INSTALL.
     if(sp.getBoolean("visitor_promotion_isNeedToSet_callingPhase", true)) {
-      jSONObject.put("callingPhase", "NEW_INSTALL");
+      params.put("callingPhase", "NEW_INSTALL");
       sp.edit().putBoolean("visitor_promotion_isNeedToSet_callingPhase", false).apply();
     }
 
@@ -52,14 +52,14 @@ public final class AuthorizeCookieModel extends AuthorizeHelper {
     JSONArray itemList = buildAuthorizedJson(info.getCookieAuthorize(), null).getJSONArray("cookieAuthorizedItemList");
     String itemListArray = itemList != null ? itemList.toString() : null;
     if (!TextUtils.isEmpty(itemListArray)) {
-      jSONObject.put("itemList", itemListArray);
+      params.put("itemList", itemListArray);
     }
 
-    postMtopRequest("mtop.global.legal.cookie.authorized.save", jSONObject, listener);
+    postMtopRequest("mtop.global.legal.cookie.authorized.save", params, listener);
 
     // Runs after the request is posted and does not wait for the listener, so consent mode is sent
     // even if the save fails.
-    sendConsentMode(1, jSONObject);
+    sendConsentMode(1, params);
   }
 
   /**
@@ -67,23 +67,23 @@ public final class AuthorizeCookieModel extends AuthorizeHelper {
    * the cookie save.
    */
   public static void saveNotifyAuthorize(LazAbsRemoteListener listener) {
-    JSONObject jSONObject = new JSONObject();
-    jSONObject.put("deviceId", EnvInstance.getLazadaDeviceId());
-    jSONObject.put("userId", LazAccountProvider.getInstance().getUserId());
-    jSONObject.put("tenant", "ARISE_" + getEnvCountryName());
-    jSONObject.put("site", "arise");
-    jSONObject.put("mac", "");
-    jSONObject.put("terminal", "Android_APP");
-    jSONObject.put("page", "arise");
-    jSONObject.put("time", System.currentTimeMillis());
+    JSONObject params = new JSONObject();
+    params.put("deviceId", EnvInstance.getLazadaDeviceId());
+    params.put("userId", LazAccountProvider.getInstance().getUserId());
+    params.put("tenant", "ARISE_" + getEnvCountryName());
+    params.put("site", "arise");
+    params.put("mac", "");
+    params.put("terminal", "Android_APP");
+    params.put("page", "arise");
+    params.put("time", System.currentTimeMillis());
 
     // The scene list is fixed, so this request always reports agreement and the empty check never
     // skips it.
     String authorizeJsonString = "[{\"scene\": \"APP_NOTIFY_TYPE.PROMOTIONS\", \"isAgree\": true}]";
     if (!TextUtils.isEmpty(authorizeJsonString)) {
-      jSONObject.put("itemList", authorizeJsonString);
+      params.put("itemList", authorizeJsonString);
     }
-    postMtopRequest("mtop.global.legal.notify.authorized.save", jSONObject, listener);
+    postMtopRequest("mtop.global.legal.notify.authorized.save", params, listener);
   }
 
   /**
