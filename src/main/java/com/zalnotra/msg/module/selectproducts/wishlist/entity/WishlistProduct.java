@@ -9,7 +9,7 @@ public class WishlistProduct extends BaseProduct {
     /**
      * Passes all eight strings to BaseProduct in the same order.
      */
-    public WishlistProduct(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8) {
-        super(str, str2, str3, str4, str5, str6, str7, str8);
+    public WishlistProduct(String pic, String title, String price, String itemId, String skuId, String actionUrl, String discountText, String originalPrice) {
+        super(pic, title, price, itemId, skuId, actionUrl, discountText, originalPrice);
     }
 }
