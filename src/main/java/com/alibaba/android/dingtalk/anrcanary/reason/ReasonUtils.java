@@ -135,16 +135,16 @@ public final class ReasonUtils {
      * Formats an idle handler description; "fakeIdle" is returned as is,
      * "IdleHandler:" entries as the simplified class name.
      */
-    public static String formatIdleHandler(String obj) {
-        if (TextUtils.isEmpty(obj)) {
+    public static String formatIdleHandler(String description) {
+        if (TextUtils.isEmpty(description)) {
             return "";
-        } else if ("fakeIdle".equals(obj)) {
-            return obj;
-        } else if (obj.startsWith("IdleHandler:")) {
+        } else if ("fakeIdle".equals(description)) {
+            return description;
+        } else if (description.startsWith("IdleHandler:")) {
             // 12 is the length of "IdleHandler:", so the class name after it is simplified.
-            return ACUtils.simplifyClassName(obj.substring(12));
+            return ACUtils.simplifyClassName(description.substring(12));
         }
-        ThreadDescriptor descriptor = new ThreadDescriptor(obj);
+        ThreadDescriptor descriptor = new ThreadDescriptor(description);
         // Produces "parenText|braceText|colonText", each missing part shown as "null" or "0".
         return ACUtils.simplifyClassName(descriptor.getParenText()) + "|" +
                 ACUtils.simplifyClassName(descriptor.getBraceText()) + "|" +
