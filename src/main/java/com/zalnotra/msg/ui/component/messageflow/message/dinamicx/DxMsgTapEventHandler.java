@@ -115,7 +115,7 @@ public final class DxMsgTapEventHandler extends AbstractDxMsgEventHandler {
     public final void b(DXRuntimeContext context, DXEvent dxEvent, Object[] args) {
         // Nothing happens unless args[0] is a String action name.
         int len = args.length;
-        Context context1 = context.getContext();
+        Context androidContext = context.getContext();
         if (len > 0 && args[0] instanceof String) {
             String action = (String)args[0];
             String expression;
@@ -130,7 +130,7 @@ public final class DxMsgTapEventHandler extends AbstractDxMsgEventHandler {
                         event = new Event(1);
                         event.object = jsonobject;
                         event.arg0 = jsonobject.getString("reviewJumpUrl");
-                        event.context = context1;
+                        event.context = androidContext;
                         listeners = MessageFlowRegistry.getListeners();
                         if (!listeners.isEmpty()) {
                             iter = listeners.iterator();
@@ -148,7 +148,7 @@ public final class DxMsgTapEventHandler extends AbstractDxMsgEventHandler {
                         event = new Event(102);
                         event.object = jsonobject;
                         event.arg0 = jsonobject.getString("orderId");
-                        event.context = context1;
+                        event.context = androidContext;
                         listeners = MessageFlowRegistry.getListeners();
                         if (!listeners.isEmpty()) {
                             iter = listeners.iterator();
@@ -176,7 +176,7 @@ public final class DxMsgTapEventHandler extends AbstractDxMsgEventHandler {
                             List<TermsAndConditionsBean> tcWrapper = JSON.parseArray(termsAndConditions, TermsAndConditionsBean.class);
 
                             if (tcWrapper != null && !tcWrapper.isEmpty()) {
-                                TermsAndConditionsDialog.show(context1, tcWrapper.get(0));
+                                TermsAndConditionsDialog.show(androidContext, tcWrapper.get(0));
                             }
                         } catch (Exception e) {
                         }
@@ -191,7 +191,7 @@ public final class DxMsgTapEventHandler extends AbstractDxMsgEventHandler {
                         // listeners.
                         if (!ConfigManager.getInstance().isSellerApp() && !TextUtils.isEmpty(expression)) {                    // 支持买家下券领取
                             String sellerId = jsonobject.getString("sellerMasterUserId");
-                            VoucherCollectCallback callback = new VoucherCollectCallback(context1, jsonobject);
+                            VoucherCollectCallback callback = new VoucherCollectCallback(androidContext, jsonobject);
                             String apiName = (String)com.taobao.message.kit.ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("chatting_quick_reply_action_api_key");
                             // If no API name is configured remotely, the default buyer action API
                             // is used.
@@ -216,7 +216,7 @@ public final class DxMsgTapEventHandler extends AbstractDxMsgEventHandler {
                         } else {
                             event = new Event(101);
                             event.object = jsonobject;
-                            event.context = context1;
+                            event.context = androidContext;
                             listeners = MessageFlowRegistry.getListeners();
                             if (!listeners.isEmpty()) {
                                 iter = listeners.iterator();
@@ -240,8 +240,8 @@ public final class DxMsgTapEventHandler extends AbstractDxMsgEventHandler {
                             return;
                         }
 
-                        if (context1 instanceof Activity && !((Activity)context1).isFinishing() && !((Activity)context1).isDestroyed()) {
-                            Dragon.navigation(context1, expression).start();
+                        if (androidContext instanceof Activity && !((Activity)androidContext).isFinishing() && !((Activity)androidContext).isDestroyed()) {
+                            Dragon.navigation(androidContext, expression).start();
                         }
                     }
                     break;
@@ -267,7 +267,7 @@ public final class DxMsgTapEventHandler extends AbstractDxMsgEventHandler {
                             String orderItemId = jsonobject.getString("orderItemId");
                             String refundAmount = jsonobject.getString("currentRefundAmount");
                             String messageId = jsonobject.getString("messageId");
-                            RefundResponseCallback callback = new RefundResponseCallback(this, context1, jsonobject);
+                            RefundResponseCallback callback = new RefundResponseCallback(this, androidContext, jsonobject);
                             String apiName = (String)com.taobao.message.kit.ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("im_refund_submit_api_key");
                             // Unlike voucher collect, refund has no default API. Without the
                             // remote key, no request is sent.
