@@ -104,12 +104,12 @@ public final class SettingPresenterImpl extends BasePresenter implements Setting
                 // The same language list string is sent both to the slot report and to the
                 // exposure event.
                 String buildSpm = TrackingHelper.buildSpm("a2a4p", "member_settings");
-                HashMap hashMap2 = new HashMap();
-                hashMap2.put("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
-                hashMap2.put("scene", "setting_language");
-                hashMap2.put("expLans", languages);
-                hashMap2.put("spm", buildSpm);
-                TrackingHelper.sendPageEvent("member_settings", "/buyer_member.myaccount_settings.language_select_exposure", hashMap2);
+                HashMap exposureParams = new HashMap();
+                exposureParams.put("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
+                exposureParams.put("scene", "setting_language");
+                exposureParams.put("expLans", languages);
+                exposureParams.put("spm", buildSpm);
+                TrackingHelper.sendPageEvent("member_settings", "/buyer_member.myaccount_settings.language_select_exposure", exposureParams);
             } catch (Exception e) {
                 MrvLogger.reportException("launcher", "SettingPresenterImpl.onChangeLanguageClicked", e);
             }
