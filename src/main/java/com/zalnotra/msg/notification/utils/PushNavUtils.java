@@ -91,29 +91,29 @@ public final class PushNavUtils {
                     String pushThen = ServiceLocator.getService(ConfigService.class).resolveConfig("laz_msg_config", "push_host_unify_zaldelio", "1");
                     a_2.c("PushNavUtils", "laz_msg_config,value = " + pushThen);
                     if (TextUtils.equals("1", pushThen)) {
-                        UriBuilder builder1 = UriBuilder.create();
-                        builder1.setFromString(url);
-                        Uri uri1 = builder1.build();
-                        a_2.n("PushNavUtils", "uri1:" + uri1);
-                        Uri uri2 = null;
-                        if (uri1 != null) {
-                            if (!TextUtils.equals("www.shop.example", uri1.getHost())) {
-                                UriBuilder builder2 = UriBuilder.create();
-                                builder2.setFromString(url);
-                                builder2.setScheme("https");
-                                builder2.setAuthority("www.shop.example");
-                                uri2 = builder2.build();
+                        UriBuilder parsedBuilder = UriBuilder.create();
+                        parsedBuilder.setFromString(url);
+                        Uri parsedUri = parsedBuilder.build();
+                        a_2.n("PushNavUtils", "uri1:" + parsedUri);
+                        Uri unifiedUri = null;
+                        if (parsedUri != null) {
+                            if (!TextUtils.equals("www.shop.example", parsedUri.getHost())) {
+                                UriBuilder unifiedBuilder = UriBuilder.create();
+                                unifiedBuilder.setFromString(url);
+                                unifiedBuilder.setScheme("https");
+                                unifiedBuilder.setAuthority("www.shop.example");
+                                unifiedUri = unifiedBuilder.build();
                                 reportHostType(1);
                             } else {
                                 reportHostType(2);
-                                uri2 = uri1;
+                                unifiedUri = parsedUri;
                             }
                         } else {
                             reportHostType(3);
-                            uri2 = uri1;
+                            unifiedUri = parsedUri;
                         }
-                        a_2.n("PushNavUtils", "uri2:" + uri2);
-                        resolvedUrl = uri2 == null ? "" : uri2.toString();
+                        a_2.n("PushNavUtils", "uri2:" + unifiedUri);
+                        resolvedUrl = unifiedUri == null ? "" : unifiedUri.toString();
                     } else {
                         reportHostType(4);
                         // When the switch is off, the URL is wrapped and encoded as a query
