@@ -158,25 +158,25 @@ public class WeexContainer implements IWXRenderListener {
         this.wxSdkInstance.registerRenderListener(this);
     }
 
-    public final void loadUrl(String str) {
+    public final void loadUrl(String url) {
 
         IpChange ipChange = i$c;
         if (ipChange == null || !B.a(ipChange, 14458)) {
             // Nothing renders until a render listener has been set.
-            if (!TextUtils.isEmpty(str) && this.renderListener != null) {
-                if (str.startsWith("//")) {
+            if (!TextUtils.isEmpty(url) && this.renderListener != null) {
+                if (url.startsWith("//")) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("https:");
-                    sb.append(str);
-                    str = sb.toString();
+                    sb.append(url);
+                    url = sb.toString();
                 }
                 // Renders asynchronously in append mode under the page name "default".
-                this.wxSdkInstance.renderByUrl("default", str, null, null, WXRenderStrategy.APPEND_ASYNC);
+                this.wxSdkInstance.renderByUrl("default", url, null, null, WXRenderStrategy.APPEND_ASYNC);
                 return;
             }
             return;
         }
-        ipChange.b(14458, new Object[]{this, str, null});
+        ipChange.b(14458, new Object[]{this, url, null});
     }
 
     public void setHeight(int i) {
