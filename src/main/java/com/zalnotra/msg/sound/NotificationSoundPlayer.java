@@ -99,24 +99,24 @@ public final class NotificationSoundPlayer {
                 //通知权限未开启
                 return false;
             } else {
-                NotificationChannel channelId1 = ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(channelId);
-                if (channelId1 == null) {
+                NotificationChannel channel = ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(channelId);
+                if (channel == null) {
                     //不存在通道ID
                     return false;
                 } else {
-                    NotificationChannelUtils.readImportance(channelId1);
-                    Objects.toString(a_2.a(channelId1));
+                    NotificationChannelUtils.readImportance(channel);
+                    Objects.toString(a_2.a(channel));
                     // The app plays the sound itself only when the channel's own sound is the one
                     // this class set, so it is not played twice by the system with a different
                     // sound.
                     boolean soundNullSwitch = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && PushConfigManager.getConfig("sound_null_switch", Boolean.FALSE).booleanValue();
                     boolean soundNullHasSet;
                     if(soundNullSwitch){
-                        soundNullHasSet = (a_2.a(channelId1) == null) || Uri.EMPTY.equals(a_2.a(channelId1));
+                        soundNullHasSet = (a_2.a(channel) == null) || Uri.EMPTY.equals(a_2.a(channel));
                     }else{
-                        soundNullHasSet = a_2.a(channelId1) != null  && a_2.a(channelId1).toString().contains("lazada.mp3");
+                        soundNullHasSet = a_2.a(channel) != null  && a_2.a(channel).toString().contains("lazada.mp3");
                     }
-                    int importanceValue = r_2.a(channelId1);
+                    int importanceValue = r_2.a(channel);
                     // Importance below IMPORTANCE_DEFAULT means the channel makes no sound, so
                     // playback is refused.
                     return soundNullHasSet && importanceValue >= NotificationManager.IMPORTANCE_DEFAULT;
