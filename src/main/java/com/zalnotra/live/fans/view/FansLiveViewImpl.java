@@ -629,9 +629,9 @@ public final class FansLiveViewImpl implements BitrateListener, View.OnClickList
                 params.put("refreshReason", "auto");
                 videoFrame.getTaoVideoView().addPlayExpUtParams(params);
                 playStreamAtLevel(level, false);
-                HashMap<String, String> hashMap2 = buildTrackParams();
-                hashMap2.put("codeLevel", String.valueOf(level.getValue()));
-                SpmTracker.trackEvent("down_codelevel", hashMap2);
+                HashMap<String, String> trackParams = buildTrackParams();
+                trackParams.put("codeLevel", String.valueOf(level.getValue()));
+                SpmTracker.trackEvent("down_codelevel", trackParams);
                 reportAutoBitrate(false);
             }
         }
@@ -785,18 +785,18 @@ public final class FansLiveViewImpl implements BitrateListener, View.OnClickList
             dataJson = null;
         }
         // The raw byte payload is removed so only the parsed form is sent.
-        JSONObject obj = (JSONObject) JSON.toJSON(msg);
-        obj.remove("data");
+        JSONObject msgJson = (JSONObject) JSON.toJSON(msg);
+        msgJson.remove("data");
         if (!TextUtils.isEmpty(dataJson)) {
             try {
                 Object o = JSON.parse(dataJson);
                 if (o != null) {
-                    obj.put("data", o);
+                    msgJson.put("data", o);
                 }
             } catch (Exception ignored) {}
         }
 
-        params.put("powermsg", obj);
+        params.put("powermsg", msgJson);
         return params;
     }
 
