@@ -84,19 +84,19 @@ public abstract class DeadLoopDetector extends LostThreadDetector {
             // filtered map.
             Iterator it3 = concurrentHashMap.entrySet().iterator();
             while (it3.hasNext()) {
-                LostThreadInfo lostThreadInfo2 = (LostThreadInfo) ((Map.Entry) it3.next()).getValue();
-                if (!lostThreadInfo2.isDeadLock() && isRemovable(lostThreadInfo2)) {
-                    StringBuilder sb2 = new StringBuilder("removeBlockedThread, thread = ");
-                    sb2.append(lostThreadInfo2);
-                    ACLog.e(sb2.toString());
+                LostThreadInfo blockedInfo = (LostThreadInfo) ((Map.Entry) it3.next()).getValue();
+                if (!blockedInfo.isDeadLock() && isRemovable(blockedInfo)) {
+                    StringBuilder removeLog = new StringBuilder("removeBlockedThread, thread = ");
+                    removeLog.append(blockedInfo);
+                    ACLog.e(removeLog.toString());
                     it3.remove();
                 }
             }
             // Hook for subclasses; it runs only when the map was non-empty on entry.
             afterFilter(concurrentHashMap);
-            StringBuilder sb3 = new StringBuilder("onFinishLostThreadCheck, mapSize = ");
-            sb3.append(concurrentHashMap.size());
-            ACLog.e(sb3.toString());
+            StringBuilder finishLog = new StringBuilder("onFinishLostThreadCheck, mapSize = ");
+            finishLog.append(concurrentHashMap.size());
+            ACLog.e(finishLog.toString());
         }
     }
 
