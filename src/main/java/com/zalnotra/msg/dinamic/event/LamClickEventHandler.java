@@ -20,13 +20,13 @@ public final class LamClickEventHandler extends com.taobao.android.dinamic.dinam
             if (obj instanceof ArrayList) {
                 ArrayList arrayList = (ArrayList) obj;
                 if (arrayList.size() != 0) {
-                    String str = (String) arrayList.get(0);
+                    String url = (String) arrayList.get(0);
                     // A list with one element throws here; the outer catch logs it and no
                     // navigation happens.
-                    String str2 = (String) arrayList.get(1);
-                    if (!TextUtils.isEmpty(str)) {
-                        e_2.k(str2);
-                        Dragon.fromUrl(LazGlobal.application, str).start();
+                    String trackingValue = (String) arrayList.get(1);
+                    if (!TextUtils.isEmpty(url)) {
+                        e_2.k(trackingValue);
+                        Dragon.fromUrl(LazGlobal.application, url).start();
                     }
                 }
             }
