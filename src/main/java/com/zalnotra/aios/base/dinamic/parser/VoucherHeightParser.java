@@ -56,11 +56,11 @@ public final class VoucherHeightParser extends a_2 {
                         // not "normalHeight".
                         String horizontalScrollContainerHeightType = "processHeight";
 
-                        JSONObject jSONObject = (JSONObject)objArray[1];
-                        if (jSONObject.getJSONObject("benefitRenderContent") != null && jSONObject.getJSONObject("renderContent") != null) {
-                            JSONObject jSONObject2 = jSONObject.getJSONObject("voucherStyleInfo");
-                            if (jSONObject2 != null) {
-                                horizontalScrollContainerHeightType = jSONObject2.getString("layoutHeightType");
+                        JSONObject voucherData = (JSONObject)objArray[1];
+                        if (voucherData.getJSONObject("benefitRenderContent") != null && voucherData.getJSONObject("renderContent") != null) {
+                            JSONObject voucherStyleInfo = voucherData.getJSONObject("voucherStyleInfo");
+                            if (voucherStyleInfo != null) {
+                                horizontalScrollContainerHeightType = voucherStyleInfo.getString("layoutHeightType");
                             }
                         }
 
@@ -87,8 +87,8 @@ public final class VoucherHeightParser extends a_2 {
                                 break;
                             case "zaldelio_promotion_voucher_bundle_v3":
                                 int originalVoucherCount = 0;
-                                if (!jSONObject.isEmpty()) {
-                                    JSONObject benefitRenderContent = jSONObject.getJSONObject("benefitRenderContent");
+                                if (!voucherData.isEmpty()) {
+                                    JSONObject benefitRenderContent = voucherData.getJSONObject("benefitRenderContent");
                                     if (benefitRenderContent != null && !benefitRenderContent.isEmpty()) {
                                         JSONObject renderContent = benefitRenderContent.getJSONObject("renderContent");
                                         if (renderContent != null && !renderContent.isEmpty()) {
