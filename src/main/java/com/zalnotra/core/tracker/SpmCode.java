@@ -17,12 +17,12 @@ public final class SpmCode {
      * page empty and block and item null.
      */
     public SpmCode(String s) {
-        String[] strArr = s.split("\\.");
-        if (strArr.length == 4) {
-            spmScene = strArr[0];
-            spmPage = strArr[1];
-            this.spmBlock = strArr[2];
-            this.spmItem = strArr[3];
+        String[] parts = s.split("\\.");
+        if (parts.length == 4) {
+            spmScene = parts[0];
+            spmPage = parts[1];
+            this.spmBlock = parts[2];
+            this.spmItem = parts[3];
         } else {
             spmScene = "";
             spmPage = "";
@@ -36,11 +36,11 @@ public final class SpmCode {
 
     @Override
     public final String toString() {
-        String str = spmScene + '.' + spmPage;
+        String spm = spmScene + '.' + spmPage;
         // Block and item are appended only when non-empty. For example, ("a2o4l", "Cart") gives
         // "a2o4l.Cart", and "a.b.c.d" gives back "a.b.c.d".
-        if (!StringUtils.isEmpty(spmBlock)) str = str + '.' + spmBlock;
-        if (!StringUtils.isEmpty(spmItem)) str = str + '.' + spmItem;
-        return str;
+        if (!StringUtils.isEmpty(spmBlock)) spm = spm + '.' + spmBlock;
+        if (!StringUtils.isEmpty(spmItem)) spm = spm + '.' + spmItem;
+        return spm;
     }
 }
