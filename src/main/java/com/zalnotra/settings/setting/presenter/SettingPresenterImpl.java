@@ -57,9 +57,8 @@ public final class SettingPresenterImpl extends BasePresenter implements Setting
     public final void handleOnDestroy() {
         try {
             LocalBroadcastManager.getInstance(LazGlobal.application).unregisterReceiver(this.authReceiver);
-            SettingViewImpl settingViewImpl = this.settingView;
-            if (settingViewImpl != null) {
-                settingViewImpl.refreshRemoteConfig();
+            if (this.settingView != null) {
+                this.settingView.refreshRemoteConfig();
             }
         } catch (Throwable th) {
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.f("setting", "handl ondestroy error:", th);
