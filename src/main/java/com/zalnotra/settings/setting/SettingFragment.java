@@ -42,9 +42,8 @@ public class SettingFragment extends BaseSettingFragment {
         super.onDestroy();
         // The presenter is only created in onViewCreated, so it can still be null here if the view
         // was never created.
-        SettingPresenter settingPresenter = this.presenter;
-        if (settingPresenter != null) {
-            ((SettingPresenterImpl) settingPresenter).handleOnDestroy();
+        if (this.presenter != null) {
+            ((SettingPresenterImpl) this.presenter).handleOnDestroy();
         }
     }
 
