@@ -23,9 +23,8 @@ public class LaWeexInstance {
     public final void destroy() {
         IpChange ipChange = i$c;
         if (ipChange == null || !B.a(ipChange, 14377)) {
-            WeexContainer weexContainer = this.container;
-            if (weexContainer != null) {
-                weexContainer.destroy();
+            if (this.container != null) {
+                this.container.destroy();
                 return;
             }
             return;
