@@ -50,9 +50,8 @@ final class TabClickListener implements View.OnClickListener {
                             if (i == 4 && !TextUtils.isEmpty(this.bottomTab.redirectUrl)) {
                                 HashMap properties = android.taobao.windvane.jsbridge.k_2.b("", com.ali.ha.fulltrace.a_2.a("").append(this.frame.pageName).append(".bottombar.").append(this.bottomTab.utButtonName).toString());
                                 boolean isStoreFeed = false;
-                                BottomTab tab = this.bottomTab;
-                                if (tab != null) {
-                                    isStoreFeed = "store_feed".equals(tab.utButtonName);
+                                if (this.bottomTab != null) {
+                                    isStoreFeed = "store_feed".equals(this.bottomTab.utButtonName);
                                 }
                                 if (isStoreFeed && (this.anchorView.getTag(R.id.quantity) instanceof String)) {
                                     String tag = (String) this.anchorView.getTag(R.id.quantity);
