@@ -49,14 +49,12 @@ public class BottomBarFrame extends BaseComponent {
     public final void updateTabVisibility() {
         setUpView();
         if (this.tabsContainer.getChildCount() > 0) {
-            View view = this.view;
-            if (view != null) {
-                view.setVisibility(View.VISIBLE);
+            if (this.view != null) {
+                this.view.setVisibility(View.VISIBLE);
             }
         } else {
-            View view = this.view;
-            if (view != null) {
-                view.setVisibility(View.INVISIBLE);
+            if (this.view != null) {
+                this.view.setVisibility(View.INVISIBLE);
             }
         }
     }
