@@ -16,9 +16,8 @@ public final class InputCallback implements FansViewCallbacks.StringResultListen
 
     @Override
     public final void onResult(String text) {
-        JSCallback callback = this.callback;
-        if (callback != null) {
-            callback.invoke(text);
+        if (this.callback != null) {
+            this.callback.invoke(text);
         }
     }
 }

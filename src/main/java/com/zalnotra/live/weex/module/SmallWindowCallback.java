@@ -15,9 +15,8 @@ public final class SmallWindowCallback implements Runnable {
 
     @Override
     public final void run() {
-        JSCallback callback = this.callback;
-        if (callback != null) {
-            callback.invoke(null);
+        if (this.callback != null) {
+            this.callback.invoke(null);
         }
     }
 }
