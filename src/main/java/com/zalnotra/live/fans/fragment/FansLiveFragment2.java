@@ -214,16 +214,14 @@ public class FansLiveFragment2 extends BaseViewPagerFragment {
 
 
     public void onIdle() {
-        FansPresenter fansPresenter = this.mPresenter;
-        if (fansPresenter != null) {
-            ((FansPresenterImpl) fansPresenter).onIdle();
+        if (this.mPresenter != null) {
+            ((FansPresenterImpl) this.mPresenter).onIdle();
         }
     }
 
     public void onDragging() {
-        FansPresenter fansPresenter = this.mPresenter;
-        if (fansPresenter != null) {
-            ((FansPresenterImpl) fansPresenter).onDragging();
+        if (this.mPresenter != null) {
+            ((FansPresenterImpl) this.mPresenter).onDragging();
         }
     }
 
