@@ -109,9 +109,8 @@ public abstract class BaseBubbleMessageView<RichMessageContent extends MessageCo
     public final void setTag(String tag) {
         super.setTag(tag);
         // The helper may not exist yet if setHost has not been called.
-        BubbleMessageViewHelper helper = this.bubbleHelper;
-        if (helper != null) {
-            helper.setTag(tag);
+        if (this.bubbleHelper != null) {
+            this.bubbleHelper.setTag(tag);
         }
     }
 }
