@@ -34,9 +34,8 @@ public final class WishlistProductModel implements ModelInitializer, WishlistPro
 
     public final void notifyLoaded(List<WishlistProduct> list) {
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("WishlistProductModel", "onWishlistProductsLoaded");
-        BaseMsgProductsPresenter baseMsgProductsPresenter = this.presenter;
-        if (baseMsgProductsPresenter != null) {
-            baseMsgProductsPresenter.onSelectionChanged((List) list);
+        if (this.presenter != null) {
+            this.presenter.onSelectionChanged((List) list);
         }
     }
 
