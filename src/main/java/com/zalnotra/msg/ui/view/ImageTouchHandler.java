@@ -228,9 +228,8 @@ public final class ImageTouchHandler {
             this.lastY = motionEvent.getY();
             // A new touch halts any running fling at once.
             this.scroller.forceFinished(true);
-            Runnable runnable = this.flingRunnable;
-            if (runnable != null) {
-                multiTransformImageView.removeCallbacks(runnable);
+            if (this.flingRunnable != null) {
+                multiTransformImageView.removeCallbacks(this.flingRunnable);
             }
         } else if (action == 1) {
             if (this.gestureMode == 4) {
@@ -301,9 +300,8 @@ public final class ImageTouchHandler {
             this.gestureHandler.removeMessages(1);
             this.gestureHandler.removeMessages(2);
             this.gestureMode = 0;
-            VelocityTracker tracker = this.velocityTracker;
-            if (tracker != null) {
-                tracker.recycle();
+            if (this.velocityTracker != null) {
+                this.velocityTracker.recycle();
                 this.velocityTracker = null;
             }
         } else if (action == 2) {
@@ -434,9 +432,8 @@ public final class ImageTouchHandler {
             if (this.longPressed) {
                 this.longPressed = false;
             }
-            VelocityTracker tracker = this.velocityTracker;
-            if (tracker != null) {
-                tracker.recycle();
+            if (this.velocityTracker != null) {
+                this.velocityTracker.recycle();
                 this.velocityTracker = null;
             }
         }
