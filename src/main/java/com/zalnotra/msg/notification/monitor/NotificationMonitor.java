@@ -134,8 +134,7 @@ public final class NotificationMonitor {
            // Stays empty when there is no application context, so vivo_bucket is always present.
            String vivoBucket= "";
 
-            Context context = LazGlobal.application;
-            if (context != null) {
+            if (LazGlobal.application != null) {
                 vivoBucket = c_2.b(LazGlobal.application, "stat_ab")
                         .getString("bucket", "");
             }
