@@ -91,9 +91,8 @@ public final class PollMethod {
         int methodHash = 0;
         // Standard 31-multiplier combination, consistent with equals over the same two fields.
         int hashCode = (cls != null ? cls.hashCode() : 0) * 31;
-        String method = this.methodName;
-        if (method != null) {
-            methodHash = method.hashCode();
+        if (this.methodName != null) {
+            methodHash = this.methodName.hashCode();
         }
         return hashCode + methodHash;
     }
