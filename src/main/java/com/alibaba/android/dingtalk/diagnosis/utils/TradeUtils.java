@@ -190,9 +190,8 @@ public final class TradeUtils implements SegmentFilter {
     public static String getSystemLanguage() {
         Resources resources = Resources.getSystem();
         Configuration configuration = resources.getConfiguration();
-        Locale locale = configuration.locale;
-        if (locale != null) {
-            return locale.getLanguage();
+        if (configuration.locale != null) {
+            return configuration.locale.getLanguage();
         }
         return null;
     }
