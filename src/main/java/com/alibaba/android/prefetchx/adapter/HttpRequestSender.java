@@ -18,7 +18,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Map;
 
 public final class HttpRequestSender implements HttpCallbacks {
     /**
@@ -86,9 +85,8 @@ public final class HttpRequestSender implements HttpCallbacks {
         httpURLConnection.setReadTimeout(request.timeoutMs);
         httpURLConnection.setUseCaches(false);
         httpURLConnection.setDoInput(true);
-        Map<String, String> map = request.paramMap;
-        if (map != null) {
-            for (String str : map.keySet()) {
+        if (request.paramMap != null) {
+            for (String str : request.paramMap.keySet()) {
                 httpURLConnection.addRequestProperty(str, request.paramMap.get(str));
             }
         }
