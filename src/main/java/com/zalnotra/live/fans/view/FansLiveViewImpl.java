@@ -45,7 +45,6 @@ import com.zalnotra.live.bitrate.CatonInfo;
 import com.zalnotra.live.bitrate.DownCodeLevelProcess;
 import com.zalnotra.live.bitrate.UpCodeLevelProcess;
 import com.zalnotra.live.common.model.LiveDetail;
-import com.zalnotra.live.common.model.StreamInfo;
 import com.zalnotra.live.common.orange.OrangeConfig2;
 import com.zalnotra.live.common.spm.SpmTracker;
 import com.zalnotra.live.fans.FansLiveActivity;
@@ -282,10 +281,9 @@ public final class FansLiveViewImpl implements BitrateListener, View.OnClickList
                 loadingLayout.setVisibility(View.GONE);
             } else {
                 if ("History".equals(liveDetail.roomStatus)) {
-                    StreamInfo streamInfo = liveDetail.streamInfo;
-                    if (streamInfo != null) {
+                    if (liveDetail.streamInfo != null) {
                         firstFrameReceived = false;
-                        videoFrame.t(streamInfo.playbackUrl, "video");
+                        videoFrame.t(liveDetail.streamInfo.playbackUrl, "video");
                     }
                 } else if ("Notice".equals(liveDetail.roomStatus)) {
                     if (activity != null && videoFrame.getBackgroundImageView() != null) {
