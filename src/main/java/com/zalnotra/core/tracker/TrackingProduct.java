@@ -74,9 +74,8 @@ public class TrackingProduct {
      */
     public List<String> getCategoryList() {
         ArrayList<String> categoryList = new ArrayList<>();
-        List<ProductCategory> list = this.categories;
-        if (list != null) {
-            for (ProductCategory category : list) {
+        if (this.categories != null) {
+            for (ProductCategory category : this.categories) {
                 categoryList.add(category.getName());
             }
         }
