@@ -270,9 +270,8 @@ public final class ImageMessageView extends BaseMessageView implements MessageRe
                         }
                     }
                     // A missing bodyExt or msgType also hides the row.
-                    View container = messageViewHolder.llCemSubscriptionContainer;
-                    if (container != null) {
-                        container.setVisibility(View.GONE);
+                    if (messageViewHolder.llCemSubscriptionContainer != null) {
+                        messageViewHolder.llCemSubscriptionContainer.setVisibility(View.GONE);
                     }
                 }
             }
