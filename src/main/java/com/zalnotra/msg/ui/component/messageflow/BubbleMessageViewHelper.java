@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewStub;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -334,9 +333,8 @@ public class BubbleMessageViewHelper {
         View itemView = holder.itemView;
 
         // 状态布局按需加载
-        ViewStub stateStub = holder.stateStub;
-        if (stateStub != null) {
-            stateStub.inflate();
+        if (holder.stateStub != null) {
+            holder.stateStub.inflate();
             holder.stateStub = null;
         }
 
