@@ -38,8 +38,7 @@ public final class TaskExecutor2 {
             // everything.
             closeSilently(fileInputStream);
 
-            String res = new String(buffer);
-            return res;
+            return new String(buffer);
         } catch (Throwable throwable) {
             MtopProvider.logException(false, "Utils.convertStreamToString.error.", throwable);
         } finally {
