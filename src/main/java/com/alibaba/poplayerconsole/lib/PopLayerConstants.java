@@ -103,8 +103,7 @@ public class PopLayerConstants {
      * Both arguments are ignored; every call returns a new, independent instance.
      */
     public static PopLayerConstants create(boolean ios, boolean lz) {
-        PopLayerConstants c = new PopLayerConstants();
-        return c;
+        return new PopLayerConstants();
     }
 
     /**
