@@ -60,8 +60,7 @@ public class StateManager {
     if (!ConfigHelper.isCommonFeatureEnabled("originalEntrance")) {
       return currentState = new HomePageState(activity);
     }
-    EnterState enterState = new EnterState(activity);
-    return enterState;
+    return new EnterState(activity);
   }
 
   /**
