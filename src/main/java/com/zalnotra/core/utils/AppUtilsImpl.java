@@ -97,8 +97,7 @@ public class AppUtilsImpl {
     }
 
     public String getManufacturer() {
-        String manufacturer = Build.MANUFACTURER;
-        return manufacturer;
+        return Build.MANUFACTURER;
     }
 
     public double getScreenSize() {
