@@ -175,8 +175,7 @@ public abstract class FontHelper {
                 }
             }
 
-            Typeface tf = FontHelper2.loadTypeface(context, 0, fontFamilyToLookFor);
-            return tf;
+            return FontHelper2.loadTypeface(context, 0, fontFamilyToLookFor);
         }
         return Typeface.DEFAULT;
     }
