@@ -18,8 +18,7 @@ public class GuavaUtils {
      * "".
      */
     private static CharSequence toCharSequence(Object o) {
-        CharSequence cs = o instanceof CharSequence? (CharSequence)o: o.toString();
-        return cs;
+        return o instanceof CharSequence? (CharSequence)o: o.toString();
     }
 
     /**
