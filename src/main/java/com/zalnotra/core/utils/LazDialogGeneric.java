@@ -90,8 +90,7 @@ public class LazDialogGeneric {
 
     @Nullable
     private static String getStringOrNull(@StringRes int stringRes, @NonNull Context ctx) {
-        String str = (stringRes == HIDE) ? null : ctx.getString(stringRes);
-        return str;
+        return (stringRes == HIDE) ? null : ctx.getString(stringRes);
     }
 
     private void applyTextStyle(AlertDialog dialog, @IdRes int id, int style, @DimenRes int size) {
