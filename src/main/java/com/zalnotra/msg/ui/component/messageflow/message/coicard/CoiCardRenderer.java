@@ -45,8 +45,7 @@ public final class CoiCardRenderer extends BaseNoSenderMessageView implements Me
 
     @Override
     public final MessageViewHolder createViewHolder(ViewGroup container, int layout) {
-        MessageViewHolder viewHolder = bubbleHelper.createViewHolder(container, layout);
-        return viewHolder;
+        return bubbleHelper.createViewHolder(container, layout);
     }
 
     @Override

@@ -258,8 +258,7 @@ public final class DxMsgCardView extends BaseBubbleMessageView implements Messag
         if (dataMap == null) {
             return null;
         }
-        DxMsgCardDataProvider dataProvider = new DxMsgCardDataProvider();
-        return dataProvider;
+        return new DxMsgCardDataProvider();
     }
 
     public void setEngineRouter(DinamicXEngineRouter engineRouter) {

@@ -34,8 +34,7 @@ public final class ExpressionMessageView extends BaseMessageView implements Mess
 
     @Override
     public final Object createContent(Map bodyMap, Map templateMap) {
-        ExpressionContent expressionContent = new ExpressionContent((String) bodyMap.get("txt"), (String) bodyMap.get("imgUrl"));
-        return expressionContent;
+        return new ExpressionContent((String) bodyMap.get("txt"), (String) bodyMap.get("imgUrl"));
     }
 
     @Override

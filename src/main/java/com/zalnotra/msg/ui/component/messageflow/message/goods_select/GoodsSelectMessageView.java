@@ -53,8 +53,7 @@ public final class GoodsSelectMessageView extends BaseBubbleMessageView implemen
 
     @Override
     public final MessageViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        MessageViewHolder holder = bubbleHelper.createViewHolder(parent, viewType);
-        return holder;
+        return bubbleHelper.createViewHolder(parent, viewType);
     }
 
     @Override
