@@ -115,7 +115,6 @@ public class SearchMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return new FooterViewHolder(view);
         }
         View view = LayoutInflater.from(context).inflate(R.layout.search_fragment_chat_record_item, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 }
