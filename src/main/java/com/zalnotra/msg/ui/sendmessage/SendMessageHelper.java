@@ -94,8 +94,7 @@ public class SendMessageHelper implements Spdycb, ConfigParamProvider, ABTestAda
         if (actionUrl != null) {
             builder.setActionUrl(actionUrl);
         }
-        MessageDO messageDO = builder.build();
-        return messageDO;
+        return builder.build();
     }
 
     /**
@@ -130,8 +129,7 @@ public class SendMessageHelper implements Spdycb, ConfigParamProvider, ABTestAda
         if (actionUrl != null) {
             builder.setActionUrl(actionUrl);
         }
-        MessageDO messageDO = builder.build();
-        return messageDO;
+        return builder.build();
     }
 
 }
