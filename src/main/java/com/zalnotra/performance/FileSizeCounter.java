@@ -34,8 +34,7 @@ public final class FileSizeCounter {
     public static long computeSize(File directory) {
         if (directory.exists() == false) return 0;
         if (directory.isFile()) {
-            long len = directory.length();
-            return len;
+            return directory.length();
         }
         long total = 0;
         if (directory.isDirectory()) {
