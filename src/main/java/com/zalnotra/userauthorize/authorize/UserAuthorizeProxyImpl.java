@@ -100,8 +100,7 @@ public final class UserAuthorizeProxyImpl implements UserAuthorizeProxy {
         if (!personalItemList.isEmpty()) {
             personalAuthorizeInfo = new AuthorizeInfo(personalItemList);
         }
-        UserAuthorizeInfo authorizeInfo = new UserAuthorizeInfo(cookieAuthorizeInfo, personalAuthorizeInfo);
-        return authorizeInfo;
+        return new UserAuthorizeInfo(cookieAuthorizeInfo, personalAuthorizeInfo);
     }
 
     private static ItemInfo createItemInfo(String scene) {
