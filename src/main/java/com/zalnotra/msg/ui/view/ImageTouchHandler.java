@@ -180,8 +180,8 @@ public final class ImageTouchHandler {
             this.velocityTracker = VelocityTracker.obtain();
         }
         this.velocityTracker.addMovement(motionEvent);
-        int action = motionEvent.getAction() & 255;
-        if (action == 0) {
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        if (action == MotionEvent.ACTION_DOWN) {
             this.touchMode = 1;
             // Vertical dragging is not offered for tall images or images that are already zoomed
             if ((multiTransformImageView.getTransformRect() != null
@@ -231,7 +231,7 @@ public final class ImageTouchHandler {
             if (this.flingRunnable != null) {
                 multiTransformImageView.removeCallbacks(this.flingRunnable);
             }
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             if (this.gestureMode == 4) {
                 int mode = this.touchMode;
             }
@@ -304,7 +304,7 @@ public final class ImageTouchHandler {
                 this.velocityTracker.recycle();
                 this.velocityTracker = null;
             }
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             if (this.longPressed) {
                 return;
             }
@@ -389,8 +389,8 @@ public final class ImageTouchHandler {
                 return;
             }
             this.lastX = motionEvent.getRawX();
-        } else if (action != 3) {
-            if (action == 5) {
+        } else if (action != MotionEvent.ACTION_CANCEL) {
+            if (action == MotionEvent.ACTION_POINTER_DOWN) {
                 // No pinch may start during a vertical drag.
                 if (this.gestureMode == 4) {
                     return;
@@ -406,7 +406,7 @@ public final class ImageTouchHandler {
                         focus.set((motionEvent.getX(1) + motionEvent.getX(0)) / 2.0f, (motionEvent.getY(1) + motionEvent.getY(0)) / 2.0f);
                     }
                 }
-            } else if (action == 6 && motionEvent.getPointerCount() == 2 && this.gestureMode == 2) {
+            } else if (action == MotionEvent.ACTION_POINTER_UP && motionEvent.getPointerCount() == 2 && this.gestureMode == 2) {
                 // When the second finger lifts, zoom outside the min and max bounds animates back
                 // to the nearest bound.
                 if (multiTransformImageView.getZoomScale() < multiTransformImageView.getMinZoomScale()) {
