@@ -86,24 +86,22 @@ public final class ToastHelper {
             if (activity != null) {
                 try {
                     if (this.anchorView == null) {
-                        // 16908290 is android.R.id.content, the root content view of the activity.
-                        this.anchorView = activity.findViewById(16908290);
+                        // The root content view of the activity.
+                        this.anchorView = activity.findViewById(android.R.id.content);
                     }
                     View view = this.anchorView;
                     if (view != null) {
-                        // Duration 0 maps to Snackbar LENGTH_SHORT (-1), anything else to
-                        // LENGTH_LONG (0).
-                        Snackbar snackbar = Snackbar.make(view, "", this.duration == 0 ? -1 : 0);
+                        // Duration 0 maps to Snackbar LENGTH_SHORT, anything else to LENGTH_LONG.
+                        Snackbar snackbar = Snackbar.make(view, "", this.duration == 0 ? Snackbar.LENGTH_SHORT : Snackbar.LENGTH_LONG);
                         Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
                         snackbarLayout.setPadding(0, 0, 0, 0);
                         ViewGroup.LayoutParams layoutParams = snackbarLayout.getLayoutParams();
                         if (layoutParams instanceof FrameLayout.LayoutParams) {
                             ((FrameLayout.LayoutParams) layoutParams).gravity = this.gravity;
-                            ((FrameLayout.LayoutParams) layoutParams).width = -1;
+                            ((FrameLayout.LayoutParams) layoutParams).width = FrameLayout.LayoutParams.MATCH_PARENT;
                         }
-                        // 17170445 is android.R.color.transparent, so only the custom content view
-                        // is visible.
-                        snackbarLayout.setBackgroundColor(this.context.getResources().getColor(17170445));
+                        // Transparent, so only the custom content view is visible.
+                        snackbarLayout.setBackgroundColor(this.context.getResources().getColor(android.R.color.transparent));
                         snackbarLayout.addView(this.contentView);
                         snackbar.show();
                         return;
