@@ -3,6 +3,7 @@ package com.zalnotra.msg.ui.component.qaanswer;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -31,13 +32,13 @@ public final class QaAnswerDialog extends Dialog implements android.view.View.On
         View decorView = window.getDecorView();
         decorView.setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams layoutparams = window.getAttributes();
-        // Width is 80% of the screen; -2 is WRAP_CONTENT and gravity 17 is CENTER.
+        // Width is 80% of the screen.
         layoutparams.width = (int)(context.getResources().getDisplayMetrics().widthPixels * 0.8D);
-        layoutparams.height = -2;
-        layoutparams.gravity = 17;
+        layoutparams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutparams.gravity = Gravity.CENTER;
         window.setAttributes(layoutparams);
-        // 17170445 is android.R.color.transparent, so only the layout's own background shows.
-        window.setBackgroundDrawableResource(17170445);
+        // Transparent, so only the layout's own background shows.
+        window.setBackgroundDrawableResource(android.R.color.transparent);
     }
 
     /**
