@@ -110,28 +110,28 @@ public class WeexContainer implements IWXRenderListener {
                 }
                 ViewGroup.LayoutParams layoutParams = this.penetrateLayout.getLayoutParams();
                 // Existing layout params are updated in place; otherwise new ones are created and
-                // the stored size is normalised, for example a height of 0 becomes -1.
+                // the stored size is normalised, for example a height of 0 becomes MATCH_PARENT.
                 if (layoutParams != null) {
                     int layoutWidth = this.width;
                     if (layoutWidth <= 0) {
-                        layoutWidth = -1;
+                        layoutWidth = ViewGroup.LayoutParams.MATCH_PARENT;
                     }
                     layoutParams.width = layoutWidth;
                     int layoutHeight = this.height;
                     if (layoutHeight <= 0) {
-                        layoutHeight = -1;
+                        layoutHeight = ViewGroup.LayoutParams.MATCH_PARENT;
                     }
                     layoutParams.height = layoutHeight;
                 } else {
                     int layoutWidth = this.width;
                     if (layoutWidth <= 0) {
-                        layoutWidth = -1;
-                        this.width = -1;
+                        layoutWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+                        this.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     }
                     int layoutHeight = this.height;
                     if (layoutHeight <= 0) {
-                        layoutHeight = -1;
-                        this.height = -1;
+                        layoutHeight = ViewGroup.LayoutParams.MATCH_PARENT;
+                        this.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     }
                     this.penetrateLayout.setLayoutParams(new ViewGroup.LayoutParams(layoutWidth, layoutHeight));
                 }
