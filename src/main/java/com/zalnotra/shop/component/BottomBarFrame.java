@@ -86,7 +86,7 @@ public class BottomBarFrame extends BaseComponent {
                 bottomTab.renderType = 2;
                 View createBottomTabView = BottomTabViews.createBottomTabView(this.context, bottomTab);
                 setTabClickListener(bottomTab, createBottomTabView);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
                 layoutParams.gravity = 17;
                 this.tabsContainer.addView(createBottomTabView, layoutParams);
             } else {
@@ -99,7 +99,7 @@ public class BottomBarFrame extends BaseComponent {
                                 this.tabViews.add(tabView);
                             }
                             setTabClickListener(tab, tabView);
-                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
                             layoutParams.gravity = 17;
                             this.tabsContainer.addView(tabView, layoutParams);
                         }
