@@ -40,7 +40,7 @@ public final class IconItemAdapter extends ExtendPageAdapter.ExtendIconAdapter {
             // A fixed width of 68dp converted to pixels; for example, at density 3.0 this is 204
             // pixels. The height wraps its content (-2).
             int width = (int)(68.0f * com.alibaba.motu.tbrest.utils.e_2.l().getResources().getDisplayMetrics().density);
-            view.setLayoutParams(new AbsListView.LayoutParams(width, -2));
+            view.setLayoutParams(new AbsListView.LayoutParams(width, AbsListView.LayoutParams.WRAP_CONTENT));
         }
 
         ExtendVO item = mIconInfoList.get(position);
