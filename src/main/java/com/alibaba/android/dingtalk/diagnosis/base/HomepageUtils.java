@@ -212,7 +212,7 @@ public final class HomepageUtils {
      */
     public static boolean isStoreLoginTabActive() {
         if ("1".equals(AbTestHelper.getAbValue("login", "store_login_tab", "16762937131853", "login_store_tab", "1"))) {
-            return LazGlobal.application.getSharedPreferences("arise_login_module_sp", 0).getBoolean("key_have_logined", false);
+            return LazGlobal.application.getSharedPreferences("arise_login_module_sp", Context.MODE_PRIVATE).getBoolean("key_have_logined", false);
         }
         return false;
     }
