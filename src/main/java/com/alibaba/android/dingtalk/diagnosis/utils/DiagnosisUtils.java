@@ -31,7 +31,7 @@ public class DiagnosisUtils {
                 processName = processName.substring(prefix.length());
             }
         }
-        return context.getSharedPreferences(com.ali.ha.fulltrace.a_2.a("diagnosis_").append(processName.toLowerCase()).toString(), 0);
+        return context.getSharedPreferences(com.ali.ha.fulltrace.a_2.a("diagnosis_").append(processName.toLowerCase()).toString(), Context.MODE_PRIVATE);
     }
 
     /**
