@@ -1,5 +1,6 @@
 package com.zalnotra.controller.sp;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.annotation.Nullable;
@@ -61,7 +62,7 @@ public final class PushSharedPrefs {
     }
 
     private static SharedPreferences getPrefs(String name) {
-        return LazGlobal.application.getSharedPreferences(name, 0);
+        return LazGlobal.application.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static boolean getXfwBoolean(String key, boolean defaultValue) {
