@@ -43,7 +43,7 @@ public final class PushSwitchFilter implements MessageFilter {
             if (!TextUtils.isEmpty(identifier)) {
                 Context app = e_2.l();
                 String spKey = d_2.c(identifier, "_", "setting_data_key");
-                String dataValue = app.getSharedPreferences("laz_message_default", 0).getString(spKey, null);
+                String dataValue = app.getSharedPreferences("laz_message_default", Context.MODE_PRIVATE).getString(spKey, null);
                 if (!TextUtils.isEmpty(dataValue)) {
                     try {
                         // Malformed stored JSON is ignored and leaves the settings null, which
