@@ -40,7 +40,7 @@ public final class MessageSettingDataSource {
             Context context = LazGlobal.application;
             // Reads the key identifier + "_" + "setting_data_key", matching what the sync task
             // writes after a change.
-            String defaultData = context.getSharedPreferences("laz_message_default", 0).getString(d_2.c(identifier, "_", "setting_data_key"), null);
+            String defaultData = context.getSharedPreferences("laz_message_default", Context.MODE_PRIVATE).getString(d_2.c(identifier, "_", "setting_data_key"), null);
             if (!TextUtils.isEmpty(defaultData)) {
                 try{
                     defaultSettingData = JSON.parseArray(defaultData, MessageSettingDO.class);
