@@ -1,5 +1,6 @@
 package com.zalnotra.userauthorize.authorize.cookie;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -39,7 +40,7 @@ public final class AuthorizeCookieModel extends AuthorizeHelper {
     params.put("page", "arise");
     params.put("time", System.currentTimeMillis());
 
-    SharedPreferences sp = LazGlobal.application.getSharedPreferences("visitor_launcher", 0);
+    SharedPreferences sp = LazGlobal.application.getSharedPreferences("visitor_launcher", Context.MODE_PRIVATE);
     // The flag defaults to true and is cleared right after use, so only the first save after
     // install carries NEW_INSTALL.
     if(sp.getBoolean("visitor_promotion_isNeedToSet_callingPhase", true)) {
