@@ -1,5 +1,7 @@
 package com.zalnotra.live.h5;
 
+import android.graphics.Color;
+
 import com.android.alibaba.ip.B;
 import com.android.alibaba.ip.runtime.a_2;
 import com.zalnotra.android.lazadarocket.fragment.LazadaRocketPreFragment;
@@ -65,7 +67,7 @@ public class LazHostH5PreHotFragment extends LazadaRocketPreFragment {
     } else {
       RocketWebView mRocketWebView = super.initWebView();
       // A transparent background lets the content underneath show through the web view.
-      mRocketWebView.setBackgroundColor(0);
+      mRocketWebView.setBackgroundColor(Color.TRANSPARENT);
       return mRocketWebView;
     }
   }

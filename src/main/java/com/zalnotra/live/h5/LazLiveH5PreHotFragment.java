@@ -3,6 +3,7 @@ package com.zalnotra.live.h5;
 import android.app.Activity;
 import android.content.Context;
 import android.content.MutableContextWrapper;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -94,7 +95,7 @@ public class LazLiveH5PreHotFragment extends LazadaRocketPreFragment {
             rocketWebView.getUCExtension().setIsPreRender(Boolean.valueOf(true));
           }
 
-          rocketWebView.setBackgroundColor(0);
+          rocketWebView.setBackgroundColor(Color.TRANSPARENT);
         } else {
           Context ctx = rocketWebView.getCurrentContext();
           // The wrapper is pointed at the current Activity so the reused view does not keep a
@@ -116,7 +117,7 @@ public class LazLiveH5PreHotFragment extends LazadaRocketPreFragment {
         return rocketWebView;
       } else {
         rocketWebView = super.initWebView();
-        rocketWebView.setBackgroundColor(0);
+        rocketWebView.setBackgroundColor(Color.TRANSPARENT);
         return rocketWebView;
       }
     }
