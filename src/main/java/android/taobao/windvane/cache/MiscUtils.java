@@ -21,12 +21,12 @@ public final class MiscUtils {
         return (int) (dpValue * ApplicationHolder.getApplication().getResources().getDisplayMetrics().density);
     }
 
-    public static boolean equalsNullSafe(String str, String str2) {
-        if (str == null && str2 == null) {
+    public static boolean equalsNullSafe(String a, String b) {
+        if (a == null && b == null) {
             return true;
         }
         // When exactly one side is null the non-null one is compared with null, which gives false.
-        return (str != null ? str : str2).equals(str == null ? str : str2);
+        return (a != null ? a : b).equals(a == null ? a : b);
     }   
 
     public static synchronized MiscUtils getInstance() {
@@ -43,20 +43,20 @@ public final class MiscUtils {
         return LayoutInflater.from(context).inflate(layoutId, null);
     }
 
-    public static boolean isBlankOrNullString(String str) {
+    public static boolean isBlankOrNullString(String value) {
         // The literal text "null" also counts as blank; " null " does not, because trim is not
         // applied to that check.
-        return str == null || str.trim().length() == 0 || "null".equals(str);
+        return value == null || value.trim().length() == 0 || "null".equals(value);
     }
 
     public static boolean isEmptyCollection(Collection collection) {
         return collection == null || collection.isEmpty();
     }
 
-    public static void logMessage(String str, Object... args) {
+    public static void logMessage(String format, Object... args) {
         DataLogger current = logger;
         if (current != null) {
-            ((DataLoggerAdapter) current).log(str, args);
+            ((DataLoggerAdapter) current).log(format, args);
         }
     }
 
