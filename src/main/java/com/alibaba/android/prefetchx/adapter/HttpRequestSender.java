@@ -32,7 +32,7 @@ public final class HttpRequestSender implements HttpCallbacks {
             PFLogger.log("open connection of ", request.url);
             connection.getHeaderFields();
             int responseCode = connection.getResponseCode();
-            byte[] bArr = null;
+            byte[] data = null;
             response.statusCode = String.valueOf(responseCode);
             // For example, 404 or 500 take this branch and leave originalData null.
             if (responseCode < 200 || responseCode > 299) {
@@ -43,19 +43,19 @@ public final class HttpRequestSender implements HttpCallbacks {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     // Reads the body in 2048-byte chunks until end of stream; an empty body gives
                     // an empty array.
-                    byte[] bArr2 = new byte[2048];
+                    byte[] buffer = new byte[2048];
                     while (true) {
-                        int read = inputStream.read(bArr2, 0, 2048);
+                        int read = inputStream.read(buffer, 0, 2048);
                         if (read == -1) {
                             break;
                         }
-                        byteArrayOutputStream.write(bArr2, 0, read);
+                        byteArrayOutputStream.write(buffer, 0, read);
                     }
                     byteArrayOutputStream.flush();
-                    bArr = byteArrayOutputStream.toByteArray();
+                    data = byteArrayOutputStream.toByteArray();
                 }
                 // Stays null when the connection returns no input stream.
-                response.originalData = bArr;
+                response.originalData = data;
             }
             if (callback != null) {
                 callback.onResponse(response);
@@ -86,11 +86,11 @@ public final class HttpRequestSender implements HttpCallbacks {
         httpURLConnection.setUseCaches(false);
         httpURLConnection.setDoInput(true);
         if (request.paramMap != null) {
-            for (String str : request.paramMap.keySet()) {
-                httpURLConnection.addRequestProperty(str, request.paramMap.get(str));
+            for (String name : request.paramMap.keySet()) {
+                httpURLConnection.addRequestProperty(name, request.paramMap.get(name));
             }
         }
-        String str2 = "GET";
+        String method = "GET";
         // Only POST, PUT and PATCH send a body, and only when the body is non-null. The body is
         // encoded with the platform default charset.
         if ("POST".equals(request.method) || "PUT".equals(request.method) || "PATCH".equals(request.method)) {
@@ -104,9 +104,9 @@ public final class HttpRequestSender implements HttpCallbacks {
         } else {
             // Any other method is used as given; a null or empty method falls back to GET.
             if (!TextUtils.isEmpty(request.method)) {
-                str2 = request.method;
+                method = request.method;
             }
-            httpURLConnection.setRequestMethod(str2);
+            httpURLConnection.setRequestMethod(method);
         }
         return httpURLConnection;
     }
@@ -157,9 +157,9 @@ public final class HttpRequestSender implements HttpCallbacks {
     /**
      * Sends a GET with the default timeout and no headers.
      */
-    public final void fetch(String str, HttpCallbacks.BaseResponseCallback baseResponseCallback) {
+    public final void fetch(String url, HttpCallbacks.BaseResponseCallback baseResponseCallback) {
         PFRequest request = new PFRequest();
-        request.url = str;
+        request.url = url;
         sendRequest(request, baseResponseCallback);
     }
 }
