@@ -18,8 +18,8 @@ public final class JSModuleCache implements PrefetchCache {
     static final class JSModuleWriteCallback implements i_2.e_2 {
         final String key;
 
-        JSModuleWriteCallback(String str) {
-            this.key = str;
+        JSModuleWriteCallback(String key) {
+            this.key = key;
         }
 
         @Override
@@ -34,10 +34,10 @@ public final class JSModuleCache implements PrefetchCache {
      * Sets the cache class loader before reading so stored JSModulePojo objects can be turned back
      * into that class.
      */
-    public final JSModulePojo getJSModule(String str) {
+    public final JSModulePojo getJSModule(String key) {
         e_2 cache = getCache();
         cache.z(JSModulePojo.class.getClassLoader());
-        return (JSModulePojo) ((a_2) cache.k()).c0(str);
+        return (JSModulePojo) ((a_2) cache.k()).c0(key);
     }
 
     /**
@@ -55,18 +55,18 @@ public final class JSModuleCache implements PrefetchCache {
      * The write result arrives through JSModuleWriteCallback, which logs a failure together with
      * the key.
      */
-    public final void putJSModule(String str, JSModulePojo jSModulePojo) {
+    public final void putJSModule(String key, JSModulePojo module) {
         e_2 cache = getCache();
         cache.z(JSModulePojo.class.getClassLoader());
-        ((a_2) cache.k()).n(str, jSModulePojo, new JSModuleWriteCallback(str));
+        ((a_2) cache.k()).n(key, module, new JSModuleWriteCallback(key));
     }
 
     /**
      * Unlike get and put, this sets the class loader of JSModuleCache rather than JSModulePojo.
      */
-    public final void removeJSModule(String str) {
+    public final void removeJSModule(String key) {
         e_2 cache = getCache();
         cache.z(JSModuleCache.class.getClassLoader());
-        ((a_2) cache.k()).y0(str, null);
+        ((a_2) cache.k()).y0(key, null);
     }
 }
