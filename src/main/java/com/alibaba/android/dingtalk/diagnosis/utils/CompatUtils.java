@@ -153,8 +153,8 @@ public class CompatUtils implements DetectCallback, ConfigAdapter {
         return info;
     }
 
-    public static String toStringOr(Object obj, String str) {
-        return obj instanceof String ? (String) obj : obj != null ? obj.toString() : str;
+    public static String toStringOr(Object value, String fallback) {
+        return value instanceof String ? (String) value : value != null ? value.toString() : fallback;
     }
 
     public static int getMinScreenSide(Context context) {
