@@ -810,11 +810,11 @@ public class Policy {
                 JSONArray array = json.optJSONArray("whitelist");
                 if (array != null) {
                     for (int i = 0; i < array.length(); ++i) {
-                        String str = array.getString(i);
-                        if (str.equals(deviceId)) {
+                        String id = array.getString(i);
+                        if (id.equals(deviceId)) {
                             matched = true;
                         }
-                        whiteList.add(str);
+                        whiteList.add(id);
                     }
                 }
 
