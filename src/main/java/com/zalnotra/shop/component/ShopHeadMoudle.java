@@ -63,15 +63,15 @@ public class ShopHeadMoudle extends DxSingleViewHolder {
         return this.headView;
     }
 
-    public void setCurrentPageName(String str) {
+    public void setCurrentPageName(String pageName) {
         if (this.headView != null) {
-            this.headView.setCurrentPageName(str);
+            this.headView.setCurrentPageName(pageName);
         }
     }
 
-    public void setFollowText(String str) {
+    public void setFollowText(String followText) {
         if (this.headView != null) {
-            this.headView.setFollowText(str);
+            this.headView.setFollowText(followText);
         }
     }
 
