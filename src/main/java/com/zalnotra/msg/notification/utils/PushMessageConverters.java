@@ -16,10 +16,10 @@ public final class PushMessageConverters {
 
     @TypeConverter
     @Nullable
-    public static AgooPushMessgeBodyContent parseContent(@Nullable String str) {
-        if (str != null) {
+    public static AgooPushMessgeBodyContent parseContent(@Nullable String json) {
+        if (json != null) {
             try {
-                return JSON.parseObject(str, AgooPushMessgeBodyContent.class);
+                return JSON.parseObject(json, AgooPushMessgeBodyContent.class);
             } catch (Throwable th) {
                 AgooPushReportUtil.reportCrash("parse_message_error", th);
                 return null;
@@ -31,10 +31,10 @@ public final class PushMessageConverters {
 
     @TypeConverter
     @Nullable
-    public static AgooPushMessgeBodyExts parseExts(@Nullable String str) {
-        if (str != null) {
+    public static AgooPushMessgeBodyExts parseExts(@Nullable String json) {
+        if (json != null) {
             try {
-                return JSON.parseObject(str, AgooPushMessgeBodyExts.class);
+                return JSON.parseObject(json, AgooPushMessgeBodyExts.class);
             } catch (Throwable th) {
                 AgooPushReportUtil.reportCrash("parse_ext_error", th);
                 return null;
