@@ -100,7 +100,7 @@ public final class RemoteConfigFetcher {
                 urlConnection.disconnect();
             } else {
                 inputStream = urlConnection.getInputStream();
-                byte[] bArr = null;
+                byte[] configBytes = null;
                 if (this.verifySignature) {
                     if (inputStream != null) {
                         try {
@@ -130,7 +130,7 @@ public final class RemoteConfigFetcher {
                             }
                             if (valid) {
                                 long t = System.currentTimeMillis();
-                                bArr = sb.toString().getBytes();
+                                configBytes = sb.toString().getBytes();
                             }
                         } catch (IOException e) {
 
@@ -138,15 +138,15 @@ public final class RemoteConfigFetcher {
                     }
                 } else {
                     // without signature verification
-                    bArr = SafeModeConfigParser.readAll(inputStream);
+                    configBytes = SafeModeConfigParser.readAll(inputStream);
                 }
 
-                if (bArr != null) {
-                    result = SafeModeConfigParser.parse(bArr);
+                if (configBytes != null) {
+                    result = SafeModeConfigParser.parse(configBytes);
 
                     HashMap<String, String> patch;
                     SafeModeConfig ret = result;
-                    new String(bArr);
+                    new String(configBytes);
                     if (ret != null) {
                         if (ret.isGrayHit()) {
                             patch = ret.grayConfig.patch;
@@ -163,7 +163,7 @@ public final class RemoteConfigFetcher {
                             edit.apply();
                         } catch (Exception e) {
                         }
-                        new Thread(new SafeModeConfigWriter(bArr)).start();
+                        new Thread(new SafeModeConfigWriter(configBytes)).start();
                     }
                 }
                 inputStream.close();
@@ -177,8 +177,8 @@ public final class RemoteConfigFetcher {
             return result;
         }
 
-        public ConfigDownloadTask(String str, boolean bool1, boolean bool2) {
-            this.url = str;
+        public ConfigDownloadTask(String url, boolean bool1, boolean bool2) {
+            this.url = url;
             this.verifySignature = bool1;
             this.silent = bool2;
         }
