@@ -60,12 +60,12 @@ public final class PersistentCookieStore implements CookieStore {
      * Each pair of hex digits becomes one byte, high digit first: "1F" gives 0x1F (31). The input
      * must have even length and hold only hex digits.
      */
-    private static byte[] hexToBytes(String str) {
-        int len = str.length();
+    private static byte[] hexToBytes(String hex) {
+        int len = hex.length();
         byte[] data = new byte[len / 2];
         for (int i = 0; i < len; i += 2) {
-            data[i / 2] = (byte) ((Character.digit(str.charAt(i), 16) << 4)
-                    + Character.digit(str.charAt(i + 1), 16));
+            data[i / 2] = (byte) ((Character.digit(hex.charAt(i), 16) << 4)
+                    + Character.digit(hex.charAt(i + 1), 16));
         }
         return data;
     }
