@@ -17,12 +17,12 @@ public class WishlistProductsFragment extends BaseLazyloadFragment<WishlistProdu
     /**
      * Stores the id in the field inherited from the base fragment.
      */
-    public WishlistProductsFragment(String str) {
-        this.targetId = str;
+    public WishlistProductsFragment(String targetId) {
+        this.targetId = targetId;
     }
 
-    public static WishlistProductsFragment newInstance(String str) {
-        return new WishlistProductsFragment(str);
+    public static WishlistProductsFragment newInstance(String targetId) {
+        return new WishlistProductsFragment(targetId);
     }
 
     @Override // com.zalnotra.msg.module.selectproducts.base.BaseMsgProductsFragment
