@@ -181,10 +181,10 @@ public final class NotificationUtils2 {
      * The JSON body is parsed with fastjson; a malformed body throws here, since this method has
      * no catch.
      */
-    public static AgooPushMessage buildMessage(String str, String str2) {
+    public static AgooPushMessage buildMessage(String messageId, String body) {
         AgooPushMessage agooPushMessage = new AgooPushMessage();
-        agooPushMessage.setMessageId(str);
-        agooPushMessage.setBody(JSON.parseObject(str2, AgooPushMessageBody.class));
+        agooPushMessage.setMessageId(messageId);
+        agooPushMessage.setBody(JSON.parseObject(body, AgooPushMessageBody.class));
         return agooPushMessage;
     }
 
