@@ -495,8 +495,8 @@ public class MessagePanel extends LinearLayout implements MessagePanelInterface 
         }
     }
 
-    public void setInputSelection(int i, int i2) {
-        inputPanel.setInputSelection(i, i2);
+    public void setInputSelection(int start, int end) {
+        inputPanel.setInputSelection(start, end);
     }
 
     public void setInputText(CharSequence charSequence) {
