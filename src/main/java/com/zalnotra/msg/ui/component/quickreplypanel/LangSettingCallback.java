@@ -66,9 +66,9 @@ final class LangSettingCallback implements ResultListener {
         // Otherwise the template keeps its default.
         JSONObject mainLang = data.getJSONObject("mainLang");
         if (null != mainLang) {
-            HashMap map1 = new HashMap();
-            map1.put("arise_biz_im_lang", mainLang.getString("value"));
-            panel.chameleon.updateMutableData(null, map1);
+            HashMap mutableData = new HashMap();
+            mutableData.put("arise_biz_im_lang", mainLang.getString("value"));
+            panel.chameleon.updateMutableData(null, mutableData);
         }
         // The cast relies on showLanguageSetting having checked that the context is an Activity.
         panel.chameleon.showDialog((Activity) panel.context, panel.chameleonDialog);
