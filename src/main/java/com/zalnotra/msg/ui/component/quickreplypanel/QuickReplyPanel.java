@@ -72,8 +72,8 @@ public class QuickReplyPanel extends LinearLayout implements EventDispatchable {
             presenter.setQuickReplyView(this);
             recyclerView = (RecyclerView) findViewById(R.id.recyclerView_quickreply);
             // Orientation 0 is horizontal.
-            LinearLayoutManager layoutManager2 = new LinearLayoutManager(null, 0, false);
-            recyclerView.setLayoutManager(layoutManager2);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(null, 0, false);
+            recyclerView.setLayoutManager(layoutManager);
             int space = getResources().getDimensionPixelOffset(R.dimen.quick_reyple_padding);
             recyclerView.addItemDecoration(new SpaceItemDecoration(space));
             recyclerView.setAdapter(adapter);
