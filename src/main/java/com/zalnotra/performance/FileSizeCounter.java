@@ -80,9 +80,9 @@ public final class FileSizeCounter {
                         File[] toFiles = file.listFiles();
                         if (toFiles != null && toFiles.length > 0) {
                             int fileCnt = 0, dirCnt = 0;
-                            for (File toFile2 : toFiles) {
-                                String subFieName = toFile2.getName();
-                                if (toFile2.isDirectory()) {
+                            for (File subFile : toFiles) {
+                                String subFieName = subFile.getName();
+                                if (subFile.isDirectory()) {
                                     dirCnt++;
                                 } else {
                                     fileCnt++;
