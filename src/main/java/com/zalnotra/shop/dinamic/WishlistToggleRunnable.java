@@ -124,11 +124,11 @@ final class WishlistToggleRunnable implements Runnable {
         }
     }
 
-    WishlistToggleRunnable(ShopDxEventHandler b, String str,
-                                           DXRuntimeContext dXRuntimeContext, String str2) {
+    WishlistToggleRunnable(ShopDxEventHandler b, String inWishlistState,
+                                           DXRuntimeContext dXRuntimeContext, String shopId) {
         this.handler = b;
-        this.inWishlistState = str;
+        this.inWishlistState = inWishlistState;
         this.runtimeContext = dXRuntimeContext;
-        this.shopId = str2;
+        this.shopId = shopId;
     }
 }
