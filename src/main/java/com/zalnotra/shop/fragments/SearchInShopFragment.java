@@ -128,12 +128,12 @@ public class SearchInShopFragment extends AbsLazLazyFragment implements TextView
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str = textView.getText() != null ? textView.getText().toString() : "";
-                if (TextUtils.isEmpty(str)) {
+                String hotKey = textView.getText() != null ? textView.getText().toString() : "";
+                if (TextUtils.isEmpty(hotKey)) {
                     return;
                 }
                 //埋点
-                String spmUrl = String.format("a2a4p.store_activeSearch.%s.%s", "hotSearchKeys", ("" + (hotSearchKeys.indexOf(str) + 1)));
+                String spmUrl = String.format("a2a4p.store_activeSearch.%s.%s", "hotSearchKeys", ("" + (hotSearchKeys.indexOf(hotKey) + 1)));
                 HashMap<String, String> utParams = new HashMap<>();
                 if (storeInfo != null) {
                     utParams.put("sellerKey", storeInfo.sellerKey);
@@ -141,11 +141,11 @@ public class SearchInShopFragment extends AbsLazLazyFragment implements TextView
                 }
                 utParams.put("", spmUrl);
                 utParams.put("shopId", shopId);
-                utParams.put("hotKey", str);
+                utParams.put("hotKey", hotKey);
                 utParams.put("venture", I18NMgt.getInstance(getContext()).getEVNVenture());
                 ShopSPMUtil.trackClick(getPageName(), "/arise_store.store.Store_Search_Click_Hotkey", utParams);
 
-                startSearchResultActivity("recommend", str, spmUrl);
+                startSearchResultActivity("recommend", hotKey, spmUrl);
             }
         });
         return textView;
