@@ -188,11 +188,11 @@ public class AuthorizeItemView extends BaseDataItem<ItemInfo, BaseViewHolder2> i
         switchCompat.setOnClickListener(this);
         tvTitle.setLayoutParams(layoutParams);
 
-        RecyclerView.LayoutParams layoutParams1 = (RecyclerView.LayoutParams) viewHolder.getView().getLayoutParams();
+        RecyclerView.LayoutParams itemLayoutParams = (RecyclerView.LayoutParams) viewHolder.getView().getLayoutParams();
         // The top margin comes from the data in raw pixels. It is applied to the row's root view,
         // which must be attached with RecyclerView.LayoutParams.
-        layoutParams1.setMargins(0 , itemInfo.getMarginTop(), 0, 0);
-        viewHolder.getView().setLayoutParams(layoutParams1);
+        itemLayoutParams.setMargins(0 , itemInfo.getMarginTop(), 0, 0);
+        viewHolder.getView().setLayoutParams(itemLayoutParams);
     }
 
     @Override
