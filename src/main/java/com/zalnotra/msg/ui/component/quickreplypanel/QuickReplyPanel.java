@@ -72,7 +72,7 @@ public class QuickReplyPanel extends LinearLayout implements EventDispatchable {
             presenter.setQuickReplyView(this);
             recyclerView = (RecyclerView) findViewById(R.id.recyclerView_quickreply);
             // Orientation 0 is horizontal.
-            LinearLayoutManager layoutManager = new LinearLayoutManager(null, 0, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(null, LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(layoutManager);
             int space = getResources().getDimensionPixelOffset(R.dimen.quick_reyple_padding);
             recyclerView.addItemDecoration(new SpaceItemDecoration(space));
