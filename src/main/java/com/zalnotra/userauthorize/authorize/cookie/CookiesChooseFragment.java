@@ -127,7 +127,7 @@ public class CookiesChooseFragment extends Fragment implements CookiesView, View
     this.llyError.setOnClickListener(this);
 
     // 1 selects vertical orientation.
-    this.recycleCookies.setLayoutManager(new LinearLayoutManager(null, 1, false));
+    this.recycleCookies.setLayoutManager(new LinearLayoutManager(null, LinearLayoutManager.VERTICAL, false));
     this.recycleCookies.setAdapter(new CommonAdapter(this.getContext()));
     // Buttons stay hidden until data is bound, so no choice can be sent before items exist.
     this.llyButtons.setVisibility(View.GONE);
