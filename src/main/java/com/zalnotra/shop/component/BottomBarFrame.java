@@ -168,7 +168,7 @@ public class BottomBarFrame extends BaseComponent {
             this.popupWindow.setFocusable(true);
             this.popupWindow.setTouchable(true);
             RecyclerView recyclerView = (RecyclerView) LayoutInflater.from(this.context).inflate(R.layout.laz_shop_bottom_bar_menu_layout, (ViewGroup) null);
-            recyclerView.setLayoutManager(new LinearLayoutManager(null, 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(null, LinearLayoutManager.VERTICAL, false));
             recyclerView.setAdapter(new BottomBarMenuAdapter(this.context, menus));
             this.popupWindow.setContentView(recyclerView);
             try {
