@@ -69,7 +69,7 @@ public class QuickReplySettingActivity extends AbsBaseActivity implements QuickR
         recyclerView = findViewById(R.id.msgflow_recycler);
         addButton = findViewById(R.id.quick_reply_btn_add);
         // The literal 1 is passed as the orientation, which for LinearLayoutManager is vertical.
-        recyclerView.setLayoutManager(new LinearLayoutManager(null, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(null, LinearLayoutManager.VERTICAL, false));
 
         // Set up the title bar
         setTranslucentStatusFlag();
