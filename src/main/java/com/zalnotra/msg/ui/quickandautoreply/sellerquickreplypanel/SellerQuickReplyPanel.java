@@ -41,7 +41,7 @@ public class SellerQuickReplyPanel extends LinearLayout {
 
         recyclerView = this.findViewById(R.id.recyclerView_quickreply);
         // Orientation 0 is horizontal, so replies scroll sideways.
-        recyclerView.setLayoutManager(new LinearLayoutManager(null, 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(null, LinearLayoutManager.HORIZONTAL, false));
 
         int spacingInPixels = getResources().getDimensionPixelOffset(R.dimen.quick_reyple_padding);
         recyclerView.addItemDecoration(new SpaceItemDecoration(spacingInPixels));
