@@ -22,7 +22,7 @@ class CommentListServiceClosure extends LazAbsRemoteListener {
     /**
      * A null response still notifies the listener but records no monitor failure.
      */
-    public void onResultError(MtopResponse mtopResponse, String str) {
+    public void onResultError(MtopResponse mtopResponse, String errorMsg) {
         if (mtopResponse != null) {
             AppMonitor.Alarm.commitFail("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.application).getENVCountry(), this.request.mtopApiVersion}), mtopResponse.getRetCode(), mtopResponse.getRetMsg());
         }

@@ -15,7 +15,7 @@ class DeleteCommentServiceClosure extends LazAbsRemoteListener {
         this.service = deleteCommentService;
     }
 
-    public void onResultError(MtopResponse mtopResponse, String str) {
+    public void onResultError(MtopResponse mtopResponse, String errorMsg) {
         this.service.getClass();
     }
 

@@ -25,7 +25,7 @@ class FeedSendImMesageServiceClosure extends LazAbsRemoteListener {
     /**
      * The listener is told before monitoring, so a listener exception skips the failure alarm.
      */
-    public void onResultError(MtopResponse mtopResponse, String str) {
+    public void onResultError(MtopResponse mtopResponse, String errorMsg) {
         AppLogger.e("FeedSendImMesageService", UtTrackHelper.startBuilder("request = ").append(this.request.mtopApiName).toString());
         if (this.feedSendListener != null) {
             this.feedSendListener.onFailed();

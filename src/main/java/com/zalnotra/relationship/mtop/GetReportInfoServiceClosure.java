@@ -19,7 +19,7 @@ class GetReportInfoServiceClosure extends LazAbsRemoteListener {
         this.request = lazMtopRequest;
     }
 
-    public void onResultError(MtopResponse mtopResponse, String str) {
+    public void onResultError(MtopResponse mtopResponse, String errorMsg) {
         if (mtopResponse != null) {
             AppMonitor.Alarm.commitFail("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.application).getENVCountry(), this.request.mtopApiVersion}), mtopResponse.getRetCode(), mtopResponse.getRetMsg());
         }

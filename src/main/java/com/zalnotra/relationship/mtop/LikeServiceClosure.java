@@ -28,7 +28,7 @@ class LikeServiceClosure extends LazAbsRemoteListener {
     /**
      * Listener before monitoring, so a throwing listener skips the failure alarm.
      */
-    public void onResultError(MtopResponse mtopResponse, String str) {
+    public void onResultError(MtopResponse mtopResponse, String errorMsg) {
         AppLogger.e("LikeService", UtTrackHelper.startBuilder("request = ").append(this.request.mtopApiName).toString());
         if (this.likeListener != null) {
             this.likeListener.onFailed();

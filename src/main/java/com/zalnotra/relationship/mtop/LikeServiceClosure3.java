@@ -28,7 +28,7 @@ class LikeServiceClosure3 extends LazAbsRemoteListener {
     /**
      * A null response still notifies the listener but records no alarm.
      */
-    public void onResultError(MtopResponse mtopResponse, String str) {
+    public void onResultError(MtopResponse mtopResponse, String errorMsg) {
         AppLogger.e("LikeService", UtTrackHelper.startBuilder("request = ").append(this.request.mtopApiName).toString());
         if (this.likeListener != null) {
             this.likeListener.onFailed();

@@ -59,7 +59,7 @@ class ReplyCommentServiceClosure extends LazAbsRemoteListener {
     }
 
     @Override
-    public void onResultError(MtopResponse mtopResponse, String str) {
+    public void onResultError(MtopResponse mtopResponse, String errorMsg) {
         // Without a response there is nothing to report, but the listener is still told of
         // failure.
         if (mtopResponse != null) {

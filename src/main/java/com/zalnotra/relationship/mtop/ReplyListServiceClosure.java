@@ -62,7 +62,7 @@ class ReplyListServiceClosure extends LazAbsRemoteListener {
     }
 
     @Override
-    public void onResultError(MtopResponse mtopResponse, String str) {
+    public void onResultError(MtopResponse mtopResponse, String errorMsg) {
         // A null response skips the alarm but still ends in onFailure.
         if (mtopResponse != null) {
             AppMonitor.Alarm.commitFail("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.application).getENVCountry(), this.request.mtopApiVersion}), mtopResponse.getRetCode(), mtopResponse.getRetMsg());

@@ -36,7 +36,7 @@ class ReportServiceClosure2 extends LazAbsRemoteListener {
      * Only a non-null response produces a fail alarm.
      */
     @Override
-    public void onResultError(MtopResponse mtopResponse, String str) {
+    public void onResultError(MtopResponse mtopResponse, String errorMsg) {
         if (mtopResponse != null) {
             AppMonitor.Alarm.commitFail("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.application).getENVCountry(), this.request.mtopApiVersion}), mtopResponse.getRetCode(), mtopResponse.getRetMsg());
         }

@@ -57,7 +57,7 @@ class SendCommentServiceClosure extends LazAbsRemoteListener {
     }
 
     @Override
-    public void onResultError(MtopResponse mtopResponse, String str) {
+    public void onResultError(MtopResponse mtopResponse, String errorMsg) {
         // The alarm needs the response, but the listener is told of failure either way.
         if (mtopResponse != null) {
             AppMonitor.Alarm.commitFail("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.application).getENVCountry(), this.request.mtopApiVersion}), mtopResponse.getRetCode(), mtopResponse.getRetMsg());

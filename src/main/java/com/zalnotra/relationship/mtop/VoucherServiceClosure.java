@@ -40,7 +40,7 @@ class VoucherServiceClosure extends LazAbsRemoteListener {
     }
 
     @Override
-    public void onResultError(MtopResponse mtopResponse, String str) {
+    public void onResultError(MtopResponse mtopResponse, String errorMsg) {
         // Error details are sought first in the body's "error" object, using org.json with
         // optString.
         if (mtopResponse != null) {
