@@ -23,11 +23,11 @@ class ReplyCommentServiceClosure extends LazAbsRemoteListener {
      * A null body still logs a success alarm but calls neither callback.
      */
     @Override
-    public void onResultSuccess(JSONObject jSONObject) {
+    public void onResultSuccess(JSONObject jsonObject) {
         // The alarm dimension is "country;version", for example "SG;1.0".
         AppMonitor.Alarm.commitSuccess("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.application).getENVCountry(), this.request.mtopApiVersion}));
-        if (jSONObject != null) {
-            CommentItem commentItem = jSONObject.getObject("result", CommentItem.class);
+        if (jsonObject != null) {
+            CommentItem commentItem = jsonObject.getObject("result", CommentItem.class);
             if (commentItem != null) {
                 if (this.service.listener != null) {
                     this.service.listener.onSuccess();
@@ -38,7 +38,7 @@ class ReplyCommentServiceClosure extends LazAbsRemoteListener {
                 // If "error" is absent, getString on null throws, and both code and message stay
                 // null for the alarm.
                 try {
-                    JSONObject error = jSONObject.getJSONObject("error");
+                    JSONObject error = jsonObject.getJSONObject("error");
                     String string = error.getString("code");
                     // A failed message read does not stop the code from being kept.
                     try {

@@ -23,11 +23,11 @@ class ReplyListServiceClosure extends LazAbsRemoteListener {
      * Unlike the reply closure, a null body here is reported as a failure.
      */
     @Override
-    public void onResultSuccess(JSONObject jSONObject) {
+    public void onResultSuccess(JSONObject jsonObject) {
         // The success alarm is logged before the body is checked, so it fires even when the call
         // ends in onFailure.
         AppMonitor.Alarm.commitSuccess("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.application).getENVCountry(), this.request.mtopApiVersion}));
-        if (jSONObject == null) {
+        if (jsonObject == null) {
             if (this.service.listener != null) {
                 this.service.listener.onFailure();
             }
@@ -35,7 +35,7 @@ class ReplyListServiceClosure extends LazAbsRemoteListener {
         }
         // Success needs only a non-null result that parses as a comment item; its contents are not
         // read.
-        if (jSONObject.getObject("result", CommentItem.class) != null) {
+        if (jsonObject.getObject("result", CommentItem.class) != null) {
             if (this.service.listener != null) {
                 this.service.listener.onSuccess();
             }
@@ -44,7 +44,7 @@ class ReplyListServiceClosure extends LazAbsRemoteListener {
             String message = null;
             // A missing "error" object throws here and leaves both code and message null.
             try {
-                JSONObject error = jSONObject.getJSONObject("error");
+                JSONObject error = jsonObject.getJSONObject("error");
                 String string = error.getString("code");
                 try {
                     message = error.getString("message");

@@ -22,7 +22,7 @@ class ReportServiceClosure extends LazAbsRemoteListener {
     }
 
     @Override
-    public void onResultSuccess(JSONObject jSONObject) {
+    public void onResultSuccess(JSONObject jsonObject) {
         AppMonitor.Alarm.commitSuccess("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.application).getENVCountry(), this.request.mtopApiVersion}));
         if (this.service.listener != null) {
             this.service.listener.onSuccess();

@@ -25,7 +25,7 @@ class ReportServiceClosure2 extends LazAbsRemoteListener {
      * The body is never inspected.
      */
     @Override
-    public void onResultSuccess(JSONObject jSONObject) {
+    public void onResultSuccess(JSONObject jsonObject) {
         AppMonitor.Alarm.commitSuccess("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.application).getENVCountry(), this.request.mtopApiVersion}));
         if (this.service.listener != null) {
             this.service.listener.onSuccess();

@@ -23,11 +23,11 @@ class SendCommentServiceClosure extends LazAbsRemoteListener {
      * A null body gives neither callback, so the caller waits with no answer.
      */
     @Override
-    public void onResultSuccess(JSONObject jSONObject) {
+    public void onResultSuccess(JSONObject jsonObject) {
         // The dimension string is "country;version", for example "MY;1.0".
         AppMonitor.Alarm.commitSuccess("LazShop", this.request.mtopApiName, String.format("%s;%s", new Object[]{I18NMgt.getInstance(LazGlobal.application).getENVCountry(), this.request.mtopApiVersion}));
-        if (jSONObject != null) {
-            CommentItem commentItem = jSONObject.getObject("result", CommentItem.class);
+        if (jsonObject != null) {
+            CommentItem commentItem = jsonObject.getObject("result", CommentItem.class);
             if (commentItem != null) {
                 if (this.service.listener != null) {
                     this.service.listener.onSuccess();
@@ -37,7 +37,7 @@ class SendCommentServiceClosure extends LazAbsRemoteListener {
                 String message = null;
                 // Code is set only after a successful read, so a missing "error" leaves it null.
                 try {
-                    JSONObject error = jSONObject.getJSONObject("error");
+                    JSONObject error = jsonObject.getJSONObject("error");
                     String string = error.getString("code");
                     try {
                         message = error.getString("message");
