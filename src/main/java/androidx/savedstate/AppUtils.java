@@ -48,10 +48,10 @@ public final class AppUtils
    * long; for example, byte 0x0a becomes "0a" and not "a". The checked exception is rethrown
    * unchecked so callers need no catch.
    */
-  public static String md5(String str) {
+  public static String md5(String text) {
     try {
       MessageDigest digest = MessageDigest.getInstance("MD5");
-      byte[] i = digest.digest(str.getBytes());
+      byte[] i = digest.digest(text.getBytes());
       StringBuffer buf = new StringBuffer();
       for (byte b : i) {
         buf.append(String.format("%02x", b));
