@@ -494,21 +494,21 @@ public final class MiscUtils implements ExprFunction {
     }
   }
 
-  public static int parseIntOrDefault(int defaultValue, String str) {
-    if (TextUtils.isEmpty(str)) {
+  public static int parseIntOrDefault(int defaultValue, String value) {
+    if (TextUtils.isEmpty(value)) {
       return defaultValue;
     }
     try {
-      return Integer.parseInt(str);
+      return Integer.parseInt(value);
     } catch (Throwable e) {
       return defaultValue;
     }
   }
 
-  public static float parseFloatSafe(String str) {
-    if (!TextUtils.isEmpty(str)) {
+  public static float parseFloatSafe(String value) {
+    if (!TextUtils.isEmpty(value)) {
       try {
-        return Float.parseFloat(str);
+        return Float.parseFloat(value);
       } catch (Throwable e) {
         ExceptionLogger.reportException("trafficx", "NumberUtils.parseFloat", e);
       }
