@@ -13,8 +13,8 @@ import javax.net.ssl.SSLSession;
 class UtHostnameVerifier implements HostnameVerifier {
     public String bizHost;
 
-    public UtHostnameVerifier(String str) {
-        bizHost = str;
+    public UtHostnameVerifier(String host) {
+        bizHost = host;
     }
 
     @Override
