@@ -5,7 +5,7 @@ package com.zalnotra.userauthorize.authorize;
  * message.
  */
 public interface AuthorizeCallback2 {
-    void onError(String str);
+    void onError(String errorMsg);
 
     void onSuccess(UserAuthorizeInfo userAuthorizeInfo);
 }

@@ -46,7 +46,7 @@ final class ProxyAuthorizeCallback implements AuthorizeCallback2 {
     }
 
     @Override
-    public final void onError(String str) {
-        this.callback.onError(-1, str);
+    public final void onError(String errorMsg) {
+        this.callback.onError(-1, errorMsg);
     }
 }
