@@ -12,10 +12,10 @@ import com.zalnotra.nav.Dragon;
  */
 public final class DragonNavigator {
 
-    public static void startDragon(FragmentActivity activity, String str, Bundle bundle) {
+    public static void startDragon(FragmentActivity activity, String url, Bundle bundle) {
         // An empty or null URL does nothing.
-        if (!TextUtils.isEmpty(str)) {
-            Dragon fromUrl = Dragon.fromUrl(activity, str);
+        if (!TextUtils.isEmpty(url)) {
+            Dragon fromUrl = Dragon.fromUrl(activity, url);
             if (bundle != null) {
                 fromUrl.putExtras(bundle);
                 fromUrl.start();
