@@ -49,9 +49,9 @@ public class BasePresenter {
         tracker.trackScreen(trackingScreenConstant$TrackerScreen, new Object());
     }
 
-    protected final void trackEvent(String str) {
+    protected final void trackEvent(String siteRegion) {
         logger.getClass();
-        TrackerSetup.getInstance().setSiteRegion(str);
+        TrackerSetup.getInstance().setSiteRegion(siteRegion);
     }
 
     protected final void trackPageShow() {
