@@ -6,9 +6,9 @@ final class RedirectRunnable implements Runnable {
     final TabClickListener clickListener;
     final String url;
 
-    RedirectRunnable(TabClickListener tabClickListener, String str) {
+    RedirectRunnable(TabClickListener tabClickListener, String url) {
         this.clickListener = tabClickListener;
-        this.url = str;
+        this.url = url;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class OpenUrlRunnable implements Runnable {
     final DXRuntimeContext runtimeContext;
     final String url;
 
-    OpenUrlRunnable(DXRuntimeContext dXRuntimeContext, String str) {
+    OpenUrlRunnable(DXRuntimeContext dXRuntimeContext, String url) {
         this.runtimeContext = dXRuntimeContext;
-        this.url = str;
+        this.url = url;
     }
 
     @Override
