@@ -196,16 +196,16 @@ public class BottomBarFrame extends BaseComponent {
         this.categoryInfo = categoryInfo;
     }
 
-    public void setCurrentPageName(String str) {
-        this.pageName = str;
+    public void setCurrentPageName(String pageName) {
+        this.pageName = pageName;
     }
 
-    public void setSelectedBottomBar(String str) {
-        if (!TextUtils.isEmpty(str) && this.tabViews != null) {
+    public void setSelectedBottomBar(String pageName) {
+        if (!TextUtils.isEmpty(pageName) && this.tabViews != null) {
             for (int i = 0; i < this.tabViews.size(); i++) {
                 View view = (View) this.tabViews.get(i);
                 BottomTab bottomTab = this.tabs.get(i);
-                if (view != null && bottomTab != null && str.equals(bottomTab.pageName)) {
+                if (view != null && bottomTab != null && pageName.equals(bottomTab.pageName)) {
                     view.callOnClick();
                 }
             }
