@@ -22,12 +22,12 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     Context context;
     ArrayList<Object> items;
 
-    public CategoryAdapter(FragmentActivity fragmentActivity, String str, ArrayList arrayList) {
+    public CategoryAdapter(FragmentActivity fragmentActivity, String categoryName, ArrayList arrayList) {
         this.context = fragmentActivity;
-        this.categoryName = str;
+        this.categoryName = categoryName;
         this.items = new ArrayList<>();
-        if (!TextUtils.isEmpty(str)) {
-            this.items.add(new Pair(fragmentActivity.getString(R.string.laz_shop_all_product_title), str));
+        if (!TextUtils.isEmpty(categoryName)) {
+            this.items.add(new Pair(fragmentActivity.getString(R.string.laz_shop_all_product_title), categoryName));
         }
         if (arrayList != null && arrayList.size() != 0) {
             this.items.addAll(arrayList);
