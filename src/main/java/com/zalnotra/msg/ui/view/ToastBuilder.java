@@ -80,11 +80,11 @@ public final class ToastBuilder {
         this.duration = 1;
     }
 
-    public final void setText2(String str) {
-        this.text = str;
+    public final void setText2(String text) {
+        this.text = text;
     }
 
-    public final void setIconType(int i) {
-        this.iconType = i;
+    public final void setIconType(int iconType) {
+        this.iconType = iconType;
     }
 }

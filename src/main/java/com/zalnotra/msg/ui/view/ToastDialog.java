@@ -43,8 +43,8 @@ public final class ToastDialog extends Dialog implements DialogInterface.OnDismi
         this.duration = i;
     }
 
-    public final void setMessage(String str) {
-        this.message = str;
+    public final void setMessage(String message) {
+        this.message = message;
     }
 
     protected final void onCreate(Bundle bundle) {
