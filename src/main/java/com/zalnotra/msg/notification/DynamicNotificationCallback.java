@@ -31,11 +31,11 @@ final class DynamicNotificationCallback implements ColorfulLayoutLoader.Colorful
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String errorMsg) {
         // The custom layout is cleared first so the fallback pass cannot pick it up again.
         AgooPushMessage.safeClearCusLayout(this.message);
         MessageLogInfo messageLogInfo = new MessageLogInfo("showDynamicNotification.DynamicNotification.onFail", this.intent);
-        messageLogInfo.putErrorMsg(str);
+        messageLogInfo.putErrorMsg(errorMsg);
         AgooPushReportUtil.reportLogByUT(messageLogInfo);
         // fallback=true skips custom layouts, so retries do not recurse.
         NotificationFactory.showNotification(this.intent, this.message, this.context, true);
