@@ -7,8 +7,8 @@ import com.zalnotra.android.im.ImMessageManager;
 final class SessionCleanupTask implements Runnable {
     final String sessionKey;
 
-    SessionCleanupTask(String str) {
-        this.sessionKey = str;
+    SessionCleanupTask(String sessionKey) {
+        this.sessionKey = sessionKey;
     }
 
     @Override
