@@ -27,8 +27,8 @@ public final class AccsConnectionAdapter implements MtopExecutor {
     /**
      * The receiver runs while this adapter's lock is held.
      */
-    private synchronized void onReceive(String str, HashMap hashMap) {
-        ParamsCallback receiver = (ParamsCallback) this.receivers.get(str);
+    private synchronized void onReceive(String key, HashMap hashMap) {
+        ParamsCallback receiver = (ParamsCallback) this.receivers.get(key);
         d_2.l(2, "AccsConnectionAdapter", "onReceive: receiverMap: " + this.receivers.hashCode());
         // Messages for keys with no registered receiver are dropped.
         if (receiver != null) {
@@ -36,9 +36,9 @@ public final class AccsConnectionAdapter implements MtopExecutor {
         }
     }
 
-    private synchronized void storeReceiver(String str, ParamsCallback receiver) {
+    private synchronized void storeReceiver(String key, ParamsCallback receiver) {
         d_2.l(2, "AccsConnectionAdapter", "registerReceiver: receiverMap: " + this.receivers.hashCode());
-        this.receivers.put(str, receiver);
+        this.receivers.put(key, receiver);
     }
 
     @Override // com.taobao.message.kit.network.b_2
@@ -46,16 +46,16 @@ public final class AccsConnectionAdapter implements MtopExecutor {
     }
 
     @Override // com.taobao.message.kit.network.b_2
-    public final void handleEvent(String str, HashMap hashMap) {
-        onReceive(str, hashMap);
+    public final void handleEvent(String key, HashMap hashMap) {
+        onReceive(key, hashMap);
     }
 
     @Override // com.taobao.message.kit.network.b_2
     public final void notifyListener(Map<String, Object> map, ResultListener listener) {
     }
 
-    public final void registerReceiver(String str, ParamsCallback receiver) {
-        storeReceiver(str, receiver);
+    public final void registerReceiver(String key, ParamsCallback receiver) {
+        storeReceiver(key, receiver);
     }
 
     @Override // com.taobao.message.kit.network.b_2
