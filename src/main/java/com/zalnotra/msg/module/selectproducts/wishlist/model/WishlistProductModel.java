@@ -18,10 +18,10 @@ public final class WishlistProductModel implements ModelInitializer, WishlistPro
     private String targetId;
 
     @Override // com.zalnotra.msg.module.selectproducts.base.ModelInitializer
-    public final void initialize(BaseMsgProductsPresenter baseMsgProductsPresenter, String str) {
+    public final void initialize(BaseMsgProductsPresenter baseMsgProductsPresenter, String targetId) {
         this.dataSource = new WishlistProductDataSource(this);
         this.presenter = baseMsgProductsPresenter;
-        this.targetId = str;
+        this.targetId = targetId;
     }
 
     public final void notifyError() {
