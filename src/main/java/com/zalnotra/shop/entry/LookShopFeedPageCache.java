@@ -30,7 +30,7 @@ public class LookShopFeedPageCache implements Parcelable, Serializable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.date);
         parcel.writeSerializable(this.shopSellerKeyList);
     }

@@ -89,7 +89,7 @@ public class MoudleData implements IMTOPDataObject ,Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // A null list is written as a marker that createTypedArrayList reads back as null, so null
         // and empty lists stay distinct.
         parcel.writeTypedList(this.catList);
@@ -100,7 +100,7 @@ public class MoudleData implements IMTOPDataObject ,Parcelable{
         parcel.writeTypedList(this.bottomBarList);
         // Nested parcelables carry their class name, so a null value is allowed and is read back
         // as null.
-        parcel.writeParcelable(this.shopNavDefaultImg, i);
+        parcel.writeParcelable(this.shopNavDefaultImg, flags);
         parcel.writeString(this.defaultSearchHotKey);
         parcel.writeString(this.shopName);
         parcel.writeString(this.shopRating);
@@ -115,7 +115,7 @@ public class MoudleData implements IMTOPDataObject ,Parcelable{
         parcel.writeString(this.sellerId);
         parcel.writeString(this.iconLink);
         parcel.writeString(this.themeColor);
-        parcel.writeParcelable(this.campaignInfo, i);
+        parcel.writeParcelable(this.campaignInfo, flags);
         parcel.writeByte(this.isShowFollowVoucherAtmosphere ? (byte)1 : 0);
         parcel.writeString(this.autoSelectedTab);
         parcel.writeString(this.profileUrl);
@@ -134,8 +134,8 @@ public class MoudleData implements IMTOPDataObject ,Parcelable{
         }
 
         @Override
-        public MoudleData[] newArray(int i) {
-            return new MoudleData[i];
+        public MoudleData[] newArray(int size) {
+            return new MoudleData[size];
         }
     };
 

@@ -29,7 +29,7 @@ public class SearchInfo implements IMTOPDataObject ,Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Must stay the only write while the constructor reads just this one list.
         parcel.writeStringList(this.shopHotSearchKeys);
     }
@@ -40,8 +40,8 @@ public class SearchInfo implements IMTOPDataObject ,Parcelable{
         }
 
         @Override
-        public SearchInfo[] newArray(int i) {
-            return new SearchInfo[i];
+        public SearchInfo[] newArray(int size) {
+            return new SearchInfo[size];
         }
     };
 }

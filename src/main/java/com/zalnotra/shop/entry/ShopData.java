@@ -52,7 +52,7 @@ public class ShopData implements IMTOPDataObject ,Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.assetsVersion);
         parcel.writeString(this.componentId);
         parcel.writeString(this.componentType);
@@ -61,7 +61,7 @@ public class ShopData implements IMTOPDataObject ,Parcelable{
         parcel.writeByte(this.isEmpty ? (byte)1 : 0);
         parcel.writeByte(this.isMultiEnd ? (byte)1 : 0);
         // Null is allowed here and round-trips as null.
-        parcel.writeParcelable(this.moduleData, i);
+        parcel.writeParcelable(this.moduleData, flags);
         parcel.writeString(this.moduleName);
         parcel.writeString(this.moduleTitle);
         parcel.writeString(this.moduleType);
@@ -76,8 +76,8 @@ public class ShopData implements IMTOPDataObject ,Parcelable{
         }
 
         @Override
-        public ShopData[] newArray(int i) {
-            return new ShopData[i];
+        public ShopData[] newArray(int size) {
+            return new ShopData[size];
         }
     };
 }

@@ -24,8 +24,8 @@ public class ShopFeedEntryInfo implements IMTOPDataObject ,Parcelable{
         }
 
         @Override
-        public ShopFeedEntryInfo[] newArray(int i) {
-            return new ShopFeedEntryInfo[i];
+        public ShopFeedEntryInfo[] newArray(int size) {
+            return new ShopFeedEntryInfo[size];
         }
     };
 
@@ -35,7 +35,7 @@ public class ShopFeedEntryInfo implements IMTOPDataObject ,Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.updateFeedNumber);
     }
 }

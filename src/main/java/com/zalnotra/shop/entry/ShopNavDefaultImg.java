@@ -26,7 +26,7 @@ public class ShopNavDefaultImg implements IMTOPDataObject,Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Null strings are preserved by writeString and come back as null.
         parcel.writeString(this.mobile);
         parcel.writeString(this.pc);
@@ -38,8 +38,8 @@ public class ShopNavDefaultImg implements IMTOPDataObject,Parcelable {
         }
 
         @Override
-        public ShopNavDefaultImg[] newArray(int i) {
-            return new ShopNavDefaultImg[i];
+        public ShopNavDefaultImg[] newArray(int size) {
+            return new ShopNavDefaultImg[size];
         }
     };
 }

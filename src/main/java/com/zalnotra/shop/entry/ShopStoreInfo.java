@@ -71,7 +71,7 @@ public class ShopStoreInfo implements IMTOPDataObject,Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeByte(this.follow ? (byte)1 : 0);
         parcel.writeString(this.ratingInfo);
         parcel.writeString(this.sellerId);
@@ -90,11 +90,11 @@ public class ShopStoreInfo implements IMTOPDataObject,Parcelable {
         // Written between bannerUrl and followersText; the constructor reads it at the same point.
         parcel.writeInt(this.followersNum);
         parcel.writeString(this.followersText);
-        parcel.writeParcelable(this.lazmallUspHeader, i);
-        parcel.writeParcelable(this.lazmallUspPopPage, i);
+        parcel.writeParcelable(this.lazmallUspHeader, flags);
+        parcel.writeParcelable(this.lazmallUspPopPage, flags);
         parcel.writeString(this.officalStoreIcon);
         parcel.writeString(this.officalStoreTitle);
-        parcel.writeParcelable(this.shopWLEntity, i);
+        parcel.writeParcelable(this.shopWLEntity, flags);
     }
     public static final Creator<ShopStoreInfo> CREATOR = new Creator<ShopStoreInfo>() {
         @Override
@@ -103,8 +103,8 @@ public class ShopStoreInfo implements IMTOPDataObject,Parcelable {
         }
 
         @Override
-        public ShopStoreInfo[] newArray(int i) {
-            return new ShopStoreInfo[i];
+        public ShopStoreInfo[] newArray(int size) {
+            return new ShopStoreInfo[size];
         }
     };
 }

@@ -67,7 +67,7 @@ public class ShopTabInfo implements IMTOPDataObject ,Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.label);
         parcel.writeInt(this.renderType);
         parcel.writeString(this.pageName);
@@ -91,8 +91,8 @@ public class ShopTabInfo implements IMTOPDataObject ,Parcelable{
         }
 
         @Override
-        public ShopTabInfo[] newArray(int i) {
-            return new ShopTabInfo[i];
+        public ShopTabInfo[] newArray(int size) {
+            return new ShopTabInfo[size];
         }
     };
 }

@@ -27,7 +27,7 @@ public class ShopWLEntity implements IMTOPDataObject,Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.isInWishlist);
         parcel.writeInt(this.wishlistCount);
     }
@@ -38,8 +38,8 @@ public class ShopWLEntity implements IMTOPDataObject,Parcelable {
         }
 
         @Override
-        public ShopWLEntity[] newArray(int i) {
-            return new ShopWLEntity[i];
+        public ShopWLEntity[] newArray(int size) {
+            return new ShopWLEntity[size];
         }
     };
 }

@@ -26,7 +26,7 @@ public class ShopWeexMoudleData implements IMTOPDataObject,Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // A null list round-trips as null, so readers must still check for it.
         parcel.writeTypedList(this.tabs);
     }
@@ -37,8 +37,8 @@ public class ShopWeexMoudleData implements IMTOPDataObject,Parcelable {
         }
 
         @Override
-        public ShopWeexMoudleData[] newArray(int i) {
-            return new ShopWeexMoudleData[i];
+        public ShopWeexMoudleData[] newArray(int size) {
+            return new ShopWeexMoudleData[size];
         }
     };
 }

@@ -51,7 +51,7 @@ public class SubCategory implements IMTOPDataObject ,Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.path);
         parcel.writeTypedList(this.subCategory);
         parcel.writeString(this.name);

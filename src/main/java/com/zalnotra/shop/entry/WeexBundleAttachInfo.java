@@ -42,7 +42,7 @@ public class WeexBundleAttachInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.bizLibVersion);
         parcel.writeStringList(this.__jsservice_whitelist__);
         parcel.writeString(this.__jsservice_picomponent__);
@@ -60,8 +60,8 @@ public class WeexBundleAttachInfo implements Parcelable {
         }
 
         @Override
-        public WeexBundleAttachInfo[] newArray(int i) {
-            return new WeexBundleAttachInfo[i];
+        public WeexBundleAttachInfo[] newArray(int size) {
+            return new WeexBundleAttachInfo[size];
         }
     };
 }
