@@ -113,13 +113,13 @@ public class LaWeexInstance {
         return (WXSDKInstance) ipChange.b(14386, new Object[]{this});
     }
 
-    public void setHeight(int i) {
+    public void setHeight(int height) {
         IpChange ipChange = i$c;
         if (ipChange == null || !B.a(ipChange, 14374)) {
-            this.container.setHeight(i);
+            this.container.setHeight(height);
             return;
         }
-        ipChange.b(14374, new Object[]{this, new Integer(i)});
+        ipChange.b(14374, new Object[]{this, new Integer(height)});
     }
 
     public void setRenderListener(IRenderListener listener) {
@@ -131,13 +131,13 @@ public class LaWeexInstance {
         ipChange.b(14372, new Object[]{this, listener});
     }
 
-    public void setWidth(int i) {
+    public void setWidth(int width) {
         IpChange ipChange = i$c;
         if (ipChange == null || !B.a(ipChange, 14373)) {
-            this.container.setWidth(i);
+            this.container.setWidth(width);
             return;
         }
-        ipChange.b(14373, new Object[]{this, new Integer(i)});
+        ipChange.b(14373, new Object[]{this, new Integer(width)});
     }
 
     /**

@@ -179,13 +179,13 @@ public class WeexContainer implements IWXRenderListener {
         ipChange.b(14458, new Object[]{this, url, null});
     }
 
-    public void setHeight(int i) {
+    public void setHeight(int height) {
         IpChange ipChange = i$c;
         if (ipChange == null || !B.a(ipChange, 14467)) {
-            this.height = i;
+            this.height = height;
             return;
         }
-        ipChange.b(14467, new Object[]{this, new Integer(i)});
+        ipChange.b(14467, new Object[]{this, new Integer(height)});
     }
 
     public void setRenderListener(IRenderListener listener) {
@@ -197,12 +197,12 @@ public class WeexContainer implements IWXRenderListener {
         ipChange.b(14465, new Object[]{this, listener});
     }
 
-    public void setWidth(int i) {
+    public void setWidth(int width) {
         IpChange ipChange = i$c;
         if (ipChange == null || !B.a(ipChange, 14466)) {
-            this.width = i;
+            this.width = width;
             return;
         }
-        ipChange.b(14466, new Object[]{this, new Integer(i)});
+        ipChange.b(14466, new Object[]{this, new Integer(width)});
     }
 }
