@@ -32,18 +32,18 @@ public class WeexPenetrateLayout extends FrameLayout {
         return ((Number) ipChange.b(14472, new Object[]{this})).intValue();
     }
 
-    public final void setPenetrateAlpha(int i) {
+    public final void setPenetrateAlpha(int alpha) {
         IpChange ipChange = i$c;
         if (ipChange == null || !B.a(ipChange, 14471)) {
-            if (i > 255) {
-                i = 255;
-            } else if (i < 0) {
-                i = 0;
+            if (alpha > 255) {
+                alpha = 255;
+            } else if (alpha < 0) {
+                alpha = 0;
             }
-            this.penetrateAlpha = i;
+            this.penetrateAlpha = alpha;
             return;
         }
-        ipChange.b(14471, new Object[]{this, new Integer(i)});
+        ipChange.b(14471, new Object[]{this, new Integer(alpha)});
     }
 
     public WeexPenetrateLayout(@NonNull FragmentActivity fragmentActivity) {
