@@ -81,9 +81,9 @@ public class ShopHeadMoudle extends DxSingleViewHolder {
         }
     }
 
-    public void setTextColor(int i) {
+    public void setTextColor(int color) {
         if (this.headView != null) {
-            this.headView.setTextColor(i);
+            this.headView.setTextColor(color);
         }
     }
 }
