@@ -18,11 +18,11 @@ public final class ShopTabPagerAdapter extends FragmentStatePagerAdapter {
         super(fragmentManager);
     }
 
-    public final ShopTabInfo getTabInfo(int i) {
-        if (i < 0 || i >= this.tabs.size()) {
+    public final ShopTabInfo getTabInfo(int position) {
+        if (position < 0 || position >= this.tabs.size()) {
             return null;
         }
-        return (ShopTabInfo) this.tabs.get(i);
+        return (ShopTabInfo) this.tabs.get(position);
     }
 
     public final void replaceTabs(ArrayList arrayList, boolean clearAll) {
@@ -54,8 +54,8 @@ public final class ShopTabPagerAdapter extends FragmentStatePagerAdapter {
 
     /** The tab's title (the store page sets it from the tab's label). */
     @Override
-    public final CharSequence getPageTitle(int i) {
-        ShopTabInfo tabInfo = getTabInfo(i);
+    public final CharSequence getPageTitle(int position) {
+        ShopTabInfo tabInfo = getTabInfo(position);
         return tabInfo == null ? null : tabInfo.tabTitle;
     }
 
