@@ -305,7 +305,7 @@ public final class CommerceUtils implements SegmentFilter, com.alibaba.android.b
             widgetNode = node.getReferenceNode();
         }
         // The view is held weakly; get() may still return null.
-        return (View) widgetNode.getWRView().get();
+        return widgetNode.getWRView().get();
     }
 
     /**
