@@ -62,7 +62,7 @@ public final class WvUtils implements SegmentFilter {
    public static int dpToPx(float dp) {
       // Adding 0.5 before truncation rounds to nearest; 10dp at density 2.75 gives 27.5 + 0.5 =
       // 28px.
-      return (int)(dp * (float) AppContext2.getInstance().getApplication().getResources().getDisplayMetrics().density + 0.5F);
+      return (int)(dp * AppContext2.getInstance().getApplication().getResources().getDisplayMetrics().density + 0.5F);
    }
 
    /**
@@ -85,7 +85,7 @@ public final class WvUtils implements SegmentFilter {
             result = (Boolean) value;
          }
 
-         return (Boolean) result;
+         return result;
       }
    }
 
