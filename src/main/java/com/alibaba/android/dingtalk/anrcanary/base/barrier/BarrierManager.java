@@ -54,7 +54,7 @@ public final class BarrierManager implements BarrierHandler.BarrierCallback {
         // MessageQueue guards its list with its own monitor, so holding it keeps the head from
         // changing while it is inspected.
         synchronized (mainQueue) {
-            Message startMessage = (Message) getMessagesAccessor().get(mainQueue);
+            Message startMessage = getMessagesAccessor().get(mainQueue);
             // 未发生卡死，直接退出
             if (startMessage == null) {
                 if (ACUtils.isDebug()) {
