@@ -127,7 +127,7 @@ public final class AppLogger implements SegmentFilter {
         HashMap<String, Object> utLogMap = new HashMap<>(fullParams);
         HashMap<String, String> bizParams = similarPageModel.getBizParams();
         utLogMap.put("utPageName", resolvePageName(lasSearchResult.getMainInfo().pageType, bizParams));
-        utLogMap.put("tab", (String) similarPageModel.getBizParams().get("tab"));
+        utLogMap.put("tab", similarPageModel.getBizParams().get("tab"));
         if (dxCardItem.data != null
             && dxCardItem.data.getJSONObject("utLogMap") != null
             && !dxCardItem.data.getJSONObject("utLogMap").isEmpty()) {
