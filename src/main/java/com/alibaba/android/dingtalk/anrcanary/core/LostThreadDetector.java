@@ -63,8 +63,8 @@ public final class LostThreadDetector implements DeadLoopCallback {
         ConcurrentHashMap deadLockMap = new ConcurrentHashMap();
         ConcurrentHashMap mayDeadLoopMap = new ConcurrentHashMap();
         for (Map.Entry<Thread, LostThreadInfo> entry : infoMap.entrySet()) {
-            Thread t = (Thread) entry.getKey();
-            LostThreadInfo info = (LostThreadInfo) entry.getValue();
+            Thread t = entry.getKey();
+            LostThreadInfo info = entry.getValue();
             if (info.isDeadLock()) {
                 deadLockMap.put(t, info);
             } else {
