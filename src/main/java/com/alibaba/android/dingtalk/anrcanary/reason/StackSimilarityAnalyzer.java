@@ -256,7 +256,7 @@ public final class StackSimilarityAnalyzer {
      */
     public final StackTraceElement getSimilarStackElement(StackInfo info) {
         if (!ACUtils.isCollectionEmpty(this.stackTraces) && this.count > 1 && !(this.maxDepth <= 0.0f) && !(this.wallTimeSpan <= 0.0f) && info != null && info.isValid()) {
-            StackTraceInfo stackTraceInfo = (StackTraceInfo) this.stackTraces.get(info.getStartFrameIndex());
+            StackTraceInfo stackTraceInfo = this.stackTraces.get(info.getStartFrameIndex());
             if (stackTraceInfo != null) {
                 AnnotatedStackTraceElement[] stackTraces = stackTraceInfo.getStackTraceElements();
                 if (stackTraces != null && stackTraces.length >= info.getContinuousSimilarDeep()) {
