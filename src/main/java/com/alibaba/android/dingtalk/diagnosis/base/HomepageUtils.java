@@ -421,7 +421,7 @@ public final class HomepageUtils {
      */
     public static boolean isMessageSdkReady(String accountId) {
         try {
-            if (((ChainEngine) MessageServiceRegistry.getInstance().getService(ChainEngine.class, accountId)) != null) {
+            if (MessageServiceRegistry.getInstance().getService(ChainEngine.class, accountId) != null) {
                 AppLogger.debug("MessageInit", "checkSdkInit Success ");
                 return true;
             }
@@ -498,13 +498,13 @@ public final class HomepageUtils {
      */
     public static boolean ensureMessageSdkInit(String accountId) {
         String logMessage;
-        if (((ChainEngine) MessageServiceRegistry.getInstance().getService(ChainEngine.class, accountId)) == null) {
+        if (MessageServiceRegistry.getInstance().getService(ChainEngine.class, accountId) == null) {
             AppLogger.info("MessageInit", "init error");
             long currentTimeMillis = System.currentTimeMillis();
             ArrayList accounts = new ArrayList();
             accounts.add(accountId);
             MessageInitializer.initForAccounts(accounts);
-            if (((ChainEngine) MessageServiceRegistry.getInstance().getService(ChainEngine.class, accountId)) == null) {
+            if (MessageServiceRegistry.getInstance().getService(ChainEngine.class, accountId) == null) {
                 AppLogger.info("MessageInit", "reinit error");
                 return false;
             }
