@@ -246,7 +246,7 @@ public class UltronContext implements Serializable {
             JSONArray newRootArray = newStructure.getJSONArray(newRootString);//新的根节点下的列表
 
             //找出新数据中包含的老数据, 并从老列表中移除
-            JSONArray temp = (JSONArray) newRootArray.clone();
+            JSONArray temp = newRootArray.clone();
             // temp holds the ids present in both lists, so each one is removed before re-adding
             // and never appears twice.
             temp.retainAll(oldRootArray);
