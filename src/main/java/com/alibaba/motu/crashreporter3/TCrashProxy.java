@@ -17,7 +17,6 @@ import com.taobao.android.tcrash.UncaughtCrashManager;
 import com.taobao.android.tcrash.UncaughtCrashType;
 import com.taobao.android.tcrash.config.a_2;
 import com.taobao.android.tcrash.config.c_2;
-import com.taobao.android.tcrash.core.d_2;
 import com.taobao.android.tcrash.core.n_2;
 import com.ut.mini.crashhandler.UTCrashHandlerWapper;
 
@@ -69,7 +68,7 @@ public class TCrashProxy implements CrashReportProxy {
         adapter = TCrashAdapter.i(config);
         adapter.k(config);
         crashManager = adapter.j();
-        ((d_2) crashManager.d()).a("core sdk", "tcrash");
+        crashManager.d().a("core sdk", "tcrash");
 
     }
 
