@@ -248,11 +248,11 @@ public class ConfigObserverManager {
                 configItem.json = content;
                 configItem.sourceType = 0;
                 if (abTest != null && !TextUtils.isEmpty(abTest.first)) {
-                    ((BaseConfigItem) configItem).abGroupID = (String) abTest.first;
+                    configItem.abGroupID = abTest.first;
                 }
                 // "forbidden" drops the item only in native pop mode. render_type and
                 // render_params are read only when the "forbidden" key is absent.
-                final String extra = ((BaseConfigItem) configItem).extra;
+                final String extra = configItem.extra;
                 if (!TextUtils.isEmpty(extra)) {
                     final JSONObject jObject = JSON.parseObject(extra);
                     if (jObject != null) {
