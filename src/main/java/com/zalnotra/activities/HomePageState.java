@@ -209,7 +209,7 @@ public class HomePageState implements IState {
    */
   public void setSkipProcessIntent(boolean skip) {
     if (tabContainer instanceof MainTabContainer) {
-      ((MainTabContainer) tabContainer).setSkipProcessIntent(skip);
+      tabContainer.setSkipProcessIntent(skip);
     }
   }
 
