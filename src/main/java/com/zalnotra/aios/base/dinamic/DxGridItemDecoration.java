@@ -49,26 +49,26 @@ final class DxGridItemDecoration extends RecyclerView.ItemDecoration {
     if (span >= 3) {
       if (spanIndex == 0) {
         leftOffset = (int) Math.floor((leftMarginRpx + (this.container.pageLayout == null ? 0.0d : this.container.pageLayout.marginLeft)) * pluginRpx);
-        rightOffset = (int) Math.floor((double) (columnMargin * pluginRpx) / 2.0d);
+        rightOffset = (int) Math.floor((columnMargin * pluginRpx) / 2.0d);
       } else {
         // Compares against the last column index, span minus one.
         span--;
         if (spanIndex == span) {
-          leftOffset = (int) Math.floor((double) (columnMargin * pluginRpx) / 2.0d);
+          leftOffset = (int) Math.floor((columnMargin * pluginRpx) / 2.0d);
           rightOffset = (int) Math.floor((rightMarginRpx + (this.container.pageLayout == null ? 0.0d : this.container.pageLayout.marginRight)) * pluginRpx);
         } else {
-          leftOffset = (int) Math.floor((double) (columnMargin * pluginRpx) / 2.0d);
-          rightOffset = (int) Math.floor((double) (columnMargin * pluginRpx) / 2.0d);
+          leftOffset = (int) Math.floor((columnMargin * pluginRpx) / 2.0d);
+          rightOffset = (int) Math.floor((columnMargin * pluginRpx) / 2.0d);
         }
       }
     } else if (span == 2) {
       if (spanIndex == 0) {
         leftOffset = (int) Math.floor((leftMarginRpx + (this.container.pageLayout == null ? 0.0d : this.container.pageLayout.marginLeft)) * pluginRpx);
-        rightOffset = (int) Math.floor((double) (columnMargin * pluginRpx) / 2.0d);
+        rightOffset = (int) Math.floor((columnMargin * pluginRpx) / 2.0d);
       } else {
         span--;
         if (spanIndex == span) {
-          leftOffset = (int) Math.floor((double) (columnMargin * pluginRpx) / 2.0d);
+          leftOffset = (int) Math.floor((columnMargin * pluginRpx) / 2.0d);
           rightOffset = (int) Math.floor((rightMarginRpx + (this.container.pageLayout == null ? 0.0d : this.container.pageLayout.marginRight)) * pluginRpx);
         } else {
           // With two columns a span index past the last gets no horizontal offsets.
