@@ -70,7 +70,7 @@ public final class DxHelper {
     DXRootView dxRootView;
     // 模板版本相同时复用组件，只绑定数据
     if (containerWidget.getDXRootView() instanceof DXRootView) {
-      dxRootView = (DXRootView) containerWidget.getDXRootView();
+      dxRootView = containerWidget.getDXRootView();
       dxRootView.getExpandWidgetNode();
       DXTemplateItem dxTemplateItem = dxRootView.getDxTemplateItem();
       if (dxTemplateItem != null) {
