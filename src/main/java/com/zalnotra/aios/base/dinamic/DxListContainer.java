@@ -96,8 +96,8 @@ public class DxListContainer extends FrameLayout implements IDxListContainer {
       double rem = com.alibaba.android.dingtalk.diagnosis.utils.CompatUtils.parseSize(context, UNSET, "1000ap") / 1000.0d;
       // Margins scale by the rem unit and round down, so marginTop 1.5 with rem 10 gives a top
       // padding of 15 px.
-      final int paddingTop = (int) Math.floor(pageLayout.marginTop * (double) rem);
-      final int paddingBottom = (int) Math.floor(pageLayout.marginBottom * (double) rem);
+      final int paddingTop = (int) Math.floor(pageLayout.marginTop * rem);
+      final int paddingBottom = (int) Math.floor(pageLayout.marginBottom * rem);
       setPadding(0, paddingTop, 0, paddingBottom);
     }
 
