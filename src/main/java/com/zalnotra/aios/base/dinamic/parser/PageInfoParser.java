@@ -90,7 +90,7 @@ public final class PageInfoParser extends a_2 {
                         if (eventId instanceof String) {
                             try {
                                 long event = Long.parseLong((String)eventId);
-                                return ((s_2)dXRuntimeContext.getEventHandlerMap().e(event, (s_2)null)) == null;
+                                return dXRuntimeContext.getEventHandlerMap().e(event, (s_2)null) == null;
                             } catch (Exception e) {
                             }
                         }
