@@ -126,15 +126,15 @@ public final class NotifyIntentExtras {
                 return;
             }
 
-            intent.putExtra(KEY_ANIM_SWITCH, (String) PushConfigManager.getConfig(PushConfigKeys.KEY_NOTIFY_ANIM_SWITCH, ""));
-            intent.putExtra(KEY_ANIM_3IMAGE, (String) PushConfigManager.getConfig(PushConfigKeys.KEY_NOTIFY_ANIM_3IMAGES, ""));
-            intent.putExtra(KEY_ANIM_SLIDE, (String) PushConfigManager.getConfig(PushConfigKeys.KEY_NOTIFY_ANIM_NORMAL_SLIDE, ""));
-            intent.putExtra(KEY_ANIM_FULL_TITLE, (String) PushConfigManager.getConfig(PushConfigKeys.KEY_NOTIFY_ANIM_NORMAL_FULL_TITLE, ""));
-            intent.putExtra(KEY_EXPAND_GROUP, (String) PushConfigManager.getConfig(PushConfigKeys.KEY_NOTIFY_EXPAND_GROUP_SWITCH, ""));
-            intent.putExtra(KEY_NO_GROUP, (String) PushConfigManager.getConfig(PushConfigKeys.KEY_NOTIFY_NO_GROUP_SWITCH, ""));
+            intent.putExtra(KEY_ANIM_SWITCH, PushConfigManager.getConfig(PushConfigKeys.KEY_NOTIFY_ANIM_SWITCH, ""));
+            intent.putExtra(KEY_ANIM_3IMAGE, PushConfigManager.getConfig(PushConfigKeys.KEY_NOTIFY_ANIM_3IMAGES, ""));
+            intent.putExtra(KEY_ANIM_SLIDE, PushConfigManager.getConfig(PushConfigKeys.KEY_NOTIFY_ANIM_NORMAL_SLIDE, ""));
+            intent.putExtra(KEY_ANIM_FULL_TITLE, PushConfigManager.getConfig(PushConfigKeys.KEY_NOTIFY_ANIM_NORMAL_FULL_TITLE, ""));
+            intent.putExtra(KEY_EXPAND_GROUP, PushConfigManager.getConfig(PushConfigKeys.KEY_NOTIFY_EXPAND_GROUP_SWITCH, ""));
+            intent.putExtra(KEY_NO_GROUP, PushConfigManager.getConfig(PushConfigKeys.KEY_NOTIFY_NO_GROUP_SWITCH, ""));
             intent.putExtra(KEY_KEEP_ALIVE, "");
             intent.putExtra(PushConfigKeys.KEY_MSG_FREQUENCY_CONTROL_BUCKET,
-                    (String) PushConfigManager.getConfig(PushConfigKeys.KEY_MSG_FREQUENCY_CONTROL_BUCKET, ""));
+                    PushConfigManager.getConfig(PushConfigKeys.KEY_MSG_FREQUENCY_CONTROL_BUCKET, ""));
             // When statistics are switched off, only the config extras above are added and the
             // daily counters are left unchanged.
             if (!PushConfigManager.getConfig(PushConfigKeys.KEY_MESSAGE_STATISTICS_SWITCH, true)) {
