@@ -25,7 +25,7 @@ public final class CountryTable {
                 // Each value is converted to a string first. A null JSON value throws here and
                 // ends the load.
                 this.countryMap.put(entry.getKey(),
-                        constructCountry((String) entry.getKey(), entry.getValue().toString()));
+                        constructCountry(entry.getKey(), entry.getValue().toString()));
             }
 
         }
