@@ -21,7 +21,7 @@ public final class LanguageTable {
         if (jsonObject != null) {
             for (java.util.Map.Entry<String, Object> entry : jsonObject.entrySet()) {
                 this.languageMap.put(entry.getKey(),
-                        constructLng((String) entry.getKey(), entry.getValue().toString()));
+                        constructLng(entry.getKey(), entry.getValue().toString()));
             }
 
         }
