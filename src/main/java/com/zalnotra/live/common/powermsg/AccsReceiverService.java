@@ -35,7 +35,7 @@ public class AccsReceiverService extends TaoBaseService {
     // The tag stays null when there is no extra info or no ext header, and is forwarded as null.
     String tag = null;
     if (extraInfo != null && extraInfo.extHeader != null) {
-      tag = (String) extraInfo.extHeader.get(TaoBaseService.ExtHeaderType.TYPE_TAG);
+      tag = extraInfo.extHeader.get(TaoBaseService.ExtHeaderType.TYPE_TAG);
     }
     // Any failure while handing the message over is swallowed, so one bad payload cannot throw
     // back into the ACCS callback.
