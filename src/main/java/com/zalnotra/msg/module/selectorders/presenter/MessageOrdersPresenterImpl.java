@@ -17,7 +17,7 @@ public final class MessageOrdersPresenterImpl extends BasePresenter<MsgSelectOrd
     @Override
     public final void onDataUpdated(List<OrderModel.OrderItem> result) {
         a_2.c("MessageOrdersPresenterImpl", "onDataUpdated ");
-        MsgSelectOrdersView msgSelectOrdersView = (MsgSelectOrdersView) getView();
+        MsgSelectOrdersView msgSelectOrdersView = getView();
         if (msgSelectOrdersView != null) {
             msgSelectOrdersView.showData(result);
         }
@@ -25,7 +25,7 @@ public final class MessageOrdersPresenterImpl extends BasePresenter<MsgSelectOrd
 
     @Override
     public final void onError() {
-        MsgSelectOrdersView msgSelectOrdersView = (MsgSelectOrdersView) getView();
+        MsgSelectOrdersView msgSelectOrdersView = getView();
         if (msgSelectOrdersView != null) {
             // Errors reach the view as a null list, which it must handle.
             msgSelectOrdersView.showData(null);
@@ -34,7 +34,7 @@ public final class MessageOrdersPresenterImpl extends BasePresenter<MsgSelectOrd
 
     @Override
     public final void onLimitReached() {
-        MsgSelectOrdersView msgSelectOrdersView = (MsgSelectOrdersView) getView();
+        MsgSelectOrdersView msgSelectOrdersView = getView();
         if (msgSelectOrdersView != null) {
             msgSelectOrdersView.showItemSelectionExceeded();
         }
@@ -42,7 +42,7 @@ public final class MessageOrdersPresenterImpl extends BasePresenter<MsgSelectOrd
 
     @Override
     public final void onSelectionChanged(int selected, int totalLimit) {
-        MsgSelectOrdersView msgSelectOrdersView = (MsgSelectOrdersView) getView();
+        MsgSelectOrdersView msgSelectOrdersView = getView();
         if (msgSelectOrdersView != null) {
             msgSelectOrdersView.updateCount(selected, totalLimit);
         }
@@ -53,7 +53,7 @@ public final class MessageOrdersPresenterImpl extends BasePresenter<MsgSelectOrd
      * throws.
      */
     public final void loadPage(int page) {
-        ((MsgOrderModelImpl) model).requestServerData(page, targetId);
+        model.requestServerData(page, targetId);
     }
 
     public final void setTargetId(String targetId) {
