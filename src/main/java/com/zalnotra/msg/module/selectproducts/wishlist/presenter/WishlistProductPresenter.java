@@ -23,7 +23,7 @@ public final class WishlistProductPresenter extends BasePresenter<ProductListVie
 
     @Override // com.zalnotra.msg.module.selectproducts.base.BasePresenter, com.zalnotra.msg.module.selectproducts.base.BaseMsgProductsPresenter
     public final void loadPage(int i) {
-        ((WishlistProductModel) this.model).requestPage(i);
+        this.model.requestPage(i);
     }
 
     @Override // com.zalnotra.msg.module.selectproducts.base.BaseMsgProductsPresenter
