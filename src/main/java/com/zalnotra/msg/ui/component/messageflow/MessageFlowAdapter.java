@@ -44,7 +44,7 @@ public class MessageFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(this.data.size() <= position) {
             return -1;
         } else {
-            MessageVO msg = (MessageVO)this.data.get(position);
+            MessageVO msg = this.data.get(position);
             String formatTime;
             // Each formatted time is cached per message, so a message keeps its first computed
             // header even when neighbours change.
@@ -57,7 +57,7 @@ public class MessageFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // In mode 0 a time header appears at the start of the list and wherever the
                     // gap to the previous message is 5 minutes or more.
                     if(this.data.size() < 2 || position == 0 || this.data.get(position - 1) == null
-                            || !isSameWindow(msg.time, ((MessageVO)this.data.get(position - 1)).time)) {
+                            || !isSameWindow(msg.time, this.data.get(position - 1).time)) {
                         formatTime = translateYesterday(msg.strTime);
                     } else {
                         formatTime = null;
@@ -114,7 +114,7 @@ public class MessageFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MessageVO msg = (MessageVO)this.data.get(position);
+        MessageVO msg = this.data.get(position);
         if(EnvUtils.isDebug()) {
             LogUtils.log(2, "com.zalnotra.msg.ui.component.messageflow.MessageFlowAdapter", new StringBuilder("[onBindViewHolder] type:").append(holder.getItemViewType()).append(" position:").append(position).toString());
         }
