@@ -192,7 +192,7 @@ public final class DxMsgTapEventHandler extends AbstractDxMsgEventHandler {
                         if (!ConfigManager.getInstance().isSellerApp() && !TextUtils.isEmpty(expression)) {                    // 支持买家下券领取
                             String sellerId = jsonobject.getString("sellerMasterUserId");
                             VoucherCollectCallback callback = new VoucherCollectCallback(androidContext, jsonobject);
-                            String apiName = (String)com.taobao.message.kit.ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("chatting_quick_reply_action_api_key");
+                            String apiName = com.taobao.message.kit.ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("chatting_quick_reply_action_api_key");
                             // If no API name is configured remotely, the default buyer action API
                             // is used.
                             HashMap map = android.taobao.windvane.jsbridge.k_2.c("apiName", TextUtils.isEmpty(apiName) ? "mtop.global.im.app.buyer.action" : apiName, "apiVersion", "1.0");
@@ -268,7 +268,7 @@ public final class DxMsgTapEventHandler extends AbstractDxMsgEventHandler {
                             String refundAmount = jsonobject.getString("currentRefundAmount");
                             String messageId = jsonobject.getString("messageId");
                             RefundResponseCallback callback = new RefundResponseCallback(this, androidContext, jsonobject);
-                            String apiName = (String)com.taobao.message.kit.ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("im_refund_submit_api_key");
+                            String apiName = com.taobao.message.kit.ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("im_refund_submit_api_key");
                             // Unlike voucher collect, refund has no default API. Without the
                             // remote key, no request is sent.
                             if (TextUtils.isEmpty(apiName)) {
