@@ -138,10 +138,10 @@ public final class RichMessageView extends BaseMessageView implements MessageRen
                     TextView title = (TextView)((MessageViewHolder)holder).tvContent.findViewById(R.id.tv_title);
                     MessageUrlImageView icon = (MessageUrlImageView)((MessageViewHolder)holder).tvContent.findViewById(R.id.iv_icon);
                     TextView price = (TextView)((MessageViewHolder)holder).tvContent.findViewById(R.id.tv_price);
-                    title.setText(((RichContent)((MessageVO)item).content).title);
-                    icon.setImageUrl(((RichContent)((MessageVO)item).content).iconUrl);
+                    title.setText(((RichContent)item.content).title);
+                    icon.setImageUrl(((RichContent)item.content).iconUrl);
                     icon.setPlaceHoldImageResId(R.drawable.default_brand);
-                    price.setText(((RichContent)((MessageVO)item).content).price);
+                    price.setText(((RichContent)item.content).price);
                 }
                 else if(((RichContent)item.content).contentType == RichContent.ORDER){
                     ViewStub stub = ((MessageViewHolder)holder).tvContent.findViewById(R.id.tv_viewstub_order);
@@ -151,15 +151,15 @@ public final class RichMessageView extends BaseMessageView implements MessageRen
                     TextView title = (TextView)((MessageViewHolder)holder).tvContent.findViewById(R.id.rich_message_title);
                     MessageUrlImageView icon = (MessageUrlImageView)((MessageViewHolder)holder).tvContent.findViewById(R.id.iv_icon);
                     TextView content = (TextView)((MessageViewHolder)holder).tvContent.findViewById(R.id.tv_content);
-                    title.setText(((RichContent)((MessageVO)item).content).title);
-                    icon.setImageUrl(((RichContent)((MessageVO)item).content).iconUrl);
+                    title.setText(((RichContent)item.content).title);
+                    icon.setImageUrl(((RichContent)item.content).iconUrl);
                     icon.setPlaceHoldImageResId(R.drawable.default_brand);
                     // The product name is preferred over the generic content text whenever it is
                     // non-empty.
-                    if(!TextUtils.isEmpty(((RichContent)((MessageVO)item).content).productName))
-                    content.setText(((RichContent)((MessageVO)item).content).productName);
+                    if(!TextUtils.isEmpty(((RichContent)item.content).productName))
+                    content.setText(((RichContent)item.content).productName);
                     else
-                        content.setText(((RichContent)((MessageVO)item).content).content);
+                        content.setText(((RichContent)item.content).content);
                 }
             }
             catch (Exception e){
