@@ -43,7 +43,7 @@ public final class QaAnswerManager{
                     if (messageDO.messageDataType != 1) {
                         continue;
                     }
-                    String templateData = ((MessageDO) messageDO).templateData;
+                    String templateData = messageDO.templateData;
                     if (!TextUtils.isEmpty(templateData)) {
                         JSONObject json = new JSONObject(templateData);
                         if (TextUtils.equals(json.optString("flag"), "1")) {
