@@ -502,7 +502,7 @@ public class MessageListFragment extends Fragment implements MessageSendCallback
         mMessageFlowWidget.setBackgroundColor(bubbleStyleProvider.getBubbleStyleRes());
         // The input presenter is created before the flow presenter and is linked to it further
         // down with setMessageFlowPresenter.
-        mMessageInputPresenter = (MessagePanelPresenter) new MessagePanelPresenter(getContext(), mAccountId, mMessageFlowWidget, mMessagePanel, this, mSeesionType);
+        mMessageInputPresenter = new MessagePanelPresenter(getContext(), mAccountId, mMessageFlowWidget, mMessagePanel, this, mSeesionType);
         mMessageInputPresenter.refreshExtendPanel();
         noNetView = LayoutInflater.from(getActivity()).inflate(R.layout.chatting_item_no_internet, null);
         mMessageInputPresenter.setOnPanelChangedListener(new InputPanelPresenter.OnPanelChangedListener() {
@@ -818,7 +818,7 @@ public class MessageListFragment extends Fragment implements MessageSendCallback
                 // given the fragment's own ext map rather than a new one.
                 if (messageDO.extendData != null) {
                     if (mExt != null) {
-                        ((Map) messageDO.extendData).putAll(mExt);
+                        messageDO.extendData.putAll(mExt);
                     }
                 }else {
                     messageDO.extendData = (Map)  mExt;
