@@ -45,7 +45,7 @@ public final class AutoReplySettingPresenter {
             Map<String, Object> params = new HashMap<>();
             // A non-empty remote API name for this key replaces the default endpoint; an empty or
             // absent one keeps the default.
-            String apiCustom = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis()
+            String apiCustom = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis()
                     .get("chatting_auto_reply_get_api_key");
             if (!TextUtils.isEmpty(apiCustom)) {
                 api = apiCustom;
@@ -99,7 +99,7 @@ public final class AutoReplySettingPresenter {
             }
             String api = "mtop.global.im.app.seller.autoreply.save";
             Map<String, Object> params = new HashMap<>();
-            String apiCustom = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis()
+            String apiCustom = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis()
                     .get("chatting_auto_reply_save_api_key");
             if (!TextUtils.isEmpty(apiCustom)) {
                 api = apiCustom;
