@@ -30,7 +30,7 @@ public final class SearchMessageRepository implements SearchDataSource {
                 req.setAccessKey(e_2.q());
                 req.setAccessToken(e_2.r());
 
-                String api = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("chatting_search_message_api_key");
+                String api = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("chatting_search_message_api_key");
                 if (TextUtils.isEmpty(api)) {
                     api = "mtop.ae.im.app.seller.search.searchMessage";
                 }
@@ -56,7 +56,7 @@ public final class SearchMessageRepository implements SearchDataSource {
         UpdateSessionTimeRequest req = new UpdateSessionTimeRequest();
         req.setAccessKey(e_2.q());
         req.setAccessToken(e_2.r());
-        String api = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("chatting_update_session_time_api_key");
+        String api = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("chatting_update_session_time_api_key");
         if (TextUtils.isEmpty(api)) {
             api = "mtop.im.ae.receiver.app.seller.sessionview.updatetime";
         }
