@@ -2,7 +2,6 @@ package com.zalnotra.msg.ui.search.adapters;
 
 import android.view.View;
 
-import com.zalnotra.msg.ui.search.bean.SearchMessageDTO;
 
 final class MessageItemClickListener implements View.OnClickListener {
 
@@ -17,7 +16,7 @@ final class MessageItemClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       if(this.adapter.itemClickListener != null) {
-         this.adapter.itemClickListener.onItemClicked((SearchMessageDTO)this.adapter.items.get(this.position));
+         this.adapter.itemClickListener.onItemClicked(this.adapter.items.get(this.position));
       }
 
    }
