@@ -43,7 +43,7 @@ class CommentListServiceClosure extends LazAbsRemoteListener {
             return;
         }
         // Any non-null "result" object counts as success; its contents are not passed on.
-        if (((GetCommentListResult) jsonObject.getObject("result", GetCommentListResult.class)) != null) {
+        if (jsonObject.getObject("result", GetCommentListResult.class) != null) {
             if (this.service.listener != null) {
                 this.service.listener.onSuccess();
             }
