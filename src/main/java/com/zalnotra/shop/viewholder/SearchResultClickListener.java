@@ -33,7 +33,7 @@ final class SearchResultClickListener implements View.OnClickListener{
 
             JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
             jsonObject.put("title", pair.first);
-            jsonObject.put((String)"url_key", pair.second);
+            jsonObject.put("url_key", pair.second);
             UriBuilder builder = UriBuilder.create();
             builder.setScheme("zaldelio");
             builder.setAuthority("native.m.zaldelio.com");
