@@ -36,14 +36,14 @@ final class QaSendCallback implements ResultListener {
                     if (!map.isEmpty()) {
                         string = (String)map.get("retCode");
                         // Duration 0 is Toast.LENGTH_SHORT. A null retCode may show empty text.
-                        Toast.makeText(this.context, (CharSequence)string, 0).show();
+                        Toast.makeText(this.context, string, 0).show();
                     }
                 }
                 return;
             }
             if (map != null && !map.isEmpty()) {
                 String string = (String)map.get("retCode");
-                Toast.makeText(this.context, (CharSequence)string, 0).show();
+                Toast.makeText(this.context, string, 0).show();
             }
         }
         catch (Exception exception) {
