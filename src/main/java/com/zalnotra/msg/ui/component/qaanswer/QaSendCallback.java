@@ -35,15 +35,15 @@ final class QaSendCallback implements ResultListener {
                 if (!bl) {
                     if (!map.isEmpty()) {
                         string = (String)map.get("retCode");
-                        // Duration 0 is Toast.LENGTH_SHORT. A null retCode may show empty text.
-                        Toast.makeText(this.context, string, 0).show();
+                        // A null retCode may show empty text.
+                        Toast.makeText(this.context, string, Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
             }
             if (map != null && !map.isEmpty()) {
                 String string = (String)map.get("retCode");
-                Toast.makeText(this.context, string, 0).show();
+                Toast.makeText(this.context, string, Toast.LENGTH_SHORT).show();
             }
         }
         catch (Exception exception) {
