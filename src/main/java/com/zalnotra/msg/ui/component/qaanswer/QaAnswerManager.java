@@ -77,7 +77,7 @@ public final class QaAnswerManager{
         try {
             ConfigManager.getInstance().getLoginAdapter().getSellerId();
             // Sends an empty sellerId; the fetched one is unused.
-            jsonObject.put("sellerId", (Object)"");
+            jsonObject.put("sellerId", "");
             jsonObject.put("buyerUserId", (Object)buyerUserId);
         } catch (Exception e) {
             listener.onCancel();

@@ -62,7 +62,7 @@ final class QaNeedDivCallback implements ResultListener {
                                 ConfigManager.getInstance().getLoginAdapter().getSellerId();
                                 // sellerId is sent as an empty string; the value read above is
                                 // discarded.
-                                jsonObject.put("sellerId", (Object)"");
+                                jsonObject.put("sellerId", "");
                                 jsonObject.put("buyerUserId", (Object)buyerUserId);
                                 jsonObject.put("msg", (Object)msg);
                             } catch (Exception e) {
