@@ -470,7 +470,7 @@ public class DinamicXView extends FrameLayout{
             if (this.longPressRunnable == null) {
                 this.longPressRunnable = new LongPressRunnable();
             }
-            this.postDelayed(this.longPressRunnable, (long) ViewConfiguration.getLongPressTimeout());
+            this.postDelayed(this.longPressRunnable, ViewConfiguration.getLongPressTimeout());
         }
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.removeCallbacks(this.longPressRunnable);
