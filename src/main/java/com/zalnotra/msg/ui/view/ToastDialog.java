@@ -77,7 +77,7 @@ public final class ToastDialog extends Dialog implements DialogInterface.OnDismi
      * Drops the pending delayed dismiss so it cannot fire against a dialog that is already gone.
      */
     public final void onDismiss(DialogInterface dialogInterface) {
-        this.dismissHandler.removeCallbacksAndMessages((Object) null);
+        this.dismissHandler.removeCallbacksAndMessages(null);
     }
 
     public final void show() {
