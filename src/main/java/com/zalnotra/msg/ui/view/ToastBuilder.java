@@ -61,7 +61,7 @@ public final class ToastBuilder {
             imageView.setImageResource(R.drawable.arise_toast_warning_icon);
         }
         // The checked value is always null, so the action text view is never shown here.
-        if (!TextUtils.isEmpty((CharSequence) null)) {
+        if (!TextUtils.isEmpty(null)) {
             actionMessageView.setVisibility(View.VISIBLE);
             actionMessageView.setText((CharSequence) null);
         }
