@@ -70,7 +70,7 @@ public abstract class AuthorizeHelper {
         if (userAuthorizeInfo == null) {
             return null;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList items = new ArrayList();
         // ADVERTISE is folded in every mode except 3.
         boolean foldAdvertise = mode != 3;
         boolean operable = mode != 1;
@@ -78,22 +78,22 @@ public abstract class AuthorizeHelper {
 
         if (userAuthorizeInfo.getCookieAuthorize() != null && userAuthorizeInfo.getCookieAuthorize().getItemList() != null) {
             if (mode == 3) {
-                ItemInfo itemInfo = new ItemInfo("", resources.getString(R.string.privacy_setting_first_item), "", null, Boolean.FALSE, 0, Float.valueOf(0.0f), Boolean.FALSE, Boolean.FALSE);
-                arrayList.add(new AuthorizeItemView(itemInfo, mode));
+                ItemInfo headerItem = new ItemInfo("", resources.getString(R.string.privacy_setting_first_item), "", null, Boolean.FALSE, 0, Float.valueOf(0.0f), Boolean.FALSE, Boolean.FALSE);
+                items.add(new AuthorizeItemView(headerItem, mode));
             }
-            for (ItemInfo itemInfo2 : userAuthorizeInfo.getCookieAuthorize().getItemList()) {
+            for (ItemInfo cookieItem : userAuthorizeInfo.getCookieAuthorize().getItemList()) {
                 // Essential cookies are always forced to checked and not operable, even when they
                 // are not shown.
-                if ("ESSENTIAL".equals(itemInfo2.getScene())) {
-                    itemInfo2.setOperable(false);
-                    itemInfo2.setChecked(true);
+                if ("ESSENTIAL".equals(cookieItem.getScene())) {
+                    cookieItem.setOperable(false);
+                    cookieItem.setChecked(true);
                     if (showEssential) {
                         // In mode 3 the header gets a negative top margin of 15dp, pulling it up
                         // into the row above.
-                        HintItem hintItem = new HintItem(itemInfo2.getTitleText(), mode == 3 ? -((int) resources.getDimension(R.dimen.laz_ui_adapt_15dp)) : 0, false, false);
-                        arrayList.add(new HintItemView(hintItem));
-                        itemInfo2.setShowTitle(false);
-                        arrayList.add(new AuthorizeItemView(itemInfo2, mode));
+                        HintItem hintItem = new HintItem(cookieItem.getTitleText(), mode == 3 ? -((int) resources.getDimension(R.dimen.laz_ui_adapt_15dp)) : 0, false, false);
+                        items.add(new HintItemView(hintItem));
+                        cookieItem.setShowTitle(false);
+                        items.add(new AuthorizeItemView(cookieItem, mode));
                     }
                     // Header for the optional cookies that follow the essential item
                     int optionalMarginTop;
@@ -108,21 +108,21 @@ public abstract class AuthorizeHelper {
                     }
                     HintItem optionalHint = new HintItem(resources.getString(R.string.text_optional_cookies), optionalMarginTop, false, mode == 3);
                     autoFoldDataItem = new HintItemView(optionalHint);
-                } else if ("PRIVACY".equals(itemInfo2.getScene())) {
+                } else if ("PRIVACY".equals(cookieItem.getScene())) {
                     // A privacy item is shown as its own header row followed by a read-only item
                     // whose title is hidden to avoid showing it twice.
-                    HintItem hintItem2 = new HintItem(itemInfo2.getTitleText(), mode == 3 ? -((int) resources.getDimension(R.dimen.laz_ui_adapt_15dp)) : 0, false, false);
-                    arrayList.add(new HintItemView(hintItem2));
-                    itemInfo2.setShowTitle(false);
-                    itemInfo2.setOperable(false);
-                    autoFoldDataItem = new AuthorizeItemView(itemInfo2, mode);
+                    HintItem privacyHint = new HintItem(cookieItem.getTitleText(), mode == 3 ? -((int) resources.getDimension(R.dimen.laz_ui_adapt_15dp)) : 0, false, false);
+                    items.add(new HintItemView(privacyHint));
+                    cookieItem.setShowTitle(false);
+                    cookieItem.setOperable(false);
+                    autoFoldDataItem = new AuthorizeItemView(cookieItem, mode);
                 } else {
                     // Any other cookie item has its whole sub-scene tree set to the mode's
                     // operability before it is wrapped.
-                    applyOperableRecursive(itemInfo2, foldAdvertise, operable);
-                    autoFoldDataItem = new AuthorizeItemView(itemInfo2, mode);
+                    applyOperableRecursive(cookieItem, foldAdvertise, operable);
+                    autoFoldDataItem = new AuthorizeItemView(cookieItem, mode);
                 }
-                arrayList.add(autoFoldDataItem);
+                items.add(autoFoldDataItem);
 
             }
         }
@@ -130,20 +130,20 @@ public abstract class AuthorizeHelper {
         int size = (userAuthorizeInfo.getPersonalAuthorize() == null || userAuthorizeInfo.getPersonalAuthorize().getItemList() == null) ? 0 : userAuthorizeInfo.getPersonalAuthorize().getItemList().size();
 
         if (size > 0) {
-            for (ItemInfo itemInfo3 : userAuthorizeInfo.getPersonalAuthorize().getItemList()) {
-                itemInfo3.setMarginTop((int) LazGlobal.application.getResources().getDimension(R.dimen.laz_ui_adapt_9dp));
+            for (ItemInfo personalItem : userAuthorizeInfo.getPersonalAuthorize().getItemList()) {
+                personalItem.setMarginTop((int) LazGlobal.application.getResources().getDimension(R.dimen.laz_ui_adapt_9dp));
                 // A personal data item with sub-scenes is only toggled through its children, so
                 // the parent itself is made read-only.
-                if (itemInfo3.getSubScenes() != null && !itemInfo3.getSubScenes().isEmpty()) {
-                    itemInfo3.setOperable(false);
-                    for (ItemInfo itemInfo4 : itemInfo3.getSubScenes()) {
-                        itemInfo4.setTitleSize(LazGlobal.application.getResources().getDimension(R.dimen.fontsize_content_regular));
+                if (personalItem.getSubScenes() != null && !personalItem.getSubScenes().isEmpty()) {
+                    personalItem.setOperable(false);
+                    for (ItemInfo subScene : personalItem.getSubScenes()) {
+                        subScene.setTitleSize(LazGlobal.application.getResources().getDimension(R.dimen.fontsize_content_regular));
                     }
                 }
-                arrayList.add(new AuthorizeItemView(itemInfo3, mode));
+                items.add(new AuthorizeItemView(personalItem, mode));
             }
         }
-        return arrayList;
+        return items;
     }
 
     /**
