@@ -280,10 +280,10 @@ public class MessageListFragment extends Fragment implements MessageSendCallback
         registerMessageView(String.valueOf(3),imageMessageView);
         //富文本
         MessageView<RichContent,MessageViewHolder> richMessageView = new RichMessageView(bizType);
-        RichMessageLongClickListener messageLongClickListener1 = new RichMessageLongClickListener(mMessagePresenterHelper);
-        richMessageView.addListener(messageLongClickListener1);
+        RichMessageLongClickListener richLongClickListener = new RichMessageLongClickListener(mMessagePresenterHelper);
+        richMessageView.addListener(richLongClickListener);
         richMessageView.addListener(messageFlowCommonEventHandler);
-        addMessagePresenter(messageLongClickListener1);
+        addMessagePresenter(richLongClickListener);
         // These card views are added straight to the widget. Each attaches the common event
         // handler itself instead of going through registerMessageView.
         this.mMessageFlowWidget.addMessageView(String.valueOf(10004), richMessageView);
@@ -413,10 +413,10 @@ public class MessageListFragment extends Fragment implements MessageSendCallback
         mMessageFlowWidget.addMessageView(String.valueOf(10022), redCardMessageView);
         // walletrebate card
         MessageView<WalletRebateCard, MessageViewHolder> walletRebateCard = new WalletRebateMessage(bizType);
-        WalletRebateMessageBase modularCardEventHandler1 = new WalletRebateMessageBase(mMessagePresenterHelper);
-        walletRebateCard.addListener(modularCardEventHandler1);
+        WalletRebateMessageBase walletRebateHandler = new WalletRebateMessageBase(mMessagePresenterHelper);
+        walletRebateCard.addListener(walletRebateHandler);
         walletRebateCard.addListener(messageFlowCommonEventHandler);
-        addMessagePresenter(modularCardEventHandler1);
+        addMessagePresenter(walletRebateHandler);
         mMessageFlowWidget.addMessageView(String.valueOf(10023), walletRebateCard);
 
         // dx card
