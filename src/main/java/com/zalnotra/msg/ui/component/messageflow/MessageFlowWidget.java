@@ -161,19 +161,19 @@ public class MessageFlowWidget extends FrameLayout implements MessageFlowView {
         }
 
         for (int i = 0; i < msgDO.size(); i++) {
-            final MessageDO msgDO1 = msgDO.get(i);
+            final MessageDO message = msgDO.get(i);
             // Only messages with data type 1 are checked, and their "txt" entry is expected to be
             // a String.
-            if (msgDO1.messageDataType == 1) {
-                String content = (String) (msgDO1.messageData.get("txt"));
+            if (message.messageDataType == 1) {
+                String content = (String) (message.messageData.get("txt"));
                 // only messages of the current conversation are considered
-                if (conversation == null || conversation.sessionCode == null || msgDO1.conversationCode == null
-                        || !conversation.sessionCode.equals(msgDO1.conversationCode)) {
+                if (conversation == null || conversation.sessionCode == null || message.conversationCode == null
+                        || !conversation.sessionCode.equals(message.conversationCode)) {
                     continue;
                 }
                 if (isOld) {
                     // For older messages, only those with status 0 can start the rain.
-                    if (msgDO1.messageStatus != 0) {
+                    if (message.messageStatus != 0) {
                         continue;
                     }
                     final ArrayList emojis = EmojiRainConfigManager.getInstance().matchBitmaps(content);
@@ -193,7 +193,7 @@ public class MessageFlowWidget extends FrameLayout implements MessageFlowView {
                     // The return value of this call is discarded.
                     ConfigManager.getInstance().getLoginAdapter().getIdentifier();
                     // For new messages, messages sent by the current user never start the rain.
-                    if(TextUtils.equals(msgDO1.senderId,ConfigManager.getInstance().getLoginAdapter().getUserId())){
+                    if(TextUtils.equals(message.senderId,ConfigManager.getInstance().getLoginAdapter().getUserId())){
                         continue;
                     }
                     final ArrayList emojis = EmojiRainConfigManager.getInstance().matchBitmaps(content);
