@@ -392,23 +392,19 @@ public final class PushConfigManager {
         private final ConcurrentHashMap cacheMap = new ConcurrentHashMap(30);
 
         public final String getAbCached(String key) {
-            String str = abKey(key);
-            return getCached(str);
+            return getCached(abKey(key));
         }
 
         public final String getAbSwitchCached(String key) {
-            String str = abSwitchKey(key);
-            return getCached(str);
+            return getCached(abSwitchKey(key));
         }
 
         public final String getOrangeCached(String key) {
-            String str = orangeKey(key);
-            return getCached(str);
+            return getCached(orangeKey(key));
         }
 
         public final String getServerCached(String key) {
-            String str = serverKey(key);
-            return getCached(str);
+            return getCached(serverKey(key));
         }
 
         private String getCached(String key) {
