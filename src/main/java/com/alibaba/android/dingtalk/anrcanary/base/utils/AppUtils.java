@@ -50,22 +50,22 @@ public final class AppUtils implements OnStatisticListener {
     */
    public static void ensureParentDirExists(String filePath) {
       //保证文件的目录存在
-      String str = filePath;
+      String dirPath = filePath;
       if (!TextUtils.isEmpty(filePath)) {
          int pos = filePath.lastIndexOf(File.separator);
          if (pos == -1) {
-            str = "";
+            dirPath = "";
          } else {
-            str = str.substring(0, pos);
+            dirPath = dirPath.substring(0, pos);
          }
       }
       // A path with a separator only at index 0, such as "/x.txt", also ends up empty here and
       // returns.
-      if (TextUtils.isEmpty(str)) {
+      if (TextUtils.isEmpty(dirPath)) {
          return;
       }
 
-      File dir = new File(str);
+      File dir = new File(dirPath);
       // A plain file at the directory path also leads to mkdirs.
       if (!dir.exists() || !dir.isDirectory()) {
          dir.mkdirs();
