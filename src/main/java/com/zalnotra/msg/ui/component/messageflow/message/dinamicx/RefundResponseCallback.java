@@ -49,15 +49,15 @@ final class RefundResponseCallback implements com.taobao.message.kit.network.Res
         // Nothing is shown if the context is gone. A non-Activity context passes this check, but
         // an Activity must be neither finishing nor destroyed.
         if (this.context != null && (!(this.context instanceof Activity) || !((Activity)this.context).isFinishing() && !((Activity)this.context).isDestroyed())) {
-            Object obj = result.get("responseData");
+            Object responseData = result.get("responseData");
             if (200 == responseCode) {
-                if (obj instanceof String) {
+                if (responseData instanceof String) {
                     JSONObject jsonObject = null;
 
                     try {
                         // A body that fails to parse is logged and left as null, and the null
                         // check below then returns silently.
-                        jsonObject = JSON.parseObject((String)obj);
+                        jsonObject = JSON.parseObject((String)responseData);
                     } catch (Exception e) {
                         android.taobao.windvane.util.d_2.l(4, "DXIMCommonTapEventHandler", "refund request parse json exception :" + e.getMessage());
                     }
@@ -107,9 +107,9 @@ final class RefundResponseCallback implements com.taobao.message.kit.network.Res
 
                     Dragon.navigation(this.context, url).start();
                 }
-            } else if (obj instanceof String && !TextUtils.isEmpty((String)obj) && parseOrNull((String)obj) != null && !parseOrNull((String)obj).isEmpty()) {
+            } else if (responseData instanceof String && !TextUtils.isEmpty((String)responseData) && parseOrNull((String)responseData) != null && !parseOrNull((String)responseData).isEmpty()) {
                 try {
-                    String errorMessage = JSON.parseObject((String)obj).getString("errorMessage");
+                    String errorMessage = JSON.parseObject((String)responseData).getString("errorMessage");
                     if (!TextUtils.isEmpty(errorMessage)) {
                         int duration = (int)DxMsgTapEventHandler.access$3200(this.tapHandler, errorMessage);
                         DxMsgTapEventHandler.access$3300(this.tapHandler, this.context, errorMessage, duration);
