@@ -44,14 +44,14 @@ public final class DxMsgTapEventHandler extends AbstractDxMsgEventHandler {
      * that a bad message cannot crash the callback.
      */
     static void showRetMsgToast(DxMsgTapEventHandler dxMsgTapEventHandler, Context context, Map result) {
-        Object obj = result.get("retMsg");
-        if (obj instanceof String) {
+        Object retMsg = result.get("retMsg");
+        if (retMsg instanceof String) {
             try {
-                android.taobao.windvane.util.d_2.l(2, "DXIMCommonTapEventHandler", "retMsg -> " + obj);
-                android.taobao.windvane.util.d_2.l(2, "DXIMCommonTapEventHandler", "retMsg length is " + ((String)obj).length());
-                if (!TextUtils.isEmpty((String)obj)) {
-                    long duration = computeToastDuration(String.valueOf(obj));
-                    dxMsgTapEventHandler.showToastDialog((int)duration, (String)obj, context);
+                android.taobao.windvane.util.d_2.l(2, "DXIMCommonTapEventHandler", "retMsg -> " + retMsg);
+                android.taobao.windvane.util.d_2.l(2, "DXIMCommonTapEventHandler", "retMsg length is " + ((String)retMsg).length());
+                if (!TextUtils.isEmpty((String)retMsg)) {
+                    long duration = computeToastDuration(String.valueOf(retMsg));
+                    dxMsgTapEventHandler.showToastDialog((int)duration, (String)retMsg, context);
                 }
             } catch (Exception e) {
                 android.taobao.windvane.util.d_2.l(4, "DXIMCommonTapEventHandler", "showToast retMsg Exception:" + e.getMessage());
