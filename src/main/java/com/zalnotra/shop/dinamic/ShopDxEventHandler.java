@@ -38,15 +38,15 @@ public final class ShopDxEventHandler extends com.taobao.android.dinamicx.b_2 {
      * JSONObject, nothing happens.
      */
     @Override
-    public final void b(DXRuntimeContext dxRuntimeContext, DXEvent dxEvent, Object[] objArr) {
+    public final void b(DXRuntimeContext dxRuntimeContext, DXEvent dxEvent, Object[] args) {
         JSONObject jsonData = null;
-        if (objArr.length > 1) {
-            String eventName = (String) objArr[0];
+        if (args.length > 1) {
+            String eventName = (String) args[0];
 
-            Object obj = objArr[1];
-            if (obj != null) {
-                if (obj instanceof JSONObject) {
-                    jsonData = (JSONObject) obj;
+            Object eventData = args[1];
+            if (eventData != null) {
+                if (eventData instanceof JSONObject) {
+                    jsonData = (JSONObject) eventData;
                     com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("DXAriseShopUpdateEventE", jsonData.toJSONString());
                 }
             }
@@ -157,6 +157,6 @@ public final class ShopDxEventHandler extends com.taobao.android.dinamicx.b_2 {
     }
 
     @Override
-    public final void a(Object[] objArr, DXRuntimeContext dxRuntimeContext) {
+    public final void a(Object[] args, DXRuntimeContext dxRuntimeContext) {
     }
 }
