@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,8 +26,8 @@ import java.lang.reflect.Method;
 public final class ToastHelper {
     private Context context;
     private View contentView;
-    private int duration = 1;
-    private int gravity = 80;
+    private int duration = Toast.LENGTH_LONG;
+    private int gravity = Gravity.BOTTOM;
     private boolean notificationsChecked = true;
     private View anchorView;
 
@@ -91,8 +92,8 @@ public final class ToastHelper {
                     }
                     View view = this.anchorView;
                     if (view != null) {
-                        // Duration 0 maps to Snackbar LENGTH_SHORT, anything else to LENGTH_LONG.
-                        Snackbar snackbar = Snackbar.make(view, "", this.duration == 0 ? Snackbar.LENGTH_SHORT : Snackbar.LENGTH_LONG);
+                        // A short toast maps to Snackbar LENGTH_SHORT, anything else to LENGTH_LONG.
+                        Snackbar snackbar = Snackbar.make(view, "", this.duration == Toast.LENGTH_SHORT ? Snackbar.LENGTH_SHORT : Snackbar.LENGTH_LONG);
                         Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
                         snackbarLayout.setPadding(0, 0, 0, 0);
                         ViewGroup.LayoutParams layoutParams = snackbarLayout.getLayoutParams();
@@ -123,11 +124,11 @@ public final class ToastHelper {
 
     public final void setDuration(int i) {
         // Only Toast.LENGTH_SHORT (0) and LENGTH_LONG (1) are kept.
-        this.duration = i <= 0 ? 0 : 1;
+        this.duration = i <= 0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG;
     }
 
     public final void resetGravity() {
-        this.gravity = 80;
+        this.gravity = Gravity.BOTTOM;
     }
 
     public final void clearAnchor() {
