@@ -122,9 +122,9 @@ public final class ToastHelper {
         this.context = context;
     }
 
-    public final void setDuration(int i) {
+    public final void setDuration(int duration) {
         // Only Toast.LENGTH_SHORT (0) and LENGTH_LONG (1) are kept.
-        this.duration = i <= 0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG;
+        this.duration = duration <= 0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG;
     }
 
     public final void resetGravity() {
