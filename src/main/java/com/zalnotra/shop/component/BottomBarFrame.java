@@ -3,6 +3,7 @@ package com.zalnotra.shop.component;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,7 @@ public class BottomBarFrame extends BaseComponent {
                 View createBottomTabView = BottomTabViews.createBottomTabView(this.context, bottomTab);
                 setTabClickListener(bottomTab, createBottomTabView);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-                layoutParams.gravity = 17;
+                layoutParams.gravity = Gravity.CENTER;
                 this.tabsContainer.addView(createBottomTabView, layoutParams);
             } else {
                 for (BottomTab tab : this.tabs) {
@@ -100,7 +101,7 @@ public class BottomBarFrame extends BaseComponent {
                             }
                             setTabClickListener(tab, tabView);
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-                            layoutParams.gravity = 17;
+                            layoutParams.gravity = Gravity.CENTER;
                             this.tabsContainer.addView(tabView, layoutParams);
                         }
                     }
