@@ -52,8 +52,8 @@ public final class SupportVH extends AbsLazTradeViewHolder {
         // The shared header layout's "view more" text and arrow are hidden (8 is View.GONE), since
         // this section has no such link.
         this.titleView = (TextView) view.findViewById(R.id.tv_headline_title);
-        ((TextView) view.findViewById(R.id.tv_headline_viewmore)).setVisibility(8);
-        view.findViewById(R.id.ig_arrow).setVisibility(8);
+        ((TextView) view.findViewById(R.id.tv_headline_viewmore)).setVisibility(View.GONE);
+        view.findViewById(R.id.ig_arrow).setVisibility(View.GONE);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.rv_support);
         Application application = LazGlobal.application;
         // 1 is vertical orientation; the last argument disables reverse layout.
@@ -143,10 +143,10 @@ public final class SupportVH extends AbsLazTradeViewHolder {
             TextView textView = supportViewHolder.bubbleView;
             // The bubble is shown only when the item has a non-empty value.
             if (!TextUtils.isEmpty(supportItem.getValue())) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setText(supportItem.getValue());
             } else {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
             // Exposure is tracked on every bind, so rebinding a recycled row reports it again.
             AccountTrackHelper.trackItemExposure(this.trackInfo, supportItem.getTrackInfo());
