@@ -54,9 +54,9 @@ public final class PromotionViewHolder extends AbsLazTradeViewHolder {
         this.titleView.setText(title);
         // 8 is View.GONE and 0 is View.VISIBLE; the text is hidden when there is no label.
         if (TextUtils.isEmpty(viewAllText)) {
-            this.viewAllView.setVisibility(8);
+            this.viewAllView.setVisibility(View.GONE);
         } else {
-            this.viewAllView.setVisibility(0);
+            this.viewAllView.setVisibility(View.VISIBLE);
             this.viewAllView.setText(viewAllText);
         }
         // Stored in a field so the click listener tracks the data of the most recent bind.
