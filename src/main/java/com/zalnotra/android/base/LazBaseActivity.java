@@ -46,7 +46,7 @@ public class LazBaseActivity extends AppCompatActivity {
     private Intent onRegisterReceiverException(Throwable e, BroadcastReceiver receiver, ReceiverDispatch newReceiver,
                                                IntentFilter filter, String broadcastPermission, Handler scheduler, int flags) {
         Intent result = null;
-        if (Build.VERSION.SDK_INT > 33
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU
                 && (flags & (Context.RECEIVER_EXPORTED | Context.RECEIVER_NOT_EXPORTED)) == 0
                 && e instanceof SecurityException) {
             flags |= Context.RECEIVER_NOT_EXPORTED;
