@@ -29,7 +29,7 @@ public class LazBaseApplication extends Application
         Intent intent = null;
         try
         {
-            if (Build.VERSION.SDK_INT > 33)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU)
             {
                 if ((flags & 6) == 0)
                 {
@@ -146,7 +146,7 @@ public class LazBaseApplication extends Application
         ReceiverDispatch dispatch = null;
         try
         {
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 dispatch = ReceiverMgr.getInstance(this).register(this, receiver, null);
                 if (dispatch != null)
@@ -198,7 +198,7 @@ public class LazBaseApplication extends Application
         ReceiverDispatch dispatch = null;
         try
         {
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 dispatch = ReceiverMgr.getInstance(this).register(this, receiver, scheduler);
                 if (dispatch != null)
