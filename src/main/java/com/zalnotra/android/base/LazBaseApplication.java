@@ -3,6 +3,7 @@ package com.zalnotra.android.base;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -31,11 +32,11 @@ public class LazBaseApplication extends Application
         {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU)
             {
-                if ((flags & 6) == 0)
+                if ((flags & (Context.RECEIVER_EXPORTED | Context.RECEIVER_NOT_EXPORTED)) == 0)
                 {
                     if (e instanceof SecurityException)
                     {
-                        flags |= 2;
+                        flags |= Context.RECEIVER_EXPORTED;
                         if (dispatch != null)
                         {
                             intent = super.registerReceiver(dispatch, filter, broadcastPermission, dispatch.getReceiverHandler(), flags);
