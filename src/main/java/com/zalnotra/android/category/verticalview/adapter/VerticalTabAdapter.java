@@ -74,7 +74,7 @@ public class VerticalTabAdapter extends RecyclerView.Adapter implements TabAdapt
     @NonNull
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         RecyclerViewAtViewPager2 recyclerViewAtViewPager2 = new RecyclerViewAtViewPager2(context);
-        recyclerViewAtViewPager2.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+        recyclerViewAtViewPager2.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
         recyclerViewAtViewPager2.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerViewAtViewPager2.setHasFixedSize(true);
         recyclerViewAtViewPager2.setAdapter(new CategoryContentAdapter(context, SearchGlobal.getInstance().getOrCreateDinamic(context)));
