@@ -39,7 +39,7 @@ public final class CategoryItemRenderer extends RecyclerView.ViewHolder {
 
         // Both dimensions start as MATCH_PARENT, then height is fixed to 18dp; the 12dp top and
         // bottom margins give each row 42dp of vertical space.
-        ViewGroup.MarginLayoutParams wrapLp = new RecyclerView.LayoutParams(-1, -1);
+        ViewGroup.MarginLayoutParams wrapLp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
         wrapLp.height = ctx.getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_18dp);
         wrapLp.topMargin = ctx.getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_12dp);
         wrapLp.bottomMargin = ctx.getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_12dp);
@@ -55,7 +55,7 @@ public final class CategoryItemRenderer extends RecyclerView.ViewHolder {
         // scaling it a second time.
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ctx.getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_13dp));
 
-        FrameLayout.LayoutParams wrap = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams wrap = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // The 23dp right margin keeps the title text clear of the 18dp arrow, leaving a 5dp gap.
         wrap.rightMargin = ctx.getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_23dp);
         wrap.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
@@ -67,7 +67,7 @@ public final class CategoryItemRenderer extends RecyclerView.ViewHolder {
         this.titleView = titleView;
 
         TUrlImageView arrowView = new TUrlImageView(ctx);
-        FrameLayout.LayoutParams arrowLp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams arrowLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         int padding = ctx.getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_4dp);
         int arrowSize = ctx.getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_18dp);
         arrowLp.width = arrowSize;
