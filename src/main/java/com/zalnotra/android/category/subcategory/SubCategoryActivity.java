@@ -75,7 +75,7 @@ public class SubCategoryActivity extends SearchBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // This must run before super.onCreate. Android 8.0 (API 26) throws when a translucent or
         // floating activity requests a fixed orientation.
-        if (Build.VERSION.SDK_INT == 26 && isTranslucentOrFloating()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()) {
             fixOrientation(this);
         }
         super.onCreate(savedInstanceState);
