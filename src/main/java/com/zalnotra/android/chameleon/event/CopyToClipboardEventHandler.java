@@ -57,7 +57,7 @@ public final class CopyToClipboardEventHandler extends com.taobao.android.dinami
             if (toastContext instanceof Activity) {
                 MrvLogger.logInfo("DXLazCopyToClipboardEve", "handleEvent---isDialog:" + isDialog);
                 if (isDialog) {
-                    Toast toast = Toast.makeText(toastContext, copySuccessNotice, 0);
+                    Toast toast = Toast.makeText(toastContext, copySuccessNotice, Toast.LENGTH_SHORT);
                     toast.show();
                 }else {
                     Activity activity = (Activity) toastContext;
