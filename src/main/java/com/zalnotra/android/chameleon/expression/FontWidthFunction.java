@@ -1,6 +1,7 @@
 package com.zalnotra.android.chameleon.expression;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -23,8 +24,8 @@ public final class FontWidthFunction extends com.taobao.android.dinamicx.express
                     String str = (String) objArr[1];
                     String str2 = (String) objArr[2];
                     FontTextView fontTextView = new FontTextView(context);
-                    fontTextView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-                    fontTextView.setTextSize(0, c_2.b(context, Float.valueOf(str).floatValue()));
+                    fontTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                    fontTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, c_2.b(context, Float.valueOf(str).floatValue()));
                     fontTextView.setIncludeFontPadding(false);
                     // Map the requested weight to a FontHelper typeface style
                     switch (Integer.valueOf(str2).intValue()) {
