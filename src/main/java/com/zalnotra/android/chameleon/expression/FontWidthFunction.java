@@ -33,16 +33,16 @@ public final class FontWidthFunction extends com.taobao.android.dinamicx.express
                             fontTextView.setTypeface(FontHelper.getCurrentTypeface(context, i));
                             break;
                         case 1:
-                            fontTextView.setTypeface(FontHelper.getCurrentTypeface(context, 5));
+                            fontTextView.setTypeface(FontHelper.getCurrentTypeface(context, FontHelper.STYLE_BOLD));
                             break;
                         case 2:
-                            fontTextView.setTypeface(FontHelper.getCurrentTypeface(context, 1));
+                            fontTextView.setTypeface(FontHelper.getCurrentTypeface(context, FontHelper.STYLE_ITALIC));
                             break;
                         case 3:
                             fontTextView.setTypeface(FontHelper.getCurrentTypeface(context, i2));
                             break;
                         case 4:
-                            fontTextView.setTypeface(FontHelper.getCurrentTypeface(context, 2));
+                            fontTextView.setTypeface(FontHelper.getCurrentTypeface(context, FontHelper.STYLE_SEMI_BOLD));
                             break;
                         case 5:
                             fontTextView.setTypeface(FontHelper.getCurrentTypeface(context, 7));
