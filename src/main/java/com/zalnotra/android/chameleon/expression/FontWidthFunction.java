@@ -15,7 +15,6 @@ public final class FontWidthFunction extends com.taobao.android.dinamicx.express
     @Override
     public final Object c(Object[] objArr, DXRuntimeContext dXRuntimeContext) {
         int i = 0;
-        int i2 = 3;
         if (objArr != null) {
             if (objArr.length >= 3) {
                 try {
@@ -39,7 +38,7 @@ public final class FontWidthFunction extends com.taobao.android.dinamicx.express
                             fontTextView.setTypeface(FontHelper.getCurrentTypeface(context, FontHelper.STYLE_ITALIC));
                             break;
                         case 3:
-                            fontTextView.setTypeface(FontHelper.getCurrentTypeface(context, i2));
+                            fontTextView.setTypeface(FontHelper.getCurrentTypeface(context, FontHelper.STYLE_SEMI_BOLD_ITALIC));
                             break;
                         case 4:
                             fontTextView.setTypeface(FontHelper.getCurrentTypeface(context, FontHelper.STYLE_SEMI_BOLD));
