@@ -20,14 +20,14 @@ public final class FontWidthFunction extends com.taobao.android.dinamicx.express
                 try {
                     Context context = dXRuntimeContext.getRootView().getContext();
                     String text = (String) objArr[0];
-                    String str = (String) objArr[1];
-                    String str2 = (String) objArr[2];
+                    String textSize = (String) objArr[1];
+                    String fontWeight = (String) objArr[2];
                     FontTextView fontTextView = new FontTextView(context);
                     fontTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                    fontTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, c_2.b(context, Float.valueOf(str).floatValue()));
+                    fontTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, c_2.b(context, Float.valueOf(textSize).floatValue()));
                     fontTextView.setIncludeFontPadding(false);
                     // Map the requested weight to a FontHelper typeface style
-                    switch (Integer.valueOf(str2).intValue()) {
+                    switch (Integer.valueOf(fontWeight).intValue()) {
                         case 0:
                             fontTextView.setTypeface(FontHelper.getCurrentTypeface(context, i));
                             break;
