@@ -279,7 +279,7 @@ public final class TitleBadgeLayout extends LinearLayout {
             Typeface typeface;
             switch (textFontStyle) {
                 case 0:
-                    typeface = FontHelper.getCurrentTypeface(context, 0);
+                    typeface = FontHelper.getCurrentTypeface(context, FontHelper.STYLE_NORMAL);
                     paint.setTypeface(typeface);
                     break;
                 case 1:
@@ -291,7 +291,7 @@ public final class TitleBadgeLayout extends LinearLayout {
                     paint.setTypeface(typeface);
                     break;
                 case 3:
-                    typeface = FontHelper.getCurrentTypeface(context, 5);
+                    typeface = FontHelper.getCurrentTypeface(context, FontHelper.STYLE_BOLD);
                     paint.setTypeface(typeface);
                     break;
                 default:
