@@ -37,7 +37,7 @@ public final class SnackbarUtils {
         mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils2.getAdaptDimensionPixelSize(mainText.getContext(), 12));
 
         actionText.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(context.getResources(), R.color.laz_snack_bar_action_text_color, null));
-        actionText.setTypeface(FontHelper.getCurrentTypeface(context, 3));
+        actionText.setTypeface(FontHelper.getCurrentTypeface(context, FontHelper.STYLE_SEMI_BOLD_ITALIC));
         actionText.setAllCaps(false);
         actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils2.getAdaptDimensionPixelSize(actionText.getContext(), 12));
         actionText.setBackground(null);
