@@ -97,7 +97,7 @@ public final class MainTitleRichTextWidgetNode extends DXTextViewWidgetNode {
     // A max-lines value of -1 is turned into Integer.MAX_VALUE so the layout does not cut off
     // lines.
     int maxEms = textView.getMaxLines() == -1 ? Integer.MAX_VALUE : textView.getMaxLines();
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       StaticLayout.Builder builder =
           StaticLayout.Builder.obtain(textView.getText(), 0, textView.getText().length(),
                   textView.getPaint(), cacheWidth)
@@ -109,7 +109,7 @@ public final class MainTitleRichTextWidgetNode extends DXTextViewWidgetNode {
               .setHyphenationFrequency(textView.getHyphenationFrequency())
               .setMaxLines(maxEms);
 
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         builder.setJustificationMode(textView.getJustificationMode());
       }
 
