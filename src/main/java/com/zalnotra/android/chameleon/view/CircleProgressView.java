@@ -1,6 +1,7 @@
 package com.zalnotra.android.chameleon.view;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -27,7 +28,7 @@ public final class CircleProgressView extends FrameLayout {
     public final void updateProgress(String progressContent, double percentage) {
         double delta = Math.abs(percentage - 100.0);
         float fontSize = DXWidgetUtils.dpToPx(this.context, delta < 0.001D ? 15.0F : 16.0F);
-        this.progressText.setTextSize(0, fontSize);
+        this.progressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
         this.progressText.setText(progressContent);
         this.progressBar.setProgress((int)percentage);
     }
