@@ -33,7 +33,7 @@ public class DXMrvBlurEffectViewWidgetNode extends DXLayout {
         View view = super.onCreateView(context);
         View blurLayer = new View(context);
         if (view instanceof android.view.ViewGroup) {
-            ((android.view.ViewGroup) view).addView(blurLayer, new android.view.ViewGroup.LayoutParams(-1, -1));
+            ((android.view.ViewGroup) view).addView(blurLayer, new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return view;
     }
@@ -44,7 +44,7 @@ public class DXMrvBlurEffectViewWidgetNode extends DXLayout {
         if (view instanceof android.view.ViewGroup && ((android.view.ViewGroup) view).getChildCount() > 0) {
             View blurLayer = ((android.view.ViewGroup) view).getChildAt(0);
             blurLayer.setBackground(new ColorDrawable(tintColor));
-            if (Build.VERSION.SDK_INT >= 31 && blurRadius > 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && blurRadius > 0) {
                 blurLayer.setRenderEffect(RenderEffect.createBlurEffect(blurRadius, blurRadius, Shader.TileMode.CLAMP));
             }
         }
