@@ -2,6 +2,7 @@ package com.zalnotra.android.chameleon.view;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -50,7 +51,7 @@ public final class StarRatingView2 extends LinearLayout {
             this.rating = 0.0F;
         }
 
-        this.setGravity(16);
+        this.setGravity(Gravity.CENTER_VERTICAL);
 
         for(int i = 0; i < this.starCount; ++i) {
             ImageView starView = new ImageView(this.getContext());
