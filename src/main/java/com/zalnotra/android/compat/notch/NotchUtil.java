@@ -195,7 +195,7 @@ public final class NotchUtil {
                 LinearLayout.LayoutParams lp =
                         (LinearLayout.LayoutParams) fillView.getLayoutParams();
                 if (lp == null) {
-                    lp = new LinearLayout.LayoutParams(-1, notchHeight);
+                    lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, notchHeight);
                 }
                 // The layout height is the full notch height, matching the minimum height set
                 // below.
