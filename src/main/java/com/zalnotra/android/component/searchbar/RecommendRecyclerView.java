@@ -25,10 +25,10 @@ public class RecommendRecyclerView extends RecyclerView {
     @Override
     public final boolean onTouchEvent(@NonNull MotionEvent e) {
         // Action 0 is down, 1 up and 3 cancel; scrollable is false only while a finger is down.
-        if (e.getAction() == 0) {
+        if (e.getAction() == MotionEvent.ACTION_DOWN) {
 
             scrollable = false;
-        } else if (e.getAction() == 1 || e.getAction() == 3 ) {
+        } else if (e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL ) {
             scrollable = true;
             if (this.clickListener !=null ) {
                 // Fires on cancel too, and also at the end of a drag, not only on taps.
