@@ -94,7 +94,7 @@ public class HeaderToolbar extends RelativeLayout  implements LazToolbar.Toolbar
      * drops the side margins and uses 12.5dp vertically.
      */
     private ViewGroup.MarginLayoutParams getDefLayoutParams() {
-        MarginLayoutParams layoutParams = new MarginLayoutParams(-1, -1);
+        MarginLayoutParams layoutParams = new MarginLayoutParams(MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.MATCH_PARENT);
         int leftrightoffset;
         leftrightoffset = this.getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_18dp);
         int updownoffset = this.getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_7_5dp);

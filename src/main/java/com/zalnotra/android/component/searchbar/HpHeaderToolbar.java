@@ -80,7 +80,7 @@ public class HpHeaderToolbar extends RelativeLayout implements LazToolbar.Toolba
     }
 
     private ViewGroup.MarginLayoutParams getDefLayoutParams() {
-       MarginLayoutParams layoutParams = new MarginLayoutParams(-1, -1);
+       MarginLayoutParams layoutParams = new MarginLayoutParams(MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.MATCH_PARENT);
        int leftrightoffset;
        // Side margins depend on a separate A/B key from the one choosing the box type, so the two
        // can disagree.
