@@ -107,7 +107,7 @@ public class HeaderToolbar extends RelativeLayout  implements LazToolbar.Toolbar
        }
 
     public final void hideNavBack() {
-        this.navBack.setVisibility(8);
+        this.navBack.setVisibility(View.GONE);
     }
 
     public final void removeSearchBox() {
