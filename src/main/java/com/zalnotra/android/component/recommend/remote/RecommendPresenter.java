@@ -1,6 +1,7 @@
 package com.zalnotra.android.component.recommend.remote;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.fragment.app.v_2;
 
@@ -92,7 +93,7 @@ public final class RecommendPresenter {
         recommendResponseListener.setAppId(tppApiInfo.appid);
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("RecommendPresenterV5", "isUseTileSdk: " + true);
         if (Config.TEST_ENTRY) {
-            LazToast.makeText(LazGlobal.application, "hp only test entry request jfy", 0).show();
+            LazToast.makeText(LazGlobal.application, "hp only test entry request jfy", Toast.LENGTH_SHORT).show();
         }
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("PreloadDebug", "RecommendPresenterV5 request data pageIndex: " + pageIndex);
     }
