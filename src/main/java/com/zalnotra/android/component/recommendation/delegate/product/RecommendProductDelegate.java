@@ -171,9 +171,8 @@ public final class RecommendProductDelegate implements View.OnClickListener {
                 if (tagIconBean == null) {
                     continue;
                 }
-                // -2 is WRAP_CONTENT; the height is fixed at 14dp so icons line up however many
-                // there are.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, this.context.getResources()
+                // The height is fixed at 14dp so icons line up however many there are.
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, this.context.getResources()
                         .getDimensionPixelOffset(R.dimen.laz_homepage_common_14dp));
                 params.setMargins(0, 0, this.context.getResources()
                         .getDimensionPixelOffset(R.dimen.laz_homepage_common_2dp), 0);
