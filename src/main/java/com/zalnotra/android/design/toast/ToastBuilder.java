@@ -48,7 +48,7 @@ public final class ToastBuilder {
     if (mContentLp == null) {
       // Fallback parameters fill the width and wrap the height, so the margins below always have a
       // target.
-      mContentLp = new LinearLayout.LayoutParams(-1, -2);
+      mContentLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       contentLay.setLayoutParams(mContentLp);
     }
     // A margin of zero or less falls back to the base padding used on the sides.
