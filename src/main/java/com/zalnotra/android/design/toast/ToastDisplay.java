@@ -185,7 +185,7 @@ public final class ToastDisplay {
         Context c = this.context;
 
         try {
-          if (Build.VERSION.SDK_INT >= 24) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             NotificationManager notificationManager = (NotificationManager) c.getSystemService("notification");
             if (notificationManager != null) {
               enabled = notificationManager.areNotificationsEnabled();
