@@ -564,7 +564,7 @@ public final class SearchUpdateEventHandler extends com.taobao.android.dinamicx.
           // The flag is set only when the current activity was started with needFinish set to
           // true.
           if ((dxRuntimeContext.getContext() instanceof Activity) && ((Activity) dxRuntimeContext.getContext()).getIntent().getExtras() != null && ((Activity) dxRuntimeContext.getContext()).getIntent().getExtras().getBoolean("needFinish", false)) {
-            dragon.setFlags(67108864);
+            dragon.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           }
           if (dxRuntimeContext.getContext() instanceof SearchActivePageActivity) {
             SearchSourceManager.updateFromStatus("sap_popular");
@@ -613,7 +613,7 @@ public final class SearchUpdateEventHandler extends com.taobao.android.dinamicx.
               dragon.appendQueryParameter("params", forwardedParams.toJSONString());
             }
             if ((dxRuntimeContext.getContext() instanceof Activity) && ((Activity) dxRuntimeContext.getContext()).getIntent().getExtras() != null && ((Activity) dxRuntimeContext.getContext()).getIntent().getExtras().getBoolean("needFinish", false)) {
-              dragon.setFlags(67108864);
+              dragon.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
             dragon.start();
           }
