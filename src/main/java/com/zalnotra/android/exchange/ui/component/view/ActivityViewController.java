@@ -31,7 +31,7 @@ public class ActivityViewController implements IViewContextController {
         if (container == null) {
             container = new FrameLayout(activity);
             container.setId(R.id.traffic_pop_container_id);
-            window.addContentView(container, new FrameLayout.LayoutParams(-1, -1));
+            window.addContentView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             container.bringToFront();
         }
         return container;
