@@ -36,7 +36,7 @@ final class GooglePlayOpener implements Runnable {
             // and the web URL is tried.
             intent.setPackage("com.android.vending");
             // FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (intent.resolveActivity(context.getPackageManager()) == null) {
                 Intent intent2 = new Intent("android.intent.action.VIEW");
                 intent2.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + replace));
