@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -167,7 +169,7 @@ public final class HomeLabelSwitcherView extends ViewSwitcher implements View.On
             }
             // The restart is posted only when none is already pending; hasCallbacks needs API 29,
             // so older devices skip this step.
-            if (Build.VERSION.SDK_INT >= 29 && this.switcherTimer != null && canSwitch && !this.switcherRunning && getHandler() != null && !getHandler().hasCallbacks(this.startSwitcherRunnable)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && this.switcherTimer != null && canSwitch && !this.switcherRunning && getHandler() != null && !getHandler().hasCallbacks(this.startSwitcherRunnable)) {
                 AppLogger.logDebug("HpLabelSubView", "going to start switcher timer when bind label");
                 postStartSwitcher();
             }
@@ -315,10 +317,9 @@ public final class HomeLabelSwitcherView extends ViewSwitcher implements View.On
         if (getChildCount() > 0) {
             removeAllViews();
         }
-        // -2 is WRAP_CONTENT and 16 is vertical centering.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMarginStart(LazHPDimenUtils.adaptNINEDpToPx(getContext()));
-        layoutParams.gravity = 16;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         String badgeImgUrl = this.labelData.getString("badgeImgUrl");
         String subtitleText = this.labelData.getString("subtitleText");
         // A badge image wins over subtitle text; only one of the two is added.
@@ -328,9 +329,9 @@ public final class HomeLabelSwitcherView extends ViewSwitcher implements View.On
             ImageUtils.adapterBitmapToWidget(tUrlImageView, badgeImgUrl, LazHPDimenUtils.adaptFifteenDpToPx(getContext()) + LazHPDimenUtils.adaptTwoDpToPx(getContext()), 0);
         } else if (!TextUtils.isEmpty(subtitleText)) {
             FontTextView fontTextView = new FontTextView(getContext());
-            fontTextView.setTextSize(0, LazHPDimenUtils.adaptTwelveDpToPx(getContext()));
+            fontTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LazHPDimenUtils.adaptTwelveDpToPx(getContext()));
             fontTextView.setText(subtitleText);
-            fontTextView.setGravity(17);
+            fontTextView.setGravity(Gravity.CENTER);
             fontTextView.setMaxLines(1);
             fontTextView.setEllipsize(TextUtils.TruncateAt.END);
             int adaptSixDpToPx = LazHPDimenUtils.adaptSixDpToPx(getContext());
