@@ -179,7 +179,7 @@ public class VideoContentFragment extends AbstractContentFragment {
                                     TelephonyManager telephonyManager = (TelephonyManager) LazGlobal.application.getSystemService("phone");
                                     // getDataNetworkType exists only from API 24. Older devices
                                     // use getNetworkType.
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         networkType = telephonyManager.getDataNetworkType();
                                     } else {
                                         networkType = telephonyManager.getNetworkType();
