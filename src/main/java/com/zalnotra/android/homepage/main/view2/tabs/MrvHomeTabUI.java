@@ -137,7 +137,7 @@ public final class MrvHomeTabUI {
         tabLayout.addOnTabSelectedListener(tabSelectedListener);
         tabLayout.addTabStateListener(tabSelectedListener);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Scrolling the tab strip can bring more tabs into view. This listener exists only on
             // API 23 and above, so older devices re-check only on tab selection.
             tabLayout.setOnScrollChangeListener(new View.OnScrollChangeListener() {
