@@ -103,7 +103,7 @@ public class TaobaoIntentService extends AgooMessageHandlerBase {
               agooForIMService.setPackage(context.getPackageName());
               // From API 26 on, the service is started through the androidx helper instead of
               // startService.
-              if (Build.VERSION.SDK_INT >= 26) {
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 androidx.core.app.j_2.a(this, AgooForIMService.class, agooForIMService);
               } else {
                 startService(agooForIMService);
