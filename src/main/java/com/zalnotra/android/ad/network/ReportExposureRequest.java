@@ -54,7 +54,7 @@ public class ReportExposureRequest extends LazMtopRequest {
 
         Context context = LazGlobal.application;
         // Channel falls back to "" when never stored.
-        String channel = context.getSharedPreferences("sp_rom", 0).getString("device_channelID", "");
+        String channel = context.getSharedPreferences("sp_rom", Context.MODE_PRIVATE).getString("device_channelID", "");
         CpxPreferences preferences = new CpxPreferences(context);
 
         // 应用信息
