@@ -117,9 +117,8 @@ public class LazToolbarViewImpl implements ILazToolbarView {
         Menu menu = toolbar.getMenu();
         for(LazMenuItem item : menuItems) {
             MenuItem newItem = menu.add(0, item.menuId, 0, item.title);
-            // A value of 1 shows the item in the bar when there is room, rather than in the
-            // overflow.
-            newItem.setShowAsAction(1);
+            // Shows the item in the bar when there is room, rather than in the overflow.
+            newItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
             //新增菜单的图标
             BitmapDrawable iconDrawable = loadIcon(item.icon);
             if (iconDrawable != null) {
@@ -398,7 +397,7 @@ public class LazToolbarViewImpl implements ILazToolbarView {
 
         for(LazMenuItem item: (ArrayList<LazMenuItem>) menuItems) {
             MenuItem newItem = menu.add(0, item.menuId, 0, item.title);
-            newItem.setShowAsAction(1);
+            newItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
             //新增菜单的图标
             BitmapDrawable iconDrawable = loadIcon(item.icon);
             if (iconDrawable != null) {
