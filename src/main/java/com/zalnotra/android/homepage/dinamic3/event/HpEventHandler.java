@@ -715,7 +715,7 @@ public final class HpEventHandler extends com.taobao.android.dinamicx.b_2 {
       mtopRequest.setRequestParams(paramsJson);
       MtopRequestManager.add(mtopRequest);
       Handler handler = MtopWorkerThread.getInstance().getHandler();
-      mtopRequest.startRequest(HPAppUtils.getApplication(), new DXHpEventEventHandlerClosure3(thiz, context, data), handler);
+      mtopRequest.startRequest(HPAppUtils.getApplication(), new VoucherCollectListener(thiz, context, data), handler);
     }
   }
 }

@@ -18,12 +18,12 @@ import mtopsdk.mtop.domain.MtopResponse;
 /**
  * Listener for a coupon collect request; any failure path resets the card to the "collect" state.
  */
-class DXHpEventEventHandlerClosure3 implements IRemoteBaseListener {
+class VoucherCollectListener implements IRemoteBaseListener {
    final JSONObject data;
    final HpEventHandler outerHandler;
    final DXRuntimeContext runtimeContext;
 
-   DXHpEventEventHandlerClosure3(final HpEventHandler outerHandler, final DXRuntimeContext runtimeContext, final JSONObject data) {
+   VoucherCollectListener(final HpEventHandler outerHandler, final DXRuntimeContext runtimeContext, final JSONObject data) {
       this.outerHandler = outerHandler;
       this.runtimeContext = runtimeContext;
       this.data = data;
