@@ -517,7 +517,7 @@ public final class HpEventHandler extends com.taobao.android.dinamicx.b_2 {
     mtopRequest.setRequestParams(requestParamsJson);
     MtopRequestManager.add(mtopRequest);
     Handler handler = MtopWorkerThread.getInstance().getHandler();
-    mtopRequest.startRequest(HPAppUtils.getApplication(), new DXHpEventEventHandlerClosure4(thiz, context, data), handler);
+    mtopRequest.startRequest(HPAppUtils.getApplication(), new ItemVoucherCollectListener(thiz, context, data), handler);
 
     HomepageTracker.sendClickEvent("nuvoucher_collect", "a2a4p.homepage.nuvoucher.show", maps);
 

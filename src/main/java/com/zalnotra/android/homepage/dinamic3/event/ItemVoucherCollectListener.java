@@ -18,12 +18,12 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Single-item coupon collect listener; like the list variant it also reports every outcome through
  * showCollectResult.
  */
-class DXHpEventEventHandlerClosure4 implements IRemoteBaseListener {
+class ItemVoucherCollectListener implements IRemoteBaseListener {
    final JSONObject data;
    final HpEventHandler outerHandler;
    final DXRuntimeContext runtimeContext;
 
-   DXHpEventEventHandlerClosure4(final HpEventHandler outerHandler, final DXRuntimeContext runtimeContext, final JSONObject data) {
+   ItemVoucherCollectListener(final HpEventHandler outerHandler, final DXRuntimeContext runtimeContext, final JSONObject data) {
       this.outerHandler = outerHandler;
       this.runtimeContext = runtimeContext;
       this.data = data;
