@@ -494,7 +494,7 @@ public final class HpEventHandler extends com.taobao.android.dinamicx.b_2 {
     Handler handler = MtopWorkerThread.getInstance().getHandler();
     // The response callback runs on the MTOP worker thread's handler, which is why the status
     // updaters re-post themselves to the UI thread.
-    mtopRequest.startRequest(HPAppUtils.getApplication(), new DXHpEventEventHandlerClosure5(thiz, context, data, index), handler);
+    mtopRequest.startRequest(HPAppUtils.getApplication(), new ListVoucherCollectListener(thiz, context, data, index), handler);
 
     HomepageTracker.sendClickEvent("nuvoucher_collect", spm, params);
 

@@ -18,13 +18,13 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Coupon collect listener for one entry of a list; index picks which entry updateListCollectStatus
  * changes.
  */
-class DXHpEventEventHandlerClosure5 implements IRemoteBaseListener {
+class ListVoucherCollectListener implements IRemoteBaseListener {
    final JSONObject data;
    final String index;
    final HpEventHandler outerHandler;
    final DXRuntimeContext runtimeContext;
 
-   DXHpEventEventHandlerClosure5(final HpEventHandler outerHandler, final DXRuntimeContext runtimeContext, final JSONObject data, final String index) {
+   ListVoucherCollectListener(final HpEventHandler outerHandler, final DXRuntimeContext runtimeContext, final JSONObject data, final String index) {
       this.outerHandler = outerHandler;
       this.runtimeContext = runtimeContext;
       this.data = data;
