@@ -325,7 +325,7 @@ public final class HpEventHandler extends com.taobao.android.dinamicx.b_2 {
     mtopRequest.setRequestParams(jsonObject);
 
     MtopRequestManager.add(mtopRequest);
-    MtopRequestManager.sendRequest(mtopRequest, new DXHpEventEventHandlerClosure6(this, dxRuntimeContext, mtopRequest, successText, failText));
+    MtopRequestManager.sendRequest(mtopRequest, new SaveLegalPersonalDataListener(this, dxRuntimeContext, mtopRequest, successText, failText));
   }
 
   /**

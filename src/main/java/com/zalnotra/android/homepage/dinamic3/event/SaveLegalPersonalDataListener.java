@@ -13,14 +13,14 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Listener that only shows a fixed toast for the outcome and releases the request; it never reads
  * the response data.
  */
-class DXHpEventEventHandlerClosure6 implements IRemoteBaseListener {
+class SaveLegalPersonalDataListener implements IRemoteBaseListener {
    final String failureToast;
    final HpEventHandler outerHandler;
    final LazMtopRequest mtopRequest;
    final DXRuntimeContext runtimeContext;
    final String successToast;
 
-   DXHpEventEventHandlerClosure6(final HpEventHandler outerHandler, final DXRuntimeContext runtimeContext, final LazMtopRequest mtopRequest, final String successToast, final String failureToast) {
+   SaveLegalPersonalDataListener(final HpEventHandler outerHandler, final DXRuntimeContext runtimeContext, final LazMtopRequest mtopRequest, final String successToast, final String failureToast) {
       this.outerHandler = outerHandler;
       this.runtimeContext = runtimeContext;
       this.mtopRequest = mtopRequest;
