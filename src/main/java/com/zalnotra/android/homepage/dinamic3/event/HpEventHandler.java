@@ -460,7 +460,7 @@ public final class HpEventHandler extends com.taobao.android.dinamicx.b_2 {
       mtopRequest.httpMethod = MethodEnum.POST;
       mtopRequest.setRequestParams(jsonObject);
       MtopRequestManager.add(mtopRequest);
-      MtopRequestManager.sendRequest(mtopRequest, new DXHpEventEventHandlerClosure13(this, mtopRequest, context, data, isFollow));
+      MtopRequestManager.sendRequest(mtopRequest, new CollectSellerVoucherListener(this, mtopRequest, context, data, isFollow));
     }catch (Exception ignored){
 
     }

@@ -22,14 +22,14 @@ import org.json.JSONException;
  * Listener for the collect-voucher request; on success it marks the voucher collected and the shop
  * followed, then redraws the card.
  */
-class DXHpEventEventHandlerClosure13 implements IRemoteBaseListener {
+class CollectSellerVoucherListener implements IRemoteBaseListener {
    final JSONObject data;
    final String isFollow;
    final HpEventHandler outerHandler;
    final LazMtopRequest mtopRequest;
    final DXRuntimeContext runtimeContext;
 
-   DXHpEventEventHandlerClosure13(final HpEventHandler outerHandler, final LazMtopRequest mtopRequest, final DXRuntimeContext runtimeContext, final JSONObject data, final String isFollow) {
+   CollectSellerVoucherListener(final HpEventHandler outerHandler, final LazMtopRequest mtopRequest, final DXRuntimeContext runtimeContext, final JSONObject data, final String isFollow) {
       this.outerHandler = outerHandler;
       this.mtopRequest = mtopRequest;
       this.runtimeContext = runtimeContext;
