@@ -431,7 +431,7 @@ public final class HpEventHandler extends com.taobao.android.dinamicx.b_2 {
       mtopRequest.httpMethod = MethodEnum.POST;
       mtopRequest.setRequestParams(jsonObject);
       MtopRequestManager.add(mtopRequest);
-      MtopRequestManager.sendRequest(mtopRequest, new DXHpEventEventHandlerClosure15(this, mtopRequest, data, isFollow, context));
+      MtopRequestManager.sendRequest(mtopRequest, new FollowShopListener(this, mtopRequest, data, isFollow, context));
     }catch (Exception ignored){
     }
   }

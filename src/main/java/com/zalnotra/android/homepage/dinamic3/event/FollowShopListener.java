@@ -17,14 +17,14 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Listener for the follow or unfollow request; flips the shop's follow flag when the server
  * confirms.
  */
-class DXHpEventEventHandlerClosure15 implements IRemoteBaseListener {
+class FollowShopListener implements IRemoteBaseListener {
    final JSONObject data;
    final String isFollow;
    final HpEventHandler outerHandler;
    final LazMtopRequest mtopRequest;
    final DXRuntimeContext runtimeContext;
 
-   DXHpEventEventHandlerClosure15(final HpEventHandler outerHandler, final LazMtopRequest mtopRequest, final JSONObject data, final String isFollow, final DXRuntimeContext runtimeContext) {
+   FollowShopListener(final HpEventHandler outerHandler, final LazMtopRequest mtopRequest, final JSONObject data, final String isFollow, final DXRuntimeContext runtimeContext) {
       this.outerHandler = outerHandler;
       this.mtopRequest = mtopRequest;
       this.data = data;
