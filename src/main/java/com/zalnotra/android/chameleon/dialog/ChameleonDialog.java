@@ -166,7 +166,7 @@ public final class ChameleonDialog extends BaseChameleonDialog<DialogTemplatePar
 
                         // The response is delivered through this listener rather than returned
                         // from asyncRequest.
-                        mtopBuilder.addListener(new CMLDialogContainerClosure3(this));
+                        mtopBuilder.addListener(new DialogBizDataListener(this));
                         mtopBuilder.asyncRequest();
                     }
                 } catch (Throwable e) {

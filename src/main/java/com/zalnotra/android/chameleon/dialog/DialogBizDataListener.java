@@ -13,10 +13,10 @@ import org.json.JSONObject;
 /**
  * Handles the mtop reply for a dialog; any exception is logged and not rethrown.
  */
-class CMLDialogContainerClosure3 implements MtopFinishListener {
+class DialogBizDataListener implements MtopFinishListener {
     final ChameleonDialog dialog;
 
-    CMLDialogContainerClosure3(ChameleonDialog d) {
+    DialogBizDataListener(ChameleonDialog d) {
         dialog = d;
     }
 
