@@ -296,7 +296,7 @@ public final class ChameleonDialog extends BaseChameleonDialog<DialogTemplatePar
     /**
      * Shows an error without delay for callers in this package.
      */
-    static void access$3200(ChameleonDialog dialog, String showMsg, Object reportData) {
+    static void showErrorNow(ChameleonDialog dialog, String showMsg, Object reportData) {
         dialog.showErrorDelayed(0, showMsg, reportData);
     }
 
@@ -304,7 +304,7 @@ public final class ChameleonDialog extends BaseChameleonDialog<DialogTemplatePar
      * Marks the template as ready for callers in this package; the caller must still call
      * tryRender.
      */
-    static void access$3300(ChameleonDialog dialog) {
+    static void markTemplateReady(ChameleonDialog dialog) {
         dialog.templateReady = true;
     }
 
@@ -312,7 +312,7 @@ public final class ChameleonDialog extends BaseChameleonDialog<DialogTemplatePar
      * Marks the business data as ready for callers in this package; the caller must still call
      * tryRender.
      */
-    static void access$3600(ChameleonDialog dialog) {
+    static void markBizDataReady(ChameleonDialog dialog) {
         dialog.bizDataReady = true;
     }
 

@@ -49,7 +49,7 @@ class DialogBizDataListener implements MtopFinishListener {
                                 @Override
                                 public final void run() {
                                     dialog.bizData = result;
-                                    ChameleonDialog.access$3600(dialog);
+                                    ChameleonDialog.markBizDataReady(dialog);
                                     dialog.tryRender();
                                 }
                             });
@@ -66,7 +66,7 @@ class DialogBizDataListener implements MtopFinishListener {
             }
 
             // 更新弹窗错误状态
-            ChameleonDialog.access$3200(dialog, errorMessage, evt);
+            ChameleonDialog.showErrorNow(dialog, errorMessage, evt);
             dialog.reportError("mtop error", errorCode);
         } catch (Throwable e) {
             dialog.logger.d("process mtop exception", e);

@@ -19,10 +19,10 @@ final class DialogRenderCallback implements ChameleonContainer.RenderListener {
     // 模板渲染失败，展示错误页
     boolean success = renderResult.isSuccess();
     if (!success) {
-      ChameleonDialog.access$3200(dialog, "", renderResult);
+      ChameleonDialog.showErrorNow(dialog, "", renderResult);
       dialog.reportError("template error", "");
     } else {
-      ChameleonDialog.access$3300(dialog);
+      ChameleonDialog.markTemplateReady(dialog);
       dialog.tryRender();
     }
   }
