@@ -103,7 +103,7 @@ public final class DXCollectVoucherEventHandler extends b_2 {
                             LoadingDialog dialog = new LoadingDialog(context);
                             dialog.show();
                             // The collecting flag is set before the request starts; the closure
-                            // must clear it through access$3200 on completion.
+                            // must clear it through clearCollectingState on completion.
                             setCollectingState(chameleon, targetBenefitId, "true");
                             Boolean shouldShowFailureToast = config.getBoolean("shouldShowFailureToast");
                             // Toasts on failure default to on; only an explicit false in config
@@ -170,15 +170,15 @@ public final class DXCollectVoucherEventHandler extends b_2 {
         chameleon.sendEvent("VoucherCollectedFailure", new Object[]{targetBenefitId, TextUtils.isEmpty(errorMsg) ? "" : errorMsg});
     }
 
-    static void access$3200(DXCollectVoucherEventHandler handler, Chameleon chameleon, String benefitId) {
+    static void clearCollectingState(DXCollectVoucherEventHandler handler, Chameleon chameleon, String benefitId) {
         setCollectingState(chameleon, benefitId, "false");
     }
 
-    static void access$3300(DXCollectVoucherEventHandler handler, String errorMsg) {
+    static void showCollectError(DXCollectVoucherEventHandler handler, String errorMsg) {
         showError(errorMsg);
     }
 
-    static void access$3400(Context context, JSONObject voucherData, JSONObject config,
+    static void startCollectAfterLogin(Context context, JSONObject voucherData, JSONObject config,
                             DXCollectVoucherEventHandler handler, DXRuntimeContext runtimeContext) {
         handler.collectAfterLogin(context, voucherData, config, runtimeContext);
     }

@@ -44,12 +44,12 @@ class DXMRVCollectVoucherWithDataEventHandlerClosure extends LazAbsRemoteListene
         // The dialog is dismissed and the component state updated before any branch, so every
         // outcome clears the loading state.
         val$lazLoadingDialog.dismiss();
-        DXCollectVoucherEventHandler.access$3200(this$0, val$chameleon, val$targetBenefitId);
+        DXCollectVoucherEventHandler.clearCollectingState(this$0, val$chameleon, val$targetBenefitId);
         // A null or empty response counts as a failure; the failure toast then depends on
         // val$isShouldShowFailureToast.
         if (response == null) {
             DXCollectVoucherEventHandler.onCollectFailed(this$0, val$isShouldShowFailureToast, val$chameleon, val$targetBenefitId, null);
-            DXCollectVoucherEventHandler.access$3300(this$0, "response is null");
+            DXCollectVoucherEventHandler.showCollectError(this$0, "response is null");
             return;
         }
         if (Config.TEST_ENTRY || Config.DEBUG) {
@@ -58,7 +58,7 @@ class DXMRVCollectVoucherWithDataEventHandlerClosure extends LazAbsRemoteListene
         JSONArray bizExtraRenderBenefitResponses = response.getJSONArray("bizExtraRenderBenefitResponses");
         if (bizExtraRenderBenefitResponses == null || bizExtraRenderBenefitResponses.size() == 0) {
             DXCollectVoucherEventHandler.onCollectFailed(this$0, val$isShouldShowFailureToast, val$chameleon, val$targetBenefitId, null);
-            DXCollectVoucherEventHandler.access$3300(this$0, "bizExtraRenderBenefitResponses is null");
+            DXCollectVoucherEventHandler.showCollectError(this$0, "bizExtraRenderBenefitResponses is null");
             return;
         }
         AppLogger.log("DXMRVCollectVoucherWithDataEventHandler", "bizExtraRenderBenefitResponses size: " + bizExtraRenderBenefitResponses.size());
@@ -68,7 +68,7 @@ class DXMRVCollectVoucherWithDataEventHandlerClosure extends LazAbsRemoteListene
             JSONObject bizExtraRenderBenefitResponse = (JSONObject) bizExtraRenderBenefitResponses.get(i);
             if (bizExtraRenderBenefitResponse == null) {
                 DXCollectVoucherEventHandler.onCollectFailed(this$0, val$isShouldShowFailureToast, val$chameleon, val$targetBenefitId, null);
-                DXCollectVoucherEventHandler.access$3300(this$0, "bizExtraRenderBenefitResponse is null");
+                DXCollectVoucherEventHandler.showCollectError(this$0, "bizExtraRenderBenefitResponse is null");
                 continue;
             }
             // Starts from the requested id and is overwritten by each non-empty benefitId. After
@@ -99,11 +99,11 @@ class DXMRVCollectVoucherWithDataEventHandlerClosure extends LazAbsRemoteListene
                         // both.
                         val$chameleon.updateMutableData("Refresh_Voucher_Component_" + newBenefitId, updateData);
                     } else {
-                        DXCollectVoucherEventHandler.access$3300(this$0, "benefit is null");
+                        DXCollectVoucherEventHandler.showCollectError(this$0, "benefit is null");
                     }
                 }
             } else {
-                DXCollectVoucherEventHandler.access$3300(this$0, "benefitList is null");
+                DXCollectVoucherEventHandler.showCollectError(this$0, "benefitList is null");
             }
             String successMsg = bizExtraRenderBenefitResponse.getString("successMsg");
             PlatformInfoProvider.logMessage("successMsg:\n", successMsg, "DXMRVCollectVoucherWithDataEventHandler");
@@ -177,11 +177,11 @@ class DXMRVCollectVoucherWithDataEventHandlerClosure extends LazAbsRemoteListene
     @Override
     public void onResultError(MtopResponse response, String errorMsg) {
         val$lazLoadingDialog.dismiss();
-        DXCollectVoucherEventHandler.access$3200(this$0, val$chameleon, val$targetBenefitId);
+        DXCollectVoucherEventHandler.clearCollectingState(this$0, val$chameleon, val$targetBenefitId);
         DXCollectVoucherEventHandler.onCollectFailed(this$0, val$isShouldShowFailureToast, val$chameleon, val$targetBenefitId, response.getRetMsg());
         if ("FAIL_SYS_SESSION_EXPIRED".equalsIgnoreCase(response.getRetCode())) {
-            DXCollectVoucherEventHandler.access$3300(this$0, "FAIL_SYS_SESSION_EXPIRED");
-            DXCollectVoucherEventHandler.access$3400(val$context, val$voucherData, val$config, this$0, val$runtimeContext);
+            DXCollectVoucherEventHandler.showCollectError(this$0, "FAIL_SYS_SESSION_EXPIRED");
+            DXCollectVoucherEventHandler.startCollectAfterLogin(val$context, val$voucherData, val$config, this$0, val$runtimeContext);
         }
     }
 }
