@@ -138,7 +138,7 @@ public final class DXMRVSchedulerEventHandler extends DXAbsEventHandler {
         }
     }
 
-    static void access$3200(DXMRVSchedulerEventHandler handler, TimerTaskInfo timerTaskInfo, Chameleon chameleon) {
+    static void sendTimerTaskMessage(DXMRVSchedulerEventHandler handler, TimerTaskInfo timerTaskInfo, Chameleon chameleon) {
         sendTaskMessage(timerTaskInfo, chameleon);
     }
 

@@ -38,7 +38,7 @@ final class TimerTaskCountDown extends CountDownTimer {
             return;
         }
         this.taskInfo.restTime = millisUntilFinished;
-        DXMRVSchedulerEventHandler.access$3200(this.handler, this.taskInfo, this.chameleon);
+        DXMRVSchedulerEventHandler.sendTimerTaskMessage(this.handler, this.taskInfo, this.chameleon);
     }
 
     @Override
@@ -46,10 +46,10 @@ final class TimerTaskCountDown extends CountDownTimer {
         // On finish the task is pushed twice: once with 0 so a final zero state is shown, then
         // with UNLIMITED_TIME, before it is removed from runningTasks.
         this.taskInfo.restTime = 0L;
-        DXMRVSchedulerEventHandler.access$3200(this.handler, this.taskInfo, this.chameleon);
+        DXMRVSchedulerEventHandler.sendTimerTaskMessage(this.handler, this.taskInfo, this.chameleon);
         DXMRVSchedulerEventHandler.TimerTaskInfo taskInfo = this.taskInfo;
         taskInfo.restTime = DXMRVSchedulerEventHandler.UNLIMITED_TIME;
-        DXMRVSchedulerEventHandler.access$3200(this.handler, taskInfo, this.chameleon);
+        DXMRVSchedulerEventHandler.sendTimerTaskMessage(this.handler, taskInfo, this.chameleon);
         DXMRVSchedulerEventHandler.runningTasks.remove(this.taskInfo.key);
     }
 }
