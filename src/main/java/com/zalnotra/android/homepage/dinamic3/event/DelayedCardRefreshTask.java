@@ -19,6 +19,6 @@ final class DelayedCardRefreshTask implements Runnable {
 
    @Override
    public final void run() {
-      HpEventHandler.access$3500(this.outerHandler, this.runtimeContext, this.data);
+      HpEventHandler.callFollowShop(this.outerHandler, this.runtimeContext, this.data);
    }
 }

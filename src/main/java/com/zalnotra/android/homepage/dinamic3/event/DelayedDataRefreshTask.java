@@ -19,6 +19,6 @@ final class DelayedDataRefreshTask implements Runnable {
 
    @Override
    public final void run() {
-      HpEventHandler.access$3400(this.outerHandler, this.runtimeContext, this.data);
+      HpEventHandler.callCollectSellerVoucher(this.outerHandler, this.runtimeContext, this.data);
    }
 }

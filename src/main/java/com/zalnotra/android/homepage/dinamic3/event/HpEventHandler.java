@@ -539,15 +539,15 @@ public final class HpEventHandler extends com.taobao.android.dinamicx.b_2 {
     refreshWishListIcon(runtimeContext);
   }
 
-  static void access$3200(HpEventHandler thiz, DXRuntimeContext runtimeContext) {
+  static void refreshWishListIconOnFailure(HpEventHandler thiz, DXRuntimeContext runtimeContext) {
     refreshWishListIcon(runtimeContext);
   }
 
-  static void access$3400(HpEventHandler thiz, DXRuntimeContext runtimeContext, JSONObject data) {
+  static void callCollectSellerVoucher(HpEventHandler thiz, DXRuntimeContext runtimeContext, JSONObject data) {
     thiz.collectSellerVoucher(data, runtimeContext);
   }
 
-  static void access$3500(HpEventHandler thiz, DXRuntimeContext runtimeContext, JSONObject data) {
+  static void callFollowShop(HpEventHandler thiz, DXRuntimeContext runtimeContext, JSONObject data) {
     thiz.followShop(data, runtimeContext);
   }
 

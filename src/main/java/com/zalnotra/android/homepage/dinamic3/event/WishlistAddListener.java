@@ -24,7 +24,7 @@ final class WishlistAddListener implements AriseWishlistManager.WishlistResultCa
    @Override
    public final void onFailed(String errorCode, String errorMessage) {
       // The handler hook runs before tracking, whatever the failure reason.
-      HpEventHandler.access$3200(this.outerHandler, this.runtimeContext);
+      HpEventHandler.refreshWishListIconOnFailure(this.outerHandler, this.runtimeContext);
       HashMap params = new HashMap<>();
       // Only a cancelled login is reported as itself; every other failure is reported as "other".
       params.put("failReason", !"login_cancel".equals(errorMessage) ? "other" : "login_cancel");
