@@ -29,27 +29,27 @@ import mtopsdk.mtop.domain.MtopResponse;
  * at request time.
  */
 class DXMRVCollectVoucherWithDataEventHandlerClosure extends LazAbsRemoteListener {
-    final DXCollectVoucherEventHandler this$0;
-    final LoadingDialog val$lazLoadingDialog;
-    final Chameleon val$chameleon;
-    final String val$targetBenefitId;
-    final boolean val$isShouldShowFailureToast;
-    final JSONObject val$config;
-    final Context val$context;
-    final JSONObject val$voucherData;
-    final DXRuntimeContext val$runtimeContext;
+    final DXCollectVoucherEventHandler handler;
+    final LoadingDialog lazLoadingDialog;
+    final Chameleon chameleon;
+    final String targetBenefitId;
+    final boolean isShouldShowFailureToast;
+    final JSONObject config;
+    final Context context;
+    final JSONObject voucherData;
+    final DXRuntimeContext runtimeContext;
 
     @Override
     public void onResultSuccess(JSONObject response) {
         // The dialog is dismissed and the component state updated before any branch, so every
         // outcome clears the loading state.
-        val$lazLoadingDialog.dismiss();
-        DXCollectVoucherEventHandler.clearCollectingState(this$0, val$chameleon, val$targetBenefitId);
+        lazLoadingDialog.dismiss();
+        DXCollectVoucherEventHandler.clearCollectingState(handler, chameleon, targetBenefitId);
         // A null or empty response counts as a failure; the failure toast then depends on
-        // val$isShouldShowFailureToast.
+        // isShouldShowFailureToast.
         if (response == null) {
-            DXCollectVoucherEventHandler.onCollectFailed(this$0, val$isShouldShowFailureToast, val$chameleon, val$targetBenefitId, null);
-            DXCollectVoucherEventHandler.showCollectError(this$0, "response is null");
+            DXCollectVoucherEventHandler.onCollectFailed(handler, isShouldShowFailureToast, chameleon, targetBenefitId, null);
+            DXCollectVoucherEventHandler.showCollectError(handler, "response is null");
             return;
         }
         if (Config.TEST_ENTRY || Config.DEBUG) {
@@ -57,8 +57,8 @@ class DXMRVCollectVoucherWithDataEventHandlerClosure extends LazAbsRemoteListene
         }
         JSONArray bizExtraRenderBenefitResponses = response.getJSONArray("bizExtraRenderBenefitResponses");
         if (bizExtraRenderBenefitResponses == null || bizExtraRenderBenefitResponses.size() == 0) {
-            DXCollectVoucherEventHandler.onCollectFailed(this$0, val$isShouldShowFailureToast, val$chameleon, val$targetBenefitId, null);
-            DXCollectVoucherEventHandler.showCollectError(this$0, "bizExtraRenderBenefitResponses is null");
+            DXCollectVoucherEventHandler.onCollectFailed(handler, isShouldShowFailureToast, chameleon, targetBenefitId, null);
+            DXCollectVoucherEventHandler.showCollectError(handler, "bizExtraRenderBenefitResponses is null");
             return;
         }
         AppLogger.log("DXMRVCollectVoucherWithDataEventHandler", "bizExtraRenderBenefitResponses size: " + bizExtraRenderBenefitResponses.size());
@@ -67,18 +67,18 @@ class DXMRVCollectVoucherWithDataEventHandlerClosure extends LazAbsRemoteListene
         for (int i = 0; i < bizExtraRenderBenefitResponses.size(); i++) {
             JSONObject bizExtraRenderBenefitResponse = (JSONObject) bizExtraRenderBenefitResponses.get(i);
             if (bizExtraRenderBenefitResponse == null) {
-                DXCollectVoucherEventHandler.onCollectFailed(this$0, val$isShouldShowFailureToast, val$chameleon, val$targetBenefitId, null);
-                DXCollectVoucherEventHandler.showCollectError(this$0, "bizExtraRenderBenefitResponse is null");
+                DXCollectVoucherEventHandler.onCollectFailed(handler, isShouldShowFailureToast, chameleon, targetBenefitId, null);
+                DXCollectVoucherEventHandler.showCollectError(handler, "bizExtraRenderBenefitResponse is null");
                 continue;
             }
             // Starts from the requested id and is overwritten by each non-empty benefitId. After
             // the loop it holds the last benefit's id, and that id is what gets sent in the
             // success event.
-            String newBenefitId = val$targetBenefitId;
+            String newBenefitId = targetBenefitId;
             // 领取失败
             if (!bizExtraRenderBenefitResponse.getBooleanValue("success")) {
                 String failureMsg = bizExtraRenderBenefitResponse.getString("errorMsg");
-                DXCollectVoucherEventHandler.onCollectFailed(this$0, val$isShouldShowFailureToast, val$chameleon, val$targetBenefitId, failureMsg);
+                DXCollectVoucherEventHandler.onCollectFailed(handler, isShouldShowFailureToast, chameleon, targetBenefitId, failureMsg);
                 continue;
             }
             // 领取成功
@@ -97,17 +97,17 @@ class DXMRVCollectVoucherWithDataEventHandlerClosure extends LazAbsRemoteListene
                         // The mutable-data key is "Refresh_Voucher_Component_" plus the id, and
                         // the map inside is keyed by the same id, so the template must bind to
                         // both.
-                        val$chameleon.updateMutableData("Refresh_Voucher_Component_" + newBenefitId, updateData);
+                        chameleon.updateMutableData("Refresh_Voucher_Component_" + newBenefitId, updateData);
                     } else {
-                        DXCollectVoucherEventHandler.showCollectError(this$0, "benefit is null");
+                        DXCollectVoucherEventHandler.showCollectError(handler, "benefit is null");
                     }
                 }
             } else {
-                DXCollectVoucherEventHandler.showCollectError(this$0, "benefitList is null");
+                DXCollectVoucherEventHandler.showCollectError(handler, "benefitList is null");
             }
             String successMsg = bizExtraRenderBenefitResponse.getString("successMsg");
             PlatformInfoProvider.logMessage("successMsg:\n", successMsg, "DXMRVCollectVoucherWithDataEventHandler");
-            Boolean isShouldShowSuccessToastWrapper = val$config.getBoolean("shouldShowSuccessToast");
+            Boolean isShouldShowSuccessToastWrapper = config.getBoolean("shouldShowSuccessToast");
             // A missing flag means show the toast. Only an explicit false stops it.
             boolean isShouldShowSuccessToast = isShouldShowSuccessToastWrapper == null ? true : isShouldShowSuccessToastWrapper;
             LoginLogger.log("isShouldShowSuccessToast: ", isShouldShowSuccessToast, "DXMRVCollectVoucherWithDataEventHandler");
@@ -115,15 +115,15 @@ class DXMRVCollectVoucherWithDataEventHandlerClosure extends LazAbsRemoteListene
                 Toast.makeText(LazGlobal.application, successMsg, Toast.LENGTH_LONG).show();
             }
             /********************************领取成功****************************************/
-            String shouldRedirectAfterCollected = val$config.getString("shouldRedirectAfterCollected");
+            String shouldRedirectAfterCollected = config.getString("shouldRedirectAfterCollected");
             AppLogger.log("DXMRVCollectVoucherWithDataEventHandler", "shouldRedirectAfterCollected -> " + shouldRedirectAfterCollected);
             // An empty value falls back to "false", so only the exact string "true" turns on the
             // redirect.
             if (TextUtils.isEmpty(shouldRedirectAfterCollected)) {
                 shouldRedirectAfterCollected = "false";
             }
-            if (TextUtils.equals("true", shouldRedirectAfterCollected) && val$context != null) {
-                JSONObject voucherData = val$voucherData;
+            if (TextUtils.equals("true", shouldRedirectAfterCollected) && context != null) {
+                JSONObject voucherData = this.voucherData;
                 String bunldeCtaActionUtl = "";
                 // The redirect URL sits at
                 // benefitRenderContent.renderContent.bundleCtaInfo.bunldeCtaActionUtl. Any missing
@@ -141,19 +141,19 @@ class DXMRVCollectVoucherWithDataEventHandlerClosure extends LazAbsRemoteListene
                     }
                 }
                 if (!TextUtils.isEmpty(bunldeCtaActionUtl)) {
-                    Dragon.fromUrl(val$context, bunldeCtaActionUtl).start();
+                    Dragon.fromUrl(context, bunldeCtaActionUtl).start();
                 }
             }
             if (TextUtils.isEmpty(newBenefitId)) {
-                newBenefitId = val$targetBenefitId;
+                newBenefitId = targetBenefitId;
             }
-            val$chameleon.sendEvent("VoucherCollectedSuccess", new Object[]{newBenefitId, TextUtils.isEmpty(successMsg) ? "" : successMsg});
+            chameleon.sendEvent("VoucherCollectedSuccess", new Object[]{newBenefitId, TextUtils.isEmpty(successMsg) ? "" : successMsg});
             Intent intent = new Intent("voucher_collected_success");
             // The broadcast domain prefers promotion_scene_domain from mutable data and falls back
             // to the Chameleon domain name.
-            String domain = val$chameleon.getMutableData().getString("promotion_scene_domain");
+            String domain = chameleon.getMutableData().getString("promotion_scene_domain");
             if (TextUtils.isEmpty(domain)) {
-                domain = val$chameleon.getDomainName();
+                domain = chameleon.getDomainName();
             }
             intent.putExtra("domain", domain);
             // This sends a local broadcast, so only receivers registered in this process get it,
@@ -162,26 +162,26 @@ class DXMRVCollectVoucherWithDataEventHandlerClosure extends LazAbsRemoteListene
         }
     }
 
-    DXMRVCollectVoucherWithDataEventHandlerClosure(DXCollectVoucherEventHandler this$0, LoadingDialog val$lazLoadingDialog, Chameleon val$chameleon, String val$targetBenefitId, boolean val$isShouldShowFailureToast, JSONObject val$config, Context val$context, JSONObject val$voucherData, DXRuntimeContext val$runtimeContext) {
-        this.this$0 = this$0;
-        this.val$lazLoadingDialog = val$lazLoadingDialog;
-        this.val$chameleon = val$chameleon;
-        this.val$targetBenefitId = val$targetBenefitId;
-        this.val$isShouldShowFailureToast = val$isShouldShowFailureToast;
-        this.val$config = val$config;
-        this.val$context = val$context;
-        this.val$voucherData = val$voucherData;
-        this.val$runtimeContext = val$runtimeContext;
+    DXMRVCollectVoucherWithDataEventHandlerClosure(DXCollectVoucherEventHandler handler, LoadingDialog lazLoadingDialog, Chameleon chameleon, String targetBenefitId, boolean isShouldShowFailureToast, JSONObject config, Context context, JSONObject voucherData, DXRuntimeContext runtimeContext) {
+        this.handler = handler;
+        this.lazLoadingDialog = lazLoadingDialog;
+        this.chameleon = chameleon;
+        this.targetBenefitId = targetBenefitId;
+        this.isShouldShowFailureToast = isShouldShowFailureToast;
+        this.config = config;
+        this.context = context;
+        this.voucherData = voucherData;
+        this.runtimeContext = runtimeContext;
     }
 
     @Override
     public void onResultError(MtopResponse response, String errorMsg) {
-        val$lazLoadingDialog.dismiss();
-        DXCollectVoucherEventHandler.clearCollectingState(this$0, val$chameleon, val$targetBenefitId);
-        DXCollectVoucherEventHandler.onCollectFailed(this$0, val$isShouldShowFailureToast, val$chameleon, val$targetBenefitId, response.getRetMsg());
+        lazLoadingDialog.dismiss();
+        DXCollectVoucherEventHandler.clearCollectingState(handler, chameleon, targetBenefitId);
+        DXCollectVoucherEventHandler.onCollectFailed(handler, isShouldShowFailureToast, chameleon, targetBenefitId, response.getRetMsg());
         if ("FAIL_SYS_SESSION_EXPIRED".equalsIgnoreCase(response.getRetCode())) {
-            DXCollectVoucherEventHandler.showCollectError(this$0, "FAIL_SYS_SESSION_EXPIRED");
-            DXCollectVoucherEventHandler.startCollectAfterLogin(val$context, val$voucherData, val$config, this$0, val$runtimeContext);
+            DXCollectVoucherEventHandler.showCollectError(handler, "FAIL_SYS_SESSION_EXPIRED");
+            DXCollectVoucherEventHandler.startCollectAfterLogin(context, voucherData, config, handler, runtimeContext);
         }
     }
 }

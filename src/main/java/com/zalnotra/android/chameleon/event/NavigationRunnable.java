@@ -10,18 +10,18 @@ import com.zalnotra.nav.Navigation;
  * captured Navigation and Bundle.
  */
 final class NavigationRunnable implements Runnable {
-    final LinkEventHandler this$0;
-    final Navigation val$navigation;
-    final Bundle val$bundle;
+    final LinkEventHandler handler;
+    final Navigation navigation;
+    final Bundle bundle;
 
     @Override
     public final void run() {
-        LinkEventHandler.startNavigation(val$navigation, val$bundle);
+        LinkEventHandler.startNavigation(navigation, bundle);
     }
 
-    NavigationRunnable(LinkEventHandler this$0, Dragon val$navigation, Bundle val$bundle) {
-        this.this$0 = this$0;
-        this.val$navigation = val$navigation;
-        this.val$bundle = val$bundle;
+    NavigationRunnable(LinkEventHandler handler, Dragon navigation, Bundle bundle) {
+        this.handler = handler;
+        this.navigation = navigation;
+        this.bundle = bundle;
     }
 }

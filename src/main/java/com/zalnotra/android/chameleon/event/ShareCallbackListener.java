@@ -12,32 +12,32 @@ import com.zalnotra.android.share.api.ShareRequest;
  * pass type 4, success passes 1.
  */
 final class ShareCallbackListener implements IShareListener {
-    final ShareEventHandler this$0;
-    final Context val$context;
-    final String val$shareSuccessMsg;
-    final String val$shareCancelMsg;
-    final String val$shareErrorMsg;
+    final ShareEventHandler handler;
+    final Context context;
+    final String shareSuccessMsg;
+    final String shareCancelMsg;
+    final String shareErrorMsg;
 
     @Override
     public final void onCancel(@Nullable ShareRequest.SHARE_PLATFORM platform) {
-        ShareEventHandler.showToast(this$0, val$context, val$shareCancelMsg, 4);
+        ShareEventHandler.showToast(handler, context, shareCancelMsg, 4);
     }
 
     @Override
     public final void onError(ShareRequest.SHARE_PLATFORM platform, Throwable error) {
-        ShareEventHandler.showToast(this$0, val$context, val$shareErrorMsg, 4);
+        ShareEventHandler.showToast(handler, context, shareErrorMsg, 4);
     }
 
     @Override
     public final void onSuccess(ShareRequest.SHARE_PLATFORM platform) {
-        ShareEventHandler.showToast(this$0, val$context, val$shareSuccessMsg, 1);
+        ShareEventHandler.showToast(handler, context, shareSuccessMsg, 1);
     }
 
-    ShareCallbackListener(ShareEventHandler this$0, Context val$context, String val$shareSuccessMsg, String val$shareCancelMsg, String val$shareErrorMsg) {
-        this.this$0 = this$0;
-        this.val$context = val$context;
-        this.val$shareSuccessMsg = val$shareSuccessMsg;
-        this.val$shareCancelMsg = val$shareCancelMsg;
-        this.val$shareErrorMsg = val$shareErrorMsg;
+    ShareCallbackListener(ShareEventHandler handler, Context context, String shareSuccessMsg, String shareCancelMsg, String shareErrorMsg) {
+        this.handler = handler;
+        this.context = context;
+        this.shareSuccessMsg = shareSuccessMsg;
+        this.shareCancelMsg = shareCancelMsg;
+        this.shareErrorMsg = shareErrorMsg;
     }
 }
