@@ -17,40 +17,40 @@ import java.lang.reflect.Field;
 public final class TextHeightFunction extends com.taobao.android.dinamicx.expression.parser.a_2 {
     @Override
     public final Object c(Object[] objArr, DXRuntimeContext dXRuntimeContext) {
-        Object obj = null;
+        Object result = null;
         Context context = dXRuntimeContext.getContext();
         int length;
         if (objArr != null) {
             length = objArr.length;
             if (length != 0) {
                 try {
-                    Object obj2 = objArr[0];
-                    String str = obj2 instanceof String ? (String) obj2 : "";
-                    obj2 = objArr[1];
-                    String str2 = obj2 instanceof String ? (String) obj2 : "";
-                    obj2 = objArr[2];
-                    String str3 = obj2 instanceof String ? (String) obj2 : "";
-                    obj2 = objArr[3];
-                    String str4 = obj2 instanceof String ? (String) obj2 : "";
-                    obj2 = objArr[4];
-                    String str5 = obj2 instanceof String ? (String) obj2 : "";
-                    obj2 = objArr[5];
-                    String string = obj2 instanceof String ? (String) obj2 : "";
-                    obj = Float.valueOf(measureTextHeight(context, str, str2, str3, str4, str5, string));
+                    Object arg = objArr[0];
+                    String text = arg instanceof String ? (String) arg : "";
+                    arg = objArr[1];
+                    String width = arg instanceof String ? (String) arg : "";
+                    arg = objArr[2];
+                    String fontWeight = arg instanceof String ? (String) arg : "";
+                    arg = objArr[3];
+                    String fontSize = arg instanceof String ? (String) arg : "";
+                    arg = objArr[4];
+                    String maxLines = arg instanceof String ? (String) arg : "";
+                    arg = objArr[5];
+                    String heightUnit = arg instanceof String ? (String) arg : "";
+                    result = Float.valueOf(measureTextHeight(context, text, width, fontWeight, fontSize, maxLines, heightUnit));
                 } catch (Throwable th) {
                     DisplayTypeMonitor.commitDataParserException(th.toString());
-                    obj = 0;
+                    result = 0;
                 }
             }
         }
-        return obj;
+        return result;
     }
 
-    public static float measureTextHeight(Context context, String str, String str2, String str3, String str4, String str5, String str6) {
-        int i;
+    public static float measureTextHeight(Context context, String text, String width, String fontWeight, String fontSize, String maxLines, String heightUnit) {
+        int textStyle;
         DXLazFontTextViewWidgetNode dXLazFontTextViewWidgetNode = new DXLazFontTextViewWidgetNode();
         dXLazFontTextViewWidgetNode.setParentWidget(new DXLayout());
-        dXLazFontTextViewWidgetNode.setText(str);
+        dXLazFontTextViewWidgetNode.setText(text);
         TextView textView = null;
         // The measuring TextView is private in the superclass, so it is read reflectively
         try {
@@ -59,70 +59,70 @@ public final class TextHeightFunction extends com.taobao.android.dinamicx.expres
             textView = (TextView) declaredField.get(dXLazFontTextViewWidgetNode);
         } catch (Exception unused) {
         }
-        switch (str3) {
+        switch (fontWeight) {
             case "extraBold":
-                i = 0;
+                textStyle = 0;
                 break;
             case "bold":
-                i = 1;
+                textStyle = 1;
                 break;
             case "regular":
-                i = 2;
+                textStyle = 2;
                 break;
             case "semiBold":
-                i = 3;
+                textStyle = 3;
                 break;
             default:
-                i = -1;
+                textStyle = -1;
                 break;
         }
         // Map the weight name to the native text style
-        switch (i) {
+        switch (textStyle) {
             case 0:
-                i = 3;
+                textStyle = 3;
                 break;
             case 1:
-                i = 2;
+                textStyle = 2;
                 break;
             case 3:
-                i = 1;
+                textStyle = 1;
                 break;
             default:
-                i = 0;
+                textStyle = 0;
                 break;
         }
-        dXLazFontTextViewWidgetNode.setNativeTextStyle(textView, i);
+        dXLazFontTextViewWidgetNode.setNativeTextStyle(textView, textStyle);
         String str11 = "";
-        if (!TextUtils.isEmpty(str4)) {
-            if (!(str4.endsWith("") || str4.endsWith(str11))) {
-                str4 = android.taobao.windvane.embed.a_2.a(str4, str11);
+        if (!TextUtils.isEmpty(fontSize)) {
+            if (!(fontSize.endsWith("") || fontSize.endsWith(str11))) {
+                fontSize = android.taobao.windvane.embed.a_2.a(fontSize, str11);
             }
         } else {
-            str4 = "";
+            fontSize = "";
         }
         float b;
-        if (str4.endsWith(str11)) {
-            b = (float) c_2.b(context, Float.parseFloat(str4.split(str11)[0]));
-        } else if (str4.endsWith("")) {
-            b = (float) c_2.c(context, Float.parseFloat(str4.split("")[0]));
+        if (fontSize.endsWith(str11)) {
+            b = (float) c_2.b(context, Float.parseFloat(fontSize.split(str11)[0]));
+        } else if (fontSize.endsWith("")) {
+            b = (float) c_2.c(context, Float.parseFloat(fontSize.split("")[0]));
         } else {
             b = 0.0f;
         }
         dXLazFontTextViewWidgetNode.setTextSize(b);
-        if (AppEnvironment.isEmpty(str5)) {
+        if (AppEnvironment.isEmpty(maxLines)) {
             dXLazFontTextViewWidgetNode.setMaxLines(-1);
         } else {
-            dXLazFontTextViewWidgetNode.setMaxLines(Integer.parseInt(str5));
+            dXLazFontTextViewWidgetNode.setMaxLines(Integer.parseInt(maxLines));
         }
         b = -1.0f;
-        if (!AppEnvironment.isEmpty(str2)) {
-            if (str2.endsWith("")) {
-                b = (float) c_2.c(context, Float.parseFloat(str2.split("")[0]));
+        if (!AppEnvironment.isEmpty(width)) {
+            if (width.endsWith("")) {
+                b = (float) c_2.c(context, Float.parseFloat(width.split("")[0]));
             } else {
-                if (str2.endsWith(str11)) {
-                    str2 = str2.split(str11)[0];
+                if (width.endsWith(str11)) {
+                    width = width.split(str11)[0];
                 }
-                b = (float) c_2.b(context, Float.parseFloat(str2));
+                b = (float) c_2.b(context, Float.parseFloat(width));
             }
         }
         int widthMeasureSpec;
@@ -134,8 +134,8 @@ public final class TextHeightFunction extends com.taobao.android.dinamicx.expres
         dXLazFontTextViewWidgetNode.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, 0));
         int measuredHeight = dXLazFontTextViewWidgetNode.getMeasuredHeight();
         dXLazFontTextViewWidgetNode.getMeasuredWidth();
-        if (!AppEnvironment.isEmpty(str6)) {
-            if (str6.endsWith("")) {
+        if (!AppEnvironment.isEmpty(heightUnit)) {
+            if (heightUnit.endsWith("")) {
                 int i2 = c_2.a;
                 return ((float) measuredHeight) / context.getResources().getDisplayMetrics().density + 0.5f;
             }
