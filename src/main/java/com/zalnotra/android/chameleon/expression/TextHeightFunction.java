@@ -127,11 +127,11 @@ public final class TextHeightFunction extends com.taobao.android.dinamicx.expres
         }
         int widthMeasureSpec;
         if (b <= 0.0f) {
-            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         } else {
-            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(Math.round(b), 1073741824);
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(Math.round(b), View.MeasureSpec.EXACTLY);
         }
-        dXLazFontTextViewWidgetNode.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, 0));
+        dXLazFontTextViewWidgetNode.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int measuredHeight = dXLazFontTextViewWidgetNode.getMeasuredHeight();
         dXLazFontTextViewWidgetNode.getMeasuredWidth();
         if (!AppEnvironment.isEmpty(heightUnit)) {
