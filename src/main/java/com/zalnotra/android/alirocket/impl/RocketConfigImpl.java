@@ -36,12 +36,12 @@ public final class RocketConfigImpl implements IRocketConfig {
     }
 
     @Override
-    public final boolean matchesUrls(String[] strArr, boolean z) {
+    public final boolean matchesUrls(String[] configKeys, boolean defaultValue) {
         if (!isRocketEnabled()) {
             return false;
         }
-        // strArr must hold at least a namespace and a key; z picks the default.
-        return "true".equals(RemoteConfigSys.getInstance().getString(strArr[0], strArr[1], z ? "true" : "false"));
+        // configKeys must hold at least a namespace and a key; defaultValue picks the default.
+        return "true".equals(RemoteConfigSys.getInstance().getString(configKeys[0], configKeys[1], defaultValue ? "true" : "false"));
     }
 
     @Override
@@ -178,12 +178,12 @@ public final class RocketConfigImpl implements IRocketConfig {
     }
 
     @Override
-    public final String getConfig(String str, String... strArr) {
+    public final String getConfig(String defaultValue, String... configKeys) {
         if (!isRocketEnabled()) {
-            return str;
+            return defaultValue;
         }
-        // Returns str as the default both when rocket is disabled and when the key is missing.
-        return RemoteConfigSys.getInstance().getString(strArr[0], strArr[1], str);
+        // defaultValue is returned both when rocket is disabled and when the key is missing.
+        return RemoteConfigSys.getInstance().getString(configKeys[0], configKeys[1], defaultValue);
     }
 
     @Override
@@ -199,35 +199,35 @@ public final class RocketConfigImpl implements IRocketConfig {
     public final HashMap getConfigMap() {
         HashMap hashMap = new HashMap();
         try {
-            String str = RemoteConfigSys.getInstance().getString("rocket_pre_hot", "prehot_regex",
+            String prehotConfig = RemoteConfigSys.getInstance().getString("rocket_pre_hot", "prehot_regex",
                     "{\n  \"es\": [\n    {\n      \"url\": \"https://www.shop.example/ch/campaign/ssr-layout-html-do-not-delete?open_type=pre_hot\",\n      \"type\": \"gcp\",\n      \"prehot_regex\": \"^https?://.*shop.example(/cp/|/ch/).*$\"\n    }\n  ]\n}");
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(prehotConfig)) {
                 // A country missing from the JSON gives a null array; the resulting exception is
                 // caught and leaves the map empty.
-                JSONArray jSONArray = JSON.parseObject(str).getJSONArray(BridgePageChecker.getCountryCode());
-                for (int i = 0; i < jSONArray.size(); i++) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    String string = jSONObject.getString("type");
-                    ArrayList arrayList = new ArrayList();
-                    if ("gcp".equals(string) || "icms".equals(string)) {
-                        String string2 = jSONObject.getString("url");
-                        String string3 = jSONObject.getString("prehot_regex");
-                        arrayList.add(string2);
-                        arrayList.add(string3);
+                JSONArray entries = JSON.parseObject(prehotConfig).getJSONArray(BridgePageChecker.getCountryCode());
+                for (int i = 0; i < entries.size(); i++) {
+                    JSONObject entry = entries.getJSONObject(i);
+                    String type = entry.getString("type");
+                    ArrayList urlAndRegex = new ArrayList();
+                    if ("gcp".equals(type) || "icms".equals(type)) {
+                        String url = entry.getString("url");
+                        String prehotRegex = entry.getString("prehot_regex");
+                        urlAndRegex.add(url);
+                        urlAndRegex.add(prehotRegex);
                         // A repeated type overwrites the earlier entry.
-                        hashMap.put(string, arrayList);
+                        hashMap.put(type, urlAndRegex);
                     }
                 }
             }
 
             Application application = LazGlobal.application;
-            String string5 = RemoteConfigSys.getInstance().getString("rocket_prehot_auto_sync_data", "prehot_manifest_res", "");
-            if (!TextUtils.isEmpty(string5)) {
+            String manifestRes = RemoteConfigSys.getInstance().getString("rocket_prehot_auto_sync_data", "prehot_manifest_res", "");
+            if (!TextUtils.isEmpty(manifestRes)) {
                 // Side effect: every call also starts a background manifest load into config.
-                TaskExecutor.executeOnPool((byte) 1, new ManifestLoadTask(this, string5, application));
+                TaskExecutor.executeOnPool((byte) 1, new ManifestLoadTask(this, manifestRes, application));
             }
-        } catch (Exception e2) {
-            e2.toString();
+        } catch (Exception e) {
+            e.toString();
         }
         return hashMap;
     }
@@ -239,21 +239,21 @@ public final class RocketConfigImpl implements IRocketConfig {
     public final HashMap getExtraParams() {
         HashMap hashMap = new HashMap();
         try {
-            String string = RemoteConfigSys.getInstance().getString("rocket_pre_hot", "prerender_regex", "");
-            if (!TextUtils.isEmpty(string)) {
-                JSONArray jSONArray = JSON.parseObject(string).getJSONArray(BridgePageChecker.getCountryCode());
-                for (int i = 0; i < jSONArray.size(); i++) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    String string2 = jSONObject.getString("type");
-                    ArrayList arrayList = new ArrayList();
-                    String string3 = jSONObject.getString("regex");
-                    arrayList.add(string3);
-                    hashMap.put(string2, arrayList);
+            String prerenderConfig = RemoteConfigSys.getInstance().getString("rocket_pre_hot", "prerender_regex", "");
+            if (!TextUtils.isEmpty(prerenderConfig)) {
+                JSONArray entries = JSON.parseObject(prerenderConfig).getJSONArray(BridgePageChecker.getCountryCode());
+                for (int i = 0; i < entries.size(); i++) {
+                    JSONObject entry = entries.getJSONObject(i);
+                    String type = entry.getString("type");
+                    ArrayList regexes = new ArrayList();
+                    String regex = entry.getString("regex");
+                    regexes.add(regex);
+                    hashMap.put(type, regexes);
                 }
             }
 
-        } catch (Exception e2) {
-            e2.toString();
+        } catch (Exception e) {
+            e.toString();
         }
         return hashMap;
     }
