@@ -17,28 +17,28 @@ public final class JsonKeyValueExtractFunction extends com.taobao.android.dinami
             if (objArr.length >= 2 && (objArr[0] instanceof String)) {
                 if (objArr[1] instanceof JSONObject) {
                     try {
-                        String str = (String) objArr[0];
-                        JSONObject obj = (JSONObject) objArr[1];
-                        Set<String> keySet = obj.keySet();
+                        String mode = (String) objArr[0];
+                        JSONObject json = (JSONObject) objArr[1];
+                        Set<String> keySet = json.keySet();
                         if (!CollectionUtils2.isEmpty(keySet)) {
-                            JSONArray jSONArray = new JSONArray();
-                            for (String str2 : keySet) {
-                                Object obj2 = str2;
-                                if (!TextUtils.equals(str, "key")) {
-                                    if (TextUtils.equals(str, "value")) {
-                                        obj2 = obj.get(obj2);
-                                    } else if (TextUtils.equals(str, "valueArray")) {
-                                        if (obj.get(obj2) == null) {
+                            JSONArray result = new JSONArray();
+                            for (String key : keySet) {
+                                Object item = key;
+                                if (!TextUtils.equals(mode, "key")) {
+                                    if (TextUtils.equals(mode, "value")) {
+                                        item = json.get(item);
+                                    } else if (TextUtils.equals(mode, "valueArray")) {
+                                        if (json.get(item) == null) {
                                             continue;
                                         }
-                                        if (obj.get(obj2) instanceof JSONArray) {
-                                            jSONArray.addAll(obj.getJSONArray(str2));
+                                        if (json.get(item) instanceof JSONArray) {
+                                            result.addAll(json.getJSONArray(key));
                                             continue;
                                         } else {
-                                            if (obj.get(obj2) instanceof String) {
-                                                obj2 = obj.get(obj2);
-                                            } else if (obj.get(obj2) instanceof JSONObject) {
-                                                obj2 = obj.get(obj2);
+                                            if (json.get(item) instanceof String) {
+                                                item = json.get(item);
+                                            } else if (json.get(item) instanceof JSONObject) {
+                                                item = json.get(item);
                                             } else {
                                                 continue;
                                             }
@@ -47,9 +47,9 @@ public final class JsonKeyValueExtractFunction extends com.taobao.android.dinami
                                         continue;
                                     }
                                 }
-                                jSONArray.add(obj2);
+                                result.add(item);
                             }
-                            return jSONArray;
+                            return result;
                         }
                     } catch (Throwable th) {
                         DisplayTypeMonitor.commitDataParserException(th.toString());
