@@ -16,21 +16,21 @@ public final class UrlAppendQueryFunction extends com.taobao.android.dinamicx.ex
         if (objArr != null) {
             if (objArr.length >= 2) {
                 try {
-                    String obj = (String) objArr[0];
-                    if (TextUtils.isEmpty(obj)) {
+                    String url = (String) objArr[0];
+                    if (TextUtils.isEmpty(url)) {
                         return null;
                     }
                     String obj2 = objArr[1] != null ? objArr[1].toString() : null;
                     if (TextUtils.isEmpty(obj2)) {
-                        return obj;
+                        return url;
                     }
                     int length;
                     int indexOf;
                     String substring;
                     StringBuilder stringBuilder;
-                    JSONObject parseObject = JSON.parseObject(obj2);
-                    Uri parse = Uri.parse(obj);
-                    obj2 = parse.getEncodedQuery();
+                    JSONObject params = JSON.parseObject(obj2);
+                    Uri uri = Uri.parse(url);
+                    obj2 = uri.getEncodedQuery();
                     // Merge the parameters already present in the URL into the given ones
                     if (!TextUtils.isEmpty(obj2)) {
                         indexOf = 0;
@@ -45,7 +45,7 @@ public final class UrlAppendQueryFunction extends com.taobao.android.dinamicx.ex
                             }
                             substring = obj2.substring(indexOf, indexOf2);
                             if (!TextUtils.isEmpty(substring)) {
-                                parseObject.put(substring, parse.getQueryParameter(substring));
+                                params.put(substring, uri.getQueryParameter(substring));
                             }
                             indexOf = length + 1;
                             if (indexOf >= obj2.length()) {
@@ -55,7 +55,7 @@ public final class UrlAppendQueryFunction extends com.taobao.android.dinamicx.ex
                     }
                     String str = "";
                     String query = str;
-                    Iterator it = parseObject.keySet().iterator();
+                    Iterator it = params.keySet().iterator();
                     while (it.hasNext()) {
                         substring = (String) it.next();
                         if (!TextUtils.isEmpty(query)) {
@@ -63,17 +63,17 @@ public final class UrlAppendQueryFunction extends com.taobao.android.dinamicx.ex
                             stringBuilder.append("&");
                             stringBuilder.append(substring);
                             stringBuilder.append("=");
-                            stringBuilder.append(parseObject.getString(substring));
+                            stringBuilder.append(params.getString(substring));
                         } else {
                             stringBuilder = new StringBuilder();
                             stringBuilder.append(substring);
                             stringBuilder.append("=");
-                            stringBuilder.append(parseObject.getString(substring));
+                            stringBuilder.append(params.getString(substring));
                         }
                         query = query + stringBuilder.toString();
                     }
                     String str2 = "#";
-                    String[] split = obj.split(str2);
+                    String[] split = url.split(str2);
                     obj2 = split.length > 0 ? split[0] : str;
                     substring = split.length > 1 ? split[1] : str;
                     if (!TextUtils.isEmpty(obj2)) {
