@@ -26,57 +26,57 @@ public final class HighwayUTPlugin extends UTPlugin {
      */
     private static String NOTIFICATION_ENABLED = "";
     static void sendHighwayEvent(HighwayUTPlugin plugin, String pageName, int eventId, String arg1, String arg2, String arg3, Map<String, String> args) {
-        String str;
-        String str2;
+        String eventName;
+        String derivedName;
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("pageName", pageName);
-            jSONObject.put("eventId", eventId);
-            jSONObject.put("arg1", arg1);
-            jSONObject.put("arg2", arg2);
-            jSONObject.put("arg3", arg3);
-            jSONObject.put("args", args);
-            jSONObject.put("session_id", UTTeamWork.getInstance().getUtsid());
-            jSONObject.put("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
+            JSONObject eventJson = new JSONObject();
+            eventJson.put("pageName", pageName);
+            eventJson.put("eventId", eventId);
+            eventJson.put("arg1", arg1);
+            eventJson.put("arg2", arg2);
+            eventJson.put("arg3", arg3);
+            eventJson.put("args", args);
+            eventJson.put("session_id", UTTeamWork.getInstance().getUtsid());
+            eventJson.put("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
             // args must be non-null here; a null map throws and is caught as a generic send error.
-            String str3 = (String) args.get("hy_biz_name");
-            if (!TextUtils.isEmpty(str3)) {
+            String bizName = (String) args.get("hy_biz_name");
+            if (!TextUtils.isEmpty(bizName)) {
                 // A business name overrides naming, e.g. event 2201 with "review" gives
                 // "2201.review".
-                str = String.format("%d.%s", new Object[]{Integer.valueOf(eventId), str3});
+                eventName = String.format("%d.%s", new Object[]{Integer.valueOf(eventId), bizName});
             } else {
                 if (TextUtils.isEmpty(pageName)) {
                     pageName = "other";
                 }
                 // Page events are named by page, e.g. "2001.Home"; 1010 and 1012 use the bare id.
                 if (eventId == 2001) {
-                    str2 = String.format("%d.%s", new Object[]{Integer.valueOf(eventId), pageName});
+                    derivedName = String.format("%d.%s", new Object[]{Integer.valueOf(eventId), pageName});
                 } else if (eventId == 1010 || eventId == 1012) {
-                    str2 = String.valueOf(eventId);
+                    derivedName = String.valueOf(eventId);
                 } else {
                     // Pages whose name contains "http" are treated as web pages, giving
                     // "<id>.web.<arg1>".
-                    boolean z = pageName != null && pageName.indexOf("http") > -1;
-                    if (z) {
-                        str2 = String.format("%d.web.%s", new Object[]{Integer.valueOf(eventId), arg1});
+                    boolean isWebPage = pageName != null && pageName.indexOf("http") > -1;
+                    if (isWebPage) {
+                        derivedName = String.format("%d.web.%s", new Object[]{Integer.valueOf(eventId), arg1});
                     } else {
-                        Object[] objArr = new Object[3];
-                        objArr[0] = Integer.valueOf(eventId);
-                        objArr[1] = pageName;
+                        Object[] formatArgs = new Object[3];
+                        formatArgs[0] = Integer.valueOf(eventId);
+                        formatArgs[1] = pageName;
                         if (arg1 == null) {
                             arg1 = "";
                         }
-                        objArr[2] = arg1;
+                        formatArgs[2] = arg1;
                         // Default naming, e.g. 19999 on page "pdp" with arg1 "click" gives
                         // "19999.pdp.click".
-                        str2 = String.format("%d.%s.%s", objArr);
+                        derivedName = String.format("%d.%s.%s", formatArgs);
                     }
                 }
-                str = str2;
+                eventName = derivedName;
             }
             // The object is freshly built and never gets this key earlier, so the check always
             // passes.
-            if (!jSONObject.has("notification_able")) {
+            if (!eventJson.has("notification_able")) {
                 if (TextUtils.isEmpty(NOTIFICATION_ENABLED)) {
                     Application application = LazGlobal.application;
                     boolean enabled = false;
@@ -87,10 +87,10 @@ public final class HighwayUTPlugin extends UTPlugin {
                     }
                     NOTIFICATION_ENABLED = enabled ? "1" : "0";
                 }
-                jSONObject.put("notification_able", NOTIFICATION_ENABLED);
+                eventJson.put("notification_able", NOTIFICATION_ENABLED);
             }
-            MrvLogger.logDebug("HighwayUTPlugin", "highway sendevent:" + str + " [arg1]:" + arg1 + " eventid:" + eventId + " json:" + jSONObject.toString());
-            HighwayProxy.getInstance().sendEvent(str, jSONObject);
+            MrvLogger.logDebug("HighwayUTPlugin", "highway sendevent:" + eventName + " [arg1]:" + arg1 + " eventid:" + eventId + " json:" + eventJson.toString());
+            HighwayProxy.getInstance().sendEvent(eventName, eventJson);
         } catch (Exception unused) {
             MrvLogger.logError("HighwayUTPlugin", "HighwayUTPlugin.sendHighwayEvent");
         }
