@@ -16,27 +16,27 @@ public final class ResourceValueFunction extends com.taobao.android.dinamicx.exp
         if (objArr != null) {
             if (objArr.length >= 3) {
                 try {
-                    String str = (String) objArr[0];
-                    String str2 = (String) objArr[1];
-                    Object obj = objArr[2];
+                    String resourceType = (String) objArr[0];
+                    String resourceName = (String) objArr[1];
+                    Object value = objArr[2];
                     Application application = LazGlobal.application;
                     String str3 = "";
                     String str4 = "dimen";
                     String str5 = "color";
-                    if (TextUtils.equals(str, str5)) {
-                        int findResourceId = findResourceId(application, str2, str5);
+                    if (TextUtils.equals(resourceType, str5)) {
+                        int findResourceId = findResourceId(application, resourceName, str5);
                         if (findResourceId != 0) {
                             int color = application.getResources().getColor(findResourceId);
-                            obj = String.format(Locale.ENGLISH, str3, Integer.valueOf(color & ~0));
+                            value = String.format(Locale.ENGLISH, str3, Integer.valueOf(color & ~0));
                         }
-                        return obj;
-                    } else if (TextUtils.equals(str, "space")) {
-                        int findResourceId2 = findResourceId(application, str2, str4);
+                        return value;
+                    } else if (TextUtils.equals(resourceType, "space")) {
+                        int findResourceId2 = findResourceId(application, resourceName, str4);
                         if (findResourceId2 != 0) {
                             int i = CollectionUtils2.initFlag;
-                            obj = String.format(Locale.ENGLISH, str3, new Object[]{Float.valueOf(application.getResources().getDimension(findResourceId2) / LazGlobal.application.getResources().getDisplayMetrics().density)}) + "";
+                            value = String.format(Locale.ENGLISH, str3, new Object[]{Float.valueOf(application.getResources().getDimension(findResourceId2) / LazGlobal.application.getResources().getDisplayMetrics().density)}) + "";
                         }
-                        return obj;
+                        return value;
                     }
                 } catch (Throwable th) {
                     DisplayTypeMonitor.commitDataParserException(th.toString());
@@ -47,10 +47,10 @@ public final class ResourceValueFunction extends com.taobao.android.dinamicx.exp
     }
 
     // Looks the resource up in the application class's package first, then in the app package
-    private static int findResourceId(Application application, String str, String str2) {
-        int identifier = application.getResources().getIdentifier(str, str2, application.getClass().getPackage().getName());
+    private static int findResourceId(Application application, String name, String defType) {
+        int identifier = application.getResources().getIdentifier(name, defType, application.getClass().getPackage().getName());
         if (identifier == 0) {
-            identifier = application.getResources().getIdentifier(str, str2, application.getPackageName());
+            identifier = application.getResources().getIdentifier(name, defType, application.getPackageName());
         }
         return identifier;
     }
