@@ -248,10 +248,10 @@ public final class NotificationAccessManager {
                     }
                 }
             };
-            JSONObject obj = new JSONObject();
-            obj.put("source","messages");
-            obj.put("platform","app");
-            LazMtopRequest lazMtopRequest = LoginMtopRequestFactory.createRequest("mtop.arise.biz.crm.benefit.discount.query", "1.0", obj);
+            JSONObject requestParams = new JSONObject();
+            requestParams.put("source","messages");
+            requestParams.put("platform","app");
+            LazMtopRequest lazMtopRequest = LoginMtopRequestFactory.createRequest("mtop.arise.biz.crm.benefit.discount.query", "1.0", requestParams);
             LazMtopClient lazMtopClient = new LazMtopClient(lazMtopRequest, lazAbsRemoteListener);
             lazMtopClient.start();
 
@@ -382,20 +382,20 @@ public final class NotificationAccessManager {
                 fragment.dismissLoading();
             }
         };
-        JSONObject obj = new JSONObject();
-        obj.put("deviceId", EnvInstance.getLazadaDeviceId());
-        obj.put("userId", LazAccountProvider.getInstance().getUserId());
+        JSONObject requestParams = new JSONObject();
+        requestParams.put("deviceId", EnvInstance.getLazadaDeviceId());
+        requestParams.put("userId", LazAccountProvider.getInstance().getUserId());
         Country country = I18NMgt.getInstance(LazGlobal.application).getENVCountry();
         // Tenant is "ARISE_" plus the country enum name, or just "ARISE_" when the country is
         // unknown.
-        obj.put("tenant", "ARISE_"+(country == null ? "" : country.name()));
-        obj.put("terminal", "Android_APP");
+        requestParams.put("tenant", "ARISE_"+(country == null ? "" : country.name()));
+        requestParams.put("terminal", "Android_APP");
 
         Language language = I18NMgt.getInstance(LazGlobal.application).getENVLanguage();
-        obj.put("language",language != null ? language.getTag() : "");
+        requestParams.put("language",language != null ? language.getTag() : "");
 
-        obj.put("site", "arise");
-        LazMtopRequest lazMtopRequest = LoginMtopRequestFactory.createRequest("mtop.global.legal.authorized.result.get", "1.0", obj);
+        requestParams.put("site", "arise");
+        LazMtopRequest lazMtopRequest = LoginMtopRequestFactory.createRequest("mtop.global.legal.authorized.result.get", "1.0", requestParams);
         LazMtopClient lazMtopClient = new LazMtopClient(lazMtopRequest, lazAbsRemoteListener);
         lazMtopClient.start();
 
@@ -424,26 +424,26 @@ public final class NotificationAccessManager {
             }
         };
 
-        JSONObject obj = new JSONObject();
-        obj.put("deviceId", EnvInstance.getLazadaDeviceId());
-        obj.put("userId", LazAccountProvider.getInstance().getUserId());
+        JSONObject requestParams = new JSONObject();
+        requestParams.put("deviceId", EnvInstance.getLazadaDeviceId());
+        requestParams.put("userId", LazAccountProvider.getInstance().getUserId());
         Country country = I18NMgt.getInstance(LazGlobal.application).getENVCountry();
-        obj.put("tenant", "ARISE_"+(country == null ? "" : country.name()));
-        obj.put("site", "arise");
+        requestParams.put("tenant", "ARISE_"+(country == null ? "" : country.name()));
+        requestParams.put("site", "arise");
 
-        obj.put("mac", "");
-        obj.put("terminal", "Android_APP");
-        obj.put("page", "arise");
-        obj.put("time", System.currentTimeMillis());
+        requestParams.put("mac", "");
+        requestParams.put("terminal", "Android_APP");
+        requestParams.put("page", "arise");
+        requestParams.put("time", System.currentTimeMillis());
 
         // itemList is sent as a JSON string, with isAgree values as strings rather than booleans.
         String itemList = "[{\"scene\": \"OUT_APP_REC.EMAIL\", \"isAgree\": \"false\"}, {\"scene\": \"APP_NOTIFY_TYPE.PROMOTIONS\", \"isAgree\": \"false\"}]";
         if(isChecked){
             itemList = "[{\"scene\": \"OUT_APP_REC.EMAIL\", \"isAgree\": \"true\"}, {\"scene\": \"APP_NOTIFY_TYPE.PROMOTIONS\", \"isAgree\": \"true\"}]";
         }
-        obj.put("itemList", itemList);
+        requestParams.put("itemList", itemList);
         LazMtopRequest lazMtopRequest = new LazMtopRequest("mtop.global.legal.personaldata.authorized.save", "1.0");
-        lazMtopRequest.setRequestParams(obj);
+        lazMtopRequest.setRequestParams(requestParams);
         lazMtopRequest.httpMethod = MethodEnum.POST;
         LazMtopClient lazMtopClient = new LazMtopClient(lazMtopRequest, lazAbsRemoteListener);
         lazMtopClient.start();
