@@ -24,36 +24,36 @@ final class PreloadManifestTask implements Runnable {
     final Context context;
     final String manifestJson;
 
-    PreloadManifestTask(Application application, String str) {
-        this.manifestJson = str;
+    PreloadManifestTask(Application application, String manifestJson) {
+        this.manifestJson = manifestJson;
         this.context = application;
     }
 
     @Override
     public final void run() {
         try {
-            JSONArray jSONArray = JSON.parseObject(this.manifestJson).getJSONArray(BridgePageChecker.getCountryCode());
-            if (jSONArray != null && jSONArray.size() > 0) {
-                Iterator it = jSONArray.iterator();
+            JSONArray urls = JSON.parseObject(this.manifestJson).getJSONArray(BridgePageChecker.getCountryCode());
+            if (urls != null && urls.size() > 0) {
+                Iterator it = urls.iterator();
                 while (it.hasNext()) {
                     // Each entry is expected to be a string; other types throw and end the whole
                     // run.
-                    String str = (String) it.next();
-                    if (TextUtils.isEmpty(str)) {
+                    String url = (String) it.next();
+                    if (TextUtils.isEmpty(url)) {
                         // An empty entry stops the loop, so later URLs are not fetched.
                         return;
                     }
-                    Uri parse = Uri.parse(str);
-                    String str2 = parse.getHost() + parse.getPath();
+                    Uri uri = Uri.parse(url);
+                    String cacheKey = uri.getHost() + uri.getPath();
                     // Fetches when the key is empty or nothing is cached yet; cached entries are
                     // left alone.
-                    if (TextUtils.isEmpty(str2) || TextUtils.isEmpty((String) PhaPreferenceHelper.readPreference(this.context, "", str2))) {
-                        ArrayList arrayList = new ArrayList();
-                        arrayList.add(new BasicHeader("user-agent", CommonUtils.getUserAgent()));
-                        String o = DisplayUtils.httpGet(str, arrayList);
+                    if (TextUtils.isEmpty(cacheKey) || TextUtils.isEmpty((String) PhaPreferenceHelper.readPreference(this.context, "", cacheKey))) {
+                        ArrayList headers = new ArrayList();
+                        headers.add(new BasicHeader("user-agent", CommonUtils.getUserAgent()));
+                        String body = DisplayUtils.httpGet(url, headers);
                         // Without a key the body cannot be stored, so it is dropped.
-                        if (!TextUtils.isEmpty(o) && !TextUtils.isEmpty(str2)) {
-                            PhaPreferenceHelper.writePreference(this.context, o, str2);
+                        if (!TextUtils.isEmpty(body) && !TextUtils.isEmpty(cacheKey)) {
+                            PhaPreferenceHelper.writePreference(this.context, body, cacheKey);
                         }
                     }
                 }
