@@ -24,9 +24,9 @@ final class ManifestLoadTask implements Runnable {
     final Context context;
     final String configJson;
 
-    ManifestLoadTask(RocketConfigImpl rocketConfigImpl, String str, Application application) {
+    ManifestLoadTask(RocketConfigImpl rocketConfigImpl, String configJson, Application application) {
         this.configImpl = rocketConfigImpl;
-        this.configJson = str;
+        this.configJson = configJson;
         this.context = application;
     }
 
@@ -35,31 +35,31 @@ final class ManifestLoadTask implements Runnable {
         try {
             // The JSON maps country codes to manifest URLs; a missing country yields an empty
             // string and nothing happens.
-            String string = JSON.parseObject(this.configJson).getString(BridgePageChecker.getCountryCode());
-            if (!TextUtils.isEmpty(string)) {
-                Uri parse = Uri.parse(string);
+            String manifestUrl = JSON.parseObject(this.configJson).getString(BridgePageChecker.getCountryCode());
+            if (!TextUtils.isEmpty(manifestUrl)) {
+                Uri uri = Uri.parse(manifestUrl);
                 // The cache key is host plus path, so query strings do not create separate
                 // entries.
-                String str = parse.getHost() + parse.getPath();
-                FullTraceLogger.log("RocketContainerConfig", "localkey=" + str);
-                if (!TextUtils.isEmpty(str)) {
-                    String str2 = (String) PhaPreferenceHelper.readPreference(this.context, "", str);
-                    if (!TextUtils.isEmpty(str2)) {
-                        this.configImpl.config = JSON.parseObject(str2);
+                String cacheKey = uri.getHost() + uri.getPath();
+                FullTraceLogger.log("RocketContainerConfig", "localkey=" + cacheKey);
+                if (!TextUtils.isEmpty(cacheKey)) {
+                    String cachedManifest = (String) PhaPreferenceHelper.readPreference(this.context, "", cacheKey);
+                    if (!TextUtils.isEmpty(cachedManifest)) {
+                        this.configImpl.config = JSON.parseObject(cachedManifest);
                         // A cached manifest wins and no request is made.
                         return;
                     }
                 }
-                ArrayList arrayList = new ArrayList();
-                arrayList.add(new BasicHeader("user-agent", CommonUtils.getUserAgent()));
+                ArrayList headers = new ArrayList();
+                headers.add(new BasicHeader("user-agent", CommonUtils.getUserAgent()));
                 // Fetched only when nothing is cached for this key.
-                String o = DisplayUtils.httpGet(string, arrayList);
-                if (!TextUtils.isEmpty(o)) {
+                String body = DisplayUtils.httpGet(manifestUrl, headers);
+                if (!TextUtils.isEmpty(body)) {
                     RocketConfigImpl rocketConfigImpl = this.configImpl;
-                    rocketConfigImpl.config = JSON.parseObject(o);
-                    if (!TextUtils.isEmpty(str)) {
+                    rocketConfigImpl.config = JSON.parseObject(body);
+                    if (!TextUtils.isEmpty(cacheKey)) {
                         // Stores the fetched body so the next run reads it from preferences.
-                        PhaPreferenceHelper.writePreference(this.context, o, str);
+                        PhaPreferenceHelper.writePreference(this.context, body, cacheKey);
                     }
                 }
             }
