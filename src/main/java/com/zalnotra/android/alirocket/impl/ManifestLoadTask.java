@@ -55,8 +55,7 @@ final class ManifestLoadTask implements Runnable {
                 // Fetched only when nothing is cached for this key.
                 String body = DisplayUtils.httpGet(manifestUrl, headers);
                 if (!TextUtils.isEmpty(body)) {
-                    RocketConfigImpl rocketConfigImpl = this.configImpl;
-                    rocketConfigImpl.config = JSON.parseObject(body);
+                    this.configImpl.config = JSON.parseObject(body);
                     if (!TextUtils.isEmpty(cacheKey)) {
                         // Stores the fetched body so the next run reads it from preferences.
                         PhaPreferenceHelper.writePreference(this.context, body, cacheKey);
