@@ -20,9 +20,6 @@ public final class DXWishlistChangeObserver implements IWishlistChangeObserver {
     @Override
     public final void onStatusChanged(WishlistStatusBean wishlistStatusBean) {
         DXRuntimeContext dxRuntimeContext = (DXRuntimeContext) this.contextHolder;
-        String str = "";
-        String str2 = "refresh";
-        String str3 = "DXWLChangeObserver";
         if (dxRuntimeContext != null) {
             try {
                 if (TextUtils.isEmpty(this.userId)) {
@@ -31,11 +28,10 @@ public final class DXWishlistChangeObserver implements IWishlistChangeObserver {
                         chameleonContainer.refreshContent();
                     }
                 } else {
-                    Object[] objArr = new Object[]{this.userId, str2};
-                    ChameleonWidgetUtil.invokeWidgetMethod(objArr, dxRuntimeContext);
+                    ChameleonWidgetUtil.invokeWidgetMethod(new Object[]{this.userId, "refresh"}, dxRuntimeContext);
                 }
                 if (Config.DEBUG) {
-                    com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n(str3, str + wishlistStatusBean.skuId
+                    com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("DXWLChangeObserver", "" + wishlistStatusBean.skuId
                             + ", status: " + wishlistStatusBean.status + ", userId: " + this.userId);
                 }
             } catch (Exception unused) {
