@@ -74,19 +74,19 @@ public final class ParamResolver {
         // and indexes can shift.
         JSONArray resultArray = new JSONArray(count);
         for (int i = 0; i < count; i++) {
-            Object obj = value.get(i);
-            if (obj == null) {
+            Object item = value.get(i);
+            if (item == null) {
                 continue;
             }
             Object rsv;
-            if (obj instanceof JSONObject) {
-                rsv = resolveObject((JSONObject) obj, context);
-            } else if (obj instanceof JSONArray) {
+            if (item instanceof JSONObject) {
+                rsv = resolveObject((JSONObject) item, context);
+            } else if (item instanceof JSONArray) {
                 // This derives a key for the nested array from the parent key and the index i.
                 String newKey = d0.a(key, i);
-                rsv = resolveArray(context, newKey, (JSONArray) obj);
+                rsv = resolveArray(context, newKey, (JSONArray) item);
             } else {
-                rsv = context.evaluate(obj);
+                rsv = context.evaluate(item);
             }
             if (null != rsv) {
                 resultArray.add(rsv);
@@ -133,19 +133,19 @@ public final class ParamResolver {
         if (count <= 0) {
             return;
         }
-        Object obj;
+        Object item;
         for (int i = 0; i < count; i++) {
-            obj = array.get(i);
-            if (obj == null) {
+            item = array.get(i);
+            if (item == null) {
                 continue;
             }
-            if (obj instanceof JSONObject) {
-                resolveObjectInPlace((JSONObject) obj);
-            } else if (obj instanceof JSONArray) {
+            if (item instanceof JSONObject) {
+                resolveObjectInPlace((JSONObject) item);
+            } else if (item instanceof JSONArray) {
                 String newKey = d0.a(key, i);
-                resolveArrayInPlace((JSONArray) obj, newKey);
+                resolveArrayInPlace((JSONArray) item, newKey);
             } else {
-                Object rsv = resolveValue(obj);
+                Object rsv = resolveValue(item);
                 // Unlike the object case, a null result is written back into the array.
                 // resolveValue never returns null for a non-null input, though.
                 array.set(i, rsv);
