@@ -42,10 +42,10 @@ public final class CMLDialogCenter {
     // 取出弹窗对象
     final String dialogId = params.dialogId;
     ChameleonDialog dialog;
-    final Object obj = dialogs.get(dialogId);
+    final Object existing = dialogs.get(dialogId);
     // An entry of another dialog type under the same id is replaced, not reused.
-    if (obj != null && obj instanceof ChameleonDialog) {
-      dialog = (ChameleonDialog) obj;
+    if (existing != null && existing instanceof ChameleonDialog) {
+      dialog = (ChameleonDialog) existing;
       dialog.setOverrides(new DialogTemplateParams(dialogId));
     } else {
       dialog = new ChameleonDialog();
@@ -70,9 +70,9 @@ public final class CMLDialogCenter {
     // 取出弹窗对象
     final String dialogId = params.dialogId;
     BaseChameleonDialog dialog;
-    final Object obj = dialogs.get(dialogId);
-    if (obj != null && obj instanceof WebDialogContainer) {
-      dialog = (WebDialogContainer) obj;
+    final Object existing = dialogs.get(dialogId);
+    if (existing != null && existing instanceof WebDialogContainer) {
+      dialog = (WebDialogContainer) existing;
       dialog.setOverrides(new DialogTemplateParams(dialogId));
     } else {
       dialog = new WebDialogContainer();
@@ -99,9 +99,9 @@ public final class CMLDialogCenter {
 
     // 移除并关闭弹窗
     final String dialogId = params.dialogId;
-    final Object obj = dialogs.get(dialogId);
-    if (obj != null) {
-      ((BaseChameleonDialog) obj).setOverrides(params);
+    final Object existing = dialogs.get(dialogId);
+    if (existing != null) {
+      ((BaseChameleonDialog) existing).setOverrides(params);
       dialogs.remove(dialogId);
     }
   }
@@ -117,9 +117,9 @@ public final class CMLDialogCenter {
     if (!CollectionUtils2.isEmpty(keys)) {
       for (Object key : keys) {
         final String dialogId = (String) key;
-        final Object obj = dialogs.get(dialogId);
-        if (obj != null) {
-          ((BaseChameleonDialog) obj).setOverrides(new DialogTemplateParams(dialogId));
+        final Object existing = dialogs.get(dialogId);
+        if (existing != null) {
+          ((BaseChameleonDialog) existing).setOverrides(new DialogTemplateParams(dialogId));
         }
       }
     }
