@@ -231,26 +231,26 @@ public enum CMLDXGlobalInitializer {
             // dependency on the modules that supply them.
             for (int i = 0, ic = externalDXWidgetNodeProviderClassArray.length; i < ic; i++) {
                 String externalDXWidgetNodeProviderClassName = externalDXWidgetNodeProviderClassArray[i];
-                Object obj = null;
+                Object provider = null;
                 try {
                     Class clazz = Class.forName(externalDXWidgetNodeProviderClassName);
                     // Set before newInstance so that, if instantiation fails, the error message
                     // names the class rather than printing null.
-                    obj = clazz;
-                    obj = clazz.newInstance();
+                    provider = clazz;
+                    provider = clazz.newInstance();
                 } catch (ClassNotFoundException e) {
                     // Rethrown rather than skipped. A missing widget-node provider aborts class
                     // initialization.
                     throw new IllegalArgumentException("Unable to find CMLExternalDXWidgetNodeProvider implementation", e);
                 } catch (InstantiationException e) {
-                    throw new RuntimeException("Unable to instantiate CMLExternalDXWidgetNodeProvider implementation for " + obj, e);
+                    throw new RuntimeException("Unable to instantiate CMLExternalDXWidgetNodeProvider implementation for " + provider, e);
                 } catch (IllegalAccessException e) {
-                    throw new RuntimeException("Unable to instantiate CMLExternalDXWidgetNodeProvider implementation for " + obj, e);
+                    throw new RuntimeException("Unable to instantiate CMLExternalDXWidgetNodeProvider implementation for " + provider, e);
                 }
-                if (!(obj instanceof CMLExternalDXWidgetNodeProvider)) {
-                    throw new RuntimeException("Expected instanceof CMLExternalDXWidgetNodeProvider, but found: " + obj);
+                if (!(provider instanceof CMLExternalDXWidgetNodeProvider)) {
+                    throw new RuntimeException("Expected instanceof CMLExternalDXWidgetNodeProvider, but found: " + provider);
                 }
-                ((CMLExternalDXWidgetNodeProvider) obj).doAppend(dxGlobalWidgetNode);
+                ((CMLExternalDXWidgetNodeProvider) provider).doAppend(dxGlobalWidgetNode);
             }
         }
 
@@ -405,24 +405,24 @@ public enum CMLDXGlobalInitializer {
         // provider is skipped.
         if (!CollectionUtils2.isEmpty(externalFoundationProviderClassArray)) {
             for (String externalFoundationProviderClassName : externalFoundationProviderClassArray) {
-                Object obj = null;
+                Object provider = null;
                 try {
                     Class clazz = Class.forName(externalFoundationProviderClassName);
-                    obj = clazz;
-                    obj = clazz.newInstance();
+                    provider = clazz;
+                    provider = clazz.newInstance();
                 } catch (ClassNotFoundException e) {
                     com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.f("CMLDXGlobalInitializer", "Unable to find CMLExternalFoundationProvider implementation", e);
                     // Skips this provider and carries on with the remaining ones, so one absent
                     // module does not block the others.
                     continue;
                 } catch (InstantiationException | IllegalAccessException e) {
-                    com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.f("CMLDXGlobalInitializer", "Unable to instantiate CMLExternalFoundationProvider implementation for " + obj, e);
+                    com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.f("CMLDXGlobalInitializer", "Unable to instantiate CMLExternalFoundationProvider implementation for " + provider, e);
                     continue;
                 }
-                if (!(obj instanceof CMLDXExtensionProvider)) {
-                    com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.e("CMLDXGlobalInitializer", "Expected instanceof CMLExternalDXWidgetNodeProvider, but found: " + obj);
+                if (!(provider instanceof CMLDXExtensionProvider)) {
+                    com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.e("CMLDXGlobalInitializer", "Expected instanceof CMLExternalDXWidgetNodeProvider, but found: " + provider);
                 } else {
-                    CMLDXExtensionProvider dxExtensionProvider = (CMLDXExtensionProvider) obj;
+                    CMLDXExtensionProvider dxExtensionProvider = (CMLDXExtensionProvider) provider;
                     DXLongSparseArray<com.taobao.android.dinamicx.widget.z_2> dxWidgetNodes = dxExtensionProvider.getWidgetNodes();
                     // Merged into the global table only when the provider actually returned
                     // entries.
