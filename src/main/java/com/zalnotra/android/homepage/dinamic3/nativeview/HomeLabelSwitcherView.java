@@ -72,7 +72,7 @@ public final class HomeLabelSwitcherView extends ViewSwitcher implements View.On
             handlerTimerV2.stop();
         }
         AppLogger.logDebug("HpLabelSubView", "stop switcher timer");
-        String str = "startSwitcherTimer no switcher timer";
+        String logMessage = "startSwitcherTimer no switcher timer";
         // Flipping needs a live time window, something to show besides the timer, and an interval;
         // the interval is zero when under 1000 ms.
         if (homeLabelSwitcherView.timeLimitValid && homeLabelSwitcherView.hasLabelContent() && homeLabelSwitcherView.scrollInterval > 0) {
@@ -89,7 +89,7 @@ public final class HomeLabelSwitcherView extends ViewSwitcher implements View.On
             homeLabelSwitcherView.switcherTimer = newTimer;
             newTimer.start();
             homeLabelSwitcherView.switcherRunning = true;
-            str = "startSwitcherTimer start switcher timer done";
+            logMessage = "startSwitcherTimer start switcher timer done";
         } else {
             // Without flipping, the animations are cleared and the label stays on screen, if there
             // is one.
@@ -99,7 +99,7 @@ public final class HomeLabelSwitcherView extends ViewSwitcher implements View.On
                 homeLabelSwitcherView.setDisplayedChild(0);
             }
         }
-        AppLogger.logDebug("HpLabelSubView", str);
+        AppLogger.logDebug("HpLabelSubView", logMessage);
     }
 
     /**
@@ -107,18 +107,18 @@ public final class HomeLabelSwitcherView extends ViewSwitcher implements View.On
      * is missing, or now lies outside startTS..endTS.
      */
     private long getTimeLimit() {
-        JSONObject jSONObject = this.labelData;
+        JSONObject data = this.labelData;
         long timeLimit = Long.MIN_VALUE;
-        if (jSONObject == null) {
+        if (data == null) {
             return Long.MIN_VALUE;
         }
-        long reqClientTime = SafeParser.parseLong(jSONObject.getString("reqClientTimeSeconds"), 0L);
+        long reqClientTime = SafeParser.parseLong(data.getString("reqClientTimeSeconds"), 0L);
         // Time passed since the request is added to serverTS to estimate the current server time.
         long elapsed = reqClientTime > 0 ? System.currentTimeMillis() - reqClientTime * 1000L : 0L;
         try {
-            String serverTs = jSONObject.getString("serverTS");
-            String endTs = jSONObject.getString("endTS");
-            String startTs = jSONObject.getString("startTS");
+            String serverTs = data.getString("serverTS");
+            String endTs = data.getString("endTS");
+            String startTs = data.getString("startTS");
             if (!TextUtils.isEmpty(serverTs) && !TextUtils.isEmpty(endTs) && !TextUtils.isEmpty(startTs)) {
                 long startTime = SafeParser.parseLong(startTs, 0L);
                 long endTime = SafeParser.parseLong(endTs, 0L);
@@ -139,14 +139,14 @@ public final class HomeLabelSwitcherView extends ViewSwitcher implements View.On
     /**
      * Null input is ignored and the previous label stays bound.
      */
-    public final void bindLabel(JSONObject jSONObject) {
+    public final void bindLabel(JSONObject labelData) {
         boolean canSwitch = false;
-        if (jSONObject == null) {
+        if (labelData == null) {
             return;
         }
-        this.labelData = jSONObject;
+        this.labelData = labelData;
         try {
-            String intervalText = jSONObject.getString("scrollInterval");
+            String intervalText = labelData.getString("scrollInterval");
             int interval = 0;
             int parseInt = SafeParser.parseInt(intervalText, 0);
             // Intervals under 1000 ms, or unparsable ones, become 0, which turns flipping off.
@@ -417,8 +417,8 @@ public final class HomeLabelSwitcherView extends ViewSwitcher implements View.On
     }
 
     private boolean hasLabelContent() {
-        JSONObject jSONObject = this.labelData;
-        return (jSONObject == null || (TextUtils.isEmpty(jSONObject.getString("badgeImgUrl")) && TextUtils.isEmpty(jSONObject.getString("subtitleText")))) ? false : true;
+        JSONObject data = this.labelData;
+        return (data == null || (TextUtils.isEmpty(data.getString("badgeImgUrl")) && TextUtils.isEmpty(data.getString("subtitleText")))) ? false : true;
     }
 
     // Delay before the switcher starts, derived from the scroll interval.
