@@ -151,7 +151,7 @@ public final class MrvHomeTabUI {
         if (pageChangeListener == null) {
             pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
@@ -253,17 +253,17 @@ public final class MrvHomeTabUI {
      * Debounce: each call cancels the pending check and restarts the 300 ms delay, so a burst of
      * scroll or selection events leads to a single exposure pass.
      */
-    static void scheduleVisibilityCheck(MrvHomeTabUI obj) {
-        obj.handler.removeCallbacks(obj.visibilityCheckRunnable);
-        obj.handler.postDelayed(obj.visibilityCheckRunnable, 300L);
+    static void scheduleVisibilityCheck(MrvHomeTabUI tabUI) {
+        tabUI.handler.removeCallbacks(tabUI.visibilityCheckRunnable);
+        tabUI.handler.postDelayed(tabUI.visibilityCheckRunnable, 300L);
     }
 
     /**
      * An exception here is logged and dropped, so one bad pass does not stop later checks.
      */
-    static void performVisibilityCheck(MrvHomeTabUI obj) {
+    static void performVisibilityCheck(MrvHomeTabUI tabUI) {
         try {
-            obj.reportTabExposure(obj.computeTabVisibility());
+            tabUI.reportTabExposure(tabUI.computeTabVisibility());
         } catch (Exception e) {
             com.alvavia.android.compat.utils.LogUtils.error("hp", "performVisibilityCheck exception -> " + e.getMessage());
         }
