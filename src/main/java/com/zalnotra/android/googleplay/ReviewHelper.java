@@ -26,22 +26,22 @@ public final class ReviewHelper {
         private final String eventFrom;
         private final String spm;
 
-        public ResultReporter(Activity activity, String str, String str2) {
+        public ResultReporter(Activity activity, String eventFrom, String spm) {
             this.activityRef = new WeakReference<>(activity);
-            this.eventFrom = str;
-            this.spm = str2;
+            this.eventFrom = eventFrom;
+            this.spm = spm;
         }
 
-        public final void reportResult(long j, String str, boolean z) {
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("show_review", String.valueOf(z));
-            hashMap.put("show_review_time", String.valueOf(j));
-            hashMap.put("error_msg", str);
-            hashMap.put("event_from", this.eventFrom);
-            ReviewHelper.trackEvent("google_play_review_in_app_result", this.spm, hashMap);
+        public final void reportResult(long showReviewTime, String errorMsg, boolean showReview) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("show_review", String.valueOf(showReview));
+            params.put("show_review_time", String.valueOf(showReviewTime));
+            params.put("error_msg", errorMsg);
+            params.put("event_from", this.eventFrom);
+            ReviewHelper.trackEvent("google_play_review_in_app_result", this.spm, params);
             // Not shown means falling back to the Play Store, but only while the activity still
             // exists.
-            if (!z && this.activityRef.get() != null) {
+            if (!showReview && this.activityRef.get() != null) {
                 TaskExecutor.postUi(new GooglePlayOpener(this.activityRef.get(), this.spm));
             }
         }
