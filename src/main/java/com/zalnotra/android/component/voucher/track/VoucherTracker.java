@@ -23,18 +23,18 @@ public final class VoucherTracker {
    * For example, with the default business name "voucher" and "btn", this gives
    * "a2a4p.voucher.voucher.btn".
    */
-  public final String buildSpm(String str) {
-    return String.format("a2a4p.%s.%s.%s", this.trackingState.getBizName(), "voucher", str);
+  public final String buildSpm(String spmSuffix) {
+    return String.format("a2a4p.%s.%s.%s", this.trackingState.getBizName(), "voucher", spmSuffix);
   }
 
-  public final void sendControlTrack(String str, String str2, Map<String, String> map) {
+  public final void sendControlTrack(String eventId, String controlName, Map<String, String> map) {
     AnalyticsSender
-        .trackControlEvent(this.trackingState.getPageName(), str, str2, map);
+        .trackControlEvent(this.trackingState.getPageName(), eventId, controlName, map);
   }
 
-  public final void sendCustomTrack(String str, String str2, Map<String, String> map) {
+  public final void sendCustomTrack(String eventId, String eventName, Map<String, String> map) {
     AnalyticsSender
-        .trackEvent(this.trackingState.getPageName(), str, str2, map);
+        .trackEvent(this.trackingState.getPageName(), eventId, eventName, map);
   }
 
   /** A click of the component: the named control event, with spm among the params. */
