@@ -22,24 +22,24 @@ public class SupportComponent extends Component {
     private TrackInfo trackInfo;
 
     @Override
-    public void reload(JSONObject jSONObject) {
+    public void reload(JSONObject data) {
         // Runs before reading this.fields, which super.reload refreshes.
-        super.reload(jSONObject);
-        JSONArray jSONArray = null;
+        super.reload(data);
+        JSONArray items = null;
         // Unlike the other components, missing name and title become null, not "".
         this.name = CacheUtils2.optStringFromJson("name", null, this.fields);
         this.title = CacheUtils2.optStringFromJson("title", null, this.fields);
         this.trackInfo = new TrackInfo(this.fields);
         // A non-array "itemList" is ignored, just like a missing one.
         try {
-            jSONArray = this.fields.getJSONArray("itemList");
+            items = this.fields.getJSONArray("itemList");
         } catch (Exception unused) {
         }
         // With a missing or empty array, itemList is null; the adapter maps null to an empty list.
         this.itemList = null;
-        if (jSONArray != null && !jSONArray.isEmpty()) {
+        if (items != null && !items.isEmpty()) {
             this.itemList = new ArrayList();
-            Iterator<JSONObject> it = ((Iterable<JSONObject>) (Iterable) jSONArray).iterator();
+            Iterator<JSONObject> it = ((Iterable<JSONObject>) (Iterable) items).iterator();
             while (it.hasNext()) {
                 JSONObject next = it.next();
                 // Null entries are skipped.
@@ -50,8 +50,8 @@ public class SupportComponent extends Component {
         }
     }
 
-    public SupportComponent(JSONObject jSONObject) {
-        super(jSONObject);
+    public SupportComponent(JSONObject data) {
+        super(data);
     }
 
     public List<com.zalnotra.android.account.component.support.bean.SupportItem> getItemList() {
