@@ -203,9 +203,9 @@ public abstract class LazActivity extends LazBaseActivity
       }
   }
 
-  @Override public void onGetNotchSize(int i, int i1) {
-    AppLogger.log(TAG, "onGetNotchSize() called with: notchPx = [" + i1
-            + "], refPx = [" + i + "]");
+  @Override public void onGetNotchSize(int notchTopSize, int notchHeight) {
+    AppLogger.log(TAG, "onGetNotchSize() called with: notchPx = [" + notchHeight
+            + "], refPx = [" + notchTopSize + "]");
   }
 
   @Override
