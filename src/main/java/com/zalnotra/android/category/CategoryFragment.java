@@ -121,8 +121,8 @@ public class CategoryFragment extends LazMainTabFragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, @Nullable Intent data) {
-        super.onActivityResult(i, i1, data);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
