@@ -24,19 +24,19 @@ public class Logistics {
             return;
         }
         this.trackInfo = new TrackInfo(logisticsObject);
-        JSONArray jSONArray = null;
+        JSONArray itemList = null;
         // A non-array "itemList" is treated as absent, so the empty list is kept instead of
         // failing the whole bean.
         try {
-            jSONArray = logisticsObject.getJSONArray("itemList");
+            itemList = logisticsObject.getJSONArray("itemList");
         } catch (Exception unused) {
         }
-        if (jSONArray != null && !jSONArray.isEmpty()) {
+        if (itemList != null && !itemList.isEmpty()) {
             this.logisticsItems = new ArrayList();
-            for (JSONObject jSONObject2 : (Iterable<JSONObject>) (Iterable) jSONArray) {
+            for (JSONObject itemJson : (Iterable<JSONObject>) (Iterable) itemList) {
                 // Null entries are skipped, so the list can be shorter than the JSON array.
-                if (jSONObject2 != null) {
-                    this.logisticsItems.add(new LogisticsItem(jSONObject2));
+                if (itemJson != null) {
+                    this.logisticsItems.add(new LogisticsItem(itemJson));
                 }
             }
         }
