@@ -23,26 +23,26 @@ public final class ListDataFunction extends com.taobao.android.dinamicx.expressi
 
     @Override
     public final Object c(Object[] objArr, DXRuntimeContext dXRuntimeContext) {
-        Object obj;
+        Object listData;
         switch (this.mode) {
             case 0:
-                Object obj2 = null;
+                Object linkPath = null;
                 if (objArr != null) {
                     if (objArr.length >= 1) {
                         try {
-                            obj2 = android.taobao.windvane.util.WindVaneUtils.getLinkPath((String) objArr[0]);
+                            linkPath = android.taobao.windvane.util.WindVaneUtils.getLinkPath((String) objArr[0]);
                         } catch (Exception unused) {
                         }
                     }
                 }
-                return obj2;
+                return linkPath;
             default:
                 if (dXRuntimeContext.getWidgetNode() instanceof DXLayout) {
-                    obj = ((DXLayout) dXRuntimeContext.getWidgetNode()).getListData();
+                    listData = ((DXLayout) dXRuntimeContext.getWidgetNode()).getListData();
                 } else {
-                    obj = null;
+                    listData = null;
                 }
-                return obj;
+                return listData;
         }
     }
 }
