@@ -1,7 +1,5 @@
 package com.zalnotra.android.component.retry;
 
-import com.zalnotra.core.Config;
-
 /**
  * Posted task that retries the bound view in AUTO_ON_SHOW mode; the delay argument is not stored.
  */
@@ -18,6 +16,5 @@ final class RetryAutoShowTask implements Runnable {
     layoutView.firstLoadPending = false;
     RetryLayoutView view = this.layoutView;
     view.tryRetry(view.retryListener, RetryMode.AUTO_ON_SHOW);
-    boolean z = Config.DEBUG;
   }
 }
