@@ -126,11 +126,11 @@ public final class ProgressBarWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    public final void onClone(DXWidgetNode oldWidgetNode, boolean z) {
+    public final void onClone(DXWidgetNode oldWidgetNode, boolean deep) {
         if (oldWidgetNode == null || !(oldWidgetNode instanceof ProgressBarWidgetNode)) {
             return;
         }
-        super.onClone(oldWidgetNode, z);
+        super.onClone(oldWidgetNode, deep);
         ProgressBarWidgetNode oldProgressBarWidgetNode = (ProgressBarWidgetNode) oldWidgetNode;
         this.animationDuration = oldProgressBarWidgetNode.animationDuration;
         this.backgroundColor = oldProgressBarWidgetNode.backgroundColor;

@@ -93,11 +93,11 @@ public final class RatingWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    public final void onClone(DXWidgetNode oldWidgetNode, boolean z) {
+    public final void onClone(DXWidgetNode oldWidgetNode, boolean deep) {
         if (oldWidgetNode == null || !(oldWidgetNode instanceof RatingWidgetNode)) {
             return;
         }
-        super.onClone(oldWidgetNode, z);
+        super.onClone(oldWidgetNode, deep);
         RatingWidgetNode oldCMLRatingWidgetNode = (RatingWidgetNode) oldWidgetNode;
         this.maxScore = oldCMLRatingWidgetNode.maxScore;
         this.count = oldCMLRatingWidgetNode.count;

@@ -101,11 +101,11 @@ public final class ScrollTextWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    public final void onClone(DXWidgetNode oldWidgetNode, boolean z) {
+    public final void onClone(DXWidgetNode oldWidgetNode, boolean deep) {
         if (oldWidgetNode == null || !(oldWidgetNode instanceof ScrollTextWidgetNode)) {
             return;
         }
-        super.onClone(oldWidgetNode, z);
+        super.onClone(oldWidgetNode, deep);
         ScrollTextWidgetNode oldScrollTextWidgetNode = (ScrollTextWidgetNode) oldWidgetNode;
         this.textFontStyle = oldScrollTextWidgetNode.textFontStyle;
         this.interval = oldScrollTextWidgetNode.interval;
