@@ -107,13 +107,13 @@ public final class FrameLayoutEventWidgetNode extends f_2 implements EventObserv
     }
 
     @Override
-    protected final void onLayout(boolean b, int i, int i1, int i2, int i3) {
-        super.onLayout(b, i, i1, i2, i3);
+    protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
     }
 
     @Override
-    protected final void onMeasure(int i, int i1) {
-        super.onMeasure(i, i1);
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
