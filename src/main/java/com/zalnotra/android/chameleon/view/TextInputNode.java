@@ -175,17 +175,17 @@ public final class TextInputNode extends DXTextInputWidgetNode implements Mutabl
         }
 
         @Override
-        public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            Objects.toString(charSequence);
+        public final void onTextChanged(CharSequence s, int start, int before, int count) {
+            Objects.toString(s);
             DXTextInputEvent dxTextInputEvent = new DXTextInputEvent(5288679823228297259L);
             Editable text = ((EditText)this.view).getText();
             Objects.toString(text);
             dxTextInputEvent.setText(text);
-            TextInputNode.setCursorPosition(this.host, charSequence.toString().length());
+            TextInputNode.setCursorPosition(this.host, s.toString().length());
             this.host.postEvent(dxTextInputEvent);
         }
     }
