@@ -22,8 +22,8 @@ import java.util.HashMap;
 public final class ClickEventHandler extends AbsDinamicEventHandler {
 
     @Override
-    public final void handleEvent(View view, Object obj) {
-        AppLogger.debug("laClick", "handleEvent: data: " + obj);
+    public final void handleEvent(View view, Object data) {
+        AppLogger.debug("laClick", "handleEvent: data: " + data);
 
         try {
             AppLogger.debug("laClick", "hide prompt");
@@ -49,8 +49,8 @@ public final class ClickEventHandler extends AbsDinamicEventHandler {
 
         // List layout: [url, spm, clickTrackInfo, scm, "key=value"...]. Fewer than four entries
         // makes a get throw, which the catch below logs.
-        if (obj instanceof ArrayList) {
-            ArrayList<String> list = (ArrayList<String>) obj;
+        if (data instanceof ArrayList) {
+            ArrayList<String> list = (ArrayList<String>) data;
             if (list.size() == 0) {
                 return;
             }
@@ -103,8 +103,8 @@ public final class ClickEventHandler extends AbsDinamicEventHandler {
             }
         }
 
-        if (obj instanceof String) {
-            final String url = (String) obj;
+        if (data instanceof String) {
+            final String url = (String) data;
             if (!TextUtils.isEmpty(url)) {
                 Dragon.fromUrl(view.getContext(), url).start();
             }

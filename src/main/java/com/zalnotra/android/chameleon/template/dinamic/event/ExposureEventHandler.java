@@ -17,11 +17,11 @@ import java.util.HashMap;
 public final class ExposureEventHandler extends AbsDinamicEventHandler {
 
     @Override
-    public final void prepareBindEvent(View view, Object obj, Object obj2) {
-        AppLogger.debug("laExposure", "prepareBindEvent: data: " + obj + " org: " + obj2);
+    public final void prepareBindEvent(View view, Object data, Object extra) {
+        AppLogger.debug("laExposure", "prepareBindEvent: data: " + data + " org: " + extra);
 
-        if (obj instanceof ArrayList) {
-            ArrayList<String> list = (ArrayList<String>) obj;
+        if (data instanceof ArrayList) {
+            ArrayList<String> list = (ArrayList<String>) data;
             if (list.size() == 0) {
                 return;
             }
