@@ -56,8 +56,8 @@ public interface ITabView {
                 this.normalColor = -9079435;
             }
 
-            public final void setText(String str) {
-                this.text = str;
+            public final void setText(String text) {
+                this.text = text;
             }
         }
 
