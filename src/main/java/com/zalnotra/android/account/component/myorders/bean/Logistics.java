@@ -53,8 +53,8 @@ public class Logistics {
         return this.trackInfo;
     }
 
-    public void setLogisticsItems(List<LogisticsItem> list) {
-        this.logisticsItems = list;
+    public void setLogisticsItems(List<LogisticsItem> logisticsItems) {
+        this.logisticsItems = logisticsItems;
     }
 
     public void setTrackInfo(TrackInfo trackInfo) {

@@ -40,20 +40,20 @@ public class OrderItem {
         return this.value;
     }
 
-    public void setLinkUrl(String str) {
-        this.linkUrl = str;
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public void setTrackInfo(TrackInfo trackInfo) {
         this.trackInfo = trackInfo;
     }
 
-    public void setValue(String str) {
-        this.value = str;
+    public void setValue(String value) {
+        this.value = value;
     }
 
     public OrderItem() {
