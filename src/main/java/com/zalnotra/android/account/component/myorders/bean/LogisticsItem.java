@@ -40,24 +40,24 @@ public class LogisticsItem implements Serializable {
      * Every string field defaults to "" when its key is missing, so the getters return "" rather
      * than null for those keys.
      */
-    public LogisticsItem(JSONObject jSONObject) {
-        this.key = CacheUtils2.optStringFromJson("key", "", jSONObject);
-        this.type = CacheUtils2.optStringFromJson("type", "", jSONObject);
-        this.title = CacheUtils2.optStringFromJson("title", "", jSONObject);
-        this.subTitle = CacheUtils2.optStringFromJson("subtitle", "", jSONObject);
-        this.iconUrl = CacheUtils2.optStringFromJson("iconUrl", "", jSONObject);
-        this.backgroundColor = CacheUtils2.optStringFromJson("backgroundColor", "", jSONObject);
-        this.icon = CacheUtils2.optStringFromJson("icon", "", jSONObject);
-        this.linkUrl = CacheUtils2.optStringFromJson("linkUrl", "", jSONObject);
-        this.description = CacheUtils2.optStringFromJson("description", "", jSONObject);
-        this.supplement = CacheUtils2.optStringFromJson("supplement", "", jSONObject);
-        this.linkText = CacheUtils2.optStringFromJson("linkText", "", jSONObject);
-        this.actionUrl = CacheUtils2.optStringFromJson("actionUrl", "", jSONObject);
-        this.eventTime = CacheUtils2.optStringFromJson("eventTime", "", jSONObject);
-        this.backgroundImage = CacheUtils2.optStringFromJson("backgroundImage", "", jSONObject);
-        this.tradeOrderId = CacheUtils2.optStringFromJson("tradeOrderId", "", jSONObject);
-        this.interestsIcon = CacheUtils2.optStringFromJson("interestsIcon", "", jSONObject);
-        this.trackInfo = new TrackInfo(jSONObject);
+    public LogisticsItem(JSONObject itemJson) {
+        this.key = CacheUtils2.optStringFromJson("key", "", itemJson);
+        this.type = CacheUtils2.optStringFromJson("type", "", itemJson);
+        this.title = CacheUtils2.optStringFromJson("title", "", itemJson);
+        this.subTitle = CacheUtils2.optStringFromJson("subtitle", "", itemJson);
+        this.iconUrl = CacheUtils2.optStringFromJson("iconUrl", "", itemJson);
+        this.backgroundColor = CacheUtils2.optStringFromJson("backgroundColor", "", itemJson);
+        this.icon = CacheUtils2.optStringFromJson("icon", "", itemJson);
+        this.linkUrl = CacheUtils2.optStringFromJson("linkUrl", "", itemJson);
+        this.description = CacheUtils2.optStringFromJson("description", "", itemJson);
+        this.supplement = CacheUtils2.optStringFromJson("supplement", "", itemJson);
+        this.linkText = CacheUtils2.optStringFromJson("linkText", "", itemJson);
+        this.actionUrl = CacheUtils2.optStringFromJson("actionUrl", "", itemJson);
+        this.eventTime = CacheUtils2.optStringFromJson("eventTime", "", itemJson);
+        this.backgroundImage = CacheUtils2.optStringFromJson("backgroundImage", "", itemJson);
+        this.tradeOrderId = CacheUtils2.optStringFromJson("tradeOrderId", "", itemJson);
+        this.interestsIcon = CacheUtils2.optStringFromJson("interestsIcon", "", itemJson);
+        this.trackInfo = new TrackInfo(itemJson);
         // Only "unpaid" items get an expiration time; for the other types it stays 0.
         if (TextUtils.equals(this.type, TYPE_UNPAID)) {
             int timeFlag = LazTimeUtil.DEFAULT_FLAG;

@@ -17,11 +17,11 @@ public class OrderItem {
     /**
      * trackInfo is read from the same object as the display fields.
      */
-    public OrderItem(JSONObject jSONObject) {
-        this.title = CacheUtils2.optStringFromJson("title", "", jSONObject);
-        this.value = CacheUtils2.optStringFromJson("value", "", jSONObject);
-        this.linkUrl = CacheUtils2.optStringFromJson("linkUrl", "", jSONObject);
-        this.trackInfo = new TrackInfo(jSONObject);
+    public OrderItem(JSONObject itemJson) {
+        this.title = CacheUtils2.optStringFromJson("title", "", itemJson);
+        this.value = CacheUtils2.optStringFromJson("value", "", itemJson);
+        this.linkUrl = CacheUtils2.optStringFromJson("linkUrl", "", itemJson);
+        this.trackInfo = new TrackInfo(itemJson);
     }
 
     public String getLinkUrl() {
