@@ -80,30 +80,30 @@ final class SearchTrackUtil {
       return "";
     }
     StringBuilder builder = new StringBuilder();
-    for (String str : args) {
+    for (String part : args) {
       if (builder.length() > 0) {
         builder.append(".");
       }
-      builder.append(str);
+      builder.append(part);
     }
     return builder.toString();
   }
-  private static String buildSpm(String str) {
-    return joinSpm("a2a4p", str, "searchbox", String.valueOf(0));
+  private static String buildSpm(String pageName) {
+    return joinSpm("a2a4p", pageName, "searchbox", String.valueOf(0));
   }
   /**
    * Returns "none" for a null or empty map, a missing or empty value, or a value that is not a
    * String (the failed cast is caught).
    */
   private static String getPageParam(String key, Map map) {
-    String string;
+    String value;
     if (map != null && !map.isEmpty()) {
       try {
-        string = (String) map.get(key);
+        value = (String) map.get(key);
       } catch (Throwable unused) {
-        string = "none";
+        value = "none";
       }
-      return !TextUtils.isEmpty(string) ? string : "none";
+      return !TextUtils.isEmpty(value) ? value : "none";
     } else {
       return "none";
     }
