@@ -317,15 +317,15 @@ public enum  HiluxErrorMappingOrangeManager {
      * input is empty or the domain is absent, and may be null when the key is missing.
      */
     private String getErrorReference(String domain, String code) {
-        String string = "";
+        String reference = "";
         Map<String, JSONObject> map = this.errorRefMap;
         if (!TextUtils.isEmpty(domain) && map != null && !TextUtils.isEmpty(code)) {
             JSONObject domainJSONobj = map.get(domain);
             if (domainJSONobj != null) {
-                string = domainJSONobj.getString(code);
+                reference = domainJSONobj.getString(code);
             }
         }
-        return string;
+        return reference;
     }
     
     private Map<String, Map> getUniformErrorMap(String field, boolean isDefault) {
