@@ -138,17 +138,17 @@ public final class FoldableTextNode extends TextWidgetNode {
             });
             if (expanded) {
                 String lessFormat = com.ali.ha.fulltrace.a_2.a("").append(lessText).toString();
-                SpannableString str = new SpannableString(lessFormat);
-                str.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                SpannableString styledText = new SpannableString(lessFormat);
+                styledText.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, styledText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(getDXRuntimeContext().getData().getString("S_ORIGIN_TEXT"));
-                textView.append(str);
+                textView.append(styledText);
             } else {
                 String showContent = originalText.substring(0, collapseLength);
                 String sbShowContent = android.taobao.windvane.embed.a_2.a(showContent, "");
                 String fullText = com.ali.ha.fulltrace.a_2.a(sbShowContent).append(moreText).toString();
-                SpannableString str = new SpannableString(fullText);
-                str.setSpan(new ForegroundColorSpan(Color.parseColor("")), sbShowContent.length(), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                textView.setText(str);
+                SpannableString styledText = new SpannableString(fullText);
+                styledText.setSpan(new ForegroundColorSpan(Color.parseColor("")), sbShowContent.length(), styledText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                textView.setText(styledText);
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
             }
         } else {
@@ -160,10 +160,10 @@ public final class FoldableTextNode extends TextWidgetNode {
     static void expand(FoldableTextNode fNode) {
         fNode.expanded = true;
         String lessFormat = com.ali.ha.fulltrace.a_2.a("").append(fNode.lessText).toString();
-        SpannableString str = new SpannableString(lessFormat);
-        str.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString styledText = new SpannableString(lessFormat);
+        styledText.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, styledText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         fNode.textView.setText(fNode.getDXRuntimeContext().getData().getString("S_ORIGIN_TEXT"));
-        fNode.textView.append(str);
+        fNode.textView.append(styledText);
         ViewGroup.LayoutParams params = fNode.textView.getLayoutParams();
         Paint paint = new Paint();
         paint.setTextSize(fNode.getTextSize());
