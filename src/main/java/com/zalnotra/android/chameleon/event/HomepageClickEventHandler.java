@@ -57,7 +57,7 @@ public final class HomepageClickEventHandler extends b_2 {
         }
         JSONObject data = dxRuntimeContext.getData();
         // Kept outside the try so the fallback below can still use the raw url after an exception.
-        Object obj = args[0];
+        Object rawUrl = args[0];
         View rootView = dxRuntimeContext.getRootView();
         // Stays true unless openDragon is reached; any exception thrown before that leaves the
         // fallback enabled.
@@ -65,7 +65,7 @@ public final class HomepageClickEventHandler extends b_2 {
         String spmCODE = null;
         try {
             // A non-String args[0] throws ClassCastException here. The catch records it, and the
-            // fallback then skips because obj is not a String.
+            // fallback then skips because rawUrl is not a String.
             String url = (String) args[0];
             // With fewer than three args nothing is opened or tracked here; only the fallback
             // after the try runs.
@@ -173,9 +173,9 @@ public final class HomepageClickEventHandler extends b_2 {
                         for (int i = 4; i < args.length; i++) {
                             Object arg = args[i];
                             if (arg instanceof String) {
-                                String str = (String) arg;
-                                if (!TextUtils.isEmpty(str)) {
-                                    String[] strs = str.split("=");
+                                String keyValue = (String) arg;
+                                if (!TextUtils.isEmpty(keyValue)) {
+                                    String[] strs = keyValue.split("=");
                                     if (strs.length == 2) {
                                         trackParams.put(strs[0], strs[1]);
                                     }
@@ -221,9 +221,9 @@ public final class HomepageClickEventHandler extends b_2 {
                         for (int i = 4; i < args.length; i++) {
                             Object arg = args[i];
                             if (arg instanceof String) {
-                                String str = (String) arg;
-                                if (!TextUtils.isEmpty(str)) {
-                                    String[] strs = str.split("=");
+                                String keyValue = (String) arg;
+                                if (!TextUtils.isEmpty(keyValue)) {
+                                    String[] strs = keyValue.split("=");
                                     if (strs.length == 2) {
                                         utTrackParams.put(strs[0], strs[1]);
                                     }
@@ -256,10 +256,10 @@ public final class HomepageClickEventHandler extends b_2 {
         }
 
         // Opens the raw url without an image whenever the tracked launch was not reached.
-        if (needFallback && obj instanceof String) {
-            String str = (String) obj;
-            if (!TextUtils.isEmpty(str) && rootView != null) {
-                DragonLauncher.openDragonWithoutImage(rootView.getContext(), str, "");
+        if (needFallback && rawUrl instanceof String) {
+            String fallbackUrl = (String) rawUrl;
+            if (!TextUtils.isEmpty(fallbackUrl) && rootView != null) {
+                DragonLauncher.openDragonWithoutImage(rootView.getContext(), fallbackUrl, "");
             }
         }
     }
