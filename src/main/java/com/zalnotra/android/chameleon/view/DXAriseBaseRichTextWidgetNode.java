@@ -264,12 +264,12 @@ public final class DXAriseBaseRichTextWidgetNode extends DXWidgetNode {
 					}
 					output.setSpan(customStyleSpan, start, start, Spannable.SPAN_MARK_MARK);
 				} else {
-					final CustomStyleSpan obj = getLast(output, CustomStyleSpan.class);
-					if (null != obj) {
-						obj.end = output.length();
+					final CustomStyleSpan openSpan = getLast(output, CustomStyleSpan.class);
+					if (null != openSpan) {
+						openSpan.end = output.length();
 						//解析style标签中style的属性,设置css属性
-						String style = obj.attrs.get("style");
-						if(!TextUtils.isEmpty(style) && obj.start != obj.end) {
+						String style = openSpan.attrs.get("style");
+						if(!TextUtils.isEmpty(style) && openSpan.start != openSpan.end) {
 							String[] cssSets = style.trim().split(";");
 							for(String cssSet: cssSets) {
 								try {
@@ -293,10 +293,10 @@ public final class DXAriseBaseRichTextWidgetNode extends DXWidgetNode {
 									}else if ("font-size".equalsIgnoreCase(key)) {
 											span = new AbsoluteSizeSpan(android.taobao.windvane.util.d_2.d(Float.parseFloat(value)/2));
 									}else if ("font-weight".equalsIgnoreCase(key)) {
-										output.setSpan(createFontSpan(context, value), obj.start, obj.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+										output.setSpan(createFontSpan(context, value), openSpan.start, openSpan.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 									}
 									if (span != null) {
-										output.setSpan(span, obj.start, obj.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+										output.setSpan(span, openSpan.start, openSpan.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 									}
 								}catch (Throwable t) {
 									com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.f("URLTagHandler", null, t);
