@@ -247,24 +247,24 @@ public final class PreLoadManager<T extends Serializable> implements OmGatewayDa
      * Returns an empty string for null or Any.
      */
     public static String typeName(IPreLoader.Type type) {
-        String string = "";
+        String name = "";
         if (type != null) {
             switch (type) {
                 case File: {
-                    string = "file";
+                    name = "file";
                     break;
                 }
                 case Cache: {
-                    string = "cache";
+                    name = "cache";
                     break;
                 }
                 case Server: {
-                    string = "server";
+                    name = "server";
                     break;
                 }
             }
         }
-        return string;
+        return name;
     }
 
     public final void bindTarget(HomePageCallbackAdapter adapter, int flag) {
