@@ -115,11 +115,11 @@ public class NavigateWithParamsEventHandler extends BaseViewEventHandler {
                         if (paramsObj == null) {
                             break;
                         }
-                        String str = paramsObj.toString();
-                        if (TextUtils.isEmpty(str)) {
+                        String paramsJson = paramsObj.toString();
+                        if (TextUtils.isEmpty(paramsJson)) {
                             break;
                         }
-                        JSONObject object = JSON.parseObject(str);
+                        JSONObject object = JSON.parseObject(paramsJson);
                         for (String key : object.keySet()) {
                             String valueStr = object.getString(key);
                             properties.put(key, valueStr);
@@ -136,11 +136,11 @@ public class NavigateWithParamsEventHandler extends BaseViewEventHandler {
                     case 11: {
                         Object paramsObj = args[11];
                         if (paramsObj != null) {
-                            String str = paramsObj.toString();
-                            if (TextUtils.isEmpty(str)) {
+                            String paramsJson = paramsObj.toString();
+                            if (TextUtils.isEmpty(paramsJson)) {
                                 break;
                             }
-                            checkPriceObject = JSON.parseObject(str);
+                            checkPriceObject = JSON.parseObject(paramsJson);
                             bundle = new Bundle();
                             for (String key : checkPriceObject.keySet()) {
                                 String valueStr = checkPriceObject.getString(key);
