@@ -27,9 +27,9 @@ public final class HighwayProxy {
      * The UT plugin is registered only when a real client exists; otherwise events keep going to
      * the placeholder.
      */
-    public final void init(String str) {
+    public final void init(String appKey) {
         AppLogger.info("HighwayProxy", "highway initing");
-        HighwayManager.init(LazGlobal.application, str);
+        HighwayManager.init(LazGlobal.application, appKey);
         HighwayClient client = HighwayManager.getClient();
         if (client != null) {
             this.delegate = client;
@@ -39,11 +39,11 @@ public final class HighwayProxy {
         AppLogger.e("HighwayProxy", "highway init failed");
     }
 
-    public final void sendEvent(String str, JSONObject jSONObject) {
-        this.delegate.sendEvent(str, jSONObject);
+    public final void sendEvent(String eventName, JSONObject eventJson) {
+        this.delegate.sendEvent(eventName, eventJson);
     }
 
-    public final void recordPage(String str) {
-        this.delegate.sendEvent(str);
+    public final void recordPage(String pageName) {
+        this.delegate.sendEvent(pageName);
     }
 }
