@@ -94,11 +94,11 @@ public class MrvAgooFirebaseMessagingService extends FirebaseMessagingService {
                     int a = 0, b = 0, c = 0, d = 100;
                     if (abStr != null) {
                         try {
-                            JSONObject obj = JSON.parseObject(abStr);
-                            a = obj.getIntValue("abTestVA");
-                            b = obj.getIntValue("abTestVB");
-                            c = obj.getIntValue("abTestVC");
-                            d = obj.getIntValue("abTestVD");
+                            JSONObject abConfig = JSON.parseObject(abStr);
+                            a = abConfig.getIntValue("abTestVA");
+                            b = abConfig.getIntValue("abTestVB");
+                            c = abConfig.getIntValue("abTestVC");
+                            d = abConfig.getIntValue("abTestVD");
                         } catch (Exception e) {
                             MrvLogger.reportException("MrvAgooFirebaseMessagin", "MrvAgooFirebaseMessagingService.getAB.2", e);
                         }
