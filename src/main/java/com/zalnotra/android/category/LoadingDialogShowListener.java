@@ -1,6 +1,7 @@
 package com.zalnotra.android.category;
 
 import android.content.DialogInterface;
+import android.view.WindowManager;
 
 final class LoadingDialogShowListener implements DialogInterface.OnShowListener {
     final CategoryPageView pageView;
@@ -11,8 +12,7 @@ final class LoadingDialogShowListener implements DialogInterface.OnShowListener 
 
     @Override
     public void onShow(DialogInterface dialog) {
-        // Clears window flag 2, which is WindowManager FLAG_DIM_BEHIND, so the loading dialog does
-        // not dim the page.
-        pageView.loadingDialog.getWindow().clearFlags(2);
+        // Clears FLAG_DIM_BEHIND so the loading dialog does not dim the page.
+        pageView.loadingDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 }
