@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.text.SpannableString;
+import android.text.Spanned;
 
 import com.zalnotra.android.chameleon.util.CollectionUtils2;
 import com.zalnotra.android.spannable.CustomImageSpan;
@@ -44,7 +45,7 @@ final class ImageSpanCallback implements PhenixEventListener {
                 bitmap = Bitmap.createBitmap(evaluatedBitmap, 0, 0, oldImageWidth, oldImageHeight, matrix, false);
             }
             final CustomImageSpan customImageSpan = new CustomImageSpan(this.context, bitmap);
-            this.text.setSpan(customImageSpan, this.start, this.end, 33);
+            this.text.setSpan(customImageSpan, this.start, this.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             Object tag = ImageSpanCallback.this.textView.getTag();
             if (tag == null || tag instanceof Integer && (Integer)tag == this.expectedTag) {
                 this.textView.setText(this.text);
