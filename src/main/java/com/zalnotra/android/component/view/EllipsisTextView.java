@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -79,7 +80,7 @@ public final class EllipsisTextView extends FontTextView {
     public final void applyEllipsisSpan(String ellipsisTextSpan) {
         this.ellipsisBuilder = new SpannableStringBuilder();
         this.ellipsisSpan = new SpannableString(ellipsisTextSpan);
-        this.ellipsisSpan.setSpan(new ForegroundColorSpan(Color.parseColor(this.ellipsisColor)), 0, ellipsisTextSpan.length(), 33);
+        this.ellipsisSpan.setSpan(new ForegroundColorSpan(Color.parseColor(this.ellipsisColor)), 0, ellipsisTextSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     @Override
