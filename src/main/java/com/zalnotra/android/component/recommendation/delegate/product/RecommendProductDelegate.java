@@ -302,7 +302,7 @@ public final class RecommendProductDelegate implements View.OnClickListener {
             this.secondServiceBadge.setVisibility(View.GONE);
         }
         // 8 is View.GONE; the container hides only when both badges are gone.
-        if (this.firstServiceBadge.getVisibility() == 8 && this.secondServiceBadge.getVisibility() == 8) {
+        if (this.firstServiceBadge.getVisibility() == View.GONE && this.secondServiceBadge.getVisibility() == View.GONE) {
             this.serviceContainer.setVisibility(View.GONE);
         } else {
             this.serviceContainer.setVisibility(View.VISIBLE);
