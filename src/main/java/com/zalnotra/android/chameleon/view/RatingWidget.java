@@ -44,13 +44,12 @@ public final class RatingWidget extends DXWidgetNode {
     }
 
     @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The top two bits of an Android measure spec hold the mode. 1073741824 (1 << 30) is the
-        // exact mode.
+        // The top two bits of an Android measure spec hold the mode.
         int widthSpecType = widthMeasureSpec & 0xc0000000;
         int heightSpecType = heightMeasureSpec & 0xc0000000;
 
         // When the parent fixes both sizes, they are used as given.
-        if (widthSpecType == 1073741824 && heightSpecType == 1073741824) {
+        if (widthSpecType == DXMeasureSpec.EXACTLY && heightSpecType == DXMeasureSpec.EXACTLY) {
             setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
             return;
         }
@@ -58,14 +57,14 @@ public final class RatingWidget extends DXWidgetNode {
         // Natural width is the stars plus the gaps between them. Five stars of 20 with spacing 4
         // give 5*20 + 4*4 = 116. It is used only when all three values are positive; otherwise the
         // incoming spec stays.
-        if (widthSpecType != 1073741824 && starWidth > 0 && starCount > 0
+        if (widthSpecType != DXMeasureSpec.EXACTLY && starWidth > 0 && starCount > 0
                 && starSpacing > 0) {
             int dimension = starWidth * starCount + (starCount - 1) * starSpacing;
             widthMeasureSpec = DXMeasureSpec.makeMeasureSpec(dimension, widthSpecType);
         }
 
         // Height becomes starWidth unless the parent fixed it.
-        if (heightSpecType != 1073741824 && starWidth > 0) {
+        if (heightSpecType != DXMeasureSpec.EXACTLY && starWidth > 0) {
             heightMeasureSpec = DXMeasureSpec.makeMeasureSpec(starWidth, heightSpecType);
         }
         setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
