@@ -200,7 +200,7 @@ public final class NotchUtil {
                 // The layout height is the full notch height, matching the minimum height set
                 // below.
                 lp.height = notchHeight;
-                lp.width = -1;
+                lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 fillView.setMinimumHeight(notchHeight);
                 fillView.setLayoutParams(lp);
                 fillView.setImageUrl(null);
