@@ -174,7 +174,7 @@ public class MoreBottomDialog extends AppCompatDialogFragment {
       Window window = dialog.getWindow();
       WindowManager.LayoutParams lp = window.getAttributes();
       lp.gravity = Gravity.BOTTOM;
-      lp.width = -1;
+      lp.width = WindowManager.LayoutParams.MATCH_PARENT;
       lp.windowAnimations = R.style.LazDialogUpDownAnimation;
       window.setAttributes(lp);
       this.moreItemListView = dialog.findViewById(R.id.item_list);
