@@ -365,7 +365,7 @@ public final class RecommendProductDelegate implements View.OnClickListener {
             ((ConstraintLayout) this.itemView).removeView(tagView);
             this.interactionButton.setTag(null);
             ViewGroup.LayoutParams params = this.itemView.getLayoutParams();
-            params.height = -2;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             this.itemView.setLayoutParams(params);
         }
         int paddingPx = ChameleonDimens.getSmallMargin(this.context);
