@@ -85,9 +85,8 @@ public final class DinamicViewHolder extends RecyclerView.ViewHolder implements 
       // stacked.
       this.container.removeAllViews();
       ViewGroup.LayoutParams layoutParams = dinamicView.getLayoutParams();
-      // -1 is MATCH_PARENT, so the rendered view fills the container's width whatever the template
-      // declared.
-      layoutParams.width = -1;
+      // The rendered view fills the container's width whatever the template declared.
+      layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
       this.container.addView(dinamicView, layoutParams);
       JSONObject jsonData = this.data.data;
       DViewGenerator generator = DViewGenerator.h("Laz_msg_dinamic");
