@@ -1,5 +1,7 @@
 package com.zalnotra.android.category.verticalview.widget;
 
+import android.graphics.Color;
+
 /**
  * Holds the nested types that callers name as ITabView.X.
  */
@@ -34,8 +36,7 @@ public interface ITabView {
 
         public final static class TabTitleBuilder {
             /**
-             * Defaults are opaque ARGB colors as signed ints; clearColors sets both to -16777216,
-             * which is 0xFF000000, opaque black.
+             * Defaults are opaque ARGB colors as signed ints; clearColors sets both to opaque black.
              */
             private int selectedColor = -49023;
             private int normalColor = -9079435;
@@ -46,8 +47,8 @@ public interface ITabView {
             }
 
             public final void clearColors() {
-                this.selectedColor = -16777216;
-                this.normalColor = -16777216;
+                this.selectedColor = Color.BLACK;
+                this.normalColor = Color.BLACK;
             }
 
             /** Puts the colours back to the defaults (selected -49023, normal -9079435). */
