@@ -166,8 +166,7 @@ public final class AccountCacheHelper {
             Scanner scanner = new Scanner(inputStream);
             // The "\A" delimiter makes next() return the whole stream as a single token.
             if (scanner.useDelimiter("\\A").hasNext()) {
-                final String cacheStr = scanner.next();
-                return cacheStr;
+                return scanner.next();
             }
         } catch (Throwable throwable) {
         }
