@@ -18,8 +18,7 @@ public class AdExposureAnalytics {
         String panamaUrl = "https://%s.%s";
         String endPoint = (String) Dragon.getGlobalConfiguration().getCountryDomains()
                 .get(Dragon.getGlobalConfiguration().getCountry());
-        String formatUrl = String.format(panamaUrl, subUrl, endPoint);
-        return formatUrl;
+        return String.format(panamaUrl, subUrl, endPoint);
     }
 
     public static void trackExposure(String trackingUrl, String adExtends,
