@@ -121,8 +121,7 @@ public class MiniAppUtils {
         if (TextUtils.isEmpty(miniAppFeatureName)) {
             return false;
         }
-        boolean featureInstalled = AppBundle.isFeatureInstalled(miniAppFeatureName);
-        return featureInstalled;
+        return AppBundle.isFeatureInstalled(miniAppFeatureName);
     }
 
     public static boolean checkMiniAppProcess() {
