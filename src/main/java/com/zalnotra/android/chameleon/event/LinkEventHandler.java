@@ -48,8 +48,7 @@ public final class LinkEventHandler extends BaseViewEventHandler {
             wrapper.put("from", array);
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n(TAG,"parsePriceInfo:" + wrapper);
             try {
-                String encode =  URLEncoder.encode(wrapper.toString(), "UTF-8");
-                return encode;
+                return URLEncoder.encode(wrapper.toString(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.e(TAG,"checkPriceInfoEnCode---error:" + e.getMessage());
             }
