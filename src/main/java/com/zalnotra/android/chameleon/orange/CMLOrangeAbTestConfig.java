@@ -44,7 +44,6 @@ public class CMLOrangeAbTestConfig {
       return null;
     }
     // Returns null when the bucket value has no matching entry in groups.
-    CMLOrangeAbTestGroupItem item = groups.get(group);
-    return item;
+    return groups.get(group);
   }
 }
