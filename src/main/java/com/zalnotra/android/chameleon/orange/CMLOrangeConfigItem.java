@@ -131,8 +131,7 @@ public class CMLOrangeConfigItem extends CMLOrangeTemplateConfig {
     if (abTest == null) {
       return null;
     }
-    CMLOrangeAbTestGroupItem item = abTest.selectGroup();
-    return item;
+    return abTest.selectGroup();
   }
 
   /**
