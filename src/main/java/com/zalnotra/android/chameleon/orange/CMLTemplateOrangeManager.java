@@ -391,8 +391,7 @@ public enum CMLTemplateOrangeManager {
             // mix with production ones.
             String key = LazUserMtopUtils.getEnvMode() != EnvModeEnum.ONLINE ? "avfsLocalTemplate_debug"
                     : "avfsLocalTemplate";
-            String config = (String) ((com.taobao.alivfssdk.cache.a_2) localConfigCache).Q(key);
-            return config;
+            return (String) ((com.taobao.alivfssdk.cache.a_2) localConfigCache).Q(key);
         } else {
             return null;
         }
