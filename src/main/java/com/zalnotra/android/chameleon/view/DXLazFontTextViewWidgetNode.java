@@ -35,8 +35,7 @@ public class DXLazFontTextViewWidgetNode extends DXTextViewWidgetNode {
 
     @Override
     protected View onCreateView(Context context) {
-        FontTextView view = new FontTextView(context);
-        return view;
+        return new FontTextView(context);
     }
 
     @Override
