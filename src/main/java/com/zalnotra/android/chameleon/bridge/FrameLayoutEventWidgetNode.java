@@ -155,8 +155,7 @@ public final class FrameLayoutEventWidgetNode extends f_2 implements EventObserv
     public static final class WidgetNodeFactory implements z_2 {
         @Override
         public final DXWidgetNode build(Object nodeRenderManager) {
-            FrameLayoutEventWidgetNode frameLayoutEventWidgetNode = new FrameLayoutEventWidgetNode();
-            return frameLayoutEventWidgetNode;
+            return new FrameLayoutEventWidgetNode();
         }
     }
 }
