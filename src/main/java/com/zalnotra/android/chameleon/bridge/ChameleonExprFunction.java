@@ -65,8 +65,7 @@ public final class ChameleonExprFunction extends com.taobao.android.dinamicx.exp
                         try {
                             // Decodes with the platform default charset; on failure, the raw
                             // argument is returned.
-                            String encodeStr = URLDecoder.decode((String)args[0]);
-                            return encodeStr;
+                            return URLDecoder.decode((String)args[0]);
                         }catch (Exception e){
                         }
                     }
