@@ -54,8 +54,7 @@ public class LAImageViewWithPromptConstructor extends DinamicViewAdvancedConstru
 
   @Override
   public View initializeView(String name, Context context, AttributeSet attributeSet) {
-    PromptImageView promptImageView = new PromptImageView(context, attributeSet);
-    return promptImageView;
+    return new PromptImageView(context, attributeSet);
   }
 
 
