@@ -47,8 +47,7 @@ public class LAImageViewConstructor extends DinamicViewAdvancedConstructor {
 
   @Override
   public View initializeView(String name, Context context, AttributeSet attributeSet) {
-    TUrlImageView tUrlImageView = new TUrlImageView(context, attributeSet);
-    return tUrlImageView;
+    return new TUrlImageView(context, attributeSet);
   }
 
   @DinamicAttr(attrSet = "hImageUrl")
