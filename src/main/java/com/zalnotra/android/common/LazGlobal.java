@@ -242,8 +242,7 @@ public class LazGlobal {
     }
 
     public static String getABFlag() {
-        String trackId = SpeedSwitchFacade.getDataTrackId(LazGlobal.application);
-        return trackId;
+        return SpeedSwitchFacade.getDataTrackId(LazGlobal.application);
     }
 
   /**
