@@ -48,8 +48,7 @@ public final class TaskConfig {
         }
         // The key must match the text stored under "urlFilter" or the config key exactly. No host
         // or slash normalisation is applied.
-        List<LazScheduleTask> tasks = tasksByUrl.get(targetUrl);
-        return tasks;
+        return tasksByUrl.get(targetUrl);
     }
 
     public synchronized static void updateConfig(String configJson) {
