@@ -433,18 +433,15 @@ public enum  HiluxErrorMappingOrangeManager {
 
     // 获取统一错误码对应的错误提示
     private String getUniformErrorTitle(String domain, String code) {
-        String title = this.getUniformErrorValue(domain, code, "title");
-        return title;
+        return this.getUniformErrorValue(domain, code, "title");
     }
 
     private String getUniformErrorCCOButtonTitle(String domain, String code) {
-        String ccoButtonTitle = this.getUniformErrorValue(domain, code, "ccoButtonTitle");
-        return ccoButtonTitle;
+        return this.getUniformErrorValue(domain, code, "ccoButtonTitle");
     }
 
     private String getUniformErrorCCOButtonLink(String domain, String code) {
-        String ccoButtonLink = this.getUniformErrorValue(domain, code, "ccoButtonLink");
-        return ccoButtonLink;
+        return this.getUniformErrorValue(domain, code, "ccoButtonLink");
     }
 
     /**
@@ -606,8 +603,7 @@ public enum  HiluxErrorMappingOrangeManager {
             type = TextUtils.isEmpty(type) ? commonDefault : type;
             if (!TextUtils.isEmpty(type)) {
                 try {
-                    int value = Integer.valueOf(type);
-                    return value;
+                    return Integer.valueOf(type);
                 } catch (Exception e) {
                     return 1;
                 }
