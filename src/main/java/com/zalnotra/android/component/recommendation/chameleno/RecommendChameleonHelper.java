@@ -154,8 +154,7 @@ public enum RecommendChameleonHelper {
             return null;
         }
         CMLTemplateLocator locator = new CMLTemplateLocator("component_kit", branchTemplate);
-        CMLTemplateRequester requester = new CMLTemplateRequester(locator, null);
-        return requester;
+        return new CMLTemplateRequester(locator, null);
     }
 
     /**
