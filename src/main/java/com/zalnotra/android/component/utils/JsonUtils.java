@@ -35,8 +35,7 @@ public final class JsonUtils {
     public static <T> T parseJsonObject(JSONObject root, String modelName, @NonNull Class<T> clazz) {
         if (!TextUtils.isEmpty(modelName) && root.containsKey(modelName)) {
             try {
-                T t = root.getObject(modelName, clazz);
-                return t;
+                return root.getObject(modelName, clazz);
             } catch (Exception e) {
             }
         }
