@@ -66,8 +66,7 @@ public final class AttributionUploadManager {
             request.useWua = false;
 
             LazMtopClient mtopBuilder = new LazMtopClient(request, null);
-            MtopResponse response = mtopBuilder.executeSync();
-            return response;
+            return mtopBuilder.executeSync();
         } catch (Exception e) {
             a_2.n("CPX_UTILS_UploadManager",
                         com.ali.ha.fulltrace.a_2.a("attributionInfoUpload---error:").append(e.getMessage()).toString());
