@@ -275,8 +275,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     public final int getItemViewType(int position) {
         try {
             MessageVO vo = (MessageVO) messages.get(position);
-            int viewType = vo.getCard();
-            return viewType;
+            return vo.getCard();
         } catch (Throwable e) {
             return 0;
         }
