@@ -104,8 +104,7 @@ public class MrvBaseRecyclerAdapter extends RecyclerView.Adapter {
     View itemView = new View(parent.getContext());
     itemView.setMinimumHeight(1);
     itemView.setBackgroundColor(0);
-    LazContentViewHolder defaultViewHolder = new LazContentViewHolder(itemView);
-    return defaultViewHolder;
+    return new LazContentViewHolder(itemView);
   }
 
   @Override
