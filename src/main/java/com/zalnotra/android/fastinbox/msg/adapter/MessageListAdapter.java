@@ -333,8 +333,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     @Override
     public final @NonNull
     RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        BaseViewHolder holder = createMessageViewHolder(parent, viewType);
-        return holder;
+        return createMessageViewHolder(parent, viewType);
     }
 
     @Override
