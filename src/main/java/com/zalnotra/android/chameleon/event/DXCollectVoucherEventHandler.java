@@ -102,14 +102,14 @@ public final class DXCollectVoucherEventHandler extends b_2 {
                         if (!TextUtils.isEmpty(targetBenefitId)) {
                             LoadingDialog dialog = new LoadingDialog(context);
                             dialog.show();
-                            // The collecting flag is set before the request starts; the closure
+                            // The collecting flag is set before the request starts; the listener
                             // must clear it through clearCollectingState on completion.
                             setCollectingState(chameleon, targetBenefitId, "true");
                             Boolean shouldShowFailureToast = config.getBoolean("shouldShowFailureToast");
                             // Toasts on failure default to on; only an explicit false in config
                             // turns them off.
                             boolean shouldShowToast = shouldShowFailureToast == null || shouldShowFailureToast.booleanValue();
-                            DXMRVCollectVoucherWithDataEventHandlerClosure listener = new DXMRVCollectVoucherWithDataEventHandlerClosure(event, dialog, chameleon, targetBenefitId, shouldShowToast, config, context, voucherData, runtimeContext);
+                            CollectVoucherWithDataListener listener = new CollectVoucherWithDataListener(event, dialog, chameleon, targetBenefitId, shouldShowToast, config, context, voucherData, runtimeContext);
                             LazMtopRequest request = new LazMtopRequest(api, "1.0");
                             JSONObject requestParams = new JSONObject();
 

@@ -28,7 +28,7 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Callback for the collect-voucher request. The captured fields mirror the handler's local state
  * at request time.
  */
-class DXMRVCollectVoucherWithDataEventHandlerClosure extends LazAbsRemoteListener {
+class CollectVoucherWithDataListener extends LazAbsRemoteListener {
     final DXCollectVoucherEventHandler handler;
     final LoadingDialog lazLoadingDialog;
     final Chameleon chameleon;
@@ -162,7 +162,7 @@ class DXMRVCollectVoucherWithDataEventHandlerClosure extends LazAbsRemoteListene
         }
     }
 
-    DXMRVCollectVoucherWithDataEventHandlerClosure(DXCollectVoucherEventHandler handler, LoadingDialog lazLoadingDialog, Chameleon chameleon, String targetBenefitId, boolean isShouldShowFailureToast, JSONObject config, Context context, JSONObject voucherData, DXRuntimeContext runtimeContext) {
+    CollectVoucherWithDataListener(DXCollectVoucherEventHandler handler, LoadingDialog lazLoadingDialog, Chameleon chameleon, String targetBenefitId, boolean isShouldShowFailureToast, JSONObject config, Context context, JSONObject voucherData, DXRuntimeContext runtimeContext) {
         this.handler = handler;
         this.lazLoadingDialog = lazLoadingDialog;
         this.chameleon = chameleon;
