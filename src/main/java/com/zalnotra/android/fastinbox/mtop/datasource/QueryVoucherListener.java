@@ -12,12 +12,12 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Listener for the voucher query. On success it stores the fetched voucher into the business
  * object, then shows it.
  */
-class CollectVoucherDataSourceClosure extends MsgSimpleRemoteBaseListener {
+class QueryVoucherListener extends MsgSimpleRemoteBaseListener {
     final CollectVoucherCallback callback;
     final CollectVoucherBO collectVoucherBO;
     final CollectVoucherDataSource source;
 
-    CollectVoucherDataSourceClosure(CollectVoucherDataSource source, CollectVoucherCallback callback, CollectVoucherBO collectVoucherBO) {
+    QueryVoucherListener(CollectVoucherDataSource source, CollectVoucherCallback callback, CollectVoucherBO collectVoucherBO) {
         this.source = source;
         this.callback = callback;
         this.collectVoucherBO = collectVoucherBO;
