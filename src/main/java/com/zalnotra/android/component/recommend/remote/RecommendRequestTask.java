@@ -105,21 +105,21 @@ public final class RecommendRequestTask implements Runnable {
         JSONObject paramsJson = k_2.a("appId", requestAppId);
         paramsJson.put("userID", LazAccountProvider.getInstance().getUserId());
         I18NMgt i18n = I18NMgt.getInstance(LazGlobal.application);
-        paramsJson.put("regionID", (Object) i18n.getENVCountry().getCode());
-        paramsJson.put("language", (Object) i18n.getENVLanguage().getTag());
-        paramsJson.put("platform", (Object) "android");
-        paramsJson.put("isbackup", (Object) Boolean.TRUE);
-        paramsJson.put("pageNo", (Object) Integer.valueOf(page));
-        paramsJson.put("scene", (Object) "homepage");
-        paramsJson.put("appId", (Object) requestAppId);
+        paramsJson.put("regionID", i18n.getENVCountry().getCode());
+        paramsJson.put("language", i18n.getENVLanguage().getTag());
+        paramsJson.put("platform", "android");
+        paramsJson.put("isbackup", Boolean.TRUE);
+        paramsJson.put("pageNo", Integer.valueOf(page));
+        paramsJson.put("scene", "homepage");
+        paramsJson.put("appId", requestAppId);
         if (!TextUtils.isEmpty(jumpArgs)) {
-            paramsJson.put("jump_args", (Object) jumpArgs);
+            paramsJson.put("jump_args", jumpArgs);
         }
         if (!TextUtils.isEmpty(themeId)) {
-            paramsJson.put("themeid", (Object) themeId);
+            paramsJson.put("themeid", themeId);
         }
         if (!TextUtils.isEmpty(tabId)) {
-            paramsJson.put("tabId", (Object) tabId);
+            paramsJson.put("tabId", tabId);
         }
         HashMap bizParams = new HashMap();
         bizParams.put("multiTab", Boolean.TRUE);
@@ -129,50 +129,50 @@ public final class RecommendRequestTask implements Runnable {
         }
         I18NMgt i18nMgt = I18NMgt.getInstance(LazGlobal.application);
         JSONObject requestData = new JSONObject();
-        requestData.put("appId", (Object) requestAppId);
+        requestData.put("appId", requestAppId);
         paramsJson.clear();
-        paramsJson.put("appId", (Object) requestAppId);
-        paramsJson.put("language", (Object) i18nMgt.getENVLanguage().getTag());
-        paramsJson.put("region_id", (Object) i18nMgt.getENVCountry().getCode());
-        paramsJson.put("appVersion", (Object) com.alibaba.android.dingtalk.anrcanary.base.utils.AppUtils.getAppVersionName(LazGlobal.application));
-        paramsJson.put("platform", (Object) "android");
-        paramsJson.put("pageNo", (Object) Integer.valueOf(page));
-        paramsJson.put("newTab", (Object) "1");
-        paramsJson.put("algo", (Object) "jfy");
+        paramsJson.put("appId", requestAppId);
+        paramsJson.put("language", i18nMgt.getENVLanguage().getTag());
+        paramsJson.put("region_id", i18nMgt.getENVCountry().getCode());
+        paramsJson.put("appVersion", com.alibaba.android.dingtalk.anrcanary.base.utils.AppUtils.getAppVersionName(LazGlobal.application));
+        paramsJson.put("platform", "android");
+        paramsJson.put("pageNo", Integer.valueOf(page));
+        paramsJson.put("newTab", "1");
+        paramsJson.put("algo", "jfy");
         // The A/B flag value travels as "exp"; "a" is the default passed to the helper.
-        paramsJson.put("exp", (Object) AbTestHelper.resolveAbValue("search", "jfy_negative_feedback", "17206875746236", "flag", "a", true, true));
+        paramsJson.put("exp", AbTestHelper.resolveAbValue("search", "jfy_negative_feedback", "17206875746236", "flag", "a", true, true));
         if (!CollectionUtils2.isEmpty(requestParams)) {
             Object sceneValue = requestParams.get("scene");
             // The similar-result scene switches the algorithm; extra params below may still
             // override it.
             if (sceneValue != null && Scene.BIZ_SIMILAR_RESULT.sceneValue.equals(sceneValue.toString())) {
-                paramsJson.put("algo", (Object) "pdp_cross_jfy");
+                paramsJson.put("algo", "pdp_cross_jfy");
             }
         }
         if (mainTab != null) {
-            paramsJson.put("mainTab", (Object) mainTab);
+            paramsJson.put("mainTab", mainTab);
         }
         if (!TextUtils.isEmpty(hpModuleCode)) {
-            paramsJson.put("hpModuleCode", (Object) hpModuleCode);
+            paramsJson.put("hpModuleCode", hpModuleCode);
         }
         if (config != null) {
             // Nested objects are sent as JSON strings inside params.
-            paramsJson.put("config", (Object) config.toJSONString());
+            paramsJson.put("config", config.toJSONString());
         }
         if (!TextUtils.isEmpty(itemPoolId)) {
-            paramsJson.put("itemPoolId", (Object) itemPoolId);
+            paramsJson.put("itemPoolId", itemPoolId);
         }
         if (!TextUtils.isEmpty(hpResourceIds)) {
-            paramsJson.put("hpResourceIds", (Object) hpResourceIds);
+            paramsJson.put("hpResourceIds", hpResourceIds);
         }
         if (tabInfo != null) {
-            paramsJson.put("tabInfo", (Object) tabInfo.toJSONString());
+            paramsJson.put("tabInfo", tabInfo.toJSONString());
             if (tabInfo.containsKey("jfyTabName") && (remoteListener instanceof HPRemoteBaseListenerImpl)) {
                 ((HPRemoteBaseListenerImpl) remoteListener).setJfyTabName(tabInfo.getString("jfyTabName"));
             }
         }
         if (disableCardIds != null) {
-            paramsJson.put("disableCardIds", (Object) disableCardIds);
+            paramsJson.put("disableCardIds", disableCardIds);
         }
         // Extra params and scene go last so they override earlier keys; any error stops further
         // overrides silently.
@@ -182,7 +182,7 @@ public final class RecommendRequestTask implements Runnable {
                 if (extraParams != null) {
                     for (String key : extraParams.keySet()) {
                         // Values are stored as strings whatever their original type.
-                        paramsJson.put(key, (Object) extraParams.getString(key));
+                        paramsJson.put(key, extraParams.getString(key));
                         if ("appId".equals(key)) {
                             extraAppId = extraParams.getString(key);
                         }
@@ -190,20 +190,20 @@ public final class RecommendRequestTask implements Runnable {
                 }
                 String scene = (String) requestParams.get("scene");
                 if (!TextUtils.isEmpty(scene)) {
-                    paramsJson.put("scene", (Object) scene);
+                    paramsJson.put("scene", scene);
                 }
             }
         } catch (Exception ignored) {
         }
         JSONObject trackArgs = new JSONObject();
-        trackArgs.put("anchor", (Object) TrackManager.getTrackManager().getAnchor());
-        trackArgs.put("anchor_clk", (Object) TrackManager.getTrackManager().getAnchorType());
-        paramsJson.put("trackArgs", (Object) trackArgs.toJSONString());
+        trackArgs.put("anchor", TrackManager.getTrackManager().getAnchor());
+        trackArgs.put("anchor_clk", TrackManager.getTrackManager().getAnchorType());
+        paramsJson.put("trackArgs", trackArgs.toJSONString());
         if (!TextUtils.isEmpty(extraAppId)) {
-            requestData.put("appId", (Object) extraAppId);
+            requestData.put("appId", extraAppId);
         }
         // The whole params object is sent as one serialized string field.
-        requestData.put("params", (Object) JSON.toJSONString(paramsJson));
+        requestData.put("params", JSON.toJSONString(paramsJson));
         mtopRequest.setRequestParams(requestData);
         Handler handler = MtopHandlerThread.getInstance().getHandler();
         int trackerFlag = MtopRequestTracker.initFlag;
