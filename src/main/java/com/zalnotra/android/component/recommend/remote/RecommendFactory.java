@@ -209,7 +209,7 @@ public final class RecommendFactory extends com.zalnotra.android.component.recom
                                     // Currency is stored as a JSON tree rather than the bean so it
                                     // fits in the JSONObject.
                                     if (((RecommendTileV12Component) component).currencyBean != null) {
-                                        ((RecommendTileV12Component) component).originalJson.put("currencyBean", (Object) JSON.toJSON(((RecommendTileV12Component) component).currencyBean));
+                                        ((RecommendTileV12Component) component).originalJson.put("currencyBean", JSON.toJSON(((RecommendTileV12Component) component).currencyBean));
                                     }
                                 }
                             }
@@ -224,7 +224,7 @@ public final class RecommendFactory extends com.zalnotra.android.component.recom
                 if (component != null) {
                     // Each item gets a fresh config object, so items do not share mutable state.
                     JSONObject itemConfig = new JSONObject();
-                    itemConfig.put("dataFrom", (Object) "server");
+                    itemConfig.put("dataFrom", "server");
                     ((RecommendBaseComponent) component).setItemConfig(itemConfig);
                     ((RecommendBaseComponent) component).setTraceId(traceId);
                     list.add(new JustForYouV2Item((RecommendBaseComponent) component));
