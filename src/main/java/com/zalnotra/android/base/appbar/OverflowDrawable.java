@@ -1,6 +1,7 @@
 package com.zalnotra.android.base.appbar;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -83,7 +84,7 @@ public class OverflowDrawable extends Drawable {
             // with width 2 gives a fill of 19 and a stroke from 19 to 21.
             canvas.drawCircle(cx,cy,numRadius - outlineWidth,bubblePaint());
             Paint paint = new Paint();
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             paint.setAntiAlias(true);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(outlineWidth);
