@@ -1,6 +1,7 @@
 package com.zalnotra.android.homepage.dinamic3.nativeview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -226,7 +227,7 @@ public final class BannerImageSwitcher extends ImageSwitcher implements ViewSwit
             return null;
         }
         TUrlImageView imageView = new TUrlImageView(context);
-        imageView.setBackgroundColor(0);
+        imageView.setBackgroundColor(Color.TRANSPARENT);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setErrorImageResId(HomepageHelper.hp_revamp_square_placeholder);
         imageView.setPlaceHoldImageResId(HomepageHelper.hp_revamp_square_placeholder);
