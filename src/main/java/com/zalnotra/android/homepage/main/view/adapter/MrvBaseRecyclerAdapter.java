@@ -1,5 +1,6 @@
 package com.zalnotra.android.homepage.main.view.adapter;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -103,7 +104,7 @@ public class MrvBaseRecyclerAdapter extends RecyclerView.Adapter {
     // null while showing nothing.
     View itemView = new View(parent.getContext());
     itemView.setMinimumHeight(1);
-    itemView.setBackgroundColor(0);
+    itemView.setBackgroundColor(Color.TRANSPARENT);
     return new LazContentViewHolder(itemView);
   }
 
