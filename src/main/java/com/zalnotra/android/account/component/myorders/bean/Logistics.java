@@ -16,8 +16,8 @@ public class Logistics {
     private TrackInfo trackInfo;
     private List<LogisticsItem> logisticsItems = new ArrayList<>();
 
-    public Logistics(JSONObject jSONObject) {
-        JSONObject logisticsObject = CacheUtils2.getNestedJsonObject(jSONObject, "logistics");
+    public Logistics(JSONObject data) {
+        JSONObject logisticsObject = CacheUtils2.getNestedJsonObject(data, "logistics");
         // With no "logistics" object, trackInfo stays null and the list stays the empty list from
         // the field initializer.
         if (logisticsObject == null) {
