@@ -15,8 +15,8 @@ public class PromotionComponent extends Component {
     private String viewAllLinkUrl;
     private String viewAllText;
 
-    public PromotionComponent(JSONObject jSONObject) {
-        super(jSONObject);
+    public PromotionComponent(JSONObject data) {
+        super(data);
     }
 
     public String getTitle() {
@@ -36,10 +36,10 @@ public class PromotionComponent extends Component {
     }
 
     @Override
-    public void reload(JSONObject jSONObject) {
+    public void reload(JSONObject data) {
         // super.reload must run first, because the fields below are read from this.fields, which
         // it refreshes.
-        super.reload(jSONObject);
+        super.reload(data);
         // Missing keys become "", which the view holder uses to hide the "view all" text.
         this.title = CacheUtils2.optStringFromJson("title", "", this.fields);
         this.viewAllText = CacheUtils2.optStringFromJson("viewAllText", "", this.fields);
