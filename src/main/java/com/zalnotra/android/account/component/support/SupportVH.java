@@ -63,8 +63,8 @@ public final class SupportVH extends AbsLazTradeViewHolder {
     }
 
     @Override
-    protected final void onBindData(Object obj) {
-        SupportComponent supportComponent = (SupportComponent) obj;
+    protected final void onBindData(Object data) {
+        SupportComponent supportComponent = (SupportComponent) data;
         String title = supportComponent.getTitle();
         TrackInfo componentTrackInfo = supportComponent.getTrackInfo();
         this.titleView.setText(title);
