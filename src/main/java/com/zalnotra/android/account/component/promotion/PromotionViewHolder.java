@@ -46,8 +46,8 @@ public final class PromotionViewHolder extends AbsLazTradeViewHolder {
     }
 
     @Override
-    protected final void onBindData(Object obj) {
-        PromotionComponent promotionComponent = (PromotionComponent) obj;
+    protected final void onBindData(Object data) {
+        PromotionComponent promotionComponent = (PromotionComponent) data;
         String title = promotionComponent.getTitle();
         String viewAllText = promotionComponent.getViewAllText();
         TrackInfo componentTrackInfo = promotionComponent.getTrackInfo();
