@@ -15,8 +15,8 @@ final class SslErrorTask implements Runnable {
     final String url;
     final SslError sslError;
 
-    SslErrorTask(String str, SslError sslError, Context context, SslDecisionCallback callback) {
-        this.url = str;
+    SslErrorTask(String url, SslError sslError, Context context, SslDecisionCallback callback) {
+        this.url = url;
         this.sslError = sslError;
         this.context = context;
         this.callback = callback;
