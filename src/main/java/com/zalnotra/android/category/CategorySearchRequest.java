@@ -20,9 +20,9 @@ public final class CategorySearchRequest extends com.taobao.android.searchbasefr
      */
     final JSONObject params;
 
-    CategorySearchRequest(SCore sCore, JSONObject jSONObject) {
+    CategorySearchRequest(SCore sCore, JSONObject params) {
         super(sCore);
-        this.params = jSONObject;
+        this.params = params;
     }
 
     @Override
