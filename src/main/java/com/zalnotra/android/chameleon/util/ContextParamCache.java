@@ -17,12 +17,12 @@ public final class ContextParamCache {
     /**
      * Missing context, missing key or empty value all read as "0".
      */
-    public static String getParam(Context context, String str) {
+    public static String getParam(Context context, String key) {
         Map map = (Map) contextParams.get(context);
         if (map == null) {
             return "0";
         }
-        return !TextUtils.isEmpty((CharSequence) map.get(str)) ? (String) map.get(str) : "0";
+        return !TextUtils.isEmpty((CharSequence) map.get(key)) ? (String) map.get(key) : "0";
     }
 
     public static void clearContext(Context context) {
