@@ -28,9 +28,9 @@ public final class RatingWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    protected final void onBindEvent(Context context, View view, long l) {
+    protected final void onBindEvent(Context context, View view, long eventId) {
         // 设置事件
-        super.onBindEvent(context, view, l);
+        super.onBindEvent(context, view, eventId);
     }
 
     @Override
