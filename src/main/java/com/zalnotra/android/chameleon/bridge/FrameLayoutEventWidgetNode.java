@@ -138,13 +138,13 @@ public final class FrameLayoutEventWidgetNode extends f_2 implements EventObserv
     }
 
     @Override
-    protected final void onSetStringAttribute(long l, String s) {
+    protected final void onSetStringAttribute(long key, String value) {
         // This attribute key carries the comma-separated event names. Every other key goes to the
         // parent.
-        if (l == 3785905400511142050L) {
-            eventNames = s;
+        if (key == 3785905400511142050L) {
+            eventNames = value;
         } else {
-            super.onSetStringAttribute(l, s);
+            super.onSetStringAttribute(key, value);
         }
 
     }
