@@ -113,7 +113,7 @@ public final class DXImageTextWidgetNode extends DXLazFontTextViewWidgetNode {
      * bitmap at textSize 30 gets bounds 60x30. Two spaces are reserved next to the text, and the
      * icon span covers one of them.
      */
-    static void applyIconSpan(DXImageTextWidgetNode dXImageTextWidgetNode, FontTextView fontTextView, String str, BitmapDrawable bitmapDrawable) {
+    static void applyIconSpan(DXImageTextWidgetNode node, FontTextView fontTextView, String text, BitmapDrawable bitmapDrawable) {
         SpannableStringBuilder spannable = null;
         try {
             float textSize = fontTextView.getTextSize();
@@ -121,11 +121,11 @@ public final class DXImageTextWidgetNode extends DXLazFontTextViewWidgetNode {
             bitmapDrawable.setBounds(0, 0, intrinsicWidth, (int) textSize);
             // The span covers the first of the two leading spaces, leaving one space between icon
             // and text.
-            if (dXImageTextWidgetNode.iconPosition == 0) {
-                spannable = new SpannableStringBuilder(String.format("  %s", new Object[]{str}));
+            if (node.iconPosition == 0) {
+                spannable = new SpannableStringBuilder(String.format("  %s", new Object[]{text}));
                 spannable.setSpan(new CenteredImageSpan(bitmapDrawable), 0, 1, 1);
             } else {
-                String format = String.format("%s  ", new Object[]{str});
+                String format = String.format("%s  ", new Object[]{text});
                 spannable = new SpannableStringBuilder(format);
                 CenteredImageSpan centeredImageSpan = new CenteredImageSpan(bitmapDrawable);
                 // The span covers the last character, which is the second trailing space.
@@ -137,7 +137,7 @@ public final class DXImageTextWidgetNode extends DXLazFontTextViewWidgetNode {
             fontTextView.setText(spannable);
         } catch (Throwable unused) {
             // On any failure the text is shown without the icon.
-            fontTextView.setText(str);
+            fontTextView.setText(text);
         }
     }
 
