@@ -592,7 +592,7 @@ public class MoreTabPageAdapter extends PagerAdapter implements ViewPager.OnPage
   }
 
   @Override
-  public final void onPageScrolled(int i, float v, int i1) {
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
   }
 
