@@ -149,7 +149,7 @@ public class LazHomePageFragmentV6 extends LazBaseFragment implements HomeTabCal
     // set before the components are bound.
     Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
       @Override
-      public void doFrame(long l) {
+      public void doFrame(long frameTimeNanos) {
         mHomePageView.renderHomePage(ariseHpBean, sourceType, refreshType);
         MrvPopupManager.getInstance().showPointsEntryTipsLater(ariseHpBean.global.arisePointsEntry);
       }
@@ -234,7 +234,7 @@ public class LazHomePageFragmentV6 extends LazBaseFragment implements HomeTabCal
     mHomePageView.refreshGlobalInfo(ariseHpBean.global, sourceType, refreshType);
     Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
       @Override
-      public void doFrame(long l) {
+      public void doFrame(long frameTimeNanos) {
         mHomePageView.renderHomePage(ariseHpBean, sourceType, refreshType);
         MrvPopupManager.getInstance().showPointsEntryTipsLater(ariseHpBean.global.arisePointsEntry);
       }
