@@ -39,11 +39,11 @@ public final class DXWishlistChangeObserver implements IWishlistChangeObserver {
         }
     }
 
-    public final int getFunctionButtonType(String str) {
+    public final int getFunctionButtonType(String code) {
         HiluxErrorMappingOrangeManager errorMapper = (HiluxErrorMappingOrangeManager) this.contextHolder;
         String str2 = this.userId;
         errorMapper.getClass();
-        return HiluxErrorMappingOrangeManager.INSTANCE.getFunctionButtonType(str2, str);
+        return HiluxErrorMappingOrangeManager.INSTANCE.getFunctionButtonType(str2, code);
     }
 
     public final HiluxUniformError getUniformError(HiluxOriginalError hiluxOriginalError) {
@@ -64,13 +64,13 @@ public final class DXWishlistChangeObserver implements IWishlistChangeObserver {
         return hiluxOriginalError.origErrorMessage;
     }
 
-    public DXWishlistChangeObserver(String str) {
-        this.userId = str;
+    public DXWishlistChangeObserver(String userId) {
+        this.userId = userId;
         this.contextHolder = HiluxErrorMappingOrangeManager.INSTANCE;
     }
 
-    public DXWishlistChangeObserver(DXRuntimeContext dXRuntimeContext, String str) {
+    public DXWishlistChangeObserver(DXRuntimeContext dXRuntimeContext, String userId) {
         this.contextHolder = dXRuntimeContext;
-        this.userId = str;
+        this.userId = userId;
     }
 }
