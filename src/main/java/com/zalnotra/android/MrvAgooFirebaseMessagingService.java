@@ -152,11 +152,11 @@ public class MrvAgooFirebaseMessagingService extends FirebaseMessagingService {
         try {
             AgooPushReportUtil.reportLogByUT(new MessageLogInfo("MrvAgooFirebaseMessagingService.onMessageReceived.1", null));
             if (remoteMessage.getData() != null) {
-                String msg = (String) remoteMessage.getData().get("payload");
-                String notification1 = (String) remoteMessage.getData().get("gcm.n.e");
+                String msg = remoteMessage.getData().get("payload");
+                String notification1 = remoteMessage.getData().get("gcm.n.e");
                 // "gcm.n.e" becomes "gcm.notification.e", so both key forms of the same flag are
                 // reported.
-                String notification2 = (String) remoteMessage.getData().get("gcm.n.e".replace("gcm.n.", "gcm.notification."));
+                String notification2 = remoteMessage.getData().get("gcm.n.e".replace("gcm.n.", "gcm.notification."));
                 String encodeMsg = "";
                 MrvLogger.logInfo("MrvAgooFirebaseMessagin", "msg:" + msg);
                 AgooPushReportUtil.reportLogByUT(new MessageLogInfo("MrvAgooFirebaseMessagingService.onMessageReceived.2", null));
