@@ -105,7 +105,7 @@ public final class SupportVH extends AbsLazTradeViewHolder {
                     if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    SupportItem supportItem = (SupportItem) SupportAdapter.this.items.get(adapterPosition);
+                    SupportItem supportItem = SupportAdapter.this.items.get(adapterPosition);
                     AccountTrackHelper.trackItemClick(SupportAdapter.this.trackInfo, supportItem.getTrackInfo());
                     String linkUrl = supportItem.getLinkUrl();
                     if (!TextUtils.isEmpty(linkUrl)) {
