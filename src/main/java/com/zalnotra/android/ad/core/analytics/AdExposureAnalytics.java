@@ -16,7 +16,7 @@ public class AdExposureAnalytics {
 
     public static String buildUrl(String subUrl) {
         String panamaUrl = "https://%s.%s";
-        String endPoint = (String) Dragon.getGlobalConfiguration().getCountryDomains()
+        String endPoint = Dragon.getGlobalConfiguration().getCountryDomains()
                 .get(Dragon.getGlobalConfiguration().getCountry());
         return String.format(panamaUrl, subUrl, endPoint);
     }
