@@ -79,7 +79,7 @@ public final class LandingPageLauncher {
     private void navigateToActivity() {
         Activity enterActivity = null;
         if (activityRef != null) {
-            enterActivity = (Activity) activityRef.get();
+            enterActivity = activityRef.get();
         }
         if (enterActivity != null && !enterActivity.isFinishing()) {
             // A non-empty data URI means the app was opened by an external link, which takes a
