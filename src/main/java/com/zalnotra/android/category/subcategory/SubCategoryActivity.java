@@ -110,11 +110,11 @@ public class SubCategoryActivity extends SearchBaseActivity {
         boolean isTranslucent = false;
         try {
             Field styleableField = Class.forName("com.android.internal.R$styleable").getField("Window");
-            int[] styleable = (int[])((int[])styleableField.get((Object)null));
+            int[] styleable = (int[])styleableField.get((Object)null);
             TypedArray array = this.obtainStyledAttributes(styleable);
             Method method = ActivityInfo.class.getMethod("isTranslucentOrFloating", new Class[]{TypedArray.class});
             method.setAccessible(true);
-            Boolean result = (Boolean)((Boolean)method.invoke((Object)null, new Object[]{array}));
+            Boolean result = (Boolean)method.invoke((Object)null, new Object[]{array});
             isTranslucent = Boolean.TRUE.equals(result);
             method.setAccessible(false);
         } catch (Exception e) {
