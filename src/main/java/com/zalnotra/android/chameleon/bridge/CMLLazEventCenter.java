@@ -97,7 +97,7 @@ public final class CMLLazEventCenter {
     } else {
       // The list is not synchronized; the concurrent map guards only its own lookups.
       existList = new ArrayList();
-      ((List)existList).add(new WeakReference(eventCallback));
+      existList.add(new WeakReference(eventCallback));
       nativeObserverMap.put(eventName, existList);
     }
       logStatus("after registerNativeObserver");
