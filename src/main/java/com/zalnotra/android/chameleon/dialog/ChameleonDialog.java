@@ -206,7 +206,7 @@ public final class ChameleonDialog extends BaseChameleonDialog<DialogTemplatePar
 
         // Undoes the zoom applied in show: the decor view scales from 0.9 back to 1 over 400 ms on
         // a white background.
-        DialogTemplateParams dialogTemplateParams = (DialogTemplateParams) this.params;
+        DialogTemplateParams dialogTemplateParams = this.params;
         JSONObject instanceBizCfg = dialogTemplateParams.config;
         String animationEffect = "";
         if(instanceBizCfg!=null&&instanceBizCfg.containsKey("dialogBackgroundEffect")){
@@ -331,7 +331,7 @@ public final class ChameleonDialog extends BaseChameleonDialog<DialogTemplatePar
                 errorView.setVisibility(View.GONE);
             }
             // Renders a new JSONObject built from bizData rather than bizData itself.
-            container.renderData(new JSONObject(bizData), params != null && ((DialogTemplateParams) params).isNeedPostRender());
+            container.renderData(new JSONObject(bizData), params != null && params.isNeedPostRender());
             onPageReady();
         }
     }
