@@ -59,8 +59,8 @@ public final class ScrollToOffsetEventHandler extends b_2 {
             if (pair == null) {
                 return;
             }
-            DXLinearLayoutWidgetNode node = (DXLinearLayoutWidgetNode) pair.first;
-            DXNativeRecyclerView recyclerView = (DXNativeRecyclerView) pair.second;
+            DXLinearLayoutWidgetNode node = pair.first;
+            DXNativeRecyclerView recyclerView = pair.second;
             if (node == null || recyclerView == null) {
                 return;
             }
