@@ -85,7 +85,7 @@ public final class ToastEventHandler extends com.taobao.android.dinamicx.b_2 {
                         JSONObject extraData = (JSONObject)processedComponent;
                         float marginBottom = extraData.getFloatValue("marginBottom");
                         // marginBottom is scaled to screen width in pixels. A missing key gives 0.
-                        toastBuilder.setBottomMargin(ScreenUtils2.adaptWidthPx(LazGlobal.application, (float) marginBottom));
+                        toastBuilder.setBottomMargin(ScreenUtils2.adaptWidthPx(LazGlobal.application, marginBottom));
                     }
                 }
 
