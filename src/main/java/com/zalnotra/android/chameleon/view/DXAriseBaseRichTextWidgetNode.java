@@ -308,8 +308,8 @@ public final class DXAriseBaseRichTextWidgetNode extends DXWidgetNode {
 			}
 			if (tag.toLowerCase(Locale.getDefault()).equals("img")) {
 				int len = output.length();
-				String ss = ((ImageSpan[]) output.getSpans(len - 1, len,
-						ImageSpan.class))[0].getSource();//获取该图片的source地址，该属性返回图片的地址
+				String ss = output.getSpans(len - 1, len,
+						ImageSpan.class)[0].getSource();//获取该图片的source地址，该属性返回图片的地址
 				output.setSpan(new UrlClickSpan(ss), len - 1, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		}
