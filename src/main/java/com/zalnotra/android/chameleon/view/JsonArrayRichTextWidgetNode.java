@@ -287,9 +287,9 @@ public final class JsonArrayRichTextWidgetNode extends DXLazFontTextViewWidgetNo
     // Existing params are passed along to be updated instead of replaced.
     ViewGroup.LayoutParams lp = textView.getLayoutParams();
     if (lp == null) {
-      lp = (ViewGroup.LayoutParams) parentLayout.generateLayoutParams(layoutParams);
+      lp = parentLayout.generateLayoutParams(layoutParams);
     } else {
-      lp = (ViewGroup.LayoutParams) parentLayout.generateLayoutParams(layoutParams, lp);
+      lp = parentLayout.generateLayoutParams(layoutParams, lp);
     }
 
     textView.setLayoutParams(lp);
