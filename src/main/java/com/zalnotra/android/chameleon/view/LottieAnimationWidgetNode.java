@@ -176,7 +176,7 @@ public final class LottieAnimationWidgetNode extends DXWidgetNode implements Mut
   @Nullable
   private View getRealView() {
     if (getWRView() != null) {
-      return (View) getWRView().get();
+      return getWRView().get();
     }
     return null;
   }
