@@ -45,7 +45,7 @@ public final class HistoryStateStore {
             return null;
         }
         for (int i = 0; i < ((PageContentDsl) this.store).component.size(); i++) {
-            StateDsl state = (StateDsl) ((PageContentDsl) this.store).component.get(i);
+            StateDsl state = ((PageContentDsl) this.store).component.get(i);
             if (TextUtils.equals(stateId, state.id)) {
                 return state;
             }
@@ -112,7 +112,7 @@ public final class HistoryStateStore {
         if (stored == null) {
             // loadStored defaults to "", never null, so this branch is reached only if the storage
             // itself returns null.
-            return (List)Collections.EMPTY_LIST;
+            return Collections.EMPTY_LIST;
         }
         String string = stored;
         List<SearchHistoryBean> history = new ArrayList<SearchHistoryBean>(5);
