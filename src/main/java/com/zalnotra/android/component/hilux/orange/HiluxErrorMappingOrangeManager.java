@@ -520,7 +520,7 @@ public enum  HiluxErrorMappingOrangeManager {
                     JSONObject jsonObject = new JSONObject();
                     if (!TextUtils.isEmpty(config)) {
                         try {
-                            jsonObject = (JSONObject)JSON.parseObject(config);
+                            jsonObject = JSON.parseObject(config);
                         } catch (Exception parseException) {
                             parseException.toString();
                         }
@@ -563,7 +563,7 @@ public enum  HiluxErrorMappingOrangeManager {
                     JSONObject jsonObject = new JSONObject();
                     if (!TextUtils.isEmpty(config)) {
                         try {
-                            jsonObject = (JSONObject)JSON.parseObject(config);
+                            jsonObject = JSON.parseObject(config);
                         } catch (Exception parseException) {
                             parseException.toString();
                         }
