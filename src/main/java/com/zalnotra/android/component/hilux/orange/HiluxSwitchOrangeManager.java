@@ -55,7 +55,7 @@ public enum HiluxSwitchOrangeManager {
                 Objects.toString(maps);
                 HiluxSwitchOrangeManager.this.loadSwitches();
             }
-        }, (boolean)true);
+        }, true);
     }
 
     public boolean isEnableErrorMapping() {
