@@ -23,10 +23,10 @@ final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         // The load-more footer only gets 18dp of bottom space.
         if (parent.findContainingViewHolder(view) instanceof AriseLoadMoreAdapter.LoadMoreViewHolder) {
-            outRect.bottom = (int) WvUtils.scaleByDesignWidth(view.getContext(), 18);
+            outRect.bottom = WvUtils.scaleByDesignWidth(view.getContext(), 18);
         } else {
-            int dp18 = (int) WvUtils.scaleByDesignWidth(view.getContext(), 18);
-            int dp4_5 = (int) WvUtils.scaleByDesignWidth(view.getContext(), 4.5f);
+            int dp18 = WvUtils.scaleByDesignWidth(view.getContext(), 18);
+            int dp4_5 = WvUtils.scaleByDesignWidth(view.getContext(), 4.5f);
             if (view.getLayoutParams() instanceof GridLayoutManager.LayoutParams) {
                 GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();
                 if (layoutParams.getSpanSize() == 2) {
