@@ -254,7 +254,7 @@ public final class RecommendProductDelegate implements View.OnClickListener {
             int index1 = -1;
             int index2 = -1;
             for (int i = 0; i < item.getRecommendText().size(); i++) {
-                if (item.getRecommendText().get(i) != null && ((RecommendServiceBean) item.getRecommendText().get(i)).isValid()) {
+                if (item.getRecommendText().get(i) != null && item.getRecommendText().get(i).isValid()) {
                     if (index1 < 0) {
                         index1 = i;
                     } else {
@@ -274,7 +274,7 @@ public final class RecommendProductDelegate implements View.OnClickListener {
             int maxWidth = WvUtils.getScreenWidth(LazGlobal.application) / 2 - discountPriceWeight - dimen;
             int firstWidth = 0;
             if (index1 >= 0) {
-                boolean firstShown = this.firstServiceBadge.bindBadge((RecommendServiceBean) item.getRecommendText().get(index1), maxWidth);
+                boolean firstShown = this.firstServiceBadge.bindBadge(item.getRecommendText().get(index1), maxWidth);
                 this.firstServiceBadge.setVisibility(firstShown ? View.VISIBLE : View.GONE);
                 // Text width is taken even if the first badge was hidden, so it still counts
                 // against the room for the second.
@@ -286,7 +286,7 @@ public final class RecommendProductDelegate implements View.OnClickListener {
             // The second badge is measured unbounded (-1) and kept only if both badges plus a
             // small gap fit in maxWidth; otherwise it is hidden.
             if (index2 > 0 && maxWidth > firstWidth) {
-                boolean secondShown = this.secondServiceBadge.bindBadge((RecommendServiceBean) item.getRecommendText().get(index2), -1);
+                boolean secondShown = this.secondServiceBadge.bindBadge(item.getRecommendText().get(index2), -1);
                 int secondWidth = this.secondServiceBadge.getTextWidth();
                 firstWidth += secondWidth;
                 if (secondShown && ChameleonDimens.getSmallMargin(this.context) + firstWidth <= maxWidth) {
