@@ -82,7 +82,7 @@ public abstract class AbstractVoucherCardView extends ChameleonContainer {
       // A dataClass set with setDataClass picks the model subclass; otherwise the base
       // VoucherItemModel is used.
       this.itemModel = cls != null ? json.toJavaObject(cls)
-          : (VoucherItemModel) json.toJavaObject(VoucherItemModel.class);
+          : json.toJavaObject(VoucherItemModel.class);
       this.itemModel.originalJson = json;
       this.position = position;
       VoucherItemModel itemModel = this.itemModel;
