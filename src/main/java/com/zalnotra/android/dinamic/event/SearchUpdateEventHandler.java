@@ -110,7 +110,7 @@ public final class SearchUpdateEventHandler extends com.taobao.android.dinamicx.
           // While a search task is running the event is ignored completely, so no parameter
           // changes and no second search is started.
           if (!scopeDs.isTaskRunning()) {
-            SearchParamImpl currentParam = (SearchParamImpl) scopeDs.getCurrentParam();
+            SearchParamImpl currentParam = scopeDs.getCurrentParam();
             String selected = params.getString("selected");
             String urlKey = params.getString("urlKey");
             String value = params.getString("value");
@@ -418,7 +418,7 @@ public final class SearchUpdateEventHandler extends com.taobao.android.dinamicx.
             // The tab branch keeps its own comma list, so sort bar parameters are copied only for
             // other filter types.
             if (filterDs.getTotalSearchResult() != null && !"tab".equalsIgnoreCase(urlKey)) {
-              LasSrpSortBarBean sortBarBean = (LasSrpSortBarBean) ((LasSearchResult) filterDs.getTotalSearchResult()).getMod("sortBar");
+              LasSrpSortBarBean sortBarBean = (LasSrpSortBarBean) filterDs.getTotalSearchResult().getMod("sortBar");
               if (sortBarBean != null) {
                 JSONObject module = sortBarBean.module;
                 if (module != null) {
@@ -635,7 +635,7 @@ public final class SearchUpdateEventHandler extends com.taobao.android.dinamicx.
             DXWidgetNode referenceNode = child.getReferenceNode();
             if (referenceNode != null) {
               // The view is held weakly, so it can be null once the view has been released.
-              View view = (View) referenceNode.getWRView().get();
+              View view = referenceNode.getWRView().get();
               if (view != null) {
                 return view;
               }
@@ -647,7 +647,7 @@ public final class SearchUpdateEventHandler extends com.taobao.android.dinamicx.
         } else if (child instanceof DXTextViewWidgetNode) {
           DXWidgetNode referenceNode2 = child.getReferenceNode();
           if (referenceNode2 != null) {
-            View view2 = (View) referenceNode2.getWRView().get();
+            View view2 = referenceNode2.getWRView().get();
             if (view2 != null) {
               return view2;
             }
