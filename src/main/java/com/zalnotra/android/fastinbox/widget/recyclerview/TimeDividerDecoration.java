@@ -100,12 +100,12 @@ public final class TimeDividerDecoration extends RecyclerView.ItemDecoration {
 
                     canvas.drawBitmap(clockIcon,
                             left + iconLeftOffset,
-                            top - iconLeftOffset - (int) (clockIcon.getHeight() / 2),
+                            top - iconLeftOffset - (clockIcon.getHeight() / 2),
                             iconPaint);
 
 
                     int textLeft = left + iconLeftOffset + clockIcon.getWidth() + (int) resources.getDimension(R.dimen.laz_ui_adapt_6dp);
-                    int textBottom = top - iconLeftOffset + (int) (clockIcon.getHeight() / 4);
+                    int textBottom = top - iconLeftOffset + (clockIcon.getHeight() / 4);
 
                     canvas.drawText(text,
                             textLeft,
