@@ -39,7 +39,7 @@ public final class HighwayUTPlugin extends UTPlugin {
             eventJson.put("session_id", UTTeamWork.getInstance().getUtsid());
             eventJson.put("venture", I18NMgt.getInstance(LazGlobal.application).getEVNVenture());
             // args must be non-null here; a null map throws and is caught as a generic send error.
-            String bizName = (String) args.get("hy_biz_name");
+            String bizName = args.get("hy_biz_name");
             if (!TextUtils.isEmpty(bizName)) {
                 // A business name overrides naming, e.g. event 2201 with "review" gives
                 // "2201.review".
