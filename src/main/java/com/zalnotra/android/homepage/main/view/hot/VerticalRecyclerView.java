@@ -147,11 +147,11 @@ public class VerticalRecyclerView extends RecyclerView {
         if(data == null) return null;
         JSONArray jsonArray = data.getJSONArray("items");
         if(jsonArray == null) return null;
-        com.alibaba.fastjson.JSONObject item  = (com.alibaba.fastjson.JSONObject)jsonArray.getJSONObject(index);
+        com.alibaba.fastjson.JSONObject item  = jsonArray.getJSONObject(index);
         if(item == null) return null;
-        com.alibaba.fastjson.JSONObject adData  = (com.alibaba.fastjson.JSONObject)item.getJSONObject("adData");
+        com.alibaba.fastjson.JSONObject adData  = item.getJSONObject("adData");
         if(adData == null) return null;
-        com.alibaba.fastjson.JSONObject trackingParamJson  = (com.alibaba.fastjson.JSONObject)adData.getJSONObject("trackingParam");
+        com.alibaba.fastjson.JSONObject trackingParamJson  = adData.getJSONObject("trackingParam");
         if(trackingParamJson == null) return null;
 
         try {
