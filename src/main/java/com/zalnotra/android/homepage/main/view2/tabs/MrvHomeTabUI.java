@@ -189,7 +189,7 @@ public final class MrvHomeTabUI {
                         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("MrvHomeTabUI", "utTabExpose---text:" + tab.getText() + "---position:" + i);
                         // The item comes from the title list at the same index as the tab, so the
                         // tab order and the title list order must match.
-                        TabItem item = (TabItem) pagerAdapter.getTitleList().get(i);
+                        TabItem item = pagerAdapter.getTitleList().get(i);
                         if (item != null) {
                             HashMap map = new HashMap<>();
                             JSONObject dataTypeInfo = item.getTrackArgs(1);
@@ -342,11 +342,11 @@ public final class MrvHomeTabUI {
                     TextView textView = tabView.findViewById(R.id.tv_tab);
                     TUrlImageView imageView = tabView.findViewById(R.id.tv_tab_icon);
                     textView.setText(tab.getText());
-                    String iconUrl = ((TabItem) pagerAdapter.getTitleList().get(i)).getIcon();
+                    String iconUrl = pagerAdapter.getTitleList().get(i).getIcon();
                     // The icon is shown only when its URL has non-blank text. Otherwise it is
                     // removed from the layout.
                     if (iconUrl != null && iconUrl.trim().length() > 0) {
-                        imageView.setImageUrl(((TabItem) pagerAdapter.getTitleList().get(i)).getIcon());
+                        imageView.setImageUrl(pagerAdapter.getTitleList().get(i).getIcon());
                         imageView.setVisibility(View.VISIBLE);
                     } else {
                         imageView.setVisibility(View.GONE);
