@@ -196,7 +196,7 @@ public class HPTimerView extends FrameLayout implements CountdownTickTimer.TickL
         if (infoContainer != null) {
             if (colon1View.getVisibility() == VISIBLE) {
                 LinearLayout.LayoutParams infoContainerParams = ((LinearLayout.LayoutParams) infoContainer.getLayoutParams());
-                infoContainerParams.setMarginStart((int)colonMargin);
+                infoContainerParams.setMarginStart(colonMargin);
                 infoContainer.setLayoutParams(infoContainerParams);
                 // The top margin on the colons applies only when the environment language tag is
                 // "th" and a nonzero margin was set.
@@ -216,13 +216,13 @@ public class HPTimerView extends FrameLayout implements CountdownTickTimer.TickL
                 colon2View.setLayoutParams(colon2Params);
             }else {
                 LinearLayout.LayoutParams infoContainerParams = ((LinearLayout.LayoutParams) infoContainer.getLayoutParams());
-                infoContainerParams.setMarginStart((int)colonMargin);
+                infoContainerParams.setMarginStart(colonMargin);
                 infoContainer.setLayoutParams(infoContainerParams);
                 LinearLayout.LayoutParams minutesParams = ((LinearLayout.LayoutParams) minutesView.getLayoutParams());
-                minutesParams.setMarginStart((int)colonMargin);
+                minutesParams.setMarginStart(colonMargin);
                 minutesView.setLayoutParams(minutesParams);
                 LinearLayout.LayoutParams secondsParams = ((LinearLayout.LayoutParams) secondsView.getLayoutParams());
-                secondsParams.setMarginStart((int)colonMargin);
+                secondsParams.setMarginStart(colonMargin);
                 secondsView.setLayoutParams(secondsParams);
             }
         }
