@@ -28,8 +28,7 @@ final class WishlistCancelListener implements AriseWishlistManager.WishlistResul
         HashMap hashMap = new HashMap();
         // Only the exact message "login_cancel" is kept as a reason; every other error, including
         // null, is reported as "other".
-        String str = !"login_cancel".equals(errorMessage) ? "other" : "login_cancel";
-        hashMap.put("failReason", str);
+        hashMap.put("failReason", !"login_cancel".equals(errorMessage) ? "other" : "login_cancel");
         hashMap.put("spm", this.spm);
         HomepageTracker.sendClickWithPage("page_home", "/homepage.homepage_wishlist.newarrival_wishlist_cancel_fail", hashMap);
     }
