@@ -25,18 +25,18 @@ final class WishlistCancelListener implements AriseWishlistManager.WishlistResul
     @Override
     public final void onFailed(String errorCode, String errorMessage) {
         HpEventHandler.handleLoginFailure(this.owner, this.context);
-        HashMap hashMap = new HashMap();
+        HashMap params = new HashMap();
         // Only the exact message "login_cancel" is kept as a reason; every other error, including
         // null, is reported as "other".
-        hashMap.put("failReason", !"login_cancel".equals(errorMessage) ? "other" : "login_cancel");
-        hashMap.put("spm", this.spm);
-        HomepageTracker.sendClickWithPage("page_home", "/homepage.homepage_wishlist.newarrival_wishlist_cancel_fail", hashMap);
+        params.put("failReason", !"login_cancel".equals(errorMessage) ? "other" : "login_cancel");
+        params.put("spm", this.spm);
+        HomepageTracker.sendClickWithPage("page_home", "/homepage.homepage_wishlist.newarrival_wishlist_cancel_fail", params);
     }
 
     @Override
     public final void onSuccess(JSONObject result) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("spm", this.spm);
-        HomepageTracker.sendClickWithPage("page_home", "/homepage.homepage_wishlist.newarrival_wishlist_cancel_success", hashMap);
+        HashMap params = new HashMap();
+        params.put("spm", this.spm);
+        HomepageTracker.sendClickWithPage("page_home", "/homepage.homepage_wishlist.newarrival_wishlist_cancel_success", params);
     }
 }
