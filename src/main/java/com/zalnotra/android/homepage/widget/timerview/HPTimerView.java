@@ -75,19 +75,17 @@ public class HPTimerView extends FrameLayout implements CountdownTickTimer.TickL
         float colonTopMarginPx = 0;
 
         if (attrs != null) {
-            // The indices below are positions in the HPTimerView styleable array, so they must follow
-            // its order.
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HPTimerView);
-            numberBgRoundRadius = a.getDimension(3, ScreenUtils.dp2px(context,2));
-            numberBgColor = a.getColor(0, Color.BLACK);
-            infoContainerBgColor = a.getColor(2, 0);
-            numberColor = a.getColor(5, Color.WHITE);
-            numberSize = a.getDimension(7, -1f);
-            colonVisible = a.getBoolean(9, false);
-            colonMarginPx = a.getDimension(8, -1f);
-            colonTopMarginPx = a.getDimension(1, 0f);
-            intervalMillis = a.getInt(4, 1000);
-            int numberFontType = a.getInt(6, -1);
+            numberBgRoundRadius = a.getDimension(R.styleable.HPTimerView_timerCornerRadius, ScreenUtils.dp2px(context,2));
+            numberBgColor = a.getColor(R.styleable.HPTimerView_timerBgColor, Color.BLACK);
+            infoContainerBgColor = a.getColor(R.styleable.HPTimerView_timerContainerBgColor, 0);
+            numberColor = a.getColor(R.styleable.HPTimerView_timerNumberColor, Color.WHITE);
+            numberSize = a.getDimension(R.styleable.HPTimerView_timerNumberSize, -1f);
+            colonVisible = a.getBoolean(R.styleable.HPTimerView_timerShowColon, false);
+            colonMarginPx = a.getDimension(R.styleable.HPTimerView_timerSeparatorMargin, -1f);
+            colonTopMarginPx = a.getDimension(R.styleable.HPTimerView_timerColonTopMargin, 0f);
+            intervalMillis = a.getInt(R.styleable.HPTimerView_timerInterval, 1000);
+            int numberFontType = a.getInt(R.styleable.HPTimerView_timerNumberFont, -1);
             if(numberFontType != -1){
                 hoursView.setTypeface(FontHelper.getCurrentTypeface(getContext(), numberFontType));
                 minutesView.setTypeface(FontHelper.getCurrentTypeface(getContext(), numberFontType));
