@@ -180,7 +180,7 @@ public class RetryLayoutView extends FrameLayout {
       // Index 0 of the styled array is read as the business scene identifier; a missing or empty
       // value falls back to "others".
       TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RetryLayoutView, 0, 0);
-      String biz_scene_identifier = typedArray.getString(0);
+      String biz_scene_identifier = typedArray.getString(R.styleable.RetryLayoutView_biz_scene_identifier);
       this.domain = TextUtils.isEmpty(biz_scene_identifier) ? "others" : biz_scene_identifier;
     }
     if (tracker == null) {
