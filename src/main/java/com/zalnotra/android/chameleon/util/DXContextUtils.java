@@ -3,8 +3,8 @@ package com.zalnotra.android.chameleon.util;
 /** Finds, for a template's runtime context, the activity, the Chameleon container that hosts its root view, and its Chameleon. */
 public class DXContextUtils {
 
-    public static android.app.Activity getActivity(com.taobao.android.dinamicx.DXRuntimeContext p0) {
-        android.content.Context context = p0 == null ? null : p0.getContext();
+    public static android.app.Activity getActivity(com.taobao.android.dinamicx.DXRuntimeContext runtimeContext) {
+        android.content.Context context = runtimeContext == null ? null : runtimeContext.getContext();
         while (context instanceof android.content.ContextWrapper) {
             if (context instanceof android.app.Activity) {
                 return (android.app.Activity) context;
@@ -14,13 +14,13 @@ public class DXContextUtils {
         return null;
     }
 
-    public static com.zalnotra.android.chameleon.Chameleon getChameleon(com.taobao.android.dinamicx.DXRuntimeContext p0) {
-        com.zalnotra.android.chameleon.view.ChameleonContainer container = getContainer(p0);
+    public static com.zalnotra.android.chameleon.Chameleon getChameleon(com.taobao.android.dinamicx.DXRuntimeContext runtimeContext) {
+        com.zalnotra.android.chameleon.view.ChameleonContainer container = getContainer(runtimeContext);
         return container == null ? null : container.getChameleon();
     }
 
-    public static com.zalnotra.android.chameleon.view.ChameleonContainer getContainer(com.taobao.android.dinamicx.DXRuntimeContext p0) {
-        android.view.ViewParent parent = p0 == null || p0.getRootView() == null ? null : p0.getRootView().getParent();
+    public static com.zalnotra.android.chameleon.view.ChameleonContainer getContainer(com.taobao.android.dinamicx.DXRuntimeContext runtimeContext) {
+        android.view.ViewParent parent = runtimeContext == null || runtimeContext.getRootView() == null ? null : runtimeContext.getRootView().getParent();
         while (parent != null && !(parent instanceof com.zalnotra.android.chameleon.view.ChameleonContainer)) {
             parent = parent.getParent();
         }
