@@ -2,5 +2,5 @@ package com.zalnotra.android;
 
 public interface IntentHandler {
 
-    void handle(android.content.Context p0, android.content.Intent p1);
+    void handle(android.content.Context context, android.content.Intent intent);
 }
