@@ -15,8 +15,8 @@ public class ExpressionDataParser extends com.taobao.android.dinamicx.expression
     public final int opType;
 
     // CTOR(int)
-    public ExpressionDataParser(int p0) {
-        this.opType = p0;
+    public ExpressionDataParser(int opType) {
+        this.opType = opType;
     }
 
     @Override

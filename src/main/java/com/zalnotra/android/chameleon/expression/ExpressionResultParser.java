@@ -12,8 +12,8 @@ public class ExpressionResultParser extends com.taobao.android.dinamicx.expressi
     public final int opType;
 
     // CTOR(int)
-    public ExpressionResultParser(int p0) {
-        this.opType = p0;
+    public ExpressionResultParser(int opType) {
+        this.opType = opType;
     }
 
     @Override

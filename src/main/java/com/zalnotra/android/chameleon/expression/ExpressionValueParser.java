@@ -11,8 +11,8 @@ public class ExpressionValueParser extends com.taobao.android.dinamicx.expressio
     public final int opType;
 
     // CTOR(int)
-    public ExpressionValueParser(int p0) {
-        this.opType = p0;
+    public ExpressionValueParser(int opType) {
+        this.opType = opType;
     }
 
     @Override
