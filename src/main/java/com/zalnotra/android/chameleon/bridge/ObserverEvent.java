@@ -15,10 +15,10 @@ public class ObserverEvent extends DXEvent {
     private final Object[] eventArgs;
 
     // CTOR(java.lang.String,java.lang.Object[])
-    public ObserverEvent(java.lang.String p0, java.lang.Object[] p1) {
+    public ObserverEvent(java.lang.String eventName, java.lang.Object[] eventArgs) {
         super(EVENT_ID);
-        this.eventName = p0;
-        this.eventArgs = p1;
+        this.eventName = eventName;
+        this.eventArgs = eventArgs;
     }
 
     public String getEventName() {
