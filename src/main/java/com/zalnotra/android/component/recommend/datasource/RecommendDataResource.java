@@ -185,7 +185,7 @@ public class RecommendDataResource implements IRecommendDataResource, ResultCall
     private final class LoadCacheTask extends AsyncTask<Void, Void, RecommendResult> {
 
         @Override
-        protected RecommendResult doInBackground(Void[] p1) {
+        protected RecommendResult doInBackground(Void[] params) {
             long startMs = SystemClock.uptimeMillis();
             try {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
