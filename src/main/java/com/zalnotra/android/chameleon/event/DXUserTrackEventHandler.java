@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends a UT custom hit built from positional args: name, eventId, then optional p3, p4, p5, a
+ * Sends a UT custom hit built from positional args: name, eventId, then optional arg1, arg2, arg3, a
  * JSON string of extras and a field string at index 6.
  */
 public final class DXUserTrackEventHandler extends b_2 {
@@ -47,9 +47,9 @@ public final class DXUserTrackEventHandler extends b_2 {
             // objects[1] must be a numeric string; a bad value throws NumberFormatException, which
             // the catch reports as a failure.
             int eventId = Integer.valueOf((String)objects[1]);
-            String p3 = null;
-            String p4 = null;
-            String p5 = null;
+            String arg1 = null;
+            String arg2 = null;
+            String arg3 = null;
 
             // 构建UT参数
             Map<String, String> utParams = new HashMap<>();
@@ -57,13 +57,13 @@ public final class DXUserTrackEventHandler extends b_2 {
             // Arguments past index 6 are ignored.
             for (int i = 2; i < objects.length; i++) {
                 if (i == 2) {
-                    p3 = (String) objects[i];
+                    arg1 = (String) objects[i];
                 }
                 else if (i == 3) {
-                    p4 = (String) objects[i];
+                    arg2 = (String) objects[i];
                 }
                 else if (i == 4) {
-                    p5 = (String) objects[i];
+                    arg3 = (String) objects[i];
                 }
                 else if (i == 5) {
                     Object object = objects[i];
@@ -90,9 +90,9 @@ public final class DXUserTrackEventHandler extends b_2 {
             UTOriginalCustomHitBuilder utBuilder = new UTOriginalCustomHitBuilder(
                     eventName,
                     eventId,
-                    p3,
-                    p4,
-                    p5,
+                    arg1,
+                    arg2,
+                    arg3,
                     utParams);
 
             Map<String, String> buildParams = utBuilder.build();
