@@ -30,7 +30,7 @@ public final class DXMRVClickEventHandler extends b_2 {
         try {
             String pageName;
             String eventName;
-            String p3;
+            String spm;
             JSONObject clickParams;
             // All four args are required; index 3 may be a non-JSONObject, in which case it is
             // ignored.
@@ -40,7 +40,7 @@ public final class DXMRVClickEventHandler extends b_2 {
             }
             pageName = (String) objects[0];
             eventName = (String) objects[1];
-            p3 = (String) objects[2];
+            spm = (String) objects[2];
             Object tempParams = objects[3];
             clickParams = null;
             if(tempParams instanceof JSONObject){
@@ -59,9 +59,9 @@ public final class DXMRVClickEventHandler extends b_2 {
                 }
             }
 
-            // A non-blank p3 overrides any "spm" key already supplied in clickParams.
-            if (p3 != null && p3.trim().length() > 0) {
-                utParams.put("spm", p3);
+            // A non-blank spm overrides any "spm" key already supplied in clickParams.
+            if (spm != null && spm.trim().length() > 0) {
+                utParams.put("spm", spm);
             }
 
             CacheHeaderHelper.attachHeaders(dxRuntimeContext, utParams);
