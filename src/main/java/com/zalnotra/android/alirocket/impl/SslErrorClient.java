@@ -10,7 +10,7 @@ import com.zalnotra.android.threadpool.TaskExecutor;
 
 public final class SslErrorClient implements IRocketClient {
     @Override
-    public final boolean handleSslError(Context context, SslError sslError, SslDecisionCallback sslDecisionCallback, final String str) {
+    public final boolean handleSslError(Context context, SslError sslError, SslDecisionCallback sslDecisionCallback, final String url) {
         // Every branch returns true, so the error is always treated as handled here.
         if (!SslErrorDialogHelper.isSslErrorDialogEnabled()) {
             // Without the dialog there is no user decision, so the connection is refused
@@ -22,7 +22,7 @@ public final class SslErrorClient implements IRocketClient {
         } else {
             // Posted to the front of the UI queue so the dialog shows before other pending UI
             // work.
-            TaskExecutor.postUiAtFront(new SslErrorTask(str, sslError, context, sslDecisionCallback));
+            TaskExecutor.postUiAtFront(new SslErrorTask(url, sslError, context, sslDecisionCallback));
             return true;
         }
     }
