@@ -43,10 +43,10 @@ public class LoadingInfo {
      */
     public final HashMap toMap() {
         HashMap<String, Object> map = new HashMap<>(1);
-        JSONObject obj = new JSONObject();
-        obj.put(KEY_LOADING_ID, loadingId);
-        obj.put(KEY_LOADING_DESC, loadingDesc);
-        map.put(loadingTag, obj);
+        JSONObject loadingJson = new JSONObject();
+        loadingJson.put(KEY_LOADING_ID, loadingId);
+        loadingJson.put(KEY_LOADING_DESC, loadingDesc);
+        map.put(loadingTag, loadingJson);
         return map;
     }
 }
