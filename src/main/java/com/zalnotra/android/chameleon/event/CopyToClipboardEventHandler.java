@@ -98,16 +98,16 @@ public final class CopyToClipboardEventHandler extends com.taobao.android.dinami
 
                     case 7: {
                         Object paramsObj = args[7];
-                        String str = null;
+                        String paramsJson = null;
                         if (paramsObj != null) {
-                            str = paramsObj.toString();
+                            paramsJson = paramsObj.toString();
                         }
 
-                        if (TextUtils.isEmpty(str)) {
+                        if (TextUtils.isEmpty(paramsJson)) {
                             break;
                         }
 
-                        JSONObject object = JSON.parseObject(str);
+                        JSONObject object = JSON.parseObject(paramsJson);
                         for (String key : object.keySet()) {
                             String valueStr = object.getString(key);
                             properties.put(key, valueStr);
