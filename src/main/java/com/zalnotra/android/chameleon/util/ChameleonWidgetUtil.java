@@ -50,24 +50,24 @@ public final class ChameleonWidgetUtil {
         if (objArr.length < 2) {
             return null;
         }
-        Object objx = objArr[0];
+        Object arg0 = objArr[0];
         String arg0Str = null;
-        if (objx instanceof String) {
-            arg0Str = (String) objx;
+        if (arg0 instanceof String) {
+            arg0Str = (String) arg0;
         }
         String arg1Str = null;
-        Object obj2 = objArr[1];
-        if (obj2 instanceof String) {
-            arg1Str = (String) obj2;
+        Object arg1 = objArr[1];
+        if (arg1 instanceof String) {
+            arg1Str = (String) arg1;
         }
         if (AppEnvironment.isEmpty(arg0Str) || AppEnvironment.isEmpty(arg1Str)) {
             return null;
         }
         JSONObject argJSONObj = null;
         if (objArr.length > 2) {
-            Object obj3 = objArr[2];
-            if (obj3 instanceof JSONObject) {
-                argJSONObj = (JSONObject) obj3;
+            Object arg2 = objArr[2];
+            if (arg2 instanceof JSONObject) {
+                argJSONObj = (JSONObject) arg2;
             }
         }
         DXWidgetNode widgetNode = dxRuntimeContext.getWidgetNode();
