@@ -46,8 +46,8 @@ public final class ShareEventHandler extends com.taobao.android.dinamicx.b_2 {
                     // A missing or unparseable sourceId becomes biz code 0 instead of aborting the
                     // share.
                     try {
-                        Object obj = shareParams.get("sourceId");
-                        bizCode = obj != null ? com.alibaba.fastjson.util.TypeUtils.castToInt(obj) : 0;
+                        Object sourceId = shareParams.get("sourceId");
+                        bizCode = sourceId != null ? com.alibaba.fastjson.util.TypeUtils.castToInt(sourceId) : 0;
                     } catch (Exception unused) {
                         bizCode = 0;
                     }
