@@ -41,25 +41,25 @@ public final class DXWishlistChangeObserver implements IWishlistChangeObserver {
 
     public final int getFunctionButtonType(String code) {
         HiluxErrorMappingOrangeManager errorMapper = (HiluxErrorMappingOrangeManager) this.contextHolder;
-        String str2 = this.userId;
+        String domain = this.userId;
         errorMapper.getClass();
-        return HiluxErrorMappingOrangeManager.INSTANCE.getFunctionButtonType(str2, code);
+        return HiluxErrorMappingOrangeManager.INSTANCE.getFunctionButtonType(domain, code);
     }
 
     public final HiluxUniformError getUniformError(HiluxOriginalError hiluxOriginalError) {
         HiluxErrorMappingOrangeManager errorMapper = (HiluxErrorMappingOrangeManager) this.contextHolder;
-        String str = this.userId;
+        String domain = this.userId;
         errorMapper.getClass();
-        return errorMapper.getUniformError(str, hiluxOriginalError);
+        return errorMapper.getUniformError(domain, hiluxOriginalError);
     }
 
     public final String resolveErrorMessage(HiluxOriginalError hiluxOriginalError) {
         HiluxErrorMappingOrangeManager errorMapper = (HiluxErrorMappingOrangeManager) this.contextHolder;
-        String str = this.userId;
+        String domain = this.userId;
         errorMapper.getClass();
-        HiluxUniformError c = errorMapper.getUniformError(str, hiluxOriginalError);
-        if (c != null) {
-            return android.taobao.windvane.cache.a_2.d(new StringBuilder().append(c.message).append(" ("), c.code, ")");
+        HiluxUniformError uniformError = errorMapper.getUniformError(domain, hiluxOriginalError);
+        if (uniformError != null) {
+            return android.taobao.windvane.cache.a_2.d(new StringBuilder().append(uniformError.message).append(" ("), uniformError.code, ")");
         }
         return hiluxOriginalError.origErrorMessage;
     }
