@@ -203,9 +203,9 @@ public class MrvAgooFirebaseMessagingService extends FirebaseMessagingService {
                 info = new MessageLogInfo("MrvAgooFirebaseMessagingService.onMessageReceived.6", null);
             }
             AgooPushReportUtil.reportLogByUT(info);
-        } catch (Throwable e2) {
+        } catch (Throwable e) {
             MessageLogInfo reportInfo3 = new MessageLogInfo("MrvAgooFirebaseMessagingService.onMessageReceived.7", null);
-            reportInfo3.putErrorMsg(e2.getMessage());
+            reportInfo3.putErrorMsg(e.getMessage());
             AgooPushReportUtil.reportLogByUT(reportInfo3);
         }
     }
