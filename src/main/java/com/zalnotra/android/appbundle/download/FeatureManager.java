@@ -46,7 +46,7 @@ public final class FeatureManager {
             is.close();
           } catch (IOException ioException) {
           }
-        }catch (Exception e1) {
+        }catch (Exception e) {
           try {
             if (is != null) {
               is.close();
