@@ -85,8 +85,8 @@ public final class ChunkOrTicketStyleExpr extends com.taobao.android.dinamicx.ex
                             return 3;
                         }
                     }
-                } catch (Exception e2) {
-                    MrvLogger.reportException("hp", "DXDataParserMRVHPGetTicketBarStyleType.evalWithArgs", e2);
+                } catch (Exception e) {
+                    MrvLogger.reportException("hp", "DXDataParserMRVHPGetTicketBarStyleType.evalWithArgs", e);
                 }
                 return 0;
         }
