@@ -200,7 +200,7 @@ public final class ChameleonWidgetUtil {
                         }
                     }
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
         return null;
