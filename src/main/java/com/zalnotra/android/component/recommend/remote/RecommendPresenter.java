@@ -207,7 +207,7 @@ public final class RecommendPresenter {
                 }
                 recommendResult.useTppData = useTppData;
                 refreshRecommendData(recommendResult, isFirstTab, displayData);
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 refreshRecommendData(null, isFirstTab, null);
                 int samplingRatio = 1000;
                 try {
