@@ -117,8 +117,8 @@ public final class MrvHomeTabUI {
                         viewPager.setPadding(0, currentHeight + adaptSizePx - scrollDistance, 0, 0);
                     }
                     HomePageTabInteractManager.getInstance().notifyHomeTabChanged(position);
-                } catch (Exception e2) {
-                    v_2.c(e2, com.ali.ha.fulltrace.a_2.a("onTabSelected---e:"), "MrvHomeTabUI");
+                } catch (Exception e) {
+                    v_2.c(e, com.ali.ha.fulltrace.a_2.a("onTabSelected---e:"), "MrvHomeTabUI");
                 }
                 // Tab selection can change which tabs are on screen, so the exposure check is
                 // scheduled again.
