@@ -32,7 +32,7 @@ public final class EncodeBase64Function extends com.taobao.android.dinamicx.expr
                 if (objArr != null) {
                     try {
                         if (objArr.length != 0) {
-                            str = new String(Base64.encode(((String) objArr[0]).getBytes(), 0)).replace("\n", "");
+                            str = new String(Base64.encode(((String) objArr[0]).getBytes(), Base64.DEFAULT)).replace("\n", "");
                         }
                     } catch (Throwable th) {
                         DisplayTypeMonitor.commitDataParserException(th.toString());
