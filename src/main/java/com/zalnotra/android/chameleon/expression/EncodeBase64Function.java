@@ -26,27 +26,27 @@ public final class EncodeBase64Function extends com.taobao.android.dinamicx.expr
 
     @Override
     public final Object c(Object[] objArr, DXRuntimeContext dXRuntimeContext) {
-        String str = null;
+        String encoded = null;
         switch (this.mode) {
             case 0:
                 if (objArr != null) {
                     try {
                         if (objArr.length != 0) {
-                            str = new String(Base64.encode(((String) objArr[0]).getBytes(), Base64.DEFAULT)).replace("\n", "");
+                            encoded = new String(Base64.encode(((String) objArr[0]).getBytes(), Base64.DEFAULT)).replace("\n", "");
                         }
                     } catch (Throwable th) {
                         DisplayTypeMonitor.commitDataParserException(th.toString());
                     }
                 }
-                return str;
+                return encoded;
             default:
-                JSONObject jSONObject = new JSONObject();
+                JSONObject result = new JSONObject();
                 if (objArr != null && objArr.length > 1) {
                     objArr[0].toString();
                     objArr[1].toString();
                     int i = com.taobao.android.dinamicx.f_2.g;
                 }
-                return jSONObject;
+                return result;
         }
     }
 }
