@@ -11,10 +11,10 @@ public final class KeyValueSwitchFunction extends com.taobao.android.dinamicx.ex
             if (objArr.length >= 2) {
                 if (objArr[0] != null) {
                     try {
-                        String obj = objArr[0].toString();
+                        String key = objArr[0].toString();
                         int i = 2;
                         while (i + 1 < objArr.length) {
-                            if (objArr[i] != null && obj.equals(objArr[i].toString())) {
+                            if (objArr[i] != null && key.equals(objArr[i].toString())) {
                                 return objArr[i + 1];
                             }
                             i += 2;
