@@ -140,19 +140,19 @@ public class VoucherItemModel implements Serializable {
     public String getDataFormatStr() {
         // Either part may be empty. For example, "Ends 3d" and "Shop" give "Ends 3d Shop", a lone
         // part is returned unchanged, and both empty give "".
-        String str = "";
+        String formatted = "";
         if (TextUtils.isEmpty(timelineNew)) {
             if (!TextUtils.isEmpty(voucherTagDesc)) {
-                str = voucherTagDesc;
+                formatted = voucherTagDesc;
             }
         } else {
             if (TextUtils.isEmpty(voucherTagDesc)) {
-                str = timelineNew;
+                formatted = timelineNew;
             } else {
-                str = String.format("%s %s", timelineNew, voucherTagDesc);
+                formatted = String.format("%s %s", timelineNew, voucherTagDesc);
             }
         }
-        return str;
+        return formatted;
     }
 
     /**
