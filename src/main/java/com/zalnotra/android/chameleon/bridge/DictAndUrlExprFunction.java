@@ -56,13 +56,13 @@ public class DictAndUrlExprFunction extends com.taobao.android.dinamicx.expressi
                     // null.
                     if(args != null && args.length >= 2 && args[0] instanceof String && args[1] instanceof String) {
                         try {
-                            String str = (String)args[0];
-                            String temp = (String)args[1];
-                            if("encode".equals(temp)){
+                            String text = (String)args[0];
+                            String mode = (String)args[1];
+                            if("encode".equals(mode)){
                                // UTF-8 is named explicitly, unlike ChameleonExprFunction case 1.
-                               return URLEncoder.encode(str,"UTF-8");
-                            }else if("decode".equals(temp)){
-                               return URLDecoder.decode(str,"UTF-8");
+                               return URLEncoder.encode(text,"UTF-8");
+                            }else if("decode".equals(mode)){
+                               return URLDecoder.decode(text,"UTF-8");
                             }
                         }catch (Exception e){
                             DisplayTypeMonitor.commitDataParserException(e.toString());
