@@ -16,14 +16,14 @@ public final class FindDictInArrayFunction extends com.taobao.android.dinamicx.e
             String key = (String)args[1];
             String value = (String)args[2];
             for (int i = 0; i < arr.size(); i++){
-                JSONObject obj = arr.getJSONObject(i);
+                JSONObject dict = arr.getJSONObject(i);
                 // Non-object elements are skipped.
-                if (obj == null){
+                if (dict == null){
                     continue;
                 }
                 // getString converts the field value, so numeric 5 matches "5".
-                if(obj.containsKey(key) && value.equals(obj.getString(key))){
-                    return obj;
+                if(dict.containsKey(key) && value.equals(dict.getString(key))){
+                    return dict;
                 }
             }
         }
