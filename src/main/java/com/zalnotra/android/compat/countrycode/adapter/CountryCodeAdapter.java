@@ -63,11 +63,11 @@ public class CountryCodeAdapter extends RecyclerView.Adapter {
         }
         for (int i = 0; i < countriesArr.size(); i++) {
             // Each element must be a JSON object; any other element type makes this cast throw.
-            JSONObject obj = (JSONObject) countriesArr.get(i);
+            JSONObject country = (JSONObject) countriesArr.get(i);
             CountryCode item = new CountryCode();
-            item.dailCode = obj.getString("dailCode");
-            item.countryCode = obj.getString("countryCode");
-            item.lans = obj.getJSONObject("lans");
+            item.dailCode = country.getString("dailCode");
+            item.countryCode = country.getString("countryCode");
+            item.lans = country.getJSONObject("lans");
             items.add(item);
         }
     }
