@@ -136,17 +136,17 @@ public final class ImageTextWidget extends TextWidgetNode {
                 CenteredImageSpan centeredImageSpan = new CenteredImageSpan(drawable);
                 builder.setSpan(centeredImageSpan, 0, 1, 1);
             } else {
-                String str = String.format("%s  ", text);
-                builder = new SpannableStringBuilder(str);
+                String paddedText = String.format("%s  ", text);
+                builder = new SpannableStringBuilder(paddedText);
                 CenteredImageSpan centeredImageSpan = new CenteredImageSpan(drawable);
                 int length;
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(paddedText)) {
                     length = 0;
                 } else {
-                    length = str.length();
+                    length = paddedText.length();
                 }
-                // str always ends in two spaces, so length is at least 2 and the span covers the
-                // last space.
+                // paddedText always ends in two spaces, so length is at least 2 and the span covers
+                // the last space.
                 if (length >= 0) {
                     builder.setSpan(centeredImageSpan, length - 1, length, 1);
                 }
