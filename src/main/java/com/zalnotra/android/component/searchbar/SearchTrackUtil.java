@@ -24,52 +24,52 @@ final class SearchTrackUtil {
     return hashMap;
   }
   static void trackPageEvent(Map<String, Object> map) {
-    String pageParamAsDefault = getPageParam("page", map);
-    String pageParamAsDefault2 = getPageParam("src", map);
-    HashMap buildParams = buildParams(pageParamAsDefault, pageParamAsDefault2, map);
+    String page = getPageParam("page", map);
+    String src = getPageParam("src", map);
+    HashMap buildParams = buildParams(page, src, map);
     // The spm-url for the next page falls back from page to src when page is "none", so the next
     // page's tracking names a real source.
-    AnalyticsSender.trackControlEvent(a_2.a("page_", pageParamAsDefault), buildSpm(pageParamAsDefault), v_2.b("/search-component.", pageParamAsDefault2, ".", "searchbox"), buildParams);
-    if (TextUtils.equals(pageParamAsDefault, "none")) {
-      pageParamAsDefault = pageParamAsDefault2;
+    AnalyticsSender.trackControlEvent(a_2.a("page_", page), buildSpm(page), v_2.b("/search-component.", src, ".", "searchbox"), buildParams);
+    if (TextUtils.equals(page, "none")) {
+      page = src;
     }
     HashMap hashMap = new HashMap();
-    hashMap.put("spm-url", buildSpm(pageParamAsDefault));
+    hashMap.put("spm-url", buildSpm(page));
     UTAnalytics.getInstance().getDefaultTracker().updateNextPageProperties(hashMap);
   }
   static void trackEvent(Map<String, Object> map) {
-    String pageParamAsDefault = getPageParam("page", map);
-    String pageParamAsDefault2 = getPageParam("src", map);
-    AnalyticsSender.trackEvent(a_2.a("page_", pageParamAsDefault), buildSpm(pageParamAsDefault), v_2.b("/search-component.", pageParamAsDefault2, ".", "searchbox"), buildParams(pageParamAsDefault, pageParamAsDefault2, map));
+    String page = getPageParam("page", map);
+    String src = getPageParam("src", map);
+    AnalyticsSender.trackEvent(a_2.a("page_", page), buildSpm(page), v_2.b("/search-component.", src, ".", "searchbox"), buildParams(page, src, map));
   }
   static void trackHint(@Nullable String keyword, @Nullable String pos, Map map) {
-    String pageParamAsDefault = getPageParam("page", map);
-    String pageParamAsDefault2 = getPageParam("src", map);
-    HashMap buildParams = buildParams(pageParamAsDefault, pageParamAsDefault2, map);
+    String page = getPageParam("page", map);
+    String src = getPageParam("src", map);
+    HashMap buildParams = buildParams(page, src, map);
     if (!TextUtils.isEmpty(keyword)) {
       buildParams.put("recommend_hint", keyword);
     }
     // An empty pos becomes "0", giving for example a2a4p.home.searchbox.0.
-    String joinSpm = joinSpm("a2a4p", pageParamAsDefault, "searchbox", TextUtils.isEmpty(pos) ? "0" : pos);
-    String b = v_2.b("/search-component.", pageParamAsDefault, ".", "searchbox");
-    AnalyticsSender.trackControlEvent("page_" + pageParamAsDefault, joinSpm, b, buildParams);
-    if (TextUtils.equals(pageParamAsDefault, "none")) {
-      pageParamAsDefault = pageParamAsDefault2;
+    String joinSpm = joinSpm("a2a4p", page, "searchbox", TextUtils.isEmpty(pos) ? "0" : pos);
+    String b = v_2.b("/search-component.", page, ".", "searchbox");
+    AnalyticsSender.trackControlEvent("page_" + page, joinSpm, b, buildParams);
+    if (TextUtils.equals(page, "none")) {
+      page = src;
     }
     HashMap hashMap = new HashMap();
-    hashMap.put("spm-url", buildSpm(pageParamAsDefault));
+    hashMap.put("spm-url", buildSpm(page));
     UTAnalytics.getInstance().getDefaultTracker().updateNextPageProperties(hashMap);
   }
   static void trackItemExposure(int position,String keyword, Map map) {
-    String pageParamAsDefault = getPageParam("page", map);
-    String pageParamAsDefault2 = getPageParam("src", map);
-    HashMap buildParams = buildParams(pageParamAsDefault, pageParamAsDefault2, map);
+    String page = getPageParam("page", map);
+    String src = getPageParam("src", map);
+    HashMap buildParams = buildParams(page, src, map);
     if (!TextUtils.isEmpty(keyword)) {
       buildParams.put("recommend_hint", keyword);
     }
-    String joinSpm = joinSpm("a2a4p", pageParamAsDefault, "searchbox", String.valueOf(position));
-    String b = v_2.b("/search-component.", pageParamAsDefault, ".", "searchbox");
-    AnalyticsSender.trackEvent("page_" + pageParamAsDefault, joinSpm, b, buildParams);
+    String joinSpm = joinSpm("a2a4p", page, "searchbox", String.valueOf(position));
+    String b = v_2.b("/search-component.", page, ".", "searchbox");
+    AnalyticsSender.trackEvent("page_" + page, joinSpm, b, buildParams);
   }
   /**
    * The parts are joined with dots. For example, ("a2a4p","pdp","searchbox","2") gives
