@@ -254,19 +254,19 @@ public final class HpEventHandler extends com.taobao.android.dinamicx.b_2 {
     if (!fatigueReached) {
       return;
     }
-    SharedPreferences sp2 = LazGlobal.application.getSharedPreferences("hp_ticket", Context.MODE_PRIVATE);
-    Map<String, ?> tempMap2 = sp2.getAll();
+    SharedPreferences countPrefs = LazGlobal.application.getSharedPreferences("hp_ticket", Context.MODE_PRIVATE);
+    Map<String, ?> countMap = countPrefs.getAll();
     this.fatigueModuleId = trackJson.getString("module_fatigue_id");
 
-    SharedPreferences.Editor editor2;
+    SharedPreferences.Editor editor;
     // A module's first count stores 0; later counts increment the stored value.
-    if (!tempMap2.containsKey(fatigueModuleId)) {
-      editor2 = sp2.edit().putInt(fatigueModuleId, 0);
+    if (!countMap.containsKey(fatigueModuleId)) {
+      editor = countPrefs.edit().putInt(fatigueModuleId, 0);
     } else {
-      int timesTemp =  sp2.getInt(fatigueModuleId, 0);
-      editor2 = sp2.edit().putInt(fatigueModuleId, timesTemp + 1);
+      int timesTemp =  countPrefs.getInt(fatigueModuleId, 0);
+      editor = countPrefs.edit().putInt(fatigueModuleId, timesTemp + 1);
     }
-    editor2.apply();
+    editor.apply();
   }
 
   private LoginHelper loginHelper;
