@@ -228,11 +228,11 @@ public final class ToastDisplay {
             if (this.anchorView == null) {
               this.anchorView = activity.findViewById(android.R.id.content);
             }
-            View contentViewTmp = this.anchorView;
-            if (contentViewTmp != null) {
+            View anchor = this.anchorView;
+            if (anchor != null) {
               // Example: 1 (LENGTH_LONG) gives a long Snackbar, 0 a short one, and 3000 an
               // indefinite one dismissed after 3000 ms.
-              Snackbar snackbar = Snackbar.make(contentViewTmp, "", (this.duration < 1000) ? ((this.duration > 0) ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_SHORT) : Snackbar.LENGTH_INDEFINITE);
+              Snackbar snackbar = Snackbar.make(anchor, "", (this.duration < 1000) ? ((this.duration > 0) ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_SHORT) : Snackbar.LENGTH_INDEFINITE);
               Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
 
               snackbarLayout.setPadding(0, 0, 0, 0);
@@ -254,13 +254,13 @@ public final class ToastDisplay {
               snackbarLayout.addView(this.contentView);
 
               if (listener != null) {
-                View contentViewTmp2 = this.contentLayout;
+                View clickTarget = this.contentLayout;
                 // The click listener goes on the inner content layout when there is one, else on
                 // the whole view.
-                if (contentViewTmp2 == null) {
-                  contentViewTmp2 = this.contentView;
+                if (clickTarget == null) {
+                  clickTarget = this.contentView;
                 }
-                contentViewTmp2.setOnClickListener(listener);
+                clickTarget.setOnClickListener(listener);
               }
 
               snackbar.show();
