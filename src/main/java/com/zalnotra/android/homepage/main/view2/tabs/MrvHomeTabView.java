@@ -104,7 +104,7 @@ public class MrvHomeTabView extends SilkRoadBasePageView<MrvHomeTabPresenter> {
                             public int getSpanSize(int position) {
                                 // View type 1000 takes both columns of the 2-span grid; every
                                 // other item takes one column.
-                                if (adapter2.getItemViewType(position) == 1000) {
+                                if (tabAdapter.getItemViewType(position) == 1000) {
                                     return 2;
                                 }
                                 return 1;
@@ -128,12 +128,12 @@ public class MrvHomeTabView extends SilkRoadBasePageView<MrvHomeTabPresenter> {
             }
         }
 
-        if (adapter2 == null ) {
+        if (tabAdapter == null ) {
             // The adapter is created with the first engine passed in; later binds keep it even if
             // a different engine is passed.
-            adapter2 = new TabAdapter(context, (NormalSilkRoadEngine) engine);
+            tabAdapter = new TabAdapter(context, (NormalSilkRoadEngine) engine);
         }
-        recyclerView.setAdapter(adapter2);
+        recyclerView.setAdapter(tabAdapter);
         if (scrollListener == null) {
             scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
@@ -239,7 +239,7 @@ public class MrvHomeTabView extends SilkRoadBasePageView<MrvHomeTabPresenter> {
                     ""
             );
         } else {
-            if (fragment.isAdded() && adapter2 != null && !dataList.isEmpty()) {
+            if (fragment.isAdded() && tabAdapter != null && !dataList.isEmpty()) {
                 // A first item tagged "arise_hp_biz_category_tab" starts a new page, so the list
                 // is replaced; otherwise the items are treated as the next page and appended.
                 Component component = dataList.get(
@@ -248,10 +248,10 @@ public class MrvHomeTabView extends SilkRoadBasePageView<MrvHomeTabPresenter> {
                 if (component != null
                         && TextUtils.equals(component.getTag(), "arise_hp_biz_category_tab")) {
                     // 这里是tab头组件，需要刷新
-                    adapter2.setData(dataList);
+                    tabAdapter.setData(dataList);
                     AppLogger.logInfo(TAG, "refreshPageBody---setData");
                 } else {
-                    adapter2.addItems(dataList);
+                    tabAdapter.addItems(dataList);
                     AppLogger.logInfo(TAG, "refreshPageBody---appendData");
                 }
             }
@@ -397,7 +397,7 @@ public class MrvHomeTabView extends SilkRoadBasePageView<MrvHomeTabPresenter> {
         this.refreshType = refreshType;
     }
 
-    private TabAdapter adapter2;
+    private TabAdapter tabAdapter;
     private GridLayoutManager.SpanSizeLookup spanSizeLookup;
     private GridSpacingItemDecoration gridDecoration;
     private RecyclerView.ItemDecoration staggeredDecoration;
