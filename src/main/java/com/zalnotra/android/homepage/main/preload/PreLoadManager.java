@@ -157,16 +157,16 @@ public final class PreLoadManager<T extends Serializable> implements OmGatewayDa
 
     private void startLoading() {
         TrackingBeanHolder.getInstance().getBean().setStringField(4300, "new_0803");
-        IPreLoader.Type type = IPreLoader.Type.Cache;
-        IPreLoader<T> cacheLoader = this.getLoader(type);
-        IPreLoader.Type type2 = IPreLoader.Type.Server;
-        IPreLoader<T> serverLoader = this.getLoader(type2);
+        IPreLoader.Type cacheType = IPreLoader.Type.Cache;
+        IPreLoader<T> cacheLoader = this.getLoader(cacheType);
+        IPreLoader.Type serverType = IPreLoader.Type.Server;
+        IPreLoader<T> serverLoader = this.getLoader(serverType);
         // Valid server data wins and ends loading. With valid cache data a server refresh still
         // starts. With neither, both loaders start, unless a loader is already running.
         if (serverLoader.hasValidData()) {
-            this.notifyCallbacks(serverLoader.getCache(), type2);
+            this.notifyCallbacks(serverLoader.getCache(), serverType);
         } else if (cacheLoader.hasValidData()) {
-            this.notifyCallbacks(cacheLoader.getCache(), type);
+            this.notifyCallbacks(cacheLoader.getCache(), cacheType);
             if (!serverLoader.isLoading()) {
                 TaskExecutor.submitGlobal(serverLoader);
             }
