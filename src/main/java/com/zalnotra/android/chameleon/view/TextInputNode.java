@@ -52,15 +52,15 @@ public final class TextInputNode extends DXTextInputWidgetNode implements Mutabl
                     }
                     break;
                 case "getCurrentText":
-                    Reference weakRef2 = this.getWRView();
-                    if (weakRef2 == null) {
+                    Reference weakRef = this.getWRView();
+                    if (weakRef == null) {
                         return null;
                     }
-                    View view2 = (View) weakRef2.get();
-                    if (!(view2 instanceof FontEditText)) {
+                    View view = (View) weakRef.get();
+                    if (!(view instanceof FontEditText)) {
                         return null;
                     }
-                    return ((EditText) view2).getText().toString();
+                    return ((EditText) view).getText().toString();
             }
         } catch (Exception ignored) {
         }
