@@ -626,11 +626,11 @@ public final class SearchUpdateEventHandler extends com.taobao.android.dinamicx.
     }
   }
 
-  // i == 0 looks for the view of an image child, any other value for the view of a text child
-  private static View findReferenceView(DXWidgetNode node, int i) {
+  // childType 0 looks for the view of an image child, any other value for the view of a text child
+  private static View findReferenceView(DXWidgetNode node, int childType) {
     if (node != null && node.getChildrenCount() > 0) {
       for (DXWidgetNode child : node.getChildren()) {
-        if (i == 0) {
+        if (childType == 0) {
           if (child instanceof DXImageWidgetNode) {
             DXWidgetNode referenceNode = child.getReferenceNode();
             if (referenceNode != null) {
@@ -639,19 +639,19 @@ public final class SearchUpdateEventHandler extends com.taobao.android.dinamicx.
               if (view != null) {
                 return view;
               }
-              return findReferenceView(child, i);
+              return findReferenceView(child, childType);
             }
           } else {
             continue;
           }
         } else if (child instanceof DXTextViewWidgetNode) {
-          DXWidgetNode referenceNode2 = child.getReferenceNode();
-          if (referenceNode2 != null) {
-            View view2 = referenceNode2.getWRView().get();
-            if (view2 != null) {
-              return view2;
+          DXWidgetNode referenceNode = child.getReferenceNode();
+          if (referenceNode != null) {
+            View view = referenceNode.getWRView().get();
+            if (view != null) {
+              return view;
             }
-            return findReferenceView(child, i);
+            return findReferenceView(child, childType);
           } else {
             continue;
           }
