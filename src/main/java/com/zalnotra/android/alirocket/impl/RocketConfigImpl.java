@@ -168,13 +168,13 @@ public final class RocketConfigImpl implements IRocketConfig {
             return false;
         }
         // Percentage rollout; 0 turns it off for every device.
-        int i = RemoteConfigSys.getInstance().getInt("laz_performace_config", "use_okhttp_request_percent", "0");
-        if (i == 0) {
+        int percent = RemoteConfigSys.getInstance().getInt("laz_performace_config", "use_okhttp_request_percent", "0");
+        if (percent == 0) {
             return false;
         }
-        // Device bucket 0..99 from the UTDID hash; the test is <=, so i=10 admits buckets 0 to 10,
-        // 11 of 100.
-        return Math.abs(UTDevice.getUtdid(LazGlobal.application).hashCode()) % 100 <= i;
+        // Device bucket 0..99 from the UTDID hash; the test is <=, so percent 10 admits buckets 0
+        // to 10, 11 of 100.
+        return Math.abs(UTDevice.getUtdid(LazGlobal.application).hashCode()) % 100 <= percent;
     }
 
     @Override
