@@ -15,9 +15,9 @@ final class HeightAnimatorListener implements ValueAnimator.AnimatorUpdateListen
     }
 
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int i = (Integer)valueAnimator.getAnimatedValue();
+        int height = (Integer)valueAnimator.getAnimatedValue();
         ViewGroup.LayoutParams layoutParams = widget.textView.getLayoutParams();
-        layoutParams.height = i;
+        layoutParams.height = height;
         this.widget.requestLayout();
     }
 }
