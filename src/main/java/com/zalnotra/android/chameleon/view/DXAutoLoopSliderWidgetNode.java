@@ -32,10 +32,10 @@ public final class DXAutoLoopSliderWidgetNode extends DXSliderLayout {
                 // With no children there is nothing to center, and this check also keeps the
                 // division above from dividing by zero.
                 if (size > 0) {
-                    int i = (50000 / size) * size;
-                    int pageIndex2 = i + pageIndex;
-                    recyclerView.setCurrentIndex(pageIndex2);
-                    recyclerView.scrollToPosition(pageIndex2);
+                    int loopStart = (50000 / size) * size;
+                    int startIndex = loopStart + pageIndex;
+                    recyclerView.setCurrentIndex(startIndex);
+                    recyclerView.scrollToPosition(startIndex);
                 }
             } catch (Throwable unused) {
             }
