@@ -46,11 +46,11 @@ public final class TaskGraph {
 
                 Iterator iterator = task.getSuccessorList().iterator();
                 while(iterator.hasNext()) {
-                    FeatureTask task2 = (FeatureTask)iterator.next();
+                    FeatureTask successor = (FeatureTask)iterator.next();
                     // Only skips tasks currently waiting in the queue, so a task already polled
                     // can be queued and added to pendingTasks again when several paths reach it.
-                    if (!queue.contains(task2)) {
-                        queue.add(task2);
+                    if (!queue.contains(successor)) {
+                        queue.add(successor);
                     }
                 }
             }
