@@ -80,7 +80,7 @@ public final class UnderlineTextView extends TextView {
     // line end, middle lines are underlined in full, and the last line runs from the line start to
     // end.
     for(int k=0;k<keywordRanges.size();++k) {
-      boolean use2 = false;
+      boolean spanning = false;
 
       int start = keywordRanges.get(k).start;
       int end = keywordRanges.get(k).end;
@@ -91,7 +91,7 @@ public final class UnderlineTextView extends TextView {
             underlineRanges.add(pool.obtain(i, start, end));
             break;
           } else {
-            use2 = true;
+            spanning = true;
             underlineRanges.add(pool.obtain(i, start, lineIndexes.get(i).end + 1));
           }
 
@@ -99,7 +99,7 @@ public final class UnderlineTextView extends TextView {
           if (end >= lineIndexes.get(i).start && end <= lineIndexes.get(i).end) {
             underlineRanges.add(pool.obtain(i, lineIndexes.get(i).start, end));
             break;
-          } else if (use2) {
+          } else if (spanning) {
             underlineRanges.add(pool.obtain(i, lineIndexes.get(i).start, lineIndexes.get(i).end + 1));
           }
         }
