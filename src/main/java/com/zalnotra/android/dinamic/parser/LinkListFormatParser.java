@@ -28,7 +28,7 @@ public final class LinkListFormatParser extends a_2 {
             return null;
         }
 
-        String str = args[0].toString();
+        String template = args[0].toString();
         try {
             // Assumes the runtime context is an Activity; otherwise the exception is swallowed and
             // the text is returned with only the newline step.
@@ -88,18 +88,18 @@ public final class LinkListFormatParser extends a_2 {
                     String text = linkItem.getString("text");
                     // The index is the list position, so placeholder {$i} must match the ith item;
                     // unmatched placeholders stay in the text.
-                    str = str.replace("{$" + i + "}", String.format("<a href=\"%s\">%s</a>", url, text));
+                    template = template.replace("{$" + i + "}", String.format("<a href=\"%s\">%s</a>", url, text));
 
                     lastFromParam = d_2.c(url, "from");
                 } else if (linkItem != null) {
                     // Items without "url" replace their placeholder with plain text only.
-                    str = str.replace("{$" + i + "}", linkItem.getString("text"));
+                    template = template.replace("{$" + i + "}", linkItem.getString("text"));
                 }
             }
         } catch (Exception e) {
         }
 
         // Applied even after a failure, so partially filled text is still returned.
-        return str.replace("\n", "<br>");
+        return template.replace("\n", "<br>");
     }
 }
