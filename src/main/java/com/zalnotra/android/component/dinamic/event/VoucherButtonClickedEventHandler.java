@@ -31,17 +31,17 @@ public final class VoucherButtonClickedEventHandler extends b_2 {
     public final void b(DXRuntimeContext context, DXEvent dxEvent, Object[] arguments) {
         // Without a model class the plain VoucherItemModel is used.
         Class<? extends VoucherItemModel> clz = modelClass;
-        String str = "";
+        String dataJson = "";
         // 当前存在泛型化，例如 eventHandler可能存在多个，要具体化到业务model上两种选择：1. 从参数传进来 2. 代码中写死
         if (clz == null) {
-            str = context.getData().toJSONString();
+            dataJson = context.getData().toJSONString();
             clz = VoucherItemModel.class;
         } else {
-            str = context.getData().toJSONString();
+            dataJson = context.getData().toJSONString();
         }
         // The card's render data is parsed as the model class each click, so it reflects the
         // latest status.
-        VoucherItemModel voucher = JSON.parseObject(str, clz);
+        VoucherItemModel voucher = JSON.parseObject(dataJson, clz);
         // Throws if voucherBizStatus is absent from the data, since it is unboxed here.
         if (voucher.voucherBizStatus.intValue() == 1 && !TextUtils.isEmpty(voucher.getUrl())) {
             // 已领取，并存在跳转链接，则直接跳转
