@@ -118,8 +118,8 @@ public final class TrafficSessionManager implements TrafficSession, ActivityLife
     {
       // Timeout comes from remote config in seconds, default 1800 (30 minutes); an empty or
       // unparsable value also falls back to 1800.
-      String str = OrangeConfig.getInstance().getConfig("lazandroid_traffic_config", "SessionDuration", "1800");
-      duration = !PaymentHelper.isEmptyOrNull(str) ? Long.parseLong(str) : 1800;
+      String durationConfig = OrangeConfig.getInstance().getConfig("lazandroid_traffic_config", "SessionDuration", "1800");
+      duration = !PaymentHelper.isEmptyOrNull(durationConfig) ? Long.parseLong(durationConfig) : 1800;
     }
     catch (Exception e) 
     {
