@@ -89,11 +89,11 @@ public final class ResourceOrSubDataExpr extends com.taobao.android.dinamicx.exp
                         if (finalData instanceof JSONObject) {
                             finalData = ((JSONObject) finalData).get(nextToken);
                         } else if (finalData instanceof JSONArray) {
-                            JSONArray jSONArray = (JSONArray) finalData;
+                            JSONArray array = (JSONArray) finalData;
                             try {
                                 // Inside an array the token must be an integer index; a bad number
                                 // is logged and gives null.
-                                finalData = jSONArray.get(Integer.parseInt(nextToken));
+                                finalData = array.get(Integer.parseInt(nextToken));
                             } catch (Exception e) {
                                 c_2.x("DXExpressionParser list index is not number");
                                 return null;
