@@ -12,7 +12,7 @@ public interface MsgCenterCallback {
 
     void showHeaderTabs(List<SessionVO> list);
 
-    void notifyDelete(MessageVO messageVO, boolean z);
+    void notifyDelete(MessageVO messageVO, boolean isAll);
 
     void showMessageList(ArrayList arrayList);
 
