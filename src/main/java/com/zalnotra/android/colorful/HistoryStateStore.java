@@ -172,8 +172,8 @@ public final class HistoryStateStore {
     public final String loadStored()
     {
         SharedPreferencesStorage sharedPreferencesStorage = (SharedPreferencesStorage)this.store;
-        String str = (String)this.context;
-        return sharedPreferencesStorage.getString(str, "");
+        String key = (String)this.context;
+        return sharedPreferencesStorage.getString(key, "");
     }
 
 
