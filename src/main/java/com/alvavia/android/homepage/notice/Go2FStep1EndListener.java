@@ -2,6 +2,7 @@ package com.alvavia.android.homepage.notice;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
 
@@ -19,8 +20,8 @@ final class Go2FStep1EndListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         AppLogger.info("NoticeHandler", "playGo2FStep1()_onAnimationEnd()");
-        // 8 is View.GONE, so the notice no longer takes layout space.
-        this.handler.noticeView.setVisibility(8);
+        // As GONE the notice no longer takes layout space.
+        this.handler.noticeView.setVisibility(View.GONE);
         this.handler.targetView.setY(0.0F);
         handler.listener.onEvent(handler.spmc, handler.contentId);
     }
