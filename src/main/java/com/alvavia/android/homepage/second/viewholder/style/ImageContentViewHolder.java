@@ -74,8 +74,8 @@ public final class ImageContentViewHolder extends NewContentViewHolder {
 
   @Override
   public final void bind(CardItem cardItem) {
-    // 0 is View.VISIBLE; the loading view shows until the image arrives.
-    getLoadingContainer().setVisibility(0);
+    // The loading view shows until the image arrives.
+    getLoadingContainer().setVisibility(View.VISIBLE);
     super.bind(cardItem);
     ViewGroup contentContainer = getContentContainer();
     Context context = contentContainer.getContext();
@@ -93,8 +93,7 @@ public final class ImageContentViewHolder extends NewContentViewHolder {
       @Override
       public final boolean onHappen(PhenixEvent phenixEvent) {
         if (getLoadingContainer() != null) {
-          // 8 is View.GONE.
-          getLoadingContainer().setVisibility(8);
+          getLoadingContainer().setVisibility(View.GONE);
         }
         // Returning false leaves the event to any other listeners.
         return false;
