@@ -154,8 +154,8 @@ public final class VideoContentViewHolder extends NewContentViewHolder {
         if (getLoadingView() instanceof LazLottieAnimationView) {
           ((LazLottieAnimationView) getLoadingView()).cancelAnimation();
         }
-        // 8 is View.GONE; the loading view hides once playback begins.
-        getLoadingContainer().setVisibility(8);
+        // The loading view hides once playback begins.
+        getLoadingContainer().setVisibility(View.GONE);
         videoController.updateState(videoPlayer.isPlaying(), videoPlayer.isMute());
       }
     });
@@ -184,7 +184,7 @@ public final class VideoContentViewHolder extends NewContentViewHolder {
     HomepageTracker.sendExposureWithPage("explore_channel", page, params);
 
     // Show the looping loading animation until playback starts
-    getLoadingContainer().setVisibility(0);
+    getLoadingContainer().setVisibility(View.VISIBLE);
     if (getLoadingView() instanceof LazLottieAnimationView) {
       LazLottieAnimationView loadingView = (LazLottieAnimationView) getLoadingView();
       loadingView.setAnimation("arise_explore_loading_animation.json");
