@@ -86,8 +86,8 @@ public final class AuthDialogs {
         TUrlImageView tUrlImageView = (TUrlImageView) inflate.findViewById(R.id.iv_login_type);
         HtmlSupportTextView htmlSupportTextView = (HtmlSupportTextView) inflate.findViewById(R.id.tv_terms_policy);
         htmlSupportTextView.setOnLinkClickListener(new TermsLinkClickListener(policyDialogCallback));
-        // 8 is View.GONE, so the hidden logo also takes no space.
-        tUrlImageView.setVisibility(8);
+        // As GONE the hidden logo also takes no space.
+        tUrlImageView.setVisibility(View.GONE);
         htmlSupportTextView.setTextContent(R.string.arise_login_dialog_terms_policy);
         LazDialog.Builder builder = new LazDialog.Builder();
         builder.setTitle(absActivity.getResources().getString(R.string.arise_login_dialog_policy_agreement));
