@@ -43,18 +43,18 @@ public class BiometricBottomSheetDialog extends BottomSheetDialog implements Vie
         View dividerView = rootView.findViewById(R.id.viewDivider);
         LinearLayout btnContainer = (LinearLayout) rootView.findViewById(R.id.linearBtnContainer);
         // On success only the close action is shown; the title is made invisible but still takes
-        // up space (4 is INVISIBLE, 8 is GONE, 0 is VISIBLE).
+        // up space.
         if (isSuccess) {
-            tipView.setVisibility(4);
-            closeTipView.setVisibility(0);
-            dividerView.setVisibility(8);
-            btnContainer.setVisibility(8);
+            tipView.setVisibility(View.INVISIBLE);
+            closeTipView.setVisibility(View.VISIBLE);
+            dividerView.setVisibility(View.GONE);
+            btnContainer.setVisibility(View.GONE);
             msgView.setText(LazGlobal.application.getResources().getText(R.string.arise_open_biometric_login_success));
         } else {
-            tipView.setVisibility(0);
-            closeTipView.setVisibility(8);
-            dividerView.setVisibility(0);
-            btnContainer.setVisibility(0);
+            tipView.setVisibility(View.VISIBLE);
+            closeTipView.setVisibility(View.GONE);
+            dividerView.setVisibility(View.VISIBLE);
+            btnContainer.setVisibility(View.VISIBLE);
             msgView.setText(LazGlobal.application.getResources().getText(R.string.arise_open_biometric_login_guide_text));
         }
         // The title text depends on whether the top activity belongs to the sign-up flow.
