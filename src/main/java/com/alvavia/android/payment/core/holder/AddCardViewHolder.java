@@ -692,9 +692,9 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
             }
         }
         if (isValid) {
-            this.nameErrorTip.setVisibility(8);
+            this.nameErrorTip.setVisibility(View.GONE);
         } else {
-            this.nameErrorTip.setVisibility(0);
+            this.nameErrorTip.setVisibility(View.VISIBLE);
             this.nameErrorTip.setText(R.string.input_view_default_error_text);
             trackEvent(25005, ((AddCardComponent) this.data).getString("subServiceOption"), "name");
         }
@@ -777,9 +777,9 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
             }
         }
         if (isValid) {
-            this.cardNumberErrorTip.setVisibility(8);
+            this.cardNumberErrorTip.setVisibility(View.GONE);
         } else {
-            this.cardNumberErrorTip.setVisibility(0);
+            this.cardNumberErrorTip.setVisibility(View.VISIBLE);
             // Only MIXEDCARD distinguishes between empty, short (under 16 digits) and unsupported
             // numbers. Every other mode shows the generic error.
             if (!"MIXEDCARD".equals(((AddCardComponent) this.data).getString("subServiceOption"))) {
@@ -920,18 +920,18 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
         this.cvvQuestionIcon.setOnClickListener(new AddCardSaveClickListener(this));
         if ("true".equals(component.getString("isShowSaveBtn"))) {
             if ("true".equals(component.getString("hideSwitch"))) {
-                this.saveCardLayout.setVisibility(8);
+                this.saveCardLayout.setVisibility(View.GONE);
             } else {
-                this.saveCardLayout.setVisibility(0);
+                this.saveCardLayout.setVisibility(View.VISIBLE);
                 this.saveCardTitle.setText(component.getString("saveTitle"));
                 this.saveCardCheckBox.setChecked("true".equals(component.getString("isOpenSaveBtn")));
                 this.saveCardCheckBox.setOnClickListener(new AddCardSubmitClickListener(this));
             }
             this.saveCardSubtitle.setText(component.getString("saveSubtitle"));
-            this.saveCardSubtitle.setVisibility(0);
+            this.saveCardSubtitle.setVisibility(View.VISIBLE);
         } else {
-            this.saveCardSubtitle.setVisibility(8);
-            this.saveCardLayout.setVisibility(8);
+            this.saveCardSubtitle.setVisibility(View.GONE);
+            this.saveCardLayout.setVisibility(View.GONE);
         }
         // the security image comes from the enclosing pay method component
         Component parentComponent = (AddCardComponent) this.data;
@@ -950,27 +950,27 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
             }
         }
         if (TextUtils.isEmpty(str)) {
-            this.securityImage.setVisibility(8);
+            this.securityImage.setVisibility(View.GONE);
         } else {
-            this.securityImage.setVisibility(0);
+            this.securityImage.setVisibility(View.VISIBLE);
             this.securityImage.setImageUrl(str);
         }
         // OCR is hidden while its bundle is downloading. If OCR is enabled in ScreenUtils2 but the
         // feature check fails, a download is started instead, and only when an Activity can be
         // found behind the context.
         if (!ScreenUtils2.isAddCardOcrEnabled() || OcrBundleDownloader.isDownloading) {
-            this.ocrImage.setVisibility(8);
+            this.ocrImage.setVisibility(View.GONE);
         } else if (ChameleonDimens.isFeatureEnabled("mrvandroid_payment_ocr")) {
-            this.ocrImage.setVisibility(0);
+            this.ocrImage.setVisibility(View.VISIBLE);
             this.leaveInfo.hasShowOcr = true;
             this.ocrImage.setOnClickListener(new AddCardClickListener(this));
         } else {
-            this.ocrImage.setVisibility(8);
+            this.ocrImage.setVisibility(View.GONE);
             Context context = this.engine.getContext();
             // Looks through one ContextWrapper layer at most to reach an Activity.
             Activity activity = context instanceof Activity ? (Activity) context : context instanceof ContextWrapper ? ((ContextWrapper) context).getBaseContext() instanceof Activity ? (Activity) ((ContextWrapper) context).getBaseContext() : null : null;
             if (activity == null) {
-                this.ocrImage.setVisibility(8);
+                this.ocrImage.setVisibility(View.GONE);
             } else {
                 OcrBundleDownloader.downloadOcrBundle(activity);
             }
@@ -1112,12 +1112,12 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
     final boolean checkGlobalError(boolean toggleError) {
         if (TextUtils.isEmpty(this.globalErrorMsg)) {
             if (toggleError) {
-                this.cardNumberErrorTip.setVisibility(8);
+                this.cardNumberErrorTip.setVisibility(View.GONE);
                 this.cardNumberErrorTip.setText(null);
             }
             return true;
         } else {
-            this.cardNumberErrorTip.setVisibility(0);
+            this.cardNumberErrorTip.setVisibility(View.VISIBLE);
             this.cardNumberErrorTip.setText(this.globalErrorMsg);
             return false;
         }
@@ -1128,9 +1128,9 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
         // The CVV length must match exactly the length required for the current card number.
         boolean isValid = !TextUtils.isEmpty(cvv) && cvv.length() == CardUtils.getCvvLength(this.cardNumberEdit.getEditableText().toString());
         if (isValid) {
-            this.cvvErrorTip.setVisibility(8);
+            this.cvvErrorTip.setVisibility(View.GONE);
         } else {
-            this.cvvErrorTip.setVisibility(0);
+            this.cvvErrorTip.setVisibility(View.VISIBLE);
             this.cvvErrorTip.setText(R.string.input_view_default_error_text);
             trackEvent(25005, ((AddCardComponent) this.data).getString("subServiceOption"), "cvv");
         }
@@ -1171,9 +1171,9 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
             isValid = false;
         }
         if (isValid) {
-            this.expiryErrorTip.setVisibility(8);
+            this.expiryErrorTip.setVisibility(View.GONE);
         } else {
-            this.expiryErrorTip.setVisibility(0);
+            this.expiryErrorTip.setVisibility(View.VISIBLE);
             this.expiryErrorTip.setText(R.string.input_view_default_error_text);
             trackEvent(25005, ((AddCardComponent) this.data).getString("subServiceOption"), "expired_time");
         }
