@@ -2,10 +2,10 @@ package com.alvavia.android.pdp.core;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
- * Hides the review mask once the animation ends; 8 is View.GONE, so the mask also stops taking
- * space.
+ * Hides the review mask once the animation ends; as GONE the mask also stops taking space.
  */
 final class HideViewOnAnimEnd extends AnimatorListenerAdapter {
   final MrvDetailView detailView;
@@ -16,6 +16,6 @@ final class HideViewOnAnimEnd extends AnimatorListenerAdapter {
 
   @Override
   public final void onAnimationEnd(Animator animation) {
-    this.detailView.reviewMaskView.setVisibility(8);
+    this.detailView.reviewMaskView.setVisibility(View.GONE);
   }
 }
