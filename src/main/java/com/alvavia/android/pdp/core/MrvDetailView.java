@@ -379,7 +379,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
         guideRecyclerView = getActivity2().findViewById(R.id.guide_rcv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(null, 0, false);
         guideRecyclerView.setLayoutManager(layoutManager);
-        guideRecyclerView.setVisibility(8);
+        guideRecyclerView.setVisibility(View.GONE);
         guideRecyclerView.setAlpha(0.0F);
         if (androidx.savedstate.AppUtils.isPdpBulletAbEnabled()) {
           this.bulletView = new GalleryBulletView(getContext(), getPageContext2(), productInfoRecycler);
