@@ -2,9 +2,10 @@ package com.alvavia.android.pdp.core;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
- * Shows the review mask once the animation ends; 0 is View.VISIBLE.
+ * Shows the review mask once the animation ends.
  */
 final class ShowViewOnAnimEnd extends AnimatorListenerAdapter {
   final MrvDetailView detailView;
@@ -15,6 +16,6 @@ final class ShowViewOnAnimEnd extends AnimatorListenerAdapter {
 
   @Override
   public final void onAnimationEnd(Animator animation) {
-    this.detailView.reviewMaskView.setVisibility(0);
+    this.detailView.reviewMaskView.setVisibility(View.VISIBLE);
   }
 }
