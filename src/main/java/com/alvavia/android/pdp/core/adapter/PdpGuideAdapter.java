@@ -96,7 +96,7 @@ public class PdpGuideAdapter extends RecyclerView.Adapter {
           TextView nameView = (TextView) view.findViewById(R.id.guide_item_name);
           View indicatorView = view.findViewById(R.id.guide_item_indicator);
           nameView.setTextColor(Color.parseColor("#000000"));
-          indicatorView.setVisibility(0);
+          indicatorView.setVisibility(View.VISIBLE);
         }
       }
       // The previous index is read before selectedPosition is overwritten below, otherwise the old
@@ -111,7 +111,7 @@ public class PdpGuideAdapter extends RecyclerView.Adapter {
           // This grey differs from the one used in onBindViewHolder, so a row deselected here and
           // a row bound unselected can look slightly different.
           previousNameView.setTextColor(Color.parseColor("#6E7687"));
-          previousIndicatorView.setVisibility(8);
+          previousIndicatorView.setVisibility(View.GONE);
         }
       }
       this.selectedPosition = position;
@@ -139,10 +139,10 @@ public class PdpGuideAdapter extends RecyclerView.Adapter {
     // indicator.
     if (position == this.selectedPosition) {
       pdpGuideViewHolder.guideText.setTextColor(Color.parseColor("#000000"));
-      pdpGuideViewHolder.guideIndicatorLine.setVisibility(0);
+      pdpGuideViewHolder.guideIndicatorLine.setVisibility(View.VISIBLE);
     } else {
       pdpGuideViewHolder.guideText.setTextColor(Color.parseColor("#858B9C"));
-      pdpGuideViewHolder.guideIndicatorLine.setVisibility(8);
+      pdpGuideViewHolder.guideIndicatorLine.setVisibility(View.GONE);
     }
     pdpGuideViewHolder.guideItemView.setOnClickListener(new GuideItemClickListener(this, pdpGuideViewHolder, position, guideData));
   }
