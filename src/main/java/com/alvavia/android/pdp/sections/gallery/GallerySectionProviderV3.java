@@ -254,12 +254,12 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
                 } else if (!TextUtils.isEmpty(this.pageContext.getSkuId())) {
                     this.selectedTab = 1;
                 }
-                this.variationTab.setVisibility(0);
+                this.variationTab.setVisibility(View.VISIBLE);
             } else {
-                this.variationTab.setVisibility(8);
+                this.variationTab.setVisibility(View.GONE);
             }
             if (this.pageContext.isChoice()) {
-                this.recommendationTab.setVisibility(8);
+                this.recommendationTab.setVisibility(View.GONE);
             }
             updateTabStyle(this.selectedTab);
             return;
@@ -295,7 +295,7 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
         a_2 change = i$c;
         if (change == null || !B.a(change, 22252)) {
             if (!PdpSwitch.isGalleryTabEnabled()) {
-                this.tabLayout.setVisibility(8);
+                this.tabLayout.setVisibility(View.GONE);
                 return;
             }
             if (i != 0) {
@@ -352,11 +352,11 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
                 // The counter hides only on the final page, the recommendation page, and shows
                 // again when the user swipes back.
                 if (i == total) {
-                    this.pageIndicatorLayout.setVisibility(8);
-                    this.pageIndicatorText.setVisibility(8);
+                    this.pageIndicatorLayout.setVisibility(View.GONE);
+                    this.pageIndicatorText.setVisibility(View.GONE);
                 } else {
-                    this.pageIndicatorLayout.setVisibility(0);
-                    this.pageIndicatorText.setVisibility(0);
+                    this.pageIndicatorLayout.setVisibility(View.VISIBLE);
+                    this.pageIndicatorText.setVisibility(View.VISIBLE);
                 }
             }
             // On a video page the text is set here. Its background is then moved to the video
@@ -712,7 +712,7 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
         if (change != null && B.a(change, 22263)) {
             change.b(22263, new Object[]{this});
         } else if (this.container != null) {
-            this.container.setVisibility(8);
+            this.container.setVisibility(View.GONE);
         }
     }
 
@@ -769,7 +769,7 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
                     }
                     // An unparsable brand colour falls back to -1, which is white.
                     this.brandColorView.setBackgroundColor(ColorUtils.parseColor(this.sectionModel.getBrandColor(), -1));
-                    this.container.setVisibility(0);
+                    this.container.setVisibility(View.VISIBLE);
                     this.pagerAdapter.setSectionModel(this.sectionModel);
                     String currentSkuId = this.pageContext.getCurrentSkuId();
                     // The image count and the items both come from the page's current SKU, so the
@@ -778,14 +778,14 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
                     this.items = this.sectionModel.getSkuGalleryModels(currentSkuId);
                     updateSkuTabVisibility();
                     if (this.sectionModel.isPreRender()) {
-                        this.pageIndicatorText.setVisibility(8);
+                        this.pageIndicatorText.setVisibility(View.GONE);
                     } else {
-                        this.pageIndicatorText.setVisibility(0);
+                        this.pageIndicatorText.setVisibility(View.VISIBLE);
                     }
                     if (hasVideo(this.items)) {
-                        this.videoIndicatorLayout.setVisibility(0);
+                        this.videoIndicatorLayout.setVisibility(View.VISIBLE);
                     } else {
-                        this.videoIndicatorLayout.setVisibility(8);
+                        this.videoIndicatorLayout.setVisibility(View.GONE);
                     }
                     this.pagerAdapter.setItems(this.items);
                     // Resets to the first page without animation, so the counter starts at "1/n"
@@ -848,9 +848,9 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
         if (change == null || !B.a(change, 22265)) {
             this.items = this.sectionModel.getSkuGalleryModels(str);
             if (hasVideo(this.items)) {
-                this.videoIndicatorLayout.setVisibility(0);
+                this.videoIndicatorLayout.setVisibility(View.VISIBLE);
             } else {
-                this.videoIndicatorLayout.setVisibility(8);
+                this.videoIndicatorLayout.setVisibility(View.GONE);
             }
             this.pagerAdapter.setNeedRefresh(true);
             this.pagerAdapter.setItems(this.items);
