@@ -157,7 +157,7 @@ public class AriseSearchTopBarView
     if ((paramViewState != IStatesView.ViewState.ERROR) && (paramViewState != IStatesView.ViewState.ITEM_NOT_FOUND))
     {
       if (paramViewState == IStatesView.ViewState.LOADING) {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
       } else {
         setResetState(false);
       }
