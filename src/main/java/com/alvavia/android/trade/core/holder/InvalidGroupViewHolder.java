@@ -141,8 +141,8 @@ public final class InvalidGroupViewHolder extends AbsCommonDxViewHolder implemen
     // Both buttons are hidden and their listeners cleared before binding, because recycled views
     // keep state from the previous group. Only operations present in this group re-enable a
     // button.
-    this.deleteButton.setVisibility(8);
-    this.wishlistButton.setVisibility(8);
+    this.deleteButton.setVisibility(View.GONE);
+    this.wishlistButton.setVisibility(View.GONE);
     this.deleteButton.setOnClickListener(null);
     this.wishlistButton.setOnClickListener(null);
     List<GroupOperate> operates = item.getOperates();
