@@ -68,7 +68,7 @@ public final class VoucherInputViewHolder extends AbsCommonDxViewHolder implemen
         if ("error".equals(((VoucherInputComponent) this.data).getStatus())) {
             this.validateTipView.setTextColor(ContextCompat.getColor(this.context, R.color.colour_promotion_info));
             this.validateTipView.setText(((VoucherInputComponent) this.data).getErrorMessage());
-            this.validateTipView.setVisibility(0);
+            this.validateTipView.setVisibility(View.VISIBLE);
             this.applyButton.setTextColor(ContextCompat.getColor(this.context, R.color.colour_promotion_info));
             // Each call in the error state records an error-tip exposure, including calls made
             // during rebinding.
@@ -76,9 +76,9 @@ public final class VoucherInputViewHolder extends AbsCommonDxViewHolder implemen
         } else {
             this.validateTipView.setTextColor(ContextCompat.getColor(this.context, R.color.laz_trade_txt_gray));
             if (TextUtils.isEmpty(((VoucherInputComponent) this.data).getTipText())) {
-                this.validateTipView.setVisibility(8);
+                this.validateTipView.setVisibility(View.GONE);
             } else {
-                this.validateTipView.setVisibility(0);
+                this.validateTipView.setVisibility(View.VISIBLE);
                 this.validateTipView.setText(((VoucherInputComponent) this.data).getTipText());
             }
         }
@@ -134,18 +134,18 @@ public final class VoucherInputViewHolder extends AbsCommonDxViewHolder implemen
      */
     private void updateApplyButton(String value) {
         if (TextUtils.isEmpty(value)) {
-            this.applyButton.setVisibility(8);
+            this.applyButton.setVisibility(View.GONE);
             this.applyButton.setClickable(false);
             return;
         }
-        this.applyButton.setVisibility(0);
+        this.applyButton.setVisibility(View.VISIBLE);
         this.applyButton.setClickable(true);
     }
 
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
         ((VoucherInputComponent) this.data).setValue(editable.toString());
-        this.validateTipView.setVisibility(8);
+        this.validateTipView.setVisibility(View.GONE);
     }
 
     @Override // android.text.TextWatcher
@@ -187,8 +187,8 @@ public final class VoucherInputViewHolder extends AbsCommonDxViewHolder implemen
         // Status "correct" means a voucher is applied: the applied layout replaces the edit
         // layout.
         if (!TextUtils.isEmpty(status) && "correct".equals(status)) {
-            this.editLayout.setVisibility(8);
-            this.appliedLayout.setVisibility(0);
+            this.editLayout.setVisibility(View.GONE);
+            this.appliedLayout.setVisibility(View.VISIBLE);
             String value = voucherInputComponent.getValue();
             if (TextUtils.isEmpty(value)) {
                 value = "";
@@ -197,17 +197,17 @@ public final class VoucherInputViewHolder extends AbsCommonDxViewHolder implemen
             String removeText = voucherInputComponent.getRemoveText();
             if (TextUtils.isEmpty(removeText)) {
                 // INVISIBLE rather than GONE, so the remove slot still takes space without text.
-                this.appliedCancelView.setVisibility(4);
+                this.appliedCancelView.setVisibility(View.INVISIBLE);
             } else {
-                this.appliedCancelView.setVisibility(0);
+                this.appliedCancelView.setVisibility(View.VISIBLE);
                 this.appliedCancelView.setText(removeText);
                 this.appliedCancelView.setOnClickListener(this);
             }
             String invalidTip = voucherInputComponent.getInvalidTip();
             if (TextUtils.isEmpty(invalidTip)) {
-                this.appliedTipView.setVisibility(8);
+                this.appliedTipView.setVisibility(View.GONE);
             } else {
-                this.appliedTipView.setVisibility(0);
+                this.appliedTipView.setVisibility(View.VISIBLE);
                 TextView textView = this.appliedTipView;
                 String invalidIcon = voucherInputComponent.getInvalidIcon();
                 if (!TextUtils.isEmpty(invalidTip)) {
@@ -226,8 +226,8 @@ public final class VoucherInputViewHolder extends AbsCommonDxViewHolder implemen
             applied = "yes";
         } else {
             // Any status other than "correct", including empty, shows the editable input.
-            this.editLayout.setVisibility(0);
-            this.appliedLayout.setVisibility(8);
+            this.editLayout.setVisibility(View.VISIBLE);
+            this.appliedLayout.setVisibility(View.GONE);
             this.editText.setOnTouchListener(new VoucherFocusTouchListener(this));
             this.editText.setOnEditorActionListener(new VoucherEditorActionListener(this));
             this.editText.setOnImeListener(new VoucherImeListener(this));
@@ -261,17 +261,17 @@ public final class VoucherInputViewHolder extends AbsCommonDxViewHolder implemen
             updateApplyButton(voucherInputComponent.getValue());
             String buttonText = voucherInputComponent.getButtonText();
             if (TextUtils.isEmpty(buttonText)) {
-                this.applyButton.setVisibility(8);
+                this.applyButton.setVisibility(View.GONE);
             } else {
-                this.applyButton.setVisibility(0);
+                this.applyButton.setVisibility(View.VISIBLE);
                 this.applyButton.setText(buttonText);
                 this.applyButton.setOnClickListener(this);
             }
             if (TextUtils.isEmpty(voucherInputComponent.getValue())) {
-                this.applyButton.setVisibility(8);
+                this.applyButton.setVisibility(View.GONE);
                 this.applyButton.setClickable(false);
             } else {
-                this.applyButton.setVisibility(0);
+                this.applyButton.setVisibility(View.VISIBLE);
                 this.applyButton.setClickable(true);
             }
             updateValidateTip();
