@@ -298,7 +298,7 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
     public static void adjustTopBenefitHeight(CheckoutView view) {
         boolean bl = view.getEngine2().isMiniCheckout();
         if (bl) {
-            view.topBenefitPointLayout.setVisibility(0);
+            view.topBenefitPointLayout.setVisibility(View.VISIBLE);
             int screenHeight = ScreenUtils2.getScreenHeight(view.getContext());
             ViewGroup.LayoutParams params = view.topBenefitPointLayout.getLayoutParams();
             params.height = screenHeight / 10;
@@ -510,7 +510,7 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
                     ViewGroup viewGroup = checkoutTileLayout;
                     View view = presenter.createComponentView(shippingTildComponent, viewGroup);
                     if (view != null) {
-                        checkoutTileLayout.setVisibility(0);
+                        checkoutTileLayout.setVisibility(View.VISIBLE);
                         checkoutTileLayout.removeAllViews();
                         checkoutTileLayout.addView(view);
                     }
@@ -533,11 +533,11 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
         size = views.size();
         if (size == 0) {
             stickBottomContainer.removeAllViews();
-            stickBottomContainer.setVisibility(8);
+            stickBottomContainer.setVisibility(View.GONE);
             return;
         } else if (size > 0) {
             stickBottomContainer.removeAllViews();
-            stickBottomContainer.setVisibility(0);
+            stickBottomContainer.setVisibility(View.VISIBLE);
             for (View view : views) {
                 stickBottomContainer.addView(view);
             }
@@ -563,7 +563,7 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
     public final void showBenefitPoints(JSONArray list) {
         LazTradeEngine engine = getEngine2();
         if (engine != null) {
-            topBenefitPointContainer.setVisibility(0);
+            topBenefitPointContainer.setVisibility(View.VISIBLE);
             JSONObject fields = new JSONObject();
             fields.put("benefitPointList", list);
             JSONObject data = new JSONObject();
@@ -1007,10 +1007,10 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
         }
         if (getEngine2().isMiniCheckout()) {
             if (closeButton != null) {
-                closeButton.setVisibility(8);
+                closeButton.setVisibility(View.GONE);
             }
         }
-        checkoutBodyLayout.setVisibility(0);
+        checkoutBodyLayout.setVisibility(View.VISIBLE);
         if (components != null) {
             adapter.setData(components);
             // Render tracking fires only on the first successful load.
@@ -1091,11 +1091,11 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
         boolean continueToShop = false;
         if (isMiniCheckout) {
             if (closeButton != null) {
-                closeButton.setVisibility(0);
+                closeButton.setVisibility(View.VISIBLE);
                 closeButton.setImageUrl("https://img.cdn.example/g/tps/imgextra/i2/O1CN015QMtAY26XN0Ps7Fz1_!!6000000007671-2-tps-36-36.png");
             }
         }
-        checkoutBodyLayout.setVisibility(4);
+        checkoutBodyLayout.setVisibility(View.INVISIBLE);
         ((CheckoutPresenter) presenter).answerRendered = true;
         getEngine2().getLifeCycle().setTitleBar(getContext().getString(R.string.shipping_tool_toolbar_title));
         if (!TextUtils.isEmpty(errorCode)) {
@@ -1227,7 +1227,7 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
     public final void refreshStickTop(List<View> views) {
         if (views.size() > 0) {
             if (stickTopContainer != null) {
-                stickTopContainer.setVisibility(0);
+                stickTopContainer.setVisibility(View.VISIBLE);
                 stickTopContainer.removeAllViews();
             }
             for (View view : views) {
