@@ -38,9 +38,9 @@ public final class DeliveryOptionViewHolder extends RecyclerView.ViewHolder impl
         // The old price shows only when originPrice is non-empty; the view is otherwise hidden as
         // GONE (8).
         if (TextUtils.isEmpty(deliveryOption.originPrice)) {
-            this.oldPriceText.setVisibility(8);
+            this.oldPriceText.setVisibility(View.GONE);
         } else {
-            this.oldPriceText.setVisibility(0);
+            this.oldPriceText.setVisibility(View.VISIBLE);
             this.oldPriceText.setText(deliveryOption.originPrice);
             // Flags 17 combine strike-through (16) with anti-alias (1); setFlags replaces all
             // other paint flags.
