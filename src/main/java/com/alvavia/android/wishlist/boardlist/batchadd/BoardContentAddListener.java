@@ -3,6 +3,7 @@ package com.alvavia.android.wishlist.boardlist.batchadd;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.common.LazGlobal;
@@ -30,8 +31,7 @@ class BoardContentAddListener extends LazAbsRemoteListener {
 
   @Override
   public void onResultSuccess(JSONObject jsonObject) {
-    // Visibility 8 is View.GONE.
-    this.loadingBar.setVisibility(8);
+    this.loadingBar.setVisibility(View.GONE);
     this.loadingBar.stopLoading();
     AriseWishlistManager.showToast(this.context, this.context.getResources().getString(R.string.app_board_sheet_add_success_message));
     // The dialog is dismissed before navigating, so the board detail page opens without the sheet
@@ -60,7 +60,7 @@ class BoardContentAddListener extends LazAbsRemoteListener {
 
   @Override
   public void onResultError(MtopResponse mtopResponse, String errMsg) {
-    this.loadingBar.setVisibility(8);
+    this.loadingBar.setVisibility(View.GONE);
     this.loadingBar.stopLoading();
     // Falls back to the application context so the toast can still be shown.
     if (this.context == null) {
