@@ -189,7 +189,7 @@ public class CaptureHeaderComponent implements View.OnClickListener {
     */
    public static void hideScanHint(CaptureHeaderComponent this$0) {
       try {
-         this$0.scanHintView.setVisibility(8);
+         this$0.scanHintView.setVisibility(View.GONE);
       } catch (Exception var2) {
       }
 
