@@ -21,6 +21,6 @@ public final class PlatformInfoProvider implements g_2.a_2 {
         // The app's minimum SDK version, as Firebase's own min-SDK extractor reports it (its
         // FirebaseCommonRegistrar lambda is private in the served library).
         android.content.pm.ApplicationInfo info = context.getApplicationInfo();
-        return info != null && android.os.Build.VERSION.SDK_INT >= 24 ? String.valueOf(info.minSdkVersion) : "";
+        return info != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N ? String.valueOf(info.minSdkVersion) : "";
     }
 }
