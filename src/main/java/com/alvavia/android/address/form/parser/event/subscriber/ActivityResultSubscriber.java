@@ -137,7 +137,7 @@ public final class ActivityResultSubscriber extends com.zalnotra.android.trade.k
         // The stash entry is dropped for every request code, known or not, so a stale component is
         // never reused for a later result.
         router.STASH.remove(Integer.valueOf(requestCode));
-        // Only RESULT_OK (-1) counts as handled; a cancel reports the event as not consumed.
-        return resultCode == -1 ? EventResult.HANDLED : EventResult.IGNORED;
+        // Only RESULT_OK counts as handled; a cancel reports the event as not consumed.
+        return resultCode == Activity.RESULT_OK ? EventResult.HANDLED : EventResult.IGNORED;
     }
 }
