@@ -1,5 +1,6 @@
 package com.alvavia.android.address.list.adapter.viewholder;
 
+import android.graphics.Paint;
 import android.os.Build;
 import android.support.v4.media.StringConcat;
 import android.text.SpannableString;
@@ -154,9 +155,9 @@ public final class AddressViewHolder extends RecyclerView.ViewHolder implements 
       if (!TextUtils.isEmpty(recommendAddress.getBtnEditText())) {
         this.recommendEditText.setText(recommendAddress.getBtnEditText());
       }
-      // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, which underlines the edit action; setFlags replaces
+      // The flag underlines the edit action; setFlags replaces
       // all other paint flags, so anti-aliasing is set again on the next line.
-      this.recommendEditText.getPaint().setFlags(8);
+      this.recommendEditText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
       this.recommendEditText.getPaint().setAntiAlias(true);
       this.recommendRecipientNameText.setText(
           buildHighlightedText(recommendAddress.getUserName(), null, this.address.getUserName(), null, " "));
