@@ -122,7 +122,7 @@ public class UserAddress implements Parcelable {
     this.disableSelected = in.readString();
     // API 33 added the typed readParcelable overload; older releases only have the untyped one.
     this.recommendAddress =
-      Build.VERSION.SDK_INT >= 33 ? in.readParcelable(UserAddress.class.getClassLoader(),
+      Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? in.readParcelable(UserAddress.class.getClassLoader(),
         UserAddress.class)
         : in.readParcelable(UserAddress.class.getClassLoader());
   }
