@@ -17,7 +17,7 @@ public final class RecommendAddressExtras
   ) {
     // Below API 33 only the untyped getter exists, so the caller's class is passed only from API
     // 33 on.
-    if (Build.VERSION.SDK_INT < 33) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
       return intent.getParcelableExtra("recommendAddress");
     } else {
       return intent.getParcelableExtra("recommendAddress", deprecatedType);
@@ -29,7 +29,7 @@ public final class RecommendAddressExtras
       Bundle args
   ) {
     // Same API 33 split as the Intent variant; both read the "recommendAddress" key.
-    if (Build.VERSION.SDK_INT < 33) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
       return args.getParcelable("recommendAddress");
     } else {
       return args.getParcelable("recommendAddress", deprecatedType);
