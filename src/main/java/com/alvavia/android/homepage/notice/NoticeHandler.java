@@ -693,7 +693,7 @@ public class NoticeHandler {
         adText = layoutView.findViewById(R.id.notice_text_ad);
         adImage = layoutView.findViewById(R.id.notice_imageview_ad);
 
-        params = new FrameLayout.LayoutParams(-2, -2);
+        params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         innerContainer.addView(layoutView, params);
 
