@@ -1,5 +1,6 @@
 package com.alvavia.android.homepage.notice;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -62,7 +63,7 @@ public final class NoticeHandlerLoader {
         }
 
         if (prefs == null) {
-            prefs = LazGlobal.application.getSharedPreferences("hp_local_notice_sp", 0);
+            prefs = LazGlobal.application.getSharedPreferences("hp_local_notice_sp", Context.MODE_PRIVATE);
         }
         // Material is cached per contentId plus contentType, so the same id with another type is
         // stored separately.
@@ -121,7 +122,7 @@ public final class NoticeHandlerLoader {
         String s = JSON.toJSONString(material);
         MessageBuilder.log("存储Notice数据: ", s, "NoticeHandlerLoader");
         if (prefs == null) {
-            prefs = LazGlobal.application.getSharedPreferences("hp_local_notice_sp", 0);
+            prefs = LazGlobal.application.getSharedPreferences("hp_local_notice_sp", Context.MODE_PRIVATE);
         }
         prefs.edit().putString(material.contentId + "_" + material.contentType, s).apply();
     }
@@ -131,7 +132,7 @@ public final class NoticeHandlerLoader {
      */
     public final int getDailyUserTimes() {
         if (prefs == null) {
-            prefs = LazGlobal.application.getSharedPreferences("hp_local_notice_sp", 0);
+            prefs = LazGlobal.application.getSharedPreferences("hp_local_notice_sp", Context.MODE_PRIVATE);
         }
         return prefs.getInt(KeyBuilder.start("hp_local_daily_notice_USER_TIMES", "_")
                 .append(KeyUtils.toKeyPart(LazAccountProvider.getInstance().getUserId())).toString(), 0);
@@ -139,7 +140,7 @@ public final class NoticeHandlerLoader {
 
     public final void setDailyUserTimes(int times) {
         if (prefs == null) {
-            prefs = LazGlobal.application.getSharedPreferences("hp_local_notice_sp", 0);
+            prefs = LazGlobal.application.getSharedPreferences("hp_local_notice_sp", Context.MODE_PRIVATE);
         }
         prefs.edit().putInt(KeyBuilder.start("hp_local_daily_notice_USER_TIMES", "_")
                 .append(KeyUtils.toKeyPart(LazAccountProvider.getInstance().getUserId())).toString(), times).apply();
@@ -150,14 +151,14 @@ public final class NoticeHandlerLoader {
      */
     public final long getDailyTimestamp() {
         if (prefs == null) {
-            prefs = LazGlobal.application.getSharedPreferences("hp_local_notice_sp", 0);
+            prefs = LazGlobal.application.getSharedPreferences("hp_local_notice_sp", Context.MODE_PRIVATE);
         }
         return prefs.getLong("hp_local_daily_notice_timestamp", -1L);
     }
 
     public final void setDailyTimestamp(long timestamp) {
         if (prefs == null) {
-            prefs = LazGlobal.application.getSharedPreferences("hp_local_notice_sp", 0);
+            prefs = LazGlobal.application.getSharedPreferences("hp_local_notice_sp", Context.MODE_PRIVATE);
         }
         prefs.edit().putLong("hp_local_daily_notice_timestamp", timestamp).apply();
     }
