@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.alvavia.android.homepage.second.bean.CardItem;
 import com.zalnotra.android.lottie.LazLottieAnimationView;
 import com.zaldelio.android.R;
@@ -25,8 +26,8 @@ public final class LoadingViewHolder extends BaseCardViewHolder {
         this.cardItem = cardItem;
         lottieView.setAnimation("arise_explore_loading_animation.json");
         lottieView.setAutoPlay(true);
-        // A repeat count of -1 loops the animation until it is cancelled.
-        lottieView.setRepeatCount(-1);
+        // The animation loops until it is cancelled.
+        lottieView.setRepeatCount(LottieDrawable.INFINITE);
         lottieView.playAnimation();
     }
 
@@ -42,7 +43,7 @@ public final class LoadingViewHolder extends BaseCardViewHolder {
     public final void onAttach() {
         lottieView.setAnimation("arise_explore_loading_animation.json");
         lottieView.setAutoPlay(true);
-        lottieView.setRepeatCount(-1);
+        lottieView.setRepeatCount(LottieDrawable.INFINITE);
         lottieView.playAnimation();
     }
 
