@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.alvavia.android.compat.utils.LogUtils;
 import com.alvavia.android.homepage.second.bean.CardItem;
 import com.alvavia.android.homepage.second.bean.CardShopItem;
@@ -41,7 +42,7 @@ public final class LottieContentViewHolder extends BaseCardViewHolder {
                 lottieView.setLottieMemCache(LottieCacheManager.getInstance().getMemCache());
                 lottieView.setLottieDiskCache(LottieCacheManager.getInstance().getDiskCache());
                 lottieView.setNetworkLoader(LottieCacheManager.getInstance().getNetworkLoader());
-                lottieView.setRepeatCount(-1);
+                lottieView.setRepeatCount(LottieDrawable.INFINITE);
                 lottieView.setLottieUrl(cardItem.contentUrl);
                 lottieView.playAnimation();
             } catch (Exception e) {}
