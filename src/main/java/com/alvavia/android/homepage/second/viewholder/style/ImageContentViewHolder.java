@@ -81,7 +81,7 @@ public final class ImageContentViewHolder extends NewContentViewHolder {
     Context context = contentContainer.getContext();
     TUrlImageView imgView = new TUrlImageView(context);
     imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-    ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+    ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     getContentContainer().addView(imgView, params);
     JSONArray imgArray = cardItem.imgArray;
     if (imgArray != null && !imgArray.isEmpty()) {
