@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.homepage.second.bean.CardExtendItem;
@@ -160,7 +161,7 @@ public final class VideoContentViewHolder extends NewContentViewHolder {
       }
     });
     getContentContainer().addView(videoController.getRootView(),
-            new FrameLayout.LayoutParams(-1, -1));
+            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     // SDK setup is posted so it runs after the views above are in place.
     getLoadingContainer().post(new DeferredTaskRunnable(this, 0));
 
@@ -189,8 +190,8 @@ public final class VideoContentViewHolder extends NewContentViewHolder {
       LazLottieAnimationView loadingView = (LazLottieAnimationView) getLoadingView();
       loadingView.setAnimation("arise_explore_loading_animation.json");
       loadingView.setAutoPlay(true);
-      // -1 makes the loading animation repeat until it is stopped in onPlayStart.
-      loadingView.setRepeatCount(-1);
+      // The loading animation repeats until it is stopped in onPlayStart.
+      loadingView.setRepeatCount(LottieDrawable.INFINITE);
       loadingView.playAnimation();
     }
   }
