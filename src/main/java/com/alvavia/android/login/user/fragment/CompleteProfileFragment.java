@@ -341,7 +341,7 @@ public class CompleteProfileFragment extends AbsFragment<SmsSignUpPresenter> imp
             ((ViewGroup) mDatePickerContainer.getParent()).removeView(mDatePickerContainer);
         }
         if (mDatePickerLayoutParams == null) {
-            mDatePickerLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+            mDatePickerLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         }
 
         final NumberPicker yearPicker = mDatePickerContainer.findViewById(R.id.np_birthday_selector_year);
