@@ -35,9 +35,9 @@ public final class VerifyRuleAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating without a parent drops the layout parameters. That is why match_parent width
-        // (-1) and wrap_content height (-2) are set explicitly on the next line.
+        // and wrap_content height are set explicitly on the next line.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.arise_login_recycler_item_password_valid, null);
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new VerifyRuleViewHolder(view);
     }
 
