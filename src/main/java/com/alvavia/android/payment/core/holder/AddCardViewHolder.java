@@ -6,8 +6,10 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Pair;
@@ -900,22 +902,22 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
         this.cardNumberEdit.removeTextChangedListener(cardNumberWatcher);
         this.cardNumberEdit.addTextChangedListener(cardNumberWatcher);
         // Text input type, but with a numeric raw input type for the keyboard.
-        this.cardNumberEdit.setInputType(1);
-        this.cardNumberEdit.setRawInputType(2);
+        this.cardNumberEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+        this.cardNumberEdit.setRawInputType(InputType.TYPE_CLASS_NUMBER);
         this.cardNumberEdit.setHint(component.getString("cardNumberTip"));
         this.nameOnCardTitle.setText(component.getString("nameOnCardTip"));
-        this.nameOnCardEdit.setInputType(1);
+        this.nameOnCardEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         this.nameOnCardEdit.setOnFocusChangeListener(new AddCardNameFocusListener(this));
         this.nameOnCardEdit.setHint(component.getString("nameOnCardTip"));
         this.expiryTitle.setText(component.getString("expiryDateTip"));
         this.expiryEdit.setOnFocusChangeListener(new AddCardExpiryFocusListener(this));
         this.expiryEdit.removeTextChangedListener(expiryWatcher);
         this.expiryEdit.addTextChangedListener(expiryWatcher);
-        this.expiryEdit.setInputType(2);
+        this.expiryEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         this.expiryEdit.setHint(component.getString("expiryDateTip"));
         this.cvvTitle.setText(component.getString("cvvTip"));
         this.cvvEdit.setOnFocusChangeListener(new AddCardCvvFocusListener(this));
-        this.cvvEdit.setInputType(2);
+        this.cvvEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         this.cvvEdit.setHint(component.getString("cvvTip"));
         this.cvvQuestionIcon.setOnClickListener(new AddCardSaveClickListener(this));
         if ("true".equals(component.getString("isShowSaveBtn"))) {
@@ -1078,7 +1080,7 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
         params.height = ScreenUtils2.getAdaptDimensionPixelSize(layout.getContext(), 18);
         params.width = ScreenUtils2.getAdaptDimensionPixelSize(layout.getContext(), 36);
         View spacer = new View(layout.getContext());
-        spacer.setBackgroundColor(0);
+        spacer.setBackgroundColor(Color.TRANSPARENT);
         layout.addView(spacer);
         ViewGroup.LayoutParams offParams = spacer.getLayoutParams();
         offParams.height = ScreenUtils2.getAdaptDimensionPixelSize(layout.getContext(), 20);
