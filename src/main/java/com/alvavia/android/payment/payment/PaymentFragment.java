@@ -781,9 +781,9 @@ public class PaymentFragment extends LazLoadingFragment implements IPaymentPage 
   }
 
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // Key code 4 is KEYCODE_BACK. It is consumed here so backClick decides whether the page
+    // BACK is consumed here so backClick decides whether the page
     // finishes.
-    if(keyCode == 4) {
+    if(keyCode == KeyEvent.KEYCODE_BACK) {
       backClick();
       return true;
     }
