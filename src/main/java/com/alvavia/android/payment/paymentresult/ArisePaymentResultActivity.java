@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.View;
@@ -207,7 +208,7 @@ public class ArisePaymentResultActivity extends AbsArisePaymentActivity implemen
                 toastDisplay.enablePopup();
                 toastDisplay.setDuration2(5000);
                 // Top gravity, offset so the popup starts above the visible window
-                toastDisplay.setGravity(48, -height - statusHeight);
+                toastDisplay.setGravity(Gravity.TOP, -height - statusHeight);
                 toastDisplay.setMargins2(0, 0, 0);
                 toastDisplay.show(null);
                 MrvLogger.logDebug(TAG, "refreshPageTopPopup: show()");
@@ -278,7 +279,7 @@ public class ArisePaymentResultActivity extends AbsArisePaymentActivity implemen
     }
 
     private void updateStatusIconColor(boolean z) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             if (decorView != null) {
                 int systemUiVisibility = decorView.getSystemUiVisibility();
