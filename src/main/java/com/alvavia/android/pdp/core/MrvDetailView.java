@@ -636,7 +636,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
         contentLayout.post(()->{
             if (bottombar != null && bottombar.getBottombarView() != null) {
                 if (progressBarContainer.getParent() == null) {
-                    CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(-1, -2);
+                    CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.gravity = Gravity.BOTTOM;
                     int margins = bottombar.getBottombarView().getHeight();
                     layoutParams.setMargins(0,0,0,margins);
@@ -865,7 +865,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
                 if ("delivery_v230730".equals(deliv.getType())) {
                     JSONObject mainPgeInfo = deliv.getData().getJSONObject("mainPageInfo");
                     if (!TextUtils.isEmpty(mainPgeInfo.getString("newText"))) {
-                        SharedPreferences sharedPreferences = getActivity2().getSharedPreferences("pdp", 0);
+                        SharedPreferences sharedPreferences = getActivity2().getSharedPreferences("pdp", Context.MODE_PRIVATE);
                         sharedPreferences.edit().putBoolean("delivery_new_shown_v0730", true).apply();
                     }
                 }
@@ -1175,7 +1175,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
             getPageContext2().setIBottombar(choiceBottomBar);
             bottombar = choiceBottomBar;
             choiceBottomBar.setAriseBottomBarPresenter(bottomBarPresenter);
-            CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(-1, -2);
+            CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.BOTTOM;
             choiceBarId = View.generateViewId();
             choiceBottomBar.setId(choiceBarId);
