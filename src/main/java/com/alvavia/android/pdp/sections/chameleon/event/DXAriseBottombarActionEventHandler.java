@@ -450,7 +450,7 @@ public final class DXAriseBottombarActionEventHandler extends com.taobao.android
             Dragon.navigation(context, TrackingHelper.appendSpmToUrl(handler.pageContext.getChoiceLpUrl(), spidsForChoiceBottombar)).start();
             return;
         }
-        SharedPreferences spForPDP = context.getSharedPreferences("pdp", 0);
+        SharedPreferences spForPDP = context.getSharedPreferences("pdp", Context.MODE_PRIVATE);
         if (!spForPDP.getBoolean("choice_cart_shown", false)) {
             HashMap<String, String> choiceBottomBarUt = new HashMap<>();
             String bizEntrance = "choice";
