@@ -589,7 +589,7 @@ public class DXZaldelioFlexiComboActionEventHandler extends com.taobao.android.d
    * hint shows once per install unless the app data is cleared.
    */
   static void showCartHintOnce(DXZaldelioFlexiComboActionEventHandler dxFlexiComboActionEventHandler, final Context context) {
-    SharedPreferences sp = context.getSharedPreferences("pdp", 0);
+    SharedPreferences sp = context.getSharedPreferences("pdp", Context.MODE_PRIVATE);
     if (sp.getBoolean("choice_cart_shown", false)) {
       return;
     }
