@@ -148,7 +148,7 @@ public class GallerySectionProviderV4 extends ViewPager.SimpleOnPageChangeListen
         this.container.addView(rootView);
         this.brandImage = rootView.findViewById(R.id.brand_color);
         ViewGroup.LayoutParams layoutParams = brandImage.getLayoutParams();
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // The header image spans the status bar plus a 44.5 bar, the same height the pager is
         // pushed down by below.
         int h = com.taobao.android.dinamicx.widget.utils.c_2.b(activity, 44.5f);
