@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -379,7 +380,7 @@ public class FloatingMagnetView extends FrameLayout {
             this.countText.setLayoutParams(params);
             this.countText.setTextColor(context.getResources().getColor(R.color.text_white));
             int textSize = context.getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_9dp);
-            this.countText.setTextSize(0, textSize);
+            this.countText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             this.countText.setIncludeFontPadding(false);
             this.countText.setTypeface(FontHelper.getCurrentTypeface(context, 7));
             this.countText.setBackgroundResource(R.drawable.arise_bg_cart_count);
@@ -446,7 +447,7 @@ public class FloatingMagnetView extends FrameLayout {
             this.tipText.setMaxLines(2);
             int lineSpacing = context.getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_7dp);
             this.tipText.setLineSpacing(-(lineSpacing / 2.0f), 1.0F);
-            this.tipText.setTextSize(0, textSize);
+            this.tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             this.tipText.setIncludeFontPadding(false);
             this.tipText.setTypeface(FontHelper.getCurrentTypeface(context, 8));
             this.tipText.setGravity(Gravity.CENTER);
