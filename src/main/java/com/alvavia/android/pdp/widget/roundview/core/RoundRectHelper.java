@@ -127,7 +127,7 @@ public final class RoundRectHelper {
     // From API 23 the area outside the rounded rect is built as full rect minus rounded path and
     // erased with DST_OUT; earlier versions draw the rounded path with DST_IN to keep only its
     // inside.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       this.clipPath.reset();
       this.clipPath.addRect(this.fullRect, Path.Direction.CCW);
       this.clipPath.op(this.path, Path.Op.DIFFERENCE);
@@ -172,7 +172,7 @@ public final class RoundRectHelper {
     this.fullRect = new RectF();
     this.path = new Path();
     this.clipPath = new Path();
-    this.xfermode = new PorterDuffXfermode(Build.VERSION.SDK_INT >= 23 ? PorterDuff.Mode.DST_OUT : PorterDuff.Mode.DST_IN);
+    this.xfermode = new PorterDuffXfermode(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PorterDuff.Mode.DST_OUT : PorterDuff.Mode.DST_IN);
     // Default stroke colour is -1, used when the attribute is absent.
     this.strokeColor = -1;
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundView);
@@ -197,7 +197,7 @@ public final class RoundRectHelper {
     this.strokeColors = typedArray.getColorStateList(7);
     this.useLayerClip = typedArray.getBoolean(4, false);
     // Layer clipping on API 28+ switches ViewGroups to software layers.
-    if (this.useLayerClip && Build.VERSION.SDK_INT >= 28 && view instanceof ViewGroup) {
+    if (this.useLayerClip && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && view instanceof ViewGroup) {
       view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
@@ -207,7 +207,7 @@ public final class RoundRectHelper {
   public final void beginLayer(Canvas canvas) {
     // Layer covers the full view only with layer clip on API above 28; otherwise only the
     // stroke-inset bounds.
-    RectF layerBounds = this.useLayerClip && Build.VERSION.SDK_INT > 28 ? this.fullRect : this.boundsRect;
+    RectF layerBounds = this.useLayerClip && Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? this.fullRect : this.boundsRect;
     // 31 is passed as the save flags.
     canvas.saveLayer(layerBounds, null, 31);
   }
