@@ -124,8 +124,8 @@ public final class ReviewMediaPagerAdapter extends PagerAdapter {
                 imageView = new TUrlImageView(context);
             }
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            // A width and height of -1 is MATCH_PARENT, so the image fills the whole page.
-            parentView.addView(imageView, new ViewGroup.LayoutParams(-1, -1));
+            // The image fills the whole page.
+            parentView.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             imageView.setImageUrl(mediaEntity.getCoverUrl());
         }
