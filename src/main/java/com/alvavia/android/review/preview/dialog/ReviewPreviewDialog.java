@@ -129,9 +129,9 @@ public final class ReviewPreviewDialog extends AppCompatDialog implements Review
         this.viewPager.addOnPageChangeListener(new PageChangeListener(this));
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // Minus one is MATCH_PARENT, so the dialog fills the screen in both directions.
-        attributes.height = -1;
-        attributes.width = -1;
+        // The dialog fills the screen in both directions.
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.horizontalMargin = 0.0f;
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
 
