@@ -74,9 +74,9 @@ public final class PreviewDialog extends AppCompatDialog implements View.OnClick
         setOnCancelListener(this);
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        // -1 is MATCH_PARENT, for a full-screen preview.
-        lp.height = -1;
-        lp.width = -1;
+        // A full-screen preview.
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.horizontalMargin = 0f;
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         getWindow().setAttributes(lp);
