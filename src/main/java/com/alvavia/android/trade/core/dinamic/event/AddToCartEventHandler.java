@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -186,8 +187,8 @@ public final class AddToCartEventHandler extends com.taobao.android.dinamicx.b_2
                         toastDisplay.setContentLayout((LinearLayout) inflate.findViewById(R.id.go_to_cart));
                         toastDisplay.setHeight(com.taobao.android.dinamicx.widget.utils.c_2.b(addToCartEventHandler.context, 55.0f));
                         toastDisplay.setDuration2(1);
-                        // Gravity 80 is Gravity.BOTTOM.
-                        toastDisplay.setGravity(80, 0);
+                        // Shown at the bottom.
+                        toastDisplay.setGravity(Gravity.BOTTOM, 0);
                         String string = addToCartInfo.data.getString("pageName");
                         HashMap hashMap = new HashMap();
                         hashMap.put("utdid", UTDevice.getUtdid(addToCartEventHandler.context));
