@@ -131,7 +131,7 @@ public final class AddOnComponentHolder extends AbsCommonDxViewHolder implements
       buyMoreLayout.setOnClickListener(null);
       rootLayout.setOnClickListener(null);
       // The foreground is only cleared on API 23 and above, where View foreground support exists.
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         ForegroundUtils.clearForeground(rootLayout);
       }
     }
