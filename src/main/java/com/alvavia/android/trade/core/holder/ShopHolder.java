@@ -185,7 +185,7 @@ public final class ShopHolder extends AbsCommonDxViewHolder implements View.OnCl
             logoView.setOnClickListener(null);
             nameView.setOnClickListener(null);
             arrowView.setOnClickListener(null);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                logoView.setForeground(null);
                nameView.setForeground(null);
                arrowView.setForeground(null);
