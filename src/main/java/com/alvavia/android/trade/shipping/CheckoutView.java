@@ -1028,7 +1028,7 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
             try {
                 // Shows the mini PUDO "new" marker once per install. The counter is written before
                 // the flag is set.
-                SharedPreferences preferences = LazGlobal.application.getSharedPreferences("trade_checkout_shipping", 0);
+                SharedPreferences preferences = LazGlobal.application.getSharedPreferences("trade_checkout_shipping", Context.MODE_PRIVATE);
                 int count = preferences.getInt("show_pudo_mini_count", 0);
                 if (count <= 0) {
                     SharedPreferences.Editor editor = preferences.edit();
@@ -1050,7 +1050,7 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
             if (isLoginSess) {
                 try {
                     String countsName = "show_pudo_guide_count";
-                    SharedPreferences preferences = LazGlobal.application.getSharedPreferences("trade_checkout_shipping", 0);
+                    SharedPreferences preferences = LazGlobal.application.getSharedPreferences("trade_checkout_shipping", Context.MODE_PRIVATE);
                     int count = preferences.getInt(countsName, 0);
 
                     if (count <= 0) {
