@@ -1,5 +1,6 @@
 package com.alvavia.android.trade.shipping.widget.deliverybyshop;
 
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -42,9 +43,9 @@ public final class DeliveryOptionViewHolder extends RecyclerView.ViewHolder impl
         } else {
             this.oldPriceText.setVisibility(View.VISIBLE);
             this.oldPriceText.setText(deliveryOption.originPrice);
-            // Flags 17 combine strike-through (16) with anti-alias (1); setFlags replaces all
+            // Strike-through with anti-alias; setFlags replaces all
             // other paint flags.
-            this.oldPriceText.getPaint().setFlags(17);
+            this.oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         }
         this.timeText.setText(deliveryOption.reachTime);
         this.checkBox.setChecked(deliveryOption.selected);
