@@ -13,6 +13,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -238,7 +239,7 @@ public final class CartFragmentView extends TradeSilkRoadBasePageView<CartPresen
     // This restores the status-bar flags that bindContext computed from the atmosphere config. -1
     // means none were set. Other screens may have changed the decor flags while this page was
     // paused, which is why they are reapplied here.
-    if (savedSystemUiVisibility != -1 && Build.VERSION.SDK_INT >= 23) {
+    if (savedSystemUiVisibility != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (this.getContext() == null) return;
 
       if (this.getContext() instanceof Activity) {
@@ -664,7 +665,7 @@ public final class CartFragmentView extends TradeSilkRoadBasePageView<CartPresen
         dark = true;
       }
 
-      if (dark != null && Build.VERSION.SDK_INT >= 23 && this.getContext() != null && this.getContext() instanceof Activity) {
+      if (dark != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.getContext() != null && this.getContext() instanceof Activity) {
         Window window = ((Activity)this.getContext()).getWindow();
         View decorView = window.getDecorView();
         if (decorView != null) {
@@ -1101,7 +1102,7 @@ public final class CartFragmentView extends TradeSilkRoadBasePageView<CartPresen
     if (component != null && !TextUtils.isEmpty(component.getText()) && this.getContext() != null) {
       Toast toast = ToastHelper.createBlackToast(LazGlobal.application, component.getText());
       toast.setDuration(Toast.LENGTH_SHORT);
-      toast.setGravity(17, 0, 0);
+      toast.setGravity(Gravity.CENTER, 0, 0);
       toast.show();
     }
   }
