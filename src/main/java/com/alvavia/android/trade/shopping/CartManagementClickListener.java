@@ -1,6 +1,7 @@
 package com.alvavia.android.trade.shopping;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -26,9 +27,9 @@ final class CartManagementClickListener implements View.OnClickListener {
         // confirm dialog.
         if (!TextUtils.isEmpty(component.getSelectTip())) {
             Toast toast = ToastHelper.createBlackToast(this.cartView.getContext(), component.getSelectTip());
-            // Duration 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER.
-            toast.setDuration(0);
-            toast.setGravity(17, 0, 0);
+            // Short and centred.
+            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else {
             this.cartView.showRemoveDialog(component);
