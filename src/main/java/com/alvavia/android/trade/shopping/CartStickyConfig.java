@@ -43,7 +43,7 @@ public final class CartStickyConfig extends StickyConfig<Component> {
                 object.put("ceiling", "1");
                 Chameleon chameleon = engine.getChameleon();
                 ChameleonContainer container = new ChameleonContainer(this.engine.getContext());
-                container.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 // Without Chameleon, the container gets data but no template; with it, data is
                 // bound now and again after render succeeds.
                 if (chameleon != null) {
