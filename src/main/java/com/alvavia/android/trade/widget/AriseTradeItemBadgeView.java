@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +94,7 @@ public class AriseTradeItemBadgeView extends FlexboxLayout {
                     layoutParams.rightMargin = (int) getContext().getResources().getDimension(R.dimen.laz_ui_adapt_6dp);
                     layoutParams.topMargin = (int) getContext().getResources().getDimension(R.dimen.laz_ui_adapt_9dp);
                     if ("true".equals(itemPromotion.getMonopoly())) {
-                        default27DpImageLayoutParams.width = -1;
+                        default27DpImageLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         textView.setMaxLines(1);
                         textView.setEllipsize(TextUtils.TruncateAt.END);
                     }
@@ -183,7 +184,7 @@ public class AriseTradeItemBadgeView extends FlexboxLayout {
                     textView3.setPadding((int) getContext().getResources().getDimension(R.dimen.laz_ui_adapt_3dp), 0, (int) getContext().getResources().getDimension(R.dimen.laz_ui_adapt_3dp), 0);
                     textView3.setMaxLines(1);
                     textView3.setEllipsize(TextUtils.TruncateAt.END);
-                    textView3.setGravity(17);
+                    textView3.setGravity(Gravity.CENTER);
                     textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils2.getAdaptDimensionPixelSize(getContext(), 9));
                     textView3.setTextColor(HexColorParser.parseColorOrDefault(categoryBadge.getTextColor(), ContextCompat.getColor(getContext(), R.color.colour_badge_info)));
                     textView3.setTypeface(FontHelper2.loadTypeface(getContext(), 7, null));
