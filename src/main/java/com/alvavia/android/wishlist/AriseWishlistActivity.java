@@ -22,7 +22,7 @@ public class AriseWishlistActivity extends LazActivity {
         super.onCreate(savedInstanceState);
         // Portrait is forced on every API level except 26, which is left with its manifest
         // orientation.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.activity_arise_wish_list);
