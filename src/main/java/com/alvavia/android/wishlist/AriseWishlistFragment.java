@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -503,7 +504,7 @@ public class AriseWishlistFragment extends LazMainTabFragment
         }
         try {
             SharedPreferences sharedPreferences =
-                    LazGlobal.application.getSharedPreferences("sp_wl_common", 0);
+                    LazGlobal.application.getSharedPreferences("sp_wl_common", Context.MODE_PRIVATE);
             int filterGuideCount = sharedPreferences.getInt("show_filter_guide_count", 0);
             int newGuideCount = sharedPreferences.getInt("show_new_guide_count", 0);
             if (newGuideCount <= 0 || filterGuideCount > 0) return;
@@ -548,7 +549,7 @@ public class AriseWishlistFragment extends LazMainTabFragment
         }
         try {
             SharedPreferences sharedPreferences =
-                    LazGlobal.application.getSharedPreferences("sp_wl_common", 0);
+                    LazGlobal.application.getSharedPreferences("sp_wl_common", Context.MODE_PRIVATE);
             int newGuideCount = sharedPreferences.getInt("show_new_guide_count", 0);
             if (newGuideCount <= 0) {
                 int[] guideImages;
@@ -655,7 +656,7 @@ public class AriseWishlistFragment extends LazMainTabFragment
                 titleTextView.setTextColor(getResources().getColor(R.color.colour_primary_info));
             } else {
                 updateStatusIconColor(false);
-                titleTextView.setTextColor(-1);
+                titleTextView.setTextColor(Color.WHITE);
             }
         }
 
