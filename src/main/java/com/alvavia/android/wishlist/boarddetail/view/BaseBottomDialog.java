@@ -2,6 +2,7 @@ package com.alvavia.android.wishlist.boarddetail.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +26,8 @@ public abstract class BaseBottomDialog extends Dialog {
 
     public BaseBottomDialog(@NonNull Context context) {
         super(context);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
-        requestWindowFeature(1);
+        // The feature has to be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         View contentView = LayoutInflater.from(context).inflate(getLayoutResId(), null);
         bindContentView(contentView);
         setContentView(contentView);
@@ -36,8 +37,7 @@ public abstract class BaseBottomDialog extends Dialog {
         layoutParams.width = context.getResources().getDisplayMetrics().widthPixels;
         contentView.setLayoutParams(layoutParams);
         Window window = getWindow();
-        // 80 is Gravity.BOTTOM.
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setBackgroundDrawableResource(android.R.color.transparent);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         window.setLayout(-1, -2);
