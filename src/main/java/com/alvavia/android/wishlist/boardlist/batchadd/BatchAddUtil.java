@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.media.d_2;
 import android.taobao.windvane.jsbridge.k_2;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,8 +128,8 @@ public final class BatchAddUtil {
     params.width = context.getResources().getDisplayMetrics().widthPixels;
     tongyiCmlPanel.setLayoutParams(params);
     Window window = dialog.getWindow();
-    // Gravity 80 is Gravity.BOTTOM, which anchors the sheet to the bottom edge.
-    dialog.getWindow().setGravity(80);
+    // Anchors the sheet to the bottom edge.
+    dialog.getWindow().setGravity(Gravity.BOTTOM);
     window.setWindowAnimations(R.style.common_dialog_bottom_anim);
     dialog.setCanceledOnTouchOutside(true);
     dialog.show();
