@@ -1,6 +1,7 @@
 package com.cyrarex.feimagesearch;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -219,7 +220,7 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
         // The first launch shows only the guide layout and returns early. Every lifecycle method
         // checks firstLaunch because none of the capture views or components exist in that mode.
         firstLaunch = SharedPrefHelper.getBoolean("FIRST_IMAGE_SEARCH", true);
-        activityAdapter.getActivity().getSharedPreferences("search_recommend_photo_storage", 0).getBoolean("is_active_icon_guide_showed", false);
+        activityAdapter.getActivity().getSharedPreferences("search_recommend_photo_storage", Context.MODE_PRIVATE).getBoolean("is_active_icon_guide_showed", false);
         UiUtils.setupStatusBar(activityAdapter.getActivity());
         CaptureMonitor.Performance.reset();
         CaptureMonitor.Performance.startTimer("OnCreate");
@@ -354,7 +355,7 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
         ImageSearchConfig.load();
         // Below API 23 permissions are granted at install time, so the camera opens directly. From
         // API 23 on, the state manager asks for permission first.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             cameraRenderer.setupCamera();
         } else
             captureStateManager.checkPermission();
@@ -555,10 +556,10 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
                 }
             }
             Activity activity = activityAdapter.getActivity();
-            // On that brand, system UI visibility flag 2 hides the navigation bar again whenever
+            // On that brand, the hide-navigation flag hides the navigation bar again whenever
             // the page resumes.
             if ("meizu".equals(Build.BRAND.toLowerCase())) {
-                activity.getWindow().getDecorView().setSystemUiVisibility(2);
+                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
             if (motionDetector != null) {
                 motionDetector.start();
@@ -575,9 +576,9 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
     }
 
     public final boolean onKeyDown(int i, KeyEvent event) {
-        // Key code 4 with action 0 and no repeat is the first press of BACK. The current component
+        // A key-down of BACK with no repeat is its first press. The current component
         // is told about it, and the event is still passed on to the activity.
-        if (!firstLaunch && event.getKeyCode() == 4 && event.getAction() == 0 && event.getRepeatCount() == 0) {
+        if (!firstLaunch && event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
             IPLTBaseComponent iPLTBaseComponent = currentComponent;
             if (iPLTBaseComponent != null) {
                 iPLTBaseComponent.onLoad();
