@@ -83,7 +83,7 @@ public class CaptureHeaderComponent implements View.OnClickListener {
       this.flipCameraImage = activity.findViewById(R.id.imageFlipCamera);
       this.switchIcon.setVisibility(View.INVISIBLE);
       this.scanHintView = activity.findViewById(R.id.feis_hint_for_scan);
-      SharedPreferences preferences = activity.getSharedPreferences("taobao_pailitao", 0);
+      SharedPreferences preferences = activity.getSharedPreferences("taobao_pailitao", Context.MODE_PRIVATE);
       // The preference flag limits the scan hint to the first time the page is created for this
       // app install.
       if (!preferences.getBoolean("hint_for_scan_0119", false)) {
