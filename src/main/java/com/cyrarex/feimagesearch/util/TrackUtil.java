@@ -13,7 +13,7 @@ public final class TrackUtil {
 
     /** The permission that gives access to the album: per media type from Android 13 on. */
     public static String getStoragePermissionName() {
-        return Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES"
                 : Manifest.permission.READ_EXTERNAL_STORAGE;
     }
 
