@@ -23,8 +23,7 @@ public final class AtmosphereConfigManager {
     JSONObject configData;
 
     private AtmosphereConfigManager() {
-        // Mode 0 is Context.MODE_PRIVATE.
-        preferences = LazGlobal.application.getSharedPreferences("header_search_configData", 0);
+        preferences = LazGlobal.application.getSharedPreferences("header_search_configData", Context.MODE_PRIVATE);
     }
 
     public static AtmosphereConfigManager getInstance() {
