@@ -39,9 +39,9 @@ public final class DxComponentViewHolder extends DxViewHolder {
             view.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams params = view.getLayoutParams();
             if (params != null) {
-                // -2 is WRAP_CONTENT; height 0 when hidden so the row takes no space even if the
+                // WRAP_CONTENT when shown; height 0 when hidden so the row takes no space even if the
                 // parent ignores GONE.
-                params.height = -2;
+                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 view.setLayoutParams(params);
             }
         } else {
