@@ -1,5 +1,6 @@
 package com.zaldelio.android.silkroad.foundation.implement.storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ali.ha.fulltrace.AppUtils;
@@ -28,8 +29,7 @@ public final class SharedPreferencesStorage implements StorageMarker {
     private StorageOption option;
 
     public SharedPreferencesStorage(String str, StorageOption storageOption) {
-        // Mode 0 is MODE_PRIVATE.
-        this.preferences = LazGlobal.application.getSharedPreferences(str, 0);
+        this.preferences = LazGlobal.application.getSharedPreferences(str, Context.MODE_PRIVATE);
         this.option = storageOption;
     }
 
