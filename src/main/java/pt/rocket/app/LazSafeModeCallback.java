@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,16 +114,16 @@ public class LazSafeModeCallback implements a_2, RecoveryViewCallback {
     public View getWelcomeView(Context context, int i) {
         try {
             ImageView imageView = new ImageView(context);
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setBackgroundResource(R.drawable.splash_poster);
             FrameLayout frameLayout = new FrameLayout(context);
-            frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-            frameLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+            frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            frameLayout.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             return frameLayout;
         } catch (Throwable th) {
             View view = new View(context);
-            view.setBackgroundColor(-1);
+            view.setBackgroundColor(Color.WHITE);
             MrvLogger.reportException("launcher", "LazSafeModeCallback.getWelcomeView", th);
             return view;
         }
