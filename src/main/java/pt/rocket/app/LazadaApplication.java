@@ -33,7 +33,7 @@ public class LazadaApplication extends LazBaseApplication implements ActivityThr
     protected void attachBaseContext(Context base) {
         // Failures in detection or start-time setup are only reported and never stop the attach.
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 BlackCodeObserver.start(base);
                 XposedDetector.startDetecting(base);
             }
