@@ -122,7 +122,7 @@ public class LazadaApplicationWrapper {
                 MrvLogger.reportException("launcher", "LazadaApplicationWrapper.onCreate", e);
             }
             // SharedPreferences crash handler is registered only on API 25 and below.
-            if (Build.VERSION.SDK_INT <= 25) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 ThreadIgnoreHandler.getInstance().addExceptionHandlerListener(new SharedPrefsCrashHandler());
             }
             // Static instances are set before any tasks that read them.
