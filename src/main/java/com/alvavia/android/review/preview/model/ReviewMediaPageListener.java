@@ -15,12 +15,12 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Listener for a page of review media; offset is the number of distinct reviews already shown to
  * the user.
  */
-class ReviewPreviewModelClosure extends LazUserRemoteListener {
+class ReviewMediaPageListener extends LazUserRemoteListener {
     final int offset;
     final ErrorSuccessCallback callback;
     final ReviewPreviewModel reviewPreviewModel;
 
-    ReviewPreviewModelClosure(ReviewPreviewModel reviewPreviewModel, int offset, ErrorSuccessCallback callback) {
+    ReviewMediaPageListener(ReviewPreviewModel reviewPreviewModel, int offset, ErrorSuccessCallback callback) {
         this.reviewPreviewModel = reviewPreviewModel;
         this.offset = offset;
         this.callback = callback;
