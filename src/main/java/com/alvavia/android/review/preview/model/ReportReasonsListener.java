@@ -14,11 +14,11 @@ import mtopsdk.mtop.domain.MtopResponse;
 /**
  * Listener for the list of report reasons offered to the user.
  */
-class ReviewPreviewModelClosure3 extends LazUserRemoteListener {
+class ReportReasonsListener extends LazUserRemoteListener {
     final ReportReasonsCallback callback;
     final ReviewPreviewModel reviewPreviewModel;
 
-    ReviewPreviewModelClosure3(ReviewPreviewModel reviewPreviewModel, ReportReasonsCallback callback) {
+    ReportReasonsListener(ReviewPreviewModel reviewPreviewModel, ReportReasonsCallback callback) {
         this.reviewPreviewModel = reviewPreviewModel;
         this.callback = callback;
     }
