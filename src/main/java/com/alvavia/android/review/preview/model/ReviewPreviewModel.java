@@ -48,6 +48,6 @@ public final class ReviewPreviewModel {
         LazUserMtopRequest request = new LazUserMtopRequest("mtop.lazada.review.item.report", "1.0");
         request.setRequestParams(param);
         request.httpMethod = MethodEnum.POST;
-        LazUserMtopUtils.sendRequest(request, new ReviewPreviewModelClosure4(this, callback));
+        LazUserMtopUtils.sendRequest(request, new ReportReviewListener(this, callback));
     }
 }

@@ -10,11 +10,11 @@ import mtopsdk.mtop.domain.MtopResponse;
 /**
  * Listener that turns any successful reply into onSuccess and any error into onFailed.
  */
-class ReviewPreviewModelClosure4 extends LazUserRemoteListener {
+class ReportReviewListener extends LazUserRemoteListener {
     final ReviewPreviewModel reviewPreviewModel;
     final FailureSuccessCallback callback;
 
-    ReviewPreviewModelClosure4(ReviewPreviewModel reviewPreviewModel, FailureSuccessCallback callback) {
+    ReportReviewListener(ReviewPreviewModel reviewPreviewModel, FailureSuccessCallback callback) {
         this.reviewPreviewModel = reviewPreviewModel;
         this.callback = callback;
     }
