@@ -301,7 +301,7 @@ public final class PaymentQueryEventHandler extends com.taobao.android.dinamicx.
                 case "CANCEL":
                     OrderUltronEngine orderUltronEngine = new OrderUltronEngine();
                     JSONArray checkoutOrderIdList = nativeParamMap.getJSONArray("checkoutOrderIdList");
-                    orderUltronEngine.closeForRepay(null, checkoutOrderIdList, new DXMRVPaymentUpdateEventEventHandlerClosure(this));
+                    orderUltronEngine.closeForRepay(null, checkoutOrderIdList, new CloseForRepayListener(this));
                     break;
             }
         } else {

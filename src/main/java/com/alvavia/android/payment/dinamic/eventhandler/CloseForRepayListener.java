@@ -9,10 +9,10 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Listener passed to an Ultron request. Both results are ignored, so the request's outcome has no
  * effect.
  */
-class DXMRVPaymentUpdateEventEventHandlerClosure extends AbsUltronRemoteListener {
+class CloseForRepayListener extends AbsUltronRemoteListener {
    final PaymentQueryEventHandler handler;
 
-    DXMRVPaymentUpdateEventEventHandlerClosure(PaymentQueryEventHandler handler) {
+    CloseForRepayListener(PaymentQueryEventHandler handler) {
        this.handler = handler;
     }
 
