@@ -1042,7 +1042,7 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
             holder.writeDataBack(null);
             AbstractCashierEngine cashierEngine = (AbstractCashierEngine) holder.engine.getUltron(AbstractCashierEngine.class);
             ArisePaymentAction action = ArisePaymentAction.DEFAULT;
-            cashierEngine.refresh((Component) holder.data, new AddCardViewHolderClosure12(holder));
+            cashierEngine.refresh((Component) holder.data, new AddCardRefreshListener(holder));
         } catch (Exception e) {
         }
     }

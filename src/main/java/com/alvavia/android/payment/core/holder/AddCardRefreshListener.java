@@ -18,10 +18,10 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Remote listener for the add-card holder. On success it re-filters the response and refreshes the
  * add-card state.
  */
-class AddCardViewHolderClosure12 extends AbsUltronRemoteListener {
+class AddCardRefreshListener extends AbsUltronRemoteListener {
     final AddCardViewHolder holder;
 
-    AddCardViewHolderClosure12(final AddCardViewHolder holder) {
+    AddCardRefreshListener(final AddCardViewHolder holder) {
         this.holder = holder;
     }
 
