@@ -47,6 +47,6 @@ public final class WishlistBoardShare {
             jSONObject.put("boardId", simpleBoardItemData.boardId);
         }
         lazMtopRequest.setRequestParams(jSONObject);
-        new LazMtopClient(lazMtopRequest, new ShareUtilClosure(context, str, simpleBoardItemData)).start();
+        new LazMtopClient(lazMtopRequest, new BoardShareListener(context, str, simpleBoardItemData)).start();
     }
 }

@@ -19,11 +19,11 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Remote listener for a wishlist board share request; on success it builds and opens the share
  * sheet, and on either outcome it clears the sharing flag first.
  */
-class ShareUtilClosure extends LazAbsRemoteListener {
+class BoardShareListener extends LazAbsRemoteListener {
     final Context context;
     final String userName;
     final SimpleBoardItemData data;
-    ShareUtilClosure(Context context, String str, SimpleBoardItemData data) {
+    BoardShareListener(Context context, String str, SimpleBoardItemData data) {
         this.context = context;
         this.userName = str;
         this.data = data;
