@@ -154,7 +154,7 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
                 }
                 JSONObject jsonObject2 = (JSONObject) args[1];
                 if (jsonObject2 != null) {
-                    batchCollectVouchers(jsonObject2, new DXAriseCollectVoucherEventHandlerClosure6(this, jsonObject2));
+                    batchCollectVouchers(jsonObject2, new BottomBarCollectVoucherListener(this, jsonObject2));
                 }
             } else if ("sku_price_batch_collect_voucher_action".equals(eventName)) {
                 if (!LazAccountProvider.getInstance().isLoggedIn()) {

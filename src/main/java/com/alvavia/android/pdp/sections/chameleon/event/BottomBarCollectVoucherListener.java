@@ -15,11 +15,11 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Shows the collect result as a toast and posts the collect event in every success branch, even
  * when the toast reports failure.
  */
-class DXAriseCollectVoucherEventHandlerClosure6 implements IRemoteBaseListener {
+class BottomBarCollectVoucherListener implements IRemoteBaseListener {
     final DXAriseCollectVoucherEventHandler handler;
     final JSONObject params;
 
-    DXAriseCollectVoucherEventHandlerClosure6(DXAriseCollectVoucherEventHandler handler, JSONObject params) {
+    BottomBarCollectVoucherListener(DXAriseCollectVoucherEventHandler handler, JSONObject params) {
         this.handler = handler;
         this.params = params;
     }
