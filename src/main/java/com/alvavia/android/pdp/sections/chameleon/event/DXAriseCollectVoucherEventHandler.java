@@ -174,7 +174,7 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
                 }
                 JSONObject jsonObject4 = (JSONObject) args[1];
                 if (jsonObject4 != null) {
-                    batchCollectVouchers(jsonObject4, new DXAriseCollectVoucherEventHandlerClosure7(this, jsonObject4, dxRuntimeContext));
+                    batchCollectVouchers(jsonObject4, new SkuBottomBarCollectVoucherListener(this, jsonObject4, dxRuntimeContext));
                 }
             } else if ("action_common_coupon_collect_success".equals(eventName)) {
                 postCollectSuccessEvent(this);

@@ -16,12 +16,12 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Works like the plain collect listener, but on async success it also marks the voucher as
  * collected in the runtime container.
  */
-class DXAriseCollectVoucherEventHandlerClosure7 implements IRemoteBaseListener {
+class SkuBottomBarCollectVoucherListener implements IRemoteBaseListener {
     final DXAriseCollectVoucherEventHandler handler;
     final JSONObject params;
     final DXRuntimeContext runtimeContext;
 
-    DXAriseCollectVoucherEventHandlerClosure7(DXAriseCollectVoucherEventHandler handler, JSONObject params,
+    SkuBottomBarCollectVoucherListener(DXAriseCollectVoucherEventHandler handler, JSONObject params,
             DXRuntimeContext runtimeContext) {
         this.handler = handler;
         this.params = params;
