@@ -163,7 +163,7 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
                 }
                 JSONObject jsonObject3 = (JSONObject) args[1];
                 if (jsonObject3 != null) {
-                    batchCollectVouchers(jsonObject3, new DXAriseCollectVoucherEventHandlerClosure8(this, dxRuntimeContext));
+                    batchCollectVouchers(jsonObject3, new SkuPriceCollectVoucherListener(this, dxRuntimeContext));
                 }
             } else if ("action_bundle_voucher_collect_success".equals(eventName)) {
                 markBundleVouchersCollected(dxRuntimeContext);

@@ -15,11 +15,11 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Collect listener for the new-user voucher. Its id comes from the runtime data's "newUserVoucher"
  * rather than from the event params.
  */
-class DXAriseCollectVoucherEventHandlerClosure8 implements IRemoteBaseListener {
+class SkuPriceCollectVoucherListener implements IRemoteBaseListener {
     final DXAriseCollectVoucherEventHandler handler;
     final DXRuntimeContext runtimeContext;
 
-    DXAriseCollectVoucherEventHandlerClosure8(DXAriseCollectVoucherEventHandler handler, DXRuntimeContext runtimeContext) {
+    SkuPriceCollectVoucherListener(DXAriseCollectVoucherEventHandler handler, DXRuntimeContext runtimeContext) {
         this.handler = handler;
         this.runtimeContext = runtimeContext;
     }
