@@ -145,7 +145,7 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
                 // Batch collect runs only when promotionStatus is 1; successful responses write 2,
                 // so a second tap after success sends no request.
                 if (data != null && data.getIntValue("promotionStatus") == 1) {
-                    batchCollectVouchers(data, new DXAriseCollectVoucherEventHandlerClosure9(this, dxRuntimeContext));
+                    batchCollectVouchers(data, new PriceCollectVoucherListener(this, dxRuntimeContext));
                 }
             } else if ("bottom_bar_batch_collect_voucher_action".equals(eventName)) {
                 if (!LazAccountProvider.getInstance().isLoggedIn()) {

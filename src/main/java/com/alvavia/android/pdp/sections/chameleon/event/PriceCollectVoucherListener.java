@@ -11,11 +11,11 @@ import mtopsdk.mtop.domain.MtopResponse;
  * The auth receiver is unregistered first on every path, so it is never left registered after the
  * request finishes.
  */
-class DXAriseCollectVoucherEventHandlerClosure9 implements IRemoteBaseListener {
+class PriceCollectVoucherListener implements IRemoteBaseListener {
     final DXAriseCollectVoucherEventHandler handler;
     final DXRuntimeContext runtimeContext;
 
-    DXAriseCollectVoucherEventHandlerClosure9(DXAriseCollectVoucherEventHandler handler, DXRuntimeContext runtimeContext) {
+    PriceCollectVoucherListener(DXAriseCollectVoucherEventHandler handler, DXRuntimeContext runtimeContext) {
         this.handler = handler;
         this.runtimeContext = runtimeContext;
     }
