@@ -415,7 +415,7 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
     }
 
     static void requestCollectVoucher(DXAriseCollectVoucherEventHandler handler, JSONObject jSONObject, DXRuntimeContext dxRuntimeContext) {
-        DXAriseCollectVoucherEventHandlerClosure11 collectVoucherCutoverListener = new DXAriseCollectVoucherEventHandlerClosure11(handler, dxRuntimeContext, jSONObject);
+        CollectVoucherCutoverListener collectVoucherCutoverListener = new CollectVoucherCutoverListener(handler, dxRuntimeContext, jSONObject);
         Request request = new Request("mtop.lazada.detail.collectvoucher.cutover.arise", "1.0");
         request.setRequestParams(jSONObject);
         request.setMethod(MethodEnum.GET);

@@ -20,12 +20,12 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Handles the collect-voucher response for a list of vouchers held under "moreCoupons", updating
  * both the owning container and the shared active container.
  */
-class DXAriseCollectVoucherEventHandlerClosure11 implements IRemoteBaseListener {
+class CollectVoucherCutoverListener implements IRemoteBaseListener {
     final DXAriseCollectVoucherEventHandler handler;
     final DXRuntimeContext context;
     final JSONObject params;
 
-    DXAriseCollectVoucherEventHandlerClosure11(DXAriseCollectVoucherEventHandler handler, DXRuntimeContext context,
+    CollectVoucherCutoverListener(DXAriseCollectVoucherEventHandler handler, DXRuntimeContext context,
             JSONObject params) {
         this.handler = handler;
         this.context = context;
