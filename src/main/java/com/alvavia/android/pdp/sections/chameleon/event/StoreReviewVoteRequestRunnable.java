@@ -25,6 +25,6 @@ final class StoreReviewVoteRequestRunnable implements Runnable {
     request.setSessionSensitive(true);
     // Uses the same vote API and version as ReviewVoteRequestRunnable. Only the listener differs,
     // and it also receives the request params.
-    request.setListener(new DXArisePdpUpdateEventHandlerClosure6(owner, context, params)).startRequest();
+    request.setListener(new StoreReviewVoteListener(owner, context, params)).startRequest();
   }
 }

@@ -15,12 +15,12 @@ import mtopsdk.mtop.domain.MtopResponse;
 /**
  * Updates the like state of one store review that matches the event's "reviewRateId".
  */
-class DXArisePdpUpdateEventHandlerClosure6 implements IRemoteBaseListener {
+class StoreReviewVoteListener implements IRemoteBaseListener {
     final DXArisePdpUpdateEventHandler handler;
     final DXRuntimeContext context;
     final JSONObject jsonObject;
 
-    DXArisePdpUpdateEventHandlerClosure6(DXArisePdpUpdateEventHandler handler, DXRuntimeContext context, JSONObject jsonObject) {
+    StoreReviewVoteListener(DXArisePdpUpdateEventHandler handler, DXRuntimeContext context, JSONObject jsonObject) {
         this.handler = handler;
         this.context = context;
         this.jsonObject = jsonObject;
