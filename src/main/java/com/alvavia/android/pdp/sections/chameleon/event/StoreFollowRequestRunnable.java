@@ -27,6 +27,6 @@ final class StoreFollowRequestRunnable implements Runnable {
     request.setRequestParams(params);
     request.setMethod(MethodEnum.POST);
     request.setSessionSensitive(true);
-    request.setListener(new DXArisePdpUpdateEventHandlerClosure7(owner, context)).startRequest();
+    request.setListener(new StoreFollowListener(owner, context)).startRequest();
   }
 }

@@ -15,11 +15,11 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Follow-store success: shows the server message, marks the store as followed and raises the
  * follower count by one.
  */
-class DXArisePdpUpdateEventHandlerClosure7 implements IRemoteBaseListener {
+class StoreFollowListener implements IRemoteBaseListener {
     final DXArisePdpUpdateEventHandler handler;
     final DXRuntimeContext context;
 
-    DXArisePdpUpdateEventHandlerClosure7(DXArisePdpUpdateEventHandler handler, DXRuntimeContext context) {
+    StoreFollowListener(DXArisePdpUpdateEventHandler handler, DXRuntimeContext context) {
         this.handler = handler;
         this.context = context;
     }
