@@ -25,6 +25,6 @@ final class StoreUnfollowRequestRunnable implements Runnable {
     request.setRequestParams(params);
     request.setMethod(MethodEnum.POST);
     request.setSessionSensitive(true);
-    request.setListener(new DXArisePdpUpdateEventHandlerClosure8(owner)).startRequest();
+    request.setListener(new StoreUnfollowListener(owner)).startRequest();
   }
 }

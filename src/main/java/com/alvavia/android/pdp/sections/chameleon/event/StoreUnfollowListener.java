@@ -14,10 +14,10 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Unfollow success: acts only on a PageContext and edits the container registered as
  * "store_v220630".
  */
-class DXArisePdpUpdateEventHandlerClosure8 implements IRemoteBaseListener {
+class StoreUnfollowListener implements IRemoteBaseListener {
     final DXArisePdpUpdateEventHandler handler;
 
-    DXArisePdpUpdateEventHandlerClosure8(DXArisePdpUpdateEventHandler handler) {
+    StoreUnfollowListener(DXArisePdpUpdateEventHandler handler) {
         this.handler = handler;
     }
 
