@@ -27,6 +27,6 @@ final class ReviewVoteRequestRunnable implements Runnable {
     request.setRequestParams(params);
     request.setMethod(MethodEnum.POST);
     request.setSessionSensitive(true);
-    request.setListener(new DXArisePdpUpdateEventHandlerClosure9(owner, context)).startRequest();
+    request.setListener(new ReviewVoteListener(owner, context)).startRequest();
   }
 }

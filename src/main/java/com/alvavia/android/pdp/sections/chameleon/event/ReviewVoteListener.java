@@ -14,11 +14,11 @@ import org.json.JSONException;
 /**
  * Updates the like state on the runtime data and applies it only for a logged-in user.
  */
-class DXArisePdpUpdateEventHandlerClosure9 implements IRemoteBaseListener {
+class ReviewVoteListener implements IRemoteBaseListener {
     final DXArisePdpUpdateEventHandler handler;
     final DXRuntimeContext context;
 
-    DXArisePdpUpdateEventHandlerClosure9(DXArisePdpUpdateEventHandler handler, DXRuntimeContext context) {
+    ReviewVoteListener(DXArisePdpUpdateEventHandler handler, DXRuntimeContext context) {
         this.handler = handler;
         this.context = context;
     }
