@@ -337,7 +337,7 @@ public final class ReviewListEventHandler extends b_2 {
         voteRequest.setRequestParams(requestParams);
         voteRequest.setMethod(MethodEnum.POST);
         voteRequest.setSessionSensitive(true);
-        voteRequest.setListener(new DXMRVReviewListHandlerEventHandlerClosure4(handler, runtimeContext))
+        voteRequest.setListener(new ReviewListVoteListener(handler, runtimeContext))
                 .startRequest();
     }
 

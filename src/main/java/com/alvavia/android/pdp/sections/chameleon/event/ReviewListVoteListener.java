@@ -12,11 +12,11 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Network listener for the like request on a review card; it copies the returned like state into
  * the card's data.
  */
-class DXMRVReviewListHandlerEventHandlerClosure4 implements IRemoteBaseListener {
+class ReviewListVoteListener implements IRemoteBaseListener {
   final ReviewListEventHandler this$0;
   final DXRuntimeContext val$runtimeContext;
 
-  DXMRVReviewListHandlerEventHandlerClosure4(ReviewListEventHandler reviewListEventHandler, DXRuntimeContext dXRuntimeContext) {
+  ReviewListVoteListener(ReviewListEventHandler reviewListEventHandler, DXRuntimeContext dXRuntimeContext) {
     this.this$0 = reviewListEventHandler;
     this.val$runtimeContext = dXRuntimeContext;
   }
