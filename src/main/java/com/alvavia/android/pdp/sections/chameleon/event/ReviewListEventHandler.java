@@ -374,7 +374,7 @@ public final class ReviewListEventHandler extends b_2 {
             request.setRequestParams(requestArgs);
             final LoadingDialog dialog = new LoadingDialog(handler.pageContext.getActivity());
             dialog.show();
-            new LazMtopClient(request, new DXMRVReviewListHandlerEventHandlerClosure5(handler, dialog, killId, fItemId, runtimeContext)).start();
+            new LazMtopClient(request, new BuySameAddToCartListener(handler, dialog, killId, fItemId, runtimeContext)).start();
         }
     }
 

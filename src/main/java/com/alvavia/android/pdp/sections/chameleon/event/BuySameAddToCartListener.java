@@ -17,14 +17,14 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Listener for the add-review-SKU request; on failure it reopens SKU selection for the current
  * item.
  */
-class DXMRVReviewListHandlerEventHandlerClosure5 extends LazAbsRemoteListener {
+class BuySameAddToCartListener extends LazAbsRemoteListener {
   final ReviewListEventHandler this$0;
   final String val$finalSkuInfo;
   final String val$itemId;
   final LoadingDialog val$loadingDialog;
   final DXRuntimeContext val$runtimeContext;
 
-  DXMRVReviewListHandlerEventHandlerClosure5(ReviewListEventHandler reviewListEventHandler, LoadingDialog loadingDialog, String skuInfo, String itemId1, DXRuntimeContext dXRuntimeContext) {
+  BuySameAddToCartListener(ReviewListEventHandler reviewListEventHandler, LoadingDialog loadingDialog, String skuInfo, String itemId1, DXRuntimeContext dXRuntimeContext) {
     this.this$0 = reviewListEventHandler;
     this.val$loadingDialog = loadingDialog;
     this.val$finalSkuInfo = skuInfo;
@@ -48,7 +48,7 @@ class DXMRVReviewListHandlerEventHandlerClosure5 extends LazAbsRemoteListener {
       TaskExecutor.postUi(new Runnable() {
           @Override
           public final void run() {
-            ReviewListEventHandler.handleSkuSelect(DXMRVReviewListHandlerEventHandlerClosure5.this.this$0, params, DXMRVReviewListHandlerEventHandlerClosure5.this.val$runtimeContext);
+            ReviewListEventHandler.handleSkuSelect(BuySameAddToCartListener.this.this$0, params, BuySameAddToCartListener.this.val$runtimeContext);
           }
         });
       return;
@@ -82,7 +82,7 @@ class DXMRVReviewListHandlerEventHandlerClosure5 extends LazAbsRemoteListener {
         TaskExecutor.postUi(new Runnable() {
             @Override
             public final void run() {
-              ReviewListEventHandler.handleSkuSelect(DXMRVReviewListHandlerEventHandlerClosure5.this.this$0, params, DXMRVReviewListHandlerEventHandlerClosure5.this.val$runtimeContext);
+              ReviewListEventHandler.handleSkuSelect(BuySameAddToCartListener.this.this$0, params, BuySameAddToCartListener.this.val$runtimeContext);
             }
           });
       }
