@@ -395,7 +395,7 @@ public final class ReviewListEventHandler extends b_2 {
         builder.setSkuId(skuId);
         builder.setQuantity(1);
         builder.setAction("confirm");
-        builder.setCallback(new DXMRVReviewListHandlerEventHandlerClosure6(runtimeContext));
+        builder.setCallback(new ReviewSkuPanelListener(runtimeContext));
         builder.build(runtime.getContext()).show();
     }
 

@@ -18,10 +18,10 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Listens to the SKU panel that a review opens and adds the chosen SKU to the mini cart; all other
  * panel events are ignored.
  */
-final class DXMRVReviewListHandlerEventHandlerClosure6 implements SkuPanelListener {
+final class ReviewSkuPanelListener implements SkuPanelListener {
   final DXRuntimeContext val$runtimeContext;
 
-  DXMRVReviewListHandlerEventHandlerClosure6(DXRuntimeContext dXRuntimeContext) {
+  ReviewSkuPanelListener(DXRuntimeContext dXRuntimeContext) {
     this.val$runtimeContext = dXRuntimeContext;
   }
 
