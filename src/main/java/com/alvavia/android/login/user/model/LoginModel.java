@@ -139,7 +139,7 @@ public class LoginModel extends AbsModel {
         LazUserMtopRequest request = new LazUserMtopRequest("mtop.arise.member.user.biz.getUser", "1.0");
         request.sessionSensitive = false;
         request.setRequestParams(params);
-        remoteSender.sendMtopRequest(request, new LoginModelClosure2(this, null));
+        remoteSender.sendMtopRequest(request, new GetUserListener(this, null));
     }
 
     /**

@@ -13,11 +13,11 @@ import mtopsdk.mtop.intf.Mtop;
 /**
  * Listener for fetching the user. Failure logs the Mtop session out before telling the callback.
  */
-class LoginModelClosure2 extends LazUserRemoteListener {
+class GetUserListener extends LazUserRemoteListener {
     final SimpleCallback callback;
     final LoginModel loginModel;
 
-    LoginModelClosure2(LoginModel loginModel, SimpleCallback simpleCallback) {
+    GetUserListener(LoginModel loginModel, SimpleCallback simpleCallback) {
         this.loginModel = loginModel;
         this.callback = simpleCallback;
     }
