@@ -9,11 +9,11 @@ import mtopsdk.mtop.domain.MtopResponse;
 /**
  * Passes the JSON response through to a JsonCallback.
  */
-class LoginModelClosure6 extends LazUserRemoteListener {
+class JsonCallbackListener extends LazUserRemoteListener {
     final JsonCallback callback;
     final LoginModel loginModel;
 
-    LoginModelClosure6(LoginModel loginModel, JsonCallback jsonCallback) {
+    JsonCallbackListener(LoginModel loginModel, JsonCallback jsonCallback) {
         this.loginModel = loginModel;
         this.callback = jsonCallback;
     }
