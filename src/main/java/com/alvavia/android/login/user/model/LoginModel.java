@@ -1185,7 +1185,7 @@ public class LoginModel extends AbsModel {
                             TbrestHelper.byteArrayToBase64Url(attestationObject),
                             TbrestHelper.byteArrayToBase64Url(keyHandle)
                     );
-                    LoginModelClosure10 mtopCallback = new LoginModelClosure10(this);
+                    BiometricRegisterListener mtopCallback = new BiometricRegisterListener(this);
                     String clientDataJson = param.getClientDataJSON();
                     // The register call is skipped when clientDataJSON or attestationObject is
                     // empty, because both are required. The callback is not notified in that case.

@@ -18,10 +18,10 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Handles the biometric registration response. It reports the result to analytics and tells
  * loginModel.callback when one is present.
  */
-class LoginModelClosure10 extends LazAbsRemoteListener {
+class BiometricRegisterListener extends LazAbsRemoteListener {
     final LoginModel loginModel;
 
-    LoginModelClosure10(LoginModel loginModel) {
+    BiometricRegisterListener(LoginModel loginModel) {
         this.loginModel = loginModel;
     }
 
