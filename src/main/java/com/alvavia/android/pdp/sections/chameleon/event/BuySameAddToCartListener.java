@@ -18,37 +18,37 @@ import mtopsdk.mtop.domain.MtopResponse;
  * item.
  */
 class BuySameAddToCartListener extends LazAbsRemoteListener {
-  final ReviewListEventHandler this$0;
-  final String val$finalSkuInfo;
-  final String val$itemId;
-  final LoadingDialog val$loadingDialog;
-  final DXRuntimeContext val$runtimeContext;
+  final ReviewListEventHandler handler;
+  final String skuInfo;
+  final String itemId;
+  final LoadingDialog loadingDialog;
+  final DXRuntimeContext runtimeContext;
 
-  BuySameAddToCartListener(ReviewListEventHandler reviewListEventHandler, LoadingDialog loadingDialog, String skuInfo, String itemId1, DXRuntimeContext dXRuntimeContext) {
-    this.this$0 = reviewListEventHandler;
-    this.val$loadingDialog = loadingDialog;
-    this.val$finalSkuInfo = skuInfo;
-    this.val$itemId = itemId1;
-    this.val$runtimeContext = dXRuntimeContext;
+  BuySameAddToCartListener(ReviewListEventHandler handler, LoadingDialog loadingDialog, String skuInfo, String itemId, DXRuntimeContext runtimeContext) {
+    this.handler = handler;
+    this.loadingDialog = loadingDialog;
+    this.skuInfo = skuInfo;
+    this.itemId = itemId;
+    this.runtimeContext = runtimeContext;
   }
 
   @Override
   public void onResultError(MtopResponse paramMtopResponse, String paramJSONObject) {
     // Runs before the try block, so it happens even if dismissing the dialog or reading resources
     // throws.
-    ReviewListEventHandler.access$3300(this.this$0);
+    ReviewListEventHandler.clearBuySameInProgress(this.handler);
     try {
-      this.val$loadingDialog.dismiss();
-      Logger2.e(this.this$0.pageContext.getActivity().getString(R.string.arise_review_not_available_sku));
+      this.loadingDialog.dismiss();
+      Logger2.e(this.handler.pageContext.getActivity().getString(R.string.arise_review_not_available_sku));
       JSONObject params = new JSONObject();
-      params.put("itemId", this.val$itemId);
+      params.put("itemId", this.itemId);
       // The SKU id is read from the page context when the request ends, not when it was sent.
-      params.put("skuId", this.this$0.pageContext.getSkuId());
+      params.put("skuId", this.handler.pageContext.getSkuId());
       // Posted to the UI thread because the listener callback may arrive on another thread.
       TaskExecutor.postUi(new Runnable() {
           @Override
           public final void run() {
-            ReviewListEventHandler.handleSkuSelect(BuySameAddToCartListener.this.this$0, params, BuySameAddToCartListener.this.val$runtimeContext);
+            ReviewListEventHandler.handleSkuSelect(BuySameAddToCartListener.this.handler, params, BuySameAddToCartListener.this.runtimeContext);
           }
         });
       return;
@@ -62,27 +62,27 @@ class BuySameAddToCartListener extends LazAbsRemoteListener {
   @Override
   public void onResultSuccess(JSONObject result) {
     String s;
-    ReviewListEventHandler.access$3300(this.this$0);
+    ReviewListEventHandler.clearBuySameInProgress(this.handler);
     try {
-      this.val$loadingDialog.dismiss();
+      this.loadingDialog.dismiss();
       // A response without a "success" key counts as success; only an explicit false takes the
       // fallback branch.
       boolean result_flg = result.containsKey("success") ? result.getBooleanValue("success") : true;
       if (result_flg) {
         // The "@" markers in the resource become "s" so the text becomes a format pattern for the
         // SKU text, e.g. "%@" turns into "%s".
-        s = this.this$0.pageContext.getActivity().getString(R.string.arise_review_add_success).replace("@", "s");
+        s = this.handler.pageContext.getActivity().getString(R.string.arise_review_add_success).replace("@", "s");
         // Locale.ENGLISH keeps the formatting the same whatever the device locale is.
-        Logger2.e(String.format(Locale.ENGLISH, s, val$finalSkuInfo));
+        Logger2.e(String.format(Locale.ENGLISH, s, skuInfo));
       } else {
-        Logger2.e(this.this$0.pageContext.getActivity().getString(R.string.arise_review_not_available_sku));
+        Logger2.e(this.handler.pageContext.getActivity().getString(R.string.arise_review_not_available_sku));
         JSONObject params = new JSONObject();
-        params.put("itemId", this.val$itemId);
-        params.put("skuId", this.this$0.pageContext.getSkuId());
+        params.put("itemId", this.itemId);
+        params.put("skuId", this.handler.pageContext.getSkuId());
         TaskExecutor.postUi(new Runnable() {
             @Override
             public final void run() {
-              ReviewListEventHandler.handleSkuSelect(BuySameAddToCartListener.this.this$0, params, BuySameAddToCartListener.this.val$runtimeContext);
+              ReviewListEventHandler.handleSkuSelect(BuySameAddToCartListener.this.handler, params, BuySameAddToCartListener.this.runtimeContext);
             }
           });
       }

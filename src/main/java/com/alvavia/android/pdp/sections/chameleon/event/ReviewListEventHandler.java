@@ -47,13 +47,13 @@ public final class ReviewListEventHandler extends b_2 {
     IPageContext pageContext;
 
     /**
-     * Guards against a second vote request while one is pending; cleared through access$3200.
+     * Guards against a second vote request while one is pending; cleared through clearVoteInProgress.
      */
     boolean voteInProgress = false;
 
     /**
      * Guards against a second add-to-cart request while one is pending; cleared through
-     * access$3300.
+     * clearBuySameInProgress.
      */
     boolean buySameInProgress = false;
 
@@ -318,7 +318,7 @@ public final class ReviewListEventHandler extends b_2 {
 
     /**
      * Expects args to hold type, reviewRateId and itemId at indexes 1 to 3. The flag is cleared
-     * only by access$3200, from the request listener.
+     * only by clearVoteInProgress, from the request listener.
      */
     static void handleVote(final ReviewListEventHandler handler, DXRuntimeContext runtime,
                            final Object[] args) {
@@ -356,7 +356,7 @@ public final class ReviewListEventHandler extends b_2 {
         final String killId = skuInfo;
         final String fItemId = itemId;
         // A tap while an add-to-cart request is pending is ignored. The flag is cleared through
-        // access$3300 from the response closure.
+        // clearBuySameInProgress from the response closure.
         if(!handler.buySameInProgress) {
             handler.buySameInProgress = true;
             JSONObject requestArgs = e_2.b(
@@ -399,11 +399,11 @@ public final class ReviewListEventHandler extends b_2 {
         builder.build(runtime.getContext()).show();
     }
 
-    static void access$3200(ReviewListEventHandler handler) {
+    static void clearVoteInProgress(ReviewListEventHandler handler) {
         handler.voteInProgress = false;
     }
 
-    static void access$3300(ReviewListEventHandler handler) {
+    static void clearBuySameInProgress(ReviewListEventHandler handler) {
         handler.buySameInProgress = false;
     }
 

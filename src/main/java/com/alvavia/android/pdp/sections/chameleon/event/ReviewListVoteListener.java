@@ -13,27 +13,27 @@ import mtopsdk.mtop.domain.MtopResponse;
  * the card's data.
  */
 class ReviewListVoteListener implements IRemoteBaseListener {
-  final ReviewListEventHandler this$0;
-  final DXRuntimeContext val$runtimeContext;
+  final ReviewListEventHandler handler;
+  final DXRuntimeContext runtimeContext;
 
-  ReviewListVoteListener(ReviewListEventHandler reviewListEventHandler, DXRuntimeContext dXRuntimeContext) {
-    this.this$0 = reviewListEventHandler;
-    this.val$runtimeContext = dXRuntimeContext;
+  ReviewListVoteListener(ReviewListEventHandler handler, DXRuntimeContext runtimeContext) {
+    this.handler = handler;
+    this.runtimeContext = runtimeContext;
   }
 
   @Override
   public void onError(int arg2, MtopResponse paramMtopResponse, Object paramObject) {
     // Same call as on success and system error, so it runs whichever way the request ends.
-    ReviewListEventHandler.access$3200(this.this$0);
+    ReviewListEventHandler.clearVoteInProgress(this.handler);
   }
 
   @Override
   public void onSuccess(int arg2, MtopResponse paramMtopResponse, BaseOutDo paramBaseOutDo, Object paramObject) {
     JSONObject dxData;
     // Runs before parsing, so it still happens when the response body is missing or malformed.
-    ReviewListEventHandler.access$3200(this.this$0);
+    ReviewListEventHandler.clearVoteInProgress(this.handler);
     try {
-      JSONObject data = this.val$runtimeContext.getData();
+      JSONObject data = this.runtimeContext.getData();
       // Works on a copy of the card data, so a failed parse part-way leaves the original data
       // unchanged.
       dxData = new JSONObject(data);
@@ -42,7 +42,7 @@ class ReviewListVoteListener implements IRemoteBaseListener {
       dxData.put("likeCount", (Object)likeJson.getInt("likeCount"));
       // Any exception above, such as a missing "isMeLike" or "likeCount" key, ends silently and
       // the card keeps its old values.
-      ChameleonWidgetUtil.getContainer(this.val$runtimeContext).updateData(dxData, false);
+      ChameleonWidgetUtil.getContainer(this.runtimeContext).updateData(dxData, false);
       return;
     }
     catch (Exception exception2) {
@@ -52,6 +52,6 @@ class ReviewListVoteListener implements IRemoteBaseListener {
 
   @Override
   public void onSystemError(int arg2, MtopResponse paramMtopResponse, Object paramObject) {
-    ReviewListEventHandler.access$3200(this.this$0);
+    ReviewListEventHandler.clearVoteInProgress(this.handler);
   }
 }

@@ -19,10 +19,10 @@ import mtopsdk.mtop.domain.MtopResponse;
  * panel events are ignored.
  */
 final class ReviewSkuPanelListener implements SkuPanelListener {
-  final DXRuntimeContext val$runtimeContext;
+  final DXRuntimeContext runtimeContext;
 
-  ReviewSkuPanelListener(DXRuntimeContext dXRuntimeContext) {
-    this.val$runtimeContext = dXRuntimeContext;
+  ReviewSkuPanelListener(DXRuntimeContext runtimeContext) {
+    this.runtimeContext = runtimeContext;
   }
 
   @Override
@@ -60,7 +60,7 @@ final class ReviewSkuPanelListener implements SkuPanelListener {
     jSONObject.put("bizEntrance", "review");
     jSONObject.put("addFrom", "review");
     // Success needs no handling; on error only the message text is logged.
-    MiniCartProvider.getInstance().addToMiniCart(this.val$runtimeContext.getContext(), jSONObject, false, new AriseMiniCartAddListener() {
+    MiniCartProvider.getInstance().addToMiniCart(this.runtimeContext.getContext(), jSONObject, false, new AriseMiniCartAddListener() {
         @Override
         public void onResultError(MtopResponse paramMtopResponse, String paramString) {
           Logger2.e(paramString);
