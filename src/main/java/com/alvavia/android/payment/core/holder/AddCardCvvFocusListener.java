@@ -15,7 +15,7 @@ final class AddCardCvvFocusListener implements View.OnFocusChangeListener {
   @Override
   public final void onFocusChange(View view, boolean hasFocus) {
     if (!hasFocus) {
-      AddCardViewHolder.access$5100(this.cardHolder);
+      AddCardViewHolder.validateCvvOf(this.cardHolder);
     }
   }
 }

@@ -15,7 +15,7 @@ final class AddCardExpiryFocusListener implements View.OnFocusChangeListener {
   @Override
   public final void onFocusChange(View view, boolean hasFocus) {
     if (!hasFocus) {
-      AddCardViewHolder.access$5000(this.cardHolder);
+      AddCardViewHolder.validateExpiryOf(this.cardHolder);
     }
   }
 }

@@ -15,7 +15,7 @@ final class AddCardNameFocusListener implements View.OnFocusChangeListener {
   @Override
   public final void onFocusChange(View view, boolean hasFocus) {
     if (!hasFocus) {
-      AddCardViewHolder.access$4900(this.cardHolder);
+      AddCardViewHolder.validateNameOf(this.cardHolder);
     }
   }
 }

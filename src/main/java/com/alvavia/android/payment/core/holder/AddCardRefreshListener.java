@@ -49,7 +49,7 @@ class AddCardRefreshListener extends AbsUltronRemoteListener {
                         public void run() {
                             // Posted to the main looper because this callback may not run on the
                             // UI thread.
-                            AddCardViewHolder.access$4800(holder, true);
+                            AddCardViewHolder.checkGlobalErrorOf(holder, true);
                         }
                     });
                     break;

@@ -1025,11 +1025,11 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
         super(context, engine, dataClass);
     }
 
-    static void access$3700(AddCardViewHolder holder) {
+    static void clearFirstInput(AddCardViewHolder holder) {
         holder.isFirstInput = false;
     }
 
-    static void access$3800(AddCardViewHolder holder) {
+    static void markCardPasted(AddCardViewHolder holder) {
         holder.pastedCard = true;
     }
 
@@ -1047,23 +1047,23 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
         }
     }
 
-    static void access$4200(AddCardViewHolder holder) {
+    static void validateCardNumberOf(AddCardViewHolder holder) {
         holder.validateCardNumber();
     }
 
-    static void access$4800(AddCardViewHolder holder, boolean toggleError) {
+    static void checkGlobalErrorOf(AddCardViewHolder holder, boolean toggleError) {
         holder.checkGlobalError(toggleError);
     }
 
-    static void access$4900(AddCardViewHolder holder) {
+    static void validateNameOf(AddCardViewHolder holder) {
         holder.validateName();
     }
 
-    static void access$5000(AddCardViewHolder holder) {
+    static void validateExpiryOf(AddCardViewHolder holder) {
         holder.validateExpiry();
     }
 
-    static void access$5100(AddCardViewHolder holder) {
+    static void validateCvvOf(AddCardViewHolder holder) {
         holder.validateCvv();
     }
 

@@ -16,10 +16,10 @@ final class CardNumberFocusListener implements View.OnFocusChangeListener {
   @Override
   public final void onFocusChange(View view, boolean hasFocus) {
     if (!hasFocus) {
-      AddCardViewHolder.access$4200(this.cardHolder);
+      AddCardViewHolder.validateCardNumberOf(this.cardHolder);
       // The second holder step runs only when the field has text, so an empty number skips it.
       if (!TextUtils.isEmpty(this.cardHolder.cardNumberEdit.getEditableText().toString())) {
-        AddCardViewHolder.access$4800(this.cardHolder, false);
+        AddCardViewHolder.checkGlobalErrorOf(this.cardHolder, false);
       }
     }
   }
