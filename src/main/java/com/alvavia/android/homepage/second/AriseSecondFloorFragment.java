@@ -736,11 +736,11 @@ public class AriseSecondFloorFragment extends LazLoadingFragment implements Favo
     }
 
     // Accessors for mPos used by other classes of this package
-    static int access$1500(AriseSecondFloorFragment fragment) {
+    static int getPos(AriseSecondFloorFragment fragment) {
         return fragment.mPos;
     }
 
-    static int access$1502(AriseSecondFloorFragment fragment, int pos) {
+    static int setPos(AriseSecondFloorFragment fragment, int pos) {
         fragment.mPos = pos;
         return pos;
     }
