@@ -187,9 +187,9 @@ public class CaptureHeaderComponent implements View.OnClickListener {
     * Static entry point for the delayed hide task; any exception, such as a missing view, is
     * swallowed.
     */
-   public static void hideScanHint(CaptureHeaderComponent this$0) {
+   public static void hideScanHint(CaptureHeaderComponent header) {
       try {
-         this$0.scanHintView.setVisibility(View.GONE);
+         header.scanHintView.setVisibility(View.GONE);
       } catch (Exception var2) {
       }
 
