@@ -152,18 +152,18 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
                     launchLogin();
                     return;
                 }
-                JSONObject jsonObject2 = (JSONObject) args[1];
-                if (jsonObject2 != null) {
-                    batchCollectVouchers(jsonObject2, new BottomBarCollectVoucherListener(this, jsonObject2));
+                JSONObject voucherData = (JSONObject) args[1];
+                if (voucherData != null) {
+                    batchCollectVouchers(voucherData, new BottomBarCollectVoucherListener(this, voucherData));
                 }
             } else if ("sku_price_batch_collect_voucher_action".equals(eventName)) {
                 if (!LazAccountProvider.getInstance().isLoggedIn()) {
                     launchLogin();
                     return;
                 }
-                JSONObject jsonObject3 = (JSONObject) args[1];
-                if (jsonObject3 != null) {
-                    batchCollectVouchers(jsonObject3, new SkuPriceCollectVoucherListener(this, dxRuntimeContext));
+                JSONObject voucherData = (JSONObject) args[1];
+                if (voucherData != null) {
+                    batchCollectVouchers(voucherData, new SkuPriceCollectVoucherListener(this, dxRuntimeContext));
                 }
             } else if ("action_bundle_voucher_collect_success".equals(eventName)) {
                 markBundleVouchersCollected(dxRuntimeContext);
@@ -172,9 +172,9 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
                     launchLogin();
                     return;
                 }
-                JSONObject jsonObject4 = (JSONObject) args[1];
-                if (jsonObject4 != null) {
-                    batchCollectVouchers(jsonObject4, new SkuBottomBarCollectVoucherListener(this, jsonObject4, dxRuntimeContext));
+                JSONObject voucherData = (JSONObject) args[1];
+                if (voucherData != null) {
+                    batchCollectVouchers(voucherData, new SkuBottomBarCollectVoucherListener(this, voucherData, dxRuntimeContext));
                 }
             } else if ("action_common_coupon_collect_success".equals(eventName)) {
                 postCollectSuccessEvent(this);
@@ -214,20 +214,20 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
                     try {
                         JSONObject data = ((DxDataSectionResponse) baseOutDo).getData();
                         if (data != null) {
-                            JSONObject jsonObject2 = data.getJSONObject("data");
-                            if (jsonObject2 != null) {
+                            JSONObject responseData = data.getJSONObject("data");
+                            if (responseData != null) {
                                 // A response without "klarnaInfos" throws here, and the catch
                                 // below only logs it, so the page keeps its old content.
-                                JSONObject jsonObject3 = jsonObject2.getJSONObject("klarnaInfos").getJSONObject(klarnaInfoKey);
-                                if (jsonObject3 != null) {
+                                JSONObject klarnaInfo = responseData.getJSONObject("klarnaInfos").getJSONObject(klarnaInfoKey);
+                                if (klarnaInfo != null) {
                                     JSONObject js = runJson;
-                                    JSONObject jSONObject2 = new JSONObject();
+                                    JSONObject pageInfo = new JSONObject();
                                     if (js != null) {
-                                        jSONObject2 = runJson.getJSONObject("mainPageInfo");
+                                        pageInfo = runJson.getJSONObject("mainPageInfo");
                                     }
                                     // Only entries whose type is "klarna" get the new content and
                                     // popup url; other services pass through unchanged.
-                                    JSONArray jsonArray = jSONObject2.getJSONArray("serviceList");
+                                    JSONArray jsonArray = pageInfo.getJSONArray("serviceList");
                                     if (jsonArray != null) {
                                         int i2 = 0;
                                         while (true) {
@@ -235,22 +235,22 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
                                             if (i3 >= jsonArray.size()) {
                                                 break;
                                             }
-                                            JSONObject jsonObject4 = jsonArray.getJSONObject(i3);
-                                            if ("klarna".equals(jsonObject4.getString("type"))) {
-                                                jsonObject4.put("content", jsonObject3.getString("content"));
-                                                JSONObject jsonObject5 = jsonObject4.getJSONObject("popup");
-                                                if (jsonObject5 != null) {
-                                                    jsonObject5.put("url", jsonObject3.getString("url"));
-                                                    jsonObject4.put("popup", jsonObject5);
+                                            JSONObject service = jsonArray.getJSONObject(i3);
+                                            if ("klarna".equals(service.getString("type"))) {
+                                                service.put("content", klarnaInfo.getString("content"));
+                                                JSONObject popup = service.getJSONObject("popup");
+                                                if (popup != null) {
+                                                    popup.put("url", klarnaInfo.getString("url"));
+                                                    service.put("popup", popup);
                                                 }
-                                                jsonArray.set(i3, jsonObject4);
+                                                jsonArray.set(i3, service);
                                             }
                                             i2 = i3 + 1;
                                         }
                                     }
-                                    jSONObject2.put("serviceList", jsonArray);
+                                    pageInfo.put("serviceList", jsonArray);
                                     if (js != null) {
-                                        js.put("mainPageInfo", jSONObject2);
+                                        js.put("mainPageInfo", pageInfo);
                                     }
                                     // The runtime data map is edited in place and then handed back
                                     // to the container before the refresh.
@@ -314,9 +314,9 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
      * The request params are the matching entry from "promotionV2.moreCoupons" when a voucherId is
      * given; with no match the caller's object is sent as is.
      */
-    private void collectSingleVoucher(JSONObject jSONObject, final DXRuntimeContext dxRuntimeContext) {
+    private void collectSingleVoucher(JSONObject voucher, final DXRuntimeContext dxRuntimeContext) {
         // Prefer the full coupon entry from "moreCoupons" when a voucher id is given
-        if (!TextUtils.isEmpty(jSONObject.getString("voucherId"))) {
+        if (!TextUtils.isEmpty(voucher.getString("voucherId"))) {
             JSONArray jsonArray = dxRuntimeContext.getData().getJSONObject("promotionV2").getJSONArray("moreCoupons");
             int i2 = 0;
             while (true) {
@@ -324,14 +324,14 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
                     break;
                 }
                 JSONObject jsonObject = jsonArray.getJSONObject(i2);
-                if (jsonObject.getString("voucherId").equals(jSONObject.getString("voucherId"))) {
-                    jSONObject = jsonObject;
+                if (jsonObject.getString("voucherId").equals(voucher.getString("voucherId"))) {
+                    voucher = jsonObject;
                     break;
                 }
                 i2++;
             }
         }
-        final JSONObject singleVoucher = jSONObject;
+        final JSONObject singleVoucher = voucher;
         IRemoteBaseListener listener = new IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object obj) {
@@ -342,9 +342,9 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
                     if (dataJsonObject != null) {
                         // The server's displayMessage is shown before "success" is checked, so it
                         // can appear on both outcomes.
-                        org.json.JSONObject jSONObject = dataJsonObject.optJSONObject("errorCode");
-                        if (jSONObject != null) {
-                            VoucherToastHelper.showToast(-1, jSONObject.getString("displayMessage"), dxRuntimeContext.getContext());
+                        org.json.JSONObject errorCode = dataJsonObject.optJSONObject("errorCode");
+                        if (errorCode != null) {
+                            VoucherToastHelper.showToast(-1, errorCode.getString("displayMessage"), dxRuntimeContext.getContext());
                         }
                         // An unsuccessful response returns here and leaves the page data
                         // untouched.
@@ -363,13 +363,13 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
                     data.getJSONObject("campaign").put("isCollected", 1);
                     JSONArray jsonArray = jsonObject.getJSONArray("moreCoupons");
                     for (int i2 = 0; i2 < jsonArray.size(); i2++) {
-                        JSONObject jsonObject2 = jsonArray.getJSONObject(i2);
-                        if (jsonObject2.getString("voucherId").equals(singleVoucher.getString("voucherId"))) {
-                            jsonObject2.put("canApply", false);
+                        JSONObject item = jsonArray.getJSONObject(i2);
+                        if (item.getString("voucherId").equals(singleVoucher.getString("voucherId"))) {
+                            item.put("canApply", false);
                             // A jumpUrl from the response is stored only for platform vouchers,
                             // and only when it is non-empty.
-                            if ("platform".equals(jsonObject2.getString("voucherType")) && !TextUtils.isEmpty(jumpUrl)) {
-                                jsonObject2.put("jumpUrl", jumpUrl);
+                            if ("platform".equals(item.getString("voucherType")) && !TextUtils.isEmpty(jumpUrl)) {
+                                item.put("jumpUrl", jumpUrl);
                             }
                             break;
                         }
@@ -394,30 +394,30 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
         request.setListener(listener).startRequest();
     }
 
-    public final void batchCollectVouchers(JSONObject jSONObject, IRemoteBaseListener iRemoteBaseListener) {
+    public final void batchCollectVouchers(JSONObject sectionData, IRemoteBaseListener iRemoteBaseListener) {
         // The toast texts are stored on the handler before the request starts, because the
         // response listeners read them from here.
-        this.collectFailText = jSONObject.getString("collectFailText");
-        this.collectSuccessText = jSONObject.getString("collectSuccessText");
-        JSONObject jsonObject = jSONObject.getJSONObject("asyncBatchVouchersDTO");
-        String string = jsonObject.getString("api");
-        String string2 = jsonObject.getString("v");
-        String string3 = jsonObject.getString("asyncType");
-        JSONObject requestParam = jsonObject.getJSONObject("requestParam");
+        this.collectFailText = sectionData.getString("collectFailText");
+        this.collectSuccessText = sectionData.getString("collectSuccessText");
+        JSONObject asyncBatchVouchers = sectionData.getJSONObject("asyncBatchVouchersDTO");
+        String api = asyncBatchVouchers.getString("api");
+        String version = asyncBatchVouchers.getString("v");
+        String asyncType = asyncBatchVouchers.getString("asyncType");
+        JSONObject requestParam = asyncBatchVouchers.getJSONObject("requestParam");
         // Only asyncType and requestParam are forwarded; api and v choose the endpoint.
-        JSONObject jSONObject2 = new JSONObject();
-        jSONObject2.put("asyncType", string3);
-        jSONObject2.put("requestParam", requestParam);
-        Request request = new Request(string, string2);
-        request.setRequestParams(jSONObject2);
+        JSONObject params = new JSONObject();
+        params.put("asyncType", asyncType);
+        params.put("requestParam", requestParam);
+        Request request = new Request(api, version);
+        request.setRequestParams(params);
         request.setResponseClass(AriseCollectVoucherResponse.class);
         request.setMethod(MethodEnum.GET).setListener(iRemoteBaseListener).startRequest();
     }
 
-    static void requestCollectVoucher(DXAriseCollectVoucherEventHandler handler, JSONObject jSONObject, DXRuntimeContext dxRuntimeContext) {
-        CollectVoucherCutoverListener collectVoucherCutoverListener = new CollectVoucherCutoverListener(handler, dxRuntimeContext, jSONObject);
+    static void requestCollectVoucher(DXAriseCollectVoucherEventHandler handler, JSONObject params, DXRuntimeContext dxRuntimeContext) {
+        CollectVoucherCutoverListener collectVoucherCutoverListener = new CollectVoucherCutoverListener(handler, dxRuntimeContext, params);
         Request request = new Request("mtop.lazada.detail.collectvoucher.cutover.arise", "1.0");
-        request.setRequestParams(jSONObject);
+        request.setRequestParams(params);
         request.setMethod(MethodEnum.GET);
         request.setListener(collectVoucherCutoverListener).startRequest();
     }
@@ -434,31 +434,31 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
                 JSONObject data = dxRuntimeContext.getData();
                 JSONObject parseObject = JSON.parseObject(data.toJSONString());
                 JSONArray jsonArray = parseObject.getJSONArray("selectDiscountInfos");
-                boolean z = false;
+                boolean changed = false;
                 int i = 0;
                 while (true) {
                     int i2 = i;
                     if (i2 >= jsonArray.size()) {
                         break;
                     }
-                    JSONObject jsonObject = jsonArray.getJSONObject(i2);
+                    JSONObject discount = jsonArray.getJSONObject(i2);
                     // Only entries of discountType "Voucher" still at 0 change, so collected (1)
                     // or already failed (2) entries keep their state.
-                    if (jsonObject.getIntValue("isCollected") == 0 && "Voucher".equals(jsonObject.getString("discountType"))) {
-                        jsonObject.put("isCollected", 2);
-                        z = true;
+                    if (discount.getIntValue("isCollected") == 0 && "Voucher".equals(discount.getString("discountType"))) {
+                        discount.put("isCollected", 2);
+                        changed = true;
                     }
                     i = i2 + 1;
                 }
                 ChameleonContainer activeContainer = ChameleonSectionVH.activeContainer;
                 if (activeContainer instanceof ChameleonContainer) {
                     JSONObject parseObject2 = JSON.parseObject(activeContainer.getBizData().toJSONString());
-                    JSONObject jsonObject2 = parseObject2.getJSONObject("campaign");
-                    if (jsonObject2 != null) {
-                        jsonObject2.put("isCollected", "2");
+                    JSONObject campaign = parseObject2.getJSONObject("campaign");
+                    if (campaign != null) {
+                        campaign.put("isCollected", "2");
                     }
                 }
-                if (z) {
+                if (changed) {
                     skipCollectEvent = true;
                     ChameleonWidgetUtil.getContainer(dxRuntimeContext).updateBizData(parseObject, false);
                 }
@@ -475,22 +475,22 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
             if (chameleon != null && chameleon.getMutableData() != null) {
                 // Works on a clone so that iterating keys is not affected by the updates pushed
                 // below.
-                JSONObject jSONObject = (JSONObject) chameleon.getMutableData().clone();
-                jSONObject.toJSONString();
-                for (String next : jSONObject.keySet()) {
-                    JSONObject jsonObject;
+                JSONObject mutableData = (JSONObject) chameleon.getMutableData().clone();
+                mutableData.toJSONString();
+                for (String next : mutableData.keySet()) {
+                    JSONObject entry;
                     try {
                         // Values that are not JSON objects make getJSONObject throw and are
                         // skipped, like null values.
-                        jsonObject = jSONObject.getJSONObject(next);
-                        if (jsonObject == null) {
+                        entry = mutableData.getJSONObject(next);
+                        if (entry == null) {
                             continue;
                         }
                     } catch (Exception e) {
                         e.getMessage();
                         continue;
                     }
-                    String str = jsonObject.getString("refBenefitId");
+                    String refBenefitId = entry.getString("refBenefitId");
                     ChameleonContainer container = ChameleonWidgetUtil.getContainer(dxRuntimeContext);
                     // Each key starts again from the current runtime data, so every matching
                     // refBenefitId is written against fresh state.
@@ -503,9 +503,9 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
                             if (i2 >= jsonArray.size()) {
                                 break;
                             }
-                            JSONObject jsonObject2 = jsonArray.getJSONObject(i2);
-                            if (jsonObject2.containsKey("voucherId") && str != null && str.equals(jsonObject2.getString("voucherId"))) {
-                                jsonObject2.put("isCollected", 1);
+                            JSONObject discount = jsonArray.getJSONObject(i2);
+                            if (discount.containsKey("voucherId") && refBenefitId != null && refBenefitId.equals(discount.getString("voucherId"))) {
+                                discount.put("isCollected", 1);
                             }
                             i = i2 + 1;
                         }
@@ -516,20 +516,20 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
                     container.updateBizData(parseObject, false);
                     ChameleonContainer activeContainer = ChameleonSectionVH.activeContainer;
                     if (activeContainer instanceof ChameleonContainer) {
-                        JSONObject jSONObject2 = new JSONObject(activeContainer.getBizData());
-                        JSONObject jsonObject3 = jSONObject2.getJSONObject("campaign");
-                        if (jsonObject3 != null && jsonObject3.containsKey("voucherId") && str != null && str.equals(jsonObject3.getString("voucherId"))) {
-                            jsonObject3.put("isCollected", 1);
+                        JSONObject bizData = new JSONObject(activeContainer.getBizData());
+                        JSONObject campaign = bizData.getJSONObject("campaign");
+                        if (campaign != null && campaign.containsKey("voucherId") && refBenefitId != null && refBenefitId.equals(campaign.getString("voucherId"))) {
+                            campaign.put("isCollected", 1);
                         }
-                        jSONObject2.put("promotionV2", parseObject);
-                        activeContainer.updateBizData(new JSONObject(jSONObject2), false);
+                        bizData.put("promotionV2", parseObject);
+                        activeContainer.updateBizData(new JSONObject(bizData), false);
                         View dxRootView = ChameleonSectionVH.activeContainer.getDXRootView();
                         // The section model attached to the root view is kept in step with the new
                         // biz data, so the section shows the same data when it is bound again.
                         if (dxRootView != null && (dxRootView.getTag(com.zaldelio.android.R.id.pdp_dx_tag_section_models) instanceof SectionModel)) {
                             SectionModel sectionModel = (SectionModel) dxRootView.getTag(com.zaldelio.android.R.id.pdp_dx_tag_section_models);
                             if (sectionModel != null) {
-                                sectionModel.setData(jSONObject2);
+                                sectionModel.setData(bizData);
                             }
                         }
                         EventCenter2.getInstance().post(new PdpEventBase());
@@ -551,7 +551,7 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
                 ChameleonContainer container = ChameleonWidgetUtil.getContainer(dxRuntimeContext);
                 JSONObject parseObject = JSON.parseObject(dxRuntimeContext.getData().toJSONString());
                 JSONArray jsonArray = parseObject.getJSONArray("selectDiscountInfos");
-                boolean z = false;
+                boolean changed = false;
                 // On overall success every uncollected Voucher entry becomes 1, whatever the ids
                 // in the result list; later passes of the outer loop find nothing left at 0. An
                 // empty result list marks nothing but still shows the success toast.
@@ -565,11 +565,11 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
                             if (i2 >= jsonArray.size()) {
                                 break;
                             }
-                            JSONObject jsonObject = jsonArray.getJSONObject(i2);
-                            jsonObject.getString("voucherId");
-                            if ("Voucher".equals(jsonObject.getString("discountType")) && jsonObject.getIntValue("isCollected") == 0) {
-                                jsonObject.put("isCollected", 1);
-                                z = true;
+                            JSONObject discount = jsonArray.getJSONObject(i2);
+                            discount.getString("voucherId");
+                            if ("Voucher".equals(discount.getString("discountType")) && discount.getIntValue("isCollected") == 0) {
+                                discount.put("isCollected", 1);
+                                changed = true;
                             }
                             i = i2 + 1;
                         }
@@ -584,9 +584,9 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
                         parseObject2.put("promotion", parseObject);
                         parseObject2.put("promotionV2", parseObject);
                         parseObject2.put("hasTriggerCollect", Boolean.TRUE);
-                        JSONObject jSONObject = parseObject2.getJSONObject("campaign");
-                        if (jSONObject != null) {
-                            jSONObject.put("isCollected", "1");
+                        JSONObject campaign = parseObject2.getJSONObject("campaign");
+                        if (campaign != null) {
+                            campaign.put("isCollected", "1");
                         }
                         chameleonContainer.updateBizData(parseObject2, false);
                         View dxRootView = ChameleonSectionVH.activeContainer.getDXRootView();
@@ -600,13 +600,13 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
                 } else {
                     ChameleonContainer chameleonContainer2 = ChameleonSectionVH.activeContainer;
                     JSONObject parseObject3;
-                    JSONObject jSONObject2 = null;
-                    Object obj = null;
+                    JSONObject campaign = null;
+                    Object campaignVoucherId = null;
                     if (chameleonContainer2 instanceof ChameleonContainer) {
                         parseObject3 = JSON.parseObject(chameleonContainer2.getBizData().toJSONString());
-                        jSONObject2 = parseObject3.getJSONObject("campaign");
-                        if (jSONObject2 != null) {
-                            obj = jSONObject2.getString("voucherId");
+                        campaign = parseObject3.getJSONObject("campaign");
+                        if (campaign != null) {
+                            campaignVoucherId = campaign.getString("voucherId");
                         }
                     } else {
                         chameleonContainer2 = null;
@@ -616,38 +616,38 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
                     // the campaign too when it has a voucherId.
                     if (ariseCollectVoucherResponse.data.data == null) {
                         for (int i3 = 0; i3 < jsonArray.size(); i3++) {
-                            JSONObject jsonObject2 = jsonArray.getJSONObject(i3);
-                            if (jsonObject2.getIntValue("isCollected") == 0 && "Voucher".equals(jsonObject2.getString("discountType"))) {
-                                jsonObject2.put("isCollected", 2);
-                                z = true;
+                            JSONObject discount = jsonArray.getJSONObject(i3);
+                            if (discount.getIntValue("isCollected") == 0 && "Voucher".equals(discount.getString("discountType"))) {
+                                discount.put("isCollected", 2);
+                                changed = true;
                             }
                         }
-                        if (jSONObject2 != null && obj != null) {
-                            jSONObject2.put("isCollected", "2");
+                        if (campaign != null && campaignVoucherId != null) {
+                            campaign.put("isCollected", "2");
                         }
                     } else {
                         Iterator<AriseCollectVoucherResponseModel.CollectVoucherResult> it2 = ariseCollectVoucherResponse.data.data.collectVoucherResult.iterator();
                         while (it2.hasNext()) {
-                            AriseCollectVoucherResponseModel.CollectVoucherResult next2 = it2.next();
+                            AriseCollectVoucherResponseModel.CollectVoucherResult result = it2.next();
                             for (int i5 = 0; i5 < jsonArray.size(); i5++) {
-                                JSONObject jsonObject3 = jsonArray.getJSONObject(i5);
-                                String string = jsonObject3.getString("voucherId");
+                                JSONObject discount = jsonArray.getJSONObject(i5);
+                                String voucherId = discount.getString("voucherId");
                                 // Per-voucher results touch only matching Voucher entries still at
                                 // 0; status true writes 1, false writes 2, and the campaign
                                 // follows when its voucherId matches.
-                                if (next2.voucherId.equals(string) && "Voucher".equals(jsonObject3.getString("discountType")) && jsonObject3.getIntValue("isCollected") == 0) {
-                                    if (next2.status) {
-                                        jsonObject3.put("isCollected", 1);
-                                        if (jSONObject2 != null && string.equals(obj)) {
-                                            jSONObject2.put("isCollected", "1");
+                                if (result.voucherId.equals(voucherId) && "Voucher".equals(discount.getString("discountType")) && discount.getIntValue("isCollected") == 0) {
+                                    if (result.status) {
+                                        discount.put("isCollected", 1);
+                                        if (campaign != null && voucherId.equals(campaignVoucherId)) {
+                                            campaign.put("isCollected", "1");
                                         }
                                     } else {
-                                        jsonObject3.put("isCollected", 2);
-                                        if (jSONObject2 != null && string.equals(obj)) {
-                                            jSONObject2.put("isCollected", "2");
+                                        discount.put("isCollected", 2);
+                                        if (campaign != null && voucherId.equals(campaignVoucherId)) {
+                                            campaign.put("isCollected", "2");
                                         }
                                     }
-                                    z = true;
+                                    changed = true;
                                 }
                             }
                         }
@@ -660,7 +660,7 @@ public final class DXAriseCollectVoucherEventHandler extends com.taobao.android.
                     }
                 }
                 // The owning container is updated only when some entry changed state.
-                if (z) {
+                if (changed) {
                     container.updateBizData(parseObject, false);
                 }
             } catch (Throwable th) {
