@@ -159,7 +159,7 @@ public final class AddToCartEventHandler extends com.taobao.android.dinamicx.b_2
         trackAddToCart("atc_clk_enter", addToCartInfo, null, null);
     }
 
-    static void showAddToCartToast(AddToCartEventHandler addToCartEventHandler, String str, AddToCartInfo addToCartInfo) {
+    static void showAddToCartToast(AddToCartEventHandler addToCartEventHandler, String message, AddToCartInfo addToCartInfo) {
         View inflate;
         if ((addToCartEventHandler.context instanceof Activity) &&
                 addToCartInfo != null) {
@@ -170,10 +170,10 @@ public final class AddToCartEventHandler extends com.taobao.android.dinamicx.b_2
                 // toast.
                 if (!TextUtils.equals("MrvDetailActivity", simpleName)) {
                     String[] strArr = new String[]{"a2cUpgrade"};
-                    String str2 = SafeJsonUtil.getValue(addToCartInfo.furtherParams, String.class, strArr);
+                    String a2cUpgrade = SafeJsonUtil.getValue(addToCartInfo.furtherParams, String.class, strArr);
                     // The upgraded cart toast is shown only when furtherParams has a2cUpgrade
                     // equal to "1".
-                    if (!TextUtils.isEmpty(str2) && TextUtils.equals("1", str2)) {
+                    if (!TextUtils.isEmpty(a2cUpgrade) && TextUtils.equals("1", a2cUpgrade)) {
                         inflate = LayoutInflater.from(addToCartEventHandler.context).inflate(R.layout.arise_add_to_cart, null);
                         ToastDisplay toastDisplay = new ToastDisplay(addToCartEventHandler.context);
                         toastDisplay.setContentView(inflate);
@@ -189,23 +189,23 @@ public final class AddToCartEventHandler extends com.taobao.android.dinamicx.b_2
                         toastDisplay.setDuration2(1);
                         // Shown at the bottom.
                         toastDisplay.setGravity(Gravity.BOTTOM, 0);
-                        String string = addToCartInfo.data.getString("pageName");
+                        String pageName = addToCartInfo.data.getString("pageName");
                         HashMap hashMap = new HashMap();
                         hashMap.put("utdid", UTDevice.getUtdid(addToCartEventHandler.context));
                         hashMap.put("userid", LazAccountProvider.getInstance().getId());
                         TraceService traceService = ServiceLocator.getService(TraceService.class);
                         // If no TraceService is registered this throws; the only caller catches it
                         // and logs.
-                        traceService.sendTrackingHit(string, "a2c_success_toast_exp", traceService.buildSpm(addToCartInfo.getFromPage(), null), hashMap);
-                        toastDisplay.show(new ViewCartToastClickListener(addToCartEventHandler, traceService, addToCartInfo, string, hashMap));
+                        traceService.sendTrackingHit(pageName, "a2c_success_toast_exp", traceService.buildSpm(addToCartInfo.getFromPage(), null), hashMap);
+                        toastDisplay.show(new ViewCartToastClickListener(addToCartEventHandler, traceService, addToCartInfo, pageName, hashMap));
                         return;
                     }
-                    ToastHelper.showToast(LazGlobal.application, 0, 1, 0, str);
+                    ToastHelper.showToast(LazGlobal.application, 0, 1, 0, message);
                     return;
                 }
             }
         }
-        ToastHelper.showToast(LazGlobal.application, 0, 1, 0, str);
+        ToastHelper.showToast(LazGlobal.application, 0, 1, 0, message);
     }
 
     static void addItemToCart(AddToCartEventHandler addToCartEventHandler, AddToCartInfo addToCartInfo, ISkuPanelSheet iSkuPanelSheet) {
@@ -216,24 +216,24 @@ public final class AddToCartEventHandler extends com.taobao.android.dinamicx.b_2
         // callback receives it.
         loadingDialog.getWindow().setDimAmount(0.3f);
         loadingDialog.show();
-        JSONObject jSONObject = new JSONObject();
-        JSONArray jSONArray = new JSONArray();
-        JSONObject jSONObject2 = new JSONObject();
-        jSONObject2.put("itemId", addToCartInfo.itemId);
-        jSONObject2.put("quantity", Integer.valueOf(addToCartInfo.quantity));
-        jSONObject2.put("skuId", addToCartInfo.skuId);
-        jSONArray.add(jSONObject2);
+        JSONObject params = new JSONObject();
+        JSONArray addItems = new JSONArray();
+        JSONObject item = new JSONObject();
+        item.put("itemId", addToCartInfo.itemId);
+        item.put("quantity", Integer.valueOf(addToCartInfo.quantity));
+        item.put("skuId", addToCartInfo.skuId);
+        addItems.add(item);
         // addItems is sent as a JSON string holding a one-item array, not as a nested array.
-        jSONObject.put("addItems", jSONArray.toJSONString());
+        params.put("addItems", addItems.toJSONString());
         String fromPage = addToCartInfo.getFromPage();
         if (!TextUtils.isEmpty(fromPage)) {
-            jSONObject.put("fromPage", fromPage);
+            params.put("fromPage", fromPage);
         }
         String fromComponent = addToCartInfo.getFromComponent();
         if (!TextUtils.isEmpty(fromComponent)) {
-            jSONObject.put("fromComponent", fromComponent);
+            params.put("fromComponent", fromComponent);
         }
-        LazCartServiceProvider.addToCart(jSONObject, new AddToCartResultListener(addToCartEventHandler, loadingDialog, iSkuPanelSheet, addToCartInfo));
+        LazCartServiceProvider.addToCart(params, new AddToCartResultListener(addToCartEventHandler, loadingDialog, iSkuPanelSheet, addToCartInfo));
     }
 
     /**
@@ -244,28 +244,28 @@ public final class AddToCartEventHandler extends com.taobao.android.dinamicx.b_2
         DXRuntimeContext runtimeContext = addToCartInfo.runtimeContext;
         String fromPage = addToCartInfo.getFromPage();
         if (!TextUtils.isEmpty(fromPage)) {
-            JSONObject jSONObject = addToCartInfo.animationParams;
-            if (jSONObject != null) {
-                String string = jSONObject.getString("startUserId");
-                if (!TextUtils.isEmpty(string)) {
+            JSONObject animationParams = addToCartInfo.animationParams;
+            if (animationParams != null) {
+                String startUserId = animationParams.getString("startUserId");
+                if (!TextUtils.isEmpty(startUserId)) {
                     View view;
                     DXRootView rootView = runtimeContext.getRootView();
                     // Without a DX root view the source view is looked up by the androidTag on the
                     // activity's decor view.
                     if (rootView == null) {
                         JSONObject jSONObject2 = addToCartInfo.animationParams;
-                        String string2 = jSONObject2 == null ? null : jSONObject2.getString("androidTag");
-                        if (TextUtils.isEmpty(string2)) {
+                        String androidTag = jSONObject2 == null ? null : jSONObject2.getString("androidTag");
+                        if (TextUtils.isEmpty(androidTag)) {
                             return;
                         }
                         Context context = runtimeContext.getContext();
                         if (context instanceof Activity) {
-                            view = ((Activity) context).getWindow().getDecorView().findViewWithTag(string2);
+                            view = ((Activity) context).getWindow().getDecorView().findViewWithTag(androidTag);
                         } else {
                             return;
                         }
                     } else {
-                        DXWidgetNode queryWTByUserId = rootView.getExpandWidgetNode().queryWTByUserId(string);
+                        DXWidgetNode queryWTByUserId = rootView.getExpandWidgetNode().queryWTByUserId(startUserId);
                         if (queryWTByUserId == null) {
                             return;
                         }
@@ -275,13 +275,13 @@ public final class AddToCartEventHandler extends com.taobao.android.dinamicx.b_2
                     // endPoint.finalPointInfo.
                     if (view instanceof ImageView) {
                         JSONObject jSONObject3 = addToCartInfo.animationParams;
-                        JSONObject jSONObject4 = jSONObject3 == null ? null : jSONObject3.getJSONObject("endPoint");
-                        JSONObject jSONObject5 = jSONObject4 == null ? null : jSONObject4.getJSONObject("finalPointInfo");
-                        if (jSONObject5 != null) {
+                        JSONObject endPoint = jSONObject3 == null ? null : jSONObject3.getJSONObject("endPoint");
+                        JSONObject finalPointInfo = endPoint == null ? null : endPoint.getJSONObject("finalPointInfo");
+                        if (finalPointInfo != null) {
                             // Missing x or y unboxes null and throws; a missing
                             // isExistFloatingCart does the same below.
-                            int[] iArr = new int[]{jSONObject5.getInteger("x"), jSONObject5.getInteger("y")};
-                            boolean booleanValue = jSONObject5.getBoolean("isExistFloatingCart");
+                            int[] iArr = new int[]{finalPointInfo.getInteger("x"), finalPointInfo.getInteger("y")};
+                            boolean booleanValue = finalPointInfo.getBoolean("isExistFloatingCart");
                             ImageView imageView = (ImageView) view;
                             FlyToCartAnimator flyToCartAnimator = new FlyToCartAnimator(addToCartAnimationCallback);
                             // Homepage shrinks onto the target; pdp curves or flies to the
@@ -307,9 +307,9 @@ public final class AddToCartEventHandler extends com.taobao.android.dinamicx.b_2
      * Sends one custom UT event (id 2101) named by the first argument; every failure is caught so
      * tracking never breaks add-to-cart.
      */
-    static void trackAddToCart(String str, AddToCartInfo addToCartInfo, String str2, HashMap hashMap) {
+    static void trackAddToCart(String eventName, AddToCartInfo addToCartInfo, String message, HashMap hashMap) {
         try {
-            JSONObject jSONObject = null;
+            JSONObject utLogMap = null;
             if (hashMap == null) {
                 hashMap = new HashMap();
             }
@@ -350,21 +350,21 @@ public final class AddToCartEventHandler extends com.taobao.android.dinamicx.b_2
                 }
             }
             hashMap.put("spm-cnt", charSequence);
-            if (!TextUtils.isEmpty(str2)) {
-                hashMap.put("message", str2);
+            if (!TextUtils.isEmpty(message)) {
+                hashMap.put("message", message);
             }
             hashMap.put("fromPage", addToCartInfo.getFromPage());
             hashMap.put("fromComponent", addToCartInfo.getFromComponent());
             JSONObject jSONObject3 = addToCartInfo.furtherParams;
             if (jSONObject3 != null) {
-                jSONObject = jSONObject3.getJSONObject("utLogMap");
+                utLogMap = jSONObject3.getJSONObject("utLogMap");
             }
-            if (jSONObject != null) {
-                hashMap.put("utLogMap", jSONObject.toJSONString());
+            if (utLogMap != null) {
+                hashMap.put("utLogMap", utLogMap.toJSONString());
             }
             android.taobao.windvane.cache.g_2.b(addToCartInfo.runtimeContext, hashMap);
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("DXMRVAddToCartEventHandler", "trackAddToCart" + "\n" + "pageName" + "\n" + pageName + "\n" + "args" + "\n" + hashMap);
-            UTHitBuilders.UTHitBuilder builder = new UTOriginalCustomHitBuilder(pageName, 2101, str, "", "", hashMap);
+            UTHitBuilders.UTHitBuilder builder = new UTOriginalCustomHitBuilder(pageName, 2101, eventName, "", "", hashMap);
             UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
         } catch (Throwable e) {
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.d("DXMRVAddToCartEventHandler", "onResultSuccess", e);
