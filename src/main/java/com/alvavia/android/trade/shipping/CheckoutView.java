@@ -228,9 +228,9 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
             boolean flag = "MRVWVUpdateEventAction".equals(intent.getAction()) || "UpdateSelectedAddressInfo".equals(intent.getAction());
             if (flag) {
                 if (!TextUtils.isEmpty(intent.getStringExtra("params"))) {
-                    String string = intent.getStringExtra("params");
+                    String paramsJson = intent.getStringExtra("params");
                     try {
-                        JSONObject data = JSON.parseObject(string);
+                        JSONObject data = JSON.parseObject(paramsJson);
                         String type = data.getString("type");
                         // Both the key and a non-null collectionPoint are required. A payload with
                         // pudo_data but no collectionPoint falls through to the type checks below.
