@@ -85,9 +85,9 @@ public final class LoginUtils {
 			return floatBuffer;
 		}
 
-	public static boolean getSafeBooleanValue(JSONObject jSONObject, String string) {
+	public static boolean getSafeBooleanValue(JSONObject json, String key) {
 		try {
-			Object object = jSONObject.get(string);
+			Object object = json.get(key);
 			if (object == null) {
 				return false;
 			}
@@ -98,44 +98,44 @@ public final class LoginUtils {
 		return false;
 	}
 
-	public static JSONArray getSafeJSONArray(JSONObject jSONObject, String string) {
+	public static JSONArray getSafeJSONArray(JSONObject json, String key) {
 		try {
-			return jSONObject.getJSONArray(string);
+			return json.getJSONArray(key);
 		} catch (Exception e2) {
 			return null;
 		}
 	}
 
-	public static JSONObject getSafeJSONObject(JSONObject jSONObject, String string) {
+	public static JSONObject getSafeJSONObject(JSONObject json, String key) {
 		try {
-			return jSONObject.getJSONObject(string);
+			return json.getJSONObject(key);
 		} catch (Exception e2) {
 			return null;
 		}
 	}
 
-	public static String getSafeString(String string, String string2, JSONObject jSONObject) {
+	public static String getSafeString(String key, String defaultValue, JSONObject json) {
 		try {
-			Object object = jSONObject.get(string);
+			Object object = json.get(key);
 			if (object == null) {
-				return string2;
+				return defaultValue;
 			}
 			return object.toString();
 		} catch (Exception e2) {
 			MrvLogger.reportException(MODULE_NAME, "FastJsonSafeUtil.getSafeString", e2);
-			return string2;
+			return defaultValue;
 		}
 	}
 
-	public static String getSafeStringSilent(String string, String string2, JSONObject jSONObject) {
+	public static String getSafeStringSilent(String key, String defaultValue, JSONObject json) {
 		try {
-			Object object = jSONObject.get(string);
+			Object object = json.get(key);
 			if (object == null) {
-				return string2;
+				return defaultValue;
 			}
 			return object.toString();
 		} catch (Exception e2) {
-			return string2;
+			return defaultValue;
 		}
 	}
 
@@ -168,13 +168,13 @@ public final class LoginUtils {
 		return stackTrace;
 	}
 
-	public static String getKvStoreValue(String string) {
+	public static String getKvStoreValue(String key) {
 		return ConfigManager.getInstance()
 		                    .getKvStoreProvider()
-		                    .get(string);
+		                    .get(key);
 	}
 
-	public static void logInfo(String string) {
-		AppLogger.log(TAG, string);
+	public static void logInfo(String message) {
+		AppLogger.log(TAG, message);
 	}
 }
