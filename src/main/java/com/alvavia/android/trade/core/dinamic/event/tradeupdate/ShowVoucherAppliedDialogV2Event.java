@@ -31,53 +31,53 @@ public final class ShowVoucherAppliedDialogV2Event extends TradeUpdateEvent {
             if (context == null) {
                 return;
             }
-            Object obj = objArr[1];
-            if (!(obj instanceof JSONObject)) {
+            Object arg = objArr[1];
+            if (!(arg instanceof JSONObject)) {
                 return;
             }
-            JSONObject jSONObject = (JSONObject) objArr[1];
-            jSONObject.getIntValue("click_index");
-            JSONObject jSONObject2 = jSONObject.getJSONObject("full_data");
+            JSONObject payload = (JSONObject) objArr[1];
+            payload.getIntValue("click_index");
+            JSONObject fullData = payload.getJSONObject("full_data");
             // Path into fields.summarys: the first entry selects a summary row and the optional
             // second entry selects one of that row's groupItems, e.g. [2, 1] gives
             // summarys[2].groupItems[1].
-            JSONArray jSONArray = jSONObject.getJSONArray("click_index_array");
-            if (jSONArray != null) {
+            JSONArray clickIndexArray = payload.getJSONArray("click_index_array");
+            if (clickIndexArray != null) {
                 // An empty index array gives no row to show, so nothing happens.
-                if (jSONArray.size() <= 0) {
+                if (clickIndexArray.size() <= 0) {
                     return;
                 }
-                JSONArray jSONArray2 = jSONObject2.getJSONObject("fields").getJSONArray("summarys");
+                JSONArray summarys = fullData.getJSONObject("fields").getJSONArray("summarys");
                 // Parsed through its string form, so the first index may arrive as a number or a
                 // numeric string.
-                int parseInt = Integer.parseInt(String.valueOf(jSONArray.get(0)));
-                JSONObject jSONObject3 = jSONArray2.getJSONObject(parseInt);
-                if (jSONArray.size() >= 2) {
+                int rowIndex = Integer.parseInt(String.valueOf(clickIndexArray.get(0)));
+                JSONObject summaryRow = summarys.getJSONObject(rowIndex);
+                if (clickIndexArray.size() >= 2) {
                     // Unlike the first index, the second must already be an Integer or the cast
                     // throws.
-                    int intValue = (Integer) jSONArray.get(1);
-                    jSONObject3 = jSONObject3.getJSONArray("groupItems").getJSONObject(intValue);
+                    int groupIndex = (Integer) clickIndexArray.get(1);
+                    summaryRow = summaryRow.getJSONArray("groupItems").getJSONObject(groupIndex);
                 }
-                OrderSummaryComponent orderSummaryComponent = new OrderSummaryComponent(jSONObject2);
+                OrderSummaryComponent orderSummaryComponent = new OrderSummaryComponent(fullData);
                 SummaryItem summaryItem = new SummaryItem();
-                summaryItem.voucherAppliedVO = jSONObject3.getJSONObject("voucherAppliedVO");
-                summaryItem.type = jSONObject3.getInteger("type").intValue();
+                summaryItem.voucherAppliedVO = summaryRow.getJSONObject("voucherAppliedVO");
+                summaryItem.type = summaryRow.getInteger("type").intValue();
                 // Only summary rows of type 6 that carry voucher data open the dialog
                 if (summaryItem.type != 6 || summaryItem.voucherAppliedVO == null) {
                     return;
                 }
-                JSONObject jSONObject4 = new JSONObject();
+                JSONObject componentData = new JSONObject();
                 // Marks the voucher data as shown from the summary before it becomes the fields of
                 // a temporary component.
                 summaryItem.voucherAppliedVO.put("inSummary", Boolean.TRUE);
-                summaryItem.voucherAppliedVO.put("riskTipsIcon", jSONObject3.get("riskTipsIcon"));
-                jSONObject4.put("tag", ComponentTag.VOUCHER_APPLIED.desc);
+                summaryItem.voucherAppliedVO.put("riskTipsIcon", summaryRow.get("riskTipsIcon"));
+                componentData.put("tag", ComponentTag.VOUCHER_APPLIED.desc);
                 // The component only backs this dialog, so it gets a fixed id.
-                jSONObject4.put("id", "temp");
-                jSONObject4.put("type", "biz");
-                jSONObject4.put("fields", summaryItem.voucherAppliedVO);
-                VoucherAppliedComponent voucherAppliedComponent = new VoucherAppliedComponent(jSONObject4);
-                VoucherAppliedBarPresenter voucherAppliedListPresenter = new VoucherAppliedListPresenter(this, context, this.engine, voucherAppliedComponent, jSONArray, orderSummaryComponent, parseInt, context);
+                componentData.put("id", "temp");
+                componentData.put("type", "biz");
+                componentData.put("fields", summaryItem.voucherAppliedVO);
+                VoucherAppliedComponent voucherAppliedComponent = new VoucherAppliedComponent(componentData);
+                VoucherAppliedBarPresenter voucherAppliedListPresenter = new VoucherAppliedListPresenter(this, context, this.engine, voucherAppliedComponent, clickIndexArray, orderSummaryComponent, rowIndex, context);
                 voucherAppliedListPresenter.bindComponent(voucherAppliedComponent);
                 // The click is simulated with no view so the presenter opens its dialog at once.
                 voucherAppliedListPresenter.onClick(null);
