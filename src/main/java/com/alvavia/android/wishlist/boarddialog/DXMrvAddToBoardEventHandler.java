@@ -71,12 +71,12 @@ public final class DXMrvAddToBoardEventHandler extends TradeEventHandler {
         ArrayList dataList = new ArrayList();
         new LazMtopClient(request, new LazAbsRemoteListener() {
             @Override
-            public void onResultSuccess(JSONObject jSONObject) {
-                Objects.toString(jSONObject);
+            public void onResultSuccess(JSONObject response) {
+                Objects.toString(response);
                 // The loading dialog is only hidden here and never dismissed.
                 loadingDialog.hide();
                 // A response without "boards" yields null here; the dialog then opens with no boards.
-                JSONArray array = jSONObject.getJSONArray("boards");
+                JSONArray array = response.getJSONArray("boards");
                 for (int i = 0; array != null && i < array.size(); i++) {
                     JSONObject object = (JSONObject) array.get(i);
                     SimpleBoardItemData data = new SimpleBoardItemData();
@@ -89,26 +89,26 @@ public final class DXMrvAddToBoardEventHandler extends TradeEventHandler {
                     // Each board keeps at most one thumbnail per content entry: a logo for SHOP,
                     // the first image for CONTENT, otherwise itemPic.
                     if (object.containsKey("contents")) {
-                        JSONArray jSONArray = object.getJSONArray("contents");
-                        if (jSONArray != null && jSONArray.size() > 0) {
-                            for (int j = 0; j < jSONArray.size(); j++) {
-                                JSONObject obj = (JSONObject) jSONArray.get(j);
-                                if (obj != null) {
-                                    String type = obj.getString("type");
-                                    if (obj.containsKey("content")) {
-                                        JSONObject jSONObject1 = obj.getJSONObject("content");
-                                        if (jSONObject1 != null) {
-                                            if ("SHOP".equals(type) && jSONObject1.containsKey("shopLogo")) {
-                                                data.imgs.add(jSONObject1.getString("shopLogo"));
-                                            } else if ("CONTENT".equals(type) && jSONObject1.containsKey("imgs")) {
-                                                JSONArray jSONArray1 = jSONObject1.getJSONArray("imgs");
-                                                if (jSONArray1 != null && jSONArray1.size() > 0) {
+                        JSONArray contents = object.getJSONArray("contents");
+                        if (contents != null && contents.size() > 0) {
+                            for (int j = 0; j < contents.size(); j++) {
+                                JSONObject entry = (JSONObject) contents.get(j);
+                                if (entry != null) {
+                                    String type = entry.getString("type");
+                                    if (entry.containsKey("content")) {
+                                        JSONObject content = entry.getJSONObject("content");
+                                        if (content != null) {
+                                            if ("SHOP".equals(type) && content.containsKey("shopLogo")) {
+                                                data.imgs.add(content.getString("shopLogo"));
+                                            } else if ("CONTENT".equals(type) && content.containsKey("imgs")) {
+                                                JSONArray imgs = content.getJSONArray("imgs");
+                                                if (imgs != null && imgs.size() > 0) {
                                                     // Only the first image of a CONTENT entry is used as
                                                     // its cover.
-                                                    data.imgs.add((String) jSONObject1.getJSONArray("imgs").get(0));
+                                                    data.imgs.add((String) content.getJSONArray("imgs").get(0));
                                                 }
-                                            } else if (jSONObject1.containsKey("itemPic")) {
-                                                data.imgs.add(jSONObject1.getString("itemPic"));
+                                            } else if (content.containsKey("itemPic")) {
+                                                data.imgs.add(content.getString("itemPic"));
                                             }
                                         }
                                     }
