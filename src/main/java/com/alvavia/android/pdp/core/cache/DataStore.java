@@ -46,42 +46,42 @@ public class DataStore {
   }
 
   @NonNull
-  private String buildCacheKey(@NonNull String str) {
+  private String buildCacheKey(@NonNull String sku) {
     // The key depends on itemId, so lookups made before the first full setDetailModel use "null_"
     // as the prefix.
-    return itemId + "_" + str;
+    return itemId + "_" + sku;
   }
 
-  private void notifyListeners(boolean z) {
+  private void notifyListeners(boolean fullLoad) {
     // The model may be null when the SKU has been evicted or was never stored, even though the
     // listener parameter is marked @NonNull.
     AriseDetailModel ariseDetailModel = modelCache.get(buildCacheKey(skuId));
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
-      ((DataStoreListener) it.next()).onDetailChanged(ariseDetailModel, z);
+      ((DataStoreListener) it.next()).onDetailChanged(ariseDetailModel, fullLoad);
     }
   }
 
   @Nullable
-  public final AriseDetailModel getDetailModel(@NonNull String str) {
-    return modelCache.get(buildCacheKey(str));
+  public final AriseDetailModel getDetailModel(@NonNull String sku) {
+    return modelCache.get(buildCacheKey(sku));
   }
 
   /**
    * Page 1 replaces the stored review data; later pages append items and mediaList into the stored
    * object in place. Arrays that are missing on either side are skipped.
    */
-  public final void mergeReviewData(int page, JSONObject jSONObject) {
+  public final void mergeReviewData(int page, JSONObject reviewData) {
     if (1 == page) {
-      reviewJsonObject = jSONObject;
+      reviewJsonObject = reviewData;
       return;
     }
-    JSONArray newItems = JsonFieldReader.getJsonArray(jSONObject, "items");
+    JSONArray newItems = JsonFieldReader.getJsonArray(reviewData, "items");
     JSONArray cachedItems = JsonFieldReader.getJsonArray(reviewJsonObject, "items");
     if (!(newItems == null || cachedItems == null)) {
       cachedItems.addAll(newItems);
     }
-    JSONArray newMediaList = JsonFieldReader.getJsonArray(jSONObject, "mediaList");
+    JSONArray newMediaList = JsonFieldReader.getJsonArray(reviewData, "mediaList");
     JSONArray cachedMediaList = JsonFieldReader.getJsonArray(reviewJsonObject, "mediaList");
     if (!(newMediaList == null || cachedMediaList == null)) {
       cachedMediaList.addAll(newMediaList);
@@ -128,18 +128,18 @@ public class DataStore {
     return this.reviewJsonObject;
   }
 
-  public void setBottomBarbtnList(JSONArray jSONArray) {
-    this.bottomBarbtnList = jSONArray;
+  public void setBottomBarbtnList(JSONArray btnList) {
+    this.bottomBarbtnList = btnList;
   }
 
-  public void setCurrentSKU(@NonNull String str) {
-    this.skuId = str;
+  public void setCurrentSKU(@NonNull String sku) {
+    this.skuId = sku;
     notifyListeners(false);
   }
 
-  public void setDetailModel(AriseDetailModel ariseDetailModel, boolean z) {
-    // Only a full load (z true) updates itemId and commonModel; a SKU-only update keeps them.
-    if (z) {
+  public void setDetailModel(AriseDetailModel ariseDetailModel, boolean fullLoad) {
+    // Only a full load updates itemId and commonModel; a SKU-only update keeps them.
+    if (fullLoad) {
       SkuInfoModel skuInfoModel = ariseDetailModel.selectedSkuInfo;
       if (skuInfoModel != null) {
         itemId = skuInfoModel.itemId;
@@ -152,6 +152,6 @@ public class DataStore {
     }
     // If the model has no selectedSkuInfo, it is stored under the previous skuId.
     modelCache.put(buildCacheKey(skuId), ariseDetailModel);
-    notifyListeners(z);
+    notifyListeners(fullLoad);
   }
 }

@@ -10,7 +10,7 @@ import com.alvavia.android.pdp.core.detail.AriseDetailModel;
 public interface DataStoreListener {
 
   /**
-   * z is true when a full page model was loaded and false when only the SKU changed.
+   * fullLoad is true when a full page model was loaded and false when only the SKU changed.
    */
-  void onDetailChanged(@NonNull AriseDetailModel ariseDetailModel, boolean z);
+  void onDetailChanged(@NonNull AriseDetailModel ariseDetailModel, boolean fullLoad);
 }
