@@ -87,18 +87,18 @@ public class AriseTradeItemBadgeView extends FlexboxLayout {
                 }
                 FontTextView textView = new FontTextView(getContext());
                 addView(textView);
-                ViewGroup.LayoutParams default27DpImageLayoutParams = textView.getLayoutParams();
-                if (default27DpImageLayoutParams != null) {
-                    default27DpImageLayoutParams.height = (int) getContext().getResources().getDimension(R.dimen.arise_trade_badge_height);
-                    FlexboxLayout.LayoutParams layoutParams = (LayoutParams) default27DpImageLayoutParams;
+                ViewGroup.LayoutParams textLayoutParams = textView.getLayoutParams();
+                if (textLayoutParams != null) {
+                    textLayoutParams.height = (int) getContext().getResources().getDimension(R.dimen.arise_trade_badge_height);
+                    FlexboxLayout.LayoutParams layoutParams = (LayoutParams) textLayoutParams;
                     layoutParams.rightMargin = (int) getContext().getResources().getDimension(R.dimen.laz_ui_adapt_6dp);
                     layoutParams.topMargin = (int) getContext().getResources().getDimension(R.dimen.laz_ui_adapt_9dp);
                     if ("true".equals(itemPromotion.getMonopoly())) {
-                        default27DpImageLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        textLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         textView.setMaxLines(1);
                         textView.setEllipsize(TextUtils.TruncateAt.END);
                     }
-                    textView.setLayoutParams(default27DpImageLayoutParams);
+                    textView.setLayoutParams(textLayoutParams);
                 }
                 int parseColorOrDefault = HexColorParser.parseColorOrDefault(itemPromotion.getTextColor(), ContextCompat.getColor(getContext(), R.color.colour_badge_info));
                 if (itemPromotion.hasBorder()) {
@@ -122,21 +122,21 @@ public class AriseTradeItemBadgeView extends FlexboxLayout {
                     creator.fetch();
                 }
             } else if ("image".equals(badge.getType())) {
-                String string = badge.getString("imageUrl");
-                if (!TextUtils.isEmpty(string)) {
+                String imageUrl = badge.getString("imageUrl");
+                if (!TextUtils.isEmpty(imageUrl)) {
                     TUrlImageView tUrlImageView = new TUrlImageView(getContext());
                     tUrlImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     addView(tUrlImageView);
-                    ViewGroup.LayoutParams default27DpImageLayoutParams2 = tUrlImageView.getLayoutParams();
-                    if (default27DpImageLayoutParams2 != null) {
-                        FlexboxLayout.LayoutParams layoutParams2 = (LayoutParams) default27DpImageLayoutParams2;
+                    ViewGroup.LayoutParams imageLayoutParams = tUrlImageView.getLayoutParams();
+                    if (imageLayoutParams != null) {
+                        FlexboxLayout.LayoutParams layoutParams2 = (LayoutParams) imageLayoutParams;
                         layoutParams2.height = (int) getContext().getResources().getDimension(R.dimen.arise_trade_badge_height);
                         layoutParams2.rightMargin = (int) getContext().getResources().getDimension(R.dimen.laz_ui_adapt_6dp);
                         layoutParams2.topMargin = (int) getContext().getResources().getDimension(R.dimen.laz_ui_adapt_9dp);
                         int width = 0;
-                        int lastIndexOf = string.lastIndexOf(46);
+                        int lastIndexOf = imageUrl.lastIndexOf(46);
                         if (lastIndexOf > 0) {
-                            String substring = string.substring(0, lastIndexOf);
+                            String substring = imageUrl.substring(0, lastIndexOf);
                             int lastIndexOf2 = substring.lastIndexOf(45);
                             if (lastIndexOf2 > 0 && substring.length() > lastIndexOf2) {
                                 String substring2 = substring.substring(lastIndexOf2 + 1);
@@ -145,7 +145,7 @@ public class AriseTradeItemBadgeView extends FlexboxLayout {
                                     i = Integer.parseInt(substring2);
                                 } catch (Exception unused) {
                                 }
-                                substring = string.substring(0, lastIndexOf2);
+                                substring = imageUrl.substring(0, lastIndexOf2);
                                 int lastIndexOf3 = substring.lastIndexOf(45);
                                 if (lastIndexOf3 > 0 && substring.length() > lastIndexOf3 && i > 0) {
                                     try {
@@ -162,34 +162,34 @@ public class AriseTradeItemBadgeView extends FlexboxLayout {
                         if (width > 0) {
                             layoutParams2.width = width;
                         }
-                        tUrlImageView.setLayoutParams(default27DpImageLayoutParams2);
+                        tUrlImageView.setLayoutParams(imageLayoutParams);
                     }
-                    tUrlImageView.setImageUrl(string);
+                    tUrlImageView.setImageUrl(imageUrl);
                 }
             } else if ("bgIconText".equals(badge.getType())) {
                 CategoryBadge categoryBadge = (CategoryBadge) badge;
                 if (!TextUtils.isEmpty(categoryBadge.getBgIcon()) && !TextUtils.isEmpty(categoryBadge.getIconText())) {
-                    FontTextView textView3 = new FontTextView(getContext());
-                    addView(textView3);
-                    ViewGroup.LayoutParams default27DpImageLayoutParams4 = textView3.getLayoutParams();
-                    if (default27DpImageLayoutParams4 != null) {
-                        default27DpImageLayoutParams4.height = (int) getContext().getResources().getDimension(R.dimen.arise_trade_badge_height);
-                        FlexboxLayout.LayoutParams layoutParams3 = (LayoutParams) default27DpImageLayoutParams4;
+                    FontTextView iconTextView = new FontTextView(getContext());
+                    addView(iconTextView);
+                    ViewGroup.LayoutParams iconTextLayoutParams = iconTextView.getLayoutParams();
+                    if (iconTextLayoutParams != null) {
+                        iconTextLayoutParams.height = (int) getContext().getResources().getDimension(R.dimen.arise_trade_badge_height);
+                        FlexboxLayout.LayoutParams layoutParams3 = (LayoutParams) iconTextLayoutParams;
 
                         layoutParams3.rightMargin = (int) getContext().getResources().getDimension(R.dimen.laz_ui_adapt_6dp);
                         layoutParams3.topMargin = (int) getContext().getResources().getDimension(R.dimen.laz_ui_adapt_9dp);
 
-                        textView3.setLayoutParams(default27DpImageLayoutParams4);
+                        iconTextView.setLayoutParams(iconTextLayoutParams);
                     }
-                    textView3.setPadding((int) getContext().getResources().getDimension(R.dimen.laz_ui_adapt_3dp), 0, (int) getContext().getResources().getDimension(R.dimen.laz_ui_adapt_3dp), 0);
-                    textView3.setMaxLines(1);
-                    textView3.setEllipsize(TextUtils.TruncateAt.END);
-                    textView3.setGravity(Gravity.CENTER);
-                    textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils2.getAdaptDimensionPixelSize(getContext(), 9));
-                    textView3.setTextColor(HexColorParser.parseColorOrDefault(categoryBadge.getTextColor(), ContextCompat.getColor(getContext(), R.color.colour_badge_info)));
-                    textView3.setTypeface(FontHelper2.loadTypeface(getContext(), 7, null));
-                    ImageLoaderUtil.setBackgroundImage(textView3, categoryBadge.getBgIcon());
-                    textView3.setText(categoryBadge.getIconText());
+                    iconTextView.setPadding((int) getContext().getResources().getDimension(R.dimen.laz_ui_adapt_3dp), 0, (int) getContext().getResources().getDimension(R.dimen.laz_ui_adapt_3dp), 0);
+                    iconTextView.setMaxLines(1);
+                    iconTextView.setEllipsize(TextUtils.TruncateAt.END);
+                    iconTextView.setGravity(Gravity.CENTER);
+                    iconTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils2.getAdaptDimensionPixelSize(getContext(), 9));
+                    iconTextView.setTextColor(HexColorParser.parseColorOrDefault(categoryBadge.getTextColor(), ContextCompat.getColor(getContext(), R.color.colour_badge_info)));
+                    iconTextView.setTypeface(FontHelper2.loadTypeface(getContext(), 7, null));
+                    ImageLoaderUtil.setBackgroundImage(iconTextView, categoryBadge.getBgIcon());
+                    iconTextView.setText(categoryBadge.getIconText());
                 }
             }
         }
