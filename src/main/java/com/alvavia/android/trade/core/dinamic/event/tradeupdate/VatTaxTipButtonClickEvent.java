@@ -22,37 +22,37 @@ public final class VatTaxTipButtonClickEvent extends TradeUpdateEvent {
         super("VatTaxTipButtonClick", engine, eventCenter);
     }
 
-    private void showVatDialog(Context context, JSONObject jSONObject) {
-        String str;
-        View inflate = LayoutInflater.from(context).inflate(R.layout.arise_trade_dialog_vat_bottom_view, null);
-        TextView textView = (FontTextView) inflate.findViewById(R.id.arise_trade_tax_vat_bottom_view_title);
-        TextView textView2 = (FontTextView) inflate.findViewById(R.id.arise_trade_tax_vat_bottom_view_value);
+    private void showVatDialog(Context context, JSONObject fullData) {
+        String confirmText;
+        View bottomView = LayoutInflater.from(context).inflate(R.layout.arise_trade_dialog_vat_bottom_view, null);
+        TextView titleView = (FontTextView) bottomView.findViewById(R.id.arise_trade_tax_vat_bottom_view_title);
+        TextView valueView = (FontTextView) bottomView.findViewById(R.id.arise_trade_tax_vat_bottom_view_value);
         // Without "vatDetail", the bottom rows stay blank and the confirm button falls back to the
         // default text.
-        JSONObject jSONObject2 = jSONObject.getJSONObject("vatDetail");
-        if (jSONObject2 != null) {
-            textView.setText(jSONObject2.getString("title"));
-            textView2.setText(jSONObject2.getString("value"));
-            if (jSONObject.getJSONObject("confirmButton") != null) {
-                str = jSONObject.getJSONObject("confirmButton").getString("text");
+        JSONObject vatDetail = fullData.getJSONObject("vatDetail");
+        if (vatDetail != null) {
+            titleView.setText(vatDetail.getString("title"));
+            valueView.setText(vatDetail.getString("value"));
+            if (fullData.getJSONObject("confirmButton") != null) {
+                confirmText = fullData.getJSONObject("confirmButton").getString("text");
             } else {
-                str = null;
+                confirmText = null;
             }
         } else {
-            str = null;
+            confirmText = null;
         }
-        View inflate2 = LayoutInflater.from(context).inflate(R.layout.arise_trade_dialog_vat_body_view, null);
-        ((FontTextView) inflate2.findViewById(R.id.arise_trade_body_text_view)).setText(jSONObject.getString("content"));
+        View contentView = LayoutInflater.from(context).inflate(R.layout.arise_trade_dialog_vat_body_view, null);
+        ((FontTextView) contentView.findViewById(R.id.arise_trade_body_text_view)).setText(fullData.getString("content"));
         BottomSheetBuilder bottomSheetBuilder = new BottomSheetBuilder();
         bottomSheetBuilder.bindEngine(this.engine);
-        bottomSheetBuilder.setTitle(jSONObject.getString("title"));
+        bottomSheetBuilder.setTitle(fullData.getString("title"));
         // An empty or missing confirm text uses the localized default confirm string.
-        bottomSheetBuilder.setConfirmText(TextUtils.isEmpty(str) ? context.getResources().getString(R.string.laz_trade_dialog_button_confirm) : str);
+        bottomSheetBuilder.setConfirmText(TextUtils.isEmpty(confirmText) ? context.getResources().getString(R.string.laz_trade_dialog_button_confirm) : confirmText);
         bottomSheetBuilder.setCancelable(true);
         bottomSheetBuilder.setShowCloseButton(false);
         bottomSheetBuilder.setConfirmListener(new DismissBottomSheetListener());
-        bottomSheetBuilder.setBottomView(inflate);
-        bottomSheetBuilder.setContentView(inflate2);
+        bottomSheetBuilder.setBottomView(bottomView);
+        bottomSheetBuilder.setContentView(contentView);
         bottomSheetBuilder.build(context).show();
     }
 
