@@ -33,41 +33,41 @@ public class UserInfo implements Serializable {
    * String fields default to "", except userStatus and site, which default to "0", and
    * hasPassword, which defaults to "false".
    */
-  public UserInfo(@NonNull JSONObject jSONObject) {
-    userId = LoginUtils.getSafeString("userId", "", jSONObject);
-    name = LoginUtils.getSafeString("name", "", jSONObject);
-    avatar = LoginUtils.getSafeString("avatar", "", jSONObject);
-    email = LoginUtils.getSafeString("email", "", jSONObject);
-    phoneNum = LoginUtils.getSafeString("phoneNum", "", jSONObject);
-    phonePrefixCode = LoginUtils.getSafeString("phonePrefixCode", "", jSONObject);
-    userType = LoginUtils.getSafeString("userType", "", jSONObject);
-    countryCode = LoginUtils.getSafeString("countryCode", "", jSONObject);
-    adminUserId = LoginUtils.getSafeString("adminUserId", "", jSONObject);
-    userStatus = LoginUtils.getSafeString("userStatus", "0", jSONObject);
-    site = LoginUtils.getSafeString("site", "0", jSONObject);
-    hasPassword = LoginUtils.getSafeString("hasPassword", "false", jSONObject);
-    JSONObject jsonObject;
+  public UserInfo(@NonNull JSONObject json) {
+    userId = LoginUtils.getSafeString("userId", "", json);
+    name = LoginUtils.getSafeString("name", "", json);
+    avatar = LoginUtils.getSafeString("avatar", "", json);
+    email = LoginUtils.getSafeString("email", "", json);
+    phoneNum = LoginUtils.getSafeString("phoneNum", "", json);
+    phonePrefixCode = LoginUtils.getSafeString("phonePrefixCode", "", json);
+    userType = LoginUtils.getSafeString("userType", "", json);
+    countryCode = LoginUtils.getSafeString("countryCode", "", json);
+    adminUserId = LoginUtils.getSafeString("adminUserId", "", json);
+    userStatus = LoginUtils.getSafeString("userStatus", "0", json);
+    site = LoginUtils.getSafeString("site", "0", json);
+    hasPassword = LoginUtils.getSafeString("hasPassword", "false", json);
+    JSONObject extras;
     // extras is optional; when it is missing or not an object, lastLoginTime stays null, not "".
     try {
-      jsonObject = jSONObject.getJSONObject("extras");
+      extras = json.getJSONObject("extras");
     } catch (Exception e) {
       MrvLogger.reportException("login", "FastJsonSafeUtil.getSafeJSONObject", e);
-      jsonObject = null;
+      extras = null;
     }
-    if (jsonObject != null) {
-      lastLoginTime = LoginUtils.getSafeString("lastLoginTime", "", jsonObject);
+    if (extras != null) {
+      lastLoginTime = LoginUtils.getSafeString("lastLoginTime", "", extras);
     }
-    JSONObject jsonObject2;
+    JSONObject userProfile;
     try {
-      jsonObject2 = jSONObject.getJSONObject("userProfile");
+      userProfile = json.getJSONObject("userProfile");
     } catch (Exception e) {
       MrvLogger.reportException("login", "FastJsonSafeUtil.getSafeJSONObject", e);
-      jsonObject2 = null;
+      userProfile = null;
     }
     // gender and birthday stay null unless userProfile is present and non-empty.
-    if (jsonObject2 != null && !jsonObject2.isEmpty()) {
-      gender = LoginUtils.getSafeString("gender", "", jsonObject2);
-      birthday = LoginUtils.getSafeString("birthday", "", jsonObject2);
+    if (userProfile != null && !userProfile.isEmpty()) {
+      gender = LoginUtils.getSafeString("gender", "", userProfile);
+      birthday = LoginUtils.getSafeString("birthday", "", userProfile);
     }
   }
   /**
