@@ -28,8 +28,8 @@ public final class SharedPreferencesStorage implements StorageMarker {
     private SharedPreferences preferences;
     private StorageOption option;
 
-    public SharedPreferencesStorage(String str, StorageOption storageOption) {
-        this.preferences = LazGlobal.application.getSharedPreferences(str, Context.MODE_PRIVATE);
+    public SharedPreferencesStorage(String name, StorageOption storageOption) {
+        this.preferences = LazGlobal.application.getSharedPreferences(name, Context.MODE_PRIVATE);
         this.option = storageOption;
     }
 
@@ -57,11 +57,11 @@ public final class SharedPreferencesStorage implements StorageMarker {
         AppLogger.info("SPUtils", "commit end");
     }
 
-    public final boolean getBoolean(String str, boolean z) {
-        if (str == null) {
-            return z;
+    public final boolean getBoolean(String key, boolean defaultValue) {
+        if (key == null) {
+            return defaultValue;
         }
-        return this.preferences.getBoolean(PaymentHelper.getIsolatedKey(str, this.option), z);
+        return this.preferences.getBoolean(PaymentHelper.getIsolatedKey(key, this.option), defaultValue);
     }
 
     public final int getNotificationDialog() {
@@ -76,11 +76,11 @@ public final class SharedPreferencesStorage implements StorageMarker {
      */
     public final Serializable getLoginInfo() {
         Serializable serializable = null;
-        String string = getString(PaymentHelper.getIsolatedKey("om_login", this.option), "");
-        if (string != null && !string.isEmpty()) {
+        String encoded = getString(PaymentHelper.getIsolatedKey("om_login", this.option), "");
+        if (encoded != null && !encoded.isEmpty()) {
             // Malformed Base64 makes decode return null, and the stream constructor then throws
             // NullPointerException, which is not caught.
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(Base642.decode(string));
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(Base642.decode(encoded));
             try {
                 serializable = (Serializable) new ObjectInputStream(byteArrayInputStream).readObject();
             } catch (StreamCorruptedException e) {
@@ -94,35 +94,35 @@ public final class SharedPreferencesStorage implements StorageMarker {
         return serializable;
     }
 
-    public final String getString(String str, String str2) {
-        if (str == null) {
-            return str2;
+    public final String getString(String key, String defaultValue) {
+        if (key == null) {
+            return defaultValue;
         }
-        String string = this.preferences.getString(PaymentHelper.getIsolatedKey(str, this.option), str2);
-        AppLogger.debug("SPStorageImpl", "getString,key = " + str + ",value = " + string);
-        return string;
+        String value = this.preferences.getString(PaymentHelper.getIsolatedKey(key, this.option), defaultValue);
+        AppLogger.debug("SPStorageImpl", "getString,key = " + key + ",value = " + value);
+        return value;
     }
 
     /**
      * A true result means the commit was issued, not that the write succeeded, because the commit
      * may still be pending on the IO thread.
      */
-    public final boolean putBoolean(String str, boolean z) {
-        if (str == null) {
+    public final boolean putBoolean(String key, boolean value) {
+        if (key == null) {
             return false;
         }
         SharedPreferences.Editor edit = this.preferences.edit();
-        edit.putBoolean(PaymentHelper.getIsolatedKey(str, this.option), z);
+        edit.putBoolean(PaymentHelper.getIsolatedKey(key, this.option), value);
         commitEditor(edit);
         return true;
     }
 
-    public final boolean putInt(int i, String str) {
-        if (str == null) {
+    public final boolean putInt(int value, String key) {
+        if (key == null) {
             return false;
         }
         SharedPreferences.Editor edit = this.preferences.edit();
-        edit.putInt(PaymentHelper.getIsolatedKey(str, this.option), i);
+        edit.putInt(PaymentHelper.getIsolatedKey(key, this.option), value);
         commitEditor(edit);
         return true;
     }
@@ -142,13 +142,13 @@ public final class SharedPreferencesStorage implements StorageMarker {
         }
     }
 
-    public final boolean putString(String str, String str2) {
-        if (str == null) {
+    public final boolean putString(String key, String value) {
+        if (key == null) {
             AppLogger.info("SPStorageImpl", "key is null");
             return false;
         }
         SharedPreferences.Editor edit = this.preferences.edit();
-        edit.putString(PaymentHelper.getIsolatedKey(str, this.option), str2);
+        edit.putString(PaymentHelper.getIsolatedKey(key, this.option), value);
         commitEditor(edit);
         return true;
     }
