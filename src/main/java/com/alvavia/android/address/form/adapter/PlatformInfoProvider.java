@@ -10,10 +10,10 @@ import com.google.firebase.platforminfo.g_2;
  */
 public final class PlatformInfoProvider implements g_2.a_2 {
     /**
-     * str3 is the tag; str and str2 are joined with no separator to form the message.
+     * The prefix and value are joined with no separator to form the message.
      */
-    public static void logMessage(String str, String str2, String str3) {
-        AppLogger.log(str3, str+str2);
+    public static void logMessage(String prefix, String value, String tag) {
+        AppLogger.log(tag, prefix+value);
     }
 
     @Override
