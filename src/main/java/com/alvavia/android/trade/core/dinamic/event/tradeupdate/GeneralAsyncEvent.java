@@ -26,19 +26,19 @@ public final class GeneralAsyncEvent extends TradeUpdateEvent {
         // Falls back to the view's own data when the payload has no "new_bizData".
         JSONObject data = dxRuntimeContext.getData();
         if (objArr.length > 1) {
-            Object obj = objArr[1];
-            if (obj instanceof JSONObject) {
-                JSONObject jSONObject2 = ((JSONObject) obj).getJSONObject("new_bizData");
-                if (jSONObject2 != null) {
+            Object arg = objArr[1];
+            if (arg instanceof JSONObject) {
+                JSONObject newBizData = ((JSONObject) arg).getJSONObject("new_bizData");
+                if (newBizData != null) {
                     // The flag must be the string "true" for the visible widget to update before
                     // the async request.
                     if (TextUtils.equals(((JSONObject) objArr[1]).getString("should_updateUIFirst"), "true")) {
                         ChameleonContainer container = ChameleonWidgetUtil.getContainer(dxRuntimeContext);
                         if (container != null) {
-                            container.updateData(jSONObject2, false);
+                            container.updateData(newBizData, false);
                         }
                     }
-                    data = jSONObject2;
+                    data = newBizData;
                 }
             }
         }
@@ -57,11 +57,11 @@ public final class GeneralAsyncEvent extends TradeUpdateEvent {
             } else {
                 component = new OrderTotalComponent(data);
                 if (component.getFields().containsKey("promotionBanner")) {
-                    JSONObject jSONObject3 = component.getFields().getJSONObject("promotionBanner");
+                    JSONObject promotionBanner = component.getFields().getJSONObject("promotionBanner");
                     // Marks the promotion banner so the async response handling knows it came from
                     // this collect path.
-                    jSONObject3.put("asyncForCollect", Boolean.TRUE);
-                    component.getFields().put("promotionBanner", jSONObject3);
+                    promotionBanner.put("asyncForCollect", Boolean.TRUE);
+                    component.getFields().put("promotionBanner", promotionBanner);
                 }
             }
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("GeneralAsyncEvent",
