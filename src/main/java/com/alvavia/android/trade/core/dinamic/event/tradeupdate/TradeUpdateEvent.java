@@ -18,33 +18,33 @@ public abstract class TradeUpdateEvent {
     protected TradeSilkRoadEngine engine;
     protected EventCenter eventCenter;
 
-    public TradeUpdateEvent(String str, TradeSilkRoadEngine tradeSilkRoadEngine, EventCenter eventCenter2) {
-        this.eventName = str;
-        this.engine = tradeSilkRoadEngine;
-        this.eventCenter = eventCenter2;
+    public TradeUpdateEvent(String eventName, TradeSilkRoadEngine engine, EventCenter eventCenter) {
+        this.eventName = eventName;
+        this.engine = engine;
+        this.eventCenter = eventCenter;
     }
 
     /**
      * Wraps the payload's "new_bizData" as an ItemComponent; returns null when the payload is not
      * a JSONObject. "model_key" is only logged.
      */
-    protected static ItemComponent buildItemComponent(Object obj) {
-        if (obj == null || !(obj instanceof JSONObject)) {
+    protected static ItemComponent buildItemComponent(Object payload) {
+        if (payload == null || !(payload instanceof JSONObject)) {
             return null;
         }
-        JSONObject jSONObject = (JSONObject) obj;
-        String string = jSONObject.getString("model_key");
-        JSONObject jSONObject2 = jSONObject.getJSONObject("new_bizData");
+        JSONObject data = (JSONObject) payload;
+        String modelKey = data.getString("model_key");
+        JSONObject newBizData = data.getJSONObject("new_bizData");
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("TradeUpdateEventInterce",
-                "getBizItemComponentByJson---modelKey" + string + "---new_bizData:" + jSONObject2);
-        return new ItemComponent(jSONObject2);
+                "getBizItemComponentByJson---modelKey" + modelKey + "---new_bizData:" + newBizData);
+        return new ItemComponent(newBizData);
     }
 
     abstract void handleEvent(DXRuntimeContext dXRuntimeContext, DXEvent dXEvent, Object[] objArr);
 
     // Runs the handler only when the event name matches this event.
-    public final boolean dispatch(String str, Object[] objArr, DXEvent dXEvent, DXRuntimeContext dXRuntimeContext) {
-        if (!TextUtils.equals(str, this.eventName)) {
+    public final boolean dispatch(String name, Object[] objArr, DXEvent dXEvent, DXRuntimeContext dXRuntimeContext) {
+        if (!TextUtils.equals(name, this.eventName)) {
             return false;
         }
         handleEvent(dXRuntimeContext, dXEvent, objArr);
