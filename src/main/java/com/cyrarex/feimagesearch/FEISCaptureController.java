@@ -150,8 +150,8 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
      * Inserts at position i and shifts any later creators. It must run before a controller is
      * built, because the constructor copies the names only once.
      */
-    public static void registerComponent(int i, String str, ResultComponentCreator resultComponentCreator) {
-        componentCreators.add(i, new Pair(str, resultComponentCreator));
+    public static void registerComponent(int position, String componentName, ResultComponentCreator resultComponentCreator) {
+        componentCreators.add(position, new Pair(componentName, resultComponentCreator));
     }
 
     @NonNull
@@ -340,18 +340,18 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
         String params = cipParamModel.getParams();
         // If params is empty or is not JSON, src and sub_src stay as empty strings. A parsed
         // object that lacks a key gives null for that value.
-        String str2 = "";
-        String str3 = str2;
+        String src = "";
+        String subSrc = src;
         try {
             if (!TextUtils.isEmpty(params)) {
-                JSONObject jSONObject = (JSONObject) JSON.parse(params);
-                str2 = jSONObject.getString("src");
-                str3 = jSONObject.getString("sub_src");
+                JSONObject paramsJson = (JSONObject) JSON.parse(params);
+                src = paramsJson.getString("src");
+                subSrc = paramsJson.getString("sub_src");
             }
         } catch (Throwable th) {
             LogUtils.e("FEISCaptureController", "requestData, parse params error: " + params);
         }
-        requestHelper.requestData(str2, str3);
+        requestHelper.requestData(src, subSrc);
         ImageSearchConfig.load();
         // Below API 23 permissions are granted at install time, so the camera opens directly. From
         // API 23 on, the state manager asks for permission first.
@@ -611,9 +611,9 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
      * Leaves the URL unchanged when there are no params to add. Otherwise the remaining page
      * params are carried on to every URL the scan opens.
      */
-    private String addUrlParams(String str) {
+    private String addUrlParams(String url) {
         Map map = urlParams;
-        return (map == null || map.size() < 1) ? str : ImageSearchUrlUtil.appendParams(str, urlParams);
+        return (map == null || map.size() < 1) ? url : ImageSearchUrlUtil.appendParams(url, urlParams);
     }
 
     public static void finishCapture(FEISCaptureController fEISCaptureController) {
@@ -644,10 +644,10 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
         fEISCaptureController.checkStoragePermission();
     }
 
-    public final void onActivityResult(int i, int i2, @Nullable Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         // Acts only on an OK result (-1) for request code 306. The returned sub_from is merged
         // into the params JSON.
-        if (!firstLaunch && i2 == -1 && 306 == i && intent != null) {
+        if (!firstLaunch && resultCode == -1 && 306 == requestCode && intent != null) {
             String stringExtra = intent.getStringExtra("sub_from");
             if (cipParamModel != null && !TextUtils.isEmpty(stringExtra)) {
                 UniversalParamModel universalParamModel = cipParamModel;
@@ -674,8 +674,8 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
         }
     }
 
-    private void showExternalUrlWarning(String str) {
-        final String url = ImageSearchUrlUtil.fixScheme(str);
+    private void showExternalUrlWarning(String rawUrl) {
+        final String url = ImageSearchUrlUtil.fixScheme(rawUrl);
         DialogHelper.showDialog(this.activityAdapter.getActivity(), this.activityAdapter.getActivity().getString(R.string.feis_laz_scan_warning), this.activityAdapter.getActivity().getString(R.string.feis_laz_scan_external_url_tip), this.activityAdapter.getActivity().getString(R.string.feis_laz_scan_open_in_web_browser), this.activityAdapter.getActivity().getString(R.string.feis_laz_scan_alert_cancel), new DialogInterface.OnClickListener() {
 
             @Override
@@ -747,9 +747,9 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
      * Clicking the tab that is already showing does nothing. An index of -1 still sets the header
      * mode but does not switch tabs.
      */
-    public final void onTabButtonClicked(int index, String str) {
-        ImageSearchLogger.debug("FEISCaptureController", "onTabButtonClicked index" + index + " name " + str);
-        if (!TextUtils.equals(currentComponentName, str)) {
+    public final void onTabButtonClicked(int index, String componentName) {
+        ImageSearchLogger.debug("FEISCaptureController", "onTabButtonClicked index" + index + " name " + componentName);
+        if (!TextUtils.equals(currentComponentName, componentName)) {
             CaptureHeaderComponent captureHeaderComponent = headerComponent;
             indexOfComponent(currentComponentName);
             captureHeaderComponent.setMode(index);
@@ -780,11 +780,11 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
         }
         String path = imageItem.getPath();
         int orientation = imageItem.getOrientation();
-        PhotoFrom.Values obj;
+        PhotoFrom.Values photoFrom;
         if (imageItem.isRemote()) {
-            obj = PhotoFrom.Values.IMAGE_HINT;
+            photoFrom = PhotoFrom.Values.IMAGE_HINT;
         } else {
-            obj = PhotoFrom.Values.WALL;
+            photoFrom = PhotoFrom.Values.WALL;
         }
         UniversalParamModel universalParamModel = cipParamModel;
         // imageSearchParams is set in onCreate, so this method must not run before onCreate has
@@ -797,17 +797,17 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
         irpParamModel.setPicUrl(path);
         irpParamModel.setOrientation(orientation);
         irpParamModel.setParams(imageSearchParams.getParams());
-        irpParamModel.setPhotoFrom(obj);
-        boolean equals = PhotoFrom.Values.IMAGE_HINT.equals(obj);
-        String str = "scan_guesslike";
+        irpParamModel.setPhotoFrom(photoFrom);
+        boolean equals = PhotoFrom.Values.IMAGE_HINT.equals(photoFrom);
+        String from = "scan_guesslike";
         if (equals) {
             if (!androidx.savedstate.a_2.f(currentComponentName)) {
-                str = "guesslike";
+                from = "guesslike";
             }
         } else {
-            str = "wall";
+            from = "wall";
         }
-        irpParamModel.setFrom(str);
+        irpParamModel.setFrom(from);
         // SRP tips are cleared only on the first result page that this controller opens.
         if (showSrpTips) {
             irpParamModel.setSrpTips(null);
