@@ -645,9 +645,9 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
     }
 
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
-        // Acts only on an OK result (-1) for request code 306. The returned sub_from is merged
+        // Acts only on an OK result for request code 306. The returned sub_from is merged
         // into the params JSON.
-        if (!firstLaunch && resultCode == -1 && 306 == requestCode && intent != null) {
+        if (!firstLaunch && resultCode == Activity.RESULT_OK && 306 == requestCode && intent != null) {
             String stringExtra = intent.getStringExtra("sub_from");
             if (cipParamModel != null && !TextUtils.isEmpty(stringExtra)) {
                 UniversalParamModel universalParamModel = cipParamModel;
