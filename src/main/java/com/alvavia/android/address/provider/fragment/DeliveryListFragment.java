@@ -45,7 +45,7 @@ public class DeliveryListFragment extends AbsFragment<AbsPresenter> {
             }
         });
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(null, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(null, LinearLayoutManager.VERTICAL, false));
 
         recyclerView.addItemDecoration(new SlideLineDecoration(context.getResources().getColor(R.color.colour_slideline),
                 new Rect(context.getResources().getDimensionPixelSize(R.dimen.arise_address_page_horizontal_padding), 0,
