@@ -60,7 +60,7 @@ public class LocationTreeFragment extends AbsFragment<SubAreaPresenter> implemen
         tabs.addOnTabSelectedListener(this);
         this.selectAddressAdapter = new SelectSubAreaAdapter();
         this.selectAddressAdapter.setOnSelectSubAreaCallback(this);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(null, 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(null, LinearLayoutManager.VERTICAL, false));
         this.recyclerView.addItemDecoration(new SectionHeaderDecoration(this.getViewContext(), this.selectAddressAdapter));
         this.recyclerView.addItemDecoration(SlideLineDecoration.create(this.context));
         this.recyclerView.setAdapter(this.selectAddressAdapter);
