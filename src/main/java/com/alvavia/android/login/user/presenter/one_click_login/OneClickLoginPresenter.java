@@ -390,9 +390,9 @@ public final class OneClickLoginPresenter extends AbsPresenter<AccountRequestVie
         // A null intent is ignored for every request code, after the loader is dismissed.
         if (data == null) return;
         if (requestCode == 200) {
-            // -1 is Activity.RESULT_OK; any other result for request 200 is dropped without
+            // Any result other than RESULT_OK for request 200 is dropped without
             // feedback.
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 return;
             }
             final byte[] bytes = data.getByteArrayExtra("FIDO2_CREDENTIAL_EXTRA");
