@@ -1,5 +1,6 @@
 package com.alvavia.android.login.user.presenter.verify;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -50,14 +51,14 @@ public final class VerifyPhoneCodePresenter
   @Override
   public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
     if (requestCode == 1001) {
-      if (-1 == resultCode) {
+      if (Activity.RESULT_OK == resultCode) {
         JSONObject securityResult = ((LoginModel) this.model).parseSecurityResult(intent);
         if (securityResult != null) {
           sendPhoneCode(securityResult);
         }
       }
     } else if (requestCode != 1002) {
-      if (requestCode == 2000 && -1 == resultCode) {
+      if (requestCode == 2000 && Activity.RESULT_OK == resultCode) {
         JSONObject securityResult = ((LoginModel) this.model).parseSecurityResult(intent);
         if (securityResult != null) {
           // A cancelled restore flow does nothing. Otherwise the optional redirect is followed and
@@ -72,7 +73,7 @@ public final class VerifyPhoneCodePresenter
           }
         }
       }
-    } else if (-1 == resultCode) {
+    } else if (Activity.RESULT_OK == resultCode) {
       JSONObject securityResult = ((LoginModel) this.model).parseSecurityResult(intent);
       if (securityResult != null) {
         loginByOtp(securityResult);
