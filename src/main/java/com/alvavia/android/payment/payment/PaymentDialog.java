@@ -114,7 +114,7 @@ public class PaymentDialog extends AppCompatDialog implements ILazTradePage {
     // Records checkout as the intercept source for this dialog's engine.
     this.paymentEngine.stashObject("checkout", "intercept_from");
     this.getContext();
-    this.recyclerView.setLayoutManager(new LinearLayoutManager(null, 1, false));
+    this.recyclerView.setLayoutManager(new LinearLayoutManager(null, LinearLayoutManager.VERTICAL, false));
     this.tradeAdapter = new CommonDxRecyclerAdapter(this.getContext(), this.paymentEngine);
     this.recyclerView.setAdapter(this.tradeAdapter);
     exitIcon.setOnClickListener(new ExitClickListener(this));
