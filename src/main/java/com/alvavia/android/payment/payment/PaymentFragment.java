@@ -18,6 +18,7 @@ import android.view.ViewTreeObserver;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -581,7 +582,7 @@ public class PaymentFragment extends LazLoadingFragment implements IPaymentPage 
         if (!((LazToastComponent) component).isInvalid()
                 && !TextUtils.isEmpty(((LazToastComponent) component).getText())) {
           ToastBuilder builder = new ToastBuilder();
-          builder.setDuration(1);
+          builder.setDuration(Toast.LENGTH_LONG);
           builder.setMessage(((LazToastComponent) component).getText());
           builder.setIconType(((LazToastComponent) component).getToastType());
           builder.build(LazGlobal.application).show(null);
