@@ -3,6 +3,7 @@ package com.alvavia.android.pdp.sections.chameleon.event;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
 import com.alibaba.fastjson.JSONArray;
@@ -435,7 +436,7 @@ public class DXZaldelioFlexiComboActionEventHandler extends com.taobao.android.d
             }
             if (!TextUtils.isEmpty(errorMsg)) {
               ToastBuilder toastBuilder = new ToastBuilder();
-              toastBuilder.setDuration(0);
+              toastBuilder.setDuration(Toast.LENGTH_SHORT);
               toastBuilder.setMessage(errorMsg);
               toastBuilder.build(dxRuntimeContext.getContext()).show(null);
             }
