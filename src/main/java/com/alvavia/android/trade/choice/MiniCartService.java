@@ -527,7 +527,7 @@ public class MiniCartService implements MiniCartApi {
 
     private static void showErrorToastMsg(final Context context, String msg, final String bizEntrance) {
         ToastBuilder toastBuilder = new ToastBuilder();
-        toastBuilder.setDuration(1);
+        toastBuilder.setDuration(Toast.LENGTH_LONG);
         toastBuilder.setMessage(msg);
         toastBuilder.setIconType(3);
         toastBuilder.setBottomMargin(context.getResources().getDimensionPixelOffset(R.dimen.laz_ui_adapt_94dp));
@@ -544,7 +544,7 @@ public class MiniCartService implements MiniCartApi {
 
     private static void showToastMsg(final Context context, String msg, final String bizEntrance) {
         ToastBuilder toastBuilder = new ToastBuilder();
-        toastBuilder.setDuration(1);
+        toastBuilder.setDuration(Toast.LENGTH_LONG);
         toastBuilder.setMessage(msg);
         toastBuilder.setActionText(context.getString(R.string.laz_trade_toast_action_view));
         toastBuilder.setBottomMargin(context.getResources().getDimensionPixelOffset(R.dimen.laz_ui_adapt_94dp));
