@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -782,7 +783,7 @@ public class AriseBoardDetailFragment extends AbsAriseLazyFragment implements Bo
         if (component != null && !TextUtils.isEmpty(component.getText())) {
             if (getContext() != null) {
                 ToastBuilder builder = new ToastBuilder();
-                builder.setDuration(1);
+                builder.setDuration(Toast.LENGTH_LONG);
                 builder.setMessage(component.getText());
                 builder.setIconType(component.getToastType());
                 builder.build(getContext()).show(null);
