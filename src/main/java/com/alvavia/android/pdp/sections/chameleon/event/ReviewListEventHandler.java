@@ -255,7 +255,7 @@ public final class ReviewListEventHandler extends b_2 {
                 needReload = false;
                 // Voting requires login; the runnable calls handleVote after login.
                 new LoginHelper(runtimeContext.getContext())
-                        .loginWithDefaultContext(new WrappedEventRunnable(
+                        .loginWithDefaultContext(new ReviewVoteLoginRunnable(
                                 this, runtimeContext, args));
             }
             else if(eventName.equals("report")) {

@@ -5,12 +5,12 @@ import com.taobao.android.dinamicx.DXRuntimeContext;
 /**
  * Runs handleVote later with the captured owner, context and arguments.
  */
-final class WrappedEventRunnable implements Runnable {
+final class ReviewVoteLoginRunnable implements Runnable {
   final ReviewListEventHandler owner;
   final DXRuntimeContext context;
   final Object[] args;
 
-  WrappedEventRunnable(ReviewListEventHandler owner, DXRuntimeContext context, Object[] args) {
+  ReviewVoteLoginRunnable(ReviewListEventHandler owner, DXRuntimeContext context, Object[] args) {
     this.owner = owner;
     this.context = context;
     this.args = args;
