@@ -301,7 +301,7 @@ public final class ReviewListEventHandler extends b_2 {
                 // ignored.
                 if(args.length > 2) {
                     new LoginHelper(pageContext.getActivity()).loginWithDefaultContext(
-                            new WrappedEventRunnableD(this, runtimeContext, args));
+                            new BuySameLoginRunnable(this, runtimeContext, args));
                 }
                 return;
             }

@@ -5,12 +5,12 @@ import com.taobao.android.dinamicx.DXRuntimeContext;
 /**
  * Runs handleBuySame later with the captured owner, context and arguments.
  */
-final class WrappedEventRunnableD implements Runnable {
+final class BuySameLoginRunnable implements Runnable {
   final ReviewListEventHandler owner;
   final DXRuntimeContext context;
   final Object[] args;
 
-  WrappedEventRunnableD(ReviewListEventHandler owner, DXRuntimeContext context, Object[] args) {
+  BuySameLoginRunnable(ReviewListEventHandler owner, DXRuntimeContext context, Object[] args) {
     this.owner = owner;
     this.context = context;
     this.args = args;
