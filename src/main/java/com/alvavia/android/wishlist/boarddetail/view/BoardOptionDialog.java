@@ -27,7 +27,7 @@ import java.util.Map;
 
 /**
  * Older option sheet without the public switch. Rename goes through WishlistDialogs, and the
- * delete and rename requests go to BoardDeleteCallback2 and BoardRenameCallback.
+ * delete and rename requests go to BoardOptionDialogDeleteCallback and BoardRenameCallback.
  */
 public final class BoardOptionDialog extends BaseBottomDialog {
 
@@ -157,7 +157,7 @@ public final class BoardOptionDialog extends BaseBottomDialog {
     }
 
     /**
-     * The loader is stored on the dialog so that BoardDeleteCallback2 can dismiss it; an empty
+     * The loader is stored on the dialog so that BoardOptionDialogDeleteCallback can dismiss it; an empty
      * boardId skips the request.
      */
     static void deleteBoard(BoardOptionDialog dialog){
@@ -171,7 +171,7 @@ public final class BoardOptionDialog extends BaseBottomDialog {
             MrvFavoritesRequest.request(
                     "mtop.arise.wishlist.board.delete",
                     params,
-                    new BoardDeleteCallback2(dialog));
+                    new BoardOptionDialogDeleteCallback(dialog));
         }
     }
 

@@ -15,7 +15,7 @@ import com.zalnotra.android.trade.kit.event.EventCenter;
  * Receives the delete-board response and closes the option dialog, the loading spinner and, on
  * success, the hosting activity.
  */
-final class BoardDeleteCallback2 implements MrvFavoritesRequest.ResultCallback {
+final class BoardOptionDialogDeleteCallback implements MrvFavoritesRequest.ResultCallback {
     final BoardOptionDialog dialog;
 
     @Override
@@ -50,7 +50,7 @@ final class BoardDeleteCallback2 implements MrvFavoritesRequest.ResultCallback {
             EventCenter.getDefault().postQueued(new BoardDeleteEvent(dialog.boardId));
         }
     }
-    BoardDeleteCallback2(BoardOptionDialog boardOptionDialog) {
+    BoardOptionDialogDeleteCallback(BoardOptionDialog boardOptionDialog) {
         this.dialog = boardOptionDialog;
     }
 }
