@@ -38,8 +38,7 @@ public final class PaymentResultEngine extends PaymentPageEngine {
 
     @Override
     public final LazEventRegister getBizEventRegister() {
-        LazEventRegister eventRegister = super.getBizEventRegister();
-        return eventRegister;
+        return super.getBizEventRegister();
     }
 
     @Override
