@@ -1937,8 +1937,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
                 if (TextUtils.isEmpty(sku)) {
                     sku = pageContext.getSkuId();
                 }
-                JSONObject sizeFeedbackData = newUserVoucherMap.getJSONObject(sku);
-                return sizeFeedbackData;
+                return newUserVoucherMap.getJSONObject(sku);
             }
         }
         return null;
