@@ -19,7 +19,6 @@ public final class ComponentCopier {
     if (component.getComponentData() == null) {
       return null;
     }
-    Component copy = ComponentFactory.createComponent2(JSON.parseObject(component.getComponentData().toJSONString()));
-    return copy;
+    return ComponentFactory.createComponent2(JSON.parseObject(component.getComponentData().toJSONString()));
   }
 }
