@@ -29,8 +29,7 @@ public final class EmptyViewHolder extends AbsCommonDxViewHolder implements View
       new ViewHolderFactory() {
         @Override
         public final AbsLazTradeViewHolder createViewHolder(Context context, LazTradeEngine lazTradeEngine) {
-          EmptyViewHolder viewHolder = new EmptyViewHolder(context, lazTradeEngine, EmptyComponent.class);
-          return viewHolder;
+          return new EmptyViewHolder(context, lazTradeEngine, EmptyComponent.class);
         }
       };
 
@@ -47,8 +46,7 @@ public final class EmptyViewHolder extends AbsCommonDxViewHolder implements View
 
   @Override
   protected final View createView(@Nullable ViewGroup parent) {
-    View view = inflater.inflate(R.layout.arise_wl_component_empty, parent, false);
-    return view;
+    return inflater.inflate(R.layout.arise_wl_component_empty, parent, false);
   }
 
   @Override
