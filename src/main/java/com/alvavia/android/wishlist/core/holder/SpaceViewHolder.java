@@ -25,8 +25,7 @@ public final class SpaceViewHolder extends AbsCommonDxViewHolder {
     public static final ViewHolderFactory<View, SpaceComponent, SpaceViewHolder> FACTORY = new ViewHolderFactory() {
         @Override
         public final AbsLazTradeViewHolder createViewHolder(Context context, LazTradeEngine lazTradeEngine) {
-            SpaceViewHolder viewHolder = new SpaceViewHolder(context, lazTradeEngine, SpaceComponent.class);
-            return viewHolder;
+            return new SpaceViewHolder(context, lazTradeEngine, SpaceComponent.class);
         }
     };
 
