@@ -21,7 +21,6 @@ class MrvRemoteRequestClosure extends LazAbsRemoteListener {
   }
 
   @Override public void onResultError(MtopResponse response, String paramString) {
-    MrvRemoteListener mrvRemoteListener = this.mrvRemoteListener;
     if (mrvRemoteListener != null) {
       // Reading mappingCode throws if the response is null; the code is then unused and onError
       // gets no details.
@@ -31,7 +30,6 @@ class MrvRemoteRequestClosure extends LazAbsRemoteListener {
   }
 
   @Override public void onResultSuccess(JSONObject jsonObject) {
-    MrvRemoteListener mrvRemoteListener = this.mrvRemoteListener;
     if (mrvRemoteListener != null) {
       mrvRemoteListener.onSuccess();
     }
