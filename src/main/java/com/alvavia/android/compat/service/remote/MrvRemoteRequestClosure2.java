@@ -20,7 +20,6 @@ class MrvRemoteRequestClosure2 extends LazAbsRemoteListener {
   }
 
   @Override public void onResultError(MtopResponse response, String paramString) {
-    MrvRemoteListener mrvRemoteListener = this.mrvRemoteListener;
     if (mrvRemoteListener != null) {
       // A null response throws here before onError runs.
       String rspCode = response.mappingCode;
@@ -29,7 +28,6 @@ class MrvRemoteRequestClosure2 extends LazAbsRemoteListener {
   }
 
   @Override public void onResultSuccess(JSONObject jsonObject) {
-    MrvRemoteListener mrvRemoteListener = this.mrvRemoteListener;
     if (mrvRemoteListener != null) {
       mrvRemoteListener.onSuccess();
     }
