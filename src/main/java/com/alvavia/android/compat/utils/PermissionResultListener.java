@@ -27,9 +27,8 @@ final class PermissionResultListener implements PermissionListener {
             NotificationUtils.openNotificationSettings(this.activity);
         }
         // The callback may be null; tracking and the dismiss broadcast still happen without it.
-        NotificationUtils.PermissionCallback permissionCallback = this.callback;
-        if (permissionCallback != null) {
-            permissionCallback.onDenied(str, z);
+        if (this.callback != null) {
+            this.callback.onDenied(str, z);
         }
     }
 
@@ -37,9 +36,8 @@ final class PermissionResultListener implements PermissionListener {
     public final void onGranted(String str) {
         NotificationUtils.sendDismissBroadcastLocal();
         NotificationUtils.trackNotificationShowResult("agree");
-        NotificationUtils.PermissionCallback permissionCallback = this.callback;
-        if (permissionCallback != null) {
-            permissionCallback.onGranted();
+        if (this.callback != null) {
+            this.callback.onGranted();
         }
     }
 
