@@ -29,10 +29,9 @@ class GetUserListener extends LazUserRemoteListener {
         if (mtop != null) {
             mtop.logout();
         }
-        SimpleCallback simpleCallback = this.callback;
-        if (simpleCallback != null) {
+        if (this.callback != null) {
             mtopResponse.getRetMsg();
-            simpleCallback.onFailed();
+            this.callback.onFailed();
         }
     }
 
