@@ -13,9 +13,8 @@ public final class SocialLinkClickListener implements HtmlSupportTextView.HtmlLi
 
     @Override
     public final void onLinkClick(String url) {
-        AuthDialogs.SocialLoginCallback socialLoginCallback = this.callback;
-        if (socialLoginCallback != null) {
-            socialLoginCallback.onLinkClick(url);
+        if (this.callback != null) {
+            this.callback.onLinkClick(url);
         }
     }
 }
