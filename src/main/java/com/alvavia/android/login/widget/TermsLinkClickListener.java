@@ -13,9 +13,8 @@ public final class TermsLinkClickListener implements HtmlSupportTextView.HtmlLin
 
     @Override
     public final void onLinkClick(String url) {
-        AuthDialogs.PolicyDialogCallback policyDialogCallback = this.callback;
-        if (policyDialogCallback != null) {
-            policyDialogCallback.onLinkClick(url);
+        if (this.callback != null) {
+            this.callback.onLinkClick(url);
         }
     }
 }
