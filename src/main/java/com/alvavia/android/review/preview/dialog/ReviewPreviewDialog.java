@@ -251,9 +251,8 @@ public final class ReviewPreviewDialog extends AppCompatDialog implements Review
         // The callback is skipped when no context was given, so the dialog also works without a
         // web caller.
         result.a(object, "result");
-        WVCallBackContext callback = this.callbackContext;
-        if (callback != null) {
-            callback.i(result);
+        if (this.callbackContext != null) {
+            this.callbackContext.i(result);
         }
     }
 
