@@ -22,7 +22,6 @@ final class AddShopToBoardCallback implements AriseWishlistManager.WishlistResul
     public final void onFailed(String errorCode, String msg) {
         // Has no effect; the handler is not used when removal fails.
         this.handler.getClass();
-        LoadingDialog loadingDialog = this.loadingDialog;
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
