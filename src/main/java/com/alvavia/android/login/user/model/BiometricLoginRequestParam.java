@@ -67,23 +67,23 @@ public class BiometricLoginRequestParam {
         return this.userHandle;
     }
 
-    public void setAttestationObject(String str) {
-        this.attestationObject = str;
+    public void setAttestationObject(String attestationObject) {
+        this.attestationObject = attestationObject;
     }
 
-    public void setClientDataJSON(String str) {
-        this.clientDataJSON = str;
+    public void setClientDataJSON(String clientDataJSON) {
+        this.clientDataJSON = clientDataJSON;
     }
 
-    public void setCredentialId(String str) {
-        this.credentialId = str;
+    public void setCredentialId(String credentialId) {
+        this.credentialId = credentialId;
     }
 
-    public void setSignature(String str) {
-        this.signature = str;
+    public void setSignature(String signature) {
+        this.signature = signature;
     }
 
-    public void setUserHandle(String str) {
-        this.userHandle = str;
+    public void setUserHandle(String userHandle) {
+        this.userHandle = userHandle;
     }
 }
