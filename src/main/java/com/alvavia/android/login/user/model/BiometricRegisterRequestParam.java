@@ -65,23 +65,23 @@ public class BiometricRegisterRequestParam {
         return this.transports;
     }
 
-    public void setAttestationObject(String str) {
-        this.attestationObject = str;
+    public void setAttestationObject(String attestationObject) {
+        this.attestationObject = attestationObject;
     }
 
-    public void setClientDataJSON(String str) {
-        this.clientDataJSON = str;
+    public void setClientDataJSON(String clientDataJSON) {
+        this.clientDataJSON = clientDataJSON;
     }
 
-    public void setClientExtensionJSON(String str) {
-        this.clientExtensionJSON = str;
+    public void setClientExtensionJSON(String clientExtensionJSON) {
+        this.clientExtensionJSON = clientExtensionJSON;
     }
 
-    public void setCredentialId(String str) {
-        this.credentialId = str;
+    public void setCredentialId(String credentialId) {
+        this.credentialId = credentialId;
     }
 
-    public void setTransports(String str) {
-        this.transports = str;
+    public void setTransports(String transports) {
+        this.transports = transports;
     }
 }
