@@ -82,42 +82,42 @@ public class AccountBean {
     return this.userId;
   }
 
-  public void setContactEmail(String str) {
-    this.contactEmail = str;
+  public void setContactEmail(String contactEmail) {
+    this.contactEmail = contactEmail;
   }
 
-  public void setCredentialId(String str) {
-    this.credentialId = str;
+  public void setCredentialId(String credentialId) {
+    this.credentialId = credentialId;
   }
 
-  public void setDisplayName(String str) {
-    this.displayName = str;
+  public void setDisplayName(String displayName) {
+    this.displayName = displayName;
   }
 
   /**
    * enableBiometric has a setter but no getter, so it is read only through toString and JSON.
    */
-  public void setEnableBiometric(boolean z) {
-    this.enableBiometric = z;
+  public void setEnableBiometric(boolean enableBiometric) {
+    this.enableBiometric = enableBiometric;
   }
 
-  public void setName(String str) {
-    this.name = str;
+  public void setName(String name) {
+    this.name = name;
   }
 
-  public void setNickName(String str) {
-    this.nickName = str;
+  public void setNickName(String nickName) {
+    this.nickName = nickName;
   }
 
-  public void setPhone(String str) {
-    this.phone = str;
+  public void setPhone(String phone) {
+    this.phone = phone;
   }
 
-  public void setToken(String str) {
-    this.token = str;
+  public void setToken(String token) {
+    this.token = token;
   }
 
-  public void setUserId(String str) {
-    this.userId = str;
+  public void setUserId(String userId) {
+    this.userId = userId;
   }
 }
