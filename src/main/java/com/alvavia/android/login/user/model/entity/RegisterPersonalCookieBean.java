@@ -44,11 +44,11 @@ public class RegisterPersonalCookieBean {
     public String getScene() {
       return this.scene;
     }
-    public void setAgree(boolean z) {
-      this.agree = z;
+    public void setAgree(boolean agree) {
+      this.agree = agree;
     }
-    public void setScene(String str) {
-      this.scene = str;
+    public void setScene(String scene) {
+      this.scene = scene;
     }
   }
 
@@ -71,13 +71,13 @@ public class RegisterPersonalCookieBean {
   public List<SubScenesDTO> getSubScenes() {
     return this.subScenes;
   }
-  public void setAgree(boolean z) {
-    this.agree = z;
+  public void setAgree(boolean agree) {
+    this.agree = agree;
   }
-  public void setScene(String str) {
-    this.scene = str;
+  public void setScene(String scene) {
+    this.scene = scene;
   }
-  public void setSubScenes(List<SubScenesDTO> list) {
-    this.subScenes = list;
+  public void setSubScenes(List<SubScenesDTO> subScenes) {
+    this.subScenes = subScenes;
   }
 }
