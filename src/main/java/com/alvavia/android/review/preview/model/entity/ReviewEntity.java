@@ -139,8 +139,8 @@ public class ReviewEntity {
         return this.viewCounts;
     }
 
-    public void setIsTranslated(String str) {
-        this.isTranslated = str;
+    public void setIsTranslated(String isTranslated) {
+        this.isTranslated = isTranslated;
     }
 
     public void setShowPhoto(boolean z) {
