@@ -21,16 +21,16 @@ public final class ChangeSelectStatusEvent extends TradeUpdateEvent {
     @Override
     final void handleEvent(DXRuntimeContext dxRuntimeContext, DXEvent dxEvent, Object[] objArr) {
         if (objArr.length >= 2) {
-            Object obj = objArr[1];
+            Object payload = objArr[1];
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("ChangSelectStatusEvent",
-                    "updateUIItemComponent---params:" + obj);
+                    "updateUIItemComponent---params:" + payload);
             // buildItemComponent returns null for a non-JSON payload, so the getTag calls below
             // would then throw.
-            Component param = TradeUpdateEvent.buildItemComponent(obj);
-            String str = null;
-            if (obj != null && (obj instanceof JSONObject)) {
-                str = ((JSONObject) obj).getString("userId");
-                android.taobao.windvane.extra.uc.a_2.b("getBizItemComponentByJson---userId:", str,
+            Component param = TradeUpdateEvent.buildItemComponent(payload);
+            String userId = null;
+            if (payload != null && (payload instanceof JSONObject)) {
+                userId = ((JSONObject) payload).getString("userId");
+                android.taobao.windvane.extra.uc.a_2.b("getBizItemComponentByJson---userId:", userId,
                         "ChangSelectStatusEvent");
             }
             EventCenter eventCenter;
@@ -39,12 +39,12 @@ public final class ChangeSelectStatusEvent extends TradeUpdateEvent {
             if (TextUtils.equals("declarationBanner", param.getTag())) {
                 // A payload "userId" names the widget to refresh; each branch falls back to its
                 // own default widget id.
-                ChameleonWidgetUtil.invokeWidgetMethod(new Object[]{TextUtils.isEmpty(str) ? "checkboxAgePolicy" : str, "refresh"}, dxRuntimeContext);
+                ChameleonWidgetUtil.invokeWidgetMethod(new Object[]{TextUtils.isEmpty(userId) ? "checkboxAgePolicy" : userId, "refresh"}, dxRuntimeContext);
                 eventCenter = this.eventCenter;
                 context = this.engine.getContext();
                 eventId = com.alibaba.poplayerconsole.lib.PopLayerConstants.EVENT_CODE_80003;
             } else if (TextUtils.equals("item", param.getTag())) {
-                String widgetId = TextUtils.isEmpty(str) ? "trade_item_select_checkbox" : str;
+                String widgetId = TextUtils.isEmpty(userId) ? "trade_item_select_checkbox" : userId;
                 // For items the container data is updated first, so the refresh shows the new
                 // selection.
                 ChameleonWidgetUtil.getContainer(dxRuntimeContext).updateData(param.getComponentData(), false);
@@ -57,7 +57,7 @@ public final class ChangeSelectStatusEvent extends TradeUpdateEvent {
                 if (!TextUtils.equals("orderTotal", param.getTag())) {
                     return;
                 }
-                ChameleonWidgetUtil.invokeWidgetMethod(new Object[]{TextUtils.isEmpty(str) ? "trade_item_select_checkbox" : str, "refresh"}, dxRuntimeContext);
+                ChameleonWidgetUtil.invokeWidgetMethod(new Object[]{TextUtils.isEmpty(userId) ? "trade_item_select_checkbox" : userId, "refresh"}, dxRuntimeContext);
                 ((CartPresenter) this.engine.getOrCreatePresenter()).hidePromotionPopup();
                 eventCenter = this.eventCenter;
                 context = this.engine.getContext();
