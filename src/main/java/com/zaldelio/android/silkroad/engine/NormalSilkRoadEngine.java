@@ -108,18 +108,18 @@ public class NormalSilkRoadEngine implements SilkRoadEngine, CMLTemplateNotifica
                     if (cMLTemplateFetchTemplate != null) {
                         if (this.chameleon.fetchAndCachePotentialTemplate(cMLTemplateRequester, false)) {
                             // write the locally known template into the component's end config
-                            JSONObject jSONObject = new JSONObject();
-                            jSONObject.put("url", cMLTemplateFetchTemplate.url);
-                            jSONObject.put("name", cMLTemplateFetchTemplate.name);
-                            jSONObject.put("version", cMLTemplateFetchTemplate.version);
-                            jSONObject.put("type", "dinamic");
-                            JSONObject jSONObject2 = new JSONObject();
-                            jSONObject2.put("from", (Object) "orange");
-                            jSONObject.put("customize", (Object) jSONObject2);
-                            JSONObject jSONObject3 = new JSONObject();
-                            jSONObject3.put("template", (Object) jSONObject);
+                            JSONObject template = new JSONObject();
+                            template.put("url", cMLTemplateFetchTemplate.url);
+                            template.put("name", cMLTemplateFetchTemplate.name);
+                            template.put("version", cMLTemplateFetchTemplate.version);
+                            template.put("type", "dinamic");
+                            JSONObject customize = new JSONObject();
+                            customize.put("from", (Object) "orange");
+                            template.put("customize", (Object) customize);
+                            JSONObject endConfig = new JSONObject();
+                            endConfig.put("template", (Object) template);
                             // endConfig is stored as a JSON string, not an object.
-                            componentData.getJSONObject("fields").put("endConfig", (Object) jSONObject3.toString());
+                            componentData.getJSONObject("fields").put("endConfig", (Object) endConfig.toString());
                         }
                     } else if (b_2.r(componentData)) {
                         try {
@@ -166,13 +166,13 @@ public class NormalSilkRoadEngine implements SilkRoadEngine, CMLTemplateNotifica
         }
         SilkRoadRemoteListener silkRoadRemoteListener = new SilkRoadRemoteListener() {
             @Override // com.zaldelio.android.silkroad.core.net.SilkRoadRemoteListener
-            public void onResultSuccess(JSONObject jSONObject) {
-                com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("NormalSilkRoadEngine", com.ali.ha.fulltrace.a_2.a("onResultSuccess---requestId:").append(getRequestId()).append("---jsonObject:").append(jSONObject).toString());
+            public void onResultSuccess(JSONObject response) {
+                com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("NormalSilkRoadEngine", com.ali.ha.fulltrace.a_2.a("onResultSuccess---requestId:").append(getRequestId()).append("---jsonObject:").append(response).toString());
                 // A response arriving after the view detached is dropped entirely, including
                 // template preparation.
                 if (NormalSilkRoadEngine.this.getPresenter().isViewAttached()) {
                     NormalSilkRoadEngine.this.getPresenter().getView().dismissLoading();
-                    List list = NormalSilkRoadEngine.this.remoteService.parseComponents(NormalSilkRoadEngine.this, getRequestId(), jSONObject);
+                    List list = NormalSilkRoadEngine.this.remoteService.parseComponents(NormalSilkRoadEngine.this, getRequestId(), response);
                     NormalSilkRoadEngine.this.prepareTemplates(list);
                     ComponentBuckets componentBuckets = null;
                     // Splitting happens only when a splitter is configured; otherwise the flat
@@ -194,18 +194,18 @@ public class NormalSilkRoadEngine implements SilkRoadEngine, CMLTemplateNotifica
             }
 
             @Override // com.zaldelio.android.silkroad.core.net.SilkRoadRemoteListener
-            public void onResultError(MtopResponse mtopResponse, String str2) {
-                android.taobao.windvane.extra.uc.a_2.b("onResultError:", str2, "NormalSilkRoadEngine");
+            public void onResultError(MtopResponse mtopResponse, String errorCode) {
+                android.taobao.windvane.extra.uc.a_2.b("onResultError:", errorCode, "NormalSilkRoadEngine");
                 if (!NormalSilkRoadEngine.this.getPresenter().isViewAttached()) {
                     return;
                 }
                 NormalSilkRoadEngine.this.getPresenter().getView().dismissLoading();
                 // startRemote returning true means the service handled the error, so no error is
                 // shown.
-                if (NormalSilkRoadEngine.this.remoteService.startRemote(NormalSilkRoadEngine.this, getRequestId(), str2)) {
+                if (NormalSilkRoadEngine.this.remoteService.startRemote(NormalSilkRoadEngine.this, getRequestId(), errorCode)) {
                     return;
                 }
-                NormalSilkRoadEngine.this.getPresenter().getView().showError(str2, mtopResponse.getRetMsg(), mtopResponse.getApi(), mtopResponse.getRetCode(), null);
+                NormalSilkRoadEngine.this.getPresenter().getView().showError(errorCode, mtopResponse.getRetMsg(), mtopResponse.getApi(), mtopResponse.getRetCode(), null);
             }
         };
         silkRoadRemoteListener.setRequestId(str);
