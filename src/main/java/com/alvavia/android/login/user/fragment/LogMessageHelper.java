@@ -8,16 +8,16 @@ import com.alvavia.android.login.widget.AuthDialogs;
  * methods.
  */
 public final class LogMessageHelper implements AuthDialogs.AuthDialogTarget {
-    public static String buildMessage(int i, String str, int i2, String str2) {
-        // The int i is the StringBuilder's initial capacity, not text. buildMessage(32, "a", 5,
+    public static String buildMessage(int capacity, String prefix, int number, String suffix) {
+        // The capacity is the StringBuilder's initial capacity, not text. buildMessage(32, "a", 5,
         // "b") returns "a5b".
-        return new StringBuilder(i).append(str).append(i2).append(str2).toString();
+        return new StringBuilder(capacity).append(prefix).append(number).append(suffix).toString();
     }
 
-    public static void appendAndLog(StringBuilder sb, String str, String str2) {
-        // The appended text becomes part of the logged message under tag str2, and sb keeps it
+    public static void appendAndLog(StringBuilder sb, String text, String tag) {
+        // The appended text becomes part of the logged message under the tag, and sb keeps it
         // afterwards.
-        sb.append(str);
-        AppLogger.log(str2, sb.toString());
+        sb.append(text);
+        AppLogger.log(tag, sb.toString());
     }
 }
