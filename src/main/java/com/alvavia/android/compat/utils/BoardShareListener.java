@@ -23,41 +23,41 @@ class BoardShareListener extends LazAbsRemoteListener {
     final Context context;
     final String userName;
     final SimpleBoardItemData data;
-    BoardShareListener(Context context, String str, SimpleBoardItemData data) {
+    BoardShareListener(Context context, String userName, SimpleBoardItemData data) {
         this.context = context;
-        this.userName = str;
+        this.userName = userName;
         this.data = data;
     }
     @Override
-    public void onResultError(MtopResponse mtopResponse, String str) {
+    public void onResultError(MtopResponse mtopResponse, String retCode) {
         // The sharing flag is cleared before anything else, so a failed request does not block
         // later share attempts.
         WishlistBoardShare.resetSharing();
-        PlatformInfoProvider.logMessage("ShareUtil-onResultError->", str, "n");
+        PlatformInfoProvider.logMessage("ShareUtil-onResultError->", retCode, "n");
     }
 
     @Override
-    public void onResultSuccess(JSONObject jSONObject) {
+    public void onResultSuccess(JSONObject response) {
         // The flag is cleared even when the response is null or has no URL, since those paths
         // return early.
         WishlistBoardShare.resetSharing();
-        if (jSONObject == null) {
+        if (response == null) {
             return;
         }
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("n",
-                com.ali.ha.fulltrace.a_2.a("ShareUtil-onResultSuccess->").append(jSONObject.toJSONString()).toString());
+                com.ali.ha.fulltrace.a_2.a("ShareUtil-onResultSuccess->").append(response.toJSONString()).toString());
         // Without a non-empty shareUrl there is nothing to share, so no share sheet is opened.
-        String string = jSONObject.getString("shareUrl");
-        if (TextUtils.isEmpty(string)) {
+        String shareUrl = response.getString("shareUrl");
+        if (TextUtils.isEmpty(shareUrl)) {
             return;
         }
-        String str = context.getString(R.string.mrv_share_my_board_title);
+        String title = context.getString(R.string.mrv_share_my_board_title);
         // A non-empty user name switches to the title that takes the name as its format argument;
         // otherwise the generic title is used.
         if (!TextUtils.isEmpty(userName)) {
-            str = String.format(context.getString(R.string.mrv_share_board_title), new Object[]{userName});
+            title = String.format(context.getString(R.string.mrv_share_board_title), new Object[]{userName});
         }
-        ShareRequest shareRequest = ShareRequest.build(context).withTitle(str).withWeb(string);
+        ShareRequest shareRequest = ShareRequest.build(context).withTitle(title).withWeb(shareUrl);
         HashMap hashMap = new HashMap();
         hashMap.put("boardId", data.boardId);
         hashMap.put("bizCode", "8800");
@@ -78,7 +78,7 @@ class BoardShareListener extends LazAbsRemoteListener {
             }
         }
         shareRequest.setBizData(new JSONObject(hashMap).toJSONString());
-        // The biz code here and the "8800" string in the biz data carry the same value and should
+        // The biz code here and the "8800" shareUrl in the biz data carry the same value and should
         // be changed together.
         shareRequest.withBizCode(8800);
         shareRequest.share();
