@@ -26,7 +26,7 @@ public final class WishlistBoardShare {
      * A null board item is logged and ignored, and it does not set the sharing flag, so a later
      * call can still share.
      */
-    public static void shareBoardWithSource(Context context, String str, SimpleBoardItemData simpleBoardItemData) {
+    public static void shareBoardWithSource(Context context, String userName, SimpleBoardItemData simpleBoardItemData) {
         if (simpleBoardItemData == null) {
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.e("n", "wishlist board share: data is null");
             return;
@@ -38,15 +38,15 @@ public final class WishlistBoardShare {
         }
         sharing = true;
         LazMtopRequest lazMtopRequest = new LazMtopRequest("mtop.arise.wishlist.board.share", "1.0");
-        JSONObject jSONObject = new JSONObject();
+        JSONObject params = new JSONObject();
         // Empty ids are left out of the request instead of being sent as empty strings.
         if (!TextUtils.isEmpty(simpleBoardItemData.otherMemberId)) {
-            jSONObject.put("otherMemberId", simpleBoardItemData.otherMemberId);
+            params.put("otherMemberId", simpleBoardItemData.otherMemberId);
         }
         if (!TextUtils.isEmpty(simpleBoardItemData.boardId)) {
-            jSONObject.put("boardId", simpleBoardItemData.boardId);
+            params.put("boardId", simpleBoardItemData.boardId);
         }
-        lazMtopRequest.setRequestParams(jSONObject);
-        new LazMtopClient(lazMtopRequest, new BoardShareListener(context, str, simpleBoardItemData)).start();
+        lazMtopRequest.setRequestParams(params);
+        new LazMtopClient(lazMtopRequest, new BoardShareListener(context, userName, simpleBoardItemData)).start();
     }
 }
