@@ -166,29 +166,29 @@ public class PdpGuideAdapter extends RecyclerView.Adapter {
    * for it (the name is then null). Any other key is kept only when its prefix before "_v" has a
    * non-empty title.
    */
-  public PdpGuideAdapter(Context context, SparseArray<String> sparseArray, JSONArray jSONArray) {
+  public PdpGuideAdapter(Context context, SparseArray<String> sectionKeys, JSONArray guides) {
     this.context = context;
-    HashMap hashMap = new HashMap();
+    HashMap titles = new HashMap();
     // Later entries with the same type overwrite earlier titles.
-    for (int i = 0; i < jSONArray.size(); i++) {
-      JSONObject jSONObject = jSONArray.getJSONObject(i);
-      String type = JsonFieldReader.getStringOrDefault("type", "", jSONObject);
-      String title = JsonFieldReader.getStringOrDefault("title", "", jSONObject);
+    for (int i = 0; i < guides.size(); i++) {
+      JSONObject guide = guides.getJSONObject(i);
+      String type = JsonFieldReader.getStringOrDefault("type", "", guide);
+      String title = JsonFieldReader.getStringOrDefault("title", "", guide);
       if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(title)) {
-        hashMap.put(type, title);
+        titles.put(type, title);
       }
     }
-    for (int i = 0; i < sparseArray.size(); i++) {
+    for (int i = 0; i < sectionKeys.size(); i++) {
       // Reads by key i rather than by index, so the section keys are assumed to be 0..size-1.
-      String str = sparseArray.get(i);
+      String sectionKey = sectionKeys.get(i);
       if (i == 0) {
-        this.guideDataList.add(new GuideData((String) hashMap.get("top"), "top", str, i));
+        this.guideDataList.add(new GuideData((String) titles.get("top"), "top", sectionKey, i));
       } else {
-        int indexOf = str.indexOf("_v");
+        int indexOf = sectionKey.indexOf("_v");
         // For example, "review_v2" gives the type "review"; a key without "_v" is dropped.
-        String substring = -1 != indexOf ? str.substring(0, indexOf) : null;
-        if (!TextUtils.isEmpty(substring) && hashMap.containsKey(substring)) {
-          this.guideDataList.add(new GuideData((String) hashMap.get(substring), substring, str, i));
+        String sectionType = -1 != indexOf ? sectionKey.substring(0, indexOf) : null;
+        if (!TextUtils.isEmpty(sectionType) && titles.containsKey(sectionType)) {
+          this.guideDataList.add(new GuideData((String) titles.get(sectionType), sectionType, sectionKey, i));
         }
       }
     }
