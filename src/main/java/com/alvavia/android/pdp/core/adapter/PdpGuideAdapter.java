@@ -133,8 +133,7 @@ public class PdpGuideAdapter extends RecyclerView.Adapter {
   public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
     PdpGuideViewHolder pdpGuideViewHolder = (PdpGuideViewHolder) viewHolder;
     GuideData guideData = (GuideData) this.guideDataList.get(position);
-    String str = guideData.name;
-    pdpGuideViewHolder.guideText.setText(str);
+    pdpGuideViewHolder.guideText.setText(guideData.name);
     // The selection style must match the one in selectPosition: black text and a visible
     // indicator.
     if (position == this.selectedPosition) {
