@@ -19,11 +19,11 @@ public final class ToastHelper {
      */
     private ToastFactory defaultToastFactory = new ToastFactory() {
         @Override
-        public final ToastDisplay createToast(String str) {
+        public final ToastDisplay createToast(String message) {
             ToastBuilder toastBuilder = new ToastBuilder();
             toastBuilder.setCustomView(ToastHelper.this.anchorView);
             toastBuilder.setBottomMargin(DimenUtils.dpToPx(96.0f));
-            toastBuilder.setMessage(str);
+            toastBuilder.setMessage(message);
             return toastBuilder.build(ToastHelper.this.activity);
         }
     };
@@ -39,18 +39,18 @@ public final class ToastHelper {
     /**
      * Empty or null messages are ignored, so no blank toast appears.
      */
-    public final void showToast(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.toastFactory.createToast(str).show(null);
+    public final void showToast(String message) {
+        if (!TextUtils.isEmpty(message)) {
+            this.toastFactory.createToast(message).show(null);
         }
     }
 
     /**
      * Behaves exactly like showToast, using the same factory and display.
      */
-    public final void showNotice(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.toastFactory.createToast(str).show(null);
+    public final void showNotice(String message) {
+        if (!TextUtils.isEmpty(message)) {
+            this.toastFactory.createToast(message).show(null);
         }
     }
 }
