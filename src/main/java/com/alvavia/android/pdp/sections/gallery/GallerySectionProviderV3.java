@@ -336,22 +336,22 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
     }
 
     /**
-     * i is the 1-based page number and i2 the image count. The total adds one slot when any item
-     * is a video and one more for the recommendation page. Example: page 3, 5 images, a video and
-     * a recommendation page gives a total of 7, shown as "3/7".
+     * pageNumber is 1-based and imageCount is the image count. The total adds one slot when any
+     * item is a video and one more for the recommendation page. Example: page 3, 5 images, a video
+     * and a recommendation page gives a total of 7, shown as "3/7".
      */
-    private void updatePageIndicator(int i, int i2) {
+    private void updatePageIndicator(int pageNumber, int imageCount) {
         a_2 change = i$c;
         if (change == null || !B.a(change, 22256)) {
             // index is 0-based into items. Pages past the end of items, such as the recommendation
             // page, are treated as non-video pages below.
-            int index = i - 1;
-            int total = hasVideo(this.items) ? i2 + 1 : i2;
+            int index = pageNumber - 1;
+            int total = hasVideo(this.items) ? imageCount + 1 : imageCount;
             if (hasRecommendationPage()) {
                 total++;
                 // The counter hides only on the final page, the recommendation page, and shows
                 // again when the user swipes back.
-                if (i == total) {
+                if (pageNumber == total) {
                     this.pageIndicatorLayout.setVisibility(View.GONE);
                     this.pageIndicatorText.setVisibility(View.GONE);
                 } else {
@@ -362,7 +362,7 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
             // On a video page the text is set here. Its background is then moved to the video
             // indicator further down.
             if (index < this.items.size() && this.items.get(index).isVideo()) {
-                this.pageIndicatorText.setText(String.format(Locale.ENGLISH, "%d/%d", Integer.valueOf(i), Integer.valueOf(total)));
+                this.pageIndicatorText.setText(String.format(Locale.ENGLISH, "%d/%d", Integer.valueOf(pageNumber), Integer.valueOf(total)));
             }
             this.pageIndicatorLayout.setBackground(this.activity.getResources().getDrawable(R.drawable.mrv_gallery_select_rect_background));
             // Image pages and pages past the end of items draw the highlight on the text and clear
@@ -371,7 +371,7 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
                 FrameLayout frameLayout = this.videoIndicatorLayout;
                 frameLayout.setBackground(null);
                 this.pageIndicatorText.setBackground(this.activity.getResources().getDrawable(R.drawable.mrv_gallery_select_rect_background));
-                this.pageIndicatorText.setText(String.format(Locale.ENGLISH, "%d/%d", Integer.valueOf(i), Integer.valueOf(total)));
+                this.pageIndicatorText.setText(String.format(Locale.ENGLISH, "%d/%d", Integer.valueOf(pageNumber), Integer.valueOf(total)));
                 return;
             }
             TextView textView = this.pageIndicatorText;
@@ -379,7 +379,7 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
             this.videoIndicatorLayout.setBackground(this.activity.getResources().getDrawable(R.drawable.mrv_gallery_select_rect_background));
             return;
         }
-        change.b(22256, new Object[]{this, new Integer(i), new Integer(i2)});
+        change.b(22256, new Object[]{this, new Integer(pageNumber), new Integer(imageCount)});
     }
 
     public final void onGalleryUpdated() {
@@ -843,10 +843,10 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
      * An empty id loads the item gallery, and a SKU id loads that SKU's gallery. The adapter is
      * marked for refresh before the new items are set so existing pages are rebuilt.
      */
-    public final void loadSkuGallery(String str) {
+    public final void loadSkuGallery(String skuId) {
         a_2 change = i$c;
         if (change == null || !B.a(change, 22265)) {
-            this.items = this.sectionModel.getSkuGalleryModels(str);
+            this.items = this.sectionModel.getSkuGalleryModels(skuId);
             if (hasVideo(this.items)) {
                 this.videoIndicatorLayout.setVisibility(View.VISIBLE);
             } else {
@@ -854,7 +854,7 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
             }
             this.pagerAdapter.setNeedRefresh(true);
             this.pagerAdapter.setItems(this.items);
-            this.imageCount = this.sectionModel.getImageCount(str);
+            this.imageCount = this.sectionModel.getImageCount(skuId);
             this.pager.setCurrentItem(0, false);
             updatePageIndicator(1, this.imageCount);
             onGalleryUpdated();
@@ -863,6 +863,6 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
             updateSkuTabVisibility();
             return;
         }
-        change.b(22265, new Object[]{this, str});
+        change.b(22265, new Object[]{this, skuId});
     }
 }
