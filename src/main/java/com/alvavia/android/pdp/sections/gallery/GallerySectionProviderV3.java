@@ -368,14 +368,12 @@ public class GallerySectionProviderV3 extends ViewPager.SimpleOnPageChangeListen
             // Image pages and pages past the end of items draw the highlight on the text and clear
             // it from the video indicator. Video pages do the opposite.
             if (index >= this.items.size() || !this.items.get(index).isVideo()) {
-                FrameLayout frameLayout = this.videoIndicatorLayout;
-                frameLayout.setBackground(null);
+                this.videoIndicatorLayout.setBackground(null);
                 this.pageIndicatorText.setBackground(this.activity.getResources().getDrawable(R.drawable.mrv_gallery_select_rect_background));
                 this.pageIndicatorText.setText(String.format(Locale.ENGLISH, "%d/%d", Integer.valueOf(pageNumber), Integer.valueOf(total)));
                 return;
             }
-            TextView textView = this.pageIndicatorText;
-            textView.setBackground(null);
+            this.pageIndicatorText.setBackground(null);
             this.videoIndicatorLayout.setBackground(this.activity.getResources().getDrawable(R.drawable.mrv_gallery_select_rect_background));
             return;
         }
