@@ -18,22 +18,22 @@ final class PermissionResultListener implements PermissionListener {
     }
 
     @Override
-    public final void onDenied(String str, boolean z) {
+    public final void onDenied(String permission, boolean forever) {
         NotificationUtils.sendDismissBroadcastLocal();
         NotificationUtils.trackNotificationShowResult("disagree");
         // When the denial flag is set, the settings screen is opened before the caller's callback
         // runs, so the callback sees the denial after the settings screen has been launched.
-        if (z) {
+        if (forever) {
             NotificationUtils.openNotificationSettings(this.activity);
         }
         // The callback may be null; tracking and the dismiss broadcast still happen without it.
         if (this.callback != null) {
-            this.callback.onDenied(str, z);
+            this.callback.onDenied(permission, forever);
         }
     }
 
     @Override
-    public final void onGranted(String str) {
+    public final void onGranted(String permission) {
         NotificationUtils.sendDismissBroadcastLocal();
         NotificationUtils.trackNotificationShowResult("agree");
         if (this.callback != null) {
@@ -42,6 +42,6 @@ final class PermissionResultListener implements PermissionListener {
     }
 
     @Override
-    public final void onRationale(String[] strArr) {
+    public final void onRationale(String[] permissions) {
     }
 }
