@@ -164,8 +164,8 @@ public class AddressFormFragment extends AbsFragment implements AddressFormView 
      * 弹出停留提醒
      * */
     public void showRetentionDialog() {
-        String roleType = (String) mEngine.getStashedObject(String.class, "role_type");
-        JSONObject discardAlert = (JSONObject) mEngine.getStashedObject(JSONObject.class, "discardAlert");
+        String roleType = mEngine.getStashedObject(String.class, "role_type");
+        JSONObject discardAlert = mEngine.getStashedObject(JSONObject.class, "discardAlert");
         if (TextUtils.equals(roleType, "ADDRESS_PAGE_ES_V5")
                 && discardAlert != null) {
             String title = SafeJsonUtil.getValue(discardAlert, String.class, "fields", "title");
@@ -375,7 +375,7 @@ public class AddressFormFragment extends AbsFragment implements AddressFormView 
             }
             mComponentAdapter.setData(bodies);
             // 首次渲染后延迟校验一次组件
-            String roleType = (String) mEngine.getStashedObject(String.class, "role_type");
+            String roleType = mEngine.getStashedObject(String.class, "role_type");
             // needValidate is only ever cleared, so the delayed render-time validation runs once
             // per fragment instance, even if the page body is refreshed again.
             if (TextUtils.equals(roleType, "ADDRESS_PAGE_ES_V5") && needValidate) {
@@ -519,6 +519,6 @@ public class AddressFormFragment extends AbsFragment implements AddressFormView 
     public String getRoleType() {
         // Returns "" without an engine, but null when the engine has no role_type stashed.
         if (mEngine == null) return "";
-        return (String) mEngine.getStashedObject(String.class, "role_type");
+        return mEngine.getStashedObject(String.class, "role_type");
     }
 }
