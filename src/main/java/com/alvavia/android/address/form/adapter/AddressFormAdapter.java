@@ -42,7 +42,7 @@ public final class AddressFormAdapter extends LazTradeRecyclerAdapter {
     public final boolean validateComponentValue(ValidateCallback validateCallback, String validateMode) {
         int childCount = components.size();
         boolean check = true;
-        String roleType = (String) engine.getStashedObject(String.class, "role_type");
+        String roleType = engine.getStashedObject(String.class, "role_type");
 
         AppLogger.log("AddressFormAdapter",
                 "validateComponentValue validateMode: " + validateMode + " roleType: " + roleType);
