@@ -43,7 +43,7 @@ public class CountrySelectComponent extends Component {
         // Returns the icon of the first option whose "selected" reads as the string "true".
         // Without one, it falls back to the top-level "icon".
         if (fields.containsKey("options")) {
-            JSONArray jsonArray = (JSONArray) fields.getJSONArray("options");
+            JSONArray jsonArray = fields.getJSONArray("options");
             if (!CollectionUtils2.isEmpty(jsonArray)) {
                 for (int i = 0; i < jsonArray.size(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
