@@ -99,7 +99,7 @@ public final class CombineInputViewHolder extends AddressViewHolder implements
      */
     private void scrollToCurrentInput() {
         String scrollId = ((CombineInputComponent) this.data).getId();
-        String formRoleType = (String) this.engine.getStashedObject(String.class, "role_type");
+        String formRoleType = this.engine.getStashedObject(String.class, "role_type");
         if (TextUtils.equals(formRoleType, "ADDRESS_PAGE_ES_V5")) {
             String id = null;
             List<Component> components = this.engine.getUltronContext().getOutput();
@@ -173,7 +173,7 @@ public final class CombineInputViewHolder extends AddressViewHolder implements
     @Override
     protected final void onBindData(Object data) {
         CombineInputComponent component = (CombineInputComponent) data;
-        String formRoleType = (String) this.engine.getStashedObject(String.class, "role_type");
+        String formRoleType = this.engine.getStashedObject(String.class, "role_type");
         ViewGroup.LayoutParams params;
         Float topMargin;
         Float bottomMargin;
