@@ -52,7 +52,7 @@ public final class SelectionViewHolder extends AddressViewHolder {
 
   @Override
   protected final View createView(@Nullable ViewGroup parent) {
-    return (View) this.inflater.inflate(R.layout.arise_address_selection, parent, false);
+    return this.inflater.inflate(R.layout.arise_address_selection, parent, false);
   }
 
   @Override
