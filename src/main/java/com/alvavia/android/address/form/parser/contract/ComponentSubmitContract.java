@@ -19,7 +19,7 @@ public final class ComponentSubmitContract extends AbsLazTradeContract<Component
   public final void submitComponent(
       Component component, JSONObject payload, String field, String value) {
     showLoading();
-    String source = (String) engine.getStashedObject(String.class, "from");
+    String source = engine.getStashedObject(String.class, "from");
     engine.getUltron(AddressFormUltron.class)
         .submitAddressAsync(component, new TradeContractListener(), payload, source, field, value);
   }
