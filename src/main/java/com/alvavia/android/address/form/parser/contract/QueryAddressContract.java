@@ -22,7 +22,7 @@ public final class QueryAddressContract extends AbsLazTradeContract<Bundle> {
    */
   public final void queryAddress(Bundle bundle) {
     showLoading();
-    String preSource = (String) engine.getStashedObject(String.class, "from");
+    String preSource = engine.getStashedObject(String.class, "from");
     bundle.putString("from", preSource);
     engine
         .getUltron(AddressFormUltron.class)
