@@ -21,7 +21,7 @@ public final class SaveAddressContract extends AbsLazTradeContract<FormButtonCom
    */
   public final void save() {
     showLoading();
-    String source = (String) engine.getStashedObject(String.class, "from");
+    String source = engine.getStashedObject(String.class, "from");
     engine
         .getUltron(AddressFormUltron.class)
         .submitAddress(
