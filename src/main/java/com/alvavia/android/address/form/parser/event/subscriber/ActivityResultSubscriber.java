@@ -42,14 +42,14 @@ public final class ActivityResultSubscriber extends com.zalnotra.android.trade.k
         if (this.engine.getContext() == null) {
             return EventResult.IGNORED;
         }
-        LazActivityResult result = (LazActivityResult) extractData(event,
+        LazActivityResult result = extractData(event,
                 LazActivityResult.class);
         int requestCode = result.mRequestCode;
         int resultCode = result.mResultCode;
         Intent data = result.mData;
         // The router holds the component that started each request, so the result can be routed
         // back to it.
-        LazBasicRouter router = (AddressRouter) this.engine.getRouter(AddressRouter.class);
+        LazBasicRouter router = this.engine.getRouter(AddressRouter.class);
         Component component = router.getStashedComponent(requestCode);
         switch (requestCode) {
             case 2000:
