@@ -26,7 +26,7 @@ public final class FormButtonSubscriber extends com.zalnotra.android.trade.kit.c
         // unhandled.
         if (page instanceof AddressFormView) {
             AddressFormView view = (AddressFormView) page;
-            FormButtonComponent component = (FormButtonComponent) extractData(event, FormButtonComponent.class);
+            FormButtonComponent component = extractData(event, FormButtonComponent.class);
             if (component != null) {
                 // Saving starts only if validation passes, so no request goes out for an invalid
                 // form.
