@@ -20,7 +20,7 @@ public final class LocationSubscriber extends com.zalnotra.android.trade.kit.cor
         if (!checkNetwork()) {
             return EventResult.IGNORED;
         }
-        Component component = (Component) extractData(event, Component.class);
+        Component component = extractData(event, Component.class);
         if (component != null) {
             int debug = DebugFlags.DEBUG;
             String lat = null;
