@@ -31,7 +31,7 @@ public final class CountryPresenter
                 }
 
                 if (CountryPresenter.this.getView() != null) {
-                    ((SelectCountryView)CountryPresenter.this.getView()).showCountryList(countryEntities);
+                    CountryPresenter.this.getView().showCountryList(countryEntities);
                 }
             }
 
