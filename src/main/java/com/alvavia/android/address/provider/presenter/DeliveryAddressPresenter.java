@@ -31,7 +31,7 @@ public final class DeliveryAddressPresenter extends AbsPresenter<SelectDeliveryV
                 }
 
                 if (DeliveryAddressPresenter.this.getView() != null) {
-                    ((SelectDeliveryView)DeliveryAddressPresenter.this.getView()).getAddressListSuccess(addresses);
+                    DeliveryAddressPresenter.this.getView().getAddressListSuccess(addresses);
                 }
             }
 
@@ -42,7 +42,7 @@ public final class DeliveryAddressPresenter extends AbsPresenter<SelectDeliveryV
                 }
 
                 if (DeliveryAddressPresenter.this.getView() != null) {
-                    ((SelectDeliveryView)DeliveryAddressPresenter.this.getView()).getAddressListFailed(errorCode, errorMsg);
+                    DeliveryAddressPresenter.this.getView().getAddressListFailed(errorCode, errorMsg);
                 }
             }
         }, "pdp");
@@ -66,7 +66,7 @@ public final class DeliveryAddressPresenter extends AbsPresenter<SelectDeliveryV
                 }
 
                 if (DeliveryAddressPresenter.this.getView() != null) {
-                    ((SelectDeliveryView)DeliveryAddressPresenter.this.getView()).updateLocationSuccess();
+                    DeliveryAddressPresenter.this.getView().updateLocationSuccess();
                 }
             }
 
@@ -78,7 +78,7 @@ public final class DeliveryAddressPresenter extends AbsPresenter<SelectDeliveryV
 
                 // The failure message can be empty when the server result was not true.
                 if (DeliveryAddressPresenter.this.getView() != null) {
-                    ((SelectDeliveryView) DeliveryAddressPresenter.this.getView()).showToast(errorMsg);
+                    DeliveryAddressPresenter.this.getView().showToast(errorMsg);
                 }
             }
         });
