@@ -37,7 +37,7 @@ public final class SubAreaPresenter extends AbsPresenter<LocationTreeView, Locat
                 }
 
                 if (SubAreaPresenter.this.getView() != null) {
-                    ((LocationTreeView)SubAreaPresenter.this.getView()).onShowSubAreaList(entityList);
+                    SubAreaPresenter.this.getView().onShowSubAreaList(entityList);
                 }
             }
 
