@@ -67,14 +67,14 @@ class BoardShareListener extends LazAbsRemoteListener {
         List list = data.imgs;
         if (list != null) {
             if (list.size() >= 1) {
-                hashMap.put("image1", (String) data.imgs.get(0));
-                shareRequest.withImage((String) data.imgs.get(0));
+                hashMap.put("image1", data.imgs.get(0));
+                shareRequest.withImage(data.imgs.get(0));
             }
             if (data.imgs.size() >= 2) {
-                hashMap.put("image2", (String) data.imgs.get(1));
+                hashMap.put("image2", data.imgs.get(1));
             }
             if (data.imgs.size() >= 3) {
-                hashMap.put("image3", (String) data.imgs.get(2));
+                hashMap.put("image3", data.imgs.get(2));
             }
         }
         shareRequest.setBizData(new JSONObject(hashMap).toJSONString());
