@@ -199,7 +199,7 @@ public class NoticeHandler {
         this.context = refreshLayout.getContext();
         this.refreshLayout = refreshLayout;
         this.targetView = refreshLayout.getTargetView();
-        this.container = (FrameLayout) innerContainer;
+        this.container = innerContainer;
         this.innerContainer = this.container.findViewById(R.id.notice_inner_container);
         this.listener = listener;
         // The notice height is fixed at 157dp. This height is the slide distance for the show
