@@ -46,7 +46,7 @@ public final class VerifyEmailCodePresenter extends AbsPresenter<VerifyCodeView2
     if (requestCode != 1000 || -1 != resultCode) {
       return;
     }
-    JSONObject parseSecurityResult = ((LoginModel) this.model).parseSecurityResult(intent);
+    JSONObject parseSecurityResult = this.model.parseSecurityResult(intent);
     // A null parse result means no usable security result came back, so no new code is requested.
     if (parseSecurityResult != null) {
       sendEmailCode(parseSecurityResult);
@@ -89,7 +89,7 @@ public final class VerifyEmailCodePresenter extends AbsPresenter<VerifyCodeView2
         if ("a".equals(RomFeatures.getAbVariant())) {
           // Set before navigating so the next screen sees a login in progress.
           LoginConstants.isLoggingIn = true;
-          NavRouter navRouter = (LoginRouter) router;
+          NavRouter navRouter = router;
           Bundle bundle = new Bundle();
           bundle.putString("existAccountScene", "verify_email_otp");
           navRouter.navigate("shopapp://native.m.shop.example/login_exist_account", bundle);
@@ -141,7 +141,7 @@ public final class VerifyEmailCodePresenter extends AbsPresenter<VerifyCodeView2
         // Loading is dismissed before the security page opens; its result returns through
         // onActivityResult with request code 1000, which resends the code.
         getView().dismissLoading();
-        ((LoginRouter) router).openUrlWithToken(
+        router.openUrlWithToken(
             1000, secureVerification.token, secureVerification.url
         );
       }
@@ -195,7 +195,7 @@ public final class VerifyEmailCodePresenter extends AbsPresenter<VerifyCodeView2
           } else {
             // Every other token type opens sign-up completion, handing over the email, token, and
             // marketing-consent state from the view.
-            LoginRouter loginRouter = (LoginRouter) router;
+            LoginRouter loginRouter = router;
             String email = inputAccount;
             String edmAbTest = getView().getEdmAbTest();
             boolean edmIsChecked = getView().getEdmIsChecked();
