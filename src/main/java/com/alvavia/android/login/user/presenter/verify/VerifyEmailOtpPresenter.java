@@ -60,13 +60,13 @@ public final class VerifyEmailOtpPresenter extends AbsPresenter<CodeSentView, Lo
           // The string "true" leads to sign-up completion; any other non-empty value is treated as
           // an existing account.
           if ("true".equals(result)) {
-            NavRouter navRouter = (LoginRouter) router;
+            NavRouter navRouter = router;
             Bundle bundle = new Bundle();
             bundle.putString("completeSignupScene", "new_auto_email_otp");
             navRouter.navigate("shopapp://native.m.shop.example/login_complete_sign_up", bundle);
           } else {
             LoginConstants.isLoggingIn = true;
-            NavRouter navRouter = (LoginRouter) router;
+            NavRouter navRouter = router;
             Bundle bundle = new Bundle();
             bundle.putString("existAccountScene", "verify_email_otp");
             navRouter.navigate("shopapp://native.m.shop.example/login_exist_account", bundle);
