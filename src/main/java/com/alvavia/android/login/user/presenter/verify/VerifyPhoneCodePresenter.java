@@ -52,14 +52,14 @@ public final class VerifyPhoneCodePresenter
   public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
     if (requestCode == 1001) {
       if (Activity.RESULT_OK == resultCode) {
-        JSONObject securityResult = ((LoginModel) this.model).parseSecurityResult(intent);
+        JSONObject securityResult = this.model.parseSecurityResult(intent);
         if (securityResult != null) {
           sendPhoneCode(securityResult);
         }
       }
     } else if (requestCode != 1002) {
       if (requestCode == 2000 && Activity.RESULT_OK == resultCode) {
-        JSONObject securityResult = ((LoginModel) this.model).parseSecurityResult(intent);
+        JSONObject securityResult = this.model.parseSecurityResult(intent);
         if (securityResult != null) {
           // A cancelled restore flow does nothing. Otherwise the optional redirect is followed and
           // the restore sign-in action is sent.
@@ -74,7 +74,7 @@ public final class VerifyPhoneCodePresenter
         }
       }
     } else if (Activity.RESULT_OK == resultCode) {
-      JSONObject securityResult = ((LoginModel) this.model).parseSecurityResult(intent);
+      JSONObject securityResult = this.model.parseSecurityResult(intent);
       if (securityResult != null) {
         loginByOtp(securityResult);
       }
@@ -97,7 +97,7 @@ public final class VerifyPhoneCodePresenter
           return;
         }
         getView().dismissLoading();
-        ((LoginRouter) router).openResetPassword("", token, signUp);
+        router.openResetPassword("", token, signUp);
       }
 
       @Override
@@ -146,7 +146,7 @@ public final class VerifyPhoneCodePresenter
               return;
             }
             getView().dismissLoading();
-            ((LoginRouter) router).openUrlWithToken(
+            router.openUrlWithToken(
                 1001, secureVerification.token, secureVerification.url
             );
           }
@@ -193,7 +193,7 @@ public final class VerifyPhoneCodePresenter
           // successes just record analytics.
           if ("a".equals(RomFeatures.getAbVariant()) && signUp) {
             LoginConstants.isLoggingIn = true;
-            NavRouter navRouter = (LoginRouter) router;
+            NavRouter navRouter = router;
             Bundle bundle = new Bundle();
             bundle.putString("existAccountScene", "verify_phone_code");
             navRouter.navigate("shopapp://native.m.shop.example/login_exist_account", bundle);
@@ -214,7 +214,7 @@ public final class VerifyPhoneCodePresenter
             return;
           }
           getView().dismissLoading();
-          NavRouter navRouter = (LoginRouter) router;
+          NavRouter navRouter = router;
           String mobileNumber = inputAccount;
           Bundle bundle = new Bundle();
           bundle.putString("mobileNumber", mobileNumber);
@@ -238,7 +238,7 @@ public final class VerifyPhoneCodePresenter
             return;
           }
           getView().dismissLoading();
-          ((LoginRouter) router).openResetPassword(inputAccount, token, signUp);
+          router.openResetPassword(inputAccount, token, signUp);
         }
 
         @Override
@@ -248,7 +248,7 @@ public final class VerifyPhoneCodePresenter
           }
           // The redirect's result comes back as request code 2000 in onActivityResult.
           getView().dismissLoading();
-          ((LoginRouter) router).navigateForResult(url, 2000);
+          router.navigateForResult(url, 2000);
         }
 
         @Override
@@ -257,7 +257,7 @@ public final class VerifyPhoneCodePresenter
             return;
           }
           getView().dismissLoading();
-          ((LoginRouter) router).openUrlWithToken(
+          router.openUrlWithToken(
               1002, secureVerification.token, secureVerification.url
           );
         }
