@@ -39,7 +39,7 @@ public final class LazOrangeUtils {
   public static boolean isIgnoreThirdSignUpShowPrivate() {
     // Unlike the other lookups, this one has no try/catch, so a missing service or config failure
     // propagates to the caller.
-    ConfigService iConfigProxy = (ConfigService) ServiceLocator.getService(ConfigService.class);
+    ConfigService iConfigProxy = ServiceLocator.getService(ConfigService.class);
     // The default of "1" means the feature is on unless config explicitly sets another value.
     String config = iConfigProxy.getConfig("zaldelio_login_config", "ignoreThirdSignUpShowPrivate", "1");
     AppLogger.debug("LazOrangeUtils", "ignoreThirdSignUpShowPrivate -> " + config);
