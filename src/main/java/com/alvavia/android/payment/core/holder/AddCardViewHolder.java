@@ -653,7 +653,7 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
      */
     private void requestCardBinRules() {
         if (!"MIXEDCARD".equals(((AddCardComponent) this.data).getString("subServiceOption"))) {
-            ((AbstractCashierEngine) this.engine.getUltron(AbstractCashierEngine.class)).queryCardBinRule(new AbsUltronRemoteListener() {
+            this.engine.getUltron(AbstractCashierEngine.class).queryCardBinRule(new AbsUltronRemoteListener() {
                 @Override
                 public void onResultError(MtopResponse mtopResponse, String retType) {
                 }
@@ -838,7 +838,7 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
             fieldsList.add(((AddCardComponent) this.data).getFields());
         }
         if (this.engine.getUltronContext() != null) {
-            Component indexed = (Component) this.engine.getUltronContext().getIndex().get(((AddCardComponent) this.data).getComponentKey());
+            Component indexed = this.engine.getUltronContext().getIndex().get(((AddCardComponent) this.data).getComponentKey());
             // The indexed component is updated only if it has the same id, so it is not mistaken
             // for a different component under the same key.
             if (indexed != null && indexed.getFields() != null && TextUtils.equals(indexed.getId(), ((AddCardComponent) this.data).getId())) {
@@ -1040,7 +1040,7 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
     static void onBinPrefixChanged(AddCardViewHolder holder) {
         try {
             holder.writeDataBack(null);
-            AbstractCashierEngine cashierEngine = (AbstractCashierEngine) holder.engine.getUltron(AbstractCashierEngine.class);
+            AbstractCashierEngine cashierEngine = holder.engine.getUltron(AbstractCashierEngine.class);
             ArisePaymentAction action = ArisePaymentAction.DEFAULT;
             cashierEngine.refresh((Component) holder.data, new AddCardRefreshListener(holder));
         } catch (Exception e) {
