@@ -25,11 +25,11 @@ final class CallbackForwarder implements Callback {
   @Override
   public final void onFailure(Call call, IOException e) {
     if (call != null) {
-      Long requestId = (Long) (client.callIds.remove(call));
+      Long requestId = client.callIds.remove(call);
       if (requestId != null) {
         client.pendingCalls.remove(requestId);
         HttpClientManager.CallbackHolder cacheCallbackHolder =
-                (HttpClientManager.CallbackHolder) client.callbacks.remove(requestId);
+                client.callbacks.remove(requestId);
         if (cacheCallbackHolder != null) {
           StringCallback callback = cacheCallbackHolder.getCallback();
           if (callback != null) {
@@ -48,11 +48,11 @@ final class CallbackForwarder implements Callback {
   public final void onResponse(Call call, Response response) throws IOException {
     String json = "";
     if (call != null) {
-      Long requestId = (Long) (client.callIds.remove(call));
+      Long requestId = client.callIds.remove(call);
       if (requestId != null) {
         client.pendingCalls.remove(requestId);
         HttpClientManager.CallbackHolder cacheCallbackHolder =
-                (HttpClientManager.CallbackHolder) client.callbacks.remove(requestId);
+                client.callbacks.remove(requestId);
         if (cacheCallbackHolder != null) {
           StringCallback callback = cacheCallbackHolder.getCallback();
           if (callback != null) {
