@@ -240,7 +240,7 @@ public final class HttpClientManager {
         callIds.remove(api);
         Long index = api.getId();
         if (index != null && pendingCalls.remove(index, api)) {
-          CallbackHolder cacheCallbackHolder = (CallbackHolder) callbacks.remove(index);
+          CallbackHolder cacheCallbackHolder = callbacks.remove(index);
           if (cacheCallbackHolder != null) {
             StringCallback callback = cacheCallbackHolder.getCallback();
             if (callback != null) {
