@@ -111,7 +111,7 @@ public final class DdcAuthSubscriber extends AbsNetworkEventHandler {
 
     // 发送DDC3DS请求
     ddc3ds2RequestProvider
-        .doInitRequest(remindMap, (int) (placeOrderComponent.getDccTimeout() * 1000),
+        .doInitRequest(remindMap, placeOrderComponent.getDccTimeout() * 1000,
                        ddcCallback);
 
     return EventResult.HANDLED;
