@@ -263,7 +263,7 @@ public class ArisePaymentResultActivity extends AbsArisePaymentActivity implemen
         if (resultIntentData != null && resultIntentData.params != null) {
             Object back = this.mIntentData.params.get("wxvBackURL");
             if ((back instanceof String) && this.mEngine != null) {
-                ((PaymentRouter) this.mEngine.getRouter(PaymentRouter.class)).openUrl(this, (String) back, true);
+                this.mEngine.getRouter(PaymentRouter.class).openUrl(this, (String) back, true);
                 return;
             }
         }
@@ -335,7 +335,7 @@ public class ArisePaymentResultActivity extends AbsArisePaymentActivity implemen
     public boolean doJumpNextUrl(String nextUrl, boolean clearStack) {
         MrvLogger.logDebug(TAG, "doJumpNextUrl");
         if (this.mEngine != null) {
-            return ((PaymentRouter) this.mEngine.getRouter(PaymentRouter.class)).openUrl(this, nextUrl, clearStack);
+            return this.mEngine.getRouter(PaymentRouter.class).openUrl(this, nextUrl, clearStack);
         }
         return false;
     }
@@ -448,7 +448,7 @@ public class ArisePaymentResultActivity extends AbsArisePaymentActivity implemen
             this.recyclerViewAdapter.setData(components);
         }
         dismissLoading();
-        String showNativeDialogDelay = ((ConfigService) ServiceLocator.getService(ConfigService.class)).resolveConfig("payment_native", "payresult_poplayer_delay", "6000");
+        String showNativeDialogDelay = ServiceLocator.getService(ConfigService.class).resolveConfig("payment_native", "payresult_poplayer_delay", "6000");
         int delay = Integer.valueOf(showNativeDialogDelay).intValue();
         MrvLogger.logInfo(TAG, "refreshPageBody---showNativeDialogDelay:" + showNativeDialogDelay);
         TaskExecutor.postUiDelayed(delay, new Runnable() {
