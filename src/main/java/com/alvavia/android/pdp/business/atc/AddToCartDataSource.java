@@ -109,7 +109,7 @@ public final class AddToCartDataSource {
                     // no call.
                     AriseBottomBarPresenter presenter = (AriseBottomBarPresenter) target;
                     if (presenter.isViewAttached()) {
-                        ((IBottombarView) presenter.getView()).showAddToCartResult(false, errMessage);
+                        presenter.getView().showAddToCartResult(false, errMessage);
                     }
                 }
                 // The failure is always tracked and raised as alarm 1019, including for session
@@ -131,7 +131,7 @@ public final class AddToCartDataSource {
                 AddToCartResponseModel responseModel = JSON.parseObject(resultJSON.toString(), AddToCartResponseModel.class);
                 AriseBottomBarPresenter presenter = (AriseBottomBarPresenter) target;
                 if (presenter.isViewAttached()) {
-                    ((IBottombarView) presenter.getView()).showAddToCartResult(responseModel.success, responseModel.msgInfo);
+                    presenter.getView().showAddToCartResult(responseModel.success, responseModel.msgInfo);
                 }
                 // A business failure raises the same alarm type as a transport error, marked
                 // ServerBizError.
