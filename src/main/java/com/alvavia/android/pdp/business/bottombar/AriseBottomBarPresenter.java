@@ -489,7 +489,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
         if (!TextUtils.isEmpty(defaultSkuId)) {
             if (props != null && !props.isEmpty()) {
                 clearSelectedProps(model.getSkuInfo(), props);
-                JSONArray cloneProps = (JSONArray) props.clone();
+                JSONArray cloneProps = props.clone();
                 MrvLogger.logInfo("AriseBottomBarPresenter", "当前选中的 skuId: " + defaultSkuId);
                 String currentPropPath = this.pageContext.getCurrentPropPath();
                 if (!TextUtils.isEmpty(currentPropPath)) {
@@ -1218,7 +1218,7 @@ public class AriseBottomBarPresenter extends BasePresenter<IBottombarView>
         // When the common model has no item images, the base sku's gallery urls are appended into
         // that same array, so the fill happens only once per model.
         if (imageUrls.size() == 0) {
-            SkuComponentsModel skuComponentsModel = (SkuComponentsModel) dataStore.getAriseDetailCommonModel().getAllSkuComponents().get(skuId);
+            SkuComponentsModel skuComponentsModel = dataStore.getAriseDetailCommonModel().getAllSkuComponents().get(skuId);
             List<GalleryItemModel> imgs = skuComponentsModel.gallery.getItemGalleryModels();
             for (int i = 0; i < imgs.size(); i++) {
                 imageUrls.add(imgs.get(i).url);
