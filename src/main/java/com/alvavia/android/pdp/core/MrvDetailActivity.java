@@ -325,7 +325,7 @@ public class MrvDetailActivity extends NormalSilkRoadBaseActivity<AriseSilkRoadD
 	{
 		StorageService storageService = ServiceLocator.getService(StorageService.class);
 		StorageOption option = new StorageOption(getPageName(), 0);
-		SharedPreferencesStorage storage = (SharedPreferencesStorage)storageService.openStorage(option);
+		SharedPreferencesStorage storage = storageService.openStorage(option);
 		int showTimes = storage.getNotificationDialog();
 		AppLogger.log("MrvDetailActivity", "onBackPressed---showTimes:" + showTimes);
 		if (showTimes >= 2)
