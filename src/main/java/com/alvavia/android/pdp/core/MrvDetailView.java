@@ -337,7 +337,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
                     int lastPosition = 0;
 
                     for(int i = 0; i < guideDataList.size(); ++i) {
-                        PdpGuideAdapter.GuideData guideData = (PdpGuideAdapter.GuideData)guideDataList.get(i);
+                        PdpGuideAdapter.GuideData guideData = guideDataList.get(i);
                         if (sectionPosition == guideData.positionInSections) {
                             guideAdapter.selectPosition(i);
                             break;
@@ -460,7 +460,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
         String skuModel_gallery = "{\n        \"data\": {\n            \"brandColor\": \"#FFFFFF\",\n            \"prediction_20230730\": true,\n            \"itemImages\": [\n                {\n                    \"preRender\": true,\n                    \"type\": \"image\",\n                    \"url\": \"\"\n                }\n            ]\n        },\n        \"type\": \"gallery_v220630\"\n    }";
         JSONObject galleryModel = JSON.parseObject(skuModel_gallery);
 
-        String mainItemImage = (String) getPageContext2().getDeepLinkParams().get("main_item_image");
+        String mainItemImage = getPageContext2().getDeepLinkParams().get("main_item_image");
         if (!TextUtils.isEmpty(mainItemImage)) {
             JSONArray jsonArray = new JSONArray();
             JSONObject imageObj = new JSONObject();
@@ -492,16 +492,16 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
         List<SectionModel> models = new ArrayList<>();
         models.add(skuGalleryContainer);
 
-        String momPrice = (String) getPageContext2().getDeepLinkParams().get("priceIntPart");
-        String momPriceDigits = (String) getPageContext2().getDeepLinkParams().get("priceOtherPart");
-        String currency = (String) getPageContext2().getDeepLinkParams().get("currency");
+        String momPrice = getPageContext2().getDeepLinkParams().get("priceIntPart");
+        String momPriceDigits = getPageContext2().getDeepLinkParams().get("priceOtherPart");
+        String currency = getPageContext2().getDeepLinkParams().get("currency");
         JSONObject skuPriceData = skuPrice.getData();
         JSONObject mutablePrice = e_2.b("priceFloor", momPrice, "priceDecimal", momPriceDigits);
         mutablePrice.put("currency", currency);
         skuPriceData.put("price", mutablePrice);
         models.add(skuPrice);
 
-        String title = (String) getPageContext2().getDeepLinkParams().get("title");
+        String title = getPageContext2().getDeepLinkParams().get("title");
         JSONObject skuTitleData = skuTitle.getData();
         skuTitleData.put("title", title);
         models.add(skuTitle);
@@ -861,7 +861,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
         int i;
         try {
             for(i = 0; i < models.size(); ++i) {
-                SectionModel deliv = (SectionModel)models.get(i);
+                SectionModel deliv = models.get(i);
                 if ("delivery_v230730".equals(deliv.getType())) {
                     JSONObject mainPgeInfo = deliv.getData().getJSONObject("mainPageInfo");
                     if (!TextUtils.isEmpty(mainPgeInfo.getString("newText"))) {
@@ -966,7 +966,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
             galleryProvider.scrollToSku(currentSkuId);
             List<GalleryItemModel> galleryItems = galleryProvider.getItems();
             if (galleryItems != null && galleryItems.size() > 0) {
-                GalleryItemModel firstItem = (GalleryItemModel) galleryItems.get(0);
+                GalleryItemModel firstItem = galleryItems.get(0);
                 if ("image".equals(firstItem.type)) {
                     loadMainImage(firstItem.url);
                 }
