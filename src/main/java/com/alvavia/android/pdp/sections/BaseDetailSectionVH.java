@@ -42,7 +42,7 @@ public abstract class BaseDetailSectionVH<T extends SectionModel> extends Sectio
 
     @Override
     protected final void beforeBindData(int position, T object) {
-        T sectionModel = (T) object;
+        T sectionModel = object;
         super.beforeBindData(position, sectionModel);
         this.sectionType = sectionModel.getType();
         // The gallery section draws over a transparent background; every other section gets white,
@@ -56,7 +56,7 @@ public abstract class BaseDetailSectionVH<T extends SectionModel> extends Sectio
 
     @Override
     protected final void afterBindData(int position, T object) {
-        T sectionModel = (T) object;
+        T sectionModel = object;
         super.afterBindData(position, sectionModel);
 
         // Exposure is posted on every bind, so a section scrolled back into view reports again.
