@@ -69,7 +69,7 @@ public final class ChameleonSectionProvider<T extends SectionModel> implements S
   @NonNull
   public final SectionViewHolder<SectionModel> makeViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup, int viewType) {
     // A hit here means the template was ready when the view type was chosen.
-    CMLTemplateRequester requester = (CMLTemplateRequester)this.templateRequesters.get(viewType);
+    CMLTemplateRequester requester = this.templateRequesters.get(viewType);
     if (requester != null) {
       Context context = viewGroup.getContext();
       PdpChameleonHelper.INSTANCE.addChameleonToMap(context, this.chameleon);
