@@ -151,7 +151,7 @@ public class DinamicXutils {
             final ArrayList templateItems = new ArrayList();
             SectionModel model;
             for (int i = 0; i < items.size(); i++) {
-                model = (SectionModel) items.get(i);
+                model = items.get(i);
                 // Only DX sections are prefetched; the index i is the section's position in the
                 // list passed in.
                 if (model != null && model instanceof DXSectionModel) {
