@@ -540,7 +540,7 @@ public final class DXAriseBottombarActionEventHandler extends com.taobao.android
                 @Override
                 public void onResultError(MtopResponse mtopResponse, String errorMessage) {
                     if (silkRoadDetailPresenter != null) {
-                        MrvDetailView mrvDetailView = (MrvDetailView) silkRoadDetailPresenter.getView();
+                        MrvDetailView mrvDetailView = silkRoadDetailPresenter.getView();
                         if (mrvDetailView != null) {
                             mrvDetailView.refreshChoiceBottomBar(MiniCartProvider.getInstance().getService().getOrderTotal(finalBizEntrance));
                         }
