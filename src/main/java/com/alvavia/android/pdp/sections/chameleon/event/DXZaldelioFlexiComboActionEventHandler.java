@@ -104,7 +104,7 @@ public class DXZaldelioFlexiComboActionEventHandler extends com.taobao.android.d
           currentItem.put("defaultSelect", defaultSelect);
         }
         JSONArray skuList = currentItem.getJSONArray("skuList");
-        JSONArray newShopItems = (JSONArray) shopItems.clone();
+        JSONArray newShopItems = shopItems.clone();
         newShopItems.set(position, currentItem);
 
         originData.put("shopItems", newShopItems);
@@ -260,7 +260,7 @@ public class DXZaldelioFlexiComboActionEventHandler extends com.taobao.android.d
             currentItem.put("skuId", skuPanelResult.getSkuId());
             // Clones the original shopItems, so this selection replaces the unchecked copy that
             // was shown while the panel was open.
-            JSONArray newShopItems = (JSONArray) shopItems.clone();
+            JSONArray newShopItems = shopItems.clone();
             newShopItems.set(position, currentItem);
             originData.put("shopItems", newShopItems);
             refreshContainer(originData, dxRuntimeContext);
@@ -349,7 +349,7 @@ public class DXZaldelioFlexiComboActionEventHandler extends com.taobao.android.d
               }
               break;
             }
-            JSONArray newShopItems = (JSONArray) shopItems.clone();
+            JSONArray newShopItems = shopItems.clone();
             newShopItems.set(position, currentItem);
             originData.put("shopItems", newShopItems);
 
