@@ -176,7 +176,7 @@ public final class DescriptionFoldDelegateV2 implements DescriptionFoldHandler {
 
                     float topPadding = textGroupModel.getMarginTop();
                     float bottomPadding = textGroupModel.getMarginBottom();
-                    measuredHeight = (int) (measuredHeight + DimenUtils.dpToPx(topPadding + bottomPadding));
+                    measuredHeight = measuredHeight + DimenUtils.dpToPx(topPadding + bottomPadding);
 
                     viewHeight = c_2.j(activity, measuredHeight);
                 }
