@@ -153,7 +153,7 @@ public final class GalleryPreRenderImage {
         }
         String title = null;
         try {
-            title = (String) pageContext.getDeepLinkParams().get("title");
+            title = pageContext.getDeepLinkParams().get("title");
             // The field is cleared before reuse, so repeated calls never keep a title from an
             // earlier call. If the lookup throws, the title stays null and the title view is
             // hidden below.
@@ -265,7 +265,7 @@ public final class GalleryPreRenderImage {
         try {
             // If the deep-link params are missing or the value is not a String, the exception is
             // swallowed and null is returned. Callers treat that the same as an empty URL.
-            imageUrl = (String) pageContext.getDeepLinkParams().get("main_item_image");
+            imageUrl = pageContext.getDeepLinkParams().get("main_item_image");
         } catch (Exception e) {
 
         }
@@ -389,9 +389,9 @@ public final class GalleryPreRenderImage {
         String currency = null;
 
         try {
-            priceIntPart = (String) pageContext.getDeepLinkParams().get("priceIntPart");
-            priceOtherPart = (String) pageContext.getDeepLinkParams().get("priceOtherPart");
-            currency = (String) pageContext.getDeepLinkParams().get("currency");
+            priceIntPart = pageContext.getDeepLinkParams().get("priceIntPart");
+            priceOtherPart = pageContext.getDeepLinkParams().get("priceOtherPart");
+            currency = pageContext.getDeepLinkParams().get("currency");
             // Each %s receives one deep-link value in order: floor, decimal, currency. With "12",
             // "99" and "EUR" this yields
             // {"price":{"priceFloor":"12","priceDecimal":"99","currency":"EUR"}}. A missing key
