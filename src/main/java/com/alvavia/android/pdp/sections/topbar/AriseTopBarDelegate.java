@@ -250,7 +250,7 @@ public class AriseTopBarDelegate extends RecyclerView.OnScrollListener implement
         this.sections = new SparseArray();
         for (int i = 0; i < sectionModels.size(); i++)
         {
-            SectionModel model = (SectionModel)sectionModels.get(i);
+            SectionModel model = sectionModels.get(i);
             if (model != null) {
                 this.sections.put(i, model.getType());
             }
