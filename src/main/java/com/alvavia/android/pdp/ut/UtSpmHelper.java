@@ -26,7 +26,7 @@ public final class UtSpmHelper {
           Field field = UTPageHitHelper.class.getDeclaredField("mPageStateObjects");
           field.setAccessible(true);
           mPageStateObjects = (Map)field.get(UTPageHitHelper.getInstance());
-          object = (UTPageHitHelper.UTPageStateObject)mPageStateObjects.get(lastCacheKey);
+          object = mPageStateObjects.get(lastCacheKey);
         } catch (Exception e) {}
 
         // "spm-url" is added only when the last page state exists and has a non-empty mSpmUrl.
