@@ -368,7 +368,7 @@ public class CommentComponent extends SectionComponent {
         JSONArray  imageJSONArray = d_2.f(this.fields, "imageList");
         if (imageJSONArray != null && !imageJSONArray.isEmpty()) {
             for (int i = 0; i < imageJSONArray.size(); i++) {
-                JSONObject mediaJSONObject = (JSONObject) imageJSONArray.getJSONObject(i);
+                JSONObject mediaJSONObject = imageJSONArray.getJSONObject(i);
                 if (mediaJSONObject != null) {
                     imageList.add(new MediaEntity(mediaJSONObject));
                 }
@@ -378,7 +378,7 @@ public class CommentComponent extends SectionComponent {
         JSONArray  videoJSONArray = d_2.f(this.fields, "videoList");
         if (videoJSONArray != null && !videoJSONArray.isEmpty()) {
             for (int j = 0; j < videoJSONArray.size(); j++) {
-                JSONObject mediaJSONObject = (JSONObject) videoJSONArray.getJSONObject(j);
+                JSONObject mediaJSONObject = videoJSONArray.getJSONObject(j);
                 if (mediaJSONObject != null) {
                     videoList.add(new MediaEntity(mediaJSONObject));
                 }
