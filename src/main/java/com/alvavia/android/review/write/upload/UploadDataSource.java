@@ -103,7 +103,7 @@ public class UploadDataSource implements com.taobao.android.pissarro.external.a_
             }
         });
 
-        ArrayList pathList = (ArrayList) tempAttachedFiles;
+        ArrayList pathList = tempAttachedFiles;
         int size = pathList.size();
         for (int index = 0; index < size; index++) {
             String path = (String) pathList.get(index);
