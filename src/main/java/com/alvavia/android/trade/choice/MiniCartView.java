@@ -292,7 +292,7 @@ public final class MiniCartView extends TradeSilkRoadBasePageView<MiniCartPresen
             // after a reload.
             if (stickTopContainer.getChildCount() != 0 && components.size() != 0) {
                 for (Component component : components) {
-                    if (!TextUtils.equals(((MiniCartPresenter) presenter).stickTopTag, component.getId())) {
+                    if (!TextUtils.equals(presenter.stickTopTag, component.getId())) {
                         continue;
                     }
                     AbsLazTradeViewHolder stickTrade = getEngine2().createViewHolder(component, null);
