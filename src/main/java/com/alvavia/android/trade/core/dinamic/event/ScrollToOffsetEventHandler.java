@@ -59,7 +59,7 @@ public final class ScrollToOffsetEventHandler extends com.taobao.android.dinamic
                     return;
                 }
                 DXLinearLayoutWidgetNode dxRecycleLayout = (DXLinearLayoutWidgetNode) pair.first;
-                DXNativeRecyclerView targetView = (DXNativeRecyclerView) pair.second;
+                DXNativeRecyclerView targetView = pair.second;
                 if (dxRecycleLayout == null || targetView == null) {
                     return;
                 }
