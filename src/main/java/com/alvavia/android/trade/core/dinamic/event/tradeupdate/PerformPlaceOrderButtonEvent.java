@@ -80,10 +80,10 @@ public final class PerformPlaceOrderButtonEvent extends TradeUpdateEvent {
               if (addressFields.second == null) {
                 return;
               }
-              AddressV2Component addressComponent = new AddressV2Component((JSONObject) addressFields.second);
+              AddressV2Component addressComponent = new AddressV2Component(addressFields.second);
               addressComponent.setClickSpm("a2a4p.miniplaceorder.mini_AddGuide");
               a_2.n("PerformPlaceOrderButton", "addressComponent:" + addressComponent.getComponentData());
-              bundle.putString("to_url", (String) addressFields.first);
+              bundle.putString("to_url", addressFields.first);
               bundle.putString("subFrom", "checkout_empty_address");
               bundle.putString("callBackEventName", "JUMP_PUDO_FOR_EMPTY_ADDRESS");
               if (dxRuntimeContext.getContext() instanceof LazShippingToolActivity) {
