@@ -57,7 +57,7 @@ public final class ShowPromotionDetailsEvent extends TradeUpdateEvent {
             // height_of_banner is scaled by screen width before it is used as the popup's vertical
             // offset.
             popupWindow.setOffsetY(ScreenUtils2.adaptWidthPx(dxRuntimeContext.getContext(), offsetY));
-            popupWindow.showBelowAnchor(((DXRuntimeContext)dxRuntimeContext).getRootView());
+            popupWindow.showBelowAnchor(dxRuntimeContext.getRootView());
             ((CartPresenter)engine.getTradePresenter()).setPromotionPopup(popupWindow);
         } catch (Exception e) {
 
