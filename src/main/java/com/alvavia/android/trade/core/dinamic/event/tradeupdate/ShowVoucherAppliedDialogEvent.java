@@ -57,7 +57,7 @@ public final class ShowVoucherAppliedDialogEvent extends TradeUpdateEvent {
         } else {
             OrderSummaryComponent summaryComponent = new OrderSummaryComponent(dxRuntimeContext.getData());
             // Throws IndexOutOfBoundsException when click_index is beyond the summary items.
-            SummaryItem item = (SummaryItem) summaryComponent.getSummaryItems().get(itemIndex);
+            SummaryItem item = summaryComponent.getSummaryItems().get(itemIndex);
             // Only type 6 rows with voucher data open the dialog. Other rows are ignored.
             if (item.type == 6 && item.voucherAppliedVO != null) {
                 JSONObject data = new JSONObject();
