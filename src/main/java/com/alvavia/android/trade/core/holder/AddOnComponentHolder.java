@@ -212,7 +212,7 @@ public final class AddOnComponentHolder extends AbsCommonDxViewHolder implements
 
         }
       } else {
-        ((TradeRouter)engine1.getRouter(TradeRouter.class)).openUrl(context, null, button.getActionUrl());
+        engine1.getRouter(TradeRouter.class).openUrl(context, null, button.getActionUrl());
       }
     }
 
