@@ -128,7 +128,7 @@ public final class CartItemHolder extends AbsCommonDxViewHolder<View, ItemCompon
 
     @Override
     protected final void onBindData(ItemComponent data) {
-        component = (ItemComponent) data;
+        component = data;
         model = component;
         Checkbox checkboxState = component.getCheckbox();
        if (checkboxState == null) {
@@ -183,7 +183,7 @@ public final class CartItemHolder extends AbsCommonDxViewHolder<View, ItemCompon
                 skuArrow.setVisibility(View.VISIBLE);
                 // Exposure of the sku change entry is tracked on every bind where switching is
                 // enabled, tagged 2201; a click is tagged 2101 in launchSkuSwitch.
-                trackSkuChange((ItemComponent) model, 2201);
+                trackSkuChange(model, 2201);
                 skuText.setOnClickListener(new HolderClickListener(this));
             }else {
                 skuArrow.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public final class CartItemHolder extends AbsCommonDxViewHolder<View, ItemCompon
                 currentPriceText.setVisibility(View.VISIBLE);
                 // Items in the invalid group get the tertiary colour; valid items may be
                 // recoloured later from the price colour field.
-                if (((ItemComponent) model).isInvalidGroup()) {
+                if (model.isInvalidGroup()) {
                     currentPriceText.setTextColor(context.getResources().getColor(R.color.colour_tertiary_info));
                 } else {
                     currentPriceText.setTextColor(context.getResources().getColor(R.color.arise_trade_text_black));
@@ -261,7 +261,7 @@ public final class CartItemHolder extends AbsCommonDxViewHolder<View, ItemCompon
         deleteButton.setOnClickListener(this);
         // The more icon appears only for a non-empty operations array on page key 13000; otherwise
         // it is hidden but its old listener is left in place.
-        if (((ItemComponent) model).getFields().getJSONArray("operations") != null && ((ItemComponent) model).getFields().getJSONArray("operations").size() > 0 && getPageTrackKey() == 13000){
+        if (model.getFields().getJSONArray("operations") != null && model.getFields().getJSONArray("operations").size() > 0 && getPageTrackKey() == 13000){
             moreIcon.setOnClickListener(this);
             moreIcon.setVisibility(View.VISIBLE);
         }else {
@@ -306,7 +306,7 @@ public final class CartItemHolder extends AbsCommonDxViewHolder<View, ItemCompon
         }
         // The swipe state is restored from the model so a recycled view matches the item it now
         // shows.
-        if (((ItemComponent) model).isSwipeMenuShow()) {
+        if (model.isSwipeMenuShow()) {
             swipeContainer.open();
         }else {
             swipeContainer.close();
@@ -332,9 +332,9 @@ public final class CartItemHolder extends AbsCommonDxViewHolder<View, ItemCompon
                 eventBuilder.setComponent(CartItemHolder.this.component);
                 eventCenter.postQueued(eventBuilder.build());
                 // Falls back to an empty sku id when the component or its sku is missing.
-                AriseWishlistManager.refreshWishlist("cart", CartItemHolder.this.component != null && CartItemHolder.this.component.getItemSku() != null ? ((ItemComponent) model).getItemSku().getSkuId() : "");
+                AriseWishlistManager.refreshWishlist("cart", CartItemHolder.this.component != null && CartItemHolder.this.component.getItemSku() != null ? model.getItemSku().getSkuId() : "");
                 holder = CartItemHolder.this;
-                component = (ItemComponent) model;
+                component = model;
                 slideAction = "add_to_wishlist";
             } else if (menuItemViewId == R.id.iv_laz_trade_item_action_delete) {
                 LazEvent.Builder eventBuilder = LazEvent.Builder.obtain(PopLayerConstants.REQUEST_DELETE, context);
@@ -347,7 +347,7 @@ public final class CartItemHolder extends AbsCommonDxViewHolder<View, ItemCompon
                     args.put("count",String.valueOf(CartItemHolder.this.component.getItemQuantity().getQuantity()));
                 }
                 holder = CartItemHolder.this;
-                component = (ItemComponent) model;
+                component = model;
                 slideAction = "remove";
             } else {
                 // Any other menu view id is ignored and nothing is tracked.
@@ -361,27 +361,27 @@ public final class CartItemHolder extends AbsCommonDxViewHolder<View, ItemCompon
         @Override
         public final void onOpen() {
             swipeContainer.open();
-            ((ItemComponent) model).setSwipeMenuShow(true);
+            model.setSwipeMenuShow(true);
             // Items with no bundle code recolour the content and menu with the item colour;
             // bundled items only set the right spacer to the page colour.
-            if (TextUtils.isEmpty(((ItemComponent) model).getBundleCode())) {
-                int swipeBgColor = HexColorParser.parseColorOrDefault(((ItemComponent) model).getBgColor(),
+            if (TextUtils.isEmpty(model.getBundleCode())) {
+                int swipeBgColor = HexColorParser.parseColorOrDefault(model.getBgColor(),
                         ContextCompat.getColor(context, R.color.colour_primary_background_page));
                 contentContainer.setBackgroundColor(swipeBgColor);
                 swipeMenuView.setBackgroundColor(swipeBgColor);
             } else {
                 rightSpace.setBackgroundResource(R.color.colour_primary_background_page);
             }
-            CartItemHolder.this.trackItemAction((ItemComponent) model, "slide_left");
+            CartItemHolder.this.trackItemAction(model, "slide_left");
         }
 
         @Override
         public final void onClose() {
             swipeContainer.close();
-            ((ItemComponent) model).setSwipeMenuShow(false);
+            model.setSwipeMenuShow(false);
             // On close the right spacer takes the item colour, or the page colour when it is
             // missing or unparsable.
-            int swipeBgColor = HexColorParser.parseColorOrDefault(((ItemComponent) model).getBgColor(),
+            int swipeBgColor = HexColorParser.parseColorOrDefault(model.getBgColor(),
                     ContextCompat.getColor(context, R.color.colour_primary_background_page));
             rightSpace.setBackgroundColor(swipeBgColor);
         }
@@ -393,7 +393,7 @@ public final class CartItemHolder extends AbsCommonDxViewHolder<View, ItemCompon
      * here.
      */
     static void launchSkuSwitch(CartItemHolder cartItemHolder) {
-        cartItemHolder.trackSkuChange((ItemComponent) cartItemHolder.model, 2101);
+        cartItemHolder.trackSkuChange(cartItemHolder.model, 2101);
         String itemId = cartItemHolder.component.getItemId();
         String skuId = cartItemHolder.component.getItemSku().getSkuId();
         AriseSkuPanel.Builder builder = new AriseSkuPanel.Builder();
@@ -412,9 +412,9 @@ public final class CartItemHolder extends AbsCommonDxViewHolder<View, ItemCompon
         // tracked on every page.
         if (R.id.iv_laz_trade_item_image == id || R.id.tv_laz_trade_item_title == id) {
             if (engine.getPageTrackKey() == 13000) {
-                engine.getRouter(TradeRouter.class).launchItem(engine.getContext(),((ItemComponent)model).getItemUrl(),((ItemComponent) model).getImg(),itemImage);
+                engine.getRouter(TradeRouter.class).launchItem(engine.getContext(),model.getItemUrl(),model.getImg(),itemImage);
             }
-            ItemComponent cp = (ItemComponent) this.model;
+            ItemComponent cp = this.model;
             if (cp != null) {
                 try {
                     HashMap<String, String> trackParams = new HashMap<>();
@@ -440,12 +440,12 @@ public final class CartItemHolder extends AbsCommonDxViewHolder<View, ItemCompon
             LazEvent.Builder eventBuilder = LazEvent.Builder.obtain(PopLayerConstants.REQUEST_SELECT, context);
             eventBuilder.setComponent(component);
             eventCenter.postQueued(eventBuilder.build());
-            trackItemAction((ItemComponent) model, checkBoxState?"select_item":"unselect_item");
+            trackItemAction(model, checkBoxState?"select_item":"unselect_item");
         }else if (id == R.id.laz_trade_item_more_icon) {
             // The more icon opens the same swipe menu a left swipe would; onSwipeOpen is not
             // called, so the model's swipe flag is not set here.
             swipeContainer.open();
-            trackItemAction((ItemComponent) model,"click_kabobs");
+            trackItemAction(model,"click_kabobs");
         }
     }
 
@@ -460,7 +460,7 @@ public final class CartItemHolder extends AbsCommonDxViewHolder<View, ItemCompon
         // if posting the event throws, this line is skipped and the requested value stays in the
         // model.
         component.getItemQuantity().setQuantity(currentQuantity);
-        trackItemAction((ItemComponent) model,"edit_quantity");
+        trackItemAction(model,"edit_quantity");
     }
 
     public final void increaseQuantity() {
@@ -473,7 +473,7 @@ public final class CartItemHolder extends AbsCommonDxViewHolder<View, ItemCompon
         // Puts back the quantity held before the request so the model is unchanged until the check
         // is handled.
         component.getItemQuantity().setQuantity(currentQuantity);
-        trackItemAction((ItemComponent) model,"edit_quantity");
+        trackItemAction(model,"edit_quantity");
     }
 
     /**
