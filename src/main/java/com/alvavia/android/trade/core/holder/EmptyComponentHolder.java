@@ -94,7 +94,7 @@ public final class EmptyComponentHolder extends AbsCommonDxViewHolder implements
     // triggering navigation.
     int i = v.getId();
     if (R.id.laz_tv_empty_button == i) {
-      ((TradeRouter)engine.getRouter(TradeRouter.class)).continueShopping(context);
+      engine.getRouter(TradeRouter.class).continueShopping(context);
       CartTracker.trackContinueShopping(engine);
     }
   }
