@@ -138,7 +138,7 @@ public final class PaymentCardHolder extends AbsCommonDxViewHolder implements Vi
 
     @Override
     public void onClick(View v) {
-        TradeRouter tradeRouter = (TradeRouter) engine.getRouter(TradeRouter.class);
+        TradeRouter tradeRouter = engine.getRouter(TradeRouter.class);
         JSONObject paymentMethodList = ((PaymentCardComponent) data).getPaymentMethodList();
         JSONArray options = paymentMethodList.getJSONArray("options");
         JSONObject option = options == null || options.size() == 0 ? null : options.getJSONObject(0);
@@ -161,7 +161,7 @@ public final class PaymentCardHolder extends AbsCommonDxViewHolder implements Vi
             CheckoutTracker.trackViewAllPayChannel(engine, trackParams);
         } catch (Exception ignored) {}
 
-        tradeRouter = (TradeRouter) engine.getRouter(TradeRouter.class);
+        tradeRouter = engine.getRouter(TradeRouter.class);
         tradeRouter.navigate(208, action.getString("actionUrl"), context);
     }
 
