@@ -42,7 +42,7 @@ public final class SubmitAddressEventHandler extends AbsNetworkEventHandler {
         if (tradePage instanceof AddressFormView) {
             final AddressFormView addressFormPage = (AddressFormView) tradePage;
             // determine if this event was come from FormButtonComponent
-            final FormButtonComponent component = (FormButtonComponent) extractData(event, FormButtonComponent.class);
+            final FormButtonComponent component = extractData(event, FormButtonComponent.class);
             if (component != null) {
                 // check if current form could be submitted
                 if (addressFormPage.validateComponent("submit")) {
