@@ -324,7 +324,7 @@ public class CheckoutPresenter extends TradeAbsSilkRoadPresenter {
             Pair<AbsLazTradeViewHolder, View> cacheItemHolderView = viewCache.get(component.getComponentKey());
             if (cacheItemHolderView != null && cacheItemHolderView.first != null && cacheItemHolderView.second != null) {
                 itemView = cacheItemHolderView.second;
-                viewHolder = (AbsLazTradeViewHolder) cacheItemHolderView.first;
+                viewHolder = cacheItemHolderView.first;
                 LogUtils.logDebug(TAG, "createViewByComponentWithCache cacheView " + itemView.hashCode());
             }
         }
