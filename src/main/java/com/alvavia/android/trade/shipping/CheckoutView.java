@@ -344,7 +344,7 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
 
                         JSONObject trackingPointList = component.getFields();
                         String[] trackingPoint = {"trackingPoint"};
-                        trackingPointList = (JSONObject) SafeJsonUtil.getValue(trackingPointList, JSONObject.class, trackingPoint);
+                        trackingPointList = SafeJsonUtil.getValue(trackingPointList, JSONObject.class, trackingPoint);
                         if (trackingPointList != null) {
                             for (String key : trackingPointList.keySet()) {
                                 Object value = trackingPointList.get(key);
@@ -837,7 +837,7 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
                     propPathStr = SafeJsonUtil.getValue(ultronComponent.getFields(), String.class, propPathFields);
                 }
                 String[] propsPath = {"props"};
-                JSONArray pdpSkuArray = SafeJsonUtil.getValue(((CheckoutPresenter) this.presenter).pdpSKUData, JSONArray.class, propsPath);
+                JSONArray pdpSkuArray = SafeJsonUtil.getValue(this.presenter.pdpSKUData, JSONArray.class, propsPath);
                 if (pdpSkuArray != null && !TextUtils.isEmpty(propPathStr)) {
                     ArrayList propPathList = new ArrayList();
                     // propPath has the form "pid:vid;pid:vid". For example, "1000:2001;1001:3002"
@@ -1014,13 +1014,13 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
         if (components != null) {
             adapter.setData(components);
             // Render tracking fires only on the first successful load.
-            if (!((CheckoutPresenter) presenter).isLoadSuccess) {
+            if (!presenter.isLoadSuccess) {
                 boolean isCreated = getEngine2() != null;
                 if (isCreated) {
                     CheckoutTracker.trackCheckoutRender();
                 }
             }
-            ((CheckoutPresenter) presenter).isLoadSuccess = true;
+            presenter.isLoadSuccess = true;
         }
         if (getEngine2().isMiniCheckout()) {
             shippingToolRecycler.setBackgroundResource(R.color.colour_secondary_background_page);
@@ -1096,7 +1096,7 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
             }
         }
         checkoutBodyLayout.setVisibility(View.INVISIBLE);
-        ((CheckoutPresenter) presenter).answerRendered = true;
+        presenter.answerRendered = true;
         getEngine2().getLifeCycle().setTitleBar(getContext().getString(R.string.shipping_tool_toolbar_title));
         if (!TextUtils.isEmpty(errorCode)) {
             Iterator<String> iterator = getPresenter().continueToShopErrorCodeSet.iterator();
@@ -1482,6 +1482,6 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
     }
 
     public final CheckoutPresenter getPresenter() {
-        return ((CheckoutPresenter) presenter);
+        return presenter;
     }
 }
