@@ -33,7 +33,7 @@ public final class CheckoutTracker
 		if(null != engine)
 		{
 			// 取出服務端下发的特定的 UT 埋点依赖的参数
-			JSONObject obj = (JSONObject)engine.getStashedObject(JSONObject.class,
+			JSONObject obj = engine.getStashedObject(JSONObject.class,
 					"autoUtTrackInfo");
 			if(null != obj)
 			{
