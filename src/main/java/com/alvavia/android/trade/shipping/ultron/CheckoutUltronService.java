@@ -147,8 +147,8 @@ public final class CheckoutUltronService extends AriseTradeUltronEngine {
         // Requires both "digitalComponentData" and "hierarchy" as JSON objects; otherwise no
         // intercept is set.
         if (orderTotalComponent.getDgParams() != null) {
-            JSONObject componentData = (JSONObject) orderTotalComponent.getDgParams().get("digitalComponentData");
-            JSONObject hierarchy = (JSONObject) orderTotalComponent.getDgParams().get("hierarchy");
+            JSONObject componentData = orderTotalComponent.getDgParams().get("digitalComponentData");
+            JSONObject hierarchy = orderTotalComponent.getDgParams().get("hierarchy");
             if (!(componentData == null || hierarchy == null)) {
                 Set<String> keySet = componentData.keySet();
                 if (!keySet.isEmpty()) {
