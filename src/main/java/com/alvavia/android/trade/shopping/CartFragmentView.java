@@ -801,7 +801,7 @@ public final class CartFragmentView extends TradeSilkRoadBasePageView<CartPresen
         }
 
         PageStructureInfo pageInfo1 = new PageStructureInfo(componentInfoList, structInfoList);
-        String sortExp = (String)this.sortParams.get("sortExp");
+        String sortExp = this.sortParams.get("sortExp");
         // Sticky headers are turned off when sortExp is empty or "0". setPageData then receives
         // null.
         if (!TextUtils.isEmpty(sortExp) && !TextUtils.equals(sortExp, "0")) {
