@@ -81,8 +81,8 @@ public class QueryAllItemContract extends AbsLazTradeContract<Bundle> {
                 structure.setLoadType(loadType);
                 // The total is read from the "extendInfos" JSON string of the first page-top
                 // component; a missing list, string or key leaves it empty.
-                if (!CollectionUtils2.isEmpty(structure.getPageTop()) && !TextUtils.isEmpty(((Component) structure.getPageTop().get(0)).getString("extendInfos"))) {
-                    JSONObject extendObject = JSON.parseObject(((Component) structure.getPageTop().get(0)).getString("extendInfos"));
+                if (!CollectionUtils2.isEmpty(structure.getPageTop()) && !TextUtils.isEmpty(structure.getPageTop().get(0).getString("extendInfos"))) {
+                    JSONObject extendObject = JSON.parseObject(structure.getPageTop().get(0).getString("extendInfos"));
                     if (extendObject != null && extendObject.containsKey("total") && !TextUtils.isEmpty(extendObject.getString("total"))) {
                         total = extendObject.getString("total");
                     }
