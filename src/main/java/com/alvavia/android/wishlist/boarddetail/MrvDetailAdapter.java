@@ -105,7 +105,7 @@ public class MrvDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
           if (index == RecyclerView.NO_POSITION) {
             return;
           }
-          JSONObject jsonObject = (JSONObject) items.get(index - 1);
+          JSONObject jsonObject = items.get(index - 1);
           String selected = jsonObject.getString("selected");
           boolean willSelected = !"1".equals(selected);
           jsonObject.put("selected", willSelected ? "1" : "0");
