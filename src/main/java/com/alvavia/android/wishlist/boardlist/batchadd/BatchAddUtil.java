@@ -67,7 +67,7 @@ public final class BatchAddUtil {
               // Only entries whose "type" is exactly "ITEM" are kept; other like types are
               // dropped.
               if ("ITEM".equals(LikeItemJson.get("type"))) {
-                LikeItem item = (LikeItem)JSON.parseObject(LikeItemJson.toJSONString(), LikeItem.class);
+                LikeItem item = JSON.parseObject(LikeItemJson.toJSONString(), LikeItem.class);
                 // Each entry starts unselected as the string "0". The adapter reads this flag from
                 // the original JSON, not from the parsed bean.
                 LikeItemJson.put("selected", "0");
