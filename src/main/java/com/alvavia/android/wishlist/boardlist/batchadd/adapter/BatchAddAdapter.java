@@ -97,7 +97,7 @@ public class BatchAddAdapter extends RecyclerView.Adapter {
   @Override
   public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
     BatchAddAdapter.ItemViewHolder viewHolder = (BatchAddAdapter.ItemViewHolder)holder;
-    LikeItem item = (LikeItem)items.get(position);
+    LikeItem item = items.get(position);
     viewHolder.bindItem(item);
     // A fresh listener is attached on every bind, so each click always resolves the holder's
     // current position.
