@@ -21,7 +21,7 @@ final class ItemClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // If the holder is no longer bound, getAdapterPosition returns NO_POSITION (-1) and this get
     // throws.
-    LikeItem item = (LikeItem)adapter.items.get(this.holder.getAdapterPosition());
+    LikeItem item = adapter.items.get(this.holder.getAdapterPosition());
     JSONObject itemJson = item.getOriginalData();
     boolean selected = ("1").equals(itemJson.get("selected") == null ? "0" : itemJson.get("selected").toString());
     // Flips the flag between "0" and "1" directly in the original JSON, which getBatchData reads.
