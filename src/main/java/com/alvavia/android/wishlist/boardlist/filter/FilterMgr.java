@@ -302,7 +302,7 @@ public final class FilterMgr {
       LinearLayout contentLinerLayout = (LinearLayout)view.findViewById(R.id.toast_liner);
       LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) contentLinerLayout.getLayoutParams();
       // The same 18dp margin is set on both sides of the toast content.
-      p.leftMargin = p.rightMargin = (int) context.getResources().getDimensionPixelOffset(R.dimen.laz_ui_adapt_18dp);
+      p.leftMargin = p.rightMargin = context.getResources().getDimensionPixelOffset(R.dimen.laz_ui_adapt_18dp);
       p.bottomMargin = offset;
       TextView textView = (TextView)view.findViewById(R.id.toast_message);
       textView.setText(message);
