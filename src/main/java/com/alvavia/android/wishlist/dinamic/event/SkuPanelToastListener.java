@@ -41,10 +41,10 @@ final class SkuPanelToastListener implements SkuPanelListener {
     // A toast appears only when the result asks for one and carries non-empty text.
     if (result.isDisplayToast() && !TextUtils.isEmpty(result.getMessage())) {
       // Bottom margin is 69 width-adapted units by default, or 18 on the board detail page.
-      int bottomMargin = (int) (ScreenUtils2.adaptWidthPx(handler.engine.getContext(), 69));
+      int bottomMargin = ScreenUtils2.adaptWidthPx(handler.engine.getContext(), 69);
       if (handler.engine.getTradePage().getPageContext() instanceof AriseBoardDetailActivity) {
         bottomMargin =
-            (int) (ScreenUtils2.adaptWidthPx(handler.engine.getContext(), 18));
+            ScreenUtils2.adaptWidthPx(handler.engine.getContext(), 18);
       }
       ToastBuilder toastBuilder = new ToastBuilder();
       toastBuilder.setMessage(result.getMessage());
