@@ -230,12 +230,12 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
         CaptureMonitor.Performance.setDimensionValue("isCameraPermissionAuthorizeWhenCreate", androidx.core.content.ContextCompat.checkSelfPermission(activityAdapter.getActivity(), "android.permission.CAMERA") == 0 ? "1" : "0");
         CaptureMonitor.Performance.setDimensionValue("isStoragePermissionAuthorizeWhenCreate", androidx.core.content.ContextCompat.checkSelfPermission(activityAdapter.getActivity(), TrackUtil.getStoragePermissionName()) != 0 ? "0" : "1");
         if (firstLaunch) {
-            activityAdapter.setContentView((int) R.layout.activity_feis_guide);
+            activityAdapter.setContentView(R.layout.activity_feis_guide);
             activityAdapter.findViewById(R.id.imageCloseFEISGuide).setOnClickListener(new CloseGuideListener(this));
             activityAdapter.findViewById(R.id.btnJumpFEIDCapture).setOnClickListener(new JumpGuideListener(this, savedInstanceState));
             return;
         }
-        activityAdapter.setContentView((int) R.layout.feis_activity_capture_container);
+        activityAdapter.setContentView(R.layout.feis_activity_capture_container);
         if (activityAdapter != null) {
             Intent intent = activityAdapter.getIntent();
             if (intent != null) {
@@ -855,7 +855,7 @@ public class FEISCaptureController implements CaptureHeaderComponent.HeaderMenuL
         while (it.hasNext()) {
             IPLTBaseComponent iPLTBaseComponent = (IPLTBaseComponent) it.next();
             if (cls.isInstance(iPLTBaseComponent)) {
-                return (T) cls.cast(iPLTBaseComponent);
+                return cls.cast(iPLTBaseComponent);
             }
         }
         return null;
