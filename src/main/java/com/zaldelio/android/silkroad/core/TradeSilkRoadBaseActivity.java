@@ -29,7 +29,7 @@ public abstract class TradeSilkRoadBaseActivity<P> extends SilkRoadBaseActivity<
                 mSilkRoadCustomizer));
         }
         // The cast is redundant because E is already TradeSilkRoadEngine.
-        return (TradeSilkRoadEngine) mSilkRoadEngine;
+        return mSilkRoadEngine;
     }
 
     @Override
