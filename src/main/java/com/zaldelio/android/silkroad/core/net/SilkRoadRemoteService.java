@@ -23,7 +23,7 @@ public abstract class SilkRoadRemoteService {
         com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.n("SilkRoadRemoteService",
                 com.ali.ha.fulltrace.a_2.a("mRequestInfoMap:").append(this.requestInfoMap).append("---requestId:").append(pageName).toString());
         // Returns null for a page name that initRequestMap did not register.
-        return (SilkRoadRequestInfo) this.requestInfoMap.get(pageName);
+        return this.requestInfoMap.get(pageName);
     }
 
     public SilkRoadRemoteService() {
