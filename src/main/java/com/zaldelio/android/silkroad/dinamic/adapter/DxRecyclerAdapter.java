@@ -78,7 +78,7 @@ public class DxRecyclerAdapter extends SilkRoadRecyclerAdapter {
     @Override
     public final void onViewAttachedToWindow(@NonNull SilkRoadViewHolder holder) {
         // Casts unchecked; every holder this adapter sees must be a SilkRoadViewHolder.
-        SilkRoadViewHolder viewHolder = (SilkRoadViewHolder) holder;
+        SilkRoadViewHolder viewHolder = holder;
         super.onViewAttachedToWindow(viewHolder);
         if (viewHolder != null && viewHolder.getSilkRoadHolder() != null && viewHolder.getSilkRoadHolder() instanceof DxAttachListener) {
             ((DxAttachListener) viewHolder.getSilkRoadHolder()).onViewAttached();
@@ -87,7 +87,7 @@ public class DxRecyclerAdapter extends SilkRoadRecyclerAdapter {
 
     @Override
     public final void onViewDetachedFromWindow(@NonNull SilkRoadViewHolder holder) {
-        SilkRoadViewHolder viewHolder = (SilkRoadViewHolder) holder;
+        SilkRoadViewHolder viewHolder = holder;
         super.onViewDetachedFromWindow(viewHolder);
         if (viewHolder != null && viewHolder.getSilkRoadHolder() != null && viewHolder.getSilkRoadHolder() instanceof DxAttachListener) {
             ((DxAttachListener) viewHolder.getSilkRoadHolder()).onViewDetached();
