@@ -83,7 +83,7 @@ class CollectVoucherCutoverListener implements IRemoteBaseListener {
                         // Only platform vouchers take the jump link, and only when the server sent
                         // one.
                         if ("platform".equals(voucher.getString("voucherType")) && !TextUtils.isEmpty(jumpUrl)) {
-                            voucher.put("jumpUrl", (Object) jumpUrl);
+                            voucher.put("jumpUrl", jumpUrl);
                         }
                         break;
                     } else {
@@ -108,7 +108,7 @@ class CollectVoucherCutoverListener implements IRemoteBaseListener {
                 // Without "promotionV2", the active container is still refreshed with its
                 // unchanged data.
                 if (promotionV2 != null) {
-                    promotionV2.put("moreCoupons", (Object) moreData);
+                    promotionV2.put("moreCoupons", moreData);
                 }
                 container2.updateBizData(newData2, false);
             }
