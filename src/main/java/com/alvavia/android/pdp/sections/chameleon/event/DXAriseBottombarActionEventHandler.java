@@ -248,16 +248,16 @@ public final class DXAriseBottombarActionEventHandler extends com.taobao.android
                                 if (reviewJO != null) {
                                     //review Single Data
                                     reviewSingleData.put("rating", (Object) com.taobao.highway.d_2.e(0, reviewJO, "rating"));
-                                    reviewSingleData.put("buyerName", (Object) com.taobao.highway.d_2.i("username", "", reviewJO));
-                                    reviewSingleData.put("reviewContent", (Object) com.taobao.highway.d_2.i("content", "", reviewJO));
-                                    reviewSingleData.put("reviewRateId", (Object) com.taobao.highway.d_2.i("reviewId", "", reviewJO));
+                                    reviewSingleData.put("buyerName", com.taobao.highway.d_2.i("username", "", reviewJO));
+                                    reviewSingleData.put("reviewContent", com.taobao.highway.d_2.i("content", "", reviewJO));
+                                    reviewSingleData.put("reviewRateId", com.taobao.highway.d_2.i("reviewId", "", reviewJO));
                                     reviewSingleData.put("likeCount", (Object) com.taobao.highway.d_2.e(0, reviewJO, "approveCount"));
                                     reviewSingleData.put("isMeLike", (Object) com.taobao.highway.d_2.d(reviewJO, "meLike"));
                                     reviewSingleData.put("sellerId", this.pageContext.getSellerId());
-                                    reviewSingleData.put("itemId", (Object) com.taobao.highway.d_2.i("itemId", "", reviewJO));
-                                    reviewSingleData.put("skuInfo", (Object) com.taobao.highway.d_2.i("skuText", "", reviewJO));
-                                    reviewSingleData.put("reviewTime", (Object) com.taobao.highway.d_2.i("time", "", reviewJO));
-                                    reviewSingleData.put("jumpUrl", (Object) com.taobao.highway.d_2.i("jumpUrl", "", reviewJO));
+                                    reviewSingleData.put("itemId", com.taobao.highway.d_2.i("itemId", "", reviewJO));
+                                    reviewSingleData.put("skuInfo", com.taobao.highway.d_2.i("skuText", "", reviewJO));
+                                    reviewSingleData.put("reviewTime", com.taobao.highway.d_2.i("time", "", reviewJO));
+                                    reviewSingleData.put("jumpUrl", com.taobao.highway.d_2.i("jumpUrl", "", reviewJO));
                                     // "targetContent" is copied only when it is non-empty, so
                                     // consumers must treat the key as optional.
                                     String detectlanguage_attachment_originalcontent_ = com.taobao.highway.d_2.i("targetContent", "", reviewJO);
@@ -279,10 +279,10 @@ public final class DXAriseBottombarActionEventHandler extends com.taobao.android
                                             // empty strings. Each media entry is tagged with its
                                             // parent review's id.
                                             media.put("mediaType", (Object) com.taobao.highway.d_2.e(1, mediaJO, "type"));
-                                            media.put("coverUrl", (Object) com.taobao.highway.d_2.i("url", "", mediaJO));
+                                            media.put("coverUrl", com.taobao.highway.d_2.i("url", "", mediaJO));
                                             media.put("reviewRateId", reviewId);
-                                            media.put("videoUrl", (Object) com.taobao.highway.d_2.i("videoUrl", "", mediaJO));
-                                            media.put("videoId", (Object) com.taobao.highway.d_2.i("videoId", "", mediaJO));
+                                            media.put("videoUrl", com.taobao.highway.d_2.i("videoUrl", "", mediaJO));
+                                            media.put("videoId", com.taobao.highway.d_2.i("videoId", "", mediaJO));
                                             pics.add(media);
                                         }
                                         reviewSingleData.put("mediaList", pics);
@@ -504,8 +504,8 @@ public final class DXAriseBottombarActionEventHandler extends com.taobao.android
             // item is added directly.
             if (skuCount > 1) {
                 JSONObject itemSkusPara = new JSONObject();
-                itemSkusPara.put("itemId", (Object) handler.pageContext.getItemId());
-                itemSkusPara.put("skuId", (Object) handler.pageContext.getSkuId());
+                itemSkusPara.put("itemId", handler.pageContext.getItemId());
+                itemSkusPara.put("skuId", handler.pageContext.getSkuId());
                 TaskExecutor.postUi(() -> handler.addSkuToCart(itemSkusPara, runtimeContext));
                 return;
             }
