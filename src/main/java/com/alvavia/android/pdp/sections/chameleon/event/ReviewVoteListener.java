@@ -37,8 +37,8 @@ class ReviewVoteListener implements IRemoteBaseListener {
             JSONObject data = this.context.getData();
             JSONObject newData = new JSONObject(data);
             org.json.JSONObject responseData = mtopResponse.getDataJsonObject();
-            newData.put("meLike", (Object) responseData.getString("isMeLike"));
-            newData.put("approveCount", (Object) Integer.valueOf(responseData.getInt("likeCount")));
+            newData.put("meLike", responseData.getString("isMeLike"));
+            newData.put("approveCount", Integer.valueOf(responseData.getInt("likeCount")));
             if (LoginHelper.isLoggedIn()) {
                 // The container update is handed to the task executor instead of running on the
                 // callback thread.
