@@ -48,7 +48,7 @@ class StoreFollowListener implements IRemoteBaseListener {
                 JSONObject flollowers = valueMaps.getJSONObject("followers");
                 // The count is stored as a string. For example, "12" becomes "13". A value that is
                 // missing or not a number leaves the count unchanged but still updates "isFollow".
-                flollowers.put("value", (Object) String.valueOf(Integer.parseInt(flollowers.getString("value")) + 1));
+                flollowers.put("value", String.valueOf(Integer.parseInt(flollowers.getString("value")) + 1));
             } catch (Exception e) {
             }
             ChameleonContainer container = ChameleonWidgetUtil.getContainer(this.context);
