@@ -50,8 +50,8 @@ class StoreReviewVoteListener implements IRemoteBaseListener {
                 if (reviewId.equals(storeReviewInfo.getString("reviewId"))) {
                     // The values come from org.json, where a missing key throws. The outer catch
                     // then drops the whole update.
-                    storeReviewInfo.put("meLike", (Object) responseData.getString("isMeLike"));
-                    storeReviewInfo.put("approveCount", (Object) Integer.valueOf(responseData.getInt("likeCount")));
+                    storeReviewInfo.put("meLike", responseData.getString("isMeLike"));
+                    storeReviewInfo.put("approveCount", Integer.valueOf(responseData.getInt("likeCount")));
                     ChameleonContainer container = ChameleonWidgetUtil.getContainer(this.context);
                     HashMap<String, String> preProcessOverrideData = new HashMap<>();
                     // The override keys are "<reviewId>_approveCount" and "<reviewId>_meLike". For
