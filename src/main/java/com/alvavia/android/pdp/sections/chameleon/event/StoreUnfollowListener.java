@@ -50,7 +50,7 @@ class StoreUnfollowListener implements IRemoteBaseListener {
                         JSONObject flollowers = valueMaps.getJSONObject("followers");
                         // The count is written back as an Integer, while the follow path writes a
                         // String. getIntValue reads a missing value as 0, which gives -1.
-                        flollowers.put("value", (Object) Integer.valueOf(flollowers.getIntValue("value") - 1));
+                        flollowers.put("value", Integer.valueOf(flollowers.getIntValue("value") - 1));
                     } catch (Exception e) {
                     }
                     container.updateBizData(newData, false);
