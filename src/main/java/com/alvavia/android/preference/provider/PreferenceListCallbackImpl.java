@@ -25,9 +25,9 @@ final class PreferenceListCallbackImpl implements PreferenceListCallback {
         String tag = "b";
         a_2.c(tag, "onGetPreferenceListSuccess");
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("displayPage", (Object) Boolean.valueOf(showPreference));
+        jsonObject.put("displayPage", Boolean.valueOf(showPreference));
         if (showPreference && preferences != null) {
-            jsonObject.put("preferences", (Object) preferences);
+            jsonObject.put("preferences", preferences);
         }
         PreferenceUtils.saveCachedPreferenceData(jsonObject.toJSONString());
     }
