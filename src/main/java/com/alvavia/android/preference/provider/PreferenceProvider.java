@@ -102,7 +102,7 @@ public final class PreferenceProvider {
             // 没有可展示的偏好设置，不展示
             a_2.c(tag, "showPreferenceList update local data");
             JSONObject cacheObject = new JSONObject();
-            cacheObject.put("displayPage", (Object) Boolean.FALSE);
+            cacheObject.put("displayPage", Boolean.FALSE);
             PreferenceUtils.saveCachedPreferenceData(cacheObject.toJSONString());
 
             callback.navigate(null, null, false);
