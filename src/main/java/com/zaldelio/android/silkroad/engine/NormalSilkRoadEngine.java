@@ -114,12 +114,12 @@ public class NormalSilkRoadEngine implements SilkRoadEngine, CMLTemplateNotifica
                             template.put("version", cMLTemplateFetchTemplate.version);
                             template.put("type", "dinamic");
                             JSONObject customize = new JSONObject();
-                            customize.put("from", (Object) "orange");
-                            template.put("customize", (Object) customize);
+                            customize.put("from", "orange");
+                            template.put("customize", customize);
                             JSONObject endConfig = new JSONObject();
-                            endConfig.put("template", (Object) template);
+                            endConfig.put("template", template);
                             // endConfig is stored as a JSON string, not an object.
-                            componentData.getJSONObject("fields").put("endConfig", (Object) endConfig.toString());
+                            componentData.getJSONObject("fields").put("endConfig", endConfig.toString());
                         }
                     } else if (b_2.r(componentData)) {
                         try {
