@@ -160,7 +160,7 @@ public final class AddToCartEventHandler extends com.taobao.android.dinamicx.b_2
     }
 
     static void showAddToCartToast(AddToCartEventHandler addToCartEventHandler, String message, AddToCartInfo addToCartInfo) {
-        View inflate;
+        View contentView;
         if ((addToCartEventHandler.context instanceof Activity) &&
                 addToCartInfo != null) {
             Activity activity = (Activity) addToCartEventHandler.context;
@@ -174,9 +174,9 @@ public final class AddToCartEventHandler extends com.taobao.android.dinamicx.b_2
                     // The upgraded cart toast is shown only when furtherParams has a2cUpgrade
                     // equal to "1".
                     if (!TextUtils.isEmpty(a2cUpgrade) && TextUtils.equals("1", a2cUpgrade)) {
-                        inflate = LayoutInflater.from(addToCartEventHandler.context).inflate(R.layout.arise_add_to_cart, null);
+                        contentView = LayoutInflater.from(addToCartEventHandler.context).inflate(R.layout.arise_add_to_cart, null);
                         ToastDisplay toastDisplay = new ToastDisplay(addToCartEventHandler.context);
-                        toastDisplay.setContentView(inflate);
+                        toastDisplay.setContentView(contentView);
                         if (TextUtils.equals("EnterActivity", simpleName)) {
                             // On EnterActivity the toast is raised 51 dp, converted to pixels for
                             // this context; elsewhere it sits at the bottom edge.
@@ -184,20 +184,20 @@ public final class AddToCartEventHandler extends com.taobao.android.dinamicx.b_2
                         } else {
                             toastDisplay.setBottomMargin(0);
                         }
-                        toastDisplay.setContentLayout((LinearLayout) inflate.findViewById(R.id.go_to_cart));
+                        toastDisplay.setContentLayout((LinearLayout) contentView.findViewById(R.id.go_to_cart));
                         toastDisplay.setHeight(com.taobao.android.dinamicx.widget.utils.c_2.b(addToCartEventHandler.context, 55.0f));
                         toastDisplay.setDuration2(1);
                         // Shown at the bottom.
                         toastDisplay.setGravity(Gravity.BOTTOM, 0);
                         String pageName = addToCartInfo.data.getString("pageName");
-                        HashMap hashMap = new HashMap();
-                        hashMap.put("utdid", UTDevice.getUtdid(addToCartEventHandler.context));
-                        hashMap.put("userid", LazAccountProvider.getInstance().getId());
+                        HashMap trackParams = new HashMap();
+                        trackParams.put("utdid", UTDevice.getUtdid(addToCartEventHandler.context));
+                        trackParams.put("userid", LazAccountProvider.getInstance().getId());
                         TraceService traceService = ServiceLocator.getService(TraceService.class);
                         // If no TraceService is registered this throws; the only caller catches it
                         // and logs.
-                        traceService.sendTrackingHit(pageName, "a2c_success_toast_exp", traceService.buildSpm(addToCartInfo.getFromPage(), null), hashMap);
-                        toastDisplay.show(new ViewCartToastClickListener(addToCartEventHandler, traceService, addToCartInfo, pageName, hashMap));
+                        traceService.sendTrackingHit(pageName, "a2c_success_toast_exp", traceService.buildSpm(addToCartInfo.getFromPage(), null), trackParams);
+                        toastDisplay.show(new ViewCartToastClickListener(addToCartEventHandler, traceService, addToCartInfo, pageName, trackParams));
                         return;
                     }
                     ToastHelper.showToast(LazGlobal.application, 0, 1, 0, message);
@@ -280,19 +280,19 @@ public final class AddToCartEventHandler extends com.taobao.android.dinamicx.b_2
                         if (finalPointInfo != null) {
                             // Missing x or y unboxes null and throws; a missing
                             // isExistFloatingCart does the same below.
-                            int[] iArr = new int[]{finalPointInfo.getInteger("x"), finalPointInfo.getInteger("y")};
+                            int[] finalPoint = new int[]{finalPointInfo.getInteger("x"), finalPointInfo.getInteger("y")};
                             boolean booleanValue = finalPointInfo.getBoolean("isExistFloatingCart");
                             ImageView imageView = (ImageView) view;
                             FlyToCartAnimator flyToCartAnimator = new FlyToCartAnimator(addToCartAnimationCallback);
                             // Homepage shrinks onto the target; pdp curves or flies to the
                             // floating cart; other pages get no animation.
                             if (fromPage.equals("homepage")) {
-                                flyToCartAnimator.animateShrinkToTarget(imageView, iArr);
+                                flyToCartAnimator.animateShrinkToTarget(imageView, finalPoint);
                             } else if (fromPage.equals("pdp")) {
                                 if (!booleanValue) {
-                                    flyToCartAnimator.animateCurvedFlight(imageView, iArr);
+                                    flyToCartAnimator.animateCurvedFlight(imageView, finalPoint);
                                 } else {
-                                    flyToCartAnimator.animateToFloatingCart(imageView, iArr);
+                                    flyToCartAnimator.animateToFloatingCart(imageView, finalPoint);
                                 }
                             }
                         }
@@ -307,21 +307,21 @@ public final class AddToCartEventHandler extends com.taobao.android.dinamicx.b_2
      * Sends one custom UT event (id 2101) named by the first argument; every failure is caught so
      * tracking never breaks add-to-cart.
      */
-    static void trackAddToCart(String eventName, AddToCartInfo addToCartInfo, String message, HashMap hashMap) {
+    static void trackAddToCart(String eventName, AddToCartInfo addToCartInfo, String message, HashMap properties) {
         try {
             JSONObject utLogMap = null;
-            if (hashMap == null) {
-                hashMap = new HashMap();
+            if (properties == null) {
+                properties = new HashMap();
             }
-            hashMap.put("uuid", addToCartInfo.uuid);
-            hashMap.put("spm", addToCartInfo.spm);
-            hashMap.put("scene", addToCartInfo.scene);
-            hashMap.put("_p_prod", addToCartInfo.itemId);
-            hashMap.put("_p_sku", addToCartInfo.skuId);
+            properties.put("uuid", addToCartInfo.uuid);
+            properties.put("spm", addToCartInfo.spm);
+            properties.put("scene", addToCartInfo.scene);
+            properties.put("_p_prod", addToCartInfo.itemId);
+            properties.put("_p_sku", addToCartInfo.skuId);
             JSONObject jSONObject2 = addToCartInfo.furtherParams;
-            hashMap.put("_p_slr", jSONObject2 == null ? null : jSONObject2.getString("sellerId"));
+            properties.put("_p_slr", jSONObject2 == null ? null : jSONObject2.getString("sellerId"));
             jSONObject2 = addToCartInfo.furtherParams;
-            hashMap.put("_p_shop", jSONObject2 == null ? null : jSONObject2.getString("storeId"));
+            properties.put("_p_shop", jSONObject2 == null ? null : jSONObject2.getString("storeId"));
             // Unknown scenes send an empty page name.
             String pageName = "";
             if (TextUtils.equals(addToCartInfo.scene, "searchResult")) {
@@ -335,8 +335,8 @@ public final class AddToCartEventHandler extends com.taobao.android.dinamicx.b_2
             if (addToCartInfo.context instanceof Activity) {
                 Map pageAllProperties = UTAnalytics.getInstance().getDefaultTracker().getPageAllProperties((Activity) addToCartInfo.context);
                 if (pageAllProperties != null) {
-                    hashMap.put("spm-url", (String) pageAllProperties.get("spm-url"));
-                    hashMap.put("spm-pre", (String) pageAllProperties.get("spm-pre"));
+                    properties.put("spm-url", (String) pageAllProperties.get("spm-url"));
+                    properties.put("spm-pre", (String) pageAllProperties.get("spm-pre"));
                     charSequence = (String) pageAllProperties.get("spm-cnt");
                     com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("DXMRVAddToCartEventHandler", "pageAllProperties" + "\n" + pageAllProperties);
                 }
@@ -349,22 +349,22 @@ public final class AddToCartEventHandler extends com.taobao.android.dinamicx.b_2
                     charSequence = split[0] + "." + split[1];
                 }
             }
-            hashMap.put("spm-cnt", charSequence);
+            properties.put("spm-cnt", charSequence);
             if (!TextUtils.isEmpty(message)) {
-                hashMap.put("message", message);
+                properties.put("message", message);
             }
-            hashMap.put("fromPage", addToCartInfo.getFromPage());
-            hashMap.put("fromComponent", addToCartInfo.getFromComponent());
+            properties.put("fromPage", addToCartInfo.getFromPage());
+            properties.put("fromComponent", addToCartInfo.getFromComponent());
             JSONObject jSONObject3 = addToCartInfo.furtherParams;
             if (jSONObject3 != null) {
                 utLogMap = jSONObject3.getJSONObject("utLogMap");
             }
             if (utLogMap != null) {
-                hashMap.put("utLogMap", utLogMap.toJSONString());
+                properties.put("utLogMap", utLogMap.toJSONString());
             }
-            android.taobao.windvane.cache.g_2.b(addToCartInfo.runtimeContext, hashMap);
-            com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("DXMRVAddToCartEventHandler", "trackAddToCart" + "\n" + "pageName" + "\n" + pageName + "\n" + "args" + "\n" + hashMap);
-            UTHitBuilders.UTHitBuilder builder = new UTOriginalCustomHitBuilder(pageName, 2101, eventName, "", "", hashMap);
+            android.taobao.windvane.cache.g_2.b(addToCartInfo.runtimeContext, properties);
+            com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("DXMRVAddToCartEventHandler", "trackAddToCart" + "\n" + "pageName" + "\n" + pageName + "\n" + "args" + "\n" + properties);
+            UTHitBuilders.UTHitBuilder builder = new UTOriginalCustomHitBuilder(pageName, 2101, eventName, "", "", properties);
             UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
         } catch (Throwable e) {
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.d("DXMRVAddToCartEventHandler", "onResultSuccess", e);
