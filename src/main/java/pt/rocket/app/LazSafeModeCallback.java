@@ -45,14 +45,14 @@ public class LazSafeModeCallback implements a_2, RecoveryViewCallback {
     private static boolean mHasInit;
 
     /**
-     * i is the crash level (0, 1 or 2 from the recovery tiers here) and i2 the success flag; tiers
+     * crashLevel is 0, 1 or 2 from the recovery tiers here and success is the success flag; tiers
      * report 0, a later successful start reports 1.
      */
-    public static void statSafeMode(int i, int i2) {
-        com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.e(TAG, "statSafeMode:" + i + " suc:" + i2);
+    public static void statSafeMode(int crashLevel, int success) {
+        com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.e(TAG, "statSafeMode:" + crashLevel + " suc:" + success);
         ReportParams params = new ReportParams();
-        params.set("suc", String.valueOf(i2));
-        params.set("crash_level", String.valueOf(i));
+        params.set("suc", String.valueOf(success));
+        params.set("crash_level", String.valueOf(crashLevel));
         ReportSinks.getAppMonitorReporter().report(params, "laz_safemode", "laz_safemode");
     }
 
