@@ -36,9 +36,9 @@ public final class AuthDialogs {
             // -1 marks an account with no logo; the image view then keeps its layout default.
             i = -1;
         }
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.arise_login_dialog_auth_login, null);
-        TUrlImageView socialLogo = (TUrlImageView) inflate.findViewById(R.id.iv_login_type);
-        HtmlSupportTextView policyText = (HtmlSupportTextView) inflate.findViewById(R.id.tv_terms_policy);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.arise_login_dialog_auth_login, null);
+        TUrlImageView socialLogo = (TUrlImageView) dialogView.findViewById(R.id.iv_login_type);
+        HtmlSupportTextView policyText = (HtmlSupportTextView) dialogView.findViewById(R.id.tv_terms_policy);
         policyText.setOnLinkClickListener(new SocialLinkClickListener(callback));
         if (i > 0) {
             socialLogo.setImageResource(i);
@@ -48,7 +48,7 @@ public final class AuthDialogs {
         policyText.setLinkedResText(R.string.arise_login_dialog_social_policy, new String[] {UserAuthorizeMgr.getInstance().getTermsAndConditionsUrl(), UserAuthorizeMgr.getInstance().getPrivacyNoticeUrl()}, new int[] {R.string.arise_login_dialog_social_terms_conditions, R.string.arise_login_dialog_social_privacy_notice});
         LazDialog.Builder builder = new LazDialog.Builder();
         builder.setTitle(activity.getResources().getString(R.string.arise_login_dialog_policy_agreement));
-        builder.setContentView(inflate);
+        builder.setContentView(dialogView);
         builder.setLeftButtonText(activity.getResources().getString(R.string.arise_login_dialog_social_reject));
         builder.setRightButtonText(activity.getResources().getString(R.string.arise_login_dialog_social_accept));
         // Left button rejects and right button accepts; both receive the same callback and
@@ -82,16 +82,16 @@ public final class AuthDialogs {
      */
     public static void showPolicyDialog(AbsActivity absActivity, PolicyDialogCallback policyDialogCallback) {
         ChameleonDimens.init(absActivity);
-        View inflate = LayoutInflater.from(absActivity).inflate(R.layout.arise_login_dialog_auth_login, null);
-        TUrlImageView tUrlImageView = (TUrlImageView) inflate.findViewById(R.id.iv_login_type);
-        HtmlSupportTextView htmlSupportTextView = (HtmlSupportTextView) inflate.findViewById(R.id.tv_terms_policy);
+        View dialogView = LayoutInflater.from(absActivity).inflate(R.layout.arise_login_dialog_auth_login, null);
+        TUrlImageView tUrlImageView = (TUrlImageView) dialogView.findViewById(R.id.iv_login_type);
+        HtmlSupportTextView htmlSupportTextView = (HtmlSupportTextView) dialogView.findViewById(R.id.tv_terms_policy);
         htmlSupportTextView.setOnLinkClickListener(new TermsLinkClickListener(policyDialogCallback));
         // As GONE the hidden logo also takes no space.
         tUrlImageView.setVisibility(View.GONE);
         htmlSupportTextView.setTextContent(R.string.arise_login_dialog_terms_policy);
         LazDialog.Builder builder = new LazDialog.Builder();
         builder.setTitle(absActivity.getResources().getString(R.string.arise_login_dialog_policy_agreement));
-        builder.setContentView(inflate);
+        builder.setContentView(dialogView);
         // Orientation 1 lays the buttons out vertically, so agree appears above disagree rather
         // than left to right.
         builder.setButtonOrientation(1);
