@@ -154,10 +154,10 @@ public final class VoucherInputViewHolder extends AbsCommonDxViewHolder implemen
 
     @Override
     protected final View createView(@Nullable ViewGroup viewGroup) {
-        View inflate = this.inflater.inflate(R.layout.laz_trade_component_voucher_input, viewGroup, false);
+        View view = this.inflater.inflate(R.layout.laz_trade_component_voucher_input, viewGroup, false);
         // Tags the row root with a Boolean flag under the stick-top-ending key.
-        inflate.setTag(R.id.laz_cart_stick_top_ending, Boolean.TRUE);
-        return inflate;
+        view.setTag(R.id.laz_cart_stick_top_ending, Boolean.TRUE);
+        return view;
     }
 
     @Override
