@@ -77,9 +77,9 @@ public final class PaymentHelper {
             if (!CollectionUtils2.isEmpty(map)) {
                 bundle = new Bundle();
                 try {
-                    for (String str : (Set<String>) map.keySet()) {
-                        if (map.get(str) instanceof String) {
-                            bundle.putString(str, (String) map.get(str));
+                    for (String key : (Set<String>) map.keySet()) {
+                        if (map.get(key) instanceof String) {
+                            bundle.putString(key, (String) map.get(key));
                         }
                     }
                 } catch (Throwable unused) {
@@ -90,9 +90,9 @@ public final class PaymentHelper {
         return bundle;
     }
 
-    public static boolean isEmptyOrNull(String str) {
+    public static boolean isEmptyOrNull(String value) {
         // Treats null, whitespace-only and the literal text "null" as empty.
-        if (str != null && str.trim().length() != 0 && !"null".equals(str)) {
+        if (value != null && value.trim().length() != 0 && !"null".equals(value)) {
             return false;
         }
         return true;
@@ -169,11 +169,11 @@ public final class PaymentHelper {
                 }
             }
             if (readCompleted) {
-                byte[] bArr = resultBuffer;
+                byte[] data = resultBuffer;
                 if (contentBuffer != null) {
-                    bArr = contentBuffer.toByteArray();
+                    data = contentBuffer.toByteArray();
                 }
-                handler.setupData(bArr);
+                handler.setupData(data);
                 if (readBytes != -1) {
                     //this must be inaccurate data
                     PaymentFieldUtils.logWarning("Stream", "read bytes incorrect, exceed content-length=%d",
