@@ -115,28 +115,28 @@ public final class BadgeWidgetNode extends DXWidgetNode {
         if (this.badgeArray == null) {
             return null;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList result = new ArrayList();
         for (int i = 0; i < this.badgeArray.size(); i++) {
-            JSONObject jSONObject = this.badgeArray.getJSONObject(i);
+            JSONObject badgeJson = this.badgeArray.getJSONObject(i);
             // Each entry is matched on its "type"; unknown types are dropped, and a null entry
             // would throw here.
-            if ("iconVO".equals(jSONObject.getString("type"))) {
-                arrayList.add(new LpiTag(jSONObject));
+            if ("iconVO".equals(badgeJson.getString("type"))) {
+                result.add(new LpiTag(badgeJson));
             }
-            if ("image".equals(jSONObject.getString("type"))) {
-                BaseBadge badge = new BaseBadge(jSONObject);
-                arrayList.add(badge);
+            if ("image".equals(badgeJson.getString("type"))) {
+                BaseBadge badge = new BaseBadge(badgeJson);
+                result.add(badge);
             }
-            if ("iconText".equals(jSONObject.getString("type"))) {
-                ItemPromotion badge = new ItemPromotion(jSONObject);
-                arrayList.add(badge);
+            if ("iconText".equals(badgeJson.getString("type"))) {
+                ItemPromotion badge = new ItemPromotion(badgeJson);
+                result.add(badge);
             }
-            if ("bgIconText".equals(jSONObject.getString("type"))) {
-                CategoryBadge badge = new CategoryBadge(jSONObject);
-                arrayList.add(badge);
+            if ("bgIconText".equals(badgeJson.getString("type"))) {
+                CategoryBadge badge = new CategoryBadge(badgeJson);
+                result.add(badge);
             }
         }
-        return arrayList;
+        return result;
     }
 
 
