@@ -436,7 +436,7 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
                 }
                 int sdkVersion = Build.VERSION.SDK_INT;
                 // Light status-bar icons require API 23 or higher.
-                if (sdkVersion >= 23) {
+                if (sdkVersion >= Build.VERSION_CODES.M) {
                     if (getContext() != null) {
                         if (getContext() instanceof Activity) {
                             Context context2 = getContext();
