@@ -129,7 +129,7 @@ public class LazadaApplicationImpl {
         // any failure is reported and startup continues.
         if (Build.MODEL.startsWith("SM-")) {
             int i = Build.VERSION.SDK_INT;
-            if (i == 21 || i == 22 || i == 23) {
+            if (i == Build.VERSION_CODES.LOLLIPOP || i == Build.VERSION_CODES.LOLLIPOP_MR1 || i == Build.VERSION_CODES.M) {
                 try {
                     ARTUtils.init(context);
                     ARTUtils.setVerificationEnabled(false);
