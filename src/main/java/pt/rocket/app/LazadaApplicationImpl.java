@@ -128,8 +128,8 @@ public class LazadaApplicationImpl {
         // Bytecode verification is turned off only on models starting with "SM-" and API 21 to 23;
         // any failure is reported and startup continues.
         if (Build.MODEL.startsWith("SM-")) {
-            int i = Build.VERSION.SDK_INT;
-            if (i == Build.VERSION_CODES.LOLLIPOP || i == Build.VERSION_CODES.LOLLIPOP_MR1 || i == Build.VERSION_CODES.M) {
+            int sdk = Build.VERSION.SDK_INT;
+            if (sdk == Build.VERSION_CODES.LOLLIPOP || sdk == Build.VERSION_CODES.LOLLIPOP_MR1 || sdk == Build.VERSION_CODES.M) {
                 try {
                     ARTUtils.init(context);
                     ARTUtils.setVerificationEnabled(false);
