@@ -439,8 +439,7 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
                 if (sdkVersion >= Build.VERSION_CODES.M) {
                     if (getContext() != null) {
                         if (getContext() instanceof Activity) {
-                            Context context2 = getContext();
-                            Activity activity = (Activity) context2;
+                            Activity activity = (Activity) getContext();
                             View decorView = activity.getWindow().getDecorView();
                             if (decorView != null) {
                                 int systemUiVisibility = decorView.getSystemUiVisibility();
