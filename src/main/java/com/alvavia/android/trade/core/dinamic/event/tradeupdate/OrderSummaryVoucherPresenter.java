@@ -24,7 +24,7 @@ final class OrderSummaryVoucherPresenter extends VoucherAppliedBarPresenter {
     final VoucherAppliedComponent voucherComponent;
     final OrderSummaryComponent summaryComponent;
     final int itemIndex;
-    final Context context2;
+    final Context eventContext;
     final ShowVoucherAppliedDialogEvent outerEvent;
     OrderSummaryVoucherPresenter(ShowVoucherAppliedDialogEvent outerEvent, Context context, TradeSilkRoadEngine engine, VoucherAppliedComponent component, OrderSummaryComponent orderSummaryComponent,
       int index, Context eventContext) {
@@ -33,7 +33,7 @@ final class OrderSummaryVoucherPresenter extends VoucherAppliedBarPresenter {
         voucherComponent = component;
         summaryComponent = orderSummaryComponent;
         itemIndex = index;
-        context2 = eventContext;
+        this.eventContext = eventContext;
     }
     @Override
     public final void onApplyChanged(Map<String, Boolean> inApply) {
@@ -42,6 +42,6 @@ final class OrderSummaryVoucherPresenter extends VoucherAppliedBarPresenter {
         // row itemIndex.
         details.updateVoucherSelected(inApply);
         summaryComponent.setVoucherAppliedData(details, itemIndex);
-        outerEvent.eventCenter.postQueued(LazEvent.Builder.of(PopLayerConstants.EVENT_CODE_80003, context2).setData(summaryComponent).build());
+        outerEvent.eventCenter.postQueued(LazEvent.Builder.of(PopLayerConstants.EVENT_CODE_80003, eventContext).setData(summaryComponent).build());
     }
 }

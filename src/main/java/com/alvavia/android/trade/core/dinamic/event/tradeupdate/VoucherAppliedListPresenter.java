@@ -22,7 +22,7 @@ final class VoucherAppliedListPresenter extends VoucherAppliedBarPresenter {
     final VoucherAppliedComponent voucherComponent;
     final OrderSummaryComponent summaryComponent;
     final int itemIndex;
-    final Context context3;
+    final Context eventContext;
     final ShowVoucherAppliedDialogV2Event outerEvent;
     final JSONArray voucherIndexes;
     VoucherAppliedListPresenter(ShowVoucherAppliedDialogV2Event outerEvent, Context context, TradeSilkRoadEngine engine, VoucherAppliedComponent component, JSONArray voucherIndexes, OrderSummaryComponent orderSummaryComponent,
@@ -33,7 +33,7 @@ final class VoucherAppliedListPresenter extends VoucherAppliedBarPresenter {
         this.voucherIndexes = voucherIndexes;
         summaryComponent = orderSummaryComponent;
         itemIndex = index;
-        context3 = eventContext;
+        this.eventContext = eventContext;
     }
     @Override
     public final void onApplyChanged(Map<String, Boolean> inApply) {
@@ -47,6 +47,6 @@ final class VoucherAppliedListPresenter extends VoucherAppliedBarPresenter {
         } else {
             summaryComponent.setVoucherAppliedData(details, itemIndex);
         }
-        outerEvent.eventCenter.postQueued(LazEvent.Builder.of(PopLayerConstants.EVENT_CODE_80003, context3).setData(summaryComponent).build());
+        outerEvent.eventCenter.postQueued(LazEvent.Builder.of(PopLayerConstants.EVENT_CODE_80003, eventContext).setData(summaryComponent).build());
     }
 }
