@@ -34,7 +34,7 @@ public class VoucherAppliedBottomSheetDialog extends BottomSheetBuilder implemen
   private AppliedDetails appliedDetails;
   private Context context;
 
-  private LazTradeEngine engine3;
+  private LazTradeEngine tradeEngine;
 
   public void setAppliedDetail(AppliedDetails appliedDetail) {
     this.appliedDetails = appliedDetail;
@@ -77,7 +77,7 @@ public class VoucherAppliedBottomSheetDialog extends BottomSheetBuilder implemen
     confirmed = false;
     setConfirmListener(new ConfirmClickListener(this));
 
-    bindEngine(engine3);
+    bindEngine(tradeEngine);
     setConfirmText(getContext().getResources().getString(R.string.laz_trade_dialog_button_confirm));
     String title_ = appliedDetail.getTitle();
     title_ = TextUtils.isEmpty(title_) ? "" : title_;
@@ -98,7 +98,7 @@ public class VoucherAppliedBottomSheetDialog extends BottomSheetBuilder implemen
 
   public VoucherAppliedBottomSheetDialog(Context context, LazTradeEngine engine) {
     this.context = context;
-    this.engine3 = engine;
+    this.tradeEngine = engine;
   }
 
   public final void show() {
