@@ -685,10 +685,10 @@ public final class CartFragmentView extends TradeSilkRoadBasePageView<CartPresen
 
     HashMap data = android.taobao.windvane.jsbridge.k_2.b("newLoadingUIABTestValue", "b");
     data.put("isSecondaryPage", !this.getPresenter().isAttachedTab);
-    TradeSilkRoadEngine engine2 = (TradeSilkRoadEngine)engine;
-    engine2.getChameleon().setGlobalData("", data);
+    TradeSilkRoadEngine tradeEngine = (TradeSilkRoadEngine)engine;
+    tradeEngine.getChameleon().setGlobalData("", data);
     // The page type is exposed both to templates and as an engine parameter.
-    engine2.putParam(!getPresenter().isAttachedTab, "isSecondaryPage");
+    tradeEngine.putParam(!getPresenter().isAttachedTab, "isSecondaryPage");
   }
 
   @Override
