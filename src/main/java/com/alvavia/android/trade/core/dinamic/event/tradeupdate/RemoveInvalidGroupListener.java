@@ -20,11 +20,11 @@ final class RemoveInvalidGroupListener implements LazDialog.ButtonClickCallback 
     final EventCenter eventCenter;
     final Context context;
 
-    RemoveInvalidGroupListener(SelectInvalidGroupOperationEvent selectInvalidGroupOperationEvent, InvalidGroupComponent invalidGroupComponent, EventCenter eventCenter2, Context context2) {
+    RemoveInvalidGroupListener(SelectInvalidGroupOperationEvent selectInvalidGroupOperationEvent, InvalidGroupComponent invalidGroupComponent, EventCenter eventCenter, Context context) {
         this.host = selectInvalidGroupOperationEvent;
         this.component = invalidGroupComponent;
-        this.eventCenter = eventCenter2;
-        this.context = context2;
+        this.eventCenter = eventCenter;
+        this.context = context;
     }
 
     @Override // com.zalnotra.android.design.dialog.LazDialog.ButtonClickCallback
