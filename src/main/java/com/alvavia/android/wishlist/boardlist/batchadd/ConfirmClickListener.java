@@ -63,15 +63,15 @@ final class ConfirmClickListener implements View.OnClickListener {
     mtopClient.start();
   }
 
-  ConfirmClickListener(BatchAddUtil batchAddUtil, Chameleon chameleon1, BatchAddAdapter batchAddAdapter, Context context1, String boardId1, String boardName1, Dialog dialog1, LazLoadingBar loadingBar1) {
+  ConfirmClickListener(BatchAddUtil batchAddUtil, Chameleon chameleon, BatchAddAdapter batchAddAdapter, Context context, String boardId, String boardName, Dialog dialog, LazLoadingBar loadingBar) {
     util = batchAddUtil;
-    chameleon = chameleon1;
+    this.chameleon = chameleon;
     adapter = batchAddAdapter;
-    context = context1;
-    boardId = boardId1;
-    boardName = boardName1;
-    dialog = dialog1;
-    loadingBar = loadingBar1;
+    this.context = context;
+    this.boardId = boardId;
+    this.boardName = boardName;
+    this.dialog = dialog;
+    this.loadingBar = loadingBar;
   }
 
   final BatchAddUtil util;
