@@ -33,8 +33,8 @@ public abstract class BaseCardViewHolder extends RecyclerView.ViewHolder {
         return x >= start && x <= start + frameLayout.getWidth() && y >= top && y <= top + frameLayout.getHeight();
     }
 
-    public void bind(CardItem cardItem2) {
-        this.cardItem = cardItem2;
+    public void bind(CardItem cardItem) {
+        this.cardItem = cardItem;
     }
 
     public void onVisible(float visibility, float threshold) {
