@@ -9,9 +9,9 @@ public final class ContainerActionDispatcher implements ChameleonContainer.Rende
     public final ChameleonContainer container;
     public final Object target;
 
-    public ContainerActionDispatcher(ChameleonContainer container2, Component component) {
+    public ContainerActionDispatcher(ChameleonContainer container, Component component) {
         this.kind = 0;
-        this.container = container2;
+        this.container = container;
         this.target = component;
     }
 
