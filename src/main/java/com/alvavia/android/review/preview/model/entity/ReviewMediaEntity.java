@@ -17,8 +17,8 @@ public class ReviewMediaEntity {
     private String videoId;
     private String videoUrl;
 
-    public ReviewMediaEntity(JSONObject jsobjson, ReviewEntity reviewEntity2) {
-        this.reviewEntity = reviewEntity2;
+    public ReviewMediaEntity(JSONObject jsobjson, ReviewEntity reviewEntity) {
+        this.reviewEntity = reviewEntity;
         // An explicit "mediaType" wins; otherwise "type" is used, defaulting to 1.
         if (jsobjson.containsKey("mediaType")) {
             this.mediaType = JsonFieldReader.getNumberInt(1, jsobjson, "mediaType");
@@ -105,7 +105,7 @@ public class ReviewMediaEntity {
         return null;
     }
 
-    public void setReviewEntity(ReviewEntity reviewEntity2) {
-        this.reviewEntity = reviewEntity2;
+    public void setReviewEntity(ReviewEntity reviewEntity) {
+        this.reviewEntity = reviewEntity;
     }
 }
