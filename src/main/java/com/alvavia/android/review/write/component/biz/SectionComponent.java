@@ -48,8 +48,8 @@ public class SectionComponent extends BaseComponent {
         return errorMsg;
     }
 
-    public void setErrorMsg(String errorMsg1) {
-        this.errorMsg = errorMsg1;
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
     }
 
 }
