@@ -21,7 +21,7 @@ final class BoardDeleteConfirmCallback implements WishlistDialogs.RenameListener
     b_2.x("wishlist_board",
             a_2.a("a2a4p.wishlist_board.confirm_delete.").append(this.dialog.boardId).toString());
   }
-  BoardDeleteConfirmCallback(BoardOptionDialogV2 dialog2) {
-    this.dialog = dialog2;
+  BoardDeleteConfirmCallback(BoardOptionDialogV2 dialog) {
+    this.dialog = dialog;
   }
 }
