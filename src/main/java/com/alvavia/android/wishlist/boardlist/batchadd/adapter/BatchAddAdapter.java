@@ -64,9 +64,9 @@ public class BatchAddAdapter extends RecyclerView.Adapter {
     void onConfirmEnableChanged(boolean enabled);
   }
 
-  public BatchAddAdapter(Chameleon chameleon1) {
+  public BatchAddAdapter(Chameleon chameleon) {
     items = new ArrayList();
-    chameleon = chameleon1;
+    this.chameleon = chameleon;
   }
 
   /**
