@@ -12,8 +12,8 @@ final class ItemClickListener implements View.OnClickListener {
   final BatchAddAdapter adapter;
   final BatchAddAdapter.ItemViewHolder holder;
 
-  ItemClickListener(BatchAddAdapter adapter1, BatchAddAdapter.ItemViewHolder viewHolder) {
-    adapter = adapter1;
+  ItemClickListener(BatchAddAdapter adapter, BatchAddAdapter.ItemViewHolder viewHolder) {
+    this.adapter = adapter;
     holder = viewHolder;
   }
 
