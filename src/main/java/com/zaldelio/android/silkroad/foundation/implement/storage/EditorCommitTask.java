@@ -8,8 +8,8 @@ import android.content.SharedPreferences;
 final class EditorCommitTask implements Runnable {
     final SharedPreferences.Editor editor;
 
-    EditorCommitTask(SharedPreferences.Editor editor2) {
-        this.editor = editor2;
+    EditorCommitTask(SharedPreferences.Editor editor) {
+        this.editor = editor;
     }
 
     @Override
