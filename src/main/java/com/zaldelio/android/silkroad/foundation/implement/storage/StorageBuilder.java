@@ -8,11 +8,11 @@ import com.taobao.alivfssdk.cache.AVFSCacheManager;
 public final class StorageBuilder {
     private final StorageOption storageOption;
 
-    public StorageBuilder(@NonNull StorageOption storageOption2) {
+    public StorageBuilder(@NonNull StorageOption storageOption) {
         // The cache manager singleton is touched so it exists before storage is built; its return
         // value is unused.
         AVFSCacheManager.getInstance();
-        this.storageOption = storageOption2;
+        this.storageOption = storageOption;
     }
 
     public final SharedPreferencesStorage build() {
