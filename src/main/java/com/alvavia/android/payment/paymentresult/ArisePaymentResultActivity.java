@@ -283,11 +283,11 @@ public class ArisePaymentResultActivity extends AbsArisePaymentActivity implemen
             View decorView = getWindow().getDecorView();
             if (decorView != null) {
                 int systemUiVisibility = decorView.getSystemUiVisibility();
-                // 8192 is the light status bar flag (dark icons)
+                // The light status bar flag gives dark icons.
                 if (z) {
-                    systemUiVisibility |= 8192;
-                } else if ((systemUiVisibility & 8192) != 0) {
-                    systemUiVisibility &= -8193;
+                    systemUiVisibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                } else if ((systemUiVisibility & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0) {
+                    systemUiVisibility &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 }
                 decorView.setSystemUiVisibility(systemUiVisibility);
             }
