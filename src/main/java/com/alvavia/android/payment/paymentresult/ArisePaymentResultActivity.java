@@ -278,13 +278,13 @@ public class ArisePaymentResultActivity extends AbsArisePaymentActivity implemen
         }
     }
 
-    private void updateStatusIconColor(boolean z) {
+    private void updateStatusIconColor(boolean darkIcons) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             if (decorView != null) {
                 int systemUiVisibility = decorView.getSystemUiVisibility();
                 // The light status bar flag gives dark icons.
-                if (z) {
+                if (darkIcons) {
                     systemUiVisibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 } else if ((systemUiVisibility & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0) {
                     systemUiVisibility &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
