@@ -24,12 +24,12 @@ public class ExploreParams {
     private String contentId;
     private boolean detailExplore;
 
-    public final void setContentId(String str) {
-      contentId = str;
+    public final void setContentId(String contentId) {
+      this.contentId = contentId;
     }
 
-    public final void setBizCode(String str) {
-      bizCode = str;
+    public final void setBizCode(String bizCode) {
+      this.bizCode = bizCode;
     }
 
     public final void setTagId(int tag) {
