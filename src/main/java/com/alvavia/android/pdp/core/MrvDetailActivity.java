@@ -310,10 +310,10 @@ public class MrvDetailActivity extends NormalSilkRoadBaseActivity<AriseSilkRoadD
 	}
 
 	@Override
-	protected void onActivityResult(int i, int i2, @Nullable Intent intent)
+	protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent)
 	{
-		super.onActivityResult(i, i2, intent);
-		getPresenter().onActivityResult(i, i2, intent);
+		super.onActivityResult(requestCode, resultCode, intent);
+		getPresenter().onActivityResult(requestCode, resultCode, intent);
 	}
 
 	/**
