@@ -97,11 +97,11 @@ public final class MiniCartDataCache {
         MiniCartProvider.getInstance().getService().parseCartData(key, data);
     }
 
-    public static void putPromotionData(JSONObject promotionData2, String promotionKey) {
-        promotionData.put(promotionKey, promotionData2);
+    public static void putPromotionData(JSONObject data, String promotionKey) {
+        promotionData.put(promotionKey, data);
     }
 
-    public static void putShippingData(JSONObject shippingData2, String shippingKey) {
-        shippingData.put(shippingKey, shippingData2);
+    public static void putShippingData(JSONObject data, String shippingKey) {
+        shippingData.put(shippingKey, data);
     }
 }
