@@ -43,10 +43,10 @@ public final class DataStoreProvider {
    * The store must be removed by the caller when the page ends, or it stays in the map for the
    * life of the process.
    */
-  public final void removeDataStore(@NonNull String str) {
+  public final void removeDataStore(@NonNull String key) {
     try {
-      if (this.dataStores.containsKey(str)) {
-        this.dataStores.remove(str);
+      if (this.dataStores.containsKey(key)) {
+        this.dataStores.remove(key);
       }
     } catch (Throwable e) {
       LogUtils.logError("pdp", "DataStoreProvider.removeDataStore", e);
