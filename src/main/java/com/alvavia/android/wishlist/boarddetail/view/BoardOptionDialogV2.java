@@ -162,61 +162,61 @@ public final class BoardOptionDialogV2 extends BaseBottomDialog {
      * Sends the board edit request to change the public status; "1" means public and "0" means
      * private.
      */
-    static void updateOpenStatus(BoardOptionDialogV2 dialog2, boolean isOn) {
+    static void updateOpenStatus(BoardOptionDialogV2 dialog, boolean isOn) {
         // nothing to send when the board already has the requested status
-        if((isOn && "1".equals(dialog2.boardData.openStatus))
-                ||(!isOn && !"1".equals(dialog2.boardData.openStatus))){
+        if((isOn && "1".equals(dialog.boardData.openStatus))
+                ||(!isOn && !"1".equals(dialog.boardData.openStatus))){
             return;
         }
         JSONObject params = new JSONObject();
-        params.put("boardId", dialog2.boardId);
+        params.put("boardId", dialog.boardId);
         // These same params go to the callback, which posts them in the change_board_status event.
         params.put("openStatus", isOn ? "1": "0");
         MrvFavoritesRequest.request(
                 "mtop.arise.wishlist.board.edit",
                 params,
-                new BoardOptionUpdateCallback(dialog2, params, isOn));
+                new BoardOptionUpdateCallback(dialog, params, isOn));
     }
 
-    static void showRenameDialog(BoardOptionDialogV2 dialog2) {
+    static void showRenameDialog(BoardOptionDialogV2 dialog) {
         // V2 opens BoardNameEditDialog; BoardOptionDialog instead uses
         // WishlistDialogs.showRenameDialog.
-        BoardNameEditDialog boardNameEditDialog = new BoardNameEditDialog(dialog2.context, dialog2, dialog2.boardData);
+        BoardNameEditDialog boardNameEditDialog = new BoardNameEditDialog(dialog.context, dialog, dialog.boardData);
         boardNameEditDialog.show();
         //Tracer
         b_2.z("wishlist_board",
-                "a2a4p.wishlist_board.rename." + dialog2.boardId);
+                "a2a4p.wishlist_board.rename." + dialog.boardId);
     }
 
-    static void showDeleteConfirm(final BoardOptionDialogV2 dialog2) {
-        WishlistDialogs.showDialog(dialog2.context,
-                dialog2.context.getResources().getString(R.string.app_board_list_sheet_delete_alert_title),
-                dialog2.context.getResources().getString(R.string.app_board_list_sheet_delete_alert_message),
-                dialog2.context.getResources().getString(R.string.app_board_detail_edit_cancel),
-                dialog2.context.getResources().getString(R.string.app_board_list_sheet_delete_alert_confirm),
-                new BoardDeleteConfirmCallback(dialog2));
+    static void showDeleteConfirm(final BoardOptionDialogV2 dialog) {
+        WishlistDialogs.showDialog(dialog.context,
+                dialog.context.getResources().getString(R.string.app_board_list_sheet_delete_alert_title),
+                dialog.context.getResources().getString(R.string.app_board_list_sheet_delete_alert_message),
+                dialog.context.getResources().getString(R.string.app_board_detail_edit_cancel),
+                dialog.context.getResources().getString(R.string.app_board_list_sheet_delete_alert_confirm),
+                new BoardDeleteConfirmCallback(dialog));
         //Tracer
         b_2.z("wishlist_board",
-                a_2.a("a2a4p.wishlist_board.delete.").append(dialog2.boardId).toString());
+                a_2.a("a2a4p.wishlist_board.delete.").append(dialog.boardId).toString());
     }
 
     /**
      * Shows a loading dialog, then requests the delete; an empty boardId does nothing and shows no
      * loader.
      */
-    static void deleteBoard(BoardOptionDialogV2 dialog2) {
-        if (!TextUtils.isEmpty(dialog2.boardId)) {
+    static void deleteBoard(BoardOptionDialogV2 dialog) {
+        if (!TextUtils.isEmpty(dialog.boardId)) {
             // The loader is kept on the dialog so that BoardDeleteCallback can dismiss it.
-            dialog2.loadingDialog = new LoadingDialog(dialog2.context);
-            dialog2.loadingDialog.show();
+            dialog.loadingDialog = new LoadingDialog(dialog.context);
+            dialog.loadingDialog.show();
 
             JSONObject params = new JSONObject();
-            params.put("boardId", dialog2.boardId);
+            params.put("boardId", dialog.boardId);
 
             MrvFavoritesRequest.request(
                     "mtop.arise.wishlist.board.delete",
                     params,
-                    new BoardDeleteCallback(dialog2));
+                    new BoardDeleteCallback(dialog));
         }
     }
 
