@@ -32,8 +32,8 @@ import com.zaldelio.android.R;
 public final class BottomSheetEditorHolder extends AbsCommonDxViewHolder {
     public static final ViewHolderFactory<View, BottomSheetEditorComponent, BottomSheetEditorHolder> FACTORY = new ViewHolderFactory() {
         @Override
-        public AbsLazTradeViewHolder createViewHolder(Context context, LazTradeEngine tradeEngine2) {
-            return new BottomSheetEditorHolder(context, tradeEngine2, BottomSheetEditorComponent.class);
+        public AbsLazTradeViewHolder createViewHolder(Context context, LazTradeEngine tradeEngine) {
+            return new BottomSheetEditorHolder(context, tradeEngine, BottomSheetEditorComponent.class);
         }
     };
 

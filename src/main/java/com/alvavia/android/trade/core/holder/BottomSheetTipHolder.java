@@ -21,8 +21,8 @@ import com.zaldelio.android.R;
 public final class BottomSheetTipHolder extends AbsCommonDxViewHolder {
     public static final ViewHolderFactory<View, BottomSheetTipComponent, BottomSheetTipHolder> FACTORY = new ViewHolderFactory() {
         @Override
-        public AbsLazTradeViewHolder createViewHolder(Context context, LazTradeEngine tradeEngine2) {
-            return new BottomSheetTipHolder(context, tradeEngine2, BottomSheetTipComponent.class);
+        public AbsLazTradeViewHolder createViewHolder(Context context, LazTradeEngine tradeEngine) {
+            return new BottomSheetTipHolder(context, tradeEngine, BottomSheetTipComponent.class);
         }
     };
 
