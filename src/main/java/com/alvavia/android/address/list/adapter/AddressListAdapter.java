@@ -39,10 +39,10 @@ public class AddressListAdapter extends RecyclerView.Adapter {
    * Swaps one entry in place, found by equals(), and redraws only that row; does nothing when the
    * old address is not in the list.
    */
-  public final void replaceAddress(UserAddress address, UserAddress address2) {
-    int indexOf = this.addresses.indexOf(address);
+  public final void replaceAddress(UserAddress oldAddress, UserAddress newAddress) {
+    int indexOf = this.addresses.indexOf(oldAddress);
     if (indexOf >= 0) {
-      this.addresses.set(indexOf, address2);
+      this.addresses.set(indexOf, newAddress);
       notifyItemChanged(indexOf);
     }
   }
