@@ -19,12 +19,12 @@ import java.util.Map;
 
 public final class PaymentTrackUtils {
 
-    public static String buildPageKey(String str) {
-        return android.taobao.windvane.embed.a_2.a("", str);
+    public static String buildPageKey(String pageName) {
+        return android.taobao.windvane.embed.a_2.a("", pageName);
     }
 
-    public static String joinKeyParts(String str, String str2) {
-        return v_2.b("", str, ".", str2);
+    public static String joinKeyParts(String first, String second) {
+        return v_2.b("", first, ".", second);
     }
 
     public static void sendTrackEvent(String pageName, String eventId, String spm, Map<String, String> argMap) {
@@ -163,8 +163,8 @@ public final class PaymentTrackUtils {
         addCardLeaveInfo = null;
     }
 
-    public static String buildPayErrorKey(String str) {
-        return f_2.a("", "payment_result", ".", "pay_error", ".").append(str).toString();
+    public static String buildPayErrorKey(String block) {
+        return f_2.a("", "payment_result", ".", "pay_error", ".").append(block).toString();
     }
 
     public static void trackPaymentEvent(String pageName, String eventId, Map<String, String> argMap) {
