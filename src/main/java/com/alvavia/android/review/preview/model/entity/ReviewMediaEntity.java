@@ -70,9 +70,9 @@ public class ReviewMediaEntity {
      * Flattens each item's mediaList into one list in server order; returns null, not an empty
      * list, when "items" is missing or empty.
      */
-    public static ArrayList parseMediaList(JSONObject jsOn, boolean z) {
+    public static ArrayList parseMediaList(JSONObject json, boolean showPhoto) {
         int i = 0;
-        JSONArray items = JsonFieldReader.getJsonArray(jsOn, "items");
+        JSONArray items = JsonFieldReader.getJsonArray(json, "items");
         if (items != null && !items.isEmpty()) {
             ArrayList buf = new ArrayList();
             int i2 = 0;
@@ -86,7 +86,7 @@ public class ReviewMediaEntity {
                         // One ReviewEntity per item is shared by all its media, so updates to it
                         // show on every media of that review.
                         ReviewEntity reviewEntity = new ReviewEntity(itemObject);
-                        reviewEntity.setShowPhoto(z);
+                        reviewEntity.setShowPhoto(showPhoto);
                         while (i < mediaList.size()) {
                             JSONObject mediaObject = mediaList.getJSONObject(i);
                             if (mediaObject != null) {
