@@ -143,7 +143,7 @@ public class ReviewEntity {
         this.isTranslated = isTranslated;
     }
 
-    public void setShowPhoto(boolean z) {
+    public void setShowPhoto(boolean showPhoto) {
     }
 
     /**
