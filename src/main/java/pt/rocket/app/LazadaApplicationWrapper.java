@@ -89,10 +89,10 @@ public class LazadaApplicationWrapper {
         reportSafeModeStat();
     }
 
-    private static TaskGroup configProcedureCreatGroup(boolean z) {
+    private static TaskGroup configProcedureCreatGroup(boolean noBlockTimeout) {
         TaskGroup namedTaskGroup = new NamedTaskGroup("group_startup_create");
         namedTaskGroup.addChildTask(new ProcedureCreateTask().setIsUiThread(true));
-        if (z) {
+        if (noBlockTimeout) {
             namedTaskGroup.disableBlockTimeout();
         }
         namedTaskGroup.evaluation(null);
