@@ -11,9 +11,9 @@ public final class OneClickLoginRunnable implements Runnable {
     public final int type;
     public final Object target;
 
-    public OneClickLoginRunnable(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public OneClickLoginRunnable(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
