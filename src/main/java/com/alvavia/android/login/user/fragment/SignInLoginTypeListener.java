@@ -10,8 +10,8 @@ import com.taobao.android.tcrash.TCrashCallbacks;
 public final class SignInLoginTypeListener implements LoginTypeLayout.LoginTypeListener, TCrashCallbacks.IntCallback {
     public final Object target;
 
-    public SignInLoginTypeListener(Object obj) {
-        this.target = obj;
+    public SignInLoginTypeListener(Object target) {
+        this.target = target;
     }
 
     @Override
