@@ -11,8 +11,8 @@ import com.taobao.android.tcrash.core.StringCallback;
 public final class SignUpLinkCallback implements HtmlSupportTextView.HtmlLinkListener, StringCallback {
     public final Object target;
 
-    public SignUpLinkCallback(Object obj) {
-        this.target = obj;
+    public SignUpLinkCallback(Object target) {
+        this.target = target;
     }
 
     @Override
