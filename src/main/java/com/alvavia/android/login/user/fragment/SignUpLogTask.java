@@ -11,9 +11,9 @@ public final class SignUpLogTask implements Runnable {
     public final int type;
     public final Object target;
 
-    public SignUpLogTask(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public SignUpLogTask(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
