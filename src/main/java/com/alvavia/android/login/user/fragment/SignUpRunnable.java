@@ -11,9 +11,9 @@ public final class SignUpRunnable implements Runnable {
     public final int type;
     public final Object target;
 
-    public SignUpRunnable(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public SignUpRunnable(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
