@@ -11,9 +11,9 @@ public final class SignUpTask implements Runnable {
     public final int type;
     public final Object target;
 
-    public SignUpTask(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public SignUpTask(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
