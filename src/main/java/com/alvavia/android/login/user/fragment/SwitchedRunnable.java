@@ -18,9 +18,9 @@ public final class SwitchedRunnable implements Runnable {
     public final int type;
     public final Object target;
 
-    public SwitchedRunnable(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public SwitchedRunnable(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
