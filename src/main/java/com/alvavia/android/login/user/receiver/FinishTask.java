@@ -9,9 +9,9 @@ public final class FinishTask implements Runnable {
     public final int mode;
     public final Object target;
 
-    public FinishTask(Object obj, int mode) {
+    public FinishTask(Object target, int mode) {
         this.mode = mode;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
