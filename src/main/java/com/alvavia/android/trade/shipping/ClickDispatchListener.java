@@ -12,9 +12,9 @@ public final class ClickDispatchListener implements android.view.View.OnClickLis
     public final Object target;
     public final int kind;
 
-    public ClickDispatchListener(Object obj, int kind) {
+    public ClickDispatchListener(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
