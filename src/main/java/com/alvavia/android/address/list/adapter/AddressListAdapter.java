@@ -26,8 +26,8 @@ public class AddressListAdapter extends RecyclerView.Adapter {
   private final ArrayList addresses = new ArrayList<>();
   private boolean clickable;
 
-  public AddressListAdapter(OnAddressListListener l, boolean clickable) {
-    this.listener = l;
+  public AddressListAdapter(OnAddressListListener listener, boolean clickable) {
+    this.listener = listener;
     this.clickable = clickable;
   }
 
