@@ -10,8 +10,8 @@ final class ShareCallbackImpl implements NotificationPermissionSimpleDialog.Perm
     final Context shareContext;
     final String shareScene;
 
-    ShareCallbackImpl(Context context, String str) {
-        this.shareScene = str;
+    ShareCallbackImpl(Context context, String shareScene) {
+        this.shareScene = shareScene;
         this.shareContext = context;
     }
 }
