@@ -14,8 +14,8 @@ import java.util.List;
 final class RefreshRunnable implements Runnable {
     final List items;
 
-    RefreshRunnable(ArrayList list) {
-        this.items = list;
+    RefreshRunnable(ArrayList items) {
+        this.items = items;
     }
 
     @Override
