@@ -22,10 +22,10 @@ final class GalleryItemClickListener implements View.OnClickListener {
     final int position;
     final int index;
 
-    GalleryItemClickListener(GalleryPagerAdapter galleryPagerAdapter, int i, int i2) {
+    GalleryItemClickListener(GalleryPagerAdapter galleryPagerAdapter, int i, int index) {
         this.adapter = galleryPagerAdapter;
         this.position = i;
-        this.index = i2;
+        this.index = index;
     }
 
     @Override
