@@ -23,11 +23,11 @@ final class PopupLoadCallback implements DownloadCallback {
     final long reviewRateId;
     final int index;
 
-    PopupLoadCallback(Activity activity, WVCallBackContext wvCallBackContext, ReviewGalleryEntity reviewGalleryEntity, ArrayList arrayList, long reviewRateId, int pos) {
+    PopupLoadCallback(Activity activity, WVCallBackContext wvCallBackContext, ReviewGalleryEntity reviewGalleryEntity, ArrayList mediaList, long reviewRateId, int pos) {
         this.activity = activity;
         this.callback = wvCallBackContext;
         this.reviewInfo = reviewGalleryEntity;
-        this.mediaList = arrayList;
+        this.mediaList = mediaList;
         this.reviewRateId = reviewRateId;
         this.index = pos;
     }
