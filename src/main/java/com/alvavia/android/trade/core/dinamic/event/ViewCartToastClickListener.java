@@ -37,11 +37,11 @@ final class ViewCartToastClickListener implements View.OnClickListener {
         }
     }
 
-    ViewCartToastClickListener(AddToCartEventHandler addToCartEventHandler, TraceService traceService, AddToCartInfo addToCartInfo, String str, HashMap hashMap) {
+    ViewCartToastClickListener(AddToCartEventHandler addToCartEventHandler, TraceService traceService, AddToCartInfo addToCartInfo, String pageName, HashMap trackParams) {
         this.handler = addToCartEventHandler;
         this.tracer = traceService;
         this.info = addToCartInfo;
-        this.pageName = str;
-        this.trackParams = hashMap;
+        this.pageName = pageName;
+        this.trackParams = trackParams;
     }
 }
