@@ -17,10 +17,10 @@ final class InvalidIconCallback implements IPhenixListener {
     final TextView textView;
     final String text;
 
-    InvalidIconCallback(VoucherInputViewHolder voucherInputViewHolder, TextView textView, String str) {
+    InvalidIconCallback(VoucherInputViewHolder voucherInputViewHolder, TextView textView, String text) {
         this.holder = voucherInputViewHolder;
         this.textView = textView;
-        this.text = str;
+        this.text = text;
     }
 
     @Override // com.taobao.phenix.intf.event.IPhenixListener
