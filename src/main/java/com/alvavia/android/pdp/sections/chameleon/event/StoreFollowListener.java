@@ -45,10 +45,10 @@ class StoreFollowListener implements IRemoteBaseListener {
             runtimeData.put("isFollow", (Object) true);
             try {
                 JSONObject valueMaps = runtimeData.getJSONObject("valueMaps");
-                JSONObject flollowers = valueMaps.getJSONObject("followers");
+                JSONObject followers = valueMaps.getJSONObject("followers");
                 // The count is stored as a string. For example, "12" becomes "13". A value that is
                 // missing or not a number leaves the count unchanged but still updates "isFollow".
-                flollowers.put("value", String.valueOf(Integer.parseInt(flollowers.getString("value")) + 1));
+                followers.put("value", String.valueOf(Integer.parseInt(followers.getString("value")) + 1));
             } catch (Exception e) {
             }
             ChameleonContainer container = ChameleonWidgetUtil.getContainer(this.context);

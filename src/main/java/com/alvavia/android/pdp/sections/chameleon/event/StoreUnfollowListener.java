@@ -47,10 +47,10 @@ class StoreUnfollowListener implements IRemoteBaseListener {
                     newData.put("isFollow", (Object) false);
                     try {
                         JSONObject valueMaps = newData.getJSONObject("valueMaps");
-                        JSONObject flollowers = valueMaps.getJSONObject("followers");
+                        JSONObject followers = valueMaps.getJSONObject("followers");
                         // The count is written back as an Integer, while the follow path writes a
                         // String. getIntValue reads a missing value as 0, which gives -1.
-                        flollowers.put("value", Integer.valueOf(flollowers.getIntValue("value") - 1));
+                        followers.put("value", Integer.valueOf(followers.getIntValue("value") - 1));
                     } catch (Exception e) {
                     }
                     container.updateBizData(newData, false);
