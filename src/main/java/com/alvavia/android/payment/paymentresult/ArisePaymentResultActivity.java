@@ -440,7 +440,7 @@ public class ArisePaymentResultActivity extends AbsArisePaymentActivity implemen
     public void refreshPageBody(List<Component> components) {
         MrvLogger.logDebug(TAG, "refreshPageBody: ");
         setContentVisibility(0);
-        if (this.mRetryView != null && this.mRetryView.getVisibility() == 0) {
+        if (this.mRetryView != null && this.mRetryView.getVisibility() == View.VISIBLE) {
             this.mRetryView.hide();
         }
         if (!CollectionUtils2.isEmpty(components)) {
