@@ -1000,7 +1000,7 @@ public final class CheckoutView extends TradeSilkRoadBasePageView<CheckoutPresen
             }
         }
         if (retryLayout != null) {
-            if (retryLayout.getVisibility() == 0) {
+            if (retryLayout.getVisibility() == View.VISIBLE) {
                 retryLayout.hide();
             }
         }
