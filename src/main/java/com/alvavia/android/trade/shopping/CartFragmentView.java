@@ -135,7 +135,7 @@ public final class CartFragmentView extends TradeSilkRoadBasePageView<CartPresen
   }
 
   public final boolean isRetryLayoutVisible() {
-    return this.retryLayout != null && this.retryLayout.getVisibility() == 0;
+    return this.retryLayout != null && this.retryLayout.getVisibility() == View.VISIBLE;
   }
 
   public final void notifyDataChanged() {
