@@ -28,14 +28,14 @@ public class SecureVerification implements Serializable {
    * Every field falls back to "" when its key is missing, so none of them is ever set from a null
    * default here.
    */
-  public SecureVerification(@NonNull JSONObject jSONObject) {
-    action = LoginUtils.getSafeString("action", "", jSONObject);
-    type = LoginUtils.getSafeString("type", "", jSONObject);
-    url = LoginUtils.getSafeString("url", "", jSONObject);
-    token = LoginUtils.getSafeString("token", "", jSONObject);
-    emailToken = LoginUtils.getSafeString("emailToken", "", jSONObject);
-    phoneToken = LoginUtils.getSafeString("phoneToken", "", jSONObject);
-    email = LoginUtils.getSafeString("email", "", jSONObject);
-    avatar = LoginUtils.getSafeString("avatar", "", jSONObject);
+  public SecureVerification(@NonNull JSONObject json) {
+    action = LoginUtils.getSafeString("action", "", json);
+    type = LoginUtils.getSafeString("type", "", json);
+    url = LoginUtils.getSafeString("url", "", json);
+    token = LoginUtils.getSafeString("token", "", json);
+    emailToken = LoginUtils.getSafeString("emailToken", "", json);
+    phoneToken = LoginUtils.getSafeString("phoneToken", "", json);
+    email = LoginUtils.getSafeString("email", "", json);
+    avatar = LoginUtils.getSafeString("avatar", "", json);
   }
 }
