@@ -321,9 +321,9 @@ public class MiniCartService implements MiniCartApi {
                 }
 
                 @Override
-                public void onResultSuccess(JSONObject jSONObject) {
+                public void onResultSuccess(JSONObject response) {
                     hideLoading();
-                    super.onResultSuccess(jSONObject);
+                    super.onResultSuccess(response);
                     // The listener receives orderTotal data, not the full cart, so checkout filters
                     // the cached cart data, which is updated before the listener is called.
                     checkout(context, MiniCartDataCache.getCartData(finalBizEntrance), finalBizEntrance);
@@ -354,8 +354,8 @@ public class MiniCartService implements MiniCartApi {
             }
 
             @Override
-            public void onResultSuccess(JSONObject jSONObject) {
-                super.onResultSuccess(jSONObject);
+            public void onResultSuccess(JSONObject response) {
+                super.onResultSuccess(response);
                 String bizEntrance = jsonObject.getString("bizEntrance");
                 bizEntrance = TextUtils.isEmpty(bizEntrance) ? "choice" : bizEntrance;
                 addListener.onResultSuccess(MiniCartDataCache.getPromotionData(bizEntrance));
