@@ -28,9 +28,9 @@ final class AddShopToBoardCallback implements AriseWishlistManager.WishlistResul
     }
 
     @Override
-    public final void onSuccess(JSONObject jSONObject) {
+    public final void onSuccess(JSONObject response) {
         // The result is ignored; it is stringified and the value is dropped.
-        Objects.toString(jSONObject);
+        Objects.toString(response);
         WishlistAddToBoardEventHandler.postRemoveEvent(this.position, this.handler, this.loadingDialog, this.runtimeContext, this.type);
     }
 
