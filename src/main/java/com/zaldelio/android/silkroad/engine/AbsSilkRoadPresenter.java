@@ -22,7 +22,7 @@ public abstract class AbsSilkRoadPresenter<V extends SilkRoadPageView> {
         return this.view;
     }
 
-    public void onDataReceived(JSONObject jSONObject) {
+    public void onDataReceived(JSONObject data) {
     }
 
     /** A sub-category tab of the page was tapped (template event "hp_tab_click_subcategory"). */
