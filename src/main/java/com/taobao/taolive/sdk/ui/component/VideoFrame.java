@@ -95,12 +95,12 @@ public class VideoFrame {
         videoContainer = new FrameLayout(context);
         backgroundImageView = new TUrlImageView(context);
         backgroundImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        videoContainer.addView(backgroundImageView, new FrameLayout.LayoutParams(-1, -1));
+        videoContainer.addView(backgroundImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         player = new MediaPlayCenter(context);
         player.setMediaLifecycleListener(this);
         player.setMediaAspectRatio(aspectRatio);
         player.setNeedPlayControlView(false);
-        videoContainer.addView(player.getView(), new FrameLayout.LayoutParams(-1, -1));
+        videoContainer.addView(player.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         errorView = new FrameLayout(context);
         errorView.setVisibility(View.GONE);
         errorView.setOnClickListener(v -> {
@@ -108,10 +108,10 @@ public class VideoFrame {
                 errorClickListener.onClick(v);
             }
         });
-        videoContainer.addView(errorView, new FrameLayout.LayoutParams(-1, -1));
+        videoContainer.addView(errorView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         playerController = new PlayerController2(player);
 
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (stub != null && stub.getParent() instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) stub.getParent();
             int index = parent.indexOfChild(stub);
