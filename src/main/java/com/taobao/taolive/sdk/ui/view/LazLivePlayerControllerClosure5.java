@@ -18,7 +18,7 @@ class LazLivePlayerControllerClosure5 implements ValueAnimator.AnimatorUpdateLis
     public void onAnimationUpdate(ValueAnimator animation) {
         float p = (float) animation.getAnimatedValue();
 
-        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Width grows from mWidth by p times the difference up to the full width.
         params.width =
                 (int) ValueInterpolator.interpolate(this.controller.mFullWidth - this.controller.mWidth, p, 90.0F, this.controller.mWidth);

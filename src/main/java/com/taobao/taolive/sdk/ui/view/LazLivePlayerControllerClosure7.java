@@ -19,7 +19,7 @@ class LazLivePlayerControllerClosure7 implements ValueAnimator.AnimatorUpdateLis
     public void onAnimationUpdate(ValueAnimator animation) {
         float p = (float) animation.getAnimatedValue();
 
-        final android.widget.FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        final android.widget.FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width =
                 (int) ValueInterpolator.interpolate(this.controller.mFullWidth - this.controller.mWidth, p, 90.0F, this.controller.mWidth);
 

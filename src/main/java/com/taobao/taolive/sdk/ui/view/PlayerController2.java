@@ -127,7 +127,7 @@ public class PlayerController2 {
             // A new params object is built each frame. The top and left margins pin the view at its
             // normal location while width and height are interpolated from mWidth/mHeight toward the
             // full size.
-            android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(-2, -2);
+            android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.width = (int) ValueInterpolator.interpolate(this.this$0.mFullWidth - this.this$0.mWidth, percent, 90.0f, this.this$0.mWidth);
             params.height = (int) ValueInterpolator.interpolate(this.this$0.mFullHeight - this.this$0.mHeight, percent, 90.0f, this.this$0.mHeight);
             params.topMargin = this.this$0.mNormallocation[1];
@@ -181,7 +181,7 @@ public class PlayerController2 {
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
             float percent = ((Float) animation.getAnimatedValue()).floatValue();
-            android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(-2, -2);
+            android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.width = (int) ValueInterpolator.interpolate(this.this$0.mFullWidth - this.this$0.mWidth, percent, 90.0f, this.this$0.mWidth);
             params.height = (int) ValueInterpolator.interpolate(this.this$0.mFullHeight - this.this$0.mHeight, percent, 90.0f, this.this$0.mHeight);
             // 17 is Gravity.CENTER, so the view stays centred while its size moves between normal and
