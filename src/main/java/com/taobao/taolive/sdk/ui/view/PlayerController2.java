@@ -2,6 +2,7 @@ package com.taobao.taolive.sdk.ui.view;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -184,9 +185,9 @@ public class PlayerController2 {
             android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.width = (int) ValueInterpolator.interpolate(this.this$0.mFullWidth - this.this$0.mWidth, percent, 90.0f, this.this$0.mWidth);
             params.height = (int) ValueInterpolator.interpolate(this.this$0.mFullHeight - this.this$0.mHeight, percent, 90.0f, this.this$0.mHeight);
-            // 17 is Gravity.CENTER, so the view stays centred while its size moves between normal and
-            // full size. This differs from the margin-pinned enter animation.
-            params.gravity = 17;
+            // The view stays centred while its size moves between normal and full size.
+            // This differs from the margin-pinned enter animation.
+            params.gravity = Gravity.CENTER;
             this.this$0.mPlayer.getView().setLayoutParams(params);
         }
     }
@@ -210,7 +211,7 @@ public class PlayerController2 {
             if (this.this$0.mLayoutParams == null) {
                 this.this$0.mLayoutParams = new android.widget.FrameLayout.LayoutParams(this.this$0.mWidth,
                                                                                         this.this$0.mHeight);
-                ((android.widget.FrameLayout.LayoutParams) this.this$0.mLayoutParams).gravity = 17;
+                ((android.widget.FrameLayout.LayoutParams) this.this$0.mLayoutParams).gravity = Gravity.CENTER;
             }
             // Moves the player view out of the decor view and back into rootView at its old index. The
             // order matters: a view must be removed from one parent before it can be added to another.
