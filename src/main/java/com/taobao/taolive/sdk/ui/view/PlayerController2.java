@@ -116,10 +116,10 @@ public class PlayerController2 {
 
     /** Was PlayerController2$6: the enter animation's frames. */
     static class EnterUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-        final /* synthetic */ PlayerController2 this$0;
+        final PlayerController2 controller;
 
-        EnterUpdateListener(PlayerController2 this$0) {
-            this.this$0 = this$0;
+        EnterUpdateListener(PlayerController2 controller) {
+            this.controller = controller;
         }
 
         @Override
@@ -129,20 +129,20 @@ public class PlayerController2 {
             // normal location while width and height are interpolated from mWidth/mHeight toward the
             // full size.
             android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            params.width = (int) ValueInterpolator.interpolate(this.this$0.mFullWidth - this.this$0.mWidth, percent, 90.0f, this.this$0.mWidth);
-            params.height = (int) ValueInterpolator.interpolate(this.this$0.mFullHeight - this.this$0.mHeight, percent, 90.0f, this.this$0.mHeight);
-            params.topMargin = this.this$0.mNormallocation[1];
-            params.leftMargin = this.this$0.mNormallocation[0];
-            this.this$0.mPlayer.getView().setLayoutParams(params);
+            params.width = (int) ValueInterpolator.interpolate(this.controller.mFullWidth - this.controller.mWidth, percent, 90.0f, this.controller.mWidth);
+            params.height = (int) ValueInterpolator.interpolate(this.controller.mFullHeight - this.controller.mHeight, percent, 90.0f, this.controller.mHeight);
+            params.topMargin = this.controller.mNormallocation[1];
+            params.leftMargin = this.controller.mNormallocation[0];
+            this.controller.mPlayer.getView().setLayoutParams(params);
         }
     }
 
     /** Was PlayerController2$7: the end of the enter animation. */
     static class EnterEndListener implements Animator.AnimatorListener {
-        final /* synthetic */ PlayerController2 this$0;
+        final PlayerController2 controller;
 
-        EnterEndListener(PlayerController2 this$0) {
-            this.this$0 = this$0;
+        EnterEndListener(PlayerController2 controller) {
+            this.controller = controller;
         }
 
         @Override
@@ -153,17 +153,17 @@ public class PlayerController2 {
         public void onAnimationEnd(Animator animation) {
             // The view is relaid out before fullscreen is marked and the listener is told. A cancel
             // only clears the running flag, leaving mIsFullScreen unchanged and notifying nobody.
-            this.this$0.mAnimationRunning = false;
-            this.this$0.mPlayer.getView().requestLayout();
-            this.this$0.mIsFullScreen = true;
-            if (this.this$0.mFullScreenListener != null) {
-                this.this$0.mFullScreenListener.onEnterFullScreen(this.this$0);
+            this.controller.mAnimationRunning = false;
+            this.controller.mPlayer.getView().requestLayout();
+            this.controller.mIsFullScreen = true;
+            if (this.controller.mFullScreenListener != null) {
+                this.controller.mFullScreenListener.onEnterFullScreen(this.controller);
             }
         }
 
         @Override
         public void onAnimationCancel(Animator animation) {
-            this.this$0.mAnimationRunning = false;
+            this.controller.mAnimationRunning = false;
         }
 
         @Override
@@ -173,31 +173,31 @@ public class PlayerController2 {
 
     /** Was PlayerController2$8: the exit animation's frames. */
     static class ExitUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-        final /* synthetic */ PlayerController2 this$0;
+        final PlayerController2 controller;
 
-        ExitUpdateListener(PlayerController2 this$0) {
-            this.this$0 = this$0;
+        ExitUpdateListener(PlayerController2 controller) {
+            this.controller = controller;
         }
 
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
             float percent = ((Float) animation.getAnimatedValue()).floatValue();
             android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            params.width = (int) ValueInterpolator.interpolate(this.this$0.mFullWidth - this.this$0.mWidth, percent, 90.0f, this.this$0.mWidth);
-            params.height = (int) ValueInterpolator.interpolate(this.this$0.mFullHeight - this.this$0.mHeight, percent, 90.0f, this.this$0.mHeight);
+            params.width = (int) ValueInterpolator.interpolate(this.controller.mFullWidth - this.controller.mWidth, percent, 90.0f, this.controller.mWidth);
+            params.height = (int) ValueInterpolator.interpolate(this.controller.mFullHeight - this.controller.mHeight, percent, 90.0f, this.controller.mHeight);
             // The view stays centred while its size moves between normal and full size.
             // This differs from the margin-pinned enter animation.
             params.gravity = Gravity.CENTER;
-            this.this$0.mPlayer.getView().setLayoutParams(params);
+            this.controller.mPlayer.getView().setLayoutParams(params);
         }
     }
 
     /** Was PlayerController2$9: the end of the exit animation. */
     static class ExitEndListener implements Animator.AnimatorListener {
-        final /* synthetic */ PlayerController2 this$0;
+        final PlayerController2 controller;
 
-        ExitEndListener(PlayerController2 this$0) {
-            this.this$0 = this$0;
+        ExitEndListener(PlayerController2 controller) {
+            this.controller = controller;
         }
 
         @Override
@@ -206,33 +206,33 @@ public class PlayerController2 {
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            this.this$0.mAnimationRunning = false;
+            this.controller.mAnimationRunning = false;
             // With no saved params, it falls back to mWidth by mHeight, centred.
-            if (this.this$0.mLayoutParams == null) {
-                this.this$0.mLayoutParams = new android.widget.FrameLayout.LayoutParams(this.this$0.mWidth,
-                                                                                        this.this$0.mHeight);
-                ((android.widget.FrameLayout.LayoutParams) this.this$0.mLayoutParams).gravity = Gravity.CENTER;
+            if (this.controller.mLayoutParams == null) {
+                this.controller.mLayoutParams = new android.widget.FrameLayout.LayoutParams(this.controller.mWidth,
+                                                                                        this.controller.mHeight);
+                ((android.widget.FrameLayout.LayoutParams) this.controller.mLayoutParams).gravity = Gravity.CENTER;
             }
             // Moves the player view out of the decor view and back into rootView at its old index. The
             // order matters: a view must be removed from one parent before it can be added to another.
             // Saved translations are restored afterwards. A cancel leaves the view in the decor view
             // with mIsFullScreen still true.
-            this.this$0.mDecorView.removeView(this.this$0.mPlayer.getView());
-            this.this$0.rootView.addView(this.this$0.mPlayer.getView(),
-                                         this.this$0.mIndex,
-                                         this.this$0.mLayoutParams);
-            this.this$0.mPlayer.getView().setTranslationX(this.this$0.translationX);
-            this.this$0.mPlayer.getView().setTranslationY(this.this$0.translationY);
-            this.this$0.mPlayer.getView().requestLayout();
-            this.this$0.mIsFullScreen = false;
-            if (this.this$0.mFullScreenListener != null) {
-                this.this$0.mFullScreenListener.onExitFullScreen(this.this$0);
+            this.controller.mDecorView.removeView(this.controller.mPlayer.getView());
+            this.controller.rootView.addView(this.controller.mPlayer.getView(),
+                                         this.controller.mIndex,
+                                         this.controller.mLayoutParams);
+            this.controller.mPlayer.getView().setTranslationX(this.controller.translationX);
+            this.controller.mPlayer.getView().setTranslationY(this.controller.translationY);
+            this.controller.mPlayer.getView().requestLayout();
+            this.controller.mIsFullScreen = false;
+            if (this.controller.mFullScreenListener != null) {
+                this.controller.mFullScreenListener.onExitFullScreen(this.controller);
             }
         }
 
         @Override
         public void onAnimationCancel(Animator animation) {
-            this.this$0.mAnimationRunning = false;
+            this.controller.mAnimationRunning = false;
         }
 
         @Override
