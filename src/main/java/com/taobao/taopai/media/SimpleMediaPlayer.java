@@ -310,7 +310,7 @@ class SimpleMediaPlayer extends MediaPlayer2
 	private void applyPlaybackParams()
 	{
 		// MediaPlayer#setPlaybackParams() is supported since API 23.
-		if ( Build.VERSION.SDK_INT < 23 )
+		if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.M )
 		{
 			return ;
 		}

@@ -269,7 +269,7 @@ class ExtractorNode
 
             // Below API 23 the rotation is read through MediaMetadataRetriever and copied into the
             // video track format.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (!TextUtils.isEmpty(mime) && mime.startsWith("video/")) {
                     try {
                         final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
