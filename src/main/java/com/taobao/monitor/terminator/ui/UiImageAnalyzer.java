@@ -74,7 +74,7 @@ public class UiImageAnalyzer implements UiAnalyzer {
     private Drawable getRealDrawable(Drawable drawable) {
         // DrawableWrapper exists only from API 23, so the check is needed before the class is
         // used.
-        if (Build.VERSION.SDK_INT >= 23 && drawable instanceof DrawableWrapper) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && drawable instanceof DrawableWrapper) {
             return ((DrawableWrapper) drawable).getDrawable();
         }
         return drawable;

@@ -49,7 +49,7 @@ public final class DialogDetector {
             // returned even when a dialog lies beneath it.
             ReflectiveObject viewImplObj = ReflectiveObject.of(windowViews.get(windowViews.size() - 1));
             // the field holding the owning Window differs by SDK level
-            Window window = (Window) viewImplObj.getField(Build.VERSION.SDK_INT > 23 ? "mWindow" : "this$0").get();
+            Window window = (Window) viewImplObj.getField(Build.VERSION.SDK_INT > Build.VERSION_CODES.M ? "mWindow" : "this$0").get();
 
             Dialog dialog = null;
             if (window != null) {
