@@ -158,14 +158,14 @@ public class PDPVideoViewManager {
             layoutParams = new LayoutParams();
             boolean useAppLevel = false;
             // From API 26, app overlay windows must use TYPE_APPLICATION_OVERLAY.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 useAppLevel = true;
             }
             if (useAppLevel) {
                 layoutParams.type = LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 boolean hasPermission = false;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     hasPermission = true;
                 } else {
                     try {
