@@ -60,7 +60,7 @@ public class ImageGalleryActivity extends AppCompatActivity {
         Pissarro.getInstance().getStatistic().onGalleryOpened();
         // From API 33, READ_EXTERNAL_STORAGE no longer grants media access, so the granular image
         // and video permissions are requested instead.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mPermissions = new String[] {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
         }
         PermissionHelper.PermissionRequest2 request2 = PermissionHelper.buildRequest(this, mPermissions);
