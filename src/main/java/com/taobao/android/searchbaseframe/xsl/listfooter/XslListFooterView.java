@@ -21,8 +21,8 @@ public final class XslListFooterView extends BaseWidgetView<LinearLayout, IXslLi
   @Override
   public final Object createView(Activity activity, @Nullable ViewGroup container) {
     this.container =  new LinearLayout(activity);
-    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height wraps the footer mods.
-    this.container.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+    // Full width; the height wraps the footer mods.
+    this.container.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     this.container.setOrientation(LinearLayout.VERTICAL);
     return this.container;
   }

@@ -42,8 +42,7 @@ public class BaseXslListHeaderView extends BaseWidgetView<LinearLayout, IListHea
   public final Object createView(Activity activity, @Nullable ViewGroup container) {
     //总容器
     rootLayout = new LinearLayout(activity);
-    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-    rootLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+    rootLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     rootLayout.setOrientation(LinearLayout.VERTICAL);
 
 
@@ -52,20 +51,20 @@ public class BaseXslListHeaderView extends BaseWidgetView<LinearLayout, IListHea
     foldContainer.setOrientation(LinearLayout.VERTICAL);
     // Child order sets the vertical layout: fold layer first, then the sticky mask, then list
     // headers. Reordering these adds changes the stacking.
-    rootLayout.addView(foldContainer, -1, -2);
+    rootLayout.addView(foldContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     //吸顶遮罩
     stickyMaskView = new View(activity);
     // The mask's height wraps its content, so with no children or padding it stays zero-height
     // unless resized elsewhere.
-    rootLayout.addView(stickyMaskView, -1, -2);
+    rootLayout.addView(stickyMaskView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
     //列表头层
     listHeaderContainer = new LinearLayout(activity);
     listHeaderContainer.setOrientation(LinearLayout.VERTICAL);
     // Each layer spans the full width and wraps its content height.
-    rootLayout.addView(listHeaderContainer, -1, -2);
+    rootLayout.addView(listHeaderContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     return rootLayout;
   }
 

@@ -36,8 +36,8 @@ public class BaseRcmdTabListView
       recyclerView = ((PartnerRecyclerView)LayoutInflater.from(activity).inflate(R.layout.libsf_rcmd_tab_list, container, false));
     } else {
       recyclerView = new PartnerRecyclerView(activity);
-      // -1 is MATCH_PARENT, so the list fills its container both ways.
-      recyclerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      // The list fills its container both ways.
+      recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
     // The background is set before initListView, so it applies whichever way the view was built.
     ViewBackgrounds.applyBackgroundColor(((RcmdConfig)getCore().config().rcmd()).LIST_BACKGROUND_COLOR, recyclerView);
