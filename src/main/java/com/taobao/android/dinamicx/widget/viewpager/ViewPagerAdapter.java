@@ -134,17 +134,17 @@ public class ViewPagerAdapter extends PagerAdapter {
     private void attachLayout(ViewGroup viewGroup, int i, DXNativeFrameLayout dXNativeFrameLayout) {
         ViewGroup.LayoutParams layoutParams;
         if (i == viewGroup.getChildCount()) {
-            layoutParams = new ViewGroup.LayoutParams(-2, -2);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else if (i < viewGroup.getChildCount()) {
             viewGroup.removeViewAt(i);
-            layoutParams = new ViewGroup.LayoutParams(-2, -2);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             int missing = i - viewGroup.getChildCount();
             // pad with placeholder views so the page lands at index i
             for (int j = 0; j < missing; j++) {
-                viewGroup.addView(new View(this.context), new ViewGroup.LayoutParams(-2, -2));
+                viewGroup.addView(new View(this.context), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            layoutParams = new ViewGroup.LayoutParams(-2, -2);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         viewGroup.addView(dXNativeFrameLayout, i, layoutParams);
     }

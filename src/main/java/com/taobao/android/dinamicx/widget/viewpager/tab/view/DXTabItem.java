@@ -19,7 +19,7 @@ public class DXTabItem extends FrameLayout {
     public DXTabItem(@NonNull Context context) {
         super(context, null, 0);
         // Wraps content in width and matches the parent in height inside a LinearLayout row.
-        setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     public View getSelectView() {
