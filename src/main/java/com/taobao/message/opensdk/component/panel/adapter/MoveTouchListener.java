@@ -14,7 +14,6 @@ final class MoveTouchListener implements View.OnTouchListener {
 
         @Override
         public final boolean onTouch(View v, MotionEvent event) {
-            // 2 is MotionEvent.ACTION_MOVE.
-            return event.getAction() == 2;
+            return event.getAction() == MotionEvent.ACTION_MOVE;
         }
     }
