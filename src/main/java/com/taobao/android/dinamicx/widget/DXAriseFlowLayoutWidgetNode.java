@@ -228,7 +228,7 @@ public final class DXAriseFlowLayoutWidgetNode extends DXScrollerLayout {
 
                 // 非EXACTLY模式下match_parent的child只计入边距
                 boolean stretchWidth = false;
-                if (mode != 1073741824 && node.getLayoutWidth() == ViewGroup.LayoutParams.MATCH_PARENT) {
+                if (mode != View.MeasureSpec.EXACTLY && node.getLayoutWidth() == ViewGroup.LayoutParams.MATCH_PARENT) {
                     stretchWidth = true;
                     matchParentCount++;
                 }
@@ -250,7 +250,7 @@ public final class DXAriseFlowLayoutWidgetNode extends DXScrollerLayout {
         contentWidth = maxWidth;
         // The full widest child is used only when every child is match_parent or the mode is
         // EXACTLY.
-        if (!matchParent && mode != 1073741824) {
+        if (!matchParent && mode != View.MeasureSpec.EXACTLY) {
             contentWidth = maxWidthAll;
         }
         int maxHeightSize = Math.max(this.getLayoutHeight(), getMinHeight());
@@ -344,7 +344,7 @@ public final class DXAriseFlowLayoutWidgetNode extends DXScrollerLayout {
             final int count = this.childNodes == null ? 0 : this.childNodes.size();
             if (count > 0) {
                 // match_parent children are measured again at exactly this node's final width.
-                int contentAreaWidthSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(getMeasuredWidth(), 1073741824);
+                int contentAreaWidthSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(getMeasuredWidth(), View.MeasureSpec.EXACTLY);
                 for (int i = 0; i < count; ++i) {
                     DXWidgetNode child = this.childNodes.get(i);
                     if (child != null && child.getVisibility() != 2 && child.layoutWidth == ViewGroup.LayoutParams.MATCH_PARENT) {
@@ -387,7 +387,7 @@ public final class DXAriseFlowLayoutWidgetNode extends DXScrollerLayout {
 
                 // 非EXACTLY模式下match_parent的child只计入边距
                 boolean stretchHeight = false;
-                if (mode != 1073741824 && node.getLayoutHeight() == ViewGroup.LayoutParams.MATCH_PARENT) {
+                if (mode != View.MeasureSpec.EXACTLY && node.getLayoutHeight() == ViewGroup.LayoutParams.MATCH_PARENT) {
                     stretchHeight = true;
                     matchParentCount++;
                 }
@@ -405,7 +405,7 @@ public final class DXAriseFlowLayoutWidgetNode extends DXScrollerLayout {
             }
         }
         contentHeight = maxWidth;
-        if (!matchParent && mode != 1073741824) {
+        if (!matchParent && mode != View.MeasureSpec.EXACTLY) {
             contentHeight = maxWidthAll;
         }
         int maxWidthSize = Math.max(getLayoutWidth(), getMinWidth());
@@ -469,7 +469,7 @@ public final class DXAriseFlowLayoutWidgetNode extends DXScrollerLayout {
             final int count = this.childNodes == null ? 0 : this.childNodes.size();
             if (count > 0) {
                 // match_parent children are measured again at exactly this node's final height.
-                int contentAreaHeightSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(getMeasuredHeight(), 1073741824);
+                int contentAreaHeightSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(getMeasuredHeight(), View.MeasureSpec.EXACTLY);
                 for (int i = 0; i < count; ++i) {
                     DXWidgetNode child = this.childNodes.get(i);
                     if (child != null && child.getVisibility() != 2 && child.layoutHeight == ViewGroup.LayoutParams.MATCH_PARENT) {

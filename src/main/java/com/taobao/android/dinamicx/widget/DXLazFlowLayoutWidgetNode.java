@@ -3,6 +3,7 @@ package com.taobao.android.dinamicx.widget;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -189,7 +190,7 @@ public final class DXLazFlowLayoutWidgetNode extends DXScrollerLayout {
                 boolean matchHeightLocally;
                 // Under a non-exact mode, a match-parent child adds only its margins to the cross
                 // size. It is measured again with the final size once that size is known.
-                if (mode != 1073741824 && item.getLayoutHeight() == -1) {
+                if (mode != View.MeasureSpec.EXACTLY && item.getLayoutHeight() == ViewGroup.LayoutParams.MATCH_PARENT) {
                     matchHeightLocally = true;
                     matchParentHeightFromOrientation = true;
                 } else {
@@ -198,7 +199,7 @@ public final class DXLazFlowLayoutWidgetNode extends DXScrollerLayout {
                 int margin = item.marginTop + item.marginBottom;
                 int mMargin = item.getMeasuredHeight() + margin;
                 heightWithMargin = Math.max(heightWithMargin, mMargin);
-                allMatchParent = allMatchParent && item.layoutHeight == -1;
+                allMatchParent = allMatchParent && item.layoutHeight == ViewGroup.LayoutParams.MATCH_PARENT;
                 alternativeHeight = Math.max(alternativeHeight, matchHeightLocally ? margin : mMargin);
                 int marginPaddingRightWidth = item.getMeasuredWidth() + item.marginLeft + item.marginRight;
                 // This total feeds scrollToOffset in bindAdapter.
@@ -208,15 +209,15 @@ public final class DXLazFlowLayoutWidgetNode extends DXScrollerLayout {
         }
         int measuredWidth = resolveDimension(Math.max(getLayoutWidth(), getMinWidth()), widthMeasureSpec, true);
         // The full child size is used when every child is match-parent or the spec is exact.
-        int contentHeight = !allMatchParent && mode != 1073741824 ? alternativeHeight : heightWithMargin;
+        int contentHeight = !allMatchParent && mode != View.MeasureSpec.EXACTLY ? alternativeHeight : heightWithMargin;
         int maxHeight = Math.max(getPaddingTop() + contentHeight + getPaddingBottom(), getMinHeight());
         int height = resolveDimension(maxHeight, heightMeasureSpec, true);
-        if (this.layoutHeight == -2) {
+        if (this.layoutHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
             // With false, resolveDimension ignores the spec, so this is just maxHeight limited to
             // 24 bits.
             height = resolveDimension(maxHeight, widthMeasureSpec, false);
         }
-        if (this.layoutWidth == -2) {
+        if (this.layoutWidth == ViewGroup.LayoutParams.WRAP_CONTENT) {
             // 按列累计高度，超出可用高度时换列
             int size = height & 0x3fffffff;
             int usedWidth = 0;
@@ -256,9 +257,9 @@ public final class DXLazFlowLayoutWidgetNode extends DXScrollerLayout {
         if (matchParentHeightFromOrientation) {
             List<DXWidgetNode> list2 = this.children;
             if (list2 != null) {
-                int h = DXMeasureSpec.makeMeasureSpec(getMeasuredHeight(), 1073741824);
+                int h = DXMeasureSpec.makeMeasureSpec(getMeasuredHeight(), View.MeasureSpec.EXACTLY);
                 for (DXWidgetNode item0 : list2) {
-                    if (item0 != null && item0.getVisibility() != 2 && item0.layoutHeight == -1) {
+                    if (item0 != null && item0.getVisibility() != 2 && item0.layoutHeight == ViewGroup.LayoutParams.MATCH_PARENT) {
                         int scrollerWidth = item0.layoutWidth;
                         // The measured width is held as layoutWidth during the second pass so the
                         // child keeps its first-pass width, and the original value is restored
@@ -289,7 +290,7 @@ public final class DXLazFlowLayoutWidgetNode extends DXScrollerLayout {
                 }
                 measureChildWithMargins(item, widthMeasureSpec, 0, getChildMeasureSpec(item.layoutHeight, heightMeasureSpec), 0);
                 boolean matchWidthLocally;
-                if (mode != 1073741824 && item.getLayoutWidth() == -1) {
+                if (mode != View.MeasureSpec.EXACTLY && item.getLayoutWidth() == ViewGroup.LayoutParams.MATCH_PARENT) {
                     matchWidthLocally = true;
                     matchParentWidthFromOrientation = true;
                 } else {
@@ -298,7 +299,7 @@ public final class DXLazFlowLayoutWidgetNode extends DXScrollerLayout {
                 int margin = item.marginLeft + item.marginRight;
                 int marginStartEndWidth = item.getMeasuredWidth() + margin;
                 widthWithMargin = Math.max(widthWithMargin, marginStartEndWidth);
-                allMatchParent = allMatchParent && item.layoutWidth == -1;
+                allMatchParent = allMatchParent && item.layoutWidth == ViewGroup.LayoutParams.MATCH_PARENT;
                 alternativeWidth = Math.max(alternativeWidth, matchWidthLocally ? margin : marginStartEndWidth);
                 int currentHeightWithMargin = item.getMeasuredHeight() + item.marginTop + item.marginBottom;
                 contentVerticalLength += currentHeightWithMargin;
@@ -306,15 +307,15 @@ public final class DXLazFlowLayoutWidgetNode extends DXScrollerLayout {
             }
         }
         int height = resolveDimension(Math.max(getLayoutHeight(), getMinHeight()), heightMeasureSpec, true);
-        int contentWidth = !allMatchParent && mode != 1073741824 ? alternativeWidth : widthWithMargin;
+        int contentWidth = !allMatchParent && mode != View.MeasureSpec.EXACTLY ? alternativeWidth : widthWithMargin;
         int width = Math.max(getPaddingLeft() + contentWidth + getPaddingRight(), getMinWidth());
         int measuredWidth = resolveDimension(width, widthMeasureSpec, true);
         // This is the available row width; the wrap check compares running row widths against it.
         int size = measuredWidth & 0x3fffffff;
-        if (this.layoutWidth == -2) {
+        if (this.layoutWidth == ViewGroup.LayoutParams.WRAP_CONTENT) {
             measuredWidth = resolveDimension(width, widthMeasureSpec, false);
         }
-        if (this.layoutHeight == -2) {
+        if (this.layoutHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
             // 按行累计宽度，超出可用宽度时换行
             int usedHeight = 0;
             int rowHeight = 0;
@@ -355,9 +356,9 @@ public final class DXLazFlowLayoutWidgetNode extends DXScrollerLayout {
         if (matchParentWidthFromOrientation) {
             List<DXWidgetNode> list2 = this.children;
             if (list2 != null) {
-                int w = DXMeasureSpec.makeMeasureSpec(getMeasuredWidth(), 1073741824);
+                int w = DXMeasureSpec.makeMeasureSpec(getMeasuredWidth(), View.MeasureSpec.EXACTLY);
                 for (DXWidgetNode item0 : list2) {
-                    if (item0 != null && item0.getVisibility() != 2 && item0.layoutWidth == -1) {
+                    if (item0 != null && item0.getVisibility() != 2 && item0.layoutWidth == ViewGroup.LayoutParams.MATCH_PARENT) {
                         int scrollerHeight = item0.layoutHeight;
                         // The measured height is held in the same way, so only the width is
                         // stretched to the exact final size.

@@ -61,14 +61,13 @@ public class ViewPagerAdapter extends PagerAdapter {
             DXWidgetNode dXWidgetNode = this.nodes.get(i);
             View view = this.viewCache.get(i);
             DXRuntimeContext context = dXWidgetNode.getDXRuntimeContext().cloneWithWidgetNode(dXWidgetNode);
-            // 1073741824 is the EXACTLY measure-spec mode, so every page is forced to the pager's
-            // measured width and height.
-            int widthSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(this.viewPager.getMeasuredWidth(), 1073741824);
-            int heightSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(this.viewPager.getMeasuredHeight(), 1073741824);
+            // Every page is forced to the pager's measured width and height.
+            int widthSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(this.viewPager.getMeasuredWidth(), View.MeasureSpec.EXACTLY);
+            int heightSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(this.viewPager.getMeasuredHeight(), View.MeasureSpec.EXACTLY);
             if (dXWidgetNode instanceof DXTemplateWidgetNode) {
-                // Template nodes are set to -1 (match parent) so they fill the exact page size.
-                dXWidgetNode.setLayoutWidth(-1);
-                dXWidgetNode.setLayoutHeight(-1);
+                // Template nodes are set to match parent so they fill the exact page size.
+                dXWidgetNode.setLayoutWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                dXWidgetNode.setLayoutHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             }
             this.renderer.renderWidget(dXWidgetNode, view, context, widthSpec, heightSpec);
         }
@@ -109,11 +108,11 @@ public class ViewPagerAdapter extends PagerAdapter {
         DXError dXError = new DXError(context.getBizType());
         dXError.dxTemplateItem = context.getDxTemplateItem();
         context.setDxError(dXError);
-        int a2 = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(this.viewPager.getMeasuredWidth(), 1073741824);
-        int heightSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(this.viewPager.getMeasuredHeight(), 1073741824);
+        int a2 = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(this.viewPager.getMeasuredWidth(), View.MeasureSpec.EXACTLY);
+        int heightSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(this.viewPager.getMeasuredHeight(), View.MeasureSpec.EXACTLY);
         if (dXWidgetNode instanceof DXTemplateWidgetNode) {
-            dXWidgetNode.setLayoutWidth(-1);
-            dXWidgetNode.setLayoutHeight(-1);
+            dXWidgetNode.setLayoutWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            dXWidgetNode.setLayoutHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         }
         this.renderer.renderWidget(dXWidgetNode, dXNativeFrameLayout, context, a2, heightSpec);
         // Caches the view before attaching, so refreshItems can see the page even if attaching
