@@ -43,11 +43,9 @@ public class ViewPagerAdapter extends PagerAdapter {
         this.viewPager = viewPager;
         this.nodes = nodes;
         UUID uuidRandomUUID = UUID.randomUUID();
-        DXViewPager dXViewPager = this.viewPager;
         // Each adapter gets its own renderer keyed by a random UUID, built from the pager's engine
         // context.
-        DXViewRenderer dXViewRenderer = new DXViewRenderer(dXViewPager.getDXRuntimeContext().getEngineContext(), uuidRandomUUID.toString());
-        this.renderer = dXViewRenderer;
+        this.renderer = new DXViewRenderer(this.viewPager.getDXRuntimeContext().getEngineContext(), uuidRandomUUID.toString());
         this.context = context;
     }
 
@@ -75,9 +73,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override // androidx.viewpager.widget.PagerAdapter
     public int getCount() {
-        List<DXWidgetNode> list = this.nodes;
-        if (list != null) {
-            return list.size();
+        if (this.nodes != null) {
+            return this.nodes.size();
         }
         return 0;
     }
