@@ -42,10 +42,10 @@ public class ViewPagerAdapter extends PagerAdapter {
     public ViewPagerAdapter(DXViewPager viewPager, ArrayList nodes, Context context) {
         this.viewPager = viewPager;
         this.nodes = nodes;
-        UUID uuidRandomUUID = UUID.randomUUID();
+        UUID uuid = UUID.randomUUID();
         // Each adapter gets its own renderer keyed by a random UUID, built from the pager's engine
         // context.
-        this.renderer = new DXViewRenderer(this.viewPager.getDXRuntimeContext().getEngineContext(), uuidRandomUUID.toString());
+        this.renderer = new DXViewRenderer(this.viewPager.getDXRuntimeContext().getEngineContext(), uuid.toString());
         this.context = context;
     }
 
@@ -87,61 +87,62 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
-    public final void destroyItem(@NonNull ViewGroup viewGroup, int i, @NonNull Object obj) {
+    public final void destroyItem(@NonNull ViewGroup viewGroup, int position, @NonNull Object obj) {
         viewGroup.removeView((View) obj);
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
-    public final Object instantiateItem(ViewGroup viewGroup, int i) {
+    public final Object instantiateItem(ViewGroup viewGroup, int position) {
         // Returns null with no page when nodes or the renderer is absent.
         if (this.nodes == null || this.renderer == null) {
             return null;
         }
-        DXWidgetNode dXWidgetNode = this.nodes.get(i);
-        DXNativeFrameLayout dXNativeFrameLayout = new DXNativeFrameLayout(this.context);
+        DXWidgetNode dXWidgetNode = this.nodes.get(position);
+        DXNativeFrameLayout pageLayout = new DXNativeFrameLayout(this.context);
         DXRuntimeContext context = dXWidgetNode.getDXRuntimeContext().cloneWithWidgetNode(dXWidgetNode);
         // A fresh DXError on the cloned context keeps this page's render errors apart from the
         // shared node context.
         DXError dXError = new DXError(context.getBizType());
         dXError.dxTemplateItem = context.getDxTemplateItem();
         context.setDxError(dXError);
-        int a2 = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(this.viewPager.getMeasuredWidth(), View.MeasureSpec.EXACTLY);
+        int widthSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(this.viewPager.getMeasuredWidth(), View.MeasureSpec.EXACTLY);
         int heightSpec = DXWidgetNode.DXMeasureSpec.makeMeasureSpec(this.viewPager.getMeasuredHeight(), View.MeasureSpec.EXACTLY);
         if (dXWidgetNode instanceof DXTemplateWidgetNode) {
             dXWidgetNode.setLayoutWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             dXWidgetNode.setLayoutHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        this.renderer.renderWidget(dXWidgetNode, dXNativeFrameLayout, context, a2, heightSpec);
+        this.renderer.renderWidget(dXWidgetNode, pageLayout, context, widthSpec, heightSpec);
         // Caches the view before attaching, so refreshItems can see the page even if attaching
         // throws.
-        this.viewCache.put(i, dXNativeFrameLayout);
+        this.viewCache.put(position, pageLayout);
         // Attach failures are swallowed; the page is still returned to the pager.
         try {
-            attachLayout(viewGroup, i, dXNativeFrameLayout);
+            attachLayout(viewGroup, position, pageLayout);
         } catch (Exception unused) {
         }
-        return dXNativeFrameLayout;
+        return pageLayout;
     }
 
     /**
-     * Places the page at child index i: appended when i equals the child count, replacing the
-     * existing child at i when i is smaller, and padded with placeholders when i is larger.
+     * Places the page at the given child index: appended when index equals the child count,
+     * replacing the existing child at index when index is smaller, and padded with placeholders
+     * when index is larger.
      */
-    private void attachLayout(ViewGroup viewGroup, int i, DXNativeFrameLayout dXNativeFrameLayout) {
+    private void attachLayout(ViewGroup viewGroup, int index, DXNativeFrameLayout pageLayout) {
         ViewGroup.LayoutParams layoutParams;
-        if (i == viewGroup.getChildCount()) {
+        if (index == viewGroup.getChildCount()) {
             layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        } else if (i < viewGroup.getChildCount()) {
-            viewGroup.removeViewAt(i);
+        } else if (index < viewGroup.getChildCount()) {
+            viewGroup.removeViewAt(index);
             layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            int missing = i - viewGroup.getChildCount();
-            // pad with placeholder views so the page lands at index i
+            int missing = index - viewGroup.getChildCount();
+            // pad with placeholder views so the page lands at index
             for (int j = 0; j < missing; j++) {
                 viewGroup.addView(new View(this.context), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        viewGroup.addView(dXNativeFrameLayout, i, layoutParams);
+        viewGroup.addView(pageLayout, index, layoutParams);
     }
 }
