@@ -36,8 +36,7 @@ public class BaseSrpPageView extends BaseWidgetView<FrameLayout, PagePresenter> 
             frameLayout = new FrameLayout(context);
         }
         rootLayout = frameLayout;
-        // -1 is MATCH_PARENT for both width and height.
-        rootLayout.addView(coordinatorLayout, -1, -1);
+        rootLayout.addView(coordinatorLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return rootLayout;
     }

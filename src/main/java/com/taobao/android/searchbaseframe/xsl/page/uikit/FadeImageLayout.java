@@ -17,7 +17,7 @@ public final class FadeImageLayout extends FrameLayout implements BackgroundImag
         super(activity);
         imageView = new TUrlImageView(activity);
         imageView.setScaleType(ImageView.ScaleType.FIT_START);
-        addView(imageView, -1, -1);
+        addView(imageView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     /**

@@ -110,12 +110,12 @@ public class XslPageLayout extends FrameLayout implements NestedScrollingParent2
         tabWrapper = new ShrinkNestedScrollView(context);
         viewPager = new RtlViewPager(context);
 
-        // Children must be added in CHILD_* order; -1 is MATCH_PARENT and -2 WRAP_CONTENT.
+        // Children must be added in CHILD_* order.
         // transWrapper is 0 high until setTransHeight is called.
-        addView(transWrapper, -1, transHeight);
-        addView(topWrapper, -1, -2);
-        addView(tabWrapper, -1, -2);
-        addView(viewPager, -1, -1);
+        addView(transWrapper, LayoutParams.MATCH_PARENT, transHeight);
+        addView(topWrapper, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        addView(tabWrapper, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        addView(viewPager, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         // Keeps every pointer of a gesture on the child that received the first one.
         setMotionEventSplittingEnabled(false);
