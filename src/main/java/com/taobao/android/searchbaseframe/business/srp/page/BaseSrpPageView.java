@@ -1,6 +1,7 @@
 package com.taobao.android.searchbaseframe.business.srp.page;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -43,7 +44,7 @@ public class BaseSrpPageView extends BaseWidgetView<FrameLayout, PagePresenter> 
 
     // The argument is ignored; the background is always cleared.
     public void setCoordinatorLayoutBgColor(int bgColor) {
-        ViewBackgrounds.setBackgroundColor(0, coordinatorLayout);
+        ViewBackgrounds.setBackgroundColor(Color.TRANSPARENT, coordinatorLayout);
     }
 
     /**
