@@ -85,7 +85,7 @@ public final class BehaviXSwitchStore {
             if (fallback == null) {
                 return null;
             }
-            return fallback.getSharedPreferences(prefName, 0);
+            return fallback.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         }
 
         public static String getString(String prefName, String key, String fallback) {

@@ -1,13 +1,13 @@
 package com.taobao.message.platform.service.impl.action.messagesetting;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public final class MessageSettingPrefs {
     public static void putPreference(Application application, String str, String str2) {
-        // Mode 0 is MODE_PRIVATE, and apply() writes to disk asynchronously, so a crash right
-        // after may lose the write.
-        SharedPreferences.Editor edit = application.getSharedPreferences("laz_message_default", 0).edit();
+        // apply() writes to disk asynchronously, so a crash right after may lose the write.
+        SharedPreferences.Editor edit = application.getSharedPreferences("laz_message_default", Context.MODE_PRIVATE).edit();
         edit.putString(str, str2);
         edit.apply();
     }
