@@ -163,19 +163,19 @@ public final class MessageInitializer {
      * also reports success. An unknown identifier, including null, gives false because the map
      * lookup returns null.
      */
-    public static boolean isInitialized(String str) {
-        Boolean bool;
+    public static boolean isInitialized(String identifier) {
+        Boolean initialized;
         // The read is made under the lock so it cannot interleave with the put-and-drain step at
         // the end of account setup.
         synchronized (lock) {
-            bool = (Boolean) initializedAccounts.get(str);
+            initialized = (Boolean) initializedAccounts.get(identifier);
         }
-        if (bool == null || !bool.booleanValue()) {
+        if (initialized == null || !initialized.booleanValue()) {
             return false;
         }
         // Called with false instead of the true used at the end of setup. The result of this call
         // decides the answer, so the account flag alone is not enough.
-        return MessageDataInitializer.initialize(str, false, 6, null, false);
+        return MessageDataInitializer.initialize(identifier, false, 6, null, false);
     }
 
     /**
@@ -214,31 +214,31 @@ public final class MessageInitializer {
         // The elapsed time sent at the end covers all accounts together plus the coordinator run.
         android.taobao.windvane.util.d_2.l(2, "EventChannelSupport", com.ali.ha.fulltrace.a_2.a("开始初始化...").append(identifiers.size()).toString());
 
-        for (String str : identifiers) {
-            android.taobao.windvane.util.d_2.l(2, "EventChannelSupport", "当前的账号：..." + str);
+        for (String identifier : identifiers) {
+            android.taobao.windvane.util.d_2.l(2, "EventChannelSupport", "当前的账号：..." + identifier);
             // The dispatcher and its two forward listeners are only added when none exists yet.
             // This keeps a repeated call from stacking duplicate listeners. Most of the other
             // registrations further down run every time.
-            if (MessageServiceRegistry.getInstance().getService(EventDispatcher2.class, str) == null) {
+            if (MessageServiceRegistry.getInstance().getService(EventDispatcher2.class, identifier) == null) {
                 EventChannel eventChannel = new EventChannel();
-                MessageServiceRegistry.getInstance().register(EventDispatcher2.class, eventChannel, str);
-                eventChannel.addListener(new CodeForwardListener(str));
-                eventChannel.addListener(new NodeForwardListener(str));
+                MessageServiceRegistry.getInstance().register(EventDispatcher2.class, eventChannel, identifier);
+                eventChannel.addListener(new CodeForwardListener(identifier));
+                eventChannel.addListener(new NodeForwardListener(identifier));
             }
-            EventDispatcher2 eventDispatcher = MessageServiceRegistry.getInstance().getService(EventDispatcher2.class, str);
+            EventDispatcher2 eventDispatcher = MessageServiceRegistry.getInstance().getService(EventDispatcher2.class, identifier);
             if (eventDispatcher != null) {
-                android.taobao.windvane.util.d_2.l(2, "EventChannelSupport", com.ali.ha.fulltrace.a_2.a("MessageInitializer-EventChannelSupport hashCode: ").append(eventDispatcher.hashCode()).append("mIdentifier: ").append(str).toString());
+                android.taobao.windvane.util.d_2.l(2, "EventChannelSupport", com.ali.ha.fulltrace.a_2.a("MessageInitializer-EventChannelSupport hashCode: ").append(eventDispatcher.hashCode()).append("mIdentifier: ").append(identifier).toString());
             }
-            MessageServiceRegistry.getInstance().register(ConsumerManager.class, new ConsumerManager(), str);
-            RippleManager.startRipple(str);
-            RippleDataSourceRegistry.getInstance().register(AccountDataSource.class, new AccountDatasourceImpl(str), str);
-            RippleDataSourceRegistry.getInstance().register(ProfileRemoteInterface.class, new AccountRemoteImpl(), str);
+            MessageServiceRegistry.getInstance().register(ConsumerManager.class, new ConsumerManager(), identifier);
+            RippleManager.startRipple(identifier);
+            RippleDataSourceRegistry.getInstance().register(AccountDataSource.class, new AccountDatasourceImpl(identifier), identifier);
+            RippleDataSourceRegistry.getInstance().register(ProfileRemoteInterface.class, new AccountRemoteImpl(), identifier);
             // getService must return a data source here, or the addListener call throws. The data
             // sources are assumed to exist once startRipple has run on the line above, and this
             // call needs that order.
-            RippleDataSourceRegistry.getInstance().getService(RippleMessageDataSource.class, str).addListener(new NewMessageEventListener(str));
-            RippleDataSourceRegistry.getInstance().getService(RippleSessionDataSource.class, str).addListener(new SessionSyncListener(str));
-            MtopSyncService mtopSyncService = new MtopSyncService(str);
+            RippleDataSourceRegistry.getInstance().getService(RippleMessageDataSource.class, identifier).addListener(new NewMessageEventListener(identifier));
+            RippleDataSourceRegistry.getInstance().getService(RippleSessionDataSource.class, identifier).addListener(new SessionSyncListener(identifier));
+            MtopSyncService mtopSyncService = new MtopSyncService(identifier);
             SyncService syncService = mtopSyncService;
             // This condition is evaluated again for every account. When it is true, calls go
             // through the proxy, which can only expose the interfaces that MtopSyncService itself
@@ -251,92 +251,92 @@ public final class MessageInitializer {
                 // SyncService only holds if MtopSyncService declares SyncService directly.
                 syncService = (SyncService) Proxy.newProxyInstance(InfoWriteProxyHandler.class.getClassLoader(), MtopSyncService.class.getInterfaces(), infoWriteProxyHandler);
             }
-            MessageServiceRegistry.getInstance().register(SyncService.class, syncService, str);
+            MessageServiceRegistry.getInstance().register(SyncService.class, syncService, identifier);
             //聊天消息数据库支持
-            MessageRepositoryImpl messageRepositoryImpl = new MessageRepositoryImpl(str);
+            MessageRepositoryImpl messageRepositoryImpl = new MessageRepositoryImpl(identifier);
             //聊天会话数据库支持
-            SessionRepositoryImpl sessionRepositoryImpl = new SessionRepositoryImpl(str);
+            SessionRepositoryImpl sessionRepositoryImpl = new SessionRepositoryImpl(identifier);
             //聊天消息节点数据库支持
-            NodeRepositoryImpl nodeRepositoryImpl = new NodeRepositoryImpl(str, messageRepositoryImpl, sessionRepositoryImpl);
+            NodeRepositoryImpl nodeRepositoryImpl = new NodeRepositoryImpl(identifier, messageRepositoryImpl, sessionRepositoryImpl);
 
-            MessageServiceRegistry.getInstance().register(MessageRepository.class, messageRepositoryImpl, str);
-            MessageServiceRegistry.getInstance().register(SessionRepository.class, sessionRepositoryImpl, str);
-            MessageServiceRegistry.getInstance().register(NodeRepository.class, nodeRepositoryImpl, str);
-            ChainEngineImpl chainEngineImpl = new ChainEngineImpl(str);
-            MessageServiceRegistry.getInstance().register(ChainEngine.class, chainEngineImpl, str);
+            MessageServiceRegistry.getInstance().register(MessageRepository.class, messageRepositoryImpl, identifier);
+            MessageServiceRegistry.getInstance().register(SessionRepository.class, sessionRepositoryImpl, identifier);
+            MessageServiceRegistry.getInstance().register(NodeRepository.class, nodeRepositoryImpl, identifier);
+            ChainEngineImpl chainEngineImpl = new ChainEngineImpl(identifier);
+            MessageServiceRegistry.getInstance().register(ChainEngine.class, chainEngineImpl, identifier);
             // The repositories are fetched back from the registry instead of using the local
             // objects. Every handler below is therefore bound to whatever the registry holds for
             // this account.
-            MessageRepository messageRepository = MessageServiceRegistry.getInstance().getService(MessageRepository.class, str);
-            SessionRepository sessionRepository = MessageServiceRegistry.getInstance().getService(SessionRepository.class, str);
-            NodeRepository nodeRepository = MessageServiceRegistry.getInstance().getService(NodeRepository.class, str);
+            MessageRepository messageRepository = MessageServiceRegistry.getInstance().getService(MessageRepository.class, identifier);
+            SessionRepository sessionRepository = MessageServiceRegistry.getInstance().getService(SessionRepository.class, identifier);
+            NodeRepository nodeRepository = MessageServiceRegistry.getInstance().getService(NodeRepository.class, identifier);
             // A single LockingOperator instance is shared by several handler lists for the same
             // account.
             LockingOperator lockingOperator = new LockingOperator();
-            ChainEngine chainEngine = MessageServiceRegistry.getInstance().getService(ChainEngine.class, str);
+            ChainEngine chainEngine = MessageServiceRegistry.getInstance().getService(ChainEngine.class, identifier);
             // The first argument is an integer task type. Each handler list is keyed by that type
             // within this account's engine.
-            chainEngine.setHandlerList(1, null, Collections.singletonList(new NodeTaskSessionListHandlerSet.InitSessionListTaskHandler(str, nodeRepository)));
-            List arrayList = new ArrayList(2);
-            arrayList.add(new SessionListAction(str, sessionRepository));
-            arrayList.add(new InitPageTaskHandler(str, nodeRepository));
-            chainEngine.setHandlerList(12, null, arrayList);
+            chainEngine.setHandlerList(1, null, Collections.singletonList(new NodeTaskSessionListHandlerSet.InitSessionListTaskHandler(identifier, nodeRepository)));
+            List sessionPageHandlers = new ArrayList(2);
+            sessionPageHandlers.add(new SessionListAction(identifier, sessionRepository));
+            sessionPageHandlers.add(new InitPageTaskHandler(identifier, nodeRepository));
+            chainEngine.setHandlerList(12, null, sessionPageHandlers);
             ChainTaskHandler chainTaskHandler = new ChainTaskHandler();
             AccountInfoMapper accountInfoMapper = new AccountInfoMapper();
-            IdentifierTaskHandler identifierTaskHandler = new IdentifierTaskHandler(str);
+            IdentifierTaskHandler identifierTaskHandler = new IdentifierTaskHandler(identifier);
             SessionMetaHandler sessionMetaHandler = new SessionMetaHandler();
             MessageDescMappingTaskHandler messageDescMappingTaskHandler = new MessageDescMappingTaskHandler<>();
             // Copies the "content" property into the key that LastMessageComputer uses for the
             // last-message summary.
             CopyPropertyOperator copyPropertyOperator = new CopyPropertyOperator<>(new PropertyKey("content"), LastMessageComputer.lastMsgSummaryKey);
-            ArrayList arrayList2 = new ArrayList();
-            arrayList2.add(LastMessageComputer.lastMsgTimeKey);
-            arrayList2.add(new PropertyKey("viewModifyTime"));
+            ArrayList timeKeys = new ArrayList();
+            timeKeys.add(LastMessageComputer.lastMsgTimeKey);
+            timeKeys.add(new PropertyKey("viewModifyTime"));
             // Feeds lastMessageTime from two sources, the last message time and viewModifyTime.
             // Going by the class name, it keeps the larger of the two.
-            MaxTimeOperator maxTimeOperator = new MaxTimeOperator<>(new PropertyKey("lastMessageTime"), arrayList2);
+            MaxTimeOperator maxTimeOperator = new MaxTimeOperator<>(new PropertyKey("lastMessageTime"), timeKeys);
             // Common node-mapping steps, listed in the order they run. Later lists copy this list
             // in as a block, so changing it changes every chain that includes it.
-            List arrayList3 = new ArrayList();
-            arrayList3.add(new DefaultNodeTaskHandler());
-            arrayList3.add(chainTaskHandler);
-            arrayList3.add(accountInfoMapper);
-            arrayList3.add(identifierTaskHandler);
-            arrayList3.add(messageDescMappingTaskHandler);
-            arrayList3.add(sessionMetaHandler);
-            arrayList3.add(copyPropertyOperator);
-            arrayList3.add(maxTimeOperator);
+            List commonHandlers = new ArrayList();
+            commonHandlers.add(new DefaultNodeTaskHandler());
+            commonHandlers.add(chainTaskHandler);
+            commonHandlers.add(accountInfoMapper);
+            commonHandlers.add(identifierTaskHandler);
+            commonHandlers.add(messageDescMappingTaskHandler);
+            commonHandlers.add(sessionMetaHandler);
+            commonHandlers.add(copyPropertyOperator);
+            commonHandlers.add(maxTimeOperator);
             // Every entry gets HandlerFlag(0), but this map is never passed to any engine.
-            Map hashMap = new HashMap();
-            for (int i = 0; i < arrayList3.size(); i++) {
-                hashMap.put(arrayList3.get(i), new HandlerFlag(0));
+            Map commonFlags = new HashMap();
+            for (int i = 0; i < commonHandlers.size(); i++) {
+                commonFlags.put(commonHandlers.get(i), new HandlerFlag(0));
             }
-            List arrayList4 = new ArrayList();
-            arrayList4.addAll(arrayList3);
-            arrayList4.add(new ContentNodeListOperator());
-            arrayList4.add(new VisitSessionTaskHandler(sessionRepository));
-            chainEngine.setHandlerList(2, null, arrayList4);
+            List nodeHandlers = new ArrayList();
+            nodeHandlers.addAll(commonHandlers);
+            nodeHandlers.add(new ContentNodeListOperator());
+            nodeHandlers.add(new VisitSessionTaskHandler(sessionRepository));
+            chainEngine.setHandlerList(2, null, nodeHandlers);
             ListResultPairOperator listResultPairOperator = new ListResultPairOperator();
             DefaultListHandler defaultListHandler = new DefaultListHandler(nodeRepository, messageRepository, sessionRepository);
             CursorListHandler cursorListHandler = new CursorListHandler(nodeRepository, messageRepository, sessionRepository);
             LocalListHandler localListHandler = new LocalListHandler(nodeRepository, messageRepository, sessionRepository);
-            Map hashMap2 = new HashMap();
-            hashMap2.put(listResultPairOperator, new HandlerFlag(0));
-            hashMap2.put(cursorListHandler, new HandlerFlag(0));
-            hashMap2.put(defaultListHandler, new HandlerFlag(0));
-            hashMap2.put(localListHandler, new HandlerFlag(0));
+            Map listFlags = new HashMap();
+            listFlags.put(listResultPairOperator, new HandlerFlag(0));
+            listFlags.put(cursorListHandler, new HandlerFlag(0));
+            listFlags.put(defaultListHandler, new HandlerFlag(0));
+            listFlags.put(localListHandler, new HandlerFlag(0));
             // Task 3 gets flags for the list handlers and for every shared mapping step.
-            for (int i = 0; i < arrayList3.size(); i++) {
-                hashMap2.put(arrayList3.get(i), new HandlerFlag(0));
+            for (int i = 0; i < commonHandlers.size(); i++) {
+                listFlags.put(commonHandlers.get(i), new HandlerFlag(0));
             }
-            List arrayList5 = new ArrayList();
-            arrayList5.addAll(arrayList3);
-            arrayList5.add(listResultPairOperator);
-            arrayList5.add(cursorListHandler);
-            arrayList5.add(defaultListHandler);
-            arrayList5.add(localListHandler);
-            arrayList5.add(new ListTaskHandler(sessionRepository));
-            chainEngine.setHandlerList(3, hashMap2, arrayList5);
+            List listHandlers = new ArrayList();
+            listHandlers.addAll(commonHandlers);
+            listHandlers.add(listResultPairOperator);
+            listHandlers.add(cursorListHandler);
+            listHandlers.add(defaultListHandler);
+            listHandlers.add(localListHandler);
+            listHandlers.add(new ListTaskHandler(sessionRepository));
+            chainEngine.setHandlerList(3, listFlags, listHandlers);
             // New list handler objects are built for task 11, so tasks 3 and 11 do not share
             // handler instances.
             listResultPairOperator = new ListResultPairOperator();
@@ -348,58 +348,58 @@ public final class MessageInitializer {
             messageListFlags.put(cursorListHandler, new HandlerFlag(0));
             messageListFlags.put(defaultListHandler, new HandlerFlag(0));
             messageListFlags.put(localListHandler, new HandlerFlag(0));
-            for (int i = 0; i < arrayList3.size(); i++) {
-                messageListFlags.put(arrayList3.get(i), new HandlerFlag(0));
+            for (int i = 0; i < commonHandlers.size(); i++) {
+                messageListFlags.put(commonHandlers.get(i), new HandlerFlag(0));
             }
-            List arrayList6 = new ArrayList();
-            arrayList6.addAll(arrayList3);
-            arrayList6.add(listResultPairOperator);
-            arrayList6.add(cursorListHandler);
-            arrayList6.add(defaultListHandler);
-            arrayList6.add(localListHandler);
-            arrayList6.add(new SessionMessageListHandler(messageRepository));
-            chainEngine.setHandlerList(11, messageListFlags, arrayList6);
+            List messageListHandlers = new ArrayList();
+            messageListHandlers.addAll(commonHandlers);
+            messageListHandlers.add(listResultPairOperator);
+            messageListHandlers.add(cursorListHandler);
+            messageListHandlers.add(defaultListHandler);
+            messageListHandlers.add(localListHandler);
+            messageListHandlers.add(new SessionMessageListHandler(messageRepository));
+            chainEngine.setHandlerList(11, messageListFlags, messageListHandlers);
             // Tasks 10001 and 13 differ only in the forward step, which is ForwardAddTask here and
             // ForwardUpdateTask on the next line.
-            chainEngine.setHandlerList(10001, null, Arrays.asList(new TaskHandler[]{new DefaultNodeTaskHandler(), new AccountInfoMapper(), new IdentifierTaskHandler(str), new MessageDescMappingTaskHandler(), new ForwardAddTask(), new ContentListEventAction(nodeRepository), new EventContentHandler()}));
-            chainEngine.setHandlerList(13, null, Arrays.asList(new TaskHandler[]{new DefaultNodeTaskHandler(), new AccountInfoMapper(), new IdentifierTaskHandler(str), new MessageDescMappingTaskHandler(), new ForwardUpdateTask(), new ContentListEventAction(nodeRepository), new EventContentHandler()}));
+            chainEngine.setHandlerList(10001, null, Arrays.asList(new TaskHandler[]{new DefaultNodeTaskHandler(), new AccountInfoMapper(), new IdentifierTaskHandler(identifier), new MessageDescMappingTaskHandler(), new ForwardAddTask(), new ContentListEventAction(nodeRepository), new EventContentHandler()}));
+            chainEngine.setHandlerList(13, null, Arrays.asList(new TaskHandler[]{new DefaultNodeTaskHandler(), new AccountInfoMapper(), new IdentifierTaskHandler(identifier), new MessageDescMappingTaskHandler(), new ForwardUpdateTask(), new ContentListEventAction(nodeRepository), new EventContentHandler()}));
             // Unlike task 10002, this list starts with RunOnceTaskHandler and ends with
             // NodeSyncSessionOperator.
-            List arrayList7 = new ArrayList();
-            arrayList7.add(new RunOnceTaskHandler());
-            arrayList7.add(new SyncHandler(str, true));
-            arrayList7.addAll(arrayList3);
-            arrayList7.add(new ContentNodeListOperator());
-            arrayList7.add(lockingOperator);
-            arrayList7.add(new ReportNodeOperator());
-            arrayList7.add(new EventChangeOperator(sessionRepository));
-            arrayList7.add(new NodeChangedOperator());
-            arrayList7.add(new NodeSyncSessionOperator());
-            arrayList7.add(new VisitSessionTaskHandler(sessionRepository));
-            chainEngine.setHandlerList(10006, null, arrayList7);
-            List arrayList8 = new ArrayList();
-            arrayList8.add(new SyncHandler(str, true));
-            arrayList8.addAll(arrayList3);
-            arrayList8.add(new ContentNodeListOperator());
-            arrayList8.add(new ReportNodeOperator());
+            List newMessageHandlers = new ArrayList();
+            newMessageHandlers.add(new RunOnceTaskHandler());
+            newMessageHandlers.add(new SyncHandler(identifier, true));
+            newMessageHandlers.addAll(commonHandlers);
+            newMessageHandlers.add(new ContentNodeListOperator());
+            newMessageHandlers.add(lockingOperator);
+            newMessageHandlers.add(new ReportNodeOperator());
+            newMessageHandlers.add(new EventChangeOperator(sessionRepository));
+            newMessageHandlers.add(new NodeChangedOperator());
+            newMessageHandlers.add(new NodeSyncSessionOperator());
+            newMessageHandlers.add(new VisitSessionTaskHandler(sessionRepository));
+            chainEngine.setHandlerList(10006, null, newMessageHandlers);
+            List updateMessageHandlers = new ArrayList();
+            updateMessageHandlers.add(new SyncHandler(identifier, true));
+            updateMessageHandlers.addAll(commonHandlers);
+            updateMessageHandlers.add(new ContentNodeListOperator());
+            updateMessageHandlers.add(new ReportNodeOperator());
             // In this chain ReportNodeOperator runs before the lock. In tasks 10006 and 10005 the
             // lock comes first.
-            arrayList8.add(lockingOperator);
-            arrayList8.add(new EventChangeOperator(sessionRepository));
-            arrayList8.add(new LastMessageComputer());
-            arrayList8.add(new NodeChangedOperator());
-            arrayList8.add(new VisitSessionTaskHandler(sessionRepository));
-            chainEngine.setHandlerList(10002, null, arrayList8);
-            List arrayList9 = new ArrayList();
+            updateMessageHandlers.add(lockingOperator);
+            updateMessageHandlers.add(new EventChangeOperator(sessionRepository));
+            updateMessageHandlers.add(new LastMessageComputer());
+            updateMessageHandlers.add(new NodeChangedOperator());
+            updateMessageHandlers.add(new VisitSessionTaskHandler(sessionRepository));
+            chainEngine.setHandlerList(10002, null, updateMessageHandlers);
+            List collectSessionHandlers = new ArrayList();
             // Passing false to SyncHandler is what sets task 10004 apart from the chains that pass
             // true.
-            arrayList9.add(new SyncHandler(str, false));
-            arrayList9.addAll(arrayList3);
-            arrayList9.add(new ContentNodeListOperator());
-            arrayList9.add(lockingOperator);
-            arrayList9.add(new VisitSessionTaskHandler(sessionRepository));
-            chainEngine.setHandlerList(10004, null, arrayList9);
-            chainEngine.setHandlerList(8, null, Arrays.asList(new TaskHandler[]{new DefaultNodeTaskHandler(), new AccountInfoMapper(), new IdentifierTaskHandler(str), new MessageDescMappingTaskHandler(), new AddMessageTask(), new AddMessageTaskHandler(messageRepository)}));
+            collectSessionHandlers.add(new SyncHandler(identifier, false));
+            collectSessionHandlers.addAll(commonHandlers);
+            collectSessionHandlers.add(new ContentNodeListOperator());
+            collectSessionHandlers.add(lockingOperator);
+            collectSessionHandlers.add(new VisitSessionTaskHandler(sessionRepository));
+            chainEngine.setHandlerList(10004, null, collectSessionHandlers);
+            chainEngine.setHandlerList(8, null, Arrays.asList(new TaskHandler[]{new DefaultNodeTaskHandler(), new AccountInfoMapper(), new IdentifierTaskHandler(identifier), new MessageDescMappingTaskHandler(), new AddMessageTask(), new AddMessageTaskHandler(messageRepository)}));
             List clearRemindHandlers = new ArrayList();
             clearRemindHandlers.add(new SessionCollectAction());
             clearRemindHandlers.add(lockingOperator);
@@ -419,22 +419,22 @@ public final class MessageInitializer {
             saveDraftHandlers.add(new NodeChangedOperator());
             saveDraftHandlers.add(new VisitSessionTaskHandler(sessionRepository));
             chainEngine.setHandlerList(100003, null, saveDraftHandlers);
-            chainEngine.setHandlerList(10, null, Collections.singletonList(new PlatformInitAction(str)));
+            chainEngine.setHandlerList(10, null, Collections.singletonList(new PlatformInitAction(identifier)));
             chainEngine.setHandlerList(5, null, Arrays.asList(new TaskHandler[]{new MessageEventForwardAction()}));
-            List arrayList10 = new ArrayList();
-            arrayList10.add(new RunOnceTaskHandler());
-            arrayList10.add(new SyncHandler(str, true));
-            arrayList10.addAll(arrayList3);
-            arrayList10.add(new ContentNodeListOperator());
-            arrayList10.add(lockingOperator);
-            arrayList10.add(new ReportNodeOperator());
-            arrayList10.add(new EventChangeOperator(sessionRepository));
-            arrayList10.add(new SessionLastMessageOperator());
-            arrayList10.add(new NodeChangedOperator());
-            arrayList10.add(new SessionUpdateAction());
-            arrayList10.add(new SessionRefreshAction());
-            arrayList10.add(new VisitSessionTaskHandler(sessionRepository));
-            chainEngine.setHandlerList(10005, null, arrayList10);
+            List sessionUpdateHandlers = new ArrayList();
+            sessionUpdateHandlers.add(new RunOnceTaskHandler());
+            sessionUpdateHandlers.add(new SyncHandler(identifier, true));
+            sessionUpdateHandlers.addAll(commonHandlers);
+            sessionUpdateHandlers.add(new ContentNodeListOperator());
+            sessionUpdateHandlers.add(lockingOperator);
+            sessionUpdateHandlers.add(new ReportNodeOperator());
+            sessionUpdateHandlers.add(new EventChangeOperator(sessionRepository));
+            sessionUpdateHandlers.add(new SessionLastMessageOperator());
+            sessionUpdateHandlers.add(new NodeChangedOperator());
+            sessionUpdateHandlers.add(new SessionUpdateAction());
+            sessionUpdateHandlers.add(new SessionRefreshAction());
+            sessionUpdateHandlers.add(new VisitSessionTaskHandler(sessionRepository));
+            chainEngine.setHandlerList(10005, null, sessionUpdateHandlers);
             List remindHandlers = new ArrayList();
             remindHandlers.add(lockingOperator);
             remindHandlers.add(new ReportNodeOperator());
@@ -446,19 +446,19 @@ public final class MessageInitializer {
             // Registered a second time for task 10007 further down with an identical list. The
             // later call is the one that ends up in effect.
             chainEngine.setHandlerList(10007, null, remindHandlers);
-            List arrayList11 = new ArrayList();
-            arrayList11.add(new RunOnceTaskHandler());
-            arrayList11.add(new SyncHandler(str, true));
-            arrayList11.addAll(arrayList3);
-            arrayList11.add(new ContentNodeListOperator());
-            arrayList11.add(lockingOperator);
-            arrayList11.add(new ReportNodeOperator());
-            arrayList11.add(new EventChangeOperator(sessionRepository));
-            arrayList11.add(new SessionLastMessageOperator());
-            arrayList11.add(new NodeChangedOperator());
-            arrayList11.add(new SessionRefreshAction());
-            arrayList11.add(new VisitSessionTaskHandler(sessionRepository));
-            chainEngine.setHandlerList(7, null, arrayList11);
+            List recallHandlers = new ArrayList();
+            recallHandlers.add(new RunOnceTaskHandler());
+            recallHandlers.add(new SyncHandler(identifier, true));
+            recallHandlers.addAll(commonHandlers);
+            recallHandlers.add(new ContentNodeListOperator());
+            recallHandlers.add(lockingOperator);
+            recallHandlers.add(new ReportNodeOperator());
+            recallHandlers.add(new EventChangeOperator(sessionRepository));
+            recallHandlers.add(new SessionLastMessageOperator());
+            recallHandlers.add(new NodeChangedOperator());
+            recallHandlers.add(new SessionRefreshAction());
+            recallHandlers.add(new VisitSessionTaskHandler(sessionRepository));
+            chainEngine.setHandlerList(7, null, recallHandlers);
             List remindHandlersAgain = new ArrayList();
             remindHandlersAgain.add(lockingOperator);
             remindHandlersAgain.add(new ReportNodeOperator());
@@ -472,21 +472,21 @@ public final class MessageInitializer {
             clearSessionHandlers.add(new ClearSessionTask());
             clearSessionHandlers.add(new ClearSessionAction(sessionRepository));
             chainEngine.setHandlerList(10008, null, clearSessionHandlers);
-            ((ChainEngineImpl) MessageServiceRegistry.getInstance().getService(ChainEngine.class, str)).scheduleInit();
-            ChainEngine registeredEngine = MessageServiceRegistry.getInstance().getService(ChainEngine.class, str);
+            ((ChainEngineImpl) MessageServiceRegistry.getInstance().getService(ChainEngine.class, identifier)).scheduleInit();
+            ChainEngine registeredEngine = MessageServiceRegistry.getInstance().getService(ChainEngine.class, identifier);
             // The listener manager is built on the engine's tree, so it must come after the engine
             // is created and its init is scheduled.
             NodeEventListenerManager nodeEventListenerManager = new NodeEventListenerManager(registeredEngine.getTree());
-            MessageServiceRegistry.getInstance().register(NodeEventListener.class, nodeEventListenerManager, str);
-            MessagePlatform.getPlatform().register(ServiceCallback.class, new PlatformMessageService(str), str);
+            MessageServiceRegistry.getInstance().register(NodeEventListener.class, nodeEventListenerManager, identifier);
+            MessagePlatform.getPlatform().register(ServiceCallback.class, new PlatformMessageService(identifier), identifier);
             // The flag is set and pending callbacks are fired under the same lock. A waiter can
             // therefore never see the account as ready while its callback is still pending.
             synchronized (lock) {
-                android.taobao.windvane.util.d_2.c("IM_MessageInitializer", "MessageDataInit finish", str);
-                initializedAccounts.put(str, Boolean.TRUE);
-                List list4 = (List) pendingCallbacks.get(str);
-                if (list4 != null && list4.size() > 0) {
-                    for (SoftReference softReference : (List<SoftReference>) list4) {
+                android.taobao.windvane.util.d_2.c("IM_MessageInitializer", "MessageDataInit finish", identifier);
+                initializedAccounts.put(identifier, Boolean.TRUE);
+                List callbacks = (List) pendingCallbacks.get(identifier);
+                if (callbacks != null && callbacks.size() > 0) {
+                    for (SoftReference softReference : (List<SoftReference>) callbacks) {
                         ReadyCallback readyCallback = (ReadyCallback) softReference.get();
                         if (readyCallback != null) {
                             // Callbacks run on this thread while the lock is held. A callback that
@@ -501,7 +501,7 @@ public final class MessageInitializer {
             }
             // Runs after the ready callbacks, so listeners are told the account is ready before
             // this data initialisation call is made.
-            MessageDataInitializer.initialize(str, true, 6, null, true);
+            MessageDataInitializer.initialize(identifier, true, 6, null, true);
             com.alibaba.motu.tbrest.utils.e_2.v();
         }
         // Runs once after all accounts are set up, not once per account.
@@ -509,15 +509,15 @@ public final class MessageInitializer {
         if (currentCoordinator != null) {
             currentCoordinator.execute();
         }
-        long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
+        long elapsed = System.currentTimeMillis() - currentTimeMillis;
         // A failure while reporting the timing is logged and swallowed, so it never fails the
         // initialisation itself.
         try {
-            Map hashMap3 = new HashMap();
-            hashMap3.put("im_monitor_dimen_imsdk_init", "im_monitor_dimen_imsdk_init");
-            Map hashMap4 = new HashMap();
-            hashMap4.put("im_monitor_measure_imsdk_init_time", (double) currentTimeMillis2);
-            ChameleonDimens.commitPoint("im_monitor_point_imsdk_init", hashMap3, hashMap4);
+            Map dimensions = new HashMap();
+            dimensions.put("im_monitor_dimen_imsdk_init", "im_monitor_dimen_imsdk_init");
+            Map measures = new HashMap();
+            measures.put("im_monitor_measure_imsdk_init_time", (double) elapsed);
+            ChameleonDimens.commitPoint("im_monitor_point_imsdk_init", dimensions, measures);
         } catch (Exception e) {
             android.taobao.windvane.util.d_2.l(4, "ImMonitorTrackUtil", e.getMessage());
         }
