@@ -209,13 +209,12 @@ public final class AliFaceTransformTriangleFilter extends CaptureBaseFilter {
                 this.vertexBuffer.position(0);
                 this.vertexBuffer.put(fArr4);
                 this.vertexBuffer.position(0);
-                // 34962 is GL_ARRAY_BUFFER and 35044 is GL_STATIC_DRAW. Attribute format: 2 ×
-                // GL_FLOAT (5126), stride 8 bytes.
-                GLES20.glBindBuffer(34962, iArr[0]);
-                GLES20.glBufferData(34962, this.vertexBuffer.capacity() * 4, this.vertexBuffer, 35044);
+                // Attribute format: 2 × GL_FLOAT, stride 8 bytes.
+                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, iArr[0]);
+                GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, this.vertexBuffer.capacity() * 4, this.vertexBuffer, GLES20.GL_STATIC_DRAW);
                 GLES20.glEnableVertexAttribArray(this.positionLocation);
-                GLES20.glVertexAttribPointer(this.positionLocation, 2, 5126, false, 8, 0);
-                GLES20.glBindBuffer(34962, 0);
+                GLES20.glVertexAttribPointer(this.positionLocation, 2, GLES20.GL_FLOAT, false, 8, 0);
+                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
             }
             if (this.textureCoordLocation != -1) {
                 int[] iArr2 = this.texCoordVbo;
@@ -228,11 +227,11 @@ public final class AliFaceTransformTriangleFilter extends CaptureBaseFilter {
                 this.texCoordBuffer.position(0);
                 this.texCoordBuffer.put(fArr3);
                 this.texCoordBuffer.position(0);
-                GLES20.glBindBuffer(34962, iArr2[0]);
-                GLES20.glBufferData(34962, this.texCoordBuffer.capacity() * 4, this.texCoordBuffer, 35044);
+                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, iArr2[0]);
+                GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, this.texCoordBuffer.capacity() * 4, this.texCoordBuffer, GLES20.GL_STATIC_DRAW);
                 GLES20.glEnableVertexAttribArray(this.textureCoordLocation);
-                GLES20.glVertexAttribPointer(this.textureCoordLocation, 2, 5126, false, 8, 0);
-                GLES20.glBindBuffer(34962, 0);
+                GLES20.glVertexAttribPointer(this.textureCoordLocation, 2, GLES20.GL_FLOAT, false, 8, 0);
+                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
             }
             int length2 = GetTriangleIndices.length;
             int[] iArr3 = this.indexVbo;
@@ -246,14 +245,12 @@ public final class AliFaceTransformTriangleFilter extends CaptureBaseFilter {
             this.indexBuffer.position(0);
             this.indexBuffer.put(GetTriangleIndices);
             this.indexBuffer.position(0);
-            // 34963 is GL_ELEMENT_ARRAY_BUFFER. The draw uses GL_TRIANGLES (4) with
-            // GL_UNSIGNED_SHORT (5123) indices, so the element buffer must stay bound until the
-            // draw is done.
-            GLES20.glBindBuffer(34963, iArr3[0]);
-            GLES20.glBufferData(34963, this.indexBuffer.capacity() * 2, this.indexBuffer, 35044);
-            GLES20.glDrawElements(4, GetTriangleIndices.length, 5123, 0);
-            GLES20.glBindBuffer(34962, 0);
-            GLES20.glBindBuffer(34963, 0);
+            // The element buffer must stay bound until the draw is done.
+            GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, iArr3[0]);
+            GLES20.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, this.indexBuffer.capacity() * 2, this.indexBuffer, GLES20.GL_STATIC_DRAW);
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, GetTriangleIndices.length, GLES20.GL_UNSIGNED_SHORT, 0);
+            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
+            GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
         }
     }
 
