@@ -62,8 +62,7 @@ public final class SkinBeautyFilter extends CaptureBaseFilter {
     @Override
     public final void onDestroy() {
         int[] textures = new int[]{this.colorTableTextureId};
-        // 33984 is GL_TEXTURE0.
-        GLES20.glActiveTexture(33984);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         // 删除纹理
         GLES20.glDeleteTextures(1, textures, 0);
         if(this.whiteBitmap != null && !this.whiteBitmap.isRecycled()) {
@@ -88,17 +87,16 @@ public final class SkinBeautyFilter extends CaptureBaseFilter {
 
     @Override
     protected final void onDrawEnded() {
-        // 33985 is GL_TEXTURE1 and 3553 is GL_TEXTURE_2D. This undoes the bind made in
-        // onDrawArraysPre.
-        GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(3553, 0);
+        // This undoes the bind made in onDrawArraysPre.
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
 
     @Override
     protected final void onDrawArraysPre() {
         if(this.colorTableTextureId != -1) {
-            GLES20.glActiveTexture(33985);
-            GLES20.glBindTexture(3553, this.colorTableTextureId);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.colorTableTextureId);
             GLES20.glUniform1i(this.texture2Location, 1);
         }
     }

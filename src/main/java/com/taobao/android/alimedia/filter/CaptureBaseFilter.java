@@ -1,6 +1,7 @@
 package com.taobao.android.alimedia.filter;
 
 import android.annotation.TargetApi;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.taobao.windvane.extra.jsbridge.JsBridgeUtils;
@@ -84,17 +85,17 @@ public class CaptureBaseFilter implements ICaptureFilter {
             this.outputTextures = new int[1];
             GLES20.glGenFramebuffers(1, this.framebuffers, 0);
             GLES20.glGenTextures(1, this.outputTextures, 0);
-            GLES20.glBindTexture(3553, this.outputTextures[0]);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.outputTextures[0]);
             // The RGBA texture has no data yet; it becomes the render target of the framebuffer.
-            GLES20.glTexImage2D(3553, 0, 6408, i, i2, 0, 6408, 5121, null);
-            GLES20.glTexParameterf(3553, 10240, 9729.0f);
-            GLES20.glTexParameterf(3553, 10241, 9729.0f);
-            GLES20.glTexParameterf(3553, 10242, 33071.0f);
-            GLES20.glTexParameterf(3553, 10243, 33071.0f);
-            GLES20.glBindFramebuffer(36160, this.framebuffers[0]);
-            GLES20.glFramebufferTexture2D(36160, 36064, 3553, this.outputTextures[0], 0);
-            GLES20.glBindTexture(3553, 0);
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, i, i2, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[0]);
+            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.outputTextures[0], 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             int i3 = this.framebuffers[0];
             boolean z = this.flipped;
             // Deferred because uniforms can only be set while this program is in use, which
@@ -119,9 +120,9 @@ public class CaptureBaseFilter implements ICaptureFilter {
         if (!this.hasOutput) {
             return;
         }
-        GLES20.glBindFramebuffer(36160, this.framebuffers[0]);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[0]);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         GLES20.glUseProgram(this.program);
         GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
         // Queued uniform updates run after glUseProgram, since they apply to the current program.
@@ -133,38 +134,38 @@ public class CaptureBaseFilter implements ICaptureFilter {
         // The vertex layout is interleaved: 3 position floats then 2 texture floats, with a
         // 20-byte stride; position(3) points at the first texture coordinate.
         floatBuffer.position(0);
-        GLES20.glVertexAttribPointer(this.positionLocation, 3, 5126, false, 20, (Buffer) floatBuffer);
+        GLES20.glVertexAttribPointer(this.positionLocation, 3, GLES20.GL_FLOAT, false, 20, (Buffer) floatBuffer);
         GLES20.glEnableVertexAttribArray(this.positionLocation);
         floatBuffer.position(3);
         if (this.textureCoordLocation != -1) {
-            GLES20.glVertexAttribPointer(this.textureCoordLocation, 2, 5126, false, 20, (Buffer) floatBuffer);
+            GLES20.glVertexAttribPointer(this.textureCoordLocation, 2, GLES20.GL_FLOAT, false, 20, (Buffer) floatBuffer);
             GLES20.glEnableVertexAttribArray(this.textureCoordLocation);
         }
         // An input of -1 draws without binding any texture.
         if (i != -1) {
-            GLES20.glActiveTexture(33984);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             if (this.externalOes) {
-                GLES20.glBindTexture(36197, i);
+                GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, i);
             } else {
-                GLES20.glBindTexture(3553, i);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i);
             }
             GLES20.glUniform1i(this.textureLocation, 0);
         }
         onDrawArraysPre();
         // The strip of 4 vertices draws a quad as two triangles.
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         onDrawArraysAfter();
         GLES20.glDisableVertexAttribArray(this.positionLocation);
         if (this.textureCoordLocation != -1) {
             GLES20.glDisableVertexAttribArray(this.textureCoordLocation);
         }
         if (this.externalOes) {
-            GLES20.glBindTexture(36197, 0);
+            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
         } else {
-            GLES20.glBindTexture(3553, 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         }
         onDrawEnded();
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
     }
 
     @Override
