@@ -60,9 +60,8 @@ public class CaptureBaseFilter implements ICaptureFilter {
         Matrix.scaleM(fArr2, 0, 1.0f, -1.0f, 1.0f);
         this.identityMatrix = (float[]) fArr.clone();
         this.flippedMatrix = (float[]) fArr2.clone();
-        float[] fArr3 = new float[16];
-        Matrix.setIdentityM(fArr3, 0);
-        this.textureMatrix = fArr3;
+        this.textureMatrix = new float[16];
+        Matrix.setIdentityM(this.textureMatrix, 0);
     }
 
     @Override
@@ -71,14 +70,12 @@ public class CaptureBaseFilter implements ICaptureFilter {
         if (this.outputWidth != i || this.outputHeight != i2) {
             this.outputWidth = i;
             this.outputHeight = i2;
-            int[] iArr = this.outputTextures;
-            if (iArr != null) {
-                GLES20.glDeleteTextures(iArr.length, iArr, 0);
+            if (this.outputTextures != null) {
+                GLES20.glDeleteTextures(this.outputTextures.length, this.outputTextures, 0);
                 this.outputTextures = null;
             }
-            int[] iArr2 = this.framebuffers;
-            if (iArr2 != null) {
-                GLES20.glDeleteFramebuffers(iArr2.length, iArr2, 0);
+            if (this.framebuffers != null) {
+                GLES20.glDeleteFramebuffers(this.framebuffers.length, this.framebuffers, 0);
                 this.framebuffers = null;
             }
             this.framebuffers = new int[1];
@@ -96,12 +93,10 @@ public class CaptureBaseFilter implements ICaptureFilter {
             GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.outputTextures[0], 0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-            int i3 = this.framebuffers[0];
-            boolean z = this.flipped;
             // Deferred because uniforms can only be set while this program is in use, which
             // happens in draw.
             if (this.initialized && this.textureCoordLocation != -1) {
-                UniformMatrixTask task = new UniformMatrixTask(this.mvpMatrixLocation, z ? this.flippedMatrix : this.identityMatrix);
+                UniformMatrixTask task = new UniformMatrixTask(this.mvpMatrixLocation, this.flipped ? this.flippedMatrix : this.identityMatrix);
                 synchronized (this.runOnDraw) {
                     this.runOnDraw.addLast(task);
                 }
@@ -177,22 +172,19 @@ public class CaptureBaseFilter implements ICaptureFilter {
     public final void destroy() {
         // Ordinary textures are not deleted here, only the owned output objects.
         if (this.hasOutput) {
-            int[] iArr2 = this.outputTextures;
-            if (iArr2 != null) {
-                GLES20.glDeleteTextures(iArr2.length, iArr2, 0);
+            if (this.outputTextures != null) {
+                GLES20.glDeleteTextures(this.outputTextures.length, this.outputTextures, 0);
                 this.outputTextures = null;
             }
-            int[] iArr3 = this.framebuffers;
-            if (iArr3 != null) {
-                GLES20.glDeleteFramebuffers(iArr3.length, iArr3, 0);
+            if (this.framebuffers != null) {
+                GLES20.glDeleteFramebuffers(this.framebuffers.length, this.framebuffers, 0);
                 this.framebuffers = null;
             }
             this.hasOutput = false;
         }
         if (this.initialized) {
-            int i = this.program;
-            if (i >= 0) {
-                GLES20.glDeleteProgram(i);
+            if (this.program >= 0) {
+                GLES20.glDeleteProgram(this.program);
             }
             this.initialized = false;
         }
