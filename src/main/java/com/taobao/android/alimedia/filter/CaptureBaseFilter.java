@@ -48,28 +48,28 @@ public class CaptureBaseFilter implements ICaptureFilter {
         this("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nuniform mat4 positionMatrix;\nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = positionMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "precision mediump float;\nvarying vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
     }
 
-    public CaptureBaseFilter(String str, String str2) {
+    public CaptureBaseFilter(String vertexShader, String fragmentShader) {
         this.runOnDraw = new LinkedList<>();
-        this.vertexShader = str;
-        this.fragmentShader = str2;
-        float[] fArr = new float[16];
-        Matrix.setIdentityM(fArr, 0);
-        float[] fArr2 = new float[16];
-        Matrix.setIdentityM(fArr2, 0);
+        this.vertexShader = vertexShader;
+        this.fragmentShader = fragmentShader;
+        float[] identity = new float[16];
+        Matrix.setIdentityM(identity, 0);
+        float[] flipY = new float[16];
+        Matrix.setIdentityM(flipY, 0);
         // Flipping Y turns the quad upside down; the matrix is chosen by the flipped flag.
-        Matrix.scaleM(fArr2, 0, 1.0f, -1.0f, 1.0f);
-        this.identityMatrix = (float[]) fArr.clone();
-        this.flippedMatrix = (float[]) fArr2.clone();
+        Matrix.scaleM(flipY, 0, 1.0f, -1.0f, 1.0f);
+        this.identityMatrix = (float[]) identity.clone();
+        this.flippedMatrix = (float[]) flipY.clone();
         this.textureMatrix = new float[16];
         Matrix.setIdentityM(this.textureMatrix, 0);
     }
 
     @Override
-    public void onOutputSizeChanged(int i, int i2) {
+    public void onOutputSizeChanged(int width, int height) {
         // Skipped when the size is unchanged, so existing GL objects are kept and reused.
-        if (this.outputWidth != i || this.outputHeight != i2) {
-            this.outputWidth = i;
-            this.outputHeight = i2;
+        if (this.outputWidth != width || this.outputHeight != height) {
+            this.outputWidth = width;
+            this.outputHeight = height;
             if (this.outputTextures != null) {
                 GLES20.glDeleteTextures(this.outputTextures.length, this.outputTextures, 0);
                 this.outputTextures = null;
@@ -84,7 +84,7 @@ public class CaptureBaseFilter implements ICaptureFilter {
             GLES20.glGenTextures(1, this.outputTextures, 0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.outputTextures[0]);
             // The RGBA texture has no data yet; it becomes the render target of the framebuffer.
-            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, i, i2, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
@@ -107,8 +107,8 @@ public class CaptureBaseFilter implements ICaptureFilter {
     }
 
     @Override
-    public void draw(int i, FloatBuffer floatBuffer) {
-        this.inputTextureId = i;
+    public void draw(int textureId, FloatBuffer vertices) {
+        this.inputTextureId = textureId;
         if (!isInitialized()) {
             return;
         }
@@ -128,21 +128,21 @@ public class CaptureBaseFilter implements ICaptureFilter {
         }
         // The vertex layout is interleaved: 3 position floats then 2 texture floats, with a
         // 20-byte stride; position(3) points at the first texture coordinate.
-        floatBuffer.position(0);
-        GLES20.glVertexAttribPointer(this.positionLocation, 3, GLES20.GL_FLOAT, false, 20, (Buffer) floatBuffer);
+        vertices.position(0);
+        GLES20.glVertexAttribPointer(this.positionLocation, 3, GLES20.GL_FLOAT, false, 20, (Buffer) vertices);
         GLES20.glEnableVertexAttribArray(this.positionLocation);
-        floatBuffer.position(3);
+        vertices.position(3);
         if (this.textureCoordLocation != -1) {
-            GLES20.glVertexAttribPointer(this.textureCoordLocation, 2, GLES20.GL_FLOAT, false, 20, (Buffer) floatBuffer);
+            GLES20.glVertexAttribPointer(this.textureCoordLocation, 2, GLES20.GL_FLOAT, false, 20, (Buffer) vertices);
             GLES20.glEnableVertexAttribArray(this.textureCoordLocation);
         }
         // An input of -1 draws without binding any texture.
-        if (i != -1) {
+        if (textureId != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             if (this.externalOes) {
-                GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, i);
+                GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
             } else {
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             }
             GLES20.glUniform1i(this.textureLocation, 0);
         }
@@ -203,8 +203,8 @@ public class CaptureBaseFilter implements ICaptureFilter {
     }
 
     @Override
-    public void setTextureMatrix(float[] fArr) {
-        this.textureMatrix = fArr;
+    public void setTextureMatrix(float[] matrix) {
+        this.textureMatrix = matrix;
     }
 
     public int getInputTextureId() {
@@ -256,8 +256,8 @@ public class CaptureBaseFilter implements ICaptureFilter {
     /**
      * Safe to call from any thread; the value is applied on the next draw.
      */
-    protected final void queueFloatUniform(float f, int i) {
-        UniformFloatTask task = new UniformFloatTask(i, f);
+    protected final void queueFloatUniform(float value, int location) {
+        UniformFloatTask task = new UniformFloatTask(location, value);
         synchronized (this.runOnDraw) {
             this.runOnDraw.addLast(task);
         }

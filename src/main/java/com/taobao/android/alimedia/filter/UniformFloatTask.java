@@ -9,9 +9,9 @@ final class UniformFloatTask implements Runnable {
     final int location;
     final float value;
 
-    UniformFloatTask(int i, float f) {
-        this.location = i;
-        this.value = f;
+    UniformFloatTask(int location, float value) {
+        this.location = location;
+        this.value = value;
     }
 
     @Override

@@ -9,10 +9,10 @@ final class UniformMatrixTask implements Runnable {
     final int location;
     final float[] matrix;
 
-    UniformMatrixTask(int i, float[] fArr) {
-        this.location = i;
+    UniformMatrixTask(int location, float[] matrix) {
+        this.location = location;
         // The array is kept by reference, so later changes to it show up at upload.
-        this.matrix = fArr;
+        this.matrix = matrix;
     }
 
     @Override
