@@ -97,11 +97,9 @@ public final class AliFaceTransformTriangleFilter extends CaptureBaseFilter {
                 // Flip each landmark vertically
                 for (int i2 = 0; i2 < facePonits.length; i2++) {
                     PointF pointF = facePonits[i2];
-                    float f = pointF.x;
-                    float f2 = pointF.y;
                     PointF pointF2 = new PointF();
-                    pointF2.x = f;
-                    pointF2.y = 1.0f - f2;
+                    pointF2.x = pointF.x;
+                    pointF2.y = 1.0f - pointF.y;
                     facePonits[i2] = pointF2;
                 }
                 // Points from all faces are appended one after another, but onDrawArraysAfter
@@ -117,23 +115,19 @@ public final class AliFaceTransformTriangleFilter extends CaptureBaseFilter {
 
     @Override
     public final void onDestroy() {
-        PortraitBeauty portraitBeauty2 = this.portraitBeauty;
-        if (portraitBeauty2 != null) {
-            portraitBeauty2.destroy();
+        if (this.portraitBeauty != null) {
+            this.portraitBeauty.destroy();
         }
-        FloatBuffer floatBuffer = this.vertexBuffer;
-        if (floatBuffer != null) {
-            floatBuffer.clear();
+        if (this.vertexBuffer != null) {
+            this.vertexBuffer.clear();
             this.vertexBuffer = null;
         }
-        FloatBuffer floatBuffer2 = this.texCoordBuffer;
-        if (floatBuffer2 != null) {
-            floatBuffer2.clear();
+        if (this.texCoordBuffer != null) {
+            this.texCoordBuffer.clear();
             this.texCoordBuffer = null;
         }
-        ShortBuffer shortBuffer = this.indexBuffer;
-        if (shortBuffer != null) {
-            shortBuffer.clear();
+        if (this.indexBuffer != null) {
+            this.indexBuffer.clear();
             this.indexBuffer = null;
         }
         // The VBO ids are reset to 0 after deletion so that the names are not reused.
@@ -197,7 +191,6 @@ public final class AliFaceTransformTriangleFilter extends CaptureBaseFilter {
             // two-float attributes.
             short[] GetTriangleIndices = this.portraitBeauty.GetTriangleIndices(fArr3, fArr4, this.outputWidth, this.outputHeight);
             if (this.positionLocation != -1) {
-                int[] iArr = this.vertexVbo;
                 if (this.vertexBuffer == null) {
                     // The buffer is reallocated only when the element count changes; 4 bytes per
                     // float.
@@ -210,14 +203,13 @@ public final class AliFaceTransformTriangleFilter extends CaptureBaseFilter {
                 this.vertexBuffer.put(fArr4);
                 this.vertexBuffer.position(0);
                 // Attribute format: 2 × GL_FLOAT, stride 8 bytes.
-                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, iArr[0]);
+                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.vertexVbo[0]);
                 GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, this.vertexBuffer.capacity() * 4, this.vertexBuffer, GLES20.GL_STATIC_DRAW);
                 GLES20.glEnableVertexAttribArray(this.positionLocation);
                 GLES20.glVertexAttribPointer(this.positionLocation, 2, GLES20.GL_FLOAT, false, 8, 0);
                 GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
             }
             if (this.textureCoordLocation != -1) {
-                int[] iArr2 = this.texCoordVbo;
                 if (this.texCoordBuffer == null) {
                     this.texCoordBuffer = ByteBuffer.allocateDirect(size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
                 } else if (this.texCoordBuffer.capacity() != size) {
@@ -227,14 +219,12 @@ public final class AliFaceTransformTriangleFilter extends CaptureBaseFilter {
                 this.texCoordBuffer.position(0);
                 this.texCoordBuffer.put(fArr3);
                 this.texCoordBuffer.position(0);
-                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, iArr2[0]);
+                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.texCoordVbo[0]);
                 GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, this.texCoordBuffer.capacity() * 4, this.texCoordBuffer, GLES20.GL_STATIC_DRAW);
                 GLES20.glEnableVertexAttribArray(this.textureCoordLocation);
                 GLES20.glVertexAttribPointer(this.textureCoordLocation, 2, GLES20.GL_FLOAT, false, 8, 0);
                 GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
             }
-            int length2 = GetTriangleIndices.length;
-            int[] iArr3 = this.indexVbo;
             if (this.indexBuffer == null) {
                 // 2 bytes per short index.
                 this.indexBuffer = ByteBuffer.allocateDirect(GetTriangleIndices.length * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
@@ -246,7 +236,7 @@ public final class AliFaceTransformTriangleFilter extends CaptureBaseFilter {
             this.indexBuffer.put(GetTriangleIndices);
             this.indexBuffer.position(0);
             // The element buffer must stay bound until the draw is done.
-            GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, iArr3[0]);
+            GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, this.indexVbo[0]);
             GLES20.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, this.indexBuffer.capacity() * 2, this.indexBuffer, GLES20.GL_STATIC_DRAW);
             GLES20.glDrawElements(GLES20.GL_TRIANGLES, GetTriangleIndices.length, GLES20.GL_UNSIGNED_SHORT, 0);
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
