@@ -61,53 +61,53 @@ public final class AliFaceTransformTriangleFilter extends CaptureBaseFilter {
         }
     }
 
-    public AliFaceTransformTriangleFilter(Context context2) {
+    public AliFaceTransformTriangleFilter(Context context) {
         super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nuniform mat4 positionMatrix;\nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = positionMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "precision mediump float;\nvarying vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
-        this.context = context2;
-        File externalCacheDir = context2.getExternalCacheDir();
+        this.context = context;
+        File externalCacheDir = context.getExternalCacheDir();
         // Any failure here, including native library errors, is swallowed. portraitBeauty may then
         // be null or left uninitialized, and poseInitialized stays false.
         try {
             this.portraitBeauty = new PortraitBeauty();
             if (externalCacheDir != null) {
-                String str = externalCacheDir + "/" + modelName;
-                File file = new File(str);
+                String modelPath = externalCacheDir + "/" + modelName;
+                File file = new File(modelPath);
                 // The asset folder is copied again only when the model file is missing or empty.
                 if (!file.exists() || file.length() == 0) {
-                    HomepageUtils.copyAssetsDir(context2, "facebeauty", externalCacheDir.toString());
+                    HomepageUtils.copyAssetsDir(context, "facebeauty", externalCacheDir.toString());
                 }
                 if (cachedModel == null) {
                     cachedModel = loadBeautyModel();
                 }
-                this.poseInitialized = this.portraitBeauty.initPoseData(str, cachedModel.faceModels, cachedModel.faceTypes);
+                this.poseInitialized = this.portraitBeauty.initPoseData(modelPath, cachedModel.faceModels, cachedModel.faceTypes);
             }
         } catch (Throwable unused) {
         }
     }
 
     @Override
-    public final void updateFaces(ArrayList<? extends FaceCloneable> arrayList) {
+    public final void updateFaces(ArrayList<? extends FaceCloneable> faces) {
         // Replaced on every call, so an empty or null face list leaves an empty list and nothing
         // is drawn.
         this.facePoints = new ArrayList<>();
-        if (arrayList != null && arrayList.size() > 0) {
-            for (int i = 0; i < arrayList.size(); i++) {
+        if (faces != null && faces.size() > 0) {
+            for (int i = 0; i < faces.size(); i++) {
                 // Assumes each element is an AMFaceImp.
-                PointF[] facePonits = ((AMFaceImp) arrayList.get(i)).faceInfo.getFacePonits();
+                PointF[] points = ((AMFaceImp) faces.get(i)).faceInfo.getFacePonits();
                 // Flip each landmark vertically
-                for (int i2 = 0; i2 < facePonits.length; i2++) {
-                    PointF pointF = facePonits[i2];
-                    PointF pointF2 = new PointF();
-                    pointF2.x = pointF.x;
-                    pointF2.y = 1.0f - pointF.y;
-                    facePonits[i2] = pointF2;
+                for (int j = 0; j < points.length; j++) {
+                    PointF pointF = points[j];
+                    PointF flipped = new PointF();
+                    flipped.x = pointF.x;
+                    flipped.y = 1.0f - pointF.y;
+                    points[j] = flipped;
                 }
                 // Points from all faces are appended one after another, but onDrawArraysAfter
                 // reads only the first face's indices.
-                for (int i3 = 0; i3 < facePonits.length; i3++) {
-                    PointF pointF3 = facePonits[i3];
-                    this.facePoints.add(Float.valueOf(pointF3.x));
-                    this.facePoints.add(Float.valueOf(pointF3.y));
+                for (int j = 0; j < points.length; j++) {
+                    PointF point = points[j];
+                    this.facePoints.add(Float.valueOf(point.x));
+                    this.facePoints.add(Float.valueOf(point.y));
                 }
             }
         }
@@ -146,50 +146,50 @@ public final class AliFaceTransformTriangleFilter extends CaptureBaseFilter {
         }
         // A list with fewer landmarks than index 103 needs would throw when it is indexed.
         if (this.facePoints.size() > 0) {
-            ArrayList arrayList = new ArrayList();
-            ArrayList arrayList2 = new ArrayList();
-            ArrayList arrayList3 = new ArrayList();
-            // arrayList3 ends up holding 136 floats: 68 points × 2.
+            ArrayList xValues = new ArrayList();
+            ArrayList yValues = new ArrayList();
+            ArrayList landmarks = new ArrayList();
+            // landmarks ends up holding 136 floats: 68 points × 2.
             for (int i = 0; i < MAX_LANDMARK_NUM; i++) {
-                arrayList3.add(this.facePoints.get(landmarkIndices[i] * 2));
-                arrayList3.add(this.facePoints.get((landmarkIndices[i] * 2) + 1));
+                landmarks.add(this.facePoints.get(landmarkIndices[i] * 2));
+                landmarks.add(this.facePoints.get((landmarkIndices[i] * 2) + 1));
             }
             // Take these coordinates out before the key points are modified
-            Integer[] numArr = {120, 121, 128, 129};
-            ArrayList arrayList4 = new ArrayList();
+            Integer[] removedIndices = {120, 121, 128, 129};
+            ArrayList removedPoints = new ArrayList();
             // Removal goes from the highest index down, so that each removal does not shift the
             // indices that are still to be removed. Inserting at 0 keeps the pulled values in
             // ascending order. After this, 132 floats remain.
-            for (int i2 = 3; i2 >= 0; i2--) {
-                arrayList4.add(0, (Float) arrayList3.get(numArr[i2].intValue()));
-                arrayList3.remove(numArr[i2].intValue());
+            for (int i = 3; i >= 0; i--) {
+                removedPoints.add(0, (Float) landmarks.get(removedIndices[i].intValue()));
+                landmarks.remove(removedIndices[i].intValue());
             }
-            Float[] fArr = (Float[]) arrayList3.toArray(new Float[0]);
-            float[] fArr2 = new float[fArr.length];
-            for (int i3 = 0; i3 < fArr.length; i3++) {
-                fArr2[i3] = fArr[i3].floatValue();
+            Float[] boxedPoints = (Float[]) landmarks.toArray(new Float[0]);
+            float[] keyPoints = new float[boxedPoints.length];
+            for (int i = 0; i < boxedPoints.length; i++) {
+                keyPoints[i] = boxedPoints[i].floatValue();
             }
-            float[] ModifyKeyPoints = this.portraitBeauty.ModifyKeyPoints(fArr2, 1);
+            float[] modifiedPoints = this.portraitBeauty.ModifyKeyPoints(keyPoints, 1);
             // The result holds all x values in its first half and all y values in its second half.
-            int length = ModifyKeyPoints.length / 2;
-            for (int i4 = 0; i4 < length; i4++) {
-                arrayList.add(i4, Float.valueOf(ModifyKeyPoints[i4]));
+            int length = modifiedPoints.length / 2;
+            for (int i = 0; i < length; i++) {
+                xValues.add(i, Float.valueOf(modifiedPoints[i]));
                 // The x values stay in the 0..1 range and are used as texture coordinates. The y
                 // values are mapped to -1..1, for example 0.25 becomes -0.5, and are stored as
                 // positions.
-                arrayList2.add(i4, Float.valueOf((ModifyKeyPoints[length + i4] * 2.0f) - 1.0f));
+                yValues.add(i, Float.valueOf((modifiedPoints[length + i] * 2.0f) - 1.0f));
             }
-            int size = arrayList.size();
-            float[] fArr3 = new float[size];
-            int size2 = arrayList2.size();
-            float[] fArr4 = new float[size2];
-            for (int i5 = 0; i5 < arrayList.size(); i5++) {
-                fArr3[i5] = ((Float) arrayList.get(i5)).floatValue();
-                fArr4[i5] = ((Float) arrayList2.get(i5)).floatValue();
+            int size = xValues.size();
+            float[] texCoords = new float[size];
+            int size2 = yValues.size();
+            float[] positions = new float[size2];
+            for (int i = 0; i < xValues.size(); i++) {
+                texCoords[i] = ((Float) xValues.get(i)).floatValue();
+                positions[i] = ((Float) yValues.get(i)).floatValue();
             }
             // Each float array covers one axis only, yet both are later uploaded as interleaved
             // two-float attributes.
-            short[] GetTriangleIndices = this.portraitBeauty.GetTriangleIndices(fArr3, fArr4, this.outputWidth, this.outputHeight);
+            short[] triangleIndices = this.portraitBeauty.GetTriangleIndices(texCoords, positions, this.outputWidth, this.outputHeight);
             if (this.positionLocation != -1) {
                 if (this.vertexBuffer == null) {
                     // The buffer is reallocated only when the element count changes; 4 bytes per
@@ -200,7 +200,7 @@ public final class AliFaceTransformTriangleFilter extends CaptureBaseFilter {
                     this.vertexBuffer = ByteBuffer.allocateDirect(size2 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
                 }
                 this.vertexBuffer.position(0);
-                this.vertexBuffer.put(fArr4);
+                this.vertexBuffer.put(positions);
                 this.vertexBuffer.position(0);
                 // Attribute format: 2 × GL_FLOAT, stride 8 bytes.
                 GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.vertexVbo[0]);
@@ -217,7 +217,7 @@ public final class AliFaceTransformTriangleFilter extends CaptureBaseFilter {
                     this.texCoordBuffer = ByteBuffer.allocateDirect(size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
                 }
                 this.texCoordBuffer.position(0);
-                this.texCoordBuffer.put(fArr3);
+                this.texCoordBuffer.put(texCoords);
                 this.texCoordBuffer.position(0);
                 GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.texCoordVbo[0]);
                 GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, this.texCoordBuffer.capacity() * 4, this.texCoordBuffer, GLES20.GL_STATIC_DRAW);
@@ -227,38 +227,38 @@ public final class AliFaceTransformTriangleFilter extends CaptureBaseFilter {
             }
             if (this.indexBuffer == null) {
                 // 2 bytes per short index.
-                this.indexBuffer = ByteBuffer.allocateDirect(GetTriangleIndices.length * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
-            } else if (this.indexBuffer.capacity() != GetTriangleIndices.length) {
+                this.indexBuffer = ByteBuffer.allocateDirect(triangleIndices.length * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
+            } else if (this.indexBuffer.capacity() != triangleIndices.length) {
                 this.indexBuffer.clear();
-                this.indexBuffer = ByteBuffer.allocateDirect(GetTriangleIndices.length * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
+                this.indexBuffer = ByteBuffer.allocateDirect(triangleIndices.length * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
             }
             this.indexBuffer.position(0);
-            this.indexBuffer.put(GetTriangleIndices);
+            this.indexBuffer.put(triangleIndices);
             this.indexBuffer.position(0);
             // The element buffer must stay bound until the draw is done.
             GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, this.indexVbo[0]);
             GLES20.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, this.indexBuffer.capacity() * 2, this.indexBuffer, GLES20.GL_STATIC_DRAW);
-            GLES20.glDrawElements(GLES20.GL_TRIANGLES, GetTriangleIndices.length, GLES20.GL_UNSIGNED_SHORT, 0);
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, triangleIndices.length, GLES20.GL_UNSIGNED_SHORT, 0);
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
             GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
         }
     }
 
     private BeautyModel loadBeautyModel() {
-        ArrayList<Float> arrayList = new ArrayList();
+        ArrayList<Float> values = new ArrayList();
         // Sized so that the edit type value at position 14 can itself be used as an index; this
         // assumes that value is the largest of the 15.
-        int[] iArr = new int[(AMEditTypes.allEditTypes[14] + 1)];
+        int[] faceTypes = new int[(AMEditTypes.allEditTypes[14] + 1)];
         BufferedReader bufferedReader = null;
         // One ratio file per edit type. A type whose file fails to open or read keeps its flag at
         // 0, and its points are skipped or only partly added.
         for (int i = 0; i < 15; i++) {
             try {
-                int i2 = AMEditTypes.allEditTypes[i];
+                int editType = AMEditTypes.allEditTypes[i];
                 AssetManager assets = this.context.getAssets();
-                bufferedReader = new BufferedReader(new InputStreamReader(assets.open("facebeautymodel/" + i2 + "ratio.txt"), "UTF-8"));
+                bufferedReader = new BufferedReader(new InputStreamReader(assets.open("facebeautymodel/" + editType + "ratio.txt"), "UTF-8"));
                 // The flag is set as soon as the file opens, before any line has been parsed.
-                iArr[i2] = 1;
+                faceTypes[editType] = 1;
                 while (true) {
                     String readLine = bufferedReader.readLine();
                     if (readLine == null) {
@@ -270,8 +270,8 @@ public final class AliFaceTransformTriangleFilter extends CaptureBaseFilter {
                     String[] split = readLine.split(" ");
                     float parseFloat = Float.parseFloat(split[0]);
                     float parseFloat2 = Float.parseFloat(split[1]);
-                    arrayList.add(Float.valueOf(parseFloat));
-                    arrayList.add(Float.valueOf(parseFloat2));
+                    values.add(Float.valueOf(parseFloat));
+                    values.add(Float.valueOf(parseFloat2));
                 }
                 if (bufferedReader != null) {
                     try {
@@ -296,19 +296,19 @@ public final class AliFaceTransformTriangleFilter extends CaptureBaseFilter {
                 throw th;
             }
         }
-        float[] fArr = new float[arrayList.size()];
-        for (int i3 = 0; i3 < arrayList.size(); i3++) {
-            fArr[i3] = arrayList.get(i3).floatValue();
+        float[] faceModels = new float[values.size()];
+        for (int i = 0; i < values.size(); i++) {
+            faceModels[i] = values.get(i).floatValue();
         }
         BeautyModel beautyModel = new BeautyModel();
-        beautyModel.faceModels = fArr;
-        beautyModel.faceTypes = iArr;
+        beautyModel.faceModels = faceModels;
+        beautyModel.faceTypes = faceTypes;
         return beautyModel;
     }
 
     @Override
-    public final void onOutputSizeChanged(int i, int i2) {
-        super.onOutputSizeChanged(i, i2);
+    public final void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
     }
 
     @Override
@@ -326,8 +326,8 @@ public final class AliFaceTransformTriangleFilter extends CaptureBaseFilter {
             // Only the first six basic edit types are applied. Each value is looked up by
             // edit-type id, not by loop position.
             for (int i = 0; i < 6; i++) {
-                int i2 = AMEditTypes.basicEditTypes[i];
-                this.portraitBeauty.SetFaceParam(aMShapeData.getAMValueByIndex(aMShapeData, i2), i2);
+                int editType = AMEditTypes.basicEditTypes[i];
+                this.portraitBeauty.SetFaceParam(aMShapeData.getAMValueByIndex(aMShapeData, editType), editType);
             }
         }
     }
