@@ -38,23 +38,23 @@ import mtopsdk.mtop.util.MtopConvert;
 public final class MtopRemoteService implements SyncService {
     private String accountId;
 
-    public MtopRemoteService(String str) {
-        this.accountId = str;
+    public MtopRemoteService(String accountId) {
+        this.accountId = accountId;
     }
 
     @Override
-    public final ProtocolResult queryNodes(long j, String str, int i, int i2) {
-        String str2 = (String) a_2.b("query_session_list_api_key");
-        d_2.l(2, "IM_MtopTreeRemote", "querySessionList apiName:" + str2);
-        if (TextUtils.isEmpty(str2)) {
+    public final ProtocolResult queryNodes(long startTime, String fromSessionList, int fetchCount, int accountType) {
+        String apiName = (String) a_2.b("query_session_list_api_key");
+        d_2.l(2, "IM_MtopTreeRemote", "querySessionList apiName:" + apiName);
+        if (TextUtils.isEmpty(apiName)) {
             return ProtocolResult.failure("10000", "unknow");
         }
         MtopMessageboxInboxViewQuerySessionListRequest mtopMessageboxInboxViewQuerySessionListRequest = new MtopMessageboxInboxViewQuerySessionListRequest();
-        mtopMessageboxInboxViewQuerySessionListRequest.setAPI_NAME(str2);
-        mtopMessageboxInboxViewQuerySessionListRequest.setFromSessionList(str);
-        mtopMessageboxInboxViewQuerySessionListRequest.setFetchCount(i);
-        mtopMessageboxInboxViewQuerySessionListRequest.setAccountType(i2);
-        mtopMessageboxInboxViewQuerySessionListRequest.setStartTime(j);
+        mtopMessageboxInboxViewQuerySessionListRequest.setAPI_NAME(apiName);
+        mtopMessageboxInboxViewQuerySessionListRequest.setFromSessionList(fromSessionList);
+        mtopMessageboxInboxViewQuerySessionListRequest.setFetchCount(fetchCount);
+        mtopMessageboxInboxViewQuerySessionListRequest.setAccountType(accountType);
+        mtopMessageboxInboxViewQuerySessionListRequest.setStartTime(startTime);
         // Clears the default sortBy "version", so this paging request carries no sort.
         // querySyncItems keeps the default.
         mtopMessageboxInboxViewQuerySessionListRequest.setSortBy(null);
@@ -62,52 +62,52 @@ public final class MtopRemoteService implements SyncService {
     }
 
     @Override
-    public final ProtocolResult querySyncItems(int i, long j) {
-        String str = (String) a_2.b("query_session_list_api_key");
-        d_2.l(2, "IM_MtopTreeRemote", "querySessionList apiName:" + str);
-        if (TextUtils.isEmpty(str)) {
+    public final ProtocolResult querySyncItems(int accountType, long sessionVersion) {
+        String apiName = (String) a_2.b("query_session_list_api_key");
+        d_2.l(2, "IM_MtopTreeRemote", "querySessionList apiName:" + apiName);
+        if (TextUtils.isEmpty(apiName)) {
             return ProtocolResult.failure("10000", "unknow");
         }
         MtopMessageboxInboxViewQuerySessionListRequest mtopMessageboxInboxViewQuerySessionListRequest = new MtopMessageboxInboxViewQuerySessionListRequest();
-        mtopMessageboxInboxViewQuerySessionListRequest.setAPI_NAME(str);
-        mtopMessageboxInboxViewQuerySessionListRequest.setSessionVersion(j);
+        mtopMessageboxInboxViewQuerySessionListRequest.setAPI_NAME(apiName);
+        mtopMessageboxInboxViewQuerySessionListRequest.setSessionVersion(sessionVersion);
         mtopMessageboxInboxViewQuerySessionListRequest.setFetchCount(100);
-        mtopMessageboxInboxViewQuerySessionListRequest.setAccountType(i);
+        mtopMessageboxInboxViewQuerySessionListRequest.setAccountType(accountType);
         return requestMtop(mtopMessageboxInboxViewQuerySessionListRequest, MtopMessageboxInboxViewQuerySessionListResponse.class, new g_2());
     }
 
     @Override
-    public final ProtocolResult queryChanges(int i, long j, String str) {
-        String str2 = (String) a_2.b("query_message_list_api_key");
-        if (TextUtils.isEmpty(str2)) {
+    public final ProtocolResult queryChanges(int fetchCount, long startTime, String sessionViewId) {
+        String apiName = (String) a_2.b("query_message_list_api_key");
+        if (TextUtils.isEmpty(apiName)) {
             return ProtocolResult.failure("10000", "apiName Empty");
         }
         MtopQueryMessageListRequest mtopQueryMessageListRequest = new MtopQueryMessageListRequest();
-        mtopQueryMessageListRequest.setAPI_NAME(str2);
+        mtopQueryMessageListRequest.setAPI_NAME(apiName);
         mtopQueryMessageListRequest.setNEED_ECODE(TrackingUtils.checkLoginAdapter(this.accountId));
         ConfigManager.getInstance().getLoginAdapter().getUserId();
         // Strips the "session-" prefix, so "session-123" becomes "123". Null, empty and unprefixed
         // ids pass unchanged.
-        if (!TextUtils.isEmpty(str) && str.startsWith("session-")) {
-            str = str.substring("session-".length());
+        if (!TextUtils.isEmpty(sessionViewId) && sessionViewId.startsWith("session-")) {
+            sessionViewId = sessionViewId.substring("session-".length());
         }
         // Always 1 here, overriding the request's default of 2.
         mtopQueryMessageListRequest.setAccountType(1);
-        mtopQueryMessageListRequest.setSessionViewId(str);
-        mtopQueryMessageListRequest.setStartTime(j);
-        mtopQueryMessageListRequest.setFetchCount(i);
+        mtopQueryMessageListRequest.setSessionViewId(sessionViewId);
+        mtopQueryMessageListRequest.setStartTime(startTime);
+        mtopQueryMessageListRequest.setFetchCount(fetchCount);
         // Passes a null handler, while both session-list calls pass a new g_2.
         ProtocolResult requestMtop = requestMtop(mtopQueryMessageListRequest, MtopQueryMessageListResponse.class, null);
         if (requestMtop == null || !requestMtop.isSuccess()) {
             return requestMtop != null ? requestMtop : ProtocolResult.failure("10000", "unknow");
         }
         QueryNodeListData queryNodeListData = new QueryNodeListData();
-        ArrayList<ContentNode> arrayList = new ArrayList<>();
+        ArrayList<ContentNode> nodeList = new ArrayList<>();
         if (!(requestMtop == null || !requestMtop.isSuccess() || requestMtop.getData() == null)) {
             List<MessageData> result = ((QueryMessageListData) requestMtop.getData()).getResult();
             if (!(result == null || result.isEmpty())) {
-                for (int i2 = 0; i2 < result.size(); i2++) {
-                    MessageData messageData = result.get(i2);
+                for (int i = 0; i < result.size(); i++) {
+                    MessageData messageData = result.get(i);
                     if (messageData != null) {
                         try {
                             ProtocolInfo.HeadInfo headInfo = JSON.parseObject(messageData.getHeader(), ProtocolInfo.HeadInfo.class);
@@ -115,11 +115,11 @@ public final class MtopRemoteService implements SyncService {
                             // Other types and null headers are skipped.
                             if (headInfo != null && headInfo.type == 1) {
                                 String body = messageData.getBody();
-                                Object obj = null;
+                                Object parsed = null;
                                 try {
                                     BodyParser parser = ProtocolTypeMapping.getParser(1);
                                     if (parser != null) {
-                                        obj = parser.parse(body);
+                                        parsed = parser.parse(body);
                                     }
                                 } catch (Exception e) {
                                     // When e_2.v() is true the parse error is rethrown. The outer
@@ -130,18 +130,18 @@ public final class MtopRemoteService implements SyncService {
                                     }
                                 }
                                 // A null parse result or a non-MessageModel result is dropped.
-                                if (obj instanceof MessageModel) {
-                                    arrayList.add((MessageModel) obj);
+                                if (parsed instanceof MessageModel) {
+                                    nodeList.add((MessageModel) parsed);
                                 }
                             }
-                        } catch (Exception e2) {
-                            d_2.l(4, "IM_MtopTreeRemote", e2.getMessage());
+                        } catch (Exception e) {
+                            d_2.l(4, "IM_MtopTreeRemote", e.getMessage());
                         }
                     }
                 }
                 // Set whenever result is non-empty, even if every entry was filtered out, so
                 // callers can get an empty list.
-                queryNodeListData.setNodeList(arrayList);
+                queryNodeListData.setNodeList(nodeList);
             }
         }
         return ProtocolResult.success(queryNodeListData);
