@@ -40,9 +40,9 @@ public final class StageEyeImpl implements StageObserver, StageEye, com.taobao.m
         boolean hasError;
         String pageType;
 
-        UiResult(boolean z, String str) {
-            this.hasError = z;
-            this.pageType = str;
+        UiResult(boolean hasError, String pageType) {
+            this.hasError = hasError;
+            this.pageType = pageType;
         }
     }
 
@@ -54,32 +54,32 @@ public final class StageEyeImpl implements StageObserver, StageEye, com.taobao.m
      * At most one values map is accepted; two or more throw NotSupportException. Elements are
      * dropped while no recorder is open.
      */
-    private void addElement(String str, String str2, String str3, String str4, Map<String, Object>... mapArr) {
+    private void addElement(String bizType, String stageName, String stageType, String errorCode, Map<String, Object>... mapArr) {
         if (mapArr.length > 1) {
             throw new NotSupportException();
         }
         StageRecorder stageRecorder = this.recorder;
         if (stageRecorder != null) {
-            ((HandlerStageRecorder) stageRecorder).addElement(WindVaneUtils.createStageElement(str, str2, str3, str4, mapArr.length == 1 ? mapArr[0] : null));
+            ((HandlerStageRecorder) stageRecorder).addElement(WindVaneUtils.createStageElement(bizType, stageName, stageType, errorCode, mapArr.length == 1 ? mapArr[0] : null));
         }
     }
 
-    public final void addPageEvent(Activity activity, String str) {
+    public final void addPageEvent(Activity activity, String event) {
         // The stage name embeds the activity hash, so two instances of the same class stay apart
         // in the record.
-        addElement("APP_INFO", activity.getClass().getSimpleName() + "@" + activity.hashCode() + "_" + str, "SYSTEM", null, new Map[0]);
+        addElement("APP_INFO", activity.getClass().getSimpleName() + "@" + activity.hashCode() + "_" + event, "SYSTEM", null, new Map[0]);
     }
 
-    public final void addError(String str, String str2, String str3, Map<String, Object>... mapArr) {
-        addElement(str, str2, "ERROR", str3, mapArr);
+    public final void addError(String bizType, String stageName, String errorCode, Map<String, Object>... mapArr) {
+        addElement(bizType, stageName, "ERROR", errorCode, mapArr);
     }
 
-    public final void addException(String str, String str2, String str3, Map<String, Object>... mapArr) {
-        addElement(str, str2, "EXCEPTION", str3, mapArr);
+    public final void addException(String bizType, String stageName, String errorCode, Map<String, Object>... mapArr) {
+        addElement(bizType, stageName, "EXCEPTION", errorCode, mapArr);
     }
 
-    public final void addStage(String str, String str2, Map<String, Object>... mapArr) {
-        addElement(str, str2, "STAGE", null, mapArr);
+    public final void addStage(String bizType, String stageName, Map<String, Object>... mapArr) {
+        addElement(bizType, stageName, "STAGE", null, mapArr);
     }
 
     /**
