@@ -59,14 +59,12 @@ public abstract class BaseMtopExecutor implements MtopExecutor {
             // missing response.
             if (jsonToOutputDO == null || jsonToOutputDO.getData() == null) {
                 // an unparsable response is reported like a missing one
-                ProtocolResult parseError = ProtocolResult.error("10000", "mtopResponse == null");
-                return parseError;
+                return ProtocolResult.error("10000", "mtopResponse == null");
             }
             try {
                 return ProtocolResult.success(jsonToOutputDO.getData());
             } catch (ClassCastException e) {
-                ProtocolResult castError = ProtocolResult.error("10000", e.getMessage());
-                return castError;
+                return ProtocolResult.error("10000", e.getMessage());
             }
         } finally {
             // Runs on every return path after the timer starts, including errors while parsing.
@@ -78,15 +76,13 @@ public abstract class BaseMtopExecutor implements MtopExecutor {
 
     @Override
     public final void notifyListener(Map<String, Object> map, ResultListener resultListener) {
-        final ResultListener resultListener2 = resultListener;
         ResultListener wrapped;
         // Main-thread listeners get a wrapper that posts the callback as a task; the rest are
         // called on the current thread.
-        if (resultListener2 instanceof MainThreadResultListener) {
+        if (resultListener instanceof MainThreadResultListener) {
             wrapped = new ResultListener() {
                 @Override
                 public void onResult(int i, Map<String, Object> map) {
-                    final int i2 = i;
                     Map<String, Object> map2 = map;
                     // A null result map is replaced so the listener can be stored in it; the
                     // listener then receives this new map.
@@ -95,7 +91,7 @@ public abstract class BaseMtopExecutor implements MtopExecutor {
                     }
                     // The listener travels inside the map under "resultListener", which callers
                     // will see among the result values.
-                    map2.put("resultListener", resultListener2);
+                    map2.put("resultListener", resultListener);
                     final Map<String, Object> map3 = map2;
                     Coordinator.post(new BaseTask2() {
                         @Override
@@ -103,7 +99,7 @@ public abstract class BaseMtopExecutor implements MtopExecutor {
                             if (map3 != null) {
                                 Object obj = map3.get("resultListener");
                                 if (obj instanceof ResultListener) {
-                                    ((ResultListener) obj).onResult(i2, map3);
+                                    ((ResultListener) obj).onResult(i, map3);
                                 }
                             }
                         }
@@ -114,15 +110,14 @@ public abstract class BaseMtopExecutor implements MtopExecutor {
             wrapped = new ResultListener() {
                 @Override
                 public void onResult(int i, Map<String, Object> map) {
-                    int i2 = i;
                     Map<String, Object> map2 = map;
                     if (map2 == null) {
                         map2 = new HashMap<>();
                     }
-                    map2.put("resultListener", resultListener2);
+                    map2.put("resultListener", resultListener);
                     Object obj = map2.get("resultListener");
                     if (obj instanceof ResultListener) {
-                        ((ResultListener) obj).onResult(i2, map2);
+                        ((ResultListener) obj).onResult(i, map2);
                     }
                 }
             };
