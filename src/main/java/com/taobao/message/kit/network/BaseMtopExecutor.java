@@ -47,7 +47,7 @@ public abstract class BaseMtopExecutor implements MtopExecutor {
         }
         // Timing starts only after the response arrives, so the logged cost covers parsing, not
         // the network call.
-        long elapsedRealtime2 = SystemClock.elapsedRealtime();
+        long startTime = SystemClock.elapsedRealtime();
         try {
             // With a converter the raw data JSON is passed to the static helper and the class
             // argument is ignored.
@@ -69,7 +69,7 @@ public abstract class BaseMtopExecutor implements MtopExecutor {
         } finally {
             // Runs on every return path after the timer starts, including errors while parsing.
             if (e_2.v()) {
-                d_2.c("MtopConnectionAdapter", mtopRequest.getApiName(), " cost time ", SystemClock.elapsedRealtime() - elapsedRealtime2);
+                d_2.c("MtopConnectionAdapter", mtopRequest.getApiName(), " cost time ", SystemClock.elapsedRealtime() - startTime);
             }
         }
     }
@@ -83,23 +83,23 @@ public abstract class BaseMtopExecutor implements MtopExecutor {
             wrapped = new ResultListener() {
                 @Override
                 public void onResult(int i, Map<String, Object> map) {
-                    Map<String, Object> map2 = map;
+                    Map<String, Object> resultMap = map;
                     // A null result map is replaced so the listener can be stored in it; the
                     // listener then receives this new map.
-                    if (map2 == null) {
-                        map2 = new HashMap<>();
+                    if (resultMap == null) {
+                        resultMap = new HashMap<>();
                     }
                     // The listener travels inside the map under "resultListener", which callers
                     // will see among the result values.
-                    map2.put("resultListener", resultListener);
-                    final Map<String, Object> map3 = map2;
+                    resultMap.put("resultListener", resultListener);
+                    final Map<String, Object> postedMap = resultMap;
                     Coordinator.post(new BaseTask2() {
                         @Override
                         public void execute() {
-                            if (map3 != null) {
-                                Object obj = map3.get("resultListener");
-                                if (obj instanceof ResultListener) {
-                                    ((ResultListener) obj).onResult(i, map3);
+                            if (postedMap != null) {
+                                Object storedListener = postedMap.get("resultListener");
+                                if (storedListener instanceof ResultListener) {
+                                    ((ResultListener) storedListener).onResult(i, postedMap);
                                 }
                             }
                         }
@@ -110,14 +110,14 @@ public abstract class BaseMtopExecutor implements MtopExecutor {
             wrapped = new ResultListener() {
                 @Override
                 public void onResult(int i, Map<String, Object> map) {
-                    Map<String, Object> map2 = map;
-                    if (map2 == null) {
-                        map2 = new HashMap<>();
+                    Map<String, Object> resultMap = map;
+                    if (resultMap == null) {
+                        resultMap = new HashMap<>();
                     }
-                    map2.put("resultListener", resultListener);
-                    Object obj = map2.get("resultListener");
-                    if (obj instanceof ResultListener) {
-                        ((ResultListener) obj).onResult(i, map2);
+                    resultMap.put("resultListener", resultListener);
+                    Object storedListener = resultMap.get("resultListener");
+                    if (storedListener instanceof ResultListener) {
+                        ((ResultListener) storedListener).onResult(i, resultMap);
                     }
                 }
             };
