@@ -170,24 +170,24 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
         long currentTimeMillis = System.currentTimeMillis();
         int i = 0;
         while (i < this.cellShowTimes.size()) {
-            int intKeyAt = this.cellShowTimes.keyAt(i);
-            Long showTime = this.cellShowTimes.get(intKeyAt, null);
-            long j = currentTimeMillis - showTime.longValue();
+            int position = this.cellShowTimes.keyAt(i);
+            Long showTime = this.cellShowTimes.get(position, null);
+            long duration = currentTimeMillis - showTime.longValue();
             // A null result or a position past its cell count ends silently, without a listener
             // callback.
-            if (searchResult != null && intKeyAt < searchResult.getCellsCount()) {
-                notifyCellExposure(intKeyAt, searchResult.getCell(intKeyAt), j, searchResult);
+            if (searchResult != null && position < searchResult.getCellsCount()) {
+                notifyCellExposure(position, searchResult.getCell(position), duration, searchResult);
             }
             i++;
         }
         this.cellShowTimes.clear();
         int i2 = 0;
         while (i2 < this.holderShowTimes.size()) {
-            int intKeyAt2 = this.holderShowTimes.keyAt(i2);
-            this.holderShowTimes.get(intKeyAt2, null).longValue();
-            if (searchResult != null && intKeyAt2 < searchResult.getCellsCount()) {
-                searchResult.getCell(intKeyAt2);
-                notifyHolderExit(intKeyAt2);
+            int position = this.holderShowTimes.keyAt(i2);
+            this.holderShowTimes.get(position, null).longValue();
+            if (searchResult != null && position < searchResult.getCellsCount()) {
+                searchResult.getCell(position);
+                notifyHolderExit(position);
             }
             i2++;
         }
@@ -224,8 +224,8 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
             }
         }
         long now = System.currentTimeMillis();
-        for (int i2 = 0; i2 < this.cellVisibleFlags.size(); i2++) {
-            int position = this.cellVisibleFlags.keyAt(i2);
+        for (int i = 0; i < this.cellVisibleFlags.size(); i++) {
+            int position = this.cellVisibleFlags.keyAt(i);
             this.cellShowTimes.append(position, now);
             // onExposureStart fires only for positions inside the current result's cell list.
             if (baseSearchResult != null && position < baseSearchResult.getCellsCount()) {
@@ -236,21 +236,21 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
                 }
             }
         }
-        for (int i3 = 0; i3 < this.pendingFlags.size(); i3++) {
-            int position = this.pendingFlags.keyAt(i3);
+        for (int i = 0; i < this.pendingFlags.size(); i++) {
+            int position = this.pendingFlags.keyAt(i);
             // Stay time is now minus the recorded show time; e.g. shown at 10000 ms and gone at
             // 12500 ms gives 2500 ms.
-            long j = now - ((Long) this.cellShowTimes.get(position, null)).longValue();
+            long duration = now - ((Long) this.cellShowTimes.get(position, null)).longValue();
             if (baseSearchResult != null && position < baseSearchResult.getCellsCount()) {
-                notifyCellExposure(position, baseSearchResult.getCell(position), j, baseSearchResult);
+                notifyCellExposure(position, baseSearchResult.getCell(position), duration, baseSearchResult);
             }
             this.cellShowTimes.remove(position);
         }
         this.pendingFlags.clear();
         // pendingFlags is reused for the holder pass after the cell pass.
         int holderCount = this.holderShowTimes.size();
-        for (int i4 = 0; i4 < holderCount; i4++) {
-            int position = this.holderShowTimes.keyAt(i4);
+        for (int i = 0; i < holderCount; i++) {
+            int position = this.holderShowTimes.keyAt(i);
             if (this.holderVisibleFlags.get(position, null) == null) {
                 this.pendingFlags.append(position, Boolean.TRUE);
             } else {
@@ -258,8 +258,8 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
             }
         }
         long holderNow = System.currentTimeMillis();
-        for (int i5 = 0; i5 < this.holderVisibleFlags.size(); i5++) {
-            int position = this.holderVisibleFlags.keyAt(i5);
+        for (int i = 0; i < this.holderVisibleFlags.size(); i++) {
+            int position = this.holderVisibleFlags.keyAt(i);
             if (baseSearchResult != null && position < baseSearchResult.getCellsCount()) {
                 baseSearchResult.getCell(position);
                 PartnerRecyclerView partnerRecyclerView = (PartnerRecyclerView) ((IBaseXslListView) getIView()).getRecyclerView();
@@ -272,16 +272,16 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
                 }
             }
         }
-        int i6 = 0;
-        while (i6 < this.pendingFlags.size()) {
-            int position = this.pendingFlags.keyAt(i6);
+        int i = 0;
+        while (i < this.pendingFlags.size()) {
+            int position = this.pendingFlags.keyAt(i);
             this.holderShowTimes.get(position, null).longValue();
             if (baseSearchResult != null && position < baseSearchResult.getCellsCount()) {
                 baseSearchResult.getCell(position);
                 notifyHolderExit(position);
             }
             this.holderShowTimes.remove(position);
-            i6++;
+            i++;
         }
     }
 
@@ -459,11 +459,11 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
             return;
         }
         WeexCellBean weexCellBean = (WeexCellBean) ((BaseListAdapter) getAdapter()).getCellAt(degradeEvent.position);
-        JSONObject jSONObject = weexCellBean.mWeexBean.model;
+        JSONObject model = weexCellBean.mWeexBean.model;
         // The cell's own model is changed in place before parsing, so the new type is used for the
         // replacement.
-        jSONObject.put("tItemType", degradeEvent.degradeType);
-        BaseCellBean degradeCell = ((ListChildPageWidget) getWidget()).getCore().getCellFactory().parseCell(jSONObject, baseSearchResult, null);
+        model.put("tItemType", degradeEvent.degradeType);
+        BaseCellBean degradeCell = ((ListChildPageWidget) getWidget()).getCore().getCellFactory().parseCell(model, baseSearchResult, null);
         baseSearchResult.getCells().remove(weexCellBean);
         // The degraded cell goes back at the same index, keeping positions stable.
         baseSearchResult.getCells().add(degradeEvent.position, degradeCell);
