@@ -19,18 +19,18 @@ public class APNGNativeEncoder {
      * Called only from native code through nativeCreateEncoder; the handle value belongs to the
      * native side.
      */
-    APNGNativeEncoder(long j) {
-        this.mNativeHandle = j;
+    APNGNativeEncoder(long nativeHandle) {
+        this.mNativeHandle = nativeHandle;
         this.mCommonDelayMs = 0;
     }
 
     /**
      * Iterations must be at least 1, while loops and common delay may be 0.
      */
-    private static void checkEncodingParams(DeflateAccelerateType deflateAccelerateType, int i, int i2, int i3) {
+    private static void checkEncodingParams(DeflateAccelerateType deflateAccelerateType, int iterations, int loops, int commonDelayMs) {
         if (deflateAccelerateType == null) {
             throw new IllegalArgumentException("parameter of deflateType cannot be null!");
-        } else if (i <= 0 || i2 < 0 || i3 < 0) {
+        } else if (iterations <= 0 || loops < 0 || commonDelayMs < 0) {
             throw new IllegalArgumentException("parameter of iterations or loops or commonDelayMs is invalid!");
         }
     }
@@ -51,26 +51,26 @@ public class APNGNativeEncoder {
      * Validates before creating the native encoder, so bad arguments throw before any native
      * allocation happens.
      */
-    public static APNGNativeEncoder newEncoder(DeflateAccelerateType deflateAccelerateType, int i, int i2, int i3, boolean z) {
-        checkEncodingParams(deflateAccelerateType, i, i2, i3);
-        APNGNativeEncoder nativeCreateEncoder = nativeCreateEncoder();
-        nativeCreateEncoder.setEncodingParams(deflateAccelerateType, i, i2, i3, z);
-        return nativeCreateEncoder;
+    public static APNGNativeEncoder newEncoder(DeflateAccelerateType deflateAccelerateType, int iterations, int loops, int commonDelayMs, boolean z) {
+        checkEncodingParams(deflateAccelerateType, iterations, loops, commonDelayMs);
+        APNGNativeEncoder encoder = nativeCreateEncoder();
+        encoder.setEncodingParams(deflateAccelerateType, iterations, loops, commonDelayMs, z);
+        return encoder;
     }
 
     /**
      * The buffer must hold width*height*4 bytes for RGBA, or width*height*3/2 for NV12/NV21; for
      * example 100x100 needs 40000 or 15000.
      */
-    public synchronized void addRawFrameInfo(BufferFormat bufferFormat, ByteBuffer byteBuffer, int i, int i2, int i3) {
+    public synchronized void addRawFrameInfo(BufferFormat bufferFormat, ByteBuffer byteBuffer, int imageWidth, int imageHeight, int delayMs) {
         if (this.mNativeHandle != 0) {
             if (bufferFormat == null || byteBuffer == null) {
                 throw new IllegalArgumentException("parameter of yuvFormat or yuvBuffer cannot be null!");
-            } else if (i <= 0 || i2 <= 0 || i3 < 0) {
+            } else if (imageWidth <= 0 || imageHeight <= 0 || delayMs < 0) {
                 throw new IllegalArgumentException("parameter of imageWidth or imageHeight or delayMs is invalid!");
-            } else if ((bufferFormat != BufferFormat.RGBA || byteBuffer.capacity() >= ((i * i2) * 4)) && (bufferFormat == BufferFormat.RGBA || byteBuffer.capacity() >= ((i * i2) * 3) / 2)) {
+            } else if ((bufferFormat != BufferFormat.RGBA || byteBuffer.capacity() >= ((imageWidth * imageHeight) * 4)) && (bufferFormat == BufferFormat.RGBA || byteBuffer.capacity() >= ((imageWidth * imageHeight) * 3) / 2)) {
                 // A delay of 0 means use the common delay from the last setEncodingParams call.
-                nativeAddRawFrameInfo(this.mNativeHandle, bufferFormat.type, byteBuffer, i, i2, i3 == 0 ? this.mCommonDelayMs : i3);
+                nativeAddRawFrameInfo(this.mNativeHandle, bufferFormat.type, byteBuffer, imageWidth, imageHeight, delayMs == 0 ? this.mCommonDelayMs : delayMs);
             } else {
                 throw new IllegalArgumentException("image buffer capacity not enough!");
             }
@@ -86,13 +86,13 @@ public class APNGNativeEncoder {
     /**
      * Returns the native result code, or -1 after release.
      */
-    public synchronized int encode(String str) {
+    public synchronized int encode(String outputPath) {
         if (this.mNativeHandle == 0) {
             return -1;
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(outputPath)) {
             throw new IllegalArgumentException("parameter of outputPath cannot be empty!");
         } else {
-            return nativeEncode(this.mNativeHandle, str);
+            return nativeEncode(this.mNativeHandle, outputPath);
         }
     }
 
@@ -115,12 +115,12 @@ public class APNGNativeEncoder {
         }
     }
 
-    public synchronized void setEncodingParams(DeflateAccelerateType deflateAccelerateType, int i, int i2, int i3, boolean z) {
+    public synchronized void setEncodingParams(DeflateAccelerateType deflateAccelerateType, int iterations, int loops, int commonDelayMs, boolean z) {
         if (this.mNativeHandle != 0) {
-            checkEncodingParams(deflateAccelerateType, i, i2, i3);
+            checkEncodingParams(deflateAccelerateType, iterations, loops, commonDelayMs);
             // Kept on the Java side because addRawFrameInfo substitutes it for zero delays.
-            this.mCommonDelayMs = i3;
-            nativeSetEncodingParams(this.mNativeHandle, deflateAccelerateType.type, i, i2, z);
+            this.mCommonDelayMs = commonDelayMs;
+            nativeSetEncodingParams(this.mNativeHandle, deflateAccelerateType.type, iterations, loops, z);
         }
     }
 
@@ -131,8 +131,8 @@ public class APNGNativeEncoder {
         
         public int type;
 
-        private BufferFormat(int i) {
-            this.type = i;
+        private BufferFormat(int type) {
+            this.type = type;
         }
     }
 
@@ -164,8 +164,8 @@ public class APNGNativeEncoder {
         
         public int type;
 
-        private DeflateAccelerateType(int i) {
-            this.type = i;
+        private DeflateAccelerateType(int type) {
+            this.type = type;
         }
     }
 }
