@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.taobao.android.alimedia.blur.BlurFilter;
 import com.taobao.android.alimedia.face.FaceCloneable;
-import com.taobao.android.alimedia.filter.CaptureBaseFilter;
 import com.taobao.android.alimedia.filter.CaptureGroupFilter;
 import com.taobao.android.alimedia.filter.ICaptureFilter;
 import com.taobao.android.alimedia.item.AMBeautyData;
@@ -37,11 +36,10 @@ public final class BeautyGroupFilter extends CaptureGroupFilter {
         this.secondBlurVertical.setTexelOffset(0.0f, 0.00234375f);
         this.secondBlurHorizontal.setTexelOffset(0.004166667f, 0.0f);
         this.grindingSkinFilter = new GrindingSkinFilter();
-        GrindingSkinFilter grindingSkinFilter2 = this.grindingSkinFilter;
-        grindingSkinFilter2.blurAlpha = 0.6f;
+        this.grindingSkinFilter.blurAlpha = 0.6f;
         // These offsets are 1/720 and 1/1280, one texel of a full-resolution 1280×720 frame.
-        grindingSkinFilter2.heightOffset = 0.001388889f;
-        grindingSkinFilter2.widthOffset = 0.00078125f;
+        this.grindingSkinFilter.heightOffset = 0.001388889f;
+        this.grindingSkinFilter.widthOffset = 0.00078125f;
         this.skinBeautyFilter = new SkinBeautyFilter(context);
         this.skinBeautyFilter.alpha = 0.8f;
         // The order of additions is the draw order, and draw() relies on the denoise and blur
@@ -77,15 +75,11 @@ public final class BeautyGroupFilter extends CaptureGroupFilter {
         // denoised image, and grinding samples both the denoised image and the horizontal blur
         // output.
         for (ICaptureFilter ICaptureFilter2 : this.filters) {
-            CaptureBaseFilter captureBaseFilter;
-            if ((ICaptureFilter2 instanceof GlowFilter) && (captureBaseFilter = this.denoiseFilter) != null) {
-                this.glowFilter.textureId = captureBaseFilter.getTextureId();
+            if ((ICaptureFilter2 instanceof GlowFilter) && this.denoiseFilter != null) {
+                this.glowFilter.textureId = this.denoiseFilter.getTextureId();
             } else if ((ICaptureFilter2 instanceof GrindingSkinFilter) && this.denoiseFilter != null && this.blurHorizontal != null) {
-                GrindingSkinFilter grindingSkinFilter2 = this.grindingSkinFilter;
-                int textureId = this.denoiseFilter.getTextureId();
-                int textureId2 = this.blurHorizontal.getTextureId();
-                grindingSkinFilter2.texture2Id = textureId;
-                grindingSkinFilter2.texture3Id = textureId2;
+                this.grindingSkinFilter.texture2Id = this.denoiseFilter.getTextureId();
+                this.grindingSkinFilter.texture3Id = this.blurHorizontal.getTextureId();
             }
             ICaptureFilter2.draw(i, floatBuffer);
             // The output of each filter feeds the next one, and the last filter's texture is the
@@ -102,15 +96,11 @@ public final class BeautyGroupFilter extends CaptureGroupFilter {
     public final void setBeautyParams(AMBeautyData aMBeautyData) {
         // A null argument leaves the current strengths unchanged.
         if (aMBeautyData != null) {
-            float f = aMBeautyData.skinBeauty;
-            SkinBeautyFilter skinBeautyFilter2 = this.skinBeautyFilter;
-            if (skinBeautyFilter2 != null) {
-                skinBeautyFilter2.setAlpha(f);
+            if (this.skinBeautyFilter != null) {
+                this.skinBeautyFilter.setAlpha(aMBeautyData.skinBeauty);
             }
-            float f2 = aMBeautyData.grindingSkin;
-            GrindingSkinFilter grindingSkinFilter2 = this.grindingSkinFilter;
-            if (grindingSkinFilter2 != null) {
-                grindingSkinFilter2.setBlurAlpha(f2);
+            if (this.grindingSkinFilter != null) {
+                this.grindingSkinFilter.setBlurAlpha(aMBeautyData.grindingSkin);
             }
         }
     }
