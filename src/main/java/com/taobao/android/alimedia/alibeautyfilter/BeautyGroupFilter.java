@@ -55,36 +55,36 @@ public final class BeautyGroupFilter extends CaptureGroupFilter {
     }
     
     @Override
-    public final void onOutputSizeChanged(int i, int i2) {
-        super.onOutputSizeChanged(i, i2);
-        this.denoiseFilter.onOutputSizeChanged(i, i2);
+    public final void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
+        this.denoiseFilter.onOutputSizeChanged(width, height);
         // The blur passes run at half resolution
-        this.blurVertical.onOutputSizeChanged(i / 2, i2 / 2);
-        this.blurHorizontal.onOutputSizeChanged(i / 2, i2 / 2);
-        this.glowFilter.onOutputSizeChanged(i / 2, i2 / 2);
-        this.secondBlurVertical.onOutputSizeChanged(i / 2, i2 / 2);
-        this.secondBlurHorizontal.onOutputSizeChanged(i / 2, i2 / 2);
-        this.grindingSkinFilter.onOutputSizeChanged(i, i2);
-        this.skinBeautyFilter.onOutputSizeChanged(i, i2);
+        this.blurVertical.onOutputSizeChanged(width / 2, height / 2);
+        this.blurHorizontal.onOutputSizeChanged(width / 2, height / 2);
+        this.glowFilter.onOutputSizeChanged(width / 2, height / 2);
+        this.secondBlurVertical.onOutputSizeChanged(width / 2, height / 2);
+        this.secondBlurHorizontal.onOutputSizeChanged(width / 2, height / 2);
+        this.grindingSkinFilter.onOutputSizeChanged(width, height);
+        this.skinBeautyFilter.onOutputSizeChanged(width, height);
     }
     
     @Override
-    public final void draw(int i, FloatBuffer floatBuffer) {
-        this.inputTextureId = i;
+    public final void draw(int textureId, FloatBuffer vertices) {
+        this.inputTextureId = textureId;
         // Side inputs are wired just before the filter that needs them. Glow also samples the
         // denoised image, and grinding samples both the denoised image and the horizontal blur
         // output.
-        for (ICaptureFilter ICaptureFilter2 : this.filters) {
-            if ((ICaptureFilter2 instanceof GlowFilter) && this.denoiseFilter != null) {
+        for (ICaptureFilter filter : this.filters) {
+            if ((filter instanceof GlowFilter) && this.denoiseFilter != null) {
                 this.glowFilter.textureId = this.denoiseFilter.getTextureId();
-            } else if ((ICaptureFilter2 instanceof GrindingSkinFilter) && this.denoiseFilter != null && this.blurHorizontal != null) {
+            } else if ((filter instanceof GrindingSkinFilter) && this.denoiseFilter != null && this.blurHorizontal != null) {
                 this.grindingSkinFilter.texture2Id = this.denoiseFilter.getTextureId();
                 this.grindingSkinFilter.texture3Id = this.blurHorizontal.getTextureId();
             }
-            ICaptureFilter2.draw(i, floatBuffer);
+            filter.draw(textureId, vertices);
             // The output of each filter feeds the next one, and the last filter's texture is the
             // group result.
-            i = ICaptureFilter2.getTextureId();
+            textureId = filter.getTextureId();
         }
     }
     
