@@ -31,23 +31,23 @@ public class AMColorTableGroupFilter extends CaptureGroupFilter {
     }
 
     @Override // com.taobao.android.alimedia.filter.CaptureGroupFilter, com.taobao.android.alimedia.filter.ICaptureFilter
-    public final void onOutputSizeChanged(int i, int i2) {
-        super.onOutputSizeChanged(i, i2);
+    public final void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
     }
 
     @Override // com.taobao.android.alimedia.filter.CaptureGroupFilter, com.taobao.android.alimedia.filter.ICaptureFilter
-    public final void draw(int i, FloatBuffer floatBuffer) {
-        this.inputTextureId = i;
-        int i2 = i;
+    public final void draw(int textureId, FloatBuffer vertices) {
+        this.inputTextureId = textureId;
+        int nextTextureId = textureId;
         for (ICaptureFilter iCaptureFilter : this.filters) {
             if (this.useLargeLookup) {
                 if (iCaptureFilter instanceof CaptureLookupOneInputFilter) {
-                    iCaptureFilter.draw(i2, floatBuffer);
-                    i2 = iCaptureFilter.getTextureId();
+                    iCaptureFilter.draw(nextTextureId, vertices);
+                    nextTextureId = iCaptureFilter.getTextureId();
                 }
             } else if (iCaptureFilter instanceof AMCaptureLookupOneInputFilter) {
-                iCaptureFilter.draw(i2, floatBuffer);
-                i2 = iCaptureFilter.getTextureId();
+                iCaptureFilter.draw(nextTextureId, vertices);
+                nextTextureId = iCaptureFilter.getTextureId();
             }
         }
     }
@@ -82,9 +82,9 @@ public class AMColorTableGroupFilter extends CaptureGroupFilter {
         }
     }
 
-    public void setLookupDrawableId(int i) {
+    public void setLookupDrawableId(int drawableId) {
         if (this.context != null) {
-            Bitmap decodeResource = BitmapFactory.decodeResource(this.context.getResources(), i, this.decodeOptions);
+            Bitmap decodeResource = BitmapFactory.decodeResource(this.context.getResources(), drawableId, this.decodeOptions);
             // Unlike setLookupBitmap, a failed decode still passes null to the small filter and
             // selects it.
             if (decodeResource == null || decodeResource.getHeight() <= 64) {
@@ -97,8 +97,8 @@ public class AMColorTableGroupFilter extends CaptureGroupFilter {
         }
     }
 
-    public void setLookupResPath(String str) {
-        Bitmap decodeFile = BitmapFactory.decodeFile(str, this.decodeOptions);
+    public void setLookupResPath(String path) {
+        Bitmap decodeFile = BitmapFactory.decodeFile(path, this.decodeOptions);
         if (decodeFile == null || decodeFile.getHeight() <= 64) {
             this.useLargeLookup = false;
             this.smallLookupFilter.setLookupBitmap(decodeFile);
@@ -111,10 +111,10 @@ public class AMColorTableGroupFilter extends CaptureGroupFilter {
     /**
      * Only the large filter receives the value.
      */
-    public void setTexel(float f) {
+    public void setTexel(float intensity) {
         CaptureLookupOneInputFilter captureLookupOneInputFilter = this.largeLookupFilter;
         if (captureLookupOneInputFilter != null) {
-            captureLookupOneInputFilter.setIntensity(f);
+            captureLookupOneInputFilter.setIntensity(intensity);
         }
     }
 }

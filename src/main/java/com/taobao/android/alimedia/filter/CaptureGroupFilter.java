@@ -17,32 +17,32 @@ public class CaptureGroupFilter implements ICaptureFilter {
     private float[] textureMatrix;
 
     @Override
-    public void updateFaces(ArrayList<? extends FaceCloneable> arrayList) {
+    public void updateFaces(ArrayList<? extends FaceCloneable> faces) {
         for (ICaptureFilter iCaptureFilter : this.filters) {
-            iCaptureFilter.updateFaces(arrayList);
+            iCaptureFilter.updateFaces(faces);
         }
     }
 
     public CaptureGroupFilter() {
         this.filters = new ArrayList<>();
-        float[] fArr = new float[16];
-        Matrix.setIdentityM(fArr, 0);
-        this.textureMatrix = fArr;
+        float[] identity = new float[16];
+        Matrix.setIdentityM(identity, 0);
+        this.textureMatrix = identity;
     }
 
     @Override
-    public void onOutputSizeChanged(int i, int i2) {
+    public void onOutputSizeChanged(int width, int height) {
         for (ICaptureFilter iCaptureFilter : this.filters) {
-            iCaptureFilter.onOutputSizeChanged(i, i2);
+            iCaptureFilter.onOutputSizeChanged(width, height);
         }
     }
 
     @Override
-    public void draw(int i, FloatBuffer floatBuffer) {
-        this.inputTextureId = i;
+    public void draw(int textureId, FloatBuffer vertices) {
+        this.inputTextureId = textureId;
         for (ICaptureFilter iCaptureFilter : this.filters) {
-            iCaptureFilter.draw(i, floatBuffer);
-            i = iCaptureFilter.getTextureId();
+            iCaptureFilter.draw(textureId, vertices);
+            textureId = iCaptureFilter.getTextureId();
         }
     }
 
@@ -71,8 +71,8 @@ public class CaptureGroupFilter implements ICaptureFilter {
     }
 
     @Override
-    public void setTextureMatrix(float[] fArr) {
-        this.textureMatrix = fArr;
+    public void setTextureMatrix(float[] matrix) {
+        this.textureMatrix = matrix;
     }
 
     @Override
