@@ -75,89 +75,89 @@ public final class MessageAndSessionSyncTask extends BaseTask {
      * Logs one summary entry for the whole batch now, and posts the per-message realtime entries
      * to run later under the same trace id.
      */
-    private static void trackMessages(SyncContext syncContext, String step, ArrayList<MessageModel> arrayList) {
-        if (arrayList == null || arrayList.isEmpty()) {
+    private static void trackMessages(SyncContext syncContext, String step, ArrayList<MessageModel> messageList) {
+        if (messageList == null || messageList.isEmpty()) {
             return;
         }
         String traceId = String.valueOf(AppUtils.newTraceId());
-        JSONArray jSONArray = new JSONArray();
-        if (!arrayList.isEmpty()) {
-            Iterator<MessageModel> it = arrayList.iterator();
+        JSONArray entries = new JSONArray();
+        if (!messageList.isEmpty()) {
+            Iterator<MessageModel> it = messageList.iterator();
             while (it.hasNext()) {
                 MessageModel next = it.next();
                 JSONObject jsonObject = JsonUtils.create("type", "msg");
                 jsonObject.put("id", next.getMessageId());
-                jSONArray.add(jsonObject);
+                entries.add(jsonObject);
             }
         }
-        SyncTrackLogger.utLog(syncContext, step, traceId, jSONArray.toJSONString());
-        Coordinator.post(new MessageTrackTask(arrayList, syncContext, step, traceId));
+        SyncTrackLogger.utLog(syncContext, step, traceId, entries.toJSONString());
+        Coordinator.post(new MessageTrackTask(messageList, syncContext, step, traceId));
     }
 
     /**
      * Unlike trackMessages, this also returns early on a null context, since SessionTrackTask
      * builds fallback contexts from it.
      */
-    private static void trackSessions(SyncContext syncContext, String step, ArrayList<SessionModel> arrayList) {
-        if (syncContext == null || arrayList == null || arrayList.isEmpty()) {
+    private static void trackSessions(SyncContext syncContext, String step, ArrayList<SessionModel> sessionList) {
+        if (syncContext == null || sessionList == null || sessionList.isEmpty()) {
             return;
         }
         String traceId = String.valueOf(AppUtils.newTraceId());
-        JSONArray jSONArray = new JSONArray();
-        if (!arrayList.isEmpty()) {
-            Iterator<SessionModel> it = arrayList.iterator();
+        JSONArray entries = new JSONArray();
+        if (!sessionList.isEmpty()) {
+            Iterator<SessionModel> it = sessionList.iterator();
             while (it.hasNext()) {
-                jSONArray.add(sessionTrackJson(it.next()));
+                entries.add(sessionTrackJson(it.next()));
             }
         }
-        SyncTrackLogger.utLog(syncContext, step, traceId, jSONArray.toJSONString());
-        Coordinator.post(new SessionTrackTask(arrayList, syncContext, step, traceId));
+        SyncTrackLogger.utLog(syncContext, step, traceId, entries.toJSONString());
+        Coordinator.post(new SessionTrackTask(sessionList, syncContext, step, traceId));
     }
 
     /**
      * Returns true for a null or empty list, so an empty bucket never blocks the buckets after it.
      */
-    private boolean handleMessages(ArrayList<MessageModel> arrayList, boolean isFirstSync, boolean hasMore) {
+    private boolean handleMessages(ArrayList<MessageModel> messageList, boolean isFirstSync, boolean hasMore) {
         DisplayUtils.log(2, "MessageSync", "begin handleMessages");
-        if (arrayList != null && !arrayList.isEmpty()) {
-            trackMessages(getSyncContext(), "detail_data_receive", arrayList);
+        if (messageList != null && !messageList.isEmpty()) {
+            trackMessages(getSyncContext(), "detail_data_receive", messageList);
             String identifier = ConfigManager.getInstance().getLoginAdapter().getIdentifier();
             CallContext create = CallContext.create(identifier);
             boolean success = false;
             long startTime = SystemClock.elapsedRealtime();
             RippleMessageDataSource rippleMessageDataSource = RippleDataSourceRegistry.getInstance().get(RippleMessageDataSource.class, identifier);
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList recalledMessages = new ArrayList();
             if (rippleMessageDataSource != null) {
-                Iterator<MessageModel> it = arrayList.iterator();
+                Iterator<MessageModel> it = messageList.iterator();
                 while (it.hasNext()) {
                     MessageModel next = it.next();
                     // Messages with status 1 are collected here and, after a successful write,
                     // posted again as a recall event.
                     if (next.getStatus() == 1) {
-                        arrayList2.add(next);
+                        recalledMessages.add(next);
                     }
                 }
                 // The whole list is written, not only the status-1 subset. With no data source,
                 // success stays false and the failure branch runs.
-                success = rippleMessageDataSource.updateMessages(arrayList, create);
+                success = rippleMessageDataSource.updateMessages(messageList, create);
             }
             DisplayUtils.log(1, "MessageSync", "handleMessages success = " + success);
             if (success) {
                 LazUserMtopUtils.recordDbTime(startTime, getTaskId());
                 SyncStageMonitor.commitSuccess("constant_sync2DB", getTaskId());
                 reportSyncResult("", "", true);
-                ArrayList arrayList3 = new ArrayList();
-                Iterator<MessageModel> it2 = arrayList.iterator();
+                ArrayList messageCodes = new ArrayList();
+                Iterator<MessageModel> it2 = messageList.iterator();
                 while (it2.hasNext()) {
-                    MessageModel next2 = it2.next();
-                    arrayList3.add(next2.getMessageCode());
-                    UTMonitorTracker.getInstance().succeedMonitor(next2.getFromTaskId());
+                    MessageModel message = it2.next();
+                    messageCodes.add(message.getMessageCode());
+                    UTMonitorTracker.getInstance().succeedMonitor(message.getFromTaskId());
                 }
-                trackMessages(getSyncContext(), "insert_db", arrayList);
-                DisplayUtils.log(2, "MessageSync", "before postEvent, messageCodeList = " + arrayList3);
+                trackMessages(getSyncContext(), "insert_db", messageList);
+                DisplayUtils.log(2, "MessageSync", "before postEvent, messageCodeList = " + messageCodes);
                 // Only reached on success, which requires a non-null data source. Rows are read
                 // back by message code so listeners get the stored form.
-                List listMessages = rippleMessageDataSource.listMessages(arrayList3, create);
+                List listMessages = rippleMessageDataSource.listMessages(messageCodes, create);
                 if (this.shouldPostEvent && listMessages != null && listMessages.size() > 0) {
                     Event event = new Event();
                     event.type = EventType.MessageChangedTypeNew.name();
@@ -167,10 +167,10 @@ public final class MessageAndSessionSyncTask extends BaseTask {
                     event.arg2 = hasMore;
                     rippleMessageDataSource.postEvent(event);
                 }
-                if (arrayList2.size() > 0) {
+                if (recalledMessages.size() > 0) {
                     Event event2 = new Event();
                     event2.type = EventType.MessageChangedTypeRecall.name();
-                    event2.content = arrayList2;
+                    event2.content = recalledMessages;
                     // The dispatcher is looked up twice; a null result skips the recall event
                     // without failing the batch.
                     if (MessageServiceRegistry.getInstance().get(EventDispatcher2.class, identifier) != null) {
@@ -185,17 +185,17 @@ public final class MessageAndSessionSyncTask extends BaseTask {
                     step.append(rippleMessageDataSource == null);
                     step.append(" messages is empty: ");
                     boolean isEmpty = true;
-                    if (!arrayList.isEmpty()) {
+                    if (!messageList.isEmpty()) {
                         isEmpty = false;
                     }
                     step.append(isEmpty);
                     String sb = step.toString();
                     reportSyncResult("Message_DB_Error", sb, false);
                     SyncStageMonitor.commitFail("constant_sync2DB", "Message_DB_Error", sb, getTaskId(), false);
-                    Iterator<MessageModel> it3 = arrayList.iterator();
+                    Iterator<MessageModel> it3 = messageList.iterator();
                     while (it3.hasNext()) {
-                        MessageModel mSWizard = it3.next();
-                        UTMonitorTracker.getInstance().failMonitor(mSWizard.getFromTaskId(), "201", sb, "200");
+                        MessageModel message = it3.next();
+                        UTMonitorTracker.getInstance().failMonitor(message.getFromTaskId(), "201", sb, "200");
                     }
                 } catch (Exception unused2) {
                 }
@@ -216,10 +216,10 @@ public final class MessageAndSessionSyncTask extends BaseTask {
         if (this.sessions != null && !this.sessions.isEmpty()) {
             trackSessions(getSyncContext(), "detail_data_receive", this.sessions);
             // These session codes are collected but not used later in this method.
-            ArrayList arrayList = new ArrayList();
+            ArrayList sessionCodes = new ArrayList();
             Iterator<SessionModel> it = this.sessions.iterator();
             while (it.hasNext()) {
-                arrayList.add(it.next().getSessionCode());
+                sessionCodes.add(it.next().getSessionCode());
             }
             String identifier = ConfigManager.getInstance().getLoginAdapter().getIdentifier();
             CallContext create = CallContext.create(identifier);
@@ -364,15 +364,15 @@ public final class MessageAndSessionSyncTask extends BaseTask {
         if (messageModel != null) {
             messageModel.setFromTaskId(fromTaskId);
         }
-        ArrayList arrayList = this.messages;
+        ArrayList target = this.messages;
         if (isFirstSync) {
             if (hasMore) {
-                arrayList = this.hasMoreMessages;
+                target = this.hasMoreMessages;
             } else {
-                arrayList = this.firstSyncMessages;
+                target = this.firstSyncMessages;
             }
         }
-        arrayList.add(messageModel);
+        target.add(messageModel);
     }
 
     /**
