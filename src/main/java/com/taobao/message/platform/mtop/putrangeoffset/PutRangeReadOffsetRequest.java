@@ -84,39 +84,39 @@ public class PutRangeReadOffsetRequest {
         return this.VERSION;
     }
 
-    public void setAPI_NAME(String str) {
-        this.API_NAME = str;
+    public void setAPI_NAME(String apiName) {
+        this.API_NAME = apiName;
     }
 
-    public void setAccessKey(String str) {
-        this.accessKey = str;
+    public void setAccessKey(String accessKey) {
+        this.accessKey = accessKey;
     }
 
-    public void setAccessToken(String str) {
-        this.accessToken = str;
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
     }
 
-    public void setExt(Map<String, Object> map) {
-        this.ext = map;
+    public void setExt(Map<String, Object> ext) {
+        this.ext = ext;
     }
 
-    public void setNEED_ECODE(boolean z) {
-        this.NEED_ECODE = z;
+    public void setNEED_ECODE(boolean needEcode) {
+        this.NEED_ECODE = needEcode;
     }
 
-    public void setNEED_SESSION(boolean z) {
-        this.NEED_SESSION = z;
+    public void setNEED_SESSION(boolean needSession) {
+        this.NEED_SESSION = needSession;
     }
 
-    public void setSessionId(String str) {
-        this.sessionId = str;
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
-    public void setTimestamp(long j) {
-        this.timestamp = j;
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
-    public void setVERSION(String str) {
-        this.VERSION = str;
+    public void setVERSION(String version) {
+        this.VERSION = version;
     }
 }

@@ -42,24 +42,24 @@ public class SessionTagStarRequest implements IMTOPDataObject {
         return this.NEED_SESSION;
     }
 
-    public void setAPI_NAME(String str) {
-        this.API_NAME = str;
+    public void setAPI_NAME(String apiName) {
+        this.API_NAME = apiName;
     }
 
-    public void setNEED_ECODE(boolean z) {
-        this.NEED_ECODE = z;
+    public void setNEED_ECODE(boolean needEcode) {
+        this.NEED_ECODE = needEcode;
     }
 
-    public void setNEED_SESSION(boolean z) {
-        this.NEED_SESSION = z;
+    public void setNEED_SESSION(boolean needSession) {
+        this.NEED_SESSION = needSession;
     }
 
-    public void setSessionId(String str) {
-        this.sessionId = str;
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
-    public void setVERSION(String str) {
-        this.VERSION = str;
+    public void setVERSION(String version) {
+        this.VERSION = version;
     }
 
     /**
