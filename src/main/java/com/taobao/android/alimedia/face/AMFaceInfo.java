@@ -50,8 +50,8 @@ public class AMFaceInfo {
         return this.yaw;
     }
 
-    public void setFacePonitCount(int i) {
-        this.facePonitCount = i;
+    public void setFacePonitCount(int facePonitCount) {
+        this.facePonitCount = facePonitCount;
     }
 
     public void setFacePonits(PointF[] pointFArr) {
@@ -62,15 +62,15 @@ public class AMFaceInfo {
         this.faceRect = rectF;
     }
 
-    public void setPitch(float f) {
-        this.pitch = f;
+    public void setPitch(float pitch) {
+        this.pitch = pitch;
     }
 
-    public void setRoll(float f) {
-        this.roll = f;
+    public void setRoll(float roll) {
+        this.roll = roll;
     }
 
-    public void setYaw(float f) {
-        this.yaw = f;
+    public void setYaw(float yaw) {
+        this.yaw = yaw;
     }
 }
