@@ -65,8 +65,8 @@ public class ExpressionPageAdapter extends PagerAdapter{
     /**
      * Does not update count; call refresh() afterwards or the pager keeps the old page total.
      */
-    public void setData(List<ExpressionTab> list){
-        this.tabs = list;
+    public void setData(List<ExpressionTab> tabs){
+        this.tabs = tabs;
     }
 
     @Override
