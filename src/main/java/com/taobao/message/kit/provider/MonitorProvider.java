@@ -7,17 +7,17 @@ import java.util.HashMap;
  * Reports alarms, counters, exceptions, logs and statistics to monitoring.
  */
 public interface MonitorProvider {
-    void commitAlarm(String str, String str2);
+    void commitAlarm(String point, String errorMsg);
 
-    void commitBatch(ArrayList arrayList, ArrayList arrayList2, String str);
+    void commitBatch(ArrayList dimension, ArrayList metric, String module);
 
-    void commitCount(String str, String str2);
+    void commitCount(String module, String point);
 
-    void commitCounter(String str, String str2, String str3, String str4);
+    void commitCounter(String module, String point, String errorCode, String errorMsg);
 
-    void commitException(String str, String str2, String str3, String str4);
+    void commitException(String module, String point, String errorCode, String errorMsg);
 
-    void commitLog(String str, String str2);
+    void commitLog(String module, String content);
 
-    void commitStat(String str, HashMap hashMap, HashMap hashMap2);
+    void commitStat(String point, HashMap dimensionValues, HashMap measureValues);
 }
