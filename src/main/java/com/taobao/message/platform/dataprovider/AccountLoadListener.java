@@ -25,7 +25,7 @@ final class AccountLoadListener implements GetResultListener {
     }
 
     @Override // com.taobao.message.common.inter.service.listener.GetResultListener
-    public final void onFailure(Object obj, String str, String str2) {
+    public final void onFailure(Object obj, String errorCode, String errorMsg) {
         // On failure, a local conversion that yields exactly one account still counts as success.
         List convert = RippleDataSourceRegistry.getInstance().getDataSource(AccountDataSource.class, this.owner.outer.instanceKey).convert(this.accountNodes, this.callContext);
         // Zero, several or null converted accounts are all treated as "local account is null".

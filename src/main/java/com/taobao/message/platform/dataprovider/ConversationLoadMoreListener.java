@@ -29,15 +29,15 @@ final class ConversationLoadMoreListener implements ListResultListener {
     }
 
     @Override // com.taobao.message.common.inter.service.listener.GetResultListener
-    public final void onFailure(Object obj, String str, String str2) {
+    public final void onFailure(Object obj, String errorCode, String errorMsg) {
         Void result = (Void) obj;
-        android.taobao.windvane.util.d_2.e("NodeDataProvider", str, str2);
+        android.taobao.windvane.util.d_2.e("NodeDataProvider", errorCode, errorMsg);
         NodeDataProvider.finishLoading(this.parent.request.provider);
         GetResultListener getResultListener = this.parent.request.listener;
         if (getResultListener != null) {
-            getResultListener.onFailure(result, str, str2);
+            getResultListener.onFailure(result, errorCode, errorMsg);
         }
-        com.taobao.android.dinamic.d_2.h("chain_constant_conversation_loadmore", str, str2, this.parent.request.trackKey, false);
+        com.taobao.android.dinamic.d_2.h("chain_constant_conversation_loadmore", errorCode, errorMsg, this.parent.request.trackKey, false);
     }
 
     @Override

@@ -87,16 +87,16 @@ final class ConversationLoadMoreTask extends BaseTask2 {
             }
 
             @Override // com.taobao.message.msgboxtree.engine.TaskCallback
-            public final void onFailure(Object obj, String str, String str2) {
-                android.taobao.windvane.util.d_2.e("NodeDataProvider", str, str2);
+            public final void onFailure(Object obj, String errorCode, String errorMsg) {
+                android.taobao.windvane.util.d_2.e("NodeDataProvider", errorCode, errorMsg);
                 // Loading is marked finished before the listener is called, so a retry from the
                 // callback is not blocked.
                 NodeDataProvider.finishLoading(ConversationLoadMoreTask.this.request.provider);
                 GetResultListener getResultListener = ConversationLoadMoreTask.this.request.listener;
                 if (getResultListener != null) {
-                    getResultListener.onFailure(obj, str, str2);
+                    getResultListener.onFailure(obj, errorCode, errorMsg);
                 }
-                com.taobao.android.dinamic.d_2.h("chain_constant_conversation_loadmore", str, str2, ConversationLoadMoreTask.this.request.trackKey, false);
+                com.taobao.android.dinamic.d_2.h("chain_constant_conversation_loadmore", errorCode, errorMsg, ConversationLoadMoreTask.this.request.trackKey, false);
             }
         }, CallContext.create(this.request.provider.identifier));
     }

@@ -94,21 +94,21 @@ final class MessageLoadMoreTask extends BaseTask2 {
             }
 
             @Override // com.taobao.message.common.inter.service.listener.GetResultListener
-            public final void onFailure(Object obj, String str, String str2) {
+            public final void onFailure(Object obj, String errorCode, String errorMsg) {
                 Void result = (Void) obj;
                 // A failed search still clears the search-loading indicator.
                 if (!TextUtils.isEmpty(MessageLoadMoreTask.this.request.conversationKey)) {
                     NodeDataProvider.postEvent(MessageLoadMoreTask.this.request.provider, "message_search_loading_event", 0);
                 }
-                android.taobao.windvane.util.d_2.l(4, "NodeDataProvider", com.ali.ha.fulltrace.a_2.a("loadMore onError, code = ").append(MessageLoadMoreTask.this.code).append(",errCode = ").append(str).append(", errorMsg = ").append(str2).append(", size = ").append(MessageLoadMoreTask.this.request.provider.dataManager.getDataCount()).toString());
+                android.taobao.windvane.util.d_2.l(4, "NodeDataProvider", com.ali.ha.fulltrace.a_2.a("loadMore onError, code = ").append(MessageLoadMoreTask.this.code).append(",errCode = ").append(errorCode).append(", errorMsg = ").append(errorMsg).append(", size = ").append(MessageLoadMoreTask.this.request.provider.dataManager.getDataCount()).toString());
                 NodeDataProvider.finishLoading(MessageLoadMoreTask.this.request.provider);
                 GetResultListener getResultListener = MessageLoadMoreTask.this.request.listener;
                 if (getResultListener != null) {
-                    getResultListener.onFailure(result, str, str2);
+                    getResultListener.onFailure(result, errorCode, errorMsg);
                 }
-                com.taobao.android.dinamic.d_2.h(MessageLoadMoreTask.this.request.loadMore ? "constant_pull_message" : "chain_constant_conversation_loadmore", str, str2, MessageLoadMoreTask.this.request.provider.requestId, false);
+                com.taobao.android.dinamic.d_2.h(MessageLoadMoreTask.this.request.loadMore ? "constant_pull_message" : "chain_constant_conversation_loadmore", errorCode, errorMsg, MessageLoadMoreTask.this.request.provider.requestId, false);
                 if (MessageLoadMoreTask.this.request.loadMore && MessageLoadMoreTask.this.request.provider.messageEmptyEnabled) {
-                    com.zalnotra.android.chameleon.c_2.w("im_majorchain_messagelist_empty", "errorCode: " + str + "errorMsg: " + str2);
+                    com.zalnotra.android.chameleon.c_2.w("im_majorchain_messagelist_empty", "errorCode: " + errorCode + "errorMsg: " + errorMsg);
                 }
             }
 

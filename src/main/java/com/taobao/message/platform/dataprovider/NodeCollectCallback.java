@@ -63,10 +63,10 @@ final class NodeCollectCallback implements TaskCallback {
     final ChatInfoLoader owner;
 
     @Override
-    public final void onFailure(Object obj, String str, String str2) {
+    public final void onFailure(Object obj, String errorCode, String errorMsg) {
         GetResultListener getResultListener = this.owner.listener;
         if (getResultListener != null) {
-            getResultListener.onFailure(null, str, str2);
+            getResultListener.onFailure(null, errorCode, errorMsg);
         }
     }
 

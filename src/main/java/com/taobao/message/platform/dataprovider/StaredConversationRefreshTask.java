@@ -50,13 +50,13 @@ final class StaredConversationRefreshTask extends BaseTask2 {
             }
 
             @Override // com.taobao.message.common.inter.service.listener.GetResultListener
-            public final void onFailure(Object obj, String str, String str2) {
+            public final void onFailure(Object obj, String errorCode, String errorMsg) {
                 Void result = (Void) obj;
-                android.taobao.windvane.util.d_2.e("NodeDataProvider", str, str2);
+                android.taobao.windvane.util.d_2.e("NodeDataProvider", errorCode, errorMsg);
                 NodeDataProvider.finishLoading(StaredConversationRefreshTask.this.request.provider);
                 GetResultListener getResultListener = StaredConversationRefreshTask.this.request.listener;
                 if (getResultListener != null) {
-                    getResultListener.onFailure(result, str, str2);
+                    getResultListener.onFailure(result, errorCode, errorMsg);
                 }
             }
 
