@@ -25,9 +25,9 @@ final class ConversationLoadMoreTask extends BaseTask2 {
     final Code code;
     final ConversationLoadMoreRequest request;
 
-    ConversationLoadMoreTask(ConversationLoadMoreRequest loadMoreListener, Code code2) {
+    ConversationLoadMoreTask(ConversationLoadMoreRequest loadMoreListener, Code code) {
         this.request = loadMoreListener;
-        this.code = code2;
+        this.code = code;
     }
 
     @Override
@@ -49,12 +49,12 @@ final class ConversationLoadMoreTask extends BaseTask2 {
         listData.setPageSize(com.alibaba.motu.tbrest.utils.e_2.z());
         listData.setPagingMode(this.request.provider.pagingMode);
         listData.setPagingNodeType(1);
-        final Code code2 = findNode != null ? findNode.getParentCode() : this.code;
+        final Code parentCode = findNode != null ? findNode.getParentCode() : this.code;
         final ChainEngine chainEngine = MessageServiceRegistry.getInstance().getService(ChainEngine.class, this.request.provider.identifier);
         listData.setOnlyUnread(this.request.onlyUnread);
         listData.setOnlyStared(this.request.onlyStared);
         listData.setExtData(this.request.extData);
-        chainEngine.executeGeneric(Task.create(12, null, code2, listData), new TaskCallback<Object>() {
+        chainEngine.executeGeneric(Task.create(12, null, parentCode, listData), new TaskCallback<Object>() {
             // Page data from the first task is ignored; only its completion triggers the second
             // load.
             @Override // com.taobao.message.msgboxtree.engine.TaskCallback

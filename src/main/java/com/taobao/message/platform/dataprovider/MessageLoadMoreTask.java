@@ -25,9 +25,9 @@ final class MessageLoadMoreTask extends BaseTask2 {
     final Code code;
     final NodeLoadListener request;
 
-    MessageLoadMoreTask(NodeLoadListener nodeLoadListener, Code code2) {
+    MessageLoadMoreTask(NodeLoadListener nodeLoadListener, Code code) {
         this.request = nodeLoadListener;
-        this.code = code2;
+        this.code = code;
     }
 
     @Override

@@ -20,9 +20,9 @@ final class RefreshTask extends BaseTask2 {
     final Code code;
     final ConversationRefreshRequest provider;
 
-    RefreshTask(ConversationRefreshRequest refreshListener, Code code2) {
+    RefreshTask(ConversationRefreshRequest refreshListener, Code code) {
         this.provider = refreshListener;
-        this.code = code2;
+        this.code = code;
     }
 
     @Override

@@ -20,9 +20,9 @@ final class StaredConversationRefreshTask extends BaseTask2 {
     final Code code;
     final StaredRefreshRequest request;
 
-    StaredConversationRefreshTask(StaredRefreshRequest chainResultListener, Code code2) {
+    StaredConversationRefreshTask(StaredRefreshRequest chainResultListener, Code code) {
         this.request = chainResultListener;
-        this.code = code2;
+        this.code = code;
     }
 
     @Override
