@@ -18,10 +18,10 @@ final class AccountLoadListener implements GetResultListener {
     final List accountNodes;
     final ChatInfoAccountLoader owner;
 
-    AccountLoadListener(ChatInfoAccountLoader chatInfoAccountLoader, CallContext callContext2, ArrayList arrayList) {
-        this.owner = chatInfoAccountLoader;
-        this.callContext = callContext2;
-        this.accountNodes = arrayList;
+    AccountLoadListener(ChatInfoAccountLoader owner, CallContext callContext, ArrayList accountNodes) {
+        this.owner = owner;
+        this.callContext = callContext;
+        this.accountNodes = accountNodes;
     }
 
     @Override // com.taobao.message.common.inter.service.listener.GetResultListener
