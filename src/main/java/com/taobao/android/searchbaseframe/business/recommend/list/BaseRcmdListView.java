@@ -1,6 +1,7 @@
 package com.taobao.android.searchbaseframe.business.recommend.list;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -30,8 +31,8 @@ public class BaseRcmdListView
   {
     // The recycler view is owned by the presenter, so the presenter must exist before createView.
     recyclerView = getPresenter().getRecyclerView2();
-    // 2 is View.OVER_SCROLL_NEVER, which turns off the edge glow.
-    recyclerView.setOverScrollMode(2);
+    // Turns off the edge glow.
+    recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
     initListView(recyclerView, activity, container);
     return recyclerView;
   }
