@@ -29,9 +29,9 @@ public final class CameraClient extends CameraBase {
         try {
             CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
             for (String cameraId : manager.getCameraIdList()) {
-                // Level 2 is LEGACY, and a single such camera puts every camera on Camera1. A
-                // missing level throws and is caught, which also selects Camera1.
-                if (manager.getCameraCharacteristics(cameraId).get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL).intValue() == 2) {
+                // A single LEGACY camera puts every camera on Camera1. A missing level throws and
+                // is caught, which also selects Camera1.
+                if (manager.getCameraCharacteristics(cameraId).get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL).intValue() == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY) {
                     legacyApi = true;
                     break;
                 }

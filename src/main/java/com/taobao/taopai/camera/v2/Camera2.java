@@ -750,8 +750,7 @@ public class Camera2 extends CameraBase implements SurfaceHolder.Callback {
             boolean stabilizationSupported = false;
             if (null != stabQuery) {
                 for (int i : stabQuery) {
-                    // 1 is LENS_OPTICAL_STABILIZATION_MODE_ON.
-                    if (1 == i) {
+                    if (CameraMetadata.LENS_OPTICAL_STABILIZATION_MODE_ON == i) {
                         stabilizationSupported = true;
                         break;
                     }
