@@ -27,9 +27,9 @@ final class PageChangeForwarder implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageScrollStateChanged(int state) {
-        // 0 is SCROLL_STATE_IDLE. When dragging or settling starts and the tab is not pinned at
-        // the bottom, the other lists are scrolled to top.
-        if (state == 0) {
+        // When dragging or settling starts and the tab is not pinned at the bottom, the other lists
+        // are scrolled to top.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
         } else {
             if (this.layout.getPinState() != XslPageLayout.PIN_TAB_BOTTOM) {
                 this.layout.scrollOthersToTop();

@@ -12,9 +12,8 @@ final class RcmdScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // 0 is SCROLL_STATE_IDLE, so the hand-off check runs only after scrolling has fully
-        // stopped.
-        if (newState == 0) {
+        // The hand-off check runs only after scrolling has fully stopped.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             RcmdRecyclerView.settleFling(owner);
         }
 
