@@ -1,5 +1,7 @@
 package com.taobao.taopai.stage;
 
+import android.opengl.GLES11Ext;
+
 import com.taobao.taopai.opengl.Texture;
 import com.taobao.taopai.ref.AtomicRefCounted;
 
@@ -31,7 +33,7 @@ public final class TextureImageHost extends DeviceImageHost {
         final Texture texture = textureRef.get();
         texture.id = textureId;
         texture.sampler = null;
-        texture.target = 0x8D65; // GL_TEXTURE_EXTERNAL_OES
+        texture.target = GLES11Ext.GL_TEXTURE_EXTERNAL_OES;
         // The matrix must hold at least transformMatrix.length floats.
         System.arraycopy(matrix, 0, transformMatrix, 0, transformMatrix.length);
     }
