@@ -17,8 +17,7 @@ public final class ConfirmDialog {
         if (activity2 != null && !TextUtils.isEmpty(str2)) {
             this.activity = activity2;
             String string = activity2.getString(R.string.ak_alert_confirm);
-            // Theme argument 3 is passed straight to the platform builder.
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity2, 3);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity2, AlertDialog.THEME_HOLO_LIGHT);
             if (!TextUtils.isEmpty(str)) {
                 builder.setTitle(str);
             }
