@@ -13,24 +13,24 @@ public final class ConfirmDialog {
     /**
      * Without an activity or a non-empty message no dialog is built, and show() then does nothing.
      */
-    public ConfirmDialog(Activity activity2, ResultCallback resultCallback, String str, String str2, String str3, String str4) {
-        if (activity2 != null && !TextUtils.isEmpty(str2)) {
-            this.activity = activity2;
-            String string = activity2.getString(R.string.ak_alert_confirm);
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity2, AlertDialog.THEME_HOLO_LIGHT);
-            if (!TextUtils.isEmpty(str)) {
-                builder.setTitle(str);
+    public ConfirmDialog(Activity activity, ResultCallback resultCallback, String title, String message, String negativeText, String positiveText) {
+        if (activity != null && !TextUtils.isEmpty(message)) {
+            this.activity = activity;
+            String confirmText = activity.getString(R.string.ak_alert_confirm);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
+            if (!TextUtils.isEmpty(title)) {
+                builder.setTitle(title);
             }
-            if (!TextUtils.isEmpty(str2)) {
-                builder.setMessage(str2);
+            if (!TextUtils.isEmpty(message)) {
+                builder.setMessage(message);
             }
-            if (!TextUtils.isEmpty(str3)) {
-                builder.setNegativeButton(str3, new NegativeClickListener(resultCallback));
+            if (!TextUtils.isEmpty(negativeText)) {
+                builder.setNegativeButton(negativeText, new NegativeClickListener(resultCallback));
             }
             // The positive label falls back to the localized confirm string. Only a dialog with a
             // negative button can be cancelled, so a single-button dialog must be answered with
             // the positive button.
-            AlertDialog.Builder cancelable = builder.setPositiveButton(TextUtils.isEmpty(str4) ? string : str4, new PositiveClickListener(resultCallback)).setCancelable(!TextUtils.isEmpty(str3));
+            AlertDialog.Builder cancelable = builder.setPositiveButton(TextUtils.isEmpty(positiveText) ? confirmText : positiveText, new PositiveClickListener(resultCallback)).setCancelable(!TextUtils.isEmpty(negativeText));
             CancelListener cancelListener = new CancelListener(resultCallback);
             cancelable.setOnCancelListener(cancelListener);
             this.dialog = cancelable.create();
@@ -38,11 +38,9 @@ public final class ConfirmDialog {
     }
     
     public final void show() {
-        AlertDialog alertDialog = this.dialog;
-        if (alertDialog != null) {
-            Activity activity2 = this.activity;
+        if (this.dialog != null) {
             // Showing a dialog on a finishing activity fails, so it is skipped.
-            if (activity2 != null && !activity2.isFinishing()) {
+            if (this.activity != null && !this.activity.isFinishing()) {
                 this.dialog.show();
             }
         }
