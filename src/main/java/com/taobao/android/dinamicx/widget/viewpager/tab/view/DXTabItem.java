@@ -48,27 +48,23 @@ public class DXTabItem extends FrameLayout {
     }
 
     @Override // android.view.View
-    public void setSelected(boolean z) {
-        this.selected = z;
-        if (z) {
-            View view = this.selectView;
-            if (view != null) {
-                view.setAlpha(1.0f);
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+        if (selected) {
+            if (this.selectView != null) {
+                this.selectView.setAlpha(1.0f);
             }
-            View view2 = this.unSelectView;
-            if (view2 != null) {
-                view2.setAlpha(0.0f);
+            if (this.unSelectView != null) {
+                this.unSelectView.setAlpha(0.0f);
                 return;
             }
             return;
         }
-        View view3 = this.selectView;
-        if (view3 != null) {
-            view3.setAlpha(0.0f);
+        if (this.selectView != null) {
+            this.selectView.setAlpha(0.0f);
         }
-        View view4 = this.unSelectView;
-        if (view4 != null) {
-            view4.setAlpha(1.0f);
+        if (this.unSelectView != null) {
+            this.unSelectView.setAlpha(1.0f);
         }
     }
 
