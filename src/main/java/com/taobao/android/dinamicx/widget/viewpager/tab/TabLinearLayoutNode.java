@@ -19,20 +19,20 @@ public final class TabLinearLayoutNode extends DXLinearLayoutWidgetNode {
     }
 
     @Override
-    public final void onClone(DXWidgetNode dXWidgetNode, boolean z) {
+    public final void onClone(DXWidgetNode widgetNode, boolean deep) {
         // Only copies from another TabLinearLayoutNode; anything else, including null, is ignored
         // without calling super.
-        if (dXWidgetNode == null || !(dXWidgetNode instanceof TabLinearLayoutNode)) {
+        if (widgetNode == null || !(widgetNode instanceof TabLinearLayoutNode)) {
             return;
         }
-        super.onClone(dXWidgetNode, z);
+        super.onClone(widgetNode, deep);
         // The checked flag is copied after super.onClone so it is carried on the cloned node.
-        this.checked = ((TabLinearLayoutNode) dXWidgetNode).checked;
+        this.checked = ((TabLinearLayoutNode) widgetNode).checked;
     }
 
     @Override
-    protected final void onBindEvent(Context context, View view, long j) {
-        super.onBindEvent(context, view, j);
+    protected final void onBindEvent(Context context, View view, long eventId) {
+        super.onBindEvent(context, view, eventId);
     }
 
     @Override
@@ -41,13 +41,13 @@ public final class TabLinearLayoutNode extends DXLinearLayoutWidgetNode {
     }
 
     @Override
-    public final void onSetIntAttribute(long j, int i) {
+    public final void onSetIntAttribute(long key, int value) {
         // Only this one attribute key maps to checked, with 1 meaning true and any other value
         // false; all other keys go to super.
-        if (j != 6456471229575806289L) {
-            super.onSetIntAttribute(j, i);
+        if (key != 6456471229575806289L) {
+            super.onSetIntAttribute(key, value);
         } else {
-            this.checked = i == 1;
+            this.checked = value == 1;
         }
     }
 
@@ -62,13 +62,13 @@ public final class TabLinearLayoutNode extends DXLinearLayoutWidgetNode {
     }
 
     @Override
-    protected final void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    protected final void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
     }
 
     @Override
-    protected final void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
