@@ -4,7 +4,7 @@ package com.taobao.message.kit.provider;
  * String key-value storage.
  */
 public interface KVStoreProvider {
-    String get(String str);
+    String get(String key);
 
-    void put(String str, String str2);
+    void put(String key, String value);
 }

@@ -4,5 +4,5 @@ package com.taobao.message.kit.provider;
  * Writes a log line given two strings.
  */
 public interface LogProvider {
-    void log(String str, String str2);
+    void log(String tag, String message);
 }
