@@ -8,9 +8,9 @@ import com.taobao.message.kit.result.ProtocolResult;
 
 public final class ProtocolParser {
     @NonNull
-    public static ProtocolResult<ProtocolInfo> parse(String str) {
+    public static ProtocolResult<ProtocolInfo> parse(String json) {
         try {
-            return parseInternal(str);
+            return parseInternal(json);
         } catch (Exception e) {
             if (e_2.v()) {
                 throw new IllegalArgumentException("message parse error.", e);
@@ -20,10 +20,10 @@ public final class ProtocolParser {
     }
 
     @NonNull
-    private static ProtocolResult<ProtocolInfo> parseInternal(String str) {
+    private static ProtocolResult<ProtocolInfo> parseInternal(String json) {
         // Null or empty input may yield null here, which falls through to the header-missing
         // error.
-        ProtocolInfo protocolInfo = (ProtocolInfo) JSON.parseObject(str, ProtocolInfo.class);
+        ProtocolInfo protocolInfo = (ProtocolInfo) JSON.parseObject(json, ProtocolInfo.class);
         if (protocolInfo != null) {
             ProtocolInfo.HeadInfo headInfo = protocolInfo.header;
             if (headInfo != null) {

@@ -16,20 +16,20 @@ public final class Language2 {
     /**
      * Instances built here are separate from the constants, even with the same code.
      */
-    public Language2(String str) {
-        this.code = str;
+    public Language2(String code) {
+        this.code = code;
     }
 
     /**
      * Exact, case-sensitive match on the code; null is returned for an unknown code, and also for
      * null input, since no constant has a null code.
      */
-    public static Language2 fromCode(String str) {
+    public static Language2 fromCode(String code) {
         Language2[] language2Arr = new Language2[]{THAI, ENGLISH, INDONESIAN, VIETNAMESE, TRADITIONAL_CHINESE};
         // The bound 5 must match the array length if languages are added.
         for (int i = 0; i < 5; i++) {
             Language2 language2 = language2Arr[i];
-            if (TextUtils.equals(language2.code, str)) {
+            if (TextUtils.equals(language2.code, code)) {
                 return language2;
             }
         }
