@@ -26,7 +26,7 @@ public final class MtopRequest extends BaseNetRequest {
         // Kept for the listener, which needs the output class when the answer arrives.
         this.task = (MtopTask2) task;
         this.callback = callback;
-        mtopsdk.mtop.domain.MtopRequest request = MtopConvert.inputDoToMtopRequest((Object) ((MtopTask2) task).getInputDo());
+        mtopsdk.mtop.domain.MtopRequest request = MtopConvert.inputDoToMtopRequest(((MtopTask2) task).getInputDo());
         Map<String, String> addParams = ((MtopTask2) task).getExtraParams();
         if (addParams != null && !addParams.isEmpty()) {
             // Extra params are merged over the input object's params, and the request data string
