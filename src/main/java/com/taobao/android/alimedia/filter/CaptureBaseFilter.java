@@ -58,8 +58,8 @@ public class CaptureBaseFilter implements ICaptureFilter {
         Matrix.setIdentityM(flipY, 0);
         // Flipping Y turns the quad upside down; the matrix is chosen by the flipped flag.
         Matrix.scaleM(flipY, 0, 1.0f, -1.0f, 1.0f);
-        this.identityMatrix = (float[]) identity.clone();
-        this.flippedMatrix = (float[]) flipY.clone();
+        this.identityMatrix = identity.clone();
+        this.flippedMatrix = flipY.clone();
         this.textureMatrix = new float[16];
         Matrix.setIdentityM(this.textureMatrix, 0);
     }

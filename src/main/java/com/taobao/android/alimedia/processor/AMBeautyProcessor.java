@@ -40,7 +40,7 @@ public class AMBeautyProcessor extends ProcessNode<AMProcessImageData, AMProcess
                     ArrayList<ICaptureFilter> arrayList = this.filters;
                     // Writes the last filter's output texture back into the shared frame object
                     // for downstream nodes.
-                    amProcessImageData.textureId = ((ICaptureFilter) arrayList.get(arrayList.size() - 1)).getTextureId();
+                    amProcessImageData.textureId = arrayList.get(arrayList.size() - 1).getTextureId();
                 }
             }
         }

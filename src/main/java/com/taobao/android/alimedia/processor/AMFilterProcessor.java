@@ -37,7 +37,7 @@ public class AMFilterProcessor extends ProcessNode<AMProcessImageData, AMProcess
                 if (this.filters.size() > 0) {
                     ArrayList<ICaptureFilter> arrayList = this.filters;
                     // The frame's textureId is replaced with the final filter's output.
-                    amProcessImageData.textureId = ((ICaptureFilter) arrayList.get(arrayList.size() - 1)).getTextureId();
+                    amProcessImageData.textureId = arrayList.get(arrayList.size() - 1).getTextureId();
                 }
             }
         }
