@@ -224,8 +224,8 @@ public class BehaviXSwitch {
 
                 // fromCache is true when Orange delivered a locally cached config rather than a
                 // network one.
-                boolean fromCache = Boolean.parseBoolean((String) namespaceInfo.get("fromCache"));
-                String version = (String) namespaceInfo.get("configVersion");
+                boolean fromCache = Boolean.parseBoolean(namespaceInfo.get("fromCache"));
+                String version = namespaceInfo.get("configVersion");
 
                 BehaviXSwitchStore.getInstance();
                 // Read before saveSwitchConfigs so it reflects the state prior to this update.
@@ -241,8 +241,8 @@ public class BehaviXSwitch {
                 BehaviXSwitch.applyConfig(raw);
 
                 SwitchConfigManager.getInstance().updateFromConfigs(raw);
-                BizArgsManager.getInstance().parseBizArgsConfig((String) raw.get("bizArgsConfig"));
-                BizArgsManager.getInstance().parseBizArgsSplitConfig((String) raw.get("bizArgsSplitConfig"));
+                BizArgsManager.getInstance().parseBizArgsConfig(raw.get("bizArgsConfig"));
+                BizArgsManager.getInstance().parseBizArgsSplitConfig(raw.get("bizArgsSplitConfig"));
 
                 ABTestConfigService.refreshIfChanged();
 

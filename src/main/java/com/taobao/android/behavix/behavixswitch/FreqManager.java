@@ -63,7 +63,7 @@ public final class FreqManager {
             }
             if (!TextUtils.isEmpty(info)) {
                 try {
-                    FreqInfo freqInfo = (FreqInfo) JSON.parseObject(info, FreqInfo.class);
+                    FreqInfo freqInfo = JSON.parseObject(info, FreqInfo.class);
                     if (freqInfo != null) {
                         // Keyed by the id stored inside the JSON, not by the list entry it was
                         // read under.

@@ -45,7 +45,7 @@ public final class SwitchConfigManager {
             JSONObject ruleConfig = parseRuleConfig(map);
             // A missing "ut_config" yields null here, and the size() call in the log line then
             // throws, after rules were already replaced.
-            this.utConfig = JSON.parseObject((String) map.get("ut_config"));
+            this.utConfig = JSON.parseObject(map.get("ut_config"));
             ArrayList rules = new ArrayList();
             JSONArray ruleArray = ruleConfig.getJSONArray("rules");
             if (ruleArray != null) {
