@@ -104,7 +104,7 @@ public abstract class BaseRecommendModule  implements IWidgetHolder {
             }
         }
         if(ev.isNewSearch()){
-            BaseSearchResult result = (BaseSearchResult)datasource.getTotalSearchResult();
+            BaseSearchResult result = datasource.getTotalSearchResult();
             if(result!=null&&result.isSuccess()){
                 throw null;
             }
@@ -113,7 +113,7 @@ public abstract class BaseRecommendModule  implements IWidgetHolder {
 
     public void onEventMainThread(ModEvent ev){
         if(ev.isNewResult()){
-            BaseSearchResult result = (BaseSearchResult)datasource.getTotalSearchResult();
+            BaseSearchResult result = datasource.getTotalSearchResult();
             if(result!=null&&result.isSuccess()){
                 throw null;
             }

@@ -24,7 +24,7 @@ public final class RcmdHeaderPresenter extends BaseWidgetPresenter<IBaseRcmdHead
    */
   public final void init()
   {
-    RcmdHeaderWidget widget = (RcmdHeaderWidget)getWidget();
+    RcmdHeaderWidget widget = getWidget();
     // The view must exist before the tab-disabled check, since the header frame is used either
     // way.
     widget.ensureView();

@@ -46,7 +46,7 @@ public final class RcmdListPresenter extends BaseListPresenter implements IRcmdL
     public void onEventMainThread(XslListEvents e) {
         // When the datasource holds a different result object, indexes tracked against the old
         // result no longer match, so their videos are stopped before anything else.
-        BaseSearchResult totalSearchResult = (BaseSearchResult) getDatasource().getTotalSearchResult();
+        BaseSearchResult totalSearchResult = getDatasource().getTotalSearchResult();
         BaseSearchResult lastSearchResult = this.lastSearchResult;
         if (totalSearchResult != lastSearchResult) {
             this.lastSearchResult = totalSearchResult;
@@ -62,7 +62,7 @@ public final class RcmdListPresenter extends BaseListPresenter implements IRcmdL
         super.onPause();
         // When the result has changed while paused, videos from the old result are stopped now, so
         // they do not outlive the page.
-        BaseSearchResult totalSearchResult = (BaseSearchResult) getDatasource().getTotalSearchResult();
+        BaseSearchResult totalSearchResult = getDatasource().getTotalSearchResult();
         BaseSearchResult lastSearchResult = this.lastSearchResult;
         if (totalSearchResult != lastSearchResult) {
             this.lastSearchResult = totalSearchResult;
@@ -91,7 +91,7 @@ public final class RcmdListPresenter extends BaseListPresenter implements IRcmdL
         // check.
         if (!isVideoPlayEnabled()) return;
 
-        BaseSearchResult totalSearchResult = (BaseSearchResult) getDatasource().getTotalSearchResult();
+        BaseSearchResult totalSearchResult = getDatasource().getTotalSearchResult();
 
         BaseSearchResult lastSearchResult = this.lastSearchResult;
         // Release runs before cells are matched, because the stored indexes belong to the previous
@@ -234,7 +234,7 @@ public final class RcmdListPresenter extends BaseListPresenter implements IRcmdL
     protected final int getVideoToBottom() {
         // Reads the page-scoped "RcmdModule" object. Values of any other type fall back to the
         // base bound.
-        Object rcmdModule = ((WidgetModelAdapter) ((RcmdListWidget) getWidget()).getModel()).getPageModel().getObject("RcmdModule");
+        Object rcmdModule = ((RcmdListWidget) getWidget()).getModel().getPageModel().getObject("RcmdModule");
         if (rcmdModule instanceof BaseRecommendModule) {
             return ((BaseRecommendModule) rcmdModule).getToBottom();
         }
@@ -246,7 +246,7 @@ public final class RcmdListPresenter extends BaseListPresenter implements IRcmdL
      */
     @Override
     protected final int getVideoFromTop() {
-        Object rcmdModule = ((WidgetModelAdapter) ((RcmdListWidget) getWidget()).getModel()).getPageModel().getObject("RcmdModule");
+        Object rcmdModule = ((RcmdListWidget) getWidget()).getModel().getPageModel().getObject("RcmdModule");
         if (rcmdModule instanceof BaseRecommendModule) {
             return ((BaseRecommendModule) rcmdModule).getFromTop();
         }
@@ -264,7 +264,7 @@ public final class RcmdListPresenter extends BaseListPresenter implements IRcmdL
     @Override
     protected final boolean isVideoPlayEnabled() {
         // When RcmdModule is present, autoplay is off no matter what the base setting says.
-        Object rcmdModule = ((WidgetModelAdapter) ((RcmdListWidget) getWidget()).getModel()).getPageModel().getObject("RcmdModule");
+        Object rcmdModule = ((RcmdListWidget) getWidget()).getModel().getPageModel().getObject("RcmdModule");
         if (rcmdModule instanceof BaseRecommendModule) {
             return false;
         }

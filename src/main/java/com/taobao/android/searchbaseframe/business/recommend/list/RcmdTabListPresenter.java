@@ -46,7 +46,7 @@ public final class RcmdTabListPresenter extends BaseListPresenter implements IRc
             checkVideoPlay();
         } else {
             // When playback is disabled, stale videos from a changed result are still stopped.
-            BaseSearchResult totalSearchResult = (BaseSearchResult) getDatasource().getTotalSearchResult();
+            BaseSearchResult totalSearchResult = getDatasource().getTotalSearchResult();
             BaseSearchResult lastSearchResult = this.lastSearchResult;
             if (totalSearchResult != lastSearchResult) {
                 this.lastSearchResult = totalSearchResult;
@@ -58,7 +58,7 @@ public final class RcmdTabListPresenter extends BaseListPresenter implements IRc
     @Override
     public final void onPause() {
         super.onPause();
-        BaseSearchResult totalSearchResult = (BaseSearchResult) getDatasource().getTotalSearchResult();
+        BaseSearchResult totalSearchResult = getDatasource().getTotalSearchResult();
         BaseSearchResult lastSearchResult = this.lastSearchResult;
         if (totalSearchResult != lastSearchResult) {
             this.lastSearchResult = totalSearchResult;
@@ -67,7 +67,7 @@ public final class RcmdTabListPresenter extends BaseListPresenter implements IRc
     }
 
     public void onEventMainThread(XslListEvents e) {
-        BaseSearchResult totalSearchResult = (BaseSearchResult) getDatasource().getTotalSearchResult();
+        BaseSearchResult totalSearchResult = getDatasource().getTotalSearchResult();
         BaseSearchResult lastSearchResult = this.lastSearchResult;
         if (totalSearchResult != lastSearchResult) {
             this.lastSearchResult = totalSearchResult;
@@ -92,7 +92,7 @@ public final class RcmdTabListPresenter extends BaseListPresenter implements IRc
         ((IRcmdTabListView) getIView()).collectVisibleCells(firstVisiblePosition, latestIndex, exposedCells);
         if (!isVideoPlayEnabled()) return;
 
-        BaseSearchResult totalSearchResult = (BaseSearchResult) getDatasource().getTotalSearchResult();
+        BaseSearchResult totalSearchResult = getDatasource().getTotalSearchResult();
 
         BaseSearchResult lastSearchResult = this.lastSearchResult;
         if (totalSearchResult != lastSearchResult) {
@@ -190,13 +190,13 @@ public final class RcmdTabListPresenter extends BaseListPresenter implements IRc
         BaseRcmdTabListWidget baseRcmdTabListWidget = (BaseRcmdTabListWidget) getWidget();
         // When the "RCMD_NESTED_SCROLL_LIST" page flag is true, nested scrolling is turned off. A
         // missing flag is read as false, which leaves nesting on.
-        boolean isNoneNestedWrapper = ((WidgetModelAdapter) baseRcmdTabListWidget.getModel()).getPageModel().getBoolean("RCMD_NESTED_SCROLL_LIST");
+        boolean isNoneNestedWrapper = baseRcmdTabListWidget.getModel().getPageModel().getBoolean("RCMD_NESTED_SCROLL_LIST");
         return !isNoneNestedWrapper;
     }
 
     @Override
     public final void loadInitialData() {
-        AbsSearchDatasource srpSearchDatasource = ((WidgetModelAdapter) ((BaseRcmdTabListWidget) getWidget()).getModel()).getScopeDatasource();
+        AbsSearchDatasource srpSearchDatasource = ((BaseRcmdTabListWidget) getWidget()).getModel().getScopeDatasource();
         // With no result yet, the cache is loaded first. Otherwise a refresh is posted so the
         // existing result is shown again.
         if (srpSearchDatasource.getTotalSearchResult() == null) {
@@ -243,7 +243,7 @@ public final class RcmdTabListPresenter extends BaseListPresenter implements IRc
     @Override
     protected final int getVideoToBottom() {
         // The "RcmdModule" bound takes priority. Any other object falls back to the base value.
-        Object rcmdModule = ((WidgetModelAdapter) ((BaseRcmdTabListWidget) getWidget()).getModel()).getPageModel().getObject("RcmdModule");
+        Object rcmdModule = ((BaseRcmdTabListWidget) getWidget()).getModel().getPageModel().getObject("RcmdModule");
         if (rcmdModule instanceof BaseRecommendModule) {
             return ((BaseRecommendModule) rcmdModule).getToBottom();
         }
@@ -255,7 +255,7 @@ public final class RcmdTabListPresenter extends BaseListPresenter implements IRc
      */
     @Override
     protected final int getVideoFromTop() {
-        Object rcmdModule = ((WidgetModelAdapter) ((BaseRcmdTabListWidget) getWidget()).getModel()).getPageModel().getObject("RcmdModule");
+        Object rcmdModule = ((BaseRcmdTabListWidget) getWidget()).getModel().getPageModel().getObject("RcmdModule");
         if (rcmdModule instanceof BaseRecommendModule) {
             return ((BaseRecommendModule) rcmdModule).getFromTop();
         }
@@ -273,7 +273,7 @@ public final class RcmdTabListPresenter extends BaseListPresenter implements IRc
     @Override
     protected final boolean isVideoPlayEnabled() {
         // When RcmdModule is present, tab lists never autoplay.
-        Object rcmdModule = ((WidgetModelAdapter) ((BaseRcmdTabListWidget) getWidget()).getModel()).getPageModel().getObject("RcmdModule");
+        Object rcmdModule = ((BaseRcmdTabListWidget) getWidget()).getModel().getPageModel().getObject("RcmdModule");
         if (rcmdModule instanceof BaseRecommendModule) {
             return false;
         }

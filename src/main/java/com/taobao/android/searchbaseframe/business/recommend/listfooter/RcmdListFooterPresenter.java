@@ -32,7 +32,7 @@ public final class RcmdListFooterPresenter extends BaseWidgetPresenter<ListFoote
         getWidget().ensureView();
 
         //订阅实体
-        ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().subscribe(this);
+        getWidget().getModel().getScopeDatasource().subscribe(this);
 
         getWidget().subscribeEvent(this);
 
@@ -46,7 +46,7 @@ public final class RcmdListFooterPresenter extends BaseWidgetPresenter<ListFoote
             modWidget.destroy();
         }
         widget.mListFooterWidgets.clear();
-        BaseSearchResult res = (BaseSearchResult) ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().getLastSearchResult();
+        BaseSearchResult res = getWidget().getModel().getScopeDatasource().getLastSearchResult();
         // With no result or a failed result, the footer area is left empty, because it was already
         // cleared above.
         if (res == null) {
@@ -80,7 +80,7 @@ public final class RcmdListFooterPresenter extends BaseWidgetPresenter<ListFoote
             if (bean instanceof WeexBean) {
                 // Weex and Muise beans need a template for their type; every other bean goes
                 // through the mod registry by bean class.
-                TemplateBean template = ((WidgetModelAdapter) footerWidget.getModel()).getScopeDatasource().getTemplate(bean.type);
+                TemplateBean template = footerWidget.getModel().getScopeDatasource().getTemplate(bean.type);
                 if (template == null) {
                     continue;
                 }
@@ -95,7 +95,7 @@ public final class RcmdListFooterPresenter extends BaseWidgetPresenter<ListFoote
                 modWidget = (ModWidget) creator.create(dynPack);
             } else {
                 if (bean instanceof MuiseBean) {
-                    TemplateBean template = ((WidgetModelAdapter) footerWidget.getModel()).getScopeDatasource().getTemplate(bean.type);
+                    TemplateBean template = footerWidget.getModel().getScopeDatasource().getTemplate(bean.type);
                     if (template == null) {
                         continue;
                     }

@@ -133,7 +133,7 @@ public final class RcmdListHeaderPresenterImpl
 
         {
             // 然后解析最新数据
-            BaseSearchResult result = (BaseSearchResult) ((WidgetModelAdapter) getWidget().getModel())
+            BaseSearchResult result = getWidget().getModel()
                     .getScopeDatasource().getTotalSearchResult();
             // Old headers are already gone at this point, so a missing or failed result leaves the
             // header area empty.
@@ -177,7 +177,7 @@ public final class RcmdListHeaderPresenterImpl
                     List<ModWidget> listHeaderWidgets = widget.mListHeaderWidgets;
                     ModWidget listHeaderWidget = null;
                     if (modBean instanceof WeexBean) {
-                        TemplateBean templateBean = ((WidgetModelAdapter) widget.getModel()).getScopeDatasource()
+                        TemplateBean templateBean = widget.getModel().getScopeDatasource()
                                 .getTemplate(modBean.type);
                         if (templateBean == null) {
                             continue;
@@ -199,7 +199,7 @@ public final class RcmdListHeaderPresenterImpl
                         listHeaderWidget = (ModWidget) weexWidgetCreator.create(ppack);
                     } else if (modBean instanceof MuiseBean) {
 
-                        TemplateBean templateBean = ((WidgetModelAdapter) widget.getModel()).getScopeDatasource()
+                        TemplateBean templateBean = widget.getModel().getScopeDatasource()
                                 .getTemplate(modBean.type);
                         if (templateBean == null) {
                             continue;
@@ -291,10 +291,10 @@ public final class RcmdListHeaderPresenterImpl
         // container to go into.
         getWidget().attachToContainer();
 
-        ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().subscribe(this);
+        getWidget().getModel().getScopeDatasource().subscribe(this);
         getWidget().subscribeEvent(this);
 
-        Object result = ((WidgetModelAdapter) getWidget().getModel()).getPageModel().getExtra("RcmdPageLockHeader");
+        Object result = getWidget().getModel().getPageModel().getExtra("RcmdPageLockHeader");
         if (result instanceof Boolean) {
             pageLocked = (boolean) result;
         }

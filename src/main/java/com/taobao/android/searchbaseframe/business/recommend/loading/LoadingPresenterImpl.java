@@ -23,7 +23,7 @@ public final class LoadingPresenterImpl extends BaseWidgetPresenter<LoadingView,
         // refreshVisibility before the view is in its start state.
         getWidget().attachToContainer();
         getIView().reset();
-        ((WidgetModelAdapter)getWidget().getModel()).getScopeDatasource().subscribe(this);
+        getWidget().getModel().getScopeDatasource().subscribe(this);
         getWidget().subscribeScopeEvent(this);
     }
 
@@ -53,13 +53,13 @@ public final class LoadingPresenterImpl extends BaseWidgetPresenter<LoadingView,
     private void refreshVisibility(boolean isNew) {
         // A Boolean true for "RcmdPageBlockMode" hides the footer and skips every other check. A
         // missing or non-Boolean value is ignored.
-        Object model = ((WidgetModelAdapter)getWidget().getModel()).getPageModel().getParam("RcmdPageBlockMode");
+        Object model = getWidget().getModel().getPageModel().getParam("RcmdPageBlockMode");
         if(model instanceof Boolean && (boolean)model) {
             getIView().setVisibility(false);
             return;
         }
-        AbsSearchDatasource datasource = ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource();
-        BaseSearchResult resultBase = (BaseSearchResult) datasource.getLastSearchResult();
+        AbsSearchDatasource datasource = getWidget().getModel().getScopeDatasource();
+        BaseSearchResult resultBase = datasource.getLastSearchResult();
         getIView().setVisibility(true);
         if (isNew) {
             // A null, failed, list-less or zero-cell new result leaves nothing to put a footer

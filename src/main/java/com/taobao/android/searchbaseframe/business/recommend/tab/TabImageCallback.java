@@ -23,7 +23,7 @@ final class TabImageCallback implements com.taobao.phenix.intf.event.a_2 {
             BaseRcmdTabView.CustomTabHolder holder = this.holder;
             if(holder.mCustomIcon != null) {
                 holder.mCustomIcon.setImageDrawable(drawable);
-                ((BaseRcmdTabView.CustomTabHolder)this.holder).mCustomIcon.setVisibility(View.VISIBLE);
+                this.holder.mCustomIcon.setVisibility(View.VISIBLE);
             }
 
             if(this.holder.mCustomTitle != null) {

@@ -27,7 +27,7 @@ public final class TabPresenterImpl extends BaseWidgetPresenter<TabView2,TabWidg
         // Hidden until a ready pager brings at least two tabs.
         getIView().hide();
         getWidget().subscribeEvent(this);
-        ((WidgetModelAdapter)getWidget().getModel()).getInitDatasource().subscribe(this);
+        getWidget().getModel().getInitDatasource().subscribe(this);
     }
 
     public void onEventMainThread(ViewPagerEvent.ViewPagerReady event) {

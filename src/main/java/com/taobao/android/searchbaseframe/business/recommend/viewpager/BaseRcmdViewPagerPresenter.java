@@ -70,7 +70,7 @@ public final class BaseRcmdViewPagerPresenter extends BaseWidgetPresenter<IBaseR
             return;
         }
         // 拿到 ViewPager 的数据, 生成       TabBean 数据
-        BaseSearchResult totalSearchResult = (BaseSearchResult) ((WidgetModelAdapter) getWidget().getModel()).getInitDatasource().getTotalSearchResult();
+        BaseSearchResult totalSearchResult = getWidget().getModel().getInitDatasource().getTotalSearchResult();
         if (totalSearchResult == null) {
             return;
         }
@@ -108,7 +108,7 @@ public final class BaseRcmdViewPagerPresenter extends BaseWidgetPresenter<IBaseR
             return;
         }
         // 拿到 ViewPager 的数据, 生成       TabBean 数据
-        BaseSearchResult totalSearchResult = (BaseSearchResult) ((WidgetModelAdapter) getWidget().getModel()).getInitDatasource().getTotalSearchResult();
+        BaseSearchResult totalSearchResult = getWidget().getModel().getInitDatasource().getTotalSearchResult();
         if (totalSearchResult == null) {
             return;
         }
@@ -146,7 +146,7 @@ public final class BaseRcmdViewPagerPresenter extends BaseWidgetPresenter<IBaseR
     final public void init() {
         // The view must exist before events arrive, since handlers call getIView right away.
         getWidget().ensureView();
-        ((WidgetModelAdapter) getWidget().getModel()).getInitDatasource().subscribe(this);
+        getWidget().getModel().getInitDatasource().subscribe(this);
         getWidget().subscribeEvent(this);
     }
 

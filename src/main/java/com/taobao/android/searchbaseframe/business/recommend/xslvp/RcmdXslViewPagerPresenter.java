@@ -26,7 +26,7 @@ public final class RcmdXslViewPagerPresenter extends BaseWidgetPresenter<RcmdXsl
      */
     private void refreshPages() {
         //获取初始化数据
-        BaseSearchResult lastSearchResult = ((WidgetModelAdapter) getWidget().getModel()).getInitDatasource().getLastSearchResult();
+        BaseSearchResult lastSearchResult = getWidget().getModel().getInitDatasource().getLastSearchResult();
         if (lastSearchResult ==null || lastSearchResult.isFailed()){
             //无数据或失败的数据，不刷新tab
             return;
@@ -64,7 +64,7 @@ public final class RcmdXslViewPagerPresenter extends BaseWidgetPresenter<RcmdXsl
     public void init() {
         // The view must exist before datasource and widget events can reach the handlers below.
         getWidget().ensureView();
-        ((WidgetModelAdapter)getWidget().getModel()).getInitDatasource().subscribe(this);
+        getWidget().getModel().getInitDatasource().subscribe(this);
         getWidget().subscribeEvent(this);
     }
 
@@ -92,7 +92,7 @@ public final class RcmdXslViewPagerPresenter extends BaseWidgetPresenter<RcmdXsl
 
             //处理新页面
             BaseRcmdTabListWidget tabListWidget = tabListWidgets.get(position);
-            ((WidgetModelAdapter) getWidget().getModel()).getPageModel().setCurrentDatasource(((WidgetModelAdapter) tabListWidget.getModel()).getScopeDatasource());
+            getWidget().getModel().getPageModel().setCurrentDatasource(tabListWidget.getModel().getScopeDatasource());
 
             //bind rv
             tabListWidget.bindRecyclerView();

@@ -47,7 +47,7 @@ public final class RcmdXslViewPagerWidget extends BaseSrpWidget {
         creatorParam.setter = new DefaultSetter();
         if (bindScope) {
             // The scope is named by the page index, e.g. "2" for page 2.
-            creatorParam.modelAdapter = ((WidgetModelAdapter) getModel()).getModelCreator().create(String.valueOf(index));
+            creatorParam.modelAdapter = getModel().getModelCreator().create(String.valueOf(index));
             Map params;
             if (currentTab == null) {
                 params = new HashMap();
