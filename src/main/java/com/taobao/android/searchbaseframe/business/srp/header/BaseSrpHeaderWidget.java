@@ -35,7 +35,7 @@ public class BaseSrpHeaderWidget extends BaseSrpWidget implements IBaseSrpHeader
                                @Nullable ViewSetter setter) {
         super(activity, parent, model, container, setter);
         // 图层开关状态
-        Object showSceneLayer = ((WidgetModelAdapter) getModel()).getPageModel().getParam("showSceneLayer");
+        Object showSceneLayer = getModel().getPageModel().getParam("showSceneLayer");
         boolean showSceneLayerBool = showSceneLayer instanceof Boolean && (Boolean) showSceneLayer;
     }
 

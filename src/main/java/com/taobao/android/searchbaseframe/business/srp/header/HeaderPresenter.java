@@ -31,12 +31,12 @@ public final class HeaderPresenter extends BaseWidgetPresenter<IBaseSrpHeaderVie
     @Override
     public final void init() {
         // 图层开关状态
-        Object showSceneLayer = ((WidgetModelAdapter) getWidget().getModel()).getPageModel().getParam("showSceneLayer");
+        Object showSceneLayer = getWidget().getModel().getPageModel().getParam("showSceneLayer");
         // Only a real Boolean true turns the scene layer on; a missing or non-Boolean param counts
         // as false.
         this.showSceneLayer = showSceneLayer instanceof Boolean && (Boolean) showSceneLayer;
 
-        WidgetModelAdapter modelAdapter = (WidgetModelAdapter) getWidget().getModel();
+        WidgetModelAdapter modelAdapter = getWidget().getModel();
         final AbsSearchDatasource ds = modelAdapter.getInitDatasource();
 
         // init common
@@ -51,7 +51,7 @@ public final class HeaderPresenter extends BaseWidgetPresenter<IBaseSrpHeaderVie
             BaseSrpParamPack param = widget.getCreatorParam();
             param.container = ((IBaseSrpHeaderView) widget.getIView()).getSearchBarConainer();
             param.setter = new SearchBarViewSetter(widget);
-            ((IBaseSrpHeaderView) widget.getIView()).setStandaloneSearchBar(((WidgetModelAdapter) widget.getModel()).getPageModel().getBooleanParam("standaloneSearchBar"));
+            ((IBaseSrpHeaderView) widget.getIView()).setStandaloneSearchBar(widget.getModel().getPageModel().getBooleanParam("standaloneSearchBar"));
             widget.searchBarWidget = (ModWidget) creator.create(param);
         }
         // init tab
@@ -92,7 +92,7 @@ public final class HeaderPresenter extends BaseWidgetPresenter<IBaseSrpHeaderVie
         SearchAppBarLayout.AppBarPartner appBarPartner = event.partner;
         getIView().setAppBarPartner(appBarPartner);
         if (appBarPartner != null) {
-            appBarPartner.setPartner((SearchAppBarLayout) getIView().getAppBarLayout());
+            appBarPartner.setPartner(getIView().getAppBarLayout());
         }
     }
 
@@ -110,13 +110,13 @@ public final class HeaderPresenter extends BaseWidgetPresenter<IBaseSrpHeaderVie
 
     public void onEventMainThread(final PageEventMarkers pageEvents) {
         if (getIView().getView() != null) {
-            ((SearchAppBarLayout) getIView().getView()).setOffset(0);
+            getIView().getView().setOffset(0);
             getWidget().postEvent(new PageEvent.AppBarMove(0));
         }
     }
 
     public void onEventMainThread(PageEvent.SetupSceneLayerMask pageEvent) {
-        final SearchAppBarLayout appBarLayout = (SearchAppBarLayout) getIView().getView();
+        final SearchAppBarLayout appBarLayout = getIView().getView();
         if (appBarLayout == null) {
             return;
         }

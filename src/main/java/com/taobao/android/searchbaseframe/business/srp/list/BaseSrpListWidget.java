@@ -78,7 +78,7 @@ public class BaseSrpListWidget extends BaseListWidget2 implements IBaseSrpListWi
 
     @Override
     public int getBlankHeight() {
-        IBaseSrpListView listView = (IBaseSrpListView) getIView();
+        IBaseSrpListView listView = getIView();
         // Returns 0 before the view has been created.
         return listView != null ? listView.getBlankHeight() : 0;
     }
@@ -120,7 +120,7 @@ public class BaseSrpListWidget extends BaseListWidget2 implements IBaseSrpListWi
 
     @Override
     public void setBlankHeight(int blankHeight) {
-        IBaseSrpListView listView = (IBaseSrpListView) getIView();
+        IBaseSrpListView listView = getIView();
         // Setting the height before the view exists is silently ignored.
         if (listView != null) {
             listView.setBlankHeight(blankHeight);

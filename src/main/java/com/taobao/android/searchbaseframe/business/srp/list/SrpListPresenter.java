@@ -84,7 +84,7 @@ public final class SrpListPresenter extends BaseListPresenter implements SrpList
   private void reportAllExposure() {
     // Switching first closes out any cells recorded against a previous result, so the loop below
     // only sees positions of the current result.
-    BaseSearchResult curResult = (BaseSearchResult) getDatasource().getTotalSearchResult();
+    BaseSearchResult curResult = getDatasource().getTotalSearchResult();
     switchSearchResult(curResult);
 
     long currentTime = System.currentTimeMillis();
@@ -118,7 +118,7 @@ public final class SrpListPresenter extends BaseListPresenter implements SrpList
     // When the page is inactive the visible set is still refreshed, but no appear or disappear is
     // reported and exposeTimes is left as is.
     if (isPageActive()) {
-      BaseSearchResult curResult = (BaseSearchResult) getDatasource().getTotalSearchResult();
+      BaseSearchResult curResult = getDatasource().getTotalSearchResult();
       switchSearchResult(curResult);
 
       this.invisibleCells.clear();
@@ -195,13 +195,13 @@ public final class SrpListPresenter extends BaseListPresenter implements SrpList
   public final void init() {
     super.init();
     setVideoPlay(true);
-    Object creatorObj = ((WidgetModelAdapter) ((BaseSrpListWidget) getWidget()).getModel())
+    Object creatorObj = ((BaseSrpListWidget) getWidget()).getModel()
         .getPageModel()
         .getExtra("cellListenerFactory");
     if (creatorObj instanceof DatasourceProvider) {
       DatasourceProvider factory = (DatasourceProvider) creatorObj;
       getDatasource();
-      WidgetModelAdapter model = (WidgetModelAdapter) ((BaseSrpListWidget) getWidget()).getModel();
+      WidgetModelAdapter model = ((BaseSrpListWidget) getWidget()).getModel();
       cellListener = factory
           .getDatasource();
     }
@@ -229,8 +229,8 @@ public final class SrpListPresenter extends BaseListPresenter implements SrpList
 
     // Degrades one Weex cell in place: its type is overwritten with the given degrade type and it
     // is re-parsed into a new bean at the same position.
-    BaseSearchResult searchResult = (BaseSearchResult) ((WidgetModelAdapter) ((BaseSrpListWidget) getWidget())
-        .getModel())
+    BaseSearchResult searchResult = ((BaseSrpListWidget) getWidget())
+        .getModel()
         .getCurrentDatasource()
         .getTotalSearchResult();
     if (searchResult == null) {
@@ -240,7 +240,7 @@ public final class SrpListPresenter extends BaseListPresenter implements SrpList
     if (!(getAdapter() instanceof BaseListAdapter)) {
       return;
     }
-    BaseListAdapter adapter = (BaseListAdapter) getAdapter();
+    BaseListAdapter adapter = getAdapter();
     // Positions outside the adapter are ignored, as are cells that are not Weex cells.
     if (adapter.getItemCount() <= event.position) {
       return;

@@ -41,8 +41,8 @@ public final class ListFooterPresenterImpl extends BaseWidgetPresenter<ListFoote
         }
         widget.mListFooterWidgets.clear();
 
-        WidgetModelAdapter model = (WidgetModelAdapter) widget.getModel();
-        BaseSearchResult searchResult = (BaseSearchResult) model.getScopeDatasource().getLastSearchResult();
+        WidgetModelAdapter model = widget.getModel();
+        BaseSearchResult searchResult = model.getScopeDatasource().getLastSearchResult();
 
         if (searchResult == null) {
             getCore().log().warn("BaseSrpListFooterPresenter", "result is null when search finished");
@@ -80,7 +80,7 @@ public final class ListFooterPresenterImpl extends BaseWidgetPresenter<ListFoote
                 // 使用 Weex 渲染
 
                 // 0. 获取 mod 对应的模板
-                TemplateBean template = ((WidgetModelAdapter) mWidget.getModel()).getScopeDatasource().getTemplate(modEntity.type);
+                TemplateBean template = mWidget.getModel().getScopeDatasource().getTemplate(modEntity.type);
 
                 if (template == null) {
                     continue;
@@ -105,7 +105,7 @@ public final class ListFooterPresenterImpl extends BaseWidgetPresenter<ListFoote
                 // 使用 Muise 渲染
 
                 // 0. 获取 mod 对应的模板
-                TemplateBean template = ((WidgetModelAdapter) mWidget.getModel()).getScopeDatasource().getTemplate(modEntity.type);
+                TemplateBean template = mWidget.getModel().getScopeDatasource().getTemplate(modEntity.type);
 
                 if (template == null) {
                     continue;
@@ -149,7 +149,7 @@ public final class ListFooterPresenterImpl extends BaseWidgetPresenter<ListFoote
         // The widget attaches first, then subscribes to both the datasource and the widget events,
         // which is how refreshes reach this presenter.
         getWidget().attachToContainer();
-        ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().subscribe(this);
+        getWidget().getModel().getScopeDatasource().subscribe(this);
         getWidget().subscribeEvent(this);
     }
 

@@ -45,9 +45,9 @@ public final class ListHeaderPresenterImpl extends BaseWidgetPresenter<ListHeade
         }
         widget.mListHeaderWidgets.clear();
 
-        WidgetModelAdapter model = (WidgetModelAdapter) widget.getModel();
+        WidgetModelAdapter model = widget.getModel();
         //获取全部搜索结果
-        BaseSearchResult searchResult = (BaseSearchResult) model.getScopeDatasource().getTotalSearchResult();
+        BaseSearchResult searchResult = model.getScopeDatasource().getTotalSearchResult();
         if (searchResult == null) {
             getCore().log().warn("BaseSrpListHeaderPresenter", "result is null when search finished");
             return;
@@ -83,7 +83,7 @@ public final class ListHeaderPresenterImpl extends BaseWidgetPresenter<ListHeade
                 // 使用 Weex 渲染
 
                 // 0. 获取 mod 对应的模板
-                TemplateBean template = ((WidgetModelAdapter) mWidget.getModel()).getScopeDatasource().getTemplate(modEntity.type);
+                TemplateBean template = mWidget.getModel().getScopeDatasource().getTemplate(modEntity.type);
 
                 if (template == null) {
                     continue;
@@ -109,7 +109,7 @@ public final class ListHeaderPresenterImpl extends BaseWidgetPresenter<ListHeade
                 // 使用 Muise 渲染
 
                 // 0. 获取 mod 对应的模板
-                TemplateBean template = ((WidgetModelAdapter) mWidget.getModel()).getScopeDatasource().getTemplate(modEntity.type);
+                TemplateBean template = mWidget.getModel().getScopeDatasource().getTemplate(modEntity.type);
 
                 if (template == null) {
                     continue;
@@ -150,7 +150,7 @@ public final class ListHeaderPresenterImpl extends BaseWidgetPresenter<ListHeade
     public final void init() {
         // The widget attaches before subscribing to the datasource and to widget events.
         getWidget().attachToContainer();
-        ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().subscribe(this);
+        getWidget().getModel().getScopeDatasource().subscribe(this);
         getWidget().subscribeEvent(this);
     }
 

@@ -20,19 +20,19 @@ public class BaseSrpPagePresenter extends BaseWidgetPresenter<PageView, BaseSrpP
         PageView pageView = (PageView) iView;
         BaseSrpPageWidget pageWidget = (BaseSrpPageWidget) baseWidget;
         try {
-            WidgetModelAdapter scopeDatasource = (WidgetModelAdapter) pageWidget.getModel();
+            WidgetModelAdapter scopeDatasource = pageWidget.getModel();
             if (scopeDatasource.getPageModel().getFirstScreenPerfMeasureEvent().getPageStartTime() == 0) {
                 Map<?, ?> time = ActivityStartTimes.getStartTimes();
                 Long create = (Long) time.get(pageWidget.getActivity());
                 if (create != null) {
-                    WidgetModelAdapter mParadigmDO = (WidgetModelAdapter) pageWidget.getModel();
+                    WidgetModelAdapter mParadigmDO = pageWidget.getModel();
                     mParadigmDO.getPageModel().getFirstScreenPerfMeasureEvent().setPageStartTime(create);
                 }
             }
         } catch (Throwable e) {
 
         }
-        WidgetModelAdapter datasourceDO = (WidgetModelAdapter) pageWidget.getModel();
+        WidgetModelAdapter datasourceDO = pageWidget.getModel();
         // The widget start time is stamped on every attach, before the base attach runs.
         datasourceDO.getPageModel().getFirstScreenPerfMeasureEvent().setStartTime(System.currentTimeMillis());
         super.attach(pageView, pageWidget, srpCore);
@@ -43,7 +43,7 @@ public class BaseSrpPagePresenter extends BaseWidgetPresenter<PageView, BaseSrpP
         // Order matters: header, then list, so that each lands at its coordinator index. The chitu
         // and error views are appended after them and end up on top.
         getWidget().attachToContainer();
-        WidgetModelAdapter datasourceDO = (WidgetModelAdapter) getWidget().getModel();
+        WidgetModelAdapter datasourceDO = getWidget().getModel();
         if (datasourceDO.isHeaderEnabled()) {
             // header
             getWidget().createHeaderWidget();

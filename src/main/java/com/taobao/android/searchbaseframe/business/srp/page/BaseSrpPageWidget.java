@@ -118,7 +118,7 @@ public class BaseSrpPageWidget extends BaseSrpWidget {
     }
 
     public final void createSingleTabWidget() {
-        new SingleTabWidget(activity, this, ((WidgetModelAdapter) getModel()), (ViewGroup) getView(), new PageContentSetter(this));
+        new SingleTabWidget(activity, this, getModel(), (ViewGroup) getView(), new PageContentSetter(this));
     }
 
     @Nullable

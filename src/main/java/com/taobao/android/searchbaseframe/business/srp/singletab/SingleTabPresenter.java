@@ -33,7 +33,7 @@ public final class SingleTabPresenter extends BaseWidgetPresenter<SingleTabView,
         // reach the presenter.
         getWidget().attachToContainer();
 
-        ((WidgetModelAdapter)getWidget().getModel()).getInitDatasource().subscribe(this);
+        getWidget().getModel().getInitDatasource().subscribe(this);
     }
 
     /**
@@ -45,7 +45,7 @@ public final class SingleTabPresenter extends BaseWidgetPresenter<SingleTabView,
         if (!event.isNewSearch()) {
             return;
         }
-        AbsSearchResult lastSearchResult = ((WidgetModelAdapter)getWidget().getModel()).getInitDatasource().getLastSearchResult();
+        AbsSearchResult lastSearchResult = getWidget().getModel().getInitDatasource().getLastSearchResult();
         // A null or failed result leaves the child page as it was, or not created at all.
         if (lastSearchResult != null && !lastSearchResult.isFailed()) {
             // Create and start happen once; later successful searches only update.

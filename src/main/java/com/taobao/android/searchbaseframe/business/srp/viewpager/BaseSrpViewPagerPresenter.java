@@ -21,7 +21,7 @@ public final class BaseSrpViewPagerPresenter extends BaseWidgetPresenter<BaseSrp
     public void init() {
         // The pager is in place before any result can arrive.
         getWidget().attachToContainer();
-        ((WidgetModelAdapter) getWidget().getModel()).getInitDatasource().subscribe(this);
+        getWidget().getModel().getInitDatasource().subscribe(this);
     }
 
     /**
@@ -31,7 +31,7 @@ public final class BaseSrpViewPagerPresenter extends BaseWidgetPresenter<BaseSrp
         if (!event.isNewSearch() || getIView().getPagerAdapter() != null) {
             return;
         }
-        BaseSearchResult totalSearchResult = ((WidgetModelAdapter) getWidget().getModel()).getInitDatasource().getTotalSearchResult();
+        BaseSearchResult totalSearchResult = getWidget().getModel().getInitDatasource().getTotalSearchResult();
         if (totalSearchResult == null || totalSearchResult.isFailed()) {
             return;
         }

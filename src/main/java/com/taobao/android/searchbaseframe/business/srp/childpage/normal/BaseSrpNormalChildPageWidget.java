@@ -87,7 +87,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget implements Norma
 
     @Override
     protected final IView createRootView() {
-        Object o = ((WidgetModelAdapter) getModel()).getPageModel().getExtra("showSceneLayer");
+        Object o = getModel().getPageModel().getExtra("showSceneLayer");
         // Only a real Boolean true turns this on. A missing extra, null, or the string "true" all
         // leave it off.
         sceneLayerEnabled = o instanceof Boolean && (Boolean)o == true;
@@ -135,7 +135,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget implements Norma
     private void addSubHeaderWidget(BaseTypedBean data, List holder, @Nullable LinearLayout container) {
         IWidget subWidget = null;
         if (data instanceof WeexBean) {
-            TemplateBean templateBean = ((WidgetModelAdapter) getModel()).getScopeDatasource().getTemplate(data.type);
+            TemplateBean templateBean = getModel().getScopeDatasource().getTemplate(data.type);
             if (templateBean == null) {
                 return;
             }
@@ -148,7 +148,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget implements Norma
             BaseDynModParamPack creatorParam = new BaseDynModParamPack(getCreatorParam(), templateBean);
             subWidget = (ModWidget) subHeaderWidgetCreator.create(creatorParam);
         } else if (data instanceof MuiseBean) {
-            TemplateBean templateBean = ((WidgetModelAdapter) getModel()).getScopeDatasource().getTemplate(data.type);
+            TemplateBean templateBean = getModel().getScopeDatasource().getTemplate(data.type);
             if (templateBean == null) {
                 return;
             }
@@ -205,7 +205,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget implements Norma
     public final void addSceneLayerWidget(BaseTypedBean data) {
         IWidget subWidget = null;
         if (data instanceof WeexBean) {
-            TemplateBean templateBean = ((WidgetModelAdapter) getModel()).getScopeDatasource().getTemplate(data.type);
+            TemplateBean templateBean = getModel().getScopeDatasource().getTemplate(data.type);
             if (templateBean == null) {
                 return;
             }
@@ -216,7 +216,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget implements Norma
             BaseDynModParamPack creatorParam = new BaseDynModParamPack(getCreatorParam(), templateBean);
             subWidget = (ModWidget) subHeaderWidgetCreator.create(creatorParam);
         } else if (data instanceof MuiseBean) {
-            TemplateBean templateBean = ((WidgetModelAdapter) getModel()).getScopeDatasource().getTemplate(data.type);
+            TemplateBean templateBean = getModel().getScopeDatasource().getTemplate(data.type);
             if (templateBean == null) {
                 return;
             }
@@ -270,11 +270,11 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget implements Norma
     @Override
     public void onTabChanged() {
         // The old values must be read before setCurrentDatasource replaces the datasource.
-        final String oldTabName = ((WidgetModelAdapter) getModel()).getPageModel().getCurrentDatasource().getTab();
-        final String oldPageName = ((WidgetModelAdapter) getModel()).getPageModel().getCurrentDatasource().getParamValue("page_name");
-        ((WidgetModelAdapter) getModel()).getPageModel().setCurrentDatasource(((WidgetModelAdapter) getModel()).getScopeDatasource());
-        final String newTabName = ((WidgetModelAdapter) getModel()).getScopeDatasource().getTab();
-        final String newPageName = ((WidgetModelAdapter) getModel()).getScopeDatasource().getParamValue("page_name");
+        final String oldTabName = getModel().getPageModel().getCurrentDatasource().getTab();
+        final String oldPageName = getModel().getPageModel().getCurrentDatasource().getParamValue("page_name");
+        getModel().getPageModel().setCurrentDatasource(getModel().getScopeDatasource());
+        final String newTabName = getModel().getScopeDatasource().getTab();
+        final String newPageName = getModel().getScopeDatasource().getParamValue("page_name");
         postScopeEvent(ChildPageEvent.TabChanged.create(oldTabName, oldPageName, newTabName, newPageName));
     }
 
@@ -285,7 +285,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget implements Norma
 
     @Override
     public void destroyScopeDatasource() {
-        SearchDatasource datasource = ((WidgetModelAdapter) getModel()).getScopeDatasource();
+        SearchDatasource datasource = getModel().getScopeDatasource();
         // There is nothing to destroy when no scope datasource exists.
         if (datasource == null) {
             return;

@@ -131,7 +131,7 @@ public class NormalChildPagePresenterImpl extends BaseWidgetPresenter<NormalChil
         setSceneLayer(null);
         listOffset = 0;
 
-        BaseSearchResult result = (BaseSearchResult) getWidget().getModel().getScopeDatasource().getTotalSearchResult();
+        BaseSearchResult result = getWidget().getModel().getScopeDatasource().getTotalSearchResult();
         if (result == null) {
             getCore().log().error("BaseSrpChildPagePresenter", "result is null when search finished");
             return;

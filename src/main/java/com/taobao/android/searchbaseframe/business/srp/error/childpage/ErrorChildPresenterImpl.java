@@ -1,7 +1,6 @@
 package com.taobao.android.searchbaseframe.business.srp.error.childpage;
 
 import com.taobao.android.searchbaseframe.business.srp.page.event.PageEvent;
-import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult;
 import com.taobao.android.searchbaseframe.event.ClearHeaderEvent;
 import com.taobao.android.searchbaseframe.event.RecommendLoadEvent;
@@ -25,7 +24,7 @@ public class ErrorChildPresenterImpl extends BaseWidgetPresenter<ErrorChildView,
 
     @Override
     public final void init() {
-        ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().subscribe(this);
+        getWidget().getModel().getScopeDatasource().subscribe(this);
         getWidget().subscribeEvent(this);
         getWidget().subscribeScopeEvent(this);
     }
@@ -70,7 +69,7 @@ public class ErrorChildPresenterImpl extends BaseWidgetPresenter<ErrorChildView,
      */
     protected void refreshView(boolean layoutChanged) {
         if (layoutChanged) {
-            BaseSearchResult result = (BaseSearchResult) ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().getTotalSearchResult();
+            BaseSearchResult result = getWidget().getModel().getScopeDatasource().getTotalSearchResult();
             if (result == null) {
                 getIView().setVisibility(true);
                 getIView().showError("no result returned");

@@ -1,7 +1,6 @@
 package com.taobao.android.searchbaseframe.business.srp.error.page;
 
 import com.taobao.android.searchbaseframe.business.srp.page.event.PageEvent;
-import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult;
 import com.taobao.android.searchbaseframe.datasource.result.AbsSearchResult;
 import com.taobao.android.searchbaseframe.event.ClearHeaderEvent;
@@ -22,7 +21,7 @@ public class ErrorPagePresenterImpl extends BaseWidgetPresenter<ErrorPageView, E
 
     @Override
     public final void init() {
-        ((WidgetModelAdapter) getWidget().getModel()).getInitDatasource().subscribe(this);
+        getWidget().getModel().getInitDatasource().subscribe(this);
         getWidget().subscribeEvent(this);
     }
 
@@ -41,7 +40,7 @@ public class ErrorPagePresenterImpl extends BaseWidgetPresenter<ErrorPageView, E
         if (event.c()) {
             // The subscription is on the init datasource, but the result is read from the scope
             // datasource.
-            AbsSearchResult result = (BaseSearchResult) ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().getTotalSearchResult();
+            AbsSearchResult result = getWidget().getModel().getScopeDatasource().getTotalSearchResult();
             if (result == null) {
                 // Each error branch runs ensureView before adjustHeight so the height can be
                 // applied to a freshly created view.
@@ -67,7 +66,7 @@ public class ErrorPagePresenterImpl extends BaseWidgetPresenter<ErrorPageView, E
             // After the first non-failed result the presenter unsubscribes, so later search
             // results from the init datasource no longer reach it.
             getIView().setVisibility(false);
-            ((WidgetModelAdapter) getWidget().getModel()).getInitDatasource().unsubscribe(this);
+            getWidget().getModel().getInitDatasource().unsubscribe(this);
         }
     }
 

@@ -23,7 +23,7 @@ public final class ChildLoadingPresenterImpl extends BaseWidgetPresenter<ChildLo
         // the view already in place.
         getWidget().attachToContainer();
         getIView().showLoading();
-        ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().subscribe(this);
+        getWidget().getModel().getScopeDatasource().subscribe(this);
 
         getWidget().subscribeScopeEvent(this);
     }
@@ -32,9 +32,9 @@ public final class ChildLoadingPresenterImpl extends BaseWidgetPresenter<ChildLo
     public final void onClick() {
         // Retry on tap: a failed first page starts a new search, a failed later page retries only
         // the next page.
-        AbsSearchDatasource srpDO = ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource();
-        BaseSearchResult totalSearchResult = (BaseSearchResult) srpDO.getTotalSearchResult();
-        BaseSearchResult lastSearchResult = (BaseSearchResult) srpDO.getLastSearchResult();
+        AbsSearchDatasource srpDO = getWidget().getModel().getScopeDatasource();
+        BaseSearchResult totalSearchResult = srpDO.getTotalSearchResult();
+        BaseSearchResult lastSearchResult = srpDO.getLastSearchResult();
 
         // Nothing to retry until both results exist; a null result means no search has finished
         // yet.
@@ -67,8 +67,8 @@ public final class ChildLoadingPresenterImpl extends BaseWidgetPresenter<ChildLo
      * footer, while a failed later page shows the failed state so the user can tap to retry.
      */
     private void updateLoadingState(boolean refresh) {
-        AbsSearchDatasource srpDO = ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource();
-        BaseSearchResult lastSearchResult = (BaseSearchResult) srpDO.getLastSearchResult();
+        AbsSearchDatasource srpDO = getWidget().getModel().getScopeDatasource();
+        BaseSearchResult lastSearchResult = srpDO.getLastSearchResult();
 
         // Made visible first so each branch below only has to hide it or pick a state.
         getIView().setVisibility(true);

@@ -20,7 +20,7 @@ public final class PageLoadingPresenterImpl extends BaseWidgetPresenter<PageLoad
         // place.
         getWidget().attachToContainer();
         getIView().showLoading();
-        ((WidgetModelAdapter) getWidget().getModel()).getInitDatasource().subscribe(this);
+        getWidget().getModel().getInitDatasource().subscribe(this);
         getWidget().subscribeEvent(this);
     }
 
@@ -38,7 +38,7 @@ public final class PageLoadingPresenterImpl extends BaseWidgetPresenter<PageLoad
         if (event.isNew()) {
             getIView().setVisibility(false);
         }
-        AbsSearchDatasource datasource = ((WidgetModelAdapter) getWidget().getModel()).getInitDatasource();
+        AbsSearchDatasource datasource = getWidget().getModel().getInitDatasource();
         SearchResult searchResult = datasource.getLastSearchResult();
         // After one success this presenter stops listening to the datasource. On failure it stays
         // subscribed, so a later result can still hide it.
