@@ -90,10 +90,10 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
      */
     @Override
     public final void loadNextPage() {
-        if (((WidgetModelAdapter) ((ListChildPageWidget) getWidget()).getModel()).getPageModel().getBooleanConfig("XslPageConfig_PreventRequest")) {
+        if (((ListChildPageWidget) getWidget()).getModel().getPageModel().getBooleanConfig("XslPageConfig_PreventRequest")) {
             ((ListChildPageWidget) getWidget()).notifyLoadMore();
-            XslDatasource xslDatasource = (XslDatasource) ((WidgetModelAdapter) ((ListChildPageWidget) getWidget()).getModel()).getScopeDatasource();
-            BaseSearchResult baseSearchResult = (BaseSearchResult) xslDatasource.getTotalSearchResult();
+            XslDatasource xslDatasource = (XslDatasource) ((ListChildPageWidget) getWidget()).getModel().getScopeDatasource();
+            BaseSearchResult baseSearchResult = xslDatasource.getTotalSearchResult();
             // The request goes out only for a live, non-failed result with a list, more pages, no
             // JS request already fired and no running task; otherwise nothing is requested.
             if (baseSearchResult != null && !baseSearchResult.isFailed() && baseSearchResult.hasListResult() && xslDatasource.hasNextPage() && !xslDatasource.isJsRequestEventFired() && !xslDatasource.isTaskRunning()) {
@@ -203,7 +203,7 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
         if (!isListActive()) {
             return;
         }
-        BaseSearchResult baseSearchResult = (BaseSearchResult) getDatasource().getTotalSearchResult();
+        BaseSearchResult baseSearchResult = getDatasource().getTotalSearchResult();
         BaseSearchResult oldSearchResult = this.lastSearchResult;
         // A new result first ends every exposure of the old one, so old positions are never
         // matched against the new result's cells.
@@ -240,7 +240,7 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
             int position = this.pendingFlags.keyAt(i);
             // Stay time is now minus the recorded show time; e.g. shown at 10000 ms and gone at
             // 12500 ms gives 2500 ms.
-            long duration = now - ((Long) this.cellShowTimes.get(position, null)).longValue();
+            long duration = now - this.cellShowTimes.get(position, null).longValue();
             if (baseSearchResult != null && position < baseSearchResult.getCellsCount()) {
                 notifyCellExposure(position, baseSearchResult.getCell(position), duration, baseSearchResult);
             }
@@ -290,7 +290,7 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
      * result.
      */
     private void reportExposureEnd() {
-        BaseSearchResult totalSearchResult = (BaseSearchResult) getDatasource().getTotalSearchResult();
+        BaseSearchResult totalSearchResult = getDatasource().getTotalSearchResult();
         BaseSearchResult oldSearchResult = this.lastSearchResult;
         if (totalSearchResult != oldSearchResult) {
             this.lastSearchResult = totalSearchResult;
@@ -352,7 +352,7 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
         ListStyle uiListStyle = getDatasource().getUIListStyle();
         IBaseXslListView iBaseXslListView = (IBaseXslListView) getIView();
         ((IBaseXslListView) getIView()).setLayoutStyle(uiListStyle);
-        AbsListAdapter baseListAdapter = (BaseListAdapter) getAdapter();
+        AbsListAdapter baseListAdapter = getAdapter();
         // The old style is read before the new one is set, so the comparison sees the change.
         ListStyle listStyle = baseListAdapter.getListStyle();
         baseListAdapter.setListStyle(uiListStyle);
@@ -368,7 +368,7 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
     }
 
     public void onEventMainThread(XslChildPageEvent.ScrollToCell scrollToCell) {
-        WidgetModelAdapter widgetModelAdapter = (WidgetModelAdapter) ((ListChildPageWidget) getWidget()).getModel();
+        WidgetModelAdapter widgetModelAdapter = ((ListChildPageWidget) getWidget()).getModel();
         // Events meant for another datasource's list are ignored.
         if (widgetModelAdapter.getCurrentDatasource() == widgetModelAdapter.getScopeDatasource()) {
             int i = scrollToCell.index;
@@ -394,7 +394,7 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
     }
 
     public void onEventMainThread(XslChildPageEvent.ScrollToListHeader scrollToListHeader) {
-        WidgetModelAdapter widgetModelAdapter = (WidgetModelAdapter) ((ListChildPageWidget) getWidget()).getModel();
+        WidgetModelAdapter widgetModelAdapter = ((ListChildPageWidget) getWidget()).getModel();
         if (widgetModelAdapter.getCurrentDatasource() == widgetModelAdapter.getScopeDatasource()) {
             int i = scrollToListHeader.index;
             IXslListHeaderView headerView = (IXslListHeaderView) ((ListChildPageWidget) getWidget()).getHeaderWidget();
@@ -432,7 +432,7 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
     }
 
     public void onEventMainThread(PageConfigEvent pageConfigEvent) {
-        PageModel pageModel = ((WidgetModelAdapter) ((ListChildPageWidget) getWidget()).getModel()).getPageModel();
+        PageModel pageModel = ((ListChildPageWidget) getWidget()).getModel().getPageModel();
         Object itemsPaddingBottomValue = pageModel.getConfig("XslPageConfig_ListItemsPaddingBottom");
         // Non-Integer or absent paddings fall back to 0.
         int itemsPaddingBottom = itemsPaddingBottomValue instanceof Integer ? ((Integer) itemsPaddingBottomValue).intValue() : 0;
@@ -454,11 +454,11 @@ public final class ListPresenterImpl extends BaseListPresenter implements IListP
 
     // Replaces a weex cell that failed to render with a cell of the requested degrade type.
     public void onEventMainThread(CommonPageEvent.DegradeEvent degradeEvent) {
-        BaseSearchResult baseSearchResult = (BaseSearchResult) ((WidgetModelAdapter) ((ListChildPageWidget) getWidget()).getModel()).getCurrentDatasource().getTotalSearchResult();
-        if (baseSearchResult == null || !(getAdapter() instanceof BaseListAdapter) || ((BaseListAdapter) getAdapter()).getItemCount() <= degradeEvent.position || !(((BaseListAdapter) getAdapter()).getCellAt(degradeEvent.position) instanceof WeexCellBean)) {
+        BaseSearchResult baseSearchResult = ((ListChildPageWidget) getWidget()).getModel().getCurrentDatasource().getTotalSearchResult();
+        if (baseSearchResult == null || !(getAdapter() instanceof BaseListAdapter) || getAdapter().getItemCount() <= degradeEvent.position || !(getAdapter().getCellAt(degradeEvent.position) instanceof WeexCellBean)) {
             return;
         }
-        WeexCellBean weexCellBean = (WeexCellBean) ((BaseListAdapter) getAdapter()).getCellAt(degradeEvent.position);
+        WeexCellBean weexCellBean = (WeexCellBean) getAdapter().getCellAt(degradeEvent.position);
         JSONObject model = weexCellBean.mWeexBean.model;
         // The cell's own model is changed in place before parsing, so the new type is used for the
         // replacement.

@@ -5,7 +5,6 @@ import android.widget.LinearLayout;
 
 import com.taobao.android.searchbaseframe.business.srp.widget.BaseDynModParamPack;
 import com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack;
-import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
 import com.taobao.android.searchbaseframe.creator.Creator;
 import com.taobao.android.searchbaseframe.event.ClearHeaderEvent;
 import com.taobao.android.searchbaseframe.event.RefreshEvent;
@@ -40,7 +39,7 @@ public final class XslListFooterPresenter extends BaseWidgetPresenter<IXslListFo
     }
     widget.mListFooterWidgets.clear();
 
-    final XslSearchResult xslSearchResult = (XslSearchResult) ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource()
+    final XslSearchResult xslSearchResult = (XslSearchResult) getWidget().getModel().getScopeDatasource()
         .getLastSearchResult();
     if (xslSearchResult == null) {
       getPresenterCore().log().error("BaseXslListFooterPresenter", "result is null when search finished");
@@ -82,7 +81,7 @@ public final class XslListFooterPresenter extends BaseWidgetPresenter<IXslListFo
       // Weex and muise mods both need a template for their type plus a configured creator. If
       // either is missing, the mod is silently skipped.
       if (modBean instanceof WeexBean) {
-        final TemplateBean template = ((WidgetModelAdapter) baseListFooterWidget.getModel()).getScopeDatasource().getTemplate(modBean.type);
+        final TemplateBean template = baseListFooterWidget.getModel().getScopeDatasource().getTemplate(modBean.type);
         if (template == null) {
           continue;
         }
@@ -100,7 +99,7 @@ public final class XslListFooterPresenter extends BaseWidgetPresenter<IXslListFo
         final BaseDynModParamPack param = new BaseDynModParamPack(baseParamPack, template);
         modWidget = (ModWidget) creator.create(param);
       } else if (modBean instanceof MuiseBean) {
-        final TemplateBean template = ((WidgetModelAdapter) baseListFooterWidget.getModel()).getScopeDatasource().getTemplate(modBean.type);
+        final TemplateBean template = baseListFooterWidget.getModel().getScopeDatasource().getTemplate(modBean.type);
         if (template == null) {
           continue;
         }
@@ -156,7 +155,7 @@ public final class XslListFooterPresenter extends BaseWidgetPresenter<IXslListFo
   public final void init() {
     getWidget().attachToContainer();
     //订阅model自己，非订阅模块widget
-    ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().subscribe(this);
+    getWidget().getModel().getScopeDatasource().subscribe(this);
     getWidget().subscribeEvent(this);
   }
 

@@ -140,7 +140,7 @@ public class BaseXslListHeaderWidget extends BaseSrpWidget implements IBaseXslLi
 
     // A Weex bean without a template or a configured creator is dropped with no log.
     if (typedBean instanceof WeexBean) {
-      final TemplateBean template = ((WidgetModelAdapter) getModel()).getScopeDatasource().getTemplate(typedBean.type);
+      final TemplateBean template = getModel().getScopeDatasource().getTemplate(typedBean.type);
       if (template == null) {
         return;
       }
@@ -154,7 +154,7 @@ public class BaseXslListHeaderWidget extends BaseSrpWidget implements IBaseXslLi
       final BaseDynModParamPack param = new BaseDynModParamPack(baseParamPack, template);
       modWidget = (ModWidget) creator.create(param);
     } else if (typedBean instanceof MuiseBean) {
-      final TemplateBean template = ((WidgetModelAdapter) getModel()).getScopeDatasource().getTemplate(typedBean.type);
+      final TemplateBean template = getModel().getScopeDatasource().getTemplate(typedBean.type);
       if (template == null) {
         return;
       }

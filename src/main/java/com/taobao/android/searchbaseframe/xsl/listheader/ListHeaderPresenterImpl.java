@@ -100,7 +100,7 @@ public final class ListHeaderPresenterImpl extends BaseWidgetPresenter<IBaseXslL
             LinkedList<ModWidget> oldFoldWidgets = getWidget().removeFoldWidgets();
             LinkedList<ModWidget> oldStickyWidgets = getWidget().removeStickyWidgets();
 
-            XslSearchResult result = (XslSearchResult) ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().getLastSearchResult();
+            XslSearchResult result = (XslSearchResult) getWidget().getModel().getScopeDatasource().getLastSearchResult();
             if (result == null) {
                 core().log().warn(TAG, "result is null when search finished");
                 for (ModWidget oldFoldWidget : oldFoldWidgets) {
@@ -140,7 +140,7 @@ public final class ListHeaderPresenterImpl extends BaseWidgetPresenter<IBaseXslL
             // clean old widgets
             LinkedList<ModWidget> oldListHeaderWidgets = getWidget().removeListHeaderWidgets();
 
-            XslSearchResult result = (XslSearchResult) ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().getLastSearchResult();
+            XslSearchResult result = (XslSearchResult) getWidget().getModel().getScopeDatasource().getLastSearchResult();
             if (result == null) {
                 core().log().warn(TAG, "result is null when search finished");
                 for (ModWidget oldWidget : oldListHeaderWidgets) {
@@ -198,7 +198,7 @@ public final class ListHeaderPresenterImpl extends BaseWidgetPresenter<IBaseXslL
 
             if (modWidget == null) {
                 if (modBean instanceof WeexBean) {
-                    TemplateBean templateBean = ((WidgetModelAdapter)oWidget.getModel()).getScopeDatasource().getTemplate(modBean.type);
+                    TemplateBean templateBean = oWidget.getModel().getScopeDatasource().getTemplate(modBean.type);
                     if (templateBean != null) {
                         Creator<BaseDynModParamPack, ?> creator = ((XslFactoryHolder) oWidget.getCore().factory().getXslFactory()).getListFactory().listHeaderWeexWidget;
                         if (creator != null) {
@@ -212,7 +212,7 @@ public final class ListHeaderPresenterImpl extends BaseWidgetPresenter<IBaseXslL
                         }
                     }
                 } else if (modBean instanceof MuiseBean) {
-                    TemplateBean templateBean = ((WidgetModelAdapter)oWidget.getModel()).getScopeDatasource().getTemplate(modBean.type);
+                    TemplateBean templateBean = oWidget.getModel().getScopeDatasource().getTemplate(modBean.type);
                     if (templateBean != null) {
                         Creator<BaseDynModParamPack, ?> creator = oWidget.getCore().factory().muise.modCreator;
                         if (creator != null) {
@@ -256,23 +256,23 @@ public final class ListHeaderPresenterImpl extends BaseWidgetPresenter<IBaseXslL
      * ScrollIndexChange is posted only when either index changes.
      */
     private void refreshScrollState() {
-        if (!((WidgetModelAdapter) getWidget().getModel()).isActive()) {
+        if (!getWidget().getModel().isActive()) {
             return;
         }
 
-        List<ModWidget> listHeaders = ((BaseXslListHeaderWidget) getWidget()).mListHeaderWidgets;
+        List<ModWidget> listHeaders = getWidget().mListHeaderWidgets;
         if (listHeaderVisible.length != listHeaders.size()) {
             listHeaderVisible = new boolean[listHeaders.size()];
         }
         updateVisibility(listHeaders, listHeaderVisible);
 
-        List<ModWidget> foldHeaders = ((BaseXslListHeaderWidget) getWidget()).mFoldWidgets;
+        List<ModWidget> foldHeaders = getWidget().mFoldWidgets;
         if (foldVisible.length != foldHeaders.size()) {
             foldVisible = new boolean[foldHeaders.size()];
         }
         updateVisibility(foldHeaders, foldVisible);
 
-        List<ModWidget> stickyHeaders = ((BaseXslListHeaderWidget) getWidget()).mStickyWidgets;
+        List<ModWidget> stickyHeaders = getWidget().mStickyWidgets;
         if (stickyVisible.length != stickyHeaders.size()) {
             stickyVisible = new boolean[stickyHeaders.size()];
         }
@@ -299,7 +299,7 @@ public final class ListHeaderPresenterImpl extends BaseWidgetPresenter<IBaseXslL
         }
         // While the mask is visible, both indices stay -1.
         if (!maskVisible) {
-            List<ModWidget> stickys = ((BaseXslListHeaderWidget) getWidget()).mListHeaderWidgets;
+            List<ModWidget> stickys = getWidget().mListHeaderWidgets;
             int bannerTop = getIView().getStickyMaskView().getHeight();
             int stickyPos = -1;
             for (int i = 0; i < stickys.size(); i++) {
@@ -404,7 +404,7 @@ public final class ListHeaderPresenterImpl extends BaseWidgetPresenter<IBaseXslL
      * applied only when the xsl config flag is on.
      */
     public void onEventMainThread(PageConfigEvent event) {
-        PageModel pageModel = ((WidgetModelAdapter) getWidget().getModel()).getPageModel();
+        PageModel pageModel = getWidget().getModel().getPageModel();
         Object topObj = pageModel.getPageConfig("XslPageConfig_FoldPaddingTop");
         int top = 0;
         if (topObj instanceof Integer) {
@@ -417,7 +417,7 @@ public final class ListHeaderPresenterImpl extends BaseWidgetPresenter<IBaseXslL
         }
         getIView().setFoldPaddings(top, bottom);
 
-        pageModel = ((WidgetModelAdapter) getWidget().getModel()).getPageModel();
+        pageModel = getWidget().getModel().getPageModel();
         Object topObj2 = pageModel.getPageConfig("XslPageConfig_ListHeaderPaddingTop");
         top = 0;
         if (topObj2 instanceof Integer) {
@@ -430,7 +430,7 @@ public final class ListHeaderPresenterImpl extends BaseWidgetPresenter<IBaseXslL
         }
         getIView().setListHeaderPaddings(top, bottom);
 
-        Object topListPadding = ((WidgetModelAdapter) getWidget().getModel()).getPageModel().getPageConfig("XslPageConfig_ListItemsPaddingTop");
+        Object topListPadding = getWidget().getModel().getPageModel().getPageConfig("XslPageConfig_ListItemsPaddingTop");
         int listPadding = 0;
         if (topListPadding instanceof Integer) {
             listPadding = (int) topListPadding;
@@ -529,11 +529,11 @@ public final class ListHeaderPresenterImpl extends BaseWidgetPresenter<IBaseXslL
     @Override
     public void init() {
         getWidget().ensureView();
-        ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().subscribe(this);
+        getWidget().getModel().getScopeDatasource().subscribe(this);
         getWidget().subscribeEvent(this);
         getWidget().subscribeScopeEvent(this);
 
-        ((LinearLayout)getIView().getView()).post(new Runnable() {
+        getIView().getView().post(new Runnable() {
             @Override
             public void run() {
                 IWidgetHolder holder = getWidget().getParent();
@@ -616,7 +616,7 @@ public final class ListHeaderPresenterImpl extends BaseWidgetPresenter<IBaseXslL
      */
     public void onEventMainThread(HeaderUpdateEvent event) {
         Set<String> updateKeySet = event.getUpdateKeys();
-        XslSearchResult result = (XslSearchResult) ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().getTotalSearchResult();
+        XslSearchResult result = (XslSearchResult) getWidget().getModel().getScopeDatasource().getTotalSearchResult();
         XslLayoutInfo info = result.getLayoutInfo();
 
         if (updateKeySet.contains("foldHeader")) {
@@ -625,7 +625,7 @@ public final class ListHeaderPresenterImpl extends BaseWidgetPresenter<IBaseXslL
             for (ModWidget oldFoldWidget : oldFoldWidgets) {
                 oldFoldWidget.destroy();
             }
-            foldVisible = new boolean[((BaseXslListHeaderWidget) getWidget()).mFoldWidgets.size()];
+            foldVisible = new boolean[getWidget().mFoldWidgets.size()];
         }
         if (updateKeySet.contains("stickyHeader")) {
             LinkedList<ModWidget> oldWidgets = getWidget().removeStickyWidgets();
@@ -633,7 +633,7 @@ public final class ListHeaderPresenterImpl extends BaseWidgetPresenter<IBaseXslL
             for (ModWidget oldWidget : oldWidgets) {
                 oldWidget.destroy();
             }
-            stickyVisible = new boolean[((BaseXslListHeaderWidget) getWidget()).mStickyWidgets.size()];
+            stickyVisible = new boolean[getWidget().mStickyWidgets.size()];
         }
         if (updateKeySet.contains("listHeader")) {
             LinkedList<ModWidget> oldWidgets = getWidget().removeListHeaderWidgets();
@@ -641,7 +641,7 @@ public final class ListHeaderPresenterImpl extends BaseWidgetPresenter<IBaseXslL
             for (ModWidget oldWidget : oldWidgets) {
                 oldWidget.destroy();
             }
-            listHeaderVisible = new boolean[((BaseXslListHeaderWidget) getWidget()).mListHeaderWidgets.size()];
+            listHeaderVisible = new boolean[getWidget().mListHeaderWidgets.size()];
         }
         refreshScrollState();
     }

@@ -18,7 +18,7 @@ public final class XslNormalChildPagePresenter extends BaseWidgetPresenter<Objec
     @Override
     public final void destroy() {
         // Destroys only the scope datasource, and a null one is skipped.
-        SearchDatasource scopeDatasource = ((WidgetModelAdapter)getWidget().getModel()).getScopeDatasource();
+        SearchDatasource scopeDatasource = getWidget().getModel().getScopeDatasource();
         if (scopeDatasource != null) {
             SearchLog.e("BaseSrpChildPageWidget", "destroy datasource: " + scopeDatasource);
             scopeDatasource.destroy();
@@ -29,7 +29,7 @@ public final class XslNormalChildPagePresenter extends BaseWidgetPresenter<Objec
     public final void bindData() {
         // Unlike destroy, this dereferences the scope datasource without a null check and assumes
         // it is an XslDatasource.
-        XslDatasource scopeDatasource = (XslDatasource) (((WidgetModelAdapter)getWidget().getModel()).getScopeDatasource());
+        XslDatasource scopeDatasource = (XslDatasource) getWidget().getModel().getScopeDatasource();
         if (!(scopeDatasource.isFirstSearchDone())) {
             requestDatasource(scopeDatasource);
         } else {
@@ -47,7 +47,7 @@ public final class XslNormalChildPagePresenter extends BaseWidgetPresenter<Objec
         if (pendingRefresh) {
             pendingRefresh = false;
             // Nothing is retried while the scope datasource is still the initial datasource.
-            if (((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource() == ((WidgetModelAdapter) getWidget().getModel()).getInitDatasource()) {
+            if (getWidget().getModel().getScopeDatasource() == getWidget().getModel().getInitDatasource()) {
                 return;
             } else if (!(scopeDatasource.isFirstSearchDone())) {
                 // 因为当前的异步搜索结果还没有首次搜索完毕，这里不能立马去进行响应并比较，需要等到datasource首次搜索完毕再继续。
@@ -65,7 +65,7 @@ public final class XslNormalChildPagePresenter extends BaseWidgetPresenter<Objec
 
     private void requestDatasource(XslDatasource datasource) {
         // With PreventRequest on, the page asks by event and sends at most one request.
-        if (((WidgetModelAdapter)getWidget().getModel()).getPageModel().getBooleanConfig("XslPageConfig_PreventRequest")) {
+        if (getWidget().getModel().getPageModel().getBooleanConfig("XslPageConfig_PreventRequest")) {
             if (requestSent) {
                 return;
             }

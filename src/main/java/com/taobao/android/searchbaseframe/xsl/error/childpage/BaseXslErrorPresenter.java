@@ -2,7 +2,6 @@ package com.taobao.android.searchbaseframe.xsl.error.childpage;
 
 import android.taobao.windvane.extra.jsbridge.JsBridgeUtils;
 
-import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult;
 import com.taobao.android.searchbaseframe.event.ClearHeaderEvent;
 import com.taobao.android.searchbaseframe.event.RefreshEvent;
@@ -19,7 +18,7 @@ public final class BaseXslErrorPresenter extends BaseWidgetPresenter<IBaseXslErr
 
     @Override
     public final void init() {
-        ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().subscribe(this);
+        getWidget().getModel().getScopeDatasource().subscribe(this);
         getWidget().subscribeEvent(this);
         getWidget().subscribeScopeEvent(this);
     }
@@ -42,7 +41,7 @@ public final class BaseXslErrorPresenter extends BaseWidgetPresenter<IBaseXslErr
      */
     protected final void updateErrorState(boolean isFirstPage) {
         if (isFirstPage) {
-            BaseSearchResult result = (BaseSearchResult) ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().getTotalSearchResult();
+            BaseSearchResult result = getWidget().getModel().getScopeDatasource().getTotalSearchResult();
             // A missing total result is treated as a system error.
             if (result == null) {
                 getWidget().ensureView();

@@ -1,6 +1,5 @@
 package com.taobao.android.searchbaseframe.xsl.loading.childpage;
 
-import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
 import com.taobao.android.searchbaseframe.datasource.AbsSearchDatasource;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult;
 import com.taobao.android.searchbaseframe.event.ClearHeaderEvent;
@@ -20,16 +19,16 @@ public final class LoadingPresenterImpl extends BaseWidgetPresenter<ILoadingView
     public final void init() {
         getWidget().attachToContainer();
         getIView().showLoading();
-        ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().subscribe(this);
+        getWidget().getModel().getScopeDatasource().subscribe(this);
         getWidget().subscribeScopeEvent(this);
     }
 
     /** A failed first page searches again, a failed later page retries only the next page. */
     @Override
     public final void onClick() {
-        AbsSearchDatasource datasource = ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource();
-        BaseSearchResult total = (BaseSearchResult) datasource.getTotalSearchResult();
-        BaseSearchResult last = (BaseSearchResult) datasource.getLastSearchResult();
+        AbsSearchDatasource datasource = getWidget().getModel().getScopeDatasource();
+        BaseSearchResult total = datasource.getTotalSearchResult();
+        BaseSearchResult last = datasource.getLastSearchResult();
         if (total == null || last == null) {
             return;
         }
@@ -54,8 +53,8 @@ public final class LoadingPresenterImpl extends BaseWidgetPresenter<ILoadingView
     }
 
     private void updateLoadingState(boolean refresh) {
-        AbsSearchDatasource datasource = ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource();
-        BaseSearchResult last = (BaseSearchResult) datasource.getLastSearchResult();
+        AbsSearchDatasource datasource = getWidget().getModel().getScopeDatasource();
+        BaseSearchResult last = datasource.getLastSearchResult();
         getIView().setVisibility(true);
         if (refresh && (last == null || last.isFailed() || !last.hasListResult() || last.getCellsCount() == 0)) {
             getIView().setVisibility(false);
