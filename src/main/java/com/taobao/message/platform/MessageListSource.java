@@ -34,7 +34,7 @@ public final class MessageListSource {
 
         @Override
         public final Object hookBeforeSaveToLocalDB(@NonNull List list, @NonNull CallContext context, HashMap<String, Object> params) {
-            CallContext cxt = (CallContext) context;
+            CallContext cxt = context;
             // Null models are dropped during conversion, so the hook can receive fewer items than
             // were passed in.
             List<MessageDO> messageDOS = MessageDOConverter.toDOList(cxt.getIdentifier(), list);
@@ -45,7 +45,7 @@ public final class MessageListSource {
 
         @Override
         public final Object hookBeforeSendRemote(@NonNull List list, @NonNull CallContext context, HashMap<String, Object> params) {
-            CallContext cxt = (CallContext) context;
+            CallContext cxt = context;
             List<MessageDO> messageDOS = MessageDOConverter.toDOList(cxt.getIdentifier(), list);
             List<MessageDO> newMessageDOs = (List<MessageDO>) callback.hookBeforeSendRemote(messageDOS, cxt, params);
             return MessageDOConverter.toModelList(newMessageDOs);

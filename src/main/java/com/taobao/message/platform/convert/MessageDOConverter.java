@@ -63,7 +63,7 @@ public final class MessageDOConverter {
             }
         }
         if (model.getBody() != null && model.getBody() instanceof ChatMessageBody) {
-            ChatMessageBody body = (ChatMessageBody) model.getBody();
+            ChatMessageBody body = model.getBody();
             messageDO.readStatus = body.getReadStatus();
             messageDO.messageDataType = body.getTemplateType();
             messageDO.messageLayoutType = body.getLayoutType();

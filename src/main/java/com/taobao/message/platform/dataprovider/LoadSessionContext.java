@@ -33,7 +33,7 @@ final class LoadSessionContext implements GetResultListener<Code, Void> {
     @Override
     public final void onFailure(Void data, String errorCode, String errorMessage) {
         if (listener != null) {
-            listener.onFailure((Void)data, errorCode, errorMessage);
+            listener.onFailure(data, errorCode, errorMessage);
         }
         com.taobao.android.dinamic.d_2.h("constant_load_conversation",
                 errorCode,

@@ -221,8 +221,8 @@ public class MessageDataProvider implements EventListener, PanelSelectCallback {
             JSONObject requestData = new JSONObject();
             // Only the first matched message is sent, so the session and message ids come from
             // models.get(0) even when several codes matched.
-            requestData.put("sessionViewId", ((MessageModel) models.get(0)).getSessionId());
-            requestData.put("messageId", ((MessageModel) models.get(0)).getMessageId());
+            requestData.put("sessionViewId", models.get(0).getSessionId());
+            requestData.put("messageId", models.get(0).getMessageId());
             requestData.put("accessToken", com.alibaba.motu.tbrest.utils.e_2.r());
             requestData.put("accessKey", com.alibaba.motu.tbrest.utils.e_2.q());
             params.put("requestData", requestData.toJSONString());

@@ -127,7 +127,7 @@ final class MessageLoadMoreTask extends BaseTask2 {
             }
         };
         TaskCallback createProcessor = NodeDataProvider.createProcessor(this.request.provider, resultListener);
-        ChainEngine chainEngine = (ChainEngine) MessageServiceRegistry.getInstance().getService(ChainEngine.class, this.request.provider.identifier);
+        ChainEngine chainEngine = MessageServiceRegistry.getInstance().getService(ChainEngine.class, this.request.provider.identifier);
         Task create = Task.create(this.request.loadMore ? 11 : 3, null, this.code, listData);
         // The provider's request id becomes the task id, the same id used for tracking.
         create.setTaskId(this.request.provider.requestId);

@@ -12,7 +12,7 @@ final class NodeSortComparator implements Comparator<ContentNode> {
 
     @Override
     public final int compare(ContentNode left, ContentNode right) {
-        return this.dataManager.compareNodes((ContentNode)left, (ContentNode)right);
+        return this.dataManager.compareNodes(left, right);
     }
 
     NodeSortComparator(DataManager dataManager) {

@@ -35,7 +35,7 @@ final class ReceiveEventTask extends BaseTask2 {
             final ContentNode lastNode = provider.dataManager.findNode(new NodeChecker() {
                 @Override
                 public final boolean matches(ContentNode data) {
-                    return NodeDataProvider.passesIndexCheck(ReceiveEventTask.this.provider, (ContentNode) data);
+                    return NodeDataProvider.passesIndexCheck(ReceiveEventTask.this.provider, data);
                 }
             });
 

@@ -31,7 +31,7 @@ final class TaskDispatchListener implements GetResultListener {
         // Task type 13 with event type 2 carries the models; the result code from onSuccess is the
         // target of the task.
         Task task = Task.create(13, null, recallCode, eventNodeData);
-        TaskExecutor2 taskExecutor = (ChainEngine) MessageServiceRegistry.getInstance().getService(ChainEngine.class, provider.sessionId);
+        TaskExecutor2 taskExecutor = MessageServiceRegistry.getInstance().getService(ChainEngine.class, provider.sessionId);
         // When no ChainEngine is registered for the session the task is dropped without a
         // callback.
         if (taskExecutor != null) {
