@@ -32,7 +32,7 @@ public abstract class BaseMtopExecutor implements MtopExecutor {
         MtopResponse syncRequest;
         // The return value is discarded, so this call has no effect on the timing below.
         SystemClock.elapsedRealtime();
-        MtopBusiness reqMethod = ((RemoteBusiness) RemoteBusiness.build(mtopRequest, e_2.s()).showLoginUI(false)).reqMethod(MethodEnum.POST);
+        MtopBusiness reqMethod = RemoteBusiness.build(mtopRequest, e_2.s()).showLoginUI(false).reqMethod(MethodEnum.POST);
         try {
             syncRequest = reqMethod.syncRequest();
         } catch (Exception e) {

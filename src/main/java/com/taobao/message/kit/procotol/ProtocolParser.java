@@ -23,7 +23,7 @@ public final class ProtocolParser {
     private static ProtocolResult<ProtocolInfo> parseInternal(String json) {
         // Null or empty input may yield null here, which falls through to the header-missing
         // error.
-        ProtocolInfo protocolInfo = (ProtocolInfo) JSON.parseObject(json, ProtocolInfo.class);
+        ProtocolInfo protocolInfo = JSON.parseObject(json, ProtocolInfo.class);
         if (protocolInfo != null) {
             ProtocolInfo.HeadInfo headInfo = protocolInfo.header;
             if (headInfo != null) {

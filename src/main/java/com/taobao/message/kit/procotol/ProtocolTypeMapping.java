@@ -14,7 +14,7 @@ public final class ProtocolTypeMapping {
 
     @Nullable
     public static BodyParser<?> getParser(int i) {
-        return (BodyParser) parsers.get(i);
+        return parsers.get(i);
     }
 
     /**

@@ -30,7 +30,7 @@ final class SessionListLoader {
         if(cacheSessions!=null&&!cacheSessions.isEmpty()){
             if(unloadSessions!=null){
                 for(int i=0;i<cacheSessions.size();i++){
-                    if(!com.ali.ha.fulltrace.b_2.q(unloadSessions,(SessionModel) cacheSessions.get(i))){
+                    if(!com.ali.ha.fulltrace.b_2.q(unloadSessions,cacheSessions.get(i))){
                         // Local entries are appended after the page, so the order is page first,
                         // then locally cached extras.
                         unloadSessions.add(cacheSessions.get(i));

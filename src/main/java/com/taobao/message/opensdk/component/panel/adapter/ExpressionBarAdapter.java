@@ -85,7 +85,7 @@ public class ExpressionBarAdapter extends RecyclerView.Adapter{
             super(itemView);
             this.barLayout = (LinearLayout) itemView.findViewById(com.zaldelio.android.R.id.ll_bar_item);
             this.iconView = (ImageView) itemView.findViewById(com.zaldelio.android.R.id.iv_icon);
-            View view = (View) itemView.findViewById(com.zaldelio.android.R.id.v_spit);
+            View view = itemView.findViewById(com.zaldelio.android.R.id.v_spit);
             // Placeholder listener until onBindViewHolder installs a BarClickListener for the
             // bound bar.
             iconView.setOnClickListener(new EmptyClickListener());

@@ -157,7 +157,7 @@ public class MessageDO<T extends Serializable> implements Serializable {
         this.localData = dataDO.localData;
         this.serverTime = dataDO.serverTime;
         // The unchecked cast is a no-op at runtime, because the source already has the same T.
-        this.content = (T)dataDO.content;
+        this.content = dataDO.content;
         this.readStatus = dataDO.readStatus;
         this.desc = dataDO.desc;
         this.templateInfo = dataDO.templateInfo;
