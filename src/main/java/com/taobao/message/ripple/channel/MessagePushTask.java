@@ -37,7 +37,7 @@ final class MessagePushTask extends BaseTask2 {
         if(ConfigManager.getInstance().getLoginAdapter() != null) {
             identifier = ConfigManager.getInstance().getLoginAdapter().getIdentifier();
         }
-        final RippleMessageDataSource messageDatasource = (RippleMessageDataSource)RippleDataSourceRegistry.getInstance().getDataSource(RippleMessageDataSource.class, identifier);
+        final RippleMessageDataSource messageDatasource = RippleDataSourceRegistry.getInstance().getDataSource(RippleMessageDataSource.class, identifier);
         // No data source is registered for this identifier, so the push is dropped.
         if (messageDatasource == null) {
             d_2.l(Log.INFO, "MessagePushReceiver", "onReceive: messageDatasource is null, identifier=" + identifier);

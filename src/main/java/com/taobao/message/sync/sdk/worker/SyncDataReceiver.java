@@ -69,7 +69,7 @@ public final class SyncDataReceiver {
         CommandSyncModel commandSyncModel = null;
         if (!TextUtils.isEmpty(str)) {
             try {
-                commandSyncModel = (CommandSyncModel) JSON.parseObject(str, CommandSyncModel.class);
+                commandSyncModel = JSON.parseObject(str, CommandSyncModel.class);
             } catch (Exception e) {
                 // When e_2.v() is true, parse errors are rethrown instead of being logged and
                 // dropped.

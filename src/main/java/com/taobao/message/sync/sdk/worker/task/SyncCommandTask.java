@@ -84,7 +84,7 @@ public class SyncCommandTask extends BaseSyncTask {
     @Override
     public final void execute(final SyncAttempt attempt) {
         d_2.l(1, "MessageSync", "SyncCommandTask  execute start...");
-        Map<String, Long> modelSyncIds = ((CommandSyncMsgBody)commandSyncModel.getSyncBody()).getTypeAndIdMap();
+        Map<String, Long> modelSyncIds = commandSyncModel.getSyncBody().getTypeAndIdMap();
         // An empty command is a programming error in the mode where e_2.v() is true; otherwise it
         // is treated as done so it is not retried.
         if (modelSyncIds == null || modelSyncIds.isEmpty()) {
@@ -306,7 +306,7 @@ public class SyncCommandTask extends BaseSyncTask {
                     //保存最后的syncId
                     DataSyncModel lastDataSyncModel = dataModels.get(dataModels.size() - 1);
                     if (lastDataSyncModel.getSyncBody() != null) {
-                        Long lastSyncId = ((DataSyncMsgBody) lastDataSyncModel.getSyncBody()).getSyncId();
+                        Long lastSyncId = lastDataSyncModel.getSyncBody().getSyncId();
                         d_2.l(4, "MessageSync", "syncCommonTask handleDataSyncModels saveMemSyncId :" + lastSyncId);
                         SyncDataSource.getInstance().setMemSyncId(namespace, accountType, userId, dataType, lastSyncId);
                     }

@@ -43,7 +43,7 @@ public final class NewMessageSendAction extends AbsSendMessageAction {
                 m.setBody(new ChatMessageBody());
             }
             if (m.getBody() instanceof ChatMessageBody) {
-                ((ChatMessageBody)m.getBody()).setReadStatus(1);
+                m.getBody().setReadStatus(1);
             }
         }
         return msgs;
