@@ -10,7 +10,7 @@ final class ClosestWidthComparator implements Comparator<int[]> {
 
     @Override
     public final int compare(int[] left, int[] right) {
-        return Math.abs(1280 - ((int[]) left)[0]) - Math.abs(1280 - ((int[]) right)[0]);
+        return Math.abs(1280 - left[0]) - Math.abs(1280 - right[0]);
     }
 
     ClosestWidthComparator(DefaultVideoStrategy defaultVideoStrategy) {

@@ -9,7 +9,7 @@ public final class DefaultVideoStrategy implements VideoStrategy {
     @Override
     public final int[] selectPreviewSize(int[][] rawItemList) {
         // Sorting a clone leaves the caller's order intact. The inner size arrays are shared.
-        int[][] itemListClone = (int[][]) rawItemList.clone();
+        int[][] itemListClone = rawItemList.clone();
         Arrays.sort(itemListClone, new WidthDescComparator());
         int lastWidthDiff = -1;
         for (int[] size : itemListClone) {
@@ -38,7 +38,7 @@ public final class DefaultVideoStrategy implements VideoStrategy {
 
     @Override
     public final int[] selectPictureSize(int[][] rawItemList) {
-        int[][] itemListClone = (int[][]) rawItemList.clone();
+        int[][] itemListClone = rawItemList.clone();
         Arrays.sort(itemListClone, new ResolutionScoreComparator(30000));
         // Empty input throws here.
         return itemListClone[0];

@@ -11,6 +11,6 @@ final class HeightComparator implements Comparator<int[]> {
 
     @Override
     public final int compare(int[] left, int[] right) {
-        return ((int[]) left)[1] - ((int[]) right)[1];
+        return left[1] - right[1];
     }
 }

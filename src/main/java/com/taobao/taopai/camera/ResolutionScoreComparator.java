@@ -11,8 +11,8 @@ final class ResolutionScoreComparator implements Comparator<int[]> {
 
     @Override
     public final int compare(int[] left, int[] right) {
-        int[] size = (int[]) left;
-        int[] size2 = (int[]) right;
+        int[] size = left;
+        int[] size2 = right;
         int score = scoreSize(this.targetSize, size[0], size[1]);
         return -(score - scoreSize(this.targetSize, size2[0], size2[1]));
     }

@@ -11,6 +11,6 @@ final class WidthDescComparator implements Comparator<int[]> {
 
     @Override
     public final int compare(int[] left, int[] right) {
-        return ((int[]) right)[0] - ((int[]) left)[0];
+        return right[0] - left[0];
     }
 }
