@@ -325,7 +325,7 @@ class DefaultCompositionExporter extends CompositionExporter
             // blockingGet waits on the caller's thread until the snapshot is ready. A failure is
             // posted instead of thrown, so the caller sees it through the error callback, and the
             // pipeline is never started.
-            this.videoTrack = (VideoTrack) project.getSnapshotVideoTrack().blockingGet();
+            this.videoTrack = project.getSnapshotVideoTrack().blockingGet();
         } catch (Throwable e) {
             eventHandler.post(() -> reportError(e));
             return;

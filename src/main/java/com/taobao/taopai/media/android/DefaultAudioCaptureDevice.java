@@ -235,7 +235,7 @@ public class DefaultAudioCaptureDevice
 
     @Override
     public final FutureTask getFuture() {
-        return (FutureTask) setSourceAsync(null);
+        return setSourceAsync(null);
     }
 
     private FutureTask setSourceAsync(ObjectConsumerPort source) {

@@ -85,7 +85,7 @@ public class FFVideoEncoder extends HandlerNode implements
         case 28:
             outputFormat.setByteBuffer("csd-0", extraData);
             // csd-1 is set to an empty view of the same data. All codec setup data goes in csd-0.
-            final ByteBuffer tmp = (ByteBuffer) extraData.slice().limit(0);
+            final ByteBuffer tmp = extraData.slice().limit(0);
             outputFormat.setByteBuffer("csd-1", tmp);
             break;
         }

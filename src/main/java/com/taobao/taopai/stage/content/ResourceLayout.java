@@ -47,12 +47,12 @@ public final class ResourceLayout {
         this.stride = layoutBuilder.stride;
         int size = layoutBuilder.accessors.size();
         // This array is not used; values are read from the list below.
-        Accessor[] accessorArr = (Accessor[]) layoutBuilder.accessors.toArray(new Accessor[0]);
+        Accessor[] accessorArr = layoutBuilder.accessors.toArray(new Accessor[0]);
         // four ints per accessor: semantic, type, count, offset
         int[] iArr = new int[(size * 4)];
         String[] names = new String[size];
         for (int i = 0; i < size; i++) {
-            Accessor accessor = (Accessor) layoutBuilder.accessors.get(i);
+            Accessor accessor = layoutBuilder.accessors.get(i);
             names[i] = accessor.name;
             iArr[(i * 4) + 0] = accessor.semantic;
             iArr[(i * 4) + 2] = accessor.count;

@@ -171,9 +171,9 @@ public final class StickerLayerBuilder {
         // Without a keyframe at fraction 1, the last frame would not span the end of the loop.
         padKeyframes(textureKeyframes);
         padKeyframes(vertexKeyframes);
-        PropertyValuesHolder ofKeyframe = PropertyValuesHolder.ofKeyframe("textureIndex", (Keyframe[]) textureKeyframes.toArray(new Keyframe[0]));
+        PropertyValuesHolder ofKeyframe = PropertyValuesHolder.ofKeyframe("textureIndex", textureKeyframes.toArray(new Keyframe[0]));
         ofKeyframe.setEvaluator(KeepStartEvaluator.INSTANCE);
-        PropertyValuesHolder ofKeyframe2 = PropertyValuesHolder.ofKeyframe("vertexIndex", (Keyframe[]) vertexKeyframes.toArray(new Keyframe[0]));
+        PropertyValuesHolder ofKeyframe2 = PropertyValuesHolder.ofKeyframe("vertexIndex", vertexKeyframes.toArray(new Keyframe[0]));
         ofKeyframe2.setEvaluator(KeepStartValueEvaluator.INSTANCE);
         ValueAnimator ofPropertyValuesHolder = ValueAnimator.ofPropertyValuesHolder(new PropertyValuesHolder[]{ofKeyframe, ofKeyframe2});
         ofPropertyValuesHolder.setDuration((long) (totalDuration * 1000.0f));
@@ -261,7 +261,7 @@ public final class StickerLayerBuilder {
 
     public final File[] getDataFiles() {
         ArrayList<File> arrayList = this.dataFiles;
-        return (File[]) arrayList.toArray(new File[arrayList.size()]);
+        return arrayList.toArray(new File[arrayList.size()]);
     }
 
     public final void init() {
