@@ -95,8 +95,7 @@ public final class JsonFieldReader {
     public static int optIntValue(int defaultValue, JSONObject jsonObj, String key) {
         if (!TextUtils.isEmpty(key)) {
             try {
-                int val = jsonObj.getInteger(key);
-                return val;
+                return jsonObj.getInteger(key);
             } catch (Throwable e) {
             }
         }
