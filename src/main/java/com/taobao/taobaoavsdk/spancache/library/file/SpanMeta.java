@@ -51,9 +51,7 @@ public class SpanMeta {
             return null;
         }
 
-        SpanFragment ret = splitFragment(fragmentResult, position);
-
-        return ret;
+        return splitFragment(fragmentResult, position);
 
       } catch (Exception e){
           e.toString();
@@ -159,9 +157,7 @@ public class SpanMeta {
             sb.append(new StringBuffer().append(frag.mStart).append(",").append(frag.mEnd).toString());
         }
 
-        String str = sb.toString();
-
-        return str;
+        return sb.toString();
     }
 
 }
