@@ -45,7 +45,6 @@ public final class AlbumAdapter extends CursorAdapter {
     @Override
     public final View newView(Context context, Cursor cursor, ViewGroup viewGroup) {
         // Inflated without attaching to the parent. Content is set only in bindView.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.pissarro_album_item, viewGroup, false);
-        return inflate;
+        return LayoutInflater.from(context).inflate(R.layout.pissarro_album_item, viewGroup, false);
     }
 }
