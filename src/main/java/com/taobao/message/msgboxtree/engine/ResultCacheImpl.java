@@ -34,7 +34,6 @@ final class ResultCacheImpl implements ResultCache {
     if (fieldValues == null) {
       return null;
     }
-    Boolean res = fieldValues.get(handlerName);
-    return res;
+    return fieldValues.get(handlerName);
   }
 }

@@ -18,7 +18,6 @@ final class ConversationDataMirror extends TransformingListMirror {
     }
     @Override
     protected Object convert(Object o) {
-        ConversationDO conversationDO = (ConversationDO) ((ContentNode)o).getDoData();
-        return conversationDO;
+        return (ConversationDO) ((ContentNode)o).getDoData();
     }
 }
