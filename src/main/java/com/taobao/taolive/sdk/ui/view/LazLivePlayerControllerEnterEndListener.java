@@ -6,9 +6,9 @@ import android.animation.Animator;
  * Completion listener for entering fullscreen; the fullscreen flag and callback fire only on a
  * normal end, never on cancel.
  */
-class LazLivePlayerControllerClosure6 implements Animator.AnimatorListener{
+class LazLivePlayerControllerEnterEndListener implements Animator.AnimatorListener{
     final LazLivePlayerController controller;
-    LazLivePlayerControllerClosure6(LazLivePlayerController controller){
+    LazLivePlayerControllerEnterEndListener(LazLivePlayerController controller){
         this.controller = controller;
     }
     @Override

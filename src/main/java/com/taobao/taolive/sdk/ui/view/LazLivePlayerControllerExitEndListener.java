@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
  * Completion listener for leaving fullscreen; restores the video view to its original parent,
  * index, params and translation.
  */
-class LazLivePlayerControllerClosure8 implements Animator.AnimatorListener{
+class LazLivePlayerControllerExitEndListener implements Animator.AnimatorListener{
     final LazLivePlayerController controller;
-    LazLivePlayerControllerClosure8(LazLivePlayerController controller){
+    LazLivePlayerControllerExitEndListener(LazLivePlayerController controller){
         this.controller = controller;
     }
     @Override

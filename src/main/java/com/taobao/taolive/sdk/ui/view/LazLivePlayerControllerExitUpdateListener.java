@@ -10,9 +10,9 @@ import com.zalnotra.android.videosdk.controller.ValueInterpolator;
  * Per-frame update for the exit animation; the view stays centred while its size is interpolated
  * between the normal and full sizes.
  */
-class LazLivePlayerControllerClosure7 implements ValueAnimator.AnimatorUpdateListener{
+class LazLivePlayerControllerExitUpdateListener implements ValueAnimator.AnimatorUpdateListener{
     final LazLivePlayerController controller;
-    LazLivePlayerControllerClosure7(LazLivePlayerController controller){
+    LazLivePlayerControllerExitUpdateListener(LazLivePlayerController controller){
         this.controller = controller;
     }
     @Override

@@ -9,9 +9,9 @@ import com.zalnotra.android.videosdk.controller.ValueInterpolator;
  * Per-frame update for the enter-fullscreen animation: size moves from the normal size toward full
  * size while the margins stay at the normal on-screen location.
  */
-class LazLivePlayerControllerClosure5 implements ValueAnimator.AnimatorUpdateListener{
+class LazLivePlayerControllerEnterUpdateListener implements ValueAnimator.AnimatorUpdateListener{
     final LazLivePlayerController controller;
-    LazLivePlayerControllerClosure5(LazLivePlayerController controller){
+    LazLivePlayerControllerEnterUpdateListener(LazLivePlayerController controller){
         this.controller = controller;
     }
     @Override
