@@ -12,14 +12,14 @@ import mtopsdk.mtop.domain.MtopResponse;
 /**
  * 消息设置数据回调
  */
-/*package*/ class MessageSettingActionClosure implements IRemoteListener {
+/*package*/ class MessageSettingSwitchListListener implements IRemoteListener {
 
     /*package*/final ListResultListener  listener;
     /*package*/ final CallContext callContext;
     /*package*/  final MessageSettingAction action;
     /*package*/  final String identifier;
 
-    /*package*/ MessageSettingActionClosure(MessageSettingAction action,ListResultListener listener, CallContext callContext,String identifier) {
+    /*package*/ MessageSettingSwitchListListener(MessageSettingAction action,ListResultListener listener, CallContext callContext,String identifier) {
         this.action = action;
         this.listener = listener;
         this.callContext = callContext;

@@ -12,14 +12,14 @@ import mtopsdk.mtop.domain.MtopResponse;
 /**
  * 功能设置数据回调
  */
-/*package*/ class MessageSettingActionClosure2 implements IRemoteListener {
+/*package*/ class MessageSettingPushSwitchListListener implements IRemoteListener {
 
     /*package*/  final GetResultListener listener;
     /*package*/  final CallContext callContext;
     /*package*/  final MessageSettingAction action;
     /*package*/  final String identifier;
 
-    /*package*/ MessageSettingActionClosure2(MessageSettingAction action,String identifier, GetResultListener listener, CallContext callContext) {
+    /*package*/ MessageSettingPushSwitchListListener(MessageSettingAction action,String identifier, GetResultListener listener, CallContext callContext) {
         this.action = action;
         this.identifier = identifier;
         this.listener = listener;
