@@ -202,10 +202,10 @@ public class MessageDataProvider implements EventListener, PanelSelectCallback {
                 // Linear scan per code, so cost is codes times cached messages; the first match
                 // wins and codes not in the cache are skipped.
                 for (int i = 0; i < this.messages.size(); i++) {
-                    MessageDO entity2 = (MessageDO) this.messages.get(i);
-                    if (entity.equals(entity2.messageCode)) {
+                    MessageDO cachedMessage = (MessageDO) this.messages.get(i);
+                    if (entity.equals(cachedMessage.messageCode)) {
                         positions.add(i);
-                        models.add(MessageDOConverter.toMessageModel(entity2));
+                        models.add(MessageDOConverter.toMessageModel(cachedMessage));
                         break;
                     }
                 }
@@ -239,29 +239,28 @@ public class MessageDataProvider implements EventListener, PanelSelectCallback {
      * posted and the node request still made.
      */
     public final void removeMessages(ArrayList<Code> removeIds) {
-        ArrayList<Code> arrayList = removeIds;
         String traceId = LazUserMtopUtils.generateUuid();
         LazUserMtopUtils.startMonitor(traceId);
         CallContext callContext = CallContext.create(this.sessionId);
         ArrayList<Integer> positions = new ArrayList();
-        ArrayList<MessageModel> models2 = new ArrayList();
-        Iterator it2 = arrayList.iterator();
+        ArrayList<MessageModel> models = new ArrayList();
+        Iterator it = removeIds.iterator();
         Code conversationCode = null;
-        while (it2.hasNext()) {
-            Code entity = (Code) it2.next();
+        while (it.hasNext()) {
+            Code entity = (Code) it.next();
             int i = 0;
             while (true) {
                 int i2 = i;
                 if (i2 >= this.messages.size()) {
                     break;
                 }
-                MessageDO entity2 = (MessageDO) this.messages.get(i2);
-                if (entity.equals(entity2.messageCode)) {
+                MessageDO cachedMessage = (MessageDO) this.messages.get(i2);
+                if (entity.equals(cachedMessage.messageCode)) {
                     positions.add(Integer.valueOf(i2));
-                    models2.add(MessageDOConverter.toMessageModel(entity2));
+                    models.add(MessageDOConverter.toMessageModel(cachedMessage));
                     // The conversation code of the last matched message is used for the whole
                     // delete request.
-                    conversationCode = entity2.conversationCode;
+                    conversationCode = cachedMessage.conversationCode;
                     break;
                 }
                 i = i2 + 1;
@@ -271,7 +270,7 @@ public class MessageDataProvider implements EventListener, PanelSelectCallback {
         this.dispatcher.post(new LoadSessionsTask(this, positions));
         // Falls back to NodeCodes.DEFAULT_CODE when no code matched any cached message.
         Code c = conversationCode == null ? NodeCodes.DEFAULT_CODE : conversationCode;
-        this.nodeProvider.requestNode(new DeleteMessageListener(this, models2, c, traceId, callContext));
+        this.nodeProvider.requestNode(new DeleteMessageListener(this, models, c, traceId, callContext));
     }
 
     /**
@@ -341,12 +340,12 @@ public class MessageDataProvider implements EventListener, PanelSelectCallback {
             ArrayList<MessageModel> models = new ArrayList();
             for (MessageDO entity : updateList) {
                 for (int i = 0; i < this.messages.size(); i++) {
-                    MessageDO entity2 = (MessageDO) this.messages.get(i);
+                    MessageDO cachedMessage = (MessageDO) this.messages.get(i);
                     // Matches by messageCode, but the cached entity, not the passed one, is
                     // converted, so the request carries the cached fields.
-                    if (entity.messageCode.equals(entity2.messageCode)) {
+                    if (entity.messageCode.equals(cachedMessage.messageCode)) {
                         positions.add(Integer.valueOf(i));
-                        models.add(MessageDOConverter.toMessageModel(entity2));
+                        models.add(MessageDOConverter.toMessageModel(cachedMessage));
                         break;
                     }
                 }
