@@ -15,18 +15,18 @@ public final class DegradableRequest extends BaseNetRequest {
 
     @Override
     public final void execute(AbsNetRequestTask task, ResponseCallback callback) {
-        DegradableTask task2 = (DegradableTask)task;
+        DegradableTask degradableTask = (DegradableTask)task;
         Network degradableNetwork = new DegradableNetwork(Global.getApplication());
-        RequestImpl request = new RequestImpl(task2.getUri());
+        RequestImpl request = new RequestImpl(degradableTask.getUri());
         // Network settings come from the task; the transport's own retry count is separate from
         // the manager's retry queue.
         request.setCharset("UTF-8");
-        request.setFollowRedirects(task2.isFollowRedirects());
-        request.setRetryTime(task2.getRetryTime());
-        request.setConnectTimeout(task2.getConnectTimeout());
-        request.setReadTimeout(task2.getReadTimeout());
-        if (task2.getHeaders() != null) {
-            Map<String, String> header = task2.getHeaders();
+        request.setFollowRedirects(degradableTask.isFollowRedirects());
+        request.setRetryTime(degradableTask.getRetryTime());
+        request.setConnectTimeout(degradableTask.getConnectTimeout());
+        request.setReadTimeout(degradableTask.getReadTimeout());
+        if (degradableTask.getHeaders() != null) {
+            Map<String, String> header = degradableTask.getHeaders();
             for (Map.Entry<String, String> entry : header.entrySet()) {
                 request.addHeader(entry.getKey(), entry.getValue());
             }
