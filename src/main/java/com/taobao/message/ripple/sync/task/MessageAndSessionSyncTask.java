@@ -287,8 +287,8 @@ public final class MessageAndSessionSyncTask extends BaseTask {
                 }
                 Iterator<SessionModel> it3 = this.sessions.iterator();
                 while (it3.hasNext()) {
-                    SessionModel next2 = it3.next();
-                    UTMonitorTracker.getInstance().succeedMonitor(next2.getFromTaskId());
+                    SessionModel session = it3.next();
+                    UTMonitorTracker.getInstance().succeedMonitor(session.getFromTaskId());
                 }
                 trackSessions(getSyncContext(), "insert_db", this.sessions);
             } else {
@@ -304,8 +304,8 @@ public final class MessageAndSessionSyncTask extends BaseTask {
                     SyncStageMonitor.commitFail("constant_sync2DB", "Session_DB_Error", sb, getTaskId(), false);
                     Iterator<SessionModel> it4 = this.sessions.iterator();
                     while (it4.hasNext()) {
-                        SessionModel msWizard = it4.next();
-                        UTMonitorTracker.getInstance().failMonitor(msWizard.getFromTaskId(), "201", sb, "200");
+                        SessionModel session = it4.next();
+                        UTMonitorTracker.getInstance().failMonitor(session.getFromTaskId(), "201", sb, "200");
                     }
                 } catch (Exception unused) {
                 }
