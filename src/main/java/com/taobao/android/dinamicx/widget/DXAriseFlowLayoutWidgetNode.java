@@ -48,12 +48,12 @@ public final class DXAriseFlowLayoutWidgetNode extends DXScrollerLayout {
      */
     public int resolveDimension(int size, int anotherMeasureSpec, boolean isWidth) {
         if (isWidth) {
-            // 16777215 keeps the low 24 bits, removing the state flags that resolveSizeAndState
+            // The mask keeps the low 24 bits, removing the state flags that resolveSizeAndState
             // packs into the top byte. When isWidth is false, the spec is never read and size is
             // returned unclamped.
-            return DXWidgetNode.resolveSizeAndState(size, anotherMeasureSpec, 0) & 16777215;
+            return DXWidgetNode.resolveSizeAndState(size, anotherMeasureSpec, 0) & View.MEASURED_SIZE_MASK;
         } else {
-            return size & 16777215;
+            return size & View.MEASURED_SIZE_MASK;
         }
     }
 

@@ -380,9 +380,9 @@ public final class DXLazFlowLayoutWidgetNode extends DXScrollerLayout {
     public final int resolveDimension(int horizontalSpace, int verticalSpace, boolean isStateContainer) {
         if (isStateContainer) {
             int verticalMeasuredState = 0;
-            return resolveSizeAndState(horizontalSpace, verticalSpace, verticalMeasuredState) & 16777215;
+            return resolveSizeAndState(horizontalSpace, verticalSpace, verticalMeasuredState) & View.MEASURED_SIZE_MASK;
         }
-        return horizontalSpace & 16777215;
+        return horizontalSpace & View.MEASURED_SIZE_MASK;
     }
 
     /**
