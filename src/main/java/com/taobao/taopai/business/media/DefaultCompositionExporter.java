@@ -2,6 +2,7 @@ package com.taobao.taopai.business.media;
 
 import android.content.Context;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Handler;
@@ -424,9 +425,8 @@ class DefaultCompositionExporter extends CompositionExporter
 
                 if (null == videoEncode) {
                     MediaFormat rawFormat = MediaFormat.createVideoFormat("video/raw", width, height);
-                    // COLOR_FormatSurface
-                    rawFormat.setInteger("color-format", 2130708361);
-                    rawFormat.setInteger("color-range", 1);
+                    rawFormat.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+                    rawFormat.setInteger("color-range", MediaFormat.COLOR_RANGE_FULL);
                     rawFormat.setString("ff-colorspace", "bt470bg");
                     Object encoderContext = ((DefaultEncoderFactory) codecFactory).createEncoder(rawFormat);
                     NodeFactory encoderFactory;

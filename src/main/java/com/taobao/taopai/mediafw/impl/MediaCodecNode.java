@@ -1,6 +1,7 @@
 package com.taobao.taopai.mediafw.impl;
 
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.Surface;
@@ -106,7 +107,7 @@ public abstract class MediaCodecNode extends BaseMediaNode implements SampleSink
     protected final boolean isSurfaceFormat() {
         // Surface input is detected by the color-format key alone; without that key the node
         // always takes byte buffers.
-        return this.inputFormat.containsKey("color-format") && 2130708361 == this.inputFormat.getInteger("color-format");
+        return this.inputFormat.containsKey("color-format") && MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface == this.inputFormat.getInteger("color-format");
     }
 
     protected final boolean isSurfaceInput() {
@@ -130,9 +131,8 @@ public abstract class MediaCodecNode extends BaseMediaNode implements SampleSink
     public final void onSample(final MediaSample mediaSample) {
         final int id = mediaSample.id;
         String.format("Node(%d, %s): queueInputBuffer index=%d EOS", ((DefaultNodeHolder) this.context).id, this.context.getTag(), id);
-        // Queues the sample's buffer index empty, with size 0, and flag 4, which MediaCodec reads
-        // as end of stream.
-        this.queueInputBuffer(id, 0, 0, 0L, 4);
+        // Queues the sample's buffer index empty, with size 0, flagged as end of stream.
+        this.queueInputBuffer(id, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
     }
 
     final void onOutputFormatChanged(final MediaFormat mediaFormat) {
