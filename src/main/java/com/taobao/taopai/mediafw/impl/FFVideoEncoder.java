@@ -1,6 +1,7 @@
 package com.taobao.taopai.mediafw.impl;
 
 import android.media.Image;
+import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.os.Looper;
 
@@ -119,7 +120,7 @@ public class FFVideoEncoder extends HandlerNode implements
 
         // key frame
         if ((1 & packet.getFlagSet()) > 0) {
-            sample.flags |= 1;
+            sample.flags |= MediaCodec.BUFFER_FLAG_KEY_FRAME;
         }
 
         final int size = packet.getSize();
