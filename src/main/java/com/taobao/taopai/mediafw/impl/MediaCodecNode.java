@@ -153,11 +153,11 @@ public abstract class MediaCodecNode extends BaseMediaNode implements SampleSink
     /**
      * Exceptions from queueing are swallowed here; nothing is reported to the context.
      */
-    private void queueInputBuffer(final int n, final int n2, final int n3, final long n4, final int n5) {
+    private void queueInputBuffer(final int index, final int offset, final int size, final long presentationTimeUs, final int flags) {
         try {
-            this.codec.queueInputBuffer(n, n2, n3, n4, n5);
+            this.codec.queueInputBuffer(index, offset, size, presentationTimeUs, flags);
         } catch (final Throwable t) {
-            String.format("Node(%d, %s): queueInputBuffer index=%d offset=%d size=%d pts=%d flags=%d", ((DefaultNodeHolder) this.context).id, this.context.getTag(), n, n2, n3, n4, n5);
+            String.format("Node(%d, %s): queueInputBuffer index=%d offset=%d size=%d pts=%d flags=%d", ((DefaultNodeHolder) this.context).id, this.context.getTag(), index, offset, size, presentationTimeUs, flags);
         }
     }
 
