@@ -98,11 +98,11 @@ public abstract class CodecCallbackHandler implements Handler.Callback
         }
     }
 
-    private void dispatchOutputBuffer(final int n, final MediaCodec.BufferInfo bufferInfo) {
+    private void dispatchOutputBuffer(final int index, final MediaCodec.BufferInfo bufferInfo) {
         final MediaCodecNode node = this.node;
-        String.format("Node(%d, %s): dequeueOutputBuffer index=%d %d +%d flags=%d pts=%d", ((DefaultNodeHolder) node.context).id, node.context.getTag(), n, bufferInfo.offset, bufferInfo.size, bufferInfo.flags, bufferInfo.presentationTimeUs);
+        String.format("Node(%d, %s): dequeueOutputBuffer index=%d %d +%d flags=%d pts=%d", ((DefaultNodeHolder) node.context).id, node.context.getTag(), index, bufferInfo.offset, bufferInfo.size, bufferInfo.flags, bufferInfo.presentationTimeUs);
         try {
-            node.onOutputBufferReceived(n, bufferInfo);
+            node.onOutputBufferReceived(index, bufferInfo);
         } catch (Throwable t) {
             node.context.onFailure(768, t);
         }

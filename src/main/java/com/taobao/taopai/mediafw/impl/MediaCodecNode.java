@@ -81,9 +81,9 @@ public abstract class MediaCodecNode extends BaseMediaNode implements SampleSink
         }
     }
 
-    protected final void releaseOutputBufferAt(final int n, final long n2) {
+    protected final void releaseOutputBufferAt(final int index, final long renderTimestampNs) {
         try {
-            this.codecHandler.codec.releaseOutputBuffer(n, n2);
+            this.codecHandler.codec.releaseOutputBuffer(index, renderTimestampNs);
         } catch (final Throwable t) {
             String.format("Node(%d, %s): guardedReleaseOutputBuffer", ((DefaultNodeHolder) this.context).id, this.context.getTag());
             this.context.onFailure(770, t);
@@ -94,11 +94,11 @@ public abstract class MediaCodecNode extends BaseMediaNode implements SampleSink
      * Returns null when the codec throws, after reporting 772.
      */
     @Nullable
-    protected final ByteBuffer getOutputBuffer(final int n) {
+    protected final ByteBuffer getOutputBuffer(final int index) {
         try {
-            return this.codecHandler.codec.getOutputBuffer(n);
+            return this.codecHandler.codec.getOutputBuffer(index);
         } catch (final Throwable t) {
-            String.format("Node(%d, %s): getOutputBuffer %d", ((DefaultNodeHolder) this.context).id, this.context.getTag(), n);
+            String.format("Node(%d, %s): getOutputBuffer %d", ((DefaultNodeHolder) this.context).id, this.context.getTag(), index);
             this.context.onFailure(772, t);
             return null;
         }
@@ -171,25 +171,25 @@ public abstract class MediaCodecNode extends BaseMediaNode implements SampleSink
      * The buffer is cleared before the sink fills it so stale position and limit from the last use
      * are dropped. On failure 773 is reported and the index is not handed to the sink.
      */
-    public final void onInputBufferAvailable(final int n) {
-        String.format("Node(%d, %s): onInputBufferAvailable: %d", ((DefaultNodeHolder) this.context).id, this.context.getTag(), n);
+    public final void onInputBufferAvailable(final int index) {
+        String.format("Node(%d, %s): onInputBufferAvailable: %d", ((DefaultNodeHolder) this.context).id, this.context.getTag(), index);
         ByteBuffer inputBuffer;
         try {
-            inputBuffer = this.codecHandler.codec.getInputBuffer(n);
+            inputBuffer = this.codecHandler.codec.getInputBuffer(index);
         } catch (final Throwable t) {
-            String.format("Node(%d, %s): getInputBuffer %d", ((DefaultNodeHolder) this.context).id, this.context.getTag(), n);
+            String.format("Node(%d, %s): getInputBuffer %d", ((DefaultNodeHolder) this.context).id, this.context.getTag(), index);
             this.context.onFailure(773, t);
             inputBuffer = null;
         }
         if (inputBuffer != null) {
             inputBuffer.clear();
-            this.sinkPort.fillBuffer(n, inputBuffer);
+            this.sinkPort.fillBuffer(index, inputBuffer);
         }
     }
 
     @Override
-    public void setSinkPortLink(final int n, final ProducerPort producerPort) {
-        if (0 != n) {
+    public void setSinkPortLink(final int port, final ProducerPort producerPort) {
+        if (0 != port) {
             return;
         }
         // A producer is stored only for byte-buffer input; with surface input the link is ignored.
