@@ -5,6 +5,7 @@ import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -74,7 +75,7 @@ import java.io.IOException;
 /**
  * 导出器
  */
-@RequiresApi(api = 16)
+@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
 public
 class DefaultCompositionExporter extends CompositionExporter
     implements PipelineListener,

@@ -19,6 +19,7 @@ import android.hardware.camera2.params.MeteringRectangle;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.media.Image;
 import android.media.ImageReader;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Range;
@@ -52,7 +53,7 @@ import java.util.Arrays;
  * Camera2-backed camera. Device and session callbacks arrive on the camera thread and are reposted
  * to callbackHandler, so all state changes happen on that handler's thread.
  */
-@RequiresApi(21)
+@RequiresApi(Build.VERSION_CODES.LOLLIPOP)
 public class Camera2 extends CameraBase implements SurfaceHolder.Callback {
     // maps the client's facing value to CameraCharacteristics.LENS_FACING
     private static final SparseIntArray lensFacingMap = new SparseIntArray();
