@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
+import android.os.Build;
 import android.taobao.windvane.extra.jsbridge.JsBridgeUtils;
 
 import com.taobao.android.alimedia.face.FaceCloneable;
@@ -17,7 +18,7 @@ import java.util.LinkedList;
  * Draws one input texture into its own framebuffer texture; GL calls must run on the thread that
  * owns the context.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class CaptureBaseFilter implements ICaptureFilter {
     private boolean flipped;
     private float[] flippedMatrix;

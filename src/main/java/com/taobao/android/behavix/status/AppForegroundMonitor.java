@@ -3,6 +3,7 @@ package com.taobao.android.behavix.status;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Application;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.taobao.android.behavix.utils.TaskExecutor2;
@@ -14,7 +15,7 @@ import java.util.concurrent.ScheduledFuture;
  * Singleton that turns activity start and stop counts into app foreground and background events
  * for its listeners.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public final class AppForegroundMonitor implements Application.ActivityLifecycleCallbacks
 {
   private final Object listenersLock;
