@@ -138,7 +138,7 @@ public final class PerformanceMonitor implements MissionEventListener, FaceDetec
         Debug.getMemoryInfo(monitor.memoryInfo);
         // getMemoryStats exists only from API 23. The stats are in kilobytes, so 204800 becomes
         // 200.000 MB.
-        if (23 <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.M <= Build.VERSION.SDK_INT) {
             Map<String, String> stats = monitor.memoryInfo.getMemoryStats();
             double javaHeap = StringParseUtils.parseValue("summary.java-heap", stats) / 1024.0d;
             double nativeHeap = StringParseUtils.parseValue("summary.native-heap", stats) / 1024.0d;
