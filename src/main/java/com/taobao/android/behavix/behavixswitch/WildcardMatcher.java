@@ -20,8 +20,7 @@ public final class WildcardMatcher {
             this.prefixWildcard = true;
         }
         if (this.pattern.endsWith("%")) {
-            String str = this.pattern;
-            this.pattern = str.substring(0, str.length() - 1);
+            this.pattern = this.pattern.substring(0, this.pattern.length() - 1);
             this.suffixWildcard = true;
         }
     }
@@ -31,15 +30,14 @@ public final class WildcardMatcher {
      * that matches any string.
      */
     public final boolean matches(String s) {
-        String str;
-        if (this.pattern == null || (str = s) == null) {
+        if (this.pattern == null || s == null) {
             return false;
         }
         // For example, "ab%" checks startsWith("ab"), "%ab" checks endsWith("ab"), and "%ab%"
         // checks contains("ab").
         if (!this.prefixWildcard || !this.suffixWildcard) {
-            return this.prefixWildcard ? str.endsWith(this.pattern) : this.suffixWildcard ? str.startsWith(this.pattern) : str.equals(this.pattern);
+            return this.prefixWildcard ? s.endsWith(this.pattern) : this.suffixWildcard ? s.startsWith(this.pattern) : s.equals(this.pattern);
         }
-        return str.contains(this.pattern);
+        return s.contains(this.pattern);
     }
 }
