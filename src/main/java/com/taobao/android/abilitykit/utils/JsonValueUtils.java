@@ -10,17 +10,17 @@ public final class JsonValueUtils {
      * Returns the default when the object is null, the key is missing or null, or the conversion
      * throws or yields null.
      */
-    public static <T> T getOrDefault(@NonNull Class<T> cls, @Nullable JSONObject jSONObject, @NonNull String str, @Nullable T t) {
-        T t2 = null;
-        if (jSONObject == null || jSONObject.get(str) == null) {
-            return t;
+    public static <T> T getOrDefault(@NonNull Class<T> cls, @Nullable JSONObject json, @NonNull String key, @Nullable T defaultValue) {
+        T value = null;
+        if (json == null || json.get(key) == null) {
+            return defaultValue;
         }
         try {
             // Strings use getString so that non-string values are converted to text rather than
             // failing the cast.
-            t2 = (T) (String.class == cls ? jSONObject.getString(str) : jSONObject.getObject(str, cls));
+            value = (T) (String.class == cls ? json.getString(key) : json.getObject(key, cls));
         } catch (Exception unused) {
         }
-        return t2 != null ? t2 : t;
+        return value != null ? value : defaultValue;
     }
 }

@@ -264,22 +264,22 @@ public class BehaviXSwitch {
          * defaultValue.
          */
         public static String getConfig(String key, String defaultValue, boolean fromRemote) {
-            String str = null;
+            String value = null;
             try {
                 if (fromRemote) {
-                    str = OrangeConfig.getInstance().getConfig("lazada_android_behavix", key, defaultValue);
+                    value = OrangeConfig.getInstance().getConfig("lazada_android_behavix", key, defaultValue);
                 } else {
-                    str = PrefsStore.getString(key, defaultValue);
-                    if (TextUtils.equals(str, "__NULL__")) {
-                        str = defaultValue;
+                    value = PrefsStore.getString(key, defaultValue);
+                    if (TextUtils.equals(value, "__NULL__")) {
+                        value = defaultValue;
                     }
                 }
-                TLog.logd("BehaviX-Switch", key + "=" + str);
+                TLog.logd("BehaviX-Switch", key + "=" + value);
             } catch (Exception e) {
                 ExceptionReporter.report(null, e);
                 return defaultValue;
             }
-            return str;
+            return value;
         }
 
         static boolean isBehaviorSwitchOn() {
