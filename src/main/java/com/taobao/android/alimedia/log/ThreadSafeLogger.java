@@ -8,11 +8,11 @@ public final class ThreadSafeLogger {
     private       Formatter mFormatter;
     private StringBuilder mBuilder;
 
-    public final void log(String str, Object... objArr) {
-        formatLocked(str, objArr);
+    public final void log(String pattern, Object... args) {
+        formatLocked(pattern, args);
     }
 
-    private void formatLocked(String str, Object... objArr) {
+    private void formatLocked(String pattern, Object... args) {
         // The shared builder and formatter are reused across calls, so all access must hold the
         // lock.
         synchronized (lock) {
@@ -28,7 +28,7 @@ public final class ThreadSafeLogger {
                 // Locale is the default at first use.
                 this.mFormatter = new Formatter(this.mBuilder, Locale.getDefault());
             }
-            this.mFormatter.format(str, objArr);
+            this.mFormatter.format(pattern, args);
             // Builds the formatted string but discards it, so log() produces no output.
             this.mBuilder.substring(0);
         }
