@@ -322,9 +322,9 @@ public final class ConfigModel {
             return null;
         }
         List<WildcardMatcher> filterList = new ArrayList();
-        for (String str : (Iterable<String>) (Iterable) list) {
-            if (!TextUtils.isEmpty(str)) {
-                filterList.add(new WildcardMatcher(str));
+        for (String pattern : (Iterable<String>) (Iterable) list) {
+            if (!TextUtils.isEmpty(pattern)) {
+                filterList.add(new WildcardMatcher(pattern));
             }
         }
         return (ArrayList) filterList;
@@ -337,11 +337,11 @@ public final class ConfigModel {
         return false;
     }
 
-    private static boolean anyEntryMatches(String str, List list) {
+    private static boolean anyEntryMatches(String value, List list) {
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             WildcardMatcher entry = (WildcardMatcher) iterator.next();
-            if (entry != null && entry.matches(str)) {
+            if (entry != null && entry.matches(value)) {
                 return true;
             }
         }
