@@ -8,7 +8,7 @@ import com.taobao.mediaplay.MediaLog;
  */
 final class IpvErrorCallback implements ComputeErrorCallback {
     @Override
-    public final void onError(String str, String str2) {
+    public final void onError(String scriptId, String errorInfo) {
         MediaLog.logError();
     }
 }

@@ -16,10 +16,10 @@ final class ModelAliasTask extends NamedTask {
     final String modelName;
     final Map params;
 
-    ModelAliasTask(String str, HashMap hashMap) {
+    ModelAliasTask(String modelName, HashMap params) {
         super("modelAliasTask");
-        this.modelName = str;
-        this.params = hashMap;
+        this.modelName = modelName;
+        this.params = params;
     }
 
     @Override
@@ -27,8 +27,7 @@ final class ModelAliasTask extends NamedTask {
         // The params map may be null when the dispatching task had no input data.
         DAIComputeHelper.runComputeByAlias(this.tag, this.modelName, this.params, new ComputeErrorCallback() {
             @Override
-            public final void onError(String str, String str2) {
-                String taskTag = ModelAliasTask.this.tag;
+            public final void onError(String scriptId, String errorInfo) {
                 MediaLog.logError();
             }
         });

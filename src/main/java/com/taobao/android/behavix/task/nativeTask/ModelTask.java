@@ -16,18 +16,17 @@ final class ModelTask extends NamedTask {
     final String modelName;
     final Map params;
 
-    ModelTask(String str, HashMap hashMap) {
+    ModelTask(String modelName, HashMap params) {
         super("modelTask");
-        this.modelName = str;
-        this.params = hashMap;
+        this.modelName = modelName;
+        this.params = params;
     }
 
     @Override
     public final void run() {
         DAIComputeHelper.runCompute(this.tag, this.modelName, this.params, new ComputeErrorCallback() {
             @Override
-            public final void onError(String str, String str2) {
-                String taskTag = ModelTask.this.tag;
+            public final void onError(String scriptId, String errorInfo) {
                 MediaLog.logError();
             }
         });
