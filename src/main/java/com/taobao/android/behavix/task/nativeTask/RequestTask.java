@@ -60,10 +60,10 @@ public final class RequestTask extends BehaviXTask {
                 if (singleRequest.isIdle()) {
                     singleRequest.send(requestConfig, new LazAbsRemoteListener() {
                         @Override
-                        public void onResultError(MtopResponse mtopResponse, String str) {
+                        public void onResultError(MtopResponse mtopResponse, String msg) {
                             // Both callbacks report the same requestParam object that was sent,
                             // and the success path always reports code "200".
-                            RequestTask.reportResult(RequestTask.this, String.valueOf(mtopResponse.getResponseCode()), str, param.requestParam);
+                            RequestTask.reportResult(RequestTask.this, String.valueOf(mtopResponse.getResponseCode()), msg, param.requestParam);
                         }
 
                         @Override

@@ -99,13 +99,13 @@ public final class SingleRequest {
             lazMtopRequest.toString();
             new LazMtopClient(lazMtopRequest, new LazAbsRemoteListener() {
                 @Override
-                public void onResultError(MtopResponse mtopResponse, String str) {
+                public void onResultError(MtopResponse mtopResponse, String msg) {
                     // inFlight is cleared before the callback runs, so a callback may start the
                     // next request.
                     SingleRequest.this.inFlight = false;
                     LazAbsRemoteListener callback = listener;
                     if (callback != null) {
-                        callback.onResultError(mtopResponse, str);
+                        callback.onResultError(mtopResponse, msg);
                     }
                 }
 
