@@ -31,7 +31,7 @@ final class ConversationLoadMoreRequest implements GetResultListener<Code, Void>
         if (listener != null) {
             // The provider hook is run only when a listener exists; this differs from the refresh
             // requests, which call it unconditionally on failure.
-            NodeDataProvider.access$4700(provider);
+            NodeDataProvider.clearLoading(provider);
             listener.onFailure(data, errorCode, errorMsg);
         }
         com.taobao.android.dinamic.d_2.h("chain_constant_conversation_loadmore", errorCode, "GetNodeFail", trackKey, false);

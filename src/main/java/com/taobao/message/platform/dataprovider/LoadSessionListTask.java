@@ -43,8 +43,8 @@ final class LoadSessionListTask extends BaseTask2 {
                     loader.listener.onSuccess(null, null);
                 }
 
-                NodeDataProvider.access$4600(loader.dataProvider);
-                NodeDataProvider.access$4700(loader.dataProvider);
+                NodeDataProvider.clearDataLoadEnabled(loader.dataProvider);
+                NodeDataProvider.clearLoading(loader.dataProvider);
                 // The follow-up task is submitted on both success and failure, so later loading
                 // does not depend on the first page succeeding.
                 NodeDataProvider.submitTask(loader.dataProvider, loader.context, code);
@@ -52,7 +52,7 @@ final class LoadSessionListTask extends BaseTask2 {
 
                 // This provider hook is called only when the page held results.
                 if (resultList != null && !resultList.isEmpty()) {
-                    NodeDataProvider.access$4200(loader.dataProvider);
+                    NodeDataProvider.clearSessionEmptyEnabled(loader.dataProvider);
                 }
 
                 if (loader.dataProvider.sessionEmptyEnabled) {
@@ -70,7 +70,7 @@ final class LoadSessionListTask extends BaseTask2 {
                 }
 
                 if (data != null && !data.isEmpty()) {
-                    NodeDataProvider.access$4200(loader.dataProvider);
+                    NodeDataProvider.clearSessionEmptyEnabled(loader.dataProvider);
                 }
 
             }
@@ -78,7 +78,7 @@ final class LoadSessionListTask extends BaseTask2 {
             @Override
             public final void onFailure(Object data, String errorCode, String errorMsg) {
                 android.taobao.windvane.util.d_2.e("NodeDataProvider", errorCode, errorMsg);
-                NodeDataProvider.access$4700(loader.dataProvider);
+                NodeDataProvider.clearLoading(loader.dataProvider);
                 if (loader.listener != null) {
                     loader.listener.onFailure((Void) data, errorCode, errorMsg);
                 }

@@ -84,7 +84,7 @@ final class MessageLoadMoreTask extends BaseTask2 {
                 // The load-more completion is signalled only for a non-empty page, so an empty
                 // page leaves that state unchanged.
                 if (list != null && !list.isEmpty() && MessageLoadMoreTask.this.request.loadMore) {
-                    NodeDataProvider.access$3400(MessageLoadMoreTask.this.request.provider);
+                    NodeDataProvider.clearMessageEmptyEnabled(MessageLoadMoreTask.this.request.provider);
                 }
                 if (MessageLoadMoreTask.this.request.loadMore && MessageLoadMoreTask.this.request.provider.messageEmptyEnabled) {
                     // Despite its message, this report fires on every loadMore success while the
@@ -122,7 +122,7 @@ final class MessageLoadMoreTask extends BaseTask2 {
                 }
                 // A non-empty cache page can complete load-more before the final result arrives.
                 if (list != null && !list.isEmpty() && MessageLoadMoreTask.this.request.loadMore) {
-                    NodeDataProvider.access$3400(MessageLoadMoreTask.this.request.provider);
+                    NodeDataProvider.clearMessageEmptyEnabled(MessageLoadMoreTask.this.request.provider);
                 }
             }
         };

@@ -49,7 +49,7 @@ public class NodeDataProvider implements PanelSelectCallback {
 
     /**
      * Guards against overlapping loads: each public load method returns at once while this is
-     * true. It is cleared only through access$4700.
+     * true. It is cleared only through clearLoading.
      */
     volatile boolean loading = false;
 
@@ -411,30 +411,30 @@ public class NodeDataProvider implements PanelSelectCallback {
 
     public static final String MESSAGE_SEARCH_LOADING_EVENT = "message_search_loading_event";
 
-    static void access$3400(NodeDataProvider dataProvider) {
+    static void clearMessageEmptyEnabled(NodeDataProvider dataProvider) {
         dataProvider.messageEmptyEnabled = false;
     }
 
-    static void access$4200(NodeDataProvider dataProvider) {
+    static void clearSessionEmptyEnabled(NodeDataProvider dataProvider) {
         dataProvider.sessionEmptyEnabled = false;
     }
 
-    static void access$4600(NodeDataProvider dataProvider) {
+    static void clearDataLoadEnabled(NodeDataProvider dataProvider) {
         dataProvider.dataLoadEnabled = false;
     }
 
-    static void access$4700(NodeDataProvider dataProvider) {
+    static void clearLoading(NodeDataProvider dataProvider) {
         dataProvider.loading = false;
     }
 
-    /** After a successful load: the same step as access$4600 on the session-list path. */
+    /** After a successful load: the same step as clearDataLoadEnabled on the session-list path. */
     static void markLoadSuccess(NodeDataProvider dataProvider) {
-        access$4600(dataProvider);
+        clearDataLoadEnabled(dataProvider);
     }
 
-    /** Ends a load, so the next one may start (access$4700). */
+    /** Ends a load, so the next one may start. */
     static void finishLoading(NodeDataProvider dataProvider) {
-        access$4700(dataProvider);
+        clearLoading(dataProvider);
     }
 
     final class ChangeEventListener implements EventListener {

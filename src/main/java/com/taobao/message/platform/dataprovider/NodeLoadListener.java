@@ -29,7 +29,7 @@ final class NodeLoadListener implements GetResultListener<Code, Void> {
     public final void onFailure(Void data, String errorCode, String errorMsg) {
         android.taobao.windvane.util.d_2.e("NodeDataProvider", errorCode, errorMsg);
         // Clears the provider's loading flag, so a later load can start.
-        NodeDataProvider.access$4700(provider);
+        NodeDataProvider.clearLoading(provider);
         if (listener != null) {
             listener.onFailure(data, errorCode, errorMsg);
         }

@@ -21,7 +21,7 @@ final class StaredRefreshRequest implements GetResultListener<Code, Void>{
     public final void onFailure(Void data, String errorCode, String errorMsg) {
         android.taobao.windvane.util.d_2.e("NodeDataProvider", errorCode, errorMsg);
         // Runs on every failure, even when no callback was supplied.
-        NodeDataProvider.access$4700(provider);
+        NodeDataProvider.clearLoading(provider);
         if (listener != null) {
             listener.onFailure(data, errorCode, errorMsg);
         }
