@@ -66,8 +66,8 @@ public class BaseListView<A, B> extends com.taobao.android.searchbaseframe.widge
     }
 
     /** Applies a list style (subclasses override this or onListStyleChanged). */
-    protected void applyListStyle(com.taobao.android.searchbaseframe.util.ListStyle p0) {
-        onListStyleChanged(p0);
+    protected void applyListStyle(com.taobao.android.searchbaseframe.util.ListStyle style) {
+        onListStyleChanged(style);
     }
 
     /** Shows the list in the given style: the waterfall grid takes the presenter's span count for it. */
@@ -88,7 +88,7 @@ public class BaseListView<A, B> extends com.taobao.android.searchbaseframe.widge
         return null;
     }
 
-    protected androidx.recyclerview.widget.RecyclerView.ItemDecoration createItemDecoration(int p0) {
+    protected androidx.recyclerview.widget.RecyclerView.ItemDecoration createItemDecoration(int spanCount) {
         return null;
     }
 
@@ -101,14 +101,14 @@ public class BaseListView<A, B> extends com.taobao.android.searchbaseframe.widge
     }
 
     /** Sets the list up (the name of the recommend and XSL views). */
-    public void initListView(com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView p0, android.app.Activity p1, android.view.ViewGroup p2) {
-        initRecyclerView(p0, p1, p2);
+    public void initListView(com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView recyclerView, android.app.Activity activity, android.view.ViewGroup container) {
+        initRecyclerView(recyclerView, activity, container);
     }
 
     /** Keeps the list view, gives it its layout, spacing and the presenter's adapter, and lets subclasses tune it. */
-    public void initRecyclerView(com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView p0, android.app.Activity p1, android.view.ViewGroup p2) {
-        recycler = p0;
-        if (p0 == null) {
+    public void initRecyclerView(com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView recyclerView, android.app.Activity activity, android.view.ViewGroup container) {
+        recycler = recyclerView;
+        if (recyclerView == null) {
             return;
         }
         Object presenter = getPresenter();
@@ -116,25 +116,25 @@ public class BaseListView<A, B> extends com.taobao.android.searchbaseframe.widge
         int spanCount = listPresenter != null ? Math.max(1, listPresenter.getSpanCount()) : 1;
         layoutManager = new androidx.recyclerview.widget.StaggeredGridLayoutManager(spanCount,
                 androidx.recyclerview.widget.StaggeredGridLayoutManager.VERTICAL);
-        p0.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         itemDecoration = createItemDecoration(spanCount);
         if (itemDecoration != null) {
-            p0.addItemDecoration(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
         }
-        setupRecyclerView(p0);
+        setupRecyclerView(recyclerView);
         if (listPresenter != null) {
             adapter = listPresenter.getAdapter();
-            p0.setAdapter(adapter);
+            recyclerView.setAdapter(adapter);
             if (listPresenter.getWidget() instanceof com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView.ListEventListener) {
-                p0.setListEventListener((com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView.ListEventListener) listPresenter.getWidget());
+                recyclerView.setListEventListener((com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView.ListEventListener) listPresenter.getWidget());
             }
         }
     }
 
-    protected void onListStyleChanged(com.taobao.android.searchbaseframe.util.ListStyle p0) {
+    protected void onListStyleChanged(com.taobao.android.searchbaseframe.util.ListStyle style) {
     }
 
-    protected void setupRecyclerView(com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView p0) {
-        _upRecyclerView = p0;
+    protected void setupRecyclerView(com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView recyclerView) {
+        _upRecyclerView = recyclerView;
     }
 }
