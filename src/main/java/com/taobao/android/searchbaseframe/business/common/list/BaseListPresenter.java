@@ -65,12 +65,12 @@ public class BaseListPresenter extends com.taobao.android.searchbaseframe.widget
                 : null;
     }
 
-    protected com.taobao.android.searchbaseframe.business.common.list.BaseListAdapter createAdapter(com.taobao.android.searchbaseframe.business.common.list.BaseListWidget2 p0, int p1, com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter p2, com.taobao.android.searchbaseframe.util.ListStyle p3, android.app.Activity p4) {
+    protected com.taobao.android.searchbaseframe.business.common.list.BaseListAdapter createAdapter(com.taobao.android.searchbaseframe.business.common.list.BaseListWidget2 widget, int columnNum, com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter model, com.taobao.android.searchbaseframe.util.ListStyle listStyle, android.app.Activity activity) {
         return null;
     }
 
-    protected com.taobao.android.searchbaseframe.business.common.list.BaseListAdapter createListAdapter(com.taobao.android.searchbaseframe.business.common.list.BaseListWidget2 p0, int p1, com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter p2, com.taobao.android.searchbaseframe.util.ListStyle p3, android.app.Activity p4) {
-        return createAdapter(p0, p1, p2, p3, p4);
+    protected com.taobao.android.searchbaseframe.business.common.list.BaseListAdapter createListAdapter(com.taobao.android.searchbaseframe.business.common.list.BaseListWidget2 widget, int columnNum, com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter model, com.taobao.android.searchbaseframe.util.ListStyle listStyle, android.app.Activity activity) {
+        return createAdapter(widget, columnNum, model, listStyle, activity);
     }
 
     /** The list's adapter (made at init). */
@@ -134,7 +134,7 @@ public class BaseListPresenter extends com.taobao.android.searchbaseframe.widget
     }
 
     /** A search answer: the list shows the datasource's cells so far. */
-    public void onEventMainThread(com.taobao.android.searchbaseframe.event.SearchResultEvent p0) {
+    public void onEventMainThread(com.taobao.android.searchbaseframe.event.SearchResultEvent event) {
         if (adapter == null) {
             return;
         }
@@ -143,7 +143,7 @@ public class BaseListPresenter extends com.taobao.android.searchbaseframe.widget
     }
 
     /** The page shows its stored result again. */
-    public void onEventMainThread(com.taobao.android.searchbaseframe.event.RefreshEvent p0) {
+    public void onEventMainThread(com.taobao.android.searchbaseframe.event.RefreshEvent event) {
         if (adapter != null) {
             onRefreshData();
         }
@@ -169,7 +169,7 @@ public class BaseListPresenter extends com.taobao.android.searchbaseframe.widget
     public void onScrollStopped() {
     }
 
-    public void onScrolled(int p0) {
+    public void onScrolled(int dy) {
     }
 
     public void onTabChanged() {
@@ -181,8 +181,8 @@ public class BaseListPresenter extends com.taobao.android.searchbaseframe.widget
     protected void releaseVideoPlay() {
     }
 
-    public void setVideoPlay(boolean p0) {
-        _videoPlay = p0;
+    public void setVideoPlay(boolean videoPlay) {
+        _videoPlay = videoPlay;
     }
 
     public void updateListActiveState() {

@@ -72,7 +72,7 @@ public class BaseListWidget2 extends BaseSrpWidget implements PartnerRecyclerVie
         return null;
     }
 
-    protected IWidget createErrorWidget(BaseSrpParamPack p0) {
+    protected IWidget createErrorWidget(BaseSrpParamPack paramPack) {
         return null;
     }
 
@@ -83,23 +83,23 @@ public class BaseListWidget2 extends BaseSrpWidget implements PartnerRecyclerVie
         createErrorWidget(param);
     }
 
-    protected IWidget createFooterWidget(BaseSrpParamPack p0) {
+    protected IWidget createFooterWidget(BaseSrpParamPack paramPack) {
         return null;
     }
 
-    protected IWidget createHeaderWidget(BaseSrpParamPack p0) {
+    protected IWidget createHeaderWidget(BaseSrpParamPack paramPack) {
         return null;
     }
 
-    protected IWidget createListFooterWidget(BaseSrpParamPack p0) {
+    protected IWidget createListFooterWidget(BaseSrpParamPack paramPack) {
         return null;
     }
 
-    protected IWidget createListHeaderWidget(BaseSrpParamPack p0) {
+    protected IWidget createListHeaderWidget(BaseSrpParamPack paramPack) {
         return null;
     }
 
-    protected IWidget createLoadingWidget(BaseSrpParamPack p0) {
+    protected IWidget createLoadingWidget(BaseSrpParamPack paramPack) {
         return null;
     }
 
@@ -205,10 +205,10 @@ public class BaseListWidget2 extends BaseSrpWidget implements PartnerRecyclerVie
     protected void onWidgetResume() {
     }
 
-    public void onCellExposeEnd(int p0, BaseTypedBean p1, long p2, BaseSearchResult p3, BaseSearchDatasource p4) {
+    public void onCellExposeEnd(int position, BaseTypedBean cell, long exposeTime, BaseSearchResult result, BaseSearchDatasource datasource) {
     }
 
-    public void onCellExposeStart(int p0, BaseCellBean p1, BaseSearchResult p2, BaseSearchDatasource p3) {
+    public void onCellExposeStart(int position, BaseCellBean cell, BaseSearchResult result, BaseSearchDatasource datasource) {
     }
 
     /** The list view was handed to the page (hook). */
