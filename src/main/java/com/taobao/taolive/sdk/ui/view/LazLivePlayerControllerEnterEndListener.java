@@ -12,13 +12,13 @@ class LazLivePlayerControllerEnterEndListener implements Animator.AnimatorListen
         this.controller = controller;
     }
     @Override
-    public void onAnimationCancel(Animator p1) {
+    public void onAnimationCancel(Animator animation) {
         // A cancel only clears the running flag, leaving isFullscreen unchanged.
         this.controller.mAnimationRunning = false;
     }
 
     @Override
-    public void onAnimationEnd(Animator p1) {
+    public void onAnimationEnd(Animator animation) {
         this.controller.mAnimationRunning = false;
 
         this.controller.videoView.requestLayout();
@@ -29,11 +29,11 @@ class LazLivePlayerControllerEnterEndListener implements Animator.AnimatorListen
     }
 
     @Override
-    public void onAnimationRepeat(Animator p1) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
     @Override
-    public void onAnimationStart(Animator p1) {
+    public void onAnimationStart(Animator animation) {
 
     }
 }

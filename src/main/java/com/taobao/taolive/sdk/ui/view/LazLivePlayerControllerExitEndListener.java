@@ -14,12 +14,12 @@ class LazLivePlayerControllerExitEndListener implements Animator.AnimatorListene
         this.controller = controller;
     }
     @Override
-    public void onAnimationCancel(Animator p1) {
+    public void onAnimationCancel(Animator animation) {
         this.controller.mAnimationRunning = false;
     }
 
     @Override
-    public void onAnimationEnd(Animator p1) {
+    public void onAnimationEnd(Animator animation) {
         this.controller.mAnimationRunning = false;
         // Without saved params it falls back to the normal size, centred.
         if(this.controller.mLayoutParams == null) {
@@ -47,10 +47,10 @@ class LazLivePlayerControllerExitEndListener implements Animator.AnimatorListene
     }
 
     @Override
-    public void onAnimationRepeat(Animator p1) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
     @Override
-    public void onAnimationStart(Animator p1) {
+    public void onAnimationStart(Animator animation) {
     }
 }
