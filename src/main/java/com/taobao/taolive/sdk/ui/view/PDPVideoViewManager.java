@@ -79,12 +79,12 @@ public class PDPVideoViewManager {
         }
 
         @Override
-        public void onMediaProgressChanged(int i, int i1, int i2) {
+        public void onMediaProgressChanged(int position, int buffered, int duration) {
 
         }
 
         @Override
-        public void onMediaSeekTo(int i) {
+        public void onMediaSeekTo(int position) {
 
         }
 
@@ -113,7 +113,7 @@ public class PDPVideoViewManager {
         }
 
         @Override
-        public void onMediaError(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public void onMediaError(IMediaPlayer iMediaPlayer, int what, int extra) {
             closeSmallVideoView();
         }
 

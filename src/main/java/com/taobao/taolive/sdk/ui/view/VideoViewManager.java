@@ -374,7 +374,7 @@ public class VideoViewManager {
 
         mediaPlayCenter.setMediaLifecycleListener(new IMediaPlayLifecycleListener() {
             @Override
-            public void onMediaSeekTo(int i) {
+            public void onMediaSeekTo(int position) {
 
             }
 
@@ -394,13 +394,13 @@ public class VideoViewManager {
             }
 
             @Override
-            public void onMediaError(IMediaPlayer mediaPlayer, int i, int i1) {
+            public void onMediaError(IMediaPlayer mediaPlayer, int what, int extra) {
                 // ended is cleared on error, prepare and info, and set only on completion. toLarge
                 // reads it so it does not autoplay a finished video.
                 ended = false;
                 if (listeners != null && listeners.size() > 0) {
                     for (IOnVideoStatusListener listener : listeners) {
-                        listener.onError(mediaPlayer, i, i1);
+                        listener.onError(mediaPlayer, what, extra);
                     }
                 }
             }
@@ -426,7 +426,7 @@ public class VideoViewManager {
             }
 
             @Override
-            public void onMediaProgressChanged(int i, int i1, int i2) {
+            public void onMediaProgressChanged(int position, int buffered, int duration) {
 
             }
 
