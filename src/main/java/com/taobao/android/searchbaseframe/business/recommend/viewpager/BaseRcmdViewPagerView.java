@@ -76,17 +76,17 @@ public class BaseRcmdViewPagerView extends BaseWidgetView<RcmdViewPager, IBaseRc
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Presenter 处理逻辑
-                getPresenter().onPageSelected(i);
+                getPresenter().onPageSelected(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         pagerAdapter.setTabs(tabs);
