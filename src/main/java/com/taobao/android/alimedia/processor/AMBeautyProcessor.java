@@ -69,10 +69,10 @@ public class AMBeautyProcessor extends ProcessNode<AMProcessImageData, AMProcess
     /**
      * Forwards the output width (first argument) and height (second argument) to every filter.
      */
-    public final void onSizeChanged(int i, int i2) {
+    public final void onSizeChanged(int width, int height) {
         Iterator it = this.filters.iterator();
         while (it.hasNext()) {
-            ((ICaptureFilter) it.next()).onOutputSizeChanged(i, i2);
+            ((ICaptureFilter) it.next()).onOutputSizeChanged(width, height);
         }
     }
 }

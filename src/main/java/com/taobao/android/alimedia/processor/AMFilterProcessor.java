@@ -62,10 +62,10 @@ public class AMFilterProcessor extends ProcessNode<AMProcessImageData, AMProcess
         }
     }
 
-    public final void onSizeChanged(int i, int i2) {
+    public final void onSizeChanged(int width, int height) {
         Iterator it = this.filters.iterator();
         while (it.hasNext()) {
-            ((ICaptureFilter) it.next()).onOutputSizeChanged(i, i2);
+            ((ICaptureFilter) it.next()).onOutputSizeChanged(width, height);
         }
     }
 }
