@@ -12,7 +12,7 @@ final class NegativeClickListener implements DialogInterface.OnClickListener {
         this.callback = callback1;
     }
     
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         ResultCallback resultCallback = this.callback;
         if (resultCallback != null) {
             resultCallback.onResult(false);
