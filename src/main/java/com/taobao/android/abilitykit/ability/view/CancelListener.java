@@ -14,9 +14,8 @@ final class CancelListener implements DialogInterface.OnCancelListener {
     }
     
     public final void onCancel(DialogInterface dialogInterface) {
-        ResultCallback resultCallback = this.callback;
-        if (resultCallback != null) {
-            resultCallback.onResult(false);
+        if (this.callback != null) {
+            this.callback.onResult(false);
         }
     }
 }

@@ -13,9 +13,8 @@ final class NegativeClickListener implements DialogInterface.OnClickListener {
     }
     
     public final void onClick(DialogInterface dialog, int which) {
-        ResultCallback resultCallback = this.callback;
-        if (resultCallback != null) {
-            resultCallback.onResult(false);
+        if (this.callback != null) {
+            this.callback.onResult(false);
         }
     }
 }

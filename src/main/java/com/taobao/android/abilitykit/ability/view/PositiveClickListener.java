@@ -13,9 +13,8 @@ final class PositiveClickListener implements DialogInterface.OnClickListener {
     }
     
     public final void onClick(DialogInterface dialog, int which) {
-        ResultCallback resultCallback = this.callback;
-        if (resultCallback != null) {
-            resultCallback.onResult(true);
+        if (this.callback != null) {
+            this.callback.onResult(true);
         }
     }
 }
