@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class CancelListener implements DialogInterface.OnCancelListener {
     final ResultCallback callback;
     
-    CancelListener(ResultCallback callback1) {
-        this.callback = callback1;
+    CancelListener(ResultCallback callback) {
+        this.callback = callback;
     }
     
     public final void onCancel(DialogInterface dialogInterface) {

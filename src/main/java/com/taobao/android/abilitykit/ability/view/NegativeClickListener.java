@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class NegativeClickListener implements DialogInterface.OnClickListener {
     final ResultCallback callback;
     
-    NegativeClickListener(ResultCallback callback1) {
-        this.callback = callback1;
+    NegativeClickListener(ResultCallback callback) {
+        this.callback = callback;
     }
     
     public final void onClick(DialogInterface dialog, int which) {

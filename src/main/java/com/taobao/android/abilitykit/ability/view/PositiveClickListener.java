@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class PositiveClickListener implements DialogInterface.OnClickListener {
     final ResultCallback callback;
     
-    PositiveClickListener(ResultCallback callback1) {
-        this.callback = callback1;
+    PositiveClickListener(ResultCallback callback) {
+        this.callback = callback;
     }
     
     public final void onClick(DialogInterface dialog, int which) {
