@@ -24,10 +24,10 @@ public final class MaxSortKeyTracker implements NodeDataListener {
     public final void onStop() {
     }
 
-    public MaxSortKeyTracker(String identifier, DefaultChatInfo chatInfo2) {
+    public MaxSortKeyTracker(String identifier, DefaultChatInfo chatInfo) {
         // -1 means no message has been seen yet; any non-negative sort key replaces it.
         this.maxSortKey = -1;
-        this.chatInfo = chatInfo2;
+        this.chatInfo = chatInfo;
         this.msgBoxEngine = MessageServiceRegistry.getInstance().getService(ChainEngine.class, identifier);
     }
 
