@@ -22,7 +22,7 @@ final class FragmentHolderImpl implements IFragmentHolder {
     }
 
     @Override
-    public final void addFragment(SearchBaseFragment fragment2) {
-        fragments.add(fragment2);
+    public final void addFragment(SearchBaseFragment fragment) {
+        fragments.add(fragment);
     }
 }
