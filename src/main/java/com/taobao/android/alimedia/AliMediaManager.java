@@ -29,10 +29,10 @@ public final class AliMediaManager {
      * Only the first non-null context is kept, and it is stored as the application context so that
      * no activity is held.
      */
-    public final synchronized void init(Context context2) {
-        if (context2 != null) {
+    public final synchronized void init(Context context) {
+        if (context != null) {
             if (this.context == null) {
-                this.context = context2.getApplicationContext();
+                this.context = context.getApplicationContext();
             }
         }
     }
