@@ -2,6 +2,7 @@ package com.taobao.taopai.stage;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 
 import com.taobao.taopai.scene.Scene2D;
@@ -41,7 +42,7 @@ public final class Scene2DElement extends TextureElement {
         if (null != scene) {
             scene.root.setTime(time);
             // Clears to transparent before rendering so the previous frame does not show through.
-            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             sceneRenderer.render(scene);
 
             setBitmap(bitmap);
