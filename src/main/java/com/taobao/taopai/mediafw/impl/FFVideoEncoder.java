@@ -1,5 +1,6 @@
 package com.taobao.taopai.mediafw.impl;
 
+import android.graphics.ImageFormat;
 import android.media.Image;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
@@ -54,7 +55,7 @@ public class FFVideoEncoder extends HandlerNode implements
         final int colorFormat;
         switch (pixelFormat) {
         case 25:
-            colorFormat = 35; // ImageFormat.YUV_420_888
+            colorFormat = ImageFormat.YUV_420_888;
             break;
         default:
             colorFormat = 0;
