@@ -3,6 +3,7 @@ package com.taobao.taopai.opengl;
 import android.opengl.EGL14;
 import android.opengl.EGLConfig;
 import android.opengl.EGLDisplay;
+import android.opengl.EGLExt;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +41,7 @@ class EglConfigChooser
             EGL14.EGL_RED_SIZE,
             EGL14.EGL_GREEN_SIZE,
             EGL14.EGL_BLUE_SIZE,
-            0x3142, // EGL_RECORDABLE_ANDROID
+            EGLExt.EGL_RECORDABLE_ANDROID,
     };
 
     private final ArrayList<ConfigCriterion> criteria = new ArrayList<ConfigCriterion>();
