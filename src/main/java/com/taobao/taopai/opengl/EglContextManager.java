@@ -118,8 +118,7 @@ class EglContextManager extends ContextManager
                 String.format("creating a v%d context", version);
             }
 
-            // EGL_CONTEXT_CLIENT_VERSION = 0x3098
-            contexts[0] = EGL14.eglCreateContext(display, config, EGL14.EGL_NO_CONTEXT, new int[] {0x3098, version, EGL14.EGL_NONE}, 0);
+            contexts[0] = EGL14.eglCreateContext(display, config, EGL14.EGL_NO_CONTEXT, new int[] {EGL14.EGL_CONTEXT_CLIENT_VERSION, version, EGL14.EGL_NONE}, 0);
 
             if (EGL14.EGL_NO_CONTEXT == contexts[0])
             {
@@ -155,7 +154,7 @@ class EglContextManager extends ContextManager
             // the other contexts share with the first one
             for (int i = 1; i < contextCount; ++i)
             {
-                contexts[i] = EGL14.eglCreateContext(display, config, contexts[0], new int[] {0x3098, version, EGL14.EGL_NONE}, 0);
+                contexts[i] = EGL14.eglCreateContext(display, config, contexts[0], new int[] {EGL14.EGL_CONTEXT_CLIENT_VERSION, version, EGL14.EGL_NONE}, 0);
                 if (EGL14.EGL_NO_CONTEXT == contexts[i])
                 {
                     throw new EGLException();
