@@ -101,9 +101,8 @@ public class ExpressionPageAdapter extends PagerAdapter{
                 column = 7;
                 isBar = true;
             }
-            // Column count goes in as the span count, and 1 is the orientation argument
-            // (vertical).
-            GridLayoutManager layoutManager = new GridLayoutManager(null, column, 1, false);
+            // Column count goes in as the span count.
+            GridLayoutManager layoutManager = new GridLayoutManager(null, column, RecyclerView.VERTICAL, false);
 
             recyclerView.setVerticalScrollBarEnabled(true);
             recyclerView.setLayoutManager(layoutManager);
