@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.hardware.Camera;
+import android.hardware.camera2.CameraMetadata;
 import android.os.Build;
 import android.os.Handler;
 import android.view.SurfaceHolder;
@@ -94,8 +95,7 @@ public class Camera1 extends CameraBase implements SurfaceHolder.Callback
                 // screen -> sensor
                 final int relativeRotationDegrees;
                 final int facing = trait.characteristics.lensFacing;
-                // facing 0 is the front camera
-                if (0 == facing) {
+                if (CameraMetadata.LENS_FACING_FRONT == facing) {
                     // The 720 and 360 offsets keep the later subtraction of displayRotationDegrees
                     // non-negative before the % 360. For example, a front sensor at 270 with the
                     // display at 90 gives (450 - 90) % 360 = 0.
@@ -129,7 +129,7 @@ public class Camera1 extends CameraBase implements SurfaceHolder.Callback
                 m.reset();
                 m.postTranslate(-cx, -cy);
                 // mirror the front camera
-                if (0 == facing) {
+                if (CameraMetadata.LENS_FACING_FRONT == facing) {
                     // screen -> sensor
                     m.postScale(-1, 1);
                 }
@@ -609,7 +609,7 @@ public class Camera1 extends CameraBase implements SurfaceHolder.Callback
         }
         try {
             CameraCharacteristics1 characteristics = this.cameraManager.getCharacteristics(this.cameraId);
-            return 0 == characteristics.lensFacing;
+            return CameraMetadata.LENS_FACING_FRONT == characteristics.lensFacing;
         }
         catch (Exception e) {
         }

@@ -96,8 +96,7 @@ public class CameraCharacteristics1 extends DinamicBase
      * false, so consumers such as handleOpened see no preview sizes.
      */
     public CameraCharacteristics1(Camera.CameraInfo info) {
-        // facing 0 is the front camera
-        this.lensFacing = 1 == info.facing ? 0 : 1;
+        this.lensFacing = Camera.CameraInfo.CAMERA_FACING_FRONT == info.facing ? CameraMetadata.LENS_FACING_FRONT : CameraMetadata.LENS_FACING_BACK;
         this.sensorOrientation = info.orientation;
 
         // initialize trivial variables
