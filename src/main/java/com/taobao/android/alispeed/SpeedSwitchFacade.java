@@ -30,12 +30,12 @@ public final class SpeedSwitchFacade {
      * Any exception, including a null map value, is reported as switch off.
      */
     public static boolean isSwitchOn(Application application, String bizName) {
-        boolean z = false;
+        boolean switchOn = false;
         try {
-            z = SpeedSwitchManager.isSwitchOn(application, bizName);
+            switchOn = SpeedSwitchManager.isSwitchOn(application, bizName);
         } catch (Throwable e) {
         }
-        return z;
+        return switchOn;
     }
 
     public static void initialize(Application application) {
