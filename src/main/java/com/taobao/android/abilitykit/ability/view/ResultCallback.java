@@ -4,5 +4,5 @@ package com.taobao.android.abilitykit.ability.view;
  * Receives true for confirm, false for decline or cancel.
  */
 public interface ResultCallback {
-    void onResult(boolean z);
+    void onResult(boolean confirmed);
 }
