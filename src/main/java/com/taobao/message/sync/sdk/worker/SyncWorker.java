@@ -41,7 +41,6 @@ public final class SyncWorker implements ItemSource {
     }
 
     public final void dispatch(BaseSyncModel baseSyncModel, SyncContext syncContext) {
-        BaseSyncTask baseSyncTask;
         // Only the first dispatch on this worker gets firstSync = true; getAndSet keeps that true
         // even when dispatches race.
         boolean andSet = this.firstSyncPending.getAndSet(false);
@@ -50,22 +49,20 @@ public final class SyncWorker implements ItemSource {
         int accountType = this.accountType;
         String userId = this.userId;
         cache.getClass();
-        BaseSyncTask baseSyncTask2 = null;
+        BaseSyncTask task = null;
         if (baseSyncModel instanceof CommandSyncModel) {
             // A PushAndPullTask is used only when the model carries bizData and the push-and-pull
             // switch is "1"; otherwise a SyncCommandTask is built.
             if (TextUtils.isEmpty(baseSyncModel.getBizData()) || !TextUtils.equals("1", ConfigManager.getInstance().getConfigurableInfoProvider().getPushAndPullSwitch())) {
-                baseSyncTask = new SyncCommandTask(namespace, accountType, userId, syncContext, (CommandSyncModel) baseSyncModel);
-                baseSyncTask2 = baseSyncTask;
+                task = new SyncCommandTask(namespace, accountType, userId, syncContext, (CommandSyncModel) baseSyncModel);
             } else {
-                baseSyncTask = new PushAndPullTask(namespace, accountType, userId, syncContext, (CommandSyncModel) baseSyncModel);
-                baseSyncTask2 = baseSyncTask;
+                task = new PushAndPullTask(namespace, accountType, userId, syncContext, (CommandSyncModel) baseSyncModel);
             }
         }
-        // baseSyncTask2 is only assigned for CommandSyncModel, so a model of any other type
+        // task is only assigned for CommandSyncModel, so a model of any other type
         // reaches this line as null.
-        baseSyncTask2.setFirstSync(andSet);
-        this.taskQueue.add(baseSyncTask2);
+        task.setFirstSync(andSet);
+        this.taskQueue.add(task);
     }
 
     public SyncWorker(int namespace, int accountType, String userId) {
