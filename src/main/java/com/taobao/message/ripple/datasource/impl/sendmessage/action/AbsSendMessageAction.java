@@ -178,7 +178,7 @@ public abstract class AbsSendMessageAction {
         // contacting the server.
         if (ConfigManager.getInstance().getConfigurableInfoProvider().isDowngrade()) {
             successMsg = "send message is downgrade";
-            handleMessageError2(
+            handleMessageError(
                 "error_sendMsg"
                 , successMsg
                 ,context
@@ -193,7 +193,7 @@ public abstract class AbsSendMessageAction {
             targetMessages = (List<MessageModel>) hook.hookBeforeSendRemote(targetMessages, context, hookParamsMap);
             if (targetMessages == null || targetMessages.isEmpty()) {
                 successMsg = "hookBeforeSendRemote return false";
-                handleMessageError2("error_sendMsg_DB", successMsg, context, saveToLocalList, listener);
+                handleMessageError("error_sendMsg_DB", successMsg, context, saveToLocalList, listener);
                 return;
             }
         }
@@ -217,11 +217,11 @@ public abstract class AbsSendMessageAction {
         }
 
         for (MessageModel m : sendMsgList) {
-            ChatMessageBody messageBody2 = m.getBody();
+            ChatMessageBody messageBody = m.getBody();
             SendImMessageData imMessageData = new SendImMessageData();
             imMessageData.sessionId = SessionCodeHelper.getSessionId(m.getSessionCode());
-            imMessageData.content = messageBody2.getTemplateData();
-            imMessageData.templateId = messageBody2.getTemplateType();
+            imMessageData.content = messageBody.getTemplateData();
+            imMessageData.templateId = messageBody.getTemplateType();
             imMessageData.ext = m.getExt();
             // bizUnique is the client code; the response items are matched back to messages by
             // this value.
@@ -361,11 +361,11 @@ public abstract class AbsSendMessageAction {
                                     .append(e.toString())
                                     .toString());
                                 errorMsg = "message解析error ";
-                                handleMessageError2("error_sendMsg", errorMsg, context, saveToLocalList, listener);
+                                handleMessageError("error_sendMsg", errorMsg, context, saveToLocalList, listener);
                                 return;
                             }
                             errorMsg = "result isEmpty";
-                            handleMessageError2("error_sendMsg", errorMsg, context, saveToLocalList, listener);
+                            handleMessageError("error_sendMsg", errorMsg, context, saveToLocalList, listener);
                             return;
                         }
                     }
@@ -386,7 +386,7 @@ public abstract class AbsSendMessageAction {
                     errorMsg = "Mtop send message failed errorMsg:";
                     method = sendMessageMtopResourceCode + "";
                 }
-                handleMessageError2(method, errorMsg, context, localList, listener);
+                handleMessageError(method, errorMsg, context, localList, listener);
             }
 
         });
@@ -412,7 +412,7 @@ public abstract class AbsSendMessageAction {
      * Common failure path: marks every local message with status 13, persists it, notifies the
      * optional listener, and records the failure metric.
      */
-    private void handleMessageError2(String errorCode, String errorMsg, CallContext context, List<MessageModel> localList, @Nullable GetResultListener<List<MessageModel>, Object> listener) {
+    private void handleMessageError(String errorCode, String errorMsg, CallContext context, List<MessageModel> localList, @Nullable GetResultListener<List<MessageModel>, Object> listener) {
         DisplayUtils.log(4, TAG, "handleMessageError(" + errorCode + ", " + errorMsg);
         for (MessageModel m : localList) {
             m.setStatus(13);
