@@ -65,11 +65,11 @@ public final class SyncDataReceiver {
         d_2.e("SyncSdkDataReceiver, two sync request is less than 1 second should return ");
     }
 
-    public void onSyncDataReceived(String str) {
+    public void onSyncDataReceived(String json) {
         CommandSyncModel commandSyncModel = null;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                commandSyncModel = JSON.parseObject(str, CommandSyncModel.class);
+                commandSyncModel = JSON.parseObject(json, CommandSyncModel.class);
             } catch (Exception e) {
                 // When e_2.v() is true, parse errors are rethrown instead of being logged and
                 // dropped.
@@ -114,10 +114,10 @@ public final class SyncDataReceiver {
             d_2.e("SyncSdkDataReceiver, syncModel is null || syncModel.getSyncBody is null");
             return;
         }
-        BaseSyncMsgBody syncBody2 = filteredModel.getSyncBody();
+        BaseSyncMsgBody filteredBody = filteredModel.getSyncBody();
         d_2.k("filterSyncModel:" + filteredModel);
         // The worker is chosen from the filtered body's namespace, account type and account id, so
         // a filter may reroute the model. The data id still comes from the unfiltered model.
-        SyncWorkerFactory.getWorker(syncBody2.getNamespace(), syncBody2.getAccountType(), syncBody2.getAccountId()).dispatch(filteredModel, new SyncContext(commandSyncModel.getDataId(), "server_sync_push"));
+        SyncWorkerFactory.getWorker(filteredBody.getNamespace(), filteredBody.getAccountType(), filteredBody.getAccountId()).dispatch(filteredModel, new SyncContext(commandSyncModel.getDataId(), "server_sync_push"));
     }
 }
