@@ -133,14 +133,14 @@ public final class SmartHeartRefreshSyncHandler {
         if(timer == null){
             // Unregistering first keeps the receiver from ever being registered twice.
             unregisterReceiver();
-            registerReceiver2();
+            registerReceiver();
             timer = new Timer(true);
             timerTask = new IdentifierSyncTask(identifier);
             timer.schedule(timerTask, 90000L, 90000L);
         }
     }
 
-    private synchronized void registerReceiver2(){
+    private synchronized void registerReceiver(){
         if(screenReceiver!=null){
             return;
         }
