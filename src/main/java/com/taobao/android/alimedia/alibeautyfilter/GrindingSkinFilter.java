@@ -152,11 +152,9 @@ public final class GrindingSkinFilter extends CaptureBaseFilter {
         // Pushes values stored before initialization. setBlurAlpha and the offset uploads only
         // queue once isInitialized() is true.
         this.setBlurAlpha(this.blurAlpha);
-        float m = this.widthOffset;
-        float n = this.heightOffset;
         if(this.isInitialized()) {
-            this.queueFloatUniform(m, this.widthOffsetLocation);
-            this.queueFloatUniform(n, this.heightOffsetLocation);
+            this.queueFloatUniform(this.widthOffset, this.widthOffsetLocation);
+            this.queueFloatUniform(this.heightOffset, this.heightOffsetLocation);
         }
 
     }
