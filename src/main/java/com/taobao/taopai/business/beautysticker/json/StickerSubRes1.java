@@ -65,38 +65,38 @@ public class StickerSubRes1 implements Serializable {
     @JSONField(name = "type")
     public void setType(String value) {
         // Matching is by prefix, so "eyebrow" maps to eye (1); null or an unknown value gives -1.
-        int n = -1;
+        int typeCode = -1;
         if (value != null) {
             // Test order matters: the first matching prefix wins.
             if (value.startsWith("head")) {
-                n = 0;
+                typeCode = 0;
             } else if (value.startsWith("eye")) {
-                n = 1;
+                typeCode = 1;
             } else if (value.startsWith("nose")) {
-                n = 2;
+                typeCode = 2;
             } else if (value.startsWith("ear")) {
-                n = 3;
+                typeCode = 3;
             } else if (value.startsWith("mouth")) {
-                n = 4;
+                typeCode = 4;
             } else if (value.startsWith("chin")) {
-                n = 5;
+                typeCode = 5;
             } else if (value.startsWith("shoulder")) {
-                n = 6;
+                typeCode = 6;
             } else if (value.startsWith("frame")) {
                 //边框贴纸
-                n = 16;
+                typeCode = 16;
             } else if (value.startsWith("foreground")) {
                 //前景
-                n = 17;
+                typeCode = 17;
             } else if (value.startsWith("3D")) {
                 //3D
-                n = 32;
+                typeCode = 32;
             } else if (value.startsWith("face")) {
                 //全局
-                n = 49;
+                typeCode = 49;
             }
         }
-        typeI = n;
+        typeI = typeCode;
     }
 
     @Nullable
