@@ -18,12 +18,12 @@ import java.util.List;
  * ExpressionPageAdapter uses it for type-0 bars.
  */
 public final class EmojiSimpleAdapter extends ExpressionSimpleAdapter{
-    private Context context5;
+    private Context context;
 
     public EmojiSimpleAdapter(Context context, @NonNull List<ExpressionInfo> infos) {
         super(context, infos);
         // Keeps its own context copy because the parent's context field is private.
-        this.context5 = context;
+        this.context = context;
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class EmojiSimpleAdapter extends ExpressionSimpleAdapter{
 
     @Override
     public final ItemViewHolder createViewHolder(ViewGroup parent) {
-        LayoutInflater inflater = LayoutInflater.from(context5);
+        LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.msg_emoji_item, parent, false);
         return new ItemViewHolder(view);
     }
