@@ -47,19 +47,19 @@ public final class DescriptionParser {
             return null;
         }
 
-        ArrayList<WebDescription.WebViewElement> arrayList = new ArrayList<>();
+        ArrayList<WebDescription.WebViewElement> viewElements = new ArrayList<>();
         WebDescription.WebViewElement tmpElement = null;
         for (int i = 1; i < elements.length; i++) {
             tmpElement = elementHelper.parseElement(elements[i]);
             if (tmpElement != null) {
-                arrayList.add(tmpElement);
+                viewElements.add(tmpElement);
             }
         }
-        if (arrayList.size() == 0) {
+        if (viewElements.size() == 0) {
             return null;
         } else {
-            return new WebDescription(viewport, arrayList, analyzer);
-            //arrayList : 一条 dom展示的信息
+            return new WebDescription(viewport, viewElements, analyzer);
+            //viewElements : 一条 dom展示的信息
             /**
              * 每个元素
              * IMG id parentid top left width height background src
