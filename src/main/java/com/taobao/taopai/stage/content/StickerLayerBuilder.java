@@ -171,26 +171,26 @@ public final class StickerLayerBuilder {
         // Without a keyframe at fraction 1, the last frame would not span the end of the loop.
         padKeyframes(textureKeyframes);
         padKeyframes(vertexKeyframes);
-        PropertyValuesHolder ofKeyframe = PropertyValuesHolder.ofKeyframe("textureIndex", textureKeyframes.toArray(new Keyframe[0]));
-        ofKeyframe.setEvaluator(KeepStartEvaluator.INSTANCE);
-        PropertyValuesHolder ofKeyframe2 = PropertyValuesHolder.ofKeyframe("vertexIndex", vertexKeyframes.toArray(new Keyframe[0]));
-        ofKeyframe2.setEvaluator(KeepStartValueEvaluator.INSTANCE);
-        ValueAnimator ofPropertyValuesHolder = ValueAnimator.ofPropertyValuesHolder(new PropertyValuesHolder[]{ofKeyframe, ofKeyframe2});
-        ofPropertyValuesHolder.setDuration((long) (totalDuration * 1000.0f));
-        ofPropertyValuesHolder.setRepeatMode(ValueAnimator.RESTART);
-        ofPropertyValuesHolder.setRepeatCount(ValueAnimator.INFINITE);
-        stickerLayer.animator = ofPropertyValuesHolder;
+        PropertyValuesHolder textureIndexValues = PropertyValuesHolder.ofKeyframe("textureIndex", textureKeyframes.toArray(new Keyframe[0]));
+        textureIndexValues.setEvaluator(KeepStartEvaluator.INSTANCE);
+        PropertyValuesHolder vertexIndexValues = PropertyValuesHolder.ofKeyframe("vertexIndex", vertexKeyframes.toArray(new Keyframe[0]));
+        vertexIndexValues.setEvaluator(KeepStartValueEvaluator.INSTANCE);
+        ValueAnimator animator = ValueAnimator.ofPropertyValuesHolder(new PropertyValuesHolder[]{textureIndexValues, vertexIndexValues});
+        animator.setDuration((long) (totalDuration * 1000.0f));
+        animator.setRepeatMode(ValueAnimator.RESTART);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        stickerLayer.animator = animator;
         return stickerLayer;
     }
 
     // holds the last frame until the end of the animation
-    private static void padKeyframes(ArrayList<Keyframe> arrayList) {
+    private static void padKeyframes(ArrayList<Keyframe> keyframes) {
         // Assumes a non-empty list; an empty list throws.
-        Keyframe keyframe = arrayList.get(arrayList.size() - 1);
+        Keyframe keyframe = keyframes.get(keyframes.size() - 1);
         if (keyframe.getFraction() < 1.0f) {
             Keyframe clone = keyframe.clone();
             clone.setFraction(1.0f);
-            arrayList.add(clone);
+            keyframes.add(clone);
         }
     }
 
