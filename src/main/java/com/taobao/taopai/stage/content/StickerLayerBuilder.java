@@ -260,8 +260,7 @@ public final class StickerLayerBuilder {
     }
 
     public final File[] getDataFiles() {
-        ArrayList<File> arrayList = this.dataFiles;
-        return arrayList.toArray(new File[arrayList.size()]);
+        return this.dataFiles.toArray(new File[this.dataFiles.size()]);
     }
 
     public final void init() {
