@@ -59,11 +59,11 @@ public final class SyncBizFilter implements SyncTaskFactory {
     }
 
     @Override // com.taobao.message.sync.executor.inter.SyncTaskFactory
-    public final ArrayList createTasks(@NonNull ArrayList arrayList) {
-        ArrayList arrayList2 = new ArrayList();
+    public final ArrayList createTasks(@NonNull ArrayList bizModels) {
+        ArrayList tasks = new ArrayList();
         // Passing true means the database writes in this task post change events.
         MessageAndSessionSyncTask messageAndSessionSyncTask = new MessageAndSessionSyncTask(true);
-        Iterator it = arrayList.iterator();
+        Iterator it = bizModels.iterator();
         while (it.hasNext()) {
             BizModel bizModel = (BizModel) it.next();
             ProtocolResult<ProtocolInfo> parse = ProtocolParser.parse(bizModel.getBizData());
@@ -75,8 +75,8 @@ public final class SyncBizFilter implements SyncTaskFactory {
                 }
             }
         }
-        arrayList2.add(messageAndSessionSyncTask);
-        return arrayList2;
+        tasks.add(messageAndSessionSyncTask);
+        return tasks;
     }
 
     public SyncBizFilter(String userId) {
