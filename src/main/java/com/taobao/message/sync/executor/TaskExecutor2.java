@@ -68,13 +68,13 @@ public final class TaskExecutor2 implements ItemSource, ItemResultListener {
      * Context, broadcast flag and task id are stamped on every task built from the same batch
      * before it is queued.
      */
-    public final void execute(ArrayList arrayList, SyncContext syncContext, boolean needBroadcast, String taskId) {
+    public final void execute(ArrayList bizModels, SyncContext syncContext, boolean needBroadcast, String taskId) {
         StringBuilder sb = new StringBuilder("TaskExecutor.execute(");
-        sb.append(arrayList);
+        sb.append(bizModels);
         sb.append(")");
         d_2.l(2, "MessageSync", sb.toString());
-        if (!arrayList.isEmpty()) {
-            ArrayList<BaseTask> tasks = this.taskBuilder.buildTasks(this.namespace, this.accountType, this.accountId, this.syncDataType, arrayList);
+        if (!bizModels.isEmpty()) {
+            ArrayList<BaseTask> tasks = this.taskBuilder.buildTasks(this.namespace, this.accountType, this.accountId, this.syncDataType, bizModels);
             StringBuilder sb2 = new StringBuilder("TaskExecutor.tasks = ");
             sb2.append(tasks);
             d_2.l(2, "MessageSync", sb2.toString());

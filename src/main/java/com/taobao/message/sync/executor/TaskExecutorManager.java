@@ -46,7 +46,7 @@ public final class TaskExecutorManager {
     /**
      * Empty type throws under e_2.v() and is otherwise dropped silently.
      */
-    public final void execute(int namespace, int accountType, String accountId, String syncDataType, ArrayList arrayList, SyncContext syncContext, boolean needBroadcast, String taskId) {
+    public final void execute(int namespace, int accountType, String accountId, String syncDataType, ArrayList bizModels, SyncContext syncContext, boolean needBroadcast, String taskId) {
         if (TextUtils.isEmpty(syncDataType)) {
             if (e_2.v()) {
                 throw new RuntimeException("syncDataType is null");
@@ -67,6 +67,6 @@ public final class TaskExecutorManager {
                 executor = existing;
             }
         }
-        executor.execute(arrayList, syncContext, needBroadcast, taskId);
+        executor.execute(bizModels, syncContext, needBroadcast, taskId);
     }
 }
