@@ -35,7 +35,7 @@ public final class DbUpgradeHelper {
      */
     public static void upgradeDatabase(SQLiteDatabase db) {
         // DAO classes registered in DaoMaster's daoConfigMap
-        ArrayList<Class<? extends AbstractDao<?, ?>>> arrayList = new ArrayList<>();
+        ArrayList<Class<? extends AbstractDao<?, ?>>> daoClasses = new ArrayList<>();
         DaoMaster daoMaster = new DaoMaster(db);
         // daoConfigMap is declared on DaoMaster's superclass, so the field is looked up there and
         // made accessible. If the lookup fails, the map stays null and no table is handled.
@@ -47,9 +47,9 @@ public final class DbUpgradeHelper {
             class2DaoConfigMap = (Map<Class<? extends AbstractDao<?, ?>>, ?>) daoConfigMap.get(daoMaster);
         } catch (NoSuchFieldException | IllegalAccessException e) {
         }
-        if (class2DaoConfigMap != null) arrayList.addAll(class2DaoConfigMap.keySet());
+        if (class2DaoConfigMap != null) daoClasses.addAll(class2DaoConfigMap.keySet());
         HashMap<String, Class<? extends AbstractDao<?, ?>>> tmpTableClassMap = new HashMap<>();
-        for (Class<? extends AbstractDao<?, ?>> key : arrayList) {
+        for (Class<? extends AbstractDao<?, ?>> key : daoClasses) {
             String tableName = "";
             try {
                 tableName = (String) key.getField("TABLENAME").get(null);
