@@ -44,30 +44,30 @@ public final class RcmdPagerAdapter extends FragmentPagerAdapter {
     public final void reset(BaseSrpParamPack paramPack) {
         this.paramPack = paramPack;
         // Copied so clearing the holder afterwards cannot change the list being removed.
-        ArrayList arrayList = new ArrayList(this.fragmentHolder.getHoldedFragments());
-        SearchLog.e("RcmdPagerAdapter", UtTrackHelper.startBuilder("holded fragments count is ").append(arrayList.size()).toString());
+        ArrayList staleFragments = new ArrayList(this.fragmentHolder.getHoldedFragments());
+        SearchLog.e("RcmdPagerAdapter", UtTrackHelper.startBuilder("holded fragments count is ").append(staleFragments.size()).toString());
         List fragments = this.fragmentManager.getFragments();
         if (fragments != null) {
             SearchLog.e("RcmdPagerAdapter", UtTrackHelper.startBuilder("added fragments count is ").append(fragments.size()).toString());
         }
         // fall back to the fragments known to the manager when the holder has none
-        if (arrayList.size() == 0 && fragments != null) {
-            arrayList.addAll(fragments);
+        if (staleFragments.size() == 0 && fragments != null) {
+            staleFragments.addAll(fragments);
         }
         // All stale fragments are removed in one transaction, so the pager does not find old
         // instances when tabs are rebuilt.
-        FragmentTransaction beginTransaction = this.fragmentManager.beginTransaction();
-        Iterator it = arrayList.iterator();
+        FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
+        Iterator it = staleFragments.iterator();
         while (it.hasNext()) {
             Fragment fragment = (Fragment) it.next();
             if (fragment != null) {
                 SearchLog.e("RcmdPagerAdapter", "remove fragment");
-                beginTransaction.remove(fragment);
+                fragmentTransaction.remove(fragment);
             } else {
                 SearchLog.e("RcmdPagerAdapter", "fragment is null");
             }
         }
-        beginTransaction.commitNowAllowingStateLoss();
+        fragmentTransaction.commitNowAllowingStateLoss();
         // The holder is cleared only after the removal is committed, so a second reset starts from
         // the manager's list again.
         this.fragmentHolder.clearHoldedFragments();
