@@ -69,11 +69,11 @@ final class ConversationLoadMoreTask extends BaseTask2 {
                 // Monitoring failures are logged and swallowed so they never block the second
                 // load.
                 try {
-                    HashMap hashMap = new HashMap();
-                    hashMap.put("im_monitor_dimen_conversation_loadmore", "im_monitor_dimen_conversation_loadmore");
-                    HashMap hashMap2 = new HashMap();
-                    hashMap2.put("im_monitor_measure_conversation_loadmore_db", Double.valueOf((double) elapsedRealtime));
-                    com.zalnotra.android.chameleon.c_2.z("im_monitor_point_conversation_loadmore", hashMap, hashMap2);
+                    HashMap dimensions = new HashMap();
+                    dimensions.put("im_monitor_dimen_conversation_loadmore", "im_monitor_dimen_conversation_loadmore");
+                    HashMap measures = new HashMap();
+                    measures.put("im_monitor_measure_conversation_loadmore_db", Double.valueOf((double) elapsedRealtime));
+                    com.zalnotra.android.chameleon.c_2.z("im_monitor_point_conversation_loadmore", dimensions, measures);
                 } catch (Exception e) {
                     android.taobao.windvane.util.d_2.l(4, "ImMonitorTrackUtil", e.getMessage());
                 }
