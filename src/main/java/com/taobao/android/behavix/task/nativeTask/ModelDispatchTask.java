@@ -16,7 +16,7 @@ public final class ModelDispatchTask extends BehaviXTask {
 
     @Override
     public final void execute() {
-        HashMap hashMap = this.triggerParams;
+        HashMap params = this.triggerParams;
         if (this.taskConfig != null && checkCondition()) {
             // The config's "isAlias" flag picks an alias lookup over a model-name lookup; it is
             // false when absent. No task is posted without a "name".
@@ -25,10 +25,10 @@ public final class ModelDispatchTask extends BehaviXTask {
             if (!TextUtils.isEmpty(name)) {
                 if (isAlias) {
                     TaskExecutor2.getInstance();
-                    TaskExecutor2.post(new ModelAliasTask(name, hashMap));
+                    TaskExecutor2.post(new ModelAliasTask(name, params));
                 } else {
                     TaskExecutor2.getInstance();
-                    TaskExecutor2.post(new ModelTask(name, hashMap));
+                    TaskExecutor2.post(new ModelTask(name, params));
                 }
             }
         }
@@ -41,23 +41,23 @@ public final class ModelDispatchTask extends BehaviXTask {
     public ModelDispatchTask(BehaviXTaskType behaviXTaskType, Map map) {
         super(behaviXTaskType, null, null);
         if (map != null) {
-            HashMap hashMap = null;
+            HashMap params = null;
             if (this.inputData != null) {
-                hashMap = new HashMap();
+                params = new HashMap();
                 BehaviXSwitch.ensureStarted();
                 BehaviXSwitch.ensureInitialized();
                 BaseNode baseNode = (BaseNode) this.inputData.get("baseNode");
                 Map baseSaveMap = baseNode != null ? baseNode.baseSaveMap : null;
-                hashMap.put("triggerFrom", "BehaviX");
-                hashMap.put("triggerType", "behavior");
+                params.put("triggerFrom", "BehaviX");
+                params.put("triggerType", "behavior");
                 if (baseSaveMap != null) {
                     // Entries from baseSaveMap overwrite triggerFrom and triggerType when it
                     // contains those keys. userId is set afterwards and is always "".
-                    hashMap.putAll(baseSaveMap);
+                    params.putAll(baseSaveMap);
                 }
-                hashMap.put("userId", "");
+                params.put("userId", "");
             }
-            this.triggerParams = hashMap;
+            this.triggerParams = params;
         }
     }
 }
