@@ -82,7 +82,7 @@ public final class ScreenshotObserver extends ContentObserver implements Screens
             }
             // From API 33 both the image and video media permissions are needed; below that only
             // the storage read permission; without them no read is attempted.
-            if (Build.VERSION.SDK_INT >= 33
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                     ? (ContextCompat.checkSelfPermission(LazGlobal.application, "android.permission.READ_MEDIA_IMAGES") == 0) && (ContextCompat.checkSelfPermission(LazGlobal.application, "android.permission.READ_MEDIA_VIDEO") == 0) : ContextCompat.checkSelfPermission(LazGlobal.application, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                 readScreenshot(this, uri);
             }
