@@ -49,7 +49,7 @@ public final class ReadScreenshotTask extends AsyncTask {
                 if (contains && limitTimeFlag) {
                     // Above API 25 the content URI string is reported; on older versions the DATA
                     // file path is reported.
-                    if (Build.VERSION.SDK_INT > 25) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                         targetUriStr = uriStr;
                     } else {
                         targetUriStr = imagePath;
