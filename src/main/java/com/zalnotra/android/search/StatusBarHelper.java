@@ -27,7 +27,7 @@ public final class StatusBarHelper {
         }
         // Below API 23 the status bar icons cannot be made dark, so a mask colour is set to keep
         // them readable.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Window window = activity.getWindow();
             if (window != null) {
                 window.setStatusBarColor(activity.getResources().getColor(R.color.bg_mask));
