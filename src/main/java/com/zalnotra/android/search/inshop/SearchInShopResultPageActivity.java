@@ -126,7 +126,7 @@ public class SearchInShopResultPageActivity extends SearchBaseActivity implement
      * Restores the saved system UI visibility flags of the status bar
      */
     private void changeStatusVis(boolean transparent) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         View decorView = getWindow().getDecorView();
