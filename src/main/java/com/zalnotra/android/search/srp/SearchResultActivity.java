@@ -388,7 +388,7 @@ public class SearchResultActivity extends SearchBaseActivity implements IWidgetH
    * only on API 23 and above.
    */
   private void changeStatusVis(boolean reback) {
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       Window window = getWindow();
       View mDecorView = window.getDecorView();
       if ((null != mDecorView)) {
