@@ -96,7 +96,7 @@ public final class TopFilterDropListViewImpl extends BaseWidgetView<LinearLayout
     Display d = windowManager.getDefaultDisplay();
     DisplayMetrics realDisplayMetrics = new DisplayMetrics();
     // On API 24 and up the real display height is used, which includes the system bars.
-    if(Build.VERSION.SDK_INT >= 24) {
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       // 全面屏
       SearchLog.e("ScreenAdaptUtil", "使用全面屏高度");
       d.getRealMetrics(realDisplayMetrics);
