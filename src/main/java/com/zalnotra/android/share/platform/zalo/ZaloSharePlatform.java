@@ -57,7 +57,7 @@ public final class ZaloSharePlatform extends AbsSchemeSharePlatform {
       IntentFilter intentFilter = o_2.b("com.zing.zalo.shareFeedResultInfo");
       // API 33 and above need the receiver exported flag, so registration goes through the helper
       // there.
-      if (Build.VERSION.SDK_INT >= 33) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         g_2.a(context, receiver, intentFilter);
       } else {
         context.registerReceiver(receiver, intentFilter);
