@@ -70,7 +70,7 @@ public final class SmsRetrieverImpl implements SmsRetrieverContract {
         listener = onRetrieveListener;
         receiver = new SmsRetrieverReceiver(receiverListener);
         IntentFilter it = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.getApplicationContext().registerReceiver(receiver, it, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
         } else {
             context.getApplicationContext().registerReceiver(receiver, it, SmsRetriever.SEND_PERMISSION, null);
