@@ -159,7 +159,7 @@ public class TrafficTracker {
         try {
             // getReferrer exists from API 22; older versions look at the base activity of the two
             // most recent tasks.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 Uri referrer = activity.getReferrer();
                 if (referrer != null) {
                     refer = referrer.toString();
