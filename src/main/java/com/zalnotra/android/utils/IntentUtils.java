@@ -25,7 +25,7 @@ public final class IntentUtils {
     private static Boolean packageScopeCache;
     public static void setPackageIfNeeded(final Context context, final Intent intent) {
         // 仅在 API 33 以上生效
-        if (Build.VERSION.SDK_INT <= 33) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
             return ;
         }
 
