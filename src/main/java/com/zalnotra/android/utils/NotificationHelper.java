@@ -490,7 +490,7 @@ public final class NotificationHelper {
                     // changes.
                     remoteViews.setChronometer(R.id.textCouponCountDown, SystemClock.elapsedRealtime() + countDownTime, (String)null, true);
                     // The countdown helper is called only on API 24 and above.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         CouponCountdownUtils.startCountdown(remoteViews);
                     }
                 } else {
@@ -520,7 +520,7 @@ public final class NotificationHelper {
                 if (useChronometer) {
                     layout2.setChronometer(R.id.textActivityCountDown, SystemClock.elapsedRealtime() + countDownTime, (String)null, true);
                     remoteViews.setChronometer(R.id.textActivityCountDown, SystemClock.elapsedRealtime() + countDownTime, (String)null, true);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         ActivityCountdownUtils.startCountdown(layout2);
                         ActivityCountdownUtils.startCountdown(remoteViews);
                     }
@@ -571,7 +571,7 @@ public final class NotificationHelper {
                 long countDownTime = end1 - begin1;
                 if (useChronometer) {
                     remoteViews.setChronometer(R.id.textActivityCountDown, SystemClock.elapsedRealtime() + countDownTime, (String)null, true);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         ActivityCountdownUtils.startCountdown(remoteViews);
                     }
                 } else {
@@ -742,22 +742,22 @@ public final class NotificationHelper {
             MrvLogger.logInfo("NotificationManagerUtils", "sendNotification---getNotificationScene:" + param.getNotificationScene() + "---jumpUrl:" + jumpUrl);
             PendingIntent mainPi;
             PendingIntent receiverPi;
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // The activity request code is id+100 and the broadcast code is the bare id, so
                 // the two pending intents for one notification have different request codes.
                 mainPi = PendingIntent.getActivity(LazGlobal.application, itemNotificationId + 100, intentMain, 67108864);
             } else {
                 mainPi = PendingIntent.getActivity(LazGlobal.application, itemNotificationId + 100, intentMain, 268435456);
             }
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver, 67108864);
-            } else if (Build.VERSION.SDK_INT >= 31) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver, 67108864);
             } else {
                 receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver,  134217728);
             }
             
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder = new NotificationCompat.Builder(LazGlobal.application, "Storefront");
                 builder.setAutoCancel(true);
                 builder.setSmallIcon(R.drawable.zaldelio_notification_v1_logo);
@@ -876,21 +876,21 @@ public final class NotificationHelper {
                 MrvLogger.logInfo("NotificationManagerUtils", "sendNotification---getNotificationScene:" + param.getNotificationScene() + "---jumpUrl:" + jumpUrl);
                 PendingIntent mainPi;
                 PendingIntent receiverPi;
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     mainPi = PendingIntent.getActivity(LazGlobal.application, itemNotificationId + 100, intentMain, 67108864);
                 } else {
                     mainPi = PendingIntent.getActivity(LazGlobal.application, itemNotificationId + 100, intentMain, 268435456);
                 }
                 
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver, 67108864);
-                } else if (Build.VERSION.SDK_INT >= 31) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver, 67108864);
                 } else {
                     receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver, 134217728);
                 }
                 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     builder = new NotificationCompat.Builder(LazGlobal.application, "Storefront");
                     builder.setAutoCancel(false);
                     builder.setSmallIcon(R.drawable.zaldelio_notification_v1_logo);
