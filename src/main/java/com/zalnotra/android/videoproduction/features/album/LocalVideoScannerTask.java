@@ -63,7 +63,7 @@ public class LocalVideoScannerTask extends AsyncTask<Void, VideoInfo, List<Video
         Cursor mCursor;
         // Before API 30 the paging is added to the sort order string; for example page 2 gives
         // "limit 20,10", so rows 20 to 29. From 30 on it is passed as query arguments.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             String order = "limit " + (limitNum * page) + "," + limitNum;
             mCursor = mContentResolver.query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
