@@ -110,7 +110,7 @@ public class CameraHomeActivity extends BaseVPActivity implements View.OnClickLi
     final String[] permissions;
     // From API 33, storage access is split into per-media read permissions, so these are requested
     // by name in place of the storage permission.
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       permissions = new String[]{
           Manifest.permission.CAMERA,
           Manifest.permission.RECORD_AUDIO,
