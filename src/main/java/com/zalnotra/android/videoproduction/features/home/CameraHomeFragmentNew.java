@@ -347,7 +347,7 @@ public class CameraHomeFragmentNew extends Fragment implements View.OnClickListe
             VideoParamsHelper.setVideoParamsToBundle(bundle, viewModel.params);
             // The raw recording path is only passed separately on API 33 and above; videoInfo
             // carries it on every level.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 bundle.putString("videoOriginPath", recorderCreateInfo.path);
             }
 
