@@ -447,7 +447,7 @@ public class SimplePreviewUploadActivity extends BaseVPActivity implements View.
         // On SDK 33 and above, preview plays the original path from the intent. Below that it
         // plays the path in videoInfo. The error retry below always falls back to the videoInfo
         // path.
-        if(Build.VERSION.SDK_INT >= 33){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             player.setSource(oriPath);
         }else{
             player.setSource(videoInfo.getPath());
