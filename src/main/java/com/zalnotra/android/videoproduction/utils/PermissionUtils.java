@@ -26,7 +26,7 @@ public class PermissionUtils {
      * callers here ignore it.
      */
     private static boolean addPermission(Activity context, List<String> permissionList, String permission) {
-        if(Build.VERSION.SDK_INT < 23){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             return true;
         }
 
