@@ -502,7 +502,7 @@ public class LazVideoView extends FrameLayout implements IVideoView, LifecycleOb
       config.mSpmUrl = params.spmUrl;
       config.mSubBusinessType = params.mSubBusinessType;
       // Devices below API 23 get decoder type 0 for H.264, the rest type 1; H.265 always uses 0.
-      if (Build.VERSION.SDK_INT < 23) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         config.mDecoderTypeH264 = 0;
       } else {
         config.mDecoderTypeH264 = 1;
