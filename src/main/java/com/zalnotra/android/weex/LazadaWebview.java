@@ -83,7 +83,7 @@ public final class LazadaWebview extends WVUCWebView {
   public void setWebViewClient(WebViewClient webviewclient) {
     // Must run first so the inner WebView already holds the client that gets wrapped.
     super.setWebViewClient(webviewclient);
-    boolean makeFix = android.os.Build.VERSION.SDK_INT >= 26;
+    boolean makeFix = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O;
     if (makeFix) {
       View webViewView = this.getView();
       // The wrap applies only when the core view is a system WebView.
