@@ -99,7 +99,7 @@ public class LazadaWeexOpenSysBrowser extends WXModule {
                                 cb.invoke("WX_SUCCESS");
                                 return;
                             }
-                        } else if (Build.VERSION.SDK_INT > 29) {
+                        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             try {
                                 context.startActivity(intent);
                                 cb.invoke("WX_SUCCESS");
