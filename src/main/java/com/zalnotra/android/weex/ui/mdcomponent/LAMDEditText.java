@@ -47,7 +47,7 @@ public class LAMDEditText extends BaseEditText {
             setLongClickable(true);
             // Passing null callbacks restores the platform's default action modes.
             setCustomSelectionActionModeCallback(null);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 setCustomInsertionActionModeCallback(null);
                 return;
             }
@@ -58,7 +58,7 @@ public class LAMDEditText extends BaseEditText {
         setLongClickable(false);
         setTextIsSelectable(false);
         ActionModeCallback actionModeCallback = new ActionModeCallback();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setCustomInsertionActionModeCallback(actionModeCallback);
         }
         setCustomSelectionActionModeCallback(actionModeCallback);
