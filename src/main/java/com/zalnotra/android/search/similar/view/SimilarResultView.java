@@ -13,6 +13,7 @@ import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -145,7 +146,7 @@ public class SimilarResultView extends FrameLayout implements SimilarChildFragme
         // every case, so no stale banner is left behind.
         if (!presenter.isTppImageSearch() && searchResult != null && pageModel != null) {
             productDetailContainer.setLayoutParams(
-                    new CollapsingToolbarLayout.LayoutParams(-1, (int) getContext().getResources().getDimension(R.dimen.laz_ui_adapt_116dp)));
+                    new CollapsingToolbarLayout.LayoutParams(CollapsingToolbarLayout.LayoutParams.MATCH_PARENT, (int) getContext().getResources().getDimension(R.dimen.laz_ui_adapt_116dp)));
             productDetailContainer.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.las_grey_skeleton));
             ProductCellBean cell = searchResult.getSimilarBanner();
             DxCellBean dxCellBean = new DxCellBean();
@@ -281,9 +282,9 @@ public class SimilarResultView extends FrameLayout implements SimilarChildFragme
                     boolean tabSelected = tabBean.isSelected;
                     TextView textView = new TextView(getContext());
                     textView.setText(tabShowText);
-                    textView.setTextSize(1, 12);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
                     textView.setGravity(Gravity.CENTER);
-                    textView.setBackgroundColor(0);
+                    textView.setBackgroundColor(Color.TRANSPARENT);
                     if (tabSelected) {
                         setTabSelectedState(textView);
                     } else {
