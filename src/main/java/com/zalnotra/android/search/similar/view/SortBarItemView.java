@@ -2,6 +2,7 @@ package com.zalnotra.android.search.similar.view;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -70,7 +71,7 @@ public final class SortBarItemView extends FrameLayout implements View.OnClickLi
         }
         // Text size is in sp (unit 1); a size of zero or less keeps the layout's default.
         if (widget.style.fontSize > 0) {
-            textView.setTextSize(1, widget.style.fontSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, widget.style.fontSize);
         }
 
         // Config margins are applied as padding so the whole padded area still takes clicks.
