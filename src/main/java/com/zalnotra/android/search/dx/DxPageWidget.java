@@ -130,7 +130,7 @@ public class DxPageWidget extends com.taobao.android.searchbaseframe.widget.f_2 
     listContainer = new DxListContainer(activity);
     listContainer.setPageLayout(pageLayout);
 
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
     ((DxPageView) getIView()).getContentView().addView(listContainer, params);
 
