@@ -162,7 +162,7 @@ public class SearchInShopResultPageActivity extends SearchBaseActivity implement
 
     private void createView() {
         mRoot = new FrameLayout(this);
-        setContentView(mRoot, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(mRoot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // The setter first clears the root, then adds the widget view, so the root holds at most
         // what the widget added since the last clear.
         mNativeWidget = new LasSrpPageWidget(this, this, mMa, new ViewSetter() {
