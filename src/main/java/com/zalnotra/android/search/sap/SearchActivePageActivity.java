@@ -825,7 +825,7 @@ public class SearchActivePageActivity extends SearchBaseActivity
 
             ImageView iv = new ImageView(this);
             iv.setImageBitmap(bitmap);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2,-2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = pos[1];
             layoutParams.leftMargin = pos[0];
 
