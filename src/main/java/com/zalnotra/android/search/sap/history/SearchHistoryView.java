@@ -65,7 +65,7 @@ public class SearchHistoryView extends com.taobao.android.searchbaseframe.widget
     headerView.findViewById(R.id.clean_image_view).setOnClickListener(new SearchHistoryClickListener(this));
     int decorationSpacing = activity.getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_55dp);
     // This object is created and then discarded.
-    new RecyclerView.LayoutParams(-1, decorationSpacing);
+    new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, decorationSpacing);
     recyclerView = new RecyclerView(activity);
     recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
     recyclerView.addOnScrollListener(new SearchHistoryScrollListener(this));
