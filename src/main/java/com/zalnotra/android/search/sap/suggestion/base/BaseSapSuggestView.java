@@ -37,7 +37,7 @@ public class BaseSapSuggestView extends BaseWidgetView<LinearLayout, SapSuggestP
   @Override
   public final Object onCreateView(Activity activity, @Nullable ViewGroup parent) {
     this.root = new LinearLayout(activity);
-    root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     root.setOrientation(LinearLayout.VERTICAL);
 
     this.recyclerView = new RecyclerView(activity);
@@ -48,7 +48,7 @@ public class BaseSapSuggestView extends BaseWidgetView<LinearLayout, SapSuggestP
     this.recyclerView.addOnScrollListener(new KeyboardHideScrollListener(this));
 
     ViewBackgrounds.apply(recyclerId, recyclerView);
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     // Top gap between the root and the list.
     layoutParams.topMargin = activity.getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_12_5dp);
     root.addView(this.recyclerView, layoutParams);
