@@ -30,7 +30,7 @@ public final class PromotionFilterView
     inflater = LayoutInflater.from(activity);
     LinearLayout linearLayout = new LinearLayout(activity);
     linearLayout.setLayoutParams(
-        new ViewGroup.LayoutParams(-1, ChameleonDimens.dpToPx(45.0F)));
+        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ChameleonDimens.dpToPx(45.0F)));
     linearLayout.setOrientation(LinearLayout.HORIZONTAL);
     linearLayout.setPadding(0, 0, ChameleonDimens.dpToPx(10.0F), 0);
     this.container = linearLayout;
