@@ -32,10 +32,10 @@ public class TestSearch extends SearchBaseActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     FrameLayout frameLayout = new FrameLayout(this);
-    // -1 is MATCH_PARENT, so the root fills the window.
-    setContentView(frameLayout, new ViewGroup.LayoutParams(-1, -1));
+    // The root fills the window.
+    setContentView(frameLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     mViewHolder = new InShopViewHolder(this);
-    ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-1, -1);
+    ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.MATCH_PARENT);
     // The 200px margins top and bottom leave room for the button row laid over the top.
     layoutParams.bottomMargin = 200;
     layoutParams.topMargin = 200;
@@ -78,8 +78,8 @@ public class TestSearch extends SearchBaseActivity {
     });
     linearLayout.addView(button2);
 
-    // -2 is WRAP_CONTENT; added last, so the buttons draw above the view holder.
-    frameLayout.addView(linearLayout, -2, -2);
+    // Added last, so the buttons draw above the view holder.
+    frameLayout.addView(linearLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
   }
 
