@@ -47,8 +47,8 @@ public final class PaymentWaitingDialog extends AppCompatDialog {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
             getWindow().setDimAmount(0.7f);
             getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            attributes.width = -1;
-            attributes.height = -2;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             getWindow().setAttributes(attributes);
         } catch (Exception e) {
         }
