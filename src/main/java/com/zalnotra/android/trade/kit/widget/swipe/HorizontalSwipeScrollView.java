@@ -83,8 +83,7 @@ public class HorizontalSwipeScrollView extends HorizontalScrollView
     itemLayout = ((RelativeLayout)findViewWithTag("SwipeItemView"));
     // The item view is sized before measuring so the menu starts just past the visible width.
     itemLayoutParams.width = com.huawei.secure.android.common.encrypt.aes.a_2.i(getContext());
-    // -1 is MATCH_PARENT.
-    itemLayoutParams.height = -1;
+    itemLayoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
     itemLayout.setLayoutParams(itemLayoutParams);
 
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
