@@ -97,7 +97,7 @@ public class NativeLpPage extends FrameLayout {
     super(context);
 
     recyclerView = new RecyclerView(getContext());
-    recyclerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
     recyclerView.addOnScrollListener(new LpScrollListener(this));
 
