@@ -897,7 +897,7 @@ public class MRVSearchBar extends FrameLayout {
         removeAllViews();
         // Removes any earlier container so that repeated initialization does not stack views. A
         // value of -1 makes the container fill the bar.
-        addView(container, new FrameLayout.LayoutParams(-1, -1));
+        addView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     //请求下拉词信息
