@@ -75,8 +75,8 @@ public final class UpdateRestartDialog extends AppCompatDialog {
             // bottom-aligned, full width, touches outside the dialog pass through
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.gravity = 80;
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
             window.setFlags(32, 32);
             // The dialog is only told about outside touches and never acts on them, since
