@@ -234,14 +234,14 @@ public class LazVideoView extends FrameLayout implements IVideoView, LifecycleOb
     videoView = new TaoLiveVideoView(context);
     registerListeners();
     videoView.setLogAdapter(new com.alibaba.motu.crashreportadapter.a_2());
-    addView(videoView, new LayoutParams(-1, -1));
+    addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     backImage = new ImageView(context);
     backImage.setBackgroundColor(Color.BLACK);
     backImage.setScaleType(ImageView.ScaleType.FIT_XY);
-    backImage.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    backImage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     videoView.addView(backImage);
     this.coverImage = new TUrlImageView(context);
-    LayoutParams coverParams = new LayoutParams(-1, -1);
+    LayoutParams coverParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     coverImage.setLayoutParams(coverParams);
     coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
     videoView.addView(coverImage, coverParams);
