@@ -20,7 +20,7 @@ public final class LoadingView extends FrameLayout {
     setClickable(false);
 
     loadingBar = new LazLoadingBar(getContext(), null);
-    LayoutParams layoutParams = new LayoutParams(-2, -2);
+    LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     layoutParams.gravity = Gravity.CENTER;
     addView(loadingBar, layoutParams);
   }
