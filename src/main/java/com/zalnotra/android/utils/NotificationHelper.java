@@ -745,16 +745,16 @@ public final class NotificationHelper {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // The activity request code is id+100 and the broadcast code is the bare id, so
                 // the two pending intents for one notification have different request codes.
-                mainPi = PendingIntent.getActivity(LazGlobal.application, itemNotificationId + 100, intentMain, 67108864);
+                mainPi = PendingIntent.getActivity(LazGlobal.application, itemNotificationId + 100, intentMain, PendingIntent.FLAG_IMMUTABLE);
             } else {
-                mainPi = PendingIntent.getActivity(LazGlobal.application, itemNotificationId + 100, intentMain, 268435456);
+                mainPi = PendingIntent.getActivity(LazGlobal.application, itemNotificationId + 100, intentMain, PendingIntent.FLAG_CANCEL_CURRENT);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver, 67108864);
+                receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver, PendingIntent.FLAG_IMMUTABLE);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver, 67108864);
+                receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver, PendingIntent.FLAG_IMMUTABLE);
             } else {
-                receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver,  134217728);
+                receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -877,17 +877,17 @@ public final class NotificationHelper {
                 PendingIntent mainPi;
                 PendingIntent receiverPi;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    mainPi = PendingIntent.getActivity(LazGlobal.application, itemNotificationId + 100, intentMain, 67108864);
+                    mainPi = PendingIntent.getActivity(LazGlobal.application, itemNotificationId + 100, intentMain, PendingIntent.FLAG_IMMUTABLE);
                 } else {
-                    mainPi = PendingIntent.getActivity(LazGlobal.application, itemNotificationId + 100, intentMain, 268435456);
+                    mainPi = PendingIntent.getActivity(LazGlobal.application, itemNotificationId + 100, intentMain, PendingIntent.FLAG_CANCEL_CURRENT);
                 }
                 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                    receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver, 67108864);
+                    receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver, PendingIntent.FLAG_IMMUTABLE);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver, 67108864);
+                    receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver, PendingIntent.FLAG_IMMUTABLE);
                 } else {
-                    receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver, 134217728);
+                    receiverPi = PendingIntent.getBroadcast(LazGlobal.application, itemNotificationId, intentReceiver, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
                 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
