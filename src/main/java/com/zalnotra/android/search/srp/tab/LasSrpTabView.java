@@ -7,6 +7,7 @@ import android.taobao.windvane.extra.jsbridge.JsBridgeUtils;
 import android.taobao.windvane.util.ConfigHelper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -79,9 +80,9 @@ public final class LasSrpTabView extends BaseSrpTabView {
 
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
-        // 0 is View.VISIBLE. While the strip is hidden or invisible, for example while tabs are
-        // pending, selections are ignored completely, including tracking.
-        if (getView().getVisibility() != 0) {
+        // While the strip is hidden or invisible, for example while tabs are pending, selections
+        // are ignored completely, including tracking.
+        if (getView().getVisibility() != View.VISIBLE) {
             return;
         }
         TabBean tabBean = getPresenter().getTabBean(tab);
@@ -270,7 +271,7 @@ public final class LasSrpTabView extends BaseSrpTabView {
             if (textView != null) {
                 textView.setText(str);
                 this.mCustomTitle.setTextColor(i);
-                this.mCustomTitle.setVisibility(0);
+                this.mCustomTitle.setVisibility(View.VISIBLE);
             }
         }
 
@@ -279,7 +280,7 @@ public final class LasSrpTabView extends BaseSrpTabView {
             ImageView imageView = this.mCustomIcon;
             if (imageView != null) {
                 imageView.setImageDrawable(bitmapDrawable);
-                this.mCustomIcon.setVisibility(0);
+                this.mCustomIcon.setVisibility(View.VISIBLE);
             }
             // Every loaded icon resizes both the strip and this tab to tabHeight. The strip's
             // requestLayout is skipped when the performance bucket is enabled, but the item's
