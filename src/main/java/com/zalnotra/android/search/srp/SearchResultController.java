@@ -771,7 +771,7 @@ public final class SearchResultController {
                             WindowManager.LayoutParams attributes = window.getAttributes();
                             // The activity window is dimmed to 0.4 alpha behind the popup.
                             attributes.alpha = 0.4F;
-                            window.addFlags(2);
+                            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                             window.setAttributes(attributes);
                             // The popup width is that value less a 30dp margin on each side;
                             // height -2 wraps content and gravity 17 centres it.
