@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -749,7 +750,7 @@ public final class SearchResultController {
                     }
                     if (missionParams != null && !TextUtils.isEmpty(missionParams.tips)) {
                         if ("Affiliate-lp-back".equals(missionParams.src)) {
-                            LazToast.makeText(activity, missionParams.tips, 1).show();
+                            LazToast.makeText(activity, missionParams.tips, Toast.LENGTH_LONG).show();
                             tipsShown = true;
                         } else if ("mission".equals(missionParams.src)) {
                             View view = LayoutInflater.from(activity).inflate(R.layout.las_mission_toast, null);
