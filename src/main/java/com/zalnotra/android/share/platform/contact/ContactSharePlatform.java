@@ -3,6 +3,7 @@ package com.zalnotra.android.share.platform.contact;
 import android.content.Context;
 import android.net.Uri;
 
+import android.widget.Toast;
 import com.zalnotra.android.share.api.IShareListener;
 import com.zalnotra.android.share.api.ShareRequest;
 import com.zalnotra.android.share.api.media.AbsMedia;
@@ -77,7 +78,7 @@ public final class ContactSharePlatform extends AbsSchemeSharePlatform {
         }
         // The toast is shown even when no listener is registered, so the user always sees the
         // failure.
-        LazToast.makeText(context, R.string.laz_share_friend_failed, 1).show();
+        LazToast.makeText(context, R.string.laz_share_friend_failed, Toast.LENGTH_LONG).show();
     }
 
     @Override
