@@ -2,6 +2,7 @@ package com.zalnotra.android.share.platform.copyinfo;
 
 import android.content.Context;
 
+import android.widget.Toast;
 import com.zalnotra.android.share.api.IShareListener;
 import com.zalnotra.android.share.api.ShareRequest;
 import com.zalnotra.android.share.api.media.AbsMedia;
@@ -69,7 +70,7 @@ public class CopyInfoSharePlatform extends AbsSchemeSharePlatform {
             // The clipboard is written before the toast and the success callback, so an exception
             // while copying skips both.
             ClipboardHelper.copy(buildShareText(shareContent));
-            LazToast.makeText(context, R.string.laz_share_toast_copyinfo_success, 1).show();
+            LazToast.makeText(context, R.string.laz_share_toast_copyinfo_success, Toast.LENGTH_LONG).show();
             if (shareListener!=null){
                 shareListener.onSuccess(getPlatformType());
             }
