@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import android.widget.Toast;
 import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.share.api.IShareListener;
@@ -79,7 +80,7 @@ public class CopyLinkSharePlatform extends BasicSharePlatform {
             // The first argument is the clip label; the URL itself is the clip text.
             ClipData clipData = ClipData.newPlainText("lazada-share", url);
             cmb.setPrimaryClip(clipData);
-            LazToast.makeText(context, R.string.laz_share_toast_copylink_success, 1).show();
+            LazToast.makeText(context, R.string.laz_share_toast_copylink_success, Toast.LENGTH_LONG).show();
             if (shareListener != null) {
                 shareListener.onSuccess(getPlatformType());
             }
