@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import android.widget.Toast;
 import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
 import com.zalnotra.android.share.api.IShareListener;
 import com.zalnotra.android.share.api.ShareRequest;
@@ -77,7 +78,7 @@ public class DownloadSharePlatform extends BasicSharePlatform {
         final MediaImage mediaImage = shareInfo.getImage();
         if (null == mediaImage) {
             AppLogger.e("DownloadSharePlatform", "DownloadSharePlatform share error ,Media image is null ");
-            LazToast.makeText(context, R.string.laz_share_toast_download_failed, 1).show();
+            LazToast.makeText(context, R.string.laz_share_toast_download_failed, Toast.LENGTH_LONG).show();
             if (shareListener != null) {
                 shareListener.onError(getPlatformType(), null);
             }
@@ -144,7 +145,7 @@ public class DownloadSharePlatform extends BasicSharePlatform {
      */
     static void handleDownloadSuccess(DownloadSharePlatform downloadSharePlatform, Context context, File localImageFile, ShareInfo shareInfo, IShareListener shareListener) {
         ClipboardHelper.copy(downloadSharePlatform.buildShareText(shareInfo));
-        LazToast.makeText(context, R.string.laz_share_toast_download_success, 1).show();
+        LazToast.makeText(context, R.string.laz_share_toast_download_success, Toast.LENGTH_LONG).show();
         // let the media scanner pick up the saved image
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         // The URI is built from the file path, so the broadcast only refers to the file that was
@@ -162,7 +163,7 @@ public class DownloadSharePlatform extends BasicSharePlatform {
      * Failure is reported with a null throwable, matching the missing-image path in share.
      */
     static void handleDownloadFailure(DownloadSharePlatform downloadSharePlatform, Context context, IShareListener shareListener) {
-        LazToast.makeText(context, R.string.laz_share_toast_download_failed, 1).show();
+        LazToast.makeText(context, R.string.laz_share_toast_download_failed, Toast.LENGTH_LONG).show();
         if (null != shareListener) {
             shareListener.onError(downloadSharePlatform.getPlatformType(), null);
         }
