@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import android.widget.Toast;
 import com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger;
 import com.ali.ha.fulltrace.UtTrackHelper;
 import com.facebook.CallbackManager;
@@ -173,7 +174,7 @@ public class FacebookSharePlatform extends AbsSchemeSharePlatform {
                 // the user gets a hint before the error is reported.
                 if (exception.getMessage() != null && exception.getMessage().contains("No Activity found to handle Intent")) {
                     try {
-                        LazToast.makeText(activity, activity.getString(R.string.toast_install_the_facebook_first), 0).show();
+                        LazToast.makeText(activity, activity.getString(R.string.toast_install_the_facebook_first), Toast.LENGTH_SHORT).show();
                     } catch (Exception exception1) {
 
                     }
