@@ -71,7 +71,7 @@ final class ViewCreationTask implements Runnable {
           StringBuilder builder = new StringBuilder("Native OLP First Screen Draw : ");
           long currentTimeMillis1 = System.currentTimeMillis();
           // Toast shows the milliseconds elapsed from the launcher's start time to the first draw.
-          Toast.makeText(application, builder.append(currentTimeMillis1 - LinkLauncherManager.InstanceAccessor.getInstance().getStartTime()).toString(), 0).show();
+          Toast.makeText(application, builder.append(currentTimeMillis1 - LinkLauncherManager.InstanceAccessor.getInstance().getStartTime()).toString(), Toast.LENGTH_SHORT).show();
         }
         long currentTimeMillis = System.currentTimeMillis();
         LinkLauncherManager.InstanceAccessor.getInstance();
