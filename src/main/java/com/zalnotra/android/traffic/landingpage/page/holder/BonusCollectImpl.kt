@@ -1,5 +1,6 @@
 package com.zalnotra.android.traffic.landingpage.page.holder
 
+import android.widget.Toast
 import com.alibaba.fastjson.JSONObject
 import com.zalnotra.android.compat.network.LazAbsRemoteListener
 import com.zalnotra.android.compat.network.LazMtopClient
@@ -99,7 +100,7 @@ class BonusCollectImpl {
 
         val mtopClient = LazMtopClient(mtopRequest, object : LazAbsRemoteListener() {
             override fun onResultError(response: MtopResponse?, errorMsg: String?) {
-                LazToast.makeText(holder.itemView.context, response?.retMsg ?: "Collect failed!", 0).show()
+                LazToast.makeText(holder.itemView.context, response?.retMsg ?: "Collect failed!", Toast.LENGTH_SHORT).show()
                 trackCollectResult(holder, bonusData, false, response?.retMsg)
                 finishCollect(holder)
             }
@@ -108,11 +109,11 @@ class BonusCollectImpl {
                 // A success reply counts as collected only if "won" is true. A null result or a
                 // missing or false flag is reported as failed.
                 if (result?.getBoolean("won") == true) {
-                    LazToast.makeText(holder.itemView.context, result.getString("remindInfo") ?: "Collect Success!", 0).show()
+                    LazToast.makeText(holder.itemView.context, result.getString("remindInfo") ?: "Collect Success!", Toast.LENGTH_SHORT).show()
                     trackCollectResult(holder, bonusData, true, "")
                     onCollectSuccess(holder)
                 } else {
-                    LazToast.makeText(holder.itemView.context, result?.getString("errorLocalMsg") ?: "Collect failed!", 0).show()
+                    LazToast.makeText(holder.itemView.context, result?.getString("errorLocalMsg") ?: "Collect failed!", Toast.LENGTH_SHORT).show()
                     trackCollectResult(holder, bonusData, false, result?.getString("errorLocalMsg"))
                 }
                 // This runs after both the won and not-won branches, so the dialog is always
