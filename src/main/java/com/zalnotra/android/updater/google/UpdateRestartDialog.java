@@ -1,8 +1,10 @@
 package com.zalnotra.android.updater.google;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -74,16 +76,16 @@ public final class UpdateRestartDialog extends AppCompatDialog {
             window.getDecorView().setPadding(n, 0, n, n);
             // bottom-aligned, full width, touches outside the dialog pass through
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.gravity = 80;
+            layoutParams.gravity = Gravity.BOTTOM;
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
-            window.setFlags(32, 32);
+            window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
             // The dialog is only told about outside touches and never acts on them, since
             // setCanceledOnTouchOutside(false) follows below.
-            window.setFlags(262144, 262144);
+            window.setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
             // Transparent so only the inflated layout shows inside the padding.
-            window.getDecorView().setBackgroundColor(0);
+            window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
         }
         this.setCancelable(true);
         this.setCanceledOnTouchOutside(false);
