@@ -1,6 +1,7 @@
 package com.zalnotra.android.traffic.searchbar;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -428,8 +429,7 @@ public class MRVSearchBar extends FrameLayout {
         }
         MrvLogger.logDebug("MRVSearchBar", "the uri is " + uriBuilder.toString());
 
-        // Intent.FLAG_ACTIVITY_CLEAR_TOP
-        dragon.setFlags(0x04000000);
+        dragon.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         dragon.start();
     }
 
@@ -497,8 +497,7 @@ public class MRVSearchBar extends FrameLayout {
         }
 
         MrvLogger.logDebug("MRVSearchBtn", "the uri is " + uriBuilder.toString());
-        // Intent.FLAG_ACTIVITY_CLEAR_TOP
-        dragon.setFlags(0x04000000);
+        dragon.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         dragon.start();
     }
 
