@@ -92,8 +92,8 @@ public class ThreadPoolFactory {
             }
 
             // New threads start at normal priority; beforeExecute later sets the pool priority.
-            if(thread.getPriority() != 5) {
-                thread.setPriority(5);
+            if(thread.getPriority() != Thread.NORM_PRIORITY) {
+                thread.setPriority(Thread.NORM_PRIORITY);
             }
 
             return thread;
