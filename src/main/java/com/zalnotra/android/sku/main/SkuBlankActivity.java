@@ -1,6 +1,7 @@
 package com.zalnotra.android.sku.main;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -141,8 +142,8 @@ public class SkuBlankActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         int i = Build.VERSION.SDK_INT;
-        // 0 makes the status bar fully transparent.
-        getWindow().setStatusBarColor(0);
+        // The status bar is fully transparent.
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
 
         // The portrait request is skipped only on API 26.
         if (i != 26) {
