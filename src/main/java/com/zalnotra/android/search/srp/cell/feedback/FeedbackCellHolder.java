@@ -305,7 +305,7 @@ public final class FeedbackCellHolder extends BaseProductCellViewHolder implemen
 
             if(reasonView instanceof FontTextView)
             {
-                ((FontTextView)reasonView).setTextColor(-1);
+                ((FontTextView)reasonView).setTextColor(Color.WHITE);
                 reasonView.setBackground(FeedbackCellHolder.this.selectedBackground);
 
                 if(reasonView.getTag() instanceof FeedbackCellBean.FeedbackComponent.DislikeReason)
