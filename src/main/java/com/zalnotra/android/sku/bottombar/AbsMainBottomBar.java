@@ -111,7 +111,7 @@ public abstract class AbsMainBottomBar extends FrameLayout
 
       // set text
       if (coupon != null && !TextUtils.isEmpty(coupon.priceText)) {
-        otherActionView.setTypeface(FontHelper.getCurrentTypeface(getContext(), 2));
+        otherActionView.setTypeface(FontHelper.getCurrentTypeface(getContext(), FontHelper.STYLE_SEMI_BOLD));
         if (!TextUtils.isEmpty(coupon.icon)) {
         }
         setOtherActionText(title, coupon.priceText);
