@@ -73,7 +73,7 @@ public final class SkuPanelBottomBar extends AbsMainBottomBar {
     mainActionView.setText(title);
     mainActionView.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
     mainActionContainer.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
-    mainActionView.setTypeface(FontHelper.getCurrentTypeface(getContext(), 2));
+    mainActionView.setTypeface(FontHelper.getCurrentTypeface(getContext(), FontHelper.STYLE_SEMI_BOLD));
     wishlistBadge.setVisibility(GONE);
 
     // 拼团场景下，需要对按钮文案重新设置
