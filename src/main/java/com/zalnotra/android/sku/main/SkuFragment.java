@@ -517,7 +517,7 @@ public class SkuFragment extends DialogFragment implements SkuView,
 
             textAction.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.pdp_snack_bar_action_text_color, null));
 
-            textAction.setTypeface(FontHelper.getCurrentTypeface(context, 3));
+            textAction.setTypeface(FontHelper.getCurrentTypeface(context, FontHelper.STYLE_SEMI_BOLD_ITALIC));
 
             textAction.setAllCaps(false);
 
