@@ -27,7 +27,7 @@ public final class SearchUrlFilter {
      */
     public boolean isSwitchOn() {
         SearchUrlRuleListener.getInstance(context);
-        String rules = context.getSharedPreferences("search_url_rules", 0).getString("_switch", "true");
+        String rules = context.getSharedPreferences("search_url_rules", Context.MODE_PRIVATE).getString("_switch", "true");
         return Boolean.valueOf(rules);
     }
 
