@@ -29,7 +29,7 @@ public final class SearchUrlRuleListener implements com.taobao.orange.g_2 {
      * example "/a,/b" gives [/a, /b].
      */
     public static ArrayList getRuleList(Context context, String key) {
-        SharedPreferences preferences = context.getSharedPreferences("search_url_rules", 0);
+        SharedPreferences preferences = context.getSharedPreferences("search_url_rules", Context.MODE_PRIVATE);
         String ruleList = preferences.getString(key, "");
         ArrayList ruleArrayList = new ArrayList();
         if (TextUtils.isEmpty(ruleList)) {
@@ -83,7 +83,7 @@ public final class SearchUrlRuleListener implements com.taobao.orange.g_2 {
             String switch_ = json.getString("switch");
 
 
-            SharedPreferences preferences = context.getSharedPreferences("search_url_rules", 0);
+            SharedPreferences preferences = context.getSharedPreferences("search_url_rules", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("_host", host);
             editor.putString("_scheme", scheme);
