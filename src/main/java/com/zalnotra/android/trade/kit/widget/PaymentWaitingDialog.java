@@ -1,6 +1,7 @@
 package com.zalnotra.android.trade.kit.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public final class PaymentWaitingDialog extends AppCompatDialog {
             setOnDismissListener(new DismissClickListener(clickEvent, icon));
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
             getWindow().setDimAmount(0.7f);
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
             attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             getWindow().setAttributes(attributes);
