@@ -339,11 +339,11 @@ public class DetectView extends View {
   @Override
   public final boolean onTouchEvent(MotionEvent event) {
     final int action = event.getAction();
-    if (action != 0) {
+    if (action != MotionEvent.ACTION_DOWN) {
       DetectResult.DetectPartBean selected;
       List<DetectResult.DetectPartBean> parts;
       RectF rect;
-      if (action == 1) {
+      if (action == MotionEvent.ACTION_UP) {
         // After a programmatic update during this gesture, the rest of the gesture is ignored and
         // returns false.
         if (this.rectUpdated) {
@@ -394,7 +394,7 @@ public class DetectView extends View {
             return true;
           }
         }
-      } else if (action != 2) {
+      } else if (action != MotionEvent.ACTION_MOVE) {
         return true;
       } else {
         if (this.rectUpdated) {
