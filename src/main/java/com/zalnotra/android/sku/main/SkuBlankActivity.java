@@ -1,6 +1,7 @@
 package com.zalnotra.android.sku.main;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -146,8 +147,8 @@ public class SkuBlankActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(Color.TRANSPARENT);
 
         // The portrait request is skipped only on API 26.
-        if (i != 26) {
-            setRequestedOrientation(1);
+        if (i != Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         ChameleonDimens.applyWindowStyle(this);
         requestWindowFeature(1);
