@@ -59,7 +59,7 @@ public final class VoucherCollector {
 
     request.setRequestParams(requestJSONObject);
 
-    LazMtopClient mtopClient = new LazMtopClient(request, new VoucherCollectImplClosure2(collector, holder, var));
+    LazMtopClient mtopClient = new LazMtopClient(request, new VoucherCollectListener(collector, holder, var));
     // Marked collected before the network call starts, so a second click during the request shows
     // the dialog instead of sending again.
     collector.collectedMap.put(var, Boolean.TRUE);

@@ -20,12 +20,12 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Network callback for a single voucher-collect request, bound to the collector, the holder that
  * started it, and the voucher, which is either a VoucherBean or a JSONObject.
  */
-class VoucherCollectImplClosure2 extends LazAbsRemoteListener {
+class VoucherCollectListener extends LazAbsRemoteListener {
   final VoucherCollector collector;
   final SectionViewHolder holder;
   final Object voucherBean;
 
-  VoucherCollectImplClosure2(VoucherCollector collector, SectionViewHolder holder, Object voucherBean) {
+  VoucherCollectListener(VoucherCollector collector, SectionViewHolder holder, Object voucherBean) {
     super();
     this.collector = collector;
     this.holder = holder;
