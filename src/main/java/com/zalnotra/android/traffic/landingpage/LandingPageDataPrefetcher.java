@@ -26,7 +26,7 @@ public final class LandingPageDataPrefetcher {
 
     public void prefetchData(Uri uri, RocketWebView webView, LandingPageManager.LandingPageInfo info) {
         PrefetchHelper2.getPrefetchHandler().post(
-                new LandingPageDataPrefetcherClosure(uri, webView, PrefetchHelper2.getInstance(), info));
+                new JfyPrefetchTask(uri, webView, PrefetchHelper2.getInstance(), info));
     }
 
     /** The mini product page of the link's trigger_item. */

@@ -16,13 +16,13 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Prefetches "just for you" data for a landing page and hands it to the web view if one exists,
  * otherwise to the page's data cache.
  */
-final class LandingPageDataPrefetcherClosure implements Runnable {
+final class JfyPrefetchTask implements Runnable {
   final PrefetchHelper2 prefetcher;
   final Uri uri;
   final LandingPageManager.LandingPageInfo info;
   final RocketWebView view;
 
-  LandingPageDataPrefetcherClosure(Uri uri, RocketWebView webView, PrefetchHelper2 prefetchHelper2, LandingPageManager.LandingPageInfo info) {
+  JfyPrefetchTask(Uri uri, RocketWebView webView, PrefetchHelper2 prefetchHelper2, LandingPageManager.LandingPageInfo info) {
     this.prefetcher = prefetchHelper2;
     this.uri = uri;
     this.info = info;
