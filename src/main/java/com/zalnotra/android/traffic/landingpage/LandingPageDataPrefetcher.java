@@ -37,7 +37,7 @@ public final class LandingPageDataPrefetcher {
 
     public void prefetchJFYData(Uri uri, Map<String, String> extraArgs, LandingPageManager.LandingPageInfo info,
                                 RocketWebView webView) {
-        PrefetchHelper2.getPrefetchHandler().post(new LandingPageDataPrefetcherClosure2(PrefetchHelper2.getInstance(),
+        PrefetchHelper2.getPrefetchHandler().post(new OrangeJfyPrefetchTask(PrefetchHelper2.getInstance(),
                 uri, new HashMap<>(extraArgs), info, webView));
     }
 }

@@ -17,14 +17,14 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Like the plain JFY prefetch, but merges extra arguments into the query and stores the result in
  * the separate orange cache slot.
  */
-final class LandingPageDataPrefetcherClosure2 implements Runnable {
+final class OrangeJfyPrefetchTask implements Runnable {
   final PrefetchHelper2 prefetcher;
   final Uri uri;
   final Map extraArgs;
   final LandingPageManager.LandingPageInfo info;
   final RocketWebView view;
 
-  LandingPageDataPrefetcherClosure2(PrefetchHelper2 prefetchHelper2, Uri uri, HashMap extraArgs, LandingPageManager.LandingPageInfo info, RocketWebView webView) {
+  OrangeJfyPrefetchTask(PrefetchHelper2 prefetchHelper2, Uri uri, HashMap extraArgs, LandingPageManager.LandingPageInfo info, RocketWebView webView) {
     this.prefetcher = prefetchHelper2;
     this.uri = uri;
     this.extraArgs = extraArgs;
