@@ -32,7 +32,7 @@ public final class LandingPageDataPrefetcher {
     /** The mini product page of the link's trigger_item. */
     public void prefetchForwardBackData(Uri uri, RocketWebView webView, LandingPageManager.LandingPageInfo info) {
         PrefetchHelper2.getPrefetchHandler().post(
-                new LandingPageDataPrefetcherClosure3(uri, webView, PrefetchHelper2.getInstance(), info));
+                new MiniPdpPrefetchTask(uri, webView, PrefetchHelper2.getInstance(), info));
     }
 
     public void prefetchJFYData(Uri uri, Map<String, String> extraArgs, LandingPageManager.LandingPageInfo info,

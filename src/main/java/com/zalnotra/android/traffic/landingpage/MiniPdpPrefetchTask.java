@@ -16,13 +16,13 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Prefetches mini PDP data and delivers it to the web view if present, otherwise to the page's
  * data cache.
  */
-final class LandingPageDataPrefetcherClosure3 implements Runnable {
+final class MiniPdpPrefetchTask implements Runnable {
   final PrefetchHelper2 prefetcher;
   final Uri uri;
   final RocketWebView view;
   final LandingPageManager.LandingPageInfo info;
 
-  LandingPageDataPrefetcherClosure3(Uri uri, RocketWebView webView, PrefetchHelper2 prefetchHelper2, LandingPageManager.LandingPageInfo info) {
+  MiniPdpPrefetchTask(Uri uri, RocketWebView webView, PrefetchHelper2 prefetchHelper2, LandingPageManager.LandingPageInfo info) {
     this.prefetcher = prefetchHelper2;
     this.uri = uri;
     this.view = webView;
