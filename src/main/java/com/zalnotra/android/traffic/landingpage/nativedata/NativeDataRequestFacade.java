@@ -42,7 +42,7 @@ public final class NativeDataRequestFacade {
       // original call.
       long currentTimeMillis = System.currentTimeMillis();
       MainThreadUtils.postToMainThread(
-          new NativeDataRequestManagerType1Closure3(
+          new MiniPdpDataRequestTask(
               dataRequestManagerType1, url, pageType, currentTimeMillis, dataListener));
     }
 

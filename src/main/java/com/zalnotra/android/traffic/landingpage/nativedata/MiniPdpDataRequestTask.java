@@ -15,8 +15,8 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Runs a MiniPDPDataRequest on the current thread. Despite its name, the result goes to
  * onJustForYouData.
  */
-final class NativeDataRequestManagerType1Closure3 implements Runnable {
-    NativeDataRequestManagerType1Closure3(NativeDataRequestManagerType1 nativeDataRequestManagerType1, String str, NativePageType nativePageType, long j, NativeDataListener nativeDataListener) {
+final class MiniPdpDataRequestTask implements Runnable {
+    MiniPdpDataRequestTask(NativeDataRequestManagerType1 nativeDataRequestManagerType1, String str, NativePageType nativePageType, long j, NativeDataListener nativeDataListener) {
         this.manager = nativeDataRequestManagerType1;
         this.url = str;
         this.pageType = nativePageType;
@@ -43,8 +43,8 @@ final class NativeDataRequestManagerType1Closure3 implements Runnable {
                 public void onResultError(MtopResponse mtopResponse, String errorMsg) {
                     Objects.toString(mtopResponse);
                     System.currentTimeMillis();
-                    if (NativeDataRequestManagerType1Closure3.this.listener != null) {
-                        NativeDataRequestManagerType1Closure3.this.listener.onJustForYouData(null);
+                    if (MiniPdpDataRequestTask.this.listener != null) {
+                        MiniPdpDataRequestTask.this.listener.onJustForYouData(null);
                     }
                 }
 
@@ -52,8 +52,8 @@ final class NativeDataRequestManagerType1Closure3 implements Runnable {
                 public void onResultSuccess(JSONObject out) {
                     System.currentTimeMillis();
                     Objects.toString(out);
-                    if (NativeDataRequestManagerType1Closure3.this.listener != null) {
-                        NativeDataRequestManagerType1Closure3.this.listener.onJustForYouData(out);
+                    if (MiniPdpDataRequestTask.this.listener != null) {
+                        MiniPdpDataRequestTask.this.listener.onJustForYouData(out);
                     }
                 }
             }, PrefetchHelper2.getPrefetchHandler()).executeSync();
