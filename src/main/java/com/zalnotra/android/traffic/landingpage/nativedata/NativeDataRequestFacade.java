@@ -77,7 +77,7 @@ public final class NativeDataRequestFacade {
     if (nativeDataConfig != null) {
       long currentTimeMillis = System.currentTimeMillis();
       MainThreadUtils.postToMainThread(
-          new NativeDataRequestManagerType1Closure4(
+          new GcpGlobalParamsRequestTask(
               dataRequestManagerType1,
               url,
               pageType,

@@ -15,8 +15,8 @@ import mtopsdk.mtop.domain.MtopResponse;
 /**
  * Runs a GcpGlobalParamsRequest, but its result is delivered through onMiniPdpData.
  */
-final class NativeDataRequestManagerType1Closure4 implements Runnable {
-    NativeDataRequestManagerType1Closure4(NativeDataRequestManagerType1 nativeDataRequestManagerType1, String str, NativePageType nativePageType, LandingPageManager.LandingPageInfo landingPageInfo, long j, NativeDataListener nativeDataListener) {
+final class GcpGlobalParamsRequestTask implements Runnable {
+    GcpGlobalParamsRequestTask(NativeDataRequestManagerType1 nativeDataRequestManagerType1, String str, NativePageType nativePageType, LandingPageManager.LandingPageInfo landingPageInfo, long j, NativeDataListener nativeDataListener) {
         this.manager = nativeDataRequestManagerType1;
         this.url = str;
         this.pageType = nativePageType;
@@ -48,8 +48,8 @@ final class NativeDataRequestManagerType1Closure4 implements Runnable {
             public void onResultError(MtopResponse mtopResponse, String errorMsg) {
                 Objects.toString(mtopResponse);
                 System.currentTimeMillis();
-                if (NativeDataRequestManagerType1Closure4.this.listener != null) {
-                    NativeDataRequestManagerType1Closure4.this.listener.onMiniPdpData(null);
+                if (GcpGlobalParamsRequestTask.this.listener != null) {
+                    GcpGlobalParamsRequestTask.this.listener.onMiniPdpData(null);
                 }
             }
 
@@ -57,8 +57,8 @@ final class NativeDataRequestManagerType1Closure4 implements Runnable {
             public void onResultSuccess(JSONObject out) {
                 System.currentTimeMillis();
                 Objects.toString(out);
-                if (NativeDataRequestManagerType1Closure4.this.listener != null) {
-                    NativeDataRequestManagerType1Closure4.this.listener.onMiniPdpData(out);
+                if (GcpGlobalParamsRequestTask.this.listener != null) {
+                    GcpGlobalParamsRequestTask.this.listener.onMiniPdpData(out);
                 }
             }
         }, PrefetchHelper2.getPrefetchHandler()).executeSync();
