@@ -95,7 +95,7 @@ public final class NativeDataRequestFacade {
     // The manager is created but not kept; only the time and listener go to the posted task.
     new NativeDataRequestManagerType1();
     long currentTimeMillis = System.currentTimeMillis();
-    MainThreadUtils.postToMainThread(new NativeDataRequestManagerType1Closure5(currentTimeMillis, dataListener));
+    MainThreadUtils.postToMainThread(new BonusDataRequestTask(currentTimeMillis, dataListener));
   }
 
   public static void requestSimilarItems(

@@ -13,8 +13,8 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Sends a BonusDataRequest built with null for both arguments, so this request carries no URL
  * parameters. Its result is reported through onLeaveKeeperData.
  */
-final class NativeDataRequestManagerType1Closure5 implements Runnable {
-    NativeDataRequestManagerType1Closure5(long j, NativeDataListener nativeDataListener) {
+final class BonusDataRequestTask implements Runnable {
+    BonusDataRequestTask(long j, NativeDataListener nativeDataListener) {
         this.startTime = j;
         this.listener = nativeDataListener;
     }
@@ -31,8 +31,8 @@ final class NativeDataRequestManagerType1Closure5 implements Runnable {
             public void onResultError(MtopResponse mtopResponse, String errorMsg) {
                 Objects.toString(mtopResponse);
                 System.currentTimeMillis();
-                if (NativeDataRequestManagerType1Closure5.this.listener != null) {
-                    NativeDataRequestManagerType1Closure5.this.listener.onLeaveKeeperData(null);
+                if (BonusDataRequestTask.this.listener != null) {
+                    BonusDataRequestTask.this.listener.onLeaveKeeperData(null);
                 }
             }
 
@@ -40,8 +40,8 @@ final class NativeDataRequestManagerType1Closure5 implements Runnable {
             public void onResultSuccess(JSONObject out) {
                 System.currentTimeMillis();
                 Objects.toString(out);
-                if (NativeDataRequestManagerType1Closure5.this.listener != null) {
-                    NativeDataRequestManagerType1Closure5.this.listener.onLeaveKeeperData(out);
+                if (BonusDataRequestTask.this.listener != null) {
+                    BonusDataRequestTask.this.listener.onLeaveKeeperData(out);
                 }
             }
         }, PrefetchHelper2.getPrefetchHandler()).executeSync();
