@@ -124,7 +124,7 @@ public final class NativeDataRequestFacade {
     NativeDataRequestManagerType1 dataRequestManagerType1 = new NativeDataRequestManagerType1();
     long currentTimeMillis = System.currentTimeMillis();
     MainThreadUtils.postToMainThread(
-        new NativeDataRequestManagerType1Closure6(
+        new LeaveKeeperDataRequestTask(
             dataRequestManagerType1,
             url,
             pageType,

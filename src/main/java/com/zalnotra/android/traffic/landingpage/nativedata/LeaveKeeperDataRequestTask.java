@@ -15,8 +15,8 @@ import mtopsdk.mtop.domain.MtopResponse;
 /**
  * Runs a LeaveKeeperDataRequest, but its result is reported through onBonusData.
  */
-final class NativeDataRequestManagerType1Closure6 implements Runnable {
-    NativeDataRequestManagerType1Closure6(NativeDataRequestManagerType1 nativeDataRequestManagerType1, String str, NativePageType nativePageType, LandingPageManager.LandingPageInfo landingPageInfo, long j, NativeDataListener nativeDataListener) {
+final class LeaveKeeperDataRequestTask implements Runnable {
+    LeaveKeeperDataRequestTask(NativeDataRequestManagerType1 nativeDataRequestManagerType1, String str, NativePageType nativePageType, LandingPageManager.LandingPageInfo landingPageInfo, long j, NativeDataListener nativeDataListener) {
         this.manager = nativeDataRequestManagerType1;
         this.url = str;
         this.pageType = nativePageType;
@@ -44,8 +44,8 @@ final class NativeDataRequestManagerType1Closure6 implements Runnable {
                 public void onResultError(MtopResponse mtopResponse, String errorMsg) {
                     Objects.toString(mtopResponse);
                     System.currentTimeMillis();
-                    if (NativeDataRequestManagerType1Closure6.this.listener != null) {
-                        NativeDataRequestManagerType1Closure6.this.listener.onBonusData(null);
+                    if (LeaveKeeperDataRequestTask.this.listener != null) {
+                        LeaveKeeperDataRequestTask.this.listener.onBonusData(null);
                     }
                 }
 
@@ -53,8 +53,8 @@ final class NativeDataRequestManagerType1Closure6 implements Runnable {
                 public void onResultSuccess(JSONObject out) {
                     System.currentTimeMillis();
                     Objects.toString(out);
-                    if (NativeDataRequestManagerType1Closure6.this.listener != null) {
-                        NativeDataRequestManagerType1Closure6.this.listener.onBonusData(out);
+                    if (LeaveKeeperDataRequestTask.this.listener != null) {
+                        LeaveKeeperDataRequestTask.this.listener.onBonusData(out);
                     }
                 }
             }, PrefetchHelper2.getPrefetchHandler()).executeSync();
