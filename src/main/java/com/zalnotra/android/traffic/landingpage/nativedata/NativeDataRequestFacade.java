@@ -146,7 +146,7 @@ public final class NativeDataRequestFacade {
     if (nativeDataConfig != null) {
       long currentTimeMillis = System.currentTimeMillis();
       MainThreadUtils.postToMainThread(
-          new NativeDataRequestManagerType1Closure7(
+          new SimilarItemsDataRequestTask(
               manager, url, nativeDataConfig, landingPageInfo, currentTimeMillis, dataListener));
     }
   }

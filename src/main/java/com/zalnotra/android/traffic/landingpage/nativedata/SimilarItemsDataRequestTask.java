@@ -14,8 +14,8 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Runs a SimilarItemsDataRequest with no condition at all, and its result goes to
  * onGcpGlobalParamsData.
  */
-final class NativeDataRequestManagerType1Closure7 implements Runnable {
-    NativeDataRequestManagerType1Closure7(NativeDataRequestManagerType1 nativeDataRequestManagerType1, String str, NativeDataConfig nativeDataConfig, LandingPageManager.LandingPageInfo landingPageInfo, long j, NativeDataListener nativeDataListener) {
+final class SimilarItemsDataRequestTask implements Runnable {
+    SimilarItemsDataRequestTask(NativeDataRequestManagerType1 nativeDataRequestManagerType1, String str, NativeDataConfig nativeDataConfig, LandingPageManager.LandingPageInfo landingPageInfo, long j, NativeDataListener nativeDataListener) {
         this.manager = nativeDataRequestManagerType1;
         this.url = str;
         this.config = nativeDataConfig;
@@ -40,8 +40,8 @@ final class NativeDataRequestManagerType1Closure7 implements Runnable {
             public void onResultError(MtopResponse mtopResponse, String errorMsg) {
                 Objects.toString(mtopResponse);
                 System.currentTimeMillis();
-                if (NativeDataRequestManagerType1Closure7.this.listener != null) {
-                    NativeDataRequestManagerType1Closure7.this.listener.onGcpGlobalParamsData(null);
+                if (SimilarItemsDataRequestTask.this.listener != null) {
+                    SimilarItemsDataRequestTask.this.listener.onGcpGlobalParamsData(null);
                 }
             }
 
@@ -49,8 +49,8 @@ final class NativeDataRequestManagerType1Closure7 implements Runnable {
             public void onResultSuccess(JSONObject out) {
                 System.currentTimeMillis();
                 Objects.toString(out);
-                if (NativeDataRequestManagerType1Closure7.this.listener != null) {
-                    NativeDataRequestManagerType1Closure7.this.listener.onGcpGlobalParamsData(out);
+                if (SimilarItemsDataRequestTask.this.listener != null) {
+                    SimilarItemsDataRequestTask.this.listener.onGcpGlobalParamsData(out);
                 }
             }
         }, PrefetchHelper2.getPrefetchHandler()).executeSync();
