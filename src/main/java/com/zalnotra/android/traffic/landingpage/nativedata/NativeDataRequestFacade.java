@@ -109,7 +109,7 @@ public final class NativeDataRequestFacade {
     NativeDataRequestManagerType1 dataRequestManagerType1 = new NativeDataRequestManagerType1();
     long currentTimeMillis = System.currentTimeMillis();
     MainThreadUtils.postToMainThread(
-        new NativeDataRequestManagerType1Closure8(
+        new SearchBarDataRequestTask(
             dataRequestManagerType1, url, landingPageInfo, currentTimeMillis, dataListener));
   }
 

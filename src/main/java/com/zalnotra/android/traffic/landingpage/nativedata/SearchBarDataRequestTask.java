@@ -14,8 +14,8 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Runs a SearchBarDataRequest with no condition. Its result is delivered through
  * onPageModulesData.
  */
-final class NativeDataRequestManagerType1Closure8 implements Runnable {
-    NativeDataRequestManagerType1Closure8(NativeDataRequestManagerType1 nativeDataRequestManagerType1, String str, LandingPageManager.LandingPageInfo landingPageInfo, long j, NativeDataListener nativeDataListener) {
+final class SearchBarDataRequestTask implements Runnable {
+    SearchBarDataRequestTask(NativeDataRequestManagerType1 nativeDataRequestManagerType1, String str, LandingPageManager.LandingPageInfo landingPageInfo, long j, NativeDataListener nativeDataListener) {
         this.manager = nativeDataRequestManagerType1;
         this.url = str;
         this.info = landingPageInfo;
@@ -37,8 +37,8 @@ final class NativeDataRequestManagerType1Closure8 implements Runnable {
             public void onResultError(MtopResponse mtopResponse, String errorMsg) {
                 Objects.toString(mtopResponse);
                 System.currentTimeMillis();
-                if (NativeDataRequestManagerType1Closure8.this.listener != null) {
-                    NativeDataRequestManagerType1Closure8.this.listener.onPageModulesData(null);
+                if (SearchBarDataRequestTask.this.listener != null) {
+                    SearchBarDataRequestTask.this.listener.onPageModulesData(null);
                 }
             }
 
@@ -46,8 +46,8 @@ final class NativeDataRequestManagerType1Closure8 implements Runnable {
             public void onResultSuccess(JSONObject out) {
                 System.currentTimeMillis();
                 Objects.toString(out);
-                if (NativeDataRequestManagerType1Closure8.this.listener != null) {
-                    NativeDataRequestManagerType1Closure8.this.listener.onPageModulesData(out);
+                if (SearchBarDataRequestTask.this.listener != null) {
+                    SearchBarDataRequestTask.this.listener.onPageModulesData(out);
                 }
             }
         }, PrefetchHelper2.getPrefetchHandler()).executeSync();
