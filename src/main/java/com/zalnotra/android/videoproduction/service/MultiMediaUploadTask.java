@@ -260,7 +260,7 @@ public class MultiMediaUploadTask {
         }
 
 
-        MultiMediaUploadTaskClosure4 startExport = new MultiMediaUploadTaskClosure4(this, mediaUploadInfo,
+        VideoExportOnSubscribe startExport = new VideoExportOnSubscribe(this, mediaUploadInfo,
                 compressedStartTime, originVideoFile, compressedFile);
 
         RxJavaPlugins.onAssembly(new ObservableCreate<>(startExport))

@@ -17,14 +17,14 @@ import io.reactivex.ObservableOnSubscribe;
  * Bridges the exporter's callbacks into an emitter of the exported result string; subscribing
  * starts the export, so each subscription reruns it on the shared task exporter.
  */
-class MultiMediaUploadTaskClosure4 implements ObservableOnSubscribe<String> {
+class VideoExportOnSubscribe implements ObservableOnSubscribe<String> {
     final MultiMediaUploadTask task;
     final MediaUploadInfo mediaInfo;
     final long saveVideStartTime;
     final File originFile;
     final File file;
 
-    MultiMediaUploadTaskClosure4(MultiMediaUploadTask task, MediaUploadInfo mediaInfo, long saveVideStartTime, File originFile, File file) {
+    VideoExportOnSubscribe(MultiMediaUploadTask task, MediaUploadInfo mediaInfo, long saveVideStartTime, File originFile, File file) {
         this.task = task;
         this.mediaInfo = mediaInfo;
         this.saveVideStartTime = saveVideStartTime;
