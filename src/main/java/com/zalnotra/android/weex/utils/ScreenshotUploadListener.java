@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Mtop listener for the screenshot upload; the "model" string in the response data is taken as the
  * photo URL.
  */
-class ScreenDetectUploadManagerDefaultPhotoUploaderClosure implements IRemoteBaseListener {
+class ScreenshotUploadListener implements IRemoteBaseListener {
     final ScreenDetectUploadManager.DefaultPhotoUploader owner;
     final ScreenDetectUploadManager.Data data;
 
@@ -72,7 +72,7 @@ class ScreenDetectUploadManagerDefaultPhotoUploaderClosure implements IRemoteBas
 
     }
 
-    ScreenDetectUploadManagerDefaultPhotoUploaderClosure(ScreenDetectUploadManager.DefaultPhotoUploader owner,
+    ScreenshotUploadListener(ScreenDetectUploadManager.DefaultPhotoUploader owner,
             final ScreenDetectUploadManager.Data data) {
         this.owner = owner;
         this.data = data;
