@@ -360,7 +360,7 @@ public class PublisherImpl implements PostTaskQueue, MultiMediaUploadProxy.IMedi
 
     /** Starts the post's video upload once the upload service is bound. */
     public static void addVideoUploadTask(Post post, PublisherImpl publisher) {
-        bindServiceAndRun(publisher, new PublisherImplAddVideoUploadTaskClosure(post, publisher));
+        bindServiceAndRun(publisher, new AddVideoUploadTaskAction(post, publisher));
     }
 
     /** Publishes the feed of the task whose video is uploaded. */

@@ -5,7 +5,7 @@ import com.zalnotra.android.videoproduction.features.album.VideoInfo
 import com.zalnotra.android.videoproduction.features.upload.UploadHelper
 import com.zalnotra.android.videopublisher.entity.Post
 
-internal class PublisherImplAddVideoUploadTaskClosure(
+internal class AddVideoUploadTaskAction(
     private val post: Post,
     private val publisher: PublisherImpl
 ) : () -> Unit {
