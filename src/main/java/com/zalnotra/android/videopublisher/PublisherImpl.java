@@ -301,7 +301,7 @@ public class PublisherImpl implements PostTaskQueue, MultiMediaUploadProxy.IMedi
             post = taskId == null ? null : publishingQueue.get(taskId);
         }
         if (post != null) {
-            new PublisherImplCurrentPostClosure1x1(run).invoke(post);
+            new OptionalPostCallback(run).invoke(post);
         }
     }
 
