@@ -214,7 +214,7 @@ public class PublisherImpl implements PostTaskQueue, MultiMediaUploadProxy.IMedi
     /** Removes the task (and its upload); false when no task has this id. */
     public boolean deleteTask(String taskId) {
         AtomicReference<Boolean> result = new AtomicReference<>(false);
-        currentPost(taskId, new PublisherImplDeleteTaskClosure(result, this));
+        currentPost(taskId, new DeleteTaskAction(result, this));
         return Boolean.TRUE.equals(result.get());
     }
 

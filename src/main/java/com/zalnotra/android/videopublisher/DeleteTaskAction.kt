@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Sets the shared result to true, signalling to the caller that a matching post was found.
  */
-internal class PublisherImplDeleteTaskClosure(
+internal class DeleteTaskAction(
     private val result: AtomicReference<Boolean?>,
     private val publisher:PublisherImpl
 ) : (Post) -> Unit {
