@@ -365,7 +365,7 @@ public class PublisherImpl implements PostTaskQueue, MultiMediaUploadProxy.IMedi
 
     /** Publishes the feed of the task whose video is uploaded. */
     public static void publishTask(String taskId, PublisherImpl publisher) {
-        publisher.currentPost(taskId, new PublisherImplPublishingClosure(taskId, publisher));
+        publisher.currentPost(taskId, new PublishFeedAction(taskId, publisher));
         saveTasks(publisher);
         notifyListenersStatic(publisher);
     }

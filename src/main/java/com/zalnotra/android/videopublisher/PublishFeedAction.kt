@@ -12,7 +12,7 @@ import mtopsdk.mtop.domain.MtopResponse
 import java.util.HashMap
 
 //发布任务feed接口
-internal class PublisherImplPublishingClosure(
+internal class PublishFeedAction(
     private val taskId: String,
     private val publisher: PublisherImpl
 ) : (Post) -> Unit {
