@@ -266,7 +266,7 @@ public class PublisherImpl implements PostTaskQueue, MultiMediaUploadProxy.IMedi
         Observable.create(new VerifyPhoneDialogCallback(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new TaskQueueSubscriber(this, new PublisherImplReadUserPostTasksClosure(this)));
+                .subscribe(new TaskQueueSubscriber(this, new ResumeUserPostTasksAction(this)));
     }
 
     /** On sign-out: pauses the running uploads (resumed at the next login) and empties the queue. */

@@ -3,7 +3,7 @@ package com.zalnotra.android.videopublisher
 /**
  * Runs after the service is bound so resumed tasks see live upload state.
  */
-internal class PublisherImplReadUserPostTasksClosure(private val publisher:PublisherImpl) : () -> Unit {
+internal class ResumeUserPostTasksAction(private val publisher:PublisherImpl) : () -> Unit {
     override fun invoke() {
         PublisherImpl.bindServiceAndRun(publisher) {
             // Order matters: sync uploaded state first, then resume paused tasks, then retry the
