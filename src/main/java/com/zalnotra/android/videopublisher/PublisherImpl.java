@@ -221,7 +221,7 @@ public class PublisherImpl implements PostTaskQueue, MultiMediaUploadProxy.IMedi
     /** Runs the task again from the step it stopped at; false when there is no such task or no step to retry. */
     public boolean retryTask(String taskId) {
         AtomicReference<Boolean> result = new AtomicReference<>(false);
-        currentPost(taskId, new PublisherImplRetryTaskClosure1x1(result, this));
+        currentPost(taskId, new RetryTaskAction(result, this));
         saveTasks(this);
         notifyListenersStatic(this);
         return Boolean.TRUE.equals(result.get());
@@ -456,7 +456,7 @@ public class PublisherImpl implements PostTaskQueue, MultiMediaUploadProxy.IMedi
     public static void retryAllTasks(PublisherImpl publisher) {
         for (Post post : publisher.snapshot()) {
             if (post.status != 2) {
-                new PublisherImplRetryTaskClosure1x1(new AtomicReference<>(false), publisher).invoke(post);
+                new RetryTaskAction(new AtomicReference<>(false), publisher).invoke(post);
             }
         }
         saveTasks(publisher);

@@ -5,7 +5,7 @@ import com.zalnotra.android.videoproduction.features.upload.UploadHelper
 import com.zalnotra.android.videopublisher.entity.Post
 import java.util.concurrent.atomic.AtomicReference
 
-internal class PublisherImplRetryTaskClosure1x1(
+internal class RetryTaskAction(
     private val result: AtomicReference<Boolean?>,
     private val publisher: PublisherImpl
 ) : (Post) -> Unit {
