@@ -470,7 +470,7 @@ public class PublisherImpl implements PostTaskQueue, MultiMediaUploadProxy.IMedi
 
     @Override
     public void onProgress(int type, long taskId, int progress) {
-        mainHandler.post(() -> postByUploadId(taskId, new PublisherImplVideoUploadProgressClosure(this, type, progress, taskId)));
+        mainHandler.post(() -> postByUploadId(taskId, new VideoUploadProgressAction(this, type, progress, taskId)));
     }
 
     @Override

@@ -9,7 +9,7 @@ import kotlin.math.roundToInt
  * type picks which sub-stage progress is updated: 1 compress, 2 cover upload, 3 video upload, 4
  * video id.
  */
-internal class PublisherImplVideoUploadProgressClosure(
+internal class VideoUploadProgressAction(
     private val publisher: PublisherImpl,
     private val type: Int,
     private val progress: Int,
