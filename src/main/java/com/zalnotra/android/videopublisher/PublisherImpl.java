@@ -475,7 +475,7 @@ public class PublisherImpl implements PostTaskQueue, MultiMediaUploadProxy.IMedi
 
     @Override
     public void onSuccess(int type, long taskId, SaveVideoModel result) {
-        mainHandler.post(() -> postByUploadId(taskId, new PublisherImplVideoUploadSuccessClosure1x1(result, this)));
+        mainHandler.post(() -> postByUploadId(taskId, new VideoUploadSuccessAction(result, this)));
     }
 
     /** A failed upload step: the post goes to innerStatus 6 (upload failed), retried by its upload id. */

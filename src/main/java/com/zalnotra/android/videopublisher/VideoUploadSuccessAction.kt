@@ -9,7 +9,7 @@ import com.zalnotra.android.videopublisher.entity.Post
  * Called when the upload completes; the whole step is wrapped so any exception marks the post
  * failed: it is logged, saved and reported to the listeners.
  */
-internal class PublisherImplVideoUploadSuccessClosure1x1(
+internal class VideoUploadSuccessAction(
     private val model: SaveVideoModel,
     private val publisher: PublisherImpl
 ) : (Post) -> Unit {
