@@ -127,8 +127,8 @@ public final class LasSrpTabView extends BaseSrpTabView {
     public final void refreshTabViews() {
         // Rebuilds every tab's custom view from scratch and replaces holders set earlier. Tabs
         // without a bean keep their old view.
-        LayoutInflater from = LayoutInflater.from(this.tabLayout.getContext());
-        if (from == null) {
+        LayoutInflater inflater = LayoutInflater.from(this.tabLayout.getContext());
+        if (inflater == null) {
             return;
         }
         for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
@@ -136,7 +136,7 @@ public final class LasSrpTabView extends BaseSrpTabView {
             if (tab != null) {
                 TabBean tabBean = getPresenter().getTabBean(tab);
                 if (tabBean != null) {
-                    CustomTabHolder customTabHolder = new CustomTabHolder(from);
+                    CustomTabHolder customTabHolder = new CustomTabHolder(inflater);
                     tab.setTag(customTabHolder);
                     tab.setCustomView(customTabHolder.mCustomView);
                     String str2 = tabBean.isSelected ? "#1B5EE2" : null;
@@ -147,14 +147,14 @@ public final class LasSrpTabView extends BaseSrpTabView {
                     if ("img".equals(tabBean.showType) || "img_text".equals(tabBean.showType)) {
                         bindTabHolder(tabBean, customTabHolder);
                     } else {
-                        String str3 = tabBean.showText;
+                        String title = tabBean.showText;
                         int color;
                         if (tabBean.isSelected) {
                             color = this.selectedColor;
                         } else {
                             color = this.normalColor;
                         }
-                        customTabHolder.setTitle(color, str3);
+                        customTabHolder.setTitle(color, title);
                     }
                 }
             }
@@ -202,24 +202,24 @@ public final class LasSrpTabView extends BaseSrpTabView {
      * stays.
      */
     private void bindTabHolder(@NonNull TabBean tabBean, @NonNull CustomTabHolder customTabHolder) {
-        String str = tabBean.showText;
-        customTabHolder.setTitle(tabBean.isSelected ? this.selectedColor : this.normalColor, str);
-        String str2 = "";
+        String title = tabBean.showText;
+        customTabHolder.setTitle(tabBean.isSelected ? this.selectedColor : this.normalColor, title);
+        String iconUrl = "";
         if (tabBean.isSelected) {
-            String str3 = tabBean.activeImage;
-            if (!TextUtils.isEmpty(str3)) {
-                str2 = str3;
+            String activeImage = tabBean.activeImage;
+            if (!TextUtils.isEmpty(activeImage)) {
+                iconUrl = activeImage;
             }
         } else {
-            String str4 = tabBean.normalImage;
-            if (!TextUtils.isEmpty(str4)) {
-                str2 = str4;
+            String normalImage = tabBean.normalImage;
+            if (!TextUtils.isEmpty(normalImage)) {
+                iconUrl = normalImage;
             }
         }
-        if (TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(iconUrl)) {
             return;
         }
-        customTabHolder.loadIcon(str2);
+        customTabHolder.loadIcon(iconUrl);
     }
 
     @Override
