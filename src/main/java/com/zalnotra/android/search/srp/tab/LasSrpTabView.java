@@ -99,8 +99,7 @@ public final class LasSrpTabView extends BaseSrpTabView {
                 // "text" tabs only recolor their title. Every other showType goes through
                 // bindTabHolder, which also swaps in the active image.
                 if ("text".equals(tabBean.showType)) {
-                    String str2 = tabBean.showText;
-                    customTabHolder.setTitle(this.selectedColor, str2);
+                    customTabHolder.setTitle(this.selectedColor, tabBean.showText);
                 } else {
                     bindTabHolder(tabBean, customTabHolder);
                 }
@@ -139,8 +138,7 @@ public final class LasSrpTabView extends BaseSrpTabView {
                     CustomTabHolder customTabHolder = new CustomTabHolder(inflater);
                     tab.setTag(customTabHolder);
                     tab.setCustomView(customTabHolder.mCustomView);
-                    String str2 = tabBean.isSelected ? "#1B5EE2" : null;
-                    customTabHolder.setIndicatorColor(str2);
+                    customTabHolder.setIndicatorColor(tabBean.isSelected ? "#1B5EE2" : null);
                     // Only "img" and "img_text" load icons here. Any other showType, including
                     // null, gets only a title. onTabSelected treats every non-"text" type as an
                     // image tab.
@@ -234,8 +232,7 @@ public final class LasSrpTabView extends BaseSrpTabView {
             CustomTabHolder customTabHolder = (CustomTabHolder) tab.getTag();
             if (customTabHolder != null) {
                 if ("text".equals(tabBean.showType)) {
-                    String str = tabBean.showText;
-                    customTabHolder.setTitle(this.normalColor, str);
+                    customTabHolder.setTitle(this.normalColor, tabBean.showText);
                 } else {
                     bindTabHolder(tabBean, customTabHolder);
                 }
@@ -267,9 +264,8 @@ public final class LasSrpTabView extends BaseSrpTabView {
 
         @Override
         public final void setTitle(int i, String str) {
-            TextView textView = this.mCustomTitle;
-            if (textView != null) {
-                textView.setText(str);
+            if (this.mCustomTitle != null) {
+                this.mCustomTitle.setText(str);
                 this.mCustomTitle.setTextColor(i);
                 this.mCustomTitle.setVisibility(View.VISIBLE);
             }
@@ -277,9 +273,8 @@ public final class LasSrpTabView extends BaseSrpTabView {
 
         @Override
         public final void setIconDrawable(BitmapDrawable bitmapDrawable) {
-            ImageView imageView = this.mCustomIcon;
-            if (imageView != null) {
-                imageView.setImageDrawable(bitmapDrawable);
+            if (this.mCustomIcon != null) {
+                this.mCustomIcon.setImageDrawable(bitmapDrawable);
                 this.mCustomIcon.setVisibility(View.VISIBLE);
             }
             // Every loaded icon resizes both the strip and this tab to tabHeight. The strip's
