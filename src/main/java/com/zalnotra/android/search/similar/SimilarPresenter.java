@@ -713,31 +713,31 @@ public class SimilarPresenter {
 
     Rect rect = new Rect();
     fragment.getImageDisplayRect(rect);
-    int viewHeight = UiUtils.getStatusBarHeight(getActivity());
+    int statusBarHeight = UiUtils.getStatusBarHeight(getActivity());
     int maxPhotoDisplayHeight = getMaxPhotoDisplayHeight();
-    // f1 is a 5dp margin expressed as a fraction of the displayed image height.
-    float f1 = getActivity().getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_5dp) * 1.0F / rect.height();
+    // marginFraction is a 5dp margin expressed as a fraction of the displayed image height.
+    float marginFraction = getActivity().getResources().getDimensionPixelSize(R.dimen.laz_ui_adapt_5dp) * 1.0F / rect.height();
     // Fractions are relative to the displayed image. The top is pushed below the status bar plus
     // the margin, and the bottom is kept above the maximum display height. For example, with a
     // height of 2000, a status bar of 100 and a margin of 15, the top is at least 0.0575.
     if (rect.height() > maxPhotoDisplayHeight) {
-      float f2 = viewHeight * 1.0F / rect.height();
+      float statusBarFraction = statusBarHeight * 1.0F / rect.height();
       // The top is only moved when the bottom lies below the new top, so the rect never inverts.
-      if (rectF.bottom > f2 + f1) {
-        rectF.top = Math.max(rectF.top, (f2 + f1));
+      if (rectF.bottom > statusBarFraction + marginFraction) {
+        rectF.top = Math.max(rectF.top, (statusBarFraction + marginFraction));
       }
-      float f4 = 1.0F * maxPhotoDisplayHeight / rect.height();
-      if (rectF.top < (f4 - f1)) {
-        rectF.bottom = Math.min(rectF.bottom, (f4 - f1));
+      float maxHeightFraction = 1.0F * maxPhotoDisplayHeight / rect.height();
+      if (rectF.top < (maxHeightFraction - marginFraction)) {
+        rectF.bottom = Math.min(rectF.bottom, (maxHeightFraction - marginFraction));
       }
     } else {
-      // f5 is the space left above and below the preview. Half of it falls at the top; when that
-      // is at most the status bar height, the covered part is trimmed from the rect's top.
-      float f5 = (getMaxPhotoDisplayHeight() - fragment.getPreviewImageViewHeight()) * 1.0F;
-      if (f5 / 2 <= viewHeight * 1.0F) {
-        float f2 = (viewHeight * 1.0F - f5 / 2) / rect.height();
-        if (rectF.bottom > f2 + f1) {
-          rectF.top = Math.max(rectF.top, (f2 + f1));
+      // spareHeight is the space left above and below the preview. Half of it falls at the top;
+      // when that is at most the status bar height, the covered part is trimmed from the rect's top.
+      float spareHeight = (getMaxPhotoDisplayHeight() - fragment.getPreviewImageViewHeight()) * 1.0F;
+      if (spareHeight / 2 <= statusBarHeight * 1.0F) {
+        float coveredFraction = (statusBarHeight * 1.0F - spareHeight / 2) / rect.height();
+        if (rectF.bottom > coveredFraction + marginFraction) {
+          rectF.top = Math.max(rectF.top, (coveredFraction + marginFraction));
         }
       }
     }
