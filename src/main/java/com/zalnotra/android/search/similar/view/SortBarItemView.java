@@ -77,27 +77,27 @@ public final class SortBarItemView extends FrameLayout implements View.OnClickLi
         // Config margins are applied as padding so the whole padded area still takes clicks.
         setPadding(ChameleonDimens.dpToPx(widget.style.marginLeft), ChameleonDimens.dpToPx(widget.style.marginTop), ChameleonDimens.dpToPx(widget.style.marginRight), ChameleonDimens.dpToPx(widget.style.marginBottom));
 
-        HashMap map2 = AppLogger.buildSpmParams(noClickSpmMap, fragmentActivity);
+        HashMap exposeParams = AppLogger.buildSpmParams(noClickSpmMap, fragmentActivity);
 
         BaseSearchResult result = this.searchResult;
         if (result != null) {
-            map2.put("pvid", result.getMainInfo().rn);
-            map2.put("widget", this.widget.name);
+            exposeParams.put("pvid", result.getMainInfo().rn);
+            exposeParams.put("widget", this.widget.name);
             // Only the price sort reports a direction, and only while it is the active sort.
             if ("price".equals(this.sortType)) {
                 LasSrpSortBarConfigBean.Widget current = this.widget;
                 if (current.isActive) {
-                    map2.put("type", current.isPriceUp ? "price:asc" : "price:desc");
+                    exposeParams.put("type", current.isPriceUp ? "price:asc" : "price:desc");
                 }
             }
 
             if (noClickSpmMap != null && !noClickSpmMap.isEmpty()) {
-                map2.put("tab", (String) noClickSpmMap.get("tab"));
-                map2.put("spm", AppLogger.buildSpmPath("sortbar", this.widget.name, noClickSpmMap));
+                exposeParams.put("tab", (String) noClickSpmMap.get("tab"));
+                exposeParams.put("spm", AppLogger.buildSpmPath("sortbar", this.widget.name, noClickSpmMap));
             }
 
             String pageName = AppLogger.resolvePageName(this.searchResult.getMainInfo().pageType, noClickSpmMap);
-            AiosTracker.trackExposure(pageName, pageName + "_button-sortbar-expose", map2);
+            AiosTracker.trackExposure(pageName, pageName + "_button-sortbar-expose", exposeParams);
         }
 
         refreshAppearance(widget.isActive, widget.isPriceUp);

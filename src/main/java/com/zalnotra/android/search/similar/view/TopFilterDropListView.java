@@ -81,9 +81,9 @@ public final class TopFilterDropListView extends FrameLayout implements View.OnC
 
         textView.setText(this.item.showText);
         if(this.datasource != null && (context instanceof Activity)) {
-            HashMap map2 = AppLogger.buildSpmParams(this.params, (Activity) context);
+            HashMap exposeParams = AppLogger.buildSpmParams(this.params, (Activity) context);
             String pageType = AppLogger.resolvePageName(this.datasource.getPageType(), this.params);
-            AiosTracker.trackExposure(pageType, pageType + "_CategoryFilter-OptionExpose", map2);
+            AiosTracker.trackExposure(pageType, pageType + "_CategoryFilter-OptionExpose", exposeParams);
         }
 
         updateArrow();

@@ -105,11 +105,11 @@ public final class TopFilterView extends RelativeLayout {
         }
 
         // track begin
-        HashMap map2 = AppLogger.buildSpmParams(noClickSpmMap, fragmentActivity);
+        HashMap exposeParams = AppLogger.buildSpmParams(noClickSpmMap, fragmentActivity);
         BaseSearchResult result = this.searchResult;
         if (result != null) {
-            map2.put("pvid", result.getMainInfo().rn);
-            map2.put("tab", "same");
+            exposeParams.put("pvid", result.getMainInfo().rn);
+            exposeParams.put("tab", "same");
 
             StringBuilder optionExpose = new StringBuilder();
             for (int i = 0; i < data.size(); ++i) {
@@ -125,15 +125,15 @@ public final class TopFilterView extends RelativeLayout {
             }
 
             if (optionExpose.length() > 0) {
-                map2.put("optionExpose", optionExpose.substring(0, optionExpose.length() - 1));
+                exposeParams.put("optionExpose", optionExpose.substring(0, optionExpose.length() - 1));
             }
             if (noClickSpmMap != null && !noClickSpmMap.isEmpty()) {
                 // When spm data is present, its tab overrides the "same" default.
-                map2.put("tab", (String) noClickSpmMap.get("tab"));
-                map2.put("spm", AppLogger.buildSpmPath("categoryfilter", "", noClickSpmMap));
+                exposeParams.put("tab", (String) noClickSpmMap.get("tab"));
+                exposeParams.put("spm", AppLogger.buildSpmPath("categoryfilter", "", noClickSpmMap));
             }
             String pageType = AppLogger.resolvePageName(this.searchResult.getMainInfo().pageType, noClickSpmMap);
-            AiosTracker.trackExposure(pageType, pageType + "_CategoryFilter-OptionExpose", map2);
+            AiosTracker.trackExposure(pageType, pageType + "_CategoryFilter-OptionExpose", exposeParams);
         }
         rootView.setVisibility(View.VISIBLE);
     }
