@@ -105,14 +105,14 @@ public final class AddToCartController {
                 cartParams.put("fromComponent", "pdp_skupannel");
             }
             if (extension != null) {
-                String str = (String)extension.get("fromPage");
-                if (!TextUtils.isEmpty(str)) {
-                    cartParams.put("fromPage", str);
+                String fromPage = (String)extension.get("fromPage");
+                if (!TextUtils.isEmpty(fromPage)) {
+                    cartParams.put("fromPage", fromPage);
                 }
 
-                String str1 = (String)extension.get("fromComponent");
-                if (!TextUtils.isEmpty(str1)) {
-                    cartParams.put("fromComponent", str1);
+                String fromComponent = (String)extension.get("fromComponent");
+                if (!TextUtils.isEmpty(fromComponent)) {
+                    cartParams.put("fromComponent", fromComponent);
                 }
             }
 
