@@ -106,14 +106,14 @@ public class SplashImageView implements ISplashView, View.OnClickListener {
 
             // Pivot is given in view coordinates, so the view's own offset is subtracted, e.g.
             // width 1080 and left 0 gives pivot X 540.
-            int i = (int) (ScreenUtils2.getScreenWidth(activity) * 0.5 - bgImageView.getLeft());
+            int pivotX = (int) (ScreenUtils2.getScreenWidth(activity) * 0.5 - bgImageView.getLeft());
 
             // e.g. height 2400 and startFrom 0.1 with top 0 puts pivot Y at 240.
-            int i1 = (int) (ScreenUtils2.getScreenHeight(activity) * startFrom - bgImageView.getTop());
+            int pivotY = (int) (ScreenUtils2.getScreenHeight(activity) * startFrom - bgImageView.getTop());
 
-            bgImageView.setPivotX(i);
+            bgImageView.setPivotX(pivotX);
 
-            bgImageView.setPivotY(i1);
+            bgImageView.setPivotY(pivotY);
 
             ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(bgImageView, "alpha", 1, 0);
             objectAnimator2.setDuration(800);
