@@ -880,15 +880,15 @@ public class LandingPageManager
         } else {
           nativePageType = getNativePageType(url);
         }
-        String str = uri.toString();
-        String str2 = landingPageInfo.getOriginUri() != null? landingPageInfo.getOriginUri().toString() : rawUrl;
+        String schemaNew = uri.toString();
+        String schemaOrigin = landingPageInfo.getOriginUri() != null? landingPageInfo.getOriginUri().toString() : rawUrl;
         int succ = success;
         boolean isNative = false;
         String ntvType = nativePageType == null? "0" : "" + nativePageType.type;
         String nlpId = landingPageInfo.getLPUID();
         long timeStamp = landingPageInfo.getStartLoadTime();
         long transformReqTimeCost = transformReqTime;
-        self.sendLpShowTrack(str, str2, succ, isNative, ntvType, nlpId, timeStamp, transformReqTimeCost);
+        self.sendLpShowTrack(schemaNew, schemaOrigin, succ, isNative, ntvType, nlpId, timeStamp, transformReqTimeCost);
   
         boolean useSsr = false;
         if (nativePageType != null)
