@@ -39,8 +39,8 @@ final class ViewCreationTask implements Runnable {
 
   @Override
   public final void run() {
-    String s = this.info.getUri().toString();
-    NativeLandingPageView nativeLandingPageView = new NativeLandingPageView(new ViewContext(this.context), s, this.info);
+    String lpUrl = this.info.getUri().toString();
+    NativeLandingPageView nativeLandingPageView = new NativeLandingPageView(new ViewContext(this.context), lpUrl, this.info);
     // Stored before the callbacks are set, so data listeners can find the view right away.
     this.info.setNativeLandingPageView(nativeLandingPageView);
     nativeLandingPageView.setNativeOLPCallback(new LpPageEvents() {
@@ -86,8 +86,8 @@ final class ViewCreationTask implements Runnable {
           return;
         }
         NativeLandingPageView webView = nativeLandingPageView;
-        String url = s;
-        String s2 = info.lpUid;
+        String url = lpUrl;
+        String lpUid = info.lpUid;
         LandingPageManager.LandingPageInfo landingPageInfo = info;
         if (!TextUtils.isEmpty(url)) {
           String spmCnt = SpmUtils2.getSpmCnt(landingPageInfo);
@@ -95,7 +95,7 @@ final class ViewCreationTask implements Runnable {
           HashMap map = new HashMap();
           map.put("_h5url", url);
           map.put("spm-cnt", spmCnt);
-          map.put("nlp_eventId", s2);
+          map.put("nlp_eventId", lpUid);
           UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(webView, map);
           UTAnalytics.getInstance().getDefaultTracker().updatePageUrl(webView, Uri.parse(url));
           UTAnalytics.getInstance().getDefaultTracker().updatePageName(webView, pageName);
