@@ -99,10 +99,10 @@ public final class ToGPUpdate {
                 } else {
                     // there is no gp play, launch system default app store
                     String systemStore = resolveStorePackage(installerPackages, false);
-                    Intent intent2 = buildMarketIntent(packageName, false);
+                    Intent storeIntent = buildMarketIntent(packageName, false);
                     if (systemStore != null) {
-                        intent2.setPackage(systemStore);
-                        context.startActivity(intent2);
+                        storeIntent.setPackage(systemStore);
+                        context.startActivity(storeIntent);
                         HashMap<String, String> params = new HashMap<>();
                         if (updateSource != null) {
                             params.put("updateSource", updateSource.toString());
@@ -130,20 +130,20 @@ public final class ToGPUpdate {
     }
 
     private static Intent buildMarketIntent(String packageName, boolean useGP) {
-        Intent intent1 = null;
+        Intent intent = null;
         try {
             String uri = "market://details?id=" + packageName;
             if (!useGP && Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
                 uri = "samsungapps://ProductDetail/" + packageName;
             }
-            intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             // NEW_TASK is required because the context may not be an Activity.
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         } catch (Exception e) {
         }
-        return intent1;
+        return intent;
     }
 
     /**
