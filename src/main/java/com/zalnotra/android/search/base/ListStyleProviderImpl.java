@@ -36,7 +36,7 @@ public final class ListStyleProviderImpl implements BaseListView.ListStyleProvid
           // Padding and bound width are applied only when waterfall has at least one result cell,
           // so an empty or error page spans edge to edge.
           boolean hasResult = datasource != null && datasource.getTotalSearchResult() instanceof BaseSearchResult
-              && ((BaseSearchResult)datasource.getTotalSearchResult()).getCells().size() > 0;
+              && datasource.getTotalSearchResult().getCells().size() > 0;
           if (hasResult) {
             // Assigning into the statics makes later decorations from a() start with the
             // resource-based width instead of the 4.3dp default.
