@@ -34,7 +34,6 @@ import com.zalnotra.android.search.srp.cell.ProductListCellFactory;
 import com.zalnotra.android.search.srp.datasource.LasDatasource;
 import com.zalnotra.android.search.srp.datasource.LasModelAdapter;
 import com.zalnotra.android.search.srp.datasource.LasSearchContext;
-import com.zalnotra.android.search.srp.datasource.LasSearchResult;
 import com.zalnotra.android.search.srp.error.SrpErrorPagePresenterImpl;
 import com.zalnotra.android.search.srp.error.child.SrpErrorChildPresenterImpl;
 import com.zalnotra.android.search.track.DxPagePerfTrackEvent;
@@ -318,7 +317,7 @@ public class DxPageActivity extends SearchBaseActivity implements IWidgetHolder 
         if (this.mDataSource != null && this.mDataSource.getTotalSearchResult() != null) {
             // noResult is true only when a result exists but has no list. A missing result counts
             // as having results.
-            noResult = !((LasSearchResult) this.mDataSource.getTotalSearchResult()).hasListResult();
+            noResult = !this.mDataSource.getTotalSearchResult().hasListResult();
         } else {
             noResult = false;
         }
@@ -379,7 +378,7 @@ public class DxPageActivity extends SearchBaseActivity implements IWidgetHolder 
         if (this.mDataSource == null || this.mDataSource.getTotalSearchResult() == null) {
             return getDefPageName();
         }
-        return ((LasSearchResult) this.mDataSource.getTotalSearchResult()).getMainInfo().pageName;
+        return this.mDataSource.getTotalSearchResult().getMainInfo().pageName;
     }
 
     @Override

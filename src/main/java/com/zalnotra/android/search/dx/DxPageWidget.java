@@ -21,7 +21,6 @@ import com.zalnotra.aios.base.dinamic.model.DxPageLayout;
 import com.zalnotra.android.search.dx.data.DxCellBean;
 import com.zalnotra.android.search.dx.searchbar.DxSearchBarIView;
 import com.zalnotra.android.search.dx.searchbar.DxSearchBarWidget;
-import com.zalnotra.android.search.srp.datasource.LasDatasource;
 import com.zalnotra.android.search.srp.datasource.LasModelAdapter;
 import com.zalnotra.android.search.srp.datasource.LasPageModel;
 import com.zalnotra.android.search.srp.datasource.LasSearchResult;
@@ -224,7 +223,7 @@ public class DxPageWidget extends com.taobao.android.searchbaseframe.widget.f_2 
       SearchLogger.debug("DxPageWidget", "loadMore: this = " + this);
     }
     AbsSearchDatasource datasource = ((LasModelAdapter) getModel()).getScopeDatasource();
-    BaseSearchResult result = (BaseSearchResult) datasource.getTotalSearchResult();
+    BaseSearchResult result = datasource.getTotalSearchResult();
     if (result == null || result.isFailed() || !result.hasListResult()) return;
 
     if (!datasource.hasNextPage()) {
@@ -272,9 +271,9 @@ public class DxPageWidget extends com.taobao.android.searchbaseframe.widget.f_2 
     }
 
     if (pageTrackEvent != null) {
-      if (((LasDatasource) ((LasModelAdapter) getModel()).getCurrentDatasource())
+      if (((LasModelAdapter) getModel()).getCurrentDatasource()
           .getLastSearchResult() != null) {
-        long serverTotalRt = ((LasSearchResult) ((LasModelAdapter) getModel())
+        long serverTotalRt = (((LasModelAdapter) getModel())
             .getCurrentDatasource()
             .getLastSearchResult())
             .getServerTotalRt();
@@ -309,7 +308,7 @@ public class DxPageWidget extends com.taobao.android.searchbaseframe.widget.f_2 
     LasSearchResult lastResult = (LasSearchResult) datasource.getLastSearchResult();
 
     if (lastResult.isFailed()) {
-      BaseSearchResult totalResult = (BaseSearchResult) datasource.getTotalSearchResult();
+      BaseSearchResult totalResult = datasource.getTotalSearchResult();
       // Failure with no items yet shows the full-page error; otherwise only the load-more footer
       // turns into a retry.
       if (!totalResult.hasListResult()) listContainer.showErrorHint();
