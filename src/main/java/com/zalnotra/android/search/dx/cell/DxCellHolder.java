@@ -22,7 +22,6 @@ import com.zalnotra.android.search.dx.data.DxTemplateBean;
 import com.zalnotra.android.search.dx.tracker.DxTracker;
 import com.zalnotra.android.search.srp.cell.BaseProductCellViewHolder;
 import com.zalnotra.android.search.srp.datasource.LasModelAdapter;
-import com.zalnotra.android.search.srp.datasource.LasSearchResult;
 import com.zalnotra.android.uikit.view.image.TUrlImageView;
 import com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean;
 import com.taobao.android.searchbaseframe.list.CellFactory;
@@ -152,8 +151,8 @@ public final class DxCellHolder extends BaseProductCellViewHolder {
     params.put("params", ((LasModelAdapter) getModelAdapter()).getCurrentDatasource().getParamValue("params"));
     // cate_id is an empty string when there is no total search result yet, so the key is always
     // present.
-    params.put("cate_id", ((LasSearchResult) ((LasModelAdapter) getModelAdapter()).getCurrentDatasource().getTotalSearchResult()) != null
-            ? ((LasSearchResult) ((LasModelAdapter) getModelAdapter()).getCurrentDatasource().getTotalSearchResult()).getMainInfoExt().cate_id : "");
+    params.put("cate_id", ((LasModelAdapter) getModelAdapter()).getCurrentDatasource().getTotalSearchResult() != null
+            ? ((LasModelAdapter) getModelAdapter()).getCurrentDatasource().getTotalSearchResult().getMainInfoExt().cate_id : "");
     return params;
   }
 }
