@@ -124,7 +124,7 @@ public class InShopViewHolder implements IWidgetHolder {
      * written, so any value already in the current param stays.
      */
     public final void search() {
-        SearchParamImpl currentParam = (SearchParamImpl) datasource.getCurrentParam();
+        SearchParamImpl currentParam = datasource.getCurrentParam();
 
         if(!TextUtils.isEmpty(sellerKey)){
             currentParam.setParam("url_key", sellerKey);
@@ -156,7 +156,7 @@ public class InShopViewHolder implements IWidgetHolder {
     }
 
     public void setParam(String key, String value){
-        ((SearchParamImpl)datasource.getCurrentParam()).setParam(key, value);
+        datasource.getCurrentParam().setParam(key, value);
     }
 
     public void setSellerKey(String sellerKey) {

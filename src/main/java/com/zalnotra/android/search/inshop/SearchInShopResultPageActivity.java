@@ -151,7 +151,7 @@ public class SearchInShopResultPageActivity extends SearchBaseActivity implement
     private void createModelAdapter() {
         mDs = new LasDatasource(mSessionIdManager);
         LasSrpCacheManager.getInstance().setScopeDs(mDs);
-        ((SearchParamImpl) mDs.getCurrentParam()).setParam("m", "shop");
+        mDs.getCurrentParam().setParam("m", "shop");
         LasPageModel pageModel = new LasPageModel(mDs, new LasSearchContext());
         // Cell events go to a listener whose callbacks do nothing.
         pageModel.setPageConfig("cellListenerFactory", new EmptyListenerFactory());
@@ -241,7 +241,7 @@ public class SearchInShopResultPageActivity extends SearchBaseActivity implement
             if (!TextUtils.isEmpty(srpName)) {
                 p.put("srp_name", srpName);
             }
-            Map<String, String> urlParams = ((SearchParamImpl) mDs.getCurrentParam()).createUrlParams();
+            Map<String, String> urlParams = mDs.getCurrentParam().createUrlParams();
             String q = urlParams.get("q");
             if (!TextUtils.isEmpty(q)) {
                 p.put("q", q);
@@ -366,7 +366,7 @@ public class SearchInShopResultPageActivity extends SearchBaseActivity implement
             params.putAll(originalParams);
         }
         ISearchContext searchContext = mMa.getSearchContext();
-        SearchParamImpl currentParam = (SearchParamImpl) mDs.getCurrentParam();
+        SearchParamImpl currentParam = mDs.getCurrentParam();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             String fieldKey = entry.getKey();
             String fieldValue = entry.getValue();
