@@ -27,7 +27,6 @@ import com.zalnotra.android.searchbox.SearchBoxSceneBean;
 import com.zalnotra.android.utils.SafeJsonUtil;
 import com.zalnotra.catalog.SearchGlobal;
 import com.zalnotra.nav.Dragon;
-import com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl;
 import com.taobao.android.searchbaseframe.widget.BaseWidget;
 
 import java.io.UnsupportedEncodingException;
@@ -62,7 +61,7 @@ public final class SapRouter {
      */
     public final String buildSuggestionKey(int position) {
         String q = "";
-        LasSapSearchBarWidget searchBarWidget = (LasSapSearchBarWidget) widget.getRoot().s(LasSapSearchBarWidget.class);
+        LasSapSearchBarWidget searchBarWidget = widget.getRoot().s(LasSapSearchBarWidget.class);
         if (searchBarWidget != null) {
             q = ((ILasSapSearchBarPresenter) searchBarWidget.getPresenter()).getText();
         }
@@ -440,8 +439,8 @@ public final class SapRouter {
 
         while(iterator.hasNext()) {
             Map.Entry<String, String> next = (Map.Entry)iterator.next();
-            a_2.c("optimizer", "refresh ———— " + "key= " + (String)next.getKey() + " value= " + (String)next.getValue());
-            ((SearchParamImpl)dataSource.getCurrentParam()).setParam((String)next.getKey(), (String)next.getValue());
+            a_2.c("optimizer", "refresh ———— " + "key= " + next.getKey() + " value= " + next.getValue());
+            dataSource.getCurrentParam().setParam(next.getKey(), next.getValue());
         }
         // The new source replaces the cached scope source and is stored under its tab name,
         // falling back to "all" when the name is empty.
