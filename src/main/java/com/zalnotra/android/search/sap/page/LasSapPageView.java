@@ -87,7 +87,7 @@ public final class LasSapPageView extends BaseSapPageView {
             if (((ImmersiveStatusBarOwner) context).isImmersiveStatusBarEnabled()) {
                 // Top padding is forced to 0 under an immersive status bar, while the other sides
                 // copy the container's padding.
-                int top = (int) (0);
+                int top = 0;
                 childView.setPadding(getView().getPaddingLeft(), top, getView().getPaddingRight(), getView().getPaddingBottom());
             }
         }

@@ -224,7 +224,7 @@ public class LasSapPageWidget extends BaseWidget {
                                     public void onRemoveView(@NonNull View componentView) {
                                     }
                                 };
-        searchBarWidget = (LasSapSearchBarWidget) LasSapSearchBarWidget.CREATOR.create(paramPack);
+        searchBarWidget = LasSapSearchBarWidget.CREATOR.create(paramPack);
             View view = ((ILasSapSearchBarView) searchBarWidget.getIView()).getView();
             if (view != null) {
                 String tag;
@@ -384,7 +384,7 @@ public class LasSapPageWidget extends BaseWidget {
 
         for (String userId : tempAnimUserIds) {
             View pageView = animProperty.getAnimView(userId);
-            View searchbarView = (View) animViewMap.get(userId);
+            View searchbarView = animViewMap.get(userId);
             // A zero size is skipped because it would divide by zero in the scale ratio below.
             if (pageView == null || searchbarView == null || pageView.getWidth() == 0 || pageView.getHeight() == 0) {
                 continue;
@@ -425,7 +425,7 @@ public class LasSapPageWidget extends BaseWidget {
         setComponentViewVisible();
 
         for (String userId : animViewUserIdsInspap) {
-            View view = (View) animViewMap.get(userId);
+            View view = animViewMap.get(userId);
             if (view != null) {
                 view.setAlpha(0.0f);
                 // Flown ids stay at alpha 0 until finishAnimation; the search_button from pdp also
@@ -438,7 +438,7 @@ public class LasSapPageWidget extends BaseWidget {
         AnimatorSet animSet = new AnimatorSet();
         // All moves and fades run together over 200 ms.
         animSet.setDuration(200L);
-        animSet.playTogether((Animator[]) animators.toArray(new Animator[0]));
+        animSet.playTogether(animators.toArray(new Animator[0]));
         animSet.setInterpolator(new DecelerateInterpolator());
         final Set<String> finalAnimViewUserIds = animViewUserIdsInspap;
         final Map<String, View> finalAnimViewMap = animViewMap;
