@@ -69,7 +69,7 @@ final class PopularNetRequestBuilder extends com.taobao.android.searchbaseframe.
         // Runs after the fixed keys are put, so any extra params can overwrite them.
         SearchParamsHelper.addExtraParams(params);
 
-        Map<String, String> requestParams = (Map<String, String>) request.params;
+        Map<String, String> requestParams = request.params;
 
         requestParams.put("appId", "31490");
         // Serialization must come last; params put after this line would not reach the request.
