@@ -74,9 +74,9 @@ public class LasSapSearchBarView extends com.taobao.android.searchbaseframe.widg
         // Recommend tips come from the launch URI only for styles "c" or "d". Both title and list
         // must be non-empty, and the list must parse to a non-empty array.
         if (TextUtils.equals(revamp, "c") || TextUtils.equals(revamp, "d")) {
-            if (owner instanceof Activity && ((Activity) owner).getIntent().getData() != null) {
-                String recommendTitle = ((Activity) owner).getIntent().getData().getQueryParameter("recommendTitle");
-                String recommendListString = ((Activity) owner).getIntent().getData().getQueryParameter("recommendList");
+            if (owner instanceof Activity && owner.getIntent().getData() != null) {
+                String recommendTitle = owner.getIntent().getData().getQueryParameter("recommendTitle");
+                String recommendListString = owner.getIntent().getData().getQueryParameter("recommendList");
                 if (!TextUtils.isEmpty(recommendListString) && !TextUtils.isEmpty(recommendTitle)) {
                     recommendListString = URLDecoder.decode(recommendListString);
                     List<String> recommendList = JSON.parseArray(recommendListString, String.class);
