@@ -46,7 +46,7 @@ final class SuggestionCallback extends NetResultCallback {
     public final void onSuccess(@Nullable Object resultData) {
         List<TypedBean> beans = (List<TypedBean>) resultData;
 
-        SearchSuggestionsContainerWidget suggestionsWidget = (SearchSuggestionsContainerWidget)presenter.getWidget();
+        SearchSuggestionsContainerWidget suggestionsWidget = presenter.getWidget();
 
         // The widget data is set before SuggestUpdated is posted, so subscribers read the new
         // list.
