@@ -405,7 +405,7 @@ public class SimilarChildFragment extends BaseSimilarFragment implements IDxList
             dismissTopFilterPopView();
             recordSortBarClick(sortType, sortBarWidget, totalResult);
 
-            SearchParamImpl searchParam = (SearchParamImpl) mDataSource.getCurrentParam();
+            SearchParamImpl searchParam = mDataSource.getCurrentParam();
             Map<String, String> params = sortBarWidget.event.mParams;
             mSortBarView.activateWidget(sortBarWidget);
 
@@ -533,7 +533,7 @@ public class SimilarChildFragment extends BaseSimilarFragment implements IDxList
      * 为搜索添加相应的topfilter参数
      */
     private void setSearchTopFilterParam(@NonNull LasDatasource dataSource, TopFilterItemBean.Params params, boolean selected) {
-        SearchParamImpl searchParam = (SearchParamImpl) dataSource.getCurrentParam();
+        SearchParamImpl searchParam = dataSource.getCurrentParam();
 
         if (SearchLogger.isDebug) {
             SearchLogger.debug(TAG, "setSearchTopFilterParam: " + searchParam.getParams());
@@ -1308,7 +1308,7 @@ public class SimilarChildFragment extends BaseSimilarFragment implements IDxList
             return;
         }
 
-        insertCell((LasSearchResult)mDataSource.getTotalSearchResult(), modData, insertIndex, templateInfo);
+        insertCell(mDataSource.getTotalSearchResult(), modData, insertIndex, templateInfo);
     }
 
     private void insertCell(@NonNull LasSearchResult searchResult, JSONObject modData, int insertIndex, JSONObject templateInfo) {
@@ -1460,7 +1460,7 @@ public class SimilarChildFragment extends BaseSimilarFragment implements IDxList
         // tab and zone are written on every path, so both new and reused data sources search the
         // right tab.
         mDataSource.setParam("tab", tab);
-        SearchParamImpl param = (SearchParamImpl) mDataSource.getCurrentParam();
+        SearchParamImpl param = mDataSource.getCurrentParam();
         param.setParam("zone", zone);
     }
 

@@ -125,7 +125,7 @@ public class SimilarFragment extends BaseSimilarFragment implements DetectResult
                 mPresenter.getActivity();
                 String pvid = "";
                 if(mPresenter.getDataSource() != null && mPresenter.getDataSource().getTotalSearchResult() != null) {
-                    pvid = ((LasSearchResult)mPresenter.getDataSource().getTotalSearchResult()).getFirstPvid();
+                    pvid = mPresenter.getDataSource().getTotalSearchResult().getFirstPvid();
                 }
                 AppLogger.trackItemClick( mPresenter.getDataSource(), npsEvaluateCardItem, result, mPageModel, -1);
                 mPopDialogDxItemMap.put(displayTiming, npsEvaluateCardItem);
@@ -435,7 +435,7 @@ public class SimilarFragment extends BaseSimilarFragment implements DetectResult
         mPresenter.getActivity();
         String pvid = "";
         if(mPresenter.getDataSource() != null && mPresenter.getDataSource().getTotalSearchResult() != null) {
-            pvid = ((LasSearchResult)mPresenter.getDataSource().getTotalSearchResult()).getFirstPvid();
+            pvid = mPresenter.getDataSource().getTotalSearchResult().getFirstPvid();
         }
         AppLogger.trackItemClick( mPresenter.getDataSource(), container, result, mPageModel, -1);
     }

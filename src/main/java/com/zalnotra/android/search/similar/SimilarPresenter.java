@@ -204,7 +204,7 @@ public class SimilarPresenter {
     map.put("photoFrom",
         builder.append("null").append("&")
             .append("null").append("&")
-            .append(!TextUtils.isEmpty((CharSequence) this.pageModel.getBizParams().get("from")) ? (String) this.pageModel.getBizParams().get("from") : "null")
+            .append(!TextUtils.isEmpty((CharSequence) this.pageModel.getBizParams().get("from")) ? this.pageModel.getBizParams().get("from") : "null")
             .toString());
     PictureSource source = pageModel.getPictureSource();
     map.put("photoSource", source.name());
@@ -315,12 +315,12 @@ public class SimilarPresenter {
 
     this.animateResult = animateResult;
 
-    ((SearchParamImpl) this.dataSource.getCurrentParam()).setParam("zone", zone);
+    this.dataSource.getCurrentParam().setParam("zone", zone);
     this.setZone(zone);
 
-    ((SearchParamImpl) this.dataSource.getCurrentParam()).clearParamSetValue("sort");
+    this.dataSource.getCurrentParam().clearParamSetValue("sort");
 
-    SearchParamImpl currentParam = (SearchParamImpl) this.dataSource.getCurrentParam();
+    SearchParamImpl currentParam = this.dataSource.getCurrentParam();
 
     if (!mTopFilterKeyMap.keySet().isEmpty()) {
       for (String topKey : mTopFilterKeyMap.keySet()) {
@@ -381,7 +381,7 @@ public class SimilarPresenter {
         // Only "voucher" requests get an answer. Any other type, including a parse failure that
         // leaves type "", gets no callback at all.
         if ("voucher".equals(type)) {
-          PopLayerBean popLayerBean = ((LasSearchResult) this.dataSource.getTotalSearchResult()).getVoucherBean();
+          PopLayerBean popLayerBean = this.dataSource.getTotalSearchResult().getVoucherBean();
           if (popLayerBean != null) {
             event.jsCallbackContext.g("updateData", JSON.toJSONString(popLayerBean.insertCard));
             event.jsCallbackContext.i(new android.taobao.windvane.jsbridge.m_2());
@@ -467,8 +467,8 @@ public class SimilarPresenter {
       authReceiver = null;
     }
     final HashMap map = com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.buildSpmParams(this.pageModel.getBizParams(), this.hostActivity);
-    if (this.dataSource.getLastSearchResult() != null && !TextUtils.isEmpty(((LasSearchResult) this.dataSource.getLastSearchResult()).getScm())) {
-      map.put("scm", ((LasSearchResult) this.dataSource.getLastSearchResult()).getScm());
+    if (this.dataSource.getLastSearchResult() != null && !TextUtils.isEmpty(this.dataSource.getLastSearchResult().getScm())) {
+      map.put("scm", this.dataSource.getLastSearchResult().getScm());
     }
     if (this.monitor != null) {
       map.put("pageStatus", this.monitor.getDimensionValue("pageStatus"));
@@ -523,11 +523,11 @@ public class SimilarPresenter {
     if (!tipsShown) {
       if (this.pageModel.getBizParams() != null) {
         tipsShown = true;
-        SrpChannelTipsProcessor.showTips(this.getActivity(), (String) this.pageModel.getBizParams().get("params"));
+        SrpChannelTipsProcessor.showTips(this.getActivity(), this.pageModel.getBizParams().get("params"));
       }
     }
 
-    result = this.dataSource != null && this.dataSource.getTotalSearchResult() != null ? (LasSearchResult) this.dataSource.getTotalSearchResult() : null;
+    result = this.dataSource != null && this.dataSource.getTotalSearchResult() != null ? this.dataSource.getTotalSearchResult() : null;
 
     // hasResult only ever goes from false to true; a later empty result does not reset it.
     if (!hasResult && result != null && result.getCellsCount() > 0) {
@@ -647,7 +647,7 @@ public class SimilarPresenter {
   public final void startSearch() {
     // This re-arms result binding for the coming response.
     this.needsBindData = true;
-    ((SearchParamImpl) this.dataSource.getCurrentParam()).setParam("rainbow", Rainbow.getBucketIdsFromCache());
+    this.dataSource.getCurrentParam().setParam("rainbow", Rainbow.getBucketIdsFromCache());
     // This value is the base that the first-search timings add to.
     this.searchStartTime = SystemClock.elapsedRealtime();
     this.dataSource.doNewSearch();
