@@ -154,7 +154,7 @@ public class SimilarPageModel implements Serializable {
             HashMap<String, String> map = null;
             try {
                 String encodeOriginalUrl = UrlUtils.decodeUrl(originalUrl);
-                map = (HashMap<String, String>) d_2.d(encodeOriginalUrl);
+                map = d_2.d(encodeOriginalUrl);
                 map.put("__original_url__", originalUrl);
             } catch (Exception e) {
                 SearchLogUtils.logError("SimilarPageModel", "decode originalUrl error , originalUrl = " + originalUrl);
