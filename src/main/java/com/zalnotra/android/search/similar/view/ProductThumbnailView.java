@@ -61,7 +61,7 @@ public class ProductThumbnailView extends FrameLayout {
     // The camera item is added unless the server flag is exactly "0". A missing flag still adds
     // it.
     if(presenter!=null && presenter.getDataSource()!=null && presenter.getDataSource().getLastSearchResult() instanceof  LasSearchResult){
-      String cameraEntranceFromServer = ((LasSearchResult)presenter.getDataSource().getLastSearchResult()).getMainInfoExt().getExpFromExpParams("enableCameraEntrance");
+      String cameraEntranceFromServer = presenter.getDataSource().getLastSearchResult().getMainInfoExt().getExpFromExpParams("enableCameraEntrance");
       if(TextUtils.equals("0", cameraEntranceFromServer)){
         return;
       }
@@ -94,7 +94,7 @@ public class ProductThumbnailView extends FrameLayout {
         params.put("spm-cnt", "a2a4p." + spmB + ".zone." + zoneIndex);
         params.put("spm", "a2a4p." + spmB + ".zone." + zoneIndex);
         if (presenter != null && presenter.getDataSource() != null && presenter.getDataSource().getLastSearchResult() != null) {
-          params.put("pvid", ((LasSearchResult)(presenter.getDataSource().getLastSearchResult())).getMainInfo().rn);
+          params.put("pvid", presenter.getDataSource().getLastSearchResult().getMainInfo().rn);
         }
         String paramsStr = FeiSearchParams.defaultString;
         JSONObject paramsJson = new JSONObject();
@@ -164,7 +164,7 @@ public class ProductThumbnailView extends FrameLayout {
     if(presenter == null || presenter.getDataSource() == null || !(presenter.getDataSource().getLastSearchResult() instanceof  LasSearchResult)){
       return;
     }
-    LasSearchResult result = (LasSearchResult) presenter.getDataSource().getLastSearchResult();
+    LasSearchResult result = presenter.getDataSource().getLastSearchResult();
     if (!list.isEmpty()) {
       // Appended last so the camera entrance is always the final child. Its zone index is never
       // used.

@@ -163,9 +163,9 @@ public class SimilarResultView extends FrameLayout implements SimilarChildFragme
                     if (presenter != null
                             && presenter.getDataSource() != null
                             && presenter.getDataSource().getLastSearchResult() != null
-                            && ((LasSearchResult) presenter.getDataSource().getLastSearchResult()).getMainInfoExt() != null) {
-                        pvid = ((LasSearchResult) presenter.getDataSource().getLastSearchResult()).getMainInfoExt().rn;
-                        searchScenario = ((LasSearchResult) presenter.getDataSource().getLastSearchResult()).getMainInfoExt().searchScenario;
+                            && presenter.getDataSource().getLastSearchResult().getMainInfoExt() != null) {
+                        pvid = presenter.getDataSource().getLastSearchResult().getMainInfoExt().rn;
+                        searchScenario = presenter.getDataSource().getLastSearchResult().getMainInfoExt().searchScenario;
                     }
                     final JSONObject clickArgs = android.taobao.windvane.util.k_2.a("pvid", pvid);
                     // The tracking fields are best effort. Any failure here leaves clickArgs with
@@ -238,7 +238,7 @@ public class SimilarResultView extends FrameLayout implements SimilarChildFragme
             presenter.getActivity();
             String pvid = "";
             if (presenter.getDataSource() != null && presenter.getDataSource().getTotalSearchResult() != null) {
-                pvid = ((LasSearchResult) presenter.getDataSource().getTotalSearchResult()).getFirstPvid();
+                pvid = presenter.getDataSource().getTotalSearchResult().getFirstPvid();
             }
             com.alibaba.android.dingtalk.anrcanary.base.launch.AppLogger.trackItemClick(presenter.getDataSource(), dxCardItem,
                     searchResult, pageModel, -1);
@@ -379,7 +379,7 @@ public class SimilarResultView extends FrameLayout implements SimilarChildFragme
         if (presenter != null
                 && presenter.getDataSource() != null
                 && presenter.getDataSource().getLastSearchResult() != null) {
-            trackUtArgs.put("pvid", ((LasSearchResult) presenter.getDataSource().getLastSearchResult()).getMainInfo().rn);
+            trackUtArgs.put("pvid", presenter.getDataSource().getLastSearchResult().getMainInfo().rn);
         }
         String pageName = pageModel.getPageName();
         TrackUtil.sendCustomHit(2101, pageName, pageName + "_zonelist_click", trackUtArgs);

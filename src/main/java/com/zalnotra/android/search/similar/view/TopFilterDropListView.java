@@ -117,7 +117,7 @@ public final class TopFilterDropListView extends FrameLayout implements View.OnC
 
                         HashMap popupParams = new HashMap();
                         // Requires params to have been bound. A null params map throws here.
-                        popupParams.put("params", ParamsEncoder.encode((String)this.params.get("params")));
+                        popupParams.put("params", ParamsEncoder.encode(this.params.get("params")));
                         popupParams.put("spm-cnt", "tpp_imageSearch".equals(this.params.get("m"))?"a2a4p.photosearchresult":"a2a4p.findsameresult");
                         this.panel.show(this.options, this, this.popupCallback, AppLogger.resolvePageName(this.datasource.getPageType(), this.params), popupParams);
                     }
