@@ -14,7 +14,6 @@ import com.zalnotra.android.search.srp.floatball.BackTopWidget;
 import com.zalnotra.android.search.srp.promotionHeader.HeaderSkinWidget;
 import com.taobao.android.searchbaseframe.business.srp.page.BaseSrpPageWidget;
 import com.taobao.android.searchbaseframe.business.srp.page.PageView;
-import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
 
@@ -45,7 +44,7 @@ public final class LasSrpPageWidget extends BaseSrpPageWidget {
     public final void initPromotionHeader() {
         // The header view is added at content index 0, so it sits above any content inserted
         // earlier.
-        new HeaderSkinWidget(getActivity(), this, (WidgetModelAdapter) getModel(), (ViewGroup) getView(), new ViewSetter() {
+        new HeaderSkinWidget(getActivity(), this, getModel(), (ViewGroup) getView(), new ViewSetter() {
             // Removal is a no-op, so the header view stays in the page once added.
             @Override
             public void onRemoveView(@NonNull View view) {

@@ -612,7 +612,7 @@ public class SearchResultActivity extends SearchBaseActivity implements IWidgetH
       if (result instanceof UrlKeyDeepLink) {
         return new Pair<String, String>("query", ((UrlKeyDeepLink) result).getResult().getUrlKey());
       } else if (result instanceof CatalogSellerDeepLink) {
-        CatalogSellerDeepLink.Params params = (CatalogSellerDeepLink.Params) ((CatalogSellerDeepLink) result).getResult();
+        CatalogSellerDeepLink.Params params = ((CatalogSellerDeepLink) result).getResult();
         return new Pair<String, String>("seller", params.urlKey);
       } else if (result instanceof SearchDeepLink) {
         return new Pair<String, String>("searchq", ((SearchDeepLink) result).getResult().getKeyword());

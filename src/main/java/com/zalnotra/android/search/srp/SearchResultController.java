@@ -60,7 +60,6 @@ import com.zalnotra.core.eventbus.EventBusProvider;
 import com.zalnotra.core.view.FontTextView;
 import com.zaldelio.android.R;
 import com.taobao.android.searchbaseframe.business.srp.childpage.event.ChildPageEvent;
-import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
 import com.taobao.android.searchbaseframe.context.ISearchContext;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult;
@@ -210,10 +209,10 @@ public final class SearchResultController {
 
     static void updateWishListStatus(SearchResultController controller, String skuId) {
         if (controller.pageWidget == null || controller.pageWidget.getModel() == null
-                || ((WidgetModelAdapter) controller.pageWidget.getModel()).getScopeDatasource().getTotalSearchResult() == null) {
+                || controller.pageWidget.getModel().getScopeDatasource().getTotalSearchResult() == null) {
             return;
         }
-        final BaseSearchResult searchResult = (BaseSearchResult) ((WidgetModelAdapter) controller.pageWidget.getModel()).getScopeDatasource().getTotalSearchResult();
+        final BaseSearchResult searchResult = controller.pageWidget.getModel().getScopeDatasource().getTotalSearchResult();
 
         for (BaseCellBean cell : searchResult.getCells()) {
             if (cell instanceof ProductCellBean) {
@@ -304,7 +303,7 @@ public final class SearchResultController {
         }
 
         if (pendingVoucher && datasource != null && datasource.getTotalSearchResult() != null) {
-            showPopLayer(((LasSearchResult)datasource.getTotalSearchResult()).getVoucherBean());
+            showPopLayer(datasource.getTotalSearchResult().getVoucherBean());
             pendingVoucher = false;
         }
     }
@@ -348,7 +347,7 @@ public final class SearchResultController {
         // handle search params part 1: initialze ISearchContext
         createPageModel();
         ISearchContext searchContext = modelAdapter.getSearchContext();
-        SearchParamImpl searchParamObj = (SearchParamImpl) datasource.getCurrentParam();
+        SearchParamImpl searchParamObj = datasource.getCurrentParam();
 
         // handle search params part 2: parse originUrl for params
         if (!TextUtils.isEmpty(originUrl)) {
@@ -473,7 +472,7 @@ public final class SearchResultController {
         // If ahead-loaded data is already present, the after-search trigger is replayed so the
         // widgets render it; otherwise, on the default or "all" tab, a fake response is posted to
         // show placeholders while loading.
-        BaseSearchDatasource datasource = ((WidgetModelAdapter)pageWidget.getModel()).getInitDatasource();
+        BaseSearchDatasource datasource = pageWidget.getModel().getInitDatasource();
         if (datasource.getTotalSearchResult() != null) {
             com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("optimizer", "ahead load data is ready.");
             datasource.triggerAfter(true, false, false);
@@ -500,7 +499,7 @@ public final class SearchResultController {
 
     private void applySearchParams() {
         ISearchContext context = modelAdapter.getSearchContext();
-        SearchParamImpl currentParam = (SearchParamImpl) datasource.getCurrentParam();
+        SearchParamImpl currentParam = datasource.getCurrentParam();
 
         // Nothing is copied into the search context when the current param snapshot is empty.
         Set<String> paramNames = currentParam.getParamSnapshot().keySet();
@@ -535,8 +534,8 @@ public final class SearchResultController {
         datasource.setParams(newParams);
         // The tab of the current datasource is read from the old page model before it is replaced,
         // carrying the selected tab into the new search.
-        if (!TextUtils.isEmpty(((LasDatasource)modelAdapter.getPageModel().getCurrentDatasource()).getTab())) {
-            datasource.setParam("tab", ((LasDatasource)modelAdapter.getPageModel().getCurrentDatasource()).getTab());
+        if (!TextUtils.isEmpty(modelAdapter.getPageModel().getCurrentDatasource().getTab())) {
+            datasource.setParam("tab", modelAdapter.getPageModel().getCurrentDatasource().getTab());
         }
         datasource.setBizParam("params", bizParams);
         // The page model is rebuilt only after the new datasource is set, since the model captures
@@ -687,7 +686,7 @@ public final class SearchResultController {
         if (!event.c()) {
             return;
         }
-        LasSearchResult searchResult = (LasSearchResult) datasource.getTotalSearchResult();
+        LasSearchResult searchResult = datasource.getTotalSearchResult();
         if (searchResult == null) {
             return;
         }
@@ -795,7 +794,7 @@ public final class SearchResultController {
         if (datasource == null) {
             return;
         }
-        SearchParamImpl searchParamObj = (SearchParamImpl) datasource.getCurrentParam();
+        SearchParamImpl searchParamObj = datasource.getCurrentParam();
         Set<String> keySet = holder.paramMap.keySet();
         // All param sets for the incoming keys are cleared first, then each key is set again or
         // removed when its value is empty, before a new search runs.
@@ -892,7 +891,7 @@ public final class SearchResultController {
                 trackParams.put("query", keyword);
             }
 
-            LasSearchResult totalSearchResult = (LasSearchResult) datasource.getTotalSearchResult();
+            LasSearchResult totalSearchResult = datasource.getTotalSearchResult();
             if (totalSearchResult != null && totalSearchResult.isSuccess()) {
                 String resultType = totalSearchResult.getPageType();
                 if ("sis".equalsIgnoreCase(resultType)) {

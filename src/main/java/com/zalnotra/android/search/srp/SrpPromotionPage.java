@@ -25,7 +25,7 @@ public final class SrpPromotionPage extends BaseSrpPagePresenter {
     public void init() {
         // The cast assumes the widget is a LasSrpPageWidget whose model is a WidgetModelAdapter.
         LasSrpPageWidget widget = (LasSrpPageWidget) getWidget();
-        WidgetModelAdapter model = (WidgetModelAdapter) widget.getModel();
+        WidgetModelAdapter model = widget.getModel();
         model.getPageModel().setPageConfig("SRPPromotion", new SearchPromotionWidget(widget.getActivity(), widget));
         // The config is set before super.init() so the base initialisation can already see it.
         super.init();

@@ -39,7 +39,7 @@ public final class SrpTrackingHandler {
         if (datasource == null) {
             return;
         }
-        SearchParamImpl mainParam = (SearchParamImpl) datasource.getCurrentParam();
+        SearchParamImpl mainParam = datasource.getCurrentParam();
         if (datasource.getTotalSearchResult() == null) {
             return;
         }
@@ -75,7 +75,7 @@ public final class SrpTrackingHandler {
      * exists and did not fail.
      */
     public void onEventMainThread(com.taobao.android.searchbaseframe.event.f_2 event) {
-        LasSearchResult searchResult = (LasSearchResult) dataSource.getTotalSearchResult();
+        LasSearchResult searchResult = dataSource.getTotalSearchResult();
         if (searchResult == null || searchResult.isFailed())
             return;
         if (!event.c()) {
@@ -93,7 +93,7 @@ public final class SrpTrackingHandler {
         page.setPageNumber("0");
         // The total search result is fetched a second time and checked for null again before the
         // cells are read.
-        LasSearchResult res = (LasSearchResult) dataSource.getTotalSearchResult();
+        LasSearchResult res = dataSource.getTotalSearchResult();
         if (res == null)
             return;
         ArrayList<TrackingProduct> trackingProducts = new ArrayList<>();
