@@ -62,7 +62,7 @@ public final class AgeRestrictionPresenterImpl extends com.taobao.android.search
     }
 
     public void onEventMainThread(com.taobao.android.searchbaseframe.event.f_2 event) {
-        LasSearchResult res = (LasSearchResult) ((LasModelAdapter) getWidget().getModel()).getInitDatasource().getTotalSearchResult();
+        LasSearchResult res = ((LasModelAdapter) getWidget().getModel()).getInitDatasource().getTotalSearchResult();
         AgeRestrictionBean bean = res == null ? null : (AgeRestrictionBean) res.getMod("restrictedAgeMessages");
         // An empty or missing message list leaves currentMessage unchanged, keeping any earlier
         // message.
