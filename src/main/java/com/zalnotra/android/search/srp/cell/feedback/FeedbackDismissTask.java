@@ -1,6 +1,5 @@
 package com.zalnotra.android.search.srp.cell.feedback;
 
-import com.zalnotra.android.search.srp.datasource.LasDatasource;
 import com.zalnotra.android.search.srp.datasource.LasModelAdapter;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource;
 
@@ -25,7 +24,7 @@ final class FeedbackDismissTask implements Runnable {
         // The adapter is dereferenced without a null check, unlike the keyword lookup in the
         // holder.
         BaseSearchDatasource datasource =
-                (LasDatasource)((LasModelAdapter) holder.getModelAdapter()).getScopeDatasource();
+                ((LasModelAdapter) holder.getModelAdapter()).getScopeDatasource();
         if (datasource != null) {
             datasource.removeCellFromTotal(holder.bean);
         }
