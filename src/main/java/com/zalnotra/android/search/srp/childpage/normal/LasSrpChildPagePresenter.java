@@ -141,7 +141,7 @@ public final class LasSrpChildPagePresenter extends com.taobao.android.searchbas
 
     @Override
     public final void y0(boolean isReset, boolean hasMore) {
-        BaseSearchResult result = (BaseSearchResult) getWidget().getModel().getScopeDatasource().getTotalSearchResult();
+        BaseSearchResult result = getWidget().getModel().getScopeDatasource().getTotalSearchResult();
         // Without a total result the age check is skipped, but the parent is still notified so the
         // search finishes normally.
         if (result == null) {
