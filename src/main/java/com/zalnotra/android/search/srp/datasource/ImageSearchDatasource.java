@@ -15,7 +15,6 @@ import com.zalnotra.android.search.utils.SearchLogger;
 import com.zalnotra.android.search.utils.SearchUtils;
 import com.taobao.android.searchbaseframe.datasource.AbsSearchDatasource;
 import com.taobao.android.searchbaseframe.datasource.param.SearchParam;
-import com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl;
 import com.taobao.android.searchbaseframe.datasource.request.SearchRequestAdapter;
 import com.taobao.android.searchbaseframe.track.SearchTimeTrackEvent;
 import com.taobao.android.searchbaseframe.util.ListStyle;
@@ -28,7 +27,7 @@ public final class ImageSearchDatasource extends  LasDatasource {
   @Override
   protected final boolean m(LasSearchResult searchResult, AbsSearchDatasource.SearchConfig searchConfig, long cost, SearchTimeTrackEvent event) {
     if (searchResult != null && searchResult.isSuccess()) {
-      ((SearchParamImpl) this.getCurrentParam()).setParam("q", searchResult.getMainInfoExt().q);
+      this.getCurrentParam().setParam("q", searchResult.getMainInfoExt().q);
     }
     return super.m(searchResult, searchConfig, cost, event);
   }
@@ -108,10 +107,10 @@ public final class ImageSearchDatasource extends  LasDatasource {
     // Uses the server title only for a successful result with a non-empty title, then a non-empty
     // "q", otherwise an empty string.
     String title = "";
-    if (this.getTotalSearchResult() != null && ((LasSearchResult) this.getTotalSearchResult()).isSuccess() && !TextUtils.isEmpty(((LasSearchResult) this.getTotalSearchResult()).getTitle())) {
-      title = ((LasSearchResult) this.getTotalSearchResult()).getTitle();
+    if (this.getTotalSearchResult() != null && this.getTotalSearchResult().isSuccess() && !TextUtils.isEmpty(this.getTotalSearchResult().getTitle())) {
+      title = this.getTotalSearchResult().getTitle();
     } else {
-      String q = ((SearchParamImpl) this.getCurrentParam()).getParamValue("q");
+      String q = this.getCurrentParam().getParamValue("q");
       if (!TextUtils.isEmpty(q)) {
         title = q;
       }
@@ -123,7 +122,7 @@ public final class ImageSearchDatasource extends  LasDatasource {
   @NonNull
   public final ListStyle getUIListStyle() {
     // Column 1 means a single list; anything else, or no result yet, uses the waterfall layout.
-    return this.getTotalSearchResult() != null && ((LasSearchResult) this.getTotalSearchResult()).getMainInfo().column == 1 ? ListStyle.LIST : ListStyle.WATERFALL;
+    return this.getTotalSearchResult() != null && this.getTotalSearchResult().getMainInfo().column == 1 ? ListStyle.LIST : ListStyle.WATERFALL;
   }
 
   @Override

@@ -172,7 +172,7 @@ public class LasDatasource extends BaseSearchDatasource {
 
     @Override
     public String getKeyword() {
-        return ((SearchParamImpl) getCurrentParam()).getParamValue("q");
+        return getCurrentParam().getParamValue("q");
     }
 
     public void setLasFilterType(String type){
@@ -205,12 +205,12 @@ public class LasDatasource extends BaseSearchDatasource {
      * so each selected value survives; other keys are copied as single strings.
      */
     public final void restoreFilterParam() {
-        ((SearchParamImpl) getCurrentParam()).removeAllParams();
+        getCurrentParam().removeAllParams();
         for (String key : filterParam.createUrlParams().keySet()) {
             if ("ppath".equals(key) || "color".equals(key) || "ppath".equals(key) || "normal".equals(key)) {
-                ((SearchParamImpl) getCurrentParam()).addParamSetValues(key, filterParam.getParamValueSet(key));
+                getCurrentParam().addParamSetValues(key, filterParam.getParamValueSet(key));
             } else {
-                ((SearchParamImpl) getCurrentParam()).setParam(key, filterParam.getParamStr(key));
+                getCurrentParam().setParam(key, filterParam.getParamStr(key));
             }
 
         }
@@ -223,16 +223,16 @@ public class LasDatasource extends BaseSearchDatasource {
     public final void backupFilterParam() {
         filterParam.removeAllParams();
 
-        for (String key : ((SearchParamImpl) getCurrentParam()).createUrlParams().keySet()) {
+        for (String key : getCurrentParam().createUrlParams().keySet()) {
             if ("ppath".equals(key) || "color".equals(key) || "ppath".equals(key) || "normal".equals(key)) {
-                filterParam.addParamSetValues(key, ((SearchParamImpl) getCurrentParam()).getParamValueSet(key));
+                filterParam.addParamSetValues(key, getCurrentParam().getParamValueSet(key));
             } else {
                 // subScenario is taken from the global search config rather than the current
                 // parameter, so a restore brings back the globally configured value.
                 if (key.equals("subScenario")) {
                     filterParam.setParam(key, com.zalnotra.android.search.SearchConfig.subScenario);
                 } else {
-                    filterParam.setParam(key, ((SearchParamImpl) getCurrentParam()).getParamStr(key));
+                    filterParam.setParam(key, getCurrentParam().getParamStr(key));
                 }
 
             }
@@ -356,7 +356,7 @@ public class LasDatasource extends BaseSearchDatasource {
         boolean hasMore = super.m(searchResult, searchConfig, startTime, timeTrack);
         if (searchConfig.isNewSearch) {
             if (searchResult.isSuccess()) {
-                SearchParamImpl param = (SearchParamImpl) getCurrentParam();
+                SearchParamImpl param = getCurrentParam();
                 // up_id is dropped after a successful new search, so it is sent with only one
                 // request.
                 param.removeParam("up_id");
@@ -414,10 +414,10 @@ public class LasDatasource extends BaseSearchDatasource {
                 // was too high. For example, a total of 120 with 80 cells loaded and an empty page
                 // sets the total to 80, which stops further paging.
                 if (searchResult.getCellsCount() == 0 && getTotalSearchResult() != null) {
-                    if (this.getTotalResultCount() > ((LasSearchResult) getTotalSearchResult()).getCellsCount()) {
-                        int sepcalCount = ((LasSearchResult) getTotalSearchResult()).getCellsCount();
+                    if (this.getTotalResultCount() > getTotalSearchResult().getCellsCount()) {
+                        int sepcalCount = getTotalSearchResult().getCellsCount();
                         h().setTotalNum(sepcalCount);
-                        ((LasSearchResult) getTotalSearchResult()).getMainInfo().totalResult = sepcalCount;
+                        getTotalSearchResult().getMainInfo().totalResult = sepcalCount;
                     }
                 }
             } catch (Exception e) {
@@ -469,7 +469,7 @@ public class LasDatasource extends BaseSearchDatasource {
 
     public String getPageType() {
         if (getLastSearchResult() != null) {
-            return ((LasSearchResult) getLastSearchResult()).getMainInfo().pageType;
+            return getLastSearchResult().getMainInfo().pageType;
         }
         return null;
     }
@@ -479,19 +479,19 @@ public class LasDatasource extends BaseSearchDatasource {
      * then the "title" parameter, then the keyword, then the default string resource.
      */
     public String getTitle() {
-        if (getTotalSearchResult() != null && ((LasSearchResult) getTotalSearchResult()).isSuccess()
-                && !TextUtils.isEmpty(((LasSearchResult) getTotalSearchResult()).getTitle())) {
-            return ((LasSearchResult) getTotalSearchResult()).getTitle();
+        if (getTotalSearchResult() != null && getTotalSearchResult().isSuccess()
+                && !TextUtils.isEmpty(getTotalSearchResult().getTitle())) {
+            return getTotalSearchResult().getTitle();
         }
 
         if (!TextUtils.isEmpty(title)) {
             return title;
         }
-        String tempTitle = ((SearchParamImpl) getCurrentParam()).getParamValue("title");
+        String tempTitle = getCurrentParam().getParamValue("title");
         if (!TextUtils.isEmpty(tempTitle)) {
             return tempTitle;
         }
-        tempTitle = ((SearchParamImpl) getCurrentParam()).getParamValue("q");
+        tempTitle = getCurrentParam().getParamValue("q");
         if (!TextUtils.isEmpty(tempTitle)) {
             return tempTitle;
         }
@@ -504,7 +504,7 @@ public class LasDatasource extends BaseSearchDatasource {
     }
 
     public void setFrom() {
-        String from = ((SearchParamImpl) getCurrentParam()).getParamValue("src");
+        String from = getCurrentParam().getParamValue("src");
         android.taobao.windvane.cache.g_2.s(from);
     }
 
@@ -674,7 +674,7 @@ public class LasDatasource extends BaseSearchDatasource {
                     boolean selected = topFilterItemBean.selected;
                     if (selected) {
                         for (TopFilterItemBean.Params param : params) {
-                            ((SearchParamImpl) getCurrentParam()).addParamSetValue(param.key, param.value);
+                            getCurrentParam().addParamSetValue(param.key, param.value);
                         }
                     }
                 } else {
@@ -693,7 +693,7 @@ public class LasDatasource extends BaseSearchDatasource {
                             // A selected sub item with null params would throw here, unlike
                             // subList and data, which are null-checked.
                             for (TopFilterItemBean.Params param : params) {
-                                ((SearchParamImpl) getCurrentParam()).addParamSetValue(param.key, param.value);
+                                getCurrentParam().addParamSetValue(param.key, param.value);
                             }
                         }
                     }
@@ -738,7 +738,7 @@ public class LasDatasource extends BaseSearchDatasource {
             }
         }
 
-        LasSearchResult lastSearchResult = (LasSearchResult) getLastSearchResult();
+        LasSearchResult lastSearchResult = getLastSearchResult();
         // Server-provided state from the last response is echoed back for paging; it is omitted
         // when there is no last result or the value is empty.
         String serverParams = lastSearchResult != null ? lastSearchResult.getMainInfoExt().serverParams : null;
@@ -762,7 +762,7 @@ public class LasDatasource extends BaseSearchDatasource {
     }
 
     public final boolean hasActiveFilter() {
-        LasSearchResult searchResult = (LasSearchResult) this.getTotalSearchResult();
+        LasSearchResult searchResult = this.getTotalSearchResult();
         boolean hasFilter = false;
         if (searchResult != null && !searchResult.isFailed()) {
             //筛选条件
@@ -774,7 +774,7 @@ public class LasDatasource extends BaseSearchDatasource {
                     }
                     // On category list pages the category groups are part of the page itself and
                     // do not count as active filters.
-                    if ((this.getTotalSearchResult() != null) && ("SearchListCategory".equals(((LasSearchResult) getTotalSearchResult()).getMainInfo().pageType))
+                    if ((this.getTotalSearchResult() != null) && ("SearchListCategory".equals(getTotalSearchResult().getMainInfo().pageType))
                         && ("category".equals(group.urlKey) || "virtualCategory".equals(group.urlKey))) {
                         continue;
                     }
@@ -792,12 +792,12 @@ public class LasDatasource extends BaseSearchDatasource {
         // but the result-based checks below can override that.
         promotionSelected = false;
 
-        if (!TextUtils.isEmpty(((SearchParamImpl) getCurrentParam()).getParamValue("pfilter"))) {
+        if (!TextUtils.isEmpty(getCurrentParam().getParamValue("pfilter"))) {
             promotionSelected = true;
         }
         if (getTotalSearchResult() != null) {
-            if (!((LasSearchResult) getTotalSearchResult()).isFailed()) {
-                PromotionFilterBean promotionBean = (PromotionFilterBean) ((LasSearchResult) getTotalSearchResult()).getMod("promotionfilter");
+            if (!getTotalSearchResult().isFailed()) {
+                PromotionFilterBean promotionBean = (PromotionFilterBean) getTotalSearchResult().getMod("promotionfilter");
                 if (promotionBean != null && !promotionBean.buttons.isEmpty()) {
                     for (PromotionFilterBean.PromotionButtonBean button: promotionBean.buttons) {
                         // Ends with the state of the first selected button, or false when none is
@@ -811,10 +811,10 @@ public class LasDatasource extends BaseSearchDatasource {
                     }
 
                     if (!promotionSelected) {
-                        promotionSelected = ((SearchParamImpl) this.getCurrentParam()).containsKey("promotion_tags");
+                        promotionSelected = this.getCurrentParam().containsKey("promotion_tags");
                     }
                 } else {
-                    promotionSelected = ((SearchParamImpl) getCurrentParam()).containsKey("promotion_tags");
+                    promotionSelected = getCurrentParam().containsKey("promotion_tags");
                 }
             } else {
                 //如果搜索失败，默认计算为没有活性筛选
@@ -825,7 +825,7 @@ public class LasDatasource extends BaseSearchDatasource {
             promotionSelected = false;
         }
 
-        String selectedTab = ((SearchParamImpl) getCurrentParam()).getParamValue("tab");
+        String selectedTab = getCurrentParam().getParamValue("tab");
         // Any tab other than "all" (case-insensitive) counts as an active filter.
         boolean tabSelected = !TextUtils.isEmpty(selectedTab) && !"all".equals(selectedTab.toLowerCase());
         return tabSelected || filterSelected || promotionSelected;
@@ -842,7 +842,7 @@ public class LasDatasource extends BaseSearchDatasource {
         if (LasParamConstant.isFilterMode()) {
             param = getFilterParam();
         } else {
-            param = (SearchParamImpl) getCurrentParam();
+            param = getCurrentParam();
         }
         if (param != null && param.containsKey("search_scenario")) {
             String scenario = param.getParamStr("search_scenario");
@@ -929,7 +929,7 @@ public class LasDatasource extends BaseSearchDatasource {
             }
         }
         if (getTotalSearchResult() != null) {
-            for (String key : ((LasSearchResult) getTotalSearchResult()).getFilters().keySet()) {
+            for (String key : getTotalSearchResult().getFilters().keySet()) {
                 param.removeParam(key);
             }
         }
@@ -978,7 +978,7 @@ public class LasDatasource extends BaseSearchDatasource {
 
     /** Whether the filter panel's parameters differ from the search's. */
     public final boolean isFilterChanged() {
-        return !filterParam.createUrlParams().equals(((SearchParamImpl) getCurrentParam()).createUrlParams());
+        return !filterParam.createUrlParams().equals(getCurrentParam().createUrlParams());
     }
 
     public final void addSelectedItem(LasSrpFilterView filterView, JSONObject item) {
@@ -1025,7 +1025,7 @@ public class LasDatasource extends BaseSearchDatasource {
 
     /** A copy of the search's parameters. */
     public final Map<String, String> getParamsSnapShot() {
-        return new HashMap<>(((SearchParamImpl) getCurrentParam()).createUrlParams());
+        return new HashMap<>(getCurrentParam().createUrlParams());
     }
 
     public final void updateFilterItem(LasSrpFilterView filterView, JSONObject newItem) {

@@ -92,7 +92,7 @@ public class LasModelAdapter extends WidgetModelAdapter<LasDatasource> {
         if (getCurrentDatasource().getLastSearchResult() == null) {
             return "";
         }
-        return ((LasSearchResult) getCurrentDatasource().getLastSearchResult()).getTitle();
+        return getCurrentDatasource().getLastSearchResult().getTitle();
     }
 
     public SearchParams getParams() {

@@ -20,7 +20,7 @@ public final class LasRecommendDatasource extends LasNetDatasource {
   protected final MtopNetRequest i(Map<String, String> params) {
     MtopNetRequest mtopNetRequest = new MtopNetRequest();
     mtopNetRequest.api = this.k();
-    this.e().c().c(((MtopNetRequest.Api) mtopNetRequest.api).alias, params);
+    this.e().c().c(mtopNetRequest.api.alias, params);
     mtopNetRequest.params = new HashMap<>();
     mtopNetRequest.params.putAll(params);
 

@@ -44,7 +44,7 @@ public class LasResultConverter extends SrpResultConverter {
 
     // SafeJsonUtil walks "mods" then "emptyOrLessResultModule" and yields null when either is
     // absent, so no separate null check on jsonObject is needed here.
-    JSONObject emptyOrLessResultModuleJson = (JSONObject) SafeJsonUtil.getValue(jsonObject, JSONObject.class, "mods", "emptyOrLessResultModule");
+    JSONObject emptyOrLessResultModuleJson = SafeJsonUtil.getValue(jsonObject, JSONObject.class, "mods", "emptyOrLessResultModule");
     if (emptyOrLessResultModuleJson != null) {
       try {
         CompatLog.logInfo("LasConverter", "emptyOrLessResultModule parse ; json" + emptyOrLessResultModuleJson);
@@ -57,7 +57,7 @@ public class LasResultConverter extends SrpResultConverter {
       }
     }
 
-    JSONObject noMoreResultModuleJson = (JSONObject) SafeJsonUtil.getValue(jsonObject, JSONObject.class, "mods", "noMoreResultModule");
+    JSONObject noMoreResultModuleJson = SafeJsonUtil.getValue(jsonObject, JSONObject.class, "mods", "noMoreResultModule");
     if (noMoreResultModuleJson != null) {
       try {
         CompatLog.logInfo("LasConverter", "noMoreResultModuleJson parse ; json" + noMoreResultModuleJson);
