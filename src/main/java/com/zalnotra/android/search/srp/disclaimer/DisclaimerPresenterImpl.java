@@ -51,7 +51,7 @@ public final class DisclaimerPresenterImpl extends com.taobao.android.searchbase
     }
 
     public void onEventMainThread(com.taobao.android.searchbaseframe.event.f_2 event) {
-        LasSearchResult res = (LasSearchResult) ((LasModelAdapter) getWidget().getModel()).getInitDatasource().getTotalSearchResult();
+        LasSearchResult res = ((LasModelAdapter) getWidget().getModel()).getInitDatasource().getTotalSearchResult();
         DisclaimerBean bean = res == null ? null : (DisclaimerBean) res.getMod("disclaimer");
         if (bean == null || answered || preferences.getBoolean(KEY_DONT_ASK, false)) {
             return;
