@@ -27,7 +27,7 @@ public final class SrpErrorPagePresenterImpl extends a_2 implements SrpErrorPage
   @Override
   public final void retryNewSearch() {
     // The widget model must be a WidgetModelAdapter or this cast throws.
-    WidgetModelAdapter widgetModelAdapter = (WidgetModelAdapter) getWidget().getModel();
+    WidgetModelAdapter widgetModelAdapter = getWidget().getModel();
     widgetModelAdapter.getInitDatasource().doNewSearch();
   }
 }
