@@ -16,16 +16,13 @@ import com.cyrarex.feimagesearch.searchsource.SearchSourceManager;
 import com.zalnotra.android.search.LasParamConstant;
 import com.zalnotra.android.search.SearchConfig;
 import com.zalnotra.android.search.srp.datasource.LasDatasource;
-import com.zalnotra.android.search.srp.datasource.LasSearchResult;
 import com.zalnotra.android.search.srp.popular.PopularBean;
 import com.zalnotra.android.search.uikit.ErrorViewHolder;
 import com.zaldelio.android.R;
 import com.taobao.android.searchbaseframe.business.srp.error.childpage.c_2;
 import com.taobao.android.searchbaseframe.business.srp.error.childpage.d_2;
 import com.taobao.android.searchbaseframe.business.srp.error.childpage.ErrorChildPresenter;
-import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
 import com.taobao.android.searchbaseframe.creator.Creator;
-import com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl;
 import com.taobao.orange.OrangeConfig;
 
 /**
@@ -99,7 +96,7 @@ public class LasSrpErrorView extends com.taobao.android.searchbaseframe.widget.b
 
     boolean isFilterEmpty = false;
 
-    LasDatasource lasSearchDatasource = (LasDatasource) ((WidgetModelAdapter) presenter.getWidget().getModel()).getScopeDatasource();
+    LasDatasource lasSearchDatasource = (LasDatasource) presenter.getWidget().getModel().getScopeDatasource();
     // Filters on a category-entry search do not count as user filters, so the keyword message is
     // shown instead.
     if (SrpErrorChildPresenterImpl.isCategoryDatasource(lasSearchDatasource)
@@ -119,9 +116,9 @@ public class LasSrpErrorView extends com.taobao.android.searchbaseframe.widget.b
       sb.append("\n");
 
       // Re-reads the datasource; it is the same lookup as above.
-      lasSearchDatasource = (LasDatasource) ((WidgetModelAdapter) presenter.getWidget().getModel()).getScopeDatasource();
+      lasSearchDatasource = (LasDatasource) presenter.getWidget().getModel().getScopeDatasource();
       // Store searches show the raw keyword; others show the datasource title.
-      if("store".equals(((SearchParamImpl) lasSearchDatasource.getCurrentParam()).getParamValue("search_scenario"))){
+      if("store".equals(lasSearchDatasource.getCurrentParam().getParamValue("search_scenario"))){
         sb.append(lasSearchDatasource.getKeyword());
       } else {
         sb.append(lasSearchDatasource.getTitle());
@@ -135,7 +132,7 @@ public class LasSrpErrorView extends com.taobao.android.searchbaseframe.widget.b
         errorViewHolder.setRetrySearchBtnVisibility(View.GONE);
       }
 
-      lasSearchDatasource = (LasDatasource) ((WidgetModelAdapter) presenter.getWidget().getModel()).getScopeDatasource();
+      lasSearchDatasource = (LasDatasource) presenter.getWidget().getModel().getScopeDatasource();
 
       // Category-entry searches skip popular and suggestion handling and get the generic message.
       if (lasSearchDatasource != null && !SrpErrorChildPresenterImpl.isCategoryDatasource(lasSearchDatasource)) {
@@ -150,10 +147,10 @@ public class LasSrpErrorView extends com.taobao.android.searchbaseframe.widget.b
         if (!categoryNotSupported) {
           final PopularBean popularBean;
           // 兜底提示
-          if (lasSearchDatasource.getTotalSearchResult() != null && ((LasSearchResult)lasSearchDatasource.getTotalSearchResult()).getRawMod("emptyResult") != null) {
+          if (lasSearchDatasource.getTotalSearchResult() != null && lasSearchDatasource.getTotalSearchResult().getRawMod("emptyResult") != null) {
             PopularBean popularBean1 = null;
             try {
-              popularBean1 = JSON.parseObject(((LasSearchResult)lasSearchDatasource.getTotalSearchResult()).getRawMod("emptyResult"), PopularBean.class);
+              popularBean1 = JSON.parseObject(lasSearchDatasource.getTotalSearchResult().getRawMod("emptyResult"), PopularBean.class);
             } catch (Exception ex) {
               Logger.e("LasSrpErrorView", com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.buildErrorMessage("showNoProduct ", ex));
             }
@@ -175,12 +172,12 @@ public class LasSrpErrorView extends com.taobao.android.searchbaseframe.widget.b
 
 
           // 废词替换
-          if (lasSearchDatasource.getTotalSearchResult() != null && ((LasSearchResult)lasSearchDatasource.getTotalSearchResult()).getEmptyOrLessResultModule() != null) {
-            LogUtils.log("LasSrpErrorView", "getEmptyOrLessResultModule(): " + ((LasSearchResult)lasSearchDatasource.getTotalSearchResult()).getEmptyOrLessResultModule().toString());
-            errorMessage = ((LasSearchResult)lasSearchDatasource.getTotalSearchResult()).getEmptyOrLessResultModule().getText();
+          if (lasSearchDatasource.getTotalSearchResult() != null && lasSearchDatasource.getTotalSearchResult().getEmptyOrLessResultModule() != null) {
+            LogUtils.log("LasSrpErrorView", "getEmptyOrLessResultModule(): " + lasSearchDatasource.getTotalSearchResult().getEmptyOrLessResultModule().toString());
+            errorMessage = lasSearchDatasource.getTotalSearchResult().getEmptyOrLessResultModule().getText();
 
-          } else if (lasSearchDatasource.getTotalSearchResult() != null && ((LasSearchResult)lasSearchDatasource.getTotalSearchResult()).getMod("didYouMean") != null) {
-            String resultTips = ((LasSearchResult)lasSearchDatasource.getTotalSearchResult()).getRawMod("resultTips");
+          } else if (lasSearchDatasource.getTotalSearchResult() != null && lasSearchDatasource.getTotalSearchResult().getMod("didYouMean") != null) {
+            String resultTips = lasSearchDatasource.getTotalSearchResult().getRawMod("resultTips");
 
             if (!TextUtils.isEmpty(resultTips)) {
               // did you mean ?

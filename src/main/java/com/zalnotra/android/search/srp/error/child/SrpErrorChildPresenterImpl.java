@@ -39,8 +39,8 @@ public final class SrpErrorChildPresenterImpl
   @Override
   protected final void u0(boolean isEmpty) {
     // The model must be a WidgetModelAdapter holding a LasDatasource, or these casts throw.
-    LasDatasource ds = (LasDatasource) ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource();
-    LasSearchResult searchResult = (LasSearchResult) ds.getTotalSearchResult();
+    LasDatasource ds = (LasDatasource) getWidget().getModel().getScopeDatasource();
+    LasSearchResult searchResult = ds.getTotalSearchResult();
     OneSearchBean oneSearchBean = null;
     if (searchResult != null) {
       oneSearchBean = OneSearchBean.convertFromSFOnesearchBean(searchResult.getOnesearchBean());
@@ -56,7 +56,7 @@ public final class SrpErrorChildPresenterImpl
 
   @Override
   public final void openImageSearch() {
-    LasDatasource lasSearchDatasource = (LasDatasource) ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource();
+    LasDatasource lasSearchDatasource = (LasDatasource) getWidget().getModel().getScopeDatasource();
 
     // start the image search page
     Dragon.navigation(LazGlobal.application.getApplicationContext(),
@@ -90,7 +90,7 @@ public final class SrpErrorChildPresenterImpl
 
   @Override
   public final void retrySearch(){
-    LasDatasource lasSearchDatasource = (LasDatasource) ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource();
+    LasDatasource lasSearchDatasource = (LasDatasource) getWidget().getModel().getScopeDatasource();
     boolean isFilterEmpty = false;
     // A user-filtered empty result posts CardEvents; otherwise SrpErrorEvent is sent.
     if (lasSearchDatasource.hasFilters()
@@ -113,12 +113,12 @@ public final class SrpErrorChildPresenterImpl
 
   @Override
   public final void reloadSearch() {
-    ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().doNewSearch();
+    getWidget().getModel().getScopeDatasource().doNewSearch();
   }
 
   @Override
   public final void trackNoResult() {
-    LasDatasource lasSearchDatasource = (LasDatasource) ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource();
+    LasDatasource lasSearchDatasource = (LasDatasource) getWidget().getModel().getScopeDatasource();
     SearchTrackHelper.exposeEmptyResultAction("_no_result", lasSearchDatasource);
   }
 }
