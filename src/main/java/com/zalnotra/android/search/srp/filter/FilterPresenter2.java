@@ -363,7 +363,7 @@ public final class FilterPresenter2 extends BaseWidgetPresenter<FilterView, SrpF
 
     } else {
       LasDatasource ds = ((LasModelAdapter) getWidget().getModel()).getScopeDatasource();
-      LasSearchResult result = (LasSearchResult) ds.getTotalSearchResult();
+      LasSearchResult result = ds.getTotalSearchResult();
       if (result != null) {
         if (!result.isFailed()) {
           FilterBean bean = (FilterBean) result.getMod("filter");
@@ -872,7 +872,7 @@ public final class FilterPresenter2 extends BaseWidgetPresenter<FilterView, SrpF
   public final FilterBean loadFilterBean() {
     LasModelAdapter model = (LasModelAdapter) getWidget().getModel();
     LasDatasource datasource = model.getScopeDatasource();
-    LasSearchResult result = (LasSearchResult) datasource.getTotalSearchResult();
+    LasSearchResult result = datasource.getTotalSearchResult();
     if (result == null) {
       showLoadError();
       return null;

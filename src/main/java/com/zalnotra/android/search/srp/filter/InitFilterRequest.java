@@ -3,7 +3,6 @@ package com.zalnotra.android.search.srp.filter;
 import com.zalnotra.android.search.SearchParamsHelper;
 import com.zalnotra.android.search.srp.datasource.LasDatasource;
 import com.taobao.android.searchbaseframe.SCore;
-import com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl;
 import com.taobao.android.searchbaseframe.net.impl.MtopNetRequest;
 
 import java.util.HashMap;
@@ -29,7 +28,7 @@ final class InitFilterRequest extends com.taobao.android.searchbaseframe.net.imp
         mtopNetRequest.params.put("biz", "initFilter");
         // Without a datasource only the biz parameter is sent before post-processing.
         if (datasource != null) {
-            ((SearchParamImpl)datasource.getCurrentParam()).getParams();
+            datasource.getCurrentParam().getParams();
             // The snapshot is added after biz, so a biz key in the snapshot replaces initFilter.
             mtopNetRequest.params.putAll(datasource.getParamsSnapShot());
         }
