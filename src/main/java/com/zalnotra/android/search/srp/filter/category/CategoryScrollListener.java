@@ -31,7 +31,7 @@ final class CategoryScrollListener implements View.OnLayoutChangeListener {
             // Only the first child is checked, and only when it is a ChameleonContainer.
             if (group.getChildCount() > 0 && group.getChildAt(0) instanceof ChameleonContainer) {
                 ChameleonContainer container = (ChameleonContainer) group.getChildAt(0);
-                DXRootView rootView = (DXRootView) container.getDXRootView();
+                DXRootView rootView = container.getDXRootView();
                 TreeFilterGroupBean treeFilterBean = JSON.toJavaObject(rootView.getData(), TreeFilterGroupBean.class);
                 // An empty value means no selection, so the list scrolls back to the top.
                 if (!TextUtils.isEmpty(treeFilterBean.value)) {
