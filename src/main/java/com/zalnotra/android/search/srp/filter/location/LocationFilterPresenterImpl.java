@@ -47,7 +47,7 @@ public final class LocationFilterPresenterImpl
     public void onEventMainThread(LocationResetEvent event) {
         LasModelAdapter model = (LasModelAdapter) getWidget().getModel();
         LasDatasource ds = model.getScopeDatasource();
-        SearchParamImpl currentParam = (SearchParamImpl) ds.getCurrentParam();
+        SearchParamImpl currentParam = ds.getCurrentParam();
         // Relies on bindData having run first, since filterGroup is null until then.
         currentParam.removeParam(filterGroup.urlKey);
 
@@ -178,7 +178,7 @@ public final class LocationFilterPresenterImpl
      */
     private void applyFilterParam(String value) {
         LasDatasource ds = ((LasModelAdapter) getWidget().getModel()).getScopeDatasource();
-        SearchParamImpl currentParam = (SearchParamImpl) ds.getCurrentParam();
+        SearchParamImpl currentParam = ds.getCurrentParam();
         if (TextUtils.isEmpty(value)) {
             currentParam.removeParam(filterGroup.urlKey);
         } else {
