@@ -45,7 +45,7 @@ public final class FilterMultiPresenterImpl extends a_2<FilterMultiView, MultiFi
      * since filterGroup is read without a null check.
      */
     public void onEventMainThread(LocationResetEvent event) {
-        SearchParamImpl param = ((SearchParamImpl) ((LasModelAdapter) getWidget().getModel()).getScopeDatasource().getCurrentParam());
+        SearchParamImpl param = ((LasModelAdapter) getWidget().getModel()).getScopeDatasource().getCurrentParam();
         param.removeParam(filterGroup.urlKey);
         getIView().setAllInactive();
     }
@@ -104,7 +104,7 @@ public final class FilterMultiPresenterImpl extends a_2<FilterMultiView, MultiFi
         LasDatasource datasource = ((LasModelAdapter) getWidget().getModel()).getScopeDatasource();
 
         SearchTrackHelper.clickFilterDetail(((LasModelAdapter) getWidget().getModel()), filterGroup.title, data.title, filterGroup);
-        SearchParamImpl param = (SearchParamImpl) datasource.getCurrentParam();
+        SearchParamImpl param = datasource.getCurrentParam();
         List<String> selectedValues = filterGroup.value;
         if (selectedValues == null) {
             selectedValues = Collections.emptyList();
