@@ -26,7 +26,7 @@ public final class RatingPresenterImpl extends BaseWidgetPresenter<RatingView, R
         // searching again, so all three agree afterwards.
         LasDatasource datasource = ((LasModelAdapter) getWidget().getModel()).getScopeDatasource();
         SearchParamImpl currentParam =
-                (SearchParamImpl) datasource.getCurrentParam();
+                datasource.getCurrentParam();
         // Requires setData to have run first; ratingGroup is null until then.
         currentParam.removeParam(((BaseFilterGroupBean) ratingGroup).urlKey);
         getIView().setRating(0);
@@ -64,7 +64,7 @@ public final class RatingPresenterImpl extends BaseWidgetPresenter<RatingView, R
         ratingGroup.value = rating;
         String key = ((BaseFilterGroupBean) ratingGroup).urlKey;
         SearchParamImpl currentParam =
-                (SearchParamImpl) ds.getCurrentParam();
+                ds.getCurrentParam();
         // The rating goes into the request as a string, for example key urlKey with value "4".
         currentParam.setParam(key, String.valueOf(rating));
         // The reload event is posted before the search starts, so listeners see the scope
@@ -79,7 +79,7 @@ public final class RatingPresenterImpl extends BaseWidgetPresenter<RatingView, R
      * and starts no search.
      */
     public void  onEventMainThread(LocationResetEvent locationReset){
-        ((SearchParamImpl) ((LasModelAdapter) getWidget().getModel()).getScopeDatasource().getCurrentParam()).removeParam(((BaseFilterGroupBean) ratingGroup).urlKey);
+        ((LasModelAdapter) getWidget().getModel()).getScopeDatasource().getCurrentParam().removeParam(((BaseFilterGroupBean) ratingGroup).urlKey);
         getIView().setRating(0);
     }
 }
