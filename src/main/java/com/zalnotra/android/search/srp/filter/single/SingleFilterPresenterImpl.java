@@ -69,7 +69,7 @@ public class SingleFilterPresenterImpl extends BaseWidgetPresenter<SingleFilterV
 
     public void onEventMainThread(LocationResetEvent locationReset) {
         SearchParamImpl currentParam =
-                (SearchParamImpl) ((LasModelAdapter) getWidget().getModel()).getScopeDatasource().getCurrentParam();
+                ((LasModelAdapter) getWidget().getModel()).getScopeDatasource().getCurrentParam();
         // Null before the first bind, and then no parameter is removed.
         if (currentFilter != null) {
             currentParam.removeParam(currentFilter.urlKey);
