@@ -50,7 +50,7 @@ public final class LasSrpFilterSizePresenterImpl extends a_2<LasSrpFilterSizeVie
     LasDatasource datasource = model.getScopeDatasource();
     SearchTrackHelper.clickFilterDetail(model, container.title, value.title, container);
 
-    SearchParamImpl param = (SearchParamImpl) datasource.getCurrentParam();
+    SearchParamImpl param = datasource.getCurrentParam();
     LasLocalManager localManager = (LasLocalManager) datasource.getLocalDataManager();
     localManager.addSelectedFilterKey(container);
     // Adds or removes this value in the multi-value URL parameter according to its new selection
@@ -79,7 +79,7 @@ public final class LasSrpFilterSizePresenterImpl extends a_2<LasSrpFilterSizeVie
 
   // 清除该筛选参数并取消全部选中
   public void onEventMainThread(LocationResetEvent event) {
-    SearchParamImpl searchParbam = (SearchParamImpl) ((LasModelAdapter) getWidget().getModel()).getScopeDatasource().getCurrentParam();
+    SearchParamImpl searchParbam = ((LasModelAdapter) getWidget().getModel()).getScopeDatasource().getCurrentParam();
     searchParbam.removeParam(container.urlKey);
     getIView().setAllInactive();
   }
