@@ -16,7 +16,6 @@ import com.zalnotra.android.dinamic.parser.LinkListFormatParser;
 import com.zalnotra.android.search.LasParamConstant;
 import com.zalnotra.android.search.SearchConfig;
 import com.zalnotra.android.search.srp.datasource.LasDatasource;
-import com.zalnotra.android.search.srp.datasource.LasSearchResult;
 import com.zalnotra.android.search.srp.fsbottombar.NoMoreResultModule;
 import com.zalnotra.android.search.track.SearchTrackHelper;
 import com.zalnotra.android.search.track.TrackUtil;
@@ -28,7 +27,6 @@ import com.taobao.android.searchbaseframe.business.srp.loading.childpage.ChildLo
 import com.taobao.android.searchbaseframe.business.srp.loading.childpage.ChildLoadingPresenterImpl;
 import com.taobao.android.searchbaseframe.business.srp.loading.childpage.ChildLoadingView;
 import com.taobao.android.searchbaseframe.business.srp.loading.childpage.ChildLoadingWidget;
-import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
 import com.taobao.android.searchbaseframe.creator.Creator;
 import com.taobao.android.searchbaseframe.widget.BaseWidgetView;
 import com.taobao.android.searchbaseframe.widget.ChildPageWidget;
@@ -59,10 +57,10 @@ public class LasSrpLoadingView extends BaseWidgetView<FrameLayout, ChildLoadingP
     tipsText.setVisibility(View.VISIBLE);
     tipsText.setText(mContext.getString(R.string.las_no_results_msg));
     final ChildLoadingPresenterImpl childLoadingPresenter = (ChildLoadingPresenterImpl) getPresenter();
-    ChildLoadingWidget childLoadingWidget = (ChildLoadingWidget) childLoadingPresenter.getWidget();
+    ChildLoadingWidget childLoadingWidget = childLoadingPresenter.getWidget();
 
     final ChildPageWidget widget = (ChildPageWidget) childLoadingPresenter.getWidget();
-    final LasDatasource datasource = (LasDatasource) ((WidgetModelAdapter) childLoadingWidget.getModel()).getScopeDatasource();
+    final LasDatasource datasource = (LasDatasource) childLoadingWidget.getModel().getScopeDatasource();
 
     // Without a total result no custom end state is set up and no exposure is tracked.
     if(datasource.getTotalSearchResult() == null){
@@ -71,14 +69,14 @@ public class LasSrpLoadingView extends BaseWidgetView<FrameLayout, ChildLoadingP
 
     // The special end-of-list prompts only appear when the whole result has at most 40 cells. With
     // more cells only the generic message and the exposure hit remain.
-    boolean isResultNum40 = ((LasSearchResult)datasource.getTotalSearchResult()).getCellsCount() <= 
+    boolean isResultNum40 = datasource.getTotalSearchResult().getCellsCount() <= 
     		40 ? true : false;
     if(isResultNum40){
       // A sub-scenario other than "all" whose last page carries a no-more-result module gets the
       // module-driven prompt; everything else uses the filter/confirm fallback.
       if(!TextUtils.isEmpty(SearchConfig.subScenario) && !SearchConfig.subScenario.contains("all")
          && datasource.getLastSearchResult() != null
-         && ((LasSearchResult)datasource.getLastSearchResult()).getNoMoreResultModule() != null){
+         && datasource.getLastSearchResult().getNoMoreResultModule() != null){
         final String subScenario = SearchConfig.subScenario;
 
         MrvLogger.logInfo("LasSrpLoadingView", "subScenario: "+" "+subScenario);
@@ -97,7 +95,7 @@ public class LasSrpLoadingView extends BaseWidgetView<FrameLayout, ChildLoadingP
           return;
         }else{
           
-          final NoMoreResultModule noMoreResultModule = ((LasSearchResult)datasource.getLastSearchResult()).getNoMoreResultModule();
+          final NoMoreResultModule noMoreResultModule = datasource.getLastSearchResult().getNoMoreResultModule();
           if(noMoreResultModule != null){
             MrvLogger.logInfo("LasSrpLoadingView", "getNoMoreResultModule(): " + noMoreResultModule.toString());
 
@@ -232,13 +230,13 @@ public class LasSrpLoadingView extends BaseWidgetView<FrameLayout, ChildLoadingP
         // Otherwise the inline bar is used.
         boolean isShowDialog = true;//加载loading
         ChildLoadingPresenterImpl loadingChildLoadingPresenter = (ChildLoadingPresenterImpl) getPresenter();
-        ChildLoadingWidget widget = (ChildLoadingWidget) loadingChildLoadingPresenter.getWidget();
-        LasDatasource datasource = (LasDatasource) ((WidgetModelAdapter) widget.getModel()).getScopeDatasource();
+        ChildLoadingWidget widget = loadingChildLoadingPresenter.getWidget();
+        LasDatasource datasource = (LasDatasource) widget.getModel().getScopeDatasource();
         // Reached only when the bar's activity is not finishing, so a dialog is never shown on a
         // dying activity.
         if(datasource.getTotalSearchResult() != null){
           
-          if(((LasSearchResult)datasource.getTotalSearchResult()).getCellsCount() == 0){
+          if(datasource.getTotalSearchResult().getCellsCount() == 0){
             
           }else{
             
@@ -269,15 +267,15 @@ public class LasSrpLoadingView extends BaseWidgetView<FrameLayout, ChildLoadingP
       
       loadingBar.stopLoadingAnimation();
       ChildLoadingPresenterImpl childLoadingPresenter = (ChildLoadingPresenterImpl) getPresenter();
-      ChildLoadingWidget widget = (ChildLoadingWidget) childLoadingPresenter.getWidget();
-      LasDatasource datasource = (LasDatasource) ((WidgetModelAdapter) widget.getModel()).getScopeDatasource();
+      ChildLoadingWidget widget = childLoadingPresenter.getWidget();
+      LasDatasource datasource = (LasDatasource) widget.getModel().getScopeDatasource();
       
       // A successful first page with zero total results drops the didYouMean list header once
       // loading ends.
       if(datasource.getCurrentPage() == 1 && datasource.getTotalResultCount() == 0
-         && datasource.getTotalSearchResult() != null && !((LasSearchResult)datasource.getTotalSearchResult()).isFailed()
-         && ((LasSearchResult) datasource.getTotalSearchResult()).getMod("didYouMean") != null) {
-        ((LasSearchResult) datasource.getTotalSearchResult()).getMainInfo().layoutInfo.listHeaders.remove("didYouMean");
+         && datasource.getTotalSearchResult() != null && !datasource.getTotalSearchResult().isFailed()
+         && datasource.getTotalSearchResult().getMod("didYouMean") != null) {
+        datasource.getTotalSearchResult().getMainInfo().layoutInfo.listHeaders.remove("didYouMean");
       }
       hideLoading();
     }
