@@ -31,7 +31,7 @@ public final class PromotionRegionBeanParser extends
   @NonNull
   @Override
   protected final Object f(@NonNull JSONObject jsonObject, Object lasSearchResult) {
-    PromotionRegionBean promotionRegionBean = (PromotionRegionBean) jsonObject.toJavaObject(
+    PromotionRegionBean promotionRegionBean = jsonObject.toJavaObject(
         this.b());
     return promotionRegionBean;
   }

@@ -74,7 +74,7 @@ public class PromotionRegionView extends b_2<ViewGroup, PromotionRegionPresenter
         public void onClick(View v) {
           final LasModelAdapter modelAdapter = (LasModelAdapter) getPresenter().getWidget().getModel();
           LasDatasource lasDatasource = modelAdapter.getScopeDatasource();
-          SearchParamImpl param = (SearchParamImpl) lasDatasource.getCurrentParam();
+          SearchParamImpl param = lasDatasource.getCurrentParam();
           // The param set is cleared before the toggle, so at most one region value is in the
           // search params. Deselecting a tab leaves no region filter at all.
           param.clearParamSetValue("selected_promotion_region");

@@ -37,7 +37,7 @@ public final class PromotionRegionWidget extends BaseSrpWidget {
   public final void c(@Nullable Object data) {
     PromotionRegionBean promotionRegionBean = (PromotionRegionBean)data;
     if (promotionRegionBean != null) {
-      PromotionRegionView promotionRegionView = (PromotionRegionView)((PromotionRegionPresenter)this.getPresenter()).getIView();
+      PromotionRegionView promotionRegionView = ((PromotionRegionPresenter)this.getPresenter()).getIView();
       promotionRegionView.setText(promotionRegionBean.tips,promotionRegionBean.key,promotionRegionBean.regionItems);
     }
   }
