@@ -67,18 +67,18 @@ public final class HintWidget extends HeaderWidget {
         // Everything in this block is optional tracking data. Any exception leaves
         // nextPageProperties holding whatever was put before the throw.
         try {
-            LasSearchResult totalSearchResult = ( (LasDatasource) (getModel()).getPageModel().getCurrentDatasource() ).getTotalSearchResult();
+            LasSearchResult totalSearchResult = ( (getModel()).getPageModel().getCurrentDatasource() ).getTotalSearchResult();
             if (totalSearchResult != null) {
                 String resultTips = totalSearchResult.getRawMod("resultTips");
                 if (TextUtils.isEmpty(resultTips) == false) {
                     JSONObject resultTipsJSON = JSON.parseObject(resultTips);
-                    nextPageProperties.put("originalKeyword", ( (LasDatasource) (getModel()).getPageModel().getCurrentDatasource() ).getParamValue("q"));
+                    nextPageProperties.put("originalKeyword", ( (getModel()).getPageModel().getCurrentDatasource() ).getParamValue("q"));
                     JSONArray keywords = resultTipsJSON.getJSONArray("keywords");
                     // A missing or empty keywords array throws here. In that case originalKeyword
                     // is set, but rewriteKeyword, searchSource and spm-url are not.
                     nextPageProperties.put("rewriteKeyword", keywords.getJSONObject(0).getString("text"));
                     //                searchSource为哪里的搜索请求
-                    nextPageProperties.put("searchSource", ( (LasDatasource) (getModel()).getPageModel().getCurrentDatasource() ).getParamValue("from"));
+                    nextPageProperties.put("searchSource", ( (getModel()).getPageModel().getCurrentDatasource() ).getParamValue("from"));
                     nextPageProperties.put("spm-url", "a2a4p.searchlist.didyoumean");
                 }
             }
