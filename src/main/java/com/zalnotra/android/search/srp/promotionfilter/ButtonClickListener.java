@@ -18,6 +18,6 @@ final class ButtonClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    ((PromotionFilterPresenter) widget.getPresenter()).selectButton(position);
+    widget.getPresenter().selectButton(position);
   }
 }

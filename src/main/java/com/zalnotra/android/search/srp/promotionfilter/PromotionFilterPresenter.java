@@ -14,7 +14,6 @@ import com.zalnotra.android.search.srp.datasource.LasModelAdapter;
 import com.zalnotra.android.search.srp.promotionfilter.PromotionFilterBean.PromotionButtonBean;
 import com.zalnotra.android.search.track.SearchTrackHelper;
 import com.taobao.android.searchbaseframe.datasource.param.SearchParam;
-import com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl;
 
 public final class PromotionFilterPresenter
     extends com.taobao.android.searchbaseframe.widget.a_2<PromotionFilterView, PromotionFilterWidget> {
@@ -74,7 +73,7 @@ public final class PromotionFilterPresenter
     }
     if (ConfigCenter.isPromotionParamsSyncEnabled()) {
       // Mirror the choice into the JSON held by the "params" parameter.
-      SearchParam.Param params = ((SearchParamImpl) ((LasModelAdapter) getWidget().getModel())
+      SearchParam.Param params = (((LasModelAdapter) getWidget().getModel())
           .getScopeDatasource().getCurrentParam()).getParam("params");
       if (params != null && !TextUtils.isEmpty(params.getValue())) {
         JSONObject jsonObject;
