@@ -12,7 +12,6 @@ import com.zalnotra.android.search.srp.datasource.LasDatasource;
 import com.zalnotra.android.search.srp.datasource.LasModelAdapter;
 import com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack;
 import com.taobao.android.searchbaseframe.creator.Creator;
-import com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
 
@@ -41,13 +40,13 @@ public final class LasSrpResultTipsWidget extends HeaderWidget {
         LasSrpResultTipsBean bean = (LasSrpResultTipsBean) obj;
 
         if (bean != null){
-            LasDatasource datasource = (LasDatasource) ((LasModelAdapter) getModel()).getCurrentDatasource();
-            bean.q = ((SearchParamImpl) datasource.getCurrentParam()).getParamStr("q");
-            String searchScenario = ((SearchParamImpl) datasource.getCurrentParam()).getParamStr("search_scenario");
+            LasDatasource datasource = getModel().getCurrentDatasource();
+            bean.q = datasource.getCurrentParam().getParamStr("q");
+            String searchScenario = datasource.getCurrentParam().getParamStr("search_scenario");
             // In the category scenario the value "category" itself is stored. In any other
             // scenario the categoryAsc param is used, and it may be null.
             if (!"category".equals(searchScenario)) {
-                searchScenario = ((SearchParamImpl) datasource.getCurrentParam()).getParamStr("categoryAsc");
+                searchScenario = datasource.getCurrentParam().getParamStr("categoryAsc");
             }
             bean.categoryAsc = searchScenario;
             ((HeaderPresenter)getPresenter()).setData(bean);
