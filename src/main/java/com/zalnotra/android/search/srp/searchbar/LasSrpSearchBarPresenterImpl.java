@@ -28,7 +28,6 @@ import com.zalnotra.android.search.track.SearchTrackHelper;
 import com.zalnotra.android.search.track.TrackUtil;
 import com.zalnotra.nav.Dragon;
 import com.taobao.android.searchbaseframe.business.srp.childpage.event.ChildPageEvent;
-import com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl;
 import com.taobao.android.searchbaseframe.event.ClearHeaderEvent;
 import com.taobao.android.searchbaseframe.event.SearchResultEvent;
 import com.taobao.android.searchbaseframe.util.ListStyle;
@@ -97,7 +96,7 @@ public final class LasSrpSearchBarPresenterImpl extends BaseWidgetPresenter<LasS
             LasDatasource datasource = getWidget().getModel().getInitDatasource();
 
             if(TextUtils.isEmpty(customTitle)) {
-                searchScenarioName = (String)((SearchParamImpl)datasource.getCurrentParam()).getParamValue("search_scenario");
+                searchScenarioName = datasource.getCurrentParam().getParamValue("search_scenario");
                 // Keyword and store searches show the typed keyword; every other scenario,
                 // including a null one, shows the datasource title.
                 if(!"keyword".equals(searchScenarioName) && !"store".equals(searchScenarioName)) {
@@ -163,7 +162,7 @@ public final class LasSrpSearchBarPresenterImpl extends BaseWidgetPresenter<LasS
 
     @Override
     public void openCart() {
-        LasModelAdapter adapter = (LasModelAdapter)getWidget().getModel();
+        LasModelAdapter adapter = getWidget().getModel();
         SearchTrackHelper.clickTopCart(adapter);
         Dragon.fromUrl(getWidget().getActivity(),"shopapp://native.m.shop.example/shopping_cart").start();
     }
@@ -214,7 +213,7 @@ public final class LasSrpSearchBarPresenterImpl extends BaseWidgetPresenter<LasS
 
         // force open search page
         LasDatasource ds = getWidget().getModel().getCurrentDatasource();
-        ((SearchParamImpl)ds.getCurrentParam()).setParam("q", "");
+        ds.getCurrentParam().setParam("q", "");
         SrpRouter.openSearchPage(getWidget().getActivity(), getWidget().getModel());
     }
 
@@ -247,7 +246,7 @@ public final class LasSrpSearchBarPresenterImpl extends BaseWidgetPresenter<LasS
 
 
     public void onEventMainThread(OneSearchCloseEvent event) {
-        ((LasSrpSearchBarViewContract) getIView()).getView();
+        getIView().getView();
     }
 
     public void onEventMainThread(SortBarEvent.InitListStyle event) {
@@ -262,7 +261,7 @@ public final class LasSrpSearchBarPresenterImpl extends BaseWidgetPresenter<LasS
         if (getWidget().getModel() == null) return;
         if (getIView() == null) return;
 
-        LasDatasource ds = (LasDatasource)getWidget().getModel().getCurrentDatasource();
+        LasDatasource ds = getWidget().getModel().getCurrentDatasource();
         getIView().setListStyleIcon(ds.getUIListStyle());
     }
 

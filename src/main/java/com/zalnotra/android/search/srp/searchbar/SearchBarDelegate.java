@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.search.base.SearchBaseActivity;
-import com.zalnotra.android.search.srp.datasource.LasModelAdapter;
 import com.zalnotra.android.search.track.TrackUtil;
 import com.zalnotra.android.traffic.searchbar.MRVSearchBar;
 import com.taobao.android.searchbaseframe.util.ListStyle;
@@ -51,7 +50,7 @@ final class SearchBarDelegate implements MRVSearchBar.MRVSearchBarDelegate {
             if (presenter instanceof LasSrpSearchBarPresenterImpl) {
                 final LasSrpSearchBarPresenterImpl searchBarPresenter = (LasSrpSearchBarPresenterImpl) presenter;
                 //是否有结果
-                boolean showDoubleColumnEnable = (searchBarPresenter.getWidget() != null && ((SearchBarWidget) searchBarPresenter.getWidget()).getModel() != null && ((LasModelAdapter) ((SearchBarWidget) searchBarPresenter.getWidget()).getModel()).getScopeDatasource().getTotalResultCount() > 0);
+                boolean showDoubleColumnEnable = (searchBarPresenter.getWidget() != null && searchBarPresenter.getWidget().getModel() != null && searchBarPresenter.getWidget().getModel().getScopeDatasource().getTotalResultCount() > 0);
                 if (showDoubleColumnEnable) {
                     // When the toggle works, the icon flag is cleared and the style flips between
                     // LIST and WATERFALL; with no results only the flag is set.
