@@ -183,7 +183,7 @@ public final class SortBarPresenter2
     public void refresh() {
         if (sortPending) showSort();
         if (funcFilterPending) showFuncFilter();
-        ((SortBarWidget) getWidget()).W(new SortBarEventMarkerC());
+        getWidget().W(new SortBarEventMarkerC());
         getWidget().x(new SortBarEventMarkerE());
     }
 
@@ -218,14 +218,14 @@ public final class SortBarPresenter2
         // The flag is set before the click is dispatched, so an e_2 event or a tab change can
         // resend it.
         sortPending = true;
-        ((SortBarWidget) getWidget()).W(new SortBarEvent.SortClick(sortBarBean.items,
+        getWidget().W(new SortBarEvent.SortClick(sortBarBean.items,
                 getIView().getView()));
         getWidget().x(new SortBarEventMarkerE());
     }
 
     public void onEventMainThread(com.taobao.android.searchbaseframe.event.e_2 event) {
         if (sortPending) {
-            ((SortBarWidget) getWidget()).W(new SortBarEvent.SortClick(sortBarBean.items,
+            getWidget().W(new SortBarEvent.SortClick(sortBarBean.items,
                     getIView().getView()));
             sortPending = false;
         }
@@ -249,7 +249,7 @@ public final class SortBarPresenter2
         // sent.
         if (filterBean != null
                 && filterBean.functionItems.size() > 0) {
-            ((SortBarWidget) getWidget()).W(new SortBarEvent.FuncFilterClick(
+            getWidget().W(new SortBarEvent.FuncFilterClick(
                     getIView().getView(),
                     ((FuncFilterBean) filterBean.functionItems.get(0)).options,
                     ((FuncFilterBean) filterBean.functionItems.get(0)).value
@@ -288,7 +288,7 @@ public final class SortBarPresenter2
 
         final LasDatasource datasource = ((LasModelAdapter) getWidget().getModel())
                 .getScopeDatasource();
-        ((SearchParamImpl) datasource.getCurrentParam()).setParam(itemBean.key, itemBean.value);
+        datasource.getCurrentParam().setParam(itemBean.key, itemBean.value);
         datasource.doNewSearch();
         SearchTrackHelper.clickSort(((LasModelAdapter) getWidget().getModel()), itemBean.value, itemBean.tip);
     }
@@ -315,26 +315,26 @@ public final class SortBarPresenter2
         final LasDatasource datasource = ((LasModelAdapter) getWidget().getModel()).getScopeDatasource();
         SearchTrackHelper.clickFilterDetail(
                 ((LasModelAdapter) getWidget().getModel()),
-                ((BaseFilterGroupBean) filterBean.functionItems.get(0)).urlKey,
+                filterBean.functionItems.get(0).urlKey,
                 filterItemKV.title,
                 filterBean.functionItems.get(0));
 
-        SearchParamImpl param = (SearchParamImpl) datasource.getCurrentParam();
+        SearchParamImpl param = datasource.getCurrentParam();
         LasLocalManager localManager = (LasLocalManager) datasource.getLocalDataManager();
         // All of the group's option values are removed first, so the selection is exclusive. Only
         // the tapped value is then added back, if it is selected.
         localManager.addSelectedFilterKey(filterBean.functionItems.get(0));
 
         for (FilterItemKVBean itemKVBean : ((FuncFilterBean) filterBean.functionItems.get(0)).options) {
-            param.removeParamSetValue(((BaseFilterGroupBean) filterBean.functionItems.get(0)).urlKey,
+            param.removeParamSetValue(filterBean.functionItems.get(0).urlKey,
                     itemKVBean.value);
         }
 
         if (filterItemKV.isSelected) {
-            param.addParamSetValue(((BaseFilterGroupBean) filterBean.functionItems.get(0)).urlKey,
+            param.addParamSetValue(filterBean.functionItems.get(0).urlKey,
                     filterItemKV.value);
         } else {
-            param.removeParamSetValue(((BaseFilterGroupBean) filterBean.functionItems.get(0)).urlKey,
+            param.removeParamSetValue(filterBean.functionItems.get(0).urlKey,
                     filterItemKV.value);
         }
 

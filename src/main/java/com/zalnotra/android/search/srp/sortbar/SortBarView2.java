@@ -61,7 +61,7 @@ public final class SortBarView2 extends com.taobao.android.searchbaseframe.widge
             chameleon.addEventListener("search_sortbar_onclickFilter", eventListener);
 
             HashMap data = new HashMap();
-            String spmbName = ((SortBarPresenter) getPresenter()).getSortBarTitle();
+            String spmbName = getPresenter().getSortBarTitle();
             // spmb and pageName are set only when a page type is known. A null title leaves them
             // out of the data.
             if (!TextUtils.isEmpty(spmbName)) {
@@ -70,7 +70,7 @@ public final class SortBarView2 extends com.taobao.android.searchbaseframe.widge
             }
             // The "tab" filter comes from the global scope datasource, not from this widget's
             // model.
-            SearchParam.Param filterValue = (SearchParam.Param) LasSrpCacheManager.getInstance().getScopeDs()
+            SearchParam.Param filterValue = LasSrpCacheManager.getInstance().getScopeDs()
                     .getFilterParam().getParams().get("tab");
             if (filterValue != null) {
                 data.put("filter", filterValue.getValue());
