@@ -11,14 +11,12 @@ import com.alvavia.android.login.user.activity.LoginLogger;
 import com.zalnotra.android.search.SearchConstants;
 import com.zalnotra.android.search.srp.datasource.LasDatasource;
 import com.zalnotra.android.search.srp.datasource.LasModelAdapter;
-import com.zalnotra.android.search.srp.datasource.LasSearchResult;
 import com.zalnotra.android.search.srp.promotionHeader.HeaderScaleListener;
 import com.zalnotra.android.search.srp.promotionHeader.SearchPromotionWidget;
 import com.zalnotra.android.search.track.SearchTrackHelper;
 import com.taobao.android.searchbaseframe.business.srp.tab.TabPresenterImpl;
 import com.taobao.android.searchbaseframe.business.srp.tab.TabView2;
 import com.taobao.android.searchbaseframe.business.srp.viewpager.adapter.SearchPagerAdapter;
-import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
 import com.taobao.android.searchbaseframe.creator.Creator;
 import com.taobao.android.searchbaseframe.datasource.impl.bean.TabBean;
 import com.taobao.android.searchbaseframe.event.SearchResultEvent;
@@ -74,7 +72,7 @@ public final class LasSrpTabPresenter extends TabPresenterImpl implements Header
         }
         if (searchResultEvent.isNewSearch()) {
             int defaultBucket = SearchConstants.defaultBucket;
-            LasDatasource initDatasource = (LasDatasource) ((WidgetModelAdapter) this.getWidget().getModel()).getInitDatasource();
+            LasDatasource initDatasource = (LasDatasource) this.getWidget().getModel().getInitDatasource();
             LasSrpTabView tabView = (LasSrpTabView) this.getIView();
             if (initDatasource == null) {
                 return;
@@ -95,7 +93,7 @@ public final class LasSrpTabPresenter extends TabPresenterImpl implements Header
             // tabsPending stays true for the next event.
             try {
                 if (initDatasource.getTotalSearchResult() != null) {
-                    tabs = ((LasSearchResult) initDatasource.getTotalSearchResult()).getTabs();
+                    tabs = initDatasource.getTotalSearchResult().getTabs();
                 }
             } catch (Exception e) {
             }
@@ -119,7 +117,7 @@ public final class LasSrpTabPresenter extends TabPresenterImpl implements Header
                 StringBuilder showTextBuilder = new StringBuilder();
                 Iterator<TabBean> iterator = this.tabs.iterator();
                 while (iterator.hasNext()) {
-                    TabBean tabBean = (TabBean) iterator.next();
+                    TabBean tabBean = iterator.next();
                     showTextBuilder.append(tabBean.showText + "_");
                 }
                 SearchTrackHelper.exposeTabBar((LasModelAdapter) this.getWidget().getModel(), showTextBuilder.toString());
@@ -139,7 +137,7 @@ public final class LasSrpTabPresenter extends TabPresenterImpl implements Header
         }
         List<TabBean> tabs = ((SearchPagerAdapter) adapter).getTabs();
         this.tabs = tabs;
-        TabView2 iView = (TabView2) getIView();
+        TabView2 iView = getIView();
         // Zero or one tab hides the strip entirely.
         if (tabs == null || tabs.size() == 0 || tabs.size() == 1) {
             iView.hide();
@@ -160,7 +158,7 @@ public final class LasSrpTabPresenter extends TabPresenterImpl implements Header
     public void init() {
         super.init();
         // Registers for header scale changes, which drive this view's alpha in setSecondaryScale.
-        SearchPromotionWidget widgetHeader = (SearchPromotionWidget) ((WidgetModelAdapter) this.getWidget().getModel()).getPageModel().getWidgetByName("SRPPromotion");
+        SearchPromotionWidget widgetHeader = (SearchPromotionWidget) this.getWidget().getModel().getPageModel().getWidgetByName("SRPPromotion");
         if (widgetHeader != null) {
             widgetHeader.addListener(this);
         }

@@ -113,11 +113,11 @@ public final class LasSrpTabView extends BaseSrpTabView {
         if (getPresenter() instanceof LasSrpTabPresenter) {
             LasSrpTabPresenter tabPresenter = (LasSrpTabPresenter) getPresenter();
             if (tab != null) {
-                BaseSrpTabWidget widget = (BaseSrpTabWidget) tabPresenter.getWidget();
+                BaseSrpTabWidget widget = tabPresenter.getWidget();
                 String.valueOf(tab.getText());
                 widget.postEvent(ScreenUtils2.createInstance());
             }
-            SearchTrackHelper.clickTabBar((LasModelAdapter) ((BaseSrpTabWidget) tabPresenter.getWidget()).getModel(),
+            SearchTrackHelper.clickTabBar((LasModelAdapter) tabPresenter.getWidget().getModel(),
                     tab != null && tab.getText() != null ? String.valueOf(tab.getText()) : "");
         }
     }
