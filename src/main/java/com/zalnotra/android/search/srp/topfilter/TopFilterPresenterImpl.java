@@ -64,7 +64,7 @@ public final class TopFilterPresenterImpl extends BaseWidgetPresenter<TopFilterV
 
             getIView().setItemSelected(itemView, isSelected);
 
-            SearchParamImpl searchParam = (SearchParamImpl)ds.getCurrentParam();
+            SearchParamImpl searchParam = ds.getCurrentParam();
             List<TopFilterItemBean.Params> paramList = itemBean.params;
             if (paramList != null && !paramList.isEmpty()) {
                 for(TopFilterItemBean.Params params : paramList) {
@@ -108,7 +108,7 @@ public final class TopFilterPresenterImpl extends BaseWidgetPresenter<TopFilterV
 
             getIView().setItemSelected(itemView, isSelected);
 
-            SearchParamImpl searchParam = (SearchParamImpl)ds.getCurrentParam();
+            SearchParamImpl searchParam = ds.getCurrentParam();
             List<TopFilterItemBean.Params> paramList = itemBean.params;
             String configValue = "";
             if (paramList != null && !paramList.isEmpty()) {
@@ -210,7 +210,7 @@ public final class TopFilterPresenterImpl extends BaseWidgetPresenter<TopFilterV
 
         //2. update param
         LasDatasource datasource = ((LasModelAdapter) getWidget().getModel()).getScopeDatasource();
-        SearchParamImpl searchParam = (SearchParamImpl)datasource.getCurrentParam();
+        SearchParamImpl searchParam = datasource.getCurrentParam();
 
         subItems = doneEvent.item.subList.data;
         for(TopFilterItemBean subItem : subItems) {
@@ -269,7 +269,7 @@ public final class TopFilterPresenterImpl extends BaseWidgetPresenter<TopFilterV
 
         //2. update param
         LasDatasource datasource  = ((LasModelAdapter) getWidget().getModel()).getScopeDatasource();
-        SearchParamImpl searchParam = (SearchParamImpl)datasource.getCurrentParam();
+        SearchParamImpl searchParam = datasource.getCurrentParam();
 
         List<TopFilterItemBean> subItems = resetEvent.item.subList.data;
         for(TopFilterItemBean subItem : subItems) {

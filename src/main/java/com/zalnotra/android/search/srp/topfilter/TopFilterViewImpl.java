@@ -97,7 +97,7 @@ public final class TopFilterViewImpl extends BaseWidgetView<RelativeLayout, TopF
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((TopFilterPresenter) getPresenter()).onOptionClick(itemView, bean, !itemView.isSelected());
+                    getPresenter().onOptionClick(itemView, bean, !itemView.isSelected());
                     selectedView = itemView;
                 }
             });
