@@ -55,7 +55,7 @@ public final class TopFilterDropListPresenterImpl extends BaseWidgetPresenter<To
     // Drops the cells from the previous opening before new ones are added.
     getIView().clearItems();
     if (view != null) {
-      ((TopFilterDropListView) getIView()).showItems(item.subList.data, item.style, false);
+      getIView().showItems(item.subList.data, item.style, false);
       // Exposure key is the parent text, then each sub-item text, each followed by "_", e.g.
       // "Brand_A_B_".
       StringBuilder ctrlKey = new StringBuilder();
