@@ -51,7 +51,7 @@ public final class TreasureBoxPresenter extends HeaderWidget {
 
         AriseDinamicEngine engine = SearchGlobal.getInstance().getOrCreateDinamic(getActivity());
         // Casts the model again; a null model, which the constructor allows, throws here.
-        LasDatasource scopeDatasource = ((LasModelAdapter)getModel()).getScopeDatasource();
+        LasDatasource scopeDatasource = getModel().getScopeDatasource();
 
         // pass the current search keyword to the template
         JSONObject chameleonData = new JSONObject();
