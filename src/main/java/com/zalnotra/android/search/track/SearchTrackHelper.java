@@ -73,8 +73,8 @@ public final class SearchTrackHelper {
         String spm = "";
         if (!adapter.isCategory()) {
             if (datasource != null && datasource.getTotalSearchResult() != null &&
-                    !((LasSearchResult) datasource.getTotalSearchResult()).isFailed()) {
-                LasSearchResult result = (LasSearchResult) datasource.getTotalSearchResult();
+                    !datasource.getTotalSearchResult().isFailed()) {
+                LasSearchResult result = datasource.getTotalSearchResult();
                 String query = datasource.getKeyword();
                 String ab = result.getBucketId();
                 String cat = cellBean.data.getString("");
@@ -88,8 +88,8 @@ public final class SearchTrackHelper {
             }
 
         } else if (datasource != null && datasource.getTotalSearchResult() != null &&
-                !((LasSearchResult) datasource.getTotalSearchResult()).isFailed()) {
-            LasSearchResult result = (LasSearchResult) datasource.getTotalSearchResult();
+                !datasource.getTotalSearchResult().isFailed()) {
+            LasSearchResult result = datasource.getTotalSearchResult();
             String query = datasource.getKeyword();
             String ab = result.getBucketId();
             String cat = cellBean.data.getString("");
@@ -97,7 +97,7 @@ public final class SearchTrackHelper {
             ab = ab != null ? ab : "";
             cat = cat != null ? cat : "";
             map.put("inshop_param", android.taobao.windvane.extra.jsbridge.a_2.c(query, "_", ab, "_", cat));
-            String inshopFrom = ((SearchParamImpl) datasource.getCurrentParam()).getParamValue("inshopfrom");
+            String inshopFrom = datasource.getCurrentParam().getParamValue("inshopfrom");
             if (!TextUtils.isEmpty(inshopFrom)) {
                 int i;
                 if ((i = inshopFrom.indexOf("_")) > 0) {
@@ -132,8 +132,8 @@ public final class SearchTrackHelper {
             args.put("keyword", adapter.getScopeDatasource().getKeyword());
 
         }
-        if (adapter != null && ((LasDatasource) adapter.getScopeDatasource()).getTotalSearchResult() != null) {
-            args.put("", ((LasSearchResult) adapter.getScopeDatasource().getTotalSearchResult()).getRn());
+        if (adapter != null && adapter.getScopeDatasource().getTotalSearchResult() != null) {
+            args.put("", adapter.getScopeDatasource().getTotalSearchResult().getRn());
         }
         String spm = TrackUtil.joinSpm("", "searchlist", "storelist", pvid);
         args.put("", spm);
@@ -551,7 +551,7 @@ public final class SearchTrackHelper {
         if (baseDatasource instanceof LasDatasource) {
             LasDatasource datasource = (LasDatasource) baseDatasource;
             if (datasource != null && feeds instanceof ProductCellBean) {
-                LasSearchResult result = (LasSearchResult) datasource.getTotalSearchResult();
+                LasSearchResult result = datasource.getTotalSearchResult();
                 ProductCellBean cellBean = (ProductCellBean) feeds;
                 sfUserTrackModel.setPvid(cellBean.data.getString(""));
                 if (result != null && !TextUtils.isEmpty(result.getMainInfoExt().scm)) {
@@ -599,7 +599,7 @@ public final class SearchTrackHelper {
                 if (TextUtils.isEmpty(sortName)) {
                     // falls back to the active sort bar item, or null when none is active
                     sortName = null;
-                    LasSearchResult result1 = (LasSearchResult) datasource.getTotalSearchResult();
+                    LasSearchResult result1 = datasource.getTotalSearchResult();
                     if (result1 != null) {
                         LasSrpSortBarBean mods = (LasSrpSortBarBean) result1.getMod("sortBar");
                         if (mods != null && mods.items != null && mods.items.size() >= 1) {

@@ -149,12 +149,12 @@ public final class TrackUtil {
 
             // Because pagetType is always set by one of the three branches above, the result's own
             // page type is never consulted. Only "seller" is remapped, to "searchlist".
-            LasSearchResult lasSearchResult = (LasSearchResult) ((LasDatasource) modelAdapter.getScopeDatasource()).getTotalSearchResult();
+            LasSearchResult lasSearchResult = modelAdapter.getScopeDatasource().getTotalSearchResult();
             if (lasSearchResult == null) {
                 return pagetType;
             } else {
                 if (TextUtils.isEmpty(pagetType)) {
-                    pagetType = ((LasSearchResult) modelAdapter.getScopeDatasource().getTotalSearchResult()).getPageType();
+                    pagetType = modelAdapter.getScopeDatasource().getTotalSearchResult().getPageType();
                 }
 
                 if ("seller".equalsIgnoreCase(pagetType)) {
@@ -330,7 +330,7 @@ public final class TrackUtil {
 
     public static void fillTrackParams(LasDatasource lasDatasource, Map<String, String> logEvent) {
         if (lasDatasource != null) {
-            SearchParamImpl lasParam = (SearchParamImpl) lasDatasource.getCurrentParam();
+            SearchParamImpl lasParam = lasDatasource.getCurrentParam();
             Map params = lasParam.getParams();
             // An explicit query already present in logEvent takes priority over the datasource
             // keyword.
