@@ -30,7 +30,7 @@ final public class PhotoUploader {
             this.pendingCount = fileUrls.size();
             ArrayList mediaIds = new ArrayList();
             MediaUploadCallback uploadCallback = new MediaUploadCallback(this, mediaIds, callback);
-            Iterator it = ((ArrayList<String>) fileUrls).iterator();
+            Iterator it = fileUrls.iterator();
             while (it.hasNext()) {
                 // Uses the page token with the app and user ids of the current token; requires a
                 // logged-in current token.
