@@ -181,8 +181,8 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         float scale = (float) itemWidth / baseItemWidth;
         // The sizes below are already converted to pixels and scaled, so they are set in pixel
         // units.
-        price.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(DisplayUtils.dpToPx(itemView.getContext(),10f)*scale));
-        price2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(DisplayUtils.dpToPx(itemView.getContext(),10f)*scale));
+        price.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dpToPx(itemView.getContext(),10f)*scale);
+        price2.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dpToPx(itemView.getContext(),10f)*scale);
 
         ConstraintLayout.LayoutParams titleLayoutParams = (ConstraintLayout.LayoutParams) lazSharePreviewTitle.getLayoutParams();
         titleLayoutParams.leftMargin = (int) (DisplayUtils.dpToPx(itemView.getContext(), 12f) * itemGap);
@@ -193,7 +193,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         titleLayoutParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
         titleLayoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
         titleLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        lazSharePreviewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(DisplayUtils.dpToPx(itemView.getContext(),11f)*scale));
+        lazSharePreviewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dpToPx(itemView.getContext(),11f)*scale);
         lazSharePreviewTitle.setLayoutParams(titleLayoutParams);
 
         ConstraintLayout.LayoutParams lazShareRealPriceLayoutParams = (ConstraintLayout.LayoutParams) lazShareRealPrice.getLayoutParams();
@@ -205,7 +205,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         lazShareRealPriceLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         lazShareRealPriceLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         lazShareRealPriceLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        lazShareRealPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(DisplayUtils.dpToPx(itemView.getContext(),16f)*scale));
+        lazShareRealPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dpToPx(itemView.getContext(),16f)*scale);
         lazShareRealPrice.setLayoutParams(lazShareRealPriceLayoutParams);
       }
     }
