@@ -27,8 +27,8 @@ public class SpeedRecyclerView extends RecyclerView {
     @Override
     public final boolean fling(int velocityX, int velocityY) {
         // Clamps to [-8000, 8000]; e.g. 12000 becomes 8000, -9000 becomes -8000.
-        int newVelocityX = velocityX > 0 ? (int) Math.min(velocityX, 8000) : (int) Math.max(velocityX, -8000);
-        int newVelocityY = velocityY > 0 ? (int) Math.min(velocityY, 8000) : (int) Math.max(velocityY, -8000);
+        int newVelocityX = velocityX > 0 ? Math.min(velocityX, 8000) : Math.max(velocityX, -8000);
+        int newVelocityY = velocityY > 0 ? Math.min(velocityY, 8000) : Math.max(velocityY, -8000);
         return super.fling(newVelocityX, newVelocityY);
     }
 }
