@@ -111,7 +111,7 @@ public class LazTradeRecyclerAdapter extends RecyclerView.Adapter {
         // Out of range indexes return null instead of throwing.
         if (index < 0 || index >= getItemCount())
             return null;
-        return (Component) components.get(index);
+        return components.get(index);
     }
 
     public final Component findComponentById(String id) {
