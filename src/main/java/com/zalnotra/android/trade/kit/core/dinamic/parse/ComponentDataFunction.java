@@ -37,7 +37,7 @@ public final class ComponentDataFunction extends com.taobao.android.dinamicx.exp
 			// data is parsed.
 			if (engine.getUltronContext() != null) {
 				if (engine.getUltronContext().getIndex() != null) {
-					component = (Component) engine.getUltronContext().getIndex().get(args[0].toString());
+					component = engine.getUltronContext().getIndex().get(args[0].toString());
 				}
 			}
 			if (component != null) {

@@ -82,7 +82,7 @@ public final class ParentComponentFieldFunction extends com.taobao.android.dinam
 			Component root = null;
 			if (engine.getUltronContext() != null) {
 				if (engine.getUltronContext().getIndex() != null) {
-					root = (Component) engine.getUltronContext().getIndex().get(component.getComponentKey());
+					root = engine.getUltronContext().getIndex().get(component.getComponentKey());
 				}
 			}
 			if (root == null) {
