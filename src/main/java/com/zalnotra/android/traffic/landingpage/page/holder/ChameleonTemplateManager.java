@@ -76,7 +76,7 @@ public final class ChameleonTemplateManager {
       // entry above is enough to register it.
       for (int i = 0; i < dataParsers.l(); ++i) {
         long key = dataParsers.h(i);
-        h parser = (h) dataParsers.m(i);
+        h parser = dataParsers.m(i);
         chameleon.getDXEngine().u(key, parser);
       }
       chameleon.getDXEngine()
@@ -182,7 +182,7 @@ public final class ChameleonTemplateManager {
   private void recreateChameleon() {
     chameleon = new Chameleon("trafficx");
     for (int i = 0; i < dataParsers.l(); ++i) {
-      chameleon.getDXEngine().u(dataParsers.h(i), (h) dataParsers.m(i));
+      chameleon.getDXEngine().u(dataParsers.h(i), dataParsers.m(i));
     }
     chameleon.getDXEngine().y(-4563267100882598715L, new ItemDxNodes.ItemNode());
     chameleon.getDXEngine().y(8504132653771270056L, new FeedDxNodes.FeedNode());

@@ -32,7 +32,7 @@ public final class VoucherCollector {
           action.getActivity() != null) {
         holderAction.viewConfig =
             new NlpLoadingDialog(holderAction.holderAction.getActivity());
-        ((NlpLoadingDialog) holderAction.viewConfig).show();
+        holderAction.viewConfig.show();
       }
     }
   }
@@ -79,7 +79,7 @@ public final class VoucherCollector {
             action.getActivity() != null) {
           holderAction.viewConfig =
               new NlpLoadingDialog(holderAction.holderAction.getActivity());
-          ((NlpLoadingDialog) holderAction.viewConfig).show();
+          holderAction.viewConfig.show();
           return;
         }
       }
