@@ -799,12 +799,12 @@ public final class OmlpRemoteService extends SilkRoadRemoteService {
         if (map.isEmpty() || !map.containsKey("modules"))
             map.put("modules", "miniPdpThree,voucher");
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            MrvLogger.logInfo(OmlpRemoteService.class.getSimpleName(), "omlp orange config the key is " + (String)entry.getKey());
-            MrvLogger.logInfo(OmlpRemoteService.class.getSimpleName(), "omlp orange config the value is " + (String)entry.getValue());
+            MrvLogger.logInfo(OmlpRemoteService.class.getSimpleName(), "omlp orange config the key is " + entry.getKey());
+            MrvLogger.logInfo(OmlpRemoteService.class.getSimpleName(), "omlp orange config the value is " + entry.getValue());
             String modules;
             // The first non-empty "modules" value is used. Its comma-separated order decides the
             // order of the components.
-            if ("modules".equals((String)entry.getKey()) &&
+            if ("modules".equals(entry.getKey()) &&
                     !TextUtils.isEmpty(modules = entry.getValue())) {
                 orangeModules.addAll(Arrays.asList(modules.split(",")));
                 break;

@@ -64,7 +64,7 @@ public class OmlpSilkRoadPresenter extends NormalAbsSilkRoadPresenter<OmlpSilkRo
             List<View> topViews = new ArrayList<>();
             // The cast assumes getSearchComponents returns an ArrayList; any other list type
             // throws here.
-            ArrayList<SilkRoadComponent> topComponents = (ArrayList<SilkRoadComponent>) pages.getSearchComponents();
+            ArrayList<SilkRoadComponent> topComponents = pages.getSearchComponents();
             for (SilkRoadComponent component : topComponents) {
                 try {
                     // Only group components turn into top views; any other top component is
@@ -83,8 +83,8 @@ public class OmlpSilkRoadPresenter extends NormalAbsSilkRoadPresenter<OmlpSilkRo
                     MrvLogger.reportException("trafficx","OmlpSilkRoadPageView.refreshPage", e);
                 }
             }
-            ((OmlpSilkRoadPageView)this.getView()).replaceTopViews(topViews);
-            ((OmlpSilkRoadPageView)this.getView()).refreshPageBody(pages.getOtherComponents());
+            this.getView().replaceTopViews(topViews);
+            this.getView().refreshPageBody(pages.getOtherComponents());
         }
     }
 
