@@ -719,7 +719,7 @@ public class MRVSearchBar extends FrameLayout {
 
     private DXSliderLayout getSliderLayout() {
         if (container != null && container.getDXRootView() instanceof DXRootView) {
-            DXRootView expandView = (DXRootView)container.getDXRootView();
+            DXRootView expandView = container.getDXRootView();
             if (expandView != null) {
                 return findSliderLayout((DXLayout) expandView.getExpandWidgetNode());
             }

@@ -43,7 +43,7 @@ public final class SearchBarTemplates extends AriseDinamicEngine {
             if (templateNames == null && configObj != null && configObj.containsKey("templateConfiguration") && configObj.getJSONObject("templateConfiguration") != null && configObj.getJSONObject("templateConfiguration").containsKey("all") && configObj.getJSONObject("templateConfiguration").getJSONObject("all") != null) {
                 Set<String> keySet = configObj.getJSONObject("templateConfiguration").getJSONObject("all").keySet();
                 // Holds the keys, such as "searchbar_hp", not the "name" values inside each entry.
-                templateNames = (String[]) keySet.toArray(new String[keySet.size()]);
+                templateNames = keySet.toArray(new String[keySet.size()]);
             }
 
             if (templateNames != null) {
