@@ -97,11 +97,11 @@ public class UEventDispatcher implements ViewEventListener {
             if (eventBindingList == null) {
                 String.valueOf(eventType);
                 UEvent event = this.newEvent();
-                event.setEventType(String.valueOf((String)eventType));
+                event.setEventType(String.valueOf(eventType));
                 event.putExtra(arrayList, "viewParams");
                 event.putExtra(dxEventObj, "extraParams");
                 event.setComponent(component);
-                event.setTriggerArea((String)eventType);
+                event.setTriggerArea(eventType);
                 event.setEventParams((EventBinding)null);
                 this.dispatchEvent(event);
             } else {
@@ -113,7 +113,7 @@ public class UEventDispatcher implements ViewEventListener {
 
                 if (events != null) {
                     // Tag entries are read at the same index i as the binding list.
-                    tags = events.getJSONArray((String)eventType);
+                    tags = events.getJSONArray(eventType);
                 }
 
                 // Each binding with a non-empty type becomes its own event, dispatched in list
@@ -128,7 +128,7 @@ public class UEventDispatcher implements ViewEventListener {
                             event.putExtra(arrayList, "viewParams");
                             event.putExtra(dxEventObj, "extraParams");
                             event.setComponent(component);
-                            event.setTriggerArea((String)eventType);
+                            event.setTriggerArea(eventType);
                             event.setEventParams(binding);
                             event.setEventFields(binding.getFields());
                             if (tags != null) {
