@@ -74,7 +74,7 @@ public final class ExpressionEvaluator {
         } else if (value instanceof JSONArray) {
             // Same rule as for objects: a clone is filled with the resolved elements, in place and
             // by index.
-            JSONArray jsonArray = (JSONArray) ((JSONArray) value).clone();
+            JSONArray jsonArray = ((JSONArray) value).clone();
             for (int i = 0; i < jsonArray.size(); i++) {
                 Object object = jsonArray.get(i);
                 jsonArray.set(i, resolve(object, model));
