@@ -148,7 +148,7 @@ public class LazSwipeRefreshLayout extends ViewGroup implements NestedScrollingP
         DisplayMetrics metric = getResources().getDisplayMetrics();
         circleHeight = circleWidth = (int) (CIRCLE_DIAMETER * metric.density);
         // The header is as wide as the display, not as this layout.
-        headerWidth = (int) (displayMetrics.widthPixels);
+        headerWidth = displayMetrics.widthPixels;
         headerHeight = (int) (getHeaderViewHeight() * metric.density);
 
         // useCustomHeader is read once from the layout attributes. It decides which of
