@@ -176,8 +176,8 @@ public final class NotificationHelper {
                 Notification notification = helper.notifications.get(notificationId);
                 if (smallView != null && notification != null) {
                     ArrayMap<Long, Long> itemTimeRange = helper.timeRanges.get(notificationId);
-                    long start = (Long) itemTimeRange.keyAt(0);
-                    long end = (Long) itemTimeRange.get(start);
+                    long start = itemTimeRange.keyAt(0);
+                    long end = itemTimeRange.get(start);
                     Integer count = helper.countDownCounts.get(notificationId);
                     if (count == null) {
                         count = 0;
