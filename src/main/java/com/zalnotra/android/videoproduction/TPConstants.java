@@ -35,7 +35,7 @@ public class TPConstants {
      */
     public static  final long MIN_VIDEO_TIME = (long) (1000 * 1000 * 1.0f);
 
-    public static  final int MIN_VIDEO_TIME_MILLIS = (int) (1000);
+    public static  final int MIN_VIDEO_TIME_MILLIS = 1000;
     public static final float DURATION_PER_IMG = 1000 * 1000;//每张图片的展示时间，单位为微秒
     /**
      * Counted in seconds: 3 * 60 = 180.
