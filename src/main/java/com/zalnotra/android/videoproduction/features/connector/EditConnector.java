@@ -329,8 +329,8 @@ public class EditConnector extends AbstractConnector implements View.OnClickList
         tvDuration = dlcMainView.findViewById(R.id.duration);
         mSeekLineLayout = (SeekLineLayout) dlcMainView.findViewById(R.id.seeklayout);
         recyclerView = (RecyclerView) dlcMainView.findViewById(R.id.horizontalRecyclerView);
-        coverTips = (View) dlcMainView.findViewById(R.id.coverTips);
-        controllerView = (View) dlcMainView.findViewById(R.id.controller);
+        coverTips = dlcMainView.findViewById(R.id.coverTips);
+        controllerView = dlcMainView.findViewById(R.id.controller);
         dlcMainView.findViewById(R.id.cancel).setOnClickListener(this);
         dlcMainView.findViewById(R.id.save).setOnClickListener(this);
         processName=dlcMainView.findViewById(R.id.processName);
