@@ -101,7 +101,7 @@ public class CatalogNavigation extends BaseObservable {
     public void back() {
         // Assumes a directory's parent is itself a directory; at the root the parent is null and
         // navigation stays put.
-        DirectoryContentNode dir = (DirectoryContentNode) currentDir.getParentNode();
+        DirectoryContentNode dir = currentDir.getParentNode();
         if ( null == dir ) {
             return;
         }
