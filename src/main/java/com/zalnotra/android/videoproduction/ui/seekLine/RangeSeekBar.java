@@ -617,7 +617,7 @@ public class RangeSeekBar extends View {
         if (0 == absoluteMaxValuePrim - absoluteMinValuePrim) {
             return 0d;
         }
-        return (double) (value - absoluteMinValuePrim) / (absoluteMaxValuePrim - absoluteMinValuePrim);
+        return (value - absoluteMinValuePrim) / (absoluteMaxValuePrim - absoluteMinValuePrim);
     }
 
     public int dip2px(int dipValue) {
