@@ -79,7 +79,7 @@ public class PermissionUtils {
         // Returns false whenever a request was fired; the caller must wait for the permission
         // result.
         if (permissionList.size() > 0) {
-            PermissionRequester.requestPermissions(context, (String[])permissionList.toArray(new String[]{}));
+            PermissionRequester.requestPermissions(context, permissionList.toArray(new String[]{}));
             return false;
         }
         return true;
