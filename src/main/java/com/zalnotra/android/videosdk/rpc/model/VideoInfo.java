@@ -67,7 +67,7 @@ public class VideoInfo implements Serializable {
      */
     public List<VideoUrlItem> getVideoList(){
         if(resources != null){
-            return (List<VideoUrlItem>)resources;
+            return resources;
         }
         return Collections.emptyList();
     }
