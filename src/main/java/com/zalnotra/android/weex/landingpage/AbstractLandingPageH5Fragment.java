@@ -303,7 +303,7 @@ public abstract class AbstractLandingPageH5Fragment extends LazBaseFragment
                 FontHelper.applyToolbarFont(mToolbar);
             }
 
-            mErrorVeiw = (View) mRootView.findViewById(R.id.lazada_error_page);
+            mErrorVeiw = mRootView.findViewById(R.id.lazada_error_page);
             mErrorDescVeiw = (TextView) mRootView.findViewById(R.id.lazada_error_desc);
             mErrorImageView = (ImageView) mRootView.findViewById(R.id.lazada_error_image);
             mErrorButton = (Button) mRootView.findViewById(R.id.lazada_error_button);
@@ -561,9 +561,9 @@ public abstract class AbstractLandingPageH5Fragment extends LazBaseFragment
             if (mRocketWebView != null && mRocketWebView instanceof RocketWebView) {
                 String landingPageInfoUId = getActivity().getIntent().getStringExtra("");
                 if (!TextUtils.isEmpty(landingPageInfoUId)) {
-                    ((RocketWebView) mRocketWebView).setLandingPageInfoUId(landingPageInfoUId);
+                    mRocketWebView.setLandingPageInfoUId(landingPageInfoUId);
                 } else {
-                    ((RocketWebView) mRocketWebView).setLandingPageInfoUId(null);
+                    mRocketWebView.setLandingPageInfoUId(null);
                 }
             }
         }
