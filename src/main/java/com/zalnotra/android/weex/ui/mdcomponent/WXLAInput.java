@@ -252,7 +252,7 @@ public class WXLAInput extends AbsMDInput {
   public void getSelectionRange(String callback) {
     HashMap<String, Object> selectionRange = new HashMap<>(2);
     if (getHostView() != null) {
-      EditText hostView = (EditText) getHostView().getEditText();
+      EditText hostView = getHostView().getEditText();
       if (hostView != null) {
         int start = hostView.getSelectionStart();
         int end = hostView.getSelectionEnd();
@@ -274,7 +274,7 @@ public class WXLAInput extends AbsMDInput {
     if (getHostView() == null)
       return;
 
-    EditText editText = (EditText) getHostView().getEditText();
+    EditText editText = getHostView().getEditText();
     editText.setLines(lines);
   }
 
@@ -283,7 +283,7 @@ public class WXLAInput extends AbsMDInput {
     if (getHostView() == null)
       return;
 
-    EditText editText = (EditText) getHostView().getEditText();
+    EditText editText = getHostView().getEditText();
     // This replaces every existing input filter, so any other filter on the field is dropped.
     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
   }
@@ -293,14 +293,14 @@ public class WXLAInput extends AbsMDInput {
     if (getHostView() == null)
       return;
 
-    EditText editText = (EditText) getHostView().getEditText();
+    EditText editText = getHostView().getEditText();
     editText.setSingleLine(singleLine);
   }
 
   @WXComponentProp(name = "value")
   public void setValue(String value) {
     if(getHostView() != null) {
-      EditText hostView = (EditText) getHostView().getEditText();
+      EditText hostView = getHostView().getEditText();
       if(hostView != null) {
         int index = hostView.getSelectionStart();
         // This is raised before setText, so the text change made here is not reported back to
@@ -319,7 +319,7 @@ public class WXLAInput extends AbsMDInput {
   @JSMethod
   public void setSelectionRange(int start, int end) {
     if(getHostView() != null) {
-      EditText hostView = (EditText) getHostView().getEditText();
+      EditText hostView = getHostView().getEditText();
       if(hostView != null) {
         int length = hostView.length();
         // Only the upper bounds are checked. Negative positions are passed through to
@@ -393,7 +393,7 @@ public class WXLAInput extends AbsMDInput {
   public void setType(String type) {
     if (type != null && getHostView() != null) {
       mType = type;
-      EditText editText = (EditText) getHostView().getEditText();
+      EditText editText = getHostView().getEditText();
       // The raw input type sets the keyboard without replacing the key listener. The card-number
       // type then installs its own listener, which limits keys to digits and spaces.
       editText.setRawInputType(getInputType(mType));
@@ -438,7 +438,7 @@ public class WXLAInput extends AbsMDInput {
     // The field is blurred before the IME options change, so the keyboard is reopened with the new
     // action.
     blur();
-    EditText editText = (EditText) getHostView().getEditText();
+    EditText editText = getHostView().getEditText();
     editText.setImeOptions(mEditorAction);
   }
 
