@@ -24,89 +24,89 @@ public final class SearchBarTrackerUtils {
     /**
      * Reports a start and an end event around the hint click, then sets spm-url for the next page.
      */
-    static void trackHintClick(JSONObject jSONObject) {
+    static void trackHintClick(JSONObject searchParams) {
         HashMap startArgs = k_2.b("onSearchBoxHintClick", "start");
-        if (jSONObject != null) {
-            startArgs.put("params", jSONObject.toJSONString());
+        if (searchParams != null) {
+            startArgs.put("params", searchParams.toJSONString());
         }
         NExpManager.getInstance().reportWithTransformer("MRVSearchBar", "onSearchBoxHintClick", startArgs);
-        String valueOrNone = getValueOrNone("page", jSONObject);
-        String valueOrNone2 = getValueOrNone("src", jSONObject);
+        String prePage = getValueOrNone("page", searchParams);
+        String src = getValueOrNone("src", searchParams);
         // src is used as a fallback only when page is missing. If both are missing, prePage stays
         // "none".
-        if (TextUtils.equals(valueOrNone, "none")) {
-            valueOrNone = valueOrNone2;
+        if (TextUtils.equals(prePage, "none")) {
+            prePage = src;
         }
         HashMap endArgs = k_2.b("onSearchBoxHintClick", "end");
         // getValueOrNone never returns null, so prePage is always set.
-        if (valueOrNone != null) {
-            endArgs.put("prePage", valueOrNone);
+        if (prePage != null) {
+            endArgs.put("prePage", prePage);
         }
         NExpManager.getInstance().reportWithTransformer("MRVSearchBar", "onSearchBoxHintClick", endArgs);
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> nextPageProps = new HashMap<>();
         // The position is fixed at 0. For page "hp" this gives "a2a4p.hp.searchbox.0".
-        hashMap.put("spm-url", join("a2a4p", valueOrNone, "searchbox", String.valueOf(0)));
-        UTAnalytics.getInstance().getDefaultTracker().updateNextPageProperties(hashMap);
+        nextPageProps.put("spm-url", join("a2a4p", prePage, "searchbox", String.valueOf(0)));
+        UTAnalytics.getInstance().getDefaultTracker().updateNextPageProperties(nextPageProps);
     }
 
-    static void trackHintExposure(int i, JSONObject jSONObject, String str) {
-        String valueOrNone = getValueOrNone("page", jSONObject);
-        HashMap args = k_2.c("page", valueOrNone, "scene", getValueOrNone("src", jSONObject));
+    static void trackHintExposure(int position, JSONObject searchParams, String recommendHint) {
+        String page = getValueOrNone("page", searchParams);
+        HashMap args = k_2.c("page", page, "scene", getValueOrNone("src", searchParams));
         try {
             // The params are URL-encoded so that the JSON can be carried as a single tracking
             // value. If UTF-8 is unavailable, the raw JSON is sent instead.
-            args.put("params", URLEncoder.encode(JSON.toJSONString(jSONObject), "UTF-8"));
-            com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("GsearchConverter", "buildArgs -> " + URLEncoder.encode(JSON.toJSONString(jSONObject), "UTF-8"));
+            args.put("params", URLEncoder.encode(JSON.toJSONString(searchParams), "UTF-8"));
+            com.alibaba.android.dingtalk.anrcanary.base.launch.a_2.c("GsearchConverter", "buildArgs -> " + URLEncoder.encode(JSON.toJSONString(searchParams), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
-            args.put("params", JSON.toJSONString(jSONObject));
+            args.put("params", JSON.toJSONString(searchParams));
             ErrorReporter.reportException("trafficx", "MRVSearchBarTrackerUtils.buildArgs", e);
         }
-        if (!TextUtils.isEmpty(str)) {
-            args.put("recommend_hint", str);
+        if (!TextUtils.isEmpty(recommendHint)) {
+            args.put("recommend_hint", recommendHint);
         }
-        // For example, i=2 and page "pdp" give "a2a4p.pdp.searchbox.2". The event name is then
-        // "page_pdp".
-        String join = join("a2a4p", valueOrNone, "searchbox", String.valueOf(i));
-        String str2 = v_2.b("/search-component.", valueOrNone, ".", "searchbox");
-        AnalyticsSender.trackEvent("page_" + valueOrNone, join, str2, args);
+        // For example, position=2 and page "pdp" give "a2a4p.pdp.searchbox.2". The event name is
+        // then "page_pdp".
+        String spm = join("a2a4p", page, "searchbox", String.valueOf(position));
+        String eventName = v_2.b("/search-component.", page, ".", "searchbox");
+        AnalyticsSender.trackEvent("page_" + page, spm, eventName, args);
     }
 
     /**
      * Joins with "." and skips the separator before the first element. A null element is appended
      * as "null".
      */
-    private static String join(String... strArr) {
-        if (strArr.length == 0) {
+    private static String join(String... parts) {
+        if (parts.length == 0) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        for (String str : strArr) {
+        for (String part : parts) {
             // An empty first element yields a leading-separator-free string. Later empty elements
             // still produce consecutive dots.
             if (sb.length() > 0) {
                 sb.append(".");
             }
-            sb.append(str);
+            sb.append(part);
         }
         return sb.toString();
     }
 
-    private static String getValueOrNone(String str, JSONObject jSONObject) {
-        String str2 = "none";
-        if (jSONObject != null && !jSONObject.isEmpty()) {
-            String str3;
+    private static String getValueOrNone(String key, JSONObject params) {
+        String value = "none";
+        if (params != null && !params.isEmpty()) {
+            String rawValue;
             try {
                 // A value that is not a String causes a ClassCastException here. It is reported
                 // and the value falls back to "none".
-                str3 = (String) jSONObject.get(str);
+                rawValue = (String) params.get(key);
             } catch (Throwable th) {
                 ErrorReporter.reportException("trafficx", "MRVSearchBarTrackerUtils.getTrackerName", th);
-                str3 = str2;
+                rawValue = value;
             }
-            if (!TextUtils.isEmpty(str3)) {
-                str2 = str3;
+            if (!TextUtils.isEmpty(rawValue)) {
+                value = rawValue;
             }
         }
-        return str2;
+        return value;
     }
 }
