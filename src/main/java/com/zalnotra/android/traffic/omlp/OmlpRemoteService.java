@@ -832,11 +832,11 @@ public final class OmlpRemoteService extends SilkRoadRemoteService {
                                 MrvLogger.logInfo("OmlpRemoteService", "remove:");
                             }
                     }
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("tag", "arise_shopping_biz_tripple_minipdp");
-                    jSONObject.put("fields", minipdpThreeJSON1);
+                    JSONObject miniPdpComponentJson = new JSONObject();
+                    miniPdpComponentJson.put("tag", "arise_shopping_biz_tripple_minipdp");
+                    miniPdpComponentJson.put("fields", minipdpThreeJSON1);
                     MrvLogger.logInfo("OmlpRemoteService", "miniPdpThreeJSON:" + minipdpThreeJSON1);
-                    paramArrayList.add(new SilkRoadComponent(jSONObject));
+                    paramArrayList.add(new SilkRoadComponent(miniPdpComponentJson));
                 }
                 continue;
             }
@@ -845,12 +845,12 @@ public final class OmlpRemoteService extends SilkRoadRemoteService {
                 // The voucher array is wrapped as fields.fields. updateVoucherStatus reads it back
                 // at that path under this tag.
                 if (voucher != null && voucher.size() > 0) {
-                    JSONObject jSONObject1 = new JSONObject();
-                    jSONObject1.put("fields", voucher);
-                    JSONObject jSONObject2 = new JSONObject();
-                    jSONObject2.put("tag", "gcp-arise-project--arise-omlp--voucher");
-                    jSONObject2.put("fields", jSONObject1);
-                    paramArrayList.add(new SilkRoadComponent(jSONObject2));
+                    JSONObject voucherFields = new JSONObject();
+                    voucherFields.put("fields", voucher);
+                    JSONObject voucherComponentJson = new JSONObject();
+                    voucherComponentJson.put("tag", "gcp-arise-project--arise-omlp--voucher");
+                    voucherComponentJson.put("fields", voucherFields);
+                    paramArrayList.add(new SilkRoadComponent(voucherComponentJson));
                 }
                 continue;
             }
