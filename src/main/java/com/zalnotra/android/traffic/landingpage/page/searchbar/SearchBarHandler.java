@@ -60,24 +60,24 @@ public final class SearchBarHandler{
    * were parsed, possibly none.
    */
   public final void parseSearchBars(JSONObject json) {
-    JSONArray jSONArray;
+    JSONArray results;
     try {
-      jSONArray = json.getJSONArray("result");
-      if (jSONArray != null && jSONArray.size() > 0) {
+      results = json.getJSONArray("result");
+      if (results != null && results.size() > 0) {
         this.pvid = json.getString("pvid");
-        for (int i = 0; i < jSONArray.size(); i++) {
-          JSONObject optJSONObject = jSONArray.getJSONObject(i);
-          if (optJSONObject != null) {
+        for (int i = 0; i < results.size(); i++) {
+          JSONObject item = results.getJSONObject(i);
+          if (item != null) {
             SearchBarBean searchBarBean = new SearchBarBean();
-            searchBarBean.diwen = optJSONObject.getString("diwen");
-            searchBarBean.clickTrackInfo = optJSONObject.getString("clickTrackInfo");
-            searchBarBean.trackInfo = optJSONObject.getString("trackInfo");
+            searchBarBean.diwen = item.getString("diwen");
+            searchBarBean.clickTrackInfo = item.getString("clickTrackInfo");
+            searchBarBean.trackInfo = item.getString("trackInfo");
 
             try {
               // A missing or non-numeric interval leaves the bean default, which the rolling task
               // maps to 3 s.
               searchBarBean.rollingInterval = Long.valueOf(
-                      optJSONObject.getString("rollingInterval")
+                      item.getString("rollingInterval")
               );
             } catch (Throwable th) {
               MrvLogger.reportException("trafficx",
