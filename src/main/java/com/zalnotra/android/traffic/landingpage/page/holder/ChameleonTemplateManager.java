@@ -156,8 +156,7 @@ public final class ChameleonTemplateManager {
   }
 
   public final boolean hasTemplate(int i) {
-    HashMap hashMap = this.requesterById;
-    return hashMap != null && hashMap.containsKey(i);
+    return this.requesterById != null && this.requesterById.containsKey(i);
   }
 
   /**
@@ -169,13 +168,11 @@ public final class ChameleonTemplateManager {
       instance.destroy();
       recreateChameleon();
     }
-    HashMap hashMap = this.requesterById;
-    if (hashMap != null) {
-      hashMap.clear();
+    if (this.requesterById != null) {
+      this.requesterById.clear();
     }
-    HashMap hashMap2 = this.beanIdMap;
-    if (hashMap2 != null) {
-      hashMap2.clear();
+    if (this.beanIdMap != null) {
+      this.beanIdMap.clear();
     }
   }
 
