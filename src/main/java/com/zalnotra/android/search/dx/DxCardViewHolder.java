@@ -39,9 +39,8 @@ public final class DxCardViewHolder extends DxItemViewHolder {
   @Override
   public final void onRenderSuccess(ViewGroup view) {
     super.onRenderSuccess(view);
-    OnDxRenderListener onDxRenderListener = this.renderListener;
-    if (onDxRenderListener != null) {
-      onDxRenderListener.onRenderSuccess(view);
+    if (this.renderListener != null) {
+      this.renderListener.onRenderSuccess(view);
     }
   }
 
@@ -51,9 +50,8 @@ public final class DxCardViewHolder extends DxItemViewHolder {
    */
   @Override
   public final void onRenderFailed(int errorCode) {
-    OnDxRenderListener onDxRenderListener = this.renderListener;
-    if (onDxRenderListener != null) {
-      onDxRenderListener.onRenderFailed(errorCode);
+    if (this.renderListener != null) {
+      this.renderListener.onRenderFailed(errorCode);
     }
   }
 
