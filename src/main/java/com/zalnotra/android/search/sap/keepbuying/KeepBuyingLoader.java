@@ -14,9 +14,8 @@ public final class KeepBuyingLoader {
    * new one starts.
    */
   public final void load(Activity context) {
-    AsyncTask<Void, Void, Object> task = this.task;
-    if (task != null) {
-      task.cancel(false);
+    if (this.task != null) {
+      this.task.cancel(false);
       this.task = null;
     }
 
