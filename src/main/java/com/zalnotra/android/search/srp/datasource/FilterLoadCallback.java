@@ -23,9 +23,8 @@ final class FilterLoadCallback extends com.taobao.android.searchbaseframe.net.d_
   @Override
   public final void a(@NonNull ResultError resultError) {
     owner.loading = false;
-    LasSrpFilterView v = this.filterView;
-    if (v != null) {
-      v.hideLoading();
+    if (this.filterView != null) {
+      this.filterView.hideLoading();
     }
   }
 
