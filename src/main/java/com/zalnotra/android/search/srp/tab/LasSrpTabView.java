@@ -66,9 +66,8 @@ public final class LasSrpTabView extends BaseSrpTabView {
         } else {
             this.tabLayout = (TabLayout) LayoutInflater.from(context).inflate(R.layout.las_srp_tab, viewGroup, false);
             this.tabLayout.setSelectedTabIndicatorHeight(0);
-            TabLayout tabLayout = this.tabLayout;
-            if (tabLayout != null) {
-                this.selectedColor = tabLayout.getContext().getResources().getColor(R.color.las_search_theme_select_color);
+            if (this.tabLayout != null) {
+                this.selectedColor = this.tabLayout.getContext().getResources().getColor(R.color.las_search_theme_select_color);
                 this.normalColor = this.tabLayout.getContext().getResources().getColor(R.color.las_search_theme_color_595f6d);
                 // Applied to the strip and to each tab view once an icon loads, in
                 // setIconDrawable.
@@ -346,9 +345,8 @@ public final class LasSrpTabView extends BaseSrpTabView {
      * hides the strip. list must be non-null whenever tabLayout exists.
      */
     public final void setTabs(List<TabBean> list) {
-        SearchPagerAdapter searchPagerAdapter = this.pagerAdapter;
-        if (searchPagerAdapter != null) {
-            searchPagerAdapter.setTabs(list);
+        if (this.pagerAdapter != null) {
+            this.pagerAdapter.setTabs(list);
             this.pagerAdapter.notifyDataSetChanged();
             if (getPresenter() instanceof LasSrpTabPresenter) {
                 ((LasSrpTabPresenter) getPresenter()).selectDefaultTab();
@@ -368,9 +366,8 @@ public final class LasSrpTabView extends BaseSrpTabView {
      * Updates the adapter only: no notify, no selection, no view refresh.
      */
     public final void setTabsQuietly(List<TabBean> list) {
-        SearchPagerAdapter searchPagerAdapter = this.pagerAdapter;
-        if (searchPagerAdapter != null) {
-            searchPagerAdapter.setTabs(list);
+        if (this.pagerAdapter != null) {
+            this.pagerAdapter.setTabs(list);
         }
     }
 }
