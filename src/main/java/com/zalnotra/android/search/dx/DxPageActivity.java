@@ -257,9 +257,8 @@ public class DxPageActivity extends SearchBaseActivity implements IWidgetHolder 
         if (this.mBizParams != null) {
             this.mModelAdapter.setBizParams(JSON.toJSONString(this.mBizParams));
         }
-        Map<String, String> map = this.mUtParams;
-        if (map != null) {
-            this.mModelAdapter.setUtParams(map);
+        if (this.mUtParams != null) {
+            this.mModelAdapter.setUtParams(this.mUtParams);
         }
         // This overwrites the request start with elapsedRealtime. A first-search event later
         // replaces it with the event's own start time.
@@ -294,11 +293,10 @@ public class DxPageActivity extends SearchBaseActivity implements IWidgetHolder 
     }
 
     private void registerDsTrackEvent() {
-        AbsSearchDatasource absSearchDatasource = this.mDataSource;
-        if (absSearchDatasource != null) {
+        if (this.mDataSource != null) {
             // Subscribes this activity to the data source's event bus so onEventMainThread
             // receives timing events.
-            absSearchDatasource.c().j().l(this);
+            this.mDataSource.c().j().l(this);
         }
     }
 
@@ -340,9 +338,8 @@ public class DxPageActivity extends SearchBaseActivity implements IWidgetHolder 
     }
 
     private void unRegisterDsTrackEvent() {
-        AbsSearchDatasource absSearchDatasource = this.mDataSource;
-        if (absSearchDatasource != null) {
-            absSearchDatasource.c().j().s(this);
+        if (this.mDataSource != null) {
+            this.mDataSource.c().j().s(this);
         }
     }
 
