@@ -163,9 +163,8 @@ public final class ChameleonTemplateManager {
    * Destroys Chameleon and replaces it with a fresh, registered instance for later calls.
    */
   public final void reset() {
-    Chameleon instance = this.chameleon;
-    if (instance != null) {
-      instance.destroy();
+    if (this.chameleon != null) {
+      this.chameleon.destroy();
       recreateChameleon();
     }
     if (this.requesterById != null) {
