@@ -198,9 +198,8 @@ public final class UgInitTask {
             String targetMode = this.targetMode;
             // an unresolved parent target leaves the view untouched
             if (targetMode == null || !targetMode.contains("parent") || this.targetView != null) {
-                View view = this.rootView;
-                if (view != null) {
-                    view.setVisibility(View.GONE);
+                if (this.rootView != null) {
+                    this.rootView.setVisibility(View.GONE);
                 }
             }
         }
