@@ -294,8 +294,7 @@ public final class UpdateDialogManager implements ForegroundStateListener {
           intervalStore.recordShow();
           report(1);
 
-          LazDialog newDialog = this.dialog;
-          if (newDialog != null) {
+          if (this.dialog != null) {
             LifecycleManager.getInstance().addSwitchListener(this, false, true);
             this.dialog.setOnDismissListener(new DismissListener(this));
           }
