@@ -284,9 +284,8 @@ public abstract class BaseComponent implements IComponent {
      * Load and event calls climb to the root, and only the root's onLoad or onEvent runs.
      */
     protected final void dispatchLoad() {
-        BaseComponent parent = this.parent;
-        if (parent != null) {
-            parent.dispatchLoad();
+        if (this.parent != null) {
+            this.parent.dispatchLoad();
         } else {
             onLoad();
         }
@@ -304,9 +303,8 @@ public abstract class BaseComponent implements IComponent {
     }
 
     protected final void dispatchEvent(String event) {
-        BaseComponent parent = this.parent;
-        if (parent != null) {
-            parent.dispatchEvent(event);
+        if (this.parent != null) {
+            this.parent.dispatchEvent(event);
         } else {
             onEvent(event);
         }
@@ -543,9 +541,8 @@ public abstract class BaseComponent implements IComponent {
     }
 
     protected final void copyStateTo(BaseComponent target) {
-        Object itemData = this.itemData;
-        if (itemData != null) {
-            target.setItemData(itemData);
+        if (this.itemData != null) {
+            target.setItemData(this.itemData);
         }
         int layoutPosition = this.layoutPosition;
         // -1 means no position, so a child keeps its own position unless this one has been set.
