@@ -288,9 +288,8 @@ public final class DynamicDataParser implements ParserContract {
             if (TextUtils.isEmpty(key)) {
                 return EMPTY_STRING;
             }
-            IComponent component = this.component;
-            if (component != null) {
-                return component.getComponentValue(key);
+            if (this.component != null) {
+                return this.component.getComponentValue(key);
             }
             return EMPTY_STRING;
         } else if (TradeUtils.startsWithPrefix(token, ITERATOR_KEY)) {
