@@ -91,8 +91,7 @@ public class LocalSapStorage {
         SharedPreferences sharedPreferences = LazGlobal.application.getApplicationContext()
                 .getSharedPreferences("SP_SAP", Context.MODE_PRIVATE);
         // Defaults to true when the flag has never been written.
-        boolean isEnterSap = sharedPreferences.getBoolean(SearchConfig.getAppKey() + "_key_first_enter_sap", true);
-        return isEnterSap;
+        return sharedPreferences.getBoolean(SearchConfig.getAppKey() + "_key_first_enter_sap", true);
     }
 
     public static void setImageSearchShowed() {
@@ -134,7 +133,6 @@ public class LocalSapStorage {
     public static int getLazMartSortBySavingSeenCount() {
         SharedPreferences sharedPreferences = LazGlobal.application.getApplicationContext()
                 .getSharedPreferences("SP_SAP", Context.MODE_PRIVATE);
-        int count = sharedPreferences.getInt("_sort_by_saving_seen_count", 0);
-        return count;
+        return sharedPreferences.getInt("_sort_by_saving_seen_count", 0);
     }
 }
