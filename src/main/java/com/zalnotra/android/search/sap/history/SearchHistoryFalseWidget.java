@@ -28,8 +28,7 @@ public final class SearchHistoryFalseWidget extends SearchHistoryWidget {
     protected final SearchHistoryView createIView() {
         // The flag string goes to SearchHistoryView unchanged. It is the only difference from the
         // parent widget.
-        SearchHistoryView view = new SearchHistoryView("false");
-        return view;
+        return new SearchHistoryView("false");
     }
 
 }
