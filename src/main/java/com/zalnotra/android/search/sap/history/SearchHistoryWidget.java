@@ -34,15 +34,13 @@ public class SearchHistoryWidget extends BaseWidget{
     @Override
     protected final IPresenter createIPresenter() {
         // Each widget instance gets its own presenter.
-        SearchHistoryPresenter presenter = new SearchHistoryPresenter();
-        return presenter;
+        return new SearchHistoryPresenter();
     }
 
     @Override
     protected SearchHistoryView createIView() {
         // SearchHistoryFalseWidget replaces this "true" flag with "false".
-        SearchHistoryView view = new SearchHistoryView("true");
-        return view;
+        return new SearchHistoryView("true");
     }
 
 }
