@@ -873,8 +873,7 @@ public final class SearchResultController {
     }
 
     public final String getPageTrackName() {
-        String value = TrackUtil.getPageName(modelAdapter);
-        return value;
+        return TrackUtil.getPageName(modelAdapter);
     }
 
     /**
@@ -1043,8 +1042,7 @@ public final class SearchResultController {
     }
 
     public final String getSpmBParam() {
-        String value = TrackUtil.getSpmB(modelAdapter);
-        return value;
+        return TrackUtil.getSpmB(modelAdapter);
     }
 
     public final void addToCart(int position) {
