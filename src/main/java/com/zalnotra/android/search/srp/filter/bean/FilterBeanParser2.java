@@ -244,26 +244,21 @@ public final class FilterBeanParser2 {
         return item.toJavaObject(ChartSizeGroupBean.class);
       }
       if ("Sort".equals(type)) {
-        SortFilterGroupBean sortFilterGroupBean = item.toJavaObject(SortFilterGroupBean.class);
-        return sortFilterGroupBean;
+        return item.toJavaObject(SortFilterGroupBean.class);
       }
       if("color".equals(type)) {
         return item.toJavaObject(ColorGroupBean.class);
       }
       if ("normal".equals(type)) {
-        NormalGroupBean normalGroupBean = item.toJavaObject(NormalGroupBean.class);
-        return normalGroupBean;
+        return item.toJavaObject(NormalGroupBean.class);
       }
       if ("size".equals(type)) {
-        SizeCategoryGroupBean sizeCategoryGroupBean = item.toJavaObject(SizeCategoryGroupBean.class);
-        return sizeCategoryGroupBean;
+        return item.toJavaObject(SizeCategoryGroupBean.class);
       }
       if ("switch".equals(type)) {
-      QuickGroupBean quickFilterGroupBean = item.toJavaObject(QuickGroupBean.class);
-      return quickFilterGroupBean;
+      return item.toJavaObject(QuickGroupBean.class);
     } else if ("nt_filter_selectedItems".equals(type)) {
-      SelectedItemsGroupBean selectedItemsFilterGroupBean = item.toJavaObject(SelectedItemsGroupBean.class);
-      return selectedItemsFilterGroupBean;
+      return item.toJavaObject(SelectedItemsGroupBean.class);
     }
       if ("tree".equals(type)) {
         return parseTreeFilterGroup(item);
