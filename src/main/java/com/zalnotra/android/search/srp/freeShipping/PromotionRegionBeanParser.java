@@ -31,8 +31,7 @@ public final class PromotionRegionBeanParser extends
   @NonNull
   @Override
   protected final Object f(@NonNull JSONObject jsonObject, Object lasSearchResult) {
-    PromotionRegionBean promotionRegionBean = jsonObject.toJavaObject(
+    return jsonObject.toJavaObject(
         this.b());
-    return promotionRegionBean;
   }
 }
