@@ -27,8 +27,7 @@ public final class LasFsNrWidget extends HeaderWidget{
     @Override
     public final LasFsNrWidget create(@NotNull BaseSrpParamPack param) {
       BaseSrpParamPack p = param;
-      LasFsNrWidget widget = new LasFsNrWidget(p.activity, p.parent, (LasModelAdapter)p.modelAdapter, p.container, p.setter);
-      return widget;
+      return new LasFsNrWidget(p.activity, p.parent, (LasModelAdapter)p.modelAdapter, p.container, p.setter);
     }
   };
 
