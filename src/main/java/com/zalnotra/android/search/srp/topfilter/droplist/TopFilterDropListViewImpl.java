@@ -267,8 +267,7 @@ public final class TopFilterDropListViewImpl extends BaseWidgetView<LinearLayout
    */
   static int getItemTextColor(TopFilterDropListViewImpl topFilterDropListViewImpl, int defaultTextColor, boolean isSelected) {
     int btnHotUseDefaultStyle = SearchConstants.defaultBucket;
-    int textColor = topFilterDropListViewImpl.context.getResources().getColor(isSelected ? R.color.las_search_theme_select_color : R.color.las_search_theme_color_595f6d);
-    return textColor;
+    return topFilterDropListViewImpl.context.getResources().getColor(isSelected ? R.color.las_search_theme_select_color : R.color.las_search_theme_color_595f6d);
   }
 
   @Override
