@@ -42,8 +42,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
     View view = LayoutInflater.from(parent.getContext())
         .inflate(R.layout.share_gallery_card_item,parent,false);
 
-    RecyclerView.ViewHolder holder = new ViewHolder(view);
-    return holder;
+    return new ViewHolder(view);
   }
 
   @Override
