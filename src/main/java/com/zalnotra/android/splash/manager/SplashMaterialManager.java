@@ -37,8 +37,7 @@ public class SplashMaterialManager {
 
         // The interval is configured in seconds and turned into milliseconds; e.g. 3600 gives
         // 3,600,000 ms. A lastSyncTime of 0 means a sync is always due.
-        boolean isAvailableTime = (System.currentTimeMillis() - lastSyncTime) > ( interval * 1000);
-        return isAvailableTime;
+        return (System.currentTimeMillis() - lastSyncTime) > ( interval * 1000);
     }
 
     private class MaterialSyncTask implements  Runnable{
