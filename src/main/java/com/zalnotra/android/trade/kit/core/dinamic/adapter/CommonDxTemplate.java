@@ -30,8 +30,7 @@ public class CommonDxTemplate  implements IMTOPDataObject, Parcelable, Serializa
      * missing field shows up as "null" in the key.
      */
     public String getTemplateKey() {
-        String key = name + version;
-        return key;
+        return name + version;
     }
 
     /**
