@@ -127,7 +127,6 @@ public final class DxComponentViewHolder extends AbsCommonDxViewHolder {
 
     @Override
     protected final View createView(@Nullable ViewGroup parent) {
-        View view = inflater.inflate(R.layout.laz_trade_component_dinamic, parent, false);
-        return view;
+        return inflater.inflate(R.layout.laz_trade_component_dinamic, parent, false);
     }
 }
