@@ -38,8 +38,7 @@ public class JFYComponent extends Component {
      * Returns null until putExtraParam has stored at least one entry.
      */
     public JSONObject getExtraParams() {
-        JSONObject result = getFields().getJSONObject(JFY_EXTRA_PARAMS);
-        return result;
+        return getFields().getJSONObject(JFY_EXTRA_PARAMS);
     }
 
     public boolean getRefresh() {
