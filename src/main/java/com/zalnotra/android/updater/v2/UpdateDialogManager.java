@@ -125,8 +125,7 @@ public final class UpdateDialogManager implements ForegroundStateListener {
         builder.setCancelable(false);
       }
 
-      LazDialog dialog = builder.create(activity);
-      return dialog;
+      return builder.create(activity);
     } catch (Exception exception) {
       return null;
     }
