@@ -216,12 +216,10 @@ public class HashTagSelectorPagerFragment extends LazLoadingFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (viewType == LIST_VIEW_TYPE_LOADMORE) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product_load_more_layout, parent, false);
-                ProductSelectorPageFragment.ProductListAdapter.LoadMoreViewHolder holder = new ProductSelectorPageFragment.ProductListAdapter.LoadMoreViewHolder(view);
-                return holder;
+                return new ProductSelectorPageFragment.ProductListAdapter.LoadMoreViewHolder(view);
             } else {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_hashtag_selector_layout, parent, false);
-                VH holder = new VH(view);
-                return holder;
+                return new VH(view);
 
             }
         }
