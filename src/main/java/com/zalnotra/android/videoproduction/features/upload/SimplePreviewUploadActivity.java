@@ -855,8 +855,7 @@ public class SimplePreviewUploadActivity extends BaseVPActivity implements View.
             quality -= 10;
         }
         ByteArrayInputStream inputStream = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(inputStream, null, null);
     }
 
     /**
