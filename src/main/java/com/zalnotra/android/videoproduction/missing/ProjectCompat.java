@@ -104,8 +104,7 @@ public class ProjectCompat {
 
     String suffix = apng ? IMAGE_SUFFIX_APNG : IMAGE_SUFFIX_JPEG;
     String path = project.hashCode() + suffix;
-    File file = new File(projectCacheDir, path);
-    return file;
+    return new File(projectCacheDir, path);
   }
 
   /**
