@@ -67,8 +67,7 @@ public class ClipVideoFrameAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_tp_clip_frame, parent, false);
-        EditViewHolder holder= new EditViewHolder(view);
-        return holder;
+        return new EditViewHolder(view);
     }
 
     @Override
