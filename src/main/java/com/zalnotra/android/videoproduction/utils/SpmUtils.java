@@ -166,8 +166,7 @@ public class SpmUtils {
     }
 
     private static UTTracker getTracker() {
-        UTTracker tracker = UTAnalytics.getInstance().getDefaultTracker();
-        return tracker;
+        return UTAnalytics.getInstance().getDefaultTracker();
     }
 
     /**
