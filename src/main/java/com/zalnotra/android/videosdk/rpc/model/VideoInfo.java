@@ -87,8 +87,7 @@ public class VideoInfo implements Serializable {
         // index 2 and mobile gets index 0.
         if(items.size() > 0){
             boolean isWifi = AppEnvironment.isWifiConnected(context);
-            String realUrl = isWifi ? getVideoList().get(items.size() - 1).getVideo_url() : getVideoList().get(0).getVideo_url();
-            return realUrl;
+            return isWifi ? getVideoList().get(items.size() - 1).getVideo_url() : getVideoList().get(0).getVideo_url();
         }
         // Returns null when the url is not direct and there are no resources.
         return null;
