@@ -174,8 +174,7 @@ public final class LazadaWeexAndWindVaneInit {
         if (patch != null && B.a(patch, 12786)) {
             return (String) patch.b(12786, new Object[0]);
         }
-        String ldPath = UCCoreInitManager.LibraryPathResolver.resolveLdLibraryPath();
-        return ldPath;
+        return UCCoreInitManager.LibraryPathResolver.resolveLdLibraryPath();
     }
 
     /**
