@@ -26,9 +26,7 @@ public class LazadaNavigationBarModule extends WXModule {
    * The toolbar is read from the root view's tag under R.id.tool_bar.
    */
   private LazToolbar getLazToolbar() {
-    LazToolbar toolbar =
-        (LazToolbar) mWXSDKInstance.getRootView().getTag(R.id.tool_bar);
-    return toolbar;
+    return (LazToolbar) mWXSDKInstance.getRootView().getTag(R.id.tool_bar);
   }
 
   private void setFailedCallBack(String msg, JSCallback errorCallBack) {
