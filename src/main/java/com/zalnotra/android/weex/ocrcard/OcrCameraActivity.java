@@ -222,8 +222,7 @@ public class OcrCameraActivity extends AppCompatActivity implements View.OnClick
       return null;
     }
     byte[] tmp = os.toByteArray();
-    Bitmap bmp = BitmapFactory.decodeByteArray(tmp, 0, tmp.length);
-    return bmp;
+    return BitmapFactory.decodeByteArray(tmp, 0, tmp.length);
   }
 
   @Override
