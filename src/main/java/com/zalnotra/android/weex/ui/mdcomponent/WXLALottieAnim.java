@@ -64,10 +64,8 @@ public class WXLALottieAnim extends WXComponent<LottieAnimationView>
     {
       return (LottieAnimationView) ipChange.b(13362, new Object[]{this, context});
     }
-    LottieAnimationView lottieAnimationView =
-      (LottieAnimationView) LayoutInflater.from(context)
+    return (LottieAnimationView) LayoutInflater.from(context)
         .inflate(R.layout.lazada_lottie_anim_view, null, false);
-    return lottieAnimationView;
   }
 
   @JSMethod
