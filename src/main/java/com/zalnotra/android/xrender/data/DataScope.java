@@ -74,8 +74,7 @@ public final class DataScope {
     if (TextUtils.isEmpty(expr))
       return null;
     if (TextUtils.equals(expr, "$itemIndex")) {
-      Object value = localVars == null || localVars.isEmpty() ? null : localVars.get(expr);
-      return value;
+      return localVars == null || localVars.isEmpty() ? null : localVars.get(expr);
     }
     try {
       Object localValue = localVars != null && !localVars.isEmpty() ? localVars.get(expr) : null;
