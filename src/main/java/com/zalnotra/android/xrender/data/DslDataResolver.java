@@ -172,8 +172,7 @@ public final class DslDataResolver {
     if (TradeUtils.startsWithPrefix(expression, "iterator.")) {
       return parseIterator(expression);
     }
-    Object value = ((DynamicDataParser) parser).resolveObject(expression);
-    return value;
+    return ((DynamicDataParser) parser).resolveObject(expression);
   }
 
   static final class SortComparator implements Comparator<Object> {
