@@ -1,6 +1,7 @@
 package com.zalnotra.android.search.sap.suggestion.base;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -62,7 +63,6 @@ public class BaseSapSuggestView extends BaseWidgetView<LinearLayout, SapSuggestP
   }
 
   public void setVisibility(boolean visibility) {
-    // 0 is VISIBLE and 8 is GONE.
-    this.root.setVisibility(visibility ? 0 : 8);
+    this.root.setVisibility(visibility ? View.VISIBLE : View.GONE);
   }
 }
