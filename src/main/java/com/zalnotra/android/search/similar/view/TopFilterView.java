@@ -64,7 +64,7 @@ public final class TopFilterView extends RelativeLayout {
                 scroller.addView(filterItemView, layoutParams);
 
                 if ("dropList".equals(item.type)) {
-                    filterItemView.setArrowVisibility(0);
+                    filterItemView.setArrowVisibility(View.VISIBLE);
                 }
 
                 // 根据SubList更新Item
