@@ -98,51 +98,51 @@ public final class UgInitTask {
      * Argument slots 2, 3 and 4 hold the target, the init config and the env data. The list must
      * have at least five entries, or get throws.
      */
-    public UgInitTask(DXRuntimeContext dXRuntimeContext, ArrayList arrayList) {
-        Objects.toString(dXRuntimeContext);
-        Objects.toString(arrayList);
-        this.engine = dXRuntimeContext.getEngineContext().getEngine();
-        this.runtimeContext = dXRuntimeContext;
-        this.rootView = dXRuntimeContext.getRootView();
-        Object targetArg = arrayList.get(2);
+    public UgInitTask(DXRuntimeContext dxRuntimeContext, ArrayList args) {
+        Objects.toString(dxRuntimeContext);
+        Objects.toString(args);
+        this.engine = dxRuntimeContext.getEngineContext().getEngine();
+        this.runtimeContext = dxRuntimeContext;
+        this.rootView = dxRuntimeContext.getRootView();
+        Object targetArg = args.get(2);
         if (targetArg instanceof String) {
-            String str = (String) targetArg;
+            String target = (String) targetArg;
             // The target is resolved once, at construction. An unknown string leaves targetView
             // null, which makes start fail.
-            if (str.equalsIgnoreCase("self")) {
+            if (target.equalsIgnoreCase("self")) {
                 this.targetView = this.rootView;
-            } else if (str.equalsIgnoreCase("parent")) {
+            } else if (target.equalsIgnoreCase("parent")) {
                 // This cast throws ClassCastException if the parent is not a ViewGroup. When there
                 // is no parent, targetView stays null.
                 this.targetView = (ViewGroup) this.rootView.getParent();
-            } else if (str.equalsIgnoreCase("parent.parent")) {
+            } else if (target.equalsIgnoreCase("parent.parent")) {
                 this.targetView = (ViewGroup) this.rootView.getParent().getParent();
-            } else if (str.equalsIgnoreCase("root")) {
+            } else if (target.equalsIgnoreCase("root")) {
                 this.targetView = (ViewGroup) this.rootView.getRootView();
             }
-            this.targetMode = str;
+            this.targetMode = target;
         }
         Objects.toString(this.targetView);
-        Object configArg = arrayList.get(3);
+        Object configArg = args.get(3);
         if (configArg instanceof String) {
-            String str2 = (String) configArg;
+            String config = (String) configArg;
             // URL-encoded JSON object
-            if (str2.startsWith("%7B")) {
+            if (config.startsWith("%7B")) {
                 try {
-                    str2 = URLDecoder.decode(str2, "UTF-8");
+                    config = URLDecoder.decode(config, "UTF-8");
                 } catch (Throwable ignored) {
                 }
             }
             // Only a config starting with an encoded "{" is decoded. If decoding fails, the
             // encoded text is parsed as it is.
-            this.initConfig = JSON.parseObject(str2);
+            this.initConfig = JSON.parseObject(config);
         }
-        Object envArg = arrayList.get(4);
+        Object envArg = args.get(4);
         if (envArg instanceof String) {
             try {
-                JSONObject parseObject = JSON.parseObject((String) envArg);
-                if (parseObject != null) {
-                    this.expressionContext.addData(parseObject);
+                JSONObject envData = JSON.parseObject((String) envArg);
+                if (envData != null) {
+                    this.expressionContext.addData(envData);
                 }
             } catch (Throwable ignored) {
             }
@@ -153,7 +153,7 @@ public final class UgInitTask {
         if (envArg instanceof JSONObject) {
             this.expressionContext.addData((JSONObject) envArg);
         }
-        this.expressionContext.addData(dXRuntimeContext.getData());
+        this.expressionContext.addData(dxRuntimeContext.getData());
     }
 
     /**
