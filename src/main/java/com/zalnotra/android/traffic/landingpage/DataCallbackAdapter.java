@@ -12,8 +12,8 @@ final class DataCallbackAdapter implements LPDataCacheManager.DataCallback {
   final boolean orange;
   final LandingPageManager.LandingPageInfo info;
 
-  DataCallbackAdapter(boolean z, LandingPageManager.LandingPageInfo info) {
-    this.orange = z;
+  DataCallbackAdapter(boolean isOrange, LandingPageManager.LandingPageInfo info) {
+    this.orange = isOrange;
     this.info = info;
   }
 
@@ -28,14 +28,14 @@ final class DataCallbackAdapter implements LPDataCacheManager.DataCallback {
   }
 
   @Override
-  public final void onJFYData(JSONObject jsonObject, boolean z) {
+  public final void onJFYData(JSONObject jsonObject, boolean isOrange) {
     String.valueOf(jsonObject);
     // A result from the other cache slot is ignored, so each adapter consumes only its own
     // variant.
-    if (orange && !z) {
+    if (orange && !isOrange) {
       return;
     }
-    if (!orange && z) {
+    if (!orange && isOrange) {
       return;
     }
     // Plain JFY resets the app id and clears any orange extra arguments, so the next page request
