@@ -584,7 +584,7 @@ public class MultiMediaUploadTask {
 
                 return Observable.create(new ObservableOnSubscribe<SaveVideoModel>() {
                     @Override
-                    public void subscribe(final ObservableEmitter<SaveVideoModel> e1) {
+                    public void subscribe(final ObservableEmitter<SaveVideoModel> emitter) {
 
                         // A task deleted or paused after uploading completes with no item, so
                         // neither onNext nor onError runs and the queues are left unchanged. A
@@ -593,14 +593,14 @@ public class MultiMediaUploadTask {
                         if (currentTask.getTaskID() == toDeleteTask) {
                             isIdle = true;
                             mHandler.sendEmptyMessage(FINISH_READ_LOCAL);
-                            e1.onComplete();
+                            emitter.onComplete();
                             return;
                         }
 
                         if (isPauseTask()) {
                             isIdle = true;
                             mHandler.sendEmptyMessage(FINISH_READ_LOCAL);
-                            e1.onComplete();
+                            emitter.onComplete();
                             return;
                         }
                         String task = SessionRuntime.getInstance().isSeller() ? "mtop.arise.video.seller.add" :
@@ -619,20 +619,20 @@ public class MultiMediaUploadTask {
                                                 // file id in the model that is passed to onNext and
                                                 // stored with the task.
                                                 saveVideoModel.videoFileId = model.videoId;
-                                                e1.onNext(saveVideoModel);
-                                                e1.onComplete();
+                                                emitter.onNext(saveVideoModel);
+                                                emitter.onComplete();
                                             } else {
-                                                e1.onError(new RuntimeException(response.getRetCode() + " " +
+                                                emitter.onError(new RuntimeException(response.getRetCode() + " " +
                                                         response.getRetMsg()));
                                             }
                                         } else {
-                                            e1.onError(new RuntimeException());
+                                            emitter.onError(new RuntimeException());
                                         }
                                     }
 
                                     @Override
                                     public void onError(int responseId, MtopResponse response, Object tag) {
-                                        e1.onError(new RuntimeException(response.toString()));
+                                        emitter.onError(new RuntimeException(response.toString()));
                                         response.toString();
                                         Objects.toString(tag);
                                     }
