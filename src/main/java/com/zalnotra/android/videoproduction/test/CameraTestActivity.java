@@ -136,9 +136,9 @@ public class CameraTestActivity extends AppCompatActivity {
       }
     }));
 
-    Bundle bundle1 = new Bundle();
-    bundle1.putParcelable("videoParams", new VideoParams());
-    list.add(TestItem.create("本地选择视频", AlbumActivity.class, bundle1));
+    Bundle albumArgs = new Bundle();
+    albumArgs.putParcelable("videoParams", new VideoParams());
+    list.add(TestItem.create("本地选择视频", AlbumActivity.class, albumArgs));
 
     list.add(new TestItem("测试自定义参数", new View.OnClickListener() {
       @Override
