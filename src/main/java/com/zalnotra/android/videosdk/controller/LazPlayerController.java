@@ -909,17 +909,15 @@ public final class LazPlayerController implements SeekBar.OnSeekBarChangeListene
         switch (playState) {
             case STATE_PLAYING: {
                 lazVideoView.pause();
-                ControllerCallback playbackListener2 = this.playbackListener;
-                if (playbackListener2 != null) {
-                    playbackListener2.onPlayingChanged(false);
+                if (this.playbackListener != null) {
+                    this.playbackListener.onPlayingChanged(false);
                 }
                 break;
             }
             case STATE_PAUSED: {
                 lazVideoView.requestPlay();
-                ControllerCallback playbackListener = this.playbackListener;
-                if (playbackListener != null) {
-                    playbackListener.onPlayingChanged(true);
+                if (this.playbackListener != null) {
+                    this.playbackListener.onPlayingChanged(true);
                 }
                 break;
             }
