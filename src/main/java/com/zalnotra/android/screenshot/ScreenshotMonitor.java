@@ -92,10 +92,10 @@ public final class ScreenshotMonitor implements ForegroundStateListener, Screens
             String config = OrangeConfig.getInstance().getConfig("feedback_country_switch", "enable", "{\"es\":\"true\"}");
             boolean result = false;
             String code = I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode();
-            JSONObject parseObject = JSON.parseObject(config);
-            if (parseObject != null) {
-                String string = parseObject.getString(code);
-                if ("true".equals(string)) {
+            JSONObject configJson = JSON.parseObject(config);
+            if (configJson != null) {
+                String enabled = configJson.getString(code);
+                if ("true".equals(enabled)) {
                     result = true;
                 }
             }
