@@ -158,18 +158,18 @@ public class LasSrpSearchBarView extends BaseWidgetView<LazToolbar, LasSrpSearch
      * 构建 MRV 参数
      */
 
-    JSONObject obj = JsonPairs.of("pageName", "page_searchList", "spmb", "searchlist");
-    obj.put("spmc", "searchbox");
+    JSONObject sceneParams = JsonPairs.of("pageName", "page_searchList", "spmb", "searchlist");
+    sceneParams.put("spmc", "searchbox");
     MrvLogger.logInfo("LasSrpSearchBarView","LasConstant.BIZ_SEARCH_SUB_SCENARIO  " + SearchConfig.subScenario);
-    if (!TextUtils.isEmpty(query)) obj.put("query", query);
+    if (!TextUtils.isEmpty(query)) sceneParams.put("query", query);
 
     if (titleOnly) {
-      if (!TextUtils.isEmpty(navTitle)) obj.put("naviTitle", navTitle);
+      if (!TextUtils.isEmpty(navTitle)) sceneParams.put("naviTitle", navTitle);
       // The right search button is shown only in title-only mode, where a tap on the box does
       // nothing (see SearchBarNavigationListener.onViewClick).
-      obj.put("showRightSearchBtn", "true");
+      sceneParams.put("showRightSearchBtn", "true");
     } else {
-      obj.put("showRightSearchBtn", "false");
+      sceneParams.put("showRightSearchBtn", "false");
     }
 
     if (this.toolbar.getLayoutParams() instanceof FrameLayout.LayoutParams) {
@@ -182,7 +182,7 @@ public class LasSrpSearchBarView extends BaseWidgetView<LazToolbar, LasSrpSearch
 
     // The search bar must be initialized with the scene before it is added and before its height
     // is synced.
-    searchBar.initWithScene(obj,"srp");
+    searchBar.initWithScene(sceneParams,"srp");
     this.toolbar.addView(searchBar, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     searchBar.post(new SearchBarHeightSync(this));
     searchBar.delegate = new SearchBarDelegate(this);
@@ -346,9 +346,9 @@ public class LasSrpSearchBarView extends BaseWidgetView<LazToolbar, LasSrpSearch
     // The icon is updated only when listStyleIconEnabled is set; the style is still stored either
     // way.
     if (null != searchBar && this.listStyleIconEnabled) {
-      HashMap<String, Object> hashMap = new HashMap<>();
-      hashMap.put("isList", listStyle == ListStyle.LIST);
-      searchBar.updateChameleonData(hashMap);
+      HashMap<String, Object> chameleonData = new HashMap<>();
+      chameleonData.put("isList", listStyle == ListStyle.LIST);
+      searchBar.updateChameleonData(chameleonData);
     }
   }
 
