@@ -1,6 +1,7 @@
 package com.zalnotra.android.screenshot;
 
 import android.content.ContentResolver;
+import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Build;
@@ -83,7 +84,7 @@ public final class ScreenshotObserver extends ContentObserver implements Screens
             // From API 33 both the image and video media permissions are needed; below that only
             // the storage read permission; without them no read is attempted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                    ? (ContextCompat.checkSelfPermission(LazGlobal.application, "android.permission.READ_MEDIA_IMAGES") == 0) && (ContextCompat.checkSelfPermission(LazGlobal.application, "android.permission.READ_MEDIA_VIDEO") == 0) : ContextCompat.checkSelfPermission(LazGlobal.application, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                    ? (ContextCompat.checkSelfPermission(LazGlobal.application, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(LazGlobal.application, "android.permission.READ_MEDIA_VIDEO") == PackageManager.PERMISSION_GRANTED) : ContextCompat.checkSelfPermission(LazGlobal.application, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 readScreenshot(this, uri);
             }
         } catch (Exception e) {
