@@ -104,17 +104,17 @@ public final class ScreenshotMonitor implements ForegroundStateListener, Screens
             }
             // A second, separate switch; both must be "true" for the current country before the
             // screenshot page opens.
-            String config1 = OrangeConfig.getInstance().getConfig("feedback_country_switch", "screenshot_enable", "{\"es\":\"true\"}");
-            boolean result1 = false;
-            String code1 = I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode();
-            JSONObject parseObject1 = JSON.parseObject(config1);
-            if (parseObject1 != null) {
-                String string1 = parseObject1.getString(code1);
-                if ("true".equals(string1)) {
-                    result1 = true;
+            String screenshotConfig = OrangeConfig.getInstance().getConfig("feedback_country_switch", "screenshot_enable", "{\"es\":\"true\"}");
+            boolean screenshotResult = false;
+            String screenshotCode = I18NMgt.getInstance(LazGlobal.application).getENVCountry().getCode();
+            JSONObject screenshotConfigJson = JSON.parseObject(screenshotConfig);
+            if (screenshotConfigJson != null) {
+                String screenshotEnabled = screenshotConfigJson.getString(screenshotCode);
+                if ("true".equals(screenshotEnabled)) {
+                    screenshotResult = true;
                 }
             }
-            if (!result1) {
+            if (!screenshotResult) {
                 return;
             }
             Dragon dragon =
