@@ -54,8 +54,8 @@ public final class AddToCartController {
         PdpPanelModel pdpPanelModel = addToCartController.panelContext.getPanelModel();
         // Uses an empty report object when no panel model exists, so the callback never gets null.
         JSONObject reportJson = pdpPanelModel != null ? pdpPanelModel.getReportJson() : new JSONObject();
-        AddToCartResultListener addToCartProvider3 = new AddToCartResultListener(addToCartController, reportJson, jsonObject);
-        LazCartServiceProvider.addToCart(jsonObject, addToCartProvider3);
+        AddToCartResultListener resultListener = new AddToCartResultListener(addToCartController, reportJson, jsonObject);
+        LazCartServiceProvider.addToCart(jsonObject, resultListener);
     }
 
     public final void addToCartWithLogin(final JSONObject params) {
@@ -137,8 +137,8 @@ public final class AddToCartController {
                 String arg1 = params.getString("arg1");
                 HashMap<String, String> timHashMap = new HashMap<>();
                 timHashMap.put("spm", TrackingHelper.buildSpm(spmc, spmd));
-                Map params4 = new UTOriginalCustomHitBuilder("page_pdp", 2101, arg1, (String) null, (String) null, timHashMap).build();
-                UTAnalytics.getInstance().getDefaultTracker().send(params4);
+                Map hitParams = new UTOriginalCustomHitBuilder("page_pdp", 2101, arg1, (String) null, (String) null, timHashMap).build();
+                UTAnalytics.getInstance().getDefaultTracker().send(hitParams);
                 if (skuSelected && ChameleonDimens.isEnabled() && this.panelContext.getAction() != null && this.panelContext.getAction() != null) {
                     this.panelContext.getAction().onPropSelected(params);
                 }
