@@ -822,11 +822,10 @@ public final class OmlpRemoteService extends SilkRoadRemoteService {
                     if (minipdpItemList != null && minipdpItemList.size() > 0) {
                         // Any mini PDP type other than "minipdpthree" keeps only the first item.
                         // The list is trimmed in place inside the response JSON.
-                        boolean flag1 = !TextUtils.equals("minipdpthree", miniPdpType) ? true : false;
-                        boolean flag2 = flag1;
+                        boolean keepFirstOnly = !TextUtils.equals("minipdpthree", miniPdpType) ? true : false;
                         MrvLogger.logInfo("OmlpRemoteService", "size:" + minipdpItemList.size() + "---miniPdpType:" + miniPdpType);
                         // Other mini PDP types only show the first item
-                        if (flag2 && minipdpItemList.size() > 1)
+                        if (keepFirstOnly && minipdpItemList.size() > 1)
                             while (minipdpItemList.size() > 1) {
                                 minipdpItemList.remove(1);
                                 MrvLogger.logInfo("OmlpRemoteService", "remove:");
