@@ -845,18 +845,17 @@ public class LandingPageManager
         }
         if(openByNav)
         {
-          String url1 = url;
-          Runnable navStartTask = new DragonStartTask(self, landingPageInfo, url1, context, isMaintab);
+          Runnable navStartTask = new DragonStartTask(self, landingPageInfo, url, context, isMaintab);
           self.runWhenActivityReady(navStartTask);
-          String originalUrl1 = srcUri.toString();
-          String originalUrl2 = landingPageInfo.getOriginUri() != null? landingPageInfo.getOriginUri().toString() : rawUrl;
+          String schemaNew = srcUri.toString();
+          String schemaOrigin = landingPageInfo.getOriginUri() != null? landingPageInfo.getOriginUri().toString() : rawUrl;
           int succ = success;
           String ntvType = null;
           String nlpId = landingPageInfo.getLPUID();
           long timeStamp = landingPageInfo.getStartLoadTime();
           long transformReqTimeCost = transformReqTime;
           boolean isNative = true;
-          self.sendLpShowTrack(originalUrl1, originalUrl2, succ, isNative, ntvType, nlpId, timeStamp, transformReqTimeCost);
+          self.sendLpShowTrack(schemaNew, schemaOrigin, succ, isNative, ntvType, nlpId, timeStamp, transformReqTimeCost);
           srcUri.toString();
           newChainUri.toString();
           return;
