@@ -583,9 +583,9 @@ public final class SearchTrackHelper {
                 sfUserTrackModel.a("query", datasource.getKeyword());
                 String tabName = datasource.getTab();
                 if (TextUtils.isEmpty(tabName)) {
-                    BaseSearchResult result1 = (BaseSearchResult) datasource.getTotalSearchResult();
-                    if (result1 != null && result1.getTabs() != null && result1.getTabs().size() >= 1) {
-                        List<TabBean> mods = result1.getTabs();
+                    BaseSearchResult totalResult = (BaseSearchResult) datasource.getTotalSearchResult();
+                    if (totalResult != null && totalResult.getTabs() != null && totalResult.getTabs().size() >= 1) {
+                        List<TabBean> mods = totalResult.getTabs();
                         for (TabBean bean : mods) {
                             if (bean.isSelected) {
                                 tabName = bean.bizName;
