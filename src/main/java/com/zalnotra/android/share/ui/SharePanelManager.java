@@ -154,13 +154,13 @@ public final class SharePanelManager implements PanelCallback {
       @Override
       public final boolean onHappen(PhenixEvent phenixEvent) {
         // Returning false when the drawable or bitmap is missing leaves the banner hidden.
-        SuccPhenixEvent phenixEvent1 = (SuccPhenixEvent) phenixEvent;
+        SuccPhenixEvent succEvent = (SuccPhenixEvent) phenixEvent;
 
         try {
-          if (phenixEvent1.getDrawable() == null) {
+          if (succEvent.getDrawable() == null) {
             return false;
           }
-          Bitmap bitmap = phenixEvent1.getDrawable().getBitmap();
+          Bitmap bitmap = succEvent.getDrawable().getBitmap();
           if (bitmap == null) {
             return false;
           }
