@@ -502,8 +502,8 @@ public class OmlpGCPV3ParseResponseImpl implements OmlpParseResponse {
         }
         String templateUuidValue = "";
         for (Map.Entry<String, String> uuidMapEntry : uuidModuleMap.entrySet()) {
-            String templateName1 = uuidMapEntry.getValue();
-            if ("lzdrwb-arise-mkt-search".equals(templateName1)) {
+            String templateName = uuidMapEntry.getValue();
+            if ("lzdrwb-arise-mkt-search".equals(templateName)) {
                 templateUuidValue = uuidMapEntry.getKey();
                 break;
             }
@@ -547,8 +547,8 @@ public class OmlpGCPV3ParseResponseImpl implements OmlpParseResponse {
             return voucherUUID;
         }
         for (Map.Entry<String, String> uuidMapEntry : uuidModuleMap.entrySet()) {
-            String templateName1 = uuidMapEntry.getValue();
-            if ("lzdrwb-arise-voucher".equals(templateName1)) {
+            String templateName = uuidMapEntry.getValue();
+            if ("lzdrwb-arise-voucher".equals(templateName)) {
                 return uuidMapEntry.getKey();
             }
         }
