@@ -3,6 +3,7 @@ package com.zalnotra.android.search.sap.suggestion.cells;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -47,9 +48,9 @@ public abstract class SuggestionTextViewHolder extends WidgetViewHolder<Suggesti
     int start = lowerText.indexOf(lowerQuery);
     int color = this.itemView.getResources().getColor(R.color.colour_primary_info);
     if (start != -1 && !TextUtils.isEmpty(searchQuery) && !TextUtils.isEmpty(shownText)) {
-      // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at the span edges is not styled.
-      builder.setSpan(new StyleSpan(Typeface.BOLD), start, start + searchQuery.length(), 33);
-      builder.setSpan(new ForegroundColorSpan(color), start, searchQuery.length() + start, 33);
+      // SPAN_EXCLUSIVE_EXCLUSIVE leaves text typed at the span edges unstyled.
+      builder.setSpan(new StyleSpan(Typeface.BOLD), start, start + searchQuery.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      builder.setSpan(new ForegroundColorSpan(color), start, searchQuery.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     this.titleText.setText(builder);
