@@ -320,7 +320,7 @@ public final class LasSrpTabView extends BaseSrpTabView {
             AppCompatImageView indicator;
             int visibility;
             // Shown only with a non-empty color and both icon and indicator views present.
-            // Otherwise it is hidden with 4 (INVISIBLE), which keeps its space. Color.parseColor
+            // Otherwise it is hidden with INVISIBLE, which keeps its space. Color.parseColor
             // throws IllegalArgumentException on a malformed color.
             if (!TextUtils.isEmpty(str) && this.mCustomIcon != null && this.mIndicator != null) {
                 if (!str.equals(this.mDefaultIndicatorColor)) {
@@ -328,13 +328,13 @@ public final class LasSrpTabView extends BaseSrpTabView {
                     this.mDefaultIndicatorColor = str;
                 }
                 indicator = this.mIndicator;
-                visibility = 0;
+                visibility = View.VISIBLE;
             } else {
                 indicator = this.mIndicator;
                 if (indicator == null) {
                     return;
                 }
-                visibility = 4;
+                visibility = View.INVISIBLE;
             }
             indicator.setVisibility(visibility);
         }
