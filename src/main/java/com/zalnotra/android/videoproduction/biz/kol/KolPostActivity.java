@@ -587,11 +587,11 @@ public class KolPostActivity extends BaseVPActivity implements View.OnClickListe
       viewModel.submit(topicId,idempotentKey);
     } else {
       int tipId;
-      if (validStateTester.validateItem(2)) {
+      if (validStateTester.validateItem(ValidStateTester.VALID_KEY_DESCRIPTION)) {
         tipId = R.string.vp_kol_not_finish_content;
-      } else if (validStateTester.validateItem(4)) {
+      } else if (validStateTester.validateItem(ValidStateTester.VALID_KEY_VIDEO)) {
         tipId = R.string.vp_kol_not_upload_vedio;
-      } else if (validStateTester.validateItem(8)) {
+      } else if (validStateTester.validateItem(ValidStateTester.VALID_KEY_SELECT_PRODUCT)) {
         tipId = R.string.vp_kol_not_finish_select_product;
       } else {
         tipId = R.string.laz_video_production_hashtag_tip;
