@@ -186,7 +186,7 @@ public class MultiMediaUploadTaskManager {
         } else {
             int failedTimes = failedTaskRecord.get(taskID);
             // Five failures is the cap; addFailedTaskRecord never counts past it.
-            return failedTimes >= 5;
+            return failedTimes >= RETRY_TIMES;
         }
     }
 
@@ -237,7 +237,7 @@ public class MultiMediaUploadTaskManager {
             failedTaskRecord.put(l, 1);
         } else {
             int i = failedTaskRecord.get(l);
-            if (i < 5) {
+            if (i < RETRY_TIMES) {
                 failedTaskRecord.put(l, i + 1);
             }
         }
