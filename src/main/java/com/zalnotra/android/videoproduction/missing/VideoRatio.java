@@ -43,12 +43,12 @@ public class VideoRatio {
    */
   public static int getRealScope(int ratio) {
     switch (ratio) {
-      case 1:
-        return 1;
-      case 2:
-        return 2;
-      case 3:
-        return 3;
+      case VIDEO_RATIO_1_1:
+        return VIDEO_RATIO_1_1;
+      case VIDEO_RATIO_16_9:
+        return VIDEO_RATIO_16_9;
+      case VIDEO_RATIO_3_4:
+        return VIDEO_RATIO_3_4;
       default:
         return 0;
     }
@@ -59,15 +59,15 @@ public class VideoRatio {
    */
   public static int[] getRatioNum(int ratio) {
     switch (ratio) {
-      case 0:
+      case VIDEO_RATIO_9_16:
         return VIDEO_RATIO_9_16_NUM;
-      case 1:
+      case VIDEO_RATIO_1_1:
         return VIDEO_RATIO_1_1_NUM;
-      case 2:
+      case VIDEO_RATIO_16_9:
         return VIDEO_RATIO_16_9_NUM;
-      case 3:
+      case VIDEO_RATIO_3_4:
         return VIDEO_RATIO_3_4_NUM;
-      case 4:
+      case VIDEO_RATIO_4_3:
         return VIDEO_RATIO_4_3_NUM;
       default:
         return null;
