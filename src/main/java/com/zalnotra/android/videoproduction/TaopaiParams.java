@@ -920,7 +920,7 @@ public class TaopaiParams implements Serializable {
     }
     // Bit 8 enables every supported ratio at once, so it overrides whatever bits 1 and 2 gave.
     if ((aspectRatioBitmask & 8) > 0) {
-      bitmask |= 3;
+      bitmask |= VIDEO_RATIO_ALL_BITMASK;
     }
     return bitmask;
   }
