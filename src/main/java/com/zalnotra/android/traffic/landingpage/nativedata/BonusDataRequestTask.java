@@ -14,9 +14,9 @@ import mtopsdk.mtop.domain.MtopResponse;
  * parameters. Its result is reported through onLeaveKeeperData.
  */
 final class BonusDataRequestTask implements Runnable {
-    BonusDataRequestTask(long j, NativeDataListener nativeDataListener) {
-        this.startTime = j;
-        this.listener = nativeDataListener;
+    BonusDataRequestTask(long startTime, NativeDataListener listener) {
+        this.startTime = startTime;
+        this.listener = listener;
     }
 
     final long startTime;

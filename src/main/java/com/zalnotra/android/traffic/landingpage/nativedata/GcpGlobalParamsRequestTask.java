@@ -16,13 +16,13 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Runs a GcpGlobalParamsRequest, but its result is delivered through onMiniPdpData.
  */
 final class GcpGlobalParamsRequestTask implements Runnable {
-    GcpGlobalParamsRequestTask(NativeDataRequestManagerType1 nativeDataRequestManagerType1, String str, NativePageType nativePageType, LandingPageManager.LandingPageInfo landingPageInfo, long j, NativeDataListener nativeDataListener) {
-        this.manager = nativeDataRequestManagerType1;
-        this.url = str;
-        this.pageType = nativePageType;
-        this.info = landingPageInfo;
-        this.startTime = j;
-        this.listener = nativeDataListener;
+    GcpGlobalParamsRequestTask(NativeDataRequestManagerType1 manager, String url, NativePageType pageType, LandingPageManager.LandingPageInfo info, long startTime, NativeDataListener listener) {
+        this.manager = manager;
+        this.url = url;
+        this.pageType = pageType;
+        this.info = info;
+        this.startTime = startTime;
+        this.listener = listener;
     }
 
     final NativeDataRequestManagerType1 manager;

@@ -16,13 +16,13 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Runs a LeaveKeeperDataRequest, but its result is reported through onBonusData.
  */
 final class LeaveKeeperDataRequestTask implements Runnable {
-    LeaveKeeperDataRequestTask(NativeDataRequestManagerType1 nativeDataRequestManagerType1, String str, NativePageType nativePageType, LandingPageManager.LandingPageInfo landingPageInfo, long j, NativeDataListener nativeDataListener) {
-        this.manager = nativeDataRequestManagerType1;
-        this.url = str;
-        this.pageType = nativePageType;
-        this.info = landingPageInfo;
-        this.startTime = j;
-        this.listener = nativeDataListener;
+    LeaveKeeperDataRequestTask(NativeDataRequestManagerType1 manager, String url, NativePageType pageType, LandingPageManager.LandingPageInfo info, long startTime, NativeDataListener listener) {
+        this.manager = manager;
+        this.url = url;
+        this.pageType = pageType;
+        this.info = info;
+        this.startTime = startTime;
+        this.listener = listener;
     }
 
     final NativeDataRequestManagerType1 manager;

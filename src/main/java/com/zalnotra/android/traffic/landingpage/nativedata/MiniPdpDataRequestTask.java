@@ -16,12 +16,12 @@ import mtopsdk.mtop.domain.MtopResponse;
  * onJustForYouData.
  */
 final class MiniPdpDataRequestTask implements Runnable {
-    MiniPdpDataRequestTask(NativeDataRequestManagerType1 nativeDataRequestManagerType1, String str, NativePageType nativePageType, long j, NativeDataListener nativeDataListener) {
-        this.manager = nativeDataRequestManagerType1;
-        this.url = str;
-        this.pageType = nativePageType;
-        this.startTime = j;
-        this.listener = nativeDataListener;
+    MiniPdpDataRequestTask(NativeDataRequestManagerType1 manager, String url, NativePageType pageType, long startTime, NativeDataListener listener) {
+        this.manager = manager;
+        this.url = url;
+        this.pageType = pageType;
+        this.startTime = startTime;
+        this.listener = listener;
     }
 
     final NativeDataRequestManagerType1 manager;

@@ -15,12 +15,12 @@ import mtopsdk.mtop.domain.MtopResponse;
  * onPageModulesData.
  */
 final class SearchBarDataRequestTask implements Runnable {
-    SearchBarDataRequestTask(NativeDataRequestManagerType1 nativeDataRequestManagerType1, String str, LandingPageManager.LandingPageInfo landingPageInfo, long j, NativeDataListener nativeDataListener) {
-        this.manager = nativeDataRequestManagerType1;
-        this.url = str;
-        this.info = landingPageInfo;
-        this.startTime = j;
-        this.listener = nativeDataListener;
+    SearchBarDataRequestTask(NativeDataRequestManagerType1 manager, String url, LandingPageManager.LandingPageInfo info, long startTime, NativeDataListener listener) {
+        this.manager = manager;
+        this.url = url;
+        this.info = info;
+        this.startTime = startTime;
+        this.listener = listener;
     }
 
     final NativeDataRequestManagerType1 manager;

@@ -15,13 +15,13 @@ import mtopsdk.mtop.domain.MtopResponse;
  * onGcpGlobalParamsData.
  */
 final class SimilarItemsDataRequestTask implements Runnable {
-    SimilarItemsDataRequestTask(NativeDataRequestManagerType1 nativeDataRequestManagerType1, String str, NativeDataConfig nativeDataConfig, LandingPageManager.LandingPageInfo landingPageInfo, long j, NativeDataListener nativeDataListener) {
-        this.manager = nativeDataRequestManagerType1;
-        this.url = str;
-        this.config = nativeDataConfig;
-        this.info = landingPageInfo;
-        this.startTime = j;
-        this.listener = nativeDataListener;
+    SimilarItemsDataRequestTask(NativeDataRequestManagerType1 manager, String url, NativeDataConfig config, LandingPageManager.LandingPageInfo info, long startTime, NativeDataListener listener) {
+        this.manager = manager;
+        this.url = url;
+        this.config = config;
+        this.info = info;
+        this.startTime = startTime;
+        this.listener = listener;
     }
 
     final NativeDataRequestManagerType1 manager;
