@@ -17,13 +17,13 @@ final class UriFallbackTask implements Runnable {
   final LandingPageManager.LandingPageInfo info;
   final long startTime;
 
-  UriFallbackTask(long l, Context context, Uri uri, LandingPageManager.LandingPageInfo info, LandingPageManager landingPageManager, boolean[] zArray) {
-    this.manager = landingPageManager;
-    this.flags = zArray;
+  UriFallbackTask(long startTime, Context context, Uri uri, LandingPageManager.LandingPageInfo info, LandingPageManager manager, boolean[] flags) {
+    this.manager = manager;
+    this.flags = flags;
     this.context = context;
     this.uri = uri;
     this.info = info;
-    this.startTime = l;
+    this.startTime = startTime;
   }
 
   @Override

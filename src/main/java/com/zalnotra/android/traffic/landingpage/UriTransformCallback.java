@@ -17,12 +17,12 @@ final class UriTransformCallback implements UriTransformer.TransformCallback {
   final long startTime;
   final Uri uri;
 
-  UriTransformCallback(long l, Context context, Uri uri, LandingPageManager.LandingPageInfo info, LandingPageManager landingPageManager, boolean[] zArray) {
-    this.manager = landingPageManager;
-    this.flags = zArray;
+  UriTransformCallback(long startTime, Context context, Uri uri, LandingPageManager.LandingPageInfo info, LandingPageManager manager, boolean[] flags) {
+    this.manager = manager;
+    this.flags = flags;
     this.context = context;
     this.info = info;
-    this.startTime = l;
+    this.startTime = startTime;
     this.uri = uri;
   }
 
