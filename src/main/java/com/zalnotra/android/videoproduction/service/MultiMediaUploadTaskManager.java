@@ -50,7 +50,7 @@ public class MultiMediaUploadTaskManager {
      * Removes every entry with the given taskID, collecting video paths that pass d_2.b when paths
      * is non-null; returns whether anything was removed so callers only persist changed lists.
      */
-    private boolean deleteTheTaskFrmList(List<JSONObject> list, long l, Set<String> paths) {
+    private boolean deleteTheTaskFrmList(List<JSONObject> list, long taskId, Set<String> paths) {
         if (list == null) {
             return false;
         } else {
@@ -58,7 +58,7 @@ public class MultiMediaUploadTaskManager {
             Iterator<JSONObject> iterator = list.iterator();
             while (iterator.hasNext()) {
                 JSONObject task = iterator.next();
-                if (l == task.getLongValue("taskID")) {
+                if (taskId == task.getLongValue("taskID")) {
                     if (paths != null) {
                         String path = task.getString("videoPath");
                         if (d_2.b(path)) {
@@ -232,13 +232,13 @@ public class MultiMediaUploadTaskManager {
      * Counts failures per task, saturating at 5, the point where isOverErrorMax excludes the task
      * from scheduling.
      */
-    public void addFailedTaskRecord(long l) {
-        if (!failedTaskRecord.containsKey(l)) {
-            failedTaskRecord.put(l, 1);
+    public void addFailedTaskRecord(long taskId) {
+        if (!failedTaskRecord.containsKey(taskId)) {
+            failedTaskRecord.put(taskId, 1);
         } else {
-            int i = failedTaskRecord.get(l);
-            if (i < RETRY_TIMES) {
-                failedTaskRecord.put(l, i + 1);
+            int failedTimes = failedTaskRecord.get(taskId);
+            if (failedTimes < RETRY_TIMES) {
+                failedTaskRecord.put(taskId, failedTimes + 1);
             }
         }
     }
@@ -292,12 +292,12 @@ public class MultiMediaUploadTaskManager {
      * paths from the completed and upload queues only; paths of uncompressed tasks are not
      * collected.
      */
-    public void deleteTask(long l, Handler handler) {
+    public void deleteTask(long taskId, Handler handler) {
         HashSet<String> paths = new HashSet<>();
-        if (deleteTheTaskFrmList(this.completedTasks, l, paths)) {
+        if (deleteTheTaskFrmList(this.completedTasks, taskId, paths)) {
             saveTaskData(this.completedTasks, "laz_complete_task");
         }
-        if (deleteTheTaskFrmList(this.unUploadCompletedTasks, l, paths)) {
+        if (deleteTheTaskFrmList(this.unUploadCompletedTasks, taskId, paths)) {
             saveTaskData(this.unUploadCompletedTasks, "laz_unupload_video");
         }
         Message message = handler.obtainMessage();
@@ -305,7 +305,7 @@ public class MultiMediaUploadTaskManager {
         message.obj = paths;
         handler.sendMessage(message);
         paths.toString();
-        if (deleteTheTaskFrmList(this.unCompressedTasks, l, null)) {
+        if (deleteTheTaskFrmList(this.unCompressedTasks, taskId, null)) {
             saveTaskData(this.unCompressedTasks, "laz_uncompress_video");
         }
     }
@@ -432,8 +432,8 @@ public class MultiMediaUploadTaskManager {
         }
     }
 
-    public void removeFailedTaskRecord(long l) {
-        failedTaskRecord.remove(l);
+    public void removeFailedTaskRecord(long taskId) {
+        failedTaskRecord.remove(taskId);
     }
 
     public void resumeTasks(List<Long> list) {
@@ -449,7 +449,7 @@ public class MultiMediaUploadTaskManager {
      * Moves a matching task to the front of its queue, searching the uncompressed queue first; the
      * failure count is untouched, and the moved queue is not persisted.
      */
-    public boolean retryTask(long l) {
+    public boolean retryTask(long taskId) {
         JSONObject task = null;
         boolean foundInCompressTask = false;
         boolean foundInUploadTask = false;
@@ -459,9 +459,9 @@ public class MultiMediaUploadTaskManager {
                 break;
             }
             task = iterator1.next();
-            if (l == task.getLongValue("taskID")) {
-                a_2.c("whly","retry unCompressedTasks:" + l);
-                a_2.c("PublisherImpl","retry unCompressedTasks:" + l);
+            if (taskId == task.getLongValue("taskID")) {
+                a_2.c("whly","retry unCompressedTasks:" + taskId);
+                a_2.c("PublisherImpl","retry unCompressedTasks:" + taskId);
                 foundInCompressTask = true;
                 break;
             }
@@ -479,9 +479,9 @@ public class MultiMediaUploadTaskManager {
                 break;
             }
             task = iterator2.next();
-            if (l == task.getLongValue("taskID")) {
-                a_2.c("whly", "retry unUploadCompletedTasks:" + l);
-                a_2.c("PublisherImpl","retry unUploadCompletedTasks:" + l);
+            if (taskId == task.getLongValue("taskID")) {
+                a_2.c("whly", "retry unUploadCompletedTasks:" + taskId);
+                a_2.c("PublisherImpl","retry unUploadCompletedTasks:" + taskId);
                 foundInUploadTask = true;
                 break;
             }
