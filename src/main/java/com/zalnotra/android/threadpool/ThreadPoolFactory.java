@@ -23,9 +23,9 @@ public class ThreadPoolFactory {
         maxPoolSize = Math.max(5, cpuCount * 2 + 1);
     }
 
-    private static PriorityThreadPoolExecutor createPool(String str) {
+    private static PriorityThreadPoolExecutor createPool(String poolName) {
         PriorityThreadPoolExecutor executor = new PriorityThreadPoolExecutor(corePoolSize, maxPoolSize, TimeUnit.SECONDS,
-                new LinkedBlockingQueue<Runnable>(), new NamedThreadFactory(str), new ThreadPoolExecutor.DiscardOldestPolicy());
+                new LinkedBlockingQueue<Runnable>(), new NamedThreadFactory(poolName), new ThreadPoolExecutor.DiscardOldestPolicy());
         // Core threads also end when idle, so an unused pool holds no threads.
         executor.allowCoreThreadTimeOut(true);
         return executor;
