@@ -159,16 +159,16 @@ public final class UgInitTask {
     /**
      * Any failure while launching hides the root view instead of propagating.
      */
-    static void applyResponse(UgInitTask ugInitTask, JSONObject jSONObject) {
+    static void applyResponse(UgInitTask task, JSONObject data) {
         try {
-            ugInitTask.launchInstance(jSONObject);
+            task.launchInstance(data);
         } catch (Throwable ignored) {
-            ugInitTask.rootView.setVisibility(View.GONE);
+            task.rootView.setVisibility(View.GONE);
         }
     }
 
-    private void launchInstance(JSONObject jSONObject) throws Exception {
-        Objects.toString(jSONObject);
+    private void launchInstance(JSONObject data) throws Exception {
+        Objects.toString(data);
         // The runtime data is added again at launch, so values that changed since construction are
         // included.
         this.expressionContext.addData(this.runtimeContext.getData());
@@ -178,7 +178,7 @@ public final class UgInitTask {
         bizConfig.setEngine(this.engine);
         bizConfig.setRuntimeContext(this.runtimeContext);
         bizConfig.setContainer(this.targetView);
-        bizConfig.setData(jSONObject);
+        bizConfig.setData(data);
         bizConfig.setEnvData(this.expressionContext.getEnvData());
 
         UInstance uInstance = new UInstance(this.targetView.getContext());
