@@ -89,8 +89,8 @@ public final class ExpressionEvaluator {
      * Returns the input string when tokenizing or tree building fails, or when anything throws. It
      * returns null when the expression itself yields null or the marker value.
      */
-    private static Object evaluateExpression(String str, JSONObject model) {
-        Object result = str;
+    private static Object evaluateExpression(String expression, JSONObject model) {
+        Object result = expression;
         try {
             final DinamicParams.a_2 paramsBuilder = new DinamicParams.a_2();
             paramsBuilder.h();
@@ -102,7 +102,7 @@ public final class ExpressionEvaluator {
             final DinamicParams params = paramsBuilder.f();
 
             final int type = ExpressionProcessor.DEFAULT_TYPE;
-            final Pair tokens = com.taobao.android.dinamic.expressionv2.d_2.a(str);
+            final Pair tokens = com.taobao.android.dinamic.expressionv2.d_2.a(expression);
             Object resolve = null;
             if (tokens != null) {
                 final DinamicASTBuilder dinamicASTBuilder = new DinamicASTBuilder();
@@ -118,11 +118,11 @@ public final class ExpressionEvaluator {
                     }
                 } else {
                     com.taobao.android.dinamic.log.a_2.f("build AST Tree error!");
-                    resolve = str;
+                    resolve = expression;
                 }
             } else {
                 com.taobao.android.dinamic.log.a_2.f("token error!");
-                resolve = str;
+                resolve = expression;
             }
 
             // Not reached if a call above throws.
