@@ -112,23 +112,23 @@ public abstract class BaseEventSubscriber implements EventSubscriber {
      * returns defaultValue. For other default types, defaultValue is returned and obj is ignored.
      */
     @SuppressWarnings("unchecked")
-    private static <T> T coerceValue(Object obj, T defaultValue) {
-        if (obj == null) {
+    private static <T> T coerceValue(Object value, T defaultValue) {
+        if (value == null) {
             return defaultValue;
         }
 
         try {
             String text;
             if (defaultValue instanceof String) {
-                return (T) String.valueOf(obj);
+                return (T) String.valueOf(value);
             }
 
             if (defaultValue instanceof Boolean) {
-                if (obj instanceof Boolean) {
-                    return (T) obj;
+                if (value instanceof Boolean) {
+                    return (T) value;
                 }
 
-                text = String.valueOf(obj);
+                text = String.valueOf(value);
                 // The match is by case-insensitive substring, and "true" is checked first. "TRUE"
                 // gives true, "False" gives false, "yes" gives the default, and "true/false" gives
                 // true.
@@ -144,11 +144,11 @@ public abstract class BaseEventSubscriber implements EventSubscriber {
             }
 
             if (defaultValue instanceof Integer) {
-                if (obj instanceof Integer) {
-                    return (T) obj;
+                if (value instanceof Integer) {
+                    return (T) value;
                 }
 
-                text = String.valueOf(obj);
+                text = String.valueOf(value);
 
                 // Only whole-number text parses, and a Long 3 becomes 3. "3.0" or " 3" keeps the
                 // default.
@@ -161,11 +161,11 @@ public abstract class BaseEventSubscriber implements EventSubscriber {
             }
 
             if (defaultValue instanceof Long) {
-                if (obj instanceof Long) {
-                    return (T) obj;
+                if (value instanceof Long) {
+                    return (T) value;
                 }
 
-                text = String.valueOf(obj);
+                text = String.valueOf(value);
 
                 try {
                     defaultValue = (T)Long.valueOf(text);
@@ -176,11 +176,11 @@ public abstract class BaseEventSubscriber implements EventSubscriber {
             }
 
             if (defaultValue instanceof Float) {
-                if (obj instanceof Float) {
-                    return (T) obj;
+                if (value instanceof Float) {
+                    return (T) value;
                 }
 
-                text = String.valueOf(obj);
+                text = String.valueOf(value);
 
                 try {
                     defaultValue = (T)Float.valueOf(text);
@@ -191,11 +191,11 @@ public abstract class BaseEventSubscriber implements EventSubscriber {
             }
 
             if (defaultValue instanceof Double) {
-                if (obj instanceof Double) {
-                    return (T) obj;
+                if (value instanceof Double) {
+                    return (T) value;
                 }
 
-                text = String.valueOf(obj);
+                text = String.valueOf(value);
                 // A bad double throws before assignment, so the outer catch returns the original
                 // default.
                 defaultValue = (T)Double.valueOf(text);
