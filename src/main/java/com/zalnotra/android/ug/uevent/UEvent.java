@@ -105,8 +105,8 @@ public class UEvent {
     /**
      * 设置扩展附加的数据
      */
-    public final void putExtra(Object obj, String key) {
-        this.extraData.put(key, obj);
+    public final void putExtra(Object value, String key) {
+        this.extraData.put(key, value);
     }
 
     /**
