@@ -86,13 +86,13 @@ public final class FilterBeanParser2 {
     }
     return filterBean;
   }
-  private static SingleFilterGroupBean parseSingleFilterGroup(JSONObject obj){
-    SingleFilterGroupBean singleFilterGroupBean = obj.toJavaObject(SingleFilterGroupBean.class);
+  private static SingleFilterGroupBean parseSingleFilterGroup(JSONObject groupJson){
+    SingleFilterGroupBean singleFilterGroupBean = groupJson.toJavaObject(SingleFilterGroupBean.class);
     HashMap params = new HashMap<>();
     TrackUtil.fillTrackParams(LasSrpCacheManager.getInstance().getScopeDs(), params);
     singleFilterGroupBean.trackingCommonArgs = (JSONObject) JSON.toJSON(params);
     if(!"category".equals(singleFilterGroupBean.urlKey)|| "tree".equals(singleFilterGroupBean.type)) {
-      JSONArray options = obj.getJSONArray("options");
+      JSONArray options = groupJson.getJSONArray("options");
       singleFilterGroupBean.options = new ArrayList<>();
       // Section "#" collects titles not starting with A-Z, followed by one section per letter.
       SingleFilterGroupBean.Item item = new SingleFilterGroupBean.Item();
@@ -160,12 +160,12 @@ public final class FilterBeanParser2 {
     return singleFilterGroupBean;
   }
 
-  private static TreeFilterGroupBean parseTreeFilterGroup(JSONObject obj ){
-    TreeFilterGroupBean treeFilterGroupBean = obj.toJavaObject(TreeFilterGroupBean.class);
+  private static TreeFilterGroupBean parseTreeFilterGroup(JSONObject groupJson ){
+    TreeFilterGroupBean treeFilterGroupBean = groupJson.toJavaObject(TreeFilterGroupBean.class);
     HashMap params = new HashMap<>();
     TrackUtil.fillTrackParams(LasSrpCacheManager.getInstance().getScopeDs(), params);
     treeFilterGroupBean.trackingCommonArgs = (JSONObject) JSON.toJSON(params);
-    JSONArray options = obj.getJSONArray("options");
+    JSONArray options = groupJson.getJSONArray("options");
     StringBuilder selectedTitle = new StringBuilder();
     if (null != options && !TextUtils.isEmpty(treeFilterGroupBean.value)) {
       for (int i = 0; i < options.size(); i++) {
