@@ -113,9 +113,9 @@ public class LasDatasource extends BaseSearchDatasource {
         // Default prefetch threshold; it is written into the shared list config only when the
         // global core exists, so without a core the threshold in that config is left untouched.
         int threshold = 6;
-        SCore core1 = com.ali.ha.fulltrace.d_2.a;
-        if (core1 != null) {
-            SFSrpConfig.ListConfig listConfig = (SFSrpConfig.ListConfig) core1.g().f();
+        SCore globalCore = com.ali.ha.fulltrace.d_2.a;
+        if (globalCore != null) {
+            SFSrpConfig.ListConfig listConfig = (SFSrpConfig.ListConfig) globalCore.g().f();
             //"config":"{\"pageSize\": 50 ,\"preloadCount\": 6}"
             String config = AbTestHelper.getAbValue("search", "srp_preload", "16850716961197", "config", "");
             // An empty A/B value keeps the defaults; malformed JSON is caught below and also keeps
@@ -906,10 +906,10 @@ public class LasDatasource extends BaseSearchDatasource {
 
         // The same cleanup is applied inside the JSON "params" value; a parse failure is reported
         // and that value is left unchanged.
-        String paramsUrl1 = param.getParamValue("params");
-        if (!TextUtils.isEmpty(paramsUrl1)) {
+        String paramsValue = param.getParamValue("params");
+        if (!TextUtils.isEmpty(paramsValue)) {
             try {
-                JSONObject paramsUrl = JSON.parseObject(paramsUrl1);
+                JSONObject paramsUrl = JSON.parseObject(paramsValue);
                 paramsUrl.remove("pfilter");
 
                 if (param.containsKey("baseUrlKey")) {
