@@ -71,14 +71,14 @@ public final class SearchConstants {
         // comma before the new ID. An ID already present as a substring is skipped.
         if (TextUtils.isEmpty(bucketIds)) {
             for (String bucket : rainbowBuckets) {
-                String result2 = Rainbow.f(bucket);
-                bucketIds = bucketIds + result2 + ",";
+                String bucketId = Rainbow.f(bucket);
+                bucketIds = bucketIds + bucketId + ",";
             }
         } else {
             for (String bucket : rainbowBuckets) {
-                String result2 = Rainbow.f(bucket);
-                if (!bucketIds.contains(result2)) {
-                    bucketIds = bucketIds + "," + result2;
+                String bucketId = Rainbow.f(bucket);
+                if (!bucketIds.contains(bucketId)) {
+                    bucketIds = bucketIds + "," + bucketId;
                 }
             }
         }
