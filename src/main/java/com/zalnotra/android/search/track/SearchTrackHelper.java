@@ -599,9 +599,9 @@ public final class SearchTrackHelper {
                 if (TextUtils.isEmpty(sortName)) {
                     // falls back to the active sort bar item, or null when none is active
                     sortName = null;
-                    LasSearchResult result1 = datasource.getTotalSearchResult();
-                    if (result1 != null) {
-                        LasSrpSortBarBean mods = (LasSrpSortBarBean) result1.getMod("sortBar");
+                    LasSearchResult totalResult = datasource.getTotalSearchResult();
+                    if (totalResult != null) {
+                        LasSrpSortBarBean mods = (LasSrpSortBarBean) totalResult.getMod("sortBar");
                         if (mods != null && mods.items != null && mods.items.size() >= 1) {
                             for (LasSrpSortBarItemBean bean : mods.items) {
                                 if (bean.isActive) {
