@@ -80,24 +80,22 @@ public final class SortBarView extends LinearLayout {
         // A null bean, null config, or empty widget map hides the whole bar and leaves the
         // existing children in place.
         setVisibility(View.GONE);
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("bindData: reset failed. mLasSrpSortBarBean = ");
-        sb2.append(this.sortBarBean);
-        sb2.append(",mConfigBean = ");
-        LasSrpSortBarBean sortBarBean1 = this.sortBarBean;
+        StringBuilder message = new StringBuilder();
+        message.append("bindData: reset failed. mLasSrpSortBarBean = ");
+        message.append(this.sortBarBean);
+        message.append(",mConfigBean = ");
         Object widgetsInfo = "";
-        sb2.append(sortBarBean1 != null ? sortBarBean1.mConfigBean : "");
-        sb2.append(",mWidgets = ");
-        LasSrpSortBarBean sortBarBean2 = this.sortBarBean;
-        if(sortBarBean2 != null) {
-            LasSrpSortBarConfigBean sortBarConfigBean = sortBarBean2.mConfigBean;
+        message.append(this.sortBarBean != null ? this.sortBarBean.mConfigBean : "");
+        message.append(",mWidgets = ");
+        if(this.sortBarBean != null) {
+            LasSrpSortBarConfigBean sortBarConfigBean = this.sortBarBean.mConfigBean;
             if(sortBarConfigBean != null) {
                 widgetsInfo = sortBarConfigBean.mWidgets;
             }
         }
 
-        sb2.append(widgetsInfo);
-        AiosLog.warn("SortBarView", sb2.toString());
+        message.append(widgetsInfo);
+        AiosLog.warn("SortBarView", message.toString());
     }
 
     /**
