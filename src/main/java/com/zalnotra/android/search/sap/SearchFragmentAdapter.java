@@ -57,14 +57,12 @@ public class SearchFragmentAdapter extends FragmentPagerAdapter {
    * latest instance. Any position other than 0 yields the keep-buying tab.
    */
   @NonNull @Override public final Fragment getItem(int position) {
-    LasSapPageWidget item0 = pageWidget;
-    JSONObject item1= jsonObject;
     Fragment fragment;
     if (position != 0) {
-      fragment = KeepbuyFragment.newInstance(item0, item1);
+      fragment = KeepbuyFragment.newInstance(pageWidget, jsonObject);
       keepbuyFragment = (KeepbuyFragment) fragment;
     } else {
-      fragment = SearchFragment.newInstance(item0, item1);
+      fragment = SearchFragment.newInstance(pageWidget, jsonObject);
       searchFragment = ((SearchFragment) (fragment));
     }
 
