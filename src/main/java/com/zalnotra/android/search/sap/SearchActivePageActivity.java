@@ -501,12 +501,12 @@ public class SearchActivePageActivity extends SearchBaseActivity
             offset = l[0] + cross.getMeasuredWidth() / 2
                     + ChameleonDimens.dp(16.0F) / 2;
         }
-        LinearLayout.LayoutParams lparams2 =
+        LinearLayout.LayoutParams arrowParams =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-        lparams2.gravity = Gravity.RIGHT;
-        lparams2.rightMargin = android.taobao.windvane.extra.jsbridge.JsBridgeUtils.landscapeSize - offset;
-        arrow.setLayoutParams(lparams2);
+        arrowParams.gravity = Gravity.RIGHT;
+        arrowParams.rightMargin = android.taobao.windvane.extra.jsbridge.JsBridgeUtils.landscapeSize - offset;
+        arrow.setLayoutParams(arrowParams);
 
         ((ViewGroup) decorView).addView(container, lparams);
         LocalSapStorage.setImageSearchShowed();
