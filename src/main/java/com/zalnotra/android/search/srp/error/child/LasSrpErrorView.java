@@ -148,13 +148,13 @@ public class LasSrpErrorView extends com.taobao.android.searchbaseframe.widget.b
           final PopularBean popularBean;
           // 兜底提示
           if (lasSearchDatasource.getTotalSearchResult() != null && lasSearchDatasource.getTotalSearchResult().getRawMod("emptyResult") != null) {
-            PopularBean popularBean1 = null;
+            PopularBean parsedPopularBean = null;
             try {
-              popularBean1 = JSON.parseObject(lasSearchDatasource.getTotalSearchResult().getRawMod("emptyResult"), PopularBean.class);
+              parsedPopularBean = JSON.parseObject(lasSearchDatasource.getTotalSearchResult().getRawMod("emptyResult"), PopularBean.class);
             } catch (Exception ex) {
               Logger.e("LasSrpErrorView", com.alibaba.android.dingtalk.diagnosis.utils.CountryUtils.buildErrorMessage("showNoProduct ", ex));
             }
-            popularBean = popularBean1;
+            popularBean = parsedPopularBean;
           } else {
             popularBean = null;
           }
