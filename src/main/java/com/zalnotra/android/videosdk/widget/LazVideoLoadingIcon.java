@@ -27,8 +27,8 @@ public class LazVideoLoadingIcon extends FrameLayout {
         // Pivots at half the view's own width and height, so the image turns about its centre.
         rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        // A repeat count of -1 means the rotation never ends on its own.
-        rotateAnimation.setRepeatCount(-1);
+        // The rotation never ends on its own.
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         // Linear at 700 ms a turn, giving a steady speed of about 514 degrees a second.
         rotateAnimation.setDuration(700);
