@@ -43,7 +43,7 @@ public class BaseSapSuggestView extends BaseWidgetView<LinearLayout, SapSuggestP
 
     this.recyclerView = new RecyclerView(activity);
     // Two spans, orientation 1 is vertical.
-    StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
+    StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
     this.recyclerView.setLayoutManager(layoutManager);
     // Dragging the list dismisses the soft keyboard.
     this.recyclerView.addOnScrollListener(new KeyboardHideScrollListener(this));
