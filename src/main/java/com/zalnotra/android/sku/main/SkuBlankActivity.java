@@ -142,12 +142,11 @@ public class SkuBlankActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        int i = Build.VERSION.SDK_INT;
         // The status bar is fully transparent.
         getWindow().setStatusBarColor(Color.TRANSPARENT);
 
         // The portrait request is skipped only on API 26.
-        if (i != Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         ChameleonDimens.applyWindowStyle(this);
