@@ -40,7 +40,7 @@ final class BigPictureCallback
             NotificationHelper.BitmapLoadTask bitmapLoadTask = new NotificationHelper.BitmapLoadTask(new SmallPictureCallback(this));
             bitmapLoadTask.execute(new String[]{this.smallPicUrl});
         } else {
-            NotificationParam param = NotificationHelper.access$3200(helper,this.typeCode, this.text, this.data, this.channel, this.priority, this.smallViews, this.bigViews, this.startTime, this.endTime, this.taskId);
+            NotificationParam param = NotificationHelper.newNotificationParam(helper,this.typeCode, this.text, this.data, this.channel, this.priority, this.smallViews, this.bigViews, this.startTime, this.endTime, this.taskId);
             listener.onSuccess(param);
         }
     }

@@ -599,7 +599,7 @@ public final class NotificationHelper {
     }
     
     // entry point for callbacks declared outside this class
-    static NotificationParam access$3200(
+    static NotificationParam newNotificationParam(
         NotificationHelper helper,
         int scene,
         String event,

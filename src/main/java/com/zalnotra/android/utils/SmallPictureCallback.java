@@ -19,7 +19,7 @@ final class SmallPictureCallback implements NotificationHelper.BitmapCallback {
     @Override
     public final void onBitmapLoaded(Bitmap bitmap) {
         this.parent.smallViews.setImageViewBitmap(R.id.iv_small_picture, bitmap);
-        NotificationParam param = NotificationHelper.access$3200(parent.helper,this.parent.typeCode, this.parent.text, this.parent.data, this.parent.channel, this.parent.priority, this.parent.smallViews, this.parent.bigViews, this.parent.startTime, this.parent.endTime, this.parent.taskId);
+        NotificationParam param = NotificationHelper.newNotificationParam(parent.helper,this.parent.typeCode, this.parent.text, this.parent.data, this.parent.channel, this.parent.priority, this.parent.smallViews, this.parent.bigViews, this.parent.startTime, this.parent.endTime, this.parent.taskId);
         // The listener fires only after both images are in place.
         parent.listener.onSuccess(param);
     }

@@ -61,7 +61,7 @@ public final class TaskRewardController {
     AiosTracker.trackEvent("page_task", "task_reward_result", "success", "", tracerParams);
   }
 
-  static void access$3200(TaskRewardController controller, String taskUniqueKey, String errCode, String errMessage) {
+  static void notifyRewardFail(TaskRewardController controller, String taskUniqueKey, String errCode, String errMessage) {
     onRewardFail(taskUniqueKey, errCode, errMessage);
   }
 

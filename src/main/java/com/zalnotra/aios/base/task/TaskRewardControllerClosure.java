@@ -37,11 +37,11 @@ class TaskRewardControllerClosure implements MtopCallback.MtopFinishListener {
         c = "";
         m = "";
       }
-      TaskRewardController.access$3200(controller, taskInfo.taskUniqueKey, c, m);
+      TaskRewardController.notifyRewardFail(controller, taskInfo.taskUniqueKey, c, m);
       return;
     } catch (Throwable th) {
       AiosLog.errorWithCause("TaskRewardController", "process mtop exception", th);
     }
-    TaskRewardController.access$3200(controller, taskInfo.taskUniqueKey, "unknown", "unknown");
+    TaskRewardController.notifyRewardFail(controller, taskInfo.taskUniqueKey, "unknown", "unknown");
   }
 }

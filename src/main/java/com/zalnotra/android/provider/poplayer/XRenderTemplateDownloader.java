@@ -276,11 +276,11 @@ public class XRenderTemplateDownloader {
         }
     }
 
-    static HashMap access$3300(XRenderTemplateDownloader downloader) {
+    static HashMap diskTrackParams(XRenderTemplateDownloader downloader) {
         return downloader.buildTrackParams(true);
     }
 
-    static String access$3700(XRenderTemplateDownloader downloader, ZipInputStream stream) throws IOException {
+    static String readZipJson(XRenderTemplateDownloader downloader, ZipInputStream stream) throws IOException {
         return readJsonFromZip(stream);
     }
 

@@ -36,10 +36,10 @@ class AddContentsToBoardListener extends LazAbsRemoteListener {
 
     @Override // com.zalnotra.android.compat.network.LazAbsRemoteListener
     public void onResultError(MtopResponse mtopResponse, String errTag) {
-        // The loading dialog may be null; the access$3800 call runs only when it is present.
+        // The loading dialog may be null; the clearLoadingDialog call runs only when it is present.
         if (this.provider.loadingDialog != null) {
             this.provider.loadingDialog.dismiss();
-            AriseBoardProvider.access$3800(this.provider);
+            AriseBoardProvider.clearLoadingDialog(this.provider);
         }
         // dismissAll runs before the message is shown so no dialog stays on top of it.
         this.provider.dismissAll();

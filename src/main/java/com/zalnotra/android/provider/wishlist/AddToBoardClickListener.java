@@ -28,6 +28,6 @@ final class AddToBoardClickListener implements View.OnClickListener {
     public void onClick(View view) {
         AriseBoardProvider.showCreateBoardDialogWithList(this.provider, this.context, this.boardId, this.boardName, this.boardRelationIds);
         // The tracking call gets the empty board name and a fixed source label.
-        AriseBoardProvider.access$4000(this.provider, this.boardName, "external wishlist");
+        AriseBoardProvider.trackCreateBoardClickFor(this.provider, this.boardName, "external wishlist");
     }
 }

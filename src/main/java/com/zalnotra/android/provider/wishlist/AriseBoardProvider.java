@@ -265,30 +265,30 @@ public final class AriseBoardProvider {
   }
 
   // Accessors for callers outside this class.
-  static void access$3300(AriseBoardProvider provider, String total, String type) {
+  static void trackInternalBoardSelectClick(AriseBoardProvider provider, String total, String type) {
     trackBoardSelectClick(total, type, "internal wishlist");
   }
 
   /**
    * Only clears the reference. The dialog itself is not dismissed here.
    */
-  static void access$3500(AriseBoardProvider provider) {
+  static void clearCreateDialog(AriseBoardProvider provider) {
     provider.createDialog = null;
   }
 
-  static void access$3600(AriseBoardProvider provider, String total, String type) {
+  static void trackExternalAddToBoardExposure(AriseBoardProvider provider, String total, String type) {
     trackAddToBoardExposure(total, type, "external wishlist");
   }
 
-  static void access$3800(AriseBoardProvider provider) {
+  static void clearLoadingDialog(AriseBoardProvider provider) {
     provider.loadingDialog = null;
   }
 
-  static void access$3900(AriseBoardProvider provider, Context context, String relationOrgId, String type) {
+  static void showInternalCreateBoardDialog(AriseBoardProvider provider, Context context, String relationOrgId, String type) {
     provider.showCreateBoardDialog(context, relationOrgId, type, "internal wishlist");
   }
 
-  static void access$4000(AriseBoardProvider provider, String type, String source) {
+  static void trackCreateBoardClickFor(AriseBoardProvider provider, String type, String source) {
     trackCreateBoardClick(type, source);
   }
 

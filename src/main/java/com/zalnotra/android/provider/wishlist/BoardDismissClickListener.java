@@ -17,7 +17,7 @@ final class BoardDismissClickListener implements View.OnClickListener {
     // Only acts while a dialog exists, so a repeated click after dismissal does nothing.
     if(boardProvider.createDialog != null) {
       boardProvider.createDialog.dismiss();
-      AriseBoardProvider.access$3500(boardProvider);
+      AriseBoardProvider.clearCreateDialog(boardProvider);
     }
   }
 }

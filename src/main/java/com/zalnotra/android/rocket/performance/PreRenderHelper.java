@@ -396,7 +396,7 @@ public class PreRenderHelper extends com.alibaba.android.dingtalk.diagnosis.util
     }
 
     // Accessor used by PreRenderWebViewHandler
-    static WVUCWebView access$3500(PreRenderHelper helper) {
+    static WVUCWebView flashWebViewOf(PreRenderHelper helper) {
         return helper.flashWebView;
     }
 

@@ -23,7 +23,7 @@ final class PreRenderWebViewHandler implements IRocketWebViewHandle.WebViewCallb
     public final void onResult() {
         if (PreRenderHelper.failCount <= this.helper.maxFailTime
                 && (SystemClock.elapsedRealtime() - PreRenderHelper.lastCreateTime > PreRenderHelper.expireTimeMs
-                || PreRenderHelper.access$3500(this.helper) == null)) {
+                || PreRenderHelper.flashWebViewOf(this.helper) == null)) {
             // Creation must run on the main looper, so calls from other threads are posted there.
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 PreRenderHelper.waitUcCoreAndCreate(this.helper, this.url);

@@ -676,7 +676,7 @@ public final class SearchResultController {
         }
     }
 
-    static void access$4000(SearchResultController controller) {
+    static void markVoucherPending(SearchResultController controller) {
         controller.pendingVoucher = true;
     }
 

@@ -12,6 +12,6 @@ final class ActionRunnable implements Runnable {
         // The action runs before switching state, so it sees the state as it was when the runnable
         // was posted.
         component.performAction(component.componentDsl.action);
-        StateComponent.access$3200(component);
+        StateComponent.clearDelayRunnable(component);
     }
 }

@@ -53,7 +53,7 @@ public class StateComponent extends BaseComponent {
         container.setClipChildren(componentDsl.clipChildren);
     }
 
-    static void access$3200(StateComponent component) {
+    static void clearDelayRunnable(StateComponent component) {
         component.delayRunnable = null;
     }
 

@@ -385,7 +385,7 @@ public final class FilterPresenter2 extends BaseWidgetPresenter<FilterView, SrpF
               loadTask.cancel(false);
               loadTask = null;
             }
-            // The callback renders the result. The task reference is cleared through access$3900
+            // The callback renders the result. The task reference is cleared through clearLoadTask
             // once it ends.
             loadTask = new RequestAsyncTask<>(getCore(), new FilterResultParser(result), new InitFilterRequest(getCore(), ds), new FilterRequestCallback(this)).execute();
             return;
@@ -855,13 +855,13 @@ public final class FilterPresenter2 extends BaseWidgetPresenter<FilterView, SrpF
    * Called from FilterRequestCallback when the request ends, so a finished task is not cancelled
    * later.
    */
-  static void access$3900(FilterPresenter2 lasSrpFilterPresenter2) {
-    lasSrpFilterPresenter2.loadTask = null;
+  static void clearLoadTask(FilterPresenter2 presenter) {
+    presenter.loadTask = null;
   }
 
-  /** The filter request has ended (see access$3900). */
+  /** The filter request has ended (see clearLoadTask). */
   final void onRequestFinished() {
-    access$3900(this);
+    clearLoadTask(this);
   }
 
   /**

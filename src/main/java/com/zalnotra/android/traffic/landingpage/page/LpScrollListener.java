@@ -17,9 +17,9 @@ final class LpScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         // Asks for the next page (action 2) once the last attached child is fewer than 10 items
         // from the end, unless a load is in progress, no more pages exist, or the layout manager
-        // or callback is missing. access$3300 runs first, before the request.
+        // or callback is missing. markJfyLoading runs first, before the request.
         if (!(page.jfyLoading || !page.canLoadMore || page.layoutManager == null || page.actionCallback == null || page.adapter.getItemCount() - recyclerView.getChildAdapterPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1)) >= 10)) {
-            NativeLpPage.access$3300(page);
+            NativeLpPage.markJfyLoading(page);
             page.actionCallback.onSectionClicked(2);
         }
     }

@@ -11,11 +11,11 @@ final class LpTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Returns false so the touch still reaches the view's normal handling; only access$3800 is run
+     * Returns false so the touch still reaches the view's normal handling; only markPageEnded is run
      * as a side effect.
      */
     public final boolean onTouch(View view, MotionEvent event) {
-        NativeLpPage.access$3800(page);
+        NativeLpPage.markPageEnded(page);
         return false;
     }
 }

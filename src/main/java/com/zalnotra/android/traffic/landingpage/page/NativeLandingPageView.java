@@ -99,7 +99,7 @@ public class NativeLandingPageView extends FrameLayout {
     }
 
     /** Restarts the scroll distance count after the floating view changed state. */
-    static void access$4700(NativeLandingPageView view) {
+    static void resetScrollOffset(NativeLandingPageView view) {
         view.scrollOffset = 0;
     }
 

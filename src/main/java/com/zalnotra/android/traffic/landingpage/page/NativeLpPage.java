@@ -118,11 +118,11 @@ public class NativeLpPage extends FrameLayout {
   /**
    * Marks a just-for-you load as in progress; cleared when products arrive.
    */
-  static void access$3300(NativeLpPage page) {
+  static void markJfyLoading(NativeLpPage page) {
     page.jfyLoading = true;
   }
 
-  static void access$3800(NativeLpPage page) {
+  static void markPageEnded(NativeLpPage page) {
     page.pageEnded = true;
   }
 

@@ -40,7 +40,7 @@ final class PageActionCallback implements NativeLpPage.onActionCallback {
 
     /**
      * dy accumulates in scrollOffset. Passing SCROLL_THRESHOLD in either direction updates the
-     * direction; access$4700 is called on either crossing, which allows the offset to start over
+     * direction; resetScrollOffset is called on either crossing, which allows the offset to start over
      * from there.
      */
     public final void onSectionExposed(int dy) {
@@ -50,11 +50,11 @@ final class PageActionCallback implements NativeLpPage.onActionCallback {
             // Scrolling down past the threshold hides the floating view; scrolling up past it
             // shows it. Inside the band the state does not change.
             if (view.scrollOffset > NativeLandingPageView.SCROLL_THRESHOLD) {
-                NativeLandingPageView.access$4700(view);
+                NativeLandingPageView.resetScrollOffset(view);
                 scrolledUp = false;
             } else if (view.scrollOffset < -NativeLandingPageView.SCROLL_THRESHOLD) {
                 scrolledUp = true;
-                NativeLandingPageView.access$4700(view);
+                NativeLandingPageView.resetScrollOffset(view);
             }
             // show or hide runs only when the direction actually changes, not on every scroll
             // event.

@@ -300,7 +300,7 @@ public final class DxMsgTapEventHandler extends AbstractDxMsgEventHandler {
     /**
      * Bridge used by RefundResponseCallback to reach the duration calculation.
      */
-    static long access$3200(DxMsgTapEventHandler handler, String msg) {
+    static long toastDurationOf(DxMsgTapEventHandler handler, String msg) {
         return computeToastDuration(msg);
     }
 
@@ -308,7 +308,7 @@ public final class DxMsgTapEventHandler extends AbstractDxMsgEventHandler {
      * Bridge used by RefundResponseCallback to show a toast. Note the argument order differs from
      * showToastDialog.
      */
-    static void access$3300(DxMsgTapEventHandler handler, Context context, String msg, int duration) {
+    static void showToastOn(DxMsgTapEventHandler handler, Context context, String msg, int duration) {
         handler.showToastDialog(duration, msg, context);
     }
 }

@@ -71,8 +71,8 @@ final class RefundResponseCallback implements com.taobao.message.kit.network.Res
                     if (jsonObject.containsKey("errorMessage") && !TextUtils.isEmpty(jsonObject.getString("errorMessage"))) {
                         String errorMessage = jsonObject.getString("errorMessage");
                         android.taobao.windvane.util.d_2.l(2, "DXIMCommonTapEventHandler", "the errorMessage length is " + errorMessage.length());
-                        int duration = (int)DxMsgTapEventHandler.access$3200(this.tapHandler, errorMessage);
-                        DxMsgTapEventHandler.access$3300(this.tapHandler, this.context, errorMessage, duration);
+                        int duration = (int)DxMsgTapEventHandler.toastDurationOf(this.tapHandler, errorMessage);
+                        DxMsgTapEventHandler.showToastOn(this.tapHandler, this.context, errorMessage, duration);
                         return;
                     }
 
@@ -111,8 +111,8 @@ final class RefundResponseCallback implements com.taobao.message.kit.network.Res
                 try {
                     String errorMessage = JSON.parseObject((String)responseData).getString("errorMessage");
                     if (!TextUtils.isEmpty(errorMessage)) {
-                        int duration = (int)DxMsgTapEventHandler.access$3200(this.tapHandler, errorMessage);
-                        DxMsgTapEventHandler.access$3300(this.tapHandler, this.context, errorMessage, duration);
+                        int duration = (int)DxMsgTapEventHandler.toastDurationOf(this.tapHandler, errorMessage);
+                        DxMsgTapEventHandler.showToastOn(this.tapHandler, this.context, errorMessage, duration);
                     } else {
                         // Falls back to the transport-level retMsg when the body carries no
                         // errorMessage.
