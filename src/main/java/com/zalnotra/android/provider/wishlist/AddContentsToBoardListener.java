@@ -71,8 +71,8 @@ class AddContentsToBoardListener extends LazAbsRemoteListener {
     static final class ShareClickListener implements View.OnClickListener {
         final AddContentsToBoardListener parent;
 
-        ShareClickListener(AddContentsToBoardListener ariseBoardProviderClosure12) {
-            this.parent = ariseBoardProviderClosure12;
+        ShareClickListener(AddContentsToBoardListener parent) {
+            this.parent = parent;
         }
 
         @Override // android.view.View.OnClickListener
