@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject
 import com.android.alibaba.ip.B
 import com.android.alibaba.ip.runtime.a_2
 import com.zalnotra.android.utils.LazLogger
+import com.zalnotra.android.videoproduction.utils.FileUtils
 import com.zalnotra.android.videopublisher.PublisherProxy
 
 import java.io.File
@@ -206,7 +207,9 @@ class LazadaFeedGeneratorPlugin : WVApiPlugin() {
                         val jsonObject = JSON.parseObject(params)
                         val localPath = jsonObject.getString("localPath")
                         val file = File(localPath)
-                        if (file.exists()) {
+                        // Only the feed's own files (the covers it writes to the video cache folder) are read.
+                        val folder = FileUtils.getCacheDirectory(mContext, false).canonicalPath + File.separator
+                        if (file.exists() && file.canonicalPath.startsWith(folder)) {
                             val inputStream = FileInputStream(localPath)
                             val buffer = ByteArray(inputStream.available())
                             inputStream.read(buffer)
