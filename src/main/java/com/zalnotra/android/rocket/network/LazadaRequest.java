@@ -722,7 +722,7 @@ public class LazadaRequest implements IRequest, Callback {
 
       OkHttpClient.Builder builder = sharedClient.newBuilder();
       builder.sslSocketFactory(sslSocketFactory, trustManager);
-      builder.hostnameVerifier(new AllowAllHostnameVerifier());
+      builder.hostnameVerifier(sharedClient.hostnameVerifier());
       builder.followSslRedirects(true);
       File cacheDir = LazGlobal.application.getCacheDir();
       builder.cache(new Cache(cacheDir, 5 * 1024 * 1024));
