@@ -64,7 +64,7 @@ public final class PaymentCardHolder extends AbsCommonDxViewHolder implements Vi
                     ViewGroup.LayoutParams iconLp = icon.getLayoutParams();
                     int newWidth = 0;
                     // 图片 url 中包含尺寸
-                    if (iconUrl.lastIndexOf('.') > 0) {
+                    if (iconUrl != null && iconUrl.lastIndexOf('.') > 0) {
                         String url = iconUrl.substring(0, iconUrl.lastIndexOf('.'));
                         if (url.lastIndexOf('-') > 0 && url.length() > url.lastIndexOf('-')) {
                             int ratio = 0;
