@@ -138,8 +138,7 @@ public final class OrderSummaryHolder extends AbsCommonDxViewHolder {
     @Override
     protected final void onBindData(Object data) {
         OrderSummaryComponent component = (OrderSummaryComponent)data;
-        if (component == null || component.getSummaryItems() == null
-                || component.getSummaryItems().isEmpty()) return;
+        if (component == null) return;
         summaryContainer.removeAllViews();
         LinearLayout.LayoutParams marginParam = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
