@@ -410,4 +410,14 @@ public class CheckoutPageTest {
         assertEquals("Sorry, Green hat is out of stock", shown(checkout, R.id.message_view));
         assertEquals("Back to cart", ((TextView) checkout.findViewById(R.id.retry_view)).getText().toString());
     }
+
+    /** A payment option that comes without an icon still shows its row. */
+    @Test
+    public void paymentOptionWithoutAnIconShowsItsRow() throws Exception {
+        LazShippingToolActivity checkout = openFromCart(Files.createTempDirectory("checkout-no-icon").toFile(),
+                order("7", "EUR 36.00").replace("\"icon\":\"https://img.shop.example/card-40-24.png\",", ""));
+        TextView payment = scrolledTo(checkout.findViewById(R.id.recycler_laz_shipping_tool), "Credit / Debit Card");
+        assertTrue(payment != null && payment.getHeight() > 0);
+    }
+
 }
