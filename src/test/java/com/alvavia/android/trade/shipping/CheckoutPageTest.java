@@ -2,6 +2,7 @@ package com.alvavia.android.trade.shipping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -420,4 +421,25 @@ public class CheckoutPageTest {
         assertTrue(payment != null && payment.getHeight() > 0);
     }
 
+    /** An update whose order summary has no rows no longer shows the rows of the answer before it. */
+    @Test
+    public void orderSummaryWithoutRowsInAnUpdateDropsTheRowsShownBefore() throws Exception {
+        File backend = Files.createTempDirectory("checkout-summary").toFile();
+        String answer = order("7", "EUR 23.00").replace(item(3, "Green hat") + ",", "").replace(",\"item_3\"", "")
+                .replace("\"orderTotal_4\":{", "\"orderSummary_6\":{\"id\":\"6\",\"tag\":\"orderSummary\",\"type\":\"native\","
+                        + "\"fields\":{\"summarys\":[ROWS]}},\"orderTotal_4\":{")
+                .replace("\"paymentCard_5\",\"orderTotal_4\"", "\"paymentCard_5\",\"orderSummary_6\",\"orderTotal_4\"");
+        LazShippingToolActivity checkout = openFromCart(backend,
+                answer.replace("ROWS", "{\"title\":\"Subtotal (2 items)\",\"value\":\"EUR 23.00\"}"));
+        RecyclerView list = checkout.findViewById(R.id.recycler_laz_shipping_tool);
+        assertNotNull(scrolledTo(list, "Subtotal (2 items)"));
+
+        Files.write(new File(backend, "mtop.lazada.buy.asyncRender.arise_1.0.json").toPath(),
+                answer.replace("ROWS", "").replace("EUR 23.00", "EUR 34.00").getBytes("UTF-8"));
+        checkout.findViewById(R.id.iv_laz_trade_item_action_increment).performClick();
+        TextView amount = checkout.findViewById(R.id.arise_trade_order_total_amount);
+        settle(checkout, () -> "EUR 34.00".equals(amount.getText().toString()));
+        assertEquals("EUR 34.00", amount.getText().toString());
+        assertNull(scrolledTo(list, "Subtotal (2 items)"));
+    }
 }
