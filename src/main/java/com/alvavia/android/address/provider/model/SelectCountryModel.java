@@ -38,11 +38,9 @@ public final class SelectCountryModel extends BaseModel {
                 } catch (Exception e) {
                 }
 
-                // When the result is missing or empty neither callback runs, so a caller waiting
-                // for a loading state to end gets no signal.
+                // A missing or empty result still reaches onListLoaded, with an empty list.
+                ArrayList<CountryEntity> countryEntities = new ArrayList();
                 if (result != null && !result.isEmpty()) {
-                    ArrayList<CountryEntity> countryEntities = new ArrayList();
-
                     for(int index = 0; index < result.size(); ++index) {
                         JSONObject item = result.getJSONObject(index);
                         // Null entries are skipped; only JSON objects become CountryEntity items.
@@ -50,8 +48,8 @@ public final class SelectCountryModel extends BaseModel {
                             countryEntities.add(new CountryEntity(item));
                         }
                     }
-                    callback.onListLoaded(countryEntities);
                 }
+                callback.onListLoaded(countryEntities);
             }
 
             @Override

@@ -41,8 +41,6 @@ public final class CountryPresenter
                     CountryPresenter.this.getView().dismissLoading();
                 }
 
-                // If the model returns no countries it calls neither callback, so loading stays
-                // visible.
                 if (CountryPresenter.this.getView() != null) {
                     CountryPresenter.this.getView().showCountryFailed(errorCode, errorMsg);
                 }
