@@ -217,6 +217,25 @@ public class AddressFormSaveTest {
         assertEquals("Spain", ((TextView) form.findViewById(R.id.tv_country_name)).getText().toString());
     }
 
+    /** A country list answer with no countries still ends the list's loading. */
+    @Test
+    public void countryListWithNoCountriesEndsItsLoading() throws Exception {
+        File backend = Files.createTempDirectory("address-country-empty").toFile();
+        System.setProperty("mtop.backend.dir", backend.getAbsolutePath());
+        LazAccountProvider.getInstance().setSessionId("session-1");
+        Files.write(new File(backend, "mtop.arise.address.view.support.country_1.0.json").toPath(),
+                "{\"data\":{\"result\":[]}}".getBytes("UTF-8"));
+        Robolectric.buildActivity(com.alvavia.android.address.provider.SelectCountryActivity.class,
+                new Intent().putExtra("countryCode", "PT")).setup().visible().get();
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof com.zalnotra.android.uikit.view.b_2);
+        for (int i = 0; i < 50 && loading.isShowing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(loading.isShowing());
+    }
+
     /** The phone row's dial code opens the dial code list; the code picked there shows on the row. */
     @Test
     public void phoneRowsDialCodeIsPickedFromItsList() throws Exception {
