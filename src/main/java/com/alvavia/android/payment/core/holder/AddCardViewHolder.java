@@ -468,12 +468,10 @@ public final class AddCardViewHolder extends AbsCommonDxViewHolder {
     static void updateBrandIcons(AddCardViewHolder holder) {
         String cardNumber = holder.cardNumberEdit.getEditableText().toString();
         JSONArray jsonArray = ((AddCardComponent) holder.data).getFields().getJSONArray("cardBrandList");
-        // If the text is empty and cardBrandList is missing, the loop below dereferences a null
-        // jsonArray.
         if (TextUtils.isEmpty(cardNumber) || jsonArray == null || jsonArray.size() <= 0) {
             if (TextUtils.isEmpty(cardNumber)) {
                 holder.cardBrandLayout.removeAllViews();
-                for (int i = 0; i < jsonArray.size(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                     addBrandIcon(jsonArray.getJSONObject(i).getString("icon"), holder.cardBrandLayout);
                 }
             }
