@@ -82,8 +82,8 @@ public class AddCardFormTest {
         }
     }
 
-    private void fillForm(ExecutorService requests) throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    /** A payment engine for the activity, as the payment page makes it. */
+    private ArisePaymentEngine engine(AppCompatActivity activity) {
         LazGlobal.application = activity.getApplication();
         MtopProvider.getMtop();
         IPaymentPage page = (IPaymentPage) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -98,7 +98,12 @@ public class AddCardFormTest {
                 });
         TradeEngineConfig.Builder builder = new TradeEngineConfig.Builder();
         builder.setUltronEngine(new CashierEngine());
-        ArisePaymentEngine engine = new ArisePaymentEngine(page, new TradeEngineConfig(builder));
+        return new ArisePaymentEngine(page, new TradeEngineConfig(builder));
+    }
+
+    private void fillForm(ExecutorService requests) throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ArisePaymentEngine engine = engine(activity);
 
         AddCardComponent card = new AddCardComponent(JSON.parseObject("{\"tag\":\"addCard\",\"type\":\"biz\","
                 + "\"id\":\"1\",\"fields\":{\"cardBrandList\":[{\"name\":\"VISA\"},{\"name\":\"AMEX\"}],"
@@ -145,5 +150,23 @@ public class AddCardFormTest {
         holder.saveCard(card, null, added::add);
         assertTrue(errorShown(R.id.payment_exp_date_error_tip));
         assertEquals(0, added.size());
+    }
+
+    /** A card form that names no card brands comes up, and a card number typed and cleared there leaves no brand icons. */
+    @Test
+    public void formWithNoBrandListTakesAndClearsANumber() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AddCardComponent card = new AddCardComponent(JSON.parseObject("{\"tag\":\"addCard\",\"type\":\"biz\","
+                + "\"id\":\"1\",\"fields\":{\"subServiceOption\":\"CARD\",\"bindCardMod\":\"arise\"}}"));
+        AddCardViewHolder holder = new AddCardViewHolder(activity, engine(activity), AddCardComponent.class);
+        form = holder.obtainView(new FrameLayout(activity));
+        holder.setData(card);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        type(R.id.payment_card_number_edit, "4111");
+        type(R.id.payment_card_number_edit, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) form.findViewById(R.id.payment_card_number_edit)).getText().toString());
+        assertEquals(0, ((android.view.ViewGroup) form.findViewById(R.id.payment_card_number_image_layout)).getChildCount());
     }
 }
