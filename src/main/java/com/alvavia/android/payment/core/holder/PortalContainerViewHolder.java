@@ -139,42 +139,42 @@ public final class PortalContainerViewHolder extends AbsCommonDxViewHolder {
                     }
                 }
             }
-            // A new adapter is set on every bind. When the portal list is null or empty, nothing
-            // from this branch runs, so the old adapter and promotion strip stay as they were.
-            PortalAdapter adapter = new PortalAdapter(engine.getContext(), models, itemActionListener);
-            recyclerView.setAdapter(adapter);
+        }
+        // A new adapter is set on every bind, also when the portal list is null or empty, so no
+        // earlier bind's rows or promotion strip stay.
+        PortalAdapter adapter = new PortalAdapter(engine.getContext(), models, itemActionListener);
+        recyclerView.setAdapter(adapter);
 
 
-            // Any failure in template render is logged and swallowed, so the portal list still
-            // shows without the promotion strip.
-            try {
-                // Cleared and hidden first, so a rebind without promotion data shows no leftover
-                // strip and a rebind with data does not stack two containers.
-                scrollPromotionContainer.removeAllViews();
-                scrollPromotionContainer.setVisibility(View.GONE);
-                JSONObject promotionLoopPlayVO = SafeJsonUtil.getValue(component.getFields(), JSONObject.class, "promotionLoopPlayVO");
-                String defaultHeaderHint = SafeJsonUtil.getValue(component.getFields(), String.class, "paymentDiscountHeaderHint");
-                if (promotionLoopPlayVO != null || !TextUtils.isEmpty(defaultHeaderHint)) {
-                    JSONObject root = new JSONObject();
-                    // The fields are copied by a JSON round trip so the added width does not
-                    // change the component's own fields.
-                    JSONObject fields = JSON.parseObject(component.getFields().toJSONString());
-                    fields.put("width", 339);
-                    root.put("fields", fields);
-                    CMLTemplateLocator locator = new CMLTemplateLocator("payment", "arise_payment_biz_scroll_promotions");
-                    CMLTemplateRequester requester = new CMLTemplateRequester(locator, null);
-                    ChameleonContainer container = new ChameleonContainer(engine.getContext());
-                    // The cast assumes the engine is a DinamicTradeEngine; if it is not, the cast
-                    // throws and the catch below hides the strip.
-                    container.render(((DinamicTradeEngine) engine).getChameleon(), requester, new ChameleonRefreshListener(container, root), false);
-                    container.bindData(root, false);
-                    scrollPromotionContainer.setVisibility(View.VISIBLE);
-                    scrollPromotionContainer.addView(container);
-                    }
-                }
-                catch (Throwable e) {
-                    AppLogger.logError("PortalContainerViewHolder", null, e);
+        // Any failure in template render is logged and swallowed, so the portal list still
+        // shows without the promotion strip.
+        try {
+            // Cleared and hidden first, so a rebind without promotion data shows no leftover
+            // strip and a rebind with data does not stack two containers.
+            scrollPromotionContainer.removeAllViews();
+            scrollPromotionContainer.setVisibility(View.GONE);
+            JSONObject promotionLoopPlayVO = SafeJsonUtil.getValue(component.getFields(), JSONObject.class, "promotionLoopPlayVO");
+            String defaultHeaderHint = SafeJsonUtil.getValue(component.getFields(), String.class, "paymentDiscountHeaderHint");
+            if (promotionLoopPlayVO != null || !TextUtils.isEmpty(defaultHeaderHint)) {
+                JSONObject root = new JSONObject();
+                // The fields are copied by a JSON round trip so the added width does not
+                // change the component's own fields.
+                JSONObject fields = JSON.parseObject(component.getFields().toJSONString());
+                fields.put("width", 339);
+                root.put("fields", fields);
+                CMLTemplateLocator locator = new CMLTemplateLocator("payment", "arise_payment_biz_scroll_promotions");
+                CMLTemplateRequester requester = new CMLTemplateRequester(locator, null);
+                ChameleonContainer container = new ChameleonContainer(engine.getContext());
+                // The cast assumes the engine is a DinamicTradeEngine; if it is not, the cast
+                // throws and the catch below hides the strip.
+                container.render(((DinamicTradeEngine) engine).getChameleon(), requester, new ChameleonRefreshListener(container, root), false);
+                container.bindData(root, false);
+                scrollPromotionContainer.setVisibility(View.VISIBLE);
+                scrollPromotionContainer.addView(container);
             }
+        }
+        catch (Throwable e) {
+            AppLogger.logError("PortalContainerViewHolder", null, e);
         }
         // The track event 25001 for "payment_page" is posted on every bind, even when the portal
         // list is empty.
