@@ -180,4 +180,37 @@ public class PaymentPageTest {
         List<String> results = shown(resultPage.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(results.toString(), results.containsAll(List.of("Order placed", "Payment received")));
     }
+
+    /** A tap on a payment method whose answer lists no methods any more takes the old methods off the page. */
+    @Test
+    public void anAnswerWithNoMethodsTakesTheOldMethodsOff() throws Exception {
+        backend = Files.createTempDirectory("payment-methods").toFile();
+        System.setProperty("mtop.backend.dir", backend.getAbsolutePath());
+        LazAccountProvider.getInstance().setSessionId("session-1");
+        answer("mtop.lazada.payment.render.arise_3.0",
+                "\"root_0\":{\"id\":\"0\",\"tag\":\"root\",\"type\":\"root\",\"fields\":{}},"
+                + "\"portalContainer_1\":{\"id\":\"1\",\"tag\":\"portalContainer\",\"type\":\"native\",\"fields\":{\"selectedItemId\":\"p2\","
+                + "\"portalVOList\":[{\"portalItems\":[{\"id\":\"p1\",\"title\":\"PayPal\",\"type\":\"select\"},"
+                + "{\"id\":\"p2\",\"title\":\"Credit / Debit Card\",\"type\":\"select\"}]}]}}");
+        answer("mtop.lazada.payment.async.arise_3.0",
+                "\"root_0\":{\"id\":\"0\",\"tag\":\"root\",\"type\":\"root\",\"fields\":{}},"
+                + "\"portalContainer_1\":{\"id\":\"1\",\"tag\":\"portalContainer\",\"type\":\"native\",\"fields\":{\"selectedItemId\":\"p1\"}}");
+
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity checkout = Robolectric.buildActivity(Activity.class).setup().get();
+        Dragon.navigation(checkout, "https://checkout-m.shop.example/cashier-polaris?checkoutOrderId=7001").start();
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, next(checkout)).setup().visible().get();
+        idle();
+        layOut(payment);
+        RecyclerView methods = payment.findViewById(R.id.payment_portal_container_recycler);
+        assertEquals(2, methods.getChildCount());
+
+        methods.getChildAt(0).performClick();
+        idle();
+        assertTrue(new File(backend, "mtop.lazada.payment.async.arise_3.0.request.json").exists());
+        layOut(payment);
+        List<String> page = shown(payment.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(page.toString(), page.contains("Payment") && !page.contains("PayPal") && !page.contains("Credit / Debit Card"));
+        assertEquals(0, methods.getAdapter().getItemCount());
+    }
 }
