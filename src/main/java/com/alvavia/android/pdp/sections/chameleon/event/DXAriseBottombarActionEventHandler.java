@@ -334,8 +334,8 @@ public final class DXAriseBottombarActionEventHandler extends com.taobao.android
     }
 
     /**
-     * Uses a SKU panel only to resolve the selected SKU. The panel is built and dismissed right
-     * away, and the add-to-cart request runs from onSkuResult.
+     * Uses a SKU panel to resolve the selected SKU. The panel is shown for the user to choose, and
+     * the add-to-cart request runs from onSkuResult.
      */
     final void addSkuToCart(JSONObject params, DXRuntimeContext runtimeContext) {
         params.toJSONString();
