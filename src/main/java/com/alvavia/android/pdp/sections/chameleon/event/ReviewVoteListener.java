@@ -45,7 +45,7 @@ class ReviewVoteListener implements IRemoteBaseListener {
                 TaskExecutor.postUi(() -> com.zalnotra.android.chameleon.util.ChameleonWidgetUtil.getContainer(this.context).updateBizData(newData, false));
             }
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            // An answer without the like flag or count leaves the review as it is.
         }
     }
 }
