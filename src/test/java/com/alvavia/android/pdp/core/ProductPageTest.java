@@ -354,4 +354,17 @@ public class ProductPageTest {
         }
         return null;
     }
+
+    /** A like answer without the like count leaves the review as it was; the page goes on. */
+    @Test
+    public void reviewLikeAnswerWithoutItsCountLeavesTheReview() throws Exception {
+        LazAccountProvider.getInstance().setSessionId("sid");
+        LazAccountProvider.getInstance().setRefreshToken("rt");
+        MrvDetailActivity activity = openProduct();
+        write("mtop.lazada.review.item.vote_1.0", "{\"data\":{\"isMeLike\":\"true\"}}");
+        ChameleonContainer section = find(activity.findViewById(R.id.rv_product_info), ChameleonContainer.class);
+        post(section, 3316718449059619721L, JSON.parseObject("{\"reviewRateId\":\"r1\",\"approveCount\":2}"),
+                "review_vote", JSON.parseObject("{\"reviewRateId\":\"r1\"}"));
+        assertEquals("r1", sent("mtop.lazada.review.item.vote_1.0").getString("reviewRateId"));
+    }
 }
