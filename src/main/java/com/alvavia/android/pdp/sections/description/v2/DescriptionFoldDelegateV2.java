@@ -54,8 +54,6 @@ public final class DescriptionFoldDelegateV2 implements DescriptionFoldHandler {
         List<BaseItemModel> itemDescriptions = model.getExtractsV2();
         if (CollectionUtils2.isEmpty(itemDescriptions)) return;
 
-        int dataSize = itemDescriptions.size();
-
         model.setFold(false);
 
         List<SectionModel> datas = new ArrayList<>();
@@ -198,7 +196,7 @@ public final class DescriptionFoldDelegateV2 implements DescriptionFoldHandler {
             if (foldIndex == -1) {
                 exposureModels.add(data);
 
-                if (modelIndex == dataSize) {
+                if (modelIndex == datas.size()) {
                     model.setFold(false);
                     JSONObject seeMoreModel = new JSONObject();
                     seeMoreModel.put("type", "seeMore_v220630");
