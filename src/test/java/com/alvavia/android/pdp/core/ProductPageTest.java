@@ -29,6 +29,7 @@ import com.zalnotra.android.chameleon.view.ChameleonContainer;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.pdp.module.gallery.ImageGalleryActivity;
 import com.zalnotra.android.pdp.common.eventcenter.SkuStateEvent;
+import com.zalnotra.android.pdp.common.model.SectionModel;
 import com.zalnotra.android.provider.login.LazAccountProvider;
 import com.zalnotra.android.sku.arise.chameleon.view.CMLSkuPanelBottombarView;
 import com.zalnotra.android.sku.arise.chameleon.view.CMLSkuPanelGalleryView;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 /**
  * A product link (as a result row opens it) asks for the product, shows its gallery and sections; the bottom
@@ -216,9 +218,15 @@ public class ProductPageTest {
     }
 
     private MrvDetailActivity openProduct(String moreSkuData, String moreBottombarData, String moreGalleryData) throws Exception {
+        return openProduct(moreSkuData, moreBottombarData, moreGalleryData, "");
+    }
+
+    private MrvDetailActivity openProduct(String moreSkuData, String moreBottombarData, String moreGalleryData,
+            String moreComponents) throws Exception {
         LazGlobal.application = RuntimeEnvironment.getApplication();
         System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
-        // One item, two colours (two SKUs), two gallery images, a title and a price section.
+        // One item, two colours (two SKUs), two gallery images, a title and a price section, and a section "d" when
+        // moreComponents gives one.
         write(DETAIL, "{\"data\":{\"global\":{\"itemId\":\"9\",\"skuId\":\"s1\",\"selectSku\":true,\"currency\":{}},"
                 + "\"skuPanel\":{\"itemImages\":[],\"extendMaps\":{\"priceTitle\":\"Total\",\"loginTips\":\"Place order\"},\"extraPlainMsg\":{\"priceTitle\":\"Total\",\"loginTips\":\"Place order\"},"
                 + "\"skuInfo\":[{\"itemId\":\"9\",\"skuId\":\"s1\",\"propPath\":\"1:10\",\"stockQuantity\":3},"
@@ -226,8 +234,8 @@ public class ProductPageTest {
                 + "\"props\":[{\"pid\":\"1\",\"name\":\"Color\",\"values\":[{\"vid\":\"10\",\"name\":\"Red\"},"
                 + "{\"vid\":\"11\",\"name\":\"Blue\"}]}],"
                 + "\"skuPriceMap\":{\"s1\":{\"priceText\":\"$5\",\"currency\":\"USD\",\"priceNumber\":5.0},\"s2\":{\"priceText\":\"$7\"}}},"
-                + "\"skuData\":{" + moreSkuData + "\"s1\":{\"gallery\":\"g\",\"bottombar\":\"b\",\"sections\":[\"t\",\"p\"]}},"
-                + "\"components\":{\"g\":{\"type\":\"gallery_v220630\",\"data\":{" + moreGalleryData + "\"itemImages\":["
+                + "\"skuData\":{" + moreSkuData + "\"s1\":{\"gallery\":\"g\",\"bottombar\":\"b\",\"sections\":[\"t\",\"p\",\"d\"]}},"
+                + "\"components\":{" + moreComponents + "\"g\":{\"type\":\"gallery_v220630\",\"data\":{" + moreGalleryData + "\"itemImages\":["
                 + "{\"type\":\"img\",\"url\":\"" + photo("1") + "\"},{\"type\":\"img\",\"url\":\"" + photo("2") + "\"}]}},"
                 + "\"b\":{\"type\":\"bottombar_v220630\",\"data\":{" + moreBottombarData + "\"btnList\":[{\"type\":\"addToCart\"},{\"type\":\"buyNow\"}]}},"
                 + "\"t\":{\"type\":\"text_v220630\",\"data\":{\"title\":\"Nice shoe\"}},"
@@ -366,5 +374,17 @@ public class ProductPageTest {
         post(section, 3316718449059619721L, JSON.parseObject("{\"reviewRateId\":\"r1\",\"approveCount\":2}"),
                 "review_vote", JSON.parseObject("{\"reviewRateId\":\"r1\"}"));
         assertEquals("r1", sent("mtop.lazada.review.item.vote_1.0").getString("reviewRateId"));
+    }
+
+    /** A description whose photo has no address still ends with its see-more row. */
+    @Test
+    public void descriptionWithAPhotoWithoutAddressEndsWithItsSeeMoreRow() throws Exception {
+        MrvDetailActivity activity = openProduct("", "", "", "\"d\":{\"type\":\"description_v220630\",\"data\":{"
+                + "\"version\":\"2.0\",\"extractsV2\":[{\"type\":\"TEXT_GROUP\",\"dataList\":[{\"content\":\"Soft\"}]},"
+                + "{\"type\":\"IMAGE\",\"url\":\"\"}]}},");
+        List<SectionModel> rows = ((AriseDetailAdapter) ((RecyclerView) activity.findViewById(R.id.rv_product_info))
+                .getAdapter()).getModels();
+        assertEquals(5, rows.size());
+        assertEquals("seeMore_v220630", rows.get(4).getType());
     }
 }
