@@ -18,7 +18,7 @@ public class TextGroupItemModel extends BaseItemModel{
 
         public int getFontColor(TextGroupModel model) {
             if (styles != null && StringUtils2.isNotBlank(styles.fontColor)) {
-                int color = Color.parseColor("");
+                int color = model.getFontColor();
                 try {
                     color = Color.parseColor(styles.fontColor);
                 } catch (Exception e) {
