@@ -387,4 +387,16 @@ public class ProductPageTest {
         assertEquals(5, rows.size());
         assertEquals("seeMore_v220630", rows.get(4).getType());
     }
+
+    /** A description text in a colour of its own is listed below the description's title. */
+    @Test
+    public void descriptionTextInAColourOfItsOwnIsListed() throws Exception {
+        MrvDetailActivity activity = openProduct("", "", "", "\"d\":{\"type\":\"description_v220630\",\"data\":{"
+                + "\"version\":\"2.0\",\"extractsV2\":[{\"type\":\"TEXT_GROUP\",\"dataList\":[{\"content\":\"Soft\","
+                + "\"styles\":{\"fontColor\":\"#FF0000\"}}]}]}},");
+        List<SectionModel> rows = ((AriseDetailAdapter) ((RecyclerView) activity.findViewById(R.id.rv_product_info))
+                .getAdapter()).getModels();
+        assertEquals("description_v220630", rows.get(2).getType());
+        assertEquals("textgroup_v20240601", rows.get(3).getType());
+    }
 }
