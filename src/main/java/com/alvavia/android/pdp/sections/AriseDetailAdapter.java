@@ -107,15 +107,14 @@ public class AriseDetailAdapter extends SectionAdapter {
         }
 
         // A position past the end appends instead of throwing; the position is then reset to the
-        // new size, which points past the last item.
+        // old size, where the appended models start.
         if (position > getItemCount()) {
-            this.models.addAll(models);
             position = getItemCount();
+            this.models.addAll(models);
         } else {
             this.models.addAll(position, models);
         }
-        // Only one row is notified although several may have been inserted.
-        notifyItemChanged(position);
+        notifyItemRangeInserted(position, models.size());
     }
 
     public final void replaceModel(int position, SectionModel model) {
