@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.pdp.business.bottombar.BottombarModel;
 import com.alvavia.android.pdp.sections.AriseDetailAdapter;
+import com.alvavia.android.pdp.sections.separator.SeparatorLineModel;
 import com.alvavia.android.pdp.widget.AriseSliderViewPager;
 import com.taobao.android.pissarro.album.ReviewImagePickerTest;
 import com.taobao.android.dinamicx.DXRuntimeContext;
@@ -49,6 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -100,6 +105,28 @@ public class ProductPageTest {
         assertEquals("9", item.getString("itemId"));
         assertEquals("s1", item.getString("skuId"));
         assertEquals(1, item.getIntValue("quantity"));
+    }
+
+    @Test
+    public void sectionsInsertedUnderTheTitleShowTheirOwnData() throws Exception {
+        RecyclerView sections = openProduct().findViewById(R.id.rv_product_info);
+        AriseDetailAdapter adapter = (AriseDetailAdapter) sections.getAdapter();
+        // As a description's unfold inserts its sections: two under the title, then one more above them.
+        adapter.insertModels(1, Arrays.asList(line("#222222"), line("#333333")));
+        idle();
+        adapter.insertModels(1, Collections.singletonList(line("#111111")));
+        idle();
+        assertEquals(5, adapter.getItemCount());
+        String[] colors = {"#111111", "#222222", "#333333"};
+        for (int i = 0; i < colors.length; i++) {
+            View shown = sections.findViewHolderForAdapterPosition(i + 1).itemView.findViewById(R.id.separator_line_revamp);
+            assertEquals(Color.parseColor(colors[i]), ((ColorDrawable) shown.getBackground()).getColor());
+        }
+    }
+
+    private static SeparatorLineModel line(String color) {
+        return new SeparatorLineModel(JSON.parseObject("{\"type\":\"separatorLine_v220630\",\"data\":{\"height\":8,"
+                + "\"backgroundColor\":\"" + color + "\"}}"));
     }
 
     @Test
