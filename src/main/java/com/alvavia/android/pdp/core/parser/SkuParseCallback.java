@@ -53,6 +53,14 @@ final class SkuParseCallback implements StringCallbackRunner.StringListener {
           }
         }
       }
+      // The campaign is merged before the result is stored and counted, so a waiter woken by the
+      // last SKU reads every SKU's campaign.
+      if (this.campaignJson != null && skuModel.campaign != null) {
+        JSONObject campaign = this.campaignJson.getJSONObject(requestTag);
+        if (campaign != null) {
+          campaign.put("campaign", skuModel.campaign.getData());
+        }
+      }
       // The result is stored before the count check, so the last SKU to arrive triggers the
       // notify.
       this.results.put(requestTag, skuModel);
@@ -63,15 +71,6 @@ final class SkuParseCallback implements StringCallbackRunner.StringListener {
         PaymentFieldUtils.log("parse-success-finish:" + this.results.size());
         synchronized (this.owner.lock) {
           this.owner.lock.notify();
-        }
-      }
-
-      // This runs after the notify, so a waiter woken by the last SKU may read campaignJson before
-      // that SKU's campaign is merged.
-      if (this.campaignJson != null && skuModel.campaign != null) {
-        JSONObject campaign = this.campaignJson.getJSONObject(requestTag);
-        if (campaign != null) {
-          campaign.put("campaign", skuModel.campaign.getData());
         }
       }
     } else {
