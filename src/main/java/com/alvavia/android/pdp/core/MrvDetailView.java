@@ -269,7 +269,6 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
         });
         voucherHandler = new VoucherEventHandler(getPageContext2());
         skuSelectorDelegate = new SkuSelectDelegate(getPageContext2());
-        toastDelegate = new ToastHelper(snackbarContainer, getPageContext2());
         getPageContext2().getPageManager().getEventBusManager().register(new AlarmTrackingSubscriber(getPageContext2()));
         getPageContext2().getPageManager().getEventBusManager().register(new MrvRefreshSubscriber(getPageContext2()));
         PaymentFieldUtils.markTime(System.currentTimeMillis(), "request-data-start-old");
@@ -300,6 +299,7 @@ public class MrvDetailView extends SilkRoadBasePageView<AriseSilkRoadDetailPrese
         productInfoRecycler.setFocusableInTouchMode(true);
         productInfoRecycler.setItemAnimator(null);
         snackbarContainer = getActivity2().findViewById(R.id.snackbar_container);
+        toastDelegate = new ToastHelper(snackbarContainer, getPageContext2());
         snackbarToastContainer = getActivity2().findViewById(R.id.snackbar_toast_container);
         productInfoRecycler.setAdapter(detailAdapter);
         productInfoRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
