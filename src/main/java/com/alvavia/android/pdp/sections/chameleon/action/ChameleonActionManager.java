@@ -30,7 +30,7 @@ public final class ChameleonActionManager {
     private final HashMap managers;
 
     /**
-     * Stops every handler of the named child manager, empties its map, then drops it. An empty or
+     * Destroys every handler of the named child manager, empties its map, then drops it. An empty or
      * null key leaves the map entry in place.
      */
     public void release(String manager) {
@@ -43,9 +43,8 @@ public final class ChameleonActionManager {
                     ChameleonActionHandler handler = iterator.next();
                     if (handler != null) {
                         Lifecycle.Event event = Lifecycle.Event.ON_CREATE;
-                        // Every handler is stopped through onStart here; the event local is
-                        // unused.
-                        handler.onStart();
+                        // Every handler is destroyed here; the event local is unused.
+                        handler.onDestroy();
                     }
                 }
                 // Clearing before removal means any caller still holding the child sees an empty
@@ -152,7 +151,7 @@ public final class ChameleonActionManager {
     }
 
     /**
-     * The handler gets onStart before removal, as release does for a whole manager.
+     * The handler gets onDestroy before removal, as release does for a whole manager.
      */
     public void unregisterProvider(@NonNull String templateName) {
         if (providers != null) {
@@ -160,7 +159,7 @@ public final class ChameleonActionManager {
                     .get(String.valueOf(PdpChameleonHelper.INSTANCE.getChameleonTemplateName(templateName)));
             if (chameleonActionHandler != null) {
                 Lifecycle.Event event = Lifecycle.Event.ON_CREATE;
-                chameleonActionHandler.onStart();
+                chameleonActionHandler.onDestroy();
             }
             providers.remove(String.valueOf(PdpChameleonHelper.INSTANCE.getChameleonTemplateName(templateName)));
         }
