@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -415,7 +416,7 @@ public class ProductPageTest {
         assertEquals("seeMore_v220630", rows.get(4).getType());
     }
 
-    /** A description text in a colour of its own is listed below the description's title. */
+    /** A description text in a colour of its own is listed below the description's title and drawn. */
     @Test
     public void descriptionTextInAColourOfItsOwnIsListed() throws Exception {
         MrvDetailActivity activity = openProduct("", "", "", "\"d\":{\"type\":\"description_v220630\",\"data\":{"
@@ -425,5 +426,8 @@ public class ProductPageTest {
                 .getAdapter()).getModels();
         assertEquals("description_v220630", rows.get(2).getType());
         assertEquals("textgroup_v20240601", rows.get(3).getType());
+        ArrayList<View> soft = new ArrayList<>();
+        activity.findViewById(R.id.rv_product_info).findViewsWithText(soft, "Soft", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(soft.get(0).isShown() && soft.get(0).getHeight() > 0);
     }
 }
