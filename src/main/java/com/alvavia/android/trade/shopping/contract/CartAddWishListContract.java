@@ -1,8 +1,11 @@
 package com.alvavia.android.trade.shopping.contract;
 
+import android.text.TextUtils;
+
 import com.alibaba.android.ultron.component.Component;
 import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.homepage.second.ya.controller.AgooPushReportUtil;
+import com.alvavia.android.trade.choice.MiniCartDataCache;
 import com.alvavia.android.trade.core.priceconsistency.PriceConsistencyManager;
 import com.alvavia.android.trade.core.ultron.AriseTradeAction;
 import com.alvavia.android.trade.shopping.contract.multiplerequest.CartRequestInfo;
@@ -65,9 +68,16 @@ public final class CartAddWishListContract extends AbsLazTradeContract<Component
             @Override
             public void onResultSuccess(JSONObject data) {
                 CartNormalUpdateContract.updating.set(false);
-                // Unlike delete or update, this runs the price check even when the stash marks a
-                // Choice cart.
-                PriceConsistencyManager.checkCartPrice(mtopResponse, data, false);
+                // As delete and update do, a Choice stash refreshes the mini cart cache instead of
+                // running the regular cart price check.
+                if ("true".equals(engine.getStashedObject(String.class,"isChoice"))) {
+                    PriceConsistencyManager.updateLastMiniCartResponse(mtopResponse);
+                    String bizEntrance = engine.getStashedObject(String.class,"bizEntrance");
+                    MiniCartDataCache.updateCartData(data,TextUtils.isEmpty(bizEntrance) ? "choice" : bizEntrance);
+                }
+                else {
+                    PriceConsistencyManager.checkCartPrice(mtopResponse, data, false);
+                }
                 com.alvavia.android.trade.shopping.track.CartMtopTracker.trackMtopSuccess(engine, data);
                 AgooPushReportUtil.injectNewTitle(engine, data);
                 super.onResultSuccess(data);
@@ -76,8 +86,8 @@ public final class CartAddWishListContract extends AbsLazTradeContract<Component
             @Override
             public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo,
                     Object propertyObject) {
-                // Only stores the raw response for the later price check; the result callbacks
-                // carry the data.
+                // Only stores the raw response for the later price check or mini cart update; the
+                // result callbacks carry the data.
                 this.mtopResponse = mtopResponse;
             }
         };
