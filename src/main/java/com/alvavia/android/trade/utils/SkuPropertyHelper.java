@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alvavia.android.payment.utils.ScreenUtils2;
 import com.alvavia.android.trade.core.dinamic.event.MiniCheckOutSkuInfoModel;
 import com.zalnotra.android.component.utils.CollectionUtils2;
-import com.zalnotra.android.provider.login.LazAccountProvider;
 import com.zalnotra.android.sku.arise.sku.SkuPropertyModel;
 import com.zalnotra.android.sku.arise.sku.VariationsSectionModel;
 import com.zalnotra.android.utils.SafeJsonUtil;
@@ -285,7 +284,7 @@ public final class SkuPropertyHelper {
     }
 
     private static void resetSelectionState(List<SkuPropertyModel> skuPropertyModelList) {
-        if (!CollectionUtils2.isEmpty(skuPropertyModelList) && LazAccountProvider.getInstance().isLoggedIn()) {
+        if (!CollectionUtils2.isEmpty(skuPropertyModelList)) {
             for (SkuPropertyModel skuPropertyModel : skuPropertyModelList) {
                 skuPropertyModel.selectedVid = null;
                 skuPropertyModel.selectText = null;
