@@ -18,8 +18,8 @@ import java.util.Map;
 
 public final class SkuPropertyHelper {
     public static void applySkuProps(JSONObject chooseSkuId, String selectedSkuStr) {
-        JSONObject chooseSkuIdDesc = chooseSkuId.getJSONObject("");
-        JSONArray chooseSkuIdSkuInfos = chooseSkuIdDesc.getJSONArray("");
+        JSONObject chooseSkuIdDesc = chooseSkuId.getJSONObject("pdpSKUData");
+        JSONArray chooseSkuIdSkuInfos = chooseSkuIdDesc.getJSONArray("skuInfo");
         HashMap<String, MiniCheckOutSkuInfoModel> allSkuIds = new HashMap<String, MiniCheckOutSkuInfoModel>();
         for(int i=0,n=chooseSkuIdSkuInfos.size(); i<n; i++) {
             MiniCheckOutSkuInfoModel skuInfo = chooseSkuIdSkuInfos.getObject(i, MiniCheckOutSkuInfoModel.class);
