@@ -1,5 +1,7 @@
 package com.taobao.android.searchbaseframe.business.recommend.xslvp;
 
+import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.taobao.android.searchbaseframe.business.recommend.RcmdFactory;
@@ -14,7 +16,9 @@ import com.taobao.android.searchbaseframe.widget.DefaultSetter;
 import com.taobao.android.searchbaseframe.widget.FrameLayoutSetter;
 import com.taobao.android.searchbaseframe.widget.IPresenter;
 import com.taobao.android.searchbaseframe.widget.IView;
+import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.ModWidget;
+import com.taobao.android.searchbaseframe.widget.ViewSetter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,8 +36,9 @@ public final class RcmdXslViewPagerWidget extends BaseSrpWidget {
      */
     PartnerRecyclerView.ListEventListener parentListener;
 
-    protected RcmdXslViewPagerWidget() {
-        super(null, null, null, null, null);
+    public RcmdXslViewPagerWidget(Activity activity, IWidgetHolder parent, WidgetModelAdapter model, ViewGroup container,
+                                  ViewSetter setter) {
+        super(activity, parent, model, container, setter);
     }
 
     /**
