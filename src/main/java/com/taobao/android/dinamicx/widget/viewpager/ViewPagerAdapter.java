@@ -115,9 +115,10 @@ public class ViewPagerAdapter extends PagerAdapter {
         // Caches the view before attaching, so refreshItems can see the page even if attaching
         // throws.
         this.viewCache.put(position, pageLayout);
-        // Attach failures are swallowed; the page is still returned to the pager.
+        // Attach failures are swallowed; the page is still returned to the pager. The page is
+        // appended: the pager's child index is not the page position once pages are destroyed.
         try {
-            attachLayout(viewGroup, position, pageLayout);
+            attachLayout(viewGroup, viewGroup.getChildCount(), pageLayout);
         } catch (Exception unused) {
         }
         return pageLayout;
