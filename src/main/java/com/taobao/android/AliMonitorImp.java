@@ -12,7 +12,7 @@ import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
  */
 public class AliMonitorImp implements AliMonitorInterface {
     private static final AliMonitorImp INSTANCE = new AliMonitorImp();
-    private static Transaction toTransaction(AliMonitorTransaction transaction) {
+    private static Transaction toTransaction(AliMonitorTransaction transaction, boolean recycleDimensions) {
         if (transaction == null) {
             return null;
         }
@@ -26,8 +26,10 @@ public class AliMonitorImp implements AliMonitorInterface {
             try {
                 dimensions = DimensionValueSet.fromStringMap(aliDimensions.getMap());
             } finally {
-                // 用完后归还维度对象
-                MonitorObjectPool.getInstance().recycle(aliDimensions);
+                // 事务结束时归还维度对象，开始时还要留给结束使用
+                if (recycleDimensions) {
+                    MonitorObjectPool.getInstance().recycle(aliDimensions);
+                }
             }
         }
 
@@ -67,7 +69,7 @@ public class AliMonitorImp implements AliMonitorInterface {
     @Override
     public void beginTransaction(AliMonitorTransaction transaction, String pageName) {
         try {
-            AnalyticsMgr.b.transaction_begin(toTransaction(transaction), pageName);
+            AnalyticsMgr.b.transaction_begin(toTransaction(transaction, false), pageName);
         } catch (RemoteException e) {
         }
     }
@@ -75,7 +77,7 @@ public class AliMonitorImp implements AliMonitorInterface {
     @Override
     public void endTransaction(AliMonitorTransaction transaction, String pageName) {
         try {
-            AnalyticsMgr.b.transaction_end(toTransaction(transaction), pageName);
+            AnalyticsMgr.b.transaction_end(toTransaction(transaction, true), pageName);
         } catch (RemoteException e) {
         }
     }
