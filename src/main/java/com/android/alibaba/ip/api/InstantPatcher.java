@@ -28,7 +28,6 @@ import com.android.alibaba.ip.server.ApplicationPatch;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -139,7 +138,7 @@ public class InstantPatcher {
      * Returns true if the installation continues asynchronously and the callback is invoked later.
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    private boolean patchWithCallback(@NonNull final PatchResult result, @NonNull final PatchInfo info, @Nullable PatchResultCallback callback, final boolean fromPersistence) {
+    private boolean patchWithCallback(@NonNull final PatchResult result, @NonNull final PatchInfo info, @Nullable final PatchResultCallback callback, final boolean fromPersistence) {
         if (!isBaseVersionMatch(info)) {
             Log.warn(String.format(versionMismatchMessage, info));
             result.resCode = 5;
@@ -156,14 +155,12 @@ public class InstantPatcher {
             return false;
         }
         if (info.priority == 0) {
-            final WeakReference<PatchResultCallback> callbackRef = new WeakReference<>(callback);
             AsyncExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     installPatchSafely(info, result);
-                    PatchResultCallback cb = callbackRef.get();
-                    if (cb != null) {
-                        cb.onPatchResult(result);
+                    if (callback != null) {
+                        callback.onPatchResult(result);
                     }
                 }
             });
