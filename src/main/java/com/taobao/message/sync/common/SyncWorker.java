@@ -46,15 +46,14 @@ public abstract class SyncWorker<E> {
             filteringIt = worker.filters.iterator();
 
             // The loop stops at the first filter that accepts the item, which marks it as
-            // filtered.
+            // filtered; running out of filters leaves it unfiltered.
+            filtered = true;
             do {
                 if (!filteringIt.hasNext()) {
                     filtered = false;
                     break;
                 }
             } while(!((ItemFilter)filteringIt.next()).accept(item));
-
-            filtered = true;
         } else {
             filtered = false;
         }
