@@ -190,6 +190,25 @@ public class ChatOpensAfterMessageStartTest {
         assertEquals(null, row(centre, 0).findViewById(R.id.rating_start_view));
     }
 
+    /**
+     * A sync push (im up to 17000000000) after the start (im up to 5, from the session list answer) is synced: the
+     * sync API is asked for im from 5.
+     */
+    @Test
+    public void syncPushAfterTheStartAsksTheSyncApiFromTheStoredSyncId() throws Exception {
+        startMessageSdk("3012", "");
+        new com.taobao.message.ripple.channel.MessageSyncReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent("com.taobao.message.ripple.intent.action.SYNC_RECEIVE").putExtra("syncData",
+                        "{\"syncBody\":{\"namespace\":1,\"accountType\":1,\"accountId\":\"3012\",\"typeAndIdMap\":{\"im\":17000000000}}}"));
+        File asked = new File(backend.getRoot(), "mtop.taobao.wireless.lz.buyer.sync_1.0.request.json");
+        for (int i = 0; i < 250 && !asked.exists(); i++) {
+            idle(1);
+        }
+        assertTrue("the sync was not asked", asked.exists());
+        String request = new String(Files.readAllBytes(asked.toPath()), StandardCharsets.UTF_8).replace("\\", "");
+        assertTrue(request, request.contains("\"dataTypeIdMap\":\"{\"im\":5}\""));
+    }
+
     @Test
     public void messageCentreShowsItsEmptyTipForAnEmptyAnswer() throws Exception {
         Activity caller = startMessageSdk("3004", "");
