@@ -421,10 +421,10 @@ public class SyncCommandTask extends BaseSyncTask {
      */
     public static volatile boolean rebasing = false;
     private static void rebase() {
-        // Set before the listener check, so if no init listener exists the flag stays true and
-        // blocks later syncs.
-        rebasing = true;
+        // Set only when a rebase starts, so without an init listener no rebase runs and later
+        // syncs are not blocked.
         if (MessageSyncManager.getInstance().getInitListener() != null) {
+            rebasing = true;
             final RebaseCallback rebaseCallback = new RebaseCallback();
             d_2.l(0, "MessageSync", "start rebase");
             String userId = ConfigManager.getInstance().getLoginAdapter().getIdentifier();
