@@ -6,7 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Like LoadSessionsTask, but it replaces the nodes instead of loading them.
+ * Like LoadSessionsTask, but it removes the given nodes (the recalled messages, from
+ * MessageDataProvider.onMessagesRecalled) instead of positions, then reports them deleted.
  */
 final class ReplaceSessionsTask extends BaseTask2 {
    final List pendingList;
