@@ -196,8 +196,8 @@ public final class CameraSession {
 
         try {
             for (final PreviewReceiver receiver : this.receivers) {
-                receiver.onPreviewImage(frame);
                 frame.retain();
+                receiver.onPreviewImage(frame);
             }
         } finally {
             frame.release();
