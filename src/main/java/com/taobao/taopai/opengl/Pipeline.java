@@ -5,7 +5,8 @@ import android.opengl.GLES20;
 import java.io.Closeable;
 
 /**
- * Shader program and its binding tables; the program is deleted on the queue thread.
+ * Shader program and its binding tables; the program is deleted on the queue thread, or on the
+ * closing thread when there is no queue.
  */
 public class Pipeline implements Closeable {
 
@@ -43,8 +44,9 @@ public class Pipeline implements Closeable {
 
     @Override
     public final void close() {
-        // Deletion is posted so it runs where the GL context is current.
-        commandQueue.post(new Runnable() {
+        // Deletion is posted so it runs where the GL context is current; a pipeline built without
+        // a queue was set up on the caller's thread, so it is deleted right there.
+        final Runnable deleteTask = new Runnable() {
             @Override
             public final void run() {
                 if (0 != program) {
@@ -52,6 +54,11 @@ public class Pipeline implements Closeable {
                     program = 0;
                 }
             }
-        });
+        };
+        if (null != commandQueue) {
+            commandQueue.post(deleteTask);
+        } else {
+            deleteTask.run();
+        }
     }
 }
