@@ -25,7 +25,8 @@ import java.util.Map;
                 DefaultFaceShaperTrack.class,
                 DefaultSkinBeautifierTrack.class,
                 DefaultImageTrack.class,
-                DefaultPasterTrack.class
+                DefaultPasterTrack.class,
+                DefaultAnimationTrack.class
         },
         serialzeFeatures = SerializerFeature.WriteClassName)
 public abstract class AbstractTrack
