@@ -49,13 +49,13 @@ public abstract class Element {
         mutationGuard();
         element.mutationGuard();
 
-        // The native tree is changed first; if the element already has a Java parent, it is then
-        // unlinked from that parent's list.
-        nAppendChild(nPtr, element.nPtr);
-
+        // An element that already has a parent is first removed from it, in both trees, so the
+        // native append that follows is not undone.
         if (null != element.parentNode) {
             element.parentNode.removeChild(element);
         }
+
+        nAppendChild(nPtr, element.nPtr);
 
         if (null == firstChild) {
             firstChild = element;
