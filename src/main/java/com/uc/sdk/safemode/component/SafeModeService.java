@@ -96,7 +96,9 @@ public class SafeModeService extends Service {
             SafeModeLog.a(TAG, "onStartCommand process: %s", processName);
         }
 
-        // If the service is killed, the same intent is delivered again, so recovery may run twice.
+        // Stopped once the recovery has run, so the intent is delivered again only if the service
+        // is killed before that.
+        stopSelf(startId);
         return START_REDELIVER_INTENT;
     }
 }
