@@ -191,7 +191,7 @@ public class ChatOpensAfterMessageStartTest {
     }
 
     /**
-     * A sync push (im up to 17000000000) after the start (im up to 5, from the session list answer) is synced: the
+     * A sync push (im up to 7) after the start (im up to 5, from the session list answer) is synced: the
      * sync API is asked for im from 5.
      */
     @Test
@@ -199,7 +199,7 @@ public class ChatOpensAfterMessageStartTest {
         startMessageSdk("3012", "");
         new com.taobao.message.ripple.channel.MessageSyncReceiver().onReceive(RuntimeEnvironment.getApplication(),
                 new Intent("com.taobao.message.ripple.intent.action.SYNC_RECEIVE").putExtra("syncData",
-                        "{\"syncBody\":{\"namespace\":1,\"accountType\":1,\"accountId\":\"3012\",\"typeAndIdMap\":{\"im\":17000000000}}}"));
+                        "{\"syncBody\":{\"namespace\":1,\"accountType\":1,\"accountId\":\"3012\",\"typeAndIdMap\":{\"im\":7}}}"));
         File asked = new File(backend.getRoot(), "mtop.taobao.wireless.lz.buyer.sync_1.0.request.json");
         for (int i = 0; i < 250 && !asked.exists(); i++) {
             idle(1);

@@ -14,7 +14,7 @@ public class CommandSyncMsgBody extends BaseSyncMsgBody {
         return typeAndIdMap;
     }
 
-    public void setTypeAndIdMap(HashMap typeAndIdMap) {
+    public void setTypeAndIdMap(HashMap<String, Long> typeAndIdMap) {
         this.typeAndIdMap = typeAndIdMap;
     }
 }
