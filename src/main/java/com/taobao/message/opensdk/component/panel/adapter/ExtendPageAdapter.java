@@ -150,15 +150,40 @@ public class ExtendPageAdapter extends PagerAdapter {
             if (position == getCount() - 1){
                 end = items.size();
             }
+            final List<ExtendVO> pageItems = items.subList(begin, end);
+            BaseAdapter pageAdapter;
             if (iconAdapter != null){
-                // A shared adapter is reused by every page and re-pointed at this page's slice, so
-                // the page created last decides what all visible grids show.
-                iconAdapter.mIconInfoList = items.subList(begin, end);
-                iconAdapter.mContext = context;
+                // The given adapter draws the cells of every page; each page's grid keeps its own
+                // slice and points the adapter at it before a cell is drawn, so no page shows or
+                // reports another page's items.
+                final ExtendIconAdapter cellAdapter = iconAdapter;
+                cellAdapter.mContext = context;
+                pageAdapter = new BaseAdapter() {
+                    @Override
+                    public int getCount() {
+                        return pageItems.size();
+                    }
+
+                    @Override
+                    public Object getItem(int i) {
+                        return pageItems.get(i);
+                    }
+
+                    @Override
+                    public long getItemId(int i) {
+                        return 0;
+                    }
+
+                    @Override
+                    public View getView(int i, View convertView, ViewGroup parent) {
+                        cellAdapter.mIconInfoList = pageItems;
+                        return cellAdapter.getView(i, convertView, parent);
+                    }
+                };
             }else {
-                iconAdapter = new ExtendIconGridAdapter(context, items.subList(begin, end));
+                pageAdapter = new ExtendIconGridAdapter(context, pageItems);
             }
-            gridView.setAdapter(iconAdapter);
+            gridView.setAdapter(pageAdapter);
 
             gridView.setOnItemLongClickListener(new ItemLongClickLogger());
             final GridView finalGridView = gridView;
