@@ -552,4 +552,42 @@ public class ChatOpensAfterMessageStartTest {
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(sheet != null && sheet.isShowing() && sheet.findViewById(R.id.sku_content_list) != null);
     }
+
+    /**
+     * With nine tools from the chat's settings answer (a page of the "more" panel holds eight), the panel's first page
+     * lists the first eight tools and the second page the ninth.
+     */
+    @Test
+    public void morePanelPagesEachShowTheirOwnTools() throws Exception {
+        Activity caller = startMessageSdk("3012",
+                "{\"sessionCode\":{\"id\":\"s1\"},\"type\":1,\"mergeTag\":\"12\",\"sortTime\":100,\"target\":{\"targetId\":\"2002\",\"userAccountType\":\"2\"},\"sessionData\":{\"title\":\"Shoe Shop\"}}");
+        StringBuilder tools = new StringBuilder();
+        for (int i = 1; i <= 9; i++) {
+            tools.append(i == 1 ? "" : ",").append("{\"title\":\"Tool ").append(i).append("\",\"icon\":\"&t\",\"action\":\"t").append(i).append("\",\"version\":1}");
+        }
+        String settings = "mtop.arise.im.use.app.buyer.SettingService.getSettingsForBuyer_1.0";
+        write(settings, "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":" + com.alibaba.fastjson.JSON.toJSONString("[" + tools + "]") + "}}");
+        LazMsgCenterActivity centre = openCentre(caller);
+        row(centre, 0).findViewById(R.id.rl_msg_detail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageListActivity chat = Robolectric.buildActivity(MessageListActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 250 && !new File(backend.getRoot(), settings + ".request.json").exists(); i++) {
+            idle(1);
+        }
+        idle(20);
+        chat.findViewById(R.id.msgcenter_panel_more_icon).performClick();
+        idle(5);
+
+        android.view.ViewGroup pager = (android.view.ViewGroup) ((android.view.ViewGroup) chat.findViewById(R.id.msgcenter_panel_menu_layout)).getChildAt(0);
+        assertEquals(2, pager.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            android.view.ViewGroup page = (android.view.ViewGroup) pager.getChildAt(i);
+            android.widget.GridView grid = (android.widget.GridView) page.getChildAt(0);
+            // the first page sits at the pager's left edge
+            boolean first = page.getLeft() == 0;
+            assertEquals(first ? 8 : 1, grid.getAdapter().getCount());
+            assertEquals(first ? "Tool 1" : "Tool 9",
+                    ((TextView) grid.getChildAt(0).findViewById(R.id.title_textview)).getText().toString());
+        }
+    }
 }
