@@ -125,10 +125,16 @@ public final class SystemPictureChooser implements ImageListCallbacks,
                         imagePath = copyContentUriToFile(SystemPictureChooser.this,selectedImage);
                     }
                     // Every resolution failure ends here with a toast, and the callback is not
-                    // called.
+                    // called. This task runs on a thread without a Looper, so the toast is shown
+                    // on the main thread.
                     if (TextUtils.isEmpty(imagePath)) {
-                        Toast.makeText(SystemPictureChooser.this.activity,
-                                ConfigManager.getInstance().getMultiLanguageProvider().getString("message_failed_tosend",null ),Toast.LENGTH_SHORT).show();
+                        SystemPictureChooser.this.activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(SystemPictureChooser.this.activity,
+                                        ConfigManager.getInstance().getMultiLanguageProvider().getString("message_failed_tosend",null ),Toast.LENGTH_SHORT).show();
+                            }
+                        });
                         return;
                     }
 
