@@ -53,6 +53,9 @@ public class ExpressionSimpleAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
         ExpressionInfo info = infos.get(position);
+        // The icon view remembers the item it is bound to, so an image still loading for an item
+        // the holder showed before is dropped when it arrives.
+        viewHolder.iconView.setTag(info);
         // Local drawables win over URLs; an item with neither keeps whatever icon a recycled
         // holder last showed.
         if (info.getLocalDrawableId() > 0) {//Local drawable expression
@@ -67,7 +70,7 @@ public class ExpressionSimpleAdapter extends RecyclerView.Adapter {
             request.C();
             request.k(R.drawable.expression_error);
             request.l(new ExpressionImageFailListener());
-            request.I(new ExpressionImageSuccessListener(viewHolder));
+            request.I(new ExpressionImageSuccessListener(viewHolder, info));
             request.fetch();
         }
         viewHolder.nameView.setText(info.getName());
