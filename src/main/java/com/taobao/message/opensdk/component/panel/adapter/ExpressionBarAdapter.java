@@ -50,6 +50,9 @@ public class ExpressionBarAdapter extends RecyclerView.Adapter{
         // The selected state of the item layout mirrors the bar's isSelect flag, so the selector
         // background follows the model on every rebind.
         viewHolder.barLayout.setSelected(bar.isSelect());
+        // The icon view remembers the bar it is bound to, so an icon still loading for a bar the
+        // holder showed before is dropped when it arrives.
+        viewHolder.iconView.setTag(bar);
         // Bars without an icon URL fall back to the bundled drawable from getIconRes; a URL takes
         // priority when both are present.
         if (TextUtils.isEmpty(bar.getIcon())){
@@ -60,7 +63,7 @@ public class ExpressionBarAdapter extends RecyclerView.Adapter{
             request.C();
             request.k(R.drawable.expression_error);
             request.l(new ImageFailListener());
-            request.I(new ImageSuccessListener(viewHolder));
+            request.I(new ImageSuccessListener(viewHolder, bar));
             request.fetch();
         }
         // Replaces the no-op listener installed in the view holder, so only bound items react to
