@@ -684,8 +684,9 @@ public class MessageModel extends ChangeSenseableModel implements Cloneable,
    * compares messageId alone. Otherwise it compares clientCode. When both are empty, a model
    * equals only itself. The rule is one-sided: this.equals(o) checks only this object's non-empty
    * field against the other's. For example, a model with messageId "" and clientCode "c1" equals
-   * another model with clientCode "c1" even if that other model has a messageId. hashCode is not
-   * overridden to match this rule, so hash-based collections will not treat these models as equal.
+   * another model with clientCode "c1" even if that other model has a messageId. hashCode follows
+   * the same order (messageId, else clientCode, else identity), so models with the same messageId
+   * meet in hash-based collections.
    */
   @Override public boolean equals(Object o) {
     if (this == o) return true;
@@ -701,6 +702,13 @@ public class MessageModel extends ChangeSenseableModel implements Cloneable,
         return false;
       }
     }
+  }
+
+  @Override public int hashCode() {
+    if(!TextUtils.isEmpty(messageId) ){
+      return messageId.hashCode();
+    }
+    return !TextUtils.isEmpty(clientCode) ? clientCode.hashCode() : System.identityHashCode(this);
   }
 
 }
