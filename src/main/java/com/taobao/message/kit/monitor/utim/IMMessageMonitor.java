@@ -46,8 +46,7 @@ public class IMMessageMonitor extends UTMonitorHeader{
 						from = extObject.optString("fromAccountId");
 						to = extObject.optString("routeAccountId");
 						fromAccountType = extObject.optString("fromAccountType");
-						// toAccountType is read from the same key as fromAccountType.
-						toAccountType = extObject.optString("fromAccountType");
+						toAccountType = extObject.optString("routeAccountType");
 					}
 					id = typeDataObject.optString("mid");
 				}
