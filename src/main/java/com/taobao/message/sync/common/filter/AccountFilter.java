@@ -30,11 +30,11 @@ public final class AccountFilter implements ItemFilter {
     @Override
     public boolean accept(Object obj) {
         if (!(obj instanceof BaseSyncTask)) {
-            return true;
+            return false;
         }
         BaseSyncTask task = (BaseSyncTask) obj;
-        return task.getNamespace() == namespace
+        return !(task.getNamespace() == namespace
                 && task.getAccountType() == accountType
-                && TextUtils.equals(task.getUserId(), accountId);
+                && TextUtils.equals(task.getUserId(), accountId));
     }
 }
