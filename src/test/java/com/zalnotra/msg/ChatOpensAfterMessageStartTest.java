@@ -209,6 +209,33 @@ public class ChatOpensAfterMessageStartTest {
         assertTrue(request, request.contains("\"dataTypeIdMap\":\"{\"im\":5}\""));
     }
 
+    /**
+     * A session update that the sync API answers to a sync push (its last message now "Ships tomorrow") shows in the
+     * message centre's row of that session.
+     */
+    @Test
+    public void sessionUpdateOfASyncAnswerShowsInTheMessageCentre() throws Exception {
+        Activity caller = startMessageSdk("3014",
+                "{\"sessionCode\":{\"id\":\"s1\"},\"type\":1,\"mergeTag\":\"12\",\"sortTime\":100,\"sessionData\":{\"title\":\"Shoe Shop\",\"content\":\"Hello\",\"viewModifyTime\":\"100\"}}");
+        LazMsgCenterActivity centre = openCentre(caller);
+        assertEquals("Shoe Shop:Hello", title(row(centre, 0)));
+
+        String sessionData = "{\"title\":\"Shoe Shop\",\"content\":\"Ships tomorrow\",\"viewModifyTime\":\"300\"}";
+        String body = "{\"typeData\":{\"sessionId\":\"s1\",\"entityId\":\"2002\",\"type\":1,\"tag\":\"12\",\"serverTime\":300,\"sessionData\":"
+                + com.alibaba.fastjson.JSON.toJSONString(sessionData) + "}}";
+        String bizData = "{\"header\":{\"type\":12},\"body\":" + com.alibaba.fastjson.JSON.toJSONString(body) + "}";
+        write("mtop.taobao.wireless.lz.buyer.sync_1.0", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"namespace\":1,\"accountType\":1,"
+                + "\"accountId\":\"3014\",\"lastSyncId\":7,\"syncDataStatusMap\":{\"im\":0},\"syncDataValuesMap\":{\"im\":["
+                + "{\"syncBody\":{\"syncId\":7,\"dataSerializeType\":0},\"bizData\":" + com.alibaba.fastjson.JSON.toJSONString(bizData) + "}]}}}");
+        new com.taobao.message.ripple.channel.MessageSyncReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent("com.taobao.message.ripple.intent.action.SYNC_RECEIVE").putExtra("syncData",
+                        "{\"syncBody\":{\"namespace\":1,\"accountType\":1,\"accountId\":\"3014\",\"typeAndIdMap\":{\"im\":7}}}"));
+        for (int i = 0; i < 250 && !title(row(centre, 0)).endsWith("Ships tomorrow"); i++) {
+            idle(1);
+        }
+        assertEquals("Shoe Shop:Ships tomorrow", title(row(centre, 0)));
+    }
+
     @Test
     public void messageCentreShowsItsEmptyTipForAnEmptyAnswer() throws Exception {
         Activity caller = startMessageSdk("3004", "");
