@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import androidx.fragment.app.Fragment;
@@ -40,6 +41,7 @@ import com.alvavia.android.wishlist.unlogin.MrvUnloginFragment;
 import com.google.firebase.messaging.RemoteMessage;
 import com.taobao.android.alispeed.SpeedSwitchFacade;
 import com.taobao.application.common.AppStateHolder;
+import com.taobao.orange.OrangeConfig;
 import com.taobao.weex.WXSDKEngine;
 import com.ut.mini.UTAnalytics;
 import com.zaldelio.activities.NewForwardActivity;
@@ -54,6 +56,7 @@ import com.zalnotra.android.maintab.MainTabActivity;
 import com.zalnotra.android.provider.login.LazAccountProvider;
 import com.zalnotra.android.MrvAgooFirebaseMessagingService;
 import com.zalnotra.android.chameleon.Chameleon;
+import com.zalnotra.android.chameleon.orange.CMLTemplateOrangeManager;
 import com.zalnotra.android.homepage.main.LazHomePageMainFragment;
 import com.zalnotra.android.homepage.tablayout.MrvTabLayout;
 import com.zalnotra.openingscreen.OpeningScreenFragment;
@@ -112,6 +115,7 @@ public class LazadaApplicationStartTest {
     @After
     public void clearBackend() {
         System.clearProperty("mtop.backend.dir");
+        System.clearProperty(OrangeConfig.CONFIG_FILE_PROPERTY);
     }
 
     private static void idle() {
@@ -316,6 +320,28 @@ public class LazadaApplicationStartTest {
             settle();
         }
         assertEquals(LazadaUserModule.class, WXSDKEngine.getModuleClass("user"));
+    }
+
+    /**
+     * The start's template config listener: a newer online config with an item that is no template is
+     * rejected and keeps the version in use, so the next config (of a lower version) is taken.
+     */
+    @Test
+    public void onlineTemplateConfigAfterARejectedOneIsTaken() throws Exception {
+        onlineTemplateConfig("900000002", "\"broken\":\"none\"");
+        onlineTemplateConfig("900000001", "\"banner\":{\"name\":\"t\",\"version\":\"1\",\"url\":\"https://t.example/t.zip\"}");
+
+        Map<?, ?> promotion = (Map<?, ?>) CMLTemplateOrangeManager.INSTANCE.getDomainConfigMapCopy().get("promotion");
+        assertNotNull(promotion);
+        assertTrue(((Map<?, ?>) promotion.get("all")).containsKey("banner"));
+    }
+
+    private void onlineTemplateConfig(String version, String items) throws Exception {
+        File config = backend.newFile();
+        Files.write(config.toPath(), ("{\"zaldelio_cml_promotion\":{\"configurationVersion\":\"" + version
+                + "\",\"templateConfiguration\":{\"all\":{" + items + "}}}}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty(OrangeConfig.CONFIG_FILE_PROPERTY, config.getPath());
+        OrangeConfig.getInstance().checkUpdate();
     }
 
     private static long permissionChecks() {

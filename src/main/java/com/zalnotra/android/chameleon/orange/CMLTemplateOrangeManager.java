@@ -168,9 +168,6 @@ public enum CMLTemplateOrangeManager {
             if (configVersion <= 0 || configItemMapInAllDPD == null || configItemMapInAllDPD.size() <= 0) {
                 return;
             }
-            // The version is stored before the country maps are built, so if the build throws, the
-            // new version is kept next to the old config.
-            domainVersionMap.put(domain, configVersion);
             String[] allCountryCodes = CountryCodes.countryCodes;
             Map<String, Map> configItemMapInAllCountry = new HashMap<>();
             for (String countryCode : allCountryCodes) {
@@ -192,6 +189,9 @@ public enum CMLTemplateOrangeManager {
                     configItemMapInAllCountry.put(countryCode, configItemMapInCurrentDPD);
                 }
             }
+            // The version is stored only with the config it came with, so a rejected config keeps
+            // the old version next to the old config.
+            domainVersionMap.put(domain, configVersion);
             domainConfigMap.put(domain, configItemMapInAllCountry);
         } catch (Throwable e) {
             DisplayTypeMonitor.commitParseJsonError(domain, configString);
