@@ -336,6 +336,18 @@ public class LazadaApplicationStartTest {
         assertTrue(((Map<?, ?>) promotion.get("all")).containsKey("banner"));
     }
 
+    /** A rejected online template config is not stored over the taken one, which the next start loads. */
+    @Test
+    public void rejectedOnlineTemplateConfigIsNotStored() throws Exception {
+        onlineTemplateConfig("900000003", "\"banner\":{\"name\":\"t\",\"version\":\"1\",\"url\":\"https://t.example/t.zip\"}");
+        onlineTemplateConfig("900000004", "\"broken\":\"none\"");
+        java.util.concurrent.CountDownLatch written = new java.util.concurrent.CountDownLatch(1);
+        ((android.os.Handler) field(CMLTemplateOrangeManager.INSTANCE, "localConfigHandler")).post(written::countDown);
+        assertTrue(written.await(5, TimeUnit.SECONDS));
+
+        assertTrue(CMLTemplateOrangeManager.INSTANCE.getLocalConfigurationString("promotion").contains("900000003"));
+    }
+
     private void onlineTemplateConfig(String version, String items) throws Exception {
         File config = backend.newFile();
         Files.write(config.toPath(), ("{\"zaldelio_cml_promotion\":{\"configurationVersion\":\"" + version

@@ -121,10 +121,11 @@ public enum CMLTemplateOrangeManager {
                 com.zalnotra.android.chameleon.util.ChameleonLogger.log("preset cover local");
                 // Applied in memory first so that the version read again below already reflects
                 // the preset.
-                applyDomainConfig(domain, localContent);
                 // Persisting happens on the background thread, so the disk copy can lag behind
-                // memory for a short while.
-                localConfigHandler.post(new CacheWriteTask(this, domain, localContent));
+                // memory for a short while; a rejected config is not persisted.
+                if (applyDomainConfig(domain, localContent)) {
+                    localConfigHandler.post(new CacheWriteTask(this, domain, localContent));
+                }
             }
         }
         // Reread because the preset step may have raised it; with preset 5 applied, online version
@@ -146,8 +147,9 @@ public enum CMLTemplateOrangeManager {
             // online content also wins on an equal version
             if (onlineVersion >= localVersion) {
                 com.zalnotra.android.chameleon.util.ChameleonLogger.log("online cover local");
-                applyDomainConfig(domain, onlineContent);
-                localConfigHandler.post(new CacheWriteTask(this, domain, onlineContent));
+                if (applyDomainConfig(domain, onlineContent)) {
+                    localConfigHandler.post(new CacheWriteTask(this, domain, onlineContent));
+                }
             }
         }
     }
@@ -155,18 +157,18 @@ public enum CMLTemplateOrangeManager {
     /**
      * A failed parse, a missing or non-positive version, or an empty templateConfiguration leaves
      * both the version and the config for the domain unchanged. Countries not listed in
-     * CountryCodes are dropped.
+     * CountryCodes are dropped. Returns whether the config was applied.
      */
-    final void applyDomainConfig(String domain, String configString) {
+    final boolean applyDomainConfig(String domain, String configString) {
         try {
             JSONObject config = JSON.parseObject(configString);
             if (config == null || config.size() <= 0) {
-                return;
+                return false;
             }
             int configVersion = getConfigVersion(config);
             JSONObject configItemMapInAllDPD = config.getJSONObject("templateConfiguration");
             if (configVersion <= 0 || configItemMapInAllDPD == null || configItemMapInAllDPD.size() <= 0) {
-                return;
+                return false;
             }
             String[] allCountryCodes = CountryCodes.countryCodes;
             Map<String, Map> configItemMapInAllCountry = new HashMap<>();
@@ -193,9 +195,11 @@ public enum CMLTemplateOrangeManager {
             // the old version next to the old config.
             domainVersionMap.put(domain, configVersion);
             domainConfigMap.put(domain, configItemMapInAllCountry);
+            return true;
         } catch (Throwable e) {
             DisplayTypeMonitor.commitParseJsonError(domain, configString);
         }
+        return false;
     }
 
     /**
