@@ -29,14 +29,14 @@ public final class SortBarItemView extends FrameLayout implements View.OnClickLi
   }
 
   /**
-   * Throws when no active state resolves, so every item must start and move to a state listed in
+   * Leaves the look unchanged when no active state resolves, as for a state not listed in
    * stateList.
    */
   private void updateUi() {
     SortBarItemInfo.State state = itemInfo.getActiveState();
     if (state == null) {
       AiosLog.debug("SortBarItemView", "updateUi: state is null.");
-      throw new RuntimeException("Active state should not be null.");
+      return;
     }
 
     // Blank color or image leaves the previous value in place, since recycled views are not
@@ -69,7 +69,7 @@ public final class SortBarItemView extends FrameLayout implements View.OnClickLi
   }
 
   /**
-   * Sets the text before updateUi, so a bad state throws after the label is already shown.
+   * Sets the text before updateUi, so a bad state still shows the label.
    */
   public void setData(@NonNull SortBarItemInfo configInfo) {
     this.itemInfo = configInfo;
