@@ -63,12 +63,12 @@ public final class UrlAppendQueryFunction extends com.taobao.android.dinamicx.ex
                             stringBuilder.append("&");
                             stringBuilder.append(substring);
                             stringBuilder.append("=");
-                            stringBuilder.append(params.getString(substring));
+                            stringBuilder.append(Uri.encode(params.getString(substring)));
                         } else {
                             stringBuilder = new StringBuilder();
                             stringBuilder.append(substring);
                             stringBuilder.append("=");
-                            stringBuilder.append(params.getString(substring));
+                            stringBuilder.append(Uri.encode(params.getString(substring)));
                         }
                         query = query + stringBuilder.toString();
                     }
