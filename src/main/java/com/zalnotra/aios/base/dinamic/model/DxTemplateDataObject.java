@@ -42,10 +42,15 @@ public class DxTemplateDataObject implements IDataObject {
       return false;
     }
     DxTemplateDataObject that = (DxTemplateDataObject) o;
-    // Equality uses getName() and version only, so url and layout differences are ignored. The
-    // class defines no hashCode override to match.
+    // Equality uses getName() and version only, so url and layout differences are ignored;
+    // hashCode uses the same two.
     return Objects.equals(this.getName(), that.getName())
         && Objects.equals(version, that.version);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(getName(), version);
   }
 
   /**
