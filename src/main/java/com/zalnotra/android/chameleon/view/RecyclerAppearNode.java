@@ -399,7 +399,7 @@ public final class RecyclerAppearNode extends DXWidgetNode {
             case 8:
                 return Gravity.BOTTOM | Gravity.RIGHT;
         }
-        return resolveGravity();
+        return Gravity.TOP | Gravity.LEFT;
     }
 
     static void applyTypeface(RecyclerAppearNode recyclerAppearView, TextView textView) {
