@@ -409,7 +409,7 @@ public final class DXMrvAnimationPercentageWidgetNode extends DXWidgetNode {
                     intValue = Gravity.BOTTOM | Gravity.RIGHT;
                     break;
                 default:
-                    intValue = getTextGravity();
+                    intValue = Gravity.TOP | Gravity.LEFT;
                     break;
             }
         }
