@@ -266,6 +266,7 @@ public final class DXAriseBaseRichTextWidgetNode extends DXWidgetNode {
 				} else {
 					final CustomStyleSpan openSpan = getLast(output, CustomStyleSpan.class);
 					if (null != openSpan) {
+						output.removeSpan(openSpan);
 						openSpan.end = output.length();
 						//解析style标签中style的属性,设置css属性
 						String style = openSpan.attrs.get("style");
