@@ -13,7 +13,7 @@ public final class HexColorTextView extends com.zalnotra.core.view.FontTextView 
         StringBuilder stringBuilder = new StringBuilder();
         if (hexColor != null && hexColor.length() > 0) {
             if (!hexColor.startsWith("#")) {
-                hexColor = WebStringUtils.concat("", hexColor);
+                hexColor = WebStringUtils.concat("#", hexColor);
             }
             hexColor = hexColor.toLowerCase(Locale.SIMPLIFIED_CHINESE);
             stringBuilder.append("#");
