@@ -99,12 +99,13 @@ public final class TemplateDownloader {
                         DinamicXEngine dxEngine = param.dxEngine;
                         dxEngine.w(downloadListener);
 
+                        originalParam = param;
                         if (originalListener == null) {
                             originalListener = new d_2() {
                                 @Override
                                 public void onNotificationListener(DXNotificationResult result) {
                                     logger.debug(result, "onNotificationListener in originally download");
-                                    if (destroyed || param.listener == null) {
+                                    if (destroyed || originalParam.listener == null) {
                                         logger.info("destroyed or no need, ignore notification");
                                         return;
                                     }
@@ -126,7 +127,7 @@ public final class TemplateDownloader {
                                         }
                                         DxMonitor.reportDownloadFinish(dxEngine, result);
                                     }
-                                    CMLTemplateNotificationListener listener = param.listener;
+                                    CMLTemplateNotificationListener listener = originalParam.listener;
                                     if (listener != null) {
                                         listener.onNotification(notification);
                                     }
@@ -154,7 +155,9 @@ public final class TemplateDownloader {
     }
 
     // Created by the first downloadOriginally call; receives every notification of the normal listener too
+    // and hands it to the listener of the latest downloadOriginally call
     private d_2 originalListener = null;
+    private volatile CMLTemplateDownloadParam originalParam = null;
     private d_2 downloadListener = new d_2() {
         @Override
         public void onNotificationListener(DXNotificationResult dxNotificationResult) {
