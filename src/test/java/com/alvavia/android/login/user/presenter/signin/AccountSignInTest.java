@@ -156,6 +156,31 @@ public class AccountSignInTest {
         fieldsAtAFieldsWidth(login);
     }
 
+    /** The phone field's country code list: Ireland's row, confirmed, gives Ireland's dial code. */
+    @Test
+    public void countryCodeListGivesTheChosenCountrysCode() throws Exception {
+        com.alvavia.android.login.user.activity.OmLoginActivity login = Robolectric.buildActivity(
+                com.alvavia.android.login.user.activity.OmLoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        login.findViewById(com.zaldelio.android.R.id.ll_no_account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View code = login.findViewById(com.zaldelio.android.R.id.fiv_input_phone).findViewById(com.zaldelio.android.R.id.view_country_code);
+        code.performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        androidx.recyclerview.widget.RecyclerView list = dialog.findViewById(com.zaldelio.android.R.id.recycler_view);
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            android.view.View row = list.findViewHolderForAdapterPosition(p).itemView;
+            if (((android.widget.TextView) row.findViewById(com.zaldelio.android.R.id.tv_country_code)).getText().toString().endsWith(" Ireland")) {
+                row.performClick();
+                break;
+            }
+        }
+        dialog.findViewById(com.zaldelio.android.R.id.tv_confirm).performClick();
+        assertEquals("+353", ((android.widget.TextView) code.findViewById(com.zaldelio.android.R.id.tv_country_code)).getText().toString());
+    }
+
     /**
      * The cart's sign-in link (a signed-out cart): the login screen opens, "log in" on the
      * sign-in page with an empty password shows the field error and sends nothing; with the
