@@ -80,7 +80,10 @@ public final class EllipsisTextView extends FontTextView {
     public final void applyEllipsisSpan(String ellipsisTextSpan) {
         this.ellipsisBuilder = new SpannableStringBuilder();
         this.ellipsisSpan = new SpannableString(ellipsisTextSpan);
-        this.ellipsisSpan.setSpan(new ForegroundColorSpan(Color.parseColor(this.ellipsisColor)), 0, ellipsisTextSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Without a set colour the ellipsis keeps the text's own colour.
+        if (!TextUtils.isEmpty(this.ellipsisColor)) {
+            this.ellipsisSpan.setSpan(new ForegroundColorSpan(Color.parseColor(this.ellipsisColor)), 0, ellipsisTextSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
     }
 
     @Override
