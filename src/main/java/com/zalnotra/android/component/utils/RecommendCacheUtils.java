@@ -49,8 +49,9 @@ public final class RecommendCacheUtils {
         if (application == null || TextUtils.isEmpty(fileName))
             return false;
         try {
+            // An empty dir lists the asset root.
             String dir = "";
-            if (!TextUtils.isEmpty(dir)) {
+            if (dir != null) {
                 String[] list = application.getAssets().list(dir);
                 for (String file : list) {
                     if (TextUtils.equals(fileName, file))
