@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 public class RecyclerViewOnTouchInterceptable extends RecyclerView {
 
     private int scrollOffset = 0;
+    private boolean positionJumped = false;
     private final SparseIntArray spanHeights = new SparseIntArray();
 
     public int getScrollTop() {
@@ -50,7 +51,10 @@ public class RecyclerViewOnTouchInterceptable extends RecyclerView {
 
     @Override
     final public void onScrolled(int dx, int dy) {
-        scrollOffset += dy;
+        // After a jump to an adapter position, the layout that ends it reports no dy, so the
+        // offset is read from the layout manager then.
+        scrollOffset = positionJumped ? computeVerticalScrollOffset() : scrollOffset + dy;
+        positionJumped = false;
         // Keeps the tracked offset within 0 to the current vertical scroll range, so an overscroll
         // or a shrinking range cannot leave it negative or too large.
         scrollOffset = Math.max(0, Math.min(scrollOffset, computeVerticalScrollRange()));
@@ -66,10 +70,10 @@ public class RecyclerViewOnTouchInterceptable extends RecyclerView {
 
     @Override
     final public void scrollToPosition(int position) {
-        // The position is clamped against a pixel range, then that clamped value is passed on as
-        // the adapter position.
-        scrollOffset = Math.max(0, Math.min(position, computeVerticalScrollRange()));
-        super.scrollToPosition(scrollOffset);
+        // The position is an adapter position, not pixels; onScrolled takes the new offset once
+        // the jump is laid out.
+        positionJumped = true;
+        super.scrollToPosition(position);
     }
 
     final public void resetScrollOffset() {
