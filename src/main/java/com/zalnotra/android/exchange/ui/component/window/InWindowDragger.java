@@ -63,6 +63,7 @@ public class InWindowDragger implements IDragger {
     public void activate(@NonNull DragListener listener, @NonNull Point startPoint) {
         if (!active) {
             dragView = new View(context);
+            viewController.addView(viewSize, viewSize, startPoint.x - viewSize /2, startPoint.y - viewSize /2, dragView);
             viewController.moveViewTo(dragView, startPoint.x - viewSize /2, startPoint.y - viewSize /2);
             dragView.setOnTouchListener(touchListener);
             // Reapplies the stored debug flag so a view created after enableDebugMode still gets
