@@ -1,12 +1,14 @@
 package pt.rocket.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.alibaba.motu.crashreporter.MotuCrashReporter;
+import com.zalnotra.android.launcher.task.LzdPrefetchTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,22 @@ public class AnrCatchTest {
             }
         }
         assertEquals(1, anrs);
+    }
+
+    /** Below Android 7 the start runs no hook detection, so no stack is recorded: ANR caches still go. */
+    @Test
+    public void cachedAnrReportIsSentAndClearedWithNoDetectorStack() throws Exception {
+        StringBuilder stack = XposedDetector.stack;
+        XposedDetector.stack = new StringBuilder();
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "app_anr_canary_error");
+        try {
+            assertTrue(dir.mkdirs() || dir.isDirectory());
+            Files.write(new File(dir, "anr-1").toPath(), "{\"exceptionId\":\"1\",\"exceptionDetail\":\"{}\"}".getBytes(StandardCharsets.UTF_8));
+            new LzdPrefetchTask().run();
+            assertFalse(dir.exists());
+        } finally {
+            XposedDetector.stack = stack;
+        }
     }
 
     private static void blockMainThread() throws InterruptedException {

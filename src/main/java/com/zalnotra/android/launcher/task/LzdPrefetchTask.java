@@ -60,16 +60,14 @@ public class LzdPrefetchTask extends BaseLauncherTask {
             UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
         }
 
-        // With the switch on and an empty stack, the method returns here and ANR cache reporting
-        // is skipped. With the switch off, reporting always continues.
+        // The stack is sent only with the switch on and a stack recorded; ANR cache reporting
+        // continues either way.
         if (1 == AnrConfig.getSwitchValue(1, "lzd_anr_crash_bk", LazGlobal.application))
             if (!TextUtils.isEmpty(XposedDetector.stack)) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("xposed_stack", String.valueOf(XposedDetector.stack));
                 UTHitBuilders.UTHitBuilder builder = new UTOriginalCustomHitBuilder("tech_xposed", 19999, "xposed", null, null, map);
                 UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
-            } else {
-                return;
             }
 
         //ANR-Canary上报
