@@ -9,13 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.taobao.orange.OrangeConfig;
 import com.zaldelio.android.R;
 import com.zalnotra.android.lazadarocket.activity.LazadaRocketWebActivity;
+import com.zalnotra.android.lazadarocket.jsapi.LazadaUserWVPlugin;
 import com.zalnotra.nav.Dragon;
 
 import org.junit.Test;
@@ -23,6 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A web link through the router opens the web container: the page shows under its toolbar with no
@@ -65,6 +74,31 @@ public class WebPageFromLinkTest {
         assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
         TextView title = retry.findViewById(R.id.title_view);
         assertTrue(title.isShown() && title.getWidth() > 0 && title.getHeight() > 0);
+    }
+
+    /** A page's kept-alive sign-in call, with the new error callback on, hears each outcome by its own type. */
+    @Test
+    public void aFailedSignInAndASignOutReachThePageAsTheirOwnTypes() throws Exception {
+        File config = File.createTempFile("orange", ".json");
+        Files.write(config.toPath(), "{\"domain_trusted\":{\"useNewErrorCallback\":\"true\"}}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty(OrangeConfig.CONFIG_FILE_PROPERTY, config.getPath());
+        List<String> answers = new ArrayList<>();
+        WVCallBackContext callback = new WVCallBackContext();
+        callback.setResultListener((success, keepAlive, json) -> answers.add(json));
+        LazadaUserWVPlugin plugin = new LazadaUserWVPlugin();
+        plugin.initialize(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        try {
+            plugin.execute("login", "{\"keepAlive\":\"true\"}", callback);
+            for (String type : new String[] {"AUTH_ERROR", "AUTH_SIGN_OUT"}) {
+                LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                        .sendBroadcast(new Intent("com.zalnotra.android.auth." + type));
+                idle();
+                assertTrue(answers.toString(), answers.get(answers.size() - 1).contains("\"" + type + "\""));
+            }
+        } finally {
+            plugin.onDestroy();
+            System.clearProperty(OrangeConfig.CONFIG_FILE_PROPERTY);
+        }
     }
 
     private static void idle() throws InterruptedException {

@@ -644,7 +644,7 @@ public class LazadaUserWVPlugin extends android.taobao.windvane.jsbridge.b_2 {
                     }
                     if (enableNewCallback && keepAlive) {
                         m_2 result = new m_2("HY_SUCCESS");
-                        result.b("loginCallbackType", LOGIN_CALLBACK_TYPE_SIGNOUT);
+                        result.b("loginCallbackType", LOGIN_CALLBACK_TYPE_ERROR);
                         callContext.k(result.i());
 
                     } else {
@@ -661,7 +661,7 @@ public class LazadaUserWVPlugin extends android.taobao.windvane.jsbridge.b_2 {
                 if (callContext != null) {
                     if (keepAlive) {
                         m_2 result = new m_2("HY_SUCCESS");
-                        result.b("loginCallbackType", LOGIN_CALLBACK_TYPE_ERROR);
+                        result.b("loginCallbackType", LOGIN_CALLBACK_TYPE_SIGNOUT);
                         callContext.k(result.i());
                     } else {
                         callContext.h();
