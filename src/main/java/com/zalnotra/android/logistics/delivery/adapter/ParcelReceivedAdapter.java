@@ -13,6 +13,7 @@ import com.zalnotra.core.view.FontTextView;
 import com.zaldelio.android.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows parcel survey options as rows; every row click goes to the single registered listener.
@@ -25,8 +26,7 @@ public class ParcelReceivedAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // The list starts empty and nothing in this class fills it, so the count stays zero until
-        // items are supplied.
+        // The list starts empty, so the count stays zero until setItems supplies the options.
         return items.size();
     }
 
@@ -76,6 +76,14 @@ public class ParcelReceivedAdapter extends RecyclerView.Adapter {
      */
     public interface OnItemClickListener {
         void onItemClick();
+    }
+
+    public void setItems(List<ParcelOptionBean> values) {
+        items.clear();
+        if (values != null) {
+            items.addAll(values);
+        }
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
