@@ -1,5 +1,6 @@
 package com.zalnotra.android.logistics.delivery.holder;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.taobao.windvane.jsbridge.k_2;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.zalnotra.android.logistics.delivery.component.entity.CollectParcelInt
 import com.zalnotra.android.logistics.delivery.contract.QueryDeliveryStatusContract;
 import com.zalnotra.android.logistics.track.TrackingHelper;
 import com.zalnotra.android.logistics.widget.dialog.LazCollectParcelBottomDialog;
+import com.zalnotra.android.trade.kit.core.LazTradeEngine;
 import com.zalnotra.android.trade.kit.core.adapter.holder.AbsLazTradeViewHolder;
 import com.zalnotra.core.view.FontTextView;
 import com.zaldelio.android.R;
@@ -42,8 +44,8 @@ public final class CollectParcelViewHolder extends AbsLazTradeViewHolder<LinearL
     private CollectParcelComponent component;
 
 
-    protected CollectParcelViewHolder() {
-        super(null, null, null);
+    public CollectParcelViewHolder(@NonNull Context context, LazTradeEngine engine, Class<? extends CollectParcelComponent> clazz) {
+        super(context, engine, clazz);
     }
 
     @Override
