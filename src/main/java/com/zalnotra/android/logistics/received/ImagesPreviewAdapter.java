@@ -1,6 +1,7 @@
 package com.zalnotra.android.logistics.received;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,9 +39,9 @@ public class ImagesPreviewAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ImageViewHolder holder = (ImageViewHolder) viewHolder;
-        if (!String.valueOf(position).equals(holder.image.getTag())) {
+        if (!TextUtils.equals((String) items.get(position), (String) holder.image.getTag())) {
             holder.image.setImageUrl((String) items.get(position));
-            holder.image.setTag(String.valueOf(position));
+            holder.image.setTag(items.get(position));
         }
         holder.image.setSelected(selectedPosition == position);
     }
