@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import java.io.File;
@@ -297,6 +298,18 @@ public class LazadaApplicationStartTest {
         assertTrue(title.isShown() && title.getHeight() > 0);
         assertEquals("Picked for you", title.getText().toString());
         assertEquals(5, ((RecyclerView) header.getParent()).getAdapter().getItemCount()); // header, 3 cards, footer
+    }
+
+    /** The second tab, the category page's, reads as such and not as the wishlist's. */
+    @Test
+    public void secondTabIsTitledAsTheCategoryPage() throws Exception {
+        answer(HOME_ANSWER);
+        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+        FragmentActivity activity = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        chooseCountryAndLanguage(activity);
+
+        TabWidget bar = ((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget();
+        assertEquals("Categories", ((TextView) bar.getChildTabViewAt(1).findViewById(R.id.title)).getText().toString());
     }
 
     /**

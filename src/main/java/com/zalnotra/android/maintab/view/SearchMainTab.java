@@ -28,11 +28,11 @@ public final class SearchMainTab extends MainTab {
     @Override
     protected final void initTabInfo() {
         Context context = this.tabWidget.getContext();
-        // The tag "SEARCH" must match getTabTag; the title string resource is the wishlist title.
-        tabInfo = SubTabInfo.createSubTabInfo(context, "SEARCH", "wishlist",
+        // The tag "SEARCH" must match getTabTag; the title string resource is the category title.
+        tabInfo = SubTabInfo.createSubTabInfo(context, "SEARCH", "categorypage",
                 context.getString(R.string.arise_main_tab_icon_search),
                 context.getString(R.string.arise_main_tab_icon_search_selected),
-                context.getString(R.string.maintab_title_wishlist));
+                context.getString(R.string.maintab_title_category));
         // setupTab runs only after tabInfo is assigned.
         setupTab();
     }
