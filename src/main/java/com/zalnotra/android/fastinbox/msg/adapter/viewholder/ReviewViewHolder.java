@@ -15,7 +15,7 @@ import com.zalnotra.nav.Dragon;
 import com.zaldelio.android.R;
 
 /**
- * Review-request row. Tapping a star below five opens the URL for that rating.
+ * Review-request row. Tapping a star opens the URL for that rating.
  */
 public final class ReviewViewHolder extends BaseViewHolder implements LazRatingStarView.RatingStarCallback {
   public static final int viewType = 0;
