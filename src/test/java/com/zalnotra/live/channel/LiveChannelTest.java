@@ -102,7 +102,8 @@ public class LiveChannelTest {
         assertEquals(LiveComponentTag.LIVE_DX_MODULE, adapter.getComponent(2).getTag());
         // A tap on the second tab asks for that tab's rooms.
         bar.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The request goes out on the gateway's request pool, as the first one does.
+        for (int i = 0; i < 10; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
         JSONObject sent = JSON.parseObject(new String(Files.readAllBytes(new File(backend.getRoot(),
                 "mtop.lazada.live.channel.new.query_1.0.request.json").toPath()), StandardCharsets.UTF_8));
         assertEquals("beauty", JSON.parseObject(sent.getString("data")).getString("tabId"));
