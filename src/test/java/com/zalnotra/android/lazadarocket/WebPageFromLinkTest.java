@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVPluginManager;
+import android.taobao.windvane.webview.IWVWebView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -85,8 +87,15 @@ public class WebPageFromLinkTest {
         List<String> answers = new ArrayList<>();
         WVCallBackContext callback = new WVCallBackContext();
         callback.setResultListener((success, keepAlive, json) -> answers.add(json));
-        LazadaUserWVPlugin plugin = new LazadaUserWVPlugin();
-        plugin.initialize(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        // The web container's page asks for the plugin under the name that the start registers it with.
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Dragon.navigation(caller, "https://www.shop.example/pdp?klarna=1").start();
+        shadowOf(Looper.getMainLooper()).idle();
+        LazadaRocketWebActivity web = Robolectric.buildActivity(LazadaRocketWebActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        idle();
+        LazadaUserWVPlugin plugin = (LazadaUserWVPlugin) WVPluginManager.createPlugin("LAWVUserInfo",
+                (IWVWebView) web.findViewById(R.id.lazada_windvane_webview));
         try {
             plugin.execute("login", "{\"keepAlive\":\"true\"}", callback);
             for (String type : new String[] {"AUTH_ERROR", "AUTH_SIGN_OUT"}) {
