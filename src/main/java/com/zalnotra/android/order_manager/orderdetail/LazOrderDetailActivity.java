@@ -391,12 +391,16 @@ public class LazOrderDetailActivity extends LazActivity
       ret.putString("showToast", "false");
     }
     if (!TextUtils.isEmpty(filterJsonParam)) {
-      Object jo = JSON.parse(filterJsonParam);
-      if (jo instanceof JSONObject) {
-        ((JSONObject) jo).put("sessionId", LazGlobal.getUuidString());
-      }
-      if (jo != null) {
-        filterJsonParam = jo.toString();
+      try {
+        Object jo = JSON.parse(filterJsonParam);
+        if (jo instanceof JSONObject) {
+          ((JSONObject) jo).put("sessionId", LazGlobal.getUuidString());
+        }
+        if (jo != null) {
+          filterJsonParam = jo.toString();
+        }
+      } catch (Exception e) {
+        //ignore
       }
     } else {
       JSONObject jo = new JSONObject();

@@ -110,4 +110,20 @@ public class OrderDetailPageTest {
         shown.get(1).performClick();
         settle();
     }
+
+    @Test
+    public void linkWithMalformedFilterStillQueriesTheOrder() throws Exception {
+        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+        LazAccountProvider.getInstance().setSessionId("session-1");
+        LazAccountProvider.getInstance().setId("u1");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "zaldelio://native.m.zaldelio.com/order_details?tradeOrderId=T7&filterJsonParam=%7Bbad"))
+                .setClass(RuntimeEnvironment.getApplication(), LazOrderDetailActivity.class);
+        Robolectric.buildActivity(LazOrderDetailActivity.class, intent).setup();
+        settle();
+
+        String sent = new String(Files.readAllBytes(new File(backend.getRoot(), API + ".request.json").toPath()),
+                StandardCharsets.UTF_8);
+        assertEquals("T7", JSON.parseObject(JSON.parseObject(sent).getString("data")).getString("tradeOrderId"));
+    }
 }
