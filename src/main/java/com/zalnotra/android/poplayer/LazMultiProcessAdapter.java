@@ -1,6 +1,7 @@
 package com.zalnotra.android.poplayer;
 
 import com.alibaba.poplayer.norm.IMultiProcessAdapter;
+import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.poplayer.info.OrangeConfigManager;
 
 /**
@@ -9,9 +10,9 @@ import com.zalnotra.android.poplayer.info.OrangeConfigManager;
 public final class LazMultiProcessAdapter implements IMultiProcessAdapter {
 
     /**
-     * Never changed in this class, so isSubProcess returns false.
+     * Whether this process is the app's main one (its name is the package name).
      */
-    private boolean mainProcessFlag = true;
+    private boolean mainProcessFlag = LazGlobal.isMainProcess();
 
     @Override
     public final boolean isShouldBind() {
