@@ -126,6 +126,10 @@ public class XRenderTemplateDownloader {
         TaskExecutor.executeOnPool((byte) 1, new Runnable() {
             @Override
             public void run() {
+                // Each URL's prefetch ends with clearDiskCache, so the cache is closed once, after
+                // the whole list, not after the first URL.
+                boolean clear = autoClear;
+                autoClear = false;
                 try {
                     JSONArray urls = JSON.parseArray(url);
                     for (int i = 0; i < urls.size(); i++) {
@@ -136,6 +140,8 @@ public class XRenderTemplateDownloader {
                     }
                 } catch (Exception ex) {
                 }
+                autoClear = clear;
+                clearDiskCache();
             }
         });
     }
@@ -193,8 +199,7 @@ public class XRenderTemplateDownloader {
             return;
         }
         byte[] cacheData = diskCache.load(url);
-        // A cached URL needs no fetch. Note that this also clears the whole cache when autoClear
-        // is on.
+        // A cached URL needs no fetch. The clear does nothing while preloadTemplates runs the list.
         if (cacheData != null) {
             downloader.clearDiskCache();
             return;
