@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.taobao.application.common.AppStateHolder;
@@ -124,5 +127,66 @@ public class PhaPageTest {
             server.stop(0);
             handlers.shutdownNow();
         }
+    }
+
+    @Test
+    public void linkNamingItsManifestLoadsTheLinkInTheFirstPage() throws Exception {
+        HttpServer server = manifestServer("{\"pages\":[{\"path\":\"https://www.shop.example/a.html\"}]}");
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            RocketPhaActivity page = openWithOwnManifest(base, "");
+            WebView web = findWebView(page.getWindow().getDecorView());
+            assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(base + "/page.html"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** A server answering every path with the given manifest. */
+    private static HttpServer manifestServer(String manifest) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] bytes = manifest.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        server.start();
+        return server;
+    }
+
+    /** With the schedule switched off, a PHA link that names its manifest opens the container on that manifest. */
+    private RocketPhaActivity openWithOwnManifest(String base, String query) throws Exception {
+        File config = folder.newFile("orange.json");
+        Files.write(config.toPath(), "{\"laz_pha_manifest_schedule\":{\"dynamic_manifest\":\"false\"}}"
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty(OrangeConfig.CONFIG_FILE_PROPERTY, config.getPath());
+        AppStateHolder.getTopActivity();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dragon.navigation(from, base + "/page.html?pha=true&pha_manifest=" + Uri.encode(base + "/m.json") + query).start();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent routed = shadowOf(from).getNextStartedActivity();
+        RocketPhaActivity page = Robolectric.buildActivity(RocketPhaActivity.class, routed).setup().get();
+        for (int i = 0; i < 200 && findWebView(page.getWindow().getDecorView()) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return page;
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -51,7 +51,7 @@ public class PHAManifest {
                     uri = Uri.parse(originalUri.getQueryParameter("original_url"));
                 }
 
-                int selectIndex =-1;
+                int selectIndex = 0;
                 String index = uri.getQueryParameter("selected_index");
 
                 if (!TextUtils.isEmpty(index) &&
