@@ -142,6 +142,19 @@ public class PhaPageTest {
         }
     }
 
+    @Test
+    public void manifestWithoutTabBarShowsTheLink() throws Exception {
+        HttpServer server = manifestServer("{\"tab_bar\":null,\"pages\":[{\"path\":\"https://www.shop.example/a.html\"}]}");
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            RocketPhaActivity page = openWithOwnManifest(base, "&selected_index=0");
+            WebView web = findWebView(page.getWindow().getDecorView());
+            assertTrue(web != null && shadowOf(web).getLastLoadedUrl().startsWith(base + "/page.html"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
     /** A server answering every path with the given manifest. */
     private static HttpServer manifestServer(String manifest) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

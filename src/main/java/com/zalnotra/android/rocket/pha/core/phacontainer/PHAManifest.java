@@ -54,7 +54,7 @@ public class PHAManifest {
                 int selectIndex = 0;
                 String index = uri.getQueryParameter("selected_index");
 
-                if (!TextUtils.isEmpty(index) &&
+                if (!TextUtils.isEmpty(index) && model.tabBar != null &&
                         (Integer.valueOf(index) >= 0 || Integer.valueOf(index) <= model.pages.size())) {
                     model.tabBar.selectedIndex = Integer.valueOf(uri.getQueryParameter("selected_index"));
                     selectIndex = model.tabBar.selectedIndex;

@@ -110,6 +110,9 @@ public abstract class AbstractTabContainer implements ITabContainer {
   }
 
   private static void scaleTabBar(PHAContainerModel.TabBar tabBar) {
+    if (tabBar == null) {
+      return;
+    }
     // Sizes are given against a 750-unit-wide design and scaled to the real screen width. For
     // example, on a 1080px-wide screen the scale is 1.44, so a height of 100 becomes 144. Values
     // of zero or less are left unchanged.

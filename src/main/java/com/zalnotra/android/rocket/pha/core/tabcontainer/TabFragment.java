@@ -303,7 +303,7 @@ public class TabFragment extends Fragment implements IUpdateModel {
     private void buildManifestPageFragment(PHAContainerModel containerModel) {
         if (containerModel != null && containerModel.pages.size() > 0) {
             int position = 0;
-            if (containerModel.tabBar.selectedIndex > 0 && containerModel.tabBar.selectedIndex < containerModel.pages.size()) {
+            if (containerModel.tabBar != null && containerModel.tabBar.selectedIndex > 0 && containerModel.tabBar.selectedIndex < containerModel.pages.size()) {
                 position = containerModel.tabBar.selectedIndex;
             }
             final PHAContainerModel.Page tabPage = containerModel.pages.get(position);
