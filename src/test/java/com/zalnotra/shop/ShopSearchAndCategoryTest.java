@@ -1,20 +1,24 @@
 package com.zalnotra.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldelio.android.R;
+import com.zalnotra.android.search.inshop.SearchInShopActivePageActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The store's search page and category page after the app's start (the category page from the
@@ -126,6 +131,21 @@ public class ShopSearchAndCategoryTest {
         String request = new String(Files.readAllBytes(new File(backend.getRoot(),
                 "mtop.arise.shop.category.bysellerkey.query_2.0.request.json").toPath()), StandardCharsets.UTF_8);
         assertTrue(request, request.contains("acme"));
+    }
+
+    @Test
+    public void storeSearchBoxHidesTheKeyboardWhenLeft() throws Exception {
+        System.setProperty("mtop.backend.dir", backend.getRoot().getPath());
+        // the store's search box from its link, typed into (the keyboard up), then left
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        com.zalnotra.nav.Dragon.navigation(caller, "shopapp://native.m.shop.example/shop_searchbox?params=%7B%22shopId%22%3A%221%22%7D").start();
+        ActivityController<SearchInShopActivePageActivity> box = Robolectric.buildActivity(
+                SearchInShopActivePageActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        InputMethodManager keyboard = (InputMethodManager) box.get().getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(box.get().getWindow().getDecorView(), 0);
+        box.pause();
+        assertFalse("the keyboard stays up after the page is left", shadowOf(keyboard).isSoftInputVisible());
     }
 
     /** A finger's tap on the middle of the view, through the window as a user taps. */

@@ -164,7 +164,7 @@ public class SearchInShopActivePageActivity extends SearchBaseActivity implement
         // Page properties are set before super.onPause so they apply to the page being left.
         updatePageProperties(getScreenParam());
         super.onPause();
-        mPageWidget.q();
+        mPageWidget.p();
         changeStatusVis(true);
     }
 
