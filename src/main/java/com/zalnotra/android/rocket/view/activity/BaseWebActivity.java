@@ -27,10 +27,8 @@ public abstract class BaseWebActivity extends AppCompatActivity implements Fragm
     @Override
     protected void onStop() {
         super.onStop();
-        // Logged before the second call below, so it is emitted even if that call throws.
         c_2.p( TAG,"onStop");
         try {
-            super.onStop();
             // With no active fragment left, a stopped screen has nothing to show, so it closes
             // itself unless it is already finishing.
             if (null == getActiveFragment() && !isFinishing()) {
