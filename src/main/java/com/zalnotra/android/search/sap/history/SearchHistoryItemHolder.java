@@ -76,7 +76,7 @@ public final class SearchHistoryItemHolder extends WidgetViewHolder implements V
 
             String text = itemData.getTagValue();
             if (TextUtils.isEmpty(text)) {
-                text = itemData.getTagValue();
+                text = itemData.title;
             }
             titleView.setText(text);
         }
