@@ -218,10 +218,10 @@ public final class SrpRouter {
       intent.setClass(activity, SearchActivePageActivity.class);
       intent.putExtra("params", lasModel.getBizParams());
 
-      // Params are cleared before copyNavParams reads them, so only the biz params are forwarded.
+      // The nav params are copied into the intent before the params are cleared.
+      copyNavParams(lasModel, intent);
       lasModel.getInitDatasource().removeAllParams();
 
-      copyNavParams(lasModel, intent);
       Activity topActivity = TopActivityTracker.getInstance().getTopActivity();
       if (topActivity instanceof SearchActivePageActivity) {
         ((SearchActivePageActivity)topActivity).resetIntent(intent);
