@@ -153,11 +153,12 @@ public class MrvSearchRecommendAdapter extends RecyclerView.Adapter<RecyclerView
 
     /**
      * Before the view exists the text is saved and applied on bind. After that it is set on the
-     * view at once and the saved value is not updated.
+     * view at once and saved too, so a rebind keeps it.
      */
     public void setKeywordTip(String keywordTip) {
         if (keywordTipView != null) {
             keywordTipView.setText(keywordTip);
+            this.keywordTip = keywordTip;
         } else {
             this.keywordTip = keywordTip;
         }
@@ -166,6 +167,7 @@ public class MrvSearchRecommendAdapter extends RecyclerView.Adapter<RecyclerView
     public void setRetrySearchBtnContent(String retrySearchBtnContent) {
         if (retrySearchView != null) {
             retrySearchView.setText(retrySearchBtnContent);
+            this.retrySearchBtnContent = retrySearchBtnContent;
         } else {
             this.retrySearchBtnContent = retrySearchBtnContent;
         }
@@ -264,8 +266,7 @@ public class MrvSearchRecommendAdapter extends RecyclerView.Adapter<RecyclerView
             if (!TextUtils.isEmpty(keywordTip)) {
                 keywordTipView.setText(keywordTip);
             }
-            // Listeners are only attached here when a bind call ran before the views existed and
-            // saved the listener.
+            // Listeners are only attached here when a bind call saved the listener.
             if (clickListener != null) {
                 if (tryImageSearchVisible) {
                     tryImageSearchView.setVisibility(View.VISIBLE);
@@ -310,13 +311,15 @@ public class MrvSearchRecommendAdapter extends RecyclerView.Adapter<RecyclerView
 
     /**
      * If the views already exist, only the retry button gets the listener and the image search
-     * button is hidden. Otherwise both are applied on the next bind. Exposure is tracked in either
-     * case.
+     * button is hidden. Both are also saved and applied on the next bind. Exposure is tracked in
+     * either case.
      */
     public final void bindTryImageSearch(String bizType, String scenarioName, SwitchClickListener listener) {
         if (retrySearchView != null && tryImageSearchView != null) {
             retrySearchView.setOnClickListener(listener);
             tryImageSearchView.setVisibility(View.INVISIBLE);
+            tryImageSearchVisible = false;
+            clickListener = listener;
         } else {
             tryImageSearchVisible = false;
             clickListener = listener;
@@ -337,6 +340,8 @@ public class MrvSearchRecommendAdapter extends RecyclerView.Adapter<RecyclerView
             } else {
                 tryImageSearchView.setVisibility(View.INVISIBLE);
             }
+            tryImageSearchVisible = visible;
+            clickListener = listener;
         } else {
             tryImageSearchVisible = visible;
             clickListener = listener;
