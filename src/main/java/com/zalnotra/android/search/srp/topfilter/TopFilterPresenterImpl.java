@@ -375,6 +375,9 @@ public final class TopFilterPresenterImpl extends BaseWidgetPresenter<TopFilterV
     public void onEventMainThread(ResetFiltersEvent event) {
         LasDatasource ds = ((LasModelAdapter) getWidget().getModel()).getScopeDatasource();
         LasSrpTopFilterBean bean = ds.getmSortBarBean();
+        if (bean == null) {
+            return;
+        }
         List<TopFilterItemBean> topFilters = bean.topFilters;
         if (topFilters.isEmpty()) {
             return;
