@@ -14,6 +14,8 @@ public class LasRatingViewUpgrade extends LasRatingView {
     void onUpgradeClick();
   }
 
+  OnUpgradeClickListener upgradeListener;
+
   public LasRatingViewUpgrade(Context context, @Nullable AttributeSet attrs) {
     super(context, attrs, 0);
     initView();
@@ -30,6 +32,7 @@ public class LasRatingViewUpgrade extends LasRatingView {
   }
 
   public void setListener(OnUpgradeClickListener listener) {
+    this.upgradeListener = listener;
   }
 
   @Override

@@ -12,7 +12,7 @@ final class UpgradeClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    LasRatingViewUpgrade.OnUpgradeClickListener listener = null;
+    LasRatingViewUpgrade.OnUpgradeClickListener listener = upgrade.upgradeListener;
     if (listener != null) {
       listener.onUpgradeClick();
     }
