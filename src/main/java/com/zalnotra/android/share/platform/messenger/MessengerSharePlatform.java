@@ -1,5 +1,6 @@
 package com.zalnotra.android.share.platform.messenger;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.facebook.CallbackManager;
@@ -14,8 +15,8 @@ import com.zalnotra.android.share.platform.AbsSchemeSharePlatform;
 import com.zaldelio.android.R;
 
 /**
- * Shares through Messenger by launching a share activity. The result comes back as a
- * ShareActivityResult event and is handed to a CallbackManager.
+ * Shares through Messenger by launching a share activity, which tells the caller's listener of
+ * the failure (see shareWithActivity). A ShareActivityResult event is handed to a CallbackManager.
  */
 public class MessengerSharePlatform extends AbsSchemeSharePlatform {
 
@@ -76,6 +77,20 @@ public class MessengerSharePlatform extends AbsSchemeSharePlatform {
     } finally {
       unregister();
     }
+  }
+
+  /**
+   * Messenger's share dialog is not in this build, so the share activity cannot share: it closes,
+   * and the caller hears the failure.
+   */
+  @Override
+  public void shareWithActivity(Activity activity, IShareListener listener) {
+    Throwable error = new UnsupportedOperationException("no share from an activity");
+    if (shareListener != null) {
+      shareListener.onError(getPlatformType(), error);
+      shareListener = null;
+    }
+    listener.onError(getPlatformType(), error);
   }
 
   @Override
