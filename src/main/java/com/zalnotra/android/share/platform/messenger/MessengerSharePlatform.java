@@ -80,8 +80,8 @@ public class MessengerSharePlatform extends AbsSchemeSharePlatform {
   }
 
   /**
-   * Messenger's share dialog is not in this build, so the share activity cannot share: it closes,
-   * and the caller hears the failure.
+   * The share activity opens no Messenger dialog, so it cannot share: it closes, and the caller
+   * hears the failure too.
    */
   @Override
   public void shareWithActivity(Activity activity, IShareListener listener) {
