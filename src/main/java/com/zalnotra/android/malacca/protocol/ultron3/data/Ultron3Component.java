@@ -31,7 +31,7 @@ public class Ultron3Component {
     data = object;
     if(data!=null) {
       tag = LoginUtils.getSafeStringSilent("tag", "", object);
-      id = LoginUtils.getSafeStringSilent("", "", object);
+      id = LoginUtils.getSafeStringSilent("id", "", object);
       type = LoginUtils.getSafeStringSilent("type", "", object);
       fields = LoginUtils.getSafeJSONObject(object, "fields");
       events = LoginUtils.getSafeJSONObject(object, "events");
