@@ -15,6 +15,11 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.orange.OrangeConfig;
+import com.ut.mini.UTAnalytics;
+import com.zalnotra.android.nexp.NExpMapBuilder;
 import com.zalnotra.core.deeplink.parser.DeepLinkRouter;
 import com.zalnotra.core.deeplink.parser.ParseResult;
 import com.zalnotra.deeplink.parser.impl.catalog.brand.BrandDeepLink;
@@ -28,6 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import pt.rocket.app.LazadaApplication;
 
@@ -122,6 +135,50 @@ public class DeepLinkRoutingTest {
     @Config(application = LazadaApplication.class)
     public void nativeLinkWithoutScreenStartsNothing() {
         assertNull(route("zaldelio://native.m.zaldelio.com/no_such_page?x=1"));
+    }
+
+    @Test
+    @Config(application = LazadaApplication.class)
+    public void routingReportKeepsToTheChannelSizeLimit() throws Exception {
+        try {
+            useNExpConfig("{\"report\":{\"nexp_report_data_max_size\":{\"UT\":80}},\"router_info\":{\"nexp_diagnose_chl\":\"ut\"}}");
+            JSONObject args = JSON.parseObject(routingReport("https://www.shop.example/shop/acme/")).getJSONObject("nexp_args");
+            int size = 0;
+            for (Map.Entry<String, Object> e : args.entrySet()) {
+                size += e.getKey().length() + String.valueOf(e.getValue()).length() + 4;
+            }
+            assertTrue(args.toJSONString(), size <= 80);
+        } finally {
+            useNExpConfig("{\"report\":{}}");
+            System.clearProperty(OrangeConfig.CONFIG_FILE_PROPERTY);
+        }
+    }
+
+    /** The remote switches of the app's diagnosis reports (namespace nexp_orange_swtich) arrive. */
+    private static void useNExpConfig(String namespace) throws Exception {
+        File config = File.createTempFile("orange", ".json");
+        config.deleteOnExit();
+        Files.write(config.toPath(), ("{\"nexp_orange_swtich\":" + namespace + "}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty(OrangeConfig.CONFIG_FILE_PROPERTY, config.getPath());
+        OrangeConfig.getInstance().checkUpdate();
+    }
+
+    /** Routes the link and returns the routing report (94001) that the report thread sent to UT, or null. */
+    private static String routingReport(String link) throws Exception {
+        int sent = UTAnalytics.getInstance().getSentHits().size();
+        route(link);
+        CountDownLatch done = new CountDownLatch(1);
+        NExpMapBuilder.HandlerHolder.INSTANCE.getHandler().post(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        String report = null;
+        List<Map<String, String>> hits = UTAnalytics.getInstance().getSentHits();
+        for (Map<String, String> hit : hits.subList(sent, hits.size())) {
+            String info = hit.get("nexp_info");
+            if (info != null && info.contains("\"nexp_type_code\":\"94001\"")) {
+                report = info;
+            }
+        }
+        return report;
     }
 
     private static void assertOpens(String link, String screen, String path, String original) {

@@ -68,6 +68,10 @@ public abstract class BaseSync implements SyncChannel {
         }
 
         if (listeners != null && !listeners.isEmpty()) {
+            // With no caller interceptors, the channel's own listeners are all used.
+            if (finalList.isEmpty()) {
+                finalList.addAll(listeners);
+            }
             // 遍历快照，避免边遍历边添加
             for (NExpMapBuilder.Interceptor a : new ArrayList<>(finalList)) {
                 for (NExpMapBuilder.Interceptor b : listeners) {
