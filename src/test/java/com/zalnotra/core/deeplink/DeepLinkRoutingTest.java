@@ -154,6 +154,19 @@ public class DeepLinkRoutingTest {
         }
     }
 
+    @Test
+    @Config(application = LazadaApplication.class)
+    public void routingReportRuleWithUnknownOperatorDropsTheReport() throws Exception {
+        try {
+            useNExpConfig("{\"report\":{},\"router_info\":{\"nexp_diagnose_chl\":\"ut\",\"nexp_diagnose_item_filter\":{\"rules\":"
+                    + "[{\"field_name\":\"uri\",\"operate\":\"==\",\"val\":\"x\",\"val_type\":\"string\"}]}}}");
+            assertNull(routingReport("https://www.shop.example/shop/acme/"));
+        } finally {
+            useNExpConfig("{\"report\":{}}");
+            System.clearProperty(OrangeConfig.CONFIG_FILE_PROPERTY);
+        }
+    }
+
     /** The remote switches of the app's diagnosis reports (namespace nexp_orange_swtich) arrive. */
     private static void useNExpConfig(String namespace) throws Exception {
         File config = File.createTempFile("orange", ".json");

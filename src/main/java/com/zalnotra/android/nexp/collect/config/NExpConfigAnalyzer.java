@@ -70,7 +70,7 @@ public class NExpConfigAnalyzer {
 
     public final boolean compareValue(String fieldValue) {
         final ValueComparator valueComparator = comparatorByType.get(valType);
-        if (TextUtils.isEmpty(fieldValue) || valueComparator == null) {
+        if (TextUtils.isEmpty(fieldValue) || valueComparator == null || operator == null) {
             return false;
         } else {
             switch (operator) {
