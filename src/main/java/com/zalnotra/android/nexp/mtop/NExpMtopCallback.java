@@ -312,7 +312,7 @@ public final class NExpMtopCallback extends NetworkResponseListener {
                   }
 
                   final String reqHeaders = serializeHeaders(NExpMtopCallback.this, collectRequestHeaders(response), normalMaxSize);
-                  final String repHeaders = serializeHeaders(NExpMtopCallback.this, collectRequestHeaders(response), normalMaxSize);
+                  final String repHeaders = serializeHeaders(NExpMtopCallback.this, response.headers != null ? new HashMap(response.headers) : null, normalMaxSize);
                   mapBuilder.putString("repHeaders", repHeaders);
                   mapBuilder.putString("reqHeaders", reqHeaders);
                 }
